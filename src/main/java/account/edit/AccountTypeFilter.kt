@@ -1,0 +1,133 @@
+package account.edit
+
+import android.content.Context
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.widget.RelativeLayout
+import app.cache.sync.LabelHelper
+import app.drawable.ColorStateBuilder
+import app.efficiency.report.LabelPair
+import app.ui.util.SessionManager
+import app.ui.util.getButtonColor
+import app.ui.util.getColor
+import app.ui.util.hide
+import app.ui.util.parseIntOrDefault
+import app.ui.util.resolveThemeColor
+import app.ui.util.show
+import com.google.android.gms.internal.measurement.f3_2
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
+import com.pelnelio.intellismart.mgvcl.R
+import databinding.CalendarBinding
+
+/**
+ * Builds one chip per account type. The first chip acts as "all": while it is selected, every
+ * other chip is checked with it.
+ */
+internal class AccountTypeFilter(context: Context, private val binding: CalendarBinding, bottomSheetView:RelativeLayout,
+                                 private val accountTypeList:ArrayList<LabelPair>) {
+    private val chipListener: AccountInfoListener
+    private val sheetBehavior: BottomSheetBehavior<*>
+    var listener: MessageListFragment? = null
+
+    /**
+     * Only 1 and 2 are read. Any other value leaves both sort boxes unchecked.
+     */
+    private var sortOption:Int=1
+
+    init {
+        val chipGroup: ChipGroup = binding.cgAccountType
+        chipListener = AccountInfoListener(this, 1)
+        //sheet
+        sheetBehavior = BottomSheetBehavior.from(bottomSheetView)
+
+        // The account type chips and their tip label appear only when SessionManager reports no
+        // valid session. Otherwise both are hidden.
+        if (!SessionManager.isSessionValid) {
+            chipGroup.show()
+            binding.tvFilterTipsBy.show()
+            // Each colour state list is built once and shared by every chip in the group.
+            val chipBackColor = ColorStateBuilder().apply {
+                backgroundColor = resolveThemeColor(chipGroup.context, R.attr.scmCardBackgroundColor)
+                checkedColor = Color.parseColor(getButtonColor())
+                normalColor = Color.parseColor(getButtonColor())
+            }.build()
+            val chipTextColor = ColorStateBuilder().apply {
+                backgroundColor = resolveThemeColor(chipGroup.context, R.attr.scmTextColorTertiary)
+                checkedColor = getColor(R.color.white)
+                normalColor = getColor(R.color.white)
+            }.build()
+
+            //adding account types to chip group dynamically
+            chipGroup.removeAllViews()
+            for (type in accountTypeList) {
+
+                val chip = LayoutInflater.from(context).inflate(R.layout.ways_to_save_filter_chip, chipGroup, false) as Chip
+
+                // The chip id comes from the pair's second value, so two types with the same value
+                // end up with the same view id.
+                val chipId = parseIntOrDefault(0, type.second)
+                chip.id = chipId
+                chip.text = type.first
+                chip.chipBackgroundColor = chipBackColor
+                chip.setTextColor(chipTextColor)
+
+                chip.setOnClickListener {
+                    updateChipSelection()
+                }
+                // The first chip is re-selected on every pass, so after the loop it is selected
+                // and checked even when the list has one entry.
+                chipGroup.addView(chip)
+
+                (chipGroup.getChildAt(0) as Chip).isSelected = true
+                (chipGroup.getChildAt(0) as Chip).isChecked = true
+
+            }
+            // The first chip is selected at this point, so this call checks every other chip as
+            // well.
+            updateChipSelection()
+        } else {
+            chipGroup.hide()
+
+            binding.tvFilterTipsBy.hide()
+        }
+    }
+
+    fun clearClickListeners(){
+        sheetBehavior.J(4)
+        binding.cbSortAtoZ.setOnClickListener(null)
+        binding.cbSortZtoA.setOnClickListener(null)
+        binding.btnApply.setOnClickListener(null)
+    }
+
+    /**
+     * Mirrors the first chip's selected state onto chips 1 to size-1. It counts from
+     * accountTypeList, so the group must hold exactly one chip per list entry.
+     */
+    private fun updateChipSelection() {
+        val chipGroup: ChipGroup = binding.cgAccountType
+        val child=chipGroup.getChildAt(0)
+        val chipCount: Int = accountTypeList.size
+        // An empty list gives a null child, and both loops run zero times.
+        if (child != null && child.isSelected) {// if all selected
+            for (i in 1 until chipCount) {
+                (chipGroup.getChildAt(i) as Chip).isChecked=true
+                (chipGroup.getChildAt(i) as Chip).isSelected=true
+            }
+        }else{
+            for (i in 1 until chipCount) {
+                (chipGroup.getChildAt(i) as Chip).isChecked=false
+                (chipGroup.getChildAt(i) as Chip).isSelected=false
+            }
+        }
+    }
+
+    fun bindSortOptions() {
+        f3_2.f(binding.cbSortAtoZ, binding.cbSortAtoZ.toString(), LabelHelper.getResourceLabel(R.string.ML_A_To_Z))
+        f3_2.f(binding.cbSortZtoA, binding.cbSortZtoA.toString(), LabelHelper.getResourceLabel(R.string.ML_Z_To_A))
+        // sort option 1 is A to Z, 2 is Z to A
+        binding.cbSortAtoZ.isChecked=sortOption== 1
+        binding.cbSortZtoA.isChecked=sortOption== 2
+    }
+}

@@ -1,0 +1,76 @@
+package account.edit
+
+import android.os.Bundle
+import androidx.fragment.app.f1_2
+import app.cache.sync.LabelHelper
+import com.pelnelio.intellismart.mgvcl.R
+
+class SingleTextFieldBuilder {
+
+    internal val itemType: String
+    internal var fieldLabel = ""
+    internal var fieldValue = ""
+    internal var fieldType: Enum<*>
+    internal var hasValidation = false
+    internal var blankMessage = ""
+    internal var invalidMessage = ""
+    internal var dismissDialog = true
+    internal var infoText = ""
+    internal var infoButtonLabel: String
+
+    /**
+     * Uses an empty item type.
+     */
+    constructor(fieldType: Int) : this("", fieldType)
+
+    constructor(itemType: String, fieldType: Int) {
+        this.itemType = itemType
+        // Only 1 maps to ExtendedInputType.TEXT. Every other number, including 0 and negatives,
+        // maps to InputType.TEXT.
+        this.fieldType = when (fieldType) {
+            1 -> {
+                ExtendedInputType.TEXT
+            }
+            else -> {
+                InputType.TEXT
+            }
+        }
+        this.infoButtonLabel = LabelHelper.getResourceLabel(R.string.ML_ACCOUNT_Button_Update)
+    }
+
+    fun show(fragmentManager: f1_2, listener: DialogListener) {
+        // A blank or whitespace-only label throws IllegalArgumentException before any dialog is
+        // created.
+        require(fieldLabel.trim().isNotEmpty()) {
+            "Filed label can not be empty."
+        }
+
+        // With validation on, at least one message must be non-blank. For example, blankMessage
+        // "Required" with an empty invalidMessage passes.
+        require(
+            !(hasValidation && blankMessage.trim()
+                .isEmpty() && invalidMessage.trim().isEmpty())
+        ) {
+            "Blank and Invalid error message can not be empty."
+        }
+
+        val dialogFragment = SingleTextFieldDialog()
+        val bundle = Bundle()
+        bundle.putString("com.pelnelio.scm.extra_item_type", itemType)
+        bundle.putString("com.pelnelio.scm.extra_field_label", fieldLabel)
+        bundle.putString("com.pelnelio.scm.extra_field_value", fieldValue)
+        // This cast succeeds only when the builder was constructed with field type 1. Otherwise
+        // show throws ClassCastException.
+        bundle.putString("com.pelnelio.scm.extra_field_type", (fieldType as ExtendedInputType).name)
+        bundle.putBoolean("com.pelnelio.scm.extra_has_validation", hasValidation)
+        bundle.putString("com.pelnelio.scm.extra_blank_message", blankMessage)
+        bundle.putString("com.pelnelio.scm.extra_invalid_message", invalidMessage)
+        bundle.putBoolean("com.pelnelio.scm.extra_dismiss_dialog", dismissDialog)
+        bundle.putString("com.pelnelio.scm.extra_info_text", infoText)
+        bundle.putString("com.pelnelio.scm.extra_info_button_lbl", infoButtonLabel)
+        dialogFragment.arguments = bundle
+        dialogFragment.setListener(listener)
+        dialogFragment.R(fragmentManager, "SingleTextFieldDialogFragment")
+    }
+
+}

@@ -1,0 +1,189 @@
+package account.paperless
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.LinearLayout
+import app.runnable.ViewModelLocator
+import com.pelnelio.intellismart.mgvcl.R
+import com.pelnelio.scm.application.widget.SCMButton
+import com.pelnelio.scm.application.widget.SCMCheckBox
+import com.pelnelio.scm.application.widget.SCMTextView
+import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
+import app.ui.BaseDialogFragment
+import app.ui.ToolbarConfig
+import m2.ButtonBarBinding
+import d8.StringFormat
+import app.cache.sync.LabelHelper
+import android.support.v4.media.e_2
+import accountinfo.ProfileListItem
+import app.accountinfo.AccountProfileViewModel
+import app.callbacks2.AccountsEditRights
+import app.input.InputFieldController
+import login.help.ResponseObserver
+import app.events.CallbackObserver
+import app.ui.util.AppUtils
+import app.ui.util.AppUtils2
+import app.ui.util.DispatchLambda
+import app.ui.util.hide
+import app.ui.util.show
+import app.ui.util.trimOrEmpty
+import app.ui.util.isValidText
+import app.billing5.AppHelper2
+import account.edit.FieldValidator
+
+class NameEditFragment : BaseDialogFragment() {
+
+    var binding: e_2? = null
+    var inputField: InputFieldController? = null
+    lateinit var myProfileViewModel: AccountProfileViewModel
+    var serviceAddress: ProfileListItem? = null
+    var accountRights: AccountsEditRights? = null
+    var originalEmail = ""
+    var controller: ComponentHolder? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(androidx.fragment.app.DialogFragment.STYLE_NORMAL, R.style.AppTheme)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View? {
+        binding = e_2.d(inflater, container)
+        return binding!!.b()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Views are only reached through binding!!, so nothing may touch them after this point.
+        binding = null
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Sized in onStart, once the dialog window exists, so the dialog fills the screen both
+        // ways.
+        dialog?.window?.setLayout(
+            WindowManager.LayoutParams.MATCH_PARENT,
+            WindowManager.LayoutParams.MATCH_PARENT,
+        )
+    }
+
+    override
+    @Suppress("DEPRECATION")
+    fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // ── Args ──────────────────────────────────────────────────────────
+        arguments?.let {
+            serviceAddress = it.getParcelable("SERVICE_ADDRESS_KEY")
+            accountRights  = it.getParcelable("ACCOUNT_ADDRESS_RIGHTS")
+            // This is empty when there is no address or no email, and it decides the prefill
+            // below.
+            originalEmail  = trimOrEmpty(serviceAddress?.email)
+        }
+
+        (binding!!.i as SCMTextView).text =
+            LabelHelper.getResourceLabel(R.string.ML_UpdateInformation_All_Service)
+
+        // ── ViewModel ─────────────────────────────────────────────────────
+        myProfileViewModel = ViewModelLocator(this).obtain(AccountProfileViewModel::class.java)
+        // Update results are observed for the fragment's whole lifetime. The other stream is tied
+        // to the view, so it stops when the view is destroyed.
+        myProfileViewModel.profileUpdateResult.observe(this,
+            CallbackObserver(DispatchLambda(this, 17), 13))
+        myProfileViewModel.liveData.observe(viewLifecycleOwner, ResponseObserver(this, 16))
+
+        // ── Toolbar ───────────────────────────────────────────────────────
+        val toolbarConfig = ToolbarConfig()
+        toolbarConfig.setLeftIcon(
+            StringFormat.getGlobalString(
+                R.string.scm_arrow_left,
+                "GlobalAccess.getGlobalAp\u2026_arrow_left\n            )",
+            ),
+            ProfileFieldClickListener(this, 2),
+            1,
+            AppUtils.getResourceText(R.string.go_back),
+        )
+        toolbarConfig.setCenterText(2, LabelHelper.getResourceLabel(R.string.ML_Edit_Primary_Email))
+        toolbarConfig.setToolbarText(LabelHelper.getResourceLabel(R.string.ML_Edit_Primary_Email))
+        if (context is Activity) {
+            AppHelper2.applyToolbarConfigToView(context as Activity, toolbarConfig, view)
+        }
+
+        // ── Views ─────────────────────────────────────────────────────────
+        val ctx = context
+        // Without a context, inputField stays null, and saveChanges and the Save click then throw
+        // on inputField!!.
+        if (ctx != null) {
+            inputField =
+                InputFieldController(ctx, binding!!.e as ExSCMEditText).apply {
+                    setInputType(2, 1)
+                    setMaxLength(AppUtils2.getEmailMaxLength())
+                    setValidations(AppUtils.getEmailValidators())
+                    // Runs on top of the shared email validators.
+                    addValidations(
+                        FieldValidator(
+                            LabelHelper.getResourceLabel(R.string.ML_MyAccount_UserEmailMessage),
+                            5,
+                            this@NameEditFragment,
+                        )
+                    )
+                    setHintText(LabelHelper.getResourceLabel(R.string.ML_Primary_Email))
+                }
+        }
+        // ── Sync checkbox visibility ──────────────────────────────────────
+
+        if (accountRights?.isCheckBoxVisible == true) {
+            show(binding!!.g as LinearLayout)
+        } else {
+            hide(binding!!.g as LinearLayout)
+        }
+        // ── Profile info ──────────────────────────────────────────────────
+        (binding!!.h as SCMTextView).text =
+            LabelHelper.getResourceLabel(R.string.ml_account_lbl_holdername) + ": " + trimOrEmpty(
+                serviceAddress?.holderName)
+        // Prefill only a usable email; otherwise clear the field explicitly.
+        if (isValidText(originalEmail)) {
+            inputField?.setTextValue(trimOrEmpty(serviceAddress?.email))
+        } else {
+            inputField?.applyText("")
+        }
+
+        // ── Buttons ───────────────────────────────────────────────────────
+        (binding!!.f as ButtonBarBinding).also { b ->
+            (b.positiveButton as SCMButton).text = LabelHelper.getResourceLabel(R.string.ML_MyAccount_btn_Save)
+            (b.positiveButton as SCMButton).setOnClickListener(ProfileFieldClickListener(this, 0))
+            (b.negativeButton as SCMButton).setOnClickListener(ProfileFieldClickListener(this, 1))
+        }
+    }
+
+    // ─── Save ─────────────────────────────────────────────────────────────────
+
+    fun saveChanges() {
+        // With no service address, nothing is sent and the keyboard stays up.
+        val svc = serviceAddress ?: return
+        hideKeyboard()
+
+        // The email goes in the fifth argument and the phone is left empty; the phone dialog
+        // passes 2 and fills the sixth instead.
+        myProfileViewModel.updateUserProfile(
+            1,
+            trimOrEmpty(svc.accountNumber),
+            svc.customerId,
+            svc.addressId,
+            trimOrEmpty(inputField!!.getRawText()),
+            "",
+            when {
+                // A visible checkbox decides; otherwise the rights flag does, and missing rights
+                // give false.
+                accountRights?.isCheckBoxVisible == true -> (binding!!.c as SCMCheckBox).isChecked
+                accountRights?.updateAllAccountsInfoFlag == true -> true
+                else -> false
+            })
+    }
+}

@@ -1,0 +1,29 @@
+package account.paperless;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.c2_2;
+
+import com.pelnelio.scm.application.widget.SCMTextView;
+
+import adapter.ItemListener;
+import app.time.PooledGsonConverter;
+
+public final class TextViewHolder extends c2_2 {
+    public static final int VIEW_TYPE = 0;
+    public final ItemListener listener;
+    public final PooledGsonConverter binding;
+
+    public TextViewHolder(View view, ItemListener listener) {
+        super(view);
+        this.listener = listener;
+
+        // The item view itself must be an SCMTextView, or this cast throws ClassCastException.
+        SCMTextView pooledGsonConverterView = (SCMTextView) view;
+        // The same view object goes in as both of the last two arguments.
+        PooledGsonConverter binder = new PooledGsonConverter(7, pooledGsonConverterView, pooledGsonConverterView);
+
+        this.binding = binder;
+    }
+
+}

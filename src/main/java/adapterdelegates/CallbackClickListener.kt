@@ -1,0 +1,16 @@
+package adapterdelegates
+
+import android.view.View
+
+class CallbackClickListener(
+    private val callBack: ClickCallback,
+    private val dismissOnClick: Boolean
+) : View.OnClickListener {
+
+    /**
+     * The clicked view is ignored, and the callback always gets the flag fixed at construction.
+     */
+    override fun onClick(v: View?) {
+        callBack.onClicked(dismissOnClick)
+    }
+}

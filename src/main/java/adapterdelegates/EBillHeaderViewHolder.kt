@@ -1,0 +1,9 @@
+package adapterdelegates
+
+import adapter.DelegateViewHolder
+import android.view.View
+
+/**
+ * Keeps the BillModule alongside the item view so binding code can reach it.
+ */
+class EBillHeaderViewHolder(itemView: View,val module: BillModule) : DelegateViewHolder(itemView)

@@ -1,0 +1,16 @@
+package adapterdelegates
+
+import androidx.fragment.app.FragmentManager
+import app.billing.EBillData
+import adapter.ListItem
+
+data class EBillModuleData(
+    val eBillData: EBillData, val fragmentManager: FragmentManager
+) : ListItem {
+
+    /**
+     * Replaces the data class default text, printing "ModuleData" instead of the class name.
+     */
+    override fun toString(): String =
+        "ModuleData(eBillData=$eBillData, fragmentManager=$fragmentManager)"
+}

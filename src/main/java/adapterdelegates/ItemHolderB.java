@@ -1,0 +1,12 @@
+package adapterdelegates;
+
+import com.google.android.gms.internal.measurement.k3_2;
+
+import http.HttpRequestImpl;
+
+public final class ItemHolderB extends k3_2 {
+    /**
+     * The model field is public and mutable, and it stays null until a caller assigns it.
+     */
+    public HttpRequestImpl model;
+}

@@ -1,0 +1,29 @@
+package api.client;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.h0_2;
+
+import app.core.base.LazyProvider;
+
+import disposables.DisposableBag;
+
+import pinning.ResultCallback;
+
+public abstract class BaseViewModel extends ViewModel implements ResultCallback {
+    public final h0_2 liveData = new h0_2();
+    public final LazyProvider scope;
+
+    public BaseViewModel() {
+        DisposableBagFactory factory = DisposableBagFactory.INSTANCE;
+        this.scope = new LazyProvider(factory);
+    }
+
+    /**
+     * When the view model is cleared, it disposes the bag held by scope, which ends anything
+     * registered in it.
+     */
+    @Override
+    public final void onCleared() {
+        ((DisposableBag) this.scope.get()).dispose();
+    }
+}

@@ -1,0 +1,230 @@
+package api.response
+
+import androidx.lifecycle.h0_2
+import api.base.ErrorDetails
+import api.client.BaseViewModel
+import api.model.ApiResponse
+import api.model.ErrorResult
+import api.model.SuccessResult
+import app.address.AddressStore
+import app.cache.sync.UtilityDataProvider
+import app.core.base.LazyProvider
+import app.efficiency.report.DRParse
+import app.efficiency.report.EfficiencyRankData
+import app.efficiency.report.EnergyAssistanceParser
+import app.efficiency.report.GoalData
+import app.efficiency.report.RecommendationParser
+import app.efficiency.report.SavedSurveyParser
+import app.efficiency.report.SurveyParser
+import app.faq3.AlternateFaqSource
+import app.ui.util.AppUtils
+import app.ui.util.SessionManager
+import com.pelnelio.scm.application.data.database.entities.GetUtilityData
+import com.pelnelio.scm.module.efficiency.model.AccountType
+import com.pelnelio.scm.module.efficiency.model.LikeData
+import com.pelnelio.scm.module.efficiency.model.ViewsData
+import com.pelnelio.scm.module.efficiency.model.WaysToSaveData
+
+class EfficiencyViewModel : BaseViewModel() {
+
+    private val apiLazy = LazyProvider {
+        AlternateFaqSource(this)
+    }
+
+    val efficiencyList = h0_2<ArrayList<WaysToSaveData>>()
+    val accountTypes = h0_2<ArrayList<AccountType>>()
+    val viewsData = h0_2<ViewsData>()
+    val likeData = h0_2<LikeData>()
+    val unenrollResult = h0_2<Boolean>()
+    val addSavingTipResult = h0_2<Boolean>()
+    val goalData = h0_2<GoalData>()
+    val efficiencyRank = h0_2<EfficiencyRankData>()
+    val energyAssistance = h0_2<EnergyAssistanceParser>()
+    val eligibilityResult = h0_2<String>()
+    val surveyQuestion = h0_2<SurveyParser>()
+    val saveSurveyQuestion = h0_2<String>()
+    val savedSurvey = h0_2<SavedSurveyParser>()
+    val yearlyGoal = h0_2<GoalData>()
+    val recommendations = h0_2<RecommendationParser>()
+    val drData = h0_2<DRParse>()
+    val campaignOptInResult = h0_2<String>()
+    val addDeleteSavingTipsResult = h0_2<String>()
+
+    fun getRepository(): AlternateFaqSource {
+        return apiLazy.get()
+    }
+
+    fun getEnergyEfficiency(moduleId: Int, accountType: String) {
+
+        val uriString = "https://api.utility.example/API/Efficiency/GetEnergyEfficiency"
+
+        val params = HashMap<String, Any?>().apply {
+            if (SessionManager.isSessionValid()) {
+                put("AccountNumber", AddressStore.getServiceAddress()?.accountNumber ?: "")
+                put("UserId", AddressStore.getServiceAddress()?.userID ?: "")
+                // A signed-in user with no service address falls back to account type "1".
+                // Signed-out users send moduleId instead.
+                put("AccountType", AddressStore.getServiceAddress()?.customerType ?: "1")
+            } else {
+                put("AccountNumber", "0")
+                put("UserId", "0")
+                put("AccountType", moduleId)
+            }
+            // CategoryId is written again below. The later put replaces this one, so only the
+            // branch value is sent.
+            put("CategoryId", accountType)
+            // Category "5" is sent as CategoryId "4" with Mode "1". For example, "5" gives
+            // CategoryId "4" and Mode "1", while "3" gives CategoryId "3" and no Mode.
+            if (accountType == "5") {
+                put("Mode", "1")
+                put("CategoryId", "4")
+            } else {
+                put("CategoryId", accountType)
+            }
+            put("LanguageCode ", AppUtils.getLanguageCode())
+            // The pre-login state is sent twice: as the string "1"/"0" under prelogin and as a
+            // Boolean under IsPreLogin.
+            put("prelogin", if (!SessionManager.isSessionValid()) "1" else "0")
+            put("IsPreLogin", SessionManager.isSessionValid().not())
+            if (SessionManager.isSessionValid()) {
+                // AddressSubType is sent only when signed in, defaulting to 0 when there is no
+                // service address.
+                put("AddressSubType", AddressStore.getServiceAddress()?.position ?: 0)
+            }
+        }
+
+        getRepository().sendWithFiles(uriString, "GET_EFFICIENCY", params)
+    }
+
+    fun viewSavingTip(promotionId: Int) {
+
+        val uriString = "https://api.utility.example/API/Efficiency/ViewSavingTip"
+
+        val params = HashMap<String, Any?>().apply {
+            put("PromotionId", promotionId)
+            // Signed-out requests carry only PromotionId, with no account or user keys.
+            if (SessionManager.isSessionValid()) {
+                put("AccountNumber", AddressStore.getServiceAddress()?.accountNumber ?: "")
+                put("UserId", AddressStore.getServiceAddress()?.userID ?: "")
+            }
+        }
+
+        getRepository().sendWithFiles(uriString, "VIEW_EFFICIENCY", params)
+    }
+
+    fun likeSavingTip(promotionId: Int, accountNumber: String?, isLike: String, userId: String?) {
+        val uriString = "https://api.utility.example/API/Efficiency/LikeSavingTip"
+
+        val params = HashMap<String, Any?>().apply {
+            put("PromotionId", promotionId)
+            put("AccountNumber", accountNumber)
+            put("UserId", userId)
+            // Only "0", in any case, maps to 0. Any other text, including empty, counts as a like.
+            if (isLike.equals("0", ignoreCase = true))
+                put("IsLike", 0)
+            else
+                put("IsLike", 1)
+
+        }
+
+        getRepository().sendWithFiles(uriString, "LIKE_EFFICIENCY", params)
+    }
+
+    fun addSavingTip(accountNumber: String?, promotionId: Int) {
+
+        val uriString = "https://api.utility.example/API/Efficiency/AddDeleteSavingTips"
+
+        val params = HashMap<String, Any?>().apply {
+            put("PromotionId", promotionId)
+            put("AccountNumber", accountNumber)
+            // IsDeleted is sent as the text "false", not a Boolean.
+            put("IsDeleted", "false")
+            put("LanguageCode", AppUtils.getLanguageCode())
+            put("Userid", AddressStore.getServiceAddress()?.userID ?: "")
+        }
+
+        // This shares its endpoint with deleteSavingTip but uses a different tag, so its result is
+        // read as a Boolean, not a String.
+        getRepository().sendWithFiles(uriString, "ADD_SAVING_TIP", params)
+    }
+
+
+    fun deleteSavingTip(promotionId: String) {
+
+        val uriString = "https://api.utility.example/API/Efficiency/AddDeleteSavingTips"
+
+        val params = HashMap<String, Any?>().apply {
+            put("PromotionId", promotionId)
+            if (SessionManager.isSessionValid()) {
+                put("AccountNumber", AddressStore.getServiceAddress()?.accountNumber ?: "")
+                put("Userid", AddressStore.getServiceAddress()?.userID ?: "")
+            } else {
+                // Signed-out deletes send AccountNumber "0" and no Userid.
+                put("AccountNumber", "0")
+            }
+            put("IsDeleted", "true")
+            put("LanguageCode", AppUtils.getLanguageCode())
+        }
+
+        getRepository().sendWithFiles(uriString, "AddDeleteSavingTips", params)
+    }
+
+    fun getDrData(mode: String) {
+
+        val uriString = "https://api.utility.example/API/DR/GetDRGridData"
+
+        val params = HashMap<String, Any?>().apply {
+            put("AccountNumber", AddressStore.getServiceAddress()?.accountNumber ?: "")
+            put("Mode", mode)
+            // offSet is an empty string when there is no utility data or when the offset itself is
+            // null.
+            put("offSet", if (UtilityDataProvider.getUtilityData() == null) "" else GetUtilityData.getTimeZoneOffsetMinutes() ?: "")
+            put("UserID", AddressStore.getServiceAddress()?.userID ?: "")
+        }
+
+        getRepository().sendWithFiles(uriString, "GETDRDATA", params)
+    }
+
+    /**
+     * Results are routed by the tag passed to sendWithFiles, so a tag changed in a request must be
+     * changed here too. Unknown tags are dropped silently. Each cast must match what the parser
+     * returns for that tag, or it throws.
+     */
+    override fun handleResponse(apiTag: String?, apiResponse: ApiResponse) {
+        when (apiResponse) {
+            is SuccessResult -> {
+                when (apiTag) {
+                    "GET_EFFICIENCY" -> efficiencyList.j(apiResponse.data as ArrayList<WaysToSaveData>)
+                    "VIEW_EFFICIENCY" -> viewsData.j(apiResponse.data as ViewsData)
+                    "LIKE_EFFICIENCY" -> likeData.j(apiResponse.data as LikeData)
+                    "GET_ACCOUNT_TYPES" -> accountTypes.j(apiResponse.data as ArrayList<AccountType>)
+                    "ADD_SAVING_TIP" -> addSavingTipResult.j(apiResponse.data as Boolean)
+                    "UNENROLL_EFFICIENCY" -> unenrollResult.j(apiResponse.data as Boolean)
+                    "GET_GOAL" -> goalData.j(apiResponse.data as GoalData)
+                    "GetEfficiencyRank" -> efficiencyRank.j(apiResponse.data as EfficiencyRankData)
+                    "GetAllMastersMob" -> energyAssistance.j(apiResponse.data as EnergyAssistanceParser)
+                    "ValidateEligibilityMob" -> eligibilityResult.j(apiResponse.data as String)
+                    "GET_SURVEY_QUESTION" -> surveyQuestion.j(apiResponse.data as SurveyParser)
+                    "SAVE_GET_SURVEY_QUESTION" -> saveSurveyQuestion.j(apiResponse.data as String)
+                    "GET_SAVED_SURVEY" -> savedSurvey.j(apiResponse.data as SavedSurveyParser)
+                    "CAMPAIGN_OPT_IN_OUT" -> campaignOptInResult.j(apiResponse.data as String)
+                    "GetMyYearlyGoal" -> yearlyGoal.j(apiResponse.data as GoalData)
+                    "RECOMMENDATIONS" -> recommendations.j(apiResponse.data as RecommendationParser)
+                    "GETDRDATA" -> drData.j(apiResponse.data as DRParse)
+                    "AddDeleteSavingTips" -> addDeleteSavingTipsResult.j(apiResponse.data as String)
+                    else -> {
+
+                    }
+                }
+            }
+            is ErrorResult -> {
+                // Every failed request reports through the one shared error stream. The tag is
+                // kept so observers can tell which call failed.
+                liveData.j(ErrorDetails(apiTag, apiResponse.errMessage, apiResponse.errorCode))
+            }
+            else -> {
+
+            }
+        }
+    }
+}

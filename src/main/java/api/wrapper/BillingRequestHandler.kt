@@ -1,0 +1,347 @@
+package api.wrapper
+
+import com.pelnelio.intellismart.mgvcl.R
+import common.parseException
+import app.cache.sync.LabelHelper
+import mapper.parsePayment
+import app.billing.Charge
+import org.json.JSONArray
+import org.json.JSONObject
+import org.json.JSONTokener
+import parser.ResponseParser
+import api.model.ApiResponse
+import api.model.ErrorResult
+import api.model.SuccessResult
+import app.ui.util.UiHelper
+import util.toIntOrDefault
+import util.trimOrEmpty
+
+/**
+ * Handles responses for [BillingFetcher] calls.
+ *
+ * Parses JSON → domain models for payments, bills, autopay, scheduled payments,
+ * prepaid billing, level pay, direct debit, convenience fees, etc.
+ */
+class BillingRequestHandler : ResponseParser() {
+    /**
+     * Each tag must match the string its request was sent with exactly. An unknown tag falls to
+     * errorForStatusCode. "GET_BILL_SUMMARY" and "GET_BILL_SUMMERY" are separate tags with
+     * different parsers, and "CONVENIENCE FEE" contains a space.
+     */
+    override fun dispatch(body: String, code: Int, tag: String): ApiResponse = when (tag) {
+        "DELETE_AUTOPAY",
+        "ENROLL_AUTOPAY" -> parseTaggedResponse(body, code, { json, c -> parseBasicResponse(json, c) }, "")
+        "GET_ACH_TYPE" -> {
+            parseContentResponse(body, code) { parseStringResponse(it) }
+        }
+
+        "GET_CURRENT_BILL" -> {
+            parseResponse(body, code) { parseGetBillResponse(it) }
+        }
+
+        "GET_AUTOPAY" -> {
+            parseTaggedResponse(body, code, { json, c -> parseGetAutoPayResponse(json, c) }, "")
+        }
+
+        "CONVENIENCE FEE" -> {
+            parseContentResponse(body, code) { parseStringResponse(it) }
+        }
+
+        "RESEND_VERIFICATION_TEXT",
+        "UN_ENROLLED_TEXT_TO_PAY",
+        "SET_TEXT_TO_PAY" -> {
+            parseResponse(body, code) { parseTextToPayResponse(it) }
+        }
+
+        "IS_CARD_EXPIRY_DATA" -> {
+            parseContentResponse(body, code) {
+                parseRefundCountResponse(it)
+            }
+        }
+
+        "ONE_TIME_PAYMENT" -> {
+            parseContentResponse(body, code) {
+                // The !! throws when the content is null, so this parser never receives null.
+                parseOneTimePaymentOption(it!!)
+            }
+        }
+
+        "MAX_AMOUNT_DATA" -> {
+            parseContentResponse(body, code) {
+                parseStringResponse(it)
+            }
+        }
+
+        "WALLET_PAYMENT" -> {
+            parseContentResponse(body, code) {
+                parseWalletResponse(it!!)
+            }
+        }
+
+        "MAKE_PAYMENT" -> {
+            parseContentResponse(body, code) {
+                parseMakePaymentResponse(it!!)
+            }
+        }
+
+        "GET_SCHEDULED_PAYMENT_LIST" -> {
+            parseTaggedResponse(body, code, { json, c -> parseGetScheduledPaymentListResponse(json, c) }, "")
+        }
+
+        "MAKE_SCHEDULED_PAYMENT" -> {
+            parseResponse(body, code) {
+                parseScheduledPayment(it)
+            }
+        }
+
+        "CANCEL_SCHEDULED_PAYMENT" -> {
+            parseTaggedResponse(body, code, { json, c -> parseCancelScheduledPayment(json, c) }, "")
+        }
+
+        "GET_BANNER_DATA" -> {
+            parseResponse(body, code) { parseBannerDataResponse(it) }
+        }
+
+        "GET_BANNERS" -> {
+            parseResponse(body, code) { parseBannersResponse(it) }
+        }
+
+        "GET_E_BILL" -> {
+            parseResponse(body, code) { parseSetEBill(it) }
+        }
+
+        "GET_BILLING_DETAIL_PREPAID" -> {
+            parseResponse(body, code) { parsePrepaidPrepaidBillResponse(it) }
+        }
+
+        "GET_PREPAID_BILL" -> {
+            parseResponse(body, code) { parsePrepaidBillResponse(it) }
+        }
+
+        "GET_PAYMENT_DETAILS_PREPAID" -> {
+            parseResponse(body, code) { parsePrepaidBillResponse(it) }
+        }
+
+        "GET_METER_STATUS" -> {
+            parseResponse(body, code) { parsePrepaidMeterStatus(it) }
+        }
+
+        "GET_BILLING_POPUP_DETAILS" -> {
+            parseResponse(body, code) { parseBillingPopupDetailResponse(it) }
+        }
+
+        "SET_BILLING_INFO" -> {
+            parseResponse(body, code) { parseSetEBill(it) }
+        }
+
+        "PAYMENT_LOCATION" -> {
+            parseResponse(body, code) {
+                parsePaymentLocationResponse2(it!!)
+            }
+        }
+
+        "GET_CURRENT_BILL_PDF" -> {
+            parseResponse(body, code) {
+                parseGetCurrentPDF(it)
+            }
+        }
+
+        "GET_BUDGET_MY_BILL_DATA" -> {
+            parseResponse(body, code) {
+                parseGetBudgetMyBillData(it)
+            }
+        }
+
+        "SET_BUDGET_MY_BILL_DATA" -> {
+            parseResponse(body, code) {
+                parseSetBudgetMyBillData(it)
+            }
+        }
+
+        "GET_DIRECT_DEBIT" -> {
+            parseResponse(body, code) { parseGetDirectDebitResponse(it) }
+        }
+
+        "BILLING_QUERIES" -> {
+            parseResponse(body, code) { parseSetEBill(it) }
+        }
+
+        "PAYMENT_EXTENSION" -> {
+            parseResponse(body, code) {
+                parsePaymentExtensionResponse(it!!)
+            }
+        }
+
+        "GET_BILL_SUMMARY" -> {
+            parseTaggedResponse(body, code, { json, c -> parseBillSummaryResponse(json, c) }, "")
+        }
+
+        "GET_BILL_SUMMERY" -> {
+            parseTaggedResponse(body, code, { json, c -> parseBillSummary(json, c) }, "")
+        }
+
+        "VALIDATE_ATTACHMENT" -> {
+            parseTaggedResponse(body, code, { json, c -> parseValidateAttachmentResponse(json, c) }, "")
+        }
+
+        "PRE_LOGIN_BILLING_AUTH" -> {
+            // This tag is parsed inline and needs two checks: an HTTP code in 200..299 and a body
+            // "status_code" in 200..299.
+            if (code in 200..299) {
+                try {
+                    val jsonResp = JSONObject(body)
+                    val statusCode = jsonResp.optString("status_code").toIntOrDefault()
+                    if (statusCode in 200..299) {
+                        // Only the first element of objOneTimePaymentVerificationResponse is used.
+                        // A missing "result" or array gives "{}". An empty array makes get(0)
+                        // throw, which is handled by the catch below.
+                        val resultNew = if (jsonResp.has("result")) {
+                            JSONObject(body).optJSONObject("result")
+                                ?.optJSONArray("objOneTimePaymentVerificationResponse")
+                                ?.get(0)?.toString() ?: "{}"
+                        } else {
+                            "{}"
+                        }
+                        parseRegenerateSession(resultNew)
+                    } else {
+                        // Prefers error.message and falls back to the top-level "message".
+                        // optString returns "" rather than null, so an "error" object without
+                        // "message" yields "" and the fallback is skipped.
+                        val jsonErrorMsg = jsonResp.optJSONObject("error")
+                            ?.optString("message")
+                            ?: jsonResp.optString("message")
+                        ErrorResult(jsonErrorMsg, "")
+                    }
+                } catch (e: Exception) {
+                    // Reached when extracting the result or parseRegenerateSession throws. The
+                    // body is parsed again only to read its message.
+                    val jsonResp = JSONObject(body)
+                    val jsonErrorMsg = jsonResp.optJSONObject("error")
+                        ?.optString("message")
+                        ?: jsonResp.optString("message")
+                    ErrorResult(jsonErrorMsg, "")
+                }
+            } else {
+                try {
+                    val jsonResp = JSONObject(body)
+                    val jsonErrorMsg = jsonResp.optJSONObject("error")
+                        ?.optString("message")
+                        ?: jsonResp.optString("message")
+                    ErrorResult(jsonErrorMsg, "")
+                } catch (e: Exception) {
+                    // Used when a non-2xx body is not JSON, so the message depends only on the
+                    // HTTP code.
+                    ErrorResult(getErrorMessage(code), "")
+                }
+            }
+        }
+
+        "PRE_LOGIN_PAYMENTS" -> {
+            parseTaggedResponse(body, code, { json, c -> parseBillSettingsFAQs(json, c) }, "")
+        }
+        "LEVEL_PAY" -> {
+            parseResponse(body, code) { parseLevelPayResponse(it) }
+        }
+
+        "LEVEL_PAY_ENROLL" -> {
+            parseResponse(body, code) { parseLevelPayEnrollResponse(it) }
+        }
+
+        "GET_LEVEL_PAY_ACT_BILL" -> {
+            parseResponse(body, code) { parseLevelPayActBillResponse(it) }
+        }
+
+        "GET_LEVEL_PAY_STATUS" -> {
+            parseResponse(body, code) { parseLevelPayEnrollStatusResponse(it) }
+        }
+
+        "LEVEL_PAY_UN_ENROLL" -> {
+            parseResponse(body, code) { parseLevelPayEnrollResponse(it) }
+        }
+
+        "GET_PAYMENT_CUSTOMER_DETAILS" -> {
+            parseResponse(body, code) { parseGetPaymentCustomerDetails(it) }
+        }
+
+        "GET_PREPAID_HISTORY_DATA" -> {
+            parseTaggedResponse(body, code, { json, c -> parseGetPrepaidHistoryData(json, c) }, "")
+        }
+
+        "GET_TEXT_TO_PAY" -> {
+            parseResponse(body, code) { parseGetTextToPay(it) }
+        }
+
+        "GET_NET_CONFIGURE_BILLING" -> {
+            parseTaggedResponse(body, code, { json, c -> parseGetTextToPay(json, c) }, "")
+        }
+
+        "GET_BILL_HISTORY" -> {
+            parseTaggedResponse(body, code, { json, c -> parseGetBillHistory(json, c) }, "")
+        }
+
+        "DASHBOARD_BILL_COMPARISION" -> {
+            parseTaggedResponse(body, code, { json, c -> parseDashboardAllAccountData(json, c) }, "")
+        }
+
+        "GET_TRANSACTION_DATA" -> {
+            parseTaggedResponse(body, code, { json, c -> parseGetTransactionDetails(json, c) }, "")
+        }
+
+        else -> errorForStatusCode(code, body)
+    }
+
+    /** Handles top-level "Status"/"Message" JSON */
+    private fun parseStatusResponse(response: String): ApiResponse = try {
+        // The body may be a JSON object or an array. An array uses its first element. An empty
+        // array or a scalar leaves statusObject null.
+        val jsonObject = JSONTokener(response).nextValue()
+        val statusObject = if (jsonObject is JSONObject) {
+            JSONObject(response)
+        } else if (jsonObject is JSONArray && jsonObject.length() > 0) {
+            jsonObject.getJSONObject(0)
+        } else {
+            null
+        }
+        // A status of 1 is the only success value here.
+        val status = statusObject?.optString("Status").toIntOrDefault()
+        if (status == 1) {
+            val responseText = statusObject?.optString("Message").trimOrEmpty()
+            // The success message is carried in Charge.unit.
+            SuccessResult(Charge().apply { unit = responseText })
+        } else {
+            // A null statusObject makes the !! throw, so it ends in the generic "Some Error
+            // Occurred" result.
+            ErrorResult(statusObject?.optString("Message")!!, "")
+        }
+    } catch (e: Exception) {
+        parseException(e, "Some Error Occurred", "")
+    }
+
+    /** Handles "status" JSON */
+    private fun parseBillResponse(response: String, tag: String): ApiResponse = try {
+        val jsonResp = JSONObject(response)
+        // Success requires "status" to be exactly 200, not any 2xx value.
+        val status = jsonResp.optString("status").toIntOrDefault()
+        if (status == 200) {
+            val charge = jsonResp.parsePayment()
+            // The tag is copied onto the result so callers can tell which request it answers.
+            SuccessResult(charge).also { it.tag = tag }
+        } else {
+            // For "SCM001", the error text comes from a label rather than from the server. Its
+            // placeholders "lastPaymentAmount" and "duration" are replaced case-insensitively with
+            // the rate at 2 decimal places and "12 hours".
+            val responseText = if (tag == "SCM001") {
+                val charges = jsonResp.parsePayment().rate
+                LabelHelper.getResourceLabel(R.string.ML_Msg_GetLastPayment)
+                    .replace("lastPaymentAmount", UiHelper.formatNumber(2, charges), true)
+                    .replace("duration", "12 hours", true)
+            } else {
+                jsonResp.optString("responseText")
+            }
+            ErrorResult(responseText, "").also { it.tag = tag }
+        }
+    } catch (e: Exception) {
+        // Any parse failure, including one in the SCM001 label step, returns the generic error.
+        parseException(e, "Some Error Occurred", "")
+    }
+}

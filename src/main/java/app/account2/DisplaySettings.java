@@ -1,0 +1,14 @@
+package app.account2;
+
+/**
+ * Plain mutable holder; fields start false or zero until set.
+ */
+public final class DisplaySettings {
+    public boolean visible;
+    public boolean enabled;
+    public int startHour;
+    public int startMinute;
+    public int endHour;
+    public int endMinute;
+    public boolean selected;
+}

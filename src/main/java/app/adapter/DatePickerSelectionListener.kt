@@ -1,0 +1,33 @@
+package app.adapter
+
+import app.ui.util.AppUtils
+import app.ui.util.CommonFormats
+import app.efficiency.report.Collector
+import app.efficiency.report.FlagState
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
+import java.util.Date
+
+class DatePickerSelectionListener(
+    private val owner: FamilyMemberAdapter,
+    private val holder: FamilyMemberViewHolder
+) :
+    MaterialPickerOnPositiveButtonClickListener<Long> {
+    override fun onPositiveButtonClick(v: Long) {
+
+        // The picker's selection is epoch milliseconds; it is formatted with the app's configured
+        // date pattern.
+        val calender: String =
+            CommonFormats.formatWithPatternUs(AppUtils.getDateFormatPattern(), Date(v))
+        holder.dob applyText calender
+
+        val position = holder.absoluteAdapterPosition
+        // Assumes the row at this position is a Collector whose sixth entry is a FlagState;
+        // anything else fails the cast.
+        val item = owner.items[position] as Collector
+        val gapsText = item.items[5] as FlagState
+        // The same date is written into the model so it survives when the row is rebound.
+        gapsText.text =
+            CommonFormats.formatWithPatternUs(AppUtils.getDateFormatPattern(), Date(v))
+
+    }
+}

@@ -1,0 +1,13 @@
+package app.adapters
+
+import adapter.ListItem
+import app.form.GarvaVioField
+
+data class ModuleDataB(
+    @JvmField var data: GarvaVioField
+) : ListItem {
+    /**
+     * Replaces the data-class default, so output reads ModuleData rather than ModuleDataB.
+     */
+    override fun toString(): String = "ModuleData(data=$data)"
+}

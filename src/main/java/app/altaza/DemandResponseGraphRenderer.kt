@@ -1,0 +1,59 @@
+package app.altaza
+
+import android.graphics.Color
+import android.view.View
+import android.widget.TextView
+import app.model2.ColorValueEntry
+import app.ui.util.UiHelper
+import app.ui.util.formatFloat
+import app.ui.util.hide
+import app.ui.util.show
+import app.usage.chart.CardTypeDetector
+import app.usage.chart.DataEntry
+import app.usage.chart.HighlightInfo
+import app.usage.chart.MarkerViewBase
+import app.usage.chart.SCMGraphData
+import com.pelnelio.intellismart.mgvcl.R
+
+class DemandResponseGraphRenderer : CardTypeDetector() {
+
+    /**
+     * This marker shows consumption only; the generation row is always hidden.
+     */
+    override fun render(scmGraphData: SCMGraphData, dataEntry: DataEntry?, highlightInfo: HighlightInfo?, view: MarkerViewBase) {
+        view.findViewById<View>(R.id.llGeneration)?.hide()
+        view.findViewById<View>(R.id.llConsumed)?.show()
+
+        // dataList must be non-null and non-empty, and its first entry must be a ColorValueEntry,
+        // because it is read before the check below.
+        val dt1 = scmGraphData.dataList!![0] as ColorValueEntry
+        val de1 = scmGraphData.dataList!![0] as ColorValueEntry
+        val d1 = de1.getMetaData().getColor()
+
+        if (scmGraphData.dataList != null) {
+            view.findViewById<TextView>(R.id.tvMonth)?.text = dt1.month
+
+            // Each ColorValueEntry overwrites the same text and colour, so the last one wins. For
+            // values 1.5 then 2.25 the marker shows "2.25 KWh".
+            scmGraphData.dataList!!.forEach {
+                if (it is ColorValueEntry) {
+                    view.findViewById<TextView>(R.id.tvConsumed)?.text = "${formatFloat(2, it.getValue())} KWh"
+                    // Color.parseColor throws IllegalArgumentException on a colour string it
+                    // cannot parse.
+                    view.findViewById<View>(R.id.viewConsumedColor)?.background = UiHelper.createSolidDrawable(Color.parseColor(it.getMetaData().getColor()))
+
+                }
+            }
+        } else {
+            if (scmGraphData.singleEntry != null) {
+                if (scmGraphData.singleEntry is ColorValueEntry) {
+                    view.findViewById<TextView>(R.id.tvConsumed)?.text = "${formatFloat(2, scmGraphData.singleEntry!!.getValue())} KWh"
+
+                }
+
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,49 @@
+package app.animation;
+
+import android.view.View;
+
+import com.google.android.gms.internal.measurement.j3_2;
+
+import interpolation.ValueInterpolator;
+
+import java.io.Serializable;
+import java.util.List;
+
+import transition.TransitionContext;
+import transition.TransitionEntry;
+
+public final class FabTranslationState {
+    public int flags;
+    public Object holder;
+    public Serializable location;
+    public int currentY;
+    public int targetY;
+    public Object view;
+
+    /**
+     * If no entry has bit 8 set in its type mask, the view's translation is left as it was.
+     */
+    public final void applyTranslation(TransitionContext transitionContext, List list) {
+        for (TransitionEntry transitionEntry : (List<TransitionEntry>) list) {
+            // Only the first entry whose type mask has bit 8 set drives the translation
+            if ((transitionEntry.details.getTypeMask() & 8) != 0) {
+                float translation = ValueInterpolator.interpolate(currentY, transitionEntry.details.getFraction(), 0);
+                ((View) this.view).setTranslationY(translation);
+                break;
+            }
+        }
+    }
+
+    public final void updateTranslationFromScreen(j3_2 holder) {
+        View view = (View) this.view;
+        // The location field must hold an int[] of at least two elements, since
+        // getLocationOnScreen writes x into index 0 and y into index 1.
+        int[] location = (int[]) this.location;
+        view.getLocationOnScreen(location);
+        int screenY = location[1];
+        // The offset is measured from the view's current on-screen top, so targetY 500 with a
+        // screen y of 420 gives 80.
+        currentY = targetY - screenY;
+        view.setTranslationY(currentY);
+    }
+}

@@ -1,0 +1,12 @@
+package app.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Runtime retention lets the annotation be read through reflection.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Url {
+    String value() default "";
+}

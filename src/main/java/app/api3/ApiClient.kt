@@ -1,0 +1,16 @@
+package app.api3
+
+import api.base.ResponseParser
+import api.client.BaseViewModel
+import app.api.ApiRequestSender
+
+/**
+ * Sender whose parser is a single lazily built ResponseParserImpl, reused for every call.
+ */
+class ApiClient(callback: BaseViewModel) : ApiRequestSender(callback) {
+    val request by lazy { ResponseParserImpl() }
+    override fun createParser(): ResponseParser {
+        return request
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.billing
+
+import android.graphics.Color
+import app.model2.Scorable
+
+class ChartEntry(
+    val slice: Bill,
+    val label: String,
+    val primaryLabel: String,
+    val secondaryLabel: String
+) : Scorable {
+
+    override var selected: Boolean = false
+
+    fun getColor(): Int {
+        return if (selected) Color.parseColor(this.slice.email) else Color.parseColor("#83AAC3")
+    }
+
+    /**
+     * Selection switches the source field; throws if that field is null or not numeric text.
+     */
+    override fun getValue(): Float {
+        return (if (selected) this.slice.phone else this.slice.lastName)!!.toFloat()
+    }
+
+    override operator fun compareTo(other: Scorable): Int = getValue().compareTo(other.getValue())
+}

@@ -1,0 +1,13 @@
+package app.billing;
+
+import app.billing5.ModuleJsonFactory;
+
+/**
+ * Plain holder. DEFAULT_SIZE is one static instance shared by every caller.
+ */
+public final class Contact {
+
+    public static final ModuleJsonFactory DEFAULT_SIZE = new ModuleJsonFactory(20, 0);
+    public int count;
+    public String label;
+}

@@ -1,0 +1,35 @@
+package app.billing
+
+import app.ui.util.DateUtils
+import app.ui.util.trimOrEmpty
+
+/**
+ * A plain (a, b) -> Int function, so it fits where FunctionComparator expects one.
+ */
+class DateComparator(private val kind: Int) : (ClickListenerAdapter?, ClickListenerAdapter?) -> Int {
+
+    // Newest first: the second entry's date is compared against the first one's.
+    private fun compareDates(f1: ClickListenerAdapter?, f2: ClickListenerAdapter?): Int {
+        // Kind 0 orders by billDate; every other kind uses dueDate.
+        return when (kind) {
+            // A null entry reaches the parser as an empty string through trimOrEmpty.
+            0 -> DateUtils
+                .parseDateOrToday(trimOrEmpty(f2?.billDate), "yyyy-MM-dd\'T\'HH:mm:ss")
+                .compareTo(DateUtils.parseDateOrToday(trimOrEmpty(f1?.billDate), "yyyy-MM-dd\'T\'HH:mm:ss"))
+            else -> DateUtils
+                .parseDateOrToday(trimOrEmpty(f2?.dueDate), "yyyy-MM-dd\'T\'HH:mm:ss")
+                .compareTo(DateUtils.parseDateOrToday(trimOrEmpty(f1?.dueDate), "yyyy-MM-dd\'T\'HH:mm:ss"))
+        }
+    }
+
+    override operator fun invoke(f1: ClickListenerAdapter?, f2: ClickListenerAdapter?): Int = compareDates(f1, f2)
+
+    companion object {
+        // Shared instances: kind 0 sorts by bill date, 1 by due date.
+        @JvmField
+        val BY_BILL_DATE: (ClickListenerAdapter?, ClickListenerAdapter?) -> Int = DateComparator(0)
+        @JvmField
+        val BY_DUE_DATE: (ClickListenerAdapter?, ClickListenerAdapter?) -> Int = DateComparator(1)
+    }
+
+}

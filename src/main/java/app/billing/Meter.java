@@ -1,0 +1,9 @@
+package app.billing;
+
+/**
+ * Holds one name string, null until assigned.
+ */
+public final class Meter {
+
+    public String name;
+}

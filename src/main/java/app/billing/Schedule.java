@@ -1,0 +1,12 @@
+package app.billing;
+
+import java.util.ArrayList;
+
+/**
+ * Two raw lists, both null until assigned.
+ */
+public final class Schedule {
+
+    public ArrayList summaries;
+    public ArrayList entries;
+}

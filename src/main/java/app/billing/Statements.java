@@ -1,0 +1,13 @@
+package app.billing;
+
+import java.util.ArrayList;
+
+/**
+ * Raw lists split by state. Each is null until assigned.
+ */
+public final class Statements {
+
+    public ArrayList pending;
+    public ArrayList cancelled;
+    public ArrayList completed;
+}

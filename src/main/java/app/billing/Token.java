@@ -1,0 +1,9 @@
+package app.billing;
+
+/**
+ * Holds a single code string, null until assigned.
+ */
+public final class Token {
+
+    public String code;
+}

@@ -1,0 +1,14 @@
+package app.billing.modules
+
+import adapter.ListItem
+import androidx.fragment.app.FragmentManager
+import efficiency.myhomereport.EfficiencyTab
+
+/**
+ * quarterUsage may be null, so consumers must handle rows without quarter data.
+ */
+data class QuarterUsageModuleData(
+    val fragmentManager:FragmentManager,
+    val selectedTab: EfficiencyTab,
+    val quarterUsage:ArrayList<UsageGenerationResponseModel.Datum.QuarterUsage>?
+) : ListItem

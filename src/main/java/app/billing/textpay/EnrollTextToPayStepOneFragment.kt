@@ -1,0 +1,328 @@
+package app.billing.textpay
+
+import app.billing.Payment
+import android.content.Context
+import android.os.Bundle
+import android.support.v4.media.e_2
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.PopupMenu
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
+import com.pelnelio.intellismart.mgvcl.R
+import com.pelnelio.scm.application.widget.SCMButton
+import com.pelnelio.scm.application.widget.SCMTextView
+import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
+import app.result.contract.ActivityResultIntentContract
+import app.ui.BaseFragment
+import app.ui.ToolbarConfig
+import lifecyclehelper.ViewModelResolver
+import stepper.ChangePageCallback
+import stepper.PaymentStepView
+import app.billing3.TextToPayViewModel
+import app.chooser.OptionItem
+import options.SimpleOption
+import app.validation.rules.LengthRangeRule
+import app.validation.rules.TypedValidationRule
+import buttonbar.ButtonBarBinding
+import app.cache.sync.LabelHelper
+import app.input.InputFieldController
+import app.layout.TitleRowBinding
+import app.model.contact.PaymentProfile
+import app.ui.util.AppUtils
+import app.ui.util.UiHelper
+import utils.UserSession
+import utils.isValidText
+import utils.trimOrEmpty
+import utils.setForegroundHighlight
+import utils.setUnderline
+import utils.hide
+import session.SessionManager
+import viewlookup.ViewLookup
+
+/**
+ * First step of text-to-pay enrollment. It collects a payment profile, a reminder option and a
+ * phone number, then hands all three to the next page through ChangePageCallback.
+ */
+class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
+
+    private lateinit var binding: e_2
+    private var autoPayDateLayout: ConstraintLayout? = null
+    private var titleView: TextView? = null
+    private var subtitleView: TextView? = null
+    private var paymentMethodLayout: ConstraintLayout? = null
+    private var paymentMethodTitleView: TextView? = null
+    private var paymentMethodSubtitleView: TextView? = null
+    private lateinit var viewModel: TextToPayViewModel
+    private var callbackHost: ChangePageCallback? = null
+    private var enrollListener: Payment? = null
+    private var selectedPaymentMethod: PaymentProfile? = null
+    /**
+     * Reminder options shown by the paymentMethodLayout popup. The list is filled at the end of
+     * onViewCreated from AppUtils.getBillDueOptions().
+     */
+    private val menuItems = ArrayList<Any?>()
+    private var reminderData: OptionItem? = null
+    private var phoneNumberInput: InputFieldController? = null
+    private var phoneNumber: String = ""
+    /**
+     * Payment profiles shown by the autoPayDateLayout popup. Popup item ids are indices into this
+     * list.
+     */
+    private val pendingItems = ArrayList<Any?>()
+    private val token: String = ""
+    private val activityResultLauncher =
+        registerForActivityResult(ActivityResultIntentContract()) {
+            updateViewState()
+        }
+
+    private val clickCallback = View.OnClickListener { updateViewState() }
+
+    override fun getScreenTitle(): String = LabelHelper.getResourceLabel(R.string.ML_Payment_details_Mobile)
+
+    override fun getToolbarConfig(): ToolbarConfig? = null
+
+    override fun observeViewModel() {
+        // Replaces the profile list wholesale without refreshing the view. New profiles only show
+        // up the next time the popup opens.
+        viewModel.paymentProfileResult.observe(this) { list ->
+            pendingItems.clear()
+            pendingItems.addAll(list)
+        }
+
+        viewModel.paymentMethodTagsLiveData.observe(this) {
+            updateViewState()
+        }
+
+        viewModel.preferenceLiveData.observe(this) { selected ->
+            selectedPaymentMethod = selected as? PaymentProfile
+            updateViewState()
+        }
+
+        viewModel.liveData.observe(this) { error ->
+            showErrorMessage(error)
+        }
+    }
+
+    override fun createViewModel() {
+        viewModel = ViewModelResolver(this).get(TextToPayViewModel::class.java)
+    }
+
+    /**
+     * Enables the primary button only when a profile with a valid label is picked, the subtitle is
+     * not the "Select" label, and a reminder option is set. Otherwise an empty row shows the
+     * "Select" hint.
+     */
+    private fun updateViewState() {
+        if (selectedPaymentMethod?.getProfileLabel().trimOrEmpty().isValidText()) {
+            subtitleView?.text = selectedPaymentMethod?.let { it.formatLabel(false).trimOrEmpty() } ?: ""
+            ((binding.c as ButtonBarBinding).primaryButton as SCMButton).isEnabled =
+                selectedPaymentMethod != null &&
+                    subtitleView?.text != getLocalizedString(R.string.ML_Select) && reminderData != null
+        } else {
+            subtitleView?.hint = getLocalizedString(R.string.ML_Select)
+            ((binding.c as ButtonBarBinding).primaryButton as SCMButton).isEnabled = false
+        }
+
+        if (reminderData?.getTitle().isValidText()) {
+            paymentMethodSubtitleView?.text = reminderData?.getTitle()
+        } else {
+            paymentMethodSubtitleView?.hint = getLocalizedString(R.string.ML_Select)
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        callbackHost = getChangePageCallback()
+        val host = getStepperData()
+        // A nullable type check also matches null, so a null stepper host leaves enrollListener
+        // null.
+        if (host is Payment?) {
+            enrollListener = host
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val root = inflater.inflate(R.layout.fragment_enroll_text_to_pay_step_one, null, false)
+        // Id of the required child view that is looked up next; reported when it is missing.
+        var missingId = R.id.bottomCTA
+        val bottomCTA = ViewLookup.findChildView<View>(root, R.id.bottomCTA)
+        // Each lookup first records its id in missingId. If any required child is absent, the
+        // exception names the first one that failed.
+        if (bottomCTA != null) {
+            val binder = ButtonBarBinding.bind(bottomCTA)
+            missingId = R.id.clAutoPayDate
+            val autoPayDate = ViewLookup.findChildView<View>(root, R.id.clAutoPayDate)
+            if (autoPayDate != null) {
+                val autoPayBinder = TitleRowBinding.bind(autoPayDate)
+                missingId = R.id.clPaymentMethod
+                val paymentMethod = ViewLookup.findChildView<View>(root, R.id.clPaymentMethod)
+                if (paymentMethod != null) {
+                    val paymentMethodBinder = TitleRowBinding.bind(paymentMethod)
+                    // The layout root must be a ScrollView, or this cast throws.
+                    val scrollView = root as ScrollView
+                    missingId = R.id.eltPhoneNumber
+                    val eltPhoneNumber = ViewLookup.findChildView<ExSCMEditText>(root, R.id.eltPhoneNumber)
+                    if (eltPhoneNumber != null) {
+                        missingId = R.id.lblAddPaymentMethod
+                        val lblAddPaymentMethod = ViewLookup.findChildView<SCMTextView>(root, R.id.lblAddPaymentMethod)
+                        if (lblAddPaymentMethod != null) {
+                            missingId = R.id.tvPhoneNumber
+                            val tvPhoneNumber = ViewLookup.findChildView<SCMTextView>(root, R.id.tvPhoneNumber)
+                            if (tvPhoneNumber != null) {
+                                binding = e_2(
+                                    scrollView,
+                                    binder,
+                                    autoPayBinder,
+                                    paymentMethodBinder,
+                                    scrollView,
+                                    eltPhoneNumber,
+                                    lblAddPaymentMethod,
+                                    tvPhoneNumber,
+                                    11
+                                )
+                                return scrollView
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // The resource entry name appears in the message instead of the raw integer id.
+        val resourceName = root.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val binding = binding
+        val activity = requireActivity()
+        val eltPhone = binding.g as ExSCMEditText
+        phoneNumberInput = InputFieldController(activity, eltPhone).apply {
+            setHintText(getLocalizedString(R.string.ML_OTP_txt_PhoneNo))
+            // The length rule gets 14 for both bounds, matching setMaxLength(14). An empty field
+            // is rejected separately by the first rule.
+            setInputType(6, 1)
+            setMask("##########")
+            setMaxLength(14)
+            addValidations(
+                TypedValidationRule(4, LabelHelper.getResourceLabel(R.string.ML_EmptyPhoneNumber)),
+                LengthRangeRule(14, 14, AppUtils.getResourceText(R.string.ML_OTP_txt_PhoneNo))
+            )
+        }
+        autoPayDateLayout = (binding.e as TitleRowBinding).rootLayout
+        titleView = autoPayDateLayout?.findViewById(R.id.lblTitle)
+        subtitleView = autoPayDateLayout?.findViewById(R.id.tvSubTitle)
+
+        paymentMethodLayout = (binding.d as TitleRowBinding).rootLayout
+        paymentMethodTitleView = paymentMethodLayout?.findViewById(R.id.lblTitle)
+        paymentMethodSubtitleView = paymentMethodLayout?.findViewById(R.id.tvSubTitle)
+
+        autoPayDateLayout?.setForegroundHighlight()
+        paymentMethodLayout?.setForegroundHighlight()
+
+        (binding.h as SCMTextView).setUnderline()
+        (binding.h as SCMTextView).hide()
+
+        phoneNumber = arguments?.getString("KEY_PHONE_NUMBER").toString()
+        // Uses the phone number from the arguments when it is valid text, otherwise falls back to
+        // the signed-in user's mobile number.
+        if (phoneNumber.isValidText()) {
+            phoneNumberInput?.applyText(UiHelper.applyMaskedSpannable(phoneNumber, "##########"))
+        } else {
+            phoneNumber = UserSession.getUserDetails()?.mobileNumber.trimOrEmpty()
+            phoneNumberInput?.applyText(UiHelper.applyMaskedSpannable(phoneNumber, "##########"))
+        }
+
+        // When no reminder argument is given, the option with id "0" is preselected, so the
+        // reminder row is never null after this point.
+        reminderData = if (arguments?.getString("KEY_PAYMENT_REMINDER").isValidText()) {
+            val reminderValue = arguments?.getString("KEY_PAYMENT_REMINDER").toString()
+            SimpleOption(reminderValue, AppUtils.getReminderLabel(reminderValue))
+        } else {
+            "0".let { SimpleOption(it, AppUtils.getReminderLabel(it)) }
+        }
+        // A payment token argument means one profile is fetched by token, and only when the token
+        // is non-null. Without the key, every profile for the selected address is fetched.
+        if (arguments?.containsKey("KEY_PAYMENT_TOKEN") == true) {
+            val paymentToken = arguments?.getString("KEY_PAYMENT_TOKEN")
+            if (paymentToken != null) {
+                hideKeyboard()
+                viewModel.fetchPaymentProfileByToken(paymentToken)
+            }
+        } else {
+            hideKeyboard()
+            val viewModel = viewModel
+            val token = this.token
+            val userId = SessionManager.getSelectedAddress()?.getUserID().orEmpty()
+            val utilityAccountNumber = SessionManager.getSelectedAddress()?.getUtilityAccountNumber().orEmpty()
+            val accountNumber = SessionManager.getSelectedAddress()?.getAccountNumber().orEmpty()
+            viewModel.paymentRepository.value.fetchAllProfiles(userId, utilityAccountNumber, accountNumber, token)
+        }
+        ((binding.c as ButtonBarBinding).primaryButton as SCMButton).setMLKey(R.string.ML_UserRegistration_Btn_Next)
+
+        titleView?.text = LabelHelper.getResourceLabel(R.string.ML_ACCOUNT_Txt_PaymentMethods)
+        paymentMethodTitleView?.text = LabelHelper.getResourceLabel(R.string.ML_Payment_Reminder)
+
+        // Runs once before any observer fires, so the primary button starts disabled until a
+        // profile arrives.
+        updateViewState()
+        trackUserBehaviour(
+            "Billing",
+            "Text to Pay",
+            "Click_EnrollInTextToPay_OpenTextToPayEnrollmentStep1",
+            "BIL_01_01_25"
+        )
+
+        ((binding.c as ButtonBarBinding).primaryButton as SCMButton).setOnClickListener {
+            // The phone and reminder keys match the ones read from the arguments above. The
+            // reminder is passed as its id, not its label.
+            callbackHost?.changePage(
+                bundleOf(
+                    "KEY_PAYMENT_PROFILE" to selectedPaymentMethod,
+                    "KEY_PAYMENT_REMINDER" to reminderData?.getId(),
+                    "KEY_PHONE_NUMBER" to phoneNumberInput?.getText()
+                )
+            )
+        }
+        ((binding.c as ButtonBarBinding).secondaryButton as SCMButton).setOnClickListener {
+            activity.onBackPressed()
+        }
+        // This row is titled Payment Reminder and lists reminder options. The clicked item id
+        // indexes back into menuItems, so that list must keep its order while the popup is open.
+        paymentMethodLayout?.setOnClickListener { anchor ->
+            val popup = PopupMenu(requireContext(), anchor)
+            menuItems.forEachIndexed { index, item ->
+                popup.menu.add(0, index, index, (item as? OptionItem)?.getTitle())
+            }
+            popup.setOnMenuItemClickListener { menuItem ->
+                reminderData = menuItems[menuItem.itemId] as? OptionItem
+                updateViewState()
+                true
+            }
+            popup.show()
+        }
+        // This row is titled Payment Methods and lists the fetched profiles. Picking one triggers
+        // the same enable check as the observers.
+        autoPayDateLayout?.setOnClickListener { anchor ->
+            val popup = PopupMenu(requireContext(), anchor)
+            pendingItems.forEachIndexed { index, item ->
+                popup.menu.add(0, index, index, (item as? PaymentProfile)?.formatLabel(false))
+            }
+            popup.setOnMenuItemClickListener { menuItem ->
+                selectedPaymentMethod = pendingItems[menuItem.itemId] as? PaymentProfile
+                updateViewState()
+                true
+            }
+            popup.show()
+        }
+        (binding.h as SCMTextView).setOnClickListener { openModule("ADD_CONTACT") }
+
+        // Filled after the click listeners are set, but before any tap can open the reminder
+        // popup.
+        menuItems.clear()
+        menuItems.addAll(AppUtils.getBillDueOptions())
+    }
+}

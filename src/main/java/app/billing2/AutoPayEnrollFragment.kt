@@ -1,0 +1,184 @@
+package app.billing2
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import app.billing.Card
+import app.billing3.BillingPaymentViewModel
+import app.billing5.StepperHelper
+import app.cache.sync.LabelHelper
+import app.factory.ReviewFragmentFactory
+import app.layout.FragmentEnrollBinding
+import app.lifecycle.AutoDisposeObserver
+import account.edit.ActionListener
+import app.stepper.StepCount
+import app.ui.BaseFragment
+import app.ui.base.SharedViewStore
+import app.ui.callbacks.BackPressHandler
+import app.ui.callbacks.ChangePageCallback
+import app.ui.util.AppUtils
+import app.ui.util.UiHelper
+import app.ui.util.trimOrEmpty
+import com.pelnelio.intellismart.mgvcl.R
+import com.pelnelio.scm.application.widget.SCMStepper
+import com.pelnelio.scm.module.success.model.ReviewItem
+
+class AutoPayEnrollFragment : BaseFragment(), ChangePageCallback, ActionListener,
+    BackPressHandler, SharedViewStore {
+
+    private lateinit var binding: FragmentEnrollBinding
+
+    private lateinit var viewModel: BillingPaymentViewModel
+
+    private var stepIndex = INITIAL_STEP
+
+    private val paymentData = Card()
+
+    private var accountNo: String? = null
+
+    private var dueDay: Int = 0
+
+    override fun createToolbarConfig() = createToolbarWithBack(
+        LabelHelper.getResourceLabel(R.string.ML_Auto_Pay_Enroll_stepper)
+    )
+
+    override fun onNext() {
+        dueDay = paymentData.getDetails()?.sequence ?: 0
+        stepIndex++
+        val customerReviewFragment = ReviewFragmentFactory.newReviewFragment("ENROLL_AUTO_PAY", buildReviewItems())
+        val childFragmentManager = childFragmentManager
+        AppUtils.addFragment(childFragmentManager, R.id.fragmentContainer, customerReviewFragment, "ReviewDetailsFragment", true, true)
+        updateStepper()
+        logAutoPayEvent("Click_Next_OpenReview&ConfirmPage_AutoPayment", "BIL_01_01_18")
+    }
+
+    fun buildReviewItems(): ArrayList<ReviewItem> {
+        val itemList = arrayListOf<ReviewItem>()
+
+        val item0 = getString(R.string.scm_calendar)
+        itemList.add(ReviewItem(label = item0, title = LabelHelper.getResourceLabel(R.string.ML_Billing_lbl_PayDate), value = paymentData.getSubtitle()))
+
+        val item1 = paymentData.getDetails()?.getFormattedLabel(false).toString()
+
+        when(paymentData.getDetails()?.paymentMethod to Unit) {
+            "CARD" to Unit -> {
+                val item0 = getString(R.string.scm_payment_method_bank)
+                val item2 = LabelHelper.getResourceLabel(R.string.ML_card)
+                itemList.add(ReviewItem(label = item0, title = item2, value = item1))
+            }
+            "BANK" to Unit -> {
+                val item0 = getString(R.string.scm_payment_method_bank)
+                val item2 = LabelHelper.getResourceLabel(R.string.ml_account_lbl_bankname)
+                itemList.add(ReviewItem(label = item0, title = item2, value = item1))
+            }
+            else -> {
+                val item0 = getString(R.string.scm_payment_method_card)
+                itemList.add(
+                    ReviewItem(
+                        label = item0,
+                        title = paymentData.getDetails()?.getPaymentTypeName().trimOrEmpty(),
+                        value = item1
+                    )
+                )
+            }
+        }
+        return itemList
+    }
+
+    override fun onSuccess() {
+        accountNo = paymentData.getDetails()?.customerRefNum.trimOrEmpty()
+        hideKeyboard()
+        viewModel.enrollAutoPay(dueDay, paymentData.getTitle(), paymentData.getDetails()?.paymentProfileId.toString(), accountNo!!)
+    }
+
+    override fun onCancel() {
+        goBack2()
+    }
+
+    override fun onComplete() {
+        TermsConditionsDialogFragment().show(childFragmentManager, "AutoPayTermsConditionDialogFragment")
+    }
+
+    override fun handleBackPress(): Boolean {
+        return if (stepIndex > INITIAL_STEP) {
+            goBack2()
+            true
+        } else false
+    }
+
+    override fun onFailure() {
+        goBack2()
+    }
+
+    override fun getStepperData(): Any {
+        return paymentData
+    }
+
+    private fun goBack2() {
+        if (childFragmentManager.backStackEntryCount > 0) {
+            stepIndex--
+            childFragmentManager.popBackStack()
+            updateStepper()
+            logAutoPayEvent("Click_Back_BackToAutoPayEnrollmentStep1", "BIL_01_01_19")
+        } else {
+            logAutoPayEvent("Click_Cancel_OpenAutoPaymentPage", "BIL_01_04_17")
+            goBack()
+        }
+    }
+
+    override fun initViewModel() {
+        viewModel = ViewModelProvider(this)[BillingPaymentViewModel::class.java]
+    }
+
+    override fun observeViewModel() {
+        viewModel.success.observe(this, { result ->
+            onEnrollResult(result)
+        })
+        viewModel.liveData.observe(this, AutoDisposeObserver(this, 5))
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        UiHelper.setupStepper(view, StepCount.TWO, childFragmentManager)
+        val arguments = arguments
+        val stepOneFragment = EnrollAutoPayStepOneFragment()
+        val bundle = Bundle()
+        if (arguments != null) {
+            bundle.putAll(arguments)
+        }
+        stepOneFragment.setArguments(bundle)
+        val childFragmentManager = childFragmentManager
+        AppUtils.addFragment(childFragmentManager, R.id.fragmentContainer, stepOneFragment, "EnrollAutoPayStepOneFragment", false, false)
+        updateStepper()
+    }
+
+    private fun updateStepper() {
+        (binding.stepperBinding.stepper as SCMStepper).setCurrentStateNumber(StepperHelper.getStepperStatusEnum(stepIndex))
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentEnrollBinding.inflate(inflater, null)
+        return binding.coordinatorRoot
+    }
+
+    fun onEnrollResult(botToken: String?) {
+        when (botToken) {
+
+            "ENROLL_AUTOPAY" -> {
+                hideKeyboard()
+                viewModel.enrollAutoPay(paymentData.getDetails()?.sequence!!, paymentData.getTitle(), paymentData.getDetails()?.paymentProfileId.toString(), accountNo!!)
+            }
+        }
+    }
+
+    companion object {
+        const val DEFAULT_STATE = 0
+
+        private const val INITIAL_STEP = 1
+
+        fun AutoPayEnrollFragment.logAutoPayEvent(label: String, eVar: String) {
+            trackUserBehaviour("Billing", "Auto Payment", label, eVar, "", "")
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.billing2
+
+import android.os.Bundle
+import android.view.View
+import app.billing.history.BillingHistoryFilterFragment
+import app.ui.util.AppUtils
+
+/**
+ * Type 0 opens Pay_Bill. Any other type opens the history filter dialog.
+ */
+class BillingHistoryClickListener(
+    val fragment: BillingHistoryFragment,
+    val type: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (type) {
+            0 -> fragment.fragmentCommListener?.navigateTo(null, "Pay_Bill")
+            else -> showBillingHistoryFilterDialog()
+        }
+    }
+
+    private fun showBillingHistoryFilterDialog() {
+        val childFm = fragment.childFragmentManager
+        val dateRangeFilter2 = fragment.dateRangeFilter
+        val bundle = Bundle()
+        // Without a chosen range the dialog gets an empty bundle and no preselected filter.
+        dateRangeFilter2?.let { filter ->
+            bundle.putString("SELECTED_FILTER_DATA_KEY", AppUtils.parseDate(filter))
+        }
+        val historyDetailViewHolder = BillingHistoryDetailViewHolder(fragment)
+        val filterFragment = BillingHistoryFilterFragment()
+        filterFragment.arguments = bundle
+        // The chosen filter is delivered to a new holder that wraps this fragment.
+        filterFragment.filterListener = historyDetailViewHolder
+        filterFragment.show(childFm, "BillingHistoryFilterDialog")
+    }
+}

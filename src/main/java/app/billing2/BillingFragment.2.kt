@@ -1,0 +1,318 @@
+package app.billing2
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import androidx.viewbinding.ViewBindings
+import app.billing.CustomerInfo
+import app.billing.ReceiptDetails
+import app.billing3.BillingPaymentViewModel2
+import app.binding.ButtonBarBinding
+import app.cache.sync.LabelHelper
+import app.input.InputFieldController
+import app.listener.FragmentGuestUserBinding
+import app.runnable.ViewModelResolver
+import app.stepper.ChangePageCallback
+import app.stepper.PaymentStepView
+import app.ui.BaseFragment
+import app.ui.ToolbarConfig
+import app.ui.util.AppUtils
+import app.ui.util.AppUtils2
+import app.validation.rules.LengthRangeRule
+import app.validation.rules.MinMaxLengthRule
+import app.validation.rules.TypedValidationRule
+import com.pelnelio.intellismart.mgvcl.R
+import com.pelnelio.scm.application.widget.SCMTextView
+import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
+
+/**
+ * First payment step before login. Collects an account number and a phone number, validates them,
+ * and sends their raw text to the view model. The customer info that comes back is kept in
+ * paymentState.
+ */
+class BillingFragment() : BaseFragment(), PaymentStepView {
+
+    /**
+     * Assigned only in onCreateView; reading it earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var binding: FragmentGuestUserBinding
+    /**
+     * Both controllers stay null until onViewCreated builds them.
+     */
+    var accountFormatter: InputFieldController? = null
+    var phoneFormatter: InputFieldController? = null
+    lateinit var viewModel: BillingPaymentViewModel2
+    var payBillData: ReceiptDetails? = null
+    var parentListener: ChangePageCallback? = null
+    var paymentState: CustomerInfo? = null
+
+    // =========================
+    // CONFIG METHODS
+    // =========================
+    override fun getToolbarTitle(): String =
+        getLocalizedString(R.string.ML_PrepayBill_Msg_Recharge)
+
+    override fun getToolbarConfig(): ToolbarConfig =
+        createToolbarWithBack(getLocalizedString(R.string.ML_MakeOTP_BtnSubmit))
+
+    // =========================
+    // VIEWMODEL
+    // =========================
+    override fun initViewModel() {
+        // observeViewModel reads viewModel, so this must run first.
+        viewModel = ViewModelResolver(this).resolve(BillingPaymentViewModel2::class.java)
+    }
+
+    override fun observeViewModel() {
+        // Each response replaces paymentState. It becomes null when the body or its customerInfo
+        // is absent.
+        viewModel.preLoginPayBill.observe(this) { response ->
+            paymentState = response.getResponseBody()?.customerInfo
+        }
+
+        // Null errors are skipped, so only a real error reaches the step view.
+        viewModel.liveData.observe(this) { error ->
+            error?.let {
+                populateStepViewError(
+                    it.getLocalizedMessage(),
+                    it.lottieIcon
+                )
+            }
+        }
+    }
+
+    // =========================
+    // EVENT HANDLER
+    // =========================
+    fun onBillingAuthResult(result: String) {
+        // Only this one result string triggers authentication; any other value is ignored.
+        when (result) {
+
+            "PRE_LOGIN_BILLING_AUTH" -> {
+                // The keyboard is hidden before the request is sent, not after the response
+                // arrives.
+                hideKeyboard()
+
+                // orEmpty sends empty strings, never null, when a controller is missing or has no
+                // text.
+                val accountNo = accountFormatter?.getRawText().orEmpty()
+                val phoneNo = phoneFormatter?.getRawText().orEmpty()
+                viewModel.preLoginBillingAuth(accountNo, phoneNo)
+            }
+        }
+    }
+
+    // =========================
+    // LIFECYCLE
+    // =========================
+
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // The listener is taken in onAttach, so it is available before the view exists.
+        parentListener = getParentListener()
+        // payBillData stays null unless the stepper data is a ReceiptDetails.
+        if (getStepperData() is ReceiptDetails) {
+            payBillData = getStepperData() as ReceiptDetails
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val rootView = inflater.inflate(
+            R.layout.fragment_prelogin_payments_step_one,
+            null,
+            false
+        )
+
+        // Binds the child views one by one; the first missing one is reported by its resource name
+        var missingId = R.id.bottomCTA
+        val bottomCTAView = ViewBindings.findChildViewById<View>(rootView, R.id.bottomCTA)
+        if (bottomCTAView != null) {
+            val bottomCTA = ButtonBarBinding.bind(bottomCTAView)
+            missingId = R.id.icvAccountNumberPreLogin
+            val icvAccountNumberPreLogin =
+                ViewBindings.findChildViewById<ExSCMEditText>(rootView, R.id.icvAccountNumberPreLogin)
+            if (icvAccountNumberPreLogin != null) {
+                missingId = R.id.icvPhoneNumberPreLogin
+                val icvPhoneNumberPreLogin =
+                    ViewBindings.findChildViewById<ExSCMEditText>(rootView, R.id.icvPhoneNumberPreLogin)
+                if (icvPhoneNumberPreLogin != null) {
+                    missingId = R.id.tncAgreement
+                    val tncAgreement =
+                        ViewBindings.findChildViewById<SCMTextView>(rootView, R.id.tncAgreement)
+                    if (tncAgreement != null) {
+                        missingId = R.id.tncContainer
+                        val tncContainer =
+                            ViewBindings.findChildViewById<LinearLayout>(rootView, R.id.tncContainer)
+                        if (tncContainer != null) {
+                            missingId = R.id.tvTnC
+                            val tvTnC =
+                                ViewBindings.findChildViewById<SCMTextView>(rootView, R.id.tvTnC)
+                            if (tvTnC != null) {
+                                // The cast assumes the layout's root is a ScrollView. If the root
+                                // type changes, this throws ClassCastException instead of the
+                                // missing-view error below.
+                                binding = FragmentGuestUserBinding(
+                                    rootView as ScrollView,
+                                    bottomCTA,
+                                    icvAccountNumberPreLogin,
+                                    icvPhoneNumberPreLogin,
+                                    tncAgreement,
+                                    tncContainer,
+                                    tvTnC,
+                                    28
+                                )
+                                return binding.root
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // getResourceName gives the full "package:type/entry" name of whichever lookup failed
+        // last, so the message points at the exact view.
+        val resourceName = rootView.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // This fires each time the view is created, including re-creation of the same fragment.
+        trackUserBehaviour(
+            "Billing",
+            "Pre Login",
+            "Click_PayBill_OpenPayBillStep1",
+            "BIL_01_01_41"
+        )
+
+        // Any account type other than 0 or 1 falls through to the else branch.
+        val headerState = AppUtils.getAccountType()
+
+        // Input type code of the account number field depends on the account type
+        val inputMethod =
+            when (headerState) {
+                0 -> 3
+                1 -> 13
+                else -> 14
+            }
+
+        accountFormatter =
+            InputFieldController(
+                requireActivity(),
+                binding.icvAccountNumberPreLogin
+            ).apply {
+                setInputType(
+                    inputMethod,
+                    1
+                )
+
+                val labelText =
+                    LabelHelper.getResourceLabel(R.string.ML_OTP_txt_AcctNo)
+                setHintText(labelText)
+
+                addValidations(
+                    TypedValidationRule(
+                        4,
+                        AppUtils.getResourceText(R.string.ML_OTP_txt_AcctNo)
+                    )
+                )
+
+                // The message's uppercase "XX" and "YY" are replaced with the limits,
+                // case-sensitively and at every occurrence. With limits 10 and 12, "XX to YY"
+                // becomes "10 to 12".
+                addValidations(
+                    LengthRangeRule(
+                        AppUtils2.getAccountMinLength(),
+                        AppUtils2.getAccountMaxLength(),
+                        getLocalizedString(R.string.ML_Msg_RangeAccountNumber)
+                            .replace(
+                                "XX",
+                                AppUtils2.getAccountMinLength().toString(),
+                                false
+                            )
+                            .replace(
+                                "YY",
+                                AppUtils2.getAccountMaxLength().toString(),
+                                false
+                            )
+                    )
+                )
+
+                // Uses the same maximum as the range rule, so the field cannot take more
+                // characters than the rule accepts.
+                setMaxLength(AppUtils2.getAccountMaxLength())
+            }
+
+        phoneFormatter =
+            InputFieldController(
+                requireActivity(),
+                binding.icvPhoneNumberPreLogin
+            ).apply {
+                setInputType(
+                    3,
+                    1
+                )
+
+                setHintText(
+                    LabelHelper.getResourceLabel(
+                        R.string.ML_SrvcRqust_txtbx_Contact
+                    )
+                )
+
+                setMaxLength(AppUtils2.getPhoneMaxLength())
+
+                addValidations(
+                    TypedValidationRule(
+                        4,
+                        AppUtils.getLocalizedInvalidMessage("Phone")
+                    )
+                )
+
+                addValidations(
+                    MinMaxLengthRule(
+                        AppUtils2.getPhoneMinLength(),
+                        AppUtils2.getPhoneMaxLength(),
+                        AppUtils.getLocalizedInvalidMessage("Phone"),
+                        "##########"
+                    )
+                )
+
+                addValidations(
+                    TypedValidationRule(
+                        1,
+                        AppUtils.getLocalizedInvalidMessage("Phone")
+                    )
+                )
+                addValidations(
+                    TypedValidationRule(
+                        0,
+                        AppUtils.getLocalizedInvalidMessage("Phone")
+                    )
+                )
+
+                // Keep this mask identical to the pattern given to MinMaxLengthRule above, or the
+                // rule and the input format disagree.
+                setMask("##########")
+            }
+
+        AppUtils.underlineText(binding.tvTnC)
+
+        binding.bottomCTA.primaryButton.text = LabelHelper.getResourceLabel(R.string.ML_UserRegistration_Btn_Next)
+        binding.bottomCTA.primaryButton.setOnClickListener { onBillingAuthResult("PRE_LOGIN_BILLING_AUTH") }
+        // Finishes the whole hosting activity rather than going back one step.
+        binding.bottomCTA.secondaryButton.setOnClickListener { requireActivity().finish()  }
+        binding.tvTnC.setOnClickListener {  }
+    }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+}

@@ -1,0 +1,8 @@
+package app.billing2
+
+/**
+ * Each call builds a new DemandDetailFragment. No instance is cached.
+ */
+object BillingSupplier : () -> Any {
+    override fun invoke(): Any = DemandDetailFragment()
+}

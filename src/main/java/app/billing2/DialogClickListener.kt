@@ -1,0 +1,28 @@
+package app.billing2
+
+import android.view.View
+import password.FormValidator
+
+/**
+ * type 0 validates the form. Any other value goes back.
+ */
+class DialogClickListener(
+    private val fragment: PayBillStepOneFragment,
+    private val type: Int
+) :
+    View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (this.type) {
+            0 -> {
+                val validator = FormValidator(fragment.requireContext())
+                validator.listener = ValidationResultListener(fragment, 4)
+                // The !! throws if the fragment's view binding has already been released.
+                validator.validate(fragment.binding!!.validationField)
+            }
+            else ->{
+                fragment.activity?.onBackPressed()
+            }
+        }
+    }
+}

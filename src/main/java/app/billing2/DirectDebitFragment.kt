@@ -1,0 +1,161 @@
+package app.billing2
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.db.dao.DatePickerBinding
+import app.billing3.BillingPaymentViewModel
+import app.input.InputFieldController
+import app.ui.BaseFragment
+import app.ui.ToolbarConfig
+import app.ui.util.AppUtils
+import app.ui.util.InputLimits
+import app.ui.util.InputValidator
+import app.ui.util.UiHelper
+import app.ui.util.hide
+import app.ui.util.show
+import app.ui2.IconPosition
+import app.validation.rules.LengthRangeRule
+import app.validation.rules.MinMaxLengthRule
+import app.validation.rules.TypedValidationRule
+import com.pelnelio.intellismart.mgvcl.R
+import app.runnable.f_2
+
+class DirectDebitFragment : BaseFragment() {
+
+    private val options = ArrayList<Any>()
+    private val dateFormat = "dd/MM/yyyy"
+    lateinit var viewModel: BillingPaymentViewModel
+    lateinit var binding: DatePickerBinding
+    var customerNumberField: InputFieldController? = null
+
+    lateinit var postCodeField: InputFieldController
+    lateinit var abnField: InputFieldController
+    lateinit var dateOfBirthField: InputFieldController
+    /**
+     * Mode 1 handles clicks on the date-of-birth field. Mode 0 is the submit button and mode 2 the
+     * info icon.
+     */
+    private val clickListener: EnrollClickListener = EnrollClickListener(this, 1)
+
+    override fun initViewModel() {
+        viewModel = f_2(this).p(BillingPaymentViewModel::class.java)
+    }
+
+    override fun getToolbarConfig(): ToolbarConfig = createToolbarWithRequired(
+        6,
+        title = "Direct Debit".uppercase()
+    )
+
+    override fun onResume3() {
+        viewModel.directDebitData.observe(this, DirectDebitObserver(this, 0))
+        viewModel.liveData.observe(this, DirectDebitObserver(this, 1))
+    }
+
+    /**
+     * Both optional fields are hidden first, so at most one shows. Date of birth wins if both
+     * radios are checked. The submit listener is set again on every call.
+     */
+    private fun updateFieldVisibility() {
+        hide(binding.eltABN)
+        hide(binding.eltDateOfBirth)
+
+        when {
+            binding.dobRadio.isChecked -> show(binding.eltDateOfBirth)
+            binding.abnRadio.isChecked -> show(binding.eltABN)
+        }
+
+        binding.submitButton.setOnClickListener(EnrollClickListener(this, 0))
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = DatePickerBinding.inflate(inflater)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        customerNumberField = InputFieldController(requireActivity(), binding.eltCustomerName).apply {
+            configureInput(6, 1)
+            setMaxLength(InputLimits.customerNumberMaxLength())
+            setInputMask("############")
+            setValidationRules(
+                arrayListOf(
+                    TypedValidationRule(4, AppUtils.getLocalizedLabel("ML_OTP_txt_AcctNo")),
+                    LengthRangeRule(
+                        InputLimits.customerNumberMinLength(),
+                        InputLimits.customerNumberMaxLength(),
+                        "Please enter a valid 6 to 9 digit Customer Number.",
+                        "############"
+                    ),
+                    InputValidator(2)
+                )
+            )
+        }
+
+        // The minimum and maximum are both postCodeLength, so only that exact length passes.
+        postCodeField = InputFieldController(requireActivity(), binding.eltPostCode).apply {
+            configureInput(3, 1)
+            setMaxLength(InputLimits.postCodeLength())
+            setValidationRules(
+                arrayListOf(
+                    TypedValidationRule(4, "Please enter a valid 4 digit Postcode."),
+                    LengthRangeRule(
+                        InputLimits.postCodeLength(),
+                        InputLimits.postCodeLength(),
+                        "Please enter a valid 4 digit Postcode.",
+                        "############"
+                    )
+                )
+            )
+        }
+
+        // MinMaxLengthRule(11, 11) accepts exactly 11 characters and nothing shorter or longer.
+        abnField = InputFieldController(requireActivity(), binding.eltABN).apply {
+            configureInput(6, 1)
+            setValidationRules(
+                arrayListOf(
+                    TypedValidationRule(4, AppUtils.readMessageFromId("ML_ABN")),
+                    MinMaxLengthRule(11, 11, AppUtils.readMessageFromId("ML_ABN")),
+                    InputValidator(AppUtils.readMessageFromId("ML_ABN"), 3)
+                )
+            )
+        }
+
+        // Date of birth is picked through clickListener rather than typed. It is checked only for
+        // being filled in.
+        dateOfBirthField = InputFieldController(requireActivity(), binding.eltDateOfBirth).apply {
+            configureInput(3, 1)
+            setOnFieldClickListener(clickListener)
+            setPlaceholder(AppUtils.readMessageFromId("ML_PreloginDDMMYY"))
+            setEndIcon(
+                UiHelper.getIconText(R.string.scm_calendar),
+                iconColor = Color.parseColor(UiHelper.getPrimaryColor()),
+                iconPosition = IconPosition.END
+            )
+            addValidationRules(TypedValidationRule(4, AppUtils.readMessageFromId("ML_PreloginDOB")))
+        }
+
+        // The cursor and keyboard start on the customer number, the first field of the form.
+        customerNumberField?.inputView?.requestFocus()
+        AppUtils.showKeyboard(customerNumberField?.inputView)
+
+        binding.dobRadio.setOnCheckedChangeListener(RadioCheckedListener(this, 0))
+        binding.abnRadio.setOnCheckedChangeListener(RadioCheckedListener(this, 1))
+        binding.infoIcon.setOnClickListener(EnrollClickListener(this, 2))
+        // Both radio listeners are set before this line, so checking the box here also fires the
+        // date-of-birth listener. updateFieldVisibility then shows the date-of-birth field.
+        binding.dobRadio.isChecked = true
+        updateFieldVisibility()
+    }
+
+    companion object {
+        const val INITIAL_STATE = 0
+    }
+
+}

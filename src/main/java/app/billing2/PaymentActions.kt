@@ -1,0 +1,83 @@
+package app.billing2
+
+import android.os.Bundle
+import app.billing.dashboard.BillingActionCallback
+import app.billing.dashboard.HomeBillingCallback
+import app.billing5.AppHelper
+import app.ui.util.SessionManager
+import com.google.gson.Gson
+import com.pelnelio.intellismart.mgvcl.R
+import com.pelnelio.scm.application.GlobalAccess
+import adapterdelegates.BillActionListener
+import app.collections.NoValue
+import api.address.ResponseParser2
+
+class PaymentActions(
+    private val fragment: CurrentBillFragment,
+) : HomeBillingCallback, BillActionListener, BillingActionCallback {
+
+    override fun onMakePaymentClick() {
+        val config = SessionManager.getPaymentConfig()
+        // For external payment the browser opens externalPaymentUrl, or an empty string when it is
+        // null. The in-app payment event is not tracked on this path.
+        if (config != null && config.isExternalPayment) {
+            val activity = fragment.requireActivity()
+            val url = SessionManager.getPaymentConfig()?.externalPaymentUrl ?: ""
+            AppHelper.openBrowser(activity, url, fragment.getLocalizedString(R.string.ML_RecurringBill_lbl_MakePayment))
+        } else {
+            fragment.trackEvent("Click_MakePayment_OpenMakePaymentStep1", "BIL_01_01_01")
+            fragment.getFragmentCommListener()?.openScreen(
+                Bundle().also { bundle ->
+                    val response = fragment.billingResponse
+                    // The current bill is attached as JSON only when a response is loaded.
+                    // Otherwise the payment screen gets an empty bundle.
+                    if (response != null) {
+                        bundle.putString("KEY_CURRENT_BILL_DATA", Gson().toJson(response))
+                    }
+                },
+                "Pay_Bill"
+            )
+        }
+    }
+
+    override fun onPaymentMethodsClick() {
+        fragment.getFragmentCommListener()?.openScreen(null, "PAYMENT_METHODS")
+    }
+
+    override fun onViewPdfClick() {
+        fragment.trackEvent("Click_ViewyourDetailedBillPDF_Redirect", "BIL_01_01_09")
+        // Any exception while starting the request is printed and swallowed, so the click does
+        // nothing further.
+        try {
+            fragment.hideKeyboard()
+            val app = GlobalAccess.instance
+            // No request is made when either the application instance or its API client is null.
+            if (app != null) {
+                val apiClient = app.getApiClient()
+                if (apiClient != null) {
+                    com.google.crypto.tink.internal.t_2.r(
+                        apiClient,
+                        "https://api.example/API/UserLogin/GetId",
+                        NoValue.NONE,
+                        DocPickCallback(0, "", fragment),
+                        "USERLOGIN_GETID",
+                        ResponseParser2(),
+                        1,
+                        null as String?,
+                        false,
+                        780
+                    )
+                }
+            }
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+    }
+
+    override fun onAutoPayClick() {
+        // pendingReload is set before the auto pay screen opens.
+        fragment.pendingReload = true
+        fragment.trackEvent("Click_UpdateAutoPay_OpenAutoPaymentPage", "BIL_01_02_07")
+        fragment.getFragmentCommListener()?.openScreen(null, "BILLING_AUTO_PAY")
+    }
+}

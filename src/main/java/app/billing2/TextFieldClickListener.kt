@@ -1,0 +1,27 @@
+package app.billing2
+
+import android.view.View
+import password.FormValidator
+
+class TextFieldClickListener(
+    private val host: EBillEditFragment,
+    private val mode: Int,
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (mode) {
+            0 -> {
+                // Mode 0 needs a non-null view for its context. It reports the validation result
+                // through CountryPickerListener.
+                val formValidator = FormValidator(v!!.context)
+                formValidator.onValidateListener = CountryPickerListener(host, 0)
+                formValidator.validate(
+                    host.icvTextField.validationManager
+                )
+            }
+            else -> {
+                // Any other mode skips validation.
+                host.performAction()
+            }
+        }
+    }
+}

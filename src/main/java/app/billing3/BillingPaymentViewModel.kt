@@ -1,0 +1,206 @@
+package app.billing3
+
+import androidx.lifecycle.h0_2
+import api.base.ErrorDetails
+import api.client.BaseViewModel
+import api.model.ApiResponse
+import api.model.ErrorResult
+import api.model.SuccessResult
+import api.wrapper.BillingFetcher
+import app.billing.Contact
+import app.core.base.LazyProvider
+import app.core.base.StringUtils
+import app.model.contact.PaymentMethod
+import app.model.contact.TokenHolder
+import app.session.AccountSession
+import app.ui.util.AppUtils2
+import app.ui.util.SessionManager
+import com.pelnelio.scm.application.data.database.entities.ServiceAddress
+import com.pelnelio.scm.module.billing.network.UtilityBillingResponse
+import java.util.ArrayList
+import java.util.HashMap
+import payment.PaymentRequestClient
+
+class BillingPaymentViewModel : BaseViewModel() {
+    /**
+     * Id 0 yields a BillingFetcher. The casts on requestProvider.get() below rely on this.
+     */
+    val requestProvider: LazyProvider = LazyProvider(PaymentProviderLambda(this, 0))
+    /**
+     * Id 1 yields a PaymentRequestClient, which sendToken casts to.
+     */
+    val serviceProvider: LazyProvider = LazyProvider(PaymentProviderLambda(this, 1))
+    val getDirectDebitData = h0_2<ArrayList<*>?>()
+    val getPaymentMethods = h0_2<List<PaymentMethod?>?>()
+    val paymentToken = h0_2<TokenHolder?>()
+    val paymentProfile = h0_2<PaymentMethod?>()
+    /**
+     * This is the same object as paymentProfile, so posting to either one notifies observers of
+     * both.
+     */
+    val paymentProfileAlias = paymentProfile
+    val getAutoPayData = h0_2<ArrayList<*>?>()
+    val deleteAutoPayResult = h0_2<Contact?>()
+    val enrollAutoPayResult = h0_2<Contact?>()
+    val currentBill = h0_2<UtilityBillingResponse?>()
+
+
+    /**
+     * The tags here must match the ones passed to postObjectRequest. A success with an unlisted
+     * tag is ignored, and a null responseBody matches neither branch.
+     */
+    override fun onResponse(transactionId: String?, responseBody: ApiResponse?) {
+        when (responseBody) {
+            is SuccessResult -> {
+                when (transactionId) {
+                    "GET_DIRECT_DEBIT" -> {
+                        responseBody.data.let {
+                            // This is an unchecked cast: a payload that is not an ArrayList throws
+                            // ClassCastException.
+                            getDirectDebitData.j(it as ArrayList<*>)
+                        }
+                    }
+
+                    "GET_PAYMENT_METHOD_TAG" -> {
+                        getPaymentMethods.j(responseBody.data as List<PaymentMethod>)
+                    }
+
+                    "GET_AUTHTOKEN_TAG" -> {
+                        // The token is kept in SessionManager.cachedUser as well as being posted
+                        // to paymentToken.
+                        SessionManager.cachedUser = responseBody.data as TokenHolder
+                        paymentToken.j(responseBody.data as TokenHolder)
+                    }
+
+                    "GET_PAYMENT_PROFILE_BY_TOKEN" -> {
+                        // Unlike the casting branches, a payload of another type is dropped
+                        // without posting anything.
+                        if (responseBody.data is PaymentMethod) {
+                            paymentProfile.j(
+                                responseBody.data as PaymentMethod
+                            )
+                        }
+                    }
+
+                    "ENROLL_AUTOPAY" -> {
+                        if (responseBody.data is Contact) {
+                            enrollAutoPayResult.j(responseBody.data as Contact)
+                        }
+                    }
+
+                    "GET_CURRENT_BILL" -> {
+                        currentBill.j(responseBody.data as UtilityBillingResponse)
+                    }
+
+                    "GET_AUTOPAY" -> {
+                        getAutoPayData.j(responseBody.data as ArrayList<*>)
+                    }
+
+                    "DELETE_AUTOPAY" -> {
+                        if (responseBody.data is Contact) {
+                            deleteAutoPayResult.j(responseBody.data as Contact)
+                        }
+                    }
+                }
+            }
+
+            is ErrorResult -> {
+                // Every failed request lands in the shared liveData. The tag is kept so observers
+                // can tell which call failed.
+                liveData.j(
+                    ErrorDetails(
+                        transactionId,
+                        responseBody.errMessage,
+                        responseBody.statusCode
+                    )
+                )
+            }
+        }
+    }
+
+
+
+    fun deleteAutoPay(recurringId: String) {
+        val fetch: BillingFetcher = requestProvider.get() as BillingFetcher
+        val map = StringUtils.createParamMap(fetch)
+        map["LanguageCode"] = AppUtils2.getLanguageCode()
+        map["UtilityAccountNumber"] =
+            AccountSession.getServiceAddress()?.utilityAccountNumber ?: ""
+        map["AccountNumber"] =
+            AccountSession.getServiceAddress()?.defaultAccountNumber ?: ""
+        map["UserID"] = SessionManager.getEncryptedUserId()
+        // This posts to the same endpoint as enrollAutoPay and differs by IsDeleted = "1" and the
+        // record Id.
+        map["IsDeleted"] = "1"
+        map["Id"] = recurringId
+
+        fetch.postObjectRequest<Any?, Nothing?>(
+            "https://api.utility.example/API/Billing/SetAccountRecurringPayment",
+            "DELETE_AUTOPAY", map
+        )
+    }
+
+    fun enrollAutoPay(
+        paymentSubType: Int, recurringDate: String,
+        payMethod: String?, payId: String?
+    ) {
+        val fetch = requestProvider.get() as BillingFetcher
+
+        val map = StringUtils.createParamMap(fetch)
+        map["AccountNumber"] = AccountSession.getServiceAddress()?.defaultAccountNumber ?: ""
+        map["PayTypeId"] = payMethod
+        map["PayId"] = payId
+        map["RecPaymentDate"] = recurringDate
+        map["UtilityAccountNumber"] =
+            AccountSession.getServiceAddress()?.utilityAccountNumber ?: ""
+        map["LanguageCode"] = AppUtils2.getLanguageCode()
+        map["UserID"] = SessionManager.getEncryptedUserId()
+        map["PaymentConfigID"] = 1
+        map["PaymentSubType"] = paymentSubType
+        fetch.postObjectRequest<Any?, Nothing?>(
+            "https://api.utility.example/API/Billing/SetAccountRecurringPayment",
+            "ENROLL_AUTOPAY", map
+        )
+    }
+
+    /**
+     * Each field comes from a separate getServiceAddress call. A missing address sends empty
+     * strings.
+     */
+    fun sendToken(token: String) {
+        val address: ServiceAddress? = AccountSession.getServiceAddress()
+        val userId = address?.userID ?: ""
+
+        val address2: ServiceAddress? = AccountSession.getServiceAddress()
+        val utilityAccountNumber = address2?.utilityAccountNumber ?: ""
+
+        val address3: ServiceAddress? = AccountSession.getServiceAddress()
+        val accountNumber = address3?.accountNumber ?: ""
+
+        val fetch: PaymentRequestClient = serviceProvider.get() as PaymentRequestClient
+
+        fetch.fetchAllProfiles(userId, utilityAccountNumber, accountNumber, token)
+    }
+
+    fun fetchDirectDebit(
+        customerNumber: String,
+        postCode: String, customerType: String, dateOfBirth: String,
+        abnNumber: String
+    ) {
+        val client: BillingFetcher = requestProvider.get() as BillingFetcher
+        // A plain HashMap is used here instead of createParamMap, so the request carries only the
+        // six keys set below.
+        val map: MutableMap<String?, Any?> =
+            HashMap()
+        map["CustomerNo"] = customerNumber
+        map["PostalCode"] = postCode
+        map["LanguageCode"] = AppUtils2.getLanguageCode()
+        map["CustomerType"] = customerType
+        map["DOB"] = dateOfBirth
+        map["ABN"] = abnNumber
+        client.postObjectRequest<Any?, Nothing?>(
+            "https://api.utility.example/API/Account/GetLanneTra",
+            "GET_DIRECT_DEBIT", map
+        )
+    }
+}

@@ -1,0 +1,183 @@
+package app.billing3
+
+import androidx.lifecycle.h0_2
+import api.base.ErrorDetails
+import api.client.BaseViewModel
+import api.model.ApiResponse
+import api.model.ErrorResult
+import api.model.SuccessResult
+import api.wrapper.BillingFetcher
+import app.billing.Bill2
+import app.billing.Charge
+import app.billing.CustomerInfo
+import app.billing.MinMaxAmount
+import app.billing.PaymentSummary
+import app.billing.ResponseData
+import app.billing.Statements
+import app.core.base.LazyProvider
+import app.core.base.StringUtils
+import app.maps2.MapHelpers
+import app.model.contact.PaymentProfile
+import app.model.contact.TokenHolder
+import app.session.ServiceAddressProvider
+import app.ui.util.AppUtils
+import app.ui.util.SessionManager
+import app.ui.util.isValidText
+import app.ui.util.trimNonNull
+import app.ui.util.trimOrEmpty
+import com.pelnelio.scm.module.billing.model.BillConfigData
+import com.pelnelio.scm.module.billing.model.GetAutoPayData
+import com.pelnelio.scm.module.billing.model.GetScheduledPayment
+import com.pelnelio.scm.module.billing.network.UtilityBillingResponse
+import payment.PaymentRequestClient
+
+class BillingPaymentViewModel2 : BaseViewModel() {
+
+    private val billingRepo = LazyProvider { BillingFetcher(this) }
+    private val paymentRepo = LazyProvider { PaymentRequestClient(this) }
+
+    val paymentMethods = h0_2<List<PaymentProfile>>()
+    val netConfigBills = h0_2<List<BillConfigData>>()
+    val walletPayment = h0_2<Charge>()
+    val customerPaymentData = h0_2<Bill2>()
+    val currentBill = h0_2<UtilityBillingResponse>()
+    val prepaidBill = h0_2<PaymentSummary>()
+    val billingPopupDetails = h0_2<Statements>()
+    val authToken = h0_2<TokenHolder>()
+    val defaultProfile = h0_2<PaymentProfile>()
+    val convenienceFee = h0_2<ResponseData>()
+    val preLoginPayBill = h0_2<CustomerInfo>()
+    val paymentExtension = h0_2<String>()
+    val oneTimePayment = h0_2<Charge>()
+    val autoPay = h0_2<ArrayList<GetAutoPayData>>()
+    val scheduledPayments = h0_2<ArrayList<GetScheduledPayment>>()
+    val cancelScheduledPayment = h0_2<String>()
+    val walletPaymentResult = h0_2<Charge>()
+    val minMaxAmount = h0_2<MinMaxAmount>()
+    val cardExpiryFlag = h0_2<Boolean>()
+
+    override fun onResult(requestCode: String?, responseCode: ApiResponse) {
+        if (responseCode is SuccessResult<*>) {
+            // PRE_LOGIN_PAYMENTS, MAKE_PAYMENT and MAKE_SCHEDULED_PAYMENT all emit to
+            // walletPayment, while WALLET_PAYMENT has its own holder. Unlisted request codes are
+            // ignored. Other payloads are cast without checks, so a wrong type throws here, or
+            // later for list element types.
+            when (requestCode) {
+                "GET_AUTOPAY" -> autoPay.j(responseCode.data as ArrayList<GetAutoPayData>)
+                "GET_CURRENT_BILL" -> currentBill.j(responseCode.data as UtilityBillingResponse)
+                "GET_BILLING_POPUP_DETAILS" -> billingPopupDetails.j(responseCode.data as Statements)
+                "PRE_LOGIN_PAYMENTS" -> walletPayment.j(responseCode.data as Charge)
+                "PRE_LOGIN_BILLING_AUTH" -> preLoginPayBill.j(responseCode.data as CustomerInfo)
+                "GET_PAYMENT_CUSTOMER_DETAILS" -> customerPaymentData.j(responseCode.data as Bill2)
+                "GET_PAYMENT_METHOD_TAG" -> paymentMethods.j(responseCode.data as List<PaymentProfile>)
+                "MAKE_PAYMENT" -> walletPayment.j(responseCode.data as Charge)
+                "WALLET_PAYMENT" -> walletPaymentResult.j(responseCode.data as Charge)
+                "MAKE_SCHEDULED_PAYMENT" -> walletPayment.j(responseCode.data as Charge)
+                "CANCEL_SCHEDULED_PAYMENT" -> cancelScheduledPayment.j(responseCode.data as String)
+                "GET_SCHEDULED_PAYMENT_LIST" -> scheduledPayments.j(responseCode.data as ArrayList<GetScheduledPayment>)
+                "GET_NET_CONFIGURE_BILLING" -> netConfigBills.j(responseCode.data as List<BillConfigData>)
+                "CONVENIENCE FEE" -> convenienceFee.j(responseCode.data as ResponseData)
+                "GET_PREPAID_BILL" -> prepaidBill.j(responseCode.data as PaymentSummary)
+                "GET_AUTHTOKEN_TAG" -> {
+                    // The payload type is checked first, so a null or differently typed payload is
+                    // dropped: the cache is left alone and nothing is emitted. The cache is set
+                    // before emitting, so observers already see the new token in
+                    // SessionManager.cachedUser.
+                    if (responseCode.data is TokenHolder) {
+                        SessionManager.cachedUser = responseCode.data as TokenHolder
+                        authToken.j(responseCode.data as TokenHolder)
+                    }
+                }
+                "GET_DEFAULT_PROFILE" -> defaultProfile.j(responseCode.data as PaymentProfile)
+                "PAYMENT_EXTENSION" -> paymentExtension.j(responseCode.data as String)
+                "ONE_TIME_PAYMENT" -> oneTimePayment.j(responseCode.data as Charge)
+                "MAX_AMOUNT_DATA" -> if (responseCode.data is MinMaxAmount) minMaxAmount.j(responseCode.data as MinMaxAmount)
+                "IS_CARD_EXPIRY_DATA" -> cardExpiryFlag.j(responseCode.data as Boolean)
+            }
+        } else if (responseCode is ErrorResult) {
+            val code = responseCode.errorCode
+            // Codes are mapped to fixed text only when non-blank and accepted by
+            // MapHelpers.isKnownErrorCode. Any other code passes errMessage through unchanged,
+            // even if it is blank. A known but unlisted code uses errMessage, or the generic
+            // payment text when errMessage is blank.
+            val msg = if (code.isValidText() && MapHelpers.isKnownErrorCode(code)) when (code) {
+                "SCM113", "SCM114", "SCM110", "SCM005", "SCM100", "SCM108", "SCM107", "SCM109" -> "Please try a different payment method."
+                "SCM002", "SCM004", "SCM007", "SCM103", "SCM115", "SEW001" -> "We are unable to process your payment. Please try a different payment method."
+                "SCM006", "SCM013" -> "Your session has expired."
+                "SCM009" -> "Your payment amount is greater than the maximum allowed amount in a single transaction."
+                "SCM011" -> "You've reached the maximum number of monthly payments allowed."
+                "SCM022", "SCM101" -> "We were not able to process this request. Please try again later."
+                "SCM003" -> "Payment method already added."
+                else -> if (responseCode.errMessage.isValidText()) responseCode.errMessage else "We are unable to process your payment. Please try a different payment method."
+            } else responseCode.errMessage
+            // The request code is always attached so observers can tell which call failed. The raw
+            // errorCode and errorData are kept even when the message was replaced.
+            liveData.j(
+                ErrorDetails(
+                    requestCode,
+                    msg,
+                    responseCode.statusCode,
+                    errorCode = responseCode.errorCode,
+                    errorData = responseCode.errorData
+                )
+            )
+        }
+    }
+
+    fun getBillingRepo(): BillingFetcher = billingRepo.get()
+
+    // Scheduled Payments
+    fun getScheduledPayments() {
+        val repo = getBillingRepo()
+        val params = StringUtils.createParams(repo)
+        // A missing service address still sends the call, with an empty account number.
+        params["UtilityAccountNumber"] = ServiceAddressProvider.getServiceAddress()?.utilityAccountNumber ?: ""
+        params["UserID"] = SessionManager.getEncryptedUserId()
+        params["LanguageCode"] = AppUtils.getLanguageCode()
+        repo.callService("https://api.utility.example/API/Billing/GetSchedulePayment", "GET_SCHEDULED_PAYMENT_LIST", params)
+    }
+
+    fun cancelScheduledPayment(futurePayId: Int) {
+        val repo = getBillingRepo()
+        val params = StringUtils.createParams(repo)
+        // Unlike the schedule list call, the account number here is trimmed, and an absent value
+        // becomes empty.
+        params["utilityAccountNumber"] = ServiceAddressProvider.getServiceAddress()?.utilityAccountNumber.trimOrEmpty()
+        params["UserID"] = SessionManager.getEncryptedUserId()
+        params["LanguageCode"] = AppUtils.getLanguageCode()
+        // The id is sent as an Int, not converted to text.
+        params["FuturePayId"] = futurePayId
+        repo.callService("https://api.utility.example/API/Billing/CancelSchedulePayment", "CANCEL_SCHEDULED_PAYMENT", params)
+    }
+
+    // Payment Extension
+    fun setPaymentExtension(billingId: String?) {
+        val repo = getBillingRepo()
+        val params = StringUtils.createParams(repo)
+        params["AccountNumber"] = ServiceAddressProvider.getServiceAddress()?.defaultAccountNumber ?: ""
+        // A null billingId is put into the map as is.
+        params["BillingId"] = billingId
+        params["LanguageCode"] = AppUtils.getLanguageCode()
+        params["UserID"] = SessionManager.getEncryptedUserId()
+        repo.callService("https://api.utility.example/API/Billing/SetPaymentExtension", "PAYMENT_EXTENSION", params)
+    }
+
+    /**
+     * The map is built directly instead of through StringUtils.createParams, so this call carries
+     * only these four keys and no UserID. Only the phone number is trimmed, and Zipcode is always
+     * empty.
+     */
+    fun preLoginBillingAuth(utilityAccountNumber: String?, mobilePhone: String?) {
+        val repo = getBillingRepo()
+        repo.callService(
+            "https://api.utility.example/Services/PrepaidBilling/OneTimePaymentVerification",
+            "PRE_LOGIN_BILLING_AUTH",
+            hashMapOf<String, Any?>(
+                "UtilityAccountNumber" to utilityAccountNumber,
+                "MobilePhone" to mobilePhone.trimNonNull(),
+                "LanguageCode" to AppUtils.getLanguageCode(),
+                "Zipcode" to ""
+            )
+        )
+    }
+}

@@ -1,0 +1,99 @@
+package app.billing3
+
+import androidx.lifecycle.MutableLiveData
+import api.base.ErrorDetails
+import api.client.BaseViewModel
+import api.model.ApiResponse
+import api.model.ErrorResult
+import api.model.SuccessResult
+import api.wrapper.BillingFetcher
+import app.api.sendWithFiles
+import app.billing.Flag
+import app.billing.Token
+import app.core.base.LazyProvider
+import app.core.base.StringUtils
+import app.ui.util.AppUtils
+import app.ui.util.UserUtils
+import com.pelnelio.scm.module.billing.model.LevelPayActualBillData
+import session.SessionManager
+
+class LevelPayViewModel : BaseViewModel() {
+    private val repository = LazyProvider { BillingFetcher(this) }
+    val levelPayLiveData = MutableLiveData<String?>()
+    val levelPayBillsLiveData = MutableLiveData<ArrayList<LevelPayActualBillData>?>()
+    val enrollLiveData = MutableLiveData<Flag?>()
+    val levelPayStatusLiveData = MutableLiveData<Boolean>()
+    val unEnrollLiveData = MutableLiveData<Token?>()
+    /**
+     * Each success goes to its own LiveData, picked by event key; unknown keys are ignored. The
+     * "as" casts throw ClassCastException if the payload has another type. Errors for every key go
+     * to the shared liveData, tagged with the event.
+     */
+    override fun onEvent(event: String?, response: ApiResponse) {
+        when (response) {
+            is SuccessResult ->                 when (event) {
+                "GET_LEVEL_PAY_ACT_BILL" -> levelPayBillsLiveData.setValue(response.data as ArrayList<LevelPayActualBillData>)
+                "LEVEL_PAY_ENROLL" -> enrollLiveData.setValue(response.data as Flag)
+                "LEVEL_PAY" -> levelPayLiveData.setValue(response.data as String)
+                "GET_LEVEL_PAY_STATUS" -> levelPayStatusLiveData.setValue(response.data as Boolean)
+                "LEVEL_PAY_UN_ENROLL" -> unEnrollLiveData.setValue(response.data as Token)
+            }
+            is ErrorResult -> liveData.setValue(
+                ErrorDetails(
+                    event,
+                    response.errMessage,
+                    response.errorCode
+                )
+            )
+        }
+    }
+    fun enrollLevelPay() {
+        val fetcher = repository.get()
+        val params = StringUtils.newParamMap(fetcher)
+        val serviceAddress = SessionManager.getCurrentServiceAddress()
+        // With no current service address the request is still sent, with an empty account number.
+        val accountNumber = serviceAddress?.accountNumber ?: ""
+        params["AccountNumber"] = accountNumber
+        params["LanguageCode"] = AppUtils.getLanguageCode()
+        // Enroll and unenroll use the same endpoint; Mode "0" here and "1" in unenrollLevelPay
+        // tell them apart.
+        params["Mode"] = "0"
+        fetcher.sendWithFiles(
+            url = "https://api.example/API/Billing/EnrollLevelPlan",
+            eventKey = "LEVEL_PAY_ENROLL",
+            params = params,
+        )
+    }
+    /**
+     * The average bill comes back under "LEVEL_PAY" in levelPayLiveData.
+     */
+    fun fetchAverageBill() {
+        val fetcher = repository.get()
+        val params = StringUtils.newParamMap(fetcher)
+        val serviceAddress = SessionManager.getCurrentServiceAddress()
+        val accountNumber = serviceAddress?.accountNumber ?: ""
+        params["AccountNumber"] = accountNumber
+        params["UserID"] = UserUtils.getEncryptedUserId()
+        fetcher.sendWithFiles(
+            url = "https://api.example/API/Billing/GetAvgBill",
+            eventKey = "LEVEL_PAY",
+            params = params,
+        )
+    }
+    fun unenrollLevelPay(isAverageBilling: Int) {
+        val fetcher = repository.get()
+        val params = StringUtils.newParamMap(fetcher)
+        val serviceAddress = SessionManager.getCurrentServiceAddress()
+        val accountNumber = serviceAddress?.accountNumber ?: ""
+        params["AccountNumber"] = accountNumber
+        params["LanguageCode"] = AppUtils.getLanguageCode()
+        params["Mode"] = "1"
+        // Passed as an Int, not a String like the other values.
+        params["IsAverageBilling"] = isAverageBilling
+        fetcher.sendWithFiles(
+            url = "https://api.example/API/Billing/EnrollLevelPlan",
+            eventKey = "LEVEL_PAY_UN_ENROLL",
+            params = params,
+        )
+    }
+}

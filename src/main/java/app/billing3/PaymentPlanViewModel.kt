@@ -1,0 +1,55 @@
+package app.billing3
+
+import androidx.lifecycle.h0_2
+import api.base.ErrorDetails
+import api.client.BaseViewModel
+import api.model.ApiResponse
+import api.model.ErrorResult
+import api.model.SuccessResult
+import app.billing.Invoices
+import app.billing.Meter
+import app.core.base.LazyProvider
+import com.pelnelio.scm.module.billing.model.DirectDebitData
+import com.pelnelio.scm.module.payment_method.model.PaymentPlanPaymentMethodData
+
+class PaymentPlanViewModel : BaseViewModel() {
+
+    /**
+     * Kind 0 yields a BillingFetcher and kind 1 a PaymentRequestClient, and both are built with
+     * this view model.
+     */
+    private val paymentPlanRepo = LazyProvider(RepositoryFactory(this, 0))
+    private val paymentRequestRepo = LazyProvider(RepositoryFactory(this, 1))
+
+    val unpaidBills = h0_2<Meter>()
+    val directDebits = h0_2<java.util.ArrayList<DirectDebitData>>()
+    val generatedSchedule = h0_2<Invoices>()
+    val savedPaymentPlan = h0_2<Invoices>()
+    val customerPaymentPlan = h0_2<Invoices>()
+    val paymentMethodsForPlan = h0_2<java.util.ArrayList<PaymentPlanPaymentMethodData>>()
+    val updatedPaymentMethod = h0_2<Invoices>()
+    val cancelPaymentPlan = h0_2<String>()
+
+    override fun onResult(requestCode: String?, responseCode: ApiResponse) {
+        if (responseCode is SuccessResult<*>) {
+            // Four tags carry Invoices, and each has its own holder, so a generated schedule never
+            // shows up as a saved or customer plan. Unlisted tags are ignored, and payloads are
+            // cast without checks.
+            when (requestCode) {
+                "GET_UNPAID_BILLS" -> unpaidBills.j(responseCode.data as Meter)
+                "GET_DIRECT_DEBIT" -> directDebits.j(responseCode.data as ArrayList<DirectDebitData>)
+                "GENERATE_BILL_SCHEDULE" -> generatedSchedule.j(responseCode.data as Invoices)
+                "SAVE_PAYMENT_PLAN" -> savedPaymentPlan.j(responseCode.data as Invoices)
+                "GET_CUSTOMER_PAYMENT_PLAN" -> customerPaymentPlan.j(responseCode.data as Invoices)
+                "GET_PAYMENT_METHOD_FOR_PAYMENT_PLAN" -> paymentMethodsForPlan.j(responseCode.data as ArrayList<PaymentPlanPaymentMethodData>)
+                "UPDATE_PAYMENT_METHOD_FOR_PAYMENT_PLAN" -> updatedPaymentMethod.j(responseCode.data as Invoices)
+                "CANCEL_PAYMENT_PLAN" -> cancelPaymentPlan.j(responseCode.data as String)
+            }
+        } else if (responseCode is ErrorResult) {
+            // Errors forward the server message and status unchanged; no error code or data is
+            // included.
+            liveData.j(ErrorDetails(requestCode, responseCode.errMessage, responseCode.statusCode))
+        }
+    }
+
+}

@@ -1,0 +1,164 @@
+package app.billing4
+
+import androidx.lifecycle.h0_2
+import api.base.ErrorDetails
+import api.client.BaseViewModel
+import api.model.ApiResponse
+import api.model.ErrorResult
+import api.model.SuccessResult
+import api.wrapper.BillingFetcher
+import app.account.ServiceAddressStore
+import app.api.ApiRequestSender
+import app.core.base.LazyProvider
+import app.core.base.StringUtils
+import app.params.CommonUtils
+import app.ui.util.AppUtils
+import app.ui.util.SessionManager
+import app.ui.util.isValidText
+import com.pelnelio.scm.module.billing.model.PrePaidBillData
+import com.pelnelio.scm.module.billing.network.CurrentBillPDFData
+import com.pelnelio.scm.module.billing.network.UtilityBillingResponse
+import com.pelnelio.scm.module.home.model.BannerData
+import com.pelnelio.scm.module.home.model.DashboardBillComparision
+import com.pelnelio.scm.module.home.model.ProjectedUsageAll
+
+class BillingViewModel : BaseViewModel() {
+    /**
+     * Type 0 yields a BillingFetcher, which the service getter below depends on. shareApi uses
+     * type 1, which yields a NeighbourCompareClient.
+     */
+    private val api: LazyProvider<Any> = LazyProvider(BillingServiceLambda(this, 0))
+    private val shareApi: LazyProvider<Any> = LazyProvider(
+        BillingServiceLambda(this, 1)
+    )
+    val dashboardBillComparison: h0_2<DashboardBillComparision> = h0_2()
+    val currentBill: h0_2<UtilityBillingResponse> = h0_2()
+    val prepaidBill: h0_2<PrePaidBillData> = h0_2()
+    val bannerData: h0_2<ArrayList<BannerData>?> = h0_2()
+    val meterStatus: h0_2<String> = h0_2()
+    val projectedUsageAll: h0_2<ProjectedUsageAll> = h0_2()
+    val currentBillPdf: h0_2<CurrentBillPDFData> = h0_2()
+    val attachmentValidation: h0_2<String> = h0_2()
+    /**
+     * Tags must match the requestTag passed to ApiRequestSender. A successful result with an
+     * unknown tag is dropped.
+     */
+    override fun handleResult(requestTag: String?, result: ApiResponse) {
+        if (result is SuccessResult) {
+            // Cases that cast with as throw ClassCastException on a payload of another type. Cases
+            // guarded by is skip it without posting.
+            when (requestTag) {
+                "GET_CURRENT_BILL" -> currentBill.j(result.data as UtilityBillingResponse)
+                "DASHBOARD_BILL_COMPARISION" ->{
+                    if(result.data is DashboardBillComparision){
+                        dashboardBillComparison.j(result.data)
+                    }
+                }
+                "GET_BANNER_DATA" -> bannerData.j(result.data as ArrayList<BannerData>)
+                "GET_PREPAID_BILL" -> prepaidBill.j(result.data as PrePaidBillData)
+                "GET_METER_STATUS" -> meterStatus.j(result.data as String)
+                "PROJECTED_USAGE_ALL" -> projectedUsageAll.j(result.data as ProjectedUsageAll)
+                "GET_CURRENT_BILL_PDF"->{
+                    if(result.data is CurrentBillPDFData){
+                        currentBillPdf.j(result.data)
+                    }
+                }
+                "VALIDATE_ATTACHMENT"->{
+                    if(result.data is String){
+                        attachmentValidation.j(result.data)
+                    }
+
+                }
+            }
+        } else if (result is ErrorResult) {
+            // On failure, comparison observers still get an empty DashboardBillComparision, and
+            // the shared error below is posted too.
+            if(requestTag=="DASHBOARD_BILL_COMPARISION"){
+                dashboardBillComparison.j(DashboardBillComparision())
+            }
+            // Every failure is also posted with its tag, so one observer can tell which request
+            // failed.
+            liveData.j(ErrorDetails(requestTag, result.errMessage, result.message))
+        }
+
+    }
+
+    /**
+     * This cast throws if api is ever built with a type other than 0.
+     */
+    val service: BillingFetcher
+        get() = api.get() as BillingFetcher
+
+    fun fetchCurrentBillPdf(groupId:String?,billingDate:String?,billinid:String){
+        val s=service
+        val map= HashMap<String, Any?>()
+        map["LanguageCode"]= AppUtils.getLanguageCode()
+        map["UserID"]=SessionManager.getEncryptedUserId()
+        // With no selected service address, the account fields are sent as empty strings.
+        map["AccountNumber"]=ServiceAddressStore.getServiceAddress()?.accountNumber?:""
+       CommonUtils. putStringAndInt(map ,"UtilityAccountNumber", ServiceAddressStore.getServiceAddress()?.utilityAccountNumber?:"" ,0,"GroupId")
+       CommonUtils. putStringAndInt(map ,"BillingDate", billingDate ,0,"BillingId")
+        map["FromDate"]=""
+        map["ToDate"]=""
+        ApiRequestSender.sendApiRequest(
+            service = s,
+            endpoint = "https://api.utility.example/Services/PrepaidBilling/GetBillingDuration",
+            requestTag = "GET_CURRENT_BILL_PDF",
+            map = map,
+        )
+    }
+
+    fun fetchMeterStatus(
+        accountNo: String?,
+        userId: String?
+    ) {
+        val s = service
+        val map = StringUtils.createDefaultParams(s)
+        map["LanguageCode"] = AppUtils.getLanguageCode()
+        map["Token"] = ""
+        // A caller-supplied value is used only if isValidText accepts it. Otherwise the stored
+        // service address is used, then an empty string.
+        if(accountNo?.isValidText() == true){
+            map["AccountNumber"] = accountNo
+        }else {
+            map["AccountNumber"] = ServiceAddressStore.getServiceAddress()?.accountNumber ?: ""
+        }
+        if(userId?.isValidText() == true){
+            map["UtilityAccountNumber"] = userId
+        }else {
+            map["UtilityAccountNumber"] = ServiceAddressStore.getServiceAddress()?.utilityAccountNumber ?: ""
+        }
+        ApiRequestSender.sendApiRequest(
+            service = s,
+            endpoint = "https://api.utility.example/Services/PrepaidBilling/GetMeterStatus",
+            requestTag = "GET_METER_STATUS",
+            map = map,
+        )
+    }
+
+    fun validateAttachment(attachmentId:String){
+        val service= service
+        val map=HashMap<String, Any?>()
+        // Unlike the other requests, missing address fields fall back to "0" here rather than an
+        // empty string.
+        map["UserId"] = ServiceAddressStore.getServiceAddress()?.userID ?: "0"
+        map["AccountNumber"] = ServiceAddressStore.getServiceAddress()?.accountNumber ?: "0"
+        map["LanguageCode"] = AppUtils.getLanguageCode()
+        map["IsCSR"] =true
+        CommonUtils.putStringAndInt(
+            param = map,
+            key = "AttachmentId" ,
+            value = attachmentId,
+            type = 1,
+       "Mode")
+        map["UniqueId"] = ""
+        ApiRequestSender.sendApiRequest(
+            service = service,
+            endpoint = "https://api.utility.example/API/Common/GetValidateAttachment",
+            requestTag = "VALIDATE_ATTACHMENT",
+            map = map
+        )
+    }
+
+
+}

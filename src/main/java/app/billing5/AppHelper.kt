@@ -1,0 +1,401 @@
+package app.billing5
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.BlendMode
+import android.graphics.Color
+import android.graphics.PorterDuff
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.StateListDrawable
+import android.os.Build
+import android.os.Bundle
+import android.text.InputFilter
+import android.text.method.TransformationMethod
+import android.util.Log
+import android.widget.Toast
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.i1_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.billing.AddressInfo
+import app.billing.Account2
+import app.billing2.CurrentBillFragment
+import app.cache.sync.LabelHelper
+import app.click.ActionClickListener
+import app.footprint.FootprintDetailFragment
+import app.mfa.MfaFailedDialogFragment
+import app.params.CommonUtils
+import app.registration3.MfaViewModel
+import app.registration5.AuthProvider
+import app.registration5.AuthQuery
+import app.ui.util.AlertDialogViews
+import app.ui.util.AppUtils
+import app.ui.util.UiHelper
+import app.ui.util.trimOrEmpty
+import c5.PlayServicesInfo
+import c5.PlayServicesUtil
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.datepicker.q_2
+import com.pelnelio.intellismart.mgvcl.R
+import com.pelnelio.scm.application.data.database.entities.LabelData
+import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
+import cm.BufferWriter
+import e0.ResourceCompat
+import i3.ResultPair
+import i8.SecurityCallback
+import j3.ConfigSource
+import k3.DocPickCallback
+import k3.ModelLoader
+import k3.Settings2
+import k3.StreamModelLoader
+import k3.UrlModel
+import java.io.InputStream
+import java.security.Provider
+import javax.crypto.Cipher
+import ql.Protocol
+import r0.BlendModeFilters
+import pa.ToastHolder
+import org.json.JSONObject
+
+class AppHelper : ConfigSource, Settings2, AuthProvider, SecurityCallback, ViewModelProvider.Factory {
+
+    constructor() {
+        ColorDrawable(0)
+    }
+
+    constructor(variant: Int)
+
+    companion object {
+// Drops every HTTP_1_0 entry and keeps the rest in input order as their protocol names. An empty
+// list gives an empty result.
+fun filterProtocols(protocols: List<Protocol>): ArrayList<String> {
+    val filtered = ArrayList<Protocol>()
+    for (p in protocols) {
+        if (p !== Protocol.HTTP_1_0) filtered.add(p)
+    }
+    val protocolNames = ArrayList<String>(filtered.size)
+    for (p in filtered) protocolNames.add(p.protocolName)
+    return protocolNames
+}
+        // Builds the option background from four states. The two selected drawables are tinted
+        // with the button colour using SRC_IN, so only their opaque pixels take the colour.
+        // Color.parseColor throws IllegalArgumentException if the configured button colour cannot
+        // be parsed.
+        fun createOptionDrawable(context:Context):StateListDrawable{
+
+
+            val drawableSelectedPressed = ResourceCompat.getDrawable(context, R.drawable.option_item_selected_pressed)
+            val drawableSelected = ResourceCompat.getDrawable(context, R.drawable.option_item_selected)
+            // On Q and later the tint uses a BlendMode filter; older releases fall back to the
+            // PorterDuff overload. A missing drawable is left untinted.
+            if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.Q){
+                drawableSelectedPressed?.let {
+                    BlendModeFilters.init();
+                    it.colorFilter = BlendModeFilters.createFilter(
+                        Color.parseColor(UiHelper.getButtonColor()), BlendMode.SRC_IN
+                    );
+                }
+                drawableSelected?.let {
+                    BlendModeFilters.init();
+                    it.colorFilter = BlendModeFilters.createFilter(
+                        Color.parseColor(UiHelper.getButtonColor()), BlendMode.SRC_IN
+                    );
+                }
+            }
+            else {
+                drawableSelectedPressed?.let {
+                    it.setColorFilter(
+                        Color.parseColor(UiHelper.getButtonColor()),
+                        PorterDuff.Mode.SRC_IN
+                    )
+                }
+                drawableSelected?.let {
+                    it.setColorFilter(
+                        Color.parseColor(UiHelper.getButtonColor()),
+                        PorterDuff.Mode.SRC_IN
+                    )
+                }
+            }
+            val states = StateListDrawable()
+
+            // StateListDrawable uses the first state set that matches, so pressed+checked must
+            // come before plain checked, or the pressed look would never show.
+            states.addState(
+                intArrayOf(
+                    android.R.attr.state_pressed,
+                    android.R.attr.state_checked
+                ), drawableSelectedPressed
+            )
+            states.addState(
+                intArrayOf(
+                    android.R.attr.state_checked
+                ), drawableSelected
+            )
+            // A negative attribute means "not checked", which keeps this entry from catching
+            // checked items.
+            states.addState(
+                intArrayOf(
+                    android.R.attr.state_pressed,
+                    -android.R.attr.state_checked
+                ), ResourceCompat.getDrawable(
+                    context,
+                    R.drawable.option_item_normal_pressed
+                )
+            )
+            // An empty state set matches every state, so it must stay last as the fallback.
+            states.addState(
+                intArrayOf(),
+                ResourceCompat.getDrawable(context, R.drawable.option_item_normal)
+            )
+            return states
+        }
+        // Each kept protocol is written as a length followed by its name. For example, "h2"
+        // becomes length 2 and then "h2". The length is String.length, a char count.
+        fun encodeProtocols(protocols: List<Protocol>):ByteArray{
+            val buffer = BufferWriter()
+
+            for (protocol in filterProtocols(protocols)) {
+                buffer.writeLength(protocol.length)
+                buffer.writeString(protocol)
+            }
+            return buffer.toByteArray(buffer.buffer)
+        }
+
+        // Hands the location and footprints to FootprintDetailFragment through its static fields
+        // and clears its isInitialized flag. The returned Bundle is always empty.
+        fun saveMapLocation(
+            mCurrentLocation: LatLng,
+            mFootprints: ArrayList<*>
+        ): Bundle {
+
+            val isInitialize = FootprintDetailFragment.isInitialized
+            val bundle = Bundle()
+            FootprintDetailFragment.currentLocation = mCurrentLocation
+            FootprintDetailFragment.footprints = mFootprints
+            FootprintDetailFragment.isInitialized = false
+            return bundle
+        }
+
+        // A null object is treated as empty, so key and value come from the defaults of
+        // optStringChecked.
+        fun parseNameValue(attrs: JSONObject?): app.billing.Account2 {
+            var attrs: JSONObject? = attrs
+            val item = app.billing.Account2()
+            item.key = ""
+            item.value = ""
+            if (attrs == null) {
+                attrs = JSONObject()
+            }
+            item.key = CommonUtils.optStringChecked(attrs, "name", "<set-?>");
+            item.value = CommonUtils.optStringChecked(attrs, "value", "<set-?>");
+            return item
+
+        }
+         // A null payload is treated as empty. org.json's optString returns "" for missing keys,
+         // so every field is then "".
+         fun parsePaymentDetails(json: JSONObject?): AddressInfo {
+            var json: JSONObject? = json
+            val info = AddressInfo()
+            if (json == null) {
+                json = JSONObject()
+            }
+            info.amount = trimOrEmpty(json!!.optString("amount"))
+            info.transactionId = trimOrEmpty(json.optString("transactionId"))
+            // Server field names differ here: utilityAccountNumber feeds accountNumber,
+            // consumerName feeds customerName and description feeds billingaddress.
+            info.accountNumber = trimOrEmpty(json.optString("utilityAccountNumber"))
+            info.status = trimOrEmpty(json.optString("status"))
+            info.paymentMode = trimOrEmpty(json.optString("paymentMode"))
+            info.paymentChannel = trimOrEmpty(json.optString("paymentChannel"))
+            info.customerName = trimOrEmpty(json.optString("consumerName"))
+            info.billingaddress = trimOrEmpty(json.optString("description"))
+            info.date = trimOrEmpty(json.optString("date"))
+            return info
+        }
+
+        // optString yields "" for any missing key, so every LabelData field is non-null even for a
+        // partial row.
+        fun parseLabelData(jsonObject: JSONObject): LabelData {
+            val labelData = LabelData()
+            labelData.controlId = jsonObject.optString("ControlId");
+            labelData.controlGuId =
+                jsonObject.optString("ControlGuId");
+            labelData.controlText =
+                jsonObject.optString("ControlText");
+            labelData.controlTitle =
+                jsonObject.optString("ControlTitle");
+            labelData.controlPlaceholder =
+                jsonObject.optString("ControlPlaceholder");
+            labelData.languageCode =
+                jsonObject.optString("LanguageCode");
+            labelData.moduleGuId =
+                jsonObject.optString("ModuleGuId");
+            labelData.lastUpdated =
+                jsonObject.optString("LastUpdated");
+            labelData.errorMessage =
+                jsonObject.optString("ErrorMessage");
+            return labelData
+        }
+        // Copies args into a new Bundle so the fragment never holds the caller's instance. Null
+        // args give an empty Bundle.
+        fun createFragment(args: Bundle?): CurrentBillFragment {
+            val fragment = CurrentBillFragment()
+            val newBundle = Bundle()
+            if (args != null) {
+                newBundle.putAll(args)
+            }
+            fragment.arguments = newBundle
+            return fragment
+        }
+        /**
+         * Opens the SCMBrowserActivity with the given URL and title.
+         *
+         * @param context The application context.
+         * @param webUrl The URL to display in the web browser.
+         * @param title The title to display in the browser's header.
+         * @param addLanguageParams Whether to append language parameters to the URL. Defaults to true.
+         * @param headerRequired Whether to require a header in the browser. Defaults to false.
+         */
+        fun openBrowser(
+            context: Context,
+            webUrl: String,
+            title: String,
+            addLanguageParams: Boolean = true,
+            headerRequired: Boolean = false,
+        ) {
+            val launchingFromADA = SCMBrowserActivity.DEFAULT_VALUE
+            val launchIntent = Intent(context, SCMBrowserActivity::class.java)
+            // NEW_TASK is required when starting an activity from a non-Activity context such as
+            // the application context.
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            launchIntent.putExtra("com.pelnelio.scm.KEY_LAUNCH_URL", webUrl)
+            launchIntent.putExtra("com.pelnelio.scm.KEY_TITLE", title)
+            launchIntent.putExtra("com.pelnelio.scm.KEY_ADD_LANGUAGE_PARAMS", addLanguageParams)
+            launchIntent.putExtra("com.pelnelio.scm.KEY_HEADER_REQUIRED", headerRequired)
+            launchIntent.putExtra("com.pelnelio.scm.KEY_FOR_TRACK", false)
+            context.startActivity(launchIntent)
+        }
+        fun loadMapAsync(
+            mContext: FragmentActivity,
+            fragmentManager: FragmentManager,
+            callback: OnMapReadyCallback
+        ) {
+            val apiAvailability = PlayServicesInfo.versionCode
+
+            // Check if Google Play Services are available
+            if (PlayServicesUtil.checkAvailability(mContext, 12451000) == 0) {
+                // Proceed with map setup if Google Play Services are available
+                val mapFragment =
+                    fragmentManager.findFragmentById(R.id.map) as SupportMapFragment
+                mapFragment.getMapAsync(callback) // Attach callback
+            } else {
+                val status = PlayServicesUtil.checkAvailability(mContext, 12451000)
+                // Only status 2 shows the update dialog. Any other non-zero status silently skips
+                // map setup.
+                if (status == 2) {
+                    // If user needs to update Google Play Services, show the dialog
+                    AlertDialogViews.showAlertDialog(
+                        message = AppUtils.getStringResource(R.string.update_google_play_message),
+                        title = AppUtils.getStringResource(R.string.update_google_play_service),
+                        currentActivity = mContext,
+                        positiveControlId = LabelHelper.getResourceLabel(R.string.ML_ACCOUNT_Button_Update),
+                        listener = ActionClickListener(status, 0, mContext),
+                        negativeControlId = LabelHelper.getResourceLabel(R.string.ML_OTP_Btn_Cancel),
+                        listener1 = q_2(mContext, 5)
+                    )
+                }
+            }
+        }
+        fun showMfaAuthFailedDialog(
+            fragmentManager: FragmentManager, viewModel: MfaViewModel?, xtr: Bundle?
+        ) {
+            val failedDialogFragment = MfaFailedDialogFragment()
+            // Arguments and the view model are set before show() so they are in place when the
+            // dialog is created. The tag identifies the dialog in the manager.
+            failedDialogFragment.setArguments(xtr)
+            failedDialogFragment.viewModel = viewModel
+            failedDialogFragment.show(fragmentManager, "MFAAuthFailedDialogFragment")
+        }
+
+        // Reuses one shared Toast, so rapid calls replace the text instead of queueing toasts. The
+        // application context keeps the holder from retaining an Activity.
+        fun showToast(context: Context, message: String?) {
+            val toast = ToastHolder.toast
+            if (toast == null) {
+                ToastHolder.toast = Toast.makeText(context.applicationContext, message, Toast.LENGTH_SHORT)
+            } else {
+                toast.setText(message)
+            }
+            ToastHolder.toast?.show()
+        }
+
+    }
+     fun getInputFilters(filters: Array<InputFilter>): Array<InputFilter> {
+         return filters
+     }
+    fun isSupported(): Boolean {
+        return false;
+    }
+    fun onVisibilityChanged(isVisible: Boolean) {
+    }
+     fun onSelectionChanged(isSelected: Boolean) {
+    }
+     fun onReset() {
+    }
+     fun passTransformation(transformationMethod: TransformationMethod): TransformationMethod {
+        return transformationMethod;
+    }
+
+    fun logUncaughtError(t: Throwable) {
+        // Logs only when the "GlideExecutor" tag is enabled at ERROR level.
+        if (Log.isLoggable("GlideExecutor", Log.ERROR)) {
+            Log.e("GlideExecutor", "Request threw uncaught throwable", t)
+        }
+    }
+
+     @Suppress("UNCHECKED_CAST")
+     override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        // modelClass is ignored. Because of the unchecked cast, a caller asking for a different
+        // class gets a ClassCastException where the result is used.
+        return i1_2(true) as T
+    }
+
+    override fun getInstance(
+        transformation: String,
+        provider: Provider?
+    ): Cipher {
+        // A null provider selects the highest-priority installed provider for the transformation.
+        return provider?.let { Cipher.getInstance(transformation, it) } ?: Cipher.getInstance(transformation)
+    }
+
+    override fun buildLoader(multiFactory: DocPickCallback): ModelLoader{
+        return StreamModelLoader(multiFactory.lookup(UrlModel::class.java, InputStream::class.java))
+    }
+    override fun compareSettings(
+        authProvider: Context,
+        channelId: String,
+        authQuery: AuthQuery
+    ): ResultPair {
+        val result = ResultPair()
+
+        // The secondary check runs only when the primary code is 0. A non-zero primary gives state
+        // -1. Primary 0 with a non-zero secondary gives 1. Both 0 leave state at the ResultPair
+        // default.
+        result.primaryCode = authQuery.getPermissionState(authProvider, channelId)
+        if (result.primaryCode == 0) {
+            result.secondaryCode = authQuery.getPermissionStateWithRationale(authProvider, channelId, true)
+
+            if (result.secondaryCode != 0) {
+                result.state = 1
+            }
+        } else {
+            result.state = -1
+        }
+
+        return result
+
+    }
+}

@@ -1,0 +1,280 @@
+package app.billing5
+
+import android.content.Context
+import android.os.Bundle
+import android.util.Base64
+import androidx.fragment.app.f1_2
+import app.model.InfoRecord
+import app.registration5.RegistrationCallback
+import app.registration5.VersionSource
+import app.screens.handlers.ChangePasswordDialog
+import app.screens.handlers.ChangePasswordHelper
+import app.ui.util.UiHelper
+import app.ui.util.parseDoubleOrDefault
+import app.ui.util.parseDoubleSafe
+import app.ui.util.trimOrEmpty
+import app.util.StringUtils
+import com.lannebex.aeris.tiles.f_2
+import crypto.JsonParser
+import database.CryptoProvider
+import database.OpenHelper
+import database.OpenParams
+import features.FeatureFlags
+import loading.ChipGroupDelegate
+import loading.DocPickCallback
+import loading.JsonResponse
+import loading.Settings2
+import loading.StreamLoader
+import loading.StreamLoaderFactory
+import loading.UsageDemandResponseFragment
+import models.ItemModel
+import app.billing.BillHistoryData
+import app.billing.Charge
+import settings.SettingsParser
+import settings.SettingsResult
+import storage.OpenHelperImpl
+import versioning.ResultPair
+import java.io.InputStream
+import java.security.KeyFactory
+import java.security.NoSuchAlgorithmException
+import java.security.Provider
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * mode is 0 unless given, and only the value 5 changes which loader createLoader builds.
+ */
+class ResponseParser(@JvmField var mode: Int) : CryptoProvider, Settings2, RegistrationCallback, JsonParser, SettingsParser {
+
+    constructor() : this(0)
+
+    companion object {
+
+        @JvmStatic
+        fun parseBilling(src: JSONObject?): BillHistoryData {
+            val billingData = BillHistoryData()
+            // A null source is read as an empty object, so every field becomes "" instead of the
+            // call throwing.
+            val json = src ?: JSONObject()
+            billingData.prepaidBillingId = json.optString("PrepaidBillingId").trimOrEmpty()
+            billingData.accountNumber = json.optString("AccountNumber").trimOrEmpty()
+            billingData.chargeDate = json.optString("ChargeDate").trimOrEmpty()
+            billingData.billAmount = json.optString("BillAmount").trimOrEmpty()
+            billingData.currentBalance = json.optString("CurrentBalance").trimOrEmpty()
+            billingData.fixedCharges = json.optString("FixedCharges").trimOrEmpty()
+            billingData.meterRent = json.optString("MeterRent").trimOrEmpty()
+            billingData.dayEndReading = json.optString("DayEndReading").trimOrEmpty()
+            billingData.electricityCharges = json.optString("ElectricityCharges").trimOrEmpty()
+            // This field is stored without trimming, unlike the others.
+            billingData.dayConsumption = json.optString("DayConsumption")
+            billingData.prepayArrear = json.optString("PrepayArrear").trimOrEmpty()
+            billingData.prepayCreditDebit = json.optString("PrepayCreditDebit").trimOrEmpty()
+            billingData.createdDate = json.optString("CreatedDate").trimOrEmpty()
+            billingData.lastUpdated = json.optString("LastUpdated").trimOrEmpty()
+            billingData.energyCharges = json.optString("EnergyCharges").trimOrEmpty()
+            billingData.fuelCharges = json.optString("FuelCharges").trimOrEmpty()
+            billingData.reactiveCharges = json.optString("ReactiveCharges").trimOrEmpty()
+            billingData.electricityDuty = json.optString("ElectricityDuty").trimOrEmpty()
+            billingData.totalElectricityCharges = json.optString("TotalElectirictyCharges").trimOrEmpty()
+            billingData.foaAmount = json.optString("FoaAmount").trimOrEmpty()
+            billingData.adjustmentAmount = json.optString("AdjustmentAmount").trimOrEmpty()
+            billingData.totalCalculatedChargeAmount = json.optString("TotalCalculatedChargeAmount").trimOrEmpty()
+            billingData.remainingFoaAmount = json.optString("RemainingFoaAmount").trimOrEmpty()
+            billingData.remainingBalance = json.optString("RemainingBalance").trimOrEmpty()
+            billingData.totalRechargeAmountDuringDay = json.optString("TotalRechargeAmountDuringDay").trimOrEmpty()
+            billingData.utilityAccountNumber = json.optString("UtilityAccountNumber").trimOrEmpty()
+            billingData.numberOfBilledDays = json.optString("NumberofBilledDays").trimOrEmpty()
+            return billingData
+        }
+
+        @JvmStatic
+        fun parsePayment(src: JSONObject): Charge {
+            val charge = Charge()
+            charge.unit = src.optString("orderId").trimOrEmpty()
+            src.optString("authorizationCode").trimOrEmpty()
+            src.optString("txRefNum").trimOrEmpty()
+            src.optString("txid").trimOrEmpty()
+            src.optString("customerRefNum").trimOrEmpty()
+            src.optString("paymentAccount").trimOrEmpty()
+            src.optString("paymentTokenGuid").trimOrEmpty()
+            src.optString("retryTrace").trimOrEmpty()
+            src.optString("hostRespCode").trimOrEmpty()
+            src.optBoolean("successful", false)
+            src.optString("responseText").trimOrEmpty()
+            src.optString("respCode").trimOrEmpty()
+            src.optString("procStatus").trimOrEmpty()
+            src.optInt("status", 0)
+            charge.rate = src.optString("paymentAmount").parseDoubleOrDefault(0.0)
+            src.optString("convenienceFee").parseDoubleSafe()
+            src.optString("rawRequest").trimOrEmpty()
+            src.optString("rawResponse").trimOrEmpty()
+            return charge
+        }
+
+        @JvmStatic
+        fun parseTileConfig(src: JSONObject?): f_2 {
+            val json = src ?: JSONObject()
+            val tileConfig = f_2()
+            json.optString("ConfigType").trimOrEmpty()
+            json.optString("ConfigValue").trimOrEmpty()
+            json.optString("IsActive").trimOrEmpty()
+            return tileConfig
+        }
+
+        @JvmStatic
+        fun parseStatus(src: JSONObject): InfoRecord {
+            val record = InfoRecord()
+            // These defaults are what the caller gets when either table is missing or empty.
+            var status = "0"
+            record.title = "0"
+            record.subtitle = ""
+            record.description = ""
+            record.url = "0"
+
+            val statusArray = src.optJSONArray("Table1")
+            if (statusArray != null && statusArray.length() > 0) {
+                val firstStatus = statusArray.optJSONObject(0)
+                if (firstStatus != null) {
+                    val statusValue = firstStatus.optString("Status")
+                    status = try {
+                        // optString returns the text "null" for a JSON null, so that value is
+                        // mapped back to "0" here; a missing Status comes back as "" and is kept
+                        // as it is.
+                        if (statusValue != null && StringUtils.equalsIgnoreCase(statusValue, "null", true)) {
+                            "0"
+                        } else {
+                            statusValue ?: "0"
+                        }
+                    } catch (_: NumberFormatException) {
+                        "0"
+                    }
+
+                    val messageArray = src.optJSONArray("Table2")
+                    if (messageArray != null && messageArray.length() > 0) {
+                        val firstMessage = messageArray.optJSONObject(0)
+                        if (firstMessage != null) {
+                            record.subtitle = firstMessage.optString("MDate")
+                            val duration = firstMessage.optString("MDuration")
+                            // Only a numeric duration is kept, otherwise "0"
+                            try {
+                                // An empty or missing MDuration also fails toInt and gives "0".
+                                duration.toInt()
+                                record.title = duration
+                            } catch (_: NumberFormatException) {
+                                record.title = "0"
+                            }
+                            record.description = firstMessage.optString("MDetail")
+                            // url is set to the status only when Table1 and Table2 both have a
+                            // first object; otherwise it stays "0" even if Status was read.
+                            return record.also { it.url = status }
+                        }
+                    }
+                }
+            }
+            return record
+        }
+
+        @JvmStatic
+        fun showChangePasswordDialog(fragmentManager: f1_2, args: Bundle, helper: ChangePasswordHelper) {
+            ChangePasswordDialog().apply {
+                this.helper = helper
+                arguments = args
+            }.show(fragmentManager, "ChangePasswordDialog")
+        }
+
+        @JvmStatic
+        fun decrypt(encryptedString: String): String {
+            // The key is stored as two Base64 halves that are XORed together
+            val keyA = Base64.decode(UiHelper.createEncodedKeys()?.get(0), 0)
+            val keyB = Base64.decode(UiHelper.createEncodedKeys()?.get(1), 0)
+            val combinedKey = ByteArray(keyA.size)
+            // The loop runs over keyB's indices but writes into a buffer sized from keyA, so keyB
+            // must be no longer than keyA.
+            for (index in keyB.indices) {
+                combinedKey[index] = (keyA[index].toInt() xor keyB[index].toInt()).toByte()
+            }
+            // Base64 flag 0 is the DEFAULT mode, the same as for the key halves.
+            val encryptedBytes = Base64.decode(encryptedString, 0)
+            return xorWithKey(encryptedBytes, combinedKey, true)
+        }
+    }
+
+    @Throws(JSONException::class)
+    override fun parseSettings(helper: CryptoJsonHelper, root: JSONObject): SettingsResult {
+        val version = root.optInt("settings_version", 0)
+        val cacheDuration = root.optInt("cache_duration", 3600)
+        val onDemandRate = root.optDouble("on_demand_upload_rate_per_minute", 10.0)
+        val backoffBase = root.optDouble("on_demand_backoff_base", 1.2)
+        val backoffStepDuration = root.optInt("on_demand_backoff_step_duration_seconds", 60)
+
+        val session = if (root.has("session")) {
+            val sessionJson = root.getJSONObject("session")
+            ItemModel(sessionJson.optInt("max_custom_exception_events", 8))
+        } else {
+            // This reads an empty object, so it always yields the default of 8.
+            ItemModel(JSONObject().optInt("max_custom_exception_events", 8))
+        }
+
+        // getJSONObject throws JSONException when "features" is absent, so that block is required
+        // while "session" is optional.
+        val featuresJson = root.getJSONObject("features")
+        val features = FeatureFlags(
+            featuresJson.optBoolean("collect_reports", true),
+            featuresJson.optBoolean("collect_anrs", false),
+            featuresJson.optBoolean("collect_build_ids", false)
+        )
+        // Without an explicit expiry the settings expire after the cache duration (seconds)
+        val expiresAt = if (root.has("expires_at")) {
+            root.optLong("expires_at")
+        } else {
+            // With the default 3600 the expiry is now plus 3,600,000 ms. The 1000L keeps the
+            // product in Long, so it cannot overflow Int.
+            System.currentTimeMillis() + cacheDuration * 1000L
+        }
+        return SettingsResult(expiresAt, session, features, onDemandRate, backoffBase, backoffStepDuration)
+    }
+
+    @Throws(NoSuchAlgorithmException::class)
+    override fun createKeyFactory(algorithm: String, provider: Provider?): Any {
+        // A null provider falls back to the default provider lookup. An unknown algorithm throws
+        // NoSuchAlgorithmException in both cases.
+        return if (provider == null) KeyFactory.getInstance(algorithm) else KeyFactory.getInstance(algorithm, provider)
+    }
+
+    override fun createAdapter(params: OpenParams): OpenHelper {
+        return OpenHelperImpl(
+            params.endpoint,
+            params.token,
+            params.timeout,
+            params.retries
+        )
+    }
+
+    override fun createLoader(context: DocPickCallback): UsageDemandResponseFragment {
+        // Only mode 5 uses the stream loader built on this instance. Every other mode, including
+        // the default 0, gets its loader from the callback.
+        return when (mode) {
+            5 -> StreamLoader(ChipGroupDelegate(this, 1), 0)
+            else -> StreamLoaderFactory(
+                context.getLoader(JsonResponse::class.java, InputStream::class.java),
+                1
+            )
+        }
+    }
+
+    override fun compareVersions(context: Context, packageName: String, source: VersionSource): ResultPair {
+        val pair = ResultPair()
+        pair.current = source.currentVersion(context, packageName)
+        val required = source.requiredVersion(context, packageName, true)
+        pair.required = required
+        pair.result = when {
+            // This case is checked first: with both at 0, the next branch would return -1. For
+            // example, current 12 and required 15 gives 1, and current 15 and required 12 gives
+            // -1.
+            pair.current == 0 && required == 0 -> 0
+            pair.current >= required -> -1
+            else -> 1
+        }
+        return pair
+    }
+}

@@ -1,0 +1,44 @@
+package app.cache.sync
+
+import app.db.wrapper.RoomSqlQuery
+import app.util.DbUtil
+import com.google.crypto.tink.internal.t_2
+import com.pelnelio.scm.application.GlobalAccess
+import com.pelnelio.scm.application.data.database.entities.MasterData
+
+/**
+ * Returns the LastUpdated value of the matching MasterUrlTable row, not its ServiceName. Returns
+ * "" when no row matches or LastUpdated is null.
+ */
+suspend fun getMasterServiceName(masterID: String?): String {
+    GlobalAccess.instance!!.database.masterDataDao().run {
+        val _sql = "SELECT * FROM MasterUrlTable WHERE MasterID = ?"
+        val _statement = RoomSqlQuery.acquire(1, _sql)
+        // A null masterID binds NULL, and MasterID = NULL matches no row, so the result is then
+        // "".
+        masterID?.let {
+            _statement.bindString(1, it)
+        }?: _statement.bindNull(1)
+        __db.assertNotSuspendingTransaction()
+        val _cursor = DbUtil.query(__db, _statement)
+        try {
+            val get_masterID: Int = t_2.l(_cursor, "MasterID")
+            val get_serviceName: Int = t_2.l(_cursor, "ServiceName")
+            val get_lastUpdated: Int = t_2.l(_cursor, "LastUpdated")
+            var _result: MasterData? = null
+            // Only the first matching row is read; any others are ignored.
+            if (_cursor.moveToFirst()) {
+                _result = MasterData()
+                _result.masterID = _cursor.getString(get_masterID)
+                _result.serviceName = _cursor.getString(get_serviceName)
+                _result.lastUpdated = _cursor.getString(get_lastUpdated)
+            }
+            // The finally block still runs after this return, closing the cursor and releasing the
+            // statement.
+            return _result?.lastUpdated ?: ""
+        } finally {
+            _cursor.close()
+            _statement.release()
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.cache.sync
+
+import app.db.dao.AppDataDao
+import com.google.crypto.tink.internal.t_2
+import com.pelnelio.scm.application.GlobalAccess
+import app.model.StringPair
+import app.db.wrapper.RoomSqlQuery
+import support.DbUtil
+
+suspend fun loadLastUpdatedTime(masterId: String?): String {
+    val dao: AppDataDao = GlobalAccess.instance!!.database.appDataDao()
+    val sqlQuery = RoomSqlQuery.acquire(1,
+        "SELECT * FROM LastApiUpdateTable WHERE MasterID = ?")
+    // A null id binds SQL NULL, and "MasterID = NULL" never matches, so the result is then "".
+    if (masterId == null) {
+        sqlQuery.bindNull(1)
+    } else {
+        sqlQuery.bindString(1, masterId)
+    }
+
+    val db = dao.database
+    db.assertOpen()
+    val cursor = DbUtil.query(db, sqlQuery)
+    val stringPair: StringPair?
+    try {
+
+        val masterIdIndex = t_2.l(cursor, "MasterID")
+        val lastUpdatedIndex = t_2.l(cursor, "LastUpdated")
+
+        // Only the first matching row is read; any further rows with the same MasterID are
+        // ignored.
+        if (cursor.moveToFirst()) {
+            stringPair = StringPair()
+            stringPair.name = cursor.getString(masterIdIndex)
+            stringPair.value = cursor.getString(lastUpdatedIndex)
+        } else {
+            stringPair = null
+        }
+        // Returns "" both when no row matches and when LastUpdated is NULL.
+        return stringPair?.value ?: ""
+    } finally {
+        // Runs even if reading throws, so the cursor is closed and the query released on every
+        // path.
+        cursor.close()
+        sqlQuery.release()
+    }
+
+}

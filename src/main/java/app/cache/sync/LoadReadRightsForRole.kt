@@ -1,0 +1,37 @@
+package app.cache.sync
+
+import android.database.Cursor
+import androidx.room.RoomSQLiteQuery
+import com.google.crypto.tink.internal.t_2
+import com.pelnelio.scm.application.GlobalAccess
+import com.pelnelio.scm.application.data.database.entities.GetReadRightRoleData
+import el.h0_2
+
+/** Gets the read rights stored for a role. */
+suspend fun loadReadRightsForRole(roleId: Int): ArrayList<GetReadRightRoleData> {
+    val dao = GlobalAccess.instance!!.database.rightsDao
+    // SQLite column names ignore case, so roleID here and RoleID below are the same column.
+    val query = RoomSQLiteQuery.acquire("SELECT * FROM ReadRightRole WHERE roleID = ?", 1)
+    query.bindLong(1, roleId.toLong())
+    val db = dao.db
+    db.assertNotSuspendingTransaction()
+    val cursor: Cursor = h0_2.T(db, query)
+    val rights: ArrayList<GetReadRightRoleData>
+    // An unknown role gives an empty list, never null. The cursor and query are freed even if
+    // reading throws.
+    try {
+        val roleIdIndex = t_2.l(cursor, "RoleID")
+        val rightNameIndex = t_2.l(cursor, "RightName")
+        rights = ArrayList(cursor.count)
+        while (cursor.moveToNext()) {
+            val data = GetReadRightRoleData()
+            data.roleID = cursor.getInt(roleIdIndex)
+            data.rightName = cursor.getString(rightNameIndex)
+            rights.add(data)
+        }
+    } finally {
+        cursor.close()
+        query.release()
+    }
+    return rights
+}

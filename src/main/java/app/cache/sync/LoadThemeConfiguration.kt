@@ -1,0 +1,45 @@
+package app.cache.sync
+
+import android.database.Cursor
+import com.google.crypto.tink.internal.t_2
+import com.pelnelio.scm.application.GlobalAccess
+import com.pelnelio.scm.application.data.database.entities.GetThemeConfiguration
+import core.DbUtil
+import app.db.wrapper.RoomSqlQuery
+
+/**
+ * Returns the first row whose ConfigID equals configId, or null when no row matches. Any later
+ * matching rows are ignored.
+ */
+fun loadThemeConfiguration(configId: Int): GetThemeConfiguration? {
+    val listDao = GlobalAccess.instance!!.database.listDao()
+    val query = RoomSqlQuery.acquire(1, "SELECT * FROM ThemeConfiguration WHERE ConfigID = ?")
+    // Bind positions start at 1, matching the single placeholder declared in acquire(1, ...).
+    query.bindLong(1, configId.toLong())
+    val database = listDao.db
+    database.assertNotSuspendingTransaction()
+    val cursor: Cursor = DbUtil.query(database, query)
+    try {
+        val configIdIndex = t_2.l(cursor, "ConfigID")
+        val utilityIdIndex = t_2.l(cursor, "UtilityID")
+        val moduleNameIndex = t_2.l(cursor, "ModuleName")
+        val configOptionIndex = t_2.l(cursor, "ConfigOption")
+        val configValueIndex = t_2.l(cursor, "ConfigValue")
+        return if (cursor.moveToFirst()) {
+            val configuration = GetThemeConfiguration()
+            configuration.configId = cursor.getInt(configIdIndex)
+            configuration.utilityId = cursor.getInt(utilityIdIndex)
+            configuration.moduleName = cursor.getString(moduleNameIndex)
+            configuration.configOption = cursor.getString(configOptionIndex)
+            configuration.configValue = cursor.getString(configValueIndex)
+            configuration
+        } else {
+            null
+        }
+    } finally {
+        // The cursor is closed and the query released whether a row was found, none was found, or
+        // a read threw.
+        cursor.close()
+        query.release()
+    }
+}

@@ -1,0 +1,53 @@
+package app.cache.sync
+
+import android.database.Cursor
+import androidx.room.RoomSQLiteQuery
+import app.model.ControlProperty
+import app.ui.util.trimOrEmpty
+import com.google.crypto.tink.internal.t_2
+import com.pelnelio.scm.application.GlobalAccess
+import el.h0_2
+
+/** Gets the trimmed validation value stored for a control and property. */
+suspend fun loadValidationValue(controlName: String?, propertyName: String?): String {
+    val dao = GlobalAccess.instance!!.database.getValidationDao()
+    val query = RoomSQLiteQuery.acquire(
+        "SELECT * FROM MobileValidations WHERE ControlName = ? AND PropertyName = ?", 2
+    )
+    // SQL equality never matches NULL, so binding null for either name finds no row.
+    if (controlName == null) {
+        query.bindNull(1)
+    } else {
+        query.bindString(1, controlName)
+    }
+    if (propertyName == null) {
+        query.bindNull(2)
+    } else {
+        query.bindString(2, propertyName)
+    }
+    val db = dao.db
+    db.assertNotSuspendingTransaction()
+    val cursor: Cursor = h0_2.T(db, query)
+    val properties: ArrayList<ControlProperty>
+    try {
+        val controlNameIndex = t_2.l(cursor, "ControlName")
+        val propertyNameIndex = t_2.l(cursor, "PropertyName")
+        val valueIndex = t_2.l(cursor, "Value")
+        properties = ArrayList(cursor.count)
+        while (cursor.moveToNext()) {
+            properties.add(
+                ControlProperty(
+                    cursor.getString(controlNameIndex),
+                    cursor.getString(propertyNameIndex),
+                    cursor.getString(valueIndex)
+                )
+            )
+        }
+    } finally {
+        // The cursor is closed and the query released even if reading a row throws.
+        cursor.close()
+        query.release()
+    }
+    // Only the first row is used. Without ORDER BY, which duplicate comes first is up to SQLite.
+    return properties.firstOrNull()?.value.trimOrEmpty()
+}

@@ -1,0 +1,37 @@
+package app.cache.sync
+
+import app.config3.CacheRegistry
+import com.braintreepayments.api.k_2
+import com.google.android.gms.internal.measurement.f3_2
+import com.google.android.gms.internal.measurement.k3_2
+import com.google.crypto.tink.internal.t_2
+import core.TaskScope
+import dispatch.DispatcherHolder
+import app.maps2.MapHelpers
+
+suspend fun TaskScope.syncLabelMlData(callback: Callback) {
+    k_2.i("LabelHelper", "ML Sync start")
+
+    // Both caches are emptied first, so the counts logged at the end reflect only this run.
+    CacheRegistry.mainCache.clear()
+    CacheRegistry.auxCache.clear()
+
+    // Both sync tasks run in this scope and are awaited together
+    val tasks = k3_2.x(
+        t_2.d(this, LabelSyncTask(null)),
+        t_2.d(this, ErrorSyncTask(null))
+    )
+    f3_2.a(tasks)
+
+    // State is persisted only when the label sync left at least one entry in the main cache.
+    if (CacheRegistry.mainCache.isNotEmpty()) {
+        MapHelpers.persistState()
+    }
+
+    // The callback task is started only after both sync tasks have been awaited.
+    t_2.q(this, DispatcherHolder.dispatcher, SyncCallbackTask(callback, null), 2)
+
+    k_2.i("LabelHelper", "ML Sync done")
+    k_2.i("LabelHelper", "Label ML Count: ${CacheRegistry.mainCache.size}")
+    k_2.i("LabelHelper", "Error ML Count: ${CacheRegistry.auxCache.size}")
+}

@@ -1,0 +1,34 @@
+package app.cache.sync
+
+import com.pelnelio.scm.application.GlobalAccess
+import utils.decryptString
+
+/**
+ * Stores value against the decrypted control id inside one transaction. A null value or a null
+ * decrypted id is bound as SQL NULL.
+ */
+fun updateLabelValue(controlIdEncrypted: String, value: String?) {
+    val serviceAddressDao = GlobalAccess.instance!!.database.serviceAddressDao()
+    val controlId = controlIdEncrypted.decryptString()
+    serviceAddressDao.db.assertNotSuspendingTransaction()
+    val statement = serviceAddressDao.updateLabelStatement.acquire()
+    if (value == null) {
+        statement.bindNull(1)
+    } else {
+        statement.bindString(1, value)
+    }
+    if (controlId == null) {
+        statement.bindNull(2)
+    } else {
+        statement.bindString(2, controlId)
+    }
+    serviceAddressDao.db.beginTransaction()
+    try {
+        statement.executeUpdateDelete()
+        serviceAddressDao.db.setTransactionSuccessful()
+    } finally {
+        serviceAddressDao.db.endTransaction()
+        // The statement is released after the transaction ends, including when the update throws.
+        serviceAddressDao.updateLabelStatement.release(statement)
+    }
+}

@@ -1,0 +1,33 @@
+package app.callbacks2
+
+import android.content.Context
+import app.billing2.ActionHandler
+import kotlin.jvm.internal.Ref
+import password.FieldValidation
+import password.FormValidator
+
+abstract class ItemPickerBase {
+
+    abstract val items: ArrayList<*>
+    var selected: Boolean = false
+
+    fun showPicker(context: Context): Boolean {
+        val selectionChanged = Ref.BooleanRef()
+        FormValidator(context).apply {
+            listener = SelectionCallback(this@ItemPickerBase, selectionChanged)
+            setValidations(items)
+        }
+        // This reflects the callback only if it fires during setValidations. Otherwise the method
+        // returns false.
+        return selectionChanged.element
+    }
+
+    fun showItems(context: Context, vararg validations: FieldValidation) {
+        // Each call builds a fresh list and validator from the given validations.
+        val fields = arrayListOf(*validations)
+        FormValidator(context).apply {
+            listener = ActionHandler(this@ItemPickerBase, 5)
+            setValidations(fields)
+        }
+    }
+}

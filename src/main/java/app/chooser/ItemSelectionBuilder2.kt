@@ -1,0 +1,70 @@
+package app.chooser
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentManager
+
+/**
+ * Collects the options and listeners, then packs them into arguments for
+ * ItemSelectionDialogFragment.
+ */
+class ItemSelectionBuilder2 {
+    var itemListener: ItemSelectionListener? = null
+    var multiChoiceListener: OptionsResultCallback? = null
+    var cancelListener: CancelListener? = null
+    private val navButtonStyle  = 1
+    var multiChoice = false
+    var cancelButtonVisible = false
+    var pageTitle: String = ""
+    var  buttonTitle: String = ""
+    var selectedItems = ArrayList<OptionItem>()
+    var optionItems = ArrayList<OptionItem>()
+
+    /**
+     * This always resets to single-choice. When selectedOption is null, selectedItems keeps its
+     * previous value.
+     */
+    fun configure(options: ArrayList<OptionItem>, listener: ItemSelectionListener, selectedOption: OptionItem? = null,cancelListener: CancelListener? = null ) {
+        optionItems = options
+        if (selectedOption != null) {
+            selectedItems = arrayListOf(selectedOption)
+        }
+        itemListener = listener
+        this.cancelListener=  cancelListener
+        multiChoice = false
+    }
+
+
+    /**
+     * Nothing is shown when there are no options. Search is always off for dialogs built here.
+     */
+    fun show(fragmentManager: FragmentManager) {
+        if (optionItems.isNotEmpty()) {
+            val fragment = ItemSelectionDialogFragment()
+            fragment.arguments = Bundle().apply {
+                putString("extra_page_title", pageTitle)
+                putString("extra_button_title", buttonTitle)
+                putParcelableArrayList("extra_option_items", optionItems)
+                putParcelableArrayList("extra_selected_items", selectedItems)
+                putBoolean("extra_is_multi_choice", multiChoice)
+                putInt("extra_nav_button_style", navButtonStyle)
+                putBoolean("extra_enable_search", false)
+                putString("extra_search_hint", "")
+                putBoolean("extra_cancel_button", cancelButtonVisible)
+            }
+            // Only one of the two selection listeners is passed on, chosen by multiChoice.
+            // Listeners live on this fragment instance only, not in the arguments bundle.
+            if (multiChoice) {
+                fragment.multiChoiceListener = multiChoiceListener
+            }else{
+                fragment.itemListener = itemListener
+            }
+            fragment.cancelListener = cancelListener
+            fragment.show(
+                fragmentManager,
+                "ItemSelectionDialogFragment"
+            )
+        }
+    }
+
+
+}

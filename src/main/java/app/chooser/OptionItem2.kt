@@ -1,0 +1,39 @@
+package app.chooser
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.util.StringUtils
+
+class OptionItem2(
+    override val optionId: String,
+    override val title: String,
+    override val subtitle: String? = null,
+    val isDefault: Boolean = false,
+    val isEnabled: Boolean = true
+) : OptionItem() {
+
+    constructor(parcel: Parcel) : this(
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
+        parcel.readString(),
+        StringUtils.equals(parcel.readString(), "1", true),
+        StringUtils.equals(parcel.readString(), "1", true)
+    )
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(optionId)
+        parcel.writeString(title)
+        parcel.writeString(subtitle)
+        parcel.writeString(if (isDefault) "1" else "0")
+        parcel.writeString(if (isEnabled) "1" else "0")
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<OptionItem2> = OptionCreator()
+    }
+}

@@ -1,0 +1,20 @@
+package app.chooser.ui;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.c2_2;
+
+import app.layout.LabelTitleBinding;
+
+/**
+ * Binds the option title layout once, at construction, and reuses it on every rebind.
+ */
+public final class MeterViewHolder extends c2_2 {
+
+    public final LabelTitleBinding binding;
+
+    public MeterViewHolder(View view) {
+        super(view);
+        this.binding = LabelTitleBinding.bindOptionTitle(view);
+    }
+}

@@ -1,0 +1,114 @@
+package app.chooser.ui
+
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.view.View
+import app.network2.CertificatePinData
+import app.ui.util.AppUtils2
+import app.ui.util.UiHelper
+import com.pelnelio.intellismart.mgvcl.R
+import java.util.concurrent.TimeUnit
+import app.drawable.d_2
+import ql.c0_2
+import ql.d0_2
+import ql.f_2
+import ql.g_2
+import ql.i_2
+import app.dispatch2.b_2
+
+/**
+ * Lazy initializer. Kinds 0 and 1 build a row background and require view to be a View. Any other
+ * kind builds an HTTP client and requires view to be a CertificatePinData or null.
+ */
+class StyleSupplier(
+    private val kind: Int,
+    private val owner: Any,
+    private val view: Any?
+) : () -> Any {
+
+    // Builds the selectable background of an option row
+    private fun createDrawable(): Drawable {
+        val alpha = 0.2f
+        when (kind) {
+            0 -> {
+                // A view that is not a View throws ClassCastException.
+                val context = (view as View).context
+                // Color.parseColor throws IllegalArgumentException when the hex string cannot be
+                // parsed.
+                val primaryColor = Color.parseColor(UiHelper.getPrimaryColorHex())
+                val builder = d_2()
+                builder.g = primaryColor
+                builder.a.Q = AppUtils2.getDefaultColor(context)
+                builder.e = primaryColor
+                builder.a.N = 0
+                builder.a.P = UiHelper.getDimensionPixels(R.dimen.margin_1dp)
+                builder.b(UiHelper.getDimensionPixels(R.dimen.card_corner_radius))
+                val drawable = builder.a()
+                val highlightColor = AppUtils2.getHighlightColor(context)
+                // A valid highlight colour is used at 0.4 alpha, and otherwise the primary colour
+                // is used at 0.2.
+                val rippleColor = UiHelper.applyAlpha(
+                    if (UiHelper.isValidColor(highlightColor)) AppUtils2.getHighlightColor(context) else primaryColor,
+                    if (UiHelper.isValidColor(highlightColor)) 0.4f else alpha
+                )
+                val rippleBuilder = d_2()
+                rippleBuilder.a.g0 = true
+                rippleBuilder.c = drawable
+                rippleBuilder.a.h0 = rippleColor
+                return rippleBuilder.a()
+            }
+            else -> {
+                // Unlike kind 0, colours here come from a colour resource and a theme attribute
+                // rather than the primary colour.
+                val context = (view as View).context
+                val primaryColor = Color.parseColor(UiHelper.getPrimaryColorHex())
+                val builder = d_2()
+                builder.g = context.getColor(R.color.ev_selection_border_color)
+                builder.a.Q = AppUtils2.getDefaultColor(context)
+                builder.e = AppUtils2.getAttrColor(context, R.attr.levelPayBackground)
+                builder.a.N = 0
+                builder.a.P = UiHelper.getDimensionPixels(R.dimen.margin_1dp)
+                builder.b(UiHelper.getDimensionPixels(R.dimen.card_corner_radius))
+                val drawable = builder.a()
+                val highlightColor = AppUtils2.getHighlightColor(context)
+                val rippleColor = UiHelper.applyAlpha(
+                    if (UiHelper.isValidColor(highlightColor)) AppUtils2.getHighlightColor(context) else primaryColor,
+                    if (UiHelper.isValidColor(highlightColor)) 0.4f else alpha
+                )
+                val rippleBuilder = d_2()
+                rippleBuilder.a.g0 = true
+                rippleBuilder.c = drawable
+                rippleBuilder.a.h0 = rippleColor
+                return rippleBuilder.a()
+            }
+        }
+    }
+
+    override fun invoke(): Any = when (kind) {
+        0 -> createDrawable()
+        // Kind 1 falls through to the else branch inside createDrawable.
+        1 -> createDrawable()
+        else -> {
+            // HTTP client with minute-based timeouts and optional certificate pinning
+            val builder = c0_2()
+            // All three values come from the same MINUTES unit.
+            val unit = TimeUnit.MINUTES
+            builder.r = b_2.b(unit)
+            builder.s = b_2.b(unit)
+            builder.t = b_2.b(unit)
+            // A null pin data skips pinning entirely.
+            val pinData = view as CertificatePinData?
+            if (pinData != null) {
+                val pinnerBuilder = f_2()
+                // Every pin is paired with the same host pattern.
+                val pins = pinData.pins.copyOf()
+                val pattern = pinData.pattern
+                for (pin in pins) {
+                    pinnerBuilder.a.add(g_2(pattern, pin))
+                }
+                builder.q = i_2(pinnerBuilder.a.toSet(), null)
+            }
+            d0_2(builder)
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package app.clicks
+
+import android.view.View
+import androidx.lifecycle.Observer
+import app.billing2.CallbackDispatcher
+import app.cache.sync.LabelHelper
+import app.navigation.FragmentLauncher
+import app.success.SuccessInfoBuilder
+import app.ui.BaseFragment
+import app.ui.common.MessageDialog
+import app.ui.common.SnackbarHelper
+import app.ui.util.AppUtils2
+import app.ui.util.SessionDialogHelper
+import app.ui.util.SessionManager
+import api.base.ErrorDetails
+import api.login.UserSettingsApiClient
+import app.account.guest.TagDispatcher
+import com.google.android.material.snackbar.BaseTransientBottomBar
+import com.pelnelio.intellismart.mgvcl.R
+import com.pelnelio.scm.module.services.model.TrackRequestResponse
+
+/**
+ * kind selects how t is read. 0 casts it to TrackRequestResponse; any other value casts it to
+ * ErrorDetails. Each kind must be attached to a matching stream, or the cast throws.
+ */
+class TrackRequestObserver(
+    private val fragment: TrackRequestFragment,
+    private val kind: Int
+) : Observer<Any> {
+
+    override fun onChanged(t: Any) {
+
+        when (kind) {
+            0 -> { // TrackRequestResponse
+                AppUtils2.dismissProgress()
+                // Search watchers are attached only when the session is valid.
+                if (SessionManager.isSessionValid()){
+                    fragment.binding!!.searchInput.addTextChangedListener(
+                        SearchWatcher(
+                            fragment
+                        )
+                    )
+                    fragment.searchField?.addTextChangedListener(
+                        AltSearchWatcher(
+                            fragment
+                        )
+                    )
+                }
+
+                val response = t as TrackRequestResponse
+                // Keeps the full response so the search runnables filter against it and not
+                // against a filtered list.
+                fragment.arrayList = response
+                val binding = fragment.binding!!
+                val size = response.data.size
+                val scmTextView = binding.emptyView
+                val view = binding.resultsContainer
+
+                // With results, the container is still hidden for callFor 2 under a valid session.
+                // The empty view appears only when the list has no entries.
+                if (size > 0) {
+                    if (SessionManager.isSessionValid() && fragment.callFor == 2) {
+                        view.visibility = View.GONE
+                    } else {
+                        view.visibility = View.VISIBLE
+                    }
+                    scmTextView.visibility = View.GONE
+                } else {
+                    view.visibility = View.GONE
+                    scmTextView.visibility = View.VISIBLE
+                }
+
+                fragment.showTrackRequests(response)
+            }
+            else -> { // ErrorDetails error
+                // Progress is dismissed before branching so every error path clears it.
+                AppUtils2.dismissProgress()
+                val it = t as ErrorDetails
+                when (it.statusCode) {
+                    // Codes 102 and 103 get an indefinite snackbar with a retry action. If the
+                    // fragment has no activity, nothing is shown.
+                    102, 103 -> fragment.activity?.let { activity ->
+                        SnackbarHelper.showActivitySnackbar(
+                            activity,
+                            it.message,
+                            BaseTransientBottomBar.LENGTH_INDEFINITE,
+                            fragment.getLocalizedString(R.string.ML_Retry),
+                            ClickHandler(this.fragment, it)
+                        )
+                    }
+
+                    105 -> fragment.setChildFragmentListener(TagDispatcher(this.fragment, it, 13))
+                    // For 401 without a valid session, the error title is stored and
+                    // UserSettingsApiClient runs. With a valid session, the session-expired dialog
+                    // is shown instead.
+                    401 -> if (!SessionManager.isSessionValid()) {
+                        BaseFragment.lastErrorTitle = it.title.toString()
+                        fragment.hideKeyboard()
+                        UserSettingsApiClient(CallbackDispatcher(9, this.fragment, it)).execute()
+                    } else SessionDialogHelper.showSessionExpiredDialog(fragment.requireActivity())
+                    else -> {
+                        // Every other status code shows a failure dialog with the server's
+                        // message.
+                        val successInfo = SuccessInfoBuilder()
+                        successInfo.icon = LabelHelper.getLabel(R.string.scm_failure)
+                        successInfo.iconColor = fragment.requireContext().getColor(R.color.scm_failure_color)
+                        successInfo.showIcon = true
+                        successInfo.title = fragment.getLocalizedString(R.string.ML_FAILURE)
+                        successInfo.setMessage(it.message)
+                        val bundle = successInfo.build()
+                        FragmentLauncher.showDialog(fragment.childFragmentManager, bundle, MessageDialog())
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.config;
+
+/**
+ * A plain mutable holder; both coordinates are zero until they are set.
+ */
+public final class LatLng2 {
+    public double latitude;
+    public double longitude;
+}

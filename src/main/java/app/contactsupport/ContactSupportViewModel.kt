@@ -1,0 +1,51 @@
+package app.contactsupport
+
+import androidx.lifecycle.h0_2
+import api.base.ErrorDetails
+import api.client.BaseViewModel
+import api.model.ApiResponse
+import api.model.ErrorResult
+import api.model.SuccessResult
+import com.pelnelio.scm.module.contact_support.model.FaqData
+import com.pelnelio.scm.module.contact_support.model.FaqModule
+
+class ContactSupportViewModel : BaseViewModel() {
+    /**
+     * The repository is built on first access and reports back through handleEvent.
+     */
+    val loader = lazy {
+        ContactSupportRepository(
+            api = ApiServiceHandler.apiService,
+            callback = this
+        )
+    }
+
+    fun getFaqs(): h0_2<ArrayList<FaqData>> = faqs
+
+    private val faqs = h0_2<ArrayList<FaqData>>()
+
+    private val faqModules = h0_2<ArrayList<FaqModule>>()
+    val faqModulesView = faqModules
+
+    override fun handleEvent(id: String?, response: ApiResponse) {
+        when (response) {
+            is SuccessResult -> {
+                if (id == "GET_FAQ") {
+                    faqs.j(response.data as ArrayList<FaqData>)
+                } else if (id == "GET_FAQ_MODULES") {
+                    // Module results are posted only when the payload is a list. Any other payload
+                    // is dropped without an error.
+                    if (response.data is ArrayList<*>) {
+                        faqModules.j(response.data as ArrayList<FaqModule>)
+                    }
+                }
+            }
+
+            is ErrorResult -> {
+                // Failures from every request share one stream. The id tells observers which call
+                // failed.
+                liveData.j(ErrorDetails(id, message = response.errMessage, apiMessage = response.message))
+            }
+        }
+    }
+}

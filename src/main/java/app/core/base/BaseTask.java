@@ -1,0 +1,9 @@
+package app.core.base;
+
+import app.db.DbUtil;
+
+/**
+ * Abstract and empty. Subclasses get all behaviour from DbUtil.
+ */
+public abstract class BaseTask extends DbUtil {
+}

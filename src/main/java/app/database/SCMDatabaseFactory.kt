@@ -1,0 +1,24 @@
+package app.database
+
+import android.content.Context
+import app.text.RoomDatabases
+import com.pelnelio.scm.application.data.database.SCMDatabase
+
+/**
+ * A shared instance fits the (Context) -> Any? factory type.
+ */
+class SCMDatabaseFactory : (Context) -> SCMDatabase {
+    companion object {
+        @JvmField
+        val instance = SCMDatabaseFactory()
+    }
+
+    override fun invoke(context: Context): SCMDatabase {
+        val builder = RoomDatabases
+            .databaseBuilder(context, SCMDatabase::class.java, SCMDatabase.DB_NAME)
+        builder.requireMigration = false
+        // Callers may query on the main thread.
+        builder.allowMainThreadQueries = true
+        return builder.build() as SCMDatabase
+    }
+}

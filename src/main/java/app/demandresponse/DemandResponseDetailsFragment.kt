@@ -1,0 +1,66 @@
+package app.demandresponse
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.cache.sync.LabelHelper
+import app.ui.BaseFragment
+import app.ui.ToolbarConfig
+import com.pelnelio.intellismart.mgvcl.R
+import com.pelnelio.intellismart.mgvcl.databinding.FragmentDemandresponseDetailsBinding
+import com.pelnelio.scm.module.efficiency.model.DemandResponseDataSetPrelogin
+
+class DemandResponseDetailsFragment : BaseFragment() {
+    private var _binding: FragmentDemandresponseDetailsBinding? = null
+    /**
+     * Valid only between onCreateView and onDestroyView; reading it outside that span throws.
+     */
+    private val binding get() = _binding!!
+    lateinit var data: DemandResponseDataSetPrelogin
+    override fun onInitialize() {
+
+    }
+
+    override fun onRefresh() {
+
+    }
+
+    override fun getToolbarConfig(): ToolbarConfig {
+        return createToolbarWithBack(LabelHelper.getLocalizedString(R.string.ML_DRNotifications))
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        _binding = FragmentDemandresponseDetailsBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drops the view reference so the destroyed view hierarchy is not held by the fragment.
+        _binding = null
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        binding.ivDemand.contentDescription  = getLocalizedString(R.string.ML_Demand_response_Image)
+
+        // Callers must pass the data set under this key; a missing or different argument makes the
+        // cast throw.
+        data = arguments?.getSerializable("DEMANDRESPONSEDATASET") as DemandResponseDataSetPrelogin
+        binding.tvTitle.text = data.label
+        // The type field is used directly as a drawable resource id.
+        binding.ivDemand.setImageResource(data.type)
+        binding.tvSubtitle.text = data.value
+
+    }
+
+}

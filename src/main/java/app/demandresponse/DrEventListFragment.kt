@@ -1,0 +1,338 @@
+package app.demandresponse
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.adapter.ModuleData2
+import app.adapter.ModuleTabData
+import app.adapter.ViewTypeDelegate
+import app.api.ApiRequestSender
+import app.decor.SpacingDecoration
+import app.efficiency.report.DrEvent
+import app.efficiency.report.EventTab
+import app.efficiency.report.FormSection
+import app.runnable.ViewModelLocator
+import app.ui.BaseFragment
+import app.ui.ToolbarAction
+import app.ui.ToolbarConfig
+import app.ui.util.AppUtils
+import app.ui.util.UiHelper
+import app.ui.util.setupTabLayout
+import adapter.MixedItemAdapter
+import adapter.ViewTypeRegistry
+import api.response.EfficiencyViewModel
+import bindings.FragmentBinding
+import com.pelnelio.intellismart.mgvcl.R
+import session.SessionManager
+import tablisteners.TabSelectListener
+
+/**
+ * Lists demand-response events under three tabs. Rows in the upcoming and active tabs toggle
+ * opt-in; previous rows open campaign details.
+ */
+class DrEventListFragment : BaseFragment() {
+    private var binding: FragmentBinding? = null
+    lateinit var viewModel: EfficiencyViewModel
+    /**
+     * A fragment field, so it outlives view recreation. onViewCreated selects the matching tab.
+     */
+    private var selectedTab = EventTab.UPCOMING
+    private var selectedEvent: DrEvent?=null
+    /**
+     * Holds "true" or "false", the opposite of the current opt-in state. It is sent as
+     * HasOptedInEvent.
+     */
+    private var pendingOptIn: String?=null
+    private var selectedPosition: Int = -1
+    private var optedIn=false
+    private var campaignData: FormSection?=null
+    override fun getToolbarConfig(): ToolbarConfig {
+
+        val actions =ArrayList<ToolbarAction>().apply {
+            add(
+                ToolbarAction(
+                    iconRes = AppUtils.getStringResource(R.string.scm_filter_icon),
+                    onClick = { _ ->  },
+                    actionType = 1,
+                    textContent = getLocalizedString(R.string.ML_History_Lbl_Filter),
+                    textSizeSp = AppUtils.getIntegerResource(R.integer.int_25)
+                )
+            )
+        }
+        return createToolbarWithClose(
+            title = getLocalizedString(R.string.ML_DemandResponse),
+            actions = actions
+        ).apply {
+            margin =0f
+        }
+    }
+
+    override fun observeViewModel() {
+        viewModel.drData.observe(this) {
+            handleResponse(it,onData = { list ->
+                showEvents(list)
+            })
+        }
+        // After a successful opt-in or opt-out, the server message is shown and the list reloads
+        // with code "1", whichever tab is selected.
+        viewModel.campaignOptInResult.observe(this) {
+            handleResponse(it, onSuccess ={
+                it.successMessage?.let { it1 -> showMessage("", it1,false) }
+                viewModel.getDrData("1")
+            })
+        }
+        // campaignData is set to null when the result is not a FormSection.
+        viewModel.liveData.observe(this) {
+            handleResponse(it,onData = {
+                campaignData =it as? FormSection
+            })
+        }
+    }
+
+    override fun setupViewModel() {
+        viewModel = ViewModelLocator(this).get(EfficiencyViewModel::class.java)
+    }
+
+    // Event type codes sent to the API: "1" upcoming, "2" active, "3" previous
+    private fun loadUpcomingEvents() {
+        hideKeyboard()
+        viewModel.getDrData("1")
+    }
+
+    /**
+     * Registers handling for view type 2 only. If the fragment has no activity, the registry stays
+     * empty and taps do nothing.
+     */
+    private fun createAdapterCallbacks(): ViewTypeRegistry {
+         return when(selectedTab){
+             EventTab.UPCOMING, EventTab.ACTIVE->{
+                 ViewTypeRegistry().apply {
+                     activity?.let {
+                         register(2,
+                             ViewTypeDelegate(
+                                 onAction = { action, _, pos ->
+                                     if (action == ButtonAction.BTN_ONE) {
+                                         // Relies on showEvents having set a MixedItemAdapter on
+                                         // rcvDREvents. If the item is not a ModuleTabData,
+                                         // selectedEvent keeps its previous value.
+                                         val currentItem = (this@DrEventListFragment.binding!!.rcvDREvents.adapter as MixedItemAdapter).getItemAt(pos)
+                                         if (currentItem is ModuleTabData){
+                                             this@DrEventListFragment.selectedEvent  =currentItem.data as? DrEvent
+                                             selectedPosition =pos
+                                         }
+                                         // Counts as opted in only when the IS_OPTED_INOUT form is
+                                         // "Y". A missing form or no event counts as not opted in.
+                                         optedIn = selectedEvent?.forms?.find { form -> form.formName == "IS_OPTED_INOUT" }?.value == "Y"
+                                         // For example, opted in ("Y") gives "false", meaning opt
+                                         // out, and anything else gives "true".
+                                         pendingOptIn = (!optedIn).toString()
+
+                                         // Opting out needs a positive answer to the confirmation
+                                         // dialog; opting in is sent straight away.
+                                         if (optedIn){
+                                             showMessage(
+                                                 "", getLocalizedString(R.string.ML_DemandResponse_Dialog_OptOut),
+                                                 twoButtonMode = true,
+                                                 callback = { result ->
+                                                     if(result == AlertCallback.POSITIVE){
+                                                         handleApiResponse("CAMPAIGN_OPT_IN_OUT")
+                                                     }
+                                                 })
+                                         }else{
+                                             handleApiResponse("CAMPAIGN_OPT_IN_OUT")
+                                         }
+                                     }
+                                 }, it))
+                     }
+                 }
+             }
+             EventTab.PREVIOUS->{
+                 ViewTypeRegistry().apply {
+                     activity?.let {
+                         register(2,
+                             ViewTypeDelegate(
+                                 onAction = { action, _, pos ->
+                                     if (action == ButtonAction.BTN_ONE) {
+                                         val currentItem = (this@DrEventListFragment.binding!!.listPast.adapter as MixedItemAdapter).getItemAt(pos)
+                                         if (currentItem is ModuleData2){
+                                             this@DrEventListFragment.selectedEvent  =currentItem.data as? DrEvent
+                                         }
+                                         // Navigation happens even when the item is not a
+                                         // ModuleData2, and selectedEvent is then left unchanged.
+                                         findNavController().navigate(R.id.action_events_to_campaign_details)
+                                     }
+                                 }, it))
+                     }
+                 }
+             }
+         }
+
+
+    }
+
+    private fun handleApiResponse(type: String) {
+
+        // Maps the tab to its event type code: ACTIVE sends "2" and PREVIOUS sends "3".
+        if (type == "GETDRDATA"){
+            when (selectedTab) {
+                EventTab.UPCOMING -> loadUpcomingEvents()
+                EventTab.ACTIVE -> {
+                    hideKeyboard()
+                    viewModel.getDrData("2")
+                }
+                EventTab.PREVIOUS -> {
+                    hideKeyboard()
+                    viewModel.getDrData("3")
+                }
+            }
+        }else if (type == "CAMPAIGN_OPT_IN_OUT"){
+            // With no selected event, an empty event id is sent.
+            sendOptInOptOut(pendingOptIn.orEmpty(),selectedEvent?.eventId.orEmpty())
+        }
+    }
+
+    /**
+     * An empty list leaves the previous adapter in place, so rows from an earlier load stay on
+     * screen.
+     */
+    private fun showEvents(list: List<DrEvent>) {
+        val binding = binding!!
+        when(selectedTab){
+            EventTab.UPCOMING,EventTab.ACTIVE->{
+                binding.rcvDREvents.isVisible =true
+                binding.pastLayout.isVisible=false
+                if (list.isNotEmpty()){
+                    val arr= ArrayList<Any>()
+                    list.forEach {
+                        arr.add(ModuleTabData().apply {
+                            data = it
+                            // Each row records the tab it was built under.
+                            selectedTab = this@DrEventListFragment.selectedTab
+                        })
+                    }
+                    binding.rcvDREvents.adapter = MixedItemAdapter(arr,createAdapterCallbacks())
+                }
+            }
+            EventTab.PREVIOUS -> {
+                binding.rcvDREvents.isVisible =false
+                binding.pastLayout.isVisible=true
+                if (list.isNotEmpty()){
+                    val arr= ArrayList<Any>()
+                    list.forEach {
+                        arr.add(ModuleData2().apply {
+                            data = it
+                        })
+                    }
+                    binding.listPast.adapter = MixedItemAdapter(arr,createAdapterCallbacks())
+                }
+            }
+        }
+    }
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val fragmentBinding = FragmentBinding.inflate(inflater, container, false)
+        binding = fragmentBinding
+        return fragmentBinding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val binding = binding!!
+
+        binding.tlDREvents.apply {
+            // Only the tab matching selectedTab is added as selected. The selection listener is
+            // attached after the tabs are added, so adding them requests no data.
+            addTab(
+                newTab().apply {
+                    text = EventTab.UPCOMING.label
+                    contentDescription = EventTab.UPCOMING.label
+                    tag = EventTab.UPCOMING
+                }, selectedTab == EventTab.UPCOMING
+            )
+            addTab(
+                newTab().apply {
+                    text = EventTab.ACTIVE.label
+                    contentDescription = EventTab.ACTIVE.label
+                    tag = EventTab.ACTIVE
+                }, selectedTab == EventTab.ACTIVE
+            )
+            addTab(
+                newTab().apply {
+                    text = EventTab.PREVIOUS.label
+                    contentDescription = EventTab.PREVIOUS.label
+                    tag = EventTab.PREVIOUS
+                }, selectedTab == EventTab.PREVIOUS
+            )
+
+           setupTabLayout()
+
+            binding.rcvDREvents.setHasFixedSize(true)
+            binding.rcvDREvents
+                .apply {
+                    layoutManager = LinearLayoutManager(this@DrEventListFragment.context)
+                    itemAnimator = DefaultItemAnimator()
+                    addItemDecoration(SpacingDecoration(UiHelper.getDimensionPixels(R.dimen.margin_16dp), 1))
+                }
+
+            binding.listPast.setHasFixedSize(true)
+            binding.listPast
+                .apply {
+                    layoutManager = LinearLayoutManager(this@DrEventListFragment.context)
+                    itemAnimator = DefaultItemAnimator()
+                }
+
+            addOnTabSelectedListener(TabSelectListener { position, _ ->
+                selectedTab = EventTab.values()[position]
+                handleApiResponse("GETDRDATA")
+            })
+
+        }
+        // Always requests code "1", even when selectedTab holds ACTIVE or PREVIOUS after view
+        // recreation.
+        loadUpcomingEvents()
+    }
+
+    /**
+     * Posts the opt-in or opt-out for one event. Account number and user ID are sent as "" when
+     * there is no current service address.
+     */
+    private fun sendOptInOptOut(
+        hasOptedInEvent: String,
+        campaignEventId: String
+    ) {
+        hideKeyboard()
+        val api = viewModel.api
+        val formData =
+            HashMap<String, String>()
+        formData["AccountNumber"] =
+            SessionManager.getCurrentServiceAddress()?.accountNumber.orEmpty()
+        formData["UserID"] =
+            SessionManager.getCurrentServiceAddress()?.userID.orEmpty()
+        formData["CampaignEventId"] = campaignEventId
+        formData["HasOptedInEvent"] = hasOptedInEvent
+
+        ApiRequestSender.sendWithFiles(
+            api = api,
+            endpoint = "https://api.portal.example/API/DR/DREventOptInOptout",
+            taskId = "CAMPAIGN_OPT_IN_OUT",
+            param = formData,
+        )
+    }
+
+    companion object {
+        const val DEFAULT_FLAG =0
+    }
+}

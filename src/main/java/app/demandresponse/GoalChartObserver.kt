@@ -1,0 +1,186 @@
+package app.demandresponse
+
+import android.text.TextUtils
+import android.view.View
+import androidx.lifecycle.Observer
+import com.pelnelio.intellismart.mgvcl.R
+import app.chartanim.Easings
+import app.chartdata.BarChartData
+import app.chartdata.CombinedChartData
+import app.chartkit.BarDataSetBuilder
+import app.chartkit.GoalMarkerView
+import app.chartmodel.GoalBarSeries
+import app.efficiency.report.GoalBarData
+import app.efficiency.report.ItemGroup
+import api.base.ErrorDetails
+import app.fonts.ChartFonts
+import app.marker.MarkerLabelFormatter
+import app.ui.util.AlertHelper
+import app.ui.util.AppUtils
+import app.ui.util.ChartBuilder
+import app.ui.util.DateUtils
+import app.ui.util.UiHelper
+import app.ui.util.UiUtilsHelper
+import app.ui.util.formatDecimal
+import app.ui.util.hide
+import app.ui.util.isValidText
+import app.ui.util.parseDoubleOrDefault
+import app.ui.util.show
+import java.util.Calendar
+import javax.net.ssl.HttpsURLConnection
+
+/**
+ * One observer class serves two streams. Source 0 receives an ItemGroup and any other source an
+ * ErrorDetails, and the cast throws on any other type.
+ */
+class GoalChartObserver(
+        val fragment: GoalFragment,
+        val source: Int
+) : Observer<Any?> {
+
+    override fun onChanged(value: Any?) {
+        when (source) {
+            0 -> {
+                val items = value as ItemGroup
+                UiUtilsHelper.dismissProgress()
+                if (!TextUtils.isEmpty(items.header?.label)) {
+                    // goalValue keeps its previous value when the header label is empty. An
+                    // unparsable label gives 0.0.
+                    fragment.goalValue = items.header?.label.parseDoubleOrDefault(0.0)
+                }
+                // The reset stops repeated emissions from piling up. For example, targets "100",
+                // "" and "50.5" sum to 150.5, because empty entries are skipped.
+                fragment.targetValue = 0.0
+                val entries = items.entries
+                if (entries != null) {
+                    for (entry in entries) {
+                        if (!TextUtils.isEmpty(entry.targetAmount)) {
+                            fragment.targetValue = entry.targetAmount.parseDoubleOrDefault(0.0) + fragment.targetValue
+                        }
+                    }
+                }
+                if (fragment.goalValue >= 0.0) {
+                    // comparison result is not used
+                    fragment.targetValue.compareTo(0.0)
+                }
+                val b = fragment.binding!!
+                // && binds tighter than ||, so the chart shows when entries exist, or when the
+                // goal is non-zero even with no entries.
+                if (entries != null && entries.isNotEmpty() || fragment.goalValue != 0.0) {
+                    b.tvNoGoalData.hide()
+                    b.tvAnnualVsActual.show()
+                    b.tvPeriod.show()
+                    b.goalYearChart.show()
+                    b.layLegends.show()
+                } else {
+                    b.tvAnnualVsActual.hide()
+                    b.tvPeriod.hide()
+                    b.layLegends.hide()
+                    b.tvNoGoalData.show()
+                    // INVISIBLE rather than GONE keeps the chart's space in the layout.
+                    b.goalYearChart.visibility = View.INVISIBLE
+                }
+
+                val bars = fragment.buildGoalBars()
+                val series = GoalBarSeries(bars)
+                b.goalYearChart.q(150.0f, 0.0f, UiHelper.dpToPx(40))
+                val barData = BarChartData()
+                barData.setValueTypeface(UiUtilsHelper.getChartTypeface(fragment.requireActivity()))
+                // One formatter instance serves the values and both axes, so the enabled flag set
+                // below is shared state for all three.
+                val formatter = GoalValueFormatter(series, 2)
+                val dataSetBuilder = BarDataSetBuilder(series, fragment.dataSetLabel)
+                dataSetBuilder.valueFormatter = formatter
+                dataSetBuilder.drawValues = false
+                dataSetBuilder.barStyle = 1
+                dataSetBuilder.barColor = UiUtilsHelper.getPrimaryColor(b.goalYearChart.context)
+                // result is not used
+                ChartFonts.regular()
+                dataSetBuilder.barWidth = 0.5f
+                dataSetBuilder.addTo(barData)
+                val combinedData = CombinedChartData()
+                combinedData.setBarData(barData)
+
+                val chartBuilder = ChartBuilder(b.goalYearChart)
+                chartBuilder.setScaling(true, false)
+                chartBuilder.setAxisEnabled(true, true, false)
+                chartBuilder.drawXAxis = true
+                chartBuilder.drawYAxis = true
+                chartBuilder.drawLegend = false
+                chartBuilder.combinedData = combinedData
+                chartBuilder.xValueFormatter = formatter
+                formatter.enabled = false
+                chartBuilder.yValueFormatter = formatter
+                chartBuilder.xAxisTextColor = UiUtilsHelper.getAttrColor(fragment.requireActivity(), R.attr.scmTilTextColor)
+                chartBuilder.xAxisTypeface = ChartFonts.fromContext(b.goalYearChart.context)
+                chartBuilder.yAxisTextColor = UiUtilsHelper.getAttrColor(fragment.requireActivity(), R.attr.scmTilTextColor)
+                chartBuilder.yAxisTypeface = ChartFonts.regular()
+                chartBuilder.legendTextColor = UiUtilsHelper.getAttrColor(fragment.requireActivity(), R.attr.scmTilTextColor)
+                chartBuilder.legendTypeface = ChartFonts.medium()
+                chartBuilder.textSize = 12.0f
+                chartBuilder.maxValueFactor = 1.15f
+                chartBuilder.animationDuration = 1500
+                chartBuilder.animationEasing = Easings.standard
+                chartBuilder.markerView = GoalMarkerView(
+                        fragment.requireContext(),
+                        R.layout.annual_goal_marker_view,
+                        b.goalYearChart,
+                        MarkerLabelFormatter(0)
+                )
+                chartBuilder.build()
+
+                var description = fragment.getLocalizedString(R.string.ML_Values_on_graph_are)
+                // Bars are built again here for the accessibility text. For example, prefix "P"
+                // gives "P  A, 120.0  B, 80.0  ".
+                for (bar in fragment.buildGoalBars()) {
+                    val goalBar = bar as GoalBarData
+                    val barValue = bar.value
+                    description = "$description  ${goalBar.label}, $barValue  "
+                }
+                b.goalYearChart.contentDescription = description
+
+                val savingText = "${fragment.getLocalizedString(R.string.ML_BudgetBill_Saving)} ${AppUtils.getCurrencyFormat()}${formatDecimal(2, fragment.goalValue)}"
+                fragment.addLegendItem(UiUtilsHelper.getColor(R.color.previous_year_usage), savingText)
+                // The target legend item appears only when the target is at least the saving goal.
+                // For example, target 150.5 with goal 200 shows only the saving item.
+                if ((fragment.targetValue - fragment.goalValue) >= 0.0) {
+                    val targetText = "${fragment.getLocalizedString(R.string.ML_BILLING_Label_Target)} ${AppUtils.getCurrencyFormat()}${formatDecimal(2, fragment.targetValue)}"
+                    fragment.addLegendItem(UiUtilsHelper.getColor(R.color.previous_usage), targetText)
+                }
+
+                val header = items.header
+                if (header != null) {
+                    val startDate = header.startDate
+                    if (startDate != null && startDate.isValidText()) {
+                        // startDate must match this pattern, milliseconds included, to parse.
+                        val fromDate = DateUtils.parseDate(startDate, "yyyy-MM-dd'T'HH:mm:ss.SSS")
+                        val calendar = Calendar.getInstance()
+                        calendar.time = fromDate
+                        // The period spans twelve months, from start month to start plus 11. An
+                        // April start ends at March of the following year.
+                        calendar.add(Calendar.MONTH, 11)
+                        val toDate = calendar.time
+                        b.tvPeriod.text = "%s %s %s".format(
+                                DateUtils.formatDate("MMM yyyy", fromDate),
+                                fragment.getLocalizedString(R.string.Usage_Lbl_To).lowercase(),
+                                DateUtils.formatDate("MMM yyyy", toDate)
+                        )
+                    }
+                }
+            }
+            else -> {
+                (value as ErrorDetails).run {
+                    // Progress is dismissed on both paths, so the spinner never outlives a
+                    // response.
+                    UiUtilsHelper.dismissProgress()
+                    when (statusCode) {
+                        // A 401 shows the session-expired dialog. Every other status shows the
+                        // message from ErrorDetails.
+                        HttpsURLConnection.HTTP_UNAUTHORIZED -> AlertHelper.showSessionExpiredDialog(fragment.requireActivity())
+                        else -> AlertHelper.showAlert(message, fragment.requireActivity())
+                    }
+                }
+            }
+        }
+    }
+}

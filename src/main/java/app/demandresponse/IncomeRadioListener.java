@@ -1,0 +1,59 @@
+package app.demandresponse;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+
+import app.layout.ChartBinding;
+
+import com.pelnelio.intellismart.mgvcl.R;
+
+/**
+ * One class serves two radio groups: incomeType 0 handles unearned income, and any other value
+ * handles earned income.
+ */
+public final class IncomeRadioListener implements RadioGroup.OnCheckedChangeListener {
+    public final int incomeType;
+    public final EnergyAssistanceFormFragment form;
+    public final ChartBinding views;
+
+    public IncomeRadioListener(EnergyAssistanceFormFragment form, ChartBinding views, int incomeType) {
+        this.incomeType = incomeType;
+        this.form = form;
+        this.views = views;
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (this.incomeType) {
+            case 0:
+                EnergyAssistanceFormFragment formFragment = this.form;
+                ChartBinding chartBinding = this.views;
+                // The flag and the layout visibility change together; any other id, such as -1
+                // after the group is cleared, changes nothing.
+                if (checkedId == R.id.radioUnEarnedIncomeYes) {
+                    formFragment.formState.hasUnearnedIncome = true;
+                    ((LinearLayout) chartBinding.unearnedIncomeLayout).setVisibility(View.VISIBLE);
+                } else if (checkedId == R.id.radioUnEarnedIncomeNo) {
+                    formFragment.formState.hasUnearnedIncome = false;
+                    ((LinearLayout) chartBinding.unearnedIncomeLayout).setVisibility(View.GONE);
+                }
+                break;
+            default:
+                EnergyAssistanceFormFragment form = this.form;
+                ChartBinding views = this.views;
+                if (checkedId == R.id.radioEarnedIncomeYes) {
+                    form.formState.hasEarnedIncome = true;
+                    ((LinearLayout) views.earnedIncomeLayout).setVisibility(View.VISIBLE);
+                    // The earned branch also toggles the separate details view, which the unearned
+                    // branch has no counterpart for.
+                    views.earnedIncomeDetails.setVisibility(View.VISIBLE);
+                } else if (checkedId == R.id.radioEarnedIncomeNo) {
+                    form.formState.hasEarnedIncome = false;
+                    ((LinearLayout) views.earnedIncomeLayout).setVisibility(View.GONE);
+                    views.earnedIncomeDetails.setVisibility(View.GONE);
+                }
+                break;
+        }
+    }
+}

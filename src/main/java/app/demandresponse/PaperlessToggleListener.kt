@@ -1,0 +1,32 @@
+package app.demandresponse
+
+import android.view.View
+import android.widget.LinearLayout
+import bindings.ConstraintLayoutBinding
+import app.ui.util.UiHelper
+import util.gone
+import util.visible
+
+/**
+ * eventType 0 opens enrollment and shows the enrolled layout. Any other value shows the unenrolled
+ * layout instead.
+ */
+class PaperlessToggleListener(private val owner: PaperlessBillingFragment, private val eventType: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (eventType) {
+            0 -> {
+                // The module opens only while the fragment is attached, but the layouts toggle
+                // regardless.
+                if (owner.context != null) {
+                    UiHelper.openModule(owner.requireContext(), "ENROLL_PAPERLESS_BILLING", null)
+                }
+                ((owner.binding!!.layoutPaperlessEnrolled as android.support.v4.media.e_2).b as LinearLayout).visible()
+                (owner.binding!!.layoutUnenrolled as ConstraintLayoutBinding).root.gone()
+            }
+            else -> {
+                ((owner.binding!!.layoutPaperlessEnrolled as android.support.v4.media.e_2).b as LinearLayout).gone()
+                (owner.binding!!.layoutUnenrolled as ConstraintLayoutBinding).root.visible()
+            }
+        }
+    }
+}

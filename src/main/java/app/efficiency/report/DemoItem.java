@@ -1,0 +1,52 @@
+package app.efficiency.report;
+
+import com.pelnelio.intellismart.mgvcl.R;
+
+import common.StringFormat;
+import kotlin.random.Random;
+
+/**
+ * Every construction fills the fields with fresh random values and the two lorem strings.
+ */
+public final class DemoItem {
+    public long seed;
+    public String label = "";
+    public String hint = "";
+    public String name = "";
+    public String shortText = "";
+    public String longText = "";
+
+    public double value;
+    public boolean isActive;
+    public long timestamp;
+    public boolean isChecked;
+    public long id;
+    /**
+     * count starts at 1, not 0.
+     */
+    public int count = 1;
+
+    public DemoItem() {
+        Random random = Random.Default;
+        seed = random.nextLong();
+        // random value in [75, 220)
+        double next;
+        if (Double.isInfinite(145.0) && !Double.isInfinite(75.0) && !Double.isNaN(75.0) && !Double.isInfinite(220.0)
+                && !Double.isNaN(220.0)) {
+            double half = (220.0 / 2 - 75.0 / 2) * random.nextDouble();
+            next = 75.0 + half + half;
+        } else {
+            // With nextDouble 0.5 this gives 75 + 0.5 * 145 = 147.5.
+            next = 75.0 + random.nextDouble() * 145.0;
+        }
+        // Rounding could yield exactly 220. Clamping to the next lower double keeps the upper
+        // bound exclusive.
+        value = next >= 220.0 ? Math.nextAfter(220.0, Double.NEGATIVE_INFINITY) : next;
+        timestamp = random.nextLong();
+        id = random.nextLong();
+        isActive = random.nextBoolean();
+        isChecked = random.nextBoolean();
+        shortText = StringFormat.getString(R.string.lorem_text, "GlobalAccess.getGlobalAp\u2026ring(R.string.lorem_text)");
+        longText = StringFormat.getString(R.string.lorem_text_long, "GlobalAccess.getGlobalAp\u2026R.string.lorem_text_long)");
+    }
+}

@@ -1,0 +1,11 @@
+package app.efficiency.report;
+
+/**
+ * Strings start null; required defaults to false.
+ */
+public final class FieldState {
+    public String name;
+    public String value;
+    public String hint;
+    public boolean required;
+}

@@ -1,0 +1,20 @@
+package app.efficiency.report;
+
+import java.util.ArrayList;
+
+import values.DateValue;
+
+/**
+ * Title, texts, a date range and an untyped item list; all start null.
+ */
+public final class FormSection {
+
+    public String description;
+    public String subtitle;
+    public DateValue startDate;
+    public DateValue endDate;
+
+    public String title;
+
+    public ArrayList items;
+}

@@ -1,0 +1,10 @@
+package app.efficiency.report;
+
+import java.util.ArrayList;
+
+/**
+ * A single untyped list, null until assigned.
+ */
+public final class ResultList {
+    public ArrayList entries;
+}

@@ -1,0 +1,172 @@
+package app.electricvehicle
+
+import androidx.lifecycle.h0_2
+import api.base.ErrorDetails
+import api.client.BaseViewModel
+import api.model.ApiResponse
+import api.model.ErrorResult
+import api.model.SuccessResult
+import app.evrepository.ElectricVehicleRepository
+import app.ui.util.AppUtils2
+import com.pelnelio.scm.module.electric_vehicle.model.ChargingStationData
+import com.pelnelio.scm.module.electric_vehicle.model.ChargingStationUpdated
+import com.pelnelio.scm.module.electric_vehicle.model.ElectricVehicleData
+import com.pelnelio.scm.module.electric_vehicle.model.ElectricVehicleMasterData
+import session.SessionManager
+
+class ElectricVehicleViewModel : BaseViewModel() {
+
+    val loader = lazy {
+        ElectricVehicleRepository(
+            api = ApiServiceHandler.apiService,
+            callback = this
+        )
+    }
+
+    /**
+     * The first call creates the repository.
+     */
+    fun getRepository(): ElectricVehicleRepository = loader.value
+
+    private val chargingStations = h0_2<ArrayList<ChargingStationUpdated>>()
+    fun getChargingStations(): h0_2<ArrayList<ChargingStationUpdated>> = chargingStations
+
+    private val chargingStationList = h0_2<ArrayList<ChargingStationUpdated>>()
+    val electricVehicles = h0_2<ArrayList<ElectricVehicleData>>()
+    private val gpsChargingStations = h0_2<ArrayList<ChargingStationData>>()
+    val masterVehicles = h0_2<ArrayList<ElectricVehicleMasterData>>()
+    private val addUpdateResult = h0_2<String>()
+    private val gpsSearchResults = h0_2<ArrayList<ChargingStationData>>()
+
+    override fun handleEvent(id: String?, response: ApiResponse) {
+        when (response) {
+            is SuccessResult -> {
+                // These ids must match the apiId values the request methods pass. A success with
+                // any other id is ignored.
+                when (id) {
+                    "SEARCH_CHARGING_STATIONS" ->
+                        chargingStations.j(response.data as ArrayList<ChargingStationUpdated>)
+
+                    "GET_CHARGING_STATIONS" ->
+                        chargingStationList.j(response.data as ArrayList<ChargingStationUpdated>)
+
+                    "GET_ELECTRIC_VEHICLE" ->
+                        electricVehicles.j(response.data as ArrayList<ElectricVehicleData>)
+
+                    "GET_GPS_CHARGING_STATION" ->
+                        gpsChargingStations.j(response.data as ArrayList<ChargingStationData>)
+
+                    "GET_ALL_ELECTRIC_VEHICLE" ->
+                        masterVehicles.j(response.data as ArrayList<ElectricVehicleMasterData>)
+
+                    "ADD_UPDATE_ELECTRIC_VEHICLE" ->
+                        addUpdateResult.j(response.data as String)
+
+                    "GET_GPS_CHARGING_STATION_SEARCH" ->
+                        gpsSearchResults.j(response.data as ArrayList<ChargingStationData>)
+                }
+            }
+
+            is ErrorResult -> {
+                // Errors for every request go to the shared liveData, tagged with the request id.
+                liveData.j(ErrorDetails(
+                    id,
+                    message = response.errMessage,
+                    apiMessage = response.message
+                ))
+            }
+        }
+    }
+
+    /**
+     * Only searchText varies. Account, user and language are sent as fixed zero or empty values,
+     * and a null searchText is passed through as null.
+     */
+    fun searchChargingStations(searchText: String?) {
+        val request = hashMapOf<String, Any?>(
+            "accountNumber" to 0,
+            "languageCode" to "",
+            "searchText" to searchText,
+            "userID" to 0,
+            "utilityAccountNumber" to "0"
+        )
+
+        getRepository().uploadWithDefaults(
+            apiUrl = "https://api.utility.example/SCM_10.0_S-ChargingStationsAPI/EV/SearchChargingStation",
+            apiId = "SEARCH_CHARGING_STATIONS",
+            params = request
+        )
+    }
+
+    /**
+     * With no service address in the session, AccountNumber and UserId are sent as empty strings.
+     */
+    fun fetchElectricVehicles() {
+        getRepository().sendWithFiles(
+            apiUrl = "https://api.utility.example/API/ElectricVehicle/GetElectricVehicle",
+            apiId = "GET_ELECTRIC_VEHICLE",
+            params = hashMapOf(
+                "AccountNumber" to (SessionManager.serviceAddress?.accountNumber
+                    ?: ""),
+                "LanguageCode" to AppUtils2.getLanguageCode(),
+                "UserId" to (SessionManager.serviceAddress?.userID ?: "")
+            )
+        )
+    }
+
+    /**
+     * Radius, coordinates and record count are fixed, so every call sends the same search point
+     * regardless of where the device is.
+     */
+    fun fetchGpsChargingStations() {
+        getRepository().sendWithFiles(
+            apiUrl = "https://api.utility.example/API/ElectricVehicle/GetGPSChargingStation",
+            apiId = "GET_GPS_CHARGING_STATION",
+            params = hashMapOf(
+                "AccountNumber" to (SessionManager.serviceAddress?.accountNumber
+                    ?: ""),
+                "LanguageCode" to AppUtils2.getLanguageCode(),
+                "UserId" to (SessionManager.serviceAddress?.userID ?: ""),
+                "Radius" to "50",
+                "Latitude" to 40.235027,
+                "Longitude" to -76.813445,
+                "NoofRecords" to "10"
+            )
+        )
+    }
+
+    /**
+     * ElectricVehicleId is always "1" here.
+     */
+    fun fetchMasterVehicles() {
+        getRepository().sendWithFiles(
+            apiUrl = "https://api.utility.example/API/ElectricVehicle/GetElectricVehicleMaster",
+            apiId = "GET_ALL_ELECTRIC_VEHICLE",
+            params = hashMapOf(
+                "AccountNumber" to (SessionManager.serviceAddress?.accountNumber
+                    ?: ""),
+                "LanguageCode" to AppUtils2.getLanguageCode(),
+                "UserId" to (SessionManager.serviceAddress?.userID ?: ""),
+                "ElectricVehicleId" to "1"
+            )
+        )
+    }
+
+    /**
+     * The response body is posted to addUpdateResult as a String. A non-String payload makes that
+     * cast throw.
+     */
+    fun addOrUpdateElectricVehicle(electricVehicleId: String) {
+        getRepository().sendWithFiles(
+            apiUrl = "https://api.utility.example/API/ElectricVehicle/AddUpdateElectricVehicle",
+            apiId = "ADD_UPDATE_ELECTRIC_VEHICLE",
+            params = hashMapOf(
+                "AccountNumber" to (SessionManager.serviceAddress?.accountNumber
+                    ?: ""),
+                "LanguageCode" to AppUtils2.getLanguageCode(),
+                "UserId" to (SessionManager.serviceAddress?.userID ?: ""),
+                "ElectricVehicleId" to electricVehicleId
+            )
+        )
+    }
+}

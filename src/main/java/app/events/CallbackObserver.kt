@@ -1,0 +1,20 @@
+package app.events
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+class CallbackObserver(private val callback: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
+    override val functionDelegate: Function<*>
+        get() = callback
+
+    /**
+     * Observers wrapping the same callback compare equal, and hashCode follows the callback to
+     * stay consistent.
+     */
+    override fun equals(other: Any?): Boolean =
+        other is Observer<*> && other is FunctionAdapter && callback == other.functionDelegate
+
+    override fun hashCode(): Int = callback.hashCode()
+
+    override fun onChanged(value: Any?) = callback(value)
+}

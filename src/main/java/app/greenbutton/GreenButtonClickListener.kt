@@ -1,0 +1,239 @@
+package app.greenbutton
+
+import android.content.Intent
+import android.view.View
+import androidx.core.content.FileProvider
+import com.google.crypto.tink.internal.t_2
+import com.pelnelio.intellismart.mgvcl.R
+import app.account.ServiceAddressProvider
+import app.behaviour.trackUserBehaviour
+import app.cache.sync.LabelHelper
+import app.chooser.ItemSelectionBuilder2
+import app.coroutines.AppDispatchers
+import app.coroutines.CoroutineScopes
+import app.dispatch.DispatcherHolder
+import app.model2.GreenButtonRequestData
+import app.altaza.GreenButtonUtils
+import app.selection.MeterSelectionCallback
+import app.ui.binder.ItemViewBinder
+import app.billing5.AppUtils
+import app.ui.util.AppUtils2
+import app.params.CommonUtils
+import app.ui.util.FileUtils
+import app.utils.SessionManager
+import app.utils.trimOrEmpty
+import java.io.File
+import java.util.concurrent.TimeUnit
+import org.json.JSONObject
+
+/**
+ * One class serves several views, and action picks the behaviour. Any code without its own case,
+ * such as 6 from the result handler, finishes the activity.
+ */
+class GreenButtonClickListener(
+    val fragment: GreenButtonDownloadFragment,
+    val action: Int,
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        when (action) {
+            // 0 and 1 open the "from" and "to" date pickers
+            0 -> fragment.showDatePicker(true)
+            1 -> fragment.showDatePicker(false)
+            2 -> fragment.activity?.onBackPressed()
+            3 -> {
+                val meters = fragment.selectableMeters
+                // With no meters loaded, the picker is not shown at all and nothing happens.
+                if (!meters.isNullOrEmpty()) {
+                    val callback = MeterSelectionCallback(fragment, 3)
+                    val builder = ItemSelectionBuilder2()
+                    builder.title = LabelHelper.getLabel(R.string.ML_Common_SelectMeter)
+                    builder.doneLabel = LabelHelper.getLabel(R.string.ML_Common_Done)
+                    builder.setItems(meters, callback, fragment.selectedMeter, ItemViewBinder())
+                    builder.show(fragment.childFragmentManager)
+                }
+            }
+            4 -> {
+                // A download needs a selected meter and a range whose end is not before its start.
+                if (fragment.selectedMeter == null) {
+                    AppUtils.showAlertDialog(
+                        message = fragment.getLocalizedString(R.string.ML_SelectMeter),
+                        activity = fragment.requireActivity()
+                    )
+                } else if (CommonUtils.format("MM/dd/yyyy", fragment.fromDate)
+                        .equals(CommonUtils.format("MM/dd/yyyy", fragment.toDate), ignoreCase = true)
+                    || fragment.toDate.compareTo(fragment.fromDate) >= 0
+                ) {
+                    // Only electricity appends " Meter Number" to the tracked attribute, while
+                    // water and gas send the bare number. Other utility types send no tracking
+                    // event.
+                    if (fragment.utilityType == 1) {
+                        fragment.trackUserBehaviour(
+                            module = "Usage",
+                            section = "UsagePower",
+                            item = "Click_Power_DownloadGreenButtonData",
+                            screenId = "USA_01_01_07",
+                            customAttribute22 = fragment.selectedMeter?.meterNumber.trimOrEmpty() + " Meter Number"
+                        )
+                    } else if (fragment.utilityType == 2) {
+                        fragment.trackUserBehaviour(
+                            module = "Usage",
+                            section = "UsageWater",
+                            item = "Click_Water_DownloadGreenButtonData",
+                            screenId = "USA_01_01_19",
+                            customAttribute22 = fragment.selectedMeter?.meterNumber.trimOrEmpty()
+                        )
+                    } else if (fragment.utilityType == 3) {
+                        fragment.trackUserBehaviour(
+                            module = "Usage",
+                            section = "UsageGas",
+                            item = "Click_Gas_DownloadGreenButtonData",
+                            screenId = "USA_01_01_29",
+                            customAttribute22 = fragment.selectedMeter?.meterNumber.trimOrEmpty()
+                        )
+                    }
+                    // The synthetic "All" entry is recognised by its localized label and sent as
+                    // an empty meter number.
+                    val isAll = fragment.selectedMeter?.meterNumber.equals(fragment.getLocalizedString(R.string.ML_Notification_Services_All), ignoreCase = true)
+                    val number = if (isAll) "" else fragment.selectedMeter?.meterNumber
+
+                    // AMI meters request interval data ("IN"), and all others request monthly data
+                    // ("MO").
+                    val periodicity = if (fragment.selectedMeter?.isAmi == true) {
+                        "IN"
+                    } else{
+                        "MO"
+                    }
+
+                    // Whole days are truncated. For example, 30 days 23 hours gives 30, which is
+                    // not multi-day, while 31 days gives true.
+                    val isMultiDay = TimeUnit.DAYS.convert(fragment.toDate.time - fragment.fromDate.time, TimeUnit.MILLISECONDS) > 30
+                    val accountNumber = ServiceAddressProvider.getServiceAddress()?.utilityAccountNumber.trimOrEmpty()
+                    val meterNumber = number.trimOrEmpty()
+                    val startTime = CommonUtils.format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", fragment.fromDate)
+                    val endTime = CommonUtils.format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", fragment.toDate)
+                    // A literal "null" address string is sent as empty, and a missing address also
+                    // becomes empty.
+                    val addressLine1 = ServiceAddressProvider.getServiceAddress()?.address?.let {
+                        try {
+                            if (it.equals("null", ignoreCase = true)) "" else it
+                        } catch (e: NumberFormatException) {
+                            ""
+                        }
+                    } ?: ""
+                    val fullName = SessionManager.getLoginData()?.fullName.trimOrEmpty()
+                    // Unknown utility types fall back to "E" here and to kWh below.
+                    val serviceType = when (fragment.utilityType) {
+                        1 -> "Electricity"
+                        2 -> "Water"
+                        3 -> "Gas"
+                        else -> "E"
+                    }
+                    val uom = when (fragment.utilityType) {
+                        1 -> "kWh"
+                        2 -> "HCF"
+                        3 -> "CCF"
+                        else -> "kWh"
+                    }
+
+                    // Alternate email and user id are filled only for ranges over 30 days. Shorter
+                    // requests carry them as empty strings.
+                    val alternateEmail = if (isMultiDay) SessionManager.getLoginData()?.alternateName.trimOrEmpty() else ""
+                    val userId = if (isMultiDay) ServiceAddressProvider.getServiceAddress()?.userID.toString().trimOrEmpty() else ""
+                    // Stored on the fragment because both the download coroutine and the mail
+                    // request read it from there.
+                    fragment.meterInfo = GreenButtonRequestData(
+                        accountNumber, meterNumber, startTime,
+                        endTime, periodicity, addressLine1, fullName, serviceType, uom, alternateEmail, userId
+                    )
+                    val repository = fragment.viewModel.repository
+                    val params = HashMap<String, Any?>()
+                    params["accountNumber"] = accountNumber
+                    params["meterNumber"] = meterNumber
+                    params["startDate"] = startTime
+                    params["endDate"] = endTime
+                    params["periodicity"] = periodicity
+                    params["serviceAddress"] = addressLine1
+                    params["fullName"] = fullName
+                    params["serviceType"] = serviceType
+                    params["uom"] = uom
+                    // The count check is issued on every valid click, before either the file
+                    // download or the mail request.
+                    repository.sendRequest(
+                        "https://api.utility.example/api/SCM_10.0_S-GreemButtonAPI/api/CheckGreenButtonDataCount",
+                        "GET_GREEN_BUTTON_DATA_COUNT",
+                        params
+                    )
+                    // Interval data spanning more than 30 days is sent by mail, everything else is downloaded as XML
+                    if (periodicity != "IN" || !isMultiDay) {
+                        // A fresh scope is made per click and cancelled at the end of its block,
+                        // after the result has been handled.
+                        val scope = CoroutineScopes.create(DispatcherHolder.dispatcher)
+                        t_2.q(scope) {
+                            fragment.hideKeyboard()
+                            // The file download block runs with AppDispatchers.defaultDispatcher.
+                            // The keyboard, progress and intent work around it do not.
+                            val jsPath = t_2.B(AppDispatchers.defaultDispatcher) {
+                                val utilityName = when (fragment.utilityType) {
+                                    1 -> "Electricity"
+                                    2 -> "Water"
+                                    3 -> "Gas"
+                                    else -> "E"
+                                }
+                                // A null path marks a failed download, and the else branch below
+                                // reports it with an alert.
+                                GreenButtonUtils.downloadFile(
+                                    fragment.requireContext(),
+                                    "https://api.utility.example/api/SCM_10.0_S-GreemButtonAPI/api/GreenButton",
+                                    JSONObject(fragment.meterInfo!!.toMap()),
+                                    "SCM_${utilityName}_GreenButton"
+                                )
+                            }
+                            AppUtils2.dismissProgress()
+                            if (jsPath != null) {
+                                fragment.utilityLabel = jsPath
+                                val file = File(jsPath)
+                                val uri = FileProvider.c(fragment.requireContext(), file, FileUtils.authority)
+                                val fileName = FileUtils.getDisplayName(fragment.requireContext(), uri)
+                                // Lets the user choose where to save the XML, with the title
+                                // pre-filled from the downloaded file's display name.
+                                val intent = Intent(Intent.ACTION_CREATE_DOCUMENT).apply {
+                                    addCategory(Intent.CATEGORY_OPENABLE)
+                                    type = "text/xml"
+                                    putExtra(Intent.EXTRA_TITLE, fileName)
+                                }
+                                fragment.dataDownloadLauncher.launch(intent)
+                            } else {
+                                AppUtils.showAlertDialog(
+                                    message = fragment.getLocalizedString(R.string.ML_Failuer_Xml_Green),
+                                    activity = fragment.requireActivity()
+                                )
+                            }
+                            CoroutineScopes.cancel(scope)
+                        }
+                    } else {
+                        // Only interval data over 30 days reaches here. meterInfo was assigned
+                        // just above, so this block runs.
+                        fragment.meterInfo?.let {
+                            fragment.hideKeyboard()
+                            val mailRepository = fragment.viewModel.repository
+                            mailRepository.sendRequest(
+                                "https://api.utility.example/api/SCM_10.0_S-GreemButtonAPI/api/GreenButton/GreenButtonSendMail",
+                                "GET_GREEN_BUTTON_DATA_ON_MAIL",
+                                it.toMap()
+                            )
+                        }
+                    }
+                } else {
+                    // Reached when the end date falls on an earlier day than the start date.
+                    AppUtils.showAlertDialog(
+                        message = fragment.getLocalizedString(R.string.ML_Msg_MaxDemand_DateRule),
+                        activity = fragment.requireActivity()
+                    )
+                }
+            }
+            5 -> fragment.requireActivity().finish()
+            else -> fragment.requireActivity().finish()
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.guestuser.model
+
+import android.os.Parcel
+import app.chooser.OptionItem
+
+data class UserRole(val roleId:Int, private val roleLabel: String, val roleDesc:String): OptionItem() {
+
+    /**
+     * Leaves roleDesc empty.
+     */
+    constructor(roleId:Int, roleLabel:String):this(roleId, roleLabel,"")
+    override fun getRoleLabel(): String = roleLabel
+    override fun getRoleIdString(): String = roleId.toString()
+    /**
+     * Always empty, even when roleDesc is set.
+     */
+    override fun getSubtitle(): String = ""
+
+    override fun describeContents(): Int = 0
+
+    /**
+     * Order must match UserRoleCreator.createFromParcel: id, label, description.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(roleId)
+        parcel.writeString(roleLabel)
+        parcel.writeString(roleDesc)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = UserRoleCreator
+    }
+
+}

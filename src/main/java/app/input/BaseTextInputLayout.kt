@@ -1,0 +1,58 @@
+package app.input
+
+import android.content.Context
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.pelnelio.intellismart.mgvcl.R
+
+abstract class BaseTextInputLayout(
+    context: Context,
+    attrs: AttributeSet?,
+) : FrameLayout(context, attrs) {
+    var mlKey: String? = null
+
+    companion object {
+        @JvmStatic
+        fun getLayoutId(context: Context, attrs: AttributeSet?): Int {
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExSCMBaseEditText)
+            // Attribute index 5 picks the layout; when it is absent or unresolved the layout falls
+            // back to include_til_default.
+            var referencedId = if (typedArray.hasValue(5))
+                typedArray.getResourceId(5, -1)
+            else
+                -1
+            if (referencedId == -1) {
+                referencedId = R.layout.include_til_default
+            }
+            typedArray.recycle()
+            return referencedId
+        }
+    }
+
+    init {
+        // This open call runs during base construction, so an override runs before the subclass's
+        // own property initializers.
+        applyAttributes(context, attrs)
+    }
+
+    open fun applyAttributes(context: Context, attrs: AttributeSet?) {
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExSCMBaseEditText)
+        mlKey = typedArray.getString(4)
+        typedArray.recycle()
+        // In the layout editor a placeholder with the hint text is shown instead.
+        if (isInEditMode) {
+            val hint = typedArray.getString(1)
+            // Inflated without a root and then added, so the layout params of the placeholder's
+            // root are not applied.
+            val placeholder = inflate(context, R.layout.include_placeholder_til, null)
+            addView(placeholder)
+            // An empty hint leaves the placeholder's own text in place.
+            if (!TextUtils.isEmpty(hint)) {
+                (findViewById<View>(R.id.placeholder_hint_text) as TextView).text = hint
+            }
+        }
+    }
+}

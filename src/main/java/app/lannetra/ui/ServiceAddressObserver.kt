@@ -1,0 +1,15 @@
+package app.lannetra.ui
+
+import androidx.lifecycle.Observer
+import event.EventBus
+import session.SessionManager
+
+class ServiceAddressObserver:Observer<Any?> {
+
+    override fun onChanged(t: Any?) {
+        val list:ArrayList<*> = t as ArrayList<*>
+        // The emitted list is ignored. This throws if no default service address is found.
+        SessionManager.selectedServiceAddress = SessionManager.findDefaultServiceAddress()!!
+        EventBus.dispatchEvent(0)
+    }
+}

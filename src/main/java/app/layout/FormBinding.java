@@ -1,0 +1,267 @@
+package app.layout;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CalendarView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import app.alert.MultiHelper;
+import com.pelnelio.scm.application.widget.IconTextView;
+import com.pelnelio.scm.application.widget.SCMButton;
+import com.pelnelio.scm.application.widget.SCMRadioButton;
+import com.pelnelio.scm.application.widget.SCMSwitchButton;
+import com.pelnelio.scm.application.widget.SCMTextView;
+import com.pelnelio.scm.application.widget.flexbox_radiogroup.FlexBoxRadioGroup;
+import com.pelnelio.scm.application.widget.monthdatepicker.views.MonthPicker;
+import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView;
+
+/**
+ * Two layouts share this holder with no variant field. Each field's concrete type depends on which
+ * constructor ran, so cast accordingly. Neither constructor stores its root view.
+ */
+public final class FormBinding {
+  @NonNull
+  public final LinearLayout optionsGroup;
+
+  @NonNull
+  public final View primaryButton;
+
+  @NonNull
+  public final View secondaryButton;
+
+  /**
+   * A LinearLayout (layoutPadding) in the first layout; the CalendarView in the second.
+   */
+  @NonNull
+  public final ViewGroup calendarView;
+
+  @NonNull
+  public final SCMTextView monthTitle;
+
+  @NonNull
+  public final ViewGroup startInput;
+
+  @NonNull
+  public final ViewGroup endInput;
+
+  @NonNull
+  public final LinearLayout backLayout;
+
+  /**
+   * The buttonLayout LinearLayout in the first layout; the imgMiddle IconTextView in the second.
+   */
+  @NonNull
+  public final View iconView;
+
+  @NonNull
+  public final SCMTextView dateLabel;
+
+  @NonNull
+  public final LinearLayout thirdContainer;
+
+  @NonNull
+  public final LinearLayout secondContainer;
+
+  @NonNull
+  public final LinearLayout firstThirdContainer;
+
+  /**
+   * An SCMTextView in the first layout; the MonthPicker in the second.
+   */
+  @NonNull
+  public final View monthPicker;
+
+  /**
+   * Object because the first constructor stores an SCMTextView and the second a MultiHelper.
+   * holder is Object for the same reason.
+   */
+  @NonNull
+  public final Object filterForm;
+
+  /**
+   * Typed TextView, so it holds an SCMTextView in the first layout and an SCMRadioButton in the
+   * second. The same applies through ninthOption.
+   */
+  @NonNull
+  public final TextView firstOption;
+
+  @NonNull
+  public final TextView secondOption;
+
+  @NonNull
+  public final TextView thirdOption;
+
+  @NonNull
+  public final TextView fourthOption;
+
+  @NonNull
+  public final TextView fifthOption;
+
+  @NonNull
+  public final TextView sixthOption;
+
+  @NonNull
+  public final TextView seventhOption;
+
+  @NonNull
+  public final TextView eighthOption;
+
+  @NonNull
+  public final TextView ninthOption;
+
+  @NonNull
+  public final View firstOptionGroup;
+
+  @NonNull
+  public final View headerView;
+
+  @NonNull
+  public final LinearLayout extraContainer;
+
+  @NonNull
+  public final View secondOptionGroup;
+
+  @NonNull
+  public final SCMTextView startLabel;
+
+  /**
+   * An SCMTextView in the first layout; an SCMSwitchButton in the second. The same applies to
+   * secondSwitch.
+   */
+  @NonNull
+  public final TextView firstSwitch;
+
+  @NonNull
+  public final TextView secondSwitch;
+
+  @NonNull
+  public final View selectionInput;
+
+  @NonNull
+  public final SCMTextView endLabel;
+
+  @NonNull
+  public final Object holder;
+
+  /**
+   * First layout. Arguments map by position into generic fields, for example tvPositiveButton to
+   * dateLabel and option1Layout to primaryButton. Field names line up with the second
+   * constructor's arguments, not this one's.
+   */
+  public FormBinding(@NonNull LinearLayout rootView, @NonNull SCMTextView dialogMessage,
+                     @NonNull SCMTextView tvPositiveButton, @NonNull SCMTextView tvNegativeButton,
+                     @NonNull SCMTextView tvNeutralButton, @NonNull SCMTextView tvTitle,
+                     @NonNull SCMTextView tvList, @NonNull SCMTextView tvList1,
+                     @NonNull SCMTextView rbStartTime, @NonNull SCMTextView rbFifthteenmin,
+                     @NonNull SCMTextView rbThirtylmin, @NonNull SCMTextView rbOnehour,
+                     @NonNull SCMTextView rbOptionOne, @NonNull SCMTextView rbOptionTwo,
+                     @NonNull LinearLayout parentLayout,
+                     @NonNull LinearLayout llTimePickerLayout, @NonNull LinearLayout timeAmPmLayout,
+                     @NonNull LinearLayout pickerTwoLayout, @NonNull LinearLayout mainLayout,
+                     @NonNull LinearLayout timePickerLayout, @NonNull LinearLayout option1Layout,
+                     @NonNull LinearLayout option2Layout, @NonNull LinearLayout layoutPadding,
+                     @NonNull LinearLayout dialogMessageLayoutLayout, @NonNull SCMTextView rgOptionTwo,
+                     @NonNull SCMTextView rgOptionThree, @NonNull SCMTextView rgOption, @NonNull LinearLayout rgOptionz,
+                     @NonNull SCMTextView tvPositiveButtonTitle, @NonNull LinearLayout buttonLayout,
+                     @NonNull SCMTextView rbFifteenmins, @NonNull SCMTextView rbHalfhour,
+                     @NonNull SCMTextView rbOne30hour, @NonNull SCMTextView rbTwohour,
+                     @NonNull SCMTextView rbThreehour) {
+    this.monthTitle = dialogMessage;
+    this.dateLabel = tvPositiveButton;
+    this.startLabel = tvNegativeButton;
+    this.endLabel = tvNeutralButton;
+    this.monthPicker = tvTitle;
+    this.filterForm = tvList;
+    this.firstOption = tvList1;
+    this.secondOption = rbStartTime;
+    this.thirdOption = rbFifthteenmin;
+    this.fourthOption = rbThirtylmin;
+    this.fifthOption = rbOnehour;
+    this.sixthOption = rbOptionOne;
+    this.seventhOption = rbOptionTwo;
+    this.optionsGroup = parentLayout;
+    this.backLayout = llTimePickerLayout;
+    this.thirdContainer = timeAmPmLayout;
+    this.secondContainer = pickerTwoLayout;
+    this.firstThirdContainer = mainLayout;
+    this.extraContainer = timePickerLayout;
+    this.primaryButton = option1Layout;
+    this.secondaryButton = option2Layout;
+    this.calendarView = layoutPadding;
+    this.startInput = dialogMessageLayoutLayout;
+    this.eighthOption = rgOptionTwo;
+    this.ninthOption = rgOptionThree;
+    this.firstOptionGroup = rgOption;
+    this.endInput = rgOptionz;
+    this.headerView = tvPositiveButtonTitle;
+    this.iconView = buttonLayout;
+    this.secondOptionGroup = rbFifteenmins;
+    this.firstSwitch = rbHalfhour;
+    this.secondSwitch = rbOne30hour;
+    this.selectionInput = rbTwohour;
+    this.holder = rbThreehour;
+  }
+
+  /**
+   * Second layout. The nine radio buttons fill firstOption through ninthOption in order, and the
+   * two FlexBoxRadioGroups fill firstOptionGroup and secondOptionGroup.
+   */
+  public FormBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout btnLayoutFirstContainer,
+                     @NonNull SCMButton btnFirst, @NonNull SCMButton btnSecond,
+                     @NonNull CalendarView calender, @NonNull SCMTextView tvMonth,
+                     @NonNull ExSCMTextView startDate, @NonNull ExSCMTextView endDate,
+                     @NonNull LinearLayout btnBack, @NonNull IconTextView imgMiddle,
+                     @NonNull SCMTextView btnMiddle, @NonNull LinearLayout btnLayoutThirdContainer,
+                     @NonNull LinearLayout btnLayoutSecondContainer, @NonNull LinearLayout btnLayoutFirstThirdContainer,
+                     @NonNull MonthPicker micTypeList, @NonNull MultiHelper tcmOption,
+                     @NonNull SCMRadioButton rbtnResidential, @NonNull SCMRadioButton rbtnCustomer,
+                     @NonNull SCMRadioButton rbtnCommercial, @NonNull SCMRadioButton rbtnFourth,
+                     @NonNull SCMRadioButton rbtnFifth, @NonNull SCMRadioButton rbtnSixth,
+                     @NonNull SCMRadioButton rbtnSeventh, @NonNull SCMRadioButton rbtnEighth,
+                     @NonNull SCMRadioButton rbtnNinth, @NonNull FlexBoxRadioGroup rgFirstOptions,
+                     @NonNull RelativeLayout rlHeader, @NonNull LinearLayout llExtra,
+                     @NonNull FlexBoxRadioGroup rgSecondOptions, @NonNull SCMTextView tvStartLabel,
+                     @NonNull SCMSwitchButton switchFirst, @NonNull SCMSwitchButton switchSecond,
+                     @NonNull ExSCMTextView selectionInput, @NonNull SCMTextView tvEndLabel,
+                     @NonNull MultiHelper secondOptionBinding) {
+    this.optionsGroup = btnLayoutFirstContainer;
+    this.primaryButton = btnFirst;
+    this.secondaryButton = btnSecond;
+    this.calendarView = calender;
+    this.monthTitle = tvMonth;
+    this.startInput = startDate;
+    this.endInput = endDate;
+    this.backLayout = btnBack;
+    this.iconView = imgMiddle;
+    this.dateLabel = btnMiddle;
+    this.thirdContainer = btnLayoutThirdContainer;
+    this.secondContainer = btnLayoutSecondContainer;
+    this.firstThirdContainer = btnLayoutFirstThirdContainer;
+    this.monthPicker = micTypeList;
+    this.filterForm = tcmOption;
+    this.firstOption = rbtnResidential;
+    this.secondOption = rbtnCustomer;
+    this.thirdOption = rbtnCommercial;
+    this.fourthOption = rbtnFourth;
+    this.fifthOption = rbtnFifth;
+    this.sixthOption = rbtnSixth;
+    this.seventhOption = rbtnSeventh;
+    this.eighthOption = rbtnEighth;
+    this.ninthOption = rbtnNinth;
+    this.firstOptionGroup = rgFirstOptions;
+    this.headerView = rlHeader;
+    this.extraContainer = llExtra;
+    this.secondOptionGroup = rgSecondOptions;
+    this.startLabel = tvStartLabel;
+    this.firstSwitch = switchFirst;
+    this.secondSwitch = switchSecond;
+    this.selectionInput = selectionInput;
+    this.endLabel = tvEndLabel;
+    this.holder = secondOptionBinding;
+  }
+
+}

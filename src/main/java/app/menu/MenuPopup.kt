@@ -1,0 +1,70 @@
+package app.menu
+
+import adapter.MixedItemAdapter
+import adapter.ViewTypeRegistry
+import android.content.Context
+import android.view.Gravity
+import android.view.View
+import android.widget.PopupWindow
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+import app.core.base.LazyProvider
+import com.pelnelio.intellismart.mgvcl.R
+import com.pelnelio.scm.application.GlobalAccess
+
+class MenuPopup(val context: Context, val anchorView: View) {
+
+    private val items = mutableListOf<ScmMenuItem>()
+    private var popupWindow: PopupWindow? = null
+    private var cardView: CardView? = null
+    private var titleView: TextView? = null
+    private var recyclerView: RecyclerView? = null
+    private var gravity = Gravity.END
+    private val cornerRadius: Float = GlobalAccess.getAppContext().getResources().getDimension(R.dimen.card_corner_radius);
+    private val title = ""
+    /**
+     * It starts at DEFAULT_FLAG (0) and can only be changed inside this class.
+     */
+    var selectedIndex = DEFAULT_FLAG
+        private set
+    private var dismissListener: PopupWindow.OnDismissListener? = null
+    private var itemListener: ItemListener? = null
+
+    private val largeMarginProvider = LazyProvider(ModuleFactory.DIMEN_150DP_FACTORY)
+    private val smallMarginProvider = LazyProvider(ModuleFactory.DIMEN_8DP_FACTORY)
+
+    /**
+     * False until a popup window has been created.
+     */
+    val isShowing: Boolean
+        get() = popupWindow != null && popupWindow!!.isShowing
+
+    /**
+     * Each call builds a new adapter from the current items. If recyclerView is null, the list is
+     * built but nothing is shown.
+     */
+    fun populateAdapter() {
+
+        val moduleItems = mutableListOf<ModuleData>()
+
+        for(menuItem in items){
+            moduleItems.add(ModuleData(menuItem))
+        }
+
+        recyclerView?.apply {
+            val registry = ViewTypeRegistry()
+            // The listener is captured when the adapter is built, so set it before calling this.
+            registry.register(1, ModuleAdapterDelegate(itemListener))
+            adapter = MixedItemAdapter(moduleItems, registry)
+        }
+    }
+
+    companion object {
+        /**
+         * JvmStatic exposes the value as a static member to Java callers.
+         */
+        @JvmStatic
+        val DEFAULT_FLAG = 0
+    }
+}

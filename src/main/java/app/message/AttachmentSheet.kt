@@ -1,0 +1,47 @@
+package app.message
+
+import androidx.cardview.widget.CardView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.GridLayoutManager
+import app.actions.MediaItem
+import app.ui.AccountSelectedCallback
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import viewbinding.ButtonBarBinding
+
+/**
+ * Wraps the bottom sheet behaviour of a card view and lays out its recycler view as a grid. Loaded
+ * attachments are ignored here.
+ */
+class AttachmentSheet(
+    private val binding: ButtonBarBinding,
+    private val bottomSheetView: CardView,
+    activity: FragmentActivity
+) : AccountSelectedCallback {
+
+    private var callback: ControllerWrapper? = null
+    private val behavior: BottomSheetBehavior<CardView>
+    private var peekHeight: Int
+    private var expanded = false
+    private val stateCallback: SheetStateAction
+    private val gridAdapter: FragmentHolder
+
+    init {
+        val sheetBehavior = BottomSheetBehavior.from(bottomSheetView)
+        behavior = sheetBehavior
+        // Read once at construction; later changes to the behaviour are not picked up.
+        peekHeight = sheetBehavior.L
+
+        val slideAction = BottomSheetCallbackAdapter(this, 0)
+        stateCallback = SheetStateAction(this, 0)
+        sheetBehavior.w(slideAction)
+
+        val recyclerView = binding.recyclerView
+        // Three columns per row, so 7 items fill three rows of 3, 3 and 1.
+        recyclerView.layoutManager = GridLayoutManager(bottomSheetView.context, 3)
+
+        gridAdapter = FragmentHolder(this)
+    }
+
+    override fun onAttachmentsLoaded(items: ArrayList<MediaItem>) {
+    }
+}

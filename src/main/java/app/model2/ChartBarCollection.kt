@@ -1,0 +1,23 @@
+package app.model2
+
+/**
+ * Collection wrapper for chart bars
+ */
+class ChartBarCollection(bars: ArrayList<Scorable>) {
+    val bars: ArrayList<Scorable>
+    var animate: Boolean = true
+    var showLabels: Boolean = true
+
+    init {
+        // Keeps the caller's list itself, so addBar also changes the list passed in.
+        this.bars = bars
+    }
+
+    fun addBar(scmBars: Scorable) {
+        bars.add(scmBars)
+    }
+
+    fun setLabelFormat(format: String) {
+        // The value is not kept
+    }
+}

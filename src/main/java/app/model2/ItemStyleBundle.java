@@ -1,0 +1,14 @@
+package app.model2;
+
+import java.util.ArrayList;
+
+import app.alert.MultiHelper;
+
+/**
+ * All three fields start null until assigned.
+ */
+public final class ItemStyleBundle {
+    public MultiHelper style;
+    public ArrayList items;
+    public NamedDescription info;
+}

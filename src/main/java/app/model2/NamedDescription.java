@@ -1,0 +1,9 @@
+package app.model2;
+
+/**
+ * Both text fields start null until assigned.
+ */
+public final class NamedDescription {
+    public String titleText;
+    public String descriptionText;
+}

@@ -1,0 +1,18 @@
+package app.module.base
+
+import api.base.ResponseParser
+import app.api.ApiCallback
+import app.api.ApiRequestSender
+import app.core.base.LazyProvider
+
+class CallbackModule(callback: ApiCallback)
+    : ApiRequestSender(callback) {
+    /**
+     * createParser delegates to this provider, which is seeded with the shared parser factory.
+     */
+    val provider = LazyProvider(ListenerFactory.DEFAULT_PARSER)
+
+    override fun createParser(): ResponseParser {
+        return provider.get()
+    }
+}

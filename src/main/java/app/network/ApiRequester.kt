@@ -1,0 +1,61 @@
+package app.network
+
+import android.content.Context
+import app.network2.ApiClient
+import app.network2.CallRegistry
+import app.network2.CertificatePinData
+import parser.ApiParser
+import pinning.ResultCallback
+import app.core.base.LazyProvider
+
+/**
+ * Sends one POST built from the arguments and enqueues it. Results reach completionCallback
+ * through ApiCallback.
+ */
+class ApiRequester(val context: Context, val config: CertificatePinData?) {
+
+    val clientProvider = LazyProvider {
+        ApiClient.instance
+    }
+
+    fun execute(
+        apiUrl: String,
+        formFields: Map<String, Any>?,
+        files: Map<String, Any>,
+        queryParams: Map<String, Any>,
+        completionCallback: ResultCallback?,
+        requestKey: String?,
+        apiParser: ApiParser,
+        requestType: Int,
+        headers: Map<String, Any>,
+        enableCertificatePinning: Boolean
+    ) {
+        val apiClient = clientProvider.get()
+        val callback = ApiCallback(apiParser, completionCallback, requestKey, config, enableCertificatePinning)
+        // request type 1 sends a JSON body, every other type sends form fields
+        val contentType = if (requestType != 1) 2 else 1
+
+        // A non-empty files map always selects multipart, so formFields and requestType are
+        // ignored for that request.
+        val call = when {
+            files.isNotEmpty() -> apiClient.getScmRetrofit().get().postMultipart(apiUrl, ApiClient.buildMultipartParts(files), ApiClient.toHashMapStrings(queryParams), headers)
+            contentType == 1 -> apiClient.getScmRetrofit().get().postJsonNoKeepAlive(
+                apiUrl,
+                ApiClient.toRequestBody(ApiClient.toJsonString(formFields)),
+                ApiClient.toHashMapStrings(queryParams),headers)
+
+            else -> apiClient.getScmRetrofit().get().postForm(
+                apiUrl,
+                ApiClient.toStringValues(formFields),
+                ApiClient.toHashMapStrings(queryParams),headers)
+
+        }
+
+        call.enqueue(callback)
+        // The call is registered only after it is enqueued, and only when requestKey is non-null.
+        // ApiCallback removes the entry when the call completes.
+        requestKey?.let { CallRegistry.calls[it] = call }
+    }
+
+
+}

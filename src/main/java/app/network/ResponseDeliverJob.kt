@@ -1,0 +1,31 @@
+package app.network
+
+import com.google.crypto.tink.internal.t_2
+import concurrency.AppDispatchers
+import concurrency.CoroutineScope
+import concurrency.CoroutineScopes
+import http.ResponseBody
+import parser.ApiParser
+import pinning.ResultCallback
+import app.network3.Response
+
+class ResponseDeliverJob(
+    val callback: ResultCallback?,
+    val cacheKey: String?,
+    val scope: CoroutineScope,
+    val response: Response<ResponseBody>,
+    val apiParser: ApiParser?
+) {
+    /**
+     * Parses off the caller's context, hands the result to the callback, then cancels the given
+     * scope. Each job ends the scope it was started in.
+     */
+    suspend fun run() {
+        // parse the response on the default dispatcher
+        val result = t_2.B(AppDispatchers.defaultDispatcher) {
+            ResponseParseJob(cacheKey, response, apiParser).parse()
+        }
+        callback?.onResult(cacheKey, result)
+        CoroutineScopes.cancel(scope)
+    }
+}

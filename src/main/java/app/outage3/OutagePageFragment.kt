@@ -1,0 +1,54 @@
+package app.outage3
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.pelnelio.intellismart.mgvcl.databinding.OutageDetailPageItemBinding
+import com.pelnelio.scm.module.outage.model.OutageData
+import app.ui.BaseFragment
+import app.ui.ToolbarConfig
+
+/**
+ * One pager page. Its data comes from the shared selectedOutage, not from arguments.
+ */
+class OutagePageFragment : BaseFragment() {
+
+    private lateinit var binding: OutageDetailPageItemBinding
+    override fun getToolbarConfig(): ToolbarConfig? {
+        return null
+    }
+
+    override fun observeViewModel() {
+    }
+
+    override fun createViewModel() {
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = OutageDetailPageItemBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    /**
+     * selectedOutage is read once, at view creation, so it must be set before each page is
+     * created. If it is null, the fields keep their layout text.
+     */
+    override fun onViewCreated(itemView: View, savedInstanceState: Bundle?) {
+        binding.run {
+            selectedOutage?.let {
+                outageName.text = it.outageName
+                customerCount.text = it.customerCount?.toString()
+                outageTime.text = it.outageTime?:""
+            }
+        }
+    }
+
+    companion object{
+        var selectedOutage:OutageData?=null
+    }
+}

@@ -1,0 +1,168 @@
+package app.payment.viewmodel
+
+import androidx.lifecycle.h0_2
+import api.base.ErrorDetails
+import api.client.BaseViewModel
+import api.model.ApiResponse
+import api.model.ErrorResult
+import api.model.SuccessResult
+import app.account.AccountStore
+import app.api.ApiRequestSender
+import app.core.base.LazyProvider
+import app.maps2.MapHelpers
+import app.ui.util.SessionManager
+import app.ui.util.UrlBuilder
+import app.ui.util.isValidText
+import com.pelnelio.scm.module.billing.model.AchTypeData
+import com.pelnelio.scm.module.billing.model.GetAutoPayData
+import com.pelnelio.scm.module.payment_method.model.AllPaymentMethodData
+import com.pelnelio.scm.module.payment_method.model.BankRoutingData
+import com.pelnelio.scm.module.payment_method.model.PaymentMethodResponse
+import com.pelnelio.scm.module.payment_method.model.PaymentToken
+import payment.PaymentRequestClient
+
+class PaymentMethodViewModel : BaseViewModel() {
+
+    /**
+     * Kind 1 yields the PaymentRequestClient that the repository getter casts to; kind 0 yields a
+     * BillingFetcher.
+     */
+    private val repositoryLazy = LazyProvider(ServiceFactory(this, 1))
+    private val profileRepositoryLazy = LazyProvider(ServiceFactory(this, 0))
+
+    private val updatePaymentMethodResult = h0_2<PaymentMethodResponse>()
+    val deleteCreditCardResult = h0_2<String>()
+    private val updateDefaultCardResult = h0_2<String>()
+    val paymentMethodsResult = h0_2<ArrayList<AllPaymentMethodData>>()
+    val authTokenResult = h0_2<PaymentToken>()
+    val achTypeResult = h0_2<ArrayList<AchTypeData>>()
+    private val addWalletProfileResult = h0_2<PaymentMethodResponse>()
+    private val routingNumberResult = h0_2<BankRoutingData>()
+    private val autopayResult = h0_2<ArrayList<GetAutoPayData>>()
+
+    /**
+     * This cast holds only while repositoryLazy is built with kind 1.
+     */
+    private val repository: PaymentRequestClient
+        get() = repositoryLazy.getValue() as PaymentRequestClient
+
+    /**
+     * Results are routed by request tag. Unknown tags, and responses that are neither success nor
+     * error, are ignored.
+     */
+    override fun handleResponse(tag: String?, response: ApiResponse) {
+        if (response is SuccessResult) {
+            when (tag) {
+                "GET_AUTHTOKEN_TAG" -> {
+                    val data = response.data
+                    // Only a PaymentToken updates the cached user and is published; any other
+                    // payload is dropped.
+                    if (data is PaymentToken) {
+                        SessionManager.getCachedLoginData()
+                        SessionManager.setCachedUser(data)
+                        authTokenResult.j(response.data as PaymentToken)
+                    }
+                }
+                "GET_ROUTING_NUMBER" -> {
+                    // This cast is checked, so a payload of another type throws here.
+                    routingNumberResult.j(response.data as BankRoutingData)
+                }
+                "GET_ACH_TYPE" -> {
+                    // The element type is erased, so only the ArrayList itself is checked at
+                    // runtime.
+                    achTypeResult.j(response.data as ArrayList<AchTypeData>)
+                }
+                "UPDATE_PAYMENT_METHOD_TAG" -> {
+                    val data = response.data
+                    if (data is PaymentMethodResponse) {
+                        updatePaymentMethodResult.j(data)
+                    }
+                }
+                "GET_PAYMENT_METHOD_TAG" -> {
+                    val data = response.data
+                    // Any List passes this check, but the next cast needs an ArrayList and does
+                    // not check element types.
+                    if (data is List<*>) {
+                        val list = data as ArrayList<AllPaymentMethodData>
+                        paymentMethodsResult.j(list)
+                    }
+                }
+                "ADD_WALLET_PROFILE" -> {
+                    val data = response.data
+                    if (data is PaymentMethodResponse) {
+                        addWalletProfileResult.j(data)
+                    }
+                }
+                "DELETE_CREDIT_CARD_TAG" -> {
+                    deleteCreditCardResult.j(response.data as String)
+                }
+                "UPDATE_DEFAULT_CARD_TAG" -> {
+                    updateDefaultCardResult.j(response.data as String)
+                }
+                "GET_AUTOPAY" -> {
+                    autopayResult.j(response.data as ArrayList<GetAutoPayData>)
+                }
+            }
+        } else if (response is ErrorResult) {
+            val msg = if (isValidText(response.message) && MapHelpers.isKnownErrorCode(response.message)) response.errMessage else response.errMessage
+            // Every failure goes to liveData with its tag, so observers can tell which request
+            // failed.
+            liveData.j(ErrorDetails(tag, msg, response.statusCode, 0, response.message, response.apiErrorMessage))
+        }
+    }
+
+    fun updatePaymentMethod(allPaymentMethodData: AllPaymentMethodData) {
+        val currentAccount = AccountStore.getAccount()
+        val service = repository
+        // Throws if AccountStore holds no account.
+        val userId = currentAccount!!.userID
+        val utilityAccountNumber = currentAccount.utilityAccountNumber
+        val accountNumber = currentAccount.accountNumber
+
+        // The same empty map fills all three map arguments of dispatch.
+        val queryParams: Map<String, String> = emptyMap()
+        val params = HashMap<String, String>()
+        val urlBuilder = UrlBuilder("https://api.utility.example/PaymentAdapter/api/Profile")
+        // Path order is customer reference number, then user id.
+        urlBuilder.appendPath(allPaymentMethodData.customerRefNum, allPaymentMethodData.userId.toString())
+        val url = urlBuilder.build()
+
+        // This tag must match the UPDATE_PAYMENT_METHOD_TAG branch in handleResponse.
+        ApiRequestSender.dispatch(
+            service, url, "UPDATE_PAYMENT_METHOD_TAG", params,
+            queryParams, queryParams, false, true, 4, 1, queryParams, true, 6144
+        )
+    }
+
+    fun fetchAuthToken(
+        userId: String,
+        utilityAccountNumber: String,
+        accountNumber: String,
+        accessToken: String,
+        isNeedRoutingNumber: Boolean
+    ) {
+        repository.fetchAllProfiles(userId, utilityAccountNumber, accountNumber, accessToken)
+    }
+
+    fun setDefaultPaymentMethod(
+        userId: String,
+        accountNumber: String,
+        profile: AllPaymentMethodData
+    ) {
+        val service = repository
+
+        val params = HashMap<String, String>()
+
+        val urlBuilder = UrlBuilder("https://api.utility.example/PaymentAdapter/api/Profile/SetDefaultPayment")
+        // Path order is user id, then customer reference number, the reverse of
+        // updatePaymentMethod.
+        urlBuilder.appendPath(profile.userId.toString(), profile.customerRefNum)
+        val url = urlBuilder.build()
+
+        // This tag must match the UPDATE_DEFAULT_CARD_TAG branch in handleResponse.
+        ApiRequestSender.sendWithFiles(
+            service, url, "UPDATE_DEFAULT_CARD_TAG", params,
+            null, null, false, null, null, false, 4088
+        )
+    }
+}

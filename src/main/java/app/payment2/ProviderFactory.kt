@@ -1,0 +1,188 @@
+package app.payment2
+
+import app.api4.AttachmentApiClient
+import app.billing2.ChartLabelFormatter
+import app.download.DownloadManager2
+import app.download.DownloadProvider
+import app.http.HttpUrlBuilder
+import app.http.CallFactory
+import app.http.CallFactoryImpl
+import app.http.ClientBuilder
+import app.media2.ActivityResultDispatcher
+import app.network.request.SettingsClient
+import net.melroro.RealConnection
+import app.network2.ApiClient
+import app.network.ApiRequester
+import app.network3.BuiltInConverterFactory
+import app.network3.CallAdapterDelegate
+import app.network3.CallAdapterFactory
+import app.network3.DefaultAdapterFactory
+import app.network3.OnCheckedChangeListener
+import app.network3.OptionalConverterFactory
+import app.network3.ScmRetrofit
+import app.parse.NeighbourCompareClient
+import app.parsing.SavedFormRequest
+import app.adapters.CityZipAutoCompleteView
+import app.altaza.CompareFragment
+import app.altaza.DemandResponseUsageFragment
+import app.services2.SavedFormAdapterDelegate
+import app.services2.SavedFormModule
+import app.services3.ServiceViewModel
+import app.smarthome2.SmartHomeViewModel
+import app.thermostat.request.RequestBuilder
+import app.usage.viewmodel.UsageViewModel
+import app.viewmodel.SettingsLegalViewModel
+import app.gson.GsonConverter
+import com.google.gson.Gson
+import com.pelnelio.scm.module.payment_method.view.PaymentMethodActivity
+import com.pelnelio.scm.module.pdfviewer.view.PDFViewerActivity
+import com.pelnelio.scm.module.splash.view.SplashActivity
+import garvavio.GarvaVioViewModel
+import java.security.cert.X509Certificate
+import java.util.Arrays
+import java.util.Collections
+import java.util.Objects
+import javax.net.ssl.SSLPeerUnverifiedException
+import kotlin.time.AbstractLongTimeSource
+
+/**
+ * The kind value picks what invoke builds from target, so target must have the type that kind's
+ * branch casts it to; a mismatch throws ClassCastException.
+ */
+internal class ProviderFactory(
+    private val target: Any?,
+    private val kind: Int
+) : Function0<Any?> {
+
+    fun getPeerCertificates(): List<X509Certificate> {
+        when (kind) {
+            17 -> return target as List<X509Certificate>
+            // An unverified peer yields an empty list rather than propagating
+            // SSLPeerUnverifiedException.
+            18 -> try {
+                val input = target as Function0<List<X509Certificate>>
+                return input()
+            } catch (e: SSLPeerUnverifiedException) {
+                return emptyList()
+            }
+            else -> {
+                val handshake = (target as RealConnection).handshake
+                // The connection must already have a handshake; a null one throws here.
+                return handshake!!.peerCertificates
+                    .map { it as X509Certificate }
+            }
+        }
+    }
+
+    override fun invoke(): Any {
+        return when (kind) {
+            0 -> ActivityResultDispatcher(target as PaymentMethodActivity, 12)
+            1 -> ActivityResultDispatcher(target as PDFViewerActivity, 13)
+            2 -> DownloadProvider(target as DownloadManager2)
+            3 -> SavedFormModule((target as SavedFormAdapterDelegate).context)
+            4 -> SavedFormRequest(target as ServiceViewModel)
+            5 -> SettingsClient(target as SettingsLegalViewModel)
+            6 -> AttachmentApiClient(target as CityZipAutoCompleteView)
+            7 -> AttachmentApiClient(target as GarvaVioViewModel)
+            8 -> RequestBuilder(target as SmartHomeViewModel)
+            9 -> {
+                val act = target as SplashActivity
+                act.dispatchRequest("GET_MASTER_URL_TAG")
+                // This kind runs only for its side effect and returns Unit.
+                Unit
+            }
+            10 -> ChartLabelFormatter(target as CompareFragment, 3)
+            11 -> ChartLabelFormatter(target as DemandResponseUsageFragment, 4)
+            12 -> NeighbourCompareClient(target as UsageViewModel)
+            13 -> {
+                // Double-checked lazy creation of the shared client
+                val options = ApiClient.DEFAULT_OPTIONS
+                val requester = target as ApiRequester
+                val ctx = requester.context
+                val cfg = requester.config
+                // The value is checked before and again inside the lock, so the initializer runs
+                // at most once even when several callers race.
+                return (options.value ?: synchronized(options) {
+                    options.value ?: run {
+                        val initializer = options.initializer as Function2<Any?, Any?, Any?>?
+                        val created = initializer!!(ctx, cfg)
+                        options.value = created
+                        // The initializer is dropped once its result is stored; later calls read
+                        // only the stored value.
+                        options.initializer = null
+                        created
+                    }
+                }) as ApiClient
+            }
+            14 -> {
+                val builder = OnCheckedChangeListener()
+                val httpUrlBuilder = HttpUrlBuilder()
+                httpUrlBuilder.setUrl(null, "https://api.example/SCM_Development-api/")
+                val httpUrl = httpUrlBuilder.build()
+                val segs = httpUrl.pathSegments
+                // The base URL must end in "/", which shows up as an empty last path segment;
+                // "/a/b/" gives segments a, b, "" and passes, while "/a/b" fails.
+                if ("" != segs[segs.size - 1]) {
+                    throw IllegalArgumentException("baseUrl must end in /: $httpUrl")
+                }
+                builder.baseUrl = httpUrl
+                val client = (target as ApiClient).okHttpClientProvider.get() as CallFactoryImpl?
+                Objects.requireNonNull(client, "client == null")
+                builder.client = client
+                val gson = Gson()
+                val conv = GsonConverter(gson)
+                val converterFactories = builder.converterFactories
+                converterFactories.add(conv)
+                val baseUrl = builder.baseUrl
+                if (baseUrl == null) {
+                    throw IllegalStateException("Base URL required.")
+                }
+                // If no client was set, a new call factory from a default ClientBuilder is used.
+                val callFactory: CallFactory = builder.client
+                    ?: CallFactoryImpl(ClientBuilder())
+                val platform = builder.platform
+                val executor = platform.getExecutor()
+                val adapterFactories = builder.callAdapterFactories
+                val adapterList = ArrayList<CallAdapterFactory>(adapterFactories)
+                val delegate = CallAdapterDelegate(executor)
+                val extended = platform.extendedSupport
+                // The builder's own adapter factories come first. Extended platforms then append
+                // two defaults, and others append only the delegate.
+                adapterList.addAll(
+                    if (extended) Arrays.asList<CallAdapterFactory>(DefaultAdapterFactory.INSTANCE, delegate)
+                    else Collections.singletonList<CallAdapterFactory>(delegate)
+                )
+                // The capacity counts the built-in converter, the builder's converters and the
+                // optional one on extended platforms. One Gson converter on an extended platform
+                // gives 1 + 1 + 1 = 3.
+                val converters = ArrayList<Any>(converterFactories.size + 1 + (if (extended) 1 else 0))
+                val builtIn = BuiltInConverterFactory()
+                builtIn.enabled = true
+                // The built-in converter is placed ahead of the Gson converter.
+                converters.add(builtIn)
+                converters.addAll(converterFactories)
+                converters.addAll(
+                    if (extended) Collections.singletonList<Any>(OptionalConverterFactory.INSTANCE)
+                    else Collections.emptyList<Any>()
+                )
+                return ScmRetrofit(
+                    callFactory,
+                    baseUrl,
+                    Collections.unmodifiableList(converters),
+                    Collections.unmodifiableList(adapterList)
+                )
+            }
+            15 -> (target as Iterable<*>).iterator()
+            16 -> {
+                (target as AbstractLongTimeSource).a()
+                // The result of a() is not used; 0L is returned.
+                0L
+            }
+            // Kinds 17, 18 and any other value all defer to getPeerCertificates, which switches on
+            // kind again.
+            17 -> getPeerCertificates()
+            18 -> getPeerCertificates()
+            else -> getPeerCertificates()
+        }
+    }
+}

@@ -1,0 +1,271 @@
+package app.profile.viewmodel
+
+import android.os.Build
+import androidx.lifecycle.h0_2
+import api.base.ErrorDetails
+import api.client.BaseViewModel
+import api.model.ApiResponse
+import api.model.ErrorResult
+import api.model.SuccessResult
+import app.account.request.ProfileApi
+import app.config3.PreferenceHelper
+import app.core.base.LazyProvider
+import app.profile.UserDetail
+import app.ui.util.AppUtils2
+import app.ui.util.SessionManager
+import app.ui.util.trimOrEmpty
+import com.pelnelio.scm.module.home.model.AppRatingData
+import com.pelnelio.scm.module.my_profile.model.ProfileData
+import com.pelnelio.scm.module.my_profile.model.UserData
+import session.ServiceAddressProvider
+
+class ProfileViewModel : BaseViewModel() {
+    /**
+     * Index 1 yields the ProfileApi that api delegates to; index 0 yields the DataSource behind
+     * secondaryApiLazy.
+     */
+    private val apiLazy = LazyProvider(ViewModelFactoryLambda(this, 1))
+    private val secondaryApiLazy = LazyProvider(ViewModelFactoryLambda(this, 0))
+    private val api: ProfileApi by apiLazy
+
+    val profileLiveData = h0_2<ProfileData>()
+    val usernameAvailableLiveData = h0_2<String>()
+    val usernameLiveData = h0_2<String>()
+    val passwordLiveData = h0_2<String>()
+    val phoneEmailLiveData = h0_2<String>()
+    val securityQuestionLiveData = h0_2<String>()
+    val nameLiveData = h0_2<Boolean>()
+    val primaryEmailLiveData = h0_2<String>()
+    val mailCountLiveData = h0_2<Int>()
+    val ratingLiveData = h0_2<AppRatingData>()
+    val ratingTextLiveData = h0_2<String>()
+    val profileUpdateLiveData = h0_2<String>()
+    val personalInfoLiveData = h0_2<UserData>()
+    val forgetMeLiveData = h0_2<String>()
+    val logoutLiveData = h0_2<String>()
+
+    /**
+     * Sends an empty parameter map; the result arrives in onResponse under LOGOUT_TAG.
+     */
+    fun logout() {
+        api.run {
+            sendWithFiles(
+                "https://api.example/API/UserLogin/Logout",
+                "LOGOUT_TAG",
+                HashMap()
+            )
+        }
+    }
+
+    fun setPhoneAndEmail(userDetail: UserDetail,
+        primaryPhone: String,
+        secondaryPhone: String,
+        email: String,
+        altEmail: String,
+        mobilePhoneType: Int = 1,
+        homePhoneType: Int = 1,
+        password: String = "",
+        chkboxVal:Boolean, chkboxVar:String
+    ) {
+
+        api.run {
+            // EmailIdUpdate and UtilityID are fixed at 0. The token is trimmed and empty when no
+            // login data is cached.
+            val params: MutableMap<String, Any?> = hashMapOf(
+                "EmailId" to email,
+                "EmailIdUpdate" to 0,
+                "MobilePhoneType" to mobilePhoneType,
+                "CustomerNo" to userDetail.customerNo,
+                "MobilePhone" to primaryPhone,
+                "AccountNumber" to userDetail.accountNumber,
+                "LanguageCode" to AppUtils2.getLanguageCode(),
+                "AlternateEmailID" to altEmail,
+                "HomePhone" to secondaryPhone,
+                "UserID" to userDetail.userId,
+                "UtilityAccountNumber" to userDetail.utilityAccountNumber,
+                "HomePhoneType" to homePhoneType,
+                "UtilityID" to 0,
+                "chkboxVar" to chkboxVar,
+                "chkboxVal" to chkboxVal,
+                "token" to SessionManager.getCachedLoginData()?.token.trimOrEmpty(),
+            )
+
+            // An empty password omits the Password key entirely rather than sending an empty
+            // value.
+            if (password.isNotEmpty()) {
+                params["Password"] = password
+            }
+
+            // AutoSyncChk is always sent as false, whatever the caller passes.
+            params["AutoSyncChk"] = false
+
+            sendWithFiles(
+                "https://api.example/API/Account/SetMyAccountProfile",
+                "SET_PHONE_EMAIL_TAG",
+                params
+            )
+        }
+    }
+
+    fun setAppRating(userId: String, rating: String, Comment: String, ScreenName: String) {
+
+        api.run {
+            // DeviceName joins manufacturer and model with a space, e.g. "Acme" and "X1" give
+            // "Acme X1".
+            val params: MutableMap<String?, Any?> = hashMapOf(
+                "UserId"to userId,
+                "rating" to rating,
+                "Comment" to Comment,
+                "DeviceName" to "${Build.MANUFACTURER} ${Build.MODEL}",
+                "PlatForm" to "Android",
+                "ScreenName" to ScreenName
+            )
+
+            sendWithFiles(
+                "https://api.example/API/User/SetAppRating",
+                "SET_RATING_TAG", params
+            )
+        }
+    }
+
+    fun updateUserId(userId: String, userName: String, password: String) {
+
+        api.run {
+            // The old id is read from secure preferences under "loginid", defaulting to empty; the
+            // cast throws if a non-String is stored.
+            val oldUserId = PreferenceHelper.getSecurePreference("loginid", "") as String
+            // Utility and account numbers come from the current service address and are empty when
+            // none is set.
+            val params: MutableMap<String, Any?> = hashMapOf(
+                "LanguageCode" to AppUtils2.getLanguageCode(),
+                "NewUserId" to userName,
+                "OldUserId" to oldUserId,
+                "UserID" to userId,
+                "Password" to password,
+                "UtilityId" to 0,
+                "UtilityAccountNumber" to (ServiceAddressProvider.getServiceAddress()?.utilityAccountNumber ?: ""),
+                "AccountNumber" to ServiceAddressProvider.getServiceAddress()?.accountNumber.trimOrEmpty()
+            )
+
+            sendWithFiles(
+                "https://api.example/API/UserLogin/UpdateUserIdNet",
+                "SET_USERNAME_TAG",
+                params
+            )
+        }
+    }
+
+    fun updateSecurityQuestion(userDetail: UserDetail, securityQuestionId: String, hintAns: String, securityQuestionId2: String, hintAns2: String) {
+        api.run {
+            // Uses the same endpoint as setPhoneAndEmail but its own tag, so the result reaches
+            // securityQuestionLiveData. Contact fields are resent unchanged from userDetail.
+            sendWithFiles(
+                "https://api.example/API/Account/SetMyAccountProfile",
+                "UPDATE_SECURITY_QUESTION_TAG",
+                hashMapOf(
+                    "EmailId" to userDetail.emailId,
+                    "EmailIdUpdate" to 0,
+                    "MobilePhoneType" to userDetail.mobilePhoneType,
+                    "CustomerNo" to userDetail.customerNo,
+                    "MobilePhone" to userDetail.mobilePhone,
+                    "AccountNumber" to userDetail.accountNumber,
+                    "SecurityQuestionId" to securityQuestionId,
+                    "LanguageCode" to AppUtils2.getLanguageCode(),
+                    "AlternateEmailID" to userDetail.alternateEmailId,
+                    "HomePhone" to userDetail.homePhone,
+                    "HintsAns" to hintAns,
+                    "HintsAns2" to hintAns2,
+                    "UserID" to userDetail.userId,
+                    "UtilityAccountNumber" to userDetail.utilityAccountNumber,
+                    "SecurityQuestionId2" to securityQuestionId2,
+                    "HomePhoneType" to userDetail.homePhoneType,
+                    "UtilityID" to 0,
+                    "token" to SessionManager.getCachedLoginData()?.token.trimOrEmpty(),
+                )
+            )
+        }
+    }
+
+    /**
+     * On success, unknown tags are ignored. Every ErrorResult, whatever its tag, goes to liveData
+     * as ErrorDetails carrying that tag. Other response types are dropped.
+     */
+    override fun onResponse(requestTag: String?, response: ApiResponse) {
+        if (response is SuccessResult) {
+            when (requestTag) {
+                "SET_RATING_TAG" -> {
+                    // The rating JSON is saved to preferences before publishing, so the stored
+                    // copy matches what observers receive.
+                    PreferenceHelper.setPreference("com.pelnelio.scm_mobile.APP_RATING_DATA", (response.data as AppRatingData).json.toString())
+                    ratingLiveData.j((response.data as AppRatingData))
+                }
+
+                "GET_RATING_TAG" -> {
+                    // Writes the same preference key as SET_RATING_TAG, but publishes only the
+                    // JSON text.
+                    PreferenceHelper.setPreference("com.pelnelio.scm_mobile.APP_RATING_DATA", (response.data as AppRatingData).json.toString())
+                    ratingTextLiveData.j((response.data as AppRatingData).json.toString())
+                }
+                "GET_USER_DETAIL_BY_ID_TAG" -> {
+                    // The type is checked first; a payload of another type is skipped silently.
+                    if(response.data is ProfileData){
+                        profileLiveData.j(response.data as ProfileData)
+                    }
+                }
+                "SET_USERNAME_TAG" -> {
+                    // This unchecked cast throws ClassCastException if the payload is not a
+                    // String, as do the other unguarded branches for their types.
+                    usernameLiveData.j(response.data as String)
+                }
+                "SET_PASSWORD_TAG" -> {
+                    passwordLiveData.j(response.data as String)
+                }
+                "SET_PHONE_EMAIL_TAG" -> {
+                    phoneEmailLiveData.j(response.data as String)
+                }
+                "UPDATE_SECURITY_QUESTION_TAG" -> {
+                    securityQuestionLiveData.j(response.data as String)
+                }
+                "SET_NAME_TAG" -> {
+                    nameLiveData.j(response.data as Boolean)
+                }
+                "UPDATE_PRIMARY_EMAIL_TAG" -> {
+                    primaryEmailLiveData.j(response.data as String)
+                }
+                "GET_MAIL_COUNT_TAG" -> {
+                    mailCountLiveData.j(response.data as Int)
+                }
+                "TAG_FORGET_ME" -> {
+                    // Without braces, the if guards only the next statement.
+                    if(response.data is String)
+                    forgetMeLiveData.j(response.data as String)
+                }
+                "UPDATE_USER_PROFILE_TAG" -> {
+                    profileUpdateLiveData.j(response.data as String)
+                }
+                "USERNAME_AVAILABLE_TAG" -> {
+                    usernameAvailableLiveData.j(response.data as String)
+                }
+                "LOGOUT_TAG" -> {
+                    if(response.data is String)
+                    logoutLiveData.j(response.data as String)
+                }
+                "TAG_PERSONAL_INFO" ->{
+                    if(response.data is UserData)
+                    personalInfoLiveData.j(response.data as UserData)
+                }
+                else -> {}
+            }
+        } else if (response is ErrorResult) {
+            liveData.j(
+                ErrorDetails(
+                    requestTag,
+                    response.errorCode,
+                    response.errString,
+                    response.severity
+                )
+            )
+
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.registration
+
+/**
+ * Pairs an id with its entered text. RegistrationField.saveResponse keeps only one of these at a
+ * time.
+ */
+class SavedResponse(id: String, value: String) {
+    var key: String = id
+    var text: String = value
+}

@@ -1,0 +1,11 @@
+package app.service
+
+import adapter.ListItem
+import com.pelnelio.scm.module.electric_vehicle.model.ChargingStationUpdated
+
+/**
+ * Wraps one non-null ChargingStationUpdated as a list item for the adapter.
+ */
+data class ChargingStationUpdatedModuleData(var stationUpdate: ChargingStationUpdated):ListItem {
+    override fun toString(): String = "ModuleData(data=$stationUpdate)"
+}

@@ -1,0 +1,197 @@
+package app.smarthome2
+
+import androidx.lifecycle.h0_2
+import api.base.ErrorDetails
+import api.client.BaseViewModel
+import api.model.ApiResponse
+import api.model.ErrorResult
+import api.model.SuccessResult
+import app.api.ApiRequestSender
+import app.core.base.LazyProvider
+import app.thermostat.request.RequestBuilder
+import app.ui.util.trimOrEmpty
+import com.pelnelio.scm.module.smart_home.model.CheckInStateinDB
+import com.pelnelio.scm.module.smart_home.model.HoneyWellTokensData
+import com.pelnelio.scm.module.smart_home.model.SmartDeviceData
+import com.pelnelio.scm.module.smart_home.model.dataset_honeywell.HoneywellAllLocationResult
+import session.SessionManager
+
+/**
+ * Turns tagged API responses into one LiveData per request. Any failure goes to the inherited
+ * liveData instead.
+ */
+class SmartHomeViewModel : BaseViewModel() {
+    /**
+     * Built on first access through apiProvider, so declaring apiProvider below this getter does
+     * not matter.
+     */
+    val apiClient: RequestBuilder
+        get() = apiProvider.get() as RequestBuilder
+
+    val apiProvider = LazyProvider { RequestBuilder(this) }
+
+    private val devicesLiveData = h0_2<Any>()
+    val devices: h0_2<Any> = devicesLiveData
+
+    private val thermostatStateLiveData = h0_2<Any>()
+    val thermostatState: h0_2<Any> = thermostatStateLiveData
+
+    private val thermostatUrlLiveData = h0_2<Any>()
+    val thermostatUrl: h0_2<Any> = thermostatUrlLiveData
+
+    private val ecobeePinLiveData = h0_2<Any>()
+    val ecobeePin: h0_2<Any> = ecobeePinLiveData
+
+    private val honeywellTokenLiveData = h0_2<Any>()
+    val honeywellToken: h0_2<Any> = honeywellTokenLiveData
+
+    private val honeywellSaveTokenLiveData = h0_2<Any>()
+    val honeywellSaveToken: h0_2<Any> = honeywellSaveTokenLiveData
+
+    private val savedHoneywellTokenLiveData = h0_2<Any>()
+    val savedHoneywellToken: h0_2<Any> = savedHoneywellTokenLiveData
+
+    private val honeywellRefreshTokenLiveData = h0_2<Any>()
+    val honeywellRefreshToken: h0_2<Any> = honeywellRefreshTokenLiveData
+
+    private val allLocationLiveData = h0_2<Any>()
+    val allLocation: h0_2<Any> = allLocationLiveData
+
+    private val setThermostatLiveData = h0_2<Any>()
+    val setThermostat: h0_2<Any> = setThermostatLiveData
+
+    /**
+     * A tag must match the string passed to sendWithFiles exactly. An unknown tag, or data of
+     * another type than the branch expects, is dropped without updating anything, so observers
+     * wait indefinitely.
+     */
+    override fun onApiResponse(tag: String?, response: ApiResponse) {
+        when (response) {
+            is SuccessResult -> {
+                when (tag) {
+                    "GET_DEVICES" -> {
+                        val result = response.data
+                        if (result is SmartDeviceData) {
+                            devicesLiveData.j(result)
+                        }
+                    }
+                    "GET_THERMOSTATE_IN_DB" -> {
+                        val result = response.data
+                        if (result is CheckInStateinDB) {
+                            thermostatStateLiveData.j(result)
+                        }
+                    }
+                    "GET_ECOBEE_PIN" -> {
+                        val result = response.data
+                        if (result is String) {
+                            ecobeePinLiveData.j(result)
+                        }
+                    }
+                    "GET_THERMOSTAT_URL" -> {
+                        val result = response.data
+                        if (result is String) {
+                            thermostatUrlLiveData.j(result)
+                        }
+                    }
+                    "GET_HONEYWELL_TOKEN_NET" -> {
+                        val result = response.data
+                        if (result is String) {
+                            honeywellTokenLiveData.j(result)
+                        }
+                    }
+                    "HONEYWELL_SAVE_REFRESH_TOKEN" -> {
+                        val result = response.data
+                        if (result is String) {
+                            honeywellSaveTokenLiveData.j(result)
+                        }
+                    }
+                    "GET_SAVED_REFRESH_HONEY_TOKEN" -> {
+                        val result = response.data
+                        if (result is HoneyWellTokensData) {
+                            savedHoneywellTokenLiveData.j(result)
+                        }
+                    }
+                    "GET_HONEYWELL_REFRESH_TOKEN" -> {
+                        val result = response.data
+                        if (result is String) {
+                            honeywellRefreshTokenLiveData.j(result)
+                        }
+                    }
+                    "GET_ALL_LOCATION_HONEYWELL" -> {
+                        val result = response.data
+                        if (result is HoneywellAllLocationResult) {
+                            allLocationLiveData.j(result)
+                        }
+                    }
+                    "SET_HONEYWELL_THERMOSTAT" -> {
+                        val result = response.data
+                        if (result is String) {
+                            setThermostatLiveData.j(result)
+                        }
+                    }
+                }
+            }
+            is ErrorResult -> {
+                // All requests share this one error stream, and the tag becomes the title so
+                // observers can tell which call failed.
+                liveData.j(
+                    ErrorDetails(
+                        title = tag,
+                        message = response.errMessage,
+                        statusCode = response.errorCode
+                    )
+                )
+            }
+        }
+    }
+
+    fun checkThermostatInDb() {
+        val api = this@SmartHomeViewModel.apiClient
+        val empty = HashMap<String, String>()
+        // The account number is trimmed before sending.
+        empty["AccountNumber"] = SessionManager.getServiceAddress()?.accountNumber.trimOrEmpty()
+        empty["Mode"] = "1"
+
+        // The reply is routed under this tag to thermostatState.
+        ApiRequestSender.sendWithFiles(
+            apiClient = api,
+            url = "https://api.utility.example/API/SmartHome/CheckUserThermostatInDb",
+            tag = "GET_THERMOSTATE_IN_DB",
+            formParams = empty
+        )
+    }
+
+    /**
+     * Sends the literal "NA" for all three token fields. UserId becomes empty when no service
+     * address is set. The stored tokens come back as HoneyWellTokensData on savedHoneywellToken.
+     */
+    fun fetchSavedHoneywellToken() {
+        val api = this@SmartHomeViewModel.apiClient
+        val empty = HashMap<String, String>()
+        val user = SessionManager.getServiceAddress()
+        empty["UserId"] = user?.userID.orEmpty()
+        empty["AccountNumber"] = SessionManager.getServiceAddress()?.accountNumber.trimOrEmpty()
+        empty["RefreshToken"] = "NA"
+        empty["AccessToken"] = "NA"
+        empty["LoginToken"] = "NA"
+        ApiRequestSender.sendWithFiles(
+            apiClient = api,
+            url = "https://api.utility.example/API/HoneyWell/GetExistingToken",
+            tag = "GET_SAVED_REFRESH_HONEY_TOKEN",
+            formParams = empty
+        )
+    }
+
+    /**
+     * Sends no form fields. The result reaches devices only if it is SmartDeviceData.
+     */
+    fun fetchDevices() {
+        val api = this@SmartHomeViewModel.apiClient
+        ApiRequestSender.sendWithFiles(
+            apiClient = api,
+            url = "https://api.utility.example/API/SmartHome/GetSmartDevices",
+            tag = "GET_DEVICES",
+            formParams = HashMap<String, String>()
+        )
+    }
+}

@@ -1,0 +1,184 @@
+package app.success
+
+import android.graphics.drawable.GradientDrawable
+import android.os.Bundle
+import android.text.Html
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.pelnelio.intellismart.mgvcl.R
+import com.pelnelio.scm.application.GlobalAccess
+import com.pelnelio.scm.module.success.model.ReviewItem
+import app.ui.BaseDialogFragment
+import app.db.schema.FragmentOutageListBinding
+import app.cache.sync.LabelHelper
+import app.drawable.DrawableBuilder
+import app.outage.adapter.OutageAdapter
+import app.ui.util.AppUtils
+import app.ui.util.NavUtils
+import app.ui.util.hide
+import app.ui.util.show
+import app.ui.util.isValidText
+import ui.modules.ReviewItemCopyData
+import adapter.ViewTypeRegistry
+import adapter.MixedItemAdapter
+import adapterdelegates.BillingDelegateAdapter
+import org.json.JSONArray
+
+class SuccessFragment : BaseDialogFragment() {
+    companion object {
+
+        /**
+         * Resolved once when the class is loaded, not per instance.
+         */
+        private val autoPayTitle = LabelHelper.getResourceLabel(R.string.ML_Enroll_autopay_Sel)
+    }
+
+    /**
+     * These defaults survive only when the arguments lack the matching keys.
+     */
+    var statusColor: Int = GlobalAccess.getGlobalApplicationContext().getColor(R.color.icon_color_green)
+    var statusIconCode: String = GlobalAccess.getGlobalApplicationContext().getString(R.string.scm_check)
+    var transactionStatusLabel: String = ""
+    var transactionId: String = ""
+    var transactionMessage: String = ""
+    var note: String = ""
+    var enrollAutoPay: Boolean = false
+    var logOut: Boolean = false
+    private val items: ArrayList<ReviewItem> = ArrayList()
+
+    private var binding: FragmentOutageListBinding? = null
+    var actionLabel: String = LabelHelper.getResourceLabel(R.string.ML_Common_Done)
+    var adapter: OutageAdapter<Any?>? = null
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        applyTheme(R.style.AppTheme)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        parent: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = FragmentOutageListBinding.inflate(inflater, parent)
+        return binding?.root
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Neither back press nor outside touches dismiss it, and the window is stretched to full
+        // screen once the dialog exists.
+        dialog?.setCanceledOnTouchOutside(false)
+        dialog?.setCancelable(false)
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drops the reference so the fragment does not hold the destroyed view tree.
+        binding = null
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        val bundle = arguments
+        if (bundle != null) {
+
+            // Color and icon change only if their key is present. The string fields below reset to
+            // empty when their key is absent.
+            if (bundle.containsKey("com.pelnelio.scm_STATUS_COLOR")) {
+                statusColor = bundle.getInt("com.pelnelio.scm_STATUS_COLOR")
+            }
+            if (bundle.containsKey("com.pelnelio.scm_STATUS_ICON_CODE")) {
+                statusIconCode = bundle.getString("com.pelnelio.scm_STATUS_ICON_CODE", statusIconCode)
+            }
+            transactionStatusLabel = bundle.getString("com.pelnelio.scm_TRANSACTION_STATUS_LABEL", "")
+            transactionId = bundle.getString("com.pelnelio.scm_TRANSACTION_ID", "")
+            transactionMessage = bundle.getString("com.pelnelio.scm_TRANSACTION_MESSAGE", "")
+            note = bundle.getString("com.pelnelio.scm_KEY_NOTE", "")
+            // If the key is missing, the Done label set at construction is kept.
+            actionLabel = bundle.getString("com.pelnelio.scm_ACTION_LABEL", actionLabel)
+            enrollAutoPay = bundle.getBoolean("com.pelnelio.scm.KEY_ENROLL_AUTO_PAY")
+            logOut = bundle.getBoolean("com.pelnelio.scm.KEY_LOG_OUT")
+
+            // A missing list falls back to "[]", giving no rows. Clearing first keeps a recreated
+            // view from duplicating rows.
+            val jsonItems = bundle.getString("com.pelnelio.scm_ITEMS", JSONArray().toString())
+
+            items.clear()
+            items.addAll(ReviewItem.parseReviewItems(jsonItems))
+
+        }
+
+        val statusIcon = DrawableBuilder().apply {
+            this.params.apply {
+                shape = GradientDrawable.OVAL
+                fillColor = statusColor
+            }
+        }.build()
+
+        // binding is set in onCreateView and cleared only in onDestroyView, so it is non-null
+        // here.
+        binding!!.apply {
+            tvAutoPay.text = autoPayTitle
+            iconView.background = statusIcon
+            iconView.text = statusIconCode
+            statusLabel.text = transactionStatusLabel
+            transactionIdView.text = transactionId
+            // The message may carry HTML markup. FROM_HTML_MODE_LEGACY requires API 24 or later.
+            transactionMessageView.text = Html.fromHtml(transactionMessage, Html.FROM_HTML_MODE_LEGACY)
+            actionButton.text = actionLabel
+            // The note view is shown only when the text passes isValidText; otherwise its
+            // visibility from the layout is left as is.
+            if(note.isValidText()){
+                tvNote.show()
+                tvNote.text = note
+            }
+
+        }
+
+        val mainLayoutManager = LinearLayoutManager(context)
+        binding!!.recyclerView.layoutManager = mainLayoutManager
+
+        binding!!.apply {
+            actionButton.setOnClickListener {
+
+               NavUtils.popAllExcept(this@SuccessFragment.activity)
+            }
+            if (enrollAutoPay) {
+
+                tvAutoPay.hide()
+
+            } else {
+
+                tvAutoPay.hide()
+            }
+
+            AppUtils.setClickableSpan(tvAutoPay, autoPayTitle, autoPayTitle) {
+
+                enrollAutoPay= true
+            }
+        }
+
+        // Each ReviewItem is wrapped, because the adapter is built over ReviewItemCopyData.
+        val localItems = ArrayList<ReviewItemCopyData>()
+        items.forEach{
+            localItems.add(ReviewItemCopyData(it))
+        }
+        val registry = ViewTypeRegistry()
+        registry.register(
+            1,
+            BillingDelegateAdapter(7)
+        )
+        val accountListAdapter = MixedItemAdapter(localItems,registry )
+        binding!!.recyclerView.adapter = accountListAdapter
+    }
+
+
+}

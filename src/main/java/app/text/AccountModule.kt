@@ -1,0 +1,25 @@
+package app.text
+
+import android.view.View
+import app.demandresponse.DetailCallback
+import app.efficiency.report.SelectableOption
+import app.text.span.BottomSheetCollapsible
+
+/**
+ * Both callback methods do nothing, and nothing in this class assigns instance, so it stays null
+ * unless set from outside.
+ */
+class AccountModule : DetailCallback, BottomSheetCollapsible {
+    override fun onLinkClick(widget: View, span: String) {
+
+    }
+
+    override fun onDetailSelected(item: SelectableOption) {
+
+    }
+
+    companion object {
+        @JvmField
+        var instance: AccountModule? = null
+    }
+}

@@ -1,0 +1,356 @@
+package app.ui
+
+import android.content.IntentFilter
+import android.graphics.Color
+import android.os.Bundle
+import android.view.ViewGroup
+import analytics2.AnalyticsTracker
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.remoteconfig.RemoteConfigManager
+import app.remoteconfig.callback.ConfigCallback
+import app.session.ServiceSessionManager
+import app.tracking.TrackingData
+import app.tracking.events.resolveActionLabel
+import app.tracking.events.resolveActionMessage
+import app.ui.fragment.BackPressHandler
+import app.ui.toolbar.applyToolbarConfig
+import app.ui.util.SessionHandler
+import app.ui.util.UiHelper
+import app.ui.util.dismissProgress
+import app.ui.util.getMessageByControlId
+import app.ui.util.getStringResource
+import app.ui.util.isValidText
+import app.ui.util.language
+import app.ui.util.parseIntOrDefault
+import app.ui.util.trimOrEmpty
+import com.braintreepayments.api.k_2
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.pelnelio.intellismart.mgvcl.R
+import com.pelnelio.scm.application.GlobalAccess
+import com.pelnelio.scm.application.helper.LabelErrorCache
+import app.config3.PreferenceHelper
+import com.pelnelio.scm.module.splash.view.SplashActivity
+import event.EventBus
+import app.runnable.f_2
+import java.util.Locale
+import java.util.Timer
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Screen base that registers the event observer and keyboard receiver in onCreate and removes them
+ * in onDestroy. The remote config listener follows the same pairing, except on SplashActivity.
+ */
+abstract class BaseActivity : ItemViewHolder(), BaseView {
+
+
+
+    companion object {
+        /**
+         * Held in the companion, so one value is shared by every screen.
+         */
+        var screenName = ""
+
+        /**
+         * Sends a user behaviour event for the given page
+         */
+        fun trackEvent(
+            activity: BaseActivity,
+            category: String,
+            appVersion: String,
+            pageName: String,
+            customAttribute2: String,
+            eventDetailReplace: String = "",
+            eventNameReplace: String = "",
+            customAttribute9: String = "",
+            customAttribute22: String = "",
+        ) {
+
+            val analyticsTracker = f_2(activity).p(
+                AnalyticsTracker::class.java
+            )
+            val trackingData = TrackingData()
+            trackingData.appName =
+                "https://analytics.example/UserBehaviourAPI/api/1/userbehavior/api/js"
+            trackingData.appVersion = appVersion
+            trackingData.deviceId = "string"
+            trackingData.deviceModel = "string"
+            // The service address fills both sessionId and customAttribute22, so events sent
+            // without an address carry empty values.
+            trackingData.sessionId =
+                ServiceSessionManager.getServiceAddress()?.accountNumber ?: ""
+            trackingData.sourceType = "string"
+            trackingData.userId =
+                (if (!app.ui.util.SessionManager.isSessionValid()) "" else ServiceSessionManager.getServiceAddress()?.userID)
+                    ?: ""
+            // userId and responseCode are filled only while the session is valid; otherwise they
+            // are "" and 0.
+            val statusCode =
+                if (app.ui.util.SessionManager.isSessionValid()) parseIntOrDefault(0, ServiceSessionManager.getServiceAddress()?.userID) else 0
+            trackingData.responseCode = statusCode
+            trackingData.pageName = pageName
+            // Runs before the custom attributes below are assigned, so it cannot act on the values
+            // set in this call.
+            trackingData.resetCustomAttribute()
+            val userType =
+                if (app.ui.util.SessionManager.isSessionValid()) trimOrEmpty(
+                    ServiceSessionManager.getServiceAddress()?.selectedIndex.toString()
+                ) else "0"
+            trackingData.userType = userType
+            trackingData.category = category
+            trackingData.eventLabel =
+                resolveActionLabel(pageName, eventNameReplace)
+            trackingData.eventMessage =
+                resolveActionMessage(pageName, eventDetailReplace)
+            // The address's utility account number wins; the argument is used only when that is
+            // null.
+            trackingData.customAttribute22 =
+                ServiceSessionManager.getServiceAddress()?.utilityAccountNumber ?: customAttribute22
+            trackingData.customAttribute9 = if (isValidText(customAttribute9)) customAttribute9 else ""
+            // customAttribute2 is added only when valid, but the event is sent either way.
+            if (isValidText(customAttribute2)) {
+                trackingData.customAttributes["customAttribute2"] = customAttribute2
+                analyticsTracker.sendEvent(trackingData.toPayload())
+            } else {
+                analyticsTracker.sendEvent(trackingData.toPayload())
+            }
+        }
+    }
+
+    private val eventListener by lazy { f_2(this) }
+
+    @JvmField
+    var rootView: ViewGroup? = null
+    var isResumed = false
+
+    fun createToolbar(centerText: String): ToolbarConfig {
+        val toolbar = ToolbarConfig()
+        toolbar.setLeftIcon(
+            GlobalAccess.getGlobalApplicationContext()
+                .getString(R.string.scm_arrow_left),
+            Runnable { onBackPressed() },
+            1,
+            getStringResource(R.string.go_back)
+        )
+        toolbar.setCenterText(2, centerText)
+        ToolbarConfig.setToolbarText(toolbar, centerText)
+        return toolbar
+    }
+
+    /**
+     * The fragment manager result comes first. Only if it did not handle the press does the
+     * fragment in fragmentContainer get a chance; a true from handleBackPress consumes it.
+     */
+    override fun onBackPressed() {
+        val handled = supportFragmentManager.z(true)
+        supportFragmentManager.E()
+        if (!handled) {
+            val frag = supportFragmentManager.C(R.id.fragmentContainer)
+            if (frag is BackPressHandler && (frag as BackPressHandler).handleBackPress()) {
+                return
+            }
+            super.onBackPressed()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restores the label and error maps saved in preferences when the cache is empty
+        val cache = LabelErrorCache.mainCache
+        if (cache.isEmpty() && isValidText(PreferenceHelper.getPreference("KEY_SAVED_ML", "") as String)) {
+            val gson = Gson()
+            // The TypeToken keeps the generic type, so Gson builds a ConcurrentHashMap<String,
+            // String> rather than a raw map.
+            val type = object : TypeToken<ConcurrentHashMap<String, String>>() {}.type
+            // Both maps are cleared before filling, so the aux map keeps no entries from before
+            // the restore.
+            cache.clear()
+            val positive = LabelErrorCache.auxCache
+            positive.clear()
+            val keysGson = gson.fromJson<ConcurrentHashMap<String, String>>(
+                PreferenceHelper.getPreference("KEY_SAVED_ML", "") as String,
+                type
+            )
+            val valuesGson =
+                gson.fromJson<ConcurrentHashMap<String, String>>(
+                    PreferenceHelper.getPreference("KEY_SAVED_ERRORS", "") as String,
+                    type
+                )
+            cache.putAll(keysGson)
+            positive.putAll(valuesGson)
+        }
+        initViewModel()
+        observeData()
+        EventBus.observe(
+            0,
+            this,
+            observer
+        )
+        val globalAccess = GlobalAccess.instance
+        if (globalAccess != null) {
+            globalAccess.locale = Locale(language)
+            Locale.setDefault(globalAccess.locale)
+            val config = resources.configuration
+            config.setLocale(globalAccess.locale)
+            createConfigurationContext(config)
+            config.setLayoutDirection(globalAccess.locale)
+        }
+        // The fragment stack listener is registered once per activity creation.
+        supportFragmentManager.b(FragmentStackListener(supportFragmentManager, 0))
+        LocalBroadcastManager.getInstance(
+            this
+        ).registerReceiver(keyboardReceiver, IntentFilter("ACTION_REGISTER_KEYBOARD_EVENT"))
+        // Splash returns before joining remote config, and onDestroy returns at the same point, so
+        // listener adds and removes stay paired.
+        if (this is SplashActivity) {
+            return
+        }
+        val config = remoteConfig
+        config.listeners.add(remoteConfigListener)
+        // Registers for config updates once, shared by all listening screens
+        if (config.registration == null) {
+            config.registration =
+                config.firebaseRemoteConfig.addOnConfigUpdateListener(ConfigCallback(config, 1))
+        }
+        fetchRemoteConfig { }
+    }
+
+    open fun refreshLocale() {
+        dismissProgress()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.removeObserver(0, observer)
+        LocalBroadcastManager.getInstance(this)
+            .unregisterReceiver(keyboardReceiver)
+        if (this is SplashActivity) {
+            return
+        }
+        val config = remoteConfig
+        config.listeners.remove(remoteConfigListener)
+        // The last screen to leave drops the shared registration, so the next onCreate registers
+        // again.
+        if (config.listeners.isEmpty()) {
+            config.registration?.remove()
+            config.registration = null
+        }
+    }
+
+    /**
+     * Property initializers run during construction, so this exists before onCreate registers it.
+     */
+    private val observer = ActivityEventObserver(this, 0)
+
+    override fun onResume() {
+        super.onResume()
+        isResumed = true
+        if (toolbar != null) {
+            applyToolbarConfig(this, toolbar!!)
+        } else {
+            UiHelper.setStatusBarBackground(this, Color.WHITE)
+        }
+        // Registered on resume and removed in onPause, so only the visible screen gets these
+        // events.
+        EventBus.observe(3, this, resumeObserver)
+        k_2.m(
+            "Current_Activity:",
+            "(" + javaClass.simpleName + ".kt" + ":" + 0 + ")"
+        )
+        if (PreferenceHelper.getBooleanPreference("com.pelnelio.scm.isLogin")) {
+            val globalAccess = GlobalAccess.instance
+            globalAccess?.startSessionTimer()
+        }
+        val globalAccess = GlobalAccess.instance
+        if (globalAccess != null) {
+            if (globalAccess.sessionActive) {
+                k_2.i(
+                    "GlobalAccess",
+                    "onresume called of ................$this"
+                )
+                if (app.ui.util.SessionManager.isSessionValid()) SessionHandler.instance.onActivityResumed(this)
+            } else {
+                k_2.h(
+                    "GlobalAccess",
+                    "onresume called of baseactivity"
+                )
+                // A cancelled java.util.Timer cannot schedule again, so it is replaced with a new,
+                // unscheduled Timer.
+                if (globalAccess.sessionTimer != null) {
+                    k_2.h(
+                        "GlobalAccess",
+                        "timer is working onresume "
+                    )
+                    globalAccess.sessionTimer?.purge()
+                    globalAccess.sessionTimer?.cancel()
+                    globalAccess.sessionTimer = null
+                    globalAccess.sessionTimer = Timer()
+                }
+            }
+        }
+        // isRefreshing starts true and is set by every fetch, so a resume while a fetch is pending
+        // does not start another.
+        if (!isRefreshing) {
+            fetchRemoteConfig { }
+        }
+    }
+
+    /**
+     * Final, so subclasses cannot skip the observer removal or the timer start.
+     */
+    final override fun onPause() {
+        isResumed = false
+        super.onPause()
+        EventBus.removeObserver(
+            3,
+            resumeObserver
+        )
+        if (PreferenceHelper.getBooleanPreference("com.pelnelio.scm.isLogin")) {
+            val globalAccess = GlobalAccess.instance
+            globalAccess?.startSessionTimer()
+        }
+    }
+
+    private val resumeObserver = ResumeEventObserver(0)
+
+    open val toolbar: ToolbarConfig?
+        get() = null
+
+    @JvmField
+    var isRefreshing = true
+    /**
+     * Marks the refresh before the fetch starts, so overlapping resumes see it at once.
+     */
+    fun fetchRemoteConfig(onComplete: () -> Unit) {
+        isRefreshing = true
+        val config = remoteConfig
+        val callback = FetchCompleteCallback(this, onComplete)
+        val task = config.firebaseRemoteConfig.fetch(config.fetchInterval)
+        task.b(androidx.fragment.app.f_2(12, config, callback))
+    }
+
+    /**
+     * The resource text serves as the lookup key for getMessageByControlId.
+     */
+    fun getLocalizedString(stringId: Int): String {
+        return getMessageByControlId(
+            GlobalAccess.getGlobalApplicationContext().getString(stringId)
+        )
+    }
+
+    /**
+     * Lazy, so onCreate and onDestroy use the same receiver instance.
+     */
+    private val keyboardReceiver by lazy {
+        val listener = KeyboardVisibilityListener(this)
+        listener
+    }
+    private val callback = GlobalLayoutCallback(this)
+    /**
+     * Must be assigned before this onCreate reaches the remote config step on non-splash screens;
+     * otherwise the access throws UninitializedPropertyAccessException.
+     */
+    lateinit var remoteConfig: RemoteConfigManager
+    private val remoteConfigListener by lazy { CallbackObserver(this) }
+
+}

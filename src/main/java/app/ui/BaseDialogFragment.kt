@@ -1,0 +1,110 @@
+package app.ui
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import analytics2.AnalyticsTracker
+import app.session.ServiceSessionManager
+import app.tracking.TrackingData
+import app.tracking.events.resolveActionLabel
+import app.tracking.events.resolveActionMessage
+import app.ui.util.UiHelper
+import app.ui.util.isValidText
+import app.ui.util.parseIntOrDefault
+import app.ui.util.showProgress
+import app.ui.util.trimOrEmpty
+import com.braintreepayments.api.k_2
+import com.pelnelio.intellismart.mgvcl.R
+import app.runnable.f_2
+
+/**
+ * Base for dialogs shown full screen with AppDialogTheme.
+ */
+open class BaseDialogFragment : DialogFragment() {
+    fun hideKeyboard() {
+        activity?.let {  it.showProgress() }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        Q(R.style.AppDialogTheme)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        k_2.m("Current_Activity:", "(${javaClass.simpleName}.kt:0)")
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Done in onStart, after the dialog window exists; the theme alone does not make it fill
+        // the screen.
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        if (dialog
+                ?.window?.statusBarColor != null &&
+            !UiHelper.isLightColor(dialog?.window?.statusBarColor!!)) {
+            dialog?.window?.decorView?.systemUiVisibility =
+                View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        } else {
+            // Assigning 0 clears every system UI flag on the decor view, not only the light status
+            // bar flag.
+            dialog?.window?.decorView?.systemUiVisibility = 0
+        }
+    }
+
+    companion object {
+        /**
+         * Builds the same payload as BaseActivity.trackEvent, but sets no customAttribute9.
+         * customAttribute22 comes only from the service address and is empty without one.
+         */
+        fun trackDialogEvent(
+            fragment: BaseDialogFragment,
+            category: String,
+            appVersion: String,
+            pageName: String,
+            customAttribute2: String,
+            eventDetailReplace: String = "",
+            eventNameReplace: String = ""
+        ) {
+            val analyticsTracker = f_2(fragment).p(
+                AnalyticsTracker::class.java
+            )
+            val trackingData = TrackingData()
+            trackingData.appName = "https://analytics.example/UserBehaviourAPI/api/1/userbehavior/api/js"
+            trackingData.appVersion = appVersion
+            trackingData.deviceId = "string"
+            trackingData.deviceModel = "string"
+            trackingData.sessionId =
+                ServiceSessionManager.getServiceAddress()?.accountNumber ?: ""
+            trackingData.sourceType = "string"
+            trackingData.userId =
+                (if (!app.ui.util.SessionManager.isSessionValid()) "" else ServiceSessionManager.getServiceAddress()?.userID) ?: ""
+            val statusCode = if (app.ui.util.SessionManager.isSessionValid()) parseIntOrDefault(
+                0,
+                ServiceSessionManager.getServiceAddress()?.userID
+            ) else 0
+            trackingData.responseCode = statusCode
+            trackingData.pageName = pageName
+            trackingData.resetCustomAttribute()
+            // With a valid session but no address, the null-safe toString gives the text "null".
+            val userType =
+                if (app.ui.util.SessionManager.isSessionValid()) trimOrEmpty(
+                    ServiceSessionManager.getServiceAddress()?.selectedIndex.toString()
+                ) else "0"
+            trackingData.userType = userType.toString()
+            trackingData.category = category
+            trackingData.eventLabel =
+                resolveActionLabel(pageName, eventNameReplace)
+            trackingData.eventMessage =
+                resolveActionMessage(pageName, eventDetailReplace)
+            trackingData.customAttribute22 = ServiceSessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
+            if (isValidText(customAttribute2)) {
+                trackingData.customAttributes["customAttribute2"] = customAttribute2
+                analyticsTracker.sendEvent(trackingData.toPayload())
+            } else {
+                analyticsTracker.sendEvent(trackingData.toPayload())
+            }
+        }
+    }
+}

@@ -1,0 +1,321 @@
+package app.ui
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.util.Log
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import com.google.android.gms.location.CurrentLocationRequest
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.Priority
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.MapStyleOptions
+import com.google.android.gms.maps.model.Marker
+import com.google.maps.android.clustering.ClusterItem
+import map.ClusterManager
+import com.pelnelio.intellismart.mgvcl.R
+import app.address.ServiceAddressProvider
+import app.cache.sync.UtilityDataProvider
+import app.billing5.AppHelper
+import app.map.cluster.SCMClusterRenderer
+import app.permission.PermissionGroups
+import app.ui.util.AppUtils
+import app.ui.util.SessionManager
+import app.ui.util.parseDoubleOrDefault
+import location.LocationProvider
+import payment.location.DimensionSpec
+
+abstract class BaseMapFragment<T : ClusterItem> : BaseFragment() {
+    protected var clusterManager: ClusterManager<T>? = null
+    protected var googleMap: GoogleMap? = null
+    /**
+     * Registered as a property initializer because the Activity Result API needs launchers
+     * registered before the fragment is created. Either fine or coarse is enough to go on, and a
+     * missing result counts as denied.
+     */
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { res ->
+        val fineGranted = res[Manifest.permission.ACCESS_FINE_LOCATION] ?: false
+        val coarseGranted = res[Manifest.permission.ACCESS_COARSE_LOCATION] ?: false
+        if (fineGranted || coarseGranted) {
+            requestCurrentLocation()
+        }
+    }
+
+    private var locationHelper: LocationProvider? = null
+    private lateinit var fusedLocationClient: FusedLocationProviderClient
+    protected var mapType: MapType = MapType.MAP
+    protected var clusterRenderer: SCMClusterRenderer<T>? = null
+    /**
+     * fetchMapData moves the camera only while this is true and clears it after the first fix.
+     */
+    private var isFirstLoad = false
+    /**
+     * moveToSavedLocation moves the camera only while this is true, and moveCameraToLocation
+     * resets it. So a saved location moves the camera at most once each time this is set.
+     */
+    var shouldMoveCamera: Boolean = false
+    /**
+     * Final so subclasses cannot skip creating fusedLocationClient, which requestCurrentLocation
+     * needs after attach.
+     */
+    final override fun onAttach(context: Context) {
+        super.onAttach(context)
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireActivity())
+    }
+
+    open fun onLocationSelected(location: LatLng) {
+        // Default implementation - override in subclasses
+    }
+
+    /**
+     * With a valid session this uses the current service address, with unparseable coordinates
+     * falling back to 0.0. Without one it uses the utility data. If the chosen source is null,
+     * nothing happens.
+     */
+    protected fun moveToSavedLocation() {
+        val latLng = if (SessionManager.isSessionValid()) {
+            val selectedAddress = ServiceAddressProvider.getCurrentServiceAddress()
+            if (selectedAddress != null) {
+                LatLng(
+                    parseDoubleOrDefault(selectedAddress.latitude, 0.0),
+                    parseDoubleOrDefault(selectedAddress.longitude, 0.0),
+                )
+            } else {
+                null
+            }
+        } else {
+            val utilityData = UtilityDataProvider.getUtilityData()
+            if (utilityData != null) {
+                LatLng(
+                    utilityData.latitude,
+                    utilityData.longitude,
+                )
+            } else {
+                null
+            }
+        }
+
+        latLng?.let {
+            onLocationSelected(it)
+            if (shouldMoveCamera) {
+                moveCameraToLocation(it)
+            }
+        }
+
+    }
+
+    protected fun setupGoogleMap(googleMap: GoogleMap) {
+        if (AppUtils.isDarkMode()) {
+            googleMap.setMapStyle(
+                MapStyleOptions.loadRawResourceStyle(
+                    requireContext(), R.raw.map_style_dark
+                )
+            )
+        }
+
+        // googleMap is assigned only once the map has loaded, so setupMap always sees it set.
+        // Before that, every googleMap?. call here does nothing.
+        googleMap.setOnMapLoadedCallback {
+            this.googleMap = googleMap
+            setupMap()
+        }
+    }
+
+    protected fun setupClusterManager(gmap: GoogleMap) {
+        // This needs an attached activity. Without one, and with no earlier manager, setup stops
+        // at the next line.
+        activity?.let { clusterManager = ClusterManager(it, gmap) }
+        val manager = clusterManager ?: return
+
+        // Let the cluster manager receive the map's camera, marker and info window events
+        gmap.setOnCameraIdleListener(manager)
+        gmap.setOnMarkerClickListener(manager)
+        gmap.setOnInfoWindowClickListener(manager)
+        gmap.setInfoWindowAdapter(manager.markerManager)
+
+        // Configure callbacks if implemented
+        if (this is ClusterManager.OnClusterInfoWindowClickListener<*>) {
+            @Suppress("UNCHECKED_CAST")
+            val cb = this as ClusterManager.OnClusterInfoWindowClickListener<T>
+            manager.setOnClusterInfoWindowClickListener(cb)
+        }
+
+        if (this is ClusterManager.OnClusterItemClickListener<*>) {
+            @Suppress("UNCHECKED_CAST")
+            val cb = this as ClusterManager.OnClusterItemClickListener<T>
+            manager.setOnClusterItemClickListener(cb)
+        }
+
+        val renderer = SCMClusterRenderer<T>(
+            requireActivity(), gmap, manager, getMapConfig()
+        )
+        manager.setRenderer(renderer)
+        val currentRenderer = SCMClusterRenderer<T>(
+            requireActivity(), gmap, manager, getMapConfig()
+        )
+        // getClusterItem looks markers up through this renderer, the last one set on the manager.
+        clusterRenderer = currentRenderer
+        manager.setRenderer(currentRenderer)
+
+    }
+
+    // ========== MAP HELPER METHODS ==========
+    protected fun initMapHelper() {
+        if (activity != null) {
+            locationHelper = LocationProvider(requireActivity())
+        }
+    }
+
+    abstract fun setupMap()
+
+    fun moveCamera(builder: LatLngBounds.Builder, isAnimate: Boolean) {
+        try {
+            // Padding is 250 px on every side. build() throws on an empty builder, and
+            // newLatLngBounds can throw before the map is laid out; either way the camera stays
+            // where it is.
+            val padding = 250
+            val cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), padding)
+            if (isAnimate) {
+                googleMap?.animateCamera(cameraUpdate)
+            } else {
+                googleMap?.moveCamera(cameraUpdate)
+            }
+        } catch (e: Exception) {
+            // ignore
+        }
+    }
+
+    fun verifyClusterRenderer() {
+        if (clusterManager?.renderer is SCMClusterRenderer<*>) {
+            @Suppress("UNCHECKED_CAST", "UNUSED_VARIABLE")
+            val renderer = clusterManager?.renderer as SCMClusterRenderer<T>
+        }
+    }
+
+    fun updateMapType() {
+        googleMap?.setMapType(
+            when (mapType) {
+                MapType.SATELLITE -> 4
+                MapType.HYBRID -> 3
+                MapType.TERRAIN -> 2
+                MapType.MAP -> 1
+            },
+        )
+    }
+
+    fun showGpsDialog() {
+        googleMap?.uiSettings?.setMyLocationButtonEnabled(false)
+        activity?.let { activity ->
+            AppHelper.loadMapAsync(
+                activity, childFragmentManager, CardAdapterListener(activity, this@BaseMapFragment)
+            )
+        }
+    }
+
+    fun checkLocationPermissions() {
+        val fineLocationGranted = ContextCompat.checkSelfPermission(
+            requireContext(), Manifest.permission.ACCESS_FINE_LOCATION
+        ) == PackageManager.PERMISSION_GRANTED
+
+        val coarseLocationGranted = ContextCompat.checkSelfPermission(
+            requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION
+        ) == PackageManager.PERMISSION_GRANTED
+
+        // A request is made only when neither permission is held, since either is enough.
+        if (!fineLocationGranted && !coarseLocationGranted) {
+            val permissions = arrayOf(
+                Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION
+            )
+            permissionLauncher.launch(permissions)
+        } else {
+            requestCurrentLocation()
+        }
+    }
+
+
+    fun fetchMapData() {
+        try {
+            locationHelper?.checkLocationSettings { latLng ->
+                if (isFirstLoad) {
+                    onLocationSelected(latLng)
+                    moveCameraToLocation(latLng)
+                    isFirstLoad = false
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    protected fun moveCameraToLocation(latLng: LatLng) {
+        // Cleared first so a later moveToSavedLocation does not move the camera again.
+        shouldMoveCamera = false
+
+        enableMyLocationIfGranted(googleMap)
+        googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f))
+    }
+
+
+    fun requestCurrentLocation() {
+        // A cached fix up to 10 s old is accepted; otherwise it waits at most 2 s for a
+        // high-accuracy fix.
+        val request = CurrentLocationRequest.Builder()
+            .setMaxUpdateAgeMillis(10000L)
+            .setDurationMillis(2000L)
+            .setPriority(Priority.PRIORITY_HIGH_ACCURACY)
+            .build()
+
+        // Without a cancellation token this cannot be cancelled. A null location or a failure
+        // leaves the camera unchanged.
+        fusedLocationClient.getCurrentLocation(request, null)
+            .addOnSuccessListener { location ->
+                if (location != null) {
+                    val latLng = LatLng(location.latitude, location.longitude)
+                    onLocationSelected(latLng)
+                    moveCameraToLocation(latLng)
+                }
+            }
+    }
+
+    fun enableMyLocationIfGranted(googleMap: GoogleMap?) {
+        activity?.let { activity ->
+            val permissions = PermissionGroups.getLocationPermissions().toTypedArray()
+            // Unlike checkLocationPermissions, every permission in the group must be granted.
+            // setMyLocationEnabled throws SecurityException without location permission.
+            for (permission in permissions) if (ContextCompat.checkSelfPermission(
+                    activity, permission
+                ) != PackageManager.PERMISSION_GRANTED
+            ) {
+                return // Exit if any permission is not granted
+            }
+            googleMap?.setMyLocationEnabled(true)
+        }
+    }
+
+    protected fun refreshClusters() {
+        clusterManager?.cluster()
+    }
+
+    fun clearClusters() {
+        clusterManager?.clearItems()
+    }
+
+    abstract fun getMapConfig(): DimensionSpec
+    /**
+     * Returns null before setupClusterManager has run or for a marker the renderer does not know.
+     */
+    protected fun getClusterItem(marker: Marker): ClusterItem? {
+        return clusterRenderer?.getClusterItem(marker)
+    }
+
+    protected fun removeClusterItem(clusterItem: T) {
+        Log.d("cluster_Manager", (clusterManager != null).toString())
+        clusterManager?.removeItem(clusterItem)
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui
+
+import android.view.View
+import app.ui.util.AppUtils
+import app.ui.util.AppUtils2
+import com.pelnelio.intellismart.mgvcl.R
+
+/**
+ * The state flags, label, parent and highlight start at defaults. The spacing and tint defaults
+ * are read from resources each time an action is built without them.
+ */
+class ToolbarAction {
+    val text: String?
+
+    var enabled: Boolean = false
+
+    var checked: Boolean = false
+
+    var selected: Boolean = false
+
+    var label: String = ""
+
+    val accessibilityText: String
+
+    val iconRes: Int
+
+    var parent: ToolbarAction? = null
+    var highlighted: Boolean = false
+    val spacing: Int
+    val tint: Int
+    val listener: View.OnClickListener?
+
+    constructor(
+        text: String?,
+        listener: View.OnClickListener? = null,
+        icon: Int = 2,
+        accessibilityText: String = "",
+        spacing: Int = AppUtils.getIntegerResource(
+            R.integer.int_15
+        ),
+        tint: Int = AppUtils2.getColor(R.color.toolbar_controller_color)
+    ) {
+        this.text = text
+        this.listener = listener
+        this.iconRes = icon
+        this.accessibilityText = accessibilityText
+        this.spacing = spacing
+        this.tint = tint
+    }
+}

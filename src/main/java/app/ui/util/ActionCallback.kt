@@ -1,0 +1,40 @@
+package app.ui.util
+
+import app.billing2.ActionHandler
+import app.chooser.ActionInterface
+import app.chooser.OptionItem
+import app.chooser.OptionItem2
+import app.billing.dashboard.ActionDelegate
+import owner.ActionOwner
+import app.runnable.ActionPayload
+
+class ActionCallback(
+    private val mode: Int,
+    private val payload: Any,
+    private val delegate: Any?,
+
+) : ActionInterface {
+
+    override fun onOptionSelected(option: OptionItem) {
+        when (mode) {
+            MODE_HISTORY -> {
+                val actionPayload = payload as ActionPayload
+                AppUtils2.prepare(actionPayload)
+                (delegate as ActionInterface?)?.onOptionSelected(option)
+                AppUtils2.dispatch(option.key(), ActionHandler(actionPayload,2))
+            }
+
+            else -> {
+                payload as ActionOwner
+                option as OptionItem2
+                delegate as ActionDelegate
+                // The binding used on this path is never initialised
+                throw UninitializedPropertyAccessException("lateinit property binding has not been initialized")
+            }
+        }
+    }
+
+    companion object {
+        private  const val MODE_HISTORY = 0
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui.util
+
+import android.app.Activity
+import app.viewmodel.BaseViewModel
+import java.lang.ref.WeakReference
+
+suspend fun refreshActivity(viewModel: BaseViewModel) {
+    // Progress is shown only while the weak reference still holds an activity.
+    val weakRef = viewModel.activityRef as WeakReference<*>?
+    val activity = weakRef?.get() as Activity?
+    if (activity != null) {
+        AppUtils.showProgress(activity)
+    }
+}

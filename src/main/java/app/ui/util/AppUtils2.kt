@@ -1,0 +1,209 @@
+package app.ui.util
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.content.res.ColorStateList
+import android.util.Base64
+import android.util.TypedValue
+import android.widget.TextView
+import android.widget.Toast
+import app.cache.sync.LabelHelper
+import app.cache.sync.LanguageChangeListener
+import app.cache.sync.SyncLabelMlData
+import app.config.ConfigReader
+import app.config3.PreferenceHelper
+import app.mode.ModeHelper
+import com.pelnelio.intellismart.mgvcl.R
+import com.pelnelio.scm.application.GlobalAccess
+import com.pelnelio.scm.application.data.SecureConstant
+import com.pelnelio.scm.module.settings_legal.model.LanguageData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.nio.charset.Charset
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+
+@Suppress("NAME_SHADOWING")
+object AppUtils2 {
+
+    val helper = AppUtils()
+
+    var progressDialog: Dialog? = null
+    var toast: Toast? = null
+    val supportedLanguages = arrayOf("DE", "EN", "ES", "FR", "RU")
+
+    fun distance(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
+        if (lat1 == lat2 && lon1 == lon2) {
+            return 0.0
+        }
+        val radlat1 = lat1 * Math.PI / 180.0
+        val radlat2 = lat2 * Math.PI / 180.0
+        val theta = lon1 - lon2
+        val radtheta = theta * Math.PI / 180.0
+        var dist =
+            Math.sin(radlat1) * Math.sin(radlat2) + Math.cos(radlat1) * Math.cos(radlat2) * Math.cos(radtheta)
+        if (dist > 1) dist = 1.0
+        dist = Math.acos(dist)
+        // Degrees to miles (69.09 miles per degree), then converted to the selected unit
+        dist = dist * 180.0 / Math.PI * 69.09
+        return when (ModeHelper.ordinalOf(3)) {
+            0 -> dist * 1.609344
+            1 -> dist * 0.8684
+            2 -> dist * 1.609344 * 0.621371
+            else -> throw NoWhenBranchMatchedException()
+        }
+    }
+
+    fun createColorStateList(activeColor: Int, inactiveColor: Int): ColorStateList {
+        return ColorStateList(arrayOf(intArrayOf(android.R.attr.state_checked), intArrayOf(android.R.attr.state_selected), intArrayOf()),
+            intArrayOf(activeColor, activeColor, inactiveColor)
+        )
+    }
+
+    fun encrypt(value: String, key: String): String {
+        val c = Cipher.getInstance(SecureConstant.getAlpAdd())
+        c.init(
+            Cipher.ENCRYPT_MODE,
+            SecretKeySpec(key.toByteArray(Charset.forName("UTF-8")), SecureConstant.getAe()),
+            IvParameterSpec(key.toByteArray(Charset.forName("UTF-8")))
+        )
+        return Base64.encodeToString(c.doFinal(value.toByteArray(Charset.forName("UTF-8"))), Base64.DEFAULT)
+    }
+
+    fun getUiBackgroundColor(context: Context): Int {
+        return resolveThemeColor(context, R.attr.uiBackgroundColor)
+    }
+
+    fun getColor(color: Int): Int {
+        return e0.e_2.a(GlobalAccess.getAppContext(), color)
+    }
+
+    fun resolveThemeColor(context: Context, attrId: Int): Int {
+        val typedValue = TypedValue()
+        context.theme.resolveAttribute(attrId, typedValue, true)
+        return when (typedValue.type) {
+            in TypedValue.TYPE_FIRST_COLOR_INT..TypedValue.TYPE_LAST_COLOR_INT -> typedValue.data
+            else -> -1
+        }
+    }
+
+    val accountMaxLength: Int
+        get() {
+            return parseIntOrDefault(12, ConfigReader.getValue("Account", "Max_Length")).takeIf { it != 0 } ?: 12
+        }
+
+    val accountMinLength: Int
+        get() {
+            return parseIntOrDefault(8, ConfigReader.getValue("Account", "Min_Length")).takeIf { it != 0 } ?: 8
+        }
+
+    val phoneMaxLength: Int
+        get() {
+            return parseIntOrDefault(10, ConfigReader.getValue("Phone", "Max_Length")).takeIf { it != 0 } ?: 10
+        }
+
+    val phoneMinLength: Int
+        get() {
+            return parseIntOrDefault(10, ConfigReader.getValue("Phone", "Min_Length")).takeIf { it != 0 } ?: 10
+        }
+
+    val userIdMaxLength: Int
+        get() {
+            return parseIntOrDefault(50, ConfigReader.getValue("UserID", "Max_Length")).takeIf { it != 0 } ?: 50
+        }
+
+    val userIdMinLength: Int
+        get() {
+            return parseIntOrDefault(5, ConfigReader.getValue("UserID", "Min_Length")).takeIf { it != 0 } ?: 5
+        }
+
+    val zipCodeMaxLength: Int
+        get() {
+            return parseIntOrDefault(5, ConfigReader.getValue("ZipCode", "Max_Length")).takeIf { it != 0 } ?: 5
+        }
+
+    fun getStepperBackgroundColor(context: Context): Int {
+        return resolveThemeColor(context, R.attr.scmStepperBackgroundColor)
+    }
+
+
+    val languageCode: String
+        get() {
+            return PreferenceHelper.get("com.pelnelio.scm.language_code", "EN") as String
+        }
+
+
+    val emailMaxLength: Int
+        get() {
+            return parseIntOrDefault(256, ConfigReader.getValue("Email", "Max_Length")).takeIf { it != 0 } ?: 256
+        }
+
+    fun getTextColorPrimary(context: Context): Int {
+        return resolveThemeColor(context, R.attr.scmTextColorPrimary)
+    }
+
+    fun getTextColorSecondary(context: Context): Int {
+        return resolveThemeColor(context, R.attr.scmTextColorSecondary)
+    }
+
+
+    val languageName: String
+        get() {
+            val response = SessionManager.pendingModules
+            if (response.isEmpty()) {
+                return LabelHelper.getResourceLabel(R.string.ML_Settings_Lbl_LanguageEnglish)
+            } else {
+                val appLanguageCode: String = languageCode
+                val count = response.size
+                var index = 0
+                while (index < count) {
+                    val languageData: LanguageData = response[index]
+                    if (appLanguageCode.equals(languageData.getLanguageCode(), ignoreCase = true))
+                        return languageData.getLanguageName()
+                    index++
+                }
+                return ""
+            }
+        }
+
+    fun dismissProgress() {
+        progressDialog?.let {
+            if (it.isShowing ) { it.dismiss() }
+        }
+        progressDialog = null
+    }
+
+
+
+    fun showProgress(context: Context) {
+        try {
+            if ((context is Activity) && (context.isFinishing || context.isDestroyed)) return
+            progressDialog?.let { if (it.isShowing) {it.dismiss(); progressDialog = null} }
+
+            val dialog = Dialog(context, R.style.progress_dialog).apply {
+                setContentView(R.layout.custom_progress_dialog)
+                findViewById<TextView>(R.id.id_tv_loadingmsg)?.text = ""
+                setCancelable(false)
+                window?.setBackgroundDrawableResource(android.R.color.transparent)
+            }
+            progressDialog = dialog
+            dialog.show()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun changeLanguage(languageCode: String, language: LanguageChangeListener) {
+        if (AppUtils2.languageCode == languageCode || languageCode == "null") {
+            language.onComplete()
+            return
+        }
+        PreferenceHelper.put("com.pelnelio.scm.language_code", languageCode)
+        CoroutineScope(Dispatchers.IO).launch {
+            SyncLabelMlData(language)
+        }
+    }
+}

@@ -1,0 +1,233 @@
+package app.ui.util
+
+import android.animation.ObjectAnimator
+import android.graphics.Color
+import android.graphics.Typeface
+import app.billing5.ModuleJsonFactory
+import app.cache.sync.LabelHelper
+import app.usage.chart.ChartValueFormatter
+import com.github.mikephil.charting.charts.CombinedChart
+import com.pelnelio.intellismart.mgvcl.R
+
+/**
+ * Holds chart settings until apply pushes them to the chart; NaN and Int.MIN_VALUE mean "not set".
+ */
+class ChartConfigurator(val chart: CombinedChart) {
+
+    var chartData: d4.j_2? = null
+
+    var xValueTypeface: Typeface? = null
+
+    var highlightFullBar = false
+    var marker: c4.g_2? = null
+
+    var fitXAxis = true
+
+    var leftAxisLabels = true
+    var rightAxisLabels = false
+
+    var xAxisEnabled = true
+    var leftAxisEnabled = true
+    var rightAxisEnabled = false
+
+    var xAxisGridLines = true
+    var leftAxisGridLines = true
+    var rightAxisGridLines = true
+
+    var leftAxisMin = Float.NaN
+    var leftAxisMax = Float.NaN
+
+    var viewportMinX = Float.NaN
+    var viewportMaxX = Float.NaN
+
+    var animateDuration = Int.MIN_VALUE
+    var animateEasing: z3.c_2 = z3.d_2.e
+
+    var xValueFormatter: e4.d_2? = null
+    var leftValueFormatter: e4.d_2? = null
+    var rightValueFormatter: e4.d_2? = null
+
+    var xAxisTextColor = Color.BLACK
+    var leftAxisTextColor = Color.BLACK
+    var rightAxisTextColor = Color.BLACK
+    var xLabelTypeface: Typeface? = null
+    var leftLabelTypeface: Typeface? = null
+    var rightLabelTypeface: Typeface? = null
+    var xAxisTextSize = 10.0f
+    var axisRangeFactor = 1.2f
+    var xAxisGridColor = Color.BLACK
+    var xAxisLabelCount = 10.0f
+    var axisLabelCount = 6
+
+    val noDataText: String = LabelHelper.getResourceLabel(R.string.ML_No_chart_data)
+    val noDataTextColor: Int = Color.rgb(247, 189, 51)
+
+    companion object {
+        @JvmField
+        val DEFAULT_OFFSET = ModuleJsonFactory(16, 0)
+
+        @JvmStatic
+        fun setXValueFormatter(configurator: ChartConfigurator, valueFormatter: ChartValueFormatter) {
+            configurator.xValueFormatter = valueFormatter
+            valueFormatter.enabled = false
+        }
+    }
+
+    fun apply() {
+        // Without data nothing is applied, and the chart keeps its earlier settings.
+        if (chartData == null) return
+
+        chart.setNoDataText(noDataText)
+        chart.setNoDataTextColor(noDataTextColor)
+        chart.setDrawBarShadow(false)
+        chart.setBackgroundColor(Color.TRANSPARENT)
+        chart.getDescription().a = false
+        chart.setBackgroundColor(Color.TRANSPARENT)
+        chart.setDoubleTapToZoomEnabled(false)
+        chart.setPinchZoom(false)
+        chart.setScaleXEnabled(false)
+        chart.setScaleYEnabled(false)
+        chart.getLegend().a = false
+        chart.setHighlightFullBarEnabled(highlightFullBar)
+
+        // Formatters are reset before new data arrives, so ones from an earlier apply do not stay
+        // on; each is set again below only if present.
+        chart.getAxisLeft().i(null)
+        chart.getAxisRight().i(null)
+        chart.getXAxis().i(null)
+
+        chart.setData(chartData)
+
+        chart.getXAxis().J = 0.0f
+        chart.getXAxis().v = fitXAxis
+        chart.getXAxis().w = xAxisGridLines
+        chart.getXAxis().f = xAxisTextColor
+        chart.getXAxis().a(xAxisTextSize)
+        if (xLabelTypeface != null) {
+            chart.getXAxis().d = xLabelTypeface
+        }
+
+        chart.getXAxis().i = xAxisGridColor
+
+        // Clamped to the 6..24 range before conversion
+        val axis = chart.getXAxis()
+        var labelCount = xAxisLabelCount
+        // For example 30 becomes 24, 3 becomes 6, and 10 stays 10.
+        if (labelCount > 24f) labelCount = 24f
+        else if (labelCount < 6f) labelCount = 6f
+        axis.h = k4.i_2.c(labelCount)
+
+        if (xValueTypeface != null) {
+            chart.getXAxis().g = xValueTypeface
+        }
+
+        chart.getXAxis().a = xAxisEnabled
+        chart.getXAxis().K = 2
+        val xAxis5 = chart.getXAxis()
+        xAxis5.t = 1.0f
+        xAxis5.u = true
+
+        // X range padded by half a unit on each side of the data
+        if (!java.lang.Float.isNaN(Float.NaN)) {
+            chart.getXAxis().g(Float.NaN)
+        } else {
+            chart.getXAxis().g(chartData!!.d - 0.5f)
+        }
+        if (!java.lang.Float.isNaN(Float.NaN)) {
+            chart.getXAxis().f(Float.NaN)
+        } else {
+            chart.getXAxis().f(chartData!!.c + 0.5f)
+        }
+        val fmt = xValueFormatter
+        if (fmt != null) {
+            chart.getXAxis().i(fmt)
+        }
+        chart.getXAxis().h(chart.getData().f())
+
+        chart.getAxisRight().v = rightAxisLabels
+        chart.getAxisRight().a = rightAxisEnabled
+        chart.getAxisRight().f = rightAxisTextColor
+        chart.getAxisRight().h(axisLabelCount)
+        chart.getAxisRight().w = rightAxisGridLines
+        if (rightLabelTypeface != null) {
+            chart.getAxisRight().d = rightLabelTypeface
+        }
+        // Capped at 0, so the axis always reaches zero: b = 3 gives 0, and b = -4 gives -4.
+        val minY: Float = if (!java.lang.Float.isNaN(Float.NaN)) Float.NaN else kotlin.math.min(chartData!!.b, 0f)
+        // Right axis maximum comes from the data groups holding a data set of type 2
+        val list = chartData!!.n().filter { data -> data.i.any { dataSet -> (dataSet as d4.k_2).d == 2 } }
+        val maxYData = list.maxByOrNull { data -> data.a }
+        // When no group has a nonzero a, maxY becomes 5 so the axis still has a span. If a nonzero
+        // value exists (all negative), maxY stays 0.
+        var maxY = maxYData?.a ?: 0f
+        if (maxY == 0f) {
+            val list2 = chartData!!.n().filter { data -> data.i.any { dataSet -> (dataSet as d4.k_2).d == 2 } }
+            val firstData = list2.firstOrNull { data -> data.a != 0f }
+            if (firstData == null) {
+                maxY = 5f
+            }
+        }
+        // The factor stretches both ends: a max of 50 becomes 60 and a min of -4 becomes -4.8 with
+        // the default 1.2.
+        chart.getAxisRight().g(minY * axisRangeFactor)
+        chart.getAxisRight().f(maxY * axisRangeFactor)
+        if (rightValueFormatter != null) {
+            chart.getAxisRight().i(rightValueFormatter)
+        }
+        chart.getAxisLeft().v = leftAxisLabels
+        chart.getAxisLeft().a = leftAxisEnabled
+        chart.getAxisLeft().f = leftAxisTextColor
+        chart.getAxisLeft().h(axisLabelCount)
+        chart.getAxisLeft().w = leftAxisGridLines
+        if (leftLabelTypeface != null) {
+            chart.getAxisLeft().d = leftLabelTypeface
+        }
+        val leftMin: Float = if (java.lang.Float.isNaN(leftAxisMin)) {
+            kotlin.math.min(chartData!!.b, 0f)
+        } else leftAxisMin
+        val leftMax: Float = if (java.lang.Float.isNaN(leftAxisMax)) {
+            // The left max is at least 0.06, so all-zero data still gets a span of 0.072 after
+            // scaling.
+            if (!(chartData!!.a < 0.06f)) chartData!!.a else 0.06f
+        } else leftAxisMax
+        chart.getAxisLeft().g(leftMin * axisRangeFactor)
+        chart.getAxisLeft().f(leftMax * axisRangeFactor)
+        if (leftValueFormatter != null) {
+            chart.getAxisLeft().i(leftValueFormatter)
+        }
+        val markerView = marker
+        if (markerView != null) {
+            chart.setMarker(markerView)
+        }
+        // Int.MIN_VALUE is the "no animation" marker; any other value, including 0, animates.
+        if (animateDuration != Int.MIN_VALUE) {
+            chart.a(animateDuration, animateEasing)
+            val duration = animateDuration
+            val interpolator = animateEasing
+            val chartAnimator = chart.G
+            val animator = ObjectAnimator.ofFloat(chartAnimator, "phaseY", 0f, 1f)
+            animator.interpolator = interpolator
+            animator.duration = duration.toLong()
+            val updateListener = chartAnimator.a
+            animator.addUpdateListener(updateListener)
+            animator.start()
+        }
+        // The viewport is set last, and only when both bounds are given.
+        if (!java.lang.Float.isNaN(viewportMaxX) && !java.lang.Float.isNaN(viewportMinX)) {
+            chart.r(viewportMinX, viewportMaxX)
+        }
+    }
+
+    fun setAxisEnabled(xAxis: Boolean, leftAxis: Boolean, rightAxis: Boolean) {
+        xAxisEnabled = xAxis
+        leftAxisEnabled = leftAxis
+        rightAxisEnabled = rightAxis
+    }
+
+    fun setAxisLabels(leftAxisLabels: Boolean, rightAxisLabels: Boolean) {
+        // Setting labels also turns off fitXAxis.
+        fitXAxis = false
+        this.leftAxisLabels = leftAxisLabels
+        this.rightAxisLabels = rightAxisLabels
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.util
+
+import app.resources.DataHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+suspend fun CoroutineScope.CustomerLookupCoroutine(sessionStore: DataHolder, customerNumber: String, selectedNumber: String, aliasLabel: String, coroutineScope: CoroutineScope) {
+    launch(Dispatchers.Main) {
+        ActivityRefreshCoroutine(sessionStore)
+    }
+    withContext(Dispatchers.IO) {
+        ShareLaunchCoroutine(sessionStore, customerNumber, selectedNumber, aliasLabel, coroutineScope)
+    }
+}

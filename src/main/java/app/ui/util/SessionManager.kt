@@ -1,0 +1,116 @@
+package app.ui.util
+
+import android.util.ArraySet
+import app.cache.sync.ClearSetTable
+import app.config3.PreferenceHelper
+import app.efficiency.report.EvCompanion
+import app.coroutines.AppDispatchers
+import app.maintenance.AuthConfig
+import app.model.StringTriple
+import app.model.contact.TokenHolder
+import app.session.UserSession
+import com.google.crypto.tink.internal.t_2
+import com.pelnelio.scm.application.data.database.entities.ServiceAddress
+import org.json.JSONObject
+
+/**
+ * Session state lives in preferences; only the parsed login data is also held in memory.
+ */
+object SessionManager {
+
+    @JvmField
+    var sessionChecked = false
+    @JvmField
+    val pendingModules = ArrayList<Any?>(0)
+    @JvmField
+    var cachedLoginData: AuthConfig? = null
+    @JvmField
+    var cachedUser: TokenHolder? = null
+
+    @JvmStatic
+    fun getLoginData(): AuthConfig? {
+        // Parsed once, then served from memory until clearSession resets it.
+        if (cachedLoginData == null) {
+            cachedLoginData = loadLoginData()
+        }
+        return cachedLoginData
+    }
+
+    @JvmStatic
+    fun loadLoginData(): AuthConfig {
+        // With nothing stored the "{}" default is parsed, so a first launch yields an empty object
+        // instead of failing.
+        return EvCompanion.parseLoginData(
+            JSONObject(PreferenceHelper.getPreference("com.pelnelio.scm.KEY_LOGIN_DATA_DATA", "{}"))
+        )
+    }
+
+    @JvmStatic
+    fun getSessionToken(): String {
+        return PreferenceHelper.getPreference("com.pelnelio.scm.SESSION_TOKEN", "")
+    }
+
+    @JvmStatic
+    fun getEncryptedUserId(): String {
+        return trimOrEmpty(getLoginData()?.encryptedUserId)
+    }
+
+    @JvmStatic
+    fun getModuleList(key: String?): ArraySet<Any>? {
+        // A null key becomes the text "null" here and in storeModuleList, so both read and write
+        // the same entry.
+        return PreferenceHelper.getPreference(key.toString(), ArraySet<Any>())
+    }
+
+    @JvmStatic
+    fun isSessionValid(): Boolean {
+        // Valid only means the stored token passes isValidText; nothing here checks its age.
+        return isValidText(
+            PreferenceHelper.getPreference("com.pelnelio.scm.SESSION_TOKEN", "")
+        )
+    }
+
+    @JvmStatic
+    fun isLoginWithOtp(): Boolean {
+        return PreferenceHelper.getPreference("KEY_IS_LOGIN_WITH_OTP", false)
+    }
+
+    @JvmStatic
+    fun hasNoServiceAddress(): Boolean {
+        val address: ServiceAddress? = UserSession.getServiceAddress()
+        // With no address or no payment type, equals gets null and returns false, so the result is
+        // true only when the type is exactly "0".
+        return (address?.getDefaultPaymentType()).equals("0", false)
+    }
+
+    @JvmStatic
+    fun storeModuleList(moduleList: ArraySet<Any>, key: String?) {
+        PreferenceHelper.setSecurePreference(key.toString(), moduleList)
+    }
+
+    @JvmStatic
+    fun clearSession() {
+        // Both tokens, the table contents, the in-memory session and the cached login data are
+        // cleared, so the next getLoginData reloads from preferences.
+        PreferenceHelper.setSecurePreference("com.pelnelio.scm.login_token", null)
+        PreferenceHelper.setSecurePreference("com.pelnelio.scm.SESSION_TOKEN", null)
+        t_2.t(AppDispatchers.background, ClearSetTable(null))
+        UserSession.sessionData = null
+        cachedLoginData = null
+    }
+
+    @JvmStatic
+    fun saveEncryptionKey(encryptionKey: String) {
+        PreferenceHelper.setPreference("com.pelnelio.scm.PRELOGIN_ENCRYPTION_KEY", null)
+        PreferenceHelper.setPreference("com.pelnelio.scm.PRELOGIN_ENCRYPTION_KEY", encryptionKey)
+    }
+
+    @JvmStatic
+    fun savePreLoginToken(preLoginTokenId: StringTriple) {
+        PreferenceHelper.setSecurePreference("com.pelnelio.scm.PRELOGIN_TOKEN_KEY", null)
+        PreferenceHelper.setSecurePreference("com.pelnelio.scm.PRELOGIN_TOKENID", null)
+        // The key entry takes body and the id entry takes first.
+        PreferenceHelper.setSecurePreference("com.pelnelio.scm.PRELOGIN_TOKEN_KEY", preLoginTokenId.body)
+        PreferenceHelper.setSecurePreference("com.pelnelio.scm.PRELOGIN_TOKENID", preLoginTokenId.first)
+    }
+}

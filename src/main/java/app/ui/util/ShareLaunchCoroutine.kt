@@ -1,0 +1,28 @@
+package app.ui.util
+
+import android.net.Uri
+import app.coroutines.CoroutineScope
+import app.dispatch.IoDispatcher
+import app.viewmodel.BaseViewModel
+import com.google.crypto.tink.internal.t_2
+import kotlin.jvm.internal.Ref
+
+suspend fun shareLaunch(
+    scope: CoroutineScope,
+    viewModel: BaseViewModel,
+    imageUrl: String,
+    title: String,
+    description: String,
+    parentScope: CoroutineScope
+) {
+    // Stays null when the download throws; sharing still goes ahead, only without an attachment.
+    val medium = Ref.ObjectRef<Uri?>()
+    try {
+        val uri = Utils.downloadImageToUri(imageUrl, title)
+        medium.element = uri
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+    // parentScope is passed on so the share step can cancel it when done.
+    t_2.q(scope, IoDispatcher.dispatcher, { shareImage(viewModel, medium, title, description, parentScope) }, 2)
+}

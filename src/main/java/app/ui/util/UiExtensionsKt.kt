@@ -1,0 +1,291 @@
+package app.ui.util
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Typeface
+import android.graphics.drawable.Drawable
+import android.os.Build
+import android.text.Editable
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
+import android.util.Base64
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.widget.addTextChangedListener
+import androidx.fragment.app.FragmentActivity
+import callback.ClickCallback
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.textfield.TextInputEditText
+import com.pelnelio.intellismart.mgvcl.R
+import el.h0_2
+import g0.q_2
+import app.drawable.d_2
+import security.RequestEncryptor
+import app.billing5.ResponseParser
+import java.net.URLEncoder
+import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
+import kotlin.text.Charsets
+
+fun View.setForegroundHighlight() {
+    val drawable = d_2().apply {
+        a.g0 = true
+        a.h0 = UiHelper.adjustAlpha(Color.parseColor(UiHelper.highlightColor()), 0.2f)
+    }.a()
+    foreground = drawable
+}
+
+fun View.setBackgroundHighlight() {
+    val drawable = d_2().apply {
+        a.g0 = true
+        a.h0 = UiHelper.adjustAlpha(Color.parseColor(UiHelper.highlightColor()), 0.2f)
+    }.a()
+    background = drawable
+}
+
+fun String.urlEncode(): String {
+    val encodedString = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        val value = URLEncoder.encode(this, Charsets.UTF_8)
+        value.replace("+", "%20")
+    } else {
+        URLEncoder.encode(this).replace("+", "%20")
+    }
+    return encodedString
+}
+
+fun View.makeGone() {
+    this.visibility = View.GONE
+}
+
+fun TextView.setUnderline() {
+    paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
+}
+
+inline fun TextInputEditText.addTextWatcher(crossinline action: (Editable?) -> Unit) {
+    addTextChangedListener(afterTextChanged = action)
+}
+
+fun View.makeVisible() {
+    this.visibility = View.VISIBLE
+}
+
+fun EditText.showKeyboard(context: Context?) {
+    val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+    imm?.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
+}
+
+@SuppressLint("ClickableViewAccessibility")
+fun TextInputEditText.installTouchHandler() {
+    setOnTouchListener { _, motionEvent ->
+        val editText = this
+        val drawableEnd: Drawable? = editText.compoundDrawables[2]
+        if (drawableEnd != null) {
+            val iconStart = editText.width - editText.paddingRight - drawableEnd.bounds.width()
+            if ( motionEvent.action == MotionEvent.ACTION_UP && motionEvent.rawX >= iconStart) {
+                editText.text?.clear()
+            }
+        }
+        false
+    }
+}
+
+fun formatDouble(maxDecimalValue:Int,value:Double):String{
+    val numberFormat=DecimalFormat().also {
+        it.maximumFractionDigits=maxDecimalValue
+        it.minimumFractionDigits=maxDecimalValue
+    }
+
+    return numberFormat.format(value)
+}
+
+fun formatFloat(maxDecimalValue:Int,value:Float):String{
+    val numberFormat=DecimalFormat().also {
+        it.maximumFractionDigits=maxDecimalValue
+        it.minimumFractionDigits=maxDecimalValue
+    }
+
+    return numberFormat.format(value)
+}
+
+fun View.hideKeyboard(){
+    val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+    imm?.hideSoftInputFromWindow(windowToken, 0)
+}
+
+fun hideKeyboardFromActivity( activity: FragmentActivity){
+    val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+    //Find the currently focused view, so we can grab the correct window token from it.
+    val view = activity.currentFocus
+    if (view != null) {
+        imm?.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+}
+
+fun String.makeClickableSpan(specialWord: String, forecolor: Int, callback: ClickCallback): SpannableString {
+    val clickableSpan=StyledClickableSpan(callback, underlineText = true, traceClicks = false)
+    val str = this
+    val startIndex = str.indexOf(specialWord)
+    val endIndex = startIndex + specialWord.length
+    val span = SpannableString(str)
+    span.setSpan(clickableSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    if(forecolor!=0) {
+        span.setSpan(
+            ForegroundColorSpan(forecolor), startIndex, endIndex,
+            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
+    }
+    return  span
+}
+
+fun String.capitalize(): String {
+    return replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }
+}
+
+fun String.toTitleCase(): String {
+    if (AppUtils2.getAppLanguage().contains("", ignoreCase = true)) {
+        // Words from this set stay in lower case unless they are the first word
+        val lowerCaseWords = setOf(
+            "", "", "", "", "", "", "", "", "", "", "", "", "", "",
+            "", ""
+        )
+        return lowercase().split(" ").mapIndexed { index, word ->
+            if (lowerCaseWords.contains(word.lowercase()) && index != 0) word.lowercase() else word.capitalize()
+        }.joinToString(" ")
+    }
+    return this
+}
+
+fun setupTabLayout(tabLayout: TabLayout) {
+
+    tabLayout.setBackgroundColor(AppUtils2.getBackgroundColor(tabLayout.context))
+
+    val unselectedColor: Int = AppUtils2.getAttributeColor(tabLayout.context, R.attr.tabUnSelectedColor)
+
+    tabLayout.setTabTextColors(unselectedColor, Color.parseColor(UiHelper.accentColor()))
+    tabLayout.setSelectedTabIndicatorColor(Color.parseColor(UiHelper.accentColor()))
+    tabLayout.setTabIndicatorFullWidth(true)
+    if (tabLayout.tabCount <= 3) {
+        tabLayout.tabMode = TabLayout.MODE_FIXED
+    }
+    updateTabFonts(tabLayout)
+}
+
+fun updateTabFonts(tabLayout: TabLayout) {
+    var textView: TextView?
+    val tabStrip = tabLayout.getChildAt(0) as? ViewGroup
+    for (i in 0 until (tabStrip?.childCount ?: 0)) {
+        if (tabStrip != null && h0_2.q(tabStrip, i).isSelected) {
+            textView = (h0_2.q(tabStrip, i) as LinearLayout).getChildAt(1) as TextView
+            textView.textSize = tabLayout.context.resources.getDimension(R.dimen.textSize_10sp)
+            textView.setTypeface(q_2.a(tabLayout.context, R.font.opensans_bold), Typeface.NORMAL)
+        } else {
+            val tabViewChild = if (tabStrip != null) h0_2.q(tabStrip, i) else null
+            textView = (tabViewChild as LinearLayout).getChildAt(1) as TextView
+            textView.textSize = tabLayout.context.resources.getDimension(R.dimen.textSize_10sp)
+            textView.setTypeface(q_2.a(tabLayout.context, R.font.opensans_regular), Typeface.NORMAL)
+
+        }
+    }
+}
+
+/**
+ * Decrypts the given string if it starts with the prefix "".
+ */
+fun String?.decodeIfPrefixed(): String {
+    val value = this ?: trimOrEmpty(this)
+    return if (value.isValidText() && value.startsWith("")) {
+        ResponseParser.decrypt(value.replace("", ""))
+    } else {
+        value
+    }
+}
+
+/**
+ * Encrypts the given string unless it already starts with the prefix "".
+ */
+fun String?.encryptIfNotPrefixed(): String {
+    val value = this ?: trimOrEmpty(this)
+    if (!value.isInvalidText() && !value.startsWith("")) {
+        val keyBytes = Base64.decode(UiHelper.randomKey()?.get(0), 0)
+        val maskBytes = Base64.decode(UiHelper.randomKey()?.get(1), 0)
+        // The key is the byte-wise XOR of both decoded parts
+        val key = ByteArray(keyBytes.size)
+        for (i in maskBytes.indices) {
+            key[i] = (keyBytes[i].toInt() xor maskBytes[i].toInt()).toByte()
+        }
+        return "" + RequestEncryptor.encrypt(value.toByteArray(Charsets.UTF_8), key, false)
+    }
+    return value
+}
+
+fun trimOrEmpty(value: String?): String = if (value != null && !value.isInvalidText()) value.trim() else ""
+
+fun String?.isValidText() = this != null && !equals("null", ignoreCase = true) && trim().isNotEmpty()
+
+fun trimNonNull(value: String?): String = if (value != null && !value.isInvalidText()) AppUtils.formatText(value.trim()) else ""
+
+fun String?.isInvalidText() = !isValidText()
+
+fun Double?.orZero(): Double = this ?: 0.0
+
+fun Int?.orZero(): Int = this ?: 0
+
+fun String?.formatMaskedNumber(): String = if (this == null) "" else UiHelper.formatWithPattern(this, "##########")
+
+fun String?.toSafeBoolean(): Boolean = try {
+    if (this.isNullOrEmpty()) false else java.lang.Boolean.parseBoolean(this)
+} catch (ignored: NumberFormatException) {
+    false
+}
+
+fun String?.toSafeDouble(): Double = toSafeDouble(0.0)
+
+fun String?.toSafeDouble(defaultValue: Double): Double = try {
+    if (this.isNullOrEmpty()) defaultValue else toDouble()
+} catch (ignored: NumberFormatException) {
+    defaultValue
+}
+
+fun String?.toSafeFloat(): Float = try {
+    if (this.isNullOrEmpty()) 0F else toFloat()
+} catch (ignored: NumberFormatException) {
+    0F
+}
+
+fun String?.toSafeInt(defaultValue: Int): Int = try {
+    if (this.isNullOrEmpty()) defaultValue else toInt()
+} catch (ignored: NumberFormatException) {
+    defaultValue
+}
+
+fun String?.toSafeLong(): Long = try {
+    if (this.isNullOrEmpty()) 0L else toLong()
+} catch (ignored: NumberFormatException) {
+    0L
+}
+
+fun String?.formatDecimalString(maxDecimalValue: Int):String{
+    if(this.isInvalidText()){
+        return "0".formatDecimalString(maxDecimalValue)
+    }
+    val numberFormat=DecimalFormat("#0.00",DecimalFormatSymbols.getInstance(AppUtils.getLocale())).also {
+        it.maximumFractionDigits=maxDecimalValue
+        it.minimumFractionDigits=maxDecimalValue
+    }
+
+    val doubleValue = try {
+        this!!.toDouble()
+    } catch (e: NumberFormatException) {
+        return "" + this
+    }
+    return numberFormat.format(doubleValue)
+}

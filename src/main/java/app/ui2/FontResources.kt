@@ -1,0 +1,46 @@
+package app.ui2
+
+import android.content.Context
+import android.graphics.Typeface
+import app.font.FontLoader
+import com.pelnelio.intellismart.mgvcl.R
+import com.pelnelio.scm.application.GlobalAccess
+
+object FontResources {
+    /**
+     * Keys are local lookup numbers, not resource ids; each getter below reads one fixed key.
+     */
+    private val fontIds = hashMapOf(
+        10 to R.font.opensans_semibold,
+        2 to R.font.scmfonts_10,
+        3 to R.font.smarthome,
+        12 to R.font.opensans_regular,
+        20 to R.font.opensans_bold
+    )
+
+    /**
+     * Returns null if FontLoader returns null; a missing key would throw on the !!.
+     */
+    fun getSemiboldTypeface(): Typeface? {
+        val context = GlobalAccess.getAppContext()
+        return FontLoader.loadFont(context, fontIds.get(10)!!)
+    }
+
+    fun getRegularTypeface(): Typeface? {
+        val context = GlobalAccess.getAppContext()
+        return FontLoader.loadFont(context, fontIds.get(12)!!)
+    }
+
+    /**
+     * Always loads the key-12 font and throws if the loader returns null, so callers get a
+     * non-null typeface.
+     */
+    fun getRegularTypefaceFor(context: Context?): Typeface {
+        val typeface = if (fontIds.containsValue(12)) {
+            FontLoader.loadFont(context, fontIds.get(12)!!)!!
+        } else {
+            FontLoader.loadFont(context, fontIds.get(12)!!)!!
+        }
+        return typeface
+    }
+}

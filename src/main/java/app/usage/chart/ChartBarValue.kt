@@ -1,0 +1,18 @@
+package app.usage.chart
+
+import app.model2.BillingPeriod
+import app.model2.Scorable
+
+class ChartBarValue : Scorable {
+    /**
+     * Must be assigned before getValue or compareTo runs, or both throw.
+     */
+    lateinit var bar: BillingPeriod
+
+
+    override fun getValue() = bar.averageValue.toFloat()
+
+
+    override fun compareTo(other: Scorable) =
+        bar.averageValue.toFloat().compareTo(other.getValue())
+}

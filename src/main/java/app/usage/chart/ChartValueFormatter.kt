@@ -1,0 +1,69 @@
+package app.usage.chart
+
+import app.ui.util.AppUtils
+import c4.a_2 as AxisBase
+import c4.h_2 as LabelContext
+import c4.i_2 as XAxisLabel
+import d4.c_2 as ChartEntry
+
+open class ChartValueFormatter : e4.d_2() {
+    /**
+     * Final, so subclasses change labels through the open format hooks instead.
+     */
+    final override fun a(value: Float, axis: AxisBase): String {
+        return when (axis) {
+            is LabelContext -> {
+                val count = axis.F.toInt()
+                val valueInt = value.toInt()
+                // toInt truncates, so 2.7 with count 3 gives index 2. Out-of-range values, and
+                // every value when count is zero or less, give an empty label. Inside the range
+                // the modulo leaves the index unchanged.
+                if (valueInt in 0 until count) {
+                    formatIndexLabel(valueInt % count, axis)
+                } else {
+                    ""
+                }
+            }
+            is XAxisLabel -> {
+                // Only N == 1 uses formatAxisLabel. Every other value gets a currency label.
+                if (axis.N == 1) {
+                    formatAxisLabel(value, axis)
+                } else formatCurrencyLabel(value, axis)
+            }
+
+            else -> {
+                "AL" + value.toInt()
+            }
+        }
+    }
+
+    override fun b(barEntry: ChartEntry): String {
+        return "BL" + barEntry.o.toInt()
+    }
+
+    override fun c(value: Float, barEntry: ChartEntry): String {
+        return "SV_" + value.toInt()
+    }
+
+    final override fun d(value: Float): String {
+        return "FV_" + value.toInt()
+    }
+
+    override fun f(index: Int, entry: LabelContext): String {
+        // Index labels here reuse d, so index 4 becomes "FV_4".
+        return d(index.toFloat())
+    }
+
+    open fun formatAxisLabel(value: Float, axis: AxisBase): String {
+        return "YL_AL" + value.toInt()
+    }
+
+    open fun formatCurrencyLabel(value: Float, axis: AxisBase): String {
+        return AppUtils.getCurrencyFormat() + value.toInt().toString()
+    }
+
+    open fun formatIndexLabel(index: Int, entry: LabelContext): String {
+        return index.toFloat().toString()
+    }
+
+}

@@ -1,0 +1,155 @@
+package app.usage.chart
+
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import app.core.AppCore
+import app.drawable.EntryList
+import app.model2.ArticleItem
+import app.model2.ChartBarCollection
+import app.model2.Scorable
+import app.model2.ScoreComparator
+import d4.a_2 as ChartData
+import d4.b_2 as BarData
+import d4.c_2 as ChartEntry
+import d4.k_2 as BarDataSet
+import h4.a_2 as IDataSet
+import java.util.ArrayList
+import java.util.HashMap
+
+class GroupedBarDataBuilder internal constructor(
+    private val groupBars: EntryList,
+    private val chartDataProvider: ScoreComparator
+) : ChartDataBuilder() {
+
+    private var groupSpace = 0.3f
+    private var barSpace = 0.1f
+    private var groupBarWidth = 0.6f
+
+
+
+
+    fun buildChartData(chartData: ChartData): IDataSet? {
+        val barList = groupBars
+        // Both values are divided by the group count on every call and never restored here. For 3
+        // groups barSpace becomes about 0.033 and groupBarWidth 0.2. Repeated calls keep shrinking
+        // them until reset(). With no groups the result is Infinity.
+        barSpace /= barList.barData.size.toFloat()
+        groupBarWidth = groupBarWidth.div(barList.barData.size.toFloat())
+
+        for (i in groupBars.barData.indices) {
+            val valueLabels = ArrayList<Int>()
+            val bars = groupBars.barData[i] as ChartBarCollection
+            val entryList = ArrayList<ChartEntry>()
+            for (j in bars.barData.indices) {
+                val score = bars.barData[j] as Scorable
+                valueLabels.add(this.chartDataProvider.rankOf(score))
+
+                val yVal = this.chartDataProvider.scoreOf(bars.barData[j] as Scorable)
+
+                var drawable: Drawable? = null
+                // Icons are attached only to the first dataset's entries.
+                if (i == 0 && barIcon(bars, j) != null) {
+                    val resources = AppCore.getAppContext().resources
+                    drawable = BitmapDrawable(resources, barIcon(bars, j))
+                }
+
+                val data =
+                    ChartEntry(j.toFloat(), yVal, drawable, bars.barData[j])
+                data.s = true
+                entryList.add(data)
+            }
+
+            val dataset = BarData(entryList)
+            dataset.l = bars.showIcons
+            if (customColors.isNotEmpty()) {
+                dataset.a = customColors
+            } else {
+                dataset.a = valueLabels
+            }
+
+            dataset.d = axisDependency
+
+            // Values show only when drawing is enabled globally and the collection itself allows
+            // it.
+            dataset.k = drawValues && bars.showValues
+
+            valueFormatter?.let { dataset.f = it }
+            dataset.e = true
+            applyStyle(dataset)
+            dataset.j(valueTextSize)
+            chartData.b(dataset)
+            chartData.i.add(dataset)
+        }
+
+        // Collect the values of each x index across all data sets
+        val sets = chartData.i
+        val tmpMap = HashMap<Int, GroupData>()
+        for (set in sets) {
+            val buffer = set as BarDataSet
+            for (j in 0 until buffer.p.size) {
+                val buffHold = tmpMap[j]
+                val openHigh = buffer.f(j) as ChartEntry
+
+                val data = openHigh.p
+                // Payloads that are not Scorable are skipped, but the group still gets an empty
+                // groupValues list.
+                val list = data as? Scorable
+
+                var group: GroupData = buffHold ?: GroupData()
+                if (group.groupValues == null) {
+                    group.groupValues = ArrayList()
+                }
+                if (list != null) {
+                    group.groupValues?.add(list)
+                }
+                val colors = legendItems
+                group.legendItem = if (colors.isEmpty()) null else colors[j % colors.size]
+                tmpMap[j] = group
+            }
+        }
+
+        for (set in sets) {
+            val buffer = set as BarDataSet
+            for (j in 0 until buffer.p.size) {
+                val openHigh = buffer.f(j) as ChartEntry
+                val data = tmpMap[j]
+                openHigh.p = data
+            }
+        }
+
+        chartData.j = groupBarWidth
+        chartData.n(-0.5f, groupSpace, barSpace)
+
+        chartData.k = xOffset
+        val iterator = chartData.i.iterator()
+
+        while (iterator.hasNext()) {
+            (iterator.next() as BarDataSet).e = true
+        }
+
+        // Always returns null. The datasets are delivered only by being added to chartData.
+        return null
+    }
+
+    fun barIcon(bars: ChartBarCollection, position: Int): Bitmap? {
+        var icon: Bitmap? = null
+        if (position >= 0 && bars.showIcons && legendItems.isNotEmpty()) {
+            val iconObj = legendItems[position % legendItems.size]
+            if (iconObj != null) icon = (iconObj as ArticleItem).icon
+        }
+        return icon
+    }
+
+    /**
+     * Restores the defaults that buildChartData divides, plus the inherited barWidth. Call it
+     * before building again.
+     */
+    fun reset(): GroupedBarDataBuilder {
+        groupSpace = 0.3f
+        barSpace = 0.1f
+        groupBarWidth = 0.6f
+        barWidth = 0.6f
+        return this
+    }
+}

@@ -1,0 +1,115 @@
+package app.usage.chart
+
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import app.model2.Scorable
+import app.model2.ScoreComparator as LineComparator
+import app.model2.WeatherData
+import com.google.android.gms.internal.measurement.k3_2
+import d4.l_2 as LineEntry
+import d4.m_2 as LineChartData
+import d4.n_2 as LineData
+import k4.i_2
+import d7.e_2 as AppHelpers
+
+class LineDataBuilder internal constructor(
+    private val scmLines: WeatherData,
+    private val chartDataProvider: LineComparator
+) : k3_2() {
+    var highlightEnabled = false
+    var drawValues = false
+    var axisDependency = 1
+    val customColors: ArrayList<Int> = ArrayList()
+
+
+    fun buildLineData(
+        lineChart: LineChartData,
+        bgGrid: Boolean,
+        drawable: Drawable?
+    ): LineData {
+        // Always assigned below before being returned.
+        lateinit var lineData: LineData
+
+            val lineEntry = ArrayList<LineEntry>()
+
+            for (intVal in scmLines.lineData.indices) {
+                val yVal = this.chartDataProvider.scoreOf(scmLines.lineData[intVal] as Scorable)
+                val data = LineEntry(intVal.toFloat(), yVal, scmLines.lineData[intVal])
+                lineEntry.add(data)
+            }
+
+            lineData = LineData(lineEntry)
+
+            // Several fields are assigned again further down: x, E, L, D and G. Those later values
+            // are the ones that take effect.
+            lineData.v = true
+            lineData.w = true
+            lineData.x = 0.5f
+            lineData.x = i_2.c(0.5f)
+            lineData.y = Color.rgb(140, 234, 255)
+            lineData.A = 85
+            lineData.B = 2.5f
+            lineData.C = false
+            lineData.D = 1
+            lineData.E = null
+            lineData.F = -1
+            lineData.G = 8f
+            lineData.H = 4f
+            lineData.I = 0.2f
+            lineData.J = AppHelpers()
+            lineData.K = true
+            lineData.L = true
+            lineData.E = ArrayList()
+            lineData.E.clear()
+            lineData.E.add(Color.rgb(140, 234, 255))
+
+
+            if(customColors.isNotEmpty()){
+                lineData.a = customColors
+            }else{
+                // Existing colours are cleared only when there are points, so an empty series
+                // keeps the default colours.
+                if (scmLines.lineData.isNotEmpty()) {
+                    lineData.a.clear()
+                }
+                for (index in scmLines.lineData.indices) {
+                    val score = scmLines.lineData[index] as Scorable
+                    val color = this.chartDataProvider.rankOf(score)
+
+                    if (lineData.a == null) {
+                        lineData.a = ArrayList()
+                    }
+
+                    lineData.a.add(color)
+                }
+            }
+
+            // E gets the same per-point colours as a, replacing the single colour set above.
+            lineData.E = lineData.a
+            lineData.L = false
+            lineData.D = 3
+            lineData.G = i_2.c(5f)
+            lineData.C = bgGrid
+            lineData.K = true
+
+
+            drawable?.let { lineData.z = it }
+            lineData.d = axisDependency
+            lineData.k = drawValues
+
+            // Turning highlighting off also makes the highlight colour transparent.
+            if (highlightEnabled) {
+                lineData.e = true
+                lineData.u = Color.BLACK
+            } else {
+                lineData.e = false
+                lineData.u = Color.TRANSPARENT
+            }
+
+            lineChart.b(lineData)
+            lineChart.i.add(lineData)
+
+
+        return lineData
+    }
+}

@@ -1,0 +1,239 @@
+package com.pelnelio.scm.application.data.database.entities
+
+import utils.decodeValue
+import utils.encodeValue
+import utils.isValidText
+import com.google.gson.annotations.SerializedName
+import com.pelnelio.intellismart.mgvcl.R
+import java.io.Serializable
+
+/**
+ * Implements java.io.Serializable, and every field is a String, Int or Boolean, so default Java
+ * serialization covers the whole object.
+ */
+class ServiceAddress : Serializable {
+
+    @SerializedName("AddressId")
+    var AddressId: String = ""
+
+    @SerializedName("UserID")
+    var UserID: String = ""
+
+    @SerializedName("UtilityAccountNumber")
+    var UtilityAccountNumber: String = ""
+
+    @SerializedName("accountNumber")
+    var accountNumber: String = ""
+
+    @SerializedName("customerNumber")
+    var customerNumber: String = ""
+
+    @SerializedName("AddressDetails")
+    var addressDetails: String = ""
+
+    @SerializedName("cityname")
+    var cityname: String = ""
+
+    @SerializedName("DefaultAccountNumber")
+    var DefaultAccountNumber: String = ""
+
+    @SerializedName("HasNonAMIMeter")
+    var hasNonAMIMeter: Boolean = false
+
+    @SerializedName("IsDefaultAccount")
+    var isDefaultAccount: Boolean = false // isDefault
+
+    var position: Int = 0                   // Position
+
+    @SerializedName("DefaultPaymentType")
+    var DefaultPaymentType: String = ""          // DefaultPaymentType
+
+    @SerializedName("CustomerTypeDesc")
+    var CustomerTypeDesc: String = ""          // CustomerTypeDesc
+
+    @SerializedName("CustomerType")
+    var CustomerType: String = ""          // CustomerType
+
+    @SerializedName("ElectricVehiclePlan")
+    var ElectricVehiclePlan: String = ""          // ElectricVehiclePlan
+
+    @SerializedName("ElectricVehiclePlanid")
+    var ElectricVehiclePlanid: String = ""          // ElectricVehiclePlanid
+
+    @SerializedName("GasPlanName")
+    var GasPlanName: String = ""          // GasPlanName
+
+    @SerializedName("GasPlanId")
+    var GasPlanId: String = ""          // GasPlanId
+
+    @SerializedName("WaterPlanName")
+    var WaterPlanName: String = ""          // WaterPlanName
+
+    @SerializedName("WaterPlanId")
+    var WaterPlanId: String = ""          // WaterPlanId
+
+    @SerializedName("PowerPlan")
+    var PowerPlan: String = ""          // PowerPlan
+
+    @SerializedName("PowerPlanId")
+    var PowerPlanId: String = ""          // PowerPlanId
+
+    @SerializedName("MeterType")
+    var MeterType: String = ""          // "E" for power, otherwise gas
+
+    @SerializedName("Latitude")
+    var Latitude: String = ""          // Latitude
+
+    @SerializedName("Longitude")
+    var Longitude: String = ""          // Longitude
+
+    @SerializedName("DefaultAddressId")
+    var DefaultAddressId: String = ""          // DefaultAddressId
+
+    var selectedIndex: Int = -1          // Selected Index
+
+    @SerializedName("StateName")
+    var stateName: String = ""          // StateName
+
+    @SerializedName("Country")
+    var country: String = ""          // Country
+
+    @SerializedName("ZipCode")
+    var zipCode: String = ""          // ZipCode
+
+    @SerializedName("AccountNickName")
+    var accountNickName: String = ""          // AccountNickName
+
+    @SerializedName("NickName")
+    var nickName: String = ""          // NickName
+
+    @SerializedName("StateCode")
+    var stateCode: String = ""          // StateCode
+
+    /**
+     * Starts at 1, not 0, so a missing StateId reads as 1.
+     */
+    @SerializedName("StateId")
+    var stateId: Int = 1          // StateId
+
+
+    var label: String = ""
+
+    var hint: String = ""
+    var note: String = ""
+
+    // The *Normalized setters store encoded values; the *Safe getters return them decoded.
+    fun setUserIDNormalized(value: String) {
+        UserID = encodeValue(value)
+    }
+
+    fun setUtilityAccountNumberNormalized(value: String) {
+        UtilityAccountNumber = encodeValue(value)
+    }
+
+    val userIDSafe: String
+        get() = decodeValue(UserID)
+
+    val utilityAccountNumberSafe: String
+        get() = decodeValue(UtilityAccountNumber)
+
+    /**
+     * Gives the value exactly as stored, which is the encoded form when it was set through
+     * setUtilityAccountNumberNormalized; utilityAccountNumberSafe gives the decoded form.
+     */
+    fun getUtilityAccountNumberRaw(): String {
+        return UtilityAccountNumber
+    }
+
+    fun getMeterTypeLabelRes(): Int {
+        // The match ignores case, so "e" also selects power; any other value, including empty,
+        // falls back to the gas label.
+        return if (MeterType.equals("E", ignoreCase = true)) {
+            R.string.scm_power
+        } else {
+            R.string.scm_compare_gas
+        }
+    }
+
+    fun setAccountNumberNormalized(value: String) {
+        accountNumber = encodeValue(value)
+    }
+
+    fun setAddressNormalized(value: String) {
+        address = encodeValue(value)
+    }
+
+    fun setAddressDetailsNormalized(value: String) {
+        addressDetails = encodeValue(value)
+    }
+
+    val accountNumberSafe: String
+        get() = decodeValue(accountNumber)
+
+    val addressSafe: String
+        get() = decodeValue(address)
+
+    val addressDetailsSafe: String
+        get() = decodeValue(addressDetails)
+
+    fun setCityNameNormalized(value: String) {
+        cityname = encodeValue(value)
+    }
+
+    val cityNameSafe: String
+        get() = decodeValue(cityname)
+
+    fun setCustomerNumberNormalized(value: String) {
+        customerNumber = encodeValue(value)
+    }
+
+    val customerNumberSafe: String
+        get() = decodeValue(customerNumber)
+
+    val defaultAccountNumberSafe: String
+        get() = decodeValue(DefaultAccountNumber)
+
+    fun setDefaultAccountNumberNormalized(value: String) {
+        DefaultAccountNumber = encodeValue(value)
+    }
+
+    /**
+     * Gives addressDetails followed by UtilityAccountNumber in parentheses with no space, for
+     * example "Plot 4(1234)"; both fields are used as stored, not decoded.
+     */
+    fun getAddressLabel(): String {
+        return if (MeterType.equals("E", ignoreCase = true)) {
+            addressDetails + "(" + UtilityAccountNumber + ")"
+        } else {
+            addressDetails + "(" + UtilityAccountNumber + ")"
+        }
+    }
+
+    @SerializedName("Address")
+    var address: String = ""
+
+    /**
+     * Appends city, state code and zip only when each is valid, comma-separated, for example "Plot
+     * 4, Springfield, ST, 12345"; an empty addressDetails still leaves a leading ", ".
+     */
+    override fun toString(): String {
+        var fullAddress = addressDetails
+
+        // Add city name if valid
+        if (isValidText(cityname)) {
+            fullAddress = "$fullAddress, $cityname"
+        }
+
+        // Add state code if valid
+        if (isValidText(stateCode)) {
+            fullAddress = "$fullAddress, $stateCode"
+        }
+
+        // Add zip code if valid
+        if (isValidText(zipCode)) {
+            fullAddress = "$fullAddress, $zipCode"
+        }
+
+        return fullAddress
+    }
+}

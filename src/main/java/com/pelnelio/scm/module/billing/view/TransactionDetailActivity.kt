@@ -1,0 +1,175 @@
+package com.pelnelio.scm.module.billing.view
+
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+
+import app.layout.AccountInfoRowBinding
+import app.params.CommonUtils
+import app.ui.BaseActivity
+import app.ui.ToolbarConfig
+import app.ui.util.AppUtils
+import app.ui.util.reformatDate
+import app.ui.util.trimOrEmpty
+import app.views.ViewLookup
+
+import com.pelnelio.intellismart.mgvcl.R
+import com.pelnelio.scm.application.widget.SCMTextView
+
+/**
+ * Read-only view of one transaction, built from string extras on the launching intent.
+ */
+class TransactionDetailActivity : BaseActivity() {
+    /**
+     * Assigned in onCreate before any field is written. Reading it earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var binding: AccountInfoRowBinding
+    var amount: String? = ""
+    var transactionId: String? = ""
+    var utilityAccountNumber: String? = ""
+    var status: String? = ""
+    var paymentMode: String? = ""
+    var paymentChannel: String? = ""
+    var consumerName: String? = ""
+    var description: String? = ""
+    var date: String? = ""
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    override fun onRetry() {
+    }
+
+    override fun onRefresh() {
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Binds every required child view of the layout, failing on the first one that is missing
+        val view = layoutInflater.inflate(R.layout.transaction_detail_activity, null, false)
+        // A view with this ID but another type throws ClassCastException here, not the
+        // missing-view error.
+        val chargeDateTitle = ViewLookup.findChildViewById(view, R.id.ChargeDateTitle) as SCMTextView?
+            ?: throw missingView(view, R.id.ChargeDateTitle)
+        val chargeDateValue = ViewLookup.findChildViewById(view, R.id.chargeDateValue) as SCMTextView?
+            ?: throw missingView(view, R.id.chargeDateValue)
+        val dayEndReadingTitle = ViewLookup.findChildViewById(view, R.id.dayEndReadingTitle) as SCMTextView?
+            ?: throw missingView(view, R.id.dayEndReadingTitle)
+        // The result is unused. The lookup only checks that the heading exists in the layout.
+        ViewLookup.findChildViewById(view, R.id.headingDayConsumption) as SCMTextView?
+            ?: throw missingView(view, R.id.headingDayConsumption)
+        ViewLookup.findChildViewById(view, R.id.headingEnergyCharges) as SCMTextView?
+            ?: throw missingView(view, R.id.headingEnergyCharges)
+        ViewLookup.findChildViewById(view, R.id.headingFixedCharges) as SCMTextView?
+            ?: throw missingView(view, R.id.headingFixedCharges)
+        val headingNoOfDays = ViewLookup.findChildViewById(view, R.id.headingNoOfDays) as SCMTextView?
+            ?: throw missingView(view, R.id.headingNoOfDays)
+        ViewLookup.findChildViewById(view, R.id.llChargeDate) as LinearLayout?
+            ?: throw missingView(view, R.id.llChargeDate)
+        val llDayConsumption = ViewLookup.findChildViewById(view, R.id.llDayConsumption) as LinearLayout?
+            ?: throw missingView(view, R.id.llDayConsumption)
+        val llDayEndReading = ViewLookup.findChildViewById(view, R.id.llDayEndReading) as LinearLayout?
+            ?: throw missingView(view, R.id.llDayEndReading)
+        val llEnergyCharges = ViewLookup.findChildViewById(view, R.id.llEnergyCharges) as LinearLayout?
+            ?: throw missingView(view, R.id.llEnergyCharges)
+        val llFixedCharges = ViewLookup.findChildViewById(view, R.id.llFixedCharges) as LinearLayout?
+            ?: throw missingView(view, R.id.llFixedCharges)
+        val llNoOfDays = ViewLookup.findChildViewById(view, R.id.llNoOfDays) as LinearLayout?
+            ?: throw missingView(view, R.id.llNoOfDays)
+        val llTotalElectricityCharges =
+            ViewLookup.findChildViewById(view, R.id.llTotalElectricityCharges) as LinearLayout?
+                ?: throw missingView(view, R.id.llTotalElectricityCharges)
+        val tvConsumerName = ViewLookup.findChildViewById(view, R.id.tvConsumerName) as SCMTextView?
+            ?: throw missingView(view, R.id.tvConsumerName)
+        val tvDescription = ViewLookup.findChildViewById(view, R.id.tvDescription) as SCMTextView?
+            ?: throw missingView(view, R.id.tvDescription)
+        val tvPaymentChannel = ViewLookup.findChildViewById(view, R.id.tvPaymentChannel) as SCMTextView?
+            ?: throw missingView(view, R.id.tvPaymentChannel)
+        val tvPaymentMode = ViewLookup.findChildViewById(view, R.id.tvPaymentMode) as SCMTextView?
+            ?: throw missingView(view, R.id.tvPaymentMode)
+        val tvPaymentSource = ViewLookup.findChildViewById(view, R.id.tvPaymentSource) as SCMTextView?
+            ?: throw missingView(view, R.id.tvPaymentSource)
+        val tvTotalElectricityCharges =
+            ViewLookup.findChildViewById(view, R.id.tvTotalElectricityCharges) as SCMTextView?
+                ?: throw missingView(view, R.id.tvTotalElectricityCharges)
+        val tvTransactionDateAndTime =
+            ViewLookup.findChildViewById(view, R.id.tvtransactiondateandtime) as SCMTextView?
+                ?: throw missingView(view, R.id.tvtransactiondateandtime)
+        val txtAmount = ViewLookup.findChildViewById(view, R.id.txtAmount) as SCMTextView?
+            ?: throw missingView(view, R.id.txtAmount)
+        val txtConsumerNumber = ViewLookup.findChildViewById(view, R.id.txtConsumerNumber) as SCMTextView?
+            ?: throw missingView(view, R.id.txtConsumerNumber)
+        val txtStatus = ViewLookup.findChildViewById(view, R.id.txtStatus) as SCMTextView?
+            ?: throw missingView(view, R.id.txtStatus)
+        val txtTransactionId = ViewLookup.findChildViewById(view, R.id.txtTransactionId) as SCMTextView?
+            ?: throw missingView(view, R.id.txtTransactionId)
+        // The layout root must be a LinearLayout or this cast throws.
+        val root = view as LinearLayout
+        binding = AccountInfoRowBinding(
+            root, chargeDateTitle, chargeDateValue, dayEndReadingTitle, headingNoOfDays,
+            llDayConsumption, llDayEndReading, llEnergyCharges, llFixedCharges,
+            llNoOfDays, llTotalElectricityCharges, tvConsumerName, tvDescription, tvPaymentChannel,
+            tvPaymentMode, tvPaymentSource, tvTotalElectricityCharges, tvTransactionDateAndTime, txtAmount,
+            txtConsumerNumber, txtStatus, txtTransactionId
+        )
+        setContentView(root)
+
+
+        if (intent != null) {
+            // An absent key gives null, which toString() turns into the text "null". With no
+            // intent, each field keeps its initial empty string.
+            amount = intent.getStringExtra("amount").toString()
+            transactionId = intent.getStringExtra("transactionId").toString()
+            utilityAccountNumber = intent.getStringExtra("utilityAccountNumber").toString()
+            status = intent.getStringExtra("status").toString()
+            paymentMode = intent.getStringExtra("paymentMode").toString()
+            paymentChannel = intent.getStringExtra("paymentChannel").toString()
+            consumerName = intent.getStringExtra("consumerName").toString()
+            description = intent.getStringExtra("description").toString()
+            date = intent.getStringExtra("date").toString()
+        }
+
+
+        // Source and target patterns are identical, so the value must already be in "dd MMMM, yyyy
+        // HH:mm" form. The let skips only a null date.
+        binding.chargeDateValue.text = date?.let {
+            it.trimOrEmpty().reformatDate(
+                fromFormat = "dd MMMM, yyyy HH:mm",
+                toFormat = "dd MMMM, yyyy HH:mm",
+                wrapInPipe = false
+            )
+        }
+        // The currency prefix comes from AppUtils.getCurrencyFormat(). A null result from
+        // concatTwo shows as empty text.
+        binding.amount.text = CommonUtils.concatTwo(AppUtils.getCurrencyFormat(), amount) ?: ""
+        binding.transactionId.text = transactionId ?: ""
+        binding.status.text = status ?: ""
+        binding.utilityAccountNumber.text = utilityAccountNumber ?: ""
+        binding.consumerName.text = consumerName ?: ""
+        // This shows the raw date string. Only chargeDateValue gets the reformatted one.
+        binding.date.text = date ?: ""
+        binding.paymentMode.text = paymentMode ?: ""
+        binding.paymentChannel.text = paymentChannel ?: ""
+        // Payment source has no intent extra and is always blank.
+        binding.paymentSource.text = ""
+        binding.description.text = description ?: ""
+    }
+
+    /**
+     * The message names the full resource, e.g. "com.pelnelio.intellismart.mgvcl:id/txtAmount", so the
+     * failing ID is readable in crash logs.
+     */
+    private fun missingView(view: View, id: Int) =
+        NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+    /**
+     * The title is the localized transactions label.
+     */
+    override fun getToolbar(): ToolbarConfig {
+        return createToolbar(
+            title = getLocalizedString(R.string.ML_Transactions),
+        )
+    }
+}

@@ -1,0 +1,137 @@
+package com.pelnelio.scm.module.browser.view
+
+import android.net.Uri
+import android.os.Bundle
+import app.billing2.ReceiptJsBridge
+import app.billing2.ReceiptJsBridge2
+import app.browser.BrowserWebViewClient
+import app.config3.PreferenceHelper
+import app.databinding.ActivityBrowserBinding
+import app.ui.BaseActivity
+import app.ui.ToolbarConfig
+import app.ui.util.AppUtils
+import app.ui.util.AppUtils2
+import app.ui.util.SessionManager
+import app.ui.util.UrlBuilder
+import app.ui.util.isValidText
+import chart.BrowserChromeClient
+import com.braintreepayments.api.k_2
+import com.pelnelio.intellismart.mgvcl.R
+import java.util.HashMap
+
+class SCMBrowserActivity : BaseActivity() {
+
+    var headerRequired = false
+    var forTrack = false
+    override val toolbar: ToolbarConfig
+        get() = createToolbar(title).also { it.resetMargin() }
+
+    private lateinit var binding: ActivityBrowserBinding
+
+    private var launchUrl = ""
+    private var title = ""
+
+    private var addLanguageParams = true
+
+    override fun onInitViews() {
+    }
+
+    override fun onInitData() {
+    }
+
+    override fun onBackPressed() {
+        if (binding.webView.canGoBack()) {
+            binding.webView.goBack()
+            return
+        }
+        super.onBackPressed()
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        binding = ActivityBrowserBinding.inflate(layoutInflater)
+        val root = binding.root
+        setContentView(root)
+
+        val extras = intent.extras
+        if (extras != null) {
+            launchUrl = extras.getString("com.pelnelio.scm.KEY_LAUNCH_URL", "")
+            title = extras.getString("com.pelnelio.scm.KEY_TITLE", "")
+            addLanguageParams = extras.getBoolean("com.pelnelio.scm.KEY_ADD_LANGUAGE_PARAMS", true)
+            headerRequired = extras.getBoolean("com.pelnelio.scm.KEY_HEADER_REQUIRED", false)
+            forTrack = extras.getBoolean("com.pelnelio.scm.KEY_FOR_TRACK", false)
+        }
+
+        val webSettings = binding.webView.settings
+        binding.webView.clearCache(true)
+        webSettings.run {
+            javaScriptEnabled = true
+            domStorageEnabled = true
+            loadsImagesAutomatically = true
+            loadWithOverviewMode = true
+            javaScriptCanOpenWindowsAutomatically = true
+            builtInZoomControls = true
+            setSupportZoom(true)
+            displayZoomControls = false
+            allowFileAccess = true
+            useWideViewPort = true
+            mediaPlaybackRequiresUserGesture = true
+        }
+        binding.webView.setBackgroundColor(
+            AppUtils.resolveThemeColor(this, R.attr.uiBackgroundColor)
+        )
+        binding.webView.webViewClient = BrowserWebViewClient(this)
+        binding.webView.webChromeClient = BrowserChromeClient(this)
+
+        if (!SessionManager.isSessionValid()) {
+            binding.webView.addJavascriptInterface(ReceiptJsBridge2(), "TPApp")
+        } else {
+            binding.webView.addJavascriptInterface(ReceiptJsBridge(), "TPApp")
+        }
+
+        if (forTrack)
+            binding.webView.loadUrl(launchUrl)
+        else if (launchUrl.isValidText) {
+            var webUrl = launchUrl
+            if (webUrl.isValidText) {
+                // Rebuild the URL on https, carrying over the query parameters
+                val uri = Uri.parse(webUrl)
+                val queryParameterNames = uri.queryParameterNames
+                val scheme = uri.scheme
+                val baseUrl = Uri.Builder()
+                    .scheme(if (scheme != null && scheme.equals("http", ignoreCase = true)) "https" else scheme)
+                    .authority(uri.authority).path(uri.path).toString()
+                val urlBuilder = UrlBuilder(baseUrl)
+                if (queryParameterNames != null) {
+                    for (key in queryParameterNames) {
+                        if (key == "mobilerequest") {
+                            val mobileRequest = if (AppUtils2.isAlternateMobileRequest()) 2 else 1
+                            urlBuilder.addQueryParam("mobilerequest", mobileRequest.toString())
+                            continue
+                        }
+                        urlBuilder.addQueryParam(key, uri.getQueryParameter(key))
+                    }
+                }
+                if (addLanguageParams) {
+                    urlBuilder.addQueryParam("LanguageCode", AppUtils.getLanguageCode())
+                    val mobileRequest = if (AppUtils2.isAlternateMobileRequest()) 2 else 1
+                    urlBuilder.addQueryParam("mobilerequest", mobileRequest.toString())
+                }
+                webUrl = urlBuilder.build()
+            }
+            launchUrl = webUrl
+            k_2.i("SCMBrowserActivity", launchUrl)
+            if (headerRequired) {
+                val headers = HashMap<String, String>()
+                if (!SessionManager.isSessionValid())
+                    headers["AUTH_TOKEN"] =
+                        PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
+                else
+                    headers["AUTH_TOKEN"] =
+                        PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
+                binding.webView.loadUrl(launchUrl, headers)
+            } else
+                binding.webView.loadUrl(launchUrl)
+        } else onBackPressed()
+    }
+}

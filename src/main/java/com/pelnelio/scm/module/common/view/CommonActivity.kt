@@ -1,0 +1,86 @@
+package com.pelnelio.scm.module.common.view
+
+import android.os.Bundle
+import app.faq2.ContactSupportFragment
+import app.faq2.FaqDetailFragment
+import app.faq2.FaqFragment
+import app.host.ModuleHost
+import app.login.HelpSupportFragment
+import app.message.NewMessageFragment
+import app.settings.AppSettingsFragment
+import app.settings.LegalFragment
+import app.ui.BaseActivity
+import app.ui.util.AppUtils
+import app.ui.util.UiHelper
+import com.pelnelio.intellismart.mgvcl.R
+
+/**
+ * Hosts a single screen, picked by module id, in R.id.fragmentContainer. None of the screens is
+ * added to the back stack.
+ */
+class CommonActivity : BaseActivity(), ModuleHost {
+    companion object
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_base)
+        // Falls back to the contact support screen when no module id is passed.
+        val moduleId = this.intent.getStringExtra("com.pelnelio.scm.KEY_MODULE_ID") ?: "CONTACT_SUPPORT"
+        showModule(intent.extras, moduleId)
+    }
+
+    override fun showModule(bundle: Bundle?, moduleId: String) {
+        when (moduleId) {
+            "CONTACT_US" -> {
+                val newMessageFragment = NewMessageFragment()
+                // NewMessageFragment and AppSettingsFragment always get a fresh Bundle holding a
+                // copy of the extras. The other fragments get the same bundle instance, or no
+                // arguments when it is null.
+                newMessageFragment.setArguments(Bundle().apply { bundle?.let { putAll(it) } })
+                // This is the only module added with animation.
+                AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, newMessageFragment, "NewMessageFragment", addToBackStack = false, animate = true)
+            }
+            "CONTACT_SUPPORT" -> {
+                val contactSupportFragment = ContactSupportFragment().apply { bundle?.let { arguments = it } }
+                AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, contactSupportFragment, "ContactSupportFragment", addToBackStack = false, animate = false)
+            }
+            "HELP_SUPPORT" -> {
+                val helpSupportFragment = HelpSupportFragment().apply { bundle?.let { arguments = it } }
+                AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, helpSupportFragment, "HelpSupportFragment", addToBackStack = false, animate = false)
+            }
+            "FAQ" -> {
+                val faqFragment = FaqFragment().apply { bundle?.let { arguments = it } }
+                AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, faqFragment, "FaqFragment", addToBackStack = false, animate = false)
+            }
+            "FAQ_DETAIL" -> {
+                val faqDetailFragment = FaqDetailFragment().apply { bundle?.let { arguments = it } }
+                AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, faqDetailFragment, "FaqDetailFragment", addToBackStack = false, animate = false)
+            }
+            "APP_SETTING" -> {
+                val appSettingsFragment = AppSettingsFragment()
+                appSettingsFragment.setArguments(Bundle().apply { bundle?.let { putAll(it) } })
+                AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, appSettingsFragment, "AppSettingsFragment", addToBackStack = false, animate = false)
+            }
+            "LEGAL" -> {
+                val legalFragment = LegalFragment().apply { bundle?.let { arguments = it } }
+                AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, legalFragment, "LegalFragment", addToBackStack = false, animate = false)
+            }
+            else -> {
+                // Any id not handled here is passed on to UiHelper.openModule, along with the
+                // extras.
+                UiHelper.openModule(this, moduleId, bundle)
+            }
+        }
+    }
+
+    /**
+     * Intentionally empty; this host takes no action when a module is shown or hidden.
+     */
+    override fun onModuleShown() {
+
+    }
+
+    override fun onModuleHidden() {
+
+    }
+}

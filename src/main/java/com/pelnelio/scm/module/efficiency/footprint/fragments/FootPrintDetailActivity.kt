@@ -1,0 +1,50 @@
+package com.pelnelio.scm.module.efficiency.footprint.fragments
+
+import android.os.Bundle
+import app.footprint.FootprintDetailFragment
+import com.pelnelio.intellismart.mgvcl.R
+import app.ui.BaseActivity
+import hb.ModuleHost
+import app.ui.util.addFragment
+
+class FootPrintDetailActivity : BaseActivity(), ModuleHost {
+    /**
+     * Kept when the launching intent has no extras or no module id entry.
+     */
+    private var moduleId: String = "FOOTPRINT_DETAIL"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_base)
+        if (this.intent?.extras != null) {
+            // Bundle.getString with a default returns that default for a missing key, so the
+            // assertion does not fire when the key is absent.
+            moduleId = this.intent?.extras?.getString("com.pelnelio.scm.KEY_MODULE_ID", moduleId)!!
+        }
+        showFragment(intent?.extras, moduleId = moduleId)
+    }
+
+
+    override fun onFragmentReady() {
+    }
+
+    override fun onFragmentBack() {
+    }
+
+    override fun showFragment(bundle: Bundle?, moduleId: String) {
+        val fragment = FootprintDetailFragment()
+        if (bundle != null) {
+            fragment.arguments = bundle
+        }
+        addFragment(
+            supportFragmentManager,
+            R.id.fragmentContainer,
+            fragment,
+            "FootPrintDetailFragment",
+            true,
+            true
+        )
+    }
+
+    companion object
+}

@@ -1,0 +1,69 @@
+package com.pelnelio.scm.module.efficiency.view
+
+import android.os.Bundle
+import android.support.v4.media.e_2
+import app.ui.BaseActivity
+import com.pelnelio.intellismart.mgvcl.R
+import app.demandresponse.EnergyAssistanceAddressFragment
+import app.demandresponse.EnergyAssistanceFormFragment
+import app.demandresponse.EnergyAssistanceFormTwoFragment
+import app.layout.FootprintDetailBinding
+import module.ModuleHost
+import app.ui.util.AppUtils
+
+class EnergyAssistanceFormActivity : BaseActivity(), ModuleHost {
+
+    companion object
+
+    override fun onModuleShown() = Unit
+
+    override fun onModuleHidden() = Unit
+
+    /**
+     * Used when the intent carries no module id extra.
+     */
+    private var moduleId = "FORM_ONE"
+    var formState: FootprintDetailBinding? = null
+    var mediaCompat: e_2? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_base)
+        val extras = intent.extras
+        if (extras != null) {
+            moduleId = extras.getString("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
+        }
+        loadModule(intent?.extras, moduleId)
+    }
+
+
+    override fun loadModule(bundle: Bundle?, moduleId: String) {
+        val manager = supportFragmentManager
+        // Only the three FORM_ ids add a screen. Any other id falls through with nothing added,
+        // because there is no else branch.
+        when (moduleId) {
+            "FORM_ONE" -> {
+                // FORM_ONE maps to the address fragment. Each tag names the form step, not the
+                // fragment class.
+                val fragment = EnergyAssistanceAddressFragment()
+                if (bundle != null) fragment.arguments = bundle
+                // All three steps pass allowStateLoss = false, unlike the other hosts in this
+                // package.
+                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "EnergyAssistanceFormOne", addToStack = false, allowStateLoss = false)
+            }
+            "FORM_TWO" -> {
+                val fragment = EnergyAssistanceFormTwoFragment()
+                if (bundle != null) fragment.arguments = bundle
+                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "EnergyAssistanceFormTwo", addToStack = false, allowStateLoss = false)
+            }
+            "FORM_THREE" -> {
+                // FORM_THREE uses EnergyAssistanceFormFragment, not a class named after the third
+                // step.
+                val fragment = EnergyAssistanceFormFragment()
+                if (bundle != null) fragment.arguments = bundle
+                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "EnergyAssistanceFormThree", addToStack = false, allowStateLoss = false)
+            }
+        }
+    }
+
+}

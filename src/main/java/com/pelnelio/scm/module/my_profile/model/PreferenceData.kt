@@ -1,0 +1,14 @@
+package com.pelnelio.scm.module.my_profile.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson matches these fields by their serialized names. A key missing from the JSON leaves the
+ * field as an empty string.
+ */
+class PreferenceData {
+    @SerializedName("AccountNumber")
+    var accountNumber: String = ""
+    @SerializedName("ModuleName")
+    var moduleName: String = ""
+}

@@ -1,0 +1,14 @@
+package com.pelnelio.scm.module.smart_home.model.dataset_honeywell
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/**
+ * Holds only a private mode string.
+ */
+class OperationStatus : Serializable {
+    @SerializedName("mode")
+    @Expose
+    private var mode: String? = null
+}

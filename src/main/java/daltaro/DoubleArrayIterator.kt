@@ -1,0 +1,22 @@
+package daltaro
+
+import java.util.NoSuchElementException
+
+@PublishedApi
+internal class DoubleArrayIterator(private val array: DoubleArray) : DoubleIterator() {
+    private var index = 0
+    override fun hasNext(): Boolean {
+        return index < array.size
+    }
+
+    override fun nextDouble(): Double {
+        try {
+            return array[index++]
+        } catch (e: ArrayIndexOutOfBoundsException) {
+            // Restores index to array.size so hasNext stays false; Iterator requires
+            // NoSuchElementException here.
+            index--
+            throw NoSuchElementException(e.message)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package daltaro
+
+import java.util.NoSuchElementException
+
+@PublishedApi
+internal class LongArrayIterator(private val array: LongArray) : LongIterator() {
+    private var index = 0
+    override fun hasNext(): Boolean {
+        return index < array.size
+    }
+
+    override fun nextLong(): Long {
+        try {
+            return array[index++]
+        } catch (e: ArrayIndexOutOfBoundsException) {
+            // Undoes the increment so index stays at array.size; Iterator expects
+            // NoSuchElementException.
+            index--
+            throw NoSuchElementException(e.message)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package datasource
+
+import api.base.ResponseParser
+import api.client.RequestCallback
+import app.api.ApiRequestSender
+import app.core.base.LazyProvider
+
+class DataSource(callback: RequestCallback): ApiRequestSender(callback) {
+    val lazyAdapter = LazyProvider(SharedFactory)
+    /**
+     * The lazy value must be a ResponseParser, or this cast throws.
+     */
+    override fun createParser(): ResponseParser {
+        return lazyAdapter.get() as ResponseParser
+    }
+}

@@ -1,0 +1,65 @@
+package efficiency.footprint
+
+import androidx.lifecycle.h0_2
+import api.base.ErrorDetails
+import api.client.BaseViewModel
+import api.model.ApiResponse
+import api.model.ErrorResult
+import api.model.SuccessResult
+import app.footprint2.FootprintHandler
+import app.ui.util.AppUtils2
+import com.pelnelio.scm.module.efficiency.footprint.models.FootPrintLocation
+import com.pelnelio.scm.module.efficiency.footprint.models.FootPrintResponse
+import session.SessionManager
+
+class FootprintViewModel : BaseViewModel() {
+    val footprintLiveData = h0_2<FootPrintResponse>()
+    val searchFootprintLiveData = h0_2<ArrayList<FootPrintLocation>>()
+    private val footprintRepository by lazy { FootprintHandler(this) }
+
+    /**
+     * Results are routed by the responseType tag that was passed to sendRequest. Successful
+     * results with any other tag are dropped.
+     */
+    override fun onApiResponse(responseType: String?, result: ApiResponse) {
+        when (result) {
+            is SuccessResult -> {
+                if (responseType == "GET_FOOTPRINT") {
+                    footprintLiveData.j(result.data as FootPrintResponse)
+                } else if (responseType == "SEARCH_FOOTPRINT") {
+                    // The element type is not checked at runtime, so a list of the wrong type
+                    // fails only when an element is read.
+                    searchFootprintLiveData.j(result.data as ArrayList<FootPrintLocation>)
+                }
+            }
+
+            is ErrorResult -> {
+                // Errors for every tag go to the shared liveData. The tag is included so observers
+                // can tell which request failed.
+                liveData.j(ErrorDetails(responseType, result.errMessage, result.errorCode))
+            }
+        }
+    }
+
+    fun fetchMyFootPrint(latitude: Double, longitude: Double, pageNumber: Int, noOfRecords: Long) {
+        val repository = footprintRepository
+        val params = HashMap<String, Any>()
+        // Without a service address, empty strings are sent for UserID and AccountNumber, and the
+        // request still goes out.
+        params["UserID"] = SessionManager.getServiceAddress()?.userId ?: ""
+        params["AccountNumber"] = SessionManager.getServiceAddress()?.accountNumber ?: ""
+        params["LanguageCode"] = AppUtils2.getLanguageCode()
+        params["Latitude"] = latitude
+        params["Longitude"] = longitude
+        // Page size 10 and radius 50 are fixed and do not depend on noOfRecords.
+        params["pagesize"] = 10
+        params["Radius"] = 50
+        params["NoofRecords"] = noOfRecords
+        params["pagenum"] = pageNumber
+        repository.sendRequest(
+            "https://api.portal.example/API/FootPrint/GetGPSMyFootPrint",
+            "GET_FOOTPRINT",
+            params
+        )
+    }
+}

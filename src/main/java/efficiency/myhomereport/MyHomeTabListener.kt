@@ -1,0 +1,103 @@
+package efficiency.myhomereport
+
+import app.demandresponse.AboutMyHomeFragment
+import app.demandresponse.AnnualGoalFragment
+import app.demandresponse.BillingPeriod
+import app.demandresponse.SavingsTipsFragment
+import app.demandresponse.SurveyType
+import app.layout.EfficiencyTipsBinding
+import app.layout.WeatherOptionsBinding
+import app.outage3.OutageFragment
+import app.outage3.ScheduleType
+import app.ui.BaseFragment
+import app.ui.util.updateTabFonts
+import android.support.v4.media.e_2
+import com.google.android.material.tabs.TabLayout
+import goals.EfficiencyTipGoal
+import layouts.ButtonBarBinding
+import tablisteners.TabItem
+import tablisteners.TabListener
+
+/**
+ * tabType decides which fragment and binding the casts expect: 0 My Home Report, 1 annual goal, 2
+ * about my home, 3 savings tips, and any other value outage. A mismatched pair throws
+ * ClassCastException.
+ */
+class MyHomeTabListener(private val fragment: BaseFragment, private val binding: Any, private val tabType: Int) : TabListener {
+
+    override fun onTabSelected(tab: TabItem?) {
+        when (tabType) {
+            0 -> {
+                (fragment as MyHomeReportFragment).selectTab(tab?.tag as EfficiencyTab)
+                updateTabFonts((binding as EfficiencyTipsBinding).tipsTabs)
+            }
+
+            1 -> {
+                val annualGoalFragment = fragment as AnnualGoalFragment
+                val tabAnnualGoal = tab?.tag as BillingPeriod
+                // Stored before loading, so the fragment's load methods see the new period.
+                annualGoalFragment.selectedTab = tabAnnualGoal
+
+                when (tabAnnualGoal) {
+                    BillingPeriod.BUDGET_BILL -> {
+                        annualGoalFragment.setupBudgetRecycler()
+                    }
+
+                    BillingPeriod.YEARLY_GOAL -> {
+                        annualGoalFragment.fetchYearlyGoal()
+                        annualGoalFragment.setupTipsRecycler()
+                    }
+
+                }
+                updateTabFonts((binding as ButtonBarBinding).tabLayout as TabLayout)
+            }
+
+            2 -> {
+                (fragment as AboutMyHomeFragment).run {
+                    val type = tab?.tag as SurveyType
+                    showTab(type)
+                    updateTabFonts((this@MyHomeTabListener.binding as WeatherOptionsBinding).tabLayout as TabLayout)
+                }
+            }
+
+            3 -> {
+                (fragment as SavingsTipsFragment).onTabSelected(tab?.tag as EfficiencyTipGoal)
+                updateTabFonts((binding as EfficiencyTipsBinding).tipsTabs)
+            }
+            else -> {
+                (fragment as OutageFragment).selectTab(tab?.tag as ScheduleType)
+                updateTabFonts((binding as e_2).i as TabLayout)
+            }
+        }
+    }
+
+    /**
+     * Reselecting reloads types 0, 3 and outage. Types 1 and 2 do nothing, and fonts are not
+     * refreshed here.
+     */
+    override fun onTabReselected(tab: TabItem?) {
+        when (tabType) {
+            0 -> {
+                (fragment as MyHomeReportFragment).apply {
+                    selectTab((tab?.tag as EfficiencyTab))
+                }
+            }
+
+            1 -> {
+            }
+
+            2 -> {
+            }
+
+            3 -> {
+                (fragment as SavingsTipsFragment).onTabSelected(tab?.tag as EfficiencyTipGoal)
+            }
+            else -> {
+                (fragment as OutageFragment).selectTab((tab?.tag) as ScheduleType)
+            }
+        }
+    }
+
+    override fun onTabUnselected() {
+    }
+}

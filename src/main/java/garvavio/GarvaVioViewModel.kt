@@ -1,0 +1,105 @@
+package garvavio
+
+import androidx.lifecycle.MutableLiveData
+import api.base.ErrorDetails
+import api.client.BaseViewModel
+import api.model.ApiResponse
+import api.model.ErrorResult
+import api.model.SuccessResult
+import app.api4.AttachmentApiClient
+import app.core.base.LazyProvider
+import app.form.SavedTemplateData
+import app.form.GarvaVioResponse
+
+/**
+ * Routes API results into one LiveData per request kind, chosen by the tag the call was made with.
+ */
+class GarvaVioViewModel : BaseViewModel() {
+    val templateLoader = LazyProvider { AttachmentApiClient(this, tag = "") }
+    val aboutMyHomeTemplate = MutableLiveData<ArrayList<GarvaVioFieldData>?>()
+    val childFormTemplate = MutableLiveData<ArrayList<GarvaVioFieldData>?>()
+    val templateResponse = MutableLiveData<SavedTemplateData>()
+    val saveTemplateResponse = MutableLiveData<String>()
+    val serviceRequestResponse = MutableLiveData<GarvaVioResponse>()
+    val connectMeResponse = MutableLiveData<GarvaVioResponse>()
+    val saveServiceRequest = MutableLiveData<String>()
+    val crmResponse = MutableLiveData<String?>()
+    val attachmentValidation = MutableLiveData<String?>()
+    val attachmentUpload = MutableLiveData<String?>()
+
+    /**
+     * Returns the client held by templateLoader, created on first use and reused by later calls on
+     * this view model.
+     */
+    fun getTemplate() = templateLoader.get()
+
+    /**
+     * Assigning value directly requires the main thread. A success whose payload has an unexpected
+     * type, or whose tag is not listed, updates nothing.
+     */
+    override fun handleEvent(tag: String?, response: ApiResponse?) {
+        when (response) {
+            is SuccessResult -> {
+                when (tag) {
+                    "GET_ABOUT_MY_HOME_TEMPLATE" -> {
+                        if (response.data is List<*>) {
+                            aboutMyHomeTemplate.value = response.data as ArrayList<GarvaVioFieldData>
+                        }
+                    }
+                    "GET_CHILD_FORM_TEMPLATE" -> {
+                        if (response.data is List<*>) {
+                            childFormTemplate.value = response.data as ArrayList<GarvaVioFieldData>
+                        }
+                    }
+                    "GET_TEMPLATE_RESPONSE" -> {
+                        if (response.data is SavedTemplateData) {
+                            templateResponse.value = response.data as SavedTemplateData
+                        }
+                    }
+                    "SAVE_TEMPLATE_RESPONSE" -> {
+                        if (response.data is String) {
+                            saveTemplateResponse.value = response.data as String
+                        }
+                    }
+                    "SUBMIT_SERVICE_REQUEST" -> {
+                        if (response.data is GarvaVioResponse) {
+                            serviceRequestResponse.value = response.data as GarvaVioResponse
+                        }
+                    }
+                    "SUBMIT_CONNECT_ME_REQUEST" -> {
+                        if (response.data is GarvaVioResponse) {
+                            connectMeResponse.value = response.data as GarvaVioResponse
+                        }
+                    }
+                    "SAVE_SERVICE_REQUEST", "SAVE_CONNECT_ME_REQUEST" -> {
+                        if (response.data is String) {
+                            saveServiceRequest.value = response.data as String
+                        }
+                    }
+                    "SUBMIT_CRM_REQUEST" -> {
+                        if (response.data is String) {
+                            crmResponse.value = response.data as String
+                        }
+                    }
+                    "VALIDATE_ATTACHMENT" -> {
+                        if (response.data is String) {
+                            attachmentValidation.value = response.data as String
+                        }
+                    }
+                    "UPLOAD_ATTACHMENT" -> {
+                        if (response.data is String) {
+                            attachmentUpload.value = response.data as String
+                        }
+                    }
+                }
+            }
+            is ErrorResult -> {
+                liveData.value = ErrorDetails(
+                    tag,
+                    response.errMessage,
+                    response.errorCode
+                )
+            }
+        }
+    }
+}

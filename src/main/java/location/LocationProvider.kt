@@ -1,0 +1,101 @@
+package location
+
+import android.content.Context
+import android.location.Location
+import android.location.LocationListener
+import android.location.LocationManager
+import androidx.fragment.app.FragmentActivity
+import app.footprint.FootprintCallback
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
+import com.google.android.gms.location.Priority
+
+class LocationProvider(activity: FragmentActivity) : LocationListener {
+
+    var callback: LocationResultCallback? = null
+    val context: Context = activity
+
+    // Checks the device location settings and fetches a location once they are satisfied.
+    fun checkLocationSettings(callback: FootprintCallback) {
+        // This request is used only for the settings check. The actual fetch below uses
+        // LocationManager with its own 60 s / 10 m limits.
+        val locationRequest: LocationRequest =
+            LocationRequest.create().apply {
+                isWaitForAccurateLocation = false
+                priority = Priority.PRIORITY_HIGH_ACCURACY
+                interval = 10000L
+                fastestInterval = 1000L
+            }
+        val builder =
+            LocationSettingsRequest
+                .Builder()
+                .run {
+                    addLocationRequest(locationRequest)
+                    setAlwaysShow(true)
+                    build()
+                }
+        val client = LocationServices.getSettingsClient(context)
+        client
+            .checkLocationSettings(builder)
+            .addOnSuccessListener {
+                fetchLocation(callback)
+            }
+    }
+
+    fun fetchLocation(callback: FootprintCallback) {
+        try {
+            this.callback = callback
+            val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
+            val isGPSEnabled = locationManager?.isProviderEnabled(LocationManager.GPS_PROVIDER)
+            val isNetworkEnabled = locationManager?.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+            // If neither provider is enabled, the callback is never invoked.
+            if (isGPSEnabled == true || isNetworkEnabled == true) {
+                // The network provider is tried first. A cached fix from it returns early, and GPS
+                // is skipped.
+                if (isNetworkEnabled == true) {
+                    // Results reach the callback only through getLastKnownLocation, since
+                    // onLocationChanged does nothing.
+                    locationManager?.requestLocationUpdates(
+                        LocationManager.NETWORK_PROVIDER,
+                        (1000 * 60 * 1).toLong(),
+                        10f,
+                        this,
+                    )
+                    val location = locationManager?.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
+                    if (location != null) {
+                        (this.callback as FootprintCallback?)?.onLocationReceived(location)
+                        return
+                    }
+                }
+                if (isGPSEnabled == true) {
+                    locationManager?.requestLocationUpdates(
+                        LocationManager.GPS_PROVIDER,
+                        (1000 * 60 * 1).toLong(),
+                        10f,
+                        this,
+                    )
+                    val location = locationManager?.getLastKnownLocation(LocationManager.GPS_PROVIDER)
+                    if (location != null) {
+                        (this.callback as FootprintCallback?)?.onLocationReceived(location)
+                        return
+                    }
+                }
+                (this.callback as FootprintCallback?)?.onLocationReceived(null)
+            }
+        } catch (e: Exception) {
+            // Any exception, such as a SecurityException when location permission is missing, is
+            // printed and the callback is not invoked.
+            e.printStackTrace()
+        }
+    }
+
+    override fun onLocationChanged(p0: Location) {
+    }
+
+    override fun onProviderDisabled(provider: String) {
+    }
+
+    override fun onProviderEnabled(provider: String) {
+    }
+}

@@ -1,0 +1,8 @@
+package nav;
+
+/**
+ * A single-method callback, invoked once the work has finished.
+ */
+public interface Callback {
+	void onDone();
+}

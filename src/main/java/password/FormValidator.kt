@@ -1,0 +1,95 @@
+package password
+
+import android.content.Context
+
+class FormValidator(context: Context) {
+    val validations = arrayListOf<FieldValidation>()
+    var listener: ItemsListener? = null
+
+    /**
+     * The validate function checks the validity of input fields and reports either the valid
+     * values or the error messages to the listener.
+     */
+    fun validate() {
+
+        val validList = arrayListOf<String>()
+        val errorList = arrayListOf<String>()
+        var isValidated: Boolean = false
+        var isValid: Boolean = true
+        // Old errors are cleared first, so a field that now passes does not keep a stale message.
+        for (item in validations) { //Removing the error
+            item.layout?.setError(null)
+            item.layout?.isErrorEnabled = false
+
+        }
+
+        for (item in validations) { //Check for validation
+
+            val textValue = item.layout?.editText?.text ?: item.textValue
+            var errorMsg: String? = null
+            // A field with neither a layout text nor textValue is skipped and does not affect the
+            // result.
+            if (textValue != null) {
+
+                isValidated = true
+                var isFieldValid = true
+                for (rule in item.rules) {
+                    /**
+                     * Check status of the field, stopping at the first failing rule
+                     * */
+                    if (!rule.check(textValue.toString())) {
+                        // A failing rule with an empty message still makes the form invalid but
+                        // shows no error.
+                        if (rule.errorMessage.isNotEmpty()) {
+                            item.layout?.isErrorEnabled = true
+                        }
+                        if (rule.errorMessage.isNotEmpty()) {
+                            errorMsg = rule.errorMessage
+                            errorList.add(errorMsg as String)
+                            item.layout?.error = errorMsg
+                        }
+                        isFieldValid = false
+                        break
+                    }
+                }
+                if (!isFieldValid) {
+                    isValid = false
+                    // isValid stays false for the rest of the loop, so one failing field makes the
+                    // listener receive errors even if later fields pass.
+                    isValidated = false
+                    continue
+                } else {
+                    item.observers.forEach { observer ->
+                        observer("")
+                    }
+                }
+                textValue?.let { validList.add(it.toString()) }
+            }
+        }
+        listener?.let {
+            // Errors are also reported when no field had any text, in which case errorList may be
+            // empty. Otherwise valid values are passed in field order.
+            if (!isValidated || !isValid) it.onItemsLoaded(errorList)
+            else it.onItemsCleared(validList)
+        }
+    }
+
+    /**
+     * Set validations to be checked
+     */
+    fun setValidations(validations: List<FieldValidation>) {
+        this.validations.clear()
+        this.validations.addAll(validations)
+        // Validation runs immediately, so set the listener before calling this.
+        validate()
+    }
+
+    /**
+     * Inputs to be validated
+     * */
+    fun setFields(vararg fields: FieldValidation) {
+        validations.clear()
+        validations.addAll(fields.toList())
+        validate()
+    }
+}

@@ -1,0 +1,21 @@
+package payment.location
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+// Adapter: wraps a (T) -> Unit lambda so it can be used as a Java Observer.
+// Every kind behaves the same; it only tells the call sites apart.
+class FunctionObserverAdapter<T>(
+    private val function: (T) -> Unit,
+    val kind: Int
+) : Observer<T>, FunctionAdapter {
+    override fun getFunctionDelegate(): Function1<T, Unit> = function
+    override fun onChanged(t: T) = function(t)
+    /**
+     * Equality and hash depend only on the wrapped function, so two adapters with the same lambda
+     * but different kinds compare equal.
+     */
+    override fun equals(other: Any?): Boolean =
+        other is Observer<*> && other is FunctionAdapter && function == other.getFunctionDelegate()
+    override fun hashCode() = function.hashCode()
+}

@@ -1,0 +1,12 @@
+package registration;
+
+import com.google.android.gms.internal.measurement.k3_2;
+
+import motion.AnimationHolder;
+
+/**
+ * Holds only its binding, null until assigned.
+ */
+public final class BillingFragment extends k3_2 {
+    public AnimationHolder billingModel;
+}

@@ -1,0 +1,12 @@
+package registration
+
+import adapter.DelegateViewHolder
+import android.view.View
+
+/**
+ * Carries the module that ContactTypeAdapterDelegate configures on every bind.
+ */
+class DynamicFormViewHolder constructor(
+    view: View,
+    val module: DynamicFormWithComboBox
+) : DelegateViewHolder(view)

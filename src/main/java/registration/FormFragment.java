@@ -1,0 +1,23 @@
+package registration;
+
+import com.google.android.gms.internal.measurement.k3_2;
+
+import androidx.fragment.app.f1_2;
+import app.input.InputFieldController;
+import app.outage.click.ClickHandler;
+
+public final class FormFragment extends k3_2 {
+
+    public f1_2 fragmentManager;
+    public InputFieldController primaryAdapter, secondaryAdapter;
+    /**
+     * TabCountUpdater checks this for null before use.
+     */
+    public SecurityQuestionAdapterDelegate sectionHolder;
+
+
+    /**
+     * Built with this fragment and code 14.
+     */
+    public final ClickHandler clickHandler = new ClickHandler(this, 14);
+}

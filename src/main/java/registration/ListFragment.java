@@ -1,0 +1,25 @@
+package registration;
+
+import com.google.android.gms.internal.measurement.k3_2;
+
+import java.util.ArrayList;
+
+import androidx.fragment.app.f1_2;
+import app.input.InputFieldController;
+import app.outage.click.ClickHandler;
+import common.ActivityBrowserBinding;
+
+public final class ListFragment extends k3_2 {
+    /**
+     * Starts with zero capacity. Being final, the list object is never replaced; only its contents
+     * change.
+     */
+    public final ArrayList items = new ArrayList<>(0);
+    public f1_2 fragmentManager;
+    public InputFieldController adapter;
+    public ActivityBrowserBinding listModel;
+    /**
+     * Built with this fragment and code 13.
+     */
+    public final ClickHandler clickHandler = new ClickHandler(this, 13);
+}

@@ -1,0 +1,10 @@
+package registration
+
+import app.registration.RegistrationField
+
+/**
+ * Row item for a security question entry; the delegate selects rows by this type.
+ */
+data class SecurityQuestionModuleData(
+    var registrationData: RegistrationField
+)

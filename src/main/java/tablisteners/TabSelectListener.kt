@@ -1,0 +1,162 @@
+package tablisteners
+
+import androidx.viewpager.widget.ViewPager
+import app.clicks.ServiceOptionFragment
+import app.module.NotificationType
+import app.altaza.UsageTabsFragment
+import app.ui.util.updateTabFonts
+import com.braintreepayments.api.k_2
+import com.pelnelio.scm.module.efficiency.model.DREventType
+import app.demandresponse.DrEventListFragment
+import com.pelnelio.scm.module.efficiency.view.WaysToSaveFragment
+import electricvehicle.ElectricVehicleTabFragment
+import kotlin.NoWhenBranchMatchedException
+
+/**
+ * [TabEventCallback] that dispatches on [kind] to the tab handling of one screen.
+ *
+ * - [TAB_VIEW_PAGER]
+ * - [TAB_DR_EVENTS]
+ * - [TAB_WAYS_TO_SAVE]
+ * - [TAB_EV_MODULES]
+ * - [TAB_SERVICE_OPTION_MODULES]
+ * - [TAB_USAGE]
+ */
+class TabSelectListener(
+    private val target: Any,
+    private val kind: Int
+) : TabEventCallback {
+
+    /**
+     * kind decides what target is cast to, and a target of another type throws ClassCastException.
+     * Kinds outside 0 to 4 fall to the usage branch.
+     */
+    override fun onTabSelected(tab: TabItem?) {
+        when (kind) {
+            // A null tab throws NullPointerException here.
+            TAB_VIEW_PAGER ->
+                (target as ViewPager).setCurrentItem(tab!!.position)
+
+            TAB_DR_EVENTS -> {
+                val f = target as DrEventListFragment
+                f.selectedTab = tab?.value as DREventType
+                // Ordinal 0 loads upcoming events, and 1 and 2 request DR data with "2" and "3".
+                // Any other ordinal loads nothing, but the fonts still update.
+                when (f.selectedTab.ordinal) {
+                    0 -> f.loadUpcomingEvents()
+                    1 -> {
+                        f.hideKeyboard()
+                        f.viewModel.getDrData("2")
+                    }
+                    2 -> {
+                        f.hideKeyboard()
+                        f.viewModel.getDrData("3")
+                    }
+                }
+                f.binding!!.tlDREvents.updateTabFonts()
+            }
+
+            TAB_WAYS_TO_SAVE -> {
+                val f = target as WaysToSaveFragment
+                f.pageno = -1
+                f.selectedTab = tab?.value as WaysToSaveFragment.Companion.WaysToSaveTab
+                // Written only when the fragment has arguments.
+                f.arguments?.putInt("Tab", f.selectedTab.code)
+                // Both tables cover ordinals 0 to 3. A further tab throws
+                // NoWhenBranchMatchedException unless both are extended.
+                val tapName = when (f.selectedTab.ordinal) {
+                    0 -> "Click_Rebates_OpenRebatesTab"
+                    1 -> "Click_Programs_OpenProgramsTab"
+                    2 -> "Click_SavingTips_OpenSavingTipsTab"
+                    3 -> "Click_EducationalTips_OpenEducationalTipsTab"
+                    else -> throw NoWhenBranchMatchedException()
+                }
+                val screenName = when (f.selectedTab.ordinal) {
+                    0 -> "WAY_01_01_02"
+                    1 -> "WAY_01_01_09"
+                    2 -> "WAY_01_01_16"
+                    3 -> "WAY_01_01_23"
+                    else -> throw NoWhenBranchMatchedException()
+                }
+                f.trackTabSelection(tapName, screenName)
+                f.loadWaysToSave()
+                f.binding!!.tlWaysToSaveList.updateTabFonts()
+            }
+
+            TAB_EV_MODULES -> {
+                // A safe cast: a null tab or a value of another type only logs and updates fonts,
+                // and no module opens.
+                val module = tab?.value as? NotificationType
+                val f = target as ElectricVehicleTabFragment
+                f.binding!!.tlEV.updateTabFonts()
+                k_2.i("EVFragment", "Tab Selected: ${module?.label}")
+                module?.let { f.openModule(null, it.code) }
+            }
+
+            TAB_SERVICE_OPTION_MODULES -> {
+                val module = tab?.value as? NotificationType
+                val f = target as ServiceOptionFragment
+                f.binding!!.tlService.updateTabFonts()
+                k_2.i("BillingFragment", "Tab Selected: ${module?.label}")
+                // Passes the fragment's arguments, whereas the EV branch passes null.
+                module?.let { f.openModule(f.arguments, it.code) }
+            }
+
+            else -> {
+                // Expects a String module ID. A null tab or a value of another type throws.
+                val moduleID = tab?.value as String
+                val f = target as UsageTabsFragment
+                f.binding!!.tlUsage.updateTabFonts()
+                f.openModule(f.arguments, moduleID)
+            }
+        }
+    }
+
+    override fun onTabUnselected() {}
+
+    /**
+     * Only DR events and usage reload on reselection. Unlike onTabSelected, tab fonts are not
+     * updated here.
+     */
+    override fun onTabReselected(tab: TabItem?) {
+        when (kind) {
+            TAB_VIEW_PAGER -> {}
+            TAB_DR_EVENTS -> {
+                val f = target as DrEventListFragment
+                f.selectedTab = tab?.value as DREventType
+                when (f.selectedTab.ordinal) {
+                    0 -> f.loadUpcomingEvents()
+                    1 -> {
+                        f.hideKeyboard()
+                        f.viewModel.getDrData("2")
+                    }
+                    2 -> {
+                        f.hideKeyboard()
+                        f.viewModel.getDrData("3")
+                    }
+                }
+            }
+            TAB_WAYS_TO_SAVE -> { /* intentionally empty */ }
+            TAB_EV_MODULES ->
+                k_2.i("EVFragment", "Tab ReSelected: ${(tab?.value as? NotificationType)?.label}")
+
+            TAB_SERVICE_OPTION_MODULES ->
+                k_2.i("BillingFragment", "Tab ReSelected: ${(tab?.value as? NotificationType)?.label}")
+
+            else ->
+                (target as UsageTabsFragment).openModule(target.arguments, tab?.value as String)
+        }
+    }
+
+    /**
+     * Values for kind. TAB_USAGE is never matched by name and reaches the else branches.
+     */
+    companion object {
+        const val TAB_VIEW_PAGER = 0
+        const val TAB_DR_EVENTS = 1
+        const val TAB_WAYS_TO_SAVE = 2
+        const val TAB_EV_MODULES = 3
+        const val TAB_SERVICE_OPTION_MODULES = 4
+        const val TAB_USAGE = 5
+    }
+}
