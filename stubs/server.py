@@ -1,0 +1,450 @@
+#!/usr/bin/env python3
+"""Stand-in for the app's server (not the real server), for runs and tests on this machine.
+
+It answers the app's start and sign-in calls by URL path (the host is ignored, the path is
+matched without regard to case) from the data in stubs/data.json, and keeps every change
+(sessions, codes, passwords, linked accounts) in memory only.
+
+    python3 stubs/server.py [--port N]      # binds 127.0.0.1 only, default port 8089
+
+Verification codes it generates are printed to its log and listed by GET /stub/codes.
+"""
+import argparse
+import base64
+import datetime
+import hashlib
+import hmac
+import json
+import os
+import secrets
+import threading
+import time
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import parse_qsl, urlsplit
+
+DATA_FILE = os.path.join(os.path.dirname(os.path.abspath(__file__)), "data.json")
+with open(DATA_FILE, encoding="utf-8") as f:
+    DATA = json.load(f)
+# Version stamp of every configuration section: the data file's time, so the app reloads a
+# section only after the file has changed.
+STAMP = time.strftime("%m/%d/%Y %H:%M:%S", time.localtime(os.path.getmtime(DATA_FILE)))
+MASTERS = [("1", "GetSiteStatus"), ("3", "GetAllUrlInfo"), ("4", "GetSetFeature"),
+           ("6", "GetSetValidationMob"), ("8", "GetMultilingual"), ("10", "GetAllLanguage")]
+SECRET = secrets.token_bytes(16)
+LOCK = threading.Lock()
+PRELOGIN = {}  # pre-login token key -> token id
+SESSIONS = {}  # session token -> {"user": user, "enc": encrypted user id}
+PENDING = {}   # login id (lower case) -> True when signing in with a code only, False after a password
+CODES = {}     # (purpose, key) -> {"code", "type", "until", "tries"}
+
+
+def envelope(status, message="", data=None, **extra):
+    result = {"Status": status, "Message": message}
+    if data is not None:
+        result["Data"] = data
+    result.update(extra)
+    return {"status_code": 200, "responsestatus": 1, "result": result}
+
+
+def ok(data=None, message="", **extra):
+    return envelope(1, message, data, **extra)
+
+
+def fail(message):
+    return envelope(0, message)
+
+
+def msg(key):
+    return DATA["messages"][key]
+
+
+def param(p, name, default=""):
+    for k, v in p.items():
+        if k.lower() == name.lower():
+            return v
+    return default
+
+
+def truthy(v):
+    return str(v).strip().lower() in ("true", "1")
+
+
+def account(utility_no):
+    return next((a for a in DATA["accounts"] if a["UtilityAccountNumber"] == str(utility_no).strip()), None)
+
+
+def find_login(ident):
+    ident = str(ident).strip().lower()
+    return (next((u for u in DATA["users"] if u["LoginId"].lower() == ident), None)
+            or next((u for u in DATA["users"] if ident and u["EmailID"].lower() == ident), None))
+
+
+def find_users(ident):
+    """Users named by login id, email, phone, user id or one of their utility account numbers."""
+    ident = str(ident).strip().lower()
+    return [u for u in DATA["users"] if ident and ident in (
+        u["LoginId"].lower(), u["EmailID"].lower(), u["MobilePhone"], str(u["UserID"]),
+        *[a.lower() for a in u["Accounts"]])]
+
+
+def enc_id(user):
+    return hmac.new(SECRET, str(user["UserID"]).encode(), hashlib.sha256).hexdigest()[:32]
+
+
+def masked(contact):
+    email, phone = contact.get("EmailID", ""), contact.get("MobilePhone", "")
+    name, _, domain = email.partition("@")
+    return {"MaskedEmail": name[:1] + "***@" + domain if email else "",
+            "MaskedPhone": "*" * (len(phone) - 4) + phone[-4:] if phone else ""}
+
+
+def label_rows(since=""):
+    if since and since == STAMP:
+        return []
+    return [{"ControlId": key, "ControlGuId": hashlib.md5(f"{lang}:{key}".encode()).hexdigest(),
+             "ControlText": text, "ControlTitle": text, "ControlPlaceholder": text, "LanguageCode": lang,
+             "ModuleGuId": "", "LastUpdated": STAMP, "ErrorMessage": text}
+            for key, texts in DATA["labels"].items() for lang, text in texts.items()]
+
+
+def login_row(user, session=None, with_otp=False):
+    acct = account(user["DefaultAccount"]) or {}
+    row = {k: user.get(k, "") for k in ("UserID", "LoginId", "FirstName", "LastName", "EmailID",
+                                        "MobilePhone", "LanguageCode", "RoleID")}
+    row.update({k: acct.get(k, "") for k in ("AccountNumber", "UtilityAccountNumber", "CustomerType",
+                                             "CustomerTypeDesc", "AddressId", "Address", "ZipCode",
+                                             "CityName", "StateName", "DefaultPaymentType")})
+    row.update({"Name": f'{user["FirstName"]} {user["LastName"]}', "HomePhone": "",
+                "LoginToken": secrets.token_hex(8) if session else "", "SessionToken": session or "",
+                "EncryptedUserId": enc_id(user) if session else "", "SkipMultiFactorAuth": session is not None,
+                "TwoFactorEnabled": bool(user["TwoFactor"]), "LoginWithOtp": with_otp,
+                "ChangePasswordRequired": bool(user["ChangePasswordRequired"]), "STATUS": "1",
+                "Message": msg("login_ok")})
+    return row
+
+
+def new_session(user):
+    token = secrets.token_hex(16)
+    SESSIONS[token] = {"user": user, "enc": enc_id(user), "token": token}
+    return token
+
+
+def address_row(user, utility_no):
+    acct, default = account(utility_no) or {}, account(user["DefaultAccount"]) or {}
+    row = dict(acct)
+    row.update({"UserID": str(user["UserID"]), "RoleID": user["RoleID"], "roleName": user["RoleName"],
+                "DefaultAddressId": default.get("AddressId", ""),
+                "DefaultAccountNumber": default.get("AccountNumber", ""),
+                "IsDefaultAccount": str(utility_no == user["DefaultAccount"]).lower(),
+                "NickName": acct.get("NickName", ""), "HasNonAMIMeter": False})
+    return row
+
+
+def send_code(purpose, key, contact, auth_type):
+    """Makes a new code for (purpose, key), 'sends' it to the contact and returns the masked contact."""
+    cfg = DATA["otp"]
+    code = "".join(secrets.choice("0123456789") for _ in range(cfg["length"]))
+    auth_type = int(auth_type or 2)
+    CODES[(purpose, key)] = {"code": code, "type": auth_type, "tries": 0,
+                             "until": time.time() + 60 * cfg["valid_minutes"]}
+    phone = auth_type == 1 and contact.get("MobilePhone")
+    dest = contact.get("MobilePhone") if phone else contact.get("EmailID")
+    print(f"[stand-in] code {code} for {purpose} {key} sent to {dest}", flush=True)
+    option = "phone number" if phone else "email address"
+    return dict(masked(contact), Status=True, Message=msg("code_sent").replace("[option]", option))
+
+
+def check_code(purpose, key, given):
+    """None when the code is right (it is then used up); else the message to show."""
+    c = CODES.get((purpose, key))
+    if c is None or time.time() > c["until"]:
+        CODES.pop((purpose, key), None)
+        return msg("code_expired")
+    if str(given).strip() != c["code"]:
+        c["tries"] += 1
+        if c["tries"] >= DATA["otp"]["max_tries"]:
+            del CODES[(purpose, key)]
+        return msg("code_wrong")
+    del CODES[(purpose, key)]
+    return None
+
+
+# ---- start-up and configuration ----
+
+def get_id(p, who):
+    key, tid = secrets.token_hex(16), secrets.token_hex(8)
+    PRELOGIN[key] = tid
+    return ok({"TokenKey": key, "TokenId": tid, "EncryptionKey": secrets.token_hex(16)})
+
+
+def master_status(p, who):
+    return ok([{"MasterID": i, "ServiceName": n, "LastUpdated": STAMP} for i, n in MASTERS])
+
+
+def all_url_info(p, who):
+    return ok({"GetUtilityData": [DATA["utility"]], "GetMetricSystemData": DATA["metric_system"],
+               "GetReadRightRoleData": DATA["read_rights"], "GetThemeConfiguration": DATA["theme"],
+               "GetBannerURLInfo": DATA["banner_urls"], "OuatgePolygonTheme": DATA["outage_polygon_theme"]})
+
+
+def set_feature(p, who):
+    fid = str(param(p, "FeatureId", "0")).strip()
+    feats = [f for f in DATA["features"] if fid in ("", "0") or str(f["FeatureId"]) == fid]
+    return ok({"objFeatureEnable": feats})
+
+
+def validation(p, who):
+    return ok({"ControlList": DATA["validation"]})
+
+
+def multilingual(p, who):
+    return ok({"Table": label_rows(str(param(p, "LastUpdated")))})
+
+
+def languages(p, who):
+    return ok({"ObjGetAllLanguageList": DATA["languages"]})
+
+
+def site_status(p, who):
+    m = DATA["maintenance"]
+    try:
+        offset = int(str(param(p, "offset", "0")).replace("+", ""))
+    except ValueError:
+        offset = 0
+    start = datetime.datetime.fromisoformat(m["Start"].replace("Z", "+00:00"))
+    end = start + datetime.timedelta(minutes=m["DurationMinutes"])
+    status = "2" if start <= datetime.datetime.now(datetime.timezone.utc) < end else "1"
+    local = (start + datetime.timedelta(minutes=offset)).strftime("%m/%d/%Y %I:%M %p")
+    return ok({"Table1": [{"MDate": local, "MDuration": str(m["DurationMinutes"]), "MDetail": m["Detail"]}],
+               "Table2": [{"Status": status}]})
+
+
+# ---- sign-in and session ----
+
+def validate_login(p, who, services=False):
+    user, password = find_login(param(p, "UserId")), str(param(p, "password"))
+    labels = [] if str(param(p, "LUpdHideShow")).strip() else label_rows()
+    if services and not password:
+        # Sign-in with a code only: the user must exist, the code step then opens the session.
+        if not user:
+            return fail(msg("unknown_user"))
+        PENDING[user["LoginId"].lower()] = True
+        return ok({"Table": [login_row(user, with_otp=True)], "Table2": labels})
+    if not user or user["Password"] != password:
+        return fail(msg("invalid_login"))
+    if user["TwoFactor"] or services:
+        PENDING[user["LoginId"].lower()] = False
+        return ok({"Table": [login_row(user)], "Table2": labels})
+    return ok({"Table": [login_row(user, new_session(user))], "Table2": labels})
+
+
+def user_setting(p, who):
+    user = who["user"]
+    if str(param(p, "UserID", user["UserID"])).strip() != str(user["UserID"]):
+        return fail(msg("unknown_user"))
+    return ok({"Table1": [address_row(user, a) for a in user["Accounts"]]})
+
+
+def logout(p, who):
+    SESSIONS.pop(who["token"], None)
+    return ok(message=msg("logout_ok"))
+
+
+def change_password(p, who):
+    user = who["user"]
+    if str(param(p, "UserID", user["UserID"])).strip() != str(user["UserID"]):
+        return fail(msg("unknown_user"))
+    if str(param(p, "oldpassword")) != user["Password"]:
+        return fail(msg("wrong_old_password"))
+    user["Password"], user["ChangePasswordRequired"] = str(param(p, "newpassword")), False
+    return ok(message=msg("password_changed"))
+
+
+# ---- two-factor codes ----
+
+def tfa_user(p):
+    ident = str(param(p, "UserId")).strip()
+    if truthy(param(p, "IsForgotUsername")):
+        users = find_users(ident)
+        return ident.lower(), users[0] if users else None
+    return ident.lower(), find_login(ident)
+
+
+def tfa_get(p, who):
+    _, user = tfa_user(p)
+    if not user:
+        return fail(msg("unknown_user"))
+    return ok({"Table": [dict(masked(user), Status=True, Message="")]})
+
+
+def tfa_create(p, who):
+    key, user = tfa_user(p)
+    if not user:
+        return fail(msg("unknown_user"))
+    auth_type = param(p, "AuthenticationType") or CODES.get(("user", key), {}).get("type", 2)
+    return ok(send_code("user", key, user, auth_type))
+
+
+def tfa_verify(p, who):
+    key, user = tfa_user(p)
+    if not user:
+        return fail(msg("unknown_user"))
+    error = check_code("user", key, param(p, "Token"))
+    if error:
+        return fail(error)
+    if truthy(param(p, "IsForgotUsername")):
+        return ok([u["LoginId"] for u in find_users(key)], msg("code_verified"))
+    with_otp = PENDING.pop(user["LoginId"].lower(), None)
+    if with_otp is None:
+        return fail(msg("no_pending_login"))
+    row = login_row(user, new_session(user), with_otp)
+    return ok({"Table": [row], "Table2": []})
+
+
+def request_create_otp(p, who):
+    ref = str(param(p, "ReferenceId")).strip()
+    req = next((r for r in DATA["requests"] if r["ReferenceId"].lower() == ref.lower()), None)
+    if not req:
+        return fail(msg("unknown_reference"))
+    sent = send_code("ref", ref.lower(), req, 2 if req.get("EmailID") else 1)
+    return envelope(1, sent["Message"], None, MaskedEmail=sent["MaskedEmail"], MaskedPhone=sent["MaskedPhone"])
+
+
+def request_verify_otp(p, who):
+    error = check_code("ref", str(param(p, "ReferenceId")).strip().lower(), param(p, "OTP"))
+    return fail(error) if error else ok(message=msg("code_verified"))
+
+
+def link_account(p, who):
+    user, number = who["user"], str(param(p, "UtilityAccountNumber")).strip()
+    acct = account(number)
+    if not acct:
+        return None, fail(msg("unknown_account"))
+    if number in user["Accounts"]:
+        return None, fail(msg("account_already_linked"))
+    return f'{user["UserID"]}/{number}', acct
+
+
+def link_add(p, who):
+    key, acct = link_account(p, who)
+    return acct if key is None else ok({"Table": [dict(masked(acct), Status=True, Message="")]})
+
+
+def link_create(p, who):
+    key, acct = link_account(p, who)
+    return acct if key is None else ok(send_code("link", key, acct, param(p, "AuthenticationType")))
+
+
+def link_verify(p, who):
+    key, acct = link_account(p, who)
+    if key is None:
+        return acct
+    error = check_code("link", key, param(p, "Token"))
+    if error:
+        return fail(error)
+    who["user"]["Accounts"].append(key.split("/")[1])
+    return ok(message=msg("account_linked"))
+
+
+ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
+    "/api/userlogin/getid": (get_id, None),
+    "/api/userlogin/getmasterdatastatus": (master_status, "any"),
+    "/api/userlogin/getallurlinfo": (all_url_info, "any"),
+    "/api/userlogin/getsetfeature": (set_feature, "any"),
+    "/api/configuration/getsetvalidationmob": (validation, "any"),
+    "/api/configuration/getmultilingual": (multilingual, "any"),
+    "/api/common/getalllanguage": (languages, "any"),
+    "/api/userlogin/getsitestatus": (site_status, "any"),
+    "/api/userlogin/validateuserlogin": (validate_login, "any"),
+    "/services/userlogin/validateuserlogin": (lambda p, w: validate_login(p, w, True), "any"),
+    "/api/userlogin/getusersetting": (user_setting, "session"),
+    "/api/userlogin/logout": (logout, "session"),
+    "/api/userlogin/changeuserspassword": (change_password, "session"),
+    "/api/twofactorauthentication/getusertwofactorauthentication": (tfa_get, "any"),
+    "/api/twofactorauthentication/createusertwofactorauthenticationtoken": (tfa_create, "any"),
+    "/api/twofactorauthentication/resentusertwofactorauthenticationtoken": (tfa_create, "any"),
+    "/api/twofactorauthentication/verifyusertwofactorauthenticationtokenasync": (tfa_verify, "any"),
+    "/api/requestidauthentication/createotp": (request_create_otp, "any"),
+    "/api/requestidauthentication/verifyotp": (request_verify_otp, "any"),
+    "/services/account/adduseraccount": (link_add, "session"),
+    "/api/twofactorauthentication/createtokenforlinkaccount": (link_create, "session"),
+    "/api/twofactorauthentication/resendtokenforlinkaccount": (link_create, "session"),
+    "/api/twofactorauthentication/verifytokenforlinkaccount": (link_verify, "session"),
+}
+
+
+def credentials(header):
+    """('pre', None) for a pre-login token pair, ('session', session) for a session, else None."""
+    scheme, _, value = header.strip().partition(" ")
+    if scheme.lower() == "basic":
+        try:
+            first, _, second = base64.b64decode(value.strip()).decode("utf-8").partition(":")
+        except ValueError:
+            return None
+        if first and PRELOGIN.get(first) == second:
+            return "pre", None
+    elif scheme.lower() == "bearer":
+        first, _, second = value.strip().partition(" ")
+    else:
+        return None
+    session = SESSIONS.get(second)
+    return ("session", session) if session and session["enc"] == first else None
+
+
+class Handler(BaseHTTPRequestHandler):
+    protocol_version = "HTTP/1.1"
+
+    def reply(self, code, body):
+        raw = json.dumps(body, ensure_ascii=False).encode("utf-8")
+        self.send_response(code)
+        self.send_header("Content-Type", "application/json; charset=utf-8")
+        self.send_header("Content-Length", str(len(raw)))
+        self.end_headers()
+        self.wfile.write(raw)
+
+    def params(self, url):
+        p = dict(parse_qsl(url.query, keep_blank_values=True))
+        raw = self.rfile.read(int(self.headers.get("Content-Length") or 0)).decode("utf-8", "replace").strip()
+        if raw.startswith("{"):
+            try:
+                p.update(json.loads(raw))
+            except ValueError:
+                pass
+        elif raw:
+            p.update(parse_qsl(raw, keep_blank_values=True))
+        return p
+
+    def handle_any(self):
+        url = urlsplit(self.path)
+        path = "/" + url.path.strip("/").lower()
+        p = self.params(url)
+        with LOCK:
+            if path == "/stub/codes":
+                return self.reply(200, {f"{k[0]} {k[1]}": c["code"] for k, c in CODES.items()})
+            route = ROUTES.get(path)
+            if route is None:
+                return self.reply(404, {"status": {"error": True, "code": 404, "message": f"No stand-in for {path}"}})
+            handler, needs = route
+            who = credentials(self.headers.get("Authorization", "")) if needs else None
+            if needs and (who is None or (needs == "session" and who[0] != "session")):
+                return self.reply(401, {"status": {"error": True, "code": 401,
+                                                   "message": "The request did not include valid credentials."}})
+            self.reply(200, handler(p, who[1] if who else None))
+
+    do_GET = do_POST = do_PUT = do_DELETE = handle_any
+
+
+def main():
+    parser = argparse.ArgumentParser(description="Stand-in for the app's server (not the real one).")
+    parser.add_argument("--port", type=int, default=8089)
+    args = parser.parse_args()
+    server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
+    print(f"[stand-in] serving {DATA_FILE} on http://127.0.0.1:{args.port}", flush=True)
+    try:
+        server.serve_forever()
+    except KeyboardInterrupt:
+        pass
+
+
+if __name__ == "__main__":
+    main()
