@@ -28,9 +28,9 @@ import app.ui.util.SelectionListener
 import util.commonFormats
 import util.getDateFormatPattern
 import util.getMessageByControlId
-import util.isValidText
+import app.ui.util.isValidText
 import util.showDatePicker
-import util.trimOrEmpty
+import app.ui.util.trimOrEmpty
 import java.util.Calendar
 import java.util.Date
 

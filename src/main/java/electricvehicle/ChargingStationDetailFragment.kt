@@ -33,8 +33,8 @@ import app.cache.sync.LabelHelper
 import layout.ChargingStationDetailBinding
 import payment.location.DimensionSpec
 import numbers.DecimalFormatter
-import util.hide
-import util.show
+import app.ui.util.hide
+import app.ui.util.show
 import views.ViewLookup
 
 /**

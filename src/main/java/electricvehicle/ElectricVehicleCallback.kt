@@ -5,8 +5,8 @@ import com.pelnelio.intellismart.mgvcl.R
 import app.billing2.OptionDialogLauncher
 import app.ui.util.AlertDialogViews
 import util.dismissProgress
-import util.hide
-import util.show
+import app.ui.util.hide
+import app.ui.util.show
 import vehicle.ElectricVehicle
 import vehicle.MasterVehicle
 

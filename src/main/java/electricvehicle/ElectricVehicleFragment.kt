@@ -24,8 +24,8 @@ import providers.FragmentViewModelProvider
 import util.AppUtils
 import app.ui.util.ModuleHelper
 import app.ui.util.UiHelper
-import util.hide
-import util.show
+import app.ui.util.hide
+import app.ui.util.show
 import vehicle.ElectricVehicle
 import vehicle.MasterVehicle
 import app.electricvehicle.ElectricVehicleViewModel

@@ -6,7 +6,7 @@ import labels.getResourceLabel
 import session.SessionManager
 import app.util.StringUtils
 import util.UserSession
-import util.parseLongSafe
+import app.ui.util.parseLongSafe
 
 abstract class NotificationHelper {
     companion object {

@@ -3,8 +3,8 @@ package notificationprefs
 import android.os.Parcel
 import android.os.Parcelable
 import org.json.JSONObject
-import util.isValidText
-import util.trimOrEmpty
+import app.ui.util.isValidText
+import app.ui.util.trimOrEmpty
 
 class QuietHoursCreator : Parcelable.Creator<QuietHours> {
     // Missing or blank values keep the defaults

@@ -24,7 +24,7 @@ import app.ui.ToolbarConfig
 import app.profile.UserDetail
 import app.ui.util.AppUtils
 import util.ThemeUtils
-import util.parseIntOrDefault
+import app.ui.util.parseIntOrDefault
 import account.edit.FieldValidator
 import app.profile.viewmodel.ProfileViewModel
 

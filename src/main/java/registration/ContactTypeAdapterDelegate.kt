@@ -18,7 +18,7 @@ import password.FormValidator
 import app.ui.util.UiHelper
 import util.getColorFromAttr
 import util.getThemeColor
-import util.parseIntOrDefault
+import app.ui.util.parseIntOrDefault
 import util.stringFromRes
 
 /**

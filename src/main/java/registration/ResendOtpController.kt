@@ -3,7 +3,7 @@ package registration
 import android.os.CountDownTimer
 import com.google.android.gms.internal.measurement.k3_2
 import app.registration3.RegistrationFragment
-import util.show
+import app.ui.util.show
 import viewbinding.FragmentBinding
 
 class ResendOtpController : k3_2() {

@@ -3,7 +3,7 @@ package registration
 import android.os.CountDownTimer
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import util.hide
+import app.ui.util.hide
 
 class ResendOtpTimer(val host: ResendOtpController, millisInFuture: Long) :
     CountDownTimer(millisInFuture, 1000) {

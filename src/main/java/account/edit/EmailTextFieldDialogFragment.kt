@@ -37,10 +37,10 @@ import app.ui.util.DefaultOrder
 import app.ui.util.InputValidator
 import util.SessionManager
 import app.ui.util.UiHelper
-import util.gone
-import util.isValidText
-import util.trimOrEmpty
-import util.visible
+import app.ui.util.gone
+import app.ui.util.isValidText
+import app.ui.util.trimOrEmpty
+import app.ui.util.visible
 
 /**
  * Full-screen dialog for editing a single profile field; email and username changes also ask for the current password.

@@ -7,7 +7,7 @@ import parser.ResponseParser
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import util.SessionManager
-import util.trimOrEmpty
+import app.ui.util.trimOrEmpty
 import api.client.BaseViewModel
 
 /**

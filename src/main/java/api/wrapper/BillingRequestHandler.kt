@@ -13,8 +13,8 @@ import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
 import app.ui.util.UiHelper
-import util.toIntOrDefault
-import util.trimOrEmpty
+import app.ui.util.toIntOrDefault
+import app.ui.util.trimOrEmpty
 
 /**
  * Handles responses for [BillingFetcher] calls.

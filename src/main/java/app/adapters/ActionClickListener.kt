@@ -12,8 +12,8 @@ import app.garvavio.module.MenuItemClickListener
 import app.popup.PdfActionHelper
 import util.AppUtils
 import util.MessageUtils
-import util.isValidText
-import util.trimOrEmpty
+import app.ui.util.isValidText
+import app.ui.util.trimOrEmpty
 
 /**
  * actionId selects the behaviour. Ids 1, 2, 4, 5, 6 and any unknown id do nothing.

@@ -18,10 +18,10 @@ import app.registration.SavedResponse
 import app.ui2.TextDrawable
 import app.ui.util.FileUtils
 import app.ui.util.UiHelper
-import util.hide
-import util.isInvalidText
-import util.show
-import util.trimOrEmpty
+import app.ui.util.hide
+import app.ui.util.isInvalidText
+import app.ui.util.show
+import app.ui.util.trimOrEmpty
 import java.io.File
 
 /**

@@ -9,7 +9,7 @@ import app.form.GarvaVioField
 import app.input.InputFieldController
 import app.layout.InputTextBinding
 import app.registration.SavedResponse
-import util.trimOrEmpty
+import app.ui.util.trimOrEmpty
 
 class GarvaVioAttachmentModule: k3_2() {
     @JvmField

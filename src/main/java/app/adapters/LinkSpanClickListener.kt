@@ -4,7 +4,7 @@ import android.view.View
 import com.pelnelio.scm.application.widget.SCMTextView
 import app.billing5.AppHelper
 import app.text.span.BottomSheetCollapsible
-import util.isValidText
+import app.ui.util.isValidText
 
 class LinkSpanClickListener(@JvmField val url: String, @JvmField val textView: SCMTextView, @JvmField val title:String) :
     BottomSheetCollapsible {

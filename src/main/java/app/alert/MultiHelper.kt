@@ -24,8 +24,8 @@ import app.ui.util.AlertButtonClickListener
 import app.ui.util.AlertDialogViews
 import app.ui.util.DialogConfig
 import app.ui.util.UiHelper
-import alert.hide
-import alert.isInvalidText
+import app.ui.util.hide
+import app.ui.util.isInvalidText
 import app.network3.a0_2
 import ql.o0_2
 import app.alert.i_2

@@ -56,9 +56,9 @@ import utils.formatNameCase
 import utils.getLanguageCode
 import utils.getResourceColor
 import utils.getTextColorPrimary
-import utils.hide
-import utils.show
-import utils.trimOrEmpty
+import app.ui.util.hide
+import app.ui.util.show
+import app.ui.util.trimOrEmpty
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

@@ -22,7 +22,7 @@ import app.util.StringUtils
 import app.util.StringUtils2
 import app.ui.util.AppUtils
 import util.formatWithPatternUs
-import util.trimOrEmpty
+import app.ui.util.trimOrEmpty
 
 /**
  * Shows the spinner on Main, then runs the request and download in a separate coroutine on IO. On

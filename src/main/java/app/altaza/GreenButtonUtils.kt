@@ -18,7 +18,7 @@ import org.json.JSONObject
 import app.util.StringUtils
 import app.util.StringUtils2
 import util.AuthStore
-import util.trimOrEmpty
+import app.ui.util.trimOrEmpty
 
 /**
  * POSTs the payload and saves the reply in cacheDir, returning its absolute path. Returns null

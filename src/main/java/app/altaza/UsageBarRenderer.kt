@@ -19,11 +19,11 @@ import model.UsageBarData
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
 import util.formatDouble
-import util.hide
-import util.isInvalidText
-import util.parseDoubleOrDefault
-import util.show
-import util.trimOrEmpty
+import app.ui.util.hide
+import app.ui.util.isInvalidText
+import app.ui.util.parseDoubleOrDefault
+import app.ui.util.show
+import app.ui.util.trimOrEmpty
 import kotlin.math.abs
 
 /**

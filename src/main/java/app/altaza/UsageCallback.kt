@@ -16,12 +16,12 @@ import app.ui.util.AppUtils2
 import util.LoginDataUtils
 import util.formatDouble
 import util.formatTime
-import util.hide
-import util.isInvalidText
+import app.ui.util.hide
+import app.ui.util.isInvalidText
 import util.parseDateOrToday
-import util.parseDoubleOrDefault
+import app.ui.util.parseDoubleOrDefault
 import util.reformatDate
-import util.show
+import app.ui.util.show
 import java.time.YearMonth
 
 /**

@@ -14,10 +14,10 @@ import marker.MarkerCardBinder
 import app.model2.PeriodUsageEntry
 import app.ui.util.AppUtils
 import app.ui.util.NumberSuffixes
-import util.hide
-import util.isValidText
-import util.show
-import util.trimOrEmpty
+import app.ui.util.hide
+import app.ui.util.isValidText
+import app.ui.util.show
+import app.ui.util.trimOrEmpty
 
 /**
  * Fills the compare screen's chart marker card with each series' usage at the touched point.

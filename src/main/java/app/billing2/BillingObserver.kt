@@ -17,9 +17,9 @@ import app.success.SuccessFragment
 import app.success.SuccessInfoBuilder
 import app.altaza.AppUtils
 import app.altaza.ProgressUtils
-import app.altaza.hide
-import app.altaza.show
-import app.altaza.trimOrEmpty
+import app.ui.util.hide
+import app.ui.util.show
+import app.ui.util.trimOrEmpty
 
 /**
  * One observer class serves several LiveData sources. type picks the cast in onChanged, so a type

@@ -40,8 +40,8 @@ import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.ChartConfigurator
 import app.ui.util.DateUtils
-import util.hide
-import util.show
+import app.ui.util.hide
+import app.ui.util.show
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -34,9 +34,9 @@ import app.decor.SpacingDecoration
 import ext.applyToolbarConfigToView
 import app.ui.util.UiHelper
 import app.altaza.getStringResource
-import app.altaza.hide
-import app.altaza.isValidText
-import app.altaza.show
+import app.ui.util.hide
+import app.ui.util.isValidText
+import app.ui.util.show
 import app.storage.ViewFinder
 
 /**

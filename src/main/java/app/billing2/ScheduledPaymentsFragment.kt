@@ -22,7 +22,7 @@ import app.decor.DividerDecoration
 import app.menu.ModuleAdapterDelegate
 import app.cache.sync.LabelHelper
 import app.mediapicker.DispatchObserver
-import util.hide
+import app.ui.util.hide
 import viewmodelprovider.ViewModelLocator
 import viewmodels.BillingPaymentViewModel
 import app.storage.ViewFinder

@@ -23,7 +23,7 @@ import app.model.ValueHolder
 import n3.y_2
 import app.payment.BillingApiClient
 import app.text.SpanLinkHandler
-import util.trimOrEmpty
+import app.ui.util.trimOrEmpty
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.nio.Buffer

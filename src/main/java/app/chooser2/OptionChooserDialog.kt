@@ -21,9 +21,9 @@ import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
-import util.hide
-import util.isValidText
-import util.show
+import app.ui.util.hide
+import app.ui.util.isValidText
+import app.ui.util.show
 
 /**
  * Full-screen chooser. Its options, its current selection and its mode are read from fragment

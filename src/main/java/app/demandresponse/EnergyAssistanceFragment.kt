@@ -23,7 +23,7 @@ import providers.ViewModelLoader
 import app.validation.rules.TypedValidationRule
 import util.SessionManager
 import app.ui.util.UiHelper
-import util.trimOrEmpty
+import app.ui.util.trimOrEmpty
 import api.response.EfficiencyViewModel
 import app.storage.ViewFinder
 

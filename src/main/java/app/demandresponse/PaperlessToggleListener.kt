@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.LinearLayout
 import bindings.ConstraintLayoutBinding
 import app.ui.util.UiHelper
-import util.gone
-import util.visible
+import app.ui.util.gone
+import app.ui.util.visible
 
 /**
  * eventType 0 opens enrollment and shows the enrolled layout. Any other value shows the unenrolled

@@ -8,7 +8,7 @@ import app.params.CommonUtils
 import app.ui.util.AlertDialogViews
 import util.AppUtils
 import util.CurrencyUtils
-import util.parseDoubleOrDefault
+import app.ui.util.parseDoubleOrDefault
 import java.util.Locale
 
 /**

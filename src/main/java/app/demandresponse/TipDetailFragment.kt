@@ -21,10 +21,10 @@ import app.ui.ToolbarConfig
 import util.SessionManager
 import app.ui.util.UiHelper
 import util.getFormattedValue
-import util.hide
-import util.isValidText
-import util.parseLongSafe
-import util.show
+import app.ui.util.hide
+import app.ui.util.isValidText
+import app.ui.util.parseLongSafe
+import app.ui.util.show
 
 class TipDetailFragment : BaseFragment() {
     companion object {

@@ -7,8 +7,8 @@ import notificationprefs.NotificationHelper
 import app.resources.ResourceUtils
 import app.ui.BaseFragment
 import app.billing5.AppUtils
-import utils.isValidText
-import utils.trimOrEmpty
+import app.ui.util.isValidText
+import app.ui.util.trimOrEmpty
 import password.FieldValidation
 import password.FormValidator
 

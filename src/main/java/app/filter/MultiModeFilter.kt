@@ -14,7 +14,7 @@ import app.chooser.ui.OptionAdapter
 import app.chooser.ui.OptionBase
 import app.footprint.OnCheckedChangeListener
 import app.selection.ItemSelectionAdapter
-import app.util.isValidText
+import app.ui.util.isValidText
 
 import app.listener.f3_2
 

@@ -21,7 +21,7 @@ import app.ui.util.AppUtils2
 import app.params.CommonUtils
 import app.ui.util.FileUtils
 import app.utils.SessionManager
-import app.utils.trimOrEmpty
+import app.ui.util.trimOrEmpty
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject

@@ -193,12 +193,12 @@ import utility.SessionManager
 import app.ui.util.UiHelper
 import utility.convertDate
 import utility.formatNameCase
-import utility.hide
-import utility.isValidText
+import app.ui.util.hide
+import app.ui.util.isValidText
 import utility.orEmptyText
-import utility.parseIntOrDefault
+import app.ui.util.parseIntOrDefault
 import utility.setForegroundHighlight
-import utility.show
+import app.ui.util.show
 import utility.toDoubleOrDefault
 import app.layout.ChartBinding
 import app.layout.CompareUsageBinding

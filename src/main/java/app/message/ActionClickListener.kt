@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import app.model3.MessageCategory
 import app.model3.NotificationList
-import util.parseIntOrDefault
+import app.ui.util.parseIntOrDefault
 
 /**
  * actionType 0 applies the selected filters, and any other value resets them.

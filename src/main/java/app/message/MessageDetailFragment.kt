@@ -50,10 +50,10 @@ import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import util.SessionManager
 import app.ui.util.UiHelper
-import util.hide
-import util.isValidText
-import util.show
-import util.trimOrEmpty
+import app.ui.util.hide
+import app.ui.util.isValidText
+import app.ui.util.show
+import app.ui.util.trimOrEmpty
 import views.ViewLookup
 import java.util.TimeZone
 

@@ -73,8 +73,8 @@ import app.ui.util.DateUtilsKt
 import utils.LoaderUtils
 import utils.SessionManager
 import utils.ThemeUtils
-import utils.hide
-import utils.show
+import app.ui.util.hide
+import app.ui.util.show
 
 /**
  * Outage map screen with two paths chosen by mapFeatureFlag: an Aeris map container that delivers

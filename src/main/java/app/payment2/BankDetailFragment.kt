@@ -39,10 +39,10 @@ import session.SessionManager
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import util.UserSession
-import util.hide
-import util.isValidText
-import util.show
-import util.trimOrEmpty
+import app.ui.util.hide
+import app.ui.util.isValidText
+import app.ui.util.show
+import app.ui.util.trimOrEmpty
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.TypedValidationRule
 import app.payment.viewmodel.PaymentMethodViewModel

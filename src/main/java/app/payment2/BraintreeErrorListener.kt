@@ -3,7 +3,7 @@ package app.payment2
 import com.braintreepayments.api.UserCanceledException
 import com.braintreepayments.api.k_2
 import app.ui.util.UiHelper
-import util.isInvalidText
+import app.ui.util.isInvalidText
 
 class BraintreeErrorListener(private val fragment: OtherPaymentMethodDetailFragment) {
 

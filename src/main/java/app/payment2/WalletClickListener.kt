@@ -9,9 +9,9 @@ import com.pelnelio.intellismart.mgvcl.R
 import app.drawable.DrawableBuilder
 import util.AppUtils
 import app.ui.util.UiHelper
-import util.isValidText
+import app.ui.util.isValidText
 import util.setForegroundHighlight
-import util.show
+import app.ui.util.show
 
 /**
  * actionType 0 submits, 1 goes back, 2 launches the payment flow, and any other value shows the

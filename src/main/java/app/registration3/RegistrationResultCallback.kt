@@ -5,8 +5,8 @@ import app.util.AlertUtils
 import app.util.AppUtils
 import app.util.CommonUtils
 import app.util.hideKeyboardFromActivity
-import app.util.isInvalidText
-import app.util.isValidText
+import app.ui.util.isInvalidText
+import app.ui.util.isValidText
 import com.pelnelio.intellismart.mgvcl.R
 import org.json.JSONException
 

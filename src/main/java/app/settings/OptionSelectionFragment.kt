@@ -14,9 +14,9 @@ import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
-import utils.hide
-import utils.isValidText
-import utils.show
+import app.ui.util.hide
+import app.ui.util.isValidText
+import app.ui.util.show
 import app.chooser.ActionInterface
 import app.chooser.BackKeyListener
 import app.chooser.DismissCallback

@@ -42,10 +42,10 @@ import ui.modules.AutoCompleteController
 import app.ui.util.AppUtils
 import util.SessionManager
 import util.ThemeUtils
-import util.hide
-import util.isInvalidText
-import util.parseDoubleOrDefault
-import util.show
+import app.ui.util.hide
+import app.ui.util.isInvalidText
+import app.ui.util.parseDoubleOrDefault
+import app.ui.util.show
 import app.billing3.PaymentLocationViewModel
 
 class PaymentLocationContainerFragment : BaseFragment(), BackPressHandler {

@@ -28,12 +28,12 @@ import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.DateUtils
 import util.SessionManager
-import util.hide
-import util.isInvalidText
-import util.isValidText
-import util.parseDoubleOrDefault
-import util.show
-import util.trimOrEmpty
+import app.ui.util.hide
+import app.ui.util.isInvalidText
+import app.ui.util.isValidText
+import app.ui.util.parseDoubleOrDefault
+import app.ui.util.show
+import app.ui.util.trimOrEmpty
 import java.util.Calendar
 
 class PaymentLocationDetailFragment : BaseFragment() {

@@ -32,9 +32,9 @@ import utility.AppUtils
 import utility.ThemeUtils
 import app.ui.util.UiHelper
 import utility.formatDate
-import utility.hide
-import utility.isInvalidText
-import utility.isValidText
+import app.ui.util.hide
+import app.ui.util.isInvalidText
+import app.ui.util.isValidText
 import utility.parseDate
 import utility.reformatDate
 import utility.showDatePickerDialog

@@ -35,11 +35,11 @@ import app.model.contact.PaymentProfile
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
 import utils.UserSession
-import utils.isValidText
-import utils.trimOrEmpty
+import app.ui.util.isValidText
+import app.ui.util.trimOrEmpty
 import utils.setForegroundHighlight
 import utils.setUnderline
-import utils.hide
+import app.ui.util.hide
 import session.SessionManager
 import viewlookup.ViewLookup
 

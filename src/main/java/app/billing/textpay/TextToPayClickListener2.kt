@@ -13,7 +13,7 @@ import utils.LanguageHelper
 import app.ui.util.UiHelper
 import utils.UserSession
 import utils.normalized
-import utils.trimOrEmpty
+import app.ui.util.trimOrEmpty
 
 /**
  * One listener class serves several text-to-pay buttons. The action value picks the behaviour.

@@ -3,7 +3,7 @@ package app.cache.sync
 import app.proto.WireDecoders
 import session.SessionKeyUtil
 import app.util.StringUtils
-import utils.isValidText
+import app.ui.util.isValidText
 
 // True when no key is stored for the value or it differs (ignoring case) from the decoded module name.
 suspend fun checkLoginChanged(str: String?): Boolean {

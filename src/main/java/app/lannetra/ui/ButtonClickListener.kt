@@ -3,7 +3,7 @@ package app.lannetra.ui
 import android.content.Context
 import android.view.View
 import app.billing2.ActionHandler
-import util.isValidText
+import app.ui.util.isValidText
 import password.FormValidator
 
 /**

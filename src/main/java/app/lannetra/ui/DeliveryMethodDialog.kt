@@ -30,8 +30,8 @@ import text.TextViewUtils
 import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
 import util.AppUtils
-import util.hide
-import util.show
+import app.ui.util.hide
+import app.ui.util.show
 import util.showKeyboard
 
 /**

@@ -8,8 +8,8 @@ import com.pelnelio.scm.application.widget.SCMTextView
 import app.cache.sync.LabelHelper
 import text.TextViewUtils
 import util.AppUtils
-import util.hide
-import util.show
+import app.ui.util.hide
+import app.ui.util.show
 
 class RadioClickListener: View.OnClickListener {
     val radioButton:RadioButton

@@ -1,3 +1,6 @@
+@file:JvmName("UiExtensionsKt")
+@file:JvmMultifileClass
+
 package app.ui.util
 
 import android.annotation.SuppressLint
@@ -227,51 +230,9 @@ fun String?.encryptIfNotPrefixed(): String {
     return value
 }
 
-fun trimOrEmpty(value: String?): String = if (value != null && !value.isInvalidText()) value.trim() else ""
-
-fun String?.isValidText() = this != null && !equals("null", ignoreCase = true) && trim().isNotEmpty()
-
 fun trimNonNull(value: String?): String = if (value != null && !value.isInvalidText()) AppUtils.formatText(value.trim()) else ""
 
-fun String?.isInvalidText() = !isValidText()
-
-fun Double?.orZero(): Double = this ?: 0.0
-
-fun Int?.orZero(): Int = this ?: 0
-
 fun String?.formatMaskedNumber(): String = if (this == null) "" else UiHelper.formatWithPattern(this, "##########")
-
-fun String?.toSafeBoolean(): Boolean = try {
-    if (this.isNullOrEmpty()) false else java.lang.Boolean.parseBoolean(this)
-} catch (ignored: NumberFormatException) {
-    false
-}
-
-fun String?.toSafeDouble(): Double = toSafeDouble(0.0)
-
-fun String?.toSafeDouble(defaultValue: Double): Double = try {
-    if (this.isNullOrEmpty()) defaultValue else toDouble()
-} catch (ignored: NumberFormatException) {
-    defaultValue
-}
-
-fun String?.toSafeFloat(): Float = try {
-    if (this.isNullOrEmpty()) 0F else toFloat()
-} catch (ignored: NumberFormatException) {
-    0F
-}
-
-fun String?.toSafeInt(defaultValue: Int): Int = try {
-    if (this.isNullOrEmpty()) defaultValue else toInt()
-} catch (ignored: NumberFormatException) {
-    defaultValue
-}
-
-fun String?.toSafeLong(): Long = try {
-    if (this.isNullOrEmpty()) 0L else toLong()
-} catch (ignored: NumberFormatException) {
-    0L
-}
 
 fun String?.formatDecimalString(maxDecimalValue: Int):String{
     if(this.isInvalidText()){

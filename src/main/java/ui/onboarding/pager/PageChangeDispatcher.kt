@@ -14,8 +14,8 @@ import app.onboarding.PreLoginPageOneFragment
 import app.onboarding.PreLoginPageThreeFragment
 import app.onboarding.PreLoginPageTwoFragment
 import app.ui.util.UiHelper
-import util.show
-import util.unboxInt
+import app.ui.util.show
+import app.ui.util.unboxInt
 import java.util.ConcurrentModificationException
 
 /**

@@ -18,7 +18,7 @@ import styles.ViewStyleables
 
 import app.ui.util.UiHelper
 import utils.getMessageByControlId
-import utils.isValidText
+import app.ui.util.isValidText
 
 /**
  * Text view that shows its text in the icon font given by [getFontResource].

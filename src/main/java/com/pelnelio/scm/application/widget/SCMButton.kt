@@ -25,7 +25,7 @@ import app.text.span.TypefaceSpan
 import styles.ViewStyleables
 
 import app.ui.util.UiHelper
-import utils.isValidText
+import app.ui.util.isValidText
 
 /**
  * Button that takes its text from the `mlKey` attribute and ignores a click that comes within a second

@@ -52,11 +52,11 @@ import app.ui.util.AppUtils2
 import util.SessionManager
 import app.ui.util.UiHelper
 import util.formatNameCase
-import util.hide
-import util.isInvalidText
-import util.isValidText
-import util.parseBooleanSafe
-import util.show
+import app.ui.util.hide
+import app.ui.util.isInvalidText
+import app.ui.util.isValidText
+import app.ui.util.parseBooleanSafe
+import app.ui.util.show
 import app.login2.LoginViewModel
 import java.text.SimpleDateFormat
 import java.util.Date

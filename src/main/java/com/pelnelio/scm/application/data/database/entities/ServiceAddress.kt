@@ -2,7 +2,7 @@ package com.pelnelio.scm.application.data.database.entities
 
 import utils.decodeValue
 import utils.encodeValue
-import utils.isValidText
+import app.ui.util.isValidText
 import com.google.gson.annotations.SerializedName
 import com.pelnelio.intellismart.mgvcl.R
 import java.io.Serializable

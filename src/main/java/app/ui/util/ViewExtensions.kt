@@ -1,0 +1,147 @@
+@file:JvmName("UiExtensionsKt")
+@file:JvmMultifileClass
+
+package app.ui.util
+
+import android.view.View
+
+fun View.hide() {
+    this.visibility = View.GONE
+}
+
+fun View.show() {
+    this.visibility = View.VISIBLE
+}
+
+fun View.gone() {
+    this.visibility = View.GONE
+}
+
+fun View.visible() {
+    this.visibility = View.VISIBLE
+}
+
+@JvmName("hideView")
+fun hide(view: View?) {
+    view?.hide()
+}
+
+@JvmName("showView")
+fun show(view: View?) {
+    view?.show()
+}
+
+@JvmName("isValidTextOf")
+fun isValidText(value: String?): Boolean = value.isValidText()
+
+@JvmName("isInvalidTextOf")
+fun isInvalidText(value: String?): Boolean = !isValidText(value)
+
+@JvmName("trimOrEmptyOf")
+fun String?.trimOrEmpty(): String = trimOrEmpty(this)
+
+fun orEmpty(value: String?): String = value ?: ""
+
+fun parseIntOrDefault(defaultValue: Int, value: String?): Int = try {
+    if (value.isNullOrEmpty()) defaultValue else value.trim().toInt()
+} catch (ignored: NumberFormatException) {
+    defaultValue
+}
+
+@JvmName("parseIntOrDefaultOf")
+fun String?.parseIntOrDefault(defaultValue: Int = 0): Int = parseIntOrDefault(defaultValue, this)
+
+fun toIntOrDefault(defaultValue: Int, value: String?): Int = parseIntOrDefault(defaultValue, value)
+
+@JvmName("toIntOrDefaultOf")
+fun String?.toIntOrDefault(defaultValue: Int = 0): Int = parseIntOrDefault(defaultValue, this)
+
+fun parseDoubleOrDefault(value: String?, defaultValue: Double): Double = try {
+    if (value.isNullOrEmpty()) defaultValue else value.trim().toDouble()
+} catch (ignored: NumberFormatException) {
+    defaultValue
+}
+
+@JvmName("parseDoubleOrDefaultOf")
+fun String?.parseDoubleOrDefault(defaultValue: Double = 0.0): Double = parseDoubleOrDefault(this, defaultValue)
+
+fun parseDoubleSafe(value: String?): Double = parseDoubleOrDefault(value, 0.0)
+
+@JvmName("parseDoubleSafeOf")
+fun String?.parseDoubleSafe(): Double = parseDoubleOrDefault(this, 0.0)
+
+fun parseLongSafe(value: String?): Long = try {
+    if (value.isNullOrEmpty()) 0L else value.trim().toLong()
+} catch (ignored: NumberFormatException) {
+    0L
+}
+
+@JvmName("parseLongSafeOf")
+fun String?.parseLongSafe(): Long = parseLongSafe(this)
+
+fun parseFloatSafe(value: String?): Float = try {
+    if (value.isNullOrEmpty()) 0F else value.trim().toFloat()
+} catch (ignored: NumberFormatException) {
+    0F
+}
+
+@JvmName("parseFloatSafeOf")
+fun String?.parseFloatSafe(): Float = parseFloatSafe(this)
+
+fun parseBooleanSafe(value: String?): Boolean =
+    if (value.isNullOrEmpty()) false else java.lang.Boolean.parseBoolean(value.trim())
+
+@JvmName("parseBooleanSafeOf")
+fun String?.parseBooleanSafe(): Boolean = parseBooleanSafe(this)
+
+fun unboxInt(value: Int?): Int = value ?: 0
+
+@JvmName("unboxIntOf")
+fun Int?.unboxInt(): Int = this ?: 0
+
+fun unboxDouble(value: Double?): Double = value ?: 0.0
+
+@JvmName("unboxDoubleOf")
+fun Double?.unboxDouble(): Double = this ?: 0.0
+
+fun trimOrEmpty(value: String?): String = if (value != null && !value.isInvalidText()) value.trim() else ""
+
+fun String?.isValidText() = this != null && !equals("null", ignoreCase = true) && trim().isNotEmpty()
+
+fun String?.isInvalidText() = !isValidText()
+
+fun Double?.orZero(): Double = this ?: 0.0
+
+fun Int?.orZero(): Int = this ?: 0
+
+fun String?.toSafeBoolean(): Boolean = try {
+    if (this.isNullOrEmpty()) false else java.lang.Boolean.parseBoolean(this)
+} catch (ignored: NumberFormatException) {
+    false
+}
+
+fun String?.toSafeDouble(): Double = toSafeDouble(0.0)
+
+fun String?.toSafeDouble(defaultValue: Double): Double = try {
+    if (this.isNullOrEmpty()) defaultValue else toDouble()
+} catch (ignored: NumberFormatException) {
+    defaultValue
+}
+
+fun String?.toSafeFloat(): Float = try {
+    if (this.isNullOrEmpty()) 0F else toFloat()
+} catch (ignored: NumberFormatException) {
+    0F
+}
+
+fun String?.toSafeInt(defaultValue: Int): Int = try {
+    if (this.isNullOrEmpty()) defaultValue else toInt()
+} catch (ignored: NumberFormatException) {
+    defaultValue
+}
+
+fun String?.toSafeLong(): Long = try {
+    if (this.isNullOrEmpty()) 0L else toLong()
+} catch (ignored: NumberFormatException) {
+    0L
+}
