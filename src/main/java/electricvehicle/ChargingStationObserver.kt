@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import app.billing5.AppHelper2
 import app.billing5.AppUtils
 import app.cache.sync.LabelHelper
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.lannetra.ui.TagDispatcher
 import app.faq2.ClickDispatcher
 import app.success.SuccessInfoBuilder

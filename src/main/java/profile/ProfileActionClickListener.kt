@@ -8,7 +8,7 @@ import app.address.ServiceAddressProvider
 import app.api.ApiRequestSender
 import app.billing2.ActionHandler
 import app.billing2.CallbackDispatcher
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.features.FeatureFlags
 import app.menu.ScmMenuItem
 import app.popup.PdfActionHelper

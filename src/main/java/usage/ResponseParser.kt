@@ -8,7 +8,7 @@ import app.faq3.FaqRequestHandler
 import app.faq3.RequestRouter
 import app.cache.sync.LabelHelper
 import app.collections.CollectionUtils2
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.billing5.AppHelper2
 import app.billing5.ComparisonItemModule
 import app.efficiency.report.ActivityResultCode

@@ -23,7 +23,7 @@ import app.ui.util.isInvalidText
 import app.ui.util.setForegroundHighlight
 import app.ui.util.show
 import app.ui.util.trimOrEmpty
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.layout.ServiceAccountCellBinding
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView

@@ -11,7 +11,7 @@ import api.model.SuccessResult
 
 import app.efficiency.report.EfficiencyData
 import app.collections.CollectionUtils2
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.billing5.AppHelper
 import app.billing5.CustomerRecordParser
 

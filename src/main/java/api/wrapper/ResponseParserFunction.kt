@@ -47,7 +47,7 @@ import app.cache.sync.ReplaceListRows
 import sorting.IndexedComparator
 import app.module.base.ElectricVehicleResponseParser
 import app.ui.util.DateUtilsKt
-import app.ui.util.StringUtils
+import app.util.StringUtils
 
 /**
  * Each instance stands for one parser method, chosen by kind. The same number drives parse,

@@ -10,7 +10,7 @@ import api.wrapper.BillingFetcher
 import app.billing.Address
 import app.billing.Schedule
 import app.core.base.LazyProvider
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.session.AccountSession
 import app.ui.util.AppUtils2
 import app.ui.util.SessionManager

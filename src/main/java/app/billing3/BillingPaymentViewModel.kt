@@ -9,7 +9,7 @@ import api.model.SuccessResult
 import api.wrapper.BillingFetcher
 import app.billing.Contact
 import app.core.base.LazyProvider
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.model.contact.PaymentMethod
 import app.model.contact.TokenHolder
 import app.session.AccountSession

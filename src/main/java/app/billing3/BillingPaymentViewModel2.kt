@@ -15,7 +15,7 @@ import app.billing.PaymentSummary
 import app.billing.ResponseData
 import app.billing.Statements
 import app.core.base.LazyProvider
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.maps2.MapHelpers
 import app.model.contact.PaymentProfile
 import app.model.contact.TokenHolder

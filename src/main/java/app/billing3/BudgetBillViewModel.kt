@@ -9,7 +9,7 @@ import api.model.SuccessResult
 import api.wrapper.BillingFetcher
 import app.billing.PaymentHistory
 import app.core.base.LazyProvider
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.session.AccountSession
 import app.ui.util.AppUtils2
 import app.ui.util.SessionManager

@@ -11,7 +11,7 @@ import app.api.sendWithFiles
 import app.billing.Flag
 import app.billing.Token
 import app.core.base.LazyProvider
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.ui.util.AppUtils
 import app.ui.util.UserUtils
 import com.pelnelio.scm.module.billing.model.LevelPayActualBillData

@@ -12,7 +12,7 @@ import app.api.sendWithFiles
 import app.billing.PaymentLocationData
 import app.config3.PreferenceHelper
 import app.core.base.LazyProvider
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.ui.util.AppUtils
 import app.ui.util.UserUtils
 

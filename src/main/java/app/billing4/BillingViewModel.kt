@@ -10,7 +10,7 @@ import api.wrapper.BillingFetcher
 import app.account.ServiceAddressStore
 import app.api.ApiRequestSender
 import app.core.base.LazyProvider
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.params.CommonUtils
 import app.ui.util.AppUtils
 import app.ui.util.SessionManager

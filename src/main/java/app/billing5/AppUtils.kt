@@ -25,7 +25,7 @@ import app.billing.history.DateRangeFilter
 import app.billing2.AutoPayFragment
 import app.cache.sync.LabelHelper
 import app.config3.PreferenceHelper
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.doc.DocPickCallback
 import app.encoder.EncodeOptions
 import app.encoder.FileEncoder

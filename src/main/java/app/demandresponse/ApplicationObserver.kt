@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.pelnelio.intellismart.mgvcl.R
 import app.billing5.AppHelper2
 import app.faq2.ClickDispatcher
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.lannetra.ui.TagDispatcher
 import app.cache.sync.LabelHelper
 import api.base.ErrorDetails

@@ -4,7 +4,7 @@ import app.faq2.ClickDispatcher
 import app.billing2.CallbackDispatcher
 import app.billing5.AppHelper2
 import app.cache.sync.LabelHelper
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.lannetra.ui.TagDispatcher
 import app.efficiency.report.LabelPair
 import app.success.SuccessInfoBuilder

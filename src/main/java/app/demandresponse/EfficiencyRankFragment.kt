@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.billing2.SeriesStyleResolver
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.efficiency.report.DoubleValueItem
 import app.efficiency.report.RankedStringValue
 import app.ui.BaseFragment

@@ -8,7 +8,7 @@ import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.module.smart_form.view.GarvaVioActivity
 import compat.ColorStateHolder
 import app.layout.DetailScreenBinding
-import strings.StringUtils
+import app.util.StringUtils
 import app.ui.util.UiHelper
 
 // index 0 handles the enroll button, index 1 the likes text

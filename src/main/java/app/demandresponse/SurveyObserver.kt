@@ -9,7 +9,7 @@ import app.billing5.AppHelper2
 import app.efficiency.report.ItemList
 import app.efficiency.report.ResultList
 import app.cache.sync.LabelHelper
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.decor.SpacingDecoration
 import app.lannetra.ui.TagDispatcher
 import app.faq2.ClickDispatcher

@@ -31,7 +31,7 @@ import app.billing.parser.JsonModelFactory
 import app.billing.parser.PaymentParser
 import app.collections.CollectionUtils
 import app.config.MapRegion
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.query.BillingQueryParser
 import app.registration.AppUtils
 import app.ui.util.isValidText

@@ -3,7 +3,7 @@ package app.events
 import androidx.lifecycle.Observer
 import api.base.ErrorDetails
 import com.pelnelio.intellismart.mgvcl.R
-import core.StringUtils
+import app.util.StringUtils
 import app.billing5.AppHelper2
 import app.cache.sync.LabelHelper
 import app.success.SuccessInfoBuilder

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import api.base.ErrorDetails
 import app.account.guest.TagDispatcher
 import app.cache.sync.LabelHelper
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.success.SuccessInfoBuilder
 import app.ui.listeners.ClickDispatcher
 import app.ui.util.AlertDialogViews

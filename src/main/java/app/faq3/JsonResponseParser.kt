@@ -5,7 +5,7 @@ import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
 import app.cache.sync.LabelHelper
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.efficiency.report.ActivityTag
 import app.efficiency.report.CompareResponseMapper
 import app.efficiency.report.LabelPair

@@ -1,6 +1,6 @@
 package app.form;
 
-import app.core.base.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import androidx.annotation.RequiresApi
 import androidx.core.content.FileProvider
 import app.actions.CaptureRequest
 import app.billing5.ModuleJsonFactory
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.params.CommonUtils
 import app.runnable.ActionPayload
 import app.text.StringFormat

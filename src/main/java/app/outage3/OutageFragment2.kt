@@ -16,7 +16,7 @@ import app.account.AccountHelper
 import app.animation.BottomSheetActionListener
 import app.cache.sync.LabelHelper
 import app.config.ConfigReader
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.db.schema.FragmentOutageListBinding
 import app.maps.MapInteractionListener
 import app.maps.MapStateCallback

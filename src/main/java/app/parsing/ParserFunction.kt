@@ -13,7 +13,7 @@ import app.cache.sync.SaveAddressesAction
 import app.cache.sync.SaveServiceAddresses
 import app.config3.PreferenceHelper
 import app.config3.CacheRegistry
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.efficiency.report.ActivityTag
 import app.efficiency.report.CampaignMapper
 import app.efficiency.report.EfficiencyData

@@ -1,6 +1,6 @@
 package app.registration
 
-import app.core.base.StringUtils
+import app.util.StringUtils
 
 class RegistrationFormData(
     val registrationForms: ArrayList<RegistrationField>, val securityQuestions: ArrayList<Any>,

@@ -4,7 +4,7 @@ import api.base.ResponseParser
 import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.ui.util.parseIntOrDefault
 import org.json.JSONObject
 

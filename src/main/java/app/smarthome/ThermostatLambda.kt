@@ -5,7 +5,7 @@ import android.net.Uri
 import android.view.View
 import app.ui.util.AlertDialogViews
 import app.billing5.AppUtils
-import app.common.StringUtils
+import app.util.StringUtils
 import app.dialog.DialogUtils
 import app.config3.PreferenceHelper
 import app.session.SessionManager

@@ -1,6 +1,6 @@
 package app.version;
 
-import app.core.base.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Value object compared by content; the constructor rejects null for both fields, so equals and

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import api.base.ErrorDetails
 import app.cache.sync.LabelHelper
 import app.common.SnackbarHelper
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.faq2.ClickDispatcher
 import app.guestuser.model.GuestUser
 import app.success.SuccessInfoBuilder

@@ -23,7 +23,7 @@ import hb.BackPressHandler
 import hb.ChangePageCallback
 import app.billing3.BillingViewModel
 import app.billing3.TextToPayViewModel
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.ui2.Level2
 import app.billing5.StepperStates
 import account.edit.ActionListener

@@ -1,6 +1,6 @@
 package app.efficiency.report;
 
-import app.core.base.StringUtils;
+import app.util.StringUtils;
 
 /**
  * The message may be null. Message and status are fixed at construction.

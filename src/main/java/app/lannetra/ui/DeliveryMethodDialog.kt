@@ -25,7 +25,7 @@ import app.input.InputFieldController
 import app.cache.sync.LabelHelper
 import accountinfo.ProfileListItem
 import resources.StringFormat
-import strings.StringUtils
+import app.util.StringUtils
 import text.TextViewUtils
 import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig

@@ -3,7 +3,7 @@ package app.lannetra.ui
 import android.view.View
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import session.SessionManager
-import strings.StringUtils
+import app.util.StringUtils
 
 /**
  * Every action reloads customer info first. Actions 1 and other values also reset the default

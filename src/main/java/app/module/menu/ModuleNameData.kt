@@ -1,7 +1,7 @@
 package app.module.menu
 
 import adapter.ListItem
-import app.core.base.StringUtils
+import app.util.StringUtils
 
 /**
  * Equality and hash follow data alone; data must be set before comparing, hashing or printing.

@@ -13,7 +13,7 @@ import com.google.android.gms.internal.measurement.k3_2
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import app.cache.sync.LabelHelper
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.outage.AddressForm
 import app.outage.ResultHolder
 import app.error2.ErrorResult

@@ -15,7 +15,7 @@ import app.cache.sync.LabelHelper
 import app.calendar.UsageCompareBottomSheet
 import app.chooser.ItemSelectionBuilder2
 import app.chooser.OptionItem
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.db.dao.DatePickerBinding
 import app.dynamicform.FormDialogHelper
 import app.efficiency.report.IntentFactory

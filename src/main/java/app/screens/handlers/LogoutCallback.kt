@@ -6,7 +6,7 @@ import app.account.request.AccountRequestFactory
 import api.base.ErrorDetails
 import app.billing2.CallbackDispatcher
 import app.callbacks2.Refreshable
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.dynamicform.GarvaVioFragment
 import app.ui.util.SessionManager
 import com.pelnelio.scm.application.GlobalAccess

@@ -34,7 +34,7 @@ import module.NotificationType
 import nav.NavItemData
 import app.outage3.OutageWebViewFragment
 import app.config3.PreferenceHelper
-import text.StringUtils
+import app.util.StringUtils
 import app.altaza.UsageTabsFragment
 import app.ui.util.AppUtils
 import app.ui.util.ModuleHelper
