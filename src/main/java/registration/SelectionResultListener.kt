@@ -20,7 +20,7 @@ class SelectionResultListener constructor(
 ) :
     ActionInterface {
 
-    override fun onResult(option: OptionItem) {
+    override fun onItemSelected(option: OptionItem) {
 
         when (caseIndex) {
             0 -> {

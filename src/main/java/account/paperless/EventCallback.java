@@ -14,7 +14,7 @@ public final class EventCallback implements ActionInterface {
     }
 
     @Override
-    public final void onEvent(OptionItem item) {
+    public final void onItemSelected(OptionItem item) {
         // Mode 0 stores the address type and refreshes the fields; any other mode stores a state.
         switch (mode) {
             case 0:

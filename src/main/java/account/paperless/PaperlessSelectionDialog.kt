@@ -144,7 +144,7 @@ class PaperlessSelectionDialog : BaseDialogFragment(), ActionInterface {
         btnCancel?.setOnClickListener(SelectionClickListener(this, 1))
         val layoutManager = LinearLayoutManager(context)
         binding!!.rvOptionItem.layoutManager = layoutManager
-        // Passing this as the ActionInterface routes item taps to toggleSelection.
+        // Passing this as the ActionInterface routes item taps to onItemSelected.
         itemAdapter = OptionItemAdapter(optionItems, selectedItems, this, false)
         val margin = getDimensionPixels(R.dimen.margin_16dp)
         binding!!.rvOptionItem.addItemDecoration(SpacingDecoration(margin, 1))
@@ -155,7 +155,7 @@ class PaperlessSelectionDialog : BaseDialogFragment(), ActionInterface {
      * In multi-choice mode a tap toggles membership. In single-choice mode a new item replaces the
      * selection, and tapping the selected item leaves it selected.
      */
-    override fun toggleSelection(item: OptionItem) {
+    override fun onItemSelected(item: OptionItem) {
         if (selectedItems.contains(item)) {
             if (isMultiChoice) {
                 selectedItems.remove(item)

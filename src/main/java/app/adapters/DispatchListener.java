@@ -28,7 +28,7 @@ public final class DispatchListener implements ActionInterface {
     }
 
     @Override
-    public void onResult(OptionItem option) {
+    public void onItemSelected(OptionItem option) {
         // The single chosen option goes in as a one-element array, together with everything
         // captured at construction.
         GarvaVioAttachmentModule.applyAttachments(owner, k3_2.m(new OptionItem[]{option}), item, listener, callback, context);

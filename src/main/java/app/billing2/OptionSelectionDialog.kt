@@ -163,7 +163,7 @@ class OptionSelectionDialog : BaseDialogFragment(), ActionInterface {
         if (isMultiChoice) {
             multiListener?.onOptionsSelected(selectedItems)
         } else {
-            listener?.onOptionClicked(selectedItems[0])
+            listener?.onItemSelected(selectedItems[0])
         }
     }
 
@@ -172,7 +172,7 @@ class OptionSelectionDialog : BaseDialogFragment(), ActionInterface {
      * selection, and clicking the item already selected leaves it selected. contains relies on
      * OptionItem equality.
      */
-    override fun onOptionClicked(option: OptionItem) {
+    override fun onItemSelected(option: OptionItem) {
         if (selectedItems.contains(option)) {
             if (isMultiChoice) {
                 selectedItems.remove(option)

@@ -11,7 +11,7 @@ class PaymentOptionCallback(private val owner: BaseFragment, private val caseInd
          * For case 0 the owner must be an EnrollAutoPayStepOneFragment. Otherwise it must be a
          * PaymentMethodStepFragment, or the cast throws.
          */
-        override fun onPaymentOptionChanged(item: OptionItem) {
+        override fun onItemSelected(item: OptionItem) {
             when (caseIndex) {
         0 -> { val f = owner as EnrollAutoPayStepOneFragment; f.selectedOption = item; f.updateViews() }
         else -> {

@@ -14,7 +14,7 @@ public final class ValueListener implements ActionInterface {
     }
 
     @Override
-    public final void accept(OptionItem optionItem) {
+    public final void onItemSelected(OptionItem optionItem) {
         // Case 0 sets the duration. Any other index sets the frequency and clears the chosen
         // duration. Both then refresh the owner.
         switch (caseIndex) {

@@ -5,12 +5,12 @@ import android.os.Parcelable
 import app.util.StringUtils
 
 class OptionItem2(
-    override val optionId: String,
-    override val title: String,
-    override val subtitle: String? = null,
+    optionId: String,
+    title: String,
+    subtitle: String? = null,
     val isDefault: Boolean = false,
     val isEnabled: Boolean = true
-) : OptionItem() {
+) : OptionItem(optionId, title, subtitle) {
 
     constructor(parcel: Parcel) : this(
         parcel.readString() ?: "",

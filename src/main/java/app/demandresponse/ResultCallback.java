@@ -18,7 +18,7 @@ public final class ResultCallback implements ActionInterface {
     public final EnergyAssistanceFragment host;
 
     @Override
-    public final void onOptionSelected(OptionItem optionItem) {
+    public final void onItemSelected(OptionItem optionItem) {
         switch (this.index) {
             case 0:
                 // The option is kept even when the picker view is null. Only the shown label is

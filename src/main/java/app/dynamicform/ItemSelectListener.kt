@@ -18,7 +18,7 @@ class ItemSelectListener(fragment: GarvaVioFragment, mode: Int) : ActionInterfac
         this.mode = mode
     }
 
-    override fun onSelected(option: OptionItem) {
+    override fun onItemSelected(option: OptionItem) {
         val form: GarvaVioFragment = fragment
         when (mode) {
             0 -> {

@@ -10,7 +10,7 @@ class FilterItemListener(
     val kind: Int
 ) : ActionInterface {
 
-    override fun onAction(item: OptionItem) {
+    override fun onItemSelected(item: OptionItem) {
 
         // Kind 1 toggles topics, kind 0 sets a single period, any other kind sets the topic on a
         // NewMessageFragment. Each branch casts owner, so a mismatched owner throws

@@ -17,7 +17,7 @@ public final class ResultHandler implements ActionInterface {
      * Mode 0 stores the account type; any other mode stores the ownership.
      */
     @Override
-    public void onResult(OptionItem option) {
+    public void onItemSelected(OptionItem option) {
         switch (mode) {
             case 0:
                 owner.selectedAccountType=(OptionItem2) option;

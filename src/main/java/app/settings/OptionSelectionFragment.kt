@@ -68,7 +68,7 @@ class OptionSelectionFragment : BaseDialogFragment(), ActionInterface {
      * In single-choice mode tapping the selected row keeps it selected and picking another
      * replaces it, so the list holds at most one item. In multi-choice mode a tap toggles the row.
      */
-    override fun onItemToggled(item: OptionItem) {
+    override fun onItemSelected(item: OptionItem) {
         if (selectedItems.contains(item)) {
             if (isMultiChoice) {
                 selectedItems.remove(item)

@@ -8,7 +8,7 @@ import app.ui.util.trimOrEmpty
 
 class GuestAccountCallback(private val owner: GuestUserFragment, private val action: Int) :
     ActionInterface {
-    override fun onResult(m: OptionItem) {
+    override fun onItemSelected(m: OptionItem) {
         when (action) {
             0 -> {
                 owner.serviceAddressInfo = m

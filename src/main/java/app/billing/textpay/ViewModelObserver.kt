@@ -22,7 +22,7 @@ import app.greenbutton.GreenButtonDownloadFragment
  * UsageFilterBottomSheet.
  */
 class ViewModelObserver(val target: Any, val kind: Int) : ActionInterface {
-    override fun onOptionSelected(optionItem: OptionItem) {
+    override fun onItemSelected(optionItem: OptionItem) {
         when (kind) {
             0 -> {
                 val stepOneFragment = target as EnrollTextToPayStepOneFragment

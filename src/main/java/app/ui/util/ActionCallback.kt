@@ -15,12 +15,12 @@ class ActionCallback(
 
 ) : ActionInterface {
 
-    override fun onOptionSelected(option: OptionItem) {
+    override fun onItemSelected(option: OptionItem) {
         when (mode) {
             MODE_HISTORY -> {
                 val actionPayload = payload as ActionPayload
                 AppUtils2.prepare(actionPayload)
-                (delegate as ActionInterface?)?.onOptionSelected(option)
+                (delegate as ActionInterface?)?.onItemSelected(option)
                 AppUtils2.dispatch(option.key(), ActionHandler(actionPayload,2))
             }
 

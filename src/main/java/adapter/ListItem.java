@@ -1,0 +1,7 @@
+package adapter;
+
+/**
+ * Marks the row models that the adapter delegates claim by their type.
+ */
+public interface ListItem {
+}
