@@ -25,7 +25,7 @@ import app.maps2.MapTypeVisibilityListener
 import app.overlay.OverlayUtils
 import app.runnable.ViewModelProvider
 import account.edit.ResultListener
-import app.module.BackPressHandler
+import navigation.BackPressHandler
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds

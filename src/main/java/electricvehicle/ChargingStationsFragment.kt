@@ -295,13 +295,13 @@ class ChargingStationsFragment : BaseFragment(), BackPressHandler, OnMapCameraId
         binding = null
     }
 
-    override fun handleBackPress(): Boolean {
+    override fun onBackPressed(): Boolean {
         val currentFragment =
             childFragmentManager.findFragmentById(R.id.fragmentContainer)
         // Returning false leaves the back press to the caller when no child exists or the child
         // does not handle it.
         return when (currentFragment) {
-            is BackPressHandler -> currentFragment.handleBackPress()
+            is BackPressHandler -> currentFragment.onBackPressed()
             else -> false
         }
     }

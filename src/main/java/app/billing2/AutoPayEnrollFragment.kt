@@ -16,7 +16,7 @@ import account.edit.ActionListener
 import app.stepper.StepCount
 import app.ui.BaseFragment
 import app.ui.base.SharedViewStore
-import app.ui.callbacks.BackPressHandler
+import navigation.BackPressHandler
 import app.ui.callbacks.ChangePageCallback
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
@@ -101,7 +101,7 @@ class AutoPayEnrollFragment : BaseFragment(), ChangePageCallback, ActionListener
         TermsConditionsDialogFragment().show(childFragmentManager, "AutoPayTermsConditionDialogFragment")
     }
 
-    override fun handleBackPress(): Boolean {
+    override fun onBackPressed(): Boolean {
         return if (stepIndex > INITIAL_STEP) {
             goBack2()
             true

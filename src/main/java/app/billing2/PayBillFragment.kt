@@ -14,7 +14,7 @@ import app.billing.Charge
 import app.billing.ReceiptDetails
 import app.billing3.BillingPaymentViewModel2
 import app.cache.sync.LabelHelper
-import app.callbacks.BackPressHandler
+import navigation.BackPressHandler
 import app.callbacks.ChangePageCallback
 import app.collections.NoValue
 import app.layout.FragmentEnrollBinding

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import app.billing.Envelope
 import app.billing3.PaymentPlanViewModel
 import app.billing5.BillingFormatter
-import app.callback.BackPressHandler
+import navigation.BackPressHandler
 import app.callback.ChangePageCallback
 import app.callback.PaymentStepView
 import app.json.JsonUtils

@@ -15,7 +15,7 @@ import app.cache.sync.UtilityDataProvider
 import app.efficiency.report.CampaignMapper
 import app.efficiency.report.TitledText
 import app.layout.FragmentEnrollBinding
-import app.stepper.BackPressHandler
+import navigation.BackPressHandler
 import app.stepper.ChangePageCallback
 import app.success.SuccessInfoBuilder
 import app.ui.BaseFragment

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import api.response.EfficiencyViewModel
 import app.config3.PreferenceHelper
 import app.layout.ViewSwitcherBinding
-import app.navigation.BackPressHandler
+import navigation.BackPressHandler
 import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig

@@ -30,7 +30,7 @@ import app.ui.util.hide
 import app.ui.util.show
 import api.response.EfficiencyViewModel
 import app.runnable.ViewModelProvider
-import app.ui.BackPressHandler
+import navigation.BackPressHandler
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMButton

@@ -20,7 +20,7 @@ import app.location.Location2
 import app.mediapicker.DispatchObserver
 import app.runnable.ViewModelProvider
 import app.session.SessionManager
-import app.ui.BackPressHandler
+import navigation.BackPressHandler
 import app.ui.BaseFragment
 import app.ui.ToolbarAction
 import app.ui.ToolbarConfig
@@ -586,9 +586,9 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintListener, F
      * Back is handled by the fragment currently in the container if it implements
      * BackPressHandler; otherwise this returns false.
      */
-    override fun handleBackPressed(): Boolean {
+    override fun onBackPressed(): Boolean {
         val backPressHandler: BackPressHandler? =
             this.childFragmentManager.findFragmentById(R.id.fragmentContainer) as? BackPressHandler
-        return if (backPressHandler != null) backPressHandler.handleBackPressed() else false
+        return if (backPressHandler != null) backPressHandler.onBackPressed() else false
     }
 }

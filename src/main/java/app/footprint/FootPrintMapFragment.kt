@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentContainerView
 import app.alert.MultiHelper
-import app.backpress.BackPressHandler
+import navigation.BackPressHandler
 import app.billing5.AppHelper
 import app.binding.CalendarBinding
 import app.bounds.BoundsBuilder

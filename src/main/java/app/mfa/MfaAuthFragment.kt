@@ -38,7 +38,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.passcodeview.PassCodeView
 import com.pelnelio.scm.module.dashboard.view.DashboardActivity
-import hb.BackPressHandler
+import navigation.BackPressHandler
 import payment.location.FunctionObserverAdapter
 import ui.autosize.PassCodeChangeListener
 import ui.autosize.PassCodeEnteredListener
@@ -549,7 +549,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
      * Back is consumed only for types 2 and 5, which finish with RESULT_CANCELED. Every other type
      * returns false and leaves back handling to the caller.
      */
-    override fun handleBackPress(): Boolean {
+    override fun onBackPressed(): Boolean {
         var handled = false
         if (multiFactorAuthType == 2 || multiFactorAuthType == 5) {
             // Cancel analytics are sent only for type 5, split by track source (2 contact, 1

@@ -15,7 +15,7 @@ import app.binding.CalendarBinding
 import app.cache.sync.LabelHelper
 import app.config3.PreferenceHelper
 import app.mediapicker.DispatchObserver
-import app.navigation.BackPressHandler
+import navigation.BackPressHandler
 import app.parcel2.MaskedContactInfo
 import app.parcel2.TaggedData
 import app.proto.ConfigPrefs

@@ -20,7 +20,7 @@ import app.ui.util.show
 import app.billing5.AppHelper
 import app.config3.PreferenceHelper
 import app.footprint.MapReadyCallback
-import app.navigation.BackPressHandler
+import navigation.BackPressHandler
 import payment.location.DimensionSpec
 import java.util.Locale
 

@@ -20,7 +20,7 @@ import app.maps.OutageDataListener
 import app.maps.OutageMapFilter
 import app.maps.OutageSearchFilter
 import app.media2.ActivityResultDispatcher
-import app.navigation.BackPressHandler
+import navigation.BackPressHandler
 import app.outage.OutageGroup
 import app.outage.OutageSummary
 import app.result.contract.ActivityResultIntentContract
@@ -572,9 +572,9 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
      * Back presses go to the child in the container when it handles them. Otherwise false is
      * returned so the caller can handle it.
      */
-    override fun handleBackPressed(): Boolean {
+    override fun onBackPressed(): Boolean {
         return when (val fragment = childFragmentManager.findFragmentById(R.id.fragmentContainer)) {
-            is BackPressHandler -> fragment.handleBackPressed()
+            is BackPressHandler -> fragment.onBackPressed()
             else -> {
                 false
             }

@@ -75,7 +75,7 @@ import login.help.IndexedValueAction
 import login.help.IndexedValueTask
 import login.help.RadioChangeListener
 import event.EventBus
-import app.navigation.BackPressHandler
+import navigation.BackPressHandler
 import app.navigation.ModuleHost
 import app.runnable.f_2
 import kotlin.math.max

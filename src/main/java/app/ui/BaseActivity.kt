@@ -12,7 +12,7 @@ import app.session.ServiceSessionManager
 import app.tracking.TrackingData
 import app.tracking.events.resolveActionLabel
 import app.tracking.events.resolveActionMessage
-import app.ui.fragment.BackPressHandler
+import navigation.BackPressHandler
 import app.ui.toolbar.applyToolbarConfig
 import app.ui.util.SessionHandler
 import app.ui.util.UiHelper
@@ -146,7 +146,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
         supportFragmentManager.E()
         if (!handled) {
             val frag = supportFragmentManager.C(R.id.fragmentContainer)
-            if (frag is BackPressHandler && (frag as BackPressHandler).handleBackPress()) {
+            if (frag is BackPressHandler && (frag as BackPressHandler).onBackPressed()) {
                 return
             }
             super.onBackPressed()

@@ -381,10 +381,10 @@ class PaymentLocationContainerFragment : BaseFragment(), BackPressHandler {
      * Back presses go to whichever child currently occupies the container. Returning false leaves
      * the press to the host.
      */
-    override fun handleBackPress(): Boolean {
+    override fun onBackPressed(): Boolean {
         childFragmentManager.findFragmentById(R.id.fragmentContainer)?.let {
             if (it is BackPressHandler) {
-                return it.handleBackPress()
+                return it.onBackPressed()
             }
         }
         return false

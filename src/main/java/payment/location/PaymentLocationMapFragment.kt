@@ -26,7 +26,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
-import host.BackPressHandler
+import navigation.BackPressHandler
 import http.HttpRequestImpl
 import http.ViewBindingHolder
 import map.ClusterCallback

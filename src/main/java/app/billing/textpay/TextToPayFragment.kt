@@ -19,7 +19,7 @@ import app.ui.StepperHost
 import app.ui.ToolbarConfig
 import app.runnable.ViewModelCreator
 import payment.location.FunctionObserver
-import hb.BackPressHandler
+import navigation.BackPressHandler
 import hb.ChangePageCallback
 import app.billing3.BillingViewModel
 import app.billing3.TextToPayViewModel
