@@ -52,7 +52,7 @@ object EventBus {
   fun dispatchEvent(kind: Int) {
     val observers = listsByKind[kind] ?: return
     for (eventLiveData in observers) {
-      eventLiveData.h(BusEvent(kind, null))
+      eventLiveData.postValue(BusEvent(kind, null))
     }
   }
 }

@@ -2,8 +2,8 @@ package app.demandresponse
 
 import android.app.Activity
 import com.google.android.material.tabs.TabLayout
-import app.intents.ActivityResult
-import app.intents.ActivityResultCallback
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 
 /**
  * Runs when a launched activity returns. Both indexes behave the same way.

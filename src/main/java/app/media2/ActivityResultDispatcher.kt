@@ -14,8 +14,8 @@ import app.clicks.TrackRequestDetailFragment
 import app.common.ToastUtils
 import app.greenbutton.GreenButtonClickListener
 import app.greenbutton.GreenButtonDownloadFragment
-import app.intents.ActivityResult
-import app.intents.ActivityResultCallback
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import app.io.StreamUtils
 import app.outage3.OutageFragment
 import app.outage3.OutageMapFragment

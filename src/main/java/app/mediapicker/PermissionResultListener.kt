@@ -4,8 +4,8 @@ import android.app.Activity
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.mediapicker.ui.imagepicker.MediaPickerActivity
 import app.media2.ActivityResultHandler
-import app.intents.ActivityResult
-import app.intents.ActivityResultCallback
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 
 /**
  * Type 0 expects a map of permission name to granted flag. Any other type expects the camera's

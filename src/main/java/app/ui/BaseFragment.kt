@@ -31,7 +31,7 @@ import app.mediapicker.PickerLauncher
 import app.actions.CaptureRequest
 import app.outage.address.ChooseAddressFragment
 import app.payment.BillingApiClient
-import app.result.contract.ActivityResultIntentContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
 import app.runnable.ViewModelResolver
 import app.tracking.TrackingData
 import app.tracking.TrackingPayload

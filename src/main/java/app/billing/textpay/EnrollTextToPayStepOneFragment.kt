@@ -16,7 +16,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
-import app.result.contract.ActivityResultIntentContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import lifecyclehelper.ViewModelResolver

@@ -2,7 +2,7 @@ package app.result.contract
 
 import android.content.Intent
 import androidx.activity.ComponentActivity
-import app.intents.ActivityResult
+import androidx.activity.result.ActivityResult
 
 /**
  * Launches the given intent as it is and wraps the raw code and data unchanged.

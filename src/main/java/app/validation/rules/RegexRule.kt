@@ -17,6 +17,6 @@ open class RegexRule(
             return true
         }
         // The pattern is compiled on each call, so a bad pattern throws only here.
-        return Regex(pattern).a(value)
+        return Regex(pattern).matches(value)
     }
 }
