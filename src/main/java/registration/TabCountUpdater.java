@@ -16,7 +16,7 @@ public final class TabCountUpdater implements DismissCallback {
     }
 
     @Override
-    public void increment() {
+    public void onDismiss() {
         // records the question id once
         if (owner.sectionHolder != null) {
             int questionId = AppUtils.parseSecurityQuestion(sourceInfo.registrationData).id;

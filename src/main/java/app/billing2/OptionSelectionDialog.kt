@@ -161,7 +161,7 @@ class OptionSelectionDialog : BaseDialogFragment(), ActionInterface {
     fun submitSelection() {
         closeDialog()
         if (isMultiChoice) {
-            multiListener?.onOptionsSelected(selectedItems)
+            multiListener?.onResult(selectedItems)
         } else {
             listener?.onItemSelected(selectedItems[0])
         }

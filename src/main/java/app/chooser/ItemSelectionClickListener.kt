@@ -25,7 +25,7 @@ class ItemSelectionClickListener(target: ItemSelectionDialogFragment, clickActio
                 if (target.selectedItems.size > 0) {
                     target.N()
                     if(target.multiChoice){
-                        target.multiChoiceListener?.a(target.selectedItems)
+                        target.multiChoiceListener?.onResult(target.selectedItems)
                     }else{
                         target.itemListener?.onItemSelected(target.selectedItems[0])
                     }

@@ -5,7 +5,7 @@ import app.chooser.OptionsResultCallback
 
 class LocationSelectListener(val host: FootPrintFragment)  : OptionsResultCallback {
     @Suppress("UNCHECKED_CAST")
-    override fun onSelected(item: ArrayList<*>) {
+    override fun onResult(item: ArrayList<*>) {
         // The filter is replaced, then paging restarts and the search runs again from page 0 with
         // the current query text.
         host.selectedCategories.clear()

@@ -15,7 +15,7 @@ import com.pelnelio.scm.module.registration.view.RegistrationActivity
 class LoginLinkHandler(private val activity: LoginActivity, private val index: Int) :
     BottomSheetCollapsible {
 
-    override fun onLinkClick(widget: View, span: String) {
+    override fun onSpanClick(widget: View, span: String) {
         if (index == 0) {
             // Only the registration link is tracked before navigating.
             LoginActivity.trackLoginEvent(

@@ -10,7 +10,7 @@ import app.text.span.BottomSheetCollapsible
  * unless set from outside.
  */
 class AccountModule : DetailCallback, BottomSheetCollapsible {
-    override fun onLinkClick(widget: View, span: String) {
+    override fun onSpanClick(widget: View, span: String) {
 
     }
 

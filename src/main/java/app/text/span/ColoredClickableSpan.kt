@@ -23,7 +23,7 @@ internal class ColoredClickableSpan(
     private val underlineText = true
 
     override fun onClick(widget: View) {
-        listener.onSpanClicked(widget,span)
+        listener.onSpanClick(widget,span)
     }
 
     override fun updateDrawState(ds: TextPaint) {
