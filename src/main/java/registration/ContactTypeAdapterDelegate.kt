@@ -17,7 +17,7 @@ import app.callbacks2.PhoneType
 import password.FormValidator
 import app.ui.util.UiHelper
 import util.getColorFromAttr
-import util.getThemeColor
+import app.ui.util.getThemeColor
 import app.ui.util.parseIntOrDefault
 import util.stringFromRes
 

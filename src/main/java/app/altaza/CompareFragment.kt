@@ -52,10 +52,10 @@ import utils.AppUtils
 import app.ui.util.ChartConfigurator
 import app.ui.util.DateUtils
 import app.ui.util.UiHelper
-import utils.formatNameCase
+import app.ui.util.formatNameCase
 import utils.getLanguageCode
 import utils.getResourceColor
-import utils.getTextColorPrimary
+import app.ui.util.getTextColorPrimary
 import app.ui.util.hide
 import app.ui.util.show
 import app.ui.util.trimOrEmpty

@@ -192,7 +192,7 @@ import app.ui.util.ChartConfigurator
 import utility.SessionManager
 import app.ui.util.UiHelper
 import utility.convertDate
-import utility.formatNameCase
+import app.ui.util.formatNameCase
 import app.ui.util.hide
 import app.ui.util.isValidText
 import utility.orEmptyText

@@ -3,7 +3,14 @@
 
 package app.ui.util
 
+import android.content.Context
+import android.graphics.Paint
+import android.util.TypedValue
 import android.view.View
+import android.widget.TextView
+import androidx.annotation.AttrRes
+import com.pelnelio.intellismart.mgvcl.R
+import java.util.Locale
 
 fun View.hide() {
     this.visibility = View.GONE
@@ -144,4 +151,36 @@ fun String?.toSafeLong(): Long = try {
     if (this.isNullOrEmpty()) 0L else toLong()
 } catch (ignored: NumberFormatException) {
     0L
+}
+
+fun resolveThemeColor(context: Context, @AttrRes attr: Int): Int {
+    val typedValue = TypedValue()
+    context.theme.resolveAttribute(attr, typedValue, true)
+    return typedValue.data
+}
+
+fun getThemeColor(context: Context): Int = resolveThemeColor(context, R.attr.colorPrimary)
+
+fun getTextColorPrimary(context: Context): Int = resolveThemeColor(context, R.attr.scmTextColorPrimary)
+
+fun Context.getTextColorSecondary(): Int = resolveThemeColor(this, R.attr.scmTextColorSecondary)
+
+/**
+ * Each word starts upper case and goes on lower case, e.g. "MY ACCOUNT" gives "My Account".
+ */
+fun formatNameCase(text: String?): String =
+    (text ?: "").split(" ").joinToString(" ") { word ->
+        word.lowercase(Locale.getDefault()).replaceFirstChar { it.titlecase(Locale.getDefault()) }
+    }
+
+@JvmName("formatNameCaseOf")
+fun String?.formatNameCase(): String = formatNameCase(this)
+
+fun TextView.underlineText() {
+    paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
+}
+
+@JvmName("underlineTextOf")
+fun underlineText(view: TextView?) {
+    view?.underlineText()
 }

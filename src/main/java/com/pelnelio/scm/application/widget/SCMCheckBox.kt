@@ -17,7 +17,7 @@ import config.ConfigReader
 import styles.ViewStyleables
 
 import app.ui.util.UiHelper
-import utils.resolveThemeColor
+import app.ui.util.resolveThemeColor
 
 import v0.b_2
 

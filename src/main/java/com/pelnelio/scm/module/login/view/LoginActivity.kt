@@ -51,7 +51,7 @@ import util.AppUtils
 import app.ui.util.AppUtils2
 import util.SessionManager
 import app.ui.util.UiHelper
-import util.formatNameCase
+import app.ui.util.formatNameCase
 import app.ui.util.hide
 import app.ui.util.isInvalidText
 import app.ui.util.isValidText
