@@ -35,7 +35,7 @@ import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.DefaultOrder
 import app.ui.util.InputValidator
-import util.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 import app.ui.util.gone
 import app.ui.util.isValidText

@@ -40,7 +40,7 @@ import app.ui.util.trimOrEmpty
 import utils.setForegroundHighlight
 import utils.setUnderline
 import app.ui.util.hide
-import session.SessionManager
+import app.ui.util.SessionManager
 import viewlookup.ViewLookup
 
 /**
