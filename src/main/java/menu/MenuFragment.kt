@@ -31,7 +31,7 @@ import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.SessionManager
-import app.views.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.login.view.LoginActivity
 import com.pelnelio.scm.module.services.view.ServiceActivity

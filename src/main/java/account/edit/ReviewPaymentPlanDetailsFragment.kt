@@ -24,7 +24,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.module.success.model.ReviewItem
 import app.step.PaymentStepView
-import app.binding.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import org.json.JSONArray
 import ui.modules.ReviewItemData
 
@@ -145,11 +145,11 @@ class ReviewPaymentPlanDetailsFragment : BaseFragment(), PaymentStepView {
             binding.rcvReviewItems.layoutManager = it
         }
         binding.bottomCTA.btnSubmit.text = getLabel(R.string.ML_UserRegistration_Btn_Next)
-        binding.bottomCTA.btnBack.text = getLabel(R.string.ML_Common_Navigation_back)
+        binding.bottomCTA.btnCancel.text = getLabel(R.string.ML_Common_Navigation_back)
         // The action codes tell the shared listener type which control was tapped: 0 submit, 1
         // back, 2 terms.
         binding.bottomCTA.btnSubmit.setOnClickListener(ReviewCallbackClickListener(this, 0))
-        binding.bottomCTA.btnBack.setOnClickListener(ReviewCallbackClickListener(this, 1))
+        binding.bottomCTA.btnCancel.setOnClickListener(ReviewCallbackClickListener(this, 1))
 
         binding.tvTnC.setForegroundHighlight()
         binding.tvTnC.setOnClickListener(ReviewCallbackClickListener(this, 2))

@@ -23,7 +23,7 @@ import app.ui2.TextDrawable
 import app.validation.rules.TypedValidationRule
 import app.validation.rules.LengthRangeRule
 import app.listeners2.CheckedChangeListener
-import app.buttons.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import app.config.ConfigReader
 import app.storage.ViewFinder
 import com.pelnelio.intellismart.mgvcl.R

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings
 import app.billing.CustomerInfo
 import app.billing.ReceiptDetails
 import app.billing3.BillingPaymentViewModel2
-import app.binding.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import app.cache.sync.LabelHelper
 import app.input.InputFieldController
 import app.listener.FragmentGuestUserBinding
@@ -305,10 +305,10 @@ class BillingFragment() : BaseFragment(), PaymentStepView {
 
         AppUtils.underlineText(binding.tvTnC)
 
-        binding.bottomCTA.primaryButton.text = LabelHelper.getResourceLabel(R.string.ML_UserRegistration_Btn_Next)
-        binding.bottomCTA.primaryButton.setOnClickListener { onBillingAuthResult("PRE_LOGIN_BILLING_AUTH") }
+        binding.bottomCTA.btnSubmit.text = LabelHelper.getResourceLabel(R.string.ML_UserRegistration_Btn_Next)
+        binding.bottomCTA.btnSubmit.setOnClickListener { onBillingAuthResult("PRE_LOGIN_BILLING_AUTH") }
         // Finishes the whole hosting activity rather than going back one step.
-        binding.bottomCTA.secondaryButton.setOnClickListener { requireActivity().finish()  }
+        binding.bottomCTA.btnCancel.setOnClickListener { requireActivity().finish()  }
         binding.tvTnC.setOnClickListener {  }
     }
 

@@ -17,7 +17,7 @@ import app.billing.Card
 import app.billing3.BillingPaymentViewModel
 import app.cache.sync.LabelHelper
 import app.chooser.OptionItem
-import app.controls.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import app.layout.MoreItemBinding
 import app.layout.PaymentMethodBinding
 import app.media2.ActivityResultDispatcher

@@ -13,7 +13,7 @@ import app.billing.Envelope
 import app.billing.Invoices
 import app.billing.PaymentDetails
 import app.billing3.PaymentPlanViewModel
-import app.bindings.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import app.result.contract.ActivityResultIntentContract
 import app.layout.PaymentMethodBinding
 import app.model.contact.PaymentOption2
@@ -105,10 +105,10 @@ class PaymentMethodStepFragment : BaseFragment(), PaymentStepView {
      * Safe to call repeatedly: each call overwrites the same rows and does not append.
      */
     fun bindPaymentDetails() {
-        binding.bottomCTA.backButton.text =
+        binding.bottomCTA.btnCancel.text =
             getLocalizedString(R.string.ML_ContactUs_Back)
 
-        binding.bottomCTA.nextButton.text =
+        binding.bottomCTA.btnSubmit.text =
             getLocalizedString(R.string.ML_ContactUs_Next)
 
         // Compared ignoring case. Any paymentType other than "MANUAL" always shows "Direct Debit",
@@ -262,11 +262,11 @@ class PaymentMethodStepFragment : BaseFragment(), PaymentStepView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
 
-        binding.bottomCTA.nextButton.setOnClickListener {
+        binding.bottomCTA.btnSubmit.setOnClickListener {
             callback?.onPaymentNext(this)
         }
 
-        binding.bottomCTA.backButton.setOnClickListener {
+        binding.bottomCTA.btnCancel.setOnClickListener {
             callback?.onPaymentClose()
         }
 

@@ -21,7 +21,7 @@ import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
 import app.ui.util.formatWithPatternUs
 import app.ui.util.hide
-import app.ui2.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import app.ui2.ChangePageCallback
 import app.ui2.FragmentGuestUserBinding
 import app.ui2.PaymentStepView
@@ -203,10 +203,10 @@ class PaymentPlanStepOneFragment : BaseFragment(), PaymentStepView {
         frequencyInput.addValidations(TypedValidationRule(4, "Please select frequency"))
         frequencyField = frequencyInput
 
-        binding.bottomCTA.btnContinue.setText("View your plan")
+        binding.bottomCTA.btnSubmit.setText("View your plan")
         // Cancel is hidden but still gets its listener, so showing it again needs no rewiring.
         binding.bottomCTA.btnCancel.hide()
-        binding.bottomCTA.btnContinue.setOnClickListener(PlanClickListener(this, 3))
+        binding.bottomCTA.btnSubmit.setOnClickListener(PlanClickListener(this, 3))
         binding.bottomCTA.btnCancel.setOnClickListener(PlanClickListener(this, 4))
     }
 

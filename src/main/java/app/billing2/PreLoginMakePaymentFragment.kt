@@ -48,7 +48,7 @@ import app.validation.rules.TypedValidationRule
 import app.ui2.TextDrawable
 import app.stepper.PaymentStepView
 import app.databinding.FormBinding
-import app.binding.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import app.text.StringFormat
 import app.validation.email.EmailValidator
 
@@ -512,11 +512,11 @@ class PreLoginMakePaymentFragment : BaseFragment(), PaymentStepView, View.OnClic
         binding.txtV500?.setOnClickListener(this)
         binding.txtV1000?.setOnClickListener(this)
         binding.txtV2000?.setOnClickListener(this)
-        binding.bottomCTA.primaryButton.setText(R.string.ML_RecurringBill_lbl_MakePayment.getLocalizedString())
+        binding.bottomCTA.btnSubmit.setText(R.string.ML_RecurringBill_lbl_MakePayment.getLocalizedString())
         // The primary and secondary buttons share PaymentClickListener and differ only in the
         // index passed.
-        binding.bottomCTA.primaryButton.setOnClickListener(PaymentClickListener(this, 1))
-        binding.bottomCTA.secondaryButton.setOnClickListener(PaymentClickListener(this, 2))
+        binding.bottomCTA.btnSubmit.setOnClickListener(PaymentClickListener(this, 1))
+        binding.bottomCTA.btnCancel.setOnClickListener(PaymentClickListener(this, 2))
 
         AppUtils.setClickableSpan(
             binding.chkTermsAndCond,

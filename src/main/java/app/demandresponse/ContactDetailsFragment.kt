@@ -19,7 +19,7 @@ import app.layout.TitleRowBinding
 import app.ui.util.isValidText
 import app.ui.util.setForegroundHighlight
 import api.response.ResponseHandler
-import app.buttonbar.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import app.binding.FragmentEnrollPaperlessBillingStepOneBinding
 import app.viewmodel.ViewModelLocator
 
@@ -133,7 +133,7 @@ class ContactDetailsFragment : BaseFragment(), PaymentStepView {
         b.emailDetail.rootLayout.setForegroundHighlight()
         b.mobileDetail.rootLayout.setForegroundHighlight()
 
-        b.buttonLayout.buttonNext.setMLKey(R.string.ML_UserRegistration_Btn_Next)
+        b.buttonLayout.btnSubmit.setMLKey(R.string.ML_UserRegistration_Btn_Next)
 
         b.emailDetail.labelText.text = LabelHelper.getResourceLabel(R.string.ML_MYACCOUNT_Txt_EmailId)
         b.mobileDetail.labelText.text = LabelHelper.getResourceLabel(R.string.ML_MobileNumber)
@@ -143,8 +143,8 @@ class ContactDetailsFragment : BaseFragment(), PaymentStepView {
         // The integer tells the four targets apart (0 next, 1 back, 2 email row, 3 mobile row),
         // while one listener class serves all of them.
         val clickListener = AccountFieldClickListener(this, 0)
-        b.buttonLayout.buttonNext.setOnClickListener(clickListener)
-        b.buttonLayout.buttonBack.setOnClickListener(AccountFieldClickListener(this, 1))
+        b.buttonLayout.btnSubmit.setOnClickListener(clickListener)
+        b.buttonLayout.btnCancel.setOnClickListener(AccountFieldClickListener(this, 1))
         b.emailDetail.rootLayout.setOnClickListener(AccountFieldClickListener(this, 2))
         b.mobileDetail.rootLayout.setOnClickListener(AccountFieldClickListener(this, 3))
 

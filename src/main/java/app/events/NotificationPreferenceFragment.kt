@@ -35,7 +35,7 @@ import app.notification.NotificationPreferenceViewModel
 import app.validation.rules.TypedValidationRule
 import app.input.InputFieldController
 import app.model2.MeterDetail
-import app.db.wrapper.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import app.layout.NotificationPreferencesBinding
 import notificationprefs.NotificationCategory
 import notificationprefs.NotificationPreferences
@@ -324,7 +324,7 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
         // The sub-caution line is shown only when it has text.
         if (subCaution.isSafe()) binding.tvPreferenceSubCaution.toVisible() else binding.tvPreferenceSubCaution.toGone()
 
-        (binding.buttonLayout.nextButton as SCMButton).text = getLabel(R.string.ML_ContactUs_Save)
+        (binding.buttonLayout.btnSubmit as SCMButton).text = getLabel(R.string.ML_ContactUs_Save)
 
         // RecyclerViews Setup
         binding.rcvEmail.layoutManager = LinearLayoutManager(context)
@@ -445,10 +445,10 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
         binding.switchWhatsAppNotification.isChecked = whatsAppChecked
 
         // Button click listeners
-        (binding.buttonLayout.nextButton as SCMButton).setOnClickListener {
+        (binding.buttonLayout.btnSubmit as SCMButton).setOnClickListener {
             savePreferences()
         }
-        (binding.buttonLayout.previousButton as SCMButton).setOnClickListener {
+        (binding.buttonLayout.btnCancel as SCMButton).setOnClickListener {
             showTcpaDialog()
         }
         logAnalyticsEvent(

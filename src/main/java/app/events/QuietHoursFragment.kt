@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.account.AccountHelper
-import app.databinding.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import app.databinding.FragmentBinding
 import app.input.InputFieldController
 import app.listeners2.CheckedChangeListener

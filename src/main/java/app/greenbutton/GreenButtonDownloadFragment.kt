@@ -39,7 +39,7 @@ import app.runnable.ViewModelResolver
 import app.mediapicker.DispatchObserver
 import app.billing.history.DateSelectListener
 import payment.location.FunctionObserverAdapter
-import app.binding.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import app.ui.util.SessionManager
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -153,7 +153,7 @@ class GreenButtonDownloadFragment : BaseFragment() {
     private fun updateUi() {
         // This must run after onCreateView has set the binding.
         with(binding!!) {
-            llButtonLayout.selectButton.text = getLocalizedString(R.string.ML_Download_Your_Data)
+            llButtonLayout.btnSubmit.text = getLocalizedString(R.string.ML_Download_Your_Data)
             tvServiceTypeTitle.text = selectedServiceType.label
             // The meter number is shown with a trailing space. When no meter is chosen, the
             // select-meter label is shown instead.
@@ -339,7 +339,7 @@ class GreenButtonDownloadFragment : BaseFragment() {
             // Tapping the meter row requests meters again for the current service type.
             llSelectedMeter.setOnClickListener { viewModel.loadMeterUsage(selectedServiceType.value) }
             llSelectedMeter.setForegroundHighlight()
-            llButtonLayout.selectButton.setOnClickListener {
+            llButtonLayout.btnSubmit.setOnClickListener {
                 // The request uses the same yyyy-MM-dd dates as the listener above and may pass a
                 // null meter.
                 viewModel.downloadGreenButtonData(

@@ -26,7 +26,7 @@ import app.ui.ToolbarConfig
 import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
 import android.support.v4.media.e_2
-import bindings.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import cards.CardTypeDetector
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup

@@ -16,7 +16,7 @@ import app.billing5.ResponseParser
 import app.cache.sync.UtilityDataProvider
 import app.config3.PreferenceHelper
 import app.dashboard.DashboardFragment
-import app.databinding.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import app.listener.FragmentGuestUserBinding
 import app.mediapicker.DispatchObserver
 import app.parcel2.MaskedContactInfo
@@ -270,10 +270,10 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
             }
         }
 
-        binding.bottomCTA.submitButton.text.let { (binding.bottomCTA.submitButton).text = getLocalizedString(R.string.ML_Default_Button_Submit)}
+        binding.bottomCTA.btnSubmit.text.let { (binding.bottomCTA.btnSubmit).text = getLocalizedString(R.string.ML_Default_Button_Submit)}
 
 
-        binding.bottomCTA.cancelButton.text.let { (binding.bottomCTA.cancelButton).text = getLocalizedString(R.string.ML_OTP_Btn_Cancel)}
+        binding.bottomCTA.btnCancel.text.let { (binding.bottomCTA.btnCancel).text = getLocalizedString(R.string.ML_OTP_Btn_Cancel)}
         AppUtils.underlineText(binding.tvResendAuthCode)
 
         binding.passCodeView.requestEditFocus()
@@ -291,7 +291,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
         binding.tvHeader.text = if (multiFactorAuthType == 4)
             getLocalizedString(R.string.ML_Mode_Selected_Verification)
         else labelDestination
-        (binding.bottomCTA.submitButton).text=getLocalizedString(R.string.ML_OTP_Btn_Submit)
+        (binding.bottomCTA.btnSubmit).text=getLocalizedString(R.string.ML_OTP_Btn_Submit)
 
         // Resend stays disabled until this first countdown ends.
         startResendTimer()
@@ -300,11 +300,11 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
             resendOtp()
         }
 
-        binding.bottomCTA.submitButton.setOnClickListener {
+        binding.bottomCTA.btnSubmit.setOnClickListener {
             verifyOtp()
         }
 
-        binding.bottomCTA.cancelButton.setOnClickListener {
+        binding.bottomCTA.btnCancel.setOnClickListener {
             activity?.finish()
         }
 

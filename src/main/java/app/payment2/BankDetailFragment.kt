@@ -13,7 +13,7 @@ import android.widget.ScrollView
 import autocomplete.AutoCompletePopup
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
-import buttonbar.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import app.chooser.OptionItem2
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton

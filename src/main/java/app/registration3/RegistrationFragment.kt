@@ -68,7 +68,7 @@ import app.footprint.FootprintCallback
 import app.cache.sync.LabelHelper
 import app.storage.ViewFinder
 import app.stepper.StepperLayoutBinding
-import app.buttons.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import app.ui2.toStatusEnum
 import app.core.base.LazyProvider
 import login.help.IndexedValueAction

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.billing5.AppHelper2
 import app.binding.AnimationHolder
-import app.buttons.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import app.cache.sync.LabelHelper
 import app.clicks.ClickHandler
 import app.decor.SpacingDecoration
@@ -138,11 +138,11 @@ class DeviceSelectionFragment : BaseDialogFragment() {
         recyclerView.adapter = DeviceTypeAdapter(deviceTypeList!!)
 
         // Wire action buttons from the nested button-bar binding.
-        safeBinding.buttonBar.cancelButton.setOnClickListener(DialogButtonClickListener(this, 1))
+        safeBinding.buttonBar.btnCancel.setOnClickListener(DialogButtonClickListener(this, 1))
 
-        safeBinding.buttonBar.nextButton.
+        safeBinding.buttonBar.btnSubmit.
         setText( LabelHelper.getResourceLabel(R.string.ML_UserRegistration_Btn_Next))
-        safeBinding.buttonBar.nextButton.
+        safeBinding.buttonBar.btnSubmit.
         setOnClickListener(
             ClickHandler(8,safeBinding,this)
         )

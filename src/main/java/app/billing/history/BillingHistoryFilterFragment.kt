@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
 import app.billing2.ValueHolder
-import components.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import drawables.DbUtil
 import helpers.DateRangeHelper
 import helpers.ToolbarHelper
@@ -204,10 +204,10 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
 
         val bottomCTA = binding.bottomCTA as ButtonBarBinding
 
-        (bottomCTA.btnNegative as SCMButton).text = LabelHelper.getResourceLabel(
+        (bottomCTA.btnCancel as SCMButton).text = LabelHelper.getResourceLabel(
             R.string.ML_Common_Done
         )
-        (bottomCTA.btnPositive as SCMButton).text = LabelHelper.getResourceLabel(
+        (bottomCTA.btnSubmit as SCMButton).text = LabelHelper.getResourceLabel(
             R.string.ML_Clear,
         )
 
@@ -369,9 +369,9 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
         }
 
         // Setup buttons
-        (bottomCTA.btnNegative as SCMButton)
+        (bottomCTA.btnCancel as SCMButton)
             .setOnClickListener(FilterClickListener(this@BillingHistoryFilterFragment, 0))
-        (bottomCTA.btnPositive as SCMButton)
+        (bottomCTA.btnSubmit as SCMButton)
             .setOnClickListener(FilterClickListener(this@BillingHistoryFilterFragment, 1))
 
         // Apply saved dates to picker UI after fields are set up

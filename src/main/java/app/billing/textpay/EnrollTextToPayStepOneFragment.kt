@@ -27,7 +27,7 @@ import app.chooser.OptionItem
 import options.SimpleOption
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.TypedValidationRule
-import buttonbar.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import app.cache.sync.LabelHelper
 import app.input.InputFieldController
 import app.layout.TitleRowBinding

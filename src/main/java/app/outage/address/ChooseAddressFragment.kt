@@ -20,7 +20,7 @@ import app.ui.util.AppUtils
 import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.intellismart.mgvcl.R.id as ViewIds
-import buttonbar.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import animation.AnimationHolder
 
 class ChooseAddressFragment : BaseFragment() {
@@ -78,11 +78,11 @@ class ChooseAddressFragment : BaseFragment() {
         }
 
         // Only the confirm button stays visible on this screen.
-        binding.buttonBar.cancelButton.visibility = View.GONE
+        binding.buttonBar.btnCancel.visibility = View.GONE
 
         LabelHelper.mlPasswordKeys
 
-        binding.buttonBar.confirmButton.text = LabelHelper.getResourceLabel(R.string.ML_Common_Done)
+        binding.buttonBar.btnSubmit.text = LabelHelper.getResourceLabel(R.string.ML_Common_Done)
 
         val recyclerView = binding.recyclerView
         recyclerView.setHasFixedSize(true)
@@ -103,7 +103,7 @@ class ChooseAddressFragment : BaseFragment() {
             recyclerView.adapter = adapter
         }
 
-        binding.buttonBar.confirmButton.setOnClickListener(ClickHandler(this, 8))
+        binding.buttonBar.btnSubmit.setOnClickListener(ClickHandler(this, 8))
 
         // Focus moves to the list so accessibility services start on the addresses.
         recyclerView.requestFocus()

@@ -29,7 +29,7 @@ import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
 import host.ModuleHost
 import http.HttpRequestImpl
-import buttonbar.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import store.ServiceAddressStore
 
 class ReportOutageFragment : BaseFragment() {

@@ -25,7 +25,7 @@ import app.validation.rules.TypedValidationRule
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
-import layouts.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import payment.location.FunctionObserverAdapter
 import app.ui.util.SessionManager
 
@@ -190,12 +190,12 @@ class ChangePasswordDialog : BaseDialogFragment() {
             }
         }
 
-        binding.buttonBar.primaryButton.text =
+        binding.buttonBar.btnSubmit.text =
             LabelHelper.getResourceLabel(R.string.ML_OTP_Btn_Submit)
         // This runs after the controllers are built, so it receives the new-password controller
         // created above.
         AppUtils.setupPasswordStrengthView(newPasswordPopup, binding.hintContainer, false)
-        binding.buttonBar.primaryButton.setOnClickListener(object: ViewActionListener {
+        binding.buttonBar.btnSubmit.setOnClickListener(object: ViewActionListener {
             override fun onClick(view: View) {
                 // A failed check returns before any request is made.
                 if (!UiUtils.isValidInputFields(R.string.please_verify_your_credentials, currentPasswordPopup,newPasswordPopup,confirmPasswordPopup)) {
@@ -208,7 +208,7 @@ class ChangePasswordDialog : BaseDialogFragment() {
 
         })
 
-        binding.buttonBar.secondaryButton.setOnClickListener(object: ViewActionListener {
+        binding.buttonBar.btnCancel.setOnClickListener(object: ViewActionListener {
             override fun onClick(view: View) {
                 dismiss()
             }

@@ -1,0 +1,35 @@
+package app.layout;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.pelnelio.intellismart.mgvcl.R;
+
+/**
+ * The two-button bar at the foot of a form: btnCancel (back or cancel) and btnSubmit (next, save
+ * or confirm).
+ */
+public final class ButtonBarBinding {
+    public final View root;
+    public final AppCompatButton btnCancel;
+    public final AppCompatButton btnSubmit;
+
+    public static ButtonBarBinding bind(View view) {
+        AppCompatButton cancel = view.findViewById(R.id.btnCancel);
+        if (cancel == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.btnCancel)));
+        }
+        AppCompatButton submit = view.findViewById(R.id.btnSubmit);
+        if (submit == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.btnSubmit)));
+        }
+        return new ButtonBarBinding(view, cancel, submit);
+    }
+
+    public ButtonBarBinding(View root, AppCompatButton btnCancel, AppCompatButton btnSubmit) {
+        this.root = root;
+        this.btnCancel = btnCancel;
+        this.btnSubmit = btnSubmit;
+    }
+}
