@@ -20,7 +20,7 @@ import com.pelnelio.intellismart.mgvcl.R
 
 import app.ui2.TextDrawable
 import app.ui.util.UiHelper
-import app.ui.styleable.ViewStyleables
+import styles.ViewStyleables
 
 import kotlin.math.max
 

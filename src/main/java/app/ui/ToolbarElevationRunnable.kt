@@ -1,7 +1,7 @@
 package app.ui
 
 import com.google.android.material.appbar.AppBarLayout
-import r0.t0_2
+import androidx.core.view.ViewCompat
 
 class ToolbarElevationRunnable(
     private val appBarLayout: AppBarLayout,
@@ -11,11 +11,11 @@ class ToolbarElevationRunnable(
     override fun run() {
         when (kind) {
             // Both kinds make the same call, passing toolbarData.elevation for appBarLayout.
-            0 -> t0_2.s(
+            0 -> ViewCompat.setElevation(
                 appBarLayout,
                 toolbarData.elevation
             )
-            else -> t0_2.s(
+            else -> ViewCompat.setElevation(
                 appBarLayout,
                 toolbarData.elevation
             )

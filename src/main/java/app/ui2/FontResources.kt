@@ -10,7 +10,7 @@ object FontResources {
     /**
      * Keys are local lookup numbers, not resource ids; each getter below reads one fixed key.
      */
-    private val fontIds = hashMapOf(
+    val fontIds = hashMapOf(
         10 to R.font.opensans_semibold,
         2 to R.font.scmfonts_10,
         3 to R.font.smarthome,

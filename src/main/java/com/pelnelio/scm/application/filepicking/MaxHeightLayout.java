@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import styleable.ViewStyleables;
+import styles.ViewStyleables;
 
 /**
  * FrameLayout whose measured height never exceeds maxHeight.

@@ -10,9 +10,9 @@ import androidx.annotation.StringRes
 
 import com.pelnelio.intellismart.mgvcl.R
 
-import g0.q_2
+import androidx.core.content.res.ResourcesCompat
 
-import app.listener.b1_2
+import androidx.appcompat.widget.AppCompatTextView as b1_2
 
 import styles.ViewStyleables
 
@@ -40,7 +40,7 @@ open class IconTextView @JvmOverloads constructor(context: Context, attrs: Attri
 
             // Keeps the current bold or italic style while switching to the icon font.
             val style = if (typeface != null) typeface.style else Typeface.NORMAL
-            setTypeface(q_2.a(context, getFontResource()), style)
+            setTypeface(ResourcesCompat.getFont(context, getFontResource()), style)
             // Theme-colored text is remapped: the default theme color becomes the current theme
             // color, and any other theme color becomes the button color.
             if (UiHelper.isThemeColor(currentTextColor)) {

@@ -12,9 +12,9 @@ import com.braintreepayments.api.k_2
 
 import config.ConfigReader
 
-import app.listener.x_2
+import androidx.appcompat.widget.AppCompatEditText as x_2
 
-import r0.t0_2
+import androidx.core.view.ViewCompat
 
 import styles.ViewStyleables
 
@@ -62,7 +62,7 @@ open class SCMEditText @JvmOverloads constructor(context: Context, attrs: Attrib
         // A background drawable given in attribute 2 is left as is. Only when there is none, or no
         // array, is the background tinted with the theme color.
         if (array?.getDrawable(2) == null) {
-            t0_2.q(this, ColorStateList.valueOf(Color.parseColor(UiHelper.getThemeColor())))
+            ViewCompat.setBackgroundTintList(this, ColorStateList.valueOf(Color.parseColor(UiHelper.getThemeColor())))
         }
         // The cursor takes attribute 3 and falls back to the theme color.
         var cursorColor = Color.parseColor(UiHelper.getThemeColor())

@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import com.braintreepayments.api.k_2
 import v0.TintHelper
-import xa.ViewStyleables
+import styles.ViewStyleables
 import app.ui.util.UiHelper
 import z4.ConfigReader
 

@@ -6,8 +6,8 @@ import android.graphics.PorterDuff
 import android.util.AttributeSet
 import android.view.Gravity
 import com.pelnelio.intellismart.mgvcl.R
-import app.listener.j3_2
-import xa.ViewStyleables
+import androidx.appcompat.widget.SwitchCompat as j3_2
+import styles.ViewStyleables
 import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
 import z4.ConfigReader

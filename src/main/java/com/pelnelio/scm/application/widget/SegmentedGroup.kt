@@ -17,7 +17,7 @@ import android.widget.RadioGroup
 import com.pelnelio.intellismart.mgvcl.R
 import app.ui2.RadioCheckListener
 import app.ui2.SegmentedCornerHelper
-import xa.ViewStyleables
+import styles.ViewStyleables
 import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
 

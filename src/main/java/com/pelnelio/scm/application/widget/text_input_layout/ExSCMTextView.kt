@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import config.ConfigReader
 import app.input.BaseTextInputLayout
-import styleable.ViewStyleables
+import styles.ViewStyleables
 import com.pelnelio.intellismart.mgvcl.R
 
 class ExSCMTextView(context: Context, attributeSet: AttributeSet?) :

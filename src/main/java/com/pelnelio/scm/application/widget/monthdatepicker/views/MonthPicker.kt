@@ -27,7 +27,7 @@ import app.monthpicker.YearStepClickListener
 import app.ui.util.AppUtils2
 import util.commonFormats
 import util.formatNowIst
-import styleables.ViewStyleables
+import styles.ViewStyleables
 import java.text.DateFormatSymbols
 import java.util.Calendar
 import java.util.HashMap
