@@ -28,7 +28,7 @@ open class BaseDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Q(R.style.AppDialogTheme)
+        setStyle(STYLE_NORMAL, R.style.AppDialogTheme)
     }
 
     override fun onResume() {
@@ -43,7 +43,7 @@ open class BaseDialogFragment : DialogFragment() {
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         if (dialog
                 ?.window?.statusBarColor != null &&
-            !UiHelper.isLightColor(dialog?.window?.statusBarColor!!)) {
+            !UiHelper.isDarkColor(dialog?.window?.statusBarColor!!)) {
             dialog?.window?.decorView?.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         } else {

@@ -184,3 +184,5 @@ fun TextView.underlineText() {
 fun underlineText(view: TextView?) {
     view?.underlineText()
 }
+
+fun getUiBackgroundColor(context: Context): Int = resolveThemeColor(context, R.attr.uiBackgroundColor)

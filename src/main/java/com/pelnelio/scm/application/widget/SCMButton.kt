@@ -83,7 +83,7 @@ class SCMButton @JvmOverloads constructor(
             // contains it, the earlier match is styled.
             val startPos = text.indexOf(keyText)
             val endPos = startPos + keyText.length
-            val iconTypeface = ResourcesCompat.getFont(context, R.font.scmfonts_10)
+            val iconTypeface = ResourcesCompat.getFont(context, R.font.scmfonts_10)!!
             spannableString.setSpan(
                 TypefaceSpan(iconTypeface),
                 startPos,
@@ -194,8 +194,8 @@ class SCMButton @JvmOverloads constructor(
             )
             val alpha = 0.2f
             // Outlined buttons default the stroke to the theme color at 20% alpha. Other buttons
-            // default it to contrast with the fill: white at 40% on light fills, black at 20% on
-            // dark ones.
+            // default it to contrast with the fill: white at 40% on dark fills, black at 20% on
+            // light ones.
             if (isOutlined) {
                 val themeColor = Color.parseColor(UiHelper.getThemeColor())
                 fillColor = Color.TRANSPARENT
@@ -208,8 +208,8 @@ class SCMButton @JvmOverloads constructor(
             } else {
                 strokeColor = array.getColor(
                     7, UiHelper.withAlpha(
-                        if (UiHelper.isLightColor(fillColor)) Color.WHITE else Color.BLACK,
-                        if (UiHelper.isLightColor(fillColor)) 0.4f else alpha
+                        if (UiHelper.isDarkColor(fillColor)) Color.WHITE else Color.BLACK,
+                        if (UiHelper.isDarkColor(fillColor)) 0.4f else alpha
                     )
                 )
             }
@@ -230,9 +230,9 @@ class SCMButton @JvmOverloads constructor(
             array.recycle()
             if (isOutlined) {
                 if (UiHelper.isThemeColor(currentTextColor)) {
-                    UiHelper.applyTextColor(
+                    setTextColor(Color.parseColor(
                         if (currentTextColor == Color.parseColor(UiHelper.getDefaultThemeColor())) UiHelper.getThemeColor() else UiHelper.getButtonColor()
-                    )
+                    ))
                 }
             } else if (UiHelper.isThemeColor(currentTextColor)) {
                 UiHelper.setThemeTextColors(this)

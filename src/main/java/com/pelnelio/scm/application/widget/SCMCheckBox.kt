@@ -19,7 +19,7 @@ import styles.ViewStyleables
 import app.ui.util.UiHelper
 import app.ui.util.resolveThemeColor
 
-import v0.b_2
+import androidx.core.widget.CompoundButtonCompat
 
 /**
  * Check box whose text is set from a localization key and whose colors follow the theme.
@@ -68,7 +68,7 @@ class SCMCheckBox @JvmOverloads constructor(
                     Color.parseColor(UiHelper.getThemeColor()))
         }
         // Colors match the state lists by index: first unchecked, then checked.
-        b_2.c(this, ColorStateList(
+        CompoundButtonCompat.setButtonTintList(this, ColorStateList(
                 arrayOf(intArrayOf(-android.R.attr.state_checked),
                         intArrayOf(android.R.attr.state_checked)
                 ),

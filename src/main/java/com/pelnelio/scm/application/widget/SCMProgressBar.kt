@@ -10,7 +10,7 @@ import common.CallbackObserver
 import styles.ViewStyleables
 
 import app.ui.util.ProgressTextBinder
-import utils.getUiBackgroundColor
+import app.ui.util.getUiBackgroundColor
 
 /**
  * Progress bar tinted from its attributes that reports progress changes to a listener.

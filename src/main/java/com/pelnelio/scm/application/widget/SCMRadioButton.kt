@@ -6,7 +6,7 @@ import android.content.res.TypedArray
 import android.graphics.Color
 import android.util.AttributeSet
 import com.braintreepayments.api.k_2
-import v0.TintHelper
+import androidx.core.widget.CompoundButtonCompat
 import styles.ViewStyleables
 import app.ui.util.UiHelper
 import z4.ConfigReader
@@ -83,7 +83,7 @@ class SCMRadioButton(context: Context, attrs: AttributeSet) :
                 checkedColor
             )
         )
-        TintHelper.setButtonTint(this, colorStateList)
+        CompoundButtonCompat.setButtonTintList(this, colorStateList)
     }
 
     override fun setEnabled(enabled: Boolean) {

@@ -37,7 +37,7 @@ open class SCMTextView : b1_2 {
             // Covers views made clickable in the layout. Listeners attached later get the
             // highlight through setOnClickListener.
             if (this.isClickable) {
-                setForegroundHighlight(this)
+                setForegroundHighlight()
             }
 
             // Gravity is compared for equality. For example, CENTER_HORIZONTAL or TOP matches none
@@ -72,7 +72,7 @@ open class SCMTextView : b1_2 {
 
         // A null listener adds no highlight and leaves any existing one in place.
         if (listener != null) {
-            setForegroundHighlight(this)
+            setForegroundHighlight()
         }
     }
 }
