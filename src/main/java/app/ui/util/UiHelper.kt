@@ -163,7 +163,7 @@ object UiHelper {
             "FOOTPRINT", "EFFICIENCY_TIP_DETAIL", "BILLING_PAPERLESS", "WAYS_TO_SAVE",
             "WAYS_TO_SAVE_DETAIL", "EFFICIENCY", "SAVING_TIPS", "FOOTPRINT_DETAIL",
             "ENROLL_PAPERLESS_BILLING" -> {
-                EfficiencyActivity.newIntent(context, moduleId, bundle)
+                newIntent(context, EfficiencyActivity::class.java, moduleId, bundle)
             }
 
             "BILLING_QUERIES" -> {
@@ -172,32 +172,32 @@ object UiHelper {
                 // This local bundle shadows the parameter, so a caller's bundle is never passed on
                 // for this id.
                 val bundle = IntentFactory.createGarvaVioBundle(fromBillHistory, "")
-                GarvaVioActivity.newIntent(context, formName, bundle)
+                newIntent(context, GarvaVioActivity::class.java, formName, bundle)
             }
 
             "OUTAGE" -> {
-                OutageActivity.newIntent(context, moduleId, bundle)
+                newIntent(context, OutageActivity::class.java, moduleId, bundle)
             }
 
             "ENERGY_ASSISTANCE" -> {
-                EnergyAssistanceActivity.newIntent(context, moduleId, bundle)
+                newIntent(context, EnergyAssistanceActivity::class.java, moduleId, bundle)
             }
 
             "DYNAMIC_FORM_SERVICE" -> {
-                GarvaVioActivity.newIntent(context, moduleId, bundle)
+                newIntent(context, GarvaVioActivity::class.java, moduleId, bundle)
             }
 
             "DYNAMIC_FORM_CONNECT_ME", "ABOUT_MY_BUSINESS", "ABOUT_MY_HOME" -> {
-                GarvaVioActivity.newIntent(context, moduleId, bundle)
+                newIntent(context, GarvaVioActivity::class.java, moduleId, bundle)
             }
 
             "ELECTRIC_VEHICLE", "ELECTRIC_VEHICLE_DETAIL", "EV_CHARGING_STATION",
             "EV_CHARGING_STATION_DETAIL" -> {
-                EVActivity.newIntent(context, moduleId, bundle)
+                newIntent(context, EVActivity::class.java, moduleId, bundle)
             }
 
             "LEGAL", "FAQ", "APP_SETTING", "CONTACT_SUPPORT" -> {
-                CommonActivity.newIntent(context, moduleId, bundle)
+                newIntent(context, CommonActivity::class.java, moduleId, bundle)
             }
 
             "MESSAGE_FILTER", "MESSAGE_NEW", "CONTACT_US", "INBOX" -> {
@@ -213,20 +213,20 @@ object UiHelper {
 
             "USAGE_ENERGY_USAGE_DATA", "USAGE_COMPARE", "USAGE_DEMAND_RESPONSE",
             "USAGE_FILTER", "USAGE_HISTORY", "USAGE_SNAPSHOT" -> {
-                UsageActivity.newIntent(context, moduleId, bundle)
+                newIntent(context, UsageActivity::class.java, moduleId, bundle)
             }
 
             "TRACK_SERVICE_REQUEST", "SAVED_SERVICE_REQUEST", "SERVICES", "CONNECT_ME" -> {
-                ServiceActivity.newIntent(context, moduleId, bundle)
+                newIntent(context, ServiceActivity::class.java, moduleId, bundle)
             }
 
             "OUTAGE_DETAIL", "OUTAGE_REPORT" -> {
-                OutageActivity.newIntent(context, moduleId, bundle)
+                newIntent(context, OutageActivity::class.java, moduleId, bundle)
             }
 
             "PRELOGIN_ON_BOARDING" -> {
                 // Onboarding always starts with no extras, whatever bundle is passed.
-                PreLoginOnboarding.newIntent(context, moduleId, null)
+                newIntent(context, PreLoginOnboarding::class.java, moduleId, null)
             }
 
             "Pay_Bill", "BILLING", "LEVEL_PAY", "BILLING_SET_BILL_ALERTS",
@@ -244,15 +244,15 @@ object UiHelper {
             }
 
             "NOTIFICATION_PREFF" -> {
-                NotificationfPreffActivity.newIntent(context, moduleId, bundle)
+                newIntent(context, NotificationfPreffActivity::class.java, moduleId, bundle)
             }
 
             "GREEN_BUTTOON_DOWNLOAD" -> {
-                GreenButtonDownloadActivity.newIntent(context, moduleId, bundle)
+                newIntent(context, GreenButtonDownloadActivity::class.java, moduleId, bundle)
             }
 
             "DEMAND_RESPONSE_PRELOGIN" -> {
-                DRActivity.newIntent(context, moduleId, bundle)
+                newIntent(context, DRActivity::class.java, moduleId, bundle)
             }
 
             "FEEDBACK" -> {
@@ -267,15 +267,15 @@ object UiHelper {
             }
 
             "SMART_HOME", "SELECT_THERMOSTAT", "ADD_THERMOSTAT_DEVICE" -> {
-                SmartHomeActivity.newIntent(context, moduleId, bundle)
+                newIntent(context, SmartHomeActivity::class.java, moduleId, bundle)
             }
 
             "POSTLOGIN_ON_BOARDING" -> {
-                OnBoardingTutorial.newIntent(context, moduleId, null)
+                newIntent(context, OnBoardingTutorial::class.java, moduleId, null)
             }
 
             "GUEST_USER" -> {
-                GuestUserActivity.newIntent(context, moduleId, bundle)
+                newIntent(context, GuestUserActivity::class.java, moduleId, bundle)
             }
 
             "MENU_MY_ACCOUNT" -> {
@@ -288,7 +288,7 @@ object UiHelper {
             }
 
             "MULTI_FACTOR_AUTH" -> {
-                MFAActivity.newIntent(context, moduleId, bundle)
+                newIntent(context, MFAActivity::class.java, moduleId, bundle)
             }
 
             "ACCOUNT_INFO" -> {
@@ -306,7 +306,7 @@ object UiHelper {
 
             "MY_PROFILE" -> {
                 // The caller's bundle is replaced by an empty one.
-                MyProfileActivity.newIntent(context, "MY_PROFILE", Bundle())
+                newIntent(context, MyProfileActivity::class.java, "MY_PROFILE", Bundle())
             }
 
             else -> {
@@ -316,6 +316,18 @@ object UiHelper {
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(it)
         }
+    }
+
+    /**
+     * An intent for the given screen carrying the module id, plus the caller's extras if any.
+     */
+    private fun newIntent(context: Context, screen: Class<*>, moduleId: String, bundle: Bundle?): Intent {
+        val intent = Intent(context, screen)
+        intent.putExtra("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
+        if (bundle != null) {
+            intent.putExtras(bundle)
+        }
+        return intent
     }
 
     fun createEncodedKeys(): Array<String?> {
