@@ -68,8 +68,8 @@ import com.pelnelio.scm.module.usage.view.UsageActivity
 import app.attachment.AttachmentViewerLauncher
 import app.cache.sync.LabelHelper
 import app.cache.sync.LoadThemeConfiguration
-import app.compat.ColorResolver
-import app.compat.DrawableResolver
+import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat as DrawableResolver
 import app.config3.PreferenceHelper
 import app.dialog.ActionCallback
 import app.dialog.NoConnectionDialog
