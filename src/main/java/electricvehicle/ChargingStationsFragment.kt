@@ -139,7 +139,7 @@ class ChargingStationsFragment : BaseFragment(), BackPressHandler, OnMapCameraId
         applyToolbar()
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = f_2(this).p(ElectricVehicleViewModel::class.java)
     }
 

@@ -56,7 +56,7 @@ class MenuFragment : BaseFragment() {
     override fun getToolbarConfig(): ToolbarConfig =
         buildAccountToolbar(false, true)
 
-    override fun observeViewModels() {
+    override fun observeViewModel() {
         myProfileViewModel.mailCountLiveData.observe(this, Observer {
             inboxCount = it
             updateInboxSubtitle()

@@ -44,7 +44,7 @@ class MyAccountFragment : BaseFragment() {
     override fun getToolbarConfig(): ToolbarConfig =
         createToolbarWithBack(formatNameCase(getLocalizedString(R.string.ML_DASHBOARD_Lbl_MyAccount)))
 
-    override fun observeViewModels() {
+    override fun observeViewModel() {
         viewModel.templateIdResult.observe(this, ResponseObserver(this, 3))
         viewModel.liveData.observe(this, Observer(DispatchLambda(this, 14)))
     }

@@ -306,7 +306,7 @@ class ProfileFragment() : BaseFragment() {
     }
 
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         myProfileViewModel = f.f_2(this).p(ProfileViewModel::class.java)
     }
 

@@ -85,7 +85,7 @@ class AddServiceAddressFragment : BaseFragment() {
     override fun getToolbarConfig(): ToolbarConfig =
         buildDefaultToolbar(getLocalizedString(R.string.ML_LINK_ACCOUNT))
 
-    override fun observeViewModels() {
+    override fun observeViewModel() {
         viewModel.registrationForm.observe(this) {
             handleProgress(it)
             handleRegistrationForm(it)
@@ -98,7 +98,7 @@ class AddServiceAddressFragment : BaseFragment() {
         }
     }
 
-    override fun initViewModels() {
+    override fun initViewModel() {
         viewModel =
             f_2(this).p(RegistrationViewModel::class.java)
 

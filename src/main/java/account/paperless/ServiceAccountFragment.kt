@@ -97,7 +97,7 @@ class ServiceAccountFragment : BaseFragment(),
         EventBus.removeObserver(4, eventListener)
     }
 
-    override fun observeData() {
+    override fun observeViewModel() {
         viewModel.customerInfoResult.observe(this, CallbackObserver(ServiceAccountObserver(this, 0), 12))
         viewModel.profileUpdateResult.observe(this, CallbackObserver(ServiceAccountObserver(this, 1), 12))
         viewModel.addressResult.observe(this, CallbackObserver(ServiceAccountObserver(this, 2), 12))
@@ -209,7 +209,7 @@ class ServiceAccountFragment : BaseFragment(),
         return true
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = ViewModelProvider(this).get(AccountProfileViewModel::class.java)
     }
 

@@ -97,7 +97,7 @@ class BillingHistoryFragment : BaseFragment() {
         loadBillingHistory()
     }
 
-    override fun observeViewModels() {
+    override fun observeViewModel() {
         viewModel.billHistory.observe(this, ObserverAdapter(BillingHistoryDataHandler(this, 0), 1))
         viewModel.prepaidDailyCharges.observe(this, ObserverAdapter(BillingHistoryDataHandler(this, 1), 1))
         viewModel.transactionStatements.observe(this, ObserverAdapter(BillingHistoryDataHandler(this, 2), 1))
@@ -108,7 +108,7 @@ class BillingHistoryFragment : BaseFragment() {
         viewModel.liveData.observe(this, BillingHistoryStateObserver(this, 1))
     }
 
-    override fun initViewModels() {
+    override fun initViewModel() {
         viewModel = f_2(this).p(BillingHistoryViewModel::class.java)
         homeViewModel = f_2(this).p(BillingViewModel::class.java)
     }

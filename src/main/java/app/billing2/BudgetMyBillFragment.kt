@@ -75,7 +75,7 @@ class BudgetMyBillFragment : BaseFragment() {
         viewModel?.liveData?.observe(this, BudgetObserver(this, 2))
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = f.f_2(this).p(BudgetBillViewModel::class.java)
     }
 

@@ -84,7 +84,7 @@ class CurrentBillFragment : BaseFragment() {
         loadCurrentBill()
     }
 
-    override fun observeViewModels() = with(viewModel) {
+    override fun observeViewModel() = with(viewModel) {
         // Each source gets its own callback, told apart by an index from 0 to 8.
         paymentViewModel.paymentMethodsResult.observe(this@CurrentBillFragment, ObserverAdapter(CurrentBillResultCallback(this@CurrentBillFragment, 0), 3))
         currentBill.observe(this@CurrentBillFragment, ObserverAdapter(CurrentBillResultCallback(this@CurrentBillFragment, 1), 3))
@@ -102,7 +102,7 @@ class CurrentBillFragment : BaseFragment() {
         Unit
     }
 
-    override fun initViewModels() {
+    override fun initViewModel() {
         viewModel = f_2(this).p(BillingPaymentViewModel2::class.java)
         paymentViewModel = f_2(this).p(PaymentMethodViewModel::class.java)
     }

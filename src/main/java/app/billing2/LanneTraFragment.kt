@@ -42,13 +42,13 @@ class LanneTraFragment : BaseFragment() {
         )
     }
 
-    override fun observeViewModels() {
+    override fun observeViewModel() {
         viewModel.eBillData.observe(this, LanneTraStateObserver(this, 0))
         viewModel.billingInfo.observe(this, LanneTraStateObserver(this, 1))
         viewModel.liveData.observe(this, LanneTraStateObserver(this, 2))
     }
 
-    override fun initViewModels() {
+    override fun initViewModel() {
         viewModel = f_2(this).p(EBillViewModel::class.java)
     }
 

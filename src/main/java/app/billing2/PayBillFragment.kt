@@ -61,7 +61,7 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
     override fun getToolbarConfig(): ToolbarConfig =
         createToolbarWithBack(title = getLocalizedString(R.string.ML_BILLING_BTN_PayBill))
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = f.f_2(this).p(BillingPaymentViewModel2::class.java)
     }
 

@@ -68,7 +68,7 @@ class PaymentPlanStepOneFragment : BaseFragment(), PaymentStepView {
         viewModel = ViewModelLoader(this).get(PaymentPlanViewModel::class.java)
     }
 
-    override fun observeViewModels() {
+    override fun observeViewModel() {
         with(viewModel) {
             // All three results go to the same handler type, told apart by the variant 0, 1 or 2.
             generatedSchedule.observe(this@PaymentPlanStepOneFragment, FunctionObserver(BillingResultHandler(this@PaymentPlanStepOneFragment, 0), 7))

@@ -96,7 +96,7 @@ class PreLoginMakePaymentFragment : BaseFragment(), PaymentStepView, View.OnClic
      * BillingPaymentViewModel2 is requested only so that it is created in this fragment's
      * ViewModel store. It is not kept in a field.
      */
-    override fun initViewModels() {
+    override fun initViewModel() {
         ViewModelProvider(this)[BillingPaymentViewModel2::class.java]
         viewHomeModel = ViewModelProvider(this)[BillingViewModel::class.java]
     }

@@ -89,7 +89,7 @@ class DashboardFragment : BaseFragment(), BillComparisonCallback {
      * Kinds map to DashboardObserver branches: 0 rating, 1 meter status, 2 banners, 3 current
      * bill, 4 PDF and 5 prepaid bill. Kind 6 falls through to the error branch.
      */
-    override fun observeViewModels() {
+    override fun observeViewModel() {
         myProfileViewModel.ratingTextLiveData.observe(this, DashboardObserver(this, 0))
         viewModel.meterStatus.observe(this, DashboardObserver(this, 1))
         viewModel.bannerData.observe(this, DashboardObserver(this, 2))
@@ -105,7 +105,7 @@ class DashboardFragment : BaseFragment(), BillComparisonCallback {
         )
     }
 
-    override fun initViewModels() {
+    override fun initViewModel() {
         viewModel = ViewModelLocator(this)[BillingViewModel::class.java]
         myProfileViewModel = ViewModelLocator(this)[ProfileViewModel::class.java]
     }

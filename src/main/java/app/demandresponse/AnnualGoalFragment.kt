@@ -112,7 +112,7 @@ class AnnualGoalFragment : BaseFragment() {
         }
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = ViewModelProvider(this)[EfficiencyViewModel::class.java]
     }
 

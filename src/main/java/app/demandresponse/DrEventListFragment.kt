@@ -94,7 +94,7 @@ class DrEventListFragment : BaseFragment() {
         }
     }
 
-    override fun setupViewModel() {
+    override fun initViewModel() {
         viewModel = ViewModelLocator(this).get(EfficiencyViewModel::class.java)
     }
 

@@ -52,7 +52,7 @@ class EfficiencyDetailFragment : BaseFragment() {
         viewModel.liveData.observe(this, DispatchObserver(this, 22))
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = ViewModelProvider(this)[EfficiencyViewModel::class.java]
     }
 

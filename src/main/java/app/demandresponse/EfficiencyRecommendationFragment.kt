@@ -47,7 +47,7 @@ class EfficiencyRecommendationFragment : BaseFragment() {
     var callback: LegendAdapter? = null
     var isSurvey = false
 
-    override fun observeData() {
+    override fun observeViewModel() {
         // Both streams are observed with the fragment, not its view, as lifecycle owner, so
         // callbacks can arrive after onDestroyView while binding is null.
         viewModel.recommendations.observe(this, RecommendationObserver(this, 0))

@@ -52,7 +52,7 @@ class EnergyAssistanceFormTwoFragment : BaseFragment() {
 
     }
 
-    override fun setupViewModel() {
+    override fun initViewModel() {
     }
 
     override fun onCreateView(

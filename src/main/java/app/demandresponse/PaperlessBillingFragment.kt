@@ -32,7 +32,7 @@ import http.HttpRequestImpl
 class PaperlessBillingFragment : BaseFragment() {
     var binding: HttpRequestImpl? = null
 
-    override fun observeData() {
+    override fun observeViewModel() {
     }
 
     override fun initViewModel() {

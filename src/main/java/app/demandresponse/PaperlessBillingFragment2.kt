@@ -50,7 +50,7 @@ class PaperlessBillingFragment2 : BaseFragment(), ChangePageCallback, ActionList
         text = ""
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         ViewModelProvider(this)[ResponseHandler::class.java]
     }
 

@@ -53,7 +53,7 @@ class SavingsTipsFragment : BaseFragment() {
 
     }
 
-    override fun setObservers() {
+    override fun observeViewModel() {
     }
 
     /**

@@ -65,7 +65,7 @@ class NotificationPrefFragment : BaseFragment() {
         viewModel.responseLiveData.observe(this, ResponseObserver(this, 7))
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = f_2(this).p(NotificationPreferenceViewModel::class.java)
     }
 

@@ -131,7 +131,7 @@ class FaqFragment : BaseFragment() {
         }, 8))
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = ViewModelLocator(this).get(ContactSupportViewModel::class.java)
     }
 

@@ -238,7 +238,7 @@ class MessageDetailFragment :
         bindData()
     }
 
-    override fun observeData() {
+    override fun observeViewModel() {
         viewModel.getLiveData1().observe(this, FunctionObserver(MessageActionLambda(this, 0), 0))
         viewModel.getLiveData2().observe(this, FunctionObserver(MessageActionLambda(this, 1), 0))
         viewModel.getLiveData3().observe(this, FunctionObserver(MessageActionLambda(this, 2), 0))
@@ -249,7 +249,7 @@ class MessageDetailFragment :
         viewModel.getLiveData().observe(this, ResponseObserver(this, 4))
     }
 
-    override fun initViewModels() {
+    override fun initViewModel() {
         viewModel =
             ViewModelLocator(this).get(MessageViewModel::class.java) as MessageViewModel
         smartformviewModel =

@@ -486,7 +486,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
         viewModel.liveData.observe(this, ResponseObserver(this, 5))
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = ViewModelResolver(this)
             .resolve(MessageViewModel::class.java)
     }

@@ -85,7 +85,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
         viewModel.liveData.observe(this, DispatchObserver(this::handleApiResponse))
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = ViewModelProvider(this)[TwoFactorViewModel::class.java]
     }
 

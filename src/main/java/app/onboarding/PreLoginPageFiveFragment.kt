@@ -45,7 +45,7 @@ class PreLoginPageFiveFragment : BaseFragment() {
 
     override fun initViewModel() {}
 
-    override fun setObservers() {}
+    override fun observeViewModel() {}
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

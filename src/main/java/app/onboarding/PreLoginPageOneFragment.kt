@@ -43,7 +43,7 @@ class PreLoginPageOneFragment : BaseFragment() {
     }
     override fun getToolbarConfig(): ToolbarConfig? = null
 
-    override fun setupObservers() {
+    override fun observeViewModel() {
     }
 
     override fun initViewModel() {

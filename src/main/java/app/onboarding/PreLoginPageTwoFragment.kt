@@ -36,7 +36,7 @@ class PreLoginPageTwoFragment : BaseFragment() {
 
     override fun initViewModel() {}
 
-    override fun setObservers() {}
+    override fun observeViewModel() {}
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

@@ -83,7 +83,7 @@ class OutageDetailFragment : BaseFragment(), BackPressHandler {
     override fun observeViewModel() {
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
     }
 
     override fun onCreateView(

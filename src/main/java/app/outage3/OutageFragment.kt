@@ -243,7 +243,7 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
         super.onResume()
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         outageViewModel = ViewModelResolver(this).resolve(OutageViewModel::class.java)
     }
 

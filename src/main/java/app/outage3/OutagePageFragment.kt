@@ -22,7 +22,7 @@ class OutagePageFragment : BaseFragment() {
     override fun observeViewModel() {
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
     }
 
     override fun onCreateView(

@@ -117,7 +117,7 @@ class BankDetailFragment : BaseFragment() {
         }
     }
 
-    override fun observeData() {
+    override fun observeViewModel() {
         viewModel.updatePaymentMethodResult.observe(this, BankDetailObserver(this, 0))
         viewModel.routingNumberResult.observe(this, BankDetailObserver(this, 1))
         viewModel.authTokenResult.observe(this, BankDetailObserver(this, 2))
@@ -126,7 +126,7 @@ class BankDetailFragment : BaseFragment() {
         viewModel.liveData.observe(this, BankDetailObserver(this, 5))
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = ViewModelResolver(this).get(PaymentMethodViewModel::class.java)
     }
 

@@ -186,12 +186,12 @@ class ManagePaymentMethodFragment : BaseFragment(), PaymentMethodListener {
      * Both lateinit view models must be set before initUi or onResume reads them, or access throws
      * UninitializedPropertyAccessException.
      */
-    override fun initViewModels() {
+    override fun initViewModel() {
         paymentViewmodel = ViewModelCreator(this).get(PaymentMethodViewModel::class.java)
         currentViewmodel = ViewModelCreator(this).get(BillingPaymentViewModel2::class.java)
     }
 
-    override fun observeViewModels() {
+    override fun observeViewModel() {
         paymentViewmodel.authTokenResult.observe(this, CallbackObserver(PaymentActionHandler(this, 0), 3))
         paymentViewmodel.paymentMethodsResult.observe(this, CallbackObserver(PaymentActionHandler(this, 1), 3))
         paymentViewmodel.updateDefaultCardResult.observe(this, CallbackObserver(PaymentActionHandler(this, 2), 3))

@@ -107,7 +107,7 @@ class OtherPaymentMethodDetailFragment : BaseFragment() {
         }
     }
 
-    override fun observeData() {
+    override fun observeViewModel() {
         viewModel.getAddWalletProfileResult()
             .observe(this, CallbackObserver({ _ ->
                 (activity as OtherPaymentMethodActivity).clearUserWallet()
@@ -139,7 +139,7 @@ class OtherPaymentMethodDetailFragment : BaseFragment() {
             }, 4))
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = ViewModelProvider(this@OtherPaymentMethodDetailFragment)[PaymentMethodViewModel::class.java]
     }
 

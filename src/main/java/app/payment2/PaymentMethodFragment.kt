@@ -83,7 +83,7 @@ open class PaymentMethodFragment:
         paymentViewModel.liveData.observe(this, PaymentObserver(this, 2))
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         paymentViewModel=ViewModelResolver(this).get(PaymentMethodViewModel::class.java)
     }
     fun updateCardNumber(str:String){

@@ -109,7 +109,7 @@ class SelectThermostatFragment : BaseFragment() {
         }
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = f_2(this).p(SmartHomeViewModel::class.java)
     }
 

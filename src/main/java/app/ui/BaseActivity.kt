@@ -180,7 +180,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
             positive.putAll(valuesGson)
         }
         initViewModel()
-        observeData()
+        observeViewModel()
         EventBus.observe(
             0,
             this,

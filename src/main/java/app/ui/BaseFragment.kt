@@ -386,7 +386,7 @@ abstract class BaseFragment : Fragment(), BaseView {
         super.onCreate(bundle)
         // View models are initialized before observers are attached to them.
         initViewModel()
-        setObservers()
+        observeViewModel()
         val childFragManager = childFragmentManager
         childFragManager.addOnBackStackChangedListener(AccessibilityFocusCallback(childFragManager, 1))
     }

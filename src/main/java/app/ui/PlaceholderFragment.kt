@@ -47,7 +47,7 @@ class PlaceholderFragment : BaseFragment() {
 
     }
 
-    override fun setObservers() {
+    override fun observeViewModel() {
 
     }
 

@@ -64,7 +64,7 @@ class MyHomeReportFragment : BaseFragment() {
             margin = 0f
         }
 
-    override fun observeViewModels() {
+    override fun observeViewModel() {
         currentBillViewModel.currentBill.observe(this) {
             billingResponse = it
             updateTabsAdapter()
@@ -134,7 +134,7 @@ class MyHomeReportFragment : BaseFragment() {
         }
     }
 
-    override fun initViewModels() {
+    override fun initViewModel() {
         myHomeViewModel = ViewModelLoader(this).get(EfficiencyViewModel::class.java)
         currentBillViewModel = ViewModelLoader(this).get(BillingPaymentViewModel2::class.java)
     }

@@ -19,7 +19,7 @@ class LoginHelpFragment2 : BaseFragment() {
     override fun getToolbarConfig(): ToolbarConfig =
         createToolbarWithBack(getLocalizedString(R.string.ML_Trouble_Signing), showBackButton = true)
 
-    override fun setObservers() {}
+    override fun observeViewModel() {}
 
     override fun initViews() {}
 

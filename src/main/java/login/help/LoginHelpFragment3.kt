@@ -56,7 +56,7 @@ class LoginHelpFragment3 : BaseFragment() {
     /**
      * Providing with this scopes the ViewModel to this fragment, not to the activity.
      */
-    override fun createViewModel() {
+    override fun initViewModel() {
         loginHelpViewModel = ViewModelProvider(this)[LoginHelpViewModel::class.java]
     }
 

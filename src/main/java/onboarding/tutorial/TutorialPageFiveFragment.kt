@@ -19,7 +19,7 @@ import com.pelnelio.scm.application.widget.SCMTextView
 import java.util.Locale
 
 class TutorialPageFiveFragment : BaseFragment() {
-    override fun setupObservers() {}
+    override fun observeViewModel() {}
 
     companion object {
         const val defaultIndex = 0

@@ -14,7 +14,7 @@ import com.pelnelio.scm.application.widget.SCMTextView
 import binding.ButtonBarBinding
 
 class TutorialPageThreeFragment : BaseFragment() {
-    override fun setupObservers() {}
+    override fun observeViewModel() {}
 
     private var binding: ButtonBarBinding? = null
 

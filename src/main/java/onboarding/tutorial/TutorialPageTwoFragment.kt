@@ -14,7 +14,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
 
 class TutorialPageTwoFragment : BaseFragment() {
-    override fun setupObservers() {}
+    override fun observeViewModel() {}
 
     private var binding: ImageItemBinding? = null
 

@@ -125,7 +125,7 @@ class PaymentLocationContainerFragment : BaseFragment(), BackPressHandler {
         viewModel = ViewModelLoader(this).get(PaymentLocationViewModel::class.java)
     }
 
-    override fun setupObservers() {
+    override fun observeViewModel() {
         viewModel.locationResult.observe(this) { locations ->
             updateMapMarkers(true, locations, paymentLocations)
         }

@@ -56,7 +56,7 @@ class PaymentLocationDetailFragment : BaseFragment() {
         requestLastLocation()
     }
 
-    override fun setObservers() {
+    override fun observeViewModel() {
     }
 
     override fun initViewModel() {

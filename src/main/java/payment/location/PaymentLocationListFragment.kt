@@ -34,7 +34,7 @@ class PaymentLocationListFragment : BaseFragment(), PaymentLocationListCallback 
     override fun initVariables() {
     }
 
-    override fun setupObservers() {
+    override fun observeViewModel() {
     }
 
     override fun onCreateView(

@@ -107,7 +107,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
         }
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = ViewModelResolver(this).get(TextToPayViewModel::class.java)
     }
 

@@ -83,7 +83,7 @@ class TextToPayFragment : BaseFragment() {
         }
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         // The view model is scoped to this fragment, so its LiveData and repository live as long
         // as the fragment does.
         viewModel = ViewModelProvider(this).get(TextToPayViewModel::class.java)

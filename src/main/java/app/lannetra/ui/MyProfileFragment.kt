@@ -72,7 +72,7 @@ class MyProfileFragment : BaseFragment() {
     //endregion
 
     //region Initialization
-    override fun initViewModels() {
+    override fun initViewModel() {
         myProfileViewModel = f_2(this).p(
             AccountProfileViewModel::class.java
         )
@@ -81,7 +81,7 @@ class MyProfileFragment : BaseFragment() {
         )
     }
 
-    override fun observeViewModels() {
+    override fun observeViewModel() {
         // The index passed with each observer selects which result is handled. The indices must
         // stay distinct.
         myProfileViewModel.customerInfoResult.e(this, MyProfileObserver(this, 0))

@@ -85,7 +85,7 @@ class DashboardActivity : BaseActivity(), ModuleHost {
         ViewModelProvider(this).get(EmptyResponseHandler::class.java)
     }
 
-    override fun setObservers() {
+    override fun observeViewModel() {
         /* no-op */
     }
 

@@ -403,7 +403,7 @@ class LoginActivity : BaseActivity() {
         loginViewModel.failureState.observe(this, DispatchObserver(this, 27))
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         loginViewModel = ViewModelResolver(this).get(LoginViewModel::class.java)
     }
 

@@ -14,7 +14,7 @@ class SmartHomeActivity : BaseActivity(), ModuleHost {
 
     }
 
-    override fun observeData() {
+    override fun observeViewModel() {
 
     }
 

@@ -84,7 +84,7 @@ class SplashActivity : BaseActivity() {
         }
     }
 
-    override fun observeData() {
+    override fun observeViewModel() {
         splashViewModel.preLoginTokenLiveData.observe(
             this,
             CallbackObserver(SplashListCallback(this, 0), 9)

@@ -20,7 +20,7 @@ class MFAActivity : BaseActivity(), ModuleHost {
     /* ModuleHost – lifecycle hooks                                            */
     /* ---------------------------------------------------------------------- */
 
-    override fun setObservers() = Unit
+    override fun observeViewModel() = Unit
 
     override fun initViewModel() = Unit
 

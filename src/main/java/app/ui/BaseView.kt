@@ -1,0 +1,11 @@
+package app.ui
+
+/**
+ * A screen that sets up its view models when created, then starts observing them. Screens
+ * without a view model leave either step empty.
+ */
+interface BaseView {
+    fun initViewModel() {}
+
+    fun observeViewModel() {}
+}
