@@ -3,6 +3,7 @@ package app.ui
 import android.content.IntentFilter
 import android.graphics.Color
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
 import analytics2.AnalyticsTracker
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -128,12 +129,12 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
         toolbar.setLeftIcon(
             GlobalAccess.getGlobalApplicationContext()
                 .getString(R.string.scm_arrow_left),
-            Runnable { onBackPressed() },
+            View.OnClickListener { onBackPressed() },
             1,
             getStringResource(R.string.go_back)
         )
         toolbar.setCenterText(2, centerText)
-        ToolbarConfig.setToolbarText(toolbar, centerText)
+        toolbar.setToolbarText(centerText)
         return toolbar
     }
 
@@ -142,10 +143,10 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
      * fragment in fragmentContainer get a chance; a true from handleBackPress consumes it.
      */
     override fun onBackPressed() {
-        val handled = supportFragmentManager.z(true)
-        supportFragmentManager.E()
+        val handled = supportFragmentManager.popBackStackImmediate()
+        supportFragmentManager.executePendingTransactions()
         if (!handled) {
-            val frag = supportFragmentManager.C(R.id.fragmentContainer)
+            val frag = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
             if (frag is BackPressHandler && (frag as BackPressHandler).onBackPressed()) {
                 return
             }
@@ -196,7 +197,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
             config.setLayoutDirection(globalAccess.locale)
         }
         // The fragment stack listener is registered once per activity creation.
-        supportFragmentManager.b(FragmentStackListener(supportFragmentManager, 0))
+        supportFragmentManager.addOnBackStackChangedListener(AccessibilityFocusCallback(supportFragmentManager, 0))
         LocalBroadcastManager.getInstance(
             this
         ).registerReceiver(keyboardReceiver, IntentFilter("ACTION_REGISTER_KEYBOARD_EVENT"))
@@ -240,13 +241,13 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
     /**
      * Property initializers run during construction, so this exists before onCreate registers it.
      */
-    private val observer = ActivityEventObserver(this, 0)
+    private val observer = DashboardEventHandler(this, 0)
 
     override fun onResume() {
         super.onResume()
         isResumed = true
-        if (toolbar != null) {
-            applyToolbarConfig(this, toolbar!!)
+        if (getToolbar() != null) {
+            applyToolbarConfig(this, getToolbar()!!)
         } else {
             UiHelper.setStatusBarBackground(this, Color.WHITE)
         }
@@ -311,10 +312,9 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
         }
     }
 
-    private val resumeObserver = ResumeEventObserver(0)
+    private val resumeObserver = SharedListEventHandler(0)
 
-    open val toolbar: ToolbarConfig?
-        get() = null
+    open fun getToolbar(): ToolbarConfig? = null
 
     @JvmField
     var isRefreshing = true
@@ -326,7 +326,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
         val config = remoteConfig
         val callback = FetchCompleteCallback(this, onComplete)
         val task = config.firebaseRemoteConfig.fetch(config.fetchInterval)
-        task.b(androidx.fragment.app.f_2(12, config, callback))
+        task.addOnCompleteListener(androidx.fragment.app.f_2(12, config, callback))
     }
 
     /**
@@ -342,7 +342,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
      * Lazy, so onCreate and onDestroy use the same receiver instance.
      */
     private val keyboardReceiver by lazy {
-        val listener = KeyboardVisibilityListener(this)
+        val listener = callback
         listener
     }
     private val callback = GlobalLayoutCallback(this)

@@ -60,7 +60,7 @@ abstract class BaseFragment : Fragment(), BaseView {
     var attachedActivity: Activity? = null
     var pickCallback: DocPickCallback? = null
     var isAccountWindowShowing = false
-    val backPressCallback = GuestUserObserver(this, 1)
+    val backPressCallback = DashboardEventHandler(this, 1)
     /**
      * Result launchers are registered as property initializers, while the fragment is being
      * constructed. AndroidX rejects registration once the fragment is past CREATED, so do not move
@@ -68,11 +68,11 @@ abstract class BaseFragment : Fragment(), BaseView {
      */
     val documentLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultIntentContract(),
-        LoginProblemFragment(this, 0)
+        FilePickResultCallback(this, 0)
     )
     val filePickLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultIntentContract(),
-        LoginProblemFragment(this, 1)
+        FilePickResultCallback(this, 1)
     )
     val toolBarClickListener = AccountPopupClickListener(this, 3)
     val backStackListener = FragmentBackStackListener(this, 0)

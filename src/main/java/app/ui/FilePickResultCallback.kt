@@ -20,9 +20,9 @@ import java.io.File
 class FilePickResultCallback(
     val fragment: BaseFragment,
     val action: Int
-) : ActivityResultCallback<Any?> {
+) : ActivityResultCallback<ActivityResult> {
 
-    override fun onActivityResult(result: Any?) {
+    override fun onActivityResult(result: ActivityResult) {
         when (action) {
             0 -> {
                 result as ActivityResult
