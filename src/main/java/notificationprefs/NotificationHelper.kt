@@ -5,7 +5,6 @@ import config.isHiddenItem
 import labels.getResourceLabel
 import app.ui.util.SessionManager
 import app.util.StringUtils
-import util.UserSession
 import app.ui.util.parseLongSafe
 
 abstract class NotificationHelper {
@@ -31,8 +30,8 @@ abstract class NotificationHelper {
             return NotificationPreferences().apply {
                 address =  SessionManager.getServiceAddress()?.getUtilityAccountNumber() ?: ""
 
-                lastUpdated = UserSession.getEncryptedUserId().parseLongSafe()
-                platform = UserSession.getLoginData()?.platform ?: "Android"
+                lastUpdated = SessionManager.getEncryptedUserId().parseLongSafe()
+                platform = SessionManager.getLoginData()?.platform ?: "Android"
                 timestamp = ""
             }
         }

@@ -24,7 +24,6 @@ import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
-import app.ui.util.SessionUtils
 import app.ui.util.UiHelper
 import app.ui.util.hide
 import app.ui.util.isInvalidText
@@ -155,7 +154,7 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
      */
     private fun refreshAutoPayStatus() {
         hideKeyboard()
-        if (SessionUtils.isSessionValid()) {
+        if (SessionManager.isSessionValid()) {
             fetchAutoPay()
         } else {
             viewModel.fetchDirectDebit(

@@ -32,7 +32,6 @@ import app.ui.util.SessionManager
 import util.AppUtils
 import util.LocaleUtils
 import app.ui.util.ModuleHelper
-import util.SessionUtils
 import app.ui.util.UiHelper
 import util.setupTabLayout
 import java.text.DecimalFormat
@@ -125,7 +124,7 @@ class AnnualGoalFragment : BaseFragment() {
         val paramMap = HashMap<String, String>()
         // Without a valid session both parameters are "0". With a session but no default service
         // address they are empty strings.
-        if (SessionUtils.isSessionValid()) {
+        if (SessionManager.isSessionValid()) {
             paramMap["AccountNumber"] = SessionManager.getDefaultServiceAddress()?.accountNumber ?: ""
             paramMap["UserId"] = SessionManager.getDefaultServiceAddress()?.userID ?: ""
         } else {

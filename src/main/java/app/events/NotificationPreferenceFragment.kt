@@ -20,7 +20,7 @@ import app.ui.util.AlertDialogViews
 import app.util.FormatUtils
 import app.util.LanguageUtils
 import app.resources.ResourceUtils
-import app.util.UserSession
+import app.ui.util.SessionManager
 import app.util.defOrEmpty
 import app.util.hasValue
 import app.util.isSafe
@@ -28,7 +28,6 @@ import app.util.normalized
 import app.util.toGone
 import app.util.toVisible
 import app.config.FeatureConfig
-import app.ui.util.SessionManager
 import app.storage.ViewFinder
 import app.decor.SpacingDecoration
 import app.notification.NotificationPreferenceViewModel
@@ -382,7 +381,7 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
             if (emailSettings.isEmpty()) {
                 // With nothing saved, one row is prefilled with the user's email, or left blank if
                 // there is no user or email. The switch stays off.
-                emailItems.add(PhoneValidationField(1, getLabel(R.string.ML_MYACCOUNT_Txt_EmailId), UserSession.getCurrentUser()?.emailId ?: ""))
+                emailItems.add(PhoneValidationField(1, getLabel(R.string.ML_MYACCOUNT_Txt_EmailId), SessionManager.getCurrentUser()?.emailId ?: ""))
             } else {
                 emailSettings.forEach { pref ->
                     emailChecked = emailChecked || pref.emailStatus == 1
@@ -396,7 +395,7 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
                 val label = getLabel(R.string.ML_MobileNumber)
                 // The mobile number is prefilled only when the user's communication mode is
                 // "Mobile", ignoring case. Otherwise the row starts blank.
-                val mobileNumber = if (UserSession.getCurrentUser()?.communicationMode.equals("Mobile", ignoreCase = true)) UserSession.getCurrentUser()?.mobileNo ?: "" else ""
+                val mobileNumber = if (SessionManager.getCurrentUser()?.communicationMode.equals("Mobile", ignoreCase = true)) SessionManager.getCurrentUser()?.mobileNo ?: "" else ""
                 textItems.add(PhoneValidationField(2, label, mobileNumber))
             } else {
                 textSettings.forEach { pref ->
@@ -409,7 +408,7 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
         if (NotificationHelper.isIvrEnabled(selectedPreferenceCategory)) {
             if (ivrSettings.isEmpty()) {
                 val label = getLabel(R.string.ML_MobileNumber)
-                val mobileNumber = if (UserSession.getCurrentUser()?.communicationMode.equals("Mobile", ignoreCase = true)) UserSession.getCurrentUser()?.mobileNo ?: "" else ""
+                val mobileNumber = if (SessionManager.getCurrentUser()?.communicationMode.equals("Mobile", ignoreCase = true)) SessionManager.getCurrentUser()?.mobileNo ?: "" else ""
                 ivrItems.add(PhoneValidationField(3, label, mobileNumber))
             } else {
                 ivrSettings.forEach { pref ->
@@ -422,7 +421,7 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
         if (FeatureConfig.isEnabled("Notification.Whatsapp")) {
             if (whatsAppSettings.isEmpty()) {
                 val label = getLabel(R.string.ML_MobileNumber)
-                val mobileNumber = if (UserSession.getCurrentUser()?.communicationMode.equals("Mobile", ignoreCase = true)) UserSession.getCurrentUser()?.mobileNo ?: "" else ""
+                val mobileNumber = if (SessionManager.getCurrentUser()?.communicationMode.equals("Mobile", ignoreCase = true)) SessionManager.getCurrentUser()?.mobileNo ?: "" else ""
                 whatsAppItems.add(PhoneValidationField(4, label, mobileNumber))
             } else {
                 whatsAppSettings.forEach { pref ->
@@ -512,7 +511,7 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
         params["AccountNumber"] = SessionManager.getServiceAddress()?.accountNumber.defOrEmpty()
         val utilityAccount = SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
         params["UtilityAccountNumber"] = utilityAccount
-        params["UserId"] = UserSession.getLoggedUserId()
+        params["UserId"] = SessionManager.getLoggedUserId()
         params["Mode"] = "1"
         params["HighUsageSetting"] = xml
         client.sendRequest(
@@ -596,7 +595,7 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
             // dropped from this request.
             notifications.clear()
             companyCode = SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
-            userId = UserSession.getLoggedUserId().normalized()
+            userId = SessionManager.getLoggedUserId().normalized()
         }
 
         val updatedCategory = NotificationCategory().apply {
@@ -656,7 +655,7 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
             "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
             Locale.getDefault()
         ).format(Date())
-        updatedPreference.deviceSource = UserSession.getCurrentUser()?.emailId ?: "Android"
+        updatedPreference.deviceSource = SessionManager.getCurrentUser()?.emailId ?: "Android"
 
         // Every switch state has already been read above, so navigation happens only after the
         // binding is no longer needed here.

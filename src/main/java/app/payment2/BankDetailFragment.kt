@@ -38,7 +38,6 @@ import payment.PaymentRequestClient
 import app.ui.util.SessionManager
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
-import util.UserSession
 import app.ui.util.hide
 import app.ui.util.isValidText
 import app.ui.util.show
@@ -110,7 +109,7 @@ class BankDetailFragment : BaseFragment() {
         }
         // Without a valid session, the computed title is discarded and the generic payment-mode
         // label is used.
-        return if (UserSession.isSessionValid()) {
+        return if (SessionManager.isSessionValid()) {
             createToolbarWithBack(title)
         } else {
             createToolbarWithBack(LabelHelper.getResourceLabel(R.string.ML_Payment_Mode))
@@ -708,7 +707,7 @@ class BankDetailFragment : BaseFragment() {
 
                 when (subAction) {
                     3 -> {
-                        if (UserSession.isSessionValid()) binding!!.llBillingAddress.show()
+                        if (SessionManager.isSessionValid()) binding!!.llBillingAddress.show()
                         (binding!!.llButtonLayout.btnSubmit as SCMButton).text =
                             LabelHelper.getResourceLabel(R.string.ML_CommonAdd)
                     }
@@ -727,7 +726,7 @@ class BankDetailFragment : BaseFragment() {
             }
 
             2 -> {
-                if (UserSession.isSessionValid()) {
+                if (SessionManager.isSessionValid()) {
                     binding!!.llBillingAddress.show()
                     // A listed open mode means the form adds a method directly. Any other open
                     // mode makes submit continue to a next step.
@@ -795,7 +794,7 @@ class BankDetailFragment : BaseFragment() {
         val viewModel = this.viewModel
         val data = this.paymentMethodData
         // token, utilityAccountNumber and accountNumber are read but never placed in params.
-        val token = trimOrEmpty(UserSession.tokenHolder?.token)
+        val token = trimOrEmpty(SessionManager.tokenHolder?.token)
         // userID falls back to an empty string when there is no default service address.
         val userId = SessionManager.getDefaultServiceAddress()?.userID ?: ""
         val utilityAccountNumber = SessionManager.getDefaultServiceAddress()?.utilityAccountNumber

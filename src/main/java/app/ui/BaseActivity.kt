@@ -9,10 +9,9 @@ import analytics2.AnalyticsTracker
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.remoteconfig.RemoteConfigManager
 import app.remoteconfig.callback.ConfigCallback
-import app.session.ServiceSessionManager
 import app.tracking.TrackingData
-import app.tracking.events.resolveActionLabel
-import app.tracking.events.resolveActionMessage
+import app.proto.WireDecoders.Companion.resolveActionLabel
+import app.proto.WireDecoders.Companion.resolveActionMessage
 import navigation.BackPressHandler
 import app.ui.toolbar.applyToolbarConfig
 import app.ui.util.SessionHandler
@@ -79,15 +78,15 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
             // The service address fills both sessionId and customAttribute22, so events sent
             // without an address carry empty values.
             trackingData.sessionId =
-                ServiceSessionManager.getServiceAddress()?.accountNumber ?: ""
+                app.ui.util.SessionManager.getServiceAddress()?.accountNumber ?: ""
             trackingData.sourceType = "string"
             trackingData.userId =
-                (if (!app.ui.util.SessionManager.isSessionValid()) "" else ServiceSessionManager.getServiceAddress()?.userID)
+                (if (!app.ui.util.SessionManager.isSessionValid()) "" else app.ui.util.SessionManager.getServiceAddress()?.userID)
                     ?: ""
             // userId and responseCode are filled only while the session is valid; otherwise they
             // are "" and 0.
             val statusCode =
-                if (app.ui.util.SessionManager.isSessionValid()) parseIntOrDefault(0, ServiceSessionManager.getServiceAddress()?.userID) else 0
+                if (app.ui.util.SessionManager.isSessionValid()) parseIntOrDefault(0, app.ui.util.SessionManager.getServiceAddress()?.userID) else 0
             trackingData.responseCode = statusCode
             trackingData.pageName = pageName
             // Runs before the custom attributes below are assigned, so it cannot act on the values
@@ -95,7 +94,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
             trackingData.resetCustomAttribute()
             val userType =
                 if (app.ui.util.SessionManager.isSessionValid()) trimOrEmpty(
-                    ServiceSessionManager.getServiceAddress()?.selectedIndex.toString()
+                    app.ui.util.SessionManager.getServiceAddress()?.selectedIndex.toString()
                 ) else "0"
             trackingData.userType = userType
             trackingData.category = category
@@ -106,7 +105,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
             // The address's utility account number wins; the argument is used only when that is
             // null.
             trackingData.customAttribute22 =
-                ServiceSessionManager.getServiceAddress()?.utilityAccountNumber ?: customAttribute22
+                app.ui.util.SessionManager.getServiceAddress()?.utilityAccountNumber ?: customAttribute22
             trackingData.customAttribute9 = if (isValidText(customAttribute9)) customAttribute9 else ""
             // customAttribute2 is added only when valid, but the event is sent either way.
             if (isValidText(customAttribute2)) {

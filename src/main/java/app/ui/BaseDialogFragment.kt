@@ -5,10 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import analytics2.AnalyticsTracker
-import app.session.ServiceSessionManager
 import app.tracking.TrackingData
-import app.tracking.events.resolveActionLabel
-import app.tracking.events.resolveActionMessage
+import app.proto.WireDecoders.Companion.resolveActionLabel
+import app.proto.WireDecoders.Companion.resolveActionMessage
 import app.ui.util.UiHelper
 import app.ui.util.isValidText
 import app.ui.util.parseIntOrDefault
@@ -76,13 +75,13 @@ open class BaseDialogFragment : DialogFragment() {
             trackingData.deviceId = "string"
             trackingData.deviceModel = "string"
             trackingData.sessionId =
-                ServiceSessionManager.getServiceAddress()?.accountNumber ?: ""
+                app.ui.util.SessionManager.getServiceAddress()?.accountNumber ?: ""
             trackingData.sourceType = "string"
             trackingData.userId =
-                (if (!app.ui.util.SessionManager.isSessionValid()) "" else ServiceSessionManager.getServiceAddress()?.userID) ?: ""
+                (if (!app.ui.util.SessionManager.isSessionValid()) "" else app.ui.util.SessionManager.getServiceAddress()?.userID) ?: ""
             val statusCode = if (app.ui.util.SessionManager.isSessionValid()) parseIntOrDefault(
                 0,
-                ServiceSessionManager.getServiceAddress()?.userID
+                app.ui.util.SessionManager.getServiceAddress()?.userID
             ) else 0
             trackingData.responseCode = statusCode
             trackingData.pageName = pageName
@@ -90,7 +89,7 @@ open class BaseDialogFragment : DialogFragment() {
             // With a valid session but no address, the null-safe toString gives the text "null".
             val userType =
                 if (app.ui.util.SessionManager.isSessionValid()) trimOrEmpty(
-                    ServiceSessionManager.getServiceAddress()?.selectedIndex.toString()
+                    app.ui.util.SessionManager.getServiceAddress()?.selectedIndex.toString()
                 ) else "0"
             trackingData.userType = userType.toString()
             trackingData.category = category
@@ -98,7 +97,7 @@ open class BaseDialogFragment : DialogFragment() {
                 resolveActionLabel(pageName, eventNameReplace)
             trackingData.eventMessage =
                 resolveActionMessage(pageName, eventDetailReplace)
-            trackingData.customAttribute22 = ServiceSessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
+            trackingData.customAttribute22 = app.ui.util.SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
             if (isValidText(customAttribute2)) {
                 trackingData.customAttributes["customAttribute2"] = customAttribute2
                 analyticsTracker.sendEvent(trackingData.toPayload())

@@ -35,12 +35,11 @@ import androidx.activity.result.contract.ActivityResultContracts.StartActivityFo
 import app.runnable.ViewModelResolver
 import app.tracking.TrackingData
 import app.tracking.TrackingPayload
-import app.tracking.events.EventTextResolver
+import app.proto.WireDecoders
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.DateHelper
-import app.ui.util.SessionUtils
 import app.ui.util.UiHelper
 import app.ui.util.isValidText
 import app.ui.util.parseIntOrDefault
@@ -459,9 +458,9 @@ abstract class BaseFragment : Fragment(), BaseView {
             val address = SessionManager.getCurrentAddress()
             val accountNumber = address?.accountNumber ?: ""
             trackingData.setSessionId(accountNumber)
-            val userId = if (!SessionUtils.isSessionValid()) "" else SessionManager.getCurrentAddress()?.userID ?: ""
+            val userId = if (!SessionManager.isSessionValid()) "" else SessionManager.getCurrentAddress()?.userID ?: ""
             trackingData.setUserId(userId)
-            val isSessionValid = SessionUtils.isSessionValid()
+            val isSessionValid = SessionManager.isSessionValid()
             var responseCode = 0
             if (isSessionValid) {
                 val currentAddress = SessionManager.getCurrentAddress()
@@ -474,15 +473,15 @@ abstract class BaseFragment : Fragment(), BaseView {
             // Custom attributes are cleared before this event's attributes are set.
             trackingData.resetCustomAttribute()
             trackingData.setScreenName(screenName)
-            val userType = if (SessionUtils.isSessionValid()) {
+            val userType = if (SessionManager.isSessionValid()) {
                 val currentAddress = SessionManager.getCurrentAddress()
                 trimOrEmpty((currentAddress?.selectedIndex).toString())
             } else {
                 "0"
             }
             trackingData.setUserType(userType)
-            trackingData.setActionLabel(EventTextResolver.resolveActionLabel(actionType, eventNameReplace))
-            trackingData.setActionMessage(EventTextResolver.resolveActionMessage(actionType, eventDetailReplace))
+            trackingData.setActionLabel(WireDecoders.resolveActionLabel(actionType, eventNameReplace))
+            trackingData.setActionMessage(WireDecoders.resolveActionMessage(actionType, eventDetailReplace))
             var attribute22 = customAttribute22
             val latestAddress = SessionManager.getCurrentAddress()
             val utilityAccountNumber = latestAddress?.utilityAccountNumber

@@ -19,7 +19,6 @@ import app.mfa.MfaAuthFragment
 import app.ui.util.AlertDialogViews
 import app.ui.util.SessionManager
 import app.ui.util.UiHelper
-import app.ui.util.UserSession
 import app.ui.util.isInvalidText
 import account.paperless.ProfileViewListener
 import accountinfo.MailingCommunicationInfo
@@ -267,7 +266,7 @@ class DispatchClickListener(
                     val name = second as String
                     val host = third as FragmentActivity
                     fragment.pendingFragment?.N()
-                    UserSession.encryptedUserId()
+                    SessionManager.encryptedUserId()
                     fragment.updateListItem(name, 0, "")
                     UiHelper.navigateToLogin(
                         host,

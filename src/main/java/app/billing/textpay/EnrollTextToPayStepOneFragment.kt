@@ -34,13 +34,12 @@ import app.layout.TitleRowBinding
 import app.model.contact.PaymentProfile
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
-import utils.UserSession
+import app.ui.util.SessionManager
 import app.ui.util.isValidText
 import app.ui.util.trimOrEmpty
 import utils.setForegroundHighlight
 import utils.setUnderline
 import app.ui.util.hide
-import app.ui.util.SessionManager
 import viewlookup.ViewLookup
 
 /**
@@ -232,7 +231,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
         if (phoneNumber.isValidText()) {
             phoneNumberInput?.applyText(UiHelper.applyMaskedSpannable(phoneNumber, "##########"))
         } else {
-            phoneNumber = UserSession.getUserDetails()?.mobileNumber.trimOrEmpty()
+            phoneNumber = SessionManager.getUserDetails()?.mobileNumber.trimOrEmpty()
             phoneNumberInput?.applyText(UiHelper.applyMaskedSpannable(phoneNumber, "##########"))
         }
 

@@ -11,7 +11,6 @@ import app.ui.util.SessionManager
 import app.ui.util.AppUtils
 import utils.LanguageHelper
 import app.ui.util.UiHelper
-import utils.UserSession
 import utils.normalized
 import app.ui.util.trimOrEmpty
 
@@ -41,7 +40,7 @@ class TextToPayClickListener2(val fragment: TextToPayFragment2, val action: Int)
                 val repository = viewModel.billingRepository.value
                 val map = newRequestMap(repository)
                 map["TextToPayProfileId"] = textToPayData.textToPayProfileId
-                map["UserID"] = UserSession.getUserId()
+                map["UserID"] = SessionManager.getUserId()
                 map["PaymentProfileId"] = textToPayData.paymentProfileId
                 map["CompanyName"] = ""
                 map["TextToPay"] = true
@@ -104,7 +103,7 @@ class TextToPayClickListener2(val fragment: TextToPayFragment2, val action: Int)
                 val address1 = SessionManager.getSelectedAddress()
                 map["AccountNumber"] = address1?.getAccountNumber().trimOrEmpty()
                 map["TextToPayProfileId"] = profileId
-                map["UserID"] = UserSession.getUserId()
+                map["UserID"] = SessionManager.getUserId()
                 repository.postRequest(
                     "https://billing.example/API/Billing/UnEnrollTextToPay",
                     "UN_ENROLLED_TEXT_TO_PAY",

@@ -57,7 +57,7 @@ import app.ui.listeners3.FolderAdapter
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
-import app.ui.util.UserSession
+import app.ui.util.SessionManager
 import app.ui.util.isValidText
 import api.base.ErrorDetails
 import com.pelnelio.intellismart.mgvcl.R
@@ -431,7 +431,7 @@ class ClickDispatcher(
                             1 -> {
                                 // Analytics names and codes depend on login state. The logged-out
                                 // variants carry the _Pre suffix.
-                                if (UserSession.isLoggedIn()) {
+                                if (SessionManager.isLoggedIn()) {
                                     contactFragment.logAnalyticsEvent(
                                         "Footer", "Footer", "Click_FAQs_OpenContactUsPage", "FOO_01_01_01"
                                     )
@@ -452,7 +452,7 @@ class ClickDispatcher(
                             }
 
                             2 -> {
-                                if (UserSession.isLoggedIn()) {
+                                if (SessionManager.isLoggedIn()) {
                                     contactFragment.logAnalyticsEvent(
                                         "Contact_Us", "CONTACT US",
                                         "Click_CONTACTUS_OpenContactUsSection", "CON_01_01_10"
@@ -482,12 +482,12 @@ class ClickDispatcher(
                             6 -> {
                                 val bundle = Bundle()
                                 bundle.putInt("com.pelnelio.scm.KEY_MODULE_ID", 5)
-                                bundle.putString("com.pelnelio.scm.USER_ID", UserSession.getUserId())
+                                bundle.putString("com.pelnelio.scm.USER_ID", SessionManager.getUserId())
                                 contactFragment.getFragmentCommListener()?.navigate(bundle, "FEEDBACK")
                             }
 
                             7 -> {
-                                if (UserSession.isLoggedIn()) {
+                                if (SessionManager.isLoggedIn()) {
                                     contactFragment.logAnalyticsEvent(
                                         "Contact_Us", "Track Request",
                                         "Click_TrackRequests_OpenTrackRequestsSection_CM", "CON_01_01_19"
@@ -504,7 +504,7 @@ class ClickDispatcher(
                             }
 
                             8 -> {
-                                if (UserSession.isLoggedIn()) {
+                                if (SessionManager.isLoggedIn()) {
                                     contactFragment.logAnalyticsEvent(
                                         "Contact_Us", "Saved Forms",
                                         "Click_SavedForms_OpenSavedFormsSection_CM", "CON_01_01_28"
@@ -553,7 +553,7 @@ class ClickDispatcher(
                         val legalFragment = fragment as LegalFragment
                         when (id) {
                             1 -> {
-                                if (UserSession.isLoggedIn()) {
+                                if (SessionManager.isLoggedIn()) {
                                     legalFragment.logAnalyticsEvent(
                                         "Footer", "Footer",
                                         "Click_TermsandConditions_OpenT&CPage", "FOO_01_01_05"
@@ -570,7 +570,7 @@ class ClickDispatcher(
 
                             // Ids 2 and 3 both open the privacy policy and log the same event.
                             2, 3 -> {
-                                if (UserSession.isLoggedIn()) {
+                                if (SessionManager.isLoggedIn()) {
                                     legalFragment.logAnalyticsEvent(
                                         "Footer", "Footer",
                                         "Click_PrivacyPolicy_OpenPrivacyPolicyPage", "FOO_01_01_07"

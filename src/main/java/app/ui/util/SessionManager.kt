@@ -8,7 +8,6 @@ import app.coroutines.AppDispatchers
 import app.maintenance.AuthConfig
 import app.model.StringTriple
 import app.model.contact.TokenHolder
-import app.session.UserSession
 import com.google.crypto.tink.internal.t_2
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import org.json.JSONObject
@@ -77,7 +76,7 @@ object SessionManager {
 
     @JvmStatic
     fun hasNoServiceAddress(): Boolean {
-        val address: ServiceAddress? = UserSession.getServiceAddress()
+        val address: ServiceAddress? = getServiceAddress()
         // With no address or no payment type, equals gets null and returns false, so the result is
         // true only when the type is exactly "0".
         return (address?.getDefaultPaymentType()).equals("0", false)
@@ -95,7 +94,8 @@ object SessionManager {
         PreferenceHelper.setSecurePreference("com.pelnelio.scm.login_token", null)
         PreferenceHelper.setSecurePreference("com.pelnelio.scm.SESSION_TOKEN", null)
         t_2.t(AppDispatchers.background, ClearSetTable(null))
-        UserSession.sessionData = null
+        selectedServiceAddress = null
+        serviceAddresses = ArrayList()
         cachedLoginData = null
     }
 
@@ -113,4 +113,113 @@ object SessionManager {
         PreferenceHelper.setSecurePreference("com.pelnelio.scm.PRELOGIN_TOKEN_KEY", preLoginTokenId.body)
         PreferenceHelper.setSecurePreference("com.pelnelio.scm.PRELOGIN_TOKENID", preLoginTokenId.first)
     }
+
+    /**
+     * The signed-in user's service addresses, as the last account list response gave them.
+     */
+    @JvmField
+    var serviceAddresses: ArrayList<ServiceAddress> = ArrayList()
+
+    /**
+     * The address the user picked; null means the default address is in use.
+     */
+    @JvmField
+    var selectedServiceAddress: ServiceAddress? = null
+
+    var loginData: AuthConfig?
+        @JvmName("loginDataValue") get() = getLoginData()
+        @JvmName("loginDataValue") set(value) {
+            cachedLoginData = value
+        }
+
+    val serviceAddress: ServiceAddress?
+        @JvmName("serviceAddressValue") get() = getServiceAddress()
+
+    val currentAddress: ServiceAddress?
+        @JvmName("currentAddressValue") get() = getServiceAddress()
+
+    val encryptedUserId: String
+        @JvmName("encryptedUserIdValue") get() = getEncryptedUserId()
+
+    val sessionToken: String
+        @JvmName("sessionTokenValue") get() = getSessionToken()
+
+    @JvmStatic
+    fun readLoginData(): AuthConfig = loadLoginData()
+
+    @JvmStatic
+    fun getCachedLoginData(): AuthConfig? = cachedLoginData
+
+    @JvmStatic
+    fun getPendingModules(): ArrayList<Any?> = pendingModules
+
+    @JvmStatic
+    fun isLoggedIn(): Boolean = PreferenceHelper.getBooleanPreference("com.pelnelio.scm.isLogin")
+
+    @JvmStatic
+    fun getUserId(): String = trimOrEmpty(getServiceAddress()?.userID)
+
+    @JvmStatic
+    fun getServiceList(): ArrayList<ServiceAddress> = serviceAddresses
+
+    @JvmStatic
+    fun getServiceAddresses(): ArrayList<ServiceAddress> = serviceAddresses
+
+    @JvmStatic
+    fun saveAccounts(addresses: List<ServiceAddress>) {
+        serviceAddresses = ArrayList(addresses)
+    }
+
+    @JvmStatic
+    fun setServiceAddresses(addresses: List<ServiceAddress>) = saveAccounts(addresses)
+
+    /**
+     * Replaces the address list with one whose default entry is already marked.
+     */
+    @JvmStatic
+    fun setDefaultServiceAddress(addresses: List<ServiceAddress>) = saveAccounts(addresses)
+
+    @JvmStatic
+    fun findDefaultServiceAddress(): ServiceAddress? = serviceAddresses.firstOrNull { it.isDefaultAccount }
+
+    @JvmStatic
+    fun getDefaultServiceAddress(): ServiceAddress? = findDefaultServiceAddress()
+
+    @JvmStatic
+    fun selectAccount(address: ServiceAddress?) {
+        selectedServiceAddress = address
+    }
+
+    /**
+     * The picked address, else the default one.
+     */
+    @JvmStatic
+    fun getServiceAddress(): ServiceAddress? = selectedServiceAddress ?: findDefaultServiceAddress()
+
+    @JvmStatic
+    fun getCurrentServiceAddress(): ServiceAddress? = getServiceAddress()
+
+    @JvmStatic
+    fun currentServiceAddress(): ServiceAddress? = getServiceAddress()
+
+    @JvmStatic
+    fun getSelectedAddress(): ServiceAddress? = getServiceAddress()
+
+    @JvmStatic
+    fun getSelectedServiceAddress(): ServiceAddress? = getServiceAddress()
+
+    @JvmStatic
+    fun getCurrentAddress(): ServiceAddress? = getServiceAddress()
+
+    val tokenHolder: TokenHolder?
+        @JvmName("tokenHolderValue") get() = cachedUser
+
+    @JvmStatic
+    fun getCurrentUser(): AuthConfig? = getLoginData()
+
+    @JvmStatic
+    fun getUserDetails(): AuthConfig? = getLoginData()
+
+    @JvmStatic
+    fun getLoggedUserId(): String = getUserId()
 }
