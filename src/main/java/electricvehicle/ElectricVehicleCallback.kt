@@ -4,7 +4,7 @@ import app.chooser.OptionData
 import com.pelnelio.intellismart.mgvcl.R
 import app.billing2.OptionDialogLauncher
 import app.ui.util.AlertDialogViews
-import util.dismissProgress
+import app.ui.util.dismissProgress
 import app.ui.util.hide
 import app.ui.util.show
 import vehicle.ElectricVehicle

@@ -53,7 +53,7 @@ import app.ui.util.ChartConfigurator
 import app.ui.util.DateUtils
 import app.ui.util.UiHelper
 import app.ui.util.formatNameCase
-import utils.getLanguageCode
+import app.ui.util.getLanguageCode
 import utils.getResourceColor
 import app.ui.util.getTextColorPrimary
 import app.ui.util.hide

@@ -33,7 +33,7 @@ import com.pelnelio.scm.application.widget.SCMTextView
 import app.decor.SpacingDecoration
 import ext.applyToolbarConfigToView
 import app.ui.util.UiHelper
-import app.altaza.getStringResource
+import app.ui.util.getStringResource
 import app.ui.util.hide
 import app.ui.util.isValidText
 import app.ui.util.show

@@ -10,7 +10,7 @@ import app.success.SuccessInfoBuilder
 import app.billing2.PendingTaskRunner
 import app.ui.BaseFragment
 import app.billing5.AppUtils
-import utils.dismissProgress
+import app.ui.util.dismissProgress
 
 /**
  * `$idx` picks the stream being observed. For 0 the value must be a Boolean save result; 1 ignores

@@ -77,6 +77,10 @@ object AppUtils2 {
         return resolveThemeColor(context, R.attr.uiBackgroundColor)
     }
 
+    fun getStringResource(id: Int): String {
+        return GlobalAccess.getAppContext().getString(id)
+    }
+
     fun getColor(color: Int): Int {
         return e0.e_2.a(GlobalAccess.getAppContext(), color)
     }
@@ -90,56 +94,47 @@ object AppUtils2 {
         }
     }
 
-    val accountMaxLength: Int
-        get() {
-            return parseIntOrDefault(12, ConfigReader.getValue("Account", "Max_Length")).takeIf { it != 0 } ?: 12
-        }
+    fun getAccountMaxLength(): Int {
+        return parseIntOrDefault(12, ConfigReader.getValue("Account", "Max_Length")).takeIf { it != 0 } ?: 12
+    }
 
-    val accountMinLength: Int
-        get() {
-            return parseIntOrDefault(8, ConfigReader.getValue("Account", "Min_Length")).takeIf { it != 0 } ?: 8
-        }
+    fun getAccountMinLength(): Int {
+        return parseIntOrDefault(8, ConfigReader.getValue("Account", "Min_Length")).takeIf { it != 0 } ?: 8
+    }
 
-    val phoneMaxLength: Int
-        get() {
-            return parseIntOrDefault(10, ConfigReader.getValue("Phone", "Max_Length")).takeIf { it != 0 } ?: 10
-        }
+    fun getPhoneMaxLength(): Int {
+        return parseIntOrDefault(10, ConfigReader.getValue("Phone", "Max_Length")).takeIf { it != 0 } ?: 10
+    }
 
-    val phoneMinLength: Int
-        get() {
-            return parseIntOrDefault(10, ConfigReader.getValue("Phone", "Min_Length")).takeIf { it != 0 } ?: 10
-        }
+    fun getPhoneMinLength(): Int {
+        return parseIntOrDefault(10, ConfigReader.getValue("Phone", "Min_Length")).takeIf { it != 0 } ?: 10
+    }
 
-    val userIdMaxLength: Int
-        get() {
-            return parseIntOrDefault(50, ConfigReader.getValue("UserID", "Max_Length")).takeIf { it != 0 } ?: 50
-        }
+    fun getUserIdMaxLength(): Int {
+        return parseIntOrDefault(50, ConfigReader.getValue("UserID", "Max_Length")).takeIf { it != 0 } ?: 50
+    }
 
-    val userIdMinLength: Int
-        get() {
-            return parseIntOrDefault(5, ConfigReader.getValue("UserID", "Min_Length")).takeIf { it != 0 } ?: 5
-        }
+    fun getUserIdMinLength(): Int {
+        return parseIntOrDefault(5, ConfigReader.getValue("UserID", "Min_Length")).takeIf { it != 0 } ?: 5
+    }
 
-    val zipCodeMaxLength: Int
-        get() {
-            return parseIntOrDefault(5, ConfigReader.getValue("ZipCode", "Max_Length")).takeIf { it != 0 } ?: 5
-        }
+    fun getZipCodeMaxLength(): Int {
+        return parseIntOrDefault(5, ConfigReader.getValue("ZipCode", "Max_Length")).takeIf { it != 0 } ?: 5
+    }
 
     fun getStepperBackgroundColor(context: Context): Int {
         return resolveThemeColor(context, R.attr.scmStepperBackgroundColor)
     }
 
 
-    val languageCode: String
-        get() {
-            return PreferenceHelper.get("com.pelnelio.scm.language_code", "EN") as String
-        }
+    fun getLanguageCode(): String {
+        return PreferenceHelper.get("com.pelnelio.scm.language_code", "EN") as String
+    }
 
 
-    val emailMaxLength: Int
-        get() {
-            return parseIntOrDefault(256, ConfigReader.getValue("Email", "Max_Length")).takeIf { it != 0 } ?: 256
-        }
+    fun getEmailMaxLength(): Int {
+        return parseIntOrDefault(256, ConfigReader.getValue("Email", "Max_Length")).takeIf { it != 0 } ?: 256
+    }
 
     fun getTextColorPrimary(context: Context): Int {
         return resolveThemeColor(context, R.attr.scmTextColorPrimary)
@@ -150,24 +145,23 @@ object AppUtils2 {
     }
 
 
-    val languageName: String
-        get() {
-            val response = SessionManager.pendingModules
-            if (response.isEmpty()) {
-                return LabelHelper.getResourceLabel(R.string.ML_Settings_Lbl_LanguageEnglish)
-            } else {
-                val appLanguageCode: String = languageCode
-                val count = response.size
-                var index = 0
-                while (index < count) {
-                    val languageData: LanguageData = response[index]
-                    if (appLanguageCode.equals(languageData.getLanguageCode(), ignoreCase = true))
-                        return languageData.getLanguageName()
-                    index++
-                }
-                return ""
+    fun getLanguageName(): String {
+        val response = SessionManager.pendingModules
+        if (response.isEmpty()) {
+            return LabelHelper.getResourceLabel(R.string.ML_Settings_Lbl_LanguageEnglish)
+        } else {
+            val appLanguageCode: String = getLanguageCode()
+            val count = response.size
+            var index = 0
+            while (index < count) {
+                val languageData: LanguageData = response[index]
+                if (appLanguageCode.equals(languageData.getLanguageCode(), ignoreCase = true))
+                    return languageData.getLanguageName()
+                index++
             }
+            return ""
         }
+    }
 
     fun dismissProgress() {
         progressDialog?.let {
@@ -197,7 +191,7 @@ object AppUtils2 {
     }
 
     fun changeLanguage(languageCode: String, language: LanguageChangeListener) {
-        if (AppUtils2.languageCode == languageCode || languageCode == "null") {
+        if (AppUtils2.getLanguageCode() == languageCode || languageCode == "null") {
             language.onComplete()
             return
         }

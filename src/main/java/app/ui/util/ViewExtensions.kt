@@ -156,7 +156,10 @@ fun String?.toSafeLong(): Long = try {
 fun resolveThemeColor(context: Context, @AttrRes attr: Int): Int {
     val typedValue = TypedValue()
     context.theme.resolveAttribute(attr, typedValue, true)
-    return typedValue.data
+    return when (typedValue.type) {
+        in TypedValue.TYPE_FIRST_COLOR_INT..TypedValue.TYPE_LAST_COLOR_INT -> typedValue.data
+        else -> -1
+    }
 }
 
 fun getThemeColor(context: Context): Int = resolveThemeColor(context, R.attr.colorPrimary)
