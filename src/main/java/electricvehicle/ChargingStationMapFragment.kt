@@ -23,7 +23,7 @@ import app.maps2.MapLoadingListener
 import app.maps2.MapStyleListener
 import app.maps2.MapTypeVisibilityListener
 import app.overlay.OverlayUtils
-import app.runnable.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider as ViewModelProvider
 import account.edit.ResultListener
 import app.module.BackPressHandler
 import com.google.android.gms.maps.GoogleMap

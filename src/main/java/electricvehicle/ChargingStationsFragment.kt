@@ -18,7 +18,7 @@ import callbacks.IResultCallBack
 import app.callbacks3.OnMapCameraIdleListener
 import databinding.FragmentBinding
 import extensions.addFragment
-import app.runnable.f_2
+import androidx.lifecycle.ViewModelProvider as f_2
 import features.isHiddenItem
 import helpers.AppHelper
 import app.cache.sync.LabelHelper
@@ -140,7 +140,7 @@ class ChargingStationsFragment : BaseFragment(), BackPressHandler, OnMapCameraId
     }
 
     override fun createViewModel() {
-        viewModel = f_2(this).p(ElectricVehicleViewModel::class.java)
+        viewModel = f_2(this).get(ElectricVehicleViewModel::class.java)
     }
 
     override fun observeViewModel() {

@@ -24,7 +24,7 @@ import app.module.menu.ModuleNameData
 import app.navigation.addMenuKey
 import app.profile.viewmodel.ProfileViewModel
 import app.resources.ResourceUtils
-import app.runnable.ViewModelLoader
+import androidx.lifecycle.ViewModelProvider as ViewModelLoader
 import app.ui.BaseFragment
 import app.ui.DashboardEventHandler
 import app.ui.ToolbarConfig

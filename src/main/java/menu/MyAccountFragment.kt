@@ -20,7 +20,7 @@ import app.model.NotificationType
 import app.module.menu.ModuleStateData
 import app.navigation.addMenuKey
 import app.resources.ResourceUtils
-import app.runnable.ViewModelLoader
+import androidx.lifecycle.ViewModelProvider as ViewModelLoader
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils

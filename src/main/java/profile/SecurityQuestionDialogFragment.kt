@@ -14,7 +14,7 @@ import com.pelnelio.scm.application.GlobalAccess
 import config.ConfigReader
 import app.input.InputFieldController
 import app.cache.sync.LabelHelper
-import provider.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.callbacks2.SecurityQuestion
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.TypedValidationRule

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import adapter.MixedItemAdapter
 import app.db.schema.FragmentOutageListBinding
 import app.billing3.BillingViewModel
-import app.runnable.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig

@@ -24,7 +24,7 @@ import adapterdelegates.BillingDelegateAdapter
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.intellismart.mgvcl.databinding.AddServiceAddressFragmentBinding
 import com.pelnelio.scm.module.success.model.ReviewItem
-import app.runnable.f_2
+import androidx.lifecycle.ViewModelProvider as f_2
 import login.help.RadioChangeListener
 import registration.CheckChangedModuleData
 import registration.CountryModuleData
@@ -100,10 +100,10 @@ class AddServiceAddressFragment : BaseFragment() {
 
     override fun initViewModels() {
         viewModel =
-            f_2(this).p(RegistrationViewModel::class.java)
+            f_2(this).get(RegistrationViewModel::class.java)
 
         serviceAccountViewModel =
-            f_2(this).p(AccountViewModel::class.java)
+            f_2(this).get(AccountViewModel::class.java)
     }
 
     // Handles the fetched registration form

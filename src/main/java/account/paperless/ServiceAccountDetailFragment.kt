@@ -30,7 +30,7 @@ import app.decor.DividerDecoration
 import app.events.CallbackObserver
 import app.media2.ActivityResultDispatcher
 import app.result.contract.ActivityResultIntentContract
-import app.runnable.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.switchaccount.delegate.AddressDetailItemDelegate
 import app.switchaccount.delegate.AddressItem
 import app.switchaccount.delegate.DefaultAddressItemDelegate

@@ -22,7 +22,7 @@ import app.ui.ToolbarConfig
 import app.ui.util.UiHelper
 import app.usage.viewmodel.UsageViewModel
 import com.pelnelio.intellismart.mgvcl.R
-import viewmodel.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 
 /**
  * Shows a fixed list of three module items in a RecyclerView.

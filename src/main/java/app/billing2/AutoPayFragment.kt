@@ -19,7 +19,7 @@ import app.config3.PreferenceHelper
 import app.decor.SpacingDecoration
 import app.listener.FragmentGuestUserBinding
 import app.model.contact.PaymentProfile
-import app.runnable.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig

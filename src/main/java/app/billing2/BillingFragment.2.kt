@@ -15,7 +15,7 @@ import app.binding.ButtonBarBinding
 import app.cache.sync.LabelHelper
 import app.input.InputFieldController
 import app.listener.FragmentGuestUserBinding
-import app.runnable.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.stepper.ChangePageCallback
 import app.stepper.PaymentStepView
 import app.ui.BaseFragment
@@ -65,7 +65,7 @@ class BillingFragment() : BaseFragment(), PaymentStepView {
     // =========================
     override fun initViewModel() {
         // observeViewModel reads viewModel, so this must run first.
-        viewModel = ViewModelResolver(this).resolve(BillingPaymentViewModel2::class.java)
+        viewModel = ViewModelResolver(this).get(BillingPaymentViewModel2::class.java)
     }
 
     override fun observeViewModel() {

@@ -49,7 +49,7 @@ import com.pelnelio.scm.application.widget.SegmentedGroup
 import com.pelnelio.scm.module.billing.model.DailyChargeStatementData
 import com.pelnelio.scm.module.billing.model.PrePaidBillingSummaryData
 import com.pelnelio.scm.module.billing.model.PrePaidPaymentSummaryData
-import app.runnable.f_2
+import androidx.lifecycle.ViewModelProvider as f_2
 import java.util.Calendar
 import java.util.Date
 
@@ -109,8 +109,8 @@ class BillingHistoryFragment : BaseFragment() {
     }
 
     override fun initViewModels() {
-        viewModel = f_2(this).p(BillingHistoryViewModel::class.java)
-        homeViewModel = f_2(this).p(BillingViewModel::class.java)
+        viewModel = f_2(this).get(BillingHistoryViewModel::class.java)
+        homeViewModel = f_2(this).get(BillingViewModel::class.java)
     }
 
     /**

@@ -38,7 +38,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.billing.model.UtilityBillDataSet
 import com.pelnelio.scm.module.billing.network.UtilityBillingResponse
 import event.EventBus
-import app.runnable.f_2
+import androidx.lifecycle.ViewModelProvider as f_2
 
 /**
  * Current bill.
@@ -103,8 +103,8 @@ class CurrentBillFragment : BaseFragment() {
     }
 
     override fun initViewModels() {
-        viewModel = f_2(this).p(BillingPaymentViewModel2::class.java)
-        paymentViewModel = f_2(this).p(PaymentMethodViewModel::class.java)
+        viewModel = f_2(this).get(BillingPaymentViewModel2::class.java)
+        paymentViewModel = f_2(this).get(PaymentMethodViewModel::class.java)
     }
 
     fun loadCurrentBill() {

@@ -24,7 +24,7 @@ import app.ui.util.resolveThemeColor
 import app.ui.util.setClickableSpan
 import app.drawable.DrawableBuilder
 import app.mediapicker.DispatchObserver
-import app.runnable.f_2
+import androidx.lifecycle.ViewModelProvider as f_2
 
 /**
  * Screen for level pay enrollment; it is also registered as a DialogCallback so dialogs can report
@@ -53,7 +53,7 @@ class LevelPayFragment : BaseFragment(), DialogCallback {
     }
 
     override fun initViewModel() {
-        viewModel = f_2(this).p(LevelPayViewModel::class.java)
+        viewModel = f_2(this).get(LevelPayViewModel::class.java)
     }
 
     /**

@@ -29,7 +29,7 @@ import app.ui.util.AppUtils
 import app.ui.util.hide
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
-import app.runnable.f_2
+import androidx.lifecycle.ViewModelProvider as f_2
 
 /**
  * Second step of the payment plan flow. It shows the chosen payment method and the current service
@@ -94,7 +94,7 @@ class PaymentMethodStepFragment : BaseFragment(), PaymentStepView {
     private val errorMessage = "We\'re facing some issues, please try later"
 
     override fun initViewModel() {
-        viewModel = f_2(this).p(PaymentPlanViewModel::class.java)
+        viewModel = f_2(this).get(PaymentPlanViewModel::class.java)
     }
 
     override fun getToolbarConfig(): ToolbarConfig? {

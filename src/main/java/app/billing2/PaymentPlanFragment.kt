@@ -16,7 +16,7 @@ import app.cache.sync.LabelHelper
 import app.decor.SpacingDecoration
 import app.holder.CalendarBinding
 import app.layout.EnrollCardBinding
-import app.runnable.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig

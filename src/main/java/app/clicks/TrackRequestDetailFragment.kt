@@ -11,7 +11,7 @@ import android.widget.ScrollView
 import app.events.CallbackObserver
 import app.media2.ActivityResultDispatcher
 import app.result.contract.ActivityResultIntentContract
-import app.runnable.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.services3.ServiceViewModel
 import app.storage.ViewFinder
 import app.ui.BaseFragment

@@ -27,7 +27,7 @@ import app.modules.isHiddenItem
 import payment.location.FunctionObserverAdapter
 import app.profile.viewmodel.ProfileViewModel
 import app.resources.ResourceUtils
-import app.runnable.ViewModelLocator
+import androidx.lifecycle.ViewModelProvider as ViewModelLocator
 import app.ui.BaseFragment
 import app.ui.DashboardEventHandler
 import app.ui.ToolbarConfig

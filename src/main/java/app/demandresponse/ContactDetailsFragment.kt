@@ -21,7 +21,7 @@ import app.ui.util.setForegroundHighlight
 import api.response.ResponseHandler
 import app.buttonbar.ButtonBarBinding
 import app.binding.FragmentEnrollPaperlessBillingStepOneBinding
-import app.viewmodel.ViewModelLocator
+import androidx.lifecycle.ViewModelProvider as ViewModelLocator
 
 /**
  * Contact step of a paged flow. It shows the email and mobile held in email and mobile, and routes
@@ -47,7 +47,7 @@ class ContactDetailsFragment : BaseFragment(), PaymentStepView {
     override fun onLoadData() { /* no-op */ }
 
     override fun initViewModel() {
-        ViewModelLocator(this).obtain(ResponseHandler::class.java)
+        ViewModelLocator(this).get(ResponseHandler::class.java)
     }
 
     /**

@@ -17,7 +17,7 @@ import app.layout.UsageHistoryBinding
 import app.efficiency.report.EfficiencyData
 import app.ui.util.ModuleHelper
 import app.ui.util.UiHelper
-import app.runnable.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider as ViewModelProvider
 import app.storage.ViewFinder
 
 /**

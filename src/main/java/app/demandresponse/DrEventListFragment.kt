@@ -16,7 +16,7 @@ import app.decor.SpacingDecoration
 import app.efficiency.report.DrEvent
 import app.efficiency.report.EventTab
 import app.efficiency.report.FormSection
-import app.runnable.ViewModelLocator
+import androidx.lifecycle.ViewModelProvider as ViewModelLocator
 import app.ui.BaseFragment
 import app.ui.ToolbarAction
 import app.ui.ToolbarConfig

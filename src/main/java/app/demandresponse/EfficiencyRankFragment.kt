@@ -23,7 +23,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.intellismart.mgvcl.databinding.EfficiencyRankFragmentBinding
 import com.pelnelio.scm.module.efficiency.model.EfficiencyRankMappingData.ListEnergyReportResultOne
 import com.pelnelio.scm.module.efficiency.model.EfficiencyRankMappingData.ListEnergyReportResultTwo
-import app.runnable.f_2
+import androidx.lifecycle.ViewModelProvider as f_2
 import session.SessionManager
 
 class EfficiencyRankFragment : BaseFragment() {
@@ -65,7 +65,7 @@ class EfficiencyRankFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        viewModel = f_2(this).p(EfficiencyViewModel::class.java)
+        viewModel = f_2(this).get(EfficiencyViewModel::class.java)
     }
 
     override fun observeViewModel() {

@@ -16,7 +16,7 @@ import app.account.AccountHelper
 import app.billing.modules.SeekBarTouchListener
 import app.efficiency.report.CatalogLists
 import app.layout.SectionViewsBinding
-import app.runnable.ViewModelCreator
+import androidx.lifecycle.ViewModelProvider as ViewModelCreator
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils

@@ -19,7 +19,7 @@ import compat.ColorStateHolder
 import app.ui2.TextDrawable
 import app.input.InputFieldController
 import app.cache.sync.LabelHelper
-import providers.ViewModelLoader
+import androidx.lifecycle.ViewModelProvider as ViewModelLoader
 import app.validation.rules.TypedValidationRule
 import util.SessionManager
 import app.ui.util.UiHelper

@@ -21,7 +21,7 @@ import api.response.EfficiencyViewModel
 import app.efficiency.report.DoubleValueItem
 import util.AppUtils
 import util.SessionManager
-import app.runnable.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider as ViewModelProvider
 import app.storage.ViewFinder
 
 /**

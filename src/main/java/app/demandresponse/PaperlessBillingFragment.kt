@@ -13,7 +13,7 @@ import app.cache.sync.LabelHelper
 import app.layout.EnrollCardBinding
 import app.layout.TitleRowBinding
 import app.layout.WeatherOptionsBinding
-import app.runnable.ViewModelCreator
+import androidx.lifecycle.ViewModelProvider as ViewModelCreator
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.UiHelper

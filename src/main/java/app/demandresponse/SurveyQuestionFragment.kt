@@ -12,7 +12,7 @@ import app.binding.ViewLookup
 import app.efficiency.report.ResultList
 import app.efficiency.report.ScreenCompanion
 import app.layout.WeatherOptionsBinding
-import app.runnable.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider as ViewModelProvider
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils2

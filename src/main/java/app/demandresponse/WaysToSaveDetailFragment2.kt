@@ -29,7 +29,7 @@ import app.ui.util.Utility
 import app.ui.util.hide
 import app.ui.util.show
 import api.response.EfficiencyViewModel
-import app.runnable.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider as ViewModelProvider
 import app.ui.BackPressHandler
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView

@@ -29,7 +29,7 @@ import app.ui.util.trimOrEmpty
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMTextView
-import app.runnable.f_2
+import androidx.lifecycle.ViewModelProvider as f_2
 import login.help.ResponseObserver
 import app.storage.b_2
 import notificationprefs.NotificationHelper
@@ -66,7 +66,7 @@ class NotificationPrefFragment : BaseFragment() {
     }
 
     override fun createViewModel() {
-        viewModel = f_2(this).p(NotificationPreferenceViewModel::class.java)
+        viewModel = f_2(this).get(NotificationPreferenceViewModel::class.java)
     }
 
     /**

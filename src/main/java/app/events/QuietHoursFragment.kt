@@ -13,7 +13,7 @@ import app.databinding.FragmentBinding
 import app.input.InputFieldController
 import app.listeners2.CheckedChangeListener
 import app.notification.NotificationPreferenceViewModel
-import app.runnable.ViewModelLoader
+import androidx.lifecycle.ViewModelProvider as ViewModelLoader
 import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig

@@ -14,7 +14,7 @@ import app.contactsupport.ContactSupportViewModel
 import app.core.base.LazyProvider
 import app.layout.WeatherOptionsBinding
 import app.params.CommonUtils
-import app.runnable.ViewModelLocator
+import androidx.lifecycle.ViewModelProvider as ViewModelLocator
 import app.storage.ViewFinder
 import app.track.GridSpacingDecoration
 import app.ui.BaseFragment

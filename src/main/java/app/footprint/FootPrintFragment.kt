@@ -18,7 +18,7 @@ import app.faq2.ClickDispatcher
 import app.location.ListHolder
 import app.location.Location2
 import app.mediapicker.DispatchObserver
-import app.runnable.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider as ViewModelProvider
 import app.session.SessionManager
 import app.ui.BackPressHandler
 import app.ui.BaseFragment

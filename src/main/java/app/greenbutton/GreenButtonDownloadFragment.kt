@@ -35,7 +35,7 @@ import app.usage.viewmodel.UsageViewModel
 import app.input.InputFieldController
 import app.result.ResultCallbackWrapper
 import app.result.contract.ActivityResultIntentContract
-import app.runnable.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.mediapicker.DispatchObserver
 import app.billing.history.DateSelectListener
 import payment.location.FunctionObserverAdapter

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.AnimationHolder
 import app.mediapicker.listener.OnFolderClickListener
 import app.mediapicker.util.calculateSpanCount
-import app.runnable.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider as ViewModelProvider
 import app.track.GridSpacingDecoration
 import app.ui.listeners3.FolderAdapter
 

@@ -12,7 +12,7 @@ import app.binding.AnimationHolder
 import app.mediapicker.listener.OnImageSelectListener
 import app.mediapicker.util.calculateSpanCount
 import app.observer.FragmentObserver
-import app.runnable.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider as ViewModelProvider
 import app.track.GridSpacingDecoration
 import app.ui.listeners3.MediaAdapter
 

@@ -36,7 +36,7 @@ import app.validation.rules.TypedValidationRule
 import attachments.AttachmentOwner
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
-import app.runnable.f_2
+import androidx.lifecycle.ViewModelProvider as f_2
 import password.FormValidator
 import store.AccountStore
 import viewbinding.CalendarBinding
@@ -100,7 +100,7 @@ class NewMessageFragment : BaseFragment(), AccountSelectedCallback {
     }
 
     override fun initViewModel() {
-        f_2(this).p(GuestUserViewModel::class.java)
+        f_2(this).get(GuestUserViewModel::class.java)
     }
 
     private val serviceAccountClick = View.OnClickListener {

@@ -32,7 +32,7 @@ import app.message.adapterdelegate.MessageItemAdapterDelegate
 import app.model3.Message2
 import app.model3.NotificationList
 import app.outage.click.ClickHandler
-import app.runnable.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.ui.BaseFragment
 import app.ui.NotificationEventHandler
 import app.ui.ToolbarAction
@@ -488,7 +488,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
 
     override fun createViewModel() {
         viewModel = ViewModelResolver(this)
-            .resolve(MessageViewModel::class.java)
+            .get(MessageViewModel::class.java)
     }
 
     // ==================== Detail/Selection Mode ====================

@@ -22,7 +22,7 @@ import app.mediapicker.DispatchObserver
 import app.parcel2.MaskedContactInfo
 import app.parcel2.SharedConstants
 import app.parcel2.TaggedData
-import app.runnable.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider as ViewModelProvider
 import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig

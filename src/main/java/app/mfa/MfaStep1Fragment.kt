@@ -38,7 +38,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMCheckBox
 import com.pelnelio.scm.application.widget.SCMTextView
-import app.runnable.f_2
+import androidx.lifecycle.ViewModelProvider as f_2
 import viewmodel.twofactor.TwoFactorViewModel
 
 /**
@@ -331,7 +331,7 @@ class MfaStep1Fragment : BaseFragment(), BackPressHandler {
     }
 
     override fun initViewModel() {
-        viewModel = f_2(this).p(TwoFactorViewModel::class.java)
+        viewModel = f_2(this).get(TwoFactorViewModel::class.java)
     }
 
     /**

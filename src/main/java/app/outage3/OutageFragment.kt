@@ -24,7 +24,7 @@ import app.navigation.BackPressHandler
 import app.outage.OutageGroup
 import app.outage.OutageSummary
 import app.result.contract.ActivityResultIntentContract
-import app.runnable.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.ui.BaseFragment
 import app.ui.ToolbarAction
 import app.ui.ToolbarConfig
@@ -244,7 +244,7 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
     }
 
     override fun createViewModel() {
-        outageViewModel = ViewModelResolver(this).resolve(OutageViewModel::class.java)
+        outageViewModel = ViewModelResolver(this).get(OutageViewModel::class.java)
     }
 
     override fun observeViewModel() {

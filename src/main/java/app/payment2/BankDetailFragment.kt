@@ -33,7 +33,7 @@ import app.ui.listeners.ClickDispatcher
 import app.model.contact.AccountResponse
 import model.PaymentOpenMode
 import app.model.contact.PaymentProfile
-import provider.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import payment.PaymentRequestClient
 import session.SessionManager
 import app.ui.util.AppUtils

@@ -25,7 +25,7 @@ import app.decor.SpacingDecoration
 import app.cache.sync.LabelHelper
 import app.model.contact.PaymentProfile
 import app.events.CallbackObserver
-import provider.ViewModelCreator
+import androidx.lifecycle.ViewModelProvider as ViewModelCreator
 import login.help.ResponseObserver
 import session.SessionManager
 import app.ui.BaseFragment

@@ -29,7 +29,7 @@ import app.payment.args.getPaymentFlow
 import app.payment.args.getWalletMode
 import app.payment.viewmodel.PaymentMethodViewModel
 import app.paypal.PendingPayPalRequest
-import app.runnable.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider as ViewModelProvider
 import app.session.ServiceAddressStore
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig

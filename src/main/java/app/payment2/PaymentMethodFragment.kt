@@ -27,7 +27,7 @@ import app.ui.util.AppUtils
 import app.ui.util.DimenUtils
 import app.ui.util.hide
 import app.ui.util.show
-import app.vm.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMButton

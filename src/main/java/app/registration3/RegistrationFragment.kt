@@ -77,7 +77,7 @@ import login.help.RadioChangeListener
 import event.EventBus
 import app.navigation.BackPressHandler
 import app.navigation.ModuleHost
-import app.runnable.f_2
+import androidx.lifecycle.ViewModelProvider as f_2
 import kotlin.math.max
 import kotlin.math.min
 
@@ -139,7 +139,7 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
     }
 
     override fun initViewModel() {
-        this.viewModel = f_2(this).p(RegistrationViewModel::class.java)
+        this.viewModel = f_2(this).get(RegistrationViewModel::class.java)
     }
 
     /**

@@ -16,7 +16,7 @@ import app.layout.DetailScreenBinding
 import app.network.request.SettingsClient
 import app.params.CommonUtils
 import app.registration5.AppUtils
-import app.runnable.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider as ViewModelProvider
 import app.session.SessionManager
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig

@@ -29,7 +29,7 @@ import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.scmimageloadinglib.view.SCMImageView
-import app.runnable.f_2
+import androidx.lifecycle.ViewModelProvider as f_2
 import org.json.JSONObject
 
 /**
@@ -110,7 +110,7 @@ class SelectThermostatFragment : BaseFragment() {
     }
 
     override fun createViewModel() {
-        viewModel = f_2(this).p(SmartHomeViewModel::class.java)
+        viewModel = f_2(this).get(SmartHomeViewModel::class.java)
     }
 
     override fun observeViewModel() {

@@ -12,7 +12,7 @@ import app.cache.sync.LabelHelper
 import app.drawable.ShapeDrawableBuilder
 import app.layout.ThermostatBinding
 import app.chooser.OptionItem
-import app.runnable.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.smarthome.model.ActionOwner
 import app.smarthome.model.DeviceType
 import app.smarthome2.SmartHomeViewModel

@@ -32,7 +32,7 @@ import com.pelnelio.scm.application.helper.LabelErrorCache
 import app.config3.PreferenceHelper
 import com.pelnelio.scm.module.splash.view.SplashActivity
 import event.EventBus
-import app.runnable.f_2
+import androidx.lifecycle.ViewModelProvider as f_2
 import java.util.Locale
 import java.util.Timer
 import java.util.concurrent.ConcurrentHashMap
@@ -66,7 +66,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
             customAttribute22: String = "",
         ) {
 
-            val analyticsTracker = f_2(activity).p(
+            val analyticsTracker = f_2(activity).get(
                 AnalyticsTracker::class.java
             )
             val trackingData = TrackingData()

@@ -16,7 +16,7 @@ import app.ui.util.showProgress
 import app.ui.util.trimOrEmpty
 import com.braintreepayments.api.k_2
 import com.pelnelio.intellismart.mgvcl.R
-import app.runnable.f_2
+import androidx.lifecycle.ViewModelProvider as f_2
 
 /**
  * Base for dialogs shown full screen with AppDialogTheme.
@@ -67,7 +67,7 @@ open class BaseDialogFragment : DialogFragment() {
             eventDetailReplace: String = "",
             eventNameReplace: String = ""
         ) {
-            val analyticsTracker = f_2(fragment).p(
+            val analyticsTracker = f_2(fragment).get(
                 AnalyticsTracker::class.java
             )
             val trackingData = TrackingData()

@@ -32,7 +32,7 @@ import app.actions.CaptureRequest
 import app.outage.address.ChooseAddressFragment
 import app.payment.BillingApiClient
 import app.result.contract.ActivityResultIntentContract
-import app.runnable.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.tracking.TrackingData
 import app.tracking.TrackingPayload
 import app.tracking.events.EventTextResolver

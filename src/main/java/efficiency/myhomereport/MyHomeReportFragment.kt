@@ -37,7 +37,7 @@ import com.pelnelio.scm.module.billing.network.UtilityBillingResponse
 import com.pelnelio.scm.module.efficiency.model.WaysToSaveData
 import app.lannetra.ui.TagDispatcher
 import session.SessionManager
-import viewmodel.ViewModelLoader
+import androidx.lifecycle.ViewModelProvider as ViewModelLoader
 import app.storage.ViewFinder
 
 /**

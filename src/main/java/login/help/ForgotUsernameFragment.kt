@@ -37,7 +37,7 @@ import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.scm.module.common.view.mfa.BaseMFAActivity
 import com.pelnelio.scm.module.common.view.mfa.MFAActivity
-import app.runnable.f_2
+import androidx.lifecycle.ViewModelProvider as f_2
 import login.help2.LoginHelpViewModel
 import app.storage.b_2
 import payment.location.FunctionObserverAdapter
@@ -405,7 +405,7 @@ class ForgotUsernameFragment : BaseFragment() {
      * UninitializedPropertyAccessException.
      */
     override fun initViewModel() {
-        loginHelpViewModel = f_2(this).p(
+        loginHelpViewModel = f_2(this).get(
             LoginHelpViewModel::class.java
         )
     }

@@ -12,7 +12,7 @@ import app.registration.FormSection
 import app.registration.RegistrationField
 import app.registration.RegistrationFormData
 import app.registration4.RegistrationViewModel
-import app.runnable.ViewModelLocator
+import androidx.lifecycle.ViewModelProvider as ViewModelLocator
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils

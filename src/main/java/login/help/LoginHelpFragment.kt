@@ -29,7 +29,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
-import app.runnable.f_2
+import androidx.lifecycle.ViewModelProvider as f_2
 import payment.location.FunctionObserverAdapter
 import login.help2.LoginHelpViewModel
 
@@ -65,7 +65,7 @@ class LoginHelpFragment : BaseFragment() {
 
     override fun initViewModel() {
         this.loginHelpViewModel =
-            f_2(this).p(LoginHelpViewModel::class.java) as LoginHelpViewModel
+            f_2(this).get(LoginHelpViewModel::class.java) as LoginHelpViewModel
     }
 
     override fun onCreateView(

@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import layouts.SearchBarBinding
 import navigation.BackPressHandler
 import permissions.PermissionsContract
-import providers.ViewModelLoader
+import androidx.lifecycle.ViewModelProvider as ViewModelLoader
 import ui.modules.AutoCompleteController
 import app.ui.util.AppUtils
 import util.SessionManager

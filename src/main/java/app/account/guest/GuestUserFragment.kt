@@ -42,7 +42,7 @@ import app.validation.AppValidationRule
 import app.validation.email.EmailValidator
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.TypedValidationRule
-import app.viewmodel.ViewModelCreator
+import androidx.lifecycle.ViewModelProvider as ViewModelCreator
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import org.json.JSONObject
@@ -148,7 +148,7 @@ class GuestUserFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        viewModel = ViewModelCreator(this).create(GuestUserViewModel::class.java)
+        viewModel = ViewModelCreator(this).get(GuestUserViewModel::class.java)
     }
 
     fun fetchUserRoles() {

@@ -19,7 +19,7 @@ import app.decor.SpacingDecoration
 import app.guestuser.GuestUserViewModel
 import app.guestuser.model.GuestUser
 import app.layout.EnrollCardBinding
-import app.runnable.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.listeners.GuestUserData

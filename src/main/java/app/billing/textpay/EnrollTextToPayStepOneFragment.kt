@@ -19,7 +19,7 @@ import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import app.result.contract.ActivityResultIntentContract
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
-import lifecyclehelper.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import stepper.ChangePageCallback
 import stepper.PaymentStepView
 import app.billing3.TextToPayViewModel

@@ -17,7 +17,7 @@ import support.AppHelpers
 import app.ui.BaseFragment
 import app.ui.StepperHost
 import app.ui.ToolbarConfig
-import app.runnable.ViewModelCreator
+import androidx.lifecycle.ViewModelProvider as ViewModelCreator
 import payment.location.FunctionObserver
 import hb.BackPressHandler
 import hb.ChangePageCallback

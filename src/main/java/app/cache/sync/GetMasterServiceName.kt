@@ -2,7 +2,7 @@ package app.cache.sync
 
 import app.db.wrapper.RoomSqlQuery
 import app.util.DbUtil
-import com.google.crypto.tink.internal.t_2
+import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.data.database.entities.MasterData
 
@@ -22,9 +22,9 @@ suspend fun getMasterServiceName(masterID: String?): String {
         __db.assertNotSuspendingTransaction()
         val _cursor = DbUtil.query(__db, _statement)
         try {
-            val get_masterID: Int = t_2.l(_cursor, "MasterID")
-            val get_serviceName: Int = t_2.l(_cursor, "ServiceName")
-            val get_lastUpdated: Int = t_2.l(_cursor, "LastUpdated")
+            val get_masterID: Int = getColumnIndexOrThrow(_cursor, "MasterID")
+            val get_serviceName: Int = getColumnIndexOrThrow(_cursor, "ServiceName")
+            val get_lastUpdated: Int = getColumnIndexOrThrow(_cursor, "LastUpdated")
             var _result: MasterData? = null
             // Only the first matching row is read; any others are ignored.
             if (_cursor.moveToFirst()) {

@@ -1,7 +1,7 @@
 package app.cache.sync
 
 import app.db.dao.AppDataDao
-import com.google.crypto.tink.internal.t_2
+import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
 import app.model.StringPair
 import app.db.wrapper.RoomSqlQuery
@@ -24,8 +24,8 @@ suspend fun loadLastUpdatedTime(masterId: String?): String {
     val stringPair: StringPair?
     try {
 
-        val masterIdIndex = t_2.l(cursor, "MasterID")
-        val lastUpdatedIndex = t_2.l(cursor, "LastUpdated")
+        val masterIdIndex = getColumnIndexOrThrow(cursor, "MasterID")
+        val lastUpdatedIndex = getColumnIndexOrThrow(cursor, "LastUpdated")
 
         // Only the first matching row is read; any further rows with the same MasterID are
         // ignored.

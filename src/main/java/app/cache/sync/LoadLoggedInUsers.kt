@@ -1,7 +1,7 @@
 package app.cache.sync
 
 import app.maintenance.AuthConfig
-import com.google.crypto.tink.internal.t_2
+import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
 import session.AccountProvider
 import storage.LocalDatabase
@@ -25,74 +25,74 @@ suspend fun loadLoggedInUsers(): Any? {
     try {
         // Every column index is fetched once here and reused for each row, instead of being
         // fetched again per row.
-        val uiIndex = t_2.l(cursor, "UI")
-        val nameIndex = t_2.l(cursor, "Name")
-        val addressidIndex = t_2.l(cursor, "Addressid")
-        val addressIndex = t_2.l(cursor, "Address")
-        val utilityPackagesIndex = t_2.l(cursor, "UtilityPackages")
-        val swipScreenIndex = t_2.l(cursor, "SwipScreen")
-        val anIndex = t_2.l(cursor, "AN")
-        val tVIndex = t_2.l(cursor, "TV")
-        val meterTypeIndex = t_2.l(cursor, "MeterType")
-        val homeInfoStatusIndex = t_2.l(cursor, "HomeInfoStatus")
-        val languageCodeIndex = t_2.l(cursor, "LanguageCode")
-        val isEnableHideShowIndex = t_2.l(cursor, "isEnableHideShow")
-        val customerTypeIndex = t_2.l(cursor, "CustomerType")
-        val isShowGallonIndex = t_2.l(cursor, "isShowGallon")
-        val isShowHCFIndex = t_2.l(cursor, "isShowHCF")
-        val paymentModeIndex = t_2.l(cursor, "PaymentMode")
-        val eIIndex = t_2.l(cursor, "EI")
-        val isDefaultAccountIndex = t_2.l(cursor, "IsDefaultAccount")
-        val timeOffsetIndex = t_2.l(cursor, "timeOffset")
-        val cityNameIndex = t_2.l(cursor, "CityName")
+        val uiIndex = getColumnIndexOrThrow(cursor, "UI")
+        val nameIndex = getColumnIndexOrThrow(cursor, "Name")
+        val addressidIndex = getColumnIndexOrThrow(cursor, "Addressid")
+        val addressIndex = getColumnIndexOrThrow(cursor, "Address")
+        val utilityPackagesIndex = getColumnIndexOrThrow(cursor, "UtilityPackages")
+        val swipScreenIndex = getColumnIndexOrThrow(cursor, "SwipScreen")
+        val anIndex = getColumnIndexOrThrow(cursor, "AN")
+        val tVIndex = getColumnIndexOrThrow(cursor, "TV")
+        val meterTypeIndex = getColumnIndexOrThrow(cursor, "MeterType")
+        val homeInfoStatusIndex = getColumnIndexOrThrow(cursor, "HomeInfoStatus")
+        val languageCodeIndex = getColumnIndexOrThrow(cursor, "LanguageCode")
+        val isEnableHideShowIndex = getColumnIndexOrThrow(cursor, "isEnableHideShow")
+        val customerTypeIndex = getColumnIndexOrThrow(cursor, "CustomerType")
+        val isShowGallonIndex = getColumnIndexOrThrow(cursor, "isShowGallon")
+        val isShowHCFIndex = getColumnIndexOrThrow(cursor, "isShowHCF")
+        val paymentModeIndex = getColumnIndexOrThrow(cursor, "PaymentMode")
+        val eIIndex = getColumnIndexOrThrow(cursor, "EI")
+        val isDefaultAccountIndex = getColumnIndexOrThrow(cursor, "IsDefaultAccount")
+        val timeOffsetIndex = getColumnIndexOrThrow(cursor, "timeOffset")
+        val cityNameIndex = getColumnIndexOrThrow(cursor, "CityName")
         val utilityAccountNumberIndex =
-            t_2.l(cursor, "UtilityAccountNumber")
-        val timeZoneIndex = t_2.l(cursor, "timeZone")
+            getColumnIndexOrThrow(cursor, "UtilityAccountNumber")
+        val timeZoneIndex = getColumnIndexOrThrow(cursor, "timeZone")
         val templateTypeId_HomeBusinessIndex =
-            t_2.l(cursor, "TemplateTypeId_HomeBusiness")
-        val customerNoIndex = t_2.l(cursor, "CustomerNo")
+            getColumnIndexOrThrow(cursor, "TemplateTypeId_HomeBusiness")
+        val customerNoIndex = getColumnIndexOrThrow(cursor, "CustomerNo")
         val customerTypeDescIndex =
-            t_2.l(cursor, "CustomerTypeDesc")
+            getColumnIndexOrThrow(cursor, "CustomerTypeDesc")
         val defaultPaymentTypeIndex =
-            t_2.l(cursor, "DefaultPaymentType")
-        val accountIDIndex = t_2.l(cursor, "AccountID")
+            getColumnIndexOrThrow(cursor, "DefaultPaymentType")
+        val accountIDIndex = getColumnIndexOrThrow(cursor, "AccountID")
         val isExternalPowerRateLinkIndex =
-            t_2.l(cursor, "IsExternalPowerRateLink")
+            getColumnIndexOrThrow(cursor, "IsExternalPowerRateLink")
         val isExternalWaterRateLinkIndex =
-            t_2.l(cursor, "IsExternalWaterRateLink")
+            getColumnIndexOrThrow(cursor, "IsExternalWaterRateLink")
         val isExternalGasRateLinkIndex =
-            t_2.l(cursor, "IsExternalGasRateLink")
+            getColumnIndexOrThrow(cursor, "IsExternalGasRateLink")
         val isExternalPaymentLinkIndex =
-            t_2.l(cursor, "IsExternalPaymentLink")
-        val dashboardViewIndex = t_2.l(cursor, "DashboardView")
-        val thermostatVersionIndex = t_2.l(cursor, "ThermostatVersion")
+            getColumnIndexOrThrow(cursor, "IsExternalPaymentLink")
+        val dashboardViewIndex = getColumnIndexOrThrow(cursor, "DashboardView")
+        val thermostatVersionIndex = getColumnIndexOrThrow(cursor, "ThermostatVersion")
         val externalPowerRateLinkIndex =
-            t_2.l(cursor, "ExternalPowerRateLink")
+            getColumnIndexOrThrow(cursor, "ExternalPowerRateLink")
         val externalWaterRateLinkIndex =
-            t_2.l(cursor, "ExternalWaterRateLink")
+            getColumnIndexOrThrow(cursor, "ExternalWaterRateLink")
         val externalGasRateLinkIndex =
-            t_2.l(cursor, "ExternalGasRateLink")
+            getColumnIndexOrThrow(cursor, "ExternalGasRateLink")
         val externalPaymentLinkIndex =
-            t_2.l(cursor, "ExternalPaymentLink")
-        val roleIdIndex = t_2.l(cursor, "roleId")
-        val isModernStyleIndex = t_2.l(cursor, "isModernStyle")
-        val firstNameIndex = t_2.l(cursor, "FirstName")
-        val lastNameIndex = t_2.l(cursor, "LastName")
-        val pCIndex = t_2.l(cursor, "PC")
-        val aCIndex = t_2.l(cursor, "AC")
-        val userNameIndex = t_2.l(cursor, "UserName")
-        val contactTypeIndex = t_2.l(cursor, "ContactType")
-        val zipCodeIndex = t_2.l(cursor, "ZipCode")
-        val addressSubTypeIndex = t_2.l(cursor, "AddressSubType")
-        val countryCodeIndex = t_2.l(cursor, "CountryCode")
-        val pAYMENTCONFIGIndex = t_2.l(cursor, "PAYMENTCONFIG")
+            getColumnIndexOrThrow(cursor, "ExternalPaymentLink")
+        val roleIdIndex = getColumnIndexOrThrow(cursor, "roleId")
+        val isModernStyleIndex = getColumnIndexOrThrow(cursor, "isModernStyle")
+        val firstNameIndex = getColumnIndexOrThrow(cursor, "FirstName")
+        val lastNameIndex = getColumnIndexOrThrow(cursor, "LastName")
+        val pCIndex = getColumnIndexOrThrow(cursor, "PC")
+        val aCIndex = getColumnIndexOrThrow(cursor, "AC")
+        val userNameIndex = getColumnIndexOrThrow(cursor, "UserName")
+        val contactTypeIndex = getColumnIndexOrThrow(cursor, "ContactType")
+        val zipCodeIndex = getColumnIndexOrThrow(cursor, "ZipCode")
+        val addressSubTypeIndex = getColumnIndexOrThrow(cursor, "AddressSubType")
+        val countryCodeIndex = getColumnIndexOrThrow(cursor, "CountryCode")
+        val pAYMENTCONFIGIndex = getColumnIndexOrThrow(cursor, "PAYMENTCONFIG")
         val moduleId_HomeBusinessIndex =
-            t_2.l(cursor, "ModuleId_HomeBusiness")
+            getColumnIndexOrThrow(cursor, "ModuleId_HomeBusiness")
         val uptoDecimalPlacesIndex =
-            t_2.l(cursor, "UptoDecimalPlaces")
-        val isCSRFirstLoginIndex = t_2.l(cursor, "IsCSRFirstLogin")
-        val stateNameIndex = t_2.l(cursor, "StateName")
-        val countryNameIndex = t_2.l(cursor, "CountryName")
+            getColumnIndexOrThrow(cursor, "UptoDecimalPlaces")
+        val isCSRFirstLoginIndex = getColumnIndexOrThrow(cursor, "IsCSRFirstLogin")
+        val stateNameIndex = getColumnIndexOrThrow(cursor, "StateName")
+        val countryNameIndex = getColumnIndexOrThrow(cursor, "CountryName")
         // The list is presized to the row count so it does not grow while being filled.
         logInUserModelList = ArrayList<AuthConfig>(cursor.getCount())
         // moveToNext from the cursor's starting position visits every row, the first included. An

@@ -2,7 +2,7 @@ package app.cache.sync
 
 import android.database.Cursor
 import androidx.room.RoomSQLiteQuery
-import com.google.crypto.tink.internal.t_2
+import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.data.database.entities.GetReadRightRoleData
 import el.h0_2
@@ -20,8 +20,8 @@ suspend fun loadReadRightsForRole(roleId: Int): ArrayList<GetReadRightRoleData> 
     // An unknown role gives an empty list, never null. The cursor and query are freed even if
     // reading throws.
     try {
-        val roleIdIndex = t_2.l(cursor, "RoleID")
-        val rightNameIndex = t_2.l(cursor, "RightName")
+        val roleIdIndex = getColumnIndexOrThrow(cursor, "RoleID")
+        val rightNameIndex = getColumnIndexOrThrow(cursor, "RightName")
         rights = ArrayList(cursor.count)
         while (cursor.moveToNext()) {
             val data = GetReadRightRoleData()

@@ -1,7 +1,7 @@
 package app.cache.sync
 
 import android.database.Cursor
-import com.google.crypto.tink.internal.t_2
+import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.data.database.entities.GetThemeConfiguration
 import core.DbUtil
@@ -20,11 +20,11 @@ fun loadThemeConfiguration(configId: Int): GetThemeConfiguration? {
     database.assertNotSuspendingTransaction()
     val cursor: Cursor = DbUtil.query(database, query)
     try {
-        val configIdIndex = t_2.l(cursor, "ConfigID")
-        val utilityIdIndex = t_2.l(cursor, "UtilityID")
-        val moduleNameIndex = t_2.l(cursor, "ModuleName")
-        val configOptionIndex = t_2.l(cursor, "ConfigOption")
-        val configValueIndex = t_2.l(cursor, "ConfigValue")
+        val configIdIndex = getColumnIndexOrThrow(cursor, "ConfigID")
+        val utilityIdIndex = getColumnIndexOrThrow(cursor, "UtilityID")
+        val moduleNameIndex = getColumnIndexOrThrow(cursor, "ModuleName")
+        val configOptionIndex = getColumnIndexOrThrow(cursor, "ConfigOption")
+        val configValueIndex = getColumnIndexOrThrow(cursor, "ConfigValue")
         return if (cursor.moveToFirst()) {
             val configuration = GetThemeConfiguration()
             configuration.configId = cursor.getInt(configIdIndex)

@@ -4,7 +4,7 @@ import android.database.Cursor
 import androidx.room.RoomSQLiteQuery
 import app.model.ControlProperty
 import app.ui.util.trimOrEmpty
-import com.google.crypto.tink.internal.t_2
+import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
 import el.h0_2
 
@@ -30,9 +30,9 @@ suspend fun loadValidationValue(controlName: String?, propertyName: String?): St
     val cursor: Cursor = h0_2.T(db, query)
     val properties: ArrayList<ControlProperty>
     try {
-        val controlNameIndex = t_2.l(cursor, "ControlName")
-        val propertyNameIndex = t_2.l(cursor, "PropertyName")
-        val valueIndex = t_2.l(cursor, "Value")
+        val controlNameIndex = getColumnIndexOrThrow(cursor, "ControlName")
+        val propertyNameIndex = getColumnIndexOrThrow(cursor, "PropertyName")
+        val valueIndex = getColumnIndexOrThrow(cursor, "Value")
         properties = ArrayList(cursor.count)
         while (cursor.moveToNext()) {
             properties.add(

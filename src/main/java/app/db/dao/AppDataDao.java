@@ -2,7 +2,7 @@ package app.db.dao;
 
 import android.database.Cursor;
 
-import com.google.crypto.tink.internal.t_2;
+import androidx.room.util.CursorUtil;
 import com.pelnelio.scm.application.data.database.entities.GetMetricSystemData;
 import com.pelnelio.scm.application.data.database.entities.HideShowData;
 import com.pelnelio.scm.application.data.database.entities.LabelData;
@@ -102,9 +102,9 @@ public final class AppDataDao {
                 Cursor query = DbUtil.query(roomDatabase, acquire);
                 try {
                     // Column indexes are resolved once from the column names, before the loop.
-                    int featureIdIndex = t_2.l(query, "FeatureId");
-                    int featureNameIndex = t_2.l(query, "FeatureName");
-                    int statusIndex = t_2.l(query, "Status");
+                    int featureIdIndex = CursorUtil.getColumnIndexOrThrow(query, "FeatureId");
+                    int featureNameIndex = CursorUtil.getColumnIndexOrThrow(query, "FeatureName");
+                    int statusIndex = CursorUtil.getColumnIndexOrThrow(query, "Status");
                     // Sized from the row count. An empty table gives an empty list, never null.
                     ArrayList arrayList = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
@@ -133,9 +133,9 @@ public final class AppDataDao {
                 roomDatabase.assertNotSuspendingTransaction();
                 Cursor query = DbUtil.query(roomDatabase, acquire);
                 try {
-                    int metricSystemIdIndex = t_2.l(query, "metricSystemId");
-                    int keyIndex = t_2.l(query, "Key");
-                    int valueIndex = t_2.l(query, "Value");
+                    int metricSystemIdIndex = CursorUtil.getColumnIndexOrThrow(query, "metricSystemId");
+                    int keyIndex = CursorUtil.getColumnIndexOrThrow(query, "Key");
+                    int valueIndex = CursorUtil.getColumnIndexOrThrow(query, "Value");
                     ArrayList arrayList = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
                         GetMetricSystemData getMetricSystemData = new GetMetricSystemData();
@@ -171,8 +171,8 @@ public final class AppDataDao {
         roomDatabase.assertNotSuspendingTransaction();
         Cursor query = DbUtil.query(roomDatabase, acquire);
         try {
-            int workSpecIdIndex = t_2.l(query, "work_spec_id");
-            int systemIdIndex = t_2.l(query, "system_id");
+            int workSpecIdIndex = CursorUtil.getColumnIndexOrThrow(query, "work_spec_id");
+            int systemIdIndex = CursorUtil.getColumnIndexOrThrow(query, "system_id");
             if (query.moveToFirst()) {
                 systemIdInfo = new SystemIdInfo(query.getString(workSpecIdIndex), query.getInt(systemIdIndex));
             } else {
@@ -199,15 +199,15 @@ public final class AppDataDao {
         roomDatabase.assertNotSuspendingTransaction();
         Cursor query = DbUtil.query(roomDatabase, acquire);
         try {
-            int controlGuIdIndex = t_2.l(query, "ControlGuId");
-            int controlIdIndex = t_2.l(query, "ControlId");
-            int controlTextIndex = t_2.l(query, "ControlText");
-            int controlTitleIndex = t_2.l(query, "ControlTitle");
-            int controlPlaceholderIndex = t_2.l(query, "ControlPlaceHolder");
-            int languageCodeIndex = t_2.l(query, "LanguageCode");
-            int moduleGuIdIndex = t_2.l(query, "ModuleGuId");
-            int lastUpdatedIndex = t_2.l(query, "LastUpdated");
-            int errorMessageIndex = t_2.l(query, "ErrorMessage");
+            int controlGuIdIndex = CursorUtil.getColumnIndexOrThrow(query, "ControlGuId");
+            int controlIdIndex = CursorUtil.getColumnIndexOrThrow(query, "ControlId");
+            int controlTextIndex = CursorUtil.getColumnIndexOrThrow(query, "ControlText");
+            int controlTitleIndex = CursorUtil.getColumnIndexOrThrow(query, "ControlTitle");
+            int controlPlaceholderIndex = CursorUtil.getColumnIndexOrThrow(query, "ControlPlaceHolder");
+            int languageCodeIndex = CursorUtil.getColumnIndexOrThrow(query, "LanguageCode");
+            int moduleGuIdIndex = CursorUtil.getColumnIndexOrThrow(query, "ModuleGuId");
+            int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(query, "LastUpdated");
+            int errorMessageIndex = CursorUtil.getColumnIndexOrThrow(query, "ErrorMessage");
             // Every column, including LastUpdated, is read as a string.
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {

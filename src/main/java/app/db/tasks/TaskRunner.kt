@@ -21,7 +21,7 @@ import app.db.wrapper.ExecutorDatabase
 import app.emoji.EmojiInit
 import app.faq2.FaqFragment
 import app.faq2.ItemListPayload
-import app.inject.LazyProvider
+import app.core.base.LazyProvider
 import app.layout.WeatherOptionsBinding
 import app.login.LoginBottomListAdapter
 import app.media.task.MediaTask

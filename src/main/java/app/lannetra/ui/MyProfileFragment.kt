@@ -18,7 +18,7 @@ import app.ui.util.UiHelper
 import app.ui.util.trimOrEmpty
 import accountinfo.ProfileListItem
 import com.pelnelio.intellismart.mgvcl.R
-import app.runnable.f_2
+import androidx.lifecycle.ViewModelProvider as f_2
 import session.SessionManager
 
 /**
@@ -73,10 +73,10 @@ class MyProfileFragment : BaseFragment() {
 
     //region Initialization
     override fun initViewModels() {
-        myProfileViewModel = f_2(this).p(
+        myProfileViewModel = f_2(this).get(
             AccountProfileViewModel::class.java
         )
-        loginViewModel = f_2(this).p(
+        loginViewModel = f_2(this).get(
             LoginViewModel::class.java
         )
     }

@@ -13,7 +13,7 @@ import app.input.InputFieldController
 import app.listener.ChartCompareViews
 import app.mediapicker.DispatchObserver
 import app.profile.viewmodel.ProfileViewModel
-import app.runnable.ViewModelLoader
+import androidx.lifecycle.ViewModelProvider as ViewModelLoader
 import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
@@ -131,7 +131,7 @@ class ChangePasswordDialog : BaseDialogFragment() {
      override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The view model is first assigned here, so changePassword can only be used once the view
         // exists.
-        profileViewModel = ViewModelLoader(this).load(ProfileViewModel::class.java)
+        profileViewModel = ViewModelLoader(this).get(ProfileViewModel::class.java)
         profileViewModel.passwordLiveData.observe(viewLifecycleOwner, FunctionObserverAdapter(DispatchLambda(this, 5), 4))
         profileViewModel.liveData.observe(viewLifecycleOwner, DispatchObserver(this, 16))
         var toolbarData = ToolbarConfig().apply {

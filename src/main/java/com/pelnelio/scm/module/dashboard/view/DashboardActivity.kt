@@ -40,7 +40,7 @@ import app.ui.util.AppUtils
 import app.ui.util.ModuleHelper
 import util.SessionManager
 import app.ui.util.UiHelper
-import app.runnable.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider as ViewModelProvider
 import app.storage.ViewFinder
 
 /**

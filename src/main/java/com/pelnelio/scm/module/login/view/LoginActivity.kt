@@ -45,7 +45,7 @@ import app.cache.sync.UtilityDataProvider
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.TypedValidationRule
 import app.runnable.SwitchRunnable
-import support.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import util.AlertDialogHelper
 import util.AppUtils
 import app.ui.util.AppUtils2

@@ -14,7 +14,7 @@ import concurrency.AppDispatchers
 import concurrency.CoroutineScopes
 import config.SplashConfig
 import core.RootDetector
-import core.ViewModelLocator
+import androidx.lifecycle.ViewModelProvider as ViewModelLocator
 import events.CallbackObserver
 import app.billing5.AppHelper2
 import logging.RootLog
