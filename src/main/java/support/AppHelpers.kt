@@ -22,12 +22,12 @@ import app.ui.util.trimOrEmpty
 import app.util.StringUtils
 import chart.data.ChartDataSet
 import chart.provider.ChartDataProvider
-import com.google.crypto.tink.internal.t_2
+import kotlinx.coroutines.runBlocking
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import com.pelnelio.scm.module.success.model.ReviewItem
 import config.SettingsController
-import dispatch.AppDispatchers
+import app.coroutines.AppDispatchers
 import masterdata.ViewerMasterData
 import org.json.JSONObject
 import java.io.File
@@ -278,10 +278,10 @@ open class AppHelpers : MediaLoader, DocPickCallback, TaskContinuation, Permissi
             if (serviceObject.getAccountNumber().isValidText()) {
                 val accountNumber: String = serviceObject.getAccountNumber()
                 // The stored account data is looked up once to check it and once more to read it.
-                if ((t_2.t(AppDispatchers.background, AccountLookup(accountNumber, null)) as ViewerMasterData?) != null) {
+                if ((runBlocking(AppDispatchers.background, AccountLookup(accountNumber, null)) as ViewerMasterData?) != null) {
                     val lookupNumber: String = serviceObject.getAccountNumber()
                     val master: ViewerMasterData? =
-                        t_2.t(AppDispatchers.background, AccountLookup(lookupNumber, null)) as ViewerMasterData?
+                        runBlocking(AppDispatchers.background, AccountLookup(lookupNumber, null)) as ViewerMasterData?
                     serviceObject.setAccountNickName(master!!.nickName)
                 }
             }

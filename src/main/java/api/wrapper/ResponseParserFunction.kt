@@ -1,5 +1,6 @@
 package api.wrapper
 
+import kotlinx.coroutines.launch
 import app.billing.Bill2
 import app.billing.BillCreator
 import app.billing.EBillDetail
@@ -17,8 +18,8 @@ import app.location.Tag
 import app.config.BannerCreator
 import app.util.StringComparisons
 import app.footprint2.FootPrintParser
-import el.AppDispatchers
-import el.CoroutineScopes
+import app.coroutines.AppDispatchers
+import app.coroutines.CoroutineScopes
 import app.efficiency.report.EfficiencyDataParser
 import app.efficiency.report.ElectricVehicleParser
 import app.location.TagCreator
@@ -458,9 +459,9 @@ class ResponseParserFunction(receiver: Any?, val kind: Int) :
                         if (list.size > 0) {
                             try {
                                 // Stores the parsed login rows in the background
-                                val scope = CoroutineScopes.scopeOf(AppDispatchers.background)
+                                val scope = CoroutineScopes.create(AppDispatchers.background)
                                 val task = ReplaceListRows(list, null)
-                                com.google.crypto.tink.internal.t_2.q(scope, null, task, 3)
+                                scope.launch(block = task)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }

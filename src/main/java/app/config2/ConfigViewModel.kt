@@ -13,14 +13,14 @@ import app.model.GetAllUrlInfo
 import app.model.MaintenanceDataEntity
 import app.model.PreLoginTokenId
 import app.ui.util.AppUtils2
-import com.google.crypto.tink.internal.t_2
+import kotlinx.coroutines.runBlocking
 import com.pelnelio.scm.application.data.database.entities.GetUtilityData
 import com.pelnelio.scm.application.data.database.entities.GuestRole
 import com.pelnelio.scm.application.data.database.entities.HideShowData
 import com.pelnelio.scm.application.data.database.entities.LabelData
 import com.pelnelio.scm.application.data.database.entities.MasterData
 import com.pelnelio.scm.application.data.database.entities.MobileValidationData
-import el.AppDispatchers
+import app.coroutines.AppDispatchers
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -169,6 +169,6 @@ class ConfigViewModel : BaseViewModel() {
          */
         @JvmStatic
         fun queryFlag(lastUpdatedDate: String?): Boolean =
-            t_2.t(AppDispatchers.background, CheckLoginChanged(lastUpdatedDate, null)) as Boolean
+            runBlocking(AppDispatchers.background, CheckLoginChanged(lastUpdatedDate, null)) as Boolean
     }
 }

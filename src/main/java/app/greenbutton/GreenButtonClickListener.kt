@@ -3,7 +3,8 @@ package app.greenbutton
 import android.content.Intent
 import android.view.View
 import androidx.core.content.FileProvider
-import com.google.crypto.tink.internal.t_2
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import com.pelnelio.intellismart.mgvcl.R
 import app.account.ServiceAddressProvider
 import app.behaviour.trackUserBehaviour
@@ -169,11 +170,11 @@ class GreenButtonClickListener(
                         // A fresh scope is made per click and cancelled at the end of its block,
                         // after the result has been handled.
                         val scope = CoroutineScopes.create(DispatcherHolder.dispatcher)
-                        t_2.q(scope) {
+                        scope.launch {
                             fragment.hideKeyboard()
                             // The file download block runs with AppDispatchers.defaultDispatcher.
                             // The keyboard, progress and intent work around it do not.
-                            val jsPath = t_2.B(AppDispatchers.defaultDispatcher) {
+                            val jsPath = withContext(AppDispatchers.defaultDispatcher) {
                                 val utilityName = when (fragment.utilityType) {
                                     1 -> "Electricity"
                                     2 -> "Water"

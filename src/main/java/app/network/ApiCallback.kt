@@ -2,12 +2,12 @@ package app.network
 
 import app.network2.CallRegistry
 import app.network2.CertificatePinData
-import com.google.crypto.tink.internal.t_2
+import kotlinx.coroutines.launch
 import com.pelnelio.scmdataprovider.exception.CertificateExpireException
 import com.pelnelio.scmdataprovider.exception.ServerException
 import com.pelnelio.scmretrofit.NoNetworkAvalibleException
-import concurrency.CoroutineScopes
-import dispatch.IoDispatcher
+import app.coroutines.CoroutineScopes
+import app.dispatch.IoDispatcher
 import http.ResponseBody
 import api.model.ErrorResult
 import parser.ApiParser
@@ -76,10 +76,10 @@ class ApiCallback(
 
     private fun deliverResponse(response: Response<ResponseBody>) {
         // Each response gets a fresh IO scope, which ResponseDeliverJob cancels when it finishes.
-        val newScope = CoroutineScopes.createScope(IoDispatcher.dispatcher)
-        t_2.q(newScope, null, {
+        val newScope = CoroutineScopes.create(IoDispatcher.dispatcher)
+        newScope.launch(block = {
             ResponseDeliverJob(callback, cacheKey, newScope, response, apiParser).run()
-        }, 3)
+        })
     }
 
     public override fun onFailure(call: Call2<ResponseBody>, t: Throwable) {

@@ -1,9 +1,9 @@
 package app.network
 
-import com.google.crypto.tink.internal.t_2
-import concurrency.AppDispatchers
-import concurrency.CoroutineScope
-import concurrency.CoroutineScopes
+import kotlinx.coroutines.withContext
+import app.coroutines.AppDispatchers
+import kotlinx.coroutines.CoroutineScope
+import app.coroutines.CoroutineScopes
 import http.ResponseBody
 import parser.ApiParser
 import pinning.ResultCallback
@@ -22,7 +22,7 @@ class ResponseDeliverJob(
      */
     suspend fun run() {
         // parse the response on the default dispatcher
-        val result = t_2.B(AppDispatchers.defaultDispatcher) {
+        val result = withContext(AppDispatchers.defaultDispatcher) {
             ResponseParseJob(cacheKey, response, apiParser).parse()
         }
         callback?.onResult(cacheKey, result)

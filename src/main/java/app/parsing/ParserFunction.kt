@@ -32,14 +32,14 @@ import app.thermostat.model.TokenBundle
 import app.thermostat.request.ThermostatRequestFactory
 import api.address.ResponseParser2
 import app.proto.WireDecoders
-import app.res.AppDispatchers
-import app.res.CoroutineScopes
+import app.coroutines.AppDispatchers
+import app.coroutines.CoroutineScopes
 import app.res.DbUtil
 import app.session.SessionKeyUtil
 import app.ui.util.formatNowIst
 import app.ui.util.trimOrEmpty
 import com.braintreepayments.api.k_2
-import com.google.crypto.tink.internal.t_2
+import kotlinx.coroutines.launch
 import com.google.gson.Gson
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.services.model.ReopenRequestResponse
@@ -489,12 +489,7 @@ class ParserFunction(
                     // The list handed to InsertItemList is the same instance returned in
                     // SuccessResult below.
                     val insertItemList = InsertItemList(arrayList, null)
-                    t_2.q(
-                        coroutineScope,
-                        null,
-                        insertItemList,
-                        3
-                    )
+                    coroutineScope.launch(block = insertItemList)
                     SuccessResult(arrayList)
                 } catch (e: Exception) {
                     ErrorResult("Some Error Occurred", "")
@@ -511,12 +506,7 @@ class ParserFunction(
                         val coroutineScope =
                             CoroutineScopes.create(AppDispatchers.background)
                         val replaceLabelsTask = ReplaceLabelsTask(names, null)
-                        t_2.q(
-                            coroutineScope,
-                            null,
-                            replaceLabelsTask,
-                            3
-                        )
+                        coroutineScope.launch(block = replaceLabelsTask)
                     }
                     val urls = appConfigBundle.urls
                     val tag: String = "SplashParser"
@@ -530,12 +520,7 @@ class ParserFunction(
                         val coroutineScope2 =
                             CoroutineScopes.create(AppDispatchers.background)
                         val saveAddressesAction = SaveAddressesAction(appConfigBundle.urls!!, null)
-                        t_2.q(
-                            coroutineScope2,
-                            null,
-                            saveAddressesAction,
-                            3
-                        )
+                        coroutineScope2.launch(block = saveAddressesAction)
                     }
                     val labels = appConfigBundle.labels
                     if (labels != null) {
@@ -554,12 +539,7 @@ class ParserFunction(
                             val coroutineScope3 =
                                 CoroutineScopes.create(AppDispatchers.background)
                             val insertItemList = ReplaceAuxEntries(appConfigBundle.labels!!, null)
-                            t_2.q(
-                                coroutineScope3,
-                                null,
-                                insertItemList,
-                                3
-                            )
+                            coroutineScope3.launch(block = insertItemList)
                         }
                     }
                     val codes = appConfigBundle.codes
@@ -567,36 +547,21 @@ class ParserFunction(
                         val coroutineScope4 =
                             CoroutineScopes.create(AppDispatchers.background)
                         val insertItemList = ReplaceValidationEntries(appConfigBundle.codes!!, null)
-                        t_2.q(
-                            coroutineScope4,
-                            null,
-                            insertItemList,
-                            3
-                        )
+                        coroutineScope4.launch(block = insertItemList)
                     }
                     val values = appConfigBundle.values
                     if (values != null && values.size > 0) {
                         val coroutineScope5 =
                             CoroutineScopes.create(AppDispatchers.background)
                         val insertItemList = InsertTypedEntries(appConfigBundle.values!!, null)
-                        t_2.q(
-                            coroutineScope5,
-                            null,
-                            insertItemList,
-                            3
-                        )
+                        coroutineScope5.launch(block = insertItemList)
                     }
                     val types = appConfigBundle.types
                     if (types != null && types.size > 0) {
                         val coroutineScope6 =
                             CoroutineScopes.create(AppDispatchers.background)
                         val insertItemList = SaveServiceAddresses(appConfigBundle.types!!, null)
-                        t_2.q(
-                            coroutineScope6,
-                            null,
-                            insertItemList,
-                            3
-                        )
+                        coroutineScope6.launch(block = insertItemList)
                     }
                     val stringPair = StringPair()
                     val str1: String? = "3"

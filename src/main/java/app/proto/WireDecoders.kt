@@ -6,6 +6,7 @@ import app.efficiency.report.ActivityTag
 import app.util.StringUtils
 import com.google.android.gms.internal.measurement.q4_2
 import com.google.crypto.tink.internal.t_2
+import kotlinx.coroutines.runBlocking
 import com.google.crypto.tink.shaded.protobuf.BooleanArrayList
 import com.google.crypto.tink.shaded.protobuf.ByteString
 import com.google.crypto.tink.shaded.protobuf.CodedInputStream
@@ -22,7 +23,7 @@ import com.google.crypto.tink.shaded.protobuf.UnknownFieldSetLite
 import com.google.crypto.tink.shaded.protobuf.Utf8
 import com.pelnelio.intellismart.mgvcl.R
 import coroutines.ContinuationUtils
-import dispatch.AppDispatchers
+import app.coroutines.AppDispatchers
 import java.io.IOException
 import java.security.cert.Certificate
 import javax.net.ssl.SSLPeerUnverifiedException
@@ -1106,7 +1107,7 @@ abstract class WireDecoders {
         // Runs ModuleNameLoader through t_2.t with AppDispatchers.io. The result is cast with as
         // String?, so null passes through and any non-String value throws ClassCastException.
         @JvmStatic
-        fun getModuleName(moduleId: String): String? = t_2.t(AppDispatchers.io, ModuleNameLoader(moduleId, null)) as String?
+        fun getModuleName(moduleId: String): String? = runBlocking(AppDispatchers.io, ModuleNameLoader(moduleId, null)) as String?
 
         @JvmStatic
         fun createBlockHolder(block: suspend BlockHolder.() -> Unit): BlockHolder = BlockHolder().also {

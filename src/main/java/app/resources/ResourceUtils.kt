@@ -8,9 +8,9 @@ import app.config3.CacheRegistry
 import app.listener.ChartCompareViews
 import buffer.BufferWriter
 import buffer.TrieEntry
-import com.google.crypto.tink.internal.t_2
+import kotlinx.coroutines.runBlocking
 import com.pelnelio.scm.application.data.database.entities.HideShowData
-import common.AppDispatchers
+import app.coroutines.AppDispatchers
 import common.DbUtil
 import content.ContextDrawables
 import net.valroza.CancelListener
@@ -243,7 +243,7 @@ abstract class ResourceUtils {
             // The list is loaded only while it is empty. If the load returns nothing, every call
             // loads again.
             if (CacheRegistry.retryList.size <= 0) {
-                val temp2 = (t_2.t(AppDispatchers.background, LoadFirstEntry(null)) as List<HideShowData>)
+                val temp2 = (runBlocking(AppDispatchers.background, LoadFirstEntry(null)) as List<HideShowData>)
                 for (temp in temp2) {
                     CacheRegistry.retryList.add(temp.featureName)
                 }

@@ -15,7 +15,7 @@ import app.ui.util.PermissionUtils
 import app.ui.util.SessionManager
 import app.ui.util.hide
 import app.ui.util.show
-import com.google.crypto.tink.internal.t_2
+import kotlinx.coroutines.launch
 import com.pelnelio.intellismart.mgvcl.R
 import kotlin.jvm.internal.Lambda
 
@@ -157,7 +157,7 @@ class SettingsLegalHandler(
                     // The update is launched on a background scope, so the dialog below does not
                     // wait for it. ref is empty when there is no selected address or account
                     // number.
-                    t_2.q(CoroutineScopes.create(AppDispatchers.background), null, UpdateLabelValue(ref, defaultPaymentType, null), 3)
+                    CoroutineScopes.create(AppDispatchers.background).launch(block = UpdateLabelValue(ref, defaultPaymentType, null))
                 }
                 // msg must be non-null, or this line throws.
                 AppUtils.showAlertDialog(msg!!, owner.requireActivity(), listener = SettingsClickListener(owner, 3))

@@ -4,7 +4,8 @@ import app.config3.CacheRegistry
 import com.braintreepayments.api.k_2
 import com.google.android.gms.internal.measurement.f3_2
 import com.google.android.gms.internal.measurement.k3_2
-import com.google.crypto.tink.internal.t_2
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import core.TaskScope
 import dispatch.DispatcherHolder
 import app.maps2.MapHelpers
@@ -18,8 +19,8 @@ suspend fun TaskScope.syncLabelMlData(callback: Callback) {
 
     // Both sync tasks run in this scope and are awaited together
     val tasks = k3_2.x(
-        t_2.d(this, LabelSyncTask(null)),
-        t_2.d(this, ErrorSyncTask(null))
+        this.async(block = LabelSyncTask(null)),
+        this.async(block = ErrorSyncTask(null))
     )
     f3_2.a(tasks)
 
@@ -29,7 +30,7 @@ suspend fun TaskScope.syncLabelMlData(callback: Callback) {
     }
 
     // The callback task is started only after both sync tasks have been awaited.
-    t_2.q(this, DispatcherHolder.dispatcher, SyncCallbackTask(callback, null), 2)
+    this.launch(DispatcherHolder.dispatcher, block = SyncCallbackTask(callback, null))
 
     k_2.i("LabelHelper", "ML Sync done")
     k_2.i("LabelHelper", "Label ML Count: ${CacheRegistry.mainCache.size}")

@@ -9,7 +9,7 @@ import app.maintenance.AuthConfig
 import app.model.StringTriple
 import app.model.contact.TokenHolder
 import app.session.UserSession
-import com.google.crypto.tink.internal.t_2
+import kotlinx.coroutines.runBlocking
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import org.json.JSONObject
 
@@ -94,7 +94,7 @@ object SessionManager {
         // cleared, so the next getLoginData reloads from preferences.
         PreferenceHelper.setSecurePreference("com.pelnelio.scm.login_token", null)
         PreferenceHelper.setSecurePreference("com.pelnelio.scm.SESSION_TOKEN", null)
-        t_2.t(AppDispatchers.background, ClearSetTable(null))
+        runBlocking(AppDispatchers.background, ClearSetTable(null))
         UserSession.sessionData = null
         cachedLoginData = null
     }

@@ -3,8 +3,8 @@ package app.ui.util
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import app.coroutines.AppCoroutineScope
-import app.coroutines.CoroutineScope
+import app.coroutines.CoroutineScopes
+import kotlinx.coroutines.CoroutineScope
 import app.viewmodel.BaseViewModel
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
@@ -41,5 +41,5 @@ suspend fun shareImage(
         e.printStackTrace()
     }
     // Exceptions are caught above, so the scope is cancelled even when sharing fails.
-    AppCoroutineScope.cancel(scope)
+    CoroutineScopes.cancel(scope)
 }

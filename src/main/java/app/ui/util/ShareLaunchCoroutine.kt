@@ -1,10 +1,10 @@
 package app.ui.util
 
 import android.net.Uri
-import app.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import app.dispatch.IoDispatcher
 import app.viewmodel.BaseViewModel
-import com.google.crypto.tink.internal.t_2
+import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
 suspend fun shareLaunch(
@@ -24,5 +24,5 @@ suspend fun shareLaunch(
         e.printStackTrace()
     }
     // parentScope is passed on so the share step can cancel it when done.
-    t_2.q(scope, IoDispatcher.dispatcher, { shareImage(viewModel, medium, title, description, parentScope) }, 2)
+    scope.launch(IoDispatcher.dispatcher, block = { shareImage(viewModel, medium, title, description, parentScope) })
 }

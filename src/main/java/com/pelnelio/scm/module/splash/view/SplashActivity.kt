@@ -8,10 +8,10 @@ import android.provider.Settings
 import app.ui.BaseActivity
 import com.braintreepayments.api.k_2
 import com.google.android.material.snackbar.Snackbar
-import com.google.crypto.tink.internal.t_2
+import kotlinx.coroutines.launch
 import com.scottyab.rootbeer.RootBeerNative
-import concurrency.AppDispatchers
-import concurrency.CoroutineScopes
+import app.coroutines.AppDispatchers
+import app.coroutines.CoroutineScopes
 import config.SplashConfig
 import core.RootDetector
 import androidx.lifecycle.ViewModelProvider as ViewModelLocator
@@ -300,14 +300,9 @@ class SplashActivity : BaseActivity() {
                                 )
                             } else {
                                 AppUtils2.showProgress(this@SplashActivity)
-                                t_2.q(
-                                    CoroutineScopes.create(
+                                CoroutineScopes.create(
                                         AppDispatchers.background
-                                    ),
-                                    null,
-                                    SyncLabelMlData(SplashLayoutCallback(this, 0), null),
-                                    3
-                                )
+                                    ).launch(block = SyncLabelMlData(SplashLayoutCallback(this, 0), null))
                             }
                             return
                         }
