@@ -7,7 +7,7 @@ import app.registration5.AppUtils
 import app.faq3.FaqRequestHandler
 import app.faq3.RequestRouter
 import app.cache.sync.LabelHelper
-import app.collections.CollectionUtils2
+import app.collections.ListUtils
 import app.core.base.StringUtils
 import app.billing5.AppHelper2
 import app.billing5.ComparisonItemModule
@@ -286,7 +286,7 @@ import sort.SortComparator
                          }
                          // The list is sorted only after every element is parsed, so the mapper's
                          // output order does not matter.
-                         CollectionUtils2.sortWith(resultList, SortComparator(5))
+                         ListUtils.sortWith(resultList, SortComparator(5))
                          SuccessResult(resultList)
                      } catch (e: Exception) {
                          StringUtils.errorResponse(e,  "Some Error Occurred", "")

@@ -10,7 +10,7 @@ import api.model.ErrorResult
 import api.model.SuccessResult
 
 import app.efficiency.report.EfficiencyData
-import app.collections.CollectionUtils2
+import app.collections.ListUtils
 import app.core.base.StringUtils
 import app.billing5.AppHelper
 import app.billing5.CustomerRecordParser
@@ -171,10 +171,10 @@ class ResponseParser(private val receiver: Any, private val kind: Int) : (String
                         // Lists of zero or one profile need no sort. The sort by
                         // IndexComparator(19) runs last, so the order from 18 can survive only
                         // among its ties, and only if sortWith is stable.
-                        CollectionUtils2.sortWith(profiles, IndexComparator(18))
+                        ListUtils.sortWith(profiles, IndexComparator(18))
                     }
                     if (profiles.size > 1) {
-                        CollectionUtils2.sortWith(profiles, IndexComparator(19))
+                        ListUtils.sortWith(profiles, IndexComparator(19))
                     }
                     return SuccessResult(profiles)
                 } catch (e: Exception) {

@@ -16,7 +16,7 @@ class BillingSummaryClickListener(
     private val mode: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val noParams = NoValue.INSTANCE
+        val noParams = NoValue
         when (mode) {
             0 -> {
                 // ViewFullBill

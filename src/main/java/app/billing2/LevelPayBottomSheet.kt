@@ -83,7 +83,7 @@ class LevelPayBottomSheet(
     var billDataList: ArrayList<Bill>? = null
     val noDataView: TextView?
     val legendLayout: FlexboxLayout?
-    val valueFormatter: LazyProvider = LazyProvider(BillingSupplier)
+    val valueFormatter: LazyProvider<Any?> = LazyProvider(BillingSupplier)
     val groupKeyProvider = SeriesStyleResolver(0)
     val amountIndicator: LinearLayout?
 

@@ -58,7 +58,7 @@ class PaymentActions(
                     com.google.crypto.tink.internal.t_2.r(
                         apiClient,
                         "https://api.example/API/UserLogin/GetId",
-                        NoValue.NONE,
+                        NoValue,
                         DocPickCallback(0, "", fragment),
                         "USERLOGIN_GETID",
                         ResponseParser2(),

@@ -26,7 +26,7 @@ class BillingHistoryViewModel : BaseViewModel() {
      * The BillingFetcher is created on the first get(). Every casting call below depends on that
      * type.
      */
-    val requestProvider: LazyProvider = LazyProvider {
+    val requestProvider: LazyProvider<Any?> = LazyProvider {
         BillingFetcher(
             this
         )

@@ -25,11 +25,11 @@ class BillingPaymentViewModel : BaseViewModel() {
     /**
      * Id 0 yields a BillingFetcher. The casts on requestProvider.get() below rely on this.
      */
-    val requestProvider: LazyProvider = LazyProvider(PaymentProviderLambda(this, 0))
+    val requestProvider: LazyProvider<Any?> = LazyProvider(PaymentProviderLambda(this, 0))
     /**
      * Id 1 yields a PaymentRequestClient, which sendToken casts to.
      */
-    val serviceProvider: LazyProvider = LazyProvider(PaymentProviderLambda(this, 1))
+    val serviceProvider: LazyProvider<Any?> = LazyProvider(PaymentProviderLambda(this, 1))
     val getDirectDebitData = h0_2<ArrayList<*>?>()
     val getPaymentMethods = h0_2<List<PaymentMethod?>?>()
     val paymentToken = h0_2<TokenHolder?>()

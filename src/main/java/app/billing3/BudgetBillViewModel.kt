@@ -20,7 +20,7 @@ class BudgetBillViewModel : BaseViewModel() {
     /**
      * The BillingFetcher is bound to this view model and created on the first get().
      */
-    val requestProvider: LazyProvider = LazyProvider { BillingFetcher(this) }
+    val requestProvider: LazyProvider<Any?> = LazyProvider { BillingFetcher(this) }
 
     val budgetBillStatus = h0_2<String?>()
     val budgetBillData = h0_2<PaymentHistory?>()

@@ -42,7 +42,7 @@ class EvOptionViewHolder(val context: Context, itemView: View) : RecyclerView.Vi
         binding = bound
     }
 
-    val clickDelegate: LazyProvider = LazyProvider {
+    val clickDelegate: LazyProvider<Any?> = LazyProvider {
         StyleSupplier(context, itemView)
     }
 }

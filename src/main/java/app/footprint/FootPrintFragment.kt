@@ -362,7 +362,7 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintListener, F
         val filters: ArrayList<OptionItem2> = this@FootPrintFragment.filterOptions
         // Each selected option id is parsed to an Int. The all-categories entry has id "0", so it
         // is sent as 0.
-        val locationTypeIds: MutableCollection<Int> = ArrayList<Int>(CollectionUtils.sizeOf(filters))
+        val locationTypeIds: MutableCollection<Int> = ArrayList<Int>(CollectionUtils.sizeOrDefault(filters))
         val iterator: Iterator<*> = filters.iterator()
         while (iterator.hasNext()) {
             locationTypeIds.add(parseIntOrDefault(0, (iterator.next() as OptionItem2).optionId))

@@ -7,7 +7,7 @@ import login.help2.LoginHelpViewModel
 
 class ViewBinderPresenter(callback: LoginHelpViewModel) : ApiRequestSender(callback) {
 
-    val binderLazy: LazyProvider =
+    val binderLazy: LazyProvider<Any?> =
         LazyProvider(GraphBinderFactory.instance)
 
     /**

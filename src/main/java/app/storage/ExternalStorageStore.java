@@ -16,7 +16,7 @@ import app.text.RoomDatabases;
 import app.lifecycle.StorageItem;
 import app.lifecycle.StorageListener;
 
-import app.util.CollectionUtils;
+import app.collections.CollectionUtils;
 
 public final class ExternalStorageStore implements StorageListener {
     public Object storage;

@@ -37,7 +37,7 @@ public final class ListFilter extends ErrorResult {
                 }
                 ArrayList numbers = source.accountNumbers;
                 // Capacity is never below 16, whatever the list size.
-                int capacity = k3_2.y(CollectionUtils.sizeOf(numbers));
+                int capacity = k3_2.y(CollectionUtils.sizeOrDefault(numbers));
                 if (capacity < 16) {
                     capacity = 16;
                 }

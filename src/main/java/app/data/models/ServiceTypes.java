@@ -5,7 +5,7 @@ import com.pelnelio.intellismart.mgvcl.R;
 import java.util.ArrayList;
 import java.util.Map;
 
-import app.collections.CollectionUtils3;
+import kotlin.collections.MapsKt;
 import kotlin.Pair;
 
 /**
@@ -19,7 +19,7 @@ public abstract class ServiceTypes {
     public static final ArrayList ids = new ArrayList<>();
 
     // service type id -> label string resource
-    public static final Map typeLabels = CollectionUtils3.mapOf(
+    public static final Map typeLabels = MapsKt.mapOf(
             new Pair<>(Integer.valueOf(262), Integer.valueOf(R.string.scm_move_in)),
             new Pair<>(Integer.valueOf(310), Integer.valueOf(R.string.scm_move_out)),
             new Pair<>(Integer.valueOf(309), Integer.valueOf(R.string.scm_service_transfer))

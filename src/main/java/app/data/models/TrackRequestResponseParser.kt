@@ -1,7 +1,7 @@
 package app.data.models
 
 import app.billing.FunctionComparator
-import app.collections.CollectionUtils2
+import app.collections.ListUtils
 import app.ui.util.trimOrEmpty
 import com.pelnelio.scm.module.services.model.TrackRequestResponse
 import com.pelnelio.scm.module.services.model.TrackResponseList
@@ -39,7 +39,7 @@ object TrackRequestResponseParser {
             }
         }
         // Sorted after parsing, newest saved date first, so callers get the list already ordered.
-        CollectionUtils2.sortWith(trackList, FunctionComparator(TrackDateComparator, 4))
+        ListUtils.sortWith(trackList, FunctionComparator(TrackDateComparator, 4))
 
         return TrackRequestResponse(status, message, trackList)
     }

@@ -131,7 +131,7 @@ class TaskRunner(
                 val key = second as String
                 val data = third as AssignmentData
                 val state = source.state
-                val provider = (state.providerSource as LazyProvider).get() as AnalyticsProvider? ?: return
+                val provider = (state.providerSource as LazyProvider<*>).get() as AnalyticsProvider? ?: return
                 val choices = data.choices
                 // Every early return here skips logging entirely.
                 if (choices.length() < 1) {

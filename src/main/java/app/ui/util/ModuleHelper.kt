@@ -2,7 +2,7 @@ package app.ui.util
 
 import account.ServiceAddressUtils
 import androidx.core.content.res.ResourcesCompat
-import collections.CollectionUtils
+import app.collections.CollectionUtils
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.GlobalAccess
 import app.ui2.FontResources
@@ -77,11 +77,11 @@ object ModuleHelper {
     fun getPreLoginModules(): ArrayList<String> {
         val headerIds = ArrayList<String>()
 
-        if (ResourceUtils.isHiddenItem("Billing.PayBill")) CollectionUtils.addItem("PAY_BILL_PRELOGIN", headerIds)
-        if (ResourceUtils.isHiddenItem("WaysToSave")) CollectionUtils.addItem("EFFICIENCY", headerIds)
-        if (ResourceUtils.isHiddenItem("DemandResponse")) CollectionUtils.addItem("DEMAND_RESPONSE_PRELOGIN", headerIds)
-        if (ResourceUtils.isHiddenItem("Billing.PaymentLocation")) CollectionUtils.addItem("BILLING_PAYMENT_LOCATION", headerIds)
-        if (ResourceUtils.isHiddenItem("Services")) CollectionUtils.addItem("SERVICES", headerIds)
+        if (ResourceUtils.isHiddenItem("Billing.PayBill")) CollectionUtils.addTo("PAY_BILL_PRELOGIN", headerIds)
+        if (ResourceUtils.isHiddenItem("WaysToSave")) CollectionUtils.addTo("EFFICIENCY", headerIds)
+        if (ResourceUtils.isHiddenItem("DemandResponse")) CollectionUtils.addTo("DEMAND_RESPONSE_PRELOGIN", headerIds)
+        if (ResourceUtils.isHiddenItem("Billing.PaymentLocation")) CollectionUtils.addTo("BILLING_PAYMENT_LOCATION", headerIds)
+        if (ResourceUtils.isHiddenItem("Services")) CollectionUtils.addTo("SERVICES", headerIds)
 
         return headerIds
     }

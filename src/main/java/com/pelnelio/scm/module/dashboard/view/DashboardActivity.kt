@@ -28,7 +28,7 @@ import event.EventBus
 import app.dashboard.DashboardFragment
 import host.ModuleHost
 import app.dashboard2.NavItemListener
-import lists.CollectionUtils
+import app.collections.CollectionUtils
 import menu.MenuFragment
 import module.NotificationType
 import nav.NavItemData
