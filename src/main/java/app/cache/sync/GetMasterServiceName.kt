@@ -1,6 +1,6 @@
 package app.cache.sync
 
-import app.db.wrapper.RoomSqlQuery
+import androidx.room.RoomSQLiteQuery as RoomSqlQuery
 import app.util.DbUtil
 import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
@@ -13,7 +13,7 @@ import com.pelnelio.scm.application.data.database.entities.MasterData
 suspend fun getMasterServiceName(masterID: String?): String {
     GlobalAccess.instance!!.database.masterDataDao().run {
         val _sql = "SELECT * FROM MasterUrlTable WHERE MasterID = ?"
-        val _statement = RoomSqlQuery.acquire(1, _sql)
+        val _statement = RoomSqlQuery.acquire(_sql, 1)
         // A null masterID binds NULL, and MasterID = NULL matches no row, so the result is then
         // "".
         masterID?.let {

@@ -4,13 +4,13 @@ import app.db.dao.AppDataDao
 import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
 import app.model.StringPair
-import app.db.wrapper.RoomSqlQuery
+import androidx.room.RoomSQLiteQuery as RoomSqlQuery
 import support.DbUtil
 
 suspend fun loadLastUpdatedTime(masterId: String?): String {
     val dao: AppDataDao = GlobalAccess.instance!!.database.appDataDao()
-    val sqlQuery = RoomSqlQuery.acquire(1,
-        "SELECT * FROM LastApiUpdateTable WHERE MasterID = ?")
+    val sqlQuery = RoomSqlQuery.acquire("SELECT * FROM LastApiUpdateTable WHERE MasterID = ?",
+        1)
     // A null id binds SQL NULL, and "MasterID = NULL" never matches, so the result is then "".
     if (masterId == null) {
         sqlQuery.bindNull(1)

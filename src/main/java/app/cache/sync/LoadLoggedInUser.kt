@@ -1,7 +1,7 @@
 package app.cache.sync
 
 import app.collections.ListUtils
-import app.db.wrapper.RoomSqlQuery
+import androidx.room.RoomSQLiteQuery as RoomSqlQuery
 import app.maintenance.AuthConfig
 import app.ui.util.decodeIfPrefixed
 import app.ui.util.decryptString
@@ -16,7 +16,7 @@ import com.pelnelio.scm.application.GlobalAccess
 suspend fun loadLoggedInUser(accountNumber: String?) =
     GlobalAccess.instance!!.database.buttonBarBinding().run {
         val _sql = "SELECT * FROM LogInUserTable WHERE AN = ?"
-        val _statement = RoomSqlQuery.acquire(1, _sql)
+        val _statement = RoomSqlQuery.acquire(_sql, 1)
         // The argument goes through decryptString before binding, so AN is compared with that
         // output, not the raw argument. If decryptString yields null, NULL is bound, and AN = NULL
         // matches no row in SQL.

@@ -5,7 +5,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
 import session.AccountProvider
 import storage.LocalDatabase
-import app.db.wrapper.RoomSqlQuery
+import androidx.room.RoomSQLiteQuery as RoomSqlQuery
 import support.DbUtil
 import utils.decodeIfPrefixed
 import utils.decryptString
@@ -16,8 +16,8 @@ import utils.decryptString
  */
 suspend fun loadLoggedInUsers(): Any? {
     val loginDao = GlobalAccess.instance!!.database.logInUserDao()
-    val sqlQuery = RoomSqlQuery.acquire(0,
-        "SELECT * FROM LogInUserTable")
+    val sqlQuery = RoomSqlQuery.acquire("SELECT * FROM LogInUserTable",
+        0)
     val db = loginDao.database as LocalDatabase
     db.assertOpen()
     val cursor = DbUtil.query(db, sqlQuery)

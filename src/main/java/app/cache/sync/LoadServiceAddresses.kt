@@ -5,7 +5,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import core.DbUtil
-import app.db.wrapper.RoomSqlQuery
+import androidx.room.RoomSQLiteQuery as RoomSqlQuery
 
 /**
  * Reads every ServiceAddress row and returns them in cursor order. An empty table gives an empty
@@ -14,7 +14,7 @@ import app.db.wrapper.RoomSqlQuery
 fun loadServiceAddresses(): List<ServiceAddress> {
     val serviceAddressDao = GlobalAccess.instance!!.database.serviceAddressDao()
     // The 0 matches the query having no "?" placeholders to bind.
-    val query = RoomSqlQuery.acquire(0, "SELECT * FROM ServiceAddress")
+    val query = RoomSqlQuery.acquire("SELECT * FROM ServiceAddress", 0)
     serviceAddressDao.db.assertNotSuspendingTransaction()
     val cursor: Cursor = DbUtil.query(serviceAddressDao.db, query)
     try {

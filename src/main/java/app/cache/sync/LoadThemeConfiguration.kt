@@ -5,7 +5,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.data.database.entities.GetThemeConfiguration
 import core.DbUtil
-import app.db.wrapper.RoomSqlQuery
+import androidx.room.RoomSQLiteQuery as RoomSqlQuery
 
 /**
  * Returns the first row whose ConfigID equals configId, or null when no row matches. Any later
@@ -13,7 +13,7 @@ import app.db.wrapper.RoomSqlQuery
  */
 fun loadThemeConfiguration(configId: Int): GetThemeConfiguration? {
     val listDao = GlobalAccess.instance!!.database.listDao()
-    val query = RoomSqlQuery.acquire(1, "SELECT * FROM ThemeConfiguration WHERE ConfigID = ?")
+    val query = RoomSqlQuery.acquire("SELECT * FROM ThemeConfiguration WHERE ConfigID = ?", 1)
     // Bind positions start at 1, matching the single placeholder declared in acquire(1, ...).
     query.bindLong(1, configId.toLong())
     val database = listDao.db

@@ -9,8 +9,8 @@ import com.pelnelio.scm.application.data.database.entities.LabelData;
 
 import java.util.ArrayList;
 
-import app.db.wrapper.RoomDatabase;
-import app.db.wrapper.RoomSqlQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import sqlite.SqlStatement;
 
@@ -97,7 +97,7 @@ public final class AppDataDao {
         switch (type) {
             case 2: {
                 // The count of 0 matches the SQL, which has no placeholders.
-                RoomSqlQuery acquire = RoomSqlQuery.acquire(0, "SELECT * FROM HideShowData");
+                RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM HideShowData", 0);
                 roomDatabase.assertNotSuspendingTransaction();
                 Cursor query = DbUtil.query(roomDatabase, acquire);
                 try {
@@ -129,7 +129,7 @@ public final class AppDataDao {
                 }
             }
             default: {
-                RoomSqlQuery acquire = RoomSqlQuery.acquire(0, "SELECT * FROM MetricSystemData");
+                RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM MetricSystemData", 0);
                 roomDatabase.assertNotSuspendingTransaction();
                 Cursor query = DbUtil.query(roomDatabase, acquire);
                 try {
@@ -159,7 +159,7 @@ public final class AppDataDao {
     public final SystemIdInfo getSystemIdInfo(String str) {
         SystemIdInfo systemIdInfo;
         // The count of 1 matches the single ? placeholder.
-        RoomSqlQuery acquire = RoomSqlQuery.acquire(1, "SELECT `SystemIdInfo`.`work_spec_id` AS `work_spec_id`, `SystemIdInfo`.`system_id` AS `system_id` FROM SystemIdInfo WHERE work_spec_id=?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT `SystemIdInfo`.`work_spec_id` AS `work_spec_id`, `SystemIdInfo`.`system_id` AS `system_id` FROM SystemIdInfo WHERE work_spec_id=?", 1);
         // A null id binds SQL NULL. With work_spec_id=? that comparison is never true, so null is
         // returned.
         if (str == null) {
@@ -189,7 +189,7 @@ public final class AppDataDao {
      * A null language code binds NULL, which matches no rows, giving an empty list.
      */
     public final ArrayList getLabelsByLanguage(String str) {
-        RoomSqlQuery acquire = RoomSqlQuery.acquire(1, "SELECT * FROM LabelTable where languageCode= ?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM LabelTable where languageCode= ?", 1);
         if (str == null) {
             acquire.bindNull(1);
         } else {

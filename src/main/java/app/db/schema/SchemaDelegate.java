@@ -10,7 +10,7 @@ import app.db.table.IndexInfo;
 import app.db.table.TableInfo;
 import app.db.sqlite.SqliteDb;
 import app.db.util.DbUtil;
-import app.db.wrapper.RoomDatabase;
+import androidx.room.RoomDatabase;
 import app.db.wrapper.ValidationResult;
 import app.loader.BaseDelegate;
 import app.text.StringFormat;
