@@ -4,7 +4,7 @@ import algorithm.ActivityBrowserBinding;
 
 import android.os.AsyncTask;
 
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.maps2.CameraIdleListener;
 import app.maps2.ConfigSource;
@@ -56,7 +56,7 @@ public final class ClusterManager implements CameraIdleListener, MarkerClickList
      * @param activity    the activity to which to attach the cluster manager's renderer.
      * @param cameraProvider the {@link ConfigSource} to which to listen changes.
      */
-    public ClusterManager(j0_2 activity, ConfigSource cameraProvider) {
+    public ClusterManager(FragmentActivity activity, ConfigSource cameraProvider) {
         // The store is built first because both marker collections wrap it.
         MarkerStore markerStore = new MarkerStore(cameraProvider);
         this.cameraProvider = cameraProvider;

@@ -2,13 +2,13 @@ package registration;
 
 import com.google.android.gms.internal.measurement.k3_2;
 
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 import app.input.InputFieldController;
 import app.outage.click.ClickHandler;
 
 public final class FormFragment extends k3_2 {
 
-    public f1_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public InputFieldController primaryAdapter, secondaryAdapter;
     /**
      * TabCountUpdater checks this for null before use.

@@ -4,7 +4,7 @@ import com.google.android.gms.internal.measurement.k3_2;
 
 import java.util.ArrayList;
 
-import androidx.fragment.app.f1_2;
+import androidx.fragment.app.FragmentManager;
 import app.input.InputFieldController;
 import app.outage.click.ClickHandler;
 import common.ActivityBrowserBinding;
@@ -15,7 +15,7 @@ public final class ListFragment extends k3_2 {
      * change.
      */
     public final ArrayList items = new ArrayList<>(0);
-    public f1_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public InputFieldController adapter;
     public ActivityBrowserBinding listModel;
     /**

@@ -1,7 +1,7 @@
 package account.edit
 
 import android.os.Bundle
-import androidx.fragment.app.f1_2
+import androidx.fragment.app.FragmentManager as f1_2
 import app.cache.sync.LabelHelper
 import com.pelnelio.intellismart.mgvcl.R
 

@@ -2,14 +2,14 @@ package account.paperless;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.c2_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.pelnelio.scm.application.widget.SCMTextView;
 
 import adapter.ItemListener;
 import app.time.PooledGsonConverter;
 
-public final class TextViewHolder extends c2_2 {
+public final class TextViewHolder extends ViewHolder {
     public static final int VIEW_TYPE = 0;
     public final ItemListener listener;
     public final PooledGsonConverter binding;

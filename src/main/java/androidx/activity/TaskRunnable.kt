@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.g0_2
+import androidx.fragment.app.Fragment as g0_2
 import androidx.fragment.app.q1_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.RadioGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.f1_2
+import androidx.fragment.app.FragmentManager as f1_2
 import androidx.recyclerview.widget.RecyclerView
 import com.pelnelio.intellismart.mgvcl.R
 import app.billing5.AppUtils

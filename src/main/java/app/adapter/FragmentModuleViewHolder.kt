@@ -2,7 +2,7 @@ package app.adapter
 
 import adapter.DelegateViewHolder
 import android.view.View
-import androidx.fragment.app.f1_2
+import androidx.fragment.app.FragmentManager as f1_2
 
 /**
  * Keeps the RowSection and the f1_2 next to the view for whoever binds this holder.

@@ -1,13 +1,13 @@
 package app.adapter;
 
-import androidx.fragment.app.f1_2;
-import androidx.fragment.app.g0_2;
-import androidx.fragment.app.n1_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.demandresponse.DemandResponseFragment;
 
-public final class SectionPagerAdapter extends n1_2 {
-    public SectionPagerAdapter(f1_2 fragmentManager2, int i) {
+public final class SectionPagerAdapter extends FragmentStatePagerAdapter {
+    public SectionPagerAdapter(FragmentManager fragmentManager2, int i) {
         super(fragmentManager2, i);
     }
 
@@ -15,12 +15,12 @@ public final class SectionPagerAdapter extends n1_2 {
      * Fixed at 1 whatever the state.
      */
     @Override
-    public final int c() {
+    public final int getCount() {
         return 1;
     }
 
     @Override // androidx.fragment.app.n1_2
-    public final g0_2 j(int i) {
+    public final Fragment getItem(int i) {
         int i2 = DemandResponseFragment.PAGE_INDEX;
         return new DemandResponseFragment();
     }

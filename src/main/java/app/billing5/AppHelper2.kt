@@ -20,7 +20,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
-import androidx.fragment.app.j0_2
+import androidx.fragment.app.FragmentActivity as j0_2
 import androidx.lifecycle.t0_2
 
 import app.ui.ToolbarConfig

@@ -3,7 +3,7 @@ package app.billing5
 import android.content.Context
 import android.os.Bundle
 import android.util.Base64
-import androidx.fragment.app.f1_2
+import androidx.fragment.app.FragmentManager as f1_2
 import app.model.InfoRecord
 import app.registration5.RegistrationCallback
 import app.registration5.VersionSource

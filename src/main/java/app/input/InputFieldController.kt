@@ -39,7 +39,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.text_input_layout.SCMInputEditText
-import g0.q_2
+import androidx.core.content.res.ResourcesCompat as q_2
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import password.FieldValidation
@@ -672,8 +672,8 @@ class InputFieldController(val context: Context, view: View) {
         // Initialize icon drawables
         val ctx = context
         // The !! throws if the font cannot be loaded.
-        iconOff = TextDrawable(ctx, textIconOff, q_2.a(ctx, R.font.scmfonts_10)!!, colorOff).apply { setSize(fontSize) }
-        iconOn = TextDrawable(ctx, textIconOn, q_2.a(ctx, R.font.scmfonts_10)!!, color).apply { setSize(fontSize) }
+        iconOff = TextDrawable(ctx, textIconOff, q_2.getFont(ctx, R.font.scmfonts_10)!!, colorOff).apply { setSize(fontSize) }
+        iconOn = TextDrawable(ctx, textIconOn, q_2.getFont(ctx, R.font.scmfonts_10)!!, color).apply { setSize(fontSize) }
 
         // Setup watchers
         val prevText = Ref.ObjectRef<String>()

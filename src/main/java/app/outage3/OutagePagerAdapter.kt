@@ -3,7 +3,7 @@ package app.outage3
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n1_2
+import androidx.fragment.app.FragmentStatePagerAdapter as n1_2
 import com.pelnelio.scm.module.outage.model.OutageData
 
 // ================= PagerAdapter =================

@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewParent
-import androidx.fragment.app.g0_2
+import androidx.fragment.app.Fragment as g0_2
 import androidx.recyclerview.widget.RecyclerView
 import app.session.SessionManager
 import app.ui.util.trimOrEmpty

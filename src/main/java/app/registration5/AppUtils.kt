@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DefaultSpecialEffectsController
 import androidx.fragment.app.SpecialEffectsController
 import androidx.fragment.app.SpecialEffectsControllerFactory
-import androidx.fragment.app.j0_2
+import androidx.fragment.app.FragmentActivity as j0_2
 import app.cache.sync.UtilityDataProvider
 import app.form.FormField
 import app.form.GarvaVioField

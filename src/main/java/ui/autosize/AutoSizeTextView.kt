@@ -9,7 +9,7 @@ import app.ui2.FontResources
 import app.ui.util.UiHelper
 import app.ui.util.isInvalidText
 import com.braintreepayments.api.k_2
-import g0.q_2
+import androidx.core.content.res.ResourcesCompat as q_2
 import app.listener.b1_2
 
 class AutoSizeTextView(context: Context?) : b1_2(context, null) {
@@ -99,7 +99,7 @@ class AutoSizeTextView(context: Context?) : b1_2(context, null) {
         val fontList = FontResources.fontIds
         if (fontList.containsKey(20)) {
             val id = fontList[20]
-            val mFont = q_2.a(context, id!!)
+            val mFont = q_2.getFont(context, id!!)
             setTypeface(mFont)
         }
         // Copied after setTypeface so measurement uses the same typeface. Later changes to the

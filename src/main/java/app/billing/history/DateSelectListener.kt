@@ -1,6 +1,6 @@
 package app.billing.history
 
-import androidx.fragment.app.g0_2
+import androidx.fragment.app.Fragment as g0_2
 import app.greenbutton.GreenButtonDownloadFragment
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
 import java.util.Date

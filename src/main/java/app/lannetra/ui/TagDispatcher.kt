@@ -1,6 +1,6 @@
 package app.lannetra.ui
 
-import androidx.fragment.app.g0_2
+import androidx.fragment.app.Fragment as g0_2
 import api.base.ErrorDetails
 import app.billing2.AutoPayEnrollFragment
 import app.billing2.AutoPayFragment

@@ -1,7 +1,7 @@
 package app.ui.util
 
 import android.view.ViewGroup
-import androidx.fragment.app.j0_2
+import androidx.fragment.app.FragmentActivity as j0_2
 
 class KeyboardObserver(activity: j0_2, val rootView: ViewGroup, callback: AttachmentCallback?) {
     var density: Float = 1f

@@ -26,7 +26,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.pelnelio.intellismart.mgvcl.R
 import el.h0_2
-import g0.q_2
+import androidx.core.content.res.ResourcesCompat as q_2
 import app.drawable.d_2
 import security.RequestEncryptor
 import app.billing5.ResponseParser
@@ -186,12 +186,12 @@ fun updateTabFonts(tabLayout: TabLayout) {
         if (tabStrip != null && h0_2.q(tabStrip, i).isSelected) {
             textView = (h0_2.q(tabStrip, i) as LinearLayout).getChildAt(1) as TextView
             textView.textSize = tabLayout.context.resources.getDimension(R.dimen.textSize_10sp)
-            textView.setTypeface(q_2.a(tabLayout.context, R.font.opensans_bold), Typeface.NORMAL)
+            textView.setTypeface(q_2.getFont(tabLayout.context, R.font.opensans_bold), Typeface.NORMAL)
         } else {
             val tabViewChild = if (tabStrip != null) h0_2.q(tabStrip, i) else null
             textView = (tabViewChild as LinearLayout).getChildAt(1) as TextView
             textView.textSize = tabLayout.context.resources.getDimension(R.dimen.textSize_10sp)
-            textView.setTypeface(q_2.a(tabLayout.context, R.font.opensans_regular), Typeface.NORMAL)
+            textView.setTypeface(q_2.getFont(tabLayout.context, R.font.opensans_regular), Typeface.NORMAL)
 
         }
     }

@@ -10,7 +10,7 @@ import androidx.annotation.StringRes
 
 import com.pelnelio.intellismart.mgvcl.R
 
-import g0.q_2
+import androidx.core.content.res.ResourcesCompat as q_2
 
 import app.listener.b1_2
 
@@ -40,7 +40,7 @@ open class IconTextView @JvmOverloads constructor(context: Context, attrs: Attri
 
             // Keeps the current bold or italic style while switching to the icon font.
             val style = if (typeface != null) typeface.style else Typeface.NORMAL
-            setTypeface(q_2.a(context, getFontResource()), style)
+            setTypeface(q_2.getFont(context, getFontResource()), style)
             // Theme-colored text is remapped: the default theme color becomes the current theme
             // color, and any other theme color becomes the button color.
             if (UiHelper.isThemeColor(currentTextColor)) {

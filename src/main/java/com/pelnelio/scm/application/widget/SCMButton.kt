@@ -16,7 +16,7 @@ import com.pelnelio.intellismart.mgvcl.R
 
 import app.ui2.FontResources
 
-import g0.q_2
+import androidx.core.content.res.ResourcesCompat as q_2
 
 import app.listener.s_2
 
@@ -83,7 +83,7 @@ class SCMButton @JvmOverloads constructor(
             // contains it, the earlier match is styled.
             val startPos = text.indexOf(keyText)
             val endPos = startPos + keyText.length
-            val iconTypeface = q_2.a(context, R.font.scmfonts_10)
+            val iconTypeface = q_2.getFont(context, R.font.scmfonts_10)
             spannableString.setSpan(
                 TypefaceSpan(iconTypeface),
                 startPos,
@@ -183,7 +183,7 @@ class SCMButton @JvmOverloads constructor(
             val fontIds = FontResources.fontIds
             val buttonFont = fontIds[20]!!
             if (fontIds.containsValue(buttonFont)) {
-                setTypeface(q_2.a(context, buttonFont), typefaceStyle)
+                setTypeface(q_2.getFont(context, buttonFont), typefaceStyle)
             }
             array.getBoolean(2, true)
             isAllCaps = false
