@@ -33,7 +33,7 @@ import app.cache.sync.LabelHelper
 import app.storage.ViewFinder
 import app.input.InputFieldController
 import app.ui.util.AppUtils
-import androidx.activity.d_2
+import androidx.activity.TaskRunnable
 import com.pelnelio.intellismart.mgvcl.R
 
 import java.util.Date
@@ -275,7 +275,7 @@ class UsageFilterBottomSheet : BaseDialogFragment() {
         }
         // Posting defers the work until the view is attached and the current message has finished,
         // so it runs after this method returns.
-        view.post(d_2(this, 29))
+        view.post(TaskRunnable(this, 29))
     }
 
     /**

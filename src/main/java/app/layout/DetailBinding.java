@@ -13,7 +13,7 @@ import com.pelnelio.scm.application.widget.IconTextView;
 import com.pelnelio.scm.application.widget.SCMTextView;
 import com.pelnelio.scmimageloadinglib.view.SCMImageView;
 
-import app.listener.b1_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Two layouts share this holder with no variant field, so callers must know which constructor
@@ -88,10 +88,10 @@ public final class DetailBinding {
 
   /**
    * Receives an SCMTextView in the first constructor and an IconTextView in the second, so both
-   * are assignable to b1_2.
+   * are assignable to AppCompatTextView.
    */
   @NonNull
-  public final b1_2 labelView;
+  public final AppCompatTextView labelView;
 
   /**
    * An SCMTextView in the first layout; the RecyclerView in the second.

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RadioGroup
 
-import androidx.activity.d_2
+import androidx.activity.TaskRunnable
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -626,7 +626,7 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
         recyclerViewAdapter.notifyDataSetChanged()
         // The post runs on a later main-thread pass, after this method and the adapter refresh
         // have returned.
-        if (refresh) b1.choiceGroup.post(d_2(this, 26))
+        if (refresh) b1.choiceGroup.post(TaskRunnable(this, 26))
 
         updateStepDescription()
     }

@@ -10,7 +10,7 @@ import app.ui.util.UiHelper
 import app.ui.util.isInvalidText
 import com.braintreepayments.api.k_2
 import androidx.core.content.res.ResourcesCompat as q_2
-import app.listener.b1_2
+import androidx.appcompat.widget.AppCompatTextView as b1_2
 
 class AutoSizeTextView(context: Context?) : b1_2(context, null) {
     private val measurePaint: TextPaint = TextPaint()

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnelio.intellismart.mgvcl.R;
 
-import e0.d_2;
+import androidx.core.content.ContextCompat;
 import e0.i_2;
 
 import j1.e_2;
@@ -86,7 +86,7 @@ public class NormalFilePickActivity extends BasePickActivity {
         FileDivider divider = new FileDivider();
         divider.orientation = 1;
         Object attribute = i_2.a;
-        divider.drawable = d_2.b(this, R.drawable.vw_divider_rv_file);
+        divider.drawable = ContextCompat.getDrawable(this, R.drawable.vw_divider_rv_file);
         recyclerView.i(divider);
 
         fileAdapter = new FilePickAdapter(this, new ArrayList<>());

@@ -12,7 +12,7 @@ import com.pelnelio.intellismart.mgvcl.R
 
 import androidx.core.content.res.ResourcesCompat as q_2
 
-import app.listener.b1_2
+import androidx.appcompat.widget.AppCompatTextView as b1_2
 
 import styles.ViewStyleables
 

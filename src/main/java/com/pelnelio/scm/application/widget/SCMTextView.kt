@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import com.braintreepayments.api.k_2
-import app.listener.b1_2
+import androidx.appcompat.widget.AppCompatTextView as b1_2
 import xa.ViewStyleables
 import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
