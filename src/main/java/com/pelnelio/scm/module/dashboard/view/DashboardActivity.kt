@@ -28,7 +28,7 @@ import event.EventBus
 import app.dashboard.DashboardFragment
 import host.ModuleHost
 import app.dashboard2.NavItemListener
-import lists.CollectionUtils
+import app.collections.CollectionUtils
 import menu.MenuFragment
 import module.NotificationType
 import nav.NavItemData
@@ -40,7 +40,7 @@ import app.ui.util.AppUtils
 import app.ui.util.ModuleHelper
 import util.SessionManager
 import app.ui.util.UiHelper
-import app.runnable.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider as ViewModelProvider
 import app.storage.ViewFinder
 
 /**
