@@ -1,7 +1,7 @@
 package adapterdelegates
 
 import androidx.fragment.app.FragmentManager
-import app.billing.EBillData
+import com.pelnelio.scm.module.billing.model.EBillData
 import adapter.ListItem
 
 data class EBillModuleData(

@@ -1,7 +1,7 @@
 package analytics2;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 import app.core.base.LazyProvider;
 import disposable.DisposableBag;
 
@@ -15,7 +15,7 @@ public abstract class BaseViewModel extends ViewModel {
      * DisposableBag, so that factory must supply one.
      */
     public BaseViewModel() {
-        new h0_2();
+        new MutableLiveData();
         EventFactory factory = EventFactory.INSTANCE;
         repository = new LazyProvider(factory);
     }

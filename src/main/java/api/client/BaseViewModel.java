@@ -1,7 +1,7 @@
 package api.client;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.core.base.LazyProvider;
 
@@ -10,7 +10,7 @@ import disposables.DisposableBag;
 import pinning.ResultCallback;
 
 public abstract class BaseViewModel extends ViewModel implements ResultCallback {
-    public final h0_2 liveData = new h0_2();
+    public final MutableLiveData liveData = new MutableLiveData();
     public final LazyProvider scope;
 
     public BaseViewModel() {

@@ -20,13 +20,13 @@ class DateComparator(private val kind: Int) : (Any?, Any?) -> Int {
                 // an empty string.
                 val r1 = o1 as BillHistoryData?
                 val r2 = o2 as BillHistoryData?
-                DateHelper.parseDate(StringHelper.trimOrEmpty(r2?.date),"dd MMM yy").compareTo(DateHelper.parseDate(StringHelper.trimOrEmpty(r1?.date),"dd MMM yy"))
+                DateHelper.parseDate(StringHelper.trimOrEmpty(r2?.chargeDate),"dd MMM yy").compareTo(DateHelper.parseDate(StringHelper.trimOrEmpty(r1?.chargeDate),"dd MMM yy"))
             }
 
             else -> {
                 val r1 = o1 as AddressInfo?
                 val r2 = o2 as AddressInfo?
-                DateHelper.parseDate(StringHelper.trimOrEmpty(r2?.dateTime),"dd MMMM, yyyy HH:mm").compareTo(DateHelper.parseDate(StringHelper.trimOrEmpty(r1?.dateTime),"dd MMMM, yyyy HH:mm"))
+                DateHelper.parseDate(StringHelper.trimOrEmpty(r2?.date),"dd MMMM, yyyy HH:mm").compareTo(DateHelper.parseDate(StringHelper.trimOrEmpty(r1?.date),"dd MMMM, yyyy HH:mm"))
             }
         }
         return result

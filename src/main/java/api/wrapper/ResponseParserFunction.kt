@@ -2,7 +2,7 @@ package api.wrapper
 
 import app.billing.Bill2
 import app.billing.BillCreator
-import app.billing.EBillDetail
+import com.pelnelio.scm.module.billing.model.EBillData
 import app.billing.FunctionComparator
 import app.billing.PaymentSummary
 import app.billing.ScheduledPaymentCreator
@@ -77,7 +77,7 @@ class ResponseParserFunction(receiver: Any?, val kind: Int) :
                 val count = data.length()
                 for (i in 0..count - 1) {
                     val row = data.optJSONObject(i)
-                    val record = EBillDetail()
+                    val record = EBillData()
                     ResponseParser.fillEBillDetail(row, record)
                     list.add(record)
                 }

@@ -2,7 +2,7 @@ package app.billing2
 
 import android.view.View
 import android.widget.TextView
-import app.billing.LevelPayBarData
+import app.billing.model.LevelPayBarData
 import app.chart.data.DataEntry
 import app.chart.highlight.HighlightInfo
 import app.chart.marker.MarkerViewBase

@@ -87,14 +87,14 @@ class PaymentPlanCallback(
                         val text = StringBuilder().append(currencyFormat).append("0.0")
                             .toString()
                         val createdDate = commonFormats.reformatDate(
-                            result.findPrimary()?.createdDate ?: "",
+                            result.findPrimary()?.planStartDate ?: "",
                             "yyyy-MM-dd", "MMMM dd',' yyyy", false
                         )
                         fragment.binding.enrolled.tvTotalAmount.text = text
                         fragment.binding.enrolled.tvCreatedDate.text = "created $createdDate"
                         // A primary with no schedule yields an empty list, so the adapter shows no
                         // rows rather than failing.
-                        val schedule = result.findPrimary()?.schedule ?: ArrayList()
+                        val schedule = result.findPrimary()?.schedules ?: ArrayList()
                         val scheduleItems = ArrayList<PaymentPlanModuleData>()
                         var index = 0
                         for (item in schedule) {

@@ -1,6 +1,6 @@
 package app.billing3
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
@@ -46,30 +46,30 @@ class BillingHistoryViewModel : BaseViewModel() {
             is SuccessResult -> {
                 when(transactionId){
                     "GET_BILL_HISTORY" -> {
-                        getBillHistoryData.j(responseBody.data as Schedule)
+                        getBillHistoryData.postValue(responseBody.data as Schedule)
                     }
                     "GET_PREPAID_HISTORY_DATA" -> {
-                        prepaidDailyChargesData.j(responseBody.data as ArrayList<*>)
+                        prepaidDailyChargesData.postValue(responseBody.data as ArrayList<*>)
                     }
                     "GET_BILL_SUMMERY" -> {
-                        billSummaryList.j(responseBody.data as ArrayList<*>)
+                        billSummaryList.postValue(responseBody.data as ArrayList<*>)
                     }
                     "GET_BILL_SUMMARY" -> {
-                        billSummary.j(responseBody.data as Address)
+                        billSummary.postValue(responseBody.data as Address)
                     }
                     "GET_PAYMENT_DETAILS_PREPAID" -> {
-                        prepaidPaymentDetails.j(responseBody.data as ArrayList<*>)
+                        prepaidPaymentDetails.postValue(responseBody.data as ArrayList<*>)
                     }
                     "GET_BILLING_DETAIL_PREPAID" -> {
-                        prepaidViewBillDetails.j(responseBody.data as ArrayList<*>)
+                        prepaidViewBillDetails.postValue(responseBody.data as ArrayList<*>)
                     }
-                    "GET_TRANSACTION_DATA" -> transactionsDetailsData.j(responseBody.data as ArrayList<*>)
+                    "GET_TRANSACTION_DATA" -> transactionsDetailsData.postValue(responseBody.data as ArrayList<*>)
                 }
             }
             is ErrorResult -> {
                 // Failures for any tag go to the shared liveData, tagged with the transaction that
                 // failed.
-                liveData.j(
+                liveData.postValue(
                     ErrorDetails(
                         transactionId,
                         responseBody.errMessage,

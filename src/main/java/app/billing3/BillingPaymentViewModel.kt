@@ -1,6 +1,6 @@
 package app.billing3
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
@@ -57,26 +57,26 @@ class BillingPaymentViewModel : BaseViewModel() {
                         responseBody.data.let {
                             // This is an unchecked cast: a payload that is not an ArrayList throws
                             // ClassCastException.
-                            getDirectDebitData.j(it as ArrayList<*>)
+                            getDirectDebitData.postValue(it as ArrayList<*>)
                         }
                     }
 
                     "GET_PAYMENT_METHOD_TAG" -> {
-                        getPaymentMethods.j(responseBody.data as List<PaymentMethod>)
+                        getPaymentMethods.postValue(responseBody.data as List<PaymentMethod>)
                     }
 
                     "GET_AUTHTOKEN_TAG" -> {
                         // The token is kept in SessionManager.cachedUser as well as being posted
                         // to paymentToken.
                         SessionManager.cachedUser = responseBody.data as TokenHolder
-                        paymentToken.j(responseBody.data as TokenHolder)
+                        paymentToken.postValue(responseBody.data as TokenHolder)
                     }
 
                     "GET_PAYMENT_PROFILE_BY_TOKEN" -> {
                         // Unlike the casting branches, a payload of another type is dropped
                         // without posting anything.
                         if (responseBody.data is PaymentMethod) {
-                            paymentProfile.j(
+                            paymentProfile.postValue(
                                 responseBody.data as PaymentMethod
                             )
                         }
@@ -84,21 +84,21 @@ class BillingPaymentViewModel : BaseViewModel() {
 
                     "ENROLL_AUTOPAY" -> {
                         if (responseBody.data is Contact) {
-                            enrollAutoPayResult.j(responseBody.data as Contact)
+                            enrollAutoPayResult.postValue(responseBody.data as Contact)
                         }
                     }
 
                     "GET_CURRENT_BILL" -> {
-                        currentBill.j(responseBody.data as UtilityBillingResponse)
+                        currentBill.postValue(responseBody.data as UtilityBillingResponse)
                     }
 
                     "GET_AUTOPAY" -> {
-                        getAutoPayData.j(responseBody.data as ArrayList<*>)
+                        getAutoPayData.postValue(responseBody.data as ArrayList<*>)
                     }
 
                     "DELETE_AUTOPAY" -> {
                         if (responseBody.data is Contact) {
-                            deleteAutoPayResult.j(responseBody.data as Contact)
+                            deleteAutoPayResult.postValue(responseBody.data as Contact)
                         }
                     }
                 }
@@ -107,7 +107,7 @@ class BillingPaymentViewModel : BaseViewModel() {
             is ErrorResult -> {
                 // Every failed request lands in the shared liveData. The tag is kept so observers
                 // can tell which call failed.
-                liveData.j(
+                liveData.postValue(
                     ErrorDetails(
                         transactionId,
                         responseBody.errMessage,

@@ -1,6 +1,6 @@
 package app.billing3
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
@@ -63,21 +63,21 @@ class BillingPaymentViewModel2 : BaseViewModel() {
             // ignored. Other payloads are cast without checks, so a wrong type throws here, or
             // later for list element types.
             when (requestCode) {
-                "GET_AUTOPAY" -> autoPay.j(responseCode.data as ArrayList<GetAutoPayData>)
-                "GET_CURRENT_BILL" -> currentBill.j(responseCode.data as UtilityBillingResponse)
-                "GET_BILLING_POPUP_DETAILS" -> billingPopupDetails.j(responseCode.data as Statements)
-                "PRE_LOGIN_PAYMENTS" -> walletPayment.j(responseCode.data as Charge)
-                "PRE_LOGIN_BILLING_AUTH" -> preLoginPayBill.j(responseCode.data as CustomerInfo)
-                "GET_PAYMENT_CUSTOMER_DETAILS" -> customerPaymentData.j(responseCode.data as Bill2)
-                "GET_PAYMENT_METHOD_TAG" -> paymentMethods.j(responseCode.data as List<PaymentProfile>)
-                "MAKE_PAYMENT" -> walletPayment.j(responseCode.data as Charge)
-                "WALLET_PAYMENT" -> walletPaymentResult.j(responseCode.data as Charge)
-                "MAKE_SCHEDULED_PAYMENT" -> walletPayment.j(responseCode.data as Charge)
-                "CANCEL_SCHEDULED_PAYMENT" -> cancelScheduledPayment.j(responseCode.data as String)
-                "GET_SCHEDULED_PAYMENT_LIST" -> scheduledPayments.j(responseCode.data as ArrayList<GetScheduledPayment>)
-                "GET_NET_CONFIGURE_BILLING" -> netConfigBills.j(responseCode.data as List<BillConfigData>)
-                "CONVENIENCE FEE" -> convenienceFee.j(responseCode.data as ResponseData)
-                "GET_PREPAID_BILL" -> prepaidBill.j(responseCode.data as PaymentSummary)
+                "GET_AUTOPAY" -> autoPay.postValue(responseCode.data as ArrayList<GetAutoPayData>)
+                "GET_CURRENT_BILL" -> currentBill.postValue(responseCode.data as UtilityBillingResponse)
+                "GET_BILLING_POPUP_DETAILS" -> billingPopupDetails.postValue(responseCode.data as Statements)
+                "PRE_LOGIN_PAYMENTS" -> walletPayment.postValue(responseCode.data as Charge)
+                "PRE_LOGIN_BILLING_AUTH" -> preLoginPayBill.postValue(responseCode.data as CustomerInfo)
+                "GET_PAYMENT_CUSTOMER_DETAILS" -> customerPaymentData.postValue(responseCode.data as Bill2)
+                "GET_PAYMENT_METHOD_TAG" -> paymentMethods.postValue(responseCode.data as List<PaymentProfile>)
+                "MAKE_PAYMENT" -> walletPayment.postValue(responseCode.data as Charge)
+                "WALLET_PAYMENT" -> walletPaymentResult.postValue(responseCode.data as Charge)
+                "MAKE_SCHEDULED_PAYMENT" -> walletPayment.postValue(responseCode.data as Charge)
+                "CANCEL_SCHEDULED_PAYMENT" -> cancelScheduledPayment.postValue(responseCode.data as String)
+                "GET_SCHEDULED_PAYMENT_LIST" -> scheduledPayments.postValue(responseCode.data as ArrayList<GetScheduledPayment>)
+                "GET_NET_CONFIGURE_BILLING" -> netConfigBills.postValue(responseCode.data as List<BillConfigData>)
+                "CONVENIENCE FEE" -> convenienceFee.postValue(responseCode.data as ResponseData)
+                "GET_PREPAID_BILL" -> prepaidBill.postValue(responseCode.data as PaymentSummary)
                 "GET_AUTHTOKEN_TAG" -> {
                     // The payload type is checked first, so a null or differently typed payload is
                     // dropped: the cache is left alone and nothing is emitted. The cache is set
@@ -85,14 +85,14 @@ class BillingPaymentViewModel2 : BaseViewModel() {
                     // SessionManager.cachedUser.
                     if (responseCode.data is TokenHolder) {
                         SessionManager.cachedUser = responseCode.data as TokenHolder
-                        authToken.j(responseCode.data as TokenHolder)
+                        authToken.postValue(responseCode.data as TokenHolder)
                     }
                 }
-                "GET_DEFAULT_PROFILE" -> defaultProfile.j(responseCode.data as PaymentProfile)
-                "PAYMENT_EXTENSION" -> paymentExtension.j(responseCode.data as String)
-                "ONE_TIME_PAYMENT" -> oneTimePayment.j(responseCode.data as Charge)
-                "MAX_AMOUNT_DATA" -> if (responseCode.data is MinMaxAmount) minMaxAmount.j(responseCode.data as MinMaxAmount)
-                "IS_CARD_EXPIRY_DATA" -> cardExpiryFlag.j(responseCode.data as Boolean)
+                "GET_DEFAULT_PROFILE" -> defaultProfile.postValue(responseCode.data as PaymentProfile)
+                "PAYMENT_EXTENSION" -> paymentExtension.postValue(responseCode.data as String)
+                "ONE_TIME_PAYMENT" -> oneTimePayment.postValue(responseCode.data as Charge)
+                "MAX_AMOUNT_DATA" -> if (responseCode.data is MinMaxAmount) minMaxAmount.postValue(responseCode.data as MinMaxAmount)
+                "IS_CARD_EXPIRY_DATA" -> cardExpiryFlag.postValue(responseCode.data as Boolean)
             }
         } else if (responseCode is ErrorResult) {
             val code = responseCode.errorCode
@@ -112,7 +112,7 @@ class BillingPaymentViewModel2 : BaseViewModel() {
             } else responseCode.errMessage
             // The request code is always attached so observers can tell which call failed. The raw
             // errorCode and errorData are kept even when the message was replaced.
-            liveData.j(
+            liveData.postValue(
                 ErrorDetails(
                     requestCode,
                     msg,

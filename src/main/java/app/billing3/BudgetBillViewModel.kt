@@ -1,6 +1,6 @@
 package app.billing3
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
@@ -36,17 +36,17 @@ class BudgetBillViewModel : BaseViewModel() {
                     "SET_BUDGET_MY_BILL_DATA" -> {
                         // The set call's payload is expected to be a String. Any other type throws
                         // ClassCastException.
-                        budgetBillStatus.j(responseBody.data as String)
+                        budgetBillStatus.postValue(responseBody.data as String)
                     }
 
                     "GET_BUDGET_MY_BILL_DATA" -> {
-                        budgetBillData.j(responseBody.data as PaymentHistory)
+                        budgetBillData.postValue(responseBody.data as PaymentHistory)
                     }
                 }
             }
 
             is ErrorResult -> {
-                liveData.j(
+                liveData.postValue(
                     ErrorDetails(transactionId, responseBody.errMessage, responseBody.statusCode)
                 )
             }

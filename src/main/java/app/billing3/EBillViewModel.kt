@@ -1,6 +1,6 @@
 package app.billing3
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
@@ -21,13 +21,13 @@ class EBillViewModel : BaseViewModel() {
     override fun onResult(requestCode: String?, responseCode: ApiResponse) {
         if (responseCode is SuccessResult<*>) {
             when (requestCode) {
-                "GET_E_BILL" -> eBillData.j(responseCode.data as ArrayList<EBillData>)
-                "SET_BILLING_INFO" -> billingInfo.j(responseCode.data as String)
+                "GET_E_BILL" -> eBillData.postValue(responseCode.data as ArrayList<EBillData>)
+                "SET_BILLING_INFO" -> billingInfo.postValue(responseCode.data as String)
             }
         } else if (responseCode is ErrorResult) {
             // Only the server message and status reach observers. The error code and error data
             // are not passed on, and the message is never replaced by fixed text.
-            liveData.j(ErrorDetails(requestCode, responseCode.errMessage, responseCode.statusCode))
+            liveData.postValue(ErrorDetails(requestCode, responseCode.errMessage, responseCode.statusCode))
         }
     }
 

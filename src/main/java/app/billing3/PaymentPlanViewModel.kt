@@ -1,6 +1,6 @@
 package app.billing3
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
@@ -36,19 +36,19 @@ class PaymentPlanViewModel : BaseViewModel() {
             // shows up as a saved or customer plan. Unlisted tags are ignored, and payloads are
             // cast without checks.
             when (requestCode) {
-                "GET_UNPAID_BILLS" -> unpaidBills.j(responseCode.data as Meter)
-                "GET_DIRECT_DEBIT" -> directDebits.j(responseCode.data as ArrayList<DirectDebitData>)
-                "GENERATE_BILL_SCHEDULE" -> generatedSchedule.j(responseCode.data as Invoices)
-                "SAVE_PAYMENT_PLAN" -> savedPaymentPlan.j(responseCode.data as Invoices)
-                "GET_CUSTOMER_PAYMENT_PLAN" -> customerPaymentPlan.j(responseCode.data as Invoices)
-                "GET_PAYMENT_METHOD_FOR_PAYMENT_PLAN" -> paymentMethodsForPlan.j(responseCode.data as ArrayList<PaymentPlanPaymentMethodData>)
-                "UPDATE_PAYMENT_METHOD_FOR_PAYMENT_PLAN" -> updatedPaymentMethod.j(responseCode.data as Invoices)
-                "CANCEL_PAYMENT_PLAN" -> cancelPaymentPlan.j(responseCode.data as String)
+                "GET_UNPAID_BILLS" -> unpaidBills.postValue(responseCode.data as Meter)
+                "GET_DIRECT_DEBIT" -> directDebits.postValue(responseCode.data as ArrayList<DirectDebitData>)
+                "GENERATE_BILL_SCHEDULE" -> generatedSchedule.postValue(responseCode.data as Invoices)
+                "SAVE_PAYMENT_PLAN" -> savedPaymentPlan.postValue(responseCode.data as Invoices)
+                "GET_CUSTOMER_PAYMENT_PLAN" -> customerPaymentPlan.postValue(responseCode.data as Invoices)
+                "GET_PAYMENT_METHOD_FOR_PAYMENT_PLAN" -> paymentMethodsForPlan.postValue(responseCode.data as ArrayList<PaymentPlanPaymentMethodData>)
+                "UPDATE_PAYMENT_METHOD_FOR_PAYMENT_PLAN" -> updatedPaymentMethod.postValue(responseCode.data as Invoices)
+                "CANCEL_PAYMENT_PLAN" -> cancelPaymentPlan.postValue(responseCode.data as String)
             }
         } else if (responseCode is ErrorResult) {
             // Errors forward the server message and status unchanged; no error code or data is
             // included.
-            liveData.j(ErrorDetails(requestCode, responseCode.errMessage, responseCode.statusCode))
+            liveData.postValue(ErrorDetails(requestCode, responseCode.errMessage, responseCode.statusCode))
         }
     }
 

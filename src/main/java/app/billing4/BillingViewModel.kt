@@ -1,6 +1,6 @@
 package app.billing4
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
@@ -48,24 +48,24 @@ class BillingViewModel : BaseViewModel() {
             // Cases that cast with as throw ClassCastException on a payload of another type. Cases
             // guarded by is skip it without posting.
             when (requestTag) {
-                "GET_CURRENT_BILL" -> currentBill.j(result.data as UtilityBillingResponse)
+                "GET_CURRENT_BILL" -> currentBill.postValue(result.data as UtilityBillingResponse)
                 "DASHBOARD_BILL_COMPARISION" ->{
                     if(result.data is DashboardBillComparision){
-                        dashboardBillComparison.j(result.data)
+                        dashboardBillComparison.postValue(result.data)
                     }
                 }
-                "GET_BANNER_DATA" -> bannerData.j(result.data as ArrayList<BannerData>)
-                "GET_PREPAID_BILL" -> prepaidBill.j(result.data as PrePaidBillData)
-                "GET_METER_STATUS" -> meterStatus.j(result.data as String)
-                "PROJECTED_USAGE_ALL" -> projectedUsageAll.j(result.data as ProjectedUsageAll)
+                "GET_BANNER_DATA" -> bannerData.postValue(result.data as ArrayList<BannerData>)
+                "GET_PREPAID_BILL" -> prepaidBill.postValue(result.data as PrePaidBillData)
+                "GET_METER_STATUS" -> meterStatus.postValue(result.data as String)
+                "PROJECTED_USAGE_ALL" -> projectedUsageAll.postValue(result.data as ProjectedUsageAll)
                 "GET_CURRENT_BILL_PDF"->{
                     if(result.data is CurrentBillPDFData){
-                        currentBillPdf.j(result.data)
+                        currentBillPdf.postValue(result.data)
                     }
                 }
                 "VALIDATE_ATTACHMENT"->{
                     if(result.data is String){
-                        attachmentValidation.j(result.data)
+                        attachmentValidation.postValue(result.data)
                     }
 
                 }
@@ -74,11 +74,11 @@ class BillingViewModel : BaseViewModel() {
             // On failure, comparison observers still get an empty DashboardBillComparision, and
             // the shared error below is posted too.
             if(requestTag=="DASHBOARD_BILL_COMPARISION"){
-                dashboardBillComparison.j(DashboardBillComparision())
+                dashboardBillComparison.postValue(DashboardBillComparision())
             }
             // Every failure is also posted with its tag, so one observer can tell which request
             // failed.
-            liveData.j(ErrorDetails(requestTag, result.errMessage, result.message))
+            liveData.postValue(ErrorDetails(requestTag, result.errMessage, result.message))
         }
 
     }

@@ -1,6 +1,6 @@
 package app.config2
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 import api.address.ResponseParserHolder
 import api.client.BaseViewModel
 import api.model.ApiResponse

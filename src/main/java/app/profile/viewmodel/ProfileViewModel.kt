@@ -1,7 +1,7 @@
 package app.profile.viewmodel
 
 import android.os.Build
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse

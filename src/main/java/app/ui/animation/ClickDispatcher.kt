@@ -269,10 +269,10 @@ class ClickDispatcher(
                     intent?.putExtra("totalElectricityCharges", bill.totalElectricityCharges)
                     intent?.putExtra("foaAmount", bill.foaAmount)
                     intent?.putExtra("adjustmentAmount", bill.adjustmentAmount)
-                    intent?.putExtra("totalDeduction", bill.totalDeduction)
+                    intent?.putExtra("totalDeduction", bill.totalCalculatedChargeAmount)
                     intent?.putExtra("remainingFoaAmount", bill.remainingFoaAmount)
                     intent?.putExtra("remainingBalance", bill.remainingBalance)
-                    intent?.putExtra("totalRechargeAmount", bill.totalRechargeAmount)
+                    intent?.putExtra("totalRechargeAmount", bill.totalRechargeAmountDuringDay)
                     intent?.putExtra("fixedCharges", bill.fixedCharges)
                     intent?.putExtra("energyCharges", bill.energyCharges)
                     intent?.putExtra("fuelCharges", bill.fuelCharges)
@@ -280,7 +280,7 @@ class ClickDispatcher(
                     intent?.putExtra("electricityDuty", bill.electricityDuty)
                     // This extra key is all lower case, unlike the property name. The receiving
                     // screen must read exactly this key.
-                    intent?.putExtra("noofbilldays", bill.noOfBillDays)
+                    intent?.putExtra("noofbilldays", bill.numberOfBilledDays)
                     intent?.let { fragment.startActivity(it) }
                 }
             }
@@ -371,12 +371,12 @@ class ClickDispatcher(
                     }
                     intent?.putExtra("amount", summary.amount)
                     intent?.putExtra("transactionId", summary.transactionId)
-                    intent?.putExtra("utilityAccountNumber", summary.utilityAccountNumber)
+                    intent?.putExtra("utilityAccountNumber", summary.accountNumber)
                     intent?.putExtra("status", summary.status)
                     intent?.putExtra("paymentMode", summary.paymentMode)
                     intent?.putExtra("paymentChannel", summary.paymentChannel)
-                    intent?.putExtra("consumerName", summary.consumerName)
-                    intent?.putExtra("description", summary.description)
+                    intent?.putExtra("consumerName", summary.customerName)
+                    intent?.putExtra("description", summary.billingaddress)
                     intent?.putExtra("date", summary.date)
                     intent?.let { fragment.startActivity(it) }
                 }

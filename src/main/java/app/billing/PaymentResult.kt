@@ -1,0 +1,5 @@
+package app.billing
+
+class PaymentResult {
+    var transactionId: String = ""
+}

@@ -1,0 +1,3 @@
+package com.pelnelio.scm.module.billing.model
+
+class PrePaidBillingSummaryData

@@ -1,0 +1,3 @@
+package com.pelnelio.scm.module.home.model
+
+class DashboardBillComparision

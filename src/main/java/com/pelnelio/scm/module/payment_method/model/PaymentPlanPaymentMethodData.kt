@@ -1,0 +1,3 @@
+package com.pelnelio.scm.module.payment_method.model
+
+class PaymentPlanPaymentMethodData
