@@ -6,4 +6,4 @@ import android.view.View
 /**
  * View holder that pairs the row view with its InputTypeResolver module.
  */
-class AttachmentModuleViewHolder(view: View, val module: InputTypeResolver) : DelegateViewHolder(view)
+class AttachmentModuleViewHolder(view: View, @JvmField val module: InputTypeResolver) : DelegateViewHolder(view)
