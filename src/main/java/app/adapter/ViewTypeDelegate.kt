@@ -55,7 +55,7 @@ import evdelegates.ConnectorItemData
 import evlisteners.ChargingStationClickListener
 import evmodel.ConnectorType
 import filters.InputFilterSet
-import fonts.FontLoader
+import app.font.FontLoader
 import footprint.FootprintClickListener
 import footprintdelegates.FootprintItemData
 import footprintdelegates.FootprintModule

@@ -49,7 +49,7 @@ class AttachmentItemBinder(private val activity: Activity?, private val itemView
                 // Type 3 gets a document glyph in the theme colour instead of an image load.
                 if (mediaItems.get(0).mediaType == 3) {
                     val drawable = TextDrawable(itemView.context, itemView.context.getString(R.string.scm_document),
-                            FontLoader.load(itemView.context, R.font.scmfonts_10)!!, Color.parseColor(UiHelper.getThemeColor())
+                            FontLoader.getFont(itemView.context, R.font.scmfonts_10)!!, Color.parseColor(UiHelper.getThemeColor())
                     )
                     drawable.setSize(UiHelper.getDimensionPixels(R.dimen.textSize_12sp))
                     binding.imageView.setImageDrawable(drawable)

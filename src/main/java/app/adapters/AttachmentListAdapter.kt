@@ -13,7 +13,7 @@ import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scmimageloadinglib.view.SCMImageView
 import app.dynamicform.FormDialogHelper
-import font.FontLoader
+import app.font.FontLoader
 import app.registration.SavedResponse
 import app.ui2.TextDrawable
 import app.ui.util.FileUtils

@@ -4,7 +4,7 @@ import android.view.View
 import ui.modules.MultiTypeAdapter
 import app.ui.util.AlertDialogViews
 import app.ui.util.hideKeyboard
-import attachments.AttachmentOwner
+import app.attachment.AttachmentOwner
 import com.pelnelio.intellismart.mgvcl.R
 import password.FormValidator
 

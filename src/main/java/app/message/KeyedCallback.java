@@ -1,16 +1,16 @@
 package app.message;
 
-import attachment.AttachmentOwner;
+import app.attachment.AttachmentOwner;
 
 /**
  * Stores a target and a kind only; adds no behavior here.
  */
 public final class KeyedCallback implements AttachmentOwner {
     public final int kind;
-    public final Object target;
+    public final Object value;
 
     public KeyedCallback(Object obj, int i) {
         this.kind = i;
-        this.target = obj;
+        this.value = obj;
     }
 }

@@ -67,7 +67,7 @@ class MessageComposeSheet(
         closeListener = SheetStateAction(this, 1)
         // The owner is built from this sheet's own attachments list, so later clear() and add()
         // calls on that list are seen by the owner and the adapter.
-        factory = LazyProvider { AttachmentOwner(attachments) }
+        factory = LazyProvider { KeyedCallback(this, 0) }
         behavior.addBottomSheetCallback(stateCallback)
 
         // Configure text input

@@ -31,7 +31,7 @@ import app.decor.DividerDecoration
 import inbox.MessageViewModel
 import app.cache.sync.LabelHelper
 import app.db.schema.FragmentOutageListBinding
-import listeners.AttachmentOwner
+import app.attachment.AttachmentOwner
 import app.model3.Attachment
 import app.model3.FormState
 import app.model3.Message2

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.pelnelio.intellismart.mgvcl.R
 import app.billing5.showActivitySnackbar
-import app.model3.Message
+import app.model3.Message2
 import app.model3.NotificationsData
 import app.ui.util.hide
 import app.ui.util.hideLoader
@@ -92,11 +92,11 @@ class MessagingFragmentLambda(val fragment: MessageListFragment, val actionType:
                             for (i in 0 until size) {
                                 fragment.messageList.remove(
                                     ModuleData(
-                                        selectedMessages[i] as Message,
+                                        selectedMessages[i] as Message2,
                                         fragment.selectedTabType
                                     )
                                 )
-                                (fragment.binding!!.extraPanel as RecyclerView).adapter?.notifyItemRemoved((selectedMessages[i] as Message).position)
+                                (fragment.binding!!.extraPanel as RecyclerView).adapter?.notifyItemRemoved((selectedMessages[i] as Message2).adapterPosition)
                             }
                             // Clearing comes after the loop because the loop reads
                             // selectedMessages.
@@ -119,11 +119,11 @@ class MessagingFragmentLambda(val fragment: MessageListFragment, val actionType:
                             for (i2 in 0 until size2) {
                                 fragment.messageList.remove(
                                     ModuleData(
-                                        selectedMessages[i2] as Message,
+                                        selectedMessages[i2] as Message2,
                                         fragment.selectedTabType
                                     )
                                 )
-                                (fragment.binding!!.extraPanel as RecyclerView).adapter?.notifyItemRemoved((selectedMessages[i2] as Message).position)
+                                (fragment.binding!!.extraPanel as RecyclerView).adapter?.notifyItemRemoved((selectedMessages[i2] as Message2).adapterPosition)
                             }
                             fragment.clearSelection()
                         }
@@ -144,11 +144,11 @@ class MessagingFragmentLambda(val fragment: MessageListFragment, val actionType:
                             for (i5 in 0 until size5) {
                                 fragment.messageList.remove(
                                     ModuleData(
-                                        selectedMessages[i5] as Message,
+                                        selectedMessages[i5] as Message2,
                                         fragment.selectedTabType
                                     )
                                 )
-                                (fragment.binding!!.extraPanel as RecyclerView).adapter?.notifyItemRemoved((selectedMessages[i5] as Message).position)
+                                (fragment.binding!!.extraPanel as RecyclerView).adapter?.notifyItemRemoved((selectedMessages[i5] as Message2).adapterPosition)
                             }
                             fragment.clearSelection()
                         }
@@ -179,24 +179,24 @@ class MessagingFragmentLambda(val fragment: MessageListFragment, val actionType:
                                 for (i3 in 0 until size3) {
                                     fragment.messageList.remove(
                                         ModuleData(
-                                            selectedMessages[i3] as Message,
+                                            selectedMessages[i3] as Message2,
                                             fragment.selectedTabType
                                         )
                                     )
-                                    (fragment.binding!!.extraPanel as RecyclerView).adapter?.notifyItemRemoved((selectedMessages[i3] as Message).position)
+                                    (fragment.binding!!.extraPanel as RecyclerView).adapter?.notifyItemRemoved((selectedMessages[i3] as Message2).adapterPosition)
                                 }
                             } else {
                                 val size4 = selectedMessages.size
                                 for (i4 in 0 until size4) {
-                                    (selectedMessages[i4] as Message).isStarred =
+                                    (selectedMessages[i4] as Message2).isStarred =
                                         fragment.actionType == "save"
                                     // Replaces the row at the message's stored position. A
                                     // position outside messageList throws
                                     // IndexOutOfBoundsException.
                                     fragment.messageList.set(
-                                        (selectedMessages[i4] as Message).position,
+                                        (selectedMessages[i4] as Message2).adapterPosition,
                                         ModuleData(
-                                            selectedMessages[i4] as Message,
+                                            selectedMessages[i4] as Message2,
                                             fragment.selectedTabType
                                         )
                                     )
@@ -235,11 +235,11 @@ class MessagingFragmentLambda(val fragment: MessageListFragment, val actionType:
                     }
                     if (fragment.selectedNotificationType.key == "MESSAGE_STARRED") {
                         // Throws NullPointerException if no single message is selected.
-                        val selectedMessage: Message = fragment.selectedMessage!!
+                        val selectedMessage: Message2 = fragment.selectedMessage!!
                         fragment.messageList.remove(ModuleData(selectedMessage, fragment.selectedTabType))
                         (fragment.binding!!.extraPanel as RecyclerView).adapter?.notifyItemRemoved(fragment.selectedTabIndex)
                     } else {
-                        val selectedMessage2: Message? = fragment.selectedMessage
+                        val selectedMessage2: Message2? = fragment.selectedMessage
                         if (selectedMessage2 != null) {
                             // Flips the current star flag instead of deriving it from lastSortKey.
                             selectedMessage2.isStarred = !selectedMessage2.isStarred

@@ -33,7 +33,7 @@ import app.ui.util.hideKeyboard
 import app.ui.util.isValidText
 import app.ui.util.setBackgroundHighlight
 import app.validation.rules.TypedValidationRule
-import attachments.AttachmentOwner
+import app.attachment.AttachmentOwner
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import app.runnable.f_2

@@ -21,7 +21,7 @@ import com.pelnelio.scm.module.services.model.TopicsData
 import com.pelnelio.scm.module.services.model.TrackDetailResponse
 import com.pelnelio.scm.module.services.model.TrackDetailResponseNew
 import com.pelnelio.scm.module.services.model.TrackRequestResponse
-import com.pelnelio.scm.module.smart_form.model.CheckSavedFormResponseData
+import app.form.CheckSavedFormResponseData
 
 /**
  * View model for service topics, saved forms and request tracking. Each fetch sends a request

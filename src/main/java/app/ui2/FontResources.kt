@@ -23,12 +23,12 @@ object FontResources {
      */
     fun getSemiboldTypeface(): Typeface? {
         val context = GlobalAccess.getAppContext()
-        return FontLoader.loadFont(context, fontIds.get(10)!!)
+        return FontLoader.getFont(context, fontIds.get(10)!!)
     }
 
     fun getRegularTypeface(): Typeface? {
         val context = GlobalAccess.getAppContext()
-        return FontLoader.loadFont(context, fontIds.get(12)!!)
+        return FontLoader.getFont(context, fontIds.get(12)!!)
     }
 
     /**
@@ -37,9 +37,9 @@ object FontResources {
      */
     fun getRegularTypefaceFor(context: Context?): Typeface {
         val typeface = if (fontIds.containsValue(12)) {
-            FontLoader.loadFont(context, fontIds.get(12)!!)!!
+            FontLoader.getFont(context, fontIds.get(12)!!)!!
         } else {
-            FontLoader.loadFont(context, fontIds.get(12)!!)!!
+            FontLoader.getFont(context, fontIds.get(12)!!)!!
         }
         return typeface
     }

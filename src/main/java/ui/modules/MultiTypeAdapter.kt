@@ -28,7 +28,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scmimageloadinglib.view.SCMImageView
-import fonts.FontLoader
+import app.font.FontLoader
 import payment.ui.PaymentMethodViewHolder
 
 /**

@@ -1,7 +1,7 @@
 package app.attachment.ui
 
 import android.view.View
-import app.attachment.owner.AttachmentOwner
+import app.attachment.AttachmentOwner
 import app.message.KeyedCallback
 import app.message.MessageComposeSheet
 import app.message.MessageDetailFragment
