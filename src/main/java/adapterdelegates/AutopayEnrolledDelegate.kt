@@ -8,7 +8,7 @@ import app.ui.animation.ClickDispatcher
 import app.billing2.AutoPaymentListener
 import app.cache.sync.LabelHelper.getResourceLabel
 import app.drawable.ShapeBuilder
-import app.session.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.AppUtils
 import app.ui.util.currentLocale
 import app.ui.util.formatNameCase

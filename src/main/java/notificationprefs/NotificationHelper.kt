@@ -3,7 +3,7 @@ package notificationprefs
 import com.pelnelio.intellismart.mgvcl.R
 import config.isHiddenItem
 import labels.getResourceLabel
-import session.SessionManager
+import app.ui.util.SessionManager
 import app.util.StringUtils
 import util.UserSession
 import util.parseLongSafe

@@ -6,7 +6,7 @@ import app.api.ApiRequestSender
 import app.core.base.LazyProvider
 import app.helpers.MapUtils
 import app.model.contact.PaymentProfile
-import app.session.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.AppUtils
 import app.ui.util.LanguageUtils
 import app.ui.util.UserUtils

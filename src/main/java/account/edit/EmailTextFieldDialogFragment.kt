@@ -35,7 +35,7 @@ import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.DefaultOrder
 import app.ui.util.InputValidator
-import util.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 import util.gone
 import util.isValidText

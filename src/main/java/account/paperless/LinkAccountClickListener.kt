@@ -6,7 +6,7 @@ import app.analytics.trackUserBehaviour
 import app.cache.sync.LabelHelper
 import app.params.CommonUtils
 import app.registration.Field
-import app.session.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2

@@ -72,7 +72,7 @@ import payments.PaymentPlanDetailViewHolder
 import app.player.GestureHandler
 import app.registration3.RegistrationFragment
 import render.LayerRenderer
-import session.SessionManager
+import app.ui.util.SessionManager
 import tasks.TaskHolder
 import text.StringHelper
 import util.ColorUtils

@@ -25,7 +25,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import payment.location.DimensionSpec
 import responses.parseStatusData
-import session.SessionManager
+import app.ui.util.SessionManager
 import support.AppHelpers
 import usage.ProjectedModel
 import util.DbUtil

@@ -6,7 +6,7 @@ import app.api.ApiRequestSender
 import parser.ResponseParser
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
-import util.SessionManager
+import app.ui.util.SessionManager
 import util.trimOrEmpty
 import api.client.BaseViewModel
 

@@ -47,7 +47,7 @@ import graphics.EntryList
 import module.ModuleHost
 import app.resources.ResourceUtils
 import service.ServiceUtils
-import session.SessionManager
+import app.ui.util.SessionManager
 import utils.AppUtils
 import app.ui.util.ChartConfigurator
 import app.ui.util.DateUtils

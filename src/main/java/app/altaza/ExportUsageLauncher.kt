@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import session.SessionManager
+import app.ui.util.SessionManager
 import app.util.StringUtils
 import app.util.StringUtils2
 import app.ui.util.AppUtils

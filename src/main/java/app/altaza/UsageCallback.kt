@@ -10,7 +10,7 @@ import app.model2.StatisticsSummary
 import app.model2.ThemeStyle
 import app.model2.UsageRecord
 import app.resources.ResourceUtils
-import session.SessionManager
+import app.ui.util.SessionManager
 import util.AppUtils
 import app.ui.util.AppUtils2
 import util.LoginDataUtils

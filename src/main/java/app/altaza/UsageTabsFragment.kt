@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout
 import com.pelnelio.intellismart.mgvcl.R
 import http.ViewBindingHolder
 import modules.ModuleHost
-import session.SessionManager
+import app.ui.util.SessionManager
 import tablisteners.TabItem
 import tablisteners.TabSelectListener
 

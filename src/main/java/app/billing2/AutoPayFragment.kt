@@ -44,7 +44,7 @@ import com.pelnelio.scm.application.widget.SCMCheckBox
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.module.billing.network.UtilityBillingResponse
 import http.ViewBindingHolder
-import session.SessionManager
+import app.ui.util.SessionManager
 import textutil.TextViewHelper
 
 class AutoPayFragment : BaseFragment(), AutoPayView {

@@ -14,7 +14,7 @@ import app.layout.TabItemBinding
 import app.modules.addModuleKey
 import app.navigation.ModuleHost
 import app.resources.ResourceUtils
-import app.session.SessionManager
+import app.ui.util.SessionManager
 import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig

@@ -12,7 +12,7 @@ import ext.showActivitySnackbar
 import app.cache.sync.LabelHelper
 import listeners.RetryClickListener
 import retry.ErrorRetryCallback
-import session.SessionManager
+import app.ui.util.SessionManager
 import app.success.SuccessFragment
 import app.success.SuccessInfoBuilder
 import app.altaza.AppUtils

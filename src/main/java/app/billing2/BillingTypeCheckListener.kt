@@ -2,7 +2,7 @@ package app.billing2
 
 import android.widget.RadioGroup
 import app.cache.sync.LabelHelper
-import app.session.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.AlertDialogViews
 import app.ui.util.hide
 import app.ui.util.reformatDate

@@ -16,7 +16,7 @@ import app.cache.sync.LabelHelper
 import app.layout.SummaryScreenBinding
 import app.viewbinding.FormBinding
 import app.billing3.LevelPayViewModel
-import app.session.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 import app.ui.util.getCurrencyFormat
 import app.ui.util.getLocalizedText

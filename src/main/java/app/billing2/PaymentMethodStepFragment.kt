@@ -20,7 +20,7 @@ import app.model.contact.PaymentOption2
 import app.navigation.ChangePageCallback
 import app.navigation.PaymentStepView
 import app.rows.AnimationHolder
-import app.session.SessionManager
+import app.ui.util.SessionManager
 import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig

@@ -18,7 +18,7 @@ import app.util.StringUtils
 import com.pelnelio.intellismart.mgvcl.R
 import java.util.Calendar
 import java.util.Locale
-import session.SessionManager
+import app.ui.util.SessionManager
 
 /**
  * Single callback whose mode selects how p1 is read: 0 expects Invoices or null, 1 expects a

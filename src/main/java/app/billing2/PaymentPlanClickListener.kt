@@ -3,7 +3,7 @@ package app.billing2
 import android.text.Html
 import android.view.View
 import app.db.wrapper.DefaultViewsClickListener
-import app.session.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.AlertDialogViews
 import app.ui.util.UiHelper
 import java.util.Locale

@@ -2,7 +2,7 @@ package app.billing2
 
 import app.billing.PaymentSummary
 import app.model.contact.PaymentProfile
-import app.session.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils2
 import app.ui.util.currentCalendar

@@ -15,7 +15,7 @@ import app.core.base.StringUtils
 import app.ui.util.AppUtils
 import app.ui.util.UserUtils
 import com.pelnelio.scm.module.billing.model.LevelPayActualBillData
-import session.SessionManager
+import app.ui.util.SessionManager
 
 class LevelPayViewModel : BaseViewModel() {
     private val repository = LazyProvider { BillingFetcher(this) }

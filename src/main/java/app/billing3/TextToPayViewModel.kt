@@ -15,7 +15,7 @@ import com.pelnelio.scm.module.billing.network.UtilityBillingResponse
 import notificationprefs.NotificationPreferences
 import app.model.contact.PaymentProfile
 import payment.PaymentRequestClient
-import session.SessionManager
+import app.ui.util.SessionManager
 
 class TextToPayViewModel : BaseViewModel() {
     /**

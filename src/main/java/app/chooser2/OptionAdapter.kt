@@ -16,7 +16,7 @@ import imageloader.loadImage
 import adapterdelegates.MultiClickListener
 import app.config3.PreferenceHelper
 import app.ui.util.AppUtils
-import util.SessionManager
+import app.ui.util.SessionManager
 
 /**
  * Shows options as data rows and section titles. filteredItems starts as the same list object as

@@ -6,7 +6,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
 import app.config3.PreferenceHelper
 import app.resources.DataHolder
-import util.SessionManager
+import app.ui.util.SessionManager
 import util.UrlHelper
 
 /**

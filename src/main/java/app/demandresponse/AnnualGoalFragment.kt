@@ -28,7 +28,7 @@ import items.FormItemData
 import app.adapter.ListData
 import model.BudgetMyBill
 import screens.ButtonBarBinding
-import session.SessionManager
+import app.ui.util.SessionManager
 import util.AppUtils
 import util.LocaleUtils
 import app.ui.util.ModuleHelper

@@ -28,7 +28,7 @@ import adapter.ViewTypeRegistry
 import api.response.EfficiencyViewModel
 import bindings.FragmentBinding
 import com.pelnelio.intellismart.mgvcl.R
-import session.SessionManager
+import app.ui.util.SessionManager
 import tablisteners.TabSelectListener
 
 /**

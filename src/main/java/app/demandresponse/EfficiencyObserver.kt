@@ -20,7 +20,7 @@ import app.lannetra.ui.TagDispatcher
 import api.login.UserSettingsApiClient
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils2
-import util.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 
 /**

@@ -24,7 +24,7 @@ import com.pelnelio.intellismart.mgvcl.databinding.EfficiencyRankFragmentBinding
 import com.pelnelio.scm.module.efficiency.model.EfficiencyRankMappingData.ListEnergyReportResultOne
 import com.pelnelio.scm.module.efficiency.model.EfficiencyRankMappingData.ListEnergyReportResultTwo
 import app.runnable.f_2
-import session.SessionManager
+import app.ui.util.SessionManager
 
 class EfficiencyRankFragment : BaseFragment() {
 

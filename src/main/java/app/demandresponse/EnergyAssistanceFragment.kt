@@ -21,7 +21,7 @@ import app.input.InputFieldController
 import app.cache.sync.LabelHelper
 import providers.ViewModelLoader
 import app.validation.rules.TypedValidationRule
-import util.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 import util.trimOrEmpty
 import api.response.EfficiencyViewModel

@@ -20,7 +20,7 @@ import app.drawable.DrawableBuilder
 import api.response.EfficiencyViewModel
 import app.efficiency.report.DoubleValueItem
 import util.AppUtils
-import util.SessionManager
+import app.ui.util.SessionManager
 import app.runnable.ViewModelProvider
 import app.storage.ViewFinder
 

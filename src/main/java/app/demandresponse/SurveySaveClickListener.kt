@@ -2,7 +2,7 @@ package app.demandresponse
 
 import android.view.View
 import app.efficiency.report.FieldState
-import app.session.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils2
 import com.pelnelio.intellismart.mgvcl.R

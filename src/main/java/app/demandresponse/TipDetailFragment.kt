@@ -18,7 +18,7 @@ import app.efficiency.report.DemoItem
 import org.json.JSONObject
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
-import util.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 import util.getFormattedValue
 import util.hide

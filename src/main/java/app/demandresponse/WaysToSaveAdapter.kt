@@ -16,7 +16,7 @@ import com.pelnelio.scmimageloadinglib.view.SCMImageView
 
 import app.config3.PreferenceHelper
 import app.ui.util.AppUtils
-import utils.SessionManager
+import app.ui.util.SessionManager
 import actions.ClickDispatcher
 import imaging.ConfigReader
 

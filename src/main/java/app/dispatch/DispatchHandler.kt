@@ -10,7 +10,7 @@ import app.loader.LoadTask
 import app.loader.QueuedTask
 import app.loader.RunningStats
 import app.media.task.DispatchRunnable
-import app.session.SessionManager
+import app.ui.util.SessionManager
 import com.google.android.gms.internal.measurement.j3_2
 import com.pelnelio.scm.application.widget.DelayAutoCompleteTextView
 import java.util.concurrent.Future

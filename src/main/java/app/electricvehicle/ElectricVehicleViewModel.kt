@@ -12,7 +12,7 @@ import com.pelnelio.scm.module.electric_vehicle.model.ChargingStationData
 import com.pelnelio.scm.module.electric_vehicle.model.ChargingStationUpdated
 import com.pelnelio.scm.module.electric_vehicle.model.ElectricVehicleData
 import com.pelnelio.scm.module.electric_vehicle.model.ElectricVehicleMasterData
-import session.SessionManager
+import app.ui.util.SessionManager
 
 class ElectricVehicleViewModel : BaseViewModel() {
 

@@ -1,6 +1,6 @@
 package app.events
 
-import session.SessionManager
+import app.ui.util.SessionManager
 
 class AddressListLambda : Function0<List<String>> {
   @Override

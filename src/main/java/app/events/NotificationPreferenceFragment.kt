@@ -28,7 +28,7 @@ import app.util.normalized
 import app.util.toGone
 import app.util.toVisible
 import app.config.FeatureConfig
-import app.session.SessionManager
+import app.ui.util.SessionManager
 import app.storage.ViewFinder
 import app.decor.SpacingDecoration
 import app.notification.NotificationPreferenceViewModel

@@ -19,7 +19,7 @@ import app.location.ListHolder
 import app.location.Location2
 import app.mediapicker.DispatchObserver
 import app.runnable.ViewModelProvider
-import app.session.SessionManager
+import app.ui.util.SessionManager
 import app.ui.BackPressHandler
 import app.ui.BaseFragment
 import app.ui.ToolbarAction

@@ -20,7 +20,7 @@ import app.billing5.AppUtils
 import app.ui.util.AppUtils2
 import app.params.CommonUtils
 import app.ui.util.FileUtils
-import app.utils.SessionManager
+import app.ui.util.SessionManager
 import app.utils.trimOrEmpty
 import java.io.File
 import java.util.concurrent.TimeUnit

@@ -40,7 +40,7 @@ import app.mediapicker.DispatchObserver
 import app.billing.history.DateSelectListener
 import payment.location.FunctionObserverAdapter
 import app.binding.ButtonBarBinding
-import app.session.SessionManager
+import app.ui.util.SessionManager
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

@@ -189,7 +189,7 @@ import app.billing5.CryptoJsonHelper
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.ChartConfigurator
-import utility.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 import utility.convertDate
 import utility.formatNameCase

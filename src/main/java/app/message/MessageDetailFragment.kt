@@ -48,7 +48,7 @@ import shared.ViewModelLocator
 import garvavio.GarvaVioViewModel
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
-import util.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 import util.hide
 import util.isValidText

@@ -56,7 +56,7 @@ import adapterdelegates.BillingDelegateAdapter
 import cards.CardTypeDetector
 import event.EventBus
 import login.help.ResponseObserver
-import session.SessionManager
+import app.ui.util.SessionManager
 import types.NotificationType
 import viewmodel.MessageViewModel
 

@@ -71,7 +71,7 @@ import toggles.LegendCheckedChangeListener
 import app.ui.util.AppUtils
 import app.ui.util.DateUtilsKt
 import utils.LoaderUtils
-import utils.SessionManager
+import app.ui.util.SessionManager
 import utils.ThemeUtils
 import utils.hide
 import utils.show

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.ViewParent
 import androidx.fragment.app.g0_2
 import androidx.recyclerview.widget.RecyclerView
-import app.session.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.trimOrEmpty
 import com.google.android.gms.internal.measurement.l5_2
 import com.google.android.gms.internal.measurement.w4_2

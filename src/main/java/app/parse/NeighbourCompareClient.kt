@@ -5,7 +5,7 @@ import api.client.BaseViewModel
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import app.params.CommonUtils
 import app.api.ApiRequestSender
-import session.SessionManager
+import app.ui.util.SessionManager
 import java.util.HashMap
 
 class NeighbourCompareClient(callback: BaseViewModel) : ApiRequestSender(callback) {

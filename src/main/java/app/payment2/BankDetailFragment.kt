@@ -35,7 +35,7 @@ import model.PaymentOpenMode
 import app.model.contact.PaymentProfile
 import provider.ViewModelResolver
 import payment.PaymentRequestClient
-import session.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import util.UserSession

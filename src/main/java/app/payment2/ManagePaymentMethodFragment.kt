@@ -27,7 +27,7 @@ import app.model.contact.PaymentProfile
 import app.events.CallbackObserver
 import provider.ViewModelCreator
 import login.help.ResponseObserver
-import session.SessionManager
+import app.ui.util.SessionManager
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AlertDialogViews

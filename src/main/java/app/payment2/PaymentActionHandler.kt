@@ -13,7 +13,7 @@ import app.ui.util.parseDateOrToday
 import com.pelnelio.intellismart.mgvcl.R
 import event.EventBus
 import kotlin.jvm.internal.Lambda
-import session.SessionManager
+import app.ui.util.SessionManager
 
 /**
  * The mode fixes the expected result type. An input of another type throws ClassCastException at

@@ -1,7 +1,7 @@
 package app.payment2
 
 import app.ui.util.capitalize
-import session.SessionManager
+import app.ui.util.SessionManager
 
 /**
  * The action code picks what a click does. Codes other than 0 to 3 fall back to refreshing the

@@ -17,7 +17,7 @@ import app.model.contact.PaymentProfile
 import app.payment.adapter.PaymentMethodListener
 import app.payment.item.PaymentMethodItemListener
 import app.payment.viewmodel.PaymentMethodViewModel
-import app.session.SessionManager
+import app.ui.util.SessionManager
 import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig

@@ -12,7 +12,7 @@ import app.cache.sync.UtilityDataProvider
 import app.form.FormField
 import app.form.GarvaVioField
 import app.resources.ResourceUtils
-import app.session.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.isInvalidText
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.smart_form.model.AutoCompleteTableItemData

@@ -17,7 +17,7 @@ import app.network.request.SettingsClient
 import app.params.CommonUtils
 import app.registration5.AppUtils
 import app.runnable.ViewModelProvider
-import app.session.SessionManager
+import app.ui.util.SessionManager
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils2

@@ -8,7 +8,7 @@ import app.billing5.AppUtils
 import app.common.StringUtils
 import app.dialog.DialogUtils
 import app.config3.PreferenceHelper
-import app.session.SessionManager
+import app.ui.util.SessionManager
 import com.pelnelio.intellismart.mgvcl.R
 import java.util.HashMap
 import java.util.Locale

@@ -2,7 +2,7 @@ package app.smarthome
 
 import androidx.lifecycle.Observer
 import api.base.ErrorDetails
-import app.session.SessionManager
+import app.ui.util.SessionManager
 import app.smarthome.model.RefreshTokenResult
 import app.ui.util.AlertHelper
 import app.ui.util.AppUtils2

@@ -14,7 +14,7 @@ import com.pelnelio.scm.module.smart_home.model.CheckInStateinDB
 import com.pelnelio.scm.module.smart_home.model.HoneyWellTokensData
 import com.pelnelio.scm.module.smart_home.model.SmartDeviceData
 import com.pelnelio.scm.module.smart_home.model.dataset_honeywell.HoneywellAllLocationResult
-import session.SessionManager
+import app.ui.util.SessionManager
 
 /**
  * Turns tagged API responses into one LiveData per request. Any failure goes to the inherited

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.PopupWindowCompat
-import app.session.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.ThemeUtils
 import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R

@@ -47,7 +47,7 @@ import app.ui.util.parseIntOrDefault
 import app.ui.util.trimOrEmpty
 import app.util.StringUtils
 import event.EventBus
-import session.SessionManager
+import app.ui.util.SessionManager
 import support.CardShapeDrawable
 import support.ShapeAppearanceBuilder
 

@@ -10,7 +10,7 @@ import app.footprint2.FootprintHandler
 import app.ui.util.AppUtils2
 import com.pelnelio.scm.module.efficiency.footprint.models.FootPrintLocation
 import com.pelnelio.scm.module.efficiency.footprint.models.FootPrintResponse
-import session.SessionManager
+import app.ui.util.SessionManager
 
 class FootprintViewModel : BaseViewModel() {
     val footprintLiveData = h0_2<FootPrintResponse>()

@@ -36,7 +36,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.billing.network.UtilityBillingResponse
 import com.pelnelio.scm.module.efficiency.model.WaysToSaveData
 import app.lannetra.ui.TagDispatcher
-import session.SessionManager
+import app.ui.util.SessionManager
 import viewmodel.ViewModelLoader
 import app.storage.ViewFinder
 

@@ -40,7 +40,7 @@ import permissions.PermissionsContract
 import providers.ViewModelLoader
 import ui.modules.AutoCompleteController
 import app.ui.util.AppUtils
-import util.SessionManager
+import app.ui.util.SessionManager
 import util.ThemeUtils
 import util.hide
 import util.isInvalidText

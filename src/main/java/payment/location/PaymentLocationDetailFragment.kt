@@ -27,7 +27,7 @@ import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.DateUtils
-import util.SessionManager
+import app.ui.util.SessionManager
 import util.hide
 import util.isInvalidText
 import util.isValidText

@@ -40,7 +40,7 @@ import utils.trimOrEmpty
 import utils.setForegroundHighlight
 import utils.setUnderline
 import utils.hide
-import session.SessionManager
+import app.ui.util.SessionManager
 import viewlookup.ViewLookup
 
 /**

@@ -7,7 +7,7 @@ import app.cache.sync.LabelHelper
 import menu.MenuOption
 import popup.OptionsPopup
 import requests.newRequestMap
-import session.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.AppUtils
 import utils.LanguageHelper
 import app.ui.util.UiHelper

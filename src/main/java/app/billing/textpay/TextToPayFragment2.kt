@@ -13,7 +13,7 @@ import app.billing3.TextToPayViewModel
 import app.cache.sync.LabelHelper
 import app.drawable.DrawableBuilder
 import app.model.contact.PaymentProfile
-import app.session.SessionManager
+import app.ui.util.SessionManager
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils

@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import api.wrapper.BillingFetcher
 import app.billing.SessionQuery
 import app.model.contact.PaymentProfile
-import app.session.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2

@@ -19,7 +19,7 @@ import app.ui.util.trimOrEmpty
 import accountinfo.ProfileListItem
 import com.pelnelio.intellismart.mgvcl.R
 import app.runnable.f_2
-import session.SessionManager
+import app.ui.util.SessionManager
 
 /**
  * Lists the account profile items. Each observer is given an index from 0 to 4 to tell apart the

@@ -2,7 +2,7 @@ package app.lannetra.ui
 
 import android.view.View
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
-import session.SessionManager
+import app.ui.util.SessionManager
 import strings.StringUtils
 
 /**

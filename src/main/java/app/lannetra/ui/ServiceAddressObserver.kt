@@ -2,7 +2,7 @@ package app.lannetra.ui
 
 import androidx.lifecycle.Observer
 import event.EventBus
-import session.SessionManager
+import app.ui.util.SessionManager
 
 class ServiceAddressObserver:Observer<Any?> {
 

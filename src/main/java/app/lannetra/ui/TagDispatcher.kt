@@ -31,7 +31,7 @@ import electricvehicle.ElectricVehicleFragment
 import app.mfa.MfaAuthFragment
 import app.mfa.MfaStep1Fragment
 import payment.location.PaymentLocationContainerFragment
-import session.SessionManager
+import app.ui.util.SessionManager
 import com.pelnelio.scm.module.billing.view.BillingSummaryActivity
 
 // Hands the tag of the error to the screen given as receiver; id selects the kind of screen.

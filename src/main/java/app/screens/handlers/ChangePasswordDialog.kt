@@ -27,7 +27,7 @@ import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import layouts.ButtonBarBinding
 import payment.location.FunctionObserverAdapter
-import session.SessionManager
+import app.ui.util.SessionManager
 
 class ChangePasswordDialog : BaseDialogFragment() {
     lateinit var binding:ChartCompareViews

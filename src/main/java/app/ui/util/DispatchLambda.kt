@@ -63,7 +63,7 @@ import account.paperless.NameEditFragment
 import profile.PhoneEditAction
 import account.paperless.PhoneEditFragment
 import account.paperless.ServiceAccountDetailFragment
-import session.SessionManager
+import app.ui.util.SessionManager
 import shared.EfficiencyRankData
 import shared.GoalBarData
 import app.efficiency.report.RankedStringValue

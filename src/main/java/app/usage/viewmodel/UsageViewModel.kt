@@ -23,7 +23,7 @@ import com.pelnelio.scm.module.usage.model.UsageGraphData
 import com.pelnelio.scm.module.usage.model.UsageMeterData
 import com.pelnelio.scm.module.usage.model.UsageRatesData
 import com.pelnelio.scm.module.usage.model.WeatherData
-import session.SessionManager
+import app.ui.util.SessionManager
 
 /**
  * View model for the usage screens. Each load method sends one request under a string tag, and

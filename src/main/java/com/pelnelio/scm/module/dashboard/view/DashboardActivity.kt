@@ -38,7 +38,7 @@ import text.StringUtils
 import app.altaza.UsageTabsFragment
 import app.ui.util.AppUtils
 import app.ui.util.ModuleHelper
-import util.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 import app.runnable.ViewModelProvider
 import app.storage.ViewFinder

@@ -27,7 +27,7 @@ import app.cache.sync.LabelHelper
 import module.ModuleHost
 import efficiency.myhomereport.MyHomeReportFragment
 import app.ui.util.AppUtils
-import util.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 
 /**

@@ -49,7 +49,7 @@ import support.ViewModelResolver
 import util.AlertDialogHelper
 import util.AppUtils
 import app.ui.util.AppUtils2
-import util.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 import util.formatNameCase
 import util.hide

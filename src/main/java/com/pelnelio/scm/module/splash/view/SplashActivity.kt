@@ -25,7 +25,7 @@ import splash.SplashListCallback
 import splash.SplashResultObserver
 import app.cache.sync.SyncLabelMlData
 import app.ui.util.AppUtils2
-import util.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 import app.config2.ConfigViewModel
 import java.io.BufferedReader

@@ -1,0 +1,3 @@
+package api.model
+
+open class ApiResponse
