@@ -19,8 +19,8 @@ import app.location.ListHolder
 import app.location.Location2
 import app.mediapicker.DispatchObserver
 import androidx.lifecycle.ViewModelProvider as ViewModelProvider
-import app.session.SessionManager
 import navigation.BackPressHandler
+import app.ui.util.SessionManager
 import app.ui.BaseFragment
 import app.ui.ToolbarAction
 import app.ui.ToolbarConfig
