@@ -27,7 +27,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import com.pelnelio.scm.module.success.model.ReviewItem
 import config.SettingsController
-import dispatch.AppDispatchers
+import app.coroutines.AppDispatchers
 import masterdata.ViewerMasterData
 import org.json.JSONObject
 import java.io.File

@@ -17,8 +17,8 @@ import app.location.Tag
 import app.config.BannerCreator
 import app.util.StringComparisons
 import app.footprint2.FootPrintParser
-import el.AppDispatchers
-import el.CoroutineScopes
+import app.coroutines.AppDispatchers
+import app.coroutines.CoroutineScopes
 import app.efficiency.report.EfficiencyDataParser
 import app.efficiency.report.ElectricVehicleParser
 import app.location.TagCreator

@@ -23,7 +23,7 @@ import app.menu.ModuleAdapterDelegate
 import app.cache.sync.LabelHelper
 import app.mediapicker.DispatchObserver
 import util.hide
-import viewmodelprovider.ViewModelLocator
+import app.runnable.ViewModelLocator
 import viewmodels.BillingPaymentViewModel
 import app.storage.ViewFinder
 import java.lang.reflect.Type

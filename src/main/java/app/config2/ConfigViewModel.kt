@@ -20,7 +20,7 @@ import com.pelnelio.scm.application.data.database.entities.HideShowData
 import com.pelnelio.scm.application.data.database.entities.LabelData
 import com.pelnelio.scm.application.data.database.entities.MasterData
 import com.pelnelio.scm.application.data.database.entities.MobileValidationData
-import el.AppDispatchers
+import app.coroutines.AppDispatchers
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

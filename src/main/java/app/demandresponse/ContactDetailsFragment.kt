@@ -21,7 +21,7 @@ import app.ui.util.setForegroundHighlight
 import api.response.ResponseHandler
 import app.buttonbar.ButtonBarBinding
 import app.binding.FragmentEnrollPaperlessBillingStepOneBinding
-import app.viewmodel.ViewModelLocator
+import app.runnable.ViewModelLocator
 
 /**
  * Contact step of a paged flow. It shows the email and mobile held in email and mobile, and routes

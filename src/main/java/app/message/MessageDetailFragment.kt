@@ -44,7 +44,7 @@ import app.config3.PreferenceHelper
 import app.core.base.LazyProvider
 import receivers.ReceiverRegistry
 import app.runnable.DownloadReceiver
-import shared.ViewModelLocator
+import app.runnable.ViewModelLocator
 import garvavio.GarvaVioViewModel
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2

@@ -6,7 +6,7 @@ import com.google.crypto.tink.internal.t_2
 import com.pelnelio.scmdataprovider.exception.CertificateExpireException
 import com.pelnelio.scmdataprovider.exception.ServerException
 import com.pelnelio.scmretrofit.NoNetworkAvalibleException
-import concurrency.CoroutineScopes
+import app.coroutines.CoroutineScopes
 import dispatch.IoDispatcher
 import http.ResponseBody
 import api.model.ErrorResult

@@ -1,9 +1,9 @@
 package app.network
 
 import com.google.crypto.tink.internal.t_2
-import concurrency.AppDispatchers
+import app.coroutines.AppDispatchers
 import concurrency.CoroutineScope
-import concurrency.CoroutineScopes
+import app.coroutines.CoroutineScopes
 import http.ResponseBody
 import parser.ApiParser
 import pinning.ResultCallback

@@ -32,8 +32,8 @@ import app.thermostat.model.TokenBundle
 import app.thermostat.request.ThermostatRequestFactory
 import api.address.ResponseParser2
 import app.proto.WireDecoders
-import app.res.AppDispatchers
-import app.res.CoroutineScopes
+import app.coroutines.AppDispatchers
+import app.coroutines.CoroutineScopes
 import app.res.DbUtil
 import app.session.SessionKeyUtil
 import app.ui.util.formatNowIst

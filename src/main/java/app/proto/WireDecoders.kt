@@ -22,7 +22,7 @@ import com.google.crypto.tink.shaded.protobuf.UnknownFieldSetLite
 import com.google.crypto.tink.shaded.protobuf.Utf8
 import com.pelnelio.intellismart.mgvcl.R
 import coroutines.ContinuationUtils
-import dispatch.AppDispatchers
+import app.coroutines.AppDispatchers
 import java.io.IOException
 import java.security.cert.Certificate
 import javax.net.ssl.SSLPeerUnverifiedException

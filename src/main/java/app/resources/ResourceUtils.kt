@@ -10,7 +10,7 @@ import buffer.BufferWriter
 import buffer.TrieEntry
 import com.google.crypto.tink.internal.t_2
 import com.pelnelio.scm.application.data.database.entities.HideShowData
-import common.AppDispatchers
+import app.coroutines.AppDispatchers
 import common.DbUtil
 import content.ContextDrawables
 import net.valroza.CancelListener

@@ -10,11 +10,11 @@ import com.braintreepayments.api.k_2
 import com.google.android.material.snackbar.Snackbar
 import com.google.crypto.tink.internal.t_2
 import com.scottyab.rootbeer.RootBeerNative
-import concurrency.AppDispatchers
-import concurrency.CoroutineScopes
+import app.coroutines.AppDispatchers
+import app.coroutines.CoroutineScopes
 import config.SplashConfig
 import core.RootDetector
-import core.ViewModelLocator
+import app.runnable.ViewModelLocator
 import events.CallbackObserver
 import app.billing5.AppHelper2
 import logging.RootLog
@@ -263,7 +263,7 @@ class SplashActivity : BaseActivity() {
                             return@rootCheck
                         }
 
-                        if (!RootBeerNative.a) {
+                        if (!RootBeerNative().wasNativeLibraryLoaded()) {
                             RootLog.error("We could not load the native library to test for root")
                         } else {
                             val paths = RootIndicators.suSearchPaths()

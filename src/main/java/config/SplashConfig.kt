@@ -1,0 +1,6 @@
+package config
+
+/**
+ * Settings of the splash screen.
+ */
+class SplashConfig
