@@ -4,19 +4,19 @@ import android.util.Log
 import androidx.fragment.app.FragmentManager
 import app.config3.PreferenceHelper
 import app.login.LoginCallback
-import app.registration5.AppUtils
+import androidx.biometric.BiometricPrompt
 import app.settings.AppSettingsFragment
 import app.ui.util.isInvalidText
 import app.ui.util.isValidText
-import biometric.AuthenticationResult
-import biometric.BiometricFragment
+import androidx.biometric.BiometricPrompt.AuthenticationResult
+import androidx.biometric.BiometricFragment
 import com.pelnelio.scm.module.login.view.LoginActivity
 import password.FormValidator
 
-class BiometricAuthCallback(val manager: FingerprintAuthManager) : AppUtils() {
+class BiometricAuthCallback(val manager: FingerprintAuthManager) : BiometricPrompt.AuthenticationCallback() {
     var attemptCount = 0
 
-    override fun onIndexedText(
+    override fun onAuthenticationError(
         errorCode: Int,
         message: CharSequence
     ) {
@@ -42,7 +42,7 @@ class BiometricAuthCallback(val manager: FingerprintAuthManager) : AppUtils() {
         }
     }
 
-    override fun onReset() {
+    override fun onAuthenticationFailed() {
         attemptCount++
         val manager = manager
         when (manager.listener.kind) {
@@ -83,16 +83,16 @@ class BiometricAuthCallback(val manager: FingerprintAuthManager) : AppUtils() {
                         "Unable to cancel authentication. BiometricFragment not found."
                     )
                 } else {
-                    fragment.N(3)
+                    manager.mBiometricPrompt.cancelAuthentication()
                 }
             }
         }
     }
 
-    override fun onStateChanged(result: AuthenticationResult) {
+    override fun onAuthenticationSucceeded(result: AuthenticationResult) {
         val keyIv = manager.cryptoIVKey
         val authIv =
-            result.a?.cipher?.iv
+            result.cryptoObject?.cipher?.iv
         if (keyIv.contentEquals(authIv)) {
             attemptCount = 0
             when (manager.listener.kind) {

@@ -13,16 +13,16 @@ import androidx.fragment.app.FragmentActivity
 import app.billing2.ActionHandler
 import app.billing5.AppUtils
 import app.billing5.CryptoJsonHelper
-import app.compat.CompatHelper
 import app.payment.BillingApiClient
 import app.ui.util.AlertDialogViews
-import biometric.BiometricStatusChecker
+import androidx.biometric.BiometricManager as BiometricStatusChecker
+import androidx.biometric.BiometricPrompt.CryptoObject as AnimationHolder
 import biometric.EncryptionKeyBuilder
 import com.braintreepayments.api.k_2
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.data.SecureConstant
-import crypto.AnimationHolder
+import prompt.AuthPrompt
 import util.DbUtil
 
 class FingerprintAuthManager constructor(
@@ -36,7 +36,7 @@ class FingerprintAuthManager constructor(
     val promptInfo: EncryptionKeyBuilder
     lateinit var cryptographyManager: CryptoJsonHelper
     val executor = MainThreadExecutor(this)
-    lateinit var mBiometricPrompt: CompatHelper
+    lateinit var mBiometricPrompt: AuthPrompt
     var authState = 0
     val authCallback: BiometricAuthCallback
     lateinit var cryptoIVKey: ByteArray

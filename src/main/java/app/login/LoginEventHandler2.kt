@@ -3,8 +3,6 @@ package app.login
 import android.os.Bundle
 import app.config3.PreferenceHelper
 import app.dialog.MaintenanceDialog
-import app.layout.AccountInfoRowBinding
-import app.layout.PaymentMethodBinding
 import app.maintenance.AuthConfig
 import app.maintenance.MaintenanceInfo
 import app.ui.util.AppUtils
@@ -15,8 +13,6 @@ import app.ui.util.isInvalidText
 import app.ui.util.isValidText
 import app.util.StringUtils
 import app.util.StringUtils2
-import com.pelnelio.scm.application.widget.SCMCheckBox
-import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.module.login.view.LoginActivity
 
 /**
@@ -35,8 +31,7 @@ class LoginEventHandler2(private val activity: LoginActivity, private val caseId
                 if (activity.useServicesEndpoint) isMFAMap = false
                 // Progress is hidden before either branch navigates or starts the next request.
                 AppUtils2.dismissProgress()
-                val mBinding = (activity.binding.paymentMethod as PaymentMethodBinding).secondaryControl as AccountInfoRowBinding
-                val isChecked = mBinding.checkBox as SCMCheckBox
+                val isChecked = activity.binding.content.login.cbRememberMe
                 // The remember-me choice is saved on every result, before the branch on isMFAMap.
                 if (isChecked.isChecked) {
                     PreferenceHelper.setPreference("isrememberme", true)
@@ -91,11 +86,11 @@ class LoginEventHandler2(private val activity: LoginActivity, private val caseId
 
             1 -> {
                 (o as Int).toInt()
-                ((activity.binding.paymentMethod as PaymentMethodBinding).actionView as SCMTextView)
+                activity.binding.content.tvSelectedLanguage
                     .setText(AppUtils2.getLanguageName())
                 // The language label is re-read and underlined after each change.
                 val view2 =
-                    (activity.binding.paymentMethod as PaymentMethodBinding).actionView as SCMTextView
+                    activity.binding.content.tvSelectedLanguage
                 AppUtils.underlineText(view2)
             }
 
@@ -133,7 +128,7 @@ class LoginEventHandler2(private val activity: LoginActivity, private val caseId
                 // Any other caseId dismisses progress and refreshes the language label.
                 o as Boolean?
                 AppUtils2.dismissProgress()
-                ((activity.binding.paymentMethod as PaymentMethodBinding).actionView as SCMTextView)
+                activity.binding.content.tvSelectedLanguage
                     .setText(AppUtils2.getLanguageName())
             }
         }

@@ -3,23 +3,21 @@ package app.login
 import android.view.View
 import app.billing5.AppHelper
 import app.cache.sync.UtilityDataProvider
-import app.layout.PaymentMethodBinding
 import app.ui.trackEvent
-import com.pelnelio.scm.application.widget.SCMTextView
+import com.pelnelio.intellismart.mgvcl.databinding.ContentLoginBinding
 import com.pelnelio.scm.module.login.view.LoginActivity
 
 class TermsLinkClickListener(
-    val binding: PaymentMethodBinding,
+    val binding: ContentLoginBinding,
     val activity: LoginActivity,
     val type: Int
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        // Type 0 opens the privacy policy URL with choiceGroup's text, and other types open the
-        // terms URL with optionView's text. A missing URL becomes an empty string, and either view
-        // must be an SCMTextView or the cast throws.
+        // Type 0 opens the privacy policy URL with tvPrivacyPolicy's text, and other types open
+        // the terms URL with tvTOS's text. A missing URL becomes an empty string.
         if (type == 0) {
-            val termsLink = (binding.choiceGroup as SCMTextView).text.toString()
+            val termsLink = binding.tvPrivacyPolicy.text.toString()
             AppHelper.openBrowser(
                 activity,
                 UtilityDataProvider.getData()?.getPrivacyPolicy().orEmpty(),
@@ -32,7 +30,7 @@ class TermsLinkClickListener(
                 "FOO_00_01_06"
             )
         } else {
-            val termsLink = (binding.optionView as SCMTextView).text.toString()
+            val termsLink = binding.tvTOS.text.toString()
             AppHelper.openBrowser(
                 activity,
                 UtilityDataProvider.getData()?.getTermsAndCondition().orEmpty(),

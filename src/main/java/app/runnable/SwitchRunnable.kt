@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.firebase.messaging.FirebaseMessaging
 import com.pelnelio.intellismart.mgvcl.R
+import com.pelnelio.intellismart.mgvcl.databinding.LoginFormBinding
 import com.pelnelio.scm.application.widget.passcodeview.PassCodeView
 import com.pelnelio.scm.module.login.view.LoginActivity
 import app.concurrent.PriorityThreadFactory
@@ -27,7 +28,6 @@ import app.handler.AsyncHandlers
 import app.installations.InstallationIdProvider
 import app.lazy.LazySet
 import app.lazy.LazyValue
-import app.layout.AccountInfoRowBinding
 import app.layout.RecyclerBinding
 import app.faq2.ItemListPayload
 import app.login.GuestLoginFragment
@@ -264,9 +264,9 @@ class SwitchRunnable(
                 latch!!.countDown()
             }
             18 -> {
-                val binding = target as AccountInfoRowBinding?
+                val binding = target as LoginFormBinding?
                 val loginActivity = argument as LoginActivity?
-                val recyclerView = binding!!.recyclerView as RecyclerView
+                val recyclerView = binding!!.rcvBottomList
                 val totalWidth: Int =
                     recyclerView.getWidth() - (recyclerView.getPaddingStart() + recyclerView.getPaddingEnd())
                 val items = ModuleHelper.getPreLoginModules()

@@ -1,7 +1,6 @@
 package com.pelnelio.scm.module.login.view
 
 import account.AccountProvider
-import actions.ActivityCallback
 import android.Manifest
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -15,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.BaseActivity
 import app.ui.SharedListEventHandler
 import app.biometric.FingerprintAuthManager
+import app.billing2.ActionHandler
 import app.permission.PermissionResultCallback
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
@@ -40,7 +40,7 @@ import app.permission.PermissionGroups
 import app.permission.PermissionHelper
 import app.config3.PreferenceHelper
 import prompt.AuthPrompt
-import provider.LabelProvider
+import app.cache.sync.LabelHelper
 import app.cache.sync.UtilityDataProvider
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.TypedValidationRule
@@ -178,8 +178,8 @@ class LoginActivity : BaseActivity() {
         Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
 
 
-        binding.content.tvLegal.text = LabelProvider.getStringLocalized(R.string.ML_Legal)
-        binding.content.tvHelpSupport.text = LabelProvider.getStringLocalized(R.string.ML_Contact)
+        binding.content.tvLegal.text = LabelHelper.getResourceLabel(R.string.ML_Legal)
+        binding.content.tvHelpSupport.text = LabelHelper.getResourceLabel(R.string.ML_Contact)
 
         trackPageEvent(this, "Load_PageLoad_OpenLoginPage", "LOG_00_01_01")
         // Clears the logged-in marker every time the login screen opens.
@@ -187,10 +187,10 @@ class LoginActivity : BaseActivity() {
         GlobalAccess.instance?.isBackPressed = false
         // The prompt is built from the manager's own activity, executor and callback, and is
         // assigned before initialize runs.
-        val authManager = FingerprintAuthManager(this, binding.content.login.llTouchId, ActivityCallback(this, 1))
+        val authManager = FingerprintAuthManager(this, binding.content.login.llTouchId, ActionHandler(this, 1))
         loginHelper = authManager
-        authManager.prompt = AuthPrompt(authManager.activity, authManager.executor, authManager.authCallback)
-        loginHelper?.initialize()
+        authManager.mBiometricPrompt = AuthPrompt(authManager.fragmentActivity, authManager.executor, authManager.authCallback)
+        loginHelper?.checkAvailability()
         setupTouchLoginButton()
 
 
@@ -201,7 +201,7 @@ class LoginActivity : BaseActivity() {
             addValidations(TypedValidationRule(4, AppUtils.getLabelText(R.string.ML_LOGIN_Lbl_UserID)))
             // The 50-character limit matches the upper bound given to LengthRangeRule.
             addValidations(
-                LengthRangeRule(5, 50, LabelProvider.getStringLocalized(R.string.ML_ENTER_VALID_USERNAME))
+                LengthRangeRule(5, 50, LabelHelper.getResourceLabel(R.string.ML_ENTER_VALID_USERNAME))
             )
         }
 
@@ -283,7 +283,7 @@ class LoginActivity : BaseActivity() {
         binding.content.login.btnOr.text = getLocalizedString(R.string.ML_OR).formatNameCase()
         binding.content.tvVersion.text = AppUtils.getAppVersionText()
 
-        val mlSignUp: String = LabelProvider.getStringLocalized(R.string.ML_Register_Btn_SignUp)
+        val mlSignUp: String = LabelHelper.getResourceLabel(R.string.ML_Register_Btn_SignUp)
         AppUtils.getLabelValue(R.string.ML_Not_You)
         AppUtils.underlineText(binding.content.login.tvNotYou)
 
@@ -299,7 +299,7 @@ class LoginActivity : BaseActivity() {
             LoginLinkHandler(this, 0)
         )
 
-        val mlContinueAsGuest: String = LabelProvider.getStringLocalized(R.string.ML_Continue_As_Guest)
+        val mlContinueAsGuest: String = LabelHelper.getResourceLabel(R.string.ML_Continue_As_Guest)
         AppUtils.setClickableSpan(
             binding.content.login.tvContinueAsGuest,
             mlContinueAsGuest,
@@ -475,7 +475,7 @@ class LoginActivity : BaseActivity() {
         if (useServicesEndpoint) {
             if (userName.isInvalidText()) {
                 AlertDialogHelper.showAlertDialog(
-                    LabelProvider.getStringLocalized(R.string.ML_CustomerRegistration_Msg_UserId),
+                    LabelHelper.getResourceLabel(R.string.ML_CustomerRegistration_Msg_UserId),
                     this
                 )
                 return
@@ -484,7 +484,7 @@ class LoginActivity : BaseActivity() {
             var message: String
             var errorCount: Int
             if (userName.isInvalidText()) {
-                message = LabelProvider.getStringLocalized(R.string.ML_CustomerRegistration_Msg_UserId)
+                message = LabelHelper.getResourceLabel(R.string.ML_CustomerRegistration_Msg_UserId)
                 errorCount = 1
             } else {
                 errorCount = 0
@@ -492,7 +492,7 @@ class LoginActivity : BaseActivity() {
             }
             if (this.password.isInvalidText()) {
                 errorCount++
-                message = LabelProvider.getStringLocalized(R.string.ML_Login_BlankPassword)
+                message = LabelHelper.getResourceLabel(R.string.ML_Login_BlankPassword)
             }
             // A single error shows its own message. When both fields are blank (errorCount 2), the
             // combined blank id and password message is shown.
@@ -501,7 +501,7 @@ class LoginActivity : BaseActivity() {
                     AlertDialogHelper.showAlertDialog(message, this)
                 } else {
                     AlertDialogHelper.showAlertDialog(
-                        LabelProvider.getStringLocalized(R.string.Login_BlankIDPassword),
+                        LabelHelper.getResourceLabel(R.string.Login_BlankIDPassword),
                         this
                     )
                 }
