@@ -16,33 +16,31 @@ import app.ui.util.show
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.CircleView
 import com.pelnelio.scm.application.widget.SCMTextView
-import databinding.FragmentBinding
-import r0.d0_2
-import r0.v0_2
+import com.pelnelio.intellismart.mgvcl.databinding.NavigationItemViewBinding
 
-class NavItemView(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int) :
+class NavItemView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) :
   FrameLayout(context, attributeSet, defStyleAttr) {
 
-  private var labelMode = 0
+  var labelMode = 0
   private lateinit var itemData: NavItemData
   /**
    * indicator and iconView are nullable, and every use is null-safe, so an absent view is simply
    * skipped.
    */
-  private var indicator : CircleView ?= null
+  var indicator : CircleView ?= null
 
   /**
    * This must be assigned before bind or setChecked runs, or access throws
    * UninitializedPropertyAccessException.
    */
-  private lateinit var binding: FragmentBinding
+  lateinit var binding: NavigationItemViewBinding
   /**
    * Both scales default to 0, so in label modes -1 and 1 the inactive label shrinks to nothing
    * unless they are set.
    */
-  private var selectedScale: Float = 0.toFloat()
-  private var unselectedScale: Float = 0.toFloat()
-  private var iconView: AppCompatImageView ?= null
+  var selectedScale: Float = 0.toFloat()
+  var unselectedScale: Float = 0.toFloat()
+  var iconView: AppCompatImageView ?= null
 
   /**
    * This throws if bind has not run yet.
@@ -143,12 +141,12 @@ class NavItemView(context: Context, attributeSet: AttributeSet?, defStyleAttr: I
     // A disabled item is dimmed to 0.7 alpha rather than hidden.
     this.alpha = if (enabled) 1.0f else 0.7f
     if (enabled) {
-      val icon: PointerIcon = d0_2.b(context, 1002)
-      v0_2.d(this, icon)
+      val icon: PointerIcon = PointerIcon.getSystemIcon(context, 1002)
+      pointerIcon = icon
       return
     }
     // A disabled item gets no pointer icon.
-    v0_2.d(this, null)
+    pointerIcon = null
   }
 
   fun setIcon(drawable: Drawable?) {

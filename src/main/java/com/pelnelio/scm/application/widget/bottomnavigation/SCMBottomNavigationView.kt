@@ -140,8 +140,8 @@ class SCMBottomNavigationView @JvmOverloads constructor(context: Context, attrs:
                 setBackgroundHighlight(cell)
                 cell.focusable = View.FOCUSABLE
 
-                val unselected = itemView.binding.label.textSize
-                val selected = itemView.binding.largeLabel.textSize
+                val unselected = itemView.binding.unselectedLabel.textSize
+                val selected = itemView.binding.selectedLabel.textSize
 
                     // Ratios between the two label sizes, e.g. 14 and 12 give about 1.167 and
                     // 0.857.
