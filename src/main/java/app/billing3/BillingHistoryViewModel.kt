@@ -1,6 +1,6 @@
 package app.billing3
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
@@ -26,7 +26,7 @@ class BillingHistoryViewModel : BaseViewModel() {
      * The BillingFetcher is created on the first get(). Every casting call below depends on that
      * type.
      */
-    val requestProvider: LazyProvider = LazyProvider {
+    val requestProvider: LazyProvider<Any?> = LazyProvider {
         BillingFetcher(
             this
         )

@@ -4,17 +4,16 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
 /**
- * The dispatchers the app hands to its coroutines: [background] and [io] for database, file and
- * network work, [defaultDispatcher] for parsing.
+ * The dispatchers the app runs its work on: background and io for database and network work,
+ * defaultDispatcher for CPU work.
  */
 object AppDispatchers {
+    @JvmField
+    val background: CoroutineDispatcher = Dispatchers.IO
 
-    val background: CoroutineDispatcher
-        get() = Dispatchers.IO
+    @JvmField
+    val io: CoroutineDispatcher = Dispatchers.IO
 
-    val io: CoroutineDispatcher
-        get() = Dispatchers.IO
-
-    val defaultDispatcher: CoroutineDispatcher
-        get() = Dispatchers.Default
+    @JvmField
+    val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default
 }

@@ -1,20 +1,17 @@
 package app.coroutines
 
+import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
-import kotlin.coroutines.CoroutineContext
 
 /**
- * Makes the scopes that background work is launched in, and ends them.
+ * Makes scopes for a context and cancels them.
  */
 object CoroutineScopes {
+    @JvmStatic
+    fun create(context: CoroutineContext): CoroutineScope = CoroutineScope(context)
 
-    fun create(context: CoroutineContext): CoroutineScope = kotlinx.coroutines.CoroutineScope(context)
-
-    fun createScope(context: CoroutineContext): CoroutineScope = create(context)
-
-    fun scopeOf(context: CoroutineContext): CoroutineScope = create(context)
-
+    @JvmStatic
     fun cancel(scope: CoroutineScope) {
         scope.cancel()
     }

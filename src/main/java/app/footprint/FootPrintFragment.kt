@@ -18,7 +18,7 @@ import app.faq2.ClickDispatcher
 import app.location.ListHolder
 import app.location.Location2
 import app.mediapicker.DispatchObserver
-import app.runnable.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider as ViewModelProvider
 import app.session.SessionManager
 import app.ui.BackPressHandler
 import app.ui.BaseFragment
@@ -362,7 +362,7 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintListener, F
         val filters: ArrayList<OptionItem2> = this@FootPrintFragment.filterOptions
         // Each selected option id is parsed to an Int. The all-categories entry has id "0", so it
         // is sent as 0.
-        val locationTypeIds: MutableCollection<Int> = ArrayList<Int>(CollectionUtils.sizeOf(filters))
+        val locationTypeIds: MutableCollection<Int> = ArrayList<Int>(CollectionUtils.sizeOrDefault(filters))
         val iterator: Iterator<*> = filters.iterator()
         while (iterator.hasNext()) {
             locationTypeIds.add(parseIntOrDefault(0, (iterator.next() as OptionItem2).optionId))
