@@ -263,7 +263,7 @@ class SplashActivity : BaseActivity() {
                             return@rootCheck
                         }
 
-                        if (!RootBeerNative.a) {
+                        if (!RootBeerNative().wasNativeLibraryLoaded()) {
                             RootLog.error("We could not load the native library to test for root")
                         } else {
                             val paths = RootIndicators.suSearchPaths()
