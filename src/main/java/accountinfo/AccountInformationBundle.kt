@@ -11,8 +11,8 @@ class AccountInformationBundle : Parcelable {
      * Both fields start empty rather than null, so an unfilled bundle still writes an empty list
      * and an empty map.
      */
-    var accountInfoList = ArrayList<AccountInformation>(0)
-    var mailingInfoMap: HashMap<String, MailingCommunicationInfo> = HashMap()
+    var accountInfoList = ArrayList<ProfileListItem>(0)
+    var mailingInfoMap: HashMap<String, MailingAddress> = HashMap()
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // The list is written before the map. AccountInformationBundleCreator reads them back in

@@ -11,14 +11,14 @@ class AccountInformationBundleCreator : Parcelable.Creator<AccountInformationBun
         val profileBundle = AccountInformationBundle()
 
         // The list is read before the map, mirroring writeToParcel. The class loader lets the
-        // parcel rebuild the AccountInformation entries; without it, those entries cannot be
+        // parcel rebuild the ProfileListItem entries; without it, those entries cannot be
         // recreated.
         profileBundle.accountInfoList = parcel.readArrayList(
-            AccountInformation::class.java.classLoader) as ArrayList<AccountInformation>
-        // The map is read with the MailingCommunicationInfo class loader so its values can be
+            ProfileListItem::class.java.classLoader) as ArrayList<ProfileListItem>
+        // The map is read with the MailingAddress class loader so its values can be
         // recreated. It is keyed by String as written.
         profileBundle.mailingInfoMap = parcel.readHashMap(
-            MailingCommunicationInfo::class.java.classLoader) as HashMap<String, MailingCommunicationInfo>
+            MailingAddress::class.java.classLoader) as HashMap<String, MailingAddress>
 
         return profileBundle
     }

@@ -6,11 +6,11 @@ import app.ui.util.isValidText
 import org.json.JSONObject
 
 /**
- * Creates the AccountInformation object
+ * Creates the ProfileListItem object
  */
-class AccountInformationCreator : Parcelable.Creator<AccountInformation> {
+class AccountInformationCreator : Parcelable.Creator<ProfileListItem> {
     /**
-     * The parsed object starts from the AccountInformation defaults. Each field below is
+     * The parsed object starts from the ProfileListItem defaults. Each field below is
      * overwritten only when its key's text passes isValidText, so a key that fails that check
      * leaves its default in place.
      */
@@ -21,8 +21,8 @@ class AccountInformationCreator : Parcelable.Creator<AccountInformation> {
          * @param jsonObject the account JSON
          * @return the parsed account information
          */
-        fun fromJson(jsonObject: JSONObject): AccountInformation {
-            val accountInfo = AccountInformation()
+        fun fromJson(jsonObject: JSONObject): ProfileListItem {
+            val accountInfo = ProfileListItem()
 
             if (isValidText(jsonObject.optString("FullName"))) {
                 accountInfo.fullName = jsonObject.optString("FullName")
@@ -226,12 +226,12 @@ class AccountInformationCreator : Parcelable.Creator<AccountInformation> {
     }
 
     /**
-     * Parcel reads are positional. This sequence must match the order in which AccountInformation
+     * Parcel reads are positional. This sequence must match the order in which ProfileListItem
      * writes its fields, one read per written value. Inserting, removing or reordering a read
      * shifts every later field onto the wrong value.
      */
-    override fun createFromParcel(parcel: Parcel): AccountInformation {
-        val accountInfo = AccountInformation()
+    override fun createFromParcel(parcel: Parcel): ProfileListItem {
+        val accountInfo = ProfileListItem()
         // A null string from the parcel becomes "", so string fields restored from a parcel are
         // never null.
         accountInfo.fullName = parcel.readString() ?: ""
@@ -310,7 +310,7 @@ class AccountInformationCreator : Parcelable.Creator<AccountInformation> {
      * Android uses this to size a typed array. The entries start as null and are filled in by the
      * caller.
      */
-    override fun newArray(size: Int): Array<AccountInformation?> {
+    override fun newArray(size: Int): Array<ProfileListItem?> {
         return arrayOfNulls(size)
     }
 }

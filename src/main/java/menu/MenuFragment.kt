@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.account.SelectedAccount
+import app.ui.util.SessionManager as SelectedAccount
 import app.adapter.ViewTypeDelegate
 import app.cache.sync.LabelHelper.getResourceString
 import app.decor.DividerDecoration

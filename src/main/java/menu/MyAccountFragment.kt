@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.account.SelectedAccount
+import app.ui.util.SessionManager as SelectedAccount
 import app.accountinfo.AccountProfileViewModel
 import app.decor.DividerDecoration
 import app.layout.RecyclerBinding

@@ -4,7 +4,7 @@ import android.util.Base64
 import android.view.Gravity
 import android.view.View
 import app.account.request.AccountRequestFactory
-import app.address.ServiceAddressProvider
+import app.ui.util.SessionManager as ServiceAddressProvider
 import app.api.ApiRequestSender
 import app.billing2.ActionHandler
 import app.billing2.CallbackDispatcher

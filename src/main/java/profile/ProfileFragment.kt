@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import account.edit.SpanClickHandler
-import address.ServiceAddressProvider
+import app.ui.util.SessionManager as ServiceAddressProvider
 import app.cache.sync.LabelHelper
 import app.config3.PreferenceHelper
 import app.core.base.LazyProvider

@@ -77,7 +77,7 @@ import app.cache.sync.UtilityDataProvider
 import app.input.InputFieldController
 import app.proto.ConfigPrefs
 import z4.ConfigReader
-import z8.ServiceAddressStore
+import app.ui.util.SessionManager as ServiceAddressStore
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileNotFoundException

@@ -27,7 +27,7 @@ import profile.EmailTextFieldListener
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.RegexRule
 import app.validation.rules.TypedValidationRule
-import session.ServiceSession
+import app.ui.util.SessionManager as ServiceSession
 import app.util.StringUtils2
 import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig

@@ -164,7 +164,7 @@ class ServiceAccountDetailFragment : BaseFragment() {
         // A non-null but empty nickname shows the home label for accountType 1 and the business
         // label for any other type. A null nickname takes the second branch instead.
         val title = if (serviceAddress?.nickName != null && serviceAddress?.nickName!!.isEmpty()) {
-            if (serviceAddress?.accountType == 1) LabelHelper.getResourceLabel(R.string.ML_MyAccount_MyHome)
+            if (serviceAddress?.accountTypeId == 1) LabelHelper.getResourceLabel(R.string.ML_MyAccount_MyHome)
             else LabelHelper.getResourceLabel(R.string.ML_MyAccount_MyBusiness)
         } else {
             val nickName = serviceAddress?.nickName

@@ -36,7 +36,7 @@ import event.EventBus
 import login.help.ResponseObserver
 import navigation.BackPressHandler
 import serviceaccount.ServiceAccountHost
-import session.AddressSessionManager
+import app.ui.util.SessionManager as AddressSessionManager
 
 class ServiceAccountFragment : BaseFragment(),
     ServiceAccountHost, BackPressHandler {

@@ -5,7 +5,7 @@ import accountinfo.AccountInformationBundle
 import app.billing5.AppUtils
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils2
-import session.AddressSessionManager
+import app.ui.util.SessionManager as AddressSessionManager
 
 /**
  * eventAction picks the result type: 0 is customer info, 1 a profile update message, and any other

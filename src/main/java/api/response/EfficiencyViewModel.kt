@@ -6,7 +6,7 @@ import api.client.BaseViewModel
 import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
-import app.address.AddressStore
+import app.ui.util.SessionManager as AddressStore
 import app.cache.sync.UtilityDataProvider
 import app.core.base.LazyProvider
 import app.efficiency.report.DRParse

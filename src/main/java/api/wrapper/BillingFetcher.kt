@@ -1,6 +1,6 @@
 package api.wrapper
 
-import account.ServiceAddressStore
+import app.ui.util.SessionManager as ServiceAddressStore
 import app.core.base.LazyProvider
 import app.api.ApiRequestSender
 import parser.ResponseParser

@@ -1,6 +1,6 @@
 package app.altaza
 
-import app.account.AccountHelper
+import app.ui.util.SessionManager as AccountHelper
 import app.calendar.UsageCompareBottomSheet
 import app.model2.MapOverlayConfig
 import app.model2.StatisticsSummary

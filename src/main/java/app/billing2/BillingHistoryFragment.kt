@@ -20,7 +20,7 @@ import adapterdelegates.BillingHistoryAdapterDelegate2
 import adapterdelegates.PrePaidBillHistoryModuleData
 import adapterdelegates.PrePaidSummaryModuleData
 import api.wrapper.BillingFetcher
-import app.account.AccountStore
+import app.ui.util.SessionManager as AccountStore
 import app.billing.BillHistoryRecord
 import app.billing.Schedule
 import app.billing.history.DateRangeFilter

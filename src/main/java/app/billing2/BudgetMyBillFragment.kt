@@ -20,7 +20,7 @@ import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMCheckBox
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
-import app.account.AddressStore
+import app.ui.util.SessionManager as AddressStore
 import app.billing.PaymentHistory
 import app.billing3.BudgetBillViewModel
 import app.cache.sync.UtilityDataProvider

@@ -6,7 +6,7 @@ import android.net.Uri
 import api.base.ErrorDetails
 import api.model.ApiResponse
 import api.model.SuccessResult
-import app.account.AccountHelper
+import app.ui.util.SessionManager as AccountHelper
 import app.adapters.AttachmentHolder
 import app.attachments.AttachmentItemBinding
 import app.billing5.CryptoJsonHelper

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.account.AccountStore
+import app.ui.util.SessionManager as AccountStore
 import app.listener.FragmentGuestUserBinding
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig

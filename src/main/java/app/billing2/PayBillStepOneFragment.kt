@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.account.AccountHelper
+import app.ui.util.SessionManager as AccountHelper
 import app.billing3.BillingPaymentViewModel2
 import app.cache.sync.LabelHelper
 import app.config3.PreferenceHelper

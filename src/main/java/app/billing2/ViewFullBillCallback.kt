@@ -1,6 +1,6 @@
 package app.billing2
 
-import app.account.ServiceAddressProvider
+import app.ui.util.SessionManager as ServiceAddressProvider
 import api.model.ApiResponse
 import api.model.SuccessResult
 import app.cache.sync.UtilityDataProvider

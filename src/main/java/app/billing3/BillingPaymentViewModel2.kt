@@ -19,7 +19,7 @@ import app.core.base.StringUtils
 import app.maps2.MapHelpers
 import app.model.contact.PaymentProfile
 import app.model.contact.TokenHolder
-import app.session.ServiceAddressProvider
+import app.ui.util.SessionManager as ServiceAddressProvider
 import app.ui.util.AppUtils
 import app.ui.util.SessionManager
 import app.ui.util.isValidText

@@ -7,7 +7,7 @@ import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
 import api.wrapper.BillingFetcher
-import app.account.ServiceAddressStore
+import app.ui.util.SessionManager as ServiceAddressStore
 import app.api.ApiRequestSender
 import app.core.base.LazyProvider
 import app.core.base.StringUtils

@@ -12,7 +12,7 @@ import android.widget.ScrollView
 import android.widget.SeekBar
 import android.widget.TextView
 import api.response.EfficiencyViewModel
-import app.account.AccountHelper
+import app.ui.util.SessionManager as AccountHelper
 import app.billing.modules.SeekBarTouchListener
 import app.efficiency.report.CatalogLists
 import app.layout.SectionViewsBinding

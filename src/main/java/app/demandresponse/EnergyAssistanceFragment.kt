@@ -1,6 +1,6 @@
 package app.demandresponse
 
-import address.ServiceAddressStore
+import app.ui.util.SessionManager as ServiceAddressStore
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

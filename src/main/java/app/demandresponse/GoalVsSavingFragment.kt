@@ -11,7 +11,7 @@ import com.github.mikephil.charting.charts.CombinedChart
 import com.google.android.flexbox.FlexboxLayout
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
-import account.AccountHelper
+import app.ui.util.SessionManager as AccountHelper
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import binding.FragmentBinding

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.Barrier
 import androidx.core.content.ContextCompat
-import app.account.ServiceAddressStore
+import app.ui.util.SessionManager as ServiceAddressStore
 import app.bindings.ViewLookup
 import app.config3.PreferenceHelper
 import app.efficiency.report.CampaignMapper

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.account.ServiceAddressHelper
+import app.ui.util.SessionManager as ServiceAddressHelper
 import app.efficiency.report.GasAndWeatherMapper
 import app.layout.FootprintDetailBinding
 import app.model2.MeterDetail

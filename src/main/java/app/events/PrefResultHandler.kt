@@ -1,6 +1,6 @@
 package app.events
 
-import app.account.ServiceAddressHelper
+import app.ui.util.SessionManager as ServiceAddressHelper
 import app.model2.ChildrenHolder
 import app.resources.ResourceUtils
 import app.ui.util.AppUtils2

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.account.AccountHelper
+import app.ui.util.SessionManager as AccountHelper
 import app.databinding.ButtonBarBinding
 import app.databinding.FragmentBinding
 import app.input.InputFieldController

@@ -12,7 +12,7 @@ import app.adapter.FamilyMemberAdapter
 import app.adapter.FamilyMemberViewHolder
 import app.adapter.MixedContentAdapter
 import app.adapter.ModuleData2
-import app.address.ServiceAddressStore
+import app.ui.util.SessionManager as ServiceAddressStore
 import app.animation.AppDialog
 import app.callbacks3.ResultCallback
 import app.db.dao.DatePickerBinding

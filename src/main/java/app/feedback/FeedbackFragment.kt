@@ -28,7 +28,7 @@ import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import databinding.FragmentBinding
 import app.runnable.f_2
 import org.json.JSONObject
-import session.ServiceAddressManager
+import app.ui.util.SessionManager as ServiceAddressManager
 
 class FeedbackFragment : BaseFragment() {
 

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.FileProvider
 import com.google.crypto.tink.internal.t_2
 import com.pelnelio.intellismart.mgvcl.R
-import app.account.ServiceAddressProvider
+import app.ui.util.SessionManager as ServiceAddressProvider
 import app.behaviour.trackUserBehaviour
 import app.cache.sync.LabelHelper
 import app.chooser.ItemSelectionBuilder2

@@ -1,6 +1,6 @@
 package app.message
 
-import accounts.ServiceAddressProvider
+import app.ui.util.SessionManager as ServiceAddressProvider
 import android.os.Bundle
 import android.view.View
 import app.billing5.AppHelper2

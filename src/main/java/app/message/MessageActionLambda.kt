@@ -1,7 +1,7 @@
 package app.message
 
 import android.os.Build
-import app.account.AccountHelper
+import app.ui.util.SessionManager as AccountHelper
 import app.cache.sync.UtilityDataProvider
 import app.config3.PreferenceHelper
 import app.model.MessageThread

@@ -38,7 +38,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import app.runnable.f_2
 import password.FormValidator
-import store.AccountStore
+import app.ui.util.SessionManager as AccountStore
 import viewbinding.CalendarBinding
 
 /**

@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.account.AccountUtils
+import app.ui.util.SessionManager as AccountUtils
 import app.billing5.ResponseParser
 import app.cache.sync.UtilityDataProvider
 import app.config3.PreferenceHelper

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.account.AccountHelper
+import app.ui.util.SessionManager as AccountHelper
 import app.animation.BottomSheetActionListener
 import app.cache.sync.LabelHelper
 import app.config.ConfigReader

@@ -30,7 +30,7 @@ import app.payment.args.getWalletMode
 import app.payment.viewmodel.PaymentMethodViewModel
 import app.paypal.PendingPayPalRequest
 import app.runnable.ViewModelProvider
-import app.session.ServiceAddressStore
+import app.ui.util.SessionManager as ServiceAddressStore
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils

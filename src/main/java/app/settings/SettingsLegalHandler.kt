@@ -2,7 +2,7 @@ package app.settings
 
 import android.view.View
 import app.access.ModuleAccess
-import app.account.ServiceAddressStore
+import app.ui.util.SessionManager as ServiceAddressStore
 import app.billing2.ActionHandler
 import app.cache.sync.LabelHelper
 import app.cache.sync.UpdateLabelValue

@@ -19,7 +19,7 @@ import com.google.android.gms.maps.model.Marker
 import com.google.maps.android.clustering.ClusterItem
 import map.ClusterManager
 import com.pelnelio.intellismart.mgvcl.R
-import app.address.ServiceAddressProvider
+import app.ui.util.SessionManager as ServiceAddressProvider
 import app.cache.sync.UtilityDataProvider
 import app.billing5.AppHelper
 import app.map.cluster.SCMClusterRenderer

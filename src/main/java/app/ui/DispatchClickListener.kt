@@ -22,8 +22,8 @@ import app.ui.util.UiHelper
 import app.ui.util.UserSession
 import app.ui.util.isInvalidText
 import account.paperless.ProfileViewListener
-import accountinfo.MailingCommunicationInfo
-import accountinfo.ServiceAddressInfo
+import accountinfo.MailingAddress
+import accountinfo.ProfileListItem
 import adapter.MixedItemAdapter
 import api.base.ErrorDetails
 import com.google.crypto.tink.internal.t_2
@@ -277,8 +277,8 @@ class DispatchClickListener(
                 else -> {
                     // This branch handles kind 7 and every kind above 10.
                     val listener = first as ProfileViewListener?
-                    val address = second as ServiceAddressInfo
-                    val info = third as MailingCommunicationInfo?
+                    val address = second as ProfileListItem
+                    val info = third as MailingAddress?
                     if (listener != null) {
                         val commListener = listener.source.fragmentCommListener
                         if (commListener != null) {

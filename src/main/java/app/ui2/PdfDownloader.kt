@@ -2,7 +2,7 @@ package app.ui2
 
 import android.content.Context
 import app.config3.PreferenceHelper
-import app.session.ServiceAddressProvider
+import app.ui.util.SessionManager as ServiceAddressProvider
 import app.ui.util.FileUtils
 import app.ui.util.SessionManager
 import app.util.StringUtils2

@@ -1,6 +1,6 @@
 package payment.location
 
-import account.AccountHelper
+import app.ui.util.SessionManager as AccountHelper
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context

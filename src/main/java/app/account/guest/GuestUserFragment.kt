@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import app.cache.sync.LabelHelper.getResourceLabel
 import app.chooser.OptionItem
 import app.chooser.OptionItem2
-import app.data.AccountHelper
+import app.ui.util.SessionManager as AccountHelper
 import app.databinding.InviteUserBinding
 import app.guestuser.GuestUserViewModel
 import app.guestuser.model.CustomerInfo

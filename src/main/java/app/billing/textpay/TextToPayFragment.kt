@@ -39,7 +39,7 @@ import app.ui.util.UiHelper
 import app.ui.util.cleanPhoneNumber
 import app.ui.util.nullSafe
 import app.ui.util.toIntOrDefault
-import z8.AccountHelper
+import app.ui.util.SessionManager as AccountHelper
 
 /**
  * Hosts the text-to-pay enrolment steps as child fragments in fragmentContainer. stepCount starts

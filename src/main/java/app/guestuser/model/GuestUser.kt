@@ -1,6 +1,6 @@
 package app.guestuser.model
 
-import account.AccountStore
+import app.ui.util.SessionManager as AccountStore
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import org.json.JSONObject
 import org.json.JSONTokener

@@ -30,7 +30,7 @@ import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
 import host.ModuleHost
 import http.HttpRequestImpl
 import buttonbar.ButtonBarBinding
-import store.ServiceAddressStore
+import app.ui.util.SessionManager as ServiceAddressStore
 
 class ReportOutageFragment : BaseFragment() {
 

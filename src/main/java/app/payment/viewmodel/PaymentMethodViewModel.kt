@@ -6,7 +6,7 @@ import api.client.BaseViewModel
 import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
-import app.account.AccountStore
+import app.ui.util.SessionManager as AccountStore
 import app.api.ApiRequestSender
 import app.core.base.LazyProvider
 import app.maps2.MapHelpers

@@ -17,7 +17,7 @@ import app.ui.util.trimOrEmpty
 import com.pelnelio.scm.module.home.model.AppRatingData
 import com.pelnelio.scm.module.my_profile.model.ProfileData
 import com.pelnelio.scm.module.my_profile.model.UserData
-import session.ServiceAddressProvider
+import app.ui.util.SessionManager as ServiceAddressProvider
 
 class ProfileViewModel : BaseViewModel() {
     /**

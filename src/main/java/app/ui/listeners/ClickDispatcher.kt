@@ -7,7 +7,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.view.View
-import address.AddressStore
+import app.ui.util.SessionManager as AddressStore
 import app.account.guest.FilterWrapper
 import app.billing.dashboard.ModuleTextData
 import app.billing5.AppHelper

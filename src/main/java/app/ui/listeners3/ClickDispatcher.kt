@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.account.ServiceAddressProvider
+import app.ui.util.SessionManager as ServiceAddressProvider
 import app.actions.MediaItem
 import app.animation.AppDialog
 import app.autocomplete.AutocompletePresenter

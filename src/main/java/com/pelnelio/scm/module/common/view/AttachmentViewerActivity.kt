@@ -19,7 +19,7 @@ import app.config3.PreferenceHelper
 import app.permission.PermissionGroups
 import app.permission.PermissionHelper
 import app.receiver.ReceiverUtils
-import app.account.ServiceAddressManager
+import app.ui.util.SessionManager as ServiceAddressManager
 import app.image.ConfigReader
 import app.ui.util.FileUtils
 import app.ui.util.SessionManager
