@@ -13,8 +13,8 @@ import app.ui.util.UiHelper
  * which tracking labels are sent.
  */
 class ProfileDialogCallback (
-    private val fieldModel: InputFieldData,
-    private val fragment: ProfileFragment
+    val fieldModel: InputFieldData,
+    val fragment: ProfileFragment
 ) :
     ChangePasswordListener {
 
