@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import accountinfo.MailingAddress
 import accountinfo.ProfileListItem
+import adapter.ListItem
 import adapter.MixedItemAdapter
 import adapter.ViewTypeRegistry
 import app.accountinfo.AccountProfileViewModel
@@ -52,7 +53,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.GetUtilityData
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMTextView
-import detail.DetailRow
+import accountdetail.DetailRow
 import format.StringFormat
 import http.ViewBindingHolder
 import java.util.ArrayList
@@ -135,11 +136,9 @@ class ServiceAccountDetailFragment : BaseFragment() {
     fun setupAdapter(items: ArrayList<DetailRow>) {
         // An empty list leaves the RecyclerView without an adapter.
         if (items.size > 0) {
-            val moduleDataList = ArrayList<ModuleData>()
+            val moduleDataList = ArrayList<ListItem>()
             items.forEach {
-                moduleDataList.add(ModuleData().apply {
-                    data = it
-                })
+                moduleDataList.add(ModuleData(it))
             }
             // The AddressItem row is appended only for non-primary accounts. Its type code
             // defaults to 1 when accountTypeCode does not parse.

@@ -21,7 +21,7 @@ import app.ui.util.AppUtils2
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
-import layouts.ButtonBarBinding
+import app.binding.ButtonBarBinding
 import profile.ProfileDialogCallback
 
 /**
