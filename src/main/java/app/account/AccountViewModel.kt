@@ -12,7 +12,7 @@ import app.api.ApiRequestSender
 import app.core.base.LazyProvider
 import app.registration2.SinglePageRegistrationApi
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
-import com.pelnelio.scm.module.accountinfo.model.StateInfo
+import accountinfo.StateInfo
 import com.pelnelio.scm.module.switch_account.model.AccountOverview
 
 /**

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.viewbinding.ViewBindings
-import app.billing.CustomerInfo
+import app.guestuser.model.CustomerInfo
 import app.billing.ReceiptDetails
 import app.billing3.BillingPaymentViewModel2
 import app.binding.ButtonBarBinding

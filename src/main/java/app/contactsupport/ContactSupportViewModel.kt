@@ -7,7 +7,7 @@ import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
 import com.pelnelio.scm.module.contact_support.model.FaqData
-import com.pelnelio.scm.module.contact_support.model.FaqModule
+import app.faq.FaqModule
 
 class ContactSupportViewModel : BaseViewModel() {
     /**

@@ -4,8 +4,12 @@ import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
 class CallbackObserver(private val callback: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = callback
+    /**
+     * The number only tells the call sites apart; the callback alone decides what happens.
+     */
+    constructor(callback: (Any?) -> Unit, kind: Int) : this(callback)
+
+    override fun getFunctionDelegate(): Function<*> = callback
 
     /**
      * Observers wrapping the same callback compare equal, and hashCode follows the callback to

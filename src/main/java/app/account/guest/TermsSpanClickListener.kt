@@ -5,13 +5,13 @@ import app.cache.sync.LabelHelper
 import app.text.span.BottomSheetCollapsible
 import app.ui.util.AlertDialogViews
 import com.pelnelio.intellismart.mgvcl.R
-import databinding.InviteUserBinding
+import app.databinding.InviteUserBinding
 
 class TermsSpanClickListener(private val owner: GuestUserFragment, private val binding: InviteUserBinding ):
     BottomSheetCollapsible {
     override fun onSpanClick(widget: View, span: String) {
         // Clicking the terms link toggles the checkbox and shows the terms
-        owner.binding.termsCheckBox.setChecked(!binding.termsCheckBox.isChecked())
+        binding.chkTermsAndCond.setChecked(!binding.chkTermsAndCond.isChecked())
         AlertDialogViews.showAlertDialog(
             owner.getLocalizedString(R.string.ML_TNC),
             owner.requireActivity(),

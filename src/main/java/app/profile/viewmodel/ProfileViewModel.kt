@@ -15,7 +15,7 @@ import app.ui.util.AppUtils2
 import app.ui.util.SessionManager
 import app.ui.util.trimOrEmpty
 import com.pelnelio.scm.module.home.model.AppRatingData
-import com.pelnelio.scm.module.my_profile.model.ProfileData
+import app.profile.ProfileData
 import com.pelnelio.scm.module.my_profile.model.UserData
 import app.ui.util.SessionManager as ServiceAddressProvider
 

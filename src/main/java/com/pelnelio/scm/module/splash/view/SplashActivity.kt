@@ -15,7 +15,7 @@ import concurrency.CoroutineScopes
 import config.SplashConfig
 import core.RootDetector
 import core.ViewModelLocator
-import events.CallbackObserver
+import app.events.CallbackObserver
 import app.billing5.AppHelper2
 import logging.RootLog
 import rootcheck.RootIndicators
