@@ -9,7 +9,7 @@ import api.model.SuccessResult
 import api.wrapper.BillingFetcher
 import app.billing.Bill2
 import app.billing.Charge
-import app.billing.CustomerInfo
+import app.guestuser.model.CustomerInfo
 import app.billing.MinMaxAmount
 import app.billing.PaymentSummary
 import app.billing.ResponseData
@@ -19,7 +19,7 @@ import app.util.StringUtils
 import app.maps2.MapHelpers
 import app.model.contact.PaymentProfile
 import app.model.contact.TokenHolder
-import app.session.ServiceAddressProvider
+import app.ui.util.SessionManager as ServiceAddressProvider
 import app.ui.util.AppUtils
 import app.ui.util.SessionManager
 import app.ui.util.isValidText

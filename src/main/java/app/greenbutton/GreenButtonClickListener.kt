@@ -6,7 +6,7 @@ import androidx.core.content.FileProvider
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.pelnelio.intellismart.mgvcl.R
-import app.account.ServiceAddressProvider
+import app.ui.util.SessionManager as ServiceAddressProvider
 import app.behaviour.trackUserBehaviour
 import app.cache.sync.LabelHelper
 import app.chooser.ItemSelectionBuilder2
