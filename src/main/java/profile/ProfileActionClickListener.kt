@@ -4,11 +4,11 @@ import android.util.Base64
 import android.view.Gravity
 import android.view.View
 import app.account.request.AccountRequestFactory
-import app.address.ServiceAddressProvider
+import app.ui.util.SessionManager as ServiceAddressProvider
 import app.api.ApiRequestSender
 import app.billing2.ActionHandler
 import app.billing2.CallbackDispatcher
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.features.FeatureFlags
 import app.menu.ScmMenuItem
 import app.popup.PdfActionHelper

@@ -27,7 +27,7 @@ import profile.EmailTextFieldListener
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.RegexRule
 import app.validation.rules.TypedValidationRule
-import session.ServiceSession
+import app.ui.util.SessionManager as ServiceSession
 import app.util.StringUtils2
 import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
@@ -35,12 +35,12 @@ import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.DefaultOrder
 import app.ui.util.InputValidator
-import util.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.UiHelper
-import util.gone
-import util.isValidText
-import util.trimOrEmpty
-import util.visible
+import app.ui.util.gone
+import app.ui.util.isValidText
+import app.ui.util.trimOrEmpty
+import app.ui.util.visible
 
 /**
  * Full-screen dialog for editing a single profile field; email and username changes also ask for the current password.

@@ -3,7 +3,7 @@ package api.wrapper
 import kotlinx.coroutines.launch
 import app.billing.Bill2
 import app.billing.BillCreator
-import app.billing.EBillDetail
+import com.pelnelio.scm.module.billing.model.EBillData
 import app.billing.FunctionComparator
 import app.billing.PaymentSummary
 import app.billing.ScheduledPaymentCreator
@@ -48,7 +48,7 @@ import app.cache.sync.ReplaceListRows
 import sorting.IndexedComparator
 import app.module.base.ElectricVehicleResponseParser
 import app.ui.util.DateUtilsKt
-import app.ui.util.StringUtils
+import app.util.StringUtils
 
 /**
  * Each instance stands for one parser method, chosen by kind. The same number drives parse,
@@ -78,7 +78,7 @@ class ResponseParserFunction(receiver: Any?, val kind: Int) :
                 val count = data.length()
                 for (i in 0..count - 1) {
                     val row = data.optJSONObject(i)
-                    val record = EBillDetail()
+                    val record = EBillData()
                     ResponseParser.fillEBillDetail(row, record)
                     list.add(record)
                 }

@@ -1,6 +1,6 @@
 package app.demandresponse
 
-import address.ServiceAddressStore
+import app.ui.util.SessionManager as ServiceAddressStore
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -21,9 +21,9 @@ import app.input.InputFieldController
 import app.cache.sync.LabelHelper
 import androidx.lifecycle.ViewModelProvider as ViewModelLoader
 import app.validation.rules.TypedValidationRule
-import util.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.UiHelper
-import util.trimOrEmpty
+import app.ui.util.trimOrEmpty
 import api.response.EfficiencyViewModel
 import app.storage.ViewFinder
 

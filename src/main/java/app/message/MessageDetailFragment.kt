@@ -31,7 +31,7 @@ import app.decor.DividerDecoration
 import inbox.MessageViewModel
 import app.cache.sync.LabelHelper
 import app.db.schema.FragmentOutageListBinding
-import listeners.AttachmentOwner
+import app.attachment.AttachmentOwner
 import app.model3.Attachment
 import app.model3.FormState
 import app.model3.Message2
@@ -48,12 +48,12 @@ import androidx.lifecycle.ViewModelProvider as ViewModelLocator
 import garvavio.GarvaVioViewModel
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
-import util.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.UiHelper
-import util.hide
-import util.isValidText
-import util.show
-import util.trimOrEmpty
+import app.ui.util.hide
+import app.ui.util.isValidText
+import app.ui.util.show
+import app.ui.util.trimOrEmpty
 import views.ViewLookup
 import java.util.TimeZone
 

@@ -33,12 +33,12 @@ import app.ui.util.hideKeyboard
 import app.ui.util.isValidText
 import app.ui.util.setBackgroundHighlight
 import app.validation.rules.TypedValidationRule
-import attachments.AttachmentOwner
+import app.attachment.AttachmentOwner
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import androidx.lifecycle.ViewModelProvider as f_2
 import password.FormValidator
-import store.AccountStore
+import app.ui.util.SessionManager as AccountStore
 import viewbinding.CalendarBinding
 
 /**

@@ -35,12 +35,12 @@ import app.model.contact.PaymentProfile
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
 import utils.UserSession
-import utils.isValidText
-import utils.trimOrEmpty
+import app.ui.util.isValidText
+import app.ui.util.trimOrEmpty
 import utils.setForegroundHighlight
 import utils.setUnderline
-import utils.hide
-import session.SessionManager
+import app.ui.util.hide
+import app.ui.util.SessionManager
 import viewlookup.ViewLookup
 
 /**

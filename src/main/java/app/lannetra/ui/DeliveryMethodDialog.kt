@@ -25,13 +25,13 @@ import app.input.InputFieldController
 import app.cache.sync.LabelHelper
 import accountinfo.ProfileListItem
 import resources.StringFormat
-import strings.StringUtils
+import app.util.StringUtils
 import text.TextViewUtils
 import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
 import util.AppUtils
-import util.hide
-import util.show
+import app.ui.util.hide
+import app.ui.util.show
 import util.showKeyboard
 
 /**
