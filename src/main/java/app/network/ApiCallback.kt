@@ -12,9 +12,9 @@ import http.ResponseBody
 import api.model.ErrorResult
 import parser.ApiParser
 import pinning.ResultCallback
-import app.network3.Call2
-import app.network3.Callback
-import app.network3.Response
+import retrofit2.Call as Call2
+import retrofit2.Callback
+import retrofit2.Response
 import security.SessionKeyUtil
 import java.net.ConnectException
 import java.net.SocketTimeoutException

@@ -7,7 +7,7 @@ import app.coroutines.CoroutineScopes
 import http.ResponseBody
 import parser.ApiParser
 import pinning.ResultCallback
-import app.network3.Response
+import retrofit2.Response
 
 class ResponseDeliverJob(
     val callback: ResultCallback?,

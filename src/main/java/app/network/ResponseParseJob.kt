@@ -4,7 +4,7 @@ import http.ResponseBody
 import api.model.ApiResponse
 import api.model.ErrorResult
 import parser.ApiParser
-import app.network3.Response
+import retrofit2.Response
 
 class ResponseParseJob(
     val cacheKey: String?,

@@ -4,20 +4,20 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Call
-import app.annotations.Body
+import retrofit2.http.Body
 import retrofit2.http.DELETE
-import app.annotations.FieldMap
+import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.HTTP
 import retrofit2.http.HeaderMap
-import app.annotations.Headers
-import app.annotations.Multipart
+import retrofit2.http.Headers
+import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Part
-import app.annotations.QueryMap
-import app.annotations.Url
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
 
 /**
  * Every call takes its target URL, query map and header map per request. Each returns the raw

@@ -10,7 +10,7 @@ import com.pelnelio.scm.application.GlobalAccess
 import account.paperless.ServiceAccountFragment
 import app.message.NotificationInboxFragment
 import app.network2.CallRegistry
-import app.network3.Call2
+import retrofit2.Call as Call2
 import app.ui.util.NotificationInboxBinding
 import app.layout.ServiceAccountBinding
 

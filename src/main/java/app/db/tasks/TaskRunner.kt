@@ -27,9 +27,9 @@ import app.login.LoginBottomListAdapter
 import app.media.task.MediaTask
 import app.media.task.MediaTaskListener
 import app.net.CallHolder
-import app.network3.Callback
+import retrofit2.Callback
 import app.network3.ExecutorCall
-import app.network3.Response
+import retrofit2.Response
 import com.google.android.gms.internal.measurement.f3_2
 import com.google.android.gms.internal.measurement.k3_2
 import java.io.IOException
