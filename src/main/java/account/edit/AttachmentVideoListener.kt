@@ -2,11 +2,11 @@ package account.edit
 
 import android.view.View
 import android.view.animation.DecelerateInterpolator
-import app.player.PlayerControlsListener
+import com.halilibo.bvpkotlin.VideoCallback
 import com.halilibo.bvpkotlin.BetterVideoPlayer
 import com.pelnelio.scm.module.common.view.AttachmentViewerActivity
 
-internal class AttachmentVideoListener(private val activity: AttachmentViewerActivity) : PlayerControlsListener {
+internal class AttachmentVideoListener(private val activity: AttachmentViewerActivity) : VideoCallback {
     override fun onControlsVisibilityChanged(player: BetterVideoPlayer, visible: Boolean) {
         if (!visible) {
             activity.hideControls()

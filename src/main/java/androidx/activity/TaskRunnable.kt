@@ -180,7 +180,7 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
             }
             19 -> {
                 val player = target as BetterVideoPlayer
-                player.c()
+                player.hideControls()
             }
             21 -> {
                 val progressBar = target as TextView

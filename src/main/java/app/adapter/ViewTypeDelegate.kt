@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import attachmentclicks.ViewClickListener
 import attachments.AttachmentLoader
-import autocomplete.AutoCompletePopup
+import app.autocomplete.AutoCompletePopup
 import autocompletedata.AutoCompleteDataResolver
 import binding.CellBinding
 import binding.RowBinding

@@ -208,7 +208,7 @@ class AttachmentViewerActivity : ActionPayload() {
 
     override fun onPause() {
         super.onPause()
-        binding.videoPlayer.e()
+        binding.videoPlayer.pause()
     }
 
     fun downloadVideo(videoUrl: String, name: String) {
