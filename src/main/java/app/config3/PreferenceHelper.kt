@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.ArraySet
 import appcontext.ContextProvider
-import crypto.EncryptionKeyBuilder
+import androidx.security.crypto.MasterKey
 import logging.ErrorLog
-import secureprefs.SecurePreferences
+import androidx.security.crypto.EncryptedSharedPreferences as SecurePreferences
 
 /**
  * Plain values live in "com.pelnelio.scm_pref" and encrypted values in "com.pelnelio.scm.pc_pref". The two
@@ -22,16 +22,18 @@ object PreferenceHelper {
      * Each call builds a new key and a new SecurePreferences instance. Only the String path of
      * getSecurePreference avoids this, by using the cache.
      */
-    fun getSecurePrefs(context: Context): SecurePreferences {
+    fun getSecurePrefs(context: Context): SharedPreferences {
         val fileName = "com.pelnelio.scm.pc_pref"
 
-        val builder = EncryptionKeyBuilder(context)
-        builder.configure()
+        val builder = MasterKey.Builder(context)
+        builder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
 
         val prefs = SecurePreferences.create(
             context,
             fileName,
-            builder.build()
+            builder.build(),
+            SecurePreferences.PrefKeyEncryptionScheme.AES256_SIV,
+            SecurePreferences.PrefValueEncryptionScheme.AES256_GCM
         )
         return prefs
     }
@@ -39,10 +41,12 @@ object PreferenceHelper {
     fun initPrefs(context: Context) {
         context.getSharedPreferences("com.pelnelio.scm_pref", Context.MODE_PRIVATE)
     }
+    @JvmStatic
     fun getStringPreference(key: String): String {
         return getPreference(key, "") as String
     }
 
+    @JvmStatic
     fun getBooleanPreference(key: String): Boolean {
         return getPreference(key, false) as Boolean
     }
@@ -51,11 +55,13 @@ object PreferenceHelper {
      * The runtime class of defaultValue picks the getter, so 0 reads an Int and 0L reads a Long.
      * For string sets only an ArraySet default is accepted here.
      */
-    fun getPreference(key: String, defaultValue: Any): Any? {
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Any> getPreference(key: String, defaultValue: T): T {
         val context = ContextProvider.getContext()
         // Any failure returns defaultValue. This covers an unsupported default type and a key
         // stored under a different type than the one asked for.
-        return try {
+        return (try {
             when (defaultValue::class) {
                 String::class -> context.getSharedPreferences("com.pelnelio.scm_pref", Context.MODE_PRIVATE)
                     .getString(key, defaultValue as String)
@@ -75,15 +81,17 @@ object PreferenceHelper {
             e.localizedMessage
             ErrorLog.log()
             defaultValue
-        }
+        }) as T
     }
     /**
      * Set defaults must be a HashSet here. An ArraySet default falls to the unsupported branch and
      * comes back as defaultValue.
      */
-    fun getSecurePreference(key: String, defaultValue: Any): Any? {
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Any> getSecurePreference(key: String, defaultValue: T): T {
         val context = ContextProvider.getContext()
-        return try {
+        return (try {
             when (defaultValue::class) {
                 String::class -> {
                     // The snapshot is taken on the first String lookup. It stays stale until a
@@ -94,7 +102,7 @@ object PreferenceHelper {
                     }
                     // The field is a mutable var, so a local copy is needed before it can be used
                     // as non-null.
-                    val cache = securePrefsCache ?: return ""
+                    val cache = securePrefsCache ?: return "" as T
                     // The value comes back as stored, without a String cast. A key holding another
                     // type returns that object.
                     cache[key] ?: defaultValue
@@ -115,13 +123,14 @@ object PreferenceHelper {
             e.localizedMessage
             ErrorLog.log()
             defaultValue
-        }
+        }) as T
     }
 
     /**
      * A null value removes the key. An unsupported type throws here instead of being swallowed,
      * and apply() writes to disk asynchronously.
      */
+    @JvmStatic
     fun setPreference(key: String, value: Any?) {
         val context = ContextProvider.getContext()
         when (value) {
@@ -178,6 +187,7 @@ object PreferenceHelper {
         }
     }
 
+    @JvmStatic
     fun setSecurePreference(key: String, value: Any?) {
         val context = ContextProvider.getContext()
         // Cleared before the write, so the next String lookup rebuilds from getAll(). It is
@@ -223,4 +233,27 @@ object PreferenceHelper {
         }
     }
 
+    @JvmStatic
+    fun <T : Any> get(key: String, defaultValue: T): T = getPreference(key, defaultValue)
+
+    @JvmStatic
+    fun <T : Any> getValue(key: String, defaultValue: T): T = getPreference(key, defaultValue)
+
+    @JvmStatic
+    fun getBoolean(key: String): Boolean = getBooleanPreference(key)
+
+    @JvmStatic
+    fun put(key: String, value: Any?) = setPreference(key, value)
+
+    @JvmStatic
+    fun setValue(key: String, value: Any?) = setPreference(key, value)
+
+    @JvmStatic
+    fun setString(key: String, value: String?) = setPreference(key, value)
+
+    @JvmStatic
+    fun saveString(key: String, value: String?) = setPreference(key, value)
+
+    @JvmStatic
+    fun setBooleanPreference(key: String, value: Boolean) = setPreference(key, value)
 }

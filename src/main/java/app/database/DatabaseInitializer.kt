@@ -10,22 +10,22 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 
-abstract class DatabaseInitializer {
+abstract class DatabaseInitializer(creator: ((Context) -> Any?)?) {
     @Volatile
     @JvmField
     var instance: Any? = null
 
     @JvmField
-    var factory: ((Context) -> Any?)? = null
+    var creator: ((Context) -> Any?)? = creator
 
     @JvmField
-    var dbPath: String? = null
+    var databasePath: String? = null
 
     /**
      * The order is: record the version, delete the old databases, clear prefs, copy the asset. Any
      * exception is printed, and the remaining steps are skipped.
      */
-    fun initialize(c: Context) {
+    fun onDatabaseVersionChanged(c: Context) {
         try {
             PreferenceHelper.setPreference("com.pelnelio.scm.db_old_version", 19)
             clearOldDatabases(c)
@@ -54,7 +54,7 @@ abstract class DatabaseInitializer {
     fun copyDatabaseFromAssets(c: Context) {
         val `is`: InputStream = c.assets.open("sew_intellismart.db")
         // dbPath must be set beforehand, because File(null) throws.
-        val outfilename = dbPath
+        val outfilename = databasePath
         val mydbfile = File(outfilename)
         mydbfile.parentFile?.mkdirs()
         mydbfile.createNewFile()

@@ -1,7 +1,7 @@
 package app.database
 
 import android.content.Context
-import app.text.RoomDatabases
+import androidx.room.Room as RoomDatabases
 import com.pelnelio.scm.application.data.database.SCMDatabase
 
 /**
@@ -16,9 +16,9 @@ class SCMDatabaseFactory : (Context) -> SCMDatabase {
     override fun invoke(context: Context): SCMDatabase {
         val builder = RoomDatabases
             .databaseBuilder(context, SCMDatabase::class.java, SCMDatabase.DB_NAME)
-        builder.requireMigration = false
+        builder.fallbackToDestructiveMigration()
         // Callers may query on the main thread.
-        builder.allowMainThreadQueries = true
+        builder.allowMainThreadQueries()
         return builder.build() as SCMDatabase
     }
 }

@@ -181,7 +181,7 @@ internal class UtilityDataLoader(
                         uploadURL = cursor.getString(uploadURLIndex)
                         downloadURL = cursor.getString(downloadURLIndex)
                         pdfBillUrl = cursor.getString(pdfBillUrlIndex)
-                        faq = cursor.getString(faqIndex)
+                        fAQ = cursor.getString(faqIndex)
                         helpUrl = cursor.getString(helpUrlIndex)
                         companyUrl = cursor.getString(companyUrlIndex)
                         termsAndCondition = cursor.getString(termsAndConditionIndex)

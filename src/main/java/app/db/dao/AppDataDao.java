@@ -9,12 +9,13 @@ import com.pelnelio.scm.application.data.database.entities.LabelData;
 
 import java.util.ArrayList;
 
-import app.db.wrapper.RoomDatabase;
-import app.db.wrapper.RoomSqlQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.work.impl.model.SystemIdInfo;
 
-import util.DbUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * The type given at construction decides which insertion adapter and delete statement are built,
@@ -97,9 +98,9 @@ public final class AppDataDao {
         switch (type) {
             case 2: {
                 // The count of 0 matches the SQL, which has no placeholders.
-                RoomSqlQuery acquire = RoomSqlQuery.acquire(0, "SELECT * FROM HideShowData");
+                RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM HideShowData", 0);
                 roomDatabase.assertNotSuspendingTransaction();
-                Cursor query = DbUtil.query(roomDatabase, acquire);
+                Cursor query = DBUtil.query(roomDatabase, acquire, false, null);
                 try {
                     // Column indexes are resolved once from the column names, before the loop.
                     int featureIdIndex = t_2.l(query, "FeatureId");
@@ -129,9 +130,9 @@ public final class AppDataDao {
                 }
             }
             default: {
-                RoomSqlQuery acquire = RoomSqlQuery.acquire(0, "SELECT * FROM MetricSystemData");
+                RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM MetricSystemData", 0);
                 roomDatabase.assertNotSuspendingTransaction();
-                Cursor query = DbUtil.query(roomDatabase, acquire);
+                Cursor query = DBUtil.query(roomDatabase, acquire, false, null);
                 try {
                     int metricSystemIdIndex = t_2.l(query, "metricSystemId");
                     int keyIndex = t_2.l(query, "Key");
@@ -159,7 +160,7 @@ public final class AppDataDao {
     public final SystemIdInfo getSystemIdInfo(String str) {
         SystemIdInfo systemIdInfo;
         // The count of 1 matches the single ? placeholder.
-        RoomSqlQuery acquire = RoomSqlQuery.acquire(1, "SELECT `SystemIdInfo`.`work_spec_id` AS `work_spec_id`, `SystemIdInfo`.`system_id` AS `system_id` FROM SystemIdInfo WHERE work_spec_id=?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT `SystemIdInfo`.`work_spec_id` AS `work_spec_id`, `SystemIdInfo`.`system_id` AS `system_id` FROM SystemIdInfo WHERE work_spec_id=?", 1);
         // A null id binds SQL NULL. With work_spec_id=? that comparison is never true, so null is
         // returned.
         if (str == null) {
@@ -169,7 +170,7 @@ public final class AppDataDao {
         }
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor query = DbUtil.query(roomDatabase, acquire);
+        Cursor query = DBUtil.query(roomDatabase, acquire, false, null);
         try {
             int workSpecIdIndex = t_2.l(query, "work_spec_id");
             int systemIdIndex = t_2.l(query, "system_id");
@@ -189,7 +190,7 @@ public final class AppDataDao {
      * A null language code binds NULL, which matches no rows, giving an empty list.
      */
     public final ArrayList getLabelsByLanguage(String str) {
-        RoomSqlQuery acquire = RoomSqlQuery.acquire(1, "SELECT * FROM LabelTable where languageCode= ?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM LabelTable where languageCode= ?", 1);
         if (str == null) {
             acquire.bindNull(1);
         } else {
@@ -197,7 +198,7 @@ public final class AppDataDao {
         }
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor query = DbUtil.query(roomDatabase, acquire);
+        Cursor query = DBUtil.query(roomDatabase, acquire, false, null);
         try {
             int controlGuIdIndex = t_2.l(query, "ControlGuId");
             int controlIdIndex = t_2.l(query, "ControlId");
@@ -256,7 +257,7 @@ public final class AppDataDao {
         DeleteStatement statement = this.deleteStatement;
         // Acquired before the transaction and released in finally after endTransaction, so it
         // returns to the pool on failure too.
-        SqlStatement acquire = statement.acquire();
+        SupportSQLiteStatement acquire = statement.acquire();
         // A null id binds NULL, which matches no row, so nothing is deleted.
         if (str == null) {
             acquire.bindNull(1);

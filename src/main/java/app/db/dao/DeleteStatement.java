@@ -1,13 +1,13 @@
 package app.db.dao;
 
-import app.db.wrapper.RoomDatabase;
-import app.db.wrapper.StatementPool;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Type picks the SQL. Types 0 and 1 have one ? placeholder, which callers bind at index 1. The
  * others take no arguments.
  */
-public final class DeleteStatement extends StatementPool {
+public final class DeleteStatement extends SharedSQLiteStatement {
     public final int type;
     public Object selectedIds;
 

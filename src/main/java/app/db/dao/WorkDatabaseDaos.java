@@ -2,14 +2,14 @@ package app.db.dao;
 
 import app.db.queries.DeleteGuestRoleStatement;
 import app.db.queries.UtilityDataQuery;
-import app.db.wrapper.RoomDatabase;
-import app.db.wrapper.StatementPool;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 public final class WorkDatabaseDaos {
     public final InsertionAdapter insertAdapter;
     public final RoomDatabase database;
-    public final StatementPool deleteAll;
-    public final StatementPool deleteOne;
+    public final SharedSQLiteStatement deleteAll;
+    public final SharedSQLiteStatement deleteOne;
 
     /**
      * Type 1 uses DeleteGuestRoleStatement and type 2 uses UtilityDataQuery. Any other value uses

@@ -1,12 +1,12 @@
 package app.db.dao;
 
-import app.db.wrapper.RoomDatabase;
-import app.db.wrapper.StatementPool;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Type 0 deletes one work_spec_id's rows and needs index 1 bound. Any other type clears the table.
  */
-public final class WorkProgressDelete extends StatementPool {
+public final class WorkProgressDelete extends SharedSQLiteStatement {
     public final int type;
 
     public WorkProgressDelete(RoomDatabase roomDatabase, int type) {

@@ -1,9 +1,9 @@
 package app.db.queries;
 
-import app.db.wrapper.RoomDatabase;
-import app.db.wrapper.StatementPool;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class DeleteGuestRoleStatement extends StatementPool {
+public final class DeleteGuestRoleStatement extends SharedSQLiteStatement {
     public final int queryType;
 
     public DeleteGuestRoleStatement(RoomDatabase database, int type) {

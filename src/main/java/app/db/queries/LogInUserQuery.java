@@ -2,9 +2,9 @@ package app.db.queries;
 
 import com.pelnelio.scm.application.data.database.SCMDatabase;
 
-import app.db.wrapper.StatementPool;
+import androidx.room.SharedSQLiteStatement;
 
-public final class LogInUserQuery extends StatementPool {
+public final class LogInUserQuery extends SharedSQLiteStatement {
     public final int queryType;
 
     public LogInUserQuery(SCMDatabase database, int type) {

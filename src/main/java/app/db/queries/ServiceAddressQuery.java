@@ -2,9 +2,9 @@ package app.db.queries;
 
 import com.pelnelio.scm.application.data.database.SCMDatabase;
 
-import app.db.wrapper.StatementPool;
+import androidx.room.SharedSQLiteStatement;
 
-public final class ServiceAddressQuery extends StatementPool {
+public final class ServiceAddressQuery extends SharedSQLiteStatement {
     public final int queryType;
 
     public ServiceAddressQuery(SCMDatabase database, int type) {

@@ -14,26 +14,28 @@ import http.ViewBindingHolder
  * Abstract because Room generates the implementations of these DAO getters.
  */
 abstract class SCMDatabase : RoomDatabase() {
-    abstract fun getDaoB(): AppDataDao
-    abstract fun getDaoC(): WorkDatabaseDaos
-    abstract fun getDaoD(): AppDataDao
-    abstract fun getDaoE(): AppDataDao
-    abstract fun getDaoF(): AppDataDao
-    abstract fun getDaoG(): ButtonBarBinding
-    abstract fun getDaoH(): AppDataDao
-    abstract fun getDaoI(): AppDataDao
-    abstract fun getDaoJ(): AppDataDao
-    abstract fun getDaoK(): AppDataDao
-    abstract fun getDaoL(): ListDao
-    abstract fun getDaoM(): AppDataDao
-    abstract fun getDaoN(): ViewBindingHolder
-    abstract fun getDaoO(): ListDao
-    abstract fun getDaoP(): WorkDatabaseDaos
+    abstract fun getBannerUrlDao(): AppDataDao
+    abstract fun getUtilityDao(): WorkDatabaseDaos
+    abstract fun getHideShowDao(): AppDataDao
+    abstract fun getLabelDao(): AppDataDao
+    abstract fun getApiUpdateDao(): AppDataDao
+    abstract fun getLoginUserDao(): ButtonBarBinding
+    abstract fun getMaintenanceDao(): AppDataDao
+    abstract fun getMasterUrlDao(): AppDataDao
+    abstract fun getMetricSystemDao(): AppDataDao
+    abstract fun getMobileValidationDao(): AppDataDao
+    abstract fun getThemeConfigDao(): ListDao
+    abstract fun getReadRightRoleDao(): AppDataDao
+    abstract fun getServiceAddressDao(): ViewBindingHolder
+    abstract fun getOutagePolygonDao(): ListDao
+    abstract fun getGuestRoleDao(): WorkDatabaseDaos
 
     /**
      * The companion holds the single instance, its one-time creator and the path that
      * GlobalAccess.database fills in.
      */
-    companion object : DatabaseInitializer<SCMDatabase, Context>(SCMDatabaseFactory)
+    companion object : DatabaseInitializer(SCMDatabaseFactory.instance) {
+        const val DB_NAME = "sew_intellismart.db"
+    }
 
 }

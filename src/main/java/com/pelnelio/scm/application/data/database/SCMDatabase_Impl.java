@@ -6,18 +6,18 @@ import app.db.schema.SchemaDelegate;
 
 import java.util.HashMap;
 
-import binding.ButtonBarBinding;
+import app.binding.ButtonBarBinding;
 
-import app.db.wrapper.e0_2;
-import app.db.wrapper.e_2;
-import app.db.wrapper.n_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.db.dao.ListDao;
 import app.db.dao.AppDataDao;
 import app.db.dao.WorkDatabaseDaos;
 
-import t1.b_2;
-import t1.d_2;
 
 import http.ViewBindingHolder;
 
@@ -33,59 +33,89 @@ public final class SCMDatabase_Impl extends SCMDatabase {
     public volatile AppDataDao apiUpdateDao;
     public volatile AppDataDao bannerUrlDao;
     public volatile WorkDatabaseDaos guestRoleDao;
-    public volatile ButtonBarBinding hideShowDao;
+    public volatile AppDataDao hideShowDao;
     public volatile AppDataDao labelDao;
-    public volatile WorkDatabaseDaos loginUserDao;
+    public volatile ButtonBarBinding loginUserDao;
     public volatile AppDataDao maintenanceDao;
     public volatile AppDataDao masterUrlDao;
     public volatile AppDataDao metricSystemDao;
     public volatile AppDataDao mobileValidationDao;
+    public volatile ListDao outagePolygonDao;
     public volatile AppDataDao readRightRoleDao;
     public volatile ViewBindingHolder serviceAddressDao;
-    public volatile AppDataDao utilityDao;
     public volatile ListDao themeConfigDao;
-    public volatile ListDao outagePolygonDao;
+    public volatile WorkDatabaseDaos utilityDao;
 
     @Override
-    public final d_2 e(e_2 clickAction) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration clickAction) {
         // Builds the open callback from the incoming config. The configuration handed to
-        // clickAction.a carries clickAction.b as context and clickAction.c.
-        e0_2 callback = new e0_2(clickAction, new SchemaDelegate(this, 28, 2), "9062498d0011b4e3ad80eacf906fec81",
+        // clickAction.sqliteOpenHelperFactory carries clickAction.context as context and clickAction.name.
+        RoomOpenHelper callback = new RoomOpenHelper(clickAction, new SchemaDelegate(this, 28, 2), "9062498d0011b4e3ad80eacf906fec81",
                 "ef5060ead9a8ca0cfec487bf8f94499b");
-        Context context = clickAction.b;
-        String str = clickAction.c;
-        b_2 build = new b_2();
-        build.a = context;
-        build.b = str;
-        build.c = callback;
-        // build.a() turns the three fields set above into the configuration. Set all three before
+        Context context = clickAction.context;
+        String str = clickAction.name;
+        SupportSQLiteOpenHelper.Configuration.Builder build = SupportSQLiteOpenHelper.Configuration.builder(context);
+        build.name(str);
+        build.callback(callback);
+        // build.build() turns the three values set above into the configuration. Set all three before
         // calling it.
-        b_2 configuration = build.a();
-        return clickAction.a.g(configuration);
+        SupportSQLiteOpenHelper.Configuration configuration = build.build();
+        return clickAction.sqliteOpenHelperFactory.create(configuration);
     }
 
     @Override
-    public final n_2 d() {
+    public final InvalidationTracker createInvalidationTracker() {
         // Fifteen table names, one per DAO field above. Both maps passed ahead of them are empty.
-        return new n_2(this, new HashMap(0), new HashMap(0), "LabelTable", "MasterUrlTable", "MaintenanceTable", "UtilityData", "MetricSystemData", "ReadRightRole", "ThemeConfiguration", "BannerURLInfo", "OutagePolygonTheme", "HideShowData", "ServiceAddress", "LogInUserTable", "LastApiUpdateTable", "GuestRole", "MobileValidations");
+        return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "LabelTable", "MasterUrlTable", "MaintenanceTable", "UtilityData", "MetricSystemData", "ReadRightRole", "ThemeConfiguration", "BannerURLInfo", "OutagePolygonTheme", "HideShowData", "ServiceAddress", "LogInUserTable", "LastApiUpdateTable", "GuestRole", "MobileValidations");
+    }
+
+    @Override
+    public final void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `LabelTable`");
+            _db.execSQL("DELETE FROM `MasterUrlTable`");
+            _db.execSQL("DELETE FROM `MaintenanceTable`");
+            _db.execSQL("DELETE FROM `UtilityData`");
+            _db.execSQL("DELETE FROM `MetricSystemData`");
+            _db.execSQL("DELETE FROM `ReadRightRole`");
+            _db.execSQL("DELETE FROM `ThemeConfiguration`");
+            _db.execSQL("DELETE FROM `BannerURLInfo`");
+            _db.execSQL("DELETE FROM `OutagePolygonTheme`");
+            _db.execSQL("DELETE FROM `HideShowData`");
+            _db.execSQL("DELETE FROM `ServiceAddress`");
+            _db.execSQL("DELETE FROM `LogInUserTable`");
+            _db.execSQL("DELETE FROM `LastApiUpdateTable`");
+            _db.execSQL("DELETE FROM `GuestRole`");
+            _db.execSQL("DELETE FROM `MobileValidations`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override // com.pelnelio.scm.application.data.database.SCMDatabase
-    public final AppDataDao getReadRightRoleDao() {
+    public final AppDataDao getBannerUrlDao() {
         AppDataDao appDataDao;
         // Fast path: once set, the field is returned without taking the lock.
-        if (this.readRightRoleDao != null) {
-            return this.readRightRoleDao;
+        if (this.bannerUrlDao != null) {
+            return this.bannerUrlDao;
         }
         synchronized (this) {
             // Checked again under the lock, so two threads that both saw null still create only
             // one instance.
-            if (this.readRightRoleDao == null) {
-                this.readRightRoleDao = new AppDataDao(this, 1);
+            if (this.bannerUrlDao == null) {
+                this.bannerUrlDao = new AppDataDao(this, 1);
             }
             // Read into a local while holding the lock, so the value returned is the one seen
             // under the lock.
-            appDataDao = this.readRightRoleDao;
+            appDataDao = this.bannerUrlDao;
         }
         return appDataDao;
     }
@@ -106,16 +136,16 @@ public final class SCMDatabase_Impl extends SCMDatabase {
     }
 
     @Override // com.pelnelio.scm.application.data.database.SCMDatabase
-    public final AppDataDao getBannerUrlDao() {
+    public final AppDataDao getHideShowDao() {
         AppDataDao appDataDao;
-        if (this.bannerUrlDao != null) {
-            return this.bannerUrlDao;
+        if (this.hideShowDao != null) {
+            return this.hideShowDao;
         }
         synchronized (this) {
-            if (this.bannerUrlDao == null) {
-                this.bannerUrlDao = new AppDataDao(this, 2);
+            if (this.hideShowDao == null) {
+                this.hideShowDao = new AppDataDao(this, 2);
             }
-            appDataDao = this.bannerUrlDao;
+            appDataDao = this.hideShowDao;
         }
         return appDataDao;
     }
@@ -151,16 +181,16 @@ public final class SCMDatabase_Impl extends SCMDatabase {
     }
 
     @Override // com.pelnelio.scm.application.data.database.SCMDatabase
-    public final ButtonBarBinding getHideShowDao() {
+    public final ButtonBarBinding getLoginUserDao() {
         ButtonBarBinding buttonBarBinding;
-        if (this.hideShowDao != null) {
-            return this.hideShowDao;
+        if (this.loginUserDao != null) {
+            return this.loginUserDao;
         }
         synchronized (this) {
-            if (this.hideShowDao == null) {
-                this.hideShowDao = new ButtonBarBinding(this);
+            if (this.loginUserDao == null) {
+                this.loginUserDao = new ButtonBarBinding(this);
             }
-            buttonBarBinding = this.hideShowDao;
+            buttonBarBinding = this.loginUserDao;
         }
         return buttonBarBinding;
     }
@@ -196,16 +226,16 @@ public final class SCMDatabase_Impl extends SCMDatabase {
     }
 
     @Override // com.pelnelio.scm.application.data.database.SCMDatabase
-    public final AppDataDao getUtilityDao() {
+    public final AppDataDao getMetricSystemDao() {
         AppDataDao appDataDao;
-        if (this.utilityDao != null) {
-            return this.utilityDao;
+        if (this.metricSystemDao != null) {
+            return this.metricSystemDao;
         }
         synchronized (this) {
-            if (this.utilityDao == null) {
-                this.utilityDao = new AppDataDao(this, 7);
+            if (this.metricSystemDao == null) {
+                this.metricSystemDao = new AppDataDao(this, 7);
             }
-            appDataDao = this.utilityDao;
+            appDataDao = this.metricSystemDao;
         }
         return appDataDao;
     }
@@ -241,16 +271,16 @@ public final class SCMDatabase_Impl extends SCMDatabase {
     }
 
     @Override // com.pelnelio.scm.application.data.database.SCMDatabase
-    public final AppDataDao getMetricSystemDao() {
+    public final AppDataDao getReadRightRoleDao() {
         AppDataDao appDataDao;
-        if (this.metricSystemDao != null) {
-            return this.metricSystemDao;
+        if (this.readRightRoleDao != null) {
+            return this.readRightRoleDao;
         }
         synchronized (this) {
-            if (this.metricSystemDao == null) {
-                this.metricSystemDao = new AppDataDao(this, 9);
+            if (this.readRightRoleDao == null) {
+                this.readRightRoleDao = new AppDataDao(this, 9);
             }
-            appDataDao = this.metricSystemDao;
+            appDataDao = this.readRightRoleDao;
         }
         return appDataDao;
     }
@@ -286,16 +316,16 @@ public final class SCMDatabase_Impl extends SCMDatabase {
     }
 
     @Override // com.pelnelio.scm.application.data.database.SCMDatabase
-    public final WorkDatabaseDaos getLoginUserDao() {
+    public final WorkDatabaseDaos getUtilityDao() {
         WorkDatabaseDaos workDatabaseDaos;
-        if (this.loginUserDao != null) {
-            return this.loginUserDao;
+        if (this.utilityDao != null) {
+            return this.utilityDao;
         }
         synchronized (this) {
-            if (this.loginUserDao == null) {
-                this.loginUserDao = new WorkDatabaseDaos(this, 2);
+            if (this.utilityDao == null) {
+                this.utilityDao = new WorkDatabaseDaos(this, 2);
             }
-            workDatabaseDaos = this.loginUserDao;
+            workDatabaseDaos = this.utilityDao;
         }
         return workDatabaseDaos;
     }

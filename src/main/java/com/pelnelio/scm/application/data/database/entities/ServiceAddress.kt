@@ -116,6 +116,16 @@ class ServiceAddress : Serializable {
     @SerializedName("StateId")
     var stateId: Int = 1          // StateId
 
+    var roleId: Int = 0
+
+    var addressSubType: Int = 0
+
+    var customerFirstName: String = ""
+
+    var customerMiddleName: String = ""
+
+    var customerLastName: String = ""
+
 
     var label: String = ""
 
