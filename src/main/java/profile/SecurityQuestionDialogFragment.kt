@@ -14,7 +14,7 @@ import com.pelnelio.scm.application.GlobalAccess
 import config.ConfigReader
 import app.input.InputFieldController
 import app.cache.sync.LabelHelper
-import provider.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.callbacks2.SecurityQuestion
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.TypedValidationRule
@@ -24,7 +24,7 @@ import app.ui.ToolbarConfig
 import app.profile.UserDetail
 import app.ui.util.AppUtils
 import util.ThemeUtils
-import util.parseIntOrDefault
+import app.ui.util.parseIntOrDefault
 import account.edit.FieldValidator
 import app.profile.viewmodel.ProfileViewModel
 

@@ -13,15 +13,15 @@ import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scmimageloadinglib.view.SCMImageView
 import app.dynamicform.FormDialogHelper
-import font.FontLoader
+import app.font.FontLoader
 import app.registration.SavedResponse
 import app.ui2.TextDrawable
 import app.ui.util.FileUtils
 import app.ui.util.UiHelper
-import util.hide
-import util.isInvalidText
-import util.show
-import util.trimOrEmpty
+import app.ui.util.hide
+import app.ui.util.isInvalidText
+import app.ui.util.show
+import app.ui.util.trimOrEmpty
 import java.io.File
 
 /**

@@ -18,9 +18,9 @@ import app.faq2.ClickDispatcher
 import app.location.ListHolder
 import app.location.Location2
 import app.mediapicker.DispatchObserver
-import app.runnable.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider as ViewModelProvider
+import navigation.BackPressHandler
 import app.ui.util.SessionManager
-import app.ui.BackPressHandler
 import app.ui.BaseFragment
 import app.ui.ToolbarAction
 import app.ui.ToolbarConfig
@@ -362,7 +362,7 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintListener, F
         val filters: ArrayList<OptionItem2> = this@FootPrintFragment.filterOptions
         // Each selected option id is parsed to an Int. The all-categories entry has id "0", so it
         // is sent as 0.
-        val locationTypeIds: MutableCollection<Int> = ArrayList<Int>(CollectionUtils.sizeOf(filters))
+        val locationTypeIds: MutableCollection<Int> = ArrayList<Int>(CollectionUtils.sizeOrDefault(filters))
         val iterator: Iterator<*> = filters.iterator()
         while (iterator.hasNext()) {
             locationTypeIds.add(parseIntOrDefault(0, (iterator.next() as OptionItem2).optionId))
@@ -586,9 +586,9 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintListener, F
      * Back is handled by the fragment currently in the container if it implements
      * BackPressHandler; otherwise this returns false.
      */
-    override fun handleBackPressed(): Boolean {
+    override fun onBackPressed(): Boolean {
         val backPressHandler: BackPressHandler? =
             this.childFragmentManager.findFragmentById(R.id.fragmentContainer) as? BackPressHandler
-        return if (backPressHandler != null) backPressHandler.handleBackPressed() else false
+        return if (backPressHandler != null) backPressHandler.onBackPressed() else false
     }
 }

@@ -15,7 +15,7 @@ import app.binding.CalendarBinding
 import app.cache.sync.LabelHelper
 import app.config3.PreferenceHelper
 import app.mediapicker.DispatchObserver
-import app.navigation.BackPressHandler
+import navigation.BackPressHandler
 import app.parcel2.MaskedContactInfo
 import app.parcel2.TaggedData
 import app.proto.ConfigPrefs
@@ -38,7 +38,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMCheckBox
 import com.pelnelio.scm.application.widget.SCMTextView
-import app.runnable.f_2
+import androidx.lifecycle.ViewModelProvider as f_2
 import viewmodel.twofactor.TwoFactorViewModel
 
 /**
@@ -331,7 +331,7 @@ class MfaStep1Fragment : BaseFragment(), BackPressHandler {
     }
 
     override fun initViewModel() {
-        viewModel = f_2(this).p(TwoFactorViewModel::class.java)
+        viewModel = f_2(this).get(TwoFactorViewModel::class.java)
     }
 
     /**

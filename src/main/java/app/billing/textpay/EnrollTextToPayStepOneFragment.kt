@@ -19,7 +19,7 @@ import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import app.result.contract.ActivityResultIntentContract
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
-import lifecyclehelper.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import stepper.ChangePageCallback
 import stepper.PaymentStepView
 import app.billing3.TextToPayViewModel
@@ -35,11 +35,11 @@ import app.model.contact.PaymentProfile
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
 import utils.UserSession
-import utils.isValidText
-import utils.trimOrEmpty
+import app.ui.util.isValidText
+import app.ui.util.trimOrEmpty
 import utils.setForegroundHighlight
 import utils.setUnderline
-import utils.hide
+import app.ui.util.hide
 import app.ui.util.SessionManager
 import viewlookup.ViewLookup
 

@@ -2,8 +2,8 @@ package app.lannetra.ui
 
 import android.view.View
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
+import app.util.StringUtils
 import app.ui.util.SessionManager
-import strings.StringUtils
 
 /**
  * Every action reloads customer info first. Actions 1 and other values also reset the default

@@ -28,19 +28,19 @@ import event.EventBus
 import app.dashboard.DashboardFragment
 import host.ModuleHost
 import app.dashboard2.NavItemListener
-import lists.CollectionUtils
+import app.collections.CollectionUtils
 import menu.MenuFragment
 import module.NotificationType
 import nav.NavItemData
 import app.outage3.OutageWebViewFragment
 import app.config3.PreferenceHelper
-import text.StringUtils
+import app.util.StringUtils
 import app.altaza.UsageTabsFragment
 import app.ui.util.AppUtils
 import app.ui.util.ModuleHelper
 import app.ui.util.SessionManager
 import app.ui.util.UiHelper
-import app.runnable.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider as ViewModelProvider
 import app.storage.ViewFinder
 
 /**
