@@ -12,9 +12,10 @@ import java.util.ArrayList;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.work.impl.model.SystemIdInfo;
 
-import util.DbUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * The type given at construction decides which insertion adapter and delete statement are built,
@@ -99,7 +100,7 @@ public final class AppDataDao {
                 // The count of 0 matches the SQL, which has no placeholders.
                 RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM HideShowData", 0);
                 roomDatabase.assertNotSuspendingTransaction();
-                Cursor query = DbUtil.query(roomDatabase, acquire);
+                Cursor query = DBUtil.query(roomDatabase, acquire, false, null);
                 try {
                     // Column indexes are resolved once from the column names, before the loop.
                     int featureIdIndex = CursorUtil.getColumnIndexOrThrow(query, "FeatureId");
@@ -131,7 +132,7 @@ public final class AppDataDao {
             default: {
                 RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM MetricSystemData", 0);
                 roomDatabase.assertNotSuspendingTransaction();
-                Cursor query = DbUtil.query(roomDatabase, acquire);
+                Cursor query = DBUtil.query(roomDatabase, acquire, false, null);
                 try {
                     int metricSystemIdIndex = CursorUtil.getColumnIndexOrThrow(query, "metricSystemId");
                     int keyIndex = CursorUtil.getColumnIndexOrThrow(query, "Key");
@@ -169,7 +170,7 @@ public final class AppDataDao {
         }
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor query = DbUtil.query(roomDatabase, acquire);
+        Cursor query = DBUtil.query(roomDatabase, acquire, false, null);
         try {
             int workSpecIdIndex = CursorUtil.getColumnIndexOrThrow(query, "work_spec_id");
             int systemIdIndex = CursorUtil.getColumnIndexOrThrow(query, "system_id");
@@ -197,7 +198,7 @@ public final class AppDataDao {
         }
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor query = DbUtil.query(roomDatabase, acquire);
+        Cursor query = DBUtil.query(roomDatabase, acquire, false, null);
         try {
             int controlGuIdIndex = CursorUtil.getColumnIndexOrThrow(query, "ControlGuId");
             int controlIdIndex = CursorUtil.getColumnIndexOrThrow(query, "ControlId");
@@ -256,7 +257,7 @@ public final class AppDataDao {
         DeleteStatement statement = this.deleteStatement;
         // Acquired before the transaction and released in finally after endTransaction, so it
         // returns to the pool on failure too.
-        SqlStatement acquire = statement.acquire();
+        SupportSQLiteStatement acquire = statement.acquire();
         // A null id binds NULL, which matches no row, so nothing is deleted.
         if (str == null) {
             acquire.bindNull(1);
