@@ -6,14 +6,15 @@ import androidx.lifecycle.LifecycleOwner
 import com.pelnelio.scm.module.login.view.LoginActivity
 
 /**
- * Once the login screen is created, fills in the remembered user (and starts touch login when it
- * is on).
+ * Each time the login screen comes back to the front, shows the touch login state as stored (it
+ * may have been changed in settings meanwhile).
  */
 class ActivityLifecycleObserver(val activity: LoginActivity) : LifecycleEventObserver {
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-        if (event == Lifecycle.Event.ON_CREATE) {
-            LoginActivity.restoreRememberedUser(activity)
+        if (event == Lifecycle.Event.ON_RESUME) {
+            activity.updateTouchLoginVisibility()
+            activity.setupTouchLoginButton()
         }
     }
 }

@@ -184,7 +184,7 @@ class LinkAccountClickListener(
                                 bundle.putString("LINKED_EMAIL_ID", linkedEmailField.savedResponse.value)
                             }
 
-                            val intent = MFAActivity.createIntent(
+                            val intent = MFAActivity.newIntent(
                                 fragment.requireContext(),
                                 "MULTI_FACTOR_AUTH",
                                 bundle

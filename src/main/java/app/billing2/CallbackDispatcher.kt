@@ -111,7 +111,7 @@ class CallbackDispatcher(
                 dismissProgress()
                 if (response is SuccessResult) {
                     val context = extra as Activity
-                    val loginIntent = LoginActivity.createIntent(context, null)
+                    val loginIntent = LoginActivity.newIntent(context, null)
                     loginIntent.addFlags(
                         Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     )
@@ -205,7 +205,7 @@ class CallbackDispatcher(
                 dismissProgress()
                 if (response is SuccessResult) {
                     val context = extra as Activity
-                    val loginIntent = LoginActivity.createIntent(context, null)
+                    val loginIntent = LoginActivity.newIntent(context, null)
                     loginIntent.addFlags(
                         Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     )

@@ -113,7 +113,7 @@ class LoginEventHandler2(private val activity: LoginActivity, private val caseId
                     dialogFragment.callback = mContext
                     dialogFragment.show(userName, "MaintenanceDialogFragment")
                 } else {
-                    LoginActivity.autoLoginFromRememberMe(activity)
+                    LoginActivity.restoreRememberedUser(activity)
                 }
             }
 

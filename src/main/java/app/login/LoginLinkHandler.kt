@@ -18,13 +18,13 @@ class LoginLinkHandler(private val activity: LoginActivity, private val index: I
     override fun onLinkClick(widget: View, span: String) {
         if (index == 0) {
             // Only the registration link is tracked before navigating.
-            LoginActivity.trackLoginEvent(
+            LoginActivity.trackPageEvent(
                 activity,
                 "Click_RegistrationHyperlink_OpenRegistrationPage",
                 "LOG_00_01_21"
             )
             activity.startActivity(
-                RegistrationActivity.createIntent(
+                RegistrationActivity.newIntent(
                     activity,
                     "REG_STEP_ONE", null
                 )

@@ -141,7 +141,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
             // so back does not return to this screen.
             DashboardFragment.showBiometricPrompt = true
             startActivity(
-                DashboardActivity.buildIntent(
+                DashboardActivity.newIntent(
                     requireContext(),
                     "HOME",
                     bundle

@@ -19,7 +19,7 @@ class OnboardingClickListener(
                 // Finishing first keeps onboarding off the back stack, so Back from login does not
                 // return here; startActivity still works on a finishing activity.
                 onboarding.finish()
-                onboarding.startActivity(LoginActivity.getIntent(onboarding, null))
+                onboarding.startActivity(LoginActivity.newIntent(onboarding, null))
             }
             else -> {
                 val pager = onboarding.binding.swipeviewpager as ViewPager2

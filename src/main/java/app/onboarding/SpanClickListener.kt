@@ -24,7 +24,7 @@ class SpanClickListener(
                 fragment.activity?.finish()
                 val ctx: Context = fragment.requireContext()
                 fragment.startActivity(
-                    RegistrationActivity.getIntent(ctx, "REG_STEP_ONE", null)
+                    RegistrationActivity.newIntent(ctx, "REG_STEP_ONE", null)
                 )
             }
             else -> {

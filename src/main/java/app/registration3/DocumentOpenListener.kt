@@ -1,5 +1,6 @@
 package app.registration3
 
+import app.billing5.AppHelper
 import api.model.ApiResponse
 import api.model.SuccessResult
 import pinning.ResultCallback
@@ -64,7 +65,7 @@ class DocumentOpenListener private constructor(
                         attachment.fileName = url
                         attachment.mediaType = 1
                         k_2.m("RegistrationStep1Fragment", url)
-                        SCMBrowserActivity.openBrowser(
+                        AppHelper.openBrowser(
                             fragment.requireActivity(), url, handler.label,
                             true, true
                         )

@@ -134,7 +134,7 @@ class ResultCallback(@JvmField val target: Any?, @JvmField val type: Int) : Resp
                 val successFrag = target as SuccessFragment
                 AppUtils2.dismissProgress()
                 if (response is SuccessResult<*>) {
-                    val intent = LoginActivity.Companion.newIntent(successFrag.requireActivity(), null).apply {
+                    val intent = LoginActivity.newIntent(successFrag.requireActivity(), null).apply {
                         // The task is cleared so back navigation cannot return to the old screens.
                         // The login screen starts before the session is cleared and this activity
                         // finishes.

@@ -284,7 +284,7 @@ class ForgotUsernameFragment : BaseFragment() {
                 putString(
                     "AUTH_MESSAGE", authMessage.ifEmpty { getLocalizedString(R.string.ML_Authentication_Sent) })
             }
-            val intent = MFAActivity.createIntent(
+            val intent = MFAActivity.newIntent(
                 requireContext(),
                 "MULTI_FACTOR_AUTH_OTP",
                 bundle

@@ -2,10 +2,13 @@ package onboarding.tutorial
 
 import androidx.fragment.app.FragmentManager
 import app.ui.BaseFragment
-import pager.ClickListenerAdapter
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import java.util.ArrayList
 
-class TutorialPagerAdapter(supportFragmentManager: FragmentManager, val mode: Int) : ClickListenerAdapter(supportFragmentManager) {
+class TutorialPagerAdapter(supportFragmentManager: FragmentManager, lifecycle: Lifecycle, val mode: Int) :
+    FragmentStateAdapter(supportFragmentManager, lifecycle) {
 
     val pages = ArrayList<BaseFragment>()
 
@@ -16,5 +19,7 @@ class TutorialPagerAdapter(supportFragmentManager: FragmentManager, val mode: In
         pages.add(page)
     }
     override fun getItemCount(): Int = pages.size
+
+    override fun createFragment(position: Int): Fragment = pages[position]
 
 }

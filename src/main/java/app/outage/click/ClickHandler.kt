@@ -179,7 +179,7 @@ class ClickHandler(
             10 -> {
                 val self = target as TutorialPageFiveFragment
                 val context = self.requireContext()
-                self.startActivity(DashboardActivity.createIntent(context, "HOME", null))
+                self.startActivity(DashboardActivity.newIntent(context, "HOME", null))
             }
             11 -> {
                 val self = target as PreLoginPageFiveFragment

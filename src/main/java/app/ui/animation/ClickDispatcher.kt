@@ -1,5 +1,6 @@
 package app.ui.animation
 
+import app.billing5.AppHelper
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -524,7 +525,7 @@ class ClickDispatcher(
                                 // With no utility data or no support URL, an empty string is
                                 // passed on.
                                 val url = UtilityDataProvider.getUtilityData()?.supportUrl ?: ""
-                                SCMBrowserActivity.openBrowser(contactFragment.requireActivity(), url, item.title)
+                                AppHelper.openBrowser(contactFragment.requireActivity(), url, item.title)
                             }
                         }
                     }
@@ -535,7 +536,7 @@ class ClickDispatcher(
                         when (id) {
                             5 -> {
                                 val url = UtilityDataProvider.getUtilityData()?.helpUrl ?: ""
-                                SCMBrowserActivity.openBrowser(helpFragment.requireActivity(), url, item.title)
+                                AppHelper.openBrowser(helpFragment.requireActivity(), url, item.title)
                             }
 
                             6 -> {
@@ -565,7 +566,7 @@ class ClickDispatcher(
                                     )
                                 }
                                 val url = UtilityDataProvider.getUtilityData()?.termsAndConditionsUrl ?: ""
-                                SCMBrowserActivity.openBrowser(legalFragment.requireActivity(), url, item.title)
+                                AppHelper.openBrowser(legalFragment.requireActivity(), url, item.title)
                             }
 
                             // Ids 2 and 3 both open the privacy policy and log the same event.
@@ -582,7 +583,7 @@ class ClickDispatcher(
                                     )
                                 }
                                 val url = UtilityDataProvider.getUtilityData()?.privacyPolicyUrl ?: ""
-                                SCMBrowserActivity.openBrowser(legalFragment.requireActivity(), url, item.title)
+                                AppHelper.openBrowser(legalFragment.requireActivity(), url, item.title)
                             }
 
                             // Ids 4 and 5 log no analytics event, unlike 1 to 3. Ids outside 1 to
@@ -593,7 +594,7 @@ class ClickDispatcher(
 
                             5 -> {
                                 val url = UtilityDataProvider.getUtilityData()?.helpUrl ?: ""
-                                SCMBrowserActivity.openBrowser(legalFragment.requireActivity(), url, item.title)
+                                AppHelper.openBrowser(legalFragment.requireActivity(), url, item.title)
                             }
                         }
                     }

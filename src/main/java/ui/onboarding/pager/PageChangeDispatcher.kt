@@ -129,9 +129,9 @@ class PageChangeDispatcher : ViewPager2.OnPageChangeCallback {
             }
             3 -> {
                 val observer = target as PreLoginOnboarding
-                // The page count comes from the headers pager here. Unlike kind 2, this kind calls
+                // The page count comes from the pages pager here. Unlike kind 2, this kind calls
                 // no updatePage.
-                if (position == observer.binding.headers.adapter?.itemCount.unboxInt() - 1) {
+                if (position == observer.binding.swipeviewpager.adapter?.itemCount.unboxInt() - 1) {
                     observer.binding.bottomlayoutOnboarding.visibility = View.INVISIBLE
                 } else {
                     observer.binding.bottomlayoutOnboarding.show()

@@ -134,4 +134,11 @@ class SCMBrowserActivity : BaseActivity() {
                 binding.webView.loadUrl(launchUrl)
         } else onBackPressed()
     }
+
+    companion object {
+        /**
+         * Read before the browser is opened; it carries no setting.
+         */
+        const val DEFAULT_VALUE = 0
+    }
 }

@@ -1,5 +1,7 @@
 package com.pelnelio.scm.module.dashboard.view
 
+import android.content.Intent
+import android.content.Context
 import android.os.Bundle
 import android.util.ArraySet
 import android.view.View
@@ -582,4 +584,18 @@ class DashboardActivity : BaseActivity(), ModuleHost {
         ((binding.child as ActivityBrowserBinding).child as SCMBottomNavigationView).setSelected(moduleId)
     }
 
+    companion object {
+        /**
+         * Opens this screen on [moduleId]; [bundle] goes along as extras.
+         */
+        @JvmStatic
+        fun newIntent(context: Context, moduleId: String, bundle: Bundle?): Intent {
+            val intent = Intent(context, DashboardActivity::class.java)
+            intent.putExtra("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
+            if (bundle != null) {
+                intent.putExtras(bundle)
+            }
+            return intent
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.pelnelio.scm.module.login.view
 
+import android.content.Intent
+import android.content.Context
 import account.AccountProvider
 import android.Manifest
 import android.content.pm.PackageManager
@@ -98,6 +100,28 @@ class LoginActivity : BaseActivity() {
     var pushToken: String = ""
 
     companion object {
+        /**
+         * Opens the login screen; [bundle] goes along as extras.
+         */
+        @JvmStatic
+        fun newIntent(context: Context, bundle: Bundle?): Intent {
+            val intent = Intent(context, LoginActivity::class.java)
+            if (bundle != null) {
+                intent.putExtras(bundle)
+            }
+            return intent
+        }
+
+        /**
+         * Starts the login screen again as the only screen of the task.
+         */
+        @JvmStatic
+        fun restartLogin(context: Context) {
+            val intent = newIntent(context, null)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            context.startActivity(intent)
+        }
+
         @JvmStatic
         fun trackPageEvent(activity: LoginActivity, label: String, eventCode: String) {
             activity.trackEvent("Login", "Login", label, eventCode, "", "")

@@ -1,5 +1,7 @@
 package com.pelnelio.scm.module.registration.view
 
+import android.content.Intent
+import android.content.Context
 import android.content.IntentFilter
 import android.os.Bundle
 import app.ui.BaseActivity
@@ -103,5 +105,18 @@ class RegistrationActivity : BaseActivity(), ModuleHost {
         private const val MODULE_MFA_FAILED = "MULTI_AUTH_FAILED"
 
         const val KEY_MODULE_ID = "com.pelnelio.scm.KEY_MODULE_ID"
+
+        /**
+         * Opens this screen on [moduleId]; [bundle] goes along as extras.
+         */
+        @JvmStatic
+        fun newIntent(context: Context, moduleId: String, bundle: Bundle?): Intent {
+            val intent = Intent(context, RegistrationActivity::class.java)
+            intent.putExtra("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
+            if (bundle != null) {
+                intent.putExtras(bundle)
+            }
+            return intent
+        }
     }
 }

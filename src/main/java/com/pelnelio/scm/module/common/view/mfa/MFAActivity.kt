@@ -1,5 +1,7 @@
 package com.pelnelio.scm.module.common.view.mfa
 
+import android.content.Intent
+import android.content.Context
 import android.os.Bundle
 import app.ui.BaseActivity
 import com.pelnelio.intellismart.mgvcl.R
@@ -91,6 +93,21 @@ class MFAActivity : BaseActivity(), ModuleHost {
             }
 
             else -> UiHelper.openModule(this, moduleId, args)
+        }
+    }
+
+    companion object {
+        /**
+         * Opens this screen on [moduleId]; [bundle] goes along as extras.
+         */
+        @JvmStatic
+        fun newIntent(context: Context, moduleId: String, bundle: Bundle?): Intent {
+            val intent = Intent(context, MFAActivity::class.java)
+            intent.putExtra("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
+            if (bundle != null) {
+                intent.putExtras(bundle)
+            }
+            return intent
         }
     }
 }

@@ -1,0 +1,27 @@
+package com.pelnelio.scm.module.login.view
+
+import android.os.Bundle
+import app.login.GuestLoginFragment
+import app.ui.BaseActivity
+import app.ui.util.AppUtils
+import com.pelnelio.intellismart.mgvcl.R
+
+/**
+ * Continue without login: the grid of modules a guest can open.
+ */
+class LoginGuestActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_base)
+        val fragment = GuestLoginFragment().apply { arguments = intent.extras }
+        AppUtils.addFragment(
+            supportFragmentManager,
+            R.id.fragmentContainer,
+            fragment,
+            "GuestLoginFragment",
+            isAdd = false,
+            isAddToBackStack = false
+        )
+    }
+}

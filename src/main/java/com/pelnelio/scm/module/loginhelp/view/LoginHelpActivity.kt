@@ -1,0 +1,73 @@
+package com.pelnelio.scm.module.loginhelp.view
+
+import android.os.Bundle
+import app.ui.util.AppUtils
+import com.pelnelio.intellismart.mgvcl.R
+import com.pelnelio.scm.application.callback.FragmentCommListener
+import com.pelnelio.scm.module.common.view.mfa.BaseMFAActivity
+import login.help.ForgotUsernameFragment
+import login.help.LoginHelpFragment2
+import login.help.LoginHelpFragment3
+
+/**
+ * Login help: the list of sign-in problems, then the form of the chosen one (forgot username,
+ * forgot password, problem signing in).
+ */
+class LoginHelpActivity : BaseMFAActivity(), FragmentCommListener {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_base)
+        // Without a module id extra the screen opens on the list of problems.
+        val moduleId = intent.getStringExtra("com.pelnelio.scm.KEY_MODULE_ID") ?: "LOGIN_HELP_LIST"
+        navigateTo(intent.extras, moduleId)
+    }
+
+    /**
+     * LOGIN_FORGOT_USERNAME and LOGIN_HELP open their form on top of the list, with the
+     * LOGIN_HELP_FOR value of [args]; any other id shows the list.
+     */
+    override fun navigateTo(args: Bundle?, moduleId: String) {
+        when (moduleId) {
+            "LOGIN_FORGOT_USERNAME" -> {
+                val fragment = ForgotUsernameFragment().apply {
+                    arguments = Bundle().apply { args?.let { putAll(it) } }
+                }
+                AppUtils.addFragment(
+                    supportFragmentManager,
+                    R.id.fragmentContainer,
+                    fragment,
+                    "ForgotUsernameFragment",
+                    isAdd = false,
+                    isAddToBackStack = true
+                )
+            }
+
+            "LOGIN_HELP" -> {
+                val fragment = LoginHelpFragment3().apply {
+                    arguments = Bundle().apply { args?.let { putAll(it) } }
+                }
+                AppUtils.addFragment(
+                    supportFragmentManager,
+                    R.id.fragmentContainer,
+                    fragment,
+                    "LoginHelpFragment",
+                    isAdd = false,
+                    isAddToBackStack = true
+                )
+            }
+
+            else -> {
+                val fragment = LoginHelpFragment2().apply { arguments = args }
+                AppUtils.addFragment(
+                    supportFragmentManager,
+                    R.id.fragmentContainer,
+                    fragment,
+                    "LoginHelpListFragment",
+                    isAdd = false,
+                    isAddToBackStack = false
+                )
+            }
+        }
+    }
+}
