@@ -1,7 +1,7 @@
 package profile
 
 import app.config3.PreferenceHelper
-import app.login.LoginState
+import app.dashboard.DashboardFragment
 import app.profile.InputFieldData
 import app.screens.handlers.ChangePasswordDialog
 import app.screens.handlers.ChangePasswordListener
@@ -40,7 +40,7 @@ class ProfileDialogCallback (
             SessionManager.getEncryptedUserId()
             PreferenceHelper.setPreference("TOUCHENABBLED", false)
 
-            LoginState.showBiometricPrompt = true
+            DashboardFragment.showBiometricPrompt = true
             UiHelper.navigateToLogin(
                 activity,
                 null,

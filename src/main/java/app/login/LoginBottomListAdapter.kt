@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.faq.FaqItem
-import app.login.CancelListener
+import app.login.LoginAction
 import app.ui.listeners3.ClickDispatcher
 import app.ui.util.UiColors
 import app.ui.util.setForegroundHighlight
@@ -18,7 +18,7 @@ class LoginBottomListAdapter(context: Context, items: ArrayList<FaqItem>?, width
     val inflator: LayoutInflater
     val items: ArrayList<FaqItem>?
 
-    var listener: CancelListener? = null
+    var listener: LoginAction? = null
 
     init {
         this.items = items

@@ -1,6 +1,6 @@
 package app.mfa
 
-import app.login.LoginResponse
+import app.maintenance.AuthConfig
 import app.ui.DispatchClickListener
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Ref
 public class LoginSuccessHandler(private val fragment: MfaAuthFragment) : (Any?) -> Unit {
 
     override fun invoke(result: Any?) {
-        val response = result as LoginResponse
+        val response = result as AuthConfig
         AppUtils2.dismissProgress()
         // The response is wrapped in a Ref because that is the holder type the click listener is
         // given.
-        val ref = Ref.ObjectRef<LoginResponse>()
+        val ref = Ref.ObjectRef<AuthConfig>()
         ref.element = response
         val activity = fragment.activity
         // requireActivity below cannot throw, because this check has already found an activity.

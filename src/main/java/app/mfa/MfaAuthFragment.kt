@@ -359,7 +359,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
                 map["Status"] = false
                 map["LanguageCode"] = "EN"
                 map["PostalCode"] = ""
-                map["EmailID"] = SessionManager.getLoginData()?.email.toString()
+                map["EmailID"] = SessionManager.getLoginData()?.emailId.toString()
                 map["MobileNumber"] = linkedMobileNumber
                 map["DrivingLicence"] = ""
                 map["MeterNumber"] = ""
@@ -470,7 +470,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
                 map["Status"] = false
                 map["LanguageCode"] = "EN"
                 map["PostalCode"] = ""
-                map["EmailID"] = SessionManager.getLoginData()?.email.toString()
+                map["EmailID"] = SessionManager.getLoginData()?.emailId.toString()
                 map["MobileNumber"] = linkedMobileNumber
                 map["DrivingLicence"] = ""
                 map["MeterNumber"] = ""

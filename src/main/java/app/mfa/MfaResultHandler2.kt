@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import app.config3.PreferenceHelper
-import app.login.LoginResponse
+import app.maintenance.AuthConfig
 import app.parcel2.MaskedContactInfo
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
@@ -137,7 +137,7 @@ public class MfaResultHandler2(private val fragment: MfaAuthFragment, private va
             2 -> onMfaResult(result as MaskedContactInfo)
             3 -> onMfaResult(result as MaskedContactInfo)
             4 -> {
-                val response = result as LoginResponse
+                val response = result as AuthConfig
                 AppUtils2.dismissProgress()
                 val activity = fragment.activity
                 if (activity != null) {
@@ -146,7 +146,7 @@ public class MfaResultHandler2(private val fragment: MfaAuthFragment, private va
                     // login response is dropped.
                     PreferenceHelper.setPreference("loginid", fragment.loginId.trim())
                     PreferenceHelper.setPreference("com.pelnelio.scm.login_token", response.loginToken)
-                    PreferenceHelper.setPreference("com.pelnelio.scm.KEY_LOGIN_DATA_DATA", response.loginData.toString())
+                    PreferenceHelper.setPreference("com.pelnelio.scm.KEY_LOGIN_DATA_DATA", response.jsonObject.toString())
                     PreferenceHelper.setPreference("com.pelnelio.scm.SESSION_TOKEN", response.sessionToken)
                     // A key is generated only when none is stored, so an existing key survives
                     // repeated logins.
@@ -154,10 +154,10 @@ public class MfaResultHandler2(private val fragment: MfaAuthFragment, private va
                         PreferenceHelper.setPreference("ENC_KEY", StringUtils2.generateEncryptionKey())
                     }
                     // Reload the cached login data from the values just stored
-                    SessionManager.loginData = null
+                    SessionManager.cachedLoginData = null
                     // This read must follow the preference writes above, or it would miss the
                     // values just written.
-                    SessionManager.loginData = SessionManager.readLoginData()
+                    SessionManager.cachedLoginData = SessionManager.loadLoginData()
                     // Only flow type 1 fetches user settings, and it shows progress again for that
                     // request.
                     if (fragment.flowType == 1) {

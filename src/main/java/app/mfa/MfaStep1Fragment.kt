@@ -539,7 +539,7 @@ class MfaStep1Fragment : BaseFragment(), BackPressHandler {
                 params["PostalCode"] = ""
                 // When there is no login data or email, toString() on the null gives the text
                 // "null", and that is sent as EmailID.
-                val latestEmail = (SessionManager.getLoginData()?.email).toString()
+                val latestEmail = (SessionManager.getLoginData()?.emailId).toString()
                 params["EmailID"] = latestEmail
                 params["MobileNumber"] = linkedMobile
                 params["DrivingLicence"] = ""

@@ -272,7 +272,7 @@ class SwitchRunnable(
                 val items = ModuleHelper.getPreLoginModules()
                 val adapter = LoginBottomListAdapter(loginActivity, items, totalWidth)
                 recyclerView.setAdapter(adapter)
-                adapter.itemClickListener = ItemListPayload(items, loginActivity, 1)
+                adapter.listener = ItemListPayload(items, loginActivity, 1)
                 val currentAdapter = recyclerView.getAdapter()
                 if (currentAdapter != null) currentAdapter.notifyDataSetChanged()
             }
@@ -285,7 +285,7 @@ class SwitchRunnable(
                 val items = ModuleHelper.getPreLoginModules()
                 val adapter = LoginBottomListAdapter(guestLoginFragment!!.requireContext(), items, totalWidth)
                 recyclerView.setAdapter(adapter)
-                adapter.itemClickListener = ItemListPayload(items, guestLoginFragment, 2)
+                adapter.listener = ItemListPayload(items, guestLoginFragment, 2)
                 val currentAdapter = recyclerView.getAdapter()
                 if (currentAdapter != null) currentAdapter.notifyDataSetChanged()
             }

@@ -434,6 +434,11 @@ abstract class BaseFragment : Fragment(), BaseView {
         var sharedText = ""
 
         /**
+         * Title of the request to repeat once a fresh pre-login id has been fetched after a 401.
+         */
+        var pendingRequestTag = ""
+
+        /**
          * The session id is the current account number, or empty. userId, responseCode and
          * userType are filled only with a valid session; otherwise they are "", 0 and "0".
          */

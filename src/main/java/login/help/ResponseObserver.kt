@@ -44,7 +44,7 @@ import menu.MenuFragment
 import menu.MyAccountFragment
 import navigation.FragmentLauncher
 import profile.ProfileFragment
-import session.pendingRequestTag
+import app.ui.BaseFragment.Companion.pendingRequestTag
 
 /**
  * Handles API error results for several screens; [kind] selects which fragment [owner] is.
