@@ -19,7 +19,7 @@ import app.callbacks3.OnMapCameraIdleListener
 import databinding.FragmentBinding
 import extensions.addFragment
 import androidx.lifecycle.ViewModelProvider as f_2
-import features.isHiddenItem
+import app.resources.ResourceUtils.Companion.isHiddenItem
 import helpers.AppHelper
 import app.cache.sync.LabelHelper
 import payment.location.FragmentEditorActionListener

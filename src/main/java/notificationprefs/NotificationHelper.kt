@@ -1,7 +1,7 @@
 package notificationprefs
 
 import com.pelnelio.intellismart.mgvcl.R
-import config.isHiddenItem
+import app.resources.ResourceUtils.Companion.isHiddenItem
 import labels.getResourceLabel
 import session.SessionManager
 import app.util.StringUtils

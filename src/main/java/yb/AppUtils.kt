@@ -61,7 +61,7 @@ import k5.KeyRules
 import app.config3.CacheRegistry
 import app.config3.PreferenceHelper
 import app.config3.SecretKeys
-import kc.EmailValidator
+import app.validation.email.EmailValidator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

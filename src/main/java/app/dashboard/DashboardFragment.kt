@@ -23,7 +23,7 @@ import app.config.Banner
 import app.config3.PreferenceHelper
 import app.decor.SpacingDecoration
 import app.menu.ModuleAdapterDelegate
-import app.modules.isHiddenItem
+import app.resources.ResourceUtils.Companion.isHiddenItem
 import payment.location.FunctionObserverAdapter
 import app.profile.viewmodel.ProfileViewModel
 import app.resources.ResourceUtils

@@ -8,7 +8,7 @@ import app.billing.dashboard.BillingModuleData
 import app.billing.dashboard.ModuleBannerData
 import app.cache.sync.LabelHelper
 import app.config.Banner
-import app.modules.isHiddenItem
+import app.resources.ResourceUtils.Companion.isHiddenItem
 import app.ui.util.AppUtils
 import app.ui.util.SessionManager
 import app.ui.util.dismissProgress

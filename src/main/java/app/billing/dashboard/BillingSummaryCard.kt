@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import app.billing.codes.BillHeadCodes
 import app.dashboard.DashboardFragment
 import app.drawable.DrawableBuilder
-import app.features.isHiddenItem
+import app.resources.ResourceUtils.Companion.isHiddenItem
 import app.format.setTextParts
 import app.strings.join
 import app.text.SpanLinkHandler
