@@ -13,7 +13,7 @@ import adapter.MixedItemAdapter
 import adapter.ViewTypeRegistry
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
-import bindings.ActivityBrowserBinding
+import browser.ActivityBrowserBinding
 import app.callbacks3.ResultCallback
 import app.decor.SpacingDecoration
 import delegates.ItemClickCallBack

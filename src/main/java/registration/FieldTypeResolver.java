@@ -4,7 +4,7 @@ import com.google.android.gms.internal.measurement.k3_2;
 
 import app.input.InputFieldController;
 import app.registration.RegistrationField;
-import common.ActivityBrowserBinding;
+import browser.ActivityBrowserBinding;
 
 public final class FieldTypeResolver extends k3_2 {
     public ActivityBrowserBinding profileModel;

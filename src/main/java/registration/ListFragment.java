@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import androidx.fragment.app.f1_2;
 import app.input.InputFieldController;
 import app.outage.click.ClickHandler;
-import common.ActivityBrowserBinding;
+import browser.ActivityBrowserBinding;
 
 public final class ListFragment extends k3_2 {
     /**

@@ -3,7 +3,7 @@ package registration;
 import com.google.android.gms.internal.measurement.k3_2;
 
 import app.input.InputFieldController;
-import common.ActivityBrowserBinding;
+import browser.ActivityBrowserBinding;
 
 /**
  * Holds a binding and an adapter; both null until assigned.

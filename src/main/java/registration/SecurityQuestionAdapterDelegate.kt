@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.base.LazyProvider
-import app.databinding.ActivityBrowserBinding
+import browser.ActivityBrowserBinding
 import app.input.InputFieldController
 import app.ui2.TextDrawable
 import app.ui.util.AppUtils

@@ -20,7 +20,7 @@ import app.ui2.TextDrawable
 import adapterdelegates.MultiClickListener
 import password.FormValidator
 import adapter.ItemViewDelegate
-import databinding.ActivityBrowserBinding
+import browser.ActivityBrowserBinding
 import views.ViewLookup
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView

@@ -17,7 +17,7 @@ import app.ui.util.getUserNameMaxLength
 import app.ui.util.hide
 import app.ui.util.installTouchHandler
 import app.ui.util.show
-import databinding.ActivityBrowserBinding
+import browser.ActivityBrowserBinding
 import password.FormValidator
 import viewbinding.ButtonBarBinding
 

@@ -11,7 +11,7 @@ class NavItemListener(
     private val activity: DashboardActivity
 ) : OnItemSelectedListener {
 
-    override fun onItemSelected(item: NavItemData) {
+    override fun onItemSelected(item: NavItemData): Boolean {
         val appBarLayout = activity.toolaBarLayoutBinding.appBarLayout as AppBarLayout
         activity.accessibilityFocus(appBarLayout)
 
@@ -29,5 +29,6 @@ class NavItemListener(
         // opened.
         activity.currentModule = moduleId
         activity.openModule(Bundle(), moduleId)
+        return true
     }
 }

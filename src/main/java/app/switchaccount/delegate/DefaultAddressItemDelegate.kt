@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.core.base.LazyProvider
-import app.databinding.ActivityBrowserBinding
+import browser.ActivityBrowserBinding
 import app.outage.click.ClickHandler as OutageClickHandler
 import app.resources.ResourceUtils
 import app.storage.ViewFinder

@@ -229,7 +229,7 @@ class SCMBottomNavigationView @JvmOverloads constructor(context: Context, attrs:
 
 
         private val itemClickListener = View.OnClickListener { itemView ->
-            var selected = itemSelectionListener?.onItemSelected(itemView as NavItemView)
+            var selected = itemSelectionListener?.onItemSelected((itemView as NavItemView).getNavItemData())
 
             // Selection changes only when the listener returns true; with no listener set, clicks
             // change nothing.

@@ -6,7 +6,7 @@ import app.billing2.ReceiptJsBridge
 import app.billing2.ReceiptJsBridge2
 import app.browser.BrowserWebViewClient
 import app.config3.PreferenceHelper
-import app.databinding.ActivityBrowserBinding
+import browser.ActivityBrowserBinding
 import app.ui.BaseActivity
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils

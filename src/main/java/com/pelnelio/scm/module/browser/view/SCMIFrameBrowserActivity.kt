@@ -3,7 +3,7 @@ package com.pelnelio.scm.module.browser.view
 import android.os.Bundle
 import android.webkit.WebView
 import app.browser.IFrameWebViewClient
-import app.databinding.ActivityBrowserBinding
+import browser.ActivityBrowserBinding
 import app.ui.BaseActivity
 import app.ui.ToolbarConfig
 import app.ui.util.isValidText

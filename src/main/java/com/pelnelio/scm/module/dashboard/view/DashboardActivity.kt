@@ -14,7 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.ui.BaseActivity
 import app.ui.DashboardEventHandler
 import app.billing2.BillingFragment
-import binding.ActivityBrowserBinding
+import browser.ActivityBrowserBinding
 import app.collections.ListUtils
 import com.braintreepayments.api.g_2
 import com.google.android.material.appbar.AppBarLayout
