@@ -18,7 +18,7 @@ import app.util.StringUtils
 import com.pelnelio.intellismart.mgvcl.R
 import java.util.Calendar
 import java.util.Locale
-import session.SessionManager
+import app.ui.util.SessionManager
 
 /**
  * Single callback whose mode selects how p1 is read: 0 expects Invoices or null, 1 expects a
@@ -87,14 +87,14 @@ class PaymentPlanCallback(
                         val text = StringBuilder().append(currencyFormat).append("0.0")
                             .toString()
                         val createdDate = commonFormats.reformatDate(
-                            result.findPrimary()?.createdDate ?: "",
+                            result.findPrimary()?.planStartDate ?: "",
                             "yyyy-MM-dd", "MMMM dd',' yyyy", false
                         )
                         fragment.binding.enrolled.tvTotalAmount.text = text
                         fragment.binding.enrolled.tvCreatedDate.text = "created $createdDate"
                         // A primary with no schedule yields an empty list, so the adapter shows no
                         // rows rather than failing.
-                        val schedule = result.findPrimary()?.schedule ?: ArrayList()
+                        val schedule = result.findPrimary()?.schedules ?: ArrayList()
                         val scheduleItems = ArrayList<PaymentPlanModuleData>()
                         var index = 0
                         for (item in schedule) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.billing2.SeriesStyleResolver
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.efficiency.report.DoubleValueItem
 import app.efficiency.report.RankedStringValue
 import app.ui.BaseFragment
@@ -24,7 +24,7 @@ import com.pelnelio.intellismart.mgvcl.databinding.EfficiencyRankFragmentBinding
 import com.pelnelio.scm.module.efficiency.model.EfficiencyRankMappingData.ListEnergyReportResultOne
 import com.pelnelio.scm.module.efficiency.model.EfficiencyRankMappingData.ListEnergyReportResultTwo
 import androidx.lifecycle.ViewModelProvider as f_2
-import session.SessionManager
+import app.ui.util.SessionManager
 
 class EfficiencyRankFragment : BaseFragment() {
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.Barrier
 import androidx.core.content.ContextCompat
-import app.account.ServiceAddressStore
+import app.ui.util.SessionManager as ServiceAddressStore
 import app.bindings.ViewLookup
 import app.config3.PreferenceHelper
 import app.efficiency.report.CampaignMapper
@@ -30,7 +30,7 @@ import app.ui.util.hide
 import app.ui.util.show
 import api.response.EfficiencyViewModel
 import androidx.lifecycle.ViewModelProvider as ViewModelProvider
-import app.ui.BackPressHandler
+import navigation.BackPressHandler
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMButton

@@ -10,12 +10,12 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatRadioButton
-import app.address.ServiceAddressHelper
+import app.ui.util.SessionManager as ServiceAddressHelper
 import app.binding.CalendarBinding
 import app.cache.sync.LabelHelper
 import app.config3.PreferenceHelper
 import app.mediapicker.DispatchObserver
-import app.navigation.BackPressHandler
+import navigation.BackPressHandler
 import app.parcel2.MaskedContactInfo
 import app.parcel2.TaggedData
 import app.proto.ConfigPrefs

@@ -36,8 +36,8 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.billing.network.UtilityBillingResponse
 import com.pelnelio.scm.module.efficiency.model.WaysToSaveData
 import app.lannetra.ui.TagDispatcher
-import session.SessionManager
 import androidx.lifecycle.ViewModelProvider as ViewModelLoader
+import app.ui.util.SessionManager
 import app.storage.ViewFinder
 
 /**

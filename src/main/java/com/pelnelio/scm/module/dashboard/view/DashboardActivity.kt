@@ -36,11 +36,11 @@ import module.NotificationType
 import nav.NavItemData
 import app.outage3.OutageWebViewFragment
 import app.config3.PreferenceHelper
-import text.StringUtils
+import app.util.StringUtils
 import app.altaza.UsageTabsFragment
 import app.ui.util.AppUtils
 import app.ui.util.ModuleHelper
-import util.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 import androidx.lifecycle.ViewModelProvider as ViewModelProvider
 import app.storage.ViewFinder
