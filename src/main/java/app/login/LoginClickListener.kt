@@ -42,7 +42,7 @@ class LoginClickListener(
                 activity.passwordValidator?.editText?.text?.toString()?.trim()
                 activity.usernameValidator?.editText?.text?.toString()?.trim()
                 if (isValidText(username) && isValidText(passwordStr)) {
-                    activity.touchLoginHelper?.authenticate()
+                    activity.loginHelper?.authenticate()
                 } else {
                     // Without saved credentials the typed fields are validated instead; both
                     // validators must exist, or the !! throws.

@@ -1,5 +1,6 @@
 package app.login2
 
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import androidx.lifecycle.MutableLiveData
 import api.base.ErrorDetails
 import api.client.BaseViewModel
@@ -14,7 +15,7 @@ import app.util.StringUtils
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 
 class LoginViewModel : BaseViewModel() {
-    private val apiClient by lazy { UserSettingsApiClient(this) }
+    val repository by lazy { UserSettingsApiClient(this) }
     private val secondaryClient by lazy { ApiClient(this) }
 
     val loginAuth = MutableLiveData<AuthConfig>()
@@ -75,7 +76,7 @@ class LoginViewModel : BaseViewModel() {
         headers["offset"] = offset
         // The reply comes back to handleResult under GET_MAINTAINANCE_TAG and fills
         // maintainanceData.
-        apiClient.sendWithFiles(
+        repository.sendWithFiles(
             "https://portal.example/API/UserLogin/GetSiteStatus",
             "GET_MAINTAINANCE_TAG",
             headers,

@@ -1,5 +1,6 @@
 package com.pelnelio.scm.module.login.view
 
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import android.content.Intent
 import android.content.Context
 import account.AccountProvider
@@ -31,7 +32,7 @@ import app.mediapicker.DispatchObserver
 import event.EventBus
 import app.input.InputFieldController
 import app.login.LoginClickListener
-import app.login.LoginEventHandler
+import app.login.PasswordResetCallback
 import app.login.LoginEventHandler2
 import app.login.LoginLinkHandler
 import listener.PushTokenListener
@@ -240,19 +241,19 @@ class LoginActivity : BaseActivity() {
                 AppUtils.getStringResource(R.string.scm_hide_password_icon),
                 AppUtils2.getTextColorPrimary(this@LoginActivity),
                 UiHelper.getDimensionPixels(R.dimen.textSize_22sp),
-                onToggle = LoginClickListener(this@LoginActivity)
+                resetCallback = PasswordResetCallback(this@LoginActivity)
             )
         }
         updateTouchLoginVisibility()
 
-        binding.content.tvSelectedLanguage.setOnClickListener(LoginEventHandler(this, 2))
-        binding.content.tvLegal.setOnClickListener(LoginEventHandler(this, 3))
-        binding.content.tvHelpSupport.setOnClickListener(LoginEventHandler(this, 4))
+        binding.content.tvSelectedLanguage.setOnClickListener(LoginClickListener(this, 2))
+        binding.content.tvLegal.setOnClickListener(LoginClickListener(this, 3))
+        binding.content.tvHelpSupport.setOnClickListener(LoginClickListener(this, 4))
         binding.content.tvPrivacyPolicy.setOnClickListener(TermsLinkClickListener(binding.content, this, 0))
-        binding.content.tvFAQ.setOnClickListener(LoginEventHandler(this, 5))
+        binding.content.tvFAQ.setOnClickListener(LoginClickListener(this, 5))
         binding.content.tvTOS.setOnClickListener(TermsLinkClickListener(binding.content, this, 1))
-        binding.content.login.btnLogin.setOnClickListener(LoginEventHandler(this, 6))
-        binding.content.login.btnloginotp.setOnClickListener(LoginEventHandler(this, 7))
+        binding.content.login.btnLogin.setOnClickListener(LoginClickListener(this, 6))
+        binding.content.login.btnloginotp.setOnClickListener(LoginClickListener(this, 7))
 
         binding.content.login.rcvBottomList.apply {
             setHasFixedSize(true)
@@ -404,8 +405,8 @@ class LoginActivity : BaseActivity() {
         // Dimmed to 70% opacity when touch login is off. The click handler is still attached.
         binding.content.login.llTouchId.alpha =
             if (!binding.content.login.llTouchId.isEnabled) 0.7f else 1f
-        binding.content.login.llTouchId.setOnClickListener(LoginEventHandler(this, 0))
-        binding.content.login.tvNotYou.setOnClickListener(LoginEventHandler(this, 1))
+        binding.content.login.llTouchId.setOnClickListener(LoginClickListener(this, 0))
+        binding.content.login.tvNotYou.setOnClickListener(LoginClickListener(this, 1))
     }
 
 
@@ -419,12 +420,12 @@ class LoginActivity : BaseActivity() {
      * Register observers
      */
     override fun observeViewModel() {
-        loginViewModel.loginResponse.observe(this, ItemsListener(LoginEventHandler2(this, 0), 21))
-        loginViewModel.loginState.observe(this, ItemsListener(LoginEventHandler2(this, 1), 21))
-        loginViewModel.errorState.observe(this, ItemsListener(LoginEventHandler2(this, 2), 21))
-        loginViewModel.maintenanceResponse.observe(this, ItemsListener(LoginEventHandler2(this, 3), 21))
-        loginViewModel.supportState.observe(this, ItemsListener(LoginEventHandler2(this, 4), 21))
-        loginViewModel.failureState.observe(this, DispatchObserver(this, 27))
+        loginViewModel.loginAuth.observe(this, ItemsListener(LoginEventHandler2(this, 0), 21))
+        loginViewModel.outageCount.observe(this, ItemsListener(LoginEventHandler2(this, 1), 21))
+        loginViewModel.maintainanceData.observe(this, ItemsListener(LoginEventHandler2(this, 2), 21))
+        loginViewModel.serviceAddresses.observe(this, ItemsListener(LoginEventHandler2(this, 3), 21))
+        loginViewModel.supportedLanguages.observe(this, ItemsListener(LoginEventHandler2(this, 4), 21))
+        loginViewModel.liveData.observe(this, DispatchObserver(this, 27))
     }
 
     override fun createViewModel() {
@@ -450,7 +451,7 @@ class LoginActivity : BaseActivity() {
         val config = AccountProvider.getAuthConfig()
         // No request is made without an auth config.
         if (config != null) {
-            loginViewModel.repository.getAccountAddress(config.userId)
+            loginViewModel.repository.fetchUserSetting(config.userId)
         }
     }
 
@@ -458,7 +459,7 @@ class LoginActivity : BaseActivity() {
         AppUtils2.showProgress(this@LoginActivity)
         // No maintenance request is sent when utility data or its offset is null.
         UtilityDataProvider.getUtilityData()?.getTimeZoneOffsetMinutes()?.let {
-            loginViewModel.fetchMaintenanceInfo(it)
+            loginViewModel.requestSiteStatus(it)
         }
     }
 
@@ -484,7 +485,7 @@ class LoginActivity : BaseActivity() {
         params["Browser"] = "NA"
         params["TFADeviceid"] = deviceId
         params["OSVersion"] = AppUtils.getOsVersion()
-        loginViewModel.repository.postRequest(
+        loginViewModel.repository.sendWithFiles(
             if (useServicesEndpoint) "https://api.utility.example/Services/UserLogin/ValidateUserLogin"
             else "https://api.utility.example/API/UserLogin/ValidateUserLogin",
             "LOGIN_AUTH_TAG",
@@ -569,7 +570,7 @@ class LoginActivity : BaseActivity() {
                 navigateAfterLogin()
             }
         } else if (isPasswordReset) {
-            ChangePasswordDialog.showDialog(supportFragmentManager, Bundle(), LoginClickListener(this))
+            ChangePasswordDialog.showDialog(supportFragmentManager, Bundle(), PasswordResetCallback(this))
         } else {
             if (intent.hasExtra("PUSH_NOTIFICATION")) {
                 pendingExtras = intent?.extras!!
