@@ -33,7 +33,7 @@ import report.BillingModule
 import report.BinaryList
 import report.DeviceInfo
 import report.EBillHeaderModule
-import report.EnrollPaymentPlanStepOneFragment
+import app.billing2.PaymentPlanStepOneFragment
 import report.FormTextListener
 import report.RadioCheckListener
 import report.SessionInfo
@@ -241,7 +241,7 @@ class ViewBindingHolder : HttpRequest {
         if (this.correlationId as String? == null) {
             missing += " type"
         }
-        if (this.payload as EnrollPaymentPlanStepOneFragment? == null) {
+        if (this.payload as PaymentPlanStepOneFragment? == null) {
             missing = CommonUtils.concatTwo(missing, " app")
         }
         if (this.uri as DeviceInfo? == null) {
@@ -251,7 +251,7 @@ class ViewBindingHolder : HttpRequest {
         return BillingModule(
             this.root as Long?,
             this.correlationId as String?,
-            this.payload as EnrollPaymentPlanStepOneFragment?,
+            this.payload as PaymentPlanStepOneFragment?,
             this.uri as DeviceInfo?,
             this.headers as SessionInfo?
         )

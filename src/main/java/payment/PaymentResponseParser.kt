@@ -4,7 +4,7 @@ import api.base.ResponseParser
 import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
-import app.account.request.ResponseParserFunction
+import api.wrapper.ResponseParserFunction
 import app.model.contact.TokenHolder
 import app.parser.ContentParserFunction
 import app.ui.util.isValidText

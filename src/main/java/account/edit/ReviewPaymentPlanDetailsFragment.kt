@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.MixedItemAdapter
 import app.db.schema.FragmentOutageListBinding
-import app.billing3.BillingViewModel
+import app.billing4.BillingViewModel
 import app.runnable.ViewModelResolver
 import app.storage.ViewFinder
 import app.ui.BaseFragment

@@ -3,7 +3,7 @@ package app.api2
 import api.base.ResponseParser
 import api.model.ApiResponse
 import api.model.ErrorResult
-import app.account.request.ResponseParserFunction
+import api.wrapper.ResponseParserFunction
 import org.json.JSONObject
 
 class PreferenceHandler : ResponseParser() {

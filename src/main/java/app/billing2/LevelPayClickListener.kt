@@ -1,6 +1,6 @@
 package app.billing2
 
-import account.AccountSession
+import app.session.AccountSession
 import analytics.trackUserBehaviour
 import android.view.View
 import app.ui.util.AppUtils

@@ -23,7 +23,7 @@ import app.ui.util.UiHelper
 import app.ui.util.reformatDate
 import app.ui.util.show
 import app.ui2.Level2
-import account.edit.ReviewCallback
+import app.billing2.ReviewCallback
 import account.edit.ReviewPaymentPlanDetailsFragment
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.success.model.ReviewItem
@@ -78,7 +78,7 @@ class PaymentPlanFragment2 : BaseFragment(), ChangePageCallback, ReviewCallback,
     }
 
     private fun showStepOne() {
-        val fragment = EnrollPaymentPlanStepOneFragment()
+        val fragment = PaymentPlanStepOneFragment()
         // Step one is the first child. goBack3 pops only while the child back stack has entries;
         // otherwise it leaves the whole screen.
         AppUtils.addFragment(

@@ -15,7 +15,7 @@ import java.util.Date
  * backs out of the step.
  */
 class PlanClickListener(
-    val fieldName: EnrollPaymentPlanStepOneFragment,
+    val fieldName: PaymentPlanStepOneFragment,
     val methodCall: Int,
 ) : View.OnClickListener {
 
@@ -37,7 +37,7 @@ class PlanClickListener(
                     if (selectedFrequency != null) {
                         val defaultContacts = ArrayList<OptionItem2>()
                         var defaultDepositAccount: OptionItem2? = null
-                        (if (EnrollPaymentPlanStepOneFragment.Weekly.title.equals(
+                        (if (PaymentPlanStepOneFragment.weekly.title.equals(
                                 selectedFrequency?.title,
                                 true
                             )

@@ -24,7 +24,7 @@ import app.cache.sync.LabelHelper
 import app.mediapicker.DispatchObserver
 import util.hide
 import viewmodelprovider.ViewModelLocator
-import viewmodels.BillingPaymentViewModel
+import app.billing3.BillingPaymentViewModel
 import app.storage.ViewFinder
 import java.lang.reflect.Type
 

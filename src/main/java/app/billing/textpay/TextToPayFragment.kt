@@ -21,7 +21,7 @@ import app.runnable.ViewModelCreator
 import payment.location.FunctionObserver
 import hb.BackPressHandler
 import hb.ChangePageCallback
-import app.billing3.BillingViewModel
+import app.billing4.BillingViewModel
 import app.billing3.TextToPayViewModel
 import app.core.base.StringUtils
 import app.ui2.Level2

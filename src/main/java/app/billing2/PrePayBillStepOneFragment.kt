@@ -34,7 +34,7 @@ import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
  * and sends their raw text to the view model. The customer info that comes back is kept in
  * paymentState.
  */
-class BillingFragment() : BaseFragment(), PaymentStepView {
+class PrePayBillStepOneFragment() : BaseFragment(), PaymentStepView {
 
     /**
      * Assigned only in onCreateView; reading it earlier throws

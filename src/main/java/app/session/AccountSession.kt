@@ -1,0 +1,13 @@
+package app.session
+
+import app.account.ServiceAddressStore
+import com.pelnelio.scm.application.data.database.entities.ServiceAddress
+
+object AccountSession {
+
+    @JvmStatic
+    fun getServiceAddress(): ServiceAddress? = ServiceAddressStore.getSelectedAddress()
+
+    @JvmStatic
+    fun getSelectedAddress(): ServiceAddress? = getServiceAddress()
+}
