@@ -21,7 +21,7 @@ import app.db.wrapper.ExecutorDatabase
 import app.emoji.EmojiInit
 import app.faq2.FaqFragment
 import app.faq2.ItemListPayload
-import app.inject.LazyProvider
+import app.core.base.LazyProvider
 import app.layout.WeatherOptionsBinding
 import app.login.LoginBottomListAdapter
 import app.media.task.MediaTask
@@ -131,7 +131,7 @@ class TaskRunner(
                 val key = second as String
                 val data = third as AssignmentData
                 val state = source.state
-                val provider = (state.providerSource as LazyProvider).get() as AnalyticsProvider? ?: return
+                val provider = (state.providerSource as LazyProvider<*>).get() as AnalyticsProvider? ?: return
                 val choices = data.choices
                 // Every early return here skips logging entirely.
                 if (choices.length() < 1) {
