@@ -54,11 +54,11 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
     private lateinit var bottomSheetAutPayBinding: e_2
     private lateinit var bottomSheetAutPayUnenrollBinding: FragmentGuestUserBinding
 
-    private var customerNumber = ""
-    private var postCode = ""
-    private var customerType = ""
-    private var dateOfBirth = ""
-    private var abnNumber = ""
+    var customerNumber = ""
+    var postCode = ""
+    var customerType = ""
+    var dateOfBirth = ""
+    var abnNumber = ""
 
     private val pendingItems = ArrayList<Any>()
     private val paymentMethods = ArrayList<AccountDetail>()
@@ -409,6 +409,19 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
     }
 
     companion object {
+
+        /**
+         * The customer extras that the direct debit step 2 reads in onViewCreated.
+         */
+        fun createBundle(customerNumber: String, postCode: String, customerType: String, dateOfBirth: String, abnNumber: String): Bundle {
+            return Bundle().apply {
+                putString("EXTRA_CUSTOMER_NUMBER", customerNumber)
+                putString("EXTRA_POST_CODE", postCode)
+                putString("EXTRA_CUSTOMER_TYPE", customerType)
+                putString("EXTRA_DOB", dateOfBirth)
+                putString("EXTRA_ABN_NUMBER", abnNumber)
+            }
+        }
 
         private fun openEnrollAutoPay(fragment: AutoPayFragment) {
             // With no communication listener attached, the click does nothing.

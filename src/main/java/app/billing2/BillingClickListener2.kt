@@ -63,7 +63,7 @@ class BillingClickListener2(
                     list.add(fragment.abnValidator!!.validationManager)
                 }
                 FormValidator(fragment.requireContext()).apply {
-                    listener = CountryPickerListener(fragment, 3)
+                    listener = PendingTaskRunner(fragment, 3)
                     validate(list)
                 }
             }

@@ -49,8 +49,8 @@ internal class BillingClickListener4(
                     )
                     // Validate the budget input before the budget is saved
                     val formValidator = FormValidator(view.context)
-                    // The validation result goes to CountryPickerListener in its mode 1.
-                    formValidator.callback = CountryPickerListener(owner, 1)
+                    // The validation result goes to PendingTaskRunner in its mode 1.
+                    formValidator.listener = PendingTaskRunner(owner, 1)
                     // budgetInput must be set by now, or `!!` throws NullPointerException.
                     formValidator.validate(arrayOf(budgetMyBillFragment.budgetInput!!.validation))
                 }

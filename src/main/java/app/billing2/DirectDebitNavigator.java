@@ -23,11 +23,11 @@ public final class DirectDebitNavigator implements CheckChangeListener {
         if (!z) {
             Bundle bundle = new Bundle();
             LanneTraFragment fragment = this.fragment;
-            bundle.putString("EXTRA_CUSTOMER_NUMBER", fragment.customerNumber);
-            bundle.putString("EXTRA_POST_CODE", fragment.postCode);
-            bundle.putString("EXTRA_CUSTOMER_TYPE", fragment.customerType);
-            bundle.putString("EXTRA_DOB", fragment.dateOfBirth);
-            bundle.putString("EXTRA_ABN_NUMBER", fragment.abnNumber);
+            bundle.putString("EXTRA_CUSTOMER_NUMBER", fragment.getCustomerNumber());
+            bundle.putString("EXTRA_POST_CODE", fragment.getPostCode());
+            bundle.putString("EXTRA_CUSTOMER_TYPE", fragment.getCustomerType());
+            bundle.putString("EXTRA_DOB", fragment.getDateOfBirth());
+            bundle.putString("EXTRA_ABN_NUMBER", fragment.getAbnNumber());
             Activity activity = fragment.getActivity();
             if (activity != null) {
                 Intent intent = new Intent(activity, PreLoginDirectDebitActivity.class);

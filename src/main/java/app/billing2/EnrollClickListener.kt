@@ -33,7 +33,7 @@ class EnrollClickListener(private val owner: DirectDebitFragment, private val in
                 // The listener is attached before validate runs so that the result reaches the
                 // fragment.
                 FormValidator(owner.requireContext()).also { validator ->
-                    validator.listener = DirectDebitValidationListener(owner, 2)
+                    validator.listener = PendingTaskRunner(owner, 2)
                 }.validate(validations)
             }
 

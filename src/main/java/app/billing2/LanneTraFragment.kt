@@ -114,4 +114,14 @@ class LanneTraFragment : BaseFragment() {
     val retryListener = ActionHandler(
         this@LanneTraFragment,
     )
+
+    companion object {
+
+        /**
+         * The customer extras that onViewCreated reads back.
+         */
+        fun createCustomerBundle(customerNumber: String, postCode: String, customerType: String, dateOfBirth: String, abnNumber: String): Bundle {
+            return AutoPayFragment.createBundle(customerNumber, postCode, customerType, dateOfBirth, abnNumber)
+        }
+    }
 }

@@ -28,8 +28,8 @@ class PaymentClickListener(private val owner: PreLoginMakePaymentFragment, priva
             }
             1 -> {
                 val formValidator = FormValidator(owner.requireContext())
-                // Validation outcomes are reported to CountryPickerListener with kind 5.
-                formValidator.listener = CountryPickerListener(owner, 5)
+                // Validation outcomes are reported to PendingTaskRunner with kind 5.
+                formValidator.listener = PendingTaskRunner(owner, 5)
                 // The amount, primary phone and email fields must all exist. Any missing one
                 // throws before validation is set up.
                 val amountField = owner.amountField ?: throw NullPointerException()

@@ -33,7 +33,7 @@ class LanneTraRegistrationLambda(
                 )
                 // 2 when the second registration option is selected, 1 otherwise
                 val optionType =
-                    if ((fragment.binding.rbAbn as SCMRadioButton).isChecked) 2 else 1
+                    if ((fragment.binding.abnRadio as SCMRadioButton).isChecked) 2 else 1
                 // The !! throws if the validator has not been set.
                 var abn: String = fragment.abnValidator?.getRawText()!!
                 val customerNumber: String = fragment.customerNumberValidator?.getRawText()!!

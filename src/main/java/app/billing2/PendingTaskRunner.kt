@@ -175,7 +175,7 @@ internal class PendingTaskRunner(
                 val dobField = dd.dateOfBirthField
                 val dobRaw = dobField?.rawText ?: ""
                 var dob = reformatDate(dobRaw, dd.dateFormat, "MM/dd/yyyy", false)
-                val dialogType = if (((dd.binding).secondRadio as SCMRadioButton).isChecked) 2 else 1
+                val dialogType = if (((dd.binding).abnRadio as SCMRadioButton).isChecked) 2 else 1
                 var abn: String = dd.abnField?.rawText!!
                 val customerNo: String = dd.customerNumberField?.rawText!!
                 val postCode: String = dd.postCodeField?.rawText!!
@@ -196,7 +196,7 @@ internal class PendingTaskRunner(
                 val dobField = reg.dateOfBirthValidator
                 val dobRaw = dobField?.rawText ?: ""
                 var dob = reformatDate(dobRaw, reg.dateFormat, "MM/dd/yyyy", false)
-                val dialogType = if (((reg.binding).secondRadio as SCMRadioButton).isChecked) 2 else 1
+                val dialogType = if (((reg.binding).abnRadio as SCMRadioButton).isChecked) 2 else 1
                 var abn: String = reg.abnValidator?.rawText!!
                 val customerNo: String = reg.customerNumberValidator?.rawText!!
                 val postCode: String = reg.postcodeValidator?.rawText!!

@@ -11,9 +11,9 @@ class TextFieldClickListener(
         when (mode) {
             0 -> {
                 // Mode 0 needs a non-null view for its context. It reports the validation result
-                // through CountryPickerListener.
+                // through PendingTaskRunner.
                 val formValidator = FormValidator(v!!.context)
-                formValidator.onValidateListener = CountryPickerListener(host, 0)
+                formValidator.listener = PendingTaskRunner(host, 0)
                 formValidator.validate(
                     host.icvTextField.validationManager
                 )

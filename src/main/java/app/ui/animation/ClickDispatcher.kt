@@ -303,7 +303,7 @@ class ClickDispatcher(
                 val info = payload as KeyValueInfo
                 holder?.value?.let { fragment ->
                     val intent = fragment.activity?.let {
-                        BillingPaymentSummaryActivity.createIntent(
+                        BillingPaymentSummaryActivity.newIntent(
                             it,
                             "BILLING_PAYMENT_SUMMARY",
                             null
