@@ -10,18 +10,18 @@ import app.model2.StatisticsSummary
 import app.model2.ThemeStyle
 import app.model2.UsageRecord
 import app.resources.ResourceUtils
-import session.SessionManager
+import app.ui.util.SessionManager
 import util.AppUtils
 import app.ui.util.AppUtils2
 import util.LoginDataUtils
 import util.formatDouble
 import util.formatTime
-import util.hide
-import util.isInvalidText
+import app.ui.util.hide
+import app.ui.util.isInvalidText
 import util.parseDateOrToday
-import util.parseDoubleOrDefault
+import app.ui.util.parseDoubleOrDefault
 import util.reformatDate
-import util.show
+import app.ui.util.show
 import java.time.YearMonth
 
 /**

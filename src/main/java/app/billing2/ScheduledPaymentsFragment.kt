@@ -22,8 +22,8 @@ import app.decor.DividerDecoration
 import app.menu.ModuleAdapterDelegate
 import app.cache.sync.LabelHelper
 import app.mediapicker.DispatchObserver
-import util.hide
 import androidx.lifecycle.ViewModelProvider as ViewModelLocator
+import app.ui.util.hide
 import app.billing3.BillingPaymentViewModel
 import app.storage.ViewFinder
 import java.lang.reflect.Type

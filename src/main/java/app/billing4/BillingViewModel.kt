@@ -7,10 +7,10 @@ import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
 import api.wrapper.BillingFetcher
-import app.account.ServiceAddressStore
+import app.ui.util.SessionManager as ServiceAddressStore
 import app.api.ApiRequestSender
 import app.core.base.LazyProvider
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.params.CommonUtils
 import app.ui.util.AppUtils
 import app.ui.util.SessionManager

@@ -6,7 +6,7 @@ import androidx.core.content.FileProvider
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.pelnelio.intellismart.mgvcl.R
-import app.account.ServiceAddressProvider
+import app.ui.util.SessionManager as ServiceAddressProvider
 import app.behaviour.trackUserBehaviour
 import app.cache.sync.LabelHelper
 import app.chooser.ItemSelectionBuilder2
@@ -21,8 +21,8 @@ import app.billing5.AppUtils
 import app.ui.util.AppUtils2
 import app.params.CommonUtils
 import app.ui.util.FileUtils
-import app.utils.SessionManager
-import app.utils.trimOrEmpty
+import app.ui.util.trimOrEmpty
+import app.ui.util.SessionManager
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject

@@ -12,11 +12,11 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.account.AccountHelper
+import app.ui.util.SessionManager as AccountHelper
 import app.animation.BottomSheetActionListener
 import app.cache.sync.LabelHelper
 import app.config.ConfigReader
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.db.schema.FragmentOutageListBinding
 import app.maps.MapInteractionListener
 import app.maps.MapStateCallback

@@ -71,10 +71,10 @@ import toggles.LegendCheckedChangeListener
 import app.ui.util.AppUtils
 import app.ui.util.DateUtilsKt
 import utils.LoaderUtils
-import utils.SessionManager
+import app.ui.util.SessionManager
 import utils.ThemeUtils
-import utils.hide
-import utils.show
+import app.ui.util.hide
+import app.ui.util.show
 
 /**
  * Outage map screen with two paths chosen by mapFeatureFlag: an Aeris map container that delivers

@@ -40,12 +40,12 @@ import permissions.PermissionsContract
 import androidx.lifecycle.ViewModelProvider as ViewModelLoader
 import ui.modules.AutoCompleteController
 import app.ui.util.AppUtils
-import util.SessionManager
+import app.ui.util.SessionManager
 import util.ThemeUtils
-import util.hide
-import util.isInvalidText
-import util.parseDoubleOrDefault
-import util.show
+import app.ui.util.hide
+import app.ui.util.isInvalidText
+import app.ui.util.parseDoubleOrDefault
+import app.ui.util.show
 import app.billing3.PaymentLocationViewModel
 
 class PaymentLocationContainerFragment : BaseFragment(), BackPressHandler {
@@ -381,10 +381,10 @@ class PaymentLocationContainerFragment : BaseFragment(), BackPressHandler {
      * Back presses go to whichever child currently occupies the container. Returning false leaves
      * the press to the host.
      */
-    override fun handleBackPress(): Boolean {
+    override fun onBackPressed(): Boolean {
         childFragmentManager.findFragmentById(R.id.fragmentContainer)?.let {
             if (it is BackPressHandler) {
-                return it.handleBackPress()
+                return it.onBackPressed()
             }
         }
         return false
