@@ -74,7 +74,7 @@ import app.registration3.RegistrationFragment
 import render.LayerRenderer
 import app.ui.util.SessionManager
 import tasks.TaskHolder
-import text.StringHelper
+import util.StringHelper
 import util.ColorUtils
 import app.ui.util.DateUtils
 import util.FeatureUtils

@@ -3,7 +3,7 @@ package api.wrapper
 import app.billing.AddressInfo
 import app.billing.BillHistoryData
 
-import util.DateHelper
+import app.ui.util.DateHelper
 import util.StringHelper
 
 /**

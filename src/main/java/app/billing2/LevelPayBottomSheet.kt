@@ -35,7 +35,7 @@ import app.billing.ChartEntry
 import shape.ShapeModel
 import shape.ShapedDrawable
 import app.util.StringUtils
-import text.StringHelper
+import util.StringHelper
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.ChartConfigurator

@@ -14,7 +14,7 @@ import app.util.StringUtils
 import app.session.AccountSession
 import app.ui.util.AppUtils2
 import app.ui.util.SessionManager
-import app.utility.UtilityDataStore
+import app.cache.sync.UtilityDataProvider
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import java.util.ArrayList
 
@@ -135,7 +135,7 @@ class BillingHistoryViewModel : BaseViewModel() {
         map["endDateTime"] = todate
         // With no utility data, offSet is sent as an empty string instead of a minute count.
         val offSet =
-            UtilityDataStore.getUtilityData()?.getTimeZoneOffsetMinutes() ?: ""
+            UtilityDataProvider.getUtilityData()?.getTimeZoneOffsetMinutes() ?: ""
         map["offSet"] = offSet
         // start, length and draw are fixed on every call, so callers cannot choose a page.
         map["start"] = 0

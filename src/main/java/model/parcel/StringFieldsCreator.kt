@@ -13,15 +13,15 @@ class StringFieldsCreator : Parcelable.Creator<CurrentUsageData> {
      */
     override fun createFromParcel(parcel: Parcel): CurrentUsageData {
         return CurrentUsageData().apply {
-            value1 = parcel.readString() ?: ""
-            value2 = parcel.readString() ?: ""
-            value3 = parcel.readString() ?: ""
-            value4 = parcel.readString() ?: ""
-            value5 = parcel.readString() ?: ""
-            value6 = parcel.readString() ?: ""
-            value7 = parcel.readString() ?: ""
-            value8 = parcel.readString() ?: ""
-            value9 = parcel.readString() ?: ""
+            avgTemp = parcel.readString() ?: ""
+            baseTemp = parcel.readString() ?: ""
+            tempAbove = parcel.readString() ?: ""
+            nextToDate = parcel.readString() ?: ""
+            cartEmpty = parcel.readString() ?: ""
+            carbonPlanId = parcel.readString() ?: ""
+            comparison = parcel.readString() ?: ""
+            currencyDetails = parcel.readString() ?: ""
+            toDate = parcel.readString() ?: ""
         }
     }
 

@@ -19,7 +19,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.billing2.ValueHolder
 import components.ButtonBarBinding
 import drawables.DbUtil
-import helpers.DateRangeHelper
 import helpers.ToolbarHelper
 import app.input.InputFieldController
 import app.cache.sync.LabelHelper
@@ -35,9 +34,8 @@ import utility.formatDate
 import app.ui.util.hide
 import app.ui.util.isInvalidText
 import app.ui.util.isValidText
-import utility.parseDate
+import app.ui.util.parseDate
 import utility.reformatDate
-import utility.showDatePickerDialog
 import app.validation.rules.TypedValidationRule
 import app.storage.ViewFinder
 
@@ -85,7 +83,7 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
                 fromDateText = s.toString()
                 val isValidDate = run {
                     val value = fromDatePicker?.editText?.text.toString()
-                    value.isValidText() && value.parseDate(
+                    value.isValidText() && parseDate(value,
                         SimpleDateFormat(
                             AppUtils.getDateFormatPattern(),
                             Locale.getDefault()
@@ -391,7 +389,7 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
         val initialDate = if (fromDatePicker?.editText?.text.toString()
                 .isValidText()
         ) {
-            fromDatePicker?.editText?.text.toString().parseDate(
+            parseDate(fromDatePicker?.editText?.text.toString(),
                 SimpleDateFormat(
                     AppUtils.getDateFormatPattern(),
                     Locale.getDefault()
@@ -401,12 +399,12 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
 
         // The from-date picker spans the last two years up to today. The to-date picker starts at
         // the chosen from-date, so the to-date cannot come before it.
-        showDatePickerDialog(
+        app.ui.util.showDatePicker(
             fragmentManager = childFragmentManager,
-            listener = DateSelectListener(0, this, isFromDate),
+            selector = DateSelectListener(0, this, isFromDate),
             minDate = if (isFromDate) calendarCurrent.time else initialDate,
             maxDate = Calendar.getInstance().time,
-            selectedDate = if (isFromDate) fromDate else toDate
+            openAtDate = if (isFromDate) fromDate else toDate
         )
     }
 
@@ -477,16 +475,16 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
         // Only the custom range passes the chosen dates. Preset types pass nulls and leave the
         // range to DateRangeHelper.
         if (filterType == 5) {
-            dateRangeFilter = DateRangeHelper.createDateRange(
-                filterType = filterType,
-                fromDate = fromDate,
-                toDate = toDate
+            dateRangeFilter = app.billing5.AppUtils.createDateRange(
+                type = filterType,
+                defaultStart = fromDate,
+                defaultEnd = toDate
             )
         } else {
-            dateRangeFilter = DateRangeHelper.createDateRange(
-                filterType = filterType,
-                fromDate = null,
-                toDate = null
+            dateRangeFilter = app.billing5.AppUtils.createDateRange(
+                type = filterType,
+                defaultStart = null,
+                defaultEnd = null
             )
         }
 
@@ -495,12 +493,12 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
             this.dateRangeFilter = dateRangeFilter
             // Type 1 sends empty date strings. Otherwise a missing bound falls back to the current
             // moment, so a null toDate means today.
-            if (dateRangeFilter.filterType == 1) {
+            if (dateRangeFilter.type == 1) {
                 this.fromDate = ""
                 this.toDate = ""
             } else {
-                this.fromDate = formatDate("yyyy-MM-dd", dateRangeFilter.fromDate ?: Date())
-                this.toDate = formatDate("yyyy-MM-dd", dateRangeFilter.toDate ?: Date())
+                this.fromDate = formatDate("yyyy-MM-dd", dateRangeFilter.startDate ?: Date())
+                this.toDate = formatDate("yyyy-MM-dd", dateRangeFilter.endDate ?: Date())
             }
             // Tabs 3 and 4 also fetch their own data. fetchBillingHistory below still runs for
             // every tab.

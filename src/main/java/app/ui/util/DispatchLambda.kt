@@ -4,7 +4,7 @@ import adapters.InfoAdapter
 import app.dialog.MaintenanceDialog
 import animation.Easings
 import app.cache.sync.LabelHelper
-import appdata.UtilityDataStore
+import app.cache.sync.UtilityDataProvider
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.cardview.widget.CardView
@@ -136,7 +136,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
             9 -> {
                 val fragment = target as DashboardFragment
                 AppConfig.hideLoader()
-                val data = UtilityDataStore.getUtilityData()
+                val data = UtilityDataProvider.getUtilityData()
                 val url = Extensions.safeText(data?.documentBaseUrl) + "?q=" + s + "&EncType=A"
                 val activity = fragment.activity
                 if (activity != null) {

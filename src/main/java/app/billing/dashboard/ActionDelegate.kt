@@ -1,0 +1,3 @@
+package app.billing.dashboard
+
+open class ActionDelegate

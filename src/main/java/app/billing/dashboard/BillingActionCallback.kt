@@ -1,0 +1,7 @@
+package app.billing.dashboard
+
+interface BillingActionCallback {
+    fun onPaymentMethodsClick()
+
+    fun onViewPdfClick()
+}
