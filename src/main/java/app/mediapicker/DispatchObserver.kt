@@ -23,8 +23,8 @@ import app.billing2.AutoPayEnrollFragment
 import app.billing2.CallbackDispatcher
 import app.billing2.CurrentBillFragment
 import app.billing2.EnrollAutoPayStepOneFragment
-import app.billing2.EnrollmentFragment
-import app.billing2.FailureDismissListener
+import app.billing2.LevelPayFragment
+import app.billing2.FinishActivityAction
 import app.billing2.PayBillFragment
 import app.billing2.PaymentClickListener2
 import app.billing2.PendingTaskRunner
@@ -106,7 +106,7 @@ class DispatchObserver(
             4 -> (target as CurrentBillFragment).onPaymentError(e as ErrorDetails)
             5 -> (target as AutoPayEnrollFragment).onEnrollError(e as ErrorDetails)
             6 -> (target as EnrollAutoPayStepOneFragment).onPaymentMethodError(e as ErrorDetails)
-            7 -> (target as EnrollmentFragment).onEnrollmentError(e as ErrorDetails)
+            7 -> (target as LevelPayFragment).onEnrollmentError(e as ErrorDetails)
             8 -> (target as PreLoginMakePaymentFragment).onMeterStatusChanged(e as String)
             9 -> (target as PayBillFragment).onPaymentResult(e as ErrorDetails)
             10 -> (target as PrePayBillStepOneFragment).onEventError(e as ErrorDetails)
@@ -392,7 +392,7 @@ class DispatchObserver(
         }
     }
 
-    private fun EnrollmentFragment.onEnrollmentError(error: ErrorDetails) {
+    private fun LevelPayFragment.onEnrollmentError(error: ErrorDetails) {
         AppUtils2.dismissProgress()
         when (error.statusCode) {
             102, 103 -> {
@@ -518,7 +518,7 @@ class DispatchObserver(
                         // Listener kind 3 marks dismissal of a declined payment, and kind 4 below
                         // marks any other failure. The two dismiss paths are told apart by this
                         // number.
-                        SuccessFragment.show(childFragmentManager, info.toBundle(), FailureDismissListener(this, 3))
+                        SuccessFragment.show(childFragmentManager, info.toBundle(), FinishActivityAction(this, 3))
                     }
                     else -> {
                         // `MAKE_SCHEDULED_PAYMENT` failures still show the failure screen below
@@ -540,7 +540,7 @@ class DispatchObserver(
                         info.hasStatusColor = true
                         info.transactionStatusLabel = getLocalizedString(R.string.ML_FAILURE)
                         info.setTransactionMessage(error.message)
-                        SuccessFragment.show(childFragmentManager, info.toBundle(), FailureDismissListener(this, 4))
+                        SuccessFragment.show(childFragmentManager, info.toBundle(), FinishActivityAction(this, 4))
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package app.smarthome
 
 import android.view.View
-import app.billing2.TokenRequestSubmitClickListener
+import app.billing2.ActionHandler
 import password.FieldValidation
 import password.FormValidator
 
@@ -17,11 +17,11 @@ class BackOrPickerClickListener : View.OnClickListener {
 
     override fun onClick(v: View?) {
 
-        // Action 0 validates the pin field and reports to TokenRequestSubmitClickListener with
+        // Action 0 validates the pin field and reports to ActionHandler with
         // code 14; any other action goes back.
         if (action == 0) {
             val formValidator = FormValidator(mHelper.getContext())
-            formValidator.listener = TokenRequestSubmitClickListener(mHelper, 14)
+            formValidator.listener = ActionHandler(mHelper, 14)
             // setFields takes a vararg, so the single validator is passed through a one-element
             // array.
             val fields = arrayOfNulls<FieldValidation>(1)

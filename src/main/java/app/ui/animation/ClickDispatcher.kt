@@ -206,7 +206,7 @@ class ClickDispatcher(
             13 -> {
                 val fragment = target as LevelPayFragment
                 val event = payload as ErrorDetails
-                fragment.handleLevelPayAction(event.title)
+                fragment.handleAction(event.title)
             }
 
             14 -> {

@@ -1,0 +1,52 @@
+package app.billing2
+
+import account.paperless.NameEditFragment
+import account.paperless.PhoneEditFragment
+import account.phone.ChangePhoneDialog
+import app.account.guest.GuestUserFragment
+import app.billing.history.BillingHistoryFilterFragment
+import app.callbacks2.ItemPickerBase
+import app.screens.handlers.ChangePasswordDialog
+import app.smarthome.SelectThermostatFragment
+import com.pelnelio.scm.module.login.view.LoginActivity
+import login.help.ForgotUsernameFragment
+import login.help.LoginHelpFragment
+import login.help.LoginHelpFragment3
+import password.ItemsListener
+import profile.SecurityQuestionDialogFragment
+
+/**
+ * Receives the outcome of a form validation for the screen in [owner]; [kind] names the screen.
+ * Errors are already shown on the fields, so only a fully valid form acts, with the field values
+ * in the order the fields were given.
+ */
+class ActionHandler(val owner: Any?, val kind: Int = 0) : ItemsListener {
+
+    override fun onItemsLoaded(items: ArrayList<*>) {
+        when (kind) {
+            5 -> (owner as ItemPickerBase).selected = false
+        }
+    }
+
+    override fun onItemsCleared(items: ArrayList<*>) {
+        val values = items.map { it?.toString() ?: "" }
+        when (kind) {
+            1 -> (owner as BillingHistoryFilterFragment).applyFilter()
+            // Fields are current, new and confirm.
+            3 -> (owner as ChangePasswordDialog).changePassword(values[1], values[0])
+            4 -> (owner as ChangePhoneDialog).savePhone()
+            5 -> (owner as ItemPickerBase).selected = true
+            7 -> (owner as GuestUserFragment).submitInvite()
+            8 -> (owner as LoginActivity).validateAndLogin(values[0], values[1])
+            9 -> (owner as ForgotUsernameFragment).createTwoFactorUser()
+            10 -> (owner as LoginHelpFragment).submitLoginHelp(value(values, 0), value(values, 1), value(values, 2))
+            11 -> (owner as LoginHelpFragment3).submitRequest(value(values, 0), value(values, 1), value(values, 2))
+            12 -> (owner as SecurityQuestionDialogFragment).updateProfile()
+            14 -> (owner as SelectThermostatFragment).fetchHoneywellToken(values[0])
+            16 -> (owner as NameEditFragment).saveChanges()
+            17 -> (owner as PhoneEditFragment).saveChanges()
+        }
+    }
+
+    private fun value(values: List<String>, index: Int): String = values.getOrElse(index) { "" }
+}
