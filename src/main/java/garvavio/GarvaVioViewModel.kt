@@ -8,20 +8,21 @@ import api.model.ErrorResult
 import api.model.SuccessResult
 import app.api4.AttachmentApiClient
 import app.core.base.LazyProvider
-import app.form.SavedTemplateData
-import app.form.GarvaVioResponse
+import app.form.SectionData
+import app.form.FormContact
+import app.form.GarvaVioField
 
 /**
  * Routes API results into one LiveData per request kind, chosen by the tag the call was made with.
  */
 class GarvaVioViewModel : BaseViewModel() {
     val templateLoader = LazyProvider { AttachmentApiClient(this, tag = "") }
-    val aboutMyHomeTemplate = MutableLiveData<ArrayList<GarvaVioFieldData>?>()
-    val childFormTemplate = MutableLiveData<ArrayList<GarvaVioFieldData>?>()
-    val templateResponse = MutableLiveData<SavedTemplateData>()
+    val aboutMyHomeTemplate = MutableLiveData<ArrayList<GarvaVioField>?>()
+    val childFormTemplate = MutableLiveData<ArrayList<GarvaVioField>?>()
+    val templateResponse = MutableLiveData<SectionData>()
     val saveTemplateResponse = MutableLiveData<String>()
-    val serviceRequestResponse = MutableLiveData<GarvaVioResponse>()
-    val connectMeResponse = MutableLiveData<GarvaVioResponse>()
+    val serviceRequestResponse = MutableLiveData<FormContact>()
+    val connectMeResponse = MutableLiveData<FormContact>()
     val saveServiceRequest = MutableLiveData<String>()
     val crmResponse = MutableLiveData<String?>()
     val attachmentValidation = MutableLiveData<String?>()
@@ -43,17 +44,17 @@ class GarvaVioViewModel : BaseViewModel() {
                 when (tag) {
                     "GET_ABOUT_MY_HOME_TEMPLATE" -> {
                         if (response.data is List<*>) {
-                            aboutMyHomeTemplate.value = response.data as ArrayList<GarvaVioFieldData>
+                            aboutMyHomeTemplate.value = response.data as ArrayList<GarvaVioField>
                         }
                     }
                     "GET_CHILD_FORM_TEMPLATE" -> {
                         if (response.data is List<*>) {
-                            childFormTemplate.value = response.data as ArrayList<GarvaVioFieldData>
+                            childFormTemplate.value = response.data as ArrayList<GarvaVioField>
                         }
                     }
                     "GET_TEMPLATE_RESPONSE" -> {
-                        if (response.data is SavedTemplateData) {
-                            templateResponse.value = response.data as SavedTemplateData
+                        if (response.data is SectionData) {
+                            templateResponse.value = response.data as SectionData
                         }
                     }
                     "SAVE_TEMPLATE_RESPONSE" -> {
@@ -62,13 +63,13 @@ class GarvaVioViewModel : BaseViewModel() {
                         }
                     }
                     "SUBMIT_SERVICE_REQUEST" -> {
-                        if (response.data is GarvaVioResponse) {
-                            serviceRequestResponse.value = response.data as GarvaVioResponse
+                        if (response.data is FormContact) {
+                            serviceRequestResponse.value = response.data as FormContact
                         }
                     }
                     "SUBMIT_CONNECT_ME_REQUEST" -> {
-                        if (response.data is GarvaVioResponse) {
-                            connectMeResponse.value = response.data as GarvaVioResponse
+                        if (response.data is FormContact) {
+                            connectMeResponse.value = response.data as FormContact
                         }
                     }
                     "SAVE_SERVICE_REQUEST", "SAVE_CONNECT_ME_REQUEST" -> {

@@ -31,7 +31,7 @@ class AttachmentApiClient(callback: ResultCallback) : ApiRequestSender(callback)
         // separate from the caller's extraParams.
         baseParams["AccountNumber"] = SessionManager.getEncryptedUserId()
         sendWithFiles(
-            url = "https://api.utility.example/API/Dynamic/GetControlDetailsByTemplate",
+            apiUrl = "https://api.utility.example/API/Dynamic/GetControlDetailsByTemplate",
             tag = templateCode,
             params = extraParams,
             headers = baseParams
@@ -54,9 +54,36 @@ class AttachmentApiClient(callback: ResultCallback) : ApiRequestSender(callback)
         params["Mode"] = 1
         params["UniqueId"] = ""
         sendWithFiles(
-            url = "https://api.utility.example/API/Common/GetValidateAttachment",
+            apiUrl = "https://api.utility.example/API/Common/GetValidateAttachment",
             tag = "VALIDATE_ATTACHMENT",
             params = params
+        )
+    }
+
+    /**
+     * Files of the form, keyed by field id, set before upload is called.
+     */
+    var files: Map<String, Any?> = emptyMap()
+
+    /**
+     * Sends one smart-form request (saved responses, save or submit) under its tag.
+     */
+    fun sendForm(url: String, tag: String, params: HashMap<String, Any?>) {
+        sendWithFiles(apiUrl = url, tag = tag, params = params)
+    }
+
+    /**
+     * UPLOAD_ATTACHMENT - sends the form's files; fileName names the first of them.
+     */
+    fun upload(fileName: String) {
+        val params = HashMap<String, Any?>()
+        params["FileName"] = fileName
+        params["LanguageCode"] = AppUtils2.getLanguageCode()
+        uploadWithDefaults(
+            url = "https://api.utility.example/API/Common/UploadAttachment",
+            tag = "UPLOAD_ATTACHMENT",
+            params = params,
+            files = files
         )
     }
 }

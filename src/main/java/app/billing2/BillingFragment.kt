@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import app.billing.textpay.TextToPayFragment
 import app.billing5.AppHelper
 import app.billing5.BillingUtils
-import app.constants.SCMModule
+import com.pelnelio.scm.application.constants.SCMModule
 import app.layout.TabItemBinding
 import app.modules.addModuleKey
 import app.navigation.ModuleHost

@@ -253,7 +253,7 @@ class CallbackDispatcher(
                             val data = response.data as StringTriple
                             SessionManager.savePreLoginToken(data)
 
-                            fragment.handleRequest((extra as ErrorDetails).title)
+                            fragment.handleRequestTag((extra as ErrorDetails).title)
                         }
                     }
                 }

@@ -25,7 +25,7 @@ import radiogroup.CheckedChangeListener
 import report.CrashReport
 import results.DefaultResult
 import shape.CornerSizeProvider
-import garvavio.GarvaVioFieldData
+import app.form.GarvaVioField
 import taskfactory.CompletedTasks
 import tasks.TaskCompleteListener
 import tasks.TaskContinuation
@@ -204,7 +204,7 @@ class DispatchAdapter(@JvmField val kind: Int) : JsonObjectParser, ValueTransfor
         // Any id other than the yes button, including a cleared selection, is stored as "0".
         val isYes = checkedId == R.id.rbYes
         // The group's tag must hold the field's data, or the cast throws.
-        val fieldData = group.tag as GarvaVioFieldData
+        val fieldData = group.tag as GarvaVioField
         fieldData.setFieldValue(fieldData.fieldId.toString(), if (isYes) "1" else "0")
     }
 

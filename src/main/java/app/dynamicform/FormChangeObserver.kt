@@ -15,6 +15,7 @@ import app.data.models.ServiceTypes
 import app.dialogs.showDialog
 import app.form.FormContact
 import app.form.FormList
+import app.form.GarvaVioField
 import app.form.SectionData
 import app.screens.handlers.LogoutCallback
 import app.success.SuccessInfoBuilder
@@ -207,7 +208,7 @@ class FormChangeObserver(fragment: GarvaVioFragment, type: Int) : Observer<Any> 
             3 -> {
                 // The cast is unchecked: the element type is not verified at runtime, so a wrong
                 // element type fails only when an element is read.
-                val list = value as ArrayList<FormItem>
+                val list = value as ArrayList<GarvaVioField>
                 ProgressHelper.dismissProgress()
                 val form: GarvaVioFragment = fragment
                 // Replaces all of smartForms with a single FormList. That list wraps its own copy
@@ -216,7 +217,7 @@ class FormChangeObserver(fragment: GarvaVioFragment, type: Int) : Observer<Any> 
                     val forms = form.smartForms
                     forms.clear()
                     val formList = FormList()
-                    val children = ArrayList<FormItem>()
+                    val children = ArrayList<GarvaVioField>()
                     formList.children = children
                     children.addAll(list)
                     forms.add(formList)
@@ -233,7 +234,7 @@ class FormChangeObserver(fragment: GarvaVioFragment, type: Int) : Observer<Any> 
             }
 
             4 -> {
-                val list = value as ArrayList<FormItem>
+                val list = value as ArrayList<GarvaVioField>
                 ProgressHelper.dismissProgress()
                 val form: GarvaVioFragment = fragment
                 run {

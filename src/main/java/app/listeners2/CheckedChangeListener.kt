@@ -8,7 +8,7 @@ import app.chooser.OptionItem
 import app.config3.PreferenceHelper
 import app.databinding.FragmentBinding
 import app.dynamicform.GarvaVioFragment
-import app.form.GarvaVioFieldData
+import app.form.GarvaVioField
 import app.layout.ChartBinding
 import app.message.MessageFilterFragment
 import app.model3.MessageCategory
@@ -150,7 +150,7 @@ class CheckedChangeListener(
             7 -> {
                 val fragment = target as ResponseChangeListener
                 val tag = button.tag
-                val field = tag as GarvaVioFieldData
+                val field = tag as GarvaVioField
                 field.setResponse(field.fieldType.toString(), if (isChecked) "1" else "0")
                 (fragment as GarvaVioFragment).onFormFieldChanged(field)
             }

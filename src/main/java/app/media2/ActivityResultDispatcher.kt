@@ -64,7 +64,7 @@ class ActivityResultDispatcher(
                     // unset.
                     activity.config!!
                     val handler = ActivityResultHandler(activity, 0)
-                    activity.mediaCapture.onCaptureResult(activity, handler, activity.config!!)
+                    activity.mediaCapture.scanAndDeliver(activity, handler, activity.config!!)
                 } else {
                     // Any result other than RESULT_OK ends the camera screen, and its caller
                     // receives RESULT_CANCELED with an empty Intent.

@@ -33,7 +33,7 @@ class PermissionResultListener(val activity: MediaPickerActivity, val type: Int)
                     // Reached only on RESULT_OK. It requires the activity's config to be set, or
                     // it throws.
                     val config = activity.config!!
-                    activity.cameraModule.handleCapturedImage(activity, ActivityResultHandler(activity, 1), config)
+                    activity.cameraModule.scanAndDeliver(activity, ActivityResultHandler(activity, 1), config)
                 }
             }
         }

@@ -13,11 +13,11 @@ import app.parsing.SavedFormRequest
 import app.ui.util.AppUtils
 import app.ui.util.SessionManager
 import app.ui.util.isValidText
-import com.pelnelio.scm.module.services.model.ContactUsSubTopic
+import app.data.models.ServiceInfo
 import com.pelnelio.scm.module.services.model.ReopenRequestResponse
-import com.pelnelio.scm.module.services.model.SavedForm
+import app.data.models.ItemList
 import com.pelnelio.scm.module.services.model.SavedMapData
-import com.pelnelio.scm.module.services.model.TopicsData
+import app.data.models.PendingLists
 import com.pelnelio.scm.module.services.model.TrackDetailResponse
 import com.pelnelio.scm.module.services.model.TrackDetailResponseNew
 import com.pelnelio.scm.module.services.model.TrackRequestResponse
@@ -40,11 +40,11 @@ class ServiceViewModel : BaseViewModel() {
 
 
 
-    private val topicsLiveData = MutableLiveData<TopicsData>()
-    val topicsData: MutableLiveData<TopicsData> get() = topicsLiveData
+    private val topicsLiveData = MutableLiveData<PendingLists>()
+    val topicsData: MutableLiveData<PendingLists> get() = topicsLiveData
 
-    private val subTopicsLiveData = MutableLiveData<ArrayList<ContactUsSubTopic>?>()
-    val subTopics: MutableLiveData<ArrayList<ContactUsSubTopic>?> get() = subTopicsLiveData
+    private val subTopicsLiveData = MutableLiveData<ArrayList<ServiceInfo>?>()
+    val subTopics: MutableLiveData<ArrayList<ServiceInfo>?> get() = subTopicsLiveData
 
     private val trackRequestLiveData = MutableLiveData<TrackRequestResponse>()
     val trackRequest: MutableLiveData<TrackRequestResponse> get() = trackRequestLiveData
@@ -59,8 +59,8 @@ class ServiceViewModel : BaseViewModel() {
     private val savedMapLiveData = MutableLiveData<SavedMapData?>()
     val savedMap: MutableLiveData<SavedMapData?> get() = savedMapLiveData
 
-    private val savedFormLiveData = MutableLiveData<SavedForm?>()
-    val savedForm: MutableLiveData<SavedForm?> get() = savedFormLiveData
+    private val savedFormLiveData = MutableLiveData<ItemList?>()
+    val savedForm: MutableLiveData<ItemList?> get() = savedFormLiveData
 
     private val deleteSavedFormsLiveData = MutableLiveData<String?>()
 
@@ -80,7 +80,7 @@ class ServiceViewModel : BaseViewModel() {
             is SuccessResult -> {
                 when (tag) {
                     "GET_SERVICE_TOPIC", "GET_CONNECT_ME_TOPIC" -> {
-                        (response.data as? TopicsData)?.let {
+                        (response.data as? PendingLists)?.let {
                             topicsLiveData.j(it)
                         }
                         return
@@ -101,7 +101,7 @@ class ServiceViewModel : BaseViewModel() {
                     }
 
                     "SERVICE_GET_SAVED_FORM_TAG" -> {
-                        (response.data as? SavedForm)?.let {
+                        (response.data as? ItemList)?.let {
                             savedFormLiveData.j(it)
                         }
                         return
@@ -122,7 +122,7 @@ class ServiceViewModel : BaseViewModel() {
                     }
 
                     "GET_SERVICE_SUB_TOPIC" -> {
-                        (response.data as? ArrayList<ContactUsSubTopic>)?.let {
+                        (response.data as? ArrayList<ServiceInfo>)?.let {
                             subTopicsLiveData.j(it)
                         }
                         return

@@ -19,7 +19,7 @@ import com.google.android.gms.internal.measurement.k3_2
 import com.google.android.gms.tasks.RuntimeExecutionException
 import util.logging.DebugLog
 import pairing.PairingRequest
-import media.MediaCallback
+import app.mediapicker.listener.MediaCallback
 import share.ShareSource
 import share.ShareTarget
 import worker.TaskQueue

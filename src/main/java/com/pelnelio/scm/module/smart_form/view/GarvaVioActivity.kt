@@ -1,5 +1,7 @@
 package com.pelnelio.scm.module.smart_form.view
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import com.pelnelio.intellismart.mgvcl.R
 import app.ui.BaseActivity
@@ -10,7 +12,50 @@ import app.ui.util.UiHelper
 class  GarvaVioActivity : BaseActivity() {
 
     companion object {
+        const val KEY_MODULE_ID = "com.pelnelio.scm.KEY_MODULE_ID"
+        const val KEY_TEMPLATE_ID = "com.pelnelio.scm.TEMPLATE_ID"
+        const val KEY_TITLE = "com.pelnelio.scm.TITLE"
+        const val KEY_REQUEST_ID = "com.pelnelio.scm.REQUEST_ID"
+        const val KEY_TRANSACTION_ID = "com.pelnelio.scm.TRANSACTION_ID"
+        const val KEY_SAVED_TYPE = "com.pelnelio.scm.SAVED_TYPE"
+        const val KEY_PAGE_SLIDER = "com.pelnelio.scm.IS_PAGE_SLIDER"
+        const val KEY_FROM_WAYS_TO_SAVE = "com.pelnelio.scm.FROM_WAYS_TO_SAVE"
+        const val KEY_PROMOTION_ID = "com.pelnelio.scm.PROMOTION_ID"
 
+        fun newIntent(context: Context, moduleId: String, bundle: Bundle?): Intent {
+            val intent = Intent(context, GarvaVioActivity::class.java)
+            intent.putExtra(KEY_MODULE_ID, moduleId)
+            if (bundle != null) {
+                intent.putExtras(bundle)
+            }
+            return intent
+        }
+
+        /**
+         * Bundle of a saved form opened again for editing.
+         */
+        fun buildBundle(
+            templateTypeId: String?,
+            updateRscText: String?,
+            transactionId: String?,
+            saved: String?,
+            isPageSlider: Boolean
+        ): Bundle = Bundle().apply {
+            putString(KEY_TEMPLATE_ID, templateTypeId)
+            putString(KEY_TITLE, updateRscText)
+            putString(KEY_TRANSACTION_ID, transactionId)
+            putString(KEY_SAVED_TYPE, saved)
+            putBoolean(KEY_PAGE_SLIDER, isPageSlider)
+        }
+
+        /**
+         * Bundle of a new form for one topic.
+         */
+        fun createFormBundle(title: String, formId: String, requestId: String): Bundle = Bundle().apply {
+            putString(KEY_TITLE, title)
+            putString(KEY_TEMPLATE_ID, formId)
+            putString(KEY_REQUEST_ID, requestId)
+        }
     }
 
     override fun onModuleAttached() {

@@ -1,0 +1,84 @@
+package app.clicks
+
+import account.paperless.ServiceAccountDetailFragment
+import android.net.Uri
+import android.view.View
+import api.base.ErrorDetails
+import app.actions.MediaItem
+import app.adapters.AttachmentHolder
+import app.adapters.AttachmentListAdapter
+import app.altaza.CompareFragment
+import app.dynamicform.FormDialogHelper
+import app.dynamicform.GarvaVioFragment
+import app.model3.Attachment
+import app.smarthome.SmartHomeFragment
+import app.data.models.RecordData
+import com.pelnelio.scm.module.splash.view.SplashActivity
+import java.io.File
+
+/**
+ * One click listener for rows and snackbar actions. kind fixes the types of target and payload;
+ * the retry kinds repeat the request named by the error's title on the screen that sent it.
+ */
+class ClickHandler(
+    private val kind: Int,
+    private val target: Any?,
+    private val payload: Any?
+) : View.OnClickListener {
+
+    constructor(fragment: TrackRequestFragment, error: ErrorDetails) : this(13, fragment, error)
+
+    override fun onClick(v: View?) {
+        when (kind) {
+            2 -> {
+                val holder = target as PresenterHolder
+                holder.presenter.openTopic(payload as RecordData)
+            }
+            4 -> {
+                val form = target as GarvaVioFragment
+                form.onApiResponse((payload as ErrorDetails).title)
+            }
+            5 -> {
+                val holder = target as AttachmentHolder
+                val adapter = payload as AttachmentListAdapter
+                val position = holder.bindingAdapterPosition
+                val items = adapter.items
+                if (items != null && position in items.indices) {
+                    items.removeAt(position)
+                    adapter.notifyItemRemoved(position)
+                }
+            }
+            7 -> {
+                val helper = target as FormDialogHelper
+                val mediaItems = payload as ArrayList<MediaItem>
+                val item = mediaItems[0]
+                val attachment = Attachment()
+                attachment.url = item.url
+                attachment.fileName = item.fileName
+                attachment.mediaType = AttachmentListAdapter.getAttachmentType(item.path)
+                attachment.uri = Uri.fromFile(File(item.path))
+                helper.showFailure(attachment)
+            }
+            9 -> {
+                val fragment = target as SmartHomeFragment
+                fragment.handleRequest((payload as ErrorDetails).title)
+            }
+            10 -> {
+                val activity = target as SplashActivity
+                activity.dispatchRequestFallback((payload as ErrorDetails).title!!)
+            }
+            13 -> {
+                val fragment = target as TrackRequestFragment
+                fragment.handleRequestTag((payload as ErrorDetails).title)
+            }
+            14 -> {
+                val fragment = target as ServiceAccountDetailFragment
+                fragment.handleAction((payload as ErrorDetails).title)
+            }
+            17 -> {
+                val fragment = payload as CompareFragment
+                fragment.loadCompareData()
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.mediapicker.listener
+
+/**
+ * Host of the image grid; the media picker screen.
+ */
+interface OnImageSelectListener
