@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.account.SelectedAccount
+import app.ui.util.SessionManager as SelectedAccount
 import app.adapter.ViewTypeDelegate
 import app.cache.sync.LabelHelper.getResourceString
 import app.decor.DividerDecoration
@@ -24,7 +24,7 @@ import app.module.menu.ModuleNameData
 import app.navigation.addMenuKey
 import app.profile.viewmodel.ProfileViewModel
 import app.resources.ResourceUtils
-import app.runnable.ViewModelLoader
+import androidx.lifecycle.ViewModelProvider as ViewModelLoader
 import app.ui.BaseFragment
 import app.ui.DashboardEventHandler
 import app.ui.ToolbarConfig

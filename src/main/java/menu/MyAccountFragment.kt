@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.account.SelectedAccount
+import app.ui.util.SessionManager as SelectedAccount
 import app.accountinfo.AccountProfileViewModel
 import app.decor.DividerDecoration
 import app.layout.RecyclerBinding
@@ -20,7 +20,7 @@ import app.model.NotificationType
 import app.module.menu.ModuleStateData
 import app.navigation.addMenuKey
 import app.resources.ResourceUtils
-import app.runnable.ViewModelLoader
+import androidx.lifecycle.ViewModelProvider as ViewModelLoader
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils

@@ -3,10 +3,10 @@ package notificationprefs
 import com.pelnelio.intellismart.mgvcl.R
 import config.isHiddenItem
 import labels.getResourceLabel
-import session.SessionManager
+import app.ui.util.SessionManager
 import app.util.StringUtils
 import util.UserSession
-import util.parseLongSafe
+import app.ui.util.parseLongSafe
 
 abstract class NotificationHelper {
     companion object {

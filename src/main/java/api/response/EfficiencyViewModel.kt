@@ -1,12 +1,12 @@
 package api.response
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
-import app.address.AddressStore
+import app.ui.util.SessionManager as AddressStore
 import app.cache.sync.UtilityDataProvider
 import app.core.base.LazyProvider
 import app.efficiency.report.DRParse

@@ -1,13 +1,13 @@
 package api.wrapper
 
-import account.ServiceAddressStore
+import app.ui.util.SessionManager as ServiceAddressStore
 import app.core.base.LazyProvider
 import app.api.ApiRequestSender
 import parser.ResponseParser
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
-import util.SessionManager
-import util.trimOrEmpty
+import app.ui.util.trimOrEmpty
+import app.ui.util.SessionManager
 import api.client.BaseViewModel
 
 /**

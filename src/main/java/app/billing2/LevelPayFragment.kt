@@ -16,7 +16,7 @@ import app.cache.sync.LabelHelper
 import app.layout.SummaryScreenBinding
 import app.viewbinding.FormBinding
 import app.billing3.LevelPayViewModel
-import app.session.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 import app.ui.util.getCurrencyFormat
 import app.ui.util.getLocalizedText
@@ -24,7 +24,7 @@ import app.ui.util.resolveThemeColor
 import app.ui.util.setClickableSpan
 import app.drawable.DrawableBuilder
 import app.mediapicker.DispatchObserver
-import app.runnable.f_2
+import androidx.lifecycle.ViewModelProvider as f_2
 
 /**
  * Screen for level pay enrollment; it is also registered as a DialogCallback so dialogs can report
@@ -53,7 +53,7 @@ class LevelPayFragment : BaseFragment(), DialogCallback {
     }
 
     override fun initViewModel() {
-        viewModel = f_2(this).p(LevelPayViewModel::class.java)
+        viewModel = f_2(this).get(LevelPayViewModel::class.java)
     }
 
     /**

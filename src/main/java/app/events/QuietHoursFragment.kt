@@ -7,13 +7,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.account.AccountHelper
+import app.ui.util.SessionManager as AccountHelper
 import app.databinding.ButtonBarBinding
 import app.databinding.FragmentBinding
 import app.input.InputFieldController
 import app.listeners2.CheckedChangeListener
 import app.notification.NotificationPreferenceViewModel
-import app.runnable.ViewModelLoader
+import androidx.lifecycle.ViewModelProvider as ViewModelLoader
 import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig

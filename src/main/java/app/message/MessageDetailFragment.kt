@@ -44,16 +44,16 @@ import app.config3.PreferenceHelper
 import app.core.base.LazyProvider
 import receivers.ReceiverRegistry
 import app.runnable.DownloadReceiver
-import shared.ViewModelLocator
+import androidx.lifecycle.ViewModelProvider as ViewModelLocator
 import garvavio.GarvaVioViewModel
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
-import util.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.UiHelper
-import util.hide
-import util.isValidText
-import util.show
-import util.trimOrEmpty
+import app.ui.util.hide
+import app.ui.util.isValidText
+import app.ui.util.show
+import app.ui.util.trimOrEmpty
 import views.ViewLookup
 import java.util.TimeZone
 

@@ -36,9 +36,9 @@ import app.validation.rules.TypedValidationRule
 import app.attachment.AttachmentOwner
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
-import app.runnable.f_2
+import androidx.lifecycle.ViewModelProvider as f_2
 import password.FormValidator
-import store.AccountStore
+import app.ui.util.SessionManager as AccountStore
 import viewbinding.CalendarBinding
 
 /**
@@ -100,7 +100,7 @@ class NewMessageFragment : BaseFragment(), AccountSelectedCallback {
     }
 
     override fun initViewModel() {
-        f_2(this).p(GuestUserViewModel::class.java)
+        f_2(this).get(GuestUserViewModel::class.java)
     }
 
     private val serviceAccountClick = View.OnClickListener {

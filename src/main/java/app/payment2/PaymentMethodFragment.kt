@@ -17,7 +17,7 @@ import app.model.contact.PaymentProfile
 import app.payment.adapter.PaymentMethodListener
 import app.payment.item.PaymentMethodItemListener
 import app.payment.viewmodel.PaymentMethodViewModel
-import app.session.SessionManager
+import app.ui.util.SessionManager
 import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
@@ -27,7 +27,7 @@ import app.ui.util.AppUtils
 import app.ui.util.DimenUtils
 import app.ui.util.hide
 import app.ui.util.show
-import app.vm.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMButton

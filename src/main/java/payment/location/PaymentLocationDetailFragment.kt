@@ -1,6 +1,6 @@
 package payment.location
 
-import account.AccountHelper
+import app.ui.util.SessionManager as AccountHelper
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
@@ -27,13 +27,13 @@ import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.DateUtils
-import util.SessionManager
-import util.hide
-import util.isInvalidText
-import util.isValidText
-import util.parseDoubleOrDefault
-import util.show
-import util.trimOrEmpty
+import app.ui.util.hide
+import app.ui.util.isInvalidText
+import app.ui.util.isValidText
+import app.ui.util.parseDoubleOrDefault
+import app.ui.util.show
+import app.ui.util.trimOrEmpty
+import app.ui.util.SessionManager
 import java.util.Calendar
 
 class PaymentLocationDetailFragment : BaseFragment() {

@@ -1,6 +1,6 @@
 package app.usage.viewmodel
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
@@ -23,7 +23,7 @@ import com.pelnelio.scm.module.usage.model.UsageGraphData
 import com.pelnelio.scm.module.usage.model.UsageMeterData
 import com.pelnelio.scm.module.usage.model.UsageRatesData
 import com.pelnelio.scm.module.usage.model.WeatherData
-import session.SessionManager
+import app.ui.util.SessionManager
 
 /**
  * View model for the usage screens. Each load method sends one request under a string tag, and
