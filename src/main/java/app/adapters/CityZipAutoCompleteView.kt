@@ -14,7 +14,7 @@ import app.ui.util.LocaleUtils
 import adapter.MixedItemAdapter
 import pinning.ResultCallback
 import event.EventBus
-import popup.PopupSize
+import sizing.PopupSizing
 import com.pelnelio.scm.module.smart_form.model.AutoCompleteTableItemData
 import java.util.HashMap
 
@@ -74,8 +74,8 @@ class CityZipAutoCompleteView(
         }
     }
 
-    override fun getSizing(): PopupSize {
-        return PopupSize()
+    override fun getSizing(): PopupSizing {
+        return PopupSizing()
     }
 
     @JvmField

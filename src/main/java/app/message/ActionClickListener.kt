@@ -38,10 +38,10 @@ class ActionClickListener(
                 }
                 filterModel.notifications = selectedCategories
 
-                // lastFragment must be a MessageListFragment or null. When it is null, the list is
+                // lastFragment must be a NotificationInboxFragment or null. When it is null, the list is
                 // left unchanged.
                 val messageListFragment = MessageFilterFragment.lastFragment?.let { fragment ->
-                    fragment as MessageListFragment
+                    fragment as NotificationInboxFragment
                 }
 
                 messageListFragment?.apply {

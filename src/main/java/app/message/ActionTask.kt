@@ -19,7 +19,7 @@ class ActionTask : ActionCallback {
     val action: HttpError
     val target: BaseFragment
 
-    constructor(action: HttpError, target: MessageListFragment) {
+    constructor(action: HttpError, target: NotificationInboxFragment) {
         kind = 1
         this.action = action
         this.target = target
@@ -41,9 +41,9 @@ class ActionTask : ActionCallback {
                 // Only these two request titles are retried on the list screen; any other title
                 // does nothing.
                 if (title == "GET_NOTIFICATIONS") {
-                    (target as MessageListFragment).loadMessages()
+                    (target as NotificationInboxFragment).loadMessages()
                 } else if (title == "UPDATE_NOTIFICATIONS_DETAIL") {
-                    val frag = target as MessageListFragment
+                    val frag = target as NotificationInboxFragment
                     // With nothing selected, an error dialog is shown and no request is sent.
                     if (frag.selectedMessages.isEmpty()) {
                         AlertDialogViews.showAlertDialog(

@@ -7,7 +7,7 @@ import tablisteners.TabListener
 import jb.NotificationType
 import app.ui.util.updateTabFonts
 
-class MessageTabListener(val fragment: MessageListFragment) : TabListener {
+class MessageTabListener(val fragment: NotificationInboxFragment) : TabListener {
 
     override fun onNoTabSelected() {
     }

@@ -16,7 +16,7 @@ import adapter.ListItem
  * Callback of the messaging screen: type 0 receives a loaded page of messages,
  * any other type receives the result of a message action.
  */
-class MessagingFragmentLambda(val fragment: MessageListFragment, val actionType: Int) : (Any?) -> Unit {
+class MessagingFragmentLambda(val fragment: NotificationInboxFragment, val actionType: Int) : (Any?) -> Unit {
 
     /**
      * The constructor's actionType fixes how value is cast: 0 expects NotificationsData, anything

@@ -97,7 +97,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
 
     val messageProvider = lazy(LoadingItemInitializer)
 
-    val filterClickListener = CodeSnippet(this)
+    val filterClickListener = ControllerWrapper(this)
 
     val tabListener = MessageTabListener(this)
 

@@ -5,7 +5,7 @@ import android.text.Spannable
 import androidx.recyclerview.widget.RecyclerView
 import app.autocomplete.AutocompletePresenter
 import app.billing.CityZip
-import app.popup.PopupSize
+import sizing.PopupSizing
 
 class AutoCompleteController(context: Context, val options: ArrayList<CityZip>) :
   AutocompletePresenter(context) {
@@ -19,8 +19,8 @@ class AutoCompleteController(context: Context, val options: ArrayList<CityZip>) 
         return adapter!!
     }
 
-    override val sizing: PopupSize
-    get() = PopupSize()
+    override val sizing: PopupSizing
+    get() = PopupSizing()
 
     override fun renderText(spannable: Spannable?) {
         // Null text becomes an empty sequence, which every option contains, so all options are

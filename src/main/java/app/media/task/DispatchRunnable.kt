@@ -10,7 +10,7 @@ import app.layout.WeatherOptionsBinding
 import app.mediapicker.FolderStore
 import app.mediapicker.ImageQuery
 import app.mediapicker.MediaLoader
-import app.mediapicker.PickerCallback
+
 import api.base.ErrorDetails
 import app.text.PairingConfig
 import app.text.PairingManager
@@ -59,9 +59,9 @@ class DispatchRunnable(kind: Int, target: Any?, payload: Any?) : Runnable {
     /**
      * Kinds 8, 9 and 10 are the media queries: PDF files, images and videos, in that order.
      */
-    constructor(target: MediaLoader, payload: PickerCallback) : this(8, target, payload)
-    constructor(target: ImageQuery, payload: PickerCallback) : this(9, target, payload)
-    constructor(target: FolderStore, payload: PickerCallback) : this(10, target, payload)
+    constructor(target: MediaLoader, payload: MediaCallback) : this(8, target, payload)
+    constructor(target: ImageQuery, payload: MediaCallback) : this(9, target, payload)
+    constructor(target: FolderStore, payload: MediaCallback) : this(10, target, payload)
 
 
     override fun run() {
@@ -228,7 +228,7 @@ class DispatchRunnable(kind: Int, target: Any?, payload: Any?) : Runnable {
                 )
                 // A null cursor is reported through h rather than as an empty list.
                 if (cursor == null) {
-                    (payload as MediaCallback).h(NullPointerException())
+                    (payload as MediaCallback).onError(NullPointerException())
                 } else {
                     val columnIndexOrThrow2 = cursor.getColumnIndex("_id")
                     val columnIndexOrThrow3 = cursor.getColumnIndex("_display_name")
@@ -284,13 +284,13 @@ class DispatchRunnable(kind: Int, target: Any?, payload: Any?) : Runnable {
                                     break
                                 }
                             } else {
-                                (payload as MediaCallback).h(NullPointerException())
+                                (payload as MediaCallback).onError(NullPointerException())
                                 return
                             }
                         }
                     }
                     cursor.close()
-                    (payload as MediaCallback).c(pdfResults)
+                    (payload as MediaCallback).onSuccess(pdfResults)
                     // Clears any interrupt that arrived after the last row check, so the thread is
                     // not left flagged for its next job.
                     Thread.interrupted()
@@ -307,7 +307,7 @@ class DispatchRunnable(kind: Int, target: Any?, payload: Any?) : Runnable {
                     "date_added DESC"
                 )
                 if (cursor_1 == null) {
-                    (payload as MediaCallback).h(NullPointerException())
+                    (payload as MediaCallback).onError(NullPointerException())
                 } else {
                     val columnIndexOrThrow2_1 = cursor_1.getColumnIndex("_id")
                     val columnIndexOrThrow3_1 = cursor_1.getColumnIndex("_display_name")
@@ -354,13 +354,13 @@ class DispatchRunnable(kind: Int, target: Any?, payload: Any?) : Runnable {
                                     break
                                 }
                             } else {
-                                (payload as MediaCallback).h(NullPointerException())
+                                (payload as MediaCallback).onError(NullPointerException())
                                 return
                             }
                         }
                     }
                     cursor_1.close()
-                    (payload as MediaCallback).c(results)
+                    (payload as MediaCallback).onSuccess(results)
                     Thread.interrupted()
                 }
             }
@@ -373,7 +373,7 @@ class DispatchRunnable(kind: Int, target: Any?, payload: Any?) : Runnable {
                     "date_added DESC"
                 )
                 if (cursor_2 == null) {
-                    (payload as MediaCallback).h(NullPointerException())
+                    (payload as MediaCallback).onError(NullPointerException())
                 } else {
                     val columnIndexOrThrow2_2 = cursor_2.getColumnIndex("_id")
                     val columnIndexOrThrow3_2 = cursor_2.getColumnIndex("_display_name")
@@ -424,13 +424,13 @@ class DispatchRunnable(kind: Int, target: Any?, payload: Any?) : Runnable {
                                     break
                                 }
                             } else {
-                                (payload as MediaCallback).h(NullPointerException())
+                                (payload as MediaCallback).onError(NullPointerException())
                                 return
                             }
                         }
                     }
                     cursor_2.close()
-                    (payload as MediaCallback).c(videoResults)
+                    (payload as MediaCallback).onSuccess(videoResults)
                     Thread.interrupted()
                 }
             }

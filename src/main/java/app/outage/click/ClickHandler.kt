@@ -20,8 +20,8 @@ import app.db.dao.DatePickerBinding
 import app.dynamicform.FormDialogHelper
 import app.efficiency.report.IntentFactory
 import app.message.AttachmentController
-import app.message.LoginProblemFragment
-import app.message.MessageListFragment
+import app.message.ControllerWrapper
+import app.message.NotificationInboxFragment
 import app.onboarding.PreLoginPageFiveFragment
 import app.outage.address.ChooseAddressAdapter
 import app.outage.address.ChooseAddressFragment
@@ -95,8 +95,8 @@ class ClickHandler(
             3 -> {
                 // The cast is to a nullable type, so a null target does nothing. A non-null target
                 // of another type still throws.
-                if ((target as LoginProblemFragment?) != null) {
-                    MessageListFragment.emailFilterSheet?.apply {
+                if ((target as ControllerWrapper?) != null) {
+                    NotificationInboxFragment.emailFilterSheet?.apply {
                         isExpanded = true
                         behaviour.state = BottomSheetBehavior.STATE_COLLAPSED
                     }

@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import android.provider.MediaStore
 import android.widget.FrameLayout
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.MutableLiveData
@@ -15,6 +14,7 @@ import app.actions.DismissAction
 import app.actions.ImageListProvider
 import app.actions.MediaItem
 import app.actions.OpenAction
+import app.media.task.DispatchRunnable
 import app.media2.MediaCapture
 import app.mediapicker.DispatchObserver
 import app.mediapicker.FolderFragment
@@ -96,19 +96,16 @@ class MediaPickerActivity : ActionPayload(), OnFolderClickListener, OnImageSelec
     fun loadImages() {
         val images = viewModel.allImages
         images.value = ImageListProvider(OpenAction.INSTANCE, ArrayList())
-        val loader = viewModel.imageRepository
-        loader.executor.execute {
-            loader.loadMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, object : MediaCallback {
-                override fun onSuccess(items: MutableList<MediaItem>) {
-                    images.postValue(ImageListProvider(DismissAction.INSTANCE, ArrayList(items)))
-                }
+        viewModel.imageRepository.executor.execute(DispatchRunnable(viewModel.imageStore, object : MediaCallback {
+            override fun onSuccess(items: MutableList<MediaItem>) {
+                images.postValue(ImageListProvider(DismissAction.INSTANCE, ArrayList(items)))
+            }
 
-                override fun onError(error: Throwable) {
-                    logger?.log("Could not load images")
-                    images.postValue(ImageListProvider(DismissAction.INSTANCE, ArrayList()))
-                }
-            })
-        }
+            override fun onError(error: Throwable) {
+                logger?.log("Could not load images")
+                images.postValue(ImageListProvider(DismissAction.INSTANCE, ArrayList()))
+            }
+        }))
     }
 
     fun openCamera() {

@@ -6,7 +6,7 @@ import host.ModuleHost
 import app.cache.sync.LabelHelper
 import app.message.MessageDetailFragment
 import app.message.MessageFilterFragment
-import messages.MessageListFragment
+import app.message.NotificationInboxFragment
 import app.message.NewMessageFragment
 import app.ui.BaseActivity
 import app.ui.ToolbarConfig
@@ -60,7 +60,7 @@ class MessagingActivity : BaseActivity(), ModuleHost {
         // instead of being ignored.
         when (moduleId) {
             "INBOX" -> {
-                val fragment = MessageListFragment()
+                val fragment = NotificationInboxFragment()
                 // Each screen gets a new Bundle holding the incoming extras. When data is null the
                 // fragment still receives an empty Bundle, never null.
                 val args = Bundle().apply { data?.let { putAll(it) } }
