@@ -13,17 +13,17 @@ import viewbinding.ButtonBarBinding
  * attachments are ignored here.
  */
 class AttachmentSheet(
-    private val binding: ButtonBarBinding,
-    private val bottomSheetView: CardView,
+    val binding: ButtonBarBinding,
+    @JvmField val bottomSheetView: CardView,
     activity: FragmentActivity
 ) : AccountSelectedCallback {
 
-    private var callback: ControllerWrapper? = null
-    private val behavior: BottomSheetBehavior<CardView>
-    private var peekHeight: Int
-    private var expanded = false
-    private val stateCallback: SheetStateAction
-    private val gridAdapter: FragmentHolder
+    @JvmField var callback: ControllerWrapper? = null
+    @JvmField val behavior: BottomSheetBehavior<CardView>
+    @JvmField var peekHeight: Int
+    @JvmField var expanded = false
+    val stateCallback: SheetStateAction
+    val gridAdapter: FragmentHolder
 
     init {
         val sheetBehavior = BottomSheetBehavior.from(bottomSheetView)

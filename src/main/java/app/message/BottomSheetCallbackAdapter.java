@@ -28,7 +28,7 @@ public final class BottomSheetCallbackAdapter extends BottomSheetCallback {
                 if (f > 0.5f && f < 0.85f) {
                     AttachmentSheet current = (AttachmentSheet) this.sheet;
                     if (!current.expanded && current.peekHeight == 3 && current.callback != null) {
-                        AttachmentSheet attachmentSheet = NotificationInboxFragment.activeSheet;
+                        AttachmentSheet attachmentSheet = NotificationInboxFragment.emailFilterSheet;
                         if (attachmentSheet != null) {
                             attachmentSheet.expanded = true;
                             attachmentSheet.behavior.J(4);

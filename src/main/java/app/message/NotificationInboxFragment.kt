@@ -118,6 +118,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
         /**
          * Companion members are shared by all instances and outlive any single view.
          */
+        @JvmField
         var emailFilterSheet: AttachmentSheet? = null
         lateinit var emailFilterBottomSheetBinding: ButtonBarBinding
         var notificationTypeParam: String = "email"
@@ -285,7 +286,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
 
         // Setup email filter bottom sheet
         emailFilterSheet?.let { sheet ->
-            sheet.isExpanded = false
+            sheet.expanded = false
             // This block runs only when emailFilterSheet is non-null. This file assigns it only at
             // the end of onViewCreated, so on the first view creation the block is skipped, and
             // later it works on the sheet built by the previous view.
@@ -310,7 +311,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
             if (ResourceUtils.isHiddenItem("Notification.Trash"))
                 modulelist.add(NotificationType("MESSAGE_TRASH"))
             val emailsadapter =
-                MixedItemAdapter(modulelist, sheet.viewTypeRegistry)
+                MixedItemAdapter(modulelist, sheet.gridAdapter)
             sheet.binding.rcvEmails.adapter = emailsadapter
 
             // Wire close button

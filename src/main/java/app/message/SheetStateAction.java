@@ -24,7 +24,7 @@ public final class SheetStateAction implements Callback {
                 // With a callback set, only the shared active sheet is changed; if none is active,
                 // nothing happens.
                 if (current.callback != null) {
-                    AttachmentSheet attachmentSheet = NotificationInboxFragment.activeSheet;
+                    AttachmentSheet attachmentSheet = NotificationInboxFragment.emailFilterSheet;
                     if (attachmentSheet != null) {
                         attachmentSheet.expanded = true;
                         attachmentSheet.behavior.J(4);

@@ -97,8 +97,8 @@ class ClickHandler(
                 // of another type still throws.
                 if ((target as ControllerWrapper?) != null) {
                     NotificationInboxFragment.emailFilterSheet?.apply {
-                        isExpanded = true
-                        behaviour.state = BottomSheetBehavior.STATE_COLLAPSED
+                        expanded = true
+                        behavior.state = BottomSheetBehavior.STATE_COLLAPSED
                     }
                 }
             }
@@ -107,8 +107,8 @@ class ClickHandler(
                     val fragment = controller.fragment
                     fragment.trackClick("Click_Email_ComposeEmail_Discard", "NOT_01_04_28")
                     fragment.composeEmailSheet?.apply {
-                        isExpanded = true
-                        behaviour.state = BottomSheetBehavior.STATE_COLLAPSED
+                        expanded = true
+                        behavior.state = BottomSheetBehavior.STATE_COLLAPSED
                     }
                 }
             }

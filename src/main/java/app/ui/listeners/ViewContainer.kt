@@ -1,0 +1,6 @@
+package app.ui.listeners
+
+/**
+ * Holds the view that a stepper step change refers to; ViewWrapper is the one implementation.
+ */
+interface ViewContainer
