@@ -23,7 +23,7 @@ class AttachmentClickListener(private val isImageAttachment: Boolean, private va
             // The local file supplies the uri, while url keeps the stored fileName.
             item.uri = Uri.fromFile(file)
             item.fileName = responseValue
-            openMediaPickerListener.onAttachmentSelected(item)
+            openMediaPickerListener.showFailure(item)
         } else {
             AppUtils2.showProgress(itemView.context)
             val attachmentApiClient = AttachmentApiClient(DocumentOpenListener(fileName, attachmentHelper, responseValue, openMediaPickerListener))

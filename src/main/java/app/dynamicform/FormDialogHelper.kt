@@ -16,7 +16,7 @@ class FormDialogHelper(fragment: GarvaVioFragment) {
     fun showFailure(att: Attachment) {
         val form: GarvaVioFragment = fragment
         val prepare = form.requireActivity()
-        UiHelper.open(att, prepare, false)
+        UiHelper.openAttachment(att, prepare, false)
     }
 
 }

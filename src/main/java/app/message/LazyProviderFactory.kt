@@ -16,8 +16,8 @@ class LazyProviderFactory(
 
             // These casts throw if either provider returns another type.
             1-> MessageItemAdapterDelegate(
-                fragment.messageProvider.get() as ControllerBinder,
-              fragment.sortProvider.get() as ControllerTracker
+                fragment.emptyStateProvider.value as ControllerBinder,
+              fragment.messageDetailProvider.value as ControllerTracker
             )
 
             else -> ControllerTracker(fragment)

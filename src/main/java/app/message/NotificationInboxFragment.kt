@@ -101,11 +101,11 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
 
     val tabListener = MessageTabListener(this)
 
-    val filterStateProvider = lazy(MessagingLazyInitializer(this, 1))
+    val filterStateProvider = lazy(LazyProviderFactory(this, 1))
 
-    val messageDetailProvider = lazy(MessagingLazyInitializer(this, 2))
+    val messageDetailProvider = lazy(LazyProviderFactory(this, 2))
 
-    val emptyStateProvider = lazy(MessagingLazyInitializer(this, 0))
+    val emptyStateProvider = lazy(LazyProviderFactory(this, 0))
 
     /**
      * Valid only between a successful onCreateView and onDestroyView; outside that window the !!

@@ -28,11 +28,11 @@ object TrackRequestResponseParser {
                         requestTypeId = item.optInt("RequestTypeId"),
                         templateTypeID = item.optInt("TemplateTypeID"),
                         savedDate = item.optString("SavedDate").trimOrEmpty(),
-                        transactionID = item.optString("TrasactionID").trimOrEmpty(),
+                        trasactionID = item.optString("TrasactionID").trimOrEmpty(),
                         encSavedID = item.optInt("EncSavedID"),
                         reasonName = item.optString("ReasonName").trimOrEmpty(),
                         status = if (item.optString("Status").trimOrEmpty() != "Canceled") item.optString("Status").trimOrEmpty() else "Cancelled",
-                        statusMultilingualText = item.optString("StatusMultilingualText").trimOrEmpty(),
+                        statusLabel = item.optString("StatusMultilingualText").trimOrEmpty(),
                         remark = item.optString("Remark")
                     )
                 )
