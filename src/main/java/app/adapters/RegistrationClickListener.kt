@@ -14,7 +14,6 @@ import app.ui.util.AppUtils
 import app.ui.util.isValidText
 import com.pelnelio.intellismart.mgvcl.R
 import formbinding.AttachmentFieldBinding
-import formutil.FormResponseUtils
 import viewbinding.FragmentBinding
 import java.util.ArrayList
 
@@ -133,7 +132,7 @@ class RegistrationClickListener(
 
                 val builder = ItemSelectionBuilder2()
 
-                val selValues = FormResponseUtils.parseRegistrationItems(registrationData)
+                val selValues = app.registration5.AppUtils.parseRegistrationItems(registrationData)
 
                 val items = ArrayList<FormField>()
                 registrationData.fieldSpec?.options?.let {

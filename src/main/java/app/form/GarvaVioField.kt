@@ -2,7 +2,6 @@ package app.form
 
 import app.cache.sync.LabelHelper
 import app.callbacks2.ItemPickerBase
-import app.formdata.FieldDataParser
 import app.guestuser.model.FieldSpec
 import app.registration.SavedResponse
 import app.ui.util.AppUtils
@@ -175,7 +174,7 @@ class GarvaVioField : ItemPickerBase() {
             1, 2, 3 -> getResponse().text
             5, 6 -> getResponse().text
             8 -> {
-                val list = FieldDataParser.parseRegistrationItems(this)
+                val list = app.registration5.AppUtils.parseRegistrationItems(this)
                 // Keys are joined with commas and no trailing comma. Keys "a", "b", "c" give
                 // "a,b,c", and an empty list gives "".
                 if (list.isEmpty()) "" else {
@@ -192,10 +191,10 @@ class GarvaVioField : ItemPickerBase() {
             11 -> getResponse().text
             // State and City use the "Name" property, falling back to lowercase "name". Other
             // types use the id, or "" when there is none.
-            29 -> if (fieldSpec?.dataType != "State" && fieldSpec?.dataType != "City") FieldDataParser.parseAutoCompleteData(
+            29 -> if (fieldSpec?.dataType != "State" && fieldSpec?.dataType != "City") app.registration5.AppUtils.parseAutoCompleteData(
                 this
-            )?.id?.toString() ?: "" else FieldDataParser.parseAutoCompleteData(this)?.jsonObject?.optString("Name")
-                .orEmpty().let { if (it.isNotEmpty()) it else FieldDataParser.parseAutoCompleteData(this)?.jsonObject?.optString("name").orEmpty() }
+            )?.id?.toString() ?: "" else app.registration5.AppUtils.parseAutoCompleteData(this)?.jsonObject?.optString("Name")
+                .orEmpty().let { if (it.isNotEmpty()) it else app.registration5.AppUtils.parseAutoCompleteData(this)?.jsonObject?.optString("name").orEmpty() }
             else -> ""
         }
 

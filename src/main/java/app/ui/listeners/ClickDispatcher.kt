@@ -43,7 +43,7 @@ import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils2
 import app.ui.util.SessionManager
 import api.base.ErrorDetails
-import arguments.getIntArgument
+import model.PaymentOpenMode
 import bindings.ButtonBarBinding
 import com.google.android.gms.maps.model.LatLng
 import com.pelnelio.intellismart.mgvcl.R
@@ -289,9 +289,9 @@ class ClickDispatcher(
                                 add(form.accountTypeInput!!.validationManager)
                                 // In mode 2, billing fields are validated only for argument values
                                 // 0 or 2, or a value in VALID_TYPES.
-                                if (getIntArgument(form.arguments) == 0
-                                    || getIntArgument(form.arguments) == 2
-                                    || getIntArgument(form.arguments) in TypeConstants.VALID_TYPES) {
+                                if (PaymentOpenMode.getOpenMode(form.arguments) == 0
+                                    || PaymentOpenMode.getOpenMode(form.arguments) == 2
+                                    || PaymentOpenMode.getOpenMode(form.arguments) in TypeConstants.VALID_TYPES) {
                                     add(form.billingFirstNameInput!!.validationManager)
                                     add(form.billingLastNameInput!!.validationManager)
                                     add(form.billingAddressInput!!.validationManager)
@@ -309,7 +309,7 @@ class ClickDispatcher(
                 val form = target as BankDetailFragment
                 // gatewayMessage is "1" only for argument types in VALID_TYPES. Otherwise it is
                 // cleared, and displayDetail keeps its previous value.
-                if (getIntArgument(form.arguments) in TypeConstants.VALID_TYPES) {
+                if (PaymentOpenMode.getOpenMode(form.arguments) in TypeConstants.VALID_TYPES) {
                     form.paymentMethodData.gatewayMessage = "1"
                     form.paymentMethodData.displayDetail = contact.email
                 } else {
@@ -364,9 +364,9 @@ class ClickDispatcher(
                                 add(form.cvvField!!.validationManager)
                                 // This uses the same billing rule as the bank form: argument 0 or
                                 // 2, or a value in VALID_TYPES.
-                                if (getIntArgument(form.arguments) == 0
-                                    || getIntArgument(form.arguments) == 2
-                                    || getIntArgument(form.arguments) in TypeConstants.VALID_TYPES) {
+                                if (PaymentOpenMode.getOpenMode(form.arguments) == 0
+                                    || PaymentOpenMode.getOpenMode(form.arguments) == 2
+                                    || PaymentOpenMode.getOpenMode(form.arguments) in TypeConstants.VALID_TYPES) {
                                     add(form.billingFirstNameField!!.validationManager)
                                     add(form.billingLastNameField!!.validationManager)
                                     add(form.billingAddressField!!.validationManager)
@@ -384,7 +384,7 @@ class ClickDispatcher(
                 val form = target as CardDetailFragment
                 // gatewayMessage is "1" only for argument types in VALID_TYPES. Otherwise it is
                 // cleared, and profileDescription is left unchanged.
-                if (getIntArgument(form.arguments) in TypeConstants.VALID_TYPES) {
+                if (PaymentOpenMode.getOpenMode(form.arguments) in TypeConstants.VALID_TYPES) {
                     form.paymentMethodData.gatewayMessage = "1"
                     form.paymentMethodData.profileDescription = contact.email
                 } else {
@@ -416,7 +416,7 @@ class ClickDispatcher(
             23 -> {
                 val contact = payload as ContactInfo
                 val form = target as OtherPaymentMethodDetailFragment
-                val mode = getIntArgument(form.arguments)
+                val mode = PaymentOpenMode.getOpenMode(form.arguments)
                 // Only argument value 1 sets gatewayMessage. Every other value, including a
                 // missing one, clears it.
                 if (mode == 1) {
