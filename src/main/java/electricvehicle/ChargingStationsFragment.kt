@@ -18,8 +18,8 @@ import callbacks.IResultCallBack
 import app.callbacks3.OnMapCameraIdleListener
 import databinding.FragmentBinding
 import extensions.addFragment
-import app.runnable.f_2
-import features.isHiddenItem
+import androidx.lifecycle.ViewModelProvider as f_2
+import app.resources.ResourceUtils.Companion.isHiddenItem
 import helpers.AppHelper
 import app.cache.sync.LabelHelper
 import payment.location.FragmentEditorActionListener
@@ -140,7 +140,7 @@ class ChargingStationsFragment : BaseFragment(), BackPressHandler, OnMapCameraId
     }
 
     override fun initViewModel() {
-        viewModel = f_2(this).p(ElectricVehicleViewModel::class.java)
+        viewModel = f_2(this).get(ElectricVehicleViewModel::class.java)
     }
 
     override fun observeViewModel() {

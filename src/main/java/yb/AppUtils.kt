@@ -61,7 +61,7 @@ import k5.KeyRules
 import app.config3.CacheRegistry
 import app.config3.PreferenceHelper
 import app.config3.SecretKeys
-import kc.EmailValidator
+import app.validation.email.EmailValidator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -77,7 +77,7 @@ import app.cache.sync.UtilityDataProvider
 import app.input.InputFieldController
 import app.proto.ConfigPrefs
 import z4.ConfigReader
-import z8.ServiceAddressStore
+import app.ui.util.SessionManager as ServiceAddressStore
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileNotFoundException

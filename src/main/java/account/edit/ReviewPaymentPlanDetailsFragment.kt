@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapter.MixedItemAdapter
 import app.db.schema.FragmentOutageListBinding
-import app.billing3.BillingViewModel
-import app.runnable.ViewModelResolver
+import app.billing4.BillingViewModel
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import attachmentclicks.ViewClickListener
 import attachments.AttachmentLoader
-import autocomplete.AutoCompletePopup
+import app.autocomplete.AutoCompletePopup
 import autocompletedata.AutoCompleteDataResolver
 import binding.CellBinding
 import binding.RowBinding
@@ -55,7 +55,7 @@ import evdelegates.ConnectorItemData
 import evlisteners.ChargingStationClickListener
 import evmodel.ConnectorType
 import filters.InputFilterSet
-import fonts.FontLoader
+import app.font.FontLoader
 import footprint.FootprintClickListener
 import footprintdelegates.FootprintItemData
 import footprintdelegates.FootprintModule

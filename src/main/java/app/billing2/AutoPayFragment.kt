@@ -19,7 +19,7 @@ import app.config3.PreferenceHelper
 import app.decor.SpacingDecoration
 import app.listener.FragmentGuestUserBinding
 import app.model.contact.PaymentProfile
-import app.runnable.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
@@ -53,11 +53,11 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
     private lateinit var bottomSheetAutPayBinding: e_2
     private lateinit var bottomSheetAutPayUnenrollBinding: FragmentGuestUserBinding
 
-    private var customerNumber = ""
-    private var postCode = ""
-    private var customerType = ""
-    private var dateOfBirth = ""
-    private var abnNumber = ""
+    var customerNumber = ""
+    var postCode = ""
+    var customerType = ""
+    var dateOfBirth = ""
+    var abnNumber = ""
 
     private val pendingItems = ArrayList<Any>()
     private val paymentMethods = ArrayList<AccountDetail>()
@@ -408,6 +408,19 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
     }
 
     companion object {
+
+        /**
+         * The customer extras that the direct debit step 2 reads in onViewCreated.
+         */
+        fun createBundle(customerNumber: String, postCode: String, customerType: String, dateOfBirth: String, abnNumber: String): Bundle {
+            return Bundle().apply {
+                putString("EXTRA_CUSTOMER_NUMBER", customerNumber)
+                putString("EXTRA_POST_CODE", postCode)
+                putString("EXTRA_CUSTOMER_TYPE", customerType)
+                putString("EXTRA_DOB", dateOfBirth)
+                putString("EXTRA_ABN_NUMBER", abnNumber)
+            }
+        }
 
         private fun openEnrollAutoPay(fragment: AutoPayFragment) {
             // With no communication listener attached, the click does nothing.

@@ -20,7 +20,7 @@ import adapterdelegates.BillingHistoryAdapterDelegate2
 import adapterdelegates.PrePaidBillHistoryModuleData
 import adapterdelegates.PrePaidSummaryModuleData
 import api.wrapper.BillingFetcher
-import app.account.AccountStore
+import app.ui.util.SessionManager as AccountStore
 import app.billing.BillHistoryRecord
 import app.billing.Schedule
 import app.billing.history.DateRangeFilter
@@ -49,7 +49,7 @@ import com.pelnelio.scm.application.widget.SegmentedGroup
 import com.pelnelio.scm.module.billing.model.DailyChargeStatementData
 import com.pelnelio.scm.module.billing.model.PrePaidBillingSummaryData
 import com.pelnelio.scm.module.billing.model.PrePaidPaymentSummaryData
-import app.runnable.f_2
+import androidx.lifecycle.ViewModelProvider as f_2
 import java.util.Calendar
 import java.util.Date
 
@@ -109,8 +109,8 @@ class BillingHistoryFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        viewModel = f_2(this).p(BillingHistoryViewModel::class.java)
-        homeViewModel = f_2(this).p(BillingViewModel::class.java)
+        viewModel = f_2(this).get(BillingHistoryViewModel::class.java)
+        homeViewModel = f_2(this).get(BillingViewModel::class.java)
     }
 
     /**

@@ -135,11 +135,11 @@ class EnrollAutoPayStepOneFragment : BaseFragment(), PaymentStepView {
             dateValue?.hint = LabelHelper.getResourceLabel(R.string.ML_Select_Payment_date)
         }
 
-        ((binding.payload as ButtonBarBinding).btnNext as SCMButton).setEnabled(selectedPaymentMethod != null && selectedOption != null)
+        ((binding.payload as ButtonBarBinding).btnSubmit as SCMButton).setEnabled(selectedPaymentMethod != null && selectedOption != null)
     }
 
     fun bindData() {
-        ((binding.payload as ButtonBarBinding).btnNext as SCMButton).setMLKey(R.string.ML_UserRegistration_Btn_Next)
+        ((binding.payload as ButtonBarBinding).btnSubmit as SCMButton).setMLKey(R.string.ML_UserRegistration_Btn_Next)
         // BANK and CARD are checked before the wallet test. A profile matching both gets the BANK
         // or CARD label.
         paymentMethodTitle?.text = when {
@@ -235,9 +235,9 @@ class EnrollAutoPayStepOneFragment : BaseFragment(), PaymentStepView {
             paymentMethodSheetBinding,
             sheetCard,
         )
-        ((binding.payload as ButtonBarBinding).btnNext as SCMButton).setEnabled(selectedPaymentMethod != null && selectedOption != null)
-        ((binding.payload as ButtonBarBinding).btnNext as SCMButton).setOnClickListener(PaymentFragmentClickListener(this, 0))
-        ((binding.payload as ButtonBarBinding).btnPrevious as SCMButton).setOnClickListener(PaymentFragmentClickListener(this, 1))
+        ((binding.payload as ButtonBarBinding).btnSubmit as SCMButton).setEnabled(selectedPaymentMethod != null && selectedOption != null)
+        ((binding.payload as ButtonBarBinding).btnSubmit as SCMButton).setOnClickListener(PaymentFragmentClickListener(this, 0))
+        ((binding.payload as ButtonBarBinding).btnCancel as SCMButton).setOnClickListener(PaymentFragmentClickListener(this, 1))
         paymentMethodLayout?.setOnClickListener(PaymentFragmentClickListener(this, 2))
         dateLayout?.setOnClickListener(PaymentFragmentClickListener(this, 3))
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.account.AccountStore
+import app.ui.util.SessionManager as AccountStore
 import app.listener.FragmentGuestUserBinding
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
@@ -17,7 +17,7 @@ import app.ui.util.isInvalidText
 import app.decor.SpacingDecoration
 import app.billing3.EBillViewModel
 import com.pelnelio.intellismart.mgvcl.R
-import app.runnable.f_2
+import androidx.lifecycle.ViewModelProvider as f_2
 import java.util.Locale
 
 /**
@@ -49,7 +49,7 @@ class LanneTraFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        viewModel = f_2(this).p(EBillViewModel::class.java)
+        viewModel = f_2(this).get(EBillViewModel::class.java)
     }
 
     lateinit var binding: FragmentGuestUserBinding
@@ -114,4 +114,14 @@ class LanneTraFragment : BaseFragment() {
     val retryListener = ActionHandler(
         this@LanneTraFragment,
     )
+
+    companion object {
+
+        /**
+         * The customer extras that onViewCreated reads back.
+         */
+        fun createCustomerBundle(customerNumber: String, postCode: String, customerType: String, dateOfBirth: String, abnNumber: String): Bundle {
+            return AutoPayFragment.createBundle(customerNumber, postCode, customerType, dateOfBirth, abnNumber)
+        }
+    }
 }

@@ -35,7 +35,7 @@ import app.billing.ChartEntry
 import shape.ShapeModel
 import shape.ShapedDrawable
 import app.util.StringUtils
-import text.StringHelper
+import util.StringHelper
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.ChartConfigurator
@@ -83,7 +83,7 @@ class LevelPayBottomSheet(
     var billDataList: ArrayList<Bill>? = null
     val noDataView: TextView?
     val legendLayout: FlexboxLayout?
-    val valueFormatter: LazyProvider = LazyProvider(BillingSupplier)
+    val valueFormatter: LazyProvider<Any?> = LazyProvider(BillingSupplier)
     val groupKeyProvider = SeriesStyleResolver(0)
     val amountIndicator: LinearLayout?
 

@@ -23,11 +23,11 @@ import app.ui.util.UiHelper
 import app.ui.util.reformatDate
 import app.ui.util.show
 import app.ui2.Level2
-import account.edit.ReviewCallback
+import app.billing2.ReviewCallback
 import account.edit.ReviewPaymentPlanDetailsFragment
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.success.model.ReviewItem
-import app.runnable.f_2
+import androidx.lifecycle.ViewModelProvider as f_2
 
 /**
  * Hosts a three-step enrolment flow inside its child fragment manager. currentStep, the stepper
@@ -52,7 +52,7 @@ class PaymentPlanFragment2 : BaseFragment(), ChangePageCallback, ReviewCallback,
         createToolbarWithBack("Payment Plan")
 
     override fun initViewModel() {
-        val viewModelOf = f_2(this).p(PaymentPlanViewModel::class.java)
+        val viewModelOf = f_2(this).get(PaymentPlanViewModel::class.java)
     }
 
     override fun onCreateView(
@@ -78,7 +78,7 @@ class PaymentPlanFragment2 : BaseFragment(), ChangePageCallback, ReviewCallback,
     }
 
     private fun showStepOne() {
-        val fragment = EnrollPaymentPlanStepOneFragment()
+        val fragment = PaymentPlanStepOneFragment()
         // Step one is the first child. goBack3 pops only while the child back stack has entries;
         // otherwise it leaves the whole screen.
         AppUtils.addFragment(

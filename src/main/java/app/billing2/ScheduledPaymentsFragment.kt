@@ -22,9 +22,9 @@ import app.decor.DividerDecoration
 import app.menu.ModuleAdapterDelegate
 import app.cache.sync.LabelHelper
 import app.mediapicker.DispatchObserver
+import androidx.lifecycle.ViewModelProvider as ViewModelLocator
 import app.ui.util.hide
-import viewmodelprovider.ViewModelLocator
-import viewmodels.BillingPaymentViewModel
+import app.billing3.BillingPaymentViewModel
 import app.storage.ViewFinder
 import java.lang.reflect.Type
 

@@ -1,13 +1,13 @@
 package app.contactsupport
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
 import com.pelnelio.scm.module.contact_support.model.FaqData
-import com.pelnelio.scm.module.contact_support.model.FaqModule
+import app.faq.FaqModule
 
 class ContactSupportViewModel : BaseViewModel() {
     /**

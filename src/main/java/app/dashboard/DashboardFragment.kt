@@ -23,11 +23,11 @@ import app.config.Banner
 import app.config3.PreferenceHelper
 import app.decor.SpacingDecoration
 import app.menu.ModuleAdapterDelegate
-import app.modules.isHiddenItem
+import app.resources.ResourceUtils.Companion.isHiddenItem
 import payment.location.FunctionObserverAdapter
 import app.profile.viewmodel.ProfileViewModel
 import app.resources.ResourceUtils
-import app.runnable.ViewModelLocator
+import androidx.lifecycle.ViewModelProvider as ViewModelLocator
 import app.ui.BaseFragment
 import app.ui.DashboardEventHandler
 import app.ui.ToolbarConfig

@@ -12,11 +12,11 @@ import android.widget.ScrollView
 import android.widget.SeekBar
 import android.widget.TextView
 import api.response.EfficiencyViewModel
-import app.account.AccountHelper
+import app.ui.util.SessionManager as AccountHelper
 import app.billing.modules.SeekBarTouchListener
 import app.efficiency.report.CatalogLists
 import app.layout.SectionViewsBinding
-import app.runnable.ViewModelCreator
+import androidx.lifecycle.ViewModelProvider as ViewModelCreator
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.Barrier
 import androidx.core.content.ContextCompat
-import app.account.ServiceAddressStore
+import app.ui.util.SessionManager as ServiceAddressStore
 import app.bindings.ViewLookup
 import app.config3.PreferenceHelper
 import app.efficiency.report.CampaignMapper
@@ -29,7 +29,7 @@ import app.ui.util.Utility
 import app.ui.util.hide
 import app.ui.util.show
 import api.response.EfficiencyViewModel
-import app.runnable.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider as ViewModelProvider
 import navigation.BackPressHandler
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView

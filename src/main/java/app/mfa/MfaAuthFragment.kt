@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.account.AccountUtils
+import app.ui.util.SessionManager as AccountUtils
 import app.billing5.ResponseParser
 import app.cache.sync.UtilityDataProvider
 import app.config3.PreferenceHelper
@@ -22,7 +22,7 @@ import app.mediapicker.DispatchObserver
 import app.parcel2.MaskedContactInfo
 import app.parcel2.SharedConstants
 import app.parcel2.TaggedData
-import app.runnable.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider as ViewModelProvider
 import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
@@ -141,7 +141,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
             // so back does not return to this screen.
             DashboardFragment.showBiometricPrompt = true
             startActivity(
-                DashboardActivity.buildIntent(
+                DashboardActivity.newIntent(
                     requireContext(),
                     "HOME",
                     bundle
@@ -359,7 +359,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
                 map["Status"] = false
                 map["LanguageCode"] = "EN"
                 map["PostalCode"] = ""
-                map["EmailID"] = SessionManager.getLoginData()?.email.toString()
+                map["EmailID"] = SessionManager.getLoginData()?.emailId.toString()
                 map["MobileNumber"] = linkedMobileNumber
                 map["DrivingLicence"] = ""
                 map["MeterNumber"] = ""
@@ -470,7 +470,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
                 map["Status"] = false
                 map["LanguageCode"] = "EN"
                 map["PostalCode"] = ""
-                map["EmailID"] = SessionManager.getLoginData()?.email.toString()
+                map["EmailID"] = SessionManager.getLoginData()?.emailId.toString()
                 map["MobileNumber"] = linkedMobileNumber
                 map["DrivingLicence"] = ""
                 map["MeterNumber"] = ""

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
-import autocomplete.AutoCompletePopup
+import app.autocomplete.AutoCompletePopup
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.layout.ButtonBarBinding
@@ -33,7 +33,7 @@ import app.ui.listeners.ClickDispatcher
 import app.model.contact.AccountResponse
 import model.PaymentOpenMode
 import app.model.contact.PaymentProfile
-import provider.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import payment.PaymentRequestClient
 import app.ui.util.SessionManager
 import app.ui.util.AppUtils

@@ -29,8 +29,8 @@ import app.payment.args.getPaymentFlow
 import app.payment.args.getWalletMode
 import app.payment.viewmodel.PaymentMethodViewModel
 import app.paypal.PendingPayPalRequest
-import app.runnable.ViewModelProvider
-import app.session.ServiceAddressStore
+import androidx.lifecycle.ViewModelProvider as ViewModelProvider
+import app.ui.util.SessionManager as ServiceAddressStore
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
@@ -405,10 +405,10 @@ class OtherPaymentMethodDetailFragment : BaseFragment() {
             // interaction on it.
             inputLayout.isEnabled = false
         }
-        ((binding!!.g as ButtonBarBinding).btnLeftAction as SCMButton).setOnClickListener(
+        ((binding!!.g as ButtonBarBinding).btnCancel as SCMButton).setOnClickListener(
             WalletClickListener(this@OtherPaymentMethodDetailFragment, 0)
         )
-        ((binding!!.g as ButtonBarBinding).btnRightAction as SCMButton).setOnClickListener(
+        ((binding!!.g as ButtonBarBinding).btnSubmit as SCMButton).setOnClickListener(
             WalletClickListener(this@OtherPaymentMethodDetailFragment, 1)
         )
         (binding!!.h as LinearLayout)

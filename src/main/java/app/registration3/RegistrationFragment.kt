@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RadioGroup
 
-import androidx.activity.d_2
+import androidx.activity.TaskRunnable
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -77,7 +77,7 @@ import login.help.RadioChangeListener
 import event.EventBus
 import navigation.BackPressHandler
 import app.navigation.ModuleHost
-import app.runnable.f_2
+import androidx.lifecycle.ViewModelProvider as f_2
 import kotlin.math.max
 import kotlin.math.min
 
@@ -139,7 +139,7 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
     }
 
     override fun initViewModel() {
-        this.viewModel = f_2(this).p(RegistrationViewModel::class.java)
+        this.viewModel = f_2(this).get(RegistrationViewModel::class.java)
     }
 
     /**
@@ -626,7 +626,7 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
         recyclerViewAdapter.notifyDataSetChanged()
         // The post runs on a later main-thread pass, after this method and the adapter refresh
         // have returned.
-        if (refresh) b1.choiceGroup.post(d_2(this, 26))
+        if (refresh) b1.choiceGroup.post(TaskRunnable(this, 26))
 
         updateStepDescription()
     }

@@ -32,7 +32,7 @@ import app.actions.CaptureRequest
 import app.outage.address.ChooseAddressFragment
 import app.payment.BillingApiClient
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
-import app.runnable.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.tracking.TrackingData
 import app.tracking.TrackingPayload
 import app.proto.WireDecoders
@@ -431,6 +431,11 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     companion object {
         var sharedText = ""
+
+        /**
+         * Title of the request to repeat once a fresh pre-login id has been fetched after a 401.
+         */
+        var pendingRequestTag = ""
 
         /**
          * The session id is the current account number, or empty. userId, responseCode and

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 import app.cache.sync.LabelHelper
 import app.cache.sync.UtilityDataProvider
-import autocomplete.AutoCompletePopup
+import app.autocomplete.AutoCompletePopup
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.billing.CityZip
@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import layouts.SearchBarBinding
 import navigation.BackPressHandler
 import permissions.PermissionsContract
-import providers.ViewModelLoader
+import androidx.lifecycle.ViewModelProvider as ViewModelLoader
 import ui.modules.AutoCompleteController
 import app.ui.util.AppUtils
 import app.ui.util.SessionManager

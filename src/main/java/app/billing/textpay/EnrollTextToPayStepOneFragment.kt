@@ -19,7 +19,7 @@ import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
-import lifecyclehelper.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import stepper.ChangePageCallback
 import stepper.PaymentStepView
 import app.billing3.TextToPayViewModel
@@ -40,6 +40,7 @@ import app.ui.util.trimOrEmpty
 import utils.setForegroundHighlight
 import utils.setUnderline
 import app.ui.util.hide
+import app.ui.util.SessionManager
 import viewlookup.ViewLookup
 
 /**
@@ -118,12 +119,12 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
     private fun updateViewState() {
         if (selectedPaymentMethod?.getProfileLabel().trimOrEmpty().isValidText()) {
             subtitleView?.text = selectedPaymentMethod?.let { it.formatLabel(false).trimOrEmpty() } ?: ""
-            ((binding.c as ButtonBarBinding).primaryButton as SCMButton).isEnabled =
+            ((binding.c as ButtonBarBinding).btnSubmit as SCMButton).isEnabled =
                 selectedPaymentMethod != null &&
                     subtitleView?.text != getLocalizedString(R.string.ML_Select) && reminderData != null
         } else {
             subtitleView?.hint = getLocalizedString(R.string.ML_Select)
-            ((binding.c as ButtonBarBinding).primaryButton as SCMButton).isEnabled = false
+            ((binding.c as ButtonBarBinding).btnSubmit as SCMButton).isEnabled = false
         }
 
         if (reminderData?.getTitle().isValidText()) {
@@ -260,7 +261,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
             val accountNumber = SessionManager.getSelectedAddress()?.getAccountNumber().orEmpty()
             viewModel.paymentRepository.value.fetchAllProfiles(userId, utilityAccountNumber, accountNumber, token)
         }
-        ((binding.c as ButtonBarBinding).primaryButton as SCMButton).setMLKey(R.string.ML_UserRegistration_Btn_Next)
+        ((binding.c as ButtonBarBinding).btnSubmit as SCMButton).setMLKey(R.string.ML_UserRegistration_Btn_Next)
 
         titleView?.text = LabelHelper.getResourceLabel(R.string.ML_ACCOUNT_Txt_PaymentMethods)
         paymentMethodTitleView?.text = LabelHelper.getResourceLabel(R.string.ML_Payment_Reminder)
@@ -275,7 +276,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
             "BIL_01_01_25"
         )
 
-        ((binding.c as ButtonBarBinding).primaryButton as SCMButton).setOnClickListener {
+        ((binding.c as ButtonBarBinding).btnSubmit as SCMButton).setOnClickListener {
             // The phone and reminder keys match the ones read from the arguments above. The
             // reminder is passed as its id, not its label.
             callbackHost?.changePage(
@@ -286,7 +287,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
                 )
             )
         }
-        ((binding.c as ButtonBarBinding).secondaryButton as SCMButton).setOnClickListener {
+        ((binding.c as ButtonBarBinding).btnCancel as SCMButton).setOnClickListener {
             activity.onBackPressed()
         }
         // This row is titled Payment Reminder and lists reminder options. The clicked item id

@@ -1,16 +1,16 @@
 package app.cache.sync
 
 import app.db.dao.AppDataDao
-import com.google.crypto.tink.internal.t_2
+import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
 import app.model.StringPair
-import app.db.wrapper.RoomSqlQuery
+import androidx.room.RoomSQLiteQuery as RoomSqlQuery
 import support.DbUtil
 
 suspend fun loadLastUpdatedTime(masterId: String?): String {
     val dao: AppDataDao = GlobalAccess.instance!!.database.appDataDao()
-    val sqlQuery = RoomSqlQuery.acquire(1,
-        "SELECT * FROM LastApiUpdateTable WHERE MasterID = ?")
+    val sqlQuery = RoomSqlQuery.acquire("SELECT * FROM LastApiUpdateTable WHERE MasterID = ?",
+        1)
     // A null id binds SQL NULL, and "MasterID = NULL" never matches, so the result is then "".
     if (masterId == null) {
         sqlQuery.bindNull(1)
@@ -24,8 +24,8 @@ suspend fun loadLastUpdatedTime(masterId: String?): String {
     val stringPair: StringPair?
     try {
 
-        val masterIdIndex = t_2.l(cursor, "MasterID")
-        val lastUpdatedIndex = t_2.l(cursor, "LastUpdated")
+        val masterIdIndex = getColumnIndexOrThrow(cursor, "MasterID")
+        val lastUpdatedIndex = getColumnIndexOrThrow(cursor, "LastUpdated")
 
         // Only the first matching row is read; any further rows with the same MasterID are
         // ignored.

@@ -1,12 +1,12 @@
 package app.cache.sync
 
 import app.collections.ListUtils
-import app.db.wrapper.RoomSqlQuery
+import androidx.room.RoomSQLiteQuery as RoomSqlQuery
 import app.maintenance.AuthConfig
 import app.ui.util.decodeIfPrefixed
 import app.ui.util.decryptString
 import app.util.DbUtil
-import com.google.crypto.tink.internal.t_2
+import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
 
 /**
@@ -16,7 +16,7 @@ import com.pelnelio.scm.application.GlobalAccess
 suspend fun loadLoggedInUser(accountNumber: String?) =
     GlobalAccess.instance!!.database.buttonBarBinding().run {
         val _sql = "SELECT * FROM LogInUserTable WHERE AN = ?"
-        val _statement = RoomSqlQuery.acquire(1, _sql)
+        val _statement = RoomSqlQuery.acquire(_sql, 1)
         // The argument goes through decryptString before binding, so AN is compared with that
         // output, not the raw argument. If decryptString yields null, NULL is bound, and AN = NULL
         // matches no row in SQL.
@@ -30,60 +30,60 @@ suspend fun loadLoggedInUser(accountNumber: String?) =
         // Column positions are looked up by name once, before the loop, and every row then reads
         // by index. Renaming a LogInUserTable column means changing its name here too.
         val _list = try {
-            val get_ui: Int = t_2.l(_cursor, "UI")
-            val get_name: Int = t_2.l(_cursor, "Name")
-            val get_addressId: Int = t_2.l(_cursor, "Addressid")
-            val get_address: Int = t_2.l(_cursor, "Address")
-            val get_utilityPackages: Int = t_2.l(_cursor, "UtilityPackages")
-            val get_swipScreen: Int = t_2.l(_cursor, "SwipScreen")
-            val get_accountNumber: Int = t_2.l(_cursor, "AN")
-            val get_tokenValue: Int = t_2.l(_cursor, "TV")
-            val get_meterType: Int = t_2.l(_cursor, "MeterType")
-            val get_homeInfoStatus: Int = t_2.l(_cursor, "HomeInfoStatus")
-            val get_languageCode: Int = t_2.l(_cursor, "LanguageCode")
-            val get_isEnableHideShow: Int = t_2.l(_cursor, "isEnableHideShow")
-            val get_customerType: Int = t_2.l(_cursor, "CustomerType")
-            val get_isShowGallon: Int = t_2.l(_cursor, "isShowGallon")
-            val get_isShowHCF: Int = t_2.l(_cursor, "isShowHCF")
-            val get_paymentMode: Int = t_2.l(_cursor, "PaymentMode")
-            val get_emailId: Int = t_2.l(_cursor, "EI")
-            val get_isDefaultAccount: Int = t_2.l(_cursor, "IsDefaultAccount")
-            val get_timeOffset: Int = t_2.l(_cursor, "timeOffset")
-            val get_cityName: Int = t_2.l(_cursor, "CityName")
-            val get_utilityAccountNumber: Int = t_2.l(_cursor, "UtilityAccountNumber")
-            val get_timeZone: Int = t_2.l(_cursor, "timeZone")
-            val get_templateTypeId: Int = t_2.l(_cursor, "TemplateTypeId_HomeBusiness")
-            val get_customerNo: Int = t_2.l(_cursor, "CustomerNo")
-            val get_customerTypeDesc: Int = t_2.l(_cursor, "CustomerTypeDesc")
-            val get_defaultPaymentType: Int = t_2.l(_cursor, "DefaultPaymentType")
-            val get_accountId: Int = t_2.l(_cursor, "AccountID")
-            val get_isExternalPowerRateLink: Int = t_2.l(_cursor, "IsExternalPowerRateLink")
-            val get_isExternalWaterRateLink: Int = t_2.l(_cursor, "IsExternalWaterRateLink")
-            val get_isExternalGasRateLink: Int = t_2.l(_cursor, "IsExternalGasRateLink")
-            val get_isExternalPaymentLink: Int = t_2.l(_cursor, "IsExternalPaymentLink")
-            val get_dashboardView: Int = t_2.l(_cursor, "DashboardView")
-            val get_thermostatVersion: Int = t_2.l(_cursor, "ThermostatVersion")
-            val get_externalPowerRateLink: Int = t_2.l(_cursor, "ExternalPowerRateLink")
-            val get_externalWaterRateLink: Int = t_2.l(_cursor, "ExternalWaterRateLink")
-            val get_externalGasRateLink: Int = t_2.l(_cursor, "ExternalGasRateLink")
-            val get_externalPaymentLink: Int = t_2.l(_cursor, "ExternalPaymentLink")
-            val get_roleId: Int = t_2.l(_cursor, "roleId")
-            val get_isModernStyle: Int = t_2.l(_cursor, "isModernStyle")
-            val get_firstName: Int = t_2.l(_cursor, "FirstName")
-            val get_lastName: Int = t_2.l(_cursor, "LastName")
-            val get_primaryContactNumber: Int = t_2.l(_cursor, "PC")
-            val get_alternateContactNumber: Int = t_2.l(_cursor, "AC")
-            val get_userName: Int = t_2.l(_cursor, "UserName")
-            val get_contactType: Int = t_2.l(_cursor, "ContactType")
-            val get_zipCode: Int = t_2.l(_cursor, "ZipCode")
-            val get_addressSubType: Int = t_2.l(_cursor, "AddressSubType")
-            val get_countryCode: Int = t_2.l(_cursor, "CountryCode")
-            val get_paymentConfig: Int = t_2.l(_cursor, "PAYMENTCONFIG")
-            val get_moduleIdHomeBusiness: Int = t_2.l(_cursor, "ModuleId_HomeBusiness")
-            val get_uptoDecimalPlaces: Int = t_2.l(_cursor, "UptoDecimalPlaces")
-            val get_isCsrFirstLogin: Int = t_2.l(_cursor, "IsCSRFirstLogin")
-            val get_stateName: Int = t_2.l(_cursor, "StateName")
-            val get_countryName: Int = t_2.l(_cursor, "CountryName")
+            val get_ui: Int = getColumnIndexOrThrow(_cursor, "UI")
+            val get_name: Int = getColumnIndexOrThrow(_cursor, "Name")
+            val get_addressId: Int = getColumnIndexOrThrow(_cursor, "Addressid")
+            val get_address: Int = getColumnIndexOrThrow(_cursor, "Address")
+            val get_utilityPackages: Int = getColumnIndexOrThrow(_cursor, "UtilityPackages")
+            val get_swipScreen: Int = getColumnIndexOrThrow(_cursor, "SwipScreen")
+            val get_accountNumber: Int = getColumnIndexOrThrow(_cursor, "AN")
+            val get_tokenValue: Int = getColumnIndexOrThrow(_cursor, "TV")
+            val get_meterType: Int = getColumnIndexOrThrow(_cursor, "MeterType")
+            val get_homeInfoStatus: Int = getColumnIndexOrThrow(_cursor, "HomeInfoStatus")
+            val get_languageCode: Int = getColumnIndexOrThrow(_cursor, "LanguageCode")
+            val get_isEnableHideShow: Int = getColumnIndexOrThrow(_cursor, "isEnableHideShow")
+            val get_customerType: Int = getColumnIndexOrThrow(_cursor, "CustomerType")
+            val get_isShowGallon: Int = getColumnIndexOrThrow(_cursor, "isShowGallon")
+            val get_isShowHCF: Int = getColumnIndexOrThrow(_cursor, "isShowHCF")
+            val get_paymentMode: Int = getColumnIndexOrThrow(_cursor, "PaymentMode")
+            val get_emailId: Int = getColumnIndexOrThrow(_cursor, "EI")
+            val get_isDefaultAccount: Int = getColumnIndexOrThrow(_cursor, "IsDefaultAccount")
+            val get_timeOffset: Int = getColumnIndexOrThrow(_cursor, "timeOffset")
+            val get_cityName: Int = getColumnIndexOrThrow(_cursor, "CityName")
+            val get_utilityAccountNumber: Int = getColumnIndexOrThrow(_cursor, "UtilityAccountNumber")
+            val get_timeZone: Int = getColumnIndexOrThrow(_cursor, "timeZone")
+            val get_templateTypeId: Int = getColumnIndexOrThrow(_cursor, "TemplateTypeId_HomeBusiness")
+            val get_customerNo: Int = getColumnIndexOrThrow(_cursor, "CustomerNo")
+            val get_customerTypeDesc: Int = getColumnIndexOrThrow(_cursor, "CustomerTypeDesc")
+            val get_defaultPaymentType: Int = getColumnIndexOrThrow(_cursor, "DefaultPaymentType")
+            val get_accountId: Int = getColumnIndexOrThrow(_cursor, "AccountID")
+            val get_isExternalPowerRateLink: Int = getColumnIndexOrThrow(_cursor, "IsExternalPowerRateLink")
+            val get_isExternalWaterRateLink: Int = getColumnIndexOrThrow(_cursor, "IsExternalWaterRateLink")
+            val get_isExternalGasRateLink: Int = getColumnIndexOrThrow(_cursor, "IsExternalGasRateLink")
+            val get_isExternalPaymentLink: Int = getColumnIndexOrThrow(_cursor, "IsExternalPaymentLink")
+            val get_dashboardView: Int = getColumnIndexOrThrow(_cursor, "DashboardView")
+            val get_thermostatVersion: Int = getColumnIndexOrThrow(_cursor, "ThermostatVersion")
+            val get_externalPowerRateLink: Int = getColumnIndexOrThrow(_cursor, "ExternalPowerRateLink")
+            val get_externalWaterRateLink: Int = getColumnIndexOrThrow(_cursor, "ExternalWaterRateLink")
+            val get_externalGasRateLink: Int = getColumnIndexOrThrow(_cursor, "ExternalGasRateLink")
+            val get_externalPaymentLink: Int = getColumnIndexOrThrow(_cursor, "ExternalPaymentLink")
+            val get_roleId: Int = getColumnIndexOrThrow(_cursor, "roleId")
+            val get_isModernStyle: Int = getColumnIndexOrThrow(_cursor, "isModernStyle")
+            val get_firstName: Int = getColumnIndexOrThrow(_cursor, "FirstName")
+            val get_lastName: Int = getColumnIndexOrThrow(_cursor, "LastName")
+            val get_primaryContactNumber: Int = getColumnIndexOrThrow(_cursor, "PC")
+            val get_alternateContactNumber: Int = getColumnIndexOrThrow(_cursor, "AC")
+            val get_userName: Int = getColumnIndexOrThrow(_cursor, "UserName")
+            val get_contactType: Int = getColumnIndexOrThrow(_cursor, "ContactType")
+            val get_zipCode: Int = getColumnIndexOrThrow(_cursor, "ZipCode")
+            val get_addressSubType: Int = getColumnIndexOrThrow(_cursor, "AddressSubType")
+            val get_countryCode: Int = getColumnIndexOrThrow(_cursor, "CountryCode")
+            val get_paymentConfig: Int = getColumnIndexOrThrow(_cursor, "PAYMENTCONFIG")
+            val get_moduleIdHomeBusiness: Int = getColumnIndexOrThrow(_cursor, "ModuleId_HomeBusiness")
+            val get_uptoDecimalPlaces: Int = getColumnIndexOrThrow(_cursor, "UptoDecimalPlaces")
+            val get_isCsrFirstLogin: Int = getColumnIndexOrThrow(_cursor, "IsCSRFirstLogin")
+            val get_stateName: Int = getColumnIndexOrThrow(_cursor, "StateName")
+            val get_countryName: Int = getColumnIndexOrThrow(_cursor, "CountryName")
             // Sized to the cursor's row count so the list does not grow while rows are added.
             val _result = ArrayList<AuthConfig>(_cursor.count)
             while (_cursor.moveToNext()) {

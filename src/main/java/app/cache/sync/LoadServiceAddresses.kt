@@ -1,11 +1,11 @@
 package app.cache.sync
 
 import android.database.Cursor
-import com.google.crypto.tink.internal.t_2
+import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import core.DbUtil
-import app.db.wrapper.RoomSqlQuery
+import androidx.room.RoomSQLiteQuery as RoomSqlQuery
 
 /**
  * Reads every ServiceAddress row and returns them in cursor order. An empty table gives an empty
@@ -14,7 +14,7 @@ import app.db.wrapper.RoomSqlQuery
 fun loadServiceAddresses(): List<ServiceAddress> {
     val serviceAddressDao = GlobalAccess.instance!!.database.serviceAddressDao()
     // The 0 matches the query having no "?" placeholders to bind.
-    val query = RoomSqlQuery.acquire(0, "SELECT * FROM ServiceAddress")
+    val query = RoomSqlQuery.acquire("SELECT * FROM ServiceAddress", 0)
     serviceAddressDao.db.assertNotSuspendingTransaction()
     val cursor: Cursor = DbUtil.query(serviceAddressDao.db, query)
     try {
@@ -22,44 +22,44 @@ fun loadServiceAddresses(): List<ServiceAddress> {
         // independent of the column order that SELECT * returns. The names must match the table's
         // columns exactly, including case-sensitive spellings such as "ElectricVehiclePlanid" and
         // "cityname".
-        val defaultPaymentTypeIndex = t_2.l(cursor, "DefaultPaymentType")
-        val customerTypeDescIndex = t_2.l(cursor, "CustomerTypeDesc")
-        val customerTypeIndex = t_2.l(cursor, "CustomerType")
-        val electricVehiclePlanIndex = t_2.l(cursor, "ElectricVehiclePlan")
-        val electricVehiclePlanIdIndex = t_2.l(cursor, "ElectricVehiclePlanid")
-        val gasPlanNameIndex = t_2.l(cursor, "GasPlanName")
-        val gasPlanIdIndex = t_2.l(cursor, "GasPlanId")
-        val waterPlanNameIndex = t_2.l(cursor, "WaterPlanName")
-        val waterPlanIdIndex = t_2.l(cursor, "WaterPlanId")
-        val powerPlanIndex = t_2.l(cursor, "PowerPlan")
-        val powerPlanIdIndex = t_2.l(cursor, "PowerPlanId")
-        val meterTypeIndex = t_2.l(cursor, "MeterType")
-        val hasNonAmiMeterIndex = t_2.l(cursor, "HasNonAMIMeter")
-        val utilityAccountNumberIndex = t_2.l(cursor, "UtilityAccountNumber")
-        val roleIdIndex = t_2.l(cursor, "RoleId")
-        val accountNumberIndex = t_2.l(cursor, "accountNumber")
-        val defaultAccountNumberIndex = t_2.l(cursor, "DefaultAccountNumber")
-        val latitudeIndex = t_2.l(cursor, "Latitude")
-        val longitudeIndex = t_2.l(cursor, "Longitude")
-        val customerNumberIndex = t_2.l(cursor, "CustomerNumber")
-        val defaultAddressIdIndex = t_2.l(cursor, "DefaultAddressId")
-        val addressDetailsIndex = t_2.l(cursor, "AddressDetails")
-        val addressIndex = t_2.l(cursor, "Address")
-        val addressIdIndex = t_2.l(cursor, "AddressId")
-        val userIdIndex = t_2.l(cursor, "UserID")
-        val countryIndex = t_2.l(cursor, "Country")
-        val cityNameIndex = t_2.l(cursor, "cityname")
-        val zipCodeIndex = t_2.l(cursor, "ZipCode")
-        val isDefaultAccountIndex = t_2.l(cursor, "IsDefaultAccount")
-        val accountNickNameIndex = t_2.l(cursor, "AccountNickName")
-        val nickNameIndex = t_2.l(cursor, "NickName")
-        val stateNameIndex = t_2.l(cursor, "StateName")
-        val stateCodeIndex = t_2.l(cursor, "StateCode")
-        val stateIdIndex = t_2.l(cursor, "StateId")
-        val addressSubTypeIndex = t_2.l(cursor, "AddressSubType")
-        val customerFirstNameIndex = t_2.l(cursor, "CustomerFirstName")
-        val customerMiddleNameIndex = t_2.l(cursor, "CustomerMiddleName")
-        val customerLastNameIndex = t_2.l(cursor, "CustomerLastName")
+        val defaultPaymentTypeIndex = getColumnIndexOrThrow(cursor, "DefaultPaymentType")
+        val customerTypeDescIndex = getColumnIndexOrThrow(cursor, "CustomerTypeDesc")
+        val customerTypeIndex = getColumnIndexOrThrow(cursor, "CustomerType")
+        val electricVehiclePlanIndex = getColumnIndexOrThrow(cursor, "ElectricVehiclePlan")
+        val electricVehiclePlanIdIndex = getColumnIndexOrThrow(cursor, "ElectricVehiclePlanid")
+        val gasPlanNameIndex = getColumnIndexOrThrow(cursor, "GasPlanName")
+        val gasPlanIdIndex = getColumnIndexOrThrow(cursor, "GasPlanId")
+        val waterPlanNameIndex = getColumnIndexOrThrow(cursor, "WaterPlanName")
+        val waterPlanIdIndex = getColumnIndexOrThrow(cursor, "WaterPlanId")
+        val powerPlanIndex = getColumnIndexOrThrow(cursor, "PowerPlan")
+        val powerPlanIdIndex = getColumnIndexOrThrow(cursor, "PowerPlanId")
+        val meterTypeIndex = getColumnIndexOrThrow(cursor, "MeterType")
+        val hasNonAmiMeterIndex = getColumnIndexOrThrow(cursor, "HasNonAMIMeter")
+        val utilityAccountNumberIndex = getColumnIndexOrThrow(cursor, "UtilityAccountNumber")
+        val roleIdIndex = getColumnIndexOrThrow(cursor, "RoleId")
+        val accountNumberIndex = getColumnIndexOrThrow(cursor, "accountNumber")
+        val defaultAccountNumberIndex = getColumnIndexOrThrow(cursor, "DefaultAccountNumber")
+        val latitudeIndex = getColumnIndexOrThrow(cursor, "Latitude")
+        val longitudeIndex = getColumnIndexOrThrow(cursor, "Longitude")
+        val customerNumberIndex = getColumnIndexOrThrow(cursor, "CustomerNumber")
+        val defaultAddressIdIndex = getColumnIndexOrThrow(cursor, "DefaultAddressId")
+        val addressDetailsIndex = getColumnIndexOrThrow(cursor, "AddressDetails")
+        val addressIndex = getColumnIndexOrThrow(cursor, "Address")
+        val addressIdIndex = getColumnIndexOrThrow(cursor, "AddressId")
+        val userIdIndex = getColumnIndexOrThrow(cursor, "UserID")
+        val countryIndex = getColumnIndexOrThrow(cursor, "Country")
+        val cityNameIndex = getColumnIndexOrThrow(cursor, "cityname")
+        val zipCodeIndex = getColumnIndexOrThrow(cursor, "ZipCode")
+        val isDefaultAccountIndex = getColumnIndexOrThrow(cursor, "IsDefaultAccount")
+        val accountNickNameIndex = getColumnIndexOrThrow(cursor, "AccountNickName")
+        val nickNameIndex = getColumnIndexOrThrow(cursor, "NickName")
+        val stateNameIndex = getColumnIndexOrThrow(cursor, "StateName")
+        val stateCodeIndex = getColumnIndexOrThrow(cursor, "StateCode")
+        val stateIdIndex = getColumnIndexOrThrow(cursor, "StateId")
+        val addressSubTypeIndex = getColumnIndexOrThrow(cursor, "AddressSubType")
+        val customerFirstNameIndex = getColumnIndexOrThrow(cursor, "CustomerFirstName")
+        val customerMiddleNameIndex = getColumnIndexOrThrow(cursor, "CustomerMiddleName")
+        val customerLastNameIndex = getColumnIndexOrThrow(cursor, "CustomerLastName")
         // The list is sized from the row count up front, so it does not grow while it is filled.
         val list = ArrayList<ServiceAddress>(cursor.count)
         while (cursor.moveToNext()) {

@@ -1,11 +1,11 @@
 package app.cache.sync
 
 import android.database.Cursor
-import com.google.crypto.tink.internal.t_2
+import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.data.database.entities.GetThemeConfiguration
 import core.DbUtil
-import app.db.wrapper.RoomSqlQuery
+import androidx.room.RoomSQLiteQuery as RoomSqlQuery
 
 /**
  * Returns the first row whose ConfigID equals configId, or null when no row matches. Any later
@@ -13,18 +13,18 @@ import app.db.wrapper.RoomSqlQuery
  */
 fun loadThemeConfiguration(configId: Int): GetThemeConfiguration? {
     val listDao = GlobalAccess.instance!!.database.listDao()
-    val query = RoomSqlQuery.acquire(1, "SELECT * FROM ThemeConfiguration WHERE ConfigID = ?")
+    val query = RoomSqlQuery.acquire("SELECT * FROM ThemeConfiguration WHERE ConfigID = ?", 1)
     // Bind positions start at 1, matching the single placeholder declared in acquire(1, ...).
     query.bindLong(1, configId.toLong())
     val database = listDao.db
     database.assertNotSuspendingTransaction()
     val cursor: Cursor = DbUtil.query(database, query)
     try {
-        val configIdIndex = t_2.l(cursor, "ConfigID")
-        val utilityIdIndex = t_2.l(cursor, "UtilityID")
-        val moduleNameIndex = t_2.l(cursor, "ModuleName")
-        val configOptionIndex = t_2.l(cursor, "ConfigOption")
-        val configValueIndex = t_2.l(cursor, "ConfigValue")
+        val configIdIndex = getColumnIndexOrThrow(cursor, "ConfigID")
+        val utilityIdIndex = getColumnIndexOrThrow(cursor, "UtilityID")
+        val moduleNameIndex = getColumnIndexOrThrow(cursor, "ModuleName")
+        val configOptionIndex = getColumnIndexOrThrow(cursor, "ConfigOption")
+        val configValueIndex = getColumnIndexOrThrow(cursor, "ConfigValue")
         return if (cursor.moveToFirst()) {
             val configuration = GetThemeConfiguration()
             configuration.configId = cursor.getInt(configIdIndex)

@@ -1,7 +1,7 @@
 package app.data.models
 
 import app.billing.FunctionComparator
-import app.collections.CollectionUtils2
+import app.collections.ListUtils
 import app.ui.util.trimOrEmpty
 import com.pelnelio.scm.module.services.model.TrackRequestResponse
 import com.pelnelio.scm.module.services.model.TrackResponseList
@@ -28,18 +28,18 @@ object TrackRequestResponseParser {
                         requestTypeId = item.optInt("RequestTypeId"),
                         templateTypeID = item.optInt("TemplateTypeID"),
                         savedDate = item.optString("SavedDate").trimOrEmpty(),
-                        transactionID = item.optString("TrasactionID").trimOrEmpty(),
+                        trasactionID = item.optString("TrasactionID").trimOrEmpty(),
                         encSavedID = item.optInt("EncSavedID"),
                         reasonName = item.optString("ReasonName").trimOrEmpty(),
                         status = if (item.optString("Status").trimOrEmpty() != "Canceled") item.optString("Status").trimOrEmpty() else "Cancelled",
-                        statusMultilingualText = item.optString("StatusMultilingualText").trimOrEmpty(),
+                        statusLabel = item.optString("StatusMultilingualText").trimOrEmpty(),
                         remark = item.optString("Remark")
                     )
                 )
             }
         }
         // Sorted after parsing, newest saved date first, so callers get the list already ordered.
-        CollectionUtils2.sortWith(trackList, FunctionComparator(TrackDateComparator, 4))
+        ListUtils.sortWith(trackList, FunctionComparator(TrackDateComparator, 4))
 
         return TrackRequestResponse(status, message, trackList)
     }

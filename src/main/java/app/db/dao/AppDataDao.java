@@ -2,19 +2,20 @@ package app.db.dao;
 
 import android.database.Cursor;
 
-import com.google.crypto.tink.internal.t_2;
+import androidx.room.util.CursorUtil;
 import com.pelnelio.scm.application.data.database.entities.GetMetricSystemData;
 import com.pelnelio.scm.application.data.database.entities.HideShowData;
 import com.pelnelio.scm.application.data.database.entities.LabelData;
 
 import java.util.ArrayList;
 
-import app.db.wrapper.RoomDatabase;
-import app.db.wrapper.RoomSqlQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.work.impl.model.SystemIdInfo;
 
-import util.DbUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * The type given at construction decides which insertion adapter and delete statement are built,
@@ -97,14 +98,14 @@ public final class AppDataDao {
         switch (type) {
             case 2: {
                 // The count of 0 matches the SQL, which has no placeholders.
-                RoomSqlQuery acquire = RoomSqlQuery.acquire(0, "SELECT * FROM HideShowData");
+                RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM HideShowData", 0);
                 roomDatabase.assertNotSuspendingTransaction();
-                Cursor query = DbUtil.query(roomDatabase, acquire);
+                Cursor query = DBUtil.query(roomDatabase, acquire, false, null);
                 try {
                     // Column indexes are resolved once from the column names, before the loop.
-                    int featureIdIndex = t_2.l(query, "FeatureId");
-                    int featureNameIndex = t_2.l(query, "FeatureName");
-                    int statusIndex = t_2.l(query, "Status");
+                    int featureIdIndex = CursorUtil.getColumnIndexOrThrow(query, "FeatureId");
+                    int featureNameIndex = CursorUtil.getColumnIndexOrThrow(query, "FeatureName");
+                    int statusIndex = CursorUtil.getColumnIndexOrThrow(query, "Status");
                     // Sized from the row count. An empty table gives an empty list, never null.
                     ArrayList arrayList = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
@@ -129,13 +130,13 @@ public final class AppDataDao {
                 }
             }
             default: {
-                RoomSqlQuery acquire = RoomSqlQuery.acquire(0, "SELECT * FROM MetricSystemData");
+                RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM MetricSystemData", 0);
                 roomDatabase.assertNotSuspendingTransaction();
-                Cursor query = DbUtil.query(roomDatabase, acquire);
+                Cursor query = DBUtil.query(roomDatabase, acquire, false, null);
                 try {
-                    int metricSystemIdIndex = t_2.l(query, "metricSystemId");
-                    int keyIndex = t_2.l(query, "Key");
-                    int valueIndex = t_2.l(query, "Value");
+                    int metricSystemIdIndex = CursorUtil.getColumnIndexOrThrow(query, "metricSystemId");
+                    int keyIndex = CursorUtil.getColumnIndexOrThrow(query, "Key");
+                    int valueIndex = CursorUtil.getColumnIndexOrThrow(query, "Value");
                     ArrayList arrayList = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
                         GetMetricSystemData getMetricSystemData = new GetMetricSystemData();
@@ -159,7 +160,7 @@ public final class AppDataDao {
     public final SystemIdInfo getSystemIdInfo(String str) {
         SystemIdInfo systemIdInfo;
         // The count of 1 matches the single ? placeholder.
-        RoomSqlQuery acquire = RoomSqlQuery.acquire(1, "SELECT `SystemIdInfo`.`work_spec_id` AS `work_spec_id`, `SystemIdInfo`.`system_id` AS `system_id` FROM SystemIdInfo WHERE work_spec_id=?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT `SystemIdInfo`.`work_spec_id` AS `work_spec_id`, `SystemIdInfo`.`system_id` AS `system_id` FROM SystemIdInfo WHERE work_spec_id=?", 1);
         // A null id binds SQL NULL. With work_spec_id=? that comparison is never true, so null is
         // returned.
         if (str == null) {
@@ -169,10 +170,10 @@ public final class AppDataDao {
         }
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor query = DbUtil.query(roomDatabase, acquire);
+        Cursor query = DBUtil.query(roomDatabase, acquire, false, null);
         try {
-            int workSpecIdIndex = t_2.l(query, "work_spec_id");
-            int systemIdIndex = t_2.l(query, "system_id");
+            int workSpecIdIndex = CursorUtil.getColumnIndexOrThrow(query, "work_spec_id");
+            int systemIdIndex = CursorUtil.getColumnIndexOrThrow(query, "system_id");
             if (query.moveToFirst()) {
                 systemIdInfo = new SystemIdInfo(query.getString(workSpecIdIndex), query.getInt(systemIdIndex));
             } else {
@@ -189,7 +190,7 @@ public final class AppDataDao {
      * A null language code binds NULL, which matches no rows, giving an empty list.
      */
     public final ArrayList getLabelsByLanguage(String str) {
-        RoomSqlQuery acquire = RoomSqlQuery.acquire(1, "SELECT * FROM LabelTable where languageCode= ?");
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM LabelTable where languageCode= ?", 1);
         if (str == null) {
             acquire.bindNull(1);
         } else {
@@ -197,17 +198,17 @@ public final class AppDataDao {
         }
         RoomDatabase roomDatabase = this.database;
         roomDatabase.assertNotSuspendingTransaction();
-        Cursor query = DbUtil.query(roomDatabase, acquire);
+        Cursor query = DBUtil.query(roomDatabase, acquire, false, null);
         try {
-            int controlGuIdIndex = t_2.l(query, "ControlGuId");
-            int controlIdIndex = t_2.l(query, "ControlId");
-            int controlTextIndex = t_2.l(query, "ControlText");
-            int controlTitleIndex = t_2.l(query, "ControlTitle");
-            int controlPlaceholderIndex = t_2.l(query, "ControlPlaceHolder");
-            int languageCodeIndex = t_2.l(query, "LanguageCode");
-            int moduleGuIdIndex = t_2.l(query, "ModuleGuId");
-            int lastUpdatedIndex = t_2.l(query, "LastUpdated");
-            int errorMessageIndex = t_2.l(query, "ErrorMessage");
+            int controlGuIdIndex = CursorUtil.getColumnIndexOrThrow(query, "ControlGuId");
+            int controlIdIndex = CursorUtil.getColumnIndexOrThrow(query, "ControlId");
+            int controlTextIndex = CursorUtil.getColumnIndexOrThrow(query, "ControlText");
+            int controlTitleIndex = CursorUtil.getColumnIndexOrThrow(query, "ControlTitle");
+            int controlPlaceholderIndex = CursorUtil.getColumnIndexOrThrow(query, "ControlPlaceHolder");
+            int languageCodeIndex = CursorUtil.getColumnIndexOrThrow(query, "LanguageCode");
+            int moduleGuIdIndex = CursorUtil.getColumnIndexOrThrow(query, "ModuleGuId");
+            int lastUpdatedIndex = CursorUtil.getColumnIndexOrThrow(query, "LastUpdated");
+            int errorMessageIndex = CursorUtil.getColumnIndexOrThrow(query, "ErrorMessage");
             // Every column, including LastUpdated, is read as a string.
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
@@ -256,7 +257,7 @@ public final class AppDataDao {
         DeleteStatement statement = this.deleteStatement;
         // Acquired before the transaction and released in finally after endTransaction, so it
         // returns to the pool on failure too.
-        SqlStatement acquire = statement.acquire();
+        SupportSQLiteStatement acquire = statement.acquire();
         // A null id binds NULL, which matches no row, so nothing is deleted.
         if (str == null) {
             acquire.bindNull(1);

@@ -21,15 +21,15 @@ import app.db.wrapper.ExecutorDatabase
 import app.emoji.EmojiInit
 import app.faq2.FaqFragment
 import app.faq2.ItemListPayload
-import app.inject.LazyProvider
+import app.core.base.LazyProvider
 import app.layout.WeatherOptionsBinding
 import app.login.LoginBottomListAdapter
 import app.media.task.MediaTask
 import app.media.task.MediaTaskListener
 import app.net.CallHolder
-import app.network3.Callback
+import retrofit2.Callback
 import app.network3.ExecutorCall
-import app.network3.Response
+import retrofit2.Response
 import com.google.android.gms.internal.measurement.f3_2
 import com.google.android.gms.internal.measurement.k3_2
 import java.io.IOException
@@ -131,7 +131,7 @@ class TaskRunner(
                 val key = second as String
                 val data = third as AssignmentData
                 val state = source.state
-                val provider = (state.providerSource as LazyProvider).get() as AnalyticsProvider? ?: return
+                val provider = (state.providerSource as LazyProvider<*>).get() as AnalyticsProvider? ?: return
                 val choices = data.choices
                 // Every early return here skips logging entirely.
                 if (choices.length() < 1) {

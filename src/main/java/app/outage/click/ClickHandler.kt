@@ -20,8 +20,8 @@ import app.db.dao.DatePickerBinding
 import app.dynamicform.FormDialogHelper
 import app.efficiency.report.IntentFactory
 import app.message.AttachmentController
-import app.message.LoginProblemFragment
-import app.message.MessageListFragment
+import app.message.ControllerWrapper
+import app.message.NotificationInboxFragment
 import app.onboarding.PreLoginPageFiveFragment
 import app.outage.address.ChooseAddressAdapter
 import app.outage.address.ChooseAddressFragment
@@ -95,10 +95,10 @@ class ClickHandler(
             3 -> {
                 // The cast is to a nullable type, so a null target does nothing. A non-null target
                 // of another type still throws.
-                if ((target as LoginProblemFragment?) != null) {
-                    MessageListFragment.emailFilterSheet?.apply {
-                        isExpanded = true
-                        behaviour.state = BottomSheetBehavior.STATE_COLLAPSED
+                if ((target as ControllerWrapper?) != null) {
+                    NotificationInboxFragment.emailFilterSheet?.apply {
+                        expanded = true
+                        behavior.state = BottomSheetBehavior.STATE_COLLAPSED
                     }
                 }
             }
@@ -107,8 +107,8 @@ class ClickHandler(
                     val fragment = controller.fragment
                     fragment.trackClick("Click_Email_ComposeEmail_Discard", "NOT_01_04_28")
                     fragment.composeEmailSheet?.apply {
-                        isExpanded = true
-                        behaviour.state = BottomSheetBehavior.STATE_COLLAPSED
+                        expanded = true
+                        behavior.state = BottomSheetBehavior.STATE_COLLAPSED
                     }
                 }
             }
@@ -179,7 +179,7 @@ class ClickHandler(
             10 -> {
                 val self = target as TutorialPageFiveFragment
                 val context = self.requireContext()
-                self.startActivity(DashboardActivity.createIntent(context, "HOME", null))
+                self.startActivity(DashboardActivity.newIntent(context, "HOME", null))
             }
             11 -> {
                 val self = target as PreLoginPageFiveFragment

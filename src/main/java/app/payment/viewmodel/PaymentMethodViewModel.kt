@@ -1,12 +1,12 @@
 package app.payment.viewmodel
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
-import app.account.AccountStore
+import app.ui.util.SessionManager as AccountStore
 import app.api.ApiRequestSender
 import app.core.base.LazyProvider
 import app.maps2.MapHelpers

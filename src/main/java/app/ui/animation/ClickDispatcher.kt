@@ -1,5 +1,6 @@
 package app.ui.animation
 
+import app.billing5.AppHelper
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -206,7 +207,7 @@ class ClickDispatcher(
             13 -> {
                 val fragment = target as LevelPayFragment
                 val event = payload as ErrorDetails
-                fragment.handleLevelPayAction(event.title)
+                fragment.handleAction(event.title)
             }
 
             14 -> {
@@ -269,10 +270,10 @@ class ClickDispatcher(
                     intent?.putExtra("totalElectricityCharges", bill.totalElectricityCharges)
                     intent?.putExtra("foaAmount", bill.foaAmount)
                     intent?.putExtra("adjustmentAmount", bill.adjustmentAmount)
-                    intent?.putExtra("totalDeduction", bill.totalDeduction)
+                    intent?.putExtra("totalDeduction", bill.totalCalculatedChargeAmount)
                     intent?.putExtra("remainingFoaAmount", bill.remainingFoaAmount)
                     intent?.putExtra("remainingBalance", bill.remainingBalance)
-                    intent?.putExtra("totalRechargeAmount", bill.totalRechargeAmount)
+                    intent?.putExtra("totalRechargeAmount", bill.totalRechargeAmountDuringDay)
                     intent?.putExtra("fixedCharges", bill.fixedCharges)
                     intent?.putExtra("energyCharges", bill.energyCharges)
                     intent?.putExtra("fuelCharges", bill.fuelCharges)
@@ -280,7 +281,7 @@ class ClickDispatcher(
                     intent?.putExtra("electricityDuty", bill.electricityDuty)
                     // This extra key is all lower case, unlike the property name. The receiving
                     // screen must read exactly this key.
-                    intent?.putExtra("noofbilldays", bill.noOfBillDays)
+                    intent?.putExtra("noofbilldays", bill.numberOfBilledDays)
                     intent?.let { fragment.startActivity(it) }
                 }
             }
@@ -303,7 +304,7 @@ class ClickDispatcher(
                 val info = payload as KeyValueInfo
                 holder?.value?.let { fragment ->
                     val intent = fragment.activity?.let {
-                        BillingPaymentSummaryActivity.createIntent(
+                        BillingPaymentSummaryActivity.newIntent(
                             it,
                             "BILLING_PAYMENT_SUMMARY",
                             null
@@ -371,12 +372,12 @@ class ClickDispatcher(
                     }
                     intent?.putExtra("amount", summary.amount)
                     intent?.putExtra("transactionId", summary.transactionId)
-                    intent?.putExtra("utilityAccountNumber", summary.utilityAccountNumber)
+                    intent?.putExtra("utilityAccountNumber", summary.accountNumber)
                     intent?.putExtra("status", summary.status)
                     intent?.putExtra("paymentMode", summary.paymentMode)
                     intent?.putExtra("paymentChannel", summary.paymentChannel)
-                    intent?.putExtra("consumerName", summary.consumerName)
-                    intent?.putExtra("description", summary.description)
+                    intent?.putExtra("consumerName", summary.customerName)
+                    intent?.putExtra("description", summary.billingaddress)
                     intent?.putExtra("date", summary.date)
                     intent?.let { fragment.startActivity(it) }
                 }
@@ -524,7 +525,7 @@ class ClickDispatcher(
                                 // With no utility data or no support URL, an empty string is
                                 // passed on.
                                 val url = UtilityDataProvider.getUtilityData()?.supportUrl ?: ""
-                                SCMBrowserActivity.openBrowser(contactFragment.requireActivity(), url, item.title)
+                                AppHelper.openBrowser(contactFragment.requireActivity(), url, item.title)
                             }
                         }
                     }
@@ -535,7 +536,7 @@ class ClickDispatcher(
                         when (id) {
                             5 -> {
                                 val url = UtilityDataProvider.getUtilityData()?.helpUrl ?: ""
-                                SCMBrowserActivity.openBrowser(helpFragment.requireActivity(), url, item.title)
+                                AppHelper.openBrowser(helpFragment.requireActivity(), url, item.title)
                             }
 
                             6 -> {
@@ -565,7 +566,7 @@ class ClickDispatcher(
                                     )
                                 }
                                 val url = UtilityDataProvider.getUtilityData()?.termsAndConditionsUrl ?: ""
-                                SCMBrowserActivity.openBrowser(legalFragment.requireActivity(), url, item.title)
+                                AppHelper.openBrowser(legalFragment.requireActivity(), url, item.title)
                             }
 
                             // Ids 2 and 3 both open the privacy policy and log the same event.
@@ -582,7 +583,7 @@ class ClickDispatcher(
                                     )
                                 }
                                 val url = UtilityDataProvider.getUtilityData()?.privacyPolicyUrl ?: ""
-                                SCMBrowserActivity.openBrowser(legalFragment.requireActivity(), url, item.title)
+                                AppHelper.openBrowser(legalFragment.requireActivity(), url, item.title)
                             }
 
                             // Ids 4 and 5 log no analytics event, unlike 1 to 3. Ids outside 1 to
@@ -593,7 +594,7 @@ class ClickDispatcher(
 
                             5 -> {
                                 val url = UtilityDataProvider.getUtilityData()?.helpUrl ?: ""
-                                SCMBrowserActivity.openBrowser(legalFragment.requireActivity(), url, item.title)
+                                AppHelper.openBrowser(legalFragment.requireActivity(), url, item.title)
                             }
                         }
                     }

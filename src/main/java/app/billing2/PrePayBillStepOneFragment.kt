@@ -8,14 +8,14 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.viewbinding.ViewBindings
-import app.billing.CustomerInfo
+import app.guestuser.model.CustomerInfo
 import app.billing.ReceiptDetails
 import app.billing3.BillingPaymentViewModel2
 import app.layout.ButtonBarBinding
 import app.cache.sync.LabelHelper
 import app.input.InputFieldController
 import app.listener.FragmentGuestUserBinding
-import app.runnable.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.stepper.ChangePageCallback
 import app.stepper.PaymentStepView
 import app.ui.BaseFragment
@@ -34,7 +34,7 @@ import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
  * and sends their raw text to the view model. The customer info that comes back is kept in
  * paymentState.
  */
-class BillingFragment() : BaseFragment(), PaymentStepView {
+class PrePayBillStepOneFragment() : BaseFragment(), PaymentStepView {
 
     /**
      * Assigned only in onCreateView; reading it earlier throws
@@ -65,7 +65,7 @@ class BillingFragment() : BaseFragment(), PaymentStepView {
     // =========================
     override fun initViewModel() {
         // observeViewModel reads viewModel, so this must run first.
-        viewModel = ViewModelResolver(this).resolve(BillingPaymentViewModel2::class.java)
+        viewModel = ViewModelResolver(this).get(BillingPaymentViewModel2::class.java)
     }
 
     override fun observeViewModel() {
