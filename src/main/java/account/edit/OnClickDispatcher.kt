@@ -1,7 +1,6 @@
 package account.edit
 
 import android.view.View
-import app.analytics.trackUserBehaviour
 import app.cache.sync.LabelHelper
 import app.billing5.AppUtils
 import app.ui.util.isValidText

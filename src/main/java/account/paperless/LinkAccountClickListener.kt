@@ -2,7 +2,6 @@ package account.paperless
 
 import android.os.Bundle
 import android.view.View
-import app.analytics.trackUserBehaviour
 import app.cache.sync.LabelHelper
 import app.params.CommonUtils
 import app.registration.Field

@@ -1,6 +1,5 @@
 package account.phone
 
-import analytics.trackUserBehaviour
 import app.billing2.ActionHandler
 import app.ui.util.SessionManager
 import app.ui.util.decodeIfPrefixed

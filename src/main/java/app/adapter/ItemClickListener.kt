@@ -5,7 +5,6 @@ import android.view.View
 import app.billing5.AppUtils
 import app.demandresponse.ViewRefHolder
 import app.faq2.ClickDispatcher
-import app.ui.trackUserBehaviour
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.efficiency.view.EnlistDetailViewActivity
 import java.util.Locale

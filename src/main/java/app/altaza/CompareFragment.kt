@@ -14,7 +14,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.ToolbarConfig
-import base.trackUserBehaviour
 import app.cache.sync.UtilityDataProvider
 import com.braintreepayments.api.k_2
 import com.github.mikephil.charting.data.BarData

@@ -3,7 +3,6 @@ package app.altaza
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.coroutineScope
-import app.analytics.trackUserBehaviour
 import app.billing5.AppHelper
 import app.ui.util.SessionManager
 import app.ui.util.UiHelper

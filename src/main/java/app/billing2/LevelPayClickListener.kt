@@ -1,7 +1,6 @@
 package app.billing2
 
 import app.session.AccountSession
-import analytics.trackUserBehaviour
 import android.view.View
 import app.ui.util.AppUtils
 import app.ui.util.trimOrEmpty

@@ -8,7 +8,6 @@ import app.animation.AppDialog
 import app.cache.sync.LabelHelper
 import app.efficiency.report.StatusResult
 import app.ui.DialogDismissClickListener
-import app.ui.trackUserBehaviour
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
 

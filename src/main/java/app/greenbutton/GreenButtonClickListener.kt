@@ -7,7 +7,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.pelnelio.intellismart.mgvcl.R
 import app.ui.util.SessionManager as ServiceAddressProvider
-import app.behaviour.trackUserBehaviour
 import app.cache.sync.LabelHelper
 import app.chooser.ItemSelectionBuilder2
 import app.coroutines.AppDispatchers

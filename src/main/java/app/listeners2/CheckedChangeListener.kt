@@ -3,7 +3,6 @@ package app.listeners2
 import android.widget.CompoundButton
 import android.widget.LinearLayout
 import app.adapters.ResponseChangeListener
-import app.analytics.trackUserBehaviour
 import app.chooser.OptionItem
 import app.config3.PreferenceHelper
 import app.databinding.FragmentBinding

@@ -65,7 +65,6 @@ import app.ui.ViewClickListener
 import app.ui.animation.ClickDispatcher
 import app.ui.lastErrorCode
 import app.ui.screenName
-import app.ui.trackUserBehaviour
 import app.ui.util.AlertDialogHelper
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2

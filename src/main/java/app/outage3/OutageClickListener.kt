@@ -1,6 +1,5 @@
 package app.outage3
 
-import analytics.trackUserBehaviour
 import android.view.View
 import com.pelnelio.intellismart.mgvcl.R
 

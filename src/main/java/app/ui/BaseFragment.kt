@@ -429,6 +429,25 @@ abstract class BaseFragment : Fragment(), BaseView {
         }
     }
 
+    /**
+     * Sends a user behaviour event for this fragment; see the companion form for the fields.
+     */
+    fun trackUserBehaviour(
+        screenName: String,
+        appVersion: String,
+        actionType: String,
+        customAttribute2: String,
+        eventDetailReplace: String = "",
+        eventNameReplace: String = "",
+        customAttribute9: String = "",
+        customAttribute22: String = ""
+    ) {
+        trackUserBehaviour(
+            this, screenName, appVersion, actionType, customAttribute2, eventDetailReplace,
+            eventNameReplace, customAttribute9, customAttribute22
+        )
+    }
+
     companion object {
         var sharedText = ""
 

@@ -55,7 +55,6 @@ import app.smarthome.ThermostatFragment
 import app.thermostat.DeviceType
 import app.ui.DialogDismissClickListener
 import app.ui.ToolbarConfig
-import app.ui.trackUserBehaviour
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.SessionManager
