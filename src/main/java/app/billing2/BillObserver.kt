@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import api.base.ErrorDetails
 import app.ui.util.AppUtils
 import app.ui.util.DateUtils
-import app.ui.util.ProgressHelper
+import app.ui.util.AppUtils2
 import com.pelnelio.scm.application.widget.SCMRadioButton
 
 /**
@@ -16,7 +16,7 @@ class BillObserver(private val owner: DirectDebitFragment, private val kind: Int
         when (kind) {
             0 -> {
                 val options = data as ArrayList<*>
-                ProgressHelper.hideProgress()
+                AppUtils2.dismissProgress()
                 val accountHolders = owner.accountHolders
                 accountHolders.clear()
                 accountHolders.addAll(options)
@@ -53,7 +53,7 @@ class BillObserver(private val owner: DirectDebitFragment, private val kind: Int
 
             else -> {
                 val errors = data as ErrorDetails
-                ProgressHelper.hideProgress()
+                AppUtils2.dismissProgress()
                 AppUtils.showAlertDialog(errors.message, owner.requireActivity())
             }
         }

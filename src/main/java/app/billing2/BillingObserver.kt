@@ -16,7 +16,7 @@ import app.ui.util.SessionManager
 import app.success.SuccessFragment
 import app.success.SuccessInfoBuilder
 import app.altaza.AppUtils
-import app.altaza.ProgressUtils
+import app.ui.util.AppUtils2
 import app.ui.util.hide
 import app.ui.util.show
 import app.ui.util.trimOrEmpty
@@ -36,7 +36,7 @@ class BillingObserver<T>(private val owner: AutoPayFragment, private val type: I
                 // Only the List itself is checked. A wrong element type fails later, inside the
                 // lambda.
                 it as List<PaymentProfile>
-                ProgressUtils.dismissProgress()
+                AppUtils2.dismissProgress()
                 val profiles = ArrayList<PaymentProfile>()
                 profiles.clear()
                 profiles.addAll(it)
@@ -58,13 +58,13 @@ class BillingObserver<T>(private val owner: AutoPayFragment, private val type: I
             // Current bill loaded
             1 -> {
                 it as UtilityBillingResponse
-                ProgressUtils.dismissProgress()
+                AppUtils2.dismissProgress()
                 owner.utilityBillingResponse = it
                 owner.refreshAutoPayStatus()
             }
             2 -> {
                 (it as ArrayList<Any>)
-                ProgressUtils.dismissProgress()
+                AppUtils2.dismissProgress()
                 // Replaced entirely, not merged.
                 owner.autoPayDetails.clear()
                 owner.autoPayDetails.addAll(it)
@@ -73,7 +73,7 @@ class BillingObserver<T>(private val owner: AutoPayFragment, private val type: I
             // Auto pay entries loaded
             3 -> {
                 (it as ArrayList<Any>)
-                ProgressUtils.dismissProgress()
+                AppUtils2.dismissProgress()
                 // Replaced before updateAutoPayView so the view reads the new entries.
                 owner.paymentMethods.clear()
                 owner.paymentMethods.addAll(it)
@@ -98,7 +98,7 @@ class BillingObserver<T>(private val owner: AutoPayFragment, private val type: I
             }
             5 -> {
                 (it as TokenHolder)
-                ProgressUtils.dismissProgress()
+                AppUtils2.dismissProgress()
                 // Auto pay is fetched again only when selectedIndex is 5.
                 if (owner.selectedIndex == 5)
                     owner.fetchAutoPay()
@@ -106,7 +106,7 @@ class BillingObserver<T>(private val owner: AutoPayFragment, private val type: I
             // Request failed
             else -> {
                 val it = it as ErrorDetails
-                ProgressUtils.dismissProgress()
+                AppUtils2.dismissProgress()
                 // These status codes return early, so the title-based handling below is skipped.
                 // 102 and 103 show a retry snackbar, 105 refreshes the token and then retries
                 // through ErrorRetryCallback, and 401 ends the session.

@@ -7,7 +7,7 @@ import app.billing5.BillingFormatter
 import app.cache.sync.LabelHelper
 import app.ui.util.AppUtils
 import app.ui.util.PermissionUtils
-import app.ui.util.ProgressHelper
+import app.ui.util.AppUtils2
 import app.ui.util.reformatDate
 import com.braintreepayments.api.k_2
 import com.pelnelio.intellismart.mgvcl.R
@@ -30,7 +30,7 @@ class BillingSummaryCallback(
                 // A wrong payload type throws here, outside the try, before the progress indicator
                 // is hidden.
                 val list = `it` as ArrayList<Notice>
-                ProgressHelper.hideProgress()
+                AppUtils2.dismissProgress()
                 try {
                     val binding = activity.binding
                     // With an empty list no status text changes, but the PDF link is still set up
@@ -85,7 +85,7 @@ class BillingSummaryCallback(
 
             else -> {
                 val address = `it` as Address
-                ProgressHelper.hideProgress()
+                AppUtils2.dismissProgress()
                 val binding = activity.binding
                 val inputView = binding.inputView
                 try {

@@ -21,7 +21,7 @@ import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
-import app.ui.util.ProgressHelper
+import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
 import app.ui.util.show
 import com.pelnelio.intellismart.mgvcl.R
@@ -118,18 +118,18 @@ class PaymentPlanFragment : BaseFragment() {
         // Every outcome hides the progress indicator first, so loading ends on success, cancel and
         // error alike.
         viewModel.customerPaymentPlan.observe(this) { paymentPlan ->
-            ProgressHelper.hideProgress()
+            AppUtils2.dismissProgress()
             // Each new plan replaces the whole adapter instead of updating the current one.
             installmentAdapter = Invoices(paymentPlan)
             ((binding.enrolled as CalendarBinding).rcvInstallments as RecyclerView).adapter = installmentAdapter
         }
         viewModel.cancelPaymentPlan.observe(this) { message ->
-            ProgressHelper.hideProgress()
+            AppUtils2.dismissProgress()
             AppUtils.showAlertDialog(message.toString(), requireActivity())
         }
         // This stream carries the error details, which are shown as an alert.
         viewModel.liveData.observe(this) { errorDetails ->
-            ProgressHelper.hideProgress()
+            AppUtils2.dismissProgress()
             AppUtils.showAlertDialog(errorDetails.message, requireActivity())
         }
     }

@@ -3,7 +3,7 @@ package app.demandresponse
 import android.graphics.Color
 import androidx.core.content.ContextCompat
 import app.billing5.AppUtils
-import app.ui.util.ProgressUtils
+import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
@@ -23,7 +23,7 @@ class DemandResponseCallback(
         when (kind) {
             0 -> {
                 val dataObj = result as ViewsData
-                ProgressUtils.dismissProgress()
+                AppUtils2.dismissProgress()
                 owner.viewsData = dataObj
                 (owner._binding!!.extraHolder as SCMTextView).text = dataObj.getUpdatedCount()
                 owner._binding!!.amountText.text = dataObj.getLikeCount()
@@ -40,7 +40,7 @@ class DemandResponseCallback(
 
             1 -> {
                 val dataObj = result as LikeData?
-                ProgressUtils.dismissProgress()
+                AppUtils2.dismissProgress()
                 var likeAction = "0"
                 // A null response, an empty count or the literal text "null" all show as "0".
                 val updatedCount: String = dataObj?.getUpdatedCount() ?: "0"
@@ -67,7 +67,7 @@ class DemandResponseCallback(
 
             else -> {
                 val result = result as String
-                ProgressUtils.dismissProgress()
+                AppUtils2.dismissProgress()
                 val jsonObject = JSONObject(result)
                 // optInt gives 0 when Status is missing, so only an explicit 1 attaches
                 // ActionClickListener3 to the dialog.

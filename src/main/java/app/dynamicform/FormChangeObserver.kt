@@ -22,7 +22,6 @@ import app.success.SuccessInfoBuilder
 import app.ui.BaseFragment
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils2
-import app.ui.util.ProgressHelper
 import app.ui.util.isValidText
 import com.pelnelio.intellismart.mgvcl.R
 import event.EventBus
@@ -49,7 +48,7 @@ class FormChangeObserver(fragment: GarvaVioFragment, type: Int) : Observer<Any> 
                 val prefs = value as NotificationPreferences
                 // Every branch dismisses the progress indicator before touching the fragment, so
                 // the spinner is cleared on success and on error alike.
-                ProgressHelper.dismissProgress()
+                AppUtils2.dismissProgress()
                 val form: GarvaVioFragment = fragment
                 // Stays null when moduleKey is neither form module or when no category has the
                 // expected id. The template is fetched in that case too.
@@ -79,13 +78,13 @@ class FormChangeObserver(fragment: GarvaVioFragment, type: Int) : Observer<Any> 
 
             1 -> {
                 val displayUrl = value as String
-                ProgressHelper.dismissProgress()
+                AppUtils2.dismissProgress()
                 fragment.uploadAttachment(displayUrl)
             }
 
             2 -> {
                 val error = value as ErrorDetails
-                ProgressHelper.dismissProgress()
+                AppUtils2.dismissProgress()
                 val form: GarvaVioFragment = fragment
                 val title = error.title
                 // A failed template request shows no error here. Form loading goes on through
@@ -209,7 +208,7 @@ class FormChangeObserver(fragment: GarvaVioFragment, type: Int) : Observer<Any> 
                 // The cast is unchecked: the element type is not verified at runtime, so a wrong
                 // element type fails only when an element is read.
                 val list = value as ArrayList<GarvaVioField>
-                ProgressHelper.dismissProgress()
+                AppUtils2.dismissProgress()
                 val form: GarvaVioFragment = fragment
                 // Replaces all of smartForms with a single FormList. That list wraps its own copy
                 // of the received items, so later changes to `list` do not reach the form.
@@ -235,7 +234,7 @@ class FormChangeObserver(fragment: GarvaVioFragment, type: Int) : Observer<Any> 
 
             4 -> {
                 val list = value as ArrayList<GarvaVioField>
-                ProgressHelper.dismissProgress()
+                AppUtils2.dismissProgress()
                 val form: GarvaVioFragment = fragment
                 run {
                     // Caches the loaded child template under the selected id. The steps below then
@@ -255,7 +254,7 @@ class FormChangeObserver(fragment: GarvaVioFragment, type: Int) : Observer<Any> 
 
             5 -> {
                 val sectionData = value as SectionData
-                ProgressHelper.dismissProgress()
+                AppUtils2.dismissProgress()
                 val form: GarvaVioFragment = fragment
                 run {
                     // A null entries list leaves tempItems empty instead of keeping the previous
@@ -273,7 +272,7 @@ class FormChangeObserver(fragment: GarvaVioFragment, type: Int) : Observer<Any> 
 
             6 -> {
                 val message = value as String
-                ProgressHelper.dismissProgress()
+                AppUtils2.dismissProgress()
                 val form: GarvaVioFragment = fragment
                 val activity = form.activity
                 // Without an attached activity nothing happens here: no tracking, no event and no
@@ -345,7 +344,7 @@ class FormChangeObserver(fragment: GarvaVioFragment, type: Int) : Observer<Any> 
 
             7 -> {
                 val message = value as String
-                ProgressHelper.dismissProgress()
+                AppUtils2.dismissProgress()
                 val form: GarvaVioFragment = fragment
                 val formSavedLabel = form.getLocalizedString(R.string.ML_Form_saved)
                 if (form.moduleKey == "DYNAMIC_FORM_CONNECT_ME") {
@@ -384,7 +383,7 @@ class FormChangeObserver(fragment: GarvaVioFragment, type: Int) : Observer<Any> 
 
             8 -> {
                 val data = value as PendingLists
-                ProgressHelper.dismissProgress()
+                AppUtils2.dismissProgress()
                 val form: GarvaVioFragment = fragment
                 val sections = form.formSections
                 sections.clear()
@@ -442,7 +441,7 @@ class FormChangeObserver(fragment: GarvaVioFragment, type: Int) : Observer<Any> 
 
             9 -> {
                 val info = value as FormContact
-                ProgressHelper.dismissProgress()
+                AppUtils2.dismissProgress()
                 val form: GarvaVioFragment = fragment
                 // Service-request submit result. Saved and new forms are tracked under different
                 // event names, and both end in the success dialog.
@@ -477,7 +476,7 @@ class FormChangeObserver(fragment: GarvaVioFragment, type: Int) : Observer<Any> 
 
             10 -> {
                 val names = value as ArrayList<ServiceInfo>
-                ProgressHelper.dismissProgress()
+                AppUtils2.dismissProgress()
                 val form: GarvaVioFragment = fragment
                 // Replaces pendingChildIds with the received list. Each entry's description is
                 // overwritten with its index as text, e.g. three entries get "0", "1" and "2".
@@ -500,7 +499,7 @@ class FormChangeObserver(fragment: GarvaVioFragment, type: Int) : Observer<Any> 
                 // Contact-us submit result. Any type code not matched above lands here, including
                 // negative ones.
                 val info = value as FormContact
-                ProgressHelper.dismissProgress()
+                AppUtils2.dismissProgress()
                 val form: GarvaVioFragment = fragment
                 run {
                     val email = info.email

@@ -3,7 +3,7 @@ package app.outage3
 import com.pelnelio.scm.module.outage.model.OutageData
 import app.outage.OutageGroup
 import app.outage.OutageItemList
-import app.ui.util.ProgressUtils
+import app.ui.util.AppUtils2
 
 /**
  * callbackType picks the step. Types 0 and 2 store a result and then request the next file. Type 1
@@ -28,7 +28,7 @@ class OutageResultHandler(val fragment: OutageFragment, val callbackType: Int) :
 
             1 -> {
                 fragment.run {
-                    ProgressUtils.hideProgress()
+                    AppUtils2.dismissProgress()
                     outageInfo.outageItemList = p1 as OutageItemList
                     // Only the child fragment for the current view mode receives the new data
                     // here.
@@ -82,7 +82,7 @@ class OutageResultHandler(val fragment: OutageFragment, val callbackType: Int) :
             else -> {
                 // Progress is hidden only here and in type 1. Types 0 and 2 leave it showing
                 // because another request follows.
-                ProgressUtils.hideProgress()
+                AppUtils2.dismissProgress()
                 OutageFragment.outageSummaryList.run {
                     clear()
                     addAll(p1)

@@ -9,7 +9,7 @@ import app.billing5.AppHelper2
 import app.ui.animation.ClickDispatcher
 import accountinfo.AccountInformationBundle
 import app.ui.util.AlertDialogViews
-import util.ProgressHelper
+import app.ui.util.AppUtils2
 
 /**
  * type fixes the payload: 0 expects an AccountInformationBundle, 1 to 3 a String, and anything
@@ -30,7 +30,7 @@ class LiveDataObserver(
             // alert's positive button is pressed.
             1->{
                 val message = t as String
-                ProgressHelper.dismissProgress()
+                AppUtils2.dismissProgress()
                 val activity = fragment.activity
                 // The progress is dismissed even when the fragment is detached. Only the alert is
                 // skipped.
@@ -43,7 +43,7 @@ class LiveDataObserver(
             }
             2->{
                 val message = t as String
-                ProgressHelper.dismissProgress()
+                AppUtils2.dismissProgress()
                 val activity = fragment.activity
                 if (activity != null) {
                     AlertDialogViews.showAlertDialog(
@@ -54,7 +54,7 @@ class LiveDataObserver(
             }
             3->{
                 val message = t as String
-                ProgressHelper.dismissProgress()
+                AppUtils2.dismissProgress()
                 val activity = fragment.activity
                 if (activity != null) {
                     AlertDialogViews.showAlertDialog(
@@ -69,7 +69,7 @@ class LiveDataObserver(
     }
 
     private fun onLoadSuccess(result: AccountInformationBundle) {
-        ProgressHelper.dismissProgress()
+        AppUtils2.dismissProgress()
         val accountInfoList = result.accountInfoList
         val activity = fragment.activity
         if (activity != null) {
@@ -84,7 +84,7 @@ class LiveDataObserver(
         }
     }
     private fun onFailure(errorDetails: ErrorDetails) {
-        ProgressHelper.dismissProgress()
+        AppUtils2.dismissProgress()
         when (errorDetails.statusCode) {
             // Status codes 102 and 103 show an indefinite snackbar whose Retry button passes the
             // same ErrorDetails on.
