@@ -27,7 +27,7 @@ import sorting.IndexComparator
 import app.ui.util.SelectionListener
 import util.commonFormats
 import util.getDateFormatPattern
-import util.getMessageByControlId
+import app.ui.util.getMessageByControlId
 import app.ui.util.isValidText
 import util.showDatePicker
 import app.ui.util.trimOrEmpty

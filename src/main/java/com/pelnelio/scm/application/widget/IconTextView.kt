@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView as b1_2
 import styles.ViewStyleables
 
 import app.ui.util.UiHelper
-import utils.getMessageByControlId
+import app.ui.util.getMessageByControlId
 import app.ui.util.isValidText
 
 /**
