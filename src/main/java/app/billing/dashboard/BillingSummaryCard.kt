@@ -26,7 +26,7 @@ import app.ui.util.getColor
 import app.ui.util.getIntegerValue
 import app.ui.util.getMessageById
 import app.ui.util.hasReadRightForAddress
-import app.ui.util.hasValue
+import app.util.hasValue
 import app.ui.util.hide
 import app.ui.util.isBeforeToday
 import app.ui.util.normalizeCreditAmount

@@ -11,7 +11,7 @@ import app.ui.util.SessionManager
 import app.ui.util.AppUtils
 import utils.LanguageHelper
 import app.ui.util.UiHelper
-import utils.normalized
+import app.util.normalized
 import app.ui.util.trimOrEmpty
 
 /**
