@@ -11,7 +11,7 @@ import app.input.InputFieldController
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
-import app.ui.util.InputLimits
+import app.ui.util.AppUtils2
 import app.ui.util.InputValidator
 import app.ui.util.UiHelper
 import app.ui.util.hide
@@ -80,14 +80,14 @@ class LanneTraRegistrationFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         customerNumberValidator = InputFieldController(requireActivity(), binding.eltCustomerName).apply {
             configureInput(6, 1)
-            setMaxLength(InputLimits.customerNumberMaxLength())
+            setMaxLength(AppUtils2.getAccountMaxLength())
             setInputMask("############")
             setValidationRules(
                 arrayListOf(
                     TypedValidationRule(4, AppUtils.getLocalizedLabel("ML_OTP_txt_AcctNo")),
                     LengthRangeRule(
-                        InputLimits.customerNumberMinLength(),
-                        InputLimits.customerNumberMaxLength(),
+                        AppUtils2.getAccountMinLength(),
+                        AppUtils2.getAccountMaxLength(),
                         "Please enter a valid 6 to 9 digit Customer Number.",
                         "############"
                     ),
@@ -98,13 +98,13 @@ class LanneTraRegistrationFragment : BaseFragment() {
 
         postcodeValidator = InputFieldController(requireActivity(), binding.eltPostCode).apply {
             configureInput(3, 1)
-            setMaxLength(InputLimits.postCodeLength())
+            setMaxLength(AppUtils2.getZipCodeMaxLength())
             setValidationRules(
                 arrayListOf(
                     TypedValidationRule(4, "Please enter a valid 4 digit Postcode."),
                     LengthRangeRule(
-                        InputLimits.postCodeLength(),
-                        InputLimits.postCodeLength(),
+                        AppUtils2.getZipCodeMaxLength(),
+                        AppUtils2.getZipCodeMaxLength(),
                         "Please enter a valid 4 digit Postcode.",
                         "############"
                     )
