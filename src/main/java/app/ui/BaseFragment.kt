@@ -88,6 +88,8 @@ abstract class BaseFragment : Fragment(), BaseView {
     fun getLocalizedString(resId: Int): String =
         AppUtils.localize(BillingApiClient.getAppContext().getString(resId))
 
+    fun getLabel(resId: Int): String = getLocalizedString(resId)
+
     val changePageCallback: ChangePageCallback?
         get() = if (parentFragment is ChangePageCallback) parentFragment as ChangePageCallback
         else if (context is ChangePageCallback) context as ChangePageCallback else null

@@ -93,7 +93,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                 val address = SessionManager.getSelectedAddress()
                 fragment.logEvent(
                     "Billing", "Text to Pay", "Click_Enroll_TextToPaySucessorDeclineScreen", "BIL_01_02_29",
-                    "Account Number: " + Extensions.safeText(address?.accountNumber) + "; Successfully enrolled in Text to Pay",
+                    "Account Number: " + trimOrEmpty(address?.accountNumber) + "; Successfully enrolled in Text to Pay",
                     "Account enrolled in Text to Pay successfully"
                 )
                 // The enrolment event is logged even when detached. Only the success dialog
@@ -137,7 +137,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                 val fragment = target as DashboardFragment
                 AppConfig.hideLoader()
                 val data = UtilityDataProvider.getUtilityData()
-                val url = Extensions.safeText(data?.documentBaseUrl) + "?q=" + s + "&EncType=A"
+                val url = trimOrEmpty(data?.documentBaseUrl) + "?q=" + s + "&EncType=A"
                 val activity = fragment.activity
                 if (activity != null) {
                     FileOpener.openPdf(
@@ -254,11 +254,11 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                 val binding = fragment.binding
                 // Enrolled views are shown and the no-autopay and not-eligible cards hidden, so
                 // only one state is visible.
-                Extensions.show(binding.container as CoordinatorLayout)
-                Extensions.show(binding.llAutoPayEnrolled as LinearLayout)
-                Extensions.hide((binding.llNoAutoPay as NoAutoPayBinding).root as CardView)
-                Extensions.hide((binding.llNotEligibleAutoPay as ChartCompareViews).rootLayout())
-                Extensions.show(binding.rcvDirectDebitDetails as RecyclerView)
+                show(binding.container as CoordinatorLayout)
+                show(binding.llAutoPayEnrolled as LinearLayout)
+                hide((binding.llNoAutoPay as NoAutoPayBinding).root as CardView)
+                hide((binding.llNotEligibleAutoPay as ChartCompareViews).rootLayout())
+                show(binding.rcvDirectDebitDetails as RecyclerView)
                 Unit
             }
             2 -> {
@@ -275,7 +275,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                     val address = SessionManager.getSelectedAddress()
                     fragment.logEvent(
                         "Billing", "Auto Payment", "Click_Enroll_AutoPaySucessorDeclineScreen", "BIL_01_02_20",
-                        "Account Number: " + Extensions.safeText(address?.accountNumber) +
+                        "Account Number: " + trimOrEmpty(address?.accountNumber) +
                             "; Successfully enrolled in Auto Pay with Auto Debit date: " + fragment.autoPayRequest.debitDate,
                         "Account enrolled in Auto Pay successfully"
                     )
@@ -298,12 +298,12 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                 // then an empty account number. A validationFlag of 0 moves on without the overdue
                 // prompt. A null accountDetails is not equal to 0, so it falls through to the
                 // overdue check.
-                if (Extensions.safeText(billData?.receiptDetails?.status) == "0") {
+                if (trimOrEmpty(billData?.receiptDetails?.status) == "0") {
                     AccountModule.appUtils.showAlert(
-                        Extensions.safeText(fragment.prePayData?.receiptDetails?.statusMessage),
+                        trimOrEmpty(fragment.prePayData?.receiptDetails?.statusMessage),
                         fragment.requireActivity()
                     )
-                } else if (Extensions.isEmptyText(Extensions.safeText(fragment.accountDetails?.accountNumber))) {
+                } else if (isInvalidText(trimOrEmpty(fragment.accountDetails?.accountNumber))) {
                     // The field is cleared before the alert, so the rejected number is not left on
                     // screen.
                     fragment.accountNumberInput?.setInputText("")
@@ -317,11 +317,11 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                         // The account number and amount are copied from the input fields into the
                         // receipt before moving on, so the next step works with what the user
                         // typed.
-                        receipt.accountNumber = Extensions.safeText(fragment.accountNumberInput?.getInputText())
+                        receipt.accountNumber = trimOrEmpty(fragment.accountNumberInput?.getInputText())
                     }
                     val receiptForAmount = fragment.prePayData?.receiptDetails
                     if (receiptForAmount != null) {
-                        receiptForAmount.amount = Extensions.toAmount(fragment.amountInput?.getInputText())
+                        receiptForAmount.amount = parseDoubleSafe(fragment.amountInput?.getInputText())
                     }
                     fragment.stepNavigator?.goToNextStep()
                 } else if (fragment.prePayData?.receiptDetails?.hasOverduePayment == "true") {
@@ -369,17 +369,17 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                             val monthList = rankData.resultOne
                             val monthSource = if (monthList == null) null
                             else ListUtils.firstOrNull(monthList) as ListEnergyReportResultOne?
-                            calendar.set(Calendar.MONTH, Extensions.toIntOr(0, monthSource?.month) - 1)
+                            calendar.set(Calendar.MONTH, parseIntOrDefault(0, monthSource?.month) - 1)
                             val yearList = rankData.resultOne
                             val yearSource = if (yearList == null) null
                             else ListUtils.firstOrNull(yearList) as ListEnergyReportResultOne?
-                            calendar.set(Calendar.YEAR, Extensions.toIntOr(0, yearSource?.year))
+                            calendar.set(Calendar.YEAR, parseIntOrDefault(0, yearSource?.year))
                             DateUtils.formatDate("MMMM yyyy", calendar.time)
                         } catch (e: Exception) {
                             val fallbackList = rankData.resultTwo
                             val fallback = if (fallbackList == null) null
                             else ListUtils.lastOrNull(fallbackList) as ListEnergyReportResultTwo?
-                            Extensions.safeText(fallback?.monthYear.toString())
+                            trimOrEmpty(fallback?.monthYear.toString())
                         }
                         monthView.text = monthText
                         val items = fragment.rankInfoItems
@@ -534,14 +534,14 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                         // 0.0, so it never raises the maximum.
                         if (rank != "") {
                             val value = (rankData.resultOne?.get(index) as ListEnergyReportResultOne?)?.rank
-                            rankValues.add(Extensions.toDoubleOr(value, 0.0))
+                            rankValues.add(parseDoubleOrDefault(value, 0.0))
                         }
                     }
                     // Collections.max throws on an empty list, so no usable ranks give a maximum
                     // of 0.0.
                     val maxRank: Double = if (rankValues.isEmpty()) 0.0 else Collections.max(rankValues)
-                    Extensions.show(fragment.viewBinding!!.lblMoreEfficient as SCMTextView)
-                    Extensions.show(fragment.viewBinding!!.lblLessEfficient as SCMTextView)
+                    show(fragment.viewBinding!!.lblMoreEfficient as SCMTextView)
+                    show(fragment.viewBinding!!.lblLessEfficient as SCMTextView)
                     val rankEntries = EfficiencyRankFragment.buildRankEntries(rankData.resultOne)
                     val lineData = LineChartData(rankEntries)
                     (fragment.viewBinding!!.yearlyrankLinechart as CombinedChart)
@@ -610,7 +610,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                         if (entries.size != 0) {
                             for (entry in entries) {
                                 val rankValue = entry as RankedStringValue
-                                val value = Extensions.toFloatValue(rankValue.value)
+                                val value = parseFloatSafe(rankValue.value)
                                 builder.append(rankValue.label)
                                 builder.append(" ")
                                 // Only the period from its third character on is spoken, so a
@@ -641,7 +641,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                 AppConfig.hideLoader()
                 // Only a non-empty status other than "2" closes the dialog and restarts login.
                 // Status "2" or an empty status leaves the dialog showing.
-                if (Extensions.isNotEmptyText(maintenanceStatus.status) &&
+                if (isValidText(maintenanceStatus.status) &&
                     !maintenanceStatus.status.equals("2", ignoreCase = true)
                 ) {
                     val dialog = target as MaintenanceDialog
@@ -669,11 +669,11 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                         if (fragment.trackDetailResponse.data!!.size == 1) {
                             val detail = fragment.trackDetailResponse.data!![0] as TrackResponseDetailNew
                             val binding = fragment.viewBinding!!
-                            Extensions.show(binding.tvTopicHead as SCMTextView)
+                            show(binding.tvTopicHead as SCMTextView)
                             val subjectHead = binding.tvSubjectHead
-                            Extensions.hide(subjectHead)
-                            Extensions.show(binding.llServiceStatus as LinearLayout)
-                            Extensions.show(binding.llTrackRequestDetail as RelativeLayout)
+                            hide(subjectHead)
+                            show(binding.llServiceStatus as LinearLayout)
+                            show(binding.llTrackRequestDetail as RelativeLayout)
                             (binding.tvTopic as SCMTextView).text = detail.topic ?: ""
                             binding.tvRequestNumber.text = detail.requestNumber ?: ""
                             val description = detail.description ?: ""
@@ -681,12 +681,12 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                             (binding.tvDate as SCMTextView).text = DateUtils.convertFormat(
                                 createdDate, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss", false
                             )
-                            Extensions.hide(subjectHead)
-                            Extensions.hide(binding.tvSubject as SCMTextView)
+                            hide(subjectHead)
+                            hide(binding.tvSubject as SCMTextView)
                             val descriptionView = binding.tvDescription as SCMTextView
                             descriptionView.text = description
-                            Extensions.show(binding.tvDescriptionHead as SCMTextView)
-                            Extensions.show(descriptionView)
+                            show(binding.tvDescriptionHead as SCMTextView)
+                            show(descriptionView)
                             (binding.tvStatus as SCMTextView).text = detail.statusText ?: ""
                         }
                     }
