@@ -149,7 +149,7 @@ class MixedItemAdapter<T : Any> : RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         "No delegate found for item at position = $position for viewType = ${holder.itemViewType}"
                     )
                 // Always a full bind; no partial-update payloads are passed on.
-                delegate.onBindViewHolder(
+                delegate.bindViewHolder(
                     items,
                     position,
                     holder,
@@ -301,7 +301,7 @@ class MixedItemAdapter<T : Any> : RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 val viewRegistry = dataSource as ViewTypeRegistry
                 val delegate = viewRegistry.delegates[viewType]
                     ?: throw NullPointerException("No AdapterDelegate added for ViewType $viewType")
-                viewHolder = delegate.onCreateViewHolder(parent)
+                viewHolder = delegate.createViewHolder(parent)
                     ?: throw NullPointerException(
                         "ViewHolder returned from AdapterDelegate $delegate for ViewType =$viewType is null!"
                     )
