@@ -29,7 +29,7 @@ class ListCallback(
     val moduleData: ModuleDataWithActivity
 ) : AccountSelectedCallback {
 
-    override fun onFilesSelected(selFiles: ArrayList<MediaItem>) {
+    override fun onAttachmentsLoaded(selFiles: ArrayList<MediaItem>) {
         val mediaFiles = ArrayList<SavedResponse>()
         var exceeded = false
         var mediaFilesNameExceeded = false

@@ -145,7 +145,7 @@ class MessageComposeSheet(
      *
      * @param items List of MediaItem to add as attachments
      */
-    override fun setItems(items: ArrayList<MediaItem>) {
+    override fun onAttachmentsLoaded(items: ArrayList<MediaItem>) {
         // Replaces the whole list rather than appending to it.
         attachments.clear()
         for (item in items) {

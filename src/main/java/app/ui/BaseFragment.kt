@@ -57,7 +57,7 @@ import support.ShapeAppearanceBuilder
 abstract class BaseFragment : Fragment(), BaseView {
 
     var attachedActivity: Activity? = null
-    var pickCallback: DocPickCallback? = null
+    var pickCallback: AccountSelectedCallback? = null
     var isAccountWindowShowing = false
     val backPressCallback = DashboardEventHandler(this, 1)
     /**
@@ -146,7 +146,7 @@ abstract class BaseFragment : Fragment(), BaseView {
      * from the layout are skipped. The last listener argument, 0 to 3, is the only thing that
      * differs between the image, video, pdf and docx buttons.
      */
-    fun showDocPickDialog(callback: DocPickCallback, limit: Int) {
+    fun showDocPickDialog(callback: AccountSelectedCallback, limit: Int) {
         pickCallback = callback
         val view = layoutInflater.inflate(R.layout.doc_pick_layout, null as ViewGroup?)
         val dialog = AppDialog(requireActivity(), R.style.NewDialog)
@@ -173,7 +173,7 @@ abstract class BaseFragment : Fragment(), BaseView {
      * callback. Otherwise it opens NormalFilePickActivity for up to maxCount doc, docx or txt
      * files, and pickCallback keeps whatever value it already held.
      */
-    fun openDocumentPicker(callback: DocPickCallback, maxCount: Int) {
+    fun openDocumentPicker(callback: AccountSelectedCallback, maxCount: Int) {
         if (maxCount == 0) {
             pickCallback = callback
             val intent = Intent("android.intent.action.GET_CONTENT")
@@ -202,7 +202,7 @@ abstract class BaseFragment : Fragment(), BaseView {
      * Any positive limit enables multi-select. selectionLimit keeps the limit for use after the
      * result returns.
      */
-    fun openPdfPicker(callback: DocPickCallback, limit: Int) {
+    fun openPdfPicker(callback: AccountSelectedCallback, limit: Int) {
         pickCallback = callback
         selectionLimit = limit
         val intent = Intent("android.intent.action.OPEN_DOCUMENT")
@@ -364,7 +364,7 @@ abstract class BaseFragment : Fragment(), BaseView {
             if (requestCode == 100) {
                 // A missing extra yields an empty list, so the callback still runs.
                 val pickedFiles = intent?.getParcelableArrayListExtra<Parcelable?>("MediaPickerImages") ?: arrayListOf()
-                pickCallback?.onFilesPicked(pickedFiles)
+                pickCallback?.onAttachmentsLoaded(pickedFiles)
             } else if (requestCode == 2296) {
                 // This reopens the pick dialog with limit 0, but only if a callback was stored
                 // earlier.

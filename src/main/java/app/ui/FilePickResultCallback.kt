@@ -85,7 +85,7 @@ class FilePickResultCallback(
                                   )
                               }
                             if (dialogFileList.size > 0) {
-                                fragment.pickCallback?.onItemsSelected(dialogFileList)
+                                fragment.pickCallback?.onAttachmentsLoaded(dialogFileList)
                             }
                         }
                     }
