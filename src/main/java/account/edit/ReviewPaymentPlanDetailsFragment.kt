@@ -23,7 +23,7 @@ import adapter.ViewTypeRegistry
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.module.success.model.ReviewItem
-import app.step.PaymentStepView
+import app.stepper.PaymentStepView
 import app.layout.ButtonBarBinding
 import org.json.JSONArray
 import ui.modules.ReviewItemData
@@ -54,7 +54,7 @@ class ReviewPaymentPlanDetailsFragment : BaseFragment(), PaymentStepView {
     override val toolbarConfig: ToolbarConfig?
         get() = null
 
-    override fun clearSelection() {
+    fun clearSelection() {
     }
 
     override fun initViewModel() {

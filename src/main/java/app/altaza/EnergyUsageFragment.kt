@@ -15,7 +15,7 @@ import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import java.util.Date
 import app.layout.TitleRowBinding
-import steps.PaymentStepView
+import app.stepper.PaymentStepView
 import app.ui.util.ModuleHelper
 import util.setForegroundHighlight
 import app.storage.ViewFinder
@@ -32,10 +32,10 @@ class EnergyUsageFragment : BaseFragment(), PaymentStepView {
     /**
      * The primary and secondary step actions do nothing on this screen.
      */
-    override fun onPrimaryAction() {
+    fun onPrimaryAction() {
     }
 
-    override fun onSecondaryAction() {
+    fun onSecondaryAction() {
     }
 
     var binding: ChartCompareViews? = null

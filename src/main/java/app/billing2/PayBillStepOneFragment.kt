@@ -12,7 +12,7 @@ import app.config3.PreferenceHelper
 import app.footprint.FootprintCallback
 import app.input.InputFieldController
 import app.layout.ChartBinding
-import app.payment.PaymentStepView
+import app.stepper.PaymentStepView
 import app.ui.BaseFragment
 import app.ui.util.AppUtils
 import app.ui.util.KeyboardObserver
@@ -51,7 +51,7 @@ class PayBillStepOneFragment : BaseFragment(), PaymentStepView, View.OnClickList
     private var amountFormatter: InputFieldController? = null
     var currentBill:UtilityBillingResponse?=null
     private var coachMark: KeyboardObserver?=null
-    override fun onEmptyAction() {}
+    fun onEmptyAction() {}
     override fun initViewModel() {
         f_2(this).get(BillingPaymentViewModel2::class.java)
     }

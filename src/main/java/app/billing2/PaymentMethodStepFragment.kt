@@ -18,7 +18,7 @@ import app.result.contract.ActivityResultIntentContract
 import app.layout.PaymentMethodBinding
 import app.model.contact.PaymentOption2
 import app.navigation.ChangePageCallback
-import app.navigation.PaymentStepView
+import app.stepper.PaymentStepView
 import app.rows.AnimationHolder
 import app.ui.util.SessionManager
 import app.storage.ViewFinder

@@ -12,7 +12,7 @@ import app.billing3.PaymentPlanViewModel
 import app.billing5.BillingFormatter
 import navigation.BackPressHandler
 import app.callback.ChangePageCallback
-import app.callback.PaymentStepView
+import app.stepper.PaymentStepView
 import app.json.JsonUtils
 import app.layout.FragmentEnrollBinding
 import app.ui.BaseFragment
@@ -173,7 +173,7 @@ class PaymentPlanFragment2 : BaseFragment(), ChangePageCallback, ReviewCallback,
             // keep the previous title text.
             if (currentFragment is PaymentStepView) {
                 headers.text = "${getLocalizedString(R.string.ML_Step)} $currentStep: ${
-                    (currentFragment as PaymentStepView).getPageTitle()
+                    (currentFragment as PaymentStepView).getScreenTitle()
                 }"
             }
             uri.text = when (currentStep) {

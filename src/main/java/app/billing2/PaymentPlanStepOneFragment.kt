@@ -24,7 +24,7 @@ import app.ui.util.hide
 import app.layout.ButtonBarBinding
 import app.ui2.ChangePageCallback
 import app.ui2.FragmentGuestUserBinding
-import app.ui2.PaymentStepView
+import app.stepper.PaymentStepView
 import app.validation.rules.TypedValidationRule
 import app.viewbinding.ViewLookup
 import androidx.lifecycle.ViewModelProvider as ViewModelLoader
@@ -81,7 +81,7 @@ class PaymentPlanStepOneFragment : BaseFragment(), PaymentStepView {
         return null
     }
 
-    override fun getTitle(): String {
+    override fun getScreenTitle(): String {
         return "Set up your payment plan"
     }
 

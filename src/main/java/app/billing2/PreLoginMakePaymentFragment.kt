@@ -77,7 +77,7 @@ class PreLoginMakePaymentFragment : BaseFragment(), PaymentStepView, View.OnClic
      * Inside a valid session the label comes from LabelHelper. Outside one it comes from the
      * localised string resource.
      */
-    override fun getRechargeMessage(): String = if (SessionManager.isSessionValid())
+    fun getRechargeMessage(): String = if (SessionManager.isSessionValid())
         LabelHelper.getResourceLabel(R.string.ML_PrepayBill_Msg_Recharge)
     else
         R.string.ML_PrepayBill_Msg_Recharge.getLocalizedString()

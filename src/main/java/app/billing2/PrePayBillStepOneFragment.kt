@@ -54,7 +54,7 @@ class PrePayBillStepOneFragment() : BaseFragment(), PaymentStepView {
     // =========================
     // CONFIG METHODS
     // =========================
-    override fun getToolbarTitle(): String =
+    override fun getScreenTitle(): String =
         getLocalizedString(R.string.ML_PrepayBill_Msg_Recharge)
 
     override fun getToolbarConfig(): ToolbarConfig =

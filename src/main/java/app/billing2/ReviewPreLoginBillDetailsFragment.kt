@@ -15,7 +15,7 @@ import app.billing.ReceiptDetails
 import app.billing3.ReviewViewModel
 import app.input.InputFieldController
 import app.layout.AutopayBinding
-import app.payment.PaymentStepView
+import app.stepper.PaymentStepView
 import app.resources.ResourceUtils
 import app.review.PreLoginBillReviewItem
 import app.cache.sync.LabelHelper
@@ -79,7 +79,7 @@ class ReviewPreLoginBillDetailsFragment : BaseFragment(), PaymentStepView {
         return binding.root
     }
 
-    override fun onPageReady() {
+    fun onPageReady() {
 
     }
 

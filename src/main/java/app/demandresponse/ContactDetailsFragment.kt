@@ -11,7 +11,7 @@ import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.UiHelper
-import app.ui2.PaymentStepView
+import app.stepper.PaymentStepView
 import app.ui2.ChangePageCallback
 import app.cache.sync.LabelHelper
 import app.efficiency.report.TitledText
@@ -39,12 +39,12 @@ class ContactDetailsFragment : BaseFragment(), PaymentStepView {
     var email = ""
     var mobile = ""
 
-    override fun getTitle(): String =
+    override fun getScreenTitle(): String =
             getLocalizedString(R.string.ML_Contact_Details)
 
     override fun getToolbarConfig(): ToolbarConfig? = null
 
-    override fun onLoadData() { /* no-op */ }
+    fun onLoadData() { /* no-op */ }
 
     override fun initViewModel() {
         ViewModelLocator(this).get(ResponseHandler::class.java)

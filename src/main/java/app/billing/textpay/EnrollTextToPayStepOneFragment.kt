@@ -21,7 +21,7 @@ import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import stepper.ChangePageCallback
-import stepper.PaymentStepView
+import app.stepper.PaymentStepView
 import app.billing3.TextToPayViewModel
 import app.chooser.OptionItem
 import options.SimpleOption
