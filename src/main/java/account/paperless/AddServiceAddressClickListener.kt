@@ -3,7 +3,7 @@ package account.paperless
 import android.view.View
 import app.chooser.ItemSelectionBuilder2
 import app.ui.util.hideSoftKeyboard
-import app.ui.util.showDatePickerWithDefaults
+import app.ui.util.showDatePicker
 import com.pelnelio.intellismart.mgvcl.R
 import password.FieldValidation
 import password.FormValidator
@@ -51,12 +51,12 @@ class AddServiceAddressClickListener(
 
             2 -> {
                 // Preselect the saved expiry date only while it is still in the future
-                showDatePickerWithDefaults(
+                showDatePicker(
                     context.childFragmentManager,
                     { date -> context.expiryDate = date },
                     context.getLocalizedString(R.string.ML_Choose_Expiry_Date),
                     Date(),
-                    selectedDate = context.expiryDate?.takeIf { it > Date() }
+                    openAtDate = context.expiryDate?.takeIf { it > Date() }
                 )
             }
 

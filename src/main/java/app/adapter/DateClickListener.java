@@ -25,6 +25,6 @@ public final class DateClickListener implements View.OnClickListener {
         FamilyMemberAdapter host = this.host;
         // Uses the current moment, read on every click; the listener receives both adapter and
         // holder to locate the row.
-        DateUtilsKt.showDatePickerWithDefaults(host.fragmentManager, new DatePickerSelectionListener(host, this.holder), null, null, Calendar.getInstance().getTime(), null, 108);
+        DateUtilsKt.showDatePicker(host.fragmentManager, new DatePickerSelectionListener(host, this.holder), "", null, Calendar.getInstance().getTime(), null, null);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import app.billing.textpay.ViewModelObserver
 import app.chooser.ItemSelectionBuilder2
 import app.cache.sync.LabelHelper
-import app.ui.util.showDatePickerWithDefaults
+import app.ui.util.showDatePicker
 import com.pelnelio.intellismart.mgvcl.R
 import support.AppHelpers
 
@@ -33,23 +33,23 @@ class UsageFilterClickListener(val fragment: EnergyUsageFragment, val action: In
                 // The date pickers need an attached fragment for its child fragment manager, so
                 // they are skipped without a context.
                 if (fragment.getContext() != null) {
-                    showDatePickerWithDefaults(
+                    showDatePicker(
                         fragment.childFragmentManager,
                         DateSelectionListener(fragment, 1),
                         "Choose Till Date",
                         fragment.fromDate,
-                        selectedDate = fragment.tillDate
+                        openAtDate = fragment.tillDate
                     )
                 }
             }
 
             else -> {
                 if (fragment.getContext() != null) {
-                    showDatePickerWithDefaults(
+                    showDatePicker(
                         fragment.childFragmentManager,
                         DateSelectionListener(fragment, 0),
                         "Choose From Date",
-                        selectedDate = fragment.fromDate
+                        openAtDate = fragment.fromDate
                     )
                 }
             }

@@ -5,7 +5,7 @@ import app.ui.util.AppUtils
 import app.ui.util.SelectionListener
 import app.ui.util.hideKeyboard
 import app.ui.util.isValidText
-import app.ui.util.showDatePickerWithDefaults
+import app.ui.util.showDatePicker
 import android.view.View
 import com.pelnelio.scm.application.widget.SCMRadioButton
 import password.FormValidator
@@ -34,7 +34,7 @@ class BillingClickListener2(
                     )
                 }
                 val custom = Date()
-                showDatePickerWithDefaults(
+                showDatePicker(
                     fragment.childFragmentManager,
                     SelectionListener(fragment, 2),
                     "Date of Birth",

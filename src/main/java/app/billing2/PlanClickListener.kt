@@ -5,7 +5,7 @@ import app.billing5.BillingUtils
 import app.chooser.ItemSelectionBuilder2
 import app.chooser.OptionItem2
 import app.ui.util.SelectionListener
-import app.ui.util.showDatePickerWithDefaults
+import app.ui.util.showDatePicker
 import password.FormValidator
 import java.util.ArrayList
 import java.util.Date
@@ -22,7 +22,7 @@ class PlanClickListener(
     override fun onClick(v: View?) {
         fieldName.apply {
             when (methodCall) {
-                0 -> showDatePickerWithDefaults(
+                0 -> showDatePicker(
                     childFragmentManager,
                     SelectionListener(this, 3),
                     "Start Date",

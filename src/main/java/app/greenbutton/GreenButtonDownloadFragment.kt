@@ -24,7 +24,7 @@ import app.ui.util.parseDateOrToday
 import app.ui.util.yesterdayTimestamp
 import app.ui.util.currentCalendar
 import app.ui.util.addMonths
-import app.ui.util.showDatePickerWithDefaults
+import app.ui.util.showDatePicker
 import app.ui.util.hide
 import app.ui.util.setForegroundHighlight
 import app.ui2.TextDrawable
@@ -137,7 +137,7 @@ class GreenButtonDownloadFragment : BaseFragment() {
     private fun showDatePicker(isStartDate: Boolean) {
         // The picker is limited to minDate through maxDate and opens on the stored date for the
         // end being edited. The listener is told which end it serves.
-        showDatePickerWithDefaults(
+        showDatePicker(
             fragmentManager = childFragmentManager,
             callback = DateSelectListener(
                 1,
@@ -146,7 +146,7 @@ class GreenButtonDownloadFragment : BaseFragment() {
             ),
             minDate = minDate,
             maxDate = maxDate,
-            selectedDate = if (isStartDate) fromDate else toDate
+            openAtDate = if (isStartDate) fromDate else toDate
         )
     }
 

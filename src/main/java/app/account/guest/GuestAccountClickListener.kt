@@ -9,7 +9,7 @@ import app.ui.util.AlertDialogViews
 import app.ui.util.SelectionListener
 import app.ui.util.hideKeyboard
 import app.ui.util.parseLongSafe
-import app.ui.util.showDatePickerWithDefaults
+import app.ui.util.showDatePicker
 import com.pelnelio.intellismart.mgvcl.R
 import java.util.Calendar
 import password.FormValidator
@@ -111,12 +111,12 @@ class GuestAccountClickListener(private val owner: GuestUserFragment, private va
                     } else {
                         null
                     }
-                    showDatePickerWithDefaults(
+                    showDatePicker(
                         owner.childFragmentManager,
                         SelectionListener(owner, 4),
                         LabelHelper.getResourceLabel(R.string.ML_CHOOSE_ACCESS_PERIOD),
                         maxDate,
-                        selectedDate = minDate
+                        openAtDate = minDate
                     )
                 }
             }

@@ -40,7 +40,7 @@ import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 import app.ui.util.hideKeyboard
 import app.ui.util.isValidText
-import app.ui.util.showDatePickerWithDefaults
+import app.ui.util.showDatePicker
 import com.github.mikephil.charting.charts.CombinedChart
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.crypto.tink.internal.t_2
@@ -207,8 +207,8 @@ class ClickHandler(
                     minimumDate = Date()
                     maximumDate = null
                 }
-                data.fragmentManager.showDatePickerWithDefaults(
-                    DatePickerListener(registrationData, adapterBase, input),
+                showDatePicker(
+                    data.fragmentManager, DatePickerListener(registrationData, adapterBase, input),
                     registrationData.title, minimumDate, maximumDate, d2,
                 )
             }

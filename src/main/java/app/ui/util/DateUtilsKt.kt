@@ -1,3 +1,5 @@
+@file:JvmName("DateUtilsKt")
+
 package app.ui.util
 
 import android.os.Bundle
