@@ -1,5 +1,8 @@
 package account.paperless
 
+import app.ui.util.formatDefault
+import app.ui.util.formatWithPattern
+import app.ui.util.parseDateOrToday
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -164,7 +167,7 @@ class MailingAddressFragment : BaseFragment() {
                     // tempAddressChecked is only true when the checkbox was checked at start,
                     // which happens only when expiryDate was parsed. So the non-null assertion
                     // holds on this path.
-                    expiryDateField?.applyText(DateUtils.formatDefault(expiryDate!!))
+                    expiryDateField?.applyText(formatDefault(expiryDate!!))
                 }
                 // The state choice is matched by display name. It stays null if the state list has
                 // not loaded yet.
@@ -283,7 +286,7 @@ class MailingAddressFragment : BaseFragment() {
                         // ExpiryDate is omitted when no date is set. When present, it uses the
                         // same pattern that the incoming expiry date is parsed with.
                         if (date != null) {
-                            map["ExpiryDate"] = DateUtils.formatDate("yyyy-MM-dd'T'HH:mm:ss", date)
+                            map["ExpiryDate"] = formatWithPattern("yyyy-MM-dd'T'HH:mm:ss", date)
                         }
                        val  repository = viewModel.stateListProvider.get()
                         repository.sendRequest(
@@ -427,7 +430,7 @@ class MailingAddressFragment : BaseFragment() {
         serviceAddress = arguments?.getParcelable("com.pelnelio.scm.SERVICE_ADDRESS")
         // expiryDate stays null when no address is passed in or its expiry text is not valid.
         if (argMailingAddress != null && argMailingAddress!!.expiryDate.isValidText()) {
-            expiryDate = DateUtils.parseDateOrToday(argMailingAddress!!.expiryDate, "yyyy-MM-dd'T'HH:mm:ss")
+            expiryDate = parseDateOrToday(argMailingAddress!!.expiryDate, "yyyy-MM-dd'T'HH:mm:ss")
         }
         mailingAddress = argMailingAddress
 
@@ -552,7 +555,7 @@ class MailingAddressFragment : BaseFragment() {
         // Checked only when expiryDate was parsed, so the assertion below holds.
         if (binding!!.cbMailingaddress.isChecked) {
             binding!!.llTempMailingAddressesCheck.show()
-            expiryDateField?.applyText(DateUtils.formatDefault(expiryDate!!))
+            expiryDateField?.applyText(formatDefault(expiryDate!!))
         } else {
             binding!!.llTempMailingAddressesCheck.hide()
         }

@@ -76,7 +76,7 @@ import app.ui.util.SessionManager
 import tasks.TaskHolder
 import util.StringHelper
 import util.ColorUtils
-import app.ui.util.DateUtils
+import app.ui.util.formatWithPattern
 import util.FeatureUtils
 import util.ThemeUtils
 import util.ViewUtils
@@ -726,7 +726,7 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                     val fromField = InputFieldController(fromActivity, fromView)
                     fromField.setTitle(LabelHelper.getLabel(R.string.ML_From))
                     // fromDate has always been given a default above, so the !! cannot fail here.
-                    fromField.setText(DateUtils.format("MMMM dd, yyyy", sheet.fromDate!!))
+                    fromField.setText(formatWithPattern("MMMM dd, yyyy", sheet.fromDate!!))
                     fromField.setInputMode(1, 1)
                     fromField.setClickListener(sheet.fromDateClickListener)
                     sheet.fromDateField = fromField
@@ -751,7 +751,7 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                     val toField = InputFieldController(toActivity, toView)
                     toField.setTitle(LabelHelper.getLabel(R.string.Usage_Lbl_To))
                     // toDate has always been given a default above, so the !! cannot fail here.
-                    toField.setText(DateUtils.format("MMMM dd, yyyy", sheet.toDate!!))
+                    toField.setText(formatWithPattern("MMMM dd, yyyy", sheet.toDate!!))
                     toField.setInputMode(1, 1)
                     toField.setClickListener(sheet.toDateClickListener)
                     sheet.toDateField = toField

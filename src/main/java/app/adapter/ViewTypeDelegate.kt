@@ -95,7 +95,7 @@ import garvavio.PhotoCaptureViewHolder
 import app.adapters.ResponseChangeListener
 import garvavio.GarvaVioModuleFactories
 import smartformlisteners.OpenMediaPickerListener
-import app.ui.util.DateUtils
+import app.ui.util.formatWithPattern
 import util.ThemeUtils
 import app.ui.util.UiHelper
 import util.Utility
@@ -267,7 +267,7 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                 // changes nothing.
                 programNameText.paintFlags = programNameText.paintFlags or Paint.UNDERLINE_TEXT_FLAG
                 val event = itemData.event
-                (binding.firstView as SCMTextView).text = DateUtils.format("MMMM dd, yyyy", format.parse(event.endDate))
+                (binding.firstView as SCMTextView).text = formatWithPattern("MMMM dd, yyyy", format.parse(event.endDate))
                 (binding.thirdView as SCMTextView).text = event.programName
                 (binding.secondView as SCMTextView).text = event.eventSummary
                 (binding.rootLayout as LinearLayout).setOnClickListener(ItemClickListener(3, eventClickListener, itemData))
@@ -863,7 +863,7 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
             (binding.d as SCMSwitchButton).visibility = View.VISIBLE
             (binding.e as SCMTextView).visibility = View.VISIBLE
             (binding.i as SCMTextView).visibility = View.GONE
-            (binding.g as SCMTextView).text = DateUtils.format("MMMM dd, yyyy", format.parse(event.eventDate))
+            (binding.g as SCMTextView).text = formatWithPattern("MMMM dd, yyyy", format.parse(event.eventDate))
             (binding.e as SCMTextView).text = event.curtailment
             (binding.h as SCMTextView).text = event.eventTime
             // The opt status is compared ignoring case. Anything other than "Opt In", including
@@ -891,7 +891,7 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
             (binding.i as SCMTextView).visibility = View.VISIBLE
             (binding.i as SCMTextView).text = event.curtailment
             val format: DateFormat = SimpleDateFormat("MM/dd/yyyy", Locale.US)
-            (binding.g as SCMTextView).text = DateUtils.format("MMMM dd, yyyy", format.parse(event.eventDate))
+            (binding.g as SCMTextView).text = formatWithPattern("MMMM dd, yyyy", format.parse(event.eventDate))
             (binding.h as SCMTextView).text = event.eventTime
         }
     }

@@ -49,7 +49,7 @@ import service.ServiceUtils
 import app.ui.util.SessionManager
 import utils.AppUtils
 import app.ui.util.ChartConfigurator
-import app.ui.util.DateUtils
+import app.ui.util.formatWithPattern
 import app.ui.util.UiHelper
 import app.ui.util.formatNameCase
 import app.ui.util.getLanguageCode
@@ -323,9 +323,9 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
 
         val endCal = Calendar.getInstance().apply { add(Calendar.DATE, -1) }
         val time = endCal.time
-        DateUtils.formatDate("yyyy-MM-dd", compareFilterData.calendarDay.date ?: time)
-        DateUtils.formatDate("yyyy-MM-dd", compareFilterData.calendarDay.date ?: time)
-        DateUtils.formatDate("yyyy-MM-dd", compareFilterData.calendarDay.date ?: time)
+        formatWithPattern("yyyy-MM-dd", compareFilterData.calendarDay.date ?: time)
+        formatWithPattern("yyyy-MM-dd", compareFilterData.calendarDay.date ?: time)
+        formatWithPattern("yyyy-MM-dd", compareFilterData.calendarDay.date ?: time)
         showLoader()
 
         // Cost "D" is sent as "R" and gallons "G" as "G". Every other unit, including "W", "C" and

@@ -1,6 +1,6 @@
 package app.billing
 
-import app.ui.util.DateUtils
+import app.ui.util.parseDateOrToday
 import app.ui.util.trimOrEmpty
 
 /**
@@ -15,10 +15,10 @@ class DateComparator(private val kind: Int) : (ClickListenerAdapter?, ClickListe
             // A null entry reaches the parser as an empty string through trimOrEmpty.
             0 -> DateUtils
                 .parseDateOrToday(trimOrEmpty(f2?.billDate), "yyyy-MM-dd\'T\'HH:mm:ss")
-                .compareTo(DateUtils.parseDateOrToday(trimOrEmpty(f1?.billDate), "yyyy-MM-dd\'T\'HH:mm:ss"))
+                .compareTo(parseDateOrToday(trimOrEmpty(f1?.billDate), "yyyy-MM-dd\'T\'HH:mm:ss"))
             else -> DateUtils
                 .parseDateOrToday(trimOrEmpty(f2?.dueDate), "yyyy-MM-dd\'T\'HH:mm:ss")
-                .compareTo(DateUtils.parseDateOrToday(trimOrEmpty(f1?.dueDate), "yyyy-MM-dd\'T\'HH:mm:ss"))
+                .compareTo(parseDateOrToday(trimOrEmpty(f1?.dueDate), "yyyy-MM-dd\'T\'HH:mm:ss"))
         }
     }
 

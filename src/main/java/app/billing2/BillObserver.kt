@@ -3,7 +3,7 @@ package app.billing2
 import androidx.lifecycle.Observer
 import api.base.ErrorDetails
 import app.ui.util.AppUtils
-import app.ui.util.DateUtils
+import app.ui.util.reformatDate
 import app.ui.util.AppUtils2
 import com.pelnelio.scm.application.widget.SCMRadioButton
 
@@ -22,7 +22,7 @@ class BillObserver(private val owner: DirectDebitFragment, private val kind: Int
                 accountHolders.addAll(options)
                 // The date of birth is reformatted from the owner's format to MM/dd/yyyy. A
                 // missing field gives an empty input.
-                var f = DateUtils.reformatDate(owner.dateOfBirthField?.rawText ?: "", owner.dateFormat, "MM/dd/yyyy", false)
+                var f = reformatDate(owner.dateOfBirthField?.rawText ?: "", owner.dateFormat, "MM/dd/yyyy", false)
                 // 2 means the ABN radio is chosen and 1 means date of birth. The value is passed
                 // on as a string.
                 val selectedRadioButtonId = when ((owner.binding.abnRadio as SCMRadioButton).isChecked) {

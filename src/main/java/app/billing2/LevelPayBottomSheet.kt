@@ -39,7 +39,8 @@ import util.StringHelper
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.ChartConfigurator
-import app.ui.util.DateUtils
+import app.ui.util.currentLocale
+import app.ui.util.parseDate
 import app.ui.util.hide
 import app.ui.util.show
 import java.text.ParseException
@@ -321,11 +322,11 @@ class LevelPayBottomSheet(
                             val inputFormat = SimpleDateFormat("MMM yyyy", Locale.getDefault())
                             // If the parse returns null, the current date is used instead, so the
                             // label shows this month.
-                            val date = DateUtils.parseDate(dateString, inputFormat) ?: Date()
+                            val date = parseDate(dateString, inputFormat) ?: Date()
                             // The label is the short month, a space, an apostrophe and a two-digit
                             // year; "Mar 2024" becomes "Mar '24".
-                            val shortMonth = SimpleDateFormat("MMM", DateUtils.currentLocale()).format(date)
-                            val shortYear = SimpleDateFormat("yy", DateUtils.currentLocale()).format(date)
+                            val shortMonth = SimpleDateFormat("MMM", currentLocale()).format(date)
+                            val shortYear = SimpleDateFormat("yy", currentLocale()).format(date)
                             "$shortMonth '$shortYear"
                         } catch (e: ParseException) {
                             // an unparsable date is shown as it came

@@ -11,7 +11,7 @@ import app.success.SuccessInfoBuilder
 import app.ui.util.AlertDialogViews
 import util.AppUtils
 import app.params.CommonUtils
-import app.ui.util.DateUtils
+import app.ui.util.reformatDate
 import app.util.StringUtils
 
 /**
@@ -104,7 +104,7 @@ class ReviewCallback(private val owner: PaymentMethodStepFragment, private val a
                     }
 
                     val title = "Instalment Amount: \$".plus(StringUtils.formatDecimalString(2, owner.parentCallback?.text))
-                    val start = "plan start: ${DateUtils.reformatDate(data.startDate, "yyyy-MM-dd", "dd/MM/yyyy", false)}"
+                    val start = "plan start: ${reformatDate(data.startDate, "yyyy-MM-dd", "dd/MM/yyyy", false)}"
                     // Only codes "1", "2" and "4" are mapped. Any other code leaves the frequency
                     // label blank.
                     val frequency = when (data.frequency) {
@@ -129,7 +129,7 @@ class ReviewCallback(private val owner: PaymentMethodStepFragment, private val a
                                 owner.getString(R.string.scm_payment_method_bank),
                                 "Instalment ".plus(index + 1),
                                 CommonUtils.getCurrencyFormat() + it.number + " due on " +
-                                    DateUtils.reformatDate(it.name, "yyyy-MM-dd", "dd/MM/yyyy", false)
+                                    reformatDate(it.name, "yyyy-MM-dd", "dd/MM/yyyy", false)
                             )
                         )
                     }

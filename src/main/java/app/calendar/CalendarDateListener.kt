@@ -3,7 +3,7 @@ package app.calendar
 import android.widget.CalendarView
 import app.ui.BaseDialogFragment
 import app.ui.util.AppUtils
-import app.ui.util.DateUtils
+import app.ui.util.formatIndianDate
 import java.util.Calendar
 
 /**
@@ -61,13 +61,13 @@ class CalendarDateListener(private val owner: BaseDialogFragment, private val ac
             // When enabled, the range collapses to one day: toDate is set equal to fromDate.
             if (sheet.enabled) {
                 sheet.toDate = sheet.fromDate
-                sheet.startDateItem?.applyText(DateUtils.formatIndianDate(selectedCal.timeInMillis))
+                sheet.startDateItem?.applyText(formatIndianDate(selectedCal.timeInMillis))
             } else if (sheet.netUsage) {
                 // fromDate was just assigned, so the !! cannot fail. toDate is read as stored on
                 // the sheet.
                 if (sheet.fromDate!!.after(sheet.toDate)) {
                     sheet.pickedDate = sheet.fromDate
-                    sheet.endDateItem?.applyText(DateUtils.formatIndianDate(selectedCal.timeInMillis))
+                    sheet.endDateItem?.applyText(formatIndianDate(selectedCal.timeInMillis))
                 } else {
                     AppUtils.showAlertDialog(
                         "Invalid date range: To date should be greater than From date.",

@@ -1,5 +1,6 @@
 package app.demandresponse
 
+import java.text.SimpleDateFormat
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.Observer
@@ -18,7 +19,9 @@ import app.marker.MarkerLabelFormatter
 import app.ui.util.AlertHelper
 import app.ui.util.AppUtils
 import app.ui.util.ChartBuilder
-import app.ui.util.DateUtils
+import app.ui.util.currentLocale
+import app.ui.util.formatWithPattern
+import app.ui.util.parseDate
 import app.ui.util.UiHelper
 import app.ui.util.UiUtilsHelper
 import app.ui.util.formatDecimal
@@ -153,7 +156,7 @@ class GoalChartObserver(
                     val startDate = header.startDate
                     if (startDate != null && startDate.isValidText()) {
                         // startDate must match this pattern, milliseconds included, to parse.
-                        val fromDate = DateUtils.parseDate(startDate, "yyyy-MM-dd'T'HH:mm:ss.SSS")
+                        val fromDate = parseDate(startDate, SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", currentLocale()))
                         val calendar = Calendar.getInstance()
                         calendar.time = fromDate
                         // The period spans twelve months, from start month to start plus 11. An
@@ -161,9 +164,9 @@ class GoalChartObserver(
                         calendar.add(Calendar.MONTH, 11)
                         val toDate = calendar.time
                         b.tvPeriod.text = "%s %s %s".format(
-                                DateUtils.formatDate("MMM yyyy", fromDate),
+                                formatWithPattern("MMM yyyy", fromDate),
                                 fragment.getLocalizedString(R.string.Usage_Lbl_To).lowercase(),
-                                DateUtils.formatDate("MMM yyyy", toDate)
+                                formatWithPattern("MMM yyyy", toDate)
                         )
                     }
                 }

@@ -26,7 +26,7 @@ import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
-import app.ui.util.DateUtils
+import app.ui.util.formatWithPattern
 import app.ui.util.hide
 import app.ui.util.isInvalidText
 import app.ui.util.isValidText
@@ -112,25 +112,25 @@ class PaymentLocationDetailFragment : BaseFragment() {
                 val sunday = paymentLocation.sunday?.takeIf { it.isValidText() } ?: text
 
                 // Short weekday names, one per opening-hours line
-                val mon = DateUtils.formatDate("EEE", Calendar.getInstance().apply {
+                val mon = formatWithPattern("EEE", Calendar.getInstance().apply {
                     set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
                 }.time)
-                val tue = DateUtils.formatDate("EEE", Calendar.getInstance().apply {
+                val tue = formatWithPattern("EEE", Calendar.getInstance().apply {
                     set(Calendar.DAY_OF_WEEK, Calendar.TUESDAY)
                 }.time)
-                val wed = DateUtils.formatDate("EEE", Calendar.getInstance().apply {
+                val wed = formatWithPattern("EEE", Calendar.getInstance().apply {
                     set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY)
                 }.time)
-                val thu = DateUtils.formatDate("EEE", Calendar.getInstance().apply {
+                val thu = formatWithPattern("EEE", Calendar.getInstance().apply {
                     set(Calendar.DAY_OF_WEEK, Calendar.THURSDAY)
                 }.time)
-                val fri = DateUtils.formatDate("EEE", Calendar.getInstance().apply {
+                val fri = formatWithPattern("EEE", Calendar.getInstance().apply {
                     set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY)
                 }.time)
-                val sat = DateUtils.formatDate("EEE", Calendar.getInstance().apply {
+                val sat = formatWithPattern("EEE", Calendar.getInstance().apply {
                     set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY)
                 }.time)
-                val sun = DateUtils.formatDate("EEE", Calendar.getInstance().apply {
+                val sun = formatWithPattern("EEE", Calendar.getInstance().apply {
                     set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY)
                 }.time)
 

@@ -374,7 +374,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                             val yearSource = if (yearList == null) null
                             else ListUtils.firstOrNull(yearList) as ListEnergyReportResultOne?
                             calendar.set(Calendar.YEAR, parseIntOrDefault(0, yearSource?.year))
-                            DateUtils.formatDate("MMMM yyyy", calendar.time)
+                            formatWithPattern("MMMM yyyy", calendar.time)
                         } catch (e: Exception) {
                             val fallbackList = rankData.resultTwo
                             val fallback = if (fallbackList == null) null
@@ -678,7 +678,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                             binding.tvRequestNumber.text = detail.requestNumber ?: ""
                             val description = detail.description ?: ""
                             val createdDate = detail.createdDate
-                            (binding.tvDate as SCMTextView).text = DateUtils.convertFormat(
+                            (binding.tvDate as SCMTextView).text = reformatDate(
                                 createdDate, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss", false
                             )
                             hide(subjectHead)
