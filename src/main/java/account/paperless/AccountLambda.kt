@@ -35,7 +35,7 @@ internal class AccountLambda(private val owner: MailingAddressFragment, private 
                     if (isValidText(addr.communicationZipCode)) sb.append("- "+addr.communicationZipCode)
                     trackStr = sb.toString()
                 }
-                owner.trackUserBehaviour("Account", "Account Information", "Click_UpdateButton_UpdateMailingAddress", "ACC_01_03_99", eventLabel = trackStr)
+                owner.trackUserBehaviour("Account", "Account Information", "Click_UpdateButton_UpdateMailingAddress", "ACC_01_03_99", eventNameReplace = trackStr)
                 AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(strMsg, owner.requireActivity(), transactionCallback = ButtonClickListener(owner, 5))
             }
             else -> {

@@ -44,7 +44,7 @@ class PayBillStepOneFragment : BaseFragment(), PaymentStepView, View.OnClickList
     /**
      * A valid session reads the server label; otherwise the bundled localized string is used.
      */
-    override val rechargeMessage: String
+    val rechargeMessage: String
         get() = if (SessionManager.isSessionValid()) LabelHelper.getResourceLabel( R.string.ML_PrepayBill_Msg_Recharge) else getLocalizedString(R.string.ML_PrepayBill_Msg_Recharge)
 
     private lateinit var binding: ChartBinding

@@ -69,26 +69,26 @@ class GreenButtonClickListener(
                     // event.
                     if (fragment.utilityType == 1) {
                         fragment.trackUserBehaviour(
-                            module = "Usage",
-                            section = "UsagePower",
-                            item = "Click_Power_DownloadGreenButtonData",
-                            screenId = "USA_01_01_07",
+                            screenName = "Usage",
+                            appVersion = "UsagePower",
+                            actionType = "Click_Power_DownloadGreenButtonData",
+                            customAttribute2 = "USA_01_01_07",
                             customAttribute22 = fragment.selectedMeter?.meterNumber.trimOrEmpty() + " Meter Number"
                         )
                     } else if (fragment.utilityType == 2) {
                         fragment.trackUserBehaviour(
-                            module = "Usage",
-                            section = "UsageWater",
-                            item = "Click_Water_DownloadGreenButtonData",
-                            screenId = "USA_01_01_19",
+                            screenName = "Usage",
+                            appVersion = "UsageWater",
+                            actionType = "Click_Water_DownloadGreenButtonData",
+                            customAttribute2 = "USA_01_01_19",
                             customAttribute22 = fragment.selectedMeter?.meterNumber.trimOrEmpty()
                         )
                     } else if (fragment.utilityType == 3) {
                         fragment.trackUserBehaviour(
-                            module = "Usage",
-                            section = "UsageGas",
-                            item = "Click_Gas_DownloadGreenButtonData",
-                            screenId = "USA_01_01_29",
+                            screenName = "Usage",
+                            appVersion = "UsageGas",
+                            actionType = "Click_Gas_DownloadGreenButtonData",
+                            customAttribute2 = "USA_01_01_29",
                             customAttribute22 = fragment.selectedMeter?.meterNumber.trimOrEmpty()
                         )
                     }

@@ -137,9 +137,9 @@ class GreenButtonDownloadFragment : BaseFragment() {
     private fun showDatePicker(isStartDate: Boolean) {
         // The picker is limited to minDate through maxDate and opens on the stored date for the
         // end being edited. The listener is told which end it serves.
-        showDatePicker(
+        app.ui.util.showDatePicker(
             fragmentManager = childFragmentManager,
-            callback = DateSelectListener(
+            selector = DateSelectListener(
                 1,
                 this,
                 isStartDate

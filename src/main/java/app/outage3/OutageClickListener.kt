@@ -20,10 +20,10 @@ class OutageClickListener(
 
     private fun OutageDetailFragment.closeOutageDetail(view: View) {
         trackUserBehaviour(
-            modGroup = "Outages",
-            subModGroup = "Outages",
-            interaction = "Click_OutagePinsOutageMap_ShowingOutageDetails_Close",
-            "OUT_01_01_23"
+            screenName = "Outages",
+            appVersion = "Outages",
+            actionType = "Click_OutagePinsOutageMap_ShowingOutageDetails_Close",
+            customAttribute2 = "OUT_01_01_23"
         )
         // Closing goes through the host activity's back navigation; with no host activity nothing
         // happens.

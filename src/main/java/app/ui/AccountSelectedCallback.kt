@@ -7,4 +7,6 @@ import app.actions.MediaItem
  */
 interface AccountSelectedCallback {
     fun onAttachmentsLoaded(items: ArrayList<MediaItem>)
+
+    fun onRetry() {}
 }

@@ -1,5 +1,6 @@
 package app.ui
 
+import app.actions.MediaItem
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -364,7 +365,8 @@ abstract class BaseFragment : Fragment(), BaseView {
             if (requestCode == 100) {
                 // A missing extra yields an empty list, so the callback still runs.
                 val pickedFiles = intent?.getParcelableArrayListExtra<Parcelable?>("MediaPickerImages") ?: arrayListOf()
-                pickCallback?.onAttachmentsLoaded(pickedFiles)
+                @Suppress("UNCHECKED_CAST")
+                pickCallback?.onAttachmentsLoaded(pickedFiles as ArrayList<MediaItem>)
             } else if (requestCode == 2296) {
                 // This reopens the pick dialog with limit 0, but only if a callback was stored
                 // earlier.

@@ -28,6 +28,8 @@ fun getMessageById(@StringRes id: Int): String = LabelHelper.getResourceLabel(id
 
 fun getLabelText(@StringRes id: Int): String = LabelHelper.getResourceLabel(id)
 
+fun getLabelText(controlId: String): String = LabelHelper.resolveLabel(controlId)
+
 /**
  * The label text for a control id (label key).
  */
