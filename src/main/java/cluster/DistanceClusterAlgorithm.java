@@ -1,8 +1,8 @@
 package cluster;
 
-import geometry.Point2;
-import geometry.Scale;
-import bounds.Bounds;
+import com.google.maps.android.geometry.Point;
+import com.google.maps.android.projection.SphericalMercatorProjection;
+import com.google.maps.android.geometry.Bounds;
 import geo.quadtree.QuadTreeNode;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import map.MarkerItem;
  */
 public final class DistanceClusterAlgorithm implements ClusterAlgorithm
 {
-	public static final Scale unitPoint = new Scale(1.0);
+	public static final SphericalMercatorProjection unitPoint = new SphericalMercatorProjection(1.0);
 
 	public final ArrayList itemList = new ArrayList();
 
@@ -98,7 +98,7 @@ public final class DistanceClusterAlgorithm implements ClusterAlgorithm
 	/**
 	 * Square with side span, centered on the point.
 	 */
-	private static Bounds createBoundsFromSpan(Point2 point, double span)
+	private static Bounds createBoundsFromSpan(Point point, double span)
 	{
 		double halfSpan = span / 2;
 		double x = point.x;
@@ -114,7 +114,7 @@ public final class DistanceClusterAlgorithm implements ClusterAlgorithm
 	/**
 	 * Used only for comparisons, so the square root is skipped.
 	 */
-	private static double distanceSquared(Point2 a, Point2 b)
+	private static double distanceSquared(Point a, Point b)
 	{
 		double dx = a.x - b.x;
 		double dy = a.y - b.y;

@@ -2,7 +2,7 @@ package cluster;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import geometry.Point2;
+import com.google.maps.android.geometry.Point;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -15,7 +15,7 @@ public final class SingleItemCluster implements Cluster
 {
 	public final MarkerItem item;
 	public final LatLng position;
-	public final Point2 point;
+	public final Point point;
 	public final Set items;
 
 	public SingleItemCluster(MarkerItem item)

@@ -3,7 +3,7 @@ package geo.quadtree;
 import java.util.ArrayList;
 
 import cluster.SingleItemCluster;
-import region.Bounds;
+import com.google.maps.android.geometry.Bounds;
 
 /**
  * Internal node of the quad tree index.
