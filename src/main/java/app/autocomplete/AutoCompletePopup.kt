@@ -5,9 +5,9 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
-import popupcompat.PopupPositioner
-import popupcompat.PopupTypeSetter
-import viewcompat.AttachState
+import androidx.core.widget.PopupWindowCompat as PopupPositioner
+import androidx.core.widget.PopupWindowCompat as PopupTypeSetter
+import androidx.core.view.ViewCompat as AttachState
 
 /**
  * Widths and heights use -1 for MATCH_PARENT and -2 for WRAP_CONTENT, as in
