@@ -33,7 +33,7 @@ class DrawableProperties {
 
 /**
  * Builds shape drawables: a GradientDrawable from [properties] (or [baseDrawable] when set),
- * with pressed (accent) and disabled (faded) colours, optionally under a ripple.
+ * with pressed, checked and selected (accent) and disabled (faded) colours, optionally under a ripple.
  */
 class DrawableBuilder {
     val properties = DrawableProperties()
@@ -56,6 +56,8 @@ class DrawableBuilder {
         }
         if (pressed != null) {
             states.add(intArrayOf(android.R.attr.state_pressed)); colors.add(pressed)
+            states.add(intArrayOf(android.R.attr.state_checked)); colors.add(pressed)
+            states.add(intArrayOf(android.R.attr.state_selected)); colors.add(pressed)
         }
         states.add(IntArray(0)); colors.add(normal)
         return ColorStateList(states.toTypedArray(), colors.toIntArray())

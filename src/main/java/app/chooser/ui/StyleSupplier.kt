@@ -8,7 +8,7 @@ import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R
 import java.util.concurrent.TimeUnit
-import app.drawable.d_2
+import app.drawable.DrawableBuilder as d_2
 import ql.c0_2
 import ql.d0_2
 import ql.f_2
@@ -37,13 +37,13 @@ class StyleSupplier(
                 // parsed.
                 val primaryColor = Color.parseColor(UiHelper.getPrimaryColorHex())
                 val builder = d_2()
-                builder.g = primaryColor
-                builder.a.Q = AppUtils2.getDefaultColor(context)
-                builder.e = primaryColor
-                builder.a.N = 0
-                builder.a.P = UiHelper.getDimensionPixels(R.dimen.margin_1dp)
-                builder.b(UiHelper.getDimensionPixels(R.dimen.card_corner_radius))
-                val drawable = builder.a()
+                builder.accentStrokeColor = primaryColor
+                builder.properties.strokeColor = AppUtils2.getDefaultColor(context)
+                builder.accentSolidColor = primaryColor
+                builder.properties.shape = 0
+                builder.properties.strokeWidth = UiHelper.getDimensionPixels(R.dimen.margin_1dp)
+                builder.cornerRadius(UiHelper.getDimensionPixels(R.dimen.card_corner_radius))
+                val drawable = builder.build()
                 val highlightColor = AppUtils2.getHighlightColor(context)
                 // A valid highlight colour is used at 0.4 alpha, and otherwise the primary colour
                 // is used at 0.2.
@@ -52,10 +52,10 @@ class StyleSupplier(
                     if (UiHelper.isValidColor(highlightColor)) 0.4f else alpha
                 )
                 val rippleBuilder = d_2()
-                rippleBuilder.a.g0 = true
-                rippleBuilder.c = drawable
-                rippleBuilder.a.h0 = rippleColor
-                return rippleBuilder.a()
+                rippleBuilder.properties.useRipple = true
+                rippleBuilder.baseDrawable = drawable
+                rippleBuilder.properties.rippleColor = rippleColor
+                return rippleBuilder.build()
             }
             else -> {
                 // Unlike kind 0, colours here come from a colour resource and a theme attribute
@@ -63,23 +63,23 @@ class StyleSupplier(
                 val context = (view as View).context
                 val primaryColor = Color.parseColor(UiHelper.getPrimaryColorHex())
                 val builder = d_2()
-                builder.g = context.getColor(R.color.ev_selection_border_color)
-                builder.a.Q = AppUtils2.getDefaultColor(context)
-                builder.e = AppUtils2.getAttrColor(context, R.attr.levelPayBackground)
-                builder.a.N = 0
-                builder.a.P = UiHelper.getDimensionPixels(R.dimen.margin_1dp)
-                builder.b(UiHelper.getDimensionPixels(R.dimen.card_corner_radius))
-                val drawable = builder.a()
+                builder.accentStrokeColor = context.getColor(R.color.ev_selection_border_color)
+                builder.properties.strokeColor = AppUtils2.getDefaultColor(context)
+                builder.accentSolidColor = AppUtils2.getAttrColor(context, R.attr.levelPayBackground)
+                builder.properties.shape = 0
+                builder.properties.strokeWidth = UiHelper.getDimensionPixels(R.dimen.margin_1dp)
+                builder.cornerRadius(UiHelper.getDimensionPixels(R.dimen.card_corner_radius))
+                val drawable = builder.build()
                 val highlightColor = AppUtils2.getHighlightColor(context)
                 val rippleColor = UiHelper.applyAlpha(
                     if (UiHelper.isValidColor(highlightColor)) AppUtils2.getHighlightColor(context) else primaryColor,
                     if (UiHelper.isValidColor(highlightColor)) 0.4f else alpha
                 )
                 val rippleBuilder = d_2()
-                rippleBuilder.a.g0 = true
-                rippleBuilder.c = drawable
-                rippleBuilder.a.h0 = rippleColor
-                return rippleBuilder.a()
+                rippleBuilder.properties.useRipple = true
+                rippleBuilder.baseDrawable = drawable
+                rippleBuilder.properties.rippleColor = rippleColor
+                return rippleBuilder.build()
             }
         }
     }

@@ -30,7 +30,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.pelnelio.intellismart.mgvcl.R
 import el.h0_2
 import androidx.core.content.res.ResourcesCompat as q_2
-import app.drawable.d_2
+import app.drawable.DrawableBuilder as d_2
 import security.RequestEncryptor
 import app.billing5.ResponseParser
 import java.net.URLEncoder
@@ -41,17 +41,17 @@ import kotlin.text.Charsets
 
 fun View.setForegroundHighlight() {
     val drawable = d_2().apply {
-        a.g0 = true
-        a.h0 = UiHelper.adjustAlpha(Color.parseColor(UiHelper.highlightColor()), 0.2f)
-    }.a()
+        properties.useRipple = true
+        properties.rippleColor = UiHelper.adjustAlpha(Color.parseColor(UiHelper.highlightColor()), 0.2f)
+    }.build()
     foreground = drawable
 }
 
 fun View.setBackgroundHighlight() {
     val drawable = d_2().apply {
-        a.g0 = true
-        a.h0 = UiHelper.adjustAlpha(Color.parseColor(UiHelper.highlightColor()), 0.2f)
-    }.a()
+        properties.useRipple = true
+        properties.rippleColor = UiHelper.adjustAlpha(Color.parseColor(UiHelper.highlightColor()), 0.2f)
+    }.build()
     background = drawable
 }
 
