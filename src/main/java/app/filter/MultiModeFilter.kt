@@ -5,15 +5,15 @@ import android.util.Log
 import android.view.View
 import android.widget.Filter
 
-import androidx.recyclerview.widget.y0_2
+import androidx.recyclerview.widget.RecyclerView.Adapter as y0_2
 
 import app.chooser.OptionData
 import app.chooser.OptionItem
 import app.chooser.OptionItemAdapter
-import app.chooser.ui.OptionAdapter
-import app.chooser.ui.OptionBase
-import app.footprint.OnCheckedChangeListener
-import app.selection.ItemSelectionAdapter
+import app.chooser2.OptionAdapter
+import app.option.OptionBase
+import adapterdelegates.OptionItemAdapter as OnCheckedChangeListener
+import app.chooser.ui.OptionItemAdapter as ItemSelectionAdapter
 import app.ui.util.isValidText
 
 import app.listener.f3_2
@@ -31,7 +31,7 @@ import app.filter.c_2
  */
 class MultiModeFilter private constructor(val mode: Int, val target: Any) : Filter() {
 
-    constructor(adapter: y0_2, mode: Int) : this(mode, adapter)
+    constructor(adapter: y0_2<*>, mode: Int) : this(mode, adapter)
 
     /**
      * Always mode 0, so target must also be usable as f3_2 and b_2.
