@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider as ViewModelCreator
 import payment.location.FunctionObserver
 import navigation.BackPressHandler
 import hb.ChangePageCallback
-import app.billing3.BillingViewModel
+import app.billing4.BillingViewModel
 import app.billing3.TextToPayViewModel
 import app.util.StringUtils
 import app.ui2.Level2
