@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import app.billing2.SeriesStyleResolver
-import app.core.AppCore
+import com.pelnelio.scm.application.GlobalAccess
 import app.drawable.EntryList
 import app.model2.ArticleItem
 import app.model2.ChartBarCollection
@@ -120,7 +120,7 @@ class BarDataBuilder : ChartDataBuilder {
                     }
                     var drawable: Drawable? = null
                     if (barIcon(bars, i) != null) {
-                        val resources = AppCore.getAppContext().resources
+                        val resources = GlobalAccess.appContext.resources
                         drawable = BitmapDrawable(resources, barIcon(bars, i))
                     }
                     // The bar height is the signed sum of its segments. For [3, -2, 5] the total

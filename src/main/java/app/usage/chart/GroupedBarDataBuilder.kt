@@ -3,7 +3,7 @@ package app.usage.chart
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import app.core.AppCore
+import com.pelnelio.scm.application.GlobalAccess
 import app.drawable.EntryList
 import app.model2.ArticleItem
 import app.model2.ChartBarCollection
@@ -50,7 +50,7 @@ class GroupedBarDataBuilder internal constructor(
                 var drawable: Drawable? = null
                 // Icons are attached only to the first dataset's entries.
                 if (i == 0 && barIcon(bars, j) != null) {
-                    val resources = AppCore.getAppContext().resources
+                    val resources = GlobalAccess.appContext.resources
                     drawable = BitmapDrawable(resources, barIcon(bars, j))
                 }
 
