@@ -5,7 +5,6 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.data.database.entities.GetReadRightRoleData
-import el.h0_2
 
 /** Gets the read rights stored for a role. */
 suspend fun loadReadRightsForRole(roleId: Int): ArrayList<GetReadRightRoleData> {
@@ -15,7 +14,7 @@ suspend fun loadReadRightsForRole(roleId: Int): ArrayList<GetReadRightRoleData> 
     query.bindLong(1, roleId.toLong())
     val db = dao.db
     db.assertNotSuspendingTransaction()
-    val cursor: Cursor = h0_2.T(db, query)
+    val cursor: Cursor = db.query(query)
     val rights: ArrayList<GetReadRightRoleData>
     // An unknown role gives an empty list, never null. The cursor and query are freed even if
     // reading throws.

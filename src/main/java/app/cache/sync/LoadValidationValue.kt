@@ -6,7 +6,6 @@ import app.model.ControlProperty
 import app.ui.util.trimOrEmpty
 import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
-import el.h0_2
 
 /** Gets the trimmed validation value stored for a control and property. */
 suspend fun loadValidationValue(controlName: String?, propertyName: String?): String {
@@ -27,7 +26,7 @@ suspend fun loadValidationValue(controlName: String?, propertyName: String?): St
     }
     val db = dao.db
     db.assertNotSuspendingTransaction()
-    val cursor: Cursor = h0_2.T(db, query)
+    val cursor: Cursor = db.query(query)
     val properties: ArrayList<ControlProperty>
     try {
         val controlNameIndex = getColumnIndexOrThrow(cursor, "ControlName")
