@@ -28,7 +28,7 @@ import callback.ClickCallback
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.pelnelio.intellismart.mgvcl.R
-import el.h0_2
+import androidx.core.view.get
 import androidx.core.content.res.ResourcesCompat as q_2
 import app.drawable.DrawableBuilder as d_2
 import security.RequestEncryptor
@@ -186,12 +186,12 @@ fun updateTabFonts(tabLayout: TabLayout) {
     var textView: TextView?
     val tabStrip = tabLayout.getChildAt(0) as? ViewGroup
     for (i in 0 until (tabStrip?.childCount ?: 0)) {
-        if (tabStrip != null && h0_2.q(tabStrip, i).isSelected) {
-            textView = (h0_2.q(tabStrip, i) as LinearLayout).getChildAt(1) as TextView
+        if (tabStrip != null && tabStrip[i].isSelected) {
+            textView = (tabStrip[i] as LinearLayout).getChildAt(1) as TextView
             textView.textSize = tabLayout.context.resources.getDimension(R.dimen.textSize_10sp)
             textView.setTypeface(q_2.getFont(tabLayout.context, R.font.opensans_bold), Typeface.NORMAL)
         } else {
-            val tabViewChild = if (tabStrip != null) h0_2.q(tabStrip, i) else null
+            val tabViewChild = if (tabStrip != null) tabStrip[i] else null
             textView = (tabViewChild as LinearLayout).getChildAt(1) as TextView
             textView.textSize = tabLayout.context.resources.getDimension(R.dimen.textSize_10sp)
             textView.setTypeface(q_2.getFont(tabLayout.context, R.font.opensans_regular), Typeface.NORMAL)
