@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.pelnelio.mediapicker.ui.camera.CameraActivity;
 import com.pelnelio.mediapicker.ui.imagepicker.MediaPickerActivity;
 
-import app.runnable.ActionPayload;
+import androidx.appcompat.app.AppCompatActivity;
 
 import logging.AppLogger;
 
@@ -18,16 +18,16 @@ import java.util.ArrayList;
  */
 public final class ActivityResultHandler implements MediaResultCallback {
     public final int kind;
-    public final ActionPayload activity;
+    public final AppCompatActivity activity;
 
-    public ActivityResultHandler(ActionPayload activity, int kind) {
+    public ActivityResultHandler(AppCompatActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }
 
     public final void onFailure() {
         int kind = this.kind;
-        ActionPayload activity = this.activity;
+        AppCompatActivity activity = this.activity;
         switch (kind) {
             case 0:
                 // A camera failure still reports RESULT_OK, with an empty image list, so the
@@ -53,7 +53,7 @@ public final class ActivityResultHandler implements MediaResultCallback {
 
     public final void onResult(ArrayList list) {
         int kind = this.kind;
-        ActionPayload activity = this.activity;
+        AppCompatActivity activity = this.activity;
         switch (kind) {
             case 0:
                 Intent intent = new Intent();

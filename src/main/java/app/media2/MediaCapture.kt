@@ -15,7 +15,7 @@ import app.actions.CaptureRequest
 import app.billing5.ModuleJsonFactory
 import app.util.StringUtils
 import app.params.CommonUtils
-import app.runnable.ActionPayload
+import androidx.appcompat.app.AppCompatActivity as ActionPayload
 import app.text.StringFormat
 import java.io.File
 import java.io.Serializable

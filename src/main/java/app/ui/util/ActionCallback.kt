@@ -6,7 +6,7 @@ import app.chooser.OptionItem
 import app.chooser.OptionItem2
 import app.billing.dashboard.ActionDelegate
 import owner.ActionOwner
-import app.runnable.ActionPayload
+import androidx.appcompat.app.AppCompatActivity as ActionPayload
 
 class ActionCallback(
     private val mode: Int,

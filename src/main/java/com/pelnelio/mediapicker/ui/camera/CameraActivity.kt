@@ -6,7 +6,7 @@ import app.actions.CaptureRequest
 import app.camera.CameraLauncher
 import app.media2.ActivityResultDispatcher
 import app.media2.MediaCapture
-import app.runnable.ActionPayload
+import androidx.appcompat.app.AppCompatActivity as ActionPayload
 
 /**
  * Camera-only picker: opens the system camera at once and returns the captured image under

@@ -25,7 +25,7 @@ import app.mediapicker.PickerViewModelFactory
 import app.mediapicker.listener.MediaCallback
 import app.mediapicker.listener.OnFolderClickListener
 import app.mediapicker.listener.OnImageSelectListener
-import app.runnable.ActionPayload
+import androidx.appcompat.app.AppCompatActivity as ActionPayload
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.mediapicker.widget.MediaPickerToolbar
 import com.pelnelio.mediapicker.widget.SnackBarView

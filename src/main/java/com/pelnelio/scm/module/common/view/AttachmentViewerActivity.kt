@@ -10,7 +10,7 @@ import android.os.Environment
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.webkit.WebChromeClient
-import app.runnable.ActionPayload
+import androidx.appcompat.app.AppCompatActivity as ActionPayload
 import app.runnable.DownloadReceiver
 import app.browser.BrowserWebViewClient
 import app.listener.TaggedAnimatorListener
