@@ -4,15 +4,15 @@ import androidx.work.impl.WorkDatabase_Impl;
 
 import com.pelnelio.scm.application.data.database.SCMDatabase_Impl;
 
-import app.db.table.ColumnInfo;
-import app.db.table.ForeignKey;
-import app.db.table.IndexInfo;
-import app.db.table.TableInfo;
-import app.db.sqlite.SqliteDb;
-import app.db.util.DbUtil;
+import androidx.room.util.TableInfo.Column;
+import androidx.room.util.TableInfo.ForeignKey;
+import androidx.room.util.TableInfo.Index;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.util.DBUtil;
 import androidx.room.RoomDatabase;
-import app.db.wrapper.ValidationResult;
-import app.loader.BaseDelegate;
+import androidx.room.RoomOpenHelper.ValidationResult;
+import androidx.room.RoomOpenHelper;
 import app.text.StringFormat;
 
 import java.util.Arrays;
@@ -24,7 +24,7 @@ import java.util.HashSet;
  * branches for one value must name the same set of tables in create, drop and validate. A table
  * missing from one of them is either left behind on drop or never checked.
  */
-public final class SchemaDelegate extends BaseDelegate {
+public final class SchemaDelegate extends RoomOpenHelper.Delegate {
     // 0: WorkManager database, 1: Braintree analytics database, otherwise the app database
     public final int version;
     public final RoomDatabase database;
@@ -40,7 +40,7 @@ public final class SchemaDelegate extends BaseDelegate {
     }
 
     @Override
-    public final void createAllTables(SqliteDb _db) {
+    public final void createAllTables(SupportSQLiteDatabase _db) {
         switch (version) {
             case 1:
             {
@@ -129,7 +129,7 @@ public final class SchemaDelegate extends BaseDelegate {
     }
 
     @Override
-    public final void dropAllTables(SqliteDb _db) {
+    public final void dropAllTables(SupportSQLiteDatabase _db) {
         switch (version) {
             case 1:
             {
@@ -193,24 +193,24 @@ public final class SchemaDelegate extends BaseDelegate {
      * Checks the fifteen app tables against the database in the order they are created and reports
      * success only after all of them match. room_master_table is not checked here.
      */
-    private static ValidationResult checkTableSchemas(SqliteDb _db) {
+    private static ValidationResult checkTableSchemas(SupportSQLiteDatabase _db) {
         // Each column is given as name, declared type, NOT NULL flag and primary key position. The
         // position is 1-based within the key and 0 outside it. PRIMARY KEY(ControlId,
         // LanguageCode) is why ControlId gets 1 and LanguageCode gets 2 while the other seven get
         // 0. The map is sized for 9 columns: eight put here plus ErrorMessage, which putAndNewSet
         // adds.
         final HashMap labelTableColumns = new HashMap(9);
-        labelTableColumns.put("ControlGuId", new ColumnInfo("ControlGuId", "TEXT", true, 0, null, 1));
-        labelTableColumns.put("ControlId", new ColumnInfo("ControlId", "TEXT", true, 1, null, 1));
-        labelTableColumns.put("ControlText", new ColumnInfo("ControlText", "TEXT", true, 0, null, 1));
-        labelTableColumns.put("ControlTitle", new ColumnInfo("ControlTitle", "TEXT", true, 0, null, 1));
-        labelTableColumns.put("ControlPlaceHolder", new ColumnInfo("ControlPlaceHolder", "TEXT", true, 0, null, 1));
-        labelTableColumns.put("LanguageCode", new ColumnInfo("LanguageCode", "TEXT", true, 2, null, 1));
-        labelTableColumns.put("ModuleGuId", new ColumnInfo("ModuleGuId", "TEXT", true, 0, null, 1));
-        labelTableColumns.put("LastUpdated", new ColumnInfo("LastUpdated", "TEXT", true, 0, null, 1));
+        labelTableColumns.put("ControlGuId", new Column("ControlGuId", "TEXT", true, 0, null, 1));
+        labelTableColumns.put("ControlId", new Column("ControlId", "TEXT", true, 1, null, 1));
+        labelTableColumns.put("ControlText", new Column("ControlText", "TEXT", true, 0, null, 1));
+        labelTableColumns.put("ControlTitle", new Column("ControlTitle", "TEXT", true, 0, null, 1));
+        labelTableColumns.put("ControlPlaceHolder", new Column("ControlPlaceHolder", "TEXT", true, 0, null, 1));
+        labelTableColumns.put("LanguageCode", new Column("LanguageCode", "TEXT", true, 2, null, 1));
+        labelTableColumns.put("ModuleGuId", new Column("ModuleGuId", "TEXT", true, 0, null, 1));
+        labelTableColumns.put("LastUpdated", new Column("LastUpdated", "TEXT", true, 0, null, 1));
         // putAndNewSet stores the last column and returns the set passed as foreign keys. The
         // trailing 0 goes with a table that adds no foreign keys afterwards.
-        final HashSet labelTableForeignKeys = StringFormat.putAndNewSet(labelTableColumns, "ErrorMessage", new ColumnInfo("ErrorMessage", "TEXT", true, 0, null, 1), 0);
+        final HashSet labelTableForeignKeys = StringFormat.putAndNewSet(labelTableColumns, "ErrorMessage", new Column("ErrorMessage", "TEXT", true, 0, null, 1), 0);
         // An empty index set means the live table must have no secondary indices. Adding a CREATE
         // INDEX for an app table also needs an IndexInfo here, or validation reports a mismatch.
         final HashSet labelTableIndices = new HashSet(0);
@@ -225,9 +225,9 @@ public final class SchemaDelegate extends BaseDelegate {
             return new ValidationResult(false, StringFormat.mismatchMessage("LabelTable(com.pelnelio.scm.application.data.database.entities.LabelData).\n Expected:\n", labelTableInfo, "\n Found:\n", labelTableExisting));
         }
         final HashMap masterUrlTableColumns = new HashMap(3);
-        masterUrlTableColumns.put("MasterID", new ColumnInfo("MasterID", "TEXT", true, 1, null, 1));
-        masterUrlTableColumns.put("ServiceName", new ColumnInfo("ServiceName", "TEXT", true, 0, null, 1));
-        final HashSet masterUrlTableForeignKeys = StringFormat.putAndNewSet(masterUrlTableColumns, "LastUpdated", new ColumnInfo("LastUpdated", "TEXT", true, 0, null, 1), 0);
+        masterUrlTableColumns.put("MasterID", new Column("MasterID", "TEXT", true, 1, null, 1));
+        masterUrlTableColumns.put("ServiceName", new Column("ServiceName", "TEXT", true, 0, null, 1));
+        final HashSet masterUrlTableForeignKeys = StringFormat.putAndNewSet(masterUrlTableColumns, "LastUpdated", new Column("LastUpdated", "TEXT", true, 0, null, 1), 0);
         final HashSet masterUrlTableIndices = new HashSet(0);
         final TableInfo masterUrlTableInfo = new TableInfo("MasterUrlTable", masterUrlTableColumns, masterUrlTableForeignKeys, masterUrlTableIndices);
         final TableInfo masterUrlTableExisting = TableInfo.read(_db, "MasterUrlTable");
@@ -235,11 +235,11 @@ public final class SchemaDelegate extends BaseDelegate {
             return new ValidationResult(false, StringFormat.mismatchMessage("MasterUrlTable(com.pelnelio.scm.application.data.database.entities.MasterData).\n Expected:\n", masterUrlTableInfo, "\n Found:\n", masterUrlTableExisting));
         }
         final HashMap maintenanceTableColumns = new HashMap(5);
-        maintenanceTableColumns.put("maintenanceID", new ColumnInfo("maintenanceID", "INTEGER", true, 1, null, 1));
-        maintenanceTableColumns.put("MaintenanceDuration", new ColumnInfo("MaintenanceDuration", "TEXT", true, 0, null, 1));
-        maintenanceTableColumns.put("MaintenanceDate", new ColumnInfo("MaintenanceDate", "TEXT", true, 0, null, 1));
-        maintenanceTableColumns.put("MaintenanceDetail", new ColumnInfo("MaintenanceDetail", "TEXT", true, 0, null, 1));
-        final HashSet maintenanceTableForeignKeys = StringFormat.putAndNewSet(maintenanceTableColumns, "MaintenanceStatus", new ColumnInfo("MaintenanceStatus", "TEXT", true, 0, null, 1), 0);
+        maintenanceTableColumns.put("maintenanceID", new Column("maintenanceID", "INTEGER", true, 1, null, 1));
+        maintenanceTableColumns.put("MaintenanceDuration", new Column("MaintenanceDuration", "TEXT", true, 0, null, 1));
+        maintenanceTableColumns.put("MaintenanceDate", new Column("MaintenanceDate", "TEXT", true, 0, null, 1));
+        maintenanceTableColumns.put("MaintenanceDetail", new Column("MaintenanceDetail", "TEXT", true, 0, null, 1));
+        final HashSet maintenanceTableForeignKeys = StringFormat.putAndNewSet(maintenanceTableColumns, "MaintenanceStatus", new Column("MaintenanceStatus", "TEXT", true, 0, null, 1), 0);
         final HashSet maintenanceTableIndices = new HashSet(0);
         final TableInfo maintenanceTableInfo = new TableInfo("MaintenanceTable", maintenanceTableColumns, maintenanceTableForeignKeys, maintenanceTableIndices);
         final TableInfo maintenanceTableExisting = TableInfo.read(_db, "MaintenanceTable");
@@ -248,86 +248,86 @@ public final class SchemaDelegate extends BaseDelegate {
         }
         // Sized for all 80 columns: 79 put here plus PreLoginCustomizedUrlList.
         final HashMap utilityDataColumns = new HashMap(80);
-        utilityDataColumns.put("UtilityId", new ColumnInfo("UtilityId", "INTEGER", true, 1, null, 1));
-        utilityDataColumns.put("Logo", new ColumnInfo("Logo", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("CopyRight", new ColumnInfo("CopyRight", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("CustomerServiceNumber", new ColumnInfo("CustomerServiceNumber", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("CustomerServiceEmail", new ColumnInfo("CustomerServiceEmail", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("BillingEnquiriesNumber", new ColumnInfo("BillingEnquiriesNumber", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("BillingEnquiriesEmail", new ColumnInfo("BillingEnquiriesEmail", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("Facebook", new ColumnInfo("Facebook", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("Twitter", new ColumnInfo("Twitter", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("Youtube", new ColumnInfo("Youtube", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("RegistrationTermCond", new ColumnInfo("RegistrationTermCond", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("RegistrationPrivacyPol", new ColumnInfo("RegistrationPrivacyPol", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("DefaultLoginPage", new ColumnInfo("DefaultLoginPage", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("CompareChartType", new ColumnInfo("CompareChartType", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("ChartOrientation", new ColumnInfo("ChartOrientation", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("IsExternalPowerRateLink", new ColumnInfo("IsExternalPowerRateLink", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("ExternalPowerRateLink", new ColumnInfo("ExternalPowerRateLink", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("IsExternalWaterRateLink", new ColumnInfo("IsExternalWaterRateLink", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("ExternalWaterRateLink", new ColumnInfo("ExternalWaterRateLink", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("IsExternalGasRateLink", new ColumnInfo("IsExternalGasRateLink", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("ExternalGasRateLink", new ColumnInfo("ExternalGasRateLink", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("IsExternalCrashLog", new ColumnInfo("IsExternalCrashLog", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("EmailOption", new ColumnInfo("EmailOption", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("IsModernStyle", new ColumnInfo("IsModernStyle", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("MonthlyBudgetMaxLimit", new ColumnInfo("MonthlyBudgetMaxLimit", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("NetUsageInversion", new ColumnInfo("NetUsageInversion", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("IMonthlyBudgetMaxLimit", new ColumnInfo("IMonthlyBudgetMaxLimit", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("ShowDecimal", new ColumnInfo("ShowDecimal", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("UptoDecimalPlaces", new ColumnInfo("UptoDecimalPlaces", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("WaterAllocationUnit", new ColumnInfo("WaterAllocationUnit", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("SolarDays", new ColumnInfo("SolarDays", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("CalendarOrBilling", new ColumnInfo("CalendarOrBilling", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("CopyRightES", new ColumnInfo("CopyRightES", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("UtilityName", new ColumnInfo("UtilityName", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("InstagramURL", new ColumnInfo("InstagramURL", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("DefaultLatitude", new ColumnInfo("DefaultLatitude", "REAL", true, 0, null, 1));
-        utilityDataColumns.put("DefaultLongitude", new ColumnInfo("DefaultLongitude", "REAL", true, 0, null, 1));
-        utilityDataColumns.put("Latitude", new ColumnInfo("Latitude", "REAL", true, 0, null, 1));
-        utilityDataColumns.put("Longitude", new ColumnInfo("Longitude", "REAL", true, 0, null, 1));
-        utilityDataColumns.put("TemplateMasterID", new ColumnInfo("TemplateMasterID", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("AMHTemplateTypeID", new ColumnInfo("AMHTemplateTypeID", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("AMHTemplateTypeName", new ColumnInfo("AMHTemplateTypeName", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("AMBTemplateTypeID", new ColumnInfo("AMBTemplateTypeID", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("AMBTemplateTypeName", new ColumnInfo("AMBTemplateTypeName", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("Captcha", new ColumnInfo("Captcha", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("IsExternalPaymentLink", new ColumnInfo("IsExternalPaymentLink", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("ExternalPaymentLink", new ColumnInfo("ExternalPaymentLink", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("UploadURL", new ColumnInfo("UploadURL", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("downloadURL", new ColumnInfo("downloadURL", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("PdfBillUrl", new ColumnInfo("PdfBillUrl", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("FAQ", new ColumnInfo("FAQ", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("HelpUrl", new ColumnInfo("HelpUrl", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("CompanyUrl", new ColumnInfo("CompanyUrl", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("TermsAndCondition", new ColumnInfo("TermsAndCondition", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("PrivacyPolicy", new ColumnInfo("PrivacyPolicy", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("GreenButtonUrl", new ColumnInfo("GreenButtonUrl", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("TimeOffset", new ColumnInfo("TimeOffset", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("dashBoardBannerContent", new ColumnInfo("dashBoardBannerContent", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("OnboardingPrelogin", new ColumnInfo("OnboardingPrelogin", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("OnboardingPostLogin", new ColumnInfo("OnboardingPostLogin", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("OnboardingNone", new ColumnInfo("OnboardingNone", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("UsageMonthDuration", new ColumnInfo("UsageMonthDuration", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("CompareLimit", new ColumnInfo("CompareLimit", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("ScheduleDaysOffset", new ColumnInfo("ScheduleDaysOffset", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("IsNewUsageApi", new ColumnInfo("IsNewUsageApi", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("IsNewGreenButtonApi", new ColumnInfo("IsNewGreenButtonApi", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("IsNewPaymentLocation", new ColumnInfo("IsNewPaymentLocation", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("IsownerAutoSyncToCIS", new ColumnInfo("IsownerAutoSyncToCIS", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("ResendEmailOtpDuration", new ColumnInfo("ResendEmailOtpDuration", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("ResendMobileOtpDuration", new ColumnInfo("ResendMobileOtpDuration", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("MaxAttempttoSubmitOTP", new ColumnInfo("MaxAttempttoSubmitOTP", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("EnableMultiAccountSync", new ColumnInfo("EnableMultiAccountSync", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("MultiFileCount", new ColumnInfo("MultiFileCount", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("MultiFileSize", new ColumnInfo("MultiFileSize", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("OTPCommunicationMode", new ColumnInfo("OTPCommunicationMode", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("OTPCharacterType", new ColumnInfo("OTPCharacterType", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("EnableBothPaperAndPaperless", new ColumnInfo("EnableBothPaperAndPaperless", "INTEGER", true, 0, null, 1));
-        utilityDataColumns.put("ExternalOutageURL", new ColumnInfo("ExternalOutageURL", "TEXT", true, 0, null, 1));
-        utilityDataColumns.put("CustomizedUrlList", new ColumnInfo("CustomizedUrlList", "TEXT", true, 0, null, 1));
-        final HashSet utilityDataForeignKeys = StringFormat.putAndNewSet(utilityDataColumns, "PreLoginCustomizedUrlList", new ColumnInfo("PreLoginCustomizedUrlList", "TEXT", true, 0, null, 1), 0);
+        utilityDataColumns.put("UtilityId", new Column("UtilityId", "INTEGER", true, 1, null, 1));
+        utilityDataColumns.put("Logo", new Column("Logo", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("CopyRight", new Column("CopyRight", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("CustomerServiceNumber", new Column("CustomerServiceNumber", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("CustomerServiceEmail", new Column("CustomerServiceEmail", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("BillingEnquiriesNumber", new Column("BillingEnquiriesNumber", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("BillingEnquiriesEmail", new Column("BillingEnquiriesEmail", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("Facebook", new Column("Facebook", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("Twitter", new Column("Twitter", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("Youtube", new Column("Youtube", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("RegistrationTermCond", new Column("RegistrationTermCond", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("RegistrationPrivacyPol", new Column("RegistrationPrivacyPol", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("DefaultLoginPage", new Column("DefaultLoginPage", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("CompareChartType", new Column("CompareChartType", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("ChartOrientation", new Column("ChartOrientation", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("IsExternalPowerRateLink", new Column("IsExternalPowerRateLink", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("ExternalPowerRateLink", new Column("ExternalPowerRateLink", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("IsExternalWaterRateLink", new Column("IsExternalWaterRateLink", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("ExternalWaterRateLink", new Column("ExternalWaterRateLink", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("IsExternalGasRateLink", new Column("IsExternalGasRateLink", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("ExternalGasRateLink", new Column("ExternalGasRateLink", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("IsExternalCrashLog", new Column("IsExternalCrashLog", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("EmailOption", new Column("EmailOption", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("IsModernStyle", new Column("IsModernStyle", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("MonthlyBudgetMaxLimit", new Column("MonthlyBudgetMaxLimit", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("NetUsageInversion", new Column("NetUsageInversion", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("IMonthlyBudgetMaxLimit", new Column("IMonthlyBudgetMaxLimit", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("ShowDecimal", new Column("ShowDecimal", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("UptoDecimalPlaces", new Column("UptoDecimalPlaces", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("WaterAllocationUnit", new Column("WaterAllocationUnit", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("SolarDays", new Column("SolarDays", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("CalendarOrBilling", new Column("CalendarOrBilling", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("CopyRightES", new Column("CopyRightES", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("UtilityName", new Column("UtilityName", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("InstagramURL", new Column("InstagramURL", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("DefaultLatitude", new Column("DefaultLatitude", "REAL", true, 0, null, 1));
+        utilityDataColumns.put("DefaultLongitude", new Column("DefaultLongitude", "REAL", true, 0, null, 1));
+        utilityDataColumns.put("Latitude", new Column("Latitude", "REAL", true, 0, null, 1));
+        utilityDataColumns.put("Longitude", new Column("Longitude", "REAL", true, 0, null, 1));
+        utilityDataColumns.put("TemplateMasterID", new Column("TemplateMasterID", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("AMHTemplateTypeID", new Column("AMHTemplateTypeID", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("AMHTemplateTypeName", new Column("AMHTemplateTypeName", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("AMBTemplateTypeID", new Column("AMBTemplateTypeID", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("AMBTemplateTypeName", new Column("AMBTemplateTypeName", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("Captcha", new Column("Captcha", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("IsExternalPaymentLink", new Column("IsExternalPaymentLink", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("ExternalPaymentLink", new Column("ExternalPaymentLink", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("UploadURL", new Column("UploadURL", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("downloadURL", new Column("downloadURL", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("PdfBillUrl", new Column("PdfBillUrl", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("FAQ", new Column("FAQ", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("HelpUrl", new Column("HelpUrl", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("CompanyUrl", new Column("CompanyUrl", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("TermsAndCondition", new Column("TermsAndCondition", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("PrivacyPolicy", new Column("PrivacyPolicy", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("GreenButtonUrl", new Column("GreenButtonUrl", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("TimeOffset", new Column("TimeOffset", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("dashBoardBannerContent", new Column("dashBoardBannerContent", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("OnboardingPrelogin", new Column("OnboardingPrelogin", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("OnboardingPostLogin", new Column("OnboardingPostLogin", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("OnboardingNone", new Column("OnboardingNone", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("UsageMonthDuration", new Column("UsageMonthDuration", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("CompareLimit", new Column("CompareLimit", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("ScheduleDaysOffset", new Column("ScheduleDaysOffset", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("IsNewUsageApi", new Column("IsNewUsageApi", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("IsNewGreenButtonApi", new Column("IsNewGreenButtonApi", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("IsNewPaymentLocation", new Column("IsNewPaymentLocation", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("IsownerAutoSyncToCIS", new Column("IsownerAutoSyncToCIS", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("ResendEmailOtpDuration", new Column("ResendEmailOtpDuration", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("ResendMobileOtpDuration", new Column("ResendMobileOtpDuration", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("MaxAttempttoSubmitOTP", new Column("MaxAttempttoSubmitOTP", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("EnableMultiAccountSync", new Column("EnableMultiAccountSync", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("MultiFileCount", new Column("MultiFileCount", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("MultiFileSize", new Column("MultiFileSize", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("OTPCommunicationMode", new Column("OTPCommunicationMode", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("OTPCharacterType", new Column("OTPCharacterType", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("EnableBothPaperAndPaperless", new Column("EnableBothPaperAndPaperless", "INTEGER", true, 0, null, 1));
+        utilityDataColumns.put("ExternalOutageURL", new Column("ExternalOutageURL", "TEXT", true, 0, null, 1));
+        utilityDataColumns.put("CustomizedUrlList", new Column("CustomizedUrlList", "TEXT", true, 0, null, 1));
+        final HashSet utilityDataForeignKeys = StringFormat.putAndNewSet(utilityDataColumns, "PreLoginCustomizedUrlList", new Column("PreLoginCustomizedUrlList", "TEXT", true, 0, null, 1), 0);
         final HashSet utilityDataIndices = new HashSet(0);
         final TableInfo utilityDataInfo = new TableInfo("UtilityData", utilityDataColumns, utilityDataForeignKeys, utilityDataIndices);
         final TableInfo utilityDataExisting = TableInfo.read(_db, "UtilityData");
@@ -335,9 +335,9 @@ public final class SchemaDelegate extends BaseDelegate {
             return new ValidationResult(false, StringFormat.mismatchMessage("UtilityData(com.pelnelio.scm.application.data.database.entities.GetUtilityData).\n Expected:\n", utilityDataInfo, "\n Found:\n", utilityDataExisting));
         }
         final HashMap metricSystemDataColumns = new HashMap(3);
-        metricSystemDataColumns.put("metricSystemId", new ColumnInfo("metricSystemId", "INTEGER", true, 1, null, 1));
-        metricSystemDataColumns.put("Key", new ColumnInfo("Key", "TEXT", true, 0, null, 1));
-        final HashSet metricSystemDataForeignKeys = StringFormat.putAndNewSet(metricSystemDataColumns, "Value", new ColumnInfo("Value", "TEXT", true, 0, null, 1), 0);
+        metricSystemDataColumns.put("metricSystemId", new Column("metricSystemId", "INTEGER", true, 1, null, 1));
+        metricSystemDataColumns.put("Key", new Column("Key", "TEXT", true, 0, null, 1));
+        final HashSet metricSystemDataForeignKeys = StringFormat.putAndNewSet(metricSystemDataColumns, "Value", new Column("Value", "TEXT", true, 0, null, 1), 0);
         final HashSet metricSystemDataIndices = new HashSet(0);
         final TableInfo metricSystemDataInfo = new TableInfo("MetricSystemData", metricSystemDataColumns, metricSystemDataForeignKeys, metricSystemDataIndices);
         final TableInfo metricSystemDataExisting = TableInfo.read(_db, "MetricSystemData");
@@ -345,9 +345,9 @@ public final class SchemaDelegate extends BaseDelegate {
             return new ValidationResult(false, StringFormat.mismatchMessage("MetricSystemData(com.pelnelio.scm.application.data.database.entities.GetMetricSystemData).\n Expected:\n", metricSystemDataInfo, "\n Found:\n", metricSystemDataExisting));
         }
         final HashMap readRightRoleColumns = new HashMap(2);
-        readRightRoleColumns.put("RoleID", new ColumnInfo("RoleID", "INTEGER", true, 1, null, 1));
+        readRightRoleColumns.put("RoleID", new Column("RoleID", "INTEGER", true, 1, null, 1));
         // RightName is position 2 of the (RoleID, RightName) key.
-        final HashSet readRightRoleForeignKeys = StringFormat.putAndNewSet(readRightRoleColumns, "RightName", new ColumnInfo("RightName", "TEXT", true, 2, null, 1), 0);
+        final HashSet readRightRoleForeignKeys = StringFormat.putAndNewSet(readRightRoleColumns, "RightName", new Column("RightName", "TEXT", true, 2, null, 1), 0);
         final HashSet readRightRoleIndices = new HashSet(0);
         final TableInfo readRightRoleInfo = new TableInfo("ReadRightRole", readRightRoleColumns, readRightRoleForeignKeys, readRightRoleIndices);
         final TableInfo readRightRoleExisting = TableInfo.read(_db, "ReadRightRole");
@@ -355,11 +355,11 @@ public final class SchemaDelegate extends BaseDelegate {
             return new ValidationResult(false, StringFormat.mismatchMessage("ReadRightRole(com.pelnelio.scm.application.data.database.entities.GetReadRightRoleData).\n Expected:\n", readRightRoleInfo, "\n Found:\n", readRightRoleExisting));
         }
         final HashMap themeConfigurationColumns = new HashMap(5);
-        themeConfigurationColumns.put("ConfigID", new ColumnInfo("ConfigID", "INTEGER", true, 1, null, 1));
-        themeConfigurationColumns.put("UtilityID", new ColumnInfo("UtilityID", "INTEGER", true, 0, null, 1));
-        themeConfigurationColumns.put("ModuleName", new ColumnInfo("ModuleName", "TEXT", true, 0, null, 1));
-        themeConfigurationColumns.put("ConfigOption", new ColumnInfo("ConfigOption", "TEXT", true, 0, null, 1));
-        final HashSet themeConfigurationForeignKeys = StringFormat.putAndNewSet(themeConfigurationColumns, "ConfigValue", new ColumnInfo("ConfigValue", "TEXT", true, 0, null, 1), 0);
+        themeConfigurationColumns.put("ConfigID", new Column("ConfigID", "INTEGER", true, 1, null, 1));
+        themeConfigurationColumns.put("UtilityID", new Column("UtilityID", "INTEGER", true, 0, null, 1));
+        themeConfigurationColumns.put("ModuleName", new Column("ModuleName", "TEXT", true, 0, null, 1));
+        themeConfigurationColumns.put("ConfigOption", new Column("ConfigOption", "TEXT", true, 0, null, 1));
+        final HashSet themeConfigurationForeignKeys = StringFormat.putAndNewSet(themeConfigurationColumns, "ConfigValue", new Column("ConfigValue", "TEXT", true, 0, null, 1), 0);
         final HashSet themeConfigurationIndices = new HashSet(0);
         final TableInfo themeConfigurationInfo = new TableInfo("ThemeConfiguration", themeConfigurationColumns, themeConfigurationForeignKeys, themeConfigurationIndices);
         final TableInfo themeConfigurationExisting = TableInfo.read(_db, "ThemeConfiguration");
@@ -367,10 +367,10 @@ public final class SchemaDelegate extends BaseDelegate {
             return new ValidationResult(false, StringFormat.mismatchMessage("ThemeConfiguration(com.pelnelio.scm.application.data.database.entities.GetThemeConfiguration).\n Expected:\n", themeConfigurationInfo, "\n Found:\n", themeConfigurationExisting));
         }
         final HashMap bannerUrlInfoColumns = new HashMap(4);
-        bannerUrlInfoColumns.put("bannerInfoId", new ColumnInfo("bannerInfoId", "INTEGER", true, 1, null, 1));
-        bannerUrlInfoColumns.put("BannerContent", new ColumnInfo("BannerContent", "TEXT", true, 0, null, 1));
-        bannerUrlInfoColumns.put("LinkURL", new ColumnInfo("LinkURL", "TEXT", true, 0, null, 1));
-        final HashSet bannerUrlInfoForeignKeys = StringFormat.putAndNewSet(bannerUrlInfoColumns, "NavigationMode", new ColumnInfo("NavigationMode", "INTEGER", true, 0, null, 1), 0);
+        bannerUrlInfoColumns.put("bannerInfoId", new Column("bannerInfoId", "INTEGER", true, 1, null, 1));
+        bannerUrlInfoColumns.put("BannerContent", new Column("BannerContent", "TEXT", true, 0, null, 1));
+        bannerUrlInfoColumns.put("LinkURL", new Column("LinkURL", "TEXT", true, 0, null, 1));
+        final HashSet bannerUrlInfoForeignKeys = StringFormat.putAndNewSet(bannerUrlInfoColumns, "NavigationMode", new Column("NavigationMode", "INTEGER", true, 0, null, 1), 0);
         final HashSet bannerUrlInfoIndices = new HashSet(0);
         final TableInfo bannerUrlInfoInfo = new TableInfo("BannerURLInfo", bannerUrlInfoColumns, bannerUrlInfoForeignKeys, bannerUrlInfoIndices);
         final TableInfo bannerUrlInfoExisting = TableInfo.read(_db, "BannerURLInfo");
@@ -380,11 +380,11 @@ public final class SchemaDelegate extends BaseDelegate {
         // Same five columns and single-column key as ThemeConfiguration, but a separate table
         // checked on its own.
         final HashMap outagePolygonsThemeColumns = new HashMap(5);
-        outagePolygonsThemeColumns.put("ConfigID", new ColumnInfo("ConfigID", "INTEGER", true, 1, null, 1));
-        outagePolygonsThemeColumns.put("UtilityID", new ColumnInfo("UtilityID", "INTEGER", true, 0, null, 1));
-        outagePolygonsThemeColumns.put("ModuleName", new ColumnInfo("ModuleName", "TEXT", true, 0, null, 1));
-        outagePolygonsThemeColumns.put("ConfigOption", new ColumnInfo("ConfigOption", "TEXT", true, 0, null, 1));
-        final HashSet outagePolygonsThemeForeignKeys = StringFormat.putAndNewSet(outagePolygonsThemeColumns, "ConfigValue", new ColumnInfo("ConfigValue", "TEXT", true, 0, null, 1), 0);
+        outagePolygonsThemeColumns.put("ConfigID", new Column("ConfigID", "INTEGER", true, 1, null, 1));
+        outagePolygonsThemeColumns.put("UtilityID", new Column("UtilityID", "INTEGER", true, 0, null, 1));
+        outagePolygonsThemeColumns.put("ModuleName", new Column("ModuleName", "TEXT", true, 0, null, 1));
+        outagePolygonsThemeColumns.put("ConfigOption", new Column("ConfigOption", "TEXT", true, 0, null, 1));
+        final HashSet outagePolygonsThemeForeignKeys = StringFormat.putAndNewSet(outagePolygonsThemeColumns, "ConfigValue", new Column("ConfigValue", "TEXT", true, 0, null, 1), 0);
         final HashSet outagePolygonsThemeIndices = new HashSet(0);
         final TableInfo outagePolygonsThemeInfo = new TableInfo("OutagePolygonTheme", outagePolygonsThemeColumns, outagePolygonsThemeForeignKeys, outagePolygonsThemeIndices);
         final TableInfo outagePolygonsThemeExisting = TableInfo.read(_db, "OutagePolygonTheme");
@@ -392,9 +392,9 @@ public final class SchemaDelegate extends BaseDelegate {
             return new ValidationResult(false, StringFormat.mismatchMessage("OutagePolygonTheme(com.pelnelio.scm.application.data.database.entities.OutagePolygonTheme).\n Expected:\n", outagePolygonsThemeInfo, "\n Found:\n", outagePolygonsThemeExisting));
         }
         final HashMap hideShowColumns = new HashMap(3);
-        hideShowColumns.put("FeatureId", new ColumnInfo("FeatureId", "INTEGER", true, 1, null, 1));
-        hideShowColumns.put("FeatureName", new ColumnInfo("FeatureName", "TEXT", true, 0, null, 1));
-        final HashSet hideShowForeignKeys = StringFormat.putAndNewSet(hideShowColumns, "Status", new ColumnInfo("Status", "INTEGER", true, 0, null, 1), 0);
+        hideShowColumns.put("FeatureId", new Column("FeatureId", "INTEGER", true, 1, null, 1));
+        hideShowColumns.put("FeatureName", new Column("FeatureName", "TEXT", true, 0, null, 1));
+        final HashSet hideShowForeignKeys = StringFormat.putAndNewSet(hideShowColumns, "Status", new Column("Status", "INTEGER", true, 0, null, 1), 0);
         final HashSet hideShowIndices = new HashSet(0);
         final TableInfo hideShowInfo = new TableInfo("HideShowData", hideShowColumns, hideShowForeignKeys, hideShowIndices);
         final TableInfo hideShowExisting = TableInfo.read(_db, "HideShowData");
@@ -405,46 +405,46 @@ public final class SchemaDelegate extends BaseDelegate {
         // here, unlike the REAL columns of the same names in UtilityData. Changing either type
         // means changing both its CREATE statement and this map.
         final HashMap serviceAddressColumns = new HashMap(38);
-        serviceAddressColumns.put("DefaultPaymentType", new ColumnInfo("DefaultPaymentType", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("CustomerTypeDesc", new ColumnInfo("CustomerTypeDesc", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("CustomerType", new ColumnInfo("CustomerType", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("ElectricVehiclePlan", new ColumnInfo("ElectricVehiclePlan", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("ElectricVehiclePlanid", new ColumnInfo("ElectricVehiclePlanid", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("GasPlanName", new ColumnInfo("GasPlanName", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("GasPlanId", new ColumnInfo("GasPlanId", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("WaterPlanName", new ColumnInfo("WaterPlanName", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("WaterPlanId", new ColumnInfo("WaterPlanId", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("PowerPlan", new ColumnInfo("PowerPlan", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("PowerPlanId", new ColumnInfo("PowerPlanId", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("MeterType", new ColumnInfo("MeterType", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("HasNonAMIMeter", new ColumnInfo("HasNonAMIMeter", "INTEGER", true, 0, null, 1));
+        serviceAddressColumns.put("DefaultPaymentType", new Column("DefaultPaymentType", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("CustomerTypeDesc", new Column("CustomerTypeDesc", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("CustomerType", new Column("CustomerType", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("ElectricVehiclePlan", new Column("ElectricVehiclePlan", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("ElectricVehiclePlanid", new Column("ElectricVehiclePlanid", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("GasPlanName", new Column("GasPlanName", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("GasPlanId", new Column("GasPlanId", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("WaterPlanName", new Column("WaterPlanName", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("WaterPlanId", new Column("WaterPlanId", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("PowerPlan", new Column("PowerPlan", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("PowerPlanId", new Column("PowerPlanId", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("MeterType", new Column("MeterType", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("HasNonAMIMeter", new Column("HasNonAMIMeter", "INTEGER", true, 0, null, 1));
         // Position 2 follows the PRIMARY KEY clause, not the column order. accountNumber, put
         // further down, is position 1.
-        serviceAddressColumns.put("UtilityAccountNumber", new ColumnInfo("UtilityAccountNumber", "TEXT", true, 2, null, 1));
-        serviceAddressColumns.put("RoleId", new ColumnInfo("RoleId", "INTEGER", true, 0, null, 1));
-        serviceAddressColumns.put("accountNumber", new ColumnInfo("accountNumber", "TEXT", true, 1, null, 1));
-        serviceAddressColumns.put("DefaultAccountNumber", new ColumnInfo("DefaultAccountNumber", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("Latitude", new ColumnInfo("Latitude", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("Longitude", new ColumnInfo("Longitude", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("CustomerNumber", new ColumnInfo("CustomerNumber", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("DefaultAddressId", new ColumnInfo("DefaultAddressId", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("AddressDetails", new ColumnInfo("AddressDetails", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("Address", new ColumnInfo("Address", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("AddressId", new ColumnInfo("AddressId", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("UserID", new ColumnInfo("UserID", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("Country", new ColumnInfo("Country", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("cityname", new ColumnInfo("cityname", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("ZipCode", new ColumnInfo("ZipCode", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("IsDefaultAccount", new ColumnInfo("IsDefaultAccount", "INTEGER", true, 0, null, 1));
-        serviceAddressColumns.put("AccountNickName", new ColumnInfo("AccountNickName", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("NickName", new ColumnInfo("NickName", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("StateName", new ColumnInfo("StateName", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("StateCode", new ColumnInfo("StateCode", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("StateId", new ColumnInfo("StateId", "INTEGER", true, 0, null, 1));
-        serviceAddressColumns.put("AddressSubType", new ColumnInfo("AddressSubType", "INTEGER", true, 0, null, 1));
-        serviceAddressColumns.put("CustomerFirstName", new ColumnInfo("CustomerFirstName", "TEXT", true, 0, null, 1));
-        serviceAddressColumns.put("CustomerMiddleName", new ColumnInfo("CustomerMiddleName", "TEXT", true, 0, null, 1));
-        final HashSet serviceAddressForeignKeys = StringFormat.putAndNewSet(serviceAddressColumns, "CustomerLastName", new ColumnInfo("CustomerLastName", "TEXT", true, 0, null, 1), 0);
+        serviceAddressColumns.put("UtilityAccountNumber", new Column("UtilityAccountNumber", "TEXT", true, 2, null, 1));
+        serviceAddressColumns.put("RoleId", new Column("RoleId", "INTEGER", true, 0, null, 1));
+        serviceAddressColumns.put("accountNumber", new Column("accountNumber", "TEXT", true, 1, null, 1));
+        serviceAddressColumns.put("DefaultAccountNumber", new Column("DefaultAccountNumber", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("Latitude", new Column("Latitude", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("Longitude", new Column("Longitude", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("CustomerNumber", new Column("CustomerNumber", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("DefaultAddressId", new Column("DefaultAddressId", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("AddressDetails", new Column("AddressDetails", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("Address", new Column("Address", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("AddressId", new Column("AddressId", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("UserID", new Column("UserID", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("Country", new Column("Country", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("cityname", new Column("cityname", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("ZipCode", new Column("ZipCode", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("IsDefaultAccount", new Column("IsDefaultAccount", "INTEGER", true, 0, null, 1));
+        serviceAddressColumns.put("AccountNickName", new Column("AccountNickName", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("NickName", new Column("NickName", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("StateName", new Column("StateName", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("StateCode", new Column("StateCode", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("StateId", new Column("StateId", "INTEGER", true, 0, null, 1));
+        serviceAddressColumns.put("AddressSubType", new Column("AddressSubType", "INTEGER", true, 0, null, 1));
+        serviceAddressColumns.put("CustomerFirstName", new Column("CustomerFirstName", "TEXT", true, 0, null, 1));
+        serviceAddressColumns.put("CustomerMiddleName", new Column("CustomerMiddleName", "TEXT", true, 0, null, 1));
+        final HashSet serviceAddressForeignKeys = StringFormat.putAndNewSet(serviceAddressColumns, "CustomerLastName", new Column("CustomerLastName", "TEXT", true, 0, null, 1), 0);
         final HashSet serviceAddressIndices = new HashSet(0);
         final TableInfo serviceAddressInfo = new TableInfo("ServiceAddress", serviceAddressColumns, serviceAddressForeignKeys, serviceAddressIndices);
         final TableInfo serviceAddressExisting = TableInfo.read(_db, "ServiceAddress");
@@ -453,62 +453,62 @@ public final class SchemaDelegate extends BaseDelegate {
         }
         // Sized for 54 columns: 53 put here plus CountryName, which putAndNewSet adds.
         final HashMap logInUserTableColumns = new HashMap(54);
-        logInUserTableColumns.put("UI", new ColumnInfo("UI", "TEXT", true, 1, null, 1));
-        logInUserTableColumns.put("Name", new ColumnInfo("Name", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("Addressid", new ColumnInfo("Addressid", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("Address", new ColumnInfo("Address", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("UtilityPackages", new ColumnInfo("UtilityPackages", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("SwipScreen", new ColumnInfo("SwipScreen", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("AN", new ColumnInfo("AN", "TEXT", true, 2, null, 1));
-        logInUserTableColumns.put("TV", new ColumnInfo("TV", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("MeterType", new ColumnInfo("MeterType", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("HomeInfoStatus", new ColumnInfo("HomeInfoStatus", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("LanguageCode", new ColumnInfo("LanguageCode", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("isEnableHideShow", new ColumnInfo("isEnableHideShow", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("CustomerType", new ColumnInfo("CustomerType", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("isShowGallon", new ColumnInfo("isShowGallon", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("isShowHCF", new ColumnInfo("isShowHCF", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("PaymentMode", new ColumnInfo("PaymentMode", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("EI", new ColumnInfo("EI", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("IsDefaultAccount", new ColumnInfo("IsDefaultAccount", "INTEGER", true, 0, null, 1));
-        logInUserTableColumns.put("timeOffset", new ColumnInfo("timeOffset", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("CityName", new ColumnInfo("CityName", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("UtilityAccountNumber", new ColumnInfo("UtilityAccountNumber", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("timeZone", new ColumnInfo("timeZone", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("TemplateTypeId_HomeBusiness", new ColumnInfo("TemplateTypeId_HomeBusiness", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("CustomerNo", new ColumnInfo("CustomerNo", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("CustomerTypeDesc", new ColumnInfo("CustomerTypeDesc", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("DefaultPaymentType", new ColumnInfo("DefaultPaymentType", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("AccountID", new ColumnInfo("AccountID", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("IsExternalPowerRateLink", new ColumnInfo("IsExternalPowerRateLink", "INTEGER", true, 0, null, 1));
-        logInUserTableColumns.put("IsExternalWaterRateLink", new ColumnInfo("IsExternalWaterRateLink", "INTEGER", true, 0, null, 1));
-        logInUserTableColumns.put("IsExternalGasRateLink", new ColumnInfo("IsExternalGasRateLink", "INTEGER", true, 0, null, 1));
-        logInUserTableColumns.put("IsExternalPaymentLink", new ColumnInfo("IsExternalPaymentLink", "INTEGER", true, 0, null, 1));
-        logInUserTableColumns.put("DashboardView", new ColumnInfo("DashboardView", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("ThermostatVersion", new ColumnInfo("ThermostatVersion", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("ExternalPowerRateLink", new ColumnInfo("ExternalPowerRateLink", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("ExternalWaterRateLink", new ColumnInfo("ExternalWaterRateLink", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("ExternalGasRateLink", new ColumnInfo("ExternalGasRateLink", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("ExternalPaymentLink", new ColumnInfo("ExternalPaymentLink", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("roleId", new ColumnInfo("roleId", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("isModernStyle", new ColumnInfo("isModernStyle", "INTEGER", true, 0, null, 1));
-        logInUserTableColumns.put("FirstName", new ColumnInfo("FirstName", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("LastName", new ColumnInfo("LastName", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("PC", new ColumnInfo("PC", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("AC", new ColumnInfo("AC", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("UserName", new ColumnInfo("UserName", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("ContactType", new ColumnInfo("ContactType", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("ZipCode", new ColumnInfo("ZipCode", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("AddressSubType", new ColumnInfo("AddressSubType", "INTEGER", true, 0, null, 1));
-        logInUserTableColumns.put("CountryCode", new ColumnInfo("CountryCode", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("PAYMENTCONFIG", new ColumnInfo("PAYMENTCONFIG", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("ModuleId_HomeBusiness", new ColumnInfo("ModuleId_HomeBusiness", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("UI", new Column("UI", "TEXT", true, 1, null, 1));
+        logInUserTableColumns.put("Name", new Column("Name", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("Addressid", new Column("Addressid", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("Address", new Column("Address", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("UtilityPackages", new Column("UtilityPackages", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("SwipScreen", new Column("SwipScreen", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("AN", new Column("AN", "TEXT", true, 2, null, 1));
+        logInUserTableColumns.put("TV", new Column("TV", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("MeterType", new Column("MeterType", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("HomeInfoStatus", new Column("HomeInfoStatus", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("LanguageCode", new Column("LanguageCode", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("isEnableHideShow", new Column("isEnableHideShow", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("CustomerType", new Column("CustomerType", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("isShowGallon", new Column("isShowGallon", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("isShowHCF", new Column("isShowHCF", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("PaymentMode", new Column("PaymentMode", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("EI", new Column("EI", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("IsDefaultAccount", new Column("IsDefaultAccount", "INTEGER", true, 0, null, 1));
+        logInUserTableColumns.put("timeOffset", new Column("timeOffset", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("CityName", new Column("CityName", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("UtilityAccountNumber", new Column("UtilityAccountNumber", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("timeZone", new Column("timeZone", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("TemplateTypeId_HomeBusiness", new Column("TemplateTypeId_HomeBusiness", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("CustomerNo", new Column("CustomerNo", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("CustomerTypeDesc", new Column("CustomerTypeDesc", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("DefaultPaymentType", new Column("DefaultPaymentType", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("AccountID", new Column("AccountID", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("IsExternalPowerRateLink", new Column("IsExternalPowerRateLink", "INTEGER", true, 0, null, 1));
+        logInUserTableColumns.put("IsExternalWaterRateLink", new Column("IsExternalWaterRateLink", "INTEGER", true, 0, null, 1));
+        logInUserTableColumns.put("IsExternalGasRateLink", new Column("IsExternalGasRateLink", "INTEGER", true, 0, null, 1));
+        logInUserTableColumns.put("IsExternalPaymentLink", new Column("IsExternalPaymentLink", "INTEGER", true, 0, null, 1));
+        logInUserTableColumns.put("DashboardView", new Column("DashboardView", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("ThermostatVersion", new Column("ThermostatVersion", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("ExternalPowerRateLink", new Column("ExternalPowerRateLink", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("ExternalWaterRateLink", new Column("ExternalWaterRateLink", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("ExternalGasRateLink", new Column("ExternalGasRateLink", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("ExternalPaymentLink", new Column("ExternalPaymentLink", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("roleId", new Column("roleId", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("isModernStyle", new Column("isModernStyle", "INTEGER", true, 0, null, 1));
+        logInUserTableColumns.put("FirstName", new Column("FirstName", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("LastName", new Column("LastName", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("PC", new Column("PC", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("AC", new Column("AC", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("UserName", new Column("UserName", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("ContactType", new Column("ContactType", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("ZipCode", new Column("ZipCode", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("AddressSubType", new Column("AddressSubType", "INTEGER", true, 0, null, 1));
+        logInUserTableColumns.put("CountryCode", new Column("CountryCode", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("PAYMENTCONFIG", new Column("PAYMENTCONFIG", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("ModuleId_HomeBusiness", new Column("ModuleId_HomeBusiness", "TEXT", true, 0, null, 1));
         // UptoDecimalPlaces is TEXT in this table but INTEGER in UtilityData. Each follows its own
         // CREATE statement.
-        logInUserTableColumns.put("UptoDecimalPlaces", new ColumnInfo("UptoDecimalPlaces", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("IsCSRFirstLogin", new ColumnInfo("IsCSRFirstLogin", "TEXT", true, 0, null, 1));
-        logInUserTableColumns.put("StateName", new ColumnInfo("StateName", "TEXT", true, 0, null, 1));
-        final HashSet logInUserTableForeignKeys = StringFormat.putAndNewSet(logInUserTableColumns, "CountryName", new ColumnInfo("CountryName", "TEXT", true, 0, null, 1), 0);
+        logInUserTableColumns.put("UptoDecimalPlaces", new Column("UptoDecimalPlaces", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("IsCSRFirstLogin", new Column("IsCSRFirstLogin", "TEXT", true, 0, null, 1));
+        logInUserTableColumns.put("StateName", new Column("StateName", "TEXT", true, 0, null, 1));
+        final HashSet logInUserTableForeignKeys = StringFormat.putAndNewSet(logInUserTableColumns, "CountryName", new Column("CountryName", "TEXT", true, 0, null, 1), 0);
         final HashSet logInUserTableIndices = new HashSet(0);
         final TableInfo logInUserTableInfo = new TableInfo("LogInUserTable", logInUserTableColumns, logInUserTableForeignKeys, logInUserTableIndices);
         final TableInfo logInUserTableExisting = TableInfo.read(_db, "LogInUserTable");
@@ -516,11 +516,11 @@ public final class SchemaDelegate extends BaseDelegate {
             return new ValidationResult(false, StringFormat.mismatchMessage("LogInUserTable(com.pelnelio.scm.module.login.model.LogInUser).\n Expected:\n", logInUserTableInfo, "\n Found:\n", logInUserTableExisting));
         }
         final HashMap lastApiUpdateColumns = new HashMap(2);
-        lastApiUpdateColumns.put("MasterID", new ColumnInfo("MasterID", "TEXT", true, 1, null, 1));
+        lastApiUpdateColumns.put("MasterID", new Column("MasterID", "TEXT", true, 1, null, 1));
         // LastUpdated is the only nullable column in the app schema, matching the missing NOT NULL
         // in its CREATE statement. Flipping this flag without changing that statement makes every
         // check of an existing table fail.
-        final HashSet lastApiUpdateForeignKeys = StringFormat.putAndNewSet(lastApiUpdateColumns, "LastUpdated", new ColumnInfo("LastUpdated", "TEXT", false, 0, null, 1), 0);
+        final HashSet lastApiUpdateForeignKeys = StringFormat.putAndNewSet(lastApiUpdateColumns, "LastUpdated", new Column("LastUpdated", "TEXT", false, 0, null, 1), 0);
         final HashSet lastApiUpdateIndices = new HashSet(0);
         final TableInfo lastApiUpdateInfo = new TableInfo("LastApiUpdateTable", lastApiUpdateColumns, lastApiUpdateForeignKeys, lastApiUpdateIndices);
         final TableInfo lastApiUpdateExisting = TableInfo.read(_db, "LastApiUpdateTable");
@@ -528,8 +528,8 @@ public final class SchemaDelegate extends BaseDelegate {
             return new ValidationResult(false, StringFormat.mismatchMessage("LastApiUpdateTable(com.pelnelio.scm.application.data.database.entities.LastUpdatedApiData).\n Expected:\n", lastApiUpdateInfo, "\n Found:\n", lastApiUpdateExisting));
         }
         final HashMap guestRoleColumns = new HashMap(2);
-        guestRoleColumns.put("RoleID", new ColumnInfo("RoleID", "INTEGER", true, 1, null, 1));
-        final HashSet guestRoleForeignKeys = StringFormat.putAndNewSet(guestRoleColumns, "RoleName", new ColumnInfo("RoleName", "TEXT", true, 0, null, 1), 0);
+        guestRoleColumns.put("RoleID", new Column("RoleID", "INTEGER", true, 1, null, 1));
+        final HashSet guestRoleForeignKeys = StringFormat.putAndNewSet(guestRoleColumns, "RoleName", new Column("RoleName", "TEXT", true, 0, null, 1), 0);
         final HashSet guestRoleIndices = new HashSet(0);
         final TableInfo guestRoleInfo = new TableInfo("GuestRole", guestRoleColumns, guestRoleForeignKeys, guestRoleIndices);
         final TableInfo guestRoleExisting = TableInfo.read(_db, "GuestRole");
@@ -537,10 +537,10 @@ public final class SchemaDelegate extends BaseDelegate {
             return new ValidationResult(false, StringFormat.mismatchMessage("GuestRole(com.pelnelio.scm.application.data.database.entities.GuestRole).\n Expected:\n", guestRoleInfo, "\n Found:\n", guestRoleExisting));
         }
         final HashMap mobileValidationDataColumns = new HashMap(3);
-        mobileValidationDataColumns.put("ControlName", new ColumnInfo("ControlName", "TEXT", true, 1, null, 1));
-        mobileValidationDataColumns.put("PropertyName", new ColumnInfo("PropertyName", "TEXT", true, 2, null, 1));
+        mobileValidationDataColumns.put("ControlName", new Column("ControlName", "TEXT", true, 1, null, 1));
+        mobileValidationDataColumns.put("PropertyName", new Column("PropertyName", "TEXT", true, 2, null, 1));
         // ControlName 1 and PropertyName 2 follow PRIMARY KEY(ControlName, PropertyName).
-        final HashSet mobileValidationDataForeignKeys = StringFormat.putAndNewSet(mobileValidationDataColumns, "Value", new ColumnInfo("Value", "TEXT", true, 0, null, 1), 0);
+        final HashSet mobileValidationDataForeignKeys = StringFormat.putAndNewSet(mobileValidationDataColumns, "Value", new Column("Value", "TEXT", true, 0, null, 1), 0);
         final HashSet mobileValidationDataIndices = new HashSet(0);
         final TableInfo mobileValidationDataInfo = new TableInfo("MobileValidations", mobileValidationDataColumns, mobileValidationDataForeignKeys, mobileValidationDataIndices);
         final TableInfo mobileValidationDataExisting = TableInfo.read(_db, "MobileValidations");
@@ -552,7 +552,7 @@ public final class SchemaDelegate extends BaseDelegate {
     }
 
     @Override
-    public final void onCreate(SqliteDb _db) {
+    public final void onCreate(SupportSQLiteDatabase _db) {
         switch (version) {
             case 1:
             {
@@ -584,7 +584,7 @@ public final class SchemaDelegate extends BaseDelegate {
     }
 
     @Override
-    public final void onOpen(SqliteDb _db) {
+    public final void onOpen(SupportSQLiteDatabase _db) {
         switch (version) {
             case 1:
             {
@@ -633,28 +633,28 @@ public final class SchemaDelegate extends BaseDelegate {
     }
 
     @Override
-    public final void onPreMigrate(SqliteDb _db) {
+    public final void onPreMigrate(SupportSQLiteDatabase _db) {
         switch (version) {
             case 1:
             {
-                DbUtil.prepareMigration(_db);
+                DBUtil.dropFtsSyncTriggers(_db);
                 break;
             }
             case 0:
             {
-                DbUtil.prepareMigration(_db);
+                DBUtil.dropFtsSyncTriggers(_db);
                 break;
             }
             default:
             {
-                DbUtil.prepareMigration(_db);
+                DBUtil.dropFtsSyncTriggers(_db);
                 break;
             }
         }
     }
 
     @Override
-    public final void onPostMigrate() {}
+    public final void onPostMigrate(SupportSQLiteDatabase _db) {}
 
     /**
      * The WorkManager and analytics branches check their tables inline and fall through to success
@@ -662,16 +662,16 @@ public final class SchemaDelegate extends BaseDelegate {
      * returns false at once and skips the remaining tables.
      */
     @Override
-    public final ValidationResult validateSchema(SqliteDb _db) {
+    public final ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         switch (version) {
             case 1:
             {
                 // The analytics schema has a single table. _id is its only key column, at position
                 // 1.
                 final HashMap analyticsEventColumns = new HashMap(3);
-                analyticsEventColumns.put("_id", new ColumnInfo("_id", "INTEGER", true, 1, null, 1));
-                analyticsEventColumns.put("name", new ColumnInfo("name", "TEXT", true, 0, null, 1));
-                final HashSet analyticsEventForeignKeys = StringFormat.putAndNewSet(analyticsEventColumns, "timestamp", new ColumnInfo("timestamp", "INTEGER", true, 0, null, 1), 0);
+                analyticsEventColumns.put("_id", new Column("_id", "INTEGER", true, 1, null, 1));
+                analyticsEventColumns.put("name", new Column("name", "TEXT", true, 0, null, 1));
+                final HashSet analyticsEventForeignKeys = StringFormat.putAndNewSet(analyticsEventColumns, "timestamp", new Column("timestamp", "INTEGER", true, 0, null, 1), 0);
                 final HashSet analyticsEventIndices = new HashSet(0);
                 final TableInfo analyticsEventInfo = new TableInfo("analytics_event", analyticsEventColumns, analyticsEventForeignKeys, analyticsEventIndices);
                 final TableInfo analyticsEventExisting = TableInfo.read(_db, "analytics_event");
@@ -683,18 +683,18 @@ public final class SchemaDelegate extends BaseDelegate {
             case 0:
             {
                 final HashMap dependencyColumns = new HashMap(2);
-                dependencyColumns.put("work_spec_id", new ColumnInfo("work_spec_id", "TEXT", true, 1, null, 1));
+                dependencyColumns.put("work_spec_id", new Column("work_spec_id", "TEXT", true, 1, null, 1));
                 // PRIMARY KEY(work_spec_id, prerequisite_id) gives these columns positions 1 and
                 // 2. The trailing 2 matches the two WorkSpec foreign keys added to the returned
                 // set next.
-                final HashSet dependencyForeignKeys = StringFormat.putAndNewSet(dependencyColumns, "prerequisite_id", new ColumnInfo("prerequisite_id", "TEXT", true, 2, null, 1), 2);
+                final HashSet dependencyForeignKeys = StringFormat.putAndNewSet(dependencyColumns, "prerequisite_id", new Column("prerequisite_id", "TEXT", true, 2, null, 1), 2);
                 // Both actions are CASCADE, matching ON UPDATE CASCADE ON DELETE CASCADE in the
                 // CREATE statement. Each reference points at WorkSpec.id.
                 dependencyForeignKeys.add(new ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
                 dependencyForeignKeys.add(new ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("prerequisite_id"), Arrays.asList("id")));
                 final HashSet dependencyIndices = new HashSet(2);
-                dependencyIndices.add(new IndexInfo("index_Dependency_work_spec_id", false, Arrays.asList("work_spec_id"), null));
-                dependencyIndices.add(new IndexInfo("index_Dependency_prerequisite_id", false, Arrays.asList("prerequisite_id"), null));
+                dependencyIndices.add(new Index("index_Dependency_work_spec_id", false, Arrays.asList("work_spec_id")));
+                dependencyIndices.add(new Index("index_Dependency_prerequisite_id", false, Arrays.asList("prerequisite_id")));
                 final TableInfo dependencyInfo = new TableInfo("Dependency", dependencyColumns, dependencyForeignKeys, dependencyIndices);
                 final TableInfo dependencyExisting = TableInfo.read(_db, "Dependency");
                 // Dependency is compared together with its two foreign keys and two indices. A
@@ -704,62 +704,62 @@ public final class SchemaDelegate extends BaseDelegate {
                 }
                 // Sized for 25 columns: 24 put here plus content_uri_triggers.
                 final HashMap workSpecColumns = new HashMap(25);
-                workSpecColumns.put("id", new ColumnInfo("id", "TEXT", true, 1, null, 1));
-                workSpecColumns.put("state", new ColumnInfo("state", "INTEGER", true, 0, null, 1));
-                workSpecColumns.put("worker_class_name", new ColumnInfo("worker_class_name", "TEXT", true, 0, null, 1));
+                workSpecColumns.put("id", new Column("id", "TEXT", true, 1, null, 1));
+                workSpecColumns.put("state", new Column("state", "INTEGER", true, 0, null, 1));
+                workSpecColumns.put("worker_class_name", new Column("worker_class_name", "TEXT", true, 0, null, 1));
                 // input_merger_class_name, required_network_type and content_uri_triggers are the
                 // three WorkSpec columns declared without NOT NULL. They carry false, and every
                 // other column carries true.
-                workSpecColumns.put("input_merger_class_name", new ColumnInfo("input_merger_class_name", "TEXT", false, 0, null, 1));
-                workSpecColumns.put("input", new ColumnInfo("input", "BLOB", true, 0, null, 1));
-                workSpecColumns.put("output", new ColumnInfo("output", "BLOB", true, 0, null, 1));
-                workSpecColumns.put("initial_delay", new ColumnInfo("initial_delay", "INTEGER", true, 0, null, 1));
-                workSpecColumns.put("interval_duration", new ColumnInfo("interval_duration", "INTEGER", true, 0, null, 1));
-                workSpecColumns.put("flex_duration", new ColumnInfo("flex_duration", "INTEGER", true, 0, null, 1));
-                workSpecColumns.put("run_attempt_count", new ColumnInfo("run_attempt_count", "INTEGER", true, 0, null, 1));
-                workSpecColumns.put("backoff_policy", new ColumnInfo("backoff_policy", "INTEGER", true, 0, null, 1));
-                workSpecColumns.put("backoff_delay_duration", new ColumnInfo("backoff_delay_duration", "INTEGER", true, 0, null, 1));
-                workSpecColumns.put("period_start_time", new ColumnInfo("period_start_time", "INTEGER", true, 0, null, 1));
-                workSpecColumns.put("minimum_retention_duration", new ColumnInfo("minimum_retention_duration", "INTEGER", true, 0, null, 1));
-                workSpecColumns.put("schedule_requested_at", new ColumnInfo("schedule_requested_at", "INTEGER", true, 0, null, 1));
-                workSpecColumns.put("run_in_foreground", new ColumnInfo("run_in_foreground", "INTEGER", true, 0, null, 1));
-                workSpecColumns.put("out_of_quota_policy", new ColumnInfo("out_of_quota_policy", "INTEGER", true, 0, null, 1));
-                workSpecColumns.put("required_network_type", new ColumnInfo("required_network_type", "INTEGER", false, 0, null, 1));
-                workSpecColumns.put("requires_charging", new ColumnInfo("requires_charging", "INTEGER", true, 0, null, 1));
-                workSpecColumns.put("requires_device_idle", new ColumnInfo("requires_device_idle", "INTEGER", true, 0, null, 1));
-                workSpecColumns.put("requires_battery_not_low", new ColumnInfo("requires_battery_not_low", "INTEGER", true, 0, null, 1));
-                workSpecColumns.put("requires_storage_not_low", new ColumnInfo("requires_storage_not_low", "INTEGER", true, 0, null, 1));
-                workSpecColumns.put("trigger_content_update_delay", new ColumnInfo("trigger_content_update_delay", "INTEGER", true, 0, null, 1));
-                workSpecColumns.put("trigger_max_content_delay", new ColumnInfo("trigger_max_content_delay", "INTEGER", true, 0, null, 1));
-                final HashSet workSpecForeignKeys = StringFormat.putAndNewSet(workSpecColumns, "content_uri_triggers", new ColumnInfo("content_uri_triggers", "BLOB", false, 0, null, 1), 0);
+                workSpecColumns.put("input_merger_class_name", new Column("input_merger_class_name", "TEXT", false, 0, null, 1));
+                workSpecColumns.put("input", new Column("input", "BLOB", true, 0, null, 1));
+                workSpecColumns.put("output", new Column("output", "BLOB", true, 0, null, 1));
+                workSpecColumns.put("initial_delay", new Column("initial_delay", "INTEGER", true, 0, null, 1));
+                workSpecColumns.put("interval_duration", new Column("interval_duration", "INTEGER", true, 0, null, 1));
+                workSpecColumns.put("flex_duration", new Column("flex_duration", "INTEGER", true, 0, null, 1));
+                workSpecColumns.put("run_attempt_count", new Column("run_attempt_count", "INTEGER", true, 0, null, 1));
+                workSpecColumns.put("backoff_policy", new Column("backoff_policy", "INTEGER", true, 0, null, 1));
+                workSpecColumns.put("backoff_delay_duration", new Column("backoff_delay_duration", "INTEGER", true, 0, null, 1));
+                workSpecColumns.put("period_start_time", new Column("period_start_time", "INTEGER", true, 0, null, 1));
+                workSpecColumns.put("minimum_retention_duration", new Column("minimum_retention_duration", "INTEGER", true, 0, null, 1));
+                workSpecColumns.put("schedule_requested_at", new Column("schedule_requested_at", "INTEGER", true, 0, null, 1));
+                workSpecColumns.put("run_in_foreground", new Column("run_in_foreground", "INTEGER", true, 0, null, 1));
+                workSpecColumns.put("out_of_quota_policy", new Column("out_of_quota_policy", "INTEGER", true, 0, null, 1));
+                workSpecColumns.put("required_network_type", new Column("required_network_type", "INTEGER", false, 0, null, 1));
+                workSpecColumns.put("requires_charging", new Column("requires_charging", "INTEGER", true, 0, null, 1));
+                workSpecColumns.put("requires_device_idle", new Column("requires_device_idle", "INTEGER", true, 0, null, 1));
+                workSpecColumns.put("requires_battery_not_low", new Column("requires_battery_not_low", "INTEGER", true, 0, null, 1));
+                workSpecColumns.put("requires_storage_not_low", new Column("requires_storage_not_low", "INTEGER", true, 0, null, 1));
+                workSpecColumns.put("trigger_content_update_delay", new Column("trigger_content_update_delay", "INTEGER", true, 0, null, 1));
+                workSpecColumns.put("trigger_max_content_delay", new Column("trigger_max_content_delay", "INTEGER", true, 0, null, 1));
+                final HashSet workSpecForeignKeys = StringFormat.putAndNewSet(workSpecColumns, "content_uri_triggers", new Column("content_uri_triggers", "BLOB", false, 0, null, 1), 0);
                 // These two entries must match the two CREATE INDEX statements by name and column.
                 // false matches that neither index is UNIQUE.
                 final HashSet workSpecIndices = new HashSet(2);
-                workSpecIndices.add(new IndexInfo("index_WorkSpec_schedule_requested_at", false, Arrays.asList("schedule_requested_at"), null));
-                workSpecIndices.add(new IndexInfo("index_WorkSpec_period_start_time", false, Arrays.asList("period_start_time"), null));
+                workSpecIndices.add(new Index("index_WorkSpec_schedule_requested_at", false, Arrays.asList("schedule_requested_at")));
+                workSpecIndices.add(new Index("index_WorkSpec_period_start_time", false, Arrays.asList("period_start_time")));
                 final TableInfo workSpecInfo = new TableInfo("WorkSpec", workSpecColumns, workSpecForeignKeys, workSpecIndices);
                 final TableInfo workSpecExisting = TableInfo.read(_db, "WorkSpec");
                 if (!workSpecInfo.equals(workSpecExisting)) {
                     return new ValidationResult(false, StringFormat.mismatchMessage("WorkSpec(androidx.work.impl.model.WorkSpec).\n Expected:\n", workSpecInfo, "\n Found:\n", workSpecExisting));
                 }
                 final HashMap workTagColumns = new HashMap(2);
-                workTagColumns.put("tag", new ColumnInfo("tag", "TEXT", true, 1, null, 1));
+                workTagColumns.put("tag", new Column("tag", "TEXT", true, 1, null, 1));
                 // WorkTag is keyed on (tag, work_spec_id), so work_spec_id is position 2. The
                 // trailing 1 matches its one foreign key.
-                final HashSet workTagForeignKeys = StringFormat.putAndNewSet(workTagColumns, "work_spec_id", new ColumnInfo("work_spec_id", "TEXT", true, 2, null, 1), 1);
+                final HashSet workTagForeignKeys = StringFormat.putAndNewSet(workTagColumns, "work_spec_id", new Column("work_spec_id", "TEXT", true, 2, null, 1), 1);
                 workTagForeignKeys.add(new ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
                 final HashSet workTagIndices = new HashSet(1);
-                workTagIndices.add(new IndexInfo("index_WorkTag_work_spec_id", false, Arrays.asList("work_spec_id"), null));
+                workTagIndices.add(new Index("index_WorkTag_work_spec_id", false, Arrays.asList("work_spec_id")));
                 final TableInfo workTagInfo = new TableInfo("WorkTag", workTagColumns, workTagForeignKeys, workTagIndices);
                 final TableInfo workTagExisting = TableInfo.read(_db, "WorkTag");
                 if (!workTagInfo.equals(workTagExisting)) {
                     return new ValidationResult(false, StringFormat.mismatchMessage("WorkTag(androidx.work.impl.model.WorkTag).\n Expected:\n", workTagInfo, "\n Found:\n", workTagExisting));
                 }
                 final HashMap systemIdInfoColumns = new HashMap(2);
-                systemIdInfoColumns.put("work_spec_id", new ColumnInfo("work_spec_id", "TEXT", true, 1, null, 1));
+                systemIdInfoColumns.put("work_spec_id", new Column("work_spec_id", "TEXT", true, 1, null, 1));
                 // The trailing 1 matches the single WorkSpec foreign key added next. No index is
                 // expected because work_spec_id is the whole key.
-                final HashSet systemIdInfoForeignKeys = StringFormat.putAndNewSet(systemIdInfoColumns, "system_id", new ColumnInfo("system_id", "INTEGER", true, 0, null, 1), 1);
+                final HashSet systemIdInfoForeignKeys = StringFormat.putAndNewSet(systemIdInfoColumns, "system_id", new Column("system_id", "INTEGER", true, 0, null, 1), 1);
                 systemIdInfoForeignKeys.add(new ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
                 final HashSet systemIdInfoIndices = new HashSet(0);
                 final TableInfo systemIdInfoInfo = new TableInfo("SystemIdInfo", systemIdInfoColumns, systemIdInfoForeignKeys, systemIdInfoIndices);
@@ -768,19 +768,19 @@ public final class SchemaDelegate extends BaseDelegate {
                     return new ValidationResult(false, StringFormat.mismatchMessage("SystemIdInfo(androidx.work.impl.model.SystemIdInfo).\n Expected:\n", systemIdInfoInfo, "\n Found:\n", systemIdInfoExisting));
                 }
                 final HashMap workNameColumns = new HashMap(2);
-                workNameColumns.put("name", new ColumnInfo("name", "TEXT", true, 1, null, 1));
-                final HashSet workNameForeignKeys = StringFormat.putAndNewSet(workNameColumns, "work_spec_id", new ColumnInfo("work_spec_id", "TEXT", true, 2, null, 1), 1);
+                workNameColumns.put("name", new Column("name", "TEXT", true, 1, null, 1));
+                final HashSet workNameForeignKeys = StringFormat.putAndNewSet(workNameColumns, "work_spec_id", new Column("work_spec_id", "TEXT", true, 2, null, 1), 1);
                 workNameForeignKeys.add(new ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
                 final HashSet workNameIndices = new HashSet(1);
-                workNameIndices.add(new IndexInfo("index_WorkName_work_spec_id", false, Arrays.asList("work_spec_id"), null));
+                workNameIndices.add(new Index("index_WorkName_work_spec_id", false, Arrays.asList("work_spec_id")));
                 final TableInfo workNameInfo = new TableInfo("WorkName", workNameColumns, workNameForeignKeys, workNameIndices);
                 final TableInfo workNameExisting = TableInfo.read(_db, "WorkName");
                 if (!workNameInfo.equals(workNameExisting)) {
                     return new ValidationResult(false, StringFormat.mismatchMessage("WorkName(androidx.work.impl.model.WorkName).\n Expected:\n", workNameInfo, "\n Found:\n", workNameExisting));
                 }
                 final HashMap workProgressColumns = new HashMap(2);
-                workProgressColumns.put("work_spec_id", new ColumnInfo("work_spec_id", "TEXT", true, 1, null, 1));
-                final HashSet workProgressForeignKeys = StringFormat.putAndNewSet(workProgressColumns, "progress", new ColumnInfo("progress", "BLOB", true, 0, null, 1), 1);
+                workProgressColumns.put("work_spec_id", new Column("work_spec_id", "TEXT", true, 1, null, 1));
+                final HashSet workProgressForeignKeys = StringFormat.putAndNewSet(workProgressColumns, "progress", new Column("progress", "BLOB", true, 0, null, 1), 1);
                 workProgressForeignKeys.add(new ForeignKey("WorkSpec", "CASCADE", "CASCADE", Arrays.asList("work_spec_id"), Arrays.asList("id")));
                 final HashSet workProgressIndices = new HashSet(0);
                 final TableInfo workProgressInfo = new TableInfo("WorkProgress", workProgressColumns, workProgressForeignKeys, workProgressIndices);
@@ -789,8 +789,8 @@ public final class SchemaDelegate extends BaseDelegate {
                     return new ValidationResult(false, StringFormat.mismatchMessage("WorkProgress(androidx.work.impl.model.WorkProgress).\n Expected:\n", workProgressInfo, "\n Found:\n", workProgressExisting));
                 }
                 final HashMap preferenceColumns = new HashMap(2);
-                preferenceColumns.put("key", new ColumnInfo("key", "TEXT", true, 1, null, 1));
-                final HashSet preferenceForeignKeys = StringFormat.putAndNewSet(preferenceColumns, "long_value", new ColumnInfo("long_value", "INTEGER", false, 0, null, 1), 0);
+                preferenceColumns.put("key", new Column("key", "TEXT", true, 1, null, 1));
+                final HashSet preferenceForeignKeys = StringFormat.putAndNewSet(preferenceColumns, "long_value", new Column("long_value", "INTEGER", false, 0, null, 1), 0);
                 final HashSet preferenceIndices = new HashSet(0);
                 final TableInfo preferenceInfo = new TableInfo("Preference", preferenceColumns, preferenceForeignKeys, preferenceIndices);
                 final TableInfo preferenceExisting = TableInfo.read(_db, "Preference");
