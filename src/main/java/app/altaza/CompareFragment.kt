@@ -43,7 +43,7 @@ import app.usage.viewmodel.UsageViewModel
 import filter.CompareFilterHelper
 import app.ui2.FontResources
 import app.drawable.DrawableBuilder
-import graphics.EntryList
+import app.drawable.EntryList
 import module.ModuleHost
 import app.resources.ResourceUtils
 import service.ServiceUtils
