@@ -31,16 +31,15 @@ import app.mediapicker.PickerLauncher
 import app.actions.CaptureRequest
 import app.outage.address.ChooseAddressFragment
 import app.payment.BillingApiClient
-import app.result.contract.ActivityResultIntentContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
 import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.tracking.TrackingData
 import app.tracking.TrackingPayload
-import app.tracking.events.EventTextResolver
+import app.proto.WireDecoders
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.DateHelper
-import app.ui.util.SessionUtils
 import app.ui.util.UiHelper
 import app.ui.util.isValidText
 import app.ui.util.parseIntOrDefault
@@ -60,7 +59,7 @@ abstract class BaseFragment : Fragment(), BaseView {
     var attachedActivity: Activity? = null
     var pickCallback: DocPickCallback? = null
     var isAccountWindowShowing = false
-    val backPressCallback = GuestUserObserver(this, 1)
+    val backPressCallback = DashboardEventHandler(this, 1)
     /**
      * Result launchers are registered as property initializers, while the fragment is being
      * constructed. AndroidX rejects registration once the fragment is past CREATED, so do not move
@@ -68,11 +67,11 @@ abstract class BaseFragment : Fragment(), BaseView {
      */
     val documentLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultIntentContract(),
-        LoginProblemFragment(this, 0)
+        FilePickResultCallback(this, 0)
     )
     val filePickLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultIntentContract(),
-        LoginProblemFragment(this, 1)
+        FilePickResultCallback(this, 1)
     )
     val toolBarClickListener = AccountPopupClickListener(this, 3)
     val backStackListener = FragmentBackStackListener(this, 0)
@@ -386,7 +385,7 @@ abstract class BaseFragment : Fragment(), BaseView {
         super.onCreate(bundle)
         // View models are initialized before observers are attached to them.
         initViewModel()
-        setObservers()
+        observeViewModel()
         val childFragManager = childFragmentManager
         childFragManager.addOnBackStackChangedListener(AccessibilityFocusCallback(childFragManager, 1))
     }
@@ -464,9 +463,9 @@ abstract class BaseFragment : Fragment(), BaseView {
             val address = SessionManager.getCurrentAddress()
             val accountNumber = address?.accountNumber ?: ""
             trackingData.setSessionId(accountNumber)
-            val userId = if (!SessionUtils.isSessionValid()) "" else SessionManager.getCurrentAddress()?.userID ?: ""
+            val userId = if (!SessionManager.isSessionValid()) "" else SessionManager.getCurrentAddress()?.userID ?: ""
             trackingData.setUserId(userId)
-            val isSessionValid = SessionUtils.isSessionValid()
+            val isSessionValid = SessionManager.isSessionValid()
             var responseCode = 0
             if (isSessionValid) {
                 val currentAddress = SessionManager.getCurrentAddress()
@@ -479,15 +478,15 @@ abstract class BaseFragment : Fragment(), BaseView {
             // Custom attributes are cleared before this event's attributes are set.
             trackingData.resetCustomAttribute()
             trackingData.setScreenName(screenName)
-            val userType = if (SessionUtils.isSessionValid()) {
+            val userType = if (SessionManager.isSessionValid()) {
                 val currentAddress = SessionManager.getCurrentAddress()
                 trimOrEmpty((currentAddress?.selectedIndex).toString())
             } else {
                 "0"
             }
             trackingData.setUserType(userType)
-            trackingData.setActionLabel(EventTextResolver.resolveActionLabel(actionType, eventNameReplace))
-            trackingData.setActionMessage(EventTextResolver.resolveActionMessage(actionType, eventDetailReplace))
+            trackingData.setActionLabel(WireDecoders.resolveActionLabel(actionType, eventNameReplace))
+            trackingData.setActionMessage(WireDecoders.resolveActionMessage(actionType, eventDetailReplace))
             var attribute22 = customAttribute22
             val latestAddress = SessionManager.getCurrentAddress()
             val utilityAccountNumber = latestAddress?.utilityAccountNumber

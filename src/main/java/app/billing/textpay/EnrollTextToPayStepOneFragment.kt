@@ -16,7 +16,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
-import app.result.contract.ActivityResultIntentContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import androidx.lifecycle.ViewModelProvider as ViewModelResolver
@@ -27,14 +27,14 @@ import app.chooser.OptionItem
 import options.SimpleOption
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.TypedValidationRule
-import buttonbar.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import app.cache.sync.LabelHelper
 import app.input.InputFieldController
 import app.layout.TitleRowBinding
 import app.model.contact.PaymentProfile
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
-import utils.UserSession
+import app.ui.util.SessionManager
 import app.ui.util.isValidText
 import app.ui.util.trimOrEmpty
 import utils.setForegroundHighlight
@@ -107,7 +107,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
         }
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = ViewModelResolver(this).get(TextToPayViewModel::class.java)
     }
 
@@ -119,12 +119,12 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
     private fun updateViewState() {
         if (selectedPaymentMethod?.getProfileLabel().trimOrEmpty().isValidText()) {
             subtitleView?.text = selectedPaymentMethod?.let { it.formatLabel(false).trimOrEmpty() } ?: ""
-            ((binding.c as ButtonBarBinding).primaryButton as SCMButton).isEnabled =
+            ((binding.c as ButtonBarBinding).btnSubmit as SCMButton).isEnabled =
                 selectedPaymentMethod != null &&
                     subtitleView?.text != getLocalizedString(R.string.ML_Select) && reminderData != null
         } else {
             subtitleView?.hint = getLocalizedString(R.string.ML_Select)
-            ((binding.c as ButtonBarBinding).primaryButton as SCMButton).isEnabled = false
+            ((binding.c as ButtonBarBinding).btnSubmit as SCMButton).isEnabled = false
         }
 
         if (reminderData?.getTitle().isValidText()) {
@@ -232,7 +232,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
         if (phoneNumber.isValidText()) {
             phoneNumberInput?.applyText(UiHelper.applyMaskedSpannable(phoneNumber, "##########"))
         } else {
-            phoneNumber = UserSession.getUserDetails()?.mobileNumber.trimOrEmpty()
+            phoneNumber = SessionManager.getUserDetails()?.mobileNumber.trimOrEmpty()
             phoneNumberInput?.applyText(UiHelper.applyMaskedSpannable(phoneNumber, "##########"))
         }
 
@@ -261,7 +261,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
             val accountNumber = SessionManager.getSelectedAddress()?.getAccountNumber().orEmpty()
             viewModel.paymentRepository.value.fetchAllProfiles(userId, utilityAccountNumber, accountNumber, token)
         }
-        ((binding.c as ButtonBarBinding).primaryButton as SCMButton).setMLKey(R.string.ML_UserRegistration_Btn_Next)
+        ((binding.c as ButtonBarBinding).btnSubmit as SCMButton).setMLKey(R.string.ML_UserRegistration_Btn_Next)
 
         titleView?.text = LabelHelper.getResourceLabel(R.string.ML_ACCOUNT_Txt_PaymentMethods)
         paymentMethodTitleView?.text = LabelHelper.getResourceLabel(R.string.ML_Payment_Reminder)
@@ -276,7 +276,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
             "BIL_01_01_25"
         )
 
-        ((binding.c as ButtonBarBinding).primaryButton as SCMButton).setOnClickListener {
+        ((binding.c as ButtonBarBinding).btnSubmit as SCMButton).setOnClickListener {
             // The phone and reminder keys match the ones read from the arguments above. The
             // reminder is passed as its id, not its label.
             callbackHost?.changePage(
@@ -287,7 +287,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
                 )
             )
         }
-        ((binding.c as ButtonBarBinding).secondaryButton as SCMButton).setOnClickListener {
+        ((binding.c as ButtonBarBinding).btnCancel as SCMButton).setOnClickListener {
             activity.onBackPressed()
         }
         // This row is titled Payment Reminder and lists reminder options. The clicked item id
