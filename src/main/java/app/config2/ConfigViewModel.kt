@@ -1,5 +1,7 @@
 package app.config2
 
+import app.module.viewmodel.ModuleViewModel
+import api.login.UserSettingsApiClient
 import androidx.lifecycle.MutableLiveData as h0_2
 import api.address.ResponseParserHolder
 import api.client.BaseViewModel
@@ -49,6 +51,18 @@ class ConfigViewModel : BaseViewModel() {
      */
     val service: ResponseParserHolder
         get() = primaryProvider.get() as ResponseParserHolder
+
+    /**
+     * Client of the user-login calls (GetId, GetMasterDataStatus).
+     */
+    val loginRepository: UserSettingsApiClient
+        get() = scmProvider.get() as UserSettingsApiClient
+
+    /**
+     * Client of the common calls (GetAllLanguage).
+     */
+    val commonRepository: ModuleViewModel
+        get() = moduleProvider.get() as ModuleViewModel
 
     /**
      * Success data is cast per tag, and unknown tags are ignored. Hard casts throw on a wrong

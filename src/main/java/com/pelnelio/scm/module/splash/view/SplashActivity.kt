@@ -1,5 +1,7 @@
 package com.pelnelio.scm.module.splash.view
 
+import app.listeners2.AttachmentCallback
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Build
@@ -40,7 +42,12 @@ class SplashActivity : BaseActivity() {
 
     private var splashConfig: SplashConfig? = null
 
-    private val extrasBundle = Bundle()
+    /**
+     * Views of the splash layout, set by SplashLayoutCallback once the labels are synced.
+     */
+    lateinit var binding: AttachmentCallback
+
+    val extrasBundle = Bundle()
     private lateinit var splashViewModel: ConfigViewModel
 
     companion object {
@@ -53,23 +60,23 @@ class SplashActivity : BaseActivity() {
             k_2.i("LoginActivity", "LoadDataStart: , " + Date())
 
             when {
-                activity.splashViewModel.queryFlag("3") -> {
+                ConfigViewModel.queryFlag("3") -> {
                     activity.dispatchRequest("GET_ALL_URL_TAG")
                 }
 
-                activity.splashViewModel.queryFlag("4") -> {
+                ConfigViewModel.queryFlag("4") -> {
                     activity.dispatchRequest("GET_HIDE_SHOW_TAG")
                 }
 
-                activity.splashViewModel.queryFlag("6") -> {
+                ConfigViewModel.queryFlag("6") -> {
                     activity.dispatchRequest("MOBILE_VALIDATION_TAG")
                 }
 
-                activity.splashViewModel.queryFlag("8") -> {
+                ConfigViewModel.queryFlag("8") -> {
                     activity.dispatchRequest("GET_MULTILINGUAL_TAG")
                 }
 
-                activity.splashViewModel.queryFlag("10") -> {
+                ConfigViewModel.queryFlag("10") -> {
                     activity.dispatchRequest("SUPPORTED_LANGUAGES")
                 }
 
@@ -335,7 +342,7 @@ class SplashActivity : BaseActivity() {
     fun dispatchRequest(masterTag: String) {
         AppUtils2.showProgress(this)
         when (masterTag) {
-            "GET_MASTER_URL_TAG" -> splashViewModel.loginRepository.request(
+            "GET_MASTER_URL_TAG" -> splashViewModel.loginRepository.sendWithFiles(
                 "https://service.example/API/UserLogin/GetMasterDataStatus",
                 "GET_MASTER_URL_TAG"
             )
@@ -343,12 +350,12 @@ class SplashActivity : BaseActivity() {
             "GET_HIDE_SHOW_TAG" -> splashViewModel.fetchHideShowFeatures()
             "MOBILE_VALIDATION_TAG" -> splashViewModel.fetchMobileValidation()
             "GET_MAINTENANCE_TAG" -> splashViewModel.fetchSiteStatus()
-            "SUPPORTED_LANGUAGES" -> splashViewModel.commonRepository.request(
+            "SUPPORTED_LANGUAGES" -> splashViewModel.commonRepository.sendWithFiles(
                 "https://service.example/API/Common/GetAllLanguage",
                 "SUPPORTED_LANGUAGES"
             )
             "GET_MULTILINGUAL_TAG" -> splashViewModel.fetchMultilingual()
-            "USERLOGIN_GETID" -> splashViewModel.loginRepository.request(
+            "USERLOGIN_GETID" -> splashViewModel.loginRepository.sendWithFiles(
                 "https://service.example/API/UserLogin/GetId",
                 "USERLOGIN_GETID"
             )
@@ -363,7 +370,7 @@ class SplashActivity : BaseActivity() {
     fun dispatchRequestFallback(masterTag: String) {
         AppUtils2.showProgress(this)
         when (masterTag) {
-            "GET_MASTER_URL_TAG" -> splashViewModel.loginRepository.request(
+            "GET_MASTER_URL_TAG" -> splashViewModel.loginRepository.sendWithFiles(
                 "https://service.example/API/UserLogin/GetMasterDataStatus",
                 "GET_MASTER_URL_TAG"
             )
@@ -372,7 +379,7 @@ class SplashActivity : BaseActivity() {
             "MOBILE_VALIDATION_TAG" -> splashViewModel.fetchMobileValidation()
             "GET_MAINTENANCE_TAG" -> splashViewModel.fetchSiteStatus()
             "GET_MULTILINGUAL_TAG" -> splashViewModel.fetchMultilingual()
-            "USERLOGIN_GETID" -> splashViewModel.loginRepository.request(
+            "USERLOGIN_GETID" -> splashViewModel.loginRepository.sendWithFiles(
                 "https://service.example/API/UserLogin/GetId",
                 "USERLOGIN_GETID"
             )
