@@ -15,7 +15,7 @@ import app.drawable.DrawableBuilder
 import app.efficiency.report.FieldState
 import app.message.FragmentHolder
 import app.module.holders.ModuleIconHolder
-import app.notification.NotificationType
+import app.module.NotificationType
 import app.smarthome.AccountModule
 import app.ui.DispatchClickListener
 import app.ui.listeners.TaggedClickListener

@@ -18,7 +18,7 @@ import app.layout.WeatherOptionsBinding
 import app.storage.ViewFinder
 import app.menu.ModuleAdapterDelegate
 import app.listitem.DetailedItem
-import app.model.NotificationType
+import app.module.NotificationType
 import app.module.menu.ModuleConfigData
 import app.module.menu.ModuleNameData
 import app.navigation.addMenuKey
@@ -186,7 +186,7 @@ class MenuFragment : BaseFragment() {
      * The key is removed from the stored list and saved back before navigating, so its flag is
      * gone on the next rebuild.
      */
-    private fun onMenuItemClick(item: DetailedItem) {
+    fun onMenuItemClick(item: DetailedItem) {
         val serviceAddress = SessionManager.getModuleList(SessionManager.encryptedUserId)
         val key = item.itemId
 

@@ -16,7 +16,7 @@ import app.layout.RecyclerBinding
 import app.storage.ViewFinder
 import app.menu.ModuleAdapterDelegate
 import app.listitem.ItemSummary
-import app.model.NotificationType
+import app.module.NotificationType
 import app.module.menu.ModuleStateData
 import app.navigation.addMenuKey
 import app.resources.ResourceUtils

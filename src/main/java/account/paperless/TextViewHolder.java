@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.c2_2;
 
 import com.pelnelio.scm.application.widget.SCMTextView;
 
-import adapter.ItemListener;
+import app.menu.ItemListener;
 import app.time.PooledGsonConverter;
 
 public final class TextViewHolder extends c2_2 {

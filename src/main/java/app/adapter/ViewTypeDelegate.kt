@@ -75,7 +75,7 @@ import menudelegates.MenuItemData
 import menudelegates.MenuListItemModule
 import menudelegates.MenuModuleFactory
 import app.module.menu.MenuViewHolder
-import menulisteners.MenuItemClickListener
+import menu.MenuClickListener2
 import numbers.NumberFormats
 import photobinding.PhotoCaptureBinding
 import resources.DrawableHelper
@@ -126,7 +126,7 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
     constructor(listener: Context, host: FootprintClickListener) : this(2, listener, host, LazyProvider(FootprintModuleFactory.LOCATION_MODULE))
     constructor(listener: Context, host: ChargingStationClickListener) : this(3, listener, host, LazyProvider(ChargingStationModuleFactory.STATION_MODULE))
     constructor(listener: FragmentActivity, host: GuestUserClickListener) : this(4, listener, host, LazyProvider(GuestUserModuleFactory.GUEST_USER_MODULE))
-    constructor(listener: Context, host: MenuItemClickListener) : this(5, listener, host, LazyProvider(MenuModuleFactory.MENU_MODULE))
+    constructor(listener: Context, host: MenuClickListener2) : this(5, listener, host, LazyProvider(MenuModuleFactory.MENU_MODULE))
     constructor(listener: ResponseChangeListener, host: LifecycleOwner) : this(6, listener, host, LazyProvider(GarvaVioModuleFactories.AUTO_COMPLETE_MODULE))
     /**
      * The parameters are declared host first, listener second, but are forwarded in the usual
@@ -528,7 +528,7 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
             5 -> {
                 val menuHolder = holder as MenuViewHolder
                 val itemData = items[position] as MenuItemData
-                val clickListener = host as MenuItemClickListener
+                val clickListener = host as MenuClickListener2
                 val context = listener as Context
                 val itemView = menuHolder.itemView
                 val module = menuHolder.module

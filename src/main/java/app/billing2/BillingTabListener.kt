@@ -1,6 +1,6 @@
 package app.billing2
 
-import app.tabs.NotificationType
+import app.module.NotificationType
 import app.ui.util.updateTabFonts
 import com.braintreepayments.api.k_2
 import tablisteners.TabItem

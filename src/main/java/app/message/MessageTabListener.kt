@@ -4,7 +4,7 @@ import com.braintreepayments.api.k_2
 import com.google.android.material.tabs.TabLayout
 import tablisteners.TabItem
 import tablisteners.TabListener
-import jb.NotificationType
+import app.module.NotificationType
 import app.ui.util.updateTabFonts
 
 class MessageTabListener(val fragment: MessageListFragment) : TabListener {

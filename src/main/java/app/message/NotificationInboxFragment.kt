@@ -57,7 +57,7 @@ import cards.CardTypeDetector
 import event.EventBus
 import login.help.ResponseObserver
 import app.ui.util.SessionManager
-import types.NotificationType
+import app.module.NotificationType
 import viewmodel.MessageViewModel
 
 import java.util.TimeZone

@@ -20,7 +20,7 @@ class SavedFormMenuClickListener(
     private val data: SavedFormModuleData,
     private val popupMenu: PdfActionHelper
 ) : ItemListener {
-    override fun onItemSelected(item: ScmMenuItem) {
+    override fun onItemClick(item: ScmMenuItem) {
         val savedMapData = data.savedMapData
         val hostFragment = fragment.service
         when (item.id) {

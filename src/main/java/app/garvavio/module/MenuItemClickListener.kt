@@ -6,7 +6,7 @@ import app.menu.ItemListener
 import app.menu.ScmMenuItem
 
 class MenuItemClickListener(val anchor: View, val index: Int) : ItemListener {
-    override fun onItemSelected(item: ScmMenuItem) {
+    override fun onItemClick(item: ScmMenuItem) {
         // Every index shows the same snackbar with the item's label, so index never changes the
         // outcome.
         when(index){

@@ -2,7 +2,7 @@ package app.message.adapterdelegate
 
 import adapter.ListItem
 import app.model3.Message2
-import app.notification.NotificationType
+import app.module.NotificationType
 
 /**
  * One inbox row: the message plus the tab it was listed under. The tab's tabName turns the

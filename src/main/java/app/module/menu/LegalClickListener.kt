@@ -20,13 +20,13 @@ class LegalClickListener(listener: MenuClickListener2, action: Int)
     override fun onClick(view: View) {
         when(action) {
             0 -> {
-                var fragment = listener.fragment
+                var fragment = listener.menuFragment
                 var host = fragment.fragmentCommListener
                 // Nothing happens when the fragment has no host listener.
                 host?.openModule(null, "LEGAL")
             }
             else -> {
-                val fragment = listener.fragment
+                val fragment = listener.menuFragment
                 val activity = fragment.activity
                 // Skipped when the fragment has no activity, so no dialog appears.
                 activity?.let {

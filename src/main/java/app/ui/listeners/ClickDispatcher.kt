@@ -61,7 +61,7 @@ import menu.MenuFragment
 import app.listitem.DetailedItem
 import app.listitem.ItemSummary
 import app.message.adapterdelegate.ModuleData
-import notification.NotificationType
+import app.module.NotificationType
 import org.json.JSONArray
 import password.FormValidator
 import profile.ProfileFragment

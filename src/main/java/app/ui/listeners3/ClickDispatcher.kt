@@ -45,7 +45,7 @@ import app.login.ModuleViewHolder
 import app.media.MediaItemUtils
 import app.message.ControllerBinder
 import app.message.adapterdelegate.ModuleData
-import app.quicklinks.NotificationType
+import app.module.NotificationType
 import app.resources.DataHolder
 import app.service.VehicleModuleData
 import app.garvavio.TableAutoCompleteHandler

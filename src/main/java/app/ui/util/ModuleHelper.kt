@@ -8,7 +8,7 @@ import com.pelnelio.scm.application.GlobalAccess
 import app.ui2.FontResources
 import app.ui2.TextDrawable
 import app.cache.sync.LabelHelper
-import notification.NotificationType
+import app.module.NotificationType
 import app.resources.ResourceUtils
 
 object ModuleHelper {

@@ -32,7 +32,7 @@ import host.ModuleHost
 import app.dashboard2.NavItemListener
 import app.collections.CollectionUtils
 import menu.MenuFragment
-import module.NotificationType
+import app.module.NotificationType
 import nav.NavItemData
 import app.outage3.OutageWebViewFragment
 import app.config3.PreferenceHelper

@@ -1,0 +1,22 @@
+package app.module
+
+import app.ui.util.ModuleHelper
+
+/**
+ * One module entry of a menu, tab row or list, known by its module id [key]; its title and icon
+ * come from ModuleHelper.
+ */
+class NotificationType(val key: String) {
+
+    /**
+     * The module's title in the current language.
+     */
+    val label: String
+        get() = ModuleHelper.getModuleTitle(key)
+
+    /**
+     * String resource of the module's icon glyph, 0 for a module without one.
+     */
+    val iconRes: Int
+        get() = ModuleHelper.moduleTitleResIds[key] ?: 0
+}
