@@ -2,7 +2,7 @@ package registration
 
 import adapter.ListItem
 import androidx.fragment.app.FragmentManager
-import app.registration.FormFieldValue
+import app.registration.PhoneNumberData
 import app.registration.RegistrationField
 import util.parseRegistrationInfo
 
@@ -13,7 +13,7 @@ class FragmentModuleData2 : ListItem {
     /**
      * Re-parsed from data on every read, so two reads may give distinct objects.
      */
-    val formState: FormFieldValue
+    val formState: PhoneNumberData
         get() = data.parseRegistrationInfo()
 
     /**

@@ -14,7 +14,7 @@ import app.message.MessageFilterFragment
 import app.model3.MessageCategory
 import app.outage2.ViewHolder
 import app.outage3.OutageMapFragment
-import app.registration.RegistrationData
+import app.registration.RegistrationField
 import app.settings.AppSettingsFragment
 import app.ui.util.hide
 import app.ui.util.show
@@ -129,7 +129,7 @@ class CheckedChangeListener(
             5 -> {
                 val fragment = target as BillingFragment
                 val tag = button.tag
-                val field = tag as RegistrationData
+                val field = tag as RegistrationField
                 if (isChecked) {
                     (fragment.binding.llDisclaimerContainer as LinearLayout).show()
                 } else {

@@ -176,7 +176,7 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
     val radioGroupHandler = FootprintCallback(this, 1)
     val mfa1Handler = IndexedValueTask(this, 1)
     val mfa2Handler = IndexedValueAction(this, 1)
-    val checkboxHandler = ClickAction(this)
+    val checkboxHandler = RegistrationFlow(this)
     val statusOptionProvider = LazyProvider(ItemSelectionAdapter(this, 1))
     val contactTypeProvider = LazyProvider(ItemSelectionAdapter(this, 0))
     val eventListener = SharedListEventHandler(2)
@@ -615,10 +615,8 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
                     fieldPresenters.add(ReviewModuleData(item))
                 }
 
-                "checkbox" -> CheckChangedModuleData().apply {
-                    registrationData = field
-                    onCheckChangedListener = checkboxHandler
-                }.also { fieldPresenters.add(it) }
+                "checkbox" -> CheckChangedModuleData(field, checkboxHandler)
+                    .also { fieldPresenters.add(it) }
 
             }
         }

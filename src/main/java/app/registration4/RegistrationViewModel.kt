@@ -8,7 +8,7 @@ import api.model.ErrorResult
 import api.model.SuccessResult
 import app.core.base.LazyProvider
 import app.registration.RegistrationFormData
-import app.registration.RegistrationUserData
+import app.registration.AccountInfo
 import app.registration2.SinglePageRegistrationApi
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
@@ -27,7 +27,7 @@ class RegistrationViewModel : BaseViewModel() {
         MutableLiveData<Any>()
     }
 
-    val validateUserData = MutableLiveData<RegistrationUserData>()
+    val validateUserData = MutableLiveData<AccountInfo>()
     val registrationForm = MutableLiveData<RegistrationFormData>()
     private val customerRegistration = MutableLiveData<String>()
     private val addNewAccountUrl = MutableLiveData<String>()
@@ -80,7 +80,7 @@ class RegistrationViewModel : BaseViewModel() {
                 }
 
                 "VALIDATE_USER_ACCOUNT" ->{
-                    validateUserData.value = response.data as RegistrationUserData
+                    validateUserData.value = response.data as AccountInfo
                 }
 
             }

@@ -7,7 +7,7 @@ import app.ui.util.getStringResource
 import app.ui.util.parseIntOrDefault
 import account.paperless.AddServiceAddressFragment
 import com.pelnelio.intellismart.mgvcl.R
-import com.pelnelio.scm.module.registration.model.RegistrationData
+import app.registration.RegistrationField
 import databinding.ButtonBarBinding
 import login.help.ForgotUsernameFragment2
 import registration.CheckChangedModuleData
@@ -32,7 +32,7 @@ internal class PaperlessCheckListener(
                 saved.statusText.setText(if (isChecked) getStringResource(R.string.turn_off_paperless_bill) else getStringResource(R.string.turn_on_paperless_bill))
             }
             1 -> {
-                val field = hintField as RegistrationData
+                val field = hintField as RegistrationField
                 val moduleData = token as CheckChangedModuleData
 
                 // Stored as the string "1" or "0" under field.hint even when no listener is
@@ -62,9 +62,9 @@ internal class PaperlessCheckListener(
                 }
             }
             else -> {
-                val field = hintField as RegistrationData
+                val field = hintField as RegistrationField
                 val moduleData = token as RadioModuleData
-                val selected = v.tag as RegistrationData
+                val selected = v.tag as RegistrationField
                 // In a radio group the deselected button also fires with isChecked false, so only
                 // the newly checked button writes its tag's hint and value.
                 if (isChecked) {
