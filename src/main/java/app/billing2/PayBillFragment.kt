@@ -18,7 +18,7 @@ import navigation.BackPressHandler
 import app.callbacks.ChangePageCallback
 import app.collections.NoValue
 import app.layout.FragmentEnrollBinding
-import app.layout.stepper.StepperLayoutBinding
+import app.stepper.StepperLayoutBinding
 import payment.PaymentRequestClient
 import app.review.PreLoginBillReviewItem
 import app.stepper.toStatusEnum

@@ -67,7 +67,7 @@ import commondelegate.UiModuleFactory
 import commonview.SimpleListCallback
 import compareview.CompareCallback
 import app.dashboard.DashboardActions
-import drawabletint.DrawableTint
+import androidx.core.graphics.drawable.DrawableCompat as DrawableTint
 import app.drawable.DrawableBuilder
 import app.drawable.EntryList
 import efficiencyclicks.EfficiencyClickListener

@@ -18,7 +18,7 @@ import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
 import compat.ColorStateHolder
-import tint.DrawableTint
+import androidx.core.graphics.drawable.DrawableCompat as DrawableTint
 
 /**
  * One onboarding page that draws a dot per page of the host activity's swipeviewpager and

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import com.pelnelio.scm.module.login.view.LoginGuestActivity
 import com.pelnelio.scm.module.registration.view.RegistrationActivity
-import span.OnSpanClickListener
+import app.ui.span.OnSpanClickListener
 
 /**
  * Handles the clickable spans on the last onboarding page: [action] 0 opens
@@ -15,7 +15,7 @@ class SpanClickListener(
     private val fragment: PreLoginPageFiveFragment,
     private val action: Int
 ) : OnSpanClickListener {
-    override fun onSpanClick(view: View, span: String) {
+    override fun onSpanClicked(view: View, span: String) {
         when (action) {
             0 -> {
                 // Finishing the host keeps onboarding off the back stack. If the fragment is
