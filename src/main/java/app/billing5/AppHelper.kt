@@ -26,7 +26,7 @@ import app.click.ActionClickListener
 import app.footprint.FootprintDetailFragment
 import app.mfa.MfaFailedDialogFragment
 import app.params.CommonUtils
-import app.registration3.MfaViewModel
+import app.mfa.MfaFailedCallback
 import app.registration5.AuthProvider
 import app.registration5.AuthQuery
 import app.ui.util.AlertDialogViews
@@ -310,7 +310,7 @@ fun filterProtocols(protocols: List<Protocol>): ArrayList<String> {
             }
         }
         fun showMfaAuthFailedDialog(
-            fragmentManager: FragmentManager, viewModel: MfaViewModel?, xtr: Bundle?
+            fragmentManager: FragmentManager, viewModel: MfaFailedCallback?, xtr: Bundle?
         ) {
             val failedDialogFragment = MfaFailedDialogFragment()
             // Arguments and the view model are set before show() so they are in place when the

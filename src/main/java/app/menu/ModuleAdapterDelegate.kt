@@ -128,7 +128,7 @@ import app.module.menu.ModuleStateData
 import menudelegate.MyAccountModule
 import app.module.menu.SettingsViewHolder
 import menu.MenuClickListener2
-import menuview.MyAccountItemListener
+import menu.MenuClickAdapter
 import org.json.JSONObject
 import http.HttpRequestImpl
 import paymentlocation.AddressRecord
@@ -235,7 +235,7 @@ class ModuleAdapterDelegate private constructor(
     constructor(callback: AddressRecord) : this(2, callback, lazy(AdapterModuleFactory.PAYMENT_LOCATION))
     constructor(callback: ProjectedUsageCallback) : this(20, callback, lazy(UsageModuleFactory.PROJECTED_USAGE))
     constructor(callback: TimeOfUseCallback) : this(21, callback, lazy(UsageModuleFactory.TIME_OF_USE))
-    constructor(callback: MyAccountItemListener) : this(15, callback, lazy(MenuModuleFactory.MY_ACCOUNT_ITEM))
+    constructor(callback: MenuClickAdapter) : this(15, callback, lazy(MenuModuleFactory.MY_ACCOUNT_ITEM))
     constructor(callback: ConfigHolder) : this(3, callback, lazy(AdapterModuleFactory.SCHEDULED_PAYMENT))
     constructor(callback: Spacer) : this(6, callback, lazy(ModuleFactoryLambda.EFFICIENCY_GOAL))
     constructor(callback: ItemBinderHolder) : this(9, callback, lazy(ModuleFactoryLambda.SURVEY_QUESTION))
@@ -1317,7 +1317,7 @@ class ModuleAdapterDelegate private constructor(
     private fun bindMyAccountItem(items: List<*>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<*>) {
         val viewHolder = holder as SettingsViewHolder
         val moduleData = items[position] as ModuleStateData
-        val listener = this.callback as MyAccountItemListener
+        val listener = this.callback as MenuClickAdapter
         val itemView = viewHolder.itemView
         val module = viewHolder.module
         var missingId = R.id.icMore

@@ -29,7 +29,7 @@ class MfaFailedDialogFragment : BaseDialogFragment() {
 
     private lateinit var binding: ViewBindingHolder
 
-    private var viewModel: MfaPresenter? = null
+    var viewModel: MfaFailedCallback? = null
     /**
      * Stays false when there are no arguments. When arguments exist, a missing IS_RESEND key also
      * reads as false.

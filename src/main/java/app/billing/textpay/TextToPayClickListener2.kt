@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.view.View
 import com.pelnelio.intellismart.mgvcl.R
 import app.cache.sync.LabelHelper
-import menu.MenuOption
+import app.menu.ScmMenuItem
 import popup.OptionsPopup
 import requests.newRequestMap
 import app.ui.util.SessionManager
@@ -77,12 +77,12 @@ class TextToPayClickListener2(val fragment: TextToPayFragment2, val action: Int)
             // Each option is added only when the matching right holds for the address, so the
             // popup can open with no items.
             2 -> {
-                val list = ArrayList<MenuOption>()
+                val list = ArrayList<ScmMenuItem>()
                 if (AppUtils.hasReadRightForAddress("TextToPay.EnrollButton.EditOnly")) {
-                    list.add(MenuOption("EDIT", LabelHelper.getResourceLabel(R.string.ML_Edit)))
+                    list.add(ScmMenuItem("EDIT", LabelHelper.getResourceLabel(R.string.ML_Edit)))
                 }
                 if (AppUtils.hasReadRightForAddress("TextToPay.DeleteButton.EditOnly")) {
-                    list.add(MenuOption("UNENROLL", LabelHelper.getResourceLabel(R.string.ML_UnEnroll)))
+                    list.add(ScmMenuItem("UNENROLL", LabelHelper.getResourceLabel(R.string.ML_UnEnroll)))
                 }
                 val context = view.context
                 val popup = OptionsPopup(context, view)
