@@ -207,7 +207,7 @@ class ClickDispatcher(
             13 -> {
                 val fragment = target as LevelPayFragment
                 val event = payload as ErrorDetails
-                fragment.handleLevelPayAction(event.title)
+                fragment.handleAction(event.title)
             }
 
             14 -> {
@@ -304,7 +304,7 @@ class ClickDispatcher(
                 val info = payload as KeyValueInfo
                 holder?.value?.let { fragment ->
                     val intent = fragment.activity?.let {
-                        BillingPaymentSummaryActivity.createIntent(
+                        BillingPaymentSummaryActivity.newIntent(
                             it,
                             "BILLING_PAYMENT_SUMMARY",
                             null
