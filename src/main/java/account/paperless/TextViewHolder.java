@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.pelnelio.scm.application.widget.SCMTextView;
 
-import adapter.ItemListener;
+import app.menu.ItemListener;
 import app.time.PooledGsonConverter;
 
 public final class TextViewHolder extends ViewHolder {
