@@ -2,11 +2,11 @@ package adapterdelegates;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.c2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.layout.LabelTitleBinding;
 
-public final class ListItemViewHolder extends c2_2 {
+public final class ListItemViewHolder extends RecyclerView.ViewHolder {
     public final LabelTitleBinding binding;
 
     /**

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.c2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.chooser.IconLambda;
 import app.core.base.LazyProvider;
@@ -16,7 +16,7 @@ import app.storage.ViewFinder;
 import com.pelnelio.intellismart.mgvcl.R;
 import com.pelnelio.scm.application.widget.SCMTextView;
 
-public final class OptionViewHolder extends c2_2 {
+public final class OptionViewHolder extends RecyclerView.ViewHolder {
     public final ViewSwitcherBinding binding;
     public final LazyProvider presenter;
 

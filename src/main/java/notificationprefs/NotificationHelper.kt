@@ -2,7 +2,7 @@ package notificationprefs
 
 import com.pelnelio.intellismart.mgvcl.R
 import config.isHiddenItem
-import labels.getResourceLabel
+import app.cache.sync.LabelHelper.getResourceLabel
 import session.SessionManager
 import app.util.StringUtils
 import util.UserSession

@@ -3,7 +3,7 @@ package notificationprefs
 import com.google.android.gms.internal.measurement.k3_2
 import com.pelnelio.intellismart.mgvcl.R
 import password.FieldValidation
-import labels.getResourceLabel
+import app.cache.sync.LabelHelper.getResourceLabel
 import app.callbacks2.ItemPickerBase
 import app.validation.rules.MinMaxLengthRule
 import app.validation.rules.TypedValidationRule

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
 import app.chooser.OptionItem
-import chooser.SimpleOptionItem
+import app.chooser.OptionItem2 as SimpleOptionItem
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.intellismart.mgvcl.databinding.SecurityQuestionDialogBinding
 import com.pelnelio.scm.application.GlobalAccess

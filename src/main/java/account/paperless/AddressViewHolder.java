@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.c2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnelio.intellismart.mgvcl.R;
 import com.pelnelio.scm.application.widget.IconTextView;
@@ -18,7 +18,7 @@ import app.storage.ViewFinder;
  * Binds one account item view. Every child view looked up in the constructor must exist. The first
  * one missing ends construction with a NullPointerException that names that view's resource.
  */
-public final class AddressViewHolder extends c2_2 {
+public final class AddressViewHolder extends RecyclerView.ViewHolder {
     /**
      * Same value as TextViewHolder.VIEW_TYPE; both holders declare 0.
      */

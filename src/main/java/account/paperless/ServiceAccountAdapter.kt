@@ -44,7 +44,7 @@ class ServiceAccountAdapter(
     private val addViewType = 2
     private val showAddButton = true
 
-    var listener: ItemSelectionListener? = null
+    var listener: ProfileViewListener? = null
 
     override fun getItemViewType(position: Int): Int {
         // The last position always gets the link-account type. Every earlier position maps
@@ -76,7 +76,7 @@ class ServiceAccountAdapter(
     private fun bindAddressHolder(
         holder: AddressViewHolder,
         position: Int,
-        listener: ItemSelectionListener?
+        listener: ProfileViewListener?
     ) {
         // position is below serviceAccountList.size here, because the last position is given the
         // add view type and never reaches this method.

@@ -59,7 +59,7 @@ class ServiceAccountFragment : BaseFragment(),
             ActivityResultDispatcher(this, 18)
         )
     val eventListener: DashboardEventHandler = DashboardEventHandler(this, 11)
-    val accountListener = ItemSelectionListener(this)
+    val accountListener = ProfileViewListener(this)
 
     override fun getToolbarConfig(): ToolbarConfig {
         val titleRes =

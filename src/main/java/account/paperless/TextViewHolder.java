@@ -2,19 +2,19 @@ package account.paperless;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.c2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnelio.scm.application.widget.SCMTextView;
 
-import adapter.ItemListener;
+import serviceaccount.ServiceAccountHost;
 import app.time.PooledGsonConverter;
 
-public final class TextViewHolder extends c2_2 {
+public final class TextViewHolder extends RecyclerView.ViewHolder {
     public static final int VIEW_TYPE = 0;
-    public final ItemListener listener;
+    public final ServiceAccountHost listener;
     public final PooledGsonConverter binding;
 
-    public TextViewHolder(View view, ItemListener listener) {
+    public TextViewHolder(View view, ServiceAccountHost listener) {
         super(view);
         this.listener = listener;
 

@@ -65,7 +65,7 @@ import model.YearRange
 import models.AddFamilyHolder
 import month.ButtonClickListener
 import app.chooser.OptionItem
-import month.SimpleOptionItem
+import app.chooser.OptionItem2 as SimpleOptionItem
 import org.xmlpull.v1.XmlPullParserException
 import app.outage3.OutageMapFragment
 import payments.PaymentPlanDetailViewHolder

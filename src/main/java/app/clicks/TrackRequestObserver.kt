@@ -8,7 +8,7 @@ import app.navigation.FragmentLauncher
 import app.success.SuccessInfoBuilder
 import app.ui.BaseFragment
 import app.ui.common.MessageDialog
-import app.ui.common.SnackbarHelper
+import app.billing5.AppHelper2.Companion as SnackbarHelper
 import app.ui.util.AppUtils2
 import app.ui.util.SessionDialogHelper
 import app.ui.util.SessionManager

@@ -2,14 +2,14 @@ package app.chooser.ui;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.c2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.layout.LabelTitleBinding;
 
 /**
  * Binds the option title layout once, at construction, and reuses it on every rebind.
  */
-public final class MeterViewHolder extends c2_2 {
+public final class MeterViewHolder extends RecyclerView.ViewHolder {
 
     public final LabelTitleBinding binding;
 

@@ -58,9 +58,9 @@ import app.billing2.PrePayBillStepOneFragment
 import payments.RankLabelFormatter
 import prefs.AppPreferences
 import app.billing.ReceiptDetails
-import profile.NameEditAction
+import account.paperless.ProfileFieldClickListener as NameEditAction
 import account.paperless.NameEditFragment
-import profile.PhoneEditAction
+import account.paperless.PhoneFieldClickListener as PhoneEditAction
 import account.paperless.PhoneEditFragment
 import account.paperless.ServiceAccountDetailFragment
 import session.SessionManager
