@@ -6,8 +6,8 @@ import app.api.ApiRequestSender
 import parser.ResponseParser
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
-import util.SessionManager
-import util.trimOrEmpty
+import app.ui.util.trimOrEmpty
+import app.ui.util.SessionManager
 import api.client.BaseViewModel
 
 /**

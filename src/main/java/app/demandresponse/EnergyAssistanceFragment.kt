@@ -19,11 +19,11 @@ import compat.ColorStateHolder
 import app.ui2.TextDrawable
 import app.input.InputFieldController
 import app.cache.sync.LabelHelper
-import providers.ViewModelLoader
+import androidx.lifecycle.ViewModelProvider as ViewModelLoader
 import app.validation.rules.TypedValidationRule
-import util.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.UiHelper
-import util.trimOrEmpty
+import app.ui.util.trimOrEmpty
 import api.response.EfficiencyViewModel
 import app.storage.ViewFinder
 

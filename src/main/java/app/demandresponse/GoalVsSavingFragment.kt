@@ -20,8 +20,8 @@ import app.drawable.DrawableBuilder
 import api.response.EfficiencyViewModel
 import app.efficiency.report.DoubleValueItem
 import util.AppUtils
-import util.SessionManager
-import app.runnable.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider as ViewModelProvider
+import app.ui.util.SessionManager
 import app.storage.ViewFinder
 
 /**

@@ -29,8 +29,8 @@ import app.ui.util.Utility
 import app.ui.util.hide
 import app.ui.util.show
 import api.response.EfficiencyViewModel
-import app.runnable.ViewModelProvider
-import app.ui.BackPressHandler
+import androidx.lifecycle.ViewModelProvider as ViewModelProvider
+import navigation.BackPressHandler
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMButton

@@ -1,6 +1,6 @@
 package app.electricvehicle
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
@@ -12,7 +12,7 @@ import com.pelnelio.scm.module.electric_vehicle.model.ChargingStationData
 import com.pelnelio.scm.module.electric_vehicle.model.ChargingStationUpdated
 import com.pelnelio.scm.module.electric_vehicle.model.ElectricVehicleData
 import com.pelnelio.scm.module.electric_vehicle.model.ElectricVehicleMasterData
-import session.SessionManager
+import app.ui.util.SessionManager
 
 class ElectricVehicleViewModel : BaseViewModel() {
 

@@ -14,9 +14,9 @@ import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
-import utils.hide
-import utils.isValidText
-import utils.show
+import app.ui.util.hide
+import app.ui.util.isValidText
+import app.ui.util.show
 import app.chooser.ActionInterface
 import app.chooser.BackKeyListener
 import app.chooser.DismissCallback
@@ -68,7 +68,7 @@ class OptionSelectionFragment : BaseDialogFragment(), ActionInterface {
      * In single-choice mode tapping the selected row keeps it selected and picking another
      * replaces it, so the list holds at most one item. In multi-choice mode a tap toggles the row.
      */
-    override fun onItemToggled(item: OptionItem) {
+    override fun onItemSelected(item: OptionItem) {
         if (selectedItems.contains(item)) {
             if (isMultiChoice) {
                 selectedItems.remove(item)

@@ -12,7 +12,7 @@ import app.session.ServiceSessionManager
 import app.tracking.TrackingData
 import app.tracking.events.resolveActionLabel
 import app.tracking.events.resolveActionMessage
-import app.ui.fragment.BackPressHandler
+import navigation.BackPressHandler
 import app.ui.toolbar.applyToolbarConfig
 import app.ui.util.SessionHandler
 import app.ui.util.UiHelper
@@ -32,7 +32,7 @@ import com.pelnelio.scm.application.helper.LabelErrorCache
 import app.config3.PreferenceHelper
 import com.pelnelio.scm.module.splash.view.SplashActivity
 import event.EventBus
-import app.runnable.f_2
+import androidx.lifecycle.ViewModelProvider as f_2
 import java.util.Locale
 import java.util.Timer
 import java.util.concurrent.ConcurrentHashMap
@@ -66,7 +66,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
             customAttribute22: String = "",
         ) {
 
-            val analyticsTracker = f_2(activity).p(
+            val analyticsTracker = f_2(activity).get(
                 AnalyticsTracker::class.java
             )
             val trackingData = TrackingData()
@@ -146,7 +146,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
         supportFragmentManager.E()
         if (!handled) {
             val frag = supportFragmentManager.C(R.id.fragmentContainer)
-            if (frag is BackPressHandler && (frag as BackPressHandler).handleBackPress()) {
+            if (frag is BackPressHandler && (frag as BackPressHandler).onBackPressed()) {
                 return
             }
             super.onBackPressed()
