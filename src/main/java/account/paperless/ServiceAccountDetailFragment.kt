@@ -178,21 +178,21 @@ class ServiceAccountDetailFragment : BaseFragment() {
 
     override fun observeViewModel() {
         viewModel.profileUpdateResult.observe(this,
-            GuestUserObserver(this, 0))
+            AccountObserver(this, 0))
         viewModel.deleteAccountResult.observe(this,
-            GuestUserObserver(this, 1))
+            AccountObserver(this, 1))
         viewModel.emailPhoneResult.observe(this,
             CallbackObserver(DispatchLambda(this, 16), 11))
         viewModel.defaultAccountResult.observe(this,
-            GuestUserObserver(this, 2))
+            AccountObserver(this, 2))
         viewModel.addressResult.observe(this,
-            GuestUserObserver(this, 3))
+            AccountObserver(this, 3))
         viewModel.accountSettingResult.observe(this,
-            GuestUserObserver(this, 4))
+            AccountObserver(this, 4))
         viewModel.addressProfileResult.observe(this,
-            GuestUserObserver(this, 5))
+            AccountObserver(this, 5))
         viewModel.liveData.observe(this,
-            GuestUserObserver(this, 6))
+            AccountObserver(this, 6))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -13,8 +13,8 @@ import app.api.ApiRequestSender
 import app.core.base.LazyProvider
 import app.ui.util.AppUtils2
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
-import com.pelnelio.scm.module.accountinfo.model.AccountSettingInformation
-import com.pelnelio.scm.module.accountinfo.model.AddressProfileInfo
+import accountinfo.ProfileSettings as AccountSettingInformation
+import accountinfo.PaperlessUpdateResult as AddressProfileInfo
 import datasource.DataSource
 
 /**

@@ -43,7 +43,7 @@ import app.footprint.FootPrintFragment
 import app.footprint.FootprintHolder
 import app.layout.ChartBinding
 import app.location.Location2
-import app.map.saveMapLocation
+import app.billing5.AppHelper.Companion.saveMapLocation
 import app.module.view.ModuleData
 import app.service.ChargingStationUpdatedModuleData
 import app.ui.BaseFragment

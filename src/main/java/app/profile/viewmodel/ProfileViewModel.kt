@@ -14,7 +14,7 @@ import app.profile.UserDetail
 import app.ui.util.AppUtils2
 import app.ui.util.SessionManager
 import app.ui.util.trimOrEmpty
-import com.pelnelio.scm.module.home.model.AppRatingData
+import app.config.AppConfig as AppRatingData
 import app.profile.ProfileData
 import com.pelnelio.scm.module.my_profile.model.UserData
 import app.ui.util.SessionManager as ServiceAddressProvider
