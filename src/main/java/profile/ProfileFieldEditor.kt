@@ -1,7 +1,7 @@
 package profile
 
 import android.os.Bundle
-import account.edit.EmailInputType
+import account.edit.InputType as EmailInputType
 import account.edit.EmailTextFieldDialogFragment
 import account.edit.ExtendedInputType
 import account.edit.SingleTextFieldBuilder

@@ -1,6 +1,6 @@
 package support
 
-import account.edit.ReviewDetailsFragment
+import account.edit.ReviewPaymentPlanDetailsFragment as ReviewDetailsFragment
 import android.media.MediaMetadataRetriever
 import android.os.Bundle
 import android.os.ParcelFileDescriptor

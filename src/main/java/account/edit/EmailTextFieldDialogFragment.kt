@@ -1,5 +1,6 @@
 package account.edit
 
+import account.edit.InputType as FieldType
 import app.callbacks2.AccountsEditRights
 import app.callbacks2.AccountsEditRightsFactory
 import android.app.Activity

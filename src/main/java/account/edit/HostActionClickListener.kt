@@ -1,5 +1,6 @@
 package account.edit
 
+import account.edit.ExtendedInputType as EditFieldType
 import android.view.View
 import app.cache.sync.LabelHelper
 import app.ui.util.AlertDialogViews

@@ -44,7 +44,7 @@ class ReviewPaymentPlanDetailsFragment : BaseFragment(), PaymentStepView {
      */
     private lateinit var binding: FragmentOutageListBinding
 
-    private var callback: ReviewCallback? = null
+    var callback: ReviewCallback? = null
 
     private val reviewItems = arrayListOf<ReviewItem>()
     private var amount: String = ""

@@ -1,5 +1,6 @@
 package app.lannetra.ui
 
+import account.edit.InputType as FieldType
 import android.content.Context
 import android.view.View
 import app.billing2.ActionHandler

@@ -1,5 +1,6 @@
 package app.lannetra.ui
 
+import account.edit.InputType as FieldType
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle

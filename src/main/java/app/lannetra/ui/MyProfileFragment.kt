@@ -1,5 +1,6 @@
 package app.lannetra.ui
 
+import app.lannetra.ui.LiveDataObserver as MyProfileObserver
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -1,0 +1,6 @@
+package app.switchaccount.delegate
+
+/**
+ * Module of the green button retail row; the row binds nothing.
+ */
+class GreenButtonRetailModule
