@@ -55,7 +55,7 @@ import app.mfa.MfaStep1Fragment
 import app.retry.RetryClickListener
 import app.screens.handlers.ActionClickListener
 import app.screens.handlers.LogoutCallback
-import app.screens.handlers.ScreenFragment
+import app.screens.handlers.ChangePasswordDialog as ScreenFragment
 import app.success.PaymentConfirmationDialog
 import app.success.SuccessFragment
 import app.success.SuccessInfoBuilder

@@ -1,5 +1,6 @@
 package app.settings
 
+import app.settings.CheckedListener as OptionSelectionHandler
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -36,17 +37,17 @@ class AppSettingsFragment :
     //==============================================================================================
     // private data members
     //----------------------------------------------------------------------------------------------
-    private var paperlessConfig : SavedLists? = null
-    private var selectedPaperlessOption : OptionItem? = null
-    private val paperlessOptions = ArrayList<OptionItem>()
-    private var selectedPaymentOption : OptionItem? = null
-    private var sharingEnabled = false
+    var paperlessConfig : SavedLists? = null
+    var selectedPaperlessOption : OptionItem? = null
+    val paperlessOptions = ArrayList<OptionItem>()
+    var selectedPaymentOption : OptionItem? = null
+    var sharingEnabled = false
     private var newUsagesEnabled = false
     private var pendingOption : OptionItem? = null
-    private var binding : DetailScreenBinding? = null
+    var binding : DetailScreenBinding? = null
     private var biometricHelper : FingerprintAuthManager? = null
     private lateinit var viewModel : SettingsLegalViewModel
-    private val paymentOptions= ArrayList<OptionItem>()
+    val paymentOptions= ArrayList<OptionItem>()
 
     private val checkedChangeListener = CompoundButton.OnCheckedChangeListener { view, _ ->
         bindValue(view)

@@ -32,7 +32,7 @@ class SettingsClickListener(
 
                 val builder = ItemSelectionBuilder()
                 builder.pageTitle = fragment.getLocalizedString(R.string.ML_SETTING_Lbl_Paperless_Bill)
-                builder.configure(fragment.paperlessOptions, fragment.headerListener, fragment.selectedPaperlessOption)
+                builder.configure(fragment.paperlessOptions, fragment.paperlessSelectionHandler, fragment.selectedPaperlessOption)
                 // Paperless picker shows the paperless section without terms and sets no button
                 // title.
                 builder.showTerms = false
@@ -48,7 +48,7 @@ class SettingsClickListener(
                 // and a save button.
                 builder.pageTitle = fragment.getLocalizedString(R.string.ML_CONFIGURE_PAYMENT).uppercase(
                     Locale.getDefault())
-                builder.configure(fragment.paymentOptions, fragment.footerListener, fragment.selectedPaymentOption)
+                builder.configure(fragment.paymentOptions, fragment.paymentSelectionHandler, fragment.selectedPaymentOption)
                 builder.showTerms = true
                 builder.showPaperlessBilling = false
                 builder.buttonTitle = fragment.getLocalizedString(R.string.ML_MYACCOUNT_Button_SaveAll)

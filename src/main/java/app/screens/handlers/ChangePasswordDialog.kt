@@ -1,5 +1,6 @@
 package app.screens.handlers
 
+import android.view.View.OnClickListener as ViewActionListener
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -36,7 +37,7 @@ class ChangePasswordDialog : BaseDialogFragment() {
     var newPasswordPopup : InputFieldController? =null
     var confirmPasswordPopup : InputFieldController? =null
 
-    var helper:UiColors?=null
+    var helper: ChangePasswordHelper? = null
     var oldPassword = ""
     var newPassword = ""
     companion object {
