@@ -16,8 +16,7 @@ import adapter.MixedItemAdapter
 import adapter.ViewTypeRegistry
 import app.accountinfo.AccountProfileViewModel
 import api.login.UserSettingsApiClient
-import app.arguments.getMailingInfo
-import app.arguments.getServiceAddress
+import app.billing.BundleCompat
 import app.binding.ViewLookup
 import app.billing.textpay.ViewModelObserver
 import app.cache.sync.LabelHelper
@@ -202,8 +201,8 @@ class ServiceAccountDetailFragment : BaseFragment() {
             // From API 33 the typed argument helpers are used. Older releases read the same two
             // values by key, and those keys must match the ones the caller wrote.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-                serviceAddress = it.getServiceAddress() as ProfileListItem?
-                mailingCommunicationInfo = it.getMailingInfo() as MailingAddress?
+                serviceAddress = BundleCompat.getServiceAddress(it) as ProfileListItem?
+                mailingCommunicationInfo = BundleCompat.getMailingInfo(it) as MailingAddress?
             } else {
                 serviceAddress = it.getParcelable("com.pelnelio.scm.SERVICE_ADDRESS")
                 mailingCommunicationInfo = it.getParcelable("MAILING_COMMUNICATION_INFO")

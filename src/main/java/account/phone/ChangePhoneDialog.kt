@@ -21,7 +21,7 @@ import app.ui.util.AppUtils2
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
-import app.binding.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import profile.ProfileDialogCallback
 
 /**
@@ -101,10 +101,10 @@ class ChangePhoneDialog : BaseDialogFragment() {
         }
 
         val buttonBar = ButtonBarBinding.bind(view.findViewById(R.id.bottomCTA))
-        buttonBar.primaryButton.text = LabelHelper.getResourceLabel(R.string.ML_ACCOUNT_Button_Update)
-        buttonBar.primaryButton.setOnClickListener(PhoneClickListener(this, 1))
-        buttonBar.secondaryButton.text = LabelHelper.getResourceLabel(R.string.ML_OTP_Btn_Cancel)
-        buttonBar.secondaryButton.setOnClickListener(PhoneClickListener(this, 2))
+        buttonBar.btnSubmit.text = LabelHelper.getResourceLabel(R.string.ML_ACCOUNT_Button_Update)
+        buttonBar.btnSubmit.setOnClickListener(PhoneClickListener(this, 1))
+        buttonBar.btnCancel.text = LabelHelper.getResourceLabel(R.string.ML_OTP_Btn_Cancel)
+        buttonBar.btnCancel.setOnClickListener(PhoneClickListener(this, 2))
     }
 
     /**

@@ -11,7 +11,7 @@ import app.core.base.LazyProvider
 import app.model2.NewHighUsageData
 import app.parse.NeighbourCompareClient
 import app.ui.util.isValidText
-import notificationprefs.NotificationPreference
+import notificationprefs.NotificationPreferences as NotificationPreference
 import org.json.JSONArray
 import org.json.JSONObject
 

@@ -42,7 +42,7 @@ class AppSettingsFragment :
     val paperlessOptions = ArrayList<OptionItem>()
     var selectedPaymentOption : OptionItem? = null
     var sharingEnabled = false
-    private var newUsagesEnabled = false
+    var newUsagesEnabled = false
     private var pendingOption : OptionItem? = null
     var binding : DetailScreenBinding? = null
     private var biometricHelper : FingerprintAuthManager? = null

@@ -1,14 +1,14 @@
 package app.settings
 
 import android.view.View
-import app.access.ModuleAccess
+import app.resources.ResourceUtils
 import app.ui.util.SessionManager as ServiceAddressStore
 import app.billing2.ActionHandler
 import app.cache.sync.LabelHelper
 import app.cache.sync.UpdateLabelValue
 import app.coroutines.AppDispatchers
 import app.coroutines.CoroutineScopes
-import app.paperless.AppPaperlessConfig
+import app.account2.SavedLists as AppPaperlessConfig
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.PermissionUtils
@@ -48,7 +48,7 @@ class SettingsLegalHandler(
                     try {
                         // The row is shown only when the module is enabled and edit permission is
                         // granted.
-                        if (ModuleAccess.isEnabled("MyAccount.Settings.ConfigPayment")
+                        if (ResourceUtils.isHiddenItem("MyAccount.Settings.ConfigPayment")
                             && PermissionUtils.canEdit("MyAccount.Settings.ConfigurePaymentIcon.EditOnly")
                         ) {
                             binding.configPaymentLayout.setVisibility(View.VISIBLE)
@@ -56,7 +56,7 @@ class SettingsLegalHandler(
                         } else {
                             binding.configPaymentLayout.setVisibility(View.GONE)
                         }
-                        if (ModuleAccess.isEnabled("MyAccount.Settings.Language")
+                        if (ResourceUtils.isHiddenItem("MyAccount.Settings.Language")
                             && PermissionUtils.canEdit("MyAccount.Settings.Language.EditOnly")
                         ) {
                             binding.languageLayout.setVisibility(View.VISIBLE)
@@ -88,7 +88,7 @@ class SettingsLegalHandler(
                                 } else {
                                     binding.dateePanel.setText(LabelHelper.getResourceLabel(R.string.ML_MONTHLY_BILLING))
                                     binding.headerPanel.setVisibility(View.VISIBLE)
-                                    if (ModuleAccess.isEnabled("MyAccount.Settings.PaperlessBill")
+                                    if (ResourceUtils.isHiddenItem("MyAccount.Settings.PaperlessBill")
                                         && PermissionUtils.canEdit("MyAccount.Settings.PaperlessBill.EditOnly")
                                     ) {
                                         binding.headerPanel.setEnabled(PermissionUtils.canEdit("MyAccount.Settings.PaperlessBill.EditOnly"))

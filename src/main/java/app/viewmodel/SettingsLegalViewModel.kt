@@ -8,7 +8,7 @@ import api.model.ErrorResult
 import api.model.SuccessResult
 import app.core.base.LazyProvider
 import app.payment2.ProviderFactory
-import com.pelnelio.scm.module.settings_legal.model.SettingData
+import app.account2.SavedLists as SettingData
 
 class SettingsLegalViewModel : BaseViewModel() {
     private val dispatcher by LazyProvider { ProviderFactory(this) }

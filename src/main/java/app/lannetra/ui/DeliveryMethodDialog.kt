@@ -33,7 +33,7 @@ import app.ui.ToolbarConfig
 import util.AppUtils
 import app.ui.util.hide
 import app.ui.util.show
-import util.showKeyboard
+import app.ui.util.showKeyboard
 
 /**
  * Lets the user pick e-billing or paper delivery. Done reports the result through listener.
@@ -242,7 +242,7 @@ rb_LanneTra.setOnClickListener(RadioClickListener(rb_Paper,this,tv_Address))
                 emailField?.editText?.requestFocus()
         // Both null checks are needed. The keyboard opens even in the paper layout, where the
         // field is hidden.
-        if (emailField != null && emailField!!.editText != null) showKeyboard(context, emailField!!.editText!!)
+        if (emailField != null && emailField!!.editText != null) emailField!!.editText!!.showKeyboard(context)
         val btnDone: Button? = view.findViewById(R.id.btnDone)
         val btnCancel: Button? = view.findViewById(R.id.cancel)
 
