@@ -2,11 +2,11 @@ package adapterdelegates;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import app.layout.LabelTitleBinding;
 
-public final class ListItemViewHolder extends RecyclerView.ViewHolder {
+public final class ListItemViewHolder extends ViewHolder {
     public final LabelTitleBinding binding;
 
     /**

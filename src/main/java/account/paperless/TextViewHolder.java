@@ -2,14 +2,14 @@ package account.paperless;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.pelnelio.scm.application.widget.SCMTextView;
 
 import serviceaccount.ServiceAccountHost;
 import app.time.PooledGsonConverter;
 
-public final class TextViewHolder extends RecyclerView.ViewHolder {
+public final class TextViewHolder extends ViewHolder {
     public static final int VIEW_TYPE = 0;
     public final ServiceAccountHost listener;
     public final PooledGsonConverter binding;
