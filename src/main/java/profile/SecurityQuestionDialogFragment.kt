@@ -226,12 +226,12 @@ class SecurityQuestionDialogFragment : BaseDialogFragment() {
 
         answerInputHelper?.applyText("1234567890")
 
-        binding!!.llButtonLayout.updateButton.text = LabelHelper.getResourceLabel(R.string.ML_ACCOUNT_Button_Update)
+        binding!!.llButtonLayout.btnSubmit.text = LabelHelper.getResourceLabel(R.string.ML_ACCOUNT_Button_Update)
         selectedQuestion = selectedQuestion
-        binding!!.llButtonLayout.updateButton.setOnClickListener(
+        binding!!.llButtonLayout.btnSubmit.setOnClickListener(
             ProfileFragmentClickListener(
             this, 1))
-        binding!!.llButtonLayout.cancelButton.setOnClickListener(
+        binding!!.llButtonLayout.btnCancel.setOnClickListener(
             ProfileFragmentClickListener(
             this, 2))
     }

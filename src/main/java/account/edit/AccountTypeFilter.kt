@@ -29,7 +29,7 @@ internal class AccountTypeFilter(context: Context, private val binding: Calendar
                                  private val accountTypeList:ArrayList<LabelPair>) {
     private val chipListener: AccountInfoListener
     private val sheetBehavior: BottomSheetBehavior<*>
-    var listener: MessageListFragment? = null
+    var listener: AccountSortCallback? = null
 
     /**
      * Only 1 and 2 are read. Any other value leaves both sort boxes unchecked.

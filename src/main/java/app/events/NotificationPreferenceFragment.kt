@@ -1,5 +1,6 @@
 package app.events
 
+import app.events.FormState as GuestUserObserver
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
