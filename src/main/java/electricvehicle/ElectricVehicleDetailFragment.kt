@@ -14,7 +14,7 @@ import app.cache.sync.LabelHelper
 import app.config3.PreferenceHelper
 import app.electricvehicle.ElectricVehicleViewModel
 import app.layout.DetailBinding
-import app.profile.ProfileC
+import app.ev.ProfileC
 import app.ui.BaseFragment
 import app.ui.ToolbarAction
 import app.ui.ToolbarConfig

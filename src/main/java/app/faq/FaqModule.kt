@@ -1,5 +1,6 @@
 package app.faq
 
+import app.faq.FaqItem as UiColors
 import app.ui.util.AppUtils
 import app.ui.util.ModuleHelper
 import com.pelnelio.intellismart.mgvcl.R

@@ -33,7 +33,7 @@ import app.efficiency.report.ElectricVehicleParser
 import app.efficiency.report.IntentFactory
 import app.efficiency.report.StatusResult
 import app.faq.FaqModule
-import app.faq.ModuleWrapper
+import app.faq.FaqItem as ModuleWrapper
 import app.faq2.FaqAdapter
 import app.faq2.FaqFragment
 import app.faq2.FaqViewHolder
