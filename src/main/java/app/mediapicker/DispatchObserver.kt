@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import api.base.ErrorDetails
-import app.account.guest.GuestTagDispatcher
+import app.account.guest.TagDispatcher as GuestTagDispatcher
 import app.account.guest.GuestUserFragment
 import app.actions.DismissAction
 import app.actions.ImageListProvider

@@ -42,6 +42,10 @@ public final class AddServiceAddressFragmentBinding {
     this.btnCancel = btnCancel;
   }
 
+  public static AddServiceAddressFragmentBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
   public static AddServiceAddressFragmentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.add_service_address_fragment, parent, false);
     if (attachToParent) {

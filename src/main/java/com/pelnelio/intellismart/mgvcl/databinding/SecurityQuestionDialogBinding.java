@@ -33,6 +33,10 @@ public final class SecurityQuestionDialogBinding {
     this.llButtonLayout = llButtonLayout;
   }
 
+  public static SecurityQuestionDialogBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
   public static SecurityQuestionDialogBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.security_question_dialog, parent, false);
     if (attachToParent) {
