@@ -14,7 +14,7 @@ class ReviewCallbackClickListener(private val owner: ReviewPaymentPlanDetailsFra
             0 -> owner.callback?.goToNextStep()
             1 -> owner.callback?.onBackRequested()
             else -> {
-                val url = UtilityDataProvider.getUtilityData()?.termsAndConditionsUrl ?: ""
+                val url = UtilityDataProvider.getUtilityData()?.termsAndCondition ?: ""
                 SCMBrowserActivity.openBrowser(owner.requireActivity(), url, (view as? android.widget.TextView)?.text?.toString() ?: "")
             }
         }

@@ -22,12 +22,12 @@ class SpanClickHandler(private val host: Any, private val kind: Int) : BottomShe
             3 -> (host as HomeBillingCallback).onAutoPayClick()
             4 -> {
                 val fragment = host as BaseFragment
-                val url = UtilityDataProvider.getUtilityData()?.termsAndConditionsUrl ?: ""
+                val url = UtilityDataProvider.getUtilityData()?.termsAndCondition ?: ""
                 SCMBrowserActivity.openBrowser(fragment.requireActivity(), url, span)
             }
             5 -> {
                 val fragment = host as BaseFragment
-                val url = UtilityDataProvider.getUtilityData()?.privacyPolicyUrl ?: ""
+                val url = UtilityDataProvider.getUtilityData()?.privacyPolicy ?: ""
                 SCMBrowserActivity.openBrowser(fragment.requireActivity(), url, span)
             }
             6 -> {
