@@ -1,0 +1,32 @@
+package app.efficiency.report
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.pelnelio.scm.module.switch_account.view.ServiceAccountActivity
+
+class IntentFactory {
+    companion object {
+        /**
+         * Opens the service account screens at moduleId (SERVICE_ACCOUNTS, SERVICE_ACCOUNT_NEW ...);
+         * args become the extras, which the screen hands to its fragment.
+         */
+        @JvmStatic
+        fun createServiceAccountIntent(args: Bundle?, context: Context, moduleId: String): Intent {
+            val intent = Intent(context, ServiceAccountActivity::class.java)
+            if (args != null) {
+                intent.putExtras(args)
+            }
+            intent.putExtra("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
+            return intent
+        }
+
+        @JvmStatic
+        fun createIntent(args: Bundle?, context: Context, moduleId: String): Intent =
+            createServiceAccountIntent(args, context, moduleId)
+
+        @JvmStatic
+        fun buildIntent(args: Bundle?, context: Context, moduleId: String): Intent =
+            createServiceAccountIntent(args, context, moduleId)
+    }
+}
