@@ -16,8 +16,7 @@ import adapter.MixedItemAdapter
 import adapter.ViewTypeRegistry
 import app.accountinfo.AccountProfileViewModel
 import api.login.UserSettingsApiClient
-import app.arguments.getMailingInfo
-import app.arguments.getServiceAddress
+import app.billing.BundleCompat
 import app.binding.ViewLookup
 import app.billing.textpay.ViewModelObserver
 import app.cache.sync.LabelHelper
@@ -178,21 +177,21 @@ class ServiceAccountDetailFragment : BaseFragment() {
 
     override fun observeViewModel() {
         viewModel.profileUpdateResult.observe(this,
-            GuestUserObserver(this, 0))
+            AccountObserver(this, 0))
         viewModel.deleteAccountResult.observe(this,
-            GuestUserObserver(this, 1))
+            AccountObserver(this, 1))
         viewModel.emailPhoneResult.observe(this,
             CallbackObserver(DispatchLambda(this, 16), 11))
         viewModel.defaultAccountResult.observe(this,
-            GuestUserObserver(this, 2))
+            AccountObserver(this, 2))
         viewModel.addressResult.observe(this,
-            GuestUserObserver(this, 3))
+            AccountObserver(this, 3))
         viewModel.accountSettingResult.observe(this,
-            GuestUserObserver(this, 4))
+            AccountObserver(this, 4))
         viewModel.addressProfileResult.observe(this,
-            GuestUserObserver(this, 5))
+            AccountObserver(this, 5))
         viewModel.liveData.observe(this,
-            GuestUserObserver(this, 6))
+            AccountObserver(this, 6))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -202,8 +201,8 @@ class ServiceAccountDetailFragment : BaseFragment() {
             // From API 33 the typed argument helpers are used. Older releases read the same two
             // values by key, and those keys must match the ones the caller wrote.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-                serviceAddress = it.getServiceAddress() as ProfileListItem?
-                mailingCommunicationInfo = it.getMailingInfo() as MailingAddress?
+                serviceAddress = BundleCompat.getServiceAddress(it) as ProfileListItem?
+                mailingCommunicationInfo = BundleCompat.getMailingInfo(it) as MailingAddress?
             } else {
                 serviceAddress = it.getParcelable("com.pelnelio.scm.SERVICE_ADDRESS")
                 mailingCommunicationInfo = it.getParcelable("MAILING_COMMUNICATION_INFO")
