@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.ui.util.SessionManager as AccountHelper
-import app.databinding.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import app.databinding.FragmentBinding
 import app.input.InputFieldController
 import app.listeners2.CheckedChangeListener
@@ -252,7 +252,7 @@ class QuietHoursFragment : BaseFragment() {
         updateTimeFields()
 
         // Button labels and quiet hours switch state
-        ((binding!!.llButtonLayout as ButtonBarBinding).btnSave as SCMButton).text =
+        ((binding!!.llButtonLayout as ButtonBarBinding).btnSubmit as SCMButton).text =
             getLocalizedString(R.string.ML_MyAccount_btn_Save)
         ((binding!!.llButtonLayout as ButtonBarBinding).btnCancel as SCMButton).text =
             getLocalizedString(R.string.ML_OTP_Btn_Cancel)
@@ -292,7 +292,7 @@ class QuietHoursFragment : BaseFragment() {
         // Setup Listeners
         binding!!.apply {
             (swEnableQuietHour as SCMCheckBox).setOnCheckedChangeListener(CheckedChangeListener(this, 3))
-            ((llButtonLayout as ButtonBarBinding).btnSave as SCMButton)
+            ((llButtonLayout as ButtonBarBinding).btnSubmit as SCMButton)
                 .setOnClickListener(ActionClickListener(this@QuietHoursFragment, 2))
             ((llButtonLayout as ButtonBarBinding).btnCancel as SCMButton)
                 .setOnClickListener(ActionClickListener(this@QuietHoursFragment, 3))
