@@ -9,12 +9,8 @@ import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R
 import java.util.concurrent.TimeUnit
 import app.drawable.DrawableBuilder as d_2
-import ql.c0_2
-import ql.d0_2
-import ql.f_2
-import ql.g_2
-import ql.i_2
-import app.dispatch2.b_2
+import okhttp3.CertificatePinner
+import okhttp3.OkHttpClient
 
 /**
  * Lazy initializer. Kinds 0 and 1 build a row background and require view to be a View. Any other
@@ -90,25 +86,25 @@ class StyleSupplier(
         1 -> createDrawable()
         else -> {
             // HTTP client with minute-based timeouts and optional certificate pinning
-            val builder = c0_2()
+            val builder = OkHttpClient.Builder()
             // All three values come from the same MINUTES unit.
             val unit = TimeUnit.MINUTES
-            builder.r = b_2.b(unit)
-            builder.s = b_2.b(unit)
-            builder.t = b_2.b(unit)
+            builder.connectTimeout(1, unit)
+            builder.readTimeout(1, unit)
+            builder.writeTimeout(1, unit)
             // A null pin data skips pinning entirely.
             val pinData = view as CertificatePinData?
             if (pinData != null) {
-                val pinnerBuilder = f_2()
+                val pinnerBuilder = CertificatePinner.Builder()
                 // Every pin is paired with the same host pattern.
                 val pins = pinData.pins.copyOf()
                 val pattern = pinData.pattern
                 for (pin in pins) {
-                    pinnerBuilder.a.add(g_2(pattern, pin))
+                    pinnerBuilder.add(pattern, pin)
                 }
-                builder.q = i_2(pinnerBuilder.a.toSet(), null)
+                builder.certificatePinner(pinnerBuilder.build())
             }
-            d0_2(builder)
+            builder.build()
         }
     }
 }
