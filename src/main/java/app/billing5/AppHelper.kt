@@ -55,7 +55,7 @@ import k3.UrlModel
 import java.io.InputStream
 import java.security.Provider
 import javax.crypto.Cipher
-import ql.Protocol
+import okhttp3.Protocol
 import r0.BlendModeFilters
 import pa.ToastHolder
 import org.json.JSONObject
@@ -77,7 +77,7 @@ fun filterProtocols(protocols: List<Protocol>): ArrayList<String> {
         if (p !== Protocol.HTTP_1_0) filtered.add(p)
     }
     val protocolNames = ArrayList<String>(filtered.size)
-    for (p in filtered) protocolNames.add(p.protocolName)
+    for (p in filtered) protocolNames.add(p.toString())
     return protocolNames
 }
         // Builds the option background from four states. The two selected drawables are tinted

@@ -14,7 +14,7 @@ import app.coroutines.AppDispatchers
 import common.DbUtil
 import content.ContextDrawables
 import net.valroza.CancelListener
-import ql.w_2
+import okhttp3.HttpUrl as w_2
 import res.ResourceDrawables
 import view.ThemedContext
 import kotlin.math.min
@@ -225,8 +225,8 @@ abstract class ResourceUtils {
 
         @JvmStatic
         fun buildUrl(url: w_2): String {
-            val baseUrl = url.b()
-            val query = url.d()
+            val baseUrl = url.encodedPath
+            val query = url.encodedQuery
             // "?query" is appended only when the query is non-null. Example: "a/b" with "x=1"
             // gives "a/b?x=1".
             val fullUrl = if (query != null) "$baseUrl?$query" else baseUrl
