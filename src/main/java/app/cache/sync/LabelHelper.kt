@@ -9,7 +9,7 @@ import app.util.StringUtils
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.data.database.entities.LabelData
-import el.q0_2
+import kotlinx.coroutines.Dispatchers
 import java.util.concurrent.ConcurrentHashMap
 import java.util.stream.Collectors
 import kotlinx.coroutines.runBlocking
@@ -173,7 +173,7 @@ object LabelHelper {
 
         // `runBlocking` holds the calling thread until the insert and both reloads finish, so the
         // counts logged below reflect the reloaded caches.
-        runBlocking(q0_2.b) {
+        runBlocking(Dispatchers.IO) {
             InsertMlLabelsTask(newLabels).run(this)
         }
 
