@@ -205,12 +205,12 @@ class MixedItemAdapter<T : Any> : RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // A new oval drawable is built on every bind, filled with the grey taken from the
                 // current theme.
                 val mDrawableBuilder = DrawableBuilder()
-                mDrawableBuilder.config.shape = GradientDrawable.OVAL
+                mDrawableBuilder.properties.shape = GradientDrawable.OVAL
                 val uiBackgroundGrey = AppUtils2.resolveThemeColor(
                     singleTextHolder.binding.root.context,
                     R.attr.uiBackgroundGrey
                 )
-                mDrawableBuilder.config.solidColor = uiBackgroundGrey
+                mDrawableBuilder.properties.solidColor = uiBackgroundGrey
 
                 val mDefaultDrawable = mDrawableBuilder.build()
 

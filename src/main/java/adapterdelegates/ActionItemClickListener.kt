@@ -68,8 +68,8 @@ class ActionItemClickListener(private val listenerType:Int,private val listener:
                                 // background and outlined in cross_color.
                                 val builder = DrawableBuilder()
                                 builder.state.minHeight = 0
-                                builder.setCornerRadius(20)
-                                builder.state.solidColor =
+                                builder.cornerRadius(20)
+                                builder.properties.solidColor =
                                     AppUtils2.resolveThemeColor(
                                         context,
                                         R.attr.uiBackgroundColor

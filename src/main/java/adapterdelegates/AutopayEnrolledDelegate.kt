@@ -7,7 +7,7 @@ import adapter.ItemViewDelegate
 import app.ui.animation.ClickDispatcher
 import app.billing2.AutoPaymentListener
 import app.cache.sync.LabelHelper.getResourceLabel
-import app.drawable.ShapeBuilder
+import app.drawable.DrawableBuilder
 import app.ui.util.SessionManager
 import app.ui.util.AppUtils
 import app.ui.util.currentLocale
@@ -206,7 +206,7 @@ class AutopayEnrolledDelegate(private val callBack: AutoPaymentListener) : ItemV
 
             // When nextPaymentMsg is empty, tvPayment has already been hidden.
             tvPayment.text = getResourceLabel(R.string.ML_Next_Payment_Deduct).plus(" ").plus(nextPaymentMsg)
-            val statusBackground = ShapeBuilder()
+            val statusBackground = DrawableBuilder()
             statusBackground.properties.shape = 0
             statusBackground.cornerRadius(100)
             statusBackground.properties.solidColor = resolveThemeColor(mData.context, R.attr.statusBackGround)

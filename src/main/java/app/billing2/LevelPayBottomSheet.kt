@@ -469,8 +469,8 @@ class LevelPayBottomSheet(
          */
         fun createIndicatorDrawable(color: Int): Drawable {
             val drawableBuilder = DrawableBuilder()
-            drawableBuilder.params.color = color
-            drawableBuilder.params.shape = 1
+            drawableBuilder.properties.solidColor = color
+            drawableBuilder.properties.shape = 1
             return drawableBuilder.build()
         }
     }

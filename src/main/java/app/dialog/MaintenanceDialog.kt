@@ -141,8 +141,8 @@ class MaintenanceDialog : BaseDialogFragment() {
         }
 
         val builder = DrawableBuilder()
-        builder.state.shape = GradientDrawable.OVAL
-        builder.state.solidColor = AppUtils2.getColor(R.color.maintenance)
+        builder.properties.shape = GradientDrawable.OVAL
+        builder.properties.solidColor = AppUtils2.getColor(R.color.maintenance)
         val drawable = builder.build()
         (binding!!.icStatus as IconTextView).background = drawable
 

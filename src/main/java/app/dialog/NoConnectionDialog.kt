@@ -96,8 +96,8 @@ class NoConnectionDialog : BaseDialogFragment() {
         // The status icon becomes an oval filled with the maintenance color, the same as in
         // MaintenanceDialog.
         val builder = DrawableBuilder()
-        builder.state.shape = GradientDrawable.OVAL
-        builder.state.solidColor = AppUtils2.getColor(R.color.maintenance)
+        builder.properties.shape = GradientDrawable.OVAL
+        builder.properties.solidColor = AppUtils2.getColor(R.color.maintenance)
         val drawable = builder.build()
         (binding!!.icStatus as IconTextView).background = drawable
 

@@ -143,7 +143,7 @@ class ServiceSuccessFragment : BaseDialogFragment() {
             this.actionLabel = arg.getString("com.pelnelio.scm_ACTION_LABEL", this.actionLabel)
         }
         val circleBG = DrawableBuilder()
-        val params = circleBG.params
+        val params = circleBG.properties
         params.shape = 1
         params.solidColor = this.statusColor
         val background = circleBG.build()

@@ -22,7 +22,7 @@ import app.cache.sync.LabelHelper
 import app.camera.OverlayUtils
 import app.childfragment.ChildFragmentListener
 import app.collections.ListUtils
-import app.drawable.DrawableUtils
+import androidx.core.content.ContextCompat as DrawableUtils
 import app.layout.FootprintTypeBottomSheetBinding
 import app.listener.FragmentGuestUserBinding
 import app.location.Location2

@@ -1954,7 +1954,7 @@ class ModuleAdapterDelegate private constructor(
                                                 val colorView = legendView.findViewById<View>(R.id.tvLegendColor)
                                                 val color = AppUtils2.getColor(colorRes)
                                                 val drawableBuilder = DrawableBuilder()
-                                                val params = drawableBuilder.params
+                                                val params = drawableBuilder.properties
                                                 params.solidColor = color
                                                 // shape 1 is passed to DrawableBuilder as is. The
                                                 // colour comes from the same resource used for that

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.adapters.ActionClickListener
 import app.cache.sync.LabelHelper
-import app.drawable.ShapeDrawableBuilder
+import app.drawable.DrawableBuilder
 import app.layout.ThermostatBinding
 import app.chooser.OptionItem
 import androidx.lifecycle.ViewModelProvider as ViewModelResolver
@@ -412,25 +412,25 @@ class ThermostatFragment : BaseFragment() {
         // Built once per fragment instance and reused when the view is recreated, because the null
         // checks skip rebuilding.
         if (activeBackground == null) {
-            activeBackground = ShapeDrawableBuilder().apply {
+            activeBackground = DrawableBuilder().apply {
                 properties.solidColor = resolveThemeColor(requireActivity(), R.attr.listIconColor)
                 properties.shape = 1
             }.build()
         }
         if (inactiveBackground == null) {
-            inactiveBackground = ShapeDrawableBuilder().apply {
+            inactiveBackground = DrawableBuilder().apply {
                 properties.solidColor = resolveThemeColor(requireActivity(), R.attr.scmBarBackgroundColor)
                 properties.shape = 1
             }.build()
         }
 
         if (dividerBackground == null) {
-            dividerBackground = ShapeDrawableBuilder().apply {
+            dividerBackground = DrawableBuilder().apply {
                 properties.solidColor = getColor(R.color.attachmentColor)
                 properties.shape = 1
                 properties.strokeWidth = R.dimen.margin_1dp
                 properties.strokeColor = resolveThemeColor(requireActivity(), R.attr.lineDividerColor)
-                cornerRadiusRes(R.dimen.margin_8dp)
+                cornerRadius(resources.getDimensionPixelSize(R.dimen.margin_8dp))
             }.build()
         }
 

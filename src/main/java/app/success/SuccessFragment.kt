@@ -117,9 +117,9 @@ class SuccessFragment : BaseDialogFragment() {
         }
 
         val statusIcon = DrawableBuilder().apply {
-            this.params.apply {
+            this.properties.apply {
                 shape = GradientDrawable.OVAL
-                fillColor = statusColor
+                solidColor = statusColor
             }
         }.build()
 

@@ -87,9 +87,9 @@ companion object{
         }
 
         val statusIcon = DrawableBuilder().apply {
-            this.params.apply {
+            this.properties.apply {
                 shape = GradientDrawable.OVAL
-                fillColor = statusColor
+                solidColor = statusColor
             }
         }.build()
 

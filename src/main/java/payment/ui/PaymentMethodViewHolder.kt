@@ -69,7 +69,7 @@ internal class PaymentMethodViewHolder(val context: Context, itemView: View) : R
     private val helper = LazyProvider {
         val builder = DrawableBuilder()
         builder.strokeColor = Color.parseColor(UiHelper.getThemeColor())
-        builder.spec.fillColor = AppUtils2.getStepperBackgroundColor(itemView.context)
+        builder.properties.solidColor = AppUtils2.getStepperBackgroundColor(itemView.context)
         builder.spec.strokeWidth = UiHelper.getDimensionPixels(R.dimen.margin_2dp)
         builder.cornerRadius(UiHelper.getDimensionPixels(R.dimen.card_corner_radius))
         builder.build()
@@ -102,7 +102,7 @@ internal class PaymentMethodViewHolder(val context: Context, itemView: View) : R
         val themeColor = Color.parseColor(UiHelper.getThemeColor())
         val cardBuilder = DrawableBuilder()
         cardBuilder.strokeColor = themeColor
-        cardBuilder.spec.fillColor = AppUtils2.getStepperBackgroundColor(context)
+        cardBuilder.properties.solidColor = AppUtils2.getStepperBackgroundColor(context)
         cardBuilder.solidColor = themeColor
         cardBuilder.spec.backgroundColor = AppUtils2.getColorFromAttr(context, R.attr.scmCardBackgroundColor)
         cardBuilder.spec.strokeWidth = UiHelper.getDimensionPixels(R.dimen.margin_1dp)

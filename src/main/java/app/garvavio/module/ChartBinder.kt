@@ -162,8 +162,8 @@ class ChartBinder(val owner: k3_2, val view: View, val kind: Int) : WeatherDataB
                     val legendColorView: View = legendView.findViewById<View>(R.id.tvLegendColor)
                     legendTextView.text = currLabel
                     legendColorView.background = DrawableBuilder().apply {
-                        params.color = AppUtils2.getColor(colorIndex)
-                        params.shape = GradientDrawable.OVAL
+                        properties.solidColor = AppUtils2.getColor(colorIndex)
+                        properties.shape = GradientDrawable.OVAL
                     }.build()
 
                     binding.binding.legendContainer.addView(legendView)
@@ -279,8 +279,8 @@ class ChartBinder(val owner: k3_2, val view: View, val kind: Int) : WeatherDataB
                     val legendColorView = legendView.findViewById<View>(R.id.tvLegendColor)
                     legendTextView.text = legnd
                     legendColorView.background = DrawableBuilder().apply {
-                        params.color = AppUtils2.getColor(colorIndex)
-                        params.shape = GradientDrawable.OVAL
+                        properties.solidColor = AppUtils2.getColor(colorIndex)
+                        properties.shape = GradientDrawable.OVAL
                     }.build()
 
                     binding.binding.legendContainer.addView(legendView)

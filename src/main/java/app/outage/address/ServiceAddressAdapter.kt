@@ -49,23 +49,23 @@ class ServiceAddressAdapter(
      */
     init {
         val builder = DrawableBuilder().apply {
-            state.shape = GradientDrawable.RECTANGLE
+            properties.shape = GradientDrawable.RECTANGLE
             // Color.parseColor throws IllegalArgumentException if the theme color string is not a
             // valid color.
-            state.solidColor = Color.parseColor(
+            properties.solidColor = Color.parseColor(
                 UiHelper.getThemeColor()
             )
-            setCornerRadius(UiHelper.getDimensionPixels(R.dimen.card_corner_radius).toFloat())
+            cornerRadius(UiHelper.getDimensionPixels(R.dimen.card_corner_radius))
         }
 
         selectedBackground = builder.build()
 
         val backBuilder = DrawableBuilder().apply {
-            state.shape = GradientDrawable.RECTANGLE
-            state.solidColor = AppUtils2.resolveThemeColor(context, R.attr.uiBackgroundColor)
-            setCornerRadius(UiHelper.getDimensionPixels(R.dimen.card_corner_radius).toFloat())
-            state.strokeWidth = UiHelper.getDimensionPixels(R.dimen.margin_1dp)
-            state.strokeColor = AppUtils2.resolveThemeColor(context, R.attr.lineDividerColor)
+            properties.shape = GradientDrawable.RECTANGLE
+            properties.solidColor = AppUtils2.resolveThemeColor(context, R.attr.uiBackgroundColor)
+            cornerRadius(UiHelper.getDimensionPixels(R.dimen.card_corner_radius))
+            properties.strokeWidth = UiHelper.getDimensionPixels(R.dimen.margin_1dp)
+            properties.strokeColor = AppUtils2.resolveThemeColor(context, R.attr.lineDividerColor)
         }
 
         normalBackground = backBuilder.build()

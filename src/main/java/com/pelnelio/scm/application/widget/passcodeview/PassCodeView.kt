@@ -107,9 +107,9 @@ class PassCodeView(context: Context, attrs: AttributeSet?) : ViewGroup(context, 
                 }
                 val params = LayoutParams(digitWidth, digitHeight + paddingTop + paddingBottom + (digitPadding * 2))
                 textView.background = DrawableBuilder().apply {
-                    this.attrs.shape = GradientDrawable.RECTANGLE
-                    setStrokeWidth(strokeWidth)
-                    this.attrs.fillColor = backgroundColor
+                    this.properties.shape = GradientDrawable.RECTANGLE
+                    properties.strokeWidth = strokeWidth
+                    this.properties.solidColor = backgroundColor
                 }.build()
                 textView.setTextColor(textColor)
                 textView.setTextSize(textSize)
@@ -151,9 +151,9 @@ class PassCodeView(context: Context, attrs: AttributeSet?) : ViewGroup(context, 
                 digitHeight + paddingTop + paddingBottom + (digitPadding * 2)
             )
             textView.background = DrawableBuilder().apply {
-                this.attrs.shape = GradientDrawable.RECTANGLE
-                setStrokeWidth(strokeWidth)
-                this.attrs.fillColor = backgroundColor
+                this.properties.shape = GradientDrawable.RECTANGLE
+                properties.strokeWidth = strokeWidth
+                this.properties.solidColor = backgroundColor
             }.build()
             textView.setTextColor(textColor)
             textView.setTextSize(textSize)
