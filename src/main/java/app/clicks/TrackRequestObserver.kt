@@ -26,9 +26,9 @@ import com.pelnelio.scm.module.services.model.TrackRequestResponse
 class TrackRequestObserver(
     private val fragment: TrackRequestFragment,
     private val kind: Int
-) : Observer<Any> {
+) : Observer<Any?> {
 
-    override fun onChanged(t: Any) {
+    override fun onChanged(t: Any?) {
 
         when (kind) {
             0 -> { // TrackRequestResponse

@@ -34,7 +34,7 @@ import notificationprefs.NotificationPreferences
  * expects, so an observer registered with the wrong type code throws ClassCastException on its
  * first emission.
  */
-class FormChangeObserver(fragment: GarvaVioFragment, type: Int) : Observer<Any> {
+class FormChangeObserver(fragment: GarvaVioFragment, type: Int) : Observer<Any?> {
     val fragment: GarvaVioFragment
     val type: Int
 
@@ -43,7 +43,7 @@ class FormChangeObserver(fragment: GarvaVioFragment, type: Int) : Observer<Any> 
         this.type = type
     }
 
-    override fun onChanged(value: Any) {
+    override fun onChanged(value: Any?) {
         when (type) {
             0 -> {
                 val prefs = value as NotificationPreferences

@@ -23,7 +23,6 @@ import app.input.InputFieldController
 import app.registration.SavedResponse
 import app.runnable.ViewModelProvider
 import app.services3.ServiceViewModel
-import app.ui.AccountSelectedCallback
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils2
@@ -48,7 +47,7 @@ class GarvaVioFragment : BaseFragment(), ResponseChangeListener {
     lateinit var viewModel: GarvaVioViewModel
     lateinit var serviceViewModel: ServiceViewModel
     var binding: CalendarBinding? = null
-    lateinit var recyclerViewAdapter: MixedItemAdapter
+    lateinit var recyclerViewAdapter: MixedItemAdapter<Any>
 
     var moduleKey = "DYNAMIC_FORM_CONNECT_ME"
     var templateId = ""
@@ -101,7 +100,6 @@ class GarvaVioFragment : BaseFragment(), ResponseChangeListener {
      */
     val updateQueue = LinkedList<GarvaVioField>()
 
-    var pickCallback: AccountSelectedCallback? = null
     var imageMap: HashMap<String, MediaItem>? = null
     var formInput: HashMap<String, Any?>? = null
     var attachmentUploaded = false
