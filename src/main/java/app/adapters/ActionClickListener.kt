@@ -11,7 +11,6 @@ import app.menu.ScmMenuItem
 import app.garvavio.module.MenuItemClickListener
 import app.popup.PdfActionHelper
 import util.AppUtils
-import util.MessageUtils
 import app.ui.util.isValidText
 import app.ui.util.trimOrEmpty
 
@@ -25,7 +24,7 @@ class ActionClickListener(@JvmField val actionId: Int) : View.OnClickListener {
                  // The view's tag must be a GarvaVioField and its context an Activity. Otherwise
                  // the cast throws.
                  val data= v.tag  as GarvaVioField
-                 AppUtils.showAlertDialog(MessageUtils.getMessageByControlId(data.fieldSpec?.messageId.trimOrEmpty()), v.context as Activity, LabelHelper.getResourceLabel(R.string.Common_Message))
+                 AppUtils.showAlertDialog(AppUtils.getMessageByControlId(data.fieldSpec?.messageId.trimOrEmpty()), v.context as Activity, LabelHelper.getResourceLabel(R.string.Common_Message))
 
              }
              1->{
@@ -37,7 +36,7 @@ class ActionClickListener(@JvmField val actionId: Int) : View.OnClickListener {
                  val data= v.tag  as GarvaVioField
                  // HTML markup is turned into plain text first, unlike id 0, which shows the raw
                  // message.
-                 val msg = Html.fromHtml(MessageUtils.getMessageByControlId(data.fieldSpec?.messageId.trimOrEmpty()), 0).toString()
+                 val msg = Html.fromHtml(AppUtils.getMessageByControlId(data.fieldSpec?.messageId.trimOrEmpty()), 0).toString()
                  AppUtils.showAlertDialog(msg, v.context as Activity, LabelHelper.getResourceLabel(R.string.Common_Message))
 
              }

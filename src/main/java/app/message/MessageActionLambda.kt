@@ -5,7 +5,7 @@ import app.ui.util.SessionManager as AccountHelper
 import app.cache.sync.UtilityDataProvider
 import app.config3.PreferenceHelper
 import app.model.MessageThread
-import app.notice.NoticeUtils
+import app.billing5.AppHelper2
 import app.permission.PermissionGroups
 import app.permission.PermissionHelper
 import app.ui.util.AlertDialogViews
@@ -33,7 +33,7 @@ class MessageActionLambda(
                 // below runs only for save and unsave. Any other action type does nothing.
                 when (fragment.actionType) {
                     "delete" -> {
-                        NoticeUtils.showNotice(
+                        AppHelper2.showActivitySnackbar(
                             fragment.requireActivity(),
                             fragment.getLocalizedString(R.string.ML_Message_Delete),
                             -1
@@ -45,7 +45,7 @@ class MessageActionLambda(
                     }
                     "trash" -> {
                         fragment.message.isTrashed = true
-                        NoticeUtils.showNotice(
+                        AppHelper2.showActivitySnackbar(
                             fragment.requireActivity(),
                             fragment.getLocalizedString(R.string.ML_Message_Trash_Move),
                             -1
@@ -55,7 +55,7 @@ class MessageActionLambda(
                     }
                     "trash_putback" -> {
                         fragment.message.isTrashed = false
-                        NoticeUtils.showNotice(
+                        AppHelper2.showActivitySnackbar(
                             fragment.requireActivity(),
                             fragment.getLocalizedString(R.string.ML_Message_restored),
                             -1
@@ -69,13 +69,13 @@ class MessageActionLambda(
                 // actionType.
                 fragment.isSaved = !fragment.isSaved
                 if (fragment.actionType == "save") {
-                    NoticeUtils.showNotice(
+                    AppHelper2.showActivitySnackbar(
                         fragment.requireActivity(),
                         fragment.getLocalizedString(R.string.ML_Message_Added),
                         -1
                     )
                 } else {
-                    NoticeUtils.showNotice(
+                    AppHelper2.showActivitySnackbar(
                         fragment.requireActivity(),
                         fragment.getLocalizedString(R.string.ML_Message_Removed),
                         -1
