@@ -85,9 +85,9 @@ import garvavio.AutoCompleteInputItemData
 import garvavio.AutoCompleteInputModule
 import garvavio.AutoCompleteInputViewHolder
 import app.adapters.AutoCompleteItemClickHandler
-import garvavio.CityZipAutoCompletePresenter
-import garvavio.FieldTextChangeListener
-import garvavio.InfoIconClickListener
+import app.adapters.CityZipAutoCompleteView
+import app.adapters.FieldTextWatcher2
+import app.adapters.ShowMessageClickListener
 import garvavio.NoOpClickListener
 import garvavio.PhotoCaptureItemData
 import garvavio.PhotoCaptureModule
@@ -651,7 +651,7 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                         val iconText = UiHelper.getIconText(R.string.scm_icon_information)
                         val iconColor = ThemeUtils.getIconColor(fieldContext)
                         val iconSize = TextDrawable.DEFAULT_SIZE
-                        inputField.setEndIcon(iconText, InfoIconClickListener(0, inputField, formField), iconColor, iconSize)
+                        inputField.setEndIcon(iconText, ShowMessageClickListener(0, inputField, formField), iconColor, iconSize)
                         val description = LabelHelper.getLabel(R.string.ML_Msg_Information)
                         inputField.textInputLayout.setEndIconContentDescription(description)
                     }
@@ -692,9 +692,9 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                     // reach the popup built at the end. `element` stays null until `build()`
                     // returns, so the handler must not be invoked before then.
                     val popupRef = Ref.ObjectRef<Any?>()
-                    inputField.addTextChangeListener(FieldTextChangeListener(0, inputField, formField))
+                    inputField.addTextChangeListener(FieldTextWatcher2(0, inputField, formField))
                     val context = itemView.context
-                    val presenter = CityZipAutoCompletePresenter(context, lookupType, lifecycleOwner, "GarvaVioFragment")
+                    val presenter = CityZipAutoCompleteView(context, lookupType, lifecycleOwner, "GarvaVioFragment")
                     val itemClickHandler = AutoCompleteItemClickHandler(popupRef, formField, responseChangeListener)
                     val builder = AutoCompletePopup.builder(inputField.editText)
                     builder.background = drawable

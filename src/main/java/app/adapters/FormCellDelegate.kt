@@ -181,7 +181,7 @@ class FormCellDelegate(
                     itemContentView.setText(field.response.value)
                     // The listener is added after setText, so loading the stored response does not
                     // go through it.
-                    itemContentView.addTextChangeListener(FieldTextChangeListener(field, itemContentView, listener, 0))
+                    itemContentView.addTextChangeListener(FieldTextWatcher(field, itemContentView, listener, 0))
                     itemContentView.setEnabled(
                         !field.readOnly && field.config?.editable == true && field.enabled
                     )
@@ -234,7 +234,7 @@ class FormCellDelegate(
                         val size = ThemeConstants.iconSize
                         // The end icon's click listener gets the field so it can act on this row's
                         // data. Every other showInfoIcon value leaves the icon unset.
-                        itemContentView.setEndIcon(icon, InfoIconClickListener(1, itemContentView, field), color, size)
+                        itemContentView.setEndIcon(icon, ShowMessageClickListener(1, itemContentView, field), color, size)
                         itemContentView.textInputLayout.setEndIconContentDescription(
                             LabelHelper.getLabel(R.string.ML_Msg_Information)
                         )
@@ -307,7 +307,7 @@ class FormCellDelegate(
                         val icon = getStringRes(R.string.scm_icon_information)
                         val color = getThemeColor(itemContentView.context)
                         val size = ThemeConstants.iconSize
-                        itemContentView.setEndIcon(icon, InfoIconClickListener(2, itemContentView, field), color, size)
+                        itemContentView.setEndIcon(icon, ShowMessageClickListener(2, itemContentView, field), color, size)
                         itemContentView.textInputLayout.setEndIconContentDescription(
                             LabelHelper.getLabel(R.string.ML_Msg_Information)
                         )
@@ -316,7 +316,7 @@ class FormCellDelegate(
                     // configured. The change listener is added only after that, so loading the
                     // value does not pass through it.
                     itemContentView.setText(field.response.value)
-                    itemContentView.addTextChangeListener(FieldTextChangeListener(field, itemContentView, listener, 1))
+                    itemContentView.addTextChangeListener(FieldTextWatcher(field, itemContentView, listener, 1))
                     // As in the single-line cell, the validator is attached only when
                     // restrictInput is true.
                     if (field.config?.restrictInput == true) {

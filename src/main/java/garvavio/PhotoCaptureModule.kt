@@ -1,0 +1,6 @@
+package garvavio
+
+/**
+ * Shared module of the photo attachment rows; the rows keep their views in their binding.
+ */
+class PhotoCaptureModule
