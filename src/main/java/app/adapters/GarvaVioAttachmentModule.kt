@@ -34,7 +34,7 @@ class GarvaVioAttachmentModule: k3_2() {
                     hasDependent = true
                 }
             }
-            moduleData.responses=responses
+            moduleData.setResponses(ArrayList(responses))
             (controller as GarvaVioFragment).onFormFieldChanged(moduleData)
             if (hasDependent) {
                 val modules = k3_2.m(arrayOf(moduleData))

@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import adapter.MixedItemAdapter
 import adapter.ViewTypeRegistry
+import androidx.lifecycle.LifecycleOwner
+import app.adapter.ViewTypeDelegate
 import app.actions.MediaItem
 import app.adapters.FormCellDelegate
 import app.adapters.InputModuleData
@@ -32,6 +34,7 @@ import app.ui.util.isValidText
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.module.smart_form.view.GarvaVioActivity
+import garvavio.AutoCompleteInputItemData
 import garvavio.GarvaVioViewModel
 import notificationprefs.NotificationCategory
 import viewbinding.CalendarBinding
@@ -152,6 +155,7 @@ class GarvaVioFragment : BaseFragment(), ResponseChangeListener {
             register(1, FormCellDelegate(this@GarvaVioFragment, 0))
             register(2, FormCellDelegate(this@GarvaVioFragment, 1))
             register(3, FormCellDelegate(this@GarvaVioFragment, 2))
+            register(4, ViewTypeDelegate(this@GarvaVioFragment as ResponseChangeListener, this@GarvaVioFragment as LifecycleOwner))
         })
         return root
     }
@@ -320,6 +324,7 @@ class GarvaVioFragment : BaseFragment(), ResponseChangeListener {
                 when (field.fieldType) {
                     7, 23 -> ModuleData(field)
                     5, 6 -> MultilineModuleData(field)
+                    29 -> AutoCompleteInputItemData(field)
                     else -> InputModuleData(field)
                 }
             )
