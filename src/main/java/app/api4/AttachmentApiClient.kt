@@ -1,7 +1,6 @@
 package app.api4
 
 import api.base.ResponseParser
-import app.address.AddressManager
 import app.api.ApiRequestSender
 import app.core.base.LazyProvider
 import app.ui.util.AppUtils2
@@ -45,8 +44,8 @@ class AttachmentApiClient(callback: ResultCallback) : ApiRequestSender(callback)
         val params = HashMap<String, Any?>()
         // With no selected address, both UserId and AccountNumber fall back to the string "0" and
         // the request is still sent.
-        params["UserId"] = AddressManager.getSelectedAddress()?.userID ?: "0"
-        params["AccountNumber"] = AddressManager.getSelectedAddress()?.accountNumber ?: "0"
+        params["UserId"] = SessionManager.getSelectedAddress()?.userID ?: "0"
+        params["AccountNumber"] = SessionManager.getSelectedAddress()?.accountNumber ?: "0"
         params["LanguageCode"] = AppUtils2.getLanguageCode()
         params["IsCSR"] = true
         // The ID is sent with a fixed prefix; for example, "42" becomes "Notification/42".

@@ -5,7 +5,6 @@ import android.content.Intent
 import account.paperless.AddServiceAddressFragment
 import account.paperless.ServiceAccountDetailFragment
 import account.paperless.ServiceAccountFragment
-import app.address.AddressUtils
 import app.billing.textpay.EnrollTextToPayStepOneFragment
 import app.billing2.EnrollAutoPayStepOneFragment
 import app.billing2.PaymentMethodStepFragment
@@ -117,9 +116,9 @@ class ActivityResultDispatcher(
                     params.put("LanguageCode", LanguageUtils.getLanguageCode())
                     params.put(
                         "UtilityAccountNumber",
-                        AddressUtils.getDefaultServiceAddress()?.utilityAccountNumber ?: ""
+                        SessionManager.getDefaultServiceAddress()?.utilityAccountNumber ?: ""
                     )
-                    params.put("CustomerNo", AddressUtils.getDefaultServiceAddress()?.customerNo ?: "")
+                    params.put("CustomerNo", SessionManager.getDefaultServiceAddress()?.customerNo ?: "")
                     repository.sendRequest(
                         "https://api.utility.example/API/Account/GetDirectDebit",
                         "GET_DIRECT_DEBIT",

@@ -1,8 +1,6 @@
 package app.message
 
-import account.AccountProvider
 import app.adapter.MixedContentAdapter
-import addresses.ServiceAddressHolder
 import android.app.DownloadManager
 import android.content.Context
 import android.content.IntentFilter
@@ -373,7 +371,7 @@ class MessageDetailFragment :
             val params = HashMap<String, Any?>()
             params["LanguageCode"] = AppUtils2.getLanguageCode()
             params["UserID"] = SessionManager.getUserId()
-            val address = ServiceAddressHolder.getCurrentAddress()
+            val address = SessionManager.getCurrentAddress()
             params["AccountNumber"] = trimOrEmpty(address?.accountNumber)
             val messageIds = JSONArray()
             messageIds.put(messageId)
@@ -406,12 +404,12 @@ class MessageDetailFragment :
             val params = HashMap<String, Any?>()
             params["LanguageCode"] = AppUtils2.getLanguageCode()
             params["UserID"] = SessionManager.getUserId()
-            val address = ServiceAddressHolder.getCurrentAddress()
+            val address = SessionManager.getCurrentAddress()
             params["AccountNumber"] = trimOrEmpty(address?.accountNumber)
             // TimeOffset is the device's standard offset in whole minutes, with daylight saving
             // ignored. For example, UTC+5:30 gives 19,800,000 ms / 60000 = "330". It is empty when
             // there is no current account.
-            val timeOffset = if (AccountProvider.getCurrentAccount() != null) {
+            val timeOffset = if (SessionManager.getCurrentServiceAddress() != null) {
                 (TimeZone.getDefault().rawOffset / 60000).toString()
             } else {
                 ""
@@ -497,7 +495,7 @@ class MessageDetailFragment :
         val params = HashMap<String, Any?>()
         params["LanguageCode"] = AppUtils2.getLanguageCode()
         params["UserID"] = SessionManager.getUserId()
-        val address = ServiceAddressHolder.getCurrentAddress()
+        val address = SessionManager.getCurrentAddress()
         params["CreatedBy"] = trimOrEmpty(address?.accountNumber)
         params["MessageID"] = messageId
         params["MessageBody"] = htmlBody

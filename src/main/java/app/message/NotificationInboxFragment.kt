@@ -48,7 +48,6 @@ import app.ui.util.hide
 import app.ui.util.setupTabLayout
 import app.ui.util.show
 import app.storage.ViewFinder
-import account.AccountProvider
 import adapter.ListItem
 import adapter.MixedItemAdapter
 import adapter.ViewTypeRegistry
@@ -513,7 +512,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
 
     fun loadMessages() {
         // With no current user nothing is requested and no loader is shown.
-        if (AccountProvider.getCurrentUser() != null) {
+        if (SessionManager.getCurrentUser() != null) {
             // The folder type picks the placeholder id; MESSAGE_INBOX, MESSAGE_ALL and any
             // unlisted type use 7.
             val placeHolderId = when (selectedNotificationType.type) {
@@ -570,7 +569,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
             // rawOffset is in milliseconds and leaves out daylight saving, so dividing by 60000
             // gives minutes. For example, UTC+5:30 is 19800000 ms, sent as "330", and UTC-3:30 is
             // sent as "-210".
-            if (AccountProvider.getCurrentUser() != null) {
+            if (SessionManager.getCurrentUser() != null) {
                 // Offset of the device time zone in minutes
                 timeOffset = (TimeZone.getDefault().rawOffset / 60000).toString()
             }

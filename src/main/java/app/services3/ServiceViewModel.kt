@@ -6,7 +6,6 @@ import api.client.BaseViewModel
 import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
-import app.address.AddressProvider
 import app.api.ApiRequestSender
 import app.core.base.LazyProvider
 import app.parsing.SavedFormRequest
@@ -259,9 +258,9 @@ class ServiceViewModel : BaseViewModel() {
         // string "0".
         if (SessionManager.isSessionValid()) {
 
-            val user = AddressProvider.getSelectedServiceAddress()
+            val user = SessionManager.getSelectedServiceAddress()
             val accountNumber = user?.accountNumber ?: ""
-            val utilityAccountNumber = AddressProvider.getSelectedServiceAddress()?.utilityAccountNumber ?: ""
+            val utilityAccountNumber = SessionManager.getSelectedServiceAddress()?.utilityAccountNumber ?: ""
             requestBody["AccountNumber"] = accountNumber
             requestBody["UtilityAccountNumber"] = utilityAccountNumber
             // This is the encrypted user id, not a raw one.
@@ -305,7 +304,7 @@ class ServiceViewModel : BaseViewModel() {
         // The same branching as fetchSavedForms, except that UtilityAccountNumber is never sent.
         if (SessionManager.isSessionValid()) {
 
-            val user = AddressProvider.getSelectedServiceAddress()
+            val user = SessionManager.getSelectedServiceAddress()
             val accountNumber = user?.accountNumber ?: ""
             requestBody["AccountNumber"] = accountNumber
             requestBody["UserID"] = SessionManager.getEncryptedUserId()
@@ -346,7 +345,7 @@ class ServiceViewModel : BaseViewModel() {
         // of the body instead of sending "0".
         if (SessionManager.isSessionValid()) {
 
-            val user = AddressProvider.getSelectedServiceAddress()
+            val user = SessionManager.getSelectedServiceAddress()
             val accountNumber = user?.accountNumber ?: ""
             requestBody["AccountNumber"] = accountNumber
             requestBody["UserID"] = SessionManager.getEncryptedUserId()
@@ -391,9 +390,9 @@ class ServiceViewModel : BaseViewModel() {
         // as "0".
         if (SessionManager.isSessionValid()) {
 
-            val user = AddressProvider.getSelectedServiceAddress()
+            val user = SessionManager.getSelectedServiceAddress()
             val accountNumber = user?.accountNumber ?: ""
-            val utilityAccountNumber = AddressProvider.getSelectedServiceAddress()?.utilityAccountNumber ?: ""
+            val utilityAccountNumber = SessionManager.getSelectedServiceAddress()?.utilityAccountNumber ?: ""
             requestBody["AccountNumber"] = accountNumber
             requestBody["UtilityAccountNumber"] = utilityAccountNumber
             requestBody["UserID"] = SessionManager.getEncryptedUserId()
