@@ -1,7 +1,6 @@
 package app.message
 
 import android.os.Build
-import app.ui.util.SessionManager as AccountHelper
 import app.cache.sync.UtilityDataProvider
 import app.config3.PreferenceHelper
 import app.model.MessageThread
@@ -155,7 +154,7 @@ class MessageActionLambda(
                 // User and account headers are added only for a logged-in session.
                 if (SessionManager.isLoggedIn()) {
                     headers["UserId"] = SessionManager.getUserId()
-                    val address = AccountHelper.getSelectedAddress()
+                    val address = SessionManager.getSelectedAddress()
                     headers["AccountNumber"] = address?.accountNumber.trimOrEmpty()
                     headers["isMobile"] = "true"
                 }

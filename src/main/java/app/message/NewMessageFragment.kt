@@ -38,7 +38,6 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import androidx.lifecycle.ViewModelProvider as f_2
 import password.FormValidator
-import app.ui.util.SessionManager as AccountStore
 import viewbinding.CalendarBinding
 
 /**
@@ -166,7 +165,7 @@ class NewMessageFragment : BaseFragment(), AccountSelectedCallback {
         // is flagged as default: for accounts [A, B, C], A is flagged and B and C are not.
         serviceAddresses = ArrayList()
         if (SessionManager.isSessionValid()) {
-            val accounts = AccountStore.getAccounts()
+            val accounts = SessionManager.getServiceAddresses()
             for (i in accounts.indices) {
                 serviceAddresses?.add(ResultHolder(1, accounts[i], i == 0))
             }
