@@ -1,11 +1,10 @@
 package app.message
 
 import android.os.Build
-import app.ui.util.SessionManager as AccountHelper
 import app.cache.sync.UtilityDataProvider
 import app.config3.PreferenceHelper
 import app.model.MessageThread
-import app.notice.NoticeUtils
+import app.billing5.AppHelper2
 import app.permission.PermissionGroups
 import app.permission.PermissionHelper
 import app.ui.util.AlertDialogViews
@@ -33,7 +32,7 @@ class MessageActionLambda(
                 // below runs only for save and unsave. Any other action type does nothing.
                 when (fragment.actionType) {
                     "delete" -> {
-                        NoticeUtils.showNotice(
+                        AppHelper2.showActivitySnackbar(
                             fragment.requireActivity(),
                             fragment.getLocalizedString(R.string.ML_Message_Delete),
                             -1
@@ -45,7 +44,7 @@ class MessageActionLambda(
                     }
                     "trash" -> {
                         fragment.message.isTrashed = true
-                        NoticeUtils.showNotice(
+                        AppHelper2.showActivitySnackbar(
                             fragment.requireActivity(),
                             fragment.getLocalizedString(R.string.ML_Message_Trash_Move),
                             -1
@@ -55,7 +54,7 @@ class MessageActionLambda(
                     }
                     "trash_putback" -> {
                         fragment.message.isTrashed = false
-                        NoticeUtils.showNotice(
+                        AppHelper2.showActivitySnackbar(
                             fragment.requireActivity(),
                             fragment.getLocalizedString(R.string.ML_Message_restored),
                             -1
@@ -69,13 +68,13 @@ class MessageActionLambda(
                 // actionType.
                 fragment.isSaved = !fragment.isSaved
                 if (fragment.actionType == "save") {
-                    NoticeUtils.showNotice(
+                    AppHelper2.showActivitySnackbar(
                         fragment.requireActivity(),
                         fragment.getLocalizedString(R.string.ML_Message_Added),
                         -1
                     )
                 } else {
-                    NoticeUtils.showNotice(
+                    AppHelper2.showActivitySnackbar(
                         fragment.requireActivity(),
                         fragment.getLocalizedString(R.string.ML_Message_Removed),
                         -1
@@ -155,7 +154,7 @@ class MessageActionLambda(
                 // User and account headers are added only for a logged-in session.
                 if (SessionManager.isLoggedIn()) {
                     headers["UserId"] = SessionManager.getUserId()
-                    val address = AccountHelper.getSelectedAddress()
+                    val address = SessionManager.getSelectedAddress()
                     headers["AccountNumber"] = address?.accountNumber.trimOrEmpty()
                     headers["isMobile"] = "true"
                 }
