@@ -141,7 +141,7 @@ class ActionItemClickListener(private val listenerType:Int,private val listener:
             }
             // A null listener makes this a no-op. The raw menu id is passed along with the
             // profile, without filtering.
-            2->(listener as PaymentMethodListener?)?.onPaymentMethodAction(listenerExtra as PaymentProfile?, menuItem.id)
+            2->(listener as PaymentMethodListener?)?.onPaymentOptionSelected(listenerExtra as PaymentProfile, menuItem.id)
             else->{
                 when (menuItem.id) {
                     "Save" -> {

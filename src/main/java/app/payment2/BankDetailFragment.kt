@@ -31,6 +31,7 @@ import app.inputfilter.CharacterExclusionFilter
 import app.cache.sync.LabelHelper
 import app.ui.listeners.ClickDispatcher
 import app.model.contact.AccountResponse
+import app.callback2.DataListener
 import model.PaymentOpenMode
 import app.model.contact.PaymentProfile
 import provider.ViewModelResolver
@@ -70,6 +71,7 @@ class BankDetailFragment : BaseFragment() {
     var accountTypeInput: InputFieldController? = null
     var ownershipTypeInput: InputFieldController? = null
     var actionListener: PaymentMethodActionListener? = null
+    val dataListener get() = activity as? DataListener
 
     var paymentMethodData = PaymentProfile()
 
@@ -779,7 +781,7 @@ class BankDetailFragment : BaseFragment() {
         val viewModel = this.viewModel
         // An empty string is sent when the routing controller is null.
         val routingNumber = routingNumberInput?.rawText ?: ""
-        val repo = viewModel.getRepository()
+        val repo = viewModel.repository
         val params = HashMap<String, Any?>()
         params["Languagecode"] = AppUtils2.getLanguageCode()
         params["RoutingNumber"] = routingNumber
@@ -800,7 +802,7 @@ class BankDetailFragment : BaseFragment() {
         val userId = SessionManager.getDefaultServiceAddress()?.userID ?: ""
         val utilityAccountNumber = SessionManager.getDefaultServiceAddress()?.utilityAccountNumber
         val accountNumber = SessionManager.getDefaultServiceAddress()?.accountNumber
-        val repo = viewModel.getRepository()
+        val repo = viewModel.repository
 
         val params = HashMap<String, Any?>()
         // These keys are put before the shared fill. If fillBankPaymentParams writes the same
@@ -822,7 +824,7 @@ class BankDetailFragment : BaseFragment() {
         val utilityAccountNumber = SessionManager.getDefaultServiceAddress()?.utilityAccountNumber
         val accountNumber = SessionManager.getDefaultServiceAddress()?.accountNumber
 
-        val repo = viewModel.getRepository()
+        val repo = viewModel.repository
 
         val params = HashMap<String, Any?>()
         // Same endpoint and tag as sendPaymentTokenUpdate, but without the Mode and CustomerRefNum
@@ -899,5 +901,12 @@ class BankDetailFragment : BaseFragment() {
 
     companion object {
         const val NO_ACTION: Int = 0
+
+        @JvmStatic
+        fun newInstance(bundle: Bundle?): BankDetailFragment {
+            val fragment = BankDetailFragment()
+            fragment.arguments = bundle
+            return fragment
+        }
     }
 }

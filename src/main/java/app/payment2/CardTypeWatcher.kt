@@ -16,7 +16,7 @@ import java.util.Locale
  * The card icon is refreshed when the brand changes, and the resulting card type id is stored
  * on the payment method data.
  */
-class CardTypeWatcher(private val fragment: CardDetailsFragment, private val cardNumberInput: InputFieldController) : (String) -> Unit {
+class CardTypeWatcher(private val fragment: CardDetailFragment, private val cardNumberInput: InputFieldController) : (String) -> Unit {
     /**
      * Resolves the brand, applies the number mask, refreshes the icon only on a change, and always
      * writes cardTypeId back.

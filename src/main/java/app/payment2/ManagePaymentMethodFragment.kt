@@ -136,8 +136,8 @@ class ManagePaymentMethodFragment : BaseFragment(), PaymentMethodListener {
         // Card click and edit open the same screen with the same bundle. Make-default only asks
         // for confirmation here. Unknown options are ignored.
         when (option) {
-            "PAYMENT_CARD_CLICK" -> { activityResultLauncher.launch(NewPaymentMethodActivity.getIntent(requireContext(), NewPaymentMethodActivity.getBundle(paymentMethod, 1, Utility.getDefaultOption(), 4))) }
-            "PAYMENT_EDIT" -> { activityResultLauncher.launch(NewPaymentMethodActivity.getIntent(requireContext(), NewPaymentMethodActivity.getBundle(paymentMethod, 1, Utility.getDefaultOption(), 4))) }
+            "PAYMENT_CARD_CLICK" -> { activityResultLauncher.launch(NewPaymentMethodActivity.createIntent(requireContext(), NewPaymentMethodActivity.getBundle(paymentMethod, 1, Utility.getDefaultOption(), 4))) }
+            "PAYMENT_EDIT" -> { activityResultLauncher.launch(NewPaymentMethodActivity.createIntent(requireContext(), NewPaymentMethodActivity.getBundle(paymentMethod, 1, Utility.getDefaultOption(), 4))) }
             "PAYMENT_DEFAULT" -> { AlertDialogViews.showCustomAlertView(LabelHelper.getLabel(R.string.ML_SET_DEFAULT_PAYMENT_METHOD), requireActivity(), getLocalizedString(R.string.ML_Make_Default), positiveButtonText = getLocalizedString(R.string.ML_Make_Default), positiveButtonListener = PaymentClickListener2(this, 2), negativeButtonText = getLocalizedString(R.string.ML_OTP_Btn_Cancel)) }
             "PAYMENT_DELETE" -> {
                 // A method that backs autopay or a scheduled payment is only warned about, not removed

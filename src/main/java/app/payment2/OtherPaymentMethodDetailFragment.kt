@@ -24,9 +24,7 @@ import app.googlepay.GooglePayReadyCallback
 import app.input.InputFieldController
 import app.layout.ButtonBarBinding
 import app.model.contact.PaymentProfile
-import app.payment.args.buildWalletResultIntent
-import app.payment.args.getPaymentFlow
-import app.payment.args.getWalletMode
+import model.PaymentOpenMode
 import app.payment.viewmodel.PaymentMethodViewModel
 import app.paypal.PendingPayPalRequest
 import app.runnable.ViewModelProvider
@@ -81,6 +79,13 @@ class OtherPaymentMethodDetailFragment : BaseFragment() {
 
     companion object {
         const val ZERO = 0
+
+        @JvmStatic
+        fun newInstance(bundle: Bundle?, paymentMethodType: String): OtherPaymentMethodDetailFragment {
+            val fragment = OtherPaymentMethodDetailFragment()
+            fragment.arguments = Bundle(bundle ?: Bundle()).apply { putString("com.pelnelio.scm.PAYMENT_METHOD_TYPE", paymentMethodType) }
+            return fragment
+        }
 
         @JvmStatic
         fun hideWalletLayout(fragment: OtherPaymentMethodDetailFragment) {
@@ -167,7 +172,7 @@ class OtherPaymentMethodDetailFragment : BaseFragment() {
         // Only account type code 2 is passed through; every other code is sent as 1.
         params["accounType"] = if (AppUtils.getAccountTypeCode() == 2) 2 else 1
         params["AccountUtilityId"] = 1
-        viewModel.getRepository().sendWithFiles(
+        viewModel.repository.sendWithFiles(
             "https://api.utility.example/PaymentAdapter/api/Profile/Wallet",
             "ADD_WALLET_PROFILE",
             params
@@ -243,10 +248,10 @@ class OtherPaymentMethodDetailFragment : BaseFragment() {
 
     fun sendResultToTarget() {
         // Wallet mode 2 builds the intent with true, every other mode with false.
-        val intent = if (getWalletMode(arguments) == 2) {
-            buildWalletResultIntent(walletData, true)
+        val intent = if (PaymentOpenMode.getOpenMode(arguments) == 2) {
+            PaymentOpenMode.createResultIntent(walletData, true)
         } else {
-            buildWalletResultIntent(walletData, false)
+            PaymentOpenMode.createResultIntent(walletData, false)
         }
         // With no target fragment nothing is delivered.
         targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, intent)
@@ -365,7 +370,7 @@ class OtherPaymentMethodDetailFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        paymentFlow = getPaymentFlow(arguments)
+        paymentFlow = PaymentOpenMode.getOpenMode(arguments)
         subAction = arguments?.getInt("com.pelnelio.scm.EXTRA_SUB_ACTION", 3) ?: 3
         paymentMethodType =
             arguments?.getString("com.pelnelio.scm.PAYMENT_METHOD_TYPE", paymentMethodType) ?: paymentMethodType
@@ -373,7 +378,7 @@ class OtherPaymentMethodDetailFragment : BaseFragment() {
         walletData.paymentMethod = paymentMethodType
         walletData.paymentType = getPaymentMethodType()
         // Shown only outside wallet mode 1 and outside the add (3) and edit (4) sub actions.
-        if (getWalletMode(arguments) != 1 && subAction != 4 && subAction != 3) {
+        if (PaymentOpenMode.getOpenMode(arguments) != 1 && subAction != 4 && subAction != 3) {
             (binding!!.c as SCMCheckBox).show()
         } else {
             (binding!!.c as SCMCheckBox).hide()
@@ -384,7 +389,7 @@ class OtherPaymentMethodDetailFragment : BaseFragment() {
         ) {
             // This block can override the one above: without the feature or the access right the
             // checkbox is always hidden, and wallet mode 2 shows it.
-            if (getWalletMode(arguments) == 2) {
+            if (PaymentOpenMode.getOpenMode(arguments) == 2) {
                 (binding!!.c as SCMCheckBox).show()
             }
         } else {

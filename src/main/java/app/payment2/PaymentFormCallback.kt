@@ -7,11 +7,11 @@ import app.ui.BaseFragment
 import app.ui.util.AlertDialogViews
 import app.ui.util.SessionManager
 import app.ui.util.trimOrEmpty
-import app.layout.BankFormBinding
+import databinding.FragmentBankDetailBinding
 import app.layout.DetailScreenBinding
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMCheckBox
-import payment.location.DimensionSpec
+import model.PaymentOpenMode
 import password.ItemsListener
 
 /**
@@ -29,19 +29,19 @@ class PaymentFormCallback(val owner: BaseFragment, val target: Any, val kind: In
                 // Only the first field that matches scrolls, once per call. A null input or layout
                 // fails the == true test and counts as no error.
                 when {
-                    f.bankNameInput?.inputLayout?.x?.q == true -> (target as BankFormBinding).scrollView.smoothScrollTo(0, 0)
+                    f.bankNameInput?.inputLayout?.x?.q == true -> (target as FragmentBankDetailBinding).bankScrollContainer.smoothScrollTo(0, 0)
 
-                    f.confirmAccountInput?.inputLayout?.x?.q == true -> (target as BankFormBinding).scrollView.smoothScrollTo(0, 0)
+                    f.confirmBankAccountInput?.inputLayout?.x?.q == true -> (target as FragmentBankDetailBinding).bankScrollContainer.smoothScrollTo(0, 0)
 
-                    f.routingNumberInput?.inputLayout?.x?.q == true -> (target as BankFormBinding).scrollView.smoothScrollTo(0, 0)
+                    f.routingNumberInput?.inputLayout?.x?.q == true -> (target as FragmentBankDetailBinding).bankScrollContainer.smoothScrollTo(0, 0)
 
-                    f.confirmRoutingInput?.inputLayout?.x?.q == true -> (target as BankFormBinding).scrollView.smoothScrollTo(0, 0)
+                    f.confirmRoutingInput?.inputLayout?.x?.q == true -> (target as FragmentBankDetailBinding).bankScrollContainer.smoothScrollTo(0, 0)
 
-                    f.nameInput?.inputLayout?.x?.q == true -> (target as BankFormBinding).scrollView.smoothScrollTo(0, 0)
+                    f.accountHolderInput?.inputLayout?.x?.q == true -> (target as FragmentBankDetailBinding).bankScrollContainer.smoothScrollTo(0, 0)
 
-                    f.confirmAccountInput?.inputLayout?.x?.q == true -> (target as BankFormBinding).scrollView.smoothScrollTo(0, 0)
+                    f.confirmBankAccountInput?.inputLayout?.x?.q == true -> (target as FragmentBankDetailBinding).bankScrollContainer.smoothScrollTo(0, 0)
 
-                    f.accountNumberInput?.inputLayout?.x?.q == true -> (target as BankFormBinding).scrollView.smoothScrollTo(0, 0)
+                    f.bankAccountInput?.inputLayout?.x?.q == true -> (target as FragmentBankDetailBinding).bankScrollContainer.smoothScrollTo(0, 0)
                 }
             }
 
@@ -50,22 +50,22 @@ class PaymentFormCallback(val owner: BaseFragment, val target: Any, val kind: In
                 when {
                     // Every branch passes y = 0, so the panel goes back to its top. The branches
                     // differ only in an x offset of 0 to 3 px.
-                    f.nameInput?.inputLayout?.x?.q == true -> ((target as DetailScreenBinding).bottomPanel as ScrollView).smoothScrollTo(
+                    f.cardHolderField?.inputLayout?.x?.q == true -> ((target as DetailScreenBinding).textinputAmount as ScrollView).smoothScrollTo(
                         0,
                         0
                     )
 
-                    f.cardNumberInput?.inputLayout?.x?.q == true -> ((target as DetailScreenBinding).bottomPanel as ScrollView).smoothScrollTo(
+                    f.cardNumberField?.inputLayout?.x?.q == true -> ((target as DetailScreenBinding).textinputAmount as ScrollView).smoothScrollTo(
                         1,
                         0
                     )
 
-                    f.expiryDateInput?.inputLayout?.x?.q == true -> ((target as DetailScreenBinding).bottomPanel as ScrollView).smoothScrollTo(
+                    f.expiryDateField?.inputLayout?.x?.q == true -> ((target as DetailScreenBinding).textinputAmount as ScrollView).smoothScrollTo(
                         2,
                         0
                     )
 
-                    f.cvvInput?.inputLayout?.x?.q == true -> ((target as DetailScreenBinding).bottomPanel as ScrollView).smoothScrollTo(
+                    f.cvvField?.inputLayout?.x?.q == true -> ((target as DetailScreenBinding).textinputAmount as ScrollView).smoothScrollTo(
                         3,
                         0
                     )
@@ -79,29 +79,29 @@ class PaymentFormCallback(val owner: BaseFragment, val target: Any, val kind: In
         when (kind) {
             0 -> {
                 val frag = owner as BankDetailFragment
-                val bridge = frag.paymentProfile
+                val bridge = frag.paymentMethodData
                 bridge.bankRouting = frag.routingNumberInput?.editText?.text.toString()
-                bridge.displayNameCopy = frag.nameInput?.editText?.text.toString()
+                bridge.displayNameCopy = frag.accountHolderInput?.editText?.text.toString()
                 bridge.customerName =
                     if (SessionManager.isSessionValid) SessionManager.getLoginData()?.customerName
-                        .trimOrEmpty() else frag.paymentProfile.displayNameCopy
+                        .trimOrEmpty() else frag.paymentMethodData.displayNameCopy
                 // When the input or its text is null, toString() stores the literal "null", not an
                 // empty string.
                 bridge.bankName = frag.bankNameInput?.editText?.text.toString()
-                bridge.bankAccountNumber = frag.accountNumberInput?.editText?.text.toString()
+                bridge.bankAccountNumber = frag.bankAccountInput?.editText?.text.toString()
                 bridge.bankRouting = frag.routingNumberInput?.rawText.toString()
                 // With no ACH option selected, the type falls back to "1".
-                bridge.achType = frag.achTypeOption?.optionId ?: "1"
+                bridge.achType = frag.selectedAccountType?.optionId ?: "1"
                 // binding!! throws once the fragment view is gone, so this must run while the view
                 // exists.
-                bridge.isLinked = frag.binding!!.linkCheckBox.isChecked
-                bridge.firstName = frag.firstNameInput?.rawText.toString()
-                bridge.lastName = frag.lastNameInput?.rawText.toString()
-                bridge.billingCity = frag.cityInput?.rawText.toString()
-                bridge.zip = frag.zipInput?.rawText.toString()
-                bridge.addressLine1 = frag.addressInput?.rawText.toString()
-                bridge.billingState = frag.stateInput?.rawText.toString()
-                bridge.billingStateCode = frag.emptyText
+                bridge.isLinked = frag.binding!!.cbMakeDefaultMethod.isChecked
+                bridge.firstName = frag.billingFirstNameInput?.rawText.toString()
+                bridge.lastName = frag.billingLastNameInput?.rawText.toString()
+                bridge.billingCity = frag.billingCityInput?.rawText.toString()
+                bridge.zip = frag.billingZipInput?.rawText.toString()
+                bridge.addressLine1 = frag.billingAddressInput?.rawText.toString()
+                bridge.billingState = frag.billingStateInput?.rawText.toString()
+                bridge.billingStateCode = frag.defaultText
                 // city and state copy the billing values, so they must stay after the billing
                 // fields are filled.
                 bridge.city = bridge.billingCity
@@ -130,13 +130,13 @@ class PaymentFormCallback(val owner: BaseFragment, val target: Any, val kind: In
                             4 -> frag.sendPaymentTokenUpdate()
 
                             5 -> {
-                                frag.viewModel.updatePaymentMethod(frag.paymentProfile)
+                                frag.viewModel.updatePaymentMethod(frag.paymentMethodData)
                             }
                         }
                     }
 
                     frag.mode == 2 -> {
-                        val flow = DimensionSpec.resolveFlow(frag.arguments)
+                        val flow = PaymentOpenMode.getOpenMode(frag.arguments)
                         // Flows 1 and 3 save the method directly. Every other flow, null arguments
                         // included, fills in the rest of the profile and returns it to the caller
                         // without saving.
@@ -146,14 +146,14 @@ class PaymentFormCallback(val owner: BaseFragment, val target: Any, val kind: In
                             bridge.paymentType = 2
                             // Here names and address are read from editText text instead of
                             // rawText, replacing the values set above.
-                            bridge.firstName = frag.firstNameInput?.editText?.text.toString()
-                            bridge.lastName = frag.lastNameInput?.editText?.text.toString()
-                            bridge.addressLine1 = frag.addressInput?.editText?.text.toString()
-                            bridge.city = frag.cityInput?.editText?.text.toString()
-                            bridge.state = frag.stateInput?.editText?.text.toString()
-                            bridge.zip = frag.zipInput?.editText?.text.toString()
-                            bridge.isSelected = (target as BankFormBinding).selectCheckBox.isChecked
-                            bridge.billingStateCode = frag.emptyText
+                            bridge.firstName = frag.billingFirstNameInput?.editText?.text.toString()
+                            bridge.lastName = frag.billingLastNameInput?.editText?.text.toString()
+                            bridge.addressLine1 = frag.billingAddressInput?.editText?.text.toString()
+                            bridge.city = frag.billingCityInput?.editText?.text.toString()
+                            bridge.state = frag.billingStateInput?.editText?.text.toString()
+                            bridge.zip = frag.billingZipInput?.editText?.text.toString()
+                            bridge.isSelected = (target as FragmentBankDetailBinding).cbRememberMeBank.isChecked
+                            bridge.billingStateCode = frag.defaultText
                             // The result reaches the target fragment before dataListener sees the
                             // same profile.
                             frag.returnResultToTarget()
@@ -167,21 +167,21 @@ class PaymentFormCallback(val owner: BaseFragment, val target: Any, val kind: In
             }
             else -> {
                 val frag = owner as CardDetailFragment
-                val bridge = frag.paymentProfile
-                bridge.creditCardNumber = frag.cardNumberInput?.rawText.toString()
+                val bridge = frag.paymentMethodData
+                bridge.creditCardNumber = frag.cardNumberField?.rawText.toString()
                 bridge.customerName =
                     if (SessionManager.isSessionValid) SessionManager.getLoginData()?.customerName
-                        .trimOrEmpty() else frag.nameInput?.rawText.toString()
-                bridge.cvv = frag.cvvInput?.editText?.text.toString()
-                // This cast holds only while statusText is an SCMCheckBox in the layout.
-                bridge.isLinked = (frag.binding!!.statusText as SCMCheckBox).isChecked
-                bridge.firstName = frag.firstNameInput?.rawText.toString()
-                bridge.lastName = frag.lastNameInput?.rawText.toString()
-                bridge.billingCity = frag.cityInput?.rawText.toString()
-                bridge.zip = frag.zipInput?.rawText.toString()
-                bridge.addressLine1 = frag.addressInput?.rawText.toString()
-                bridge.billingState = frag.stateInput?.rawText.toString()
-                bridge.billingStateCode = frag.emptyText
+                        .trimOrEmpty() else frag.cardHolderField?.rawText.toString()
+                bridge.cvv = frag.cvvField?.editText?.text.toString()
+                // This cast holds only while rrCall is an SCMCheckBox in the layout.
+                bridge.isLinked = (frag.binding!!.rrCall as SCMCheckBox).isChecked
+                bridge.firstName = frag.billingFirstNameField?.rawText.toString()
+                bridge.lastName = frag.billingLastNameField?.rawText.toString()
+                bridge.billingCity = frag.billingCityField?.rawText.toString()
+                bridge.zip = frag.billingZipField?.rawText.toString()
+                bridge.addressLine1 = frag.billingAddressField?.rawText.toString()
+                bridge.billingState = frag.billingStateField?.rawText.toString()
+                bridge.billingStateCode = frag.defaultText
                 bridge.city = bridge.billingCity
                 bridge.state = bridge.billingState
                 bridge.paymentType = 1
@@ -223,27 +223,27 @@ class PaymentFormCallback(val owner: BaseFragment, val target: Any, val kind: In
                     }
 
                     frag.mode == 2 -> {
-                        val flow = DimensionSpec.resolveFlow(frag.arguments)
+                        val flow = PaymentOpenMode.getOpenMode(frag.arguments)
                         if (flow != 1 && flow != 3) {
                             bridge.cardTypeId = PaymentProfile.CREATOR.toCardTypeId(frag.cardType)
-                            bridge.firstName = frag.firstNameInput?.editText?.text.toString()
-                            bridge.lastName = frag.lastNameInput?.editText?.text.toString()
-                            bridge.addressLine1 = frag.addressInput?.editText?.text.toString()
-                            bridge.city = frag.cityInput?.editText?.text.toString()
-                            bridge.state = frag.stateInput?.editText?.text.toString()
-                            bridge.zip = frag.zipInput?.editText?.text.toString()
-                            // subtitleText must be an SCMCheckBox or this cast throws.
-                            bridge.isSelected = ((target as DetailScreenBinding).subtitleText as SCMCheckBox).isChecked
-                            bridge.billingStateCode = frag.emptyText
+                            bridge.firstName = frag.billingFirstNameField?.editText?.text.toString()
+                            bridge.lastName = frag.billingLastNameField?.editText?.text.toString()
+                            bridge.addressLine1 = frag.billingAddressField?.editText?.text.toString()
+                            bridge.city = frag.billingCityField?.editText?.text.toString()
+                            bridge.state = frag.billingStateField?.editText?.text.toString()
+                            bridge.zip = frag.billingZipField?.editText?.text.toString()
+                            // rrTitle must be an SCMCheckBox or this cast throws.
+                            bridge.isSelected = ((target as DetailScreenBinding).rrTitle as SCMCheckBox).isChecked
+                            bridge.billingStateCode = frag.defaultText
                             bridge.city = bridge.billingCity
                             bridge.state = bridge.billingState
                             bridge.paymentType = 1
                             bridge.email = SessionManager.getLoginData()?.email.trimOrEmpty()
                             // resolveFlow is not 1 or 3 here. Only flow 2 builds the result intent
                             // with true.
-                            val result = when (DimensionSpec.resolveFlow(frag.arguments)) {
-                                2 -> DimensionSpec.buildResultIntent(bridge, true)
-                                else -> DimensionSpec.buildResultIntent(bridge, false)
+                            val result = when (PaymentOpenMode.getOpenMode(frag.arguments)) {
+                                2 -> PaymentOpenMode.createResultIntent(bridge, true)
+                                else -> PaymentOpenMode.createResultIntent(bridge, false)
                             }
                             // -1 is Activity.RESULT_OK.
                             frag.targetFragment?.onActivityResult(frag.targetRequestCode, -1, result)

@@ -22,7 +22,7 @@ import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.ViewClickListener
-import app.ui.modules.PaymentMethodAdapter
+import ui.modules.MultiTypeAdapter
 import app.ui.util.AppUtils
 import app.ui.util.DimenUtils
 import app.ui.util.hide
@@ -33,7 +33,7 @@ import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.module.payment_method.view.PaymentMethodActivity
-import payment.location.DimensionSpec
+import model.PaymentOpenMode
 
 /**
  * Lists saved payment methods filtered by the fragment arguments and offers the add, choose and
@@ -106,7 +106,7 @@ open class PaymentMethodFragment:
         if (paymentMethods.size==0){
             hide(binding.nocardAdded)
         }
-        binding.rcvPaymentMethod.adapter = PaymentMethodAdapter(paymentMethods,this)
+        binding.rcvPaymentMethod.adapter = MultiTypeAdapter(paymentMethods as ArrayList<Any>, this)
     }
 
     override fun onAttach(context: Context) {
@@ -204,20 +204,20 @@ open class PaymentMethodFragment:
         val paymentMode1 = (arguments)
         // With payment mode 2, subAction 2 shows the info icon with the new-method label, and
         // other subActions use the add label. Every mode-2 branch hides manage and continue.
-        if (DimensionSpec.paymentMode(paymentMode1) == 2 && DimensionSpec.subAction(paymentMode1)==2) {
+        if (PaymentOpenMode.getMode(paymentMode1) == 2 && PaymentOpenMode.getOpenMode(paymentMode1)==2) {
             show(binding.btnChooseNewPaymentMethod)
             show(binding.infoIcon)
             binding.btnChooseNewPaymentMethod.setText(getLocalizedString(R.string.ML_NewPaymentMethod))
             AppUtils.underlineText(binding.btnChooseNewPaymentMethod)
             hide(binding.btnManagePaymentMethod)
             hide(binding.btnContinue)
-        } else if (DimensionSpec.paymentMode(paymentMode1) == 2 && DimensionSpec.subAction(paymentMode1)==1) {
+        } else if (PaymentOpenMode.getMode(paymentMode1) == 2 && PaymentOpenMode.getOpenMode(paymentMode1)==1) {
             show(binding.btnChooseNewPaymentMethod)
             binding.btnChooseNewPaymentMethod.setText(getLocalizedString(R.string.ml_add_payment_method))
             AppUtils.underlineText(binding.btnChooseNewPaymentMethod)
             hide(binding.btnManagePaymentMethod)
             hide(binding.btnContinue)
-        } else if (DimensionSpec.paymentMode(paymentMode1) == 2) {
+        } else if (PaymentOpenMode.getMode(paymentMode1) == 2) {
             show(binding.btnChooseNewPaymentMethod)
             binding.btnChooseNewPaymentMethod.setText(getLocalizedString(R.string.ml_add_payment_method))
             AppUtils.underlineText(binding.btnChooseNewPaymentMethod)
@@ -228,13 +228,13 @@ open class PaymentMethodFragment:
         // This runs after the block above and can override the choose button's visibility.
         // EXTRA_SUB_ACTION counts as 3 when absent or when there are no arguments. SubActions 1
         // and 3 also need the matching read right, while 0 and 2 always pass.
-        if (DimensionSpec.paymentMode(paymentMode1)==1 &&
+        if (PaymentOpenMode.getMode(paymentMode1)==1 &&
             (paymentMode1 == null || paymentMode1.getInt(
             "com.pelnelio.scm.EXTRA_SUB_ACTION", 3
         )==3) &&
-            (((DimensionSpec.subAction(paymentMode1)==1) && AppUtils.hasReadRightForAddress("Billing.AutoPay.AddPaymentButton.EditOnly"))
-            || ((DimensionSpec.subAction(paymentMode1)==3) && AppUtils.hasReadRightForAddress("TextToPay.AddPaymentButton.EditOnly"))
-            || ((DimensionSpec.subAction(paymentMode1)==0) || DimensionSpec.subAction(paymentMode1)==2))) {
+            (((PaymentOpenMode.getOpenMode(paymentMode1)==1) && AppUtils.hasReadRightForAddress("Billing.AutoPay.AddPaymentButton.EditOnly"))
+            || ((PaymentOpenMode.getOpenMode(paymentMode1)==3) && AppUtils.hasReadRightForAddress("TextToPay.AddPaymentButton.EditOnly"))
+            || ((PaymentOpenMode.getOpenMode(paymentMode1)==0) || PaymentOpenMode.getOpenMode(paymentMode1)==2))) {
             // Swaps the choose button for the add button.
             hide(binding.btnChooseNewPaymentMethod)
             show(binding.btnAddANewPaymentMethod)

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
-import cart.getCartType
+import model.PaymentOpenMode
 import com.pelnelio.intellismart.mgvcl.R
 import app.drawable.DrawableBuilder
 import util.AppUtils
@@ -34,7 +34,7 @@ class WalletClickListener(private val fragment: OtherPaymentMethodDetailFragment
                                 // Quick pay submits as flow 1 does. Otherwise the wallet goes back
                                 // to the caller, with isSelected set from remember-me, which is
                                 // false if the checkbox is absent.
-                                val isQuickPay = getCartType(arguments) == 1
+                                val isQuickPay = PaymentOpenMode.getCartType(arguments) == 1
                                 if (isQuickPay) {
                                     submitWalletProfile()
                                 } else {

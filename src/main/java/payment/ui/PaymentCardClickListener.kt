@@ -13,7 +13,7 @@ class PaymentCardClickListener(private val callback: PaymentMethodListener?,
      */
     override fun onClick(v: View) {
         if (cardClickable) {
-            callback?.onCardClick(paymentMethod, "PAYMENT_CARD_CLICK")
+            callback?.onPaymentOptionSelected(paymentMethod, "PAYMENT_CARD_CLICK")
         }
     }
 }

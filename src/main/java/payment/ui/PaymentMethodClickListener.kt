@@ -13,7 +13,7 @@ import app.ui.util.AppUtils
 import com.pelnelio.intellismart.mgvcl.R
 
 /**
- * The mode picks what a click does: 0 calls setAsDefault, any other value opens the options menu.
+ * The mode picks what a click does: 0 shows the expiry warning, any other value opens the options menu.
  * The two public constructors take the same types and differ only in argument order.
  */
 class PaymentMethodClickListener private constructor(private val mode: Int, private val paymentMethod: PaymentProfile, private val listener: PaymentMethodListener?) : View.OnClickListener {
@@ -25,7 +25,7 @@ class PaymentMethodClickListener private constructor(private val mode: Int, priv
      override fun onClick(view : View) {
         when (mode) {
             // With a null listener the click does nothing.
-            0 -> listener?.setAsDefault(paymentMethod)
+            0 -> listener?.showExpiryWarning(paymentMethod)
             else -> {
                 val menu = PdfActionHelper(view.context, view)
                 val list = java.util.ArrayList<ScmMenuItem>()

@@ -70,7 +70,7 @@ class TextToPayClickListener(val fragment: EnrollTextToPayStepOneFragment, val k
             else -> {
                 // Any other kind opens the screen for adding a new payment method.
                 val fragment5 = fragment
-                val companion5 = NewPaymentMethodActivity.starter
+                val companion5 = NewPaymentMethodActivity.Companion
                 val requireActivity2 = fragment5.requireActivity()
                 val bundle2 = ActivityResultCode.buildBundle(
                     companion5, null, 2, ChildFragmentHelper.getSelectedAccount(), 0, 4, 104

@@ -60,7 +60,9 @@ class TextToPayFragment :
     val textToPayData: Payment = Payment()
     var stepCount: Int = 1
 
-    companion object
+    companion object {
+        const val DEFAULT_STEP = 1
+    }
 
     override fun getToolbarConfig(): ToolbarConfig {
         return trackUserBehaviourHelper(

@@ -31,7 +31,7 @@ import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.module.billing.model.UtilityBillMapDataSet
 import com.pelnelio.scm.module.billing.network.UtilityBillingResponse
 
-class TextToPayFragment : BaseFragment() {
+class TextToPayFragment2 : BaseFragment() {
     companion object {
     }
 
@@ -227,7 +227,7 @@ class TextToPayFragment : BaseFragment() {
      * state. A row whose data has not arrived yet shows its default: an empty phone, an empty
      * payment source or an empty amount.
      */
-    private fun bindViewData() {
+    fun bindViewData() {
         phoneNumberTitle?.text =
             LabelHelper.getLabel(R.string.ML_OTP_txt_PhoneNo)
         phoneNumberSubtitle?.text =

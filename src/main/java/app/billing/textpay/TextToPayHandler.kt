@@ -42,7 +42,7 @@ class TextToPayHandler(
                     host.viewModel.fetchPaymentProfileByToken(token)
                     // This binds with the data on hand now. Branch 3 and the else branch rebind as
                     // the bill and profile results arrive.
-                    TextToPayFragment2.bindViewData(host)
+                    host.bindViewData()
                     host.hideKeyboard()
                     (host.viewModel.billingRepository.value as BillingFetcher).fetchCurrentBill()
                 } else {
@@ -65,7 +65,7 @@ class TextToPayHandler(
                 val utilityBillingResponse = value as UtilityBillingResponse
                 AppUtils2.dismissProgress()
                 host.billingResponse = utilityBillingResponse
-                TextToPayFragment2.bindViewData(host)
+                host.bindViewData()
             }
 
             else -> {
@@ -73,7 +73,7 @@ class TextToPayHandler(
                 val paymentProfile = value as PaymentProfile
                 AppUtils2.dismissProgress()
                 host.paymentProfile = paymentProfile
-                TextToPayFragment2.bindViewData(host)
+                host.bindViewData()
             }
         }
     }

@@ -15,10 +15,9 @@ import app.ui.util.UrlBuilder
 import app.ui.util.isValidText
 import com.pelnelio.scm.module.billing.model.AchTypeData
 import com.pelnelio.scm.module.billing.model.GetAutoPayData
-import com.pelnelio.scm.module.payment_method.model.AllPaymentMethodData
-import com.pelnelio.scm.module.payment_method.model.BankRoutingData
-import com.pelnelio.scm.module.payment_method.model.PaymentMethodResponse
-import com.pelnelio.scm.module.payment_method.model.PaymentToken
+import app.model.contact.PaymentProfile
+import app.model.contact.AccountResponse
+import app.model.contact.TokenHolder
 import payment.PaymentRequestClient
 
 class PaymentMethodViewModel : BaseViewModel() {
@@ -27,23 +26,23 @@ class PaymentMethodViewModel : BaseViewModel() {
      * Kind 1 yields the PaymentRequestClient that the repository getter casts to; kind 0 yields a
      * BillingFetcher.
      */
-    private val repositoryLazy = LazyProvider(ServiceFactory(this, 1))
-    private val profileRepositoryLazy = LazyProvider(ServiceFactory(this, 0))
+    val repositoryLazy = LazyProvider(ServiceFactory(this, 1))
+    val profileRepositoryLazy = LazyProvider(ServiceFactory(this, 0))
 
-    private val updatePaymentMethodResult = h0_2<PaymentMethodResponse>()
+    val updatePaymentMethodResult = h0_2<PaymentProfile>()
     val deleteCreditCardResult = h0_2<String>()
-    private val updateDefaultCardResult = h0_2<String>()
-    val paymentMethodsResult = h0_2<ArrayList<AllPaymentMethodData>>()
-    val authTokenResult = h0_2<PaymentToken>()
+    val updateDefaultCardResult = h0_2<String>()
+    val paymentMethodsResult = h0_2<ArrayList<PaymentProfile>>()
+    val authTokenResult = h0_2<TokenHolder>()
     val achTypeResult = h0_2<ArrayList<AchTypeData>>()
-    private val addWalletProfileResult = h0_2<PaymentMethodResponse>()
-    private val routingNumberResult = h0_2<BankRoutingData>()
-    private val autopayResult = h0_2<ArrayList<GetAutoPayData>>()
+    val addWalletProfileResult = h0_2<PaymentProfile>()
+    val routingNumberResult = h0_2<AccountResponse>()
+    val autopayResult = h0_2<ArrayList<GetAutoPayData>>()
 
     /**
      * This cast holds only while repositoryLazy is built with kind 1.
      */
-    private val repository: PaymentRequestClient
+    val repository: PaymentRequestClient
         get() = repositoryLazy.getValue() as PaymentRequestClient
 
     /**
@@ -57,15 +56,15 @@ class PaymentMethodViewModel : BaseViewModel() {
                     val data = response.data
                     // Only a PaymentToken updates the cached user and is published; any other
                     // payload is dropped.
-                    if (data is PaymentToken) {
+                    if (data is TokenHolder) {
                         SessionManager.getCachedLoginData()
                         SessionManager.setCachedUser(data)
-                        authTokenResult.j(response.data as PaymentToken)
+                        authTokenResult.j(response.data as TokenHolder)
                     }
                 }
                 "GET_ROUTING_NUMBER" -> {
                     // This cast is checked, so a payload of another type throws here.
-                    routingNumberResult.j(response.data as BankRoutingData)
+                    routingNumberResult.j(response.data as AccountResponse)
                 }
                 "GET_ACH_TYPE" -> {
                     // The element type is erased, so only the ArrayList itself is checked at
@@ -74,7 +73,7 @@ class PaymentMethodViewModel : BaseViewModel() {
                 }
                 "UPDATE_PAYMENT_METHOD_TAG" -> {
                     val data = response.data
-                    if (data is PaymentMethodResponse) {
+                    if (data is PaymentProfile) {
                         updatePaymentMethodResult.j(data)
                     }
                 }
@@ -83,13 +82,13 @@ class PaymentMethodViewModel : BaseViewModel() {
                     // Any List passes this check, but the next cast needs an ArrayList and does
                     // not check element types.
                     if (data is List<*>) {
-                        val list = data as ArrayList<AllPaymentMethodData>
+                        val list = data as ArrayList<PaymentProfile>
                         paymentMethodsResult.j(list)
                     }
                 }
                 "ADD_WALLET_PROFILE" -> {
                     val data = response.data
-                    if (data is PaymentMethodResponse) {
+                    if (data is PaymentProfile) {
                         addWalletProfileResult.j(data)
                     }
                 }
@@ -111,7 +110,7 @@ class PaymentMethodViewModel : BaseViewModel() {
         }
     }
 
-    fun updatePaymentMethod(allPaymentMethodData: AllPaymentMethodData) {
+    fun updatePaymentMethod(allPaymentMethodData: PaymentProfile) {
         val currentAccount = AccountStore.getAccount()
         val service = repository
         // Throws if AccountStore holds no account.
@@ -147,7 +146,7 @@ class PaymentMethodViewModel : BaseViewModel() {
     fun setDefaultPaymentMethod(
         userId: String,
         accountNumber: String,
-        profile: AllPaymentMethodData
+        profile: PaymentProfile
     ) {
         val service = repository
 

@@ -14,7 +14,7 @@ import app.payment2.BasePaymentActivity
 import app.payment2.CardDetailFragment
 import app.payment2.OtherPaymentMethodDetailFragment
 import paymentmethod.PaymentMethodTypeFragment
-import payment.location.DimensionSpec
+import model.PaymentOpenMode
 
 class NewPaymentMethodActivity : BasePaymentActivity(), DataListener {
 
@@ -29,6 +29,19 @@ class NewPaymentMethodActivity : BasePaymentActivity(), DataListener {
                 intent.putExtras(bundle)
             }
             return intent
+        }
+
+        /**
+         * Arguments for the form of a saved method: the method itself, the mode, the customer type
+         * and the sub action (4 edits it).
+         */
+        fun getBundle(paymentProfile: PaymentProfile?, action: Int, customerType: Int, subAction: Int): Bundle {
+            val bundle = Bundle()
+            bundle.putParcelable("com.pelnelio.scm.PAYMENT_METHOD_DATA", paymentProfile)
+            bundle.putInt("com.pelnelio.scm.EXTRA_ACTION", action)
+            bundle.putInt("com.pelnelio.scm.CUSTOMER_TYPE", customerType)
+            bundle.putInt("com.pelnelio.scm.EXTRA_SUB_ACTION", subAction)
+            return bundle
         }
     }
 
@@ -94,7 +107,7 @@ class NewPaymentMethodActivity : BasePaymentActivity(), DataListener {
 
         // With no extras, each comparison is null == 4 or null == 5, which is false. The default
         // sub-action 3 also matches neither.
-        val isUpdate = DimensionSpec.getPaymentProfile(intent?.extras) != null
+        val isUpdate = PaymentOpenMode.getPaymentMethodData(intent?.extras) != null
         val isAddBank = intent?.extras?.getInt("com.pelnelio.scm.EXTRA_SUB_ACTION", 3) == 4
         val isAddCard = intent?.extras?.getInt("com.pelnelio.scm.EXTRA_SUB_ACTION", 3) == 5
 
@@ -104,7 +117,7 @@ class NewPaymentMethodActivity : BasePaymentActivity(), DataListener {
         // A profile in the extras chooses the form by its paymentMethod. Without one, paymentType
         // 0 gives card and any other value gives bank.
         if (isUpdate || isAddBank || isAddCard) {
-            val paymentProfile: PaymentProfile? = DimensionSpec.getPaymentProfile(intent?.extras)
+            val paymentProfile: PaymentProfile? = PaymentOpenMode.getPaymentMethodData(intent?.extras)
             if (paymentProfile != null) {
                 // A paymentMethod outside these values leaves baseFragment null, so nothing is
                 // added.

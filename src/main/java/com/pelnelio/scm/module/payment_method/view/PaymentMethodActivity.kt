@@ -8,13 +8,13 @@ import com.pelnelio.intellismart.mgvcl.R
 import extensions.addFragment
 import host.ModuleHost
 import app.callback2.DataListener
-import listener.PaymentMethodListener
+import app.payment.adapter.PaymentMethodListener
 import app.model.contact.PaymentProfile
 import payment.PaymentBundleFactory
 import app.payment2.BankDetailFragment
 import app.payment2.BasePaymentActivity
 import app.payment2.CardDetailFragment
-import paymentmethod.NewMethodCallback
+import app.payment2.ProviderFactory
 import app.payment2.PaymentMethodFragment
 import app.core.base.LazyProvider
 
@@ -27,7 +27,7 @@ class PaymentMethodActivity : BasePaymentActivity(), PaymentMethodListener, Modu
     @JvmField
     val newMethodLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        LazyProvider(NewMethodCallback(this, 0)).get() as ActivityResultCallback<ActivityResult>
+        LazyProvider(ProviderFactory(this, 0)).get() as ActivityResultCallback<ActivityResult>
     )
 
     fun launchNewMethod() {
