@@ -1,8 +1,9 @@
 package api.wrapper
 
+import kotlinx.coroutines.launch
 import app.billing.Bill2
 import app.billing.BillCreator
-import app.billing.EBillDetail
+import com.pelnelio.scm.module.billing.model.EBillData
 import app.billing.FunctionComparator
 import app.billing.PaymentSummary
 import app.billing.ScheduledPaymentCreator
@@ -17,8 +18,8 @@ import app.location.Tag
 import app.config.BannerCreator
 import app.util.StringComparisons
 import app.footprint2.FootPrintParser
-import el.AppDispatchers
-import el.CoroutineScopes
+import app.coroutines.AppDispatchers
+import app.coroutines.CoroutineScopes
 import app.efficiency.report.EfficiencyDataParser
 import app.efficiency.report.ElectricVehicleParser
 import app.location.TagCreator
@@ -47,7 +48,7 @@ import app.cache.sync.ReplaceListRows
 import sorting.IndexedComparator
 import app.module.base.ElectricVehicleResponseParser
 import app.ui.util.DateUtilsKt
-import app.ui.util.StringUtils
+import app.util.StringUtils
 
 /**
  * Each instance stands for one parser method, chosen by kind. The same number drives parse,
@@ -77,7 +78,7 @@ class ResponseParserFunction(receiver: Any?, val kind: Int) :
                 val count = data.length()
                 for (i in 0..count - 1) {
                     val row = data.optJSONObject(i)
-                    val record = EBillDetail()
+                    val record = EBillData()
                     ResponseParser.fillEBillDetail(row, record)
                     list.add(record)
                 }
@@ -458,9 +459,9 @@ class ResponseParserFunction(receiver: Any?, val kind: Int) :
                         if (list.size > 0) {
                             try {
                                 // Stores the parsed login rows in the background
-                                val scope = CoroutineScopes.scopeOf(AppDispatchers.background)
+                                val scope = CoroutineScopes.create(AppDispatchers.background)
                                 val task = ReplaceListRows(list, null)
-                                com.google.crypto.tink.internal.t_2.q(scope, null, task, 3)
+                                scope.launch(block = task)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }

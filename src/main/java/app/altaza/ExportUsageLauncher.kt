@@ -17,12 +17,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import session.SessionManager
+import app.ui.util.SessionManager
 import app.util.StringUtils
 import app.util.StringUtils2
 import app.ui.util.AppUtils
 import util.formatWithPatternUs
-import util.trimOrEmpty
+import app.ui.util.trimOrEmpty
 
 /**
  * Shows the spinner on Main, then runs the request and download in a separate coroutine on IO. On

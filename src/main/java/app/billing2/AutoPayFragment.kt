@@ -19,7 +19,7 @@ import app.config3.PreferenceHelper
 import app.decor.SpacingDecoration
 import app.listener.FragmentGuestUserBinding
 import app.model.contact.PaymentProfile
-import app.runnable.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
@@ -44,7 +44,7 @@ import com.pelnelio.scm.application.widget.SCMCheckBox
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.module.billing.network.UtilityBillingResponse
 import http.ViewBindingHolder
-import session.SessionManager
+import app.ui.util.SessionManager
 import textutil.TextViewHelper
 
 class AutoPayFragment : BaseFragment(), AutoPayView {

@@ -11,11 +11,11 @@ import app.api.sendWithFiles
 import app.billing.Flag
 import app.billing.Token
 import app.core.base.LazyProvider
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.ui.util.AppUtils
 import app.ui.util.UserUtils
 import com.pelnelio.scm.module.billing.model.LevelPayActualBillData
-import session.SessionManager
+import app.ui.util.SessionManager
 
 class LevelPayViewModel : BaseViewModel() {
     private val repository = LazyProvider { BillingFetcher(this) }

@@ -18,13 +18,13 @@ import app.efficiency.report.DemoItem
 import org.json.JSONObject
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
-import util.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 import util.getFormattedValue
-import util.hide
-import util.isValidText
-import util.parseLongSafe
-import util.show
+import app.ui.util.hide
+import app.ui.util.isValidText
+import app.ui.util.parseLongSafe
+import app.ui.util.show
 
 class TipDetailFragment : BaseFragment() {
     companion object {

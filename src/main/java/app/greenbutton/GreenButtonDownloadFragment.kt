@@ -35,12 +35,12 @@ import app.usage.viewmodel.UsageViewModel
 import app.input.InputFieldController
 import app.result.ResultCallbackWrapper
 import app.result.contract.ActivityResultIntentContract
-import app.runnable.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.mediapicker.DispatchObserver
 import app.billing.history.DateSelectListener
 import payment.location.FunctionObserverAdapter
 import app.binding.ButtonBarBinding
-import app.session.SessionManager
+import app.ui.util.SessionManager
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

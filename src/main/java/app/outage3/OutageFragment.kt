@@ -20,11 +20,11 @@ import app.maps.OutageDataListener
 import app.maps.OutageMapFilter
 import app.maps.OutageSearchFilter
 import app.media2.ActivityResultDispatcher
-import app.navigation.BackPressHandler
+import navigation.BackPressHandler
 import app.outage.OutageGroup
 import app.outage.OutageSummary
 import app.result.contract.ActivityResultIntentContract
-import app.runnable.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.ui.BaseFragment
 import app.ui.ToolbarAction
 import app.ui.ToolbarConfig
@@ -244,7 +244,7 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
     }
 
     override fun createViewModel() {
-        outageViewModel = ViewModelResolver(this).resolve(OutageViewModel::class.java)
+        outageViewModel = ViewModelResolver(this).get(OutageViewModel::class.java)
     }
 
     override fun observeViewModel() {
@@ -572,9 +572,9 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
      * Back presses go to the child in the container when it handles them. Otherwise false is
      * returned so the caller can handle it.
      */
-    override fun handleBackPressed(): Boolean {
+    override fun onBackPressed(): Boolean {
         return when (val fragment = childFragmentManager.findFragmentById(R.id.fragmentContainer)) {
-            is BackPressHandler -> fragment.handleBackPressed()
+            is BackPressHandler -> fragment.onBackPressed()
             else -> {
                 false
             }

@@ -34,16 +34,16 @@ import app.model.contact.AccountResponse
 import app.callback2.DataListener
 import model.PaymentOpenMode
 import app.model.contact.PaymentProfile
-import provider.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import payment.PaymentRequestClient
-import session.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import util.UserSession
-import util.hide
-import util.isValidText
-import util.show
-import util.trimOrEmpty
+import app.ui.util.hide
+import app.ui.util.isValidText
+import app.ui.util.show
+import app.ui.util.trimOrEmpty
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.TypedValidationRule
 import app.payment.viewmodel.PaymentMethodViewModel

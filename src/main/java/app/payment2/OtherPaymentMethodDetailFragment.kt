@@ -27,7 +27,7 @@ import app.model.contact.PaymentProfile
 import model.PaymentOpenMode
 import app.payment.viewmodel.PaymentMethodViewModel
 import app.paypal.PendingPayPalRequest
-import app.runnable.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider as ViewModelProvider
 import app.session.ServiceAddressStore
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig

@@ -1,6 +1,6 @@
 package app.smarthome2
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
@@ -14,7 +14,7 @@ import com.pelnelio.scm.module.smart_home.model.CheckInStateinDB
 import com.pelnelio.scm.module.smart_home.model.HoneyWellTokensData
 import com.pelnelio.scm.module.smart_home.model.SmartDeviceData
 import com.pelnelio.scm.module.smart_home.model.dataset_honeywell.HoneywellAllLocationResult
-import session.SessionManager
+import app.ui.util.SessionManager
 
 /**
  * Turns tagged API responses into one LiveData per request. Any failure goes to the inherited

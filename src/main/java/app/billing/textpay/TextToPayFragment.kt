@@ -17,13 +17,13 @@ import support.AppHelpers
 import app.ui.BaseFragment
 import app.ui.StepperHost
 import app.ui.ToolbarConfig
-import app.runnable.ViewModelCreator
+import androidx.lifecycle.ViewModelProvider as ViewModelCreator
 import payment.location.FunctionObserver
-import hb.BackPressHandler
+import navigation.BackPressHandler
 import hb.ChangePageCallback
 import app.billing3.BillingViewModel
 import app.billing3.TextToPayViewModel
-import app.core.base.StringUtils
+import app.util.StringUtils
 import app.ui2.Level2
 import app.billing5.StepperStates
 import account.edit.ActionListener

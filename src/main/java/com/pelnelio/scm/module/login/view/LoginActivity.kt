@@ -45,18 +45,18 @@ import app.cache.sync.UtilityDataProvider
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.TypedValidationRule
 import app.runnable.SwitchRunnable
-import support.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import util.AlertDialogHelper
 import util.AppUtils
 import app.ui.util.AppUtils2
-import util.SessionManager
+import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 import util.formatNameCase
-import util.hide
-import util.isInvalidText
-import util.isValidText
-import util.parseBooleanSafe
-import util.show
+import app.ui.util.hide
+import app.ui.util.isInvalidText
+import app.ui.util.isValidText
+import app.ui.util.parseBooleanSafe
+import app.ui.util.show
 import app.login2.LoginViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
