@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.billing.Card
 import app.billing3.BillingPaymentViewModel
-import app.billing5.StepperHelper
+import app.billing5.BillingFormatter
 import app.cache.sync.LabelHelper
 import app.factory.ReviewFragmentFactory
 import app.layout.FragmentEnrollBinding
@@ -154,7 +154,7 @@ class AutoPayEnrollFragment : BaseFragment(), ChangePageCallback, ActionListener
     }
 
     private fun updateStepper() {
-        (binding.stepperBinding.stepper as SCMStepper).setCurrentStateNumber(StepperHelper.getStepperStatusEnum(stepIndex))
+        (binding.stepperBinding.stepper as SCMStepper).setCurrentStateNumber(BillingFormatter.toStatusEnum(stepIndex))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -36,7 +36,7 @@ import com.pelnelio.scm.module.payment_method.callback.PaymentMethodActionListen
 import model.PaymentOpenMode
 import payment.PaymentRequestClient
 import provider.ViewModelResolver
-import session.SessionManager
+import app.ui.util.SessionManager
 import ui.monthyear.DatePickerHost
 import ui.monthyear.MonthYearPickerDialog
 import java.util.Calendar

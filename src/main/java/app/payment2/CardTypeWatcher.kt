@@ -4,6 +4,7 @@ import app.card.ActionType
 import app.card.detect.CardTypeDetector
 import app.input.InputFieldController
 import app.model.contact.PaymentProfile
+import app.model.contact.PaymentProfileCreator
 import app.ui.util.ActionMapping
 import app.util.StringUtils
 import java.util.Locale
@@ -73,6 +74,6 @@ class CardTypeWatcher(private val fragment: CardDetailFragment, private val card
         }
         // This runs on every call, so cardTypeId tracks fragment.cardType, including the cleared
         // value.
-        fragment.paymentMethodData.cardTypeId = PaymentProfile.toCardTypeId(fragment.cardType)
+        fragment.paymentMethodData.cardTypeId = PaymentProfileCreator.toCardTypeId(fragment.cardType)
     }
 }

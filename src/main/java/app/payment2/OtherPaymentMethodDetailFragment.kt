@@ -55,21 +55,21 @@ import com.pelnelio.scm.module.payment_method.callback.PaymentMethodActionListen
  */
 class OtherPaymentMethodDetailFragment : BaseFragment() {
     private lateinit var viewModel: PaymentMethodViewModel
-    private var emailField: InputFieldController? = null
+    var emailField: InputFieldController? = null
     private var binding: e_2? = null
-    private var actionListener: PaymentMethodActionListener? = null
+    var actionListener: PaymentMethodActionListener? = null
     /**
      * These defaults hold until onViewCreated reads the arguments.
      */
-    private var paymentFlow: Int = 2
+    var paymentFlow: Int = 2
     private var subAction: Int = 3
-    private var paymentMethodType: String = "PAYPAL"
-    private val walletData: PaymentProfile = PaymentProfile()
+    var paymentMethodType: String = "PAYPAL"
+    val walletData: PaymentProfile = PaymentProfile()
     private lateinit var googlePayClient: t_2
     private lateinit var payPalClient: t_2
     private lateinit var venmoClient: FragmentBinding
     private lateinit var braintreeClient: f_2
-    private var extraText: String = ""
+    var extraText: String = ""
     private val payPalRequestLazy =
         LazyProvider { PayPalResultListener(this@OtherPaymentMethodDetailFragment) }
     private val googlePayRequestLazy =

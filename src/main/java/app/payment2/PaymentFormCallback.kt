@@ -3,6 +3,7 @@ package app.payment2
 import android.widget.ScrollView
 import app.address.ServiceAddressUtils
 import app.model.contact.PaymentProfile
+import app.model.contact.PaymentProfileCreator
 import app.ui.BaseFragment
 import app.ui.util.AlertDialogViews
 import app.ui.util.SessionManager
@@ -187,7 +188,7 @@ class PaymentFormCallback(val owner: BaseFragment, val target: Any, val kind: In
                 bridge.paymentType = 1
                 // The card type id comes from the fragment's current cardType, so it must be set
                 // before this runs.
-                bridge.cardTypeId = PaymentProfile.CREATOR.toCardTypeId(frag.cardType)
+                bridge.cardTypeId = PaymentProfileCreator.toCardTypeId(frag.cardType)
                 bridge.email = SessionManager.getLoginData()?.email.trimOrEmpty()
                 when {
                     frag.mode == 1 -> {
@@ -225,7 +226,7 @@ class PaymentFormCallback(val owner: BaseFragment, val target: Any, val kind: In
                     frag.mode == 2 -> {
                         val flow = PaymentOpenMode.getOpenMode(frag.arguments)
                         if (flow != 1 && flow != 3) {
-                            bridge.cardTypeId = PaymentProfile.CREATOR.toCardTypeId(frag.cardType)
+                            bridge.cardTypeId = PaymentProfileCreator.toCardTypeId(frag.cardType)
                             bridge.firstName = frag.billingFirstNameField?.editText?.text.toString()
                             bridge.lastName = frag.billingLastNameField?.editText?.text.toString()
                             bridge.addressLine1 = frag.billingAddressField?.editText?.text.toString()

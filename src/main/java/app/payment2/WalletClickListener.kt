@@ -10,7 +10,7 @@ import app.drawable.DrawableBuilder
 import util.AppUtils
 import app.ui.util.UiHelper
 import app.ui.util.isValidText
-import util.setForegroundHighlight
+import app.ui.util.setForegroundHighlight
 import app.ui.util.show
 
 /**

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 import app.cache.sync.LabelHelper
 import app.cache.sync.UtilityDataProvider
-import autocomplete.AutoCompletePopup
+import app.autocomplete.AutoCompletePopup
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.billing.CityZip

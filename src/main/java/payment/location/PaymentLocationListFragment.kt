@@ -20,7 +20,7 @@ import app.layout.RecyclerBinding
 import com.pelnelio.intellismart.mgvcl.R
 import app.decor.SpacingDecoration
 import app.menu.ModuleAdapterDelegate
-import items.PaymentLocationItem
+import adapterdelegates.PaymentLocationModuleData
 import app.ui.util.UiHelper
 import app.storage.ViewFinder
 
@@ -102,19 +102,19 @@ class PaymentLocationListFragment : BaseFragment(), PaymentLocationListCallback 
         // A null list leaves the current adapter untouched. The container relies on this when
         // restoring with null.
         if (locations == null) return
-        val list = ArrayList<PaymentLocationItem>()
+        val list = ArrayList<PaymentLocationModuleData>()
         // A non-empty search list replaces the full list. An empty or null one shows every
         // location.
         if (searchPaymentLocations.isNullOrEmpty()) {
             for (index in locations.indices) {
-                list.add(PaymentLocationItem().apply {
+                list.add(PaymentLocationModuleData().apply {
                     paymentLocation = locations[index]
                 })
             }
         } else {
             for (index in searchPaymentLocations.indices) {
                 list.add(
-                    PaymentLocationItem().apply {
+                    PaymentLocationModuleData().apply {
                         paymentLocation =
                             searchPaymentLocations[index]
                     })

@@ -24,7 +24,6 @@ import stepper.ChangePageCallback
 import stepper.PaymentStepView
 import app.billing3.TextToPayViewModel
 import app.chooser.OptionItem
-import options.SimpleOption
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.TypedValidationRule
 import buttonbar.ButtonBarBinding
@@ -37,8 +36,8 @@ import app.ui.util.UiHelper
 import utils.UserSession
 import app.ui.util.isValidText
 import app.ui.util.trimOrEmpty
-import utils.setForegroundHighlight
-import utils.setUnderline
+import app.ui.util.setForegroundHighlight
+import app.ui.util.setUnderline
 import app.ui.util.hide
 import app.ui.util.SessionManager
 import viewlookup.ViewLookup
@@ -49,37 +48,37 @@ import viewlookup.ViewLookup
  */
 class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
 
-    private lateinit var binding: e_2
+    lateinit var binding: e_2
     private var autoPayDateLayout: ConstraintLayout? = null
     private var titleView: TextView? = null
-    private var subtitleView: TextView? = null
+    var subtitleView: TextView? = null
     private var paymentMethodLayout: ConstraintLayout? = null
     private var paymentMethodTitleView: TextView? = null
     private var paymentMethodSubtitleView: TextView? = null
     private lateinit var viewModel: TextToPayViewModel
-    private var callbackHost: ChangePageCallback? = null
+    var callbackHost: ChangePageCallback? = null
     private var enrollListener: Payment? = null
-    private var selectedPaymentMethod: PaymentProfile? = null
+    var selectedPaymentMethod: PaymentProfile? = null
     /**
      * Reminder options shown by the paymentMethodLayout popup. The list is filled at the end of
      * onViewCreated from AppUtils.getBillDueOptions().
      */
-    private val menuItems = ArrayList<Any?>()
-    private var reminderData: OptionItem? = null
-    private var phoneNumberInput: InputFieldController? = null
+    val menuItems = ArrayList<Any?>()
+    var reminderData: OptionItem? = null
+    var phoneNumberInput: InputFieldController? = null
     private var phoneNumber: String = ""
     /**
      * Payment profiles shown by the autoPayDateLayout popup. Popup item ids are indices into this
      * list.
      */
-    private val pendingItems = ArrayList<Any?>()
-    private val token: String = ""
-    private val activityResultLauncher =
+    val pendingItems = ArrayList<Any?>()
+    val token: String = ""
+    val activityResultLauncher =
         registerForActivityResult(ActivityResultIntentContract()) {
             updateViewState()
         }
 
-    private val clickCallback = View.OnClickListener { updateViewState() }
+    val clickCallback = View.OnClickListener { updateViewState() }
 
     override fun getScreenTitle(): String = LabelHelper.getResourceLabel(R.string.ML_Payment_details_Mobile)
 
@@ -240,9 +239,9 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
         // reminder row is never null after this point.
         reminderData = if (arguments?.getString("KEY_PAYMENT_REMINDER").isValidText()) {
             val reminderValue = arguments?.getString("KEY_PAYMENT_REMINDER").toString()
-            SimpleOption(reminderValue, AppUtils.getReminderLabel(reminderValue))
+            OptionItem(reminderValue, AppUtils.getReminderLabel(reminderValue), null)
         } else {
-            "0".let { SimpleOption(it, AppUtils.getReminderLabel(it)) }
+            "0".let { OptionItem(it, AppUtils.getReminderLabel(it), null) }
         }
         // A payment token argument means one profile is fetched by token, and only when the token
         // is non-null. Without the key, every profile for the selected address is fetched.

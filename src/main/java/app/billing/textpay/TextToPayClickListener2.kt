@@ -6,7 +6,6 @@ import com.pelnelio.intellismart.mgvcl.R
 import app.cache.sync.LabelHelper
 import menu.MenuOption
 import popup.OptionsPopup
-import requests.newRequestMap
 import app.ui.util.SessionManager
 import app.ui.util.AppUtils
 import utils.LanguageHelper
@@ -39,7 +38,7 @@ class TextToPayClickListener2(val fragment: TextToPayFragment2, val action: Int)
                 val viewModel = fragment.viewModel
                 val textToPayData = fragment.textToPayData
                 val repository = viewModel.billingRepository.value
-                val map = newRequestMap(repository)
+                val map = HashMap<String, Any?>()
                 map["TextToPayProfileId"] = textToPayData.textToPayProfileId
                 map["UserID"] = UserSession.getUserId()
                 map["PaymentProfileId"] = textToPayData.paymentProfileId
@@ -97,7 +96,7 @@ class TextToPayClickListener2(val fragment: TextToPayFragment2, val action: Int)
                 val viewModel = fragment.viewModel
                 val profileId = fragment.textToPayData.textToPayProfileId
                 val repository = viewModel.billingRepository.value
-                val map = newRequestMap(repository)
+                val map = HashMap<String, Any?>()
                 map["LanguageCode"] = LanguageHelper.getLanguageCode()
                 val address = SessionManager.getSelectedAddress()
                 map["UtilityAccountNumber"] = address?.getUtilityAccountNumber().trimOrEmpty()

@@ -21,11 +21,11 @@ import androidx.lifecycle.ViewModelProvider as ViewModelCreator
 import payment.location.FunctionObserver
 import navigation.BackPressHandler
 import hb.ChangePageCallback
-import app.billing3.BillingViewModel
+import app.billing4.BillingViewModel
 import app.billing3.TextToPayViewModel
 import app.util.StringUtils
 import app.ui2.Level2
-import app.billing5.StepperStates
+import app.billing5.BillingFormatter
 import account.edit.ActionListener
 import app.cache.sync.LabelHelper
 import app.mediapicker.DispatchObserver
@@ -150,7 +150,7 @@ class TextToPayFragment :
 
     fun updateStepper() {
         (binding.stepperLayout.stepper as SCMStepper).setCurrentStateNumber(
-            StepperStates.stateForStep(
+            BillingFormatter.toStatusEnum(
                 stepCount
             )
         )

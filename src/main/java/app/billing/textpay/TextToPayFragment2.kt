@@ -35,8 +35,8 @@ class TextToPayFragment2 : BaseFragment() {
     companion object {
     }
 
-    private lateinit var binding: FragmentTextToPayBinding
-    private lateinit var viewModel: TextToPayViewModel
+    lateinit var binding: FragmentTextToPayBinding
+    lateinit var viewModel: TextToPayViewModel
 
     override fun getToolbarConfig(): ToolbarConfig? = null
 
@@ -112,12 +112,12 @@ class TextToPayFragment2 : BaseFragment() {
     /**
      * This starts as an empty query so that a rebind before the status arrives does not meet null.
      */
-    private var textToPayInfo = SessionQuery()
-    private var billingResponse: UtilityBillingResponse? = null
+    var textToPayInfo = SessionQuery()
+    var billingResponse: UtilityBillingResponse? = null
     private var paymentFromLayout: LinearLayout? = null
     private var paymentFromTitle: TextView? = null
     private var paymentFromSubtitle: TextView? = null
-    private var paymentProfile: PaymentProfile? = null
+    var paymentProfile: PaymentProfile? = null
     private var phoneNumberLayout: LinearLayout? = null
     private var phoneNumberTitle: TextView? = null
     private var phoneNumberSubtitle: TextView? = null
