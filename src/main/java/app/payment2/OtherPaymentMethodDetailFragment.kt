@@ -28,7 +28,7 @@ import model.PaymentOpenMode
 import app.payment.viewmodel.PaymentMethodViewModel
 import app.paypal.PendingPayPalRequest
 import androidx.lifecycle.ViewModelProvider as ViewModelProvider
-import app.session.ServiceAddressStore
+import app.ui.util.SessionManager as ServiceAddressStore
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils

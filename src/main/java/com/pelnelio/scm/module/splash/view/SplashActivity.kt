@@ -15,7 +15,7 @@ import app.coroutines.CoroutineScopes
 import config.SplashConfig
 import core.RootDetector
 import androidx.lifecycle.ViewModelProvider as ViewModelLocator
-import events.CallbackObserver
+import app.events.CallbackObserver
 import app.billing5.AppHelper2
 import logging.RootLog
 import rootcheck.RootIndicators
@@ -263,7 +263,7 @@ class SplashActivity : BaseActivity() {
                             return@rootCheck
                         }
 
-                        if (!RootBeerNative.a) {
+                        if (!RootBeerNative().wasNativeLibraryLoaded()) {
                             RootLog.error("We could not load the native library to test for root")
                         } else {
                             val paths = RootIndicators.suSearchPaths()
