@@ -243,7 +243,7 @@ class BillingHistoryAdapterDelegate2(
         ViewBindingHolder.bind(vh.itemView).apply {
           // A null timestamp leaves the header without text. The input and output patterns are the
           // same.
-          headers.text = item.address.timestamp?.trimOrEmpty()
+          headers.text = item.addressInfo.timestamp?.trimOrEmpty()
             ?.reformatDate("dd MMMM, yyyy HH:mm", "dd MMMM, yyyy HH:mm", false)
           headers.setTextColor(
             UiHelper.resolveThemeColor(
@@ -252,8 +252,8 @@ class BillingHistoryAdapterDelegate2(
             )
           )
           // The result of getCurrencyFormat is prefixed to the amount with no separator.
-          uri.text = AppUtils.getCurrencyFormat() + item.address.amount
-          correlationId.text = item.address.subtitle
+          uri.text = AppUtils.getCurrencyFormat() + item.addressInfo.amount
+          correlationId.text = item.addressInfo.subtitle
           payload.setText(R.string.scm_arrow_right)
           payload.setTextColor(UiHelper.getColor(R.color.md_grey_800))
           vh.itemView.setForegroundHighlight()
@@ -261,7 +261,7 @@ class BillingHistoryAdapterDelegate2(
             ClickDispatcher(
               23,
               clickHandler,
-              item.address
+              item.addressInfo
             )
           )
         }

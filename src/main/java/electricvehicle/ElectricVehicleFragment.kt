@@ -18,7 +18,7 @@ import com.pelnelio.intellismart.mgvcl.databinding.FragmentElectricVehicleBindin
 import app.decor.SpacingDecoration
 import app.menu.ModuleAdapterDelegate
 import app.cache.sync.LabelHelper
-import messages.showActivitySnackbar
+import app.billing5.showActivitySnackbar
 import app.service.VehicleModuleData
 import providers.FragmentViewModelProvider
 import util.AppUtils

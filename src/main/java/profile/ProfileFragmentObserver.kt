@@ -3,7 +3,7 @@ package profile
 import androidx.lifecycle.Observer
 import api.base.ErrorDetails
 import app.cache.sync.LabelHelper
-import app.ui.dialog.showActivitySnackbar
+import app.billing5.showActivitySnackbar
 import app.ui.util.AppUtils2
 import app.ui.util.DialogHelper
 import com.google.android.material.snackbar.Snackbar

@@ -8,7 +8,7 @@ import app.billing.Contact
 import com.google.android.material.snackbar.Snackbar
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.billing.network.UtilityBillingResponse
-import ext.showActivitySnackbar
+import app.billing5.showActivitySnackbar
 import app.cache.sync.LabelHelper
 import listeners.RetryClickListener
 import retry.ErrorRetryCallback

@@ -12,7 +12,7 @@ import app.efficiency.report.CatalogLists
 import api.base.ErrorDetails
 import app.success.SuccessFragment
 import app.success.SuccessInfoBuilder
-import app.altaza.showActivitySnackbar
+import app.billing5.showActivitySnackbar
 import app.ui.util.AlertDialogViews
 import util.AppUtils
 

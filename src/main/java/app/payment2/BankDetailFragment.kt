@@ -498,8 +498,8 @@ class BankDetailFragment : BaseFragment() {
             setInputType(1, 1)
             setEndIconConfig(
                 AppUtils.getStringResource(R.string.scm_arrow_right),
-                iconColor = AppUtils2.resolveThemeColor(requireActivity(), R.attr.scmArrowColor),
-                iconSize = DimensionSpec.arrowIconSize
+                listener = null, color = AppUtils2.resolveThemeColor(requireActivity(), R.attr.scmArrowColor),
+                fontSize = DimensionSpec.arrowIconSize
             )
             // Account type and ownership type share the same message but use variants 4 and 5, so
             // each is checked separately.
@@ -517,8 +517,8 @@ class BankDetailFragment : BaseFragment() {
             setInputType(1, 1)
             setEndIconConfig(
                 AppUtils.getStringResource(R.string.scm_arrow_right),
-                iconColor = AppUtils2.resolveThemeColor(requireActivity(), R.attr.scmArrowColor),
-                iconSize = DimensionSpec.arrowIconSize
+                listener = null, color = AppUtils2.resolveThemeColor(requireActivity(), R.attr.scmArrowColor),
+                fontSize = DimensionSpec.arrowIconSize
             )
             addValidations(
                 BankFieldValidator(

@@ -1,0 +1,42 @@
+package payment.location
+
+import com.pelnelio.scm.module.efficiency.model.LikeData
+import org.json.JSONObject
+
+/**
+ * A map screen's marker set (markerResource picks the marker icons of its items: 1 footprint,
+ * 2 charging stations, 4 outages), or a page of a paged list (page size and first page index).
+ * The companion holds the icon sizes of the payment forms' input fields.
+ */
+class DimensionSpec(val markerResource: Int) {
+
+    var pageSize = 0
+    var pageIndex = 0
+
+    constructor(pageSize: Int, pageIndex: Int) : this(-1) {
+        this.pageSize = pageSize
+        this.pageIndex = pageIndex
+    }
+
+    companion object {
+        const val infoIconSize = 20
+        const val arrowIconSize = 16
+
+        /**
+         * The like, enrol and view counts of a tip or programme, under the keys LikeData names.
+         */
+        @JvmStatic
+        fun toLikeData(item: JSONObject?): LikeData {
+            val data = LikeData()
+            if (item == null) return data
+            data.programStatus = item.optString("ProgramStatus")
+            data.isLike = item.optBoolean("IsLike")
+            data.updatedCount = item.optString("UpdatedCount")
+            data.promotionId = item.optInt("PromotionId")
+            data.status = item.optString("Status")
+            data.enrollCount = item.optString("EnrollCount")
+            data.likeCount = item.optString("LikeCount")
+            return data
+        }
+    }
+}
