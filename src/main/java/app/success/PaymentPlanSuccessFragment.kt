@@ -1,5 +1,6 @@
 package app.success
 
+import app.review.ReviewItemJson
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -73,7 +74,7 @@ class PaymentPlanSuccessFragment : BaseDialogFragment() {
             val itemsString: String = bundle.getString("com.pelnelio.scm_ITEMS", JSONArray().toString())
             // Clear first so that a recreated view does not append the same items twice.
             items.clear()
-            items.addAll(ReviewItem.parseReviewItems(itemsString))
+            items.addAll(ReviewItemJson.parseReviewItems(itemsString))
         }
 
         val drawable = DrawableBuilder().apply { properties.shape = 1;properties.solidColor = statusColor }.build()

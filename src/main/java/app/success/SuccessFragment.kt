@@ -1,5 +1,6 @@
 package app.success
 
+import app.review.ReviewItemJson
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.text.Html
@@ -112,7 +113,7 @@ class SuccessFragment : BaseDialogFragment() {
             val jsonItems = bundle.getString("com.pelnelio.scm_ITEMS", JSONArray().toString())
 
             items.clear()
-            items.addAll(ReviewItem.parseReviewItems(jsonItems))
+            items.addAll(ReviewItemJson.parseReviewItems(jsonItems))
 
         }
 

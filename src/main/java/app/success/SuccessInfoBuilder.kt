@@ -1,5 +1,6 @@
 package app.success
 
+import app.review.ReviewItemJson
 import android.graphics.Color
 import android.os.Bundle
 import com.pelnelio.intellismart.mgvcl.R
@@ -50,7 +51,7 @@ class SuccessInfoBuilder {
 
         // Items travel as a JSON string, which the fragments parse back with
         // ReviewItem.parseReviewItems.
-        val jsonItems = ReviewItem.toJson(items)
+        val jsonItems = ReviewItemJson.toJson(items)
         putString("com.pelnelio.scm_ITEMS", jsonItems)
 
 

@@ -1,5 +1,6 @@
 package app.success
 
+import app.review.ReviewItemJson
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -83,7 +84,7 @@ companion object{
             val jsonItems = it.getString("com.pelnelio.scm_ITEMS", JSONArray().toString())
 
             items.clear()
-            items.addAll(ReviewItem.parseReviewItems(jsonItems))
+            items.addAll(ReviewItemJson.parseReviewItems(jsonItems))
         }
 
         val statusIcon = DrawableBuilder().apply {

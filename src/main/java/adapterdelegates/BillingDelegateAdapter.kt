@@ -1,0 +1,52 @@
+package adapterdelegates
+
+import adapter.ItemViewDelegate
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.pelnelio.intellismart.mgvcl.R
+import ui.modules.ReviewItemCopyData
+import ui.modules.ReviewItemData
+
+/**
+ * Row delegate picked by kind: 6 draws the review rows of a result dialog (ReviewItemData), 7 the
+ * review rows of a success screen (ReviewItemCopyData). Each row shows the item's icon glyph,
+ * title and subtitle; a row without an icon hides the icon.
+ */
+class BillingDelegateAdapter(val kind: Int) : ItemViewDelegate() {
+
+    constructor() : this(-1)
+
+    class RowHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val icon: TextView = itemView.findViewById(R.id.icReviewItem)
+        val title: TextView = itemView.findViewById(R.id.tvReviewTitle)
+        val subtitle: TextView = itemView.findViewById(R.id.tvReviewSubtitle)
+    }
+
+    override fun isForViewType(position: Int, items: ArrayList<*>): Boolean = when (kind) {
+        6 -> items[position] is ReviewItemData
+        7 -> items[position] is ReviewItemCopyData
+        else -> false
+    }
+
+    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
+        RowHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_review_row, parent, false))
+
+    override fun bindViewHolder(items: ArrayList<*>, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<*>) {
+        val row = holder as RowHolder
+        val reviewItem = when (kind) {
+            6 -> (items[position] as ReviewItemData).reviewItem
+            else -> (items[position] as ReviewItemCopyData).reviewItem
+        }
+        row.title.text = reviewItem.title
+        row.subtitle.text = reviewItem.subTitle
+        if (reviewItem.icon.isNullOrEmpty()) {
+            row.icon.visibility = View.GONE
+        } else {
+            row.icon.visibility = View.VISIBLE
+            row.icon.text = reviewItem.icon
+        }
+    }
+}
