@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.callbacks2.SecurityQuestion
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.TypedValidationRule
-import toolbar.ToolbarHelper
+import app.billing5.AppHelper2
 import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
 import app.profile.UserDetail
@@ -172,7 +172,7 @@ class SecurityQuestionDialogFragment : BaseDialogFragment() {
         val activity = context
         // The toolbar is only applied when the context is an Activity.
         if (activity is Activity) {
-            ToolbarHelper.applyToolbarConfigToView(activity, toolbarConfig, view)
+            AppHelper2.applyToolbarConfigToView(activity, toolbarConfig, view)
         }
 
         binding!!.apply {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.billing5.ToolbarHelper
+import app.billing5.AppHelper2
 import app.cache.sync.LabelHelper
 import app.layout.TextItemBinding
 import app.storage.ViewFinder
@@ -64,7 +64,7 @@ class TermsConditionsDialogFragment : BaseDialogFragment() {
         // The toolbar is set up only when the context is an Activity. Otherwise the view has no
         // toolbar setup.
         if (context is Activity) {
-            ToolbarHelper.applyToolbarConfigToView(context as Activity, toolbarConfig, view)
+            AppHelper2.applyToolbarConfigToView(context as Activity, toolbarConfig, view)
         }
 
         // The placeholder is replaced before HTML parsing, case-sensitively. If parsing ran first,

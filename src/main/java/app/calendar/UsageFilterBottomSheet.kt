@@ -28,7 +28,7 @@ import app.altaza.ViewStatePair
 import app.layout.FormBinding
 import app.alert.MultiHelper
 import app.billing5.AppHelper
-import app.billing5.ToolbarHelper
+import app.billing5.AppHelper2
 import app.cache.sync.LabelHelper
 import app.storage.ViewFinder
 import app.input.InputFieldController
@@ -271,7 +271,7 @@ class UsageFilterBottomSheet : BaseDialogFragment() {
         // The smart-cast check also covers a null context and a context that is only a wrapper. In
         // those cases the toolbar config is built but not applied to the view.
         if (context is Activity) {
-            ToolbarHelper.applyToolbarConfigToView(context as Activity, toolbarConfig, view)
+            AppHelper2.applyToolbarConfigToView(context as Activity, toolbarConfig, view)
         }
         // Posting defers the work until the view is attached and the current message has finished,
         // so it runs after this method returns.

@@ -223,7 +223,7 @@ class CardDetailFragment : BaseFragment(), DatePickerHost {
             billingCityField?.applyText(paymentMethodData.city)
             billingStateField?.applyText(paymentMethodData.state)
             billingZipField?.applyText(paymentMethodData.zip)
-            (b.rrCall as SCMCheckBox).isChecked = paymentMethodData.isDefaultPayment
+            (b.rrCall as SCMCheckBox).isChecked = paymentMethodData.isDefault
         }
         setupCardIconField()
     }

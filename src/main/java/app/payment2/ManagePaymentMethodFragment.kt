@@ -172,8 +172,8 @@ class ManagePaymentMethodFragment : BaseFragment(), PaymentMethodListener {
     override fun showExpiryWarning(it: PaymentProfile) {
         // Expired takes precedence over expiring this month. A card that is neither shows no
         // dialog.
-        if (it.isExpired || it.isExpiringThisMonth) {
-            val expiryMessage = if (it.isExpired) {
+        if (it.isExpired() || it.isExpiringThisMonth()) {
+            val expiryMessage = if (it.isExpired()) {
                 LabelHelper.getLabel(R.string.ML_PaymentInfo_ExpiredCardMsg)
             } else {
                 LabelHelper.getLabel(R.string.ML_PaymentInfo_ExpiryCardMsg)

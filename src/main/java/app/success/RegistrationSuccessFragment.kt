@@ -125,7 +125,7 @@ class RegistrationSuccessFragment : BaseDialogFragment() {
             rcvReviewItems.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             // Each ReviewItem is wrapped as ReviewItemData. View type 1 is rendered by
             // BillingDelegateAdapter.
-            rcvReviewItems.adapter = MixedItemAdapter(mutableListOf<ListItem>().apply {
+            rcvReviewItems.adapter = MixedItemAdapter(arrayListOf<ListItem>().apply {
                 items.forEach {
                     add(ReviewItemData(it))
                 }

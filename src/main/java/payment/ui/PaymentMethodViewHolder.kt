@@ -141,7 +141,7 @@ internal class PaymentMethodViewHolder(val context: Context, itemView: View) : R
             "CARD" -> {
                 tvbankname.show()
                 tvexpiryDate.show()
-                tvbankname.text = paymentMethod.maskedAccountNumber
+                tvbankname.text = paymentMethod.getMaskedAccountNumber()
                 tvTitle.text = paymentMethod.getCardTypeName()
                 // creditCardExpiry is parsed as yyyyMM and shown as MM/yy.
                 tvexpiryDate.text =
@@ -191,7 +191,7 @@ internal class PaymentMethodViewHolder(val context: Context, itemView: View) : R
             "BANK" -> {
                 tvbankname.show()
                 ivIcon.setImageResource(R.drawable.bank_acc_icon)
-                tvbankname.text = paymentMethod.maskedAccountNumber
+                tvbankname.text = paymentMethod.getMaskedAccountNumber()
                 tvTitle.text = paymentMethod.bankName
                 tvPaymentName.text = LabelHelper.getResourceLabel(R.string.ML_Bank)
             }
@@ -209,7 +209,7 @@ internal class PaymentMethodViewHolder(val context: Context, itemView: View) : R
             }
             "APPLE_PAY" -> {
                 ivIcon.setImageResource(R.drawable.ic_apple_pay)
-                val maskedAccount = paymentMethod.maskedAccountNumber
+                val maskedAccount = paymentMethod.getMaskedAccountNumber()
                 if (maskedAccount.isValidText()) {
                     tvbankname.text = maskedAccount
                     tvbankname.show()
@@ -226,7 +226,7 @@ internal class PaymentMethodViewHolder(val context: Context, itemView: View) : R
             }
             "GOOGLE_PAY" -> {
                 ivIcon.setImageResource(R.drawable.ic_gpay)
-                val gPayAccount = paymentMethod.maskedAccountNumber
+                val gPayAccount = paymentMethod.getMaskedAccountNumber()
                 if (gPayAccount.isValidText()) {
                     tvbankname.text = gPayAccount
                     tvbankname.show()

@@ -20,7 +20,7 @@ import app.billing2.ValueHolder
 import components.ButtonBarBinding
 import drawables.DbUtil
 import helpers.DateRangeHelper
-import helpers.ToolbarHelper
+import app.billing5.AppHelper2
 import app.input.InputFieldController
 import app.cache.sync.LabelHelper
 import app.db.dao.DatePickerBinding
@@ -335,7 +335,7 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
         }.apply {
             ToolbarConfig.resetMargin(this)
             (this@BillingHistoryFilterFragment.context as? Activity)?.let {
-                ToolbarHelper.setupToolbar(it, this, view)
+                AppHelper2.applyToolbarConfigToView(it, this, view)
             }
 
         }

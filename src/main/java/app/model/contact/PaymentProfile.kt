@@ -47,7 +47,7 @@ class PaymentProfile : Parcelable {
     var email = ""
     var walletEmail = ""
     var paymentTokenGuid = ""
-    var isDefaultPayment = false
+    var isDefault = false
     var isSelected = false
     var gatewayReference = ""
     var gatewayStatus = ""
@@ -226,7 +226,7 @@ class PaymentProfile : Parcelable {
         dest.writeString(email)
         dest.writeString(walletEmail)
         dest.writeString(paymentTokenGuid)
-        dest.writeByte(if (isDefaultPayment) 1 else 0)
+        dest.writeByte(if (isDefault) 1 else 0)
         dest.writeByte(if (isSelected) 1 else 0)
         dest.writeString(gatewayReference)
         dest.writeString(gatewayStatus)

@@ -44,7 +44,7 @@ class PaymentProfileCreator : Parcelable.Creator<PaymentProfile> {
         email = parcel.readString().orEmpty()
         walletEmail = parcel.readString().orEmpty()
         paymentTokenGuid = parcel.readString().orEmpty()
-        isDefaultPayment = parcel.readByte() != 0.toByte()
+        isDefault = parcel.readByte() != 0.toByte()
         isSelected = parcel.readByte() != 0.toByte()
         gatewayReference = parcel.readString().orEmpty()
         gatewayStatus = parcel.readString().orEmpty()
@@ -140,7 +140,7 @@ class PaymentProfileCreator : Parcelable.Creator<PaymentProfile> {
             profile.zip = obj.optString("zip")
             profile.country = obj.optString("country")
             profile.email = trimOrEmpty(obj.optString("email"))
-            profile.isDefaultPayment = parseBooleanSafe(obj.optString("isDefaultPayment"))
+            profile.isDefault = parseBooleanSafe(obj.optString("isDefaultPayment"))
             profile.walletEmail = obj.optString("walletEmail")
             // For Google Pay and Apple Pay, walletEmail holds "Brand-digits". These values
             // override the subtype and number read above. For example, "Visa-1234" gives
