@@ -5,7 +5,7 @@ import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils2
 import app.ui.util.UtilityFlags
 import com.pelnelio.intellismart.mgvcl.R
-import compat.ColorStateHolder
+import androidx.core.content.ContextCompat as ColorStateHolder
 
 /**
  * Kind 0 handles a Boolean success flag, and any other kind handles a PaymentLocationData

@@ -1,6 +1,6 @@
 package payment.location
 
-import account.AccountCache
+import app.session.AccountSession
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
@@ -36,7 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import layouts.SearchBarBinding
 import navigation.BackPressHandler
-import permissions.PermissionsContract
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as PermissionsContract
 import androidx.lifecycle.ViewModelProvider as ViewModelLoader
 import ui.modules.AutoCompleteController
 import app.ui.util.AppUtils
@@ -460,7 +460,7 @@ class PaymentLocationContainerFragment : BaseFragment(), BackPressHandler {
         // Service address coordinates are strings, and an unparsable one becomes 0.0. A null
         // address or null utility data means no lookup happens.
         if (SessionManager.isSessionValid()) {
-            AccountCache.getServiceAddress()?.let {
+            AccountSession.getServiceAddress()?.let {
                 fetchLocationsNear(
                     LatLng(
                         it.latitude.parseDoubleOrDefault(0.0),
