@@ -49,7 +49,7 @@ class AutopayEnrolledDelegate(private val callBack: AutoPaymentListener) : ItemV
 
 
     override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val module = viewFactory.value as AutopayEnrolledModule
+        val module = viewFactory.value as DetailRowModule
         return ModuleViewHolder(
 
             LayoutInflater.from(parent.context).inflate(
@@ -252,7 +252,7 @@ class AutopayEnrolledDelegate(private val callBack: AutoPaymentListener) : ItemV
                     }
                 }
             } ?: (autoPayData.paymentMethodName + " - " + autoPayData.paymentMethodNumber)
-            AutopayEnrolledModule.bindField(
+            DetailRowModule.bindTitleSubtitle(
                 layBankAccount.root,
                 paymentTitle,
                 paymentValue,
@@ -265,13 +265,13 @@ class AutopayEnrolledDelegate(private val callBack: AutoPaymentListener) : ItemV
             }
             val autoPayDay = optionItem?.label() ?: autoPayData.scheduledDayLabel
 
-            AutopayEnrolledModule.bindField(
+            DetailRowModule.bindTitleSubtitle(
                 layPaymentDate.root,
                 getResourceLabel(R.string.ML_BILLING_Lbl_PymntSchdldate),
                 autoPayDay,
                 true
             )
-            AutopayEnrolledModule.bindField(
+            DetailRowModule.bindTitleSubtitle(
                 layPaymentAmount.root,
                 getResourceLabel(R.string.ML_Payment_Amount),
                 if (isZero) {
@@ -281,7 +281,7 @@ class AutopayEnrolledDelegate(private val callBack: AutoPaymentListener) : ItemV
                 },
                 false
             )
-            AutopayEnrolledModule.bindField(
+            DetailRowModule.bindTitleSubtitle(
                 layEnrolledDate.root,
                 getResourceLabel(R.string.ML_EnrollDate).formatNameCase(),
                 reformatDate(

@@ -4,13 +4,13 @@ import android.graphics.Typeface
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.layout.AutopayBinding
+import databinding.LayoutAutopayEnrolledBinding
 import app.ui.util.AppUtils2
 import com.google.android.gms.internal.measurement.k3_2
 import com.pelnelio.intellismart.mgvcl.R
 
 class DetailRowModule : k3_2() {
-    var viewModel: AutopayBinding?=null
+    lateinit var binding: LayoutAutopayEnrolledBinding
 
     companion object {
         /**
