@@ -31,7 +31,7 @@ class DisclaimerDelegate(
     }
 
     override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val module = viewFactory.value as DisclaimerModule
+        val module = viewFactory.value as EnergyReportResponse
         return SecondModuleViewHolder(
             LayoutInflater.from(parent.context).inflate(
                 R.layout.adapter_prelogion_direct_debit, parent, false

@@ -4,6 +4,6 @@ import adapter.DelegateViewHolder
 import android.view.View
 
 /**
- * Pairs the item view with the AccountFragment given as module.
+ * Pairs the item view with the DetailItemHolder given as module.
  */
-class ModuleViewHolder2(itemView: View, val module: AccountFragment) : DelegateViewHolder(itemView)
+class ModuleViewHolder2(itemView: View, val module: DetailItemHolder) : DelegateViewHolder(itemView)

@@ -10,7 +10,7 @@ import app.chooser.ui.OptionSheetFragment
 import app.footprint.FootPrintCallback
 import app.footprint.OptionChooserDialog
 import app.footprint.options.FootPrintOptionsCallback
-import app.payment.EditPaymentDetailsDialogFragment
+import account.paperless.PaperlessSelectionDialog
 import app.settings.OptionSelectionFragment
 
 /**
@@ -130,7 +130,7 @@ class OptionDialogLauncher(private val type: Int) {
             // Type 3 does nothing on an empty list instead of throwing, and it passes no search
             // hint.
             if (optionItems.isNotEmpty()) {
-               EditPaymentDetailsDialogFragment().apply {
+               PaperlessSelectionDialog().apply {
                   arguments = Bundle().also {
                      it.putString(Extra.PAGE_TITLE, pageTitle)
                      it.putString(Extra.BUTTON_TITLE, buttonTitle)

@@ -3,7 +3,6 @@ package app.billing2
 import app.billing.PaymentResult
 import app.dialogs.DialogLauncher
 import app.payment.PaymentResponse
-import app.success.LoaderDialog
 import app.success.SuccessInfoBuilder
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
@@ -27,7 +26,7 @@ class PaymentSuccessLambda(
             1 -> 1
             else -> 2
         }
-        LoaderDialog.dismiss()
+        AppUtils2.dismissProgress()
         // The loader is dismissed even when the fragment is detached. Only the dialog is skipped.
         if (fragment.context != null) {
             // Every currency symbol is removed from the template first. [amount] is then matched
