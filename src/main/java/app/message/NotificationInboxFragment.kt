@@ -57,7 +57,7 @@ import cards.CardTypeDetector
 import event.EventBus
 import login.help.ResponseObserver
 import app.ui.util.SessionManager
-import types.NotificationType
+import app.module.NotificationType
 import viewmodel.MessageViewModel
 
 import java.util.TimeZone
@@ -487,7 +487,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
         viewModel.liveData.observe(this, ResponseObserver(this, 5))
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = ViewModelResolver(this)
             .get(MessageViewModel::class.java)
     }

@@ -13,7 +13,7 @@ import android.widget.ScrollView
 import app.autocomplete.AutoCompletePopup
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
-import buttonbar.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import app.chooser.OptionItem2
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
@@ -39,7 +39,6 @@ import payment.PaymentRequestClient
 import app.ui.util.SessionManager
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
-import util.UserSession
 import app.ui.util.hide
 import app.ui.util.isValidText
 import app.ui.util.show
@@ -112,14 +111,14 @@ class BankDetailFragment : BaseFragment() {
         }
         // Without a valid session, the computed title is discarded and the generic payment-mode
         // label is used.
-        return if (UserSession.isSessionValid()) {
+        return if (SessionManager.isSessionValid()) {
             createToolbarWithBack(title)
         } else {
             createToolbarWithBack(LabelHelper.getResourceLabel(R.string.ML_Payment_Mode))
         }
     }
 
-    override fun observeData() {
+    override fun observeViewModel() {
         viewModel.updatePaymentMethodResult.observe(this, BankDetailObserver(this, 0))
         viewModel.routingNumberResult.observe(this, BankDetailObserver(this, 1))
         viewModel.authTokenResult.observe(this, BankDetailObserver(this, 2))
@@ -128,7 +127,7 @@ class BankDetailFragment : BaseFragment() {
         viewModel.liveData.observe(this, BankDetailObserver(this, 5))
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = ViewModelResolver(this).get(PaymentMethodViewModel::class.java)
     }
 
@@ -710,7 +709,7 @@ class BankDetailFragment : BaseFragment() {
 
                 when (subAction) {
                     3 -> {
-                        if (UserSession.isSessionValid()) binding!!.llBillingAddress.show()
+                        if (SessionManager.isSessionValid()) binding!!.llBillingAddress.show()
                         (binding!!.llButtonLayout.btnSubmit as SCMButton).text =
                             LabelHelper.getResourceLabel(R.string.ML_CommonAdd)
                     }
@@ -729,7 +728,7 @@ class BankDetailFragment : BaseFragment() {
             }
 
             2 -> {
-                if (UserSession.isSessionValid()) {
+                if (SessionManager.isSessionValid()) {
                     binding!!.llBillingAddress.show()
                     // A listed open mode means the form adds a method directly. Any other open
                     // mode makes submit continue to a next step.
@@ -797,7 +796,7 @@ class BankDetailFragment : BaseFragment() {
         val viewModel = this.viewModel
         val data = this.paymentMethodData
         // token, utilityAccountNumber and accountNumber are read but never placed in params.
-        val token = trimOrEmpty(UserSession.tokenHolder?.token)
+        val token = trimOrEmpty(SessionManager.tokenHolder?.token)
         // userID falls back to an empty string when there is no default service address.
         val userId = SessionManager.getDefaultServiceAddress()?.userID ?: ""
         val utilityAccountNumber = SessionManager.getDefaultServiceAddress()?.utilityAccountNumber

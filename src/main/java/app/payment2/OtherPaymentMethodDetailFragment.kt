@@ -112,7 +112,7 @@ class OtherPaymentMethodDetailFragment : BaseFragment() {
         }
     }
 
-    override fun observeData() {
+    override fun observeViewModel() {
         viewModel.getAddWalletProfileResult()
             .observe(this, CallbackObserver({ _ ->
                 (activity as OtherPaymentMethodActivity).clearUserWallet()
@@ -144,7 +144,7 @@ class OtherPaymentMethodDetailFragment : BaseFragment() {
             }, 4))
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = ViewModelProvider(this@OtherPaymentMethodDetailFragment)[PaymentMethodViewModel::class.java]
     }
 
@@ -410,10 +410,10 @@ class OtherPaymentMethodDetailFragment : BaseFragment() {
             // interaction on it.
             inputLayout.isEnabled = false
         }
-        ((binding!!.g as ButtonBarBinding).btnLeftAction as SCMButton).setOnClickListener(
+        ((binding!!.g as ButtonBarBinding).btnCancel as SCMButton).setOnClickListener(
             WalletClickListener(this@OtherPaymentMethodDetailFragment, 0)
         )
-        ((binding!!.g as ButtonBarBinding).btnRightAction as SCMButton).setOnClickListener(
+        ((binding!!.g as ButtonBarBinding).btnSubmit as SCMButton).setOnClickListener(
             WalletClickListener(this@OtherPaymentMethodDetailFragment, 1)
         )
         (binding!!.h as LinearLayout)
