@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
 import androidx.cardview.widget.CardView
+import androidx.room.RoomDatabase
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
@@ -192,6 +193,16 @@ class ViewBindingHolder : HttpRequest {
         this.uri = ServiceAddressQuery(c1, 1)
         this.headers = ServiceAddressQuery(c1, 2)
     }
+
+    // The service address DAO parts of kind 6
+    val database: RoomDatabase
+        get() = root as RoomDatabase
+    val insertAdapter: InsertionAdapter
+        get() = payload as InsertionAdapter
+    val deleteAllStatement: ServiceAddressQuery
+        get() = correlationId as ServiceAddressQuery
+    val updateLabelStatement: ServiceAddressQuery
+        get() = headers as ServiceAddressQuery
 
     /**
      * view must be non-null, since the lookups below dereference it.

@@ -17,7 +17,7 @@ import com.braintreepayments.api.k_2
 import com.pelnelio.scm.application.data.database.entities.HideShowData
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import errors.toErrorResult
-import keys.SessionKeyUtil
+import session.SessionKeyUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -51,8 +51,8 @@ class ResponseParser (private val target: Any, private val kind: Int) : Function
                 val serviceAddress = BillingUsageParser.parseStatus(JSONObject(param1))
                 val sp = StringPair()
                 // The module id is saved in the session before the database write is started.
-                sp.first = "1"
-                sp.second = WireDecoders.fetchModuleName("1")
+                sp.name = "1"
+                sp.value = WireDecoders.fetchModuleName("1")
                 SessionKeyUtil.saveModule(sp)
 
                 // The database write runs on IO and is not awaited. The result is returned before
@@ -85,8 +85,8 @@ class ResponseParser (private val target: Any, private val kind: Int) : Function
 
                 }
                 val sp = StringPair()
-                sp.first = "4"
-                sp.second = WireDecoders.fetchModuleName("4")
+                sp.name = "4"
+                sp.value = WireDecoders.fetchModuleName("4")
                 SessionKeyUtil.saveModule(sp)
                 // The retry list is emptied only after the feature list has parsed without
                 // throwing.
@@ -117,8 +117,8 @@ class ResponseParser (private val target: Any, private val kind: Int) : Function
                 }
 
                 val sp = StringPair()
-                sp.first = "6"
-                sp.second = WireDecoders.fetchModuleName("6")
+                sp.name = "6"
+                sp.value = WireDecoders.fetchModuleName("6")
                 SessionKeyUtil.saveModule(sp)
 
 

@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
-import y2.SessionKeyUtil
+import session.SessionKeyUtil
 import api.base.ErrorDetails
 
 class ConfigViewModel : BaseViewModel() {

@@ -15,7 +15,7 @@ import pinning.ResultCallback
 import app.network3.Call2
 import app.network3.Callback
 import app.network3.Response
-import security.SessionKeyUtil
+import session.SessionKeyUtil
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException

@@ -3,14 +3,14 @@ package app.parsing
 import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
-import app.cache.sync.InsertItemList
-import app.cache.sync.InsertTypedEntries
+import app.cache.sync.insertItemList
+import app.cache.sync.insertTypedEntries
 import app.cache.sync.LabelHelper
-import app.cache.sync.ReplaceAuxEntries
+import app.cache.sync.replaceAuxEntries
 import app.cache.sync.ReplaceLabelsTask
-import app.cache.sync.ReplaceValidationEntries
+import app.cache.sync.replaceValidationEntries
 import app.cache.sync.SaveAddressesAction
-import app.cache.sync.SaveServiceAddresses
+import app.cache.sync.saveServiceAddresses
 import app.config3.PreferenceHelper
 import app.config3.CacheRegistry
 import app.util.StringUtils
@@ -35,7 +35,15 @@ import app.proto.WireDecoders
 import app.coroutines.AppDispatchers
 import app.coroutines.CoroutineScopes
 import app.res.DbUtil
-import app.session.SessionKeyUtil
+import com.pelnelio.scm.application.data.database.entities.GetMetricSystemData
+import com.pelnelio.scm.application.data.database.entities.GetReadRightRoleData
+import com.pelnelio.scm.application.data.database.entities.GetBannerURLInfo
+import com.pelnelio.scm.application.data.database.entities.OutagePolygonTheme
+import com.pelnelio.scm.application.data.database.entities.GetThemeConfiguration
+import com.pelnelio.scm.application.data.database.entities.GetUtilityData
+import com.pelnelio.scm.application.data.database.entities.MasterData
+import com.pelnelio.scm.application.data.database.entities.LabelData
+import session.SessionKeyUtil
 import app.ui.util.formatNowIst
 import app.ui.util.trimOrEmpty
 import com.braintreepayments.api.k_2
@@ -488,8 +496,7 @@ class ParserFunction(
                         CoroutineScopes.create(AppDispatchers.background)
                     // The list handed to InsertItemList is the same instance returned in
                     // SuccessResult below.
-                    val insertItemList = InsertItemList(arrayList, null)
-                    coroutineScope.launch(block = insertItemList)
+                    coroutineScope.launch { insertItemList(arrayList as ArrayList<MasterData>) }
                     SuccessResult(arrayList)
                 } catch (e: Exception) {
                     ErrorResult("Some Error Occurred", "")
@@ -505,8 +512,7 @@ class ParserFunction(
                     if (names != null && names.size > 0) {
                         val coroutineScope =
                             CoroutineScopes.create(AppDispatchers.background)
-                        val replaceLabelsTask = ReplaceLabelsTask(names, null)
-                        coroutineScope.launch(block = replaceLabelsTask)
+                        coroutineScope.launch { ReplaceLabelsTask(names as ArrayList<GetUtilityData>).run() }
                     }
                     val urls = appConfigBundle.urls
                     val tag: String = "SplashParser"
@@ -519,8 +525,7 @@ class ParserFunction(
                         CacheRegistry.indexCache.clear()
                         val coroutineScope2 =
                             CoroutineScopes.create(AppDispatchers.background)
-                        val saveAddressesAction = SaveAddressesAction(appConfigBundle.urls!!, null)
-                        coroutineScope2.launch(block = saveAddressesAction)
+                        coroutineScope2.launch { SaveAddressesAction(appConfigBundle.urls!! as ArrayList<GetMetricSystemData>)() }
                     }
                     val labels = appConfigBundle.labels
                     if (labels != null) {
@@ -538,30 +543,26 @@ class ParserFunction(
                         if (size2 > 0) {
                             val coroutineScope3 =
                                 CoroutineScopes.create(AppDispatchers.background)
-                            val insertItemList = ReplaceAuxEntries(appConfigBundle.labels!!, null)
-                            coroutineScope3.launch(block = insertItemList)
+                            coroutineScope3.launch { replaceAuxEntries(appConfigBundle.labels!! as ArrayList<GetReadRightRoleData>) }
                         }
                     }
                     val codes = appConfigBundle.codes
                     if (codes != null && codes.size > 0) {
                         val coroutineScope4 =
                             CoroutineScopes.create(AppDispatchers.background)
-                        val insertItemList = ReplaceValidationEntries(appConfigBundle.codes!!, null)
-                        coroutineScope4.launch(block = insertItemList)
+                        coroutineScope4.launch { replaceValidationEntries(appConfigBundle.codes!! as ArrayList<GetBannerURLInfo>) }
                     }
                     val values = appConfigBundle.values
                     if (values != null && values.size > 0) {
                         val coroutineScope5 =
                             CoroutineScopes.create(AppDispatchers.background)
-                        val insertItemList = InsertTypedEntries(appConfigBundle.values!!, null)
-                        coroutineScope5.launch(block = insertItemList)
+                        coroutineScope5.launch { insertTypedEntries(appConfigBundle.values!! as ArrayList<OutagePolygonTheme>) }
                     }
                     val types = appConfigBundle.types
                     if (types != null && types.size > 0) {
                         val coroutineScope6 =
                             CoroutineScopes.create(AppDispatchers.background)
-                        val insertItemList = SaveServiceAddresses(appConfigBundle.types!!, null)
-                        coroutineScope6.launch(block = insertItemList)
+                        coroutineScope6.launch { saveServiceAddresses(appConfigBundle.types!! as ArrayList<GetThemeConfiguration>) }
                     }
                     val stringPair = StringPair()
                     val str1: String? = "3"
@@ -605,7 +606,7 @@ class ParserFunction(
                     SessionKeyUtil.save(set)
                     // Labels are handed to insertMlLabels before the "multilingualupdate"
                     // preference is written, so the stored time follows the insert call.
-                    LabelHelper.insertMlLabels(arrayList)
+                    LabelHelper.insertMlLabels(arrayList as ArrayList<LabelData>)
                     val pattern: String = "MM/dd/yyyy hh:mm:ss"
                     val updatedAt: String = formatNowIst(pattern)
                     val moduleVersion: String = "multilingualupdate"

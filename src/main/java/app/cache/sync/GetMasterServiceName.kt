@@ -1,7 +1,7 @@
 package app.cache.sync
 
-import app.db.wrapper.RoomSqlQuery
-import app.util.DbUtil
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.query as dbQuery
 import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.data.database.entities.MasterData
@@ -11,16 +11,16 @@ import com.pelnelio.scm.application.data.database.entities.MasterData
  * "" when no row matches or LastUpdated is null.
  */
 suspend fun getMasterServiceName(masterID: String?): String {
-    GlobalAccess.instance!!.database.masterDataDao().run {
+    GlobalAccess.instance!!.database.getMasterUrlDao().run {
         val _sql = "SELECT * FROM MasterUrlTable WHERE MasterID = ?"
-        val _statement = RoomSqlQuery.acquire(1, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         // A null masterID binds NULL, and MasterID = NULL matches no row, so the result is then
         // "".
         masterID?.let {
             _statement.bindString(1, it)
         }?: _statement.bindNull(1)
-        __db.assertNotSuspendingTransaction()
-        val _cursor = DbUtil.query(__db, _statement)
+        database.assertNotSuspendingTransaction()
+        val _cursor = dbQuery(database, _statement, false, null)
         try {
             val get_masterID: Int = getColumnIndexOrThrow(_cursor, "MasterID")
             val get_serviceName: Int = getColumnIndexOrThrow(_cursor, "ServiceName")

@@ -7,14 +7,14 @@ import com.pelnelio.scm.application.data.database.entities.MasterData
  * All items go in one transaction, so if insertAll throws, none of itemlist is committed.
  */
 suspend fun insertItemList(itemlist: ArrayList<MasterData>) {
-    GlobalAccess.instance!!.database.masterDataDao().run {
-        __db.assertNotSuspendingTransaction()
-        __db.beginTransaction()
+    GlobalAccess.instance!!.database.getMasterUrlDao().run {
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
-            insertAdapter.insertAll(itemlist)
-            __db.setTransactionSuccessful()
+            insertAdapter.insert(itemlist)
+            database.setTransactionSuccessful()
         } finally {
-            __db.endTransaction()
+            database.endTransaction()
         }
     }
 }

@@ -1,7 +1,5 @@
 package app.cache.sync
 
-import app.payment.BillingApiClient
-import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.data.database.entities.LabelData
 import kotlinx.coroutines.CoroutineScope
@@ -18,10 +16,10 @@ internal class InsertMlLabelsTask(
      */
     suspend fun run(scope: CoroutineScope): List<ArrayList<LabelData>> {
         val globalAccess = GlobalAccess.instance!!
-        globalAccess.database.labelDao().insertAll(newLabels)
+        globalAccess.database.getLabelDao().insertAdapter.insert(newLabels)
         return listOf(
-            scope.async { LabelHelper.loadLabels(BillingApiClient.appContext.resources.getString(R.string.labels_table_name)) },
-            scope.async { LabelHelper.loadAltLabels(BillingApiClient.appContext.resources.getString(R.string.labels_company_code_al_table_name)) },
+            scope.async { loadLabelKeys() },
+            scope.async { loadLabelKeysAlt() },
         ).awaitAll()
     }
 }

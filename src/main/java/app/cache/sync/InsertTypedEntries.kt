@@ -1,17 +1,18 @@
 package app.cache.sync
 
 import com.pelnelio.scm.application.GlobalAccess
+import com.pelnelio.scm.application.data.database.entities.OutagePolygonTheme
 
-/** Inserts typed cache entries in one transaction. */
-suspend fun insertTypedEntries(entries: ArrayList<TypeRightForRole>) {
-    val dao = GlobalAccess.instance!!.database.getListDao()
-    val db = dao.db
+/** Inserts the outage polygon themes in one transaction. */
+suspend fun insertTypedEntries(entries: ArrayList<OutagePolygonTheme>) {
+    val dao = GlobalAccess.instance!!.database.getOutagePolygonDao()
+    val db = dao.database
     db.assertNotSuspendingTransaction()
     db.beginTransaction()
     // A throwing insert skips setTransactionSuccessful, so endTransaction rolls back the whole
     // batch.
     try {
-        dao.insertionAdapter.insert(entries)
+        dao.insertAdapter.insert(entries)
         db.setTransactionSuccessful()
     } finally {
         db.endTransaction()

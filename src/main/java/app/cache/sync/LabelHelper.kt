@@ -2,7 +2,6 @@ package app.cache.sync
 
 import app.config3.CacheRegistry
 import app.maps2.MapHelpers
-import app.payment.BillingApiClient
 import app.ui.util.AppUtils
 import app.ui.util.isInvalidText
 import app.util.StringUtils
@@ -13,7 +12,7 @@ import el.q0_2
 import java.util.concurrent.ConcurrentHashMap
 import java.util.stream.Collectors
 import kotlinx.coroutines.runBlocking
-import t8.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 
 /**
  * Label resolution helpers: reads labels from Room into the in-memory [CacheRegistry].
@@ -38,8 +37,8 @@ object LabelHelper {
      */
     fun loadAltLabels(tableName: String): ArrayList<LabelData> {
         val globalAccess = GlobalAccess.instance!!
-        val labelDao = globalAccess.database.labelDao()
-        val labels = labelDao.getLabels(tableName)
+        val labelDao = globalAccess.database.getLabelDao()
+        val labels = labelDao.getLabelsByLanguage(tableName) as ArrayList<LabelData>
 
         try {
             val auxCache = CacheRegistry.auxCache
@@ -50,7 +49,7 @@ object LabelHelper {
             // `toConcurrentMap` throws on a duplicate key or on a null key or value. The catch
             // then rebuilds the cache via `cacheAltLabels`, where a repeated `controlId` keeps its
             // last value.
-            val streamed = labels.stream().collect(Collectors.toConcurrentMap(LabelTextSelector.primaryKey, LabelTextSelector.primaryValue)) as ConcurrentHashMap<String, String>
+            val streamed = labels.stream().collect(Collectors.toConcurrentMap(LabelTextSelector.errorKeySelector::invoke, LabelTextSelector.errorMessageSelector::invoke)) as ConcurrentHashMap<String, String>
 
             // Size 0 here means `labels` was empty, so the fallback only clears the cache again.
             if (streamed.size > 0) {
@@ -69,15 +68,15 @@ object LabelHelper {
     }
 
     fun loadLabels(tableName: String): ArrayList<LabelData> {
-        val labelDao = GlobalAccess.instance!!.database.labelDao()
-        val labels = labelDao.getLabels(tableName)
+        val labelDao = GlobalAccess.instance!!.database.getLabelDao()
+        val labels = labelDao.getLabelsByLanguage(tableName) as ArrayList<LabelData>
 
         try {
             val mainCache = CacheRegistry.mainCache
             mainCache.clear()
 
             // Same duplicate and null rules as the aux load. `cacheLabels` is the fallback.
-            val streamed = labels.stream().collect(Collectors.toConcurrentMap(LabelTextSelector.altKey, LabelTextSelector.altValue)) as ConcurrentHashMap<String, String>
+            val streamed = labels.stream().collect(Collectors.toConcurrentMap(LabelTextSelector.labelKeySelector::invoke, LabelTextSelector.labelTextSelector::invoke)) as ConcurrentHashMap<String, String>
 
             if (streamed.size > 0) {
                 mainCache.putAll(streamed)
@@ -107,7 +106,7 @@ object LabelHelper {
                     StringUtils.replace(
                         labels[i].errorMessage,
                         "[UTILITYNAME]",
-                        BillingApiClient.appContext.resources.getString(
+                        GlobalAccess.appContext.resources.getString(
                             R.string.app_name,
                         ),
                         false,
@@ -120,7 +119,7 @@ object LabelHelper {
                         StringUtils.replace(
                             labels[i].errorMessage,
                             "[UTILITYNAME]",
-                            BillingApiClient.appContext.resources.getString(R.string.app_name),
+                            GlobalAccess.appContext.resources.getString(R.string.app_name),
                             false,
                         ),
                         "$",
@@ -140,18 +139,18 @@ object LabelHelper {
             if (mlPasswordKeys.contains(labels[i].controlId)) {
                 mainCache.put(
                     labels[i].controlId,
-                    StringUtils.replace(labels[i].controlText, "[UTILITYNAME]", BillingApiClient.appContext.resources.getString(R.string.app_name), false),
+                    StringUtils.replace(labels[i].controlText, "[UTILITYNAME]", GlobalAccess.appContext.resources.getString(R.string.app_name), false),
                 )
             } else {
                 mainCache.put(
                     labels[i].controlId,
-                    StringUtils.replace(StringUtils.replace(labels[i].controlText, "[UTILITYNAME]", BillingApiClient.appContext.resources.getString(R.string.app_name), false), "$", AppUtils.getCurrencyFormat(), false),
+                    StringUtils.replace(StringUtils.replace(labels[i].controlText, "[UTILITYNAME]", GlobalAccess.appContext.resources.getString(R.string.app_name), false), "$", AppUtils.getCurrencyFormat(), false),
                 )
             }
         }
     }
 
-    fun getResourceLabel(id: Int): String = resolveLabel(BillingApiClient.appContext.getString(id))
+    fun getResourceLabel(id: Int): String = resolveLabel(GlobalAccess.appContext.getString(id))
 
     /**
      * Returns `controlID` itself when no cached text exists or the text is invalid.

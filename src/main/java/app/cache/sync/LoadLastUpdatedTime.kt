@@ -4,13 +4,13 @@ import app.db.dao.AppDataDao
 import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
 import app.model.StringPair
-import app.db.wrapper.RoomSqlQuery
-import support.DbUtil
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.query as dbQuery
 
 suspend fun loadLastUpdatedTime(masterId: String?): String {
-    val dao: AppDataDao = GlobalAccess.instance!!.database.appDataDao()
-    val sqlQuery = RoomSqlQuery.acquire(1,
-        "SELECT * FROM LastApiUpdateTable WHERE MasterID = ?")
+    val dao: AppDataDao = GlobalAccess.instance!!.database.getApiUpdateDao()
+    val sqlQuery = RoomSQLiteQuery.acquire(
+        "SELECT * FROM LastApiUpdateTable WHERE MasterID = ?", 1)
     // A null id binds SQL NULL, and "MasterID = NULL" never matches, so the result is then "".
     if (masterId == null) {
         sqlQuery.bindNull(1)
@@ -19,8 +19,8 @@ suspend fun loadLastUpdatedTime(masterId: String?): String {
     }
 
     val db = dao.database
-    db.assertOpen()
-    val cursor = DbUtil.query(db, sqlQuery)
+    db.assertNotSuspendingTransaction()
+    val cursor = dbQuery(db, sqlQuery, false, null)
     val stringPair: StringPair?
     try {
 

@@ -1,11 +1,11 @@
 package app.cache.sync
 
 import app.collections.ListUtils
-import app.db.wrapper.RoomSqlQuery
+import androidx.room.RoomSQLiteQuery
 import app.maintenance.AuthConfig
 import app.ui.util.decodeIfPrefixed
 import app.ui.util.decryptString
-import app.util.DbUtil
+import androidx.room.util.query as dbQuery
 import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
 
@@ -14,9 +14,9 @@ import com.pelnelio.scm.application.GlobalAccess
  * whatever ListUtils.firstOrNull picks from the mapped rows.
  */
 suspend fun loadLoggedInUser(accountNumber: String?) =
-    GlobalAccess.instance!!.database.buttonBarBinding().run {
+    GlobalAccess.instance!!.database.getLoginUserDao().run {
         val _sql = "SELECT * FROM LogInUserTable WHERE AN = ?"
-        val _statement = RoomSqlQuery.acquire(1, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         // The argument goes through decryptString before binding, so AN is compared with that
         // output, not the raw argument. If decryptString yields null, NULL is bound, and AN = NULL
         // matches no row in SQL.
@@ -24,9 +24,9 @@ suspend fun loadLoggedInUser(accountNumber: String?) =
             _statement.bindString(1, it)
         }?: _statement.bindNull(1)
         // Room guard: this query blocks, so it must not run inside a suspending transaction on
-        // __db.
-        __db.assertNotSuspendingTransaction()
-        val _cursor = DbUtil.query(__db, _statement)
+        // database.
+        database.assertNotSuspendingTransaction()
+        val _cursor = dbQuery(database, _statement, false, null)
         // Column positions are looked up by name once, before the loop, and every row then reads
         // by index. Renaming a LogInUserTable column means changing its name here too.
         val _list = try {

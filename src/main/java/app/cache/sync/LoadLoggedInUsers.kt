@@ -5,8 +5,8 @@ import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
 import session.AccountProvider
 import storage.LocalDatabase
-import app.db.wrapper.RoomSqlQuery
-import support.DbUtil
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.query as dbQuery
 import utils.decodeIfPrefixed
 import utils.decryptString
 
@@ -15,12 +15,12 @@ import utils.decryptString
  * cursor order, go to AccountProvider.fromList.
  */
 suspend fun loadLoggedInUsers(): Any? {
-    val loginDao = GlobalAccess.instance!!.database.logInUserDao()
-    val sqlQuery = RoomSqlQuery.acquire(0,
-        "SELECT * FROM LogInUserTable")
+    val loginDao = GlobalAccess.instance!!.database.getLoginUserDao()
+    val sqlQuery = RoomSQLiteQuery.acquire(
+        "SELECT * FROM LogInUserTable", 0)
     val db = loginDao.database as LocalDatabase
-    db.assertOpen()
-    val cursor = DbUtil.query(db, sqlQuery)
+    db.assertNotSuspendingTransaction()
+    val cursor = dbQuery(db, sqlQuery, false, null)
     val logInUserModelList: ArrayList<AuthConfig>
     try {
         // Every column index is fetched once here and reused for each row, instead of being

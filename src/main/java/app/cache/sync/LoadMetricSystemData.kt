@@ -5,12 +5,12 @@ import com.pelnelio.scm.application.data.database.entities.GetMetricSystemData
 import app.config3.CacheRegistry
 
 /**
- * Copies each row's Value into CacheRegistry.metricCache under its Key, then returns the list
+ * Copies each row's value into CacheRegistry.indexCache under its key, then returns the list
  * itself.
  */
 suspend fun loadMetricSystemData(): ArrayList<GetMetricSystemData> =
-    GlobalAccess.instance!!.database.metricDataDao().all.apply {
+    (GlobalAccess.instance!!.database.getMetricSystemDao().settingsList as ArrayList<GetMetricSystemData>).apply {
         indices.forEach {
-            CacheRegistry.metricCache[this[it].Key] = this[it].Value
+            CacheRegistry.indexCache[this[it].key] = this[it].value
         }
     }

@@ -5,17 +5,17 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.data.database.entities.GetReadRightRoleData
-import el.h0_2
+import androidx.room.util.query as dbQuery
 
 /** Gets the read rights stored for a role. */
 suspend fun loadReadRightsForRole(roleId: Int): ArrayList<GetReadRightRoleData> {
-    val dao = GlobalAccess.instance!!.database.rightsDao
+    val dao = GlobalAccess.instance!!.database.getReadRightRoleDao()
     // SQLite column names ignore case, so roleID here and RoleID below are the same column.
     val query = RoomSQLiteQuery.acquire("SELECT * FROM ReadRightRole WHERE roleID = ?", 1)
     query.bindLong(1, roleId.toLong())
-    val db = dao.db
+    val db = dao.database
     db.assertNotSuspendingTransaction()
-    val cursor: Cursor = h0_2.T(db, query)
+    val cursor: Cursor = dbQuery(db, query, false, null)
     val rights: ArrayList<GetReadRightRoleData>
     // An unknown role gives an empty list, never null. The cursor and query are freed even if
     // reading throws.

@@ -4,19 +4,19 @@ import android.database.Cursor
 import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
-import core.DbUtil
-import app.db.wrapper.RoomSqlQuery
+import androidx.room.util.query as dbQuery
+import androidx.room.RoomSQLiteQuery
 
 /**
  * Reads every ServiceAddress row and returns them in cursor order. An empty table gives an empty
  * list, not null. It blocks the caller and must not run inside a suspending transaction.
  */
 fun loadServiceAddresses(): List<ServiceAddress> {
-    val serviceAddressDao = GlobalAccess.instance!!.database.serviceAddressDao()
+    val serviceAddressDao = GlobalAccess.instance!!.database.getServiceAddressDao()
     // The 0 matches the query having no "?" placeholders to bind.
-    val query = RoomSqlQuery.acquire(0, "SELECT * FROM ServiceAddress")
-    serviceAddressDao.db.assertNotSuspendingTransaction()
-    val cursor: Cursor = DbUtil.query(serviceAddressDao.db, query)
+    val query = RoomSQLiteQuery.acquire("SELECT * FROM ServiceAddress", 0)
+    serviceAddressDao.database.assertNotSuspendingTransaction()
+    val cursor: Cursor = dbQuery(serviceAddressDao.database, query, false, null)
     try {
         // Each column index is looked up once by name before the loop. This keeps the mapping
         // independent of the column order that SELECT * returns. The names must match the table's
@@ -64,37 +64,37 @@ fun loadServiceAddresses(): List<ServiceAddress> {
         val list = ArrayList<ServiceAddress>(cursor.count)
         while (cursor.moveToNext()) {
             val item = ServiceAddress()
-            item.defaultPaymentType = cursor.getString(defaultPaymentTypeIndex)
-            item.customerTypeDesc = cursor.getString(customerTypeDescIndex)
-            item.customerType = cursor.getString(customerTypeIndex)
-            item.electricVehiclePlan = cursor.getString(electricVehiclePlanIndex)
-            item.electricVehiclePlanId = cursor.getString(electricVehiclePlanIdIndex)
-            item.gasPlanName = cursor.getString(gasPlanNameIndex)
-            item.gasPlanId = cursor.getString(gasPlanIdIndex)
-            item.waterPlanName = cursor.getString(waterPlanNameIndex)
-            item.waterPlanId = cursor.getString(waterPlanIdIndex)
-            item.powerPlan = cursor.getString(powerPlanIndex)
-            item.powerPlanId = cursor.getString(powerPlanIdIndex)
-            item.meterType = cursor.getString(meterTypeIndex)
+            item.DefaultPaymentType = cursor.getString(defaultPaymentTypeIndex)
+            item.CustomerTypeDesc = cursor.getString(customerTypeDescIndex)
+            item.CustomerType = cursor.getString(customerTypeIndex)
+            item.ElectricVehiclePlan = cursor.getString(electricVehiclePlanIndex)
+            item.ElectricVehiclePlanid = cursor.getString(electricVehiclePlanIdIndex)
+            item.GasPlanName = cursor.getString(gasPlanNameIndex)
+            item.GasPlanId = cursor.getString(gasPlanIdIndex)
+            item.WaterPlanName = cursor.getString(waterPlanNameIndex)
+            item.WaterPlanId = cursor.getString(waterPlanIdIndex)
+            item.PowerPlan = cursor.getString(powerPlanIndex)
+            item.PowerPlanId = cursor.getString(powerPlanIdIndex)
+            item.MeterType = cursor.getString(meterTypeIndex)
             // The flag is stored as an integer. Any nonzero value reads as true and 0 reads as
             // false.
-            item.hasNonAmiMeter = cursor.getInt(hasNonAmiMeterIndex) != 0
-            item.utilityAccountNumber = cursor.getString(utilityAccountNumberIndex)
+            item.hasNonAMIMeter = cursor.getInt(hasNonAmiMeterIndex) != 0
+            item.UtilityAccountNumber = cursor.getString(utilityAccountNumberIndex)
             // RoleId, StateId and AddressSubType are read as Int, unlike the other ids, which are
             // read as strings.
             item.roleId = cursor.getInt(roleIdIndex)
             item.accountNumber = cursor.getString(accountNumberIndex)
-            item.defaultAccountNumber = cursor.getString(defaultAccountNumberIndex)
-            item.latitude = cursor.getString(latitudeIndex)
-            item.longitude = cursor.getString(longitudeIndex)
+            item.DefaultAccountNumber = cursor.getString(defaultAccountNumberIndex)
+            item.Latitude = cursor.getString(latitudeIndex)
+            item.Longitude = cursor.getString(longitudeIndex)
             item.customerNumber = cursor.getString(customerNumberIndex)
-            item.defaultAddressId = cursor.getString(defaultAddressIdIndex)
+            item.DefaultAddressId = cursor.getString(defaultAddressIdIndex)
             item.addressDetails = cursor.getString(addressDetailsIndex)
             item.address = cursor.getString(addressIndex)
-            item.addressId = cursor.getString(addressIdIndex)
-            item.userId = cursor.getString(userIdIndex)
+            item.AddressId = cursor.getString(addressIdIndex)
+            item.UserID = cursor.getString(userIdIndex)
             item.country = cursor.getString(countryIndex)
-            item.cityName = cursor.getString(cityNameIndex)
+            item.cityname = cursor.getString(cityNameIndex)
             item.zipCode = cursor.getString(zipCodeIndex)
             // Same integer-to-boolean rule as hasNonAmiMeter: only 0 is false.
             item.isDefaultAccount = cursor.getInt(isDefaultAccountIndex) != 0

@@ -4,21 +4,21 @@ import android.database.Cursor
 import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.data.database.entities.GetThemeConfiguration
-import core.DbUtil
-import app.db.wrapper.RoomSqlQuery
+import androidx.room.util.query as dbQuery
+import androidx.room.RoomSQLiteQuery
 
 /**
  * Returns the first row whose ConfigID equals configId, or null when no row matches. Any later
  * matching rows are ignored.
  */
 fun loadThemeConfiguration(configId: Int): GetThemeConfiguration? {
-    val listDao = GlobalAccess.instance!!.database.listDao()
-    val query = RoomSqlQuery.acquire(1, "SELECT * FROM ThemeConfiguration WHERE ConfigID = ?")
+    val listDao = GlobalAccess.instance!!.database.getThemeConfigDao()
+    val query = RoomSQLiteQuery.acquire("SELECT * FROM ThemeConfiguration WHERE ConfigID = ?", 1)
     // Bind positions start at 1, matching the single placeholder declared in acquire(1, ...).
     query.bindLong(1, configId.toLong())
-    val database = listDao.db
+    val database = listDao.database
     database.assertNotSuspendingTransaction()
-    val cursor: Cursor = DbUtil.query(database, query)
+    val cursor: Cursor = dbQuery(database, query, false, null)
     try {
         val configIdIndex = getColumnIndexOrThrow(cursor, "ConfigID")
         val utilityIdIndex = getColumnIndexOrThrow(cursor, "UtilityID")
@@ -27,8 +27,8 @@ fun loadThemeConfiguration(configId: Int): GetThemeConfiguration? {
         val configValueIndex = getColumnIndexOrThrow(cursor, "ConfigValue")
         return if (cursor.moveToFirst()) {
             val configuration = GetThemeConfiguration()
-            configuration.configId = cursor.getInt(configIdIndex)
-            configuration.utilityId = cursor.getInt(utilityIdIndex)
+            configuration.configID = cursor.getInt(configIdIndex)
+            configuration.utilityID = cursor.getInt(utilityIdIndex)
             configuration.moduleName = cursor.getString(moduleNameIndex)
             configuration.configOption = cursor.getString(configOptionIndex)
             configuration.configValue = cursor.getString(configValueIndex)

@@ -6,11 +6,11 @@ import app.model.ControlProperty
 import app.ui.util.trimOrEmpty
 import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
-import el.h0_2
+import androidx.room.util.query as dbQuery
 
 /** Gets the trimmed validation value stored for a control and property. */
 suspend fun loadValidationValue(controlName: String?, propertyName: String?): String {
-    val dao = GlobalAccess.instance!!.database.getValidationDao()
+    val dao = GlobalAccess.instance!!.database.getMobileValidationDao()
     val query = RoomSQLiteQuery.acquire(
         "SELECT * FROM MobileValidations WHERE ControlName = ? AND PropertyName = ?", 2
     )
@@ -25,9 +25,9 @@ suspend fun loadValidationValue(controlName: String?, propertyName: String?): St
     } else {
         query.bindString(2, propertyName)
     }
-    val db = dao.db
+    val db = dao.database
     db.assertNotSuspendingTransaction()
-    val cursor: Cursor = h0_2.T(db, query)
+    val cursor: Cursor = dbQuery(db, query, false, null)
     val properties: ArrayList<ControlProperty>
     try {
         val controlNameIndex = getColumnIndexOrThrow(cursor, "ControlName")

@@ -5,8 +5,8 @@ import com.pelnelio.scm.application.data.database.entities.GetReadRightRoleData
 
 /** Deletes all read right role entries, then inserts [entries]. */
 suspend fun replaceAuxEntries(entries: ArrayList<GetReadRightRoleData>) {
-    val dao = GlobalAccess.instance!!.database.rightsDao
-    val db = dao.db
+    val dao = GlobalAccess.instance!!.database.getReadRightRoleDao()
+    val db = dao.database
     db.assertNotSuspendingTransaction()
     val deleteStatement = dao.deleteStatement
     val statement = deleteStatement.acquire()
@@ -21,12 +21,12 @@ suspend fun replaceAuxEntries(entries: ArrayList<GetReadRightRoleData>) {
         // The statement goes back to the shared pool once the transaction has ended.
         deleteStatement.release(statement)
     }
-    val insertDao = GlobalAccess.instance!!.database.rightsDao
-    val insertDb = insertDao.db
+    val insertDao = GlobalAccess.instance!!.database.getReadRightRoleDao()
+    val insertDb = insertDao.database
     insertDb.assertNotSuspendingTransaction()
     insertDb.beginTransaction()
     try {
-        insertDao.insertionAdapter.insert(entries)
+        insertDao.insertAdapter.insert(entries)
         insertDb.setTransactionSuccessful()
     } finally {
         insertDb.endTransaction()

@@ -8,29 +8,29 @@ import com.pelnelio.scm.application.GlobalAccess
  * insert transaction starts.
  */
 suspend fun replaceEntityRecord(item: InfoRecord) {
-    GlobalAccess.instance!!.database.appDataDao().run {
-        __db.assertNotSuspendingTransaction()
+    GlobalAccess.instance!!.database.getApiUpdateDao().run {
+        database.assertNotSuspendingTransaction()
         deleteStatement.acquire().let { stmt ->
-            __db.beginTransaction()
+            database.beginTransaction()
             try {
-                stmt.executeStatement()
-                __db.setTransactionSuccessful()
+                stmt.executeUpdateDelete()
+                database.setTransactionSuccessful()
             } finally {
-                __db.endTransaction()
+                database.endTransaction()
                 // Released after endTransaction, so the statement returns to deleteStatement even
                 // if execution throws.
                 deleteStatement.release(stmt)
             }
         }
     }
-    GlobalAccess.instance!!.database.appDataDao().run {
-        __db.assertNotSuspendingTransaction()
-        __db.beginTransaction()
+    GlobalAccess.instance!!.database.getApiUpdateDao().run {
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
             insertAdapter.insert(item)
-            __db.setTransactionSuccessful()
+            database.setTransactionSuccessful()
         } finally {
-            __db.endTransaction()
+            database.endTransaction()
         }
     }
 }

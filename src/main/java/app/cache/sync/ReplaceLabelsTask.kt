@@ -8,7 +8,7 @@ internal class ReplaceLabelsTask(
     private val utilityData: ArrayList<GetUtilityData>,
 ) {
     fun run() {
-        val utilityDao = GlobalAccess.instance!!.database.workDatabaseDaos()
+        val utilityDao = GlobalAccess.instance!!.database.getUtilityDao()
         val database = utilityDao.database
         database.assertNotSuspendingTransaction()
         // If the insert throws, `setTransactionSuccessful` is skipped and `endTransaction` rolls

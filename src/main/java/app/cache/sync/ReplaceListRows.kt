@@ -8,29 +8,29 @@ import com.pelnelio.scm.application.GlobalAccess
  * insert transaction starts.
  */
 suspend fun replaceListRows(_list: List<AuthConfig>) {
-    GlobalAccess.instance!!.database.buttonBarBinding().run {
-        __db.assertNotSuspendingTransaction()
+    GlobalAccess.instance!!.database.getLoginUserDao().run {
+        database.assertNotSuspendingTransaction()
         deleteListRows.acquire().let { stmt ->
-            __db.beginTransaction()
+            database.beginTransaction()
             try {
-                stmt.executeStatement()
-                __db.setTransactionSuccessful()
+                stmt.executeUpdateDelete()
+                database.setTransactionSuccessful()
             } finally {
-                __db.endTransaction()
+                database.endTransaction()
                 // Released after endTransaction, so the statement returns to deleteListRows even
                 // if execution throws.
                 deleteListRows.release(stmt)
             }
         }
     }
-    GlobalAccess.instance!!.database.buttonBarBinding().run {
-        __db.assertNotSuspendingTransaction()
-        __db.beginTransaction()
+    GlobalAccess.instance!!.database.getLoginUserDao().run {
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
-            insertAdapter.insertAll(_list)
-            __db.setTransactionSuccessful()
+            insertAdapter.insert(_list)
+            database.setTransactionSuccessful()
         } finally {
-            __db.endTransaction()
+            database.endTransaction()
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.cache.sync
 
-import app.model.ControlProperty
+import com.pelnelio.scm.application.data.database.entities.GetBannerURLInfo
 import com.pelnelio.scm.application.GlobalAccess
 
-/** Deletes all validation entries, then inserts [entries]. */
-suspend fun replaceValidationEntries(entries: ArrayList<ControlProperty>) {
-    val dao = GlobalAccess.instance!!.database.getValidationDao()
-    val db = dao.db
+/** Deletes all banner entries, then inserts [entries]. */
+suspend fun replaceValidationEntries(entries: ArrayList<GetBannerURLInfo>) {
+    val dao = GlobalAccess.instance!!.database.getBannerUrlDao()
+    val db = dao.database
     db.assertNotSuspendingTransaction()
     val deleteStatement = dao.deleteStatement
     val statement = deleteStatement.acquire()
@@ -21,12 +21,12 @@ suspend fun replaceValidationEntries(entries: ArrayList<ControlProperty>) {
         // The shared statement is released only after the transaction ends.
         deleteStatement.release(statement)
     }
-    val insertDao = GlobalAccess.instance!!.database.getValidationDao()
-    val insertDb = insertDao.db
+    val insertDao = GlobalAccess.instance!!.database.getBannerUrlDao()
+    val insertDb = insertDao.database
     insertDb.assertNotSuspendingTransaction()
     insertDb.beginTransaction()
     try {
-        insertDao.insertionAdapter.insert(entries)
+        insertDao.insertAdapter.insert(entries)
         insertDb.setTransactionSuccessful()
     } finally {
         insertDb.endTransaction()

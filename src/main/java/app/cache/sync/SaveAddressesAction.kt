@@ -1,42 +1,42 @@
 package app.cache.sync
 
 import com.pelnelio.scm.application.GlobalAccess
-import com.pelnelio.scm.application.data.database.entities.ServiceAddress
+import com.pelnelio.scm.application.data.database.entities.GetMetricSystemData
 
 /**
- * Replaces the stored service addresses with the list given at construction.
+ * Replaces the stored metric system rows with the list given at construction.
  */
-internal class SaveAddressesAction(private val mServiceAddressList: ArrayList<ServiceAddress>) {
+internal class SaveAddressesAction(private val mServiceAddressList: ArrayList<GetMetricSystemData>) {
 
-    // Clears the stored addresses, then stores the given list, each step in its own transaction
+    // Clears the stored rows, then stores the given list, each step in its own transaction
     operator fun invoke() {
-        val clearDao = GlobalAccess.instance!!.database.serviceAddressDao()
-        val clearDb = clearDao.roomDatabase
-        clearDb.b()
-        val deleteAllStatement = clearDao.deleteAllStatement
-        val statement = deleteAllStatement.a()
-        clearDb.c()
+        val clearDao = GlobalAccess.instance!!.database.getMetricSystemDao()
+        val clearDb = clearDao.database
+        clearDb.assertNotSuspendingTransaction()
+        val deleteAllStatement = clearDao.deleteStatement
+        val statement = deleteAllStatement.acquire()
+        clearDb.beginTransaction()
         try {
-            statement.r()
-            clearDb.h()
+            statement.executeUpdateDelete()
+            clearDb.setTransactionSuccessful()
         } finally {
-            clearDb.f()
-            // Runs even when r() or h() throws, so the statement taken from a() is always handed
-            // back through c().
-            deleteAllStatement.c(statement)
+            clearDb.endTransaction()
+            // Runs even when the delete or its commit throws, so the acquired statement is always handed
+            // back through release().
+            deleteAllStatement.release(statement)
         }
 
-        val insertDao = GlobalAccess.instance!!.database.serviceAddressDao()
-        val db = insertDao.roomDatabase
-        db.b()
-        db.c()
+        val insertDao = GlobalAccess.instance!!.database.getMetricSystemDao()
+        val db = insertDao.database
+        db.assertNotSuspendingTransaction()
+        db.beginTransaction()
         try {
             // Starts only after the clear step's finally block has run; an exception here
-            // propagates after f() without reversing the clear step.
-            insertDao.insertionAdapter.e(mServiceAddressList)
-            db.h()
+            // propagates after endTransaction() without reversing the clear step.
+            insertDao.insertAdapter.insert(mServiceAddressList)
+            db.setTransactionSuccessful()
         } finally {
-            db.f()
+            db.endTransaction()
         }
     }
 }

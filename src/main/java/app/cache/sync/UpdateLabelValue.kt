@@ -8,9 +8,9 @@ import utils.decryptString
  * decrypted id is bound as SQL NULL.
  */
 fun updateLabelValue(controlIdEncrypted: String, value: String?) {
-    val serviceAddressDao = GlobalAccess.instance!!.database.serviceAddressDao()
+    val serviceAddressDao = GlobalAccess.instance!!.database.getServiceAddressDao()
     val controlId = controlIdEncrypted.decryptString()
-    serviceAddressDao.db.assertNotSuspendingTransaction()
+    serviceAddressDao.database.assertNotSuspendingTransaction()
     val statement = serviceAddressDao.updateLabelStatement.acquire()
     if (value == null) {
         statement.bindNull(1)
@@ -22,12 +22,12 @@ fun updateLabelValue(controlIdEncrypted: String, value: String?) {
     } else {
         statement.bindString(2, controlId)
     }
-    serviceAddressDao.db.beginTransaction()
+    serviceAddressDao.database.beginTransaction()
     try {
         statement.executeUpdateDelete()
-        serviceAddressDao.db.setTransactionSuccessful()
+        serviceAddressDao.database.setTransactionSuccessful()
     } finally {
-        serviceAddressDao.db.endTransaction()
+        serviceAddressDao.database.endTransaction()
         // The statement is released after the transaction ends, including when the update throws.
         serviceAddressDao.updateLabelStatement.release(statement)
     }

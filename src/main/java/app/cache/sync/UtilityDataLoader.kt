@@ -3,8 +3,8 @@ package app.cache.sync
 import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.data.database.entities.GetUtilityData
-import el.h0_2
-import app.db.wrapper.f0_2
+import androidx.room.util.query as dbQuery
+import androidx.room.RoomSQLiteQuery
 
 /**
  * Loads the [GetUtilityData] row whose `UtilityId` matches [utilityId].
@@ -15,23 +15,23 @@ internal class UtilityDataLoader(
     /** Runs the query and returns the single matching row, or `null` if none exists. */
     fun load(): GetUtilityData? {
         // `!!` throws if the global instance has not been set, before any query is built.
-        val utilityDao = GlobalAccess.instance!!.database.workDatabaseDaos()
+        val utilityDao = GlobalAccess.instance!!.database.getUtilityDao()
         // The SQL has one `?` placeholder, bound at position 1 on the next line.
         val query =
-            f0_2.c(1, "SELECT * FROM UtilityData WHERE UtilityId = ?")
+            RoomSQLiteQuery.acquire("SELECT * FROM UtilityData WHERE UtilityId = ?", 1)
         // The Int id is widened to Long for binding. Position 1 is the only `?` in the SQL, so
         // adding a placeholder means adding a matching bind.
-        query.J(1, utilityId.toLong())
+        query.bindLong(1, utilityId.toLong())
         val database = utilityDao.database
         // Room's check throws if this blocking read runs inside a suspending transaction. It fires
         // before any cursor is opened.
         database.assertNotSuspendingTransaction()
         // The finally block runs whether the read returns a row, returns null or throws, so the
-        // statement is always handed to `query.f()`.
+        // statement is always handed to `query.release()`.
         try {
             // `use` closes the cursor on every exit, including the `return` from inside this
             // block.
-            h0_2.T(database, query).use { cursor ->
+            dbQuery(database, query, false, null).use { cursor ->
                 // All column indices are resolved before the first row is read.
                 val utilityIdIndex = getColumnIndexOrThrow(cursor, "UtilityId")
                 val logoIndex = getColumnIndexOrThrow(cursor, "Logo")
@@ -222,7 +222,7 @@ internal class UtilityDataLoader(
         } finally {
             // This runs after `use` has already closed the cursor, because the finally block
             // belongs to the outer try.
-            query.f()
+            query.release()
         }
     }
 }
