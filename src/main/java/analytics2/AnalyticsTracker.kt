@@ -3,7 +3,7 @@ package analytics2
 import androidx.lifecycle.x0_2
 import app.core.base.LazyProvider
 import app.network.ApiRequester
-import app.parsing.ApiParser
+import parser.ApiParser
 import app.tracking.TrackEvent
 import app.tracking.TrackerUtils
 import com.google.crypto.tink.internal.t_2

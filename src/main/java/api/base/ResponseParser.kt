@@ -3,7 +3,7 @@ package api.base
 import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
-import api.parser.ApiParser
+import parser.ApiParser
 import app.cache.sync.LabelHelper
 import app.ui.util.AppUtils
 import app.ui.util.isInvalidText

@@ -6,6 +6,12 @@ package api.model
 data class ErrorResult(var errMessage: String, val apiErrorMessage: String = "") : ApiResponse() {
 
     /**
+     * The failure code set by ApiCallback (101 server, 102 connection, 103 timeout, 105 no network,
+     * 106 pin mismatch, 107 cancelled); 0 for errors parsed from a response body.
+     */
+    var errorCode: Int = 0
+
+    /**
      * Prints as Error(...), not under the class name ErrorResult.
      */
     override fun toString(): String = "Error(errMessage=$errMessage, apiErrorMessage=$apiErrorMessage)"

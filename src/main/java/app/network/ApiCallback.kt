@@ -8,13 +8,13 @@ import com.pelnelio.scmdataprovider.exception.ServerException
 import com.pelnelio.scmretrofit.NoNetworkAvalibleException
 import app.coroutines.CoroutineScopes
 import app.dispatch.IoDispatcher
-import http.ResponseBody
+import okhttp3.ResponseBody
 import api.model.ErrorResult
 import parser.ApiParser
 import pinning.ResultCallback
-import app.network3.Call2
-import app.network3.Callback
-import app.network3.Response
+import retrofit2.Call as Call2
+import retrofit2.Callback
+import retrofit2.Response
 import session.SessionKeyUtil
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -36,24 +36,24 @@ class ApiCallback(
     override fun onResponse(call: Call2<ResponseBody>, response: Response<ResponseBody>) {
         // A 5xx status is reported as a ServerException (code 101) before any pin check. Every
         // other status, including 4xx, goes on to parsing.
-        if (response.raw.code in 500..599 ) {
-            val errorText: String = response.errorBody?.string() ?: ""
-            reportError(call, ServerException(response.raw.code, errorText))
+        if (response.raw().code in 500..599 ) {
+            val errorText: String = response.errorBody()?.string() ?: ""
+            reportError(call, ServerException(response.raw().code, errorText))
         } else {
-            val handshake = response.raw.handshake
+            val handshake = response.raw().handshake
             if (pinCertificates && config != null) {
 
                 var certificateDidMatch: Boolean = false
                 // With no handshake no certificate can match, so a pinned request fails with code
                 // 106.
                 if (handshake != null) {
-                    val certificates = handshake.peerCertificates()
+                    val certificates = handshake.peerCertificates
                     for (certificate in certificates) {
 
                         val pinnedKey = SessionKeyUtil.sha256Pin(certificate)
                         // One certificate anywhere in the peer chain whose SHA-256 pin contains
                         // config.pins is enough to accept the response.
-                        if (pinnedKey.contains(config.pins)) {
+                        if (config.pins.any { pinnedKey.contains(it) }) {
                             certificateDidMatch = true
                             break
                         }
@@ -99,55 +99,55 @@ class ApiCallback(
         if (t is NoNetworkAvalibleException) {
             var message : String = "Some error occurred."
             if(apiParser!=null){
-                 message = apiParser.noNetworkMessage() ?: message
+                 message = apiParser.internetConnectionMessage() ?: message
             }
 
             error = ErrorResult( message, "")
-            error.code = 105
+            error.errorCode = 105
 
         } else if (t is ServerException) {
             var message : String = "Some error occurred."
             if(apiParser!=null){
-                message = apiParser.serverMessage() ?: message
+                message = apiParser.serviceUnavailableMessage() ?: message
             }
             error = ErrorResult( message, "")
-            error.code = 101
+            error.errorCode = 101
         } else if (t is ConnectException || t is UnknownHostException) {
             var message : String = "Some error occurred."
             if(apiParser!=null){
-                message = apiParser.serverMessage() ?: message
+                message = apiParser.serviceUnavailableMessage() ?: message
             }
 
             error = ErrorResult( message, "")
-            error.code = 102
+            error.errorCode = 102
         } else if (t is SocketTimeoutException) {
             var message : String = "Some error occurred."
             if(apiParser!=null){
-                message = apiParser.timeoutMessage() ?: message
+                message = apiParser.requestTimeOutMessage() ?: message
             }
 
             error = ErrorResult( message, "")
-            error.code = 103
+            error.errorCode = 103
         } else if (t is CertificateExpireException) {
             error = ErrorResult("Please update your App.", "")
-            error.code = 106
+            error.errorCode = 106
         } else {
             // Cancellation gives 107 only when the throwable matched none of the types above.
             if (call.isCanceled()) {
                 var message : String = "Some error occurred."
                 if(apiParser!=null){
-                    message = apiParser.serverMessage() ?: message
+                    message = apiParser.serviceUnavailableMessage() ?: message
                 }
 
                 error = ErrorResult( message, "")
-                error.code = 107
+                error.errorCode = 107
             } else {
                 var message : String = "Some error occurred."
                 if(apiParser!=null){
-                    message = apiParser.serverMessage() ?: message
+                    message = apiParser.serviceUnavailableMessage() ?: message
                 }
                 error = ErrorResult( message, "")
-                error.code = 101
+                error.errorCode = 101
             }
         }
         callback?.onResult(cacheKey, error)

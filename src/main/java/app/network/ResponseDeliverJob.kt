@@ -4,10 +4,10 @@ import kotlinx.coroutines.withContext
 import app.coroutines.AppDispatchers
 import kotlinx.coroutines.CoroutineScope
 import app.coroutines.CoroutineScopes
-import http.ResponseBody
+import okhttp3.ResponseBody
 import parser.ApiParser
 import pinning.ResultCallback
-import app.network3.Response
+import retrofit2.Response
 
 class ResponseDeliverJob(
     val callback: ResultCallback?,

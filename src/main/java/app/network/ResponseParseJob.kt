@@ -1,10 +1,10 @@
 package app.network
 
-import http.ResponseBody
+import okhttp3.ResponseBody
 import api.model.ApiResponse
 import api.model.ErrorResult
 import parser.ApiParser
-import app.network3.Response
+import retrofit2.Response
 
 class ResponseParseJob(
     val cacheKey: String?,
@@ -16,17 +16,17 @@ class ResponseParseJob(
         if(response!=null){
             // Error bodies are parsed too, with the status code, so the parser decides what a
             // non-success status means.
-            if(response.raw.isSuccessful){
-                responseJson = response.body?.string() ?: ""
+            if(response.raw().isSuccessful){
+                responseJson = response.body()?.string() ?: ""
             }else{
-                responseJson = response.errorBody?.string() ?: ""
+                responseJson = response.errorBody()?.string() ?: ""
             }
 
             // cacheKey must be non-null whenever a response is present.
-            return apiParser?.parse(responseJson, response.raw.code, cacheKey!!)
+            return apiParser?.parseResponse(responseJson, response.raw().code, cacheKey!!)
         }
         // With no response, an ErrorResult carries the parser's default message, or an empty one
         // when there is no parser.
-        return  ErrorResult( apiParser?.defaultMessage() ?: "", "")
+        return  ErrorResult( apiParser?.defaultErrorMessage() ?: "", "")
     }
 }

@@ -1,6 +1,6 @@
 package app.tracking;
 
-import api.ApiParser;
+import parser.ApiParser;
 import api.model.ApiResponse;
 import api.model.SuccessResult;
 
@@ -29,22 +29,22 @@ public final class ResponseValidator implements ApiParser {
     }
 
     @Override
-    public final String getDefaultErrorMessage() {
+    public final String defaultErrorMessage() {
         return "We apologize for the inconvenience but the service is currently unavailable, please try again later.";
     }
 
     @Override
-    public final String getNetworkErrorMessage() {
+    public final String internetConnectionMessage() {
         return "Seems like there is a problem with your internet connection. Check your network and try again.";
     }
 
     @Override
-    public final String getServiceUnavailableMessage() {
+    public final String serviceUnavailableMessage() {
         return "We apologize for the inconvenience but the service is currently unavailable, please try again later.";
     }
 
     @Override
-    public final String getTimeoutMessage() {
+    public final String requestTimeOutMessage() {
         return "You request is taking too much time, please try after again later.";
     }
 }
