@@ -1,6 +1,6 @@
 package com.pelnelio.scm.application.data.database.entities
 
-import util.commonFormats
+import app.ui.util.commonFormats
 import com.google.gson.annotations.SerializedName
 import java.util.TimeZone
 
