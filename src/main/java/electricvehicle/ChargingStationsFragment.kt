@@ -19,7 +19,7 @@ import app.callbacks3.OnMapCameraIdleListener
 import databinding.FragmentBinding
 import extensions.addFragment
 import androidx.lifecycle.ViewModelProvider as f_2
-import features.isHiddenItem
+import app.resources.ResourceUtils.Companion.isHiddenItem
 import helpers.AppHelper
 import app.cache.sync.LabelHelper
 import payment.location.FragmentEditorActionListener
@@ -139,7 +139,7 @@ class ChargingStationsFragment : BaseFragment(), BackPressHandler, OnMapCameraId
         applyToolbar()
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = f_2(this).get(ElectricVehicleViewModel::class.java)
     }
 

@@ -9,14 +9,14 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.account.SelectedAccount
+import app.ui.util.SessionManager as SelectedAccount
 import app.accountinfo.AccountProfileViewModel
 import app.decor.DividerDecoration
 import app.layout.RecyclerBinding
 import app.storage.ViewFinder
 import app.menu.ModuleAdapterDelegate
 import app.listitem.ItemSummary
-import app.model.NotificationType
+import app.module.NotificationType
 import app.module.menu.ModuleStateData
 import app.navigation.addMenuKey
 import app.resources.ResourceUtils
@@ -44,7 +44,7 @@ class MyAccountFragment : BaseFragment() {
     override fun getToolbarConfig(): ToolbarConfig =
         createToolbarWithBack(formatNameCase(getLocalizedString(R.string.ML_DASHBOARD_Lbl_MyAccount)))
 
-    override fun observeViewModels() {
+    override fun observeViewModel() {
         viewModel.templateIdResult.observe(this, ResponseObserver(this, 3))
         viewModel.liveData.observe(this, Observer(DispatchLambda(this, 14)))
     }

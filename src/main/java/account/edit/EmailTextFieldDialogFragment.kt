@@ -1,5 +1,6 @@
 package account.edit
 
+import account.edit.InputType as FieldType
 import app.callbacks2.AccountsEditRights
 import app.callbacks2.AccountsEditRightsFactory
 import android.app.Activity
@@ -27,7 +28,7 @@ import profile.EmailTextFieldListener
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.RegexRule
 import app.validation.rules.TypedValidationRule
-import session.ServiceSession
+import app.ui.util.SessionManager as ServiceSession
 import app.util.StringUtils2
 import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import accountinfo.MailingAddress
 import accountinfo.ProfileListItem
+import adapter.ListItem
 import adapter.MixedItemAdapter
 import adapter.ViewTypeRegistry
 import app.accountinfo.AccountProfileViewModel
 import api.login.UserSettingsApiClient
-import app.arguments.getMailingInfo
-import app.arguments.getServiceAddress
+import app.billing.BundleCompat
 import app.binding.ViewLookup
 import app.billing.textpay.ViewModelObserver
 import app.cache.sync.LabelHelper
@@ -52,7 +52,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.GetUtilityData
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMTextView
-import detail.DetailRow
+import accountdetail.DetailRow
 import format.StringFormat
 import http.ViewBindingHolder
 import java.util.ArrayList
@@ -135,11 +135,9 @@ class ServiceAccountDetailFragment : BaseFragment() {
     fun setupAdapter(items: ArrayList<DetailRow>) {
         // An empty list leaves the RecyclerView without an adapter.
         if (items.size > 0) {
-            val moduleDataList = ArrayList<ModuleData>()
+            val moduleDataList = ArrayList<ListItem>()
             items.forEach {
-                moduleDataList.add(ModuleData().apply {
-                    data = it
-                })
+                moduleDataList.add(ModuleData(it))
             }
             // The AddressItem row is appended only for non-primary accounts. Its type code
             // defaults to 1 when accountTypeCode does not parse.
@@ -164,7 +162,7 @@ class ServiceAccountDetailFragment : BaseFragment() {
         // A non-null but empty nickname shows the home label for accountType 1 and the business
         // label for any other type. A null nickname takes the second branch instead.
         val title = if (serviceAddress?.nickName != null && serviceAddress?.nickName!!.isEmpty()) {
-            if (serviceAddress?.accountType == 1) LabelHelper.getResourceLabel(R.string.ML_MyAccount_MyHome)
+            if (serviceAddress?.accountTypeId == 1) LabelHelper.getResourceLabel(R.string.ML_MyAccount_MyHome)
             else LabelHelper.getResourceLabel(R.string.ML_MyAccount_MyBusiness)
         } else {
             val nickName = serviceAddress?.nickName
@@ -179,21 +177,21 @@ class ServiceAccountDetailFragment : BaseFragment() {
 
     override fun observeViewModel() {
         viewModel.profileUpdateResult.observe(this,
-            GuestUserObserver(this, 0))
+            AccountObserver(this, 0))
         viewModel.deleteAccountResult.observe(this,
-            GuestUserObserver(this, 1))
+            AccountObserver(this, 1))
         viewModel.emailPhoneResult.observe(this,
             CallbackObserver(DispatchLambda(this, 16), 11))
         viewModel.defaultAccountResult.observe(this,
-            GuestUserObserver(this, 2))
+            AccountObserver(this, 2))
         viewModel.addressResult.observe(this,
-            GuestUserObserver(this, 3))
+            AccountObserver(this, 3))
         viewModel.accountSettingResult.observe(this,
-            GuestUserObserver(this, 4))
+            AccountObserver(this, 4))
         viewModel.addressProfileResult.observe(this,
-            GuestUserObserver(this, 5))
+            AccountObserver(this, 5))
         viewModel.liveData.observe(this,
-            GuestUserObserver(this, 6))
+            AccountObserver(this, 6))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -203,8 +201,8 @@ class ServiceAccountDetailFragment : BaseFragment() {
             // From API 33 the typed argument helpers are used. Older releases read the same two
             // values by key, and those keys must match the ones the caller wrote.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-                serviceAddress = it.getServiceAddress() as ProfileListItem?
-                mailingCommunicationInfo = it.getMailingInfo() as MailingAddress?
+                serviceAddress = BundleCompat.getServiceAddress(it) as ProfileListItem?
+                mailingCommunicationInfo = BundleCompat.getMailingInfo(it) as MailingAddress?
             } else {
                 serviceAddress = it.getParcelable("com.pelnelio.scm.SERVICE_ADDRESS")
                 mailingCommunicationInfo = it.getParcelable("MAILING_COMMUNICATION_INFO")

@@ -36,7 +36,7 @@ import event.EventBus
 import login.help.ResponseObserver
 import navigation.BackPressHandler
 import serviceaccount.ServiceAccountHost
-import session.AddressSessionManager
+import app.ui.util.SessionManager as AddressSessionManager
 
 class ServiceAccountFragment : BaseFragment(),
     ServiceAccountHost, BackPressHandler {
@@ -59,7 +59,7 @@ class ServiceAccountFragment : BaseFragment(),
             ActivityResultDispatcher(this, 18)
         )
     val eventListener: DashboardEventHandler = DashboardEventHandler(this, 11)
-    val accountListener = ItemSelectionListener(this)
+    val accountListener = ProfileViewListener(this)
 
     override fun getToolbarConfig(): ToolbarConfig {
         val titleRes =
@@ -97,7 +97,7 @@ class ServiceAccountFragment : BaseFragment(),
         EventBus.removeObserver(4, eventListener)
     }
 
-    override fun observeData() {
+    override fun observeViewModel() {
         viewModel.customerInfoResult.observe(this, CallbackObserver(ServiceAccountObserver(this, 0), 12))
         viewModel.profileUpdateResult.observe(this, CallbackObserver(ServiceAccountObserver(this, 1), 12))
         viewModel.addressResult.observe(this, CallbackObserver(ServiceAccountObserver(this, 2), 12))
@@ -209,7 +209,7 @@ class ServiceAccountFragment : BaseFragment(),
         return true
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = ViewModelProvider(this).get(AccountProfileViewModel::class.java)
     }
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.g0_2
+import androidx.fragment.app.Fragment as g0_2
 import androidx.fragment.app.q1_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
@@ -65,7 +65,7 @@ import model.YearRange
 import models.AddFamilyHolder
 import month.ButtonClickListener
 import app.chooser.OptionItem
-import month.SimpleOptionItem
+import app.chooser.OptionItem2 as SimpleOptionItem
 import org.xmlpull.v1.XmlPullParserException
 import app.outage3.OutageMapFragment
 import payments.PaymentPlanDetailViewHolder
@@ -74,7 +74,7 @@ import app.registration3.RegistrationFragment
 import render.LayerRenderer
 import app.ui.util.SessionManager
 import tasks.TaskHolder
-import text.StringHelper
+import util.StringHelper
 import util.ColorUtils
 import app.ui.util.DateUtils
 import util.FeatureUtils
@@ -180,7 +180,7 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
             }
             19 -> {
                 val player = target as BetterVideoPlayer
-                player.c()
+                player.hideControls()
             }
             21 -> {
                 val progressBar = target as TextView

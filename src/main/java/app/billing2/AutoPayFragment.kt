@@ -24,7 +24,6 @@ import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
-import app.ui.util.SessionUtils
 import app.ui.util.UiHelper
 import app.ui.util.hide
 import app.ui.util.isInvalidText
@@ -54,11 +53,11 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
     private lateinit var bottomSheetAutPayBinding: e_2
     private lateinit var bottomSheetAutPayUnenrollBinding: FragmentGuestUserBinding
 
-    private var customerNumber = ""
-    private var postCode = ""
-    private var customerType = ""
-    private var dateOfBirth = ""
-    private var abnNumber = ""
+    var customerNumber = ""
+    var postCode = ""
+    var customerType = ""
+    var dateOfBirth = ""
+    var abnNumber = ""
 
     private val pendingItems = ArrayList<Any>()
     private val paymentMethods = ArrayList<AccountDetail>()
@@ -155,7 +154,7 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
      */
     private fun refreshAutoPayStatus() {
         hideKeyboard()
-        if (SessionUtils.isSessionValid()) {
+        if (SessionManager.isSessionValid()) {
             fetchAutoPay()
         } else {
             viewModel.fetchDirectDebit(
@@ -409,6 +408,19 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
     }
 
     companion object {
+
+        /**
+         * The customer extras that the direct debit step 2 reads in onViewCreated.
+         */
+        fun createBundle(customerNumber: String, postCode: String, customerType: String, dateOfBirth: String, abnNumber: String): Bundle {
+            return Bundle().apply {
+                putString("EXTRA_CUSTOMER_NUMBER", customerNumber)
+                putString("EXTRA_POST_CODE", postCode)
+                putString("EXTRA_CUSTOMER_TYPE", customerType)
+                putString("EXTRA_DOB", dateOfBirth)
+                putString("EXTRA_ABN_NUMBER", abnNumber)
+            }
+        }
 
         private fun openEnrollAutoPay(fragment: AutoPayFragment) {
             // With no communication listener attached, the click does nothing.

@@ -6,7 +6,7 @@ import android.net.Uri
 import api.base.ErrorDetails
 import api.model.ApiResponse
 import api.model.SuccessResult
-import app.account.AccountHelper
+import app.ui.util.SessionManager as AccountHelper
 import app.adapters.AttachmentHolder
 import app.attachments.AttachmentItemBinding
 import app.billing5.CryptoJsonHelper
@@ -111,7 +111,7 @@ class CallbackDispatcher(
                 dismissProgress()
                 if (response is SuccessResult) {
                     val context = extra as Activity
-                    val loginIntent = LoginActivity.createIntent(context, null)
+                    val loginIntent = LoginActivity.newIntent(context, null)
                     loginIntent.addFlags(
                         Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     )
@@ -205,7 +205,7 @@ class CallbackDispatcher(
                 dismissProgress()
                 if (response is SuccessResult) {
                     val context = extra as Activity
-                    val loginIntent = LoginActivity.createIntent(context, null)
+                    val loginIntent = LoginActivity.newIntent(context, null)
                     loginIntent.addFlags(
                         Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     )
@@ -253,7 +253,7 @@ class CallbackDispatcher(
                             val data = response.data as StringTriple
                             SessionManager.savePreLoginToken(data)
 
-                            fragment.handleRequest((extra as ErrorDetails).title)
+                            fragment.handleRequestTag((extra as ErrorDetails).title)
                         }
                     }
                 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.account.AccountStore
+import app.ui.util.SessionManager as AccountStore
 import app.listener.FragmentGuestUserBinding
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
@@ -42,13 +42,13 @@ class LanneTraFragment : BaseFragment() {
         )
     }
 
-    override fun observeViewModels() {
+    override fun observeViewModel() {
         viewModel.eBillData.observe(this, LanneTraStateObserver(this, 0))
         viewModel.billingInfo.observe(this, LanneTraStateObserver(this, 1))
         viewModel.liveData.observe(this, LanneTraStateObserver(this, 2))
     }
 
-    override fun initViewModels() {
+    override fun initViewModel() {
         viewModel = f_2(this).get(EBillViewModel::class.java)
     }
 
@@ -114,4 +114,14 @@ class LanneTraFragment : BaseFragment() {
     val retryListener = ActionHandler(
         this@LanneTraFragment,
     )
+
+    companion object {
+
+        /**
+         * The customer extras that onViewCreated reads back.
+         */
+        fun createCustomerBundle(customerNumber: String, postCode: String, customerType: String, dateOfBirth: String, abnNumber: String): Bundle {
+            return AutoPayFragment.createBundle(customerNumber, postCode, customerType, dateOfBirth, abnNumber)
+        }
+    }
 }

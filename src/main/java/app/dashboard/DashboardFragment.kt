@@ -23,7 +23,7 @@ import app.config.Banner
 import app.config3.PreferenceHelper
 import app.decor.SpacingDecoration
 import app.menu.ModuleAdapterDelegate
-import app.modules.isHiddenItem
+import app.resources.ResourceUtils.Companion.isHiddenItem
 import payment.location.FunctionObserverAdapter
 import app.profile.viewmodel.ProfileViewModel
 import app.resources.ResourceUtils
@@ -89,7 +89,7 @@ class DashboardFragment : BaseFragment(), BillComparisonCallback {
      * Kinds map to DashboardObserver branches: 0 rating, 1 meter status, 2 banners, 3 current
      * bill, 4 PDF and 5 prepaid bill. Kind 6 falls through to the error branch.
      */
-    override fun observeViewModels() {
+    override fun observeViewModel() {
         myProfileViewModel.ratingTextLiveData.observe(this, DashboardObserver(this, 0))
         viewModel.meterStatus.observe(this, DashboardObserver(this, 1))
         viewModel.bannerData.observe(this, DashboardObserver(this, 2))
@@ -105,7 +105,7 @@ class DashboardFragment : BaseFragment(), BillComparisonCallback {
         )
     }
 
-    override fun initViewModels() {
+    override fun initViewModel() {
         viewModel = ViewModelLocator(this)[BillingViewModel::class.java]
         myProfileViewModel = ViewModelLocator(this)[ProfileViewModel::class.java]
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.account.ServiceAddressHelper
+import app.ui.util.SessionManager as ServiceAddressHelper
 import app.efficiency.report.GasAndWeatherMapper
 import app.layout.FootprintDetailBinding
 import app.model2.MeterDetail
@@ -65,7 +65,7 @@ class NotificationPrefFragment : BaseFragment() {
         viewModel.responseLiveData.observe(this, ResponseObserver(this, 7))
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = f_2(this).get(NotificationPreferenceViewModel::class.java)
     }
 

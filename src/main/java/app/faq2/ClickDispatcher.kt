@@ -12,7 +12,7 @@ import app.adapter.FamilyMemberAdapter
 import app.adapter.FamilyMemberViewHolder
 import app.adapter.MixedContentAdapter
 import app.adapter.ModuleData2
-import app.address.ServiceAddressStore
+import app.ui.util.SessionManager as ServiceAddressStore
 import app.animation.AppDialog
 import app.callbacks3.ResultCallback
 import app.db.dao.DatePickerBinding
@@ -43,7 +43,7 @@ import app.footprint.FootPrintFragment
 import app.footprint.FootprintHolder
 import app.layout.ChartBinding
 import app.location.Location2
-import app.map.saveMapLocation
+import app.billing5.AppHelper.Companion.saveMapLocation
 import app.module.view.ModuleData
 import app.service.ChargingStationUpdatedModuleData
 import app.ui.BaseFragment

@@ -8,13 +8,13 @@ import app.chooser.OptionItem
 import app.config3.PreferenceHelper
 import app.databinding.FragmentBinding
 import app.dynamicform.GarvaVioFragment
-import app.form.GarvaVioFieldData
+import app.form.GarvaVioField
 import app.layout.ChartBinding
 import app.message.MessageFilterFragment
 import app.model3.MessageCategory
 import app.outage2.ViewHolder
 import app.outage3.OutageMapFragment
-import app.registration.RegistrationData
+import app.registration.RegistrationField
 import app.settings.AppSettingsFragment
 import app.ui.util.hide
 import app.ui.util.show
@@ -129,7 +129,7 @@ class CheckedChangeListener(
             5 -> {
                 val fragment = target as BillingFragment
                 val tag = button.tag
-                val field = tag as RegistrationData
+                val field = tag as RegistrationField
                 if (isChecked) {
                     (fragment.binding.llDisclaimerContainer as LinearLayout).show()
                 } else {
@@ -150,7 +150,7 @@ class CheckedChangeListener(
             7 -> {
                 val fragment = target as ResponseChangeListener
                 val tag = button.tag
-                val field = tag as GarvaVioFieldData
+                val field = tag as GarvaVioField
                 field.setResponse(field.fieldType.toString(), if (isChecked) "1" else "0")
                 (fragment as GarvaVioFragment).onFormFieldChanged(field)
             }

@@ -14,8 +14,8 @@ import app.clicks.TrackRequestDetailFragment
 import app.common.ToastUtils
 import app.greenbutton.GreenButtonClickListener
 import app.greenbutton.GreenButtonDownloadFragment
-import app.intents.ActivityResult
-import app.intents.ActivityResultCallback
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import app.io.StreamUtils
 import app.outage3.OutageFragment
 import app.outage3.OutageMapFragment
@@ -64,7 +64,7 @@ class ActivityResultDispatcher(
                     // unset.
                     activity.config!!
                     val handler = ActivityResultHandler(activity, 0)
-                    activity.mediaCapture.onCaptureResult(activity, handler, activity.config!!)
+                    activity.mediaCapture.scanAndDeliver(activity, handler, activity.config!!)
                 } else {
                     // Any result other than RESULT_OK ends the camera screen, and its caller
                     // receives RESULT_CANCELED with an empty Intent.

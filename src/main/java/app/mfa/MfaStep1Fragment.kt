@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatRadioButton
-import app.address.ServiceAddressHelper
+import app.ui.util.SessionManager as ServiceAddressHelper
 import app.binding.CalendarBinding
 import app.cache.sync.LabelHelper
 import app.config3.PreferenceHelper
@@ -539,7 +539,7 @@ class MfaStep1Fragment : BaseFragment(), BackPressHandler {
                 params["PostalCode"] = ""
                 // When there is no login data or email, toString() on the null gives the text
                 // "null", and that is sent as EmailID.
-                val latestEmail = (SessionManager.getLoginData()?.email).toString()
+                val latestEmail = (SessionManager.getLoginData()?.emailId).toString()
                 params["EmailID"] = latestEmail
                 params["MobileNumber"] = linkedMobile
                 params["DrivingLicence"] = ""

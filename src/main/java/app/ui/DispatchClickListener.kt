@@ -19,11 +19,10 @@ import app.mfa.MfaAuthFragment
 import app.ui.util.AlertDialogViews
 import app.ui.util.SessionManager
 import app.ui.util.UiHelper
-import app.ui.util.UserSession
 import app.ui.util.isInvalidText
 import account.paperless.ProfileViewListener
-import accountinfo.MailingCommunicationInfo
-import accountinfo.ServiceAddressInfo
+import accountinfo.MailingAddress
+import accountinfo.ProfileListItem
 import adapter.MixedItemAdapter
 import api.base.ErrorDetails
 import com.google.crypto.tink.internal.t_2
@@ -267,7 +266,7 @@ class DispatchClickListener(
                     val name = second as String
                     val host = third as FragmentActivity
                     fragment.pendingFragment?.N()
-                    UserSession.encryptedUserId()
+                    SessionManager.encryptedUserId()
                     fragment.updateListItem(name, 0, "")
                     UiHelper.navigateToLogin(
                         host,
@@ -277,8 +276,8 @@ class DispatchClickListener(
                 else -> {
                     // This branch handles kind 7 and every kind above 10.
                     val listener = first as ProfileViewListener?
-                    val address = second as ServiceAddressInfo
-                    val info = third as MailingCommunicationInfo?
+                    val address = second as ProfileListItem
+                    val info = third as MailingAddress?
                     if (listener != null) {
                         val commListener = listener.source.fragmentCommListener
                         if (commListener != null) {

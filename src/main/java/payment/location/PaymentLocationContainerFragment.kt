@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 import app.cache.sync.LabelHelper
 import app.cache.sync.UtilityDataProvider
-import autocomplete.AutoCompletePopup
+import app.autocomplete.AutoCompletePopup
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.billing.CityZip
@@ -125,7 +125,7 @@ class PaymentLocationContainerFragment : BaseFragment(), BackPressHandler {
         viewModel = ViewModelLoader(this).get(PaymentLocationViewModel::class.java)
     }
 
-    override fun setupObservers() {
+    override fun observeViewModel() {
         viewModel.locationResult.observe(this) { locations ->
             updateMapMarkers(true, locations, paymentLocations)
         }

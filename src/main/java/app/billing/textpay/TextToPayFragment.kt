@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider as ViewModelCreator
 import payment.location.FunctionObserver
 import navigation.BackPressHandler
 import hb.ChangePageCallback
-import app.billing3.BillingViewModel
+import app.billing4.BillingViewModel
 import app.billing3.TextToPayViewModel
 import app.util.StringUtils
 import app.ui2.Level2
@@ -39,7 +39,7 @@ import app.ui.util.UiHelper
 import app.ui.util.cleanPhoneNumber
 import app.ui.util.nullSafe
 import app.ui.util.toIntOrDefault
-import z8.AccountHelper
+import app.ui.util.SessionManager as AccountHelper
 
 /**
  * Hosts the text-to-pay enrolment steps as child fragments in fragmentContainer. stepCount starts

@@ -1,5 +1,6 @@
 package app.ui.animation
 
+import app.billing5.AppHelper
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -57,7 +58,7 @@ import app.ui.listeners3.FolderAdapter
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
-import app.ui.util.UserSession
+import app.ui.util.SessionManager
 import app.ui.util.isValidText
 import api.base.ErrorDetails
 import com.pelnelio.intellismart.mgvcl.R
@@ -206,7 +207,7 @@ class ClickDispatcher(
             13 -> {
                 val fragment = target as LevelPayFragment
                 val event = payload as ErrorDetails
-                fragment.handleLevelPayAction(event.title)
+                fragment.handleAction(event.title)
             }
 
             14 -> {
@@ -303,7 +304,7 @@ class ClickDispatcher(
                 val info = payload as KeyValueInfo
                 holder?.value?.let { fragment ->
                     val intent = fragment.activity?.let {
-                        BillingPaymentSummaryActivity.createIntent(
+                        BillingPaymentSummaryActivity.newIntent(
                             it,
                             "BILLING_PAYMENT_SUMMARY",
                             null
@@ -431,7 +432,7 @@ class ClickDispatcher(
                             1 -> {
                                 // Analytics names and codes depend on login state. The logged-out
                                 // variants carry the _Pre suffix.
-                                if (UserSession.isLoggedIn()) {
+                                if (SessionManager.isLoggedIn()) {
                                     contactFragment.logAnalyticsEvent(
                                         "Footer", "Footer", "Click_FAQs_OpenContactUsPage", "FOO_01_01_01"
                                     )
@@ -452,7 +453,7 @@ class ClickDispatcher(
                             }
 
                             2 -> {
-                                if (UserSession.isLoggedIn()) {
+                                if (SessionManager.isLoggedIn()) {
                                     contactFragment.logAnalyticsEvent(
                                         "Contact_Us", "CONTACT US",
                                         "Click_CONTACTUS_OpenContactUsSection", "CON_01_01_10"
@@ -482,12 +483,12 @@ class ClickDispatcher(
                             6 -> {
                                 val bundle = Bundle()
                                 bundle.putInt("com.pelnelio.scm.KEY_MODULE_ID", 5)
-                                bundle.putString("com.pelnelio.scm.USER_ID", UserSession.getUserId())
+                                bundle.putString("com.pelnelio.scm.USER_ID", SessionManager.getUserId())
                                 contactFragment.getFragmentCommListener()?.navigate(bundle, "FEEDBACK")
                             }
 
                             7 -> {
-                                if (UserSession.isLoggedIn()) {
+                                if (SessionManager.isLoggedIn()) {
                                     contactFragment.logAnalyticsEvent(
                                         "Contact_Us", "Track Request",
                                         "Click_TrackRequests_OpenTrackRequestsSection_CM", "CON_01_01_19"
@@ -504,7 +505,7 @@ class ClickDispatcher(
                             }
 
                             8 -> {
-                                if (UserSession.isLoggedIn()) {
+                                if (SessionManager.isLoggedIn()) {
                                     contactFragment.logAnalyticsEvent(
                                         "Contact_Us", "Saved Forms",
                                         "Click_SavedForms_OpenSavedFormsSection_CM", "CON_01_01_28"
@@ -524,7 +525,7 @@ class ClickDispatcher(
                                 // With no utility data or no support URL, an empty string is
                                 // passed on.
                                 val url = UtilityDataProvider.getUtilityData()?.supportUrl ?: ""
-                                SCMBrowserActivity.openBrowser(contactFragment.requireActivity(), url, item.title)
+                                AppHelper.openBrowser(contactFragment.requireActivity(), url, item.title)
                             }
                         }
                     }
@@ -535,7 +536,7 @@ class ClickDispatcher(
                         when (id) {
                             5 -> {
                                 val url = UtilityDataProvider.getUtilityData()?.helpUrl ?: ""
-                                SCMBrowserActivity.openBrowser(helpFragment.requireActivity(), url, item.title)
+                                AppHelper.openBrowser(helpFragment.requireActivity(), url, item.title)
                             }
 
                             6 -> {
@@ -553,7 +554,7 @@ class ClickDispatcher(
                         val legalFragment = fragment as LegalFragment
                         when (id) {
                             1 -> {
-                                if (UserSession.isLoggedIn()) {
+                                if (SessionManager.isLoggedIn()) {
                                     legalFragment.logAnalyticsEvent(
                                         "Footer", "Footer",
                                         "Click_TermsandConditions_OpenT&CPage", "FOO_01_01_05"
@@ -565,12 +566,12 @@ class ClickDispatcher(
                                     )
                                 }
                                 val url = UtilityDataProvider.getUtilityData()?.termsAndConditionsUrl ?: ""
-                                SCMBrowserActivity.openBrowser(legalFragment.requireActivity(), url, item.title)
+                                AppHelper.openBrowser(legalFragment.requireActivity(), url, item.title)
                             }
 
                             // Ids 2 and 3 both open the privacy policy and log the same event.
                             2, 3 -> {
-                                if (UserSession.isLoggedIn()) {
+                                if (SessionManager.isLoggedIn()) {
                                     legalFragment.logAnalyticsEvent(
                                         "Footer", "Footer",
                                         "Click_PrivacyPolicy_OpenPrivacyPolicyPage", "FOO_01_01_07"
@@ -582,7 +583,7 @@ class ClickDispatcher(
                                     )
                                 }
                                 val url = UtilityDataProvider.getUtilityData()?.privacyPolicyUrl ?: ""
-                                SCMBrowserActivity.openBrowser(legalFragment.requireActivity(), url, item.title)
+                                AppHelper.openBrowser(legalFragment.requireActivity(), url, item.title)
                             }
 
                             // Ids 4 and 5 log no analytics event, unlike 1 to 3. Ids outside 1 to
@@ -593,7 +594,7 @@ class ClickDispatcher(
 
                             5 -> {
                                 val url = UtilityDataProvider.getUtilityData()?.helpUrl ?: ""
-                                SCMBrowserActivity.openBrowser(legalFragment.requireActivity(), url, item.title)
+                                AppHelper.openBrowser(legalFragment.requireActivity(), url, item.title)
                             }
                         }
                     }

@@ -10,7 +10,7 @@ import android.os.Environment
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.webkit.WebChromeClient
-import app.runnable.ActionPayload
+import androidx.appcompat.app.AppCompatActivity as ActionPayload
 import app.runnable.DownloadReceiver
 import app.browser.BrowserWebViewClient
 import app.listener.TaggedAnimatorListener
@@ -19,7 +19,7 @@ import app.config3.PreferenceHelper
 import app.permission.PermissionGroups
 import app.permission.PermissionHelper
 import app.receiver.ReceiverUtils
-import app.account.ServiceAddressManager
+import app.ui.util.SessionManager as ServiceAddressManager
 import app.image.ConfigReader
 import app.ui.util.FileUtils
 import app.ui.util.SessionManager
@@ -208,7 +208,7 @@ class AttachmentViewerActivity : ActionPayload() {
 
     override fun onPause() {
         super.onPause()
-        binding.videoPlayer.e()
+        binding.videoPlayer.pause()
     }
 
     fun downloadVideo(videoUrl: String, name: String) {
