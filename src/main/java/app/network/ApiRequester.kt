@@ -2,6 +2,8 @@ package app.network
 
 import android.content.Context
 import app.network2.ApiClient
+import app.network2.ApiService
+import app.network2.ClientFactory
 import app.network2.CallRegistry
 import app.network2.CertificatePinData
 import parser.ApiParser
@@ -15,7 +17,7 @@ import app.core.base.LazyProvider
 class ApiRequester(val context: Context, val config: CertificatePinData?) {
 
     val clientProvider = LazyProvider {
-        ApiClient.instance
+        ClientFactory(context, config)
     }
 
     fun execute(
@@ -38,16 +40,16 @@ class ApiRequester(val context: Context, val config: CertificatePinData?) {
         // A non-empty files map always selects multipart, so formFields and requestType are
         // ignored for that request.
         val call = when {
-            files.isNotEmpty() -> apiClient.getScmRetrofit().get().postMultipart(apiUrl, ApiClient.buildMultipartParts(files), ApiClient.toHashMapStrings(queryParams), headers)
-            contentType == 1 -> apiClient.getScmRetrofit().get().postJsonNoKeepAlive(
+            files.isNotEmpty() -> apiClient.scmRetrofit.create(ApiService::class.java).postMultipart(apiUrl, ApiClient.buildMultipartParts(files), ApiClient.toHashMapStrings(queryParams) as Map<String, String>, headers as Map<String, String>)
+            contentType == 1 -> apiClient.scmRetrofit.create(ApiService::class.java).postJsonNoKeepAlive(
                 apiUrl,
-                ApiClient.toRequestBody(ApiClient.toJsonString(formFields)),
-                ApiClient.toHashMapStrings(queryParams),headers)
+                ApiClient.toRequestBody(ApiClient.toJsonString(formFields.orEmpty())),
+                ApiClient.toHashMapStrings(queryParams) as Map<String, String>, headers as Map<String, String>)
 
-            else -> apiClient.getScmRetrofit().get().postForm(
+            else -> apiClient.scmRetrofit.create(ApiService::class.java).postForm(
                 apiUrl,
-                ApiClient.toStringValues(formFields),
-                ApiClient.toHashMapStrings(queryParams),headers)
+                ApiClient.toStringValues(formFields.orEmpty()) as Map<String, String>,
+                ApiClient.toHashMapStrings(queryParams) as Map<String, String>, headers as Map<String, String>)
 
         }
 

@@ -19,9 +19,9 @@ import retrofit2.Retrofit
 
 class ApiClient(context: Context, certificatePinData: CertificatePinData?) {
     private val scmRetrofitHolder = LazyProvider(ProviderFactory(this, 14))
-    val scmRetrofit: Retrofit get() = scmRetrofitHolder.get()
+    val scmRetrofit: Retrofit get() = scmRetrofitHolder.get() as Retrofit
 
-    private val okHttpClientProvider = LazyProvider(
+    val okHttpClientProvider = LazyProvider(
         StyleSupplier(
             2,
             context,

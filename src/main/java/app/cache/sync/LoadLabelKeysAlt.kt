@@ -5,4 +5,4 @@ import app.ui.util.AppUtils2
 /**
  * Same as loadLabelKeys but goes through loadAltLabels.
  */
-suspend fun loadLabelKeysAlt() = LabelHelper.loadAltLabels(AppUtils2.languageCode)
+suspend fun loadLabelKeysAlt() = LabelHelper.loadAltLabels(AppUtils2.getLanguageCode())

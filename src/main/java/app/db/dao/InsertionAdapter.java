@@ -7,6 +7,7 @@ import androidx.work.Data;
 import androidx.work.impl.model.SystemIdInfo;
 import androidx.work.impl.model.WorkProgress;
 
+import app.maintenance.AuthConfig;
 import app.model.ControlProperty;
 import app.model.MaintenanceDataEntity;
 import app.model.StringPair;
@@ -43,6 +44,8 @@ public final class InsertionAdapter extends EntityInsertionAdapter<Object> {
         switch (this.kind) {
             case 4:
                 return "INSERT OR REPLACE INTO `WorkProgress` (`work_spec_id`,`progress`) VALUES (?,?)";
+            case 13:
+                return "INSERT OR REPLACE INTO `LogInUserTable` (`UI`,`Name`,`Addressid`,`Address`,`UtilityPackages`,`SwipScreen`,`AN`,`TV`,`MeterType`,`HomeInfoStatus`,`LanguageCode`,`isEnableHideShow`,`CustomerType`,`isShowGallon`,`isShowHCF`,`PaymentMode`,`EI`,`IsDefaultAccount`,`timeOffset`,`CityName`,`UtilityAccountNumber`,`timeZone`,`TemplateTypeId_HomeBusiness`,`CustomerNo`,`CustomerTypeDesc`,`DefaultPaymentType`,`AccountID`,`IsExternalPowerRateLink`,`IsExternalWaterRateLink`,`IsExternalGasRateLink`,`IsExternalPaymentLink`,`DashboardView`,`ThermostatVersion`,`ExternalPowerRateLink`,`ExternalWaterRateLink`,`ExternalGasRateLink`,`ExternalPaymentLink`,`roleId`,`isModernStyle`,`FirstName`,`LastName`,`PC`,`AC`,`UserName`,`ContactType`,`ZipCode`,`AddressSubType`,`CountryCode`,`PAYMENTCONFIG`,`ModuleId_HomeBusiness`,`UptoDecimalPlaces`,`IsCSRFirstLogin`,`StateName`,`CountryName`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             case 8:
                 return "INSERT OR REPLACE INTO `BannerURLInfo` (`BannerContent`,`LinkURL`,`NavigationMode`) VALUES (?,?,?)";
             case 9:
@@ -92,6 +95,64 @@ public final class InsertionAdapter extends EntityInsertionAdapter<Object> {
                 } else {
                     stmt.bindBlob(2, progress);
                 }
+                return;
+            }
+            case 13: {
+                AuthConfig entity = (AuthConfig) value;
+                stmt.bindString(1, entity.userId);
+                stmt.bindString(2, entity.name);
+                stmt.bindString(3, entity.addressid);
+                stmt.bindString(4, entity.address);
+                stmt.bindString(5, entity.utilityPackages);
+                stmt.bindString(6, entity.swipScreen);
+                stmt.bindString(7, entity.accountNumber);
+                stmt.bindString(8, entity.tokenValue);
+                stmt.bindString(9, entity.meterType);
+                stmt.bindString(10, entity.homeInfoStatus);
+                stmt.bindString(11, entity.languageCode);
+                stmt.bindString(12, entity.isEnableHideShow);
+                stmt.bindString(13, entity.customerType);
+                stmt.bindString(14, entity.isShowGallon);
+                stmt.bindString(15, entity.isShowHCF);
+                stmt.bindString(16, entity.paymentMode);
+                stmt.bindString(17, entity.emailID);
+                stmt.bindLong(18, entity.isDefaultAccount ? 1L : 0L);
+                stmt.bindString(19, entity.timeOffset);
+                stmt.bindString(20, entity.cityName);
+                stmt.bindString(21, entity.utilityAccountNumber);
+                stmt.bindString(22, entity.timeZone);
+                stmt.bindString(23, entity.templateTypeId_HomeBusiness);
+                stmt.bindString(24, entity.customerNo);
+                stmt.bindString(25, entity.customerTypeDesc);
+                stmt.bindString(26, entity.defaultPaymentType);
+                stmt.bindString(27, entity.accountID);
+                stmt.bindLong(28, entity.isExternalPowerRateLink ? 1L : 0L);
+                stmt.bindLong(29, entity.isExternalWaterRateLink ? 1L : 0L);
+                stmt.bindLong(30, entity.isExternalGasRateLink ? 1L : 0L);
+                stmt.bindLong(31, entity.isExternalPaymentLink ? 1L : 0L);
+                stmt.bindString(32, entity.dashboardView);
+                stmt.bindString(33, entity.thermostatVersion);
+                stmt.bindString(34, entity.externalPowerRateLink);
+                stmt.bindString(35, entity.externalWaterRateLink);
+                stmt.bindString(36, entity.externalGasRateLink);
+                stmt.bindString(37, entity.externalPaymentLink);
+                stmt.bindString(38, entity.roleId);
+                stmt.bindLong(39, entity.isModernStyle ? 1L : 0L);
+                stmt.bindString(40, entity.firstName);
+                stmt.bindString(41, entity.lastName);
+                stmt.bindString(42, entity.primeryContactNumber);
+                stmt.bindString(43, entity.alternateContactNumber);
+                stmt.bindString(44, entity.userName);
+                stmt.bindString(45, entity.contactType);
+                stmt.bindString(46, entity.zipCode);
+                stmt.bindLong(47, entity.addressSubType);
+                stmt.bindString(48, entity.countryCode);
+                stmt.bindString(49, entity.PAYMENTCONFIG);
+                stmt.bindString(50, entity.moduleId_HomeBusiness);
+                stmt.bindString(51, entity.uptoDecimalPlaces);
+                stmt.bindString(52, entity.isCSRFirstLogin);
+                stmt.bindString(53, entity.stateName);
+                stmt.bindString(54, entity.countryName);
                 return;
             }
             case 8: {

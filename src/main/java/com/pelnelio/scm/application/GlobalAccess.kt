@@ -8,6 +8,7 @@ import app.core.base.LazyProvider
 import app.init.BaseApplication
 import app.init.SessionTimerTask
 import app.network.ApiRequester
+import app.tracking.TrackerUtils
 import app.ui.util.AppUtils
 import com.braintreepayments.api.k_2
 import com.pelnelio.scm.application.data.database.SCMDatabase
@@ -21,8 +22,8 @@ import java.util.Timer
 class GlobalAccess : BaseApplication() {
 
     private val activityCallbacks by LazyProvider { ActivityCallbacks() }
-    val apiClient by LazyProvider { ApiRequester() }
-    private val sessionStore by LazyProvider { SessionStore() }
+    val apiClient by LazyProvider { ApiRequester(this, null) }
+    val sessionStore = LazyProvider { TrackerUtils(this) }
 
     /**
      * Creates the shared database on first access; on creation the stored

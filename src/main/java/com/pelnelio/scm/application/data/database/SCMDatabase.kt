@@ -2,11 +2,11 @@ package com.pelnelio.scm.application.data.database
 
 import android.content.Context
 import androidx.room.RoomDatabase
-import app.binding.ButtonBarBinding
 import app.database.DatabaseInitializer
 import app.database.SCMDatabaseFactory
 import app.db.dao.AppDataDao
 import app.db.dao.ListDao
+import app.db.dao.LogInUserDao
 import app.db.dao.WorkDatabaseDaos
 import http.ViewBindingHolder
 
@@ -19,7 +19,7 @@ abstract class SCMDatabase : RoomDatabase() {
     abstract fun getHideShowDao(): AppDataDao
     abstract fun getLabelDao(): AppDataDao
     abstract fun getApiUpdateDao(): AppDataDao
-    abstract fun getLoginUserDao(): ButtonBarBinding
+    abstract fun getLoginUserDao(): LogInUserDao
     abstract fun getMaintenanceDao(): AppDataDao
     abstract fun getMasterUrlDao(): AppDataDao
     abstract fun getMetricSystemDao(): AppDataDao

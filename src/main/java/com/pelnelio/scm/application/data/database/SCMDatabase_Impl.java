@@ -6,7 +6,6 @@ import app.db.schema.SchemaDelegate;
 
 import java.util.HashMap;
 
-import app.binding.ButtonBarBinding;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
@@ -15,6 +14,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.db.dao.ListDao;
+import app.db.dao.LogInUserDao;
 import app.db.dao.AppDataDao;
 import app.db.dao.WorkDatabaseDaos;
 
@@ -35,7 +35,7 @@ public final class SCMDatabase_Impl extends SCMDatabase {
     public volatile WorkDatabaseDaos guestRoleDao;
     public volatile AppDataDao hideShowDao;
     public volatile AppDataDao labelDao;
-    public volatile ButtonBarBinding loginUserDao;
+    public volatile LogInUserDao loginUserDao;
     public volatile AppDataDao maintenanceDao;
     public volatile AppDataDao masterUrlDao;
     public volatile AppDataDao metricSystemDao;
@@ -181,18 +181,18 @@ public final class SCMDatabase_Impl extends SCMDatabase {
     }
 
     @Override // com.pelnelio.scm.application.data.database.SCMDatabase
-    public final ButtonBarBinding getLoginUserDao() {
-        ButtonBarBinding buttonBarBinding;
+    public final LogInUserDao getLoginUserDao() {
+        LogInUserDao logInUserDao;
         if (this.loginUserDao != null) {
             return this.loginUserDao;
         }
         synchronized (this) {
             if (this.loginUserDao == null) {
-                this.loginUserDao = new ButtonBarBinding(this);
+                this.loginUserDao = new LogInUserDao(this);
             }
-            buttonBarBinding = this.loginUserDao;
+            logInUserDao = this.loginUserDao;
         }
-        return buttonBarBinding;
+        return logInUserDao;
     }
 
     @Override // com.pelnelio.scm.application.data.database.SCMDatabase
