@@ -52,7 +52,7 @@ class ResponseParser (private val target: Any, private val kind: Int) : Function
                 val sp = StringPair()
                 // The module id is saved in the session before the database write is started.
                 sp.name = "1"
-                sp.value = WireDecoders.fetchModuleName("1")
+                sp.value = WireDecoders.getModuleName("1").orEmpty()
                 SessionKeyUtil.saveModule(sp)
 
                 // The database write runs on IO and is not awaited. The result is returned before
@@ -86,7 +86,7 @@ class ResponseParser (private val target: Any, private val kind: Int) : Function
                 }
                 val sp = StringPair()
                 sp.name = "4"
-                sp.value = WireDecoders.fetchModuleName("4")
+                sp.value = WireDecoders.getModuleName("4").orEmpty()
                 SessionKeyUtil.saveModule(sp)
                 // The retry list is emptied only after the feature list has parsed without
                 // throwing.
@@ -118,7 +118,7 @@ class ResponseParser (private val target: Any, private val kind: Int) : Function
 
                 val sp = StringPair()
                 sp.name = "6"
-                sp.value = WireDecoders.fetchModuleName("6")
+                sp.value = WireDecoders.getModuleName("6").orEmpty()
                 SessionKeyUtil.saveModule(sp)
 
 

@@ -44,7 +44,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
 import prepaid.PrepaidBillParser
-import app.cache.sync.ReplaceListRows
+import app.cache.sync.replaceListRows
 import sorting.IndexedComparator
 import app.module.base.ElectricVehicleResponseParser
 import app.ui.util.DateUtilsKt
@@ -460,8 +460,7 @@ class ResponseParserFunction(receiver: Any?, val kind: Int) :
                             try {
                                 // Stores the parsed login rows in the background
                                 val scope = CoroutineScopes.create(AppDispatchers.background)
-                                val task = ReplaceListRows(list, null)
-                                scope.launch(block = task)
+                                scope.launch { replaceListRows(list) }
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }

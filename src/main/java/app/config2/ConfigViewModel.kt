@@ -8,7 +8,7 @@ import api.client.BaseViewModel
 import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
-import app.cache.sync.CheckLoginChanged
+import app.cache.sync.checkLoginChanged
 import app.cache.sync.UtilityDataProvider
 import app.core.base.LazyProvider
 import app.model.GetAllUrlInfo
@@ -183,6 +183,6 @@ class ConfigViewModel : BaseViewModel() {
          */
         @JvmStatic
         fun queryFlag(lastUpdatedDate: String?): Boolean =
-            runBlocking(AppDispatchers.background, CheckLoginChanged(lastUpdatedDate, null)) as Boolean
+            runBlocking(AppDispatchers.background) { checkLoginChanged(lastUpdatedDate) }
     }
 }

@@ -569,7 +569,7 @@ class ParserFunction(
                     stringPair.name = str1
                     // The session key pair is saved even when every config section was empty,
                     // after all cache tasks have been scheduled.
-                    val moduleName = WireDecoders.fetchModuleName(stringPair.name)
+                    val moduleName = WireDecoders.getModuleName(stringPair.name).orEmpty()
                     stringPair.value = moduleName
                     SessionKeyUtil.save(stringPair)
                     SuccessResult(appConfigBundle)
@@ -601,7 +601,7 @@ class ParserFunction(
                     val set = StringPair()
                     val moduleId: String = "8"
                     set.name = moduleId
-                    val moduleName: String = WireDecoders.fetchModuleName(set.name)
+                    val moduleName: String = WireDecoders.getModuleName(set.name).orEmpty()
                     set.value = moduleName
                     SessionKeyUtil.save(set)
                     // Labels are handed to insertMlLabels before the "multilingualupdate"

@@ -1,7 +1,7 @@
 package app.proto
 
 import app.cache.sync.LabelHelper
-import app.cache.sync.ModuleNameLoader
+import app.cache.sync.getMasterServiceName
 import app.efficiency.report.ActivityTag
 import app.util.StringUtils
 import com.google.android.gms.internal.measurement.q4_2
@@ -1107,7 +1107,7 @@ abstract class WireDecoders {
         // Runs ModuleNameLoader through t_2.t with AppDispatchers.io. The result is cast with as
         // String?, so null passes through and any non-String value throws ClassCastException.
         @JvmStatic
-        fun getModuleName(moduleId: String): String? = runBlocking(AppDispatchers.io, ModuleNameLoader(moduleId, null)) as String?
+        fun getModuleName(moduleId: String): String? = runBlocking(AppDispatchers.io) { getMasterServiceName(moduleId) }
 
         @JvmStatic
         fun createBlockHolder(block: suspend BlockHolder.() -> Unit): BlockHolder = BlockHolder().also {

@@ -3,7 +3,7 @@ package app.resources
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
-import app.cache.sync.LoadFirstEntry
+import app.cache.sync.loadFirstEntry
 import app.config3.CacheRegistry
 import app.listener.ChartCompareViews
 import buffer.BufferWriter
@@ -243,7 +243,7 @@ abstract class ResourceUtils {
             // The list is loaded only while it is empty. If the load returns nothing, every call
             // loads again.
             if (CacheRegistry.retryList.size <= 0) {
-                val temp2 = (runBlocking(AppDispatchers.background, LoadFirstEntry(null)) as List<HideShowData>)
+                val temp2 = runBlocking(AppDispatchers.background) { loadFirstEntry() }
                 for (temp in temp2) {
                     CacheRegistry.retryList.add(temp.featureName)
                 }

@@ -5,7 +5,7 @@ import app.resources.ResourceUtils
 import app.ui.util.SessionManager as ServiceAddressStore
 import app.billing2.ActionHandler
 import app.cache.sync.LabelHelper
-import app.cache.sync.UpdateLabelValue
+import app.cache.sync.updateLabelValue
 import app.coroutines.AppDispatchers
 import app.coroutines.CoroutineScopes
 import app.account2.SavedLists as AppPaperlessConfig
@@ -157,7 +157,7 @@ class SettingsLegalHandler(
                     // The update is launched on a background scope, so the dialog below does not
                     // wait for it. ref is empty when there is no selected address or account
                     // number.
-                    CoroutineScopes.create(AppDispatchers.background).launch(block = UpdateLabelValue(ref, defaultPaymentType, null))
+                    CoroutineScopes.create(AppDispatchers.background).launch { updateLabelValue(ref, defaultPaymentType) }
                 }
                 // msg must be non-null, or this line throws.
                 AppUtils.showAlertDialog(msg!!, owner.requireActivity(), listener = SettingsClickListener(owner, 3))

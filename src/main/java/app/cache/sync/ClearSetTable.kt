@@ -1,22 +1,20 @@
 package app.cache.sync
 
-import androidx.room.RoomDatabase
-import androidx.room.SharedSQLiteStatement
 import com.pelnelio.scm.application.GlobalAccess
 
-/** Deletes every stored right-for-set entry. */
+/** Deletes the stored signed-in user rows. */
 suspend fun clearSetTable() {
-    val dao = GlobalAccess.instance!!.database.getATSRightForSetDAO()
-    (dao.db as RoomDatabase).assertNotSuspendingTransaction()
-    val statement = (dao.deleteStatement as SharedSQLiteStatement).acquire()
-    (dao.db as RoomDatabase).beginTransaction()
+    val dao = GlobalAccess.instance!!.database.getLoginUserDao()
+    dao.database.assertNotSuspendingTransaction()
+    val statement = dao.deleteListRows.acquire()
+    dao.database.beginTransaction()
     // If the delete throws, endTransaction rolls it back. The statement acquired above is still
     // released in finally.
     try {
         statement.executeUpdateDelete()
-        (dao.db as RoomDatabase).setTransactionSuccessful()
+        dao.database.setTransactionSuccessful()
     } finally {
-        (dao.db as RoomDatabase).endTransaction()
-        (dao.deleteStatement as SharedSQLiteStatement).release(statement)
+        dao.database.endTransaction()
+        dao.deleteListRows.release(statement)
     }
 }

@@ -1,17 +1,18 @@
 package app.cache.sync
 
 import com.pelnelio.scm.application.GlobalAccess
+import com.pelnelio.scm.application.data.database.entities.GuestRole
 
-/** Inserts global cache entries in one transaction. */
-suspend fun insertEntries(entries: ArrayList<GlobalData>) {
-    val dao = GlobalAccess.instance!!.database.globalDao
-    val db = dao.db
+/** Inserts the guest roles in one transaction. */
+suspend fun insertEntries(entries: ArrayList<GuestRole>) {
+    val dao = GlobalAccess.instance!!.database.getGuestRoleDao()
+    val db = dao.database
     db.assertNotSuspendingTransaction()
     db.beginTransaction()
     // Without setTransactionSuccessful, endTransaction rolls back, so a failing entry commits
     // none.
     try {
-        dao.insertionAdapter.insert(entries)
+        dao.insertAdapter.insert(entries)
         db.setTransactionSuccessful()
     } finally {
         db.endTransaction()

@@ -8,9 +8,9 @@ import app.util.StringUtils
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.data.database.entities.LabelData
-import el.q0_2
 import java.util.concurrent.ConcurrentHashMap
 import java.util.stream.Collectors
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 
@@ -156,7 +156,7 @@ object LabelHelper {
      * Returns `controlID` itself when no cached text exists or the text is invalid.
      */
     fun resolveLabel(controlID: String): String {
-        val label = CacheRegistry.mainCache[controlID]
+        val label = CacheRegistry.mainCache[controlID] as String?
         val rtnLabel = controlID
 
         // Literal backslash-n pairs become real newlines, so "A\\nB" renders as two lines.
@@ -172,7 +172,7 @@ object LabelHelper {
 
         // `runBlocking` holds the calling thread until the insert and both reloads finish, so the
         // counts logged below reflect the reloaded caches.
-        runBlocking(q0_2.b) {
+        runBlocking(Dispatchers.IO) {
             InsertMlLabelsTask(newLabels).run(this)
         }
 

@@ -4,11 +4,10 @@ import app.maintenance.AuthConfig
 import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
 import session.AccountProvider
-import storage.LocalDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.query as dbQuery
-import utils.decodeIfPrefixed
-import utils.decryptString
+import app.ui.util.decodeIfPrefixed
+import app.ui.util.decryptString
 
 /**
  * Reads every row of LogInUserTable. Returns null when the table is empty; otherwise all rows, in
@@ -18,7 +17,7 @@ suspend fun loadLoggedInUsers(): Any? {
     val loginDao = GlobalAccess.instance!!.database.getLoginUserDao()
     val sqlQuery = RoomSQLiteQuery.acquire(
         "SELECT * FROM LogInUserTable", 0)
-    val db = loginDao.database as LocalDatabase
+    val db = loginDao.database
     db.assertNotSuspendingTransaction()
     val cursor = dbQuery(db, sqlQuery, false, null)
     val logInUserModelList: ArrayList<AuthConfig>

@@ -1,7 +1,7 @@
 package app.cache.sync
 
 import com.pelnelio.scm.application.GlobalAccess
-import utils.decryptString
+import app.ui.util.decryptString
 
 /**
  * Stores value against the decrypted control id inside one transaction. A null value or a null

@@ -2,9 +2,9 @@ package app.module.base
 
 import api.base.ResponseParser
 import app.billing5.AppHelper
-import app.cache.sync.InsertEntries
+import app.cache.sync.insertEntries
 import app.cache.sync.LabelHelper
-import app.cache.sync.ReplaceListRows
+import app.cache.sync.replaceListRows
 import app.callbacks2.SecurityQuestion
 import app.config3.CacheRegistry
 import app.config3.PreferenceHelper
@@ -244,7 +244,7 @@ private fun parseGuestRoleData2(json: String): ApiResponse {
         // The insert is launched and not awaited. The result is returned before the rows are
         // written, and an insert failure never reaches this catch. The shared list is cleared
         // first, on the calling thread.
-        CoroutineScope(Dispatchers.IO).launch { InsertEntries(parseArray) }
+        CoroutineScope(Dispatchers.IO).launch { insertEntries(parseArray) }
         SuccessResult(parseArray)
     } catch (e: Exception) {
         StringUtils.errorFromException(e, "Some Error Occurred", "")
@@ -328,7 +328,7 @@ fun parseResponse(body: String): ApiResponse {
                                 // The rows are replaced in the background, and the auth config is
                                 // built from the same list without waiting for that write.
                                 CoroutineScope(Dispatchers.IO).launch {
-                                    ReplaceListRows(apiResponses)
+                                    replaceListRows(apiResponses)
                                 }
                             } catch (e: java.lang.Exception) {
                                 e.printStackTrace()
@@ -398,7 +398,7 @@ fun parseResponse(body: String): ApiResponse {
                 languageList.addAll(obj)
                 val defaultLang = StringPair()
                 defaultLang.name = "10"
-                defaultLang.value = WireDecoders.fetchModuleName("10")
+                defaultLang.value = WireDecoders.getModuleName("10").orEmpty()
                 SessionKeyUtil.saveStringPair(defaultLang)
                 // The stored preference goes through a HashSet, so its order is not the server
                 // order. Duplicates are dropped as far as LanguageData equality allows.

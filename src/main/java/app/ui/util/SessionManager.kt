@@ -1,7 +1,7 @@
 package app.ui.util
 
 import android.util.ArraySet
-import app.cache.sync.ClearSetTable
+import app.cache.sync.clearSetTable
 import app.config3.PreferenceHelper
 import app.efficiency.report.EvCompanion
 import app.coroutines.AppDispatchers
@@ -93,7 +93,7 @@ object SessionManager {
         // cleared, so the next getLoginData reloads from preferences.
         PreferenceHelper.setSecurePreference("com.pelnelio.scm.login_token", null)
         PreferenceHelper.setSecurePreference("com.pelnelio.scm.SESSION_TOKEN", null)
-        runBlocking(AppDispatchers.background, ClearSetTable(null))
+        runBlocking(AppDispatchers.background) { clearSetTable() }
         selectedServiceAddress = null
         serviceAddresses = ArrayList()
         cachedLoginData = null
