@@ -1,9 +1,8 @@
 package api.wrapper
 
 import com.pelnelio.intellismart.mgvcl.R
-import common.parseException
+import app.core.base.ResponseErrors
 import app.cache.sync.LabelHelper
-import mapper.parsePayment
 import app.billing.Charge
 import org.json.JSONArray
 import org.json.JSONObject
@@ -314,7 +313,7 @@ class BillingRequestHandler : ResponseParser() {
             ErrorResult(statusObject?.optString("Message")!!, "")
         }
     } catch (e: Exception) {
-        parseException(e, "Some Error Occurred", "")
+        ResponseErrors.fromException(e, "Some Error Occurred", "")
     }
 
     /** Handles "status" JSON */
@@ -323,7 +322,7 @@ class BillingRequestHandler : ResponseParser() {
         // Success requires "status" to be exactly 200, not any 2xx value.
         val status = jsonResp.optString("status").toIntOrDefault()
         if (status == 200) {
-            val charge = jsonResp.parsePayment()
+            val charge = app.billing5.ResponseParser.parsePayment(jsonResp)
             // The tag is copied onto the result so callers can tell which request it answers.
             SuccessResult(charge).also { it.tag = tag }
         } else {
@@ -331,7 +330,7 @@ class BillingRequestHandler : ResponseParser() {
             // placeholders "lastPaymentAmount" and "duration" are replaced case-insensitively with
             // the rate at 2 decimal places and "12 hours".
             val responseText = if (tag == "SCM001") {
-                val charges = jsonResp.parsePayment().rate
+                val charges = app.billing5.ResponseParser.parsePayment(jsonResp).rate
                 LabelHelper.getResourceLabel(R.string.ML_Msg_GetLastPayment)
                     .replace("lastPaymentAmount", UiHelper.formatNumber(2, charges), true)
                     .replace("duration", "12 hours", true)
@@ -342,6 +341,6 @@ class BillingRequestHandler : ResponseParser() {
         }
     } catch (e: Exception) {
         // Any parse failure, including one in the SCM001 label step, returns the generic error.
-        parseException(e, "Some Error Occurred", "")
+        ResponseErrors.fromException(e, "Some Error Occurred", "")
     }
 }

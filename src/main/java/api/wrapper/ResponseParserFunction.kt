@@ -27,7 +27,6 @@ import model.parcel.CurrentUsageData
 import model.parcel.EfficiencyResult
 import model.parcel.QuarterInfoCreator
 import app.config3.PreferenceHelper
-import app.billreport.EfficiencyParser
 import kotlin.jvm.internal.FunctionReferenceImpl
 import app.core.base.ResponseErrors
 import app.parcel2.MaskedContactInfoCreator
@@ -43,7 +42,6 @@ import app.billing5.TextToPayCreator
 import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
-import prepaid.PrepaidBillParser
 import app.cache.sync.ReplaceListRows
 import sorting.IndexedComparator
 import app.module.base.ElectricVehicleResponseParser
@@ -118,7 +116,7 @@ class ResponseParserFunction(receiver: Any?, val kind: Int) :
                 if (!list.isEmpty()) {
                     // Rows are reordered by the daily statement key before being returned, so
                     // callers never see them in server order.
-                    ListUtils.sortWith(list, FunctionComparator(StatementSortKeys.dailyStatement, 2))
+                    ListUtils.sortWith(list, FunctionComparator(DateComparator.BY_DATE, 2))
                 }
             }
             SuccessResult(list)
@@ -243,7 +241,7 @@ class ResponseParserFunction(receiver: Any?, val kind: Int) :
                 }
                 if (!list.isEmpty()) {
                     // Rows are reordered by the transaction statement key before being returned.
-                    ListUtils.sortWith(list, FunctionComparator(StatementSortKeys.transactionStatement, 3))
+                    ListUtils.sortWith(list, FunctionComparator(DateComparator.BY_DATE_TIME, 3))
                 }
             }
             SuccessResult(list)
@@ -261,7 +259,7 @@ class ResponseParserFunction(receiver: Any?, val kind: Int) :
             if (data.has("Table1") && data.get("Table1") != null && data.get("Table1") is JSONArray) {
                 val table = data.optJSONArray("Table1")
                 if (table != null && table.length() > 0) {
-                    result = PrepaidBillParser.fromJson(table.getJSONObject(0))
+                    result = BillingApiClient.parseBillSummary(table.getJSONObject(0))
                 }
             }
             SuccessResult(result)
@@ -660,9 +658,9 @@ class ResponseParserFunction(receiver: Any?, val kind: Int) :
         private fun ownerOf(kind: Int): Class<*> = when (kind) {
             in 17..24 -> TwoFactorAuthParser::class.java
             25, 26 -> FootPrintParser::class.java
-            27, 28 -> EfficiencyParser::class.java
+            27, 28 -> ResponseParserFunction::class.java
             29 -> ElectricVehicleResponseParser::class.java
-            else -> BillingParser::class.java
+            else -> ResponseParserFunction::class.java
         }
 
         // Name of the parser method this reference stands for

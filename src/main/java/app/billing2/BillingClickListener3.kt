@@ -8,7 +8,7 @@ import app.ui.util.AppUtils
 /**
  * Type 0 opens Pay_Bill. Any other type opens the history filter dialog.
  */
-class BillingHistoryClickListener(
+class BillingClickListener3(
     val fragment: BillingHistoryFragment,
     val type: Int
 ) : View.OnClickListener {

@@ -98,13 +98,13 @@ class BillingHistoryFragment : BaseFragment() {
     }
 
     override fun observeViewModels() {
-        viewModel.billHistory.observe(this, ObserverAdapter(BillingHistoryDataHandler(this, 0), 1))
-        viewModel.prepaidDailyCharges.observe(this, ObserverAdapter(BillingHistoryDataHandler(this, 1), 1))
-        viewModel.transactionStatements.observe(this, ObserverAdapter(BillingHistoryDataHandler(this, 2), 1))
-        viewModel.prepaidBillingDetail.observe(this, ObserverAdapter(BillingHistoryDataHandler(this, 3), 1))
-        viewModel.prepaidPaymentSummary.observe(this, ObserverAdapter(BillingHistoryDataHandler(this, 4), 1))
+        viewModel.billHistory.observe(this, ObserverAdapter(BillingHistoryLambda(this, 0), 1))
+        viewModel.prepaidDailyCharges.observe(this, ObserverAdapter(BillingHistoryLambda(this, 1), 1))
+        viewModel.transactionStatements.observe(this, ObserverAdapter(BillingHistoryLambda(this, 2), 1))
+        viewModel.prepaidBillingDetail.observe(this, ObserverAdapter(BillingHistoryLambda(this, 3), 1))
+        viewModel.prepaidPaymentSummary.observe(this, ObserverAdapter(BillingHistoryLambda(this, 4), 1))
         homeViewModel.currentBillPdf.observe(this, BillingHistoryStateObserver(this, 0))
-        homeViewModel.attachmentValidation.observe(this, ObserverAdapter(BillingHistoryDataHandler(this, 5), 1))
+        homeViewModel.attachmentValidation.observe(this, ObserverAdapter(BillingHistoryLambda(this, 5), 1))
         viewModel.liveData.observe(this, BillingHistoryStateObserver(this, 1))
     }
 

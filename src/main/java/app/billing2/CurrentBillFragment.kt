@@ -86,15 +86,15 @@ class CurrentBillFragment : BaseFragment() {
 
     override fun observeViewModels() = with(viewModel) {
         // Each source gets its own callback, told apart by an index from 0 to 8.
-        paymentViewModel.paymentMethodsResult.observe(this@CurrentBillFragment, ObserverAdapter(CurrentBillResultCallback(this@CurrentBillFragment, 0), 3))
-        currentBill.observe(this@CurrentBillFragment, ObserverAdapter(CurrentBillResultCallback(this@CurrentBillFragment, 1), 3))
-        billingPopupDetails.observe(this@CurrentBillFragment, ObserverAdapter(CurrentBillResultCallback(this@CurrentBillFragment, 2), 3))
-        paymentExtension.observe(this@CurrentBillFragment, ObserverAdapter(CurrentBillResultCallback(this@CurrentBillFragment, 3), 3))
-        autoPay.observe(this@CurrentBillFragment, ObserverAdapter(CurrentBillResultCallback(this@CurrentBillFragment, 4), 3))
-        scheduledPayments.observe(this@CurrentBillFragment, ObserverAdapter(CurrentBillResultCallback(this@CurrentBillFragment, 5), 3))
-        cancelScheduledPayment.observe(this@CurrentBillFragment, ObserverAdapter(CurrentBillResultCallback(this@CurrentBillFragment, 6), 3))
-        prepaidBill.observe(this@CurrentBillFragment, ObserverAdapter(CurrentBillResultCallback(this@CurrentBillFragment, 7), 3))
-        cardExpiryFlag.observe(this@CurrentBillFragment, ObserverAdapter(CurrentBillResultCallback(this@CurrentBillFragment, 8), 3))
+        paymentViewModel.paymentMethodsResult.observe(this@CurrentBillFragment, ObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 0), 3))
+        currentBill.observe(this@CurrentBillFragment, ObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 1), 3))
+        billingPopupDetails.observe(this@CurrentBillFragment, ObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 2), 3))
+        paymentExtension.observe(this@CurrentBillFragment, ObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 3), 3))
+        autoPay.observe(this@CurrentBillFragment, ObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 4), 3))
+        scheduledPayments.observe(this@CurrentBillFragment, ObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 5), 3))
+        cancelScheduledPayment.observe(this@CurrentBillFragment, ObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 6), 3))
+        prepaidBill.observe(this@CurrentBillFragment, ObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 7), 3))
+        cardExpiryFlag.observe(this@CurrentBillFragment, ObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 8), 3))
         // One observer instance receives both view models' liveData streams.
         val observer = DispatchObserver(this@CurrentBillFragment, 4)
         liveData.observe(this@CurrentBillFragment, observer)

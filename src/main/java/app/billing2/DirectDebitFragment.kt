@@ -50,8 +50,8 @@ class DirectDebitFragment : BaseFragment() {
     )
 
     override fun onResume3() {
-        viewModel.directDebitData.observe(this, DirectDebitObserver(this, 0))
-        viewModel.liveData.observe(this, DirectDebitObserver(this, 1))
+        viewModel.directDebitData.observe(this, BillObserver(this, 0))
+        viewModel.liveData.observe(this, BillObserver(this, 1))
     }
 
     /**

@@ -43,9 +43,9 @@ class LanneTraFragment : BaseFragment() {
     }
 
     override fun observeViewModels() {
-        viewModel.eBillData.observe(this, LanneTraStateObserver(this, 0))
-        viewModel.billingInfo.observe(this, LanneTraStateObserver(this, 1))
-        viewModel.liveData.observe(this, LanneTraStateObserver(this, 2))
+        viewModel.eBillData.observe(this, DashboardObserver(this, 0))
+        viewModel.billingInfo.observe(this, DashboardObserver(this, 1))
+        viewModel.liveData.observe(this, DashboardObserver(this, 2))
     }
 
     override fun initViewModels() {

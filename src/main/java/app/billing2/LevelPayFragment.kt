@@ -57,30 +57,30 @@ class LevelPayFragment : BaseFragment(), DialogCallback {
     }
 
     /**
-     * Each response stream gets its own LevelPayResponseHandler, told apart by index 0 to 4, so
+     * Each response stream gets its own LevelPayObserver, told apart by index 0 to 4, so
      * reordering these indexes changes which handler sees which response.
      */
     override fun observeViewModel() {
         viewModel?.levelPayLiveData?.observe(
             this,
-            FunctionObserver(LevelPayResponseHandler(this, 0), 9)
+            FunctionObserver(LevelPayObserver(this, 0), 9)
         )
 
         viewModel?.enrollLiveData?.observe(
             this,
-            FunctionObserver(LevelPayResponseHandler(this, 1), 9)
+            FunctionObserver(LevelPayObserver(this, 1), 9)
         )
         viewModel?.levelPayStatusLiveData?.observe(
             this,
-            FunctionObserver(LevelPayResponseHandler(this, 2), 9)
+            FunctionObserver(LevelPayObserver(this, 2), 9)
         )
         viewModel?.unEnrollLiveData?.observe(
             this,
-            FunctionObserver(LevelPayResponseHandler(this, 3), 9)
+            FunctionObserver(LevelPayObserver(this, 3), 9)
         )
         viewModel?.levelPayBillsLiveData?.observe(
             this,
-            FunctionObserver(LevelPayResponseHandler(this, 4), 9)
+            FunctionObserver(LevelPayObserver(this, 4), 9)
         )
 
 
