@@ -8,6 +8,7 @@ import app.ui.util.isValidText
 import app.ui.util.showDatePickerWithDefaults
 import android.view.View
 import com.pelnelio.scm.application.widget.SCMRadioButton
+import password.FieldValidation
 import password.FormValidator
 import java.util.Date
 
@@ -52,7 +53,7 @@ class BillingClickListener2(
             }
 
             else -> {
-                val list = arrayListOf<ValidationManager>()
+                val list = arrayListOf<FieldValidation>()
                 list.add(fragment.customerNumberValidator!!.validationManager)
                 list.add(fragment.postcodeValidator!!.validationManager)
                 // Customer number and postcode are always validated. Only one of date of birth or
@@ -64,7 +65,7 @@ class BillingClickListener2(
                 }
                 FormValidator(fragment.requireContext()).apply {
                     listener = PendingTaskRunner(fragment, 3)
-                    validate(list)
+                    setValidations(list)
                 }
             }
         }

@@ -28,11 +28,11 @@ class BillingClickListener3(
         dateRangeFilter2?.let { filter ->
             bundle.putString("SELECTED_FILTER_DATA_KEY", AppUtils.parseDate(filter))
         }
-        val historyDetailViewHolder = BillingHistoryDetailViewHolder(fragment)
+        val historyDetailViewHolder = ValueHolder(fragment)
         val filterFragment = BillingHistoryFilterFragment()
         filterFragment.arguments = bundle
         // The chosen filter is delivered to a new holder that wraps this fragment.
-        filterFragment.filterListener = historyDetailViewHolder
+        filterFragment.host = historyDetailViewHolder
         filterFragment.show(childFm, "BillingHistoryFilterDialog")
     }
 }

@@ -52,7 +52,7 @@ internal class BillingClickListener4(
                     // The validation result goes to PendingTaskRunner in its mode 1.
                     formValidator.listener = PendingTaskRunner(owner, 1)
                     // budgetInput must be set by now, or `!!` throws NullPointerException.
-                    formValidator.validate(arrayOf(budgetMyBillFragment.budgetInput!!.validation))
+                    formValidator.setFields(budgetMyBillFragment.budgetInput!!.validation)
                 }
             }
             // If the fragment has no activity, nothing happens.

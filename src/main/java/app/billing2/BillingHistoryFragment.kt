@@ -71,8 +71,8 @@ class BillingHistoryFragment : BaseFragment() {
     var dateRangeFilter = DateRangeFilter()
     var toDate: String = ""
     var fromDate: String = ""
-    val billsObserver = BillingHistoryDetailViewHolder(this)
-    val paymentsObserver = BillingHistoryDetailViewHolder(this)
+    val billsObserver = ValueHolder(this)
+    val paymentsObserver = ValueHolder(this)
 
     val sessionCallback = DashboardEventHandler(this, 2)
 

@@ -1,8 +1,8 @@
 package app.billing2
 
 /**
- * Each call builds a new DemandDetailFragment. No instance is cached.
+ * Each call builds a new ValueFormatter. No instance is cached.
  */
 object BillingSupplier : () -> Any {
-    override fun invoke(): Any = DemandDetailFragment()
+    override fun invoke(): Any = ValueFormatter()
 }

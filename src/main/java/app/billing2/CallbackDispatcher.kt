@@ -1,5 +1,6 @@
 package app.billing2
 
+import app.ui.BaseFragment
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -90,7 +91,7 @@ class CallbackDispatcher(
                 val pdfUrl = "${utilityData?.pdfBillUrl.trimOrEmpty().trimOrEmpty()}?EncQuery=$encryptedString&EncpdfType=1"
                 com.braintreepayments.api.k_2.i("pdf url", pdfUrl)
 
-                val fragment = extra as PaymentPlanListFragment
+                val fragment = extra as BaseFragment
                 AppUtils.downloadFile(fragment.requireActivity(), pdfUrl, fragment.getLocalizedString(R.string.ML_BILLING_Lbl_ViewFullBill), securePD)
             }
             1 -> {

@@ -16,9 +16,9 @@ class DialogClickListener(
         when (this.type) {
             0 -> {
                 val validator = FormValidator(fragment.requireContext())
-                validator.listener = ValidationResultListener(fragment, 4)
+                validator.listener = PendingTaskRunner(fragment, 4)
                 // The !! throws if the fragment's view binding has already been released.
-                validator.validate(fragment.binding!!.validationField)
+                validator.setFields(fragment.binding!!.validationField)
             }
             else ->{
                 fragment.activity?.onBackPressed()

@@ -146,7 +146,7 @@ class EBillEditFragment : BaseDialogFragment() {
     override fun onResume() {
         super.onResume()
         // Set again on every resume.
-        dialog?.setOnKeyListener(DialogKeyListener())
+        dialog?.setOnKeyListener(KeyIgnoreListener())
     }
 
     override fun onStart() {

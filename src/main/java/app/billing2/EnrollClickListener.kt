@@ -8,6 +8,7 @@ import app.ui.util.hideKeyboard
 import app.ui.util.isValidText
 import app.ui.util.showDatePickerFragment
 import com.pelnelio.scm.application.widget.SCMRadioButton
+import password.FieldValidation
 import password.FormValidator
 import java.util.Date
 
@@ -20,12 +21,12 @@ class EnrollClickListener(private val owner: DirectDebitFragment, private val in
     override fun onClick(view: View?) {
         when (index) {
             0 -> {
-                val validations: ArrayList<FormValidator> = arrayListOf()
+                val validations: ArrayList<FieldValidation> = arrayListOf()
                 validations.add(owner.customerNumberField!!.validationManager)
                 validations.add(owner.postCodeField!!.validationManager)
                 // Only one identity field is validated: date of birth when that radio button is
                 // checked, otherwise the ABN.
-                if ((owner.binding.rbDateOfBirth as SCMRadioButton).isChecked) {
+                if ((owner.binding.dobRadio as SCMRadioButton).isChecked) {
                     validations.add(owner.dateOfBirthField!!.validationManager)
                 } else {
                     validations.add(owner.abnField!!.validationManager)
@@ -34,7 +35,7 @@ class EnrollClickListener(private val owner: DirectDebitFragment, private val in
                 // fragment.
                 FormValidator(owner.requireContext()).also { validator ->
                     validator.listener = PendingTaskRunner(owner, 2)
-                }.validate(validations)
+                }.setValidations(validations)
             }
 
             1 -> {

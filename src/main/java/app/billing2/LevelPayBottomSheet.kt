@@ -74,7 +74,7 @@ class LevelPayBottomSheet(
     val closeView: TextView?
     val confirmLayout: LinearLayout?
     val differenceLayout: LinearLayout?
-    var callback: LevelPayListener? = null
+    var callback: DialogCallback? = null
     /**
      * Kept in a field so show() installs the same listener instance every time it runs.
      */

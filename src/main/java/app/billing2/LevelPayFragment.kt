@@ -1,5 +1,6 @@
 package app.billing2
 
+import app.billing.Bill
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -41,13 +42,13 @@ class LevelPayFragment : BaseFragment(), DialogCallback {
     lateinit var bottomSheetBinding: SummaryScreenBinding
     var fullTextView: TextView? = null
     var showAmountView: TextView? = null
-    var entries: ArrayList<Any?>? = null
+    var entries: ArrayList<Bill>? = null
     /**
      * Shown after the currency prefix in the amount view, and it reads "0" until something assigns
      * it.
      */
     var amountValue: String = "0"
-    var eventHandler: LevelPayListener? = null
+    var eventHandler: LevelPayBottomSheet? = null
     override fun getToolbarConfig(): ToolbarConfig {
         return buildToolbarConfig(LabelHelper.getResourceLabel(R.string.ML_LevelPlay_Heading))
     }

@@ -1,5 +1,6 @@
 package app.billing2
 
+import app.billing.Bill
 import android.view.View
 import app.billing.Flag
 import app.billing.Token
@@ -125,7 +126,7 @@ class LevelPayObserver(val fragment: LevelPayFragment, val caseIndex: Int) : Lam
             else -> {
                 // Unchecked cast; a list of another element type fails only when an element is
                 // read.
-                val it = value as ArrayList<LPObject>
+                val it = value as ArrayList<Bill>
                 AppUtils2.dismissProgress()
                 fragment.entries = it
                 val bottomSheet = fragment.activity?.findViewById<View>(R.id.cvLevelPayBottomSheet)

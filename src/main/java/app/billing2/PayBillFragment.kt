@@ -44,7 +44,7 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
     private lateinit var viewModel: BillingPaymentViewModel2
     private lateinit var binding: FragmentEnrollBinding
 
-    private val payBill = ReceiptDetails()
+    val payBill = ReceiptDetails()
 
     /**
      * -1 means no step is shown yet; showStep increments before it picks a page.
@@ -141,7 +141,7 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
         }
     }
 
-    private fun failPayment(): Nothing {
+    fun failPayment(): Nothing {
         // Always throws: the last value needed here is never set.
         if (payBill.provider?.isWalletType() == true) {
             viewModel
@@ -353,7 +353,7 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
      * follow the latest payBill.amount. Example: amount 125.5 gives totalAmount 125.5 and
      * billAmount 125.5.
      */
-    private fun syncAmounts() {
+    fun syncAmounts() {
         payBill.run {
             // The fee flag and fee value are never set, so only the else branch runs.
             if ((null as String?) == "true") {

@@ -3,7 +3,7 @@ package app.billing2
 import android.view.View
 
 class PaymentClickListener2(
-    private val fragment: PayBillFragment2,
+    private val fragment: PayBillFragment,
     private val kind: Int
 ) : View.OnClickListener {
     override fun onClick(view: View?) {

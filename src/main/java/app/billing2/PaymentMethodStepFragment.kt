@@ -1,5 +1,7 @@
 package app.billing2
 
+import com.pelnelio.scm.module.billing.model.DirectDebitData
+import com.pelnelio.scm.module.payment_method.model.PaymentPlanPaymentMethodData
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -52,8 +54,8 @@ class PaymentMethodStepFragment : BaseFragment(), PaymentStepView {
     private var paymentType: String = "MANUAL"
     private var manualPay = false
 
-    private val directDebits = ArrayList<DirectDebitInfo>()
-    private val paymentMethods = ArrayList<PaymentInfoDetails>()
+    private val directDebits = ArrayList<DirectDebitData>()
+    private val paymentMethods = ArrayList<PaymentPlanPaymentMethodData>()
     override fun getScreenTitle(): String = "Payment Method"
 
     /**

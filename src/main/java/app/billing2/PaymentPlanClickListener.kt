@@ -11,7 +11,7 @@ import java.util.Locale
 /**
  * Indices other than 0 to 2 do nothing.
  */
-class PaymentPlanClickListener(private val fragment: PaymentPlanInfoFragment, private val caseIndex: Int) : View.OnClickListener {
+class PaymentPlanClickListener(private val fragment: PaymentPlanFragment, private val caseIndex: Int) : View.OnClickListener {
         override fun onClick(v: View) {
             when (caseIndex) {
         // Html.fromHtml treats the newlines as whitespace, and toString drops the bold styling.

@@ -1,5 +1,6 @@
 package app.billing2
 
+import com.pelnelio.scm.module.billing.model.EBillData
 import app.api.ApiError
 import app.ui.util.AppUtils2
 import app.ui.util.DialogUtils
@@ -7,7 +8,7 @@ import app.ui.util.reformatDate
 import com.pelnelio.scm.application.widget.SCMRadioButton
 
 /**
- * Shared callback whose variant picks the argument type. Type 0 receives the list of Alarms on
+ * Shared callback whose variant picks the argument type. Type 0 receives the list of EBillData on
  * success. Any other type receives an ApiError and only shows its message.
  */
 class LanneTraRegistrationLambda(
@@ -19,7 +20,7 @@ class LanneTraRegistrationLambda(
     override fun invoke(o: Any?) {
         when (type) {
             0 -> {
-                val list = o as ArrayList<Alarms>
+                val list = o as ArrayList<EBillData>
                 AppUtils2.dismissProgress()
                 val pendingItems = fragment.pendingItems
                 pendingItems.clear()
@@ -49,7 +50,7 @@ class LanneTraRegistrationLambda(
                 // An empty result only dismisses progress, and the screen stays where it is.
                 if (pendingItems.size > 0) {
                     fragment.fragmentCommListener?.navigateTo(
-                        MailStatePickerListener.instance.buildPayload(
+                        LanneTraFragment.createCustomerBundle(
                             customerNumber,
                             postcode,
                             optionType.toString(),

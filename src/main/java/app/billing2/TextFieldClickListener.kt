@@ -14,7 +14,7 @@ class TextFieldClickListener(
                 // through PendingTaskRunner.
                 val formValidator = FormValidator(v!!.context)
                 formValidator.listener = PendingTaskRunner(host, 0)
-                formValidator.validate(
+                formValidator.setFields(
                     host.icvTextField.validationManager
                 )
             }

@@ -1,0 +1,6 @@
+package app.billing2
+
+/**
+ * The AutoPay screen, as the payment bottom sheet sees its owner.
+ */
+interface AutoPayView
