@@ -112,7 +112,7 @@ class CallbackDispatcher(
                 dismissProgress()
                 if (response is SuccessResult) {
                     val context = extra as Activity
-                    val loginIntent = LoginActivity.createIntent(context, null)
+                    val loginIntent = LoginActivity.newIntent(context, null)
                     loginIntent.addFlags(
                         Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     )
@@ -206,7 +206,7 @@ class CallbackDispatcher(
                 dismissProgress()
                 if (response is SuccessResult) {
                     val context = extra as Activity
-                    val loginIntent = LoginActivity.createIntent(context, null)
+                    val loginIntent = LoginActivity.newIntent(context, null)
                     loginIntent.addFlags(
                         Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     )
@@ -254,7 +254,7 @@ class CallbackDispatcher(
                             val data = response.data as StringTriple
                             SessionManager.savePreLoginToken(data)
 
-                            fragment.handleRequest((extra as ErrorDetails).title)
+                            fragment.handleRequestTag((extra as ErrorDetails).title)
                         }
                     }
                 }
