@@ -64,19 +64,19 @@ class BillCreator : Parcelable.Creator<Bill2> {
                 billingPeriod = trimOrEmpty(safeJson.optString("BillingPeriod"))
 
                 // Amount fields go through formatDecimalString with 2; the rest are only trimmed.
-                totalBillThisPeriod = formatDecimalString(2, trimOrEmpty(safeJson.optString("TotalBillThisPeriod")))
-                amountOverdue = formatDecimalString(2, trimOrEmpty(safeJson.optString("AmountOverdue")))
-                totalAmountDue = formatDecimalString(2, trimOrEmpty(safeJson.optString("TotalAmountDue")))
+                totalBillThisPeriod = trimOrEmpty(safeJson.optString("TotalBillThisPeriod")).formatDecimalString(2)
+                amountOverdue = trimOrEmpty(safeJson.optString("AmountOverdue")).formatDecimalString(2)
+                totalAmountDue = trimOrEmpty(safeJson.optString("TotalAmountDue")).formatDecimalString(2)
 
                 dueDate = trimOrEmpty(safeJson.optString("DueDate"))
                 paymentType = trimOrEmpty(safeJson.optString("PaymentType"))
                 invoiceId = trimOrEmpty(safeJson.optString("InvoiceId"))
                 invoiceUrl = trimOrEmpty(safeJson.optString("InvoiceUrl"))
 
-                overdueAmount = formatDecimalString(2, trimOrEmpty(safeJson.optString("OverDueAmount")))
+                overdueAmount = trimOrEmpty(safeJson.optString("OverDueAmount")).formatDecimalString(2)
                 hansenBillDetail = trimOrEmpty(safeJson.optString("objHansenBillDetail"))
 
-                dueAmount = formatDecimalString(2, trimOrEmpty(safeJson.optString("DueAmount")))
+                dueAmount = trimOrEmpty(safeJson.optString("DueAmount")).formatDecimalString(2)
                 referenceNumber = trimOrEmpty(safeJson.optString("ReferenceNumber"))
                 customerNumber = trimOrEmpty(safeJson.optString("CustomerNumber"))
                 customerName = trimOrEmpty(safeJson.optString("CustomerName"))

@@ -10,7 +10,7 @@ class ChartEntry(
     val secondaryLabel: String
 ) : Scorable {
 
-    override var selected: Boolean = false
+    var selected: Boolean = false
 
     fun getColor(): Int {
         return if (selected) Color.parseColor(this.slice.email) else Color.parseColor("#83AAC3")
@@ -23,5 +23,5 @@ class ChartEntry(
         return (if (selected) this.slice.phone else this.slice.lastName)!!.toFloat()
     }
 
-    override operator fun compareTo(other: Scorable): Int = getValue().compareTo(other.getValue())
+    override operator fun compareTo(other: Any?): Int = getValue().compareTo((other as Scorable).getValue())
 }

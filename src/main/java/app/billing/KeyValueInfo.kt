@@ -31,6 +31,6 @@ class KeyValueInfo : Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<KeyValueInfo> = ParcelCreator(23)
+        val CREATOR: Parcelable.Creator<Any> = ParcelCreator(23)
     }
 }

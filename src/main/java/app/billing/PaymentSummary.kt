@@ -47,6 +47,6 @@ class PaymentSummary : Parcelable {
          * Parcelable creator.
          */
         @JvmField
-        val CREATOR: Parcelable.Creator<PaymentSummary> = ParcelCreator(21)
+        val CREATOR: Parcelable.Creator<Any> = ParcelCreator(21)
     }
 }

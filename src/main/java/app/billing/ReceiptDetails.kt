@@ -49,6 +49,6 @@ class ReceiptDetails : Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<ReceiptDetails> = ParcelCreator(20)
+        val CREATOR: Parcelable.Creator<Any> = ParcelCreator(20)
     }
 }
