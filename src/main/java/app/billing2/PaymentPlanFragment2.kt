@@ -13,7 +13,7 @@ import app.billing5.BillingFormatter
 import navigation.BackPressHandler
 import app.callback.ChangePageCallback
 import app.callback.PaymentStepView
-import app.json.JsonUtils
+import com.google.gson.Gson
 import app.layout.FragmentEnrollBinding
 import app.ui.BaseFragment
 import app.ui.StepperHost
@@ -137,7 +137,7 @@ class PaymentPlanFragment2 : BaseFragment(), ChangePageCallback, ReviewCallback,
                 fragment.arguments = Bundle().apply {
                     // Review rows go to the child as one JSON string. The amount is passed as it
                     // stands and may be null.
-                    putString("com.pelnelio.scm.REVIEW_ITEMS", JsonUtils.toJson(reviewItems))
+                    putString("com.pelnelio.scm.REVIEW_ITEMS", Gson().toJson(reviewItems))
                     putString("com.pelnelio.scm.KEY_AMOUNT", amount)
                 }
                 AppUtils.addFragment(

@@ -1,7 +1,7 @@
 package app.billing2
 
 import app.billing.PaymentResult
-import app.dialogs.DialogLauncher
+import app.success.SuccessFragment
 import app.payment.PaymentResponse
 import app.success.LoaderDialog
 import app.success.SuccessInfoBuilder
@@ -54,7 +54,7 @@ class PaymentSuccessLambda(
             builder.title = StringUtils.getLabel(R.string.ML_Payment_Success)
             builder.message = message
             val bundle = builder.build()
-            DialogLauncher.showSuccessDialog(fragment.childFragmentManager, bundle, FinishActivityAction(fragment, actionType))
+            SuccessFragment.show(fragment.childFragmentManager, bundle, FinishActivityAction(fragment, actionType))
         }
     }
 

@@ -6,7 +6,7 @@ import app.billing.PaymentDetails
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.success.model.ReviewItem
 import app.model.contact.PaymentOption2
-import success.SuccessDialogFragment
+import app.success.SuccessFragment
 import app.success.SuccessInfoBuilder
 import app.ui.util.AlertDialogViews
 import util.AppUtils
@@ -141,7 +141,7 @@ class ReviewCallback(private val owner: PaymentMethodStepFragment, private val a
 
                     // The dialog is shown only when childFragmentManager is non-null.
                     owner.childFragmentManager?.let { fragmentManager ->
-                        val dialog = SuccessDialogFragment()
+                        val dialog = SuccessFragment()
                         dialog.arguments = bundle
                         dialog.show(fragmentManager, "SuccessDialogFragment")
                     }

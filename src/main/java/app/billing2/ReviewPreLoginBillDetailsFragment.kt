@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.pelnelio.intellismart.mgvcl.R
 import app.billing.BundleCompat
 import app.billing.ReceiptDetails
-import app.billing3.ReviewViewModel
+import app.billing3.BillingPaymentViewModel2
 import app.input.InputFieldController
 import app.layout.AutopayBinding
 import app.payment.PaymentStepView
@@ -56,7 +56,7 @@ class ReviewPreLoginBillDetailsFragment : BaseFragment(), PaymentStepView {
     }
 
     override fun initViewModel() {
-        val viewModel = f_2(this).get(ReviewViewModel::class.java)
+        val viewModel = f_2(this).get(BillingPaymentViewModel2::class.java)
     }
 
     override fun onAttach(context: Context) {

@@ -23,7 +23,7 @@ import app.demandresponse.PaperlessBillingFragment
 import payment.location.PaymentLocationContainerFragment
 import payment.location.PaymentLocationDetailFragment
 import payment.location.PaymentLocationListFragment
-import texttopay.EnrollTextToPayFragment
+import app.billing.textpay.TextToPayFragment
 import app.billing.textpay.TextToPayFragment2
 import util.AppUtils
 import app.ui.util.UiHelper
@@ -146,7 +146,7 @@ class BillingActivity : BaseActivity(), ModuleHost {
             // Paperless enrolment uses the same enrolment screen as text-to-pay
             "ENROLL_TEXT_TO_PAY", "ENROLL_PAPERLESS_BILLING" -> {
                 AppUtils.addFragment(
-                    fragmentManager, R.id.fragmentContainer, EnrollTextToPayFragment().apply { arguments = Bundle().apply { extras?.let { putAll(it) } } },
+                    fragmentManager, R.id.fragmentContainer, TextToPayFragment().apply { arguments = Bundle().apply { extras?.let { putAll(it) } } },
                     "EnrollTextToPayFragment", false, true
                 )
             }
