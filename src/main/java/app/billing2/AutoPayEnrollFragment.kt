@@ -9,13 +9,13 @@ import app.billing.Card
 import app.billing3.BillingPaymentViewModel
 import app.billing5.StepperHelper
 import app.cache.sync.LabelHelper
-import app.factory.ReviewFragmentFactory
+import support.AppHelpers
 import app.layout.FragmentEnrollBinding
-import app.lifecycle.AutoDisposeObserver
+import app.mediapicker.DispatchObserver
 import account.edit.ActionListener
-import app.stepper.StepCount
+import app.ui2.Level2
 import app.ui.BaseFragment
-import app.ui.base.SharedViewStore
+import app.ui.StepperHost
 import navigation.BackPressHandler
 import app.ui.callbacks.ChangePageCallback
 import app.ui.util.AppUtils
@@ -26,7 +26,7 @@ import com.pelnelio.scm.application.widget.SCMStepper
 import com.pelnelio.scm.module.success.model.ReviewItem
 
 class AutoPayEnrollFragment : BaseFragment(), ChangePageCallback, ActionListener,
-    BackPressHandler, SharedViewStore {
+    BackPressHandler, StepperHost {
 
     private lateinit var binding: FragmentEnrollBinding
 
@@ -47,7 +47,7 @@ class AutoPayEnrollFragment : BaseFragment(), ChangePageCallback, ActionListener
     override fun onNext() {
         dueDay = paymentData.getDetails()?.sequence ?: 0
         stepIndex++
-        val customerReviewFragment = ReviewFragmentFactory.newReviewFragment("ENROLL_AUTO_PAY", buildReviewItems())
+        val customerReviewFragment = AppHelpers.newReviewFragment("ENROLL_AUTO_PAY", buildReviewItems())
         val childFragmentManager = childFragmentManager
         AppUtils.addFragment(childFragmentManager, R.id.fragmentContainer, customerReviewFragment, "ReviewDetailsFragment", true, true)
         updateStepper()
@@ -136,11 +136,11 @@ class AutoPayEnrollFragment : BaseFragment(), ChangePageCallback, ActionListener
         viewModel.success.observe(this, { result ->
             onEnrollResult(result)
         })
-        viewModel.liveData.observe(this, AutoDisposeObserver(this, 5))
+        viewModel.liveData.observe(this, DispatchObserver(this, 5))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        UiHelper.setupStepper(view, StepCount.TWO, childFragmentManager)
+        UiHelper.setupStepper(view, Level2.TWO, childFragmentManager)
         val arguments = arguments
         val stepOneFragment = EnrollAutoPayStepOneFragment()
         val bundle = Bundle()

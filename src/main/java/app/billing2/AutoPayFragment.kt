@@ -45,7 +45,7 @@ import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.module.billing.network.UtilityBillingResponse
 import http.ViewBindingHolder
 import app.ui.util.SessionManager
-import textutil.TextViewHelper
+import app.util.StringUtils
 
 class AutoPayFragment : BaseFragment(), AutoPayView {
 
@@ -376,10 +376,10 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
 
         if (tvAddress != null) {
             // Produces text such as "Home - <address details>".
-            TextViewHelper.setJoinedText(addressType, " - ", address?.addressDetails, tvAddress)
+            StringUtils.setJoinedText(addressType, " - ", address?.addressDetails, tvAddress)
         }
         if (tvAccount != null) {
-            TextViewHelper.setJoinedText(
+            StringUtils.setJoinedText(
                 LabelHelper.getResourceLabel(R.string.ML_Account),
                 ": ",
                 address?.utilityAccountNumber,

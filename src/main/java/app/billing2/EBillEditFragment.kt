@@ -22,7 +22,7 @@ import app.ui.util.AppUtils2
 import app.ui.util.hide
 import app.ui.util.show
 import app.ui.util.showKeyboard
-import app.util.ext.applyToolbarConfigToView
+import app.billing5.AppHelper2
 import app.util.ext.fillAccountFields
 import app.billing.Placeholder
 import app.cache.sync.LabelHelper
@@ -186,7 +186,7 @@ class EBillEditFragment : BaseDialogFragment() {
             setText(2, title)
             setCenterText(title)
         }.also {
-            (context as Activity).applyToolbarConfigToView(it, view)
+            AppHelper2.applyToolbarConfigToView(context as Activity, it, view)
         }
 
         // Must be assigned before refreshDeliveryViews runs, because reading an unassigned

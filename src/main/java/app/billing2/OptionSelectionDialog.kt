@@ -31,7 +31,7 @@ import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMCheckBox
 import com.pelnelio.scm.application.widget.SCMTextView
 import app.decor.SpacingDecoration
-import ext.applyToolbarConfigToView
+import app.billing5.AppHelper2
 import app.ui.util.UiHelper
 import app.altaza.getStringResource
 import app.ui.util.hide
@@ -100,7 +100,7 @@ class OptionSelectionDialog : BaseDialogFragment(), ActionInterface {
 
         toolbarConfig.setCenterText(2, pageTitle)
         toolbarConfig.setToolbarText(pageTitle)
-        (context as Activity).applyToolbarConfigToView(toolbarConfig, view)
+        AppHelper2.applyToolbarConfigToView(context as Activity, toolbarConfig, view)
         // An empty title keeps the button text from the layout.
         if (buttonTitle.isNotEmpty()) (binding.c as SCMButton).text = buttonTitle
         optionList = view.findViewById(R.id.rvOptionItem)

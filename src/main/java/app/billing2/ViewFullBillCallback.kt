@@ -6,7 +6,7 @@ import api.model.SuccessResult
 import app.cache.sync.UtilityDataProvider
 import app.config3.PreferenceHelper
 import app.config3.Secrets
-import app.crypto.DataEncryptDecrypt
+import app.billing5.CryptoJsonHelper
 import app.model.PreLoginTokenId
 import pinning.ResultCallback
 import app.ui.util.AppUtils
@@ -62,10 +62,10 @@ class ViewFullBillCallback(
                         "&ctype=inline"
                 // The stored key and Secrets.primarySecret are both hex strings, turned into
                 // bytes; the query comes back as Base64.
-                val encryptedString: String = DataEncryptDecrypt.encryptToBase64(
+                val encryptedString: String = CryptoJsonHelper.encryptToBase64(
                     stringBuilder,
-                    DataEncryptDecrypt.hexToBytes(key),
-                    DataEncryptDecrypt.hexToBytes(Secrets.primarySecret)
+                    CryptoJsonHelper.hexToBytes(key),
+                    CryptoJsonHelper.hexToBytes(Secrets.primarySecret)
                 )
                 // The link is pdfBillUrl + "?EncQuery=" + encrypted query + "&EncpdfType=1". A
                 // missing pdfBillUrl gives a link that starts with "?".
@@ -110,10 +110,10 @@ class ViewFullBillCallback(
                     "AccountNo=$accountNo&BillingDate=$billingDate&UserId=" +
                         userId +
                         "&ctype=inline"
-                val encryptedString: String = DataEncryptDecrypt.encryptToBase64(
+                val encryptedString: String = CryptoJsonHelper.encryptToBase64(
                     stringBuilder,
-                    DataEncryptDecrypt.hexToBytes(key),
-                    DataEncryptDecrypt.hexToBytes(Secrets.primarySecret)
+                    CryptoJsonHelper.hexToBytes(key),
+                    CryptoJsonHelper.hexToBytes(Secrets.primarySecret)
                 )
                 val videoUrl = url +
                         "?EncQuery=" + StringUtils2.replaceChars(encryptedString, '\n', '\r') +
