@@ -6,15 +6,16 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.pelnelio.scm.application.widget.SCMTextView;
 
-import adapter.ItemListener;
+import app.menu.ItemListener;
+import serviceaccount.ServiceAccountHost;
 import app.time.PooledGsonConverter;
 
 public final class TextViewHolder extends ViewHolder {
     public static final int VIEW_TYPE = 0;
-    public final ItemListener listener;
+    public final ServiceAccountHost listener;
     public final PooledGsonConverter binding;
 
-    public TextViewHolder(View view, ItemListener listener) {
+    public TextViewHolder(View view, ServiceAccountHost listener) {
         super(view);
         this.listener = listener;
 

@@ -42,13 +42,13 @@ class LanneTraFragment : BaseFragment() {
         )
     }
 
-    override fun observeViewModels() {
+    override fun observeViewModel() {
         viewModel.eBillData.observe(this, DashboardObserver(this, 0))
         viewModel.billingInfo.observe(this, DashboardObserver(this, 1))
         viewModel.liveData.observe(this, DashboardObserver(this, 2))
     }
 
-    override fun initViewModels() {
+    override fun initViewModel() {
         viewModel = f_2(this).get(EBillViewModel::class.java)
     }
 

@@ -13,7 +13,7 @@ import android.widget.ScrollView
 import app.autocomplete.AutoCompletePopup
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
-import buttonbar.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import app.chooser.OptionItem2
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
@@ -31,6 +31,7 @@ import app.inputfilter.CharacterExclusionFilter
 import app.cache.sync.LabelHelper
 import app.ui.listeners.ClickDispatcher
 import app.model.contact.AccountResponse
+import app.callback2.DataListener
 import model.PaymentOpenMode
 import app.model.contact.PaymentProfile
 import androidx.lifecycle.ViewModelProvider as ViewModelResolver
@@ -38,7 +39,6 @@ import payment.PaymentRequestClient
 import app.ui.util.SessionManager
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
-import util.UserSession
 import app.ui.util.hide
 import app.ui.util.isValidText
 import app.ui.util.show
@@ -70,6 +70,7 @@ class BankDetailFragment : BaseFragment() {
     var accountTypeInput: InputFieldController? = null
     var ownershipTypeInput: InputFieldController? = null
     var actionListener: PaymentMethodActionListener? = null
+    val dataListener get() = activity as? DataListener
 
     var paymentMethodData = PaymentProfile()
 
@@ -110,14 +111,14 @@ class BankDetailFragment : BaseFragment() {
         }
         // Without a valid session, the computed title is discarded and the generic payment-mode
         // label is used.
-        return if (UserSession.isSessionValid()) {
+        return if (SessionManager.isSessionValid()) {
             createToolbarWithBack(title)
         } else {
             createToolbarWithBack(LabelHelper.getResourceLabel(R.string.ML_Payment_Mode))
         }
     }
 
-    override fun observeData() {
+    override fun observeViewModel() {
         viewModel.updatePaymentMethodResult.observe(this, BankDetailObserver(this, 0))
         viewModel.routingNumberResult.observe(this, BankDetailObserver(this, 1))
         viewModel.authTokenResult.observe(this, BankDetailObserver(this, 2))
@@ -126,7 +127,7 @@ class BankDetailFragment : BaseFragment() {
         viewModel.liveData.observe(this, BankDetailObserver(this, 5))
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = ViewModelResolver(this).get(PaymentMethodViewModel::class.java)
     }
 
@@ -496,8 +497,8 @@ class BankDetailFragment : BaseFragment() {
             setInputType(1, 1)
             setEndIconConfig(
                 AppUtils.getStringResource(R.string.scm_arrow_right),
-                iconColor = AppUtils2.resolveThemeColor(requireActivity(), R.attr.scmArrowColor),
-                iconSize = DimensionSpec.arrowIconSize
+                listener = null, color = AppUtils2.resolveThemeColor(requireActivity(), R.attr.scmArrowColor),
+                fontSize = DimensionSpec.arrowIconSize
             )
             // Account type and ownership type share the same message but use variants 4 and 5, so
             // each is checked separately.
@@ -515,8 +516,8 @@ class BankDetailFragment : BaseFragment() {
             setInputType(1, 1)
             setEndIconConfig(
                 AppUtils.getStringResource(R.string.scm_arrow_right),
-                iconColor = AppUtils2.resolveThemeColor(requireActivity(), R.attr.scmArrowColor),
-                iconSize = DimensionSpec.arrowIconSize
+                listener = null, color = AppUtils2.resolveThemeColor(requireActivity(), R.attr.scmArrowColor),
+                fontSize = DimensionSpec.arrowIconSize
             )
             addValidations(
                 BankFieldValidator(
@@ -708,7 +709,7 @@ class BankDetailFragment : BaseFragment() {
 
                 when (subAction) {
                     3 -> {
-                        if (UserSession.isSessionValid()) binding!!.llBillingAddress.show()
+                        if (SessionManager.isSessionValid()) binding!!.llBillingAddress.show()
                         (binding!!.llButtonLayout.btnSubmit as SCMButton).text =
                             LabelHelper.getResourceLabel(R.string.ML_CommonAdd)
                     }
@@ -727,7 +728,7 @@ class BankDetailFragment : BaseFragment() {
             }
 
             2 -> {
-                if (UserSession.isSessionValid()) {
+                if (SessionManager.isSessionValid()) {
                     binding!!.llBillingAddress.show()
                     // A listed open mode means the form adds a method directly. Any other open
                     // mode makes submit continue to a next step.
@@ -779,7 +780,7 @@ class BankDetailFragment : BaseFragment() {
         val viewModel = this.viewModel
         // An empty string is sent when the routing controller is null.
         val routingNumber = routingNumberInput?.rawText ?: ""
-        val repo = viewModel.getRepository()
+        val repo = viewModel.repository
         val params = HashMap<String, Any?>()
         params["Languagecode"] = AppUtils2.getLanguageCode()
         params["RoutingNumber"] = routingNumber
@@ -795,12 +796,12 @@ class BankDetailFragment : BaseFragment() {
         val viewModel = this.viewModel
         val data = this.paymentMethodData
         // token, utilityAccountNumber and accountNumber are read but never placed in params.
-        val token = trimOrEmpty(UserSession.tokenHolder?.token)
+        val token = trimOrEmpty(SessionManager.tokenHolder?.token)
         // userID falls back to an empty string when there is no default service address.
         val userId = SessionManager.getDefaultServiceAddress()?.userID ?: ""
         val utilityAccountNumber = SessionManager.getDefaultServiceAddress()?.utilityAccountNumber
         val accountNumber = SessionManager.getDefaultServiceAddress()?.accountNumber
-        val repo = viewModel.getRepository()
+        val repo = viewModel.repository
 
         val params = HashMap<String, Any?>()
         // These keys are put before the shared fill. If fillBankPaymentParams writes the same
@@ -822,7 +823,7 @@ class BankDetailFragment : BaseFragment() {
         val utilityAccountNumber = SessionManager.getDefaultServiceAddress()?.utilityAccountNumber
         val accountNumber = SessionManager.getDefaultServiceAddress()?.accountNumber
 
-        val repo = viewModel.getRepository()
+        val repo = viewModel.repository
 
         val params = HashMap<String, Any?>()
         // Same endpoint and tag as sendPaymentTokenUpdate, but without the Mode and CustomerRefNum
@@ -899,5 +900,12 @@ class BankDetailFragment : BaseFragment() {
 
     companion object {
         const val NO_ACTION: Int = 0
+
+        @JvmStatic
+        fun newInstance(bundle: Bundle?): BankDetailFragment {
+            val fragment = BankDetailFragment()
+            fragment.arguments = bundle
+            return fragment
+        }
     }
 }

@@ -3,15 +3,15 @@ package app.ui
 import android.content.IntentFilter
 import android.graphics.Color
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
 import analytics2.AnalyticsTracker
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.remoteconfig.RemoteConfigManager
 import app.remoteconfig.callback.ConfigCallback
-import app.session.ServiceSessionManager
 import app.tracking.TrackingData
-import app.tracking.events.resolveActionLabel
-import app.tracking.events.resolveActionMessage
+import app.proto.WireDecoders.Companion.resolveActionLabel
+import app.proto.WireDecoders.Companion.resolveActionMessage
 import navigation.BackPressHandler
 import app.ui.toolbar.applyToolbarConfig
 import app.ui.util.SessionHandler
@@ -78,15 +78,15 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
             // The service address fills both sessionId and customAttribute22, so events sent
             // without an address carry empty values.
             trackingData.sessionId =
-                ServiceSessionManager.getServiceAddress()?.accountNumber ?: ""
+                app.ui.util.SessionManager.getServiceAddress()?.accountNumber ?: ""
             trackingData.sourceType = "string"
             trackingData.userId =
-                (if (!app.ui.util.SessionManager.isSessionValid()) "" else ServiceSessionManager.getServiceAddress()?.userID)
+                (if (!app.ui.util.SessionManager.isSessionValid()) "" else app.ui.util.SessionManager.getServiceAddress()?.userID)
                     ?: ""
             // userId and responseCode are filled only while the session is valid; otherwise they
             // are "" and 0.
             val statusCode =
-                if (app.ui.util.SessionManager.isSessionValid()) parseIntOrDefault(0, ServiceSessionManager.getServiceAddress()?.userID) else 0
+                if (app.ui.util.SessionManager.isSessionValid()) parseIntOrDefault(0, app.ui.util.SessionManager.getServiceAddress()?.userID) else 0
             trackingData.responseCode = statusCode
             trackingData.pageName = pageName
             // Runs before the custom attributes below are assigned, so it cannot act on the values
@@ -94,7 +94,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
             trackingData.resetCustomAttribute()
             val userType =
                 if (app.ui.util.SessionManager.isSessionValid()) trimOrEmpty(
-                    ServiceSessionManager.getServiceAddress()?.selectedIndex.toString()
+                    app.ui.util.SessionManager.getServiceAddress()?.selectedIndex.toString()
                 ) else "0"
             trackingData.userType = userType
             trackingData.category = category
@@ -105,7 +105,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
             // The address's utility account number wins; the argument is used only when that is
             // null.
             trackingData.customAttribute22 =
-                ServiceSessionManager.getServiceAddress()?.utilityAccountNumber ?: customAttribute22
+                app.ui.util.SessionManager.getServiceAddress()?.utilityAccountNumber ?: customAttribute22
             trackingData.customAttribute9 = if (isValidText(customAttribute9)) customAttribute9 else ""
             // customAttribute2 is added only when valid, but the event is sent either way.
             if (isValidText(customAttribute2)) {
@@ -128,12 +128,12 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
         toolbar.setLeftIcon(
             GlobalAccess.getGlobalApplicationContext()
                 .getString(R.string.scm_arrow_left),
-            Runnable { onBackPressed() },
+            View.OnClickListener { onBackPressed() },
             1,
             getStringResource(R.string.go_back)
         )
         toolbar.setCenterText(2, centerText)
-        ToolbarConfig.setToolbarText(toolbar, centerText)
+        toolbar.setToolbarText(centerText)
         return toolbar
     }
 
@@ -142,10 +142,10 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
      * fragment in fragmentContainer get a chance; a true from handleBackPress consumes it.
      */
     override fun onBackPressed() {
-        val handled = supportFragmentManager.z(true)
-        supportFragmentManager.E()
+        val handled = supportFragmentManager.popBackStackImmediate()
+        supportFragmentManager.executePendingTransactions()
         if (!handled) {
-            val frag = supportFragmentManager.C(R.id.fragmentContainer)
+            val frag = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
             if (frag is BackPressHandler && (frag as BackPressHandler).onBackPressed()) {
                 return
             }
@@ -180,7 +180,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
             positive.putAll(valuesGson)
         }
         initViewModel()
-        observeData()
+        observeViewModel()
         EventBus.observe(
             0,
             this,
@@ -196,7 +196,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
             config.setLayoutDirection(globalAccess.locale)
         }
         // The fragment stack listener is registered once per activity creation.
-        supportFragmentManager.b(FragmentStackListener(supportFragmentManager, 0))
+        supportFragmentManager.addOnBackStackChangedListener(AccessibilityFocusCallback(supportFragmentManager, 0))
         LocalBroadcastManager.getInstance(
             this
         ).registerReceiver(keyboardReceiver, IntentFilter("ACTION_REGISTER_KEYBOARD_EVENT"))
@@ -240,13 +240,13 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
     /**
      * Property initializers run during construction, so this exists before onCreate registers it.
      */
-    private val observer = ActivityEventObserver(this, 0)
+    private val observer = DashboardEventHandler(this, 0)
 
     override fun onResume() {
         super.onResume()
         isResumed = true
-        if (toolbar != null) {
-            applyToolbarConfig(this, toolbar!!)
+        if (getToolbar() != null) {
+            applyToolbarConfig(this, getToolbar()!!)
         } else {
             UiHelper.setStatusBarBackground(this, Color.WHITE)
         }
@@ -311,10 +311,9 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
         }
     }
 
-    private val resumeObserver = ResumeEventObserver(0)
+    private val resumeObserver = SharedListEventHandler(0)
 
-    open val toolbar: ToolbarConfig?
-        get() = null
+    open fun getToolbar(): ToolbarConfig? = null
 
     @JvmField
     var isRefreshing = true
@@ -326,7 +325,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
         val config = remoteConfig
         val callback = FetchCompleteCallback(this, onComplete)
         val task = config.firebaseRemoteConfig.fetch(config.fetchInterval)
-        task.b(androidx.fragment.app.f_2(12, config, callback))
+        task.addOnCompleteListener(androidx.fragment.app.f_2(12, config, callback))
     }
 
     /**
@@ -342,7 +341,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
      * Lazy, so onCreate and onDestroy use the same receiver instance.
      */
     private val keyboardReceiver by lazy {
-        val listener = KeyboardVisibilityListener(this)
+        val listener = callback
         listener
     }
     private val callback = GlobalLayoutCallback(this)

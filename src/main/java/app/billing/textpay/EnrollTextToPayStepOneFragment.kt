@@ -16,7 +16,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
-import app.result.contract.ActivityResultIntentContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import androidx.lifecycle.ViewModelProvider as ViewModelResolver
@@ -24,21 +24,20 @@ import stepper.ChangePageCallback
 import stepper.PaymentStepView
 import app.billing3.TextToPayViewModel
 import app.chooser.OptionItem
-import options.SimpleOption
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.TypedValidationRule
-import buttonbar.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import app.cache.sync.LabelHelper
 import app.input.InputFieldController
 import app.layout.TitleRowBinding
 import app.model.contact.PaymentProfile
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
-import utils.UserSession
+import app.ui.util.SessionManager
 import app.ui.util.isValidText
 import app.ui.util.trimOrEmpty
-import utils.setForegroundHighlight
-import utils.setUnderline
+import app.ui.util.setForegroundHighlight
+import app.ui.util.setUnderline
 import app.ui.util.hide
 import app.ui.util.SessionManager
 import viewlookup.ViewLookup
@@ -49,37 +48,37 @@ import viewlookup.ViewLookup
  */
 class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
 
-    private lateinit var binding: e_2
+    lateinit var binding: e_2
     private var autoPayDateLayout: ConstraintLayout? = null
     private var titleView: TextView? = null
-    private var subtitleView: TextView? = null
+    var subtitleView: TextView? = null
     private var paymentMethodLayout: ConstraintLayout? = null
     private var paymentMethodTitleView: TextView? = null
     private var paymentMethodSubtitleView: TextView? = null
     private lateinit var viewModel: TextToPayViewModel
-    private var callbackHost: ChangePageCallback? = null
+    var callbackHost: ChangePageCallback? = null
     private var enrollListener: Payment? = null
-    private var selectedPaymentMethod: PaymentProfile? = null
+    var selectedPaymentMethod: PaymentProfile? = null
     /**
      * Reminder options shown by the paymentMethodLayout popup. The list is filled at the end of
      * onViewCreated from AppUtils.getBillDueOptions().
      */
-    private val menuItems = ArrayList<Any?>()
-    private var reminderData: OptionItem? = null
-    private var phoneNumberInput: InputFieldController? = null
+    val menuItems = ArrayList<Any?>()
+    var reminderData: OptionItem? = null
+    var phoneNumberInput: InputFieldController? = null
     private var phoneNumber: String = ""
     /**
      * Payment profiles shown by the autoPayDateLayout popup. Popup item ids are indices into this
      * list.
      */
-    private val pendingItems = ArrayList<Any?>()
-    private val token: String = ""
-    private val activityResultLauncher =
+    val pendingItems = ArrayList<Any?>()
+    val token: String = ""
+    val activityResultLauncher =
         registerForActivityResult(ActivityResultIntentContract()) {
             updateViewState()
         }
 
-    private val clickCallback = View.OnClickListener { updateViewState() }
+    val clickCallback = View.OnClickListener { updateViewState() }
 
     override fun getScreenTitle(): String = LabelHelper.getResourceLabel(R.string.ML_Payment_details_Mobile)
 
@@ -107,7 +106,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
         }
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = ViewModelResolver(this).get(TextToPayViewModel::class.java)
     }
 
@@ -119,12 +118,12 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
     private fun updateViewState() {
         if (selectedPaymentMethod?.getProfileLabel().trimOrEmpty().isValidText()) {
             subtitleView?.text = selectedPaymentMethod?.let { it.formatLabel(false).trimOrEmpty() } ?: ""
-            ((binding.c as ButtonBarBinding).primaryButton as SCMButton).isEnabled =
+            ((binding.c as ButtonBarBinding).btnSubmit as SCMButton).isEnabled =
                 selectedPaymentMethod != null &&
                     subtitleView?.text != getLocalizedString(R.string.ML_Select) && reminderData != null
         } else {
             subtitleView?.hint = getLocalizedString(R.string.ML_Select)
-            ((binding.c as ButtonBarBinding).primaryButton as SCMButton).isEnabled = false
+            ((binding.c as ButtonBarBinding).btnSubmit as SCMButton).isEnabled = false
         }
 
         if (reminderData?.getTitle().isValidText()) {
@@ -232,7 +231,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
         if (phoneNumber.isValidText()) {
             phoneNumberInput?.applyText(UiHelper.applyMaskedSpannable(phoneNumber, "##########"))
         } else {
-            phoneNumber = UserSession.getUserDetails()?.mobileNumber.trimOrEmpty()
+            phoneNumber = SessionManager.getUserDetails()?.mobileNumber.trimOrEmpty()
             phoneNumberInput?.applyText(UiHelper.applyMaskedSpannable(phoneNumber, "##########"))
         }
 
@@ -240,9 +239,9 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
         // reminder row is never null after this point.
         reminderData = if (arguments?.getString("KEY_PAYMENT_REMINDER").isValidText()) {
             val reminderValue = arguments?.getString("KEY_PAYMENT_REMINDER").toString()
-            SimpleOption(reminderValue, AppUtils.getReminderLabel(reminderValue))
+            OptionItem(reminderValue, AppUtils.getReminderLabel(reminderValue), null)
         } else {
-            "0".let { SimpleOption(it, AppUtils.getReminderLabel(it)) }
+            "0".let { OptionItem(it, AppUtils.getReminderLabel(it), null) }
         }
         // A payment token argument means one profile is fetched by token, and only when the token
         // is non-null. Without the key, every profile for the selected address is fetched.
@@ -261,7 +260,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
             val accountNumber = SessionManager.getSelectedAddress()?.getAccountNumber().orEmpty()
             viewModel.paymentRepository.value.fetchAllProfiles(userId, utilityAccountNumber, accountNumber, token)
         }
-        ((binding.c as ButtonBarBinding).primaryButton as SCMButton).setMLKey(R.string.ML_UserRegistration_Btn_Next)
+        ((binding.c as ButtonBarBinding).btnSubmit as SCMButton).setMLKey(R.string.ML_UserRegistration_Btn_Next)
 
         titleView?.text = LabelHelper.getResourceLabel(R.string.ML_ACCOUNT_Txt_PaymentMethods)
         paymentMethodTitleView?.text = LabelHelper.getResourceLabel(R.string.ML_Payment_Reminder)
@@ -276,7 +275,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
             "BIL_01_01_25"
         )
 
-        ((binding.c as ButtonBarBinding).primaryButton as SCMButton).setOnClickListener {
+        ((binding.c as ButtonBarBinding).btnSubmit as SCMButton).setOnClickListener {
             // The phone and reminder keys match the ones read from the arguments above. The
             // reminder is passed as its id, not its label.
             callbackHost?.changePage(
@@ -287,7 +286,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
                 )
             )
         }
-        ((binding.c as ButtonBarBinding).secondaryButton as SCMButton).setOnClickListener {
+        ((binding.c as ButtonBarBinding).btnCancel as SCMButton).setOnClickListener {
             activity.onBackPressed()
         }
         // This row is titled Payment Reminder and lists reminder options. The clicked item id

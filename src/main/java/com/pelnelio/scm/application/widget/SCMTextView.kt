@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import com.braintreepayments.api.k_2
 import androidx.appcompat.widget.AppCompatTextView as b1_2
-import xa.ViewStyleables
+import styles.ViewStyleables
 import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
 import app.ui.util.setForegroundHighlight
@@ -37,7 +37,7 @@ open class SCMTextView : b1_2 {
             // Covers views made clickable in the layout. Listeners attached later get the
             // highlight through setOnClickListener.
             if (this.isClickable) {
-                setForegroundHighlight(this)
+                setForegroundHighlight()
             }
 
             // Gravity is compared for equality. For example, CENTER_HORIZONTAL or TOP matches none
@@ -72,7 +72,7 @@ open class SCMTextView : b1_2 {
 
         // A null listener adds no highlight and leaves any existing one in place.
         if (listener != null) {
-            setForegroundHighlight(this)
+            setForegroundHighlight()
         }
     }
 }
