@@ -8,7 +8,7 @@ import app.ui.util.AppUtils
 /**
  * Type 0 opens Pay_Bill. Any other type opens the history filter dialog.
  */
-class BillingHistoryClickListener(
+class BillingClickListener3(
     val fragment: BillingHistoryFragment,
     val type: Int
 ) : View.OnClickListener {
@@ -28,11 +28,11 @@ class BillingHistoryClickListener(
         dateRangeFilter2?.let { filter ->
             bundle.putString("SELECTED_FILTER_DATA_KEY", AppUtils.parseDate(filter))
         }
-        val historyDetailViewHolder = BillingHistoryDetailViewHolder(fragment)
+        val historyDetailViewHolder = ValueHolder(fragment)
         val filterFragment = BillingHistoryFilterFragment()
         filterFragment.arguments = bundle
         // The chosen filter is delivered to a new holder that wraps this fragment.
-        filterFragment.filterListener = historyDetailViewHolder
+        filterFragment.host = historyDetailViewHolder
         filterFragment.show(childFm, "BillingHistoryFilterDialog")
     }
 }
