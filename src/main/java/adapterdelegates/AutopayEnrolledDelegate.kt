@@ -7,7 +7,7 @@ import adapter.ItemViewDelegate
 import app.ui.animation.ClickDispatcher
 import app.billing2.AutoPaymentListener
 import app.cache.sync.LabelHelper.getResourceLabel
-import app.drawable.ShapeBuilder
+import app.drawable.DrawableBuilder
 import app.ui.util.SessionManager
 import app.ui.util.AppUtils
 import app.ui.util.currentLocale
@@ -49,7 +49,7 @@ class AutopayEnrolledDelegate(private val callBack: AutoPaymentListener) : ItemV
 
 
     override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val module = viewFactory.value as AutopayEnrolledModule
+        val module = viewFactory.value as DetailRowModule
         return ModuleViewHolder(
 
             LayoutInflater.from(parent.context).inflate(
@@ -206,7 +206,7 @@ class AutopayEnrolledDelegate(private val callBack: AutoPaymentListener) : ItemV
 
             // When nextPaymentMsg is empty, tvPayment has already been hidden.
             tvPayment.text = getResourceLabel(R.string.ML_Next_Payment_Deduct).plus(" ").plus(nextPaymentMsg)
-            val statusBackground = ShapeBuilder()
+            val statusBackground = DrawableBuilder()
             statusBackground.properties.shape = 0
             statusBackground.cornerRadius(100)
             statusBackground.properties.solidColor = resolveThemeColor(mData.context, R.attr.statusBackGround)
@@ -252,7 +252,7 @@ class AutopayEnrolledDelegate(private val callBack: AutoPaymentListener) : ItemV
                     }
                 }
             } ?: (autoPayData.paymentMethodName + " - " + autoPayData.paymentMethodNumber)
-            AutopayEnrolledModule.bindField(
+            DetailRowModule.bindTitleSubtitle(
                 layBankAccount.root,
                 paymentTitle,
                 paymentValue,
@@ -265,13 +265,13 @@ class AutopayEnrolledDelegate(private val callBack: AutoPaymentListener) : ItemV
             }
             val autoPayDay = optionItem?.label() ?: autoPayData.scheduledDayLabel
 
-            AutopayEnrolledModule.bindField(
+            DetailRowModule.bindTitleSubtitle(
                 layPaymentDate.root,
                 getResourceLabel(R.string.ML_BILLING_Lbl_PymntSchdldate),
                 autoPayDay,
                 true
             )
-            AutopayEnrolledModule.bindField(
+            DetailRowModule.bindTitleSubtitle(
                 layPaymentAmount.root,
                 getResourceLabel(R.string.ML_Payment_Amount),
                 if (isZero) {
@@ -281,7 +281,7 @@ class AutopayEnrolledDelegate(private val callBack: AutoPaymentListener) : ItemV
                 },
                 false
             )
-            AutopayEnrolledModule.bindField(
+            DetailRowModule.bindTitleSubtitle(
                 layEnrolledDate.root,
                 getResourceLabel(R.string.ML_EnrollDate).formatNameCase(),
                 reformatDate(

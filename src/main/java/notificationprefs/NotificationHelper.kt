@@ -2,7 +2,7 @@ package notificationprefs
 
 import com.pelnelio.intellismart.mgvcl.R
 import app.resources.ResourceUtils.Companion.isHiddenItem
-import labels.getResourceLabel
+import app.cache.sync.LabelHelper.getResourceLabel
 import app.ui.util.SessionManager
 import app.util.StringUtils
 import app.ui.util.parseLongSafe

@@ -8,7 +8,7 @@ import app.navigation.FragmentLauncher
 import app.success.SuccessInfoBuilder
 import app.ui.BaseFragment
 import app.ui.common.MessageDialog
-import app.ui.common.SnackbarHelper
+import app.billing5.AppHelper2.Companion as SnackbarHelper
 import app.ui.util.AppUtils2
 import app.ui.util.SessionDialogHelper
 import app.ui.util.SessionManager
@@ -26,9 +26,9 @@ import com.pelnelio.scm.module.services.model.TrackRequestResponse
 class TrackRequestObserver(
     private val fragment: TrackRequestFragment,
     private val kind: Int
-) : Observer<Any> {
+) : Observer<Any?> {
 
-    override fun onChanged(t: Any) {
+    override fun onChanged(t: Any?) {
 
         when (kind) {
             0 -> { // TrackRequestResponse

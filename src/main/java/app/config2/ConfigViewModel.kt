@@ -1,12 +1,14 @@
 package app.config2
 
+import app.module.viewmodel.ModuleViewModel
+import api.login.UserSettingsApiClient
 import androidx.lifecycle.MutableLiveData as h0_2
 import api.address.ResponseParserHolder
 import api.client.BaseViewModel
 import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
-import app.cache.sync.CheckLoginChanged
+import app.cache.sync.checkLoginChanged
 import app.cache.sync.UtilityDataProvider
 import app.core.base.LazyProvider
 import app.model.GetAllUrlInfo
@@ -25,7 +27,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
-import y2.SessionKeyUtil
+import session.SessionKeyUtil
 import api.base.ErrorDetails
 
 class ConfigViewModel : BaseViewModel() {
@@ -49,6 +51,18 @@ class ConfigViewModel : BaseViewModel() {
      */
     val service: ResponseParserHolder
         get() = primaryProvider.get() as ResponseParserHolder
+
+    /**
+     * Client of the user-login calls (GetId, GetMasterDataStatus).
+     */
+    val loginRepository: UserSettingsApiClient
+        get() = scmProvider.get() as UserSettingsApiClient
+
+    /**
+     * Client of the common calls (GetAllLanguage).
+     */
+    val commonRepository: ModuleViewModel
+        get() = moduleProvider.get() as ModuleViewModel
 
     /**
      * Success data is cast per tag, and unknown tags are ignored. Hard casts throw on a wrong
@@ -169,6 +183,6 @@ class ConfigViewModel : BaseViewModel() {
          */
         @JvmStatic
         fun queryFlag(lastUpdatedDate: String?): Boolean =
-            runBlocking(AppDispatchers.background, CheckLoginChanged(lastUpdatedDate, null)) as Boolean
+            runBlocking(AppDispatchers.background) { checkLoginChanged(lastUpdatedDate) }
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.withContext
 import app.coroutines.AppDispatchers
 import kotlinx.coroutines.CoroutineScope
 import app.coroutines.CoroutineScopes
-import http.ResponseBody
+import okhttp3.ResponseBody
 import parser.ApiParser
 import pinning.ResultCallback
 import retrofit2.Response

@@ -1,5 +1,6 @@
 package app.success
 
+import app.review.ReviewItemJson
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -83,13 +84,13 @@ companion object{
             val jsonItems = it.getString("com.pelnelio.scm_ITEMS", JSONArray().toString())
 
             items.clear()
-            items.addAll(ReviewItem.parseReviewItems(jsonItems))
+            items.addAll(ReviewItemJson.parseReviewItems(jsonItems))
         }
 
         val statusIcon = DrawableBuilder().apply {
-            this.params.apply {
+            this.properties.apply {
                 shape = GradientDrawable.OVAL
-                fillColor = statusColor
+                solidColor = statusColor
             }
         }.build()
 

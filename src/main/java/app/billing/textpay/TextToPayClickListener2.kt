@@ -4,9 +4,8 @@ import android.view.Gravity
 import android.view.View
 import com.pelnelio.intellismart.mgvcl.R
 import app.cache.sync.LabelHelper
-import menu.MenuOption
+import app.menu.ScmMenuItem
 import popup.OptionsPopup
-import requests.newRequestMap
 import app.ui.util.SessionManager
 import app.ui.util.AppUtils
 import utils.LanguageHelper
@@ -38,7 +37,7 @@ class TextToPayClickListener2(val fragment: TextToPayFragment2, val action: Int)
                 val viewModel = fragment.viewModel
                 val textToPayData = fragment.textToPayData
                 val repository = viewModel.billingRepository.value
-                val map = newRequestMap(repository)
+                val map = HashMap<String, Any?>()
                 map["TextToPayProfileId"] = textToPayData.textToPayProfileId
                 map["UserID"] = SessionManager.getUserId()
                 map["PaymentProfileId"] = textToPayData.paymentProfileId
@@ -76,12 +75,12 @@ class TextToPayClickListener2(val fragment: TextToPayFragment2, val action: Int)
             // Each option is added only when the matching right holds for the address, so the
             // popup can open with no items.
             2 -> {
-                val list = ArrayList<MenuOption>()
+                val list = ArrayList<ScmMenuItem>()
                 if (AppUtils.hasReadRightForAddress("TextToPay.EnrollButton.EditOnly")) {
-                    list.add(MenuOption("EDIT", LabelHelper.getResourceLabel(R.string.ML_Edit)))
+                    list.add(ScmMenuItem("EDIT", LabelHelper.getResourceLabel(R.string.ML_Edit)))
                 }
                 if (AppUtils.hasReadRightForAddress("TextToPay.DeleteButton.EditOnly")) {
-                    list.add(MenuOption("UNENROLL", LabelHelper.getResourceLabel(R.string.ML_UnEnroll)))
+                    list.add(ScmMenuItem("UNENROLL", LabelHelper.getResourceLabel(R.string.ML_UnEnroll)))
                 }
                 val context = view.context
                 val popup = OptionsPopup(context, view)
@@ -96,7 +95,7 @@ class TextToPayClickListener2(val fragment: TextToPayFragment2, val action: Int)
                 val viewModel = fragment.viewModel
                 val profileId = fragment.textToPayData.textToPayProfileId
                 val repository = viewModel.billingRepository.value
-                val map = newRequestMap(repository)
+                val map = HashMap<String, Any?>()
                 map["LanguageCode"] = LanguageHelper.getLanguageCode()
                 val address = SessionManager.getSelectedAddress()
                 map["UtilityAccountNumber"] = address?.getUtilityAccountNumber().trimOrEmpty()

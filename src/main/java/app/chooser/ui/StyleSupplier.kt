@@ -8,13 +8,9 @@ import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R
 import java.util.concurrent.TimeUnit
-import app.drawable.d_2
-import ql.c0_2
-import ql.d0_2
-import ql.f_2
-import ql.g_2
-import ql.i_2
-import app.dispatch2.b_2
+import app.drawable.DrawableBuilder as d_2
+import okhttp3.CertificatePinner
+import okhttp3.OkHttpClient
 
 /**
  * Lazy initializer. Kinds 0 and 1 build a row background and require view to be a View. Any other
@@ -37,13 +33,13 @@ class StyleSupplier(
                 // parsed.
                 val primaryColor = Color.parseColor(UiHelper.getPrimaryColorHex())
                 val builder = d_2()
-                builder.g = primaryColor
-                builder.a.Q = AppUtils2.getDefaultColor(context)
-                builder.e = primaryColor
-                builder.a.N = 0
-                builder.a.P = UiHelper.getDimensionPixels(R.dimen.margin_1dp)
-                builder.b(UiHelper.getDimensionPixels(R.dimen.card_corner_radius))
-                val drawable = builder.a()
+                builder.accentStrokeColor = primaryColor
+                builder.properties.strokeColor = AppUtils2.getDefaultColor(context)
+                builder.accentSolidColor = primaryColor
+                builder.properties.shape = 0
+                builder.properties.strokeWidth = UiHelper.getDimensionPixels(R.dimen.margin_1dp)
+                builder.cornerRadius(UiHelper.getDimensionPixels(R.dimen.card_corner_radius))
+                val drawable = builder.build()
                 val highlightColor = AppUtils2.getHighlightColor(context)
                 // A valid highlight colour is used at 0.4 alpha, and otherwise the primary colour
                 // is used at 0.2.
@@ -52,10 +48,10 @@ class StyleSupplier(
                     if (UiHelper.isValidColor(highlightColor)) 0.4f else alpha
                 )
                 val rippleBuilder = d_2()
-                rippleBuilder.a.g0 = true
-                rippleBuilder.c = drawable
-                rippleBuilder.a.h0 = rippleColor
-                return rippleBuilder.a()
+                rippleBuilder.properties.useRipple = true
+                rippleBuilder.baseDrawable = drawable
+                rippleBuilder.properties.rippleColor = rippleColor
+                return rippleBuilder.build()
             }
             else -> {
                 // Unlike kind 0, colours here come from a colour resource and a theme attribute
@@ -63,23 +59,23 @@ class StyleSupplier(
                 val context = (view as View).context
                 val primaryColor = Color.parseColor(UiHelper.getPrimaryColorHex())
                 val builder = d_2()
-                builder.g = context.getColor(R.color.ev_selection_border_color)
-                builder.a.Q = AppUtils2.getDefaultColor(context)
-                builder.e = AppUtils2.getAttrColor(context, R.attr.levelPayBackground)
-                builder.a.N = 0
-                builder.a.P = UiHelper.getDimensionPixels(R.dimen.margin_1dp)
-                builder.b(UiHelper.getDimensionPixels(R.dimen.card_corner_radius))
-                val drawable = builder.a()
+                builder.accentStrokeColor = context.getColor(R.color.ev_selection_border_color)
+                builder.properties.strokeColor = AppUtils2.getDefaultColor(context)
+                builder.accentSolidColor = AppUtils2.getAttrColor(context, R.attr.levelPayBackground)
+                builder.properties.shape = 0
+                builder.properties.strokeWidth = UiHelper.getDimensionPixels(R.dimen.margin_1dp)
+                builder.cornerRadius(UiHelper.getDimensionPixels(R.dimen.card_corner_radius))
+                val drawable = builder.build()
                 val highlightColor = AppUtils2.getHighlightColor(context)
                 val rippleColor = UiHelper.applyAlpha(
                     if (UiHelper.isValidColor(highlightColor)) AppUtils2.getHighlightColor(context) else primaryColor,
                     if (UiHelper.isValidColor(highlightColor)) 0.4f else alpha
                 )
                 val rippleBuilder = d_2()
-                rippleBuilder.a.g0 = true
-                rippleBuilder.c = drawable
-                rippleBuilder.a.h0 = rippleColor
-                return rippleBuilder.a()
+                rippleBuilder.properties.useRipple = true
+                rippleBuilder.baseDrawable = drawable
+                rippleBuilder.properties.rippleColor = rippleColor
+                return rippleBuilder.build()
             }
         }
     }
@@ -90,25 +86,25 @@ class StyleSupplier(
         1 -> createDrawable()
         else -> {
             // HTTP client with minute-based timeouts and optional certificate pinning
-            val builder = c0_2()
+            val builder = OkHttpClient.Builder()
             // All three values come from the same MINUTES unit.
             val unit = TimeUnit.MINUTES
-            builder.r = b_2.b(unit)
-            builder.s = b_2.b(unit)
-            builder.t = b_2.b(unit)
+            builder.connectTimeout(1, unit)
+            builder.readTimeout(1, unit)
+            builder.writeTimeout(1, unit)
             // A null pin data skips pinning entirely.
             val pinData = view as CertificatePinData?
             if (pinData != null) {
-                val pinnerBuilder = f_2()
+                val pinnerBuilder = CertificatePinner.Builder()
                 // Every pin is paired with the same host pattern.
                 val pins = pinData.pins.copyOf()
                 val pattern = pinData.pattern
                 for (pin in pins) {
-                    pinnerBuilder.a.add(g_2(pattern, pin))
+                    pinnerBuilder.add(pattern, pin)
                 }
-                builder.q = i_2(pinnerBuilder.a.toSet(), null)
+                builder.certificatePinner(pinnerBuilder.build())
             }
-            d0_2(builder)
+            builder.build()
         }
     }
 }
