@@ -85,7 +85,7 @@ class ItemSelectionDialogFragment : BaseDialogFragment(), ItemSelectionListener 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Q(R.style.AppTheme)
+        setStyle(STYLE_NORMAL, R.style.AppTheme)
     }
 
     override fun onCreateView(
