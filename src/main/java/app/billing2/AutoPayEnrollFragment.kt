@@ -17,7 +17,7 @@ import app.ui2.Level2
 import app.ui.BaseFragment
 import app.ui.StepperHost
 import navigation.BackPressHandler
-import app.ui.callbacks.ChangePageCallback
+import app.stepper.ChangePageCallback
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
 import app.ui.util.trimOrEmpty

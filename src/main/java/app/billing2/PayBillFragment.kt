@@ -15,7 +15,7 @@ import app.billing.ReceiptDetails
 import app.billing3.BillingPaymentViewModel2
 import app.cache.sync.LabelHelper
 import navigation.BackPressHandler
-import app.callbacks.ChangePageCallback
+import app.stepper.ChangePageCallback
 import app.collections.NoValue
 import app.layout.FragmentEnrollBinding
 import app.stepper.StepperLayoutBinding
@@ -80,7 +80,7 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
         // A successful one-time payment advances to the next step.
         oneTimePayment.observe(this@PayBillFragment) { (paymentSuccessRes, _, _) ->
             if (paymentSuccessRes.isSuccess) {
-                showStep()
+                onNext()
             } else {
                 failPayment()
             }
@@ -186,7 +186,7 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
         // The stepper must exist before showStep, because showStep ends by updating its state
         // through the binding.
         UiHelper.setupStepper(view, Level2.THREE, childFragmentManager)
-        showStep()
+        onNext()
     }
 
     /**
@@ -194,7 +194,7 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
      * each later call moves one step forward. Values above 2 add no fragment but still update the
      * stepper.
      */
-    override fun showStep() {
+    override fun onNext() {
         step++
         syncAmounts()
         when (step) {
@@ -463,7 +463,7 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
     /**
      * Amounts are recomputed before stepping back, so the earlier step sees the current total.
      */
-    override fun refreshUi() {
+    override fun onCancel() {
         syncAmounts()
         popStep()
     }

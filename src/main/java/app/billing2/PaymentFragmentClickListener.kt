@@ -38,13 +38,13 @@ internal class PaymentFragmentClickListener(
                         subtitle = selectedOption?.subtitle ?: ""
                     }
                     // With no host the args are still updated but no navigation happens.
-                    host?.next()
+                    host?.onNext()
                 }
             }
             1 -> {
                 // go back
                 fragment.apply {
-                    host?.back()
+                    host?.onCancel()
                 }
             }
             2 -> {

@@ -19,7 +19,7 @@ import app.layout.ButtonBarBinding
 import app.result.contract.ActivityResultIntentContract
 import app.layout.PaymentMethodBinding
 import app.model.contact.PaymentOption2
-import app.navigation.ChangePageCallback
+import app.stepper.ChangePageCallback
 import app.stepper.PaymentStepView
 import app.rows.AnimationHolder
 import app.ui.util.SessionManager

@@ -11,7 +11,7 @@ import app.billing.Envelope
 import app.billing3.PaymentPlanViewModel
 import app.billing5.BillingFormatter
 import navigation.BackPressHandler
-import app.callback.ChangePageCallback
+import app.stepper.ChangePageCallback
 import app.stepper.PaymentStepView
 import com.google.gson.Gson
 import app.layout.FragmentEnrollBinding
@@ -69,7 +69,7 @@ class PaymentPlanFragment2 : BaseFragment(), ChangePageCallback, ReviewCallback,
         showStepOne()
     }
 
-    override fun onBackRequested() {
+    override fun onCancel() {
         goBack3()
     }
 
@@ -106,7 +106,7 @@ class PaymentPlanFragment2 : BaseFragment(), ChangePageCallback, ReviewCallback,
         }
     }
 
-    override fun goToNextStep() {
+    override fun onNext() {
         // Any call after step three makes currentStep 4. No page is added, the subtitle becomes
         // empty and the step title keeps its last value.
         currentStep++

@@ -22,7 +22,7 @@ import app.ui.util.UiHelper
 import app.ui.util.formatWithPatternUs
 import app.ui.util.hide
 import app.layout.ButtonBarBinding
-import app.ui2.ChangePageCallback
+import app.stepper.ChangePageCallback
 import app.ui2.FragmentGuestUserBinding
 import app.stepper.PaymentStepView
 import app.validation.rules.TypedValidationRule

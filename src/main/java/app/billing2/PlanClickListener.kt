@@ -86,7 +86,7 @@ class PlanClickListener(
                     }
                 }
 
-                else -> paymentListener?.onBackRequested()
+                else -> paymentListener?.onCancel()
             }
         }
     }

@@ -28,7 +28,7 @@ class AccountFieldClickListener(
                     // If contactInfo is null nothing is stored, but onSave is still called.
                     host.contactInfo?.email = host.email
                     host.contactInfo?.mobile = host.mobile
-                    host.callbacks?.onSave()
+                    host.callbacks?.onNext()
                 }
             }
             1 -> { // Cancel

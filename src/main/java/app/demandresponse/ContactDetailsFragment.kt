@@ -12,7 +12,7 @@ import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.UiHelper
 import app.stepper.PaymentStepView
-import app.ui2.ChangePageCallback
+import app.stepper.ChangePageCallback
 import app.cache.sync.LabelHelper
 import app.efficiency.report.TitledText
 import app.layout.TitleRowBinding
@@ -74,7 +74,7 @@ class ContactDetailsFragment : BaseFragment(), PaymentStepView {
         super.onAttach(context)
         // Both are read once per attach. navigator keeps its old value when stepperData holds any
         // other type.
-        callbacks = getChangePageCallback()
+        callbacks = changePageCallback
         val data = stepperData
         // only a TitledText (or null) replaces the current navigator
         if (data is TitledText?) {

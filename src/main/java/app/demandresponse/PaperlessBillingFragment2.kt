@@ -19,7 +19,7 @@ import navigation.BackPressHandler
 import app.stepper.ChangePageCallback
 import app.success.SuccessInfoBuilder
 import app.ui.BaseFragment
-import app.ui.StepperProvider
+import app.ui.StepperHost
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
@@ -33,7 +33,7 @@ import support.AppHelpers
  * with the stepper.
  */
 class PaperlessBillingFragment2 : BaseFragment(), ChangePageCallback, ActionListener,
-    BackPressHandler, StepperProvider {
+    BackPressHandler, StepperHost {
     override fun getToolbarConfig(): ToolbarConfig {
         return createToolbarWithBack(
             title = getLocalizedString(R.string.ML_Enroll_Paperless_billing)

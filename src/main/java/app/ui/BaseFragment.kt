@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import com.braintreepayments.api.g_2
 import com.braintreepayments.api.k_2
 import com.pelnelio.intellismart.mgvcl.R
-import com.pelnelio.scm.application.callback.ChangePageCallback
+import app.stepper.ChangePageCallback
 import com.pelnelio.scm.application.callback.FragmentCommListener
 import com.pelnelio.scm.application.filepicking.NormalFilePickActivity
 import com.pelnelio.scm.application.widget.SCMButton
@@ -413,10 +413,10 @@ abstract class BaseFragment : Fragment(), BaseView {
      * A parent fragment takes priority over the activity. This is null when neither is a stepper.
      */
     open val stepperData: Any?
-        get() = if (parentFragment is StepperCommunicationListener) {
-            (parentFragment as StepperCommunicationListener).stepperData
-        } else if (activity is StepperCommunicationListener) {
-            (activity as StepperCommunicationListener).stepperData
+        get() = if (parentFragment is StepperHost) {
+            (parentFragment as StepperHost).getStepperData()
+        } else if (activity is StepperHost) {
+            (activity as StepperHost).getStepperData()
         } else {
             null
         }

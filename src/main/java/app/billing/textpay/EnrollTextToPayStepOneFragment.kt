@@ -20,7 +20,7 @@ import androidx.activity.result.contract.ActivityResultContracts.StartActivityFo
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import androidx.lifecycle.ViewModelProvider as ViewModelResolver
-import stepper.ChangePageCallback
+import app.stepper.ChangePageCallback
 import app.stepper.PaymentStepView
 import app.billing3.TextToPayViewModel
 import app.chooser.OptionItem
@@ -135,7 +135,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        callbackHost = getChangePageCallback()
+        callbackHost = changePageCallback
         val host = getStepperData()
         // A nullable type check also matches null, so a null stepper host leaves enrollListener
         // null.

@@ -20,7 +20,7 @@ import app.ui.ToolbarConfig
 import androidx.lifecycle.ViewModelProvider as ViewModelCreator
 import payment.location.FunctionObserver
 import navigation.BackPressHandler
-import hb.ChangePageCallback
+import app.stepper.ChangePageCallback
 import app.billing4.BillingViewModel
 import app.billing3.TextToPayViewModel
 import app.util.StringUtils
@@ -257,7 +257,7 @@ class TextToPayFragment :
         )
     }
 
-    override fun onFailure2() {
+    override fun onCancel() {
         goToPreviousStep()
     }
 
@@ -273,7 +273,7 @@ class TextToPayFragment :
         }
     }
 
-    override fun onComplete2() {
+    fun onComplete2() {
         DialogUtils.showMessageDialog(
             LabelHelper.getLabelText(R.string.ML_TextToPay_Para_Terms1),
             requireActivity(),
