@@ -3,7 +3,7 @@ package analytics2;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.MutableLiveData;
 import app.core.base.LazyProvider;
-import disposable.DisposableBag;
+import disposables.DisposableBag;
 
 /** Base view model class */
 public abstract class BaseViewModel extends ViewModel {

@@ -1,6 +1,6 @@
 package analytics2
 
-import common.DisposableBag
+import disposables.DisposableBag
 import kotlin.jvm.functions.Function0
 
 /**

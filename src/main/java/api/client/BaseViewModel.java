@@ -14,7 +14,7 @@ public abstract class BaseViewModel extends ViewModel implements ResultCallback 
     public final LazyProvider scope;
 
     public BaseViewModel() {
-        DisposableBagFactory factory = DisposableBagFactory.INSTANCE;
+        LazyBkFactory factory = LazyBkFactory.INSTANCE;
         this.scope = new LazyProvider(factory);
     }
 

@@ -1,6 +1,6 @@
 package api.client
 
-import app.disposable.DisposableBag
+import disposables.DisposableBag
 
 /**
  * Creates a new [DisposableBag] on each call.

@@ -460,7 +460,7 @@ class ResponseParserFunction(receiver: Any?, val kind: Int) :
                             try {
                                 // Stores the parsed login rows in the background
                                 val scope = CoroutineScopes.create(AppDispatchers.background)
-                                scope.launch { replaceListRows(list) }
+                                scope.launch { replaceListRows(list as List<AuthConfig>) }
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
