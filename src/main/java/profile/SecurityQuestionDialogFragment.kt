@@ -11,7 +11,7 @@ import app.chooser.OptionItem2 as SimpleOptionItem
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.intellismart.mgvcl.databinding.SecurityQuestionDialogBinding
 import com.pelnelio.scm.application.GlobalAccess
-import config.ConfigReader
+import app.config.ConfigReader
 import app.input.InputFieldController
 import app.cache.sync.LabelHelper
 import androidx.lifecycle.ViewModelProvider as ViewModelResolver

@@ -76,7 +76,7 @@ import app.cache.sync.SectionStore
 import app.cache.sync.UtilityDataProvider
 import app.input.InputFieldController
 import app.proto.ConfigPrefs
-import z4.ConfigReader
+import app.config.ConfigReader
 import app.ui.util.SessionManager as ServiceAddressStore
 import java.io.ByteArrayOutputStream
 import java.io.File

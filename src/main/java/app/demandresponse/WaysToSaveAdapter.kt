@@ -18,7 +18,7 @@ import app.config3.PreferenceHelper
 import app.ui.util.AppUtils
 import app.ui.util.SessionManager
 import actions.ClickDispatcher
-import imaging.ConfigReader
+import app.config.ConfigReader
 
 import org.sufficientlysecure.htmltextview.HtmlTextView
 

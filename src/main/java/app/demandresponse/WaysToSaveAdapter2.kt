@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.sync.LabelHelper
 import app.config3.PreferenceHelper
-import app.image.ConfigReader
+import app.config.ConfigReader
 import app.resources.ResourceUtils
 import app.ui.listeners3.ClickDispatcher
 import app.ui.util.AppUtils

@@ -17,7 +17,7 @@ import app.ui.util.SessionManager as ServiceAddressStore
 import app.bindings.ViewLookup
 import app.config3.PreferenceHelper
 import app.efficiency.report.CampaignMapper
-import app.imaging.ConfigReader
+import app.config.ConfigReader
 import app.layout.DetailScreenBinding
 import app.resources.ResourceUtils
 import app.ui.BaseFragment

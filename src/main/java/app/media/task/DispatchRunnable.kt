@@ -26,7 +26,7 @@ import worker.TaskQueue
 import downloads.DownloadManager2
 import format.StringFormat
 import continuations.ContinuationUtils
-import checks.ConfigReader
+import app.config.ConfigReader
 import coroutines.CoroutineExceptions
 import app.runnable.Executor2
 import java.io.File

@@ -24,7 +24,7 @@ import com.pelnelio.scm.application.widget.SCMCheckBox
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.bottomnavigation.AutoCloseBottomSheetBehavior
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
-import config.ConfigReader
+import app.config.ConfigReader
 import account.edit.MapTypeClickListener
 import account.edit.ResultListener
 import account.edit.SpanClickHandler

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import com.braintreepayments.api.k_2
 import com.pelnelio.intellismart.mgvcl.R
 
-import config.ConfigReader
+import app.config.ConfigReader
 
 import styles.ViewStyleables
 

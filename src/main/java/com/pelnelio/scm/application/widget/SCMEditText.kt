@@ -10,7 +10,7 @@ import androidx.annotation.StringRes
 
 import com.braintreepayments.api.k_2
 
-import config.ConfigReader
+import app.config.ConfigReader
 
 import androidx.appcompat.widget.AppCompatEditText as x_2
 

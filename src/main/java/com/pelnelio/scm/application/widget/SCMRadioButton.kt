@@ -9,7 +9,7 @@ import com.braintreepayments.api.k_2
 import androidx.core.widget.CompoundButtonCompat
 import styles.ViewStyleables
 import app.ui.util.UiHelper
-import z4.ConfigReader
+import app.config.ConfigReader
 
 /**
  * Radio button whose text comes from a localization key and whose button tint follows the theme

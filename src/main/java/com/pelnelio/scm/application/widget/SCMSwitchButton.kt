@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat as j3_2
 import styles.ViewStyleables
 import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
-import z4.ConfigReader
+import app.config.ConfigReader
 
 class SCMSwitchButton(context: Context, attrs: AttributeSet) : j3_2(context, attrs) {
     init {

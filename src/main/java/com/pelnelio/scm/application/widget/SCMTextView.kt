@@ -10,7 +10,7 @@ import styles.ViewStyleables
 import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
 import app.ui.util.setForegroundHighlight
-import z4.ConfigReader
+import app.config.ConfigReader
 
 /**
  * Text view whose text comes from a localization key. It also picks up theme text colors, a click

@@ -2,7 +2,7 @@ package com.pelnelio.scm.application.widget.text_input_layout
 
 import android.content.Context
 import android.util.AttributeSet
-import config.ConfigReader
+import app.config.ConfigReader
 import app.input.BaseTextInputLayout
 import styles.ViewStyleables
 

@@ -20,7 +20,7 @@ import app.permission.PermissionGroups
 import app.permission.PermissionHelper
 import app.receiver.ReceiverUtils
 import app.ui.util.SessionManager as ServiceAddressManager
-import app.image.ConfigReader
+import app.config.ConfigReader
 import app.ui.util.FileUtils
 import app.ui.util.SessionManager
 import app.ui.util.hide
