@@ -74,7 +74,7 @@ class LevelPayBottomSheet(
     val closeView: TextView?
     val confirmLayout: LinearLayout?
     val differenceLayout: LinearLayout?
-    var callback: LevelPayListener? = null
+    var callback: DialogCallback? = null
     /**
      * Kept in a field so show() installs the same listener instance every time it runs.
      */
@@ -469,8 +469,8 @@ class LevelPayBottomSheet(
          */
         fun createIndicatorDrawable(color: Int): Drawable {
             val drawableBuilder = DrawableBuilder()
-            drawableBuilder.params.color = color
-            drawableBuilder.params.shape = 1
+            drawableBuilder.properties.solidColor = color
+            drawableBuilder.properties.shape = 1
             return drawableBuilder.build()
         }
     }

@@ -31,6 +31,7 @@ import app.inputfilter.CharacterExclusionFilter
 import app.cache.sync.LabelHelper
 import app.ui.listeners.ClickDispatcher
 import app.model.contact.AccountResponse
+import app.callback2.DataListener
 import model.PaymentOpenMode
 import app.model.contact.PaymentProfile
 import androidx.lifecycle.ViewModelProvider as ViewModelResolver
@@ -69,6 +70,7 @@ class BankDetailFragment : BaseFragment() {
     var accountTypeInput: InputFieldController? = null
     var ownershipTypeInput: InputFieldController? = null
     var actionListener: PaymentMethodActionListener? = null
+    val dataListener get() = activity as? DataListener
 
     var paymentMethodData = PaymentProfile()
 
@@ -495,8 +497,8 @@ class BankDetailFragment : BaseFragment() {
             setInputType(1, 1)
             setEndIconConfig(
                 AppUtils.getStringResource(R.string.scm_arrow_right),
-                iconColor = AppUtils2.resolveThemeColor(requireActivity(), R.attr.scmArrowColor),
-                iconSize = DimensionSpec.arrowIconSize
+                listener = null, color = AppUtils2.resolveThemeColor(requireActivity(), R.attr.scmArrowColor),
+                fontSize = DimensionSpec.arrowIconSize
             )
             // Account type and ownership type share the same message but use variants 4 and 5, so
             // each is checked separately.
@@ -514,8 +516,8 @@ class BankDetailFragment : BaseFragment() {
             setInputType(1, 1)
             setEndIconConfig(
                 AppUtils.getStringResource(R.string.scm_arrow_right),
-                iconColor = AppUtils2.resolveThemeColor(requireActivity(), R.attr.scmArrowColor),
-                iconSize = DimensionSpec.arrowIconSize
+                listener = null, color = AppUtils2.resolveThemeColor(requireActivity(), R.attr.scmArrowColor),
+                fontSize = DimensionSpec.arrowIconSize
             )
             addValidations(
                 BankFieldValidator(
@@ -778,7 +780,7 @@ class BankDetailFragment : BaseFragment() {
         val viewModel = this.viewModel
         // An empty string is sent when the routing controller is null.
         val routingNumber = routingNumberInput?.rawText ?: ""
-        val repo = viewModel.getRepository()
+        val repo = viewModel.repository
         val params = HashMap<String, Any?>()
         params["Languagecode"] = AppUtils2.getLanguageCode()
         params["RoutingNumber"] = routingNumber
@@ -799,7 +801,7 @@ class BankDetailFragment : BaseFragment() {
         val userId = SessionManager.getDefaultServiceAddress()?.userID ?: ""
         val utilityAccountNumber = SessionManager.getDefaultServiceAddress()?.utilityAccountNumber
         val accountNumber = SessionManager.getDefaultServiceAddress()?.accountNumber
-        val repo = viewModel.getRepository()
+        val repo = viewModel.repository
 
         val params = HashMap<String, Any?>()
         // These keys are put before the shared fill. If fillBankPaymentParams writes the same
@@ -821,7 +823,7 @@ class BankDetailFragment : BaseFragment() {
         val utilityAccountNumber = SessionManager.getDefaultServiceAddress()?.utilityAccountNumber
         val accountNumber = SessionManager.getDefaultServiceAddress()?.accountNumber
 
-        val repo = viewModel.getRepository()
+        val repo = viewModel.repository
 
         val params = HashMap<String, Any?>()
         // Same endpoint and tag as sendPaymentTokenUpdate, but without the Mode and CustomerRefNum
@@ -898,5 +900,12 @@ class BankDetailFragment : BaseFragment() {
 
     companion object {
         const val NO_ACTION: Int = 0
+
+        @JvmStatic
+        fun newInstance(bundle: Bundle?): BankDetailFragment {
+            val fragment = BankDetailFragment()
+            fragment.arguments = bundle
+            return fragment
+        }
     }
 }

@@ -19,7 +19,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.billing2.ValueHolder
 import app.layout.ButtonBarBinding
 import drawables.DbUtil
-import helpers.ToolbarHelper
+import app.billing5.AppHelper2
 import app.input.InputFieldController
 import app.cache.sync.LabelHelper
 import app.db.dao.DatePickerBinding
@@ -333,7 +333,7 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
         }.apply {
             ToolbarConfig.resetMargin(this)
             (this@BillingHistoryFilterFragment.context as? Activity)?.let {
-                ToolbarHelper.setupToolbar(it, this, view)
+                AppHelper2.applyToolbarConfigToView(it, this, view)
             }
 
         }
