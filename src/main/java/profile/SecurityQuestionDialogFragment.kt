@@ -23,7 +23,7 @@ import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
 import app.profile.UserDetail
 import app.ui.util.AppUtils
-import util.ThemeUtils
+import app.ui.util.AppUtils2
 import app.ui.util.parseIntOrDefault
 import account.edit.FieldValidator
 import app.profile.viewmodel.ProfileViewModel
@@ -181,7 +181,7 @@ class SecurityQuestionDialogFragment : BaseDialogFragment() {
                 questionInputHelper?.setInputType(9, 1)
                 questionInputHelper?.setEndIconAction(
                     AppUtils.getStringResource(R.string.scm_arrow_down),
-                    iconColor = ThemeUtils.resolveThemeColor(it, R.attr.scmTextColorSecondary)
+                    iconColor = AppUtils2.resolveThemeColor(it, R.attr.scmTextColorSecondary)
                 )
                 questionInputHelper?.setHintText(LabelHelper.getResourceLabel(if (isPrimary)
                     R.string.ML_SecurityQues1 else R.string.ML_SecurityQues2))

@@ -78,7 +78,7 @@ import util.StringHelper
 import util.ColorUtils
 import app.ui.util.formatWithPattern
 import util.FeatureUtils
-import util.ThemeUtils
+import app.ui.util.AppUtils2
 import util.ViewUtils
 import app.db.wrapper.SharedBufferHolder
 
@@ -707,7 +707,7 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                     yearField.setTitleRes(R.string.ML_ACCOUNT_DDL_Year)
                     yearField.setInputMode(1, 1)
                     yearField.setClickListener(sheet.yearClickListener)
-                    val arrowIcon = ThemeUtils.getIconString(R.string.scm_arrow_right)
+                    val arrowIcon = AppUtils2.getIconString(R.string.scm_arrow_right)
                     val context = sheet.requireContext()
                     yearField.setEndIcon(arrowIcon, color = ColorUtils.getPrimaryColor(context))
                     yearField.setOnValueChangedListener(YearChangedListener(sheet))
@@ -733,7 +733,7 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                     fromField.inputLayout?.setHintTextColor(ColorUtils.getColor(R.color.white))
                     sheet.fromDateField?.inputLayout?.setTextColor(ColorUtils.getColor(R.color.white))
                     val boxLayout: TextInputLayout? = sheet.fromDateField?.inputLayout
-                    boxLayout?.setBoxBackgroundColor(Color.parseColor(ThemeUtils.getPrimaryColorHex()))
+                    boxLayout?.setBoxBackgroundColor(Color.parseColor(AppUtils2.getPrimaryColorHex()))
 
                     val checkBinding = sheet.binding!!
                     // Only a checked Day period moves the calendar to fromDate. That overrides the

@@ -96,7 +96,7 @@ import app.adapters.ResponseChangeListener
 import garvavio.GarvaVioModuleFactories
 import smartformlisteners.OpenMediaPickerListener
 import app.ui.util.formatWithPattern
-import util.ThemeUtils
+import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
 import util.Utility
 import util.ViewUtils
@@ -250,12 +250,12 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                 if (adapterPosition % 2 == 0) {
                     val context = (binding.rootLayout as LinearLayout).context
                     if (context != null) {
-                        (binding.rootLayout as LinearLayout).setBackgroundColor(ThemeUtils.getColorFromAttr(context, R.attr.uiBackgroundColor))
+                        (binding.rootLayout as LinearLayout).setBackgroundColor(AppUtils2.resolveThemeColor(context, R.attr.uiBackgroundColor))
                     }
                 } else {
                     val context = (binding.rootLayout as LinearLayout).context
                     if (context != null) {
-                        (binding.rootLayout as LinearLayout).setBackgroundColor(ThemeUtils.getColorFromAttr(context, R.attr.scmOutageListColor))
+                        (binding.rootLayout as LinearLayout).setBackgroundColor(AppUtils2.resolveThemeColor(context, R.attr.scmOutageListColor))
                     }
                 }
                 // Parsing is pinned to Locale.US with the "MM/dd/yyyy" pattern, so it does not
@@ -496,29 +496,29 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                 when {
                     statusLower == "Pending".lowercase() -> {
                         tvStatus.text = LabelHelper.getLabel(R.string.ML_Pending)
-                        tvStatus.setTextColor(ThemeUtils.getColor(R.color.textColorBlack2))
+                        tvStatus.setTextColor(AppUtils2.getColor(R.color.textColorBlack2))
                         tvStatus.background = DrawableHelper.getDrawable(context, R.drawable.guest_user_invitation_pending_bg)
                     }
                     statusLower == "Expired".lowercase() -> {
                         tvStatus.text = LabelHelper.getLabel(R.string.ML_Expired)
-                        tvStatus.setTextColor(ThemeUtils.getColor(R.color.white))
+                        tvStatus.setTextColor(AppUtils2.getColor(R.color.white))
                         tvStatus.background = DrawableHelper.getDrawable(context, R.drawable.guest_user_expired_capsule)
                     }
                     statusLower == "Accepted".lowercase() -> {
                         tvStatus.text = LabelHelper.getLabel(R.string.ML_Accepted)
-                        tvStatus.setTextColor(ThemeUtils.getColor(R.color.textColorBlack2))
+                        tvStatus.setTextColor(AppUtils2.getColor(R.color.textColorBlack2))
                         // Accepted, Invitation Expired and unknown statuses all share this
                         // background. Only Pending and Expired get their own.
                         tvStatus.background = DrawableHelper.getDrawable(context, R.drawable.guest_user_invitation_expired_bg)
                     }
                     statusLower == "Invitation Expired".lowercase() -> {
                         tvStatus.text = LabelHelper.getLabel(R.string.ML_InvitationExpired)
-                        tvStatus.setTextColor(ThemeUtils.getColor(R.color.textColorBlack2))
+                        tvStatus.setTextColor(AppUtils2.getColor(R.color.textColorBlack2))
                         tvStatus.background = DrawableHelper.getDrawable(context, R.drawable.guest_user_invitation_expired_bg)
                     }
                     else -> {
                         tvStatus.text = status
-                        tvStatus.setTextColor(ThemeUtils.getColor(R.color.textColorBlack2))
+                        tvStatus.setTextColor(AppUtils2.getColor(R.color.textColorBlack2))
                         tvStatus.background = DrawableHelper.getDrawable(context, R.drawable.guest_user_invitation_expired_bg)
                     }
                 }
@@ -559,7 +559,7 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                 if (menuItem.isHighlighted) {
                     (binding.fourthView as SCMTextView).setTextColor(Color.parseColor(UiHelper.getHighlightColor()))
                 } else {
-                    (binding.fourthView as SCMTextView).setTextColor(ThemeUtils.getColorFromAttr(context, R.attr.scmTextColorTertiary))
+                    (binding.fourthView as SCMTextView).setTextColor(AppUtils2.resolveThemeColor(context, R.attr.scmTextColorTertiary))
                 }
                 itemView.setOnClickListener(ItemClickDispatcher(6, clickListener, menuItem))
             }
@@ -616,7 +616,7 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                             // UserName ignores the configured `maxLength` and takes its limit from
                             // the theme.
                             inputField.allowSpecialCharacters("_-&+@.", true)
-                            inputField.setMaxLength(ThemeUtils.getUserNameMaxLength())
+                            inputField.setMaxLength(AppUtils2.getUserNameMaxLength())
                         }
                         else -> {
                             val lengthConfig = formField.config
@@ -649,7 +649,7 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                     val fieldContext = inputField.context
                     if (infoConfig != null && infoConfig.showInfo) {
                         val iconText = UiHelper.getIconText(R.string.scm_icon_information)
-                        val iconColor = ThemeUtils.getIconColor(fieldContext)
+                        val iconColor = AppUtils2.getIconColor(fieldContext)
                         val iconSize = TextDrawable.DEFAULT_SIZE
                         inputField.setEndIcon(iconText, ShowMessageClickListener(0, inputField, formField), iconColor, iconSize)
                         val description = LabelHelper.getLabel(R.string.ML_Msg_Information)
@@ -659,7 +659,7 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                     if (AutoCompleteInputModule.getInputType(formField) == 2) {
                         inputField.allowSpecialCharacters("_@.+-%")
                     }
-                    val backgroundColor = ThemeUtils.getColorFromAttr(fieldContext, R.attr.appBarColor)
+                    val backgroundColor = AppUtils2.resolveThemeColor(fieldContext, R.attr.appBarColor)
                     val drawable = ColorDrawable(backgroundColor)
                     // Lookup source: "1" = state list, "2" = zip codes, "0" = other
                     val lookupType = if (formField.config?.masterTable == "StateMaster") {

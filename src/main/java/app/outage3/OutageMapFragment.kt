@@ -72,7 +72,7 @@ import app.ui.util.AppUtils
 import app.ui.util.DateUtilsKt
 import utils.LoaderUtils
 import app.ui.util.SessionManager
-import utils.ThemeUtils
+import app.ui.util.AppUtils2
 import app.ui.util.hide
 import app.ui.util.show
 
@@ -916,13 +916,13 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
         }
         val legendSheet: View = outageLegendBottomSheetBinding.llOutageLegendBottomSheet
         // Color.parseColor throws IllegalArgumentException for an unparsable colour string.
-        outageLegendBottomSheetBinding.primaryColorLayout.setBackgroundColor(Color.parseColor(ThemeUtils.getPrimaryColor()))
+        outageLegendBottomSheetBinding.primaryColorLayout.setBackgroundColor(Color.parseColor(AppUtils2.getPrimaryColor()))
         val background = outageLegendBottomSheetBinding.strokedView.background
         (background as GradientDrawable).setStroke(
-            ThemeUtils.dpToPx(1),
-            Color.parseColor(ThemeUtils.getPrimaryColor())
+            AppUtils2.dpToPx(1),
+            Color.parseColor(AppUtils2.getPrimaryColor())
         )
-        val parseColor = Color.parseColor(ThemeUtils.getPrimaryColor())
+        val parseColor = Color.parseColor(AppUtils2.getPrimaryColor())
         outageLegendBottomSheetBinding.primaryColorText.setTextColor(parseColor)
         bottomSheetBehavior = BottomSheetBehavior.C(legendSheet)
         // The legend views are built only while attached. Otherwise outageLegendViews stays null

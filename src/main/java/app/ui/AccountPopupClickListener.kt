@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.PopupWindowCompat
 import app.ui.util.SessionManager
-import app.ui.util.ThemeUtils
+import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
@@ -113,15 +113,15 @@ class AccountPopupClickListener(
                 )
             ) {
                 mListItemView.setBackgroundColor(
-                    ThemeUtils.resolveThemeColor(
+                    AppUtils2.resolveThemeColor(
                         mAccountPopUpWindow.activity!!,
                         R.attr.scmAccountSelectionColor
                     )
                 )
-                mTxtAccountName.setTextColor(ThemeUtils.getColor(R.color.textColorBlack1))
+                mTxtAccountName.setTextColor(AppUtils2.getColor(R.color.textColorBlack1))
             } else {
                 mListItemView.setBackgroundColor(
-                    ThemeUtils.resolveThemeColor(
+                    AppUtils2.resolveThemeColor(
                         mAccountPopUpWindow.activity!!,
                         R.attr.scmSearchBarBackgroundColor
                     )

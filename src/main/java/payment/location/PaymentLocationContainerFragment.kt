@@ -41,7 +41,7 @@ import androidx.lifecycle.ViewModelProvider as ViewModelLoader
 import ui.modules.AutoCompleteController
 import app.ui.util.AppUtils
 import app.ui.util.SessionManager
-import util.ThemeUtils
+import app.ui.util.AppUtils2
 import app.ui.util.hide
 import app.ui.util.isInvalidText
 import app.ui.util.parseDoubleOrDefault
@@ -169,7 +169,7 @@ class PaymentLocationContainerFragment : BaseFragment(), BackPressHandler {
             val adapter = AutoCompleteController(requireContext(), citySuggestions)
             val watcher = SuggestionSelectionWatcher(searchBar, this)
             val background =
-                ColorDrawable(ThemeUtils.getColorFromAttr(requireContext(), R.attr.appBarColor))
+                ColorDrawable(AppUtils2.resolveThemeColor(requireContext(), R.attr.appBarColor))
             val builder = AutoCompletePopup.on(searchBar.edtSearch)
             builder.background = background
             builder.adapter = adapter

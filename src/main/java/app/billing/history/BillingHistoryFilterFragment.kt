@@ -28,7 +28,7 @@ import tint.ColorUtils
 import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
 import utility.AppUtils
-import utility.ThemeUtils
+import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
 import utility.formatDate
 import app.ui.util.hide
@@ -415,8 +415,8 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
     fun updateSelectionUi() {
         when (filterType) {
             2 -> {
-                (binding.rbLastOneYear as AppCompatRadioButton).setTextColor(ThemeUtils.getColor(R.color.white))
-                (binding.rbLast2Year as AppCompatRadioButton).setTextColor(ThemeUtils.resolveThemeColor(
+                (binding.rbLastOneYear as AppCompatRadioButton).setTextColor(AppUtils2.getColor(R.color.white))
+                (binding.rbLast2Year as AppCompatRadioButton).setTextColor(AppUtils2.resolveThemeColor(
                     requireContext(), R.attr.scmTextColorSecondary)
                 )
                 (binding.clLastOneYear as ConstraintLayout).background = selectedBackground
@@ -424,8 +424,8 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
             }
 
             3 -> {
-                (binding.rbLast2Year as AppCompatRadioButton).setTextColor(ThemeUtils.getColor(R.color.white))
-                (binding.rbLastOneYear as AppCompatRadioButton).setTextColor(ThemeUtils.resolveThemeColor(
+                (binding.rbLast2Year as AppCompatRadioButton).setTextColor(AppUtils2.getColor(R.color.white))
+                (binding.rbLastOneYear as AppCompatRadioButton).setTextColor(AppUtils2.resolveThemeColor(
                     requireContext(), R.attr.scmTextColorSecondary)
                 )
                 (binding.clLastOneYear as ConstraintLayout).background = normalBackground
@@ -433,10 +433,10 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
             }
 
             4 -> {
-                (binding.rbLastOneYear as AppCompatRadioButton).setTextColor(ThemeUtils.resolveThemeColor(
+                (binding.rbLastOneYear as AppCompatRadioButton).setTextColor(AppUtils2.resolveThemeColor(
                     requireContext(), R.attr.scmTextColorSecondary)
                 )
-                (binding.rbLast2Year as AppCompatRadioButton).setTextColor(ThemeUtils.resolveThemeColor(
+                (binding.rbLast2Year as AppCompatRadioButton).setTextColor(AppUtils2.resolveThemeColor(
                     requireContext(), R.attr.scmTextColorSecondary)
                 )
                 (binding.clLastOneYear as ConstraintLayout).background = normalBackground
@@ -444,10 +444,10 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
             }
 
             5 -> {
-                (binding.rbLastOneYear as AppCompatRadioButton).setTextColor(ThemeUtils.resolveThemeColor(
+                (binding.rbLastOneYear as AppCompatRadioButton).setTextColor(AppUtils2.resolveThemeColor(
                     requireContext(), R.attr.scmTextColorSecondary)
                 )
-                (binding.rbLast2Year as AppCompatRadioButton).setTextColor(ThemeUtils.resolveThemeColor(
+                (binding.rbLast2Year as AppCompatRadioButton).setTextColor(AppUtils2.resolveThemeColor(
                     requireContext(), R.attr.scmTextColorSecondary)
                 )
                 (binding.clLastOneYear as ConstraintLayout).background = normalBackground

@@ -18,7 +18,7 @@ import app.core.base.LazyProvider
 import app.db.schema.FragmentOutageListBinding
 import app.drawable.DrawableBuilder
 import app.storage.ViewFinder
-import app.ui.util.ThemeUtils
+import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
 import app.ui.util.hide
 import app.ui.util.setForegroundHighlight
@@ -150,7 +150,7 @@ class AddressDetailItemDelegate(
             subTitle.setTextColor(Color.parseColor(UiHelper.getThemeColor()))
         } else {
             (binding.icMore as IconTextView).hide()
-            subTitle.setTextColor(ThemeUtils.getTextColorPrimary(itemView.context))
+            subTitle.setTextColor(AppUtils2.getTextColorPrimary(itemView.context))
         }
 
         // Row types whose more icon follows the editable flag

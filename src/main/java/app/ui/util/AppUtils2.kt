@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.drawable.GradientDrawable
 import android.util.Base64
 import android.util.TypedValue
 import android.widget.TextView
@@ -29,7 +30,9 @@ import javax.crypto.spec.SecretKeySpec
 @Suppress("NAME_SHADOWING")
 object AppUtils2 {
 
-    val helper = AppUtils()
+    private val helper = AppUtils()
+
+    fun getHelper(): AppUtils = helper
 
     var progressDialog: Dialog? = null
     var toast: Toast? = null
@@ -120,6 +123,42 @@ object AppUtils2 {
 
     fun getZipCodeMaxLength(): Int {
         return parseIntOrDefault(5, ConfigReader.getValue("ZipCode", "Max_Length")).takeIf { it != 0 } ?: 5
+    }
+
+    fun getPrimaryColor(context: Context = GlobalAccess.getAppContext()): Int {
+        return resolveThemeColor(context, R.attr.colorPrimary)
+    }
+
+    fun getIconColor(context: Context): Int {
+        return resolveThemeColor(context, R.attr.scmIconColor)
+    }
+
+    fun getHighlightColor(context: Context): Int {
+        return resolveThemeColor(context, R.attr.scmHighlightColor)
+    }
+
+    fun getStrokeColor(context: Context): Int {
+        return resolveThemeColor(context, R.attr.scmStrokeColor)
+    }
+
+    fun getDefaultColor(context: Context): Int {
+        return resolveThemeColor(context, R.attr.scmDefaultColor)
+    }
+
+    fun getIntegerResource(id: Int): Int {
+        return GlobalAccess.getAppContext().resources.getInteger(id)
+    }
+
+    fun dpToPx(dp: Int): Int {
+        return (dp * GlobalAccess.getAppContext().resources.displayMetrics.density).toInt()
+    }
+
+    fun nonNull(value: String?): String = value ?: ""
+
+    fun formatNumber(maxFractionDigits: Int, amount: Double): String = UiHelper.formatNumber(maxFractionDigits, amount)
+
+    fun createSolidDrawable(color: Int): GradientDrawable {
+        return GradientDrawable().apply { setColor(color) }
     }
 
     fun getStepperBackgroundColor(context: Context): Int {
