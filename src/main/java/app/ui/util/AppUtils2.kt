@@ -129,6 +129,10 @@ object AppUtils2 {
         return resolveThemeColor(context, R.attr.colorPrimary)
     }
 
+    fun getThemeColor(context: Context): Int {
+        return resolveThemeColor(context, R.attr.colorPrimary)
+    }
+
     fun getIconColor(context: Context): Int {
         return resolveThemeColor(context, R.attr.scmIconColor)
     }
