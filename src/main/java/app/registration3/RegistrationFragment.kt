@@ -69,7 +69,7 @@ import app.cache.sync.LabelHelper
 import app.storage.ViewFinder
 import app.stepper.StepperLayoutBinding
 import app.layout.ButtonBarBinding
-import app.ui2.toStatusEnum
+import app.stepper.toStatusEnum
 import app.core.base.LazyProvider
 import login.help.IndexedValueAction
 import login.help.IndexedValueTask
