@@ -85,7 +85,7 @@ object AppUtils2 {
     }
 
     fun getColor(color: Int): Int {
-        return e0.e_2.a(GlobalAccess.getAppContext(), color)
+        return androidx.core.content.ContextCompat.getColor(GlobalAccess.getAppContext(), color)
     }
 
     fun resolveThemeColor(context: Context, attrId: Int): Int {
