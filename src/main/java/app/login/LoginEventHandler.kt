@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.util.Log
-import androidx.fragment.app.k1_2
+import androidx.fragment.app.FragmentResultListener as k1_2
 import app.bytes.ByteData
 import app.checks.ArgumentChecks
 import app.clientcallbacks.ClientCallback
@@ -58,7 +58,7 @@ class LoginEventHandler(val target: Any, val kind: Int) : CompletionListener,
      * kind selects the handling. Kinds 1 and 3 need a ResultHolder under SELECTED_ITEM_KEY; if it
      * is absent, the cast of null throws.
      */
-    override fun a(bundle: Bundle, requestKey: String) {
+    override fun onFragmentResult(requestKey: String, bundle: Bundle) {
         when (kind) {
             1 -> {
                 target as NewMessageFragment

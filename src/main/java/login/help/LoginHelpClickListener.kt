@@ -3,7 +3,7 @@ package login.help
 import android.view.View
 import app.billing2.ActionHandler
 import app.cache.sync.LabelHelper
-import app.input.FieldValidation
+import password.FieldValidation
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils
 import com.pelnelio.intellismart.mgvcl.R

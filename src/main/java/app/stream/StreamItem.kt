@@ -1,0 +1,6 @@
+package app.stream
+
+/**
+ * One item of a [StreamSource]'s stream.
+ */
+interface StreamItem
