@@ -2,10 +2,9 @@ package notificationprefs
 
 import com.pelnelio.intellismart.mgvcl.R
 import app.resources.ResourceUtils.Companion.isHiddenItem
-import labels.getResourceLabel
+import app.cache.sync.LabelHelper.getResourceLabel
 import app.ui.util.SessionManager
 import app.util.StringUtils
-import util.UserSession
 import app.ui.util.parseLongSafe
 
 abstract class NotificationHelper {
@@ -31,8 +30,8 @@ abstract class NotificationHelper {
             return NotificationPreferences().apply {
                 address =  SessionManager.getServiceAddress()?.getUtilityAccountNumber() ?: ""
 
-                lastUpdated = UserSession.getEncryptedUserId().parseLongSafe()
-                platform = UserSession.getLoginData()?.platform ?: "Android"
+                lastUpdated = SessionManager.getEncryptedUserId().parseLongSafe()
+                platform = SessionManager.getLoginData()?.platform ?: "Android"
                 timestamp = ""
             }
         }

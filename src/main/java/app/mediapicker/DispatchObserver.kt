@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import api.base.ErrorDetails
-import app.account.guest.GuestTagDispatcher
+import app.account.guest.TagDispatcher as GuestTagDispatcher
 import app.account.guest.GuestUserFragment
 import app.actions.DismissAction
 import app.actions.ImageListProvider
@@ -55,7 +55,7 @@ import app.mfa.MfaStep1Fragment
 import app.retry.RetryClickListener
 import app.screens.handlers.ActionClickListener
 import app.screens.handlers.LogoutCallback
-import app.screens.handlers.ScreenFragment
+import app.screens.handlers.ChangePasswordDialog as ScreenFragment
 import app.success.PaymentConfirmationDialog
 import app.success.SuccessFragment
 import app.success.SuccessInfoBuilder

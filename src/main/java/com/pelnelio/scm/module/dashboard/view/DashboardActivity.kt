@@ -87,7 +87,7 @@ class DashboardActivity : BaseActivity(), ModuleHost {
         ViewModelProvider(this).get(EmptyResponseHandler::class.java)
     }
 
-    override fun setObservers() {
+    override fun observeViewModel() {
         /* no-op */
     }
 

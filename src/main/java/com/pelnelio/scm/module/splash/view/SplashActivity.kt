@@ -91,7 +91,7 @@ class SplashActivity : BaseActivity() {
         }
     }
 
-    override fun observeData() {
+    override fun observeViewModel() {
         splashViewModel.preLoginTokenLiveData.observe(
             this,
             CallbackObserver(SplashListCallback(this, 0), 9)
