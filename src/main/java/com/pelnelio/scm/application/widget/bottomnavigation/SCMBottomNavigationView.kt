@@ -36,6 +36,11 @@ class SCMBottomNavigationView @JvmOverloads constructor(context: Context, attrs:
         val itemsById = ConcurrentHashMap<String, NavItemData> ()
         val cellsById = ConcurrentHashMap<String, NavItemView> ()
         var selectedItem: NavItemData? = null
+        /**
+         * Tabs selected before the current one, the most recent last; the current tab is never in
+         * it.
+         */
+        val selectionHistory = ArrayList<NavItemData>()
 
 
         // All of the cells are laid out at the same width
@@ -220,8 +225,10 @@ class SCMBottomNavigationView @JvmOverloads constructor(context: Context, attrs:
 
                 val nextSelected = cellsById[itemId]
                 if( nextSelected != null )
-                    nextSelected.isChecked = true
+                    nextSelected.setChecked(true)
 
+                selectedItem?.let { if (it.itemId != itemId) selectionHistory.add(it) }
+                selectionHistory.removeAll { it.itemId == itemId }
                 selectedItem = itemsById[itemId]
             }
         }

@@ -100,8 +100,8 @@ class DashboardActivity : BaseActivity(), ModuleHost {
         // Relies on the binding layout built in onCreate: content binding, then bottom navigation
         // as its child.
         val contentBinding = binding.child as ActivityBrowserBinding
-        val selectedItem = (contentBinding.child as SCMBottomNavigationView).getSelectedItem()
-        if ("HOME" == selectedItem?.id) {
+        val selectedItem = (contentBinding.child as SCMBottomNavigationView).selectedItem
+        if ("HOME" == selectedItem?.itemId) {
             AppUtils.showLogoutDialog(this)
         } else {
             // Outside the home tab, go back to the previously selected tab.
@@ -109,7 +109,7 @@ class DashboardActivity : BaseActivity(), ModuleHost {
             val history = navigationView.selectionHistory
             // With an empty history the press is ignored.
             if (!history.isEmpty()) {
-                navigationView.setSelected(ListUtils.last(history).id)
+                navigationView.setSelected(ListUtils.last(history).itemId)
                 // Notifies the listener by hand so the fragment for that tab is shown, not just
                 // the highlight.
                 navigationView.itemSelectionListener?.onItemSelected(ListUtils.last(history))
@@ -374,18 +374,18 @@ class DashboardActivity : BaseActivity(), ModuleHost {
                 ModuleHelper.getModuleIcon("HOME"),
                 false,
                 false
-            ).also { it.isSelected = isSelected }
+            ).also { it.checked = isSelected }
         )
         // A badged tab shows its indicator only when it is not the current module. Reaching the
         // current module's tab drops its badge from the set saved below.
         for (i in powerModuleList.indices) {
             val showIndicator: Boolean
-            if (badgeSet.contains(powerModuleList[i].id)) {
-                if (currentModule == powerModuleList[i].id) {
-                    badgeSet.remove(powerModuleList[i].id)
+            if (badgeSet.contains(powerModuleList[i].key)) {
+                if (currentModule == powerModuleList[i].key) {
+                    badgeSet.remove(powerModuleList[i].key)
                     showIndicator = false
-                } else if (currentModule != powerModuleList[i].id && badgeSet.contains(
-                        powerModuleList[i].id
+                } else if (currentModule != powerModuleList[i].key && badgeSet.contains(
+                        powerModuleList[i].key
                     )
                 ) {
                     showIndicator = true
@@ -397,12 +397,12 @@ class DashboardActivity : BaseActivity(), ModuleHost {
             }
             navItemDataList.add(
                 NavItemData(
-                    powerModuleList[i].id,
-                    powerModuleList[i].title,
-                    powerModuleList[i].icon,
+                    powerModuleList[i].key,
+                    powerModuleList[i].label,
+                    ModuleHelper.getModuleIcon(powerModuleList[i].key),
                     StringUtils.equals(
                         currentModule,
-                        powerModuleList[i].id,
+                        powerModuleList[i].key,
                         true
                     ),
                     showIndicator
@@ -436,7 +436,7 @@ class DashboardActivity : BaseActivity(), ModuleHost {
                     ModuleHelper.getModuleIcon("MENU"),
                     false,
                     false
-                ).also { it.isSelected = isMenuSelected }
+                ).also { it.checked = isMenuSelected }
             )
         }
         // Persists the badge set after the removals above, so cleared indicators stay cleared.
@@ -445,7 +445,7 @@ class DashboardActivity : BaseActivity(), ModuleHost {
         ((binding.child as ActivityBrowserBinding).child as SCMBottomNavigationView)
             .setMenuItems(navItemDataList)
         ((binding.child as ActivityBrowserBinding).child as SCMBottomNavigationView)
-            .setItemSelectionListener(NavItemListener(this@DashboardActivity))
+            .itemSelectionListener = NavItemListener(this@DashboardActivity)
     }
 
     /* ---------------------------------------------------------------------- */
