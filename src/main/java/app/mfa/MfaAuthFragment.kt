@@ -1,5 +1,6 @@
 package app.mfa
 
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
@@ -74,9 +75,9 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
     override fun observeViewModel() {
         // The index passed to each handler tells the response streams apart. Link-account results
         // go to a separate login handler.
-        viewModel.verifyOtpLiveDataAlias.observe(this, FunctionObserverAdapter(MfaResultHandler2(this, 0)))
+        viewModel.verifyOtpResult.observe(this, FunctionObserverAdapter(MfaResultHandler2(this, 0)))
         viewModel.forgotUsernameLiveData.observe(this, FunctionObserverAdapter(MfaResultHandler2(this, 1)))
-        viewModel.otpLiveDataAlias.observe(this, FunctionObserverAdapter(MfaResultHandler2(this, 2)))
+        viewModel.otpResult.observe(this, FunctionObserverAdapter(MfaResultHandler2(this, 2)))
         viewModel.tokenLiveData.observe(this, FunctionObserverAdapter(MfaResultHandler2(this, 3)))
         viewModel.verifyTokenLiveData.observe(this, FunctionObserverAdapter(MfaResultHandler2(this, 4)))
         viewModel.linkAccountLiveData.observe(this, FunctionObserverAdapter(LoginSuccessHandler(this)))
@@ -321,12 +322,12 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
             if (multiFactorAuthType == 2 || multiFactorAuthType == 5) {
                 // The length check above has just read the text, so it is taken as non-null here.
                 val otp = binding.passCodeView.text!!.toString()
-                val repository = viewModel.repository
+                val repository = viewModel.api
                 val map = HashMap<String, Any?>()
                 map["ReferenceId"] = referenceId
                 map["OTP"] = otp
                 map["LanguageCode"] = AppUtils.getLanguageCode()
-                repository.postRequest(
+                repository.sendWithFiles(
                     "https://api.utility.example/API/RequestIdAuthentication/VerifyOTP",
                     "VerifyOTP",
                     map
@@ -335,7 +336,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
                 // Type 6 verifies a link-account token. The resend request sends the same body
                 // with an empty Token.
                 val otp = binding.passCodeView.text!!.toString()
-                val repository = viewModel.repository
+                val repository = viewModel.api
                 val map = HashMap<String, Any?>()
                 map["UserAccountID"] = 0
                 map["AuthenticationType"] = 2
@@ -370,7 +371,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
                 map["OSType"] = "Android"
                 map["deviceType"] = "MobileApp"
                 map["Version"] = 9
-                repository.postRequest(
+                repository.sendWithFiles(
                     "https://api.utility.example/API/TwoFactorAuthentication/VerifyTokenForLinkAccount",
                     "VerifyOTPForLinkAccount",
                     map
@@ -383,7 +384,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
                 // ModuleName is added only for type 1. For other types the empty string does not
                 // pass isValidText, so the key is left out.
                 val moduleName = if (multiFactorAuthType == 1) "Login" else ""
-                val repository = viewModel.repository
+                val repository = viewModel.api
                 // Both names post to the same URL. The tag differs so handleApiResponse and the
                 // observers can tell the forgot-username flow apart.
                 val apiName = if (isForgotUsername) "VerifyUserTwoFactorAuthenticationForgotUsername"
@@ -405,7 +406,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
                 if (moduleName.isValidText()) {
                     map["ModuleName"] = moduleName
                 }
-                repository.postRequest(
+                repository.sendWithFiles(
                     "https://api.utility.example/API/TwoFactorAuthentication/VerifyUserTwoFactorAuthenticationTokenAsync",
                     apiName,
                     map
@@ -443,10 +444,10 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
                 // 6).
                 resendInProgress = true
                 // Types 2 and 5 resend through the reference id rather than a user name.
-                viewModel.requestIdCreateOtp(referenceId)
+                viewModel.createOtp(referenceId)
             } else if (multiFactorAuthType == 6) {
                 resendInProgress = true
-                val repository = viewModel.repository
+                val repository = viewModel.api
                 val map = HashMap<String, Any?>()
                 map["UserAccountID"] = 0
                 map["AuthenticationType"] = 2
@@ -481,7 +482,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
                 map["OSType"] = "Android"
                 map["deviceType"] = "MobileApp"
                 map["Version"] = 9
-                repository.postRequest(
+                repository.sendWithFiles(
                     "https://api.utility.example/API/TwoFactorAuthentication/ResendTokenForLinkAccount",
                     "ResendOTPForLinkAccount",
                     map
@@ -489,7 +490,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
             } else {
                 if (multiFactorAuthType == 4) {
                     if (userName.isNotEmpty()) {
-                        viewModel.resendTwoFactorTokenAMI(
+                        viewModel.resendUserTwoFactorToken(
                             authCodeData?.count ?: 2,
                             userName,
                             pushToken,
@@ -503,7 +504,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
                         Handler(Looper.getMainLooper()).postDelayed(MfaRunnable(this, 1), 1000L)
                     }
                 } else {
-                    viewModel.resendTwoFactorTokenAMI(
+                    viewModel.resendUserTwoFactorToken(
                         authCodeData?.count ?: 2,
                         userName,
                         pushToken,

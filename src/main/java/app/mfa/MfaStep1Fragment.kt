@@ -1,5 +1,6 @@
 package app.mfa
 
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import android.app.Activity
 import android.content.DialogInterface
 import android.os.Build
@@ -301,7 +302,7 @@ class MfaStep1Fragment : BaseFragment(), BackPressHandler {
 
     override fun observeViewModel() {
         // Both the OTP response and the token response lead to the same OTP screen.
-        viewModel.otpLiveDataAlias.observe(this) {
+        viewModel.otpResult.observe(this) {
             navigateToOtp(this)
         }
         viewModel.userTwoFactorLiveData.observe(this) {
@@ -367,7 +368,7 @@ class MfaStep1Fragment : BaseFragment(), BackPressHandler {
     fun loadUserTwoFactorAuth() {
         hideKeyboard()
         if (multiFactorAuthType == 6) {
-            val service = viewModel.getApi()
+            val service = viewModel.api
             val params = HashMap<String, Any?>()
             params["UserAccountID"] = 0
             // When there is no default service address, an empty string is sent.
@@ -409,7 +410,7 @@ class MfaStep1Fragment : BaseFragment(), BackPressHandler {
                 "UserTwoFactorLinkAccount", params)
             return
         }
-        val service = viewModel.getApi()
+        val service = viewModel.api
         val params = HashMap<String, Any?>()
         params["UserId"] = userId
         params["LanguageCode"] = RequestUtils.getLanguageCode()
@@ -513,7 +514,7 @@ class MfaStep1Fragment : BaseFragment(), BackPressHandler {
                 }
             }
             6 -> {
-                val serviceForCreate = viewModel.getApi()
+                val serviceForCreate = viewModel.api
                 val params = HashMap<String, Any?>()
                 params["UserAccountID"] = 0
                 params["AuthenticationType"] = optionValue
