@@ -7,7 +7,7 @@ import com.pelnelio.scm.application.GlobalAccess
 /**
  * Text of the string resource [resId].
  */
-fun stringFromRes(resId: Int): String = GlobalAccess.getGlobalAppContext().getString(resId)
+fun stringFromRes(resId: Int): String = GlobalAccess.instance!!.getString(resId)
 
 /**
  * Colour that the theme attribute [attrId] resolves to in [context].

@@ -1,5 +1,6 @@
 package app.mfa
 
+import androidx.fragment.app.FragmentManager
 import android.app.Activity
 import android.app.Dialog
 import android.os.Bundle
@@ -43,6 +44,17 @@ class MfaFailedDialogFragment : BaseDialogFragment() {
 
     companion object {
         const private val DEFAULT_ID = 1
+
+        /**
+         * Shows the dialog with [args]; [callback] receives the user's choice.
+         */
+        @JvmStatic
+        fun show(fragmentManager: FragmentManager, callback: MfaFailedCallback?, args: Bundle?) {
+            val dialog = MfaFailedDialogFragment()
+            dialog.arguments = args
+            dialog.viewModel = callback
+            dialog.show(fragmentManager, "MFAAuthFailedDialogFragment")
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

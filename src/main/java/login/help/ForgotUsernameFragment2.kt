@@ -69,8 +69,8 @@ class ForgotUsernameFragment2 : BaseFragment() {
     override fun observeViewModel() {
         val p = viewModel.validateUserData
         p.observe(this, FunctionObserverAdapter(DispatchLambda(this, 10), 23))
-        viewModel.registrationForm.observe(this, ForgotUsernameObserver(this, 0))
-        viewModel.liveData.observe(this, ForgotUsernameObserver(this, 1))
+        viewModel.registrationForm.observe(this, UsernameHelpObserver(this, 0))
+        viewModel.liveData.observe(this, UsernameHelpObserver(this, 1))
     }
 
     override fun initViewModel() {
