@@ -155,7 +155,7 @@ class ProfileFragment() : BaseFragment() {
                     InputFieldData(
                         0,
                         LabelHelper.getResourceLabel(R.string.ML_LOGIN_Lbl_UserID),
-                        SessionManager.getLoginData()?.loginUserId.orEmpty(),
+                        SessionManager.getLoginData()?.userId.orEmpty(),
                         false,
                         null,
                         null

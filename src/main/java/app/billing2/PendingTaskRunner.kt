@@ -234,12 +234,12 @@ internal class PendingTaskRunner(
                     body.put("UtilityId", (dataProvider2?.utilityId).toString())
                     body.put("AccountType", AppUtils.getAccountTypeCode())
                     val authCfg = SessionManager.loginData
-                    val email = if (authCfg?.email == "null") "" else SessionManager.loginData?.email
+                    val email = if (authCfg?.emailId == "null") "" else SessionManager.loginData?.emailId
                     body.put("Email", email)
-                    body.put("MobilePhone", SessionManager.loginData?.mobilePhone)
+                    body.put("MobilePhone", SessionManager.loginData?.mobileNumber)
                     body.put("FirstName", SessionManager.loginData?.firstName)
                     body.put("LastName", SessionManager.loginData?.lastName)
-                    body.put("CustomerName", SessionManager.loginData?.customerName)
+                    body.put("CustomerName", SessionManager.loginData?.name)
                     body.put("BillDueDate", "")
                     body.put("IsPreLogin", !SessionManager.isSessionValid())
                     body.put("Osversion", AppUtils.getAndroidMajorVersion())

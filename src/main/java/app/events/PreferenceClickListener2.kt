@@ -33,7 +33,7 @@ class PreferenceClickListener2(
                             PhoneValidationField(
                                 itemType,
                                 it.getLocalizedString(R.string.ML_MYACCOUNT_Txt_EmailId),
-                                SessionManager.getLoginData()?.emailAddress ?: ""
+                                SessionManager.getLoginData()?.emailId ?: ""
                             )
                         )
                         // notifyDataSetChanged rebinds every row, so each row's add/remove state
@@ -49,7 +49,7 @@ class PreferenceClickListener2(
                                 itemType,
                                 it.getLocalizedString(R.string.ML_MobileNumber),
                                 if (SessionManager.getLoginData()?.accountType.equals("Mobile", true))
-                                    SessionManager.getLoginData()?.phoneNumber ?: "" else ""
+                                    SessionManager.getLoginData()?.mobileNumber ?: "" else ""
                             )
                         )
                         it.textPreferenceAdapter.notifyDataSetChanged()
@@ -62,7 +62,7 @@ class PreferenceClickListener2(
                                 itemType,
                                 it.getLocalizedString(R.string.ML_OTP_txt_PhoneNo),
                                 if (SessionManager.getLoginData()?.accountType.equals("Mobile", true))
-                                    SessionManager.getLoginData()?.phoneNumber ?: "" else ""
+                                    SessionManager.getLoginData()?.mobileNumber ?: "" else ""
                             )
                         )
                         it.ivrPreferenceAdapter.notifyDataSetChanged()
@@ -75,7 +75,7 @@ class PreferenceClickListener2(
                                 itemType,
                                 it.getLocalizedString(R.string.ML_MobileNumber),
                                 if (SessionManager.getLoginData()?.accountType.equals("Mobile", true))
-                                    SessionManager.getLoginData()?.phoneNumber ?: "" else ""
+                                    SessionManager.getLoginData()?.mobileNumber ?: "" else ""
                             )
                         )
                         it.whatsAppPreferenceAdapter.notifyDataSetChanged()

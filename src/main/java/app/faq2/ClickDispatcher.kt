@@ -319,14 +319,14 @@ class ClickDispatcher(private val kind: Int, private val _t1: Any?, private val 
                 // trimmed, while Token is taken from loginData.
                 map["AccountNumber"] = ServiceAddressStore.currentServiceAddress()?.accountNumber ?: ""
                 map["ZipCode"] = ServiceAddressStore.currentServiceAddress()?.zipCode ?: ""
-                val currentCode = SessionManager.cachedLoginData?.token.trimOrEmpty()
+                val currentCode = SessionManager.cachedLoginData?.loginToken.trimOrEmpty()
                 map["SessionCode"] = currentCode
                 map["UtilityProvideId"] = ""
                 map["OccupancyId"] = ""
                 map["HouseholdSize"] = householdChoice ?: ""
                 map["HHIncomeId"] = incomeChoice ?: ""
                 map["MonthlyEnergyBillId"] = billChoice ?: ""
-                val currentToken = SessionManager.loginData?.token ?: ""
+                val currentToken = SessionManager.loginData?.loginToken ?: ""
                 map["Token"] = currentToken
                 val userId = ServiceAddressStore.currentServiceAddress()?.userID ?: ""
                 map["UserID"] = userId

@@ -122,7 +122,7 @@ class GreenButtonClickListener(
                             ""
                         }
                     } ?: ""
-                    val fullName = SessionManager.getLoginData()?.fullName.trimOrEmpty()
+                    val fullName = SessionManager.getLoginData()?.displayName.trimOrEmpty()
                     // Unknown utility types fall back to "E" here and to kWh below.
                     val serviceType = when (fragment.utilityType) {
                         1 -> "Electricity"

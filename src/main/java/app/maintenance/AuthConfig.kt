@@ -146,6 +146,32 @@ class AuthConfig {
     @JvmField
     var jsonObject: JSONObject = JSONObject()
     @JvmField
+    var accountType: String = ""
+    @JvmField
+    var alternateName: String = ""
+    @JvmField
+    var homePhoneDecoded: String = ""
+    @JvmField
+    var mobilePhoneDecoded: String = ""
+    @JvmField
+    var platform: String = "Android"
+    @JvmField
+    var primaryUrl: String = ""
+    @JvmField
+    var secondaryUrl: String = ""
+    @JvmField
+    var tertiaryUrl: String = ""
+    @JvmField
+    var makePaymentUrl: String = ""
+    @JvmField
+    var openMakePaymentInBrowser: Boolean = false
+    @JvmField
+    var isElectricRatesEnabled: Boolean = false
+    @JvmField
+    var isGasRatesEnabled: Boolean = false
+    @JvmField
+    var isWaterRatesEnabled: Boolean = false
+    @JvmField
     var status: Int = 0
     @JvmField
     var message: String = ""

@@ -247,7 +247,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Reads the lateinit type, so it must have been assigned before the state is saved.
-        outState.putString(KEY_SELECTED_MODULE_ID, selectedNotificationType.type)
+        outState.putString(KEY_SELECTED_MODULE_ID, selectedNotificationType.key)
         super.onSaveInstanceState(outState)
     }
 
@@ -369,7 +369,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
             } else {
                 // Check if previously selected type still exists
                 val existing = tabTypes.firstOrNull { type ->
-                    type.type == selectedNotificationType.type
+                    type.key == selectedNotificationType.key
                 }
                 if (existing == null) {
                     selectedNotificationType = NotificationType("MESSAGE_INBOX")
@@ -388,7 +388,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
             tab.contentDescription = type.label
             tab.tag = type
             tabLayout.addTab(tab)
-            if (type.type == selectedNotificationType.type) {
+            if (type.key == selectedNotificationType.key) {
                 tab.select()
             }
         }
@@ -516,7 +516,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
         if (AccountProvider.getCurrentUser() != null) {
             // The folder type picks the placeholder id; MESSAGE_INBOX, MESSAGE_ALL and any
             // unlisted type use 7.
-            val placeHolderId = when (selectedNotificationType.type) {
+            val placeHolderId = when (selectedNotificationType.key) {
                 "MESSAGE_STARRED" -> 10
                 "MESSAGE_TRASH" -> 9
                 "BILLING" -> 4
@@ -526,7 +526,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
             }
             // The tab decides the channel sent as NotificationType, and unknown tabs fall back to
             // email.
-            notificationTypeParam = when (selectedTabType.type) {
+            notificationTypeParam = when (selectedTabType.key) {
                 "MESSAGE_TEXT" -> "text"
                 "MESSAGE_PUSH" -> "push"
                 "MESSAGE_EMAIL" -> "email"
@@ -615,7 +615,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
         // Trash uses its own confirmation text. The positive button is handled by
         // MessageActionClickListener with code 7.
         val message = getLocalizedString(
-            if (selectedNotificationType.type == "MESSAGE_TRASH")
+            if (selectedNotificationType.key == "MESSAGE_TRASH")
                 R.string.ML_Notification_Span_ErrMsg_Delete_Message
             else
                 R.string.Notification_Delete_Message
@@ -635,14 +635,14 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
         // Restoring from trash is always "trash_putback". Elsewhere the default is "unsave", and a
         // single unsaved message in the selection makes it "save"; three selected with one unsaved
         // gives "save".
-        mActionType = if (selectedNotificationType.type == "MESSAGE_TRASH") {
+        mActionType = if (selectedNotificationType.key == "MESSAGE_TRASH") {
             "trash_putback"
         } else {
             "unsave"
         }
         // Any unsaved message outside the trash turns the action into a save
         for (message in selectedlist) {
-            if (!message.isSaved && selectedNotificationType.type != "MESSAGE_TRASH") {
+            if (!message.isSaved && selectedNotificationType.key != "MESSAGE_TRASH") {
                 mActionType = "save"
             }
             // Ids are collected in selection order, so an empty selection sends an empty array.
@@ -655,7 +655,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
     fun onTypeSelected(type: NotificationType) {
         // Reads selectedTabType, so it must be set before this is called. Only the email tab shows
         // the folder header.
-        if (selectedTabType.type == "MESSAGE_EMAIL") {
+        if (selectedTabType.key == "MESSAGE_EMAIL") {
             binding.cvEmailHeaderlayout.show()
         } else {
             binding.cvEmailHeaderlayout.hide()
@@ -679,7 +679,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
             // The icon and label come from selectedNotificationType, not from the type argument.
             binding.icStatus.text = AppUtils.getStringResource(selectedNotificationType.iconRes)
             binding.emailfiltername.text = selectedNotificationType.label
-            val typeName = type.type
+            val typeName = type.key
             if (typeName != "MESSAGE_SENT" && typeName != "MESSAGE_TRASH"
                 && typeName != "MESSAGE_STARRED"
             ) {
@@ -706,14 +706,14 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
             toggleText = getLocalizedString(R.string.ML_Checkbox_Account)
         }
         toggle.text = toggleText
-        if (selectedNotificationType.type == "MESSAGE_TRASH") {
+        if (selectedNotificationType.key == "MESSAGE_TRASH") {
             binding.icDelete.text = getString(R.string.scm_delete_dark)
         } else {
             binding.icDelete.text = getString(R.string.scm_delete)
         }
         val icSave = binding.icSave
         val saveIcon: String
-        if (selectedNotificationType.type == "MESSAGE_TRASH") {
+        if (selectedNotificationType.key == "MESSAGE_TRASH") {
             binding.tvSave.text = getLocalizedString(R.string.ML_restore)
             binding.tvDelete.text = getLocalizedString(R.string.ML_Delete)
             saveIcon = getString(R.string.scm_back_icon)
@@ -739,7 +739,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
         icSave.text = saveIcon
         // Applied last so the starred folder always shows UnSave and an empty star, overriding
         // whatever the loop above chose.
-        if (selectedNotificationType.type == "MESSAGE_STARRED") {
+        if (selectedNotificationType.key == "MESSAGE_STARRED") {
             binding.tvSave.text = getLocalizedString(R.string.ML_UnSave)
             binding.tvDelete.text = getLocalizedString(R.string.Notification_Cell_Label_Trash)
             icSave.text = getString(R.string.scm_star_blank)

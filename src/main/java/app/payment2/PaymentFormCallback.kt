@@ -83,7 +83,7 @@ class PaymentFormCallback(val owner: BaseFragment, val target: Any, val kind: In
                 bridge.bankRouting = frag.routingNumberInput?.editText?.text.toString()
                 bridge.displayNameCopy = frag.nameInput?.editText?.text.toString()
                 bridge.customerName =
-                    if (SessionManager.isSessionValid) SessionManager.getLoginData()?.customerName
+                    if (SessionManager.isSessionValid) SessionManager.getLoginData()?.name
                         .trimOrEmpty() else frag.paymentProfile.displayNameCopy
                 // When the input or its text is null, toString() stores the literal "null", not an
                 // empty string.
@@ -106,7 +106,7 @@ class PaymentFormCallback(val owner: BaseFragment, val target: Any, val kind: In
                 // fields are filled.
                 bridge.city = bridge.billingCity
                 bridge.state = bridge.billingState
-                bridge.email = SessionManager.getLoginData()?.email.trimOrEmpty()
+                bridge.email = SessionManager.getLoginData()?.emailId.trimOrEmpty()
                 bridge.country = ServiceAddressUtils.getSelectedAddress()?.country.trimOrEmpty()
                 // Only modes 1 and 2 act. Any other mode just fills in the profile.
                 when {
@@ -170,7 +170,7 @@ class PaymentFormCallback(val owner: BaseFragment, val target: Any, val kind: In
                 val bridge = frag.paymentProfile
                 bridge.creditCardNumber = frag.cardNumberInput?.rawText.toString()
                 bridge.customerName =
-                    if (SessionManager.isSessionValid) SessionManager.getLoginData()?.customerName
+                    if (SessionManager.isSessionValid) SessionManager.getLoginData()?.name
                         .trimOrEmpty() else frag.nameInput?.rawText.toString()
                 bridge.cvv = frag.cvvInput?.editText?.text.toString()
                 // This cast holds only while statusText is an SCMCheckBox in the layout.
@@ -188,7 +188,7 @@ class PaymentFormCallback(val owner: BaseFragment, val target: Any, val kind: In
                 // The card type id comes from the fragment's current cardType, so it must be set
                 // before this runs.
                 bridge.cardTypeId = PaymentProfile.CREATOR.toCardTypeId(frag.cardType)
-                bridge.email = SessionManager.getLoginData()?.email.trimOrEmpty()
+                bridge.email = SessionManager.getLoginData()?.emailId.trimOrEmpty()
                 when {
                     frag.mode == 1 -> {
                         frag.hideKeyboard()
@@ -238,7 +238,7 @@ class PaymentFormCallback(val owner: BaseFragment, val target: Any, val kind: In
                             bridge.city = bridge.billingCity
                             bridge.state = bridge.billingState
                             bridge.paymentType = 1
-                            bridge.email = SessionManager.getLoginData()?.email.trimOrEmpty()
+                            bridge.email = SessionManager.getLoginData()?.emailId.trimOrEmpty()
                             // resolveFlow is not 1 or 3 here. Only flow 2 builds the result intent
                             // with true.
                             val result = when (DimensionSpec.resolveFlow(frag.arguments)) {

@@ -199,7 +199,7 @@ class GuestUserFragment : BaseFragment() {
         val enteredEmail = emailField?.editText?.text?.toString() ?: ""
         // Exact, case-sensitive match of the untrimmed entry against the trimmed owner email; a
         // match blocks the invite with an alert.
-        if (enteredEmail == trimOrEmpty(SessionManager.getLoginData()?.email)) {
+        if (enteredEmail == trimOrEmpty(SessionManager.getLoginData()?.emailId)) {
             AlertDialogViews.showAlert(
                 getLocalizedString(R.string.ML_InviteGuestUser_OwnerEmailUsed),
                 requireActivity()
