@@ -74,32 +74,32 @@ class ConfigViewModel : BaseViewModel() {
             is SuccessResult -> {
                 when (responseCode) {
                     "GET_MAINTENANCE_TAG" ->
-                        maintenanceLiveData.j(result.data as MaintenanceDataEntity)
+                        maintenanceLiveData.setValue(result.data as MaintenanceDataEntity)
                     "GET_HIDE_SHOW_TAG" ->
-                        hideShowLiveData.j(result.data as ArrayList<HideShowData>)
+                        hideShowLiveData.setValue(result.data as ArrayList<HideShowData>)
                     "GET_MASTER_URL_TAG" ->
-                        masterLiveData.j(result.data as ArrayList<MasterData>)
+                        masterLiveData.setValue(result.data as ArrayList<MasterData>)
                     "GET_ALL_URL_TAG" ->
-                        allUrlLiveData.j(result.data as GetAllUrlInfo)
+                        allUrlLiveData.setValue(result.data as GetAllUrlInfo)
                     "GET_MULTILINGUAL_TAG" ->
-                        multilingualLiveData.j(result.data as ArrayList<LabelData>)
+                        multilingualLiveData.setValue(result.data as ArrayList<LabelData>)
                     "GET_GUEST_ROLES" ->
-                        (result.data as? ArrayList<GuestRole>)?.let { guestRolesLiveData.j(it) }
+                        (result.data as? ArrayList<GuestRole>)?.let { guestRolesLiveData.setValue(it) }
                     "MOBILE_VALIDATION_TAG" ->
-                        (result.data as? ArrayList<MobileValidationData>)?.let { mobileValidationLiveData.j(it) }
+                        (result.data as? ArrayList<MobileValidationData>)?.let { mobileValidationLiveData.setValue(it) }
                     "USERLOGIN_GETID" ->
-                        preLoginTokenLiveData.j(result.data as PreLoginTokenId)
+                        preLoginTokenLiveData.setValue(result.data as PreLoginTokenId)
                     "SUPPORTED_LANGUAGES" ->
                         (result.data as? List<*>)?.let {
                             // Only arrival of a list is published, never its contents.
-                            supportedLanguagesLiveData.j(true)
+                            supportedLanguagesLiveData.setValue(true)
                         }
                 }
             }
             is ErrorResult -> {
                 // Every failure goes to the shared liveData tagged with the request tag, so
                 // observers can tell which call failed.
-                liveData.j(
+                liveData.setValue(
                     ErrorDetails(
                         responseCode,
                         result.errMessage,

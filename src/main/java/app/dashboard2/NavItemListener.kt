@@ -12,7 +12,7 @@ class NavItemListener(
 ) : OnItemSelectedListener {
 
     override fun onItemSelected(item: NavItemData): Boolean {
-        val appBarLayout = activity.toolaBarLayoutBinding.appBarLayout as AppBarLayout
+        val appBarLayout = activity.toolbarBinding.appBarLayout as AppBarLayout
         activity.accessibilityFocus(appBarLayout)
 
         val encryptedUserId = SessionManager.getEncryptedUserId()
@@ -28,7 +28,7 @@ class NavItemListener(
         // currentModule is set before openModule runs, so it already names the module being
         // opened.
         activity.currentModule = moduleId
-        activity.openModule(Bundle(), moduleId)
+        activity.navigateToModule(Bundle(), moduleId)
         return true
     }
 }

@@ -32,46 +32,46 @@ class TwoFactorViewModel : BaseViewModel() {
             "CreateUserTwoFactorAuthenticationToken", "ResentUserTwoFactorAuthenticationToken", "CreateOTPForLinkAccount", "ResendOTPForLinkAccount" -> {
                     val data = result.data
                     if (data is MaskedContactInfo) {
-                        tokenLiveData.j(data)
+                        tokenLiveData.setValue(data)
                     }
                 }
             "VerifyUserTwoFactorAuthenticationTokenAsync" -> {
                     val data = result.data
                     if (data is AuthConfig) {
-                        verifyTokenLiveData.j(data)
+                        verifyTokenLiveData.setValue(data)
                     }
                 }
             "CreateOTP" -> {
                     val data = result.data
                     if (data is MaskedContactInfo) {
-                        otpLiveData.j(data)
+                        otpLiveData.setValue(data)
                     }
                 }
             "VerifyOTPForLinkAccount" -> {
                     val data = result.data
                     if (data is AuthConfig) {
-                        linkAccountLiveData.j(data)
+                        linkAccountLiveData.setValue(data)
                     }
                 }
             "VerifyUserTwoFactorAuthenticationForgotUsername" -> {
                     // Unlike the other branches there is no type check. Data that isn't an
                     // ArrayList throws, and the element types are never checked.
-                    forgotUsernameLiveData.j(result.data as ArrayList<String>)
+                    forgotUsernameLiveData.setValue(result.data as ArrayList<String>)
                 }
             "UserTwoFactorLinkAccount", "GetUserTwoFactorAuthentication" -> {
                     val data = result.data
                     if (data is MaskedContactInfo) {
-                        userTwoFactorLiveData.j(data)
+                        userTwoFactorLiveData.setValue(data)
                     }
                 }
             "GET_ACCOUNT_ADDRESS_TAG" -> {
                     // Same unchecked cast as above.
-                    addressTagLiveData.j(result.data as ArrayList<ServiceAddress>)
+                    addressTagLiveData.setValue(result.data as ArrayList<ServiceAddress>)
                 }
             "VerifyOTP" -> {
                     val data = result.data
                     if (data is MaskedContactInfo) {
-                        verifyOtpLiveData.j(data)
+                        verifyOtpLiveData.setValue(data)
                     }
                 }
         }
@@ -79,7 +79,7 @@ class TwoFactorViewModel : BaseViewModel() {
             val code = result.errorCode
             // Errors with code 106 never reach errorLiveData.
             if (code != 106) {
-                errorLiveData.j(ErrorDetails(tag, result.errorMessage, code))
+                errorLiveData.setValue(ErrorDetails(tag, result.errorMessage, code))
             }
         }
     }
