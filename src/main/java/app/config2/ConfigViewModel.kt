@@ -69,7 +69,7 @@ class ConfigViewModel : BaseViewModel() {
      * type, but generic element types are erased and not checked. The safe-cast tags simply skip
      * mismatched data.
      */
-    override fun onResponse(responseCode: String?, result: ApiResponse) {
+    override fun onResult(responseCode: String?, result: ApiResponse) {
         when (result) {
             is SuccessResult -> {
                 when (responseCode) {

@@ -23,9 +23,9 @@ class LoginViewModel : BaseViewModel() {
     val serviceAddresses = MutableLiveData<ArrayList<ServiceAddress>>()
     val outageCount = MutableLiveData<Int>()
     val supportedLanguages = MutableLiveData<Boolean>()
-    override fun handleResult(
+    override fun onResult(
         tag: String?,
-        result: ApiResponse<Any>?
+        result: ApiResponse?
     ) {
         // A null result matches neither branch and is ignored.
         when (result) {
@@ -58,7 +58,7 @@ class LoginViewModel : BaseViewModel() {
                 // Failures of the IPIFY_TAG request are not reported; failures of every other tag
                 // go to liveData.
                 if ("IPIFY_TAG" != tag) {
-                    liveData.value = ErrorDetails(tag, result.errMessage, result.code)
+                    liveData.value = ErrorDetails(tag, result.errMessage, result.errorCode)
                 }
 
             }

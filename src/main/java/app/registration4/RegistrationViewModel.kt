@@ -40,7 +40,7 @@ class RegistrationViewModel : BaseViewModel() {
      * Success payloads are routed by the tag given to sendRequest, and unknown tags are dropped.
      * Errors for any tag go to the shared liveData as ErrorDetails.
      */
-    override fun handleEvent(api: String?, response: ApiResponse) {
+    override fun onResult(api: String?, response: ApiResponse) {
         if (response is SuccessResult) {
             when (api) {
 

@@ -129,7 +129,7 @@ class LoginHelpViewModel : BaseViewModel() {
      * Only SuccessResult and ErrorResult are acted on; a success with a null or unlisted tag
      * changes no LiveData.
      */
-    override fun handleResponse(tag: String?, response: ApiResponse) {
+    override fun onResult(tag: String?, response: ApiResponse) {
         if (response is SuccessResult) {
             if (tag != null) {
                 // messageLive must have the type each tag expects, a String list for

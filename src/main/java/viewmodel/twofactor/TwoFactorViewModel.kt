@@ -1,5 +1,6 @@
 package viewmodel.twofactor
 
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import androidx.lifecycle.MutableLiveData as h0_2
 import api.base.ErrorDetails
 import api.client.BaseViewModel
@@ -26,8 +27,8 @@ class TwoFactorViewModel : BaseViewModel() {
      * Routes each success by request tag. A success whose data isn't the expected type posts
      * nothing.
      */
-    override fun onApiResponse(tag: String?, result: ApiResponse) {
-        if (result is SuccessResult<*>) {
+    override fun onResult(tag: String?, result: ApiResponse) {
+        if (result is SuccessResult) {
             when (tag) {
             "CreateUserTwoFactorAuthenticationToken", "ResentUserTwoFactorAuthenticationToken", "CreateOTPForLinkAccount", "ResendOTPForLinkAccount" -> {
                     val data = result.data
@@ -79,7 +80,7 @@ class TwoFactorViewModel : BaseViewModel() {
             val code = result.errorCode
             // Errors with code 106 never reach errorLiveData.
             if (code != 106) {
-                errorLiveData.setValue(ErrorDetails(tag, result.errorMessage, code))
+                liveData.setValue(ErrorDetails(tag, result.errMessage, code))
             }
         }
     }
@@ -130,7 +131,7 @@ class TwoFactorViewModel : BaseViewModel() {
         if (moduleName.isValidText()) {
             params["ModuleName"] = moduleName
         }
-        twoFactorApi.sendRequest(
+        twoFactorApi.sendWithFiles(
             "https://api.portal.example/API/TwoFactorAuthentication/ResentUserTwoFactorAuthenticationToken",
             "ResentUserTwoFactorAuthenticationToken",
             params
@@ -145,7 +146,7 @@ class TwoFactorViewModel : BaseViewModel() {
         val params = HashMap<String, Any?>()
         params["ReferenceId"] = referenceId
         params["LanguageCode"] = AppUtils2.getLanguageCode()
-        twoFactorApi.sendRequest(
+        twoFactorApi.sendWithFiles(
             "https://api.portal.example/API/RequestIdAuthentication/CreateOTP",
             "CreateOTP",
             params
