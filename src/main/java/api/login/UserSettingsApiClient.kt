@@ -19,7 +19,7 @@ class UserSettingsApiClient(
         // This is sent under GET_ACCOUNT_ADDRESS_TAG, so RequestHandler parses the reply in that
         // branch.
         sendWithFiles(
-            url = "https://api.example/API/UserLogin/GetUserSetting",
+            apiUrl = "https://api.example/API/UserLogin/GetUserSetting",
             tag = "GET_ACCOUNT_ADDRESS_TAG",
             params = params,
         )
@@ -28,7 +28,7 @@ class UserSettingsApiClient(
     fun fetchUserId() {
         // This call sends no parameters, and the reply is parsed in the USERLOGIN_GETID branch.
         sendWithFiles(
-            url = "https://api.example/API/UserLogin/GetId",
+            apiUrl = "https://api.example/API/UserLogin/GetId",
             tag = "USERLOGIN_GETID",
         )
     }

@@ -1,5 +1,6 @@
 package app.config2
 
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import app.module.viewmodel.ModuleViewModel
 import api.login.UserSettingsApiClient
 import androidx.lifecycle.MutableLiveData as h0_2
@@ -27,7 +28,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
-import y2.SessionKeyUtil
+import session.SessionKeyUtil
 import api.base.ErrorDetails
 
 class ConfigViewModel : BaseViewModel() {
