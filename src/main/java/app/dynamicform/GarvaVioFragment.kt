@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import adapter.MixedItemAdapter
 import adapter.ViewTypeRegistry
+import androidx.lifecycle.LifecycleOwner
+import app.adapter.ViewTypeDelegate
 import app.actions.MediaItem
 import app.adapters.FormCellDelegate
 import app.adapters.InputModuleData
@@ -23,7 +25,6 @@ import app.input.InputFieldController
 import app.registration.SavedResponse
 import app.runnable.ViewModelProvider
 import app.services3.ServiceViewModel
-import app.ui.AccountSelectedCallback
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils2
@@ -33,6 +34,7 @@ import app.ui.util.isValidText
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.module.smart_form.view.GarvaVioActivity
+import garvavio.AutoCompleteInputItemData
 import garvavio.GarvaVioViewModel
 import notificationprefs.NotificationCategory
 import viewbinding.CalendarBinding
@@ -48,7 +50,7 @@ class GarvaVioFragment : BaseFragment(), ResponseChangeListener {
     lateinit var viewModel: GarvaVioViewModel
     lateinit var serviceViewModel: ServiceViewModel
     var binding: CalendarBinding? = null
-    lateinit var recyclerViewAdapter: MixedItemAdapter
+    lateinit var recyclerViewAdapter: MixedItemAdapter<Any>
 
     var moduleKey = "DYNAMIC_FORM_CONNECT_ME"
     var templateId = ""
@@ -101,7 +103,6 @@ class GarvaVioFragment : BaseFragment(), ResponseChangeListener {
      */
     val updateQueue = LinkedList<GarvaVioField>()
 
-    var pickCallback: AccountSelectedCallback? = null
     var imageMap: HashMap<String, MediaItem>? = null
     var formInput: HashMap<String, Any?>? = null
     var attachmentUploaded = false
@@ -154,6 +155,7 @@ class GarvaVioFragment : BaseFragment(), ResponseChangeListener {
             register(1, FormCellDelegate(this@GarvaVioFragment, 0))
             register(2, FormCellDelegate(this@GarvaVioFragment, 1))
             register(3, FormCellDelegate(this@GarvaVioFragment, 2))
+            register(4, ViewTypeDelegate(this@GarvaVioFragment as ResponseChangeListener, this@GarvaVioFragment as LifecycleOwner))
         })
         return root
     }
@@ -322,6 +324,7 @@ class GarvaVioFragment : BaseFragment(), ResponseChangeListener {
                 when (field.fieldType) {
                     7, 23 -> ModuleData(field)
                     5, 6 -> MultilineModuleData(field)
+                    29 -> AutoCompleteInputItemData(field)
                     else -> InputModuleData(field)
                 }
             )

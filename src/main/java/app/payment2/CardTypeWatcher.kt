@@ -4,6 +4,7 @@ import app.card.ActionType
 import app.card.detect.CardTypeDetector
 import app.input.InputFieldController
 import app.model.contact.PaymentProfile
+import app.model.contact.PaymentProfileCreator
 import app.ui.util.ActionMapping
 import app.util.StringUtils
 import java.util.Locale
@@ -16,7 +17,7 @@ import java.util.Locale
  * The card icon is refreshed when the brand changes, and the resulting card type id is stored
  * on the payment method data.
  */
-class CardTypeWatcher(private val fragment: CardDetailsFragment, private val cardNumberInput: InputFieldController) : (String) -> Unit {
+class CardTypeWatcher(private val fragment: CardDetailFragment, private val cardNumberInput: InputFieldController) : (String) -> Unit {
     /**
      * Resolves the brand, applies the number mask, refreshes the icon only on a change, and always
      * writes cardTypeId back.
@@ -73,6 +74,6 @@ class CardTypeWatcher(private val fragment: CardDetailsFragment, private val car
         }
         // This runs on every call, so cardTypeId tracks fragment.cardType, including the cleared
         // value.
-        fragment.paymentMethodData.cardTypeId = PaymentProfile.toCardTypeId(fragment.cardType)
+        fragment.paymentMethodData.cardTypeId = PaymentProfileCreator.toCardTypeId(fragment.cardType)
     }
 }
