@@ -44,7 +44,7 @@ class EBillEditFragment : BaseDialogFragment() {
      * Shows either the email field or the current address, depending on which radio is checked. If
      * neither is checked, visibility is left as it was, but the text below is still rewritten.
      */
-    private fun refreshDeliveryViews() {
+    fun refreshDeliveryViews() {
         when {
             (binding.rbLanneTra as SCMRadioButton).isChecked -> {
                 hide(binding.tvAddress as SCMTextView)

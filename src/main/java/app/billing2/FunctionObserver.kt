@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionAdapter
 
 // Observer that forwards each change to the wrapped function.
 class FunctionObserver(private val function: (Any?) -> Unit, private val kind: Int) : Observer<Any?>, FunctionAdapter {
-        override val functionDelegate: Function<*> get() = function
+        override fun getFunctionDelegate(): Function<*> = function
         override fun onChanged(value: Any?) { function(value) }
         /**
          * Equality depends only on the wrapped function and ignores kind, so two wrappers of one

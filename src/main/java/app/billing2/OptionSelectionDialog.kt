@@ -56,7 +56,7 @@ class OptionSelectionDialog : BaseDialogFragment(), ActionInterface {
      */
     private var selectedItems = ArrayList<OptionItem>()
     private var optionItems = ArrayList<OptionItem>()
-    private lateinit var itemAdapter: OptionItemAdapter
+    lateinit var itemAdapter: OptionItemAdapter
     private var pageTitle = ""
     private var buttonTitle = ""
     private var searchHint = ""

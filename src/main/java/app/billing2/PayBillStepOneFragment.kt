@@ -47,7 +47,7 @@ class PayBillStepOneFragment : BaseFragment(), PaymentStepView, View.OnClickList
     override val rechargeMessage: String
         get() = if (SessionManager.isSessionValid()) LabelHelper.getResourceLabel( R.string.ML_PrepayBill_Msg_Recharge) else getLocalizedString(R.string.ML_PrepayBill_Msg_Recharge)
 
-    private lateinit var binding: ChartBinding
+    lateinit var binding: ChartBinding
     private var amountFormatter: InputFieldController? = null
     var currentBill:UtilityBillingResponse?=null
     private var coachMark: KeyboardObserver?=null

@@ -11,7 +11,7 @@ class PaymentClickListener2(
             0 -> {
                 // The profile is marked active and the amounts are synced first, because
                 // failPayment does not return.
-                fragment.payBill.paymentProfile?.isActive = true
+                fragment.payBill.provider?.isActive = true
                 fragment.syncAmounts()
                 // Does not return.
                 fragment.failPayment()
