@@ -23,7 +23,7 @@ import app.chooser2.OptionChooserDialog
 import app.form.GarvaVioField
 import app.input.InputFieldController
 import listbindings.ListItemMcqBinding
-import sorting.IndexComparator
+import comparators.IndexComparator
 import app.ui.util.SelectionListener
 import app.ui.util.commonFormats
 import util.getDateFormatPattern

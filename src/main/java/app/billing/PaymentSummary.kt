@@ -22,6 +22,19 @@ class PaymentSummary : Parcelable {
     var description: String = ""
     var token: String = ""
     var jsonObject: JSONObject? = null
+    var billPeriod: String = ""
+    var billDate: String = ""
+    var totalBalance: Double = 0.toDouble()
+    var totalBillAmount: Double = 0.toDouble()
+    var totalRechargeAmount: Double = 0.toDouble()
+    var currentBalance: String = ""
+    var lastRechargeAmount: String = ""
+    var lastRechargeAmountValue: Double = 0.toDouble()
+    var lastRechargeDate: String = ""
+    var totalRecharges: String = ""
+    var consumption: String = ""
+    var totalConsumptionAmount: String = ""
+    var rawJson: JSONObject? = null
 
     override fun describeContents(): Int {
         return 0

@@ -3,7 +3,7 @@ package app.outage
 import android.os.Parcel
 import android.os.Parcelable
 import app.collections.ListUtils
-import app.compare.IndexComparator
+import comparators.IndexComparator
 import com.pelnelio.scm.module.outage.model.OutageData
 import com.pelnelio.scm.module.outage.model.OutageLatLngData
 import org.json.JSONArray
