@@ -4,23 +4,22 @@ import app.maintenance.AuthConfig
 import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
 import session.AccountProvider
-import storage.LocalDatabase
-import androidx.room.RoomSQLiteQuery as RoomSqlQuery
-import support.DbUtil
-import utils.decodeIfPrefixed
-import utils.decryptString
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.query as dbQuery
+import app.ui.util.decodeIfPrefixed
+import app.ui.util.decryptString
 
 /**
  * Reads every row of LogInUserTable. Returns null when the table is empty; otherwise all rows, in
  * cursor order, go to AccountProvider.fromList.
  */
 suspend fun loadLoggedInUsers(): Any? {
-    val loginDao = GlobalAccess.instance!!.database.logInUserDao()
-    val sqlQuery = RoomSqlQuery.acquire("SELECT * FROM LogInUserTable",
-        0)
-    val db = loginDao.database as LocalDatabase
-    db.assertOpen()
-    val cursor = DbUtil.query(db, sqlQuery)
+    val loginDao = GlobalAccess.instance!!.database.getLoginUserDao()
+    val sqlQuery = RoomSQLiteQuery.acquire(
+        "SELECT * FROM LogInUserTable", 0)
+    val db = loginDao.database
+    db.assertNotSuspendingTransaction()
+    val cursor = dbQuery(db, sqlQuery, false, null)
     val logInUserModelList: ArrayList<AuthConfig>
     try {
         // Every column index is fetched once here and reused for each row, instead of being
