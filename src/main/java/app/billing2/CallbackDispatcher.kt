@@ -15,7 +15,7 @@ import app.cache.sync.UtilityDataProvider
 import app.clicks.SavedServiceFragment
 import app.clicks.TrackRequestDetailFragment
 import app.clicks.TrackRequestFragment
-import app.config3.AppConfig
+import app.config.AppConfig
 import app.config3.PreferenceHelper
 import app.db.dao.DatePickerBinding
 import app.demandresponse.WaysToSaveDetailFragment2

@@ -15,7 +15,7 @@ import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.cache.sync.LabelHelper
 import app.layout.SummaryScreenBinding
-import app.viewbinding.FormBinding
+import app.layout.FormBinding
 import app.billing3.LevelPayViewModel
 import app.ui.util.SessionManager
 import app.ui.util.UiHelper

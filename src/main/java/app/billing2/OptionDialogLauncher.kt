@@ -8,7 +8,7 @@ import app.chooser.OptionItem
 import app.chooser.OptionsResultCallback
 import app.chooser.ui.OptionSheetFragment
 import app.footprint.FootPrintCallback
-import app.footprint.OptionChooserDialog
+import app.chooser2.OptionChooserDialog
 import app.footprint.options.FootPrintOptionsCallback
 import account.paperless.PaperlessSelectionDialog
 import app.settings.OptionSelectionFragment

@@ -22,7 +22,7 @@ import app.stepper.StepperLayoutBinding
 import payment.PaymentRequestClient
 import app.review.PreLoginBillReviewItem
 import app.stepper.toStatusEnum
-import app.ui.ActionListener
+import account.edit.ActionListener
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils

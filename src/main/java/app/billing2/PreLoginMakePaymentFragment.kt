@@ -47,7 +47,7 @@ import app.validation.rules.MinAmountRule
 import app.validation.rules.TypedValidationRule
 import app.ui2.TextDrawable
 import app.stepper.PaymentStepView
-import app.databinding.FormBinding
+import app.layout.FormBinding
 import app.layout.ButtonBarBinding
 import app.text.StringFormat
 import app.validation.email.EmailValidator

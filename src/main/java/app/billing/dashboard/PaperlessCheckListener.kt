@@ -8,7 +8,7 @@ import app.ui.util.parseIntOrDefault
 import account.paperless.AddServiceAddressFragment
 import com.pelnelio.intellismart.mgvcl.R
 import app.registration.RegistrationField
-import databinding.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import login.help.ForgotUsernameFragment2
 import registration.CheckChangedModuleData
 import registration.RadioModuleData
