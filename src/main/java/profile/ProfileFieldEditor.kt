@@ -1,5 +1,6 @@
 package profile
 
+import profile.SecurityQuestionDialogFragment as UpdateSecurityQuestionDialogFragment
 import android.os.Bundle
 import account.edit.InputType as EmailInputType
 import account.edit.EmailTextFieldDialogFragment
@@ -17,7 +18,7 @@ import com.pelnelio.intellismart.mgvcl.R
  * 5/6 email. 1 opens nothing, and every other value, including 0 for username, gets a generic text
  * dialog.
  */
-class ProfileFieldEditor(private val fragment: ProfileFragment) {
+class ProfileFieldEditor(val fragment: ProfileFragment) {
     /**
      * Edit particular field value in fragment by showing dialog
      */

@@ -435,7 +435,7 @@ class ProfileFragment() : BaseFragment() {
         }
     }
 
-    private fun trackScreen(s: String, s1: String, s2: String) {
+    fun trackScreen(s: String, s1: String, s2: String) {
         trackUserBehaviour(
             "Account", "My Profile",
             s, s1, s2

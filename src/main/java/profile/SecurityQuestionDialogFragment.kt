@@ -34,7 +34,7 @@ class SecurityQuestionDialogFragment : BaseDialogFragment() {
     private var answerInputHelper: InputFieldController? = null
     private var selectedQuestion: OptionItem? = null
     private lateinit var myProfileViewModel: ProfileViewModel
-    var listener: ItemSelectionAdapter? = null
+    var listener: ProfileFieldEditor? = null
     private var binding: SecurityQuestionDialogBinding? = null
     private var securityQuestions = ArrayList<SecurityQuestion>()
     private var questionTitle = ""

@@ -51,7 +51,7 @@ class EmailTextFieldDialogFragment : BaseDialogFragment() {
     private var textFieldHelper: InputFieldController? = null
     private var passwordFieldHelper: InputFieldController? = null
 
-    private var listener: EmailTextFieldListener? = null
+    var listener: EmailTextFieldListener? = null
     private lateinit var binding: g_2
     private var accountsEditRights : AccountsEditRights? = null
     private var itemType: String = ""

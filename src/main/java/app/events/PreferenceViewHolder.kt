@@ -1,0 +1,15 @@
+package app.events
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.input.InputFieldController
+import app.layout.WeatherOptionsBinding
+
+/**
+ * One contact row (email, phone or IVR number) of the notification preferences; fieldController
+ * is kept on the row so a recycled row reuses its input controller.
+ */
+class PreferenceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    val binding: WeatherOptionsBinding = WeatherOptionsBinding.bind(view)
+    var fieldController: InputFieldController? = null
+}
