@@ -8,17 +8,14 @@ import api.model.ErrorResult
 import api.model.SuccessResult
 import com.pelnelio.scm.module.contact_support.model.FaqData
 import app.faq.FaqModule
+import app.core.base.LazyProvider
+import app.faq3.FaqSource
 
 class ContactSupportViewModel : BaseViewModel() {
     /**
      * The repository is built on first access and reports back through handleEvent.
      */
-    val loader = lazy {
-        ContactSupportRepository(
-            api = ApiServiceHandler.apiService,
-            callback = this
-        )
-    }
+    val repository = LazyProvider { FaqSource(this) }
 
     fun getFaqs(): h0_2<ArrayList<FaqData>> = faqs
 

@@ -1,5 +1,6 @@
 package app.faq2
 
+import app.faq.FaqModule as FAQModules
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -18,10 +18,7 @@ import java.util.HashMap
  */
 class GuestUserViewModel : BaseViewModel() {
     private val serviceProvider = LazyProvider {
-        ApplicationHelper.getService(
-            BasePage.MODULE_HOME.toUpperCase(),
-            this
-        )
+        ModuleViewModel(this)
     }
     val guestUsersLiveData = MutableLiveData<Any?>()
     val inviteGuestUserLiveData = MutableLiveData<Any?>()
