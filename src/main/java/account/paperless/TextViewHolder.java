@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.pelnelio.scm.application.widget.SCMTextView;
 
+import app.menu.ItemListener;
 import serviceaccount.ServiceAccountHost;
 import app.time.PooledGsonConverter;
 

@@ -73,7 +73,7 @@ class MyProfileFragment : BaseFragment() {
     //endregion
 
     //region Initialization
-    override fun initViewModels() {
+    override fun initViewModel() {
         myProfileViewModel = f_2(this).get(
             AccountProfileViewModel::class.java
         )
@@ -82,7 +82,7 @@ class MyProfileFragment : BaseFragment() {
         )
     }
 
-    override fun observeViewModels() {
+    override fun observeViewModel() {
         // The index passed with each observer selects which result is handled. The indices must
         // stay distinct.
         myProfileViewModel.customerInfoResult.e(this, MyProfileObserver(this, 0))

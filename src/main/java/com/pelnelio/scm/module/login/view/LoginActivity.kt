@@ -54,7 +54,7 @@ import util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.SessionManager
 import app.ui.util.UiHelper
-import util.formatNameCase
+import app.ui.util.formatNameCase
 import app.ui.util.hide
 import app.ui.util.isInvalidText
 import app.ui.util.isValidText
@@ -428,7 +428,7 @@ class LoginActivity : BaseActivity() {
         loginViewModel.liveData.observe(this, DispatchObserver(this, 27))
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         loginViewModel = ViewModelResolver(this).get(LoginViewModel::class.java)
     }
 
