@@ -60,9 +60,9 @@ class QuietHoursFragment : BaseFragment() {
     }
 
     override fun observeViewModel() {
-        viewModel.updateResultLiveData.observe(this, PreferenceObserver(this, 0))
-        viewModel.preferenceLiveData.observe(this, PreferenceObserver(this, 1))
-        viewModel.liveData.observe(this, PreferenceObserver(this, 2))
+        viewModel.updateResultLiveData.observe(this, PreferenceObserver2(this, 1))
+        viewModel.preferenceLiveData.observe(this, PreferenceObserver2(this, 0))
+        viewModel.liveData.observe(this, PreferenceObserver2(this, 2))
     }
 
     override fun initViewModel() {
