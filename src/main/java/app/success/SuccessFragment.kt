@@ -118,9 +118,9 @@ class SuccessFragment : BaseDialogFragment() {
         }
 
         val statusIcon = DrawableBuilder().apply {
-            this.params.apply {
+            this.properties.apply {
                 shape = GradientDrawable.OVAL
-                fillColor = statusColor
+                solidColor = statusColor
             }
         }.build()
 

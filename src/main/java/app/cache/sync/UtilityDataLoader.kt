@@ -3,6 +3,7 @@ package app.cache.sync
 import androidx.room.util.getColumnIndexOrThrow
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.data.database.entities.GetUtilityData
+import androidx.room.util.query as dbQuery
 import androidx.room.RoomSQLiteQuery
 
 /**
@@ -14,7 +15,7 @@ internal class UtilityDataLoader(
     /** Runs the query and returns the single matching row, or `null` if none exists. */
     fun load(): GetUtilityData? {
         // `!!` throws if the global instance has not been set, before any query is built.
-        val utilityDao = GlobalAccess.instance!!.database.workDatabaseDaos()
+        val utilityDao = GlobalAccess.instance!!.database.getUtilityDao()
         // The SQL has one `?` placeholder, bound at position 1 on the next line.
         val query =
             RoomSQLiteQuery.acquire("SELECT * FROM UtilityData WHERE UtilityId = ?", 1)
@@ -30,7 +31,7 @@ internal class UtilityDataLoader(
         try {
             // `use` closes the cursor on every exit, including the `return` from inside this
             // block.
-            database.query(query).use { cursor ->
+            dbQuery(database, query, false, null).use { cursor ->
                 // All column indices are resolved before the first row is read.
                 val utilityIdIndex = getColumnIndexOrThrow(cursor, "UtilityId")
                 val logoIndex = getColumnIndexOrThrow(cursor, "Logo")
