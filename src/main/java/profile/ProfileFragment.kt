@@ -155,7 +155,7 @@ class ProfileFragment() : BaseFragment() {
                     InputFieldData(
                         0,
                         LabelHelper.getResourceLabel(R.string.ML_LOGIN_Lbl_UserID),
-                        SessionManager.getLoginData()?.loginUserId.orEmpty(),
+                        SessionManager.getLoginData()?.userId.orEmpty(),
                         false,
                         null,
                         null
@@ -435,7 +435,7 @@ class ProfileFragment() : BaseFragment() {
         }
     }
 
-    private fun trackScreen(s: String, s1: String, s2: String) {
+    fun trackScreen(s: String, s1: String, s2: String) {
         trackUserBehaviour(
             "Account", "My Profile",
             s, s1, s2
