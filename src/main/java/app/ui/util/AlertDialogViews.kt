@@ -22,5 +22,11 @@ class AlertDialogViews {
     var actionButton: SCMButton? = null
     var stateHolder: DialogConfig? = null
 
-    companion object
+    companion object {
+        /**
+         * The app's shared alert helper that the screens show their dialogs through.
+         */
+        @JvmField
+        val DEFAULT_CONFIG = AppUtils2.getHelper()
+    }
 }
