@@ -34,3 +34,5 @@ fun getLabelText(controlId: String): String = LabelHelper.resolveLabel(controlId
  * The label text for a control id (label key).
  */
 fun getMessageByControlId(controlId: String): String = LabelHelper.resolveLabel(controlId)
+
+fun hasReadRightForAddress(rightName: String): Boolean = AppUtils.hasReadRightForAddress(rightName)
