@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.faq.FaqItem
 import app.login.LoginAction
 import app.ui.listeners3.ClickDispatcher
-import app.ui.util.UiColors
+import app.ui.util.UiHelper
 import app.ui.util.setForegroundHighlight
 import com.pelnelio.intellismart.mgvcl.R
 
@@ -46,7 +46,7 @@ class LoginBottomListAdapter(context: Context, items: ArrayList<FaqItem>?, width
         moduleViewHolder.binding.titleView.text = moduleItem.getTitle()
         val description = moduleItem.getDescription()
         moduleViewHolder.binding.descriptionView.text = description
-        moduleViewHolder.binding.descriptionView.setTextColor(Color.parseColor(UiColors.getThemeColor()))
+        moduleViewHolder.binding.descriptionView.setTextColor(Color.parseColor(UiHelper.getThemeColor()))
         moduleViewHolder.itemView.setForegroundHighlight()
         // A fresh listener carrying this row's item and position is set on every bind, so a
         // recycled view never keeps the previous row's item.

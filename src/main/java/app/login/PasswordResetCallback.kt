@@ -3,7 +3,7 @@ package app.login
 import app.config3.PreferenceHelper
 import app.screens.handlers.ChangePasswordDialog
 import app.screens.handlers.PasswordResetListener
-import app.ui.util.UiColors
+import app.ui.util.UiHelper
 import com.pelnelio.scm.module.login.view.LoginActivity
 
 class PasswordResetCallback(val activity: LoginActivity) : PasswordResetListener {
@@ -19,6 +19,6 @@ class PasswordResetCallback(val activity: LoginActivity) : PasswordResetListener
     override fun onPasswordReset(newPassword: String, dialog: ChangePasswordDialog) {
         dialog.dismiss()
         PreferenceHelper.setPreference("TOUCHENABBLED", false)
-        UiColors.navigateToLogin(activity, null)
+        UiHelper.navigateToLogin(activity, null)
     }
 }

@@ -3,7 +3,7 @@ package app.mediapicker
 import android.view.View
 import com.pelnelio.mediapicker.ui.imagepicker.MediaPickerActivity
 import app.animation.AppDialog
-import app.permission.UiColors
+import app.ui.util.UiHelper
 
 /**
  * Action 0 opens app settings. Any other code relaunches the media permission request. Either way
@@ -15,7 +15,7 @@ class DialogClickListener(val dialog:AppDialog, val activity: MediaPickerActivit
         when (action) {
             0 -> {
                 dialog.dismiss()
-                UiColors.openAppSettings(activity)
+                UiHelper.openAppSettings(activity)
             }
 
             else -> { // Select more images

@@ -12,7 +12,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
 import app.animation.AppDialog
-import app.permission.UiColors
+import app.ui.util.UiHelper
 import com.google.android.material.shape.CornerFamily
 import com.google.android.material.shape.CornerSize
 import com.google.android.material.shape.MaterialShapeDrawable
@@ -39,16 +39,16 @@ class PickerClickListener(val activity: MediaPickerActivity, val action: Int) : 
                 // Asks again when the system says a rationale applies, or on the very first
                 // request. Otherwise the denial is treated as permanent, and only a snackbar whose
                 // action (code 6) opens settings remains.
-                if (!UiColors.isPermissionGranted(activity, Manifest.permission.CAMERA)) {
+                if (!UiHelper.isPermissionGranted(activity, Manifest.permission.CAMERA)) {
                     when {
                         ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA) -> {
                             activity.requestPermissions(cameraPermission, 103)
                         }
 
-                        UiColors.isFirstPermissionRequest(activity, Manifest.permission.CAMERA) -> {
+                        UiHelper.isFirstPermissionRequest(activity, Manifest.permission.CAMERA) -> {
                             // The request is recorded before it is made, so a later tap is not
                             // treated as the first request.
-                            UiColors.markPermissionRequested(activity, Manifest.permission.CAMERA)
+                            UiHelper.markPermissionRequested(activity, Manifest.permission.CAMERA)
                             activity.requestPermissions(cameraPermission, 103)
                         }
 
@@ -74,11 +74,11 @@ class PickerClickListener(val activity: MediaPickerActivity, val action: Int) : 
             }
 
             3 -> {
-                UiColors.openAppSettings(activity)
+                UiHelper.openAppSettings(activity)
             }
 
             4 -> { // Open app settings
-                UiColors.openAppSettings(activity)
+                UiHelper.openAppSettings(activity)
             }
 
             5 -> { // Partial media access bottom sheet
@@ -137,7 +137,7 @@ class PickerClickListener(val activity: MediaPickerActivity, val action: Int) : 
             }
 
             else -> { // Settings button from snackbar
-                UiColors.openAppSettings(activity)
+                UiHelper.openAppSettings(activity)
             }
         }
     }

@@ -13,7 +13,9 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.graphics.drawable.StateListDrawable
+import android.content.pm.PackageManager
 import android.net.Uri
+import android.provider.Settings
 import android.os.Build
 import android.os.Bundle
 import android.text.SpannableString
@@ -1045,6 +1047,27 @@ object UiHelper {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
         activity.startActivity(intent)
         activity.finishAffinity()
+    }
+
+    fun isPermissionGranted(context: Context, permission: String): Boolean =
+        ColorResolver.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+
+    /**
+     * True until markPermissionRequested has been called for the permission.
+     */
+    fun isFirstPermissionRequest(context: Context, permission: String): Boolean =
+        !PreferenceHelper.getBooleanPreference("PERMISSION_REQUESTED_$permission")
+
+    fun markPermissionRequested(context: Context, permission: String) {
+        PreferenceHelper.setPreference("PERMISSION_REQUESTED_$permission", true)
+    }
+
+    /**
+     * Opens the system settings page of this app, where the user can grant a denied permission.
+     */
+    fun openAppSettings(activity: Activity) {
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null))
+        activity.startActivity(intent)
     }
 
     fun navigateToLogin(activity: Context, bundle: Bundle?) {
