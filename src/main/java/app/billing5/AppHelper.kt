@@ -43,7 +43,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.LabelData
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
 import cm.BufferWriter
-import e0.ResourceCompat
+import androidx.core.content.ContextCompat as ResourceCompat
 import i3.ResultPair
 import i8.SecurityCallback
 import j3.ConfigSource
