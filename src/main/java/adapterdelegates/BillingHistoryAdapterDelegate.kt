@@ -17,7 +17,7 @@ import app.ui.util.trimOrEmpty
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMTextView
-import compat.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import http.ViewBindingHolder
 
 /**

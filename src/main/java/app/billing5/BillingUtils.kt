@@ -20,7 +20,7 @@ import app.picker.PickerFactory
 import app.picker.PickerLoader
 import app.picker.PickerRegistry
 import app.picker.PickerWrapper
-import app.res.ColorResolver
+import androidx.core.content.res.ResourcesCompat as ColorResolver
 import app.selection.ResultPair
 import app.ui.PlaceholderFragment
 import app.ui.util.AppUtils

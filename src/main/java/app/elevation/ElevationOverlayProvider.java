@@ -5,7 +5,7 @@ import android.util.TypedValue;
 
 import com.pelnelio.intellismart.mgvcl.R;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import compat.ColorStateHolder;
 
 import attributes.OverlayUtils;
@@ -38,7 +38,7 @@ public final class ElevationOverlayProvider {
             if (overlayValue.resourceId != 0) {
                 // loads the lock holder's class before resolving the color
                 Object lock = ColorStateHolder.lock;
-                color = ColorResolver.getColor(context, overlayValue.resourceId);
+                color = ContextCompat.getColor(context, overlayValue.resourceId);
             } else {
                 color = overlayValue.data;
             }
@@ -56,7 +56,7 @@ public final class ElevationOverlayProvider {
             if (accentValue.resourceId != 0) {
                 // loads the lock holder's class before resolving the color
                 Object lock = ColorStateHolder.lock;
-                color = ColorResolver.getColor(context, accentValue.resourceId);
+                color = ContextCompat.getColor(context, accentValue.resourceId);
             } else {
                 color = accentValue.data;
             }
@@ -71,7 +71,7 @@ public final class ElevationOverlayProvider {
             if (surfaceValue.resourceId != 0) {
                 // loads the lock holder's class before resolving the color
                 Object lock = ColorStateHolder.lock;
-                color = ColorResolver.getColor(context, surfaceValue.resourceId);
+                color = ContextCompat.getColor(context, surfaceValue.resourceId);
             } else {
                 color = surfaceValue.data;
             }

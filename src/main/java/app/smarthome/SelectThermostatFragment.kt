@@ -11,7 +11,7 @@ import android.webkit.URLUtil
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import app.cache.sync.LabelHelper
-import app.color.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import app.color.DrawableLoader
 import app.events.CallbackObserver
 import app.input.InputFieldController
