@@ -8,7 +8,7 @@ import app.cache.sync.LabelHelper
 import app.drawable.ColorStateBuilder
 import app.efficiency.report.LabelPair
 import app.ui.util.SessionManager
-import app.ui.util.getButtonColor
+import app.ui.util.UiHelper
 import app.ui.util.getColor
 import app.ui.util.hide
 import app.ui.util.parseIntOrDefault
@@ -50,8 +50,8 @@ internal class AccountTypeFilter(context: Context, private val binding: Calendar
             // Each colour state list is built once and shared by every chip in the group.
             val chipBackColor = ColorStateBuilder().apply {
                 backgroundColor = resolveThemeColor(chipGroup.context, R.attr.scmCardBackgroundColor)
-                checkedColor = Color.parseColor(getButtonColor())
-                normalColor = Color.parseColor(getButtonColor())
+                checkedColor = Color.parseColor(UiHelper.getButtonColor())
+                normalColor = Color.parseColor(UiHelper.getButtonColor())
             }.build()
             val chipTextColor = ColorStateBuilder().apply {
                 backgroundColor = resolveThemeColor(chipGroup.context, R.attr.scmTextColorTertiary)

@@ -21,7 +21,7 @@ import app.billing5.AppHelper2
 import app.chooser.BackKeyListener
 import app.ui.util.ResourceHelper
 import app.decor.SpacingDecoration
-import app.ui.util.getDimensionPixels
+import app.ui.util.UiHelper
 import app.util.GlobalStrings
 import app.storage.ViewFinder
 import com.pelnelio.intellismart.mgvcl.R
@@ -146,7 +146,7 @@ class PaperlessSelectionDialog : BaseDialogFragment(), ActionInterface {
         binding!!.rvOptionItem.layoutManager = layoutManager
         // Passing this as the ActionInterface routes item taps to onItemSelected.
         itemAdapter = OptionItemAdapter(optionItems, selectedItems, this, false)
-        val margin = getDimensionPixels(R.dimen.margin_16dp)
+        val margin = UiHelper.getDimensionPixels(R.dimen.margin_16dp)
         binding!!.rvOptionItem.addItemDecoration(SpacingDecoration(margin, 1))
         binding!!.rvOptionItem.adapter = itemAdapter
     }

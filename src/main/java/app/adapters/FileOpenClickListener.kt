@@ -6,7 +6,7 @@ import app.api4.AttachmentApiClient
 import app.dynamicform.AttachmentRequest
 import app.model3.Attachment
 import app.registration.SavedResponse
-import app.ui.util.openAttachment
+import app.ui.util.UiHelper
 import app.ui.util.showProgress
 import app.ui.util.trimOrEmpty
 import java.io.File
@@ -35,7 +35,7 @@ class FileOpenClickListener(
             imgAttachment.mediaType = AttachmentListAdapter.getAttachmentType(attachmentPath)
             imgAttachment.uri = Uri.fromFile(destination)
             imgAttachment.fileName = attachmentPath
-            openAttachment(imgAttachment, adapter.openMediaPickerListener.fragment.requireActivity(), false)
+            UiHelper.openAttachment(imgAttachment, adapter.openMediaPickerListener.fragment.requireActivity(), false)
         } else {
             vh.itemView.context.showProgress()
             AttachmentApiClient(AttachmentRequest(fileName, adapter, attachmentPath)).validateAttachment(attachmentPath)

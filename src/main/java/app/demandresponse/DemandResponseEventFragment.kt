@@ -33,7 +33,7 @@ import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
 import app.ui.util.ChartConfigurator
-import app.ui.util.createSolidDrawable
+import app.ui.util.UiHelper
 import app.ui.util.formatWithPatternUs
 import app.ui.util.getColor
 import app.ui.util.getTextColorSecondary
@@ -94,7 +94,7 @@ class DemandResponseEventFragment : BaseFragment() {
             (context as Activity).layoutInflater.inflate(R.layout.legend_participation_view, null)
         legendItem.findViewById<TextView>(R.id.tvLegendText).text = label
         (legendItem.findViewById<View>(R.id.tvLegendTextValue) as TextView).text = value
-        legendItem.findViewById<View>(R.id.tvLegendColor).background = createSolidDrawable(color)
+        legendItem.findViewById<View>(R.id.tvLegendColor).background = UiHelper.createSolidDrawable(color)
         (binding!!.chartView as FlexboxLayout).addView(legendItem)
     }
 

@@ -69,11 +69,10 @@ import app.ui.util.AlertDialogHelper
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.SessionManager
-import app.ui.util.formatNumber
+import app.ui.util.UiHelper
 import app.ui.util.hide
 import app.ui.util.isValidText
 import app.ui.util.show
-import app.ui.util.showNoConnectionDialog
 import com.google.android.material.snackbar.Snackbar
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.mediapicker.ui.imagepicker.MediaPickerActivity
@@ -222,7 +221,7 @@ class DispatchObserver(
             105 -> {
                 val retryDispatcher = TagDispatcher(this, error, 3)
                 val supportFragmentManager = supportFragmentManager
-                showNoConnectionDialog(supportFragmentManager, retryDispatcher)
+                UiHelper.showNoConnectionDialog(supportFragmentManager, retryDispatcher)
             }
             401 -> {
                 AlertDialogHelper.showSessionExpiredDialog(this)
@@ -497,7 +496,7 @@ class DispatchObserver(
                         trackUserBehaviour(
                             "Billing", "Pre Login", "Click_Submit_PayBillSuccessDeclineScreen",
                             "BIL_01_02_47", "Make Payment event failed",
-                            "Payment of Amount " + formatNumber(2, billAmount) + "  was failed."
+                            "Payment of Amount " + UiHelper.formatNumber(2, billAmount) + "  was failed."
                         )
                         PaymentConfirmationDialog.dismissDialog()
                         val charge = Charge()
@@ -529,7 +528,7 @@ class DispatchObserver(
                             trackUserBehaviour(
                                 "Billing", "Pre Login", "Click_Submit_PayBillSuccessDeclineScreen",
                                 "BIL_01_02_47", "Make Payment event failed",
-                                "Payment of Amount " + formatNumber(2, billAmount) + "  was failed."
+                                "Payment of Amount " + UiHelper.formatNumber(2, billAmount) + "  was failed."
                             )
                         }
                         PaymentConfirmationDialog.dismissDialog()
@@ -746,7 +745,7 @@ class DispatchObserver(
             }
             105 -> {
                 val childFragmentManager = childFragmentManager
-                showNoConnectionDialog(childFragmentManager, TagDispatcher(error, this, 12))
+                UiHelper.showNoConnectionDialog(childFragmentManager, TagDispatcher(error, this, 12))
             }
             401 -> {
                 AlertDialogHelper.showSessionExpiredDialog(requireActivity())
@@ -1115,7 +1114,7 @@ class DispatchObserver(
             105 -> {
                 val retryDispatcher = GuestTagDispatcher(this, error, 2)
                 val supportFragmentManager = supportFragmentManager
-                showNoConnectionDialog(supportFragmentManager, retryDispatcher)
+                UiHelper.showNoConnectionDialog(supportFragmentManager, retryDispatcher)
             }
             // `screenName` gets the title, or the text "null", and progress is shown again after
             // the dismiss at the top while the user id is re-fetched.

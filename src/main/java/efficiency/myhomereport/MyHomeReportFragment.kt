@@ -23,7 +23,7 @@ import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.appUtils
 import app.ui.util.dismissProgress
-import app.ui.util.getDimensionPixels
+import app.ui.util.UiHelper
 import app.ui.util.getLanguageCode
 import app.ui.util.setupTabLayout
 import adapter.MixedItemAdapter
@@ -255,7 +255,7 @@ class MyHomeReportFragment : BaseFragment() {
                 setHasFixedSize(false)
                 layoutManager = LinearLayoutManager(this@MyHomeReportFragment.context)
                 itemAnimator = DefaultItemAnimator()
-                addItemDecoration(SpacingDecoration(getDimensionPixels(R.dimen.horizontal_vertical_cell_spacing), RecyclerView.VERTICAL))
+                addItemDecoration(SpacingDecoration(UiHelper.getDimensionPixels(R.dimen.horizontal_vertical_cell_spacing), RecyclerView.VERTICAL))
             }
 
             // Registered after the tabs are added, so selecting the initial tab does not trigger a

@@ -25,7 +25,7 @@ import app.ui.util.formatWithPatternUs
 import app.ui.util.getDateFormatPattern
 import app.ui.util.getLanguageCode
 import app.ui.util.getResourceText
-import app.ui.util.getString2
+import app.ui.util.UiHelper
 import app.ui.util.getTextColorPrimary
 import app.ui.util.hasReadRightForAddress
 import app.ui.util.hide
@@ -330,7 +330,7 @@ class GuestUserFragment : BaseFragment() {
                     // In edit mode the account cannot be changed, so no picker is attached.
                     setClickListener(if (data == null) serviceAccountClick else null)
                     setEndIconAction(
-                        getString2(R.string.scm_arrow_right),
+                        UiHelper.getString2(R.string.scm_arrow_right),
                         textColor = getTextColorPrimary(requireContext())
                     )
                     val serviceAccountError = getResourceLabel(R.string.ML_SERVICE_ACCOUNT_ERROR)
@@ -387,7 +387,7 @@ class GuestUserFragment : BaseFragment() {
                     setInputType(1, 1)
                     setClickListener(userRoleClick)
                     setEndIconAction(
-                        getString2(R.string.scm_arrow_right),
+                        UiHelper.getString2(R.string.scm_arrow_right),
                         textColor = getTextColorPrimary(requireContext())
                     )
                     val roleError = getResourceText(R.string.ML_Role)
@@ -419,7 +419,7 @@ class GuestUserFragment : BaseFragment() {
                     setInputType(1, 1)
                     setClickListener(accessPeriodClick)
                     setEndIconAction(
-                        getString2(R.string.scm_T_icon_dark),
+                        UiHelper.getString2(R.string.scm_T_icon_dark),
                         textColor = getTextColorPrimary(requireContext()),
                         maxLeftPadding = TextDrawable.maxTextSize
                     )
