@@ -51,8 +51,8 @@ class ReviewPaymentPlanDetailsFragment : BaseFragment(), PaymentStepView {
 
     override val title: String
         get() = "Plan details and installment dates"
-    override val toolbarConfig: ToolbarConfig?
-        get() = null
+    override fun getToolbarConfig(): ToolbarConfig? =
+         null
 
     fun clearSelection() {
     }

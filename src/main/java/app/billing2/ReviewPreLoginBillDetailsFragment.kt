@@ -318,8 +318,7 @@ class ReviewPreLoginBillDetailsFragment : BaseFragment(), PaymentStepView {
     override val title: String
         get() = LabelHelper.getFromMasterLabel(R.string.ML_Review_Confirm)
 
-    override val toolbarConfig: ToolbarConfig
-        get() {
+    override fun getToolbarConfig(): ToolbarConfig {
             // This is recomputed on every read. Before payBillData is set it is null, which yields
             // the pay-bill title.
             val isPrepaid = payBillData?.status?.accountType == 0

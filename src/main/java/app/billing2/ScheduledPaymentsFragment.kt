@@ -47,8 +47,8 @@ class ScheduledPaymentsFragment : BaseFragment() {
     val adapterItems = ArrayList<ScheduledPaymentModuleData>()
     val onItemClickListener = ConfigHolder(this)
 
-    override val toolbarConfig: ToolbarConfig
-        get() = createToolbarWithBack(
+    override fun getToolbarConfig(): ToolbarConfig =
+         createToolbarWithBack(
             LabelHelper.getResourceLabel(R.string.ML_Scheduled_Payments)
         )
 

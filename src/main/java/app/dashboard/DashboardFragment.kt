@@ -56,8 +56,8 @@ class DashboardFragment : BaseFragment(), BillComparisonCallback {
         var showBiometricPrompt: Boolean = false
     }
 
-    override val toolbarConfig: ToolbarConfig
-        get() = buildAccountToolbar(
+    override fun getToolbarConfig(): ToolbarConfig =
+         buildAccountToolbar(
             showBottomMenu = true, showGlassSearch = false
         )
 

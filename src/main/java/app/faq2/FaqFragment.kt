@@ -92,8 +92,8 @@ class FaqFragment : BaseFragment() {
         )
     })
 
-    override val toolbarSetup: ToolbarConfig
-        get() = createToolbarWithRequired(
+    override fun getToolbarConfig(): ToolbarConfig =
+         createToolbarWithRequired(
             toolbarText = LabelHelper.getResourceLabel(R.string.ML_FREQUENTLY_ASKED_QUES),
         )
 
@@ -124,7 +124,7 @@ class FaqFragment : BaseFragment() {
             if (it.toolbarText.isNotNullAndBlank()){
                 host.showToolbar(true)
                 host.setToolbarText(it.toolbarText)
-                toolbarSetup.toolbarText = it.toolbarText
+                getToolbarConfig().toolbarText = it.toolbarText
                 baseResources?.group?.setText(it.toolbarText)
 
             }

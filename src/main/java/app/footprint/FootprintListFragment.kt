@@ -40,8 +40,8 @@ class FootprintListFragment : BaseFragment(), FootprintCallback {
     private val selection: LazyProvider<ListItem?> = LazyProvider(FootPrintViewModelFactory)
 
 
-    override val toolbarConfig: ToolbarConfig?
-        get() = null
+    override fun getToolbarConfig(): ToolbarConfig? =
+         null
 
     override fun observeViewModel() = Unit
 

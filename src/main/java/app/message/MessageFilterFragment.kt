@@ -64,8 +64,8 @@ class MessageFilterFragment : BaseFragment() {
         var lastFragment: AccountModule? = null
     }
 
-    override val toolbarConfig: ToolbarConfig
-        get() = createToolbarWithBack(
+    override fun getToolbarConfig(): ToolbarConfig =
+         createToolbarWithBack(
             LabelHelper.getResourceLabel(R.string.ML_SELECT_CATEGORY),
             UiHelper.getString2(R.string.scm_arrow_left),
             LabelHelper.getResourceLabel(R.string.ML_Common_PopUP_Close)

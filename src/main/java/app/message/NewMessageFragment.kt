@@ -74,8 +74,8 @@ class NewMessageFragment : BaseFragment(), AccountSelectedCallback {
      * A back toolbar is built only when this is a top-level fragment. Nested inside another
      * fragment, it returns null so the parent keeps its own toolbar.
      */
-    override val toolbarConfig: ToolbarConfig?
-        get() = if (parentFragment == null) {
+    override fun getToolbarConfig(): ToolbarConfig? =
+         if (parentFragment == null) {
             createToolbarWithBack(
                 ModuleHelper.getModuleTitle(moduleId)
             )

@@ -41,7 +41,7 @@ class PreLoginPageFiveFragment : BaseFragment() {
      */
     private val pageChangeCallback = PageChangeDispatcher(this, 4)
 
-    override val toolbarConfig: ToolbarConfig? get() = null
+    override fun getToolbarConfig(): ToolbarConfig? =  null
 
     override fun initViewModel() {}
 

@@ -32,7 +32,7 @@ class PreLoginPageThreeFragment : BaseFragment() {
      */
     private val pageChangeCallback = PageChangeDispatcher(this, 5)
 
-    override val toolbarConfig: ToolbarConfig? get() = null
+    override fun getToolbarConfig(): ToolbarConfig? =  null
 
     override fun initViewModel() {}
 

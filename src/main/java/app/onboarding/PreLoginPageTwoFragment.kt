@@ -32,7 +32,7 @@ class PreLoginPageTwoFragment : BaseFragment() {
      */
     private val pageChangeCallback = PageChangeDispatcher(this, 6)
 
-    override val toolbarConfig: ToolbarConfig? get() = null
+    override fun getToolbarConfig(): ToolbarConfig? =  null
 
     override fun initViewModel() {}
 

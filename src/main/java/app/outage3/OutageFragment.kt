@@ -158,8 +158,7 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
         }
     }
 
-    override val toolbarConfig: ToolbarConfig
-        get() {
+    override fun getToolbarConfig(): ToolbarConfig {
             val moduleTitle = ModuleHelper.getModuleName("OUTAGE")
             val actions =
                     arrayListOf<ToolbarAction>().apply {

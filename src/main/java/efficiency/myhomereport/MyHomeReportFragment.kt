@@ -57,8 +57,8 @@ class MyHomeReportFragment : BaseFragment() {
     var waysToSaveResponse: EfficiencyResult = EfficiencyResult()
     private val waysToSaveNavigator = WaysToSaveNavigator(this)
     private val savingsTipNavigator = WaysToSaveNavigator(this)
-    override val toolbarConfig: ToolbarConfig
-        get() = createToolbarWithBack(
+    override fun getToolbarConfig(): ToolbarConfig =
+         createToolbarWithBack(
             LabelHelper.getResourceLabel(R.string.ML_MY_HOME_REPORT).uppercase()
         ).apply {
             margin = 0f

@@ -37,8 +37,8 @@ import app.ui.util.SessionManager
 import java.util.Calendar
 
 class PaymentLocationDetailFragment : BaseFragment() {
-    override val toolbarConfig: ToolbarConfig
-        get() =
+    override fun getToolbarConfig(): ToolbarConfig =
+        
             createToolbarWithBack(
                 getLocalizedString(R.string.ML_Location_Det),
             )

@@ -71,8 +71,8 @@ class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(), ClusterCa
 
     var paymentLocations: ArrayList<PaymentLocation>? = null
 
-    override val toolbarConfig: ToolbarConfig?
-        get() = null
+    override fun getToolbarConfig(): ToolbarConfig? =
+         null
 
     /**
      * Repeats the camera fit from onViewCreated. If paymentLocations is still null, this step does

@@ -20,8 +20,8 @@ import http.ViewBindingHolder
  */
 class PeakUsageCellFragment : BaseFragment() {
     var binding: ViewBindingHolder? = null
-    override val toolbarConfig: ToolbarConfig?
-        get() = null
+    override fun getToolbarConfig(): ToolbarConfig? =
+         null
 
     override fun onContentLoaded() {
     }
