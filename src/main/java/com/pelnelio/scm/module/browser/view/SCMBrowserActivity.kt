@@ -23,8 +23,8 @@ class SCMBrowserActivity : BaseActivity() {
 
     var headerRequired = false
     var forTrack = false
-    override val toolbar: ToolbarConfig
-        get() = createToolbar(title).also { it.resetMargin() }
+    override fun getToolbar(): ToolbarConfig =
+         createToolbar(title).also { it.resetMargin() }
 
     private lateinit var binding: ActivityBrowserBinding
 

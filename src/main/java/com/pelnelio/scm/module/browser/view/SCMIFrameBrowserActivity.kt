@@ -10,8 +10,8 @@ import app.ui.util.isValidText
 
 class SCMIFrameBrowserActivity : BaseActivity() {
 
-    override val toolbar: ToolbarConfig
-        get() = createToolbar(title).also { it.resetMargin() }
+    override fun getToolbar(): ToolbarConfig =
+         createToolbar(title).also { it.resetMargin() }
 
     private lateinit var binding: ActivityBrowserBinding
 
