@@ -42,6 +42,14 @@ class CustomerInfo : Parcelable {
     var meterStatus: String = ""
     var currentBalance: String = ""
     var defaultPaymentType: Int = 1
+    var balanceType: String = ""
+    var accountType: Int = 0
+    var billType: Int = 0
+    var serviceAddress: String = ""
+    var businessName: String = ""
+    var premiseId: String = ""
+    var amountDue: String = ""
+    var flag: String = ""
     var jsonObject: JSONObject? = null
 
     override fun describeContents(): Int {

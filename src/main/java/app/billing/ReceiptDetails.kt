@@ -10,7 +10,7 @@ class ReceiptDetails : Parcelable {
     var provider: PaymentProfile? = null
     var bill: Bill2? = null
     var amount = 0.0
-    var status: MailStatePickerListener? = null
+    var status: CustomerInfo? = null
     var isPaid = false
     var date: Date? = Date()
     var reference: String? = ""

@@ -18,6 +18,7 @@ import app.actions.MediaFolder
 import app.billing.AddressInfo
 import app.billing.BillHistoryData
 import app.billing.BillHistoryEntry
+import app.billing.BillingData
 import app.billing.CityZip
 import app.billing.KeyValueInfo
 import app.billing2.AutoPayEnrollFragment
