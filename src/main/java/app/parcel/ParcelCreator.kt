@@ -479,34 +479,34 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
             }
             20 -> {
                 ReceiptDetails().apply {
-                    // paymentProfile and bill are read as nullable parcelables before the numeric
+                    // provider and bill are read as nullable parcelables before the numeric
                     // fields.
-                    this.paymentProfile = parcel.readParcelable<PaymentProfile>(PaymentProfile::class.java.classLoader)
+                    this.provider = parcel.readParcelable<PaymentProfile>(PaymentProfile::class.java.classLoader)
                     this.bill = parcel.readParcelable<Bill2>(Bill2::class.java.classLoader)
                     this.amount = parcel.readDouble()
                     // An int flag comes before the timestamp. If the flag is 0, no long follows
                     // and the timestamp is null. If it is non-zero, one long of epoch milliseconds
                     // is read.
-                    this.billingTimestamp = if (parcel.readInt() != 0) Date(parcel.readLong()) else null
-                    // A null string becomes "", so referenceNumber and invoiceNumber are never
+                    this.date = if (parcel.readInt() != 0) Date(parcel.readLong()) else null
+                    // A null string becomes "", so reference and note are never
                     // null here.
-                    this.referenceNumber = parcel.readString()?: ""
-                    this.invoiceNumber = parcel.readString()?: ""
+                    this.reference = parcel.readString()?: ""
+                    this.note = parcel.readString()?: ""
                     // The flag travels as a string. Only the exact text "true" gives true; null or
                     // any other text gives false.
-                    this.isBillAPaymentReceipt = parcel.readString()?.let { it == "true" } ?: false
+                    this.isPaid = parcel.readString()?.let { it == "true" } ?: false
                 }
             }
             21 -> {
                 PaymentSummary().apply {
                     // Seven strings in a fixed order, any of which can be null.
-                    this.description = parcel.readString()
-                    this.subtotal = parcel.readString()
-                    this.discounts = parcel.readString()
-                    this.credits = parcel.readString()
-                    this.taxes = parcel.readString()
-                    this.totalCharges = parcel.readString()
-                    this.totalDue = parcel.readString()
+                    this.accountNumber = parcel.readString() ?: ""
+                    this.customerType = parcel.readString() ?: ""
+                    this.status = parcel.readString() ?: ""
+                    this.code = parcel.readString() ?: ""
+                    this.label = parcel.readString() ?: ""
+                    this.description = parcel.readString() ?: ""
+                    this.token = parcel.readString() ?: ""
                 }
             }
             22 -> {
@@ -528,11 +528,11 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
             }
             23 -> {
                 KeyValueInfo().apply {
-                    // Four strings: getName, getValue, group, target.
-                    this.getName = parcel.readString()
-                    this.getValue = parcel.readString()
-                    this.group = parcel.readString()
-                    this.target = parcel.readString()
+                    // Four strings: label, value, unit, note.
+                    this.label = parcel.readString() ?: ""
+                    this.value = parcel.readString() ?: ""
+                    this.unit = parcel.readString() ?: ""
+                    this.note = parcel.readString() ?: ""
                 }
             }
             24 -> {
