@@ -27,7 +27,7 @@ import comparators.IndexComparator
 import app.ui.util.SelectionListener
 import app.ui.util.commonFormats
 import util.getDateFormatPattern
-import util.getMessageByControlId
+import app.ui.util.getMessageByControlId
 import app.ui.util.isValidText
 import app.ui.util.showDatePicker
 import app.ui.util.trimOrEmpty
