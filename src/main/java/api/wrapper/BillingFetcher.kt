@@ -3,7 +3,7 @@ package api.wrapper
 import app.ui.util.SessionManager as ServiceAddressStore
 import app.core.base.LazyProvider
 import app.api.ApiRequestSender
-import parser.ResponseParser
+import api.base.ResponseParser
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.trimOrEmpty

@@ -7,7 +7,7 @@ import app.billing.Charge
 import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
-import parser.ResponseParser
+import api.base.ResponseParser
 import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
