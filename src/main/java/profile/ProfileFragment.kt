@@ -57,15 +57,15 @@ class ProfileFragment() : BaseFragment() {
         LazyProvider(androidx.lifecycle.x0_2(this, 26))
     }
 
-    private var username = ""
-    private var password = ""
+    var username = ""
+    var password = ""
     private var editMode = MODE_NONE
     private var emailAddress = ""
-    private var profile: UserDetail? = null
-    private var profileInfo: ProfileData? = null
-    private var pendingFragment: androidx.fragment.app.t_2? = null
-    private lateinit var myProfileViewModel: ProfileViewModel
-    private var binding: WeatherOptionsBinding? = null
+    var profile: UserDetail? = null
+    var profileInfo: ProfileData? = null
+    var pendingFragment: androidx.fragment.app.t_2? = null
+    lateinit var myProfileViewModel: ProfileViewModel
+    var binding: WeatherOptionsBinding? = null
     private var userData: UserData? = null
     /**
      * The file names include the encrypted user ID, so each user gets separate files in app
@@ -269,7 +269,7 @@ class ProfileFragment() : BaseFragment() {
     /**
      * A null tag, or any tag not listed here (including UPDATE_PRIMARY_EMAIL_TAG), does nothing.
      */
-    private fun onTagResult(tag: String?) {
+    fun onTagResult(tag: String?) {
         if (tag != null) {
             when (tag) {
                 "SET_USERNAME_TAG" -> updateUsername(username, password)
@@ -291,7 +291,7 @@ class ProfileFragment() : BaseFragment() {
      * alternate email, 7 password. If no row matches, the list is left as it was but still
      * refreshed.
      */
-    private fun updateListItem(newValue: String, fieldType: Int, secondary: String) {
+    fun updateListItem(newValue: String, fieldType: Int, secondary: String) {
         val adapter = (binding!!.delegate as RecyclerView).adapter as ProfileListAdapter
         val item = adapter.items
         for (i in 0 until item.size) {
@@ -458,7 +458,7 @@ class ProfileFragment() : BaseFragment() {
      * retry can reuse them. Only 5 means primary email; every other value updates the alternate
      * email.
      */
-    private fun updateEmail(fieldType: Int, email: String, pwd: String, flag: Boolean) {
+    fun updateEmail(fieldType: Int, email: String, pwd: String, flag: Boolean) {
         emailAddress = email
         password = pwd
         editMode = fieldType

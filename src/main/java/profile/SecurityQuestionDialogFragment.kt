@@ -30,18 +30,18 @@ import app.profile.viewmodel.ProfileViewModel
 
 class SecurityQuestionDialogFragment : BaseDialogFragment() {
     private var userDetail: UserDetail? = null
-    private var questionInputHelper: InputFieldController? = null
-    private var answerInputHelper: InputFieldController? = null
-    private var selectedQuestion: OptionItem? = null
+    var questionInputHelper: InputFieldController? = null
+    var answerInputHelper: InputFieldController? = null
+    var selectedQuestion: OptionItem? = null
     private lateinit var myProfileViewModel: ProfileViewModel
     var listener: ProfileFieldEditor? = null
     private var binding: SecurityQuestionDialogBinding? = null
     private var securityQuestions = ArrayList<SecurityQuestion>()
     private var questionTitle = ""
-    private var isPrimary: Boolean = true
-    private var selectedQuestionId: Int = -1
-    private val questionItems = ArrayList<OptionItem>()
-    private var answer: String = ""
+    var isPrimary: Boolean = true
+    var selectedQuestionId: Int = -1
+    val questionItems = ArrayList<OptionItem>()
+    var answer: String = ""
 
     companion object {
         const val FIRST_INDEX = 0

@@ -25,16 +25,16 @@ import databinding.CalendarBinding
  * Builds one chip per account type. The first chip acts as "all": while it is selected, every
  * other chip is checked with it.
  */
-internal class AccountTypeFilter(context: Context, private val binding: CalendarBinding, bottomSheetView:RelativeLayout,
+internal class AccountTypeFilter(context: Context, val binding: CalendarBinding, bottomSheetView:RelativeLayout,
                                  private val accountTypeList:ArrayList<LabelPair>) {
-    private val chipListener: AccountInfoListener
-    private val sheetBehavior: BottomSheetBehavior<*>
+    val chipListener: AccountInfoListener
+    val sheetBehavior: BottomSheetBehavior<*>
     var listener: AccountSortCallback? = null
 
     /**
      * Only 1 and 2 are read. Any other value leaves both sort boxes unchecked.
      */
-    private var sortOption:Int=1
+    var sortOption:Int=1
 
     init {
         val chipGroup: ChipGroup = binding.cgAccountType

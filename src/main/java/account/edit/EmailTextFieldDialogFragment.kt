@@ -47,21 +47,21 @@ import app.ui.util.visible
  * Full-screen dialog for editing a single profile field; email and username changes also ask for the current password.
  */
 class EmailTextFieldDialogFragment : BaseDialogFragment() {
-    private var hasValidation: Boolean = false
-    private var textFieldHelper: InputFieldController? = null
-    private var passwordFieldHelper: InputFieldController? = null
+    var hasValidation: Boolean = false
+    var textFieldHelper: InputFieldController? = null
+    var passwordFieldHelper: InputFieldController? = null
 
     var listener: EmailTextFieldListener? = null
-    private lateinit var binding: g_2
+    lateinit var binding: g_2
     private var accountsEditRights : AccountsEditRights? = null
     private var itemType: String = ""
     private var fieldLabel: String = ""
-    private var fieldValue: String = ""
-    private var fieldType: FieldType = FieldType.TEXT
+    var fieldValue: String = ""
+    var fieldType: FieldType = FieldType.TEXT
 
     private var blankMessage: String = ""
     private var dismissDialog: Boolean = true
-    private var infoText: String = ""
+    var infoText: String = ""
 
     private var infoButtonLabel: String =""
     /**
@@ -321,7 +321,7 @@ class EmailTextFieldDialogFragment : BaseDialogFragment() {
         }
     }
 
-    private fun closeDialog() {
+    fun closeDialog() {
         dismiss()
     }
     /**
@@ -342,7 +342,7 @@ class EmailTextFieldDialogFragment : BaseDialogFragment() {
      * With no listener nothing is submitted, but the dialog still closes when dismissDialog is
      * true.
      */
-    private fun  submit()
+    fun  submit()
     {
         listener?.let { autoPayDialogListener ->
             val userInputText: String = textFieldHelper?.getRawText() ?: ""

@@ -53,8 +53,8 @@ class SingleTextFieldDialog : BaseDialogFragment() {
     var infoText: String = ""
     var infoButtonLabel: String = ""
 
-    private var primaryField: InputFieldController? = null
-    private var passwordField: InputFieldController? = null
+    var primaryField: InputFieldController? = null
+    var passwordField: InputFieldController? = null
     private var listener: DialogListener? = null
 
     /**

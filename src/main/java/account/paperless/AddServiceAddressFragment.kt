@@ -44,16 +44,16 @@ class AddServiceAddressFragment : BaseFragment() {
 
     private val flowId = 1
     private var isMobileSelected = true
-    private val registrationForms = ArrayList<FormSection>()
-    private val currentStepFields = ArrayList<RegistrationField>()
+    val registrationForms = ArrayList<FormSection>()
+    val currentStepFields = ArrayList<RegistrationField>()
     private val adapterItems = ArrayList<Any>()
-    private lateinit var recyclerViewAdapter: MixedItemAdapter
+    lateinit var recyclerViewAdapter: MixedItemAdapter
 
-    private lateinit var viewModel: RegistrationViewModel
-    private lateinit var serviceAccountViewModel: AccountViewModel
+    lateinit var viewModel: RegistrationViewModel
+    lateinit var serviceAccountViewModel: AccountViewModel
 
     private var progressHelper: KeyboardObserver? = null
-    private var binding: AddServiceAddressFragmentBinding? = null
+    var binding: AddServiceAddressFragmentBinding? = null
 
     private var currentStep: Int = 0
     /**
@@ -78,7 +78,7 @@ class AddServiceAddressFragment : BaseFragment() {
             }
         }
 
-    private val activityResultLauncher = registerForActivityResult(
+    val activityResultLauncher = registerForActivityResult(
         ActivityResultIntentContract(), ActivityResultDispatcher(this)
     )
 
@@ -213,7 +213,7 @@ class AddServiceAddressFragment : BaseFragment() {
      * wins, and null means no section has it. List and review rows are skipped so they never stand
      * in for the real input.
      */
-    private fun findFieldByName(
+    fun findFieldByName(
         hint: String
     ): RegistrationField? {
         registrationForms.forEachIndexed { index, _ ->
@@ -225,7 +225,7 @@ class AddServiceAddressFragment : BaseFragment() {
         return null
     }
 
-    private fun refreshAdapterItems() {
+    fun refreshAdapterItems() {
         // Needs the view to exist, because binding is only set between onCreateView and
         // onDestroyView.
         hide(binding!!.btnPrevious)

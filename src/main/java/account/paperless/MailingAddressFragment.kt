@@ -42,37 +42,37 @@ class MailingAddressFragment : BaseFragment() {
 
     private lateinit var viewModel: AccountViewModel
 
-    private var mailingAddress: MailingAddress? = null
+    var mailingAddress: MailingAddress? = null
     private var argMailingAddress: MailingAddress? = null
     private var serviceAddress: ProfileListItem? = null
     private val addressTypeOptions = ArrayList<OptionItem>()
-    private var stateItems: ArrayList<StateInfo>? = null
-    private var selectedAddressType: OptionItem? = null
+    var stateItems: ArrayList<StateInfo>? = null
+    var selectedAddressType: OptionItem? = null
     private var defaultAddressType: OptionItem? = null
     private val addressTypeListener = AddServiceAddressClickListener(this, 0)
     private val stateListener = AddServiceAddressClickListener(this, 1)
-    private val stateChoices = ArrayList<OptionItem>()
-    private var selectedState: OptionItem? = null
+    val stateChoices = ArrayList<OptionItem>()
+    var selectedState: OptionItem? = null
     /**
      * Null means no temporary address. It is set only from the passed-in address.
      */
-    private var expiryDate: Date? = null
+    var expiryDate: Date? = null
     private var tempAddressChecked: Boolean? = false
     private val expiryDateListener = AddServiceAddressClickListener(this, 2)
     private val addressWatcher = EventCallback(this, 1)
     private val poBoxWatcher = EventCallback(this, 0)
 
     // --- View Binding ---
-    private var binding: ChartBinding? = null
+    var binding: ChartBinding? = null
 
     // --- Controllers ---
     private var addressTypeField: InputFieldController? = null
     private var addressLine1Field: InputFieldController? = null
     private var addressLine2Field: InputFieldController? = null
-    private var stateField: InputFieldController? = null
-    private var zipCodeField: InputFieldController? = null
-    private var cityField: InputFieldController? = null
-    private var expiryDateField: InputFieldController? = null
+    var stateField: InputFieldController? = null
+    var zipCodeField: InputFieldController? = null
+    var cityField: InputFieldController? = null
+    var expiryDateField: InputFieldController? = null
     private var poBoxField: InputFieldController? = null
 
     companion object {

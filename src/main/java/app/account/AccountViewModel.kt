@@ -22,32 +22,32 @@ class AccountViewModel : BaseViewModel() {
     /**
      * Each provider builds an API client that is given this view model.
      */
-    private val stateListProvider = LazyProvider { AccountRepository(this) }
+    val stateListProvider = LazyProvider { AccountRepository(this) }
 
 
     private val registrationApiProvider = LazyProvider { SinglePageRegistrationApi(this) }
 
-    private val addressProvider = LazyProvider { UserSettingsApiClient(this) }
+    val addressProvider = LazyProvider { UserSettingsApiClient(this) }
     private val nickNameLiveData = MutableLiveData<String?>()
 
 
     private val defaultServiceAddressLiveData = MutableLiveData<String?>()
 
-    private val mailingAddressLiveData = MutableLiveData<String?>()
+    val mailingAddressLiveData = MutableLiveData<String?>()
 
 
     private val linkAccountLiveData = MutableLiveData<Boolean?>()
 
     private val deleteAccountLiveData = MutableLiveData<Boolean?>()
 
-    private val accountAddressesLiveData = MutableLiveData<ArrayList<ServiceAddress>?>()
+    val accountAddressesLiveData = MutableLiveData<ArrayList<ServiceAddress>?>()
     val accountAddresses: MutableLiveData<ArrayList<ServiceAddress>?> get() = accountAddressesLiveData
 
     private val validateAccountLiveData = MutableLiveData<String?>()
 
     private val accountOverviewLiveData = MutableLiveData<AccountOverview?>()
 
-    private val stateListLiveData = MutableLiveData<ArrayList<StateInfo>?>()
+    val stateListLiveData = MutableLiveData<ArrayList<StateInfo>?>()
     val stateList: MutableLiveData<ArrayList<StateInfo>?> get() = stateListLiveData
 
 

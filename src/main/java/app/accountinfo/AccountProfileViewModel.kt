@@ -29,7 +29,7 @@ class AccountProfileViewModel : BaseViewModel() {
      */
     private val apiServiceLazy: LazyProvider<DataSource> =
         LazyProvider<DataSource> { DataSource(this) }
-    private val secondaryApiLazy: LazyProvider<UserSettingsApiClient> =
+    val secondaryApiLazy: LazyProvider<UserSettingsApiClient> =
         LazyProvider<UserSettingsApiClient> { UserSettingsApiClient(this) }
     private val profileApiLazy: LazyProvider<ProfileApi> = LazyProvider { ProfileApi(this) }
     val apiService: DataSource get() = apiServiceLazy.get()

@@ -19,7 +19,7 @@ class ContactSupportViewModel : BaseViewModel() {
 
     fun getFaqs(): h0_2<ArrayList<FaqData>> = faqs
 
-    private val faqs = h0_2<ArrayList<FaqData>>()
+    val faqs = h0_2<ArrayList<FaqData>>()
 
     private val faqModules = h0_2<ArrayList<FaqModule>>()
     val faqModulesView = faqModules

@@ -53,32 +53,32 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
      * Valid only between onCreateView and onDestroyView; any access outside that window throws a
      * NullPointerException.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     private lateinit var viewModel: NotificationPreferenceViewModel
     private var selectedPreference: NotificationCategory? = null
     private var preferenceData: NotificationPreferences? = null
-    private val emailItems = ArrayList<PhoneValidationField>(0)
-    private val textItems = ArrayList<PhoneValidationField>(0)
-    private val ivrItems = ArrayList<PhoneValidationField>(0)
-    private val whatsAppItems = ArrayList<PhoneValidationField>(0)
+    val emailItems = ArrayList<PhoneValidationField>(0)
+    val textItems = ArrayList<PhoneValidationField>(0)
+    val ivrItems = ArrayList<PhoneValidationField>(0)
+    val whatsAppItems = ArrayList<PhoneValidationField>(0)
     
     // Adapters
-    private lateinit var emailPreferenceAdapter: PreferenceAdapter
-    private lateinit var textPreferenceAdapter: PreferenceAdapter
-    private lateinit var ivrPreferenceAdapter: PreferenceAdapter
-    private lateinit var whatsAppPreferenceAdapter: PreferenceAdapter
+    lateinit var emailPreferenceAdapter: PreferenceAdapter
+    lateinit var textPreferenceAdapter: PreferenceAdapter
+    lateinit var ivrPreferenceAdapter: PreferenceAdapter
+    lateinit var whatsAppPreferenceAdapter: PreferenceAdapter
     
     // State
     private var selectedPreferenceCategory: String = "Outage"
-    private var isEditingHighUsage = false
+    var isEditingHighUsage = false
     private val highUsageUnits = ArrayList<MeterDetail>()
     
     // Toggles
     private var emailChecked = false
-    private var textChecked = false
-    private var ivrChecked = false
-    private var whatsAppChecked = false
-    private var isPending = false
+    var textChecked = false
+    var ivrChecked = false
+    var whatsAppChecked = false
+    var isPending = false
     private var isHighUsageEnabled = false
     
     // High Usage Inputs
@@ -92,11 +92,11 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
      * This order (E, G, W) sets both the order in which the usage fields are prefilled and the
      * order of entries in the high-usage XML.
      */
-    private val channelTypes: List<String> by lazy {
+    val channelTypes: List<String> by lazy {
         listOf("E", "G", "W")
     }
 
-    private var isInitialized = false
+    var isInitialized = false
 
     override fun initViewModel() {
         viewModel =

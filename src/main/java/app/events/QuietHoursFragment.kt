@@ -43,12 +43,12 @@ import kotlin.jvm.internal.Ref
 class QuietHoursFragment : BaseFragment() {
     private lateinit var viewModel: NotificationPreferenceViewModel
 
-    private var binding: FragmentBinding? = null
+    var binding: FragmentBinding? = null
 
-    private var startTimeCal: Calendar? = Calendar.getInstance()
-    private var stopTimeCal: Calendar? = Calendar.getInstance()
-    private var startTimePicker: InputFieldController? = null
-    private var stopTimePicker: InputFieldController? = null
+    var startTimeCal: Calendar? = Calendar.getInstance()
+    var stopTimeCal: Calendar? = Calendar.getInstance()
+    var startTimePicker: InputFieldController? = null
+    var stopTimePicker: InputFieldController? = null
 
     private var preferences: NotificationPreferences? = null
     private var savedQuietHours: QuietHours? = null

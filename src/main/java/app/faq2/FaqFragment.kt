@@ -39,10 +39,10 @@ class FaqFragment : BaseFragment() {
     private lateinit var viewModel: ContactSupportViewModel
     private var moduleId: String = ""
     private var subModuleId: String = ""
-    private lateinit var binding: WeatherOptionsBinding
-    private var searchView: DelayAutoCompleteTextView? = null
-    private var faqItems = ArrayList<Any?>()
-    private val moduleItems = ArrayList<Any?>()
+    lateinit var binding: WeatherOptionsBinding
+    var searchView: DelayAutoCompleteTextView? = null
+    var faqItems = ArrayList<Any?>()
+    val moduleItems = ArrayList<Any?>()
     private val spanCount = 2
     private val editorActionListener = FragmentEditorActionListener(this, 1)
 
@@ -139,7 +139,7 @@ class FaqFragment : BaseFragment() {
     /**
      * Requests the module list with all ids set to 0, independent of the fragment arguments.
      */
-    private fun fetchModules() {
+    fun fetchModules() {
         hideKeyboard()
         val faqSource = viewModel.repository.get()
         val params = HashMap<String, Any?>()
@@ -154,7 +154,7 @@ class FaqFragment : BaseFragment() {
 
     //____________________________________________________________________________________________
     // Adapters
-    private fun setupAdapter(items: ArrayList<*>) {
+    fun setupAdapter(items: ArrayList<*>) {
         (binding.delegate as RecyclerView).adapter = FaqAdapter(
             (binding.delegate as RecyclerView).context, items,
             ListItemWrapper(this))

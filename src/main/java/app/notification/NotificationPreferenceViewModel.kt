@@ -28,7 +28,7 @@ class NotificationPreferenceViewModel : BaseViewModel() {
     val highUsageTextLiveData = h0_2<String>()
 
     private val apiClient = LazyProvider { PreferenceClient(this) }
-    private val usageClient = LazyProvider { NeighbourCompareClient(this) }
+    val usageClient = LazyProvider { NeighbourCompareClient(this) }
     fun fetchPreference(utilityAccountNumber: String?, userId: String) {
         val client = apiClient.getValue() as PreferenceClient
         val bodyMap = hashMapOf<String, Any?>()

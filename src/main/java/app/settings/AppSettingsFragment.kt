@@ -43,9 +43,9 @@ class AppSettingsFragment :
     var selectedPaymentOption : OptionItem? = null
     var sharingEnabled = false
     var newUsagesEnabled = false
-    private var pendingOption : OptionItem? = null
+    var pendingOption : OptionItem? = null
     var binding : DetailScreenBinding? = null
-    private var biometricHelper : FingerprintAuthManager? = null
+    var biometricHelper : FingerprintAuthManager? = null
     private lateinit var viewModel : SettingsLegalViewModel
     val paymentOptions= ArrayList<OptionItem>()
 

@@ -39,7 +39,7 @@ import com.pelnelio.scm.application.widget.SCMButton
 class OptionSelectionFragment : BaseDialogFragment(), ActionInterface {
 
     // Define a flag to determine if multiple selections are allowed
-    private var isMultiChoice: Boolean = false
+    var isMultiChoice: Boolean = false
     private var isSearchEnabled: Boolean = false
 
     var listener: ActionInterface? = null
@@ -50,7 +50,7 @@ class OptionSelectionFragment : BaseDialogFragment(), ActionInterface {
     private var recyclerView: RecyclerView? = null
 
     private var optionItems = arrayListOf<OptionItem>()
-    private var selectedItems = arrayListOf<OptionItem>()
+    var selectedItems = arrayListOf<OptionItem>()
 
     // Page title and button title
     private var pageTitle: String = ""

@@ -11,7 +11,7 @@ import app.payment2.ProviderFactory
 import app.account2.SavedLists as SettingData
 
 class SettingsLegalViewModel : BaseViewModel() {
-    private val dispatcher by LazyProvider { ProviderFactory(this) }
+    val dispatcher by LazyProvider { ProviderFactory(this) }
 
     val settingsData = MutableLiveData<SettingData>()
     val saveResult = MutableLiveData<String>()

@@ -52,25 +52,25 @@ import java.util.Locale
 import java.util.TimeZone
 
 class GuestUserFragment : BaseFragment() {
-    private var binding: InviteUserBinding? = null
-    private var guestRequest: GuestUser? = null
-    private lateinit var viewModel: GuestUserViewModel
-    private var serviceAccount: CustomerInfo? = null
-    private var guestRole: UserRole? = null
-    private var serviceAddressInfo: OptionItem? = null
-    private var contactInfo: OptionItem? = null
-    private var userRoles = arrayListOf<Any?>()
-    private val pendingAccounts = arrayListOf<Any?>()
-    private val accountNumbers = arrayListOf<Any>()
-    private var accountField: InputFieldController? = null
-    private var mobileField: InputFieldController? = null
-    private var roleField: InputFieldController? = null
-    private var emailField: InputFieldController? = null
-    private var accessPeriodField: InputFieldController? = null
+    var binding: InviteUserBinding? = null
+    var guestRequest: GuestUser? = null
+    lateinit var viewModel: GuestUserViewModel
+    var serviceAccount: CustomerInfo? = null
+    var guestRole: UserRole? = null
+    var serviceAddressInfo: OptionItem? = null
+    var contactInfo: OptionItem? = null
+    var userRoles = arrayListOf<Any?>()
+    val pendingAccounts = arrayListOf<Any?>()
+    val accountNumbers = arrayListOf<Any>()
+    var accountField: InputFieldController? = null
+    var mobileField: InputFieldController? = null
+    var roleField: InputFieldController? = null
+    var emailField: InputFieldController? = null
+    var accessPeriodField: InputFieldController? = null
     private var invitationDateField: InputFieldController? = null
-    private var invitationDate: Date? = null
-    private var selectedItems: ArrayList<Any>? = null
-    private var serviceAccountField: InputFieldController? = null
+    var invitationDate: Date? = null
+    var selectedItems: ArrayList<Any>? = null
+    var serviceAccountField: InputFieldController? = null
 
     private val serviceAccountClick = View.OnClickListener {
         selectedItems = ArrayList(accountNumbers)

@@ -26,7 +26,7 @@ class ProfileViewModel : BaseViewModel() {
      */
     private val apiLazy = LazyProvider(ViewModelFactoryLambda(this, 1))
     private val secondaryApiLazy = LazyProvider(ViewModelFactoryLambda(this, 0))
-    private val api: ProfileApi by apiLazy
+    val api: ProfileApi by apiLazy
 
     val profileLiveData = h0_2<ProfileData>()
     val usernameAvailableLiveData = h0_2<String>()
