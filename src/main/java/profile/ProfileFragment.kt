@@ -508,7 +508,7 @@ class ProfileFragment() : BaseFragment() {
          */
         const val MODE_NONE = 0
 
-        private fun updateListItemValue(fragment: ProfileFragment, s: String, i: Int) {
+        fun updateListItemValue(fragment: ProfileFragment, s: String, i: Int) {
             fragment.updateListItem(s, i, "")
 
         }
@@ -543,7 +543,7 @@ class ProfileFragment() : BaseFragment() {
             }
         }
 
-        private fun trackEvent(fragment: ProfileFragment, s: String, s1: String) {
+        fun trackEvent(fragment: ProfileFragment, s: String, s1: String) {
             fragment.trackScreen(s, s1, "")
         }
     }

@@ -25,7 +25,7 @@ import databinding.CalendarBinding
  * Builds one chip per account type. The first chip acts as "all": while it is selected, every
  * other chip is checked with it.
  */
-internal class AccountTypeFilter(context: Context, val binding: CalendarBinding, bottomSheetView:RelativeLayout,
+class AccountTypeFilter(context: Context, val binding: CalendarBinding, bottomSheetView:RelativeLayout,
                                  private val accountTypeList:ArrayList<LabelPair>) {
     val chipListener: AccountInfoListener
     val sheetBehavior: BottomSheetBehavior<*>
