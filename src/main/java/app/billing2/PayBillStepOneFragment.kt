@@ -12,7 +12,7 @@ import app.config3.PreferenceHelper
 import app.footprint.FootprintCallback
 import app.input.InputFieldController
 import app.layout.ChartBinding
-import app.payment.PaymentStepView
+import app.stepper.PaymentStepView
 import app.ui.BaseFragment
 import app.ui.util.AppUtils
 import app.ui.util.KeyboardObserver
@@ -44,14 +44,14 @@ class PayBillStepOneFragment : BaseFragment(), PaymentStepView, View.OnClickList
     /**
      * A valid session reads the server label; otherwise the bundled localized string is used.
      */
-    override val rechargeMessage: String
+    val rechargeMessage: String
         get() = if (SessionManager.isSessionValid()) LabelHelper.getResourceLabel( R.string.ML_PrepayBill_Msg_Recharge) else getLocalizedString(R.string.ML_PrepayBill_Msg_Recharge)
 
-    private lateinit var binding: ChartBinding
+    lateinit var binding: ChartBinding
     private var amountFormatter: InputFieldController? = null
     var currentBill:UtilityBillingResponse?=null
     private var coachMark: KeyboardObserver?=null
-    override fun onEmptyAction() {}
+    fun onEmptyAction() {}
     override fun initViewModel() {
         f_2(this).get(BillingPaymentViewModel2::class.java)
     }

@@ -90,12 +90,12 @@ class CardDetailFragment : BaseFragment(), DatePickerHost {
         return createToolbarWithBack(title)
     }
 
-    override fun observeData() {
+    override fun observeViewModel() {
         viewModel.updatePaymentMethodResult.observe(this) { returnResult(it) }
         viewModel.liveData.observe(this, ResponseObserver(this, 9))
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = ViewModelResolver(this).get(PaymentMethodViewModel::class.java)
     }
 
