@@ -146,7 +146,7 @@ class FeedbackFragment : BaseFragment() {
             ratingBar.contentDescription = getLocalizedString(R.string.ML_Rating_Bar)
         }
 
-        val serviceAddress = ServiceAddressManager.get4GetServiceAddress()
+        val serviceAddress = ServiceAddressManager.getServiceAddress()
 
         // Empty when there is no service address, and it is still sent with the rating.
         profileKey = serviceAddress?.getUserID() ?: ""

@@ -166,7 +166,7 @@ class GuestUserFragment : BaseFragment() {
     fun submitInvite() {
         val data = SessionManager.getLoginData() ?: return
         var serviceAddress = ServiceAddress()
-        val addresses = AccountHelper.getAddresses()
+        val addresses = AccountHelper.getServiceAddresses()
         val addrListSize = addresses.size
         for (i in 0 until addrListSize) {
             // Elvis binds tighter than ==, so a null serviceAccount compares against "". There is
