@@ -8,18 +8,17 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import app.billing5.AppHelper2
 import app.cache.sync.LabelHelper
 import app.input.InputFieldController
 import app.profile.UserDetail
 import app.profile.viewmodel.ProfileViewModel
-import app.runnable.ViewModelLoader
 import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import com.pelnelio.intellismart.mgvcl.R
-import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import app.layout.ButtonBarBinding
 import profile.ProfileDialogCallback
@@ -41,7 +40,7 @@ class ChangePhoneDialog : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyDialogStyle(R.style.AppTheme)
+        setStyle(STYLE_NORMAL, R.style.AppTheme)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -60,7 +59,7 @@ class ChangePhoneDialog : BaseDialogFragment() {
             initialValue = it.getString("INITIAL_VALUE_KEY", "")
             userDetail = it.getParcelable("UserDetail")
         }
-        profileViewModel = ViewModelLoader(this).load(ProfileViewModel::class.java)
+        profileViewModel = ViewModelProvider(this).get(ProfileViewModel::class.java)
         profileViewModel.phoneEmailLiveData.observe(viewLifecycleOwner, PhoneChangeObserver(this, 0))
         profileViewModel.liveData.observe(viewLifecycleOwner, PhoneChangeObserver(this, 1))
 
@@ -69,7 +68,7 @@ class ChangePhoneDialog : BaseDialogFragment() {
         )
         val toolbarData = ToolbarConfig().apply {
             setLeftIcon(
-                GlobalAccess.getGlobalAppContext().getString(R.string.scm_arrow_left),
+                view.context.getString(R.string.scm_arrow_left),
                 PhoneClickListener(this@ChangePhoneDialog, 2),
                 1,
                 AppUtils.getStringResource(R.string.go_back),
