@@ -16,7 +16,7 @@ import app.form.GarvaVioField
  * Routes API results into one LiveData per request kind, chosen by the tag the call was made with.
  */
 class GarvaVioViewModel : BaseViewModel() {
-    val templateLoader = LazyProvider { AttachmentApiClient(this, tag = "") }
+    val templateLoader = LazyProvider { AttachmentApiClient(this) }
     val aboutMyHomeTemplate = MutableLiveData<ArrayList<GarvaVioField>?>()
     val childFormTemplate = MutableLiveData<ArrayList<GarvaVioField>?>()
     val templateResponse = MutableLiveData<SectionData>()

@@ -31,7 +31,7 @@ class CityZipAutoCompleteView(
      * The client is created on the first search and reused after that.
      */
     val searchRequester: LazyProvider<AttachmentApiClient> =
-        LazyProvider { AttachmentApiClient(this, searchKey = null) }
+        LazyProvider { AttachmentApiClient(this) }
 
     val responseListener = DashboardEventHandler(this)
 

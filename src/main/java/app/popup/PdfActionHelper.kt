@@ -65,7 +65,7 @@ class PdfActionHelper {
      */
     fun dismissMenu() {
         val menu = delegate as MenuPopup
-        if (menu.isShowing()) {
+        if (menu.isShowing) {
             menu.popupWindow?.dismiss()
         }
     }
@@ -76,7 +76,7 @@ class PdfActionHelper {
             clear()
             addAll(items)
         }
-        if (menu.isShowing()) {
+        if (menu.isShowing) {
             menu.populateAdapter()
         }
     }
@@ -126,7 +126,7 @@ class PdfActionHelper {
         menu.gravity = gravity
 
         // Calling again while the menu is visible only updates the stored gravity.
-        if (menu.isShowing()) {
+        if (menu.isShowing) {
             return
         }
 
@@ -136,11 +136,11 @@ class PdfActionHelper {
         if (menu.popupWindow == null) {
             val context = menu.context
             val popupView = LayoutInflater.from(context).inflate(R.layout.popup_menu, null)
-            popupView.minimumWidth = (menu.largeMarginProvider() as Number).toInt()
+            popupView.minimumWidth = (menu.largeMarginProvider.get() as Number).toInt()
             val spinnerWindow = PopupWindow(context).apply {
                 setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 contentView = popupView
-                elevation = (menu.smallMarginProvider() as Number).toInt().toFloat()
+                elevation = (menu.smallMarginProvider.get() as Number).toInt().toFloat()
                 isOutsideTouchable = true
                 setOnDismissListener {
                     menu.dismissListener?.invoke()

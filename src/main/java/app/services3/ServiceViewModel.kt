@@ -422,7 +422,7 @@ class ServiceViewModel : BaseViewModel() {
      */
     private fun getApiRepository(): SavedFormRequest {
 
-        return repositoryProvider.getValue() as SavedFormRequest
+        return repositoryProvider.get() as SavedFormRequest
     }
 
 
