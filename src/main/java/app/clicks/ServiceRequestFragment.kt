@@ -14,7 +14,7 @@ import app.data.models.PendingLists
 import app.data.models.RecordData
 import app.decor.SpacingDecoration
 import app.menu.ModuleAdapterDelegate
-import app.runnable.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.services3.ServiceViewModel
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig

@@ -50,12 +50,12 @@ class TrackRequestDetailFragment : BaseFragment() {
         registerForActivityResult(ActivityResultIntentContract(), ActivityResultDispatcher(this, 15))
     }
 
-    override fun initViewModels() {
+    override fun initViewModel() {
         viewModel = ViewModelResolver(this).get(GarvaVioViewModel::class.java)
         serviceViewModel = ViewModelResolver(this).get(ServiceViewModel::class.java)
     }
 
-    override fun observeViewModels() {
+    override fun observeViewModel() {
         serviceViewModel.trackDetails.observe(this, CallbackObserver(DispatchLambda(this, 15), 6))
         // One ResponseObserver instance is shared, so responses from both view models go through
         // the same handler.

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.runnable.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.cache.sync.LabelHelper
 import app.decor.SpacingDecoration
 import app.services2.TrackRequestAdapterDelegate

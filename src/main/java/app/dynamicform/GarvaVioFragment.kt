@@ -23,7 +23,7 @@ import app.form.FormList
 import app.form.GarvaVioField
 import app.input.InputFieldController
 import app.registration.SavedResponse
-import app.runnable.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.services3.ServiceViewModel
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig

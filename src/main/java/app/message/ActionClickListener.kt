@@ -45,7 +45,7 @@ class ActionClickListener(
                 }
 
                 messageListFragment?.apply {
-                    this.selectedFilter = filterModel
+                    this.notificationList = filterModel
                     trackEvent("Click_Categoryselected_CateogoryUpdate", "NOT_01_03_07")
                     // Re-selecting the current type makes the list reload with the new filter.
                     this.onTypeSelected(this.selectedNotificationType)

@@ -31,7 +31,7 @@ class MessageActionClickListener(
             1 -> {
                 //Select All
                 val isAllSelected =
-                    fragment.selectedMessages.size == fragment.checkedKeys.size
+                    fragment.selectedMessages.size == fragment.loadedMessages.size
                 fragment.trackEvent(
                     "Click_Allcheckbox_selectallitems",
                     "NOT_01_01_12"
@@ -41,7 +41,7 @@ class MessageActionClickListener(
                     // The selection is rebuilt from checkedKeys, so it follows that order and
                     // keeps no stale entries.
                     selectedMessages.clear()
-                    for (message in checkedKeys) {
+                    for (message in loadedMessages) {
                         message.selected = isSelected
                         if (isSelected) {
                             selectedMessages.add(message)
@@ -73,7 +73,7 @@ class MessageActionClickListener(
                         "Click_Staricon_SaveEmail",
                         "NOT_01_01_17"
                     )
-                    fragment.applyMessageAction()
+                    fragment.saveSelectedMessages()
 
                 }
 
@@ -96,7 +96,7 @@ class MessageActionClickListener(
 
                     fragment.trackEvent("Click_Staricon_SaveEmail", "NOT_01_01_17")
 
-                    fragment.applyMessageAction()
+                    fragment.saveSelectedMessages()
 
                 }
             }
@@ -140,7 +140,7 @@ class MessageActionClickListener(
             6 -> {
 
                 val lastFragment = MessageFilterFragment.lastFragment
-                val selectedFilter = fragment.selectedFilter
+                val selectedFilter = fragment.notificationList
                 var bundle = Bundle()
                 // Without a filter the bundle is empty, so the filter screen preselects every
                 // default category.

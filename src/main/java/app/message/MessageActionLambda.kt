@@ -37,7 +37,7 @@ class MessageActionLambda(
                             fragment.getLocalizedString(R.string.ML_Message_Delete),
                             -1
                         )
-                        fragment.closeScreen()
+                        fragment.goBack()
                         return
                     }
                     "unsave", "save" -> {
@@ -49,7 +49,7 @@ class MessageActionLambda(
                             fragment.getLocalizedString(R.string.ML_Message_Trash_Move),
                             -1
                         )
-                        fragment.closeScreen()
+                        fragment.goBack()
                         return
                     }
                     "trash_putback" -> {
@@ -59,7 +59,7 @@ class MessageActionLambda(
                             fragment.getLocalizedString(R.string.ML_Message_restored),
                             -1
                         )
-                        fragment.closeScreen()
+                        fragment.goBack()
                         return
                     }
                     else -> return

@@ -236,18 +236,18 @@ class MessageDetailFragment :
         bindData()
     }
 
-    override fun observeData() {
+    override fun observeViewModel() {
         viewModel.getLiveData1().observe(this, FunctionObserver(MessageActionLambda(this, 0), 0))
         viewModel.getLiveData2().observe(this, FunctionObserver(MessageActionLambda(this, 1), 0))
         viewModel.getLiveData3().observe(this, FunctionObserver(MessageActionLambda(this, 2), 0))
         viewModel.getLiveData4().observe(this, FunctionObserver(MessageActionLambda(this, 3), 0))
-        smartformviewModel.getAttachmentValidation()
+        smartformviewModel.attachmentValidation
             .observe(this, FunctionObserver(MessageActionLambda(this, 4), 0))
         viewModel.getLiveData5().observe(this, FunctionObserver(MessageActionLambda(this, 5), 0))
         viewModel.getLiveData().observe(this, ResponseObserver(this, 4))
     }
 
-    override fun initViewModels() {
+    override fun initViewModel() {
         viewModel =
             ViewModelLocator(this).get(MessageViewModel::class.java) as MessageViewModel
         smartformviewModel =

@@ -75,7 +75,7 @@ class MessageFilterFragment : BaseFragment() {
 
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
 
     }
 

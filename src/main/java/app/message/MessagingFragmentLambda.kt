@@ -27,22 +27,22 @@ class MessagingFragmentLambda(val fragment: NotificationInboxFragment, val actio
             0 -> {
                 val obj = value as NotificationsData
                 hideLoader()
-                fragment.pageNumber++
-                fragment.needsReload = false
+                fragment.pageNum++
+                fragment.isneedReload = false
                 // Drop the placeholder item before appending the new page
-                if (fragment.messageList.contains(fragment.tabDataProvider.get() as ListItem)) {
+                if (fragment.messageList.contains(fragment.messageProvider.value as ListItem)) {
                     // The index is taken before removal so the adapter is told where the item used
                     // to be.
                     val index: Int =
-                        fragment.messageList.indexOf(fragment.tabDataProvider.get() as ListItem)
+                        fragment.messageList.indexOf(fragment.messageProvider.value as ListItem)
                     if (index >= 0) {
-                        fragment.messageList.remove(fragment.tabDataProvider.get() as ListItem)
+                        fragment.messageList.remove(fragment.messageProvider.value as ListItem)
                         (fragment.binding!!.extraPanel as RecyclerView).adapter?.notifyItemRemoved(index)
                     }
                 }
                 // checkedKeys grows with every page and is not cleared in this callback.
-                fragment.checkedKeys.addAll(obj.notifications)
-                fragment.pageTimestamp = obj.totalCount
+                fragment.loadedMessages.addAll(obj.notifications)
+                fragment.pageTimeStamp = obj.totalCount
                 // Each message is wrapped with the tab type at the time the page arrives. Later
                 // removals rebuild the same pair to find it.
                 for (message in obj.notifications) {

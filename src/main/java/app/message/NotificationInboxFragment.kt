@@ -69,9 +69,9 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
     var pageTimeStamp: Long = 0L
     lateinit var viewModel: MessageViewModel
     var notificationList: NotificationList? = null
-    var isrefreshing = false
-    var isloadingmore: Boolean = false
-    var selectedTabindex = 0
+    var isRefreshing = false
+    var isLoadingMore: Boolean = false
+    var selectedTabIndex = 0
     var selectedMessage: Message2? = null
     var _binding: SummaryScreenBinding? = null
     lateinit var selectedNotificationType: NotificationType
@@ -81,14 +81,14 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
      * The message adapter holds this same list, so every change must be followed by a matching
      * notify call.
      */
-    val msgList = ArrayList<ListItem>()
+    val messageList = ArrayList<ListItem>()
     /**
-     * Its size is compared with selectedlist to decide whether everything is selected.
+     * Its size is compared with selectedMessages to decide whether everything is selected.
      */
     val loadedMessages = ArrayList<Message2>()
-    val selectedlist = ArrayList<Message2>(0)
+    val selectedMessages = ArrayList<Message2>(0)
     var lastSortKey = "none"
-    var mActionType = "none"
+    var actionType = "none"
 
     // ==================== Handler accessors ====================
 
@@ -110,7 +110,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
      * Valid only between a successful onCreateView and onDestroyView; outside that window the !!
      * throws.
      */
-    private val binding: SummaryScreenBinding
+    val binding: SummaryScreenBinding
         get() = _binding!!
 
     companion object {
@@ -340,7 +340,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
             // list between normal and selection mode.
             registry.register(1, getFilterState())
             registry.register(2, BillingDelegateAdapter(4))
-            adapter = MixedItemAdapter(msgList, registry)
+            adapter = MixedItemAdapter(messageList, registry)
         }
 
         // Pagination listener
@@ -459,7 +459,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
             config.margin = 0f
         } else {
             // Selection mode
-            val selectedCount = selectedlist.size.toString()
+            val selectedCount = selectedMessages.size.toString()
             // The title is the selected count followed by the localized label; three selected
             // gives "3 " and then the label.
             val title = "$selectedCount ${
@@ -486,7 +486,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
         viewModel.liveData.observe(this, ResponseObserver(this, 5))
     }
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = ViewModelResolver(this)
             .get(MessageViewModel::class.java)
     }
@@ -496,10 +496,10 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
     fun clearSelection() {
         // Flags are cleared on each message before the list is emptied, so rows drawn after the
         // full refresh show as unselected.
-        for (selected in selectedlist) {
+        for (selected in selectedMessages) {
             selected.isSelected = false
         }
-        selectedlist.clear()
+        selectedMessages.clear()
         // layoutMode 1 is normal mode and 2 is selection mode; the toolbar and action buttons both
         // check it.
         getFilterState().layoutMode = 1
@@ -540,9 +540,9 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
                 showLoader()
             } else {
                 // Append the loading row at the end of the list while the next page loads
-                if (!msgList.contains(messageProvider.value as ListItem)) {
-                    msgList.add(messageProvider.value as ListItem)
-                    binding.rcvMessages.adapter?.notifyItemInserted(msgList.size - 1)
+                if (!messageList.contains(messageProvider.value as ListItem)) {
+                    messageList.add(messageProvider.value as ListItem)
+                    binding.rcvMessages.adapter?.notifyItemInserted(messageList.size - 1)
                 }
             }
             val currentNotifications = notificationList?.notifications
@@ -629,20 +629,28 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
         )
     }
 
+    /**
+     * Paging starts again from the first page on the next load.
+     */
+    fun resetPaging() {
+        pageNum = 0
+        pageTimeStamp = 0L
+    }
+
     fun saveSelectedMessages() {
         val array = JSONArray()
         // Restoring from trash is always "trash_putback". Elsewhere the default is "unsave", and a
         // single unsaved message in the selection makes it "save"; three selected with one unsaved
         // gives "save".
-        mActionType = if (selectedNotificationType.type == "MESSAGE_TRASH") {
+        actionType = if (selectedNotificationType.type == "MESSAGE_TRASH") {
             "trash_putback"
         } else {
             "unsave"
         }
         // Any unsaved message outside the trash turns the action into a save
-        for (message in selectedlist) {
+        for (message in selectedMessages) {
             if (!message.isSaved && selectedNotificationType.type != "MESSAGE_TRASH") {
-                mActionType = "save"
+                actionType = "save"
             }
             // Ids are collected in selection order, so an empty selection sends an empty array.
             array.put(message.messageId)
@@ -662,7 +670,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
         // Switching type discards all loaded pages, so paging starts again from the first page.
         pageNum = 0
         pageTimeStamp = 0L
-        msgList.clear()
+        messageList.clear()
         loadedMessages.clear()
         isneedReload = true
         binding.rcvMessages.adapter?.notifyDataSetChanged()
@@ -694,7 +702,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
         var allSaved = true
         // With nothing loaded and nothing selected the sizes are equal, so the toggle shows as
         // checked.
-        val allSelected = selectedlist.size == loadedMessages.size
+        val allSelected = selectedMessages.size == loadedMessages.size
         val toggle = binding.chkToggleSelection
         val toggleText: String
         if (allSelected) {
@@ -720,7 +728,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
             binding.tvDelete.text = getLocalizedString(R.string.Notification_Cell_Label_Trash)
             // Save is offered if any selected message is unsaved. Only when every selected message
             // is saved does the button switch to UnSave.
-            for (message in selectedlist) {
+            for (message in selectedMessages) {
                 if (!message.isSaved) {
                     allSaved = false
                 }

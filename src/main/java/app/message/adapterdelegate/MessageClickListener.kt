@@ -52,8 +52,8 @@ class MessageClickListener(
             val controller2 = fragment.controller
             // The first selection tap switches the list to action 2 and rebinds every row. Later
             // taps only redraw the tapped row.
-            if (controller2.filterState.action != 2) {
-                controller2.filterState.action = 2
+            if (controller2.getFilterState().action != 2) {
+                controller2.getFilterState().action = 2
                 val adapter2 = (controller2.binding!!.extraPanel as RecyclerView).adapter
                 adapter2?.notifyDataSetChanged()
                 controller2.updateActionButtons()
@@ -68,7 +68,7 @@ class MessageClickListener(
             ) controller2.selectedMessages.add(message)
             val anyStarred: Boolean =
                 controller2.selectedMessages.stream().anyMatch { m: Message2 -> m.isStarred }
-            controller2.updateSelectionUi()
+            controller2.updateSelectionState()
             controller2.applyToolbar()
         }
     }
