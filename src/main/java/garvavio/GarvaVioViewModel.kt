@@ -32,7 +32,7 @@ class GarvaVioViewModel : BaseViewModel() {
      * Returns the client held by templateLoader, created on first use and reused by later calls on
      * this view model.
      */
-    fun getTemplate() = templateLoader.get()
+    val template: AttachmentApiClient get() = templateLoader.get()
 
     /**
      * Assigning value directly requires the main thread. A success whose payload has an unexpected
