@@ -120,11 +120,11 @@ class FormCellDelegate(
                 val moduleData = items[position] as ModuleData
                 val itemView = h.itemView
                 val module = h.module
-                module.binding = ButtonBarBinding.bind(itemView)
+                module.item = ButtonBarBinding.bind(itemView)
                 // The old listener is detached before isChecked is set. Otherwise a recycled row
                 // would report its previous item's state change as a user toggle.
-                module.binding.chkOption.setOnCheckedChangeListener(null)
-                val binding = module.binding
+                module.item.chkOption.setOnCheckedChangeListener(null)
+                val binding = module.item
                 val field = moduleData.data
                 // Tags carry the bound field so the shared click listeners can find which field a
                 // view belongs to.
@@ -146,7 +146,7 @@ class FormCellDelegate(
                 // config.editable is exactly true. A null config disables it.
                 binding.chkOption.isEnabled =
                     !field.readOnly && field.config?.editable == true && field.enabled
-                val listenerBinding = module.binding
+                val listenerBinding = module.item
                 // Listeners are attached after the checked state is applied, so binding does not
                 // trigger them.
                 listenerBinding.chkOption.setOnCheckedChangeListener(CheckedChangeListener(listener, 7))
@@ -160,17 +160,17 @@ class FormCellDelegate(
                 val moduleData = items[position] as InputModuleData
                 val itemView = h.itemView
                 val module = h.module
-                module.binding = ActivityBrowserBinding.bind(itemView)
+                module.data = ActivityBrowserBinding.bind(itemView)
                 // Reuse the controller cached on the text field, or create and cache one
-                val cached = module.binding.eltTextField.getTag(R.id.tag_item_content_view) as? InputFieldController
-                module.itemContentView = cached
+                val cached = module.data.eltTextField.getTag(R.id.tag_item_content_view) as? InputFieldController
+                module.listener = cached
                 if (cached == null) {
                     val context = itemView.context
-                    val created = InputFieldController(context, module.binding.eltTextField)
-                    module.itemContentView = created
-                    module.binding.eltTextField.setTag(R.id.tag_item_content_view, created)
+                    val created = InputFieldController(context, module.data.eltTextField)
+                    module.listener = created
+                    module.data.eltTextField.setTag(R.id.tag_item_content_view, created)
                 }
-                val itemContentView = module.itemContentView
+                val itemContentView = module.listener
                 if (itemContentView != null) {
                     // Reset first, because a recycled controller still holds state from the item
                     // bound before.
@@ -250,17 +250,17 @@ class FormCellDelegate(
                 val moduleData = items[position] as MultilineModuleData
                 val itemView = h.itemView
                 val module = h.module
-                module.binding = ActivityBrowserBinding.bind(itemView)
+                module.data = ActivityBrowserBinding.bind(itemView)
                 // Reuse the controller cached on the text field, or create and cache one
-                val cached = module.binding.eltTextField.getTag(R.id.tag_item_content_view) as? InputFieldController
-                module.itemContentView = cached
+                val cached = module.data.eltTextField.getTag(R.id.tag_item_content_view) as? InputFieldController
+                module.listener = cached
                 if (cached == null) {
                     val context = itemView.context
-                    val created = InputFieldController(context, module.binding.eltTextField)
-                    module.itemContentView = created
-                    module.binding.eltTextField.setTag(R.id.tag_item_content_view, created)
+                    val created = InputFieldController(context, module.data.eltTextField)
+                    module.listener = created
+                    module.data.eltTextField.setTag(R.id.tag_item_content_view, created)
                 }
-                val itemContentView = module.itemContentView
+                val itemContentView = module.listener
                 if (itemContentView != null) {
                     itemContentView.reset()
                     // The multi-line cell always uses input type 9, whatever the field config
