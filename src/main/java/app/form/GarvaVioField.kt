@@ -32,7 +32,7 @@ class GarvaVioField : ItemPickerBase() {
     var editable = false
     var visible = false
     var enabled = true
-    val savedResponses: ArrayList<SavedResponse> = ArrayList()
+    val responses: ArrayList<SavedResponse> = ArrayList()
 
     /**
      * Rules depend on required, fieldSpec, screenId, moduleId and fieldType. Set these before
@@ -202,26 +202,26 @@ class GarvaVioField : ItemPickerBase() {
      * This never fails on an empty list. It first adds a blank response, so index 0 always exists.
      */
     fun getResponse(): SavedResponse {
-        if (savedResponses.isEmpty()) {
-            savedResponses.clear()
-            savedResponses.add(SavedResponse("", ""))
+        if (responses.isEmpty()) {
+            responses.clear()
+            responses.add(SavedResponse("", ""))
         }
-        return savedResponses[0]
+        return responses[0]
     }
 
     fun setResponse(id: String, value: String) {
         // After the clear, getResponse recreates a single blank entry, so only one response
         // remains.
-        savedResponses.clear()
+        responses.clear()
         getResponse().key = id
         getResponse().text = value
     }
 
     fun setResponses(responses: ArrayList<SavedResponse>) {
         // This replaces the contents but keeps the same list instance, so existing references to
-        // savedResponses see the change.
-        this.savedResponses.clear()
-        this.savedResponses.addAll(responses)
+        // responses see the change.
+        this.responses.clear()
+        this.responses.addAll(responses)
     }
 
     companion object {
