@@ -25,7 +25,7 @@ import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 import app.ui.util.hide
 import app.ui.util.show
-import app.views.findAutoCompleteView
+import app.billing5.AppHelper2
 import adapter.MixedItemAdapter
 import adapter.ViewTypeRegistry
 import com.pelnelio.intellismart.mgvcl.R
@@ -288,7 +288,7 @@ class SavedServiceFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding!!.searchIcon.contentDescription =
             getLocalizedString(R.string.ML_Outage_Lbl_Search)
-        searchView = activity?.findAutoCompleteView()
+        searchView = activity?.let { AppHelper2.findAutoCompleteView(it) }
         if (!SessionManager.isSessionValid()) {
             show(binding!!.trackRequestHeading)
             binding!!.trackRequestHeading.text =

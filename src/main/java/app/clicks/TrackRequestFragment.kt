@@ -18,7 +18,7 @@ import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
 import app.ui.util.ModuleHelper
 import app.ui.util.UiHelper
-import app.views.findAutoCompleteView
+import app.billing5.AppHelper2
 import adapter.MixedItemAdapter
 import adapter.ViewTypeRegistry
 import com.pelnelio.intellismart.mgvcl.R
@@ -130,7 +130,7 @@ class TrackRequestFragment : BaseFragment() {
         val b = binding!!
         b.searchInput.hint = LabelHelper.getResourceLabel(R.string.ML_Service_Request_ID)
         b.emptyView.text = LabelHelper.getResourceLabel(R.string.ML_Notification_Msg_NO)
-        searchField = activity?.findAutoCompleteView()
+        searchField = activity?.let { AppHelper2.findAutoCompleteView(it) }
         b.resultsContainer.apply {
             layoutManager = LinearLayoutManager(activity)
             addItemDecoration(SpacingDecoration(UiHelper.getDimensionPixels(R.dimen.margin_8dp), 1))

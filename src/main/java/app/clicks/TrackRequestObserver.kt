@@ -4,10 +4,9 @@ import android.view.View
 import androidx.lifecycle.Observer
 import app.billing2.CallbackDispatcher
 import app.cache.sync.LabelHelper
-import app.navigation.FragmentLauncher
+import app.dialogs.showDialog
 import app.success.SuccessInfoBuilder
 import app.ui.BaseFragment
-import app.ui.common.MessageDialog
 import app.ui.common.SnackbarHelper
 import app.ui.util.AppUtils2
 import app.ui.util.SessionDialogHelper
@@ -102,13 +101,13 @@ class TrackRequestObserver(
                         // Every other status code shows a failure dialog with the server's
                         // message.
                         val successInfo = SuccessInfoBuilder()
-                        successInfo.icon = LabelHelper.getLabel(R.string.scm_failure)
-                        successInfo.iconColor = fragment.requireContext().getColor(R.color.scm_failure_color)
-                        successInfo.showIcon = true
-                        successInfo.title = fragment.getLocalizedString(R.string.ML_FAILURE)
-                        successInfo.setMessage(it.message)
-                        val bundle = successInfo.build()
-                        FragmentLauncher.showDialog(fragment.childFragmentManager, bundle, MessageDialog())
+                        successInfo.statusIconCode = LabelHelper.getLabel(R.string.scm_failure)
+                        successInfo.statusColor = fragment.requireContext().getColor(R.color.scm_failure_color)
+                        successInfo.hasStatusColor = true
+                        successInfo.transactionStatusLabel = fragment.getLocalizedString(R.string.ML_FAILURE)
+                        successInfo.setTransactionMessage(it.message)
+                        val bundle = successInfo.toBundle()
+                        showDialog(fragment.childFragmentManager, bundle, null)
                     }
                 }
             }
