@@ -18,7 +18,7 @@ import app.layout.WeatherOptionsBinding
 import app.storage.ViewFinder
 import app.menu.ModuleAdapterDelegate
 import app.listitem.DetailedItem
-import app.model.NotificationType
+import app.module.NotificationType
 import app.module.menu.ModuleConfigData
 import app.module.menu.ModuleNameData
 import app.navigation.addMenuKey
@@ -31,7 +31,7 @@ import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.SessionManager
-import app.views.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.login.view.LoginActivity
 import com.pelnelio.scm.module.services.view.ServiceActivity
@@ -56,7 +56,7 @@ class MenuFragment : BaseFragment() {
     override fun getToolbarConfig(): ToolbarConfig =
         buildAccountToolbar(false, true)
 
-    override fun observeViewModels() {
+    override fun observeViewModel() {
         myProfileViewModel.mailCountLiveData.observe(this, Observer {
             inboxCount = it
             updateInboxSubtitle()
@@ -186,7 +186,7 @@ class MenuFragment : BaseFragment() {
      * The key is removed from the stored list and saved back before navigating, so its flag is
      * gone on the next rebuild.
      */
-    private fun onMenuItemClick(item: DetailedItem) {
+    fun onMenuItemClick(item: DetailedItem) {
         val serviceAddress = SessionManager.getModuleList(SessionManager.encryptedUserId)
         val key = item.itemId
 

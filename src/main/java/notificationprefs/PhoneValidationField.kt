@@ -3,12 +3,12 @@ package notificationprefs
 import com.google.android.gms.internal.measurement.k3_2
 import com.pelnelio.intellismart.mgvcl.R
 import password.FieldValidation
-import labels.getResourceLabel
+import app.cache.sync.LabelHelper.getResourceLabel
 import app.callbacks2.ItemPickerBase
 import app.validation.rules.MinMaxLengthRule
 import app.validation.rules.TypedValidationRule
 import app.ui.util.AppUtils2
-import util.getEmailValidators
+import yb.AppUtils.getEmailValidators
 import app.error2.ErrorResult
 
 /**

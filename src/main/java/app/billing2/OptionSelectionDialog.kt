@@ -33,7 +33,7 @@ import com.pelnelio.scm.application.widget.SCMTextView
 import app.decor.SpacingDecoration
 import ext.applyToolbarConfigToView
 import app.ui.util.UiHelper
-import app.altaza.getStringResource
+import app.ui.util.getStringResource
 import app.ui.util.hide
 import app.ui.util.isValidText
 import app.ui.util.show
@@ -161,7 +161,7 @@ class OptionSelectionDialog : BaseDialogFragment(), ActionInterface {
     fun submitSelection() {
         closeDialog()
         if (isMultiChoice) {
-            multiListener?.onOptionsSelected(selectedItems)
+            multiListener?.onResult(selectedItems)
         } else {
             listener?.onItemSelected(selectedItems[0])
         }

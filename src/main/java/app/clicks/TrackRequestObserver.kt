@@ -7,7 +7,7 @@ import app.cache.sync.LabelHelper
 import app.dialogs.showDialog
 import app.success.SuccessInfoBuilder
 import app.ui.BaseFragment
-import app.ui.common.SnackbarHelper
+import app.billing5.AppHelper2.Companion as SnackbarHelper
 import app.ui.util.AppUtils2
 import app.ui.util.SessionDialogHelper
 import app.ui.util.SessionManager

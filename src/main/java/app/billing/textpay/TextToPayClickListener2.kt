@@ -4,14 +4,12 @@ import android.view.Gravity
 import android.view.View
 import com.pelnelio.intellismart.mgvcl.R
 import app.cache.sync.LabelHelper
-import menu.MenuOption
+import app.menu.ScmMenuItem
 import popup.OptionsPopup
-import requests.newRequestMap
 import app.ui.util.SessionManager
 import app.ui.util.AppUtils
 import utils.LanguageHelper
 import app.ui.util.UiHelper
-import utils.UserSession
 import utils.normalized
 import app.ui.util.trimOrEmpty
 
@@ -39,9 +37,9 @@ class TextToPayClickListener2(val fragment: TextToPayFragment2, val action: Int)
                 val viewModel = fragment.viewModel
                 val textToPayData = fragment.textToPayData
                 val repository = viewModel.billingRepository.value
-                val map = newRequestMap(repository)
+                val map = HashMap<String, Any?>()
                 map["TextToPayProfileId"] = textToPayData.textToPayProfileId
-                map["UserID"] = UserSession.getUserId()
+                map["UserID"] = SessionManager.getUserId()
                 map["PaymentProfileId"] = textToPayData.paymentProfileId
                 map["CompanyName"] = ""
                 map["TextToPay"] = true
@@ -77,12 +75,12 @@ class TextToPayClickListener2(val fragment: TextToPayFragment2, val action: Int)
             // Each option is added only when the matching right holds for the address, so the
             // popup can open with no items.
             2 -> {
-                val list = ArrayList<MenuOption>()
+                val list = ArrayList<ScmMenuItem>()
                 if (AppUtils.hasReadRightForAddress("TextToPay.EnrollButton.EditOnly")) {
-                    list.add(MenuOption("EDIT", LabelHelper.getResourceLabel(R.string.ML_Edit)))
+                    list.add(ScmMenuItem("EDIT", LabelHelper.getResourceLabel(R.string.ML_Edit)))
                 }
                 if (AppUtils.hasReadRightForAddress("TextToPay.DeleteButton.EditOnly")) {
-                    list.add(MenuOption("UNENROLL", LabelHelper.getResourceLabel(R.string.ML_UnEnroll)))
+                    list.add(ScmMenuItem("UNENROLL", LabelHelper.getResourceLabel(R.string.ML_UnEnroll)))
                 }
                 val context = view.context
                 val popup = OptionsPopup(context, view)
@@ -97,14 +95,14 @@ class TextToPayClickListener2(val fragment: TextToPayFragment2, val action: Int)
                 val viewModel = fragment.viewModel
                 val profileId = fragment.textToPayData.textToPayProfileId
                 val repository = viewModel.billingRepository.value
-                val map = newRequestMap(repository)
+                val map = HashMap<String, Any?>()
                 map["LanguageCode"] = LanguageHelper.getLanguageCode()
                 val address = SessionManager.getSelectedAddress()
                 map["UtilityAccountNumber"] = address?.getUtilityAccountNumber().trimOrEmpty()
                 val address1 = SessionManager.getSelectedAddress()
                 map["AccountNumber"] = address1?.getAccountNumber().trimOrEmpty()
                 map["TextToPayProfileId"] = profileId
-                map["UserID"] = UserSession.getUserId()
+                map["UserID"] = SessionManager.getUserId()
                 repository.postRequest(
                     "https://billing.example/API/Billing/UnEnrollTextToPay",
                     "UN_ENROLLED_TEXT_TO_PAY",

@@ -25,7 +25,7 @@ import app.billing4.BillingViewModel
 import app.billing3.TextToPayViewModel
 import app.util.StringUtils
 import app.ui2.Level2
-import app.billing5.StepperStates
+import app.billing5.BillingFormatter
 import account.edit.ActionListener
 import app.cache.sync.LabelHelper
 import app.mediapicker.DispatchObserver
@@ -60,7 +60,9 @@ class TextToPayFragment :
     val textToPayData: Payment = Payment()
     var stepCount: Int = 1
 
-    companion object
+    companion object {
+        const val DEFAULT_STEP = 1
+    }
 
     override fun getToolbarConfig(): ToolbarConfig {
         return trackUserBehaviourHelper(
@@ -148,7 +150,7 @@ class TextToPayFragment :
 
     fun updateStepper() {
         (binding.stepperLayout.stepper as SCMStepper).setCurrentStateNumber(
-            StepperStates.stateForStep(
+            BillingFormatter.toStatusEnum(
                 stepCount
             )
         )

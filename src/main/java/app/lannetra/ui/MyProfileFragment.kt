@@ -1,5 +1,6 @@
 package app.lannetra.ui
 
+import app.lannetra.ui.LiveDataObserver as MyProfileObserver
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -72,7 +73,7 @@ class MyProfileFragment : BaseFragment() {
     //endregion
 
     //region Initialization
-    override fun initViewModels() {
+    override fun initViewModel() {
         myProfileViewModel = f_2(this).get(
             AccountProfileViewModel::class.java
         )
@@ -81,7 +82,7 @@ class MyProfileFragment : BaseFragment() {
         )
     }
 
-    override fun observeViewModels() {
+    override fun observeViewModel() {
         // The index passed with each observer selects which result is handled. The indices must
         // stay distinct.
         myProfileViewModel.customerInfoResult.e(this, MyProfileObserver(this, 0))

@@ -1,5 +1,6 @@
 package app.screens.handlers
 
+import android.view.View.OnClickListener as ViewActionListener
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -25,7 +26,7 @@ import app.validation.rules.TypedValidationRule
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
-import layouts.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import payment.location.FunctionObserverAdapter
 import app.ui.util.SessionManager
 
@@ -36,7 +37,7 @@ class ChangePasswordDialog : BaseDialogFragment() {
     var newPasswordPopup : InputFieldController? =null
     var confirmPasswordPopup : InputFieldController? =null
 
-    var helper:UiColors?=null
+    var helper: ChangePasswordHelper? = null
     var oldPassword = ""
     var newPassword = ""
     companion object {
@@ -190,12 +191,12 @@ class ChangePasswordDialog : BaseDialogFragment() {
             }
         }
 
-        binding.buttonBar.primaryButton.text =
+        binding.buttonBar.btnSubmit.text =
             LabelHelper.getResourceLabel(R.string.ML_OTP_Btn_Submit)
         // This runs after the controllers are built, so it receives the new-password controller
         // created above.
         AppUtils.setupPasswordStrengthView(newPasswordPopup, binding.hintContainer, false)
-        binding.buttonBar.primaryButton.setOnClickListener(object: ViewActionListener {
+        binding.buttonBar.btnSubmit.setOnClickListener(object: ViewActionListener {
             override fun onClick(view: View) {
                 // A failed check returns before any request is made.
                 if (!UiUtils.isValidInputFields(R.string.please_verify_your_credentials, currentPasswordPopup,newPasswordPopup,confirmPasswordPopup)) {
@@ -208,7 +209,7 @@ class ChangePasswordDialog : BaseDialogFragment() {
 
         })
 
-        binding.buttonBar.secondaryButton.setOnClickListener(object: ViewActionListener {
+        binding.buttonBar.btnCancel.setOnClickListener(object: ViewActionListener {
             override fun onClick(view: View) {
                 dismiss()
             }
