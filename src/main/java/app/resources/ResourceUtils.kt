@@ -3,7 +3,7 @@ package app.resources
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
-import app.cache.sync.LoadFirstEntry
+import app.cache.sync.loadFirstEntry
 import app.config3.CacheRegistry
 import app.listener.ChartCompareViews
 import buffer.BufferWriter
@@ -14,7 +14,7 @@ import app.coroutines.AppDispatchers
 import common.DbUtil
 import content.ContextDrawables
 import net.valroza.CancelListener
-import ql.w_2
+import okhttp3.HttpUrl as w_2
 import res.ResourceDrawables
 import view.ThemedContext
 import kotlin.math.min
@@ -225,8 +225,8 @@ abstract class ResourceUtils {
 
         @JvmStatic
         fun buildUrl(url: w_2): String {
-            val baseUrl = url.b()
-            val query = url.d()
+            val baseUrl = url.encodedPath
+            val query = url.encodedQuery
             // "?query" is appended only when the query is non-null. Example: "a/b" with "x=1"
             // gives "a/b?x=1".
             val fullUrl = if (query != null) "$baseUrl?$query" else baseUrl
@@ -243,7 +243,7 @@ abstract class ResourceUtils {
             // The list is loaded only while it is empty. If the load returns nothing, every call
             // loads again.
             if (CacheRegistry.retryList.size <= 0) {
-                val temp2 = (runBlocking(AppDispatchers.background, LoadFirstEntry(null)) as List<HideShowData>)
+                val temp2 = runBlocking(AppDispatchers.background) { loadFirstEntry() }
                 for (temp in temp2) {
                     CacheRegistry.retryList.add(temp.featureName)
                 }
