@@ -14,7 +14,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.ToolbarConfig
-import base.trackUserBehaviour
 import app.cache.sync.UtilityDataProvider
 import com.braintreepayments.api.k_2
 import com.github.mikephil.charting.data.BarData
@@ -50,7 +49,7 @@ import service.ServiceUtils
 import app.ui.util.SessionManager
 import utils.AppUtils
 import app.ui.util.ChartConfigurator
-import app.ui.util.DateUtils
+import app.ui.util.formatWithPattern
 import app.ui.util.UiHelper
 import app.ui.util.formatNameCase
 import app.ui.util.getLanguageCode
@@ -324,9 +323,9 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
 
         val endCal = Calendar.getInstance().apply { add(Calendar.DATE, -1) }
         val time = endCal.time
-        DateUtils.formatDate("yyyy-MM-dd", compareFilterData.calendarDay.date ?: time)
-        DateUtils.formatDate("yyyy-MM-dd", compareFilterData.calendarDay.date ?: time)
-        DateUtils.formatDate("yyyy-MM-dd", compareFilterData.calendarDay.date ?: time)
+        formatWithPattern("yyyy-MM-dd", compareFilterData.calendarDay.date ?: time)
+        formatWithPattern("yyyy-MM-dd", compareFilterData.calendarDay.date ?: time)
+        formatWithPattern("yyyy-MM-dd", compareFilterData.calendarDay.date ?: time)
         showLoader()
 
         // Cost "D" is sent as "R" and gallons "G" as "G". Every other unit, including "W", "C" and

@@ -11,8 +11,8 @@ import app.billing.Envelope
 import app.billing3.PaymentPlanViewModel
 import app.billing5.BillingFormatter
 import navigation.BackPressHandler
-import app.callback.ChangePageCallback
-import app.callback.PaymentStepView
+import app.stepper.ChangePageCallback
+import app.stepper.PaymentStepView
 import com.google.gson.Gson
 import app.layout.FragmentEnrollBinding
 import app.ui.BaseFragment
@@ -69,7 +69,7 @@ class PaymentPlanFragment2 : BaseFragment(), ChangePageCallback, ReviewCallback,
         showStepOne()
     }
 
-    override fun onBackRequested() {
+    override fun onCancel() {
         goBack3()
     }
 
@@ -106,7 +106,7 @@ class PaymentPlanFragment2 : BaseFragment(), ChangePageCallback, ReviewCallback,
         }
     }
 
-    override fun goToNextStep() {
+    override fun onNext() {
         // Any call after step three makes currentStep 4. No page is added, the subtitle becomes
         // empty and the step title keeps its last value.
         currentStep++
@@ -173,7 +173,7 @@ class PaymentPlanFragment2 : BaseFragment(), ChangePageCallback, ReviewCallback,
             // keep the previous title text.
             if (currentFragment is PaymentStepView) {
                 headers.text = "${getLocalizedString(R.string.ML_Step)} $currentStep: ${
-                    (currentFragment as PaymentStepView).getPageTitle()
+                    (currentFragment as PaymentStepView).getScreenTitle()
                 }"
             }
             uri.text = when (currentStep) {

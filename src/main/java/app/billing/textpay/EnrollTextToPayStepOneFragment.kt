@@ -20,8 +20,8 @@ import androidx.activity.result.contract.ActivityResultContracts.StartActivityFo
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import androidx.lifecycle.ViewModelProvider as ViewModelResolver
-import stepper.ChangePageCallback
-import stepper.PaymentStepView
+import app.stepper.ChangePageCallback
+import app.stepper.PaymentStepView
 import app.billing3.TextToPayViewModel
 import app.chooser.OptionItem
 import app.validation.rules.LengthRangeRule
@@ -135,7 +135,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        callbackHost = getChangePageCallback()
+        callbackHost = changePageCallback
         val host = getStepperData()
         // A nullable type check also matches null, so a null stepper host leaves enrollListener
         // null.
