@@ -16,7 +16,7 @@ import app.form.GarvaVioField
  * Routes API results into one LiveData per request kind, chosen by the tag the call was made with.
  */
 class GarvaVioViewModel : BaseViewModel() {
-    val templateLoader = LazyProvider { AttachmentApiClient(this, tag = "") }
+    val templateLoader = LazyProvider { AttachmentApiClient(this) }
     val aboutMyHomeTemplate = MutableLiveData<ArrayList<GarvaVioField>?>()
     val childFormTemplate = MutableLiveData<ArrayList<GarvaVioField>?>()
     val templateResponse = MutableLiveData<SectionData>()
@@ -32,7 +32,7 @@ class GarvaVioViewModel : BaseViewModel() {
      * Returns the client held by templateLoader, created on first use and reused by later calls on
      * this view model.
      */
-    fun getTemplate() = templateLoader.get()
+    val template: AttachmentApiClient get() = templateLoader.get()
 
     /**
      * Assigning value directly requires the main thread. A success whose payload has an unexpected
