@@ -119,12 +119,12 @@ class BankDetailFragment : BaseFragment() {
     }
 
     override fun observeViewModel() {
-        viewModel.updatePaymentMethodResult.observe(this, BankDetailObserver(this, 0))
-        viewModel.routingNumberResult.observe(this, BankDetailObserver(this, 1))
-        viewModel.authTokenResult.observe(this, BankDetailObserver(this, 2))
-        viewModel.achTypeResult.observe(this, BankDetailObserver(this, 3))
-        viewModel.autopayResult.observe(this, BankDetailObserver(this, 4))
-        viewModel.liveData.observe(this, BankDetailObserver(this, 5))
+        viewModel.updatePaymentMethodResult.observe(this, LiveDataObserver(this, 0))
+        viewModel.routingNumberResult.observe(this, LiveDataObserver(this, 1))
+        viewModel.authTokenResult.observe(this, LiveDataObserver(this, 2))
+        viewModel.achTypeResult.observe(this, LiveDataObserver(this, 3))
+        viewModel.autopayResult.observe(this, LiveDataObserver(this, 4))
+        viewModel.liveData.observe(this, LiveDataObserver(this, 5))
     }
 
     override fun initViewModel() {
@@ -389,7 +389,7 @@ class BankDetailFragment : BaseFragment() {
             // Rule variant 1 on the routing field, paired with variant 2 on the confirm field, and
             // both carry the routing mismatch message.
             addValidations(
-                BankFieldValidator(
+                FieldValidator(
                     this@BankDetailFragment,
                     LabelHelper.getResourceLabel(R.string.ML_Confirm_RoutingNumberDoNotMatch),
                     1
@@ -421,7 +421,7 @@ class BankDetailFragment : BaseFragment() {
                 )
             )
             addValidations(
-                BankFieldValidator(
+                FieldValidator(
                     this@BankDetailFragment,
                     LabelHelper.getResourceLabel(R.string.ML_Confirm_RoutingNumberDoNotMatch),
                     2
@@ -481,7 +481,7 @@ class BankDetailFragment : BaseFragment() {
             addValidations(TypedValidationRule(1, AppUtils.getResourceText(R.string.ml_account_lbl_bankaccount)))
             addValidations(LengthRangeRule(3, 17, AppUtils.getResourceText(R.string.ml_account_lbl_bankaccount)))
             addValidations(
-                BankFieldValidator(
+                FieldValidator(
                     this@BankDetailFragment,
                     LabelHelper.getResourceLabel(R.string.ML_Confirm_BankAccountDoNotMatch),
                     3
@@ -503,7 +503,7 @@ class BankDetailFragment : BaseFragment() {
             // Account type and ownership type share the same message but use variants 4 and 5, so
             // each is checked separately.
             addValidations(
-                BankFieldValidator(
+                FieldValidator(
                     this@BankDetailFragment,
                     AppUtils.getResourceText(R.string.ml_dynamicform_dynamickey_154),
                     4
@@ -520,7 +520,7 @@ class BankDetailFragment : BaseFragment() {
                 fontSize = DimensionSpec.arrowIconSize
             )
             addValidations(
-                BankFieldValidator(
+                FieldValidator(
                     this@BankDetailFragment,
                     AppUtils.getResourceText(R.string.ml_dynamicform_dynamickey_154),
                     5
@@ -591,7 +591,7 @@ class BankDetailFragment : BaseFragment() {
             addValidations(TypedValidationRule(4, AppUtils.getResourceText(R.string.ML_Register_Lbl_City)))
             setMaxLength(50)
             addValidations(
-                BankFieldValidator(
+                FieldValidator(
                     this@BankDetailFragment,
                     AppUtils.getResourceText(R.string.ML_Register_Lbl_City),
                     6
@@ -609,7 +609,7 @@ class BankDetailFragment : BaseFragment() {
             addValidations(LengthRangeRule(2, 2, AppUtils.getResourceText(R.string.ML_SrvcRqust_txtbx_Static)))
             // Variant 0 of the bank field rule is used for the state.
             addValidations(
-                BankFieldValidator(
+                FieldValidator(
                     this@BankDetailFragment,
                     AppUtils.getResourceText(R.string.ML_SrvcRqust_txtbx_Static),
                     0
@@ -779,7 +779,7 @@ class BankDetailFragment : BaseFragment() {
         hideKeyboard()
         val viewModel = this.viewModel
         // An empty string is sent when the routing controller is null.
-        val routingNumber = routingNumberInput?.rawText ?: ""
+        val routingNumber = routingNumberInput?.getRawText() ?: ""
         val repo = viewModel.repository
         val params = HashMap<String, Any?>()
         params["Languagecode"] = AppUtils2.getLanguageCode()

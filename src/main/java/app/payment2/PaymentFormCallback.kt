@@ -90,18 +90,18 @@ class PaymentFormCallback(val owner: BaseFragment, val target: Any, val kind: In
                 // empty string.
                 bridge.bankName = frag.bankNameInput?.editText?.text.toString()
                 bridge.bankAccountNumber = frag.bankAccountInput?.editText?.text.toString()
-                bridge.bankRouting = frag.routingNumberInput?.rawText.toString()
+                bridge.bankRouting = frag.routingNumberInput?.getRawText().toString()
                 // With no ACH option selected, the type falls back to "1".
                 bridge.achType = frag.selectedAccountType?.optionId ?: "1"
                 // binding!! throws once the fragment view is gone, so this must run while the view
                 // exists.
                 bridge.isLinked = frag.binding!!.cbMakeDefaultMethod.isChecked
-                bridge.firstName = frag.billingFirstNameInput?.rawText.toString()
-                bridge.lastName = frag.billingLastNameInput?.rawText.toString()
-                bridge.billingCity = frag.billingCityInput?.rawText.toString()
-                bridge.zip = frag.billingZipInput?.rawText.toString()
-                bridge.addressLine1 = frag.billingAddressInput?.rawText.toString()
-                bridge.billingState = frag.billingStateInput?.rawText.toString()
+                bridge.firstName = frag.billingFirstNameInput?.getRawText().toString()
+                bridge.lastName = frag.billingLastNameInput?.getRawText().toString()
+                bridge.billingCity = frag.billingCityInput?.getRawText().toString()
+                bridge.zip = frag.billingZipInput?.getRawText().toString()
+                bridge.addressLine1 = frag.billingAddressInput?.getRawText().toString()
+                bridge.billingState = frag.billingStateInput?.getRawText().toString()
                 bridge.billingStateCode = frag.defaultText
                 // city and state copy the billing values, so they must stay after the billing
                 // fields are filled.
@@ -169,19 +169,19 @@ class PaymentFormCallback(val owner: BaseFragment, val target: Any, val kind: In
             else -> {
                 val frag = owner as CardDetailFragment
                 val bridge = frag.paymentMethodData
-                bridge.creditCardNumber = frag.cardNumberField?.rawText.toString()
+                bridge.creditCardNumber = frag.cardNumberField?.getRawText().toString()
                 bridge.customerName =
                     if (SessionManager.isSessionValid) SessionManager.getLoginData()?.customerName
-                        .trimOrEmpty() else frag.cardHolderField?.rawText.toString()
+                        .trimOrEmpty() else frag.cardHolderField?.getRawText().toString()
                 bridge.cvv = frag.cvvField?.editText?.text.toString()
                 // This cast holds only while rrCall is an SCMCheckBox in the layout.
                 bridge.isLinked = (frag.binding!!.rrCall as SCMCheckBox).isChecked
-                bridge.firstName = frag.billingFirstNameField?.rawText.toString()
-                bridge.lastName = frag.billingLastNameField?.rawText.toString()
-                bridge.billingCity = frag.billingCityField?.rawText.toString()
-                bridge.zip = frag.billingZipField?.rawText.toString()
-                bridge.addressLine1 = frag.billingAddressField?.rawText.toString()
-                bridge.billingState = frag.billingStateField?.rawText.toString()
+                bridge.firstName = frag.billingFirstNameField?.getRawText().toString()
+                bridge.lastName = frag.billingLastNameField?.getRawText().toString()
+                bridge.billingCity = frag.billingCityField?.getRawText().toString()
+                bridge.zip = frag.billingZipField?.getRawText().toString()
+                bridge.addressLine1 = frag.billingAddressField?.getRawText().toString()
+                bridge.billingState = frag.billingStateField?.getRawText().toString()
                 bridge.billingStateCode = frag.defaultText
                 bridge.city = bridge.billingCity
                 bridge.state = bridge.billingState

@@ -4,8 +4,9 @@ import com.pelnelio.scm.module.efficiency.model.LikeData
 import org.json.JSONObject
 
 /**
- * A map screen's marker set (markerResource picks the marker icons of its items: 1 footprint,
- * 2 charging stations, 4 outages), or a page of a paged list (page size and first page index).
+ * A map screen's marker set (markerResource picks the marker icons of its items: 0 payment
+ * locations, 1 footprint, 2 charging stations, 4 outages), or a page of a paged list (page size
+ * and first page index).
  * The companion holds the icon sizes of the payment forms' input fields.
  */
 class DimensionSpec(val markerResource: Int) {

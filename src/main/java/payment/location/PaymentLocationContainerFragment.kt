@@ -256,7 +256,7 @@ class PaymentLocationContainerFragment : BaseFragment(), BackPressHandler {
         allLocations: ArrayList<PaymentLocation>?,
     ) {
         val fragment = mapFragment
-        if (fragment is PaymentLocationMapCallback) {
+        if (fragment != null) {
             val boundsBuilder = LatLngBounds.Builder()
             if (useSearch) {
                 if (locations != null) {

@@ -37,7 +37,7 @@ import app.maps2.i_2
 class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(), ClusterCallback, ItemFilter<PaymentLocation?>, ResultListener, BackPressHandler, i_2, AccountInfoListener {
     val markerItems = ArrayList<OptionItem2>()
 
-    val mapCallback = PaymentLocationMapCallback(0)
+    val mapCallback = DimensionSpec(0)
 
     var selectedMarker: Marker? = null
 
@@ -288,7 +288,7 @@ class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(), ClusterCa
         return true
     }
 
-    override fun getMapCallback(): PaymentLocationMapCallback {
+    override fun getMapConfig(): DimensionSpec {
         return mapCallback
     }
 
