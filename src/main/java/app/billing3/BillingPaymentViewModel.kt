@@ -10,7 +10,7 @@ import api.wrapper.BillingFetcher
 import app.billing.Contact
 import app.core.base.LazyProvider
 import app.util.StringUtils
-import app.model.contact.PaymentMethod
+import app.model.contact.PaymentProfile
 import app.model.contact.TokenHolder
 import app.session.AccountSession
 import app.ui.util.AppUtils2
@@ -31,9 +31,9 @@ class BillingPaymentViewModel : BaseViewModel() {
      */
     val serviceProvider: LazyProvider<Any?> = LazyProvider(PaymentProviderLambda(this, 1))
     val getDirectDebitData = h0_2<ArrayList<*>?>()
-    val getPaymentMethods = h0_2<List<PaymentMethod?>?>()
+    val getPaymentMethods = h0_2<List<PaymentProfile?>?>()
     val paymentToken = h0_2<TokenHolder?>()
-    val paymentProfile = h0_2<PaymentMethod?>()
+    val paymentProfile = h0_2<PaymentProfile?>()
     /**
      * This is the same object as paymentProfile, so posting to either one notifies observers of
      * both.
@@ -62,7 +62,7 @@ class BillingPaymentViewModel : BaseViewModel() {
                     }
 
                     "GET_PAYMENT_METHOD_TAG" -> {
-                        getPaymentMethods.postValue(responseBody.data as List<PaymentMethod>)
+                        getPaymentMethods.postValue(responseBody.data as List<PaymentProfile>)
                     }
 
                     "GET_AUTHTOKEN_TAG" -> {
@@ -75,9 +75,9 @@ class BillingPaymentViewModel : BaseViewModel() {
                     "GET_PAYMENT_PROFILE_BY_TOKEN" -> {
                         // Unlike the casting branches, a payload of another type is dropped
                         // without posting anything.
-                        if (responseBody.data is PaymentMethod) {
+                        if (responseBody.data is PaymentProfile) {
                             paymentProfile.postValue(
-                                responseBody.data as PaymentMethod
+                                responseBody.data as PaymentProfile
                             )
                         }
                     }

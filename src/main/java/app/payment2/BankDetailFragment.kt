@@ -25,7 +25,7 @@ import com.pelnelio.scm.module.payment_method.callback.PaymentMethodActionListen
 import com.pelnelio.scm.module.smart_form.model.AutoCompleteTableItemData
 import databinding.FragmentBankDetailBinding
 import payment.location.DimensionSpec
-import feature.FeatureManager
+import app.resources.ResourceUtils
 import app.input.InputFieldController
 import app.inputfilter.CharacterExclusionFilter
 import app.cache.sync.LabelHelper
@@ -645,7 +645,7 @@ class BankDetailFragment : BaseFragment() {
 
         // Any open mode hides the checkbox here when the payment module is disabled or access is
         // denied.
-        if (FeatureManager.isModuleEnabled("MyAccount.PaymentInfo") &&
+        if (ResourceUtils.isHiddenItem("MyAccount.PaymentInfo") &&
             AppUtils.hasAccess("MyAccount.PaymentInformation.Access")
         ) {
             if (PaymentOpenMode.getOpenMode(arguments) == 2) {

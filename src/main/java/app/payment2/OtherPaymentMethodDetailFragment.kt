@@ -18,7 +18,7 @@ import app.callback.CallbackAdapter
 import app.config3.AppSecrets
 import app.core.base.LazyProvider
 import app.events.CallbackObserver
-import app.features.FeatureManager
+import app.resources.ResourceUtils
 import app.gms.GooglePayWallet
 import app.googlepay.GooglePayReadyCallback
 import app.input.InputFieldController
@@ -384,7 +384,7 @@ class OtherPaymentMethodDetailFragment : BaseFragment() {
             (binding!!.c as SCMCheckBox).hide()
         }
         // The remember-me option also depends on the payment info feature and its access right
-        if (FeatureManager.isFeatureEnabled("MyAccount.PaymentInfo") &&
+        if (ResourceUtils.isHiddenItem("MyAccount.PaymentInfo") &&
             AppUtils.hasReadRightForAddress("MyAccount.PaymentInformation.Access")
         ) {
             // This block can override the one above: without the feature or the access right the
