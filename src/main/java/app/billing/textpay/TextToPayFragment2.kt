@@ -206,9 +206,9 @@ class TextToPayFragment2 : BaseFragment() {
             )
         ) enrolledMoreIcon?.show() else enrolledMoreIcon?.hide()
         binding.unenrolled.btnEnroll.setOnClickListener {
-            (activity as MeterListActivity).addFragment(
-                AddTextToPayFragment.newInstance(1), true
-            )
+            parentFragmentManager.beginTransaction()
+                .replace(R.id.fragmentContainer, TextToPayFragment(), "EnrollTextToPayFragment")
+                .addToBackStack("EnrollTextToPayFragment").commit()
         }
         binding.enrolled.lblResendTextConfirmation.setOnClickListener {
             // The displayed number has been through the mask, so every non-digit is stripped
