@@ -1,7 +1,7 @@
 package app.payment2
 
 import android.widget.ScrollView
-import app.address.ServiceAddressUtils
+import app.session.AccountSession
 import app.model.contact.PaymentProfile
 import app.model.contact.PaymentProfileCreator
 import app.ui.BaseFragment
@@ -108,7 +108,7 @@ class PaymentFormCallback(val owner: BaseFragment, val target: Any, val kind: In
                 bridge.city = bridge.billingCity
                 bridge.state = bridge.billingState
                 bridge.email = SessionManager.getLoginData()?.email.trimOrEmpty()
-                bridge.country = ServiceAddressUtils.getSelectedAddress()?.country.trimOrEmpty()
+                bridge.country = AccountSession.getServiceAddress()?.country.trimOrEmpty()
                 // Only modes 1 and 2 act. Any other mode just fills in the profile.
                 when {
                     frag.mode == 1 -> {
