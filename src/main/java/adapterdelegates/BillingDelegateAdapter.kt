@@ -11,9 +11,10 @@ import ui.modules.ReviewItemCopyData
 import ui.modules.ReviewItemData
 
 /**
- * Row delegate picked by kind: 6 draws the review rows of a result dialog (ReviewItemData), 7 the
- * review rows of a success screen (ReviewItemCopyData). Each row shows the item's icon glyph,
- * title and subtitle; a row without an icon hides the icon.
+ * Row delegate picked by kind: 0 draws the usage comparison line under the bill usage chart
+ * (ComparisonItem), 6 the review rows of a result dialog (ReviewItemData), 7 the review rows of a
+ * success screen (ReviewItemCopyData). Each row shows the item's icon glyph, title and subtitle; a
+ * row without an icon or subtitle hides that view.
  */
 class BillingDelegateAdapter(val kind: Int) : ItemViewDelegate() {
 
@@ -26,6 +27,7 @@ class BillingDelegateAdapter(val kind: Int) : ItemViewDelegate() {
     }
 
     override fun isForViewType(position: Int, items: ArrayList<*>): Boolean = when (kind) {
+        0 -> items[position] is ComparisonItem
         6 -> items[position] is ReviewItemData
         7 -> items[position] is ReviewItemCopyData
         else -> false
@@ -36,6 +38,14 @@ class BillingDelegateAdapter(val kind: Int) : ItemViewDelegate() {
 
     override fun bindViewHolder(items: ArrayList<*>, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<*>) {
         val row = holder as RowHolder
+        if (kind == 0) {
+            val item = items[position] as ComparisonItem
+            row.icon.visibility = View.VISIBLE
+            row.icon.text = item.icon
+            row.title.text = item.text
+            row.subtitle.visibility = View.GONE
+            return
+        }
         val reviewItem = when (kind) {
             6 -> (items[position] as ReviewItemData).reviewItem
             else -> (items[position] as ReviewItemCopyData).reviewItem
