@@ -1,5 +1,6 @@
 package app.billing2
 
+import app.billing.Bill
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -41,13 +42,13 @@ class LevelPayFragment : BaseFragment(), DialogCallback {
     lateinit var bottomSheetBinding: SummaryScreenBinding
     var fullTextView: TextView? = null
     var showAmountView: TextView? = null
-    var entries: ArrayList<Any?>? = null
+    var entries: ArrayList<Bill>? = null
     /**
      * Shown after the currency prefix in the amount view, and it reads "0" until something assigns
      * it.
      */
     var amountValue: String = "0"
-    var eventHandler: LevelPayListener? = null
+    var eventHandler: LevelPayBottomSheet? = null
     override fun getToolbarConfig(): ToolbarConfig {
         return buildToolbarConfig(LabelHelper.getResourceLabel(R.string.ML_LevelPlay_Heading))
     }
@@ -57,30 +58,30 @@ class LevelPayFragment : BaseFragment(), DialogCallback {
     }
 
     /**
-     * Each response stream gets its own LevelPayResponseHandler, told apart by index 0 to 4, so
+     * Each response stream gets its own LevelPayObserver, told apart by index 0 to 4, so
      * reordering these indexes changes which handler sees which response.
      */
     override fun observeViewModel() {
         viewModel?.levelPayLiveData?.observe(
             this,
-            FunctionObserver(LevelPayResponseHandler(this, 0), 9)
+            FunctionObserver(LevelPayObserver(this, 0), 9)
         )
 
         viewModel?.enrollLiveData?.observe(
             this,
-            FunctionObserver(LevelPayResponseHandler(this, 1), 9)
+            FunctionObserver(LevelPayObserver(this, 1), 9)
         )
         viewModel?.levelPayStatusLiveData?.observe(
             this,
-            FunctionObserver(LevelPayResponseHandler(this, 2), 9)
+            FunctionObserver(LevelPayObserver(this, 2), 9)
         )
         viewModel?.unEnrollLiveData?.observe(
             this,
-            FunctionObserver(LevelPayResponseHandler(this, 3), 9)
+            FunctionObserver(LevelPayObserver(this, 3), 9)
         )
         viewModel?.levelPayBillsLiveData?.observe(
             this,
-            FunctionObserver(LevelPayResponseHandler(this, 4), 9)
+            FunctionObserver(LevelPayObserver(this, 4), 9)
         )
 
 
