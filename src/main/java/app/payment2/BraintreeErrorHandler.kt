@@ -16,7 +16,7 @@ class BraintreeErrorHandler(val host: OtherPaymentMethodDetailFragment) {
         // Only a user cancellation with invalid extraText reaches the host. Other errors are just
         // logged.
         if (error is UserCanceledException && isInvalidText(host.extraText)) {
-            host.onUserCanceled()
+            host.goBack()
         }
     }
 

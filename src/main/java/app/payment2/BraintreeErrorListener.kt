@@ -2,7 +2,7 @@ package app.payment2
 
 import com.braintreepayments.api.UserCanceledException
 import com.braintreepayments.api.k_2
-import app.ui.util.UiHelper
+import app.ui.util.AppUtils2
 import app.ui.util.isInvalidText
 
 class BraintreeErrorListener(private val fragment: OtherPaymentMethodDetailFragment) {
@@ -13,7 +13,7 @@ class BraintreeErrorListener(private val fragment: OtherPaymentMethodDetailFragm
      */
     fun onError(error: Exception) {
         fragment.apply {
-            UiHelper.dismissProgress()
+            AppUtils2.dismissProgress()
             k_2.m("Braintree", "Fail: " + error.message)
             if (error is UserCanceledException && extraText.isInvalidText()) {
                 goBack()

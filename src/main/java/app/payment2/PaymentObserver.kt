@@ -3,7 +3,7 @@ package app.payment2
 import androidx.lifecycle.Observer
 import app.account.guest.TagDispatcher
 import app.billing5.AppHelper2
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import app.model.contact.PaymentProfile
 import app.model.contact.TokenHolder
 import app.ui.listeners.ClickDispatcher
