@@ -104,7 +104,7 @@ class PaymentActionHandler(val fragment: ManagePaymentMethodFragment, val mode: 
                                 matchingMethods.add(profile)
                             }
                         }
-                        default = matchingMethods.maxByOrNull { it.getCreatedDate() } ?: result.maxByOrNull { (it as PaymentProfile).getCreatedDate() } as PaymentProfile?
+                        default = matchingMethods.maxByOrNull { it.parseCreatedDate() } ?: result.maxByOrNull { (it as PaymentProfile).parseCreatedDate() } as PaymentProfile?
                     } else {
                         val creditCards = ArrayList<PaymentProfile>()
                         result.forEach { item -> 
@@ -115,7 +115,7 @@ class PaymentActionHandler(val fragment: ManagePaymentMethodFragment, val mode: 
                         }
                         default = creditCards.maxByOrNull { 
                             parseDateOrToday(it.creditCardExpiry, "yyyyMM") 
-                        } ?: result.maxByOrNull { (it as PaymentProfile).getCreatedDate() } as PaymentProfile?
+                        } ?: result.maxByOrNull { (it as PaymentProfile).parseCreatedDate() } as PaymentProfile?
                     }
                     default?.let { profile ->
                         fragment.hideKeyboard()
