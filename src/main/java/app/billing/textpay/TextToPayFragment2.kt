@@ -205,11 +205,7 @@ class TextToPayFragment2 : BaseFragment() {
                 "TextToPay.DeleteButton.EditOnly"
             )
         ) enrolledMoreIcon?.show() else enrolledMoreIcon?.hide()
-        binding.unenrolled.btnEnroll.setOnClickListener {
-            parentFragmentManager.beginTransaction()
-                .replace(R.id.fragmentContainer, TextToPayFragment(), "EnrollTextToPayFragment")
-                .addToBackStack("EnrollTextToPayFragment").commit()
-        }
+        binding.unenrolled.btnEnroll.setOnClickListener(TextToPayClickListener2(this, 0))
         binding.enrolled.lblResendTextConfirmation.setOnClickListener {
             // The displayed number has been through the mask, so every non-digit is stripped
             // before sending; for example, "555-123-4567" becomes "5551234567". Nothing is sent if
