@@ -18,7 +18,7 @@ import org.json.JSONObject
  */
 class PaymentResponseParser : ResponseParser() {
 
-    override fun parseError(body: String, statusCode: Int, errorCode: String): ApiResponse {
+    override fun parseResponse(body: String, statusCode: Int, errorCode: String): ApiResponse {
         k_2.m("PaymentParser", "parseApiResponseError : $errorCode")
         // The branch strings match the tags passed to sendWithFiles, e.g. "GET_PAYMENT_METHOD_TAG"
         // from fetchAllProfiles, so a tag must be spelled the same in both places.
