@@ -59,22 +59,22 @@ class PaymentMethodViewModel : BaseViewModel() {
                     if (data is TokenHolder) {
                         SessionManager.getCachedLoginData()
                         SessionManager.setCachedUser(data)
-                        authTokenResult.j(response.data as TokenHolder)
+                        authTokenResult.postValue(response.data as TokenHolder)
                     }
                 }
                 "GET_ROUTING_NUMBER" -> {
                     // This cast is checked, so a payload of another type throws here.
-                    routingNumberResult.j(response.data as AccountResponse)
+                    routingNumberResult.postValue(response.data as AccountResponse)
                 }
                 "GET_ACH_TYPE" -> {
                     // The element type is erased, so only the ArrayList itself is checked at
                     // runtime.
-                    achTypeResult.j(response.data as ArrayList<AchTypeData>)
+                    achTypeResult.postValue(response.data as ArrayList<AchTypeData>)
                 }
                 "UPDATE_PAYMENT_METHOD_TAG" -> {
                     val data = response.data
                     if (data is PaymentProfile) {
-                        updatePaymentMethodResult.j(data)
+                        updatePaymentMethodResult.postValue(data)
                     }
                 }
                 "GET_PAYMENT_METHOD_TAG" -> {
@@ -83,30 +83,30 @@ class PaymentMethodViewModel : BaseViewModel() {
                     // not check element types.
                     if (data is List<*>) {
                         val list = data as ArrayList<PaymentProfile>
-                        paymentMethodsResult.j(list)
+                        paymentMethodsResult.postValue(list)
                     }
                 }
                 "ADD_WALLET_PROFILE" -> {
                     val data = response.data
                     if (data is PaymentProfile) {
-                        addWalletProfileResult.j(data)
+                        addWalletProfileResult.postValue(data)
                     }
                 }
                 "DELETE_CREDIT_CARD_TAG" -> {
-                    deleteCreditCardResult.j(response.data as String)
+                    deleteCreditCardResult.postValue(response.data as String)
                 }
                 "UPDATE_DEFAULT_CARD_TAG" -> {
-                    updateDefaultCardResult.j(response.data as String)
+                    updateDefaultCardResult.postValue(response.data as String)
                 }
                 "GET_AUTOPAY" -> {
-                    autopayResult.j(response.data as ArrayList<GetAutoPayData>)
+                    autopayResult.postValue(response.data as ArrayList<GetAutoPayData>)
                 }
             }
         } else if (response is ErrorResult) {
             val msg = if (isValidText(response.message) && MapHelpers.isKnownErrorCode(response.message)) response.errMessage else response.errMessage
             // Every failure goes to liveData with its tag, so observers can tell which request
             // failed.
-            liveData.j(ErrorDetails(tag, msg, response.statusCode, 0, response.message, response.apiErrorMessage))
+            liveData.postValue(ErrorDetails(tag, msg, response.statusCode, 0, response.message, response.apiErrorMessage))
         }
     }
 
