@@ -3,8 +3,8 @@ package app.billing2
 import androidx.lifecycle.Observer
 import api.base.ErrorDetails
 import app.ui.util.AppUtils
-import app.ui.util.DateUtils
-import app.ui.util.ProgressHelper
+import app.ui.util.reformatDate
+import app.ui.util.AppUtils2
 import com.pelnelio.scm.application.widget.SCMRadioButton
 
 /**
@@ -16,13 +16,13 @@ class BillObserver(private val owner: DirectDebitFragment, private val kind: Int
         when (kind) {
             0 -> {
                 val options = data as ArrayList<*>
-                ProgressHelper.hideProgress()
+                AppUtils2.dismissProgress()
                 val accountHolders = owner.accountHolders
                 accountHolders.clear()
                 accountHolders.addAll(options)
                 // The date of birth is reformatted from the owner's format to MM/dd/yyyy. A
                 // missing field gives an empty input.
-                var f = DateUtils.reformatDate(owner.dateOfBirthField?.rawText ?: "", owner.dateFormat, "MM/dd/yyyy", false)
+                var f = reformatDate(owner.dateOfBirthField?.rawText ?: "", owner.dateFormat, "MM/dd/yyyy", false)
                 // 2 means the ABN radio is chosen and 1 means date of birth. The value is passed
                 // on as a string.
                 val selectedRadioButtonId = when ((owner.binding.abnRadio as SCMRadioButton).isChecked) {
@@ -53,7 +53,7 @@ class BillObserver(private val owner: DirectDebitFragment, private val kind: Int
 
             else -> {
                 val errors = data as ErrorDetails
-                ProgressHelper.hideProgress()
+                AppUtils2.dismissProgress()
                 AppUtils.showAlertDialog(errors.message, owner.requireActivity())
             }
         }
