@@ -1,0 +1,7 @@
+package app.components;
+
+/**
+ * The lifecycle object that the retained (per-activity) component provides.
+ */
+public final class EntryFactory {
+}
