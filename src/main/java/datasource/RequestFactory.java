@@ -5,7 +5,7 @@ import api.model.ApiResponse;
 
 public final class RequestFactory extends ResponseParser {
     @Override
-    public final ApiResponse createRequest(String responseBody, int statusCode, String requestTag) {
+    public final ApiResponse parseResponse(String responseBody, int statusCode, String requestTag) {
         // Tags match exactly and case-sensitively, and a null tag makes this switch throw a
         // NullPointerException.
         switch (requestTag) {

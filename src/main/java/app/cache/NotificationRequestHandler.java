@@ -14,7 +14,7 @@ public final class NotificationRequestHandler extends ResponseParser
 {
 
     @Override
-    public final ApiResponse handleResponse(String response, int statusCode, String methodTag)
+    public final ApiResponse parseResponse(String response, int statusCode, String methodTag)
     {
         ApiResponse apiResponse;
         // A null methodTag makes this string switch throw NullPointerException.

@@ -8,7 +8,7 @@ class SettingsHandler : ResponseParser() {
      * Tags other than the two below fall through to a status-code error, so each new request tag
      * needs its own branch here.
      */
-    override fun createCallService(
+    override fun parseResponse(
         response: String,
         statusCode: Int,
         tag: String,
