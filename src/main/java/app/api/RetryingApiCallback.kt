@@ -3,7 +3,7 @@ package app.api
 import api.model.ApiResponse
 import api.model.SuccessResult
 import app.ui.util.SessionManager
-import com.pelnelio.scm.application.data.database.entities.PreLoginTokenId
+import app.model.StringTriple
 import pinning.ResultCallback
 
 /**
@@ -33,9 +33,9 @@ class RetryingApiCallback(
     override fun onResult(responseTag: String, response: ApiResponse) {
         if (response is SuccessResult) {
             val dataResponse = response.data
-            if (dataResponse is PreLoginTokenId) {
+            if (dataResponse is StringTriple) {
                 SessionManager.savePreLoginToken(dataResponse)
-                val footerData = (response.data as PreLoginTokenId).footer
+                val footerData = (response.data as StringTriple).footer
                 SessionManager.saveEncryptionKey(footerData)
             }
         }

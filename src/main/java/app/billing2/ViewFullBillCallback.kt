@@ -7,7 +7,7 @@ import app.cache.sync.UtilityDataProvider
 import app.config3.PreferenceHelper
 import app.config3.Secrets
 import app.billing5.CryptoJsonHelper
-import app.model.PreLoginTokenId
+import app.model.StringTriple
 import pinning.ResultCallback
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
@@ -31,11 +31,11 @@ class ViewFullBillCallback(
                 // ViewFullBill
                 AppUtils2.dismissProgress()
 
-                // A token is saved only when the response is a success carrying PreLoginTokenId
+                // A token is saved only when the response is a success carrying StringTriple
                 // data. ENC_KEY is read after this step in either case.
                 if (result is SuccessResult<*>) {
                     val tokenId = result.data
-                    if (tokenId is PreLoginTokenId) {
+                    if (tokenId is StringTriple) {
                         SessionManager.savePreLoginToken(tokenId)
                         SessionManager.saveEncryptionKey(
                             tokenId.footer
@@ -88,7 +88,7 @@ class ViewFullBillCallback(
 
                 if (result is SuccessResult<*>) {
                     val tokenId = result.data
-                    if (tokenId is PreLoginTokenId) {
+                    if (tokenId is StringTriple) {
                         SessionManager.savePreLoginToken(tokenId)
                         SessionManager.saveEncryptionKey(
                             tokenId.footer

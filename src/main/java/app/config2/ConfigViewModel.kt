@@ -13,7 +13,7 @@ import app.cache.sync.UtilityDataProvider
 import app.core.base.LazyProvider
 import app.model.GetAllUrlInfo
 import app.model.MaintenanceDataEntity
-import app.model.PreLoginTokenId
+import app.model.StringTriple
 import app.ui.util.AppUtils2
 import kotlinx.coroutines.runBlocking
 import com.pelnelio.scm.application.data.database.entities.GetUtilityData
@@ -33,7 +33,7 @@ import api.base.ErrorDetails
 class ConfigViewModel : BaseViewModel() {
 
     val masterLiveData = h0_2<ArrayList<MasterData>>()
-    val preLoginTokenLiveData = h0_2<PreLoginTokenId>()
+    val preLoginTokenLiveData = h0_2<StringTriple>()
     val allUrlLiveData = h0_2<GetAllUrlInfo>()
     val maintenanceLiveData = h0_2<MaintenanceDataEntity>()
     val hideShowLiveData = h0_2<ArrayList<HideShowData>>()
@@ -88,7 +88,7 @@ class ConfigViewModel : BaseViewModel() {
                     "MOBILE_VALIDATION_TAG" ->
                         (result.data as? ArrayList<MobileValidationData>)?.let { mobileValidationLiveData.j(it) }
                     "USERLOGIN_GETID" ->
-                        preLoginTokenLiveData.j(result.data as PreLoginTokenId)
+                        preLoginTokenLiveData.j(result.data as StringTriple)
                     "SUPPORTED_LANGUAGES" ->
                         (result.data as? List<*>)?.let {
                             // Only arrival of a list is published, never its contents.
