@@ -1,7 +1,7 @@
 package api.address
 
 import api.base.ResponseParser
-import api.config.ConfigResponseMapper
+import app.parsing.ParserFunction
 import api.model.ApiResponse
 import org.json.JSONObject
 
@@ -84,14 +84,14 @@ class ResponseParser2 : ResponseParser() {
             "GET_ALL_URL_TAG" -> parseTaggedResponse(
                 responseBody,
                 statusCode,
-                ConfigResponseMapper(this, 28),
+                ParserFunction(this, 28),
                 ""
             )
 
             "GET_MULTILINGUAL_TAG" -> parseTaggedResponse(
                 responseBody,
                 statusCode,
-                ConfigResponseMapper(this, 29),
+                ParserFunction(this, 29),
                 ""
             )
 
@@ -105,7 +105,7 @@ class ResponseParser2 : ResponseParser() {
             "GET_MASTER_URL_TAG" -> parseTaggedResponse(
                 responseBody,
                 statusCode,
-                ConfigResponseMapper(this, 27),
+                ParserFunction(this, 27),
                 ""
             )
 

@@ -11,7 +11,7 @@ import api.model.SuccessResult
 import app.cache.sync.checkLoginChanged
 import app.cache.sync.UtilityDataProvider
 import app.core.base.LazyProvider
-import app.model.GetAllUrlInfo
+import app.model.CollectionsBundle
 import app.model.MaintenanceDataEntity
 import app.model.StringTriple
 import app.ui.util.AppUtils2
@@ -34,7 +34,7 @@ class ConfigViewModel : BaseViewModel() {
 
     val masterLiveData = h0_2<ArrayList<MasterData>>()
     val preLoginTokenLiveData = h0_2<StringTriple>()
-    val allUrlLiveData = h0_2<GetAllUrlInfo>()
+    val allUrlLiveData = h0_2<CollectionsBundle>()
     val maintenanceLiveData = h0_2<MaintenanceDataEntity>()
     val hideShowLiveData = h0_2<ArrayList<HideShowData>>()
     val multilingualLiveData = h0_2<ArrayList<LabelData>>()
@@ -80,7 +80,7 @@ class ConfigViewModel : BaseViewModel() {
                     "GET_MASTER_URL_TAG" ->
                         masterLiveData.j(result.data as ArrayList<MasterData>)
                     "GET_ALL_URL_TAG" ->
-                        allUrlLiveData.j(result.data as GetAllUrlInfo)
+                        allUrlLiveData.j(result.data as CollectionsBundle)
                     "GET_MULTILINGUAL_TAG" ->
                         multilingualLiveData.j(result.data as ArrayList<LabelData>)
                     "GET_GUEST_ROLES" ->
