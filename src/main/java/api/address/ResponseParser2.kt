@@ -15,7 +15,7 @@ class ResponseParser2 : ResponseParser() {
             "GET_MAINTENANCE_TAG" -> parseTaggedResponse(
                 responseBody,
                 statusCode,
-                ResponseMapper(this, 0),
+                api.address.ResponseParser(this, 0),
                 ""
             )
 
@@ -23,7 +23,7 @@ class ResponseParser2 : ResponseParser() {
                 var apiResponse: ApiResponse
                 // Passed only the payload string. A non-ApiResponse result throws
                 // ClassCastException inside the try and so becomes an error.
-                val successBlock = ResponseMapper(this, 2)
+                val successBlock = api.address.ResponseParser(this, 2)
                 // Only 2xx bodies are parsed; any other status goes straight to
                 // errorForStatusCode.
                 if (statusCode in 200..299) {
@@ -77,7 +77,7 @@ class ResponseParser2 : ResponseParser() {
             "USERLOGIN_GETID" -> parseTaggedResponse(
                 responseBody,
                 statusCode,
-                ResponseMapper(this, 3),
+                api.address.ResponseParser(this, 3),
                 ""
             )
 
@@ -98,7 +98,7 @@ class ResponseParser2 : ResponseParser() {
             "GET_HIDE_SHOW_TAG" -> parseTaggedResponse(
                 responseBody,
                 statusCode,
-                ResponseMapper(this, 1),
+                api.address.ResponseParser(this, 1),
                 ""
             )
 
