@@ -76,9 +76,9 @@ import app.ui.util.SessionManager
 import tasks.TaskHolder
 import util.StringHelper
 import util.ColorUtils
-import app.ui.util.DateUtils
+import app.ui.util.formatWithPattern
 import util.FeatureUtils
-import util.ThemeUtils
+import app.ui.util.AppUtils2
 import util.ViewUtils
 import app.db.wrapper.SharedBufferHolder
 
@@ -707,7 +707,7 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                     yearField.setTitleRes(R.string.ML_ACCOUNT_DDL_Year)
                     yearField.setInputMode(1, 1)
                     yearField.setClickListener(sheet.yearClickListener)
-                    val arrowIcon = ThemeUtils.getIconString(R.string.scm_arrow_right)
+                    val arrowIcon = AppUtils2.getIconString(R.string.scm_arrow_right)
                     val context = sheet.requireContext()
                     yearField.setEndIcon(arrowIcon, color = ColorUtils.getPrimaryColor(context))
                     yearField.setOnValueChangedListener(YearChangedListener(sheet))
@@ -726,14 +726,14 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                     val fromField = InputFieldController(fromActivity, fromView)
                     fromField.setTitle(LabelHelper.getLabel(R.string.ML_From))
                     // fromDate has always been given a default above, so the !! cannot fail here.
-                    fromField.setText(DateUtils.format("MMMM dd, yyyy", sheet.fromDate!!))
+                    fromField.setText(formatWithPattern("MMMM dd, yyyy", sheet.fromDate!!))
                     fromField.setInputMode(1, 1)
                     fromField.setClickListener(sheet.fromDateClickListener)
                     sheet.fromDateField = fromField
                     fromField.inputLayout?.setHintTextColor(ColorUtils.getColor(R.color.white))
                     sheet.fromDateField?.inputLayout?.setTextColor(ColorUtils.getColor(R.color.white))
                     val boxLayout: TextInputLayout? = sheet.fromDateField?.inputLayout
-                    boxLayout?.setBoxBackgroundColor(Color.parseColor(ThemeUtils.getPrimaryColorHex()))
+                    boxLayout?.setBoxBackgroundColor(Color.parseColor(AppUtils2.getPrimaryColorHex()))
 
                     val checkBinding = sheet.binding!!
                     // Only a checked Day period moves the calendar to fromDate. That overrides the
@@ -751,7 +751,7 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                     val toField = InputFieldController(toActivity, toView)
                     toField.setTitle(LabelHelper.getLabel(R.string.Usage_Lbl_To))
                     // toDate has always been given a default above, so the !! cannot fail here.
-                    toField.setText(DateUtils.format("MMMM dd, yyyy", sheet.toDate!!))
+                    toField.setText(formatWithPattern("MMMM dd, yyyy", sheet.toDate!!))
                     toField.setInputMode(1, 1)
                     toField.setClickListener(sheet.toDateClickListener)
                     sheet.toDateField = toField

@@ -47,7 +47,7 @@ import app.validation.rules.MinAmountRule
 import app.validation.rules.TypedValidationRule
 import app.ui2.TextDrawable
 import app.stepper.PaymentStepView
-import app.databinding.FormBinding
+import app.layout.FormBinding
 import app.layout.ButtonBarBinding
 import app.text.StringFormat
 import app.validation.email.EmailValidator
@@ -77,7 +77,7 @@ class PreLoginMakePaymentFragment : BaseFragment(), PaymentStepView, View.OnClic
      * Inside a valid session the label comes from LabelHelper. Outside one it comes from the
      * localised string resource.
      */
-    override fun getRechargeMessage(): String = if (SessionManager.isSessionValid())
+    fun getRechargeMessage(): String = if (SessionManager.isSessionValid())
         LabelHelper.getResourceLabel(R.string.ML_PrepayBill_Msg_Recharge)
     else
         R.string.ML_PrepayBill_Msg_Recharge.getLocalizedString()

@@ -15,7 +15,7 @@ import app.billing.ReceiptDetails
 import app.billing3.BillingPaymentViewModel2
 import app.input.InputFieldController
 import app.layout.AutopayBinding
-import app.payment.PaymentStepView
+import app.stepper.PaymentStepView
 import app.resources.ResourceUtils
 import app.review.PreLoginBillReviewItem
 import app.cache.sync.LabelHelper
@@ -79,7 +79,7 @@ class ReviewPreLoginBillDetailsFragment : BaseFragment(), PaymentStepView {
         return binding.root
     }
 
-    override fun onPageReady() {
+    fun onPageReady() {
 
     }
 
@@ -318,8 +318,7 @@ class ReviewPreLoginBillDetailsFragment : BaseFragment(), PaymentStepView {
     override val title: String
         get() = LabelHelper.getFromMasterLabel(R.string.ML_Review_Confirm)
 
-    override val toolbarConfig: ToolbarConfig
-        get() {
+    override fun getToolbarConfig(): ToolbarConfig {
             // This is recomputed on every read. Before payBillData is set it is null, which yields
             // the pay-bill title.
             val isPrepaid = payBillData?.status?.accountType == 0

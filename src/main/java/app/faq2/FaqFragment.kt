@@ -1,5 +1,6 @@
 package app.faq2
 
+import app.faq.FaqModule as FAQModules
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -91,8 +92,8 @@ class FaqFragment : BaseFragment() {
         )
     })
 
-    override val toolbarSetup: ToolbarConfig
-        get() = createToolbarWithRequired(
+    override fun getToolbarConfig(): ToolbarConfig =
+         createToolbarWithRequired(
             toolbarText = LabelHelper.getResourceLabel(R.string.ML_FREQUENTLY_ASKED_QUES),
         )
 
@@ -123,7 +124,7 @@ class FaqFragment : BaseFragment() {
             if (it.toolbarText.isNotNullAndBlank()){
                 host.showToolbar(true)
                 host.setToolbarText(it.toolbarText)
-                toolbarSetup.toolbarText = it.toolbarText
+                getToolbarConfig().toolbarText = it.toolbarText
                 baseResources?.group?.setText(it.toolbarText)
 
             }

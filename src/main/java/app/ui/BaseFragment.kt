@@ -1,5 +1,6 @@
 package app.ui
 
+import app.actions.MediaItem
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -14,7 +15,7 @@ import androidx.fragment.app.Fragment
 import com.braintreepayments.api.g_2
 import com.braintreepayments.api.k_2
 import com.pelnelio.intellismart.mgvcl.R
-import com.pelnelio.scm.application.callback.ChangePageCallback
+import app.stepper.ChangePageCallback
 import com.pelnelio.scm.application.callback.FragmentCommListener
 import com.pelnelio.scm.application.filepicking.NormalFilePickActivity
 import com.pelnelio.scm.application.widget.SCMButton
@@ -57,7 +58,7 @@ import support.ShapeAppearanceBuilder
 abstract class BaseFragment : Fragment(), BaseView {
 
     var attachedActivity: Activity? = null
-    var pickCallback: DocPickCallback? = null
+    var pickCallback: AccountSelectedCallback? = null
     var isAccountWindowShowing = false
     val backPressCallback = DashboardEventHandler(this, 1)
     /**
@@ -87,6 +88,8 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     fun getLocalizedString(resId: Int): String =
         AppUtils.localize(BillingApiClient.getAppContext().getString(resId))
+
+    fun getLabel(resId: Int): String = getLocalizedString(resId)
 
     val changePageCallback: ChangePageCallback?
         get() = if (parentFragment is ChangePageCallback) parentFragment as ChangePageCallback
@@ -144,7 +147,7 @@ abstract class BaseFragment : Fragment(), BaseView {
      * from the layout are skipped. The last listener argument, 0 to 3, is the only thing that
      * differs between the image, video, pdf and docx buttons.
      */
-    fun showDocPickDialog(callback: DocPickCallback, limit: Int) {
+    fun showDocPickDialog(callback: AccountSelectedCallback, limit: Int) {
         pickCallback = callback
         val view = layoutInflater.inflate(R.layout.doc_pick_layout, null as ViewGroup?)
         val dialog = AppDialog(requireActivity(), R.style.NewDialog)
@@ -171,7 +174,7 @@ abstract class BaseFragment : Fragment(), BaseView {
      * callback. Otherwise it opens NormalFilePickActivity for up to maxCount doc, docx or txt
      * files, and pickCallback keeps whatever value it already held.
      */
-    fun openDocumentPicker(callback: DocPickCallback, maxCount: Int) {
+    fun openDocumentPicker(callback: AccountSelectedCallback, maxCount: Int) {
         if (maxCount == 0) {
             pickCallback = callback
             val intent = Intent("android.intent.action.GET_CONTENT")
@@ -200,7 +203,7 @@ abstract class BaseFragment : Fragment(), BaseView {
      * Any positive limit enables multi-select. selectionLimit keeps the limit for use after the
      * result returns.
      */
-    fun openPdfPicker(callback: DocPickCallback, limit: Int) {
+    fun openPdfPicker(callback: AccountSelectedCallback, limit: Int) {
         pickCallback = callback
         selectionLimit = limit
         val intent = Intent("android.intent.action.OPEN_DOCUMENT")
@@ -362,7 +365,8 @@ abstract class BaseFragment : Fragment(), BaseView {
             if (requestCode == 100) {
                 // A missing extra yields an empty list, so the callback still runs.
                 val pickedFiles = intent?.getParcelableArrayListExtra<Parcelable?>("MediaPickerImages") ?: arrayListOf()
-                pickCallback?.onFilesPicked(pickedFiles)
+                @Suppress("UNCHECKED_CAST")
+                pickCallback?.onAttachmentsLoaded(pickedFiles as ArrayList<MediaItem>)
             } else if (requestCode == 2296) {
                 // This reopens the pick dialog with limit 0, but only if a callback was stored
                 // earlier.
@@ -409,10 +413,10 @@ abstract class BaseFragment : Fragment(), BaseView {
      * A parent fragment takes priority over the activity. This is null when neither is a stepper.
      */
     open val stepperData: Any?
-        get() = if (parentFragment is StepperCommunicationListener) {
-            (parentFragment as StepperCommunicationListener).stepperData
-        } else if (activity is StepperCommunicationListener) {
-            (activity as StepperCommunicationListener).stepperData
+        get() = if (parentFragment is StepperHost) {
+            (parentFragment as StepperHost).getStepperData()
+        } else if (activity is StepperHost) {
+            (activity as StepperHost).getStepperData()
         } else {
             null
         }
@@ -427,6 +431,25 @@ abstract class BaseFragment : Fragment(), BaseView {
         if (getToolbarConfig() != null) {
             getActivity()?.let { AppHelper2.applyToolbarConfig(it, getToolbarConfig() ?: ToolbarConfig()) }
         }
+    }
+
+    /**
+     * Sends a user behaviour event for this fragment; see the companion form for the fields.
+     */
+    fun trackUserBehaviour(
+        screenName: String,
+        appVersion: String,
+        actionType: String,
+        customAttribute2: String,
+        eventDetailReplace: String = "",
+        eventNameReplace: String = "",
+        customAttribute9: String = "",
+        customAttribute22: String = ""
+    ) {
+        trackUserBehaviour(
+            this, screenName, appVersion, actionType, customAttribute2, eventDetailReplace,
+            eventNameReplace, customAttribute9, customAttribute22
+        )
     }
 
     companion object {

@@ -23,7 +23,7 @@ import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.appUtils
 import app.ui.util.dismissProgress
-import app.ui.util.getDimensionPixels
+import app.ui.util.UiHelper
 import app.ui.util.getLanguageCode
 import app.ui.util.setupTabLayout
 import adapter.MixedItemAdapter
@@ -57,8 +57,8 @@ class MyHomeReportFragment : BaseFragment() {
     var waysToSaveResponse: EfficiencyResult = EfficiencyResult()
     private val waysToSaveNavigator = WaysToSaveNavigator(this)
     private val savingsTipNavigator = WaysToSaveNavigator(this)
-    override val toolbarConfig: ToolbarConfig
-        get() = createToolbarWithBack(
+    override fun getToolbarConfig(): ToolbarConfig =
+         createToolbarWithBack(
             LabelHelper.getResourceLabel(R.string.ML_MY_HOME_REPORT).uppercase()
         ).apply {
             margin = 0f
@@ -255,7 +255,7 @@ class MyHomeReportFragment : BaseFragment() {
                 setHasFixedSize(false)
                 layoutManager = LinearLayoutManager(this@MyHomeReportFragment.context)
                 itemAnimator = DefaultItemAnimator()
-                addItemDecoration(SpacingDecoration(getDimensionPixels(R.dimen.horizontal_vertical_cell_spacing), RecyclerView.VERTICAL))
+                addItemDecoration(SpacingDecoration(UiHelper.getDimensionPixels(R.dimen.horizontal_vertical_cell_spacing), RecyclerView.VERTICAL))
             }
 
             // Registered after the tabs are added, so selecting the initial tab does not trigger a

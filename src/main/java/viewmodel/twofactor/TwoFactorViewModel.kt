@@ -1,5 +1,6 @@
 package viewmodel.twofactor
 
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import androidx.lifecycle.MutableLiveData as h0_2
 import api.base.ErrorDetails
 import api.client.BaseViewModel
@@ -26,52 +27,52 @@ class TwoFactorViewModel : BaseViewModel() {
      * Routes each success by request tag. A success whose data isn't the expected type posts
      * nothing.
      */
-    override fun onApiResponse(tag: String?, result: ApiResponse) {
-        if (result is SuccessResult<*>) {
+    override fun onResult(tag: String?, result: ApiResponse) {
+        if (result is SuccessResult) {
             when (tag) {
             "CreateUserTwoFactorAuthenticationToken", "ResentUserTwoFactorAuthenticationToken", "CreateOTPForLinkAccount", "ResendOTPForLinkAccount" -> {
                     val data = result.data
                     if (data is MaskedContactInfo) {
-                        tokenLiveData.j(data)
+                        tokenLiveData.setValue(data)
                     }
                 }
             "VerifyUserTwoFactorAuthenticationTokenAsync" -> {
                     val data = result.data
                     if (data is AuthConfig) {
-                        verifyTokenLiveData.j(data)
+                        verifyTokenLiveData.setValue(data)
                     }
                 }
             "CreateOTP" -> {
                     val data = result.data
                     if (data is MaskedContactInfo) {
-                        otpLiveData.j(data)
+                        otpLiveData.setValue(data)
                     }
                 }
             "VerifyOTPForLinkAccount" -> {
                     val data = result.data
                     if (data is AuthConfig) {
-                        linkAccountLiveData.j(data)
+                        linkAccountLiveData.setValue(data)
                     }
                 }
             "VerifyUserTwoFactorAuthenticationForgotUsername" -> {
                     // Unlike the other branches there is no type check. Data that isn't an
                     // ArrayList throws, and the element types are never checked.
-                    forgotUsernameLiveData.j(result.data as ArrayList<String>)
+                    forgotUsernameLiveData.setValue(result.data as ArrayList<String>)
                 }
             "UserTwoFactorLinkAccount", "GetUserTwoFactorAuthentication" -> {
                     val data = result.data
                     if (data is MaskedContactInfo) {
-                        userTwoFactorLiveData.j(data)
+                        userTwoFactorLiveData.setValue(data)
                     }
                 }
             "GET_ACCOUNT_ADDRESS_TAG" -> {
                     // Same unchecked cast as above.
-                    addressTagLiveData.j(result.data as ArrayList<ServiceAddress>)
+                    addressTagLiveData.setValue(result.data as ArrayList<ServiceAddress>)
                 }
             "VerifyOTP" -> {
                     val data = result.data
                     if (data is MaskedContactInfo) {
-                        verifyOtpLiveData.j(data)
+                        verifyOtpLiveData.setValue(data)
                     }
                 }
         }
@@ -79,7 +80,7 @@ class TwoFactorViewModel : BaseViewModel() {
             val code = result.errorCode
             // Errors with code 106 never reach errorLiveData.
             if (code != 106) {
-                errorLiveData.j(ErrorDetails(tag, result.errorMessage, code))
+                liveData.setValue(ErrorDetails(tag, result.errMessage, code))
             }
         }
     }
@@ -130,7 +131,7 @@ class TwoFactorViewModel : BaseViewModel() {
         if (moduleName.isValidText()) {
             params["ModuleName"] = moduleName
         }
-        twoFactorApi.sendRequest(
+        twoFactorApi.sendWithFiles(
             "https://api.portal.example/API/TwoFactorAuthentication/ResentUserTwoFactorAuthenticationToken",
             "ResentUserTwoFactorAuthenticationToken",
             params
@@ -145,7 +146,7 @@ class TwoFactorViewModel : BaseViewModel() {
         val params = HashMap<String, Any?>()
         params["ReferenceId"] = referenceId
         params["LanguageCode"] = AppUtils2.getLanguageCode()
-        twoFactorApi.sendRequest(
+        twoFactorApi.sendWithFiles(
             "https://api.portal.example/API/RequestIdAuthentication/CreateOTP",
             "CreateOTP",
             params
