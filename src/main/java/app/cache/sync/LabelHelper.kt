@@ -11,7 +11,6 @@ import com.pelnelio.scm.application.data.database.entities.LabelData
 import kotlinx.coroutines.Dispatchers
 import java.util.concurrent.ConcurrentHashMap
 import java.util.stream.Collectors
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 
