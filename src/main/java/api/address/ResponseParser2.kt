@@ -1,7 +1,7 @@
 package api.address
 
 import api.base.ResponseParser
-import api.config.ConfigResponseMapper
+import app.parsing.ParserFunction
 import api.model.ApiResponse
 import org.json.JSONObject
 
@@ -15,7 +15,7 @@ class ResponseParser2 : ResponseParser() {
             "GET_MAINTENANCE_TAG" -> parseTaggedResponse(
                 responseBody,
                 statusCode,
-                ResponseMapper(this, 0),
+                api.address.ResponseParser(this, 0),
                 ""
             )
 
@@ -23,7 +23,7 @@ class ResponseParser2 : ResponseParser() {
                 var apiResponse: ApiResponse
                 // Passed only the payload string. A non-ApiResponse result throws
                 // ClassCastException inside the try and so becomes an error.
-                val successBlock = ResponseMapper(this, 2)
+                val successBlock = api.address.ResponseParser(this, 2)
                 // Only 2xx bodies are parsed; any other status goes straight to
                 // errorForStatusCode.
                 if (statusCode in 200..299) {
@@ -77,35 +77,35 @@ class ResponseParser2 : ResponseParser() {
             "USERLOGIN_GETID" -> parseTaggedResponse(
                 responseBody,
                 statusCode,
-                ResponseMapper(this, 3),
+                api.address.ResponseParser(this, 3),
                 ""
             )
 
             "GET_ALL_URL_TAG" -> parseTaggedResponse(
                 responseBody,
                 statusCode,
-                ConfigResponseMapper(this, 28),
+                ParserFunction(this, 28),
                 ""
             )
 
             "GET_MULTILINGUAL_TAG" -> parseTaggedResponse(
                 responseBody,
                 statusCode,
-                ConfigResponseMapper(this, 29),
+                ParserFunction(this, 29),
                 ""
             )
 
             "GET_HIDE_SHOW_TAG" -> parseTaggedResponse(
                 responseBody,
                 statusCode,
-                ResponseMapper(this, 1),
+                api.address.ResponseParser(this, 1),
                 ""
             )
 
             "GET_MASTER_URL_TAG" -> parseTaggedResponse(
                 responseBody,
                 statusCode,
-                ConfigResponseMapper(this, 27),
+                ParserFunction(this, 27),
                 ""
             )
 
