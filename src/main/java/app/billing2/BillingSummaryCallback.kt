@@ -37,7 +37,7 @@ class BillingSummaryCallback(
                     // below.
                     if (!list.isEmpty()) {
                         val radioY = binding.radioY as SCMTextView
-                        radioY.setText(activity.getResourceLabel(R.string.ML_Payment_Receive) + " (" + reformatDate(activity.paymentDate, "MMMM dd, yyyy", "MM/dd/yyyy", false) + ")")
+                        radioY.setText(activity.getLocalizedString(R.string.ML_Payment_Receive) + " (" + reformatDate(activity.paymentDate, "MMMM dd, yyyy", "MM/dd/yyyy", false) + ")")
                         val size = list.size
                         // Each listed status writes its own views. If several notices share a
                         // status, the last one in the list wins.
@@ -57,7 +57,7 @@ class BillingSummaryCallback(
                                 (binding.switchOne as SCMTextView).setText(list[i].message)
                             }
                             if (list[i].status == 25) {
-                                (binding.radioX as SCMTextView).setText(activity.getResourceLabel(R.string.ML_TotalAmountDue) + " (" + list[i].message + ")")
+                                (binding.radioX as SCMTextView).setText(activity.getLocalizedString(R.string.ML_TotalAmountDue) + " (" + list[i].message + ")")
                             }
                         }
                     }
@@ -99,7 +99,7 @@ class BillingSummaryCallback(
                     (binding.switchOne as SCMTextView).setText("+" + address.street)
                     binding.monthTitle.setText(if (address.country.contains("CR", true)) "- " + address.country.replace("CR", "", true) else address.country)
                     binding.endLabel.setText(reformatDate(activity.dueDate, "yyyy-MM-dd", "dd-MMM-yyyy", false))
-                    (binding.radioX as SCMTextView).setText(activity.getResourceLabel(R.string.ML_TotalAmountDue) + " (" + address.zip + ")")
+                    (binding.radioX as SCMTextView).setText(activity.getLocalizedString(R.string.ML_TotalAmountDue) + " (" + address.zip + ")")
                     val hasViewBillAccess = PermissionUtils.hasPermission("Billing.UtilityBill.ViewBill.Access")
                     val filterGroup = binding.filterGroup
                     if (hasViewBillAccess && !AppUtils.isRestrictedMode()) {

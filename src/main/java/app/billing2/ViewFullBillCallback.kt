@@ -77,7 +77,7 @@ class ViewFullBillCallback(
                 AppUtils.downloadFile(
                     activity,
                     videoUrl,
-                    activity.getLabelText(R.string.ML_BILLING_Lbl_ViewFullBill),
+                    activity.getLocalizedString(R.string.ML_BILLING_Lbl_ViewFullBill),
                     key,
                 )
             }
@@ -122,7 +122,7 @@ class ViewFullBillCallback(
                 AppUtils.downloadFile(
                     activity,
                     videoUrl,
-                    activity.getLabelText(R.string.ML_BILLING_Lbl_ViewFullBill),
+                    activity.getLocalizedString(R.string.ML_BILLING_Lbl_ViewFullBill),
                     key,
                 )
             }
