@@ -1,5 +1,6 @@
 package menu
 
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -141,13 +142,13 @@ class MenuFragment : BaseFragment() {
 
 
         for (menuItem in itemList) {
-            val key = menuItem.itemId
-            val title = menuItem.title
+            val key = menuItem.key
+            val title = menuItem.label
             val subtitle = getMenuSubtitle(key)
-            val index = menuItem.index
+            val index = menuItem.iconRes
             // An entry is flagged while its key is in this user's stored module list.
             // onMenuItemClick removes the key, so the flag clears once the entry is opened.
-            val isHidden = hiddenModules.contains(menuItem.itemId)
+            val isHidden = hiddenModules.contains(menuItem.key)
             val detailedItem = DetailedItem(index, key, title, subtitle, isHidden)
             menuItems.add(detailedItem)
         }

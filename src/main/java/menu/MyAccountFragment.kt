@@ -104,7 +104,7 @@ class MyAccountFragment : BaseFragment() {
 
         menuItems.clear()
         for (menuItem in itemList) {
-            menuItems.add(ItemSummary(menuItem.itemId, menuItem.title))
+            menuItems.add(ItemSummary(menuItem.key, menuItem.label))
         }
         return menuItems
     }
