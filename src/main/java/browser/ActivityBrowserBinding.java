@@ -90,6 +90,13 @@ public final class ActivityBrowserBinding {
     return (WebView) child;
   }
 
+  /**
+   * The browser screen's loading indicator.
+   */
+  public View getProgressBar() {
+    return (View) third;
+  }
+
   public View getEltSecurityQuestion() {
     return (View) child;
   }
@@ -114,11 +121,16 @@ public final class ActivityBrowserBinding {
     View rootView = inflater.inflate(R.layout.activity_browser, null, false);
     int id = R.id.webView;
     WebView webView = rootView.findViewById(id);
-    if (webView == null) {
+    View progressBar = null;
+    if (webView != null) {
+      id = R.id.progressBar;
+      progressBar = rootView.findViewById(id);
+    }
+    if (webView == null || progressBar == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-    return new ActivityBrowserBinding((ViewGroup) rootView, webView, null, 0);
+    return new ActivityBrowserBinding((ViewGroup) rootView, webView, progressBar, 0);
   }
 
   /**

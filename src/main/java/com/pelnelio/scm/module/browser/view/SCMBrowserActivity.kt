@@ -24,12 +24,12 @@ class SCMBrowserActivity : BaseActivity() {
     var headerRequired = false
     var forTrack = false
     override val toolbar: ToolbarConfig
-        get() = createToolbar(title).also { it.resetMargin() }
+        get() = createToolbar(pageTitle).also { it.resetMargin() }
 
-    private lateinit var binding: ActivityBrowserBinding
+    lateinit var binding: ActivityBrowserBinding
 
     private var launchUrl = ""
-    private var title = ""
+    var pageTitle = ""
 
     private var addLanguageParams = true
 
@@ -56,7 +56,7 @@ class SCMBrowserActivity : BaseActivity() {
         val extras = intent.extras
         if (extras != null) {
             launchUrl = extras.getString("com.pelnelio.scm.KEY_LAUNCH_URL", "")
-            title = extras.getString("com.pelnelio.scm.KEY_TITLE", "")
+            pageTitle = extras.getString("com.pelnelio.scm.KEY_TITLE", "")
             addLanguageParams = extras.getBoolean("com.pelnelio.scm.KEY_ADD_LANGUAGE_PARAMS", true)
             headerRequired = extras.getBoolean("com.pelnelio.scm.KEY_HEADER_REQUIRED", false)
             forTrack = extras.getBoolean("com.pelnelio.scm.KEY_FOR_TRACK", false)

@@ -11,12 +11,12 @@ import app.ui.util.isValidText
 class SCMIFrameBrowserActivity : BaseActivity() {
 
     override val toolbar: ToolbarConfig
-        get() = createToolbar(title).also { it.resetMargin() }
+        get() = createToolbar(pageTitle).also { it.resetMargin() }
 
-    private lateinit var binding: ActivityBrowserBinding
+    lateinit var binding: ActivityBrowserBinding
 
     private var launchUrl = ""
-    private var title = ""
+    var pageTitle = ""
 
     override fun onInitViews() {
     }
@@ -38,7 +38,7 @@ class SCMIFrameBrowserActivity : BaseActivity() {
         val extras = intent.extras
         if (extras != null) {
             launchUrl = extras.getString("com.pelnelio.scm.KEY_LAUNCH_URL", "")
-            title = extras.getString("com.pelnelio.scm.KEY_TITLE", "")
+            pageTitle = extras.getString("com.pelnelio.scm.KEY_TITLE", "")
         }
 
         val webSettings = binding.webView.settings
