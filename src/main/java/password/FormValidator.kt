@@ -37,14 +37,14 @@ class FormValidator(context: Context) {
                     /**
                      * Check status of the field, stopping at the first failing rule
                      * */
-                    if (!rule.check(textValue.toString())) {
+                    if (!rule.validate(textValue.toString())) {
                         // A failing rule with an empty message still makes the form invalid but
                         // shows no error.
-                        if (rule.errorMessage.isNotEmpty()) {
+                        if (rule.errorString.isNotEmpty()) {
                             item.layout?.isErrorEnabled = true
                         }
-                        if (rule.errorMessage.isNotEmpty()) {
-                            errorMsg = rule.errorMessage
+                        if (rule.errorString.isNotEmpty()) {
+                            errorMsg = rule.errorString
                             errorList.add(errorMsg as String)
                             item.layout?.error = errorMsg
                         }

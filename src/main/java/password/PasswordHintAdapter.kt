@@ -1,5 +1,6 @@
 package password
 
+import com.pelnelio.scm.application.widget.SCMTextView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -93,8 +94,10 @@ class PasswordHintAdapter(private val hints: ArrayList<Any>?, private val viewTy
                         layoutParam.rightMargin = itemView.context.resources.getDimension(R.dimen.margin_8dp).toInt()
                         itemView.layoutParams = layoutParam
                     }
-                    binding.txtHeading.text = pointer?.heading
-                    binding.txtValue.text = pointer?.value
+                    // HeadingViewHolder puts the heading in callbackExecutor and the value in
+                    // delegate.
+                    (binding.callbackExecutor as SCMTextView).text = pointer?.heading
+                    (binding.delegate as SCMTextView).text = pointer?.value
                 }
 
             }
