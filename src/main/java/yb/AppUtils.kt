@@ -1051,7 +1051,7 @@ object AppUtils {
      * JSONException.
      */
     fun parseRegistrationInfo(registrationData: RegistrationField): PhoneNumberData {
-        val savedText = registrationData.getSavedResponse().text
+        val savedText = registrationData.savedResponse.text
         val json = if (isInvalidText(savedText)) "{}" else savedText
         val jsonObject = JSONObject(json)
 
@@ -1107,7 +1107,7 @@ object AppUtils {
      * through optInt, not -1.
      */
     fun parseSecurityQuestion(registrationData: RegistrationField): SecurityQuestionData {
-        val savedText = registrationData.getSavedResponse().text
+        val savedText = registrationData.savedResponse.text
         val json = if (isInvalidText(savedText)) "{}" else savedText
         val jsonObject = JSONObject(json)
 

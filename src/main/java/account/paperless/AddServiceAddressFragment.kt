@@ -185,11 +185,11 @@ class AddServiceAddressFragment : BaseFragment() {
                     fields.add(field)
                     // With no valid saved answer, only the group itself is shown. Its nested
                     // choices stay hidden until a choice is saved.
-                    if (field.getSavedResponse().value.isValidText()) {
+                    if (field.savedResponse.value.isValidText()) {
                         field.options?.let { list ->
                             val selectedOption = list.firstOrNull {
                                 it.hint.contentEquals(
-                                    field.getSavedResponse().value ?: ""
+                                    field.savedResponse.value ?: ""
                                 )
                             }
 
@@ -261,7 +261,7 @@ class AddServiceAddressFragment : BaseFragment() {
                         }
                     }.firstOrNull()
                     adapterItems.add(ReviewModuleData(field?.let { foundField ->
-                        var displayValue = foundField.getSavedResponse().displayValue
+                        var displayValue = foundField.savedResponse.displayValue
                         // For phone fields, the parsed number formatted with its country code
                         // replaces the saved display value.
                         if (foundField.key == "phone") {

@@ -69,9 +69,9 @@ class RegistrationField : ItemPickerBase() {
             items.add(labelField)
             items.add(countryField)
         } else {
-            // Going through getSavedResponse means an empty list gets an empty entry instead of
+            // Going through savedResponse means an empty list gets an empty entry instead of
             // failing.
-            val item = FieldValidation(getSavedResponse().text)
+            val item = FieldValidation(savedResponse.text)
             val validators = AppUtils.getRegistrationValidators(this)
             for (next in validators) {
                 item.addRule(next)
@@ -94,20 +94,21 @@ class RegistrationField : ItemPickerBase() {
      * Makes sure there is at least one entry and returns the first. A fresh field gets an empty id
      * and text.
      */
-    fun getSavedResponse() : SavedResponse {
-        if (savedResponses.isEmpty()) {
-            val d = SavedResponse("", "")
-            savedResponses.clear()
-            savedResponses.add(d)
+    val savedResponse: SavedResponse
+        get() {
+            if (savedResponses.isEmpty()) {
+                val d = SavedResponse("", "")
+                savedResponses.clear()
+                savedResponses.add(d)
+            }
+            return savedResponses[0]
         }
-        return savedResponses[0]
-    }
 
     fun saveResponse(id: String, value: String) {
         // Clearing first keeps only one response. The next call recreates the entry that both
         // lines then update.
         savedResponses.clear()
-        getSavedResponse().key = id
+        savedResponse.key = id
         getSavedResponse().text = value
     }
 
