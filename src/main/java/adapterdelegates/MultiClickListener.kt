@@ -23,11 +23,11 @@ import app.chooser2.OptionChooserDialog
 import app.form.GarvaVioField
 import app.input.InputFieldController
 import listbindings.ListItemMcqBinding
-import sorting.IndexComparator
+import comparators.IndexComparator
 import app.ui.util.SelectionListener
 import app.ui.util.commonFormats
 import util.getDateFormatPattern
-import util.getMessageByControlId
+import app.ui.util.getMessageByControlId
 import app.ui.util.isValidText
 import app.ui.util.showDatePicker
 import app.ui.util.trimOrEmpty

@@ -11,8 +11,8 @@ import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.UiHelper
-import app.ui2.PaymentStepView
-import app.ui2.ChangePageCallback
+import app.stepper.PaymentStepView
+import app.stepper.ChangePageCallback
 import app.cache.sync.LabelHelper
 import app.efficiency.report.TitledText
 import app.layout.TitleRowBinding
@@ -39,12 +39,12 @@ class ContactDetailsFragment : BaseFragment(), PaymentStepView {
     var email = ""
     var mobile = ""
 
-    override fun getTitle(): String =
+    override fun getScreenTitle(): String =
             getLocalizedString(R.string.ML_Contact_Details)
 
     override fun getToolbarConfig(): ToolbarConfig? = null
 
-    override fun onLoadData() { /* no-op */ }
+    fun onLoadData() { /* no-op */ }
 
     override fun initViewModel() {
         ViewModelLocator(this).get(ResponseHandler::class.java)
@@ -74,7 +74,7 @@ class ContactDetailsFragment : BaseFragment(), PaymentStepView {
         super.onAttach(context)
         // Both are read once per attach. navigator keeps its old value when stepperData holds any
         // other type.
-        callbacks = getChangePageCallback()
+        callbacks = changePageCallback
         val data = stepperData
         // only a TitledText (or null) replaces the current navigator
         if (data is TitledText?) {
