@@ -34,7 +34,7 @@ class ElectricVehicleClickListener2(val fragment: ElectricVehicleFragment, val t
             Register -> {
                 // Switches to the charging-station module. A null fragmentCommListener makes this
                 // a no-op.
-                fragment.fragmentCommListener?.openModule(null, "EV_CHARGING_STATION")
+                fragment.fragmentCommListener?.showModule(null, "EV_CHARGING_STATION")
 
             }
             else -> {

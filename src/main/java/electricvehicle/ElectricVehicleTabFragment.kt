@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import app.cache.sync.LabelHelper
 import app.databinding.ButtonBarBinding
-import app.host.ModuleHost
+import app.navigation.ModuleHost
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
@@ -31,14 +31,14 @@ class ElectricVehicleTabFragment : BaseFragment(),ModuleHost {
         }
         val moduleType = tab.tag as SCMModule?
         if (moduleType != null) {
-           openModule(null, moduleType.moduleId)
+           showModule(null, moduleType.moduleId)
         }
     }
     /**
      * Opens the module as a child fragment when a tab carries this moduleId. Otherwise the request
      * goes to the app-wide UiHelper.openModule.
      */
-    override fun openModule(
+    override fun showModule(
         msgFormat: Bundle?,
         moduleId: String
     ) {
@@ -171,7 +171,7 @@ class ElectricVehicleTabFragment : BaseFragment(),ModuleHost {
         if (allowedModules.isNotEmpty()) {
            // The first tab is already selected at this point, so select() inside openModule does
            // not produce a new selection.
-           openModule(null, allowedModules.first().moduleId)
+           showModule(null, allowedModules.first().moduleId)
         }
     }
 

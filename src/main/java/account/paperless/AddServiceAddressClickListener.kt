@@ -99,7 +99,7 @@ class AddServiceAddressClickListener(
 
             else -> {
                 // Any clickAction not handled above navigates to the service accounts screen.
-                context.fragmentCommListener?.navigate(
+                context.fragmentCommListener?.showModule(
                     null,
                     "SERVICE_ACCOUNTS"
                 )

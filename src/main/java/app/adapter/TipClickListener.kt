@@ -25,7 +25,7 @@ class TipClickListener :View.OnClickListener{
             0 -> when ((eventClickListener as ProgramRef).index) {
                 0 -> {
                     val efficiencyTipsFragment = (eventClickListener as ProgramRef).screen as EfficiencyTipsFragment
-                    efficiencyTipsFragment.fragmentCommListener?.openFragment(
+                    efficiencyTipsFragment.fragmentCommListener?.showModule(
                         EvCompanion.createArguments(tip),
                         "EFFICIENCY_TIP_DETAIL"
                     )
@@ -33,7 +33,7 @@ class TipClickListener :View.OnClickListener{
 
                 else -> {
                     val savingsTipsFragment = (eventClickListener as ProgramRef).screen as SavingsTipsFragment
-                    savingsTipsFragment.fragmentCommListener?.openFragment(
+                    savingsTipsFragment.fragmentCommListener?.showModule(
                         EvCompanion.createArguments(tip),
                         "EFFICIENCY_TIP_DETAIL"
                     )

@@ -44,7 +44,7 @@ import filter.CompareFilterHelper
 import app.ui2.FontResources
 import app.drawable.DrawableBuilder
 import app.drawable.EntryList
-import module.ModuleHost
+import app.navigation.ModuleHost
 import app.resources.ResourceUtils
 import service.ServiceUtils
 import app.ui.util.SessionManager
@@ -512,7 +512,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
         }
     }
 
-    override fun OpenModule(bundle: Bundle?, moduleId: String) {
+    override fun showModule(bundle: Bundle?, moduleId: String) {
         UiHelper.openModule(requireContext(), moduleId, bundle)
     }
 

@@ -64,7 +64,7 @@ internal class SectionClickListener(
                             "HighUsage"
                         )
                     }
-                    it.navigateToModule(args, "NOTIFICATION_PREFF")
+                    it.showModule(args, "NOTIFICATION_PREFF")
                 }
             }
             2 -> {
@@ -81,7 +81,7 @@ internal class SectionClickListener(
                             fragment.usageFilterData.selected.uom
                         )
                     }
-                    it.navigateToModule(args, "GREEN_BUTTOON_DOWNLOAD")
+                    it.showModule(args, "GREEN_BUTTOON_DOWNLOAD")
                 }
             }
             3 -> {

@@ -19,7 +19,7 @@ import com.braintreepayments.api.k_2
 import com.google.android.material.tabs.TabLayout
 import com.pelnelio.intellismart.mgvcl.R
 import http.ViewBindingHolder
-import modules.ModuleHost
+import app.navigation.ModuleHost
 import app.ui.util.SessionManager
 import tablisteners.TabItem
 import tablisteners.TabSelectListener
@@ -73,8 +73,8 @@ class UsageTabsFragment : BaseFragment(), ModuleHost {
         _binding = null
     }
 
-    override fun onDataLoaded() {}
-    override fun onDataRefresh() {}
+    fun onDataLoaded() {}
+    fun onDataRefresh() {}
 
     override fun onResume() {
         super.onResume()
@@ -181,7 +181,7 @@ class UsageTabsFragment : BaseFragment(), ModuleHost {
      */
     private val tabListener = TabSelectListener(this, 5)
 
-    override fun openModule(bundle: Bundle?, moduleId: String) {
+    override fun showModule(bundle: Bundle?, moduleId: String) {
         // Only a tab whose tag is a String equal to moduleId matches, and the first match wins.
         val tabLayout = _binding!!.tlUsage as TabLayout
         val tabCount = tabLayout.getTabCount()

@@ -444,7 +444,7 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
                     bundle.putString("EXTRA_PAYMENT_CARD_NUMBER", method)
                     bundle.putString("EXTRA_PAYMENT_CARD_ID", paymentToken)
                 }
-                listener.navigate(
+                listener.showModule(
                     bundle, "ENROLL_AUTO_PAY"
                 )
             }

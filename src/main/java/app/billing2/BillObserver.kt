@@ -42,7 +42,7 @@ class BillObserver(private val owner: DirectDebitFragment, private val kind: Int
                 // Step 2 opens only when at least one account holder came back. An empty list just
                 // hides the progress indicator.
                 if (accountHolders.size > 0) {
-                    owner.getFragmentCommListener()
+                    owner.fragmentCommListener
                         ?.navigate(
                             AutoPayFragment
                                 .createBundle(customerNumber, postcode, selectedRadioButtonId.toString(), f, abn),

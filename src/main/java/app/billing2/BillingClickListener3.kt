@@ -15,7 +15,7 @@ class BillingClickListener3(
 
     override fun onClick(view: View) {
         when (type) {
-            0 -> fragment.fragmentCommListener?.navigateTo(null, "Pay_Bill")
+            0 -> fragment.fragmentCommListener?.showModule(null, "Pay_Bill")
             else -> showBillingHistoryFilterDialog()
         }
     }

@@ -98,7 +98,7 @@ class BillingFragment : BaseFragment(), ModuleHost {
         binding.tlBilling.a(tabSelectedListener)
 
         if (keysToBind.size > 0) {
-            openModule(null, keysToBind.first().moduleId)
+            showModule(null, keysToBind.first().moduleId)
         }
     }
 
@@ -148,7 +148,7 @@ class BillingFragment : BaseFragment(), ModuleHost {
      * Selects the tab whose SCMModule tag has this moduleId and shows its fragment in the
      * container. If a tab matches but its id is not listed below, the tab is only selected.
      */
-    override fun openModule(bundle: Bundle?, moduleId: String) {
+    override fun showModule(bundle: Bundle?, moduleId: String) {
         val targetTab = binding.tlBilling.run {
             var selectedTab: TabItem? = null
             if (tabCount > 0) {

@@ -26,7 +26,7 @@ class PaymentActions(
             AppHelper.openBrowser(activity, url, fragment.getLocalizedString(R.string.ML_RecurringBill_lbl_MakePayment))
         } else {
             fragment.trackEvent("Click_MakePayment_OpenMakePaymentStep1", "BIL_01_01_01")
-            fragment.getFragmentCommListener()?.openScreen(
+            fragment.fragmentCommListener?.showModule(
                 Bundle().also { bundle ->
                     val response = fragment.billingResponse
                     // The current bill is attached as JSON only when a response is loaded.
@@ -41,7 +41,7 @@ class PaymentActions(
     }
 
     override fun onPaymentMethodsClick() {
-        fragment.getFragmentCommListener()?.openScreen(null, "PAYMENT_METHODS")
+        fragment.fragmentCommListener?.showModule(null, "PAYMENT_METHODS")
     }
 
     override fun onViewPdfClick() {
@@ -78,6 +78,6 @@ class PaymentActions(
         // pendingReload is set before the auto pay screen opens.
         fragment.pendingReload = true
         fragment.trackEvent("Click_UpdateAutoPay_OpenAutoPaymentPage", "BIL_01_02_07")
-        fragment.getFragmentCommListener()?.openScreen(null, "BILLING_AUTO_PAY")
+        fragment.fragmentCommListener?.showModule(null, "BILLING_AUTO_PAY")
     }
 }

@@ -49,7 +49,7 @@ class LanneTraRegistrationLambda(
 
                 // An empty result only dismisses progress, and the screen stays where it is.
                 if (pendingItems.size > 0) {
-                    fragment.fragmentCommListener?.navigateTo(
+                    fragment.fragmentCommListener?.showModule(
                         LanneTraFragment.createCustomerBundle(
                             customerNumber,
                             postcode,

@@ -113,7 +113,7 @@ class ServiceOptionFragment : BaseFragment(), ModuleHost {
         tabBinding!!.tlService.addOnTabSelectedListener(tabSelectedListener)
 
         // Set default
-        if (items.size > 0) openModule(arguments, items.first().moduleId)
+        if (items.size > 0) showModule(arguments, items.first().moduleId)
     }
 
 
@@ -121,7 +121,7 @@ class ServiceOptionFragment : BaseFragment(), ModuleHost {
      * Selects the tab that matches moduleId and shows its fragment. If no tab matches, the module
      * is opened through UiHelper instead, and only while a context is attached.
      */
-    override fun openModule(bundle: Bundle?, moduleId: String) {
+    override fun showModule(bundle: Bundle?, moduleId: String) {
 
         var isTabAvailable = false
         if (tabBinding!!.tlService.tabCount > 0) {

@@ -18,7 +18,7 @@ class DashboardActions(private val fragment: DashboardFragment) : HomeBillingCal
             AppHelper.openBrowser(fragment.requireActivity(), SessionManager.getLoginData()?.makePaymentUrl ?: "", fragment.getLocalizedString(R.string.ML_RecurringBill_lbl_MakePayment))
         } else {
             fragment.fragmentCommListener?.apply {
-                showModuleFragment(Bundle().apply {
+                showModule(Bundle().apply {
                     if (fragment.billingResponse != null) {
                         putString("KEY_CURRENT_BILL_DATA", Gson().toJson(fragment.billingResponse))
                     }

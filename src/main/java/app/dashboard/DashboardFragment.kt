@@ -274,7 +274,7 @@ class DashboardFragment : BaseFragment(), BillComparisonCallback {
             }
             // The module id travels in the same arguments bundle that is passed on.
             arguments?.putString("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
-            fragmentCommListener?.showModuleFragment(arguments, moduleId)
+            fragmentCommListener?.showModule(arguments, moduleId)
         } else if (showBiometricPrompt && !SessionManager.isLoginWithOtp()) {
             // Cleared before the dialog is shown, so recreating the view does not prompt again.
             showBiometricPrompt = false

@@ -18,7 +18,7 @@ class ActionClickListener(private val owner: EnergyAssistanceFormTwoFragment, pr
         when (eventType) {
             0 -> {
                 (owner.activity as EnergyAssistanceFormActivity).mediaCompat = owner.formState
-                owner.moduleHost?.navigateTo(null, "FORM_ONE")
+                owner.fragmentCommListener?.showModule(null, "FORM_ONE")
             }
             1 -> {
                 hideKeyboard(v)
@@ -57,7 +57,7 @@ class ActionClickListener(private val owner: EnergyAssistanceFormTwoFragment, pr
                         }
                         if (result3) {
                             (owner.activity as EnergyAssistanceFormActivity).mediaCompat = owner.formState
-                            owner.moduleHost?.navigateTo(null, "FORM_THREE")
+                            owner.fragmentCommListener?.showModule(null, "FORM_THREE")
                         }
                     }
                 }

@@ -31,10 +31,10 @@ public final class DemandResponseDetailCallback implements DetailCallback {
                 // same key.
                 bundle.putSerializable("DEMANDRESPONSEDATASET", selectableOption);
                 CampaignMapper config = DemandResponseFragment.DEFAULT_CONFIG;
-                ModuleHost host = target.getModuleHost();
+                ModuleHost host = target.getFragmentCommListener();
                 // Without a module host, the selection is dropped and nothing opens.
                 if (host != null) {
-                    host.openModule(bundle, "DR_DETAIL");
+                    host.showModule(bundle, "DR_DETAIL");
                 }
                 break;
 
@@ -44,9 +44,9 @@ public final class DemandResponseDetailCallback implements DetailCallback {
                 Bundle args = new Bundle();
                 args.putSerializable("DEMANDRESPONSEDATASET", selectableOption);
                 CampaignMapper mapper = DemandResponseFragment.DEFAULT_CONFIG;
-                ModuleHost moduleHost = fragment.getModuleHost();
+                ModuleHost moduleHost = fragment.getFragmentCommListener();
                 if (moduleHost != null) {
-                    moduleHost.openModule(args, "DR_DETAIL");
+                    moduleHost.showModule(args, "DR_DETAIL");
                 }
                 break;
         }

@@ -140,7 +140,7 @@ class SubmitFormClickListener : View.OnClickListener {
                                 (fragment.activity as EnergyAssistanceFormActivity).formState = fragment.formState
                                 // The form moves to FORM_TWO only after the edited items are
                                 // stored in formState and shared with the activity.
-                                fragment.fragmentCommListener?.navigate(null, "FORM_TWO")
+                                fragment.fragmentCommListener?.showModule(null, "FORM_TWO")
                             }
                         }
                     }

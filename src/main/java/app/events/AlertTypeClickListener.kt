@@ -10,11 +10,11 @@ class AlertTypeClickListener(private val `$owner`: NotificationPrefFragment, pri
       // the preferences again.
       when (`$idx`) {
           0 -> {
-              val listener = `$owner`.getFragmentCommListener()
+              val listener = `$owner`.fragmentCommListener
               // Without a listener nothing happens. When settings is null the bundle goes without
               // the preference data.
               if (listener != null) {
-                  listener.navigate(Bundle().apply {
+                  listener.showModule(Bundle().apply {
                       `$owner`.settings?.let {
                           putParcelable("com.pelnelio.scm.PREFERENCE_DATA", it)
                       }

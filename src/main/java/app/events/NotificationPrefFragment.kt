@@ -101,7 +101,7 @@ class NotificationPrefFragment : BaseFragment() {
             )
         }
         // With no listener attached, nothing navigates.
-        fragmentCommListener?.navigate(arguments, "PREF_DETAIL")
+        fragmentCommListener?.showModule(arguments, "PREF_DETAIL")
     }
 
     /**

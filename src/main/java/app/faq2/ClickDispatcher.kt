@@ -366,7 +366,7 @@ class ClickDispatcher(private val kind: Int, private val _t1: Any?, private val 
                     // item's own position. The trailing false is passed to createBundle unchanged.
                     val items = ArrayList<ChargingStationUpdated>()
                     items.add(item)
-                    t1.delegate.fragmentCommListener?.showFragment(
+                    t1.delegate.fragmentCommListener?.showModule(
                         IntentFactory.createBundle(item.position, items, false),
                         "EV_CHARGING_STATION_DETAIL"
                     )

@@ -834,7 +834,7 @@ class DispatchObserver(
                     val bundle = arguments ?: Bundle()
                     bundle.putBoolean("IS_RESEND", false)
                     bundle.putInt("MULTI_FACT_AUTH", multiFactorAuthType)
-                    fragmentCommListener?.onFragmentInteraction(bundle, "MULTI_AUTH_FAILED")
+                    fragmentCommListener?.showModule(bundle, "MULTI_AUTH_FAILED")
                 } else {
                     val activity = activity
                     if (activity != null) {

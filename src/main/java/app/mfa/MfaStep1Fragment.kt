@@ -98,7 +98,7 @@ class MfaStep1Fragment : BaseFragment(), BackPressHandler {
                 bundle.putString("PUSH_TOKEN", fragment.pushToken)
                 bundle.putString("AUTH_MESSAGE", messageToShow)
                 bundle.putInt("TRACK_REQUEST_CALL_FOR", fragment.trackRequestCallFor)
-                fragment.getFragmentCommListener()?.navigate(
+                fragment.fragmentCommListener?.showModule(
                     bundle, "MULTI_FACTOR_AUTH_OTP"
                 )
             }

@@ -350,7 +350,7 @@ class RegistrationClickListener(private val fragment: RegistrationFragment, priv
                 actionHelper.showMenu(Gravity.END)
             }
             0 -> {
-                fragment.moduleHost?.navigate(null, "REG_STEP_TWO")
+                fragment.fragmentCommListener?.showModule(null, "REG_STEP_TWO")
             }
             else -> {
                 // Clearing pageTitle empties the stored OTP, so the length check on step 2 fails

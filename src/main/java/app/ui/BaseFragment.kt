@@ -15,7 +15,7 @@ import com.braintreepayments.api.g_2
 import com.braintreepayments.api.k_2
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.callback.ChangePageCallback
-import com.pelnelio.scm.application.callback.FragmentCommListener
+import app.navigation.ModuleHost
 import com.pelnelio.scm.application.filepicking.NormalFilePickActivity
 import com.pelnelio.scm.application.widget.SCMButton
 import api.base.ErrorDetails
@@ -81,9 +81,9 @@ abstract class BaseFragment : Fragment(), BaseView {
      * A parent fragment takes priority over the host context. This is null when neither implements
      * the interface.
      */
-    val fragmentCommListener: FragmentCommListener?
-        get() = if (parentFragment is FragmentCommListener) parentFragment as FragmentCommListener
-        else if (context is FragmentCommListener) context as FragmentCommListener else null
+    val fragmentCommListener: ModuleHost?
+        get() = if (parentFragment is ModuleHost) parentFragment as ModuleHost
+        else if (context is ModuleHost) context as ModuleHost else null
 
     fun getLocalizedString(resId: Int): String =
         AppUtils.localize(BillingApiClient.getAppContext().getString(resId))

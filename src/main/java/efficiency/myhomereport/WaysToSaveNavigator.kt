@@ -24,7 +24,7 @@ class WaysToSaveNavigator(private val fragment: MyHomeReportFragment) {
             bundle.putSerializable("WAYS_TO_SAVE_DATA", waysToSave)
             bundle.putSerializable("LABEL_TEXT", fragment.getLocalizedString(R.string.ML_Programs_Navigation_Savings_Tips))
             // If no listener is attached, nothing opens.
-            fragment.getFragmentCommListener()?.open(bundle, "WAYS_TO_SAVE_DETAIL")
+            fragment.fragmentCommListener?.showModule(bundle, "WAYS_TO_SAVE_DETAIL")
         }
     }
 

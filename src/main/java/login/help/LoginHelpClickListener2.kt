@@ -16,24 +16,24 @@ class LoginHelpClickListener2(
         when (position) {
             0 -> {
                 // With no communication listener attached, the click does nothing.
-                val listener = owner.getFragmentCommListener()
-                listener?.navigateTo(
+                val listener = owner.fragmentCommListener
+                listener?.showModule(
                     Bundle().apply { putInt("LOGIN_HELP_FOR", 1) },
                     "LOGIN_FORGOT_USERNAME",
                 )
             }
 
             1 -> {
-                val listener = owner.getFragmentCommListener()
-                listener?.navigateTo(
+                val listener = owner.fragmentCommListener
+                listener?.showModule(
                     Bundle().apply { putInt("LOGIN_HELP_FOR", 2) },
                     "LOGIN_HELP",
                 )
             }
 
             else -> {
-                val listener = owner.getFragmentCommListener()
-                listener?.navigateTo(
+                val listener = owner.fragmentCommListener
+                listener?.showModule(
                     Bundle().apply { putInt("LOGIN_HELP_FOR", 3) },
                     "LOGIN_HELP",
                 )

@@ -272,14 +272,14 @@ class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(), ClusterCa
     override fun matches(markerItem: PaymentLocation?): Boolean {
 
         markerItem?.let {
-            val moduleHost = this.moduleHost
+            val moduleHost = this.fragmentCommListener
             if (moduleHost != null) {
                 val extraBundle = Bundle()
                 extraBundle.putParcelable(
                     "EXTRA_PAYMENT_LOCATION",
                     markerItem
                 )
-                moduleHost.openModule(
+                moduleHost.showModule(
                     extraBundle,
                     "PAYMENT_LOCATION_DETAIL"
                 )

@@ -118,7 +118,7 @@ class GuestUsersFragment : BaseFragment() {
                 240
             )
         }
-        val moduleHost = getFragmentCommListener()
+        val moduleHost = fragmentCommListener
         // With no host listener attached, nothing opens.
         if (moduleHost != null) {
             val bundle = Bundle()
@@ -145,7 +145,7 @@ class GuestUsersFragment : BaseFragment() {
                 json.put("UtilityAccountNumber", utilityAccountNumber)
                 bundle.putString("KEY_USER", json.toString())
             }
-            moduleHost.openModule(bundle, "GUEST_USER_INVITE")
+            moduleHost.showModule(bundle, "GUEST_USER_INVITE")
         }
     }
 

@@ -33,7 +33,7 @@ class MessageClickListener(
                 val adapter1: RecyclerView.Adapter<*>? =
                     (controller.binding!!.extraPanel as RecyclerView).adapter
                 if (adapter1 != null) adapter1.notifyItemChanged(this.position)
-                val fragmentCommListener = controller.getFragmentCommListener()
+                val fragmentCommListener = controller.fragmentCommListener
                 if (fragmentCommListener != null) {
                     val notificationType = NotificationInboxFragment.notificationType
                     val bundle = Bundle()
@@ -41,7 +41,7 @@ class MessageClickListener(
                     // parseable object string.
                     bundle.putString("com.pelnelio.scm_MESSAGE", (message.jsonObject ?: JSONObject()).toString())
                     bundle.putString("com.pelnelio.scm_NOTIFICATION_TYPE", notificationType)
-                    fragmentCommListener.openScreen(bundle, "MESSAGE_DETAIL")
+                    fragmentCommListener.showModule(bundle, "MESSAGE_DETAIL")
                 }
             }
             return

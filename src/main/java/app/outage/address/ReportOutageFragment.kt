@@ -27,7 +27,7 @@ import com.pelnelio.intellismart.mgvcl.R.id as ViewIds
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
-import host.ModuleHost
+import app.navigation.ModuleHost
 import http.HttpRequestImpl
 import app.layout.ButtonBarBinding
 import app.ui.util.SessionManager as ServiceAddressStore

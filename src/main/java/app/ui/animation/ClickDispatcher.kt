@@ -394,7 +394,7 @@ class ClickDispatcher(
                     // Either !! throws NullPointerException before navigation. The two values
                     // themselves are not passed on, since navigate receives nulls.
                     holder.optionId!!
-                    listener.fragment.getFragmentCommListener()?.navigate(null, null)
+                    listener.fragment.fragmentCommListener?.showModule(null, null)
                 }
             }
 
@@ -484,7 +484,7 @@ class ClickDispatcher(
                                 val bundle = Bundle()
                                 bundle.putInt("com.pelnelio.scm.KEY_MODULE_ID", 5)
                                 bundle.putString("com.pelnelio.scm.USER_ID", SessionManager.getUserId())
-                                contactFragment.getFragmentCommListener()?.navigate(bundle, "FEEDBACK")
+                                contactFragment.fragmentCommListener?.showModule(bundle, "FEEDBACK")
                             }
 
                             7 -> {
@@ -499,7 +499,7 @@ class ClickDispatcher(
                                         "Click_TrackRequests_OpenTrackRequestsSection_CM_Pre", "CON_00_01_21"
                                     )
                                 }
-                                contactFragment.getFragmentCommListener()?.navigate(
+                                contactFragment.fragmentCommListener?.showModule(
                                     ServiceActivity.createRequestBundle(), "TRACK_SERVICE_REQUEST"
                                 )
                             }
@@ -516,7 +516,7 @@ class ClickDispatcher(
                                         "Click_SavedForms_OpenSavedFormsSection_CM_Pre", "CON_00_01_26"
                                     )
                                 }
-                                contactFragment.getFragmentCommListener()?.navigate(
+                                contactFragment.fragmentCommListener?.showModule(
                                     ServiceActivity.createRequestBundle(), "SAVED_SERVICE_REQUEST"
                                 )
                             }

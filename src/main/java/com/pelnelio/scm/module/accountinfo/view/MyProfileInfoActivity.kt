@@ -3,7 +3,7 @@ package com.pelnelio.scm.module.accountinfo.view
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.lannetra.ui.MyProfileFragment
-import host.ModuleHost
+import app.navigation.ModuleHost
 import app.ui.BaseActivity
 import app.ui.util.AppUtils
 import com.pelnelio.intellismart.mgvcl.R
@@ -15,7 +15,7 @@ class MyProfileInfoActivity : BaseActivity(), ModuleHost {
     }
 
 
-    override fun setListeners() {
+    fun setListeners() {
 
     }
 
@@ -25,10 +25,10 @@ class MyProfileInfoActivity : BaseActivity(), ModuleHost {
         // If the extra is missing, toString gives "null". That matches no module, so nothing is
         // loaded.
         val moduleId: String= intent.getStringExtra("com.pelnelio.scm.KEY_MODULE_ID").toString()
-        loadModule(intent.extras, moduleId)
+        showModule(intent.extras, moduleId)
     }
 
-    override fun loadModule(bundle: Bundle?, moduleId: String) {
+    override fun showModule(bundle: Bundle?, moduleId: String) {
         // Only "ACCOUNT_INFO" is handled. Any other id leaves the container empty.
         when (moduleId) {
             "ACCOUNT_INFO" -> {

@@ -17,7 +17,7 @@ import app.billing2.PaymentPlanFragment2
 import app.billing2.ScheduledPaymentsFragment
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.smart_form.view.GarvaVioActivity
-import host.ModuleHost
+import app.navigation.ModuleHost
 import app.cache.sync.LabelHelper
 import app.demandresponse.PaperlessBillingFragment
 import payment.location.PaymentLocationContainerFragment
@@ -47,7 +47,7 @@ class BillingActivity : BaseActivity(), ModuleHost {
      */
     override fun hideLoader() {}
 
-    override fun showLoader() {}
+    fun showLoader() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,10 +58,10 @@ class BillingActivity : BaseActivity(), ModuleHost {
         intent.extras?.getString("com.pelnelio.scm.KEY_MODULE_ID", moduleId)?.let { moduleId = it }
 
         // extras may be null here. Branches that copy or assign it guard with ?.let.
-        showModuleFragment(intent?.extras, moduleId)
+        showModule(intent?.extras, moduleId)
     }
 
-    override fun showModuleFragment(extras: Bundle?, moduleId: String) {
+    override fun showModule(extras: Bundle?, moduleId: String) {
         val fragmentManager = supportFragmentManager
 
         // Matching is exact and case-sensitive. An id with no branch adds no fragment and leaves

@@ -17,11 +17,11 @@ import com.pelnelio.intellismart.mgvcl.R
  */
 class PreLoginDirectDebitActivity : BaseActivity(), ModuleHost {
 
-    override fun onRetry() {
+    fun onRetry() {
 
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
 
     }
 
@@ -32,7 +32,7 @@ class PreLoginDirectDebitActivity : BaseActivity(), ModuleHost {
         val isFromEbill = intent?.getBooleanExtra("ISFROMEBILL", false) ?: false
         if (isFromEbill) {
             val extras = intent.extras
-            showModuleFragment(
+            showModule(
                 moduleId = "DIRECT_DEBIT_STEP_2",
                 bundle = AutoPayFragment.createBundle(
                     extras?.getString("EXTRA_CUSTOMER_NUMBER") ?: "",
@@ -45,11 +45,11 @@ class PreLoginDirectDebitActivity : BaseActivity(), ModuleHost {
         } else {
             val moduleId =
                 intent?.getStringExtra("com.pelnelio.scm.KEY_MODULE_ID") ?: "DIRECT_DEBIT_STEP_1"
-            showModuleFragment(intent?.extras, moduleId)
+            showModule(intent?.extras, moduleId)
         }
     }
 
-    override fun showModuleFragment(bundle: Bundle?, moduleId: String) {
+    override fun showModule(bundle: Bundle?, moduleId: String) {
         when (moduleId) {
 
             "DIRECT_DEBIT_STEP_1" -> {

@@ -21,11 +21,11 @@ class PreLoginEBillActivity : BaseActivity(), ModuleHost {
         const val DEFAULT_VALUE = 0
     }
 
-    override fun onRetry() {
+    fun onRetry() {
 
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
 
     }
 
@@ -44,7 +44,7 @@ class PreLoginEBillActivity : BaseActivity(), ModuleHost {
             val customerType = intent.extras?.getString("EXTRA_CUSTOMER_TYPE")!!
             val dob = intent.extras?.getString("EXTRA_DOB")!!
             val abnNumber = intent.extras?.getString("EXTRA_ABN_NUMBER")!!
-            showModuleFragment(
+            showModule(
                 moduleId = "E_BILL_STEP_2",
                 bundle = LanneTraFragment.createCustomerBundle(
                     customerNumber,
@@ -58,12 +58,12 @@ class PreLoginEBillActivity : BaseActivity(), ModuleHost {
             val moduleId =
                 intent?.getStringExtra("com.pelnelio.scm.KEY_MODULE_ID") ?: "DIRECT_DEBIT_STEP_1"
             // All launch extras are forwarded unchanged as the step bundle.
-            showModuleFragment(intent?.extras, moduleId)
+            showModule(intent?.extras, moduleId)
         }
 
     }
 
-    override fun showModuleFragment(bundle: Bundle?, moduleId: String) {
+    override fun showModule(bundle: Bundle?, moduleId: String) {
         // Only the two e-bill ids add a fragment. Any other id leaves the container unchanged.
         when (moduleId) {
 

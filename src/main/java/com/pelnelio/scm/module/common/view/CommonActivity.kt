@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.faq2.ContactSupportFragment
 import app.faq2.FaqDetailFragment
 import app.faq2.FaqFragment
-import app.host.ModuleHost
+import app.navigation.ModuleHost
 import app.login.HelpSupportFragment
 import app.message.NewMessageFragment
 import app.settings.AppSettingsFragment
@@ -76,11 +76,11 @@ class CommonActivity : BaseActivity(), ModuleHost {
     /**
      * Intentionally empty; this host takes no action when a module is shown or hidden.
      */
-    override fun onModuleShown() {
+    fun onModuleShown() {
 
     }
 
-    override fun onModuleHidden() {
+    fun onModuleHidden() {
 
     }
 }

@@ -28,7 +28,7 @@ import app.faq2.ContactSupportFragment
 import responses.EmptyResponseHandler
 import event.EventBus
 import app.dashboard.DashboardFragment
-import host.ModuleHost
+import app.navigation.ModuleHost
 import app.dashboard2.NavItemListener
 import app.collections.CollectionUtils
 import menu.MenuFragment
@@ -266,7 +266,7 @@ class DashboardActivity : BaseActivity(), ModuleHost {
 
         // Navigating first clears the stored badge for the opened module. The bottom bar built
         // next then shows no indicator on that tab.
-        navigateToModule(intent?.extras, selectedModule)
+        showModule(intent?.extras, selectedModule)
 
         // 4️⃣ Prepare the bottom navigation menu.
         setUpBottomNavigation()
@@ -425,7 +425,7 @@ class DashboardActivity : BaseActivity(), ModuleHost {
             )
             if (currentModule == "MENU") {
                 badgeSet.remove("MENU")
-                navigateToModule(Bundle(), "MENU")
+                showModule(Bundle(), "MENU")
             }
         } else {
             val isMenuSelected = StringUtils.equals(currentModule, "MENU", true)
@@ -455,7 +455,7 @@ class DashboardActivity : BaseActivity(), ModuleHost {
     /**
      * Replaces the current fragment with the destination implied by [moduleId].
      */
-    override fun navigateToModule(args: Bundle?, moduleId: String) {
+    override fun showModule(args: Bundle?, moduleId: String) {
         // Opening a module clears its badge and saves the change before the destination is shown.
         // This applies even to ids handed to UiHelper.openModule.
         val userName = SessionManager.getUserId()

@@ -7,7 +7,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import app.demandresponse.DemandResponseDetailsFragment
 import app.demandresponse.DemandResponseFragment
 import app.cache.sync.LabelHelper
-import module.ModuleHost
+import app.navigation.ModuleHost
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
 
@@ -22,8 +22,8 @@ class DRActivity : BaseActivity(), ModuleHost {
     override fun getToolbar(): ToolbarConfig =
         createToolbar(LabelHelper.getResourceLabel(R.string.ML_DemandResponse))
 
-    override fun onModuleShown() = Unit
-    override fun onModuleHidden() = Unit
+    fun onModuleShown() = Unit
+    fun onModuleHidden() = Unit
 
     /**
      * Used when the intent carries no module id extra.
@@ -39,10 +39,10 @@ class DRActivity : BaseActivity(), ModuleHost {
             moduleId = extras.getString("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
         }
         // The whole extras bundle, including the module id key, becomes the fragment arguments.
-        loadModule(intent?.extras, moduleId)
+        showModule(intent?.extras, moduleId)
     }
 
-    override fun loadModule(bundle: Bundle?, moduleId: String) {
+    override fun showModule(bundle: Bundle?, moduleId: String) {
         val manager = supportFragmentManager
         when (moduleId) {
             "DEMAND_RESPONSE_PRELOGIN" -> {

@@ -24,7 +24,7 @@ import app.demandresponse.WaysToSaveFragment
 import app.footprint.FootPrintFragment
 import app.footprint.FootprintDetailFragment
 import app.cache.sync.LabelHelper
-import module.ModuleHost
+import app.navigation.ModuleHost
 import efficiency.myhomereport.MyHomeReportFragment
 import app.ui.util.AppUtils
 import app.ui.util.SessionManager
@@ -42,9 +42,9 @@ class EfficiencyActivity : BaseActivity(), ModuleHost {
     override fun getToolbar(): ToolbarConfig =
         createToolbar(LabelHelper.getResourceLabel(R.string.ML_DASHBOARD_Anchor_Efficiency).lowercase())
 
-    override fun onModuleShown() = Unit
+    fun onModuleShown() = Unit
 
-    override fun onModuleHidden() = Unit
+    fun onModuleHidden() = Unit
 
     /**
      * Used when the intent carries no module id extra.
@@ -76,8 +76,8 @@ class EfficiencyActivity : BaseActivity(), ModuleHost {
         }
 
         when {
-            SessionManager.isSessionValid() -> loadModule(intent?.extras, moduleId)
-            else -> loadModule(intent?.extras, moduleId)
+            SessionManager.isSessionValid() -> showModule(intent?.extras, moduleId)
+            else -> showModule(intent?.extras, moduleId)
         }
     }
 
@@ -86,7 +86,7 @@ class EfficiencyActivity : BaseActivity(), ModuleHost {
      * The tags passed to addFragment are the keys for later findFragmentByTag calls, as in
      * onActivityResult. Renaming a tag breaks any lookup that uses the old string.
      */
-    override fun loadModule(bundle: Bundle?, moduleId: String) {
+    override fun showModule(bundle: Bundle?, moduleId: String) {
         val manager = supportFragmentManager
         when (moduleId) {
             "EFFICIENCY" -> {

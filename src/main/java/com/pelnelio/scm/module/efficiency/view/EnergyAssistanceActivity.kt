@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.ui.BaseActivity
 import com.pelnelio.intellismart.mgvcl.R
 import app.demandresponse.EnergyAssistanceFragment
-import module.ModuleHost
+import app.navigation.ModuleHost
 import app.ui.util.AppUtils
 
 /**
@@ -14,9 +14,9 @@ class EnergyAssistanceActivity : BaseActivity(), ModuleHost {
 
     companion object
 
-    override fun onModuleShown() = Unit
+    fun onModuleShown() = Unit
 
-    override fun onModuleHidden() = Unit
+    fun onModuleHidden() = Unit
 
     /**
      * A fixed val. loadModule has no else branch, so any other id adds nothing.
@@ -26,10 +26,10 @@ class EnergyAssistanceActivity : BaseActivity(), ModuleHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
-        loadModule(intent?.extras, moduleId)
+        showModule(intent?.extras, moduleId)
     }
 
-    override fun loadModule(bundle: Bundle?, moduleId: String) {
+    override fun showModule(bundle: Bundle?, moduleId: String) {
         val manager = supportFragmentManager
         when (moduleId) {
             "ENERGY_ASSISTANCE" -> {

@@ -8,16 +8,16 @@ import app.demandresponse.EnergyAssistanceAddressFragment
 import app.demandresponse.EnergyAssistanceFormFragment
 import app.demandresponse.EnergyAssistanceFormTwoFragment
 import app.layout.FootprintDetailBinding
-import module.ModuleHost
+import app.navigation.ModuleHost
 import app.ui.util.AppUtils
 
 class EnergyAssistanceFormActivity : BaseActivity(), ModuleHost {
 
     companion object
 
-    override fun onModuleShown() = Unit
+    fun onModuleShown() = Unit
 
-    override fun onModuleHidden() = Unit
+    fun onModuleHidden() = Unit
 
     /**
      * Used when the intent carries no module id extra.
@@ -33,11 +33,11 @@ class EnergyAssistanceFormActivity : BaseActivity(), ModuleHost {
         if (extras != null) {
             moduleId = extras.getString("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
         }
-        loadModule(intent?.extras, moduleId)
+        showModule(intent?.extras, moduleId)
     }
 
 
-    override fun loadModule(bundle: Bundle?, moduleId: String) {
+    override fun showModule(bundle: Bundle?, moduleId: String) {
         val manager = supportFragmentManager
         // Only the three FORM_ ids add a screen. Any other id falls through with nothing added,
         // because there is no else branch.

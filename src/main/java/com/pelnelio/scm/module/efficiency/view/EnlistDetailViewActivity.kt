@@ -4,22 +4,22 @@ import android.os.Bundle
 import app.ui.BaseActivity
 import com.pelnelio.intellismart.mgvcl.R
 import app.demandresponse.EfficiencyDetailFragment
-import module.ModuleHost
+import app.navigation.ModuleHost
 import app.ui.util.AppUtils
 
 class EnlistDetailViewActivity : BaseActivity(), ModuleHost {
 
-    override fun onModuleShown() = Unit
-    override fun onModuleHidden() = Unit
+    fun onModuleShown() = Unit
+    fun onModuleHidden() = Unit
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
         // The module id is fixed. Intent extras serve only as fragment arguments.
-        loadModule(intent?.extras, "ENLIST_DETAIL")
+        showModule(intent?.extras, "ENLIST_DETAIL")
     }
 
-    override fun loadModule(bundle: Bundle?, moduleId: String) {
+    override fun showModule(bundle: Bundle?, moduleId: String) {
         when (moduleId) {
             "ENLIST_DETAIL" -> {
                 val manager = supportFragmentManager

@@ -5,7 +5,7 @@ import app.ui.BaseActivity
 import app.ui.util.AppUtils
 import com.pelnelio.intellismart.mgvcl.R
 import electricvehicle.ChargingStationDetailFragment
-import host.ModuleHost
+import app.navigation.ModuleHost
 
 class ChargingStationDetailActivity : BaseActivity(), ModuleHost {
     @JvmField
@@ -20,14 +20,14 @@ class ChargingStationDetailActivity : BaseActivity(), ModuleHost {
             moduleId = it.getString("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
         }
         
-        loadModule(intent?.extras, moduleId)
+        showModule(intent?.extras, moduleId)
     }
 
     /**
      * The moduleId parameter is not used: this always shows the detail fragment. The fragment's
      * arguments are the whole extras bundle, which may be null.
      */
-    override fun loadModule(bundle: Bundle?, moduleId: String) {
+    override fun showModule(bundle: Bundle?, moduleId: String) {
         val fragment = ChargingStationDetailFragment()
         fragment.arguments = bundle
         
@@ -43,9 +43,9 @@ class ChargingStationDetailActivity : BaseActivity(), ModuleHost {
     
     companion object
 
-    override fun onModuleBack() {
+    fun onModuleBack() {
     }
 
-    override fun onModuleStop() {
+    fun onModuleStop() {
     }
 }

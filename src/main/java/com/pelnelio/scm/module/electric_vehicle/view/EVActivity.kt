@@ -11,7 +11,7 @@ import electricvehicle.ChargingStationDetailFragment
 import electricvehicle.ChargingStationsFragment
 import electricvehicle.ElectricVehicleDetailFragment
 import electricvehicle.ElectricVehicleTabFragment
-import host.ModuleHost
+import app.navigation.ModuleHost
 
 class EVActivity : BaseActivity(), ModuleHost {
     @JvmField
@@ -27,7 +27,7 @@ class EVActivity : BaseActivity(), ModuleHost {
             moduleId = it.getString("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
         }
         
-        loadModule(intent?.extras, moduleId)
+        showModule(intent?.extras, moduleId)
     }
     
     override fun getToolbar(): ToolbarConfig {
@@ -37,7 +37,7 @@ class EVActivity : BaseActivity(), ModuleHost {
         return tb
     }
 
-    override fun loadModule(bundle: Bundle?, moduleId: String) {
+    override fun showModule(bundle: Bundle?, moduleId: String) {
         when (moduleId) {
             "EV_CHARGING_STATION" -> {
                 val fragment = ChargingStationsFragment()
@@ -105,10 +105,10 @@ class EVActivity : BaseActivity(), ModuleHost {
         }
     }
 
-    override fun onModuleBack() {
+    fun onModuleBack() {
     }
 
-    override fun onModuleStop() {
+    fun onModuleStop() {
     }
 
     companion object

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.account.guest.GuestUserFragment
 import app.account.guest.GuestUsersFragment
-import app.host.ModuleHost
+import app.navigation.ModuleHost
 import app.ui.BaseActivity
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
@@ -47,9 +47,9 @@ class GuestUserActivity : BaseActivity(), ModuleHost {
         }
     }
 
-    override fun onModuleShown() {
+    fun onModuleShown() {
     }
 
-    override fun onModuleHidden() {
+    fun onModuleHidden() {
     }
 }

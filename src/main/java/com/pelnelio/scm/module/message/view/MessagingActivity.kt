@@ -2,7 +2,7 @@ package com.pelnelio.scm.module.message.view
 
 import android.os.Bundle
 import com.pelnelio.intellismart.mgvcl.R
-import host.ModuleHost
+import app.navigation.ModuleHost
 import app.cache.sync.LabelHelper
 import app.message.MessageDetailFragment
 import app.message.MessageFilterFragment
@@ -19,10 +19,10 @@ import app.ui.util.UiHelper
  */
 class MessagingActivity : BaseActivity(), ModuleHost {
 
-    override fun onNetworkRetry() {
+    fun onNetworkRetry() {
     }
 
-    override fun onSessionExpired() {
+    fun onSessionExpired() {
     }
 
     var defaultModuleId: String = "INBOX"

@@ -2,17 +2,17 @@ package com.pelnelio.scm.module.my_profile.view
 
 import android.os.Bundle
 import com.pelnelio.intellismart.mgvcl.R
-import host.ModuleHost
+import app.navigation.ModuleHost
 import profile.ProfileFragment
 import app.ui.BaseActivity
 import app.ui.util.AppUtils
 
 class MyProfileActivity : BaseActivity(), ModuleHost {
 
-    override fun onNetworkRetry() {
+    fun onNetworkRetry() {
     }
 
-    override fun onSessionExpired() {
+    fun onSessionExpired() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -2,7 +2,7 @@ package com.pelnelio.scm.module.notificationpreff.view
 
 import android.os.Bundle
 import com.pelnelio.intellismart.mgvcl.R
-import host.ModuleHost
+import app.navigation.ModuleHost
 import app.events.NotificationPrefFragment
 import app.events.NotificationPreferenceFragment
 import app.events.QuietHoursFragment
@@ -10,10 +10,10 @@ import app.ui.BaseActivity
 import app.ui.util.AppUtils
 
 class NotificationfPreffActivity : BaseActivity(), ModuleHost {
-    override fun onNetworkRetry() {
+    fun onNetworkRetry() {
     }
 
-    override fun onSessionExpired() {
+    fun onSessionExpired() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

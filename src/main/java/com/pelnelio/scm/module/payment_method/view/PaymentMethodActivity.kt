@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import com.pelnelio.intellismart.mgvcl.R
 import extensions.addFragment
-import host.ModuleHost
+import app.navigation.ModuleHost
 import app.callback2.DataListener
 import app.payment.adapter.PaymentMethodListener
 import app.model.contact.PaymentProfile
@@ -84,6 +84,8 @@ class PaymentMethodActivity : BasePaymentActivity(), PaymentMethodListener, Modu
             }
         }
     }
+
+    override fun showModule(bundle: Bundle?, moduleId: String) = showDetailFragment(bundle, moduleId)
 
     /**
      * A moduleId other than CARD or BANK adds no fragment.

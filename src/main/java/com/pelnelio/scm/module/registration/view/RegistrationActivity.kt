@@ -7,7 +7,7 @@ import android.os.Bundle
 import app.ui.BaseActivity
 import com.pelnelio.intellismart.mgvcl.R
 import compat.ColorStateHolder
-import host.ModuleHost
+import app.navigation.ModuleHost
 import app.mfa.MfaFailedFragment
 import app.runnable.DownloadReceiver
 import app.registration3.RegistrationFragment

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.pelnelio.intellismart.mgvcl.R
 import app.ui.BaseActivity
 import app.ui.ToolbarConfig
-import hb.ModuleHost
+import app.navigation.ModuleHost
 import app.clicks.SavedServiceFragment
 import app.clicks.ServiceOptionFragment
 import app.clicks.ServiceRequestFragment
@@ -28,11 +28,11 @@ class ServiceActivity : BaseActivity(), ModuleHost {
      */
     private var callFor: Int = 1
 
-    override fun onModuleAttached() {
+    fun onModuleAttached() {
 
     }
 
-    override fun onModuleDetached() {
+    fun onModuleDetached() {
 
     }
 

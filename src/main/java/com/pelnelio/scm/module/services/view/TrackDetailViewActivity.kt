@@ -3,7 +3,7 @@ package com.pelnelio.scm.module.services.view
 import android.os.Bundle
 import com.pelnelio.intellismart.mgvcl.R
 import app.ui.BaseActivity
-import hb.ModuleHost
+import app.navigation.ModuleHost
 import app.clicks.TrackRequestDetailFragment
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
@@ -14,11 +14,11 @@ import app.ui.util.UiHelper
  */
 class TrackDetailViewActivity : BaseActivity(), ModuleHost {
 
-    override fun onModuleAttached() {
+    fun onModuleAttached() {
 
     }
 
-    override fun onModuleDetached() {
+    fun onModuleDetached() {
 
     }
 

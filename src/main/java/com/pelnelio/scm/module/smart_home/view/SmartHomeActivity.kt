@@ -3,7 +3,7 @@ package com.pelnelio.scm.module.smart_home.view
 import android.os.Bundle
 import app.ui.BaseActivity
 import com.pelnelio.intellismart.mgvcl.R
-import host.ModuleHost
+import app.navigation.ModuleHost
 import app.smarthome.SelectThermostatFragment
 import app.smarthome.SmartHomeFragment
 import app.smarthome.ThermostatFragment
@@ -29,10 +29,10 @@ class SmartHomeActivity : BaseActivity(), ModuleHost {
 
         val bundle: Bundle? = intent.extras
 
-        loadModule(bundle, moduleId)
+        showModule(bundle, moduleId)
     }
 
-    override fun loadModule(bundle: Bundle?, moduleId: String) {
+    override fun showModule(bundle: Bundle?, moduleId: String) {
         when (moduleId) {
 
             "SMART_HOME" -> {

@@ -6,7 +6,7 @@ import account.paperless.MailingAddressFragment
 import account.paperless.ServiceAccountDetailFragment
 import account.paperless.ServiceAccountFragment
 import app.ui.BaseActivity
-import app.ui.host.ModuleHost
+import app.navigation.ModuleHost
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R
@@ -27,10 +27,10 @@ class ServiceAccountActivity : BaseActivity() , ModuleHost{
      */
     var moduleId: String = "SERVICE_ACCOUNTS"
 
-    override fun onContentLoaded() {
+    fun onContentLoaded() {
     }
 
-    override fun onContentDisplayed() {
+    fun onContentDisplayed() {
     }
 
     /**
@@ -61,10 +61,10 @@ class ServiceAccountActivity : BaseActivity() , ModuleHost{
         }
         // The whole extras bundle, possibly null, is forwarded to the chosen fragment as its
         // arguments.
-        openModule(intent.extras, moduleId)
+        showModule(intent.extras, moduleId)
     }
 
-    override fun openModule(bundle: Bundle?, moduleId: String) {
+    override fun showModule(bundle: Bundle?, moduleId: String) {
         when (moduleId) {
             "SERVICE_ACCOUNTS" -> {
                 // The account list passes false for the last flag, whereas the detail, mailing

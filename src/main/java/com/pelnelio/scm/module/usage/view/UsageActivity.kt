@@ -8,7 +8,7 @@ import app.altaza.UsageHistoryFragment2
 import app.altaza.UsageSnapshotFragment
 import app.ui.BaseActivity
 import app.ui.ToolbarConfig
-import app.ui.host.ModuleHost
+import app.navigation.ModuleHost
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
 import app.ui.util.formatNameCase
@@ -26,11 +26,11 @@ class UsageActivity : BaseActivity() , ModuleHost{
      */
     var moduleId: String = "USAGE_SNAPSHOT"
 
-    override fun onContentLoaded() {
+    fun onContentLoaded() {
 
     }
 
-    override fun onContentDisplayed() {
+    fun onContentDisplayed() {
 
     }
 
@@ -40,7 +40,7 @@ class UsageActivity : BaseActivity() , ModuleHost{
         intent.extras?.let { bundle ->
             moduleId = bundle.getString("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
         }
-        openModule(intent?.extras, moduleId)
+        showModule(intent?.extras, moduleId)
     }
 
     override fun getToolbar(): ToolbarConfig =
@@ -48,7 +48,7 @@ class UsageActivity : BaseActivity() , ModuleHost{
             LabelHelper.resourceLabel(R.string.ML_DASHBOARD_Anchor_Efficiency).formatNameCase()
         )
 
-    override fun openModule(bundle: Bundle?, moduleId: String) {
+    override fun showModule(bundle: Bundle?, moduleId: String) {
         val fragmentManager = supportFragmentManager
         when (moduleId) {
             "USAGE_SNAPSHOT" -> {

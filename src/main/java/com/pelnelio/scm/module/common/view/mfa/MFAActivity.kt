@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import app.ui.BaseActivity
 import com.pelnelio.intellismart.mgvcl.R
-import host.ModuleHost
+import app.navigation.ModuleHost
 import app.mfa.MfaAuthFragment
 import app.mfa.MfaFailedFragment
 import app.mfa.MfaStep1Fragment
@@ -37,14 +37,14 @@ class MFAActivity : BaseActivity(), ModuleHost {
         // below, so UiHelper.openModule handles it.
         val moduleId = intent.getStringExtra("com.pelnelio.scm.KEY_MODULE_ID")
             ?: "CONTACT_SUPPORT"
-        navigateToModule(intent.extras, moduleId)
+        showModule(intent.extras, moduleId)
     }
 
     /* ---------------------------------------------------------------------- */
     /* Navigation                                                              */
     /* ---------------------------------------------------------------------- */
 
-    override fun navigateToModule(args: Bundle?, moduleId: String) {
+    override fun showModule(args: Bundle?, moduleId: String) {
         // Each MFA id replaces whatever is in fragmentContainer (isAdd = false) and skips the back
         // stack, so Back never returns to an earlier MFA step.
         when (moduleId) {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.footprint.FootprintDetailFragment
 import com.pelnelio.intellismart.mgvcl.R
 import app.ui.BaseActivity
-import hb.ModuleHost
+import app.navigation.ModuleHost
 import app.ui.util.addFragment
 
 class FootPrintDetailActivity : BaseActivity(), ModuleHost {
@@ -21,17 +21,17 @@ class FootPrintDetailActivity : BaseActivity(), ModuleHost {
             // assertion does not fire when the key is absent.
             moduleId = this.intent?.extras?.getString("com.pelnelio.scm.KEY_MODULE_ID", moduleId)!!
         }
-        showFragment(intent?.extras, moduleId = moduleId)
+        showModule(intent?.extras, moduleId = moduleId)
     }
 
 
-    override fun onFragmentReady() {
+    fun onFragmentReady() {
     }
 
-    override fun onFragmentBack() {
+    fun onFragmentBack() {
     }
 
-    override fun showFragment(bundle: Bundle?, moduleId: String) {
+    override fun showModule(bundle: Bundle?, moduleId: String) {
         val fragment = FootprintDetailFragment()
         if (bundle != null) {
             fragment.arguments = bundle
