@@ -35,7 +35,7 @@ import payment.location.DimensionSpec
 import numbers.DecimalFormatter
 import app.ui.util.hide
 import app.ui.util.show
-import views.ViewLookup
+import app.binding.ViewLookup
 
 /**
  * Shows the first station from its arguments: title, address, drive distance and connector rows,

@@ -22,7 +22,7 @@ import app.service.ChargingStationUpdatedModuleData
 import app.cache.sync.LabelHelper
 import overlay.OverlayUtils
 import app.ui.util.UiHelper
-import views.ViewLookup
+import app.binding.ViewLookup
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.module.electric_vehicle.model.ChargingStationUpdated

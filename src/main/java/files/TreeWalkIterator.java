@@ -6,7 +6,7 @@ import kotlin.collections.AbstractIterator;
 import kotlin.io.FileTreeWalk;
 
 import app.collections.LoadState;
-import text.StringFormat;
+import app.text.StringFormat;
 
 public final class TreeWalkIterator extends AbstractIterator {
     public final ArrayDeque stack = new ArrayDeque();

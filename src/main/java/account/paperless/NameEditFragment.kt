@@ -16,7 +16,7 @@ import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
 import m2.ButtonBarBinding
-import d8.StringFormat
+import app.text.StringFormat
 import app.cache.sync.LabelHelper
 import android.support.v4.media.e_2
 import accountinfo.ProfileListItem

@@ -27,7 +27,7 @@ import app.util.StringUtils
 import app.layout.ServiceAccountCellBinding
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
-import format.StringFormat
+import app.text.StringFormat
 import serviceaccount.ServiceAccountHost
 import java.util.Locale
 

@@ -53,7 +53,7 @@ import com.pelnelio.scm.application.data.database.entities.GetUtilityData
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMTextView
 import accountdetail.DetailRow
-import format.StringFormat
+import app.text.StringFormat
 import http.ViewBindingHolder
 import java.util.ArrayList
 import java.util.HashMap

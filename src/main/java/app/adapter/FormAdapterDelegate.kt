@@ -21,7 +21,7 @@ import adapterdelegates.MultiClickListener
 import password.FormValidator
 import adapter.ItemViewDelegate
 import browser.ActivityBrowserBinding
-import views.ViewLookup
+import app.binding.ViewLookup
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
 

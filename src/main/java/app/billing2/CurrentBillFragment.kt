@@ -33,7 +33,7 @@ import adapterdelegates.BillModuleData
 import adapterdelegates.MultiTypeAdapterDelegate
 import adapterdelegates.PaymentListDelegate
 import adapterdelegates.ScheduledPaymentsModuleData
-import bindings.ViewLookup
+import app.binding.ViewLookup
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.billing.model.UtilityBillDataSet
 import com.pelnelio.scm.module.billing.network.UtilityBillingResponse

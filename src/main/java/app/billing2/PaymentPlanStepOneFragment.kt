@@ -26,7 +26,7 @@ import app.ui2.ChangePageCallback
 import app.ui2.FragmentGuestUserBinding
 import app.ui2.PaymentStepView
 import app.validation.rules.TypedValidationRule
-import app.viewbinding.ViewLookup
+import app.binding.ViewLookup
 import androidx.lifecycle.ViewModelProvider as ViewModelLoader
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText

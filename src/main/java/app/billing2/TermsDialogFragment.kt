@@ -12,7 +12,7 @@ import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
 import app.cache.sync.LabelHelper
-import app.ui.util.StringFormat
+import app.text.StringFormat
 import app.billing5.AppHelper2
 import app.util.StringUtils
 import com.pelnelio.intellismart.mgvcl.R

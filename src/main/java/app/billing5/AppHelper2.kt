@@ -51,7 +51,7 @@ import com.pelnelio.scm.module.common.view.CommonActivity
 
 import navigation.ModuleNavigator
 import outlined.SharedCalls
-import strings.StringFormat
+import app.text.StringFormat
 import org.json.JSONArray
 import org.json.JSONObject
 import r5.e0_2

@@ -18,7 +18,7 @@ import app.ui2.Level2
 import app.util.StringUtils
 import app.util.StringUtils2
 import com.braintreepayments.api.d0_2
-import d8.StringFormat
+import app.text.StringFormat
 import d9.RetryListener
 import d9.RetryPolicy
 import g3.RetryConfig

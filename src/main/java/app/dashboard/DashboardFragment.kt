@@ -45,7 +45,7 @@ import adapterdelegates.MultiTypeAdapterDelegate
 import event.EventBus
 import session.SessionManager as AddressSessionManager
 import support.AppHelpers
-import viewlookup.ViewLookup
+import app.binding.ViewLookup
 
 class DashboardFragment : BaseFragment(), BillComparisonCallback {
     companion object {

@@ -14,7 +14,7 @@ import app.ui.util.AppUtils
 import app.ui.util.ModuleHelper
 import app.ui.util.setupTabLayout
 import app.layout.WeatherOptionsBinding
-import bindingutils.ViewLookup
+import app.binding.ViewLookup
 import efficiency.myhomereport.MyHomeTabListener
 
 /**

@@ -32,7 +32,7 @@ import app.cache.sync.LabelHelper
 import listeners.ClickDispatcher
 import app.decor.DividerDecoration
 import app.adapter.MixedContentAdapter
-import views.ViewLookup
+import app.binding.ViewLookup
 
 /**
  * Shows one page of the energy assistance form. Its income answers live in formState, which

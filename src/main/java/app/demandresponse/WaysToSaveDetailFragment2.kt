@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.Barrier
 import androidx.core.content.ContextCompat
 import app.ui.util.SessionManager as ServiceAddressStore
-import app.bindings.ViewLookup
+import app.binding.ViewLookup
 import app.config3.PreferenceHelper
 import app.efficiency.report.CampaignMapper
 import app.imaging.ConfigReader

@@ -35,7 +35,7 @@ import app.decor.SpacingDecoration
 import app.resources.ResourceUtils
 import account.edit.AccountTypeFilter
 import account.edit.AccountSortCallback
-import bindingutils.ViewLookup
+import app.binding.ViewLookup
 import http.HttpRequestImpl
 import databinding.CalendarBinding
 import tablisteners.TabSelectListener

@@ -28,7 +28,7 @@ import app.drawable.DrawableBuilder
 import androidx.lifecycle.ViewModelProvider as f_2
 import payment.location.FunctionObserverAdapter
 import login.help.ResponseObserver
-import views.ViewLookup
+import app.binding.ViewLookup
 
 /**
  * Full-screen dialog that cannot be cancelled. It shows the maintenance HTML passed in the

@@ -16,7 +16,7 @@ import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import bindings.FragmentBinding
-import views.ViewLookup
+import app.binding.ViewLookup
 
 /**
  * Full-screen dialog that cannot be cancelled, shown for a lost connection. Its retry button is

@@ -17,7 +17,7 @@ import app.callbacks2.Refreshable
 import app.layout.ViewSwitcherBinding
 import app.drawable.DrawableBuilder
 import app.payment.BillingApiClient
-import app.format.StringFormat
+import app.text.StringFormat
 import java.util.Locale
 
 /**

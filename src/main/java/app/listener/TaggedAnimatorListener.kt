@@ -13,7 +13,7 @@ import java.util.ArrayList
 import app.db.schema.FragmentOutageListBinding
 import app.ui.listeners2.AnimatedItem
 import app.ui.util.hide
-import app.format.StringFormat
+import app.text.StringFormat
 import app.widget.OverlayHost
 import app.color.ColorUtils
 import app.overlay.OverlayItem

@@ -207,7 +207,7 @@ import app.layout.MoreItemBinding
 import app.layout.ServiceAccountBinding
 import app.layout.ThreeItemBinding
 import app.layout.WeatherOptionsBinding
-import viewlookup.ViewLookup
+import app.binding.ViewLookup
 import java.net.URLDecoder
 import java.security.SecureRandom
 import java.text.DateFormatSymbols

@@ -52,7 +52,7 @@ import app.ui.util.hide
 import app.ui.util.isValidText
 import app.ui.util.show
 import app.ui.util.trimOrEmpty
-import views.ViewLookup
+import app.binding.ViewLookup
 import java.util.TimeZone
 
 class MessageDetailFragment :

@@ -31,7 +31,7 @@ import cards.CardTypeDetector
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.pelnelio.intellismart.mgvcl.R
-import views.ViewLookup
+import app.binding.ViewLookup
 
 /**
  * Filter screen with category chips, a period list and a topic list. Selections are seeded from

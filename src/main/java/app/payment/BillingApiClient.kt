@@ -3,7 +3,7 @@ package app.payment
 import android.content.Context
 import app.billing.PaymentSummary
 import app.events.EventListener
-import app.format.StringFormat
+import app.text.StringFormat
 import app.lifecycle.Resettable
 import app.provider.InstanceFactory
 import app.state.StateHolder

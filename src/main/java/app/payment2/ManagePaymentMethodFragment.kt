@@ -34,7 +34,7 @@ import app.ui.util.AlertDialogViews
 import util.AppUtils
 import util.Utility
 import app.payment.viewmodel.PaymentMethodViewModel
-import views.ViewLookup
+import app.binding.ViewLookup
 
 /**
  * Lists the customer's payment profiles and sends each card action to the edit, make-default or

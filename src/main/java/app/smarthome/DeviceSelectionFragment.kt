@@ -15,7 +15,7 @@ import app.cache.sync.LabelHelper
 import app.clicks.ClickHandler
 import app.decor.SpacingDecoration
 import app.device.DeviceTypeAdapter
-import app.strings.StringFormat
+import app.text.StringFormat
 import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils

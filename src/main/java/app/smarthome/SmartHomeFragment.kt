@@ -22,7 +22,7 @@ import app.layout.ViewSwitcherBinding
 import app.smarthome.model.ActionOwner
 import app.smarthome.model.DeviceType
 import app.smarthome.model.ThermostatData
-import app.views.ViewLookup
+import app.binding.ViewLookup
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
 

@@ -12,7 +12,7 @@ import app.db.dao.DatePickerBinding
 import app.drawable.DrawableBuilder
 import app.model.contact.PaymentProfile
 import app.payment.adapter.PaymentMethodListener
-import app.ui.binding.ViewLookup
+import app.binding.ViewLookup
 import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
 import app.ui.util.hide

@@ -40,7 +40,7 @@ import app.ui.util.setForegroundHighlight
 import app.ui.util.setUnderline
 import app.ui.util.hide
 import app.ui.util.SessionManager
-import viewlookup.ViewLookup
+import app.binding.ViewLookup
 
 /**
  * First step of text-to-pay enrollment. It collects a payment profile, a reminder option and a

@@ -2,7 +2,7 @@ package app.efficiency.report;
 
 import com.pelnelio.intellismart.mgvcl.R;
 
-import common.StringFormat;
+import app.text.StringFormat;
 import kotlin.random.Random;
 
 /**

@@ -12,7 +12,7 @@ import accountinfo.ProfileListItem
 import app.cache.sync.LabelHelper
 import app.ui.util.isValidText
 import com.pelnelio.intellismart.mgvcl.R
-import strings.StringFormat
+import app.text.StringFormat
 
 /**
  * The activity passed in serves as the context for every holder, instead of the parent view's

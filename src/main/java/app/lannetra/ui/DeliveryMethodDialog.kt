@@ -25,7 +25,7 @@ import app.billing5.AppHelper2
 import app.input.InputFieldController
 import app.cache.sync.LabelHelper
 import accountinfo.ProfileListItem
-import resources.StringFormat
+import app.text.StringFormat
 import app.util.StringUtils
 import text.TextViewUtils
 import app.ui.BaseDialogFragment

@@ -24,7 +24,7 @@ import share.ShareSource
 import share.ShareTarget
 import worker.TaskQueue
 import downloads.DownloadManager2
-import format.StringFormat
+import app.text.StringFormat
 import continuations.ContinuationUtils
 import checks.ConfigReader
 import coroutines.CoroutineExceptions

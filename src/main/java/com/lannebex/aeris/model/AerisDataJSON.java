@@ -11,7 +11,7 @@ import com.google.gson.internal.Primitives;
 import com.google.gson.internal.bind.JsonTreeReader;
 import com.google.gson.reflect.TypeToken;
 
-import helpers.StringFormat;
+import app.text.StringFormat;
 
 import models.AerisPeriod;
 

@@ -7,7 +7,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.reflect.TypeToken;
 
-import helpers.StringFormat;
+import app.text.StringFormat;
 
 import logging.DbUtil;
 

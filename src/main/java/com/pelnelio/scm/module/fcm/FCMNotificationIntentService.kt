@@ -19,7 +19,7 @@ import com.pelnelio.scm.module.login.view.LoginActivity
 import event.BusEvent
 import event.EventBus
 import java.security.SecureRandom
-import text.StringFormat
+import app.text.StringFormat
 
 class FCMNotificationIntentService : FirebaseMessagingService() {
     @JvmField

@@ -11,7 +11,7 @@ import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
 import app.ui.util.reformatDate
 import app.ui.util.trimOrEmpty
-import app.views.ViewLookup
+import app.binding.ViewLookup
 
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
