@@ -12,7 +12,7 @@ import app.chooser.OptionData
 import app.chooser.OptionItem2
 import com.pelnelio.intellismart.mgvcl.R
 import app.filter.MultiModeFilter
-import imageloader.loadImage
+import app.imageloading.loadImage
 import adapterdelegates.MultiClickListener
 import app.config3.PreferenceHelper
 import app.ui.util.AppUtils
@@ -112,7 +112,7 @@ class OptionAdapter(
                     )
                 )
 
-            loadImage(uriImage, headers, holder.binding.imgEVOption, 0, 0, null, 2, 120)
+            uriImage.loadImage(headers, holder.binding.imgEVOption, 0, 0, null, 2, 120)
 
             holder.itemView.setOnClickListener(
                 MultiClickListener(

@@ -177,8 +177,7 @@ class EfficiencyDetailFragment : BaseFragment() {
             AppUtils.buildSecureImageUrl(imagePath, "Efficiency", encKey)
         // The image is requested only while the fragment is attached to an activity.
         activity?.let {
-            loadImage(
-                Uri.parse(imageUrl),
+            Uri.parse(imageUrl).loadImage(
                 headers,
                 binding!!.chartPanel,
                 R.drawable.placeholder

@@ -9,7 +9,7 @@ import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.module.efficiency.model.LikeData
 import com.pelnelio.scm.module.efficiency.model.ViewsData
-import compat.ColorStateHolder
+import androidx.core.content.ContextCompat as ColorStateHolder
 import app.billing5.AppHelper2
 import api.base.ErrorDetails
 import app.billing2.CallbackDispatcher

@@ -15,7 +15,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
-import compat.ColorStateHolder
+import androidx.core.content.ContextCompat as ColorStateHolder
 import app.ui2.TextDrawable
 import app.input.InputFieldController
 import app.cache.sync.LabelHelper

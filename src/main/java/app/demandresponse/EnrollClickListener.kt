@@ -6,7 +6,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.module.smart_form.view.GarvaVioActivity
-import compat.ColorStateHolder
+import androidx.core.content.ContextCompat as ColorStateHolder
 import app.layout.DetailScreenBinding
 import app.util.StringUtils
 import app.ui.util.UiHelper

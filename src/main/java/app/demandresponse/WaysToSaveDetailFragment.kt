@@ -23,7 +23,7 @@ import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.module.efficiency.model.WaysToSaveData
 import com.pelnelio.scmimageloadinglib.view.SCMImageView
-import imageloader.loadImage
+import app.imageloading.loadImage
 import java.util.HashMap
 import java.util.Locale
 

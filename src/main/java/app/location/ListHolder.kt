@@ -11,12 +11,12 @@ class ListHolder : Parcelable {
     /**
      * Reference to the list of locations
      */
-    var locations: ArrayList<Location> = ArrayList<Location>();
+    var locations: ArrayList<Location2> = ArrayList<Location2>();
 
     /**
      * Reference to the list of favorites
      */
-    var favorites: ArrayList<Location> = ArrayList<Location>();
+    var favorites: ArrayList<Location2> = ArrayList<Location2>();
 
     override fun describeContents(): Int {
         return 0

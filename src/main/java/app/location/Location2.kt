@@ -3,11 +3,12 @@ package app.location
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.android.gms.maps.model.LatLng
+import com.google.maps.android.clustering.ClusterItem
 
 /**
  * This is a valueObject for transferring Location data.
  */
-class Location : y9.b_2, Parcelable {
+class Location2 : ClusterItem, Parcelable {
 
     /**
      * Locations type code
@@ -71,12 +72,14 @@ class Location : y9.b_2, Parcelable {
     /**
      * @return LatLng
      */
-    override fun b(): LatLng = LatLng(this.latitude, this.longitude)
+    override fun getPosition(): LatLng = LatLng(this.latitude, this.longitude)
 
     /**
      * @return String snippet
      */
-    override fun h(): String = "Snippet"
+    override fun getSnippet(): String = "Snippet"
+
+    override fun getZIndex(): Float? = null
 
     /**
      * @return String title

@@ -5,16 +5,16 @@ import android.os.Parcelable
 import org.json.JSONObject
 
 /**
- * Creates Location objects from a parcel, and from JSON through parseLocation.
+ * Creates Location2 objects from a parcel, and from JSON through parseLocation.
  */
-class LocationCreator : Parcelable.Creator<Location> {
+class LocationCreator : Parcelable.Creator<Location2> {
 
     /**
-     * Reads fields in exactly the order Location.writeToParcel writes them. A change on one side
+     * Reads fields in exactly the order Location2.writeToParcel writes them. A change on one side
      * must be made on the other.
      */
-    override fun createFromParcel(parcel: Parcel): Location {
-        val loanEst = Location()
+    override fun createFromParcel(parcel: Parcel): Location2 {
+        val loanEst = Location2()
         loanEst.locationTypeId = parcel.readInt()
         // A null string from the parcel becomes "" so the property stays non-null.
         loanEst.locationType = parcel.readString() ?: ""
@@ -34,20 +34,20 @@ class LocationCreator : Parcelable.Creator<Location> {
         return loanEst
     }
 
-    override fun newArray(size: Int): Array<Location?> {
+    override fun newArray(size: Int): Array<Location2?> {
         return arrayOfNulls(size)
     }
 
     companion object {
 
         /**
-         * Parse Location from JSON object.
-         * @param jsonObject - Location json
-         * @return Location
+         * Parse Location2 from JSON object.
+         * @param jsonObject - Location2 json
+         * @return Location2
          */
-        fun parseLocation(jsonObject: JSONObject): Location {
-            val location = Location()
-            // Missing keys give 0, "" or 0L. This overwrites Location defaults such as rating 1.
+        fun parseLocation(jsonObject: JSONObject): Location2 {
+            val location = Location2()
+            // Missing keys give 0, "" or 0L. This overwrites Location2 defaults such as rating 1.
             location.locationTypeId = jsonObject.optInt("LocationTypeId")
             location.locationType = jsonObject.optString("LocationType")
             location.rating = jsonObject.optInt("Rating")

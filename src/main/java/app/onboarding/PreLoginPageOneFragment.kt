@@ -17,7 +17,7 @@ import app.ui.ToolbarConfig
 import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
-import compat.ColorStateHolder
+import androidx.core.content.ContextCompat as ColorStateHolder
 import androidx.core.graphics.drawable.DrawableCompat as DrawableTint
 
 /**
