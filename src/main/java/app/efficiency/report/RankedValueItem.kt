@@ -17,7 +17,7 @@ class RankedValueItem(
             var valueData: Profile = valueData
             // usePrimary picks getEmail over getPhone. The chosen text must parse as a float, or
             // toFloat throws.
-            return (if (usePrimary) valueData.getEmail() else valueData.getPhone()).toFloat()
+            return (if (usePrimary) valueData.email else valueData.phone).toFloat()
         }
 
     override fun compareTo(other: Scorable): Int {
