@@ -1,5 +1,6 @@
 package app.efficiency.report
 
+import com.pelnelio.scm.module.efficiency.model.EfficiencyRankMappingData
 import com.pelnelio.scm.module.efficiency.model.EfficiencyRankMappingData.ListEnergyReportResultOne
 import com.pelnelio.scm.module.efficiency.model.EfficiencyRankMappingData.ListEnergyReportResultTwo
 import java.util.ArrayList
@@ -12,7 +13,7 @@ class EnergyRankReport {
     // Fills rankList and comparisonList from the two energy report result sets.
     fun parse(responseObject: JSONObject) {
         // Every item in both lists gets this same RankMappingData instance.
-        val rankMappingData = RankMappingData()
+        val rankMappingData = EfficiencyRankMappingData()
         // Each parse replaces both lists with fresh ones, so earlier results are dropped.
         this.rankList = ArrayList()
         this.comparisonList = ArrayList()
@@ -25,17 +26,17 @@ class EnergyRankReport {
                 if (arrayList != null) {
                     // Each element must be a JSON object, or getJSONObject throws JSONException.
                     val energyReportRes = responseObject.optJSONArray("listEnergyReportResultsetOne").getJSONObject(i)
-                    var item = ListEnergyReportResultOne(rankMappingData)
+                    var item = ListEnergyReportResultOne()
                     // optString returns an empty string for a missing field, so setters never
                     // receive null here.
                     val optString = energyReportRes.optString("RankNo")
-                    item.setRankNo(optString)
+                    item.rankNo = optString
                     val optString2 = energyReportRes.optString("Difference")
-                    item.setDifference(optString2)
+                    item.difference = optString2
                     val optString3 = energyReportRes.optString("Month")
-                    item.setMonth(optString3)
+                    item.month = optString3
                     val optString4 = energyReportRes.optString("Year")
-                    item.setYear(optString4)
+                    item.year = optString4
                     arrayList.add(item)
                 }
             }
@@ -45,23 +46,23 @@ class EnergyRankReport {
                 val arrayList2 = this.comparisonList
                 if (arrayList2 != null) {
                     val energyReportRes2 = responseObject.optJSONArray("listEnergyReportResultsetTwo").getJSONObject(i2)
-                    var item2 = ListEnergyReportResultTwo(rankMappingData)
+                    var item2 = ListEnergyReportResultTwo()
                     val optString5 = energyReportRes2.optString("MonthYear")
-                    item2.setMonthYear(optString5)
+                    item2.monthYear = optString5
                     val optString6 = energyReportRes2.optString("AreaDefined")
-                    item2.setAreaDefined(optString6)
+                    item2.areaDefined = optString6
                     val optString7 = energyReportRes2.optString("TotalHomes")
-                    item2.setTotalHomes(optString7)
+                    item2.totalHomes = optString7
                     val optString8 = energyReportRes2.optString("AboveMeHomes")
-                    item2.setAboveMeHomes(optString8)
+                    item2.aboveMeHomes = optString8
                     val optString9 = energyReportRes2.optString("BelowMeHomes")
-                    item2.setBelowMeHomes(optString9)
+                    item2.belowMeHomes = optString9
                     val optString10 = energyReportRes2.optString("AboveMe")
-                    item2.setAboveMe(optString10)
+                    item2.aboveMe = optString10
                     val optString11 = energyReportRes2.optString("BelowMe")
-                    item2.setBelowMe(optString11)
+                    item2.belowMe = optString11
                     val optString12 = energyReportRes2.optString("MyDifference")
-                    item2.setMyDifference(optString12)
+                    item2.myDifference = optString12
                     arrayList2.add(item2)
                 }
             }
