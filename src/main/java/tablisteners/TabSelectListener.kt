@@ -6,9 +6,11 @@ import app.module.NotificationType
 import app.altaza.UsageTabsFragment
 import app.ui.util.updateTabFonts
 import com.braintreepayments.api.k_2
-import com.pelnelio.scm.module.efficiency.model.DREventType
+import app.efficiency.report.EventTab
 import app.demandresponse.DrEventListFragment
-import com.pelnelio.scm.module.efficiency.view.WaysToSaveFragment
+import app.demandresponse.WaysToSaveFragment
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabEventCallback
+import com.google.android.material.tabs.TabLayout.Tab as TabItem
 import electricvehicle.ElectricVehicleTabFragment
 import kotlin.NoWhenBranchMatchedException
 
@@ -39,7 +41,7 @@ class TabSelectListener(
 
             TAB_DR_EVENTS -> {
                 val f = target as DrEventListFragment
-                f.selectedTab = tab?.value as DREventType
+                f.selectedTab = tab?.tag as EventTab
                 // Ordinal 0 loads upcoming events, and 1 and 2 request DR data with "2" and "3".
                 // Any other ordinal loads nothing, but the fonts still update.
                 when (f.selectedTab.ordinal) {
@@ -59,7 +61,7 @@ class TabSelectListener(
             TAB_WAYS_TO_SAVE -> {
                 val f = target as WaysToSaveFragment
                 f.pageno = -1
-                f.selectedTab = tab?.value as WaysToSaveFragment.Companion.WaysToSaveTab
+                f.selectedTab = tab?.tag as WaysToSaveFragment.Companion.WaysToSaveTab
                 // Written only when the fragment has arguments.
                 f.arguments?.putInt("Tab", f.selectedTab.code)
                 // Both tables cover ordinals 0 to 3. A further tab throws
@@ -86,33 +88,33 @@ class TabSelectListener(
             TAB_EV_MODULES -> {
                 // A safe cast: a null tab or a value of another type only logs and updates fonts,
                 // and no module opens.
-                val module = tab?.value as? NotificationType
+                val module = tab?.tag as? NotificationType
                 val f = target as ElectricVehicleTabFragment
                 f.binding!!.tlEV.updateTabFonts()
                 k_2.i("EVFragment", "Tab Selected: ${module?.label}")
-                module?.let { f.openModule(null, it.code) }
+                module?.let { f.showModule(null, it.code) }
             }
 
             TAB_SERVICE_OPTION_MODULES -> {
-                val module = tab?.value as? NotificationType
+                val module = tab?.tag as? NotificationType
                 val f = target as ServiceOptionFragment
                 f.binding!!.tlService.updateTabFonts()
                 k_2.i("BillingFragment", "Tab Selected: ${module?.label}")
                 // Passes the fragment's arguments, whereas the EV branch passes null.
-                module?.let { f.openModule(f.arguments, it.code) }
+                module?.let { f.showModule(f.arguments, it.code) }
             }
 
             else -> {
                 // Expects a String module ID. A null tab or a value of another type throws.
-                val moduleID = tab?.value as String
+                val moduleID = tab?.tag as String
                 val f = target as UsageTabsFragment
                 f.binding!!.tlUsage.updateTabFonts()
-                f.openModule(f.arguments, moduleID)
+                f.showModule(f.arguments, moduleID)
             }
         }
     }
 
-    override fun onTabUnselected() {}
+    override fun onTabUnselected(tab: TabItem?) {}
 
     /**
      * Only DR events and usage reload on reselection. Unlike onTabSelected, tab fonts are not
@@ -123,7 +125,7 @@ class TabSelectListener(
             TAB_VIEW_PAGER -> {}
             TAB_DR_EVENTS -> {
                 val f = target as DrEventListFragment
-                f.selectedTab = tab?.value as DREventType
+                f.selectedTab = tab?.tag as EventTab
                 when (f.selectedTab.ordinal) {
                     0 -> f.loadUpcomingEvents()
                     1 -> {
@@ -138,13 +140,13 @@ class TabSelectListener(
             }
             TAB_WAYS_TO_SAVE -> { /* intentionally empty */ }
             TAB_EV_MODULES ->
-                k_2.i("EVFragment", "Tab ReSelected: ${(tab?.value as? NotificationType)?.label}")
+                k_2.i("EVFragment", "Tab ReSelected: ${(tab?.tag as? NotificationType)?.label}")
 
             TAB_SERVICE_OPTION_MODULES ->
-                k_2.i("BillingFragment", "Tab ReSelected: ${(tab?.value as? NotificationType)?.label}")
+                k_2.i("BillingFragment", "Tab ReSelected: ${(tab?.tag as? NotificationType)?.label}")
 
             else ->
-                (target as UsageTabsFragment).openModule(target.arguments, tab?.value as String)
+                (target as UsageTabsFragment).openModule(target.arguments, tab?.tag as String)
         }
     }
 

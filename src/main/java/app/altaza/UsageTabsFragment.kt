@@ -21,7 +21,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import http.ViewBindingHolder
 import app.navigation.ModuleHost
 import app.ui.util.SessionManager
-import tablisteners.TabItem
+import com.google.android.material.tabs.TabLayout.Tab as TabItem
 import tablisteners.TabSelectListener
 
 /**

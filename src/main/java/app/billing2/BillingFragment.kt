@@ -25,7 +25,7 @@ import com.google.android.material.tabs.TabLayout
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.smart_form.view.GarvaVioActivity
 import payment.location.PaymentLocationContainerFragment
-import tablisteners.TabItem
+import com.google.android.material.tabs.TabLayout.Tab as TabItem
 
 /**
  * Hosts the billing tabs. Each tab is tagged with its SCMModule, and openModule swaps the child

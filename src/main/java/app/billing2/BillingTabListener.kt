@@ -3,8 +3,8 @@ package app.billing2
 import app.module.NotificationType
 import app.ui.util.updateTabFonts
 import com.braintreepayments.api.k_2
-import tablisteners.TabItem
-import tablisteners.TabSelectionListener
+import com.google.android.material.tabs.TabLayout.Tab as TabItem
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabSelectionListener
 
 class BillingTabListener(val owner: BillingFragment) : TabSelectionListener {
 
@@ -37,5 +37,5 @@ class BillingTabListener(val owner: BillingFragment) : TabSelectionListener {
         )
     }
 
-    override fun onTabUnselected() {}
+    override fun onTabUnselected(tab: TabItem?) {}
 }

@@ -36,12 +36,12 @@ import tablisteners.TabSelectListener
  * opt-in; previous rows open campaign details.
  */
 class DrEventListFragment : BaseFragment() {
-    private var binding: FragmentBinding? = null
+    var binding: FragmentBinding? = null
     lateinit var viewModel: EfficiencyViewModel
     /**
      * A fragment field, so it outlives view recreation. onViewCreated selects the matching tab.
      */
-    private var selectedTab = EventTab.UPCOMING
+    var selectedTab = EventTab.UPCOMING
     private var selectedEvent: DrEvent?=null
     /**
      * Holds "true" or "false", the opposite of the current opt-in state. It is sent as
@@ -99,7 +99,7 @@ class DrEventListFragment : BaseFragment() {
     }
 
     // Event type codes sent to the API: "1" upcoming, "2" active, "3" previous
-    private fun loadUpcomingEvents() {
+    fun loadUpcomingEvents() {
         hideKeyboard()
         viewModel.getDrData("1")
     }

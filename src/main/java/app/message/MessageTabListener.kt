@@ -2,8 +2,8 @@ package app.message
 
 import com.braintreepayments.api.k_2
 import com.google.android.material.tabs.TabLayout
-import tablisteners.TabItem
-import tablisteners.TabListener
+import com.google.android.material.tabs.TabLayout.Tab as TabItem
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabListener
 import app.module.NotificationType
 import app.ui.util.updateTabFonts
 
@@ -58,4 +58,6 @@ class MessageTabListener(val fragment: NotificationInboxFragment) : TabListener 
         // Runs after the selection is cleared.
         fragment.applyToolbar()
     }
+
+    override fun onTabUnselected(tab: TabItem?) {}
 }

@@ -15,8 +15,8 @@ import android.support.v4.media.e_2
 import com.google.android.material.tabs.TabLayout
 import goals.EfficiencyTipGoal
 import layouts.ButtonBarBinding
-import tablisteners.TabItem
-import tablisteners.TabListener
+import com.google.android.material.tabs.TabLayout.Tab as TabItem
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabListener
 
 /**
  * tabType decides which fragment and binding the casts expect: 0 My Home Report, 1 annual goal, 2
@@ -98,6 +98,6 @@ class MyHomeTabListener(private val fragment: BaseFragment, private val binding:
         }
     }
 
-    override fun onTabUnselected() {
+    override fun onTabUnselected(tab: TabItem?) {
     }
 }
