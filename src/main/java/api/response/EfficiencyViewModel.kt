@@ -194,24 +194,24 @@ class EfficiencyViewModel : BaseViewModel() {
         when (apiResponse) {
             is SuccessResult -> {
                 when (apiTag) {
-                    "GET_EFFICIENCY" -> efficiencyList.j(apiResponse.data as ArrayList<WaysToSaveData>)
-                    "VIEW_EFFICIENCY" -> viewsData.j(apiResponse.data as ViewsData)
-                    "LIKE_EFFICIENCY" -> likeData.j(apiResponse.data as LikeData)
-                    "GET_ACCOUNT_TYPES" -> accountTypes.j(apiResponse.data as ArrayList<AccountType>)
-                    "ADD_SAVING_TIP" -> addSavingTipResult.j(apiResponse.data as Boolean)
-                    "UNENROLL_EFFICIENCY" -> unenrollResult.j(apiResponse.data as Boolean)
-                    "GET_GOAL" -> goalData.j(apiResponse.data as GoalData)
-                    "GetEfficiencyRank" -> efficiencyRank.j(apiResponse.data as EfficiencyRankData)
-                    "GetAllMastersMob" -> energyAssistance.j(apiResponse.data as EnergyAssistanceParser)
-                    "ValidateEligibilityMob" -> eligibilityResult.j(apiResponse.data as String)
-                    "GET_SURVEY_QUESTION" -> surveyQuestion.j(apiResponse.data as SurveyParser)
-                    "SAVE_GET_SURVEY_QUESTION" -> saveSurveyQuestion.j(apiResponse.data as String)
-                    "GET_SAVED_SURVEY" -> savedSurvey.j(apiResponse.data as SavedSurveyParser)
-                    "CAMPAIGN_OPT_IN_OUT" -> campaignOptInResult.j(apiResponse.data as String)
-                    "GetMyYearlyGoal" -> yearlyGoal.j(apiResponse.data as GoalData)
-                    "RECOMMENDATIONS" -> recommendations.j(apiResponse.data as RecommendationParser)
-                    "GETDRDATA" -> drData.j(apiResponse.data as DRParse)
-                    "AddDeleteSavingTips" -> addDeleteSavingTipsResult.j(apiResponse.data as String)
+                    "GET_EFFICIENCY" -> efficiencyList.postValue(apiResponse.data as ArrayList<WaysToSaveData>)
+                    "VIEW_EFFICIENCY" -> viewsData.postValue(apiResponse.data as ViewsData)
+                    "LIKE_EFFICIENCY" -> likeData.postValue(apiResponse.data as LikeData)
+                    "GET_ACCOUNT_TYPES" -> accountTypes.postValue(apiResponse.data as ArrayList<AccountType>)
+                    "ADD_SAVING_TIP" -> addSavingTipResult.postValue(apiResponse.data as Boolean)
+                    "UNENROLL_EFFICIENCY" -> unenrollResult.postValue(apiResponse.data as Boolean)
+                    "GET_GOAL" -> goalData.postValue(apiResponse.data as GoalData)
+                    "GetEfficiencyRank" -> efficiencyRank.postValue(apiResponse.data as EfficiencyRankData)
+                    "GetAllMastersMob" -> energyAssistance.postValue(apiResponse.data as EnergyAssistanceParser)
+                    "ValidateEligibilityMob" -> eligibilityResult.postValue(apiResponse.data as String)
+                    "GET_SURVEY_QUESTION" -> surveyQuestion.postValue(apiResponse.data as SurveyParser)
+                    "SAVE_GET_SURVEY_QUESTION" -> saveSurveyQuestion.postValue(apiResponse.data as String)
+                    "GET_SAVED_SURVEY" -> savedSurvey.postValue(apiResponse.data as SavedSurveyParser)
+                    "CAMPAIGN_OPT_IN_OUT" -> campaignOptInResult.postValue(apiResponse.data as String)
+                    "GetMyYearlyGoal" -> yearlyGoal.postValue(apiResponse.data as GoalData)
+                    "RECOMMENDATIONS" -> recommendations.postValue(apiResponse.data as RecommendationParser)
+                    "GETDRDATA" -> drData.postValue(apiResponse.data as DRParse)
+                    "AddDeleteSavingTips" -> addDeleteSavingTipsResult.postValue(apiResponse.data as String)
                     else -> {
 
                     }
@@ -220,7 +220,7 @@ class EfficiencyViewModel : BaseViewModel() {
             is ErrorResult -> {
                 // Every failed request reports through the one shared error stream. The tag is
                 // kept so observers can tell which call failed.
-                liveData.j(ErrorDetails(apiTag, apiResponse.errMessage, apiResponse.errorCode))
+                liveData.postValue(ErrorDetails(apiTag, apiResponse.errMessage, apiResponse.errorCode))
             }
             else -> {
 

@@ -68,11 +68,11 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintListener, F
                     Bundle().apply {
                         putParcelableArrayList(
                             "EXTRA_FOOTPRINT_DATA",
-                            footPrintData.getLocations()
+                            footPrintData.locations
                         )
                         putParcelableArrayList(
                             "EXTRA_FOOTPRINT_TYPE_DATA",
-                            footPrintData.getFavorites()
+                            footPrintData.favorites
                         )
                     }
 
@@ -240,7 +240,7 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintListener, F
         // pending.
         if (!this@FootPrintFragment
                 .footPrintResponse
-                .getLocations()
+                .locations
                 .isEmpty() && !this@FootPrintFragment.locationPending
         ) {
             AppUtils.dismissProgress()
@@ -399,7 +399,7 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintListener, F
      */
     fun refreshContent(footPrintData: ListHolder, shouldResetFilters: Boolean) {
         this@FootPrintFragment.categoryFilters.clear()
-        val listItems = footPrintData.getFavorites()
+        val listItems = footPrintData.favorites
 
 
         val defaultOption = ("0" to LabelHelper.getResourceLabel(R.string.ML_ALL_CATEGORIES))
@@ -467,11 +467,11 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintListener, F
                     val fragmentArgs = Bundle().apply {
                         putParcelableArrayList(
                             "EXTRA_FOOTPRINT_DATA",
-                            footPrintData.getLocations()
+                            footPrintData.locations
                         )
                         putParcelableArrayList(
                             "EXTRA_FOOTPRINT_TYPE_DATA",
-                            footPrintData.getFavorites()
+                            footPrintData.favorites
                         )
                     }
                     mapFragment.arguments = fragmentArgs
@@ -512,11 +512,11 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintListener, F
                     val fragmentArgs = Bundle().apply {
                         putParcelableArrayList(
                             "EXTRA_FOOTPRINT_DATA",
-                            footPrintData.getLocations()
+                            footPrintData.locations
                         )
                         putParcelableArrayList(
                             "EXTRA_FOOTPRINT_TYPE_DATA",
-                            footPrintData.getFavorites()
+                            footPrintData.favorites
                         )
                     }
                     newListFragment.arguments = fragmentArgs

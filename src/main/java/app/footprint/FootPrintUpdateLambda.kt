@@ -35,16 +35,16 @@ class FootPrintUpdateLambda(
                     if (fragment.getPageNumber() == 0) {
                         clear()
                         val location =
-                            ListUtils.first<Location2?>(listHolder.getLocations())
-                        fragment.setPageCursor(location?.getTotalRecords().unboxInt().toLong())
+                            ListUtils.first<Location2?>(listHolder.locations)
+                        fragment.setPageCursor(location?.totalRecords.unboxInt().toLong())
                     }
-                    addAll(listHolder.getLocations())
+                    addAll(listHolder.locations)
                     // footPrintResponse is rebuilt to hold every accumulated item with this page's
                     // favorites, not just the page that just arrived.
                     val footPrintData = ListHolder()
-                    footPrintData.getLocations().clear()
-                    footPrintData.getLocations().addAll(this)
-                    footPrintData.setFavorites(listHolder.getFavorites())
+                    footPrintData.locations.clear()
+                    footPrintData.locations.addAll(this)
+                    footPrintData.favorites = listHolder.favorites
                     fragment.footPrintResponse = footPrintData
                     // The raw page only seeds a list fragment created here. updateList then always
                     // receives the full accumulated items.
@@ -64,7 +64,7 @@ class FootPrintUpdateLambda(
                 val footPrintItems = fragment.getFootPrintItems()
                 if (location2s != null && location2s.isNotEmpty()) {
                     this.fragment.setHasResults(true)
-                    val obtainedSize = " My Test " + fragment.footPrintResponse.getFavorites().size
+                    val obtainedSize = " My Test " + fragment.footPrintResponse.favorites.size
                     k_2.h(
                         "Size ",
                         obtainedSize)
@@ -74,13 +74,13 @@ class FootPrintUpdateLambda(
                         footPrintItems.clear()
                         val location2 = ListUtils.first<Location2?>(location2s)
                         fragment.setPageCursor(
-                            location2?.getTotalRecords().unboxInt().toLong())
+                            location2?.totalRecords.unboxInt().toLong())
                     }
                     footPrintItems.addAll(location2s)
                     val copiedFootPrintData = ListHolder()
-                    copiedFootPrintData.setFavorites(fragment.footPrintResponse.getFavorites())
-                    copiedFootPrintData.getLocations().clear()
-                    copiedFootPrintData.getLocations().addAll(footPrintItems)
+                    copiedFootPrintData.favorites = fragment.footPrintResponse.favorites
+                    copiedFootPrintData.locations.clear()
+                    copiedFootPrintData.locations.addAll(footPrintItems)
                     fragment.footPrintResponse = copiedFootPrintData
                     FootPrintFragment.setupListFragment(fragment, copiedFootPrintData)
                     // false keeps the user's current filter selection, which produced this search.
@@ -95,16 +95,16 @@ class FootPrintUpdateLambda(
                         footPrintItems.clear()
                         val location2 = ListUtils.first<Location2?>(location2s)
                         fragment.setPageCursor(
-                            location2?.getTotalRecords().unboxInt().toLong())
+                            location2?.totalRecords.unboxInt().toLong())
                     }
                     // Items are cleared whether or not this is page 0, so an empty result wipes
                     // the results shown earlier.
                     footPrintItems.clear()
                     val copiedFootPrintData2 =
                         ListHolder()
-                    copiedFootPrintData2.setFavorites(fragment.footPrintResponse.getFavorites())
-                    copiedFootPrintData2.getLocations().clear()
-                    copiedFootPrintData2.getLocations().addAll(footPrintItems)
+                    copiedFootPrintData2.favorites = fragment.footPrintResponse.favorites
+                    copiedFootPrintData2.locations.clear()
+                    copiedFootPrintData2.locations.addAll(footPrintItems)
                     fragment.footPrintResponse = copiedFootPrintData2
                     FootPrintFragment.setupListFragment(fragment, copiedFootPrintData2)
                     fragment.refreshContent(fragment.footPrintResponse, false)

@@ -8,13 +8,13 @@ import api.model.ErrorResult
 import api.model.SuccessResult
 import app.footprint2.FootprintHandler
 import app.ui.util.AppUtils2
-import com.pelnelio.scm.module.efficiency.footprint.models.FootPrintLocation
-import com.pelnelio.scm.module.efficiency.footprint.models.FootPrintResponse
+import app.location.Location2
+import app.location.ListHolder
 import app.ui.util.SessionManager
 
 class FootprintViewModel : BaseViewModel() {
-    val footprintLiveData = h0_2<FootPrintResponse>()
-    val searchFootprintLiveData = h0_2<ArrayList<FootPrintLocation>>()
+    val footprintLiveData = h0_2<ListHolder>()
+    val searchFootprintLiveData = h0_2<ArrayList<Location2>>()
     private val footprintRepository by lazy { FootprintHandler(this) }
 
     /**
@@ -25,18 +25,18 @@ class FootprintViewModel : BaseViewModel() {
         when (result) {
             is SuccessResult -> {
                 if (responseType == "GET_FOOTPRINT") {
-                    footprintLiveData.j(result.data as FootPrintResponse)
+                    footprintLiveData.postValue(result.data as ListHolder)
                 } else if (responseType == "SEARCH_FOOTPRINT") {
                     // The element type is not checked at runtime, so a list of the wrong type
                     // fails only when an element is read.
-                    searchFootprintLiveData.j(result.data as ArrayList<FootPrintLocation>)
+                    searchFootprintLiveData.postValue(result.data as ArrayList<Location2>)
                 }
             }
 
             is ErrorResult -> {
                 // Errors for every tag go to the shared liveData. The tag is included so observers
                 // can tell which request failed.
-                liveData.j(ErrorDetails(responseType, result.errMessage, result.errorCode))
+                liveData.postValue(ErrorDetails(responseType, result.errMessage, result.errorCode))
             }
         }
     }
