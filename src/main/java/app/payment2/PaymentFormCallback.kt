@@ -84,7 +84,7 @@ class PaymentFormCallback(val owner: BaseFragment, val target: Any, val kind: In
                 bridge.bankRouting = frag.routingNumberInput?.editText?.text.toString()
                 bridge.displayNameCopy = frag.accountHolderInput?.editText?.text.toString()
                 bridge.customerName =
-                    if (SessionManager.isSessionValid) SessionManager.getLoginData()?.customerName
+                    if (SessionManager.isSessionValid) SessionManager.getLoginData()?.name
                         .trimOrEmpty() else frag.paymentMethodData.displayNameCopy
                 // When the input or its text is null, toString() stores the literal "null", not an
                 // empty string.
@@ -107,7 +107,7 @@ class PaymentFormCallback(val owner: BaseFragment, val target: Any, val kind: In
                 // fields are filled.
                 bridge.city = bridge.billingCity
                 bridge.state = bridge.billingState
-                bridge.email = SessionManager.getLoginData()?.email.trimOrEmpty()
+                bridge.email = SessionManager.getLoginData()?.emailId.trimOrEmpty()
                 bridge.country = ServiceAddressUtils.getSelectedAddress()?.country.trimOrEmpty()
                 // Only modes 1 and 2 act. Any other mode just fills in the profile.
                 when {
@@ -171,7 +171,7 @@ class PaymentFormCallback(val owner: BaseFragment, val target: Any, val kind: In
                 val bridge = frag.paymentMethodData
                 bridge.creditCardNumber = frag.cardNumberField?.rawText.toString()
                 bridge.customerName =
-                    if (SessionManager.isSessionValid) SessionManager.getLoginData()?.customerName
+                    if (SessionManager.isSessionValid) SessionManager.getLoginData()?.name
                         .trimOrEmpty() else frag.cardHolderField?.rawText.toString()
                 bridge.cvv = frag.cvvField?.editText?.text.toString()
                 // This cast holds only while rrCall is an SCMCheckBox in the layout.
@@ -189,7 +189,7 @@ class PaymentFormCallback(val owner: BaseFragment, val target: Any, val kind: In
                 // The card type id comes from the fragment's current cardType, so it must be set
                 // before this runs.
                 bridge.cardTypeId = PaymentProfileCreator.toCardTypeId(frag.cardType)
-                bridge.email = SessionManager.getLoginData()?.email.trimOrEmpty()
+                bridge.email = SessionManager.getLoginData()?.emailId.trimOrEmpty()
                 when {
                     frag.mode == 1 -> {
                         frag.hideKeyboard()
@@ -239,7 +239,7 @@ class PaymentFormCallback(val owner: BaseFragment, val target: Any, val kind: In
                             bridge.city = bridge.billingCity
                             bridge.state = bridge.billingState
                             bridge.paymentType = 1
-                            bridge.email = SessionManager.getLoginData()?.email.trimOrEmpty()
+                            bridge.email = SessionManager.getLoginData()?.emailId.trimOrEmpty()
                             // resolveFlow is not 1 or 3 here. Only flow 2 builds the result intent
                             // with true.
                             val result = when (PaymentOpenMode.getOpenMode(frag.arguments)) {
