@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.adapters.ModuleData2
+import app.adapter.ModuleData2
 import app.adapters.FieldTextWatcher2
 import app.adapters.TextModuleHolder
 import app.adapters.ListenerDataHolder
