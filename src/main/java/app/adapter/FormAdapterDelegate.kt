@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.adapters.ModuleData2
+import app.adapter.ModuleData2
 import app.adapters.FieldTextWatcher2
 import app.adapters.TextModuleHolder
 import app.adapters.ListenerDataHolder
@@ -21,7 +21,7 @@ import adapterdelegates.MultiClickListener
 import password.FormValidator
 import adapter.ItemViewDelegate
 import browser.ActivityBrowserBinding
-import views.ViewLookup
+import app.binding.ViewLookup
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
 

@@ -520,7 +520,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
             val extras = arguments ?: Bundle()
             extras.putBoolean("IS_RESEND", true)
             extras.putInt("MULTI_FACT_AUTH", multiFactorAuthType)
-            fragmentCommListener()?.sendResult(extras, "MULTI_AUTH_FAILED")
+            fragmentCommListener?.showModule(extras, "MULTI_AUTH_FAILED")
         }
     }
 
