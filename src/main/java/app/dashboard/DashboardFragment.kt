@@ -45,7 +45,7 @@ import adapterdelegates.MultiTypeAdapterDelegate
 import event.EventBus
 import session.SessionManager as AddressSessionManager
 import support.AppHelpers
-import viewlookup.ViewLookup
+import app.binding.ViewLookup
 
 class DashboardFragment : BaseFragment(), BillComparisonCallback {
     companion object {
@@ -56,8 +56,8 @@ class DashboardFragment : BaseFragment(), BillComparisonCallback {
         var showBiometricPrompt: Boolean = false
     }
 
-    override val toolbarConfig: ToolbarConfig
-        get() = buildAccountToolbar(
+    override fun getToolbarConfig(): ToolbarConfig =
+         buildAccountToolbar(
             showBottomMenu = true, showGlassSearch = false
         )
 
@@ -274,7 +274,7 @@ class DashboardFragment : BaseFragment(), BillComparisonCallback {
             }
             // The module id travels in the same arguments bundle that is passed on.
             arguments?.putString("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
-            fragmentCommListener?.showModuleFragment(arguments, moduleId)
+            fragmentCommListener?.showModule(arguments, moduleId)
         } else if (showBiometricPrompt && !SessionManager.isLoginWithOtp()) {
             // Cleared before the dialog is shown, so recreating the view does not prompt again.
             showBiometricPrompt = false

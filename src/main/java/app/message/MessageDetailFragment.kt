@@ -52,7 +52,7 @@ import app.ui.util.hide
 import app.ui.util.isValidText
 import app.ui.util.show
 import app.ui.util.trimOrEmpty
-import views.ViewLookup
+import app.binding.ViewLookup
 import java.util.TimeZone
 
 class MessageDetailFragment :
@@ -241,7 +241,7 @@ class MessageDetailFragment :
         viewModel.getLiveData2().observe(this, FunctionObserver(MessageActionLambda(this, 1), 0))
         viewModel.getLiveData3().observe(this, FunctionObserver(MessageActionLambda(this, 2), 0))
         viewModel.getLiveData4().observe(this, FunctionObserver(MessageActionLambda(this, 3), 0))
-        smartformviewModel.getAttachmentValidation()
+        smartformviewModel.attachmentValidation
             .observe(this, FunctionObserver(MessageActionLambda(this, 4), 0))
         viewModel.getLiveData5().observe(this, FunctionObserver(MessageActionLambda(this, 5), 0))
         viewModel.getLiveData().observe(this, ResponseObserver(this, 4))

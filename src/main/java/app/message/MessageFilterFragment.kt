@@ -31,7 +31,7 @@ import cards.CardTypeDetector
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.pelnelio.intellismart.mgvcl.R
-import views.ViewLookup
+import app.binding.ViewLookup
 
 /**
  * Filter screen with category chips, a period list and a topic list. Selections are seeded from
@@ -64,8 +64,8 @@ class MessageFilterFragment : BaseFragment() {
         var lastFragment: AccountModule? = null
     }
 
-    override val toolbarConfig: ToolbarConfig
-        get() = createToolbarWithBack(
+    override fun getToolbarConfig(): ToolbarConfig =
+         createToolbarWithBack(
             LabelHelper.getResourceLabel(R.string.ML_SELECT_CATEGORY),
             UiHelper.getString2(R.string.scm_arrow_left),
             LabelHelper.getResourceLabel(R.string.ML_Common_PopUP_Close)

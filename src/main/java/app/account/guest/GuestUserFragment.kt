@@ -25,7 +25,7 @@ import app.ui.util.formatWithPatternUs
 import app.ui.util.getDateFormatPattern
 import app.ui.util.getLanguageCode
 import app.ui.util.getResourceText
-import app.ui.util.getString2
+import app.ui.util.UiHelper
 import app.ui.util.getTextColorPrimary
 import app.ui.util.hasReadRightForAddress
 import app.ui.util.hide
@@ -52,25 +52,25 @@ import java.util.Locale
 import java.util.TimeZone
 
 class GuestUserFragment : BaseFragment() {
-    private var binding: InviteUserBinding? = null
-    private var guestRequest: GuestUser? = null
-    private lateinit var viewModel: GuestUserViewModel
-    private var serviceAccount: CustomerInfo? = null
-    private var guestRole: UserRole? = null
-    private var serviceAddressInfo: OptionItem? = null
-    private var contactInfo: OptionItem? = null
-    private var userRoles = arrayListOf<Any?>()
-    private val pendingAccounts = arrayListOf<Any?>()
-    private val accountNumbers = arrayListOf<Any>()
-    private var accountField: InputFieldController? = null
-    private var mobileField: InputFieldController? = null
-    private var roleField: InputFieldController? = null
-    private var emailField: InputFieldController? = null
-    private var accessPeriodField: InputFieldController? = null
+    var binding: InviteUserBinding? = null
+    var guestRequest: GuestUser? = null
+    lateinit var viewModel: GuestUserViewModel
+    var serviceAccount: CustomerInfo? = null
+    var guestRole: UserRole? = null
+    var serviceAddressInfo: OptionItem? = null
+    var contactInfo: OptionItem? = null
+    var userRoles = arrayListOf<Any?>()
+    val pendingAccounts = arrayListOf<Any?>()
+    val accountNumbers = arrayListOf<Any>()
+    var accountField: InputFieldController? = null
+    var mobileField: InputFieldController? = null
+    var roleField: InputFieldController? = null
+    var emailField: InputFieldController? = null
+    var accessPeriodField: InputFieldController? = null
     private var invitationDateField: InputFieldController? = null
-    private var invitationDate: Date? = null
-    private var selectedItems: ArrayList<Any>? = null
-    private var serviceAccountField: InputFieldController? = null
+    var invitationDate: Date? = null
+    var selectedItems: ArrayList<Any>? = null
+    var serviceAccountField: InputFieldController? = null
 
     private val serviceAccountClick = View.OnClickListener {
         selectedItems = ArrayList(accountNumbers)
@@ -166,7 +166,7 @@ class GuestUserFragment : BaseFragment() {
     fun submitInvite() {
         val data = SessionManager.getLoginData() ?: return
         var serviceAddress = ServiceAddress()
-        val addresses = AccountHelper.getAddresses()
+        val addresses = AccountHelper.getServiceAddresses()
         val addrListSize = addresses.size
         for (i in 0 until addrListSize) {
             // Elvis binds tighter than ==, so a null serviceAccount compares against "". There is
@@ -330,7 +330,7 @@ class GuestUserFragment : BaseFragment() {
                     // In edit mode the account cannot be changed, so no picker is attached.
                     setClickListener(if (data == null) serviceAccountClick else null)
                     setEndIconAction(
-                        getString2(R.string.scm_arrow_right),
+                        UiHelper.getString2(R.string.scm_arrow_right),
                         textColor = getTextColorPrimary(requireContext())
                     )
                     val serviceAccountError = getResourceLabel(R.string.ML_SERVICE_ACCOUNT_ERROR)
@@ -387,7 +387,7 @@ class GuestUserFragment : BaseFragment() {
                     setInputType(1, 1)
                     setClickListener(userRoleClick)
                     setEndIconAction(
-                        getString2(R.string.scm_arrow_right),
+                        UiHelper.getString2(R.string.scm_arrow_right),
                         textColor = getTextColorPrimary(requireContext())
                     )
                     val roleError = getResourceText(R.string.ML_Role)
@@ -419,7 +419,7 @@ class GuestUserFragment : BaseFragment() {
                     setInputType(1, 1)
                     setClickListener(accessPeriodClick)
                     setEndIconAction(
-                        getString2(R.string.scm_T_icon_dark),
+                        UiHelper.getString2(R.string.scm_T_icon_dark),
                         textColor = getTextColorPrimary(requireContext()),
                         maxLeftPadding = TextDrawable.maxTextSize
                     )

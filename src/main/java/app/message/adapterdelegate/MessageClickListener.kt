@@ -33,7 +33,7 @@ class MessageClickListener(
                 val adapter1: RecyclerView.Adapter<*>? =
                     (controller.binding!!.extraPanel as RecyclerView).adapter
                 if (adapter1 != null) adapter1.notifyItemChanged(this.position)
-                val fragmentCommListener = controller.getFragmentCommListener()
+                val fragmentCommListener = controller.fragmentCommListener
                 if (fragmentCommListener != null) {
                     val notificationType = NotificationInboxFragment.notificationType
                     val bundle = Bundle()
@@ -41,7 +41,7 @@ class MessageClickListener(
                     // parseable object string.
                     bundle.putString("com.pelnelio.scm_MESSAGE", (message.jsonObject ?: JSONObject()).toString())
                     bundle.putString("com.pelnelio.scm_NOTIFICATION_TYPE", notificationType)
-                    fragmentCommListener.openScreen(bundle, "MESSAGE_DETAIL")
+                    fragmentCommListener.showModule(bundle, "MESSAGE_DETAIL")
                 }
             }
             return
@@ -52,8 +52,8 @@ class MessageClickListener(
             val controller2 = fragment.controller
             // The first selection tap switches the list to action 2 and rebinds every row. Later
             // taps only redraw the tapped row.
-            if (controller2.filterState.action != 2) {
-                controller2.filterState.action = 2
+            if (controller2.getFilterState().action != 2) {
+                controller2.getFilterState().action = 2
                 val adapter2 = (controller2.binding!!.extraPanel as RecyclerView).adapter
                 adapter2?.notifyDataSetChanged()
                 controller2.updateActionButtons()
@@ -68,7 +68,7 @@ class MessageClickListener(
             ) controller2.selectedMessages.add(message)
             val anyStarred: Boolean =
                 controller2.selectedMessages.stream().anyMatch { m: Message2 -> m.isStarred }
-            controller2.updateSelectionUi()
+            controller2.updateSelectionState()
             controller2.applyToolbar()
         }
     }

@@ -3,7 +3,7 @@ package app.ui.listeners
 import android.view.View
 import app.message.FragmentHolder
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import app.notification.NotificationType
+import app.module.NotificationType
 
 /**
  * Row click that carries the row's data; kind 9 is a folder row of the message filter sheet.

@@ -23,8 +23,8 @@ class SCMBrowserActivity : BaseActivity() {
 
     var headerRequired = false
     var forTrack = false
-    override val toolbar: ToolbarConfig
-        get() = createToolbar(pageTitle).also { it.resetMargin() }
+    override fun getToolbar(): ToolbarConfig =
+         createToolbar(pageTitle).also { it.resetMargin() }
 
     lateinit var binding: ActivityBrowserBinding
 

@@ -10,8 +10,8 @@ import app.ui.util.isValidText
 
 class SCMIFrameBrowserActivity : BaseActivity() {
 
-    override val toolbar: ToolbarConfig
-        get() = createToolbar(pageTitle).also { it.resetMargin() }
+    override fun getToolbar(): ToolbarConfig =
+         createToolbar(pageTitle).also { it.resetMargin() }
 
     lateinit var binding: ActivityBrowserBinding
 

@@ -3,7 +3,7 @@ package com.pelnelio.scm.module.loginhelp.view
 import android.os.Bundle
 import app.ui.util.AppUtils
 import com.pelnelio.intellismart.mgvcl.R
-import com.pelnelio.scm.application.callback.FragmentCommListener
+import app.navigation.ModuleHost
 import com.pelnelio.scm.module.common.view.mfa.BaseMFAActivity
 import login.help.ForgotUsernameFragment
 import login.help.LoginHelpFragment2
@@ -13,21 +13,21 @@ import login.help.LoginHelpFragment3
  * Login help: the list of sign-in problems, then the form of the chosen one (forgot username,
  * forgot password, problem signing in).
  */
-class LoginHelpActivity : BaseMFAActivity(), FragmentCommListener {
+class LoginHelpActivity : BaseMFAActivity(), ModuleHost {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
         // Without a module id extra the screen opens on the list of problems.
         val moduleId = intent.getStringExtra("com.pelnelio.scm.KEY_MODULE_ID") ?: "LOGIN_HELP_LIST"
-        navigateTo(intent.extras, moduleId)
+        showModule(intent.extras, moduleId)
     }
 
     /**
      * LOGIN_FORGOT_USERNAME and LOGIN_HELP open their form on top of the list, with the
      * LOGIN_HELP_FOR value of [args]; any other id shows the list.
      */
-    override fun navigateTo(args: Bundle?, moduleId: String) {
+    override fun showModule(args: Bundle?, moduleId: String) {
         when (moduleId) {
             "LOGIN_FORGOT_USERNAME" -> {
                 val fragment = ForgotUsernameFragment().apply {
