@@ -185,7 +185,7 @@ class ChargingStationMapFragment : BaseMapFragment<ChargingStationUpdated>(),Res
             val itemList = ArrayList<MarkerItem>()
             itemList.addAll(clusters.items)
             val loc = clusters.position
-            fragmentCommListener?.replaceFragment(
+            fragmentCommListener?.showModule(
                 IntentFactory.createBundle(
                     loc,
                     itemList, true

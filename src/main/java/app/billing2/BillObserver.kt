@@ -42,8 +42,8 @@ class BillObserver(private val owner: DirectDebitFragment, private val kind: Int
                 // Step 2 opens only when at least one account holder came back. An empty list just
                 // hides the progress indicator.
                 if (accountHolders.size > 0) {
-                    owner.getFragmentCommListener()
-                        ?.navigate(
+                    owner.fragmentCommListener
+                        ?.showModule(
                             AutoPayFragment
                                 .createBundle(customerNumber, postcode, selectedRadioButtonId.toString(), f, abn),
                             "DIRECT_DEBIT_STEP_2"
