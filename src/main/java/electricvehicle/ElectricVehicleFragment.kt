@@ -21,7 +21,7 @@ import app.cache.sync.LabelHelper
 import app.billing5.showActivitySnackbar
 import app.service.VehicleModuleData
 import providers.FragmentViewModelProvider
-import util.AppUtils
+import app.ui.util.AppUtils
 import app.ui.util.ModuleHelper
 import app.ui.util.UiHelper
 import app.ui.util.hide

@@ -8,7 +8,7 @@ import app.callbacks2.ItemPickerBase
 import app.validation.rules.MinMaxLengthRule
 import app.validation.rules.TypedValidationRule
 import app.ui.util.AppUtils2
-import yb.AppUtils.getEmailValidators
+import app.ui.util.AppUtils.getEmailValidators
 import app.error2.ErrorResult
 
 /**

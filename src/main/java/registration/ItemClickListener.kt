@@ -7,7 +7,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import app.input.InputFieldController
 import app.cache.sync.LabelHelper
 import app.registration.RegistrationField
-import util.AppUtils
+import app.ui.util.AppUtils
 
 /**
  * When clicked, shows the field's defaultValue in an alert titled with the common message label.

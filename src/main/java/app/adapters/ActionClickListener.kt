@@ -10,7 +10,7 @@ import app.cache.sync.LabelHelper
 import app.menu.ScmMenuItem
 import app.garvavio.module.MenuItemClickListener
 import app.popup.PdfActionHelper
-import util.AppUtils
+import app.ui.util.AppUtils
 import app.ui.util.isValidText
 import app.ui.util.trimOrEmpty
 

@@ -47,7 +47,7 @@ import app.navigation.ModuleHost
 import app.resources.ResourceUtils
 import service.ServiceUtils
 import app.ui.util.SessionManager
-import utils.AppUtils
+import app.ui.util.AppUtils
 import app.ui.util.ChartConfigurator
 import app.ui.util.formatWithPattern
 import app.ui.util.UiHelper

@@ -11,7 +11,7 @@ import app.model2.ThemeStyle
 import app.model2.UsageRecord
 import app.resources.ResourceUtils
 import app.ui.util.SessionManager
-import util.AppUtils
+import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import util.LoginDataUtils
 import util.formatDouble

@@ -15,7 +15,7 @@ import retry.ErrorRetryCallback
 import app.ui.util.SessionManager
 import app.success.SuccessFragment
 import app.success.SuccessInfoBuilder
-import app.altaza.AppUtils
+import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.hide
 import app.ui.util.show

@@ -14,7 +14,7 @@ import app.billing.Placeholder
 import app.config3.PreferenceHelper
 import app.menu.ModuleAdapterDelegate
 import app.ui.util.AlertDialogViews
-import util.AppUtils
+import app.ui.util.AppUtils
 
 /**
  * Observer shared by several dashboard results; [actionId] selects which result is handled.

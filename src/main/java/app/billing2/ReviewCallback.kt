@@ -9,7 +9,7 @@ import app.model.contact.PaymentOption2
 import app.success.SuccessFragment
 import app.success.SuccessInfoBuilder
 import app.ui.util.AlertDialogViews
-import util.AppUtils
+import app.ui.util.AppUtils
 import app.params.CommonUtils
 import app.ui.util.reformatDate
 import app.util.StringUtils

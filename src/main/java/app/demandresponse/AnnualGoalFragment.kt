@@ -29,7 +29,7 @@ import app.adapter.ListData
 import model.BudgetMyBill
 import screens.ButtonBarBinding
 import app.ui.util.SessionManager
-import util.AppUtils
+import app.ui.util.AppUtils
 import util.LocaleUtils
 import app.ui.util.ModuleHelper
 import app.ui.util.UiHelper

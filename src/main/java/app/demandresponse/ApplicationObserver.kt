@@ -10,7 +10,7 @@ import app.cache.sync.LabelHelper
 import api.base.ErrorDetails
 import app.success.SuccessInfoBuilder
 import app.ui.util.AlertDialogViews
-import util.AppUtils
+import app.ui.util.AppUtils
 
 /**
  * id 0 receives the application list, and any other id receives ErrorDetails. Progress is hidden

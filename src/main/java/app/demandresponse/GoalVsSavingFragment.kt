@@ -19,7 +19,7 @@ import common.IndexedCallback
 import app.drawable.DrawableBuilder
 import api.response.EfficiencyViewModel
 import app.efficiency.report.DoubleValueItem
-import util.AppUtils
+import app.ui.util.AppUtils
 import androidx.lifecycle.ViewModelProvider as ViewModelProvider
 import app.ui.util.SessionManager
 import app.storage.ViewFinder

@@ -6,7 +6,7 @@ import app.efficiency.report.ItemGroup
 import org.json.JSONObject
 import app.params.CommonUtils
 import app.ui.util.AlertDialogViews
-import util.AppUtils
+import app.ui.util.AppUtils
 import util.CurrencyUtils
 import app.ui.util.parseDoubleOrDefault
 import java.util.Locale

@@ -14,7 +14,7 @@ import app.success.SuccessFragment
 import app.success.SuccessInfoBuilder
 import app.billing5.showActivitySnackbar
 import app.ui.util.AlertDialogViews
-import util.AppUtils
+import app.ui.util.AppUtils
 
 /**
  * eventType 0 treats the value as a CatalogLists success. Any other eventType treats it as

@@ -33,7 +33,7 @@ import app.collections.CollectionUtils
 import app.config.MapRegion
 import app.util.StringUtils
 import app.query.BillingQueryParser
-import app.registration.AppUtils
+import app.ui.util.AppUtils
 import app.ui.util.isValidText
 import app.ui.util.parseDoubleOrDefault
 import app.ui.util.parseIntOrDefault

@@ -4,7 +4,7 @@ import api.model.ApiResponse
 import api.model.SuccessResult
 import app.adapters.AttachmentListAdapter
 import app.model3.Attachment
-import app.util.AppUtils
+import app.ui.util.AppUtils
 import app.util.CommonUtils
 import app.util.urlEncode
 import pinning.ResultCallback

@@ -31,7 +31,7 @@ import app.ui.util.SessionManager
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AlertDialogViews
-import util.AppUtils
+import app.ui.util.AppUtils
 import util.Utility
 import app.payment.viewmodel.PaymentMethodViewModel
 import app.binding.ViewLookup

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import model.PaymentOpenMode
 import com.pelnelio.intellismart.mgvcl.R
 import app.drawable.DrawableBuilder
-import util.AppUtils
+import app.ui.util.AppUtils
 import app.ui.util.UiHelper
 import app.ui.util.isValidText
 import app.ui.util.setForegroundHighlight

@@ -10,7 +10,7 @@ import app.menu.ScmMenuItem
 import app.model3.Attachment
 import app.registration.RegistrationField
 import app.adapters.AttachmentTypeHelper
-import app.util.AppUtils
+import app.ui.util.AppUtils
 import app.util.CommonUtils
 import app.util.LoginUtils
 import app.util.urlEncode

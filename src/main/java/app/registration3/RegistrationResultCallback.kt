@@ -2,7 +2,7 @@ package app.registration3
 
 import app.registration.AccountInfo
 import app.util.AlertUtils
-import app.util.AppUtils
+import app.ui.util.AppUtils
 import app.util.CommonUtils
 import app.util.hideKeyboardFromActivity
 import app.ui.util.isInvalidText

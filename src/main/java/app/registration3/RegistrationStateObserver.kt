@@ -18,7 +18,7 @@ import app.success.RegistrationSuccessFragment
 import app.success.SuccessInfoBuilder
 import app.ui.ViewClickListener
 import app.util.AlertUtils
-import app.util.AppUtils
+import app.ui.util.AppUtils
 import app.util.CommonUtils
 import com.google.android.material.snackbar.Snackbar
 import com.pelnelio.intellismart.mgvcl.R

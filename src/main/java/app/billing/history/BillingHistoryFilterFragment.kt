@@ -27,7 +27,7 @@ import app.util.StringUtils
 import tint.ColorUtils
 import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
-import utility.AppUtils
+import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
 import utility.formatDate

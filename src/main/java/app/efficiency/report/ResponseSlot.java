@@ -2,7 +2,7 @@ package app.efficiency.report;
 
 import java.util.ArrayList;
 
-import app.signup.AppUtils;
+import app.ui.util.AppUtils;
 import app.storage.ViewFinder;
 import app.time.Ticket;
 

@@ -30,7 +30,7 @@ import app.util.StringUtils
 import text.TextViewUtils
 import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
-import util.AppUtils
+import app.ui.util.AppUtils
 import app.ui.util.hide
 import app.ui.util.show
 import app.ui.util.showKeyboard

@@ -7,7 +7,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
 import app.cache.sync.LabelHelper
 import text.TextViewUtils
-import util.AppUtils
+import app.ui.util.AppUtils
 import app.ui.util.hide
 import app.ui.util.show
 

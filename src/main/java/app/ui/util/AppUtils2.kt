@@ -30,7 +30,7 @@ import javax.crypto.spec.SecretKeySpec
 @Suppress("NAME_SHADOWING")
 object AppUtils2 {
 
-    private val helper = AppUtils()
+    private val helper = AppUtils
 
     fun getHelper(): AppUtils = helper
 

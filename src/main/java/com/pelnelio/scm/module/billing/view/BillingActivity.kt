@@ -25,7 +25,7 @@ import payment.location.PaymentLocationDetailFragment
 import payment.location.PaymentLocationListFragment
 import app.billing.textpay.TextToPayFragment
 import app.billing.textpay.TextToPayFragment2
-import util.AppUtils
+import app.ui.util.AppUtils
 import app.ui.util.UiHelper
 
 class BillingActivity : BaseActivity(), ModuleHost {

@@ -1,4 +1,4 @@
-package yb
+package app.ui.util
 
 import app.billing.PackageFlags
 import android.app.Activity
