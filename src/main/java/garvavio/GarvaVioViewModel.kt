@@ -38,7 +38,7 @@ class GarvaVioViewModel : BaseViewModel() {
      * Assigning value directly requires the main thread. A success whose payload has an unexpected
      * type, or whose tag is not listed, updates nothing.
      */
-    override fun handleEvent(tag: String?, response: ApiResponse?) {
+    override fun onResult(tag: String?, response: ApiResponse?) {
         when (response) {
             is SuccessResult -> {
                 when (tag) {

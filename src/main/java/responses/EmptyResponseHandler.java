@@ -8,6 +8,6 @@ import api.model.ApiResponse;
  */
 public final class EmptyResponseHandler extends BaseViewModel {
     @Override
-    public final void onResponse(String tag, ApiResponse response) {
+    public final void onResult(String tag, ApiResponse response) {
     }
 }

@@ -190,7 +190,7 @@ class EfficiencyViewModel : BaseViewModel() {
      * changed here too. Unknown tags are dropped silently. Each cast must match what the parser
      * returns for that tag, or it throws.
      */
-    override fun handleResponse(apiTag: String?, apiResponse: ApiResponse) {
+    override fun onResult(apiTag: String?, apiResponse: ApiResponse) {
         when (apiResponse) {
             is SuccessResult -> {
                 when (apiTag) {

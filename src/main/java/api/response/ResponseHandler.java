@@ -9,6 +9,6 @@ import api.model.ApiResponse;
  */
 public final class ResponseHandler extends BaseViewModel {
     @Override
-    public final void onResponse(String name, ApiResponse response) {
+    public final void onResult(String name, ApiResponse response) {
     }
 }

@@ -55,7 +55,7 @@ class AccountViewModel : BaseViewModel() {
      * A success payload of the wrong type is skipped for most tags, and tags that are not listed
      * are ignored.
      */
-    override fun handleResponse(tag: String?, response: ApiResponse) {
+    override fun onResult(tag: String?, response: ApiResponse) {
 
         when (response) {
             is SuccessResult -> {

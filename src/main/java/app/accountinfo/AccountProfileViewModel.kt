@@ -137,7 +137,7 @@ class AccountProfileViewModel : BaseViewModel() {
      * Successes are routed by requestId, and unknown tags are dropped. Every error goes to
      * liveData with its requestId so observers can tell which call failed.
      */
-    override fun onResponse(requestId: String?, dataSourceResult: ApiResponse) {
+    override fun onResult(requestId: String?, dataSourceResult: ApiResponse) {
 
         when (dataSourceResult) {
             is SuccessResult -> {

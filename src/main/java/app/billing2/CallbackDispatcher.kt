@@ -43,7 +43,7 @@ class CallbackDispatcher(
     private val extra: Any?
 ) : ResultCallback {
 
-    override fun onEvent(botToken: String, response: ApiResponse<*>) {
+    override fun onResult(botToken: String, response: ApiResponse) {
         when (type) {
             0 -> {
                 if (response is SuccessResult) {

@@ -14,7 +14,7 @@ import pinning.ResultCallback
  */
 class UserLoginCallback(private val fragment: Any, private val kind: Int) : ResultCallback {
 
-    override fun onResponse(tag: String?, result: ApiResponse?) {
+    override fun onResult(tag: String?, result: ApiResponse?) {
         AppUtils2.dismissProgress()
         if (result is SuccessResult<*> && tag == "USERLOGIN_GETID") {
             val data = result.data

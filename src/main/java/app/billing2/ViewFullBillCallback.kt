@@ -25,7 +25,7 @@ class ViewFullBillCallback(
     private val activity: BillingSummaryActivity,
     private val mode: Int
 ) : ResultCallback {
-    override fun onResponse(apiName: String?, result: ApiResponse?) {
+    override fun onResult(apiName: String?, result: ApiResponse?) {
         when (mode) {
             0 -> {
                 // ViewFullBill

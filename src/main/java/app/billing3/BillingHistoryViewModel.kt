@@ -41,7 +41,7 @@ class BillingHistoryViewModel : BaseViewModel() {
      * "GET_BILL_SUMMERY" and "GET_BILL_SUMMARY" are distinct tags. The first posts a list to
      * billSummaryList, the second an Address to billSummary.
      */
-    override fun onResponse(transactionId: String?, responseBody: ApiResponse?) {
+    override fun onResult(transactionId: String?, responseBody: ApiResponse?) {
         when (responseBody) {
             is SuccessResult -> {
                 when(transactionId){

@@ -49,7 +49,7 @@ class BillingPaymentViewModel : BaseViewModel() {
      * The tags here must match the ones passed to postObjectRequest. A success with an unlisted
      * tag is ignored, and a null responseBody matches neither branch.
      */
-    override fun onResponse(transactionId: String?, responseBody: ApiResponse?) {
+    override fun onResult(transactionId: String?, responseBody: ApiResponse?) {
         when (responseBody) {
             is SuccessResult -> {
                 when (transactionId) {

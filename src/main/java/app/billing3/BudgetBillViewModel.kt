@@ -29,7 +29,7 @@ class BudgetBillViewModel : BaseViewModel() {
     /**
      * The else branch absorbs a null responseBody and any other ApiResponse subtype.
      */
-    override fun onResponse(transactionId: String?, responseBody: ApiResponse?) {
+    override fun onResult(transactionId: String?, responseBody: ApiResponse?) {
         when (responseBody) {
             is SuccessResult -> {
                 when (transactionId) {

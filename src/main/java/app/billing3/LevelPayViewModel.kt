@@ -29,7 +29,7 @@ class LevelPayViewModel : BaseViewModel() {
      * "as" casts throw ClassCastException if the payload has another type. Errors for every key go
      * to the shared liveData, tagged with the event.
      */
-    override fun onEvent(event: String?, response: ApiResponse) {
+    override fun onResult(event: String?, response: ApiResponse) {
         when (response) {
             is SuccessResult ->                 when (event) {
                 "GET_LEVEL_PAY_ACT_BILL" -> levelPayBillsLiveData.setValue(response.data as ArrayList<LevelPayActualBillData>)

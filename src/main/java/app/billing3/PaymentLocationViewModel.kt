@@ -29,7 +29,7 @@ class PaymentLocationViewModel : BaseViewModel() {
      * Only "PAYMENT_LOCATION" successes are handled. Errors for any event go to the shared
      * liveData, tagged with the event key.
      */
-    override fun onEvent(event: String?, response: ApiResponse) {
+    override fun onResult(event: String?, response: ApiResponse) {
         when (response) {
             is SuccessResult ->                 when (event) {
                 "PAYMENT_LOCATION" -> {

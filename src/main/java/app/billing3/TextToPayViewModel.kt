@@ -45,7 +45,7 @@ class TextToPayViewModel : BaseViewModel() {
      * List cast does not check element types. Errors from all three clients go to the shared
      * liveData, tagged with the event key.
      */
-    override fun onEvent(event: String?, response: ApiResponse) {
+    override fun onResult(event: String?, response: ApiResponse) {
         when (response) {
             is SuccessResult ->                 when (event) {
                 "GET_TEXT_TO_PAY" -> {

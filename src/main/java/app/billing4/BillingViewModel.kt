@@ -43,7 +43,7 @@ class BillingViewModel : BaseViewModel() {
      * Tags must match the requestTag passed to ApiRequestSender. A successful result with an
      * unknown tag is dropped.
      */
-    override fun handleResult(requestTag: String?, result: ApiResponse) {
+    override fun onResult(requestTag: String?, result: ApiResponse) {
         if (result is SuccessResult) {
             // Cases that cast with as throw ClassCastException on a payload of another type. Cases
             // guarded by is skip it without posting.

@@ -24,7 +24,7 @@ class ContactSupportViewModel : BaseViewModel() {
     private val faqModules = h0_2<ArrayList<FaqModule>>()
     val faqModulesView = faqModules
 
-    override fun handleEvent(id: String?, response: ApiResponse) {
+    override fun onResult(id: String?, response: ApiResponse) {
         when (response) {
             is SuccessResult -> {
                 if (id == "GET_FAQ") {

@@ -38,7 +38,7 @@ class ElectricVehicleViewModel : BaseViewModel() {
     private val addUpdateResult = h0_2<String>()
     private val gpsSearchResults = h0_2<ArrayList<ChargingStationData>>()
 
-    override fun handleEvent(id: String?, response: ApiResponse) {
+    override fun onResult(id: String?, response: ApiResponse) {
         when (response) {
             is SuccessResult -> {
                 // These ids must match the apiId values the request methods pass. A success with

@@ -32,7 +32,7 @@ class GuestUserViewModel : BaseViewModel() {
      * A success whose namespace is not listed, or whose data has an unexpected type, is dropped
      * without notifying any observer.
      */
-    override fun handleResponse(nameSpace: String?, output: ApiResponse) {
+    override fun onResult(nameSpace: String?, output: ApiResponse) {
         when (output) {
             is SuccessResult ->
 

@@ -23,7 +23,7 @@ public class OutageViewModel : BaseViewModel() {
      * are always forwarded.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun handleResponse(tag: String?, response: ApiResponse) {
+    override fun onResult(tag: String?, response: ApiResponse) {
         if (response is SuccessResult<*>) {
             if (tag != null) {
                 // Each cast relies on the tag matching the data type. A mismatch throws

@@ -74,7 +74,7 @@ class ServiceViewModel : BaseViewModel() {
      * A success payload whose runtime type does not match its tag is dropped, and nothing is
      * posted. A tag that is not listed here is ignored.
      */
-    override fun handleResponse(tag: String?, response: ApiResponse) {
+    override fun onResult(tag: String?, response: ApiResponse) {
         when (response) {
             is SuccessResult -> {
                 when (tag) {

@@ -65,7 +65,7 @@ class SmartHomeViewModel : BaseViewModel() {
      * another type than the branch expects, is dropped without updating anything, so observers
      * wait indefinitely.
      */
-    override fun onApiResponse(tag: String?, response: ApiResponse) {
+    override fun onResult(tag: String?, response: ApiResponse) {
         when (response) {
             is SuccessResult -> {
                 when (tag) {

@@ -16,7 +16,7 @@ import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils2
 import app.ui.util.SessionManager
 import app.ui.util.UiHelper
-import callback.ResponseListener
+import pinning.ResultCallback as ResponseListener
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.module.login.view.LoginActivity
 import login.help.ForgotUsernameFragment
@@ -29,7 +29,7 @@ import menu.MenuFragment
  * ClassCastException follows.
  */
 class ResultCallback(@JvmField val target: Any?, @JvmField val type: Int) : ResponseListener {
-    override fun onResponse(requestTag: String?, response: ApiResponse?) {
+    override fun onResult(requestTag: String?, response: ApiResponse?) {
         when (this.type) {
             0 -> {
                 if (response is SuccessResult<*>) {
@@ -62,7 +62,7 @@ class ResultCallback(@JvmField val target: Any?, @JvmField val type: Int) : Resp
                 } else {
                     val sender = target as ApiRequestSender
                     val b2 = sender.listener
-                    b2?.onResponse(requestTag, response)
+                    b2?.onResult(requestTag, response)
                 }
             }
             2 -> {

@@ -84,7 +84,7 @@ class MessageViewModel : BaseViewModel() {
         )
     }
 
-    override fun onResponse(requestTag: String?, response: ApiResponse) {
+    override fun onResult(requestTag: String?, response: ApiResponse) {
         if (response is SuccessResult) {
             when (requestTag) {
                 "GET_NOTIFICATIONS" -> messagesData.value = response.data as NotificationsData

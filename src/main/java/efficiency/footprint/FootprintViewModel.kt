@@ -21,7 +21,7 @@ class FootprintViewModel : BaseViewModel() {
      * Results are routed by the responseType tag that was passed to sendRequest. Successful
      * results with any other tag are dropped.
      */
-    override fun onApiResponse(responseType: String?, result: ApiResponse) {
+    override fun onResult(responseType: String?, result: ApiResponse) {
         when (result) {
             is SuccessResult -> {
                 if (responseType == "GET_FOOTPRINT") {

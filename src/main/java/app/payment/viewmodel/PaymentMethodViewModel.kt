@@ -49,7 +49,7 @@ class PaymentMethodViewModel : BaseViewModel() {
      * Results are routed by request tag. Unknown tags, and responses that are neither success nor
      * error, are ignored.
      */
-    override fun handleResponse(tag: String?, response: ApiResponse) {
+    override fun onResult(tag: String?, response: ApiResponse) {
         if (response is SuccessResult) {
             when (tag) {
                 "GET_AUTHTOKEN_TAG" -> {

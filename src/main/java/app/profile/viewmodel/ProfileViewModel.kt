@@ -190,7 +190,7 @@ class ProfileViewModel : BaseViewModel() {
      * On success, unknown tags are ignored. Every ErrorResult, whatever its tag, goes to liveData
      * as ErrorDetails carrying that tag. Other response types are dropped.
      */
-    override fun onResponse(requestTag: String?, response: ApiResponse) {
+    override fun onResult(requestTag: String?, response: ApiResponse) {
         if (response is SuccessResult) {
             when (requestTag) {
                 "SET_RATING_TAG" -> {

@@ -73,7 +73,7 @@ class UsageViewModel : BaseViewModel() {
      * Tags not listed here are ignored. Every error, whatever its tag, is handed to liveData
      * together with the tag, so observers can tell which request failed.
      */
-    override fun onResponse(tag: String?, response: ApiResponse) {
+    override fun onResult(tag: String?, response: ApiResponse) {
         when (response) {
             is SuccessResult -> {
                 // Most branches use unchecked casts, so a payload of an unexpected type throws
