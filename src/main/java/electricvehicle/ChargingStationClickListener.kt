@@ -8,7 +8,7 @@ import app.ui.util.hideKeyboardFromActivity
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMEditText
-import com.pelnelio.scm.module.electric_vehicle.listener.ResultCallback
+import app.callbacks3.ResultCallback
 import http.ViewBindingHolder
 
 /**

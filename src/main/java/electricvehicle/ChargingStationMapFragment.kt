@@ -13,7 +13,7 @@ import app.ui.MapType
 import app.ui.ToolbarConfig
 import app.ui.ViewClickListener
 import com.pelnelio.scm.module.electric_vehicle.listener.OnMapCameraIdleListener
-import com.pelnelio.scm.module.electric_vehicle.listener.ResultCallback
+import app.callbacks3.ResultCallback
 import app.cache.sync.LabelHelper
 import app.efficiency.report.IntentFactory
 import app.electricvehicle.ElectricVehicleViewModel

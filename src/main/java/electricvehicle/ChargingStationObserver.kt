@@ -12,7 +12,7 @@ import app.ui.util.AppUtils2
 import api.base.ErrorDetails
 import com.google.android.material.snackbar.Snackbar
 import com.pelnelio.intellismart.mgvcl.R
-import com.pelnelio.scm.module.electric_vehicle.listener.ResultCallback
+import app.callbacks3.ResultCallback
 import com.pelnelio.scm.module.electric_vehicle.model.ChargingStationUpdated
 
 /**

@@ -28,7 +28,7 @@ class EfficiencyViewModel : BaseViewModel() {
      * Routes each finished request by its tag into the matching LiveData. A success with an
      * unknown tag is dropped. A null result matches neither branch and is ignored.
      */
-    override fun onResult(tag: String?, result: ApiResponse<Any>?) {
+    override fun onResult(tag: String?, result: ApiResponse?) {
         when (result) {
             is SuccessResult -> {
                 when (tag) {

@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.View
 import app.login.LoginEventHandler
 import app.outage3.OutageMapFragment
-import app.runnable.ResultCallback
+import app.callback.ResultCallback
 import callbacks.CallbackHolder
 import com.lannebex.aeris.maps.AerisMapView
 import com.lannebex.aeris.tiles.a_2

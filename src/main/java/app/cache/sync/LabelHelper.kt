@@ -152,6 +152,8 @@ object LabelHelper {
 
     fun getResourceLabel(id: Int): String = resolveLabel(GlobalAccess.appContext.getString(id))
 
+    fun getLabel(id: Int): String = getResourceLabel(id)
+
     /**
      * Returns `controlID` itself when no cached text exists or the text is invalid.
      */
