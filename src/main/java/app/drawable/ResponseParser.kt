@@ -41,6 +41,7 @@ import app.ui.util.parseServiceDate
 import app.ui.util.trimOrEmpty
 import com.braintreepayments.api.k_2
 import com.google.android.gms.internal.measurement.k3_2
+import errors.toErrorResult
 import support.AppHelpers
 import java.util.Calendar
 import kotlin.jvm.internal.FunctionReferenceImpl

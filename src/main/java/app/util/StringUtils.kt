@@ -1,6 +1,8 @@
 package app.util
 
 import android.widget.TextView
+import api.model.ApiResponse
+import app.core.base.ResponseErrors
 import app.ui.util.parseIntOrDefault
 
 object StringUtils {
@@ -147,6 +149,15 @@ object StringUtils {
 
     @JvmStatic
     fun getNumericAmount(amount: String?): String = (amount ?: "").replace("CR", "", ignoreCase = true).trim()
+
+    /** A parse failure as the generic error result, the same as [ResponseErrors.fromException]. */
+    @JvmStatic
+    fun errorFromException(e: Exception, message: String, apiErrorMessage: String): ApiResponse =
+        ResponseErrors.fromException(e, message, apiErrorMessage)
+
+    @JvmStatic
+    fun toErrorResult(e: Exception, message: String, apiErrorMessage: String): ApiResponse =
+        errorFromException(e, message, apiErrorMessage)
 
     /** A credit amount becomes negative: "75.00 CR" gives "-75.00". */
     @JvmStatic
