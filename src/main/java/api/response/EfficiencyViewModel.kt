@@ -24,6 +24,7 @@ import com.pelnelio.scm.module.efficiency.model.AccountType
 import com.pelnelio.scm.module.efficiency.model.LikeData
 import com.pelnelio.scm.module.efficiency.model.ViewsData
 import com.pelnelio.scm.module.efficiency.model.WaysToSaveData
+import app.api.ApiRequestSender.Companion.sendWithFiles
 
 class EfficiencyViewModel : BaseViewModel() {
 

@@ -501,6 +501,16 @@ abstract class ApiRequestSender(val listener: ResultCallback) {
         }
 
         /**
+         * The POST shortcut called with the sender as its first argument.
+         */
+        fun sendWithFiles(
+            apiClient: ApiRequestSender,
+            url: String,
+            tag: String?,
+            formParams: Map<String, Any?> = emptyMap()
+        ) = apiClient.sendWithFiles(url, tag, formParams)
+
+        /**
          * Shortcut for POST_WITH_TIMEOUT.
          */
         fun ApiRequestSender.uploadWithDefaults(

@@ -36,6 +36,7 @@ import login.help.LoginHelpFragment3
 import menu.MenuFragment
 import org.json.JSONObject
 import password.ItemsListener
+import app.api.ApiRequestSender.Companion.sendWithFiles
 
 /**
  * Forwards callbacks to the hosting fragment; [mode] selects which fragment type [host] is.

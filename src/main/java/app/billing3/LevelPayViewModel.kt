@@ -7,7 +7,7 @@ import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
 import api.wrapper.BillingFetcher
-import app.api.sendWithFiles
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import app.billing.Flag
 import app.billing.Token
 import app.core.base.LazyProvider

@@ -8,7 +8,7 @@ import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
 import api.wrapper.BillingFetcher
-import app.api.sendWithFiles
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import app.billing.PaymentLocationData
 import app.config3.PreferenceHelper
 import app.core.base.LazyProvider

@@ -13,6 +13,7 @@ import com.pelnelio.scm.module.electric_vehicle.model.ChargingStationUpdated
 import com.pelnelio.scm.module.electric_vehicle.model.ElectricVehicleData
 import com.pelnelio.scm.module.electric_vehicle.model.ElectricVehicleMasterData
 import app.ui.util.SessionManager
+import app.api.ApiRequestSender.Companion.sendWithFiles
 
 class ElectricVehicleViewModel : BaseViewModel() {
 

@@ -14,6 +14,7 @@ import app.ui.util.isValidText
 import notificationprefs.NotificationPreferences as NotificationPreference
 import org.json.JSONArray
 import org.json.JSONObject
+import app.api.ApiRequestSender.Companion.sendWithFiles
 
 class NotificationPreferenceViewModel : BaseViewModel() {
 

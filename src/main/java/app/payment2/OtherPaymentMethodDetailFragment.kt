@@ -48,6 +48,7 @@ import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMCheckBox
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.scm.module.payment_method.callback.PaymentMethodActionListener
+import app.api.ApiRequestSender.Companion.sendWithFiles
 
 /**
  * Hosts one wallet flow (PayPal, Google Pay or Venmo), picked by the payment method type argument,

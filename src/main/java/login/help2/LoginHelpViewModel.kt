@@ -10,6 +10,7 @@ import app.core.base.LazyProvider
 import app.presenter.ViewBinderPresenter
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
+import app.api.ApiRequestSender.Companion.sendWithFiles
 
 /**
  * Sends login-help requests and routes each reply, by request tag, to a LiveData; failures go to

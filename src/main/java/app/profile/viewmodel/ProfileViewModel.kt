@@ -18,6 +18,7 @@ import app.config.AppConfig as AppRatingData
 import app.profile.ProfileData
 import com.pelnelio.scm.module.my_profile.model.UserData
 import app.ui.util.SessionManager as ServiceAddressProvider
+import app.api.ApiRequestSender.Companion.sendWithFiles
 
 class ProfileViewModel : BaseViewModel() {
     /**

@@ -24,6 +24,8 @@ import com.pelnelio.scm.module.usage.model.UsageMeterData
 import com.pelnelio.scm.module.usage.model.UsageRatesData
 import com.pelnelio.scm.module.usage.model.WeatherData
 import app.ui.util.SessionManager
+import app.api.ApiRequestSender.Companion.sendWithFiles
+import app.api.ApiRequestSender.Companion.sendWithDefaults
 
 /**
  * View model for the usage screens. Each load method sends one request under a string tag, and
