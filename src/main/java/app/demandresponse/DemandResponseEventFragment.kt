@@ -16,8 +16,8 @@ import app.billing2.SeriesStyleResolver
 import app.binding.ViewLookup
 import app.cache.sync.LabelHelper
 import app.chart.animation.ChartAnimations
-import app.chart.data.BarChartData
-import app.chart.data.CombinedChartData
+import com.github.mikephil.charting.data.BarData as BarChartData
+import com.github.mikephil.charting.data.CombinedData as CombinedChartData
 import app.chart.data.SliceChartData
 import app.chart.data.SliceDataSet
 import app.chart.data.SliceEntry

@@ -6,8 +6,8 @@ import android.view.View
 import androidx.lifecycle.Observer
 import com.pelnelio.intellismart.mgvcl.R
 import app.chartanim.Easings
-import app.chartdata.BarChartData
-import app.chartdata.CombinedChartData
+import com.github.mikephil.charting.data.BarData as BarChartData
+import com.github.mikephil.charting.data.CombinedData as CombinedChartData
 import app.chartkit.BarDataSetBuilder
 import app.chartkit.GoalMarkerView
 import app.chartmodel.GoalBarSeries

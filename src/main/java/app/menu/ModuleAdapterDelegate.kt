@@ -57,8 +57,8 @@ import com.pelnelio.scm.application.widget.SCMProgressBar
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.passcodeview.PassCodeView
 import com.pelnelio.scmimageloadinglib.view.SCMImageView
-import combinedchart.BarChartData
-import combinedchart.CombinedChartData
+import com.github.mikephil.charting.data.BarData as BarChartData
+import com.github.mikephil.charting.data.CombinedData as CombinedChartData
 import commondelegate.ChildModuleHolder
 import ui.modules.DataModuleData
 import commondelegate.FourthModuleHolder

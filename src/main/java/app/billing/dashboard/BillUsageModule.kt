@@ -25,7 +25,7 @@ import app.ui.util.unboxDouble
 import app.ui.util.unboxInt
 import app.ui2.FontResources
 import chartanimation.ChartAnimations
-import chartdata.BarDataSet
+import com.github.mikephil.charting.data.BarDataSet
 import chartdata.ChartData
 import chartdata.ChartDataConfig
 import chartdata.ChartEntry

@@ -10,7 +10,7 @@ import app.adapters.ActionClickListener
 import app.billing2.ValueLabeler
 import app.chart.animation.ChartAnimations
 import app.chart.data.ChartData2
-import app.chart.data.CombinedChartData
+import com.github.mikephil.charting.data.CombinedData as CombinedChartData
 import app.drawable.DrawableBuilder
 import app.drawable.EntryList
 import app.model2.ChartBarCollection

@@ -18,13 +18,13 @@ import cards.NoAutoPayBinding
 import app.screens.handlers.ChangePasswordDialog
 import changepassword.PasswordDialogAction
 import account.phone.ChangePhoneDialog
-import chartdata.BarChartData
+import com.github.mikephil.charting.data.BarData as BarChartData
 import chartdata.LineChartData
 import chartsets.BarDataSetBuilder
 import app.usage.chart.EfficiencyMarkerView
 import chartsets.LineDataSetBuilder
 import chartstyle.BarStyle
-import chartstyle.CombinedChartData
+import com.github.mikephil.charting.data.CombinedData as CombinedChartData
 import chartstyle.LineStyle
 import com.github.mikephil.charting.charts.CombinedChart
 import com.google.android.material.datepicker.w_2

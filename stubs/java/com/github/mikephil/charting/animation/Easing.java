@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting, not served here): only the members the app calls.
+package com.github.mikephil.charting.animation;
+
+import android.animation.TimeInterpolator;
+
+public class Easing {
+    public interface EasingFunction extends TimeInterpolator {
+    }
+
+    /** Linear. */
+    public static final EasingFunction a = t -> t;
+    /** Ease in-out quadratic. */
+    public static final EasingFunction b = t -> t < 0.5f ? 2f * t * t : 1f - 2f * (1f - t) * (1f - t);
+}
