@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.ToolbarConfig
 import app.cache.sync.UtilityDataProvider
 import com.braintreepayments.api.k_2
+import com.github.mikephil.charting.animation.Easing
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.CombinedData
 import com.github.mikephil.charting.data.LineData
@@ -795,7 +796,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
         configurator.legendXEntrySpace = 4f
         configurator.legendYEntrySpace = 4f
         configurator.animationDuration = 1500
-        configurator.easing = z3.d_2.b
+        configurator.easing = Easing.b
         configurator.configure()
 
         // Screen-reader text lists each current period with the figures for the active compare

@@ -25,7 +25,10 @@ import app.ui.util.show
 import app.ui2.FontResources
 import app.usage.chart.EfficiencyMarkerView
 import app.usage.chart.GroupedBarDataBuilder
+import com.github.mikephil.charting.animation.Easing
 import com.github.mikephil.charting.charts.CombinedChart
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.CombinedData
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.intellismart.mgvcl.R.id as ViewIds
 import com.pelnelio.scm.application.widget.SCMTextView
@@ -297,7 +300,7 @@ class RecommendationGraphFragment :
 
                     items
                 }
-            var barData = d4.a_2()
+            var barData = BarData()
 
             val dataParsers: List<Scorable> =
                 data
@@ -341,7 +344,7 @@ class RecommendationGraphFragment :
             // barData is filled in place here and only then wrapped in the combined chart data.
             builder.buildBarData(barData)
 
-            val chartData = d4.j_2().apply { o(barData) }
+            val chartData = CombinedData().apply { o(barData) }
 
             val labelFormatter = BarLabelFormatter(billData, isPower)
             val chart = b.chart as CombinedChart
@@ -382,7 +385,7 @@ class RecommendationGraphFragment :
                     xAxisLabelCount = 12f
                     axisRangeFactor = 1.11f
                     animationDuration = 1500
-                    animationEasing = z3.d_2.b
+                    animationEasing = Easing.b
                 }
             configurator.apply()
         } else {

@@ -6,7 +6,13 @@ import android.graphics.Typeface
 import app.billing5.ModuleJsonFactory
 import app.cache.sync.LabelHelper
 import app.usage.chart.ChartValueFormatter
+import com.github.mikephil.charting.animation.Easing
 import com.github.mikephil.charting.charts.CombinedChart
+import com.github.mikephil.charting.components.MarkerView
+import com.github.mikephil.charting.data.CombinedData
+import com.github.mikephil.charting.data.DataSet
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.utils.Utils
 import com.pelnelio.intellismart.mgvcl.R
 
 /**
@@ -14,12 +20,12 @@ import com.pelnelio.intellismart.mgvcl.R
  */
 class ChartConfigurator(val chart: CombinedChart) {
 
-    var chartData: d4.j_2? = null
+    var chartData: CombinedData? = null
 
     var xValueTypeface: Typeface? = null
 
     var highlightFullBar = false
-    var marker: c4.g_2? = null
+    var marker: MarkerView? = null
 
     var fitXAxis = true
 
@@ -41,11 +47,11 @@ class ChartConfigurator(val chart: CombinedChart) {
     var viewportMaxX = Float.NaN
 
     var animateDuration = Int.MIN_VALUE
-    var animateEasing: z3.c_2 = z3.d_2.e
+    var animateEasing: Easing.EasingFunction = Easing.e
 
-    var xValueFormatter: e4.d_2? = null
-    var leftValueFormatter: e4.d_2? = null
-    var rightValueFormatter: e4.d_2? = null
+    var xValueFormatter: ValueFormatter? = null
+    var leftValueFormatter: ValueFormatter? = null
+    var rightValueFormatter: ValueFormatter? = null
 
     var xAxisTextColor = Color.BLACK
     var leftAxisTextColor = Color.BLACK
@@ -115,7 +121,7 @@ class ChartConfigurator(val chart: CombinedChart) {
         // For example 30 becomes 24, 3 becomes 6, and 10 stays 10.
         if (labelCount > 24f) labelCount = 24f
         else if (labelCount < 6f) labelCount = 6f
-        axis.h = k4.i_2.c(labelCount)
+        axis.h = Utils.c(labelCount)
 
         if (xValueTypeface != null) {
             chart.getXAxis().g = xValueTypeface
@@ -155,13 +161,13 @@ class ChartConfigurator(val chart: CombinedChart) {
         // Capped at 0, so the axis always reaches zero: b = 3 gives 0, and b = -4 gives -4.
         val minY: Float = if (!java.lang.Float.isNaN(Float.NaN)) Float.NaN else kotlin.math.min(chartData!!.b, 0f)
         // Right axis maximum comes from the data groups holding a data set of type 2
-        val list = chartData!!.n().filter { data -> data.i.any { dataSet -> (dataSet as d4.k_2).d == 2 } }
+        val list = chartData!!.n().filter { data -> data.i.any { dataSet -> (dataSet as DataSet<*>).d == 2 } }
         val maxYData = list.maxByOrNull { data -> data.a }
         // When no group has a nonzero a, maxY becomes 5 so the axis still has a span. If a nonzero
         // value exists (all negative), maxY stays 0.
         var maxY = maxYData?.a ?: 0f
         if (maxY == 0f) {
-            val list2 = chartData!!.n().filter { data -> data.i.any { dataSet -> (dataSet as d4.k_2).d == 2 } }
+            val list2 = chartData!!.n().filter { data -> data.i.any { dataSet -> (dataSet as DataSet<*>).d == 2 } }
             val firstData = list2.firstOrNull { data -> data.a != 0f }
             if (firstData == null) {
                 maxY = 5f

@@ -142,7 +142,7 @@ public class CombinedChart extends Chart<CombinedData> {
         if (axisLeft.a && axisLeft.v) {
             paint.setColor(axisLeft.f);
             paint.setTextAlign(android.graphics.Paint.Align.RIGHT);
-            int count = Math.max(axisLeft.h, 2);
+            int count = Math.max(axisLeft.labelCount, 2);
             for (int n = 0; n < count; n++) {
                 float value = yMin(axisLeft) + n * (yMax(axisLeft) - yMin(axisLeft)) / (count - 1);
                 float y = bottom() - n * (bottom() - top()) / (count - 1);

@@ -6,8 +6,7 @@ import android.graphics.Color;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
 public abstract class AxisBase extends ComponentBase {
-    /** Label count. */
-    public int h = 6;
+    public int labelCount = 6;
     /** Grid colour. */
     public int i = Color.GRAY;
     /** Granularity and whether it is on. */
@@ -34,7 +33,7 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     public void h(int count) {
-        h = count;
+        labelCount = count;
     }
 
     public float getAxisMinimum() {
@@ -91,11 +90,11 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     public void setLabelCount(int count) {
-        h = count;
+        labelCount = count;
     }
 
     public String label(float value) {
-        if (formatter != null) return formatter.getAxisLabel(value, this);
+        if (formatter != null) return formatter.a(value, this);
         return value == (int) value ? String.valueOf((int) value) : String.valueOf(value);
     }
 }

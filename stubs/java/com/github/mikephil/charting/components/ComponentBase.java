@@ -10,7 +10,7 @@ public abstract class ComponentBase {
     /** Label typeface. */
     public Typeface d;
     /** Text size in px. */
-    public float e = 10f;
+    public float h = 10f;
     /** Text colour. */
     public int f = Color.BLACK;
 
@@ -23,15 +23,15 @@ public abstract class ComponentBase {
     }
 
     public void a(float size) {
-        e = size;
+        h = size;
     }
 
     public float getTextSize() {
-        return e;
+        return h;
     }
 
     public void setTextSize(float size) {
-        e = size;
+        h = size;
     }
 
     public int getTextColor() {

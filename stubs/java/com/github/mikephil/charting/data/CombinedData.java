@@ -13,6 +13,11 @@ public class CombinedData extends ChartData<DataSet<? extends Entry>> {
         notifyDataChanged();
     }
 
+    /** Sets the bar data. */
+    public void o(BarData data) {
+        setData(data);
+    }
+
     public void setData(LineData data) {
         lineData = data;
         notifyDataChanged();

@@ -15,7 +15,8 @@ public class DataSet<T extends Entry> {
     private final List<Integer> colors = new ArrayList<>();
     private boolean drawValues = true;
     private float valueTextSize = 10f;
-    private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
+    /** Axis dependency, as ordinal + 1 (2 is RIGHT). */
+    public int d = 1;
     private ValueFormatter valueFormatter;
 
     public DataSet(List<T> entries, String label) {
@@ -75,11 +76,11 @@ public class DataSet<T extends Entry> {
     }
 
     public YAxis.AxisDependency getAxisDependency() {
-        return axisDependency;
+        return YAxis.AxisDependency.values()[d - 1];
     }
 
     public void setAxisDependency(YAxis.AxisDependency dependency) {
-        axisDependency = dependency;
+        d = dependency.ordinal() + 1;
     }
 
     public ValueFormatter getValueFormatter() {
