@@ -3,12 +3,12 @@ package app.altaza
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
-import c4.g_2
+import com.github.mikephil.charting.components.MarkerView as g_2
 import app.cache.sync.UtilityDataProvider
 import app.usage.chart.SCMGraphData
 import com.braintreepayments.api.k_2
 import com.pelnelio.intellismart.mgvcl.R
-import d4.l_2
+import com.github.mikephil.charting.data.Entry as l_2
 import f4.d_2
 import marker.MarkerCardBinder
 import app.model2.PeriodUsageEntry

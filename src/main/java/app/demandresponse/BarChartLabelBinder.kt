@@ -9,10 +9,10 @@ import app.ui.util.formatDecimalString
 import app.ui.util.getColor
 import app.ui.util.resolveThemeColor
 import app.usage.chart.SCMGraphData
-import c4.g_2
+import com.github.mikephil.charting.components.MarkerView as g_2
 import chart.CardTypeDetector
 import com.pelnelio.intellismart.mgvcl.R
-import d4.l_2
+import com.github.mikephil.charting.data.Entry as l_2
 import f4.d_2
 import java.util.Locale
 

@@ -14,11 +14,11 @@ import app.ui.util.parseFloatSafe
 import app.ui.util.show
 import app.ui.util.trimOrEmpty
 import app.usage.chart.SCMGraphData
-import c4.g_2
+import com.github.mikephil.charting.components.MarkerView as g_2
 import chart.CardTypeDetector
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.CircleView
-import d4.l_2
+import com.github.mikephil.charting.data.Entry as l_2
 import app.util.j_2
 import f4.d_2
 

@@ -1,12 +1,13 @@
 package app.usage.chart
 
 import app.ui.util.AppUtils
-import c4.a_2 as AxisBase
-import c4.h_2 as LabelContext
-import c4.i_2 as XAxisLabel
-import d4.c_2 as ChartEntry
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.components.XAxis as LabelContext
+import com.github.mikephil.charting.components.YAxis as XAxisLabel
+import com.github.mikephil.charting.data.BarEntry as ChartEntry
+import com.github.mikephil.charting.formatter.ValueFormatter
 
-open class ChartValueFormatter : e4.d_2() {
+open class ChartValueFormatter : ValueFormatter() {
     /**
      * Final, so subclasses change labels through the open format hooks instead.
      */

@@ -253,7 +253,7 @@ class a_2(val a: Int) : Parcelable.Creator<Any?> {
             28 -> d1_2(`in`)
             else -> {
 
-                val dataEntry = d4.l_2()
+                val dataEntry = com.github.mikephil.charting.data.Entry()
                 // Defaults are set first. After that only r and o are taken from the parcel, with
                 // r read before o.
                 dataEntry.o = 0.0f
@@ -272,7 +272,7 @@ class a_2(val a: Int) : Parcelable.Creator<Any?> {
     }
 
     /**
-     * Uses the same type codes as createFromParcel. The else branch allocates arrays for d4.l_2.
+     * Uses the same type codes as createFromParcel. The else branch allocates arrays for com.github.mikephil.charting.data.Entry.
      */
     override fun newArray(size: Int): Array<out Any?> {
         return when (a) {
@@ -305,7 +305,7 @@ class a_2(val a: Int) : Parcelable.Creator<Any?> {
             26 -> arrayOfNulls<u0_2>(size)
             27 -> arrayOfNulls<z0_2>(size)
             28 -> arrayOfNulls<d1_2>(size)
-            else -> arrayOfNulls<d4.l_2>(size)
+            else -> arrayOfNulls<com.github.mikephil.charting.data.Entry>(size)
         }
     }
 }

@@ -137,6 +137,9 @@ public class CombinedChart extends Chart<CombinedData> {
     protected void drawData(Canvas canvas) {
         BarData barData = data.getBarData();
         LineData lineData = data.getLineData();
+        xAxis.F = xMax() - xMin();
+        axisLeft.F = yMax(axisLeft) - yMin(axisLeft);
+        axisRight.F = yMax(axisRight) - yMin(axisRight);
         paint.setTextSize(xAxis.getTextSize());
         paint.setStyle(android.graphics.Paint.Style.FILL);
         if (axisLeft.a && axisLeft.v) {

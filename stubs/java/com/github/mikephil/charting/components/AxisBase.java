@@ -17,6 +17,8 @@ public abstract class AxisBase extends ComponentBase {
     public boolean w = true;
     public boolean x = true;
     public ValueFormatter formatter;
+    /** Axis range, set when the chart computes its bounds. */
+    public float F;
     public float min = Float.NaN;
     public float max = Float.NaN;
 

@@ -5,8 +5,11 @@ public class YAxis extends AxisBase {
     public enum AxisDependency { LEFT, RIGHT }
 
     public final AxisDependency dependency;
+    /** The dependency as ordinal + 1 (1 is LEFT). */
+    public final int N;
 
     public YAxis(AxisDependency dependency) {
         this.dependency = dependency;
+        N = dependency.ordinal() + 1;
     }
 }

@@ -1,45 +1,49 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting, not served here): only the members the app calls.
 package com.github.mikephil.charting.data;
 
+import android.graphics.drawable.Drawable;
+
 public class Entry {
-    private float x;
-    private float y;
-    private Object data;
+    /** y value, data, icon, x value. */
+    public float o;
+    public Object p;
+    public Drawable q;
+    public float r;
 
     public Entry() {
     }
 
     public Entry(float x, float y) {
-        this.x = x;
-        this.y = y;
+        r = x;
+        o = y;
     }
 
     public Entry(float x, float y, Object data) {
         this(x, y);
-        this.data = data;
+        p = data;
     }
 
     public float getX() {
-        return x;
+        return r;
     }
 
     public void setX(float x) {
-        this.x = x;
+        r = x;
     }
 
     public float getY() {
-        return y;
+        return o;
     }
 
     public void setY(float y) {
-        this.y = y;
+        o = y;
     }
 
     public Object getData() {
-        return data;
+        return p;
     }
 
     public void setData(Object data) {
-        this.data = data;
+        p = data;
     }
 }
