@@ -28,7 +28,7 @@ import app.efficiency.report.DrEventData
 import app.layout.SectionViewsBinding
 import app.model2.ChartBarCollection
 import app.model2.ValueEntry
-import app.text.parseDoubleOrNull
+import app.util.NumericStrings.parseDoubleOrNull
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
