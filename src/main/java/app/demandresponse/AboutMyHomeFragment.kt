@@ -59,7 +59,9 @@ class AboutMyHomeFragment : BaseFragment(), SurveyAdapter,
         }
     }
 
-    companion object
+    companion object {
+        fun injectTag() = "AboutMyHomeFragment"
+    }
 
     override fun observeViewModel() {
     }

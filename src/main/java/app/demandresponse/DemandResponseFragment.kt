@@ -228,5 +228,7 @@ class DemandResponseFragment : BaseFragment() {
         binding.uri.setAdapter(adapter3)
     }
 
-    companion object
+    companion object {
+        fun injectTag() = "DemandResponseFragment"
+    }
 }

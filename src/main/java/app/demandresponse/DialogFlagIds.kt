@@ -33,6 +33,8 @@ class DialogFlagIds : BaseFragment() {
 
     companion object {
         val TAG = EfficiencyData(2, 0)
+
+        fun injectTag() = "MyApplicationFragment"
     }
 
     override fun getToolbarConfig(): ToolbarConfig? {

@@ -33,7 +33,9 @@ class WaysToSaveDetailFragment :
     private var binding: ViewSwitcherBinding? = null
     private lateinit var waysToSaveData: WaysToSaveData
 
-    companion object
+    companion object {
+        fun injectTag() = "WaysToSaveDetailFragment"
+    }
 
     override fun getToolbarConfig(): ToolbarConfig {
         // Reads the lateinit waysToSaveData, so it must be assigned in onViewCreated before this

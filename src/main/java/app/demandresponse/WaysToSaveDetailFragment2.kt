@@ -172,6 +172,8 @@ class WaysToSaveDetailFragment2 : BaseFragment(), BackPressHandler {
     companion object {
         @JvmField
         val mapper = CampaignMapper(4, 0)
+
+        fun injectTag() = "WaysToSaveDetailFragment2"
     }
 
 

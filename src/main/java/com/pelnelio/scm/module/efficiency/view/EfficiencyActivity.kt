@@ -11,15 +11,15 @@ import app.demandresponse.AnnualGoalFragment
 import app.demandresponse.DemandResponseEventFragment
 import app.demandresponse.DialogFlagIds
 import app.demandresponse.DrEventListFragment
-import efficiency.EfficiencyFragment
+import app.demandresponse.EfficiencyFragment
 import app.demandresponse.EfficiencyRankFragment
 import app.demandresponse.EfficiencyTipsFragment
-import efficiency.MyApplicationDetailFragment
 import app.demandresponse.PaperlessBillingFragment
 import app.demandresponse.PaperlessBillingFragment2
 import app.demandresponse.SavingsTipsFragment
 import app.demandresponse.TipDetailFragment
 import app.demandresponse.WaysToSaveDetailFragment
+import app.demandresponse.WaysToSaveDetailFragment2
 import app.demandresponse.WaysToSaveFragment
 import app.footprint.FootPrintFragment
 import app.footprint.FootprintDetailFragment
@@ -149,9 +149,9 @@ class EfficiencyActivity : BaseActivity(), ModuleHost {
                 AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "WaysToSaveFragment", addToStack = false, allowStateLoss = true)
             }
             "WAYS_TO_SAVE_DETAIL" -> {
-                val fragment = WaysToSaveDetailFragment()
+                val fragment = WaysToSaveDetailFragment2()
                 if (bundle != null) fragment.arguments = bundle
-                val tag = WaysToSaveDetailFragment.injectTag()
+                val tag = WaysToSaveDetailFragment2.injectTag()
                 AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, tag, addToStack = false, allowStateLoss = true)
             }
             "DEMAND_RESPONSE" -> {
@@ -217,9 +217,11 @@ class EfficiencyActivity : BaseActivity(), ModuleHost {
             }
             "EFFICIENCY_MY_APPLICATION_DETAIL" -> {
 
-                val fragment = MyApplicationDetailFragment()
+                // The application detail screen is WaysToSaveDetailFragment (it reads "WaysToSaveData");
+                // the ways-to-save detail above is WaysToSaveDetailFragment2.
+                val fragment = WaysToSaveDetailFragment()
                 if (bundle != null) fragment.arguments = bundle
-                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, MyApplicationDetailFragment.injectTag(), addToStack = false, allowStateLoss = true)
+                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, WaysToSaveDetailFragment.injectTag(), addToStack = false, allowStateLoss = true)
             }
 
 
