@@ -23,25 +23,25 @@ import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
 import app.profile.UserDetail
 import app.ui.util.AppUtils
-import util.ThemeUtils
+import app.ui.util.AppUtils2
 import app.ui.util.parseIntOrDefault
 import account.edit.FieldValidator
 import app.profile.viewmodel.ProfileViewModel
 
 class SecurityQuestionDialogFragment : BaseDialogFragment() {
     private var userDetail: UserDetail? = null
-    private var questionInputHelper: InputFieldController? = null
-    private var answerInputHelper: InputFieldController? = null
-    private var selectedQuestion: OptionItem? = null
+    var questionInputHelper: InputFieldController? = null
+    var answerInputHelper: InputFieldController? = null
+    var selectedQuestion: OptionItem? = null
     private lateinit var myProfileViewModel: ProfileViewModel
     var listener: ProfileFieldEditor? = null
     private var binding: SecurityQuestionDialogBinding? = null
     private var securityQuestions = ArrayList<SecurityQuestion>()
     private var questionTitle = ""
-    private var isPrimary: Boolean = true
-    private var selectedQuestionId: Int = -1
-    private val questionItems = ArrayList<OptionItem>()
-    private var answer: String = ""
+    var isPrimary: Boolean = true
+    var selectedQuestionId: Int = -1
+    val questionItems = ArrayList<OptionItem>()
+    var answer: String = ""
 
     companion object {
         const val FIRST_INDEX = 0
@@ -181,7 +181,7 @@ class SecurityQuestionDialogFragment : BaseDialogFragment() {
                 questionInputHelper?.setInputType(9, 1)
                 questionInputHelper?.setEndIconAction(
                     AppUtils.getStringResource(R.string.scm_arrow_down),
-                    iconColor = ThemeUtils.resolveThemeColor(it, R.attr.scmTextColorSecondary)
+                    iconColor = AppUtils2.resolveThemeColor(it, R.attr.scmTextColorSecondary)
                 )
                 questionInputHelper?.setHintText(LabelHelper.getResourceLabel(if (isPrimary)
                     R.string.ML_SecurityQues1 else R.string.ML_SecurityQues2))

@@ -12,9 +12,9 @@ import api.model.SuccessResult
 import app.cache.sync.checkLoginChanged
 import app.cache.sync.UtilityDataProvider
 import app.core.base.LazyProvider
-import app.model.GetAllUrlInfo
+import app.model.CollectionsBundle
 import app.model.MaintenanceDataEntity
-import app.model.PreLoginTokenId
+import app.model.StringTriple
 import app.ui.util.AppUtils2
 import kotlinx.coroutines.runBlocking
 import com.pelnelio.scm.application.data.database.entities.GetUtilityData
@@ -34,8 +34,8 @@ import api.base.ErrorDetails
 class ConfigViewModel : BaseViewModel() {
 
     val masterLiveData = h0_2<ArrayList<MasterData>>()
-    val preLoginTokenLiveData = h0_2<PreLoginTokenId>()
-    val allUrlLiveData = h0_2<GetAllUrlInfo>()
+    val preLoginTokenLiveData = h0_2<StringTriple>()
+    val allUrlLiveData = h0_2<CollectionsBundle>()
     val maintenanceLiveData = h0_2<MaintenanceDataEntity>()
     val hideShowLiveData = h0_2<ArrayList<HideShowData>>()
     val multilingualLiveData = h0_2<ArrayList<LabelData>>()
@@ -81,7 +81,7 @@ class ConfigViewModel : BaseViewModel() {
                     "GET_MASTER_URL_TAG" ->
                         masterLiveData.setValue(result.data as ArrayList<MasterData>)
                     "GET_ALL_URL_TAG" ->
-                        allUrlLiveData.setValue(result.data as GetAllUrlInfo)
+                        allUrlLiveData.setValue(result.data as CollectionsBundle)
                     "GET_MULTILINGUAL_TAG" ->
                         multilingualLiveData.setValue(result.data as ArrayList<LabelData>)
                     "GET_GUEST_ROLES" ->
@@ -89,7 +89,7 @@ class ConfigViewModel : BaseViewModel() {
                     "MOBILE_VALIDATION_TAG" ->
                         (result.data as? ArrayList<MobileValidationData>)?.let { mobileValidationLiveData.setValue(it) }
                     "USERLOGIN_GETID" ->
-                        preLoginTokenLiveData.setValue(result.data as PreLoginTokenId)
+                        preLoginTokenLiveData.setValue(result.data as StringTriple)
                     "SUPPORTED_LANGUAGES" ->
                         (result.data as? List<*>)?.let {
                             // Only arrival of a list is published, never its contents.

@@ -37,7 +37,7 @@ import app.maps2.i_2
 class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(), ClusterCallback, ItemFilter<PaymentLocation?>, ResultListener, BackPressHandler, i_2, AccountInfoListener {
     val markerItems = ArrayList<OptionItem2>()
 
-    val mapCallback = PaymentLocationMapCallback(0)
+    val mapCallback = DimensionSpec(0)
 
     var selectedMarker: Marker? = null
 
@@ -71,8 +71,8 @@ class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(), ClusterCa
 
     var paymentLocations: ArrayList<PaymentLocation>? = null
 
-    override val toolbarConfig: ToolbarConfig?
-        get() = null
+    override fun getToolbarConfig(): ToolbarConfig? =
+         null
 
     /**
      * Repeats the camera fit from onViewCreated. If paymentLocations is still null, this step does
@@ -288,7 +288,7 @@ class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(), ClusterCa
         return true
     }
 
-    override fun getMapCallback(): PaymentLocationMapCallback {
+    override fun getMapConfig(): DimensionSpec {
         return mapCallback
     }
 
