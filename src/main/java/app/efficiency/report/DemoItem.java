@@ -2,6 +2,7 @@ package app.efficiency.report;
 
 import com.pelnelio.intellismart.mgvcl.R;
 
+import app.demandresponse.EfficiencyTipType;
 import app.text.StringFormat;
 import kotlin.random.Random;
 
@@ -22,9 +23,9 @@ public final class DemoItem {
     public boolean isChecked;
     public long id;
     /**
-     * count starts at 1, not 0.
+     * count is the tip type; a new item is a savings tip.
      */
-    public int count = 1;
+    public EfficiencyTipType count = EfficiencyTipType.SAVINGS;
 
     public DemoItem() {
         Random random = Random.Default;
