@@ -14,4 +14,9 @@ public final class ArticleItem implements WeatherData {
     public String imageUrl;
     public Bitmap thumbnail;
     public String publishedDate;
+
+    @Override
+    public String getArticleSubtitle() {
+        return articleSubtitle;
+    }
 }

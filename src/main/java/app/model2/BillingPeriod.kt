@@ -26,12 +26,12 @@ class BillingPeriod {
         return try {
             // Parsing uses the default locale, while the output below uses currentLocale(). A null
             // result falls back to the current date.
-            val date = raw.parseDate(
+            val date = parseDate(raw, 
                 SimpleDateFormat(
                     "dd/MM/yyyy", Locale.getDefault()
                 )
             )
-            if (AppUtils.isSmartEnabled()) {
+            if (AppUtils.isSmartEnabled) {
                 SimpleDateFormat("MMM", currentLocale()).format(date ?: Date())
             } else {
                 // Gives the month abbreviation, a space, an apostrophe and a two-digit year.

@@ -33,6 +33,6 @@ class MeterDetail : Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<MeterDetail> = DualCreator(1)
+        val CREATOR: Parcelable.Creator<MeterDetail> = DualCreator(1) as Parcelable.Creator<MeterDetail>
     }
 }

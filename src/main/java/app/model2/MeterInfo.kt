@@ -37,15 +37,15 @@ class MeterInfo() : OptionItem() {
      * Both the label and the value are the meter number, so two meters with the same number look
      * identical.
      */
-    override fun optionLabel(): String {
+    override fun getTitle(): String {
         return meterNumber
     }
 
-    override fun optionValue(): String {
+    override fun getCode(): String {
         return meterNumber
     }
 
-    override fun optionIcon(): String {
+    fun optionIcon(): String {
         return "" // icon
     }
 

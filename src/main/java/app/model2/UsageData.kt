@@ -42,7 +42,7 @@ class UsageData {
     var lineColor: String = "#31afdb"
 
     @JvmField
-    var style: EBillHeaderViewHolder? = null
+    var style: ArticleItem? = null
 
     @JvmField
     var highlighted: Boolean = false

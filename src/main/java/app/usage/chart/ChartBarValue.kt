@@ -10,9 +10,9 @@ class ChartBarValue : Scorable {
     lateinit var bar: BillingPeriod
 
 
-    override fun getValue() = bar.averageValue.toFloat()
+    override val value get() = bar.averageValue.toFloat()
 
 
     override fun compareTo(other: Scorable) =
-        bar.averageValue.toFloat().compareTo(other.getValue())
+        bar.averageValue.toFloat().compareTo(other.value)
 }
