@@ -17,8 +17,10 @@ import java.net.URL
 import org.json.JSONObject
 import app.util.StringUtils
 import app.util.StringUtils2
-import util.AuthStore
+import app.ui.util.SessionManager
 import app.ui.util.trimOrEmpty
+
+object GreenButtonUtils {
 
 /**
  * POSTs the payload and saves the reply in cacheDir, returning its absolute path. Returns null
@@ -30,7 +32,7 @@ fun downloadFile(context: Context, strURL: String?, payload: JSONObject?, fileNa
         val url = URL(strURL)
         // The credentials are "userId:token" as UTF-8, Base64-encoded with NO_WRAP so the
         // Authorization header stays on one line.
-        val encodedStr = "${AuthStore.getEncryptedUserId()}:${AuthStore.getSessionToken()}"
+        val encodedStr = "${SessionManager.getEncryptedUserId()}:${SessionManager.getSessionToken()}"
             .toByteArray(Charsets.UTF_8).let { Base64.encodeToString(it, Base64.NO_WRAP) }
 
         val urlConnection = url.openConnection() as HttpURLConnection
@@ -155,4 +157,5 @@ fun writeToUri(activity: FragmentActivity, uri: Uri, data: ByteArray) {
     } catch (ex: Exception) {
         k_2.i("TAG", "Error while writing file.")
     }
+}
 }
