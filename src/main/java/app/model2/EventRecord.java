@@ -17,4 +17,12 @@ public final class EventRecord {
     public String location;
     public boolean completed;
     public boolean reminder;
+
+    public boolean isCompleted() {
+        return completed;
+    }
+
+    public void setCompleted(boolean completed) {
+        this.completed = completed;
+    }
 }
