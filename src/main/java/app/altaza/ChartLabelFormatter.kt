@@ -2,8 +2,8 @@ package app.altaza
 
 import app.model2.ChartBarCollection
 import app.model2.CompareBarData
-import app.model2.DemandResponseBarData
-import app.model2.TestBarData
+import app.model2.ColorValueEntry
+import app.model2.ValueEntry
 import app.model2.WeatherData
 import app.params.CommonUtils
 import app.chart.data.ChartEntry
@@ -121,8 +121,8 @@ class ChartLabelFormatter : ChartValueFormatter {
             }
             1 -> {
                 var kind = ""
-                if (data != null && (data!!.entries[0] as ChartBarCollection).bars[index] is DemandResponseBarData) {
-                    kind = ((data!!.entries[0] as ChartBarCollection).bars[index] as DemandResponseBarData).kind
+                if (data != null && (data!!.entries[0] as ChartBarCollection).bars[index] is ColorValueEntry) {
+                    kind = ((data!!.entries[0] as ChartBarCollection).bars[index] as ColorValueEntry).kind
                 }
                 kind
             }
@@ -147,20 +147,20 @@ class ChartLabelFormatter : ChartValueFormatter {
             }
             1 -> {
                 var unit = ""
-                if (data != null && (data!!.entries[0] as ChartBarCollection).bars[index] is DemandResponseBarData) {
+                if (data != null && (data!!.entries[0] as ChartBarCollection).bars[index] is ColorValueEntry) {
                     unit = ((data!!.entries[0] as ChartBarCollection).bars[index]
-                            as DemandResponseBarData).unit
+                            as ColorValueEntry).unit
                 }
                 unit
             }
-            // This mode requires data to be set and the bar to be TestBarData with a colour.
+            // This mode requires data to be set and the bar to be ValueEntry with a colour.
             2 -> {
-                return ((data!!.entries[0] as ChartBarCollection).bars[index] as TestBarData).colorHex!!
+                return ((data!!.entries[0] as ChartBarCollection).bars[index] as ValueEntry).colorHex!!
             }
             else -> {
                 // Here index picks the collection and its first bar supplies the colour, so each
                 // collection stands for one index.
-                return ((data!!.entries[index] as ChartBarCollection).bars[0] as TestBarData).colorHex!!
+                return ((data!!.entries[index] as ChartBarCollection).bars[0] as ValueEntry).colorHex!!
             }
         }
     }

@@ -11,7 +11,7 @@ import app.chart.data.DataEntry
 import app.chart.geometry.OffsetPoint
 import app.chart.highlight.HighlightInfo
 import app.chart.marker.MarkerViewBase
-import app.model2.UsageRatesData
+import app.model2.ValueTextEntry
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
@@ -148,11 +148,11 @@ class ChartMarkerView(activity: FragmentActivity?, chart: CombinedChart?) : Mark
     }
 
     override fun refreshContent(e: DataEntry?, highlight: HighlightInfo?) {
-        // The entry's data must be UsageRatesData. The amount gets the currency prefix.
+        // The entry's data must be ValueTextEntry. The amount gets the currency prefix.
         tvAmount?.text =
-            AppUtils.getCurrencyFormat() + (e?.data as UsageRatesData).valueText
-        tvDate?.text = (e?.data as UsageRatesData).label
-        val col = (e?.data as UsageRatesData).color
+            AppUtils.getCurrencyFormat() + (e?.data as ValueTextEntry).valueText
+        tvDate?.text = (e?.data as ValueTextEntry).label
+        val col = (e?.data as ValueTextEntry).color
 
         // Colour text that fails isValidText falls back to the blue resource.
         val color = if (col.isValidText()) Color.parseColor(col) else AppUtils2.getColor(R.color.blue)

@@ -4,7 +4,7 @@ import app.cache.sync.LabelHelper
 import app.drawable.EntryList
 import app.efficiency.report.EfficiencyRecommendationBarData
 import app.model2.ChartBarCollection
-import app.model2.TestBarData
+import app.model2.ValueEntry
 import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 import app.usage.chart.ChartValueFormatter
@@ -53,8 +53,8 @@ class BarLabelFormatter : ChartValueFormatter {
                 // The check is on source's type, so a kind 1 source reads its bars through the
                 // type check.
                 if (source is ChartBarCollection) {
-                    value = if (source.bars[index] is TestBarData) {
-                        (source.bars[index] as TestBarData).colorHex ?: ""
+                    value = if (source.bars[index] is ValueEntry) {
+                        (source.bars[index] as ValueEntry).colorHex ?: ""
                     } else {
                         ""
                     }
@@ -81,16 +81,16 @@ class BarLabelFormatter : ChartValueFormatter {
                     label = "0.00"
                 } else {
                     if (source is ChartBarCollection) {
-                        if (source.bars[index] is TestBarData) {
+                        if (source.bars[index] is ValueEntry) {
                             // With no service address the value goes through formatNumber.
                             // Otherwise the raw float gets " kWh", so 3 becomes "3.0 kWh".
                             label =
                                 if (SessionManager.hasNoServiceAddress()) UiHelper.formatNumber(2,
-                                    (source.bars[index] as TestBarData).value.toFloat().toDouble()
-                                ) else (source.bars[index] as TestBarData).value.toFloat()
+                                    (source.bars[index] as ValueEntry).value.toFloat().toDouble()
+                                ) else (source.bars[index] as ValueEntry).value.toFloat()
                                     .toString() + " kWh"
                         } else {
-                            // Bars that are not TestBarData show zero in the same two styles.
+                            // Bars that are not ValueEntry show zero in the same two styles.
                             label = if (SessionManager.hasNoServiceAddress()) UiHelper.formatNumber(2, 0.0) else "0.0 kWh"
                         }
                     }

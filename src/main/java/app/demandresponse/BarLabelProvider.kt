@@ -2,7 +2,7 @@ package app.demandresponse
 
 import app.efficiency.report.GoalBarData
 import app.model2.ChartBarCollection
-import app.model2.TestBarData
+import app.model2.ValueEntry
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
 import app.usage.chart.ChartValueFormatter
@@ -10,7 +10,7 @@ import c4.a_2
 import c4.h_2
 
 /**
- * kind selects the behaviour: 0 reads TestBarData bars, 1 reads GoalBarData labels, and 2 formats
+ * kind selects the behaviour: 0 reads ValueEntry bars, 1 reads GoalBarData labels, and 2 formats
  * axis values as currency.
  */
 class BarLabelProvider(private val data: ChartBarCollection, private val  kind: Int ) : ChartValueFormatter() {
@@ -19,9 +19,9 @@ class BarLabelProvider(private val data: ChartBarCollection, private val  kind: 
         return when (kind) {
 
             0 -> {
-                // Bars that are not TestBarData, or have a null colorHex, give an empty string.
-                return if (data.bars[index] is TestBarData) {
-                    (data.bars[index] as TestBarData).colorHex ?: ""
+                // Bars that are not ValueEntry, or have a null colorHex, give an empty string.
+                return if (data.bars[index] is ValueEntry) {
+                    (data.bars[index] as ValueEntry).colorHex ?: ""
                 } else {
                     ""
                 }
@@ -35,8 +35,8 @@ class BarLabelProvider(private val data: ChartBarCollection, private val  kind: 
             // Kind 1 renders a null label as the text "null". Other kinds besides 0 require a
             // non-null GoalBarData label.
             1 -> "${(data.bars[index] as GoalBarData).label}"
-            0 -> if (data.bars[index] is TestBarData) {
-                (data.bars[index] as TestBarData).label ?: ""
+            0 -> if (data.bars[index] is ValueEntry) {
+                (data.bars[index] as ValueEntry).label ?: ""
             } else {
                 ""
             }

@@ -21,7 +21,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.usage.model.OptInCampaignData
 import com.pelnelio.scm.module.usage.model.UsageGraphData
 import com.pelnelio.scm.module.usage.model.UsageMeterData
-import com.pelnelio.scm.module.usage.model.UsageRatesData
+import app.model2.ValueTextEntry
 import com.pelnelio.scm.module.usage.model.WeatherData
 import app.ui.util.SessionManager
 
@@ -37,7 +37,7 @@ class UsageViewModel : BaseViewModel() {
     val highUsageText = h0_2<String>()
     val compareData = h0_2<MapOverlayConfig>()
     val usageMeterData = h0_2<ArrayList<UsageMeterData>>()
-    val usageRatesData = h0_2<ArrayList<UsageRatesData>>()
+    val usageRatesData = h0_2<ArrayList<ValueTextEntry>>()
     val weatherData = h0_2<ArrayList<WeatherData>>()
     val optInCampaignData = h0_2<ArrayList<OptInCampaignData>>()
     val electricData = h0_2<ArrayList<UsageGraphData>>()
@@ -95,7 +95,7 @@ class UsageViewModel : BaseViewModel() {
                         }
                     }
                     "GET_USAGE_METER" -> usageMeterData.j(response.data as ArrayList<UsageMeterData>)
-                    "GET_USAGE_RATES" -> usageRatesData.j(response.data as ArrayList<UsageRatesData>)
+                    "GET_USAGE_RATES" -> usageRatesData.j(response.data as ArrayList<ValueTextEntry>)
                     "GET_WEATHER_DATA" -> weatherData.j(response.data as ArrayList<WeatherData>)
                     "GET_SEASON" -> seasonData.j(response.data as ArrayList<UsageGraphData>)
                     "GET_DEMAND_RESPONSE" -> demandResponseData.j(response.data as PlaceInfo)
