@@ -210,7 +210,7 @@ class CompareEventHandler(private val owner: CompareFragment, private val caseIn
                     // The shared sheet instance is touched only when it exists and is currently
                     // visible.
                     if (dialog != null && dialog.isVisible) {
-                        UsageCompareBottomSheet.instance?.N()
+                        UsageCompareBottomSheet.instance?.dismiss()
                     }
 
                     owner.hideKeyboard()

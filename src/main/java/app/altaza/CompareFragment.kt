@@ -316,7 +316,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
     fun loadCompareData() {
         val bottomSheet = UsageCompareBottomSheet.instance
         if (bottomSheet != null && bottomSheet.isVisible) {
-            UsageCompareBottomSheet.instance?.N()
+            UsageCompareBottomSheet.instance?.dismiss()
         }
         showLoader()
         updateOverviewText()

@@ -9,7 +9,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.listener.ChartCompareViews
-import chooser.OptionItemImpl
+import app.chooser.OptionItem
+import app.chooser.OptionItemImpl
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
@@ -113,7 +114,7 @@ class EnergyUsageFragment : BaseFragment(), PaymentStepView {
     }
 
 
-    var meterOptions: ArrayList<Any>? = null
+    var meterOptions: ArrayList<OptionItem>? = null
     var selectedMeter: OptionItemImpl? = null
     /**
      * Both dates default to the moment the fragment is created.

@@ -24,9 +24,9 @@ class CampaignFilterClickListener(private val host: DrFilterBottomSheet, private
         when (id) {
             0 -> showCampaignSelectionBottomSheet()
             1 -> confirmTimeSelection()
-            2 -> host.N()
+            2 -> host.dismiss()
             else -> {
-                host.N()
+                host.dismiss()
             }
         }
     }

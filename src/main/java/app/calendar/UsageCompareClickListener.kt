@@ -12,9 +12,9 @@ class UsageCompareClickListener(private val host: UsageCompareBottomSheet, priva
      */
     override fun onClick(v: View?) {
         when (id) {
-            0 -> host.N()
+            0 -> host.dismiss()
             else -> {
-                host.N()
+                host.dismiss()
             }
         }
     }
