@@ -117,9 +117,9 @@ class OutageDetailFragment : BaseFragment(), BackPressHandler {
 
         } else {
             // Pin mode shows only the first entry, so the list must not be empty.
-            binding.llPinDetail.outageName.text = outageList[0].outageName
+            binding.llPinDetail.outageName.text = outageList[0].title
             binding.llPinDetail.customerCount.text = outageList[0].customerCount.toString()
-            binding.llPinDetail.outageTime.text = outageList[0].outageTime
+            binding.llPinDetail.outageTime.text = outageList[0].outageDate
             binding.llClusterDetail.hide()
             binding.llPinDetail.root.show()
         }

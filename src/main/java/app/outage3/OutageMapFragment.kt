@@ -206,7 +206,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
             // an Int.
             var customerAffected = 0L
             for (outageData in groups) {
-                customerAffected += outageData.getCustomersAffected()
+                customerAffected += outageData.customerAffected
             }
             val customersServed =
                 if (summaries != null && !summaries.isEmpty()) summaries[0].customersServed else 0

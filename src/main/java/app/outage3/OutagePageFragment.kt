@@ -41,9 +41,9 @@ class OutagePageFragment : BaseFragment() {
     override fun onViewCreated(itemView: View, savedInstanceState: Bundle?) {
         binding.run {
             selectedOutage?.let {
-                outageName.text = it.outageName
+                outageName.text = it.title
                 customerCount.text = it.customerCount?.toString()
-                outageTime.text = it.outageTime?:""
+                outageTime.text = it.outageDate?:""
             }
         }
     }

@@ -146,7 +146,7 @@ internal class ClusterIconRenderer(
             else -> {
                 // Any other markerResource treats the item as OutageData, and a null item throws.
                 val simulatedData = item as OutageData?
-                bitmapResId = ElectricVehicleParser.getOutageMarkerIcon(simulatedData!!.getOutageType())
+                bitmapResId = ElectricVehicleParser.getOutageMarkerIcon(simulatedData!!.getServiceTypeId())
             }
         }
 

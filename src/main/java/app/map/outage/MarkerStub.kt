@@ -121,7 +121,7 @@ public abstract class MarkerStub(
                   // A type-specific icon needs a single-outage view and a non-empty list.
                   // Otherwise the multiple-outage icon is shown.
                   if (!OutageDetailFragment.clusterMode && fragment.outageList.size > 0) {
-                     icon = OutageUtility.getOutageOTMResource((fragment.outageList.get(0) as OutageData).outageType);
+                     icon = OutageUtility.getOutageOTMResource((fragment.outageList.get(0) as OutageData).serviceTypeId);
                   } else {
                      icon = R.drawable.multiple_outage;
                   }
