@@ -78,6 +78,7 @@ class OutageFragment2 : BaseFragment(),
      * shows. Both uses read this one flag.
      */
     private var showCurrentOnly = true
+    override val showCurrent get() = showCurrentOnly
     private var currentOutageData: ItemList? = null
     private var plannedOutageData: OutageItemList? = null
 
@@ -324,7 +325,7 @@ class OutageFragment2 : BaseFragment(),
      * Each call replaces the adapter. The first group is expanded only when the list is non-empty,
      * because expandGroup(0) needs a group to exist.
      */
-    fun showOutageList(dataList: ArrayList<OutageData>, isExpandOnLoad: Boolean) {
+    override fun showOutageList(dataList: ArrayList<OutageData>, isExpandOnLoad: Boolean) {
         listAdapter = OutageListAdapter(requireContext(), dataList).apply {
             showPrimaryLabel = showCurrentOnly
         }

@@ -58,6 +58,7 @@ import app.ui.MapType
 import app.ui.ToolbarConfig
 import navigation.BackPressHandler
 import app.maps.OutageDataListener
+import app.maps.OutageMapFilter
 import outage.OutageMapScreen
 import app.outage.ItemList
 import app.outage.OutageItemList
@@ -81,10 +82,10 @@ import app.ui.util.show
  * the map through d(map), or the plain map fragment loaded in onViewCreated.
  */
 class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFilter, ResultListener,
-    BackPressHandler, w5.l_2, OutageDataListener, OutageMapScreen,
+    BackPressHandler, w5.l_2, OutageDataListener, OutageMapFilter, OutageMapScreen,
     ReportOutageScreen, NotificationScreen, OutageMapLegendScreen, OutageWeatherScreen {
 
-    var selectedTab = ScheduleType.CURRENT
+    override var selectedTab = ScheduleType.CURRENT
     /**
      * Evaluated on first access and cached, so the choice between the Aeris and plain map paths
      * cannot change during the fragment's life.
@@ -234,7 +235,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
      * On the Aeris path, moves are ignored until d(map) has set aerisReady. The zoom is fixed at
      * 12 on both paths.
      */
-    fun moveCameraTo(data: LatLng) {
+    override fun moveCameraTo(data: LatLng) {
         if (isMapFeatureEnabled()) {
             if (aerisReady) {
                 googleMap?.c(o4.n_2.k(data, 12f))

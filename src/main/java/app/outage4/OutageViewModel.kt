@@ -7,16 +7,16 @@ import api.client.BaseViewModel
 import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
-import com.pelnelio.scm.module.outage.model.CurrentOutageResponse
-import com.pelnelio.scm.module.outage.model.OutageCountyZipData
-import com.pelnelio.scm.module.outage.model.PlannedOutageResponse
+import app.outage.ItemList
+import app.outage.OutageSummary
+import app.outage.OutageItemList
 
 public class OutageViewModel : BaseViewModel() {
     private val repository by lazy(x0_2(this, 28))
-    public val currentOutageData = MutableLiveData<CurrentOutageResponse>()
-    public val plannedOutageData = MutableLiveData<PlannedOutageResponse>()
-    public val countyData = MutableLiveData<ArrayList<OutageCountyZipData>>()
-    public val zipcodeData = MutableLiveData<ArrayList<OutageCountyZipData>>()
+    public val currentOutageData = MutableLiveData<ItemList>()
+    public val plannedOutageData = MutableLiveData<OutageItemList>()
+    public val countyData = MutableLiveData<ArrayList<OutageSummary>>()
+    public val zipcodeData = MutableLiveData<ArrayList<OutageSummary>>()
 
     /**
      * Each success tag feeds one LiveData. A null or unknown tag is ignored on success, but errors
@@ -30,13 +30,13 @@ public class OutageViewModel : BaseViewModel() {
                 // ClassCastException.
                 when (tag) {
                     "OUTAGE_CURRENT_TAG" ->
-                        currentOutageData.j(response.data as CurrentOutageResponse)
+                        currentOutageData.j(response.data as ItemList)
                     "OUTAGE_PLANNED_TAG" ->
-                        plannedOutageData.j(response.data as PlannedOutageResponse)
+                        plannedOutageData.j(response.data as OutageItemList)
                     "OUTAGE_COUNTRY_TAG" ->
-                        countyData.j(response.data as ArrayList<OutageCountyZipData>)
+                        countyData.j(response.data as ArrayList<OutageSummary>)
                     "OUTAGE_ZIPCODE_TAG" ->
-                        zipcodeData.j(response.data as ArrayList<OutageCountyZipData>)
+                        zipcodeData.j(response.data as ArrayList<OutageSummary>)
                 }
             }
         } else if (response is ErrorResult<*>) {

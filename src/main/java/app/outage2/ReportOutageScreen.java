@@ -1,0 +1,4 @@
+package app.outage2;
+
+public interface ReportOutageScreen {
+}

@@ -1,0 +1,4 @@
+package outage;
+
+public interface OutageMapScreen {
+}
