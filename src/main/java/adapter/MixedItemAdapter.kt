@@ -10,7 +10,7 @@ import app.adapters.CityZipAutoCompleteView
 import app.adapters.LabelViewHolder
 import app.demandresponse.ItemBinderHolder
 import app.device.SmartHomeDeviceViewHolder
-import app.devicetype.DeviceType
+import app.smarthome.model.DeviceType
 import app.drawable.DrawableBuilder
 import app.efficiency.report.FieldState
 import app.message.FragmentHolder

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import model.DeviceType
+import app.smarthome.model.DeviceType
 
 import com.pelnelio.intellismart.mgvcl.R
 

@@ -89,7 +89,7 @@ class SelectThermostatFragment : BaseFragment() {
     fun fetchThermostatUrl() {
         hideKeyboard()
         viewModel?.apply {
-            repository.sendRequest(
+            apiClient.sendRequest(
                 "https://api.utility.example/API/SmartHome/GetThermostatURL", "GET_THERMOSTAT_URL",
                 HashMap<String, Any?>()
             )
@@ -102,7 +102,7 @@ class SelectThermostatFragment : BaseFragment() {
             val parameters = HashMap<String, Any?>()
             // The entered value is sent as "Code". A null value is put into the map as is.
             parameters["Code"] = pin
-            repository.sendRequest(
+            apiClient.sendRequest(
                 "https://api.utility.example/API/HoneyWell/GetTokenNet", "GET_HONEYWELL_TOKEN_NET",
                 parameters
             )

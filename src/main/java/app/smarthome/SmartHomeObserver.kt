@@ -41,7 +41,7 @@ class SmartHomeObserver(
                 deviceTypeList.clear()
                 for (currentDevice in thermostatData.devices.indices) {
                     val mList = thermostatData.devices[currentDevice]
-                    mList.selected = false
+                    mList.isSelected = false
                     deviceTypeList.add(mList)
                 }
                 fragment.hideKeyboard()
@@ -60,7 +60,7 @@ class SmartHomeObserver(
                         // Devices match by name only. A name listed twice in the response adds the
                         // same device twice.
                         if (fragment.selectedThermostat?.devices?.get(currentSelectedDevice)?.name == response.items[currentDevice].name) {
-                            fragment.selectedThermostat?.devices?.get(currentSelectedDevice)?.selected = true
+                            fragment.selectedThermostat?.devices?.get(currentSelectedDevice)?.isSelected = true
                             selectedDevices.add(fragment.selectedThermostat!!.devices[currentSelectedDevice])
                         }
                     }

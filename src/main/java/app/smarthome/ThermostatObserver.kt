@@ -34,7 +34,7 @@ class ThermostatObserver(val fragment: ThermostatFragment, val eventType: Int) :
                 params["RefreshToken"] = param0
                 params["AccessToken"] = "NA"
                 params["LoginToken"] = "NA"
-                p0.makeRequest(
+                p0.sendRequest(
                     "https://api.example/API/HoneyWell/GetHoneyWellRefreshToken",
                     "GET_HONEYWELL_REFRESH_TOKEN",
                     params
@@ -51,7 +51,7 @@ class ThermostatObserver(val fragment: ThermostatFragment, val eventType: Int) :
                     val params = HashMap<String, String>()
                     params["Token"] = unit
 
-                    p0.makeRequest(
+                    p0.sendRequest(
                         "https://api.example/API/HoneyWell/GetAllLocations ",
                         "GET_ALL_LOCATION_HONEYWELL",
                         params

@@ -72,7 +72,7 @@ class ThermostatSubmitClickListener : View.OnClickListener {
                     params["HeatSetPoint"] = str4
                     params["CoolSetPoint"] = str5
                     params["FanMode"] = fanMode
-                    p0.makeRequest(
+                    p0.sendRequest(
                         "https://api.example/API/HoneyWell/SetThermostat  ",
                         "SET_HONEYWELL_THERMOSTAT",
                         params

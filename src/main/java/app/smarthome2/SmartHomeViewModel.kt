@@ -6,13 +6,12 @@ import api.client.BaseViewModel
 import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
-import app.api.ApiRequestSender
 import app.core.base.LazyProvider
 import app.thermostat.request.RequestBuilder
 import app.ui.util.trimOrEmpty
-import com.pelnelio.scm.module.smart_home.model.CheckInStateinDB
-import com.pelnelio.scm.module.smart_home.model.HoneyWellTokensData
-import com.pelnelio.scm.module.smart_home.model.SmartDeviceData
+import app.smarthome.model.DeviceListResponse
+import app.smarthome.model.RefreshTokenResult
+import app.smarthome.model.ThermostatData
 import com.pelnelio.scm.module.smart_home.model.dataset_honeywell.HoneywellAllLocationResult
 import app.ui.util.SessionManager
 
@@ -71,13 +70,13 @@ class SmartHomeViewModel : BaseViewModel() {
                 when (tag) {
                     "GET_DEVICES" -> {
                         val result = response.data
-                        if (result is SmartDeviceData) {
+                        if (result is ThermostatData) {
                             devicesLiveData.j(result)
                         }
                     }
                     "GET_THERMOSTATE_IN_DB" -> {
                         val result = response.data
-                        if (result is CheckInStateinDB) {
+                        if (result is DeviceListResponse) {
                             thermostatStateLiveData.j(result)
                         }
                     }
@@ -107,7 +106,7 @@ class SmartHomeViewModel : BaseViewModel() {
                     }
                     "GET_SAVED_REFRESH_HONEY_TOKEN" -> {
                         val result = response.data
-                        if (result is HoneyWellTokensData) {
+                        if (result is RefreshTokenResult) {
                             savedHoneywellTokenLiveData.j(result)
                         }
                     }
@@ -153,8 +152,7 @@ class SmartHomeViewModel : BaseViewModel() {
         empty["Mode"] = "1"
 
         // The reply is routed under this tag to thermostatState.
-        ApiRequestSender.sendWithFiles(
-            apiClient = api,
+        api.sendRequest(
             url = "https://api.utility.example/API/SmartHome/CheckUserThermostatInDb",
             tag = "GET_THERMOSTATE_IN_DB",
             formParams = empty
@@ -163,7 +161,7 @@ class SmartHomeViewModel : BaseViewModel() {
 
     /**
      * Sends the literal "NA" for all three token fields. UserId becomes empty when no service
-     * address is set. The stored tokens come back as HoneyWellTokensData on savedHoneywellToken.
+     * address is set. The stored tokens come back as RefreshTokenResult on savedHoneywellToken.
      */
     fun fetchSavedHoneywellToken() {
         val api = this@SmartHomeViewModel.apiClient
@@ -174,8 +172,7 @@ class SmartHomeViewModel : BaseViewModel() {
         empty["RefreshToken"] = "NA"
         empty["AccessToken"] = "NA"
         empty["LoginToken"] = "NA"
-        ApiRequestSender.sendWithFiles(
-            apiClient = api,
+        api.sendRequest(
             url = "https://api.utility.example/API/HoneyWell/GetExistingToken",
             tag = "GET_SAVED_REFRESH_HONEY_TOKEN",
             formParams = empty
@@ -183,12 +180,11 @@ class SmartHomeViewModel : BaseViewModel() {
     }
 
     /**
-     * Sends no form fields. The result reaches devices only if it is SmartDeviceData.
+     * Sends no form fields. The result reaches devices only if it is ThermostatData.
      */
     fun fetchDevices() {
         val api = this@SmartHomeViewModel.apiClient
-        ApiRequestSender.sendWithFiles(
-            apiClient = api,
+        api.sendRequest(
             url = "https://api.utility.example/API/SmartHome/GetSmartDevices",
             tag = "GET_DEVICES",
             formParams = HashMap<String, String>()

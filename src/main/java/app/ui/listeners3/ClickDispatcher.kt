@@ -52,7 +52,7 @@ import app.garvavio.TableAutoCompleteHandler
 import app.smarthome.SmartHomeFragment
 import app.smarthome.SmartHomeHolder
 import app.smarthome.ThermostatFragment
-import app.thermostat.DeviceType
+import app.smarthome.model.DeviceType
 import app.ui.DialogDismissClickListener
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils

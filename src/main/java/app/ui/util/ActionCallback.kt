@@ -5,7 +5,7 @@ import app.chooser.ActionInterface
 import app.chooser.OptionItem
 import app.chooser.OptionItem2
 import app.billing.dashboard.ActionDelegate
-import owner.ActionOwner
+import app.smarthome.model.ActionOwner
 import androidx.appcompat.app.AppCompatActivity as ActionPayload
 
 class ActionCallback(
