@@ -342,13 +342,13 @@ class OutageFragment2 : BaseFragment(),
             binding.lblNoDataAvailable.hide()
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
     }
 
     override fun onCancel() {
     }
 
-    override fun onSessionChanged() {
+    fun onSessionChanged() {
     }
 
     override fun onClear() {

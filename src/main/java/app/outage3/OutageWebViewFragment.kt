@@ -29,14 +29,14 @@ class OutageWebViewFragment : BaseFragment() {
     private lateinit var binding: PooledGsonConverter
     override fun getToolbarConfig(): ToolbarConfig {
         val toolbarConfig = buildAccountToolbar(false, false)
-        toolbarConfig.marginBottom=0f
+        toolbarConfig.margin=0f
         return toolbarConfig
     }
 
-    override fun onSessionChanged() {
+    fun onSessionChanged() {
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -53,7 +53,7 @@ class OutageWebViewFragment : BaseFragment() {
         // JavaScript, DOM storage and automatic window opening are enabled, and zoom is off. With
         // wide viewport and overview mode off, the page lays out at device width. Media playback
         // still waits for a user gesture.
-        binding.pool.settings.apply {
+        (binding.pool as WebView).settings.apply {
             javaScriptEnabled = true
             domStorageEnabled = true
             loadsImagesAutomatically = true
@@ -66,15 +66,15 @@ class OutageWebViewFragment : BaseFragment() {
             useWideViewPort=false
             mediaPlaybackRequiresUserGesture=true
         }
-        binding.pool.webViewClient = BrowserWebViewClient(this, 3)
+        (binding.pool as WebView).webViewClient = BrowserWebViewClient(this, 3)
         // A WebChromeClient is set so JavaScript dialogs and page chrome events are handled; a
         // WebView without one ignores them.
-        binding.pool.webChromeClient = WebChromeClient()
+        (binding.pool as WebView).webChromeClient = WebChromeClient()
 
         // Loads only when the URL passes isValidText, so an empty value leaves the WebView blank.
         if (webUrl.isValidText()) {
             k_2.i("SCMBrowserActivity", webUrl)
-            binding.pool.loadUrl(webUrl)
+            (binding.pool as WebView).loadUrl(webUrl)
         }
     }
 }

@@ -38,7 +38,7 @@ open class NonSwipeAbleViewPager(context: Context?, attrs: AttributeSet?) : View
         try {
             // Replaces a private ViewPager field with a FixedSpeedScroller by reflection. Any
             // failure is only logged, and the pager keeps its default scroller.
-            val mScroller = ViewPager::class.java.getDeclaredField("x")
+            val mScroller = ViewPager::class.java.getDeclaredField("mScroller")
             mScroller.isAccessible = true
             val interpolator = DecelerateInterpolator()
             val scroller = FixedSpeedScroller(this.context, interpolator)
