@@ -150,6 +150,8 @@ class SelectThermostatFragment : BaseFragment() {
     }
 
     companion object {
+        const val TAG = "SelectThermostatFragment"
+
         // Fills the device image, the learn-more link and the numbered steps for the selected brand
         @JvmStatic
         fun updateInstructions(

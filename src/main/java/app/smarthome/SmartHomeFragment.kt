@@ -29,6 +29,8 @@ import com.pelnelio.scm.application.widget.SCMButton
 class SmartHomeFragment : BaseFragment() {
 
     companion object {
+        const val TAG = "SmartHomeFragment"
+
         @JvmField
         val FACTORY = IntentFactory(
             17,

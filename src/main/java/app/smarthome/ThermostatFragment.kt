@@ -529,5 +529,7 @@ class ThermostatFragment : BaseFragment() {
         viewModel?.fetchDevices()
     }
 
-    companion object
+    companion object {
+        const val TAG = "ThermostatFragment"
+    }
 }

@@ -34,11 +34,11 @@ class ThermostatSubmitClickListener : View.OnClickListener {
 
             // Auto and cool are checked before power, so a set autoMode sends "Auto" even when
             // powerOn is false; "Heat" is the fallback.
-            val mode = if (state.autoMode){
+            val mode = if (state.ecoSelected){
                 "Auto"
-            }else if (state.coolMode){
+            }else if (state.coolSelected){
                 "Cool"
-            } else if (!state.powerOn){
+            } else if (!state.active){
                 "Off"
             } else{
                 "Heat"

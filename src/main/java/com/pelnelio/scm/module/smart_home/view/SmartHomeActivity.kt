@@ -46,7 +46,7 @@ class SmartHomeActivity : BaseActivity(), ModuleHost {
                     fragment,
                     fragmentTag,
                     addToBackStack = false,
-                    addIfNotNull = false
+                    add = false
                 )
             }
 
@@ -60,7 +60,7 @@ class SmartHomeActivity : BaseActivity(), ModuleHost {
                     fragment,
                     ThermostatFragment.TAG,
                     addToBackStack = false,
-                    addIfNotNull = true
+                    add = true
                 )
             }
 
@@ -73,7 +73,7 @@ class SmartHomeActivity : BaseActivity(), ModuleHost {
                     fragment,
                     SelectThermostatFragment.TAG,
                     addToBackStack = false,
-                    addIfNotNull = true
+                    add = true
                 )
             }
         }
