@@ -42,7 +42,7 @@ class OutagePageFragment : BaseFragment() {
         binding.run {
             selectedOutage?.let {
                 outageName.text = it.title
-                customerCount.text = it.customerCount?.toString()
+                customerCount.text = it.customerAffected.toString()
                 outageTime.text = it.outageDate?:""
             }
         }

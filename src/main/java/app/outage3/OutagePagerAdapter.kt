@@ -17,7 +17,7 @@ class OutagePagerAdapter(
         val bundle = Bundle()
         // Data goes through a static field on OutagePageFragment while the bundle stays empty, so
         // a page sees whatever was set last.
-        OutagePageFragment.outageData = data
+        OutagePageFragment.selectedOutage = data
         val fragment: Fragment = OutagePageFragment()
         fragment.arguments = bundle
         return fragment
