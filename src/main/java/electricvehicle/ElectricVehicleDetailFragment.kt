@@ -14,7 +14,7 @@ import app.cache.sync.LabelHelper
 import app.config3.PreferenceHelper
 import app.electricvehicle.ElectricVehicleViewModel
 import app.layout.DetailBinding
-import app.ev.ProfileC
+import vehicle.ElectricVehicle
 import app.ui.BaseFragment
 import app.ui.ToolbarAction
 import app.ui.ToolbarConfig
@@ -37,8 +37,8 @@ class ElectricVehicleDetailFragment : BaseFragment()  {
     private lateinit var viewModel: ElectricVehicleViewModel
     private var binding: DetailBinding? = null
     private var vehicleId: String = ""
-    private var electricVehicle: ProfileC? = null
-    private var electricVehicles: ArrayList<ProfileC>? = null
+    private var electricVehicle: ElectricVehicle? = null
+    private var electricVehicles: ArrayList<ElectricVehicle>? = null
     private var websiteView: TextView? = null
 
 
@@ -90,7 +90,7 @@ class ElectricVehicleDetailFragment : BaseFragment()  {
 
 
         electricVehicles =
-            arguments?.getParcelableArrayList<ProfileC>(
+            arguments?.getParcelableArrayList<ElectricVehicle>(
                 "ELECTRIC_VEHICLE_LIST"
             )
 

@@ -10,8 +10,8 @@ import app.evrepository.ElectricVehicleRepository
 import app.ui.util.AppUtils2
 import com.pelnelio.scm.module.electric_vehicle.model.ChargingStationData
 import com.pelnelio.scm.module.electric_vehicle.model.ChargingStationUpdated
-import com.pelnelio.scm.module.electric_vehicle.model.ElectricVehicleData
-import com.pelnelio.scm.module.electric_vehicle.model.ElectricVehicleMasterData
+import vehicle.ElectricVehicle
+import vehicle.MasterVehicle
 import app.ui.util.SessionManager
 
 class ElectricVehicleViewModel : BaseViewModel() {
@@ -32,9 +32,9 @@ class ElectricVehicleViewModel : BaseViewModel() {
     fun getChargingStations(): h0_2<ArrayList<ChargingStationUpdated>> = chargingStations
 
     private val chargingStationList = h0_2<ArrayList<ChargingStationUpdated>>()
-    val electricVehicles = h0_2<ArrayList<ElectricVehicleData>>()
+    val electricVehicles = h0_2<ArrayList<ElectricVehicle>>()
     private val gpsChargingStations = h0_2<ArrayList<ChargingStationData>>()
-    val masterVehicles = h0_2<ArrayList<ElectricVehicleMasterData>>()
+    val masterVehicles = h0_2<ArrayList<MasterVehicle>>()
     private val addUpdateResult = h0_2<String>()
     private val gpsSearchResults = h0_2<ArrayList<ChargingStationData>>()
 
@@ -51,13 +51,13 @@ class ElectricVehicleViewModel : BaseViewModel() {
                         chargingStationList.j(response.data as ArrayList<ChargingStationUpdated>)
 
                     "GET_ELECTRIC_VEHICLE" ->
-                        electricVehicles.j(response.data as ArrayList<ElectricVehicleData>)
+                        electricVehicles.j(response.data as ArrayList<ElectricVehicle>)
 
                     "GET_GPS_CHARGING_STATION" ->
                         gpsChargingStations.j(response.data as ArrayList<ChargingStationData>)
 
                     "GET_ALL_ELECTRIC_VEHICLE" ->
-                        masterVehicles.j(response.data as ArrayList<ElectricVehicleMasterData>)
+                        masterVehicles.j(response.data as ArrayList<MasterVehicle>)
 
                     "ADD_UPDATE_ELECTRIC_VEHICLE" ->
                         addUpdateResult.j(response.data as String)

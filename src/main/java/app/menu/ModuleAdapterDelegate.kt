@@ -1111,7 +1111,7 @@ class ModuleAdapterDelegate private constructor(
                                 )
                                 icBattery.setTextColor(Color.parseColor(UiHelper.getIconColor()))
                                 val vehicle = moduleData.vehicle
-                                (binding.sixth as SCMTextView).text = vehicle.batteryLevel
+                                (binding.sixth as SCMTextView).text = vehicle.batteryPercent
                                 (binding.fifth as SCMTextView).text = vehicle.model
                                 (binding.first as ConstraintLayout).setOnClickListener(PositionClickListener(listener, moduleData, adapterPosition, 9))
                                 // The key is read twice, once for the URL and once for the header,
@@ -1137,7 +1137,7 @@ class ModuleAdapterDelegate private constructor(
                                 val uri = Uri.parse(AppUtils.buildSecureImageUrl(imageName, "EV", encKey))
                                 val vehicleImage = binding.fourth as SCMImageView
                                 ImageLoader.loadImage(uri, headers, vehicleImage, 0, 0, null, 2, 120)
-                                val batteryLevel = vehicle.batteryLevel
+                                val batteryLevel = vehicle.batteryPercent
                                 // level is null only when batteryLevel itself is null. Otherwise
                                 // the numeric part of the text is converted with toInt, and that
                                 // conversion throws if no digits are left.

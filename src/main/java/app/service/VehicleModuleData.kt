@@ -1,11 +1,11 @@
 package app.service
 
 import adapter.ListItem
-import app.ev.ProfileC
+import vehicle.ElectricVehicle
 
 /**
- * Wraps one non-null ProfileC as a list item; toString labels it vehicle.
+ * Wraps one non-null ElectricVehicle as a list item; toString labels it vehicle.
  */
-data class VehicleModuleData(val vehicle: ProfileC):ListItem {
+data class VehicleModuleData(val vehicle: ElectricVehicle):ListItem {
     override fun toString(): String = "ModuleData(vehicle=$vehicle)"
 }
