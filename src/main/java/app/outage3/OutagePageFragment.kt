@@ -41,9 +41,9 @@ class OutagePageFragment : BaseFragment() {
     override fun onViewCreated(itemView: View, savedInstanceState: Bundle?) {
         binding.run {
             selectedOutage?.let {
-                outageName.text = it.outageName
-                customerCount.text = it.customerCount?.toString()
-                outageTime.text = it.outageTime?:""
+                outageName.text = it.title
+                customerCount.text = it.customerAffected.toString()
+                outageTime.text = it.outageDate?:""
             }
         }
     }
