@@ -4,7 +4,7 @@ import app.billing2.ActionHandler
 import app.billing2.AutoPayFragment
 import app.billing2.AutoPaymentListener
 import app.billing2.BottomSheetClickListener
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import app.drawable.DrawableBuilder
 import app.menu.ItemListener
 import app.menu.ScmMenuItem

@@ -3,7 +3,7 @@ package adapterdelegates
 import android.view.View
 import app.billing2.PaymentActions
 import app.billing2.ViewModelClickListener
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.billing.model.GetScheduledPayment
 

@@ -1,7 +1,7 @@
 package electricvehicle
 
 import android.view.View
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import app.cache.sync.LabelHelper
 import app.mode.ModeHelper
 import app.ui.util.hideKeyboardFromActivity

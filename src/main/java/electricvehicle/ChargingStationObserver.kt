@@ -2,7 +2,7 @@ package electricvehicle
 
 import androidx.lifecycle.Observer
 import app.billing5.AppHelper2
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import app.cache.sync.LabelHelper
 import app.util.StringUtils
 import app.lannetra.ui.TagDispatcher

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import api.base.ErrorDetails
 import app.account.guest.TagDispatcher
 import app.billing5.AppHelper2
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import app.clicks.ClickHandler
 import app.ui.util.AppUtils2
 import app.ui.util.DialogDefaults

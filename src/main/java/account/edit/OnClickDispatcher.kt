@@ -2,7 +2,7 @@ package account.edit
 
 import android.view.View
 import app.cache.sync.LabelHelper
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import app.ui.util.isValidText
 import com.pelnelio.intellismart.mgvcl.R
 import password.FormValidator

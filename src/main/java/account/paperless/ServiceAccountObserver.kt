@@ -2,7 +2,7 @@ package account.paperless
 
 import android.content.Intent
 import accountinfo.AccountInformationBundle
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils2
 import app.ui.util.SessionManager as AddressSessionManager

@@ -3,7 +3,7 @@ package account.phone
 import android.app.Activity
 import androidx.lifecycle.Observer
 import api.base.ErrorDetails
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import app.cache.sync.LabelHelper
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils2

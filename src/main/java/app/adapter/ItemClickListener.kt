@@ -2,7 +2,7 @@ package app.adapter
 
 import android.content.Intent
 import android.view.View
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import app.demandresponse.ViewRefHolder
 import app.faq2.ClickDispatcher
 import com.pelnelio.intellismart.mgvcl.R

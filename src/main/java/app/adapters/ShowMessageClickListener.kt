@@ -3,7 +3,7 @@ package app.adapters
 import android.app.Activity
 import android.text.Html
 import android.view.View
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import app.cache.sync.LabelHelper
 import app.form.GarvaVioField
 import app.input.InputFieldController

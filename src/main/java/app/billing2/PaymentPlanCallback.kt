@@ -6,7 +6,7 @@ import adapterdelegates.BillingDelegateAdapter
 import adapterdelegates.PaymentPlanModuleData
 import api.base.ErrorDetails
 import app.billing.Invoices
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.CurrencyUtils
 import app.ui.util.commonFormats

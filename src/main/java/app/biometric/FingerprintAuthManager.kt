@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import app.billing2.ActionHandler
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import app.billing5.CryptoJsonHelper
 import app.payment.BillingApiClient
 import app.ui.util.AlertDialogViews

@@ -2,7 +2,7 @@ package app.demandresponse
 
 import android.graphics.Color
 import androidx.core.content.ContextCompat
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 import notificationprefs.NotificationHelper
 import app.resources.ResourceUtils
 import app.ui.BaseFragment
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import app.ui.util.isValidText
 import app.ui.util.trimOrEmpty
 import password.FieldValidation

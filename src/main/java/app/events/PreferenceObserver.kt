@@ -9,7 +9,7 @@ import app.cache.sync.LabelHelper
 import app.success.SuccessInfoBuilder
 import app.billing2.PendingTaskRunner
 import app.ui.BaseFragment
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import app.ui.util.dismissProgress
 
 /**

@@ -3,7 +3,7 @@ package app.events
 import android.view.View
 import com.pelnelio.intellismart.mgvcl.R
 import kotlin.jvm.internal.Ref
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import password.ItemsListener
 
 class ThresholdValidationCallback(private val `$owner`: NotificationPreferenceFragment, private val `$isPreferenceValid`: Ref.BooleanRef)

@@ -16,7 +16,7 @@ import app.model2.GreenButtonRequestData
 import app.altaza.GreenButtonUtils
 import app.selection.MeterSelectionCallback
 import app.ui.binder.ItemViewBinder
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.params.CommonUtils
 import app.ui.util.FileUtils

@@ -2,7 +2,7 @@ package app.greenbutton
 
 import app.billing5.AppHelper2
 import app.model2.MeterInfo
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import com.pelnelio.intellismart.mgvcl.R
 import kotlin.jvm.functions.Function1

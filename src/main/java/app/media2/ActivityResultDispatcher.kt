@@ -22,7 +22,7 @@ import app.params.CommonUtils
 import app.payment2.ManagePaymentMethodFragment
 import app.altaza.GreenButtonUtils
 import app.ui.BaseMapFragment
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import app.ui.util.LanguageUtils
 import app.ui.util.SessionManager
 import app.ui.util.clean

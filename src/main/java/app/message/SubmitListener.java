@@ -2,7 +2,7 @@ package app.message;
 
 import android.app.Activity;
 
-import app.billing5.AppUtils;
+import app.ui.util.AppUtils;
 import app.cache.sync.LabelHelper;
 import app.model3.Attachment;
 import app.input.InputFieldController;

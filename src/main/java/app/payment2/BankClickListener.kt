@@ -6,7 +6,7 @@ import app.cache.sync.LabelHelper
 import app.chooser.ItemSelectionBuilder2
 import app.model3.Attachment
 import app.ui.BaseFragment
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.common.view.AttachmentViewerActivity
 

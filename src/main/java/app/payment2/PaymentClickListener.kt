@@ -2,7 +2,7 @@ package app.payment2
 
 import android.content.Intent
 import android.view.View
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.payment_method.view.ManagePaymentMethodActivity
 import com.pelnelio.scm.module.payment_method.view.PaymentMethodActivity

@@ -1,7 +1,7 @@
 package app.payment2
 
 import app.ui.util.AlertDialogViews
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.SessionManager
 import com.braintreepayments.api.UserCanceledException

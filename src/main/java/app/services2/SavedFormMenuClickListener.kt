@@ -1,6 +1,6 @@
 package app.services2
 
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import app.clicks.ClickListener
 import app.clicks.ServiceHolder
 import app.menu.ItemListener

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import app.ui.util.AlertDialogViews
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import app.util.StringUtils
 import app.dialog.DialogUtils
 import app.config3.PreferenceHelper

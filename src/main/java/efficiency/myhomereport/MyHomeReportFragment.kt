@@ -13,7 +13,7 @@ import app.billing.modules.QuarterUsageModuleData
 import app.billing.modules.TabModuleData
 import app.billing.modules.UtilityModuleData
 import app.billing3.BillingPaymentViewModel2
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import app.cache.sync.LabelHelper
 import app.decor.SpacingDecoration
 import app.efficiency.EfficiencyViewModel

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import api.base.ErrorDetails
 import app.billing.textpay.ActionDispatcher
 import app.billing5.AppHelper2
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import app.layout.ServiceAccountBinding
 import app.registration.RegistrationFormData
 import app.ui.ViewClickListener

@@ -1,7 +1,7 @@
 package app.lannetra.ui
 
 import accountinfo.ProfileListItem
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import com.pelnelio.intellismart.mgvcl.R
 import editfield.EditFieldDialog
 

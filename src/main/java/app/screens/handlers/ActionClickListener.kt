@@ -2,7 +2,7 @@ package app.screens.handlers
 
 import android.view.View
 import app.billing2.ActionHandler
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import app.cache.sync.LabelHelper
 import com.pelnelio.intellismart.mgvcl.R
 import password.FormValidator

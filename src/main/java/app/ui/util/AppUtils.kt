@@ -1413,4 +1413,74 @@ object AppUtils {
         }.getOrThrow()
     }
 
+    fun showAlertDialog(
+        message: String?,
+        activity: Activity,
+        title: String? = null,
+        positiveClickListener: View.OnClickListener? = null,
+        listener: View.OnClickListener? = null,
+        positiveButtonListener: View.OnClickListener? = null
+    ) {
+        val dialogs = app.billing5.AppUtils(0)
+        val click = positiveClickListener ?: listener ?: positiveButtonListener
+        if (title == null) {
+            dialogs.showAlertDialog(message ?: "", activity, positiveClick = click)
+        } else {
+            dialogs.showAlertDialog(message ?: "", activity, title, showTitle = true, positiveClick = click)
+        }
+    }
+
+    fun showAlertDialog(config: AppUtils, message: String?, activity: Activity) = config.showAlertDialog(message, activity)
+
+    fun showSessionExpiredDialog(activity: Activity) = app.billing5.AppUtils(0).showSessionExpiredDialog(activity)
+
+    fun dismissProgress() = AppUtils2.dismissProgress()
+
+    fun hideProgress() = AppUtils2.dismissProgress()
+
+    fun hideProgressDialog(context: Context? = null) = AppUtils2.dismissProgress()
+
+    fun dismissLoader() = AppUtils2.dismissProgress()
+
+    fun getLanguageCode(): String = AppUtils2.getLanguageCode()
+
+    fun getColor(color: Int): Int = AppUtils2.getColor(color)
+
+    fun resolveThemeColor(context: Context, attrId: Int): Int = AppUtils2.resolveThemeColor(context, attrId)
+
+    fun getColorFromAttr(context: Context, attrId: Int): Int = AppUtils2.resolveThemeColor(context, attrId)
+
+    fun getTextColorSecondary(context: Context): Int = AppUtils2.getTextColorSecondary(context)
+
+    fun distance(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double = AppUtils2.distance(lat1, lon1, lat2, lon2)
+
+    fun readMessageFromId(controlID: String): String = LabelHelper.resolveLabel(controlID)
+
+    fun getLocalizedLabel(controlID: String): String = LabelHelper.resolveLabel(controlID)
+
+    fun getLabel(resId: Int): String = LabelHelper.getResourceLabel(resId)
+
+    fun getString(resId: Int): String = LabelHelper.getResourceLabel(resId)
+
+    fun isValidString(text: String?): Boolean = text.isValidText()
+
+    fun isInvalidText(text: String?): Boolean = !text.isValidText()
+
+    fun trimOrEmpty(value: String?): String = app.ui.util.trimOrEmpty(value)
+
+    fun hasAccess(rightName: String): Boolean = hasReadRightForAddress(rightName)
+
+    fun setUnderline(view: TextView) = underlineText(view)
+
+    val currencyFormat: String
+        get() = getCurrencyFormat()
+
+    fun getDateFormat(): String = getDateFormatPattern()
+
+    fun getLocale(): Locale = getEnglishLocale()
+
+    fun getDimension(resId: Int): Int = GlobalAccess.appContext.resources.getDimensionPixelSize(resId)
+
+    fun getReminderLabel(value: String): String = getBillDueOptions().firstOrNull { it.optionId == value }?.title ?: ""
+
 }
