@@ -23,6 +23,7 @@ import android.text.style.UnderlineSpan
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
@@ -1482,5 +1483,28 @@ object AppUtils {
     fun getDimension(resId: Int): Int = GlobalAccess.appContext.resources.getDimensionPixelSize(resId)
 
     fun getReminderLabel(value: String): String = getBillDueOptions().firstOrNull { it.optionId == value }?.title ?: ""
+
+    fun showAlertMessage(context: Activity, title: String, alertMessage: String?) = showAlertDialog(alertMessage, context, title)
+
+    fun showAlertAlert(msgSrc: String?, activity: Activity) = showAlertDialog(msgSrc, activity)
+
+    fun showKeyboard(view: View?) {
+        if (view == null) return
+        val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    fun hideKeyboard(view: View) = view.hideKeyboard()
+
+    fun getPrimaryServiceType(): Int = app.registration5.AppUtils.getPrimaryServiceType()
+
+    fun getSupportEmail(): String = getAccountNumber()
+
+    fun getSupportNumber(): String = getFormattedAccountNumber()
+
+    fun formatCount(count: Int): String = NumberFormat.getInstance(getEnglishLocale()).format(count)
+
+    // A value that is not a whole number is shown as it is.
+    fun formatCount(count: String): String = count.toIntOrNull()?.let { formatCount(it) } ?: count
 
 }
