@@ -1507,4 +1507,13 @@ object AppUtils {
     // A value that is not a whole number is shown as it is.
     fun formatCount(count: String): String = count.toIntOrNull()?.let { formatCount(it) } ?: count
 
+    fun getCurrencySymbol(): String = getCurrencyFormat()
+
+    val appVersionText: String
+        get() = getAppVersionText()
+
+    fun getContactNumber(): String = getFormattedAccountNumber()
+
+    fun getOsVersion(): String = Build.VERSION.RELEASE
+
 }
