@@ -76,14 +76,7 @@ class GuestUsersFragment : BaseFragment() {
                 service,
                 "https://api.portal.example/API/Account/GetInviteUserData",
                 "GET_GUEST_USERS_TAG",
-                params,
-                null,
-                null,
-                false,
-                null,
-                null,
-                false,
-                0xff8
+                params
             )
         }
     }

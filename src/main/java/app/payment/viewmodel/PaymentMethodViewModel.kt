@@ -160,8 +160,7 @@ class PaymentMethodViewModel : BaseViewModel() {
 
         // This tag must match the UPDATE_DEFAULT_CARD_TAG branch in handleResponse.
         ApiRequestSender.sendWithFiles(
-            service, url, "UPDATE_DEFAULT_CARD_TAG", params,
-            null, null, false, null, null, false, 4088
+            service, url, "UPDATE_DEFAULT_CARD_TAG", params
         )
     }
 }
