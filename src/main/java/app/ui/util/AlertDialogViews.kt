@@ -1,5 +1,6 @@
 package app.ui.util
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.view.View
 import android.widget.TextView
@@ -28,5 +29,52 @@ class AlertDialogViews {
          */
         @JvmField
         val DEFAULT_CONFIG = AppUtils2.getHelper()
+
+        fun showAlertDialog(
+            message: String?,
+            activity: Activity,
+            title: String? = null,
+            onPositiveClick: View.OnClickListener? = null,
+            positiveButtonListener: View.OnClickListener? = null
+        ) = AlertDialogHelper.showAlertDialog(message, activity, title, positiveListener = onPositiveClick ?: positiveButtonListener)
     }
+}
+
+/**
+ * Shows the screens' alerts through the shared dialogs of app.billing5.AppUtils. The title row is
+ * shown only when a title is given; without a button text the dialog keeps its own OK label.
+ */
+object AlertDialogHelper {
+    fun showAlertDialog(
+        message: String?,
+        activity: Activity,
+        title: String? = null,
+        positiveButtonText: String? = null,
+        positiveListener: View.OnClickListener? = null,
+        negativeButtonText: String? = null,
+        negativeListener: View.OnClickListener? = null
+    ) {
+        val dialogs = app.billing5.AppUtils(0)
+        val text = message ?: ""
+        when {
+            title != null && positiveButtonText != null -> dialogs.showAlertDialog(
+                text, activity, title, showTitle = true, positiveText = positiveButtonText,
+                positiveClick = positiveListener, negativeText = negativeButtonText, negativeClick = negativeListener
+            )
+            title != null -> dialogs.showAlertDialog(
+                text, activity, title, showTitle = true,
+                positiveClick = positiveListener, negativeText = negativeButtonText, negativeClick = negativeListener
+            )
+            positiveButtonText != null -> dialogs.showAlertDialog(
+                text, activity, positiveText = positiveButtonText,
+                positiveClick = positiveListener, negativeText = negativeButtonText, negativeClick = negativeListener
+            )
+            else -> dialogs.showAlertDialog(
+                text, activity,
+                positiveClick = positiveListener, negativeText = negativeButtonText, negativeClick = negativeListener
+            )
+        }
+    }
+
+    fun showSessionExpiredDialog(activity: Activity) = app.billing5.AppUtils(0).showSessionExpiredDialog(activity)
 }

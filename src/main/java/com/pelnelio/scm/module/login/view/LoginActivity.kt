@@ -49,7 +49,7 @@ import app.validation.rules.LengthRangeRule
 import app.validation.rules.TypedValidationRule
 import app.runnable.SwitchRunnable
 import androidx.lifecycle.ViewModelProvider as ViewModelResolver
-import util.AlertDialogHelper
+import app.ui.util.AlertDialogHelper
 import util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.SessionManager
