@@ -2,6 +2,8 @@ package app.altaza
 
 import app.usage.chart.ChartValueFormatter
 import app.ui.util.AppUtils
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.components.XAxis
 import util.formatFloat
 
 /**
@@ -12,7 +14,7 @@ class UsageChartFormatter(
     private val type: Int
 ) : ChartValueFormatter() {
 
-    override fun getYAxisLabel(value: Float, axis: c4.a_2?): String {
+    override fun getYAxisLabel(value: Float, axis: AxisBase?): String {
         return when (type) {
             0 -> {
                 val unit = view.unitLabel
@@ -37,7 +39,7 @@ class UsageChartFormatter(
         }
     }
 
-    override fun getPrefixedLabel(value: Float, axis: c4.a_2?): String {
+    override fun getPrefixedLabel(value: Float, axis: AxisBase?): String {
         return when (type) {
             // defaultMode 1 labels values in kW. Any other mode uses HCF.
             0 -> if (view.defaultMode == 1) formatFloat(
@@ -48,7 +50,7 @@ class UsageChartFormatter(
         }
     }
 
-    override fun getIndexLabel(index: Int, context: c4.h_2?): String {
+    override fun getIndexLabel(index: Int, context: XAxis?): String {
         return when (type) {
             // The index wraps around the rate list: index 5 with 3 rates gives the label of rate
             // 2. An empty list gives "".

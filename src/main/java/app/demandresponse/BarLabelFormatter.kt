@@ -8,11 +8,11 @@ import app.model2.TestBarData
 import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 import app.usage.chart.ChartValueFormatter
-import c4.a_2
-import c4.h_2
+import com.github.mikephil.charting.components.AxisBase as a_2
+import com.github.mikephil.charting.components.XAxis as h_2
 import com.braintreepayments.api.k_2
 import com.pelnelio.intellismart.mgvcl.R
-import d4.c_2
+import com.github.mikephil.charting.data.BarEntry as c_2
 import java.util.Locale
 
 /**

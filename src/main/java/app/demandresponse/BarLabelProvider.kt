@@ -6,8 +6,8 @@ import app.model2.TestBarData
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
 import app.usage.chart.ChartValueFormatter
-import c4.a_2
-import c4.h_2
+import com.github.mikephil.charting.components.AxisBase as a_2
+import com.github.mikephil.charting.components.XAxis as h_2
 
 /**
  * kind selects the behaviour: 0 reads TestBarData bars, 1 reads GoalBarData labels, and 2 formats
