@@ -9,10 +9,10 @@ import app.model2.ArticleItem
 import app.model2.ChartBarCollection
 import app.model2.Scorable
 import app.model2.ScoreComparator
-import d4.a_2 as ChartData
-import d4.b_2 as BarData
-import d4.c_2 as ChartEntry
-import d4.k_2 as BarDataSet
+import com.github.mikephil.charting.data.BarData as ChartData
+import com.github.mikephil.charting.data.BarDataSet as BarData
+import com.github.mikephil.charting.data.BarEntry as ChartEntry
+import com.github.mikephil.charting.data.DataSet as BarDataSet
 import h4.a_2 as IDataSet
 import java.util.ArrayList
 import java.util.HashMap

@@ -6,10 +6,10 @@ import app.model2.Scorable
 import app.model2.ScoreComparator as LineComparator
 import app.model2.WeatherData
 import com.google.android.gms.internal.measurement.k3_2
-import d4.l_2 as LineEntry
-import d4.m_2 as LineChartData
-import d4.n_2 as LineData
-import k4.i_2
+import com.github.mikephil.charting.data.Entry as LineEntry
+import com.github.mikephil.charting.data.LineData as LineChartData
+import com.github.mikephil.charting.data.LineDataSet as LineData
+import com.github.mikephil.charting.utils.Utils as i_2
 import d7.e_2 as AppHelpers
 
 class LineDataBuilder internal constructor(

@@ -4,6 +4,10 @@ package com.github.mikephil.charting.data;
 import java.util.List;
 
 public class LineDataSet extends DataSet<Entry> {
+    public LineDataSet(List<Entry> entries) {
+        this(entries, "");
+    }
+
     public LineDataSet(List<Entry> entries, String label) {
         super(entries, label);
     }
