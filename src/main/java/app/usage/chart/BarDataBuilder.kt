@@ -13,7 +13,7 @@ import app.model2.ScoreComparator
 import com.github.mikephil.charting.data.BarData as ChartData
 import com.github.mikephil.charting.data.BarDataSet as BarData
 import com.github.mikephil.charting.data.BarEntry as ChartEntry
-import com.github.mikephil.charting.data.DataSet as BarDataSet
+import com.github.mikephil.charting.data.DataSet as BarDataSet<*>
 import f4.f_2 as StackRange
 import h4.a_2 as IDataSet
 import java.util.ArrayList
@@ -210,7 +210,7 @@ class BarDataBuilder : ChartDataBuilder {
                 // chartData.i, not only the one built above.
                 val tmpMap = HashMap<Int, GroupData>()
                 for (set in sets) {
-                    val buffer = set as BarDataSet
+                    val buffer = set as BarDataSet<*>
                     for (j in 0 until buffer.p.size) {
                         val buffHold = tmpMap[j]
                         val openHigh = buffer.f(j) as ChartEntry
@@ -240,7 +240,7 @@ class BarDataBuilder : ChartDataBuilder {
                 // This pass runs only after the map is complete. Entries at the same index across
                 // datasets then share one GroupData object.
                 for (set in sets) {
-                    val buffer = set as BarDataSet
+                    val buffer = set as BarDataSet<*>
                     for (j in 0 until buffer.p.size) {
                         val openHigh = buffer.f(j) as ChartEntry
                         openHigh.p = tmpMap[j]

@@ -12,7 +12,7 @@ import app.model2.ScoreComparator
 import com.github.mikephil.charting.data.BarData as ChartData
 import com.github.mikephil.charting.data.BarDataSet as BarData
 import com.github.mikephil.charting.data.BarEntry as ChartEntry
-import com.github.mikephil.charting.data.DataSet as BarDataSet
+import com.github.mikephil.charting.data.DataSet as BarDataSet<*>
 import h4.a_2 as IDataSet
 import java.util.ArrayList
 import java.util.HashMap
@@ -86,7 +86,7 @@ class GroupedBarDataBuilder internal constructor(
         val sets = chartData.i
         val tmpMap = HashMap<Int, GroupData>()
         for (set in sets) {
-            val buffer = set as BarDataSet
+            val buffer = set as BarDataSet<*>
             for (j in 0 until buffer.p.size) {
                 val buffHold = tmpMap[j]
                 val openHigh = buffer.f(j) as ChartEntry
@@ -110,7 +110,7 @@ class GroupedBarDataBuilder internal constructor(
         }
 
         for (set in sets) {
-            val buffer = set as BarDataSet
+            val buffer = set as BarDataSet<*>
             for (j in 0 until buffer.p.size) {
                 val openHigh = buffer.f(j) as ChartEntry
                 val data = tmpMap[j]
@@ -125,7 +125,7 @@ class GroupedBarDataBuilder internal constructor(
         val iterator = chartData.i.iterator()
 
         while (iterator.hasNext()) {
-            (iterator.next() as BarDataSet).e = true
+            (iterator.next() as BarDataSet<*>).e = true
         }
 
         // Always returns null. The datasets are delivered only by being added to chartData.

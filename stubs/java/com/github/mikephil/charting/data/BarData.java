@@ -2,7 +2,8 @@
 package com.github.mikephil.charting.data;
 
 public class BarData extends ChartData<BarDataSet> {
-    private float barWidth = 0.85f;
+    /** Bar width in x units. */
+    public float j = 0.85f;
     /** x of the first group. */
     public float k;
 
@@ -11,24 +12,24 @@ public class BarData extends ChartData<BarDataSet> {
     }
 
     public float getBarWidth() {
-        return barWidth;
+        return j;
     }
 
     public void setBarWidth(float width) {
-        barWidth = width;
+        j = width;
     }
 
     /** Places the i-th bar of every set side by side in groups starting at fromX. */
     public void groupBars(float fromX, float groupSpace, float barSpace) {
         k = fromX;
-        float groupWidth = groupSpace + i.size() * (barWidth + barSpace);
+        float groupWidth = groupSpace + i.size() * (j + barSpace);
         int count = f();
         for (int n = 0; n < count; n++) {
             float start = fromX + n * groupWidth + groupSpace / 2f;
             for (int s = 0; s < i.size(); s++) {
                 BarDataSet set = i.get(s);
                 if (n < set.getEntryCount()) {
-                    set.getEntryForIndex(n).setX(start + s * (barWidth + barSpace) + (barWidth + barSpace) / 2f);
+                    set.getEntryForIndex(n).setX(start + s * (j + barSpace) + (j + barSpace) / 2f);
                 }
             }
         }

@@ -10,19 +10,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DataSet<T extends Entry> {
-    protected final List<T> entries;
+    /** Colours, draw values, value formatter, entries. */
+    public List<Integer> a = new ArrayList<>();
+    public boolean k = true;
+    public ValueFormatter f;
+    public final List<T> p;
     private final String label;
-    private final List<Integer> colors = new ArrayList<>();
-    private boolean drawValues = true;
     private float valueTextSize = 10f;
     /** Axis dependency, as ordinal + 1 (2 is RIGHT). */
     public int d = 1;
-    private ValueFormatter valueFormatter;
 
     public DataSet(List<T> entries, String label) {
-        this.entries = entries == null ? new ArrayList<>() : entries;
+        p = entries == null ? new ArrayList<>() : entries;
         this.label = label;
-        colors.add(Color.rgb(140, 234, 255));
+        a.add(Color.rgb(140, 234, 255));
     }
 
     public String getLabel() {
@@ -30,41 +31,46 @@ public class DataSet<T extends Entry> {
     }
 
     public List<T> getEntries() {
-        return entries;
+        return p;
     }
 
     public int getEntryCount() {
-        return entries.size();
+        return p.size();
     }
 
     public T getEntryForIndex(int index) {
-        return entries.get(index);
+        return p.get(index);
+    }
+
+    /** Entry at the index. */
+    public T f(int index) {
+        return p.get(index);
     }
 
     public void setColor(int color) {
-        colors.clear();
-        colors.add(color);
+        a.clear();
+        a.add(color);
     }
 
     public void setColors(int... values) {
-        colors.clear();
-        for (int c : values) colors.add(c);
+        a.clear();
+        for (int c : values) a.add(c);
     }
 
     public List<Integer> getColors() {
-        return colors;
+        return a;
     }
 
     public int getColor(int index) {
-        return colors.get(index % colors.size());
+        return a.get(index % a.size());
     }
 
     public void setDrawValues(boolean draw) {
-        drawValues = draw;
+        k = draw;
     }
 
     public boolean isDrawValuesEnabled() {
-        return drawValues;
+        return k;
     }
 
     public float getValueTextSize() {
@@ -72,6 +78,10 @@ public class DataSet<T extends Entry> {
     }
 
     public void setValueTextSize(float size) {
+        valueTextSize = size;
+    }
+
+    public void j(float size) {
         valueTextSize = size;
     }
 
@@ -84,10 +94,10 @@ public class DataSet<T extends Entry> {
     }
 
     public ValueFormatter getValueFormatter() {
-        return valueFormatter;
+        return f;
     }
 
     public void setValueFormatter(ValueFormatter formatter) {
-        valueFormatter = formatter;
+        f = formatter;
     }
 }
