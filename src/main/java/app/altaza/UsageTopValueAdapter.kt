@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import b9.UsageTopValueBinding
+import app.layout.UsageTopValueBinding
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
 import app.model2.UsageTopValueDataItem

@@ -1,6 +1,6 @@
 package app.parse
 
-import base.ResponseParser
+import api.base.ResponseParser
 import api.client.BaseViewModel
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import app.params.CommonUtils

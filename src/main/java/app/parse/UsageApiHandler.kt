@@ -1,6 +1,6 @@
 package app.parse
 
-import base.ResponseParser
+import api.base.ResponseParser
 import mapper.toUsageData
 import api.model.ApiResponse
 import api.model.ErrorResult
