@@ -66,15 +66,15 @@ class EnergyUsageFragment : BaseFragment(), PaymentStepView {
             missingId = R.id.clFromDate
             val clFromDateView = ViewFinder.findChildView(root, R.id.clFromDate)
             if (clFromDateView != null) {
-                val clFromDate = TitleRowBinding.bind(clFromDateView)
+                val clFromDate = TitleRowBinding.bindSubtitle(clFromDateView)
                 missingId = R.id.clSelectMeter
                 val clSelectMeterView = ViewFinder.findChildView(root, R.id.clSelectMeter)
                 if (clSelectMeterView != null) {
-                    val clSelectMeter = TitleRowBinding.bind(clSelectMeterView)
+                    val clSelectMeter = TitleRowBinding.bindSubtitle(clSelectMeterView)
                     missingId = R.id.clTillDate
                     val clTillDateView = ViewFinder.findChildView(root, R.id.clTillDate)
                     if (clTillDateView != null) {
-                        val clTillDate = TitleRowBinding.bind(clTillDateView)
+                        val clTillDate = TitleRowBinding.bindSubtitle(clTillDateView)
                         missingId = R.id.txtGreenButtonSubTitle
                         val txtGreenButtonSubTitle =
                             ViewFinder.findChildView(root, R.id.txtGreenButtonSubTitle) as SCMTextView?
