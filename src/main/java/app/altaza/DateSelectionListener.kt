@@ -20,7 +20,7 @@ class DateSelectionListener(val fragment: EnergyUsageFragment, val index: Int) :
             0 -> {
                 k_2.i("DatePicker Activity", "Date String = " + Date(selection))
                 fragment.fromDate = Date(selection)
-                fragment.binding!!.fromDateRow.apply {
+                fragment.binding!!.clFromDate.apply {
                     subtitleText.text = formatDefault(fragment.fromDate)
                 }
             }
@@ -28,7 +28,7 @@ class DateSelectionListener(val fragment: EnergyUsageFragment, val index: Int) :
             else -> {
                 k_2.i("DatePicker Activity", "Date String = " + Date(selection))
                 fragment.tillDate = Date(selection)
-                fragment.binding!!.tillDateRow.apply {
+                fragment.binding!!.clTillDate.apply {
                     subtitleText.text = formatDefault(fragment.tillDate)
                 }
             }
