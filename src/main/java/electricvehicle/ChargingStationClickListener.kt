@@ -1,14 +1,14 @@
 package electricvehicle
 
 import android.view.View
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import app.cache.sync.LabelHelper
 import app.mode.ModeHelper
 import app.ui.util.hideKeyboardFromActivity
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMEditText
-import com.pelnelio.scm.module.electric_vehicle.listener.ResultCallback
+import app.callbacks3.ResultCallback
 import http.ViewBindingHolder
 
 /**

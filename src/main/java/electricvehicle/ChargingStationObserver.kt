@@ -2,7 +2,7 @@ package electricvehicle
 
 import androidx.lifecycle.Observer
 import app.billing5.AppHelper2
-import app.billing5.AppUtils
+import app.ui.util.AppUtils
 import app.cache.sync.LabelHelper
 import app.util.StringUtils
 import app.lannetra.ui.TagDispatcher
@@ -12,7 +12,7 @@ import app.ui.util.AppUtils2
 import api.base.ErrorDetails
 import com.google.android.material.snackbar.Snackbar
 import com.pelnelio.intellismart.mgvcl.R
-import com.pelnelio.scm.module.electric_vehicle.listener.ResultCallback
+import app.callbacks3.ResultCallback
 import com.pelnelio.scm.module.electric_vehicle.model.ChargingStationUpdated
 
 /**

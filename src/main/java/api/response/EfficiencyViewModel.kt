@@ -24,6 +24,7 @@ import com.pelnelio.scm.module.efficiency.model.AccountType
 import com.pelnelio.scm.module.efficiency.model.LikeData
 import com.pelnelio.scm.module.efficiency.model.ViewsData
 import com.pelnelio.scm.module.efficiency.model.WaysToSaveData
+import app.api.ApiRequestSender.Companion.sendWithFiles
 
 class EfficiencyViewModel : BaseViewModel() {
 
@@ -190,7 +191,7 @@ class EfficiencyViewModel : BaseViewModel() {
      * changed here too. Unknown tags are dropped silently. Each cast must match what the parser
      * returns for that tag, or it throws.
      */
-    override fun handleResponse(apiTag: String?, apiResponse: ApiResponse) {
+    override fun onResult(apiTag: String?, apiResponse: ApiResponse) {
         when (apiResponse) {
             is SuccessResult -> {
                 when (apiTag) {

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.ToolbarConfig
 import app.cache.sync.UtilityDataProvider
 import com.braintreepayments.api.k_2
+import com.github.mikephil.charting.animation.Easing
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.CombinedData
 import com.github.mikephil.charting.data.LineData
@@ -47,7 +48,7 @@ import app.navigation.ModuleHost
 import app.resources.ResourceUtils
 import service.ServiceUtils
 import app.ui.util.SessionManager
-import utils.AppUtils
+import app.ui.util.AppUtils
 import app.ui.util.ChartConfigurator
 import app.ui.util.formatWithPattern
 import app.ui.util.UiHelper
@@ -795,7 +796,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
         configurator.legendXEntrySpace = 4f
         configurator.legendYEntrySpace = 4f
         configurator.animationDuration = 1500
-        configurator.easing = z3.d_2.b
+        configurator.easing = Easing.b
         configurator.configure()
 
         // Screen-reader text lists each current period with the figures for the active compare

@@ -7,36 +7,36 @@ import api.client.BaseViewModel
 import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
-import com.pelnelio.scm.module.outage.model.CurrentOutageResponse
-import com.pelnelio.scm.module.outage.model.OutageCountyZipData
-import com.pelnelio.scm.module.outage.model.PlannedOutageResponse
+import app.outage.ItemList
+import app.outage.OutageSummary
+import app.outage.OutageItemList
 
 public class OutageViewModel : BaseViewModel() {
     private val repository by lazy(x0_2(this, 28))
-    public val currentOutageData = MutableLiveData<CurrentOutageResponse>()
-    public val plannedOutageData = MutableLiveData<PlannedOutageResponse>()
-    public val countyData = MutableLiveData<ArrayList<OutageCountyZipData>>()
-    public val zipcodeData = MutableLiveData<ArrayList<OutageCountyZipData>>()
+    public val currentOutageData = MutableLiveData<ItemList>()
+    public val plannedOutageData = MutableLiveData<OutageItemList>()
+    public val countyData = MutableLiveData<ArrayList<OutageSummary>>()
+    public val zipcodeData = MutableLiveData<ArrayList<OutageSummary>>()
 
     /**
      * Each success tag feeds one LiveData. A null or unknown tag is ignored on success, but errors
      * are always forwarded.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun handleResponse(tag: String?, response: ApiResponse) {
+    override fun onResult(tag: String?, response: ApiResponse) {
         if (response is SuccessResult<*>) {
             if (tag != null) {
                 // Each cast relies on the tag matching the data type. A mismatch throws
                 // ClassCastException.
                 when (tag) {
                     "OUTAGE_CURRENT_TAG" ->
-                        currentOutageData.j(response.data as CurrentOutageResponse)
+                        currentOutageData.j(response.data as ItemList)
                     "OUTAGE_PLANNED_TAG" ->
-                        plannedOutageData.j(response.data as PlannedOutageResponse)
+                        plannedOutageData.j(response.data as OutageItemList)
                     "OUTAGE_COUNTRY_TAG" ->
-                        countyData.j(response.data as ArrayList<OutageCountyZipData>)
+                        countyData.j(response.data as ArrayList<OutageSummary>)
                     "OUTAGE_ZIPCODE_TAG" ->
-                        zipcodeData.j(response.data as ArrayList<OutageCountyZipData>)
+                        zipcodeData.j(response.data as ArrayList<OutageSummary>)
                 }
             }
         } else if (response is ErrorResult<*>) {

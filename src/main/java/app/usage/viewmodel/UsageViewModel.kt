@@ -24,6 +24,8 @@ import com.pelnelio.scm.module.usage.model.UsageMeterData
 import app.model2.ValueTextEntry
 import com.pelnelio.scm.module.usage.model.WeatherData
 import app.ui.util.SessionManager
+import app.api.ApiRequestSender.Companion.sendWithFiles
+import app.api.ApiRequestSender.Companion.sendWithDefaults
 
 /**
  * View model for the usage screens. Each load method sends one request under a string tag, and
@@ -73,7 +75,7 @@ class UsageViewModel : BaseViewModel() {
      * Tags not listed here are ignored. Every error, whatever its tag, is handed to liveData
      * together with the tag, so observers can tell which request failed.
      */
-    override fun onResponse(tag: String?, response: ApiResponse) {
+    override fun onResult(tag: String?, response: ApiResponse) {
         when (response) {
             is SuccessResult -> {
                 // Most branches use unchecked casts, so a payload of an unexpected type throws
