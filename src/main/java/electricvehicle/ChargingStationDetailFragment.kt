@@ -263,38 +263,38 @@ class ChargingStationDetailFragment : BaseMapFragment<ChargingStationUpdated>() 
             // appear on up to three rows.
             if (station.evConnectorTypes?.contains("J1772", true) == true) {
                 // A null or empty count skips the row, so the !! below never sees null.
-                if (!station.evLevel1EvseNum.isNullOrEmpty()) {
-                    connectors.add(ConnectorDetail(station, "J1772", station.evLevel1EvseNum!!, "Level 1"))
+                if (!station.level1.isNullOrEmpty()) {
+                    connectors.add(ConnectorDetail(station, "J1772", station.level1!!, "Level 1"))
                 }
             }
             if (station.evConnectorTypes?.contains("J1772", true) == true) {
-                if (!station.evLevel2EvseNum.isNullOrEmpty()) {
-                    connectors.add(ConnectorDetail(station, "J1772", station.evLevel2EvseNum!!, "Level 2"))
+                if (!station.level2.isNullOrEmpty()) {
+                    connectors.add(ConnectorDetail(station, "J1772", station.level2!!, "Level 2"))
                 }
             }
             if (station.evConnectorTypes?.contains("CHAdeMO", true) == true) {
-                if (!station.evDcFastNum.isNullOrEmpty()) {
-                    connectors.add(ConnectorDetail(station, "CHAdeMO", station.evDcFastNum!!, "DC fast charger "))
+                if (!station.dcFastCharger.isNullOrEmpty()) {
+                    connectors.add(ConnectorDetail(station, "CHAdeMO", station.dcFastCharger!!, "DC fast charger "))
                 }
             }
             if (station.evConnectorTypes?.contains("CCS", true) == true) {
-                if (!station.evDcFastNum.isNullOrEmpty()) {
-                    connectors.add(ConnectorDetail(station, "CCS", station.evDcFastNum!!, "DC fast charger "))
+                if (!station.dcFastCharger.isNullOrEmpty()) {
+                    connectors.add(ConnectorDetail(station, "CCS", station.dcFastCharger!!, "DC fast charger "))
                 }
             }
             if (station.evConnectorTypes?.contains("TESLA", true) == true) {
-                if (!station.evDcFastNum.isNullOrEmpty()) {
-                    connectors.add(ConnectorDetail(station, "TESLA", station.evDcFastNum!!, "DC fast charger "))
+                if (!station.dcFastCharger.isNullOrEmpty()) {
+                    connectors.add(ConnectorDetail(station, "TESLA", station.dcFastCharger!!, "DC fast charger "))
                 }
             }
             if (station.evConnectorTypes?.contains("TESLA", true) == true) {
-                if (!station.evLevel1EvseNum.isNullOrEmpty()) {
-                    connectors.add(ConnectorDetail(station, "TESLA", station.evLevel1EvseNum!!, "Level 1"))
+                if (!station.level1.isNullOrEmpty()) {
+                    connectors.add(ConnectorDetail(station, "TESLA", station.level1!!, "Level 1"))
                 }
             }
             if (station.evConnectorTypes?.contains("TESLA", true) == true) {
-                if (!station.evLevel2EvseNum.isNullOrEmpty()) {
-                    connectors.add(ConnectorDetail(station, "TESLA", station.evLevel2EvseNum!!, "Level 2"))
+                if (!station.level2.isNullOrEmpty()) {
+                    connectors.add(ConnectorDetail(station, "TESLA", station.level2!!, "Level 2"))
                 }
             }
             for (connector in connectors) {

@@ -1,11 +1,11 @@
 package app.service
 
 import adapter.ListItem
-import app.ev.ChargingStation
+import connectors.ConnectorDetail
 
 /**
  * Non-null station; ConnectorTypesAdapterDelegate claims exactly the items of this type.
  */
-data class ChargingStationModuleData(val chargingStation: ChargingStation):ListItem {
+data class ChargingStationModuleData(val chargingStation: ConnectorDetail):ListItem {
     override fun toString(): String = "ModuleData(chargingStation=$chargingStation)"
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.alert.MultiHelper
 import app.core.base.LazyProvider
-import app.ev.ChargingStation
+import connectors.ConnectorDetail
 import app.resources.DbUtil
 import app.storage.ViewFinder
 import app.ui.util.hide
@@ -85,7 +85,7 @@ class ConnectorTypesAdapterDelegate(context: Context) : ItemViewDelegate() {
                                                 show(lineDivider.root as View)
                                             }
 
-                                            val station: ChargingStation = chargingStationModuleData.chargingStation
+                                            val station: ConnectorDetail = chargingStationModuleData.chargingStation
                                             // Names are compared ignoring case, so "ccs" matches
                                             // CCS; any type not listed falls back to ev_icon.
                                             val isJ1772 = station.connectorType.equals("J1772", true)

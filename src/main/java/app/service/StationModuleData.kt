@@ -1,11 +1,11 @@
 package app.service
 
 import adapter.ListItem
-import app.ev.ChargingStation
+import connectors.ConnectorDetail
 
 /**
  * station is nullable and mutable; when absent, toString prints data=null.
  */
-data class StationModuleData(var station: ChargingStation?):ListItem {
+data class StationModuleData(var station: ConnectorDetail?):ListItem {
     override fun toString(): String = "ModuleData(data=$station)"
 }

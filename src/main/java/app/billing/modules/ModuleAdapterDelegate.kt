@@ -358,8 +358,8 @@ class ModuleAdapterDelegate(val context: Context, val viewType: Int) : ItemViewD
 
                 // A null station or nested field sets null text, which TextView shows as empty.
                 tvConnectorType.text = row?.connectorType
-                tvAvailableCount.text = row?.connectorName
-                tvPrice.text = row?.updated?.price
+                tvAvailableCount.text = row?.available
+                tvPrice.text = row?.details?.price
             }
         }
     }
