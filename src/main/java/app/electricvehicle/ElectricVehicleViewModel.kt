@@ -8,7 +8,6 @@ import api.model.ErrorResult
 import api.model.SuccessResult
 import app.evrepository.ElectricVehicleRepository
 import app.ui.util.AppUtils2
-import com.pelnelio.scm.module.electric_vehicle.model.ChargingStationData
 import com.pelnelio.scm.module.electric_vehicle.model.ChargingStationUpdated
 import vehicle.ElectricVehicle
 import vehicle.MasterVehicle
@@ -17,10 +16,7 @@ import app.ui.util.SessionManager
 class ElectricVehicleViewModel : BaseViewModel() {
 
     val loader = lazy {
-        ElectricVehicleRepository(
-            api = ApiServiceHandler.apiService,
-            callback = this
-        )
+        ElectricVehicleRepository(this)
     }
 
     /**
@@ -33,10 +29,10 @@ class ElectricVehicleViewModel : BaseViewModel() {
 
     private val chargingStationList = h0_2<ArrayList<ChargingStationUpdated>>()
     val electricVehicles = h0_2<ArrayList<ElectricVehicle>>()
-    private val gpsChargingStations = h0_2<ArrayList<ChargingStationData>>()
+    private val gpsChargingStations = h0_2<ArrayList<ChargingStationUpdated>>()
     val masterVehicles = h0_2<ArrayList<MasterVehicle>>()
     private val addUpdateResult = h0_2<String>()
-    private val gpsSearchResults = h0_2<ArrayList<ChargingStationData>>()
+    private val gpsSearchResults = h0_2<ArrayList<ChargingStationUpdated>>()
 
     override fun handleEvent(id: String?, response: ApiResponse) {
         when (response) {
@@ -54,7 +50,7 @@ class ElectricVehicleViewModel : BaseViewModel() {
                         electricVehicles.j(response.data as ArrayList<ElectricVehicle>)
 
                     "GET_GPS_CHARGING_STATION" ->
-                        gpsChargingStations.j(response.data as ArrayList<ChargingStationData>)
+                        gpsChargingStations.j(response.data as ArrayList<ChargingStationUpdated>)
 
                     "GET_ALL_ELECTRIC_VEHICLE" ->
                         masterVehicles.j(response.data as ArrayList<MasterVehicle>)
@@ -63,7 +59,7 @@ class ElectricVehicleViewModel : BaseViewModel() {
                         addUpdateResult.j(response.data as String)
 
                     "GET_GPS_CHARGING_STATION_SEARCH" ->
-                        gpsSearchResults.j(response.data as ArrayList<ChargingStationData>)
+                        gpsSearchResults.j(response.data as ArrayList<ChargingStationUpdated>)
                 }
             }
 

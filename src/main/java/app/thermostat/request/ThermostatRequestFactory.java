@@ -7,7 +7,7 @@ import app.receiver.ReceiverA;
 
 public final class ThermostatRequestFactory extends ResponseParser {
     @Override
-    public ApiResponse handleResponse(String response, int statusCode, String tag) {
+    public ApiResponse parseResponse(String response, int statusCode, String tag) {
         switch (tag) {
             case "GET_DEVICES":
                 return parseTaggedResponse(response, statusCode, new ReceiverA(this, 18), "");
