@@ -16,8 +16,8 @@ import app.billing2.SeriesStyleResolver
 import app.binding.ViewLookup
 import app.cache.sync.LabelHelper
 import app.chart.animation.ChartAnimations
-import app.chart.data.BarChartData
-import app.chart.data.CombinedChartData
+import com.github.mikephil.charting.data.BarData as BarChartData
+import com.github.mikephil.charting.data.CombinedData as CombinedChartData
 import app.chart.data.SliceChartData
 import app.chart.data.SliceDataSet
 import app.chart.data.SliceEntry
@@ -28,7 +28,7 @@ import app.efficiency.report.DrEventData
 import app.layout.SectionViewsBinding
 import app.model2.ChartBarCollection
 import app.model2.ValueEntry
-import app.text.parseDoubleOrNull
+import app.util.NumericStrings.parseDoubleOrNull
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils

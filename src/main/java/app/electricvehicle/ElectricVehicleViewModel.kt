@@ -12,6 +12,7 @@ import com.pelnelio.scm.module.electric_vehicle.model.ChargingStationUpdated
 import vehicle.ElectricVehicle
 import vehicle.MasterVehicle
 import app.ui.util.SessionManager
+import app.api.ApiRequestSender.Companion.sendWithFiles
 
 class ElectricVehicleViewModel : BaseViewModel() {
 
@@ -34,7 +35,7 @@ class ElectricVehicleViewModel : BaseViewModel() {
     private val addUpdateResult = h0_2<String>()
     private val gpsSearchResults = h0_2<ArrayList<ChargingStationUpdated>>()
 
-    override fun handleEvent(id: String?, response: ApiResponse) {
+    override fun onResult(id: String?, response: ApiResponse) {
         when (response) {
             is SuccessResult -> {
                 // These ids must match the apiId values the request methods pass. A success with

@@ -18,6 +18,7 @@ import app.config.AppConfig as AppRatingData
 import app.profile.ProfileData
 import com.pelnelio.scm.module.my_profile.model.UserData
 import app.ui.util.SessionManager as ServiceAddressProvider
+import app.api.ApiRequestSender.Companion.sendWithFiles
 
 class ProfileViewModel : BaseViewModel() {
     /**
@@ -190,7 +191,7 @@ class ProfileViewModel : BaseViewModel() {
      * On success, unknown tags are ignored. Every ErrorResult, whatever its tag, goes to liveData
      * as ErrorDetails carrying that tag. Other response types are dropped.
      */
-    override fun onResponse(requestTag: String?, response: ApiResponse) {
+    override fun onResult(requestTag: String?, response: ApiResponse) {
         if (response is SuccessResult) {
             when (requestTag) {
                 "SET_RATING_TAG" -> {

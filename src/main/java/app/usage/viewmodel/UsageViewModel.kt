@@ -21,9 +21,11 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.usage.model.OptInCampaignData
 import com.pelnelio.scm.module.usage.model.UsageGraphData
 import com.pelnelio.scm.module.usage.model.UsageMeterData
-import com.pelnelio.scm.module.usage.model.UsageRatesData
+import app.model2.ValueTextEntry
 import com.pelnelio.scm.module.usage.model.WeatherData
 import app.ui.util.SessionManager
+import app.api.ApiRequestSender.Companion.sendWithFiles
+import app.api.ApiRequestSender.Companion.sendWithDefaults
 
 /**
  * View model for the usage screens. Each load method sends one request under a string tag, and
@@ -37,7 +39,7 @@ class UsageViewModel : BaseViewModel() {
     val highUsageText = h0_2<String>()
     val compareData = h0_2<MapOverlayConfig>()
     val usageMeterData = h0_2<ArrayList<UsageMeterData>>()
-    val usageRatesData = h0_2<ArrayList<UsageRatesData>>()
+    val usageRatesData = h0_2<ArrayList<ValueTextEntry>>()
     val weatherData = h0_2<ArrayList<WeatherData>>()
     val optInCampaignData = h0_2<ArrayList<OptInCampaignData>>()
     val electricData = h0_2<ArrayList<UsageGraphData>>()
@@ -73,7 +75,7 @@ class UsageViewModel : BaseViewModel() {
      * Tags not listed here are ignored. Every error, whatever its tag, is handed to liveData
      * together with the tag, so observers can tell which request failed.
      */
-    override fun onResponse(tag: String?, response: ApiResponse) {
+    override fun onResult(tag: String?, response: ApiResponse) {
         when (response) {
             is SuccessResult -> {
                 // Most branches use unchecked casts, so a payload of an unexpected type throws
@@ -95,7 +97,7 @@ class UsageViewModel : BaseViewModel() {
                         }
                     }
                     "GET_USAGE_METER" -> usageMeterData.j(response.data as ArrayList<UsageMeterData>)
-                    "GET_USAGE_RATES" -> usageRatesData.j(response.data as ArrayList<UsageRatesData>)
+                    "GET_USAGE_RATES" -> usageRatesData.j(response.data as ArrayList<ValueTextEntry>)
                     "GET_WEATHER_DATA" -> weatherData.j(response.data as ArrayList<WeatherData>)
                     "GET_SEASON" -> seasonData.j(response.data as ArrayList<UsageGraphData>)
                     "GET_DEMAND_RESPONSE" -> demandResponseData.j(response.data as PlaceInfo)
