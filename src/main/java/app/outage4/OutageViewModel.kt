@@ -24,7 +24,7 @@ public class OutageViewModel : BaseViewModel() {
      */
     @Suppress("UNCHECKED_CAST")
     override fun onResult(tag: String?, response: ApiResponse) {
-        if (response is SuccessResult<*>) {
+        if (response is SuccessResult) {
             if (tag != null) {
                 // Each cast relies on the tag matching the data type. A mismatch throws
                 // ClassCastException.
@@ -39,9 +39,9 @@ public class OutageViewModel : BaseViewModel() {
                         zipcodeData.j(response.data as ArrayList<OutageSummary>)
                 }
             }
-        } else if (response is ErrorResult<*>) {
+        } else if (response is ErrorResult) {
             // The tag is kept, even when null, so observers can tell which request failed.
-            this.liveData.j(ErrorDetails(tag, response.errMessage, response.message))
+            this.liveData.j(ErrorDetails(tag, response.errMessage, response.errorCode, apiErrorMessage = response.apiErrorMessage))
         }
     }
 
