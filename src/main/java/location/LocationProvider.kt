@@ -13,7 +13,7 @@ import com.google.android.gms.location.Priority
 
 class LocationProvider(activity: FragmentActivity) : LocationListener {
 
-    var callback: LocationResultCallback? = null
+    var callback: FootprintCallback? = null
     val context: Context = activity
 
     // Checks the device location settings and fetches a location once they are satisfied.
