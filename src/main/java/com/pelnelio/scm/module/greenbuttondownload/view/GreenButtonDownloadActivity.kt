@@ -17,6 +17,6 @@ class GreenButtonDownloadActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
         val greenButtonDownloadFragment = GreenButtonDownloadFragment().apply { intent.extras?.let { arguments = it } }
-        AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, greenButtonDownloadFragment, "GreenButtonDownloadFragment", addToBackStack = false, animate = false)
+        AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, greenButtonDownloadFragment, "GreenButtonDownloadFragment", false, false)
     }
 }
