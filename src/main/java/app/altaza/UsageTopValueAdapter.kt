@@ -10,7 +10,7 @@ import com.pelnelio.scm.application.widget.SCMTextView
 import app.model2.UsageTopValueDataItem
 import app.ui.util.UiHelper
 import app.ui.util.formatDouble
-import app.ui.util.getCurrencySymbol
+import app.ui.util.AppUtils
 import app.ui.util.hide
 import app.ui.util.show
 import app.adapters.ActionClickListener
@@ -63,7 +63,7 @@ class UsageTopValueAdapter(
                 val usageCharges:Double= usageTopValue.usageCharges
 
                 // A unit equal to the currency symbol means the value is an amount of money
-                if (usageUnit.equals(getCurrencySymbol(), ignoreCase = false)) {
+                if (usageUnit.equals(AppUtils.getCurrencySymbol(), ignoreCase = false)) {
                     if (usageValue.isNaN()){
                         subTitle.text = "N/A"
                     } else {
