@@ -45,7 +45,7 @@ class UsageActivity : BaseActivity() , ModuleHost{
 
     override fun getToolbar(): ToolbarConfig =
         createToolbar(
-            LabelHelper.resourceLabel(R.string.ML_DASHBOARD_Anchor_Efficiency).formatNameCase()
+            LabelHelper.getResourceLabel(R.string.ML_DASHBOARD_Anchor_Efficiency).formatNameCase()
         )
 
     override fun showModule(bundle: Bundle?, moduleId: String) {
