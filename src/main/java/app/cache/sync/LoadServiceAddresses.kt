@@ -79,7 +79,7 @@ fun loadServiceAddresses(): List<ServiceAddress> {
             // The flag is stored as an integer. Any nonzero value reads as true and 0 reads as
             // false.
             item.hasNonAMIMeter = cursor.getInt(hasNonAmiMeterIndex) != 0
-            item.UtilityAccountNumber = cursor.getString(utilityAccountNumberIndex)
+            item.utilityAccountNumber = cursor.getString(utilityAccountNumberIndex)
             // RoleId, StateId and AddressSubType are read as Int, unlike the other ids, which are
             // read as strings.
             item.roleId = cursor.getInt(roleIdIndex)
@@ -92,7 +92,7 @@ fun loadServiceAddresses(): List<ServiceAddress> {
             item.addressDetails = cursor.getString(addressDetailsIndex)
             item.address = cursor.getString(addressIndex)
             item.AddressId = cursor.getString(addressIdIndex)
-            item.UserID = cursor.getString(userIdIndex)
+            item.userID = cursor.getString(userIdIndex)
             item.country = cursor.getString(countryIndex)
             item.cityname = cursor.getString(cityNameIndex)
             item.zipCode = cursor.getString(zipCodeIndex)

@@ -17,10 +17,10 @@ class ServiceAddress : Serializable {
     var AddressId: String = ""
 
     @SerializedName("UserID")
-    var UserID: String = ""
+    var userID: String = ""
 
     @SerializedName("UtilityAccountNumber")
-    var UtilityAccountNumber: String = ""
+    var utilityAccountNumber: String = ""
 
     @SerializedName("accountNumber")
     var accountNumber: String = ""
@@ -134,25 +134,25 @@ class ServiceAddress : Serializable {
 
     // The *Normalized setters store encoded values; the *Safe getters return them decoded.
     fun setUserIDNormalized(value: String) {
-        UserID = encodeValue(value)
+        userID = encodeValue(value)
     }
 
     fun setUtilityAccountNumberNormalized(value: String) {
-        UtilityAccountNumber = encodeValue(value)
+        utilityAccountNumber = encodeValue(value)
     }
 
     val userIDSafe: String
-        get() = decodeValue(UserID)
+        get() = decodeValue(userID)
 
     val utilityAccountNumberSafe: String
-        get() = decodeValue(UtilityAccountNumber)
+        get() = decodeValue(utilityAccountNumber)
 
     /**
      * Gives the value exactly as stored, which is the encoded form when it was set through
      * setUtilityAccountNumberNormalized; utilityAccountNumberSafe gives the decoded form.
      */
     fun getUtilityAccountNumberRaw(): String {
-        return UtilityAccountNumber
+        return utilityAccountNumber
     }
 
     fun getMeterTypeLabelRes(): Int {
@@ -213,9 +213,9 @@ class ServiceAddress : Serializable {
      */
     fun getAddressLabel(): String {
         return if (MeterType.equals("E", ignoreCase = true)) {
-            addressDetails + "(" + UtilityAccountNumber + ")"
+            addressDetails + "(" + utilityAccountNumber + ")"
         } else {
-            addressDetails + "(" + UtilityAccountNumber + ")"
+            addressDetails + "(" + utilityAccountNumber + ")"
         }
     }
 
