@@ -62,28 +62,28 @@ class AccountViewModel : BaseViewModel() {
                 when (tag) {
                     "GET_ACCOUNT_BY_ID" -> {
                         (response.data as? AccountOverview)?.let {
-                            accountOverviewLiveData.j(it)
+                            accountOverviewLiveData.setValue(it)
                         }
                         return
                     }
 
                     "GET_ACCOUNT_ADDRESS_TAG" -> {
                         (response.data as? ArrayList<ServiceAddress>)?.let {
-                            accountAddressesLiveData.j(it)
+                            accountAddressesLiveData.setValue(it)
                         }
                         return
                     }
 
                     "POST_NICK_NAME" -> {
                         (response.data as? String)?.let {
-                            nickNameLiveData.j(it)
+                            nickNameLiveData.setValue(it)
                         }
                         return
                     }
 
                     "PUT_DEFAULT_SERVICE_ADDRESS" -> {
                         (response.data as? String)?.let {
-                            defaultServiceAddressLiveData.j(it)
+                            defaultServiceAddressLiveData.setValue(it)
                         }
                         return
                     }
@@ -92,14 +92,14 @@ class AccountViewModel : BaseViewModel() {
 
                         // This is a hard cast, unlike the other branches. A null or non-list
                         // payload throws here instead of being skipped.
-                        stateListLiveData.j(response.data as ArrayList<StateInfo>)
+                        stateListLiveData.setValue(response.data as ArrayList<StateInfo>)
                         return
                     }
 
 
                     "PUT_MAILING_ADDRESS" -> {
                         (response.data as? String)?.let {
-                            mailingAddressLiveData.j(it)
+                            mailingAddressLiveData.setValue(it)
                         }
                         return
                     }
@@ -107,20 +107,20 @@ class AccountViewModel : BaseViewModel() {
                     "VALIDATE_USER_ACCOUNT" -> {
 
                         // This is a hard cast as well, so a null or non-String payload throws.
-                        validateAccountLiveData.j(response.data as String)
+                        validateAccountLiveData.setValue(response.data as String)
                         return
                     }
 
                     "LINK_ACCOUNT" -> {
                         (response.data as? Boolean)?.let {
-                            linkAccountLiveData.j(it)
+                            linkAccountLiveData.setValue(it)
                         }
                         return
                     }
 
                     "DELETE_ACCOUNT" -> {
                         (response.data as? Boolean)?.let {
-                            deleteAccountLiveData.j(it)
+                            deleteAccountLiveData.setValue(it)
                         }
                         return
                     }
@@ -132,7 +132,7 @@ class AccountViewModel : BaseViewModel() {
 
             is ErrorResult -> {
                 // The error is posted with its tag to the shared liveData.
-                liveData.j(ErrorDetails(tag, response.errMessage, response.message))
+                liveData.setValue(ErrorDetails(tag, response.errMessage, response.message))
 
 
             }

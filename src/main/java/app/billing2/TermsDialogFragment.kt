@@ -20,7 +20,7 @@ import com.pelnelio.scm.application.widget.SCMTextView
 
 class TermsDialogFragment : BaseDialogFragment() {
 
-    companion object
+    companion object {}
 
     private lateinit var binding: LabelTitleBinding
 

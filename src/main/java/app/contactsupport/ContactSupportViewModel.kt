@@ -28,12 +28,12 @@ class ContactSupportViewModel : BaseViewModel() {
         when (response) {
             is SuccessResult -> {
                 if (id == "GET_FAQ") {
-                    faqs.j(response.data as ArrayList<FaqData>)
+                    faqs.setValue(response.data as ArrayList<FaqData>)
                 } else if (id == "GET_FAQ_MODULES") {
                     // Module results are posted only when the payload is a list. Any other payload
                     // is dropped without an error.
                     if (response.data is ArrayList<*>) {
-                        faqModules.j(response.data as ArrayList<FaqModule>)
+                        faqModules.setValue(response.data as ArrayList<FaqModule>)
                     }
                 }
             }
@@ -41,7 +41,7 @@ class ContactSupportViewModel : BaseViewModel() {
             is ErrorResult -> {
                 // Failures from every request share one stream. The id tells observers which call
                 // failed.
-                liveData.j(ErrorDetails(id, message = response.errMessage, apiMessage = response.message))
+                liveData.setValue(ErrorDetails(id, message = response.errMessage, apiMessage = response.message))
             }
         }
     }

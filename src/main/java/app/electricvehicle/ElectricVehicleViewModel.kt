@@ -42,31 +42,31 @@ class ElectricVehicleViewModel : BaseViewModel() {
                 // any other id is ignored.
                 when (id) {
                     "SEARCH_CHARGING_STATIONS" ->
-                        chargingStations.j(response.data as ArrayList<ChargingStationUpdated>)
+                        chargingStations.setValue(response.data as ArrayList<ChargingStationUpdated>)
 
                     "GET_CHARGING_STATIONS" ->
-                        chargingStationList.j(response.data as ArrayList<ChargingStationUpdated>)
+                        chargingStationList.setValue(response.data as ArrayList<ChargingStationUpdated>)
 
                     "GET_ELECTRIC_VEHICLE" ->
-                        electricVehicles.j(response.data as ArrayList<ElectricVehicle>)
+                        electricVehicles.setValue(response.data as ArrayList<ElectricVehicle>)
 
                     "GET_GPS_CHARGING_STATION" ->
-                        gpsChargingStations.j(response.data as ArrayList<ChargingStationUpdated>)
+                        gpsChargingStations.setValue(response.data as ArrayList<ChargingStationUpdated>)
 
                     "GET_ALL_ELECTRIC_VEHICLE" ->
-                        masterVehicles.j(response.data as ArrayList<MasterVehicle>)
+                        masterVehicles.setValue(response.data as ArrayList<MasterVehicle>)
 
                     "ADD_UPDATE_ELECTRIC_VEHICLE" ->
-                        addUpdateResult.j(response.data as String)
+                        addUpdateResult.setValue(response.data as String)
 
                     "GET_GPS_CHARGING_STATION_SEARCH" ->
-                        gpsSearchResults.j(response.data as ArrayList<ChargingStationUpdated>)
+                        gpsSearchResults.setValue(response.data as ArrayList<ChargingStationUpdated>)
                 }
             }
 
             is ErrorResult -> {
                 // Errors for every request go to the shared liveData, tagged with the request id.
-                liveData.j(ErrorDetails(
+                liveData.setValue(ErrorDetails(
                     id,
                     message = response.errMessage,
                     apiMessage = response.message

@@ -56,7 +56,7 @@ class NotificationPreferenceViewModel : BaseViewModel() {
                     "GET_PREFERENCE" -> {
                         val data = response.data
                         if (data is NotificationPreference) {
-                            preferenceLiveData.j(data)
+                            preferenceLiveData.setValue(data)
                         }
                     }
                     "UPDATE_PREFERENCE" -> {
@@ -64,26 +64,26 @@ class NotificationPreferenceViewModel : BaseViewModel() {
                         // Update success is reported only for a String payload; any other success
                         // payload leaves updateResultLiveData unchanged.
                         if (data is String) {
-                            updateResultLiveData.j(true)
+                            updateResultLiveData.setValue(true)
                         }
                     }
                     "GET_HIGH_USAGE_DATA" -> {
                         val data = response.data
                         if (data is NewHighUsageData) {
-                            highUsageLiveData.j(data)
+                            highUsageLiveData.setValue(data)
                         }
                     }
                     "SET_HIGH_USAGE_DATA" -> {
                         val data = response.data
                         if (data is String) {
-                            highUsageTextLiveData.j(data)
+                            highUsageTextLiveData.setValue(data)
                         }
                     }
 
                     "GET_TIMEZONES" -> {
                         val data = response.data
                         if (data is List<*>) {
-                            timeZonesLiveData.j(data as ArrayList<*>)
+                            timeZonesLiveData.setValue(data as ArrayList<*>)
                         }
                     }
                 }
@@ -91,7 +91,7 @@ class NotificationPreferenceViewModel : BaseViewModel() {
             is ErrorResult -> {
                 // Failures from every request go to the one shared liveData, and eventType tells
                 // which request failed.
-                liveData.j(
+                liveData.setValue(
                     ErrorDetails(
                         eventType = eventType,
                         errorMessage = response.errMessage,

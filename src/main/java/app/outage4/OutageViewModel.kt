@@ -30,18 +30,18 @@ public class OutageViewModel : BaseViewModel() {
                 // ClassCastException.
                 when (tag) {
                     "OUTAGE_CURRENT_TAG" ->
-                        currentOutageData.j(response.data as ItemList)
+                        currentOutageData.setValue(response.data as ItemList)
                     "OUTAGE_PLANNED_TAG" ->
-                        plannedOutageData.j(response.data as OutageItemList)
+                        plannedOutageData.setValue(response.data as OutageItemList)
                     "OUTAGE_COUNTRY_TAG" ->
-                        countyData.j(response.data as ArrayList<OutageSummary>)
+                        countyData.setValue(response.data as ArrayList<OutageSummary>)
                     "OUTAGE_ZIPCODE_TAG" ->
-                        zipcodeData.j(response.data as ArrayList<OutageSummary>)
+                        zipcodeData.setValue(response.data as ArrayList<OutageSummary>)
                 }
             }
         } else if (response is ErrorResult) {
             // The tag is kept, even when null, so observers can tell which request failed.
-            this.liveData.j(ErrorDetails(tag, response.errMessage, response.errorCode, apiErrorMessage = response.apiErrorMessage))
+            this.liveData.setValue(ErrorDetails(tag, response.errMessage, response.errorCode, apiErrorMessage = response.apiErrorMessage))
         }
     }
 

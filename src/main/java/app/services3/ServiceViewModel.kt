@@ -80,77 +80,77 @@ class ServiceViewModel : BaseViewModel() {
                 when (tag) {
                     "GET_SERVICE_TOPIC", "GET_CONNECT_ME_TOPIC" -> {
                         (response.data as? PendingLists)?.let {
-                            topicsLiveData.j(it)
+                            topicsLiveData.setValue(it)
                         }
                         return
                     }
 
                     "SERVICE_REOPEN_TAG" -> {
                         (response.data as? ReopenRequestResponse)?.let {
-                            reopenRequestLiveData.j(it)
+                            reopenRequestLiveData.setValue(it)
                         }
                         return
                     }
 
                     "PRELOGIN_SERVICE_SAVED_FORMS" -> {
                         (response.data as? SavedMapData)?.let {
-                            savedMapLiveData.j(it)
+                            savedMapLiveData.setValue(it)
                         }
                         return
                     }
 
                     "SERVICE_GET_SAVED_FORM_TAG" -> {
                         (response.data as? ItemList)?.let {
-                            savedFormLiveData.j(it)
+                            savedFormLiveData.setValue(it)
                         }
                         return
                     }
 
                     "SERVICE_TRACKING_DETAILS_TAG" -> {
                         (response.data as? TrackDetailResponseNew)?.let {
-                            trackDetailsLiveData.j(it)
+                            trackDetailsLiveData.setValue(it)
                         }
                         return
                     }
 
                     "SERVICE_TRCKING_TAG" -> {
                         (response.data as? TrackRequestResponse)?.let {
-                            trackRequestLiveData.j(it)
+                            trackRequestLiveData.setValue(it)
                         }
                         return
                     }
 
                     "GET_SERVICE_SUB_TOPIC" -> {
                         (response.data as? ArrayList<ServiceInfo>)?.let {
-                            subTopicsLiveData.j(it)
+                            subTopicsLiveData.setValue(it)
                         }
                         return
                     }
 
                     "GET_MASKED_USER_DETAILS_DATA" -> {
                         (response.data as? TrackDetailResponse)?.let {
-                            maskedUserDetailsLiveData.j(it)
+                            maskedUserDetailsLiveData.setValue(it)
                         }
                         return
                     }
 
                     "DELETE_SAVED_FORMS_TAG" -> {
                         (response.data as? String)?.let {
-                            deleteSavedFormsLiveData.j(it)
+                            deleteSavedFormsLiveData.setValue(it)
                         }
                         return
                     }
 
                     "TRACK_REQUEST_COMMENT_BODY" -> {
                         (response.data as? String)?.let {
-                            trackCommentBodyLiveData.j(it)
+                            trackCommentBodyLiveData.setValue(it)
                         }
                         return
                     }
 
                     "CHECK_IF_SAVED_FORM_EXIST" -> {
                         (response.data as? CheckSavedFormResponseData)?.let {
-                            checkSavedFormLiveData.j(it)
+                            checkSavedFormLiveData.setValue(it)
                         }
                         return
                     }
@@ -161,7 +161,7 @@ class ServiceViewModel : BaseViewModel() {
             is ErrorResult -> {
                 // Every failure goes to the shared liveData and carries its tag, so observers can
                 // tell which request failed.
-                liveData.j(ErrorDetails(tag, response.errMessage, response.message))
+                liveData.setValue(ErrorDetails(tag, response.errMessage, response.message))
                 return
             }
         }

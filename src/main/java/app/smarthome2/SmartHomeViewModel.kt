@@ -71,61 +71,61 @@ class SmartHomeViewModel : BaseViewModel() {
                     "GET_DEVICES" -> {
                         val result = response.data
                         if (result is ThermostatData) {
-                            devicesLiveData.j(result)
+                            devicesLiveData.setValue(result)
                         }
                     }
                     "GET_THERMOSTATE_IN_DB" -> {
                         val result = response.data
                         if (result is DeviceListResponse) {
-                            thermostatStateLiveData.j(result)
+                            thermostatStateLiveData.setValue(result)
                         }
                     }
                     "GET_ECOBEE_PIN" -> {
                         val result = response.data
                         if (result is String) {
-                            ecobeePinLiveData.j(result)
+                            ecobeePinLiveData.setValue(result)
                         }
                     }
                     "GET_THERMOSTAT_URL" -> {
                         val result = response.data
                         if (result is String) {
-                            thermostatUrlLiveData.j(result)
+                            thermostatUrlLiveData.setValue(result)
                         }
                     }
                     "GET_HONEYWELL_TOKEN_NET" -> {
                         val result = response.data
                         if (result is String) {
-                            honeywellTokenLiveData.j(result)
+                            honeywellTokenLiveData.setValue(result)
                         }
                     }
                     "HONEYWELL_SAVE_REFRESH_TOKEN" -> {
                         val result = response.data
                         if (result is String) {
-                            honeywellSaveTokenLiveData.j(result)
+                            honeywellSaveTokenLiveData.setValue(result)
                         }
                     }
                     "GET_SAVED_REFRESH_HONEY_TOKEN" -> {
                         val result = response.data
                         if (result is RefreshTokenResult) {
-                            savedHoneywellTokenLiveData.j(result)
+                            savedHoneywellTokenLiveData.setValue(result)
                         }
                     }
                     "GET_HONEYWELL_REFRESH_TOKEN" -> {
                         val result = response.data
                         if (result is String) {
-                            honeywellRefreshTokenLiveData.j(result)
+                            honeywellRefreshTokenLiveData.setValue(result)
                         }
                     }
                     "GET_ALL_LOCATION_HONEYWELL" -> {
                         val result = response.data
                         if (result is HoneywellAllLocationResult) {
-                            allLocationLiveData.j(result)
+                            allLocationLiveData.setValue(result)
                         }
                     }
                     "SET_HONEYWELL_THERMOSTAT" -> {
                         val result = response.data
                         if (result is String) {
-                            setThermostatLiveData.j(result)
+                            setThermostatLiveData.setValue(result)
                         }
                     }
                 }
@@ -133,7 +133,7 @@ class SmartHomeViewModel : BaseViewModel() {
             is ErrorResult -> {
                 // All requests share this one error stream, and the tag becomes the title so
                 // observers can tell which call failed.
-                liveData.j(
+                liveData.setValue(
                     ErrorDetails(
                         title = tag,
                         message = response.errMessage,

@@ -9,7 +9,7 @@ import com.pelnelio.intellismart.mgvcl.R
 
 class PaymentConfirmationDialog : BaseDialogFragment(){
 
-    companion object
+    companion object {}
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -85,20 +85,20 @@ class MyProfileFragment : BaseFragment() {
     override fun observeViewModel() {
         // The index passed with each observer selects which result is handled. The indices must
         // stay distinct.
-        myProfileViewModel.customerInfoResult.e(this, MyProfileObserver(this, 0))
+        myProfileViewModel.customerInfoResult.observe(this, MyProfileObserver(this, 0))
 
-        myProfileViewModel.deleteAccountResult.e(this, MyProfileObserver(this, 1))
+        myProfileViewModel.deleteAccountResult.observe(this, MyProfileObserver(this, 1))
 
-        myProfileViewModel.profileUpdateResult.e(this, MyProfileObserver(this, 2))
+        myProfileViewModel.profileUpdateResult.observe(this, MyProfileObserver(this, 2))
 
-        myProfileViewModel.defaultAccountResult.e(this, MyProfileObserver(this, 3))
+        myProfileViewModel.defaultAccountResult.observe(this, MyProfileObserver(this, 3))
 
-        loginViewModel.serviceAddresses.e(
+        loginViewModel.serviceAddresses.observe(
             this,
             ServiceAddressObserver()
         )
 
-        myProfileViewModel.liveData.e(this, MyProfileObserver(this, 4))
+        myProfileViewModel.liveData.observe(this, MyProfileObserver(this, 4))
 
     }
     //endregion

@@ -198,67 +198,67 @@ class ProfileViewModel : BaseViewModel() {
                     // The rating JSON is saved to preferences before publishing, so the stored
                     // copy matches what observers receive.
                     PreferenceHelper.setPreference("com.pelnelio.scm_mobile.APP_RATING_DATA", (response.data as AppRatingData).json.toString())
-                    ratingLiveData.j((response.data as AppRatingData))
+                    ratingLiveData.setValue((response.data as AppRatingData))
                 }
 
                 "GET_RATING_TAG" -> {
                     // Writes the same preference key as SET_RATING_TAG, but publishes only the
                     // JSON text.
                     PreferenceHelper.setPreference("com.pelnelio.scm_mobile.APP_RATING_DATA", (response.data as AppRatingData).json.toString())
-                    ratingTextLiveData.j((response.data as AppRatingData).json.toString())
+                    ratingTextLiveData.setValue((response.data as AppRatingData).json.toString())
                 }
                 "GET_USER_DETAIL_BY_ID_TAG" -> {
                     // The type is checked first; a payload of another type is skipped silently.
                     if(response.data is ProfileData){
-                        profileLiveData.j(response.data as ProfileData)
+                        profileLiveData.setValue(response.data as ProfileData)
                     }
                 }
                 "SET_USERNAME_TAG" -> {
                     // This unchecked cast throws ClassCastException if the payload is not a
                     // String, as do the other unguarded branches for their types.
-                    usernameLiveData.j(response.data as String)
+                    usernameLiveData.setValue(response.data as String)
                 }
                 "SET_PASSWORD_TAG" -> {
-                    passwordLiveData.j(response.data as String)
+                    passwordLiveData.setValue(response.data as String)
                 }
                 "SET_PHONE_EMAIL_TAG" -> {
-                    phoneEmailLiveData.j(response.data as String)
+                    phoneEmailLiveData.setValue(response.data as String)
                 }
                 "UPDATE_SECURITY_QUESTION_TAG" -> {
-                    securityQuestionLiveData.j(response.data as String)
+                    securityQuestionLiveData.setValue(response.data as String)
                 }
                 "SET_NAME_TAG" -> {
-                    nameLiveData.j(response.data as Boolean)
+                    nameLiveData.setValue(response.data as Boolean)
                 }
                 "UPDATE_PRIMARY_EMAIL_TAG" -> {
-                    primaryEmailLiveData.j(response.data as String)
+                    primaryEmailLiveData.setValue(response.data as String)
                 }
                 "GET_MAIL_COUNT_TAG" -> {
-                    mailCountLiveData.j(response.data as Int)
+                    mailCountLiveData.setValue(response.data as Int)
                 }
                 "TAG_FORGET_ME" -> {
                     // Without braces, the if guards only the next statement.
                     if(response.data is String)
-                    forgetMeLiveData.j(response.data as String)
+                    forgetMeLiveData.setValue(response.data as String)
                 }
                 "UPDATE_USER_PROFILE_TAG" -> {
-                    profileUpdateLiveData.j(response.data as String)
+                    profileUpdateLiveData.setValue(response.data as String)
                 }
                 "USERNAME_AVAILABLE_TAG" -> {
-                    usernameAvailableLiveData.j(response.data as String)
+                    usernameAvailableLiveData.setValue(response.data as String)
                 }
                 "LOGOUT_TAG" -> {
                     if(response.data is String)
-                    logoutLiveData.j(response.data as String)
+                    logoutLiveData.setValue(response.data as String)
                 }
                 "TAG_PERSONAL_INFO" ->{
                     if(response.data is UserData)
-                    personalInfoLiveData.j(response.data as UserData)
+                    personalInfoLiveData.setValue(response.data as UserData)
                 }
                 else -> {}
             }
         } else if (response is ErrorResult) {
-            liveData.j(
+            liveData.setValue(
                 ErrorDetails(
                     requestTag,
                     response.errorCode,

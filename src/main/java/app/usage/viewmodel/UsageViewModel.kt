@@ -82,64 +82,64 @@ class UsageViewModel : BaseViewModel() {
                 // ClassCastException here rather than being skipped. The two high-usage branches
                 // check the type first and silently drop anything else.
                 when (tag) {
-                    "GET_COMPARE" -> compareData.j(response.data as MapOverlayConfig)
-                    "GET_USAGE" -> usageData.j(response.data as ThemeStyle)
+                    "GET_COMPARE" -> compareData.setValue(response.data as MapOverlayConfig)
+                    "GET_USAGE" -> usageData.setValue(response.data as ThemeStyle)
                     "GET_HIGH_USAGE_DATA" -> {
                         val data = response.data
                         if (data is ChildrenHolder) {
-                            highUsageData.j(data)
+                            highUsageData.setValue(data)
                         }
                     }
                     "SET_HIGH_USAGE_DATA" -> {
                         val data = response.data
                         if (data is String) {
-                            highUsageText.j(data)
+                            highUsageText.setValue(data)
                         }
                     }
-                    "GET_USAGE_METER" -> usageMeterData.j(response.data as ArrayList<UsageMeterData>)
-                    "GET_USAGE_RATES" -> usageRatesData.j(response.data as ArrayList<ValueTextEntry>)
-                    "GET_WEATHER_DATA" -> weatherData.j(response.data as ArrayList<WeatherData>)
-                    "GET_SEASON" -> seasonData.j(response.data as ArrayList<UsageGraphData>)
-                    "GET_DEMAND_RESPONSE" -> demandResponseData.j(response.data as PlaceInfo)
-                    "GET_GAS" -> gasData.j(response.data as ArrayList<UsageGraphData>)
-                    "GET_COMPARE_GAS" -> compareGasData.j(response.data as TimelineGroups)
-                    "GET_PROJECTED_GAS" -> projectedGasData.j(response.data as StatisticsSummary)
-                    "GET_WATER" -> waterData.j(response.data as ArrayList<UsageGraphData>)
-                    "GET_COMPARE_WATER" -> compareWaterData.j(response.data as TimelineGroups)
-                    "GET_PROJECTED_WATER" -> projectedWaterData.j(response.data as StatisticsSummary)
-                    "GET_ELECTRIC" -> electricData.j(response.data as ArrayList<UsageGraphData>)
-                    "GET_COMPARE_ELECTRIC" -> compareElectricData.j(response.data as TimelineGroups)
-                    "GET_PROJECTED_ELECTRIC" -> projectedElectricData.j(response.data as StatisticsSummary)
-                    "GET_USAGE_DAILY_KPI_DATA" -> usageDailyKpiData.j(response.data as StatisticsSummary)
-                    "GET_METER_TYPE" -> meterType.j(response.data as String)
-                    "GET_DEMAND_ELECTRIC" -> demandElectricData.j(response.data as ArrayList<UsageGraphData>)
-                    "GET_DEMAND_WATER" -> demandWaterData.j(response.data as ArrayList<UsageGraphData>)
-                    "GET_GENERATION" -> generationData.j(response.data as ArrayList<UsageGraphData>)
-                    "GET_PROJECTED_GENERATION" -> projectedGenerationData.j(response.data as StatisticsSummary)
-                    "GET_OPT_IN_CAMPAIGN" -> optInCampaignData.j(response.data as ArrayList<OptInCampaignData>)
-                    "GET_SANCTION_LOAD" -> sanctionLoad.j(response.data as String)
-                    "GET_MINUTE" -> minuteData.j(response.data as ArrayList<UsageGraphData>)
-                    "GET_NET_USAGE_SEASONAL", "GET_NET_USAGE_INTERVAL", "GET_NET_USAGE" -> defaultData.j(response.data as ArrayList<UsageGraphData>)
-                    "GET_COMPARE_ZIP_ELECTRIC_NEIGHBOUR" -> compareZipElectricNeighbourData.j(response.data as TimelineGroups)
-                    "GET_COMPARE_UTILITY_ELECTRIC_NEIGHBOUR" -> compareUtilityElectricNeighbourData.j(response.data as TimelineGroups)
-                    "GET_COMPARE_ZIP_WATER_NEIGHBOUR" -> compareZipWaterNeighbourData.j(response.data as TimelineGroups)
-                    "GET_COMPARE_UTILITY_WATER_NEIGHBOUR" -> compareUtilityWaterNeighbourData.j(response.data as TimelineGroups)
-                    "GET_COMPARE_ZIP_GAS_NEIGHBOUR" -> compareZipGasNeighbourData.j(response.data as TimelineGroups)
-                    "GET_COMPARE_UTILITY_GAS_NEIGHBOUR" -> compareUtilityGasNeighbourData.j(response.data as TimelineGroups)
+                    "GET_USAGE_METER" -> usageMeterData.setValue(response.data as ArrayList<UsageMeterData>)
+                    "GET_USAGE_RATES" -> usageRatesData.setValue(response.data as ArrayList<ValueTextEntry>)
+                    "GET_WEATHER_DATA" -> weatherData.setValue(response.data as ArrayList<WeatherData>)
+                    "GET_SEASON" -> seasonData.setValue(response.data as ArrayList<UsageGraphData>)
+                    "GET_DEMAND_RESPONSE" -> demandResponseData.setValue(response.data as PlaceInfo)
+                    "GET_GAS" -> gasData.setValue(response.data as ArrayList<UsageGraphData>)
+                    "GET_COMPARE_GAS" -> compareGasData.setValue(response.data as TimelineGroups)
+                    "GET_PROJECTED_GAS" -> projectedGasData.setValue(response.data as StatisticsSummary)
+                    "GET_WATER" -> waterData.setValue(response.data as ArrayList<UsageGraphData>)
+                    "GET_COMPARE_WATER" -> compareWaterData.setValue(response.data as TimelineGroups)
+                    "GET_PROJECTED_WATER" -> projectedWaterData.setValue(response.data as StatisticsSummary)
+                    "GET_ELECTRIC" -> electricData.setValue(response.data as ArrayList<UsageGraphData>)
+                    "GET_COMPARE_ELECTRIC" -> compareElectricData.setValue(response.data as TimelineGroups)
+                    "GET_PROJECTED_ELECTRIC" -> projectedElectricData.setValue(response.data as StatisticsSummary)
+                    "GET_USAGE_DAILY_KPI_DATA" -> usageDailyKpiData.setValue(response.data as StatisticsSummary)
+                    "GET_METER_TYPE" -> meterType.setValue(response.data as String)
+                    "GET_DEMAND_ELECTRIC" -> demandElectricData.setValue(response.data as ArrayList<UsageGraphData>)
+                    "GET_DEMAND_WATER" -> demandWaterData.setValue(response.data as ArrayList<UsageGraphData>)
+                    "GET_GENERATION" -> generationData.setValue(response.data as ArrayList<UsageGraphData>)
+                    "GET_PROJECTED_GENERATION" -> projectedGenerationData.setValue(response.data as StatisticsSummary)
+                    "GET_OPT_IN_CAMPAIGN" -> optInCampaignData.setValue(response.data as ArrayList<OptInCampaignData>)
+                    "GET_SANCTION_LOAD" -> sanctionLoad.setValue(response.data as String)
+                    "GET_MINUTE" -> minuteData.setValue(response.data as ArrayList<UsageGraphData>)
+                    "GET_NET_USAGE_SEASONAL", "GET_NET_USAGE_INTERVAL", "GET_NET_USAGE" -> defaultData.setValue(response.data as ArrayList<UsageGraphData>)
+                    "GET_COMPARE_ZIP_ELECTRIC_NEIGHBOUR" -> compareZipElectricNeighbourData.setValue(response.data as TimelineGroups)
+                    "GET_COMPARE_UTILITY_ELECTRIC_NEIGHBOUR" -> compareUtilityElectricNeighbourData.setValue(response.data as TimelineGroups)
+                    "GET_COMPARE_ZIP_WATER_NEIGHBOUR" -> compareZipWaterNeighbourData.setValue(response.data as TimelineGroups)
+                    "GET_COMPARE_UTILITY_WATER_NEIGHBOUR" -> compareUtilityWaterNeighbourData.setValue(response.data as TimelineGroups)
+                    "GET_COMPARE_ZIP_GAS_NEIGHBOUR" -> compareZipGasNeighbourData.setValue(response.data as TimelineGroups)
+                    "GET_COMPARE_UTILITY_GAS_NEIGHBOUR" -> compareUtilityGasNeighbourData.setValue(response.data as TimelineGroups)
                     "GET_GREEN_BUTTON_DATA_COUNT" -> setGreeButtonData(response.data as Boolean)
-                    "GET_GREEN_BUTTON_DATA_ON_MAIL" -> greenButtonMailData.j(response.data as String)
+                    "GET_GREEN_BUTTON_DATA_ON_MAIL" -> greenButtonMailData.setValue(response.data as String)
                 }
             }
             is ErrorResult -> {
                 // The error keeps the original tag along with the message and code from the failed
                 // result.
-                liveData.j(ErrorDetails(tag, response.errMessage, response.code))
+                liveData.setValue(ErrorDetails(tag, response.errMessage, response.code))
             }
         }
     }
 
     private fun setGreeButtonData(data: Boolean) {
-        greenButtonCountData.j(data)
+        greenButtonCountData.setValue(data)
     }
 
     /**

@@ -72,7 +72,7 @@ open class SCMEditText @JvmOverloads constructor(context: Context, attrs: Attrib
         UiHelper.tintCursor(this, cursorColor)
     }
 
-    companion object
+    companion object {}
 
     override fun setEnabled(enabled: Boolean) {
         UiHelper.setViewEnabledAlpha(this, enabled)

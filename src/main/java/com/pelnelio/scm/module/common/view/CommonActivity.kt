@@ -19,7 +19,7 @@ import com.pelnelio.intellismart.mgvcl.R
  * added to the back stack.
  */
 class CommonActivity : BaseActivity(), ModuleHost {
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -17,7 +17,7 @@ import app.ui.util.UiHelper
  */
 class DRActivity : BaseActivity(), ModuleHost {
 
-    companion object
+    companion object {}
 
     override fun getToolbar(): ToolbarConfig =
         createToolbar(LabelHelper.getResourceLabel(R.string.ML_DemandResponse))

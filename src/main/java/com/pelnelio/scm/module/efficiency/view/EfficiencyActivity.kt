@@ -37,7 +37,7 @@ import app.ui.util.UiHelper
  */
 class EfficiencyActivity : BaseActivity(), ModuleHost {
 
-    companion object
+    companion object {}
 
     override fun getToolbar(): ToolbarConfig =
         createToolbar(LabelHelper.getResourceLabel(R.string.ML_DASHBOARD_Anchor_Efficiency).lowercase())

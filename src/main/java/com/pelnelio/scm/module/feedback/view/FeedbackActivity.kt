@@ -11,7 +11,7 @@ import com.pelnelio.intellismart.mgvcl.R
  * FeedbackFragment reads it from its arguments.
  */
 class FeedbackActivity : BaseActivity() {
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

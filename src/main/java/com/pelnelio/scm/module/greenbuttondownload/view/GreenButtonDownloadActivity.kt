@@ -11,7 +11,7 @@ import com.pelnelio.intellismart.mgvcl.R
  * extras become GreenButtonDownloadFragment's arguments.
  */
 class GreenButtonDownloadActivity : BaseActivity() {
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

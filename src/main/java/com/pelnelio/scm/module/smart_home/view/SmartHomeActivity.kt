@@ -18,7 +18,7 @@ class SmartHomeActivity : BaseActivity(), ModuleHost {
 
     }
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
