@@ -3,6 +3,7 @@ package adapterdelegates
 import android.view.View
 import app.billing2.PaymentActions
 import app.billing2.ViewModelClickListener
+import app.ui.util.AlertDialogHelper
 import app.ui.util.AppUtils
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.billing.model.GetScheduledPayment
@@ -23,11 +24,12 @@ class CancelPaymentClickListener(
                 // This only opens the confirmation dialog. The cancel request waits for
                 // ViewModelClickListener on the positive button, with the payment's id and the
                 // flag 1.
-                AppUtils.showAlertDialog(
+                AlertDialogHelper.showAlertDialog(
+                    message = null,
                     title = callBack.fragment.getLocalizedString(R.string.ML_Cancel_Scheduled_Payment),
                     activity = callBack.fragment.requireActivity(),
                     positiveButtonText = callBack.fragment.getLocalizedString(R.string.ML_Continue),
-                    onPositiveButtonClick = ViewModelClickListener(
+                    positiveListener = ViewModelClickListener(
                         callBack.fragment,
                         scheduledPaymentsList[0].getFuturePayId(),
                         1
@@ -37,11 +39,12 @@ class CancelPaymentClickListener(
             }
             else -> {
                 // Passes the flag 0, where the first branch passes 1.
-                AppUtils.showAlertDialog(
+                AlertDialogHelper.showAlertDialog(
+                    message = null,
                     title = callBack.fragment.getLocalizedString(R.string.ML_Cancel_Scheduled_Payment),
                     activity = callBack.fragment.requireActivity(),
                     positiveButtonText = callBack.fragment.getLocalizedString(R.string.ML_Continue),
-                    onPositiveButtonClick = ViewModelClickListener(
+                    positiveListener = ViewModelClickListener(
                         callBack.fragment,
                         scheduledPaymentsList[1].getFuturePayId(),
                         0

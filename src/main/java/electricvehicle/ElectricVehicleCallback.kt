@@ -31,7 +31,7 @@ class ElectricVehicleCallback(
                 AlertDialogViews.showAlertDialog(
                     message,
                     fragment.requireActivity(),
-                    positiveListener = {
+                    onPositiveClick = {
                         fragment.onApiResponse("GET_ELECTRIC_VEHICLE")
                     }
                 )

@@ -28,6 +28,7 @@ import app.ui.BaseFragment
 import app.ui.DispatchClickListener
 import app.ui.FragmentActionClickListener
 import app.ui.ToolbarConfig
+import app.ui.util.AlertDialogHelper
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
@@ -199,8 +200,8 @@ class ProfileFragment() : BaseFragment() {
                 activity?.apply {
                     AlertDialogViews.showAlertDialog(
                         message = it,
-                        context = this,
-                        listener = DispatchClickListener(
+                        activity = this,
+                        onPositiveClick = DispatchClickListener(
                             this@ProfileFragment,
                             username, this, 10
                         )
@@ -245,11 +246,11 @@ class ProfileFragment() : BaseFragment() {
                 val tileText =
                     if (forgetMeText.isInvalidText()) getLocalizedString(R.string.ML_Master_forgetMe) else forgetMeText
                 activity?.apply {
-                    AlertDialogViews.showAlertDialog(
+                    AlertDialogHelper.showAlertDialog(
                         message = finalMsg,
-                        context = this,
+                        activity = this,
                         positiveButtonText = tileText,
-                        listener = LogoutClickListener(this, 0)
+                        positiveListener = LogoutClickListener(this, 0)
                     )
                 }
                 trackEvent(
@@ -536,8 +537,8 @@ class ProfileFragment() : BaseFragment() {
             fragment.activity?.apply {
                 AlertDialogViews.showAlertDialog(
                     message = message,
-                    context = this,
-                    listener = FragmentActionClickListener(fragment, email, fieldType, this)
+                    activity = this,
+                    onPositiveClick = FragmentActionClickListener(fragment, email, fieldType, this)
                 )
 
             }

@@ -36,7 +36,7 @@ internal class AccountLambda(private val owner: MailingAddressFragment, private 
                     trackStr = sb.toString()
                 }
                 owner.trackUserBehaviour("Account", "Account Information", "Click_UpdateButton_UpdateMailingAddress", "ACC_01_03_99", eventNameReplace = trackStr)
-                AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(strMsg, owner.requireActivity(), transactionCallback = ButtonClickListener(owner, 5))
+                AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(strMsg, owner.requireActivity(), positiveClickListener = ButtonClickListener(owner, 5))
             }
             else -> {
                 val stateInfos = value as ArrayList<StateInfo>

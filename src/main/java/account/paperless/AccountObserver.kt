@@ -33,7 +33,7 @@ internal class AccountObserver(private val owner: ServiceAccountDetailFragment, 
                 // callback (kind 3) then marks the account unlinked.
                 val ctx = owner.activity
                 if (ctx != null) {
-                    AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(msg, ctx, transactionCallback = AccountClickListener(owner, 3))
+                    AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(msg, ctx, positiveClickListener = AccountClickListener(owner, 3))
                 }
             }
             1 -> {
@@ -43,7 +43,7 @@ internal class AccountObserver(private val owner: ServiceAccountDetailFragment, 
                 if (ctx != null) {
                     // Kind 2 of the click listener reloads the address tag and navigates back once
                     // the alert is acknowledged.
-                    AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(msg, ctx, transactionCallback = AccountClickListener(owner, 2))
+                    AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(msg, ctx, positiveClickListener = AccountClickListener(owner, 2))
                 }
             }
             2 -> {

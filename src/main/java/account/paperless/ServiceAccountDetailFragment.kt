@@ -38,6 +38,7 @@ import app.switchaccount.delegate.GreenButtonRetailItemDelegate
 import app.switchaccount.delegate.ModuleData
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
+import app.ui.util.AlertDialogHelper
 import app.ui.util.AlertDialogViews
 import app.ui.util.DefaultOrder
 import app.ui.util.DispatchLambda
@@ -105,12 +106,12 @@ class ServiceAccountDetailFragment : BaseFragment() {
         val message =
             if (utilityData != null && utilityData.getEnableMultiAccountSync()) getLocalizedString(
                 R.string.ML_UnlinkMultisyncAccount_text) else getLocalizedString(R.string.ML_UnlinkAccount_text)
-        AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(message, requireActivity(),
+        AlertDialogHelper.showAlertDialog(message, requireActivity(),
             getLocalizedString(R.string.ML_MYACCOUNT_btn_RemoveAccount),
             positiveButtonText = getLocalizedString(R.string.ML_Continue),
-            positiveButtonListener = AccountInfoListener(this, 0),
+            positiveListener = AccountInfoListener(this, 0),
             negativeButtonText = getLocalizedString(R.string.ML_OTP_Btn_Cancel),
-            negativeButtonListener = AccountInfoListener(this, 1))
+            negativeListener = AccountInfoListener(this, 1))
     }
 
     /**

@@ -9,6 +9,7 @@ import app.demandresponse.AddressFormHolder
 import app.efficiency.report.DrEvent
 import app.faq2.ClickDispatcher
 import app.registration.RegistrationField
+import app.ui.util.AlertDialogHelper
 import app.ui.util.AlertDialogViews
 import registration.ValueTask
 import parcel.ParcelReader
@@ -38,13 +39,13 @@ class CheckedChangeListener(
                 } else {
                     // The OK label is wired to the negative listener and the Cancel label to the
                     // positive one.
-                    AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(
+                    AlertDialogHelper.showAlertDialog(
                         message = LabelHelper.getResourceLabel(R.string.ML_DR_OPT_OUT),
                         activity = activity,
                         negativeButtonText = LabelHelper.getResourceLabel(R.string.ML_Others_Span_OK),
-                        negativeButtonListener = ClickDispatcher(2, eventClickListener, event),
+                        negativeListener = ClickDispatcher(2, eventClickListener, event),
                         positiveButtonText = LabelHelper.getResourceLabel(R.string.ML_OTP_Btn_Cancel),
-                        positiveButtonListener = q_2(eventClickListener, 19)
+                        positiveListener = q_2(eventClickListener, 19)
                     )
                 }
             }

@@ -2,6 +2,7 @@ package app.adapter
 
 import android.content.Intent
 import android.view.View
+import app.ui.util.AlertDialogHelper
 import app.ui.util.AppUtils
 import app.demandresponse.ViewRefHolder
 import app.faq2.ClickDispatcher
@@ -29,11 +30,11 @@ class ItemClickListener(val clickLis: ViewRefHolder, val data: BudgetListData, v
                 val cancel: String = fragment.getLocalizedString(R.string.ML_Common_Navigation_cancel)
                 // Nothing is removed here. The entry is handed to the dialog's positive action, so
                 // removal waits for the user to confirm.
-                AppUtils.showAlertDialog(
-                    mainText = deleteText, context = fragment.requireActivity(),
+                AlertDialogHelper.showAlertDialog(
+                    message = deleteText, activity = fragment.requireActivity(),
                     title = title,
-                    positiveBtnText = confirm, positiveAction = ClickDispatcher(11, fragment, list),
-                    negativeBtnText = cancel)
+                    positiveButtonText = confirm, positiveListener = ClickDispatcher(11, fragment, list),
+                    negativeButtonText = cancel)
                 return
             }
             else -> {

@@ -22,22 +22,22 @@ class ShowMessageClickListener(internal var type: Int, internal var itemContentV
             0 -> {
                 // The message is looked up by control id. fromHtml followed by toString drops the
                 // markup, so the alert shows plain text.
-                AppUtils.showAlertDialog(view = itemContentView.context as Activity, message = Html.fromHtml(UiAppUtils.getMessageByControlId(registrationData.fieldSpec?.message.trimOrEmpty()), Html.FROM_HTML_MODE_LEGACY).toString(),
+                AppUtils.showAlertDialog(activity = itemContentView.context as Activity, message = Html.fromHtml(UiAppUtils.getMessageByControlId(registrationData.fieldSpec?.message.trimOrEmpty()), Html.FROM_HTML_MODE_LEGACY).toString(),
                         title = LabelHelper.resourceLabel(R.string.Common_Message)
                 )
             }
             1 -> {
-                AppUtils.showAlertDialog(view = itemContentView.context as Activity, message = Html.fromHtml(UiAppUtils.getMessageByControlId(registrationData.fieldSpec?.message.trimOrEmpty()), Html.FROM_HTML_MODE_LEGACY).toString(),
+                AppUtils.showAlertDialog(activity = itemContentView.context as Activity, message = Html.fromHtml(UiAppUtils.getMessageByControlId(registrationData.fieldSpec?.message.trimOrEmpty()), Html.FROM_HTML_MODE_LEGACY).toString(),
                         title = LabelHelper.resourceLabel(R.string.Common_Message)
                 )
             }
             2 -> {
-                AppUtils.showAlertDialog(view = itemContentView.context as Activity, message = Html.fromHtml(UiAppUtils.getMessageByControlId(registrationData.fieldSpec?.message.trimOrEmpty()), Html.FROM_HTML_MODE_LEGACY).toString(),
+                AppUtils.showAlertDialog(activity = itemContentView.context as Activity, message = Html.fromHtml(UiAppUtils.getMessageByControlId(registrationData.fieldSpec?.message.trimOrEmpty()), Html.FROM_HTML_MODE_LEGACY).toString(),
                         title = LabelHelper.resourceLabel(R.string.Common_Message)
                 )
             }
             else -> {
-                AppUtils.showAlertDialog(view = itemContentView.context as Activity, message = Html.fromHtml(UiAppUtils.getMessageByControlId(registrationData.fieldSpec?.message.trimOrEmpty()), Html.FROM_HTML_MODE_LEGACY).toString(),
+                AppUtils.showAlertDialog(activity = itemContentView.context as Activity, message = Html.fromHtml(UiAppUtils.getMessageByControlId(registrationData.fieldSpec?.message.trimOrEmpty()), Html.FROM_HTML_MODE_LEGACY).toString(),
                         title = LabelHelper.resourceLabel(R.string.Common_Message)
                 )
             }

@@ -44,7 +44,7 @@ class BillingResultHandler(
             else -> {
                 val data = p1 as ErrorDetails
                 dismissProgress()
-                AlertDialogViews.showAlertDialog(data.message, fragment.requireActivity(), iconResId = 0)
+                AlertDialogViews.showAlertDialog(data.message, fragment.requireActivity())
             }
         }
     }

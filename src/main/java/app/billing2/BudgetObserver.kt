@@ -44,7 +44,6 @@ class BudgetObserver(
                 AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(
                     message,
                     fragment.requireActivity(),
-                    onPositiveAction = { dialogInterface, _ -> dialogInterface.dismiss() },
                 )
             }
 
@@ -390,7 +389,7 @@ class BudgetObserver(
                             AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(
                                 message,
                                 fragment.requireActivity(),
-                                onPositiveAction = { dialogInterface, i -> fragment.onRefresh() },
+                                positiveClickListener = { fragment.onRefresh() },
                             )
                         } else {
                             // Handle failure scenarios

@@ -64,15 +64,15 @@ class DashboardObserver(private val owner: LanneTraFragment, private val actionI
                 // Confirming the dialog leaves the screen through onBackPressed.
                 AlertDialogViews.showAlertDialog(
                     message = msg,
-                    context = owner.requireActivity(),
-                    positiveListener = { _, _ -> owner.requireActivity().onBackPressed() }
+                    activity = owner.requireActivity(),
+                    onPositiveClick = { owner.requireActivity().onBackPressed() }
                 )
             }
 
             else -> {
                 val error = value as ErrorDetails
                 AppUtils.dismissProgress()
-                AlertDialogViews.showAlertDialog(message = error.message, context = owner.requireActivity())
+                AlertDialogViews.showAlertDialog(message = error.message, activity = owner.requireActivity())
             }
         }
     }

@@ -202,22 +202,22 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
                 // The first step is added without replacing and without state loss; the later
                 // steps replace it and allow state loss.
                 AppUtils.addFragment(
-                    fragmentManager = childFragmentManager, containerViewId = R.id.fragmentContainer, fragment = PrePayBillStepOneFragment().apply {
+                    childFragmentManager, R.id.fragmentContainer, PrePayBillStepOneFragment().apply {
                         // Each child gets a new Bundle holding a copy of this fragment's
                         // arguments.
                         arguments = Bundle().apply {
                             this@PayBillFragment.arguments?.let { putAll(it) }
                         }
-                    }, tag = "PreLoginPayBillStepOne", replaceFragment = false, isAllowStateLoss = false
+                    }, "PreLoginPayBillStepOne", false, false
                 )
             }
             1 -> {
                 AppUtils.addFragment(
-                    fragmentManager = childFragmentManager, containerViewId = R.id.fragmentContainer, fragment = PreLoginMakePaymentFragment().apply {
+                    childFragmentManager, R.id.fragmentContainer, PreLoginMakePaymentFragment().apply {
                         arguments = Bundle().apply {
                             this@PayBillFragment.arguments?.let { putAll(it) }
                         }
-                    }, tag = "PreLoginMakePaymentFragment", replaceFragment = true, isAllowStateLoss = true
+                    }, "PreLoginMakePaymentFragment", true, true
                 )
             }
             2 -> {
@@ -323,7 +323,7 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
                     }
                 }
                 AppUtils.addFragment(
-                    fragmentManager = childFragmentManager, containerViewId = R.id.fragmentContainer, fragment = ReviewPreLoginBillDetailsFragment().apply {
+                    childFragmentManager, R.id.fragmentContainer, ReviewPreLoginBillDetailsFragment().apply {
                         arguments = Bundle().apply {
                             putParcelable("pay bill data", payBill)
                             putString("com.pelnelio.scm.REVIEW_TYPE", "PAY_BILL_PRELOGIN")
@@ -340,7 +340,7 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
                             }
                             putString("com.pelnelio.scm.REVIEW_ITEMS", jsonArray.toString())
                         }
-                    }, tag = "PreLoginBillReviewDetailsFragment", replaceFragment = true, isAllowStateLoss = true
+                    }, "PreLoginBillReviewDetailsFragment", true, true
                 )
             }
             else -> {}

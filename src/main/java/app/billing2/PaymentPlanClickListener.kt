@@ -4,6 +4,7 @@ import android.text.Html
 import android.view.View
 import app.db.wrapper.DefaultViewsClickListener
 import app.ui.util.SessionManager
+import app.ui.util.AlertDialogHelper
 import app.ui.util.AlertDialogViews
 import app.ui.util.UiHelper
 import java.util.Locale
@@ -28,14 +29,13 @@ class PaymentPlanClickListener(private val fragment: PaymentPlanFragment, privat
             // The template has one %s, which takes the account number.
             val message = String.format(ui, template, accountNumber)
             // Only Yes has a listener, DefaultViewsClickListener(2). No simply closes the dialog.
-            AlertDialogViews.showAlertDialog(
+            AlertDialogHelper.showAlertDialog(
                 message = message,
-                context = fragment.requireActivity(),
+                activity = fragment.requireActivity(),
                 title = "Confirmation",
                 positiveButtonText = "Yes",
-                positiveButtonClickListener = DefaultViewsClickListener(2),
-                negativeButtonText = "No",
-                iconResId = 0
+                positiveListener = DefaultViewsClickListener(2),
+                negativeButtonText = "No"
             )
         }
         else -> {}

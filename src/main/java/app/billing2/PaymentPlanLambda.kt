@@ -29,8 +29,8 @@ class PaymentPlanLambda(private val fragment: CurrentBillFragment, private val c
                 AppUtils2.dismissProgress()
                 AlertDialogViews.showAlertDialog(
                     message = message,
-                    context = fragment.requireActivity(),
-                    positiveButtonClickListener = q_2(fragment, 8)
+                    activity = fragment.requireActivity(),
+                    onPositiveClick = q_2(fragment, 8)
                 )
             }
         }

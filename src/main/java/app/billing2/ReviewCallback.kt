@@ -198,7 +198,7 @@ class ReviewCallback(private val owner: PaymentMethodStepFragment, private val a
             else -> {
                 val error = o as ErrorDetails
                 AppUtils.dismissProgress()
-                AlertDialogViews.showAlertDialog(message = error.message, context = owner.requireActivity())
+                AlertDialogViews.showAlertDialog(message = error.message, activity = owner.requireActivity())
             }
         }
     }

@@ -21,7 +21,7 @@ class SelectionCallback(
                 AppUtils2.dismissProgress()
                 val defaultConfig = AlertDialogViews.DEFAULT_CONFIG
                 val activity = owner.requireActivity()
-                defaultConfig.showAlertDialog(error, activity, positiveListener = q_2(owner, 11))
+                defaultConfig.showAlertDialog(error, activity, positiveClickListener = q_2(owner, 11))
             }
         }
     }

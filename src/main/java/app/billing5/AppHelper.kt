@@ -29,6 +29,7 @@ import app.params.CommonUtils
 import app.mfa.MfaFailedCallback
 import app.registration5.AuthProvider
 import app.registration5.AuthQuery
+import app.ui.util.AlertDialogHelper
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
@@ -297,14 +298,14 @@ fun filterProtocols(protocols: List<Protocol>): ArrayList<String> {
                 // map setup.
                 if (status == 2) {
                     // If user needs to update Google Play Services, show the dialog
-                    AlertDialogViews.showAlertDialog(
+                    AlertDialogHelper.showAlertDialog(
                         message = AppUtils.getStringResource(R.string.update_google_play_message),
                         title = AppUtils.getStringResource(R.string.update_google_play_service),
-                        currentActivity = mContext,
-                        positiveControlId = LabelHelper.getResourceLabel(R.string.ML_ACCOUNT_Button_Update),
-                        listener = ActionClickListener(status, 0, mContext),
-                        negativeControlId = LabelHelper.getResourceLabel(R.string.ML_OTP_Btn_Cancel),
-                        listener1 = q_2(mContext, 5)
+                        activity = mContext,
+                        positiveButtonText = LabelHelper.getResourceLabel(R.string.ML_ACCOUNT_Button_Update),
+                        positiveListener = ActionClickListener(status, 0, mContext),
+                        negativeButtonText = LabelHelper.getResourceLabel(R.string.ML_OTP_Btn_Cancel),
+                        negativeListener = q_2(mContext, 5)
                     )
                 }
             }

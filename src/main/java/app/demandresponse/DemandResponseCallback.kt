@@ -74,13 +74,13 @@ class DemandResponseCallback(
                 if (jsonObject.optInt("Status") == 1) {
                     AppUtils.showAlertDialog(
                         message = jsonObject.optString("Message"),
-                        context = owner.requireActivity(),
-                        actionClickListener3 = ActionClickListener3(owner, 3)
+                        activity = owner.requireActivity(),
+                        positiveClickListener = ActionClickListener3(owner, 3)
                     )
                 } else {
                     AppUtils.showAlertDialog(
                         message = jsonObject.optString("Message"),
-                        context = owner.requireActivity()
+                        activity = owner.requireActivity()
                     )
                 }
             }

@@ -49,7 +49,7 @@ class EfficiencyObserver(
                     AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(
                         message = fragment.getLabel(R.string.ML_ENERGY_EFFICIENCY_Alert_SelectedSavingTips),
                         activity = fragment.requireActivity(),
-                        onPositiveAction = ActionClickListener2(fragment, 2)
+                        positiveClickListener = ActionClickListener2(fragment, 2)
                     )
                 }
             }

@@ -74,8 +74,8 @@ class SurveyObserver(private val fragment: SurveyQuestionFragment, private val c
                     // result to the adapter host.
                     AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(
                         fragment.getLocalizedString(R.string.ML_answer_recorded_success),
-                        cusActivity = it,
-                        closeListener = SurveySaveClickListener(fragment,1))
+                        activity = it,
+                        positiveClickListener = SurveySaveClickListener(fragment,1))
                 }
             }
             2 -> {

@@ -336,8 +336,7 @@ class FormChangeObserver(fragment: GarvaVioFragment, type: Int) : Observer<Any?>
                     alertDialogHolder.showAlertDialog(
                         message,
                         activity,
-                        onPositiveClick = ActivityActionListener(activity, 1),
-                        iconResId = 0
+                        positiveClickListener = ActivityActionListener(activity, 1)
                     )
                 }
             }

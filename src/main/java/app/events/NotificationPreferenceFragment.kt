@@ -17,6 +17,7 @@ import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
+import app.ui.util.AlertDialogHelper
 import app.ui.util.AlertDialogViews
 import app.util.FormatUtils
 import app.util.LanguageUtils
@@ -575,15 +576,14 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
             message = "$message<br/><br/>$btn<br/><br/>$optOutText"
         }
 
-        AlertDialogViews.showAlertDialog(
+        AlertDialogHelper.showAlertDialog(
             message,
             requireActivity(),
             heading,
-            true,
             getLabel(R.string.ML_IAgree),
             { savePreferences() },
             negativeButtonText = getLabel(R.string.ML_IDisagree),
-            negativeClickListener = { }
+            negativeListener = { }
         )
     }
 

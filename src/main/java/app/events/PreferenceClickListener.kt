@@ -6,6 +6,7 @@ import kotlin.jvm.internal.Ref
 import notificationprefs.NotificationHelper
 import app.resources.ResourceUtils
 import app.ui.BaseFragment
+import app.ui.util.AlertDialogHelper
 import app.ui.util.AppUtils
 import app.ui.util.isValidText
 import app.ui.util.trimOrEmpty
@@ -147,12 +148,12 @@ class PreferenceClickListener(private val `$owner`: NotificationPreferenceFragme
 
           3 -> {
               // OK runs listener 7. Cancel runs listener 8, which falls to the else branch.
-              AppUtils.showAlertDialog(`$owner`.getLocalizedString(R.string.ML_DisagreeConfirmation),
-                      `$owner`.requireActivity(), isCancelable = true,
+              AlertDialogHelper.showAlertDialog(`$owner`.getLocalizedString(R.string.ML_DisagreeConfirmation),
+                      `$owner`.requireActivity(),
                       positiveButtonText = `$owner`.getLocalizedString(R.string.ML_Others_Span_OK),
-                      positiveButtonListener = PreferenceClickListener(`$owner`, 7),
+                      positiveListener = PreferenceClickListener(`$owner`, 7),
                       negativeButtonText = `$owner`.getLocalizedString(R.string.ML_OTP_Btn_Cancel),
-                      negativeButtonListener = PreferenceClickListener(`$owner`, 8))
+                      negativeListener = PreferenceClickListener(`$owner`, 8))
           }
 
           4 -> {

@@ -40,7 +40,7 @@ internal class PreferenceObserver2(private val fragment: QuietHoursFragment, pri
                     AlertDialogViews.showAlertDialog(
                         fragment.getLocalizedString(R.string.ML_PreferenceUpdateSuccess),
                         fragment.requireActivity(),
-                        action = ActionClickListener(fragment, 4)
+                        onPositiveClick = ActionClickListener(fragment, 4)
                     )
                 }
             }

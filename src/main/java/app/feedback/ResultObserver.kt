@@ -31,7 +31,7 @@ class ResultObserver(
                     AlertDialogViews.showAlertDialog(
                         feedbackFragment.getLocalizedString(R.string.ML_Feedback),
                         feedbackFragment.requireActivity(),
-                        positiveBtnClickListener = FeedbackClickListener(
+                        onPositiveClick = FeedbackClickListener(
                             feedbackFragment,
                             2
                         )

@@ -112,7 +112,7 @@ class FootPrintUpdateLambda(
                     AlertDialogViews.Companion.DEFAULT_CONFIG.showAlertDialog(
                         fragment.getLocalizedString(R.string.ML_Footprint_ErrMsg_NoFootprint),
                         fragment.requireActivity(),
-                        positiveAction = ViewClickListener(8)
+                        positiveClickListener = ViewClickListener(8)
                     )
                     return
                 }

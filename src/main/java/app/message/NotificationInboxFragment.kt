@@ -39,6 +39,7 @@ import app.ui.ToolbarAction
 import app.ui.ToolbarConfig
 import app.ui.ViewClickListener
 import app.resources.ResourceUtils
+import app.ui.util.AlertDialogHelper
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils
 import app.ui.util.ModuleHelper
@@ -619,13 +620,13 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
             else
                 R.string.Notification_Delete_Message
         )
-        AlertDialogViews.showAlertDialog(
+        AlertDialogHelper.showAlertDialog(
             AppUtils.formatHtmlText(message),
             requireActivity(),
             getLocalizedString(R.string.ML_Confirmation),
             negativeButtonText = getLocalizedString(R.string.ML_OTP_Btn_Cancel),
             positiveButtonText = getLocalizedString(R.string.ML_Continue),
-            positiveClickListener = MessageActionClickListener(this, 7)
+            positiveListener = MessageActionClickListener(this, 7)
         )
     }
 

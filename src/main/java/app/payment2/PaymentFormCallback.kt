@@ -5,6 +5,7 @@ import app.session.AccountSession
 import app.model.contact.PaymentProfile
 import app.model.contact.PaymentProfileCreator
 import app.ui.BaseFragment
+import app.ui.util.AlertDialogHelper
 import app.ui.util.AlertDialogViews
 import app.ui.util.SessionManager
 import app.ui.util.trimOrEmpty
@@ -211,13 +212,13 @@ class PaymentFormCallback(val owner: BaseFragment, val target: Any, val kind: In
                                 // The change goes ahead only from the positive button, through
                                 // AccountInfoListener with code 9. The negative button just closes
                                 // the dialog.
-                                AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(
+                                AlertDialogHelper.showAlertDialog(
                                     frag.getLocalizedString(R.string.ML_Permanent_del_pay),
                                     frag.requireActivity(),
                                     frag.getLocalizedString(R.string.ML_Confirmation),
                                     negativeButtonText = frag.getLocalizedString(R.string.ML_CustomerRegistration_rdb_Poolno),
                                     positiveButtonText = frag.getLocalizedString(R.string.ML_EFFICIENCY_Yes),
-                                    positiveClickListener = AccountInfoListener(frag, 9),
+                                    positiveListener = AccountInfoListener(frag, 9),
                                 )
                             }
                         }

@@ -1,5 +1,6 @@
 package app.services2
 
+import app.ui.util.AlertDialogHelper
 import app.ui.util.AppUtils
 import app.clicks.ClickListener
 import app.clicks.ServiceHolder
@@ -89,13 +90,13 @@ class SavedFormMenuClickListener(
 
                 // Nothing is deleted here. Deletion runs only from the positive button's
                 // ClickDispatcher, which receives this saved form.
-                AppUtils.showAlertDialog(
-                    body = hostFragment.getLocalizedString(R.string.ML_Deleted_Record),
-                    hostFragment.requireActivity(),
+                AlertDialogHelper.showAlertDialog(
+                    message = hostFragment.getLocalizedString(R.string.ML_Deleted_Record),
+                    activity = hostFragment.requireActivity(),
                     title = hostFragment.getLocalizedString(R.string.ML_Confirmation),
                     positiveListener = ClickDispatcher(28, hostFragment, savedMapData),
-                    positiveLabel = hostFragment.getLocalizedString(R.string.ML_EFFICIENCY_Yes),
-                    negativeLabel = hostFragment.getLocalizedString(R.string.ML_Notification_Msg_NO),
+                    positiveButtonText = hostFragment.getLocalizedString(R.string.ML_EFFICIENCY_Yes),
+                    negativeButtonText = hostFragment.getLocalizedString(R.string.ML_Notification_Msg_NO),
                     negativeListener = ClickListener(hostFragment, 3)
                 )
                 // Dismissed right away, while the confirmation dialog stays open on its own.

@@ -2,6 +2,7 @@ package app.ui
 
 import android.util.Log
 import app.config3.PreferenceHelper
+import app.ui.util.AlertDialogHelper
 import app.ui.util.AlertDialogViews
 import com.pelnelio.scm.application.remote_config.VersionWarningModel
 
@@ -39,11 +40,11 @@ class ForceUpgradeCheckLambda(
                 // The locale is refreshed before the dialog is built from the model's body, title
                 // and button.
                 activity.refreshLocale()
-                AlertDialogViews.showAlertDialog((activity.eventListener.get() as VersionWarningModel).body,
+                AlertDialogHelper.showAlertDialog((activity.eventListener.get() as VersionWarningModel).body,
                     activity,
-                    dialogTitle = (activity.eventListener.get() as VersionWarningModel).title,
-                    buttonLabel = (activity.eventListener.get() as VersionWarningModel).button,
-                    listener = StoreUpdateClickListener(
+                    title = (activity.eventListener.get() as VersionWarningModel).title,
+                    positiveButtonText = (activity.eventListener.get() as VersionWarningModel).button,
+                    positiveListener = StoreUpdateClickListener(
                         activity,
                         0
                     )

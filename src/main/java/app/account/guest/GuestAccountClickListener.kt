@@ -5,6 +5,7 @@ import app.billing2.ActionHandler
 import app.cache.sync.LabelHelper
 import app.chooser.ItemSelectionBuilder2
 import app.ui.BaseActivity
+import app.ui.util.AlertDialogHelper
 import app.ui.util.AlertDialogViews
 import app.ui.util.SelectionListener
 import app.ui.util.hideKeyboard
@@ -57,14 +58,14 @@ class GuestAccountClickListener(private val owner: GuestUserFragment, private va
                 // runs code 7 to revoke, and the negative one runs code 8 to track the cancel.
                 // Without a request there is nothing to revoke, so the screen closes.
                 if (owner.guestRequest != null) {
-                    AlertDialogViews.showAlertDialog(
+                    AlertDialogHelper.showAlertDialog(
                         owner.getLocalizedString(R.string.ML_MyAccount_RevokeGuestAccess_Confirm),
                         owner.requireActivity(),
                         owner.getLocalizedString(R.string.ML_REMOVE_GUEST_USER),
-                        negativeBtTxt = LabelHelper.getResourceLabel(R.string.ML_OTP_Btn_Cancel),
-                        positiveBtText = owner.getLocalizedString(R.string.ML_REMOVE_GUEST),
-                        positiveBtClick = GuestAccountClickListener(owner, 7),
-                        negativeBtClick = GuestAccountClickListener(owner, 8)
+                        negativeButtonText = LabelHelper.getResourceLabel(R.string.ML_OTP_Btn_Cancel),
+                        positiveButtonText = owner.getLocalizedString(R.string.ML_REMOVE_GUEST),
+                        positiveListener = GuestAccountClickListener(owner, 7),
+                        negativeListener = GuestAccountClickListener(owner, 8)
                     )
                 } else {
                     owner.showMessage("Click_CancelButton_CancelProcess_Guestuser", "ACC_01_04_72")

@@ -148,7 +148,7 @@ class GuestAccountLambda(private val owner: GuestUserFragment, private val actio
                 AlertDialogViews.showAlertDialog(
                     owner.getLocalizedString(R.string.ML_DETAIL_UPDATE),
                     owner.requireActivity(),
-                    positiveBtClick = GuestAccountClickListener(owner, 9)
+                    onPositiveClick = GuestAccountClickListener(owner, 9)
                 )
             }
             4 -> {
@@ -156,15 +156,15 @@ class GuestAccountLambda(private val owner: GuestUserFragment, private val actio
                 // Not cancelable, so the user must press the button, which goes back with code 10.
                 // Code 11 below falls into the click listener's else branch.
                 AlertDialogViews.showAlertDialog(
-                    input, owner.requireActivity(), isCancelable = false,
-                    positiveBtClick = GuestAccountClickListener(owner, 10)
+                    input, owner.requireActivity(),
+                    onPositiveClick = GuestAccountClickListener(owner, 10)
                 )
             }
             else -> {
                 AppUtils2.dismissProgress()
                 AlertDialogViews.showAlertDialog(
-                    input, owner.requireActivity(), isCancelable = false,
-                    positiveBtClick = GuestAccountClickListener(owner, 11)
+                    input, owner.requireActivity(),
+                    onPositiveClick = GuestAccountClickListener(owner, 11)
                 )
             }
         }

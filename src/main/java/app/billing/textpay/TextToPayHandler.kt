@@ -91,12 +91,12 @@ class TextToPayHandler(
                 // Pay".
                 val accountNumber = "Account Number: ${trimOrEmpty(utilityAccountNumber)};Unenrolled from Text to Pay"
                 host.trackUserBehaviour("Billing", "Text to Pay", "Click_Update_UnEnrollFromTextToPay", "BIL_01_02_33", accountNumber, " Account unenrolled from Text to Pay successfully")
-                AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(message, host.requireActivity(), onPositiveBtnClicked = TextToPayClickListener2(host, 5))
+                AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(message, host.requireActivity(), positiveClickListener = TextToPayClickListener2(host, 5))
             }
 
             else -> {
                 AppUtils2.dismissProgress()
-                AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(message, host.requireActivity(), onPositiveBtnClicked = TextToPayClickListener2(host, 6))
+                AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(message, host.requireActivity(), positiveClickListener = TextToPayClickListener2(host, 6))
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.lannetra.ui
 
 import accountinfo.ProfileListItem
+import app.ui.util.AlertDialogHelper
 import app.ui.util.AppUtils
 import com.pelnelio.intellismart.mgvcl.R
 import editfield.EditFieldDialog
@@ -23,10 +24,10 @@ class ProfileActionHandler(val fragment: MyProfileFragment) {
                 // The plan dialog is shown only while the fragment is attached to an activity.
                 // Otherwise the click only updates the selection.
                 fragment.activity?.let {
-                    AppUtils.showAlertDialog(
+                    AlertDialogHelper.showAlertDialog(
                         message = fragment.selectedItem!!.planDetails,
-                        context = it,
-                        positiveText = fragment.getLocalizedString(R.string.ML_ViewPlans)
+                        activity = it,
+                        positiveButtonText = fragment.getLocalizedString(R.string.ML_ViewPlans)
                     )
                 }
             }

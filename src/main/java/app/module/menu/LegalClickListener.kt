@@ -2,6 +2,7 @@ package app.module.menu
 
 import android.view.View
 import app.cache.sync.LabelHelper
+import app.ui.util.AlertDialogHelper
 import app.ui.util.AlertDialogViews
 import com.pelnelio.intellismart.mgvcl.R
 import menu.MenuClickListener
@@ -33,12 +34,12 @@ class LegalClickListener(listener: MenuClickListener2, action: Int)
                     var config = AlertDialogViews.DEFAULT_CONFIG
                     // Confirming runs MenuClickListener with action 1; the negative button gets no
                     // listener.
-                    config.showAlertDialog(
+                    AlertDialogHelper.showAlertDialog(
                         LabelHelper.getResourceLabel(R.string.ML_SideMenu_Logout_Message),
                         it,
                         LabelHelper.getResourceLabel(R.string.Common_Message),
                         positiveButtonText = LabelHelper.getResourceLabel(R.string.ML_EFFICIENCY_Yes),
-                        positiveButtonListener = MenuClickListener(fragment, 1),
+                        positiveListener = MenuClickListener(fragment, 1),
                         negativeButtonText = LabelHelper.getResourceLabel(R.string.ML_CustomerRegistration_rdb_Poolno)
                     )
                 }

@@ -56,6 +56,7 @@ import app.popup.PdfActionHelper
 import app.runnable.SwitchRunnable
 import app.settings.LegalFragment
 import app.ui.listeners3.FolderAdapter
+import app.ui.util.AlertDialogHelper
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
@@ -346,11 +347,11 @@ class ClickDispatcher(
                 // through ActionClickListener (futurePayId, code 1, fragment) when the positive
                 // button is pressed. The negative button has no listener and only closes the
                 // dialog.
-                AlertDialogViews.showAlertDialog(
+                AlertDialogHelper.showAlertDialog(
                     message = message,
-                    context = activity,
+                    activity = activity,
                     positiveButtonText = positiveText,
-                    positiveButtonListener = ActionClickListener(
+                    positiveListener = ActionClickListener(
                         futurePayId,
                         1,
                         fragment

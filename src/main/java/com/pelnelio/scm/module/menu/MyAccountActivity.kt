@@ -22,8 +22,8 @@ class MyAccountActivity : BaseActivity() {
             R.id.fragmentContainer,
             fragment,
             "MyAccountFragment",
-            isAdd = false,
-            isAddToBackStack = false
+            false,
+            false
         )
     }
 }

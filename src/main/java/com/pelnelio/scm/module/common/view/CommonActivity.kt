@@ -38,32 +38,32 @@ class CommonActivity : BaseActivity(), ModuleHost {
                 // arguments when it is null.
                 newMessageFragment.setArguments(Bundle().apply { bundle?.let { putAll(it) } })
                 // This is the only module added with animation.
-                AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, newMessageFragment, "NewMessageFragment", addToBackStack = false, animate = true)
+                AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, newMessageFragment, "NewMessageFragment", false, true)
             }
             "CONTACT_SUPPORT" -> {
                 val contactSupportFragment = ContactSupportFragment().apply { bundle?.let { arguments = it } }
-                AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, contactSupportFragment, "ContactSupportFragment", addToBackStack = false, animate = false)
+                AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, contactSupportFragment, "ContactSupportFragment", false, false)
             }
             "HELP_SUPPORT" -> {
                 val helpSupportFragment = HelpSupportFragment().apply { bundle?.let { arguments = it } }
-                AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, helpSupportFragment, "HelpSupportFragment", addToBackStack = false, animate = false)
+                AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, helpSupportFragment, "HelpSupportFragment", false, false)
             }
             "FAQ" -> {
                 val faqFragment = FaqFragment().apply { bundle?.let { arguments = it } }
-                AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, faqFragment, "FaqFragment", addToBackStack = false, animate = false)
+                AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, faqFragment, "FaqFragment", false, false)
             }
             "FAQ_DETAIL" -> {
                 val faqDetailFragment = FaqDetailFragment().apply { bundle?.let { arguments = it } }
-                AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, faqDetailFragment, "FaqDetailFragment", addToBackStack = false, animate = false)
+                AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, faqDetailFragment, "FaqDetailFragment", false, false)
             }
             "APP_SETTING" -> {
                 val appSettingsFragment = AppSettingsFragment()
                 appSettingsFragment.setArguments(Bundle().apply { bundle?.let { putAll(it) } })
-                AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, appSettingsFragment, "AppSettingsFragment", addToBackStack = false, animate = false)
+                AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, appSettingsFragment, "AppSettingsFragment", false, false)
             }
             "LEGAL" -> {
                 val legalFragment = LegalFragment().apply { bundle?.let { arguments = it } }
-                AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, legalFragment, "LegalFragment", addToBackStack = false, animate = false)
+                AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, legalFragment, "LegalFragment", false, false)
             }
             else -> {
                 // Any id not handled here is passed on to UiHelper.openModule, along with the

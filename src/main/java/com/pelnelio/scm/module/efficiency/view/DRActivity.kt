@@ -49,14 +49,14 @@ class DRActivity : BaseActivity(), ModuleHost {
                 val fragment = DemandResponseFragment()
                 if (bundle != null) fragment.arguments = bundle
                 val tag = DemandResponseFragment.injectTag()
-                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, tag, addToStack = false, allowStateLoss = true)
+                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, tag, false, true)
             }
 
             "DR_DETAIL" -> {
                 val fragment = DemandResponseDetailsFragment()
                 if (bundle != null) fragment.arguments = bundle
                 // The only screen here added with addToStack = true.
-                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "DemandResponseDetailsFragment", addToStack = true, allowStateLoss = true)
+                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "DemandResponseDetailsFragment", true, true)
             }
 
             else -> UiHelper.openModule(this@DRActivity, moduleId, bundle)

@@ -92,7 +92,7 @@ class EfficiencyActivity : BaseActivity(), ModuleHost {
             "EFFICIENCY" -> {
                 val fragment = EfficiencyFragment()
                 if (bundle != null) fragment.arguments = bundle
-                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "EfficiencyFragment", addToStack = false, allowStateLoss = true)
+                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "EfficiencyFragment", false, true)
             }
             "ENROLL_PAPERLESS_BILLING" -> {
                 // Copying into a new Bundle means the fragment always gets non-null arguments,
@@ -107,8 +107,8 @@ class EfficiencyActivity : BaseActivity(), ModuleHost {
                     R.id.fragmentContainer,
                     fragment,
                     "EnrollPaperlessBillingFragment",
-                    addToStack = false,
-                    allowStateLoss = true
+                    false,
+                    true
                 )
             }
             "BILLING_PAPERLESS" -> {
@@ -121,14 +121,14 @@ class EfficiencyActivity : BaseActivity(), ModuleHost {
                     R.id.fragmentContainer,
                     fragment,
                     "PaperlessBillingFragment",
-                    addToStack = false,
-                    allowStateLoss = true
+                    false,
+                    true
                 )
             }
             "FOOTPRINT" -> {
                 val fragment = FootPrintFragment()
                 if (bundle != null) fragment.arguments = bundle
-                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "FootPrintFragment", addToStack = false, allowStateLoss = true)
+                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "FootPrintFragment", false, true)
             }
 
             "FOOTPRINT_DETAIL" -> {
@@ -136,47 +136,47 @@ class EfficiencyActivity : BaseActivity(), ModuleHost {
                 if (bundle != null) fragment.arguments = bundle
                 // The tag's casing differs from the class name. Lookups must use this exact
                 // string.
-                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "FootPrintDetailFragment", addToStack = false, allowStateLoss = true)
+                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "FootPrintDetailFragment", false, true)
             }
             "MY_HOME_REPORT" -> {
                 val fragment = MyHomeReportFragment()
                 if (bundle != null) fragment.arguments = bundle
-                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "MyHomeReportFragment", addToStack = false, allowStateLoss = true)
+                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "MyHomeReportFragment", false, true)
             }
             "WAYS_TO_SAVE" -> {
                 val fragment = WaysToSaveFragment()
                 if (bundle != null) fragment.arguments = bundle
-                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "WaysToSaveFragment", addToStack = false, allowStateLoss = true)
+                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "WaysToSaveFragment", false, true)
             }
             "WAYS_TO_SAVE_DETAIL" -> {
                 val fragment = WaysToSaveDetailFragment2()
                 if (bundle != null) fragment.arguments = bundle
                 val tag = WaysToSaveDetailFragment2.injectTag()
-                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, tag, addToStack = false, allowStateLoss = true)
+                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, tag, false, true)
             }
             "DEMAND_RESPONSE" -> {
                 val fragment = DrEventListFragment()
                 if (bundle != null) fragment.arguments = bundle
                 // The tag's casing differs from the class name. Lookups must use this exact
                 // string.
-                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "DREventListFragment", addToStack = false, allowStateLoss = true)
+                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "DREventListFragment", false, true)
             }
 
             "EDUCATION_TIPS" -> {
                 val fragment = EfficiencyTipsFragment()
                 if (bundle != null) fragment.arguments = bundle
-                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "EducationalTipsFragment", addToStack = false, allowStateLoss = true)
+                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "EducationalTipsFragment", false, true)
             }
             "SAVING_TIPS" -> {
                 val fragment = SavingsTipsFragment()
                 if (bundle != null) fragment.arguments = bundle
-                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "SavingTipsFragment", addToStack = false, allowStateLoss = true)
+                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "SavingTipsFragment", false, true)
             }
 
             "ANNUAL_GOAL" -> {
                 val fragment = AnnualGoalFragment()
                 if (bundle != null) fragment.arguments = bundle
-                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "AnnualGoalFragment", addToStack = false, allowStateLoss = true)
+                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "AnnualGoalFragment", false, true)
             }
             "EFFICIENCY_TIP_DETAIL" -> {
                 val fragment = TipDetailFragment()
@@ -186,25 +186,25 @@ class EfficiencyActivity : BaseActivity(), ModuleHost {
                 fragment.arguments = args
                 // The tip detail and DR event detail screens are the only ones here added with
                 // addToStack = true.
-                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "TipDetailFragment", addToStack = true, allowStateLoss = true)
+                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "TipDetailFragment", true, true)
             }
             "DR_EVENT_DETAIL" -> {
                 val fragment = DemandResponseEventFragment()
                 if (bundle != null) fragment.arguments = bundle
-                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "DREventDetailFragment", addToStack = true, allowStateLoss = true)
+                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "DREventDetailFragment", true, true)
             }
             "ABOUT_MY_BUSINESS", "ABOUT_MY_HOME" -> {
                 // One fragment serves both ids. When started from onCreate, its arguments still
                 // hold the com.pelnelio.scm.KEY_MODULE_ID extra.
                 val fragment = AboutMyHomeFragment()
                 if (bundle != null) fragment.arguments = bundle
-                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, AboutMyHomeFragment.injectTag(), addToStack = false, allowStateLoss = true)
+                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, AboutMyHomeFragment.injectTag(), false, true)
             }
 
             "EFFICIENCY_RANK" -> {
                 val fragment = EfficiencyRankFragment()
                 if (bundle != null) fragment.arguments = bundle
-                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "EfficiencyRankFragment", addToStack = false, allowStateLoss = true)
+                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "EfficiencyRankFragment", false, true)
             }
 
 
@@ -213,7 +213,7 @@ class EfficiencyActivity : BaseActivity(), ModuleHost {
                 if (bundle != null) fragment.arguments = bundle
                 // The tag comes from the class's injectTag(), not a literal. Any lookup must call
                 // the same method.
-                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, DialogFlagIds.injectTag(), addToStack = false, allowStateLoss = true)
+                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, DialogFlagIds.injectTag(), false, true)
             }
             "EFFICIENCY_MY_APPLICATION_DETAIL" -> {
 
@@ -221,7 +221,7 @@ class EfficiencyActivity : BaseActivity(), ModuleHost {
                 // the ways-to-save detail above is WaysToSaveDetailFragment2.
                 val fragment = WaysToSaveDetailFragment()
                 if (bundle != null) fragment.arguments = bundle
-                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, WaysToSaveDetailFragment.injectTag(), addToStack = false, allowStateLoss = true)
+                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, WaysToSaveDetailFragment.injectTag(), false, true)
             }
 
 

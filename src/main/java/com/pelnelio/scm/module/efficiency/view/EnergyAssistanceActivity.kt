@@ -39,7 +39,7 @@ class EnergyAssistanceActivity : BaseActivity(), ModuleHost {
                 val args = Bundle()
                 if (bundle != null) args.putAll(bundle)
                 fragment.arguments = args
-                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "EnergyAssistanceFragment", addToStack = false, allowStateLoss = true)
+                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "EnergyAssistanceFragment", false, true)
             }
         }
     }

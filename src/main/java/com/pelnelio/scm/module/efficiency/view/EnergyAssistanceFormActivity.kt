@@ -49,19 +49,19 @@ class EnergyAssistanceFormActivity : BaseActivity(), ModuleHost {
                 if (bundle != null) fragment.arguments = bundle
                 // All three steps pass allowStateLoss = false, unlike the other hosts in this
                 // package.
-                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "EnergyAssistanceFormOne", addToStack = false, allowStateLoss = false)
+                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "EnergyAssistanceFormOne", false, false)
             }
             "FORM_TWO" -> {
                 val fragment = EnergyAssistanceFormTwoFragment()
                 if (bundle != null) fragment.arguments = bundle
-                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "EnergyAssistanceFormTwo", addToStack = false, allowStateLoss = false)
+                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "EnergyAssistanceFormTwo", false, false)
             }
             "FORM_THREE" -> {
                 // FORM_THREE uses EnergyAssistanceFormFragment, not a class named after the third
                 // step.
                 val fragment = EnergyAssistanceFormFragment()
                 if (bundle != null) fragment.arguments = bundle
-                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "EnergyAssistanceFormThree", addToStack = false, allowStateLoss = false)
+                AppUtils.addFragment(manager, R.id.fragmentContainer, fragment, "EnergyAssistanceFormThree", false, false)
             }
         }
     }

@@ -32,8 +32,8 @@ class EnlistDetailViewActivity : BaseActivity(), ModuleHost {
                     R.id.fragmentContainer,
                     fragment,
                     "EnlistDetailFragment",
-                    addToStack = false,
-                    allowStateLoss = true
+                    false,
+                    true
                 )
             }
         }

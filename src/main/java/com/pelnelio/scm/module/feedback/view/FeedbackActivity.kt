@@ -17,6 +17,6 @@ class FeedbackActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
         val feedbackFragment = FeedbackFragment().apply { intent.extras?.let { arguments = it } }
-        AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, feedbackFragment, "FeedbackFragment", addToBackStack = false, animate = false)
+        AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, feedbackFragment, "FeedbackFragment", false, false)
     }
 }

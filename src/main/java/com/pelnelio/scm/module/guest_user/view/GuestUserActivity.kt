@@ -37,11 +37,11 @@ class GuestUserActivity : BaseActivity(), ModuleHost {
         when (moduleId) {
             "GUEST_USER" -> {
                 val guestUsersFragment = GuestUsersFragment().apply { bundle?.let { arguments = it } }
-                AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, guestUsersFragment, "GuestUsersFragment", addToBackStack = false, animate = false)
+                AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, guestUsersFragment, "GuestUsersFragment", false, false)
             }
             "GUEST_USER_INVITE" -> {
                 val guestUserFragment = GuestUserFragment().apply { bundle?.let { arguments = it } }
-                AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, guestUserFragment, "GuestUserFragment", addToBackStack = true, animate = true)
+                AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, guestUserFragment, "GuestUserFragment", true, true)
             }
             else -> UiHelper.openModule(this, moduleId, bundle)
         }

@@ -20,8 +20,8 @@ class LoginGuestActivity : BaseActivity() {
             R.id.fragmentContainer,
             fragment,
             "GuestLoginFragment",
-            isAdd = false,
-            isAddToBackStack = false
+            false,
+            false
         )
     }
 }

@@ -38,8 +38,8 @@ class LoginHelpActivity : BaseMFAActivity(), ModuleHost {
                     R.id.fragmentContainer,
                     fragment,
                     "ForgotUsernameFragment",
-                    isAdd = false,
-                    isAddToBackStack = true
+                    false,
+                    true
                 )
             }
 
@@ -52,8 +52,8 @@ class LoginHelpActivity : BaseMFAActivity(), ModuleHost {
                     R.id.fragmentContainer,
                     fragment,
                     "LoginHelpFragment",
-                    isAdd = false,
-                    isAddToBackStack = true
+                    false,
+                    true
                 )
             }
 
@@ -64,8 +64,8 @@ class LoginHelpActivity : BaseMFAActivity(), ModuleHost {
                     R.id.fragmentContainer,
                     fragment,
                     "LoginHelpListFragment",
-                    isAdd = false,
-                    isAddToBackStack = false
+                    false,
+                    false
                 )
             }
         }

@@ -59,8 +59,8 @@ class MFAActivity : BaseActivity(), ModuleHost {
                     R.id.fragmentContainer,
                     fragment,
                     "MFAStep1Fragment",
-                    isAdd = false,
-                    isAddToBackStack = false
+                    false,
+                    false
                 )
             }
 
@@ -73,8 +73,8 @@ class MFAActivity : BaseActivity(), ModuleHost {
                     R.id.fragmentContainer,
                     fragment,
                     "MFAAuthFailed",
-                    isAdd = false,
-                    isAddToBackStack = false
+                    false,
+                    false
                 )
             }
 
@@ -87,8 +87,8 @@ class MFAActivity : BaseActivity(), ModuleHost {
                     R.id.fragmentContainer,
                     fragment,
                     "MFAStep2Fragment",
-                    isAdd = false,
-                    isAddToBackStack = false
+                    false,
+                    false
                 )
             }
 
