@@ -31,6 +31,7 @@ import androidx.lifecycle.ViewModelProvider as ViewModelLocator
 import app.ui.BaseFragment
 import app.ui.DashboardEventHandler
 import app.ui.ToolbarConfig
+import app.ui.util.AlertDialogHelper
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils
 import app.ui.util.DispatchLambda
@@ -284,19 +285,16 @@ class DashboardFragment : BaseFragment(), BillComparisonCallback {
             ).replace(
                 "<Biometric_ID>", "Touch ID"
             )
-            AlertDialogViews.showAlertDialog(
+            AlertDialogHelper.showAlertDialog(
                 title = msg,
-                context = requireActivity(),
+                activity = requireActivity(),
                 message = getLocalizedString(R.string.ML_Enable_Security),
                 positiveButtonText = getLocalizedString(R.string.ML_Enable),
-                positiveButtonFunction = {
+                positiveListener = {
                 },
                 negativeButtonText = getLocalizedString(R.string.ML_Not_Now),
-                negativeButtonFunction = {
-                },
-                positiveButtonColor = requireContext().resolveThemeColor(
-                    R.attr.scmTextColorSecondary
-                )
+                negativeListener = {
+                }
             )
         }
     }

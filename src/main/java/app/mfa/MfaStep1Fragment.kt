@@ -354,8 +354,7 @@ class MfaStep1Fragment : BaseFragment(), BackPressHandler {
         contactInfo = contactInfo.replace(
             "{CustomerServiceEmail}", AppUtils.getAccountNumber(), true)
         AlertDialogViews.showAlertDialog(contactInfo, requireActivity(),
-            getLocalizedString(R.string.Common_Message), false, null,
-            DialogInterface.OnClickListener { _, _ ->
+            onPositiveClick = View.OnClickListener {
                 activity?.setResult(Activity.RESULT_CANCELED)
                 activity?.finish()
             })

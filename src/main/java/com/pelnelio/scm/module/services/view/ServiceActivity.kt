@@ -72,8 +72,8 @@ class ServiceActivity : BaseActivity(), ModuleHost {
                         arguments = bundle
                     },
                     "ServiceOptionFragment",
-                    addToStack = false,
-                    isAnimate = false
+                    false,
+                    false
                 )
             }
 
@@ -85,8 +85,8 @@ class ServiceActivity : BaseActivity(), ModuleHost {
                         arguments = bundle
                     },
                     "NewRequestFragment",
-                    addToStack = false,
-                    isAnimate = true
+                    false,
+                    true
                 )
             }
 
@@ -98,8 +98,8 @@ class ServiceActivity : BaseActivity(), ModuleHost {
                         arguments = bundle
                     },
                     "ServiceOptionFragment",
-                    addToStack = false,
-                    isAnimate = true
+                    false,
+                    true
                 )
             }
 
@@ -111,8 +111,8 @@ class ServiceActivity : BaseActivity(), ModuleHost {
                         arguments = bundle
                     },
                     "TrackRequestFragment",
-                    addToStack = false,
-                    isAnimate = true
+                    false,
+                    true
                 )
             }
 
@@ -126,8 +126,8 @@ class ServiceActivity : BaseActivity(), ModuleHost {
                         arguments = bundle
                     },
                     "ServiceOptionFragment",
-                    addToStack = false,
-                    isAnimate =  false
+                    false,
+                    false
                 )
             }
 

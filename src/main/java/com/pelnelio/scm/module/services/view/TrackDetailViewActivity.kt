@@ -42,8 +42,8 @@ class TrackDetailViewActivity : BaseActivity(), ModuleHost {
                         arguments = bundle
                     },
                     "TrackRequestDetailFragment",
-                    addToStack = false,
-                    isAnimate = true
+                    false,
+                    true
                 )
             }
 
