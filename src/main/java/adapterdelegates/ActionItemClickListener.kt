@@ -10,6 +10,7 @@ import app.menu.ItemListener
 import app.menu.ScmMenuItem
 import app.payment.adapter.PaymentMethodListener
 import app.popup.PdfActionHelper
+import app.ui.util.AlertDialogHelper
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils2
 import app.model.contact.PaymentProfile
@@ -121,19 +122,12 @@ class ActionItemClickListener(private val listenerType:Int,private val listener:
                         val cancel = listener.getLocalizedString(R.string.ML_OTP_Btn_Cancel)
                         // isDialogCancelable is false and cancelCallback is null, so confirmation
                         // is handled by ElectricVehicleClickListener.
-                        AppUtils.showAlertDialog(
-                            config, vehicleReplacement, activity,
-                            okButtonCaps = ok,
-                            isDialogCancelable = false,
+                        AlertDialogHelper.showAlertDialog(
+                            vehicleReplacement, activity,
                             confirm,
-                            clickCallback = ElectricVehicleClickListener(listener,1),
-                            cancelButton = cancel,
-                            cancelCallback = null,
-                            buttonTxtColor = AppUtils2.getColor(R.color.cross_color),
-                            okTxtColor =AppUtils2.resolveThemeColor(listener.requireContext(),R.attr.scmTextColorSecondary),
-                            cancelTxtColor =AppUtils2.resolveThemeColor(listener.requireContext(),R.attr.scmTextColorSecondary),
-                            titleTxtColor = AppUtils2.resolveThemeColor(listener.requireContext(),R.attr.scmTextColorSecondary)
-
+                            positiveButtonText = ok,
+                            positiveListener = ElectricVehicleClickListener(listener,1),
+                            negativeButtonText = cancel
                         )
 
                     }
