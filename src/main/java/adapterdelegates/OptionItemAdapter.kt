@@ -21,7 +21,7 @@ class OptionItemAdapter(private val items: ArrayList<Any>,
                         private val selectedItems: ArrayList<Any>,
                         private val listener: ActionInterface?) : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
     Filterable {
-    private var filteredItems = arrayListOf<Any>()
+    var filteredItems = arrayListOf<Any>()
 
     init {
         // This is the same list object as items, not a copy. Until it is reassigned, changes to

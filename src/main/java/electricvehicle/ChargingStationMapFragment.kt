@@ -53,7 +53,7 @@ class ChargingStationMapFragment : BaseMapFragment<ChargingStationUpdated>(),Res
      */
     private var lastZoomLevel : Float? = null
     private lateinit var mapViewTypeBinding : HttpRequestImpl
-    private var mapViewTypeController: MapTypeSheetBinding? = null
+    var mapViewTypeController: MapTypeSheetBinding? = null
     // 1 while the camera is moving, 2 once it is idle
     private var mapState = 3
     /**

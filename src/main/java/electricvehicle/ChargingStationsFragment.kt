@@ -44,13 +44,13 @@ class ChargingStationsFragment : BaseFragment(), BackPressHandler, OnMapCameraId
         var longitude: Double = 0.0
     }
 
-    private var binding: FragmentBinding? = null
-    private lateinit var viewModel: ElectricVehicleViewModel
-    private val electricVehicles: ArrayList<ElectricVehicle> = arrayListOf()
-    private var chargingStations: ArrayList<GPSChargingStation> = arrayListOf()
-    private var viewType = ChargingStationViewType.MAP_VIEW
-    private var selectedVehicleIds: ArrayList<String> = arrayListOf()
-    private var filterType = "All"
+    var binding: FragmentBinding? = null
+    lateinit var viewModel: ElectricVehicleViewModel
+    val electricVehicles: ArrayList<ElectricVehicle> = arrayListOf()
+    var chargingStations: ArrayList<GPSChargingStation> = arrayListOf()
+    var viewType = ChargingStationViewType.MAP_VIEW
+    var selectedVehicleIds: ArrayList<String> = arrayListOf()
+    var filterType = "All"
     /**
      * Created once on first use, so the same watcher instance is attached to the search field.
      */
@@ -69,7 +69,7 @@ class ChargingStationsFragment : BaseFragment(), BackPressHandler, OnMapCameraId
             override fun afterTextChanged(s: Editable?) {}
         }
     }
-    private var locationHelper: LocationProvider? = null
+    var locationHelper: LocationProvider? = null
 
     override fun getToolbarConfig() = null
     /**
@@ -113,7 +113,7 @@ class ChargingStationsFragment : BaseFragment(), BackPressHandler, OnMapCameraId
         )
     }
 
-    private fun requestLocation() {
+    fun requestLocation() {
         // With no attached activity, locationHelper stays null and the check below is skipped.
         activity?.let { activity -> locationHelper = LocationProvider(activity) }
         // Failures are printed, not rethrown, so the screen stays up without a fetch.
@@ -183,7 +183,7 @@ class ChargingStationsFragment : BaseFragment(), BackPressHandler, OnMapCameraId
         transaction.commit()
     }
 
-    private fun fetchChargingStations() {
+    fun fetchChargingStations() {
         hideKeyboard()
         val repository = viewModel.repository
         // Only latitude and longitude come from state. Every other parameter is a constant.
@@ -202,7 +202,7 @@ class ChargingStationsFragment : BaseFragment(), BackPressHandler, OnMapCameraId
         )
     }
 
-    private fun handleApiResponse(requestTag: String) {
+    fun handleApiResponse(requestTag: String) {
         // Any other tag, including GET_CHARGING_STATIONS, is ignored here.
         if (requestTag == "GET_ELECTRIC_VEHICLE") {
             hideKeyboard()
@@ -227,7 +227,7 @@ class ChargingStationsFragment : BaseFragment(), BackPressHandler, OnMapCameraId
      * A new child gets the stations through its arguments bundle. An existing child is shown again
      * and handed the current list through onItemsLoaded.
      */
-    private fun updateStationView() {
+    fun updateStationView() {
         when (viewType) {
             ChargingStationViewType.MAP_VIEW -> {
                 val listFragment =

@@ -34,11 +34,11 @@ import payment.location.FunctionObserverAdapter
 
 class ElectricVehicleDetailFragment : BaseFragment()  {
 
-    private lateinit var viewModel: ElectricVehicleViewModel
+    lateinit var viewModel: ElectricVehicleViewModel
     private var binding: DetailBinding? = null
-    private var vehicleId: String = ""
-    private var electricVehicle: ElectricVehicle? = null
-    private var electricVehicles: ArrayList<ElectricVehicle>? = null
+    var vehicleId: String = ""
+    var electricVehicle: ElectricVehicle? = null
+    var electricVehicles: ArrayList<ElectricVehicle>? = null
     private var websiteView: TextView? = null
 
 

@@ -19,7 +19,7 @@ import com.pelnelio.scm.application.constants.SCMModule
 import tablisteners.TabSelectListener
 
 class ElectricVehicleTabFragment : BaseFragment(),ModuleHost {
-    private var binding: ButtonBarBinding? = null
+    var binding: ButtonBarBinding? = null
 
     /**
      * Each tab's tag holds its SCMModule, and a selection is routed through openModule by its

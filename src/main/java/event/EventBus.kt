@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 
 object EventBus {
 
-  private val listsByKind: MutableMap<Int, ArrayList<EventLiveData>> = LinkedHashMap()
+  val listsByKind: MutableMap<Int, ArrayList<EventLiveData>> = LinkedHashMap()
   private val observersByKey: MutableMap<String, EventLiveData> = LinkedHashMap()
 
   fun observe(kind: Int, owner: LifecycleOwner, eventObserver: EventObserver) {

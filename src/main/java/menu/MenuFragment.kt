@@ -48,7 +48,7 @@ import adapter.ViewTypeRegistry
  */
 class MenuFragment : BaseFragment() {
     lateinit var myProfileViewModel: ProfileViewModel
-    private var inboxCount = 0
+    var inboxCount = 0
     private var moduleName = ""
     private val notificationListener = DashboardEventHandler(this, 7)
     private val menuItems: ArrayList<DetailedItem> = ArrayList(0)
@@ -92,7 +92,7 @@ class MenuFragment : BaseFragment() {
      * Does nothing when no service address is selected. The request also runs from both onResume
      * and onPostResume.
      */
-    private fun fetchNotificationCount() {
+    fun fetchNotificationCount() {
         val serviceInfo = SelectedAccount.getServiceAddress()
         if (serviceInfo != null) {
             val userId = serviceInfo.userID
@@ -111,7 +111,7 @@ class MenuFragment : BaseFragment() {
      * The order of these checks is the display order. CONTACT_SUPPORT is always added, and
      * APP_SETTING needs only its read right.
      */
-    private fun buildMenuItems(): ArrayList<DetailedItem> {
+    fun buildMenuItems(): ArrayList<DetailedItem> {
         val itemList = ArrayList<NotificationType>()
 
         if (ResourceUtils.isHiddenItem("MyAccount")) {
@@ -224,7 +224,7 @@ class MenuFragment : BaseFragment() {
     /**
      * An empty list leaves the existing adapter untouched.
      */
-    private fun showMenuItems(items: ArrayList<DetailedItem>) {
+    fun showMenuItems(items: ArrayList<DetailedItem>) {
         if (items.size > 0) {
             val menuItems = ArrayList<Any>()
             for (item in items) {
@@ -316,7 +316,7 @@ class MenuFragment : BaseFragment() {
     /**
      * Updates the INBOX row in place and redraws the whole list. This requires a live binding.
      */
-    private fun updateInboxSubtitle() {
+    fun updateInboxSubtitle() {
         val item = menuItems.firstOrNull { it.itemId == "INBOX" }
         if (item != null) {
             item.subTitle = getMenuSubtitle("INBOX")

@@ -36,10 +36,10 @@ import adapter.ViewTypeRegistry
  * address and the account type code.
  */
 class MyAccountFragment : BaseFragment() {
-    private lateinit var viewModel: AccountProfileViewModel
+    lateinit var viewModel: AccountProfileViewModel
     private var savedInstanceState: Bundle? = null
     private val menuItems = ArrayList<ItemSummary>()
-    private var selectedItem: ItemSummary? = null
+    var selectedItem: ItemSummary? = null
 
     override fun getToolbarConfig(): ToolbarConfig =
         createToolbarWithBack(formatNameCase(getLocalizedString(R.string.ML_DASHBOARD_Lbl_MyAccount)))
@@ -109,7 +109,7 @@ class MyAccountFragment : BaseFragment() {
         return menuItems
     }
 
-    private fun trackAccountEvent(action: String, category: String, label: String) {
+    fun trackAccountEvent(action: String, category: String, label: String) {
         trackUserBehaviour("Account", action,
             category, label)
     }

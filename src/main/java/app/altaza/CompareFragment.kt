@@ -73,11 +73,11 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
     /**
      * Set in initViewModel, which must run before observeViewModel or any load call touches it.
      */
-    private lateinit var viewModel: UsageViewModel
+    lateinit var viewModel: UsageViewModel
 
-    private var compareData: MapOverlayConfig? = null
+    var compareData: MapOverlayConfig? = null
 
-    private var binding: UserCompareFragmentNewBinding? = null
+    var binding: UserCompareFragmentNewBinding? = null
 
     /**
      * Number of utility radio buttons shown by setupUtilityRadioButtons. The segment listener
@@ -87,14 +87,14 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
     /**
      * A value of "2" suppresses the budget-billing card in updateSummaryList.
      */
-    private var compareMode = ""
+    var compareMode = ""
 
     /**
      * The same list instance is handed to the summary adapter on first use. Later refreshes clear
      * and refill it in place, so it must not be reassigned.
      */
     private val summaryItems = arrayListOf<UsageTopValueDataItem>()
-    private val filterItems = arrayListOf<MeterInfo>()
+    val filterItems = arrayListOf<MeterInfo>()
 
     /**
      * Both dates are in yyyy-MM-dd form, filled by updateDateRange. They stay empty until it runs,
@@ -108,7 +108,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
 
     private val valueFormatter by lazy { ChartValueFormatter() }
 
-    private var isFirstLoad = true
+    var isFirstLoad = true
 
     /**
      * Radio ids map to utility modes 1 power, 2 water, 3 gas and 4 solar, matching the tags set in
@@ -250,7 +250,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
         }
     }
 
-    private fun updateOverviewText() {
+    fun updateOverviewText() {
         var text: String
         // The compare type is stored in calendarDay.hint: "1" all, "2" me, "3" zip, "4" utility.
         // Any other value leaves the heading blank.
@@ -278,7 +278,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
         binding!!.tvLabel.text = getString(R.string.ML_Compare_Overview)
     }
 
-    private fun readCompareTypeArgument() {
+    fun readCompareTypeArgument() {
         k_2.h("CompareParam", "$arguments")
         val args = arguments
         // The key is read exactly as spelled and must match the sender's key. A missing argument
@@ -519,7 +519,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
     /**
      * Unit label for the selected filter unit and utility type
      */
-    private fun getUnitLabel(): String {
+    fun getUnitLabel(): String {
         // Cost uses the currency symbol. "C", "K" and "W" depend on the utility: power and solar
         // use kWh, gas uses CCF in upper case, and water uses HCF. Any other unit, such as "G", is
         // shown as gallons.
@@ -617,7 +617,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
         startDate = dateFormat.format(calendar.time)
     }
 
-    private fun renderUsageChart() {
+    fun renderUsageChart() {
         binding!!.cvUsageGraph.show()
 
         // With no data the chart is made INVISIBLE rather than GONE, so its space is kept. The
@@ -915,7 +915,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
      * Replaces compareFilterData with a fresh builder for defaultMode. That resets the compare
      * type to "2", so readCompareTypeArgument has to run after this.
      */
-    private fun initFilterData() {
+    fun initFilterData() {
         val mode = defaultMode
         val filterData = CompareParamsBuilder()
         ServiceUtils.getPrimaryServiceType()
@@ -1142,7 +1142,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
             defaultMode = ServiceUtils.getServiceTypeCode(selectedUtility)
     }
 
-    private fun setupUtilityRadioButtons() {
+    fun setupUtilityRadioButtons() {
 
         binding!!.rbUtilityPower.hide()
         binding!!.rbUtilityWater.hide()
@@ -1432,7 +1432,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
         /**
          * Builds a solid fill in the legend's colour for the swatch view.
          */
-        private fun createLegendDrawable(colorCode: Int): Drawable {
+        fun createLegendDrawable(colorCode: Int): Drawable {
             val builder = DrawableBuilder()
             builder.properties.solidColor = colorCode
             builder.properties.shape = 1

@@ -48,8 +48,8 @@ import app.util.StringUtils
 
 class AutoPayFragment : BaseFragment(), AutoPayView {
 
-    private lateinit var viewModel: BillingPaymentViewModel
-    private lateinit var binding: FragmentGuestUserBinding
+    lateinit var viewModel: BillingPaymentViewModel
+    lateinit var binding: FragmentGuestUserBinding
     private lateinit var bottomSheetAutPayBinding: e_2
     private lateinit var bottomSheetAutPayUnenrollBinding: FragmentGuestUserBinding
 
@@ -60,13 +60,13 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
     var abnNumber = ""
 
     private val pendingItems = ArrayList<Any>()
-    private val paymentMethods = ArrayList<AccountDetail>()
+    val paymentMethods = ArrayList<AccountDetail>()
 
     private var autoPayBottomSheet: ViewBindingHolder? = null
-    private var unenrollBottomSheet: BottomSheetHolder? = null
+    var unenrollBottomSheet: BottomSheetHolder? = null
 
-    private var selectedPaymentToken: String = ""
-    private val selectedIndex = -1
+    var selectedPaymentToken: String = ""
+    val selectedIndex = -1
 
     /**
      * A toolbar is built only when this fragment is hosted directly. When nested, it returns null
@@ -143,7 +143,7 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
         }
     }
 
-    private fun fetchAutoPay() {
+    fun fetchAutoPay() {
         hideKeyboard()
         viewModel.requestProvider.get().fetchAutopay()
     }
@@ -152,7 +152,7 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
      * A valid session looks up auto-pay for the signed-in account. Otherwise the guest identity
      * fields from the arguments drive a direct-debit lookup, and any of them may be empty.
      */
-    private fun refreshAutoPayStatus() {
+    fun refreshAutoPayStatus() {
         hideKeyboard()
         if (SessionManager.isSessionValid()) {
             fetchAutoPay()
@@ -300,7 +300,7 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
         }
     }
 
-    private fun setupRecyclerView() {
+    fun setupRecyclerView() {
         val itemList = mutableListOf<Any>()
         val autopay = paymentMethods
         if (autopay.isNotEmpty()) {
@@ -341,7 +341,7 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
     private val paymentCallback = AutoPaymentListener(this)
     private val deleteCallback = AutoPaymentListener(this)
 
-    private fun showDirectDebitDetails() {
+    fun showDirectDebitDetails() {
         binding.llNoAutoPay.root.apply { show() }
         binding.llAutoPayEnrolled.hide()
         binding.rcvDirectDebitDetails.hide()
@@ -387,14 +387,14 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
         }
     }
 
-    private var utilityBillingResponse: UtilityBillingResponse? = null
-    private var paymentHelper: PaymentProfile? = null
+    var utilityBillingResponse: UtilityBillingResponse? = null
+    var paymentHelper: PaymentProfile? = null
 
     /**
      * In the empty branch, llNoAutoPay is hidden and then shown again by bindAddressInfo, so the
      * no-auto-pay card is what ends up visible.
      */
-    private fun updateAutoPayView() {
+    fun updateAutoPayView() {
         if (paymentMethods.size != 0) {
             fetchPaymentProfile()
         } else {
@@ -422,7 +422,7 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
             }
         }
 
-        private fun openEnrollAutoPay(fragment: AutoPayFragment) {
+        fun openEnrollAutoPay(fragment: AutoPayFragment) {
             // With no communication listener attached, the click does nothing.
             fragment.fragmentCommListener?.let { listener ->
                 val bundle = Bundle()

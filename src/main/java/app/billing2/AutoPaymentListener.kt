@@ -9,7 +9,7 @@ import app.ui.util.DialogUtils
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.billing.view.PreLoginEBillActivity
 
-class AutoPaymentListener(private val fragment: AutoPayFragment) : CheckChangeListener,
+class AutoPaymentListener(val fragment: AutoPayFragment) : CheckChangeListener,
     ItemListener {
     /**
      * Only switching on acts; switching off is ignored. Nothing happens if the fragment has no

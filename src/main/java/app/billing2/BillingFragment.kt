@@ -32,7 +32,7 @@ import com.google.android.material.tabs.TabLayout.Tab as TabItem
  * fragment in fragmentContainer by module id.
  */
 class BillingFragment : BaseFragment(), ModuleHost {
-    private lateinit var binding: TabItemBinding
+    lateinit var binding: TabItemBinding
 
     private val tabSelectedListener = BillingTabListener(this)
 

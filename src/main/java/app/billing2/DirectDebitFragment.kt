@@ -26,7 +26,7 @@ import androidx.lifecycle.ViewModelProvider as f_2
 class DirectDebitFragment : BaseFragment() {
 
     private val options = ArrayList<Any>()
-    private val dateFormat = "dd/MM/yyyy"
+    val dateFormat = "dd/MM/yyyy"
     lateinit var viewModel: BillingPaymentViewModel
     lateinit var binding: DatePickerBinding
     var customerNumberField: InputFieldController? = null
@@ -58,7 +58,7 @@ class DirectDebitFragment : BaseFragment() {
      * Both optional fields are hidden first, so at most one shows. Date of birth wins if both
      * radios are checked. The submit listener is set again on every call.
      */
-    private fun updateFieldVisibility() {
+    fun updateFieldVisibility() {
         hide(binding.eltABN)
         hide(binding.eltDateOfBirth)
 

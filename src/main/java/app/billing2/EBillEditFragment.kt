@@ -33,10 +33,10 @@ import org.json.JSONObject
 class EBillEditFragment : BaseDialogFragment() {
 
     private lateinit var textField: InputFieldController
-    private lateinit var binding: CalendarBinding
-    private var dialogHandler: ActionHandler? = null
+    lateinit var binding: CalendarBinding
+    var dialogHandler: ActionHandler? = null
 
-    private var deliveryDetails: Placeholder? = null
+    var deliveryDetails: Placeholder? = null
 
     private var title = ""
 

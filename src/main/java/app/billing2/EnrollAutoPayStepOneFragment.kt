@@ -44,18 +44,18 @@ import http.ViewBindingHolder
  * is enabled only when both are chosen.
  */
 class EnrollAutoPayStepOneFragment : BaseFragment(), PaymentStepView {
-    private lateinit var viewModel: BillingPaymentViewModel
+    lateinit var viewModel: BillingPaymentViewModel
     private var host: ChangePageCallback? = null
-    private var selectedCardId: String = ""
+    var selectedCardId: String = ""
     private var initialDate: String = ""
-    private var preselectedArgs: Card? = null
-    private var selectedPaymentMethod: PaymentProfile? = null
-    private val options: ArrayList<OptionItem> = arrayListOf()
+    var preselectedArgs: Card? = null
+    var selectedPaymentMethod: PaymentProfile? = null
+    val options: ArrayList<OptionItem> = arrayListOf()
     private val paymentMethods: ArrayList<PaymentProfile> = arrayListOf()
-    private var selectedOption: OptionItem? = null
-    private var initialQuery: String = ""
+    var selectedOption: OptionItem? = null
+    var initialQuery: String = ""
     private var paymentMethodSheet: AnimationHolder? = null
-    private lateinit var binding: ViewBindingHolder
+    lateinit var binding: ViewBindingHolder
     private lateinit var paymentMethodSheetBinding: PaymentMethodBinding
     private val stepOneCallback = StepOneCallback(this, 0)
     /**

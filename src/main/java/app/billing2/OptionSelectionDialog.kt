@@ -48,13 +48,13 @@ class OptionSelectionDialog : BaseDialogFragment(), ActionInterface {
     /**
      * Set in onCreateView; reading it before then throws UninitializedPropertyAccessException.
      */
-    private lateinit var binding: e_2
+    lateinit var binding: e_2
 
     /**
      * The adapter gets this same list, so changes made in onOptionClicked show up after
      * notifyDataSetChanged.
      */
-    private var selectedItems = ArrayList<OptionItem>()
+    var selectedItems = ArrayList<OptionItem>()
     private var optionItems = ArrayList<OptionItem>()
     lateinit var itemAdapter: OptionItemAdapter
     private var pageTitle = ""

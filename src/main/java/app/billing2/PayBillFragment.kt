@@ -51,8 +51,8 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
      */
     private val defaultStep: Int = -1
     private var step: Int = defaultStep
-    private var billAmount = 0.0
-    private var totalAmount = 0.0
+    var billAmount = 0.0
+    var totalAmount = 0.0
 
     companion object {
         const val NONE = 0

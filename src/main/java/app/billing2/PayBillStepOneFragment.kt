@@ -48,7 +48,7 @@ class PayBillStepOneFragment : BaseFragment(), PaymentStepView, View.OnClickList
         get() = if (SessionManager.isSessionValid()) LabelHelper.getResourceLabel( R.string.ML_PrepayBill_Msg_Recharge) else getLocalizedString(R.string.ML_PrepayBill_Msg_Recharge)
 
     lateinit var binding: ChartBinding
-    private var amountFormatter: InputFieldController? = null
+    var amountFormatter: InputFieldController? = null
     var currentBill:UtilityBillingResponse?=null
     private var coachMark: KeyboardObserver?=null
     fun onEmptyAction() {}

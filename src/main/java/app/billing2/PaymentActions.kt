@@ -13,7 +13,7 @@ import app.collections.NoValue
 import api.address.ResponseParser2
 
 class PaymentActions(
-    private val fragment: CurrentBillFragment,
+    val fragment: CurrentBillFragment,
 ) : HomeBillingCallback, BillActionListener, BillingActionCallback {
 
     override fun onMakePaymentClick() {

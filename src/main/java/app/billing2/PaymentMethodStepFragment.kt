@@ -41,21 +41,21 @@ class PaymentMethodStepFragment : BaseFragment(), PaymentStepView {
 
     private lateinit var binding: PaymentMethodBinding
 
-    private var helper: PaymentOption2? = null
-    private var paymentInfo: PaymentDetails? = null
-    private lateinit var viewModel: PaymentPlanViewModel
-    private var callback: Envelope? = null
-    private var parentCallback: Invoices? = null
+    var helper: PaymentOption2? = null
+    var paymentInfo: PaymentDetails? = null
+    lateinit var viewModel: PaymentPlanViewModel
+    var callback: Envelope? = null
+    var parentCallback: Invoices? = null
 
     /**
      * With the defaults ("MANUAL", manualPay false), the row reads "Manual Pay" unless
      * directDebits has entries.
      */
-    private var paymentType: String = "MANUAL"
-    private var manualPay = false
+    var paymentType: String = "MANUAL"
+    var manualPay = false
 
-    private val directDebits = ArrayList<DirectDebitData>()
-    private val paymentMethods = ArrayList<PaymentPlanPaymentMethodData>()
+    val directDebits = ArrayList<DirectDebitData>()
+    val paymentMethods = ArrayList<PaymentPlanPaymentMethodData>()
     override fun getScreenTitle(): String = "Payment Method"
 
     /**

@@ -36,11 +36,11 @@ import http.ViewBindingHolder
  * bindings by hand when the view is created.
  */
 class PaymentPlanFragment : BaseFragment() {
-    private lateinit var binding: ViewBindingHolder
+    lateinit var binding: ViewBindingHolder
     private var iconView: IconTextView? = null
     private var titleView: TextView? = null
-    private var descriptionView: TextView? = null
-    private var installmentAdapter: Invoices? = null
+    var descriptionView: TextView? = null
+    var installmentAdapter: Invoices? = null
     private lateinit var viewModel: PaymentPlanViewModel
 
     override fun getToolbarConfig(): ToolbarConfig? {

@@ -58,17 +58,17 @@ class PreLoginMakePaymentFragment : BaseFragment(), PaymentStepView, View.OnClic
     private var accountNumberField: InputFieldController? = null
     private var consumerNameField: InputFieldController? = null
 
-    private var amountField: InputFieldController? = null
+    var amountField: InputFieldController? = null
 
-    private var primaryPhoneField: InputFieldController? = null
-    private var emailField: InputFieldController? = null
+    var primaryPhoneField: InputFieldController? = null
+    var emailField: InputFieldController? = null
     private var currentBalanceField: InputFieldController? = null
-    private var meterStatusField: InputFieldController? = null
+    var meterStatusField: InputFieldController? = null
     var payBillData: ReceiptDetails? = null
     private var pendingTask: KeyboardObserver? = null
 
     private lateinit var viewHomeModel: BillingViewModel
-    private lateinit var binding: FormBinding
+    lateinit var binding: FormBinding
 
     var lastValue: String = ""
 

@@ -33,8 +33,8 @@ import payment.PaymentRequestClient
 
 class BillingPaymentViewModel2 : BaseViewModel() {
 
-    private val billingRepo = LazyProvider { BillingFetcher(this) }
-    private val paymentRepo = LazyProvider { PaymentRequestClient(this) }
+    val billingRepo = LazyProvider { BillingFetcher(this) }
+    val paymentRepo = LazyProvider { PaymentRequestClient(this) }
 
     val paymentMethods = h0_2<List<PaymentProfile>>()
     val netConfigBills = h0_2<List<BillConfigData>>()

@@ -22,8 +22,8 @@ class TextToPayViewModel : BaseViewModel() {
      * Each client is built on first get() and reused for this ViewModel; all report back through
      * onEvent.
      */
-    private val billingRepository = LazyProvider { BillingFetcher(this) }
-    private val paymentRepository = LazyProvider { PaymentRequestClient(this) }
+    val billingRepository = LazyProvider { BillingFetcher(this) }
+    val paymentRepository = LazyProvider { PaymentRequestClient(this) }
     private val preferenceRepository = LazyProvider { PreferenceClient(this) }
     val textToPayLiveData = MutableLiveData<SessionQuery?>()
     val unEnrolledTextToPayLiveData = MutableLiveData<String?>()

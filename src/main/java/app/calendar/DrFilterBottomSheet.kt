@@ -31,7 +31,7 @@ import java.util.Date
  * CalendarDateListener read and write these fields directly.
  */
 class DrFilterBottomSheet : BaseDialogFragment() {
-    private var binding: CalendarBinding? = null
+    var binding: CalendarBinding? = null
     var filterData: ItemStyleBundle? = null
     var presenter: ItemHolder? = null
     /**

@@ -33,7 +33,7 @@ import com.pelnelio.scm.application.widget.SCMTextView
  */
 class ItemSelectionAppSettingsFragment: BaseDialogFragment(), ItemSelectionListener {
 
-    private var multiChoice = false
+    var multiChoice = false
     private var searchEnabled = false
 
     lateinit var itemAdapter: ItemSelectionAdapter

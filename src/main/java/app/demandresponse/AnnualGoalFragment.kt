@@ -45,24 +45,24 @@ class AnnualGoalFragment : BaseFragment() {
 
     lateinit var recyclerViewAdapter: MixedItemAdapter
 
-    private val savingTips = ArrayList<Any>()
-    private var currentGoal = 0.0
-    private var targetGoal = 0.0
+    val savingTips = ArrayList<Any>()
+    var currentGoal = 0.0
+    var targetGoal = 0.0
     private var savingsGoal = 0.0
 
     /**
      * Uses the app locale's symbols and always shows two decimals, so 12.5 becomes "12.50" and the
      * decimal separator follows the app locale.
      */
-    private val percentFormat = DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(LocaleUtils.getAppLocale()))
+    val percentFormat = DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(LocaleUtils.getAppLocale()))
 
-    private var selectedTab: BillingPeriod = BillingPeriod.ANNUAL
-    private lateinit var viewModel: EfficiencyViewModel
+    var selectedTab: BillingPeriod = BillingPeriod.ANNUAL
+    lateinit var viewModel: EfficiencyViewModel
     private var _binding: ButtonBarBinding? = null
     /**
      * Throws if read before onCreateView sets the binding or after onDestroyView clears it.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     var selectedBill: BudgetMyBill? = null
     var budgetBills: ArrayList<BudgetMyBill>? = null
 
@@ -71,7 +71,7 @@ class AnnualGoalFragment : BaseFragment() {
      * This is registered as a field initializer because launchers must be registered before the
      * fragment is created. Returning from the launched screen reloads the goal.
      */
-    private val goalResultLauncher = registerForActivityResult(
+    val goalResultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
         fetchYearlyGoal()
@@ -118,7 +118,7 @@ class AnnualGoalFragment : BaseFragment() {
     /**
      * The "GET_GOAL" tag sent here is what onRetry matches to repeat this request.
      */
-    private fun fetchYearlyGoal() {
+    fun fetchYearlyGoal() {
         currentGoal = 0.0
         showProgressMessage()
         val paramMap = HashMap<String, String>()
@@ -153,7 +153,7 @@ class AnnualGoalFragment : BaseFragment() {
      * A null budgetBills gives an empty list. Only view type 2 is registered, so every
      * BudgetListData must resolve to type 2.
      */
-    private fun setupBudgetRecycler() {
+    fun setupBudgetRecycler() {
         val testItems = mutableListOf<Any>()
         budgetBills?.let {
             it.forEach { item ->
@@ -175,7 +175,7 @@ class AnnualGoalFragment : BaseFragment() {
      * The list holds a ListData wrapping savingTips, followed by a form item. These map to view
      * types 1 and 3.
      */
-    private fun setupTipsRecycler() {
+    fun setupTipsRecycler() {
 
         val moduleData = FormItemData()
 

@@ -42,15 +42,15 @@ class DrEventListFragment : BaseFragment() {
      * A fragment field, so it outlives view recreation. onViewCreated selects the matching tab.
      */
     var selectedTab = EventTab.UPCOMING
-    private var selectedEvent: DrEvent?=null
+    var selectedEvent: DrEvent?=null
     /**
      * Holds "true" or "false", the opposite of the current opt-in state. It is sent as
      * HasOptedInEvent.
      */
-    private var pendingOptIn: String?=null
-    private var selectedPosition: Int = -1
-    private var optedIn=false
-    private var campaignData: FormSection?=null
+    var pendingOptIn: String?=null
+    var selectedPosition: Int = -1
+    var optedIn=false
+    var campaignData: FormSection?=null
     override fun getToolbarConfig(): ToolbarConfig {
 
         val actions =ArrayList<ToolbarAction>().apply {
@@ -175,7 +175,7 @@ class DrEventListFragment : BaseFragment() {
 
     }
 
-    private fun handleApiResponse(type: String) {
+    fun handleApiResponse(type: String) {
 
         // Maps the tab to its event type code: ACTIVE sends "2" and PREVIOUS sends "3".
         if (type == "GETDRDATA"){
@@ -200,7 +200,7 @@ class DrEventListFragment : BaseFragment() {
      * An empty list leaves the previous adapter in place, so rows from an earlier load stay on
      * screen.
      */
-    private fun showEvents(list: List<DrEvent>) {
+    fun showEvents(list: List<DrEvent>) {
         val binding = binding!!
         when(selectedTab){
             EventTab.UPCOMING,EventTab.ACTIVE->{
@@ -309,7 +309,7 @@ class DrEventListFragment : BaseFragment() {
      * Posts the opt-in or opt-out for one event. Account number and user ID are sent as "" when
      * there is no current service address.
      */
-    private fun sendOptInOptOut(
+    fun sendOptInOptOut(
         hasOptedInEvent: String,
         campaignEventId: String
     ) {

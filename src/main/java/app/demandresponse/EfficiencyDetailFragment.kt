@@ -59,15 +59,15 @@ class EfficiencyDetailFragment : BaseFragment() {
     companion object {
         const val INITIAL_STATE = 0
     }
-    private lateinit var viewModel: EfficiencyViewModel
-    private var efficiencyData: EfficiencyData2? = null
-    private var viewsData: ViewsData? = null
+    lateinit var viewModel: EfficiencyViewModel
+    var efficiencyData: EfficiencyData2? = null
+    var viewsData: ViewsData? = null
 
     /**
      * With no service address, the account and user ids are sent as empty strings. With no tip,
      * the id is INITIAL_STATE (0).
      */
-    private fun submitEfficiency(action: String) {
+    fun submitEfficiency(action: String) {
         hideKeyboard()
         val accountNumber =
             SessionManager.getServiceAddress()?.defaultAccountNumber ?: ""
@@ -152,7 +152,7 @@ class EfficiencyDetailFragment : BaseFragment() {
         binding = null
     }
 
-    private var likeAction: String = ""
+    var likeAction: String = ""
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 

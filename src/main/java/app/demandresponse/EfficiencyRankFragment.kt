@@ -76,7 +76,7 @@ class EfficiencyRankFragment : BaseFragment() {
         })
     }
 
-    private fun fetchEfficiencyRank() {
+    fun fetchEfficiencyRank() {
         hideKeyboard()
 
         val repository = viewModel.getRepository()

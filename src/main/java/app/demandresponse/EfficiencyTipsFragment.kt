@@ -23,7 +23,7 @@ import app.ui.util.hide
 import com.pelnelio.intellismart.mgvcl.R
 
 class EfficiencyTipsFragment : BaseFragment(){
-    private var binding: EfficiencyTipsBinding? = null
+    var binding: EfficiencyTipsBinding? = null
     /**
      * Resolved on first get(), so the activity must be attached and implement FormMarker by then,
      * or requireActivity or the cast throws.

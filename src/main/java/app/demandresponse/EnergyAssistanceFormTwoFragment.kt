@@ -35,13 +35,13 @@ class EnergyAssistanceFormTwoFragment : BaseFragment() {
      * views.
      */
     private var binding: SectionViewsBinding? = null
-    private val options = ArrayList<OptionItem>()
+    val options = ArrayList<OptionItem>()
 
     // b: dwelling type, c: ownership, d/e/f: landlord's name, mobile and address,
     // g/h/i: subsidized housing, low income assistance and residential health answers
-    private var formState = e_2(21)
-    private var dwellingTypePicker: InputFieldController? = null
-    private var mobilePicker: InputFieldController? = null
+    var formState = e_2(21)
+    var dwellingTypePicker: InputFieldController? = null
+    var mobilePicker: InputFieldController? = null
     var ownershipPicker: InputFieldController?=null;
     override fun getToolbarConfig(): ToolbarConfig =
         createToolbarWithBack(

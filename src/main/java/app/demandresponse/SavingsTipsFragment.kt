@@ -36,7 +36,7 @@ class SavingsTipsFragment : BaseFragment() {
      * The goal header comes from the shared ItemFactory, which builds a TipsProvider.
      */
     private val goalHeader = LazyProvider(ItemFactory.factory)
-    private var binding: EfficiencyTipsBinding? = null
+    var binding: EfficiencyTipsBinding? = null
     /**
      * Decides which tab starts selected and which delegates buildSectionItems registers. It
      * defaults to TIPS.

@@ -32,7 +32,7 @@ class TipDetailFragment : BaseFragment() {
     }
 
     private var binding: g_2? = null
-    private lateinit var efficiencyTip: DemoItem
+    lateinit var efficiencyTip: DemoItem
 
     override fun getToolbarConfig(): ToolbarConfig? {
         // No toolbar when hosted as a child fragment

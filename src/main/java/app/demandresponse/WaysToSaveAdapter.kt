@@ -27,7 +27,7 @@ import org.sufficientlysecure.htmltextview.HtmlTextView
  * show after a notify call.
  */
 class WaysToSaveAdapter(val context: Context, myApplicationDataList: ArrayList<WaysToSaveData>, val readMoreListener: DocPickCallback, val actionListener: DocPickCallback) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val dataList: ArrayList<WaysToSaveData> = myApplicationDataList
+    val dataList: ArrayList<WaysToSaveData> = myApplicationDataList
     private var inflater: LayoutInflater = LayoutInflater.from(context)
 
     override fun getItemCount(): Int {

@@ -41,12 +41,12 @@ import event.EventBus
 import payment.location.FunctionObserverAdapter
 
 class WaysToSaveDetailFragment2 : BaseFragment(), BackPressHandler {
-    private var binding: DetailScreenBinding? = null
+    var binding: DetailScreenBinding? = null
     private lateinit var viewModel: EfficiencyViewModel
-    private lateinit var waysToSaveData: WaysToSaveData
+    lateinit var waysToSaveData: WaysToSaveData
 
     private var labelText: String = ""
-    private var programCode: String = ""
+    var programCode: String = ""
 
     /**
      * labelText stays empty until onViewCreated reads LABEL_TEXT, so the title depends on when the

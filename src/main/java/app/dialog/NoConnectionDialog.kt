@@ -24,7 +24,7 @@ import app.binding.ViewLookup
  */
 class NoConnectionDialog : BaseDialogFragment() {
 
-    private var connectionReceiver: ActionCallback? = null
+    var connectionReceiver: ActionCallback? = null
 
     private var binding: FragmentBinding? = null
 

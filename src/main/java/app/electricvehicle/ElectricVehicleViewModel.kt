@@ -32,7 +32,7 @@ class ElectricVehicleViewModel : BaseViewModel() {
     val electricVehicles = h0_2<ArrayList<ElectricVehicle>>()
     private val gpsChargingStations = h0_2<ArrayList<ChargingStationUpdated>>()
     val masterVehicles = h0_2<ArrayList<MasterVehicle>>()
-    private val addUpdateResult = h0_2<String>()
+    val addUpdateResult = h0_2<String>()
     private val gpsSearchResults = h0_2<ArrayList<ChargingStationUpdated>>()
 
     override fun onResult(id: String?, response: ApiResponse) {

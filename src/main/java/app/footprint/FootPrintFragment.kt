@@ -102,13 +102,13 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintListener, F
     private val DEFAULT_MODE = 1
     private var mapFragment: FootPrintMapFragment? = null
     private var listFragment: AccountInfoListener? = null
-    private lateinit var binding: FragmentBinding
+    lateinit var binding: FragmentBinding
     var footPrintResponse = ListHolder()
     private val footPrintItems: ArrayList<Location2?> = ArrayList()
-    private var latitude = 28.0259
-    private var longitude = -82.5126
+    var latitude = 28.0259
+    var longitude = -82.5126
     private var hasResults = false
-    private var locationPending = false
+    var locationPending = false
     /**
      * -1 means no page has loaded yet. The first response raises it to 0, and only page 0 clears
      * the items.
@@ -119,14 +119,14 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintListener, F
      */
     private var pageCursor = 0L
     private val editorActionListener = FragmentEditorActionListener(this,2)
-    private val textWatcher = LazyProvider(x0_2(this,13))
-    private val categoryFilters: ArrayList<OptionItem2> = ArrayList<OptionItem2>()
+    val textWatcher = LazyProvider(x0_2(this,13))
+    val categoryFilters: ArrayList<OptionItem2> = ArrayList<OptionItem2>()
 
     private val filterOptions: ArrayList<OptionItem2> = ArrayList<OptionItem2>()
     var searchText: String = ""
     private val filterVisible = true
     var viewMode: Int = DEFAULT_MODE
-    private var locationProvider: LocationProvider? = null
+    var locationProvider: LocationProvider? = null
     lateinit var footPrintViewModel: FootprintViewModel
 
     override fun getToolbarConfig(): ToolbarConfig {

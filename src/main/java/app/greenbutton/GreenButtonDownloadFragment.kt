@@ -48,29 +48,29 @@ import java.util.Locale
 
 class GreenButtonDownloadFragment : BaseFragment() {
 
-    private lateinit var viewModel: UsageViewModel
+    lateinit var viewModel: UsageViewModel
 
-    private var meterInfo: GreenButtonRequestData? = null
-    private var selectedMeter: MeterInfo? = null
-    private var utilityLabel: String? = null
-    private var utilityType: Int = app.registration5.AppUtils.getPrimaryServiceType()
+    var meterInfo: GreenButtonRequestData? = null
+    var selectedMeter: MeterInfo? = null
+    var utilityLabel: String? = null
+    var utilityType: Int = app.registration5.AppUtils.getPrimaryServiceType()
     private val serviceTypes = ArrayList<ServiceType>()
     private val serviceTypeItems = ArrayList<OptionItem2>()
     private var selectedServiceType: ServiceType =
         ServiceType(LabelHelper.getResourceLabel(R.string.Usage_Power), "Power", "E")
-    private val selectableMeters = ArrayList<MeterInfo>()
+    val selectableMeters = ArrayList<MeterInfo>()
     /**
      * The default start is 30 days before now. It is formatted and re-parsed with the same pattern
      * so that it is built the same way as toDate and maxDate.
      */
-    private var fromDate: Date? = parseDateOrToday(
+    var fromDate: Date? = parseDateOrToday(
         SimpleDateFormat(
             "MM/dd/yyyy hh:mm:ss",
             Locale.getDefault()
         ).format(Calendar.getInstance().apply { add(
             Calendar.DAY_OF_MONTH, -30) }
                 .time), "MM/dd/yyyy hh:mm:ss")
-    private var toDate: Date? = parseDateOrToday(yesterdayTimestamp(),"MM/dd/yyyy hh:mm:ss")
+    var toDate: Date? = parseDateOrToday(yesterdayTimestamp(),"MM/dd/yyyy hh:mm:ss")
     private var fromDatePicker: InputFieldController? = null
     private var toDatePicker: InputFieldController? = null
     /**
@@ -104,10 +104,10 @@ class GreenButtonDownloadFragment : BaseFragment() {
     override fun initViewModel() {
         viewModel = ViewModelResolver(this).get(UsageViewModel::class.java)
     }
-    private var firstLoad = true
+    var firstLoad = true
     private var binding: ViewBindingHolder? = null
 
-    private val dataDownloadLauncher = registerForActivityResult(
+    val dataDownloadLauncher = registerForActivityResult(
         ActivityResultIntentContract(),
         ResultCallbackWrapper { }.toCallback()
     )
@@ -116,7 +116,7 @@ class GreenButtonDownloadFragment : BaseFragment() {
      * Only one end of the range changes, but both fields are rewritten so they always show the
      * stored pair. A null date is stored as given.
      */
-    private fun setDate(
+    fun setDate(
         date: Date?,
         isStarDate: Boolean
     ) {
@@ -134,7 +134,7 @@ class GreenButtonDownloadFragment : BaseFragment() {
         )
     }
 
-    private fun showDatePicker(isStartDate: Boolean) {
+    fun showDatePicker(isStartDate: Boolean) {
         // The picker is limited to minDate through maxDate and opens on the stored date for the
         // end being edited. The listener is told which end it serves.
         app.ui.util.showDatePicker(
@@ -150,7 +150,7 @@ class GreenButtonDownloadFragment : BaseFragment() {
         )
     }
 
-    private fun updateUi() {
+    fun updateUi() {
         // This must run after onCreateView has set the binding.
         with(binding!!) {
             llButtonLayout.btnSubmit.text = getLocalizedString(R.string.ML_Download_Your_Data)
@@ -371,6 +371,6 @@ class GreenButtonDownloadFragment : BaseFragment() {
         )
     }
     companion object {
-        private const val NO_REQUEST_CODE = 0
+        const val NO_REQUEST_CODE = 0
     }
 }

@@ -58,17 +58,17 @@ class InputFieldController(val context: Context, view: View) {
     /**
      * The root layout container found within the view or passed directly.
      */
-    private val inputLayout: FontIconTextInputLayout
+    val inputLayout: FontIconTextInputLayout
 
     /**
      * Manages validation rules and error display logic.
      */
-    private val validationManager: FieldValidation
+    val validationManager: FieldValidation
 
     /**
      * The actual text input field.
      */
-    private val editText: TextInputEditText
+    val editText: TextInputEditText
 
     /**
      * Optional icon used for information tooltips.
@@ -79,14 +79,14 @@ class InputFieldController(val context: Context, view: View) {
      * A list of all active [TextWatcher] instances attached to the [editText].
      * Used to ensure cleanup during [reset].
      */
-    private val textWatchers = ArrayList<TextWatcher>()
+    val textWatchers = ArrayList<TextWatcher>()
 
     // -- Filters & Masking Rules --
 
-    private var maxLength: MaxLengthFilter? = null
+    var maxLength: MaxLengthFilter? = null
     private var allowedChars: AllowedCharsFilter? = null
     private var lengthRange: DecimalRangeFilter? = null
-    private var patternRule: RangeFilter? = null
+    var patternRule: RangeFilter? = null
     private var requiredRule: CharacterExclusionFilter? = null
     /**
      * Created once in init and always appended last by applyFilters; reset never clears it, so it
@@ -109,11 +109,11 @@ class InputFieldController(val context: Context, view: View) {
 
     // -- State --
 
-    private var focusListener: View.OnFocusChangeListener? = null
+    var focusListener: View.OnFocusChangeListener? = null
     /**
      * Read once by profile 3 and passed as showWithEmptyText; reset sets it back to false.
      */
-    private var passwordVisible: Boolean = false
+    var passwordVisible: Boolean = false
     private var iconOn: TextDrawable? = null
     private var iconOff: TextDrawable? = null
     /**

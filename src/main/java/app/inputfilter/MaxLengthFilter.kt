@@ -3,7 +3,7 @@ package app.inputfilter
 import android.text.InputFilter
 import android.text.Spanned
 
-class MaxLengthFilter(private val maxLength: Int) : InputFilter {
+class MaxLengthFilter(val maxLength: Int) : InputFilter {
     override fun filter(
         source: CharSequence,
         start: Int,

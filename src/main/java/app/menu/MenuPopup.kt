@@ -15,24 +15,24 @@ import com.pelnelio.scm.application.GlobalAccess
 
 class MenuPopup(val context: Context, val anchorView: View) {
 
-    private val items = mutableListOf<ScmMenuItem>()
-    private var popupWindow: PopupWindow? = null
-    private var cardView: CardView? = null
+    val items = mutableListOf<ScmMenuItem>()
+    var popupWindow: PopupWindow? = null
+    var cardView: CardView? = null
     private var titleView: TextView? = null
     private var recyclerView: RecyclerView? = null
-    private var gravity = Gravity.END
-    private val cornerRadius: Float = GlobalAccess.getAppContext().getResources().getDimension(R.dimen.card_corner_radius);
-    private val title = ""
+    var gravity = Gravity.END
+    val cornerRadius: Float = GlobalAccess.getAppContext().getResources().getDimension(R.dimen.card_corner_radius);
+    val title = ""
     /**
      * It starts at DEFAULT_FLAG (0) and can only be changed inside this class.
      */
     var selectedIndex = DEFAULT_FLAG
         private set
-    private var dismissListener: PopupWindow.OnDismissListener? = null
+    var dismissListener: PopupWindow.OnDismissListener? = null
     private var itemListener: ItemListener? = null
 
-    private val largeMarginProvider = LazyProvider(ModuleFactory.DIMEN_150DP_FACTORY)
-    private val smallMarginProvider = LazyProvider(ModuleFactory.DIMEN_8DP_FACTORY)
+    val largeMarginProvider = LazyProvider(ModuleFactory.DIMEN_150DP_FACTORY)
+    val smallMarginProvider = LazyProvider(ModuleFactory.DIMEN_8DP_FACTORY)
 
     /**
      * False until a popup window has been created.

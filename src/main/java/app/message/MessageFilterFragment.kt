@@ -42,9 +42,9 @@ class MessageFilterFragment : BaseFragment() {
     var periodAdapter: OptionItemAdapter? = null
 
     var binding: e_2? = null
-    private var chipGroup: ChipGroup? = null
+    var chipGroup: ChipGroup? = null
 
-    private val categories = ArrayList<MessageCategory>()
+    val categories = ArrayList<MessageCategory>()
 
     val topicItems = ArrayList<OptionItem2>()
     /**
@@ -134,7 +134,7 @@ class MessageFilterFragment : BaseFragment() {
         binding = null
     }
 
-    private val categoryCheckListener =
+    val categoryCheckListener =
         LazyProvider {
             CheckedChangeListener(
                 this,

@@ -49,17 +49,17 @@ class NewMessageFragment : BaseFragment(), AccountSelectedCallback {
     private lateinit var binding: CalendarBinding
     private var serviceAccountInput: InputFieldController? = null
     private var phoneInput: InputFieldController? = null
-    private var topicInput: InputFieldController? = null
+    var topicInput: InputFieldController? = null
     private var subjectInput: InputFieldController? = null
 
     private var messageInput: InputFieldController? = null
-    private var topicPicker: OptionItem? = null
+    var topicPicker: OptionItem? = null
     private var serviceAddresses: ArrayList<ResultHolder>? = null
     private val topicItems = ArrayList<OptionItem2>()
     private var selectedAddress: ResultHolder? = null
 
-    private val attachments = ArrayList<Attachment>()
-    private lateinit var attachmentAdapter: MultiTypeAdapter
+    val attachments = ArrayList<Attachment>()
+    lateinit var attachmentAdapter: MultiTypeAdapter
     private val addressChooser = LoginEventHandler(this, 1)
     private val attachmentListener = FilterItemListener(this, 2)
     private val viewModelLazy = LazyProvider(x0_2(this, 24))
@@ -126,7 +126,7 @@ class NewMessageFragment : BaseFragment(), AccountSelectedCallback {
      * A null result is ignored and keeps the current selection. Any result is stored, but only
      * type 1 updates the field text, and the cast requires a type-1 value to be a ServiceAddress.
      */
-    private fun applyAddress(result: ResultHolder?) {
+    fun applyAddress(result: ResultHolder?) {
         if (result == null) return
         selectedAddress = result
         if (result.type == 1) {
@@ -139,7 +139,7 @@ class NewMessageFragment : BaseFragment(), AccountSelectedCallback {
      * with 1 or more, the "add another" label. The span covers the whole label, from 0 to its
      * length.
      */
-    private fun updateAttachmentLabel() {
+    fun updateAttachmentLabel() {
         val label = if (attachments.isEmpty()) {
             LabelHelper.getResourceLabel(R.string.ML_AddRelatedAttach)
         } else {

@@ -49,13 +49,13 @@ import viewmodel.twofactor.TwoFactorViewModel
  */
 class MfaStep1Fragment : BaseFragment(), BackPressHandler {
 
-    private lateinit var binding: CalendarBinding
+    lateinit var binding: CalendarBinding
     private lateinit var viewModel: TwoFactorViewModel
 
-    private var mfaData: MaskedContactInfo? = null
+    var mfaData: MaskedContactInfo? = null
 
     // 1 = phone, 2 = email, 0 = no option available
-    private var selectedOption = ZERO
+    var selectedOption = ZERO
     private var email = ""
     private var phone = ""
     private var extraData = ""

@@ -28,12 +28,12 @@ import ui.onboarding.pager.PageChangeDispatcher
  */
 class PreLoginPageFiveFragment : BaseFragment() {
 
-    private var viewPager: ViewPager2? = null
+    var viewPager: ViewPager2? = null
     /**
      * Non-null only between onCreateView and onDestroyView; the !! accesses below rely on that
      * window.
      */
-    private var binding: CalendarBinding? = null
+    var binding: CalendarBinding? = null
 
     /**
      * One instance for the fragment's lifetime, so onDestroyView unregisters the same object that

@@ -24,7 +24,7 @@ import ui.onboarding.pager.PageChangeDispatcher
 class PreLoginPageThreeFragment : BaseFragment() {
 
     private var viewPager: ViewPager2? = null
-    private var binding: PreLoginPageOneBinding? = null
+    var binding: PreLoginPageOneBinding? = null
 
     /**
      * One instance for the fragment's lifetime, so onDestroyView unregisters the same object that

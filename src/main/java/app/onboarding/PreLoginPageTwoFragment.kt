@@ -23,8 +23,8 @@ import ui.onboarding.pager.PageChangeDispatcher
  */
 class PreLoginPageTwoFragment : BaseFragment() {
 
-    private var binding: PreLoginPageOneBinding? = null
-    private var viewPager: ViewPager2? = null
+    var binding: PreLoginPageOneBinding? = null
+    var viewPager: ViewPager2? = null
 
     /**
      * One instance for the fragment's lifetime, so onDestroyView unregisters the same object that

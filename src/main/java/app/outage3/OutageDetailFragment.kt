@@ -30,8 +30,8 @@ import java.util.Locale
  */
 class OutageDetailFragment : BaseFragment(), BackPressHandler {
 
-    private var outageList: ArrayList<OutageData> = arrayListOf()
-    private lateinit var binding: OutageDetailFragmentBinding
+    var outageList: ArrayList<OutageData> = arrayListOf()
+    lateinit var binding: OutageDetailFragmentBinding
     private val clickListener = View.OnClickListener { v ->
         when (v.id) {
             R.id.actionPrevious -> {

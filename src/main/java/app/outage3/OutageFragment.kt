@@ -62,10 +62,10 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
     /**
      * 1 is map mode and 2 is list mode. The fragment starts in map mode.
      */
-    private var viewMode: Int = 1
-    private var outageState: OutageGroup = OutageGroup()
-    private var isCurrentFilter = true
-    private var isCurrentTab = true
+    var viewMode: Int = 1
+    var outageState: OutageGroup = OutageGroup()
+    var isCurrentFilter = true
+    var isCurrentTab = true
 
     init {
         // Registration runs in init because results must be registered before the fragment is
@@ -286,7 +286,7 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
 
     }
 
-    private fun updateToggleIcon() {
+    fun updateToggleIcon() {
         when (viewMode) {
             1 -> {
                 (binding.e as IconTextView).contentDescription =
@@ -328,7 +328,7 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
         (binding.g as LinearLayout).hide()
     }
 
-    private fun performSearch() {
+    fun performSearch() {
 
         val searchValue = (binding.f as OutageSearchBinding).searchInput.text.toString()
 

@@ -64,7 +64,7 @@ class OutageFragment2 : BaseFragment(),
     /**
      * Holds the last flag given to showOutageList.
      */
-    private var expandOnLoad: Boolean = false
+    var expandOnLoad: Boolean = false
 
     private lateinit var outageListBottomSheetBinding: g_2
     private var behaviorSheet: BottomSheetBehavior<View>? = null

@@ -66,7 +66,7 @@ class OtherPaymentMethodDetailFragment : BaseFragment() {
     private var subAction: Int = 3
     var paymentMethodType: String = "PAYPAL"
     val walletData: PaymentProfile = PaymentProfile()
-    private lateinit var googlePayClient: t_2
+    lateinit var googlePayClient: t_2
     private lateinit var payPalClient: t_2
     private lateinit var venmoClient: FragmentBinding
     private lateinit var braintreeClient: f_2

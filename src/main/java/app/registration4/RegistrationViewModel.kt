@@ -29,11 +29,11 @@ class RegistrationViewModel : BaseViewModel() {
 
     val validateUserData = MutableLiveData<AccountInfo>()
     val registrationForm = MutableLiveData<RegistrationFormData>()
-    private val customerRegistration = MutableLiveData<String>()
-    private val addNewAccountUrl = MutableLiveData<String>()
-    private val usernameAvailable = MutableLiveData<Boolean>()
+    val customerRegistration = MutableLiveData<String>()
+    val addNewAccountUrl = MutableLiveData<String>()
+    val usernameAvailable = MutableLiveData<Boolean>()
     val otpForAuthentication = MutableLiveData<String>()
-    private val resendOtp = MutableLiveData<String>()
+    val resendOtp = MutableLiveData<String>()
     val verifyOtp = MutableLiveData<Boolean>()
 
     /**
@@ -95,7 +95,7 @@ class RegistrationViewModel : BaseViewModel() {
         }
     }
 
-    private fun getApi(): SinglePageRegistrationApi {
+    fun getApi(): SinglePageRegistrationApi {
         // The cast holds only while lazyApi is built with kind 2.
         return lazyApi.get() as SinglePageRegistrationApi
     }

@@ -26,7 +26,7 @@ import http.HttpRequestImpl
  */
 class SavedFormAdapterDelegate(activity: FragmentActivity, private val onItemClick: ServiceHolder) :
     ItemViewDelegate<ArrayList<Any>>() {
-    private val context: Context = activity
+    val context: Context = activity
     private val moduleProvider by lazy {
         SavedFormModule(
             context

@@ -61,7 +61,7 @@ class ServiceViewModel : BaseViewModel() {
     private val savedFormLiveData = MutableLiveData<ItemList?>()
     val savedForm: MutableLiveData<ItemList?> get() = savedFormLiveData
 
-    private val deleteSavedFormsLiveData = MutableLiveData<String?>()
+    val deleteSavedFormsLiveData = MutableLiveData<String?>()
 
     private val trackCommentBodyLiveData = MutableLiveData<String?>()
 

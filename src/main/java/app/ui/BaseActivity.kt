@@ -117,7 +117,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
         }
     }
 
-    private val eventListener by lazy { f_2(this) }
+    val eventListener by lazy { f_2(this) }
 
     @JvmField
     var rootView: ViewGroup? = null

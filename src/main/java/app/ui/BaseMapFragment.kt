@@ -53,7 +53,7 @@ abstract class BaseMapFragment<T : ClusterItem> : BaseFragment() {
     /**
      * fetchMapData moves the camera only while this is true and clears it after the first fix.
      */
-    private var isFirstLoad = false
+    var isFirstLoad = false
     /**
      * moveToSavedLocation moves the camera only while this is true, and moveCameraToLocation
      * resets it. So a saved location moves the camera at most once each time this is set.

@@ -36,7 +36,7 @@ class TextDrawable(
      */
     private var size: Int = maxTextSize
 
-    private val paint: TextPaint = TextPaint().apply {
+    val paint: TextPaint = TextPaint().apply {
         this.typeface = typeface
         style = Paint.Style.FILL
         textAlign = Paint.Align.CENTER

@@ -143,7 +143,7 @@ class MyHomeReportFragment : BaseFragment() {
      * Requests the report for the selected tab. Account number and user id are sent empty when no
      * address is selected.
      */
-    private fun fetchEnergyEfficiency() {
+    fun fetchEnergyEfficiency() {
         hideKeyboard()
         // "e" requests the power report, "w" the water report
         val serviceCode = if (selectedTab == EfficiencyTab.POWER) "e" else "w"

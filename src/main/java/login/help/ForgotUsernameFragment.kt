@@ -79,7 +79,7 @@ class ForgotUsernameFragment : BaseFragment() {
 
     var contactInput: InputFieldController? = null
 
-    private var menuData: ForgotUserNameHelpMenu? = null
+    var menuData: ForgotUserNameHelpMenu? = null
 
     /**
      * Set in onCreateView and cleared in onDestroyView; every `binding!!` assumes a live view.

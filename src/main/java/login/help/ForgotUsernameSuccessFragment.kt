@@ -23,7 +23,7 @@ class ForgotUsernameSuccessFragment : BaseDialogFragment() {
     private var message = ""
     private var buttonTitle = ""
 
-    private var viewModel: Refreshable? = null
+    var viewModel: Refreshable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

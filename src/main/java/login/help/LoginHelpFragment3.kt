@@ -26,19 +26,19 @@ import com.pelnelio.intellismart.mgvcl.databinding.LoginHelpUsernameFragmentBind
 import login.help2.LoginHelpViewModel
 
 class LoginHelpFragment3 : BaseFragment() {
-    private var emailField: InputFieldController? = null
-    private var mobileField: InputFieldController? = null
+    var emailField: InputFieldController? = null
+    var mobileField: InputFieldController? = null
     private var accountNumberField: InputFieldController? = null
     private var commentsField: InputFieldController? = null
     private var binding: LoginHelpUsernameFragmentBinding? = null
     private lateinit var loginHelpViewModel: LoginHelpViewModel
 
     // 1: forgot username, 2: forgot password, 3: problem signing in
-    private var loginHelpFor = 1
-    private var useMobile = true
-    private var savedFirst = ""
-    private var savedSecond = ""
-    private var savedThird = ""
+    var loginHelpFor = 1
+    var useMobile = true
+    var savedFirst = ""
+    var savedSecond = ""
+    var savedThird = ""
 
     override fun getToolbarConfig(): ToolbarConfig {
         // The title depends on loginHelpFor, so it is only right once the mode has been read from

@@ -19,7 +19,7 @@ import app.api.ApiRequestSender.Companion.sendWithFiles
 class LoginHelpViewModel : BaseViewModel() {
     private val loginApiProvider = LazyProvider(ServiceFactory(this, 0))
 
-    private val notificationApiProvider = LazyProvider(ServiceFactory(this, 1))
+    val notificationApiProvider = LazyProvider(ServiceFactory(this, 1))
 
     val messageLiveData = MutableLiveData<String>()
     val tfaOptionsLiveData = MutableLiveData<ArrayList<String>>()

@@ -35,17 +35,17 @@ class OptionSheetFragment : BaseDialogFragment(), ActionInterface {
 
     private var pageTitle = ""
     private var buttonTitle = ""
-    private var multiChoice = true
+    var multiChoice = true
     private var searchEnabled: Boolean = false
     private var searchHint = ""
-    private lateinit var itemAdapter: OptionItemAdapter
+    lateinit var itemAdapter: OptionItemAdapter
 
     private var optionItems = ArrayList<OptionItem>()
-    private val selectedItems = ArrayList<OptionItem>()
+    val selectedItems = ArrayList<OptionItem>()
 
-    private var selectionListener: ActionInterface? = null
-    private var confirmCallback: OptionsResultCallback? = null
-    private var pageBinding: DismissCallback? = null
+    var selectionListener: ActionInterface? = null
+    var confirmCallback: OptionsResultCallback? = null
+    var pageBinding: DismissCallback? = null
     private var searchView: SearchView? = null
     private var recyclerView: RecyclerView? = null
     private lateinit var binding: FilterSelectionBinding
@@ -161,7 +161,7 @@ class OptionSheetFragment : BaseDialogFragment(), ActionInterface {
         recyclerView?.adapter = itemAdapter
     }
 
-    private fun updateConfirmButton() {
+    fun updateConfirmButton() {
         // DEFAULT_CHOICE_MODE is 0, so at least one selected item is needed to enable the button.
         val shouldSetEnable = selectedItems.size > DEFAULT_CHOICE_MODE
         binding.doneButton.isEnabled = shouldSetEnable

@@ -3,7 +3,7 @@ package app.efficiency.report
 import app.model2.Scorable
 
 class RankedValueItem(
-    private val valueData: Profile,
+    val valueData: Profile,
     value: String,
     val label: String?,
     position: String?,

@@ -3,7 +3,7 @@ package app.guestuser.model
 import android.os.Parcel
 import app.chooser.OptionItem
 
-data class UserRole(val roleId:Int, private val roleLabel: String, val roleDesc:String): OptionItem() {
+data class UserRole(val roleId:Int, val roleLabel: String, val roleDesc:String): OptionItem() {
 
     /**
      * Leaves roleDesc empty.

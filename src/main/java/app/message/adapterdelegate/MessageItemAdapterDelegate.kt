@@ -37,7 +37,7 @@ class MessageItemAdapterDelegate(
     private val fragment: ControllerBinder?, private val starListener: ControllerBinder.Controller
 ) : ItemViewDelegate() {
     private val moduleProvider = LazyProvider(ModuleFactory)
-    private var layoutMode: Int = 1
+    var layoutMode: Int = 1
 
     /**
      * Rows of any other type are left to the other delegates.

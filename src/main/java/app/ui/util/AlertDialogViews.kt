@@ -11,8 +11,8 @@ class AlertDialogViews {
      * Both are set only inside this class, and reading either before it is assigned throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var alertDialog: AlertDialog; private set
-    lateinit var message: TextView; private set
+    lateinit var alertDialog: AlertDialog; set
+    lateinit var message: TextView; set
     var headerView: View? = null
     var titleText: TextView? = null
     var bodyView: View? = null

@@ -34,8 +34,8 @@ class SegmentedGroup : RadioGroup {
     private var strokeWidth = 0
     private var cornerRadius = 0f
     private var cornerRadiiHelper: SegmentedCornerHelper? = null
-    private var changeListener: OnCheckedChangeListener? = null
-    private var childDrawables: HashMap<Int, TransitionDrawable>? = null
+    var changeListener: OnCheckedChangeListener? = null
+    var childDrawables: HashMap<Int, TransitionDrawable>? = null
 
     /**
      * Theme defaults are set first and XML attributes override them. The corner helper is rebuilt

@@ -36,7 +36,7 @@ import ui.autosize.PassCodeEnteredListener
  * its text through updateDigits.
  */
 class PassCodeView(context: Context, attrs: AttributeSet?) : ViewGroup(context, attrs, DEFAULT_INDEX) {
-    private var digitCount: Int = 4
+    var digitCount: Int = 4
     private var maskChar: String = "*"
     private var textColor: Int = Color.BLACK
     var passCodeEnteredListener: PassCodeEnteredListener? = null
@@ -64,7 +64,7 @@ class PassCodeView(context: Context, attrs: AttributeSet?) : ViewGroup(context, 
     private var maskInput: Boolean = false
     private var digitHeight: Int = 0
 
-    private lateinit var editText: EditText
+    lateinit var editText: EditText
 
     init {
         backgroundColor = Color.parseColor("#F0F2F4")
