@@ -101,7 +101,7 @@ abstract class ResponseParser : ApiParser {
                 val obj = JSONObject(responseString!!)
                 val statusObj = obj.optJSONObject("status")
                 val msg = statusObj?.optString("message")
-                if (msg.isInvalidText) defaultMessage else msg!!
+                if (msg.isInvalidText()) defaultMessage else msg!!
             } catch (e: Exception) {
                 defaultMessage
             }
@@ -143,7 +143,7 @@ abstract class ResponseParser : ApiParser {
             if (obj.optInt("Status") == 1) {
                 val message = obj.optString("Message")
                 response = SuccessResult(message)
-            } else if (obj.optString("Message").isValidText) {
+            } else if (obj.optString("Message").isValidText()) {
                 val message = obj.optString("Message")
                 response = ErrorResult(message, "")
             } else {
@@ -162,12 +162,12 @@ abstract class ResponseParser : ApiParser {
 
     final override fun internetConnectionMessage(): String {
         val message = LabelHelper.getLabel(R.string.ML_Msg_InternetConnection)
-        return if (!message.isValidText) "Seems like there is a problem with your internet connection. Check your network and try again." else message
+        return if (!message.isValidText()) "Seems like there is a problem with your internet connection. Check your network and try again." else message
     }
 
     final override fun requestTimeOutMessage(): String {
         val message = LabelHelper.getLabel(R.string.ML_Msg_RequestTimeOut)
-        return if (!message.isValidText) "You request is taking too much time, please try after again later." else message
+        return if (!message.isValidText()) "You request is taking too much time, please try after again later." else message
     }
 
     final override fun serviceUnavailableMessage(): String {
@@ -179,7 +179,7 @@ abstract class ResponseParser : ApiParser {
         } else {
             LabelHelper.getLabel(R.string.Common_Service_Unavailable)
         }
-        return if (message.isValidText) message else defaultMessage
+        return if (message.isValidText()) message else defaultMessage
     }
 
     final override fun defaultErrorMessage(): String {
@@ -231,7 +231,7 @@ abstract class ResponseParser : ApiParser {
                         message = obj.optString("Message")
                     }
                     response = ErrorResult(message!!, "")
-                    response.errorCode = reasonCode
+                    response.errorCodeString = reasonCode
                 }
             } catch (e: Exception) {
                 // This is reached on bad JSON or when parser throws.
@@ -250,14 +250,14 @@ abstract class ResponseParser : ApiParser {
                         if (errorObj != null && errorObj.optString("Message").also { errorMessage = it } !=null) {
                         }
                         response = ErrorResult(errorMessage!!, contentWorkOrderDetail)
-                        response.errorCode = reasonCode
+                        response.errorCodeString = reasonCode
                     } else {
                         if (errorObj != null && errorObj.optString("Message").also { message = it }!=null) {
                         } else {
                             message = obj.optString("Message")
                         }
                         response = ErrorResult(message!!, "")
-                        response.errorCode = reasonCode
+                        response.errorCodeString = reasonCode
                     }
                 } catch (e1: Exception) {
                     response = ErrorResult("Some Error Occurred", "")
@@ -278,14 +278,14 @@ abstract class ResponseParser : ApiParser {
 
                     }
                     response = ErrorResult(errorMessage!!, contentWorkOrderDetail)
-                    response.errorCode = reasonCode
+                    response.errorCodeString = reasonCode
                 } else {
                     if (errorObj != null && errorObj.optString("Message").also { message = it } !=null) {
                     } else {
                         message = obj.optString("Message")
                     }
                     response = ErrorResult(message!!, "")
-                    response.errorCode = reasonCode
+                    response.errorCodeString = reasonCode
                 }
             } catch (e: Exception) {
                 message = messageForCode(statusCode)
@@ -311,7 +311,7 @@ abstract class ResponseParser : ApiParser {
                 val errorType = obj.optString("error", "")
                 val errorDescription = obj.optString("error_description", "")
                 response = ErrorResult(errorDescription, "")
-                response.errorCode = errorType
+                response.errorCodeString = errorType
             } else {
                 val message = messageForCode(statusCode)
                 response = ErrorResult(message, "")
@@ -366,7 +366,7 @@ abstract class ResponseParser : ApiParser {
                                 // CreateOTP and VerifyOTP never unwrap Data. Like a blank or
                                 // missing Data, they fall to the else branch, which passes the
                                 // whole "result" text to function.
-                                if (resultObj.has("Data") && resultObj.optString("Data").isValidText && requestTag != "CreateOTP" && requestTag != "VerifyOTP") {
+                                if (resultObj.has("Data") && resultObj.optString("Data").isValidText() && requestTag != "CreateOTP" && requestTag != "VerifyOTP") {
                                     val fbDiscussion = resultObj.getString("Data")
                                     val fBDiscussionTempc = JSONTokener(fbDiscussion).nextValue()
                                     if (fBDiscussionTempc is JSONObject) {
@@ -399,7 +399,7 @@ abstract class ResponseParser : ApiParser {
                                         // Only the generic "Some Error Occurred" from function is
                                         // replaced by the server's Message. A specific error text
                                         // from function is kept.
-                                        if ((response as ErrorResult).errMessage.isValidText && response.errMessage.equals("Some Error Occurred", true) && resultObj.optString("Message").isValidText) {
+                                        if ((response as ErrorResult).errMessage.isValidText() && response.errMessage.equals("Some Error Occurred", true) && resultObj.optString("Message").isValidText()) {
                                             var message = resultObj.optString("Message")
                                             response = ErrorResult(message, "")
                                         }
@@ -421,7 +421,7 @@ abstract class ResponseParser : ApiParser {
                                     if (response is SuccessResult) {
                                         val message = resultObj.optString("Message")
                                     } else if (response is ErrorResult) {
-                                        if (resultObj.optString("Message").isValidText) {
+                                        if (resultObj.optString("Message").isValidText()) {
                                             response.errMessage = resultObj.optString("Message")
                                         }
                                     }
@@ -439,7 +439,7 @@ abstract class ResponseParser : ApiParser {
                                 // the message text; otherwise Message is used, which is empty when
                                 // absent because optString never returns null.
                                 var message: String? = null
-                                if (resultObj.has("Data") && resultObj.optInt("Status") == 2 && resultObj.optString("Data").isValidText) {
+                                if (resultObj.has("Data") && resultObj.optInt("Status") == 2 && resultObj.optString("Data").isValidText()) {
                                     message = resultObj.optString("Data")
                                 } else {
                                     message = resultObj.optString("Message")

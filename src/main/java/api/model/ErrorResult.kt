@@ -12,6 +12,11 @@ data class ErrorResult(var errMessage: String, val apiErrorMessage: String = "")
     var errorCode: Int = 0
 
     /**
+     * The reason code that the body gives (SCMReasonCode, or a token error's "error"), e.g. "SCM002".
+     */
+    var errorCodeString: String = ""
+
+    /**
      * Prints as Error(...), not under the class name ErrorResult.
      */
     override fun toString(): String = "Error(errMessage=$errMessage, apiErrorMessage=$apiErrorMessage)"

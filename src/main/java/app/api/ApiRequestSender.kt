@@ -8,7 +8,7 @@ import app.network.ApiCallback
 import app.network2.ApiClient
 import app.network2.ApiService
 import app.network2.CallRegistry
-import app.ui.util.CryptoUtils
+import app.ui.util.AppUtils2
 import app.ui.util.SessionManager
 import com.braintreepayments.api.k_2
 import com.pelnelio.scm.application.GlobalAccess
@@ -17,7 +17,7 @@ import handlers.RequestResultHandler
 import java.io.File
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
-import logging.ErrorReporter
+import app.report.ErrorReporter
 import pinning.ResultCallback
 
 /**
@@ -129,25 +129,25 @@ abstract class ApiRequestSender(val listener: ResultCallback) {
             GET -> {
                 // If there is no instance or no API client, nothing is sent and no callback ever
                 // fires.
-                GlobalAccess.getInstance()?.getApiClient()?.let { client ->
+                GlobalAccess.instance?.apiClient?.let { client ->
                     val callback =
                         if (useAuth) listenerProvider.value else null
                     val responseParser = parserProvider.value
-                    val isPinEnabled = if (GlobalAccess.getInstance() != null) {
+                    val isPinEnabled = if (GlobalAccess.instance != null) {
                         PreferenceHelper.getSecurePreference("ISPINNING_ENABLED", false) as Boolean
                     } else {
                         throw NullPointerException()
                     }
-                    val apiClient = client.apiClient.value
-                    val apiCallback = ApiCallback(responseParser, callback, tag, client.context, isPinEnabled)
+                    val apiClient = client.clientProvider.value
+                    val apiCallback = ApiCallback(responseParser, callback, tag, client.config, isPinEnabled)
                     // Header set 1 is used for source flag 1, set 2 otherwise
                     val headerType = if (sourceFlag == 1) 1 else 2
-                    val call = (apiClient.getServiceHolder().get() as ApiService).get(
+                    val call = apiClient.scmRetrofit.create(ApiService::class.java).getJson(
                         url,
                         ApiClient.createQueryMap(queryParams),
                         ApiClient.createHeaders(headerType, finalHeaders)
                     )
-                    call.n(apiCallback)
+                    call.enqueue(apiCallback)
                     if (tag != null) {
                         // A later call with the same tag replaces the earlier entry.
                         CallRegistry.calls.put(tag, call)
@@ -156,12 +156,12 @@ abstract class ApiRequestSender(val listener: ResultCallback) {
             }
 
             POST -> {
-                GlobalAccess.getInstance()?.getApiClient()?.let { client ->
+                GlobalAccess.instance?.apiClient?.let { client ->
                     val encodedParams = encodeParams(params, encoded)
                     val callback =
                         if (useAuth) listenerProvider.value else null
                     val responseParser = parserProvider.value
-                    val isPinEnabled = if (GlobalAccess.getInstance() != null) {
+                    val isPinEnabled = if (GlobalAccess.instance != null) {
                         PreferenceHelper.getSecurePreference("ISPINNING_ENABLED", false) as Boolean
                     } else {
                         throw NullPointerException()
@@ -174,47 +174,47 @@ abstract class ApiRequestSender(val listener: ResultCallback) {
             }
 
             POST_WITH_TIMEOUT -> {
-                GlobalAccess.getInstance()?.getApiClient()?.let { client ->
+                GlobalAccess.instance?.apiClient?.let { client ->
                     val encodedParams = encodeParams(params, encoded)
                     val callback =
                         if (useAuth) listenerProvider.value else null
                     val responseParser = parserProvider.value
-                    val isPinEnabled = if (GlobalAccess.getInstance() != null) {
+                    val isPinEnabled = if (GlobalAccess.instance != null) {
                         PreferenceHelper.getSecurePreference("ISPINNING_ENABLED", false) as Boolean
                     } else {
                         throw NullPointerException()
                     }
-                    val apiClient = client.apiClient.value
-                    val apiCallback = ApiCallback(responseParser, callback, tag, client.context, isPinEnabled)
+                    val apiClient = client.clientProvider.value
+                    val apiCallback = ApiCallback(responseParser, callback, tag, client.config, isPinEnabled)
                     val headerType = if (sourceFlag == 1) 1 else 2
-                    val service = apiClient.getServiceHolder().get() as ApiService
+                    val service = apiClient.scmRetrofit.create(ApiService::class.java)
                     // With files, the multipart call receives finalHeaders directly, so the header
                     // set chosen from sourceFlag is not applied.
                     val call = if (cleanFiles.isNotEmpty()) {
-                        service.postMultipartWithTimeout(
+                        service.postMultipart(
                             url,
                             ApiClient.createMultipartParts(cleanFiles),
                             ApiClient.createQueryMap(queryParams),
-                            finalHeaders
+                            ApiClient.createQueryMap(finalHeaders)
                         )
                     } else {
                         val requestHeaders = ApiClient.createHeaders(headerType, finalHeaders)
                         when (headerType) {
                             // Header set 1 sends params as form fields; set 2 sends them as a
                             // request body.
-                            1 -> service.postFormWithTimeout(
+                            1 -> service.postForm(
                                 url,
                                 ApiClient.createFieldMap(ApiClient.toFieldValues(encodedParams)),
                                 ApiClient.createQueryMap(queryParams),
                                 requestHeaders
                             )
-                            2 -> service.postWithTimeout(
+                            2 -> service.postJsonNoKeepAlive(
                                 url,
                                 ApiClient.createRequestBody(encodedParams),
                                 ApiClient.createQueryMap(queryParams),
                                 requestHeaders
                             )
-                            else -> service.postWithTimeout(
+                            else -> service.postJsonNoKeepAlive(
                                 url,
                                 ApiClient.createRequestBody(encodedParams),
                                 ApiClient.createQueryMap(queryParams),
@@ -222,7 +222,7 @@ abstract class ApiRequestSender(val listener: ResultCallback) {
                             )
                         }
                     }
-                    call.n(apiCallback)
+                    call.enqueue(apiCallback)
                     if (tag != null) {
                         CallRegistry.calls.put(tag, call)
                     }
@@ -230,44 +230,45 @@ abstract class ApiRequestSender(val listener: ResultCallback) {
             }
 
             POST_MULTIPART -> {
-                GlobalAccess.getInstance()?.getApiClient()?.let { client ->
+                GlobalAccess.instance?.apiClient?.let { client ->
                     val encodedParams = encodeParams(params, encoded)
                     val callback =
                         if (useAuth) listenerProvider.value else null
                     val responseParser = parserProvider.value
-                    val isPinEnabled = if (GlobalAccess.getInstance() != null) {
+                    val isPinEnabled = if (GlobalAccess.instance != null) {
                         PreferenceHelper.getSecurePreference("ISPINNING_ENABLED", false) as Boolean
                     } else {
                         throw NullPointerException()
                     }
-                    val apiClient = client.apiClient.value
-                    val apiCallback = ApiCallback(responseParser, callback, tag, client.context, isPinEnabled)
+                    val apiClient = client.clientProvider.value
+                    val apiCallback = ApiCallback(responseParser, callback, tag, client.config, isPinEnabled)
                     val headerType = if (sourceFlag == 1) 1 else 2
-                    val service = apiClient.getServiceHolder().get() as ApiService
+                    val service = apiClient.scmRetrofit.create(ApiService::class.java)
                     val call = if (cleanFiles.isNotEmpty()) {
                         service.postMultipart(
                             url,
                             ApiClient.createMultipartParts(cleanFiles),
                             ApiClient.createQueryMap(queryParams),
-                            finalHeaders
+                            ApiClient.createQueryMap(finalHeaders)
                         )
                     } else {
                         val requestHeaders = ApiClient.createHeaders(headerType, finalHeaders)
                         when (headerType) {
                             // With header set 1 and no files, no body is sent, so params are not
                             // transmitted.
-                            1 -> service.postMultipartWithoutBody(
+                            1 -> service.postForm(
                                 url,
+                                emptyMap(),
                                 ApiClient.createQueryMap(queryParams),
                                 requestHeaders
                             )
-                            2 -> service.postMultipartWithBody(
+                            2 -> service.postJsonNoKeepAlive(
                                 url,
                                 ApiClient.createRequestBody(encodedParams),
                                 ApiClient.createQueryMap(queryParams),
                                 requestHeaders
                             )
-                            else -> service.postMultipartWithBody(
+                            else -> service.postJsonNoKeepAlive(
                                 url,
                                 ApiClient.createRequestBody(encodedParams),
                                 ApiClient.createQueryMap(queryParams),
@@ -275,7 +276,7 @@ abstract class ApiRequestSender(val listener: ResultCallback) {
                             )
                         }
                     }
-                    call.n(apiCallback)
+                    call.enqueue(apiCallback)
                     if (tag != null) {
                         CallRegistry.calls.put(tag, call)
                     }
@@ -316,7 +317,7 @@ abstract class ApiRequestSender(val listener: ResultCallback) {
             if (tag == "VALIDATE_USER_ACCOUNT" || tag == "SET_CUSTOMER_REGISTRATION") {
                 tempHeaders["SourceType"] = "4"
             }
-            GlobalAccess.getInstance()?.getApiClient()?.let { client ->
+            GlobalAccess.instance?.apiClient?.let { client ->
                 client.post(
                     "https://portal.example/API/UserLogin/GetId",
                     emptyMap(),
@@ -338,7 +339,7 @@ abstract class ApiRequestSender(val listener: ResultCallback) {
                     responseParser = ResponseParser2(),
                     apiQueue = 1,
                     headers = tempHeaders,
-                    isPinEnabled = if (GlobalAccess.getInstance() != null) {
+                    isPinEnabled = if (GlobalAccess.instance != null) {
                         PreferenceHelper.getSecurePreference(
                             "ISPINNING_ENABLED",
                             false
@@ -364,6 +365,50 @@ abstract class ApiRequestSender(val listener: ResultCallback) {
             )
         }
     }
+
+    /**
+     * The POST shortcut that screens call on their sender: params go as the form, requestBody as
+     * the query map that travels beside the files of an upload.
+     */
+    fun sendRequest(
+        url: String,
+        tag: String?,
+        params: Map<*, *>? = null,
+        requestBody: Map<*, *>? = null,
+        files: Map<*, *>? = null,
+        encoded: Boolean = false,
+        headers: Map<*, *>? = null,
+        headersForRegistration: Map<*, *>? = null,
+        includeHeaders: Boolean = true
+    ) {
+        dispatch(
+            url = url,
+            tag = tag,
+            params = keyedByText(params),
+            queryParams = keyedByText(requestBody),
+            files = keyedByText(files),
+            encoded = encoded,
+            requestType = POST,
+            headers = keyedByText(headers),
+            includeHeaders = includeHeaders,
+            firstHeaders = keyedByText(headersForRegistration)
+        )
+    }
+
+    fun makeRequest(
+        url: String,
+        tag: String?,
+        params: Map<*, *>? = null,
+        requestBody: Map<*, *>? = null,
+        files: Map<*, *>? = null,
+        encoded: Boolean = false,
+        headers: Map<*, *>? = null,
+        headersForRegistration: Map<*, *>? = null,
+        includeHeaders: Boolean = true
+    ) = sendRequest(url, tag, params, requestBody, files, encoded, headers, headersForRegistration, includeHeaders)
+
+    private fun keyedByText(map: Map<*, *>?): Map<String, Any?> =
+        map.orEmpty().entries.associate { it.key.toString() to it.value }
 
     companion object {
         /**
@@ -414,7 +459,7 @@ abstract class ApiRequestSender(val listener: ResultCallback) {
                 }
                 var encQuery = stringBuffer.toString()
                 try {
-                    encQuery = CryptoUtils.encrypt(
+                    encQuery = AppUtils2.encrypt(
                         encQuery, SecureConstant.edk
                     )
                 } catch (ex: Exception) {

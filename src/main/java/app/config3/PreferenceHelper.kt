@@ -3,7 +3,7 @@ package app.config3
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.ArraySet
-import appcontext.ContextProvider
+import appcontext.AppContextProvider
 import androidx.security.crypto.MasterKey
 import logging.ErrorLog
 import androidx.security.crypto.EncryptedSharedPreferences as SecurePreferences
@@ -58,7 +58,7 @@ object PreferenceHelper {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun <T : Any> getPreference(key: String, defaultValue: T): T {
-        val context = ContextProvider.getContext()
+        val context = AppContextProvider.get()
         // Any failure returns defaultValue. This covers an unsupported default type and a key
         // stored under a different type than the one asked for.
         return (try {
@@ -90,14 +90,14 @@ object PreferenceHelper {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun <T : Any> getSecurePreference(key: String, defaultValue: T): T {
-        val context = ContextProvider.getContext()
+        val context = AppContextProvider.get()
         return (try {
             when (defaultValue::class) {
                 String::class -> {
                     // The snapshot is taken on the first String lookup. It stays stale until a
                     // setSecurePreference call clears it.
                     if (securePrefsCache == null) {
-                        securePrefsCache = getSecurePrefs(ContextProvider.getContext())
+                        securePrefsCache = getSecurePrefs(AppContextProvider.get())
                             .all
                     }
                     // The field is a mutable var, so a local copy is needed before it can be used
@@ -132,7 +132,7 @@ object PreferenceHelper {
      */
     @JvmStatic
     fun setPreference(key: String, value: Any?) {
-        val context = ContextProvider.getContext()
+        val context = AppContextProvider.get()
         when (value) {
             null -> {
                 initPrefs(context.applicationContext)
@@ -189,7 +189,7 @@ object PreferenceHelper {
 
     @JvmStatic
     fun setSecurePreference(key: String, value: Any?) {
-        val context = ContextProvider.getContext()
+        val context = AppContextProvider.get()
         // Cleared before the write, so the next String lookup rebuilds from getAll(). It is
         // cleared even when the value type then throws.
         securePrefsCache = null

@@ -2,7 +2,7 @@ package app.form
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.sm.ErrorReporter
+import app.report.ErrorReporter
 import app.ui.util.AppUtils
 import app.ui.util.parseIntOrDefault
 import org.json.JSONObject

@@ -59,5 +59,28 @@ class ApiRequester(val context: Context, val config: CertificatePinData?) {
         requestKey?.let { CallRegistry.calls[it] = call }
     }
 
+    /**
+     * The POST that ApiRequestSender sends: files and query parameters may be left out, and the
+     * header values are sent as text (null values dropped).
+     */
+    fun post(
+        url: String,
+        params: Map<String, Any?>,
+        files: Map<String, Any?> = emptyMap(),
+        queryParams: Map<String, Any?> = emptyMap(),
+        callback: ResultCallback?,
+        tag: String?,
+        responseParser: ApiParser,
+        apiQueue: Int,
+        headers: Map<String, Any?>,
+        isPinEnabled: Boolean
+    ) {
+        execute(
+            url, params.filterValues { it != null } as Map<String, Any>, files.filterValues { it != null } as Map<String, Any>,
+            queryParams.filterValues { it != null } as Map<String, Any>, callback, tag, responseParser, apiQueue,
+            ApiClient.createQueryMap(headers), isPinEnabled
+        )
+    }
+
 
 }

@@ -155,5 +155,21 @@ class ApiClient(context: Context, certificatePinData: CertificatePinData?) {
             }
             return onesChanes
         }
+
+        // The forms ApiRequestSender hands to ApiService: string maps for queries, fields and
+        // headers (nulls dropped), the JSON request body and the file parts.
+        fun createQueryMap(params: Map<*, *>): Map<String, String> =
+            toHashMapStrings(params) as Map<String, String>
+
+        fun createHeaders(contentType: Int, headers: Map<*, *>): Map<String, String> =
+            withContentType(contentType, toHashMapStrings(headers) as HashMap<String, String>)
+
+        fun toFieldValues(params: Map<*, *>): LinkedHashMap<Any?, String> = toStringValues(params)
+
+        fun createFieldMap(values: Map<Any?, String>): Map<String, String> = values as Map<String, String>
+
+        fun createRequestBody(params: Map<*, *>): RequestBody = toRequestBody(toJsonString(params))
+
+        fun createMultipartParts(files: Map<*, *>): List<MultipartBody.Part> = buildMultipartParts(files)
     }
 }

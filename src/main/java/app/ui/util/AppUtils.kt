@@ -1019,6 +1019,12 @@ object AppUtils {
         return true
     }
 
+    /**
+     * The "multilingualupdate" value for a database that holds no labels yet: none, so the next
+     * label request asks for every label.
+     */
+    fun getMultilingualUpdateValue(context: Context): String = ""
+
     fun getAccountNumber(): String {
         return UtilityDataProvider.getData()?.getCustomerServiceEmail().toString()
     }

@@ -69,6 +69,12 @@ object SessionManager {
         )
     }
 
+    /**
+     * Whether the signed-in user has two-factor sign-in turned on, as the login data says.
+     */
+    val isMFAEnabled: Boolean
+        get() = getLoginData()?.twoFactorEnabled.parseBooleanSafe()
+
     @JvmStatic
     fun isLoginWithOtp(): Boolean {
         return PreferenceHelper.getPreference("KEY_IS_LOGIN_WITH_OTP", false)

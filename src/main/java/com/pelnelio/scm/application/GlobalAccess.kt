@@ -69,6 +69,7 @@ class GlobalAccess : BaseApplication() {
     var locale: Locale? = null
 
     companion object {
+        @get:JvmName("appContextValue")
         lateinit var appContext: Context
             private set
 
@@ -76,8 +77,21 @@ class GlobalAccess : BaseApplication() {
          * To maintain a single instance
          * of the GlobalAccess class.
          */
+        @get:JvmName("instanceOrNull")
         var instance: GlobalAccess? = null
             private set
+
+        fun getInstance(): GlobalAccess = instance!!
+
+        fun getAppContext(): Context = appContext
+
+        fun getGlobalAppContext(): Context = appContext
+
+        fun getGlobalApplicationContext(): Context = appContext
+
+        fun getGlobalApplication(): GlobalAccess = instance!!
+
+        fun getGlobalApp(): GlobalAccess = instance!!
     }
 
     fun startSessionTimer() {
