@@ -28,7 +28,7 @@ abstract class ResponseParser : ApiParser {
          * Exceptions thrown by function are caught along with parse errors and become an error for
          * statusCode.
          */
-        fun parseResponse(responseString: String, statusCode: Int, function: (String?) -> ApiResponse): ApiResponse {
+        fun parseResponse(responseString: String, statusCode: Int, function: (String) -> ApiResponse): ApiResponse {
             var response: ApiResponse
             if (statusCode in 200..299) {
                 try {
@@ -325,7 +325,7 @@ abstract class ResponseParser : ApiParser {
         return response
     }
 
-    fun parseTaggedResponse(responseString: String, statusCode: Int, function: (String?) -> ApiResponse, requestTag: String): ApiResponse? {
+    fun parseTaggedResponse(responseString: String, statusCode: Int, function: (String) -> ApiResponse, requestTag: String): ApiResponse {
         var response: ApiResponse? = null
         if (statusCode in 200..299) {
             try {
@@ -357,7 +357,7 @@ abstract class ResponseParser : ApiParser {
                                     val errMessageEST = errMessageSt.replace("{CustomerServiceEmail}", AppUtils.getAccountNumber(), true)
                                     response.errMessage = errMessageEST
                                 }
-                                return response
+                                return response!!
                             } else {
                                 resultObj = null
                             }
@@ -507,7 +507,7 @@ abstract class ResponseParser : ApiParser {
                             response.errMessage = errMessageEST
                         }
                     }
-                    return response
+                    return response!!
                 } else {
                     if (statusCode in 400..499) {
                         var message = "Some Error Occurred"
@@ -540,7 +540,7 @@ abstract class ResponseParser : ApiParser {
             response = ErrorResult("Some Error Occurred", "")
             response.statusCode = statusCode
         }
-        return response
+        return response!!
 
     }
 
@@ -548,7 +548,7 @@ abstract class ResponseParser : ApiParser {
      * Success needs HTTP 2xx and a body StatusCode of 200. When Result is present but not an
      * object, function receives "{}"; a missing Result is an error.
      */
-    fun parseStatusCodeResponse(responseString: String?, statusCode: Int, function: (String?) -> ApiResponse): ApiResponse {
+    fun parseStatusCodeResponse(responseString: String?, statusCode: Int, function: (String) -> ApiResponse): ApiResponse {
         var response: ApiResponse
         if (statusCode in 200..299) {
             try {
@@ -597,7 +597,7 @@ abstract class ResponseParser : ApiParser {
      * object. A missing or non-object "result" leaves objResult null, so the next call throws and
      * the catch returns the message for statusCode.
      */
-    fun parseResultResponse(responseString: String?, statusCode: Int, function: (String?) -> ApiResponse): ApiResponse {
+    fun parseResultResponse(responseString: String?, statusCode: Int, function: (String) -> ApiResponse): ApiResponse {
         var response: ApiResponse
         if (statusCode in 200..299) {
             try {

@@ -4,6 +4,6 @@ package app.cache.sync
 suspend fun invokeOptionalCallback(callback: Callback?) {
     // A null callback is skipped. Nothing else runs either way.
     if (callback != null) {
-        callback.invoke()
+        callback.bindLayout()
     }
 }

@@ -2,12 +2,13 @@ package app.cache.sync
 
 import app.config3.CacheRegistry
 import com.braintreepayments.api.k_2
-import com.google.android.gms.internal.measurement.f3_2
 import com.google.android.gms.internal.measurement.k3_2
+import kotlinx.coroutines.CoroutineScope as TaskScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
-import core.TaskScope
-import dispatch.DispatcherHolder
+import app.dispatch.DispatcherHolder
+import kotlin.coroutines.Continuation
 import app.maps2.MapHelpers
 
 suspend fun TaskScope.syncLabelMlData(callback: Callback) {
@@ -19,10 +20,10 @@ suspend fun TaskScope.syncLabelMlData(callback: Callback) {
 
     // Both sync tasks run in this scope and are awaited together
     val tasks = k3_2.x(
-        this.async(block = LabelSyncTask(null)),
-        this.async(block = ErrorSyncTask(null))
+        this.async { loadLabelKeys() },
+        this.async { loadLabelKeysAlt() }
     )
-    f3_2.a(tasks)
+    tasks.awaitAll()
 
     // State is persisted only when the label sync left at least one entry in the main cache.
     if (CacheRegistry.mainCache.isNotEmpty()) {
@@ -30,9 +31,25 @@ suspend fun TaskScope.syncLabelMlData(callback: Callback) {
     }
 
     // The callback task is started only after both sync tasks have been awaited.
-    this.launch(DispatcherHolder.dispatcher, block = SyncCallbackTask(callback, null))
+    this.launch(DispatcherHolder.dispatcher) { callback.bindLayout() }
 
     k_2.i("LabelHelper", "ML Sync done")
     k_2.i("LabelHelper", "Label ML Count: ${CacheRegistry.mainCache.size}")
     k_2.i("LabelHelper", "Error ML Count: ${CacheRegistry.auxCache.size}")
+}
+
+/**
+ * The sync as the block that a coroutine is launched with, as SplashActivity starts it.
+ */
+fun SyncLabelMlData(callback: Callback, continuation: Continuation<Unit>?): suspend TaskScope.() -> Unit =
+    { syncLabelMlData(callback) }
+
+/**
+ * Syncs the labels of a newly chosen language, then tells the listener.
+ */
+suspend fun TaskScope.SyncLabelMlData(listener: LanguageChangeListener) =
+    syncLabelMlData(LanguageSyncCallback(listener))
+
+private class LanguageSyncCallback(private val listener: LanguageChangeListener) : Callback {
+    override fun bindLayout() = listener.onComplete()
 }

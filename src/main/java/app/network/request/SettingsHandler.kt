@@ -2,6 +2,7 @@ package app.network.request
 
 import api.base.ResponseParser
 import api.model.ApiResponse
+import app.parsing.ParserFunction
 
 class SettingsHandler : ResponseParser() {
     /**
@@ -15,12 +16,12 @@ class SettingsHandler : ResponseParser() {
     ): ApiResponse = when (tag) {
         "GET_SETTINGS_TAG" -> parseTaggedResponse(
             response, statusCode,
-            ::parseSettings, ""
+            ParserFunction(this, 7), ""
         )
 
         "SAVE_SETTINGS_TAG" -> parseTaggedResponse(
             response, statusCode,
-            ::parseStatusDetailResponse, ""
+            ParserFunction(this, 8), ""
         )
 
         else -> errorForStatusCode(statusCode, response)

@@ -1,7 +1,7 @@
 package com.pelnelio.scm.application.data.database.entities
 
-import utils.decodeValue
-import utils.encodeValue
+import app.ui.util.decodeValue
+import app.ui.util.encodeValue
 import app.ui.util.isValidText
 import com.google.gson.annotations.SerializedName
 import com.pelnelio.intellismart.mgvcl.R
