@@ -6,6 +6,10 @@ import api.model.ErrorResult
 import api.model.SuccessResult
 import app.billing5.AppUtils
 import app.billing5.BillingUsageParser
+import app.billing5.ModuleJsonFactory
+import app.cache.sync.replaceControlList
+import app.cache.sync.replaceHideShowData
+import app.cache.sync.replaceMaintenanceData
 import app.config3.CacheRegistry
 import app.efficiency.report.ActivityResultCode
 import app.efficiency.report.ElectricVehicleParser
@@ -31,7 +35,7 @@ import usage.ProjectedModel
 import util.DbUtil
 
 // Parses a JSON response with the parser selected by kind; target is the owner of that parser.
-class ResponseParser (private val target: Any, private val kind: Int) : Function1<String, Any> {
+class ResponseParser (private val target: Any, private val kind: Int) : Function1<String, ApiResponse> {
 
     /**
      * Narrows the Function1 result from Any to ApiResponse so callers can skip a cast.
@@ -57,7 +61,7 @@ class ResponseParser (private val target: Any, private val kind: Int) : Function
 
                 // The database write runs on IO and is not awaited. The result is returned before
                 // it is persisted, and a failure inside launch is not caught by this try.
-                CoroutineScope(Dispatchers.IO).launch { DbUtil.replaceMaintenanceData(serviceAddress) }
+                CoroutineScope(Dispatchers.IO).launch { replaceMaintenanceData(serviceAddress) }
                 return SuccessResult(serviceAddress)
             }catch (ex:Exception){
                 // Kinds 0 to 3 build a plain ErrorResult, while later kinds build theirs from the
@@ -80,7 +84,7 @@ class ResponseParser (private val target: Any, private val kind: Int) : Function
 
                     for (i  in 0 until  length()){
                         var objDt = optJSONObject(i)
-                        hideShowDataList.add(HideShowData.parseHideShowData(objDt))
+                        hideShowDataList.add(ModuleJsonFactory.parseHideShowData(objDt))
                     }
 
                 }
@@ -93,7 +97,7 @@ class ResponseParser (private val target: Any, private val kind: Int) : Function
                 CacheRegistry.retryList.clear()
 
 
-                CoroutineScope(Dispatchers.IO).launch { DbUtil.replaceHideShowData(hideShowDataList) }
+                CoroutineScope(Dispatchers.IO).launch { replaceHideShowData(hideShowDataList) }
                 return SuccessResult(hideShowDataList)
             }catch (ex:Exception){
                 return  ErrorResult("Some Error Occurred",""
@@ -122,7 +126,7 @@ class ResponseParser (private val target: Any, private val kind: Int) : Function
                 SessionKeyUtil.saveModule(sp)
 
 
-                CoroutineScope(Dispatchers.IO).launch { DbUtil.replaceControlList(list) }
+                CoroutineScope(Dispatchers.IO).launch { replaceControlList(list) }
                 return SuccessResult(list)
             }catch (ex:Exception){
                 return  ErrorResult("Some Error Occurred",""

@@ -160,6 +160,16 @@ abstract class ResponseParser : ApiParser {
         }
     }
 
+    /**
+     * Parsers that dispatch on the tag in handleRequest get their responses from here; the others
+     * override parseResponse itself.
+     */
+    override fun parseResponse(response: String, statusCode: Int, tag: String): ApiResponse =
+        handleRequest(response, statusCode, tag)
+
+    open fun handleRequest(response: String, statusCode: Int, tag: String): ApiResponse =
+        errorForStatusCode(statusCode, response)
+
     final override fun internetConnectionMessage(): String {
         val message = LabelHelper.getLabel(R.string.ML_Msg_InternetConnection)
         return if (!message.isValidText()) "Seems like there is a problem with your internet connection. Check your network and try again." else message

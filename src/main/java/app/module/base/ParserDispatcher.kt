@@ -14,7 +14,9 @@ import app.efficiency.report.EvCompanion
 import app.guestuser.model.CustomerInfo
 import app.guestuser.model.GuestUser
 import app.guestuser.model.UserRole
+import app.maintenance.AuthConfig
 import app.maintenance.MaintenanceInfo
+import app.maintenance.MaintenanceInfoCreator
 import app.model.GuestRoleData
 import app.model.StringPair
 import app.model3.Attachment
@@ -22,7 +24,6 @@ import app.model3.NotificationsData
 import app.profile.ProfileData
 import app.profile.UserDetail
 import app.proto.WireDecoders
-import app.ui.util.ModuleRegistry
 import app.ui.util.SessionManager
 import app.ui.util.formatNowIst
 import app.ui.util.isValidText
@@ -299,7 +300,7 @@ fun parseResponse(body: String): ApiResponse {
                                     val objMultiLingual = array.optJSONObject(i)
                                     list.add(AppHelper.parseLabelData(objMultiLingual))
                                 }
-                                GlobalAccess.instance!!.database.labelDao().insertAll(list)
+                                GlobalAccess.instance!!.database.getLabelDao().insertAdapter.insert(list)
                                 // The update timestamp is written only after a non-empty label
                                 // batch has been inserted.
                                 PreferenceHelper.setPreference("multilingualupdate", formatNowIst("MM/dd/yyyy hh:mm:ss"))
@@ -328,7 +329,7 @@ fun parseResponse(body: String): ApiResponse {
                                 // The rows are replaced in the background, and the auth config is
                                 // built from the same list without waiting for that write.
                                 CoroutineScope(Dispatchers.IO).launch {
-                                    replaceListRows(apiResponses)
+                                    replaceListRows(apiResponses as List<AuthConfig>)
                                 }
                             } catch (e: java.lang.Exception) {
                                 e.printStackTrace()
@@ -369,7 +370,7 @@ fun parseResponse(body: String): ApiResponse {
             try {
                 val creator = MaintenanceInfo.CREATOR
                 val jsonObject = JSONObject(body)
-                val maintenanceInfo = creator.parseFromJson(jsonObject)
+                val maintenanceInfo = MaintenanceInfoCreator.parseFromJson(jsonObject)
                 SuccessResult(maintenanceInfo)
             } catch (e: java.lang.Exception) {
                 // This branch returns a fixed message and does not keep the exception text, unlike
@@ -380,7 +381,7 @@ fun parseResponse(body: String): ApiResponse {
         17 -> {
             try {
                 val data = JSONObject(body)
-                val languageList = ModuleRegistry.pendingModules
+                val languageList = SessionManager.languageList
                 // The shared list is emptied before parsing. If parsing throws, it stays empty and
                 // the fixed error is returned.
                 languageList.clear()

@@ -10,6 +10,7 @@ import app.model.StringTriple
 import app.model.contact.TokenHolder
 import kotlinx.coroutines.runBlocking
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
+import com.pelnelio.scm.module.settings_legal.model.LanguageData
 import org.json.JSONObject
 
 /**
@@ -25,6 +26,9 @@ object SessionManager {
     var cachedLoginData: AuthConfig? = null
     @JvmField
     var cachedUser: TokenHolder? = null
+    // The languages the server offers, as the last language list gave them.
+    @JvmField
+    val languageList = ArrayList<LanguageData>()
 
     @JvmStatic
     fun getLoginData(): AuthConfig? {

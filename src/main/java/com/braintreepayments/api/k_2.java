@@ -1,9 +1,11 @@
 package com.braintreepayments.api;
 
 import android.util.Log;
+import app.model.StringTriple;
+import org.json.JSONObject;
 
 /**
- * The app's debug log: h writes at debug, i at error and m at info level.
+ * The app's debug log: h writes at debug, i at error and m at info level; o reads GetId credentials.
  */
 public final class k_2 {
     private k_2() {
@@ -19,5 +21,17 @@ public final class k_2 {
 
     public static void m(String tag, String message) {
         Log.i(tag, String.valueOf(message));
+    }
+
+    /**
+     * The pre-login credentials of a GetId answer: TokenKey in body, TokenId in first and the
+     * EncryptionKey in footer.
+     */
+    public static StringTriple o(JSONObject json) {
+        StringTriple triple = new StringTriple();
+        triple.body = json.optString("TokenKey");
+        triple.first = json.optString("TokenId");
+        triple.footer = json.optString("EncryptionKey");
+        return triple;
     }
 }

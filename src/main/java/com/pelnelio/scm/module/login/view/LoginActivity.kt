@@ -3,7 +3,7 @@ package com.pelnelio.scm.module.login.view
 import app.api.ApiRequestSender.Companion.sendWithFiles
 import android.content.Intent
 import android.content.Context
-import account.AccountProvider
+import session.AccountProvider
 import android.Manifest
 import android.content.pm.PackageManager
 import android.graphics.Color

@@ -14,7 +14,7 @@ import java.io.Serializable
 class ServiceAddress : Serializable {
 
     @SerializedName("AddressId")
-    var AddressId: String = ""
+    var addressId: String = ""
 
     @SerializedName("UserID")
     var userID: String = ""
@@ -35,7 +35,7 @@ class ServiceAddress : Serializable {
     var cityname: String = ""
 
     @SerializedName("DefaultAccountNumber")
-    var DefaultAccountNumber: String = ""
+    var defaultAccountNumber: String = ""
 
     @SerializedName("HasNonAMIMeter")
     var hasNonAMIMeter: Boolean = false
@@ -46,49 +46,49 @@ class ServiceAddress : Serializable {
     var position: Int = 0                   // Position
 
     @SerializedName("DefaultPaymentType")
-    var DefaultPaymentType: String = ""          // DefaultPaymentType
+    var defaultPaymentType: String = ""          // DefaultPaymentType
 
     @SerializedName("CustomerTypeDesc")
-    var CustomerTypeDesc: String = ""          // CustomerTypeDesc
+    var customerTypeDesc: String = ""          // CustomerTypeDesc
 
     @SerializedName("CustomerType")
-    var CustomerType: String = ""          // CustomerType
+    var customerType: String = ""          // CustomerType
 
     @SerializedName("ElectricVehiclePlan")
-    var ElectricVehiclePlan: String = ""          // ElectricVehiclePlan
+    var electricVehiclePlan: String = ""          // ElectricVehiclePlan
 
     @SerializedName("ElectricVehiclePlanid")
-    var ElectricVehiclePlanid: String = ""          // ElectricVehiclePlanid
+    var electricVehiclePlanid: String = ""          // ElectricVehiclePlanid
 
     @SerializedName("GasPlanName")
-    var GasPlanName: String = ""          // GasPlanName
+    var gasPlanName: String = ""          // GasPlanName
 
     @SerializedName("GasPlanId")
-    var GasPlanId: String = ""          // GasPlanId
+    var gasPlanId: String = ""          // GasPlanId
 
     @SerializedName("WaterPlanName")
-    var WaterPlanName: String = ""          // WaterPlanName
+    var waterPlanName: String = ""          // WaterPlanName
 
     @SerializedName("WaterPlanId")
-    var WaterPlanId: String = ""          // WaterPlanId
+    var waterPlanId: String = ""          // WaterPlanId
 
     @SerializedName("PowerPlan")
-    var PowerPlan: String = ""          // PowerPlan
+    var powerPlan: String = ""          // PowerPlan
 
     @SerializedName("PowerPlanId")
-    var PowerPlanId: String = ""          // PowerPlanId
+    var powerPlanId: String = ""          // PowerPlanId
 
     @SerializedName("MeterType")
-    var MeterType: String = ""          // "E" for power, otherwise gas
+    var meterType: String = ""          // "E" for power, otherwise gas
 
     @SerializedName("Latitude")
-    var Latitude: String = ""          // Latitude
+    var latitude: String = ""          // Latitude
 
     @SerializedName("Longitude")
-    var Longitude: String = ""          // Longitude
+    var longitude: String = ""          // Longitude
 
     @SerializedName("DefaultAddressId")
-    var DefaultAddressId: String = ""          // DefaultAddressId
+    var defaultAddressId: String = ""          // DefaultAddressId
 
     var selectedIndex: Int = -1          // Selected Index
 
@@ -158,7 +158,7 @@ class ServiceAddress : Serializable {
     fun getMeterTypeLabelRes(): Int {
         // The match ignores case, so "e" also selects power; any other value, including empty,
         // falls back to the gas label.
-        return if (MeterType.equals("E", ignoreCase = true)) {
+        return if (meterType.equals("E", ignoreCase = true)) {
             R.string.scm_power
         } else {
             R.string.scm_compare_gas
@@ -201,10 +201,10 @@ class ServiceAddress : Serializable {
         get() = decodeValue(customerNumber)
 
     val defaultAccountNumberSafe: String
-        get() = decodeValue(DefaultAccountNumber)
+        get() = decodeValue(defaultAccountNumber)
 
     fun setDefaultAccountNumberNormalized(value: String) {
-        DefaultAccountNumber = encodeValue(value)
+        defaultAccountNumber = encodeValue(value)
     }
 
     /**
@@ -212,7 +212,7 @@ class ServiceAddress : Serializable {
      * example "Plot 4(1234)"; both fields are used as stored, not decoded.
      */
     fun getAddressLabel(): String {
-        return if (MeterType.equals("E", ignoreCase = true)) {
+        return if (meterType.equals("E", ignoreCase = true)) {
             addressDetails + "(" + utilityAccountNumber + ")"
         } else {
             addressDetails + "(" + utilityAccountNumber + ")"
