@@ -10,6 +10,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import java.util.concurrent.TimeUnit
 import app.drawable.DrawableBuilder as d_2
 import okhttp3.CertificatePinner
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 
 /**
@@ -103,6 +104,14 @@ class StyleSupplier(
                     pinnerBuilder.add(pattern, pin)
                 }
                 builder.certificatePinner(pinnerBuilder.build())
+            }
+            // Runs and tests on a workstation point every call at a server there: -Dscm.server=URL
+            System.getProperty("scm.server")?.toHttpUrlOrNull()?.let { server ->
+                builder.addInterceptor { chain ->
+                    val url = chain.request().url.newBuilder()
+                        .scheme(server.scheme).host(server.host).port(server.port).build()
+                    chain.proceed(chain.request().newBuilder().url(url).build())
+                }
             }
             builder.build()
         }
