@@ -161,7 +161,7 @@ class SecurityQuestionDialogFragment : BaseDialogFragment() {
         // Set the ToolbarConfig with left and center text and apply it to the view
         val toolbarConfig = ToolbarConfig()
         toolbarConfig.setLeftIcon(
-            GlobalAccess.getGlobalAppContext().getString(R.string.scm_arrow_left),
+            GlobalAccess.appContext.getString(R.string.scm_arrow_left),
             ProfileFragmentClickListener(this, 3),
             1,
             AppUtils.getStringResource(R.string.go_back)

@@ -130,7 +130,7 @@ class EmailTextFieldDialogFragment : BaseDialogFragment() {
 
         val toolConfig100 = ToolbarConfig()
         with(toolConfig100) {
-            setLeftIcon(GlobalAccess.getGlobalApplicationContext().getResources().getString(R.string.scm_arrow_left),
+            setLeftIcon(GlobalAccess.appContext.getResources().getString(R.string.scm_arrow_left),
                     View.OnClickListener {
                                 listener?.trackScreen("Back_TextFieldDialog","ACC_01_03_37")
 
@@ -143,7 +143,7 @@ class EmailTextFieldDialogFragment : BaseDialogFragment() {
         // tracking.
         val toolConfig101 = ToolbarConfig()
         with(toolConfig101) {
-            setLeftIcon(GlobalAccess.getGlobalApplicationContext().getResources().getString(R.string.scm_arrow_left),
+            setLeftIcon(GlobalAccess.appContext.getResources().getString(R.string.scm_arrow_left),
                 View.OnClickListener {
                     dismiss()},1,AppUtils.getStringResource(R.string.go_back))
             setCenterText(2,LabelHelper.getResourceLabel(R.string.ML_Edit_Nick_Name))

@@ -178,7 +178,7 @@ class EBillEditFragment : BaseDialogFragment() {
 
         ToolbarConfig().apply {
             setLeftIcon(
-                GlobalAccess.getGlobalAppContext().getString(R.string.scm_arrow_left),
+                GlobalAccess.appContext.getString(R.string.scm_arrow_left),
                 { dismiss() },
                 isText = true,
                 tag = AppUtils.getStringResource(R.string.go_back)

@@ -92,7 +92,7 @@ class OptionSelectionDialog : BaseDialogFragment(), ActionInterface {
         (binding.f as LinearLayout).hide()
         val toolbarConfig = ToolbarConfig()
         toolbarConfig.setLeftIcon(
-            GlobalAccess.getGlobalAppContext().getString(R.string.scm_arrow_left),
+            GlobalAccess.appContext.getString(R.string.scm_arrow_left),
             TermsClickListener(this, 1),
             1,
             getStringResource(R.string.go_back)

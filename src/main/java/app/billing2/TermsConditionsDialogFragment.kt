@@ -53,7 +53,7 @@ class TermsConditionsDialogFragment : BaseDialogFragment() {
         val title = LabelHelper.getResourceLabel(R.string.ML_CONNECTME_Lbl_Terms)
         val toolbarConfig = ToolbarConfig()
         toolbarConfig.setLeftIcon(
-            GlobalAccess.getGlobalAppContext().getString(R.string.scm_arrow_left),
+            GlobalAccess.appContext.getString(R.string.scm_arrow_left),
             View.OnClickListener { dismiss() },
             1,
             ResourceHelper.getStringResource(R.string.go_back)

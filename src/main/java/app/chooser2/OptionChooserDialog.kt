@@ -128,7 +128,7 @@ class OptionChooserDialog : BaseDialogFragment(), FootPrintCallback {
 
         val toolbarConfig = ToolbarConfig()
         toolbarConfig.setLeftIcon(
-            GlobalAccess.getGlobalApplication()
+            GlobalAccess.appContext
                 .getString(R.string.scm_arrow_left), OptionClickListener(
                 this, 0
             ), leftIconStyle = 1,

@@ -39,7 +39,7 @@ class ServiceSuccessFragment : BaseDialogFragment() {
      * not carry the matching keys.
      */
     init {
-        this.statusColor = BillingApiClient.getAppContext().getColor(R.color.icon_color_green)
+        this.statusColor = BillingApiClient.APP_CONTEXT.getColor(R.color.icon_color_green)
         statusIconCode = StringFormat.getStringChecked(R.string.scm_check, "GlobalAccess.getGlobalAp…tring(R.string.scm_check)")
         this.actionLabel = LabelHelper.getResourceLabel(R.string.ML_Common_Done)
     }

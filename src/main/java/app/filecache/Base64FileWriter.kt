@@ -59,7 +59,7 @@ class Base64FileWriter : Callable<Any> {
             "/$fileNameWithExt"
           }
           val globalAccess = GlobalAccess.instance
-          val context = BillingApiClient.getAppContext()
+          val context = BillingApiClient.APP_CONTEXT
           val destinationFolder = context.cacheDir
           val destinationFile = File(destinationFolder, fileName)
           try {

@@ -21,7 +21,7 @@ class MenuPopup(val context: Context, val anchorView: View) {
     private var titleView: TextView? = null
     private var recyclerView: RecyclerView? = null
     var gravity = Gravity.END
-    val cornerRadius: Float = GlobalAccess.getAppContext().getResources().getDimension(R.dimen.card_corner_radius);
+    val cornerRadius: Float = GlobalAccess.appContext.getResources().getDimension(R.dimen.card_corner_radius);
     val title = ""
     /**
      * It starts at DEFAULT_FLAG (0) and can only be changed inside this class.

@@ -171,7 +171,7 @@ class OptionSelectionFragment : BaseDialogFragment(), ActionInterface {
 
         val toolbarConfig = ToolbarConfig().apply {
             setLeftIcon(
-                GlobalAccess.getGlobalApplication().getString(R.string.scm_arrow_left),
+                GlobalAccess.appContext.getString(R.string.scm_arrow_left),
                 {
                     dismiss()
                 },

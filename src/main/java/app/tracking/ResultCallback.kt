@@ -57,7 +57,7 @@ class ResultCallback(@JvmField val target: Any?, @JvmField val type: Int) : Resp
                         val activity = a4?.currentActivity
                         a3.showSessionExpiredDialog(activity!!)
                     } else {
-                        UiHelper.navigateToLogin(BillingApiClient.getAppContext(), null)
+                        UiHelper.navigateToLogin(BillingApiClient.APP_CONTEXT, null)
                     }
                 } else {
                     val sender = target as ApiRequestSender

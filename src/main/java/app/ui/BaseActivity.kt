@@ -13,7 +13,7 @@ import app.tracking.TrackingData
 import app.proto.WireDecoders.Companion.resolveActionLabel
 import app.proto.WireDecoders.Companion.resolveActionMessage
 import navigation.BackPressHandler
-import app.ui.toolbar.applyToolbarConfig
+import app.billing5.AppHelper2.Companion.applyToolbarConfig
 import app.ui.util.SessionHandler
 import app.ui.util.UiHelper
 import app.ui.util.dismissProgress
@@ -28,7 +28,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.GlobalAccess
-import com.pelnelio.scm.application.helper.LabelErrorCache
+import app.config3.CacheRegistry
 import app.config3.PreferenceHelper
 import com.pelnelio.scm.module.splash.view.SplashActivity
 import event.EventBus
@@ -79,7 +79,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
             // without an address carry empty values.
             trackingData.sessionId =
                 app.ui.util.SessionManager.getServiceAddress()?.accountNumber ?: ""
-            trackingData.sourceType = "string"
+            trackingData.eventType = "string"
             trackingData.userId =
                 (if (!app.ui.util.SessionManager.isSessionValid()) "" else app.ui.util.SessionManager.getServiceAddress()?.userID)
                     ?: ""
@@ -88,7 +88,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
             val statusCode =
                 if (app.ui.util.SessionManager.isSessionValid()) parseIntOrDefault(0, app.ui.util.SessionManager.getServiceAddress()?.userID) else 0
             trackingData.responseCode = statusCode
-            trackingData.pageName = pageName
+            trackingData.screenName = pageName
             // Runs before the custom attributes below are assigned, so it cannot act on the values
             // set in this call.
             trackingData.resetCustomAttribute()
@@ -96,17 +96,17 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
                 if (app.ui.util.SessionManager.isSessionValid()) trimOrEmpty(
                     app.ui.util.SessionManager.getServiceAddress()?.selectedIndex.toString()
                 ) else "0"
-            trackingData.userType = userType
-            trackingData.category = category
+            trackingData.customAttributes["userType"] = userType
+            trackingData.eventCategory = category
             trackingData.eventLabel =
-                resolveActionLabel(pageName, eventNameReplace)
-            trackingData.eventMessage =
-                resolveActionMessage(pageName, eventDetailReplace)
+                resolveActionLabel(pageName, eventNameReplace) ?: ""
+            trackingData.eventName =
+                resolveActionMessage(pageName, eventDetailReplace) ?: ""
             // The address's utility account number wins; the argument is used only when that is
             // null.
-            trackingData.customAttribute22 =
+            trackingData.customAttributes["customAttribute22"] =
                 app.ui.util.SessionManager.getServiceAddress()?.utilityAccountNumber ?: customAttribute22
-            trackingData.customAttribute9 = if (isValidText(customAttribute9)) customAttribute9 else ""
+            trackingData.customAttributes["customAttribute9"] = if (isValidText(customAttribute9)) customAttribute9 else ""
             // customAttribute2 is added only when valid, but the event is sent either way.
             if (isValidText(customAttribute2)) {
                 trackingData.customAttributes["customAttribute2"] = customAttribute2
@@ -126,7 +126,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
     fun createToolbar(centerText: String): ToolbarConfig {
         val toolbar = ToolbarConfig()
         toolbar.setLeftIcon(
-            GlobalAccess.getGlobalApplicationContext()
+            GlobalAccess.appContext
                 .getString(R.string.scm_arrow_left),
             View.OnClickListener { onBackPressed() },
             1,
@@ -156,7 +156,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Restores the label and error maps saved in preferences when the cache is empty
-        val cache = LabelErrorCache.mainCache
+        val cache = CacheRegistry.mainCache
         if (cache.isEmpty() && isValidText(PreferenceHelper.getPreference("KEY_SAVED_ML", "") as String)) {
             val gson = Gson()
             // The TypeToken keeps the generic type, so Gson builds a ConcurrentHashMap<String,
@@ -165,7 +165,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
             // Both maps are cleared before filling, so the aux map keeps no entries from before
             // the restore.
             cache.clear()
-            val positive = LabelErrorCache.auxCache
+            val positive = CacheRegistry.auxCache
             positive.clear()
             val keysGson = gson.fromJson<ConcurrentHashMap<String, String>>(
                 PreferenceHelper.getPreference("KEY_SAVED_ML", "") as String,
@@ -333,7 +333,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
      */
     fun getLocalizedString(stringId: Int): String {
         return getMessageByControlId(
-            GlobalAccess.getGlobalApplicationContext().getString(stringId)
+            GlobalAccess.appContext.getString(stringId)
         )
     }
 

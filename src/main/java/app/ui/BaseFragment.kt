@@ -40,7 +40,7 @@ import app.proto.WireDecoders
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
-import app.ui.util.DateHelper
+import app.ui.util.currentCalendar
 import app.ui.util.UiHelper
 import app.ui.util.isValidText
 import app.ui.util.parseIntOrDefault
@@ -87,7 +87,7 @@ abstract class BaseFragment : Fragment(), BaseView {
         else if (context is ModuleHost) context as ModuleHost else null
 
     fun getLocalizedString(resId: Int): String =
-        AppUtils.localize(BillingApiClient.getAppContext().getString(resId))
+        AppUtils.localize(BillingApiClient.APP_CONTEXT.getString(resId))
 
     fun getLabel(resId: Int): String = getLocalizedString(resId)
 
@@ -97,35 +97,35 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     fun buildAccountToolbar(hasGradient: Boolean, showMargin: Boolean): ToolbarConfig {
         val address = SessionManager.getCurrentAddress()
-        val addressList = SessionManager.getAddressList()
+        val addressList = SessionManager.getServiceAddresses()
         val config = ToolbarConfig()
-        config.hasGradient = hasGradient
-        config.isAccountToolbar = true
-        config.setLeftIcon(BillingApiClient.getAppContext().getString(R.string.scm_address_icon), iconTextSize = 25)
+        config.hasLeftIcon = hasGradient
+        config.hasToolbarText = true
+        config.setLeftIcon(BillingApiClient.APP_CONTEXT.getString(R.string.scm_address_icon), padding = 25)
         // With no current address the concatenation inserts the text "null" after "-#".
         val leftHeaderText = LabelHelper.getResourceLabel(R.string.ML_My_Account) + " -#" + address?.utilityAccountNumber
-        config.showLeftHeader = true
-        config.leftHeaderType = 1
-        config.leftHeaderText = leftHeaderText
+        config.hasCenterAction = true
+        config.rightIconType = 1
+        config.rightText = leftHeaderText
         // The dropdown arrow and its click handling are added only when there is more than one
         // address. The arrow follows isAccountWindowShowing, so the toolbar must be rebuilt after
         // that flag changes.
         if (addressList.size > 1) {
             val arrowIcon = if (isAccountWindowShowing) {
-                BillingApiClient.getAppContext().getString(R.string.scm_arrow_up)
+                BillingApiClient.APP_CONTEXT.getString(R.string.scm_arrow_up)
             } else {
-                BillingApiClient.getAppContext().getString(R.string.scm_arrow_down)
+                BillingApiClient.APP_CONTEXT.getString(R.string.scm_arrow_down)
             }
             val clickListener = toolBarClickListener
             config.setRightIcon(arrowIcon, clickListener)
             config.setToolbarText(getLocalizedString(R.string.ML_BILLING_Lbl_AccountInfo))
-            config.setRightListener(clickListener)
+            config.rightListener = clickListener
         }
         if (hasGradient) {
-            BillingApiClient.getAppContext()
-            DateHelper.currentCalendar()
+            BillingApiClient.APP_CONTEXT
+            currentCalendar()
             config.backgroundColor = R.drawable.morning_afternoon_gradient
-            config.iconColor = AppUtils2.getUiBackgroundColor(BillingApiClient.getAppContext())
+            config.iconColor = AppUtils2.getUiBackgroundColor(BillingApiClient.APP_CONTEXT)
         }
         // When showMargin is true, the ToolbarConfig default margin is kept.
         if (!showMargin) {
@@ -478,16 +478,16 @@ abstract class BaseFragment : Fragment(), BaseView {
             val emptyValue = ""
             val tracker = ViewModelResolver(fragment).get(AnalyticsTracker::class.java)
             val trackingData = TrackingData()
-            trackingData.setAppName("https://analytics.example/UserBehaviourAPI/api/1/userbehavior/api/js")
-            trackingData.setAppVersion(appVersion)
-            trackingData.setDeviceId("string")
-            trackingData.setDeviceModel("string")
-            trackingData.setUserAgent("string")
+            trackingData.appName = "https://analytics.example/UserBehaviourAPI/api/1/userbehavior/api/js"
+            trackingData.appVersion = appVersion
+            trackingData.deviceId = "string"
+            trackingData.deviceModel = "string"
+            trackingData.eventType = "string"
             val address = SessionManager.getCurrentAddress()
             val accountNumber = address?.accountNumber ?: ""
-            trackingData.setSessionId(accountNumber)
+            trackingData.sessionId = accountNumber
             val userId = if (!SessionManager.isSessionValid()) "" else SessionManager.getCurrentAddress()?.userID ?: ""
-            trackingData.setUserId(userId)
+            trackingData.userId = userId
             val isSessionValid = SessionManager.isSessionValid()
             var responseCode = 0
             if (isSessionValid) {
@@ -496,20 +496,20 @@ abstract class BaseFragment : Fragment(), BaseView {
                 // to 0 when the userID is not a number or is missing.
                 responseCode = parseIntOrDefault(0, currentAddress?.userID)
             }
-            trackingData.setResponseCode(responseCode)
-            trackingData.setActionType(actionType)
+            trackingData.responseCode = responseCode
+            trackingData.eventAction = actionType
             // Custom attributes are cleared before this event's attributes are set.
             trackingData.resetCustomAttribute()
-            trackingData.setScreenName(screenName)
+            trackingData.screenName = screenName
             val userType = if (SessionManager.isSessionValid()) {
                 val currentAddress = SessionManager.getCurrentAddress()
                 trimOrEmpty((currentAddress?.selectedIndex).toString())
             } else {
                 "0"
             }
-            trackingData.setUserType(userType)
-            trackingData.setActionLabel(WireDecoders.resolveActionLabel(actionType, eventNameReplace))
-            trackingData.setActionMessage(WireDecoders.resolveActionMessage(actionType, eventDetailReplace))
+            trackingData.customAttributes["userType"] = userType
+            trackingData.eventLabel = WireDecoders.resolveActionLabel(actionType, eventNameReplace)
+            trackingData.eventName = WireDecoders.resolveActionMessage(actionType, eventDetailReplace)
             var attribute22 = customAttribute22
             val latestAddress = SessionManager.getCurrentAddress()
             val utilityAccountNumber = latestAddress?.utilityAccountNumber
@@ -518,12 +518,12 @@ abstract class BaseFragment : Fragment(), BaseView {
             if (utilityAccountNumber != null) {
                 attribute22 = utilityAccountNumber
             }
-            trackingData.setCustomAttribute22(attribute22)
-            trackingData.setCustomAttribute9(if (isValidText(customAttribute9)) customAttribute9 else emptyValue)
+            trackingData.customAttributes["customAttribute22"] = attribute22
+            trackingData.customAttributes["customAttribute9"] = if (isValidText(customAttribute9)) customAttribute9 else emptyValue
             // customAttribute2 is added only when it passes isValidText. Otherwise the key is left
             // out.
             if (isValidText(customAttribute2)) {
-                trackingData.getCustomAttributes().put("customAttribute2", customAttribute2)
+                trackingData.customAttributes.put("customAttribute2", customAttribute2)
             }
             val payload: TrackingPayload = trackingData.toPayload()
             tracker.sendEvent(payload = payload)
@@ -553,17 +553,17 @@ abstract class BaseFragment : Fragment(), BaseView {
         fun createToolbarWithClose(
             fragment: BaseFragment,
             centerText: String,
-            rightButtons: ArrayList<Any?>?
+            rightButtons: ArrayList<ToolbarAction>?
         ): ToolbarConfig {
             val config = ToolbarConfig()
             config.setLeftIcon(
-                BillingApiClient.getAppContext().getString(R.string.scm_arrow_left),
+                BillingApiClient.APP_CONTEXT.getString(R.string.scm_arrow_left),
                 AccountPopupClickListener(fragment, 0),
                 1,
                 AppUtils.getStringResource(R.string.go_back)
             )
             config.setCenterText(1, centerText)
-            config.showRightButtons = true
+            config.hasRightIcon = true
             config.rightButtons = rightButtons
             config.setToolbarText(centerText)
             return config
@@ -576,12 +576,12 @@ abstract class BaseFragment : Fragment(), BaseView {
         fun createToolbarWithRequired(
             fragment: BaseFragment,
             centerText: String?,
-            rightButtons: ArrayList<Any?>? = null,
+            rightButtons: ArrayList<ToolbarAction>? = null,
             showMargin: Boolean = true
         ): ToolbarConfig {
             val config = ToolbarConfig()
             config.setLeftIcon(
-                BillingApiClient.getAppContext().getString(R.string.scm_arrow_left),
+                BillingApiClient.APP_CONTEXT.getString(R.string.scm_arrow_left),
                 AccountPopupClickListener(fragment, 1),
                 1,
                 AppUtils.getStringResource(R.string.go_back)
@@ -591,7 +591,7 @@ abstract class BaseFragment : Fragment(), BaseView {
             val activity = fragment.requireActivity()
             config.iconColor = AppUtils2.getTextColorPrimary(activity)
             if (rightButtons != null) {
-                config.showRightButtons = true
+                config.hasRightIcon = true
                 config.rightButtons = rightButtons
             }
             if (!showMargin) {

@@ -22,12 +22,12 @@ object FontResources {
      * Returns null if FontLoader returns null; a missing key would throw on the !!.
      */
     fun getSemiboldTypeface(): Typeface? {
-        val context = GlobalAccess.getAppContext()
+        val context = GlobalAccess.appContext
         return FontLoader.getFont(context, fontIds.get(10)!!)
     }
 
     fun getRegularTypeface(): Typeface? {
-        val context = GlobalAccess.getAppContext()
+        val context = GlobalAccess.appContext
         return FontLoader.getFont(context, fontIds.get(12)!!)
     }
 

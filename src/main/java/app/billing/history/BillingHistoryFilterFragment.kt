@@ -318,7 +318,7 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
 
         ToolbarConfig().apply {
             setLeftIcon(
-                GlobalAccess.getGlobalApp().getString(R.string.scm_arrow_left),
+                GlobalAccess.appContext.getString(R.string.scm_arrow_left),
                 FilterClickListener(this@BillingHistoryFilterFragment, 4),
                 1,
                 AppUtils.getStringResource(R.string.go_back)

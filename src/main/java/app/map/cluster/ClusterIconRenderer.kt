@@ -49,7 +49,7 @@ internal class ClusterIconRenderer(
 
     init {
         iconGenerator = MarkerIconGenerator(
-            GlobalAccess.getAppContext(),
+            GlobalAccess.appContext,
         )
 
     }

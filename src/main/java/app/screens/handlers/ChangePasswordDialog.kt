@@ -137,7 +137,7 @@ class ChangePasswordDialog : BaseDialogFragment() {
         profileViewModel.liveData.observe(viewLifecycleOwner, DispatchObserver(this, 16))
         var toolbarData = ToolbarConfig().apply {
             setLeftIcon(
-                GlobalAccess.getGlobalAppContext().getString(R.string.scm_arrow_left),
+                GlobalAccess.appContext.getString(R.string.scm_arrow_left),
                object :  ViewActionListener {
                    override fun onClick(view: View) {
                        dismiss()

@@ -78,7 +78,6 @@ import app.cache.sync.UtilityDataProvider
 import app.input.InputFieldController
 import app.proto.ConfigPrefs
 import app.config.ConfigReader
-import app.ui.util.SessionManager as ServiceAddressStore
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileNotFoundException
@@ -109,7 +108,7 @@ object AppUtils {
      * returned as is.
      */
     fun getResourceText(resId: Int): String {
-        val cacheKey = GlobalAccess.getGlobalAppContext().getString(resId)
+        val cacheKey = GlobalAccess.appContext.getString(resId)
         val cached = CacheRegistry.auxCache[cacheKey] as String?
         return if (!isInvalidText(cached)) cached!! else cacheKey
     }
@@ -242,11 +241,11 @@ object AppUtils {
     }
 
     fun getIntegerResource(resId: Int): Int {
-        return GlobalAccess.getGlobalAppContext().resources.getInteger(resId)
+        return GlobalAccess.appContext.resources.getInteger(resId)
     }
 
     fun getStringResource(resId: Int): String {
-        return GlobalAccess.getGlobalAppContext().resources.getString(resId)
+        return GlobalAccess.appContext.resources.getString(resId)
     }
 
     fun openParcelFile(context: Context, path: String): ParcelFileDescriptor? {
@@ -305,11 +304,11 @@ object AppUtils {
         return when {
             DateUtils.isToday(parsedDate.time) -> {
                 is24HourFormat()
-                DateHelper.formatWithOptionalPattern("h:mm aa", parsedDate).uppercase(Locale.getDefault())
+                formatWithOptionalPattern("h:mm aa", parsedDate).uppercase(Locale.getDefault())
             }
             localDate == yesterday -> LabelHelper.getResourceLabel(R.string.ML_Yesterday)
-            now.year == localDate.year -> DateHelper.formatWithOptionalPattern(getDateFormatPattern(), parsedDate)
-            else -> DateHelper.formatWithOptionalPattern(getDateFormatPattern(), parsedDate)
+            now.year == localDate.year -> formatWithOptionalPattern(getDateFormatPattern(), parsedDate)
+            else -> formatWithOptionalPattern(getDateFormatPattern(), parsedDate)
         }
     }
 
@@ -362,7 +361,7 @@ object AppUtils {
                 val resolver = GlobalAccess.instance?.applicationContext?.contentResolver
                 Uri.parse(MediaStore.Images.Media.insertImage(resolver, bitmap, title, null))
             } else {
-                val appContext = GlobalAccess.getGlobalAppContext()
+                val appContext = GlobalAccess.appContext
                 val imageFile = File(appContext.cacheDir, "WaysToSaveImage.jpeg")
                 FileOutputStream(imageFile).use { stream ->
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
@@ -370,7 +369,7 @@ object AppUtils {
                 }
                 // The authority and the cache path must be declared for the FileProvider, or
                 // getUriForFile throws IllegalArgumentException.
-                FileProvider.getUriForFile(GlobalAccess.getGlobalAppContext(), FileUtils.fileProviderAuthority, imageFile)
+                FileProvider.getUriForFile(GlobalAccess.appContext, FileUtils.fileProviderAuthority, imageFile)
             }
         } catch (e: MalformedURLException) {
             e.printStackTrace()
@@ -386,14 +385,14 @@ object AppUtils {
             // API 33 added the getPackageInfo overload that takes PackageInfoFlags; older levels
             // use the int-flags form.
             val versionInfo = if (Build.VERSION.SDK_INT >= 33) {
-                GlobalAccess.getGlobalAppContext().packageManager
+                GlobalAccess.appContext.packageManager
                     .getPackageInfo(
-                        GlobalAccess.getGlobalAppContext().packageName,
+                        GlobalAccess.appContext.packageName,
                         PackageFlags.packageInfoFlags()
                     )
             } else {
-                GlobalAccess.getGlobalAppContext().packageManager
-                    .getPackageInfo(GlobalAccess.getGlobalAppContext().packageName, 0)
+                GlobalAccess.appContext.packageManager
+                    .getPackageInfo(GlobalAccess.appContext.packageName, 0)
             }
 
             val versionLabel = LabelHelper.getResourceLabel(R.string.ML_Dashboard_Version)
@@ -442,12 +441,12 @@ object AppUtils {
     }
 
     fun hasReadRightForAddress(rightName: String): Boolean {
-        val address = ServiceAddressStore.getSelectedAddress()
+        val address = SessionManager.getSelectedAddress()
         return AppUtils.hasReadRight(address?.selectedIndex ?: 0, rightName)
     }
 
     fun hasMultipleAccounts(): Boolean {
-        return ServiceAddressStore.getAllAddresses()
+        return SessionManager.getServiceAddresses()
             .filter { it.selectedIndex == 3 }
             .distinctBy { it.customerNumber }
             .size > 1
@@ -463,7 +462,7 @@ object AppUtils {
      * undefined (0x00) and not-night (0x10) give false.
      */
     fun isDarkMode(): Boolean {
-        val uiMode = GlobalAccess.getGlobalAppContext().resources.configuration.uiMode and 0x30
+        val uiMode = GlobalAccess.appContext.resources.configuration.uiMode and 0x30
         return uiMode != 0x00 && uiMode != 0x10 && uiMode == 0x20
     }
 
@@ -565,7 +564,7 @@ object AppUtils {
      * channel makes it false.
      */
     fun areNotificationsEnabled(): Boolean {
-        val context: Context = GlobalAccess.getGlobalAppContext()
+        val context: Context = GlobalAccess.appContext
         val notificationManager = NotificationManagerCompat.from(context)
         val areNotificationsEnabled: Boolean = notificationManager.areNotificationsEnabled()
         if (areNotificationsEnabled) {
@@ -603,7 +602,7 @@ object AppUtils {
     }
 
     fun parseDate(dateString: String, dateFormat: String): Date {
-        return DateHelper.parseDateOrToday(dateString, dateFormat)
+        return parseDateOrToday(dateString, dateFormat)
     }
 
     fun openPdfViewer(context: Context, file: File, title: String) {
@@ -656,9 +655,9 @@ object AppUtils {
             } else {
                 PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
             }
-            val userId = ServiceAddressStore.getSelectedAddress()?.userID ?: ""
+            val userId = SessionManager.getSelectedAddress()?.userID ?: ""
             val loginToken = SessionManager.getSessionToken()
-            ServiceAddressStore.getSelectedAddress()?.accountNumber
+            SessionManager.getSelectedAddress()?.accountNumber
             val formatter = SimpleDateFormat("yyyyMMddHH", Locale.getDefault())
             formatter.timeZone = TimeZone.getTimeZone("GMT")
             val currentTime = formatter.format(Date())
@@ -722,7 +721,7 @@ object AppUtils {
      * far are returned.
      */
     fun readRawResourceAsString(rawId: Int): String {
-        val context = GlobalAccess.getGlobalAppContext()
+        val context = GlobalAccess.appContext
         val inputStream = context.resources.openRawResource(rawId)
         val stream = ByteArrayOutputStream()
         try {
@@ -1030,7 +1029,7 @@ object AppUtils {
     fun getAccountTypeCode(): Int {
         // A missing customerType is treated as "8". The match ignores case, and unknown values map
         // to 1.
-        return when ((getServiceAddress()?.customerType ?: "8").lowercase(Locale.ROOT)) {
+        return when ((getServiceAddress()?.CustomerType ?: "8").lowercase(Locale.ROOT)) {
             "0" -> 0
             "commercial", "2" -> 2
             "8" -> 8
@@ -1043,7 +1042,7 @@ object AppUtils {
     }
 
     fun getServiceAddress(): ServiceAddress? {
-        return ServiceAddressStore.getSelectedAddress()
+        return SessionManager.getSelectedAddress()
     }
 
     /**
@@ -1515,5 +1514,29 @@ object AppUtils {
     fun getContactNumber(): String = getFormattedAccountNumber()
 
     fun getOsVersion(): String = Build.VERSION.RELEASE
+
+    fun getContext(): Context = GlobalAccess.appContext
+
+    fun localize(text: String): String = getMessageByControlId(text)
+
+    fun getLabelText(resId: Int): String = getLabel(resId)
+
+    fun getLabelValue(resId: Int): String = getLabel(resId)
+
+    fun iconText(resId: Int): String = getStringResource(resId)
+
+    fun isPushNotificationEnabled(): Boolean = areNotificationsEnabled()
+
+    /**
+     * The device details that requests send under "CustomAttributes", as JSON text.
+     */
+    fun getCustomAttributes(pushToken: String): String = buildDeviceInfoJson(pushToken).toString()
+
+    fun customAttributes(pushToken: String): String = getCustomAttributes(pushToken)
+
+    fun formatText(text: String): String = formatHtmlText(text)
+
+    fun formatHtmlText(text: String?): String =
+        androidx.core.text.HtmlCompat.fromHtml(text ?: "", androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
 
 }

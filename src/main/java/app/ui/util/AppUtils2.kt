@@ -7,7 +7,11 @@ import android.content.res.ColorStateList
 import android.graphics.drawable.GradientDrawable
 import android.util.Base64
 import android.util.TypedValue
+import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import android.widget.Toast
 import app.cache.sync.LabelHelper
 import app.cache.sync.LanguageChangeListener
@@ -81,11 +85,11 @@ object AppUtils2 {
     }
 
     fun getStringResource(id: Int): String {
-        return GlobalAccess.getAppContext().getString(id)
+        return GlobalAccess.appContext.getString(id)
     }
 
     fun getColor(color: Int): Int {
-        return androidx.core.content.ContextCompat.getColor(GlobalAccess.getAppContext(), color)
+        return androidx.core.content.ContextCompat.getColor(GlobalAccess.appContext, color)
     }
 
     fun resolveThemeColor(context: Context, attrId: Int): Int {
@@ -125,7 +129,7 @@ object AppUtils2 {
         return parseIntOrDefault(5, ConfigReader.getValue("ZipCode", "Max_Length")).takeIf { it != 0 } ?: 5
     }
 
-    fun getPrimaryColor(context: Context = GlobalAccess.getAppContext()): Int {
+    fun getPrimaryColor(context: Context = GlobalAccess.appContext): Int {
         return resolveThemeColor(context, R.attr.colorPrimary)
     }
 
@@ -150,11 +154,11 @@ object AppUtils2 {
     }
 
     fun getIntegerResource(id: Int): Int {
-        return GlobalAccess.getAppContext().resources.getInteger(id)
+        return GlobalAccess.appContext.resources.getInteger(id)
     }
 
     fun dpToPx(dp: Int): Int {
-        return (dp * GlobalAccess.getAppContext().resources.displayMetrics.density).toInt()
+        return (dp * GlobalAccess.appContext.resources.displayMetrics.density).toInt()
     }
 
     fun nonNull(value: String?): String = value ?: ""
@@ -197,9 +201,9 @@ object AppUtils2 {
             val count = response.size
             var index = 0
             while (index < count) {
-                val languageData: LanguageData = response[index]
-                if (appLanguageCode.equals(languageData.getLanguageCode(), ignoreCase = true))
-                    return languageData.getLanguageName()
+                val languageData = response[index] as LanguageData
+                if (appLanguageCode.equals(languageData.languageCode, ignoreCase = true))
+                    return languageData.languageName
                 index++
             }
             return ""
@@ -242,5 +246,60 @@ object AppUtils2 {
         CoroutineScope(Dispatchers.IO).launch {
             SyncLabelMlData(language)
         }
+    }
+
+    fun getAppLanguage(): String = getLanguageCode()
+
+    fun getString(id: Int): String = getStringResource(id)
+
+    fun getIconString(id: Int): String = getStringResource(id)
+
+    fun getPrimaryColorHex(): String = UiHelper.getThemeColor()
+
+    fun getUserNameMaxLength(): Int = getUserIdMaxLength()
+
+    fun getAttrColor(context: Context, attrId: Int): Int = resolveThemeColor(context, attrId)
+
+    fun getAttributeColor(context: Context, attrId: Int): Int = resolveThemeColor(context, attrId)
+
+    fun getColorFromAttr(context: Context, attrId: Int): Int = resolveThemeColor(context, attrId)
+
+    fun getBackgroundColor(context: Context): Int = getUiBackgroundColor(context)
+
+    fun getTextColor(context: Context): Int = getTextColorPrimary(context)
+
+    fun getCustomAttributes(pushToken: String): String = AppUtils.getCustomAttributes(pushToken)
+
+    fun showSessionExpiredDialog(activity: Activity) = AlertDialogHelper.showSessionExpiredDialog(activity)
+
+    fun showAlertDialog(message: String?, activity: Activity, onPositiveClick: (View) -> Unit) =
+        AlertDialogHelper.showAlertDialog(message, activity, positiveListener = View.OnClickListener(onPositiveClick))
+
+    fun hideKeyboard(context: Context, view: View) {
+        val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /**
+     * Adds the fragment over the container, or replaces what is there when removeExisting is true.
+     */
+    fun addFragment(
+        fragmentManager: FragmentManager,
+        containerId: Int,
+        fragment: Fragment,
+        tag: String,
+        addToBackStack: Boolean,
+        removeExisting: Boolean
+    ) {
+        val transaction = fragmentManager.beginTransaction()
+        if (removeExisting) {
+            transaction.replace(containerId, fragment, tag)
+        } else {
+            transaction.add(containerId, fragment, tag)
+        }
+        if (addToBackStack) {
+            transaction.addToBackStack(tag)
+        }
+        transaction.commit()
     }
 }

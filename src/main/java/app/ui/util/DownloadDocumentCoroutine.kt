@@ -15,6 +15,6 @@ suspend fun DownloadDocumentCoroutine(context: Context, localPath: String, corou
         path
     }
     AppUtils2.dismissProgress()
-    AppUtils.openPdfViewer(GlobalAccess.getAppContext(), File(trimOrEmpty(downloadedFilePath)), localPath)
+    AppUtils.openPdfViewer(GlobalAccess.appContext, File(trimOrEmpty(downloadedFilePath)), localPath)
     coroutineScope.cancel()
 }

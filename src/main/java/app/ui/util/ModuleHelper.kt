@@ -94,14 +94,14 @@ object ModuleHelper {
         // The font is loaded before the id lookup, so an unknown id still loads it, and the !!
         // throws if getFont returns null. R.font.scmfonts_10 is used when fontIds[2] is null.
         val typeface = ResourcesCompat.getFont(
-            GlobalAccess.getGlobalAppContext(),
+            GlobalAccess.appContext,
             FontResources.fontIds[2] ?: R.font.scmfonts_10
         )!!
         return moduleTitleResIds[moduleId]?.let { resId ->
-            val context = GlobalAccess.getGlobalAppContext()
+            val context = GlobalAccess.appContext
             TextDrawable(
                 context,
-                GlobalAccess.getGlobalAppContext().getString(resId),
+                GlobalAccess.appContext.getString(resId),
                 typeface,
                 AppUtils2.resolveThemeColor(context, R.attr.endIconFontResColor)
             )

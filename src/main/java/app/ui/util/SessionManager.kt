@@ -79,7 +79,7 @@ object SessionManager {
         val address: ServiceAddress? = getServiceAddress()
         // With no address or no payment type, equals gets null and returns false, so the result is
         // true only when the type is exactly "0".
-        return (address?.getDefaultPaymentType()).equals("0", false)
+        return (address?.DefaultPaymentType).equals("0", false)
     }
 
     @JvmStatic

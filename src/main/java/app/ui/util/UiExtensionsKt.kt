@@ -24,7 +24,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.addTextChangedListener
 import androidx.fragment.app.FragmentActivity
-import callback.ClickCallback
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.pelnelio.intellismart.mgvcl.R
@@ -133,9 +132,9 @@ fun hideKeyboardFromActivity( activity: FragmentActivity){
     }
 }
 
-fun String.makeClickableSpan(specialWord: String, forecolor: Int, callback: ClickCallback): SpannableString {
-    val clickableSpan=StyledClickableSpan(callback, underlineText = true, traceClicks = false)
-    val str = this
+fun makeClickableSpan(text: String, specialWord: String, forecolor: Int, callback: (View) -> Unit): SpannableString {
+    val clickableSpan=StyledClickableSpan(callback, true, false)
+    val str = text
     val startIndex = str.indexOf(specialWord)
     val endIndex = startIndex + specialWord.length
     val span = SpannableString(str)
@@ -218,8 +217,8 @@ fun String?.decodeIfPrefixed(): String {
 fun String?.encryptIfNotPrefixed(): String {
     val value = this ?: trimOrEmpty(this)
     if (!value.isInvalidText() && !value.startsWith("")) {
-        val keyBytes = Base64.decode(UiHelper.randomKey()?.get(0), 0)
-        val maskBytes = Base64.decode(UiHelper.randomKey()?.get(1), 0)
+        val keyBytes = Base64.decode(UiHelper.createEncodedKeys()?.get(0), 0)
+        val maskBytes = Base64.decode(UiHelper.createEncodedKeys()?.get(1), 0)
         // The key is the byte-wise XOR of both decoded parts
         val key = ByteArray(keyBytes.size)
         for (i in maskBytes.indices) {

@@ -108,7 +108,7 @@ object UiHelper {
         when (attachment.mediaType.toInt()) {
             1, 2 -> {
                 AttachmentViewerLauncher.open(
-                    GlobalAccess.getGlobalAppContext(), attachment,
+                    GlobalAccess.appContext, attachment,
                     isFromMessage
                 )
             }
@@ -600,7 +600,7 @@ object UiHelper {
      */
     @Px
     fun dpToPx(dp: Int): Int {
-        val context = GlobalAccess.getGlobalAppContext()
+        val context = GlobalAccess.appContext
         val px = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics
         )
@@ -691,7 +691,7 @@ object UiHelper {
      * @return The dimension in pixels.
      */
     fun getDimensionPixels(@DimenRes resId: Int): Int {
-        val context = GlobalAccess.getGlobalAppContext()
+        val context = GlobalAccess.appContext
         // getDimension returns a float, and toInt truncates it. Example: 2.625 gives 2.
         return context.resources.getDimension(resId).toInt()
     }
@@ -744,7 +744,7 @@ object UiHelper {
 
     // Get string from resources
     fun getString2(stringRes: Int): String {
-        return GlobalAccess.getGlobalAppContext().resources.getString(stringRes)
+        return GlobalAccess.appContext.resources.getString(stringRes)
     }
 
     fun getThemeColor(): String {
@@ -1077,4 +1077,73 @@ object UiHelper {
         loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
         activity.startActivity(loginIntent)
     }
+
+    /**
+     * The toast shown by AppUtils.showToast, kept so the next message replaces it.
+     */
+    var toast: android.widget.Toast? = null
+
+    val buttonColor: String
+        get() = getButtonColor()
+
+    fun getPrimaryColor(): String = getThemeColor()
+
+    fun getPrimaryColorHex(): String = getThemeColor()
+
+    fun getIconColor(): String = getThemeColor()
+
+    fun highlightColor(): String = getButtonColor()
+
+    fun getHighlightColor(): String = getButtonColor()
+
+    fun accentColor(): String = getButtonColor()
+
+    fun getUnreadIndicatorColor(): String = getButtonColor()
+
+    /**
+     * resolveThemeColor gives -1 for an attribute the theme does not define.
+     */
+    fun isValidColor(@ColorInt color: Int): Boolean = color != -1
+
+    @ColorInt
+    fun applyAlpha(@ColorInt color: Int, alpha: Float): Int = withAlpha(color, alpha)
+
+    @ColorInt
+    fun adjustAlpha(@ColorInt color: Int, alpha: Float): Int = withAlpha(color, alpha)
+
+    fun resolveThemeColor(context: Context, attrId: Int): Int = AppUtils2.resolveThemeColor(context, attrId)
+
+    fun getColor(resId: Int): Int = AppUtils2.getColor(resId)
+
+    fun getString(resId: Int): String = getString2(resId)
+
+    fun getStringResource(resId: Int): String = getString2(resId)
+
+    fun getResourceString(resId: Int): String = getString2(resId)
+
+    fun getIconText(resId: Int): String = getString2(resId)
+
+    fun getDimension(@DimenRes resId: Int): Float = GlobalAccess.appContext.resources.getDimension(resId)
+
+    fun dimenPx(@DimenRes resId: Int): Int = getDimensionPixels(resId)
+
+    fun getLanguageCode(): String = AppUtils2.getLanguageCode()
+
+    fun getPhoneMinLength(): Int = AppUtils2.getPhoneMinLength()
+
+    fun getPhoneMaxLength(): Int = AppUtils2.getPhoneMaxLength()
+
+    fun getAccountMinLength(): Int = AppUtils2.getAccountMinLength()
+
+    fun getAccountMaxLength(): Int = AppUtils2.getAccountMaxLength()
+
+    fun formatWithMask(text: String?, mask: String): String = ResourceHelper.formatText(text, mask)
+
+    fun formatWithPattern(text: String?, mask: String): String = ResourceHelper.formatText(text, mask)
+
+    fun launchModule(context: Context, moduleId: String, bundle: Bundle?) = openModule(context, moduleId, bundle)
+
+    fun showAlertDialog(message: String?, activity: Activity) = AlertDialogHelper.showAlertDialog(message, activity)
+
+    fun hideLoading() = AppUtils2.dismissProgress()
 }

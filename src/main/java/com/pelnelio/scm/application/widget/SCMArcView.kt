@@ -70,13 +70,13 @@ class SCMArcView(context: Context, attrs: AttributeSet) : View(context, attrs) {
     private var finishedStrokeColor = DEFAULT_FINISHED_COLOR
     private var centerTextColor = DEFAULT_TEXT_COLOR
     private var valueTextColor =
-        ContextCompat.getColor(BillingApiClient.getAppContext(), R.color.app_theme_color)
+        ContextCompat.getColor(BillingApiClient.APP_CONTEXT, R.color.app_theme_color)
     private var labelColor =
-        ContextCompat.getColor(BillingApiClient.getAppContext(), R.color.app_theme_color)
+        ContextCompat.getColor(BillingApiClient.APP_CONTEXT, R.color.app_theme_color)
     private var accentColor =
-        ContextCompat.getColor(BillingApiClient.getAppContext(), R.color.red)
+        ContextCompat.getColor(BillingApiClient.APP_CONTEXT, R.color.red)
     private var warningColor =
-        ContextCompat.getColor(BillingApiClient.getAppContext(), R.color.red)
+        ContextCompat.getColor(BillingApiClient.APP_CONTEXT, R.color.red)
     private var unitTextColor = DEFAULT_TEXT_COLOR
     private var bottomTextColor = DEFAULT_TEXT_COLOR
     private var disabledColor = DEFAULT_DISABLED_COLOR
@@ -125,32 +125,32 @@ class SCMArcView(context: Context, attrs: AttributeSet) : View(context, attrs) {
         isAntiAlias = true
     }
     private val leftLabelPaint = TextPaint().apply {
-        color = ContextCompat.getColor(BillingApiClient.getAppContext(), R.color.app_theme_color)
+        color = ContextCompat.getColor(BillingApiClient.APP_CONTEXT, R.color.app_theme_color)
         textSize = UiHelper.getDimensionPixels(R.dimen.textSize_18sp).toFloat()
         isAntiAlias = true
     }
     private val valuePaint = TextPaint().apply {
-        color = ContextCompat.getColor(BillingApiClient.getAppContext(), R.color.app_theme_color)
+        color = ContextCompat.getColor(BillingApiClient.APP_CONTEXT, R.color.app_theme_color)
         textSize = UiHelper.getDimensionPixels(R.dimen.textSize_30sp).toFloat()
         isAntiAlias = true
     }
     private val modeLabelPaint = TextPaint().apply {
-        color = ContextCompat.getColor(BillingApiClient.getAppContext(), R.color.app_theme_color)
+        color = ContextCompat.getColor(BillingApiClient.APP_CONTEXT, R.color.app_theme_color)
         textSize = UiHelper.getDimensionPixels(R.dimen.textSize_18sp).toFloat()
         isAntiAlias = true
     }
     private val rightLabelPaint = TextPaint().apply {
-        color = ContextCompat.getColor(BillingApiClient.getAppContext(), R.color.app_theme_color)
+        color = ContextCompat.getColor(BillingApiClient.APP_CONTEXT, R.color.app_theme_color)
         textSize = UiHelper.getDimensionPixels(R.dimen.textSize_18sp).toFloat()
         isAntiAlias = true
     }
     private val secondaryValuePaint = TextPaint().apply {
-        color = ContextCompat.getColor(BillingApiClient.getAppContext(), R.color.red)
+        color = ContextCompat.getColor(BillingApiClient.APP_CONTEXT, R.color.red)
         textSize = UiHelper.getDimensionPixels(R.dimen.textSize_30sp).toFloat()
         isAntiAlias = true
     }
     private val secondaryLabelPaint = TextPaint().apply {
-        color = ContextCompat.getColor(BillingApiClient.getAppContext(), R.color.red)
+        color = ContextCompat.getColor(BillingApiClient.APP_CONTEXT, R.color.red)
         textSize = UiHelper.getDimensionPixels(R.dimen.textSize_18sp).toFloat()
         isAntiAlias = true
     }
@@ -1035,9 +1035,9 @@ class SCMArcView(context: Context, attrs: AttributeSet) : View(context, attrs) {
          * that context must already be available.
          */
         private val RED_COLOR =
-            ContextCompat.getColor(BillingApiClient.getAppContext(), R.color.red)
+            ContextCompat.getColor(BillingApiClient.APP_CONTEXT, R.color.red)
         private val COOL_STROKE_COLOR =
-            ContextCompat.getColor(BillingApiClient.getAppContext(), R.color.coolStrokeColor)
+            ContextCompat.getColor(BillingApiClient.APP_CONTEXT, R.color.coolStrokeColor)
         private val DEFAULT_INACTIVE_COLOR = 0xff000000.toInt()
         private val DEFAULT_FINISHED_COLOR = 0xff000000.toInt()
         private val DEFAULT_SHADOW_COLOR = 0xffffffff.toInt()
