@@ -204,6 +204,16 @@ class ViewBindingHolder : HttpRequest {
     val updateLabelStatement: ServiceAddressQuery
         get() = headers as ServiceAddressQuery
 
+    // The views of kind 16 (fragment_mfa_failed_dialog)
+    val coordinatorLayout: CoordinatorLayout
+        get() = root as CoordinatorLayout
+    val btnBack: SCMButton
+        get() = payload as SCMButton
+    val tvErrorMessage: SCMTextView
+        get() = uri as SCMTextView
+    val tvMessage: SCMTextView
+        get() = headers as SCMTextView
+
     /**
      * view must be non-null, since the lookups below dereference it.
      */

@@ -197,7 +197,7 @@ class MaintenanceDialog : BaseDialogFragment() {
         activity?.let { AppUtils2.showProgress(it) }
         val utilityData = UtilityDataProvider.getUtilityData()
         if (utilityData != null) {
-            val timeZoneOffsetMinutes = GetUtilityData.getTimeZoneOffsetMinutes()
+            val timeZoneOffsetMinutes = GetUtilityData.getTimeZoneOffsetInMinutes()
             if (timeZoneOffsetMinutes != null) {
                 loginViewModel.requestSiteStatus(timeZoneOffsetMinutes)
             }

@@ -111,9 +111,9 @@ class MfaFailedDialogFragment : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val tittle = LabelHelper.getResourceLabel(R.string.ML_UserRegistration)
         val toolbarConfig = ToolbarConfig()
-        toolbarConfig.showBackButton = false
+        toolbarConfig.hasLeftIcon = false
         toolbarConfig.setCenterText(2, tittle)
-        ToolbarConfig.setToolbarText(toolbarConfig, tittle)
+        toolbarConfig.setToolbarText(tittle)
 
         // Assumes the fragment is attached to an Activity; the cast throws if context is null.
         AppHelper2.applyToolbarConfigToView(context as Activity, toolbarConfig, binding.coordinatorLayout)

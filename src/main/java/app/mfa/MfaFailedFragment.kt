@@ -79,13 +79,13 @@ class MfaFailedFragment : BaseFragment(), BackPressHandler {
     }
 
     override fun getToolbarConfig(): ToolbarConfig? {
-        return createToolbarWithBack(this, getLocalizedString(R.string.ML_2_Factor_Auth), null, null, true)
+        return createToolbarWithBack(this, getLocalizedString(R.string.ML_2_Factor_Auth))
     }
 
-    override fun onShown() {
+    fun onShown() {
     }
 
-    override fun onHidden() {
+    fun onHidden() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -143,7 +143,7 @@ class MfaFailedFragment : BaseFragment(), BackPressHandler {
         when (multiFactAuth) {
             3 -> {
                 EventBus.dispatchEvent(12)
-                parentFragmentManager.S()
+                parentFragmentManager.popBackStack()
                 return true
             }
             2, 5 -> {

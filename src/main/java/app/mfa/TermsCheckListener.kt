@@ -2,7 +2,7 @@ package app.mfa
 
 import android.widget.CompoundButton
 import app.ui.util.hide
-import forms.CalendarBinding
+import app.binding.CalendarBinding
 
 /**
  * Checkbox listener for MfaStep1Fragment. Types 0 and 1 select an option, and any other type gates
@@ -33,7 +33,7 @@ class TermsCheckListener(
             // Once accepted, the checkbox is hidden and submit stays enabled. Unchecking is
             // ignored for this type.
             binding.chkTermsAndCond.hide()
-            binding.button.isEnabled = true
+            binding.btnNext.isEnabled = true
         }
     }
 
@@ -62,7 +62,7 @@ class TermsCheckListener(
         // Only option 1 ties the button to the checkbox. For other options the button state is
         // left unchanged.
         if (owner.selectedOption == 1) {
-            binding.button.isEnabled = isChecked
+            binding.btnNext.isEnabled = isChecked
         }
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionAdapter
 // Every kind behaves the same; it only tells the call sites apart.
 class FunctionObserverAdapter<T>(
     private val function: (T) -> Unit,
-    val kind: Int
+    val kind: Int = 0
 ) : Observer<T>, FunctionAdapter {
     override fun getFunctionDelegate(): Function1<T, Unit> = function
     override fun onChanged(t: T) = function(t)

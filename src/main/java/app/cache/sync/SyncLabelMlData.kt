@@ -6,7 +6,7 @@ import com.google.android.gms.internal.measurement.f3_2
 import com.google.android.gms.internal.measurement.k3_2
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import core.TaskScope
+import kotlinx.coroutines.CoroutineScope as TaskScope
 import dispatch.DispatcherHolder
 import app.maps2.MapHelpers
 

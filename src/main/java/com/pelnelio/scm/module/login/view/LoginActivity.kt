@@ -37,7 +37,7 @@ import app.login.LoginEventHandler2
 import app.login.LoginLinkHandler
 import listener.PushTokenListener
 import app.login.TermsLinkClickListener
-import password.ItemsListener
+import payment.location.FunctionObserverAdapter
 import observers.ActivityLifecycleObserver
 import app.permission.PermissionGroups
 import app.permission.PermissionHelper
@@ -158,8 +158,8 @@ class LoginActivity : BaseActivity() {
         if (19 != currentVersionCode) {
             if (currentVersionCode == -1) {
                 val isPreloginOnboardingEnabled =
-                    (UtilityDataProvider.getUtilityData()?.isOnboardingDisabled() == false) and
-                        (UtilityDataProvider.getUtilityData()?.getOnboardingPrelogin() == true)
+                    (UtilityDataProvider.getUtilityData()?.onboardingNone == false) and
+                        (UtilityDataProvider.getUtilityData()?.onboardingPrelogin == true)
                 if (isPreloginOnboardingEnabled) {
                     UiHelper.openModule(this, "PRELOGIN_ON_BOARDING", null)
                     // finish() does not end onCreate. The rest of the setup still runs, and
@@ -312,7 +312,7 @@ class LoginActivity : BaseActivity() {
         AppUtils.getLabelValue(R.string.ML_Not_You)
         AppUtils.underlineText(binding.content.login.tvNotYou)
 
-        val displayName = SessionManager.getLoginData().displayName
+        val displayName = SessionManager.getLoginData()?.displayName
         binding.content.login.tvWelcomeUser.text =
             getLocalizedString(R.string.ML_Welcome).uppercase(Locale.ROOT) + " " +
                 (if (!displayName.isValidText()) "Guest" else displayName)
@@ -360,8 +360,11 @@ class LoginActivity : BaseActivity() {
         if (notificationsDisabled && PreferenceHelper.getSecurePreference("IS_FIRST_TIME", true)) {
             PermissionHelper.requestPermissions(
                 this,
-                PermissionGroups.NOTIFICATIONS,
-                PermissionResultCallback()
+                PermissionGroups.notificationPermissions,
+                object : PermissionResultCallback {
+                    override fun onGranted() {}
+                    override fun onDenied() {}
+                }
             )
         }
 
@@ -420,11 +423,11 @@ class LoginActivity : BaseActivity() {
      * Register observers
      */
     override fun observeViewModel() {
-        loginViewModel.loginAuth.observe(this, ItemsListener(LoginEventHandler2(this, 0), 21))
-        loginViewModel.outageCount.observe(this, ItemsListener(LoginEventHandler2(this, 1), 21))
-        loginViewModel.maintainanceData.observe(this, ItemsListener(LoginEventHandler2(this, 2), 21))
-        loginViewModel.serviceAddresses.observe(this, ItemsListener(LoginEventHandler2(this, 3), 21))
-        loginViewModel.supportedLanguages.observe(this, ItemsListener(LoginEventHandler2(this, 4), 21))
+        loginViewModel.loginAuth.observe(this, FunctionObserverAdapter(LoginEventHandler2(this, 0), 21))
+        loginViewModel.outageCount.observe(this, FunctionObserverAdapter(LoginEventHandler2(this, 1), 21))
+        loginViewModel.maintainanceData.observe(this, FunctionObserverAdapter(LoginEventHandler2(this, 2), 21))
+        loginViewModel.serviceAddresses.observe(this, FunctionObserverAdapter(LoginEventHandler2(this, 3), 21))
+        loginViewModel.supportedLanguages.observe(this, FunctionObserverAdapter(LoginEventHandler2(this, 4), 21))
         loginViewModel.liveData.observe(this, DispatchObserver(this, 27))
     }
 
@@ -559,8 +562,8 @@ class LoginActivity : BaseActivity() {
         if (!isFirstLogin) {
             PreferenceHelper.setPreference("isFirstLogin", true)
 
-            if ((UtilityDataProvider.getUtilityData()?.isOnboardingDisabled() == false) and
-                (UtilityDataProvider.getUtilityData()?.getOnboardingPostLogin() == true)) {
+            if ((UtilityDataProvider.getUtilityData()?.onboardingNone == false) and
+                (UtilityDataProvider.getUtilityData()?.onboardingPostLogin == true)) {
                 UiHelper.openModule(this, "POSTLOGIN_ON_BOARDING", null)
                 finish()
             } else {

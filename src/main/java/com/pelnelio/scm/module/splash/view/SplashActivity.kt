@@ -25,7 +25,7 @@ import splash.SplashFinishClickListener
 import splash.SplashLayoutCallback
 import splash.SplashListCallback
 import splash.SplashResultObserver
-import app.cache.sync.SyncLabelMlData
+import app.cache.sync.syncLabelMlData
 import app.ui.util.AppUtils2
 import app.ui.util.SessionManager
 import app.ui.util.UiHelper
@@ -309,7 +309,7 @@ class SplashActivity : BaseActivity() {
                                 AppUtils2.showProgress(this@SplashActivity)
                                 CoroutineScopes.create(
                                         AppDispatchers.background
-                                    ).launch(block = SyncLabelMlData(SplashLayoutCallback(this, 0), null))
+                                    ).launch { syncLabelMlData(SplashLayoutCallback(this@SplashActivity, 0)) }
                             }
                             return
                         }

@@ -262,6 +262,8 @@ class GetUtilityData {
     @SerializedName("ShowDecimal")
     var showDecimal:Boolean=false
 
+    fun getTimeZoneOffsetMinutes(): String = getTimeZoneOffsetInMinutes()
+
     companion object{
         // Device's raw time zone offset from UTC, in minutes
         @JvmStatic

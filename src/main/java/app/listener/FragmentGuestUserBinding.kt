@@ -1,0 +1,54 @@
+package app.listener
+
+import android.view.ViewGroup
+import android.webkit.WebView
+import app.layout.ButtonBarBinding
+import com.pelnelio.scm.application.widget.IconTextView
+import com.pelnelio.scm.application.widget.SCMButton
+import com.pelnelio.scm.application.widget.SCMTextView
+import com.pelnelio.scm.application.widget.passcodeview.PassCodeView
+
+/**
+ * Root and six views of one screen, kept in the order they were found. [kind] names the layout:
+ * 0 the MFA code entry (fragment_mfa_step2), 25 the maintenance dialog.
+ */
+class FragmentGuestUserBinding(
+    @JvmField val root: ViewGroup,
+    @JvmField val first: Any,
+    @JvmField val second: Any,
+    @JvmField val third: Any,
+    @JvmField val fourth: Any,
+    @JvmField val fifth: Any,
+    @JvmField val sixth: Any,
+    @JvmField val kind: Int = 0
+) {
+    // kind 0: fragment_mfa_step2
+    val bottomCTA: ButtonBarBinding
+        get() = first as ButtonBarBinding
+    val passCodeView: PassCodeView
+        get() = second as PassCodeView
+    val tvEnterCode: SCMTextView
+        get() = third as SCMTextView
+    val tvHeader: SCMTextView
+        get() = fourth as SCMTextView
+    val tvResendAuthCode: SCMTextView
+        get() = fifth as SCMTextView
+    val resendText: SCMTextView
+        get() = fifth as SCMTextView
+    val tvtimer: SCMTextView
+        get() = sixth as SCMTextView
+    val tvTimer: SCMTextView
+        get() = sixth as SCMTextView
+
+    // kind 25: the maintenance dialog
+    val btnRetry: SCMButton
+        get() = first as SCMButton
+    val icStatus: IconTextView
+        get() = third as IconTextView
+    val tvDuration: SCMTextView
+        get() = fourth as SCMTextView
+    val tvStatus: SCMTextView
+        get() = fifth as SCMTextView
+    val webView: WebView
+        get() = sixth as WebView
+}
