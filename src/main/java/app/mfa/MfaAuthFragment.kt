@@ -28,7 +28,7 @@ import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
-import app.ui.util.Navigator
+import app.ui.util.UiHelper
 import app.ui.util.SessionManager
 import app.ui.util.hide
 import app.ui.util.isValidText
@@ -69,7 +69,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
             4 -> R.string.ML_LoginSupport_hyprlnk_username
             else -> R.string.ML_2_Factor_Auth
         }
-        return createToolbarWithBack(getLocalizedString(titleRes), showBack = true)
+        return createToolbarWithBack(this, getLocalizedString(titleRes))
     }
 
     override fun observeViewModel() {
@@ -98,29 +98,29 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
         SessionManager.cachedLoginData?.mfaEnabled.parseBooleanSafe()
         val sdk = PreferenceHelper.getPreference<Boolean>("isFirstLogin", false)
         val currentLoginData = SessionManager.cachedLoginData
-        val loggedInUserId = currentLoginData?.loginUserId ?: ""
-        val loggedInAccountNumber = currentLoginData?.loginAccountNumber ?: ""
+        val loggedInUserId = currentLoginData?.userId ?: ""
+        val loggedInAccountNumber = currentLoginData?.accountNumber ?: ""
 
         trackUserBehaviour(
-                eventTag = "Login",
                 screenName = "Login",
-                eventName = "Click_Signin_SCMLogin",
-                customDimensionKey = "LOG_00_01_02",
-                userName = loggedInUserId,
-                accountNumber = loggedInAccountNumber
+                appVersion = "Login",
+                actionType = "Click_Signin_SCMLogin",
+                customAttribute2 = "LOG_00_01_02",
+                customAttribute9 = loggedInUserId,
+                customAttribute22 = loggedInAccountNumber
         )
         // The flag is saved before branching, so the nested navigateAfterLogin call below reads it
         // as true and takes one of the later branches instead of repeating this one.
         if (!sdk) {
             PreferenceHelper.setPreference("isFirstLogin", true)
             val utilityData = UtilityDataProvider.getUtilityData()
-            val onboardingShown = utilityData != null && !utilityData.onboardingHidden
+            val onboardingShown = utilityData != null && !utilityData.onboardingNone
             val utilityData1 = UtilityDataProvider.getUtilityData()
             // Post-login onboarding opens only when utility data exists, onboarding is not hidden,
             // and onboardingPostLogin is set. If utility data is missing, the else path runs.
             if (onboardingShown and (utilityData1 != null && utilityData1.onboardingPostLogin)) {
                 DashboardFragment.showBiometricPrompt = true
-                Navigator.openModule(requireContext(), "POSTLOGIN_ON_BOARDING", null)
+                UiHelper.openModule(requireContext(), "POSTLOGIN_ON_BOARDING", null)
                 activity?.finish()
             } else {
                 navigateAfterLogin()
@@ -129,7 +129,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
             ResponseParser.showChangePasswordDialog(
                 childFragmentManager,
                 Bundle(),
-                AccountModule(this)
+                PasswordChangeCallback(this)
             )
         } else {
             val intent = Intent()
@@ -242,17 +242,17 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
             // services, and anything else sends nothing.
             if (trackRequestSource == 2) {
                 trackUserBehaviour(
-                    eventTag = "Contact_Us",
-                    screenName = "Track Request",
-                    eventName = "Click_TrackID_ViewEnterOTPScreen_CM_Pre",
-                    customDimensionKey = "CON_00_01_03"
+                    screenName = "Contact_Us",
+                    appVersion = "Track Request",
+                    actionType = "Click_TrackID_ViewEnterOTPScreen_CM_Pre",
+                    customAttribute2 = "CON_00_01_03"
                 )
             } else if (trackRequestSource == 1) {
                 trackUserBehaviour(
-                    eventTag = "Services",
-                    screenName = "Track Request",
-                    eventName = "Click_TrackID_ViewEnterOTPScreen_SR_Pre",
-                    customDimensionKey = "SER_00_01_02"
+                    screenName = "Services",
+                    appVersion = "Track Request",
+                    actionType = "Click_TrackID_ViewEnterOTPScreen_SR_Pre",
+                    customAttribute2 = "SER_00_01_02"
                 )
             }
         }
@@ -284,10 +284,10 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
         // A count of 1 treats the label as a phone number and formats it. Any other count inserts
         // the trimmed label unchanged in place of the "[phone]" placeholder.
         labelDestination = if (authCodeData?.count == 1) {
-            val uiText = AppUtils.formatPhoneText(authCodeData?.label.trimOrEmpty())
+            val uiText = AppUtils.formatPhoneText(authCodeData?.data.trimOrEmpty())
             labelSource.replace("[phone]", uiText, false)
         } else
-            labelSource.replace("[phone]", authCodeData?.label.trimOrEmpty(), false)
+            labelSource.replace("[phone]", authCodeData?.data.trimOrEmpty(), false)
         // Type 4 shows the mode-selected message instead of the destination text.
         binding.tvHeader.text = if (multiFactorAuthType == 4)
             getLocalizedString(R.string.ML_Mode_Selected_Verification)
@@ -309,8 +309,8 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
             activity?.finish()
         }
 
-        binding.passCodeView.setPassCodeEnteredListener(this)
-        binding.passCodeView.setPassCodeChangeListener(this)
+        binding.passCodeView.passCodeEnteredListener = this
+        binding.passCodeView.passCodeChangeListener = this
     }
 
     fun verifyOtp() {
@@ -321,7 +321,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
             hideKeyboard()
             if (multiFactorAuthType == 2 || multiFactorAuthType == 5) {
                 // The length check above has just read the text, so it is taken as non-null here.
-                val otp = binding.passCodeView.text!!.toString()
+                val otp = binding.passCodeView.getText().toString()
                 val repository = viewModel.api
                 val map = HashMap<String, Any?>()
                 map["ReferenceId"] = referenceId
@@ -335,13 +335,13 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
             } else if (multiFactorAuthType == 6) {
                 // Type 6 verifies a link-account token. The resend request sends the same body
                 // with an empty Token.
-                val otp = binding.passCodeView.text!!.toString()
+                val otp = binding.passCodeView.getText().toString()
                 val repository = viewModel.api
                 val map = HashMap<String, Any?>()
                 map["UserAccountID"] = 0
                 map["AuthenticationType"] = 2
                 map["CustomAttributes"] = AppUtils.getCustomAttributes(pushToken)
-                map["UserID"] = AccountUtils.getSelectedServiceAddress()?.userId ?: ""
+                map["UserID"] = AccountUtils.getSelectedServiceAddress()?.userID ?: ""
                 map["AccountNumber"] = ""
                 map["RoleID"] = 0
                 map["CreatedDate"] = "0001-01-01T00:00:00"
@@ -352,7 +352,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
                 map["CustomerNumber"] = ""
                 map["ModuleName"] = "LinkAccount"
                 map["Token"] = otp
-                map["CustomerID"] = AccountUtils.getSelectedServiceAddress()?.userId ?: ""
+                map["CustomerID"] = AccountUtils.getSelectedServiceAddress()?.userID ?: ""
                 map["Paperless"] = false
                 map["DefaultPaymentType"] = 0
                 map["RequestType"] = 0
@@ -379,7 +379,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
             } else {
                 // The authentication type falls back to 2 when no auth-code data was passed.
                 val authType = authCodeData?.count ?: 2
-                val otp = binding.passCodeView.text!!.toString()
+                val otp = binding.passCodeView.getText().toString()
                 val isForgotUsername = multiFactorAuthType == 4
                 // ModuleName is added only for type 1. For other types the empty string does not
                 // pass isValidText, so the key is left out.
@@ -452,7 +452,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
                 map["UserAccountID"] = 0
                 map["AuthenticationType"] = 2
                 map["CustomAttributes"] = AppUtils.getCustomAttributes(pushToken)
-                map["UserID"] = AccountUtils.getSelectedServiceAddress()?.userId ?: ""
+                map["UserID"] = AccountUtils.getSelectedServiceAddress()?.userID ?: ""
                 map["AccountNumber"] = ""
                 map["RoleID"] = 0
                 map["CreatedDate"] = "0001-01-01T00:00:00"
@@ -463,7 +463,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
                 map["CustomerNumber"] = ""
                 map["ModuleName"] = "LinkAccount"
                 map["Token"] = ""
-                map["CustomerID"] = AccountUtils.getSelectedServiceAddress()?.userId ?: ""
+                map["CustomerID"] = AccountUtils.getSelectedServiceAddress()?.userID ?: ""
                 map["Paperless"] = false
                 map["DefaultPaymentType"] = 0
                 map["RequestType"] = 0
@@ -558,17 +558,17 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
             if (this.multiFactorAuthType == 5) {
                 if (this.trackRequestSource == 2) {
                     trackUserBehaviour(
-                        eventTag = "Contact_Us",
-                        screenName = "Track Request",
-                        eventName = "Click_Cancel_RedirectToTrackRequestScreen_CM_Pre",
-                        customDimensionKey = "CON_00_04_05"
+                        screenName = "Contact_Us",
+                        appVersion = "Track Request",
+                        actionType = "Click_Cancel_RedirectToTrackRequestScreen_CM_Pre",
+                        customAttribute2 = "CON_00_04_05"
                     )
                 } else if (this.trackRequestSource == 1) {
                     trackUserBehaviour(
-                        eventTag = "Services",
-                        screenName = "Track Request",
-                        eventName = "Click_Cancel_RedirectToTrackRequestScreen_SR_Pre",
-                        customDimensionKey = "SER_00_04_04"
+                        screenName = "Services",
+                        appVersion = "Track Request",
+                        actionType = "Click_Cancel_RedirectToTrackRequestScreen_SR_Pre",
+                        customAttribute2 = "SER_00_04_04"
                     )
                 }
             }

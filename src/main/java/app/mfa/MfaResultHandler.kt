@@ -29,7 +29,7 @@ class MfaResultHandler(
         AppUtils2.dismissProgress()
         // If either masked email or phone is present, OTP verification follows. Otherwise the
         // result goes back to the caller as MFA_DATA with RESULT_OK.
-        if (isValidText(owner.mfaData?.maskedEmail) || isValidText(owner.mfaData?.maskedPhone)) {
+        if (isValidText(owner.mfaData?.email) || isValidText(owner.mfaData?.phone)) {
             MfaStep1Fragment.navigateToOtp(owner)
         } else {
             owner.binding.llStep1.hide()

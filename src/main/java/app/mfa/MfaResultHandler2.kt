@@ -49,7 +49,7 @@ public class MfaResultHandler2(private val fragment: MfaAuthFragment, private va
             }
             else -> {
                 AppUtils2.dismissProgress()
-                fragment.navigateToNextScreen()
+                fragment.navigateAfterLogin()
             }
         }
     }
@@ -64,25 +64,25 @@ public class MfaResultHandler2(private val fragment: MfaAuthFragment, private va
                 AppUtils2.dismissProgress()
                 // Analytics are logged before the success check, so a failed submit is tracked
                 // too.
-                if (fragment.flowType == 2) {
-                    val moduleType = fragment.moduleType
+                if (fragment.multiFactorAuthType == 2) {
+                    val moduleType = fragment.trackRequestSource
                     if (moduleType == 2) {
-                        fragment.logAnalyticsEvent(
+                        fragment.trackUserBehaviour(
                             "Contact_Us", "Track Request", "Click_SubmitOTP_OpenSlider_CM_Pre", "CON_00_01_04"
                         )
                     } else if (moduleType == 1) {
-                        fragment.logAnalyticsEvent(
+                        fragment.trackUserBehaviour(
                             "Services", "Track Request", "Click_SubmitOTP_OpenSlider_SR_Pre", "SER_00_01_03"
                         )
                     }
                 }
-                if (data.isSuccess) {
+                if (data.status) {
                     val intent = Intent()
                     val bundle = Bundle()
                     bundle.putParcelable("MFA_DATA", data)
                     // The OTP is read from the input when the result arrives, not when the request
                     // was sent.
-                    bundle.putString("OTP", (fragment.binding.passCodeView as PassCodeView).text.toString())
+                    bundle.putString("OTP", (fragment.binding.passCodeView as PassCodeView).getText().toString())
                     intent.putExtras(bundle)
                     fragment.activity?.setResult(Activity.RESULT_OK, intent)
                     fragment.activity?.finish()
@@ -96,23 +96,23 @@ public class MfaResultHandler2(private val fragment: MfaAuthFragment, private va
             2 -> {
                 AppUtils2.dismissProgress()
                 // The resend click is tracked only once
-                if (fragment.shouldTrackResend) {
-                    val moduleType = fragment.moduleType
+                if (fragment.resendInProgress) {
+                    val moduleType = fragment.trackRequestSource
                     if (moduleType == 2) {
-                        fragment.logAnalyticsEvent(
+                        fragment.trackUserBehaviour(
                             "Contact_Us", "Track Request", "Click_ResendOTPHyperlink_SendNewOTP_CM_Pre", "CON_00_03_06"
                         )
                     } else if (moduleType == 1) {
-                        fragment.logAnalyticsEvent(
+                        fragment.trackUserBehaviour(
                             "Services", "Track Request", "Click_ResendOTPHyperlink_SendNewOTP_SR_Pre", "SER_00_03_05"
                         )
                     }
                     // Cleared after logging, so later resends log nothing until the fragment sets
                     // it again.
-                    fragment.shouldTrackResend = false
+                    fragment.resendInProgress = false
                 }
                 // The input is cleared before the message is shown.
-                fragment.resetOtpInput()
+                fragment.binding.passCodeView.clearText()
                 val activity = fragment.activity
                 if (activity != null) {
                     AppUtils.showAlertDialog(data.message, activity)
@@ -120,7 +120,7 @@ public class MfaResultHandler2(private val fragment: MfaAuthFragment, private va
             }
             else -> {
                 AppUtils2.dismissProgress()
-                fragment.resetOtpInput()
+                fragment.binding.passCodeView.clearText()
                 val activity = fragment.activity
                 if (activity != null) {
                     AppUtils.showAlertDialog(data.message, activity)
@@ -144,7 +144,7 @@ public class MfaResultHandler2(private val fragment: MfaAuthFragment, private va
                     hideKeyboardFromActivity(activity)
                     // These values are written only while an activity is attached. Otherwise the
                     // login response is dropped.
-                    PreferenceHelper.setPreference("loginid", fragment.loginId.trim())
+                    PreferenceHelper.setPreference("loginid", fragment.userName.trim())
                     PreferenceHelper.setPreference("com.pelnelio.scm.login_token", response.loginToken)
                     PreferenceHelper.setPreference("com.pelnelio.scm.KEY_LOGIN_DATA_DATA", response.jsonObject.toString())
                     PreferenceHelper.setPreference("com.pelnelio.scm.SESSION_TOKEN", response.sessionToken)
@@ -160,10 +160,10 @@ public class MfaResultHandler2(private val fragment: MfaAuthFragment, private va
                     SessionManager.cachedLoginData = SessionManager.loadLoginData()
                     // Only flow type 1 fetches user settings, and it shows progress again for that
                     // request.
-                    if (fragment.flowType == 1) {
-                        fragment.showProgressDialog()
+                    if (fragment.multiFactorAuthType == 1) {
+                        AppUtils2.showProgress(activity)
                         val userId = SessionManager.getUserId()
-                        fragment.mfaAuthenticationViewModel.userSettingsApiClient.getUserSettings(userId)
+                        fragment.viewModel.userSettingsApiClient.fetchUserSetting(userId)
                     }
                 }
             }

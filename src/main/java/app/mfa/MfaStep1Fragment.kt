@@ -117,9 +117,7 @@ class MfaStep1Fragment : BaseFragment(), BackPressHandler {
                 "CONTACT_US"
             )
         }
-        return createToolbarWithBack(
-            title = title, isBackEnabled = true
-        )
+        return createToolbarWithBack(this, title)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -371,7 +369,7 @@ class MfaStep1Fragment : BaseFragment(), BackPressHandler {
             val params = HashMap<String, Any?>()
             params["UserAccountID"] = 0
             // When there is no default service address, an empty string is sent.
-            params["UserID"] = ServiceAddressHelper.getDefaultServiceAddress()?.customerId ?: ""
+            params["UserID"] = ServiceAddressHelper.getDefaultServiceAddress()?.userID ?: ""
             params["AccountNumber"] = ""
             params["RoleID"] = 0
             params["CreatedDate"] = "0001-01-01T00:00:00"
@@ -380,7 +378,7 @@ class MfaStep1Fragment : BaseFragment(), BackPressHandler {
             params["CustomerType"] = "1"
             params["UtilityAccountNumber"] = userId
             params["CustomerNumber"] = ""
-            params["CustomerID"] = ServiceAddressHelper.getDefaultServiceAddress()?.customerId ?: ""
+            params["CustomerID"] = ServiceAddressHelper.getDefaultServiceAddress()?.userID ?: ""
             params["Paperless"] = false
             params["DefaultPaymentType"] = 0
             params["RequestType"] = 0
@@ -431,8 +429,8 @@ class MfaStep1Fragment : BaseFragment(), BackPressHandler {
     fun bindMfaData(data: MaskedContactInfo) {
         binding.llStep1.show()
         mfaData = data
-        email = data.maskedEmail
-        phone = data.maskedPhone
+        email = data.email
+        phone = data.phone
         updateSendCodeTexts()
         if (ConfigPrefs.getLoginType().equals("both", ignoreCase = true)) {
             // With both contacts missing the user can only contact support. With exactly one
@@ -518,7 +516,7 @@ class MfaStep1Fragment : BaseFragment(), BackPressHandler {
                 params["UserAccountID"] = 0
                 params["AuthenticationType"] = optionValue
                 params["CustomAttributes"] = RequestUtils.buildCustomAttributes(pushToken)
-                params["UserID"] = ServiceAddressHelper.getDefaultServiceAddress()?.customerId ?: ""
+                params["UserID"] = ServiceAddressHelper.getDefaultServiceAddress()?.userID ?: ""
                 params["AccountNumber"] = ""
                 params["RoleID"] = 0
                 params["CreatedDate"] = "0001-01-01T00:00:00"
@@ -529,7 +527,7 @@ class MfaStep1Fragment : BaseFragment(), BackPressHandler {
                 params["CustomerNumber"] = ""
                 params["ModuleName"] = "LinkAccount"
                 params["Token"] = ""
-                params["CustomerID"] = ServiceAddressHelper.getDefaultServiceAddress()?.customerId ?: ""
+                params["CustomerID"] = ServiceAddressHelper.getDefaultServiceAddress()?.userID ?: ""
                 params["Paperless"] = false
                 params["DefaultPaymentType"] = 0
                 params["RequestType"] = 0

@@ -8,6 +8,7 @@ import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
 import api.otp.TwoFactorApi
+import api.login.UserSettingsApiClient
 import app.core.base.LazyProvider
 import app.maintenance.AuthConfig
 import app.parcel2.MaskedContactInfo
@@ -22,6 +23,7 @@ class TwoFactorViewModel : BaseViewModel() {
     private val apiLazy = LazyProvider(TwoFactorViewModelFactory(this, 1))
     private val userSettingsApiLazy = LazyProvider(TwoFactorViewModelFactory(this, 0))
     val api: TwoFactorApi get() = apiLazy.get() as TwoFactorApi
+    val userSettingsApiClient: UserSettingsApiClient get() = userSettingsApiLazy.get() as UserSettingsApiClient
 
     /**
      * Routes each success by request tag. A success whose data isn't the expected type posts

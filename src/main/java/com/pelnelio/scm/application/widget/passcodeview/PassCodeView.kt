@@ -193,7 +193,7 @@ class PassCodeView(context: Context, attrs: AttributeSet?) : ViewGroup(context, 
         // The EditText is not created in edit mode, so this call does nothing there.
         if (::editText.isInitialized) {
             editText.requestFocus()
-            editText.context.showKeyboard(editText)
+            editText.showKeyboard(editText.context)
         }
     }
 
@@ -301,7 +301,7 @@ class PassCodeView(context: Context, attrs: AttributeSet?) : ViewGroup(context, 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         if (event?.action == MotionEvent.ACTION_DOWN) {
             editText.requestFocus()
-            context.showKeyboard(editText)
+            editText.showKeyboard(context)
         }
         // Every touch is consumed. A press focuses the hidden EditText and opens the keyboard.
         return true
