@@ -37,7 +37,7 @@ class FormValidator(context: Context) {
                     /**
                      * Check status of the field, stopping at the first failing rule
                      * */
-                    if (!rule.validate(textValue.toString())) {
+                    if (!rule.isValid(textValue.toString())) {
                         // A failing rule with an empty message still makes the form invalid but
                         // shows no error.
                         if (rule.errorString.isNotEmpty()) {

@@ -28,30 +28,30 @@ class PasswordValidator(private val checkLength: Boolean = true,
         fun createHints(password: String): ArrayList<PasswordUserIdHint> {
             val hintList = ArrayList<PasswordUserIdHint>()
             val atLeast = "${LabelHelper.getResourceLabel(R.string.ML_PasswordIndctr_Atleast)} "
-            if (ConfigReader.getString("Password", "Alphabet").parseBooleanSafe)
-                hintList.add(PasswordUserIdHint(CommonUtils.concatTwo(atLeast,
+            if (ConfigReader.getString("Password", "Alphabet").parseBooleanSafe())
+                hintList.add(PasswordUserIdHint(CommonUtils.concat2(atLeast,
                         LabelHelper.getResourceLabel(R.string.ML_PasswordIndctr_Letter)),
                         Pattern.compile(".*[a-z]+.*").matcher(password).matches()))
-            if (ConfigReader.getString("Password", "Uppercase").parseBooleanSafe) {
-                hintList.add(PasswordUserIdHint(CommonUtils.concatTwo(atLeast,
+            if (ConfigReader.getString("Password", "Uppercase").parseBooleanSafe()) {
+                hintList.add(PasswordUserIdHint(CommonUtils.concat2(atLeast,
                         LabelHelper.getResourceLabel(R.string.ML_PasswordIndctr_CapsLetter)),
                         Pattern.compile(".*[A-Z]+.*").matcher(password).matches()))
             }
-            if (ConfigReader.getString("Password", "Number").parseBooleanSafe) {
+            if (ConfigReader.getString("Password", "Number").parseBooleanSafe()) {
                 hintList.add(PasswordUserIdHint(
-                        CommonUtils.concatTwo(atLeast, LabelHelper.getResourceLabel(R.string.ML_PasswordIndctr_Number))
+                        CommonUtils.concat2(atLeast, LabelHelper.getResourceLabel(R.string.ML_PasswordIndctr_Number))
                         , Pattern.compile(".*[0-9]+.*").matcher(password).matches()))
             }
-            if (ConfigReader.getString("Password", "Special_Character").parseBooleanSafe) {
+            if (ConfigReader.getString("Password", "Special_Character").parseBooleanSafe()) {
                 hintList.add(PasswordUserIdHint(
-                        CommonUtils.concatTwo(atLeast, LabelHelper.getResourceLabel(R.string.ML_PasswordIndctr_SpclChar))
+                        CommonUtils.concat2(atLeast, LabelHelper.getResourceLabel(R.string.ML_PasswordIndctr_SpclChar))
                         , Pattern.compile(".*[@#\$%*!_-]+.*").matcher(password).matches()
                 ))
             }
             // Only a lower bound of 8 is checked here. Min_Length and Max_Length are not read.
-            if (ConfigReader.getString("Password", "8-32_Characters").parseBooleanSafe) {
+            if (ConfigReader.getString("Password", "8-32_Characters").parseBooleanSafe()) {
                 hintList.add(PasswordUserIdHint(
-                        CommonUtils.concatTwo(atLeast, LabelHelper.getResourceLabel(R.string.ML_PasswordIndctr_MinChar)),
+                        CommonUtils.concat2(atLeast, LabelHelper.getResourceLabel(R.string.ML_PasswordIndctr_MinChar)),
                         password.isNotEmpty() && password.length >= 8
                 ))
             }
@@ -92,27 +92,27 @@ class PasswordValidator(private val checkLength: Boolean = true,
     fun isValid(password: String): Boolean {
         // Config is read on every call, so a changed switch takes effect without creating a new
         // validator.
-        val c1 = if (checkNumber && ConfigReader.getString("Password", "Number").parseBooleanSafe) {
+        val c1 = if (checkNumber && ConfigReader.getString("Password", "Number").parseBooleanSafe()) {
             Pattern.compile(".*[0-9]+.*")
                     .matcher(password).matches()
         } else
             true
-        val c2 = if (checkLetter && ConfigReader.getString("Password", "Alphabet").parseBooleanSafe) {
+        val c2 = if (checkLetter && ConfigReader.getString("Password", "Alphabet").parseBooleanSafe()) {
             Pattern.compile(".*[a-z]+.*")
                     .matcher(password).matches()
         } else
             true
-        val c3 = if (checkUppercase && ConfigReader.getString("Password", "Uppercase").parseBooleanSafe) {
+        val c3 = if (checkUppercase && ConfigReader.getString("Password", "Uppercase").parseBooleanSafe()) {
             Pattern.compile(".*[A-Z]+.*")
                     .matcher(password).matches()
         } else
             true
-        val c4 = if (checkSpecial && ConfigReader.getString("Password", "Special_Character").parseBooleanSafe) {
+        val c4 = if (checkSpecial && ConfigReader.getString("Password", "Special_Character").parseBooleanSafe()) {
             Pattern.compile(".*[@#\$%*!_-]+.*")
                     .matcher(password).matches()
         } else
             true
-        val c5 = if (checkLength && ConfigReader.getString("Password", "8-32_Characters").parseBooleanSafe) {
+        val c5 = if (checkLength && ConfigReader.getString("Password", "8-32_Characters").parseBooleanSafe()) {
             password.isNotEmpty() && password.length >= 8
         } else
             true

@@ -8,14 +8,14 @@ import password.FormValidator
 
 abstract class ItemPickerBase {
 
-    abstract val items: ArrayList<*>
+    abstract fun getItems(): ArrayList<FieldValidation>?
     var selected: Boolean = false
 
     fun showPicker(context: Context): Boolean {
         val selectionChanged = Ref.BooleanRef()
         FormValidator(context).apply {
             listener = SelectionCallback(this@ItemPickerBase, selectionChanged)
-            setValidations(items)
+            setValidations(getItems()!!)
         }
         // This reflects the callback only if it fires during setValidations. Otherwise the method
         // returns false.

@@ -29,11 +29,11 @@ class GuestLoginFragment : BaseFragment() {
     val spanCount = 2
 
     override fun getToolbarConfig(): ToolbarConfig =
-        createToolbarWithBack(getLocalizedString(R.string.ML_Continue_As_Guest), showBackButton = true)
+        createToolbarWithBack(this, getLocalizedString(R.string.ML_Continue_As_Guest))
 
-    override fun registerObservers() = Unit
+    override fun observeViewModel() = Unit
 
-    override fun loadData() = Unit
+    override fun initViewModel() = Unit
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

@@ -20,7 +20,7 @@ class TermsLinkClickListener(
             val termsLink = binding.tvPrivacyPolicy.text.toString()
             AppHelper.openBrowser(
                 activity,
-                UtilityDataProvider.getData()?.getPrivacyPolicy().orEmpty(),
+                UtilityDataProvider.getData()?.privacyPolicy.orEmpty(),
                 termsLink
             )
             activity.trackEvent(
@@ -33,7 +33,7 @@ class TermsLinkClickListener(
             val termsLink = binding.tvTOS.text.toString()
             AppHelper.openBrowser(
                 activity,
-                UtilityDataProvider.getData()?.getTermsAndCondition().orEmpty(),
+                UtilityDataProvider.getData()?.termsAndCondition.orEmpty(),
                 termsLink
             )
         }

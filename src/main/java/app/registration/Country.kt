@@ -37,7 +37,7 @@ class Country() : OptionItem() {
 
     override fun getDisplayName(): String {
         // The label is built from name, " (", dialCode and ")".
-        return CommonUtils.concatFour(name, " (", dialCode, ")")
+        return CommonUtils.concat4(name, " (", dialCode, ")")
     }
 
     override fun getName(): String = name

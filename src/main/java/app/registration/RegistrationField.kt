@@ -2,7 +2,7 @@ package app.registration
 
 import app.callbacks2.ItemPickerBase
 import app.cache.sync.LabelHelper
-import app.error2.ValidationRule
+import app.error2.ErrorResult
 import app.params.CommonUtils
 import app.ui.util.AppUtils
 import com.pelnelio.intellismart.mgvcl.R
@@ -52,11 +52,11 @@ class RegistrationField : ItemPickerBase() {
             val labelField = FieldValidation(info.selectable?.label.orEmpty())
             // A missing country gives an empty code to validate.
             val countryField = FieldValidation(info.country?.code ?: "")
-            val labelRules: ArrayList<ValidationRule> = ArrayList<ValidationRule>()
+            val labelRules: ArrayList<ErrorResult> = ArrayList<ErrorResult>()
             for (next in labelRules) {
                 labelField.addRule(next)
             }
-            val countryRules: ArrayList<ValidationRule> = ArrayList<ValidationRule>()
+            val countryRules: ArrayList<ErrorResult> = ArrayList<ErrorResult>()
             for (next in countryRules) {
                 countryField.addRule(next)
             }
@@ -86,7 +86,7 @@ class RegistrationField : ItemPickerBase() {
         // A spec that is present but unchecked appends the localized optional label. With no spec,
         // the value is shown unchanged.
         return if (spec != null && !spec.isChecked()) {
-            CommonUtils.concatFour(value, " (", LabelHelper.getResourceLabel(R.string.ML_SERVICE_Place_Optional), ")")
+            CommonUtils.concat4(value, " (", LabelHelper.getResourceLabel(R.string.ML_SERVICE_Place_Optional), ")")
         } else value
     }
 
@@ -109,7 +109,7 @@ class RegistrationField : ItemPickerBase() {
         // lines then update.
         savedResponses.clear()
         savedResponse.key = id
-        getSavedResponse().text = value
+        savedResponse.text = value
     }
 
 

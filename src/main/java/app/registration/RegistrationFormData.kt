@@ -3,7 +3,7 @@ package app.registration
 import app.util.StringUtils
 
 class RegistrationFormData(
-    val registrationForms: ArrayList<RegistrationField>, val securityQuestions: ArrayList<Any>,
+    val registrationForms: ArrayList<FormSection>, val securityQuestions: ArrayList<Any>,
     val phoneTypes: ArrayList<Any>, val isRegistrationMFA: Boolean, val OTPCommunicationModeForRegistration: String) {
     /**
      * Equality covers all five constructor properties. A new property must be added here, in

@@ -30,7 +30,7 @@ class TutorialPageFiveFragment : BaseFragment() {
 
     override fun getToolbarConfig(): ToolbarConfig? = null
 
-    override fun setupViews() {}
+    fun setupViews() {}
 
     override fun onCreateView(
         inflater: LayoutInflater, group: ViewGroup?,

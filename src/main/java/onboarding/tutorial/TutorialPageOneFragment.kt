@@ -20,7 +20,7 @@ class TutorialPageOneFragment : BaseFragment() {
 
     override fun getToolbarConfig(): ToolbarConfig? = null
 
-    override fun setupViews() {}
+    fun setupViews() {}
 
     override fun onCreateView(
         inflater: LayoutInflater, group: ViewGroup?,

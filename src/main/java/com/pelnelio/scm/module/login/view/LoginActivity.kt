@@ -196,8 +196,8 @@ class LoginActivity : BaseActivity() {
             }
         // The shared list is replaced, not merged, so languages missing from the stored list
         // disappear.
-        SessionManager.languageList.clear()
-        SessionManager.languageList.addAll(languages)
+        SessionManager.pendingModules.clear()
+        SessionManager.pendingModules.addAll(languages)
         binding.content.login.llTouchId.contentDescription =
             getLocalizedString(R.string.ML_Touch_Login)
         Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)

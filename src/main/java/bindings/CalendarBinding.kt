@@ -1,0 +1,49 @@
+package bindings
+
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.cardview.widget.CardView
+import com.pelnelio.scm.application.widget.SCMButton
+import com.pelnelio.scm.application.widget.SCMTextView
+
+/**
+ * Root and ten views of one screen, kept in the order they were found. [kind] names the layout:
+ * 13 the last pre-login onboarding page (fragment_prelogin_pagefive).
+ */
+class CalendarBinding(
+    @JvmField val root: ViewGroup,
+    @JvmField val first: Any,
+    @JvmField val second: Any,
+    @JvmField val third: Any,
+    @JvmField val fourth: Any,
+    @JvmField val fifth: Any,
+    @JvmField val sixth: Any,
+    @JvmField val seventh: Any,
+    @JvmField val eighth: Any,
+    @JvmField val ninth: Any,
+    @JvmField val tenth: Any,
+    @JvmField val kind: Int
+) {
+    // kind 13: fragment_prelogin_pagefive
+    val btnLogin: SCMButton
+        get() = first as SCMButton
+    val ivTutorialImage: AppCompatImageView
+        get() = second as AppCompatImageView
+    val layoutOnboardingIndicators: LinearLayout
+        get() = third as LinearLayout
+    val llNoAccount: LinearLayout
+        get() = fourth as LinearLayout
+    val tutorialcardview: CardView
+        get() = fifth as CardView
+    val tvContinueAsGuest: SCMTextView
+        get() = sixth as SCMTextView
+    val tvDontHaveAccount: SCMTextView
+        get() = seventh as SCMTextView
+    val tvPageTitle: SCMTextView
+        get() = eighth as SCMTextView
+    val tvRegisterNow: SCMTextView
+        get() = ninth as SCMTextView
+    val tvor: SCMTextView
+        get() = tenth as SCMTextView
+}
