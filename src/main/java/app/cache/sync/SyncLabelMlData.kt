@@ -9,6 +9,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import app.dispatch.DispatcherHolder
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope as TaskScope
 import app.maps2.MapHelpers
 
 suspend fun TaskScope.syncLabelMlData(callback: Callback) {
