@@ -8,4 +8,7 @@ open class ApiResponse {
     var statusCode: Int = 0
 
     var status: Int = 0
+
+    /** The reason code or request tag that some parsers copy onto the result. */
+    var tag: String? = null
 }

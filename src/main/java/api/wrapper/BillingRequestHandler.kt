@@ -27,160 +27,140 @@ class BillingRequestHandler : ResponseParser() {
      * errorForStatusCode. "GET_BILL_SUMMARY" and "GET_BILL_SUMMERY" are separate tags with
      * different parsers, and "CONVENIENCE FEE" contains a space.
      */
-    override fun dispatch(body: String, code: Int, tag: String): ApiResponse = when (tag) {
+    override fun parseResponse(response: String, statusCode: Int, tag: String): ApiResponse =
+        dispatch(response, statusCode, tag)!!
+
+    fun dispatch(body: String, code: Int, tag: String): ApiResponse? = when (tag) {
         "DELETE_AUTOPAY",
-        "ENROLL_AUTOPAY" -> parseTaggedResponse(body, code, { json, c -> parseBasicResponse(json, c) }, "")
+        "ENROLL_AUTOPAY" -> parseTaggedResponse(body, code, billingParser(13), "")
         "GET_ACH_TYPE" -> {
-            parseContentResponse(body, code) { parseStringResponse(it) }
+            parseContentResponse(body, code, api.wrapper.ResponseParser(this, 3))
         }
 
         "GET_CURRENT_BILL" -> {
-            parseResponse(body, code) { parseGetBillResponse(it) }
+            parseResponse(body, code, ResponseParserFunction(this, 11))
         }
 
         "GET_AUTOPAY" -> {
-            parseTaggedResponse(body, code, { json, c -> parseGetAutoPayResponse(json, c) }, "")
+            parseTaggedResponse(body, code, billingParser(12), "")
         }
 
         "CONVENIENCE FEE" -> {
-            parseContentResponse(body, code) { parseStringResponse(it) }
+            parseContentResponse(body, code, api.wrapper.ResponseParser(this, 11))
         }
 
         "RESEND_VERIFICATION_TEXT",
         "UN_ENROLLED_TEXT_TO_PAY",
         "SET_TEXT_TO_PAY" -> {
-            parseResponse(body, code) { parseTextToPayResponse(it) }
+            parseResponse(body, code, ResponseParserFunction(this, 7))
         }
 
         "IS_CARD_EXPIRY_DATA" -> {
-            parseContentResponse(body, code) {
-                parseRefundCountResponse(it)
-            }
+            parseContentResponse(body, code, api.wrapper.ResponseParser(this, 6))
         }
 
         "ONE_TIME_PAYMENT" -> {
-            parseContentResponse(body, code) {
-                // The !! throws when the content is null, so this parser never receives null.
-                parseOneTimePaymentOption(it!!)
-            }
+            parseContentResponse(body, code, api.wrapper.ResponseParser(this, 4))
         }
 
         "MAX_AMOUNT_DATA" -> {
-            parseContentResponse(body, code) {
-                parseStringResponse(it)
-            }
+            parseContentResponse(body, code, api.wrapper.ResponseParser(this, 5))
         }
 
         "WALLET_PAYMENT" -> {
-            parseContentResponse(body, code) {
-                parseWalletResponse(it!!)
-            }
+            parseContentResponse(body, code, api.wrapper.ResponseParser(this, 0))
         }
 
         "MAKE_PAYMENT" -> {
-            parseContentResponse(body, code) {
-                parseMakePaymentResponse(it!!)
-            }
+            parseContentResponse(body, code, api.wrapper.ResponseParser(this, 2))
         }
 
         "GET_SCHEDULED_PAYMENT_LIST" -> {
-            parseTaggedResponse(body, code, { json, c -> parseGetScheduledPaymentListResponse(json, c) }, "")
+            parseTaggedResponse(body, code, ResponseParserFunction(this, 3), "")
         }
 
         "MAKE_SCHEDULED_PAYMENT" -> {
-            parseResponse(body, code) {
-                parseScheduledPayment(it)
-            }
+            parseResponse(body, code, billingParser(8))
         }
 
         "CANCEL_SCHEDULED_PAYMENT" -> {
-            parseTaggedResponse(body, code, { json, c -> parseCancelScheduledPayment(json, c) }, "")
+            parseTaggedResponse(body, code, ResponseParserFunction(this, 4), "")
         }
 
         "GET_BANNER_DATA" -> {
-            parseResponse(body, code) { parseBannerDataResponse(it) }
+            parseResponse(body, code, ResponseParserFunction(this, 2))
         }
 
         "GET_BANNERS" -> {
-            parseResponse(body, code) { parseBannersResponse(it) }
+            parseResponse(body, code, billingParser(11))
         }
 
         "GET_E_BILL" -> {
-            parseResponse(body, code) { parseSetEBill(it) }
+            parseResponse(body, code, ResponseParserFunction(this, 5))
         }
 
         "GET_BILLING_DETAIL_PREPAID" -> {
-            parseResponse(body, code) { parsePrepaidPrepaidBillResponse(it) }
+            parseResponse(body, code, ResponseParserFunction(this, 14))
         }
 
         "GET_PREPAID_BILL" -> {
-            parseResponse(body, code) { parsePrepaidBillResponse(it) }
+            parseResponse(body, code, ResponseParserFunction(this, 13))
         }
 
         "GET_PAYMENT_DETAILS_PREPAID" -> {
-            parseResponse(body, code) { parsePrepaidBillResponse(it) }
+            parseResponse(body, code, ResponseParserFunction(this, 15))
         }
 
         "GET_METER_STATUS" -> {
-            parseResponse(body, code) { parsePrepaidMeterStatus(it) }
+            parseResponse(body, code, ResponseParserFunction(this, 8))
         }
 
         "GET_BILLING_POPUP_DETAILS" -> {
-            parseResponse(body, code) { parseBillingPopupDetailResponse(it) }
+            parseResponse(body, code, billingParser(15))
         }
 
         "SET_BILLING_INFO" -> {
-            parseResponse(body, code) { parseSetEBill(it) }
+            parseResponse(body, code, billingParser(7))
         }
 
         "PAYMENT_LOCATION" -> {
-            parseResponse(body, code) {
-                parsePaymentLocationResponse2(it!!)
-            }
+            parseResponse(body, code, billingParser(18))
         }
 
         "GET_CURRENT_BILL_PDF" -> {
-            parseResponse(body, code) {
-                parseGetCurrentPDF(it)
-            }
+            parseResponse(body, code, ResponseParserFunction(this, 12))
         }
 
         "GET_BUDGET_MY_BILL_DATA" -> {
-            parseResponse(body, code) {
-                parseGetBudgetMyBillData(it)
-            }
+            parseResponse(body, code, billingParser(28))
         }
 
         "SET_BUDGET_MY_BILL_DATA" -> {
-            parseResponse(body, code) {
-                parseSetBudgetMyBillData(it)
-            }
+            parseResponse(body, code, billingParser(27))
         }
 
         "GET_DIRECT_DEBIT" -> {
-            parseResponse(body, code) { parseGetDirectDebitResponse(it) }
+            parseResponse(body, code, billingParser(26))
         }
 
         "BILLING_QUERIES" -> {
-            parseResponse(body, code) { parseSetEBill(it) }
+            parseResponse(body, code, billingParser(14))
         }
 
         "PAYMENT_EXTENSION" -> {
-            parseResponse(body, code) {
-                parsePaymentExtensionResponse(it!!)
-            }
+            parseResponse(body, code, billingParser(19))
         }
 
         "GET_BILL_SUMMARY" -> {
-            parseTaggedResponse(body, code, { json, c -> parseBillSummaryResponse(json, c) }, "")
+            parseTaggedResponse(body, code, ResponseParserFunction(this, 0), "")
         }
 
         "GET_BILL_SUMMERY" -> {
-            parseTaggedResponse(body, code, { json, c -> parseBillSummary(json, c) }, "")
+            parseTaggedResponse(body, code, billingParser(29), "")
         }
 
         "VALIDATE_ATTACHMENT" -> {
-            parseTaggedResponse(body, code, { json, c -> parseValidateAttachmentResponse(json, c) }, "")
+            parseTaggedResponse(body, code, ResponseParserFunction(this, 9), "")
         }
 
         "PRE_LOGIN_BILLING_AUTH" -> {
@@ -230,64 +210,68 @@ class BillingRequestHandler : ResponseParser() {
                 } catch (e: Exception) {
                     // Used when a non-2xx body is not JSON, so the message depends only on the
                     // HTTP code.
-                    ErrorResult(getErrorMessage(code), "")
+                    ErrorResult(messageForCode(code), "")
                 }
             }
         }
 
         "PRE_LOGIN_PAYMENTS" -> {
-            parseTaggedResponse(body, code, { json, c -> parseBillSettingsFAQs(json, c) }, "")
+            parseTaggedResponse(body, code, billingParser(17), "")
         }
         "LEVEL_PAY" -> {
-            parseResponse(body, code) { parseLevelPayResponse(it) }
+            parseResponse(body, code, billingParser(21))
         }
 
         "LEVEL_PAY_ENROLL" -> {
-            parseResponse(body, code) { parseLevelPayEnrollResponse(it) }
+            parseResponse(body, code, billingParser(23))
         }
 
         "GET_LEVEL_PAY_ACT_BILL" -> {
-            parseResponse(body, code) { parseLevelPayActBillResponse(it) }
+            parseResponse(body, code, billingParser(22))
         }
 
         "GET_LEVEL_PAY_STATUS" -> {
-            parseResponse(body, code) { parseLevelPayEnrollStatusResponse(it) }
+            parseResponse(body, code, billingParser(24))
         }
 
         "LEVEL_PAY_UN_ENROLL" -> {
-            parseResponse(body, code) { parseLevelPayEnrollResponse(it) }
+            parseResponse(body, code, billingParser(25))
         }
 
         "GET_PAYMENT_CUSTOMER_DETAILS" -> {
-            parseResponse(body, code) { parseGetPaymentCustomerDetails(it) }
+            parseResponse(body, code, ResponseParserFunction(this, 16))
         }
 
         "GET_PREPAID_HISTORY_DATA" -> {
-            parseTaggedResponse(body, code, { json, c -> parseGetPrepaidHistoryData(json, c) }, "")
+            parseTaggedResponse(body, code, ResponseParserFunction(this, 1), "")
         }
 
         "GET_TEXT_TO_PAY" -> {
-            parseResponse(body, code) { parseGetTextToPay(it) }
+            parseResponse(body, code, ResponseParserFunction(this, 6))
         }
 
         "GET_NET_CONFIGURE_BILLING" -> {
-            parseTaggedResponse(body, code, { json, c -> parseGetTextToPay(json, c) }, "")
+            parseTaggedResponse(body, code, billingParser(10), "")
         }
 
         "GET_BILL_HISTORY" -> {
-            parseTaggedResponse(body, code, { json, c -> parseGetBillHistory(json, c) }, "")
+            parseTaggedResponse(body, code, billingParser(9), "")
         }
 
         "DASHBOARD_BILL_COMPARISION" -> {
-            parseTaggedResponse(body, code, { json, c -> parseDashboardAllAccountData(json, c) }, "")
+            parseTaggedResponse(body, code, billingParser(20), "")
         }
 
         "GET_TRANSACTION_DATA" -> {
-            parseTaggedResponse(body, code, { json, c -> parseGetTransactionDetails(json, c) }, "")
+            parseTaggedResponse(body, code, ResponseParserFunction(this, 10), "")
         }
 
         else -> errorForStatusCode(code, body)
     }
+
+    /** A parser of app.drawable.ResponseParser bound to this handler, in the form the envelopes take. */
+    private fun billingParser(kind: Int): (String?) -> ApiResponse =
+        { app.drawable.ResponseParser(this, kind).invoke(it) as ApiResponse }
 
     /** Handles top-level "Status"/"Message" JSON */
     private fun parseStatusResponse(response: String): ApiResponse = try {
@@ -317,7 +301,7 @@ class BillingRequestHandler : ResponseParser() {
     }
 
     /** Handles "status" JSON */
-    private fun parseBillResponse(response: String, tag: String): ApiResponse = try {
+    fun parseWalletPaymentResponse(response: String, tag: String): ApiResponse = try {
         val jsonResp = JSONObject(response)
         // Success requires "status" to be exactly 200, not any 2xx value.
         val status = jsonResp.optString("status").toIntOrDefault()
@@ -342,5 +326,11 @@ class BillingRequestHandler : ResponseParser() {
     } catch (e: Exception) {
         // Any parse failure, including one in the SCM001 label step, returns the generic error.
         ResponseErrors.fromException(e, "Some Error Occurred", "")
+    }
+
+    companion object {
+        /** The status parse of [handler], for the parsers bound to it. */
+        fun parseStatusResponse(handler: BillingRequestHandler, response: String): ApiResponse =
+            handler.parseStatusResponse(response)
     }
 }

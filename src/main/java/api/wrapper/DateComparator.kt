@@ -3,7 +3,7 @@ package api.wrapper
 import app.billing.AddressInfo
 import app.billing.BillHistoryData
 
-import app.ui.util.DateHelper
+import app.ui.util.parseDateOrToday
 import util.StringHelper
 
 /**
@@ -20,13 +20,13 @@ class DateComparator(private val kind: Int) : (Any?, Any?) -> Int {
                 // an empty string.
                 val r1 = o1 as BillHistoryData?
                 val r2 = o2 as BillHistoryData?
-                DateHelper.parseDate(StringHelper.trimOrEmpty(r2?.chargeDate),"dd MMM yy").compareTo(DateHelper.parseDate(StringHelper.trimOrEmpty(r1?.chargeDate),"dd MMM yy"))
+                parseDateOrToday(StringHelper.trimOrEmpty(r2?.chargeDate),"dd MMM yy").compareTo(parseDateOrToday(StringHelper.trimOrEmpty(r1?.chargeDate),"dd MMM yy"))
             }
 
             else -> {
                 val r1 = o1 as AddressInfo?
                 val r2 = o2 as AddressInfo?
-                DateHelper.parseDate(StringHelper.trimOrEmpty(r2?.date),"dd MMMM, yyyy HH:mm").compareTo(DateHelper.parseDate(StringHelper.trimOrEmpty(r1?.date),"dd MMMM, yyyy HH:mm"))
+                parseDateOrToday(StringHelper.trimOrEmpty(r2?.date),"dd MMMM, yyyy HH:mm").compareTo(parseDateOrToday(StringHelper.trimOrEmpty(r1?.date),"dd MMMM, yyyy HH:mm"))
             }
         }
         return result

@@ -12,6 +12,7 @@ import api.model.SuccessResult
 import app.efficiency.report.EfficiencyData
 import app.collections.ListUtils
 import app.util.StringUtils
+import app.core.base.ResponseErrors
 import app.billing5.AppHelper
 import app.billing5.CustomerRecordParser
 
@@ -23,8 +24,8 @@ import org.json.JSONObject
 import util.StringHelper
 
 // Each kind parses one type of response on behalf of the bound receiver.
-class ResponseParser(private val receiver: Any, private val kind: Int) : (String?, String) -> ApiResponse {
-    override fun invoke(p1: String?, p2: String): ApiResponse {
+class ResponseParser(private val receiver: Any, private val kind: Int) : (String?, String?) -> ApiResponse {
+    override fun invoke(p1: String?, p2: String?): ApiResponse {
         return parse(p1,p2)
     }
 
@@ -32,11 +33,11 @@ class ResponseParser(private val receiver: Any, private val kind: Int) : (String
      * p1 is the response body; p2 becomes the tag on some results. Kinds 0, 2 and 4 need a
      * BillingRequestHandler receiver.
      */
-    fun parse(p1: String?, p2: String): ApiResponse {
+    fun parse(p1: String?, p2: String?): ApiResponse {
         when (kind) {
             0 -> {
                 // A null body throws here, outside any try, so the exception reaches the caller.
-                return (receiver as BillingRequestHandler).parseWalletPaymentResponse(p1!!, p2)
+                return (receiver as BillingRequestHandler).parseWalletPaymentResponse(p1!!, p2.orEmpty())
             }
 
             1 -> {
@@ -45,14 +46,14 @@ class ResponseParser(private val receiver: Any, private val kind: Int) : (String
                     return SuccessResult(data)
                 } catch (e: Exception) {
                     // Any parse failure becomes an error result tagged with p2.
-                    return StringUtils.fromException(e, "Some Error Occurred", "").apply {
+                    return ResponseErrors.fromException(e, "Some Error Occurred", "").apply {
                         this.tag = p2
                     }
                 }
             }
 
             2 -> {
-                return (receiver as BillingRequestHandler).parseWalletPaymentResponse(p1!!, p2)
+                return (receiver as BillingRequestHandler).parseWalletPaymentResponse(p1!!, p2.orEmpty())
             }
 
             3 -> {
@@ -65,14 +66,14 @@ class ResponseParser(private val receiver: Any, private val kind: Int) : (String
                     }
                     return SuccessResult(list)
                 } catch (e: java.lang.Exception) {
-                    return StringUtils.fromException(e, "Some Error Occurred", "").apply {
+                    return ResponseErrors.fromException(e, "Some Error Occurred", "").apply {
                         this.tag = p2
                     }
                 }
             }
 
             4 -> {
-                return (receiver as BillingRequestHandler).parseWalletPaymentResponse(p1!!, p2)
+                return (receiver as BillingRequestHandler).parseWalletPaymentResponse(p1!!, p2.orEmpty())
 
             }
 
@@ -100,7 +101,7 @@ class ResponseParser(private val receiver: Any, private val kind: Int) : (String
                     }
                 } catch (e: Exception) {
                     // Errors on this kind are untagged; only the success result carries p2.
-                    return StringUtils.fromException(e, "Some Error Occurred", "")
+                    return ResponseErrors.fromException(e, "Some Error Occurred", "")
                 }
             }
 
@@ -118,7 +119,7 @@ class ResponseParser(private val receiver: Any, private val kind: Int) : (String
                         }
                     }
                 } catch (e: Exception) {
-                    return StringUtils.fromException(e, "Some Error Occurred", "")
+                    return ResponseErrors.fromException(e, "Some Error Occurred", "")
                 }
             }
 
@@ -138,7 +139,7 @@ class ResponseParser(private val receiver: Any, private val kind: Int) : (String
                         }
                     }
                 } catch (e: Exception) {
-                    return StringUtils.fromException(e, "Some Error Occurred", "")
+                    return ResponseErrors.fromException(e, "Some Error Occurred", "")
                 }
             }
 
@@ -209,7 +210,7 @@ class ResponseParser(private val receiver: Any, private val kind: Int) : (String
                         }
                     }
                 } catch (e: Exception) {
-                    return StringUtils.fromException(e, "Some Error Occurred", "").apply {
+                    return ResponseErrors.fromException(e, "Some Error Occurred", "").apply {
                         this.tag = p2
                     }
                 }
@@ -229,7 +230,7 @@ class ResponseParser(private val receiver: Any, private val kind: Int) : (String
                         }
                     }
                 } catch (e: Exception) {
-                    return StringUtils.fromException(e, "Some Error Occurred", "").apply {
+                    return ResponseErrors.fromException(e, "Some Error Occurred", "").apply {
                         this.tag = p2
                     }
                 }

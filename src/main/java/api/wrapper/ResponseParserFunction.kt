@@ -7,6 +7,7 @@ import com.pelnelio.scm.module.billing.model.EBillData
 import app.billing.FunctionComparator
 import app.billing.PaymentSummary
 import app.billing.ScheduledPaymentCreator
+import com.pelnelio.scm.module.billing.model.GetScheduledPayment
 import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
@@ -27,7 +28,6 @@ import model.parcel.CurrentUsageData
 import model.parcel.EfficiencyResult
 import model.parcel.QuarterInfoCreator
 import app.config3.PreferenceHelper
-import kotlin.jvm.internal.FunctionReferenceImpl
 import app.core.base.ResponseErrors
 import app.parcel2.MaskedContactInfoCreator
 import app.collections.ListUtils
@@ -53,15 +53,13 @@ import app.util.StringUtils
  * ownerOf and nameOf, so a new kind needs a branch in all three or the reported method name will
  * not match what runs. The arity of 1 matches the single String parameter of invoke.
  */
-class ResponseParserFunction(receiver: Any?, val kind: Int) :
-    FunctionReferenceImpl(1, receiver, ownerOf(kind), nameOf(kind), nameOf(kind) + SIGNATURE_SUFFIX, 0),
-    (String) -> ApiResponse {
+class ResponseParserFunction(val receiver: Any?, val kind: Int) : (String?) -> ApiResponse {
 
     /**
      * Every branch of parse wraps its work in a try that catches Exception, so malformed input
      * comes back as an error ApiResponse instead of being thrown to the caller.
      */
-    override fun invoke(p: String): ApiResponse = parse(p)
+    override fun invoke(p: String?): ApiResponse = parse(p.orEmpty())
 
     private fun parseDataList(p0: String): ApiResponse {
         val list = ArrayList<Any?>()
@@ -150,7 +148,7 @@ class ResponseParserFunction(receiver: Any?, val kind: Int) :
             val count = data.length()
             for (i in 0..count - 1) {
                 val row = data.optJSONObject(i)
-                list.add(ScheduledPaymentCreator.parseScheduledPayment(row))
+                list.add(GetScheduledPayment.CREATOR.parseScheduledPayment(row))
             }
             SuccessResult(list)
         } catch (e: Exception) {

@@ -1,5 +1,6 @@
 package app.billing2
 
+import payment.location.FunctionObserverAdapter
 import android.content.Context
 import android.os.Bundle
 import android.os.Parcelable
@@ -98,13 +99,13 @@ class BillingHistoryFragment : BaseFragment() {
     }
 
     override fun observeViewModel() {
-        viewModel.billHistory.observe(this, ObserverAdapter(BillingHistoryLambda(this, 0), 1))
-        viewModel.prepaidDailyCharges.observe(this, ObserverAdapter(BillingHistoryLambda(this, 1), 1))
-        viewModel.transactionStatements.observe(this, ObserverAdapter(BillingHistoryLambda(this, 2), 1))
-        viewModel.prepaidBillingDetail.observe(this, ObserverAdapter(BillingHistoryLambda(this, 3), 1))
-        viewModel.prepaidPaymentSummary.observe(this, ObserverAdapter(BillingHistoryLambda(this, 4), 1))
+        viewModel.billHistory.observe(this, FunctionObserverAdapter(BillingHistoryLambda(this, 0), 1))
+        viewModel.prepaidDailyCharges.observe(this, FunctionObserverAdapter(BillingHistoryLambda(this, 1), 1))
+        viewModel.transactionStatements.observe(this, FunctionObserverAdapter(BillingHistoryLambda(this, 2), 1))
+        viewModel.prepaidBillingDetail.observe(this, FunctionObserverAdapter(BillingHistoryLambda(this, 3), 1))
+        viewModel.prepaidPaymentSummary.observe(this, FunctionObserverAdapter(BillingHistoryLambda(this, 4), 1))
         homeViewModel.currentBillPdf.observe(this, BillingHistoryStateObserver(this, 0))
-        homeViewModel.attachmentValidation.observe(this, ObserverAdapter(BillingHistoryLambda(this, 5), 1))
+        homeViewModel.attachmentValidation.observe(this, FunctionObserverAdapter(BillingHistoryLambda(this, 5), 1))
         viewModel.liveData.observe(this, BillingHistoryStateObserver(this, 1))
     }
 

@@ -1,5 +1,6 @@
 package app.billing2
 
+import payment.location.FunctionObserverAdapter
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -86,15 +87,15 @@ class CurrentBillFragment : BaseFragment() {
 
     override fun observeViewModel() = with(viewModel) {
         // Each source gets its own callback, told apart by an index from 0 to 8.
-        paymentViewModel.paymentMethodsResult.observe(this@CurrentBillFragment, ObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 0), 3))
-        currentBill.observe(this@CurrentBillFragment, ObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 1), 3))
-        billingPopupDetails.observe(this@CurrentBillFragment, ObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 2), 3))
-        paymentExtension.observe(this@CurrentBillFragment, ObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 3), 3))
-        autoPay.observe(this@CurrentBillFragment, ObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 4), 3))
-        scheduledPayments.observe(this@CurrentBillFragment, ObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 5), 3))
-        cancelScheduledPayment.observe(this@CurrentBillFragment, ObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 6), 3))
-        prepaidBill.observe(this@CurrentBillFragment, ObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 7), 3))
-        cardExpiryFlag.observe(this@CurrentBillFragment, ObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 8), 3))
+        paymentViewModel.paymentMethodsResult.observe(this@CurrentBillFragment, FunctionObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 0), 3))
+        currentBill.observe(this@CurrentBillFragment, FunctionObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 1), 3))
+        billingPopupDetails.observe(this@CurrentBillFragment, FunctionObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 2), 3))
+        paymentExtension.observe(this@CurrentBillFragment, FunctionObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 3), 3))
+        autoPay.observe(this@CurrentBillFragment, FunctionObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 4), 3))
+        scheduledPayments.observe(this@CurrentBillFragment, FunctionObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 5), 3))
+        cancelScheduledPayment.observe(this@CurrentBillFragment, FunctionObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 6), 3))
+        prepaidBill.observe(this@CurrentBillFragment, FunctionObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 7), 3))
+        cardExpiryFlag.observe(this@CurrentBillFragment, FunctionObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 8), 3))
         // One observer instance receives both view models' liveData streams.
         val observer = DispatchObserver(this@CurrentBillFragment, 4)
         liveData.observe(this@CurrentBillFragment, observer)

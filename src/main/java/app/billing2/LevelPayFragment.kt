@@ -20,7 +20,6 @@ import app.billing3.LevelPayViewModel
 import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 import app.ui.util.getCurrencyFormat
-import app.ui.util.getLocalizedText
 import app.ui.util.resolveThemeColor
 import app.ui.util.setClickableSpan
 import app.drawable.DrawableBuilder
@@ -187,18 +186,18 @@ class LevelPayFragment : BaseFragment(), DialogCallback {
         viewModel?.fetchAverageBill()
         hideKeyboard()
         viewModel?.enrollLevelPay()
-        val businessText = getLocalizedText(getString(R.string.Billing_LevelPay_Business))
-        val plpan = getLocalizedText(getString(R.string.Billing_LevelPay_Plan))
-        val monthlyPlan = getLocalizedText(getString(R.string.Billing_LevelPay_MonthlyPlan))
-        val paymentPlan = getLocalizedText(getString(R.string.Billing_LevelPay_Payment))
-        val equalMeter = getLocalizedText(getString(R.string.Billing_LevelPay_EqualMeter))
-        val periodically = getLocalizedText(getString(R.string.Billing_LevelPay_Periodically))
-        val settlingUp = getLocalizedText(getString(R.string.Billing_LevelPay_settlingup))
-        val electricity = getLocalizedText(getString(R.string.Billing_LevelPay_Electricity))
+        val businessText = LabelHelper.resolveLabel(getString(R.string.Billing_LevelPay_Business))
+        val plpan = LabelHelper.resolveLabel(getString(R.string.Billing_LevelPay_Plan))
+        val monthlyPlan = LabelHelper.resolveLabel(getString(R.string.Billing_LevelPay_MonthlyPlan))
+        val paymentPlan = LabelHelper.resolveLabel(getString(R.string.Billing_LevelPay_Payment))
+        val equalMeter = LabelHelper.resolveLabel(getString(R.string.Billing_LevelPay_EqualMeter))
+        val periodically = LabelHelper.resolveLabel(getString(R.string.Billing_LevelPay_Periodically))
+        val settlingUp = LabelHelper.resolveLabel(getString(R.string.Billing_LevelPay_settlingup))
+        val electricity = LabelHelper.resolveLabel(getString(R.string.Billing_LevelPay_Electricity))
         val electricityDifference =
-            getLocalizedText(getString(R.string.Billing_LevelPay_ElectricityDiff))
+            LabelHelper.resolveLabel(getString(R.string.Billing_LevelPay_ElectricityDiff))
         val noServiceCharge =
-            getLocalizedText(getString(R.string.Billing_LevelPay_no_service_charge))
+            LabelHelper.resolveLabel(getString(R.string.Billing_LevelPay_no_service_charge))
 
         // Only the first two parts are separated by a single newline. The rest are separated by
         // blank lines, and the two electricity items are prefixed with a bullet.

@@ -80,7 +80,7 @@ class PreLoginMakePaymentFragment : BaseFragment(), PaymentStepView, View.OnClic
     fun getRechargeMessage(): String = if (SessionManager.isSessionValid())
         LabelHelper.getResourceLabel(R.string.ML_PrepayBill_Msg_Recharge)
     else
-        R.string.ML_PrepayBill_Msg_Recharge.getLocalizedString()
+        getLocalizedString(R.string.ML_PrepayBill_Msg_Recharge)
 
     override fun getToolbarConfig(): ToolbarConfig {
         return createToolbarWithBack(LabelHelper.getResourceLabel(R.string.ML_RecurringBill_lbl_MakePayment))
@@ -261,9 +261,9 @@ class PreLoginMakePaymentFragment : BaseFragment(), PaymentStepView, View.OnClic
         amountField = InputFieldController(requireContext(), binding.edtPrepaidAmount)
         amountField?.setInputType(4, 1)
         amountField?.let { InputFieldController.setLengthRange(it, 2, 7) }
-        amountField?.setHintText(R.string.ML_BILLING_Label_Amount.getLocalizedString() + "(" + AppUtils.getCurrencyFormat() + ")")
+        amountField?.setHintText(getLocalizedString(R.string.ML_BILLING_Label_Amount) + "(" + AppUtils.getCurrencyFormat() + ")")
         amountField?.addValidations(TypedValidationRule(4, LabelHelper.getResourceLabel(R.string.ML_Recharge_Amount)))
-        amountField?.addValidations(TypedValidationRule(1, R.string.ML_Recharge_Amount.getLocalizedString()))
+        amountField?.addValidations(TypedValidationRule(1, getLocalizedString(R.string.ML_Recharge_Amount)))
 
         // The flag controls the amount minimum. A flag matching "0" requires at least 100 and uses
         // the hundreds message. Any other flag, null included, allows 1 or more.
@@ -279,7 +279,7 @@ class PreLoginMakePaymentFragment : BaseFragment(), PaymentStepView, View.OnClic
                         "0",
                         false
                     )
-                ) R.string.ML_Prepaid_Recharge_Of_Hundreds.getLocalizedString() else R.string.ML_Prepaid_Recharge_MinAmt.getLocalizedString()
+                ) getLocalizedString(R.string.ML_Prepaid_Recharge_Of_Hundreds) else getLocalizedString(R.string.ML_Prepaid_Recharge_MinAmt)
             ).apply {
                 this.minValue = minValue
                 this.isEquals = true
@@ -353,7 +353,7 @@ class PreLoginMakePaymentFragment : BaseFragment(), PaymentStepView, View.OnClic
         primaryPhoneField?.addValidations(LengthRangeRule(
             10,
             10,
-            R.string.ML_MyAccount_Msg_ValidPrimaryNo.getLocalizedString(),
+            getLocalizedString(R.string.ML_MyAccount_Msg_ValidPrimaryNo),
             false, 0
         ))
         primaryPhoneField?.addValidations(TypedValidationRule(false, LabelHelper.getResourceLabel(R.string.ML_MyAccount_Msg_ValidPrimaryNo), 1))
@@ -364,7 +364,7 @@ class PreLoginMakePaymentFragment : BaseFragment(), PaymentStepView, View.OnClic
         // The hint marks email as optional.
         emailField?.setHintText(LabelHelper.getResourceLabel(R.string.ML_MYACCOUNT_Txt_EmailId) + " (" + LabelHelper.getResourceLabel(R.string.ML_SERVICE_Place_Optional) + ")")
         emailField?.setMaxLength(AppUtils2.getEmailMaxLength())
-        emailField?.addValidations(EmailValidator(R.string.ML_LoginSupport_Invalidtxtbx_Email_ID.getLocalizedString(), false))
+        emailField?.addValidations(EmailValidator(getLocalizedString(R.string.ML_LoginSupport_Invalidtxtbx_Email_ID), false))
         emailField?.setInputType(2, 1)
         // Only these special characters are allowed besides the defaults, which covers the usual
         // email punctuation.
@@ -462,7 +462,7 @@ class PreLoginMakePaymentFragment : BaseFragment(), PaymentStepView, View.OnClic
                     val mAmountWithOutSymbol: String = AppUtils.extractNumeric(mAmount)
                     amountField?.setTextValue(mAmountWithOutSymbol)
                     amountField?.addValidations(
-                        MinAmountRule(R.string.ML_Amt_Greater_Then_Last_Amount.getLocalizedString()
+                        MinAmountRule(getLocalizedString(R.string.ML_Amt_Greater_Then_Last_Amount)
                         ).apply {
                             this.minValue = mAmountWithOutSymbol.toDouble()
                             this.isEquals = true
@@ -512,7 +512,7 @@ class PreLoginMakePaymentFragment : BaseFragment(), PaymentStepView, View.OnClic
         binding.txtV500?.setOnClickListener(this)
         binding.txtV1000?.setOnClickListener(this)
         binding.txtV2000?.setOnClickListener(this)
-        binding.bottomCTA.btnSubmit.setText(R.string.ML_RecurringBill_lbl_MakePayment.getLocalizedString())
+        binding.bottomCTA.btnSubmit.setText(getLocalizedString(R.string.ML_RecurringBill_lbl_MakePayment))
         // The primary and secondary buttons share PaymentClickListener and differ only in the
         // index passed.
         binding.bottomCTA.btnSubmit.setOnClickListener(PaymentClickListener(this, 1))
@@ -520,8 +520,8 @@ class PreLoginMakePaymentFragment : BaseFragment(), PaymentStepView, View.OnClic
 
         AppUtils.setClickableSpan(
             binding.chkTermsAndCond,
-            R.string.ML_Agree_Online_Payment_TandC.getLocalizedString(),
-            R.string.ML_Online_Payment_TandC.getLocalizedString(),
+            getLocalizedString(R.string.ML_Agree_Online_Payment_TandC),
+            getLocalizedString(R.string.ML_Online_Payment_TandC),
             CancelListener(this, 3)
         )
 

@@ -146,7 +146,7 @@ class ReviewPreLoginBillDetailsFragment : BaseFragment(), PaymentStepView {
 
         accountAddressPresenter =
             InputFieldController(requireActivity(), binding.icvaccountNumberAddress).apply {
-                LabelHelper.getFromMasterLabel(R.string.ML_Account).let { label ->
+                LabelHelper.getResourceLabel(R.string.ML_Account).let { label ->
                     this.setHintText(label)
                 }
                 // These three fields only display values and are not editable.
@@ -155,7 +155,7 @@ class ReviewPreLoginBillDetailsFragment : BaseFragment(), PaymentStepView {
 
         namePresenter =
             InputFieldController(requireActivity(), binding.icvFullName).apply {
-                LabelHelper.getFromMasterLabel(R.string.ML_lbl_Name).let { label ->
+                LabelHelper.getResourceLabel(R.string.ML_lbl_Name).let { label ->
                     this.setHintText(label)
                 }
                 this.inputLayout.isEnabled = false
@@ -168,7 +168,7 @@ class ReviewPreLoginBillDetailsFragment : BaseFragment(), PaymentStepView {
                 // the amount-due label.
                 val isPrepaid = payBillData?.status?.accountType == 0
                 val hintText =
-                    if (isPrepaid) LabelHelper.getFromMasterLabel(R.string.ML_AccountBalance) else LabelHelper.getFromMasterLabel(R.string.ml_prelogin_amount_due)
+                    if (isPrepaid) LabelHelper.getResourceLabel(R.string.ML_AccountBalance) else LabelHelper.getResourceLabel(R.string.ml_prelogin_amount_due)
                 this.setHintText(hintText)
                 this.inputLayout.isEnabled = false
             }
@@ -179,11 +179,11 @@ class ReviewPreLoginBillDetailsFragment : BaseFragment(), PaymentStepView {
 
         // Agreement text based on review type
         binding.tncAgreement.text = when (reviewType) {
-            "ENROLL_AUTO_PAY" -> LabelHelper.getFromMasterLabel(R.string.ml_enroll_agreement_text)
-            "ENROLL_TEXT_TO_PAY" -> LabelHelper.getFromMasterLabel(R.string.ml_enroll_agreement_text)
-            "Pay_Bill" -> LabelHelper.getFromMasterLabel(R.string.ML_Submit)
-            "PAY_BILL_PRELOGIN" -> LabelHelper.getFromMasterLabel(R.string.ML_Submit)
-            else -> LabelHelper.getFromMasterLabel(R.string.ml_enroll_agreement_text)
+            "ENROLL_AUTO_PAY" -> LabelHelper.getResourceLabel(R.string.ml_enroll_agreement_text)
+            "ENROLL_TEXT_TO_PAY" -> LabelHelper.getResourceLabel(R.string.ml_enroll_agreement_text)
+            "Pay_Bill" -> LabelHelper.getResourceLabel(R.string.ML_Submit)
+            "PAY_BILL_PRELOGIN" -> LabelHelper.getResourceLabel(R.string.ML_Submit)
+            else -> LabelHelper.getResourceLabel(R.string.ml_enroll_agreement_text)
         }
 
         if (!SessionManager.isSessionValid()) binding.convenienceFeeDisclaimer.show()
@@ -215,11 +215,11 @@ class ReviewPreLoginBillDetailsFragment : BaseFragment(), PaymentStepView {
         }
 
         binding.bottomCTA.primaryButton.text = when (reviewType) {
-            "ENROLL_AUTO_PAY" -> LabelHelper.getFromMasterLabel(R.string.ML_Enroll)
-            "ENROLL_TEXT_TO_PAY" -> LabelHelper.getFromMasterLabel(R.string.ML_Enroll)
-            "Pay_Bill" -> LabelHelper.getFromMasterLabel(R.string.ML_Master_accbtn_Submit)
-            "PAY_BILL_PRELOGIN" -> LabelHelper.getFromMasterLabel(R.string.ML_Master_accbtn_Submit)
-            else -> LabelHelper.getFromMasterLabel(R.string.ML_Enroll)
+            "ENROLL_AUTO_PAY" -> LabelHelper.getResourceLabel(R.string.ML_Enroll)
+            "ENROLL_TEXT_TO_PAY" -> LabelHelper.getResourceLabel(R.string.ML_Enroll)
+            "Pay_Bill" -> LabelHelper.getResourceLabel(R.string.ML_Master_accbtn_Submit)
+            "PAY_BILL_PRELOGIN" -> LabelHelper.getResourceLabel(R.string.ML_Master_accbtn_Submit)
+            else -> LabelHelper.getResourceLabel(R.string.ML_Enroll)
         }
         // Customer type "1" shows first and last name. Any other value, including null, shows the
         // business name and replaces the hint set above.
@@ -316,7 +316,7 @@ class ReviewPreLoginBillDetailsFragment : BaseFragment(), PaymentStepView {
     }
 
     override val title: String
-        get() = LabelHelper.getFromMasterLabel(R.string.ML_Review_Confirm)
+        get() = LabelHelper.getResourceLabel(R.string.ML_Review_Confirm)
 
     override fun getToolbarConfig(): ToolbarConfig {
             // This is recomputed on every read. Before payBillData is set it is null, which yields

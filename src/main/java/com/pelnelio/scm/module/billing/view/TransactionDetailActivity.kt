@@ -169,7 +169,7 @@ class TransactionDetailActivity : BaseActivity() {
      */
     override fun getToolbar(): ToolbarConfig {
         return createToolbar(
-            title = getLocalizedString(R.string.ML_Transactions),
+            getLocalizedString(R.string.ML_Transactions),
         )
     }
 }
