@@ -58,7 +58,7 @@ class AutoPayEnrollFragment : BaseFragment(), ChangePageCallback, ActionListener
         val itemList = arrayListOf<ReviewItem>()
 
         val item0 = getString(R.string.scm_calendar)
-        itemList.add(ReviewItem(label = item0, title = LabelHelper.getResourceLabel(R.string.ML_Billing_lbl_PayDate), value = paymentData.getSubtitle()))
+        itemList.add(ReviewItem(icon = item0, title = LabelHelper.getResourceLabel(R.string.ML_Billing_lbl_PayDate), subTitle = paymentData.getSubtitle()))
 
         val item1 = paymentData.getDetails()?.getFormattedLabel(false).toString()
 
@@ -66,20 +66,20 @@ class AutoPayEnrollFragment : BaseFragment(), ChangePageCallback, ActionListener
             "CARD" to Unit -> {
                 val item0 = getString(R.string.scm_payment_method_bank)
                 val item2 = LabelHelper.getResourceLabel(R.string.ML_card)
-                itemList.add(ReviewItem(label = item0, title = item2, value = item1))
+                itemList.add(ReviewItem(icon = item0, title = item2, subTitle = item1))
             }
             "BANK" to Unit -> {
                 val item0 = getString(R.string.scm_payment_method_bank)
                 val item2 = LabelHelper.getResourceLabel(R.string.ml_account_lbl_bankname)
-                itemList.add(ReviewItem(label = item0, title = item2, value = item1))
+                itemList.add(ReviewItem(icon = item0, title = item2, subTitle = item1))
             }
             else -> {
                 val item0 = getString(R.string.scm_payment_method_card)
                 itemList.add(
                     ReviewItem(
-                        label = item0,
+                        icon = item0,
                         title = paymentData.getDetails()?.getPaymentTypeName().trimOrEmpty(),
-                        value = item1
+                        subTitle = item1
                     )
                 )
             }

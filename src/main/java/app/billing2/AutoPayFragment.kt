@@ -1,5 +1,7 @@
 package app.billing2
 
+import api.wrapper.BillingFetcher
+import payment.PaymentRequestClient
 import android.os.Bundle
 import android.support.v4.media.e_2
 import android.view.LayoutInflater
@@ -34,7 +36,7 @@ import adapterdelegates.AutopayEnrolledDelegate
 import adapterdelegates.BillingPageModuleData
 import adapterdelegates.DisclaimerDelegate
 import adapterdelegates.EmptyModuleData
-import bottomsheet.BottomSheetHolder
+import app.sheet.BottomSheetHolder
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
@@ -126,7 +128,7 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
             customerNumber = SessionManager.getServiceAddress()?.customerNumber.orEmpty()
         }
         hideKeyboard()
-        viewModel.requestProvider.get().fetchCurrentBill()
+        (viewModel.requestProvider.get() as BillingFetcher).fetchCurrentBill()
     }
 
     /**
@@ -139,13 +141,13 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
             hideKeyboard()
             val token = it.paymentToken
             val customerId = SessionManager.getServiceAddress()?.userID.orEmpty()
-            viewModel.serviceProvider.get().fetchProfileByToken(customerId, token)
+            (viewModel.serviceProvider.get() as PaymentRequestClient).fetchProfileByToken(customerId, token)
         }
     }
 
     fun fetchAutoPay() {
         hideKeyboard()
-        viewModel.requestProvider.get().fetchAutopay()
+        (viewModel.requestProvider.get() as BillingFetcher).fetchAutopay()
     }
 
     /**

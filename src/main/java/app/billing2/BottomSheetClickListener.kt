@@ -12,7 +12,7 @@ class BottomSheetClickListener(private val owner: BottomSheetHolder, private val
     override fun onClick(v: View) {
         when (kind) {
             0 -> {
-                val callback: AutoPayView? = owner.callback as AutoPayView?
+                val callback: AutoPayView? = owner.actionListener
                 if (callback != null) {
                     val fragment: AutoPayFragment = callback as AutoPayFragment
                     val bottomSheetHolder: BottomSheetHolder? = fragment.unenrollBottomSheet

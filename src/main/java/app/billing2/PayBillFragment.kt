@@ -387,14 +387,14 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
             ReviewItem(
                 icon = getString(R.string.scm_my_account),
                 title = LabelHelper.getResourceLabel(R.string.ML_OTP_txt_AcctNo),
-                value = payBill.status?.accountNumber.toString(),
+                subTitle = payBill.status?.accountNumber.toString(),
             )
         )
         add(
             ReviewItem(
                 icon = getString(R.string.scm_my_account),
                 title = LabelHelper.getResourceLabel(R.string.ML_SERVICE_ADDRESS),
-                value = payBill.status?.serviceAddress.trimOrEmpty(),
+                subTitle = payBill.status?.serviceAddress.trimOrEmpty(),
             )
         )
         add(
@@ -402,21 +402,21 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
                 icon = getString(R.string.scm_calendar),
                 title = if (SessionManager.isPrepaidAccount()) LabelHelper.getResourceLabel(R.string.ML_PrepayBill_Msg_AmountRecharge)
                 else LabelHelper.getResourceLabel(R.string.ML_BILLING_Lbl_BillAmount),
-                value = AppUtils.getCurrencyFormat() + formatDouble(2, payBill.amount),
+                subTitle = AppUtils.getCurrencyFormat() + formatDouble(2, payBill.amount),
             )
         )
         add(
             ReviewItem(
                 icon = getString(R.string.scm_calendar),
                 title = LabelHelper.getResourceLabel(R.string.ML_BILLING_Lbl_TransactionFee),
-                value = UiHelper.formatNumber(2, 0.0),
+                subTitle = UiHelper.formatNumber(2, 0.0),
             )
         )
         add(
             ReviewItem(
                 icon = getString(R.string.scm_dollar),
                 title = LabelHelper.getResourceLabel(R.string.ML_BillingHistory_GridTransactionAmount),
-                value = UiHelper.formatNumber(2, totalAmount),
+                subTitle = UiHelper.formatNumber(2, totalAmount),
             )
         )
         // The transaction ID comes from charge.unit only when a pay date is set; otherwise it is
@@ -425,7 +425,7 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
             ReviewItem(
                 icon = getString(R.string.scm_dollar),
                 title = LabelHelper.getResourceLabel(R.string.ML_Billing_Lbl_TransactionID),
-                value = if (payBill.date != null) charge.unit else "",
+                subTitle = if (payBill.date != null) charge.unit else "",
             )
         )
         val providerName = payBill.provider?.displayName.trimOrEmpty()
@@ -434,7 +434,7 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
                 ReviewItem(
                     icon = getString(R.string.scm_payment_method_bank),
                     title = LabelHelper.getResourceLabel(R.string.ML_card),
-                    value = providerName,
+                    subTitle = providerName,
                 )
             )
         } else if (payBill.provider?.paymentMethod == "BANK") {
@@ -442,7 +442,7 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
                 ReviewItem(
                     icon = getString(R.string.scm_payment_method_bank),
                     title = LabelHelper.getResourceLabel(R.string.ml_account_lbl_bankacount),
-                    value = providerName,
+                    subTitle = providerName,
                 )
             )
         } else {
@@ -452,7 +452,7 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
                         ReviewItem(
                             icon = getString(R.string.scm_payment_method_bank),
                             title = payBill.provider?.paymentTypeName.trimOrEmpty(),
-                            value = providerName,
+                            subTitle = providerName,
                         )
                     )
                 }

@@ -1,5 +1,6 @@
 package app.billing3
 
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import androidx.lifecycle.MutableLiveData as h0_2
 import api.base.ErrorDetails
 import api.client.BaseViewModel
@@ -101,7 +102,7 @@ class BillingHistoryViewModel : BaseViewModel() {
         map["FromDate"] = fromDate
         map["ToDate"] = toDate
         map["GroupId"] = 0
-        request.postObjectRequest<Any?, Nothing?>("https://api.utility.example/Services/PrepaidBilling/GetDailyEnergyStatement", "GET_PREPAID_HISTORY_DATA", map)
+        request.sendWithFiles("https://api.utility.example/Services/PrepaidBilling/GetDailyEnergyStatement", "GET_PREPAID_HISTORY_DATA", map)
     }
 
     /**
@@ -117,7 +118,7 @@ class BillingHistoryViewModel : BaseViewModel() {
         map["UserID"] = SessionManager.getEncryptedUserId()
         map["FromDate"] = fromDate
         map["ToDate"] = toDate
-        request.postObjectRequest<Any?, Nothing?>("https://api.utility.example/API/Prepaid/GetPaymentDetailsForAccountNumber", "GET_PAYMENT_DETAILS_PREPAID", map)
+        request.sendWithFiles("https://api.utility.example/API/Prepaid/GetPaymentDetailsForAccountNumber", "GET_PAYMENT_DETAILS_PREPAID", map)
     }
 
     /**
@@ -141,7 +142,7 @@ class BillingHistoryViewModel : BaseViewModel() {
         map["start"] = 0
         map["length"] = 0
         map["draw"] = 1
-        fetch.postObjectRequest<Any?, Nothing?>("https://api.utility.example/Services/PrepaidBilling/GetTransactionsDetails", "GET_TRANSACTION_DATA", map)
+        fetch.sendWithFiles("https://api.utility.example/Services/PrepaidBilling/GetTransactionsDetails", "GET_TRANSACTION_DATA", map)
     }
 
 

@@ -1,5 +1,6 @@
 package app.billing3
 
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import androidx.lifecycle.MutableLiveData as h0_2
 import api.base.ErrorDetails
 import api.client.BaseViewModel
@@ -30,8 +31,8 @@ class BillingPaymentViewModel : BaseViewModel() {
      * Id 1 yields a PaymentRequestClient, which sendToken casts to.
      */
     val serviceProvider: LazyProvider<Any?> = LazyProvider(PaymentProviderLambda(this, 1))
-    val getDirectDebitData = h0_2<ArrayList<*>?>()
-    val getPaymentMethods = h0_2<List<PaymentProfile?>?>()
+    val directDebitData = h0_2<ArrayList<*>?>()
+    val paymentMethods = h0_2<List<PaymentProfile?>?>()
     val paymentToken = h0_2<TokenHolder?>()
     val paymentProfile = h0_2<PaymentProfile?>()
     /**
@@ -39,7 +40,7 @@ class BillingPaymentViewModel : BaseViewModel() {
      * both.
      */
     val paymentProfileAlias = paymentProfile
-    val getAutoPayData = h0_2<ArrayList<*>?>()
+    val autoPayData = h0_2<ArrayList<*>?>()
     val deleteAutoPayResult = h0_2<Contact?>()
     val enrollAutoPayResult = h0_2<Contact?>()
     val currentBill = h0_2<UtilityBillingResponse?>()
@@ -57,12 +58,12 @@ class BillingPaymentViewModel : BaseViewModel() {
                         responseBody.data.let {
                             // This is an unchecked cast: a payload that is not an ArrayList throws
                             // ClassCastException.
-                            getDirectDebitData.postValue(it as ArrayList<*>)
+                            directDebitData.postValue(it as ArrayList<*>)
                         }
                     }
 
                     "GET_PAYMENT_METHOD_TAG" -> {
-                        getPaymentMethods.postValue(responseBody.data as List<PaymentProfile>)
+                        paymentMethods.postValue(responseBody.data as List<PaymentProfile>)
                     }
 
                     "GET_AUTHTOKEN_TAG" -> {
@@ -93,7 +94,7 @@ class BillingPaymentViewModel : BaseViewModel() {
                     }
 
                     "GET_AUTOPAY" -> {
-                        getAutoPayData.postValue(responseBody.data as ArrayList<*>)
+                        autoPayData.postValue(responseBody.data as ArrayList<*>)
                     }
 
                     "DELETE_AUTOPAY" -> {
@@ -127,14 +128,14 @@ class BillingPaymentViewModel : BaseViewModel() {
         map["UtilityAccountNumber"] =
             AccountSession.getServiceAddress()?.utilityAccountNumber ?: ""
         map["AccountNumber"] =
-            AccountSession.getServiceAddress()?.defaultAccountNumber ?: ""
+            AccountSession.getServiceAddress()?.DefaultAccountNumber ?: ""
         map["UserID"] = SessionManager.getEncryptedUserId()
         // This posts to the same endpoint as enrollAutoPay and differs by IsDeleted = "1" and the
         // record Id.
         map["IsDeleted"] = "1"
         map["Id"] = recurringId
 
-        fetch.postObjectRequest<Any?, Nothing?>(
+        fetch.sendWithFiles(
             "https://api.utility.example/API/Billing/SetAccountRecurringPayment",
             "DELETE_AUTOPAY", map
         )
@@ -147,7 +148,7 @@ class BillingPaymentViewModel : BaseViewModel() {
         val fetch = requestProvider.get() as BillingFetcher
 
         val map = StringUtils.createParamMap(fetch)
-        map["AccountNumber"] = AccountSession.getServiceAddress()?.defaultAccountNumber ?: ""
+        map["AccountNumber"] = AccountSession.getServiceAddress()?.DefaultAccountNumber ?: ""
         map["PayTypeId"] = payMethod
         map["PayId"] = payId
         map["RecPaymentDate"] = recurringDate
@@ -157,7 +158,7 @@ class BillingPaymentViewModel : BaseViewModel() {
         map["UserID"] = SessionManager.getEncryptedUserId()
         map["PaymentConfigID"] = 1
         map["PaymentSubType"] = paymentSubType
-        fetch.postObjectRequest<Any?, Nothing?>(
+        fetch.sendWithFiles(
             "https://api.utility.example/API/Billing/SetAccountRecurringPayment",
             "ENROLL_AUTOPAY", map
         )
@@ -190,7 +191,7 @@ class BillingPaymentViewModel : BaseViewModel() {
         val client: BillingFetcher = requestProvider.get() as BillingFetcher
         // A plain HashMap is used here instead of createParamMap, so the request carries only the
         // six keys set below.
-        val map: MutableMap<String?, Any?> =
+        val map: MutableMap<String, Any?> =
             HashMap()
         map["CustomerNo"] = customerNumber
         map["PostalCode"] = postCode
@@ -198,7 +199,7 @@ class BillingPaymentViewModel : BaseViewModel() {
         map["CustomerType"] = customerType
         map["DOB"] = dateOfBirth
         map["ABN"] = abnNumber
-        client.postObjectRequest<Any?, Nothing?>(
+        client.sendWithFiles(
             "https://api.utility.example/API/Account/GetLanneTra",
             "GET_DIRECT_DEBIT", map
         )

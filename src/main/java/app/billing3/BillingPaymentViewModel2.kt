@@ -24,6 +24,7 @@ import app.ui.util.AppUtils
 import app.ui.util.SessionManager
 import app.ui.util.isValidText
 import app.ui.util.trimNonNull
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import app.ui.util.trimOrEmpty
 import com.pelnelio.scm.module.billing.model.BillConfigData
 import com.pelnelio.scm.module.billing.model.GetAutoPayData
@@ -57,7 +58,7 @@ class BillingPaymentViewModel2 : BaseViewModel() {
     val cardExpiryFlag = h0_2<Boolean>()
 
     override fun onResult(requestCode: String?, responseCode: ApiResponse) {
-        if (responseCode is SuccessResult<*>) {
+        if (responseCode is SuccessResult) {
             // PRE_LOGIN_PAYMENTS, MAKE_PAYMENT and MAKE_SCHEDULED_PAYMENT all emit to
             // walletPayment, while WALLET_PAYMENT has its own holder. Unlisted request codes are
             // ignored. Other payloads are cast without checks, so a wrong type throws here, or
@@ -134,7 +135,7 @@ class BillingPaymentViewModel2 : BaseViewModel() {
         params["UtilityAccountNumber"] = ServiceAddressProvider.getServiceAddress()?.utilityAccountNumber ?: ""
         params["UserID"] = SessionManager.getEncryptedUserId()
         params["LanguageCode"] = AppUtils.getLanguageCode()
-        repo.callService("https://api.utility.example/API/Billing/GetSchedulePayment", "GET_SCHEDULED_PAYMENT_LIST", params)
+        repo.sendWithFiles("https://api.utility.example/API/Billing/GetSchedulePayment", "GET_SCHEDULED_PAYMENT_LIST", params)
     }
 
     fun cancelScheduledPayment(futurePayId: Int) {
@@ -147,19 +148,19 @@ class BillingPaymentViewModel2 : BaseViewModel() {
         params["LanguageCode"] = AppUtils.getLanguageCode()
         // The id is sent as an Int, not converted to text.
         params["FuturePayId"] = futurePayId
-        repo.callService("https://api.utility.example/API/Billing/CancelSchedulePayment", "CANCEL_SCHEDULED_PAYMENT", params)
+        repo.sendWithFiles("https://api.utility.example/API/Billing/CancelSchedulePayment", "CANCEL_SCHEDULED_PAYMENT", params)
     }
 
     // Payment Extension
     fun setPaymentExtension(billingId: String?) {
         val repo = getBillingRepo()
         val params = StringUtils.createParams(repo)
-        params["AccountNumber"] = ServiceAddressProvider.getServiceAddress()?.defaultAccountNumber ?: ""
+        params["AccountNumber"] = ServiceAddressProvider.getServiceAddress()?.DefaultAccountNumber ?: ""
         // A null billingId is put into the map as is.
         params["BillingId"] = billingId
         params["LanguageCode"] = AppUtils.getLanguageCode()
         params["UserID"] = SessionManager.getEncryptedUserId()
-        repo.callService("https://api.utility.example/API/Billing/SetPaymentExtension", "PAYMENT_EXTENSION", params)
+        repo.sendWithFiles("https://api.utility.example/API/Billing/SetPaymentExtension", "PAYMENT_EXTENSION", params)
     }
 
     /**
@@ -169,12 +170,12 @@ class BillingPaymentViewModel2 : BaseViewModel() {
      */
     fun preLoginBillingAuth(utilityAccountNumber: String?, mobilePhone: String?) {
         val repo = getBillingRepo()
-        repo.callService(
+        repo.sendWithFiles(
             "https://api.utility.example/Services/PrepaidBilling/OneTimePaymentVerification",
             "PRE_LOGIN_BILLING_AUTH",
             hashMapOf<String, Any?>(
                 "UtilityAccountNumber" to utilityAccountNumber,
-                "MobilePhone" to mobilePhone.trimNonNull(),
+                "MobilePhone" to trimNonNull(mobilePhone),
                 "LanguageCode" to AppUtils.getLanguageCode(),
                 "Zipcode" to ""
             )

@@ -1,5 +1,6 @@
 package app.billing3
 
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import androidx.lifecycle.MutableLiveData as h0_2
 import api.base.ErrorDetails
 import api.client.BaseViewModel
@@ -73,7 +74,7 @@ class BudgetBillViewModel : BaseViewModel() {
         map["UtilityAccountNumber"] =
             AccountSession.getServiceAddress()?.utilityAccountNumber ?: ""
         val serviceAddress: ServiceAddress? = AccountSession.getServiceAddress()
-        fetch.postObjectRequest<Any?, Nothing?>(
+        fetch.sendWithFiles(
             "https://api.utility.example/API/Billing/GetMyBudgetBill",
             "GET_BUDGET_MY_BILL_DATA", map
         )
@@ -95,6 +96,6 @@ class BudgetBillViewModel : BaseViewModel() {
         //for budgetbill setting api
         map["Notify"] = notifications
         map["UserID"] = SessionManager.getEncryptedUserId()
-        fetch.postObjectRequest<Any?, Nothing?>("https://api.utility.example/API/Billing/SetBudgetBill", "SET_BUDGET_MY_BILL_DATA", map)
+        fetch.sendWithFiles("https://api.utility.example/API/Billing/SetBudgetBill", "SET_BUDGET_MY_BILL_DATA", map)
     }
 }

@@ -1,5 +1,6 @@
 package app.billing3
 
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import androidx.lifecycle.MutableLiveData as h0_2
 import api.base.ErrorDetails
 import api.client.BaseViewModel
@@ -19,7 +20,7 @@ class EBillViewModel : BaseViewModel() {
     val billingInfo = h0_2<String>()
 
     override fun onResult(requestCode: String?, responseCode: ApiResponse) {
-        if (responseCode is SuccessResult<*>) {
+        if (responseCode is SuccessResult) {
             when (requestCode) {
                 "GET_E_BILL" -> eBillData.postValue(responseCode.data as ArrayList<EBillData>)
                 "SET_BILLING_INFO" -> billingInfo.postValue(responseCode.data as String)
@@ -37,7 +38,7 @@ class EBillViewModel : BaseViewModel() {
      */
     fun fetchEBill(customerNumber: String, postCode: String, customerType: String, dateOfBirth: String, abnNumber: String) {
         val repo = billingRepo.get()
-        repo.callService(
+        repo.sendWithFiles(
             "https://api.utility.example/API/Account/GetDirectDebit",
             "GET_E_BILL",
             hashMapOf<String, Any?>(

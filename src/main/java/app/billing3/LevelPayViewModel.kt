@@ -13,7 +13,6 @@ import app.billing.Token
 import app.core.base.LazyProvider
 import app.util.StringUtils
 import app.ui.util.AppUtils
-import app.ui.util.UserUtils
 import com.pelnelio.scm.module.billing.model.LevelPayActualBillData
 import app.ui.util.SessionManager
 
@@ -59,8 +58,8 @@ class LevelPayViewModel : BaseViewModel() {
         // tell them apart.
         params["Mode"] = "0"
         fetcher.sendWithFiles(
-            url = "https://api.example/API/Billing/EnrollLevelPlan",
-            eventKey = "LEVEL_PAY_ENROLL",
+            apiUrl = "https://api.example/API/Billing/EnrollLevelPlan",
+            tag = "LEVEL_PAY_ENROLL",
             params = params,
         )
     }
@@ -73,10 +72,10 @@ class LevelPayViewModel : BaseViewModel() {
         val serviceAddress = SessionManager.getCurrentServiceAddress()
         val accountNumber = serviceAddress?.accountNumber ?: ""
         params["AccountNumber"] = accountNumber
-        params["UserID"] = UserUtils.getEncryptedUserId()
+        params["UserID"] = SessionManager.getEncryptedUserId()
         fetcher.sendWithFiles(
-            url = "https://api.example/API/Billing/GetAvgBill",
-            eventKey = "LEVEL_PAY",
+            apiUrl = "https://api.example/API/Billing/GetAvgBill",
+            tag = "LEVEL_PAY",
             params = params,
         )
     }
@@ -91,8 +90,8 @@ class LevelPayViewModel : BaseViewModel() {
         // Passed as an Int, not a String like the other values.
         params["IsAverageBilling"] = isAverageBilling
         fetcher.sendWithFiles(
-            url = "https://api.example/API/Billing/EnrollLevelPlan",
-            eventKey = "LEVEL_PAY_UN_ENROLL",
+            apiUrl = "https://api.example/API/Billing/EnrollLevelPlan",
+            tag = "LEVEL_PAY_UN_ENROLL",
             params = params,
         )
     }

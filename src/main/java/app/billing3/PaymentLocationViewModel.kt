@@ -1,5 +1,6 @@
 package app.billing3
 
+import app.ui.util.SessionManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import api.base.ErrorDetails
@@ -14,7 +15,6 @@ import app.config3.PreferenceHelper
 import app.core.base.LazyProvider
 import app.util.StringUtils
 import app.ui.util.AppUtils
-import app.ui.util.UserUtils
 
 class PaymentLocationViewModel : BaseViewModel() {
     private val repository = LazyProvider { BillingFetcher(this) }
@@ -60,11 +60,11 @@ class PaymentLocationViewModel : BaseViewModel() {
         } else {
             params["IsPreLogin"] = "1"
         }
-        params["Userid"] = UserUtils.getEncryptedUserId()
+        params["Userid"] = SessionManager.getEncryptedUserId()
         // params is passed by position, so it must stay the third argument.
         fetcher.sendWithFiles(
-            url = "https://api.example/API/Billing/GetPaymentLocation",
-            eventKey = "PAYMENT_LOCATION",
+            apiUrl = "https://api.example/API/Billing/GetPaymentLocation",
+            tag = "PAYMENT_LOCATION",
             params,
         )
     }

@@ -31,7 +31,7 @@ class PaymentPlanViewModel : BaseViewModel() {
     val cancelPaymentPlan = h0_2<String>()
 
     override fun onResult(requestCode: String?, responseCode: ApiResponse) {
-        if (responseCode is SuccessResult<*>) {
+        if (responseCode is SuccessResult) {
             // Four tags carry Invoices, and each has its own holder, so a generated schedule never
             // shows up as a saved or customer plan. Unlisted tags are ignored, and payloads are
             // cast without checks.

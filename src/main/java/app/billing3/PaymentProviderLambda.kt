@@ -1,7 +1,6 @@
 package app.billing3
 
 import api.wrapper.BillingFetcher
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import payment.PaymentRequestClient
 

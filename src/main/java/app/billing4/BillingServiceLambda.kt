@@ -6,7 +6,7 @@ import app.parse.NeighbourCompareClient
 class BillingServiceLambda(
     private val viewModel: BillingViewModel,
     val type: Int
-) : kotlin.jvm.functions.Function0<Any> {
+) : Function0<Any> {
     override fun invoke(): Any {
         // Type 0 builds a BillingFetcher; any other type builds a NeighbourCompareClient.
         return if (type == 0) {

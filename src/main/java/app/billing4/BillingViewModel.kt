@@ -78,7 +78,7 @@ class BillingViewModel : BaseViewModel() {
             }
             // Every failure is also posted with its tag, so one observer can tell which request
             // failed.
-            liveData.postValue(ErrorDetails(requestTag, result.errMessage, result.message))
+            liveData.postValue(ErrorDetails(requestTag, result.errMessage, result.statusCode))
         }
 
     }
@@ -100,11 +100,11 @@ class BillingViewModel : BaseViewModel() {
        CommonUtils. putStringAndInt(map ,"BillingDate", billingDate ,0,"BillingId")
         map["FromDate"]=""
         map["ToDate"]=""
-        ApiRequestSender.sendApiRequest(
-            service = s,
-            endpoint = "https://api.utility.example/Services/PrepaidBilling/GetBillingDuration",
-            requestTag = "GET_CURRENT_BILL_PDF",
-            map = map,
+        ApiRequestSender.sendWithFiles(
+            apiClient = s,
+            url = "https://api.utility.example/Services/PrepaidBilling/GetBillingDuration",
+            tag = "GET_CURRENT_BILL_PDF",
+            formParams = map,
         )
     }
 
@@ -128,11 +128,11 @@ class BillingViewModel : BaseViewModel() {
         }else {
             map["UtilityAccountNumber"] = ServiceAddressStore.getServiceAddress()?.utilityAccountNumber ?: ""
         }
-        ApiRequestSender.sendApiRequest(
-            service = s,
-            endpoint = "https://api.utility.example/Services/PrepaidBilling/GetMeterStatus",
-            requestTag = "GET_METER_STATUS",
-            map = map,
+        ApiRequestSender.sendWithFiles(
+            apiClient = s,
+            url = "https://api.utility.example/Services/PrepaidBilling/GetMeterStatus",
+            tag = "GET_METER_STATUS",
+            formParams = map,
         )
     }
 
@@ -146,17 +146,17 @@ class BillingViewModel : BaseViewModel() {
         map["LanguageCode"] = AppUtils.getLanguageCode()
         map["IsCSR"] =true
         CommonUtils.putStringAndInt(
-            param = map,
-            key = "AttachmentId" ,
-            value = attachmentId,
-            type = 1,
+            map,
+            "AttachmentId" ,
+            attachmentId,
+            1,
        "Mode")
         map["UniqueId"] = ""
-        ApiRequestSender.sendApiRequest(
-            service = service,
-            endpoint = "https://api.utility.example/API/Common/GetValidateAttachment",
-            requestTag = "VALIDATE_ATTACHMENT",
-            map = map
+        ApiRequestSender.sendWithFiles(
+            apiClient = service,
+            url = "https://api.utility.example/API/Common/GetValidateAttachment",
+            tag = "VALIDATE_ATTACHMENT",
+            formParams = map
         )
     }
 

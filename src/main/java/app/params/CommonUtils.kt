@@ -258,7 +258,7 @@ object CommonUtils {
      * The argument order is key k1, value v1, then value v2 before its key k2.
      */
     @JvmStatic
-    fun putStringAndInt(map: HashMap<Any?, Any?>, k1: String, v1: String, v2: Int, k2: String) {
+    fun putStringAndInt(map: HashMap<String, Any?>, k1: String, v1: String?, v2: Int, k2: String) {
         map[k1] = v1
         map[k2] = v2
     }

@@ -129,16 +129,16 @@ object StringUtils {
 
     /** A new request body; the repository passed in only marks whose request it is. */
     @JvmStatic
-    fun createParamMap(source: Any?): HashMap<String, Any> = HashMap()
+    fun createParamMap(source: Any?): HashMap<String, Any?> = HashMap()
 
     @JvmStatic
-    fun newParamMap(source: Any?): HashMap<String, Any> = HashMap()
+    fun newParamMap(source: Any?): HashMap<String, Any?> = HashMap()
 
     @JvmStatic
-    fun createParams(source: Any?): HashMap<String, Any> = HashMap()
+    fun createParams(source: Any?): HashMap<String, Any?> = HashMap()
 
     @JvmStatic
-    fun createRequestMap(source: Any?): HashMap<String, Any> = HashMap()
+    fun createRequestMap(source: Any?): HashMap<String, Any?> = HashMap()
 
     @JvmStatic
     fun createDefaultParams(source: Any?): HashMap<String, Any> = HashMap()
