@@ -36,7 +36,7 @@ class BillingFetcher(callback: BaseViewModel) : ApiRequestSender(callback) {
         params["UtilityAccountNumber"] =
             ServiceAddressStore.getDefaultServiceAddress()?.utilityAccountNumber.orEmpty()
         params["AccountNumber"] =
-            ServiceAddressStore.getDefaultServiceAddress()?.DefaultAccountNumber.orEmpty()
+            ServiceAddressStore.getDefaultServiceAddress()?.defaultAccountNumber.orEmpty()
         params["UserId"] = SessionManager.getEncryptedUserId()
         // The tag must equal a key in BillingRequestHandler.dispatch, or the response gets only a
         // status-code error.

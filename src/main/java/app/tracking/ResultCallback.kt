@@ -32,7 +32,7 @@ class ResultCallback(@JvmField val target: Any?, @JvmField val type: Int) : Resp
     override fun onResult(requestTag: String?, response: ApiResponse?) {
         when (this.type) {
             0 -> {
-                if (response is SuccessResult<*>) {
+                if (response is SuccessResult) {
                     val bool = response.data as? Boolean
                     if (bool != null) {
                         bool
@@ -70,7 +70,7 @@ class ResultCallback(@JvmField val target: Any?, @JvmField val type: Int) : Resp
                 AppUtils2.dismissProgress()
                 // Progress is dismissed on every outcome. Only a success for "USERLOGIN_GETID"
                 // stores the token.
-                if (response is SuccessResult<*> && requestTag == "USERLOGIN_GETID") {
+                if (response is SuccessResult && requestTag == "USERLOGIN_GETID") {
                     val token = response.data as StringTriple
                     SessionManager.savePreLoginToken(token)
                     loginActivity.dispatchRequest(ScreenName.LOGIN)
@@ -80,7 +80,7 @@ class ResultCallback(@JvmField val target: Any?, @JvmField val type: Int) : Resp
                 // The cast only asserts the target type and fails on a mismatch.
                 target as ForgotUsernameFragment
                 AppUtils2.dismissProgress()
-                if (response is SuccessResult<*> && requestTag == "USERLOGIN_GETID") {
+                if (response is SuccessResult && requestTag == "USERLOGIN_GETID") {
                     val token = response.data as StringTriple
                     SessionManager.savePreLoginToken(token)
                 }
@@ -88,7 +88,7 @@ class ResultCallback(@JvmField val target: Any?, @JvmField val type: Int) : Resp
             4 -> {
                 val fragment = target as LoginHelpFragment
                 AppUtils2.dismissProgress()
-                if (response is SuccessResult<*> && requestTag == "USERLOGIN_GETID") {
+                if (response is SuccessResult && requestTag == "USERLOGIN_GETID") {
                     val token = response.data as StringTriple
                     SessionManager.savePreLoginToken(token)
                     // The values saved before the token request are submitted again once the token
@@ -102,7 +102,7 @@ class ResultCallback(@JvmField val target: Any?, @JvmField val type: Int) : Resp
             5 -> {
                 val fragment3 = target as LoginHelpFragment3
                 AppUtils2.dismissProgress()
-                if (response is SuccessResult<*> && requestTag == "USERLOGIN_GETID") {
+                if (response is SuccessResult && requestTag == "USERLOGIN_GETID") {
                     val token = response.data as StringTriple
                     SessionManager.savePreLoginToken(token)
                     val first = fragment3.savedFirst
@@ -123,7 +123,7 @@ class ResultCallback(@JvmField val target: Any?, @JvmField val type: Int) : Resp
             7 -> {
                 val outageFrag = target as OutageFragment
                 AppUtils2.dismissProgress()
-                if (response is SuccessResult<*> && requestTag == "USERLOGIN_GETID") {
+                if (response is SuccessResult && requestTag == "USERLOGIN_GETID") {
                     val token = response.data as StringTriple
                     SessionManager.savePreLoginToken(token)
                     outageFrag.loadByTag(BaseFragment.DEFAULT_TAG)
@@ -133,7 +133,7 @@ class ResultCallback(@JvmField val target: Any?, @JvmField val type: Int) : Resp
                 // Every type outside 0..7 lands here.
                 val successFrag = target as SuccessFragment
                 AppUtils2.dismissProgress()
-                if (response is SuccessResult<*>) {
+                if (response is SuccessResult) {
                     val intent = LoginActivity.newIntent(successFrag.requireActivity(), null).apply {
                         // The task is cleared so back navigation cannot return to the old screens.
                         // The login screen starts before the session is cleared and this activity

@@ -9,7 +9,6 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import app.dispatch.DispatcherHolder
 import kotlin.coroutines.Continuation
-import kotlinx.coroutines.CoroutineScope as TaskScope
 import app.maps2.MapHelpers
 
 suspend fun TaskScope.syncLabelMlData(callback: Callback) {
@@ -49,7 +48,7 @@ fun SyncLabelMlData(callback: Callback, continuation: Continuation<Unit>?): susp
  * Syncs the labels of a newly chosen language, then tells the listener.
  */
 suspend fun TaskScope.SyncLabelMlData(listener: LanguageChangeListener) =
-    syncLabelMlData(LanguageSyncCallback(listener))
+    syncLabelMlData(listener as? Callback ?: LanguageSyncCallback(listener))
 
 private class LanguageSyncCallback(private val listener: LanguageChangeListener) : Callback {
     override fun bindLayout() = listener.onComplete()

@@ -381,7 +381,7 @@ fun parseResponse(body: String): ApiResponse {
         17 -> {
             try {
                 val data = JSONObject(body)
-                val languageList = SessionManager.languageList
+                val languageList = SessionManager.pendingModules
                 // The shared list is emptied before parsing. If parsing throws, it stays empty and
                 // the fixed error is returned.
                 languageList.clear()

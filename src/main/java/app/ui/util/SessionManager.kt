@@ -21,14 +21,11 @@ object SessionManager {
     @JvmField
     var sessionChecked = false
     @JvmField
-    val pendingModules = ArrayList<Any?>(0)
+    val pendingModules = ArrayList<LanguageData>(0)
     @JvmField
     var cachedLoginData: AuthConfig? = null
     @JvmField
     var cachedUser: TokenHolder? = null
-    // The languages the server offers, as the last language list gave them.
-    @JvmField
-    val languageList = ArrayList<LanguageData>()
 
     @JvmStatic
     fun getLoginData(): AuthConfig? {
@@ -89,7 +86,7 @@ object SessionManager {
         val address: ServiceAddress? = getServiceAddress()
         // With no address or no payment type, equals gets null and returns false, so the result is
         // true only when the type is exactly "0".
-        return (address?.DefaultPaymentType).equals("0", false)
+        return (address?.defaultPaymentType).equals("0", false)
     }
 
     @JvmStatic
@@ -161,7 +158,7 @@ object SessionManager {
     fun getCachedLoginData(): AuthConfig? = cachedLoginData
 
     @JvmStatic
-    fun getPendingModules(): ArrayList<Any?> = pendingModules
+    fun getPendingModules(): ArrayList<LanguageData> = pendingModules
 
     @JvmStatic
     fun isLoggedIn(): Boolean = PreferenceHelper.getBooleanPreference("com.pelnelio.scm.isLogin")

@@ -67,6 +67,8 @@ class GlobalAccess : BaseApplication() {
     var currentActivity: Activity? = null
     var languageCode = ""
     var locale: Locale? = null
+    var ipAddress: String? = null
+    var isBackPressed: Boolean = false
 
     companion object {
         @get:JvmName("appContextValue")
