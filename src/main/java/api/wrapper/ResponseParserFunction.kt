@@ -22,7 +22,7 @@ import app.footprint2.FootPrintParser
 import app.coroutines.AppDispatchers
 import app.coroutines.CoroutineScopes
 import app.efficiency.report.EfficiencyDataParser
-import app.efficiency.report.ElectricVehicleParser
+import app.efficiency.report.EvCompanion
 import app.location.TagCreator
 import model.parcel.CurrentUsageData
 import model.parcel.EfficiencyResult
@@ -44,7 +44,7 @@ import org.json.JSONObject
 import org.json.JSONTokener
 import app.cache.sync.replaceListRows
 import sorting.IndexedComparator
-import app.module.base.ElectricVehicleResponseParser
+import app.evrepository.ElectricVehicleParser
 import app.ui.util.DateUtilsKt
 import app.util.StringUtils
 
@@ -446,11 +446,11 @@ class ResponseParserFunction(val receiver: Any?, val kind: Int) : (String?) -> A
                                 val len2 = arr2.length()
                                 for (i in 0..len2 - 1) {
                                     val obj = arr2.getJSONObject(i)
-                                    list.add(ElectricVehicleParser.parseLoginData(obj))
+                                    list.add(EvCompanion.parseLoginData(obj))
                                 }
                             }
                         } else if (parsed2 is JSONObject) {
-                            list.add(ElectricVehicleParser.parseLoginData(JSONObject(tableRaw)))
+                            list.add(EvCompanion.parseLoginData(JSONObject(tableRaw)))
                         }
                         if (list.size > 0) {
                             try {
@@ -656,7 +656,7 @@ class ResponseParserFunction(val receiver: Any?, val kind: Int) : (String?) -> A
             in 17..24 -> TwoFactorAuthParser::class.java
             25, 26 -> FootPrintParser::class.java
             27, 28 -> ResponseParserFunction::class.java
-            29 -> ElectricVehicleResponseParser::class.java
+            29 -> ElectricVehicleParser::class.java
             else -> ResponseParserFunction::class.java
         }
 

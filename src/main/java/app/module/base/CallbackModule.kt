@@ -1,11 +1,11 @@
 package app.module.base
 
 import api.base.ResponseParser
-import app.api.ApiCallback
 import app.api.ApiRequestSender
 import app.core.base.LazyProvider
+import pinning.ResultCallback
 
-class CallbackModule(callback: ApiCallback)
+class CallbackModule(callback: ResultCallback)
     : ApiRequestSender(callback) {
     /**
      * createParser delegates to this provider, which is seeded with the shared parser factory.

@@ -1,14 +1,14 @@
 package app.module.base
 
-import app.module.base.ElectricVehicleResponseParser
+import app.evrepository.ElectricVehicleParser
 
 /**
- * Builds a new ElectricVehicleResponseParser on every call; DEFAULT_PARSER is the shared factory.
+ * Builds a new ElectricVehicleParser on every call; DEFAULT_PARSER is the shared factory.
  */
-class ListenerFactory : Function0<ElectricVehicleResponseParser> {
+class ListenerFactory : Function0<ElectricVehicleParser> {
 
-    override fun invoke(): ElectricVehicleResponseParser {
-        return ElectricVehicleResponseParser()
+    override fun invoke(): ElectricVehicleParser {
+        return ElectricVehicleParser()
     }
 
     companion object {

@@ -62,6 +62,25 @@ object SessionManager {
         return PreferenceHelper.getPreference(key.toString(), ArraySet<Any>())
     }
 
+    // The modules badged for a user by pushes that user has not opened yet, kept as that user's
+    // module list.
+    @JvmStatic
+    fun getBadgeModules(userId: String?): ArraySet<String> =
+        ArraySet<String>().also { set -> getModuleList(userId)?.forEach { set.add(it.toString()) } }
+
+    @JvmStatic
+    fun saveBadgeModules(modules: ArraySet<String>, userId: String?) =
+        storeModuleList(ArraySet<Any>(modules), userId)
+
+    // The payment token that the last auth-token reply handed out.
+    @JvmStatic
+    fun setCachedUser(user: TokenHolder?) {
+        cachedUser = user
+    }
+
+    @JvmStatic
+    fun getActiveSession(): TokenHolder? = cachedUser
+
     @JvmStatic
     fun isSessionValid(): Boolean {
         // Valid only means the stored token passes isValidText; nothing here checks its age.
