@@ -219,7 +219,7 @@ class AutopayEnrolledDelegate(private val callBack: AutoPaymentListener) : ItemV
             tvAddress.text = (if (AppUtils.getAccountTypeCode() == 1) getResourceLabel(R.string.ML_Home)
             else getResourceLabel(R.string.ML_Work)) + " - " + serviceAddress?.getAddress()
             tvAccount.text =
-                getResourceLabel(R.string.ML_Account) + ": " + serviceAddress?.getUtilityAccountNumber()
+                getResourceLabel(R.string.ML_Account) + ": " + serviceAddress?.utilityAccountNumber
             val paymentProfileItem = mData.paymentMethodData
             // Card and bank types are checked before wallet; anything else gets the generic
             // payment-method label.

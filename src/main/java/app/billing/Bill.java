@@ -12,4 +12,8 @@ public final class Bill {
     public String lastName;
     public String email;
     public String phone;
+    public String billingDate;
+    public String billAmount;
+    public String title;
+    public String color;
 }

@@ -8,10 +8,10 @@ open class PaymentDetails {
     /**
      * Reading any of these four before it is assigned throws UninitializedPropertyAccessException.
      */
-    lateinit var secondaryData: DemandResponseScreen
-    lateinit var primaryData: DemandResponseScreen
-    lateinit var cardDetailsData: DemandResponseScreen
-    lateinit var bankDetailsData: DemandResponseScreen
+    lateinit var secondaryData: Contract
+    lateinit var primaryData: Contract
+    lateinit var cardDetailsData: Contract
+    lateinit var bankDetailsData: Contract
 
     var jsonObject: JSONObject? = null
 

@@ -17,4 +17,13 @@ public final class SessionQuery {
     public String sortBy = "";
     public int count;
     public int offset;
+    public int id;
+    public int paymentProfileId;
+    public String paymentToken = "";
+    public int paymentTypeId;
+    public String paymentAccount = "";
+    public boolean isTextToPayVerified;
+    public String phone = "";
+    public int textOnDueDate;
+    public int textBeforeDueDate;
 }

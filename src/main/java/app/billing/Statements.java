@@ -10,4 +10,7 @@ public final class Statements {
     public ArrayList pending;
     public ArrayList cancelled;
     public ArrayList completed;
+    public ArrayList popupDiscountDetailsData;
+    public ArrayList popupRecurringDetailsData;
+    public ArrayList popupUsageDetailsData;
 }

@@ -15,27 +15,23 @@ import android.util.Log
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.i1_2
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import app.billing.AddressInfo
 import app.billing.Account2
 import app.billing2.CurrentBillFragment
 import app.cache.sync.LabelHelper
 import app.click.ActionClickListener
 import app.footprint.FootprintDetailFragment
+import app.location.Location2
 import app.mfa.MfaFailedDialogFragment
 import app.params.CommonUtils
 import app.mfa.MfaFailedCallback
-import app.registration5.AuthProvider
-import app.registration5.AuthQuery
 import app.ui.util.AlertDialogHelper
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
 import app.ui.util.trimOrEmpty
-import c5.PlayServicesInfo
-import c5.PlayServicesUtil
+import com.google.android.gms.common.GoogleApiAvailabilityLight as PlayServicesInfo
+import com.google.android.gms.common.GooglePlayServicesUtilLight as PlayServicesUtil
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
@@ -43,25 +39,13 @@ import com.google.android.material.datepicker.q_2
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.LabelData
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
-import cm.BufferWriter
 import androidx.core.content.ContextCompat as ResourceCompat
-import i3.ResultPair
-import i8.SecurityCallback
-import j3.ConfigSource
-import k3.DocPickCallback
-import k3.ModelLoader
-import k3.Settings2
-import k3.StreamModelLoader
-import k3.UrlModel
-import java.io.InputStream
-import java.security.Provider
-import javax.crypto.Cipher
 import okhttp3.Protocol
 import r0.BlendModeFilters
 import pa.ToastHolder
 import org.json.JSONObject
 
-class AppHelper : ConfigSource, Settings2, AuthProvider, SecurityCallback, ViewModelProvider.Factory {
+class AppHelper {
 
     constructor() {
         ColorDrawable(0)
@@ -86,7 +70,6 @@ fun filterProtocols(protocols: List<Protocol>): ArrayList<String> {
         // Color.parseColor throws IllegalArgumentException if the configured button colour cannot
         // be parsed.
         fun createOptionDrawable(context:Context):StateListDrawable{
-
 
             val drawableSelectedPressed = ResourceCompat.getDrawable(context, R.drawable.option_item_selected_pressed)
             val drawableSelected = ResourceCompat.getDrawable(context, R.drawable.option_item_selected)
@@ -153,17 +136,6 @@ fun filterProtocols(protocols: List<Protocol>): ArrayList<String> {
             )
             return states
         }
-        // Each kept protocol is written as a length followed by its name. For example, "h2"
-        // becomes length 2 and then "h2". The length is String.length, a char count.
-        fun encodeProtocols(protocols: List<Protocol>):ByteArray{
-            val buffer = BufferWriter()
-
-            for (protocol in filterProtocols(protocols)) {
-                buffer.writeLength(protocol.length)
-                buffer.writeString(protocol)
-            }
-            return buffer.toByteArray(buffer.buffer)
-        }
 
         // Hands the location and footprints to FootprintDetailFragment through its static fields
         // and clears its isInitialized flag. The returned Bundle is always empty.
@@ -175,7 +147,7 @@ fun filterProtocols(protocols: List<Protocol>): ArrayList<String> {
             val isInitialize = FootprintDetailFragment.isInitialized
             val bundle = Bundle()
             FootprintDetailFragment.currentLocation = mCurrentLocation
-            FootprintDetailFragment.footprints = mFootprints
+            FootprintDetailFragment.footprints = mFootprints as ArrayList<Location2>
             FootprintDetailFragment.isInitialized = false
             return bundle
         }
@@ -190,8 +162,8 @@ fun filterProtocols(protocols: List<Protocol>): ArrayList<String> {
             if (attrs == null) {
                 attrs = JSONObject()
             }
-            item.key = CommonUtils.optStringChecked(attrs, "name", "<set-?>");
-            item.value = CommonUtils.optStringChecked(attrs, "value", "<set-?>");
+            item.key = CommonUtils.optTrimmedString(attrs, "name", "<set-?>");
+            item.value = CommonUtils.optTrimmedString(attrs, "value", "<set-?>");
             return item
 
         }
@@ -284,16 +256,16 @@ fun filterProtocols(protocols: List<Protocol>): ArrayList<String> {
             fragmentManager: FragmentManager,
             callback: OnMapReadyCallback
         ) {
-            val apiAvailability = PlayServicesInfo.versionCode
+            val apiAvailability = PlayServicesInfo.GOOGLE_PLAY_SERVICES_VERSION_CODE
 
             // Check if Google Play Services are available
-            if (PlayServicesUtil.checkAvailability(mContext, 12451000) == 0) {
+            if (PlayServicesUtil.isGooglePlayServicesAvailable(mContext, 12451000) == 0) {
                 // Proceed with map setup if Google Play Services are available
                 val mapFragment =
                     fragmentManager.findFragmentById(R.id.map) as SupportMapFragment
                 mapFragment.getMapAsync(callback) // Attach callback
             } else {
-                val status = PlayServicesUtil.checkAvailability(mContext, 12451000)
+                val status = PlayServicesUtil.isGooglePlayServicesAvailable(mContext, 12451000)
                 // Only status 2 shows the update dialog. Any other non-zero status silently skips
                 // map setup.
                 if (status == 2) {
@@ -355,48 +327,5 @@ fun filterProtocols(protocols: List<Protocol>): ArrayList<String> {
         if (Log.isLoggable("GlideExecutor", Log.ERROR)) {
             Log.e("GlideExecutor", "Request threw uncaught throwable", t)
         }
-    }
-
-     @Suppress("UNCHECKED_CAST")
-     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        // modelClass is ignored. Because of the unchecked cast, a caller asking for a different
-        // class gets a ClassCastException where the result is used.
-        return i1_2(true) as T
-    }
-
-    override fun getInstance(
-        transformation: String,
-        provider: Provider?
-    ): Cipher {
-        // A null provider selects the highest-priority installed provider for the transformation.
-        return provider?.let { Cipher.getInstance(transformation, it) } ?: Cipher.getInstance(transformation)
-    }
-
-    override fun buildLoader(multiFactory: DocPickCallback): ModelLoader{
-        return StreamModelLoader(multiFactory.lookup(UrlModel::class.java, InputStream::class.java))
-    }
-    override fun compareSettings(
-        authProvider: Context,
-        channelId: String,
-        authQuery: AuthQuery
-    ): ResultPair {
-        val result = ResultPair()
-
-        // The secondary check runs only when the primary code is 0. A non-zero primary gives state
-        // -1. Primary 0 with a non-zero secondary gives 1. Both 0 leave state at the ResultPair
-        // default.
-        result.primaryCode = authQuery.getPermissionState(authProvider, channelId)
-        if (result.primaryCode == 0) {
-            result.secondaryCode = authQuery.getPermissionStateWithRationale(authProvider, channelId, true)
-
-            if (result.secondaryCode != 0) {
-                result.state = 1
-            }
-        } else {
-            result.state = -1
-        }
-
-        return result
-
     }
 }

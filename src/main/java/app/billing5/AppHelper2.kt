@@ -21,8 +21,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.FragmentActivity as j0_2
-import androidx.lifecycle.t0_2
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.SavedStateHandle as t0_2
 
+import app.dialog.ActionCallback
 import app.ui.ToolbarConfig
 import app.ui.ToolbarElevationRunnable
 import app.ui.util.ButtonConfig
@@ -31,9 +34,8 @@ import app.ui.util.SnackBarClickListener
 import app.ui.util.currentCalendar
 import app.ui.util.formatNameCase
 import app.ui.util.hide
+import app.ui.util.UiHelper
 import app.ui.util.resolveThemeColor
-import app.ui.util.setStatusBarBackground
-import app.ui.util.tintCursor
 import app.ui.util.trimOrEmpty
 import app.billing.BillTransaction
 import app.billing.Contact2
@@ -50,11 +52,10 @@ import com.pelnelio.scm.application.widget.DelayAutoCompleteTextView
 import com.pelnelio.scm.module.common.view.CommonActivity
 
 import navigation.ModuleNavigator
-import outlined.SharedCalls
+import app.params.CommonUtils
 import app.text.StringFormat
 import org.json.JSONArray
 import org.json.JSONObject
-import r5.e0_2
 import java.nio.ByteBuffer
 import java.security.MessageDigest
 import java.security.Provider
@@ -62,20 +63,13 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedHashMap
 
-class AppHelper2 : k3.w_2, n3.c0_2, y3.a_2, m5.b_2, i8.m_2, r8.f_2, ModuleNavigator, e5.m_2 {
-
-    /**
-     * Each call returns a new, empty, mutable list.
-     */
-    override fun g(): Any {
-        return ArrayList<Any>()
-    }
+class AppHelper2 : ModuleNavigator, ActionCallback {
 
     /**
      * The module id is stored under "com.pelnelio.scm.KEY_MODULE_ID" for CommonActivity to read.
      */
-    fun createModuleIntent(context: Context, moduleId: String, extras: Bundle?): Intent {
-        val intent = SharedCalls.createIntentWithExtra(
+    override fun createModuleIntent(context: Context, moduleId: String, extras: Bundle?): Intent {
+        val intent = CommonUtils.intentWithExtra(
             context,
             CommonActivity::class.java,
             "com.pelnelio.scm.KEY_MODULE_ID",
@@ -121,13 +115,13 @@ class AppHelper2 : k3.w_2, n3.c0_2, y3.a_2, m5.b_2, i8.m_2, r8.f_2, ModuleNaviga
          */
         fun fillAccountFields(addNewData: JSONObject?, data: PaymentDetails) {
             val objectJson = addNewData ?: JSONObject()
-            data.json = objectJson
-            data.name = SharedCalls.optStringChecked(objectJson, "accountNumberField", "<set-?>")
-            data.email = SharedCalls.optStringChecked(objectJson, "utilityTypeField", "<set-?>")
+            data.jsonObject = objectJson
+            data.name = CommonUtils.optTrimmedString(objectJson, "accountNumberField", "<set-?>")
+            data.email = CommonUtils.optTrimmedString(objectJson, "utilityTypeField", "<set-?>")
             objectJson.optString("meterIdentifierField").trimOrEmpty()
             data.phone = objectJson.optString("primaryEmailField").trimOrEmpty()
-            data.address = SharedCalls.optStringChecked(objectJson, "paymentMethodField", "<set-?>")
-            data.zipCode = SharedCalls.optStringChecked(objectJson, "billDeliveryMethodField", "<set-?>")
+            data.address = CommonUtils.optTrimmedString(objectJson, "paymentMethodField", "<set-?>")
+            data.zipCode = CommonUtils.optTrimmedString(objectJson, "billDeliveryMethodField", "<set-?>")
 
             // A missing nested object becomes an empty one, so the reads below never hit null. The
             // service and mailing addresses use the same key layout, mapped to id, label, value
@@ -141,13 +135,13 @@ class AppHelper2 : k3.w_2, n3.c0_2, y3.a_2, m5.b_2, i8.m_2, r8.f_2, ModuleNaviga
             service.label = ""
             service.value = ""
             service.unit = ""
-            service.id = SharedCalls.optStringChecked(serviceAddress, "addressLine1Field", "<set-?>")
+            service.id = CommonUtils.optTrimmedString(serviceAddress, "addressLine1Field", "<set-?>")
             StringFormat.readStringPair(
                 serviceAddress, "addressLine2Field", "<set-?>", "addressLine3Field", "<set-?>"
             )
-            service.label = SharedCalls.optStringChecked(serviceAddress, "suburbField", "<set-?>")
-            service.value = SharedCalls.optStringChecked(serviceAddress, "stateField", "<set-?>")
-            service.unit = SharedCalls.optStringChecked(serviceAddress, "postCodeField", "<set-?>")
+            service.label = CommonUtils.optTrimmedString(serviceAddress, "suburbField", "<set-?>")
+            service.value = CommonUtils.optTrimmedString(serviceAddress, "stateField", "<set-?>")
+            service.unit = CommonUtils.optTrimmedString(serviceAddress, "postCodeField", "<set-?>")
             serviceAddress.optString("PropertyChanged").trimOrEmpty()
 
             val serviceAddress1: JSONObject =
@@ -159,13 +153,13 @@ class AppHelper2 : k3.w_2, n3.c0_2, y3.a_2, m5.b_2, i8.m_2, r8.f_2, ModuleNaviga
             mailing.label = ""
             mailing.value = ""
             mailing.unit = ""
-            mailing.id = SharedCalls.optStringChecked(serviceAddress1, "addressLine1Field", "<set-?>")
+            mailing.id = CommonUtils.optTrimmedString(serviceAddress1, "addressLine1Field", "<set-?>")
             StringFormat.readStringPair(
                 serviceAddress1, "addressLine2Field", "<set-?>", "addressLine3Field", "<set-?>"
             )
-            mailing.label = SharedCalls.optStringChecked(serviceAddress1, "suburbField", "<set-?>")
-            mailing.value = SharedCalls.optStringChecked(serviceAddress1, "stateField", "<set-?>")
-            mailing.unit = SharedCalls.optStringChecked(serviceAddress1, "postCodeField", "<set-?>")
+            mailing.label = CommonUtils.optTrimmedString(serviceAddress1, "suburbField", "<set-?>")
+            mailing.value = CommonUtils.optTrimmedString(serviceAddress1, "stateField", "<set-?>")
+            mailing.unit = CommonUtils.optTrimmedString(serviceAddress1, "postCodeField", "<set-?>")
             serviceAddress1.optString("PropertyChanged").trimOrEmpty()
 
             val serviceAddress2: JSONObject =
@@ -179,12 +173,12 @@ class AppHelper2 : k3.w_2, n3.c0_2, y3.a_2, m5.b_2, i8.m_2, r8.f_2, ModuleNaviga
             bankDetails.unit = ""
             // Bank details map to id as bank name, label as branch, value as holder name and unit
             // as account number.
-            bankDetails.id = SharedCalls.optStringChecked(serviceAddress2, "bank_NameField", "<set-?>")
-            bankDetails.label = SharedCalls.optStringChecked(serviceAddress2, "branchNumberField", "<set-?>")
+            bankDetails.id = CommonUtils.optTrimmedString(serviceAddress2, "bank_NameField", "<set-?>")
+            bankDetails.label = CommonUtils.optTrimmedString(serviceAddress2, "branchNumberField", "<set-?>")
             bankDetails.value =
-                SharedCalls.optStringChecked(serviceAddress2, "accountHoldersNameField", "<set-?>")
+                CommonUtils.optTrimmedString(serviceAddress2, "accountHoldersNameField", "<set-?>")
             bankDetails.unit =
-                SharedCalls.optStringChecked(serviceAddress2, "bankAccountNumberField", "<set-?>")
+                CommonUtils.optTrimmedString(serviceAddress2, "bankAccountNumberField", "<set-?>")
             serviceAddress2.optString("PropertyChanged").trimOrEmpty()
 
             val serviceAddress3: JSONObject =
@@ -198,10 +192,10 @@ class AppHelper2 : k3.w_2, n3.c0_2, y3.a_2, m5.b_2, i8.m_2, r8.f_2, ModuleNaviga
             cardDetails.unit = ""
             // Card details map to id as card type, label as holder name, value as card number and
             // unit as expiry date. The key "cardHodersNameField" is matched exactly as spelled.
-            cardDetails.id = SharedCalls.optStringChecked(serviceAddress3, "cardTypeField", "<set-?>")
-            cardDetails.label = SharedCalls.optStringChecked(serviceAddress3, "cardHodersNameField", "<set-?>")
-            cardDetails.value = SharedCalls.optStringChecked(serviceAddress3, "cardNumberField", "<set-?>")
-            cardDetails.unit = SharedCalls.optStringChecked(serviceAddress3, "expiryDateField", "<set-?>")
+            cardDetails.id = CommonUtils.optTrimmedString(serviceAddress3, "cardTypeField", "<set-?>")
+            cardDetails.label = CommonUtils.optTrimmedString(serviceAddress3, "cardHodersNameField", "<set-?>")
+            cardDetails.value = CommonUtils.optTrimmedString(serviceAddress3, "cardNumberField", "<set-?>")
+            cardDetails.unit = CommonUtils.optTrimmedString(serviceAddress3, "expiryDateField", "<set-?>")
             serviceAddress3.optString("PropertyChanged").trimOrEmpty()
         }
         /**
@@ -211,9 +205,9 @@ class AppHelper2 : k3.w_2, n3.c0_2, y3.a_2, m5.b_2, i8.m_2, r8.f_2, ModuleNaviga
         fun applyToolbarConfig(activity: Activity, config: ToolbarConfig) {
             if (config.hasLeftIcon) {
                 currentCalendar()
-                activity.setStatusBarBackground(R.color.morning_color_code)
+                UiHelper.setStatusBarBackground(activity, R.color.morning_color_code)
             } else {
-                activity.setStatusBarBackground(config.backgroundColor)
+                UiHelper.setStatusBarBackground(activity, config.backgroundColor)
             }
 
             // Get views
@@ -239,7 +233,7 @@ class AppHelper2 : k3.w_2, n3.c0_2, y3.a_2, m5.b_2, i8.m_2, r8.f_2, ModuleNaviga
                 config.hasLeftIcon -> {
                     currentCalendar()
                     appBarLayout.setBackgroundColor(
-                        e0.e_2.a(
+                        ContextCompat.getColor(
                             activity,
                             R.color.morning_color_code
                         )
@@ -279,7 +273,7 @@ class AppHelper2 : k3.w_2, n3.c0_2, y3.a_2, m5.b_2, i8.m_2, r8.f_2, ModuleNaviga
                 tvLeftHeaderTitleText.hide()
             }
 
-            txtAutoComplete.tintCursor(config.iconColor)
+            UiHelper.tintCursor(txtAutoComplete, config.iconColor)
             // Handle left text action
             if (config.hasLeftAction) {
                 tvLeftIcon.text = config.leftText
@@ -312,7 +306,7 @@ class AppHelper2 : k3.w_2, n3.c0_2, y3.a_2, m5.b_2, i8.m_2, r8.f_2, ModuleNaviga
             llRightIcon.removeAllViews()
             // The container is emptied first, so repeated applies do not stack right icons.
             if (config.hasRightIcon) {
-                com.braintreepayments.api.k_2.b(
+                RightIconBuilder.build(
                     activity,
                     llRightIcon,
                     toolbarComponent,
@@ -341,7 +335,7 @@ class AppHelper2 : k3.w_2, n3.c0_2, y3.a_2, m5.b_2, i8.m_2, r8.f_2, ModuleNaviga
             activity: Activity, config: ToolbarConfig, view: View
         ) {
             // Set status bar
-            activity.setStatusBarBackground(config.backgroundColor)
+            UiHelper.setStatusBarBackground(activity, config.backgroundColor)
 
             // Get views using view.findViewById
             val llRightIcon: LinearLayout = view.findViewById(R.id.llRightIcon)
@@ -389,7 +383,7 @@ class AppHelper2 : k3.w_2, n3.c0_2, y3.a_2, m5.b_2, i8.m_2, r8.f_2, ModuleNaviga
             txtAutoComplete.setHintTextColor(config.iconColor)
             tvSearchCancelIcon.setTextColor(config.iconColor)
 
-            txtAutoComplete.tintCursor(config.iconColor)
+            UiHelper.tintCursor(txtAutoComplete, config.iconColor)
             // Handle left text action
             if (config.hasLeftAction) {
                 tvLeftIcon.text = config.leftText
@@ -418,7 +412,7 @@ class AppHelper2 : k3.w_2, n3.c0_2, y3.a_2, m5.b_2, i8.m_2, r8.f_2, ModuleNaviga
             // Handle menu icon
             llRightIcon.removeAllViews()
             if (config.hasRightIcon) {
-                com.braintreepayments.api.k_2.b(
+                RightIconBuilder.build(
                     activity,
                     llRightIcon,
                     toolbarComponent,
@@ -490,12 +484,12 @@ class AppHelper2 : k3.w_2, n3.c0_2, y3.a_2, m5.b_2, i8.m_2, r8.f_2, ModuleNaviga
 
             // fill from JSON
             billTransaction.apply {
-                accountNumber = SharedCalls.optStringOr(
+                accountNumber = CommonUtils.optSecondString(
                     jsonObject, "AccountNumber", "jsonObject.optString(\"AccountNumber\")",
                     "DisplayBillAmountThisPeriod",
                     "jsonObject.optString(\"Di\u2026layBillAmountThisPeriod\")"
                 )
-                docType = SharedCalls.optStringOr(
+                docType = CommonUtils.optSecondString(
                     jsonObject, "DocType", "jsonObject.optString(\"DocType\")",
                     "BillingDataBaseDate", "jsonObject.optString(\"BillingDataBaseDate\")"
                 )
@@ -504,12 +498,12 @@ class AppHelper2 : k3.w_2, n3.c0_2, y3.a_2, m5.b_2, i8.m_2, r8.f_2, ModuleNaviga
                 transactionAmountVal = jsonObject.optString("TransactionAmountVal")
                 powerAmountVal = jsonObject.optString("PowerAmountVal")
                 transactionDataBaseDate = jsonObject.optString("TransactionDataBaseDate")
-                transactionDate = SharedCalls.optStringOr(
+                transactionDate = CommonUtils.optSecondString(
                     jsonObject, "TransactionDate", "jsonObject.optString(\"TransactionDate\")",
                     "TransactionAmount", "jsonObject.optString(\"TransactionAmount\")"
                 )
                 transactionStatus = jsonObject.optString("TransactionStatus")
-                powerAmount = SharedCalls.optStringOr(
+                powerAmount = CommonUtils.optSecondString(
                     jsonObject, "PowerAmount", "jsonObject.optString(\"PowerAmount\")",
                     "BillingDueDate", "jsonObject.optString(\"BillingDueDate\")"
                 )
@@ -539,15 +533,15 @@ class AppHelper2 : k3.w_2, n3.c0_2, y3.a_2, m5.b_2, i8.m_2, r8.f_2, ModuleNaviga
                     jsonObject, "customerId", "<set-?>", "paymentPlanType", "<set-?>"
                 )
                 val paymentPlanStatus = jsonObject.optJSONObject("paymentPlanStatus") ?: JSONObject()
-                status = SharedCalls.optStringChecked(paymentPlanStatus, "status", "<set-?>")
-                planStartDate = SharedCalls.optStringChecked(paymentPlanStatus, "startDate", "<set-?>")
+                status = CommonUtils.optTrimmedString(paymentPlanStatus, "status", "<set-?>")
+                planStartDate = CommonUtils.optTrimmedString(paymentPlanStatus, "startDate", "<set-?>")
                 StringFormat.readStringPair(
                     jsonObject, "quotedDate", "<set-?>", "paymentPlanId", "<set-?>"
                 )
                 jsonObject.optString("quotedExpiryDate").trimOrEmpty()
                 startDate = jsonObject.optString("startDate").trimOrEmpty()
-                endDate = SharedCalls.optStringChecked(jsonObject, "endDate", "<set-?>")
-                cancelReason = SharedCalls.optStringChecked(jsonObject, "cancelReason", "<set-?>")
+                endDate = CommonUtils.optTrimmedString(jsonObject, "endDate", "<set-?>")
+                cancelReason = CommonUtils.optTrimmedString(jsonObject, "cancelReason", "<set-?>")
 
                 jsonObject.optString("amountToBePaid").trimOrEmpty()
                 instalmentFrequency =
@@ -626,10 +620,10 @@ class AppHelper2 : k3.w_2, n3.c0_2, y3.a_2, m5.b_2, i8.m_2, r8.f_2, ModuleNaviga
                         // Schedules map to name as date, number as installmentAmount, type as
                         // datePaid and note as status.
                         name = scheduleJson.optString("date").trimOrEmpty()
-                        number = SharedCalls.optStringChecked(scheduleJson, "installmentAmount", "<set-?>")
+                        number = CommonUtils.optTrimmedString(scheduleJson, "installmentAmount", "<set-?>")
                         scheduleJson.optString("amountPaid").trimOrEmpty()
                         type = scheduleJson.optString("datePaid").trimOrEmpty()
-                        note = SharedCalls.optStringChecked(scheduleJson, "status", "<set-?>")
+                        note = CommonUtils.optTrimmedString(scheduleJson, "status", "<set-?>")
                         scheduleJson.optString("amountOutstanding").trimOrEmpty()
                     }
 
@@ -719,19 +713,19 @@ class AppHelper2 : k3.w_2, n3.c0_2, y3.a_2, m5.b_2, i8.m_2, r8.f_2, ModuleNaviga
                 }
                 // width carries the card background color, height the message text color, and
                 // gravity the button text color.
-                width = targetView.context.resolveThemeColor(R.attr.scmTilTextColor) // card background
-                height = targetView.context.resolveThemeColor(R.attr.uiBackgroundColor) // text color
-                this.gravity = e0.e_2.a(targetView.context, R.color.attachmentColor) // button text color
+                width = resolveThemeColor(targetView.context, R.attr.scmTilTextColor) // card background
+                height = resolveThemeColor(targetView.context, R.attr.uiBackgroundColor) // text color
+                this.gravity = ContextCompat.getColor(targetView.context, R.color.attachmentColor) // button text color
             }
 
             val wrapper = ConfigHolder()
             // Create the snackbar
-            wrapper.controller = g7.n_2.f(
+            wrapper.controller = Snackbar.make(
                 targetView,
                 config.title,
                 duration
             )
-            val snackView = wrapper.controller!!.i as Snackbar.SnackbarLayout
+            val snackView = wrapper.controller!!.view as Snackbar.SnackbarLayout
 
             // Style Snackbar text
             snackView.run {
@@ -806,13 +800,13 @@ class AppHelper2 : k3.w_2, n3.c0_2, y3.a_2, m5.b_2, i8.m_2, r8.f_2, ModuleNaviga
                 // parent types throw ClassCastException.
                 1 -> {
                     wrapper.controller?.let { snackbar ->
-                        val params = snackbar.i.layoutParams as FrameLayout.LayoutParams
+                        val params = snackbar.view.layoutParams as FrameLayout.LayoutParams
                         params.gravity = Gravity.TOP
-                        snackbar.i.layoutParams = params
-                        snackbar.h()
+                        snackbar.view.layoutParams = params
+                        snackbar.show()
                     }
                 }
-                else -> wrapper.controller?.h()
+                else -> wrapper.controller?.show()
             }
         }
 
@@ -869,13 +863,13 @@ class AppHelper2 : k3.w_2, n3.c0_2, y3.a_2, m5.b_2, i8.m_2, r8.f_2, ModuleNaviga
                 val fillBitmap = resources.getIdentifier(fillColorResName, "color", packageName)
                 val lineBitmap = resources.getIdentifier(lineColorResName, "color", packageName)
 
-                val fillColor: Int = g0.k_2.a(
+                val fillColor: Int = ResourcesCompat.getColor(
                     context.resources,
                     fillBitmap,
                     null
                 )
 
-                val lineColor: Int = g0.k_2.a(
+                val lineColor: Int = ResourcesCompat.getColor(
                     context.resources,
                     lineBitmap,
                     null
@@ -911,13 +905,13 @@ class AppHelper2 : k3.w_2, n3.c0_2, y3.a_2, m5.b_2, i8.m_2, r8.f_2, ModuleNaviga
                 val fillBitmap = resources2.getIdentifier(fillColorResName2, "color", packageName2)
                 val lineBitmap = resources2.getIdentifier(lineColorResName2, "color", packageName2)
 
-                val fillColor: Int = g0.k_2.a(
+                val fillColor: Int = ResourcesCompat.getColor(
                     context.resources,
                     fillBitmap,
                     null
                 )
 
-                val lineColor: Int = g0.k_2.a(
+                val lineColor: Int = ResourcesCompat.getColor(
                     context.resources,
                     lineBitmap,
                     null
@@ -960,13 +954,13 @@ class AppHelper2 : k3.w_2, n3.c0_2, y3.a_2, m5.b_2, i8.m_2, r8.f_2, ModuleNaviga
                 val lineBitmap =
                     resources3.getIdentifier(lineColorResName3, "color", packageName3)
 
-                val fillColor: Int = g0.k_2.a(
+                val fillColor: Int = ResourcesCompat.getColor(
                     context.resources,
                     fillBitmap,
                     null
                 )
 
-                val lineColor: Int = g0.k_2.a(
+                val lineColor: Int = ResourcesCompat.getColor(
                     context.resources,
                     lineBitmap,
                     null
@@ -998,13 +992,13 @@ class AppHelper2 : k3.w_2, n3.c0_2, y3.a_2, m5.b_2, i8.m_2, r8.f_2, ModuleNaviga
                 val fillBitmap = resources4.getIdentifier(fillColorResName4, "color", packageName4)
                 val lineBitmap = resources4.getIdentifier(lineColorResName4, "color", packageName4)
 
-                val fillColor: Int = g0.k_2.a(
+                val fillColor: Int = ResourcesCompat.getColor(
                     context.resources,
                     fillBitmap,
                     null
                 )
 
-                val lineColor: Int = g0.k_2.a(
+                val lineColor: Int = ResourcesCompat.getColor(
                     context.resources,
                     lineBitmap,
                     null
@@ -1029,133 +1023,6 @@ class AppHelper2 : k3.w_2, n3.c0_2, y3.a_2, m5.b_2, i8.m_2, r8.f_2, ModuleNaviga
         }
     }
 
-    /**
-     * A non-null provider is used directly, and null falls back to the default provider lookup. An
-     * unsupported algorithm throws NoSuchAlgorithmException.
-     */
-    override fun c(
-        algorithm: String,
-        provider: Provider?
-    ): MessageDigest = provider?.let {
-        MessageDigest.getInstance(algorithm, it)
-    } ?: MessageDigest.getInstance(algorithm)
-
-    /**
-     * The factory is ignored, and a new k3.i_2(0) is returned on every call.
-     */
-    override fun h(factory: k3.c0_2): k3.v_2 = k3.i_2(0)
-
-    /**
-     * Returns one entry per registered component, in the same order. Entries whose a is null pass
-     * through unchanged.
-     */
-    override fun a(componentRegistrar: ComponentRegistrar): List<r8.b_2<*>> {
-        val targetContainer = componentRegistrar.components
-        val tracedComponents = ArrayList<r8.b_2<*>>()
-
-        for (component in targetContainer) {
-            var finalComponent = component
-
-            // For a named component, every field is copied except the sixth, which is replaced by
-            // a u9.d_2 built from the name and the original component.
-            finalComponent.a?.let { name ->
-                val tracedComponent = u9.d_2(name, 1, component)
-
-                finalComponent = r8.b_2(
-                    name,
-                    finalComponent.b,
-                    finalComponent.c,
-                    finalComponent.d,
-                    finalComponent.e,
-                    tracedComponent,
-                    finalComponent.g
-                )
-            }
-
-            tracedComponents.add(finalComponent)
-        }
-
-        return tracedComponents
-    }
-
-    override fun d() {
-    }
-
-    /**
-     * src must be a ByteBuffer, or the cast throws ClassCastException.
-     */
-    override fun b(
-        mmr: MediaMetadataRetriever,
-        src: Any
-    ) = mmr.setDataSource(n3.b0_2(src as ByteBuffer))
-
-    /**
-     * Fills a as type.c, then b as type.d. The last argument to d is true only when c returned 0.
-     */
-    override fun l(
-        context: Context,
-        name: String,
-        type: m5.a_2
-    ): i3.h_2 {
-        val compareResult = i3.h_2()
-        val currentId = type.c(context, name)
-        compareResult.a = currentId
-
-        val newId = if (currentId != 0) {
-            type.d(context, name, false)
-        } else {
-            type.d(context, name, true)
-        }
-        compareResult.b = newId
-
-        val nextId = compareResult.a
-        // c is 0 only when both ids are 0, -1 when b < a, and 1 otherwise, including when they are
-        // equal. For example, a=3, b=2 gives -1; a=2, b=2 gives 1; a=0, b=5 gives 1.
-        compareResult.c =
-            if (nextId == 0 && newId == 0) 0 else if (newId < nextId) -1 else 1
-
-        return compareResult
-    }
-
-    /**
-     * Both arguments are cast unchecked, so passing other types throws ClassCastException. The
-     * first branch whose z check passes wins, so the order of the checks sets precedence.
-     */
-    override fun k(
-        task: f5.j_2,
-        locationCallback: Any
-    ) {
-        val taskSource = locationCallback as e6.k_2
-        val client = task as r5.l_2
-        val request = v5.d_2(Long.MAX_VALUE, 0, false, null)
-        // Pick the transaction the connected service supports
-        if (client.z(v5.m_2.c)) {
-            val service: o5.a_2 = client.p() as e0_2
-            val callback = r5.j_2(taskSource)
-            val registration = r5.o_2(4, null, callback, null, null)
-            // The request is written before the registration. The receiving side reads parcel
-            // fields in write order, so the two writes must not be swapped.
-            val parcel = service.d()
-            r5.c_2.b(parcel, request)
-            r5.c_2.b(parcel, registration)
-            service.B(parcel, 90)
-        } else if (client.z(v5.m_2.b)) {
-            val service: o5.a_2 = client.p() as e0_2
-            val callback = r5.j_2(taskSource)
-            val parcel = service.d()
-            // This branch writes the callback binder directly after the request, with no
-            // registration wrapper.
-            r5.c_2.b(parcel, request)
-            parcel.writeStrongBinder(callback)
-            service.B(parcel, 82)
-        } else {
-            val service: o5.a_2 = client.p() as e0_2
-            val parcel = service.A(service.d(), 7)
-            // The location is read before the reply parcel is recycled, because reading after
-            // recycle is invalid. It may be null and is handed to taskSource as is.
-            val location = r5.c_2.a(parcel, Location.CREATOR) as Location?
-            parcel.recycle()
-            taskSource.b(location)
-        }
+    override fun run() {
     }
 }

@@ -7,9 +7,7 @@ import android.content.pm.PackageManager
 import android.content.pm.ProviderInfo
 import android.content.pm.ResolveInfo
 import android.content.pm.Signature
-import android.content.res.AssetFileDescriptor
 import android.graphics.Color
-import android.media.MediaMetadataRetriever
 import android.os.Build
 import android.os.Bundle
 import android.os.Looper
@@ -26,18 +24,9 @@ import app.billing2.AutoPayFragment
 import app.cache.sync.LabelHelper
 import app.config3.PreferenceHelper
 import app.util.StringUtils
-import app.doc.DocPickCallback
-import app.encoder.EncodeOptions
-import app.encoder.FileEncoder
-import app.exception.UncaughtHandler
-import app.io.ByteBufferUtil
-import app.loader.DataSourceHandler
 import app.model.CollectionsBundle
 import app.model.ControlProperty
 import app.model3.Attachment
-import app.registration5.SettingsComparator
-import app.registration5.SettingsHandler
-import app.result.ResultPair
 import app.ui.DispatchClickListener
 import app.ui.util.DialogCancelAction
 import app.ui.util.DialogConfig
@@ -68,10 +57,9 @@ import java.security.Provider
 import java.util.Calendar
 import java.util.Collections
 import java.util.Date
-import javax.crypto.Mac
 import org.json.JSONObject
-import outline.readStringPair
-import outline.urlComponent
+import app.params.CommonUtils
+import app.text.StringFormat
 import password.FormValidator
 import support.AppHelpers
 
@@ -79,8 +67,7 @@ import support.AppHelpers
  * createCustomerBundle switches on kind, which each constructor fixes: 0 by default, 9 from
  * StringUtils, and 6 from any other single object.
  */
-open class AppUtils(@JvmField var kind: Int) :
-    FileEncoder, DocPickCallback, DataSourceHandler, SettingsHandler, UncaughtHandler {
+open class AppUtils(@JvmField var kind: Int) {
 
     constructor() : this(0)
 
@@ -96,30 +83,6 @@ open class AppUtils(@JvmField var kind: Int) :
      * value is ignored, so any argument, including null, gives kind 6.
      */
     constructor(value: Any?) : this(6)
-
-    final override fun setRetrieverDataSource(retriever: MediaMetadataRetriever, data: Any) {
-        val descriptor = data as AssetFileDescriptor;
-        // Passing the offset and length limits the retriever to this descriptor's region of the
-        // file. This matters when an asset shares one file with others. data must be an
-        // AssetFileDescriptor or the cast throws.
-        retriever.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength())
-    }
-
-    @Throws(NoSuchAlgorithmException::class)
-    final override fun getMacInstance(
-            algorithm: String,
-            provider: Provider?
-    ): Any? {
-        // A null provider lets the JCA pick the first installed provider that supports the
-        // algorithm. Either path throws NoSuchAlgorithmException when none does.
-        return if (provider == null) Mac.getInstance(algorithm) else Mac.getInstance(algorithm, provider);
-    }
-
-    /**
-     * Nothing is held, so there is nothing to release.
-     */
-    final override fun release(data: Any?) {
-    }
 
     fun createCustomerBundle(
         customerNumber: String?,
@@ -157,45 +120,10 @@ open class AppUtils(@JvmField var kind: Int) :
         throw IllegalStateException("Unable to get provider info prior to API 19");
     }
 
-    final override fun writeByteBuffer(byteBuffer: Any, file: File, options: EncodeOptions): Boolean {
-        return try {
-            // byteBuffer must be a ByteBuffer. Only IOException is turned into false, so other
-            // failures reach the caller. options is not read.
-            ByteBufferUtil.toFile(byteBuffer as ByteBuffer, file)
-            true;
-        } catch (e: IOException) {
-            // The failure is logged only when the tag is enabled at DEBUG; otherwise false is
-            // returned with no log.
-            if (Log.isLoggable("ByteBufferEncoder", Log.DEBUG)) {
-                Log.d("ByteBufferEncoder", "Failed to write data", e);
-            }
-            false
-        }
-    }
-
     @Throws(PackageManager.NameNotFoundException::class)
     open fun getSignatures(packageManager: PackageManager, packageName: String): Array<Signature>? {
         // Throws NameNotFoundException when no package by this name is installed.
         return packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
-    }
-
-    final override fun compareSettings(
-        activity: Context,
-        str: String,
-        comparator: SettingsComparator
-    ): ResultPair {
-        // 0 when both values are zero, otherwise -1 if the second value is lower, else 1
-        val resultHolder = ResultPair().apply {
-            localVersion = comparator.localVersion(activity, str);
-            remoteVersion = comparator.remoteVersion(activity, str, true);
-            // Equal non-zero versions give 1, not 0. For example, local 4 and remote 4 select 1,
-            // while local 5 and remote 3 select -1.
-            selection = if (localVersion != 0 || remoteVersion != 0) {
-                if (remoteVersion < localVersion) -1 else 1;
-            } else 0
-        };
-
-        return resultHolder;
     }
 
     open fun queryActivities(pm: PackageManager, intent: Intent): List<Any> {
@@ -263,9 +191,9 @@ open class AppUtils(@JvmField var kind: Int) :
         negativeText: String? = null,
         negativeClick: View.OnClickListener? = null,
         iconColor: Int = Color.parseColor(UiHelper.getButtonColor()),
-        layoutRes: Int = activity.resolveThemeColor(R.attr.scmTextColorTertiary),
-        messageColor: Int = activity.resolveThemeColor(R.attr.scmTextColorPrimary),
-        themeRes: Int = activity.resolveThemeColor(R.attr.scmTextColorPrimary),
+        layoutRes: Int = resolveThemeColor(activity, R.attr.scmTextColorTertiary),
+        messageColor: Int = resolveThemeColor(activity, R.attr.scmTextColorPrimary),
+        themeRes: Int = resolveThemeColor(activity, R.attr.scmTextColorPrimary),
         board: Int = 20
     ) {
         val builder = MultiHelper(activity)
@@ -394,9 +322,9 @@ open class AppUtils(@JvmField var kind: Int) :
             // A null object is read as empty, so a null response still yields an AppHelpers.
             val obj = data ?: JSONObject();
             return AppHelpers().apply {
-                obj.readStringPair("BannerContent", "<set-?>", "BannerOriginalContent", "<set-?>");
-                obj.readStringPair("BannerName", "<set-?>", "Alternatetext", "<set-?>");
-                obj.readStringPair("LinkURL", "<set-?>", "Description", "<set-?>");
+                StringFormat.readStringPair(obj, "BannerContent", "<set-?>", "BannerOriginalContent", "<set-?>");
+                StringFormat.readStringPair(obj, "BannerName", "<set-?>", "Alternatetext", "<set-?>");
+                StringFormat.readStringPair(obj, "LinkURL", "<set-?>", "Description", "<set-?>");
             };
         }
 
@@ -460,7 +388,7 @@ open class AppUtils(@JvmField var kind: Int) :
                     appUtils.add(
                             ControlProperty(
                                     chunkCount,
-                                    key.urlComponent(suffix),
+                                    CommonUtils.concat2(key, suffix),
                                     json.optString("InvalidErrorMessage$suffix")
                             )
                     )
@@ -471,7 +399,7 @@ open class AppUtils(@JvmField var kind: Int) :
                     appUtils.add(
                             ControlProperty(
                                     chunkCount,
-                                    key.urlComponent(suffix),
+                                    CommonUtils.concat2(key, suffix),
                                     json.optString("HelpIconText$suffix")
                             )
                     )
@@ -810,7 +738,6 @@ open class AppUtils(@JvmField var kind: Int) :
                 }
             }
         }
-
 
         fun newFragmentWithArgs(args: Bundle?): AutoPayFragment {
             return AutoPayFragment().apply {

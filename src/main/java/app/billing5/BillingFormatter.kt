@@ -7,8 +7,6 @@ import app.billing.PaymentHistory
 import app.billing.Reference2
 import app.billing.Tariff
 import app.params.CommonUtils
-import app.registration5.AuthProvider
-import app.registration5.AuthQuery
 import app.ui.util.AppUtils
 import app.ui.util.NumberSuffixes
 import app.ui.util.parseDoubleOrDefault
@@ -17,42 +15,16 @@ import app.callbacks2.Refreshable
 import app.ui2.Level2
 import app.util.StringUtils
 import app.util.StringUtils2
-import com.braintreepayments.api.d0_2
 import app.text.StringFormat
-import d9.RetryListener
-import d9.RetryPolicy
-import g3.RetryConfig
-import i3.ResultPair
-import i8.SecurityCallback
-import j3.ConfigSource
-import k3.DocPickCallback
-import k3.ModelLoader
-import k3.Settings2
-import k3.UrlModel
-import l3.BufferedModelLoader
 import org.json.JSONArray
 import org.json.JSONObject
-import r0.BackoffPolicy
-import r1.OwnerFactory
-import r1.ViewModelOwner
-import r3.ErrorReporter
 import ui.autosize.PassCodeChangeListener
-import java.io.InputStream
-import java.security.Provider
 import java.text.NumberFormat
-import javax.crypto.KeyAgreement
 
 class BillingFormatter() :
-    d0_2,
-    ConfigSource,
-    Settings2,
-    ErrorReporter,
-    AuthProvider,
-    SecurityCallback,
-    RetryListener, Refreshable, PassCodeChangeListener {
+    Refreshable, PassCodeChangeListener {
     override fun refresh() {
     }
-
 
      fun isAllowed(): Boolean {
         return false;
@@ -68,25 +40,6 @@ class BillingFormatter() :
     }
 
     companion object {
-        fun createOwnerFactory(owner: ViewModelOwner): OwnerFactory {
-            val factory: OwnerFactory
-            factory = OwnerFactory(owner)
-            return factory
-        }
-
-        /**
-         * The policy expires one hour (3,600,000 ms) after it is created.
-         */
-        fun createRetryPolicy(headers: CryptoJsonHelper): RetryPolicy {
-            val backoff = BackoffPolicy(8)
-
-            val rc = RetryConfig(true, false, false)
-
-            val expiryTime = System.currentTimeMillis() + 3600000
-
-            return RetryPolicy(expiryTime, backoff, rc, 10.0, 1.2, 60)
-        }
-
         /**
          * Negative values recurse on the magnitude and gain a leading "-". Values under 1000 skip
          * suffixes. floorEntry returns null when no key is at or below the value, which would
@@ -108,7 +61,6 @@ class BillingFormatter() :
 
             // With a key of 1000 and a value of 2500, this is 2500 / 100 / 10.0 = 2.5.
             var truncated = (value1 / ( divideBy/10.toLong())) / 10.0
-
 
             // A quotient under 100 is scaled by 1000 and the suffix moves one step down. An
             // unmatched suffix becomes EXA.
@@ -147,7 +99,7 @@ class BillingFormatter() :
                 decimalFormat = "0.00"
             }
 
-            return CommonUtils.concatTwo(decimalFormat!!, suffix)
+            return CommonUtils.concat2(decimalFormat!!, suffix)
         }
 
         /**
@@ -285,11 +237,11 @@ class BillingFormatter() :
                 if (item == null) {
                     item = JSONObject()
                 }
-                tariff.month = item.optInt("MOD")
-                tariff.year = item.optInt("YOD")
-                tariff.currentConsumed = item.optDouble("CurrentConsumed")
-                tariff.monthlyBudget = item.optDouble("MonthlyBudget")
-                tariff.zipConsumed = item.optDouble("ZipConsumed")
+                tariff.minValue = item.optInt("MOD")
+                tariff.maxValue = item.optInt("YOD")
+                tariff.rate = item.optDouble("CurrentConsumed")
+                tariff.fee = item.optDouble("MonthlyBudget")
+                tariff.limit = item.optDouble("ZipConsumed")
                 errors.add(tariff)
             }
             jSONArray = jSONObject.optJSONArray("_GetColorCode")
@@ -323,7 +275,7 @@ class BillingFormatter() :
                 if (item == null) {
                     item = JSONObject()
                 }
-                amount.monthlyBudget = item.optDouble("Monthlybudget")
+                amount.total = item.optDouble("Monthlybudget")
                 item.optBoolean("Notify")
                 item.optString("NotifyText")
                 budget.amount = amount
@@ -367,50 +319,7 @@ class BillingFormatter() :
         }
     }
 
-    override fun buildLoader(multiFactory: DocPickCallback): ModelLoader {
-        return BufferedModelLoader(multiFactory.lookup(UrlModel::class.java, InputStream::class.java))
-    }
-
-    override fun compareSettings(
-        authProvider: Context,
-        channelId: String,
-        authQuery: AuthQuery
-    ): ResultPair {
-        val result = ResultPair()
-
-        // The rationale flag is false here. A secondary code of 0 gives state 0; any other code
-        // gives 1.
-        val permissionResult = authQuery.getPermissionStateWithRationale(authProvider, channelId, false)
-        result.secondaryCode = permissionResult
-
-        if (result.secondaryCode == 0) {
-            result.state = 0
-        } else {
-            result.state = 1
-        }
-
-        return result
-    }
-    override fun getInstance(
-        transformation: String,
-        provider: Provider?
-    ): KeyAgreement {
-        // A null provider selects the highest-priority installed provider for the algorithm.
-        return provider?.let { KeyAgreement.getInstance(transformation, it) } // If provider is not null, use it
-            ?: KeyAgreement.getInstance(transformation) // Otherwise, fallback to the default instance
-    }
-
         override fun onPassCodeChanged(passCode: String) {
         }
-
-    /**
-     * Builds a fresh policy on each call, so each one has its own one-hour expiry.
-     */
-    override fun createPolicy(f: CryptoJsonHelper, json: JSONObject?): RetryPolicy {
-         return createRetryPolicy(f)
-    }
-
-    override fun onFailure(reason: String, e: Exception) {
-    }
 
 }

@@ -1,47 +1,28 @@
 package app.billing5
 
 import android.content.Context
-import android.graphics.Bitmap
 import android.graphics.Path
 import android.os.Bundle
 import android.util.Base64
-import androidx.cardview.widget.CardView
 import app.billhead.BillHeadIds
 import app.billing.Address
-import app.bitmap.BitmapStore
-import app.card.CardDrawable
-import app.card.CardMath
-import app.image.BitmapCallback
-import app.listen.ListenerHost
-import app.modules.ResourceLookup
-import app.modules.ResourceResolver
-import app.picker.PickerAdapter
-import app.picker.PickerFactory
-import app.picker.PickerLoader
-import app.picker.PickerRegistry
-import app.picker.PickerWrapper
 import androidx.core.content.res.ResourcesCompat as ColorResolver
-import app.selection.ResultPair
 import app.ui.PlaceholderFragment
 import app.ui.util.AppUtils
 import app.ui.util.isValidText
 import app.ui.util.parseDoubleOrDefault
 import app.ui.util.trimOrEmpty
-import com.google.android.gms.internal.measurement.CardHolder
 import com.pelnelio.scm.application.data.database.entities.MasterData
 import com.pelnelio.scm.module.billing.model.UtilityBillDataSet
 import com.pelnelio.scm.module.billing.model.UtilityBillMapDataSet
 import com.pelnelio.scm.module.billing.network.UtilityBillingResponse
 import password.ItemsListener
-import java.security.KeyPairGenerator
-import java.security.NoSuchAlgorithmException
-import java.security.Provider
 import kotlin.text.Charsets
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class BillingUtils : PickerFactory, BitmapStore, ResourceResolver, ListenerHost, ItemsListener, BitmapCallback {
+class BillingUtils : ItemsListener {
 
     constructor()
 
@@ -63,28 +44,9 @@ class BillingUtils : PickerFactory, BitmapStore, ResourceResolver, ListenerHost,
         ColorResolver.getColor(context.resources, apiKey.getIdentifier("aerismaps_" + layerName + "_line_color", "color", packageName), null)
     }
 
-    override fun observeItems(items: ArrayList<*>) {}
+    override fun onItemsLoaded(items: ArrayList<*>) {}
 
-    override fun unobserveItems(items: ArrayList<*>) {}
-
-    override fun acquireBitmap(width: Int, height: Int, config: Bitmap.Config): Bitmap = Bitmap.createBitmap(width, height, config)
-
-    override fun releaseBitmap(bitmap: Bitmap) {
-        // After recycle the bitmap's pixels are freed, so callers must not draw it again.
-        bitmap.recycle()
-    }
-
-    @Throws(NoSuchAlgorithmException::class)
-    override fun createKeyPairGenerator(algorithm: String, provider: Provider?): Any =
-        if (provider == null) KeyPairGenerator.getInstance(algorithm) else KeyPairGenerator.getInstance(algorithm, provider)
-
-    override fun trimMemory(level: Int) {}
-
-    override fun purgeCache() {}
-
-    override fun onResourceReady(bitmap: Bitmap, callback: BitmapCallback) {}
-
-    override fun acquireDirtyBitmap(width: Int, height: Int, config: Bitmap.Config): Bitmap = Bitmap.createBitmap(width, height, config)
+    override fun onItemsCleared(items: ArrayList<*>) {}
 
     companion object {
 
@@ -366,58 +328,4 @@ class BillingUtils : PickerFactory, BitmapStore, ResourceResolver, ListenerHost,
     }
 
     constructor(constructorMarker: Int) {}
-
-    fun setCardElevation(cardView: CardHolder, elevation: Float) {
-        val cardDrawable = cardView.backgroundDrawable as CardDrawable
-        val useCompatPadding = (cardView.mRoot as CardView).getUseCompatPadding()
-        val preventCornerOverlap = (cardView.mRoot as CardView).getPreventCornerOverlap()
-        // The bounds are rebuilt and the drawable redrawn only when padding, compat padding or
-        // corner-overlap settings changed. Shadow padding is refreshed every time.
-        if (elevation != cardDrawable.padding || cardDrawable.insetForPadding != useCompatPadding || cardDrawable.insetForRadius != preventCornerOverlap) {
-            cardDrawable.padding = elevation
-            cardDrawable.insetForPadding = useCompatPadding
-            cardDrawable.insetForRadius = preventCornerOverlap
-            cardDrawable.updateBounds(null)
-            cardDrawable.invalidateSelf()
-        }
-        updatePadding(cardView)
-    }
-
-    fun updatePadding(cardView: CardHolder) {
-        // Without compat padding no room is kept for the shadow, so all sides are zero.
-        if (!(cardView.mRoot as CardView).getUseCompatPadding()) {
-            cardView.setShadowPadding(0, 0, 0, 0)
-            return
-        }
-        val paddedCardBackground = cardView.backgroundDrawable as CardDrawable
-        val elevation2 = paddedCardBackground.padding
-        val maxElevation = paddedCardBackground.radius
-        val usePadding = (cardView.mRoot as CardView).getPreventCornerOverlap()
-        // Rounding up keeps the whole shadow inside the padding. For example, 3.2 becomes 4.
-        val hPadding = Math.ceil(CardMath.horizontalPadding(elevation2, maxElevation, usePadding).toDouble()).toInt()
-        val vPadding = Math.ceil(CardMath.verticalPadding(elevation2, maxElevation, usePadding).toDouble()).toInt()
-        cardView.setShadowPadding(hPadding, vPadding, hPadding, vPadding)
-    }
-
-    override fun selectModule(context: Context, s1: String, i: ResourceLookup): ResultPair {
-        val resultPair = ResultPair()
-        var a = i.localVersion(context, s1)
-        resultPair.localVersion = a
-        // The flag passed to remoteVersion is true only when no local version was found.
-        val resolveRemoteKey = i.remoteVersion(context, s1, a == 0)
-        resultPair.remoteVersion = resolveRemoteKey
-        // If both versions are 0, selection is 0. Otherwise selection is -1 when local is at least
-        // remote (5 vs 5 gives -1) and 1 when remote is newer (3 vs 5 gives 1).
-        if (resultPair.localVersion != 0 || resolveRemoteKey != 0) {
-            a = resultPair.localVersion
-            resultPair.selection = if (a >= resultPair.remoteVersion) -1 else 1
-        } else {
-            resultPair.selection = 0
-        }
-        return resultPair
-    }
-
-    override fun clearCache() {}
-
-    override fun build(registry: PickerRegistry): PickerLoader = PickerWrapper(PickerAdapter(this, 1), 0)
 }

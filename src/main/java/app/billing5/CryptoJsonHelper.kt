@@ -1,9 +1,7 @@
 package app.billing5
 
-import app.db.tasks.a0_2
+import androidx.emoji2.text.EmojiSpan as a0_2
 import android.content.Context
-import android.net.Uri
-import android.os.ParcelFileDescriptor
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.text.Editable
@@ -14,19 +12,11 @@ import app.billing.AccountDetail
 import app.billing.KeyValueInfo
 import app.billing.Statements
 import app.billing.Status2
-import g3.e0_2
-import k3.c0_2
-import k3.f0_2
-import k3.v_2
-import k3.w_2
 import app.model.ValueHolder
-import n3.y_2
 import app.payment.BillingApiClient
 import app.text.SpanLinkHandler
 import app.ui.util.trimOrEmpty
 import java.io.ByteArrayInputStream
-import java.io.File
-import java.nio.Buffer
 import java.nio.charset.StandardCharsets
 import java.security.KeyStore
 import java.security.cert.CertificateException
@@ -35,59 +25,14 @@ import java.security.cert.X509Certificate
 import javax.crypto.Cipher
 import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
+import javax.crypto.spec.GCMParameterSpec
+import javax.crypto.spec.SecretKeySpec
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import org.json.JSONTokener
 
-class CryptoJsonHelper : i3.a_2, w_2, q3.a_2, m5.a_2, md.d_2 {
-
-    override fun a(key: d3.h_2, writer: g3.k_2) {}
-
-    override fun b(key: d3.h_2): File? {
-        return null
-    }
-
-    override fun c(context: Context, name: String): Int {
-        return m5.c_2.a(context, name)
-    }
-
-    override fun d(context: Context, name: String, flag: Boolean): Int {
-        return m5.c_2.d(context, name, flag)
-    }
-
-    // Copies the bytes behind the resource's buffer into a new byte resource
-    override fun f(resource: e0_2, options: d3.k_2): e0_2 {
-        // The resource's buffer is taken read-only, so the bytes below are read without moving the
-        // source buffer's position or limit.
-        val buffer = ((resource.get() as p3.c_2).o.a.a as c3.e_2).d.asReadOnlyBuffer()
-        val safeArray: c1.b_2? = if (!buffer.isReadOnly && buffer.hasArray()) {
-            c1.b_2(buffer.array(), buffer.arrayOffset(), buffer.limit())
-        } else {
-            null
-        }
-        val bytes: ByteArray
-        // The backing array is reused without copying only when the wrapper's offset field is 0
-        // and its length field equals the whole array's size; in every other case the bytes are
-        // copied.
-        if (safeArray != null && safeArray.a == 0 && safeArray.b == (safeArray.c as ByteArray).size) {
-            bytes = buffer.array()
-        } else {
-            // The cast to Buffer binds the call to Buffer.position, and resetting to 0 makes the
-            // copy take all limit() bytes from the start.
-            val readOnlyBuffer = buffer.asReadOnlyBuffer()
-            bytes = ByteArray(readOnlyBuffer.limit())
-            (readOnlyBuffer as Buffer).position(0)
-            readOnlyBuffer.get(bytes)
-        }
-        return y_2(bytes)
-    }
-
-    override fun g() {}
-
-    override fun h(factory: c0_2): v_2 {
-        return f0_2(factory.b(Uri::class.java, ParcelFileDescriptor::class.java), 0)
-    }
+class CryptoJsonHelper {
 
     fun createKey(alias: String): SecretKey {
         KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
@@ -148,55 +93,12 @@ class CryptoJsonHelper : i3.a_2, w_2, q3.a_2, m5.a_2, md.d_2 {
             return try {
                 val b = str.toByteArray(StandardCharsets.UTF_8)
 
-                // 1. Set up the cipher
-                val engine = km.a_2()
-                engine.b = null
-                val cipher = lm.a_2()
-                val multiplier = n7.b_2(23)
-                cipher.a = engine
-                cipher.b = multiplier
+                // 1. Set up the cipher: AES in GCM mode with a 128-bit tag
+                val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+                cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES"), GCMParameterSpec(128, iv))
 
-                // 2. Prepare parameters and initialize the cipher
-                val keyParam = mm.b_2().apply {
-                    // The key is copied, so later changes to the caller's array do not reach the
-                    // parameters.
-                    a = ByteArray(key.size).also { System.arraycopy(key, 0, it, 0, key.size) }
-                }
-                val params = mm.a_2().apply {
-                    c = keyParam
-                    b = iv
-                    d = 128
-                    a = null
-                }
-                cipher.d(params)
-
-                // 3. Copy data block by block
-                val outputBuffer = ByteArray(
-                    if (cipher.c) b.size + cipher.n + cipher.d else b.size + cipher.n - cipher.d
-                )
-                var len = 0
-                // Input bytes fill cipher.j one at a time. Each time it is full, 16 bytes are
-                // processed into outputBuffer at offset len, and len advances by 16.
-                for (i in b.indices) {
-                    val block = cipher.j
-                    block[cipher.n++] = b[i]
-                    if (cipher.n == block.size) {
-                        cipher.b(block, 16, outputBuffer, len)
-                        if (!cipher.c) {
-                            // When cipher.c is false, the bytes after the first 16 are moved to
-                            // the front, and cipher.n is then set just past them.
-                            System.arraycopy(cipher.j, 16, cipher.j, 0, cipher.d)
-                        }
-                        cipher.n = cipher.j.size - 16
-                        len += 16
-                    }
-                }
-
-                // 4. Finalize
-                cipher.a(len, outputBuffer)
-
-                // 5. Return Base64
-                Base64.encodeToString(outputBuffer, Base64.DEFAULT)
+                // 2. Return Base64 of the cipher text followed by the tag
+                Base64.encodeToString(cipher.doFinal(b), Base64.DEFAULT)
             } catch (e: Exception) {
                 // Any failure is printed and yields "", so an empty result means encryption
                 // failed.

@@ -2,7 +2,6 @@ package app.billing5
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import app.billing.Bill
 import app.billing.Contact
@@ -11,15 +10,10 @@ import com.pelnelio.scm.application.data.database.entities.HideShowData
 import com.pelnelio.scm.module.common.view.mfa.MFAActivity
 import com.pelnelio.scm.module.efficiency.footprint.fragments.FootPrintDetailActivity
 import app.params.CommonUtils
-import app.compat.c0_2
-import k3.f0_2
-import k3.v_2
-import k3.w_2
 import logging.AppLogger
-import java.io.InputStream
 import org.json.JSONObject
 
-class ModuleJsonFactory(@JvmField var activityType: Int) : c0_2, j3.d_2, w_2, r3.c_2, m5.b_2, y8.a_2 {
+class ModuleJsonFactory(@JvmField var activityType: Int) {
     /**
      * The second argument is ignored; this behaves the same as the primary constructor.
      */
@@ -32,55 +26,13 @@ class ModuleJsonFactory(@JvmField var activityType: Int) : c0_2, j3.d_2, w_2, r3
 
     constructor() : this(0)
 
-    override fun e(): String? {
-        return null
-    }
-
-    override fun c(listener: r3.d_2) {}
     fun createIntent(context: Context, moduleId: String, data: Bundle?): Intent = when (activityType) {
         // Type 28 opens MFAActivity, and every other value opens FootPrintDetailActivity. The
         // extras from data are added only when data is present.
-        28 -> CommonUtils.createIntentWithExtra(context, MFAActivity::class.java, "com.pelnelio.scm.KEY_MODULE_ID", moduleId).apply { data?.let { putExtras(it) } }
-        else -> CommonUtils.createIntentWithExtra(context, FootPrintDetailActivity::class.java, "com.pelnelio.scm.KEY_MODULE_ID", moduleId).apply { data?.let { putExtras(it) } }
+        28 -> CommonUtils.intentWithExtra(context, MFAActivity::class.java, "com.pelnelio.scm.KEY_MODULE_ID", moduleId).apply { data?.let { putExtras(it) } }
+        else -> CommonUtils.intentWithExtra(context, FootPrintDetailActivity::class.java, "com.pelnelio.scm.KEY_MODULE_ID", moduleId).apply { data?.let { putExtras(it) } }
     }
 
-    override fun d(listener: r3.d_2) {
-        // The listener is called back at once, whereas c registers nothing.
-        listener.b()
-    }
-
-    override fun a(menu: j.o_2, flag: Boolean) {}
-    override fun j(menu: j.o_2): Boolean {
-        return false
-    }
-
-    override fun h(factory: k3.c0_2): v_2 {
-        return f0_2(factory.b(Uri::class.java, InputStream::class.java), 0)
-    }
-
-    override fun f(str: String, i: Long) {}
-    override fun b() {}
-
-    override fun l(
-        context: Context,
-        str: String,
-        versions: m5.a_2
-    ): i3.h_2 {
-        return i3.h_2().apply {
-            // c becomes 1 when versions.d returns nonzero, and in that case versions.c is never
-            // called. c becomes -1 only when d returns 0 and c returns nonzero. When both return
-            // 0, c keeps its initial value.
-            b = versions.d(context, str, true);
-            if (b != 0) {
-                c =1;
-            } else {
-                a = versions.c(context, str);
-                if (a != 0) {
-                    c = -1;
-                }
-            }
-        }
-    }
 
     companion object {
         @JvmStatic

@@ -5,8 +5,6 @@ import android.os.Bundle
 import android.util.Base64
 import androidx.fragment.app.FragmentManager as f1_2
 import app.model.InfoRecord
-import app.registration5.RegistrationCallback
-import app.registration5.VersionSource
 import app.screens.handlers.ChangePasswordDialog
 import app.screens.handlers.ChangePasswordHelper
 import app.ui.util.UiHelper
@@ -15,36 +13,18 @@ import app.ui.util.parseDoubleSafe
 import app.ui.util.trimOrEmpty
 import app.util.StringUtils
 import com.lannebex.aeris.tiles.f_2
-import crypto.JsonParser
-import database.CryptoProvider
-import database.OpenHelper
-import database.OpenParams
-import features.FeatureFlags
-import loading.ChipGroupDelegate
-import loading.DocPickCallback
-import loading.JsonResponse
-import loading.Settings2
-import loading.StreamLoader
-import loading.StreamLoaderFactory
-import loading.UsageDemandResponseFragment
-import models.ItemModel
 import app.billing.BillHistoryData
 import app.billing.Charge
-import settings.SettingsParser
-import settings.SettingsResult
-import storage.OpenHelperImpl
-import versioning.ResultPair
 import java.io.InputStream
 import java.security.KeyFactory
 import java.security.NoSuchAlgorithmException
-import java.security.Provider
 import org.json.JSONException
 import org.json.JSONObject
 
 /**
  * mode is 0 unless given, and only the value 5 changes which loader createLoader builds.
  */
-class ResponseParser(@JvmField var mode: Int) : CryptoProvider, Settings2, RegistrationCallback, JsonParser, SettingsParser {
+class ResponseParser(@JvmField var mode: Int) {
 
     constructor() : this(0)
 
@@ -199,82 +179,4 @@ class ResponseParser(@JvmField var mode: Int) : CryptoProvider, Settings2, Regis
         }
     }
 
-    @Throws(JSONException::class)
-    override fun parseSettings(helper: CryptoJsonHelper, root: JSONObject): SettingsResult {
-        val version = root.optInt("settings_version", 0)
-        val cacheDuration = root.optInt("cache_duration", 3600)
-        val onDemandRate = root.optDouble("on_demand_upload_rate_per_minute", 10.0)
-        val backoffBase = root.optDouble("on_demand_backoff_base", 1.2)
-        val backoffStepDuration = root.optInt("on_demand_backoff_step_duration_seconds", 60)
-
-        val session = if (root.has("session")) {
-            val sessionJson = root.getJSONObject("session")
-            ItemModel(sessionJson.optInt("max_custom_exception_events", 8))
-        } else {
-            // This reads an empty object, so it always yields the default of 8.
-            ItemModel(JSONObject().optInt("max_custom_exception_events", 8))
-        }
-
-        // getJSONObject throws JSONException when "features" is absent, so that block is required
-        // while "session" is optional.
-        val featuresJson = root.getJSONObject("features")
-        val features = FeatureFlags(
-            featuresJson.optBoolean("collect_reports", true),
-            featuresJson.optBoolean("collect_anrs", false),
-            featuresJson.optBoolean("collect_build_ids", false)
-        )
-        // Without an explicit expiry the settings expire after the cache duration (seconds)
-        val expiresAt = if (root.has("expires_at")) {
-            root.optLong("expires_at")
-        } else {
-            // With the default 3600 the expiry is now plus 3,600,000 ms. The 1000L keeps the
-            // product in Long, so it cannot overflow Int.
-            System.currentTimeMillis() + cacheDuration * 1000L
-        }
-        return SettingsResult(expiresAt, session, features, onDemandRate, backoffBase, backoffStepDuration)
-    }
-
-    @Throws(NoSuchAlgorithmException::class)
-    override fun createKeyFactory(algorithm: String, provider: Provider?): Any {
-        // A null provider falls back to the default provider lookup. An unknown algorithm throws
-        // NoSuchAlgorithmException in both cases.
-        return if (provider == null) KeyFactory.getInstance(algorithm) else KeyFactory.getInstance(algorithm, provider)
-    }
-
-    override fun createAdapter(params: OpenParams): OpenHelper {
-        return OpenHelperImpl(
-            params.endpoint,
-            params.token,
-            params.timeout,
-            params.retries
-        )
-    }
-
-    override fun createLoader(context: DocPickCallback): UsageDemandResponseFragment {
-        // Only mode 5 uses the stream loader built on this instance. Every other mode, including
-        // the default 0, gets its loader from the callback.
-        return when (mode) {
-            5 -> StreamLoader(ChipGroupDelegate(this, 1), 0)
-            else -> StreamLoaderFactory(
-                context.getLoader(JsonResponse::class.java, InputStream::class.java),
-                1
-            )
-        }
-    }
-
-    override fun compareVersions(context: Context, packageName: String, source: VersionSource): ResultPair {
-        val pair = ResultPair()
-        pair.current = source.currentVersion(context, packageName)
-        val required = source.requiredVersion(context, packageName, true)
-        pair.required = required
-        pair.result = when {
-            // This case is checked first: with both at 0, the next branch would return -1. For
-            // example, current 12 and required 15 gives 1, and current 15 and required 12 gives
-            // -1.
-            pair.current == 0 && required == 0 -> 0
-            pair.current >= required -> -1
-            else -> 1
-        }
-        return pair
-    }
 }

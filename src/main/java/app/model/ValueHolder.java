@@ -11,4 +11,6 @@ public final class ValueHolder {
     public String message;
 
     public int code;
+    public String tag;
+    public int count;
 }

@@ -121,8 +121,8 @@ class PaymentActionHandler(val fragment: ManagePaymentMethodFragment, val mode: 
                         fragment.hideKeyboard()
                         SessionManager.getCurrentServiceAddress()?.let { serviceAddress ->
                             fragment.paymentViewmodel.setDefaultPaymentMethod(
-                                serviceAddress.getUserID(),
-                                serviceAddress.getAccountNumber(),
+                                serviceAddress.userID,
+                                serviceAddress.accountNumber,
                                 profile
                             )
                         }

@@ -25,8 +25,8 @@ class PaymentClickListener2(val fragment: ManagePaymentMethodFragment, val actio
                 val serviceAddress = SessionManager.getCurrentServiceAddress()
                 serviceAddress?.let {
                     fragment.paymentViewmodel.setDefaultPaymentMethod(
-                        it.getUserID(),
-                        it.getAccountNumber(),
+                        it.userID,
+                        it.accountNumber,
                         fragment.selectedPaymentMethod!!
                     )
                 }

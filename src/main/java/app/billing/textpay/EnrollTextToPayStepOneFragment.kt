@@ -255,9 +255,9 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
             hideKeyboard()
             val viewModel = viewModel
             val token = this.token
-            val userId = SessionManager.getSelectedAddress()?.getUserID().orEmpty()
-            val utilityAccountNumber = SessionManager.getSelectedAddress()?.getUtilityAccountNumber().orEmpty()
-            val accountNumber = SessionManager.getSelectedAddress()?.getAccountNumber().orEmpty()
+            val userId = SessionManager.getSelectedAddress()?.userID.orEmpty()
+            val utilityAccountNumber = SessionManager.getSelectedAddress()?.utilityAccountNumber.orEmpty()
+            val accountNumber = SessionManager.getSelectedAddress()?.accountNumber.orEmpty()
             viewModel.paymentRepository.value.fetchAllProfiles(userId, utilityAccountNumber, accountNumber, token)
         }
         ((binding.c as ButtonBarBinding).btnSubmit as SCMButton).setMLKey(R.string.ML_UserRegistration_Btn_Next)

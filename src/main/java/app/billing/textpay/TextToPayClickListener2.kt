@@ -55,9 +55,9 @@ class TextToPayClickListener2(val fragment: TextToPayFragment2, val action: Int)
                 // Account numbers come from the currently selected address. A missing address
                 // sends empty strings.
                 val address = SessionManager.getSelectedAddress()
-                map["UtilityAccountNumber"] = address?.getUtilityAccountNumber().trimOrEmpty()
+                map["UtilityAccountNumber"] = address?.utilityAccountNumber.trimOrEmpty()
                 val address1 = SessionManager.getSelectedAddress()
-                map["AccountNumber"] = address1?.getAccountNumber().trimOrEmpty()
+                map["AccountNumber"] = address1?.accountNumber.trimOrEmpty()
                 map["RawRequest"] = ""
                 map["RawResponse"] = ""
                 map["TextToPayStatus"] = zero
@@ -98,9 +98,9 @@ class TextToPayClickListener2(val fragment: TextToPayFragment2, val action: Int)
                 val map = HashMap<String, Any?>()
                 map["LanguageCode"] = LanguageHelper.getLanguageCode()
                 val address = SessionManager.getSelectedAddress()
-                map["UtilityAccountNumber"] = address?.getUtilityAccountNumber().trimOrEmpty()
+                map["UtilityAccountNumber"] = address?.utilityAccountNumber.trimOrEmpty()
                 val address1 = SessionManager.getSelectedAddress()
-                map["AccountNumber"] = address1?.getAccountNumber().trimOrEmpty()
+                map["AccountNumber"] = address1?.accountNumber.trimOrEmpty()
                 map["TextToPayProfileId"] = profileId
                 map["UserID"] = SessionManager.getUserId()
                 repository.postRequest(

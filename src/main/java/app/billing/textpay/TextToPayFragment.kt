@@ -237,13 +237,13 @@ class TextToPayFragment :
         requestBody["Phone"] = cleanPhoneNumber(payment.prefix)
         val address: ServiceAddress? = AccountHelper.getSelectedServiceAddress()
         requestBody["UtilityAccountNumber"] =
-            nullSafe(address?.getUtilityAccountNumber())
+            nullSafe(address?.utilityAccountNumber)
         requestBody["TextOnDueDate"] = 0
         requestBody["TextBeforeDueDate"] = payment.middle
         requestBody["UserID"] = SessionManager.getUserId()
         // The selected service address is read again here, and a missing address gives "".
         requestBody["AccountNumber"] =
-            AccountHelper.getSelectedServiceAddress()?.getAccountNumber() ?: ""
+            AccountHelper.getSelectedServiceAddress()?.accountNumber ?: ""
         requestBody["RawRequest"] = ""
         MapHelper.putEntries(
             requestBody, "RawResponse",

@@ -1,10 +1,10 @@
 package app.ui.util;
 
-import app.ui.control.Controller;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Holds one Controller. It is null until assigned.
  */
 public final class ConfigHolder {
-    public Controller controller;
+    public Snackbar controller;
 }

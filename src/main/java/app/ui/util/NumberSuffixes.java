@@ -3,7 +3,7 @@ package app.ui.util;
 import java.util.TreeMap;
 
 public abstract class NumberSuffixes {
-    public static final TreeMap SUFFIXES;
+    public static final TreeMap<Double, String> SUFFIXES;
     public static final String KILO = "K";
     public static final String MEGA = "M";
     public static final String GIGA = "G";
@@ -14,7 +14,7 @@ public abstract class NumberSuffixes {
     static {
         // Keys are ascending thresholds, so floorEntry finds a suffix. For example,
         // floorEntry(2500.0) returns 1E3 with "K".
-        SUFFIXES = new TreeMap();
+        SUFFIXES = new TreeMap<>();
         SUFFIXES.put(1E3, "K");
         SUFFIXES.put(1E6, "M");
         SUFFIXES.put(1E9, "G");

@@ -11,13 +11,13 @@ class SnackBarClickListener(
     override fun onClick(view: View) {
         when (mode) {
             MODE_POSITIVE -> {
-                owner.controller?.a(3)
+                owner.controller?.dismiss()
                 val positive = snackBarBuilder.positiveClick
                 if (positive != null) positive.onClick(view)
             }
 
             else -> {
-                owner.controller?.a(3)
+                owner.controller?.dismiss()
                 val negative = snackBarBuilder.negativeClick
                 if (negative != null) negative.onClick(view)
 
