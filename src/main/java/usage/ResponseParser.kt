@@ -19,6 +19,7 @@ import app.efficiency.report.EnergyRankReport
 import app.efficiency.report.GasAndWeatherMapper
 import app.efficiency.report.IntentFactory
 import app.model2.MeterInfo
+import app.parse.UsageApiHandler
 import com.pelnelio.intellismart.mgvcl.R
 import demand.DemandResponseParser
 import org.json.JSONArray
@@ -53,7 +54,7 @@ import sort.SortComparator
                      val jsonObject = JSONObject(response)
                      // The flag is read on every parse, so the same kind can produce a different
                      // result type if it changes between calls.
-                     if (AppUtils.isSmartEnabled()) {
+                     if (AppUtils.isSmartEnabled) {
                          return SuccessResult(
                              CompareResponseMapper.parseSmartCompare(
                                  jsonObject
@@ -67,7 +68,7 @@ import sort.SortComparator
                          )
                      }
                  } catch (e: Exception) {
-                     return StringUtils.errorResponse(e, "Some Error Occurred", "")
+                     return StringUtils.toErrorResult(e, "Some Error Occurred", "")
                  }
              }
 
@@ -83,7 +84,7 @@ import sort.SortComparator
                          )
                      )
                  } catch (e: Exception) {
-                     return StringUtils.errorResponse(e, "Some Error Occurred", "")
+                     return StringUtils.toErrorResult(e, "Some Error Occurred", "")
                  }
              }
              0 -> {
@@ -96,7 +97,7 @@ import sort.SortComparator
                          )
                      )
                  } catch (e: Exception) {
-                     return StringUtils.errorResponse(e, "Some Error Occurred", "")
+                     return StringUtils.toErrorResult(e, "Some Error Occurred", "")
                  }
              }
              1 -> {
@@ -109,7 +110,7 @@ import sort.SortComparator
                          )
                      )
                  } catch (e: Exception) {
-                     return StringUtils.errorResponse(e, "Some Error Occurred", "")
+                     return StringUtils.toErrorResult(e, "Some Error Occurred", "")
                  }
              }
 
@@ -117,7 +118,7 @@ import sort.SortComparator
              2 -> {
                  try {
                      val jsonObject = JSONObject(response)
-                     if (AppUtils.isSmartEnabled()) {
+                     if (AppUtils.isSmartEnabled) {
                          return SuccessResult(
                              EfficiencyData.parseSmartUsage(
                                  jsonObject
@@ -131,7 +132,7 @@ import sort.SortComparator
                          )
                      }
                  } catch (e: Exception) {
-                     return StringUtils.errorResponse(e, "Some Error Occurred", "")
+                     return StringUtils.toErrorResult(e, "Some Error Occurred", "")
                  }
              }
 
@@ -164,7 +165,7 @@ import sort.SortComparator
                      }
 
                  } catch (e: Exception) {
-                        StringUtils.errorResponse(e,"Some Error Occurred", "")
+                        StringUtils.toErrorResult(e,"Some Error Occurred", "")
                     }
                  }
 
@@ -178,7 +179,7 @@ import sort.SortComparator
                                  JSONObject(response).optBoolean("IsAllDataExists", false))
 
                      } catch (e: Exception) {
-                         return StringUtils.errorResponse(e, "Some Error Occurred", "")
+                         return StringUtils.toErrorResult(e, "Some Error Occurred", "")
                      }
                  }
              }
@@ -198,7 +199,7 @@ import sort.SortComparator
                          }
                          return SuccessResult(list)
                      } catch (e: Exception) {
-                         return StringUtils.errorResponse(e, "Some Error Occurred", "")
+                         return StringUtils.toErrorResult(e, "Some Error Occurred", "")
                      }
                  }
 
@@ -226,7 +227,7 @@ import sort.SortComparator
                      return try {
                          SuccessResult(response)
                      } catch (e: Exception) {
-                         return StringUtils.errorResponse(e, "Some Error Occurred", "")
+                         return StringUtils.toErrorResult(e, "Some Error Occurred", "")
                      }
                  }
 
@@ -244,7 +245,7 @@ import sort.SortComparator
                          }
                          return SuccessResult(list)
                      } catch (e: Exception) {
-                         return StringUtils.errorResponse(e, "Some Error Occurred", "")
+                         return StringUtils.toErrorResult(e, "Some Error Occurred", "")
                      }
                  }
 
@@ -264,7 +265,7 @@ import sort.SortComparator
                          }
                          return SuccessResult(list)
                      } catch (e: Exception) {
-                         return StringUtils.errorResponse(e, "Some Error Occurred", "")
+                         return StringUtils.toErrorResult(e, "Some Error Occurred", "")
                      }
                  }
 
@@ -289,7 +290,7 @@ import sort.SortComparator
                          ListUtils.sortWith(resultList, SortComparator(5))
                          SuccessResult(resultList)
                      } catch (e: Exception) {
-                         StringUtils.errorResponse(e,  "Some Error Occurred", "")
+                         StringUtils.toErrorResult(e,  "Some Error Occurred", "")
                      }
                  }
 
@@ -298,7 +299,7 @@ import sort.SortComparator
                  return try {
                      SuccessResult(DemandResponseParser.parse(JSONObject(response)))
                  } catch (e: Exception) {
-                     return StringUtils.errorResponse(e, "Some Error Occurred", "")
+                     return StringUtils.toErrorResult(e, "Some Error Occurred", "")
                  }
              }
 
@@ -309,7 +310,7 @@ import sort.SortComparator
                      val modules =  JSONObject(response).optJSONArray("module_list") ?: JSONArray()
                      SuccessResult(AppHelper2.parseModuleList(modules))
                  } catch (e: Exception) {
-                     return StringUtils.errorResponse(e, "Some Error Occurred", "")
+                     return StringUtils.toErrorResult(e, "Some Error Occurred", "")
                  }
              }
 
@@ -326,7 +327,7 @@ import sort.SortComparator
                      }
                      SuccessResult(list)
                  } catch (e: Exception) {
-                     return StringUtils.errorResponse(e, "Some Error Occurred", "")
+                     return StringUtils.toErrorResult(e, "Some Error Occurred", "")
                  }
              }
 
@@ -336,7 +337,7 @@ import sort.SortComparator
                      return try {
                         SuccessResult( CompareResponseMapper.parseAllMaster(JSONObject(response)))
                      } catch (e: Exception) {
-                         return StringUtils.errorResponse(e, "Some Error Occurred", "")
+                         return StringUtils.toErrorResult(e, "Some Error Occurred", "")
                      }
                  }
 
@@ -346,7 +347,7 @@ import sort.SortComparator
                    return try {
                        SuccessResult(ActivityResultCode.parseSurveyQuestion(JSONObject(response)))
                  } catch (e: Exception) {
-                        StringUtils.errorResponse(e,"Some Error Occurred", "")
+                        StringUtils.toErrorResult(e,"Some Error Occurred", "")
                     }
                  }
              }
@@ -360,7 +361,7 @@ import sort.SortComparator
                          SuccessResult(response)
 
                      } catch (e: Exception) {
-                         StringUtils.errorResponse(e,"Some Error Occurred", "")
+                         StringUtils.toErrorResult(e,"Some Error Occurred", "")
                      }
              }
              }
@@ -373,7 +374,7 @@ import sort.SortComparator
                          SuccessResult(response)
 
                      } catch (e: Exception) {
-                         StringUtils.errorResponse(e,"Some Error Occurred", "")
+                         StringUtils.toErrorResult(e,"Some Error Occurred", "")
                      }
              }
              }
@@ -388,7 +389,7 @@ import sort.SortComparator
                          else ErrorResult(obj.optString("Message"),"")
 
                      } catch (e: Exception) {
-                         StringUtils.errorResponse(e,"Some Error Occurred", "")
+                         StringUtils.toErrorResult(e,"Some Error Occurred", "")
                      }
              }
              }
@@ -398,7 +399,7 @@ import sort.SortComparator
                          SuccessResult(CampaignMapper.parseSurveyResult(JSONObject(response)))
 
                      } catch (e: Exception) {
-                         StringUtils.errorResponse(e,"Some Error Occurred", "")
+                         StringUtils.toErrorResult(e,"Some Error Occurred", "")
                      }
                  }
              }
@@ -407,7 +408,7 @@ import sort.SortComparator
                      return try {
                          SuccessResult(GasAndWeatherMapper.parseRecommendation(JSONObject(response)))
                      } catch (e: Exception) {
-                         return StringUtils.errorResponse(e, "Some Error Occurred", "")
+                         return StringUtils.toErrorResult(e, "Some Error Occurred", "")
                      }
                  }
 

@@ -160,6 +160,15 @@ abstract class ResponseParser : ApiParser {
         }
     }
 
+    /**
+     * Parsers answer through handleRequest, one branch per request tag.
+     */
+    override fun parseResponse(response: String, statusCode: Int, tag: String): ApiResponse =
+        handleRequest(response, statusCode, tag)
+
+    open fun handleRequest(responseString: String, statusCode: Int, tag: String): ApiResponse =
+        errorForStatusCode(statusCode, responseString)
+
     final override fun internetConnectionMessage(): String {
         val message = LabelHelper.getLabel(R.string.ML_Msg_InternetConnection)
         return if (!message.isValidText) "Seems like there is a problem with your internet connection. Check your network and try again." else message

@@ -21,7 +21,7 @@ import app.ui.util.SessionManager
 import app.util.StringUtils
 import app.util.StringUtils2
 import app.ui.util.AppUtils
-import util.formatWithPatternUs
+import app.ui.util.formatWithPatternUs
 import app.ui.util.trimOrEmpty
 
 /**
@@ -71,7 +71,7 @@ fun CoroutineScope.exportUsage(
             val till = formatWithPatternUs("yyyy-MM-dd HH:mm:ss", dates.second)
 
             val requestId: String =
-                PeriodicityMapper.mapDurationCode(owner.usageFilterData.config().periodicity)
+                UsageBaseFragment.mapDurationCode(owner.usageFilterData.config().periodicity)
             val utilityNameStr: String = UsageOverviewFragment.getUtilityName(owner)
             val showTemp = if (owner.usageFilterData.config().isNetUsage) "true" else "false"
             // Uom is always sent empty and DecimalPlaces is fixed at 2. isCsv also selects the

@@ -26,7 +26,7 @@ internal class SectionClickListener(
                 // work if the fragment's lifecycle is destroyed.
                 fragment.pendingPair?.let {
                     fragment.lifecycle.coroutineScope.launch {
-                        UsagePayNow(
+                        exportUsage(
                             fragment,
                             it,
                             false
@@ -91,7 +91,7 @@ internal class SectionClickListener(
                 // an empty URL instead of skipping the open.
                 UiHelper.openUrl(
                     fragment.requireActivity(),
-                    SessionManager.getLoginData()?.primaryUrl ?: ""
+                    SessionManager.getLoginData()?.externalPowerRateLink ?: ""
                 )
             }
 
@@ -100,14 +100,14 @@ internal class SectionClickListener(
             5 -> {
                 app.billing5.AppHelper.openBrowser(
                     fragment.requireActivity(),
-                    SessionManager.getLoginData()?.secondaryUrl ?: "",
+                    SessionManager.getLoginData()?.externalWaterRateLink ?: "",
                     fragment.getLocalizedString(R.string.ML_Settings_Usagerate)
                 )
             }
             6 -> {
                 app.billing5.AppHelper.openBrowser(
                     fragment.requireActivity(),
-                    SessionManager.getLoginData()?.tertiaryUrl ?: "",
+                    SessionManager.getLoginData()?.externalGasRateLink ?: "",
                     fragment.getLocalizedString(R.string.ML_Settings_Usagerate)
                 )
             }
@@ -115,21 +115,21 @@ internal class SectionClickListener(
             7 -> {
                 app.billing5.AppHelper.openBrowser(
                     fragment.requireActivity(),
-                    SessionManager.getLoginData()?.primaryUrl ?: "",
+                    SessionManager.getLoginData()?.externalPowerRateLink ?: "",
                     fragment.getLocalizedString(R.string.ML_Settings_Usagerate)
                 )
             }
             8 -> {
                 app.billing5.AppHelper.openBrowser(
                     fragment.requireActivity(),
-                    SessionManager.getLoginData()?.secondaryUrl ?: "",
+                    SessionManager.getLoginData()?.externalWaterRateLink ?: "",
                     fragment.getLocalizedString(R.string.ML_Settings_Usagerate)
                 )
             }
             9 -> {
                 app.billing5.AppHelper.openBrowser(
                     fragment.requireActivity(),
-                    SessionManager.getLoginData()?.tertiaryUrl ?: "",
+                    SessionManager.getLoginData()?.externalGasRateLink ?: "",
                     fragment.getLocalizedString(R.string.ML_Settings_Usagerate)
                 )
             }
@@ -137,7 +137,7 @@ internal class SectionClickListener(
             10 -> {
                 app.billing5.AppHelper.openBrowser(
                     fragment.requireActivity(),
-                    SessionManager.getLoginData()?.primaryUrl ?: "",
+                    SessionManager.getLoginData()?.externalPowerRateLink ?: "",
                     fragment.getLocalizedString(R.string.ML_Settings_Usagerate)
                 )
             }
@@ -145,7 +145,7 @@ internal class SectionClickListener(
             11 -> {
                 app.billing5.AppHelper.openBrowser(
                     fragment.requireActivity(),
-                    SessionManager.getLoginData()?.secondaryUrl ?: "",
+                    SessionManager.getLoginData()?.externalWaterRateLink ?: "",
                     fragment.getLocalizedString(R.string.ML_Settings_Usagerate)
                 )
             }
@@ -153,7 +153,7 @@ internal class SectionClickListener(
                 // Any other value, including negative ones and 12 and up, opens the tertiary link.
                 app.billing5.AppHelper.openBrowser(
                     fragment.requireActivity(),
-                    SessionManager.getLoginData()?.tertiaryUrl ?: "",
+                    SessionManager.getLoginData()?.externalGasRateLink ?: "",
                     fragment.getLocalizedString(R.string.ML_Settings_Usagerate)
                 )
             }

@@ -18,7 +18,7 @@ import app.model2.ThemeStyle
 import model.UsageBarData
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
-import util.formatDouble
+import app.ui.util.formatDouble
 import app.ui.util.hide
 import app.ui.util.isInvalidText
 import app.ui.util.parseDoubleOrDefault

@@ -142,7 +142,7 @@ abstract class UsageBaseFragment : BaseFragment() {
                 // selectedYear must be present and numeric. The `!!` or toInt throws otherwise.
                 calendar.set(
                     Calendar.YEAR,
-                    usageFilterData.currentFilter().selectedYear?.value()?.toInt()!!
+                    usageFilterData.currentFilter().selectedYear?.title?.toInt()!!
                 )
                 // In January this rolls back to December of the previous year.
                 calendar.add(Calendar.MONTH, -1)

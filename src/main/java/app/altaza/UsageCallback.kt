@@ -13,14 +13,14 @@ import app.resources.ResourceUtils
 import app.ui.util.SessionManager
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
-import util.LoginDataUtils
-import util.formatDouble
-import util.formatTime
+import app.api.ApiRequestSender.Companion.sendWithDefaults
+import app.ui.util.formatDouble
+import app.ui.util.formatTime
 import app.ui.util.hide
 import app.ui.util.isInvalidText
-import util.parseDateOrToday
+import app.ui.util.parseDateOrToday
 import app.ui.util.parseDoubleOrDefault
-import util.reformatDate
+import app.ui.util.reformatDate
 import app.ui.util.show
 import java.time.YearMonth
 
@@ -109,15 +109,15 @@ class UsageCallback(val host: UsageOverviewFragment, val caseIndex: Int) : Funct
                   cvRatesLink.hide()
                } else {
                   val textNinth = binding.textNinth
-                  if (defaultMode == 1 && LoginDataUtils.getLoginData()?.ratesForPeriod1 == true) {
+                  if (defaultMode == 1 && SessionManager.getLoginData()?.isExternalPowerRateLink == true) {
                      cvUsageRates.hide()
                      cvRatesLink.show()
                      textNinth.setOnClickListener(SectionClickListener(this.host, 10))
-                  } else if (this.host.defaultMode == 2 && LoginDataUtils.getLoginData()?.ratesForPeriod2 == true) {
+                  } else if (this.host.defaultMode == 2 && SessionManager.getLoginData()?.isExternalWaterRateLink == true) {
                      cvUsageRates.hide()
                      cvRatesLink.show()
                      textNinth.setOnClickListener(SectionClickListener(this.host, 11))
-                  } else if (this.host.defaultMode == 3 && LoginDataUtils.getLoginData()?.ratesForPeriod3 == true) {
+                  } else if (this.host.defaultMode == 3 && SessionManager.getLoginData()?.isExternalGasRateLink == true) {
                      cvUsageRates.hide()
                      cvRatesLink.show()
                      textNinth.setOnClickListener(SectionClickListener(this.host, 12))
@@ -153,7 +153,7 @@ class UsageCallback(val host: UsageOverviewFragment, val caseIndex: Int) : Funct
             val viewModel = this.host.viewModel
             val startDate = this.host.startDate
             val endDate = this.host.endDate
-            val repository = viewModel.repository
+            val repository = viewModel.getRepository()
             val params = HashMap<String, String>()
             // An empty account number is sent when no service address is set.
             val accountNumber = SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
@@ -375,7 +375,7 @@ class UsageCallback(val host: UsageOverviewFragment, val caseIndex: Int) : Funct
             // takes index 0.
             if (meters.size > 1) {
                // Prepend an "all services" entry
-               val allMeters = MeterInfo.parseMeter(null)
+               val allMeters = MeterInfo.CREATOR.parseMeter(null)
                allMeters.isAmi = this.host.hasNoVisibleRates()
                allMeters.meterNumber = this.host.getLocalizedString(R.string.ML_Notification_Services_All)
                meters.add(0, allMeters)
@@ -487,7 +487,7 @@ class UsageCallback(val host: UsageOverviewFragment, val caseIndex: Int) : Funct
                   val startDate = datePair.first as String
                   val endDate = datePair.second as String
                   val meterNumber = this.host.selectedMeter?.meterNumber ?: ""
-                  val repository = viewModel.repository
+                  val repository = viewModel.getRepository()
                   val params = HashMap<String, String>()
                   val accountNumber = SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
                   params["AccountNumber"] = accountNumber

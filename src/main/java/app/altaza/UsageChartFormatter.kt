@@ -4,7 +4,7 @@ import app.usage.chart.ChartValueFormatter
 import app.ui.util.AppUtils
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.components.XAxis
-import util.formatFloat
+import app.ui.util.formatFloat
 
 /**
  * Type 0 formats usage values. Any other type prefixes values with the currency format.

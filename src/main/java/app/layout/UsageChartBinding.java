@@ -3,6 +3,8 @@ package app.layout;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.pelnelio.intellismart.mgvcl.R;
+
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
@@ -95,6 +97,164 @@ public final class UsageChartBinding {
 
   public final AAChartView aaChartView;
 
+  public final CardView cvRatesLink;
+
+  public final CardView cvUsageRates;
+
+  public final CardView cvUsageDisclaimer;
+
+  /**
+   * Finds every view of the usage overview layout; a missing one fails here with its id name.
+   */
+  public static UsageChartBinding bind(View view) {
+    IconTextView iconView = view.findViewById(R.id.iconView);
+    if (iconView == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.iconView)));
+    }
+    CardView cardFirst = view.findViewById(R.id.cardFirst);
+    if (cardFirst == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.cardFirst)));
+    }
+    CardView cardSecond = view.findViewById(R.id.cardSecond);
+    if (cardSecond == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.cardSecond)));
+    }
+    CardView cardThird = view.findViewById(R.id.cardThird);
+    if (cardThird == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.cardThird)));
+    }
+    CardView cardFourth = view.findViewById(R.id.cardFourth);
+    if (cardFourth == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.cardFourth)));
+    }
+    View viewFirst = view.findViewById(R.id.viewFirst);
+    if (viewFirst == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.viewFirst)));
+    }
+    View viewSecond = view.findViewById(R.id.viewSecond);
+    if (viewSecond == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.viewSecond)));
+    }
+    View viewThird = view.findViewById(R.id.viewThird);
+    if (viewThird == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.viewThird)));
+    }
+    AppCompatImageView imageView = view.findViewById(R.id.imageView);
+    if (imageView == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.imageView)));
+    }
+    FlexboxLayout flexLayout = view.findViewById(R.id.flexLayout);
+    if (flexLayout == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.flexLayout)));
+    }
+    LinearLayout linearLayout = view.findViewById(R.id.linearLayout);
+    if (linearLayout == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.linearLayout)));
+    }
+    SCMRadioButton radioFirst = view.findViewById(R.id.rbUtilityGas);
+    if (radioFirst == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.rbUtilityGas)));
+    }
+    SCMRadioButton radioSecond = view.findViewById(R.id.rbUtilityPower);
+    if (radioSecond == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.rbUtilityPower)));
+    }
+    SCMRadioButton radioThird = view.findViewById(R.id.rbUtilitySolar);
+    if (radioThird == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.rbUtilitySolar)));
+    }
+    SCMRadioButton radioFourth = view.findViewById(R.id.rbUtilityWater);
+    if (radioFourth == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.rbUtilityWater)));
+    }
+    RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+    if (recyclerView == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.recyclerView)));
+    }
+    SegmentedGroup segmentFirst = view.findViewById(R.id.segmentFirst);
+    if (segmentFirst == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.segmentFirst)));
+    }
+    SegmentedGroup segmentSecond = view.findViewById(R.id.segmentSecond);
+    if (segmentSecond == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.segmentSecond)));
+    }
+    SCMTextView textFirst = view.findViewById(R.id.textFirst);
+    if (textFirst == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.textFirst)));
+    }
+    SCMVerticalTextView verticalText = view.findViewById(R.id.verticalText);
+    if (verticalText == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.verticalText)));
+    }
+    SCMTextView textSecond = view.findViewById(R.id.textSecond);
+    if (textSecond == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.textSecond)));
+    }
+    IconTextView iconSecond = view.findViewById(R.id.iconSecond);
+    if (iconSecond == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.iconSecond)));
+    }
+    SCMTextView textThird = view.findViewById(R.id.textThird);
+    if (textThird == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.textThird)));
+    }
+    SCMTextView textFourth = view.findViewById(R.id.textFourth);
+    if (textFourth == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.textFourth)));
+    }
+    SCMTextView textFifth = view.findViewById(R.id.textFifth);
+    if (textFifth == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.textFifth)));
+    }
+    SCMTextView textSixth = view.findViewById(R.id.textSixth);
+    if (textSixth == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.textSixth)));
+    }
+    SCMTextView textSeventh = view.findViewById(R.id.textSeventh);
+    if (textSeventh == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.textSeventh)));
+    }
+    SCMTextView textEighth = view.findViewById(R.id.textEighth);
+    if (textEighth == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.textEighth)));
+    }
+    SCMTextView textNinth = view.findViewById(R.id.textNinth);
+    if (textNinth == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.textNinth)));
+    }
+    SCMTextView textTenth = view.findViewById(R.id.textTenth);
+    if (textTenth == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.textTenth)));
+    }
+    CombinedChart chartFirst = view.findViewById(R.id.chartFirst);
+    if (chartFirst == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.chartFirst)));
+    }
+    CombinedChart chartSecond = view.findViewById(R.id.chartSecond);
+    if (chartSecond == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.chartSecond)));
+    }
+    AAChartView aaChartView = view.findViewById(R.id.aaChartView);
+    if (aaChartView == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.aaChartView)));
+    }
+    CardView cvRatesLink = view.findViewById(R.id.cvRatesLink);
+    if (cvRatesLink == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.cvRatesLink)));
+    }
+    CardView cvUsageRates = view.findViewById(R.id.cvUsageRates);
+    if (cvUsageRates == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.cvUsageRates)));
+    }
+    CardView cvUsageDisclaimer = view.findViewById(R.id.cvUsageDisclaimer);
+    if (cvUsageDisclaimer == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.cvUsageDisclaimer)));
+    }
+    return new UsageChartBinding((NestedScrollView) view, iconView, cardFirst, cardSecond, cardThird, cardFourth, viewFirst, viewSecond, viewThird, imageView, flexLayout, linearLayout, radioFirst, radioSecond, radioThird, radioFourth, recyclerView, segmentFirst, segmentSecond, textFirst, verticalText, textSecond, iconSecond, textThird, textFourth, textFifth, textSixth, textSeventh, textEighth, textNinth, textTenth, chartFirst, chartSecond, aaChartView, cvRatesLink, cvUsageRates, cvUsageDisclaimer);
+  }
+
+
   /**
    * Many parameters share a type: ten SCMTextView, four CardView, four SCMRadioButton and three
    * View. Swapping two same-typed arguments still compiles and silently binds the wrong views.
@@ -109,7 +269,8 @@ public final class UsageChartBinding {
       SCMTextView textThird, SCMTextView textFourth, SCMTextView textFifth, SCMTextView textSixth,
       SCMTextView textSeventh, SCMTextView textEighth, SCMTextView textNinth,
       SCMTextView textTenth, CombinedChart chartFirst, CombinedChart chartSecond,
-      AAChartView aaChartView) {
+      AAChartView aaChartView, CardView cvRatesLink, CardView cvUsageRates,
+      CardView cvUsageDisclaimer) {
     this.iconView = iconView;
     this.cardFirst = cardFirst;
     this.cardSecond = cardSecond;
@@ -143,5 +304,8 @@ public final class UsageChartBinding {
     this.chartFirst = chartFirst;
     this.chartSecond = chartSecond;
     this.aaChartView = aaChartView;
+    this.cvRatesLink = cvRatesLink;
+    this.cvUsageRates = cvUsageRates;
+    this.cvUsageDisclaimer = cvUsageDisclaimer;
   }
 }

@@ -22,7 +22,7 @@ public final class ThemeStyle {
     public double margin;
     public String fontFamily;
     public String fontStyle;
-    public ArrayList layers;
+    public ArrayList<UsageData> layers;
     public String iconName;
     public String heading;
     public String subheading;
@@ -49,6 +49,6 @@ public final class ThemeStyle {
         this.heading = "";
         this.subheading = "";
         this.caption = "";
-        this.layers = new ArrayList();
+        this.layers = new ArrayList<>();
     }
 }

@@ -7,10 +7,11 @@ import api.model.ErrorResult
 import api.model.SuccessResult
 import org.json.JSONArray
 import org.json.JSONObject
+import payment.location.DimensionSpec
 import parsers.UsageDataParsers
-import usage.EUsage
+import app.model2.UsageRecord
+import errors.toErrorResult
 import usage.toUsage
-import util.createErrorResult
 
 /**
  * Maps each apiName to a base-class helper plus a parser, producing an ApiResponse from the raw
@@ -326,8 +327,7 @@ class  UsageApiHandler: ResponseParser() {
             val jsonObject = JSONObject(body)
             SuccessResult(jsonObject.toUsageData())
         } catch (ex: Exception) {
-            createErrorResult(
-                ex,
+            ex.toErrorResult(
                 "Some Error Occurred",
                 ""
             )
@@ -343,7 +343,7 @@ class  UsageApiHandler: ResponseParser() {
             // optJSONArray gives null when the key is missing or not an array. Either case becomes
             // an empty list, so the result is a success with no items, not an error.
             val array = jsonObject.optJSONArray("electricUsages") ?: JSONArray()
-            val list = ArrayList<EUsage>()
+            val list = ArrayList<UsageRecord>()
             for (i in 0 until array.length()) {
                 val usageJsonObject = array.optJSONObject(i)
                 val usage = usageJsonObject.toUsage()
@@ -359,8 +359,7 @@ class  UsageApiHandler: ResponseParser() {
             })
             SuccessResult(list)
         } catch (ex: Exception) {
-            createErrorResult(
-                ex,
+            ex.toErrorResult(
                 "Some Error Occurred",
                 ""
             )
@@ -375,7 +374,7 @@ class  UsageApiHandler: ResponseParser() {
         return try {
             val jsonObject = JSONObject(body)
             val array = jsonObject.optJSONArray("generationUsages") ?: JSONArray()
-            val list = ArrayList<EUsage>()
+            val list = ArrayList<UsageRecord>()
             for (i in 0 until array.length()) {
                 val usageJsonObject = array.optJSONObject(i)
                 val usage = usageJsonObject.toUsage()
@@ -383,8 +382,7 @@ class  UsageApiHandler: ResponseParser() {
             }
             SuccessResult(list)
         } catch (ex: Exception) {
-            createErrorResult(
-                ex,
+            ex.toErrorResult(
                 "Some Error Occurred",
                 ""
             )
@@ -400,7 +398,7 @@ class  UsageApiHandler: ResponseParser() {
             val jsonObject = JSONObject(body)
             val jsondata=jsonObject.optJSONObject("Result")
             val array =jsondata!!. optJSONArray("generationUsages") ?: JSONArray()
-            val list = ArrayList<EUsage>()
+            val list = ArrayList<UsageRecord>()
             for (i in 0 until array.length()) {
                 val usageJsonObject = array.optJSONObject(i)
                 val usage = usageJsonObject.toUsage()
@@ -408,8 +406,7 @@ class  UsageApiHandler: ResponseParser() {
             }
             SuccessResult(list)
         } catch (ex: Exception) {
-            createErrorResult(
-                ex,
+            ex.toErrorResult(
                 "Some Error Occurred",
                 ""
             )
@@ -422,7 +419,7 @@ class  UsageApiHandler: ResponseParser() {
         return try {
             val jsonObject = JSONObject(body)
             val array = jsonObject.optJSONArray("waterUsages") ?: JSONArray()
-            val list = ArrayList<EUsage>()
+            val list = ArrayList<UsageRecord>()
             for (i in 0 until array.length()) {
                 val usageJsonObject = array.optJSONObject(i)
                 val usage = usageJsonObject.toUsage()
@@ -430,13 +427,31 @@ class  UsageApiHandler: ResponseParser() {
             }
             SuccessResult(list)
         } catch (ex: Exception) {
-            createErrorResult(
-                ex,
+            ex.toErrorResult(
                 "Some Error Occurred",
                 ""
             )
         }
     }
 
+    /**
+     * Reads the one neighbour object of the body (electric, gas or water) as a compare timeline.
+     */
+    fun parseCompareNeighbourResponseData(body: String): ApiResponse {
+        return try {
+            val jsonObject = JSONObject(body)
+            val key = jsonObject.keys().asSequence().firstOrNull { jsonObject.optJSONObject(it) != null }
+            SuccessResult(DimensionSpec.parseCompareData(key?.let { jsonObject.optJSONObject(it) } ?: JSONObject()))
+        } catch (ex: Exception) {
+            ex.toErrorResult(
+                "Some Error Occurred",
+                ""
+            )
+        }
+    }
 
+    /**
+     * Interval generation comes in the same "Result" envelope as the generation usages.
+     */
+    fun parseGenerationGraphDataInterval(body: String): ApiResponse = parseResultGenerationUsages(body)
 }

@@ -39,7 +39,7 @@ import app.ui.util.unboxInt
 import com.google.android.material.snackbar.Snackbar
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.smart_form.view.GarvaVioActivity
-import features.isSmartEnabled
+import config.isSmartEnabled
 import menu.MenuFragment
 import menu.MyAccountFragment
 import navigation.FragmentLauncher

@@ -18,11 +18,11 @@ import app.parse.NeighbourCompareClient
 import app.registration5.AppUtils
 import app.ui.util.AppUtils2
 import com.pelnelio.intellismart.mgvcl.R
-import com.pelnelio.scm.module.usage.model.OptInCampaignData
-import com.pelnelio.scm.module.usage.model.UsageGraphData
-import com.pelnelio.scm.module.usage.model.UsageMeterData
+import app.model2.NamedDescription
+import app.model2.UsageRecord
+import app.model2.MeterInfo
 import app.model2.ValueTextEntry
-import com.pelnelio.scm.module.usage.model.WeatherData
+import app.model2.WeatherData
 import app.ui.util.SessionManager
 import app.api.ApiRequestSender.Companion.sendWithFiles
 import app.api.ApiRequestSender.Companion.sendWithDefaults
@@ -38,24 +38,24 @@ class UsageViewModel : BaseViewModel() {
     val highUsageData = h0_2<ChildrenHolder>()
     val highUsageText = h0_2<String>()
     val compareData = h0_2<MapOverlayConfig>()
-    val usageMeterData = h0_2<ArrayList<UsageMeterData>>()
+    val usageMeterData = h0_2<ArrayList<MeterInfo>>()
     val usageRatesData = h0_2<ArrayList<ValueTextEntry>>()
     val weatherData = h0_2<ArrayList<WeatherData>>()
-    val optInCampaignData = h0_2<ArrayList<OptInCampaignData>>()
-    val electricData = h0_2<ArrayList<UsageGraphData>>()
+    val optInCampaignData = h0_2<ArrayList<NamedDescription>>()
+    val electricData = h0_2<ArrayList<UsageRecord>>()
     val meterType = h0_2<String>()
-    val minuteData = h0_2<ArrayList<UsageGraphData>>()
-    val demandElectricData = h0_2<ArrayList<UsageGraphData>>()
+    val minuteData = h0_2<ArrayList<UsageRecord>>()
+    val demandElectricData = h0_2<ArrayList<UsageRecord>>()
     val sanctionLoad = h0_2<String>()
-    val defaultData = h0_2<ArrayList<UsageGraphData>>()
-    val waterData = h0_2<ArrayList<UsageGraphData>>()
-    val demandWaterData = h0_2<ArrayList<UsageGraphData>>()
-    val gasData = h0_2<ArrayList<UsageGraphData>>()
-    val generationData = h0_2<ArrayList<UsageGraphData>>()
+    val defaultData = h0_2<ArrayList<UsageRecord>>()
+    val waterData = h0_2<ArrayList<UsageRecord>>()
+    val demandWaterData = h0_2<ArrayList<UsageRecord>>()
+    val gasData = h0_2<ArrayList<UsageRecord>>()
+    val generationData = h0_2<ArrayList<UsageRecord>>()
     val compareElectricData = h0_2<TimelineGroups>()
     val compareWaterData = h0_2<TimelineGroups>()
     val compareGasData = h0_2<TimelineGroups>()
-    val seasonData = h0_2<ArrayList<UsageGraphData>>()
+    val seasonData = h0_2<ArrayList<UsageRecord>>()
     val projectedElectricData = h0_2<StatisticsSummary>()
     val usageDailyKpiData = h0_2<StatisticsSummary>()
     val projectedWaterData = h0_2<StatisticsSummary>()
@@ -96,30 +96,30 @@ class UsageViewModel : BaseViewModel() {
                             highUsageText.setValue(data)
                         }
                     }
-                    "GET_USAGE_METER" -> usageMeterData.setValue(response.data as ArrayList<UsageMeterData>)
+                    "GET_USAGE_METER" -> usageMeterData.setValue(response.data as ArrayList<MeterInfo>)
                     "GET_USAGE_RATES" -> usageRatesData.setValue(response.data as ArrayList<ValueTextEntry>)
                     "GET_WEATHER_DATA" -> weatherData.setValue(response.data as ArrayList<WeatherData>)
-                    "GET_SEASON" -> seasonData.setValue(response.data as ArrayList<UsageGraphData>)
+                    "GET_SEASON" -> seasonData.setValue(response.data as ArrayList<UsageRecord>)
                     "GET_DEMAND_RESPONSE" -> demandResponseData.setValue(response.data as PlaceInfo)
-                    "GET_GAS" -> gasData.setValue(response.data as ArrayList<UsageGraphData>)
+                    "GET_GAS" -> gasData.setValue(response.data as ArrayList<UsageRecord>)
                     "GET_COMPARE_GAS" -> compareGasData.setValue(response.data as TimelineGroups)
                     "GET_PROJECTED_GAS" -> projectedGasData.setValue(response.data as StatisticsSummary)
-                    "GET_WATER" -> waterData.setValue(response.data as ArrayList<UsageGraphData>)
+                    "GET_WATER" -> waterData.setValue(response.data as ArrayList<UsageRecord>)
                     "GET_COMPARE_WATER" -> compareWaterData.setValue(response.data as TimelineGroups)
                     "GET_PROJECTED_WATER" -> projectedWaterData.setValue(response.data as StatisticsSummary)
-                    "GET_ELECTRIC" -> electricData.setValue(response.data as ArrayList<UsageGraphData>)
+                    "GET_ELECTRIC" -> electricData.setValue(response.data as ArrayList<UsageRecord>)
                     "GET_COMPARE_ELECTRIC" -> compareElectricData.setValue(response.data as TimelineGroups)
                     "GET_PROJECTED_ELECTRIC" -> projectedElectricData.setValue(response.data as StatisticsSummary)
                     "GET_USAGE_DAILY_KPI_DATA" -> usageDailyKpiData.setValue(response.data as StatisticsSummary)
                     "GET_METER_TYPE" -> meterType.setValue(response.data as String)
-                    "GET_DEMAND_ELECTRIC" -> demandElectricData.setValue(response.data as ArrayList<UsageGraphData>)
-                    "GET_DEMAND_WATER" -> demandWaterData.setValue(response.data as ArrayList<UsageGraphData>)
-                    "GET_GENERATION" -> generationData.setValue(response.data as ArrayList<UsageGraphData>)
+                    "GET_DEMAND_ELECTRIC" -> demandElectricData.setValue(response.data as ArrayList<UsageRecord>)
+                    "GET_DEMAND_WATER" -> demandWaterData.setValue(response.data as ArrayList<UsageRecord>)
+                    "GET_GENERATION" -> generationData.setValue(response.data as ArrayList<UsageRecord>)
                     "GET_PROJECTED_GENERATION" -> projectedGenerationData.setValue(response.data as StatisticsSummary)
-                    "GET_OPT_IN_CAMPAIGN" -> optInCampaignData.setValue(response.data as ArrayList<OptInCampaignData>)
+                    "GET_OPT_IN_CAMPAIGN" -> optInCampaignData.setValue(response.data as ArrayList<NamedDescription>)
                     "GET_SANCTION_LOAD" -> sanctionLoad.setValue(response.data as String)
-                    "GET_MINUTE" -> minuteData.setValue(response.data as ArrayList<UsageGraphData>)
-                    "GET_NET_USAGE_SEASONAL", "GET_NET_USAGE_INTERVAL", "GET_NET_USAGE" -> defaultData.setValue(response.data as ArrayList<UsageGraphData>)
+                    "GET_MINUTE" -> minuteData.setValue(response.data as ArrayList<UsageRecord>)
+                    "GET_NET_USAGE_SEASONAL", "GET_NET_USAGE_INTERVAL", "GET_NET_USAGE" -> defaultData.setValue(response.data as ArrayList<UsageRecord>)
                     "GET_COMPARE_ZIP_ELECTRIC_NEIGHBOUR" -> compareZipElectricNeighbourData.setValue(response.data as TimelineGroups)
                     "GET_COMPARE_UTILITY_ELECTRIC_NEIGHBOUR" -> compareUtilityElectricNeighbourData.setValue(response.data as TimelineGroups)
                     "GET_COMPARE_ZIP_WATER_NEIGHBOUR" -> compareZipWaterNeighbourData.setValue(response.data as TimelineGroups)
@@ -158,10 +158,10 @@ class UsageViewModel : BaseViewModel() {
             "https://api.utility.example/API/Usage/GetMultiMeter",
             "GET_USAGE_METER",
             hashMapOf<String, Any?>().also { params ->
-                params["UserID"] = SessionManager.getServiceAddress()?.getUserID() ?: ""
-                params["AccountNumber"] = SessionManager.getServiceAddress()?.getAccountNumber() ?: ""
+                params["UserID"] = SessionManager.getServiceAddress()?.userID ?: ""
+                params["AccountNumber"] = SessionManager.getServiceAddress()?.accountNumber ?: ""
                 params["MeterType"] = meterType
-                params["UtilityAccountNumber"] = SessionManager.getServiceAddress()?.getUtilityAccountNumber() ?: ""
+                params["UtilityAccountNumber"] = SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
             }
         )
     }
@@ -171,9 +171,9 @@ class UsageViewModel : BaseViewModel() {
             "https://api.utility.example/API/Billing/GetHasNonAMIMeter",
             "GET_METER_TYPE",
             hashMapOf<String, Any?>().also { params ->
-                params["UserId"] = SessionManager.getServiceAddress()?.getUserID() ?: ""
-                params["AccountNumber"] = SessionManager.getServiceAddress()?.getAccountNumber() ?: ""
-                params["UtilityAccountNumber"] = SessionManager.getServiceAddress()?.getUtilityAccountNumber() ?: ""
+                params["UserId"] = SessionManager.getServiceAddress()?.userID ?: ""
+                params["AccountNumber"] = SessionManager.getServiceAddress()?.accountNumber ?: ""
+                params["UtilityAccountNumber"] = SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
                 params["LanguageCode"] = AppUtils2.getLanguageCode()
             }
         )
@@ -188,13 +188,13 @@ class UsageViewModel : BaseViewModel() {
             "https://api.utility.example/UsageAPI/api/V1/ProjectedElectric",
             "GET_PROJECTED_ELECTRIC",
             hashMapOf<String, Any?>().also { params ->
-                params["AccountNumber"] = SessionManager.getServiceAddress()?.getUtilityAccountNumber() ?: ""
+                params["AccountNumber"] = SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
                 params["StartDate"] = startDate
                 params["EndDate"] = endDate
                 params["Uom"] = uom
                 // Customer type "1" maps to Type "0". Any other value maps to "1", and so does a
                 // missing service address, because a null receiver never equals "1".
-                params["Type"] = if (SessionManager.getServiceAddress()?.getCustomerType().equals("1", false)) "0" else "1"
+                params["Type"] = if (SessionManager.getServiceAddress()?.customerType.equals("1", false)) "0" else "1"
             }
         )
     }
@@ -204,10 +204,10 @@ class UsageViewModel : BaseViewModel() {
             "https://api.utility.example/UsageAPI/api/V1/ProjectedGas",
             "GET_PROJECTED_GAS",
             hashMapOf<String, Any?>().also { params ->
-                params["AccountNumber"] = SessionManager.getServiceAddress()?.getUtilityAccountNumber() ?: ""
+                params["AccountNumber"] = SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
                 params["StartDate"] = startDate
                 params["EndDate"] = endDate
-                params["Type"] = if (SessionManager.getServiceAddress()?.getCustomerType().equals("1", false)) "0" else "1"
+                params["Type"] = if (SessionManager.getServiceAddress()?.customerType.equals("1", false)) "0" else "1"
             }
         )
     }
@@ -217,10 +217,10 @@ class UsageViewModel : BaseViewModel() {
             "https://api.utility.example/UsageAPI/api/V1/ProjectedWater",
             "GET_PROJECTED_WATER",
             hashMapOf<String, Any?>().also { params ->
-                params["AccountNumber"] = SessionManager.getServiceAddress()?.getUtilityAccountNumber() ?: ""
+                params["AccountNumber"] = SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
                 params["StartDate"] = startDate
                 params["EndDate"] = endDate
-                params["Type"] = if (SessionManager.getServiceAddress()?.getCustomerType().equals("1", false)) "0" else "1"
+                params["Type"] = if (SessionManager.getServiceAddress()?.customerType.equals("1", false)) "0" else "1"
             }
         )
     }
@@ -230,9 +230,9 @@ class UsageViewModel : BaseViewModel() {
             "https://api.utility.example/Services/Usage/GetSanctionLoad",
             "GET_SANCTION_LOAD",
             hashMapOf<String, Any?>().also { params ->
-                params["UtilityAccountNumber"] = SessionManager.getServiceAddress()?.getUtilityAccountNumber() ?: ""
+                params["UtilityAccountNumber"] = SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
                 params["LanguageCode"] = AppUtils2.getLanguageCode()
-                params["UserId"] = SessionManager.getServiceAddress()?.getUserID() ?: ""
+                params["UserId"] = SessionManager.getServiceAddress()?.userID ?: ""
             }
         )
     }
@@ -240,7 +240,7 @@ class UsageViewModel : BaseViewModel() {
 
     /**
      * Sends one combined usage or generation request. screenIndex picks the commodity, and the
-     * endpoint depends on AppUtils.isSmartEnabled().
+     * endpoint depends on AppUtils.isSmartEnabled.
      */
     fun loadUsage(
         type: String,
@@ -257,7 +257,7 @@ class UsageViewModel : BaseViewModel() {
         // The "New" endpoint is used only when smart mode is enabled. Both endpoints share the tag
         // and the parameter set.
         getRepository().sendWithFiles(
-            if (AppUtils.isSmartEnabled()) "https://api.utility.example/API/Usage/GetUsageGenerationNew"
+            if (AppUtils.isSmartEnabled) "https://api.utility.example/API/Usage/GetUsageGenerationNew"
             else "https://api.utility.example/API/Usage/GetUsageGeneration",
             "GET_USAGE",
             hashMapOf<String, Any?>().also { params ->
@@ -266,7 +266,7 @@ class UsageViewModel : BaseViewModel() {
                 params["Mode"] = mode
                 params["HourlyType"] = "H"
                 params["SeasonType"] = "0"
-                params["UserType"] = SessionManager.getServiceAddress()?.getCustomerTypeDesc() ?: ""
+                params["UserType"] = SessionManager.getServiceAddress()?.customerTypeDesc ?: ""
                 // A meter of "All", or the localized "all services" label compared
                 // case-insensitively, is sent as an empty MeterNumber. The per-commodity loaders
                 // instead leave the key out entirely.
@@ -330,11 +330,11 @@ class UsageViewModel : BaseViewModel() {
                 }
                 params["IsEnterpriseUser"] = false
                 params["UtilityId"] = "0"
-                params["UserID"] = SessionManager.getServiceAddress()?.getUserID() ?: ""
+                params["UserID"] = SessionManager.getServiceAddress()?.userID ?: ""
                 params["TimeOffset"] = "0"
-                params["CustomerNo"] = SessionManager.getServiceAddress()?.getCustomerNumber() ?: ""
-                params["AccountNumber"] = SessionManager.getServiceAddress()?.getAccountNumber() ?: ""
-                params["UtilityAccountNumber"] = SessionManager.getServiceAddress()?.getUtilityAccountNumber() ?: ""
+                params["CustomerNo"] = SessionManager.getServiceAddress()?.customerNumber ?: ""
+                params["AccountNumber"] = SessionManager.getServiceAddress()?.accountNumber ?: ""
+                params["UtilityAccountNumber"] = SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
             }
         )
     }
@@ -354,7 +354,7 @@ class UsageViewModel : BaseViewModel() {
             "https://api.utility.example/UsageAPI/api/V1/Electric",
             "GET_ELECTRIC",
             hashMapOf<String, Any?>().also { params ->
-                params["AccountNumber"] = SessionManager.getServiceAddress()?.getUtilityAccountNumber() ?: ""
+                params["AccountNumber"] = SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
                 // MeterNumber is added only when the selection is a specific meter. When it is
                 // "All" or the localized all-services label, the server receives no meter filter.
                 if (!meterNumber.equals(
@@ -368,7 +368,7 @@ class UsageViewModel : BaseViewModel() {
                 params["To"] = endDate
                 params["Uom"] = uom
                 params["Periodicity"] = periodicity
-                params["UserType"] = SessionManager.getServiceAddress()?.getCustomerTypeDesc() ?: ""
+                params["UserType"] = SessionManager.getServiceAddress()?.customerTypeDesc ?: ""
             }
         )
     }
@@ -387,7 +387,7 @@ class UsageViewModel : BaseViewModel() {
             "https://api.utility.example/UsageAPI/api/V1/Gas",
             "GET_GAS",
             hashMapOf<String, Any?>().also { params ->
-                params["AccountNumber"] = SessionManager.getServiceAddress()?.getUtilityAccountNumber() ?: ""
+                params["AccountNumber"] = SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
                 if (!meterNumber.equals(
                         LabelHelper.getResourceLabel(R.string.ML_Notification_Services_All),
                         true
@@ -399,7 +399,7 @@ class UsageViewModel : BaseViewModel() {
                 params["To"] = endDate
                 params["Uom"] = uom
                 params["Periodicity"] = periodicity
-                params["UserType"] = SessionManager.getServiceAddress()?.getCustomerTypeDesc() ?: ""
+                params["UserType"] = SessionManager.getServiceAddress()?.customerTypeDesc ?: ""
             }
         )
     }
@@ -413,7 +413,7 @@ class UsageViewModel : BaseViewModel() {
             "https://api.utility.example/UsageAPI/api/V1/Water",
             "GET_WATER",
             hashMapOf<String, Any?>().also { params ->
-                params["AccountNumber"] = SessionManager.getServiceAddress()?.getUtilityAccountNumber() ?: ""
+                params["AccountNumber"] = SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
                 if (!meterNumber.equals(
                         LabelHelper.getResourceLabel(R.string.ML_Notification_Services_All),
                         true
@@ -425,7 +425,7 @@ class UsageViewModel : BaseViewModel() {
                 params["To"] = endDate
                 params["Uom"] = uom
                 params["Periodicity"] = periodicity
-                params["UserType"] = SessionManager.getServiceAddress()?.getCustomerTypeDesc() ?: ""
+                params["UserType"] = SessionManager.getServiceAddress()?.customerTypeDesc ?: ""
             }
         )
     }
@@ -444,7 +444,7 @@ class UsageViewModel : BaseViewModel() {
             "https://api.utility.example/UsageAPI/api/V1/Generation",
             "GET_GENERATION",
             hashMapOf<String, Any?>().also { params ->
-                params["AccountNumber"] = SessionManager.getServiceAddress()?.getUtilityAccountNumber() ?: ""
+                params["AccountNumber"] = SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
                 if (!meterNumber.equals(
                         LabelHelper.getResourceLabel(R.string.ML_Notification_Services_All),
                         true
@@ -455,7 +455,7 @@ class UsageViewModel : BaseViewModel() {
                 params["From"] = startDate
                 params["To"] = endDate
                 params["Uom"] = uom
-                params["UserType"] = SessionManager.getServiceAddress()?.getCustomerTypeDesc() ?: ""
+                params["UserType"] = SessionManager.getServiceAddress()?.customerTypeDesc ?: ""
                 params["Periodicity"] = periodicity
             }
         )
