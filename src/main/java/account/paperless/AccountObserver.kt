@@ -151,7 +151,7 @@ internal class AccountObserver(private val owner: ServiceAccountDetailFragment, 
                         builder.statusColor = owner.requireContext().getColor(R.color.scm_failure_color)
                         builder.hasStatusColor = true
                         builder.transactionStatusLabel = owner.getLocalizedString(R.string.ML_FAILURE)
-                        builder.setTransactionMessage(error.message)
+                        builder.transactionMessage = error.message
                         val info = builder.toBundle()
                         CampaignMapper.show(owner.childFragmentManager, info, CryptoJsonHelper())
                     }

@@ -105,7 +105,7 @@ class TrackRequestObserver(
                         successInfo.statusColor = fragment.requireContext().getColor(R.color.scm_failure_color)
                         successInfo.hasStatusColor = true
                         successInfo.transactionStatusLabel = fragment.getLocalizedString(R.string.ML_FAILURE)
-                        successInfo.setTransactionMessage(it.message)
+                        successInfo.transactionMessage = it.message
                         val bundle = successInfo.toBundle()
                         showDialog(fragment.childFragmentManager, bundle, null)
                     }

@@ -189,7 +189,7 @@ class FormChangeObserver(fragment: GarvaVioFragment, type: Int) : Observer<Any?>
                                 info.transactionStatusLabel = form.getLocalizedString(
                                     R.string.ML_FAILURE
                                 )
-                                info.setTransactionMessage(error.message)
+                                info.transactionMessage = error.message
 
                                 val data = info.toBundle()
                                 showDialog(

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.ui.util.SessionManager as ServiceAddressHelper
 import app.efficiency.report.GasAndWeatherMapper
-import app.layout.FootprintDetailBinding
+import com.pelnelio.intellismart.mgvcl.databinding.NotificationPreffOptionFragmentBinding
 import app.model2.MeterDetail
 import app.notification.NotificationPreferenceViewModel
 import app.resources.ResourceUtils
@@ -31,14 +31,14 @@ import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMTextView
 import androidx.lifecycle.ViewModelProvider as f_2
 import login.help.ResponseObserver
-import app.storage.b_2
+import app.storage.ViewFinder
 import notificationprefs.NotificationHelper
 import notificationprefs.NotificationPreferences
 
 class NotificationPrefFragment : BaseFragment() {
     lateinit var viewModel: NotificationPreferenceViewModel
     var settings: NotificationPreferences? = null
-    var binding: FootprintDetailBinding? = null
+    var binding: NotificationPreffOptionFragmentBinding? = null
     var preferenceCategory: String = ""
     val highUsageItems: ArrayList<MeterDetail> = ArrayList()
     /**
@@ -156,37 +156,37 @@ class NotificationPrefFragment : BaseFragment() {
         // Each lookup sets missingId before it runs, so leaving the block early reports the first
         // absent view and falls through to the throw.
         run {
-            val billingtv = b_2.q<SCMTextView>(view, missingId) ?: return@run
+            val billingtv = ViewFinder.findChildViewById<SCMTextView>(view, missingId) ?: return@run
             missingId = R.id.clQuietHours
-            val clQuietHours = b_2.q<ConstraintLayout>(view, missingId) ?: return@run
+            val clQuietHours = ViewFinder.findChildViewById<ConstraintLayout>(view, missingId) ?: return@run
             missingId = R.id.icMoreQuietHours
-            val icMoreQuietHours = b_2.q<IconTextView>(view, missingId) ?: return@run
+            val icMoreQuietHours = ViewFinder.findChildViewById<IconTextView>(view, missingId) ?: return@run
             missingId = R.id.icQuietHours
-            val icQuietHours = b_2.q<IconTextView>(view, missingId) ?: return@run
+            val icQuietHours = ViewFinder.findChildViewById<IconTextView>(view, missingId) ?: return@run
             missingId = R.id.lblQuietHours
-            val lblQuietHours = b_2.q<SCMTextView>(view, missingId) ?: return@run
+            val lblQuietHours = ViewFinder.findChildViewById<SCMTextView>(view, missingId) ?: return@run
             missingId = R.id.llBillingPayments
-            val llBillingPayments = b_2.q<LinearLayout>(view, missingId) ?: return@run
+            val llBillingPayments = ViewFinder.findChildViewById<LinearLayout>(view, missingId) ?: return@run
             missingId = R.id.llBudget
-            val llBudget = b_2.q<LinearLayout>(view, missingId) ?: return@run
+            val llBudget = ViewFinder.findChildViewById<LinearLayout>(view, missingId) ?: return@run
             missingId = R.id.llConnectMe
-            val llConnectMe = b_2.q<LinearLayout>(view, missingId) ?: return@run
+            val llConnectMe = ViewFinder.findChildViewById<LinearLayout>(view, missingId) ?: return@run
             missingId = R.id.llDR
-            val llDR = b_2.q<LinearLayout>(view, missingId) ?: return@run
+            val llDR = ViewFinder.findChildViewById<LinearLayout>(view, missingId) ?: return@run
             missingId = R.id.llHighUsageAlert
-            val llHighUsageAlert = b_2.q<LinearLayout>(view, missingId) ?: return@run
+            val llHighUsageAlert = ViewFinder.findChildViewById<LinearLayout>(view, missingId) ?: return@run
             missingId = R.id.llLeakAlert
-            val llLeakAlert = b_2.q<LinearLayout>(view, missingId) ?: return@run
+            val llLeakAlert = ViewFinder.findChildViewById<LinearLayout>(view, missingId) ?: return@run
             missingId = R.id.llOutageNotifications
-            val llOutageNotifications = b_2.q<LinearLayout>(view, missingId) ?: return@run
+            val llOutageNotifications = ViewFinder.findChildViewById<LinearLayout>(view, missingId) ?: return@run
             missingId = R.id.llPPI
-            val llPPI = b_2.q<LinearLayout>(view, missingId) ?: return@run
+            val llPPI = ViewFinder.findChildViewById<LinearLayout>(view, missingId) ?: return@run
             missingId = R.id.llServices
-            val llServices = b_2.q<LinearLayout>(view, missingId) ?: return@run
+            val llServices = ViewFinder.findChildViewById<LinearLayout>(view, missingId) ?: return@run
             missingId = R.id.tvQuietHours
-            val tvQuietHours = b_2.q<SCMTextView>(view, missingId) ?: return@run
+            val tvQuietHours = ViewFinder.findChildViewById<SCMTextView>(view, missingId) ?: return@run
             // The cast throws ClassCastException if the layout root is not a CoordinatorLayout.
-            val newBinding = FootprintDetailBinding(
+            val newBinding = NotificationPreffOptionFragmentBinding(
                 view as CoordinatorLayout,
                 billingtv,
                 clQuietHours,
@@ -310,6 +310,14 @@ class NotificationPrefFragment : BaseFragment() {
         // Runs last, so results arriving through the observers find the binding and click handlers
         // already in place.
         fetchNotificationPrefs()
+    }
+
+    fun navigateTo(target: String) {
+        if (target == Constants.QUIET_HOURS) {
+            AlertTypeClickListener(this, 0).onClick(requireView())
+        } else {
+            openDetail(target)
+        }
     }
 
     /**

@@ -20,7 +20,7 @@ import app.ui.ToolbarConfig
 import app.ui.util.AlertDialogHelper
 import app.ui.util.AlertDialogViews
 import app.util.FormatUtils
-import app.util.LanguageUtils
+import app.ui.util.LanguageUtils
 import app.resources.ResourceUtils
 import app.ui.util.SessionManager
 import app.util.defOrEmpty
@@ -30,7 +30,6 @@ import app.util.normalized
 import app.util.toGone
 import app.util.toVisible
 import app.config.FeatureConfig
-import app.ui.util.SessionManager
 import app.storage.ViewFinder
 import app.decor.SpacingDecoration
 import app.notification.NotificationPreferenceViewModel

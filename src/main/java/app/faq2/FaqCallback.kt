@@ -81,7 +81,7 @@ class FaqCallback(
                                 transactionStatusLabel = fragment.getLocalizedString(R.string.ML_FAILURE)
                                 statusColor = fragment.requireContext().getColor(R.color.scm_failure_color)
                                 hasStatusColor = true
-                                setTransactionMessage(errorDetails.message)
+                                transactionMessage = errorDetails.message
                             }.toBundle()
                             showSuccessDialog(fragment.childFragmentManager, bundle)
                         }

@@ -288,7 +288,7 @@ class DispatchObserver(
                     info.statusColor = requireContext().getColor(R.color.scm_failure_color)
                     info.hasStatusColor = true
                     info.transactionStatusLabel = getLocalizedString(R.string.ML_FAILURE)
-                    info.setTransactionMessage(error.message)
+                    info.transactionMessage = error.message
                     SuccessFragment.show(childFragmentManager, info.toBundle())
                 }
             }
@@ -350,7 +350,7 @@ class DispatchObserver(
                 info.statusColor = requireContext().getColor(R.color.scm_failure_color)
                 info.hasStatusColor = true
                 info.transactionStatusLabel = getLocalizedString(R.string.ML_FAILURE)
-                info.setTransactionMessage(error.message)
+                info.transactionMessage = error.message
                 SuccessFragment.show(childFragmentManager, info.toBundle())
             }
         }
@@ -382,7 +382,7 @@ class DispatchObserver(
                         info.statusColor = requireContext().getColor(R.color.scm_failure_color)
                         info.hasStatusColor = true
                         info.transactionStatusLabel = getLocalizedString(R.string.ML_FAILURE)
-                        info.setTransactionMessage(error.message)
+                        info.transactionMessage = error.message
                         SuccessFragment.show(childFragmentManager, info.toBundle())
                     }
                 }
@@ -509,7 +509,7 @@ class DispatchObserver(
                         info.statusColor = requireContext().getColor(R.color.scm_failure_color)
                         info.hasStatusColor = true
                         info.transactionStatusLabel = getLocalizedString(R.string.ML_PaymentDeclined)
-                        info.setTransactionMessage(
+                        info.transactionMessage = (
                             getLocalizedString(R.string.ML_YourPayment_Declined) + " " +
                                 (payBill.customerInfo?.fullName ?: "")
                         )
@@ -537,7 +537,7 @@ class DispatchObserver(
                         info.statusColor = requireContext().getColor(R.color.scm_failure_color)
                         info.hasStatusColor = true
                         info.transactionStatusLabel = getLocalizedString(R.string.ML_FAILURE)
-                        info.setTransactionMessage(error.message)
+                        info.transactionMessage = error.message
                         SuccessFragment.show(childFragmentManager, info.toBundle(), FinishActivityAction(this, 4))
                     }
                 }
@@ -575,7 +575,7 @@ class DispatchObserver(
                 info.statusColor = requireContext().getColor(R.color.scm_failure_color)
                 info.hasStatusColor = true
                 info.transactionStatusLabel = getLocalizedString(R.string.ML_FAILURE)
-                info.setTransactionMessage(error.message)
+                info.transactionMessage = error.message
                 SuccessFragment.show(childFragmentManager, info.toBundle())
             }
         }
@@ -609,7 +609,7 @@ class DispatchObserver(
                     info.statusColor = requireContext().getColor(R.color.scm_failure_color)
                     info.hasStatusColor = true
                     info.transactionStatusLabel = getLocalizedString(R.string.ML_FAILURE)
-                    info.setTransactionMessage(error.message)
+                    info.transactionMessage = error.message
                     SuccessFragment.show(childFragmentManager, info.toBundle())
                 }
             }
@@ -646,7 +646,7 @@ class DispatchObserver(
                 info.statusColor = requireContext().getColor(R.color.scm_failure_color)
                 info.hasStatusColor = true
                 info.transactionStatusLabel = getLocalizedString(R.string.ML_FAILURE)
-                info.setTransactionMessage(error.message)
+                info.transactionMessage = error.message
                 SuccessFragment.show(childFragmentManager, info.toBundle())
             }
         }
@@ -682,7 +682,7 @@ class DispatchObserver(
                 info.statusColor = requireContext().getColor(R.color.scm_failure_color)
                 info.hasStatusColor = true
                 info.transactionStatusLabel = getLocalizedString(R.string.ML_FAILURE)
-                info.setTransactionMessage(error.message)
+                info.transactionMessage = error.message
                 SuccessFragment.show(childFragmentManager, info.toBundle())
             }
         }
@@ -756,7 +756,7 @@ class DispatchObserver(
                 info.statusColor = requireContext().getColor(R.color.scm_failure_color)
                 info.hasStatusColor = true
                 info.transactionStatusLabel = LabelHelper.getResourceLabel(R.string.ML_FAILURE)
-                info.setTransactionMessage(error.message)
+                info.transactionMessage = error.message
                 // This screen's failure dismissal goes through `LogoutCallback`, unlike the plain
                 // `SuccessFragment.show` calls elsewhere.
                 SuccessFragment.show(childFragmentManager, info.toBundle(), LogoutCallback(error, this, 0))
@@ -903,7 +903,7 @@ class DispatchObserver(
                 info.statusColor = requireContext().getColor(R.color.scm_failure_color)
                 info.hasStatusColor = true
                 info.transactionStatusLabel = getLocalizedString(R.string.ML_FAILURE)
-                info.setTransactionMessage(error.message)
+                info.transactionMessage = error.message
                 SuccessFragment.show(childFragmentManager, info.toBundle())
             }
         }
@@ -939,7 +939,7 @@ class DispatchObserver(
                     info.statusColor = requireContext().getColor(R.color.scm_failure_color)
                     info.hasStatusColor = true
                     info.transactionStatusLabel = getLocalizedString(R.string.ML_FAILURE)
-                    info.setTransactionMessage(error.message)
+                    info.transactionMessage = error.message
                     SuccessFragment.show(childFragmentManager, info.toBundle())
                 }
             }
@@ -969,7 +969,7 @@ class DispatchObserver(
                 info.statusColor = requireContext().getColor(R.color.scm_failure_color)
                 info.hasStatusColor = true
                 info.transactionStatusLabel = getLocalizedString(R.string.ML_FAILURE)
-                info.setTransactionMessage(error.message)
+                info.transactionMessage = error.message
                 SuccessFragment.show(childFragmentManager, info.toBundle())
             }
         }
@@ -1000,7 +1000,7 @@ class DispatchObserver(
                     info.statusColor = requireContext().getColor(R.color.scm_failure_color)
                     info.hasStatusColor = true
                     info.transactionStatusLabel = getLocalizedString(R.string.ML_FAILURE)
-                    info.setTransactionMessage(error.message)
+                    info.transactionMessage = error.message
                     SuccessFragment.show(childFragmentManager, info.toBundle())
                 }
             }
@@ -1043,7 +1043,7 @@ class DispatchObserver(
                     info.statusColor = requireContext().getColor(R.color.scm_failure_color)
                     info.hasStatusColor = true
                     info.transactionStatusLabel = getLocalizedString(R.string.ML_FAILURE)
-                    info.setTransactionMessage(error.message)
+                    info.transactionMessage = error.message
                     SuccessFragment.show(childFragmentManager, info.toBundle())
                 }
             }
@@ -1096,7 +1096,7 @@ class DispatchObserver(
                 info.statusColor = requireContext().getColor(R.color.scm_failure_color)
                 info.hasStatusColor = true
                 info.transactionStatusLabel = getLocalizedString(R.string.ML_FAILURE)
-                info.setTransactionMessage(error.message)
+                info.transactionMessage = error.message
                 SuccessFragment.show(childFragmentManager, info.toBundle())
             }
         }

@@ -452,6 +452,16 @@ abstract class BaseFragment : Fragment(), BaseView {
         )
     }
 
+    fun logAnalyticsEvent(screenName: String, appVersion: String, actionType: String, customAttribute2: String) {
+        trackUserBehaviour(screenName, appVersion, actionType, customAttribute2)
+    }
+
+    fun showProgress() {
+        AppUtils2.showProgress(requireContext())
+    }
+
+    fun createToolbarWithBack(centerText: String): ToolbarConfig = createToolbarWithBack(this, centerText)
+
     companion object {
         var sharedText = ""
 

@@ -64,7 +64,7 @@ class GuestUsersObserver(
                         builder.statusColor = owner.requireContext().getColor(R.color.scm_failure_color)
                         builder.isFailure = true
                         builder.transactionStatusLabel = owner.getLocalizedString(R.string.ML_FAILURE)
-                        builder.setTransactionMessage(error.message)
+                        builder.transactionMessage = error.message
                         val success = builder.toBundle()
                         StringUtils.showSuccessFragment(owner.getChildFragmentManager(), success)
                     }
