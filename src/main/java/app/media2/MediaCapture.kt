@@ -32,7 +32,7 @@ class MediaCapture : Serializable {
 
     fun createCaptureIntent(context: Context, request: CaptureRequest): Intent? {
         // Type 1 selects a photo; every other value records a video.
-        val isImage = request.type == 1
+        val isImage = request.mediaType == 1
         val intent = Intent(
             if (isImage) MediaStore.ACTION_IMAGE_CAPTURE else MediaStore.ACTION_VIDEO_CAPTURE
         )
@@ -65,8 +65,8 @@ class MediaCapture : Serializable {
         mimeType: String,
         mediaContentUri: Uri
     ): Uri? {
-        val rootDirectory = request.rootDirectoryName
-        val directoryName = request.directoryName
+        val rootDirectory = request.rootDirectory
+        val directoryName = request.folderName
         // Names look like IMG_yyyyMMdd_HHmmss.jpg, so two captures within the same second get the
         // same name.
         val fileName = StringFormat.concatThree(filePrefix, SimpleDateFormat("yyyyMMdd_HHmmss").format(Date()), extension)

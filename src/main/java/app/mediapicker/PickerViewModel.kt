@@ -14,7 +14,7 @@ class PickerViewModel(application: Application) : AndroidViewModel(application) 
     val folderStore: FolderStore
     val imageRepository: MediaLoader
     val allImages: MutableLiveData<ImageListProvider> = MutableLiveData(ImageListProvider(
-        CloseAction.NONE, ArrayList()))
+        CloseAction.INSTANCE, ArrayList()))
     /**
      * Stays null until assigned. Until then getSelectedImages() throws
      * UninitializedPropertyAccessException, like an unset lateinit.

@@ -301,7 +301,7 @@ abstract class BaseFragment : Fragment(), BaseView {
         val videoMediaType = 2
         if (limit == 0) {
             val picker = PickerLauncher(this)
-            val request = picker.request
+            val request = picker.config
             request.multiSelect = true
             request.rootDirectory = CaptureRequest.ROOT_DIRECTORY_NAME
             val folderName = "SCM"
@@ -319,7 +319,7 @@ abstract class BaseFragment : Fragment(), BaseView {
             picker.launch()
         } else {
             val picker = PickerLauncher(this)
-            val request = picker.request
+            val request = picker.config
             request.multiSelect = true
             request.rootDirectory = CaptureRequest.ROOT_DIRECTORY_NAME
             val folderName = "SCM"
