@@ -26,7 +26,7 @@ import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import app.decor.DividerDecoration
-import inbox.MessageViewModel
+import app.viewmodel.MessageViewModel
 import app.cache.sync.LabelHelper
 import app.db.schema.FragmentOutageListBinding
 import app.attachment.AttachmentOwner

@@ -58,7 +58,7 @@ import event.EventBus
 import login.help.ResponseObserver
 import app.ui.util.SessionManager
 import app.module.NotificationType
-import viewmodel.MessageViewModel
+import app.viewmodel.MessageViewModel
 
 import java.util.TimeZone
 
