@@ -89,7 +89,7 @@ class FieldDialogCallback(
                     else -> {
                         // Other field types change only locally: the subtitle is replaced and the
                         // whole list is redrawn, with no request sent.
-                        dialog.N()
+                        dialog.dismiss()
                         inputField.subTitle = value
                         (profileFragment.binding!!.delegate as RecyclerView).adapter?.notifyDataSetChanged()
                     }
@@ -114,7 +114,7 @@ class FieldDialogCallback(
                         item.settingLabel
                     )
                 } else {
-                    serviceFragment.activeFragment?.N()
+                    serviceFragment.activeFragment?.dismiss()
                 }
             }
         }

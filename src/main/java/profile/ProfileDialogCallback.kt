@@ -32,7 +32,7 @@ class ProfileDialogCallback (
      * off and the user goes back to login. No navigation happens if the fragment has no activity.
      */
     override fun onPasswordSubmitted(newPassword: String, dialog: ChangePasswordDialog?) {
-        dialog!!.N()
+        dialog!!.dismiss()
         ProfileFragment.updateListItemValue(fragment,newPassword, fieldModel.inputType)
         ProfileFragment.trackEvent(fragment,"Click_SubmitButton_UpdatePasswordAndLogout", "ACC_01_03_18")
         val activity = fragment.activity

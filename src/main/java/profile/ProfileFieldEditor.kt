@@ -54,7 +54,7 @@ class ProfileFieldEditor(val fragment: ProfileFragment) {
                 bundle.putParcelableArrayList("SecurityQuestions", securityQuestions)
                 updateSecurityQuestionDialogFragment.listener = ProfileFieldEditor(fragment)
                 updateSecurityQuestionDialogFragment.arguments = bundle
-                updateSecurityQuestionDialogFragment.R(
+                updateSecurityQuestionDialogFragment.show(
                     fragment.getChildFragmentManager(),
                     "UpdateSecurityQuestionDialog"
                 )
@@ -82,7 +82,7 @@ class ProfileFieldEditor(val fragment: ProfileFragment) {
                 }
                 changePhoneDialog.phoneEditState = dialog
                 changePhoneDialog.setArguments(bundle)
-                changePhoneDialog.R(childFragmentManager, "ChangePhoneDialog")
+                changePhoneDialog.show(childFragmentManager, "ChangePhoneDialog")
                 if(inputType ==2){
                     fragment.trackScreen("Click_PrimaryPhonePencilIcon_DisplayFields", "ACC_01_01_19", "")
                 }else{
@@ -154,7 +154,7 @@ class ProfileFieldEditor(val fragment: ProfileFragment) {
                 bundle.putString("com.pelnelio.scm.extra_info_text", singleTextFieldBuilder.infoText as String?)
                 emailTextFieldDialogFragment.setArguments(bundle)
                 emailTextFieldDialogFragment.listener = emailDialogCallback
-                emailTextFieldDialogFragment.R(childFragmentManager, "EmailTextFieldDialogFragment")
+                emailTextFieldDialogFragment.show(childFragmentManager, "EmailTextFieldDialogFragment")
             }
             // inputType 1 has no editor, so tapping it does nothing.
             1 -> {

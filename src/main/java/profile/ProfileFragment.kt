@@ -41,7 +41,6 @@ import app.ui.util.isValidText
 import app.ui.util.show
 import app.ui.util.trimOrEmpty
 import com.braintreepayments.api.k_2
-import com.google.android.gms.internal.measurement.k3_2
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.module.my_profile.model.UserData
@@ -64,7 +63,7 @@ class ProfileFragment() : BaseFragment() {
     private var emailAddress = ""
     var profile: UserDetail? = null
     var profileInfo: ProfileData? = null
-    var pendingFragment: androidx.fragment.app.t_2? = null
+    var pendingFragment: androidx.fragment.app.DialogFragment? = null
     lateinit var myProfileViewModel: ProfileViewModel
     var binding: WeatherOptionsBinding? = null
     private var userData: UserData? = null
@@ -308,7 +307,7 @@ class ProfileFragment() : BaseFragment() {
 
 
     override fun initViewModel() {
-        myProfileViewModel = f.f_2(this).p(ProfileViewModel::class.java)
+        myProfileViewModel = androidx.lifecycle.ViewModelProvider(this).get(ProfileViewModel::class.java)
     }
 
 
@@ -389,11 +388,11 @@ class ProfileFragment() : BaseFragment() {
     private fun fetchProfile() {
         ServiceAddressProvider.getServiceAddress()?.apply {
             hideKeyboard()
-            val sAddress = getUserID()
+            val sAddress = userID
             val languageCode: String = AppUtils2.getLanguageCode()
-            val customerNumber: String = getUtilityAccountNumber()
-            val account: String = getAccountNumber()
-            val api = myProfileViewModel.getApi()
+            val customerNumber: String = utilityAccountNumber
+            val account: String = accountNumber
+            val api = myProfileViewModel.api
             val map = HashMap<String, Any>()
             map["Ismobile"] = 1
             map["LanguageCode"] = languageCode
@@ -414,9 +413,9 @@ class ProfileFragment() : BaseFragment() {
         if (context != null && file.exists()) {
             // SEND_MULTIPLE expects an ArrayList of stream URIs, so the single FileProvider URI is
             // wrapped in a list.
-            val list = k3_2.m(
-                arrayOf(
-                    FileProvider.c(
+            val list = arrayListOf(
+                *arrayOf(
+                    FileProvider.getUriForFile(
                         context, file, FileUtils.fileProviderAuthority
                     )
                 )
@@ -470,7 +469,7 @@ class ProfileFragment() : BaseFragment() {
                 // carrying the password is sent. Otherwise the combined phone/email update is
                 // used.
                 if (AppUtils.isEmailUsedAsUserId()) {
-                    val api = myProfileViewModel.getApi()
+                    val api = myProfileViewModel.api
                     val map = HashMap<String, Any>()
                     map["LanguageCode"] = AppUtils2.getLanguageCode()
                     map["AccountNumber"] = accountNumber

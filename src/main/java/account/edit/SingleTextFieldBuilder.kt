@@ -70,7 +70,7 @@ class SingleTextFieldBuilder {
         bundle.putString("com.pelnelio.scm.extra_info_button_lbl", infoButtonLabel)
         dialogFragment.arguments = bundle
         dialogFragment.setListener(listener)
-        dialogFragment.R(fragmentManager, "SingleTextFieldDialogFragment")
+        dialogFragment.show(fragmentManager, "SingleTextFieldDialogFragment")
     }
 
 }

@@ -98,7 +98,7 @@ class LinkAccountClickListener(
                             val fieldParams = HashMap<String, Any?>()
 
                             var address: ServiceAddress? = SessionManager.getCurrentServiceAddress()
-                            if (address != null) userId = address.getUserID()
+                            if (address != null) userId = address.userID
 
                             // Stays empty when there is no current service address or its user id
                             // is null.
@@ -116,7 +116,7 @@ class LinkAccountClickListener(
                             address = CommonUtils.putPairAndGetAddress(fieldParams, "UtilityAccountNumber", "", "BPNumber", "")
                             var BPNumberTemp: String? = ""
 
-                            if (address != null) BPNumberTemp = address.getUserID()
+                            if (address != null) BPNumberTemp = address.userID
 
                             // Takes the user id of the address returned by putPairAndGetAddress,
                             // or empty when that is null.

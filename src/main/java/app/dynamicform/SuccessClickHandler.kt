@@ -18,10 +18,10 @@ class SuccessClickHandler(private val fragment: ServiceSuccessFragment, private 
     override fun onClick(v: View) {
         when (this.action) {
             0 -> {
-                // refresh runs before fragment.N(); a null callback skips only the refresh.
+                // refresh runs before fragment.dismiss(); a null callback skips only the refresh.
                 val dismissListener: Refreshable? = this.fragment.dismissCallback
                 dismissListener?.refresh()
-                this.fragment.N()
+                this.fragment.dismiss()
             }
 
             else -> {

@@ -233,6 +233,10 @@ class InputFieldController(val context: Context, view: View) {
         editText.addTextChangedListener(validationWatcher)
     }
 
+    fun setValidationRules(vararg rules: ErrorResult) = addValidations(*rules)
+
+    fun setText(text: String) = applyText(text)
+
     /**
      * Overload accepting a list of error results.
      */
