@@ -3,13 +3,13 @@ package garvavio
 import app.adapters.InputTypeResolver
 import app.form.GarvaVioField
 import app.input.InputFieldController
-import forminput.DynamicFormInputBinding
+import databinding.CellDynamicFormInputBinding
 
 /**
  * Views of an auto-complete row and the input controller kept on its text field.
  */
 class AutoCompleteInputModule {
-    lateinit var binding: DynamicFormInputBinding
+    lateinit var binding: CellDynamicFormInputBinding
     var inputField: InputFieldController? = null
 
     companion object {

@@ -9,18 +9,17 @@ import api.model.SuccessResult
 import app.ui.util.SessionManager as AddressStore
 import app.cache.sync.UtilityDataProvider
 import app.core.base.LazyProvider
-import app.efficiency.report.DRParse
+import app.efficiency.report.FormSection
 import app.efficiency.report.EfficiencyRankData
-import app.efficiency.report.EnergyAssistanceParser
-import app.efficiency.report.GoalData
-import app.efficiency.report.RecommendationParser
-import app.efficiency.report.SavedSurveyParser
-import app.efficiency.report.SurveyParser
+import app.efficiency.report.Buckets
+import app.efficiency.report.ItemGroup
+import app.efficiency.report.CatalogLists
+import app.efficiency.report.ItemList
+import app.efficiency.report.ResultList
 import app.faq3.AlternateFaqSource
 import app.ui.util.AppUtils
 import app.ui.util.SessionManager
 import com.pelnelio.scm.application.data.database.entities.GetUtilityData
-import com.pelnelio.scm.module.efficiency.model.AccountType
 import com.pelnelio.scm.module.efficiency.model.LikeData
 import com.pelnelio.scm.module.efficiency.model.ViewsData
 import com.pelnelio.scm.module.efficiency.model.WaysToSaveData
@@ -33,21 +32,21 @@ class EfficiencyViewModel : BaseViewModel() {
     }
 
     val efficiencyList = h0_2<ArrayList<WaysToSaveData>>()
-    val accountTypes = h0_2<ArrayList<AccountType>>()
+    val accountTypes = h0_2<ArrayList<String>>()
     val viewsData = h0_2<ViewsData>()
     val likeData = h0_2<LikeData>()
     val unenrollResult = h0_2<Boolean>()
     val addSavingTipResult = h0_2<Boolean>()
-    val goalData = h0_2<GoalData>()
+    val goalData = h0_2<ItemGroup>()
     val efficiencyRank = h0_2<EfficiencyRankData>()
-    val energyAssistance = h0_2<EnergyAssistanceParser>()
+    val energyAssistance = h0_2<Buckets>()
     val eligibilityResult = h0_2<String>()
-    val surveyQuestion = h0_2<SurveyParser>()
+    val surveyQuestion = h0_2<ResultList>()
     val saveSurveyQuestion = h0_2<String>()
-    val savedSurvey = h0_2<SavedSurveyParser>()
-    val yearlyGoal = h0_2<GoalData>()
-    val recommendations = h0_2<RecommendationParser>()
-    val drData = h0_2<DRParse>()
+    val savedSurvey = h0_2<ItemList>()
+    val yearlyGoal = h0_2<ItemGroup>()
+    val recommendations = h0_2<CatalogLists>()
+    val drData = h0_2<FormSection>()
     val campaignOptInResult = h0_2<String>()
     val addDeleteSavingTipsResult = h0_2<String>()
 
@@ -65,7 +64,7 @@ class EfficiencyViewModel : BaseViewModel() {
                 put("UserId", AddressStore.getServiceAddress()?.userID ?: "")
                 // A signed-in user with no service address falls back to account type "1".
                 // Signed-out users send moduleId instead.
-                put("AccountType", AddressStore.getServiceAddress()?.customerType ?: "1")
+                put("AccountType", AddressStore.getServiceAddress()?.CustomerType ?: "1")
             } else {
                 put("AccountNumber", "0")
                 put("UserId", "0")
@@ -179,7 +178,7 @@ class EfficiencyViewModel : BaseViewModel() {
             put("Mode", mode)
             // offSet is an empty string when there is no utility data or when the offset itself is
             // null.
-            put("offSet", if (UtilityDataProvider.getUtilityData() == null) "" else GetUtilityData.getTimeZoneOffsetMinutes() ?: "")
+            put("offSet", if (UtilityDataProvider.getUtilityData() == null) "" else GetUtilityData.getTimeZoneOffsetInMinutes())
             put("UserID", AddressStore.getServiceAddress()?.userID ?: "")
         }
 
@@ -198,20 +197,20 @@ class EfficiencyViewModel : BaseViewModel() {
                     "GET_EFFICIENCY" -> efficiencyList.postValue(apiResponse.data as ArrayList<WaysToSaveData>)
                     "VIEW_EFFICIENCY" -> viewsData.postValue(apiResponse.data as ViewsData)
                     "LIKE_EFFICIENCY" -> likeData.postValue(apiResponse.data as LikeData)
-                    "GET_ACCOUNT_TYPES" -> accountTypes.postValue(apiResponse.data as ArrayList<AccountType>)
+                    "GET_ACCOUNT_TYPES" -> accountTypes.postValue(apiResponse.data as ArrayList<String>)
                     "ADD_SAVING_TIP" -> addSavingTipResult.postValue(apiResponse.data as Boolean)
                     "UNENROLL_EFFICIENCY" -> unenrollResult.postValue(apiResponse.data as Boolean)
-                    "GET_GOAL" -> goalData.postValue(apiResponse.data as GoalData)
+                    "GET_GOAL" -> goalData.postValue(apiResponse.data as ItemGroup)
                     "GetEfficiencyRank" -> efficiencyRank.postValue(apiResponse.data as EfficiencyRankData)
-                    "GetAllMastersMob" -> energyAssistance.postValue(apiResponse.data as EnergyAssistanceParser)
+                    "GetAllMastersMob" -> energyAssistance.postValue(apiResponse.data as Buckets)
                     "ValidateEligibilityMob" -> eligibilityResult.postValue(apiResponse.data as String)
-                    "GET_SURVEY_QUESTION" -> surveyQuestion.postValue(apiResponse.data as SurveyParser)
+                    "GET_SURVEY_QUESTION" -> surveyQuestion.postValue(apiResponse.data as ResultList)
                     "SAVE_GET_SURVEY_QUESTION" -> saveSurveyQuestion.postValue(apiResponse.data as String)
-                    "GET_SAVED_SURVEY" -> savedSurvey.postValue(apiResponse.data as SavedSurveyParser)
+                    "GET_SAVED_SURVEY" -> savedSurvey.postValue(apiResponse.data as ItemList)
                     "CAMPAIGN_OPT_IN_OUT" -> campaignOptInResult.postValue(apiResponse.data as String)
-                    "GetMyYearlyGoal" -> yearlyGoal.postValue(apiResponse.data as GoalData)
-                    "RECOMMENDATIONS" -> recommendations.postValue(apiResponse.data as RecommendationParser)
-                    "GETDRDATA" -> drData.postValue(apiResponse.data as DRParse)
+                    "GetMyYearlyGoal" -> yearlyGoal.postValue(apiResponse.data as ItemGroup)
+                    "RECOMMENDATIONS" -> recommendations.postValue(apiResponse.data as CatalogLists)
+                    "GETDRDATA" -> drData.postValue(apiResponse.data as FormSection)
                     "AddDeleteSavingTips" -> addDeleteSavingTipsResult.postValue(apiResponse.data as String)
                     else -> {
 

@@ -1,5 +1,6 @@
 package app.adapter
 
+import app.ui.util.AppUtils
 import adapter.ItemViewDelegate
 import adapter.MixedItemAdapter
 import adapter.ViewTypeRegistry
@@ -47,7 +48,7 @@ import events.DrEventClickListener
 import events.DrPastEventClickListener
 import evadapters.ConnectorDelegate
 import evbinding.StationBinding
-import evdelegates.ChargingStationItemData
+import app.service.ChargingStationUpdatedModuleData
 import evdelegates.ChargingStationModule
 import evdelegates.ChargingStationModuleFactory
 import evdelegates.ChargingStationViewHolder
@@ -57,12 +58,12 @@ import evmodel.ConnectorType
 import filters.InputFilterSet
 import app.font.FontLoader
 import footprint.FootprintClickListener
-import footprintdelegates.FootprintItemData
+import app.module.view.ModuleData
 import footprintdelegates.FootprintModule
 import footprintdelegates.FootprintModuleFactory
 import footprintdelegates.FootprintViewHolder
-import forminput.DynamicFormInputBinding
-import guestdelegates.GuestUserItemData
+import databinding.CellDynamicFormInputBinding
+import app.ui.listeners.GuestUserData
 import guestdelegates.GuestUserModule
 import guestdelegates.GuestUserModuleFactory
 import guestdelegates.GuestUserViewHolder
@@ -71,9 +72,9 @@ import guestlisteners.GuestUserClickListener
 import infoclicks.InfoClickListener
 import app.input.InputFieldController
 import app.cache.sync.LabelHelper
-import menudelegates.MenuItemData
-import menudelegates.MenuListItemModule
-import menudelegates.MenuModuleFactory
+import app.module.menu.ModuleConfigData
+import app.module.menu.MenuModule
+import app.module.menu.ModuleFactory
 import app.module.menu.MenuViewHolder
 import menu.MenuClickListener2
 import numbers.NumberFormats
@@ -126,7 +127,7 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
     constructor(listener: Context, host: FootprintClickListener) : this(2, listener, host, LazyProvider(FootprintModuleFactory.LOCATION_MODULE))
     constructor(listener: Context, host: ChargingStationClickListener) : this(3, listener, host, LazyProvider(ChargingStationModuleFactory.STATION_MODULE))
     constructor(listener: FragmentActivity, host: GuestUserClickListener) : this(4, listener, host, LazyProvider(GuestUserModuleFactory.GUEST_USER_MODULE))
-    constructor(listener: Context, host: MenuClickListener2) : this(5, listener, host, LazyProvider(MenuModuleFactory.MENU_MODULE))
+    constructor(listener: Context, host: MenuClickListener2) : this(5, listener, host, LazyProvider(ModuleFactory.MENU_MODULE))
     constructor(listener: ResponseChangeListener, host: LifecycleOwner) : this(6, listener, host, LazyProvider(GarvaVioModuleFactories.AUTO_COMPLETE_MODULE))
     /**
      * The parameters are declared host first, listener second, but are forwarded in the usual
@@ -175,10 +176,10 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                 GuestUserViewHolder(view, provider.get() as GuestUserModule)
             }
             5 -> {
-                provider.get() as MenuListItemModule
+                provider.get() as MenuModule
                 val inflater = LayoutInflater.from(parent.context)
                 val view = inflater.inflate(R.layout.menu_list_item_cell, parent, false)
-                MenuViewHolder(view, provider.get() as MenuListItemModule)
+                MenuViewHolder(view, provider.get() as MenuModule)
             }
             6 -> {
                 provider.get() as AutoCompleteInputModule
@@ -204,12 +205,12 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
      */
     fun isItemOfType(position: Int, items: List<*>): Boolean {
         return when (type) {
-            0 -> items[position] is DrEventItemData
-            1 -> items[position] is DrEventPastItemData
-            2 -> items[position] is FootprintItemData
-            3 -> items[position] is ChargingStationItemData
-            4 -> items[position] is GuestUserItemData
-            5 -> items[position] is MenuItemData
+            0 -> items[position] is ModuleTabData
+            1 -> items[position] is ModuleData2
+            2 -> items[position] is ModuleData
+            3 -> items[position] is ChargingStationUpdatedModuleData
+            4 -> items[position] is GuestUserData
+            5 -> items[position] is ModuleConfigData
             6 -> items[position] is AutoCompleteInputItemData
             else -> items[position] is PhotoCaptureItemData
         }
@@ -227,7 +228,7 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
             0 -> bindEventItem(items as ArrayList<*>, position, holder, payloads)
             1 -> {
                 val pastHolder = holder as DrEventPastViewHolder
-                val itemData = items[position] as DrEventPastItemData
+                val itemData = items[position] as ModuleData2
                 val eventClickListener = listener as DrPastEventClickListener
                 // Striping uses `adapterPosition` rather than `position`. Even rows get
                 // uiBackgroundColor and odd rows get scmOutageListColor. If the holder has no
@@ -266,7 +267,7 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                 // OR-ing keeps the existing flags and adds underline. Repeating it on rebind
                 // changes nothing.
                 programNameText.paintFlags = programNameText.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-                val event = itemData.event
+                val event = itemData.data
                 (binding.firstView as SCMTextView).text = formatWithPattern("MMMM dd, yyyy", format.parse(event.endDate))
                 (binding.thirdView as SCMTextView).text = event.programName
                 (binding.secondView as SCMTextView).text = event.eventSummary
@@ -275,7 +276,7 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
             2 -> {
                 val footprintHolder = holder as FootprintViewHolder
                 val context = listener as Context
-                val itemData = items[position] as FootprintItemData
+                val itemData = items[position] as ModuleData
                 val clickListener = host as FootprintClickListener
                 val itemView = footprintHolder.itemView
                 val module = footprintHolder.module
@@ -290,9 +291,9 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                 // Slot order here: first = description, second = fullDescription, third = icon,
                 // fourth = title.
                 module.binding = CellBinding(itemView as LinearLayout, description, fullDescription, icon, title, 13)
-                val location = itemData.location
+                val location = itemData.data
                 // Icon for the location type
-                val drawable: Drawable? = when (location.locationType) {
+                val drawable: Drawable? = when (location.locationTypeId) {
                     1 -> context.getDrawable(2131230957)
                     2 -> context.getDrawable(2131230974)
                     3 -> context.getDrawable(2131230909)
@@ -304,16 +305,16 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                 }
                 val binding = module.binding
                 (binding.thirdView as SCMImageView).background = drawable
-                (binding.fourthView as SCMTextView).text = location.title.trim().toString()
-                (binding.secondView as SCMTextView).text = location.description.trim().toString()
-                (binding.firstView as SCMTextView).text = ViewUtils.safeText("${location.address1} ${location.address2}".trim().toString())
+                (binding.fourthView as SCMTextView).text = location.name.trim().toString()
+                (binding.secondView as SCMTextView).text = location.locationType.trim().toString()
+                (binding.firstView as SCMTextView).text = ViewUtils.safeText("${location.fpTitle} ${location.fpSubtitle}".trim().toString())
                 ViewUtils.setForegroundHighlight(itemView)
                 itemView.setOnClickListener(ItemClickListener(7, clickListener, itemData))
             }
             3 -> {
                 val stationHolder = holder as ChargingStationViewHolder
                 val context = listener as Context
-                val itemData = items[position] as ChargingStationItemData
+                val itemData = items[position] as ChargingStationUpdatedModuleData
                 val clickListener = host as ChargingStationClickListener
                 val itemView = stationHolder.itemView
                 val module = stationHolder.module
@@ -345,9 +346,9 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                 // The fixed-size flag tells RecyclerView that item changes do not alter the list's
                 // own size.
                 connectorList.setHasFixedSize(true)
-                connectorList.layoutManager = LinearLayoutManager(1)
+                connectorList.layoutManager = LinearLayoutManager(context, 1, false)
                 connectorList.itemAnimator = DefaultItemAnimator()
-                val station = itemData.station
+                val station = itemData.stationUpdate
                 (binding.chargingImage as AppCompatImageView).setImageResource(f3_2.d(station))
                 var distance: String? = null
                 val number = station.distance
@@ -362,55 +363,55 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                 // level2 "4" and dcFast "1" yields three rows: J1772 L1, J1772 L2 and CCS DC.
                 val connectorItems = ArrayList<ConnectorItemData>()
                 val connectors = ArrayList<ConnectorType>()
-                val j1772Types = station.connectorTypes
+                val j1772Types = station.evConnectorTypes
                 if (j1772Types != null && j1772Types.contains("J1772", true)) {
-                    val level1 = station.level1Count
+                    val level1 = station.level1
                     if (level1 != null && level1.length != 0) {
-                        connectors.add(ConnectorType(station, "J1772", station.level1Count!!, "Level 1"))
+                        connectors.add(ConnectorType(station, "J1772", station.level1!!, "Level 1"))
                     }
                 }
-                val j1772Level2Types = station.connectorTypes
+                val j1772Level2Types = station.evConnectorTypes
                 if (j1772Level2Types != null && j1772Level2Types.contains("J1772", true)) {
-                    val level2 = station.level2Count
+                    val level2 = station.level2
                     if (level2 != null && level2.length != 0) {
-                        connectors.add(ConnectorType(station, "J1772", station.level2Count!!, "Level 2"))
+                        connectors.add(ConnectorType(station, "J1772", station.level2!!, "Level 2"))
                     }
                 }
                 // CHAdeMO, CCS and TESLA DC rows all reuse the same `dcFastCount`, so a station
                 // listing several of them shows that count on each row.
-                val chademoTypes = station.connectorTypes
+                val chademoTypes = station.evConnectorTypes
                 if (chademoTypes != null && chademoTypes.contains("CHAdeMO", true)) {
-                    val dcFast = station.dcFastCount
+                    val dcFast = station.dcFastCharger
                     if (dcFast != null && dcFast.length != 0) {
-                        connectors.add(ConnectorType(station, "CHAdeMO", station.dcFastCount!!, "DC fast charger "))
+                        connectors.add(ConnectorType(station, "CHAdeMO", station.dcFastCharger!!, "DC fast charger "))
                     }
                 }
-                val ccsTypes = station.connectorTypes
+                val ccsTypes = station.evConnectorTypes
                 if (ccsTypes != null && ccsTypes.contains("CCS", true)) {
-                    val dcFast = station.dcFastCount
+                    val dcFast = station.dcFastCharger
                     if (dcFast != null && dcFast.length != 0) {
-                        connectors.add(ConnectorType(station, "CCS", station.dcFastCount!!, "DC fast charger "))
+                        connectors.add(ConnectorType(station, "CCS", station.dcFastCharger!!, "DC fast charger "))
                     }
                 }
-                val teslaDcTypes = station.connectorTypes
+                val teslaDcTypes = station.evConnectorTypes
                 if (teslaDcTypes != null && teslaDcTypes.contains("TESLA", true)) {
-                    val dcFast = station.dcFastCount
+                    val dcFast = station.dcFastCharger
                     if (dcFast != null && dcFast.length != 0) {
-                        connectors.add(ConnectorType(station, "TESLA", station.dcFastCount!!, "DC fast charger "))
+                        connectors.add(ConnectorType(station, "TESLA", station.dcFastCharger!!, "DC fast charger "))
                     }
                 }
-                val teslaLevel1Types = station.connectorTypes
+                val teslaLevel1Types = station.evConnectorTypes
                 if (teslaLevel1Types != null && teslaLevel1Types.contains("TESLA", true)) {
-                    val level1 = station.level1Count
+                    val level1 = station.level1
                     if (level1 != null && level1.length != 0) {
-                        connectors.add(ConnectorType(station, "TESLA", station.level1Count!!, "Level 1"))
+                        connectors.add(ConnectorType(station, "TESLA", station.level1!!, "Level 1"))
                     }
                 }
-                val teslaLevel2Types = station.connectorTypes
+                val teslaLevel2Types = station.evConnectorTypes
                 if (teslaLevel2Types != null && teslaLevel2Types.contains("TESLA", true)) {
-                    val level2 = station.level2Count
+                    val level2 = station.level2
                     if (level2 != null && level2.length != 0) {
-                        connectors.add(ConnectorType(station, "TESLA", station.level2Count!!, "Level 2"))
+                        connectors.add(ConnectorType(station, "TESLA", station.level2!!, "Level 2"))
                     }
                 }
                 for (connector in connectors) {
@@ -435,7 +436,7 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
             }
             4 -> {
                 val guestHolder = holder as GuestUserViewHolder
-                val itemData = items[position] as GuestUserItemData
+                val itemData = items[position] as GuestUserData
                 val context = listener as Context
                 val clickListener = host as GuestUserClickListener
                 val itemView = guestHolder.itemView
@@ -477,17 +478,17 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                     ?: throw missingView(itemView, R.id.tvStatus)
                 itemView as CardView
                 val guestUser = itemData.guestUser
-                tvGuestUserRole.text = guestUser.role
+                tvGuestUserRole.text = guestUser.roleName
                 tvGuestUserName.text = guestUser.name
                 tvExpirationDateValue.text = guestUser.expirationDate
-                val serviceAddress = guestUser.serviceAddress
+                val serviceAddress = guestUser.serviceAccount
                 tvServiceAddressValue.text = ViewUtils.safeText(serviceAddress?.toString())
                 tvEmailAddress.text = guestUser.email
-                tvMobileNumber.text = guestUser.mobileNumber
+                tvMobileNumber.text = guestUser.mobilenumber
                 // With no service address, the account text is set to null and the address text
                 // goes through `safeText`.
                 tvServiceAccountValue.text = serviceAddress?.accountNumber
-                tvInvitationDateValue.text = guestUser.invitationDate
+                tvInvitationDateValue.text = guestUser.requestDate
                 val status = guestUser.status
                 // `lowercase()` with no argument is locale-invariant, so "PENDING" or "pending"
                 // both match "Pending". An unrecognised status is shown as-is with the default
@@ -527,7 +528,7 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
             }
             5 -> {
                 val menuHolder = holder as MenuViewHolder
-                val itemData = items[position] as MenuItemData
+                val itemData = items[position] as ModuleConfigData
                 val clickListener = host as MenuClickListener2
                 val context = listener as Context
                 val itemView = menuHolder.itemView
@@ -543,20 +544,20 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                 // CellBinding slots are positional here: first = icMore, second = icon, third =
                 // lblTitle, fourth = tvSubTitle. The reads below go through those slots.
                 module.binding = CellBinding(itemView as LinearLayout, icMore, icon, lblTitle, tvSubTitle, 20)
-                icMore.setTextSize(Utility.getIntegerResource(R.integer.int_12).toFloat())
+                icMore.setTextSize(AppUtils.getIntegerResource(R.integer.int_12).toFloat())
                 ViewUtils.setForegroundHighlight(itemView)
                 val binding = module.binding
-                val menuItem = itemData.menuItem
-                val iconText = menuItem.iconText
+                val menuItem = itemData.data
+                val iconText = menuItem.index
                 // -1 means no icon text. The view is then left with whatever text it already had.
                 if (iconText != -1) {
                     (binding.firstView as IconTextView).setText(iconText)
                 }
                 (binding.thirdView as SCMTextView).text = menuItem.title
-                (binding.fourthView as SCMTextView).text = menuItem.subtitle
+                (binding.fourthView as SCMTextView).text = menuItem.subTitle
                 // A highlighted subtitle takes its color from a color string. `Color.parseColor`
                 // throws IllegalArgumentException if that string is not a parseable color.
-                if (menuItem.isHighlighted) {
+                if (menuItem.enabled) {
                     (binding.fourthView as SCMTextView).setTextColor(Color.parseColor(UiHelper.getHighlightColor()))
                 } else {
                     (binding.fourthView as SCMTextView).setTextColor(AppUtils2.resolveThemeColor(context, R.attr.scmTextColorTertiary))
@@ -570,7 +571,7 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                 val lifecycleOwner = host as LifecycleOwner
                 val itemView = inputHolder.itemView
                 val module = inputHolder.module
-                val formBinding = DynamicFormInputBinding.bind(itemView)
+                val formBinding = CellDynamicFormInputBinding.bind(itemView)
                 module.binding = formBinding
                 // The InputFieldController is stored in the edit text's tag so a recycled row
                 // reuses it instead of building a second one on the same view.
@@ -832,7 +833,7 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
 
     private fun bindEventItem(items: ArrayList<*>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<*>) {
         val eventHolder = holder as DrEventViewHolder
-        val itemData = items[position] as DrEventItemData
+        val itemData = items[position] as ModuleTabData
         val eventClickListener = listener as DrEventClickListener
         val itemView = eventHolder.itemView
         val activity = eventHolder.activity
@@ -851,8 +852,8 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
         val txtStatus = ViewFinder.findChildViewById(itemView, R.id.txtStatus) as SCMTextView?
             ?: throw missingView(itemView, R.id.txtStatus)
         val binding = e_2(itemView as LinearLayout, lblTitle, switchButton, tvCurtailment, tvDate, tvEventDate, tvEventTime, txtStatus, 6)
-        val event = itemData.event
-        val tab = itemData.tab
+        val event = itemData.data
+        val tab = itemData.selectedTab
         // Only UPCOMING and ACTIVE are handled. Any other tab leaves the cell's visibility and
         // text as the recycled view had them.
         if (tab == EventTab.UPCOMING) {
@@ -871,15 +872,15 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
             if (event.optStatus.equals("Opt In", true)) {
                 (binding.d as SCMSwitchButton).setOnCheckedChangeListener(null)
                 (binding.d as SCMSwitchButton).isChecked = true
-                (binding.d as SCMSwitchButton).isClickable = DrEventItemModule.isSwitchInteractive(Utility.isFeatureEnabled("WaysToSave.DemandResponse.OptIN"), Utility.isFeatureEnabled("WaysToSave.DemandResponse.OptOUT"), (binding.d as CompoundButton?)?.isChecked!!)
-                (binding.d as SCMSwitchButton).isEnabled = DrEventItemModule.isSwitchInteractive(Utility.isFeatureEnabled("WaysToSave.DemandResponse.OptIN"), Utility.isFeatureEnabled("WaysToSave.DemandResponse.OptOUT"), (binding.d as CompoundButton?)?.isChecked!!)
-                (binding.d as SCMSwitchButton).isFocusable = DrEventItemModule.isSwitchInteractive(Utility.isFeatureEnabled("WaysToSave.DemandResponse.OptIN"), Utility.isFeatureEnabled("WaysToSave.DemandResponse.OptOUT"), (binding.d as CompoundButton?)?.isChecked!!)
+                (binding.d as SCMSwitchButton).isClickable = DrEventItemModule.isSwitchInteractive(AppUtils.hasReadRightForAddress("WaysToSave.DemandResponse.OptIN"), AppUtils.hasReadRightForAddress("WaysToSave.DemandResponse.OptOUT"), (binding.d as CompoundButton?)?.isChecked!!)
+                (binding.d as SCMSwitchButton).isEnabled = DrEventItemModule.isSwitchInteractive(AppUtils.hasReadRightForAddress("WaysToSave.DemandResponse.OptIN"), AppUtils.hasReadRightForAddress("WaysToSave.DemandResponse.OptOUT"), (binding.d as CompoundButton?)?.isChecked!!)
+                (binding.d as SCMSwitchButton).isFocusable = DrEventItemModule.isSwitchInteractive(AppUtils.hasReadRightForAddress("WaysToSave.DemandResponse.OptIN"), AppUtils.hasReadRightForAddress("WaysToSave.DemandResponse.OptOUT"), (binding.d as CompoundButton?)?.isChecked!!)
             } else {
                 (binding.d as SCMSwitchButton).setOnCheckedChangeListener(null)
                 (binding.d as SCMSwitchButton).isChecked = false
-                (binding.d as SCMSwitchButton).isClickable = DrEventItemModule.isSwitchInteractive(Utility.isFeatureEnabled("WaysToSave.DemandResponse.OptIN"), Utility.isFeatureEnabled("WaysToSave.DemandResponse.OptOUT"), (binding.d as CompoundButton?)?.isChecked!!)
-                (binding.d as SCMSwitchButton).isEnabled = DrEventItemModule.isSwitchInteractive(Utility.isFeatureEnabled("WaysToSave.DemandResponse.OptIN"), Utility.isFeatureEnabled("WaysToSave.DemandResponse.OptOUT"), (binding.d as CompoundButton?)?.isChecked!!)
-                (binding.d as SCMSwitchButton).isFocusable = DrEventItemModule.isSwitchInteractive(Utility.isFeatureEnabled("WaysToSave.DemandResponse.OptIN"), Utility.isFeatureEnabled("WaysToSave.DemandResponse.OptOUT"), (binding.d as CompoundButton?)?.isChecked!!)
+                (binding.d as SCMSwitchButton).isClickable = DrEventItemModule.isSwitchInteractive(AppUtils.hasReadRightForAddress("WaysToSave.DemandResponse.OptIN"), AppUtils.hasReadRightForAddress("WaysToSave.DemandResponse.OptOUT"), (binding.d as CompoundButton?)?.isChecked!!)
+                (binding.d as SCMSwitchButton).isEnabled = DrEventItemModule.isSwitchInteractive(AppUtils.hasReadRightForAddress("WaysToSave.DemandResponse.OptIN"), AppUtils.hasReadRightForAddress("WaysToSave.DemandResponse.OptOUT"), (binding.d as CompoundButton?)?.isChecked!!)
+                (binding.d as SCMSwitchButton).isFocusable = DrEventItemModule.isSwitchInteractive(AppUtils.hasReadRightForAddress("WaysToSave.DemandResponse.OptIN"), AppUtils.hasReadRightForAddress("WaysToSave.DemandResponse.OptOUT"), (binding.d as CompoundButton?)?.isChecked!!)
             }
             (binding.d as SCMSwitchButton).setOnCheckedChangeListener(DrEventCheckedChangeListener(eventClickListener, event, activity, 0))
         } else if (tab == EventTab.ACTIVE) {

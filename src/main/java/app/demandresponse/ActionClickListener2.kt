@@ -35,7 +35,7 @@ class ActionClickListener2(
                 }
                 DataHolder(owner.requireActivity()).shareContent(
                     UrlHelper.buildSecureImageUrl(
-                        owner.waysToSaveData.imageUrl,
+                        owner.waysToSaveData.imageURL,
                         "Efficiency",
                         encKey
                     ),

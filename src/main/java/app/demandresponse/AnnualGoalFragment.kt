@@ -1,5 +1,6 @@
 package app.demandresponse
 
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import adapter.MixedItemAdapter
 import adapter.ViewTypeRegistry
 import adapterdelegates.BillingDelegateAdapter
@@ -131,7 +132,7 @@ class AnnualGoalFragment : BaseFragment() {
             paramMap["AccountNumber"] = "0"
             paramMap["UserId"] = "0"
         }
-        viewModel.getApi().sendRequest(
+        viewModel.getRepository().sendWithFiles(
             "https://api.utility.example/API/Efficiency/GetMyYearlyGoal",
             "GET_GOAL", paramMap
         )

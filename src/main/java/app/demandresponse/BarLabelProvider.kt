@@ -1,6 +1,6 @@
 package app.demandresponse
 
-import app.efficiency.report.GoalBarData
+import app.efficiency.report.DoubleValueItem
 import app.model2.ChartBarCollection
 import app.model2.ValueEntry
 import app.ui.util.AppUtils
@@ -34,14 +34,14 @@ class BarLabelProvider(private val data: ChartBarCollection, private val  kind: 
         return when (kind) {
             // Kind 1 renders a null label as the text "null". Other kinds besides 0 require a
             // non-null GoalBarData label.
-            1 -> "${(data.bars[index] as GoalBarData).label}"
+            1 -> "${(data.bars[index] as DoubleValueItem).label}"
             0 -> if (data.bars[index] is ValueEntry) {
                 (data.bars[index] as ValueEntry).label ?: ""
             } else {
                 ""
             }
 
-            else -> (data.bars[index] as GoalBarData).label!!
+            else -> (data.bars[index] as DoubleValueItem).label!!
         }
     }
 

@@ -73,25 +73,9 @@ class DrEventListFragment : BaseFragment() {
     }
 
     override fun observeViewModel() {
-        viewModel.drData.observe(this) {
-            handleResponse(it,onData = { list ->
-                showEvents(list)
-            })
-        }
-        // After a successful opt-in or opt-out, the server message is shown and the list reloads
-        // with code "1", whichever tab is selected.
-        viewModel.campaignOptInResult.observe(this) {
-            handleResponse(it, onSuccess ={
-                it.successMessage?.let { it1 -> showMessage("", it1,false) }
-                viewModel.getDrData("1")
-            })
-        }
-        // campaignData is set to null when the result is not a FormSection.
-        viewModel.liveData.observe(this) {
-            handleResponse(it,onData = {
-                campaignData =it as? FormSection
-            })
-        }
+        viewModel.drData.observe(this, DemandResponseObserver(this, 0))
+        viewModel.campaignOptInResult.observe(this, DemandResponseObserver(this, 1))
+        viewModel.liveData.observe(this, DemandResponseObserver(this, 2))
     }
 
     override fun initViewModel() {

@@ -70,7 +70,7 @@ class EfficiencyDetailFragment : BaseFragment() {
     fun submitEfficiency(action: String) {
         hideKeyboard()
         val accountNumber =
-            SessionManager.getServiceAddress()?.defaultAccountNumber ?: ""
+            SessionManager.getServiceAddress()?.DefaultAccountNumber ?: ""
         // toInt() throws NumberFormatException if promotionId is not numeric.
         val savingTipId = efficiencyData?.promotionId?.toInt() ?: INITIAL_STATE
         val userId = SessionManager.getServiceAddress()?.userID ?: ""

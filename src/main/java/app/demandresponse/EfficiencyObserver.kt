@@ -30,7 +30,7 @@ import app.ui.util.UiHelper
 class EfficiencyObserver(
     val fragment: WaysToSaveDetailFragment2,
     val type: Int,
-) : Function1<Any?, Any?> {
+) : Function1<Any?, Unit> {
     /**
      * Type 1: true resets the button to the Enroll label. Otherwise true shows an alert whose
      * positive action marks the tip added. False only dismisses progress.
@@ -56,7 +56,7 @@ class EfficiencyObserver(
         }
     }
 
-    override operator fun invoke(res: Any?): Any? {
+    override operator fun invoke(res: Any?) {
         when (type) {
             1 -> {
                 this.handleBoolean(res as Boolean)

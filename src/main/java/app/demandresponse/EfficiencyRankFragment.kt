@@ -1,5 +1,6 @@
 package app.demandresponse
 
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,7 +15,7 @@ import app.efficiency.report.RankedStringValue
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
-import app.ui.util.DateFormatHelper
+import app.ui.util.formatMonthName
 import app.ui.util.ModuleHelper
 import app.ui.util.UiHelper
 import app.ui.util.parseDoubleOrDefault
@@ -47,15 +48,15 @@ class EfficiencyRankFragment : BaseFragment() {
             // The month is passed on minus one, so month "3" is formatted with index 2. year and
             // month must parse as integers, or toInt throws.
             return list.map { one ->
-                RankedStringValue(
-                    one.rankNo,
-                    one.year,
-                    DateFormatHelper.formatMonthName(
+                RankedStringValue().apply {
+                    rawValue = one.rankNo
+                    label = one.year
+                    code = formatMonthName(
                         one.year.toInt(),
                         one.month.toInt() - 1
-                    ) ?: "",
-                    AppUtils.getColor(R.color.solar_generation_color)
-                )
+                    ) ?: ""
+                    order = AppUtils.getColor(R.color.solar_generation_color)
+                }
             } as ArrayList<RankedStringValue>
         }
     }
@@ -85,7 +86,7 @@ class EfficiencyRankFragment : BaseFragment() {
         params["AccountNumber"] = SessionManager.getServiceAddress()?.accountNumber.orEmpty()
         params["LanguageCode"] = AppUtils.getLanguageCode()
         params["UserID"] = SessionManager.getServiceAddress()?.userID.orEmpty()
-        repository.makeRequest(
+        repository.sendWithFiles(
             "https://scm-api.example/API/Efficiency/GetEfficiencyRank",
             "GetEfficiencyRank",
             params
@@ -113,7 +114,7 @@ class EfficiencyRankFragment : BaseFragment() {
         binding!!.layLegends.addView(legendTextView)
     }
 
-    private fun buildNeighbourRankEntries(list:ArrayList<ListEnergyReportResultTwo> ): ArrayList<DoubleValueItem> {
+    fun buildNeighbourRankEntries(list:ArrayList<ListEnergyReportResultTwo> ): ArrayList<DoubleValueItem> {
 
         // Only the first record is read. A non-empty list always yields exactly three entries in
         // this order: above-me homes, the user, below-me homes.
@@ -129,12 +130,12 @@ class EfficiencyRankFragment : BaseFragment() {
             0.0 > (one.aboveMe?.toFloat() as Float) -> {
                 barEntries.add(
                     DoubleValueItem(
-                        name = StringUtils.join(
+                        label = StringUtils.join(
                             one.aboveMeHomes,
                             " ",
                             getLocalizedString(R.string.ML_neighbour_rank)
                         ),
-                        value = 0.0
+                        amount = 0.0
                     ).apply {
                         index= AppUtils.getColor(R.color.efficiency_low)
                     }
@@ -143,12 +144,12 @@ class EfficiencyRankFragment : BaseFragment() {
             0.0 < (one.aboveMe?.toFloat() as Float) -> {
                 barEntries.add(
                     DoubleValueItem(
-                        name = StringUtils.join(
+                        label = StringUtils.join(
                             one.aboveMeHomes,
                             " ",
                             getLocalizedString(R.string.ML_neighbour_rank)
                         ),
-                        value = one.aboveMe.parseDoubleOrDefault(0.0)
+                        amount = one.aboveMe.parseDoubleOrDefault(0.0)
                     ).apply {
                         index = AppUtils.getColor(R.color.icon_color_green)
                     }
@@ -157,12 +158,12 @@ class EfficiencyRankFragment : BaseFragment() {
             else -> {
                 barEntries.add(
                     DoubleValueItem(
-                        name = StringUtils.join(
+                        label = StringUtils.join(
                             one.aboveMeHomes,
                             " ",
                             getLocalizedString(R.string.ML_neighbour_rank)
                         ),
-                        value = 0.0
+                        amount = 0.0
                     ).apply {
                         index = AppUtils.getColor(R.color.efficiency_low)
                     }
@@ -176,8 +177,8 @@ class EfficiencyRankFragment : BaseFragment() {
             0.0 > (one.myDifference?.toFloat() as Float) -> {
                 barEntries.add(
                     DoubleValueItem(
-                        name = getLocalizedString(R.string.ML_Budget_My_Lbl_You),
-                        value = (one.myDifference?.let { -1 * it.toDouble() } ?: 0.0)
+                        label = getLocalizedString(R.string.ML_Budget_My_Lbl_You),
+                        amount = (one.myDifference?.let { -1 * it.toDouble() } ?: 0.0)
                     ).apply {
                         index = AppUtils.getColor(R.color.efficiency_low)
                     }
@@ -186,8 +187,8 @@ class EfficiencyRankFragment : BaseFragment() {
             0.0 < (one.myDifference?.toFloat() as Float) -> {
                 barEntries.add(
                     DoubleValueItem(
-                        name = getLocalizedString(R.string.ML_Budget_My_Lbl_You),
-                        value = one.myDifference.parseDoubleOrDefault(0.0)
+                        label = getLocalizedString(R.string.ML_Budget_My_Lbl_You),
+                        amount = one.myDifference.parseDoubleOrDefault(0.0)
                     ).apply {
                         index = AppUtils.getColor(R.color.icon_color_green)
                     }
@@ -196,8 +197,8 @@ class EfficiencyRankFragment : BaseFragment() {
             else -> {
                 barEntries.add(
                     DoubleValueItem(
-                        name = getLocalizedString(R.string.ML_Budget_My_Lbl_You),
-                        value = 0.0
+                        label = getLocalizedString(R.string.ML_Budget_My_Lbl_You),
+                        amount = 0.0
                     ).apply {
                         index = AppUtils.getColor(R.color.icon_color_green)
                     }
@@ -211,12 +212,12 @@ class EfficiencyRankFragment : BaseFragment() {
             0.0 > (one.belowMe?.toFloat() as Float) -> {
                 barEntries.add(
                     DoubleValueItem(
-                        name = StringUtils.join(
+                        label = StringUtils.join(
                             one.belowMeHomes,
                             " ",
                             getLocalizedString(R.string.ML_neighbour_rank)
                         ),
-                        value = (one.belowMe?.let { -1 * it.toDouble() } ?: 0.0)
+                        amount = (one.belowMe?.let { -1 * it.toDouble() } ?: 0.0)
                     ).apply {
                         index = AppUtils.getColor(R.color.efficiency_low)
                     }
@@ -225,12 +226,12 @@ class EfficiencyRankFragment : BaseFragment() {
             0.0 < (one.belowMe?.toFloat() as Float) -> {
                 barEntries.add(
                     DoubleValueItem(
-                        name = StringUtils.join(
+                        label = StringUtils.join(
                             one.belowMeHomes,
                             " ",
                             getLocalizedString(R.string.ML_neighbour_rank)
                         ),
-                        value = one.belowMe.parseDoubleOrDefault(0.0)
+                        amount = one.belowMe.parseDoubleOrDefault(0.0)
                     ).apply {
                         index = AppUtils.getColor(R.color.efficiency_low)
                     }
@@ -239,12 +240,12 @@ class EfficiencyRankFragment : BaseFragment() {
             else -> {
                 barEntries.add(
                     DoubleValueItem(
-                        name = StringUtils.join(
+                        label = StringUtils.join(
                             one.belowMeHomes,
                             " ",
                             getLocalizedString(R.string.ML_neighbour_rank)
                         ),
-                        value = 0.0
+                        amount = 0.0
                     ).apply {
                         index = AppUtils.getColor(R.color.efficiency_low)
                     }

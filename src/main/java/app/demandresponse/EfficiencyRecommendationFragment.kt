@@ -1,5 +1,6 @@
 package app.demandresponse
 
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -50,8 +51,8 @@ class EfficiencyRecommendationFragment : BaseFragment() {
     override fun observeViewModel() {
         // Both streams are observed with the fragment, not its view, as lifecycle owner, so
         // callbacks can arrive after onDestroyView while binding is null.
-        viewModel.recommendations.observe(this, RecommendationObserver(this, 0))
-        viewModel.liveData.observe(this, RecommendationObserver(this, 1))
+        viewModel.recommendations.observe(this, ResultObserver(this, 0))
+        viewModel.liveData.observe(this, ResultObserver(this, 1))
     }
 
     //Region: Fragments overridden methods
@@ -164,14 +165,14 @@ class EfficiencyRecommendationFragment : BaseFragment() {
 
     fun loadRecommendations() {
         hideKeyboard()
-        val api = viewModel.getApi()
+        val api = viewModel.getRepository()
         val params = HashMap<String, String>()
         // With no selected service address, the account number and user id are sent as empty
         // strings; the request is still made.
         params["AccountNumber"] = AccountHelper.getSelectedServiceAddress()?.accountNumber ?: ""
         params["LanguageCode"] = AppUtils.getLanguageCode()
-        params["UserId"] = AccountHelper.getSelectedServiceAddress()?.userId ?: ""
-        api.sendRequest(
+        params["UserId"] = AccountHelper.getSelectedServiceAddress()?.userID ?: ""
+        api.sendWithFiles(
             "https://api.example/API/Efficiency/GetAboutMyHomeResult",
             "RECOMMENDATIONS",
             params

@@ -1,5 +1,6 @@
 package app.demandresponse
 
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import app.ui.util.SessionManager as ServiceAddressStore
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -248,7 +249,7 @@ class EnergyAssistanceFragment : BaseFragment() {
         }
         (currentBinding.btnNext as SCMButton).setOnClickListener(ChoiceClickListener(this, 3))
         this.hideKeyboard()
-        val api = viewModel.api
+        val api = viewModel.getRepository()
 
         // Requests the master lists for the selected service address
         val params = HashMap<String, String>()
@@ -258,9 +259,9 @@ class EnergyAssistanceFragment : BaseFragment() {
         // SessionCode comes from the login session, trimmed. Token comes from the active session,
         // a separate source.
         params["SessionCode"] = trimOrEmpty(SessionManager.loginSession?.token)
-        params["UserId"] = ServiceAddressStore.getSelectedAddress()?.userId ?: ""
+        params["UserId"] = ServiceAddressStore.getSelectedAddress()?.userID ?: ""
         params["Token"] = SessionManager.getActiveSession()?.token ?: ""
-        api.makeRequest(
+        api.sendWithFiles(
             "https://api.utility.example/API/UserLogin/GetAllMastersMob",
             "GetAllMastersMob",
             params

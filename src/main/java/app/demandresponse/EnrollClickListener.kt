@@ -38,7 +38,7 @@ class EnrollClickListener private constructor(
             0 -> {
                 // Enrolment state is read from the button's displayed label, so this test depends
                 // on the localized unenroll text matching exactly.
-                if ((binding.editButtonPanel as SCMButton).text == owner.getLabel(R.string.ML_Msg_UnEnroll)) {
+                if ((binding.btEmailUs as SCMButton).text == owner.getLabel(R.string.ML_Msg_UnEnroll)) {
                     // Unenrolling happens only for program type "4" that is enrolled with
                     // enrollStatus "1". Any other state makes the click do nothing.
                     if (owner.waysToSaveData.programType == "4" && owner.waysToSaveData.isEnrolled &&
@@ -99,7 +99,7 @@ class EnrollClickListener private constructor(
                 if (StringUtils.equals(owner.programCode, "", true)) {
                     val isLikeYou = owner.waysToSaveData.likeStatus == "1"
                     if (isLikeYou) {
-                        (binding.statusText as IconTextView).setTextColor(
+                        (binding.rrCall as IconTextView).setTextColor(
                             Color.parseColor(
                                 UiHelper.getButtonColor()
                             )
@@ -109,7 +109,7 @@ class EnrollClickListener private constructor(
                         // When detached, the colour change is skipped, but programCode is still
                         // set.
                         owner.activity?.let {
-                            (binding.statusText as IconTextView).setTextColor(
+                            (binding.rrCall as IconTextView).setTextColor(
                                 ColorStateHolder.getColor(
                                     it,
                                     R.color.md_grey_400

@@ -11,7 +11,7 @@ import com.github.mikephil.charting.data.CombinedData as CombinedChartData
 import app.chartkit.BarDataSetBuilder
 import app.chartkit.GoalMarkerView
 import app.chartmodel.GoalBarSeries
-import app.efficiency.report.GoalBarData
+import app.efficiency.report.DoubleValueItem
 import app.efficiency.report.ItemGroup
 import api.base.ErrorDetails
 import app.fonts.ChartFonts
@@ -37,7 +37,7 @@ import javax.net.ssl.HttpsURLConnection
  * ErrorDetails, and the cast throws on any other type.
  */
 class GoalChartObserver(
-        val fragment: GoalFragment,
+        val fragment: GoalVsSavingFragment,
         val source: Int
 ) : Observer<Any?> {
 
@@ -84,7 +84,7 @@ class GoalChartObserver(
                     b.goalYearChart.visibility = View.INVISIBLE
                 }
 
-                val bars = fragment.buildGoalBars()
+                val bars = fragment.buildChartEntries()
                 val series = GoalBarSeries(bars)
                 b.goalYearChart.q(150.0f, 0.0f, UiHelper.dpToPx(40))
                 val barData = BarChartData()
@@ -135,8 +135,8 @@ class GoalChartObserver(
                 var description = fragment.getLocalizedString(R.string.ML_Values_on_graph_are)
                 // Bars are built again here for the accessibility text. For example, prefix "P"
                 // gives "P  A, 120.0  B, 80.0  ".
-                for (bar in fragment.buildGoalBars()) {
-                    val goalBar = bar as GoalBarData
+                for (bar in fragment.buildChartEntries()) {
+                    val goalBar = bar as DoubleValueItem
                     val barValue = bar.value
                     description = "$description  ${goalBar.label}, $barValue  "
                 }

@@ -1,5 +1,6 @@
 package app.demandresponse
 
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -98,18 +99,18 @@ class GoalVsSavingFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         hideKeyboard()
-        val repository = viewModel.repository
+        val repository = viewModel.getRepository()
         val params = HashMap<String, String>()
         // When logged in without a default service address, both values are sent as empty strings.
         if (SessionManager.isLoggedIn()) {
             params["AccountNumber"] = AccountHelper.getDefaultServiceAddress()?.accountNumber ?: ""
-            params["UserId"] = AccountHelper.getDefaultServiceAddress()?.userId ?: ""
+            params["UserId"] = AccountHelper.getDefaultServiceAddress()?.userID ?: ""
         } else {
             // Without a session the goal is requested with placeholder account values
             params["AccountNumber"] = "0"
             params["UserId"] = "0"
         }
-        repository.request("https://api.utility.example/API/Efficiency/GetMyYearlyGoal", "GetMyYearlyGoal", params)
+        repository.sendWithFiles("https://api.utility.example/API/Efficiency/GetMyYearlyGoal", "GetMyYearlyGoal", params)
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.demandresponse
 
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -45,7 +46,7 @@ class SurveyQuestionFragment : BaseFragment() {
         params["LanguageCode"] = AppUtils2.getLanguageCode()
         params["OptionList"] = ""
         params["UserID"] = AddressManager.getCurrentServiceAddress()?.userID ?: ""
-        repository.sendRequest(
+        repository.sendWithFiles(
             "https://api.utility.example/API/Efficiency/ManageAccountOption",
             "GET_SAVED_SURVEY",
             params
@@ -62,7 +63,7 @@ class SurveyQuestionFragment : BaseFragment() {
         params["IsPower"] = "true"
         params["IsGas"] = "true"
         params["UserID"] = AddressManager.getCurrentServiceAddress()?.userID ?: ""
-        repository.sendRequest(
+        repository.sendWithFiles(
             "https://api.utility.example/API/Efficiency/GetAboutMyHomeSurveyQuestion",
             "GET_SURVEY_QUESTION",
             params

@@ -1,5 +1,6 @@
 package app.demandresponse
 
+import app.ui.util.AppUtils
 import android.net.Uri
 import android.os.Bundle
 import android.text.Html
@@ -17,7 +18,6 @@ import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.SessionManager
-import app.ui.util.Utility
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
@@ -50,7 +50,7 @@ class WaysToSaveDetailFragment :
                     requireActivity().onBackPressedDispatcher.onBackPressed()
                 },
                 1,
-                contentDescription = Utility.getStringResource(R.string.go_back)
+                contentDescription = AppUtils.getStringResource(R.string.go_back)
             )
         }
     }
@@ -147,7 +147,7 @@ class WaysToSaveDetailFragment :
 
         requireActivity().let {
             Uri
-                .parse(Utility.buildSecureImageUrl(waysToSaveData.imageURL, "Efficiency", encKey))
+                .parse(AppUtils.buildSecureImageUrl(waysToSaveData.imageURL, "Efficiency", encKey))
                 .loadImage(header = encoderKey, imageView = binding!!.detailImage)
         }
 

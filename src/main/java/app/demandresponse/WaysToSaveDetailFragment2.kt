@@ -1,5 +1,7 @@
 package app.demandresponse
 
+import app.ui.util.UiHelper
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import android.content.Context
 import android.graphics.Color
 import android.net.Uri
@@ -25,7 +27,6 @@ import app.ui.DashboardEventHandler
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
 import app.ui.util.SessionManager
-import app.ui.util.Utility
 import app.ui.util.hide
 import app.ui.util.show
 import api.response.EfficiencyViewModel
@@ -55,7 +56,7 @@ class WaysToSaveDetailFragment2 : BaseFragment(), BackPressHandler {
     override fun getToolbarConfig(): ToolbarConfig? {
         val t = this.labelText
         val toolbar = createToolbarWithBack(t)
-        val s = Utility.getIconString(R.string.scm_arrow_left)
+        val s = AppUtils.getStringResource(R.string.scm_arrow_left)
         val k = ActionClickListener2(this, 0)
         val c = AppUtils.getStringResource(R.string.go_back)
         toolbar.setLeftIcon(s, k, 1, c)
@@ -82,7 +83,7 @@ class WaysToSaveDetailFragment2 : BaseFragment(), BackPressHandler {
             this, FunctionObserverAdapter(c, 14))
 
         val c1 = EfficiencyObserver(this, 4)
-        viewModel.errorData.observe(
+        viewModel.liveData.observe(
             this, FunctionObserverAdapter(c1, 14))
     }
     override fun initViewModel() {
@@ -94,7 +95,7 @@ class WaysToSaveDetailFragment2 : BaseFragment(), BackPressHandler {
         val sa = ServiceAddressStore.getServiceAddress()
         // With no stored service address, the account number falls back to an empty string and the
         // request is still sent.
-        val s = sa?.defaultAccountNumber ?: ""
+        val s = sa?.DefaultAccountNumber ?: ""
         val p = getWaysToSaveData().promotionId
         viewModel.addSavingTip(s, p)
     }
@@ -106,7 +107,7 @@ class WaysToSaveDetailFragment2 : BaseFragment(), BackPressHandler {
     fun enrollWithAddress() {
         hideKeyboard()
         val sa = ServiceAddressStore.getServiceAddress()
-        val s = sa?.defaultAccountNumber ?: ""
+        val s = sa?.DefaultAccountNumber ?: ""
         val p = getWaysToSaveData().promotionId
         val p2 = programCode
         val sa2 = ServiceAddressStore.getServiceAddress()
@@ -140,16 +141,16 @@ class WaysToSaveDetailFragment2 : BaseFragment(), BackPressHandler {
     fun unenrollProgram() {
         hideKeyboard()
         val sa = ServiceAddressStore.getServiceAddress()
-        val s = sa?.defaultAccountNumber ?: ""
+        val s = sa?.DefaultAccountNumber ?: ""
         val p = getWaysToSaveData().promotionId
         val sa2 = ServiceAddressStore.getServiceAddress()
         val u = sa2?.userID ?: ""
-        val api = viewModel.api
+        val api = viewModel.getRepository()
         val params = HashMap<String, Any>()
         params["PromotionId"] = p
         params["AccountNumber"] = s
         params["UserId"] = u
-        api.sendRequest(
+        api.sendWithFiles(
             "https://api.utility.example/API/DR/UnEnrollProgram",
             "UNENROLL_EFFICIENCY",
             params
@@ -291,7 +292,7 @@ class WaysToSaveDetailFragment2 : BaseFragment(), BackPressHandler {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Non-null here because onCreateView either assigned binding or threw.
         val detailBinding = binding!!
-        detailBinding.detailImage.setContentDescription(getLocalizedString(R.string.ML_Ways_to_save_image))
+        detailBinding.ivSendEmail.setContentDescription(getLocalizedString(R.string.ML_Ways_to_save_image))
         // Both arguments are required. A missing bundle or key gives null, and casting null to a
         // non-null type throws, so callers must always pass WAYS_TO_SAVE_DATA and LABEL_TEXT.
         waysToSaveData =
@@ -300,7 +301,7 @@ class WaysToSaveDetailFragment2 : BaseFragment(), BackPressHandler {
 
         // An external item opens its link, but the screen still loads and binds as usual.
         if (getWaysToSaveData().isExternal) {
-            Utility.openUrl(requireContext(), getWaysToSaveData().externalLink)
+            UiHelper.openUrl(requireContext(), getWaysToSaveData().externalLink)
         }
 
         // Must stay after the arguments are read, because loadDetails reads the promotion id
@@ -309,7 +310,7 @@ class WaysToSaveDetailFragment2 : BaseFragment(), BackPressHandler {
         val screenBinding = binding!!
         // Category "2" never offers an enroll button, whatever the session.
         if (getWaysToSaveData().categoryId == "2") {
-            screenBinding.btnEnroll.visibility =
+            screenBinding.btEmailUs.visibility =
                 View.GONE
         }
 
@@ -320,82 +321,82 @@ class WaysToSaveDetailFragment2 : BaseFragment(), BackPressHandler {
             val cat = getWaysToSaveData().categoryId
             when (cat) {
                 "1" -> {
-                    show(preLoginBinding.llPreLoginInfo)
-                    (preLoginBinding.tvPreLoginInfo as SCMTextView).text =
+                    show(preLoginBinding.rrDate)
+                    (preLoginBinding.rrType as SCMTextView).text =
                         getLocalizedString(R.string.ML_PreLogin_EnergyEfficiency_Savings_Disclaimer)
                 }
 
                 "3" -> {
-                    show(preLoginBinding.llPreLoginInfo)
-                    (preLoginBinding.tvPreLoginInfo as SCMTextView).text =
+                    show(preLoginBinding.rrDate)
+                    (preLoginBinding.rrType as SCMTextView).text =
                         getLocalizedString(R.string.ML_PreLogin_EnergyEfficiency_Rebates_Disclaimer)
                 }
 
                 "4" -> {
-                    show(preLoginBinding.llPreLoginInfo)
-                    (preLoginBinding.tvPreLoginInfo as SCMTextView).text = getLocalizedString(R.string.ML_Msg_PreLoginProgramdisclaimer)
+                    show(preLoginBinding.rrDate)
+                    (preLoginBinding.rrType as SCMTextView).text = getLocalizedString(R.string.ML_Msg_PreLoginProgramdisclaimer)
                 }
 
                 else -> {
-                    hide(preLoginBinding.llPreLoginInfo)
+                    hide(preLoginBinding.rrDate)
                 }
             }
-            preLoginBinding.shareBtn.visibility =
+            preLoginBinding.rrTitle.visibility =
                 View.GONE
-            preLoginBinding.likeBtn.visibility =
+            preLoginBinding.rrCall.visibility =
                 View.GONE
-            preLoginBinding.btnEnroll.visibility =
+            preLoginBinding.btEmailUs.visibility =
                 View.GONE
-            preLoginBinding.enroll.visibility =
+            preLoginBinding.rrReadMore.visibility =
                 View.GONE
 
             if (getWaysToSaveData().savingValue.isEmpty()) {
-                preLoginBinding.savingsLl.visibility =
+                preLoginBinding.rrStatus.visibility =
                     View.GONE
             } else {
-                preLoginBinding.savingsLl.visibility =
+                preLoginBinding.rrStatus.visibility =
                     View.VISIBLE
-                (preLoginBinding.savingCountTv as SCMTextView).text =
+                (preLoginBinding.rrTime as SCMTextView).text =
                     AppUtils.getCurrencyFormat() + getWaysToSaveData().savingValue
             }
         } else {
             // With a session, category "2" items also hide the enroll counter.
-            if (getWaysToSaveData().categoryId == "2") screenBinding.enroll.visibility = View.GONE
+            if (getWaysToSaveData().categoryId == "2") screenBinding.rrReadMore.visibility = View.GONE
         }
         // rlLike is shown exactly when ResourceUtils.isHiddenItem returns true for
         // "WaysToSave.Like". The like button below also needs a valid session.
         if (ResourceUtils.isHiddenItem("WaysToSave.Like")) {
-            show(screenBinding.rlLike)
+            show(screenBinding.rrDivider)
         } else {
-            hide(screenBinding.rlLike)
+            hide(screenBinding.rrDivider)
         }
 
         if (SessionManager.isSessionValid() && ResourceUtils.isHiddenItem("WaysToSave.Like")) {
-            show(screenBinding.likeBtn)
+            show(screenBinding.rrCall)
         } else {
-            hide(screenBinding.likeBtn)
+            hide(screenBinding.rrCall)
         }
 
         val contentBinding = binding!!
-        (contentBinding.title as SCMTextView).text = getWaysToSaveData().topic
+        (contentBinding.rrTitleDivider as SCMTextView).text = getWaysToSaveData().topic
         // The description is HTML. The movement method set on the next line is what makes its
         // links respond to taps.
         val htmlText = Html.fromHtml(getWaysToSaveData().descriptionM, Html.FROM_HTML_MODE_LEGACY)
-        contentBinding.description.text = htmlText
-        contentBinding.description.movementMethod = LinkMovementMethod.getInstance()
-        (contentBinding.viewCountTv as SCMTextView).text = getWaysToSaveData().views
-        (contentBinding.likeCountTv as SCMTextView).text = getWaysToSaveData().likeCount
-        (contentBinding.enrollCountTv as SCMTextView).text = getWaysToSaveData().addedCount
+        contentBinding.tvEmail.text = htmlText
+        contentBinding.tvEmail.movementMethod = LinkMovementMethod.getInstance()
+        (contentBinding.tetContent as SCMTextView).text = getWaysToSaveData().views
+        (contentBinding.rrCallDivider as SCMTextView).text = getWaysToSaveData().likeCount
+        (contentBinding.rrDescription as SCMTextView).text = getWaysToSaveData().addedCount
 
         // This rule runs after the pre-login block and sets savingsLl again, so it decides the
         // final visibility whether or not a session is valid. Savings are hidden for an empty or
         // exactly "0" value, and always for categories "4" and "2". "0.00" still shows; "25" is
         // shown as the currency format text followed by "25".
         if (getWaysToSaveData().savingValue.isEmpty() || getWaysToSaveData().savingValue == "0" || getWaysToSaveData().categoryId == "4" || getWaysToSaveData().categoryId == "2") {
-            contentBinding.savingsLl.visibility = View.GONE
+            contentBinding.rrStatus.visibility = View.GONE
         } else {
-            contentBinding.savingsLl.visibility = View.VISIBLE
-            (contentBinding.savingCountTv as SCMTextView).text =
+            contentBinding.rrStatus.visibility = View.VISIBLE
+            (contentBinding.rrTime as SCMTextView).text =
                 AppUtils.getCurrencyFormat() + getWaysToSaveData().savingValue
         }
 
@@ -404,35 +405,35 @@ class WaysToSaveDetailFragment2 : BaseFragment(), BackPressHandler {
         // stays visible only for a category "4" demand-response program.
         if (getWaysToSaveData().programStatus == "1") {
             if (getWaysToSaveData().categoryId == "1") {
-                (contentBinding.btnEnroll as SCMButton).text = getLocalizedString(R.string.ML_TIP_ADDED)
-                contentBinding.btnEnroll.isEnabled = false
+                (contentBinding.btEmailUs as SCMButton).text = getLocalizedString(R.string.ML_TIP_ADDED)
+                contentBinding.btEmailUs.isEnabled = false
             } else {
-                (contentBinding.btnEnroll as SCMButton).text = getLocalizedString(R.string.ML_Msg_UnEnroll)
-                contentBinding.btnEnroll.isEnabled = true
+                (contentBinding.btEmailUs as SCMButton).text = getLocalizedString(R.string.ML_Msg_UnEnroll)
+                contentBinding.btEmailUs.isEnabled = true
                 if (getWaysToSaveData().categoryId == "4" && getWaysToSaveData().isDRProgram && getWaysToSaveData().programStatus == "1"
                 ) {
-                    show(contentBinding.btnEnroll)
+                    show(contentBinding.btEmailUs)
                 } else {
-                    hide(contentBinding.btnEnroll)
+                    hide(contentBinding.btEmailUs)
                 }
             }
         } else {
             if (getWaysToSaveData().categoryId == "1") {
-                (contentBinding.btnEnroll as SCMButton).text = getLocalizedString(R.string.ML_SvngTips_Button_AddTip)
+                (contentBinding.btEmailUs as SCMButton).text = getLocalizedString(R.string.ML_SvngTips_Button_AddTip)
             } else {
-                (contentBinding.btnEnroll as SCMButton).text = getLocalizedString(R.string.ML_Enroll)
+                (contentBinding.btEmailUs as SCMButton).text = getLocalizedString(R.string.ML_Enroll)
             }
         }
 
         // "1" means the item is liked. Otherwise the button turns grey, and its colour is left
         // unchanged when the fragment has no activity.
         if (getWaysToSaveData().promotionLike == "1") {
-            contentBinding.likeBtn.setTextColor(Color.parseColor(Utility.getButtonColor()))
+            contentBinding.rrCall.setTextColor(Color.parseColor(UiHelper.getButtonColor()))
         } else {
             val themedContext = getActivity()
             if (themedContext != null) {
                 val greyColor = ContextCompat.getColor(themedContext, R.color.md_grey_400)
-                contentBinding.likeBtn.setTextColor(greyColor)
+                contentBinding.rrCall.setTextColor(greyColor)
             }
         }
 
@@ -462,21 +463,21 @@ class WaysToSaveDetailFragment2 : BaseFragment(), BackPressHandler {
         ConfigReader.loadImage(
             encoded,
             headerMap,
-            imageBinding.detailImage as SCMImageView,
+            imageBinding.ivSendEmail as SCMImageView,
             2131231448
         )
 
-        (contentBinding.shareBtn as IconTextView).setTextColor(Color.parseColor(Utility.getButtonColor()))
+        (contentBinding.rrTitle as IconTextView).setTextColor(Color.parseColor(UiHelper.getButtonColor()))
 
         val clickBinding = binding!!
-        clickBinding.btnEnroll.setOnClickListener(EnrollClickListener(clickBinding, this))
-        clickBinding.likeBtn.setOnClickListener(
+        clickBinding.btEmailUs.setOnClickListener(EnrollClickListener(clickBinding, this))
+        clickBinding.rrCall.setOnClickListener(
             EnrollClickListener(
                 this@WaysToSaveDetailFragment2,
                 clickBinding
             )
         )
-        clickBinding.shareBtn.setOnClickListener(ActionClickListener2(this, 1))
+        clickBinding.rrTitle.setOnClickListener(ActionClickListener2(this, 1))
     }
 
     fun loadDetails() {

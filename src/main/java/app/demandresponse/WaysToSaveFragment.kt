@@ -1,5 +1,6 @@
 package app.demandresponse
 
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -494,7 +495,7 @@ class WaysToSaveFragment : BaseFragment(), AccountSortCallback, BackPressHandler
             val repository = viewModel.getRepository()
             val params = HashMap<String, Any?>()
             params["LanguageCode"] = AppUtils2.getLanguageCode()
-            repository.makeRequest(
+            repository.sendWithFiles(
                 "https://api.utility.example/API/Efficiency/GetAllAddressType",
                 "GET_ACCOUNT_TYPES",
                 params

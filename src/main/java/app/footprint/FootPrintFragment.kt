@@ -1,5 +1,6 @@
 package app.footprint
 
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -372,7 +373,7 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintListener, F
         val handler = footPrintViewModel.footprintHandler.get()
         val params = HashMap<String, Any?>()
         // With no default service address, userid and accountNumber are sent as empty strings.
-        params["userid"] = SessionManager.getDefaultServiceAddress()?.userId ?: ""
+        params["userid"] = SessionManager.getDefaultServiceAddress()?.userID ?: ""
         params["accountNumber"] = SessionManager.getDefaultServiceAddress()?.accountNumber ?: ""
         params["LanguageCode"] = AppUtils.getLanguageCode()
         params["SearchText"] = text3
@@ -386,7 +387,7 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintListener, F
         params["Latitude"] = latitude
         params["Longitude"] = longitude
         params["pagenum"] = pageNum
-        handler.sendRequest(
+        handler.sendWithFiles(
             "https://api.footprint.example/API/FootPrint/SearchMyFootPrint",
             "SEARCH_FOOTPRINT",
             params

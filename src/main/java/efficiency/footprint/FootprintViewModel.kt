@@ -1,5 +1,7 @@
 package efficiency.footprint
 
+import app.core.base.LazyProvider
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import androidx.lifecycle.MutableLiveData as h0_2
 import api.base.ErrorDetails
 import api.client.BaseViewModel
@@ -15,7 +17,7 @@ import app.ui.util.SessionManager
 class FootprintViewModel : BaseViewModel() {
     val footprintLiveData = h0_2<ListHolder>()
     val searchFootprintLiveData = h0_2<ArrayList<Location2>>()
-    private val footprintRepository by lazy { FootprintHandler(this) }
+    val footprintHandler = LazyProvider { FootprintHandler(this) }
 
     /**
      * Results are routed by the responseType tag that was passed to sendRequest. Successful
@@ -42,11 +44,11 @@ class FootprintViewModel : BaseViewModel() {
     }
 
     fun fetchMyFootPrint(latitude: Double, longitude: Double, pageNumber: Int, noOfRecords: Long) {
-        val repository = footprintRepository
+        val repository = footprintHandler.get()
         val params = HashMap<String, Any>()
         // Without a service address, empty strings are sent for UserID and AccountNumber, and the
         // request still goes out.
-        params["UserID"] = SessionManager.getServiceAddress()?.userId ?: ""
+        params["UserID"] = SessionManager.getServiceAddress()?.userID ?: ""
         params["AccountNumber"] = SessionManager.getServiceAddress()?.accountNumber ?: ""
         params["LanguageCode"] = AppUtils2.getLanguageCode()
         params["Latitude"] = latitude
@@ -56,7 +58,7 @@ class FootprintViewModel : BaseViewModel() {
         params["Radius"] = 50
         params["NoofRecords"] = noOfRecords
         params["pagenum"] = pageNumber
-        repository.sendRequest(
+        repository.sendWithFiles(
             "https://api.portal.example/API/FootPrint/GetGPSMyFootPrint",
             "GET_FOOTPRINT",
             params

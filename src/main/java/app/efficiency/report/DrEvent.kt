@@ -11,6 +11,8 @@ class DrEvent {
     var curtailment: String = ""
     var eventDate: String = ""
     var eventTime: String = ""
+    var endDate: String = ""
+    var eventSummary: String = ""
     var eventDuration: String = ""
     var countDown: String = ""
     var optStatus: String = ""

@@ -37,7 +37,7 @@ import com.pelnelio.scm.module.services.model.TrackDetailResponseNew
 import com.pelnelio.scm.module.services.model.TrackResponseDetailNew
 import app.dashboard.DashboardFragment
 import directdebit.DirectDebitDetails
-import efficiencyrank.BarLabelFormatter
+import app.demandresponse.BarLabelFormatter
 import app.demandresponse.EfficiencyRankFragment
 import app.demandresponse.GoalHeader
 import app.ui2.FontResources
@@ -64,8 +64,8 @@ import account.paperless.PhoneFieldClickListener as PhoneEditAction
 import account.paperless.PhoneEditFragment
 import account.paperless.ServiceAccountDetailFragment
 import app.ui.util.SessionManager
-import shared.EfficiencyRankData
-import shared.GoalBarData
+import app.efficiency.report.EfficiencyRankData
+import app.efficiency.report.DoubleValueItem
 import app.efficiency.report.RankedStringValue
 import shared.SuccessDialogLauncher
 import app.success.SuccessInfoBuilder
@@ -439,7 +439,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                     // With no bar data the whole bar chart setup is skipped. That also guards the
                     // bars[0] reads further down.
                     if (bars.size > 0) {
-                        val barEntries = fragment.buildBarEntries(bars)
+                        val barEntries = fragment.buildNeighbourRankEntries(bars)
                         val barData = BarChartData(barEntries)
                         barData.showValues = false
                         (fragment.viewBinding!!.montlhyneighborRankBarchart as CombinedChart)
@@ -491,11 +491,11 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                         // The entries are rebuilt only to write the accessibility description.
                         // Each bar adds "label value<dollars> ", so a bar labelled "Jan" with
                         // value 120 adds "Jan 120.0" followed by the dollars label and a space.
-                        val entries = fragment.buildBarEntries(bars)
+                        val entries = fragment.buildNeighbourRankEntries(bars)
                         val builder = StringBuilder()
                         if (entries.size != 0) {
                             for (entry in entries) {
-                                val bar = entry as GoalBarData
+                                val bar = entry as DoubleValueItem
                                 builder.append(bar.label)
                                 builder.append(" ")
                                 builder.append(bar.value.toFloat())

@@ -96,4 +96,19 @@ class WaysToSaveData : Serializable {
      */
     @SerializedName("program_status")
     var programStatus: String = ""
+
+    @SerializedName("ProgramType")
+    var programType: String = ""
+
+    @SerializedName("ProgramId")
+    var programId: String = ""
+
+    @SerializedName("IsEnrolled")
+    var isEnrolled: Boolean = false
+
+    @SerializedName("EnrollStatus")
+    var enrollStatus: String = ""
+
+    @SerializedName("LikeStatus")
+    var likeStatus: String = ""
 }

@@ -1,5 +1,7 @@
 package com.pelnelio.scm.module.efficiency.footprint.fragments
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import app.footprint.FootprintDetailFragment
 import com.pelnelio.intellismart.mgvcl.R
@@ -46,5 +48,15 @@ class FootPrintDetailActivity : BaseActivity(), ModuleHost {
         )
     }
 
-    companion object
+    companion object {
+        /**
+         * Opens the detail screen for the module id, with the bundle as its arguments.
+         */
+        fun createIntent(context: Context, moduleId: String, bundle: Bundle): Intent {
+            val intent = Intent(context, FootPrintDetailActivity::class.java)
+            intent.putExtras(bundle)
+            intent.putExtra("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
+            return intent
+        }
+    }
 }

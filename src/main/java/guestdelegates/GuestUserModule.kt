@@ -1,0 +1,6 @@
+package guestdelegates
+
+/**
+ * Module of a guest user row.
+ */
+class GuestUserModule
