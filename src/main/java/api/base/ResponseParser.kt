@@ -161,14 +161,13 @@ abstract class ResponseParser : ApiParser {
     }
 
     /**
-     * Parsers that dispatch on the tag in handleRequest get their responses from here; the others
-     * override parseResponse itself.
+     * Parsers answer through handleRequest, one branch per request tag.
      */
     override fun parseResponse(response: String, statusCode: Int, tag: String): ApiResponse =
         handleRequest(response, statusCode, tag)
 
-    open fun handleRequest(response: String, statusCode: Int, tag: String): ApiResponse =
-        errorForStatusCode(statusCode, response)
+    open fun handleRequest(responseString: String, statusCode: Int, tag: String): ApiResponse =
+        errorForStatusCode(statusCode, responseString)
 
     final override fun internetConnectionMessage(): String {
         val message = LabelHelper.getLabel(R.string.ML_Msg_InternetConnection)
