@@ -144,12 +144,6 @@ class ServiceAddress : Serializable {
     val userIDSafe: String
         get() = decodeValue(userID)
 
-    val customerType: String
-        get() = CustomerType
-
-    val customerTypeDesc: String
-        get() = CustomerTypeDesc
-
     val utilityAccountNumberSafe: String
         get() = decodeValue(utilityAccountNumber)
 
