@@ -27,7 +27,7 @@ internal class ButtonClickListener(private val dialog: MonthYearPickerDialog, pr
             // The cast throws unless the host is a CardDetailFragment.
             val fragment = host as CardDetailFragment
             val expiry = formatYearMonth(year, month, "MM/yy")
-            fragment.expiryInput?.setInputText(expiry)
+            fragment.expiryInput?.setText(expiry)
             fragment.cardDetails.expiryDate = encodeValue(formatYearMonth(year, month, "yyyyMM"))
             fragment.cardDetails.expiryYear = year.toString()
 
