@@ -556,6 +556,16 @@ abstract class ApiRequestSender(val listener: ResultCallback) {
         ) = apiClient.sendWithFiles(url, tag, formParams)
 
         /**
+         * The POST shortcut called with the sender first and the form as body.
+         */
+        fun send(
+            apiRepository: ApiRequestSender,
+            url: String,
+            tag: String?,
+            body: Map<String, Any?> = emptyMap()
+        ) = apiRepository.sendWithFiles(url, tag, body)
+
+        /**
          * Shortcut for POST_WITH_TIMEOUT.
          */
         fun ApiRequestSender.uploadWithDefaults(
