@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.download.DownloadManager2;
-import app.network3.Call;
-import app.network3.CallAdapter;
 import app.network3.CallAdapterDelegate;
 import app.network3.ExecutorCall;
 import app.storage.ViewFinder;
@@ -17,11 +15,14 @@ import com.pelnelio.intellismart.mgvcl.R;
 import com.pelnelio.scm.application.widget.SCMCheckBox;
 import com.pelnelio.scm.application.widget.SCMTextView;
 
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+
 import java.lang.reflect.Type;
 import java.util.concurrent.Executor;
 
 // Holds three values whose meaning depends on the constructor used.
-public final class WeatherOptionsBinding implements CallAdapter {
+public final class WeatherOptionsBinding implements CallAdapter<Object, Object> {
     /**
      * Holds a Type only when built with the CallAdapterDelegate constructor. Other constructors
      * store a Context or a view here, so responseType() then throws ClassCastException.
@@ -39,7 +40,7 @@ public final class WeatherOptionsBinding implements CallAdapter {
      * A null executor returns the call itself, so callbacks are not redirected.
      */
     @Override
-    public final Object adapt(Call call) {
+    public final Object adapt(Call<Object> call) {
         Executor executor = (Executor) this.callbackExecutor;
         return executor != null ? new ExecutorCall(executor, call) : call;
     }

@@ -79,16 +79,16 @@ class MediaCapture : Serializable {
             return uri
         }
         val externalDirectory = Environment.getExternalStoragePublicDirectory(rootDirectory)
-        val targetFile = File(externalDirectory, CommonUtils.concatFourBuilder("/", directoryName, "/", fileName))
+        val targetFile = File(externalDirectory, CommonUtils.concatWithBuilder("/", directoryName, "/", fileName))
         val parent = targetFile.parentFile
         if (parent != null && !parent.exists()) {
             parent.mkdirs()
         }
         val appContext = context.applicationContext
         // The authority must match a FileProvider declared for this package.
-        val authority = CommonUtils.concatTwo(appContext.packageName, ".FileProvider")
+        val authority = CommonUtils.concat2(appContext.packageName, ".FileProvider")
         return try {
-            val uri = FileProvider.c(appContext, targetFile, authority)
+            val uri = FileProvider.getUriForFile(appContext, targetFile, authority)
             // outputPath changes only when a URI was produced; on failure it keeps its previous
             // value.
             outputPath = targetFile.absolutePath

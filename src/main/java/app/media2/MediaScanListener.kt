@@ -9,7 +9,6 @@ import android.net.Uri
 import android.provider.MediaStore
 import app.actions.CaptureRequest
 import app.actions.MediaItem
-import app.billing2.ActionHandler
 import app.mediapicker.FolderStore
 import app.mediapicker.ImageQuery
 import java.io.File
@@ -22,7 +21,7 @@ import java.io.File
 class MediaScanListener(
     val config: CaptureRequest,
     val context: Context,
-    val callback: ClickListenerAdapter,
+    val callback: MediaResultCallback,
     val owner: MediaCapture
 ) : MediaScannerConnection.OnScanCompletedListener {
 
@@ -33,17 +32,17 @@ class MediaScanListener(
             when (config.mediaType) {
                 1 -> run images@{
                     val query = ImageQuery(context)
-                    val handler = ActionHandler(callback, 0)
+                    val handler = callback
                     // A scan with no URI counts as an empty result, not an error.
                     if (uri == null) {
-                        handler.onListUpdated(ArrayList())
+                        handler.onResult(ArrayList())
                         // This return leaves only the run block, so the cleanup after the when
                         // still runs.
                         return@images
                     }
                     val cursor: Cursor? = context.contentResolver.query(uri, query.projection, null, null, null)
                     if (cursor == null) {
-                        handler.onError(NullPointerException())
+                        handler.onFailure()
                         return@images
                     }
                     // getColumnIndex gives -1 for a column missing from the projection, so the
@@ -60,7 +59,7 @@ class MediaScanListener(
                             // Thread.interrupted() also clears the interrupt flag. An interrupt
                             // reports an error and sends no partial list.
                             if (Thread.interrupted()) {
-                                handler.onError(NullPointerException())
+                                handler.onFailure()
                                 return@images
                             }
                             val id = cursor.getLong(idCol)
@@ -91,18 +90,18 @@ class MediaScanListener(
                         } while (cursor.moveToNext())
                     }
                     cursor.close()
-                    handler.onListUpdated(items)
+                    handler.onResult(items)
                 }
                 2 -> run videos@{
                     val query = FolderStore(context)
-                    val handler = ActionHandler(callback, 1)
+                    val handler = callback
                     if (uri == null) {
-                        handler.onListUpdated(ArrayList())
+                        handler.onResult(ArrayList())
                         return@videos
                     }
                     val cursor: Cursor? = context.contentResolver.query(uri, query.projection, null, null, null)
                     if (cursor == null) {
-                        handler.onError(NullPointerException())
+                        handler.onFailure()
                         return@videos
                     }
                     val idCol = cursor.getColumnIndex(MediaStore.Images.Media._ID)
@@ -118,7 +117,7 @@ class MediaScanListener(
                     if (cursor.moveToFirst()) {
                         do {
                             if (Thread.interrupted()) {
-                                handler.onError(NullPointerException())
+                                handler.onFailure()
                                 return@videos
                             }
                             val id = cursor.getLong(idCol)
@@ -149,7 +148,7 @@ class MediaScanListener(
                         } while (cursor.moveToNext())
                     }
                     cursor.close()
-                    handler.onListUpdated(items)
+                    handler.onResult(items)
                 }
                 else -> (callback as ActivityResultHandler).onFailure()
             }
