@@ -20,7 +20,7 @@ import login.help.ResponseObserver
 import accountinfo.ProfileListItem
 import accountinfo.MailingAddress
 import accountinfo.StateInfo
-import app.layout.ChartBinding
+import com.pelnelio.intellismart.mgvcl.databinding.FragmentMailingAddressBinding
 import app.input.InputFieldController
 import app.ui2.TextDrawable
 import app.validation.rules.TypedValidationRule
@@ -66,7 +66,7 @@ class MailingAddressFragment : BaseFragment() {
     private val poBoxWatcher = EventCallback(this, 0)
 
     // --- View Binding ---
-    var binding: ChartBinding? = null
+    var binding: FragmentMailingAddressBinding? = null
 
     // --- Controllers ---
     private var addressTypeField: InputFieldController? = null
@@ -122,7 +122,7 @@ class MailingAddressFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        viewModel = f.f_2(this).p(AccountViewModel::class.java)
+        viewModel = androidx.lifecycle.ViewModelProvider(this).get(AccountViewModel::class.java)
     }
     fun onApiResponse(actionTag: String) {
         when (actionTag) {
@@ -375,7 +375,7 @@ class MailingAddressFragment : BaseFragment() {
                                                                         view, R.id.tvAddressTitle
                                                                     ) as SCMTextView?
                                                                     if (tvAddressTitle != null) {
-                                                                        binding = ChartBinding(
+                                                                        binding = FragmentMailingAddressBinding(
                                                                             rootView, cbMailingaddress, rootView,
                                                                             eltAddressLine1, eltAddressLine2,
                                                                             eltAddressType, eltCity, eltExpiryDate,

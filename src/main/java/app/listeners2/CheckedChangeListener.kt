@@ -8,7 +8,7 @@ import app.config3.PreferenceHelper
 import app.databinding.FragmentBinding
 import app.dynamicform.GarvaVioFragment
 import app.form.GarvaVioField
-import app.layout.ChartBinding
+import com.pelnelio.intellismart.mgvcl.databinding.FragmentMailingAddressBinding
 import app.message.MessageFilterFragment
 import app.model3.MessageCategory
 import app.outage2.ViewHolder
@@ -31,7 +31,7 @@ class CheckedChangeListener(
     val target: Any, val type: Int
 ) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
-        // Any type other than 0 to 7 is handled as a ChartBinding.
+        // Any type other than 0 to 7 is handled as a FragmentMailingAddressBinding.
         when (type) {
             0 -> {
                 val chip = target as Chip
@@ -154,7 +154,7 @@ class CheckedChangeListener(
                 (fragment as GarvaVioFragment).onFormFieldChanged(field)
             }
             else -> {
-                val binding = target as ChartBinding
+                val binding = target as FragmentMailingAddressBinding
                 val checked = button.isChecked
                 val layout = binding.llTempMailingAddressesCheck
                 if (checked) {

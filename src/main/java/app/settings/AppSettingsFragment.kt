@@ -13,7 +13,7 @@ import app.chooser.OptionItem
 import app.chooser.OptionItem2
 import app.config3.PreferenceHelper
 import app.events.CallbackObserver
-import app.layout.DetailScreenBinding
+import com.pelnelio.intellismart.mgvcl.databinding.FragmentAppSettingsBinding
 import app.network.request.SettingsClient
 import app.params.CommonUtils
 import app.registration5.AppUtils
@@ -44,7 +44,7 @@ class AppSettingsFragment :
     var sharingEnabled = false
     var newUsagesEnabled = false
     var pendingOption : OptionItem? = null
-    var binding : DetailScreenBinding? = null
+    var binding : FragmentAppSettingsBinding? = null
     var biometricHelper : FingerprintAuthManager? = null
     private lateinit var viewModel : SettingsLegalViewModel
     val paymentOptions= ArrayList<OptionItem>()
@@ -222,8 +222,8 @@ class AppSettingsFragment :
             savedInstanceState: Bundle?
         ): View {
             val rootView = inflater.inflate(R.layout.fragment_app_settings, container, false)
-            val binding: DetailScreenBinding
-            binding = DetailScreenBinding.bind(rootView)
+            val binding: FragmentAppSettingsBinding
+            binding = FragmentAppSettingsBinding.bind(rootView)
             this.binding = binding
             return binding.root
         }

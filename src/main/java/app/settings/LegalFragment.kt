@@ -39,7 +39,7 @@ class LegalFragment : BaseFragment() {
         val recyclerView: RecyclerView = ViewFinder.findChildViewById(containerView, R.id.rcvLegalItemList) ?: run {
             val missingId = R.id.rcvLegalItemList
             val resourceName = containerView.resources.getResourceName(missingId)
-            throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+            throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         // The cast needs the layout root to be a CoordinatorLayout.
         binding = RecyclerBinding(containerView as CoordinatorLayout, recyclerView, 1)

@@ -108,22 +108,22 @@ class OptionSelectionFragment : BaseDialogFragment(), ActionInterface {
         val btnCancel: SCMButton = ViewFinder.findChildViewById(containerView, R.id.btnCancel) ?: run {
             val missingId = R.id.btnCancel
             val resourceName = containerView.resources.getResourceName(missingId)
-            throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+            throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         val btnDone: SCMButton = ViewFinder.findChildViewById(containerView, R.id.btnDone) ?: run {
             val missingId = R.id.btnDone
             val resourceName = containerView.resources.getResourceName(missingId)
-            throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+            throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         val rvOptionItem: RecyclerView = ViewFinder.findChildViewById(containerView, R.id.rvOptionItem) ?: run {
             val missingId = R.id.rvOptionItem
             val resourceName = containerView.resources.getResourceName(missingId)
-            throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+            throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         val searchView: SearchView = ViewFinder.findChildViewById(containerView, R.id.searchView) ?: run {
             val missingId = R.id.searchView
             val resourceName = containerView.resources.getResourceName(missingId)
-            throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+            throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         // The cast needs the layout root to be a CoordinatorLayout, otherwise this throws
         // ClassCastException.

@@ -1,11 +1,11 @@
 package app.settings
 
 import android.view.View
-import app.layout.DetailScreenBinding
+import com.pelnelio.intellismart.mgvcl.databinding.FragmentAppSettingsBinding
 import com.pelnelio.scm.application.widget.SCMSwitchButton
 
 class SwitchClickListener(
-    val binding: DetailScreenBinding,
+    val binding: FragmentAppSettingsBinding,
     val action: Int
 )
     : View.OnClickListener {
