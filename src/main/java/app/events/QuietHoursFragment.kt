@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.ui.util.SessionManager as AccountHelper
 import app.layout.ButtonBarBinding
-import app.databinding.FragmentBinding
+import com.pelnelio.intellismart.mgvcl.databinding.FragmentQuietHoursBinding
 import app.input.InputFieldController
 import app.listeners2.CheckedChangeListener
 import app.notification.NotificationPreferenceViewModel
@@ -43,7 +43,7 @@ import kotlin.jvm.internal.Ref
 class QuietHoursFragment : BaseFragment() {
     private lateinit var viewModel: NotificationPreferenceViewModel
 
-    var binding: FragmentBinding? = null
+    var binding: FragmentQuietHoursBinding? = null
 
     var startTimeCal: Calendar? = Calendar.getInstance()
     var stopTimeCal: Calendar? = Calendar.getInstance()
@@ -203,7 +203,7 @@ class QuietHoursFragment : BaseFragment() {
                         missingId = R.id.swEnableQuietHour
                         val swEnableQuietHour = ViewFinder.findChildViewById(view, R.id.swEnableQuietHour) as SCMCheckBox?
                         if (swEnableQuietHour != null) {
-                            val fragmentBinding = FragmentBinding(
+                            val fragmentBinding = FragmentQuietHoursBinding(
                                 view as LinearLayout,
                                 edTimeStart,
                                 edTimeStop,

@@ -3,7 +3,7 @@ package app.faq2
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.layout.AutopayBinding
+import com.pelnelio.intellismart.mgvcl.databinding.ContactAndSupportFragmentBinding
 import app.ui.util.SessionManager
 
 /**
@@ -12,13 +12,13 @@ import app.ui.util.SessionManager
  */
 class ContactClickListener(
     val fragment: ContactSupportFragment,
-    val binding: AutopayBinding, val index: Int
+    val binding: ContactAndSupportFragmentBinding, val index: Int
 ) : View.OnClickListener {
 
     /**
      * Same as the primary constructor with the first two arguments swapped.
      */
-    constructor(binding: AutopayBinding, fragment: ContactSupportFragment, index: Int) :
+    constructor(binding: ContactAndSupportFragmentBinding, fragment: ContactSupportFragment, index: Int) :
         this(fragment, binding, index)
 
     override fun onClick(v: View?) {

@@ -28,7 +28,7 @@ import app.cache.sync.LabelHelper
 import app.cache.sync.UtilityDataProvider
 import app.callbacks2.SimpleListItem
 import app.storage.ViewFinder
-import app.layout.AutopayBinding
+import com.pelnelio.intellismart.mgvcl.databinding.ContactAndSupportFragmentBinding
 import app.decor.DividerDecoration
 import app.menu.ModuleAdapterDelegate
 import adapter.ViewTypeRegistry
@@ -47,7 +47,7 @@ class ContactSupportFragment : BaseFragment() {
 
     var fromDashboard = false
 
-    lateinit var binding: AutopayBinding
+    lateinit var binding: ContactAndSupportFragmentBinding
     override fun getToolbarConfig(): ToolbarConfig? {
         return if (fromDashboard) buildAccountToolbar(false, false).apply {
             margin = 0f
@@ -107,7 +107,7 @@ class ContactSupportFragment : BaseFragment() {
 
         // Any other root view type fails this cast with a ClassCastException.
         val root = view as CoordinatorLayout
-        binding = AutopayBinding(
+        binding = ContactAndSupportFragmentBinding(
             root,
             imgFBIcon,
             imgInstagram,

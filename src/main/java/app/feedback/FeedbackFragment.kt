@@ -25,7 +25,7 @@ import app.ui.util.trimOrEmpty
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
-import databinding.FragmentBinding
+import com.pelnelio.intellismart.mgvcl.databinding.FragmentFeedbackBinding
 import androidx.lifecycle.ViewModelProvider as f_2
 import org.json.JSONObject
 import app.ui.util.SessionManager as ServiceAddressManager
@@ -47,7 +47,7 @@ class FeedbackFragment : BaseFragment() {
         }
     }
 
-    private var _binding: FragmentBinding? = null
+    private var _binding: FragmentFeedbackBinding? = null
     private var commentField: InputFieldController? = null
     var submitted = false
     lateinit var profileViewModel: ProfileViewModel
@@ -130,7 +130,7 @@ class FeedbackFragment : BaseFragment() {
             missingViewId = R.id.ratingBar
             val ratingBar = view.findViewById<RatingBar>(R.id.ratingBar) ?: return@run
             _binding =
-                FragmentBinding(rootLayout, btnCancel, btnNext, rootLayout, etComment, ratingBar, 16)
+                FragmentFeedbackBinding(rootLayout, btnCancel, btnNext, rootLayout, etComment, ratingBar, 16)
             // Returns from onCreateView. This is reached only when every view was found.
             return binding.root
         }
@@ -149,7 +149,7 @@ class FeedbackFragment : BaseFragment() {
         val serviceAddress = ServiceAddressManager.getServiceAddress()
 
         // Empty when there is no service address, and it is still sent with the rating.
-        profileKey = serviceAddress?.getUserID() ?: ""
+        profileKey = serviceAddress?.userID ?: ""
 
         commentField = InputFieldController(view.context, view.findViewById<View>(R.id.etComment)).apply {
             inputType(9, 1)

@@ -48,6 +48,10 @@ public final class EnrollCardBinding {
    * Looks up five children in a fixed order and throws NullPointerException naming the first one
    * not found. Cards built here always carry variant 0.
    */
+  public ConstraintLayout getRoot() {
+    return rootLayout;
+  }
+
   public static EnrollCardBinding bindEnroll(View rootView) {
     int id;
     missingId: {
