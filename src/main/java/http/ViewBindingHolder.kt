@@ -36,7 +36,7 @@ import report.DeviceInfo
 import report.EBillHeaderModule
 import app.billing2.PaymentPlanStepOneFragment
 import report.FormTextListener
-import report.RadioCheckListener
+import app.ui2.RadioCheckListener
 import report.SessionInfo
 import report.StackFrame
 import report.ThreadInfo

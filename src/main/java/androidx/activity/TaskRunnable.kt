@@ -46,7 +46,7 @@ import app.calendar.CampaignFilterClickListener
 import app.calendar.DrFilterBottomSheet
 import app.calendar.UsageCompareBottomSheet
 import app.calendar.UsageFilterBottomSheet
-import filter.UsageFilterClickListener
+import app.altaza.UsageFilterClickListener
 import handlers.YearChangedListener
 import app.input.InputFieldController
 import java.io.IOException

@@ -8,7 +8,7 @@ import app.billing5.AppUtils
 import app.billing5.BillingUsageParser
 import app.config3.CacheRegistry
 import app.efficiency.report.ActivityResultCode
-import app.efficiency.report.ElectricVehicleParser
+import app.evrepository.ElectricVehicleParser
 import app.efficiency.report.IntentFactory
 import app.model.StringPair
 import app.parse.UsageApiHandler

@@ -22,7 +22,7 @@ import app.footprint2.FootPrintParser
 import app.coroutines.AppDispatchers
 import app.coroutines.CoroutineScopes
 import app.efficiency.report.EfficiencyDataParser
-import app.efficiency.report.ElectricVehicleParser
+import app.evrepository.ElectricVehicleParser
 import app.location.TagCreator
 import model.parcel.CurrentUsageData
 import model.parcel.EfficiencyResult

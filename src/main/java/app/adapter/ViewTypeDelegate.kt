@@ -25,7 +25,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import attachmentclicks.ViewClickListener
+import app.ui.ViewClickListener
 import attachments.AttachmentLoader
 import app.autocomplete.AutoCompletePopup
 import autocompletedata.AutoCompleteDataResolver

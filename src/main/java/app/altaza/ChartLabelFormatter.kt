@@ -6,7 +6,7 @@ import app.model2.ColorValueEntry
 import app.model2.ValueEntry
 import app.model2.WeatherData
 import app.params.CommonUtils
-import app.chart.data.ChartEntry
+import app.billing.ChartEntry
 import app.chart.marker.LabelContext
 import app.drawable.EntryList
 import app.usage.chart.ChartValueFormatter

@@ -1,7 +1,7 @@
 package app.altaza
 
 import app.usage.chart.ChartValueFormatter
-import chartdata.ChartEntry
+import app.billing.ChartEntry
 import chartview.LabelContext
 import app.drawable.EntryList
 import app.model2.PeriodState

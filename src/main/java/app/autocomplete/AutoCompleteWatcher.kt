@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.u1_2
 import appwidget.InputField
 import com.braintreepayments.api.k_2
-import policy.DemandResponseParser
+import demand.DemandResponseParser
 
 class AutoCompleteWatcher : TextWatcher, SpanWatcher {
     /**

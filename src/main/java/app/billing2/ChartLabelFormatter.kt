@@ -1,10 +1,10 @@
 package app.billing2
 
 import app.billing.model.LevelPayBarData
-import app.chart.component.AxisBase
+import com.github.mikephil.charting.components.AxisBase
 import app.chart.component.LabelContext
 import app.chart.data.RankEntryList
-import app.chart.entry.ChartEntry
+import app.billing.ChartEntry
 import app.efficiency.model.UserRankBarData
 import app.model2.ChartBarCollection
 import app.altaza.CompareFragment

@@ -2,7 +2,7 @@ package app.billing2
 
 import app.billing.PaymentResult
 import app.success.SuccessFragment
-import app.payment.PaymentResponse
+import adapterdelegates.PaymentResponse
 import app.success.SuccessInfoBuilder
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2

@@ -28,7 +28,7 @@ import app.exception.UncaughtHandler
 import app.io.ByteBufferUtil
 import app.loader.DataSourceHandler
 import app.registration5.SettingsComparator
-import app.registration5.SettingsHandler
+import app.network.request.SettingsHandler
 import app.result.ResultPair
 import javax.crypto.Mac
 import androidx.fragment.app.i1_2
@@ -53,7 +53,7 @@ import l3.BufferedModelLoader
 import r0.BackoffPolicy
 import r1.OwnerFactory
 import r1.ViewModelOwner
-import r3.ErrorReporter
+import app.report.ErrorReporter
 import javax.crypto.KeyAgreement
 import android.graphics.Bitmap
 import app.bitmap.BitmapStore

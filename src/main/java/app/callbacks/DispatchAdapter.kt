@@ -16,7 +16,7 @@ import com.pelnelio.scm.application.widget.flexbox_radiogroup.FlexBoxRadioGroup
 import components.InstanceFactory
 import components.QualifiedType
 import encoders.ReportEncoders
-import encoding.DataHolder
+import app.ui.util.DataHolder
 import events.SessionEvent
 import executors.SingletonExecutor
 import mapping.ValueFunction

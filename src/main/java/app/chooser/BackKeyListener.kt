@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import account.paperless.PaperlessSelectionDialog
 import app.billing2.OptionSelectionDialog
 import app.chooser.ui.OptionSheetFragment
-import app.options.OptionChooserDialog
+import app.chooser2.OptionChooserDialog
 import app.settings.OptionSelectionFragment
 import app.ui.BaseDialogFragment
 

@@ -3,7 +3,7 @@ package app.chooser
 import app.chooser.ui.OptionSheetFragment
 import app.listener.QueryTextListener
 import app.monthpicker.OnMonthChangedListener
-import app.options.OptionChooserDialog
+import app.chooser2.OptionChooserDialog
 import app.settings.OptionSelectionFragment
 import app.ui.BaseDialogFragment
 

@@ -22,7 +22,7 @@ import app.ui.util.SessionManager
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.module.services.model.TrackDetailResponseNew
-import databinding.InviteUserBinding
+import app.databinding.InviteUserBinding
 import login.help.ResponseObserver
 import garvavio.GarvaVioViewModel
 

@@ -44,7 +44,7 @@ import com.pelnelio.scm.module.billing.network.UtilityBillingResponse
 import adapterdelegates.BillingDelegateAdapter
 import adapterdelegates.MultiTypeAdapterDelegate
 import event.EventBus
-import session.SessionManager as AddressSessionManager
+import app.ui.util.SessionManager as AddressSessionManager
 import support.AppHelpers
 import app.binding.ViewLookup
 

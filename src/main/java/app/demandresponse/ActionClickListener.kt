@@ -2,7 +2,7 @@ package app.demandresponse
 
 import android.text.TextUtils
 import android.view.View
-import chooser.ItemSelectionBuilder
+import app.chooser.ItemSelectionBuilder
 import app.chooser.OptionItem
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.efficiency.view.EnergyAssistanceFormActivity

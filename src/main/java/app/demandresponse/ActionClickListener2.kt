@@ -5,7 +5,7 @@ import android.view.View
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
 import app.config3.PreferenceHelper
-import app.resources.DataHolder
+import app.ui.util.DataHolder
 import app.ui.util.SessionManager
 import util.UrlHelper
 

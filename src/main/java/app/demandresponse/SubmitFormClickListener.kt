@@ -3,7 +3,7 @@ package app.demandresponse
 import android.text.TextUtils
 import android.view.View
 import app.adapter.AddFamilyMemberAdapter
-import app.form.FormBinding
+import app.layout.FormBinding
 import app.ui.util.hideKeyboard
 import com.pelnelio.scm.module.efficiency.view.EnergyAssistanceFormActivity
 import password.FormValidator

@@ -5,7 +5,7 @@ import api.model.SuccessResult
 import app.adapters.AttachmentListAdapter
 import app.model3.Attachment
 import app.ui.util.AppUtils
-import app.util.CommonUtils
+import app.params.CommonUtils
 import app.util.urlEncode
 import pinning.ResultCallback
 

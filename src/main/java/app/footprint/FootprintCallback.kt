@@ -17,7 +17,7 @@ import app.ui.BaseFragment
 import app.ui.util.AppUtils
 import app.ui.util.isValidText
 import app.ui.util.parseDoubleOrDefault
-import app.media.MediaCallback
+import app.mediapicker.listener.MediaCallback
 import app.ui.util.FocusChangeListener
 import app.location.LocationListCallback
 import app.location.LocationReceiver

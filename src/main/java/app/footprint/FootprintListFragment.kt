@@ -17,7 +17,7 @@ import app.adapter.ViewTypeDelegate
 import app.binding.ViewBindingUtils
 import app.core.base.LazyProvider
 import app.decor.SpacingDecoration
-import app.footprint.interfaces.FootprintCallback
+import app.footprint.FootprintCallback
 import app.layout.RecyclerBinding
 import app.location.Location2
 import app.module.view.ModuleData

@@ -61,7 +61,7 @@ import com.github.mikephil.charting.data.BarData as BarChartData
 import com.github.mikephil.charting.data.CombinedData as CombinedChartData
 import commondelegate.ChildModuleHolder
 import ui.modules.DataModuleData
-import commondelegate.FourthModuleHolder
+import app.garvavio.module.FourthModuleHolder
 import commondelegate.ItemClickHandler
 import commondelegate.UiModuleFactory
 import commonview.SimpleListCallback
@@ -150,7 +150,7 @@ import registrationscreen.AuthCodeFragment
 import login.help.IndexedValueAction
 import login.help.IndexedValueTask
 import registrationview.MfaScreen
-import rowbinding.RowBinding
+import binding.RowBinding
 import runnables.PostedAction
 import servicedelegate.AppModuleFactory
 import servicedelegate.ServiceModuleData

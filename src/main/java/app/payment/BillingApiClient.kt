@@ -6,7 +6,7 @@ import app.events.EventListener
 import app.text.StringFormat
 import app.lifecycle.Resettable
 import app.provider.InstanceFactory
-import app.state.StateHolder
+import registration.StateHolder
 import app.ui.util.extractNumeric
 import app.ui.util.parseDoubleOrDefault
 import app.ui.util.parseDoubleSafe

@@ -11,7 +11,7 @@ import app.model3.Attachment
 import app.registration.RegistrationField
 import app.adapters.AttachmentTypeHelper
 import app.ui.util.AppUtils
-import app.util.CommonUtils
+import app.params.CommonUtils
 import app.util.LoginUtils
 import app.util.urlEncode
 import com.braintreepayments.api.k_2

@@ -3,7 +3,7 @@ package app.registration3
 import app.registration.AccountInfo
 import app.util.AlertUtils
 import app.ui.util.AppUtils
-import app.util.CommonUtils
+import app.params.CommonUtils
 import app.util.hideKeyboardFromActivity
 import app.ui.util.isInvalidText
 import app.ui.util.isValidText

@@ -19,7 +19,7 @@ import app.success.SuccessInfoBuilder
 import app.ui.ViewClickListener
 import app.util.AlertUtils
 import app.ui.util.AppUtils
-import app.util.CommonUtils
+import app.params.CommonUtils
 import com.google.android.material.snackbar.Snackbar
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.passcodeview.PassCodeView

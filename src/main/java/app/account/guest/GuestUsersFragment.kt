@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ViewTypeDelegate
 import app.api.ApiRequestSender
-import app.binding.FragmentGuestUserBinding
+import app.listener.FragmentGuestUserBinding
 import app.cache.sync.LabelHelper
 import app.decor.SpacingDecoration
 import app.guestuser.GuestUserViewModel

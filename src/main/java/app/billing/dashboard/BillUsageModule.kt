@@ -26,9 +26,9 @@ import app.ui.util.unboxInt
 import app.ui2.FontResources
 import chartanimation.ChartAnimations
 import com.github.mikephil.charting.data.BarDataSet
-import chartdata.ChartData
+import com.github.mikephil.charting.data.ChartData
 import chartdata.ChartDataConfig
-import chartdata.ChartEntry
+import app.billing.ChartEntry
 import chartdata.DataSetBase
 import com.github.mikephil.charting.charts.CombinedChart
 import com.google.android.gms.internal.measurement.k3_2

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.billing.BillModule
-import app.efficiency.report.ElectricVehicleParser
+import app.evrepository.ElectricVehicleParser
 import app.location.Location2
 import app.maps2.ConfigSource
 import com.google.android.gms.internal.measurement.f3_2

@@ -1,7 +1,7 @@
 package app.module.base
 
 import api.base.ResponseParser
-import app.api.ApiCallback
+import app.network.ApiCallback
 import app.api.ApiRequestSender
 import app.core.base.LazyProvider
 

@@ -1,6 +1,6 @@
 package app.switchaccount.delegate
 
-import app.databinding.ActivityBrowserBinding
+import browser.ActivityBrowserBinding
 
 /**
  * Holds the binding of the unlink row that DefaultAddressItemDelegate last bound.

@@ -9,7 +9,7 @@ import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import adapterdelegates.ActionItemClickListener
-import adapterdelegates.AppConfig
+import app.config.AppConfig
 import adapterdelegates.BaseViewHolder
 import adapterdelegates.BillingPageModuleData
 import adapterdelegates.EBillModuleData
@@ -39,7 +39,7 @@ import app.callbacks2.SimpleListItem
 import app.click.ActionClickListener
 import app.cache.sync.LabelHelper
 import app.cache.sync.UtilityDataProvider
-import app.common.ActionDispatcher
+import app.billing.textpay.ActionDispatcher
 import app.lannetra.ui.MyProfileFragment
 import app.faq2.ContactSupportFragment
 import app.footprint.FootprintCallback

@@ -29,7 +29,7 @@ import app.demandresponse.WaysToSaveAdapter
 import app.demandresponse.WaysToSaveAdapter2
 import app.demandresponse.WaysToSaveFragment
 import app.demandresponse.WrappedItemHolder
-import app.efficiency.report.ElectricVehicleParser
+import app.evrepository.ElectricVehicleParser
 import app.efficiency.report.IntentFactory
 import app.efficiency.report.StatusResult
 import app.faq.FaqModule
@@ -46,7 +46,7 @@ import app.media.MediaItemUtils
 import app.message.ControllerBinder
 import app.message.adapterdelegate.ModuleData
 import app.module.NotificationType
-import app.resources.DataHolder
+import app.ui.util.DataHolder
 import app.service.VehicleModuleData
 import app.garvavio.TableAutoCompleteHandler
 import app.smarthome.SmartHomeFragment

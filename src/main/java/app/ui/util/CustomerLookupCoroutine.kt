@@ -1,6 +1,6 @@
 package app.ui.util
 
-import app.resources.DataHolder
+import app.ui.util.DataHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

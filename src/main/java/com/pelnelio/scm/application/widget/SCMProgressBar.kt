@@ -5,7 +5,7 @@ import android.graphics.PorterDuff
 import android.util.AttributeSet
 import android.widget.ProgressBar
 
-import common.CallbackObserver
+import app.events.CallbackObserver
 
 import styles.ViewStyleables
 
