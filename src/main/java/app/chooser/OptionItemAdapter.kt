@@ -36,8 +36,8 @@ class OptionItemAdapter(val items: ArrayList<OptionItem2>, val selectedItems: Ar
             // Selection is matched by id, so a different instance with an equal id shows as
             // selected.
             val isSelected = if (selectedItems.isEmpty()) false else filteredItems[i].id in selectedItems.map { it.id }
-            val viewHolder = holder as ItemViewHolder
-            viewHolder.itemView.background = viewHolder.backgroundProvider.get()
+            val viewHolder = holder as ChooserItemViewHolder
+            viewHolder.itemView.background = viewHolder.backgroundProvider.value as android.graphics.drawable.Drawable
             viewHolder.itemView.isSelected = isSelected
             viewHolder.radioButton?.isChecked = viewHolder.itemView.isSelected
             viewHolder.checkBox?.isChecked = viewHolder.itemView.isSelected
@@ -74,13 +74,13 @@ class OptionItemAdapter(val items: ArrayList<OptionItem2>, val selectedItems: Ar
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
         if (i == 0) {
             val itemView = LayoutInflater.from(parent.context).inflate(R.layout.option_item_view, parent, false)
-            return ItemViewHolder(itemView)
+            return ChooserItemViewHolder(itemView)
         } else if (i == sectionViewType) {
             val itemView = LayoutInflater.from(parent.context).inflate(R.layout.option_item_section_view, parent, false)
             return SectionViewHolder(itemView)
         } else {
             val itemView = LayoutInflater.from(parent.context).inflate(R.layout.option_item_view, parent, false)
-            return ItemViewHolder(itemView)
+            return ChooserItemViewHolder(itemView)
         }
     }
 }

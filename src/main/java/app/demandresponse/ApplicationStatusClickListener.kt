@@ -20,7 +20,7 @@ class ApplicationStatusClickListener(val fragment: WaysToSaveDetailFragment, val
         when (action) {
             0 -> {
                 fragment.trackUserBehaviour("Ways to Save", "My Applications", "Click_BackToMyApplications_OpenApplicationStatus", "WAY_01_01_28")
-                fragment.hostActivity?.onBackPressed()
+                fragment.activity?.onBackPressed()
             }
 
             else -> {

@@ -31,7 +31,7 @@ class ActionTask : ActionCallback {
         this.action = action
     }
 
-    override fun execute() {
+    override fun run() {
         when (kind) {
             0 -> {
                 (target as MessageDetailFragment).handleRetry(action.title)

@@ -15,7 +15,7 @@ class PaymentClickListener2(val fragment: ManagePaymentMethodFragment, val actio
                 fragment.trackUserBehaviour(
                     "Account", "Payment Information",
                     "Click_CloseButton_OpenPaymentInformationPage", "ACC_01_04_54", "")
-                fragment.hostActivity?.onBackPressed()
+                fragment.activity?.onBackPressed()
             }
             1 -> fragment.refreshPaymentMethods()
             2 -> {

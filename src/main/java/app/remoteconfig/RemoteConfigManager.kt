@@ -4,6 +4,7 @@ import app.db.tasks.w_2
 import android.util.Log
 import app.listeners2.AttachmentCallback
 import app.tasks.ProxyTask
+import com.google.firebase.remoteconfig.ConfigUpdateListenerRegistration
 import com.google.gson.Gson
 import com.pelnelio.intellismart.mgvcl.R
 import k8.b_2
@@ -22,6 +23,7 @@ class RemoteConfigManager(val gson: Gson) {
     val config: c_2
     val cacheExpiration: Long
     val listeners: ArrayList<Any>
+    var registration: ConfigUpdateListenerRegistration? = null
 
     init {
         val firebaseRemoteConfig = (k8.g_2.c().b(f_2::class.java) as f_2)

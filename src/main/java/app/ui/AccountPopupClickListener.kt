@@ -30,9 +30,9 @@ class AccountPopupClickListener(
 
     override fun onClick(v: View) {
         when (action) {
-            0 -> fragment.hostActivity?.onBackPressed()
-            1 -> fragment.hostActivity?.onBackPressed()
-            2 -> fragment.hostActivity?.onBackPressed()
+            0 -> fragment.activity?.onBackPressed()
+            1 -> fragment.activity?.onBackPressed()
+            2 -> fragment.activity?.onBackPressed()
             else -> {
                 val accountList = SessionManager.getServiceAddresses()
                 val currentAddress = SessionManager.getSelectedAddress()
@@ -98,8 +98,8 @@ class AccountPopupClickListener(
                 mListItemView.findViewById<TextView>(R.id.icUtilityType)
 
             var isElectricEnabled = false
-            if (!TextUtils.isEmpty(serviceAddresses[i].meterType) &&
-                serviceAddresses[i].meterType.equals("E", ignoreCase = true)
+            if (!TextUtils.isEmpty(serviceAddresses[i].MeterType) &&
+                serviceAddresses[i].MeterType.equals("E", ignoreCase = true)
             ) {
                 isElectricEnabled = true
             }
@@ -107,8 +107,8 @@ class AccountPopupClickListener(
             // A row is highlighted when its raw account number matches the selected one, ignoring
             // case. A null selection highlights nothing, and duplicate numbers highlight every
             // match.
-            if (selectedAccount != null && selectedAccount.utilityAccountNumberRaw.equals(
-                    serviceAddresses[i].utilityAccountNumberRaw,
+            if (selectedAccount != null && selectedAccount.getUtilityAccountNumberRaw().equals(
+                    serviceAddresses[i].getUtilityAccountNumberRaw(),
                     ignoreCase = true
                 )
             ) {
@@ -127,7 +127,7 @@ class AccountPopupClickListener(
                     )
                 )
             }
-            mTypeAddressCategory.setText(serviceAddresses[i].meterTypeLabelRes)
+            mTypeAddressCategory.setText(serviceAddresses[i].getMeterTypeLabelRes())
             // Only meterType "E" (any case) uses the theme colour. Every other value, including
             // blank, uses orange.
             mTypeAddressCategory.setTextColor(
@@ -138,7 +138,7 @@ class AccountPopupClickListener(
                     R.color.orange,
                 )
             )
-            mTxtAccountName.text = serviceAddresses[i].addressLabel
+            mTxtAccountName.text = serviceAddresses[i].getAddressLabel()
             mListItemView.tag = serviceAddresses[i]
             mListItemView.setOnClickListener(
                 DispatchClickListener(

@@ -210,7 +210,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
         // Registers for config updates once, shared by all listening screens
         if (config.registration == null) {
             config.registration =
-                config.firebaseRemoteConfig.addOnConfigUpdateListener(ConfigCallback(config, 1))
+                config.config.addOnConfigUpdateListener(ConfigCallback(config, 1))
         }
         fetchRemoteConfig { }
     }
@@ -324,7 +324,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
         isRefreshing = true
         val config = remoteConfig
         val callback = FetchCompleteCallback(this, onComplete)
-        val task = config.firebaseRemoteConfig.fetch(config.fetchInterval)
+        val task = config.config.fetch(config.cacheExpiration)
         task.addOnCompleteListener(androidx.fragment.app.f_2(12, config, callback))
     }
 

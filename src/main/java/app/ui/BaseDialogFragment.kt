@@ -76,7 +76,7 @@ open class BaseDialogFragment : DialogFragment() {
             trackingData.deviceModel = "string"
             trackingData.sessionId =
                 app.ui.util.SessionManager.getServiceAddress()?.accountNumber ?: ""
-            trackingData.sourceType = "string"
+            trackingData.eventType = "string"
             trackingData.userId =
                 (if (!app.ui.util.SessionManager.isSessionValid()) "" else app.ui.util.SessionManager.getServiceAddress()?.userID) ?: ""
             val statusCode = if (app.ui.util.SessionManager.isSessionValid()) parseIntOrDefault(
@@ -84,20 +84,20 @@ open class BaseDialogFragment : DialogFragment() {
                 app.ui.util.SessionManager.getServiceAddress()?.userID
             ) else 0
             trackingData.responseCode = statusCode
-            trackingData.pageName = pageName
+            trackingData.screenName = pageName
             trackingData.resetCustomAttribute()
             // With a valid session but no address, the null-safe toString gives the text "null".
             val userType =
                 if (app.ui.util.SessionManager.isSessionValid()) trimOrEmpty(
                     app.ui.util.SessionManager.getServiceAddress()?.selectedIndex.toString()
                 ) else "0"
-            trackingData.userType = userType.toString()
-            trackingData.category = category
+            trackingData.customAttributes["userType"] = userType.toString()
+            trackingData.eventCategory = category
             trackingData.eventLabel =
-                resolveActionLabel(pageName, eventNameReplace)
-            trackingData.eventMessage =
-                resolveActionMessage(pageName, eventDetailReplace)
-            trackingData.customAttribute22 = app.ui.util.SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
+                resolveActionLabel(pageName, eventNameReplace) ?: ""
+            trackingData.eventName =
+                resolveActionMessage(pageName, eventDetailReplace) ?: ""
+            trackingData.customAttributes["customAttribute22"] = app.ui.util.SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
             if (isValidText(customAttribute2)) {
                 trackingData.customAttributes["customAttribute2"] = customAttribute2
                 analyticsTracker.sendEvent(trackingData.toPayload())

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
-import com.braintreepayments.api.g_2
+import com.google.android.material.shape.ShapeAppearanceModel.Builder as g_2
 import com.braintreepayments.api.k_2
 import com.pelnelio.intellismart.mgvcl.R
 import app.stepper.ChangePageCallback
@@ -22,7 +22,6 @@ import com.pelnelio.scm.application.widget.SCMButton
 import api.base.ErrorDetails
 import analytics2.AnalyticsTracker
 import app.animation.AppDialog
-import app.billing5.AlertHelper
 import app.billing5.AppHelper2
 import app.cache.sync.LabelHelper
 import app.callbacks.DispatchAdapter
@@ -48,8 +47,8 @@ import app.ui.util.trimOrEmpty
 import app.util.StringUtils
 import event.EventBus
 import app.ui.util.SessionManager
-import support.CardShapeDrawable
-import support.ShapeAppearanceBuilder
+import com.google.android.material.shape.MaterialShapeDrawable as CardShapeDrawable
+import com.google.android.material.shape.ShapeAppearanceModel as ShapeAppearanceBuilder
 
 /**
  * Base for app screens. Listeners, launchers and the event observer are wired here, and the
@@ -223,7 +222,7 @@ abstract class BaseFragment : Fragment(), BaseView {
      */
     fun finishWithResult(intent: Intent?) {
         if (targetFragment != null) {
-            targetFragment?.fragmentManager?.S()
+            targetFragment?.fragmentManager?.popBackStack()
             targetFragment?.onActivityResult(targetRequestCode, Activity.RESULT_OK, intent)
         } else {
             if (activity?.callingActivity != null) {
@@ -235,9 +234,9 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     fun applyCardStyle(view: CardView) {
         val builder = g_2(ShapeAppearanceBuilder())
-        builder.f(0, DispatchAdapter(9))
-        builder.g(0, DispatchAdapter(10))
-        val drawable = CardShapeDrawable(builder.a())
+        builder.setTopLeftCorner(0, DispatchAdapter(9))
+        builder.setTopRightCorner(0, DispatchAdapter(10))
+        val drawable = CardShapeDrawable(builder.build())
         val scmCardBackgroundColor = R.attr.scmCardBackgroundColor
         // When the fragment is detached, context is null and the fill colour is null.
         drawable.setFillColor(
@@ -260,24 +259,10 @@ abstract class BaseFragment : Fragment(), BaseView {
      */
     fun showError(error: ErrorDetails) {
         activity?.let {
-            AlertHelper.showAlertDialog(
+            AppUtils.showAlertDialog(
                 AlertDialogViews.DEFAULT_CONFIG,
                 error.message,
-                it,
-                null,
-                false,
-                null,
-                null,
-                null,
-                null,
-                null,
-                null,
-                0,
-                0,
-                0,
-                0,
-                0,
-                524284
+                it
             )
         }
     }
@@ -301,37 +286,37 @@ abstract class BaseFragment : Fragment(), BaseView {
         val videoMediaType = 2
         if (limit == 0) {
             val picker = PickerLauncher(this)
-            val request = picker.request
+            val request = picker.config
             request.multiSelect = true
-            request.rootDirectory = CaptureRequest.ROOT_DIRECTORY_NAME
+            request.rootDirectoryName = CaptureRequest.ROOT_DIRECTORY_NAME
             val folderName = "SCM"
-            request.folderName = folderName
-            request.videoMode = false
+            request.directoryName = folderName
+            request.showCamera = false
             request.mediaType = if (isImage) 1 else videoMediaType
             val selectTitle = if (isImage) getLocalizedString(R.string.ML_Select_Images) else getLocalizedString(R.string.ML_Select_Videos)
-            request.selectTitle = selectTitle
+            request.folderTitle = selectTitle
             val selectSubtitle = if (isImage) getLocalizedString(R.string.ML_Select_Images) else getLocalizedString(R.string.ML_Select_Videos)
-            request.selectSubtitle = selectSubtitle
-            request.showPicker = true
-            request.maxCount = 10
+            request.imageTitle = selectSubtitle
+            request.showFolders = true
+            request.maxSelection = 10
             request.hintText = hintText
             request.maxSizeMb = 100
             picker.launch()
         } else {
             val picker = PickerLauncher(this)
-            val request = picker.request
+            val request = picker.config
             request.multiSelect = true
-            request.rootDirectory = CaptureRequest.ROOT_DIRECTORY_NAME
+            request.rootDirectoryName = CaptureRequest.ROOT_DIRECTORY_NAME
             val folderName = "SCM"
-            request.folderName = folderName
-            request.videoMode = true
+            request.directoryName = folderName
+            request.showCamera = true
             request.mediaType = if (isImage) 1 else videoMediaType
             val selectTitle = if (isImage) getLocalizedString(R.string.ML_Select_Images) else getLocalizedString(R.string.ML_Select_Videos)
-            request.selectTitle = selectTitle
+            request.folderTitle = selectTitle
             val selectSubtitle = if (isImage) getLocalizedString(R.string.ML_Select_Images) else getLocalizedString(R.string.ML_Select_Videos)
-            request.selectSubtitle = selectSubtitle
-            request.showPicker = true
-            request.maxCount = limit
+            request.imageTitle = selectSubtitle
+            request.showFolders = true
+            request.maxSelection = limit
             request.hintText = hintText
             request.maxSizeMb = 100
             picker.launch()
@@ -508,8 +493,8 @@ abstract class BaseFragment : Fragment(), BaseView {
                 "0"
             }
             trackingData.customAttributes["userType"] = userType
-            trackingData.eventLabel = WireDecoders.resolveActionLabel(actionType, eventNameReplace)
-            trackingData.eventName = WireDecoders.resolveActionMessage(actionType, eventDetailReplace)
+            trackingData.eventLabel = WireDecoders.resolveActionLabel(actionType, eventNameReplace) ?: ""
+            trackingData.eventName = WireDecoders.resolveActionMessage(actionType, eventDetailReplace) ?: ""
             var attribute22 = customAttribute22
             val latestAddress = SessionManager.getCurrentAddress()
             val utilityAccountNumber = latestAddress?.utilityAccountNumber
@@ -586,8 +571,8 @@ abstract class BaseFragment : Fragment(), BaseView {
                 1,
                 AppUtils.getStringResource(R.string.go_back)
             )
-            config.setCenterText(2, centerText)
-            config.setToolbarText(centerText)
+            config.setCenterText(2, centerText ?: "")
+            config.setToolbarText(centerText ?: "")
             val activity = fragment.requireActivity()
             config.iconColor = AppUtils2.getTextColorPrimary(activity)
             if (rightButtons != null) {

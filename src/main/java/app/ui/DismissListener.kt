@@ -14,8 +14,7 @@ class DismissListener(val target: Any, val action: Int) : PopupWindow.OnDismissL
     override fun onDismiss() {
         when (action) {
             0 -> {
-                val settings = target as Settings2
-                Settings2.TAG
+                val settings = target as BaseFragment
                 // The flag is cleared before applyToolbar so the toolbar reflects the closed
                 // window.
                 settings.isAccountWindowShowing = false

@@ -66,8 +66,8 @@ class DispatchClickListener(
                     // The account switches only when something is already selected and the account
                     // numbers differ, ignoring case. With no current selection, nothing is
                     // switched.
-                    if (selectedAddress != null && !selectedAddress.utilityAccountNumberRaw.equals(
-                            address.utilityAccountNumberRaw,
+                    if (selectedAddress != null && !selectedAddress.getUtilityAccountNumberRaw().equals(
+                            address.getUtilityAccountNumberRaw(),
                             true
                         )
                     ) {
@@ -266,7 +266,7 @@ class DispatchClickListener(
                     val name = second as String
                     val host = third as FragmentActivity
                     fragment.pendingFragment?.N()
-                    SessionManager.encryptedUserId()
+                    SessionManager.getEncryptedUserId()
                     fragment.updateListItem(name, 0, "")
                     UiHelper.navigateToLogin(
                         host,

@@ -13,7 +13,7 @@ class ForceUpgradeCheckLambda(
     override fun invoke(isSuccess: Boolean) {
 
             val isUpdate_required: Boolean = activity.remoteConfig.getBoolean("isUpdateRequired_Mgvcl_android")
-        val versioncode = activity.remoteConfig.firebaseRemoteConfig.getLong("versioncode_Mgvcl_android")
+        val versioncode = activity.remoteConfig.config.getLong("versioncode_Mgvcl_android")
             val rating_enabled: Boolean = activity.remoteConfig.getBoolean("rating_enabled_mgvcl")
             val ISPIN_enabled: Boolean = activity.remoteConfig.getBoolean("pinningenabled_mgvcl_android")
 

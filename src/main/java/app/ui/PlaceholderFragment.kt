@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import app.storage.ViewFinder
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
-import viewbinding.PlaceholderFragmentBinding
+import app.layout.PlaceholderFragmentBinding
 
 class PlaceholderFragment : BaseFragment() {
 
@@ -16,7 +16,7 @@ class PlaceholderFragment : BaseFragment() {
         // Only a fragment hosted directly by an activity supplies a toolbar. A nested one returns
         // null and leaves the toolbar to its parent.
         return if (parentFragment == null) {
-            createToolbarWithBack(arguments?.getString("com.pelnelio.scm.TITLE", "") ?: "")
+            createToolbarWithBack(this, arguments?.getString("com.pelnelio.scm.TITLE", "") ?: "")
         } else {
             null
         }

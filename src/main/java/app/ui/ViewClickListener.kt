@@ -131,7 +131,7 @@ class ViewClickListener(val action: Int) : View.OnClickListener {
                 // The view's context must be an Activity itself. A wrapped context fails the cast
                 // in the call below.
                 val registrationField = v.tag as RegistrationField
-                AlertDialogViews.config.showAlertDialog(
+                AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(
                     registrationField.prefix,
                     v.context as Activity,
                     Html.fromHtml(registrationField.value, Html.FROM_HTML_MODE_LEGACY).toString()
@@ -140,7 +140,7 @@ class ViewClickListener(val action: Int) : View.OnClickListener {
             21 -> {
                 // Html.fromHtml(...).toString() drops markup, so the dialog gets plain text.
                 val registrationField = v.tag as RegistrationField
-                AlertDialogViews.config.showAlertDialog(
+                AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(
                     Html.fromHtml(registrationField.defaultValue, Html.FROM_HTML_MODE_LEGACY).toString(),
                     v.context as Activity,
                     LabelHelper.resourceValueForProvidedKey(
@@ -268,7 +268,7 @@ class ViewClickListener(val action: Int) : View.OnClickListener {
                 val garvaVioField = v.tag as GarvaVioField
                 // A null fieldSpec or controlId goes through trimOrEmpty instead of throwing here.
                 // Unlike action 28, the message is shown without stripping HTML.
-                AlertDialogViews.config.showAlertDialog(
+                AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(
                     AppUtils.getMessageByControlId(garvaVioField.fieldSpec?.controlId.trimOrEmpty()),
                     v.context as Activity,
                     LabelHelper.resourceValueForProvidedKey(
@@ -279,7 +279,7 @@ class ViewClickListener(val action: Int) : View.OnClickListener {
             28 -> {
                 val garvaVioField = v.tag as GarvaVioField
                 // Same message lookup as action 27, but with HTML markup stripped to plain text.
-                AlertDialogViews.config.showAlertDialog(
+                AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(
                     Html.fromHtml(
                         AppUtils.getMessageByControlId(
                             garvaVioField.fieldSpec?.controlId.trimOrEmpty()

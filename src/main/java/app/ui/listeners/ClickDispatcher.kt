@@ -125,7 +125,7 @@ class ClickDispatcher(
                         || caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET))
                 if (connected) {
                     // The receiver, if any, is told before the dialog closes.
-                    dialog.connectionReceiver?.onConnected()
+                    dialog.connectionReceiver?.run()
                     dialog.closeDialog()
                 } else {
                     AppHelper2.showActivitySnackbar(

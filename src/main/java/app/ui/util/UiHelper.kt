@@ -842,7 +842,7 @@ object UiHelper {
 
         customProgressBar.progressDrawable = layerDrawable
         // Set the progress callback listener
-        customProgressBar.setOnProgressBarChangeListener(ProgressCallback(txtProgress))
+        customProgressBar.setOnProgressBarChangeListener(ProgressTextBinder(txtProgress))
         customProgressBar.setProgress(progress, true)
     }
 

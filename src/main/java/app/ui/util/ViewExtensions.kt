@@ -4,11 +4,14 @@
 package app.ui.util
 
 import android.content.Context
+import android.content.res.TypedArray
+import android.graphics.Typeface
 import android.graphics.Paint
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import androidx.annotation.AttrRes
+import app.font.FontLoader
 import com.pelnelio.intellismart.mgvcl.R
 import java.util.Locale
 
@@ -189,3 +192,12 @@ fun underlineText(view: TextView?) {
 }
 
 fun getUiBackgroundColor(context: Context): Int = resolveThemeColor(context, R.attr.uiBackgroundColor)
+
+/**
+ * Sets the app font that matches android:textStyle, which the widgets' styleables hold at index 0.
+ */
+fun TextView.applyTextStyle(typedArray: TypedArray) {
+    val style = typedArray.getInt(0, Typeface.NORMAL)
+    val fontId = if (style and Typeface.BOLD != 0) R.font.opensans_bold else R.font.opensans_regular
+    FontLoader.getFont(context, fontId)?.let { typeface = it }
+}

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import com.braintreepayments.api.k_2
 import com.pelnelio.intellismart.mgvcl.R
 
-import app.config.ConfigReader
+import app.ui.util.applyTextStyle
 
 import styles.ViewStyleables
 
@@ -92,7 +92,7 @@ class SCMCheckBox @JvmOverloads constructor(
             val mlKey = array.getString(5)
             k_2.h("SCMCheckBox", "MLKey: $mlKey")
             setMLKey(mlKey)
-            ConfigReader.applyAttributes(this, array)
+            applyTextStyle(array)
             // Runs before recycle, since it reads the array.
             setCheckedAndUnCheckedColor(array)
             array.recycle()

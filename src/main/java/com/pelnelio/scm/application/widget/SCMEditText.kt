@@ -10,7 +10,7 @@ import androidx.annotation.StringRes
 
 import com.braintreepayments.api.k_2
 
-import app.config.ConfigReader
+import app.ui.util.applyTextStyle
 
 import androidx.appcompat.widget.AppCompatEditText as x_2
 
@@ -31,7 +31,7 @@ open class SCMEditText @JvmOverloads constructor(context: Context, attrs: Attrib
             val mlKey = array.getString(4)
             k_2.h("SCMEditText", "MLKey: $mlKey")
             setMLKey(mlKey)
-            ConfigReader.applyAttributes(this, array)
+            applyTextStyle(array)
             // Runs before recycle, since it reads the array.
             setBackgroundTintAndCursorColor(array)
             array.recycle()

@@ -5,7 +5,7 @@ import android.graphics.PorterDuff
 import android.util.AttributeSet
 import android.widget.ProgressBar
 
-import common.CallbackObserver
+import app.ui.listeners.ProgressListener
 
 import styles.ViewStyleables
 
@@ -19,7 +19,7 @@ class SCMProgressBar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet
 ) : ProgressBar(context, attrs) {
 
-    private var progressChangeListener: CallbackObserver? = null
+    private var progressChangeListener: ProgressListener? = null
 
     init {
         if (!isInEditMode) {
@@ -39,7 +39,7 @@ class SCMProgressBar @JvmOverloads constructor(
         indeterminateDrawable.setColorFilter(color, PorterDuff.Mode.MULTIPLY)
     }
 
-    fun setOnProgressBarChangeListener(onProgressBarChangeListener: CallbackObserver) {
+    fun setOnProgressBarChangeListener(onProgressBarChangeListener: ProgressListener) {
         progressChangeListener = onProgressBarChangeListener
     }
 

@@ -9,7 +9,7 @@ import com.braintreepayments.api.k_2
 import androidx.core.widget.CompoundButtonCompat
 import styles.ViewStyleables
 import app.ui.util.UiHelper
-import app.config.ConfigReader
+import app.ui.util.applyTextStyle
 
 /**
  * Radio button whose text comes from a localization key and whose button tint follows the theme
@@ -24,7 +24,7 @@ class SCMRadioButton(context: Context, attrs: AttributeSet) :
             val mlKey = typedArray.getString(5)
             k_2.h("SCMRadioButton", "MLKey: $mlKey")
             setMLKey(mlKey)
-            ConfigReader.readAttributes(this, typedArray)
+            applyTextStyle(typedArray)
             setCheckedAndUnCheckedColor(typedArray)
             // This must stay after setCheckedAndUnCheckedColor, which still reads typedArray.
             typedArray.recycle()

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat as j3_2
 import styles.ViewStyleables
 import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
-import app.config.ConfigReader
+import app.ui.util.applyTextStyle
 
 class SCMSwitchButton(context: Context, attrs: AttributeSet) : j3_2(context, attrs) {
     init {
@@ -19,7 +19,7 @@ class SCMSwitchButton(context: Context, attrs: AttributeSet) : j3_2(context, att
                 context.obtainStyledAttributes(attrs, ViewStyleables.SCMSwitchButton)
             val mlKey = typedArray.getString(3)
             setMLKey(mlKey)
-            ConfigReader.readAttributes(this, typedArray)
+            applyTextStyle(typedArray)
             typedArray.recycle()
 
             // Only the exact code "AR" switches the text to END gravity. Other languages keep the

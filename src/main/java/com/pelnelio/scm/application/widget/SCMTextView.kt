@@ -10,7 +10,7 @@ import styles.ViewStyleables
 import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
 import app.ui.util.setForegroundHighlight
-import app.config.ConfigReader
+import app.ui.util.applyTextStyle
 
 /**
  * Text view whose text comes from a localization key. It also picks up theme text colors, a click
@@ -27,7 +27,7 @@ open class SCMTextView : b1_2 {
             k_2.h("SCMTextView", "MLKey: $mlKey")
 
             setMLKey(mlKey)
-            ConfigReader.readAttributes(this, typedArray)
+            applyTextStyle(typedArray)
             typedArray.recycle()
 
             if (UiHelper.isThemeColor(currentTextColor)) {

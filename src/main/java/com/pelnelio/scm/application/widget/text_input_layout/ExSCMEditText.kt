@@ -2,7 +2,6 @@ package com.pelnelio.scm.application.widget.text_input_layout
 
 import android.content.Context
 import android.util.AttributeSet
-import app.config.ConfigReader
 import app.input.BaseTextInputLayout
 import styles.ViewStyleables
 
@@ -19,7 +18,7 @@ class ExSCMEditText(context: Context, attributeSet: AttributeSet?) :
         if (!isInEditMode) {
             val typedArray =
                 context.obtainStyledAttributes(attributeSet, ViewStyleables.exScmEditTextAttrs, 0, 0)
-            ConfigReader.applyTypedArray(this, typedArray)
+            mlKey = typedArray.getString(0) ?: mlKey
             // The array is recycled once the config has been applied and must not be read after
             // this.
             typedArray.recycle()

@@ -2,7 +2,6 @@ package com.pelnelio.scm.application.widget.text_input_layout
 
 import android.content.Context
 import android.util.AttributeSet
-import app.config.ConfigReader
 import app.input.BaseTextInputLayout
 import styles.ViewStyleables
 import com.pelnelio.intellismart.mgvcl.R
@@ -34,7 +33,7 @@ class ExSCMTextView(context: Context, attributeSet: AttributeSet?) :
         if (!isInEditMode) {
             val typedArray =
                 context.obtainStyledAttributes(attributeSet, ViewStyleables.exScmTextViewAttrs, 0, 0)
-            ConfigReader.applyTypedArray(this, typedArray)
+            mlKey = typedArray.getString(0) ?: mlKey
             typedArray.recycle()
         }
     }
