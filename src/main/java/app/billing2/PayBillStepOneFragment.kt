@@ -221,7 +221,7 @@ class PayBillStepOneFragment : BaseFragment(), PaymentStepView, View.OnClickList
             CancelListener(this, 2)
         )
         (try {
-            coachMark = KeyboardObserver(activity = requireActivity(), root = binding.layMainContainerView, footprintCallback = FootprintCallback(this, 0))
+            coachMark = KeyboardObserver(activity = requireActivity(), rootView = binding.layMainContainerView, callback = FootprintCallback(this, 0))
             coachMark?.attach()
         } catch (e: Exception) {
             e.printStackTrace()

@@ -31,14 +31,14 @@ import com.pelnelio.scm.application.widget.SCMTextView
  * Full-screen picker dialog for OptionItems passed in through arguments. It is also the adapter's
  * selection listener, so row taps come back to onItemSelected.
  */
-class ItemSelectionAppSettingsFragment: BaseDialogFragment(), ItemSelectionListener {
+class ItemSelectionAppSettingsFragment: BaseDialogFragment(), ActionInterface {
 
     var multiChoice = false
     private var searchEnabled = false
 
-    lateinit var itemAdapter: ItemSelectionAdapter
-    var itemListener : ItemSelectionListener? = null
-    var cancelListener: CancelListener? = null
+    lateinit var itemAdapter: OptionItemAdapter
+    var itemListener : ActionInterface? = null
+    var cancelListener: DismissCallback? = null
     private var searchView: SearchView? = null
     private var optionRecyclerView: RecyclerView? = null
 
@@ -151,7 +151,7 @@ class ItemSelectionAppSettingsFragment: BaseDialogFragment(), ItemSelectionListe
         super.onResume()
         // Key events on the dialog go to ClickAction in mode 0. The listener is set again on every
         // resume.
-        val callback = ClickAction(this, 0)
+        val callback = BackKeyListener(this, 0)
         dialog?.setOnKeyListener(callback)
     }
 
@@ -184,7 +184,7 @@ class ItemSelectionAppSettingsFragment: BaseDialogFragment(), ItemSelectionListe
             setLeftIcon(
                 GlobalAccess.getInstance()
                     .getGlobalApiHelper().getString(R.string.scm_arrow_left),
-                ButtonClickListener(this@ItemSelectionAppSettingsFragment, 0),
+                ActionClickListener(this@ItemSelectionAppSettingsFragment, 0),
                 1,
                 AppUtils.getStringResource(R.string.go_back)
             )
@@ -237,13 +237,13 @@ class ItemSelectionAppSettingsFragment: BaseDialogFragment(), ItemSelectionListe
 
         val doneButton = view.findViewById<Button>(R.id.btnDone)
         doneButton?.setOnClickListener(
-            ButtonClickListener(
+            ActionClickListener(
                 this,
                 1
             )
         )
 
-        binding.btnCancel.setOnClickListener(ButtonClickListener(this, 2))
+        binding.btnCancel.setOnClickListener(ActionClickListener(this, 2))
 
         // termsVisible only adds the underline. The click text's visibility comes from
         // paperlessVisible above, and its click listener is attached either way.
@@ -251,13 +251,13 @@ class ItemSelectionAppSettingsFragment: BaseDialogFragment(), ItemSelectionListe
             termsClickText?.let { AppUtils.underlineText(it) }
         }
 
-        termsClickText?.setOnClickListener(ButtonClickListener(this, 3))
+        termsClickText?.setOnClickListener(ActionClickListener(this, 3))
 
 
         val linearLayoutManager = LinearLayoutManager(context)
         optionRecyclerView?.setLayoutManager(linearLayoutManager)
 
-        itemAdapter = ItemSelectionAdapter(optionItems, selectedItems, this, false)
+        itemAdapter = OptionItemAdapter(optionItems, selectedItems, this, false)
         // Adds 16dp of vertical spacing between rows.
         val marginDecoration = SpacingDecoration(
             UiHelper.getDimensionPixels(R.dimen.margin_16dp),

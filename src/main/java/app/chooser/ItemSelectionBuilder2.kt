@@ -8,9 +8,9 @@ import androidx.fragment.app.FragmentManager
  * ItemSelectionDialogFragment.
  */
 class ItemSelectionBuilder2 {
-    var itemListener: ItemSelectionListener? = null
+    var itemListener: ActionInterface? = null
     var multiChoiceListener: OptionsResultCallback? = null
-    var cancelListener: CancelListener? = null
+    var cancelListener: DismissCallback? = null
     private val navButtonStyle  = 1
     var multiChoice = false
     var cancelButtonVisible = false
@@ -23,7 +23,7 @@ class ItemSelectionBuilder2 {
      * This always resets to single-choice. When selectedOption is null, selectedItems keeps its
      * previous value.
      */
-    fun configure(options: ArrayList<OptionItem>, listener: ItemSelectionListener, selectedOption: OptionItem? = null,cancelListener: CancelListener? = null ) {
+    fun configure(options: ArrayList<OptionItem>, listener: ActionInterface, selectedOption: OptionItem? = null,cancelListener: DismissCallback? = null ) {
         optionItems = options
         if (selectedOption != null) {
             selectedItems = arrayListOf(selectedOption)

@@ -23,7 +23,7 @@ class ItemSelectionClickListener(target: ItemSelectionDialogFragment, clickActio
                 // A done tap with nothing selected is ignored and the dialog stays open. In
                 // single-choice only the first item is reported.
                 if (target.selectedItems.size > 0) {
-                    target.N()
+                    target.dismiss()
                     if(target.multiChoice){
                         target.multiChoiceListener?.onResult(target.selectedItems)
                     }else{
@@ -32,11 +32,11 @@ class ItemSelectionClickListener(target: ItemSelectionDialogFragment, clickActio
                 }
             }
             CANCEL_CLICK_ACTION -> {
-                target.N()
+                target.dismiss()
             }
             else -> {
-                target.N()
-                target.cancelListener?.c()
+                target.dismiss()
+                target.cancelListener?.onDismiss()
             }
         }
     }

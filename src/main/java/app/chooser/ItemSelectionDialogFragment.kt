@@ -29,13 +29,13 @@ import com.pelnelio.scm.application.widget.SCMButton
  * Picker dialog with an optional cancel button and a done button that is enabled only while
  * something is selected.
  */
-class ItemSelectionDialogFragment : BaseDialogFragment(), ItemSelectionListener {
+class ItemSelectionDialogFragment : BaseDialogFragment(), ActionInterface {
     var multiChoice = false
     private var searchEnabled = false
-    lateinit var itemAdapter: ItemSelectionAdapter
-    var itemListener: ItemSelectionListener? = null
+    lateinit var itemAdapter: OptionItemAdapter
+    var itemListener: ActionInterface? = null
     var multiChoiceListener: OptionsResultCallback? = null
-    var cancelListener: CancelListener? = null
+    var cancelListener: DismissCallback? = null
     private var searchView: SearchView? = null
     private var optionRecyclerView: RecyclerView? = null
     lateinit var binding: FilterSelectionBinding
@@ -133,7 +133,7 @@ class ItemSelectionDialogFragment : BaseDialogFragment(), ItemSelectionListener 
     override fun onResume() {
         super.onResume()
         // Key events on the dialog go to ClickAction in mode 1, set again on every resume.
-        val callback = ClickAction(this, 1)
+        val callback = BackKeyListener(this, 1)
         dialog?.setOnKeyListener(callback)
     }
 
@@ -215,7 +215,7 @@ class ItemSelectionDialogFragment : BaseDialogFragment(), ItemSelectionListener 
         optionRecyclerView?.layoutManager = linearLayoutManager
 
         // The adapter gets the same multiChoice flag that onItemSelected uses.
-        itemAdapter = ItemSelectionAdapter(optionItems, selectedItems, this, multiChoice)
+        itemAdapter = OptionItemAdapter(optionItems, selectedItems, this, multiChoice)
         val marginDecoration = SpacingDecoration(UiHelper.getDimensionPixels(R.dimen.margin_16dp), RecyclerView.VERTICAL)
         optionRecyclerView?.addItemDecoration(marginDecoration)
         optionRecyclerView?.adapter = itemAdapter

@@ -12,11 +12,11 @@ import app.ui.util.isValidText
 import app.ui.util.show
 import com.pelnelio.intellismart.mgvcl.R
 
-class OptionItemAdapter(val items: ArrayList<OptionItem2>, val selectedItems: ArrayList<OptionItem2>, val listener: ActionInterface, val multiSelect: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
+class OptionItemAdapter(val items: ArrayList<OptionItem>, val selectedItems: ArrayList<OptionItem>, val listener: ActionInterface, val multiSelect: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
     /**
      * This starts as the same list object as items, not a copy, until the filter replaces it.
      */
-    var filteredItems: ArrayList<OptionItem2> = items
+    var filteredItems: ArrayList<OptionItem> = items
     val itemFilter = MultiModeFilter(this, 1)
     val sectionViewType = 1
 

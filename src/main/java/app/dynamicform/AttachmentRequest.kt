@@ -5,7 +5,6 @@ import api.model.SuccessResult
 import app.adapters.AttachmentListAdapter
 import app.model3.Attachment
 import app.ui.util.AppUtils
-import app.util.CommonUtils
 import app.util.urlEncode
 import pinning.ResultCallback
 
@@ -27,7 +26,7 @@ class AttachmentRequest(
             attachment.uri = null
             attachment.url = fileName
             attachment.mediaType = AttachmentListAdapter.getAttachmentType(attachmentPath)
-            attachment.fileName = CommonUtils.buildImageUrl(attachmentPath, "Notification", response).urlEncode()
+            attachment.fileName = AppUtils.buildImageUrl(attachmentPath, "Notification", response).urlEncode()
             adapter.openMediaPickerListener.showFailure(attachment)
         }
     }

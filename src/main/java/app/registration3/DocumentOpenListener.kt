@@ -11,7 +11,6 @@ import app.model3.Attachment
 import app.registration.RegistrationField
 import app.adapters.AttachmentTypeHelper
 import app.ui.util.AppUtils
-import app.util.CommonUtils
 import app.util.LoginUtils
 import app.util.urlEncode
 import com.braintreepayments.api.k_2
@@ -46,7 +45,7 @@ class DocumentOpenListener private constructor(
                 if (r is SuccessResult) {
                     // The response data is the stored file name used to build the URL.
                     val fileNu = r.data as String
-                    val url = CommonUtils.buildImageUrl(fileName, "Registration", fileNu)
+                    val url = AppUtils.buildImageUrl(fileName, "Registration", fileNu)
                     // PDFs are downloaded with a key from secure preferences: ENC_KEY after OTP
                     // login, PRELOGIN_ENC_KEY otherwise. Other files open in SCMBrowserActivity.
                     if (fileName.endsWith(".pdf")) {
@@ -56,7 +55,7 @@ class DocumentOpenListener private constructor(
                             PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
                         }
 
-                        CommonUtils.downloadFile(fragment.requireContext(), url,
+                        AppUtils.downloadFile(fragment.requireContext(), url,
                             (data as RegistrationField).value, key)
 
                     } else {
@@ -84,7 +83,7 @@ class DocumentOpenListener private constructor(
                     val mediaType = AttachmentTypeHelper.getAttachmentType(data as String)
                     attachment.mediaType = mediaType
                     attachment.fileName =
-                        CommonUtils.buildImageUrl(data, "Notification", response).urlEncode()
+                        AppUtils.buildImageUrl(data, "Notification", response).urlEncode()
 
                     (handler as FormDialogHelper).showFailure(attachment)
                 }

@@ -3,7 +3,6 @@ package app.registration3
 import app.registration.AccountInfo
 import app.util.AlertUtils
 import app.ui.util.AppUtils
-import app.util.CommonUtils
 import app.util.hideKeyboardFromActivity
 import app.ui.util.isInvalidText
 import app.ui.util.isValidText
@@ -95,7 +94,7 @@ class RegistrationResultCallback(private val fragment: RegistrationFragment, pri
                             // alternate phone is used unless it is invalid text, in which case the
                             // alternate email is used. The value goes under "phoneNumber" and the
                             // whole object is saved.
-                            val altAccountFieldValue = CommonUtils.parseFieldValue(altAccountField)
+                            val altAccountFieldValue = AppUtils.parseFieldValue(altAccountField)
                             altAccountFieldValue.value =
                                 fragment.registrationSession?.let {
                                     AccountInfo.format(

@@ -19,7 +19,6 @@ import app.success.SuccessInfoBuilder
 import app.ui.ViewClickListener
 import app.util.AlertUtils
 import app.ui.util.AppUtils
-import app.util.CommonUtils
 import com.google.android.material.snackbar.Snackbar
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.passcodeview.PassCodeView
@@ -58,7 +57,7 @@ class RegistrationStateObserver(private val fragment: RegistrationFragment, priv
                     var jsonArray: JSONArray
                     try {
                         jsonArray =
-                            JSONArray(CommonUtils.readRawResourceAsString(R.raw.registration_form_new))
+                            JSONArray(AppUtils.readRawResourceAsString(R.raw.registration_form_new))
                     } catch (ignore: JSONException) {
                         jsonArray = JSONArray()
                     }

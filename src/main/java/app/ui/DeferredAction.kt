@@ -13,8 +13,7 @@ class DeferredAction(val target: Any, val action: Int) : FragmentManager.OnBackS
     override fun onBackStackChanged() {
         when (action) {
             0 -> {
-                val settings = target as Settings2
-                Settings2.TAG
+                val settings = target as BaseFragment
                 // onResume is called directly so the settings screen refreshes when the back stack
                 // changes.
                 settings.onResume()

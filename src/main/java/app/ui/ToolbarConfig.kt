@@ -37,13 +37,13 @@ class ToolbarConfig {
      */
     var backgroundColor: Int = R.color.toolbar_background_color
     var iconColor: Int = AppUtils2.getColor(R.color.toolbar_controller_color)
-    var margin: Float = UiHelper.getDimensionPixels(R.dimen.margin_8dp)
+    var margin: Float = UiHelper.getDimensionPixels(R.dimen.margin_8dp).toFloat()
 
     /**
      * Restores the 8dp default after a caller has changed margin.
      */
     fun resetMargin() {
-        margin = UiHelper.getDimensionPixels(R.dimen.margin_8dp)
+        margin = UiHelper.getDimensionPixels(R.dimen.margin_8dp).toFloat()
     }
 
     fun setLeftIcon(

@@ -10,14 +10,14 @@ class ToolbarElevationRunnable(
 ) : Runnable {
     override fun run() {
         when (kind) {
-            // Both kinds make the same call, passing toolbarData.elevation for appBarLayout.
+            // Both kinds make the same call, passing toolbarData.margin for appBarLayout.
             0 -> ViewCompat.setElevation(
                 appBarLayout,
-                toolbarData.elevation
+                toolbarData.margin
             )
             else -> ViewCompat.setElevation(
                 appBarLayout,
-                toolbarData.elevation
+                toolbarData.margin
             )
         }
     }

@@ -37,9 +37,9 @@ object FontResources {
      */
     fun getRegularTypefaceFor(context: Context?): Typeface {
         val typeface = if (fontIds.containsValue(12)) {
-            FontLoader.getFont(context, fontIds.get(12)!!)!!
+            FontLoader.getFont(context ?: GlobalAccess.appContext, fontIds.get(12)!!)!!
         } else {
-            FontLoader.getFont(context, fontIds.get(12)!!)!!
+            FontLoader.getFont(context ?: GlobalAccess.appContext, fontIds.get(12)!!)!!
         }
         return typeface
     }

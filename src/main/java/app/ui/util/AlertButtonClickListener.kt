@@ -8,32 +8,32 @@ class AlertButtonClickListener(private val alertController: DialogConfig, privat
         when (buttonIndex) {
             0 -> {
                 if (alertController.dismissable) {
-                    dialog.getAlertDialog().dismiss()
+                    dialog.alertDialog.dismiss()
                 }
-                val listener = dialog.scmAlertController.positiveClick
+                val listener = alertController.positiveClick
                 listener?.onClick(v)
             }
 
             1 -> {
                 if (alertController.dismissable) {
-                    dialog.getAlertDialog().dismiss()
+                    dialog.alertDialog.dismiss()
                 }
-                val listener = dialog.scmAlertController.negativeClick
+                val listener = alertController.negativeClick
                 listener?.onClick(v)
             }
 
             2 -> {
                 if (alertController.dismissable) {
-                    dialog.getAlertDialog().dismiss()
+                    dialog.alertDialog.dismiss()
                 }
-                val listener = dialog.scmAlertController.neutralClick
+                val listener = alertController.neutralClick
                 listener?.onClick(v)
             }
             else -> {
                 if (alertController.dismissable) {
-                    dialog.getAlertDialog().dismiss()
+                    dialog.alertDialog.dismiss()
                 }
-                val listener = dialog.scmAlertController.cancelClick
+                val listener = alertController.cancelClick
                 listener?.onClick(v)
             }
         }

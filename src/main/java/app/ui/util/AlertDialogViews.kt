@@ -13,14 +13,14 @@ class AlertDialogViews {
      */
     lateinit var alertDialog: AlertDialog; set
     lateinit var message: TextView; set
-    var headerView: View? = null
-    var titleText: TextView? = null
-    var bodyView: View? = null
-    var footerView: View? = null
-    var primaryText: TextView? = null
-    var secondaryText: TextView? = null
-    var tertiaryText: TextView? = null
-    var actionButton: SCMButton? = null
+    lateinit var title_template: View
+    lateinit var alertTitle: TextView
+    lateinit var contentPanel: View
+    lateinit var buttonPanel: View
+    lateinit var btn_neutral: TextView
+    lateinit var btn_negative: TextView
+    lateinit var btn_positive: TextView
+    lateinit var btn_enable: SCMButton
     var stateHolder: DialogConfig? = null
 
     companion object {

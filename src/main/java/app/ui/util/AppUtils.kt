@@ -57,6 +57,7 @@ import app.chooser.OptionItem2
 import app.error2.ErrorResult
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.MinMaxLengthRule
+import app.validation.rules.RegexRule
 import app.validation.rules.TypedValidationRule
 import k5.KeyRules
 import app.config3.CacheRegistry
@@ -944,8 +945,7 @@ object AppUtils {
                 else LabelHelper.getResourceLabel(R.string.ML_Msg_onetimepayment_InvalidMobileNumber),
                 "##########",
                 false,
-                isRequired,
-                16
+                isRequired
             ),
             InputValidator(
                 if (isPrimaryPhone) LabelHelper.getResourceLabel(R.string.ml_primary_phone_length_validation)
@@ -1177,7 +1177,7 @@ object AppUtils {
                                 spec.minLength,
                                 spec.maxLength,
                                 spec.key ?: "Please enter valid Security Answer.",
-                                spec.isChecked,
+                                spec.isChecked(),
                                 1
                             )
                         )
@@ -1190,7 +1190,7 @@ object AppUtils {
                     val t = registrationData.spec ?: return@apply
                     val text = t.text
 
-                    if (!t.isChecked) return@apply
+                    if (!t.isChecked()) return@apply
                     add(
                         TypedValidationRule(
                             4, text
@@ -1205,7 +1205,7 @@ object AppUtils {
                     val key = t.key
                     val text = t.text
 
-                    if (t.isChecked) {
+                    if (t.isChecked()) {
                         add(
                             TypedValidationRule(
                                 4,
@@ -1252,8 +1252,7 @@ object AppUtils {
                                     key,
                                     "##-########",
                                     false,
-                                    t.isChecked,
-                                    16
+                                    t.isChecked()
                                 )
                             )
                             KeyRules.addFormatRules(t, this)
@@ -1269,8 +1268,7 @@ object AppUtils {
                                     key,
                                     "############",
                                     false,
-                                    t.isChecked,
-                                    16
+                                    t.isChecked()
                                 )
                             )
 
@@ -1301,7 +1299,7 @@ object AppUtils {
                         "PASSWORD" -> {
                             KeyRules.addLengthRules(t, this)
                             add(
-                                EmailValidator(
+                                RegexRule(
                                     "(?=.*[a-zA-Z])(?=.*[\\d])(?=.*([^\\w])).+",
                                     key,
                                     true
@@ -1322,7 +1320,7 @@ object AppUtils {
                 return ArrayList<Any>().apply {
                     val key = t.key
                     val text = t.text
-                    if (t.isChecked) {
+                    if (t.isChecked()) {
                         add(
                             TypedValidationRule(
                                 4,
@@ -1332,7 +1330,7 @@ object AppUtils {
                     }
                     add(
                         TypedValidationRule(
-                            t.isChecked,
+                            t.isChecked(),
                             key,
                             1
                         )
@@ -1346,8 +1344,7 @@ object AppUtils {
                             key,
                             "##########",
                             false,
-                            t.isChecked,
-                            16
+                            t.isChecked()
                         )
                     )
                     add(
@@ -1366,7 +1363,7 @@ object AppUtils {
                         if (t.key.isValidText()) t.key else "Please enter valid password"
                     val text =
                         if (t.text.isValidText()) t.text else "Please enter valid password"
-                    if (t.isChecked) {
+                    if (t.isChecked()) {
                         add(
                             TypedValidationRule(
                                 4,
@@ -1392,7 +1389,7 @@ object AppUtils {
                 val t = registrationData.spec ?: return ArrayList()
                 return ArrayList<Any>().apply {
                     val text = t.text
-                    if (t.isChecked) {
+                    if (t.isChecked()) {
                         add(
                             TypedValidationRule(
                                 4,
@@ -1544,5 +1541,9 @@ object AppUtils {
 
     fun formatHtmlText(text: String?): String =
         androidx.core.text.HtmlCompat.fromHtml(text ?: "", androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
+
+    fun formatNameCase(text: String?): String = app.ui.util.formatNameCase(text)
+
+    fun capitalize(text: String): String = text.capitalize()
 
 }

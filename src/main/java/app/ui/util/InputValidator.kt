@@ -19,7 +19,7 @@ class InputValidator : ErrorResult {
         this.validationType = validationType
     }
 
-    override fun validate(input: String): Boolean {
+    override fun isValid(input: String): Boolean {
         return when (validationType) {
             0 -> {
                 PasswordValidator(

@@ -3,7 +3,7 @@ package app.ui.util
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity as j0_2
 
-class KeyboardObserver(activity: j0_2, val rootView: ViewGroup, callback: AttachmentCallback?) {
+class KeyboardObserver(activity: j0_2, val rootView: ViewGroup, callback: ToggleCallback?) {
     var density: Float = 1f
     var keyboardOpen: Boolean? = null
     val layoutListener: KeyboardVisibilityListener = KeyboardVisibilityListener(rootView, this, callback)

@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver
  * @param holder The current keyboard state holder.
  * @param callback Notified when the keyboard visibility changes.
  */
-class KeyboardVisibilityListener(rootView: ViewGroup, val holder: KeyboardObserver, val callback: AttachmentCallback?) : ViewTreeObserver.OnGlobalLayoutListener {
+class KeyboardVisibilityListener(rootView: ViewGroup, val holder: KeyboardObserver, val callback: ToggleCallback?) : ViewTreeObserver.OnGlobalLayoutListener {
 
     val rootView: View = `rootView`
 
@@ -26,7 +26,7 @@ class KeyboardVisibilityListener(rootView: ViewGroup, val holder: KeyboardObserv
             }
         ) {
             holder.keyboardOpen = canaryVisible
-            callback.onVisibilityChanged(canaryVisible)
+            callback.onKeyboardToggled(canaryVisible)
 
         }
     }

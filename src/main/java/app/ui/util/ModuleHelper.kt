@@ -1,6 +1,5 @@
 package app.ui.util
 
-import account.ServiceAddressUtils
 import androidx.core.content.res.ResourcesCompat
 import app.collections.CollectionUtils
 import com.pelnelio.intellismart.mgvcl.R
@@ -349,7 +348,7 @@ object ModuleHelper {
             "SELECT_THERMOSTAT" -> {
                 // Reads through CommonUtils.getString rather than LabelHelper, unlike the
                 // neighbouring titles.
-                val label = CommonUtils.getString(R.string.select_thermostat)
+                val label = AppUtils.getString(R.string.select_thermostat)
                 title = if (AppUtils.isValidString(label)) label else "Select Thermostate"
             }
 
@@ -453,7 +452,7 @@ object ModuleHelper {
             }
 
             "ABOUT_MY_HOME" -> {
-                val serviceAddress = ServiceAddressUtils.getCurrentServiceAddress()
+                val serviceAddress = SessionManager.getCurrentServiceAddress()
 
                 // Position 1 selects the multi-family label. A null current address gets the
                 // single-family label.
@@ -469,7 +468,7 @@ object ModuleHelper {
                 } else {
                     // The address is read again here, so the English fallback follows the same
                     // position rule as the label choice above.
-                    val currentAddress = ServiceAddressUtils.getCurrentServiceAddress()
+                    val currentAddress = SessionManager.getCurrentServiceAddress()
                     if (currentAddress != null && currentAddress.position == 1)
                         "About My Home (Multi Family)"
                     else
@@ -505,7 +504,7 @@ object ModuleHelper {
             "SMART_HOME" -> {
                 // Account type code 1 gets the Smart Home label and fallback. Every other code
                 // gets Smart Building.
-                if (CommonUtils.getAccountTypeCode() == 1) {
+                if (AppUtils.getAccountTypeCode() == 1) {
                     val rawTitle = AppUtils.formatNameCase(LabelHelper.getLabel(R.string.ML_DASHBOARD_Lbl_SmartHome))
                     title = if (AppUtils.isValidString(rawTitle)) rawTitle else "Smart Home"
                 } else {

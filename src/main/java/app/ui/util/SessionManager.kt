@@ -55,10 +55,10 @@ object SessionManager {
     }
 
     @JvmStatic
-    fun getModuleList(key: String?): ArraySet<Any>? {
+    fun getModuleList(key: String?): ArraySet<String>? {
         // A null key becomes the text "null" here and in storeModuleList, so both read and write
         // the same entry.
-        return PreferenceHelper.getPreference(key.toString(), ArraySet<Any>())
+        return PreferenceHelper.getPreference(key.toString(), ArraySet<String>())
     }
 
     @JvmStatic
@@ -89,7 +89,7 @@ object SessionManager {
     }
 
     @JvmStatic
-    fun storeModuleList(moduleList: ArraySet<Any>, key: String?) {
+    fun storeModuleList(moduleList: ArraySet<String>, key: String?) {
         PreferenceHelper.setSecurePreference(key.toString(), moduleList)
     }
 

@@ -26,7 +26,7 @@ class LengthRangeRule(
     )
 
 
-    override fun validate(value: String): Boolean {
+    override fun isValid(value: String): Boolean {
         when (variant) {
 
             0 -> {

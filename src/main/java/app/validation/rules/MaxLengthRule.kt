@@ -6,7 +6,7 @@ class MaxLengthRule(private val maxLength: Int, errorMessage: String) :
     ErrorResult(errorMessage) {
 
 
-    override fun validate(value: String): Boolean {
+    override fun isValid(value: String): Boolean {
         // A negative maxLength rejects every value, including empty.
         return value.length <= maxLength
     }

@@ -4,7 +4,7 @@ import app.error2.ErrorResult
 import app.ui.util.isInvalidText
 
 class MinLengthRule(private val allowEmpty: Boolean, errorMessage: String, private val minLength: Int) : ErrorResult(errorMessage) {
-    override fun validate(value: String): Boolean {
+    override fun isValid(value: String): Boolean {
         // With allowEmpty false, flagged text passes before length is counted.
         if (!allowEmpty && isInvalidText(value)) {
             return true

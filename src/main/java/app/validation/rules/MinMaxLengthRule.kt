@@ -15,7 +15,7 @@ class MinMaxLengthRule(
 ) : ErrorResult(errorMessage) {
 
 
-    override fun validate(value: String): Boolean {
+    override fun isValid(value: String): Boolean {
         // When not required, text that isInvalidText flags passes without a length check.
         return if (required) matchesLength(value) else if (isInvalidText(value)) {
             true

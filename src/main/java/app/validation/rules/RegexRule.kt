@@ -12,7 +12,7 @@ open class RegexRule(
     private val allowEmpty: Boolean
 ) : ErrorResult(errorMessage) {
 
-    final override fun validate(value: String): Boolean {
+    final override fun isValid(value: String): Boolean {
         if (!allowEmpty && isInvalidText(value)) {
             return true
         }

@@ -26,7 +26,7 @@ class TypedValidationRule(private val allowEmpty: Boolean, errorMessage: String,
         }
     )
 
-    override fun validate(value: String): Boolean {
+    override fun isValid(value: String): Boolean {
         when (variant) {
 
             0 -> {

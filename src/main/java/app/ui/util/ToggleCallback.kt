@@ -1,0 +1,8 @@
+package app.ui.util
+
+/**
+ * Told by KeyboardObserver when the soft keyboard opens or closes.
+ */
+interface ToggleCallback {
+    fun onKeyboardToggled(isKeyboardShown: Boolean)
+}
