@@ -31,7 +31,7 @@ public final class ArcAnimationTask implements Runnable {
             case 0:
                 int primary = this.primaryTarget;
                 SCMArcView arcView = (SCMArcView) this.target;
-                int progress = arcView.primaryProgress;
+                int progress = arcView.currentProgress;
                 if (progress >= primary && arcView.secondaryProgress >= this.secondaryTarget) {
                     // Clears every pending callback on the view's handler, which ends the loop.
                     // Progress never decreases, so targets below the current value stop at once.
@@ -40,7 +40,7 @@ public final class ArcAnimationTask implements Runnable {
                 } else {
                     // Step both progress values towards their targets, one unit per frame
                     if (progress < primary) {
-                        arcView.primaryProgress = progress + 1;
+                        arcView.currentProgress = progress + 1;
                     }
                     int secondary = arcView.secondaryProgress;
                     int secondaryGoal = this.secondaryTarget;

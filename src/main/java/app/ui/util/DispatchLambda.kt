@@ -89,7 +89,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                 val fragment = target as TextToPayFragment
                 // The loader is hidden first in every branch, so it clears even when the screen is
                 // detached.
-                AppConfig.hideLoader()
+                AppUtils2.dismissProgress()
                 val address = SessionManager.getSelectedAddress()
                 fragment.logEvent(
                     "Billing", "Text to Pay", "Click_Enroll_TextToPaySucessorDeclineScreen", "BIL_01_02_29",
@@ -109,24 +109,24 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
             }
             5 -> {
                 val dialog = target as ChangePasswordDialog
-                AppConfig.hideLoader()
+                AppUtils2.dismissProgress()
                 val activity = dialog.activity
                 // The alert needs an activity, so nothing is shown after the dialog has detached.
                 if (activity != null) {
-                    AccountModule.appUtils.showAlert(
+                    AlertDialogHelper.showAlertDialog(
                         s, activity,
-                        positiveButtonListener = PasswordDialogAction(dialog, 5)
+                        positiveListener = PasswordDialogAction(dialog, 5)
                     )
                 }
             }
             6 -> {
                 val dialog = target as ChangePhoneDialog
-                AppConfig.hideLoader()
+                AppUtils2.dismissProgress()
                 dialog.showMessage(s)
             }
             8 -> {
                 val fragment = target as ElectricVehicleDetailFragment
-                AppConfig.hideLoader()
+                AppUtils2.dismissProgress()
                 // The static flags are set before refreshData runs. A missing vehicle or id is
                 // stored as an empty string.
                 ElectricVehicleDetailFragment.isUpdated = true
@@ -135,7 +135,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
             }
             9 -> {
                 val fragment = target as DashboardFragment
-                AppConfig.hideLoader()
+                AppUtils2.dismissProgress()
                 val data = UtilityDataProvider.getUtilityData()
                 val url = trimOrEmpty(data?.documentBaseUrl) + "?q=" + s + "&EncType=A"
                 val activity = fragment.activity
@@ -149,7 +149,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
             }
             11 -> {
                 val fragment = target as LoginHelpFragment
-                AppConfig.hideLoader()
+                AppUtils2.dismissProgress()
                 // Types 1 and 2 send the typed user id with s as the second argument, and type 3
                 // sends s as the first. Any other type only hides the loader.
                 when (fragment.helpType) {
@@ -174,7 +174,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
             }
             12 -> {
                 val fragment = target as LoginHelpFragment3
-                AppConfig.hideLoader()
+                AppUtils2.dismissProgress()
                 when (fragment.helpType) {
                     1 -> {
                         val input = fragment.userIdInput
@@ -196,7 +196,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
             }
             16 -> {
                 val fragment = target as ServiceAccountDetailFragment
-                AppConfig.hideLoader()
+                AppUtils2.dismissProgress()
                 // The popup is dismissed before the reload so it is not left over the refreshed
                 // details.
                 fragment.popupDialog?.dismiss()
@@ -204,23 +204,23 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
             }
             17 -> {
                 val fragment = target as NameEditFragment
-                AppConfig.hideLoader()
+                AppUtils2.dismissProgress()
                 val activity = fragment.activity
                 if (activity != null) {
-                    AccountModule.appUtils.showAlert(
+                    AlertDialogHelper.showAlertDialog(
                         s, activity,
-                        positiveButtonListener = NameEditAction(fragment, 3)
+                        positiveListener = NameEditAction(fragment, 3)
                     )
                 }
             }
             else -> {
                 val fragment = target as PhoneEditFragment
-                AppConfig.hideLoader()
+                AppUtils2.dismissProgress()
                 val activity = fragment.activity
                 if (activity != null) {
-                    AccountModule.appUtils.showAlert(
+                    AlertDialogHelper.showAlertDialog(
                         s, activity,
-                        positiveButtonListener = PhoneEditAction(fragment, 4)
+                        positiveListener = PhoneEditAction(fragment, 4)
                     )
                 }
             }
@@ -246,7 +246,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
             1 -> {
                 val details = o as DirectDebitDetails
                 val fragment = target as AutoPayFragment
-                AppConfig.hideLoader()
+                AppUtils2.dismissProgress()
                 // The details are stored before showDirectDebitDetails runs so that it reads the
                 // new value.
                 fragment.directDebitDetails = details
@@ -263,7 +263,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
             }
             2 -> {
                 val fragment = target as AutoPayEnrollFragment
-                AppConfig.hideLoader()
+                AppUtils2.dismissProgress()
                 // When the fragment is detached, neither the analytics event nor the success
                 // dialog is produced.
                 if (fragment.context != null) {
@@ -286,7 +286,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
             3 -> {
                 val details = o as ReceiptDetails?
                 val fragment = target as PrePayBillStepOneFragment
-                AppConfig.hideLoader()
+                AppUtils2.dismissProgress()
                 // The same details object is stored on the fragment and on prePayData, so the
                 // checks below can read it through either path.
                 fragment.accountDetails = details
@@ -299,7 +299,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                 // prompt. A null accountDetails is not equal to 0, so it falls through to the
                 // overdue check.
                 if (trimOrEmpty(billData?.receiptDetails?.status) == "0") {
-                    AccountModule.appUtils.showAlert(
+                    AlertDialogHelper.showAlertDialog(
                         trimOrEmpty(fragment.prePayData?.receiptDetails?.statusMessage),
                         fragment.requireActivity()
                     )
@@ -307,7 +307,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                     // The field is cleared before the alert, so the rejected number is not left on
                     // screen.
                     fragment.accountNumberInput?.setInputText("")
-                    AccountModule.appUtils.showAlert(
+                    AlertDialogHelper.showAlertDialog(
                         LabelHelper.getLabel(R.string.ML_InvalidAccount),
                         fragment.requireActivity()
                     )
@@ -325,13 +325,13 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                     }
                     fragment.stepNavigator?.goToNextStep()
                 } else if (fragment.prePayData?.receiptDetails?.hasOverduePayment == "true") {
-                    AccountModule.appUtils.showAlert(
+                    AlertDialogHelper.showAlertDialog(
                         LabelHelper.getLabel(R.string.ML_OverDuePayment),
                         fragment.requireActivity(),
                         positiveButtonText = LabelHelper.getLabel(R.string.ML_Continue),
-                        positiveButtonListener = ActionClickListener(fragment, 3),
+                        positiveListener = ActionClickListener(fragment, 3),
                         negativeButtonText = LabelHelper.getLabel(R.string.ML_OTP_Btn_Cancel),
-                        negativeButtonListener = ActionClickListener(fragment, 4)
+                        negativeListener = ActionClickListener(fragment, 4)
                     )
                 } else {
                     fragment.stepNavigator?.goToNextStep()
@@ -348,7 +348,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
             7 -> {
                 val rankData = o as EfficiencyRankData?
                 val fragment = target as EfficiencyRankFragment
-                AppConfig.hideLoader()
+                AppUtils2.dismissProgress()
                 if (rankData != null) {
                     val resultOne = rankData.resultOne
                     // The last entry of resultOne is shown as last month's rank. A null rank still
@@ -633,12 +633,12 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
             }
             10 -> {
                 // These kinds only clear the loader, and their argument is ignored.
-                AppConfig.hideLoader()
+                AppUtils2.dismissProgress()
                 Unit
             }
             13 -> {
                 val maintenanceStatus = o as MaintenanceStatus
-                AppConfig.hideLoader()
+                AppUtils2.dismissProgress()
                 // Only a non-empty status other than "2" closes the dialog and restarts login.
                 // Status "2" or an empty status leaves the dialog showing.
                 if (isValidText(maintenanceStatus.status) &&
@@ -654,13 +654,13 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                 Unit
             }
             14 -> {
-                AppConfig.hideLoader()
+                AppUtils2.dismissProgress()
                 Unit
             }
             15 -> {
                 val response = o as TrackDetailResponseNew?
                 val fragment = target as TrackRequestDetailFragment
-                AppConfig.hideLoader()
+                AppUtils2.dismissProgress()
                 // Details are stored only for a response with status 1, and the views are filled
                 // only when exactly one entry is returned.
                 if (response != null && response.status == 1) {

@@ -37,7 +37,8 @@ class SCMArcView(context: Context, attrs: AttributeSet) : View(context, attrs) {
     private var contentWidth = 0
     private var contentHeight = 0
 
-    private var secondaryProgress = 0
+    @JvmField
+    var secondaryProgress = 0
     private var progressListener: ProgressChangeListener? = null
     private var lastProgress: Int = 0
     private var dualMode = false
@@ -56,10 +57,13 @@ class SCMArcView(context: Context, attrs: AttributeSet) : View(context, attrs) {
     private var bottomRightText: String = ""
     private var unitText: String = ""
     private var circleShadowColor = DEFAULT_SHADOW_COLOR
-    private val animationDelayMs: Long = 5
+    @JvmField
+    val animationDelayMs: Long = 5
     private var maxProgress = 100
-    private var currentProgress = 0
-    private val handler: Handler = Handler()
+    @JvmField
+    var currentProgress = 0
+    @JvmField
+    val handler: Handler = Handler()
     private var strokeHeight: Float = 40f
 
     //region Private Colors Properties
