@@ -9,27 +9,34 @@ import app.ui.util.isValidText
  */
 object ViewUtils {
 
+    @JvmStatic
     fun show(view: View?) {
         view?.visibility = View.VISIBLE
     }
 
+    @JvmStatic
     fun hide(view: View?) {
         view?.visibility = View.GONE
     }
 
+    @JvmStatic
     fun hasText(value: String?): Boolean = value.isValidText()
 
+    @JvmStatic
     fun isBlank(value: String?): Boolean = !value.isValidText()
 
     // A null text shows as empty.
+    @JvmStatic
     fun safeText(value: String?): String = value ?: ""
 
     // The theme's ripple for a tappable row, drawn behind its content.
+    @JvmStatic
     fun setBackgroundHighlight(view: View) {
         view.setBackgroundResource(selectableItemBackground(view))
     }
 
     // The same ripple drawn over the content, so a row's own background stays.
+    @JvmStatic
     fun setForegroundHighlight(view: View) {
         view.foreground = view.context.getDrawable(selectableItemBackground(view))
     }

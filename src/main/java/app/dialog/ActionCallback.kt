@@ -1,7 +1,8 @@
 package app.dialog
 
 /**
- * What the no-connection dialog runs when the user retries: the request that failed is sent again.
+ * Follow-up run once the connection is back (the no-connection dialog's retry), or a screen's
+ * repeat of a failed request.
  */
 interface ActionCallback {
     fun run()

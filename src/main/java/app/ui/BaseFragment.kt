@@ -288,17 +288,17 @@ abstract class BaseFragment : Fragment(), BaseView {
             val picker = PickerLauncher(this)
             val request = picker.config
             request.multiSelect = true
-            request.rootDirectoryName = CaptureRequest.ROOT_DIRECTORY_NAME
+            request.rootDirectory = CaptureRequest.ROOT_DIRECTORY_NAME
             val folderName = "SCM"
-            request.directoryName = folderName
-            request.showCamera = false
+            request.folderName = folderName
+            request.videoMode = false
             request.mediaType = if (isImage) 1 else videoMediaType
             val selectTitle = if (isImage) getLocalizedString(R.string.ML_Select_Images) else getLocalizedString(R.string.ML_Select_Videos)
-            request.folderTitle = selectTitle
+            request.selectTitle = selectTitle
             val selectSubtitle = if (isImage) getLocalizedString(R.string.ML_Select_Images) else getLocalizedString(R.string.ML_Select_Videos)
-            request.imageTitle = selectSubtitle
-            request.showFolders = true
-            request.maxSelection = 10
+            request.selectSubtitle = selectSubtitle
+            request.showPicker = true
+            request.maxCount = 10
             request.hintText = hintText
             request.maxSizeMb = 100
             picker.launch()
@@ -306,17 +306,17 @@ abstract class BaseFragment : Fragment(), BaseView {
             val picker = PickerLauncher(this)
             val request = picker.config
             request.multiSelect = true
-            request.rootDirectoryName = CaptureRequest.ROOT_DIRECTORY_NAME
+            request.rootDirectory = CaptureRequest.ROOT_DIRECTORY_NAME
             val folderName = "SCM"
-            request.directoryName = folderName
-            request.showCamera = true
+            request.folderName = folderName
+            request.videoMode = true
             request.mediaType = if (isImage) 1 else videoMediaType
             val selectTitle = if (isImage) getLocalizedString(R.string.ML_Select_Images) else getLocalizedString(R.string.ML_Select_Videos)
-            request.folderTitle = selectTitle
+            request.selectTitle = selectTitle
             val selectSubtitle = if (isImage) getLocalizedString(R.string.ML_Select_Images) else getLocalizedString(R.string.ML_Select_Videos)
-            request.imageTitle = selectSubtitle
-            request.showFolders = true
-            request.maxSelection = limit
+            request.selectSubtitle = selectSubtitle
+            request.showPicker = true
+            request.maxCount = limit
             request.hintText = hintText
             request.maxSizeMb = 100
             picker.launch()
@@ -439,6 +439,16 @@ abstract class BaseFragment : Fragment(), BaseView {
             eventNameReplace, customAttribute9, customAttribute22
         )
     }
+
+    fun logAnalyticsEvent(screenName: String, appVersion: String, actionType: String, customAttribute2: String) {
+        trackUserBehaviour(screenName, appVersion, actionType, customAttribute2)
+    }
+
+    fun showProgress() {
+        AppUtils2.showProgress(requireContext())
+    }
+
+    fun createToolbarWithBack(centerText: String): ToolbarConfig = createToolbarWithBack(this, centerText)
 
     companion object {
         var sharedText = ""
