@@ -27,7 +27,7 @@ class AttachmentRequest(
             attachment.uri = null
             attachment.url = fileName
             attachment.mediaType = AttachmentListAdapter.getAttachmentType(attachmentPath)
-            attachment.fileName = CommonUtils.buildImageUrl(attachmentPath, "Notification", response).urlEncode()
+            attachment.fileName = AppUtils.buildImageUrl(attachmentPath, "Notification", response).urlEncode()
             adapter.openMediaPickerListener.showFailure(attachment)
         }
     }

@@ -58,7 +58,7 @@ class RegistrationStateObserver(private val fragment: RegistrationFragment, priv
                     var jsonArray: JSONArray
                     try {
                         jsonArray =
-                            JSONArray(CommonUtils.readRawResourceAsString(R.raw.registration_form_new))
+                            JSONArray(AppUtils.readRawResourceAsString(R.raw.registration_form_new))
                     } catch (ignore: JSONException) {
                         jsonArray = JSONArray()
                     }

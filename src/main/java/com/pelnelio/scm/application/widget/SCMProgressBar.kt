@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.widget.ProgressBar
 
 import app.events.CallbackObserver
+import app.ui.listeners.ProgressListener
 
 import styles.ViewStyleables
 
@@ -19,7 +20,7 @@ class SCMProgressBar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet
 ) : ProgressBar(context, attrs) {
 
-    private var progressChangeListener: CallbackObserver? = null
+    private var progressChangeListener: ProgressListener? = null
 
     init {
         if (!isInEditMode) {
@@ -39,7 +40,7 @@ class SCMProgressBar @JvmOverloads constructor(
         indeterminateDrawable.setColorFilter(color, PorterDuff.Mode.MULTIPLY)
     }
 
-    fun setOnProgressBarChangeListener(onProgressBarChangeListener: CallbackObserver) {
+    fun setOnProgressBarChangeListener(onProgressBarChangeListener: ProgressListener) {
         progressChangeListener = onProgressBarChangeListener
     }
 
