@@ -13,7 +13,7 @@ import app.ui.util.AppUtils
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
-import app.storage.b_2
+import app.storage.ViewFinder
 
 /**
  * Sign-up form step with first name, last name, email, password and confirmation fields; the
@@ -27,37 +27,35 @@ class RegistrationStep2Fragment : BaseFragment() {
 
     override fun getToolbarConfig(): ToolbarConfig {
         return createToolbarWithRequired(
-            6,
             this,
-            getLocalizedString(R.string.ML_BILLDASHBOARD_Navigation_SignUp),
-            null
+            getLocalizedString(R.string.ML_BILLDASHBOARD_Navigation_SignUp)
         )
     }
 
-    override fun onInitialize() {}
+    fun onInitialize() {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.registration_step2_fragment, container, false)
         // Id reported when a required view is missing from the layout
         var missingId = R.id.btnSignUp
-        val btnSignUp = b_2.q(view, R.id.btnSignUp) as SCMButton?
+        val btnSignUp = ViewFinder.findChildViewById<View>(view, R.id.btnSignUp) as SCMButton?
         if (btnSignUp != null) {
             // Each lookup first records its id, so a null result leaves missingId naming exactly
             // the view that failed.
             missingId = R.id.eltConfirmPassword
-            val eltConfirmPassword = b_2.q(view, R.id.eltConfirmPassword) as ExSCMEditText?
+            val eltConfirmPassword = ViewFinder.findChildViewById<View>(view, R.id.eltConfirmPassword) as ExSCMEditText?
             if (eltConfirmPassword != null) {
                 missingId = R.id.eltEmail
-                val eltEmail = b_2.q(view, R.id.eltEmail) as ExSCMEditText?
+                val eltEmail = ViewFinder.findChildViewById<View>(view, R.id.eltEmail) as ExSCMEditText?
                 if (eltEmail != null) {
                     missingId = R.id.eltFirstName
-                    val eltFirstName = b_2.q(view, R.id.eltFirstName) as ExSCMEditText?
+                    val eltFirstName = ViewFinder.findChildViewById<View>(view, R.id.eltFirstName) as ExSCMEditText?
                     if (eltFirstName != null) {
                         missingId = R.id.eltLastName
-                        val eltLastName = b_2.q(view, R.id.eltLastName) as ExSCMEditText?
+                        val eltLastName = ViewFinder.findChildViewById<View>(view, R.id.eltLastName) as ExSCMEditText?
                         if (eltLastName != null) {
                             missingId = R.id.eltPassword
-                            val eltPassword = b_2.q(view, R.id.eltPassword) as ExSCMEditText?
+                            val eltPassword = ViewFinder.findChildViewById<View>(view, R.id.eltPassword) as ExSCMEditText?
                             if (eltPassword != null) {
                                 // Built only when all six views were found; the root is cast to
                                 // CoordinatorLayout, so another root type throws.
@@ -83,7 +81,7 @@ class RegistrationStep2Fragment : BaseFragment() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun onReset() {}
+    fun onReset() {}
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -99,27 +97,27 @@ class RegistrationStep2Fragment : BaseFragment() {
 
         // Only the first-name controller is kept, for the initial focus below; the others are not
         // stored.
-        validator = InputFieldController(requireActivity(), binding.eltFirstName).apply {
+        validator = InputFieldController(requireActivity(), binding.detailHolder as ExSCMEditText).apply {
             setInputType(1, 1)
         }
 
-        InputFieldController(requireActivity(), binding.eltLastName).setInputType(
+        InputFieldController(requireActivity(), binding.lastItem as ExSCMEditText).setInputType(
             1,
             1
         )
 
-        InputFieldController(requireActivity(), binding.eltEmail).setInputType(
+        InputFieldController(requireActivity(), binding.extraView as ExSCMEditText).setInputType(
             1,
             1
         )
 
         // Both password fields use type 5; the other fields use 1.
-        InputFieldController(requireActivity(), binding.eltPassword).setInputType(
+        InputFieldController(requireActivity(), binding.filterGroup as ExSCMEditText).setInputType(
             5,
             1
         )
 
-        InputFieldController(requireActivity(), binding.eltConfirmPassword).setInputType(
+        InputFieldController(requireActivity(), binding.iconView as ExSCMEditText).setInputType(
             5,
             1
         )

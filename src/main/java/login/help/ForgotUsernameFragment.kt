@@ -39,7 +39,7 @@ import com.pelnelio.scm.module.common.view.mfa.BaseMFAActivity
 import com.pelnelio.scm.module.common.view.mfa.MFAActivity
 import androidx.lifecycle.ViewModelProvider as f_2
 import login.help2.LoginHelpViewModel
-import app.storage.b_2
+import app.storage.ViewFinder
 import payment.location.FunctionObserverAdapter
 
 /**
@@ -109,23 +109,23 @@ class ForgotUsernameFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.forgotusername_ac_flow_fragmetn, container, false)
         // Binds the layout's views; a missing required view is reported by its resource name
         var id = R.id.btnCancel
-        val btnCancel: SCMButton? = b_2.q(view, R.id.btnCancel)
+        val btnCancel: SCMButton? = ViewFinder.findChildViewById(view, R.id.btnCancel)
         if (btnCancel != null) {
             id = R.id.btnNext
-            val btnNext: SCMButton? = b_2.q(view, R.id.btnNext)
+            val btnNext: SCMButton? = ViewFinder.findChildViewById(view, R.id.btnNext)
             if (btnNext != null) {
                 val root = view as LinearLayout
                 id = R.id.edtAccountNumber
-                val edtAccountNumber: ExSCMEditText? = b_2.q(view, R.id.edtAccountNumber)
+                val edtAccountNumber: ExSCMEditText? = ViewFinder.findChildViewById(view, R.id.edtAccountNumber)
                 if (edtAccountNumber != null) {
                     id = R.id.edtInputPhoneEmail
-                    val edtInputPhoneEmail: ExSCMEditText? = b_2.q(view, R.id.edtInputPhoneEmail)
+                    val edtInputPhoneEmail: ExSCMEditText? = ViewFinder.findChildViewById(view, R.id.edtInputPhoneEmail)
                     if (edtInputPhoneEmail != null) {
                         id = R.id.llButtonLayout
-                        val llButtonLayout: LinearLayout? = b_2.q(view, R.id.llButtonLayout)
+                        val llButtonLayout: LinearLayout? = ViewFinder.findChildViewById(view, R.id.llButtonLayout)
                         if (llButtonLayout != null) {
                             id = R.id.tvTitle
-                            val tvTitle: SCMTextView? = b_2.q(view, R.id.tvTitle)
+                            val tvTitle: SCMTextView? = ViewFinder.findChildViewById(view, R.id.tvTitle)
                             if (tvTitle != null) {
                                 binding = e_2(
                                     root, btnCancel, btnNext, root, edtAccountNumber,
@@ -315,23 +315,23 @@ class ForgotUsernameFragment : BaseFragment() {
         val view = layoutInflater.inflate(R.layout.forgot_username_tc_dialog_bottomsheet, null, false)
         // Binds the bottom sheet's views; a missing required view is reported by its resource name
         var id = R.id.btnCancel
-        val btnCancel: SCMButton? = b_2.q(view, R.id.btnCancel)
+        val btnCancel: SCMButton? = ViewFinder.findChildViewById(view, R.id.btnCancel)
         if (btnCancel != null) {
             id = R.id.btnSubmit
-            val btnSubmit: SCMButton? = b_2.q(view, R.id.btnSubmit)
+            val btnSubmit: SCMButton? = ViewFinder.findChildViewById(view, R.id.btnSubmit)
             if (btnSubmit != null) {
                 id = R.id.cbTAndC
-                val cbTAndC: SCMCheckBox? = b_2.q(view, R.id.cbTAndC)
+                val cbTAndC: SCMCheckBox? = ViewFinder.findChildViewById(view, R.id.cbTAndC)
                 if (cbTAndC != null) {
                     val cvSendOtp = view as CardView
                     id = R.id.llTAndC
-                    val llTAndC: LinearLayout? = b_2.q(view, R.id.llTAndC)
+                    val llTAndC: LinearLayout? = ViewFinder.findChildViewById(view, R.id.llTAndC)
                     if (llTAndC != null) {
                         id = R.id.tvTAndC
-                        val tvTAndC: SCMTextView? = b_2.q(view, R.id.tvTAndC)
+                        val tvTAndC: SCMTextView? = ViewFinder.findChildViewById(view, R.id.tvTAndC)
                         if (tvTAndC != null) {
                             id = R.id.tvTitle
-                            val tvTitle: SCMTextView? = b_2.q(view, R.id.tvTitle)
+                            val tvTitle: SCMTextView? = ViewFinder.findChildViewById(view, R.id.tvTitle)
                             if (tvTitle != null) {
                                 val bottomSheetBinding = e_2(
                                     cvSendOtp, btnCancel, btnSubmit, cbTAndC, cvSendOtp,
