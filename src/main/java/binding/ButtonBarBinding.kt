@@ -2,7 +2,7 @@ package binding
 
 import android.view.View
 import android.widget.LinearLayout
-import androidx.appcompat.widget.AppCompatImageView
+import android.widget.ImageView
 import com.pelnelio.scm.application.widget.SCMTextView
 
 /**
@@ -11,7 +11,7 @@ import com.pelnelio.scm.application.widget.SCMTextView
  */
 class ButtonBarBinding(
     val rootView: LinearLayout,
-    val buttonBarBinding: AppCompatImageView,
+    val buttonBarBinding: ImageView,
     val container: SCMTextView,
     val actionButton: SCMTextView,
     val primaryButton: Int

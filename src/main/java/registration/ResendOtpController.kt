@@ -4,18 +4,19 @@ import android.os.CountDownTimer
 import com.google.android.gms.internal.measurement.k3_2
 import app.registration3.RegistrationFragment
 import app.ui.util.show
-import viewbinding.FragmentBinding
+import com.pelnelio.scm.application.widget.SCMTextView
+import rowbinding.RowBinding
 
 class ResendOtpController : k3_2() {
-    lateinit var binding: FragmentBinding
+    lateinit var binding: RowBinding
     var timer: CountDownTimer? = null
     /**
      * binding must be set first. Cancelling any running timer keeps two countdowns from writing
      * tvtimer.
      */
     fun startTimer() {
-        binding.resendButton.isEnabled = false
-        binding.tvtimer.show()
+        (binding.fourth as SCMTextView).isEnabled = false
+        (binding.fifth as SCMTextView).show()
         timer?.cancel()
         timer = ResendOtpTimer(this, RegistrationFragment.timeoutMillis).start()
     }

@@ -4,12 +4,13 @@ import android.os.CountDownTimer
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import app.ui.util.hide
+import com.pelnelio.scm.application.widget.SCMTextView
 
 class ResendOtpTimer(val host: ResendOtpController, millisInFuture: Long) :
     CountDownTimer(millisInFuture, 1000) {
     override fun onFinish() {
-        host.binding.resendButton.isEnabled = true
-        host.binding.tvtimer.hide()
+        (host.binding.fourth as SCMTextView).isEnabled = true
+        (host.binding.fifth as SCMTextView).hide()
         // Cleared so the host no longer holds a finished timer.
         host.timer = null
     }
@@ -26,6 +27,6 @@ class ResendOtpTimer(val host: ResendOtpController, millisInFuture: Long) :
                 TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60
             )
         )
-        host.binding.tvtimer.text = mDateStr
+        (host.binding.fifth as SCMTextView).text = mDateStr
     }
 }

@@ -28,7 +28,7 @@ class BiometricAuthCallback(val manager: FingerprintAuthManager) : BiometricProm
 
                 else -> {
                     PreferenceHelper.setPreference("TOUCHENABBLED", false)
-                    val fragment = manager.listener.target as AppSettingsFragment
+                    val fragment = manager.listener.owner as AppSettingsFragment
                     fragment.let {
                         it.let { _ ->
                             AppSettingsFragment.INITIAL_VALUE
@@ -52,7 +52,7 @@ class BiometricAuthCallback(val manager: FingerprintAuthManager) : BiometricProm
 
             else -> {
                 PreferenceHelper.setPreference("TOUCHENABBLED", false)
-                val fragment = manager.listener.target as AppSettingsFragment
+                val fragment = manager.listener.owner as AppSettingsFragment
                 fragment.let {
                     AppSettingsFragment.INITIAL_VALUE
 
@@ -99,7 +99,7 @@ class BiometricAuthCallback(val manager: FingerprintAuthManager) : BiometricProm
                 0 -> PreferenceHelper.setPreference("TOUCHENABBLED", true)
 
                 1 -> {
-                    val activity = manager.listener.target as LoginActivity
+                    val activity = manager.listener.owner as LoginActivity
                     activity.initialized = true
                     var biometricUserId =
                         PreferenceHelper.getSecurePreference("loginid", "") as String
@@ -133,7 +133,7 @@ class BiometricAuthCallback(val manager: FingerprintAuthManager) : BiometricProm
 
                 else -> {
                     PreferenceHelper.setPreference("TOUCHENABBLED", true)
-                    val fragment = manager.listener.target as AppSettingsFragment
+                    val fragment = manager.listener.owner as AppSettingsFragment
                     fragment.let {
                         it.let { _ ->
                             AppSettingsFragment.INITIAL_VALUE

@@ -8,7 +8,6 @@ import android.webkit.SslErrorHandler
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.alert.showAlertDialog
 import app.dialog.MaintenanceDialog
 import app.outage3.OutageWebViewFragment
 import app.ui.util.AlertDialogHelper

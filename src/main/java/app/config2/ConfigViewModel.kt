@@ -114,7 +114,7 @@ class ConfigViewModel : BaseViewModel() {
     fun fetchSiteStatus() {
         // The stored utility offset is used only when utility data exists and the offset is
         // non-null. Otherwise the device's default-zone offset is computed.
-        val offset = (if (UtilityDataProvider.current() != null) GetUtilityData.getTimeOffset() else null)
+        val offset = (if (UtilityDataProvider.current() != null) GetUtilityData.getTimeZoneOffsetInMinutes() else null)
             ?: run {
                 // Local UTC offset in minutes with its sign, e.g. "+0530" becomes "+330"
                 val time = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault()).time

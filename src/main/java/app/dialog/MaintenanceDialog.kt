@@ -37,7 +37,7 @@ import app.binding.ViewLookup
 class MaintenanceDialog : BaseDialogFragment() {
 
     private lateinit var loginViewModel: LoginViewModel
-    private var retryHandler: PasswordResetCallback? = null
+    var retryHandler: PasswordResetCallback? = null
     private var resumedOnce = false
     private var maintenanceData: MaintenanceInfo? = null
 

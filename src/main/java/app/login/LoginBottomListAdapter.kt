@@ -43,10 +43,10 @@ class LoginBottomListAdapter(context: Context, items: ArrayList<FaqItem>?, width
         // Reached only for rows counted by getItemCount, which reports zero for a null list, so
         // items is non-null here.
         val moduleItem: FaqItem = items!!.get(position)
-        moduleViewHolder.binding.titleView.text = moduleItem.getTitle()
+        moduleViewHolder.binding.textView.text = moduleItem.getTitle()
         val description = moduleItem.getDescription()
-        moduleViewHolder.binding.descriptionView.text = description
-        moduleViewHolder.binding.descriptionView.setTextColor(Color.parseColor(UiHelper.getThemeColor()))
+        moduleViewHolder.binding.iconView.text = description
+        moduleViewHolder.binding.iconView.setTextColor(Color.parseColor(UiHelper.getThemeColor()))
         moduleViewHolder.itemView.setForegroundHighlight()
         // A fresh listener carrying this row's item and position is set on every bind, so a
         // recycled view never keeps the previous row's item.

@@ -104,13 +104,13 @@ class LoginEventHandler2(private val activity: LoginActivity, private val caseId
                 ) {
                     val fragment = activity
                     // Receives the dialog's result on behalf of the activity.
-                    val mContext = CallbackObserver(activity)
+                    val mContext = PasswordResetCallback(activity)
                     val userName = fragment.supportFragmentManager
                     val dialogFragment = MaintenanceDialog()
                     val bundle = Bundle()
                     bundle.putParcelable("MAINTAINANCE_DATA", maintenanceInfo)
                     dialogFragment.arguments = bundle
-                    dialogFragment.callback = mContext
+                    dialogFragment.retryHandler = mContext
                     dialogFragment.show(userName, "MaintenanceDialogFragment")
                 } else {
                     LoginActivity.restoreRememberedUser(activity)

@@ -58,7 +58,7 @@ class ForgotUsernameSuccessFragment : BaseDialogFragment() {
             }
         }
         val name = view.getResources().getResourceName(id)
-        throw NullPointerException("Missing required view with ID: ".concat(name))
+        throw NullPointerException("Missing required view with ID: ".plus(name))
     }
 
     override fun onDestroyView() {

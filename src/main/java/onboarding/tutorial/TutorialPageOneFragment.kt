@@ -40,9 +40,9 @@ class TutorialPageOneFragment : BaseFragment() {
                     // The layout's root must be a LinearLayout, or this cast throws.
                     val falseLinearLayout = rootView as LinearLayout
                     this.binding = ImageItemBinding(
-                        rootView = falseLinearLayout,
-                        imageView = imageView,
-                        viewType = 0
+                        falseLinearLayout,
+                        imageView,
+                        0
                     )
                     return rootView
                 }

@@ -40,9 +40,9 @@ class TutorialPageTwoFragment : BaseFragment() {
                     // The layout's root must be a LinearLayout, or this cast throws.
                     val falseLinearLayout = rootView as LinearLayout
                     this.binding = ImageItemBinding(
-                        rootView = falseLinearLayout,
-                        imageView = imageView,
-                        viewType = 1
+                        falseLinearLayout,
+                        imageView,
+                        1
                     )
                     return rootView
                 }

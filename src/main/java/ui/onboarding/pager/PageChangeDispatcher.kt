@@ -146,12 +146,12 @@ class PageChangeDispatcher : ViewPager2.OnPageChangeCallback {
                 // i. For example, with 4 children and position 1, child 1 becomes active and
                 // children 0, 2 and 3 become inactive. A position at or past the child count
                 // leaves every indicator inactive.
-                val childCount: Int = observer.binding.indicatorContainer.childCount
+                val childCount: Int = observer.binding!!.layoutOnboardingIndicators.childCount
                 var index = 0
                 while (true) {
                     if (index >= childCount) return
 
-                    val indicator = observer.binding.indicatorContainer.getChildAt(index) as ImageView
+                    val indicator = observer.binding!!.layoutOnboardingIndicators.getChildAt(index) as ImageView
                     if (index == position) {
                         // requireContext throws IllegalStateException if the fragment is not
                         // attached. Color.parseColor throws IllegalArgumentException if the button
@@ -187,11 +187,11 @@ class PageChangeDispatcher : ViewPager2.OnPageChangeCallback {
             5 -> {
                 val observer = target as PreLoginPageThreeFragment
                 var index = 0
-                val childCount: Int = observer.binding.indicatorContainer.childCount
+                val childCount: Int = observer.binding!!.layoutOnboardingIndicators.childCount
                 while (true) {
                     if (index >= childCount) return
 
-                    val indicator = observer.binding.indicatorContainer.getChildAt(index) as ImageView
+                    val indicator = observer.binding!!.layoutOnboardingIndicators.getChildAt(index) as ImageView
                     if (index == position) {
                         val activeDrawable = ContextCompat.getDrawable(
                             observer.requireContext(),
@@ -225,11 +225,11 @@ class PageChangeDispatcher : ViewPager2.OnPageChangeCallback {
                 // The page count is read but not used.
                 observer.viewPager?.adapter?.itemCount
                 var index = 0
-                val childCount: Int = observer.binding.indicatorContainer.childCount
+                val childCount: Int = observer.binding!!.layoutOnboardingIndicators.childCount
                 while (true) {
                     if (index >= childCount) return
 
-                    val indicator = observer.binding.indicatorContainer.getChildAt(index) as ImageView
+                    val indicator = observer.binding!!.layoutOnboardingIndicators.getChildAt(index) as ImageView
                     if (index == position) {
                         val activeDrawable = ContextCompat.getDrawable(
                             observer.requireContext(),

@@ -33,10 +33,10 @@ class SCMBrowserActivity : BaseActivity() {
 
     private var addLanguageParams = true
 
-    override fun onInitViews() {
+    fun onInitViews() {
     }
 
-    override fun onInitData() {
+    fun onInitData() {
     }
 
     override fun onBackPressed() {
@@ -80,7 +80,7 @@ class SCMBrowserActivity : BaseActivity() {
         binding.webView.setBackgroundColor(
             AppUtils.resolveThemeColor(this, R.attr.uiBackgroundColor)
         )
-        binding.webView.webViewClient = BrowserWebViewClient(this)
+        binding.webView.webViewClient = BrowserWebViewClient(this, 0)
         binding.webView.webChromeClient = BrowserChromeClient(this)
 
         if (!SessionManager.isSessionValid()) {
@@ -91,9 +91,9 @@ class SCMBrowserActivity : BaseActivity() {
 
         if (forTrack)
             binding.webView.loadUrl(launchUrl)
-        else if (launchUrl.isValidText) {
+        else if (launchUrl.isValidText()) {
             var webUrl = launchUrl
-            if (webUrl.isValidText) {
+            if (webUrl.isValidText()) {
                 // Rebuild the URL on https, carrying over the query parameters
                 val uri = Uri.parse(webUrl)
                 val queryParameterNames = uri.queryParameterNames
@@ -106,16 +106,16 @@ class SCMBrowserActivity : BaseActivity() {
                     for (key in queryParameterNames) {
                         if (key == "mobilerequest") {
                             val mobileRequest = if (AppUtils2.isAlternateMobileRequest()) 2 else 1
-                            urlBuilder.addQueryParam("mobilerequest", mobileRequest.toString())
+                            urlBuilder.createBrowseUrl("mobilerequest", mobileRequest.toString())
                             continue
                         }
-                        urlBuilder.addQueryParam(key, uri.getQueryParameter(key))
+                        urlBuilder.createBrowseUrl(key, uri.getQueryParameter(key))
                     }
                 }
                 if (addLanguageParams) {
-                    urlBuilder.addQueryParam("LanguageCode", AppUtils.getLanguageCode())
+                    urlBuilder.createBrowseUrl("LanguageCode", AppUtils.getLanguageCode())
                     val mobileRequest = if (AppUtils2.isAlternateMobileRequest()) 2 else 1
-                    urlBuilder.addQueryParam("mobilerequest", mobileRequest.toString())
+                    urlBuilder.createBrowseUrl("mobilerequest", mobileRequest.toString())
                 }
                 webUrl = urlBuilder.build()
             }

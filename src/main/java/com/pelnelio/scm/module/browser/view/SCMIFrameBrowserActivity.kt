@@ -18,10 +18,10 @@ class SCMIFrameBrowserActivity : BaseActivity() {
     private var launchUrl = ""
     var pageTitle = ""
 
-    override fun onInitViews() {
+    fun onInitViews() {
     }
 
-    override fun onInitData() {
+    fun onInitData() {
     }
 
     override fun onBackPressed() {
@@ -57,7 +57,7 @@ class SCMIFrameBrowserActivity : BaseActivity() {
         binding.webView.webViewClient = IFrameWebViewClient(this)
         binding.webView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null)
 
-        if (launchUrl.isValidText) {
+        if (launchUrl.isValidText()) {
             binding.webView.loadUrl(launchUrl)
         } else onBackPressed()
     }
