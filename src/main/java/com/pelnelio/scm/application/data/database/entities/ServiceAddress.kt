@@ -1,7 +1,7 @@
 package com.pelnelio.scm.application.data.database.entities
 
-import utils.decodeValue
-import utils.encodeValue
+import app.ui.util.decodeValue
+import app.ui.util.encodeValue
 import app.ui.util.isValidText
 import com.google.gson.annotations.SerializedName
 import com.pelnelio.intellismart.mgvcl.R
@@ -143,6 +143,12 @@ class ServiceAddress : Serializable {
 
     val userIDSafe: String
         get() = decodeValue(userID)
+
+    val customerType: String
+        get() = CustomerType
+
+    val customerTypeDesc: String
+        get() = CustomerTypeDesc
 
     val utilityAccountNumberSafe: String
         get() = decodeValue(utilityAccountNumber)
