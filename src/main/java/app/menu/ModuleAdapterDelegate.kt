@@ -120,12 +120,11 @@ import app.cache.sync.LabelHelper
 import app.listener.ChartCompareViews
 import menuclicks.MenuClickDispatcher
 import app.module.menu.LegalClickListener
-import menudelegate.LegalModule
-import menudelegate.MenuModuleFactory
-import menudelegate.MenuModuleViewHolder
+import app.module.menu.MenuModule
+import app.module.menu.MenuViewHolder
 import app.module.menu.ModuleNameData
 import app.module.menu.ModuleStateData
-import menudelegate.MyAccountModule
+import app.module.menu.SettingsModule
 import app.module.menu.SettingsViewHolder
 import menu.MenuClickListener2
 import menu.MenuClickAdapter
@@ -228,14 +227,14 @@ class ModuleAdapterDelegate private constructor(
      * Lazy is resolved on the first createViewHolder call. It then returns that same cached module
      * object for every later holder this delegate creates.
      */
-    constructor(callback: MenuClickListener2) : this(14, callback, lazy(MenuModuleFactory.LEGAL_ITEM))
+    constructor(callback: MenuClickListener2) : this(14, callback, lazy(app.module.menu.ModuleFactory.MENU_MODULE))
     constructor(callback: ItemHolder) : this(7, callback, lazy(ModuleFactoryLambda.EFFICIENCY_ITEM))
-    constructor(callback: MenuItemCallback) : this(0, callback, lazy(ModuleFactory.MENU_ITEM))
+    constructor(callback: ItemListener) : this(0, callback, lazy(ModuleFactory.MODULE_FACTORY))
     constructor(callback: SimpleListCallback) : this(4, callback, lazy(UiModuleFactory.SIMPLE_LIST_ITEM))
     constructor(callback: AddressRecord) : this(2, callback, lazy(AdapterModuleFactory.PAYMENT_LOCATION))
     constructor(callback: ProjectedUsageCallback) : this(20, callback, lazy(UsageModuleFactory.PROJECTED_USAGE))
     constructor(callback: TimeOfUseCallback) : this(21, callback, lazy(UsageModuleFactory.TIME_OF_USE))
-    constructor(callback: MenuClickAdapter) : this(15, callback, lazy(MenuModuleFactory.MY_ACCOUNT_ITEM))
+    constructor(callback: MenuClickAdapter) : this(15, callback, lazy(app.module.menu.ModuleFactory.SETTINGS_MODULE))
     constructor(callback: ConfigHolder) : this(3, callback, lazy(AdapterModuleFactory.SCHEDULED_PAYMENT))
     constructor(callback: Spacer) : this(6, callback, lazy(ModuleFactoryLambda.EFFICIENCY_GOAL))
     constructor(callback: ItemBinderHolder) : this(9, callback, lazy(ModuleFactoryLambda.SURVEY_QUESTION))
@@ -280,10 +279,10 @@ class ModuleAdapterDelegate private constructor(
         val provider = moduleProvider
         when (this.viewType) {
             0 -> {
-                val module = provider.value as MenuItemModule
+                val module = provider.value as ItemSelectionAdapter
                 val inflater = LayoutInflater.from(parent.context)
                 val view = inflater.inflate(R.layout.menu_item, parent, false)
-                return MenuItemViewHolder(view, module)
+                return ModuleViewHolder(view, module)
             }
             1 -> {
                 val module = provider.value as ChargeRowBinder
@@ -374,13 +373,13 @@ class ModuleAdapterDelegate private constructor(
                 return HomeUsageViewHolder(view)
             }
             14 -> {
-                val module = provider.value as LegalModule
+                val module = provider.value as MenuModule
                 val inflater = LayoutInflater.from(parent.context)
                 val view = inflater.inflate(R.layout.menu_legal_list_cell, parent, false)
-                return MenuModuleViewHolder(view, module)
+                return MenuViewHolder(view, module)
             }
             15 -> {
-                val module = provider.value as MyAccountModule
+                val module = provider.value as SettingsModule
                 val inflater = LayoutInflater.from(parent.context)
                 val view = inflater.inflate(R.layout.my_account_list_item_cell, parent, false)
                 return SettingsViewHolder(view, module)
@@ -451,7 +450,7 @@ class ModuleAdapterDelegate private constructor(
         // falls to the else branches. Renumbering one table without the other two makes rows bind
         // with the wrong holder cast and fail with a ClassCastException.
         when (this.viewType) {
-            0 -> return list[i1] is MenuItemModuleData
+            0 -> return list[i1] is ModuleData
             1 -> return list[i1] is EBillModuleData
             2 -> return list[i1] is PaymentLocationModule
             3 -> return list[i1] is ScheduledPaymentModule
@@ -525,9 +524,9 @@ class ModuleAdapterDelegate private constructor(
      * Binds a popup menu row: optional icon, label and click.
      */
     private fun bindMenuItem(items: List<*>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<*>) {
-        val viewHolder = holder as MenuItemViewHolder
-        val moduleData = items[position] as MenuItemModuleData
-        val listener = this.callback as MenuItemCallback
+        val viewHolder = holder as ModuleViewHolder
+        val moduleData = items[position] as ModuleData
+        val listener = this.callback as ItemListener
         val itemView = viewHolder.itemView
         val module = viewHolder.module
         module.iconView = itemView.findViewById(R.id.tvMenuIcon)
@@ -535,10 +534,10 @@ class ModuleAdapterDelegate private constructor(
         val menuItem = moduleData.menuItem
         // The icon is shown only for valid icon text, and the highlight colour is applied only to
         // highlighted items. A non-highlighted item keeps whatever colour the view already had.
-        if (isValidText(menuItem.icon)) {
-            module.iconView?.text = menuItem.icon
+        if (isValidText(menuItem.iconText)) {
+            module.iconView?.text = menuItem.iconText
             module.iconView?.let { show(it) }
-            if (menuItem.isHighlighted) {
+            if (menuItem.changeIconColor) {
                 module.iconView?.setTextColor(Color.parseColor(UiHelper.getButtonColor()))
             }
         } else {
@@ -1295,7 +1294,7 @@ class ModuleAdapterDelegate private constructor(
      * Binds the legal links row and the app version text.
      */
     private fun bindLegalItem(items: List<*>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<*>) {
-        val viewHolder = holder as MenuModuleViewHolder
+        val viewHolder = holder as MenuViewHolder
         // The item is cast only to confirm its type. The legal row shows fixed links and the app
         // version.
         items[position] as ModuleNameData
@@ -1333,7 +1332,7 @@ class ModuleAdapterDelegate private constructor(
                 setForegroundHighlight(itemView)
                 val binding = module.binding
                 val item = moduleData.item
-                binding.title.text = item.title
+                binding.textView.text = item.title
                 // The click passes the item, not the wrapper, using dispatcher action 7.
                 itemView.setOnClickListener(MenuClickDispatcher(7, listener, item))
                 return

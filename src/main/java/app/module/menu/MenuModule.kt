@@ -1,10 +1,6 @@
 package app.module.menu
 
-import binding.CellBinding
-
 /**
- * Module of a menu list row, holding the row's views once bound.
+ * Module of a menu list row, made by ModuleFactory and handed to the row's holder.
  */
-class MenuModule {
-    lateinit var binding: CellBinding
-}
+class MenuModule

@@ -1,0 +1,23 @@
+package progressbinding
+
+import android.view.View
+import app.binding.ViewLookup
+import com.pelnelio.intellismart.mgvcl.R
+import com.pelnelio.scm.application.widget.SCMProgressBar
+
+/**
+ * Views of an included progress layout: its root and the progress bar.
+ */
+class ProgressLayoutBinding(val root: View, val progressBar: SCMProgressBar) {
+
+    fun progressView(): SCMProgressBar = progressBar
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View): ProgressLayoutBinding {
+            val progressBar = ViewLookup.findChildViewById<SCMProgressBar>(view, R.id.progressBar)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.progressBar))
+            return ProgressLayoutBinding(view, progressBar)
+        }
+    }
+}
