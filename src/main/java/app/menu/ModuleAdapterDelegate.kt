@@ -35,7 +35,7 @@ import app.billing2.ConfigHolder
 import app.billing2.FragmentHolder
 import app.billing2.PaymentActions
 import cardbinding.CardBinding
-import casting.CastHelper
+import app.params.CommonUtils
 import chartanimation.ChartAnimations
 import app.db.dao.DatePickerBinding
 import app.usage.chart.BarDataBuilder
@@ -72,8 +72,6 @@ import app.drawable.DrawableBuilder
 import app.drawable.EntryList
 import efficiencyclicks.EfficiencyClickListener
 import efficiencydelegate.AdapterModuleData
-import efficiencydelegate.AdapterModuleViewHolder
-import efficiencydelegate.AdapterModuleViewHolder2
 import efficiencydelegate.AdapterRecordData
 import app.adapter.AddressSection
 import app.adapter.BankSection
@@ -139,12 +137,11 @@ import registration.NavigationCallback
 import registration.OtpModuleData
 import registration.PassCodeModuleData
 import registration.PhoneModuleViewHolder
-import registrationdelegate.RegistrationModuleFactory
 import registration.ResendOtpController
 import registration.SpanClickListener
 import registration.TermsModuleViewHolder
 import registration.ValueTask
-import registration.VpnStateHandler
+import registration.PaymentPlanListFragment
 import registrationscreen.AuthCodeFragment
 import login.help.IndexedValueAction
 import login.help.IndexedValueTask
@@ -190,15 +187,15 @@ import app.ui.util.AppUtils2
 import app.ui.util.ChartConfigurator
 import app.ui.util.SessionManager
 import app.ui.util.UiHelper
-import utility.convertDate
+import app.ui.util.reformatDate
 import app.ui.util.formatNameCase
 import app.ui.util.hide
 import app.ui.util.isValidText
-import utility.orEmptyText
+import app.ui.util.orEmpty
 import app.ui.util.parseIntOrDefault
-import utility.setForegroundHighlight
+import app.ui.util.setForegroundHighlight
 import app.ui.util.show
-import utility.toDoubleOrDefault
+import app.ui.util.parseDoubleOrDefault
 import app.layout.ChartBinding
 import app.layout.CompareUsageBinding
 import app.layout.IconTextBinding
@@ -228,7 +225,7 @@ class ModuleAdapterDelegate private constructor(
      * object for every later holder this delegate creates.
      */
     constructor(callback: MenuClickListener2) : this(14, callback, lazy(app.module.menu.ModuleFactory.MENU_MODULE))
-    constructor(callback: ItemHolder) : this(7, callback, lazy(ModuleFactoryLambda.EFFICIENCY_ITEM))
+    constructor(callback: ItemHolder) : this(7, callback, lazy(ModuleFactoryLambda.module5))
     constructor(callback: ItemListener) : this(0, callback, lazy(ModuleFactory.MODULE_FACTORY))
     constructor(callback: SimpleListCallback) : this(4, callback, lazy(UiModuleFactory.SIMPLE_LIST_ITEM))
     constructor(callback: AddressRecord) : this(2, callback, lazy(AdapterModuleFactory.PAYMENT_LOCATION))
@@ -236,17 +233,17 @@ class ModuleAdapterDelegate private constructor(
     constructor(callback: TimeOfUseCallback) : this(21, callback, lazy(UsageModuleFactory.TIME_OF_USE))
     constructor(callback: MenuClickAdapter) : this(15, callback, lazy(app.module.menu.ModuleFactory.SETTINGS_MODULE))
     constructor(callback: ConfigHolder) : this(3, callback, lazy(AdapterModuleFactory.SCHEDULED_PAYMENT))
-    constructor(callback: Spacer) : this(6, callback, lazy(ModuleFactoryLambda.EFFICIENCY_GOAL))
-    constructor(callback: ItemBinderHolder) : this(9, callback, lazy(ModuleFactoryLambda.SURVEY_QUESTION))
+    constructor(callback: Spacer) : this(6, callback, lazy(ModuleFactoryLambda.module4))
+    constructor(callback: ItemBinderHolder) : this(9, callback, lazy(ModuleFactoryLambda.module9))
     constructor(callback: FragmentHolder) : this(1, callback, lazy(AdapterModuleFactory.EBILL_DETAIL))
     constructor(callback: PaymentActions) : this(13, callback, lazy(BillingDashboardModuleFactory.HOME_USAGE))
-    constructor(callback: FormMarker) : this(8, callback, lazy(ModuleFactoryLambda.EFFICIENCY_TIP))
+    constructor(callback: FormMarker) : this(8, callback, lazy(ModuleFactoryLambda.module7))
     constructor(callback: DashboardActions) : this(12, callback, lazy(BillingDashboardModuleFactory.SMART_HOME))
     constructor(callback: TargetHolder) : this(10, callback, lazy(ServiceModuleFactory.ELECTRIC_VEHICLE))
     constructor(callback: PresenterHolder) : this(18, callback, lazy(AppModuleFactory.SERVICE_TOPIC))
     constructor(callback: DidYouKnowCallback) : this(11, callback, lazy(BillingDashboardModuleFactory.DID_YOU_KNOW))
-    constructor(callback: IndexedValueTask) : this(16, callback, lazy(RegistrationModuleFactory.MFA_STEP_1))
-    constructor(callback: IndexedValueAction) : this(17, callback, lazy(RegistrationModuleFactory.MFA_STEP_2))
+    constructor(callback: IndexedValueTask) : this(16, callback, lazy(registration.ModuleFactory.factorySeven))
+    constructor(callback: IndexedValueAction) : this(17, callback, lazy(registration.ModuleFactory.factoryEight))
     constructor(callback: BillingFormatter) : this(24, callback, lazy(UsageModuleFactory.UP_DOWN_USAGE))
     constructor(callback: ViewRefHolder) : this(5, callback, lazy(ModuleFactoryLambda.ENLISTED_TIP))
     constructor(callback: CryptoJsonHelper) : this(22, callback, lazy(UsageModuleFactory.NET_USAGE))
@@ -327,13 +324,13 @@ class ModuleAdapterDelegate private constructor(
                 val module = provider.value as SettingsSection
                 val inflater = LayoutInflater.from(parent.context)
                 val view = inflater.inflate(R.layout.efficiency_item_cell, parent, false)
-                return AdapterModuleViewHolder(view, module)
+                return app.adapter.ModuleViewHolder(view, module)
             }
             8 -> {
                 val module = provider.value as AddressSection
                 val inflater = LayoutInflater.from(parent.context)
                 val view = inflater.inflate(R.layout.efficiency_tip_item_cell, parent, false)
-                return AdapterModuleViewHolder2(view, module)
+                return app.adapter.ModuleViewHolder2(view, module)
             }
             9 -> {
                 val module = provider.value as BankSection
@@ -385,7 +382,7 @@ class ModuleAdapterDelegate private constructor(
                 return SettingsViewHolder(view, module)
             }
             16 -> {
-                val module = provider.value as VpnStateHandler
+                val module = provider.value as PaymentPlanListFragment
                 val inflater = LayoutInflater.from(parent.context)
                 val view = inflater.inflate(R.layout.cell_mfa_step_1, parent, false)
                 return PhoneModuleViewHolder(view, module)
@@ -544,7 +541,7 @@ class ModuleAdapterDelegate private constructor(
             module.iconView?.let { hide(it) }
         }
         module.labelView?.text = menuItem.label
-        setForegroundHighlight(itemView)
+        itemView.setForegroundHighlight()
         // The whole row is the click target, and the listener receives the row data rather than
         // the menu item.
         itemView.setOnClickListener(ClickDispatcher(3, listener, moduleData))
@@ -668,7 +665,7 @@ class ModuleAdapterDelegate private constructor(
                             title.text = location.name
                             (binding.second as SCMTextView).text = location.toString()
                             (binding.first as SCMTextView).text = location.markerText()
-                            setForegroundHighlight(itemView)
+                            itemView.setForegroundHighlight()
                             itemView.setOnClickListener(ClickDispatcher(21, listener, moduleData))
                             return
                         }
@@ -710,11 +707,11 @@ class ModuleAdapterDelegate private constructor(
                         tvCancel.setOnClickListener(ClickDispatcher(22, listener, payment))
                         val binding = module.binding
                         (binding.dateView as SCMTextView).text =
-                            convertDate(payment.paymentDate, "MM/dd/yyyy", AppUtils.getDateFormat(), false)
+                            reformatDate(payment.paymentDate, "MM/dd/yyyy", AppUtils.getDateFormat(), false)
                         val profile = payment.paymentProfile
-                        (binding.detailView as SCMTextView).text = orEmptyText(profile?.displayName(true))
+                        (binding.detailView as SCMTextView).text = orEmpty(profile?.displayName(true))
                         (binding.amountView as SCMTextView).text =
-                            UiHelper.formatNumber(2, toDoubleOrDefault(payment.amount, 0.0))
+                            UiHelper.formatNumber(2, parseDoubleOrDefault(payment.amount, 0.0))
                         return
                     }
                 }
@@ -743,7 +740,7 @@ class ModuleAdapterDelegate private constructor(
                 // The arrow size is read from an integer resource on every bind, not from the
                 // layout.
                 icArrow.setTextSize(AppUtils.getIntegerResource(R.integer.int_12).toFloat())
-                setForegroundHighlight(itemView)
+                itemView.setForegroundHighlight()
                 val binding = module.binding
                 val item = moduleData.item
                 (binding.titleView as SCMTextView).text = item.title
@@ -909,7 +906,7 @@ class ModuleAdapterDelegate private constructor(
      * Binds an efficiency list row with title and hidden subtitle.
      */
     private fun bindEfficiencyItem(items: List<*>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<*>) {
-        val viewHolder = holder as AdapterModuleViewHolder
+        val viewHolder = holder as app.adapter.ModuleViewHolder
         val moduleData = items[position] as AdapterModuleData
         val listener = this.callback as ItemHolder
         val itemView = viewHolder.itemView
@@ -922,9 +919,9 @@ class ModuleAdapterDelegate private constructor(
                 missingId = R.id.tvSubTitle
                 val tvSubTitle = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.tvSubTitle)
                 if (tvSubTitle != null) {
-                    module.binding = MoreItemBinding(itemView as ConstraintLayout, lblTitle, tvSubTitle)
-                    setForegroundHighlight(itemView)
-                    val binding = module.binding
+                    module.details = MoreItemBinding(itemView as ConstraintLayout, lblTitle, tvSubTitle)
+                    itemView.setForegroundHighlight()
+                    val binding = module.details
                     val item = moduleData.item
                     binding.title.text = item.title
                     val subtitle = binding.subtitle
@@ -944,7 +941,7 @@ class ModuleAdapterDelegate private constructor(
      * Binds an efficiency tip card; labels and counts depend on the tip type.
      */
     private fun bindEfficiencyTip(items: List<*>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<*>) {
-        val viewHolder = holder as AdapterModuleViewHolder2
+        val viewHolder = holder as app.adapter.ModuleViewHolder2
         val moduleData = items[position] as ModuleDataItem
         val listener = this.callback as FormMarker
         val itemView = viewHolder.itemView
@@ -1247,7 +1244,7 @@ class ModuleAdapterDelegate private constructor(
                                 }
                                 // orEmptyText turns a missing image name into an empty text before
                                 // the URL is built, so a null name does not throw here.
-                                val uri = Uri.parse(AppUtils.buildSecureImageUrl(orEmptyText(banner.imageName), "Banners", encKey))
+                                val uri = Uri.parse(AppUtils.buildSecureImageUrl(orEmpty(banner.imageName), "Banners", encKey))
                                 val dashboardImage = bannerBinding.second as ImageView
                                 ImageLoader.loadImage(uri, headers, dashboardImage, 0, 0, null, 0, 248)
                             } catch (e: Exception) {
@@ -1273,7 +1270,7 @@ class ModuleAdapterDelegate private constructor(
         // CastHelper.failCast always throws for a non-null item, and a null item throws just
         // above. This method therefore never returns normally, and the trailing throw only
         // satisfies the Nothing return type.
-        CastHelper.failCast(item)
+        CommonUtils.failCast(item)
         throw NullPointerException()
     }
 
@@ -1286,7 +1283,7 @@ class ModuleAdapterDelegate private constructor(
             ?: throw NullPointerException("null cannot be cast to non-null type com.pelnelio.scm.module.home.view.adapterdeligates.HomeUsageAdapterDelegate.MyAdapterDelegateModule.ModuleData")
         // Same as the smart home row: the item is either null, which throws above, or handed to
         // failCast, which always throws. Binding type 13 cannot complete.
-        CastHelper.failCast(item)
+        CommonUtils.failCast(item)
         throw NullPointerException()
     }
 
@@ -1329,7 +1326,7 @@ class ModuleAdapterDelegate private constructor(
                 itemView as LinearLayout
                 module.binding = IconTextBinding(icMore, lblTitle)
                 icMore.setTextSize(AppUtils.getIntegerResource(R.integer.int_12).toFloat())
-                setForegroundHighlight(itemView)
+                itemView.setForegroundHighlight()
                 val binding = module.binding
                 val item = moduleData.item
                 binding.textView.text = item.title
@@ -1544,7 +1541,7 @@ class ModuleAdapterDelegate private constructor(
                 val tvSubTitle = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.tvSubTitle)
                 if (tvSubTitle != null) {
                     module.binding = TopicBinding(itemView as CardView, icon, lblTitle, tvSubTitle, 23)
-                    setForegroundHighlight(itemView)
+                    itemView.setForegroundHighlight()
                     val binding = module.binding
                     val topic = moduleData.topic
                     // A topic type that is missing from iconMap falls back to the generic

@@ -1,0 +1,6 @@
+package homedelegate
+
+/**
+ * Module of the home usage row.
+ */
+class HomeUsageModule

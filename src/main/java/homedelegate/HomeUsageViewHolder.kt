@@ -1,0 +1,9 @@
+package homedelegate
+
+import adapter.DelegateViewHolder
+import android.view.View
+
+/**
+ * Holds the home usage row.
+ */
+class HomeUsageViewHolder(view: View) : DelegateViewHolder(view)
