@@ -3,11 +3,11 @@ package app.billing;
 import java.util.ArrayList;
 
 /**
- * The lists are raw, so element types are not checked at compile time.
+ * items holds the colour codes of the budget chart, errors its monthly rows.
  */
 public final class PaymentHistory {
 
     public Amount amount;
-    public ArrayList items;
-    public ArrayList errors;
+    public ArrayList<Reference2> items;
+    public ArrayList<Tariff> errors;
 }

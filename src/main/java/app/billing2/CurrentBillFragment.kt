@@ -37,6 +37,7 @@ import adapterdelegates.ScheduledPaymentsModuleData
 import app.binding.ViewLookup
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.billing.model.UtilityBillDataSet
+import com.pelnelio.scm.module.billing.model.GetScheduledPayment
 import com.pelnelio.scm.module.billing.network.UtilityBillingResponse
 import event.EventBus
 import androidx.lifecycle.ViewModelProvider as f_2
@@ -56,8 +57,8 @@ class CurrentBillFragment : BaseFragment() {
     lateinit var viewModel: BillingPaymentViewModel2
     lateinit var paymentViewModel: PaymentMethodViewModel
 
-    var utilityBills: ArrayList<UtilityBillDataSet> = ArrayList()
-    var scheduledPaymentsList: ArrayList<Any> = ArrayList()
+    var utilityBills: ArrayList<Any> = ArrayList()
+    var scheduledPaymentsList: ArrayList<GetScheduledPayment> = ArrayList()
     var initialLoadPending = true
 
     val onPayButtonClick = PaymentActions(this)
@@ -110,7 +111,7 @@ class CurrentBillFragment : BaseFragment() {
 
     fun loadCurrentBill() {
         hideKeyboard()
-        viewModel.getRepository().getCurrentBill()
+        viewModel.getBillingRepo().fetchCurrentBill()
     }
 
     fun loadBillDetails() {
@@ -227,19 +228,15 @@ class CurrentBillFragment : BaseFragment() {
         val showData = !(currentBillData.onlyShowedItemMapList?.size == 0 || SessionManager.hasNoServiceAddress())
         // && binds tighter than ||. The bill module is added when showData holds, or when there is
         // no service address but accountInfo carries json.
-        if (showData || SessionManager.hasNoServiceAddress() && accountInfo?.json != null) {
+        if (showData || SessionManager.hasNoServiceAddress() && accountInfo?.jsonObject != null) {
             val fragmentManager = childFragmentManager
 
-            val billModuleData = BillModuleData()
-            billModuleData.currentBillData =  currentBillData
-            billModuleData.fragmentManager =  fragmentManager
-            billModuleData.prePaidBillData =  accountInfo
+            val billModuleData = BillModuleData(currentBillData, fragmentManager, accountInfo)
 
             adapterList.add(billModuleData)
         }
         if (!scheduledPaymentsList.isNullOrEmpty()) {
-            val scheduledPaymentsModuleData = ScheduledPaymentsModuleData()
-            scheduledPaymentsModuleData.scheduledPaymentsList = scheduledPaymentsList
+            val scheduledPaymentsModuleData = ScheduledPaymentsModuleData(scheduledPaymentsList)
 
             adapterList.add(scheduledPaymentsModuleData)
         }
@@ -263,8 +260,8 @@ class CurrentBillFragment : BaseFragment() {
         fun findBillAmount(list: ArrayList<UtilityBillDataSet>): String? {
             val size = list.size
             for (i in 0 until size) {
-                if ("20" == list[i].itemId) {
-                    return list[i].itemValue
+                if ("20" == list[i].headId) {
+                    return list[i].billingId
                 }
             }
             return ""
@@ -274,8 +271,8 @@ class CurrentBillFragment : BaseFragment() {
         fun findBillDueDate(list: ArrayList<UtilityBillDataSet>): String? {
             val size = list.size
             for (i in 0 until size) {
-                if ("24" == list[i].itemId) {
-                    return list[i].displayValue
+                if ("24" == list[i].headId) {
+                    return list[i].value
                 }
             }
             return ""

@@ -43,32 +43,32 @@ class PaymentPlanLambda(private val fragment: CurrentBillFragment, private val c
             // if two profiles share an id, the later one wins.
             0 -> {
                 // Attach each loaded payment profile to the scheduled payments that reference it.
-                val profilesById = (list as ArrayList<PaymentProfile>).associateBy { it.profileId }
+                val profilesById = (list as ArrayList<PaymentProfile>).associateBy { it.customerRefNum }
                 // Only payments already held in scheduledPayments are updated, so the list from
                 // the else branch must arrive first.
-                for (payment in fragment.scheduledPayments) {
-                    payment.paymentProfile = profilesById[payment.paymentProfileId]
+                for (payment in fragment.scheduledPaymentsList) {
+                    payment.paymentMethod = profilesById[payment.paymentToken]
                 }
                 // If no adapter is set yet, nothing is redrawn.
-                fragment.binding.recyclerView.adapter?.notifyDataSetChanged()
+                fragment.binding.usageHistoryList.adapter?.notifyDataSetChanged()
             }
             4 -> {
                 AppUtils2.dismissProgress()
-                fragment.paymentList = list
-                fragment.bindPaymentList()
+                fragment.utilityBills = list as ArrayList<Any>
+                fragment.setupRecyclerAdapter()
                 // loadData runs only after the new list is bound.
-                fragment.viewModel.loadData()
+                fragment.viewModel.getScheduledPayments()
             }
             else -> {
                 AppUtils2.dismissProgress()
                 // The flag is set before the adapter is built. Profiles are fetched only when a
                 // service address exists.
-                fragment.scheduledPaymentsLoaded = true
-                fragment.scheduledPayments = list as ArrayList<GetScheduledPayment>
+                fragment.initialLoadPending = false
+                fragment.scheduledPaymentsList = list as ArrayList<GetScheduledPayment>
                 fragment.setupRecyclerAdapter()
                 val address = SessionManager.serviceAddress
                 if (address != null) {
-                    fragment.paymentViewModel.fetchPaymentProfiles(address.customerNumber, address.utilityAccountNumber, address.addressId, "", false)
+                    fragment.paymentViewModel.fetchPaymentProfiles(address.customerNumber, address.utilityAccountNumber, address.AddressId, "", false)
                 }
             }
         }
@@ -90,7 +90,7 @@ class PaymentPlanLambda(private val fragment: CurrentBillFragment, private val c
                 formatDate("yyyy-MM-dd", calendar.time)
                 // When hasNoServiceAddress() is true, the repo is refreshed instead of loading
                 // bill details.
-                if (app.ui.util.SessionManager.hasNoServiceAddress()) fragment.viewModel.billingRepo.refresh() else fragment.loadBillDetails()
+                if (app.ui.util.SessionManager.hasNoServiceAddress()) fragment.viewModel.billingRepo.get().fetchPrepaidBill() else fragment.loadBillDetails()
             }
             2 -> fragment.setupRecyclerAdapter()
             3 -> showMessage(v as String)
@@ -106,7 +106,7 @@ class PaymentPlanLambda(private val fragment: CurrentBillFragment, private val c
             else -> {
                 // This covers case 8 and any index not listed above.
                 fragment.isPaymentAllowed = v as Boolean
-                if (app.ui.util.SessionManager.hasNoServiceAddress()) fragment.viewModel.billingRepo.refresh() else fragment.loadBillDetails()
+                if (app.ui.util.SessionManager.hasNoServiceAddress()) fragment.viewModel.billingRepo.get().fetchPrepaidBill() else fragment.loadBillDetails()
             }
         }
     }

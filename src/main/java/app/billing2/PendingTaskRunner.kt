@@ -224,9 +224,9 @@ internal class PendingTaskRunner(
                         encKey = PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
                     }
                     val body = JSONObject()
-                    val currentAddress = app.session.SessionManager.currentAddress()
+                    val currentAddress = SessionManager.getCurrentAddress()
                     body.put("UtilityAccountNumber", currentAddress?.utilityAccountNumber)
-                    val addr2 = app.session.SessionManager.currentAddress()
+                    val addr2 = SessionManager.getCurrentAddress()
                     body.put("AccountNumber", addr2?.accountNumber)
                     val amountFormatter = payBill.amountFormatter
                     body.put("Amount", (amountFormatter?.editText?.text).toString())
@@ -244,7 +244,7 @@ internal class PendingTaskRunner(
                     body.put("BillDueDate", "")
                     body.put("IsPreLogin", !SessionManager.isSessionValid())
                     body.put("Osversion", AppUtils.getAndroidMajorVersion())
-                    val addr3 = app.session.SessionManager.currentAddress()
+                    val addr3 = SessionManager.getCurrentAddress()
                     val isPrepaid = StringUtils.matches(addr3?.defaultPaymentType, "0", false)
                     body.put("IsPrepaid", isPrepaid)
                     body.put("Vendor", "2")
@@ -306,8 +306,8 @@ internal class PendingTaskRunner(
                     body.put("BillDueDate", "")
                     body.put("IsPreLogin", !SessionManager.isSessionValid())
                     body.put("Osversion", AppUtils.getAndroidMajorVersion())
-                    val addr3 = app.session.SessionManager.currentAddress()
-                    val paymentType = if (addr3 != null) addr3.defaultPaymentType else null
+                    val addr3 = SessionManager.getCurrentAddress()
+                    val paymentType = if (addr3 != null) addr3.DefaultPaymentType else null
                     val isPrepaid2 = StringUtils.matches(paymentType, "0", false)
                     body.put("IsPrepaid", isPrepaid2)
                     body.put("Vendor", "2")

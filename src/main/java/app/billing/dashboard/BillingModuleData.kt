@@ -11,12 +11,15 @@ import com.pelnelio.scm.module.billing.network.UtilityBillingResponse
  */
 data class BillingModuleData(
     val currentBillData: UtilityBillingResponse,
-    val showViewPdfLink: Boolean = true,
     val context: Context,
-    val autoPayData:ArrayList<Any>,
+    val autoPayData:ArrayList<*>,
     val prePaidBillData: PaymentSummary? = null,
-    val isCardGoingToExpire: Boolean,
-    val isDashboard: Boolean = false
+    val isCardGoingToExpire: Boolean = false,
+    val isDashboard: Boolean = false,
+    val showViewPdfLink: Boolean = true,
+    val needToHideDue: Boolean = false,
+    val billHeading: Boolean = false,
+    val moduleCode: Int = 0
 ) : ListItem {
     /**
      * Prints under the name ModuleData, the same prefix EmptyModuleData uses.

@@ -13,7 +13,7 @@ import app.dashboard.DashboardFragment
 import app.drawable.DrawableBuilder
 import app.resources.ResourceUtils.Companion.isHiddenItem
 import app.format.setTextParts
-import app.strings.join
+import app.text.StringFormat.join
 import app.text.SpanLinkHandler
 import app.ui.util.SessionManager
 import app.ui.util.applyLinkStyle
@@ -329,15 +329,15 @@ class BillingSummaryCard(val fragment: Fragment, val activity: Activity) : k3_2(
                 notificationOneLayout?.show()
                 // The guard checks lastRechargeAmount but the message prints lastPaymentAmount. A
                 // null lastPaymentAmount is not == 0.0, so it prints as 0.0.
-                if (!data.prepaidData?.lastRechargeAmount.isNullOrEmpty()) {
-                    if (data.prepaidData?.lastPaymentAmount == 0.0) {
+                if (!data.prePaidBillData?.lastRechargeAmount.isNullOrEmpty()) {
+                    if (data.prePaidBillData?.lastRechargeAmountValue == 0.0) {
                         notificationOneText?.setText(getMessageById(R.string.ML_No_Recharge_payment))
                     } else {
                         notificationOneText?.setText(
                                 getMessageById(R.string.ML_LastPayment) + " " +
-                                        trimOrEmpty(data.prepaidData?.lastRechargeDate) + " " +
+                                        trimOrEmpty(data.prePaidBillData?.lastRechargeDate) + " " +
                                         getMessageById(R.string.ML_was) + " " +
-                                        formatAmountValue(data.prepaidData?.lastPaymentAmount ?: 0.0)
+                                        formatAmountValue(data.prePaidBillData?.lastRechargeAmountValue ?: 0.0)
                         )
                     }
                 } else {
@@ -357,11 +357,11 @@ class BillingSummaryCard(val fragment: Fragment, val activity: Activity) : k3_2(
 
             meterStatusText?.setText(getMessageById(R.string.ML_Meter_Status) + ": ")
             meterStatusValueText?.setText(
-                    if (hasValue(data.prepaidData?.meterStatus)) data.prepaidData?.meterStatus
+                    if (hasValue(data.currentBillData.meterStatus)) data.currentBillData.meterStatus
                     else getMessageById(R.string.ML_No_Meter_Status)
             )
-            if (hasValue(data.prepaidData?.meterStatus)) {
-                if (data.prepaidData?.meterStatus == getMessageById(R.string.ML_Connected)) {
+            if (hasValue(data.currentBillData.meterStatus)) {
+                if (data.currentBillData.meterStatus == getMessageById(R.string.ML_Connected)) {
                     meterStatusValueText?.setTextColor(getColor(R.color.meter_green))
                 } else {
                     meterStatusValueText?.setTextColor(getColor(R.color.meter_red))
@@ -414,9 +414,9 @@ class BillingSummaryCard(val fragment: Fragment, val activity: Activity) : k3_2(
 
             // trimOrEmpty turns null into "", so a missing balance takes the small-text no-balance
             // path and hides the disclaimer.
-            if (!trimOrEmpty(data.prepaidData?.currentBalance).isNullOrEmpty()) {
+            if (!trimOrEmpty(data.prePaidBillData?.currentBalance).isNullOrEmpty()) {
                 balanceAmountText?.setTextSize(getIntegerValue(R.integer.int_28))
-                balanceAmountText?.setText(formatBalance(trimOrEmpty(data.prepaidData?.currentBalance)))
+                balanceAmountText?.setText(formatBalance(trimOrEmpty(data.prePaidBillData?.currentBalance)))
                 balanceAmountText?.setTypeface(null, Typeface.BOLD)
                 if (data.isDashboard) {
                     disclaimerText?.setVisibility(View.VISIBLE)
@@ -428,20 +428,20 @@ class BillingSummaryCard(val fragment: Fragment, val activity: Activity) : k3_2(
                 balanceAmountText?.setText(getMessageById(R.string.ML_No_Current_Balance))
                 disclaimerText?.hide()
             }
-            if (getAmountColor(trimOrEmpty(data.prepaidData?.currentBalance), true) != -1) {
-                balanceAmountText?.setTextColor(getAmountColor(trimOrEmpty(data.prepaidData?.currentBalance), true))
+            if (getAmountColor(trimOrEmpty(data.prePaidBillData?.currentBalance), true) != -1) {
+                balanceAmountText?.setTextColor(getAmountColor(trimOrEmpty(data.prePaidBillData?.currentBalance), true))
             }
             // Fills the "[amount]" and "[recharge date/time]" placeholders of
             // ML_Last_Recharge_Amount. A zero last payment or an empty recharge amount shows the
             // no-recharge message instead.
             balanceDueText?.setText(
-                    if (!data.prepaidData?.lastRechargeAmount.isNullOrEmpty()) {
-                        if (unboxDouble(data.prepaidData?.lastPaymentAmount) == 0.0) {
+                    if (!data.prePaidBillData?.lastRechargeAmount.isNullOrEmpty()) {
+                        if (unboxDouble(data.prePaidBillData?.lastRechargeAmountValue) == 0.0) {
                             getMessageById(R.string.ML_No_Recharge_payment)
                         } else {
                             getMessageById(R.string.ML_Last_Recharge_Amount)
-                                    .replace("[amount]", formatBalance(trimOrEmpty(data.prepaidData?.lastRechargeAmount)))
-                                    .replace("[recharge date/time]", trimOrEmpty(data.prepaidData?.lastRechargeDate))
+                                    .replace("[amount]", formatBalance(trimOrEmpty(data.prePaidBillData?.lastRechargeAmount)))
+                                    .replace("[recharge date/time]", trimOrEmpty(data.prePaidBillData?.lastRechargeDate))
                         }
                     } else {
                         getMessageById(R.string.ML_No_Recharge_payment)
@@ -531,7 +531,7 @@ class BillingSummaryCard(val fragment: Fragment, val activity: Activity) : k3_2(
                 notificationDividerOne?.hide()
                 // An expired card takes notification two here; a budget bill or missing auto-pay
                 // is checked only when the card is not expired.
-                if (data.isCardExpired) {
+                if (data.isCardGoingToExpire) {
                     notificationDividerTwo?.show()
                     notificationTwoText?.let {
                         setTextParts(
@@ -544,7 +544,7 @@ class BillingSummaryCard(val fragment: Fragment, val activity: Activity) : k3_2(
                     notificationTwoText?.let {
                         setClickableSpan(it, it.text.toString(), getMessageById(R.string.ML_ClickToUpdate), SpanClickHandler(callback, 3))
                     }
-                } else if (data.currentBillData.onlyShowedItemMapList?.get("BillDetails")?.utilityBillDataSetList?.get(0)?.isBudgetBill == true) {
+                } else if (data.currentBillData.onlyShowedItemMapList?.get("BillDetails")?.utilityBillDataSetList?.get(0)?.showBugetBillNotif_OnBillDashboard == true) {
                     notificationDividerTwo?.show()
                     notificationTwoText?.setText(getMessageById(R.string.ML_BudgetBillNotif))
                 } else if (!data.autoPayData.isNullOrEmpty()) {
@@ -555,7 +555,7 @@ class BillingSummaryCard(val fragment: Fragment, val activity: Activity) : k3_2(
                     notificationDividerTwo?.hide()
                     notificationTwoText?.setText(getMessageById(R.string.ML_EnrollAutoPayNotif))
                 }
-            } else if (data.isCardExpired) {
+            } else if (data.isCardGoingToExpire) {
                 notificationOneText?.let {
                     setTextParts(
                             getMessageById(R.string.ML_CardexpNotif), ". ",
@@ -570,7 +570,7 @@ class BillingSummaryCard(val fragment: Fragment, val activity: Activity) : k3_2(
                 notificationDividerOne?.show()
                 notificationOneLayout?.show()
                 notificationTwoLayout?.show()
-                if (data.currentBillData.onlyShowedItemMapList?.get("BillDetails")?.utilityBillDataSetList?.get(0)?.isBudgetBill == true) {
+                if (data.currentBillData.onlyShowedItemMapList?.get("BillDetails")?.utilityBillDataSetList?.get(0)?.showBugetBillNotif_OnBillDashboard == true) {
                     notificationTwoText?.setText(getMessageById(R.string.ML_BudgetBillNotif))
                     notificationDividerTwo?.show()
                 } else if (!data.autoPayData.isNullOrEmpty()) {
@@ -581,7 +581,7 @@ class BillingSummaryCard(val fragment: Fragment, val activity: Activity) : k3_2(
                     notificationDividerTwo?.hide()
                 }
             } else {
-                if (data.currentBillData.onlyShowedItemMapList?.get("BillDetails")?.utilityBillDataSetList?.get(0)?.isBudgetBill == true) {
+                if (data.currentBillData.onlyShowedItemMapList?.get("BillDetails")?.utilityBillDataSetList?.get(0)?.showBugetBillNotif_OnBillDashboard == true) {
                     notificationOneText?.setText(getMessageById(R.string.ML_BudgetBillNotif))
                     notificationOneLayout?.show()
                     notificationDividerOne?.show()
@@ -627,7 +627,7 @@ class BillingSummaryCard(val fragment: Fragment, val activity: Activity) : k3_2(
 
         // These checks run after every branch and override their visibility. A prepaid account
         // with no balanceDetails returns early with only the no-data label.
-        if (SessionManager.hasNoServiceAddress() && data.prepaidData?.balanceDetails == null) {
+        if (SessionManager.hasNoServiceAddress() && data.prePaidBillData?.jsonObject == null) {
             yourBalanceText?.setText(getMessageById(R.string.ML_Billing_History_NoData))
             infoIcon?.hide()
             yourBalanceInfoLayout?.hide()
@@ -642,7 +642,7 @@ class BillingSummaryCard(val fragment: Fragment, val activity: Activity) : k3_2(
         }
         // No early return here, so the listeners and notification text set above stay. Meter
         // status is forced visible while the balance parts hide.
-        if (!SessionManager.hasNoServiceAddress() && data.currentBillData?.isNoBillData == true) {
+        if (!SessionManager.hasNoServiceAddress() && data.currentBillData?.isNoBillGenerated == true) {
             yourBalanceText?.setText(getMessageById(R.string.ML_Billing_History_NoData))
             infoIcon?.hide()
             yourBalanceInfoLayout?.hide()

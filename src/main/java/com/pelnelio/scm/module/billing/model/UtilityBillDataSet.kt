@@ -1,7 +1,7 @@
 package com.pelnelio.scm.module.billing.model
 
 class UtilityBillDataSet {
-    var value: String? = ""
+    var value: String = ""
     var imagePath: String? = ""
         get() = field
 

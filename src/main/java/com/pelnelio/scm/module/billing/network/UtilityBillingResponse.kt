@@ -18,7 +18,7 @@ class UtilityBillingResponse {
 
     var inVoiceNumber: String = ""
 
-    var totalAmountDue: String? = ""
+    var totalAmountDue: String = ""
 
     /**
      * Starts as SUCCESS ("1"), so a new instance reads as successful until it is overwritten.
