@@ -85,7 +85,7 @@ class BillingHistoryLambda(val fragment: BillingHistoryFragment, val type: Int) 
                     binding.rvStatement.show()
                     fragment.selectedTab = fragment.selectedTab
                     binding.rvStatement.adapter = MixedItemAdapter(
-                        originList = run {
+                        items = run {
                             val selectedTab = fragment.selectedTab
                             val adapterItems = arrayListOf<Any>()
                             val arrayList = it
@@ -104,7 +104,7 @@ class BillingHistoryLambda(val fragment: BillingHistoryFragment, val type: Int) 
                             }
                             adapterItems
                         },
-                        viewTypeMap = fragment.createViewTypeMap()
+                        dataSource = fragment.createViewTypeMap()
                     )
                 }
             }
@@ -125,7 +125,7 @@ class BillingHistoryLambda(val fragment: BillingHistoryFragment, val type: Int) 
                     fragment.selectedTab = fragment.selectedTab
                     binding.rvStatement.adapter = null
                     binding.rvStatement.adapter = MixedItemAdapter(
-                        originList = run {
+                        items = run {
                             val selectedTab = fragment.selectedTab
                             val adapterItems = arrayListOf<Any>()
                             val arrayList = it
@@ -145,7 +145,7 @@ class BillingHistoryLambda(val fragment: BillingHistoryFragment, val type: Int) 
                             }
                             adapterItems
                         },
-                        viewTypeMap = fragment.createViewTypeMap()
+                        dataSource = fragment.createViewTypeMap()
                     )
                 }
             }
@@ -160,8 +160,8 @@ class BillingHistoryLambda(val fragment: BillingHistoryFragment, val type: Int) 
                 // Progress is not dismissed here. The payment details for the same fromDate and
                 // toDate range are requested next.
                 fragment.viewModel.fetchPaymentDetails(
-                    startDate = fragment.fromDate,
-                    endDate = fragment.toDate
+                    fromDate = fragment.fromDate,
+                    toDate = fragment.toDate
                 )
             }
 

@@ -79,7 +79,7 @@ class BudgetMyBillFragment : BaseFragment() {
         viewModel = f.f_2(this).p(BudgetBillViewModel::class.java)
     }
 
-    fun onDataEvent(eventType: String) {
+    fun onDataEvent(eventType: String?) {
         if (eventType == "GET_BUDGET_MY_BILL_DATA") {
             hideKeyboard()
             viewModel?.fetchBudgetBill()

@@ -180,7 +180,7 @@ class CurrentBillFragment : BaseFragment() {
         loadCurrentBill()
     }
 
-    fun handleEvent(event: String) = when (event) {
+    fun handleEvent(event: String?) = when (event) {
         "GET_CURRENT_BILL" -> loadCurrentBill()
         "PAYMENT_EXTENSION" -> {
             // The double-bang throws when the response, its "BillDetails" entry or that entry's

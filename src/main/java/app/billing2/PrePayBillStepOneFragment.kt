@@ -89,7 +89,7 @@ class PrePayBillStepOneFragment() : BaseFragment(), PaymentStepView {
     // =========================
     // EVENT HANDLER
     // =========================
-    fun onBillingAuthResult(result: String) {
+    fun onBillingAuthResult(result: String?) {
         // Only this one result string triggers authentication; any other value is ignored.
         when (result) {
 

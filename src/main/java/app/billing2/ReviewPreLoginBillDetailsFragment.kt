@@ -293,14 +293,14 @@ class ReviewPreLoginBillDetailsFragment : BaseFragment(), PaymentStepView {
 
                 1 -> adapterItems.add(
                     ReviewModuleData(
-                        data = item,
+                        reviewItem = item,
                     )
                 )
             }
         }
         val adapter = MixedItemAdapter(
             items = adapterItems,
-            registry = ViewTypeRegistry().apply {
+            dataSource = ViewTypeRegistry().apply {
                 register(
                     1,
                     BillingDelegateAdapter(5)

@@ -96,7 +96,7 @@ class BillingPaymentViewModel2 : BaseViewModel() {
                 "IS_CARD_EXPIRY_DATA" -> cardExpiryFlag.postValue(responseCode.data as Boolean)
             }
         } else if (responseCode is ErrorResult) {
-            val code = responseCode.errorCode
+            val code = responseCode.errorCodeString
             // Codes are mapped to fixed text only when non-blank and accepted by
             // MapHelpers.isKnownErrorCode. Any other code passes errMessage through unchanged,
             // even if it is blank. A known but unlisted code uses errMessage, or the generic
@@ -118,8 +118,8 @@ class BillingPaymentViewModel2 : BaseViewModel() {
                     requestCode,
                     msg,
                     responseCode.statusCode,
-                    errorCode = responseCode.errorCode,
-                    errorData = responseCode.errorData
+                    errorCodeString = responseCode.errorCodeString,
+                    apiErrorMessage = responseCode.apiErrorMessage
                 )
             )
         }

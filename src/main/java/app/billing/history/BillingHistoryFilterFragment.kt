@@ -192,12 +192,12 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
             e.printStackTrace()
             null
         } as DateRangeFilter?
-        filterType = selectedFilter?.filterType ?: 2
+        filterType = selectedFilter?.type ?: 2
 
         // Set date ranges for custom date selection
         if (filterType == 5) {
-            fromDate = selectedFilter?.fromDate
-            toDate = selectedFilter?.toDate
+            fromDate = selectedFilter?.startDate
+            toDate = selectedFilter?.endDate
         }
 
         val bottomCTA = binding.bottomCTA as ButtonBarBinding
@@ -521,7 +521,7 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
                     reformatDate(this.toDate, "yyyy-MM-dd", "yyyy-MM-dd'T'HH:mm:ss", false)
                 viewModel.fetchTransactions(
                     fromDate = formatFromDate,
-                    toDate = formatToDate
+                    todate = formatToDate
                 )
             }
             fetchBillingHistory(this.fromDate, this.toDate)

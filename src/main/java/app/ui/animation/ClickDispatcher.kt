@@ -155,10 +155,10 @@ class ClickDispatcher(
                 val recurringId = payload as String
                 // The local list is cleared and the view refreshed before the delete request is
                 // sent. The id is stored on the fragment before deleteAutoPay is called with it.
-                fragment.autoPayList.clear()
-                fragment.refreshAutoPayList()
+                fragment.paymentMethods.clear()
+                fragment.showDirectDebitDetails()
                 fragment.hideKeyboard()
-                fragment.recurringId = recurringId
+                fragment.selectedPaymentToken = recurringId
                 fragment.viewModel.deleteAutoPay(recurringId)
             }
 
