@@ -19,9 +19,8 @@ class ChartEntry(
     /**
      * Selection switches the source field; throws if that field is null or not numeric text.
      */
-    override fun getValue(): Float {
-        return (if (selected) this.slice.phone else this.slice.lastName)!!.toFloat()
-    }
+    override val value: Float
+        get() = (if (selected) this.slice.phone else this.slice.lastName)!!.toFloat()
 
-    override operator fun compareTo(other: Any?): Int = getValue().compareTo((other as Scorable).getValue())
+    override operator fun compareTo(other: Scorable): Int = value.compareTo(other.value)
 }

@@ -40,12 +40,12 @@ class AutoPayEnrollFragment : BaseFragment(), ChangePageCallback, ActionListener
 
     private var dueDay: Int = 0
 
-    override fun createToolbarConfig() = createToolbarWithBack(
+    override fun getToolbarConfig() = createToolbarWithBack(
         LabelHelper.getResourceLabel(R.string.ML_Auto_Pay_Enroll_stepper)
     )
 
     override fun onNext() {
-        dueDay = paymentData.getDetails()?.sequence ?: 0
+        dueDay = paymentData.details?.sequence ?: 0
         stepIndex++
         val customerReviewFragment = AppHelpers.newReviewFragment("ENROLL_AUTO_PAY", buildReviewItems())
         val childFragmentManager = childFragmentManager
@@ -58,11 +58,11 @@ class AutoPayEnrollFragment : BaseFragment(), ChangePageCallback, ActionListener
         val itemList = arrayListOf<ReviewItem>()
 
         val item0 = getString(R.string.scm_calendar)
-        itemList.add(ReviewItem(icon = item0, title = LabelHelper.getResourceLabel(R.string.ML_Billing_lbl_PayDate), subTitle = paymentData.getSubtitle()))
+        itemList.add(ReviewItem(icon = item0, title = LabelHelper.getResourceLabel(R.string.ML_Billing_lbl_PayDate), subTitle = paymentData.subtitle))
 
-        val item1 = paymentData.getDetails()?.getFormattedLabel(false).toString()
+        val item1 = paymentData.details?.getFormattedLabel(false).toString()
 
-        when(paymentData.getDetails()?.paymentMethod to Unit) {
+        when(paymentData.details?.paymentMethod to Unit) {
             "CARD" to Unit -> {
                 val item0 = getString(R.string.scm_payment_method_bank)
                 val item2 = LabelHelper.getResourceLabel(R.string.ML_card)
@@ -78,7 +78,7 @@ class AutoPayEnrollFragment : BaseFragment(), ChangePageCallback, ActionListener
                 itemList.add(
                     ReviewItem(
                         icon = item0,
-                        title = paymentData.getDetails()?.getPaymentTypeName().trimOrEmpty(),
+                        title = paymentData.details?.getPaymentTypeName().trimOrEmpty(),
                         subTitle = item1
                     )
                 )
@@ -88,9 +88,9 @@ class AutoPayEnrollFragment : BaseFragment(), ChangePageCallback, ActionListener
     }
 
     override fun onSuccess() {
-        accountNo = paymentData.getDetails()?.customerRefNum.trimOrEmpty()
+        accountNo = paymentData.details?.customerRefNum.trimOrEmpty()
         hideKeyboard()
-        viewModel.enrollAutoPay(dueDay, paymentData.getTitle(), paymentData.getDetails()?.paymentProfileId.toString(), accountNo!!)
+        viewModel.enrollAutoPay(dueDay, paymentData.title, paymentData.details?.paymentProfileId.toString(), accountNo!!)
     }
 
     override fun onCancel() {
@@ -159,7 +159,7 @@ class AutoPayEnrollFragment : BaseFragment(), ChangePageCallback, ActionListener
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentEnrollBinding.inflate(inflater, null)
-        return binding.coordinatorRoot
+        return binding.rootView
     }
 
     fun onEnrollResult(botToken: String?) {
@@ -167,7 +167,7 @@ class AutoPayEnrollFragment : BaseFragment(), ChangePageCallback, ActionListener
 
             "ENROLL_AUTOPAY" -> {
                 hideKeyboard()
-                viewModel.enrollAutoPay(paymentData.getDetails()?.sequence!!, paymentData.getTitle(), paymentData.getDetails()?.paymentProfileId.toString(), accountNo!!)
+                viewModel.enrollAutoPay(paymentData.details?.sequence!!, paymentData.title, paymentData.details?.paymentProfileId.toString(), accountNo!!)
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.billing2
 
+import com.google.gson.Gson
 import android.os.Bundle
 import android.view.View
 import app.billing.history.BillingHistoryFilterFragment
@@ -26,7 +27,7 @@ class BillingClickListener3(
         val bundle = Bundle()
         // Without a chosen range the dialog gets an empty bundle and no preselected filter.
         dateRangeFilter2?.let { filter ->
-            bundle.putString("SELECTED_FILTER_DATA_KEY", AppUtils.parseDate(filter))
+            bundle.putString("SELECTED_FILTER_DATA_KEY", Gson().toJson(filter))
         }
         val historyDetailViewHolder = ValueHolder(fragment)
         val filterFragment = BillingHistoryFilterFragment()

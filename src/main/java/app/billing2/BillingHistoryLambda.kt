@@ -34,17 +34,17 @@ class BillingHistoryLambda(val fragment: BillingHistoryFragment, val type: Int) 
             0 -> {
                 val it = p1 as Schedule
                 AppUtils2.dismissProgress()
-                fragment.getBinding()!!.movingCard.show()
+                fragment.binding!!.movingCard.show()
                 fragment.billingSummary = it
                 if (fragment.selectedTab == 1) {
                     val entries = it.entries
                     // A null entries list counts as non-empty: the list is shown and handed to
                     // updateBillingList. Only an empty list hides it and shows the no-data alert.
                     if (entries == null || entries.size != 0) {
-                        fragment.getBinding()!!.rvStatement.show()
+                        fragment.binding!!.rvStatement.show()
                         fragment.updateBillingList(it, fragment.selectedTab)
                     } else {
-                        fragment.getBinding()!!.rvStatement.hide()
+                        fragment.binding!!.rvStatement.hide()
                         AppUtils.showAlertDialog(
                             message = LabelHelper.getResourceLabel(R.string.ML_Billing_History_NoData),
                             activity = fragment.requireActivity()
@@ -55,10 +55,10 @@ class BillingHistoryLambda(val fragment: BillingHistoryFragment, val type: Int) 
                     // Same rule as tab 1. A null summaries list is still shown, and only an empty
                     // one gets the no-payment alert.
                     if (summaries == null || summaries.size != 0) {
-                        fragment.getBinding()!!.rvStatement.show()
+                        fragment.binding!!.rvStatement.show()
                         fragment.updateBillingList(it, fragment.selectedTab)
                     } else {
-                        fragment.getBinding()!!.rvStatement.hide()
+                        fragment.binding!!.rvStatement.hide()
                         AppUtils.showAlertDialog(
                             message = LabelHelper.getResourceLabel(R.string.ML_NoPaymentMade),
                             activity = fragment.requireActivity()
@@ -70,7 +70,7 @@ class BillingHistoryLambda(val fragment: BillingHistoryFragment, val type: Int) 
             1 -> {
                 val it = p1 as ArrayList<BillHistoryData>
                 AppUtils2.dismissProgress()
-                val binding = fragment.getBinding()!!
+                val binding = fragment.binding!!
                 binding.movingCard.show()
                 fragment.statementItems = it
                 // The list is stored in statementItems before the empty check, so type 4 sees the
@@ -112,7 +112,7 @@ class BillingHistoryLambda(val fragment: BillingHistoryFragment, val type: Int) 
             2 -> {
                 val it = p1 as ArrayList<AddressInfo>
                 AppUtils2.dismissProgress()
-                val binding = fragment.getBinding()!!
+                val binding = fragment.binding!!
                 binding.movingCard.show()
                 if (it.size == 0) {
                     binding.rvStatement.hide()
@@ -172,7 +172,7 @@ class BillingHistoryLambda(val fragment: BillingHistoryFragment, val type: Int) 
                 if (it.size <= 1) summaryHolder.paymentSummaryList = it
                 else summaryHolder.paymentSummaryList =
                     ListUtils.toArrayList(it) as ArrayList<PrePaidPaymentSummaryData>
-                val binding = fragment.getBinding()!!
+                val binding = fragment.binding!!
                 binding.movingCard.show()
                 // Tabs 1 and 2 check the prepaid lists. Any other tab falls back to
                 // statementItems, which is set by type 1.

@@ -1,6 +1,6 @@
 package app.billing2
 
-import app.module.NotificationType
+import com.pelnelio.scm.application.constants.SCMModule
 import app.ui.util.updateTabFonts
 import com.braintreepayments.api.k_2
 import com.google.android.material.tabs.TabLayout.Tab as TabItem
@@ -11,18 +11,18 @@ class BillingTabListener(val owner: BillingFragment) : TabSelectionListener {
     override fun onTabSelected(tab: TabItem?) {
         val tab1 = tab?.tag
 
-        // A tag that is not a NotificationType gives null. It is logged as "null" and no module
+        // A tag that is not an SCMModule gives null. It is logged as "null" and no module
         // opens.
-        val selectedTag = tab1 as? NotificationType
+        val selectedTag = tab1 as? SCMModule
 
         val binding = owner.binding
         updateTabFonts(binding.tabLayout)
         k_2.i(
             "BillingFragment",
-            "Tab Selected: ${selectedTag?.name}"
+            "Tab Selected: ${selectedTag?.title}"
         )
         if (selectedTag != null) {
-            owner.openModule(null, selectedTag.moduleName)
+            owner.showModule(null, selectedTag.moduleId)
         }
     }
 
@@ -30,10 +30,10 @@ class BillingTabListener(val owner: BillingFragment) : TabSelectionListener {
      * Reselecting a tab only logs it and does not open the module again.
      */
     override fun onTabReselected(tab: TabItem?) {
-        val selectedTag = tab?.tag as? NotificationType
+        val selectedTag = tab?.tag as? SCMModule
         k_2.i(
             "BillingFragment",
-            "Tab ReSelected: ${selectedTag?.name}"
+            "Tab ReSelected: ${selectedTag?.title}"
         )
     }
 

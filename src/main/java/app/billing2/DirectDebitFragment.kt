@@ -45,11 +45,11 @@ class DirectDebitFragment : BaseFragment() {
     }
 
     override fun getToolbarConfig(): ToolbarConfig = createToolbarWithRequired(
-        6,
-        title = "Direct Debit".uppercase()
+        this,
+        "Direct Debit".uppercase()
     )
 
-    override fun onResume3() {
+    override fun observeViewModel() {
         viewModel.directDebitData.observe(this, BillObserver(this, 0))
         viewModel.liveData.observe(this, BillObserver(this, 1))
     }

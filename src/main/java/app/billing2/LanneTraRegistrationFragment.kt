@@ -43,11 +43,11 @@ class LanneTraRegistrationFragment : BaseFragment() {
     }
 
     override fun getToolbarConfig(): ToolbarConfig = createToolbarWithRequired(
-        6,
-        title = "E-Bill".uppercase()
+        this,
+        "E-Bill".uppercase()
     )
 
-    override fun onResume3() {
+    override fun observeViewModel() {
         viewModel.eBillData.observe(this, LanneTraRegistrationLambda(this, 0))
         viewModel.liveData.observe(this, LanneTraRegistrationLambda(this, 1))
     }

@@ -39,7 +39,7 @@ class PayBillStepOneFragment : BaseFragment(), PaymentStepView, View.OnClickList
      * With no service address the safe call yields null, and null never equals "0", so the
      * make-payment title is shown.
      */
-    override fun getToolbarConfig() = if (AccountHelper.getServiceAddress()?.getDefaultPaymentType().equals("0", false))
+    override fun getToolbarConfig() = if (AccountHelper.getServiceAddress()?.DefaultPaymentType.equals("0", false))
         createToolbarWithBack(LabelHelper.getResourceLabel( R.string.ML_Billing_Span_Recharge)) else createToolbarWithBack(LabelHelper.getResourceLabel( R.string.ML_RecurringBill_lbl_MakePayment))
     /**
      * A valid session reads the server label; otherwise the bundled localized string is used.
@@ -175,14 +175,14 @@ class PayBillStepOneFragment : BaseFragment(), PaymentStepView, View.OnClickList
         amountFormatter = edtPrepaidAmount
         // Type "1" shows the amount due and pays against it; any other type, or no address, takes
         // the recharge branch.
-        if (AccountHelper.getServiceAddress()?.getDefaultPaymentType().equals("1", false)) {
+        if (AccountHelper.getServiceAddress()?.DefaultPaymentType.equals("1", false)) {
             binding.txtPaymentAmountlabel.show()
             binding.txtPaymentAmount.show()
-            binding.txtPaymentAmount.text = if(currentBill?.getTotalAmountDue().isValidText()) currentBill?.getTotalAmountDue() else LabelHelper.getResourceLabel( R.string.ML_Billing_No_data)
+            binding.txtPaymentAmount.text = if(currentBill?.totalAmountDue.isValidText()) currentBill?.totalAmountDue else LabelHelper.getResourceLabel( R.string.ML_Billing_No_data)
             // A credit ("CR") or negative balance is not prefilled, so no due-based minimum is
             // added.
-            if(currentBill?.getTotalAmountDue().isValidText() && currentBill?.getTotalAmountDue()?.contains("CR") != true && currentBill?.getTotalAmountDue()?.contains("-") != true){
-                val amountExtracted=AppUtils.extractNumeric(currentBill?.getTotalAmountDue().trimOrEmpty())
+            if(currentBill?.totalAmountDue.isValidText() && currentBill?.totalAmountDue?.contains("CR") != true && currentBill?.totalAmountDue?.contains("-") != true){
+                val amountExtracted=AppUtils.extractNumeric(currentBill?.totalAmountDue.trimOrEmpty())
                 amountFormatter?.setTextValue(amountExtracted)
                 // The due figure becomes a second inclusive minimum, so the payment cannot be
                 // below the amount due.

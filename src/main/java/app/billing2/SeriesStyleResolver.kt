@@ -42,7 +42,7 @@ internal class SeriesStyleResolver(
     }
 
     override fun scoreOf(item: Scorable): Float {
-        return item.getValue()
+        return item.value
     }
 
     fun resolveLabel(item: Scorable): String {

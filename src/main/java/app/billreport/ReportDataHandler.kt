@@ -3,6 +3,7 @@ package app.billreport
 import api.base.ResponseParser
 import api.model.ApiResponse
 import api.model.ErrorResult
+import api.wrapper.ResponseParserFunction
 
 class ReportDataHandler : ResponseParser() {
 
@@ -11,14 +12,14 @@ class ReportDataHandler : ResponseParser() {
      * Picks the parse function by request tag; any other tag yields an ErrorResult with empty
      * fields.
      */
-    override fun parseByTag(response: String, apiId: Int, tag: String): ApiResponse {
+    override fun parseResponse(response: String, apiId: Int, tag: String): ApiResponse {
         return if (tag == "GET_BILL_DATA")
             parseTaggedResponse(
                 response,
                 apiId,
-                ::parseBillDataResponse, "")
+                ResponseParserFunction(this, 27), "")
         else if(tag == "GET_ENERGY_EFFICIENCY_REPORT")
-            parseTaggedResponse(response, apiId, ::parseGetEnergyEfficiencyReportApiResponse, "")
+            parseTaggedResponse(response, apiId, ResponseParserFunction(this, 28), "")
         else
             ErrorResult("", "")
 

@@ -219,6 +219,11 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
         dismissProgress()
     }
 
+    /** Retry and refresh hooks of screens that reload their data; they do nothing here. */
+    open fun onRetry() {}
+
+    open fun onRefresh() {}
+
     override fun onDestroy() {
         super.onDestroy()
         EventBus.removeObserver(0, observer)

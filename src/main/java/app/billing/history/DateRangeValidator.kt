@@ -13,7 +13,7 @@ class DateRangeValidator(
      * Mode 0 needs fromDate and mode 1 needs toDate. Otherwise this fails only when both are set
      * and fromDate is after toDate, so equal dates pass.
      */
-    override fun isValid(text: String?): Boolean {
+    override fun isValid(text: String): Boolean {
         return when (mode) {
             0 -> {
                 fragment.fromDate != null

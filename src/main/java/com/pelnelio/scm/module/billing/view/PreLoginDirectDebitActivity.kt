@@ -17,11 +17,11 @@ import com.pelnelio.intellismart.mgvcl.R
  */
 class PreLoginDirectDebitActivity : BaseActivity(), ModuleHost {
 
-    fun onRetry() {
+    override fun onRetry() {
 
     }
 
-    fun onRefresh() {
+    override fun onRefresh() {
 
     }
 

@@ -21,11 +21,11 @@ class PreLoginEBillActivity : BaseActivity(), ModuleHost {
         const val DEFAULT_VALUE = 0
     }
 
-    fun onRetry() {
+    override fun onRetry() {
 
     }
 
-    fun onRefresh() {
+    override fun onRefresh() {
 
     }
 
