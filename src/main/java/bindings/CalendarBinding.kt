@@ -9,7 +9,8 @@ import com.pelnelio.scm.application.widget.SCMTextView
 
 /**
  * Root and ten views of one screen, kept in the order they were found. [kind] names the layout:
- * 13 the last pre-login onboarding page (fragment_prelogin_pagefive).
+ * 13 the last pre-login onboarding page (fragment_prelogin_pagefive), 9 the e-bill delivery
+ * dialog (fragment_ebill_edit_dialog), 14 the enrolled payment plan card.
  */
 class CalendarBinding(
     @JvmField val root: ViewGroup,
@@ -46,4 +47,44 @@ class CalendarBinding(
         get() = ninth as SCMTextView
     val tvor: SCMTextView
         get() = tenth as SCMTextView
+
+    // kind 9: fragment_ebill_edit_dialog
+    val btnDone: Any
+        get() = first
+    val cancel: Any
+        get() = second
+    val chkUseForAllPayment: Any
+        get() = third
+    val eltTextField: Any
+        get() = fifth
+    val rbLanneTra: Any
+        get() = sixth
+    val rbPaper: Any
+        get() = seventh
+    val rgAddress: Any
+        get() = eighth
+    val tvAddress: Any
+        get() = ninth
+    val txtEmailHelperText: Any
+        get() = tenth
+
+    // kind 14: the enrolled payment plan card
+    val btnCancel: Any
+        get() = first
+    val rcvInstallments: Any
+        get() = third
+    val tncAgreement: Any
+        get() = fourth
+    val tncContainer: Any
+        get() = fifth
+    val tvAmount: Any
+        get() = sixth
+    val tvCreatedOn: Any
+        get() = seventh
+    val tvPaymentFrequency: Any
+        get() = eighth
+    val tvTitleDesc: Any
+        get() = ninth
+    val tvTnC: Any
+        get() = tenth
 }

@@ -214,6 +214,12 @@ class ViewBindingHolder : HttpRequest {
     val tvMessage: SCMTextView
         get() = headers as SCMTextView
 
+    // The parts of kind 17 (fragment_payment_plan): the enrolled card and the enrol card bindings
+    val enrolled: Any?
+        get() = correlationId
+    val unenrolled: Any?
+        get() = headers
+
     /**
      * view must be non-null, since the lookups below dereference it.
      */

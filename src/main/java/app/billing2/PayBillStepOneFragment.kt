@@ -140,8 +140,8 @@ class PayBillStepOneFragment : BaseFragment(), PaymentStepView, View.OnClickList
         // The bill is parsed only when the key exists. A null value falls back to "{}", an empty
         // response.
         if(args!=null&&args.containsKey("KEY_CURRENT_BILL_DATA")){
-            currentBill = Gson().c(
-                UtilityBillingResponse::class.java, args.getString("KEY_CURRENT_BILL_DATA", "{}"))
+            currentBill = Gson().fromJson(
+                args.getString("KEY_CURRENT_BILL_DATA", "{}"), UtilityBillingResponse::class.java)
         }
         // The quick-amount chips and their disclaimer appear only for users without a service
         // address.

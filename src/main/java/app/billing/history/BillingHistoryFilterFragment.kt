@@ -18,24 +18,24 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 
 import app.billing2.ValueHolder
 import app.layout.ButtonBarBinding
-import drawables.DbUtil
+import androidx.core.content.ContextCompat as DbUtil
 import app.billing5.AppHelper2
 import app.input.InputFieldController
 import app.cache.sync.LabelHelper
 import app.db.dao.DatePickerBinding
 import app.util.StringUtils
-import tint.ColorUtils
+import androidx.core.graphics.drawable.DrawableCompat as ColorUtils
 import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
-import utility.formatDate
+import app.ui.util.formatDate
 import app.ui.util.hide
 import app.ui.util.isInvalidText
 import app.ui.util.isValidText
 import app.ui.util.parseDate
-import utility.reformatDate
+import app.ui.util.reformatDate
 import app.validation.rules.TypedValidationRule
 import app.storage.ViewFinder
 
@@ -187,7 +187,7 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
         val selectedFilter = try {
             if (selectedFilterData.isInvalidText())
                 null
-            else Gson().c(DateRangeFilter::class.java, selectedFilterData)
+            else Gson().fromJson(selectedFilterData, DateRangeFilter::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -253,8 +253,8 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
                     )
                 )
                 // Code 2 opens the from-date picker and code 3 the to-date picker. Both route
-                // through FilterClickListener.
-                setEndIconClickListener(FilterClickListener(this@BillingHistoryFilterFragment, 2))
+                // through DatePickerClickListener.
+                setEndIconClickListener(DatePickerClickListener(this@BillingHistoryFilterFragment, 2))
             }
             toDatePicker = InputFieldController(
                 fragmentActivity,
@@ -292,7 +292,7 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
                     endIconText = AppUtils.getStringResource(R.string.scm_calendar),
                     textSizePx = UiHelper.getDimensionPixels(R.dimen.textSize_22sp)
                 )
-                setEndIconClickListener(FilterClickListener(this@BillingHistoryFilterFragment, 3))
+                setEndIconClickListener(DatePickerClickListener(this@BillingHistoryFilterFragment, 3))
                 // The to-date field starts disabled and is enabled only by the from-date watcher
                 // once a valid from-date is entered.
                 setEnabled(false)
@@ -319,7 +319,7 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
         ToolbarConfig().apply {
             setLeftIcon(
                 GlobalAccess.appContext.getString(R.string.scm_arrow_left),
-                FilterClickListener(this@BillingHistoryFilterFragment, 4),
+                DatePickerClickListener(this@BillingHistoryFilterFragment, 4),
                 1,
                 AppUtils.getStringResource(R.string.go_back)
             )
@@ -368,9 +368,9 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
 
         // Setup buttons
         (bottomCTA.btnCancel as SCMButton)
-            .setOnClickListener(FilterClickListener(this@BillingHistoryFilterFragment, 0))
+            .setOnClickListener(DatePickerClickListener(this@BillingHistoryFilterFragment, 0))
         (bottomCTA.btnSubmit as SCMButton)
-            .setOnClickListener(FilterClickListener(this@BillingHistoryFilterFragment, 1))
+            .setOnClickListener(DatePickerClickListener(this@BillingHistoryFilterFragment, 1))
 
         // Apply saved dates to picker UI after fields are set up
         if (filterType == 5) {
@@ -527,5 +527,10 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
             fetchBillingHistory(this.fromDate, this.toDate)
         }
         hideKeyboard()
+    }
+
+    /** Leaves the filter as it was and closes the dialog. */
+    fun clearFilters() {
+        dismiss()
     }
 }

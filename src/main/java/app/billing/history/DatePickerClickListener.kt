@@ -3,6 +3,7 @@ package app.billing.history
 import android.view.View
 import app.billing2.ActionHandler
 import password.FormValidator
+import app.layout.ButtonBarBinding
 
 /**
  * Action 0 applies the filter, validating first for a custom range; 1 forces type 2 and clicks
@@ -36,7 +37,7 @@ class DatePickerClickListener(
             }
             1 -> {
                 fragment.filterType = 2
-                fragment.binding.llButtonBarWr.btnContinue.performClick()
+                (fragment.binding.bottomCTA as ButtonBarBinding).btnCancel.performClick()
             }
             2 -> fragment.showDatePicker(true)
             3 -> fragment.showDatePicker(false)

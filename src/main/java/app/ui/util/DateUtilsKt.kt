@@ -103,6 +103,8 @@ fun reformatDateDefault(dateStr: String, sourceFormat: String, targetFormat: Str
     return reformatDate(dateStr, sourceFormat, targetFormat, false)
 }
 
+fun formatDate(pattern: String, date: Date): String = SimpleDateFormat(pattern, Locale.ENGLISH).format(date)
+
 fun parseDateOrToday(dateString: String, dateFormat: String): Date {
     return try {
         // A pattern isValidText rejects falls back to the AppUtils pattern. A failed parse gives
