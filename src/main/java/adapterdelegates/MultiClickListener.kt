@@ -17,7 +17,7 @@ import efficiency.DRParseDate
 import app.efficiency.report.EventTab
 import app.demandresponse.DrEventListFragment
 import app.chooser2.EvOptionViewHolder
-import feedback.FootPrintCallback
+import app.footprint.FootPrintCallback
 import feedback.OptionBase
 import app.chooser2.OptionChooserDialog
 import app.form.GarvaVioField

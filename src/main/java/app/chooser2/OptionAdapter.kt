@@ -1,5 +1,6 @@
 package app.chooser2
 
+import app.footprint.FootPrintCallback
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.net.Uri

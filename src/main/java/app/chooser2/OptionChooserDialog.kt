@@ -1,5 +1,6 @@
 package app.chooser2
 
+import app.footprint.FootPrintCallback
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -41,7 +41,7 @@ class AboutMyHomeFragment : BaseFragment(), SurveyAdapter,
         super.onCreate(savedInstanceState)
     }
 
-    fun onSurveyResult(
+    override fun onSurveyResult(
         isSurvey: Boolean,
         isRecommendation: Boolean
     ) {
@@ -55,7 +55,7 @@ class AboutMyHomeFragment : BaseFragment(), SurveyAdapter,
                 elementType = "WAY_01_03_37"
             )
             // Index 1 is the recommendations tab, by the order of addTab in onViewCreated.
-            binding!!.tabLayout.getTabAt(1)?.select()
+            (binding!!.delegate as TabLayout).getTabAt(1)?.select()
         }
     }
 
@@ -82,7 +82,7 @@ class AboutMyHomeFragment : BaseFragment(), SurveyAdapter,
             val tlWaysToSaveList = ViewLookup.findChildViewById(view, R.id.tlWaysToSaveList) as TabLayout?
             if (tlWaysToSaveList != null) {
                 binding = WeatherOptionsBinding(view as CoordinatorLayout, fragmentContainer, tlWaysToSaveList, 1)
-                return binding!!.root
+                return binding!!.responseType as View
             }
         }
         val resourceName = view.resources.getResourceName(missingId)
@@ -105,6 +105,7 @@ class AboutMyHomeFragment : BaseFragment(), SurveyAdapter,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding!!.run {
+            val tabLayout = delegate as TabLayout
             tabLayout.addTab(
                 tabLayout.newTab().setText(getLocalizedString(R.string.ML_AboutmyhomeSurvey))
                     .setContentDescription(getLocalizedString(R.string.ML_AboutmyhomeSurvey))
@@ -120,7 +121,7 @@ class AboutMyHomeFragment : BaseFragment(), SurveyAdapter,
                     ), currentTab == SurveyType.RECOMENDATIONS
             )
             tabLayout.tabMode = TabLayout.MODE_FIXED
-            tabLayout.setupTabLayout()
+            setupTabLayout(tabLayout)
             // Added after both tabs, so the initial selection does not fire it.
             tabLayout.addOnTabSelectedListener(MyHomeTabListener(this@AboutMyHomeFragment, this, 2))
         }

@@ -27,7 +27,7 @@ import app.adapter.BudgetListData
 import app.adapter.FormAdapterDelegate
 import items.FormItemData
 import app.adapter.ListData
-import model.BudgetMyBill
+import app.efficiency.report.EfficiencyData2
 import screens.ButtonBarBinding
 import app.ui.util.SessionManager
 import app.ui.util.AppUtils
@@ -64,8 +64,8 @@ class AnnualGoalFragment : BaseFragment() {
      * Throws if read before onCreateView sets the binding or after onDestroyView clears it.
      */
     val binding get() = _binding!!
-    var selectedBill: BudgetMyBill? = null
-    var budgetBills: ArrayList<BudgetMyBill>? = null
+    var selectedBill: EfficiencyData2? = null
+    var budgetBills: ArrayList<EfficiencyData2>? = null
 
 
     /**

@@ -32,7 +32,7 @@ internal class ApplicationObserver(private val owner: DialogFlagIds, private val
 
                 with(owner) {
                     // Each emission builds a fresh adapter around the replaced list.
-                    binding!!.rcvMyApplicationList.adapter = WaysToSaveAdapter(binding!!.rcvMyApplicationList.context, applicationList, DocPickCallback(this), DocPickCallback(this))
+                    binding!!.rcvMyApplicationList.adapter = WaysToSaveAdapter(binding!!.rcvMyApplicationList.context, applicationList, DialogHost(this), DialogHost(this))
                 }
             }
             else -> {

@@ -10,7 +10,7 @@ import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.intellismart.mgvcl.databinding.FragmentDemandresponseDetailsBinding
-import com.pelnelio.scm.module.efficiency.model.DemandResponseDataSetPrelogin
+import app.efficiency.report.SelectableOption
 
 class DemandResponseDetailsFragment : BaseFragment() {
     private var _binding: FragmentDemandresponseDetailsBinding? = null
@@ -18,7 +18,7 @@ class DemandResponseDetailsFragment : BaseFragment() {
      * Valid only between onCreateView and onDestroyView; reading it outside that span throws.
      */
     private val binding get() = _binding!!
-    lateinit var data: DemandResponseDataSetPrelogin
+    lateinit var data: SelectableOption
     override fun onInitialize() {
 
     }
@@ -55,7 +55,7 @@ class DemandResponseDetailsFragment : BaseFragment() {
 
         // Callers must pass the data set under this key; a missing or different argument makes the
         // cast throw.
-        data = arguments?.getSerializable("DEMANDRESPONSEDATASET") as DemandResponseDataSetPrelogin
+        data = arguments?.getSerializable("DEMANDRESPONSEDATASET") as SelectableOption
         binding.tvTitle.text = data.label
         // The type field is used directly as a drawable resource id.
         binding.ivDemand.setImageResource(data.type)

@@ -26,7 +26,7 @@ import app.ui.util.setupTabLayout
 import adapter.MixedItemAdapter
 import adapter.ViewTypeRegistry
 import api.response.EfficiencyViewModel
-import bindings.FragmentBinding
+import com.pelnelio.intellismart.mgvcl.databinding.FragmentDrEventListBinding
 import com.pelnelio.intellismart.mgvcl.R
 import app.ui.util.SessionManager
 import tablisteners.TabSelectListener
@@ -36,7 +36,7 @@ import tablisteners.TabSelectListener
  * opt-in; previous rows open campaign details.
  */
 class DrEventListFragment : BaseFragment() {
-    var binding: FragmentBinding? = null
+    var binding: FragmentDrEventListBinding? = null
     lateinit var viewModel: EfficiencyViewModel
     /**
      * A fragment field, so it outlives view recreation. onViewCreated selects the matching tab.
@@ -223,7 +223,7 @@ class DrEventListFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val fragmentBinding = FragmentBinding.inflate(inflater, container, false)
+        val fragmentBinding = FragmentDrEventListBinding.inflate(inflater, container, false)
         binding = fragmentBinding
         return fragmentBinding.root
     }
@@ -261,7 +261,7 @@ class DrEventListFragment : BaseFragment() {
                 }, selectedTab == EventTab.PREVIOUS
             )
 
-           setupTabLayout()
+           setupTabLayout(this)
 
             binding.rcvDREvents.setHasFixedSize(true)
             binding.rcvDREvents

@@ -72,7 +72,7 @@ class EfficiencyDetailFragment : BaseFragment() {
         val accountNumber =
             SessionManager.getServiceAddress()?.DefaultAccountNumber ?: ""
         // toInt() throws NumberFormatException if promotionId is not numeric.
-        val savingTipId = efficiencyData?.promotionId?.toInt() ?: INITIAL_STATE
+        val savingTipId = efficiencyData?.id?.toInt() ?: INITIAL_STATE
         val userId = SessionManager.getServiceAddress()?.userID ?: ""
 
         viewModel.likeSavingTip(
@@ -89,7 +89,7 @@ class EfficiencyDetailFragment : BaseFragment() {
     fun handleAction(action: String) {
         when (action) {
             "LIKE_EFFICIENCY" -> submitEfficiency(likeAction)
-            "AddDeleteSavingTips" -> viewModel.deleteSavingTip(efficiencyData?.promotionId ?: "0")
+            "AddDeleteSavingTips" -> viewModel.deleteSavingTip(efficiencyData?.id ?: "0")
         }
     }
 
@@ -216,7 +216,7 @@ class EfficiencyDetailFragment : BaseFragment() {
 
         // A view is recorded every time the view is created. It is skipped when there is no
         // promotionId, and toInt() throws on a non-numeric id.
-        efficiencyData?.promotionId?.let { id ->
+        efficiencyData?.id?.let { id ->
             viewModel.viewSavingTip(
                 id.toInt()
             )

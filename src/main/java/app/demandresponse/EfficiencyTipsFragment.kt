@@ -56,7 +56,7 @@ class EfficiencyTipsFragment : BaseFragment(){
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Safe only because onCreateView always sets binding before onViewCreated runs.
         val currentBinding = binding!!
-        val tabs = currentBinding.tipsTabs
+        val tabs = currentBinding.efficiencyTipsTabs
         tabs.hide()
         val recyclerView = currentBinding.efficiencyTipsList
         // The list's own size does not depend on adapter contents, so item changes skip a full

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
-import bindings.CalendarBinding
+import app.binding.CalendarBinding
 import app.chooser.OptionItem
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
@@ -179,7 +179,7 @@ class EnergyAssistanceFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // This is safe only after onCreateView, which either sets the binding or throws.
         val currentBinding = binding!!
-        (currentBinding.tvZipCode as SCMTextView).text =
+        (currentBinding.txtSelectedCampaign as SCMTextView).text =
             ServiceAddressStore.getSelectedAddress()?.zipCode
         val billActivity = getActivity()
         // A picker stays null when the fragment has no activity. The Next button's validation then
@@ -187,7 +187,7 @@ class EnergyAssistanceFragment : BaseFragment() {
         billPicker = if (billActivity != null) {
             val picker = InputFieldController(
                 billActivity,
-                currentBinding.tvAverageMonthlyBill as ExSCMTextView
+                currentBinding.llSelectedCampaign as ExSCMTextView
             )
             picker.setInputType(1, 1)
             picker.setEndIconAction(
@@ -209,7 +209,7 @@ class EnergyAssistanceFragment : BaseFragment() {
         householdSizePicker = if (householdActivity != null) {
             val picker = InputFieldController(
                 householdActivity,
-                currentBinding.tvHouseHoldSize as ExSCMTextView
+                currentBinding.rlSelectedMeter as ExSCMTextView
             )
             picker.setInputType(1, 1)
             picker.setEndIconAction(
@@ -230,7 +230,7 @@ class EnergyAssistanceFragment : BaseFragment() {
         incomePicker = if (incomeActivity != null) {
             val picker = InputFieldController(
                 incomeActivity,
-                currentBinding.tvAnnualHouseHoldIncome as ExSCMTextView
+                currentBinding.llDisclaimerContainer as ExSCMTextView
             )
             picker.setInputType(1, 1)
             picker.setEndIconAction(
@@ -247,7 +247,7 @@ class EnergyAssistanceFragment : BaseFragment() {
         } else {
             null
         }
-        (currentBinding.btnNext as SCMButton).setOnClickListener(ChoiceClickListener(this, 3))
+        (currentBinding.btnApplyFilters as SCMButton).setOnClickListener(ChoiceClickListener(this, 3))
         this.hideKeyboard()
         val api = viewModel.getRepository()
 

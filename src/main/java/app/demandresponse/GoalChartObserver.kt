@@ -1,5 +1,7 @@
 package app.demandresponse
 
+import com.github.mikephil.charting.charts.CombinedChart
+import com.pelnelio.scm.application.widget.SCMTextView
 import java.text.SimpleDateFormat
 import android.text.TextUtils
 import android.view.View
@@ -86,7 +88,7 @@ class GoalChartObserver(
 
                 val bars = fragment.buildChartEntries()
                 val series = GoalBarSeries(bars)
-                b.goalYearChart.q(150.0f, 0.0f, UiHelper.dpToPx(40))
+                (b.goalYearChart as CombinedChart).q(150.0f, 0.0f, UiHelper.dpToPx(40))
                 val barData = BarChartData()
                 barData.setValueTypeface(UiUtilsHelper.getChartTypeface(fragment.requireActivity()))
                 // One formatter instance serves the values and both axes, so the enabled flag set
@@ -163,7 +165,7 @@ class GoalChartObserver(
                         // April start ends at March of the following year.
                         calendar.add(Calendar.MONTH, 11)
                         val toDate = calendar.time
-                        b.tvPeriod.text = "%s %s %s".format(
+                        (b.tvPeriod as SCMTextView).text = "%s %s %s".format(
                                 formatWithPattern("MMM yyyy", fromDate),
                                 fragment.getLocalizedString(R.string.Usage_Lbl_To).lowercase(),
                                 formatWithPattern("MMM yyyy", toDate)

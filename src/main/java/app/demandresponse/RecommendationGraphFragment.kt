@@ -78,10 +78,10 @@ class RecommendationGraphFragment :
                 RankedValueItem(
                     lp,
                     label,
+                    label = monthLabel,
+                    position = yearLabel,
                     unit = lp.address,
-                    monthLabel,
-                    yearLabel,
-                    isPower,
+                    usePrimary = isPower,
                 ).apply {
                     index = AppUtils2.getColor(R.color.attachmentColor)
                 },
@@ -89,29 +89,29 @@ class RecommendationGraphFragment :
 
             // efficientNeighbors and inefficientNeighbors are indexed by the same position as
             // products, so each must be at least as long as products or this throws.
-            val efficient = recommendationParser?.efficientNeighbors!![position]
+            val efficient = recommendationParser?.categories!![position]
             data1.add(
                 RankedValueItem(
                     efficient,
                     label,
+                    label = monthLabel,
+                    position = yearLabel,
                     unit = efficient.address,
-                    monthLabel,
-                    yearLabel,
-                    isPower,
+                    usePrimary = isPower,
                 ).apply {
                     index = AppUtils2.getColor(R.color.icon_color_green)
                 },
             )
 
-            val inefficient = recommendationParser?.inefficientNeighbors!![position]
+            val inefficient = recommendationParser?.sections!![position]
             data2.add(
                 RankedValueItem(
                     inefficient,
                     label,
+                    label = monthLabel,
+                    position = yearLabel,
                     unit = inefficient.address,
-                    monthLabel,
-                    yearLabel,
-                    isPower,
+                    usePrimary = isPower,
                 ).apply {
                     // binding must already be set by onCreateView; this runs only from
                     // onViewCreated.
@@ -256,38 +256,38 @@ class RecommendationGraphFragment :
                             RankedValueItem(
                                 lp,
                                 label,
+                                label = monthLabel,
+                                position = yearLabel,
                                 unit = lp.address,
-                                monthLabel,
-                                yearLabel,
-                                isPower,
+                                usePrimary = isPower,
                             ).apply {
                                 index = AppUtils2.getColor(R.color.attachmentColor)
                             },
                         )
 
-                        val efficient = recommendationParser?.efficientNeighbors!![position]
+                        val efficient = recommendationParser?.categories!![position]
                         items.add(
                             RankedValueItem(
                                 efficient,
                                 label,
+                                label = monthLabel,
+                                position = yearLabel,
                                 unit = efficient.address,
-                                monthLabel,
-                                yearLabel,
-                                isPower,
+                                usePrimary = isPower,
                             ).apply {
                                 index = AppUtils2.getColor(R.color.icon_color_green)
                             },
                         )
 
-                        val inefficient = recommendationParser?.inefficientNeighbors!![position]
+                        val inefficient = recommendationParser?.sections!![position]
                         items.add(
                             RankedValueItem(
                                 inefficient,
                                 label,
+                                label = monthLabel,
+                                position = yearLabel,
                                 unit = inefficient.address,
-                                monthLabel,
-                                yearLabel,
-                                isPower,
+                                usePrimary = isPower,
                             ).apply {
                                 index =
                                     AppUtils2.resolveThemeColor(

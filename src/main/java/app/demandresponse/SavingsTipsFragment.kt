@@ -100,7 +100,7 @@ class SavingsTipsFragment : BaseFragment() {
         // span throws.
         binding = EfficiencyTipsBinding.inflate(inflater, container)
 
-        return binding!!.root
+        return binding!!.rootView
     }
 
     override fun onDestroyView() {
@@ -112,7 +112,7 @@ class SavingsTipsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedState: Bundle?) {
         // Each tab stores its ReportTab as its tag and starts selected only if it matches
         // selectedTab.
-        binding!!.tipsTabs.run {
+        binding!!.efficiencyTipsTabs.run {
             addTab(
                 newTab().apply {
                     setText(ReportTab.TIPS.title)
@@ -142,7 +142,7 @@ class SavingsTipsFragment : BaseFragment() {
             )
         }
 
-        binding!!.tipsTabs.addOnTabSelectedListener(
+        binding!!.efficiencyTipsTabs.addOnTabSelectedListener(
             MyHomeTabListener(
                 this,
                 binding!!,

@@ -86,7 +86,7 @@ class SurveyObserver(private val fragment: SurveyQuestionFragment, private val c
                 fragment.pendingItems.clear()
                 // An empty list reports false to the host and marks nothing.
                 if (it.items.size > 0) {
-                    (fragment.surveyAdapter as SurveyHost?)?.onSurveyResult(true, false)
+                    (fragment.surveyAdapter as SurveyAdapter?)?.onSurveyResult(true, false)
                     // mark the options that were already answered
                     for (data in fragment.items) {
                         data.filters.forEach { filter ->
@@ -102,7 +102,7 @@ class SurveyObserver(private val fragment: SurveyQuestionFragment, private val c
                         }
                     }
                 } else
-                    (fragment.surveyAdapter as SurveyHost?)?.onSurveyResult(false, false)
+                    (fragment.surveyAdapter as SurveyAdapter?)?.onSurveyResult(false, false)
                 (fragment.binding.delegate as RecyclerView).adapter?.notifyDataSetChanged()
             }
             else -> {

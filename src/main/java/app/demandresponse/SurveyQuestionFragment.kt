@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import api.response.EfficiencyViewModel
-import app.address.AddressManager
+import app.ui.util.SessionManager as AddressManager
 import app.binding.ViewLookup
 import app.efficiency.report.ResultList
 import app.efficiency.report.ScreenCompanion

@@ -66,7 +66,7 @@ class SurveySaveClickListener(private val fragment: SurveyQuestionFragment, priv
                 api.sendWithFiles("https://api.example/API/Efficiency/ManageAccountOption", "SAVE_GET_SURVEY_QUESTION", body)
             }
             else -> {
-                (fragment.surveyAdapter as SurveyHost?)?.onSurveyResult(true, true)            }
+                (fragment.surveyAdapter as SurveyAdapter?)?.onSurveyResult(true, true)            }
         }
     }
 }

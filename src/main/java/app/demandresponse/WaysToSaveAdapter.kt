@@ -17,7 +17,7 @@ import com.pelnelio.scmimageloadinglib.view.SCMImageView
 import app.config3.PreferenceHelper
 import app.ui.util.AppUtils
 import app.ui.util.SessionManager
-import actions.ClickDispatcher
+import app.ui.listeners3.ClickDispatcher
 import app.config.ConfigReader
 
 import org.sufficientlysecure.htmltextview.HtmlTextView
@@ -26,7 +26,7 @@ import org.sufficientlysecure.htmltextview.HtmlTextView
  * Binds each WaysToSaveData into a card. The list passed in is used as is, so later changes to it
  * show after a notify call.
  */
-class WaysToSaveAdapter(val context: Context, myApplicationDataList: ArrayList<WaysToSaveData>, val readMoreListener: DocPickCallback, val actionListener: DocPickCallback) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class WaysToSaveAdapter(val context: Context, myApplicationDataList: ArrayList<WaysToSaveData>, val readMoreListener: DialogHost, val actionListener: DialogHost) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val dataList: ArrayList<WaysToSaveData> = myApplicationDataList
     private var inflater: LayoutInflater = LayoutInflater.from(context)
 
@@ -84,12 +84,12 @@ class WaysToSaveAdapter(val context: Context, myApplicationDataList: ArrayList<W
                 )
         // Listeners capture the bound position, so each rebind replaces them and a click reports
         // the item currently shown.
-        tvReadMore.setOnClickListener(ClickDispatcher(readMoreListener, adapter, position, 4))
+        tvReadMore.setOnClickListener(ClickDispatcher(readMoreListener, position, adapter, 4))
         (binding.g as SCMButton).setOnClickListener(
             ClickDispatcher(
                 actionListener,
-                adapter,
                 position,
+                adapter,
                 5
             )
         )

@@ -8,6 +8,8 @@ import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.sync.LabelHelper
 import app.config3.PreferenceHelper
@@ -46,22 +48,22 @@ class WaysToSaveAdapter2(
         val adapter = holder.adapter
         val waysToSaveDataList = adapter.waysToSaveDataList
 
-        AppUtils.underlineText(binding.tvReadMore)
-        binding.wapperAmtSubTxt.text = waysToSaveDataList[position].topic
-        binding.descWapper.text = Html.fromHtml(waysToSaveDataList[position].descriptionM, 0)
-        binding.wapperCountView.text = waysToSaveDataList[position].views
-        binding.dateWapper.text = waysToSaveDataList[position].likeCount
+        AppUtils.underlineText(binding.rrStatusBt as TextView)
+        (binding.rrCallDivider as TextView).text = waysToSaveDataList[position].topic
+        (binding.rrTitleDivider as TextView).text = Html.fromHtml(waysToSaveDataList[position].descriptionM, 0)
+        (binding.rrType as TextView).text = waysToSaveDataList[position].views
+        (binding.rrDetails as TextView).text = waysToSaveDataList[position].likeCount
 
         val addedCount: String? = waysToSaveDataList[position].addedCount
         // For category "1" this is overwritten below with the savings amount.
-        binding.wapperNameView.text = addedCount
+        binding.tvEmail.text = addedCount
 
-        binding.footerWapper.tooltipText = """${LabelHelper.getResourceLabel(R.string.ML_VIEW)} ${waysToSaveDataList[position].views}"""
-        binding.lastWapper.tooltipText = """${LabelHelper.getResourceLabel(R.string.ML_SvngTips_span_Likes)} ${waysToSaveDataList[position].likeCount}"""
+        binding.svTransactions.tooltipText = """${LabelHelper.getResourceLabel(R.string.ML_VIEW)} ${waysToSaveDataList[position].views}"""
+        binding.rrDivider.tooltipText = """${LabelHelper.getResourceLabel(R.string.ML_SvngTips_span_Likes)} ${waysToSaveDataList[position].likeCount}"""
         // For category "1" the tooltip shows savings. With currency format "$" and savingValue
         // "25", it reads the SaveUpto label, a space, then "$25". Other categories show the ENROLL
         // label plus addedCount.
-        binding.headerWapper.tooltipText =
+        binding.rrReadMore.tooltipText =
             if ("1" == waysToSaveDataList[position].categoryId) {
                 LabelHelper.getResourceLabel(R.string.ML_EnergyEfficiency_Lbl_SaveUpto) +
                         " " + AppUtils.getCurrencyFormat() + waysToSaveDataList[position].savingValue
@@ -70,15 +72,15 @@ class WaysToSaveAdapter2(
             }
 
         if ("1" == waysToSaveDataList[position].categoryId) {
-            binding.wapperNameSubTxt.text = LabelHelper.getResourceLabel(R.string.ML_EnergyEfficiency_Lbl_SaveUpto)
-            binding.wapperNameView.text = AppUtils.getCurrencyFormat() + waysToSaveDataList[position].savingValue
+            (binding.rrDescription as TextView).text = LabelHelper.getResourceLabel(R.string.ML_EnergyEfficiency_Lbl_SaveUpto)
+            binding.tvEmail.text = AppUtils.getCurrencyFormat() + waysToSaveDataList[position].savingValue
         }
 
         // Color.parseColor throws IllegalArgumentException if the configured color string cannot
         // be parsed.
-        binding.tvShare.setTextColor(Color.parseColor(UiHelper.getButtonColor()))
-        binding.tvShare.setOnClickListener(
-            ClickDispatcher(shareListener, adapter, position, 6)
+        binding.rrCall.setTextColor(Color.parseColor(UiHelper.getButtonColor()))
+        binding.rrCall.setOnClickListener(
+            ClickDispatcher(shareListener, position, adapter, 6)
         )
 
         // A valid session uses ENC_KEY, otherwise PRELOGIN_ENC_KEY. The same key builds the image
@@ -108,86 +110,86 @@ class WaysToSaveAdapter2(
         ConfigReader.loadImage(
             uri,
             securityTokenMap,
-            binding.waysToSaveImage,
+            binding.textinputAmount as ImageView,
             R.drawable.placeholder_wapper_default
         )
-        binding.tvReadMore.setOnClickListener(
-            ClickDispatcher(readMoreListener, adapter, position, 7)
+        binding.rrStatusBt.setOnClickListener(
+            ClickDispatcher(readMoreListener, position, adapter, 7)
         )
 
         // Logged out, the share, enroll and header views are removed. headerWapper is only made
         // INVISIBLE, so it keeps its space in the card.
         if (!SessionManager.isSessionValid()) {
-            binding.tvShare.visibility = View.GONE
-            binding.enrollButton.visibility = View.GONE
-            binding.listHeaderLayout.visibility = View.GONE
-            binding.headerWapper.visibility = View.INVISIBLE
+            binding.rrCall.visibility = View.GONE
+            binding.btEmailUs.visibility = View.GONE
+            binding.rrDate.visibility = View.GONE
+            binding.rrReadMore.visibility = View.INVISIBLE
         } else {
             // Holders are recycled, so every branch sets each visibility explicitly. Leaving one
             // unset would show another row's state.
             if (!waysToSaveDataList[position].categoryId.equals("2")) {
-                binding.headerWapper.visibility = View.VISIBLE
+                binding.rrReadMore.visibility = View.VISIBLE
 
                 // programStatus "1" means already added or enrolled, so the header label replaces
                 // the enroll button.
                 if (waysToSaveDataList[position].programStatus.equals("1")) {
                     if (waysToSaveDataList[position].categoryId.equals("1")) {
-                        binding.mListHeaderText.text = LabelHelper.getResourceLabel(R.string.ML_TIP_ADDED)
+                        (binding.rrTransactionContainer as TextView).text = LabelHelper.getResourceLabel(R.string.ML_TIP_ADDED)
                     } else {
-                        binding.mListHeaderText.text = LabelHelper.getResourceLabel(R.string.ML_ENROLL_PAPERLESS)
+                        (binding.rrTransactionContainer as TextView).text = LabelHelper.getResourceLabel(R.string.ML_ENROLL_PAPERLESS)
                     }
-                    binding.listHeaderLayout.visibility = View.VISIBLE
-                    binding.enrollButton.visibility = View.GONE
+                    binding.rrDate.visibility = View.VISIBLE
+                    binding.btEmailUs.visibility = View.GONE
                 } else {
-                    binding.listHeaderLayout.visibility = View.GONE
+                    binding.rrDate.visibility = View.GONE
                     if (ResourceUtils.isHiddenItem("WaysToSave.Register")) {
-                        binding.enrollButton.visibility = View.VISIBLE
+                        binding.btEmailUs.visibility = View.VISIBLE
                     } else {
-                        binding.enrollButton.visibility = View.GONE
+                        binding.btEmailUs.visibility = View.GONE
                     }
                     if (waysToSaveDataList[position].categoryId.equals("1")) {
-                        binding.enrollButton.text =
+                        (binding.btEmailUs as TextView).text =
                             LabelHelper.getResourceLabel(R.string.ML_SvngTips_Button_AddTip)
                     } else {
-                        binding.enrollButton.text =
+                        (binding.btEmailUs as TextView).text =
                             LabelHelper.getResourceLabel(R.string.ML_Enroll)
                     }
                 }
             } else {
-                binding.enrollButton.visibility = View.GONE
-                binding.listHeaderLayout.visibility = View.GONE
-                binding.headerWapper.visibility = View.INVISIBLE
+                binding.btEmailUs.visibility = View.GONE
+                binding.rrDate.visibility = View.GONE
+                binding.rrReadMore.visibility = View.INVISIBLE
             }
 
             // These checks run after the status branch and can only hide the button. Categories
             // "3", "4" and "1" each need their own address right.
             if (waysToSaveDataList[position].categoryId.equals("3") &&
                 !AppUtils.hasReadRightForAddress("WaysToSave.Rebates.Enroll Button.EditOnly")) {
-                binding.enrollButton.hide()
+                binding.btEmailUs.hide()
             }
             if (waysToSaveDataList[position].categoryId.equals("4") &&
                 !AppUtils.hasReadRightForAddress("WaysToSave.Program.Enroll Button.EditOnly")) {
-                binding.enrollButton.hide()
+                binding.btEmailUs.hide()
             }
             if (waysToSaveDataList[position].categoryId.equals("1") &&
                 !AppUtils.hasReadRightForAddress("WaysToSave.SavingTips.AddTipButton.EditOnly")) {
-                binding.enrollButton.hide()
+                binding.btEmailUs.hide()
             }
 
             if (ResourceUtils.isHiddenItem("WaysToSave.Like")) {
-                binding.lastWapper.show()
+                binding.rrDivider.show()
             } else {
-                binding.lastWapper.hide()
+                binding.rrDivider.hide()
             }
 
             // The enroll listener is set only for a valid session. When logged out, the button is
             // GONE.
-            binding.enrollButton.setOnClickListener(
-                ClickDispatcher(enrollListener, adapter, position, 8)
+            binding.btEmailUs.setOnClickListener(
+                ClickDispatcher(enrollListener, position, adapter, 8)
             )
         }
 
-        binding.tvShare.contentDescription =
+        binding.rrCall.contentDescription =
             LabelHelper.getResourceLabel(R.string.ML_Share)
     }
 

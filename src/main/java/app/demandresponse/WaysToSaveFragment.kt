@@ -38,7 +38,7 @@ import account.edit.AccountTypeFilter
 import account.edit.AccountSortCallback
 import app.binding.ViewLookup
 import http.HttpRequestImpl
-import databinding.CalendarBinding
+import app.binding.CalendarBinding
 import tablisteners.TabSelectListener
 import comparators.IndexComparator
 import navigation.BackPressHandler
@@ -250,7 +250,7 @@ class WaysToSaveFragment : BaseFragment(), AccountSortCallback, BackPressHandler
     }
 
     fun setupSortView() {
-        val llSortEff = sortViewbinding.llSortEff
+        val llSortEff = sortViewbinding.llSelectedCampaign
         // Stays null if the fragment is not attached to a context.
         sortHelper = context?.let {
             AccountTypeFilter(

@@ -2,7 +2,7 @@ package app.dynamicform;
 
 import androidx.core.widget.NestedScrollView;
 
-import binding.CalendarBinding;
+import app.binding.CalendarBinding;
 
 /**
  * Every kind runs the same steps, so kind does not change the result.

@@ -267,7 +267,7 @@ class ClickDispatcher(private val kind: Int, private val _t1: Any?, private val 
                 // The tip is recorded as selectedBill before the delete request is sent. A missing
                 // tipId is sent as "0".
                 t1.selectedBill = t2
-                t1.viewModel.deleteSavingTip(t2.tipId ?: "0")
+                t1.viewModel.deleteSavingTip(t2.id ?: "0")
             }
             12 -> { val t1 = _t1 as ErrorDetails; val t2 = _t2 as DrEventListFragment
                 t2.handleApiResponse(t1.title)

@@ -32,7 +32,7 @@ class FilterClickListener(val host: FootPrintFragment, val index : Int) : View.O
                 host.onSearchAction()
             }
             2 -> {
-                host.binding.searchHolder.payload.text?.clear()
+                host.binding.layOutageSearch.payload.text?.clear()
             }
             else -> {
                 // Exceptions from the settings check are printed and swallowed.

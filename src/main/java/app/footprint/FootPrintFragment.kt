@@ -1,5 +1,6 @@
 package app.footprint
 
+import app.footprint.options.FootPrintOptionsCallback
 import app.api.ApiRequestSender.Companion.sendWithFiles
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -40,7 +41,7 @@ import org.json.JSONArray
 import payment.location.FragmentEditorActionListener
 import payment.location.FunctionObserverAdapter
 
-class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintListener, FootPrintObserver {
+class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintCallback, FootPrintOptionsCallback {
     companion object {
 
         /**
@@ -50,7 +51,7 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintListener, F
         fun loadNextFootPrints(fragment: FootPrintFragment) {
             fragment.searchText = ""
             fragment.hideKeyboard()
-            fragment.footPrintViewModel.fetchGpsFootprint(
+            fragment.footPrintViewModel.fetchMyFootPrint(
                 fragment.latitude,
                 fragment.longitude,
                 fragment.pageNumber + 1,
@@ -78,7 +79,7 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintListener, F
                     }
 
                 val newFragment =
-                    AccountInfoListener().apply {
+                    FootprintListFragment().apply {
                         this.arguments = arguments }
                 fragment.listFragment = newFragment
                 AppUtils2.addFragment(
@@ -89,7 +90,7 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintListener, F
                     addToBackStack = true,
                     removeExisting = false)
             }
-            fragment.listFragment?.updateList(
+            fragment.listFragment?.updateFootprints(
                 fragment.getFootPrintItems(),
                 fragment.getPageCursor(),
                 fragment.getPageNumber()
@@ -102,7 +103,7 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintListener, F
      */
     private val DEFAULT_MODE = 1
     private var mapFragment: FootPrintMapFragment? = null
-    private var listFragment: AccountInfoListener? = null
+    private var listFragment: FootprintListFragment? = null
     lateinit var binding: FragmentBinding
     var footPrintResponse = ListHolder()
     private val footPrintItems: ArrayList<Location2?> = ArrayList()
@@ -123,7 +124,7 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintListener, F
     val textWatcher = LazyProvider(x0_2(this,13))
     val categoryFilters: ArrayList<OptionItem2> = ArrayList<OptionItem2>()
 
-    private val filterOptions: ArrayList<OptionItem2> = ArrayList<OptionItem2>()
+    val filterOptions: ArrayList<OptionItem2> = ArrayList<OptionItem2>()
     var searchText: String = ""
     private val filterVisible = true
     var viewMode: Int = DEFAULT_MODE
@@ -182,7 +183,7 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintListener, F
      * handles lists of Location2, so the two must not be swapped.
      */
     override fun observeViewModel() {
-        footPrintViewModel.footPrintLiveData.observe(
+        footPrintViewModel.footprintLiveData.observe(
             this,
             FunctionObserverAdapter(
                 FootPrintUpdateLambda(
@@ -195,7 +196,7 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintListener, F
             this,
             FunctionObserverAdapter(FootPrintUpdateLambda(this, 1), 9)
         )
-        footPrintViewModel.getLiveData().observe(this, DispatchObserver(this, 19))
+        footPrintViewModel.liveData.observe(this, DispatchObserver(this, 19))
     }
 
     override fun initViewModel() {
@@ -422,16 +423,16 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintListener, F
 
         when (ModeHelper.toIndex(this@FootPrintFragment.viewMode)) {
             0 -> {
-                if (this@FootPrintFragment.mapFragment is MapFragmentCallback) {
-                    (this@FootPrintFragment.mapFragment as MapFragmentCallback).setFootprintLocations(
+                if (this@FootPrintFragment.mapFragment is FootPrintMapFragment) {
+                    (this@FootPrintFragment.mapFragment as FootPrintMapFragment).setFootprintLocations(
                         this@FootPrintFragment.getFootPrintItems()
                     )
                 }
             }
 
             1 -> {
-                if (this@FootPrintFragment.listFragment is ListFragmentCallback) {
-                    (this@FootPrintFragment.listFragment as ListFragmentCallback).updateList(
+                if (this@FootPrintFragment.listFragment is FootprintListFragment) {
+                    (this@FootPrintFragment.listFragment as FootprintListFragment).updateFootprints(
                         this@FootPrintFragment.getFootPrintItems(),
                         this@FootPrintFragment.getPageCursor(),
                         this@FootPrintFragment.getPageNumber()
@@ -496,7 +497,7 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintListener, F
                     transaction.d(false)
 
                     val mapFragmentCallback = this@FootPrintFragment.mapFragment
-                    if (mapFragmentCallback is MapFragmentCallback) {
+                    if (mapFragmentCallback is FootPrintMapFragment) {
                         mapFragmentCallback.setFootprintLocations(locations)
                     }
                 }
@@ -509,7 +510,7 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintListener, F
                 // push the items, cursor and page number.
                 if (listFragment == null) {
                     val footPrintData = footPrintResponse
-                    val newListFragment = AccountInfoListener()
+                    val newListFragment = FootprintListFragment()
                     val fragmentArgs = Bundle().apply {
                         putParcelableArrayList(
                             "EXTRA_FOOTPRINT_DATA",
@@ -541,8 +542,8 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintListener, F
                     transaction.d(false)
 
                     val listFragmentCallback = this@FootPrintFragment.listFragment
-                    if (listFragmentCallback is ListFragmentCallback) {
-                        listFragmentCallback.updateList(
+                    if (listFragmentCallback is FootprintListFragment) {
+                        listFragmentCallback.updateFootprints(
                             locations,
                             this@FootPrintFragment.getPageCursor(),
                             this@FootPrintFragment.getPageNumber()

@@ -272,12 +272,12 @@ class FootPrintMapFragment : BaseMapFragment<Location2>(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        (binding.iconQuestionMark as IconTextView).setContentDescription(getLocalizedString(R.string.ML_Types_of_footprints))
+        (binding.calendarView as IconTextView).setContentDescription(getLocalizedString(R.string.ML_Types_of_footprints))
 
         val mIconDrawable: Drawable? = context?.let { DrawableUtils.getDrawable(it, R.drawable.footprint_type_icon) }
         mIconDrawable?.let { TintUtils.setTint(it, Color.parseColor(UiHelper.getButtonColor())) }
 
-        (binding.llQuestionMark as LinearLayout).background = mIconDrawable
+        (binding.llDisclaimerContainer as LinearLayout).background = mIconDrawable
 
         // This replaces any list set earlier. It falls back to an empty list when arguments or the
         // extra are missing.
@@ -319,21 +319,21 @@ class FootPrintMapFragment : BaseMapFragment<Location2>(),
         // The icon is shown when isHiddenItem returns true and removed from layout otherwise. The
         // same rule applies to the refresh icon below.
         if (ResourceUtils.isHiddenItem("FootPrint.CurrentLocation")) {
-            (binding.iconCurrentLocation as IconTextView).visibility = View.VISIBLE
+            (binding.btnApplyFilters as IconTextView).visibility = View.VISIBLE
         } else {
-            (binding.iconCurrentLocation as IconTextView).visibility = View.GONE
+            (binding.btnApplyFilters as IconTextView).visibility = View.GONE
         }
 
         if (ResourceUtils.isHiddenItem("FootPrint.Refresh")) {
-            (binding.iconRefresh as IconTextView).visibility = View.VISIBLE
+            (binding.rootLayout as IconTextView).visibility = View.VISIBLE
         } else {
-            (binding.iconRefresh as IconTextView).visibility = View.GONE
+            (binding.rootLayout as IconTextView).visibility = View.GONE
         }
 
-        (binding.iconInformation as IconTextView).setOnClickListener(ComparisonItemModule(this, 0))
-        (binding.iconCurrentLocation as IconTextView).setOnClickListener(ComparisonItemModule(this, 1))
-        (binding.iconQuestionMark as IconTextView).setOnClickListener(ComparisonItemModule(this, 2))
-        (binding.iconRefresh as IconTextView).setOnClickListener(ComparisonItemModule(this, 3))
+        (binding.btnCancelFilters as IconTextView).setOnClickListener(ComparisonItemModule(this, 0))
+        (binding.btnApplyFilters as IconTextView).setOnClickListener(ComparisonItemModule(this, 1))
+        (binding.calendarView as IconTextView).setOnClickListener(ComparisonItemModule(this, 2))
+        (binding.rootLayout as IconTextView).setOnClickListener(ComparisonItemModule(this, 3))
 
 
     }

@@ -6,7 +6,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.datepicker.q_2
 import com.pelnelio.scm.application.widget.bottomnavigation.AutoCloseBottomSheetBehavior
 
-import app.footprint.interfaces.RefreshFootPrintMapCallback
 
 /**
  * action chooses the click behaviour: 0, 1 and 2 act on sheets, and any other value resets the
@@ -38,18 +37,18 @@ class FootprintClickListener2(private val fragment: FootPrintMapFragment, privat
             }
             else -> with(this.fragment) {
                 val parent = parentFragment
-                if (parent is RefreshFootPrintMapCallback) {
-                    (parent as FootPrintFragment).apply {
+                if (parent is FootPrintFragment) {
+                    parent.apply {
                         locationPending=true
                         resetPaging()
-                        selectedCategoryFilters.clear()
-                        selectedCategoryFilters.addAll(categoryFilters)
+                        filterOptions.clear()
+                        filterOptions.addAll(categoryFilters)
 
                         // The watcher is removed so clearing the text does not fire it, then it is
                         // re-added.
-                        binding!!.searchHolder.payload.removeTextChangedListener(textWatcher.value)
-                        binding!!.searchHolder.payload.text?.clear()
-                        binding!!.searchHolder.payload.addTextChangedListener(textWatcher.value)
+                        binding!!.layOutageSearch.payload.removeTextChangedListener(textWatcher.value)
+                        binding!!.layOutageSearch.payload.text?.clear()
+                        binding!!.layOutageSearch.payload.addTextChangedListener(textWatcher.value)
                         requestLocation()
                     }
                 }

@@ -51,7 +51,7 @@ class FootprintListFragment : BaseFragment(), FootprintCallback {
      * Stores position and timestamp, then replaces the whole list with one ModuleData per
      * location. An empty footprintLocations leaves an empty list.
      */
-    fun updateFootprints(footprintLocations: ArrayList<Location2>, timestamp: Long, position: Int) {
+    fun updateFootprints(footprintLocations: List<Location2?>, timestamp: Long, position: Int) {
         this.position = position
         this.timestamp = timestamp
         binding?.let {
@@ -70,6 +70,7 @@ class FootprintListFragment : BaseFragment(), FootprintCallback {
         items.clear()
         firstLoad = false
         footprintLocations.forEach{
+            if (it != null)
                 items.add(ModuleData(it))
         }
         binding?.recyclerView?.adapter?.notifyDataSetChanged()

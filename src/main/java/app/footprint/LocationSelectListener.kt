@@ -12,6 +12,6 @@ class LocationSelectListener(val host: FootPrintFragment)  : OptionsResultCallba
         host.selectedCategories = item as ArrayList<Location2.LocationType>
         host.switchViewMode(host.viewMode)
         host.resetPaging()
-        host.searchFootPrints(0,host.binding.searchHolder.payload.text.toString());
+        host.searchFootPrints(0,host.binding.layOutageSearch.payload.text.toString());
     }
 }

@@ -2,7 +2,7 @@ package app.mfa
 
 import android.widget.CompoundButton
 import app.ui.util.hide
-import forms.CalendarBinding
+import app.binding.CalendarBinding
 
 /**
  * Checkbox listener for MfaStep1Fragment. Types 0 and 1 select an option, and any other type gates

@@ -234,22 +234,22 @@ class MyHomeReportFragment : BaseFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding!!.apply {
-            tipsTabs.addTab(
-                tipsTabs.newTab().apply {
+            efficiencyTipsTabs.addTab(
+                efficiencyTipsTabs.newTab().apply {
                     text = getLocalizedString(R.string.Usage_Power)
                     contentDescription = getLocalizedString(R.string.Usage_Power)
                     tag = EfficiencyTab.POWER
                 }, selectedTab == EfficiencyTab.POWER
             )
-            tipsTabs.addTab(
-                tipsTabs.newTab().apply {
+            efficiencyTipsTabs.addTab(
+                efficiencyTipsTabs.newTab().apply {
                     text = getLocalizedString(R.string.Usage_Water)
                     contentDescription = getLocalizedString(R.string.Usage_Water)
                     tag = EfficiencyTab.WATER
                 }, selectedTab == EfficiencyTab.WATER
             )
 
-            tipsTabs.setupTabLayout()
+            setupTabLayout(efficiencyTipsTabs)
 
             efficiencyTipsList.apply {
                 setHasFixedSize(false)
@@ -260,7 +260,7 @@ class MyHomeReportFragment : BaseFragment() {
 
             // Registered after the tabs are added, so selecting the initial tab does not trigger a
             // second fetch.
-            tipsTabs.addOnTabSelectedListener(MyHomeTabListener(this@MyHomeReportFragment, binding!!, 0))
+            efficiencyTipsTabs.addOnTabSelectedListener(MyHomeTabListener(this@MyHomeReportFragment, binding!!, 0))
 
             // Shows the list before any data arrives. The observers rebuild it as responses come
             // in.

@@ -29,7 +29,7 @@ class MyHomeTabListener(private val fragment: BaseFragment, private val binding:
         when (tabType) {
             0 -> {
                 (fragment as MyHomeReportFragment).selectTab(tab?.tag as EfficiencyTab)
-                updateTabFonts((binding as EfficiencyTipsBinding).tipsTabs)
+                updateTabFonts((binding as EfficiencyTipsBinding).efficiencyTipsTabs)
             }
 
             1 -> {
@@ -56,13 +56,13 @@ class MyHomeTabListener(private val fragment: BaseFragment, private val binding:
                 (fragment as AboutMyHomeFragment).run {
                     val type = tab?.tag as SurveyType
                     showTab(type)
-                    updateTabFonts((this@MyHomeTabListener.binding as WeatherOptionsBinding).tabLayout as TabLayout)
+                    updateTabFonts((this@MyHomeTabListener.binding as WeatherOptionsBinding).delegate as TabLayout)
                 }
             }
 
             3 -> {
                 (fragment as SavingsTipsFragment).onTabSelected(tab?.tag as EfficiencyTipGoal)
-                updateTabFonts((binding as EfficiencyTipsBinding).tipsTabs)
+                updateTabFonts((binding as EfficiencyTipsBinding).efficiencyTipsTabs)
             }
             else -> {
                 (fragment as OutageFragment).selectTab(tab?.tag as ScheduleType)

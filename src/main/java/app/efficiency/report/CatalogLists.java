@@ -8,9 +8,9 @@ import java.util.ArrayList;
  */
 public final class CatalogLists implements Serializable {
     public ArrayList images;
-    public ArrayList products;
-    public ArrayList tags;
-    public ArrayList notes;
-    public ArrayList categories;
-    public ArrayList sections;
+    public ArrayList<Profile> products;
+    public ArrayList<Profile> tags;
+    public ArrayList<Note> notes;
+    public ArrayList<Profile> categories;
+    public ArrayList<Profile> sections;
 }

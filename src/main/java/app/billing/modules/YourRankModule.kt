@@ -1,0 +1,6 @@
+package app.billing.modules
+
+/**
+ * Module of an efficiency card row.
+ */
+class YourRankModule

@@ -1,0 +1,6 @@
+package app.demandresponse
+
+/**
+ * The screen hosting the recommendations of the about-my-home survey.
+ */
+interface RecommendationCallback
