@@ -2,9 +2,10 @@ package util
 
 import android.util.TypedValue
 import android.view.View
+import app.ui.util.isValidText
 
 /**
- * Small view helpers: visibility, null-safe texts and the touch highlight of list rows.
+ * View helpers for code that holds a view or a text that may be null.
  */
 object ViewUtils {
 
@@ -19,33 +20,30 @@ object ViewUtils {
     }
 
     @JvmStatic
-    fun safeText(text: String?): String = text ?: ""
+    fun hasText(value: String?): Boolean = value.isValidText()
 
     @JvmStatic
-    fun isBlank(text: String?): Boolean = text.isNullOrBlank()
+    fun isBlank(value: String?): Boolean = !value.isValidText()
 
+    // A null text shows as empty.
     @JvmStatic
-    fun hasText(text: String?): Boolean = !text.isNullOrBlank()
+    fun safeText(value: String?): String = value ?: ""
 
-    /**
-     * Draws the theme's selectable-item ripple over the row.
-     */
-    @JvmStatic
-    fun setForegroundHighlight(view: View) {
-        view.foreground = view.context.getDrawable(selectableItemBackground(view))
-    }
-
-    /**
-     * Uses the theme's selectable-item ripple as the row's background.
-     */
+    // The theme's ripple for a tappable row, drawn behind its content.
     @JvmStatic
     fun setBackgroundHighlight(view: View) {
         view.setBackgroundResource(selectableItemBackground(view))
     }
 
+    // The same ripple drawn over the content, so a row's own background stays.
+    @JvmStatic
+    fun setForegroundHighlight(view: View) {
+        view.foreground = view.context.getDrawable(selectableItemBackground(view))
+    }
+
     private fun selectableItemBackground(view: View): Int {
-        val value = TypedValue()
-        view.context.theme.resolveAttribute(android.R.attr.selectableItemBackground, value, true)
-        return value.resourceId
+        val outValue = TypedValue()
+        view.context.theme.resolveAttribute(android.R.attr.selectableItemBackground, outValue, true)
+        return outValue.resourceId
     }
 }

@@ -33,7 +33,7 @@ class TermsCheckListener(
             // Once accepted, the checkbox is hidden and submit stays enabled. Unchecking is
             // ignored for this type.
             binding.chkTermsAndCond.hide()
-            binding.button.isEnabled = true
+            binding.btnNext.isEnabled = true
         }
     }
 
@@ -62,7 +62,7 @@ class TermsCheckListener(
         // Only option 1 ties the button to the checkbox. For other options the button state is
         // left unchanged.
         if (owner.selectedOption == 1) {
-            binding.button.isEnabled = isChecked
+            binding.btnNext.isEnabled = isChecked
         }
     }
 }
