@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.pelnelio.intellismart.mgvcl.R
-import app.binding.CalendarBinding
+import databinding.CalendarBinding
 
 /**
  * Builds one chip per account type. The first chip acts as "all": while it is selected, every

@@ -95,7 +95,7 @@ import garvavio.PhotoCaptureModule
 import garvavio.PhotoCaptureViewHolder
 import app.adapters.ResponseChangeListener
 import garvavio.GarvaVioModuleFactories
-import smartformlisteners.OpenMediaPickerListener
+import app.dynamicform.FormDialogHelper
 import app.ui.util.formatWithPattern
 import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
@@ -133,7 +133,7 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
      * The parameters are declared host first, listener second, but are forwarded in the usual
      * (type, listener, host) order. Callers pass the activity first.
      */
-    constructor(host: FragmentActivity, listener: OpenMediaPickerListener) : this(7, listener, host, LazyProvider(GarvaVioModuleFactories.PHOTO_CAPTURE_MODULE))
+    constructor(host: FragmentActivity, listener: FormDialogHelper) : this(7, listener, host, LazyProvider(GarvaVioModuleFactories.PHOTO_CAPTURE_MODULE))
 
     override fun isForViewType(position: Int, items: ArrayList<*>): Boolean {
         return isItemOfType(position, items)
@@ -715,7 +715,7 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
             else -> {
                 val photoHolder = holder as PhotoCaptureViewHolder
                 val itemData = items[position] as PhotoCaptureItemData
-                val mediaPickerListener = listener as OpenMediaPickerListener
+                val mediaPickerListener = listener as FormDialogHelper
                 val itemView = photoHolder.itemView
                 val module = photoHolder.module
                 val activity = photoHolder.activity

@@ -27,7 +27,7 @@ import app.util.ext.fillAccountFields
 import app.billing.Placeholder
 import app.cache.sync.LabelHelper
 import app.input.InputFieldController
-import app.binding.CalendarBinding
+import app.databinding.CalendarBinding
 import org.json.JSONObject
 
 class EBillEditFragment : BaseDialogFragment() {

@@ -14,7 +14,7 @@ import app.billing.Invoices
 import app.billing3.PaymentPlanViewModel
 import app.cache.sync.LabelHelper
 import app.decor.SpacingDecoration
-import app.binding.CalendarBinding
+import app.holder.CalendarBinding
 import app.layout.EnrollCardBinding
 import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.storage.ViewFinder

@@ -94,7 +94,7 @@ class AnnualGoalFragment : BaseFragment() {
     override fun observeViewModel() {
         // The payload is not read here. The response only triggers dismissing the progress and
         // rebuilding the list for the current tab.
-        viewModel.getGoalData.observe(this) {
+        viewModel.goalData.observe(this) {
             AppUtils.dismissProgress()
             if (selectedTab == BillingPeriod.ANNUAL) {
                 setupBudgetRecycler()
@@ -103,11 +103,11 @@ class AnnualGoalFragment : BaseFragment() {
             }
         }
         // After a tip is added or deleted, the goal is reloaded so the list shows the change.
-        viewModel.getAddDeleteSavingTipsResult.observe(this) {
+        viewModel.addDeleteSavingTipsResult.observe(this) {
             AppUtils.dismissProgress()
             fetchYearlyGoal()
         }
-        viewModel.getLiveData().observe(this) {
+        viewModel.liveData.observe(this) {
             AppUtils.dismissProgress()
         }
     }
@@ -121,7 +121,7 @@ class AnnualGoalFragment : BaseFragment() {
      */
     fun fetchYearlyGoal() {
         currentGoal = 0.0
-        showProgressMessage()
+        showProgress()
         val paramMap = HashMap<String, String>()
         // Without a valid session both parameters are "0". With a session but no default service
         // address they are empty strings.

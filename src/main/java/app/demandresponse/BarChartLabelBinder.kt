@@ -3,7 +3,7 @@ package app.demandresponse
 import android.view.View
 import android.widget.TextView
 import app.cache.sync.LabelHelper
-import app.efficiency.report.EfficiencyRecommendationBarData
+import app.efficiency.report.RankedValueItem
 import app.ui.util.UiHelper
 import app.ui.util.formatDecimalString
 import app.ui.util.getColor
@@ -27,10 +27,10 @@ internal class BarChartLabelBinder(private val fragment: RecommendationGraphFrag
         if (entries != null) {
             var label = ""
             fragment.let {
-                // The label keeps the unit of the last EfficiencyRecommendationBarData in the
+                // The label keeps the unit of the last RankedValueItem in the
                 // entries. It stays empty when there is none.
                 for (data in entries) {
-                    if (data is EfficiencyRecommendationBarData) {
+                    if (data is RankedValueItem) {
                         label = if (it.isPower) data.unit else data.unit
                     }
                 }

@@ -2,7 +2,7 @@ package app.demandresponse
 
 import app.cache.sync.LabelHelper
 import app.drawable.EntryList
-import app.efficiency.report.EfficiencyRecommendationBarData
+import app.efficiency.report.RankedValueItem
 import app.model2.ChartBarCollection
 import app.model2.ValueEntry
 import app.ui.util.SessionManager
@@ -71,8 +71,8 @@ class BarLabelFormatter : ChartValueFormatter {
         return when (kind) {
 
             // Kind 0 expects the first element of entries to be a ChartBarCollection of
-            // EfficiencyRecommendationBarData. The label is that bar's unit.
-            0 -> "${((source as EntryList).entries[0] as ChartBarCollection).bars[index].let { (it as EfficiencyRecommendationBarData).unit }}"
+            // RankedValueItem. The label is that bar's unit.
+            0 -> "${((source as EntryList).entries[0] as ChartBarCollection).bars[index].let { (it as RankedValueItem).unit }}"
             else -> {
                 var label = ""
                 // In kWh mode every kind 1 label is "0.00" whatever the bar holds, and nothing is

@@ -95,13 +95,13 @@ class ContactDetailsFragment : BaseFragment(), PaymentStepView {
         if (clEmailDetail == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(rbId))
         } else {
-            val rbEmailDetail = TitleRowBinding.bind(clEmailDetail)
+            val rbEmailDetail = TitleRowBinding.bindSubtitle(clEmailDetail)
             rbId = R.id.clMobileDetail
             val clMobileDetail = ViewFinder.findChildViewById(view, rbId)
             if (clMobileDetail == null) {
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(rbId))
             } else {
-                val rbMobileDetail = TitleRowBinding.bind(clMobileDetail)
+                val rbMobileDetail = TitleRowBinding.bindSubtitle(clMobileDetail)
                 // The layout root must be a ScrollView, or this cast throws. The root fills two
                 // slots of the binding.
                 val rootSv = view as ScrollView

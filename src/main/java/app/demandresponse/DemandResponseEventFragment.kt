@@ -15,15 +15,15 @@ import androidx.cardview.widget.CardView
 import app.billing2.SeriesStyleResolver
 import app.binding.ViewLookup
 import app.cache.sync.LabelHelper
-import app.chart.animation.ChartAnimations
+import com.github.mikephil.charting.animation.Easing as ChartAnimations
 import com.github.mikephil.charting.data.BarData as BarChartData
 import com.github.mikephil.charting.data.CombinedData as CombinedChartData
-import app.chart.data.SliceChartData
-import app.chart.data.SliceDataSet
-import app.chart.data.SliceEntry
-import app.chart.data.ValueDataSet
-import app.chart.formatter.PercentValueFormatter
-import app.chart.utils.ChartUtils
+import com.github.mikephil.charting.data.PieData as SliceChartData
+import com.github.mikephil.charting.data.PieDataSet as SliceDataSet
+import com.github.mikephil.charting.data.PieEntry as SliceEntry
+import com.github.mikephil.charting.data.DataSet as ValueDataSet
+import com.github.mikephil.charting.formatter.PercentFormatter as PercentValueFormatter
+import com.github.mikephil.charting.utils.Utils as ChartUtils
 import app.efficiency.report.DrEventData
 import app.layout.SectionViewsBinding
 import app.model2.ChartBarCollection
@@ -282,7 +282,7 @@ class DemandResponseEventFragment : BaseFragment() {
                 isShowPercentage = true
             }
             for (set in dataSets) {
-                (set as ValueDataSet).valueFormatter = percentFormatter
+                (set as ValueDataSet<*>).valueFormatter = percentFormatter
             }
 
             setValueTextSize(11f)

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
-import app.binding.CalendarBinding
+import bindings.CalendarBinding
 import app.chooser.OptionItem
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
@@ -179,7 +179,7 @@ class EnergyAssistanceFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // This is safe only after onCreateView, which either sets the binding or throws.
         val currentBinding = binding!!
-        (currentBinding.txtSelectedCampaign as SCMTextView).text =
+        (currentBinding.tenth as SCMTextView).text =
             ServiceAddressStore.getSelectedAddress()?.zipCode
         val billActivity = getActivity()
         // A picker stays null when the fragment has no activity. The Next button's validation then
@@ -187,7 +187,7 @@ class EnergyAssistanceFragment : BaseFragment() {
         billPicker = if (billActivity != null) {
             val picker = InputFieldController(
                 billActivity,
-                currentBinding.llSelectedCampaign as ExSCMTextView
+                currentBinding.seventh as ExSCMTextView
             )
             picker.setInputType(1, 1)
             picker.setEndIconAction(
@@ -209,7 +209,7 @@ class EnergyAssistanceFragment : BaseFragment() {
         householdSizePicker = if (householdActivity != null) {
             val picker = InputFieldController(
                 householdActivity,
-                currentBinding.rlSelectedMeter as ExSCMTextView
+                currentBinding.eighth as ExSCMTextView
             )
             picker.setInputType(1, 1)
             picker.setEndIconAction(
@@ -230,7 +230,7 @@ class EnergyAssistanceFragment : BaseFragment() {
         incomePicker = if (incomeActivity != null) {
             val picker = InputFieldController(
                 incomeActivity,
-                currentBinding.llDisclaimerContainer as ExSCMTextView
+                currentBinding.sixth as ExSCMTextView
             )
             picker.setInputType(1, 1)
             picker.setEndIconAction(
@@ -247,7 +247,7 @@ class EnergyAssistanceFragment : BaseFragment() {
         } else {
             null
         }
-        (currentBinding.btnApplyFilters as SCMButton).setOnClickListener(ChoiceClickListener(this, 3))
+        (currentBinding.first as SCMButton).setOnClickListener(ChoiceClickListener(this, 3))
         this.hideKeyboard()
         val api = viewModel.getRepository()
 

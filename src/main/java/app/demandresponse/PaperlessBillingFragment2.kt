@@ -114,8 +114,8 @@ class PaperlessBillingFragment2 : BaseFragment(), ChangePageCallback, ActionList
         // another back stack entry.
         currentStep++
         val reviewFragment = AppHelpers.newReviewFragment(
-            titleKey = "ENROLL_TEXT_TO_PAY",
-            items = buildReviewItems()
+            reviewType = "ENROLL_TEXT_TO_PAY",
+            reviewItems = buildReviewItems()
         )
         AppUtils.addFragment(
             childFragmentManager,
@@ -140,9 +140,9 @@ class PaperlessBillingFragment2 : BaseFragment(), ChangePageCallback, ActionList
                 items = buildReviewItems()
                 transactionId = "Confirmation#: 0000888"
                 transactionStatusLabel = getLocalizedString(R.string.ML_SUCCESS)
-                message = getLocalizedString(R.string.ML_PaperlessEnrollSuccessMessage)
+                transactionMessage = getLocalizedString(R.string.ML_PaperlessEnrollSuccessMessage)
             }
-            val bundle = successInfo.build()
+            val bundle = successInfo.toBundle()
             CampaignMapper.showSuccessScreen(childFragmentManager, bundle, ActionDispatcher(this, 1))
         }
     }
@@ -157,7 +157,7 @@ class PaperlessBillingFragment2 : BaseFragment(), ChangePageCallback, ActionList
         val termsUrl = UtilityDataProvider.getUtilityData()?.privacyPolicy ?: ""
         AppHelper.openBrowser(
             context = requireContext(),
-            url = termsUrl,
+            webUrl = termsUrl,
             title = termsTitle
         )
     }
@@ -174,14 +174,14 @@ class PaperlessBillingFragment2 : BaseFragment(), ChangePageCallback, ActionList
     private fun buildReviewItems(): ArrayList<ReviewItem> {
         return arrayListOf(
             ReviewItem(
-                id = getString(R.string.scm_mail),
-                label = LabelHelper.getResourceLabel(R.string.ML_MYACCOUNT_Txt_EmailId),
-                value = reviewInfo.label
+                icon = getString(R.string.scm_mail),
+                title = LabelHelper.getResourceLabel(R.string.ML_MYACCOUNT_Txt_EmailId),
+                subTitle = reviewInfo.label
             ),
             ReviewItem(
-                id = getString(R.string.scm_phone),
-                label = LabelHelper.getResourceLabel(R.string.ML_MobileNumber),
-                value = reviewInfo.text
+                icon = getString(R.string.scm_phone),
+                title = LabelHelper.getResourceLabel(R.string.ML_MobileNumber),
+                subTitle = reviewInfo.text
             )
         )
     }

@@ -38,7 +38,7 @@ import account.edit.AccountTypeFilter
 import account.edit.AccountSortCallback
 import app.binding.ViewLookup
 import http.HttpRequestImpl
-import app.binding.CalendarBinding
+import bindings.CalendarBinding
 import tablisteners.TabSelectListener
 import comparators.IndexComparator
 import navigation.BackPressHandler
@@ -250,7 +250,7 @@ class WaysToSaveFragment : BaseFragment(), AccountSortCallback, BackPressHandler
     }
 
     fun setupSortView() {
-        val llSortEff = sortViewbinding.llSelectedCampaign
+        val llSortEff = sortViewbinding.seventh
         // Stays null if the fragment is not attached to a context.
         sortHelper = context?.let {
             AccountTypeFilter(

@@ -1,7 +1,7 @@
 package app.dynamicform
 
 import android.view.View
-import app.binding.CalendarBinding
+import app.databinding.CalendarBinding
 import app.registration5.AppUtils
 import app.ui.BaseFragment
 import app.ui.util.hideKeyboard

@@ -37,7 +37,7 @@ import com.pelnelio.scm.module.smart_form.view.GarvaVioActivity
 import garvavio.AutoCompleteInputItemData
 import garvavio.GarvaVioViewModel
 import notificationprefs.NotificationCategory
-import app.binding.CalendarBinding
+import viewbinding.CalendarBinding
 import java.io.File
 import java.util.LinkedList
 

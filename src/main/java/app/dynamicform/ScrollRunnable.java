@@ -2,7 +2,7 @@ package app.dynamicform;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.binding.CalendarBinding;
+import binding.CalendarBinding;
 
 /**
  * Every kind runs the same steps, so kind does not change the result.

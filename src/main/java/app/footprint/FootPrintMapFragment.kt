@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentContainerView
 import app.alert.MultiHelper
 import navigation.BackPressHandler
 import app.billing5.AppHelper
-import app.binding.CalendarBinding
+import bindings.CalendarBinding
 import app.bounds.BoundsBuilder
 import app.cache.sync.LabelHelper
 import app.camera.OverlayUtils
@@ -272,12 +272,12 @@ class FootPrintMapFragment : BaseMapFragment<Location2>(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        (binding.calendarView as IconTextView).setContentDescription(getLocalizedString(R.string.ML_Types_of_footprints))
+        (binding.third as IconTextView).setContentDescription(getLocalizedString(R.string.ML_Types_of_footprints))
 
         val mIconDrawable: Drawable? = context?.let { DrawableUtils.getDrawable(it, R.drawable.footprint_type_icon) }
         mIconDrawable?.let { TintUtils.setTint(it, Color.parseColor(UiHelper.getButtonColor())) }
 
-        (binding.llDisclaimerContainer as LinearLayout).background = mIconDrawable
+        (binding.sixth as LinearLayout).background = mIconDrawable
 
         // This replaces any list set earlier. It falls back to an empty list when arguments or the
         // extra are missing.
@@ -319,21 +319,21 @@ class FootPrintMapFragment : BaseMapFragment<Location2>(),
         // The icon is shown when isHiddenItem returns true and removed from layout otherwise. The
         // same rule applies to the refresh icon below.
         if (ResourceUtils.isHiddenItem("FootPrint.CurrentLocation")) {
-            (binding.btnApplyFilters as IconTextView).visibility = View.VISIBLE
+            (binding.first as IconTextView).visibility = View.VISIBLE
         } else {
-            (binding.btnApplyFilters as IconTextView).visibility = View.GONE
+            (binding.first as IconTextView).visibility = View.GONE
         }
 
         if (ResourceUtils.isHiddenItem("FootPrint.Refresh")) {
-            (binding.rootLayout as IconTextView).visibility = View.VISIBLE
+            (binding.fourth as IconTextView).visibility = View.VISIBLE
         } else {
-            (binding.rootLayout as IconTextView).visibility = View.GONE
+            (binding.fourth as IconTextView).visibility = View.GONE
         }
 
-        (binding.btnCancelFilters as IconTextView).setOnClickListener(ComparisonItemModule(this, 0))
-        (binding.btnApplyFilters as IconTextView).setOnClickListener(ComparisonItemModule(this, 1))
-        (binding.calendarView as IconTextView).setOnClickListener(ComparisonItemModule(this, 2))
-        (binding.rootLayout as IconTextView).setOnClickListener(ComparisonItemModule(this, 3))
+        (binding.second as IconTextView).setOnClickListener(ComparisonItemModule(this, 0))
+        (binding.first as IconTextView).setOnClickListener(ComparisonItemModule(this, 1))
+        (binding.third as IconTextView).setOnClickListener(ComparisonItemModule(this, 2))
+        (binding.fourth as IconTextView).setOnClickListener(ComparisonItemModule(this, 3))
 
 
     }

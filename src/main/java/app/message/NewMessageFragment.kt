@@ -38,7 +38,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import androidx.lifecycle.ViewModelProvider as f_2
 import password.FormValidator
-import app.binding.CalendarBinding
+import viewbinding.CalendarBinding
 
 /**
  * Screen for composing a new message: service account, phone, topic, subject, body and optional

@@ -16,7 +16,7 @@ import app.outage.click.ClickHandler
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
-import app.binding.CalendarBinding
+import bindings.CalendarBinding
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView

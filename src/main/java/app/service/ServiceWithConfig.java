@@ -2,7 +2,7 @@ package app.service;
 
 import com.google.android.gms.internal.measurement.k3_2;
 
-import app.binding.CalendarBinding;
+import calendar.CalendarBinding;
 
 public final class ServiceWithConfig extends k3_2 {
     /**

@@ -13,7 +13,7 @@ import app.ui.BaseFragment
 import app.ui.util.updateTabFonts
 import android.support.v4.media.e_2
 import com.google.android.material.tabs.TabLayout
-import goals.EfficiencyTipGoal
+import app.efficiency.report.ReportTab
 import layouts.ButtonBarBinding
 import com.google.android.material.tabs.TabLayout.Tab as TabItem
 import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabListener
@@ -61,7 +61,7 @@ class MyHomeTabListener(private val fragment: BaseFragment, private val binding:
             }
 
             3 -> {
-                (fragment as SavingsTipsFragment).onTabSelected(tab?.tag as EfficiencyTipGoal)
+                SavingsTipsFragment.onTabSelected(fragment as SavingsTipsFragment, tab?.tag as ReportTab)
                 updateTabFonts((binding as EfficiencyTipsBinding).efficiencyTipsTabs)
             }
             else -> {
@@ -90,7 +90,7 @@ class MyHomeTabListener(private val fragment: BaseFragment, private val binding:
             }
 
             3 -> {
-                (fragment as SavingsTipsFragment).onTabSelected(tab?.tag as EfficiencyTipGoal)
+                SavingsTipsFragment.onTabSelected(fragment as SavingsTipsFragment, tab?.tag as ReportTab)
             }
             else -> {
                 (fragment as OutageFragment).selectTab((tab?.tag) as ScheduleType)

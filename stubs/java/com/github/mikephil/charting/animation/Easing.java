@@ -13,4 +13,6 @@ public class Easing {
     public static final EasingFunction b = t -> t < 0.5f ? 2f * t * t : 1f - 2f * (1f - t) * (1f - t);
     /** Ease in-out cubic. */
     public static final EasingFunction e = t -> t < 0.5f ? 4f * t * t * t : 1f - 4f * (1f - t) * (1f - t) * (1f - t);
+    /** The charts' default animation curve (ease in-out quadratic). */
+    public static final EasingFunction DEFAULT_EASING = b;
 }

@@ -11,4 +11,9 @@ public final class Utils {
     public static float c(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }
+
+    /** Converts dp to pixels. */
+    public static float dpToPx(float dp) {
+        return c(dp);
+    }
 }
