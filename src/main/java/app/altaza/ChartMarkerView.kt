@@ -7,10 +7,10 @@ import android.graphics.Path
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.chart.data.DataEntry
-import app.chart.geometry.OffsetPoint
-import app.chart.highlight.HighlightInfo
-import app.chart.marker.MarkerViewBase
+import com.github.mikephil.charting.data.Entry as DataEntry
+import com.github.mikephil.charting.utils.MPPointF as OffsetPoint
+import com.github.mikephil.charting.highlight.Highlight as HighlightInfo
+import com.github.mikephil.charting.components.MarkerView as MarkerViewBase
 import app.model2.ValueTextEntry
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
@@ -41,7 +41,7 @@ class ChartMarkerView(activity: FragmentActivity?, chart: CombinedChart?) : Mark
         viewColor = findViewById<View>(R.id.viewConsumedColor) as View
     }
 
-    override fun drawMarker(canvas: Canvas, x: Float, y: Float) {
+    override fun draw(canvas: Canvas, x: Float, y: Float) {
         val paintBorder = Paint()
         paintBorder.setStrokeWidth(STROKE_WIDTH)
         paintBorder.setStyle(Paint.Style.STROKE)

@@ -9,9 +9,9 @@ import app.ui.util.formatFloat
 import app.ui.util.hide
 import app.ui.util.show
 import app.usage.chart.CardTypeDetector
-import app.usage.chart.DataEntry
-import app.usage.chart.HighlightInfo
-import app.usage.chart.MarkerViewBase
+import com.github.mikephil.charting.data.Entry as DataEntry
+import com.github.mikephil.charting.highlight.Highlight as HighlightInfo
+import com.github.mikephil.charting.components.MarkerView as MarkerViewBase
 import app.usage.chart.SCMGraphData
 import com.pelnelio.intellismart.mgvcl.R
 

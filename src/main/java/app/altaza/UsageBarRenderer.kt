@@ -9,13 +9,13 @@ import app.billing5.BillingFormatter
 import app.cache.sync.LabelHelper
 import app.cache.sync.UtilityDataProvider
 import app.usage.chart.SCMGraphData
-import chartdata.DataEntry
-import chartview.MarkerViewBase
+import com.github.mikephil.charting.data.Entry as DataEntry
+import com.github.mikephil.charting.components.MarkerView as MarkerViewBase
 import com.pelnelio.intellismart.mgvcl.R
-import highlight.HighlightInfo
-import marker.CardTypeDetector
+import com.github.mikephil.charting.highlight.Highlight as HighlightInfo
+import app.usage.chart.CardTypeDetector
 import app.model2.ThemeStyle
-import model.UsageBarData
+import app.model2.UsageBar
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
 import app.ui.util.formatDouble
@@ -52,15 +52,15 @@ class UsageBarRenderer(val chart: UsageBaseFragment, val showGeneration: Boolean
         // Only one source is read, in this order: groupedBars, then barList, then singleBar.
         if (graphData.groupedBars != null) {
             val barEntries = graphData.groupedBars!!
-            // The list must be non-empty and its first element a UsageBarData, or the index or
+            // The list must be non-empty and its first element a UsageBar, or the index or
             // cast throws. The title always comes from that first bar.
-            val firstEntry = barEntries[0] as UsageBarData
+            val firstEntry = barEntries[0] as UsageBar
             month = firstEntry.primaryLabel
             // Each pass overwrites the fields, so consumedUnit, maxDemand, sanctionLoad and the
-            // weather fields keep the last UsageBarData's values. Generated and consumed amounts
+            // weather fields keep the last UsageBar's values. Generated and consumed amounts
             // are kept by bar title instead.
             for (bar in barEntries) {
-                if (bar is UsageBarData) {
+                if (bar is UsageBar) {
                     consumedUnit = bar.usage.usage
                     if (bar.title.equals("Generated", ignoreCase = true)) {
                         // Only the magnitude is shown, so a bar value of -12.5 is shown as 12.5.
@@ -89,10 +89,10 @@ class UsageBarRenderer(val chart: UsageBaseFragment, val showGeneration: Boolean
         }
         else if (graphData.barList != null) {
             val barEntries = graphData.barList!!
-            val firstEntry = barEntries[0] as UsageBarData
+            val firstEntry = barEntries[0] as UsageBar
             month = firstEntry.primaryLabel
             for (bar in barEntries) {
-                if (bar is UsageBarData) {
+                if (bar is UsageBar) {
                     consumedUnit = bar.usage.usage
                     if (bar.title.equals("Generated", ignoreCase = true)) {
                         generatedUnit = abs(bar.value)
@@ -115,9 +115,9 @@ class UsageBarRenderer(val chart: UsageBaseFragment, val showGeneration: Boolean
         }
         else if(graphData.singleBar != null){
             val barEntries = graphData.singleBar
-            val firstEntry = barEntries as UsageBarData
+            val firstEntry = barEntries as UsageBar
             month = firstEntry.primaryLabel
-            if (barEntries is UsageBarData){
+            if (barEntries is UsageBar){
                 consumedUnit = barEntries.usage.usage
                 if (barEntries.title.equals("Generated", ignoreCase = true)) {
                     generatedUnit = abs(barEntries.value)
@@ -160,7 +160,7 @@ class UsageBarRenderer(val chart: UsageBaseFragment, val showGeneration: Boolean
             } else {
                 if(graphData.barList != null) {
                     val barEntries = graphData.barList!!
-                    val firstEntry = barEntries[0] as UsageBarData
+                    val firstEntry = barEntries[0] as UsageBar
                     // A highlighted first bar gets a fixed colour and skips the threshold bands.
                     if (firstEntry.usage.highlighted == true) {
                         consumedColor = "#FFA500"

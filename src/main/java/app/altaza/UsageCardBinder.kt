@@ -9,8 +9,8 @@ import app.usage.chart.SCMGraphData
 import com.braintreepayments.api.k_2
 import com.pelnelio.intellismart.mgvcl.R
 import com.github.mikephil.charting.data.Entry as l_2
-import f4.d_2
-import marker.MarkerCardBinder
+import com.github.mikephil.charting.highlight.Highlight as d_2
+import app.usage.chart.CardTypeDetector
 import app.model2.PeriodUsageEntry
 import app.ui.util.AppUtils
 import app.ui.util.NumberSuffixes
@@ -25,11 +25,11 @@ import app.ui.util.trimOrEmpty
 class UsageCardBinder(
     val host: CompareFragment,
     val unit: String
-) : MarkerCardBinder() {
+) : CardTypeDetector() {
     /**
      * highlight must be non-null, because its f is used as an index into graphData.entries.
      */
-    override fun bind(
+    override fun render(
         graphData: SCMGraphData,
         entry: l_2?,
         highlight: d_2?,
@@ -47,7 +47,7 @@ class UsageCardBinder(
             // PeriodUsageEntry also becomes null. In either case trimmedType matches no series
             // name.
             val usageEntry =
-                entries.getOrNull(highlight!!.f) as? PeriodUsageEntry
+                entries.getOrNull(highlight!!.dataSetIndex) as? PeriodUsageEntry
             val key = usageEntry?.period?.periodStart
 
             val trimmedType = key.trimOrEmpty()

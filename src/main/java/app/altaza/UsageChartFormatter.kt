@@ -14,7 +14,7 @@ class UsageChartFormatter(
     private val type: Int
 ) : ChartValueFormatter() {
 
-    override fun getYAxisLabel(value: Float, axis: AxisBase?): String {
+    override fun formatAxisLabel(value: Float, axis: AxisBase): String {
         return when (type) {
             0 -> {
                 val unit = view.unitLabel
@@ -39,18 +39,18 @@ class UsageChartFormatter(
         }
     }
 
-    override fun getPrefixedLabel(value: Float, axis: AxisBase?): String {
+    override fun formatCurrencyLabel(value: Float, axis: AxisBase): String {
         return when (type) {
             // defaultMode 1 labels values in kW. Any other mode uses HCF.
             0 -> if (view.defaultMode == 1) formatFloat(
                 2,
                 value
             ) + " kW" else formatFloat(2, value) + " HCF"
-            else -> super.getPrefixedLabel(value, axis)
+            else -> super.formatCurrencyLabel(value, axis)
         }
     }
 
-    override fun getIndexLabel(index: Int, context: XAxis?): String {
+    override fun formatIndexLabel(index: Int, context: XAxis): String {
         return when (type) {
             // The index wraps around the rate list: index 5 with 3 rates gives the label of rate
             // 2. An empty list gives "".
@@ -59,7 +59,7 @@ class UsageChartFormatter(
                 list[index % list.size].label
             }
 
-            else -> super.getIndexLabel(index, context)
+            else -> super.formatIndexLabel(index, context)
         }
     }
 }

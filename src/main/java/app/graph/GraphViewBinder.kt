@@ -15,12 +15,12 @@ import app.ui.util.show
 import app.ui.util.trimOrEmpty
 import app.usage.chart.SCMGraphData
 import com.github.mikephil.charting.components.MarkerView as g_2
-import chart.CardTypeDetector
+import app.usage.chart.CardTypeDetector
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.CircleView
 import com.github.mikephil.charting.data.Entry as l_2
 import app.util.j_2
-import f4.d_2
+import com.github.mikephil.charting.highlight.Highlight as d_2
 
 class GraphViewBinder(val type: Int) : CardTypeDetector() {
 
@@ -28,7 +28,7 @@ class GraphViewBinder(val type: Int) : CardTypeDetector() {
      * Fills the marker view for the highlighted entry according to type; dataEntry and
      * highlightInfo are not read.
      */
-    override fun bindGraphView(
+    override fun render(
         scmGraphData: SCMGraphData,
         dataEntry: l_2?,
         highlightInfo: d_2?,

@@ -10,6 +10,9 @@ class UsageBar(
     val primaryLabel: String,
     val secondaryLabel: String,
 ) : Scorable {
+    val title: String
+        get() = name
+
     var useForecast: Boolean = false
     var useSecondary: Boolean = false
 
