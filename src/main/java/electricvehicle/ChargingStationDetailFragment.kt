@@ -30,7 +30,7 @@ import connectors.ConnectorDetail
 import app.service.ChargingStationModuleData
 import app.service.ConnectorTypesAdapterDelegate
 import app.cache.sync.LabelHelper
-import layout.ChargingStationDetailBinding
+import app.layout.ChargingStationDetailBinding
 import payment.location.DimensionSpec
 import numbers.DecimalFormatter
 import app.ui.util.hide

@@ -20,7 +20,7 @@ import databinding.FragmentBinding
 import extensions.addFragment
 import androidx.lifecycle.ViewModelProvider as f_2
 import app.resources.ResourceUtils.Companion.isHiddenItem
-import helpers.AppHelper
+import app.billing5.AppHelper
 import app.cache.sync.LabelHelper
 import payment.location.FragmentEditorActionListener
 import location.LocationProvider

@@ -19,7 +19,7 @@ import app.ui.BaseFragment
 import app.ui.ToolbarAction
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
-import app.ui.util.ResourceUtils
+import app.resources.ResourceUtils
 import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 import app.ui.util.hide

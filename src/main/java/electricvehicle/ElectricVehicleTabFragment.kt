@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import app.cache.sync.LabelHelper
-import app.databinding.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import app.navigation.ModuleHost
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig

@@ -10,7 +10,7 @@ import app.cache.sync.AccountLookup
 import app.cache.sync.LabelHelper
 import app.chooser.DismissCallback
 import app.crashreport.CrashlyticsLogger
-import app.media.loader.MediaLoader
+import app.mediapicker.MediaLoader
 import app.media.task.DocPickCallback
 import app.media.task.TaskContinuation
 import app.media.task.TaskResult

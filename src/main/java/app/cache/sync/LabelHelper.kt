@@ -154,6 +154,10 @@ object LabelHelper {
 
     fun getLabel(id: Int): String = getResourceLabel(id)
 
+    fun requireLabel(id: Int): String = getResourceLabel(id)
+
+    fun getLabelText(id: Int): String = getResourceLabel(id)
+
     /**
      * Returns `controlID` itself when no cached text exists or the text is invalid.
      */
