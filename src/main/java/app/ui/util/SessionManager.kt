@@ -69,6 +69,12 @@ object SessionManager {
         )
     }
 
+    /**
+     * Whether the signed-in user has two-factor sign-in turned on, as the login data says.
+     */
+    val isMFAEnabled: Boolean
+        get() = getLoginData()?.twoFactorEnabled.parseBooleanSafe()
+
     @JvmStatic
     fun isLoginWithOtp(): Boolean {
         return PreferenceHelper.getPreference("KEY_IS_LOGIN_WITH_OTP", false)
@@ -79,7 +85,7 @@ object SessionManager {
         val address: ServiceAddress? = getServiceAddress()
         // With no address or no payment type, equals gets null and returns false, so the result is
         // true only when the type is exactly "0".
-        return (address?.getDefaultPaymentType()).equals("0", false)
+        return (address?.DefaultPaymentType).equals("0", false)
     }
 
     @JvmStatic
