@@ -178,13 +178,13 @@ class UsageCompareBottomSheet : BaseDialogFragment() {
 
         // createOptionDrawable is called once per button. A single Drawable set on several views
         // would share its state and bounds across all of them.
-        binding.rbCompareAll.setBackground(AppHelper().createOptionDrawable(requireContext()))
-        binding.rbCompareMe.setBackground(AppHelper().createOptionDrawable(requireContext()))
-        binding.rbCompareUtility.setBackground(AppHelper().createOptionDrawable(requireContext()))
-        binding.rbCompareZip.setBackground(AppHelper().createOptionDrawable(requireContext()))
-        binding.rbUsageUnitType1.setBackground(AppHelper().createOptionDrawable(requireContext()))
-        binding.rbUsageUnitType2.setBackground(AppHelper().createOptionDrawable(requireContext()))
-        binding.rbUsageUnitType3.setBackground(AppHelper().createOptionDrawable(requireContext()))
+        binding.rbCompareAll.setBackground(AppHelper.createOptionDrawable(requireContext()))
+        binding.rbCompareMe.setBackground(AppHelper.createOptionDrawable(requireContext()))
+        binding.rbCompareUtility.setBackground(AppHelper.createOptionDrawable(requireContext()))
+        binding.rbCompareZip.setBackground(AppHelper.createOptionDrawable(requireContext()))
+        binding.rbUsageUnitType1.setBackground(AppHelper.createOptionDrawable(requireContext()))
+        binding.rbUsageUnitType2.setBackground(AppHelper.createOptionDrawable(requireContext()))
+        binding.rbUsageUnitType3.setBackground(AppHelper.createOptionDrawable(requireContext()))
 
         val pageTitle = LabelHelper.getLabel(R.string.ML_Filter_Usage)
         val toolBarConfig = ToolbarConfig().apply {

@@ -246,15 +246,15 @@ class UsageFilterBottomSheet : BaseDialogFragment() {
         val b = binding!!
         // createOptionDrawable is called separately for each button rather than reusing one
         // result. A Drawable shared between views shares its state across them.
-        b.rbMinute.setBackground(AppHelper().createOptionDrawable(requireContext()))
-        b.rbDay.setBackground(AppHelper().createOptionDrawable(requireContext()))
-        b.radioHrly.setBackground(AppHelper().createOptionDrawable(requireContext()))
-        b.rbMonth.setBackground(AppHelper().createOptionDrawable(requireContext()))
-        b.rbSeasonal.setBackground(AppHelper().createOptionDrawable(requireContext()))
-        b.rbBiMonthly.setBackground(AppHelper().createOptionDrawable(requireContext()))
-        b.rbUsageUnitType1.setBackground(AppHelper().createOptionDrawable(requireContext()))
-        b.rbUsageUnitType2.setBackground(AppHelper().createOptionDrawable(requireContext()))
-        b.rbUsageUnitType3.setBackground(AppHelper().createOptionDrawable(requireContext()))
+        b.rbMinute.setBackground(AppHelper.createOptionDrawable(requireContext()))
+        b.rbDay.setBackground(AppHelper.createOptionDrawable(requireContext()))
+        b.radioHrly.setBackground(AppHelper.createOptionDrawable(requireContext()))
+        b.rbMonth.setBackground(AppHelper.createOptionDrawable(requireContext()))
+        b.rbSeasonal.setBackground(AppHelper.createOptionDrawable(requireContext()))
+        b.rbBiMonthly.setBackground(AppHelper.createOptionDrawable(requireContext()))
+        b.rbUsageUnitType1.setBackground(AppHelper.createOptionDrawable(requireContext()))
+        b.rbUsageUnitType2.setBackground(AppHelper.createOptionDrawable(requireContext()))
+        b.rbUsageUnitType3.setBackground(AppHelper.createOptionDrawable(requireContext()))
 
         val filterUsage = LabelHelper.getResourceLabel(R.string.ML_Filter_Usage)
         val toolbarConfig = ToolbarConfig().apply {

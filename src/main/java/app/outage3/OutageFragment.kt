@@ -31,6 +31,7 @@ import app.ui.ToolbarConfig
 import app.ui.util.AlertUtils
 import app.ui.util.ModuleHelper
 import app.ui.util.SessionManager
+import app.ui.util.getLabelText
 import app.ui.util.getResInteger
 import app.ui.util.getResString
 import app.ui.util.hide

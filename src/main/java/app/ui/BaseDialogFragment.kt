@@ -52,6 +52,13 @@ open class BaseDialogFragment : DialogFragment() {
         }
     }
 
+    /**
+     * Sends a user behaviour event for this dialog; see the companion form for the fields.
+     */
+    fun trackDialogEvent(moduleName: String, screenName: String, eventActionName: String, eventActionType: String) {
+        trackDialogEvent(this, moduleName, screenName, eventActionName, eventActionType)
+    }
+
     companion object {
         /**
          * Builds the same payload as BaseActivity.trackEvent, but sets no customAttribute9.
