@@ -7,6 +7,7 @@ import com.pelnelio.scm.module.billing.model.EBillData
 import app.billing.FunctionComparator
 import app.billing.PaymentSummary
 import app.billing.ScheduledPaymentCreator
+import com.pelnelio.scm.module.billing.model.GetScheduledPayment
 import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
@@ -21,13 +22,13 @@ import app.footprint2.FootPrintParser
 import app.coroutines.AppDispatchers
 import app.coroutines.CoroutineScopes
 import app.efficiency.report.EfficiencyDataParser
-import app.efficiency.report.ElectricVehicleParser
+import app.evrepository.ElectricVehicleParser
+import app.efficiency.report.EvCompanion
 import app.location.TagCreator
 import model.parcel.CurrentUsageData
 import model.parcel.EfficiencyResult
 import model.parcel.QuarterInfoCreator
 import app.config3.PreferenceHelper
-import kotlin.jvm.internal.FunctionReferenceImpl
 import app.core.base.ResponseErrors
 import app.parcel2.MaskedContactInfoCreator
 import app.collections.ListUtils
@@ -44,7 +45,7 @@ import org.json.JSONObject
 import org.json.JSONTokener
 import app.cache.sync.replaceListRows
 import sorting.IndexedComparator
-import app.module.base.ElectricVehicleResponseParser
+import app.evrepository.ElectricVehicleParser
 import app.ui.util.DateUtilsKt
 import app.util.StringUtils
 
@@ -53,15 +54,13 @@ import app.util.StringUtils
  * ownerOf and nameOf, so a new kind needs a branch in all three or the reported method name will
  * not match what runs. The arity of 1 matches the single String parameter of invoke.
  */
-class ResponseParserFunction(receiver: Any?, val kind: Int) :
-    FunctionReferenceImpl(1, receiver, ownerOf(kind), nameOf(kind), nameOf(kind) + SIGNATURE_SUFFIX, 0),
-    (String) -> ApiResponse {
+class ResponseParserFunction(val receiver: Any?, val kind: Int) : (String?) -> ApiResponse {
 
     /**
      * Every branch of parse wraps its work in a try that catches Exception, so malformed input
      * comes back as an error ApiResponse instead of being thrown to the caller.
      */
-    override fun invoke(p: String): ApiResponse = parse(p)
+    override fun invoke(p: String?): ApiResponse = parse(p.orEmpty())
 
     private fun parseDataList(p0: String): ApiResponse {
         val list = ArrayList<Any?>()
@@ -150,7 +149,7 @@ class ResponseParserFunction(receiver: Any?, val kind: Int) :
             val count = data.length()
             for (i in 0..count - 1) {
                 val row = data.optJSONObject(i)
-                list.add(ScheduledPaymentCreator.parseScheduledPayment(row))
+                list.add(GetScheduledPayment.CREATOR.parseScheduledPayment(row))
             }
             SuccessResult(list)
         } catch (e: Exception) {
@@ -448,11 +447,11 @@ class ResponseParserFunction(receiver: Any?, val kind: Int) :
                                 val len2 = arr2.length()
                                 for (i in 0..len2 - 1) {
                                     val obj = arr2.getJSONObject(i)
-                                    list.add(ElectricVehicleParser.parseLoginData(obj))
+                                    list.add(EvCompanion.parseLoginData(obj))
                                 }
                             }
                         } else if (parsed2 is JSONObject) {
-                            list.add(ElectricVehicleParser.parseLoginData(JSONObject(tableRaw)))
+                            list.add(EvCompanion.parseLoginData(JSONObject(tableRaw)))
                         }
                         if (list.size > 0) {
                             try {
@@ -658,7 +657,7 @@ class ResponseParserFunction(receiver: Any?, val kind: Int) :
             in 17..24 -> TwoFactorAuthParser::class.java
             25, 26 -> FootPrintParser::class.java
             27, 28 -> ResponseParserFunction::class.java
-            29 -> ElectricVehicleResponseParser::class.java
+            29 -> ElectricVehicleParser::class.java
             else -> ResponseParserFunction::class.java
         }
 

@@ -1,5 +1,6 @@
 package app.billing2
 
+import payment.location.FunctionObserverAdapter
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -36,6 +37,7 @@ import adapterdelegates.ScheduledPaymentsModuleData
 import app.binding.ViewLookup
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.billing.model.UtilityBillDataSet
+import com.pelnelio.scm.module.billing.model.GetScheduledPayment
 import com.pelnelio.scm.module.billing.network.UtilityBillingResponse
 import event.EventBus
 import androidx.lifecycle.ViewModelProvider as f_2
@@ -55,8 +57,8 @@ class CurrentBillFragment : BaseFragment() {
     lateinit var viewModel: BillingPaymentViewModel2
     lateinit var paymentViewModel: PaymentMethodViewModel
 
-    var utilityBills: ArrayList<UtilityBillDataSet> = ArrayList()
-    var scheduledPaymentsList: ArrayList<Any> = ArrayList()
+    var utilityBills: ArrayList<Any> = ArrayList()
+    var scheduledPaymentsList: ArrayList<GetScheduledPayment> = ArrayList()
     var initialLoadPending = true
 
     val onPayButtonClick = PaymentActions(this)
@@ -86,15 +88,15 @@ class CurrentBillFragment : BaseFragment() {
 
     override fun observeViewModel() = with(viewModel) {
         // Each source gets its own callback, told apart by an index from 0 to 8.
-        paymentViewModel.paymentMethodsResult.observe(this@CurrentBillFragment, ObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 0), 3))
-        currentBill.observe(this@CurrentBillFragment, ObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 1), 3))
-        billingPopupDetails.observe(this@CurrentBillFragment, ObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 2), 3))
-        paymentExtension.observe(this@CurrentBillFragment, ObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 3), 3))
-        autoPay.observe(this@CurrentBillFragment, ObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 4), 3))
-        scheduledPayments.observe(this@CurrentBillFragment, ObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 5), 3))
-        cancelScheduledPayment.observe(this@CurrentBillFragment, ObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 6), 3))
-        prepaidBill.observe(this@CurrentBillFragment, ObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 7), 3))
-        cardExpiryFlag.observe(this@CurrentBillFragment, ObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 8), 3))
+        paymentViewModel.paymentMethodsResult.observe(this@CurrentBillFragment, FunctionObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 0), 3))
+        currentBill.observe(this@CurrentBillFragment, FunctionObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 1), 3))
+        billingPopupDetails.observe(this@CurrentBillFragment, FunctionObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 2), 3))
+        paymentExtension.observe(this@CurrentBillFragment, FunctionObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 3), 3))
+        autoPay.observe(this@CurrentBillFragment, FunctionObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 4), 3))
+        scheduledPayments.observe(this@CurrentBillFragment, FunctionObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 5), 3))
+        cancelScheduledPayment.observe(this@CurrentBillFragment, FunctionObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 6), 3))
+        prepaidBill.observe(this@CurrentBillFragment, FunctionObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 7), 3))
+        cardExpiryFlag.observe(this@CurrentBillFragment, FunctionObserverAdapter(PaymentPlanLambda(this@CurrentBillFragment, 8), 3))
         // One observer instance receives both view models' liveData streams.
         val observer = DispatchObserver(this@CurrentBillFragment, 4)
         liveData.observe(this@CurrentBillFragment, observer)
@@ -109,7 +111,7 @@ class CurrentBillFragment : BaseFragment() {
 
     fun loadCurrentBill() {
         hideKeyboard()
-        viewModel.getRepository().getCurrentBill()
+        viewModel.getBillingRepo().fetchCurrentBill()
     }
 
     fun loadBillDetails() {
@@ -178,7 +180,7 @@ class CurrentBillFragment : BaseFragment() {
         loadCurrentBill()
     }
 
-    fun handleEvent(event: String) = when (event) {
+    fun handleEvent(event: String?) = when (event) {
         "GET_CURRENT_BILL" -> loadCurrentBill()
         "PAYMENT_EXTENSION" -> {
             // The double-bang throws when the response, its "BillDetails" entry or that entry's
@@ -226,19 +228,15 @@ class CurrentBillFragment : BaseFragment() {
         val showData = !(currentBillData.onlyShowedItemMapList?.size == 0 || SessionManager.hasNoServiceAddress())
         // && binds tighter than ||. The bill module is added when showData holds, or when there is
         // no service address but accountInfo carries json.
-        if (showData || SessionManager.hasNoServiceAddress() && accountInfo?.json != null) {
+        if (showData || SessionManager.hasNoServiceAddress() && accountInfo?.jsonObject != null) {
             val fragmentManager = childFragmentManager
 
-            val billModuleData = BillModuleData()
-            billModuleData.currentBillData =  currentBillData
-            billModuleData.fragmentManager =  fragmentManager
-            billModuleData.prePaidBillData =  accountInfo
+            val billModuleData = BillModuleData(currentBillData, fragmentManager, accountInfo)
 
             adapterList.add(billModuleData)
         }
         if (!scheduledPaymentsList.isNullOrEmpty()) {
-            val scheduledPaymentsModuleData = ScheduledPaymentsModuleData()
-            scheduledPaymentsModuleData.scheduledPaymentsList = scheduledPaymentsList
+            val scheduledPaymentsModuleData = ScheduledPaymentsModuleData(scheduledPaymentsList)
 
             adapterList.add(scheduledPaymentsModuleData)
         }
@@ -262,8 +260,8 @@ class CurrentBillFragment : BaseFragment() {
         fun findBillAmount(list: ArrayList<UtilityBillDataSet>): String? {
             val size = list.size
             for (i in 0 until size) {
-                if ("20" == list[i].itemId) {
-                    return list[i].itemValue
+                if ("20" == list[i].headId) {
+                    return list[i].billingId
                 }
             }
             return ""
@@ -273,8 +271,8 @@ class CurrentBillFragment : BaseFragment() {
         fun findBillDueDate(list: ArrayList<UtilityBillDataSet>): String? {
             val size = list.size
             for (i in 0 until size) {
-                if ("24" == list[i].itemId) {
-                    return list[i].displayValue
+                if ("24" == list[i].headId) {
+                    return list[i].value
                 }
             }
             return ""

@@ -27,7 +27,7 @@ import app.util.ext.fillAccountFields
 import app.billing.Placeholder
 import app.cache.sync.LabelHelper
 import app.input.InputFieldController
-import app.databinding.CalendarBinding
+import bindings.CalendarBinding
 import org.json.JSONObject
 
 class EBillEditFragment : BaseDialogFragment() {
@@ -178,7 +178,7 @@ class EBillEditFragment : BaseDialogFragment() {
 
         ToolbarConfig().apply {
             setLeftIcon(
-                GlobalAccess.getGlobalAppContext().getString(R.string.scm_arrow_left),
+                GlobalAccess.appContext.getString(R.string.scm_arrow_left),
                 { dismiss() },
                 isText = true,
                 tag = AppUtils.getStringResource(R.string.go_back)

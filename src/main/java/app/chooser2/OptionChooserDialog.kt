@@ -1,5 +1,6 @@
 package app.chooser2
 
+import app.footprint.FootPrintCallback
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -128,7 +129,7 @@ class OptionChooserDialog : BaseDialogFragment(), FootPrintCallback {
 
         val toolbarConfig = ToolbarConfig()
         toolbarConfig.setLeftIcon(
-            GlobalAccess.getGlobalApplication()
+            GlobalAccess.appContext
                 .getString(R.string.scm_arrow_left), OptionClickListener(
                 this, 0
             ), leftIconStyle = 1,

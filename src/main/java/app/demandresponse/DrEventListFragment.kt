@@ -26,7 +26,7 @@ import app.ui.util.setupTabLayout
 import adapter.MixedItemAdapter
 import adapter.ViewTypeRegistry
 import api.response.EfficiencyViewModel
-import bindings.FragmentBinding
+import com.pelnelio.intellismart.mgvcl.databinding.FragmentDrEventListBinding
 import com.pelnelio.intellismart.mgvcl.R
 import app.ui.util.SessionManager
 import tablisteners.TabSelectListener
@@ -36,7 +36,7 @@ import tablisteners.TabSelectListener
  * opt-in; previous rows open campaign details.
  */
 class DrEventListFragment : BaseFragment() {
-    var binding: FragmentBinding? = null
+    var binding: FragmentDrEventListBinding? = null
     lateinit var viewModel: EfficiencyViewModel
     /**
      * A fragment field, so it outlives view recreation. onViewCreated selects the matching tab.
@@ -73,25 +73,9 @@ class DrEventListFragment : BaseFragment() {
     }
 
     override fun observeViewModel() {
-        viewModel.drData.observe(this) {
-            handleResponse(it,onData = { list ->
-                showEvents(list)
-            })
-        }
-        // After a successful opt-in or opt-out, the server message is shown and the list reloads
-        // with code "1", whichever tab is selected.
-        viewModel.campaignOptInResult.observe(this) {
-            handleResponse(it, onSuccess ={
-                it.successMessage?.let { it1 -> showMessage("", it1,false) }
-                viewModel.getDrData("1")
-            })
-        }
-        // campaignData is set to null when the result is not a FormSection.
-        viewModel.liveData.observe(this) {
-            handleResponse(it,onData = {
-                campaignData =it as? FormSection
-            })
-        }
+        viewModel.drData.observe(this, DemandResponseObserver(this, 0))
+        viewModel.campaignOptInResult.observe(this, DemandResponseObserver(this, 1))
+        viewModel.liveData.observe(this, DemandResponseObserver(this, 2))
     }
 
     override fun initViewModel() {
@@ -239,7 +223,7 @@ class DrEventListFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val fragmentBinding = FragmentBinding.inflate(inflater, container, false)
+        val fragmentBinding = FragmentDrEventListBinding.inflate(inflater, container, false)
         binding = fragmentBinding
         return fragmentBinding.root
     }
@@ -277,7 +261,7 @@ class DrEventListFragment : BaseFragment() {
                 }, selectedTab == EventTab.PREVIOUS
             )
 
-           setupTabLayout()
+           setupTabLayout(this)
 
             binding.rcvDREvents.setHasFixedSize(true)
             binding.rcvDREvents

@@ -1,5 +1,6 @@
 package app.demandresponse
 
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import app.ui.util.SessionManager as ServiceAddressStore
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -178,7 +179,7 @@ class EnergyAssistanceFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // This is safe only after onCreateView, which either sets the binding or throws.
         val currentBinding = binding!!
-        (currentBinding.tvZipCode as SCMTextView).text =
+        (currentBinding.tenth as SCMTextView).text =
             ServiceAddressStore.getSelectedAddress()?.zipCode
         val billActivity = getActivity()
         // A picker stays null when the fragment has no activity. The Next button's validation then
@@ -186,7 +187,7 @@ class EnergyAssistanceFragment : BaseFragment() {
         billPicker = if (billActivity != null) {
             val picker = InputFieldController(
                 billActivity,
-                currentBinding.tvAverageMonthlyBill as ExSCMTextView
+                currentBinding.seventh as ExSCMTextView
             )
             picker.setInputType(1, 1)
             picker.setEndIconAction(
@@ -208,7 +209,7 @@ class EnergyAssistanceFragment : BaseFragment() {
         householdSizePicker = if (householdActivity != null) {
             val picker = InputFieldController(
                 householdActivity,
-                currentBinding.tvHouseHoldSize as ExSCMTextView
+                currentBinding.eighth as ExSCMTextView
             )
             picker.setInputType(1, 1)
             picker.setEndIconAction(
@@ -229,7 +230,7 @@ class EnergyAssistanceFragment : BaseFragment() {
         incomePicker = if (incomeActivity != null) {
             val picker = InputFieldController(
                 incomeActivity,
-                currentBinding.tvAnnualHouseHoldIncome as ExSCMTextView
+                currentBinding.sixth as ExSCMTextView
             )
             picker.setInputType(1, 1)
             picker.setEndIconAction(
@@ -246,9 +247,9 @@ class EnergyAssistanceFragment : BaseFragment() {
         } else {
             null
         }
-        (currentBinding.btnNext as SCMButton).setOnClickListener(ChoiceClickListener(this, 3))
+        (currentBinding.first as SCMButton).setOnClickListener(ChoiceClickListener(this, 3))
         this.hideKeyboard()
-        val api = viewModel.api
+        val api = viewModel.getRepository()
 
         // Requests the master lists for the selected service address
         val params = HashMap<String, String>()
@@ -258,9 +259,9 @@ class EnergyAssistanceFragment : BaseFragment() {
         // SessionCode comes from the login session, trimmed. Token comes from the active session,
         // a separate source.
         params["SessionCode"] = trimOrEmpty(SessionManager.loginSession?.token)
-        params["UserId"] = ServiceAddressStore.getSelectedAddress()?.userId ?: ""
+        params["UserId"] = ServiceAddressStore.getSelectedAddress()?.userID ?: ""
         params["Token"] = SessionManager.getActiveSession()?.token ?: ""
-        api.makeRequest(
+        api.sendWithFiles(
             "https://api.utility.example/API/UserLogin/GetAllMastersMob",
             "GetAllMastersMob",
             params

@@ -1,5 +1,7 @@
 package app.demandresponse
 
+import com.github.mikephil.charting.charts.CombinedChart
+import com.pelnelio.scm.application.widget.SCMTextView
 import java.text.SimpleDateFormat
 import android.text.TextUtils
 import android.view.View
@@ -11,7 +13,7 @@ import com.github.mikephil.charting.data.CombinedData as CombinedChartData
 import app.chartkit.BarDataSetBuilder
 import app.chartkit.GoalMarkerView
 import app.chartmodel.GoalBarSeries
-import app.efficiency.report.GoalBarData
+import app.efficiency.report.DoubleValueItem
 import app.efficiency.report.ItemGroup
 import api.base.ErrorDetails
 import app.fonts.ChartFonts
@@ -37,7 +39,7 @@ import javax.net.ssl.HttpsURLConnection
  * ErrorDetails, and the cast throws on any other type.
  */
 class GoalChartObserver(
-        val fragment: GoalFragment,
+        val fragment: GoalVsSavingFragment,
         val source: Int
 ) : Observer<Any?> {
 
@@ -84,9 +86,9 @@ class GoalChartObserver(
                     b.goalYearChart.visibility = View.INVISIBLE
                 }
 
-                val bars = fragment.buildGoalBars()
+                val bars = fragment.buildChartEntries()
                 val series = GoalBarSeries(bars)
-                b.goalYearChart.q(150.0f, 0.0f, UiHelper.dpToPx(40))
+                (b.goalYearChart as CombinedChart).q(150.0f, 0.0f, UiHelper.dpToPx(40))
                 val barData = BarChartData()
                 barData.setValueTypeface(UiUtilsHelper.getChartTypeface(fragment.requireActivity()))
                 // One formatter instance serves the values and both axes, so the enabled flag set
@@ -135,8 +137,8 @@ class GoalChartObserver(
                 var description = fragment.getLocalizedString(R.string.ML_Values_on_graph_are)
                 // Bars are built again here for the accessibility text. For example, prefix "P"
                 // gives "P  A, 120.0  B, 80.0  ".
-                for (bar in fragment.buildGoalBars()) {
-                    val goalBar = bar as GoalBarData
+                for (bar in fragment.buildChartEntries()) {
+                    val goalBar = bar as DoubleValueItem
                     val barValue = bar.value
                     description = "$description  ${goalBar.label}, $barValue  "
                 }
@@ -163,7 +165,7 @@ class GoalChartObserver(
                         // April start ends at March of the following year.
                         calendar.add(Calendar.MONTH, 11)
                         val toDate = calendar.time
-                        b.tvPeriod.text = "%s %s %s".format(
+                        (b.tvPeriod as SCMTextView).text = "%s %s %s".format(
                                 formatWithPattern("MMM yyyy", fromDate),
                                 fragment.getLocalizedString(R.string.Usage_Lbl_To).lowercase(),
                                 formatWithPattern("MMM yyyy", toDate)

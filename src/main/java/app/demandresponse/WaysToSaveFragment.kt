@@ -1,5 +1,6 @@
 package app.demandresponse
 
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -37,7 +38,7 @@ import account.edit.AccountTypeFilter
 import account.edit.AccountSortCallback
 import app.binding.ViewLookup
 import http.HttpRequestImpl
-import databinding.CalendarBinding
+import bindings.CalendarBinding
 import tablisteners.TabSelectListener
 import comparators.IndexComparator
 import navigation.BackPressHandler
@@ -249,7 +250,7 @@ class WaysToSaveFragment : BaseFragment(), AccountSortCallback, BackPressHandler
     }
 
     fun setupSortView() {
-        val llSortEff = sortViewbinding.llSortEff
+        val llSortEff = sortViewbinding.seventh
         // Stays null if the fragment is not attached to a context.
         sortHelper = context?.let {
             AccountTypeFilter(
@@ -494,7 +495,7 @@ class WaysToSaveFragment : BaseFragment(), AccountSortCallback, BackPressHandler
             val repository = viewModel.getRepository()
             val params = HashMap<String, Any?>()
             params["LanguageCode"] = AppUtils2.getLanguageCode()
-            repository.makeRequest(
+            repository.sendWithFiles(
                 "https://api.utility.example/API/Efficiency/GetAllAddressType",
                 "GET_ACCOUNT_TYPES",
                 params

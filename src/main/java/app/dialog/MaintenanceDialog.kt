@@ -37,7 +37,7 @@ import app.binding.ViewLookup
 class MaintenanceDialog : BaseDialogFragment() {
 
     private lateinit var loginViewModel: LoginViewModel
-    private var retryHandler: PasswordResetCallback? = null
+    var retryHandler: PasswordResetCallback? = null
     private var resumedOnce = false
     private var maintenanceData: MaintenanceInfo? = null
 
@@ -197,7 +197,7 @@ class MaintenanceDialog : BaseDialogFragment() {
         activity?.let { AppUtils2.showProgress(it) }
         val utilityData = UtilityDataProvider.getUtilityData()
         if (utilityData != null) {
-            val timeZoneOffsetMinutes = GetUtilityData.getTimeZoneOffsetMinutes()
+            val timeZoneOffsetMinutes = GetUtilityData.getTimeZoneOffsetInMinutes()
             if (timeZoneOffsetMinutes != null) {
                 loginViewModel.requestSiteStatus(timeZoneOffsetMinutes)
             }

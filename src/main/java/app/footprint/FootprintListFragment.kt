@@ -17,7 +17,7 @@ import app.adapter.ViewTypeDelegate
 import app.binding.ViewBindingUtils
 import app.core.base.LazyProvider
 import app.decor.SpacingDecoration
-import app.footprint.interfaces.FootprintCallback
+import app.footprint.FootprintCallback
 import app.layout.RecyclerBinding
 import app.location.Location2
 import app.module.view.ModuleData
@@ -51,7 +51,7 @@ class FootprintListFragment : BaseFragment(), FootprintCallback {
      * Stores position and timestamp, then replaces the whole list with one ModuleData per
      * location. An empty footprintLocations leaves an empty list.
      */
-    fun updateFootprints(footprintLocations: ArrayList<Location2>, timestamp: Long, position: Int) {
+    fun updateFootprints(footprintLocations: List<Location2?>, timestamp: Long, position: Int) {
         this.position = position
         this.timestamp = timestamp
         binding?.let {
@@ -70,6 +70,7 @@ class FootprintListFragment : BaseFragment(), FootprintCallback {
         items.clear()
         firstLoad = false
         footprintLocations.forEach{
+            if (it != null)
                 items.add(ModuleData(it))
         }
         binding?.recyclerView?.adapter?.notifyDataSetChanged()

@@ -35,7 +35,7 @@ import app.billing2.ConfigHolder
 import app.billing2.FragmentHolder
 import app.billing2.PaymentActions
 import cardbinding.CardBinding
-import casting.CastHelper
+import app.params.CommonUtils
 import chartanimation.ChartAnimations
 import app.db.dao.DatePickerBinding
 import app.usage.chart.BarDataBuilder
@@ -61,7 +61,7 @@ import com.github.mikephil.charting.data.BarData as BarChartData
 import com.github.mikephil.charting.data.CombinedData as CombinedChartData
 import commondelegate.ChildModuleHolder
 import ui.modules.DataModuleData
-import commondelegate.FourthModuleHolder
+import app.garvavio.module.FourthModuleHolder
 import commondelegate.ItemClickHandler
 import commondelegate.UiModuleFactory
 import commonview.SimpleListCallback
@@ -72,8 +72,6 @@ import app.drawable.DrawableBuilder
 import app.drawable.EntryList
 import efficiencyclicks.EfficiencyClickListener
 import efficiencydelegate.AdapterModuleData
-import efficiencydelegate.AdapterModuleViewHolder
-import efficiencydelegate.AdapterModuleViewHolder2
 import efficiencydelegate.AdapterRecordData
 import app.adapter.AddressSection
 import app.adapter.BankSection
@@ -120,12 +118,11 @@ import app.cache.sync.LabelHelper
 import app.listener.ChartCompareViews
 import menuclicks.MenuClickDispatcher
 import app.module.menu.LegalClickListener
-import menudelegate.LegalModule
-import menudelegate.MenuModuleFactory
-import menudelegate.MenuModuleViewHolder
+import app.module.menu.MenuModule
+import app.module.menu.MenuViewHolder
 import app.module.menu.ModuleNameData
 import app.module.menu.ModuleStateData
-import menudelegate.MyAccountModule
+import app.module.menu.SettingsModule
 import app.module.menu.SettingsViewHolder
 import menu.MenuClickListener2
 import menu.MenuClickAdapter
@@ -140,17 +137,16 @@ import registration.NavigationCallback
 import registration.OtpModuleData
 import registration.PassCodeModuleData
 import registration.PhoneModuleViewHolder
-import registrationdelegate.RegistrationModuleFactory
 import registration.ResendOtpController
 import registration.SpanClickListener
 import registration.TermsModuleViewHolder
 import registration.ValueTask
-import registration.VpnStateHandler
+import registration.PaymentPlanListFragment
 import registrationscreen.AuthCodeFragment
 import login.help.IndexedValueAction
 import login.help.IndexedValueTask
 import registrationview.MfaScreen
-import rowbinding.RowBinding
+import binding.RowBinding
 import runnables.PostedAction
 import servicedelegate.AppModuleFactory
 import servicedelegate.ServiceModuleData
@@ -191,15 +187,15 @@ import app.ui.util.AppUtils2
 import app.ui.util.ChartConfigurator
 import app.ui.util.SessionManager
 import app.ui.util.UiHelper
-import utility.convertDate
+import app.ui.util.reformatDate
 import app.ui.util.formatNameCase
 import app.ui.util.hide
 import app.ui.util.isValidText
-import utility.orEmptyText
+import app.ui.util.orEmpty
 import app.ui.util.parseIntOrDefault
-import utility.setForegroundHighlight
+import app.ui.util.setForegroundHighlight
 import app.ui.util.show
-import utility.toDoubleOrDefault
+import app.ui.util.parseDoubleOrDefault
 import app.layout.ChartBinding
 import app.layout.CompareUsageBinding
 import app.layout.IconTextBinding
@@ -228,26 +224,26 @@ class ModuleAdapterDelegate private constructor(
      * Lazy is resolved on the first createViewHolder call. It then returns that same cached module
      * object for every later holder this delegate creates.
      */
-    constructor(callback: MenuClickListener2) : this(14, callback, lazy(MenuModuleFactory.LEGAL_ITEM))
-    constructor(callback: ItemHolder) : this(7, callback, lazy(ModuleFactoryLambda.EFFICIENCY_ITEM))
-    constructor(callback: MenuItemCallback) : this(0, callback, lazy(ModuleFactory.MENU_ITEM))
+    constructor(callback: MenuClickListener2) : this(14, callback, lazy(app.module.menu.ModuleFactory.MENU_MODULE))
+    constructor(callback: ItemHolder) : this(7, callback, lazy(ModuleFactoryLambda.module5))
+    constructor(callback: ItemListener) : this(0, callback, lazy(ModuleFactory.MODULE_FACTORY))
     constructor(callback: SimpleListCallback) : this(4, callback, lazy(UiModuleFactory.SIMPLE_LIST_ITEM))
     constructor(callback: AddressRecord) : this(2, callback, lazy(AdapterModuleFactory.PAYMENT_LOCATION))
     constructor(callback: ProjectedUsageCallback) : this(20, callback, lazy(UsageModuleFactory.PROJECTED_USAGE))
     constructor(callback: TimeOfUseCallback) : this(21, callback, lazy(UsageModuleFactory.TIME_OF_USE))
-    constructor(callback: MenuClickAdapter) : this(15, callback, lazy(MenuModuleFactory.MY_ACCOUNT_ITEM))
+    constructor(callback: MenuClickAdapter) : this(15, callback, lazy(app.module.menu.ModuleFactory.SETTINGS_MODULE))
     constructor(callback: ConfigHolder) : this(3, callback, lazy(AdapterModuleFactory.SCHEDULED_PAYMENT))
-    constructor(callback: Spacer) : this(6, callback, lazy(ModuleFactoryLambda.EFFICIENCY_GOAL))
-    constructor(callback: ItemBinderHolder) : this(9, callback, lazy(ModuleFactoryLambda.SURVEY_QUESTION))
+    constructor(callback: Spacer) : this(6, callback, lazy(ModuleFactoryLambda.module4))
+    constructor(callback: ItemBinderHolder) : this(9, callback, lazy(ModuleFactoryLambda.module9))
     constructor(callback: FragmentHolder) : this(1, callback, lazy(AdapterModuleFactory.EBILL_DETAIL))
     constructor(callback: PaymentActions) : this(13, callback, lazy(BillingDashboardModuleFactory.HOME_USAGE))
-    constructor(callback: FormMarker) : this(8, callback, lazy(ModuleFactoryLambda.EFFICIENCY_TIP))
+    constructor(callback: FormMarker) : this(8, callback, lazy(ModuleFactoryLambda.module7))
     constructor(callback: DashboardActions) : this(12, callback, lazy(BillingDashboardModuleFactory.SMART_HOME))
     constructor(callback: TargetHolder) : this(10, callback, lazy(ServiceModuleFactory.ELECTRIC_VEHICLE))
     constructor(callback: PresenterHolder) : this(18, callback, lazy(AppModuleFactory.SERVICE_TOPIC))
     constructor(callback: DidYouKnowCallback) : this(11, callback, lazy(BillingDashboardModuleFactory.DID_YOU_KNOW))
-    constructor(callback: IndexedValueTask) : this(16, callback, lazy(RegistrationModuleFactory.MFA_STEP_1))
-    constructor(callback: IndexedValueAction) : this(17, callback, lazy(RegistrationModuleFactory.MFA_STEP_2))
+    constructor(callback: IndexedValueTask) : this(16, callback, lazy(registration.ModuleFactory.factorySeven))
+    constructor(callback: IndexedValueAction) : this(17, callback, lazy(registration.ModuleFactory.factoryEight))
     constructor(callback: BillingFormatter) : this(24, callback, lazy(UsageModuleFactory.UP_DOWN_USAGE))
     constructor(callback: ViewRefHolder) : this(5, callback, lazy(ModuleFactoryLambda.ENLISTED_TIP))
     constructor(callback: CryptoJsonHelper) : this(22, callback, lazy(UsageModuleFactory.NET_USAGE))
@@ -280,10 +276,10 @@ class ModuleAdapterDelegate private constructor(
         val provider = moduleProvider
         when (this.viewType) {
             0 -> {
-                val module = provider.value as MenuItemModule
+                val module = provider.value as ItemSelectionAdapter
                 val inflater = LayoutInflater.from(parent.context)
                 val view = inflater.inflate(R.layout.menu_item, parent, false)
-                return MenuItemViewHolder(view, module)
+                return ModuleViewHolder(view, module)
             }
             1 -> {
                 val module = provider.value as ChargeRowBinder
@@ -328,13 +324,13 @@ class ModuleAdapterDelegate private constructor(
                 val module = provider.value as SettingsSection
                 val inflater = LayoutInflater.from(parent.context)
                 val view = inflater.inflate(R.layout.efficiency_item_cell, parent, false)
-                return AdapterModuleViewHolder(view, module)
+                return app.adapter.ModuleViewHolder(view, module)
             }
             8 -> {
                 val module = provider.value as AddressSection
                 val inflater = LayoutInflater.from(parent.context)
                 val view = inflater.inflate(R.layout.efficiency_tip_item_cell, parent, false)
-                return AdapterModuleViewHolder2(view, module)
+                return app.adapter.ModuleViewHolder2(view, module)
             }
             9 -> {
                 val module = provider.value as BankSection
@@ -374,19 +370,19 @@ class ModuleAdapterDelegate private constructor(
                 return HomeUsageViewHolder(view)
             }
             14 -> {
-                val module = provider.value as LegalModule
+                val module = provider.value as MenuModule
                 val inflater = LayoutInflater.from(parent.context)
                 val view = inflater.inflate(R.layout.menu_legal_list_cell, parent, false)
-                return MenuModuleViewHolder(view, module)
+                return MenuViewHolder(view, module)
             }
             15 -> {
-                val module = provider.value as MyAccountModule
+                val module = provider.value as SettingsModule
                 val inflater = LayoutInflater.from(parent.context)
                 val view = inflater.inflate(R.layout.my_account_list_item_cell, parent, false)
                 return SettingsViewHolder(view, module)
             }
             16 -> {
-                val module = provider.value as VpnStateHandler
+                val module = provider.value as PaymentPlanListFragment
                 val inflater = LayoutInflater.from(parent.context)
                 val view = inflater.inflate(R.layout.cell_mfa_step_1, parent, false)
                 return PhoneModuleViewHolder(view, module)
@@ -451,7 +447,7 @@ class ModuleAdapterDelegate private constructor(
         // falls to the else branches. Renumbering one table without the other two makes rows bind
         // with the wrong holder cast and fail with a ClassCastException.
         when (this.viewType) {
-            0 -> return list[i1] is MenuItemModuleData
+            0 -> return list[i1] is ModuleData
             1 -> return list[i1] is EBillModuleData
             2 -> return list[i1] is PaymentLocationModule
             3 -> return list[i1] is ScheduledPaymentModule
@@ -525,9 +521,9 @@ class ModuleAdapterDelegate private constructor(
      * Binds a popup menu row: optional icon, label and click.
      */
     private fun bindMenuItem(items: List<*>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<*>) {
-        val viewHolder = holder as MenuItemViewHolder
-        val moduleData = items[position] as MenuItemModuleData
-        val listener = this.callback as MenuItemCallback
+        val viewHolder = holder as ModuleViewHolder
+        val moduleData = items[position] as ModuleData
+        val listener = this.callback as ItemListener
         val itemView = viewHolder.itemView
         val module = viewHolder.module
         module.iconView = itemView.findViewById(R.id.tvMenuIcon)
@@ -535,17 +531,17 @@ class ModuleAdapterDelegate private constructor(
         val menuItem = moduleData.menuItem
         // The icon is shown only for valid icon text, and the highlight colour is applied only to
         // highlighted items. A non-highlighted item keeps whatever colour the view already had.
-        if (isValidText(menuItem.icon)) {
-            module.iconView?.text = menuItem.icon
+        if (isValidText(menuItem.iconText)) {
+            module.iconView?.text = menuItem.iconText
             module.iconView?.let { show(it) }
-            if (menuItem.isHighlighted) {
+            if (menuItem.changeIconColor) {
                 module.iconView?.setTextColor(Color.parseColor(UiHelper.getButtonColor()))
             }
         } else {
             module.iconView?.let { hide(it) }
         }
         module.labelView?.text = menuItem.label
-        setForegroundHighlight(itemView)
+        itemView.setForegroundHighlight()
         // The whole row is the click target, and the listener receives the row data rather than
         // the menu item.
         itemView.setOnClickListener(ClickDispatcher(3, listener, moduleData))
@@ -669,7 +665,7 @@ class ModuleAdapterDelegate private constructor(
                             title.text = location.name
                             (binding.second as SCMTextView).text = location.toString()
                             (binding.first as SCMTextView).text = location.markerText()
-                            setForegroundHighlight(itemView)
+                            itemView.setForegroundHighlight()
                             itemView.setOnClickListener(ClickDispatcher(21, listener, moduleData))
                             return
                         }
@@ -711,11 +707,11 @@ class ModuleAdapterDelegate private constructor(
                         tvCancel.setOnClickListener(ClickDispatcher(22, listener, payment))
                         val binding = module.binding
                         (binding.dateView as SCMTextView).text =
-                            convertDate(payment.paymentDate, "MM/dd/yyyy", AppUtils.getDateFormat(), false)
+                            reformatDate(payment.paymentDate, "MM/dd/yyyy", AppUtils.getDateFormat(), false)
                         val profile = payment.paymentProfile
-                        (binding.detailView as SCMTextView).text = orEmptyText(profile?.displayName(true))
+                        (binding.detailView as SCMTextView).text = orEmpty(profile?.displayName(true))
                         (binding.amountView as SCMTextView).text =
-                            UiHelper.formatNumber(2, toDoubleOrDefault(payment.amount, 0.0))
+                            UiHelper.formatNumber(2, parseDoubleOrDefault(payment.amount, 0.0))
                         return
                     }
                 }
@@ -744,7 +740,7 @@ class ModuleAdapterDelegate private constructor(
                 // The arrow size is read from an integer resource on every bind, not from the
                 // layout.
                 icArrow.setTextSize(AppUtils.getIntegerResource(R.integer.int_12).toFloat())
-                setForegroundHighlight(itemView)
+                itemView.setForegroundHighlight()
                 val binding = module.binding
                 val item = moduleData.item
                 (binding.titleView as SCMTextView).text = item.title
@@ -910,7 +906,7 @@ class ModuleAdapterDelegate private constructor(
      * Binds an efficiency list row with title and hidden subtitle.
      */
     private fun bindEfficiencyItem(items: List<*>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<*>) {
-        val viewHolder = holder as AdapterModuleViewHolder
+        val viewHolder = holder as app.adapter.ModuleViewHolder
         val moduleData = items[position] as AdapterModuleData
         val listener = this.callback as ItemHolder
         val itemView = viewHolder.itemView
@@ -923,9 +919,9 @@ class ModuleAdapterDelegate private constructor(
                 missingId = R.id.tvSubTitle
                 val tvSubTitle = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.tvSubTitle)
                 if (tvSubTitle != null) {
-                    module.binding = MoreItemBinding(itemView as ConstraintLayout, lblTitle, tvSubTitle)
-                    setForegroundHighlight(itemView)
-                    val binding = module.binding
+                    module.details = MoreItemBinding(itemView as ConstraintLayout, lblTitle, tvSubTitle)
+                    itemView.setForegroundHighlight()
+                    val binding = module.details
                     val item = moduleData.item
                     binding.title.text = item.title
                     val subtitle = binding.subtitle
@@ -945,7 +941,7 @@ class ModuleAdapterDelegate private constructor(
      * Binds an efficiency tip card; labels and counts depend on the tip type.
      */
     private fun bindEfficiencyTip(items: List<*>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<*>) {
-        val viewHolder = holder as AdapterModuleViewHolder2
+        val viewHolder = holder as app.adapter.ModuleViewHolder2
         val moduleData = items[position] as ModuleDataItem
         val listener = this.callback as FormMarker
         val itemView = viewHolder.itemView
@@ -1248,7 +1244,7 @@ class ModuleAdapterDelegate private constructor(
                                 }
                                 // orEmptyText turns a missing image name into an empty text before
                                 // the URL is built, so a null name does not throw here.
-                                val uri = Uri.parse(AppUtils.buildSecureImageUrl(orEmptyText(banner.imageName), "Banners", encKey))
+                                val uri = Uri.parse(AppUtils.buildSecureImageUrl(orEmpty(banner.imageName), "Banners", encKey))
                                 val dashboardImage = bannerBinding.second as ImageView
                                 ImageLoader.loadImage(uri, headers, dashboardImage, 0, 0, null, 0, 248)
                             } catch (e: Exception) {
@@ -1274,7 +1270,7 @@ class ModuleAdapterDelegate private constructor(
         // CastHelper.failCast always throws for a non-null item, and a null item throws just
         // above. This method therefore never returns normally, and the trailing throw only
         // satisfies the Nothing return type.
-        CastHelper.failCast(item)
+        CommonUtils.failCast(item)
         throw NullPointerException()
     }
 
@@ -1287,7 +1283,7 @@ class ModuleAdapterDelegate private constructor(
             ?: throw NullPointerException("null cannot be cast to non-null type com.pelnelio.scm.module.home.view.adapterdeligates.HomeUsageAdapterDelegate.MyAdapterDelegateModule.ModuleData")
         // Same as the smart home row: the item is either null, which throws above, or handed to
         // failCast, which always throws. Binding type 13 cannot complete.
-        CastHelper.failCast(item)
+        CommonUtils.failCast(item)
         throw NullPointerException()
     }
 
@@ -1295,7 +1291,7 @@ class ModuleAdapterDelegate private constructor(
      * Binds the legal links row and the app version text.
      */
     private fun bindLegalItem(items: List<*>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<*>) {
-        val viewHolder = holder as MenuModuleViewHolder
+        val viewHolder = holder as MenuViewHolder
         // The item is cast only to confirm its type. The legal row shows fixed links and the app
         // version.
         items[position] as ModuleNameData
@@ -1330,10 +1326,10 @@ class ModuleAdapterDelegate private constructor(
                 itemView as LinearLayout
                 module.binding = IconTextBinding(icMore, lblTitle)
                 icMore.setTextSize(AppUtils.getIntegerResource(R.integer.int_12).toFloat())
-                setForegroundHighlight(itemView)
+                itemView.setForegroundHighlight()
                 val binding = module.binding
                 val item = moduleData.item
-                binding.title.text = item.title
+                binding.textView.text = item.title
                 // The click passes the item, not the wrapper, using dispatcher action 7.
                 itemView.setOnClickListener(MenuClickDispatcher(7, listener, item))
                 return
@@ -1545,7 +1541,7 @@ class ModuleAdapterDelegate private constructor(
                 val tvSubTitle = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.tvSubTitle)
                 if (tvSubTitle != null) {
                     module.binding = TopicBinding(itemView as CardView, icon, lblTitle, tvSubTitle, 23)
-                    setForegroundHighlight(itemView)
+                    itemView.setForegroundHighlight()
                     val binding = module.binding
                     val topic = moduleData.topic
                     // A topic type that is missing from iconMap falls back to the generic

@@ -22,12 +22,12 @@ object FontResources {
      * Returns null if FontLoader returns null; a missing key would throw on the !!.
      */
     fun getSemiboldTypeface(): Typeface? {
-        val context = GlobalAccess.getAppContext()
+        val context = GlobalAccess.appContext
         return FontLoader.getFont(context, fontIds.get(10)!!)
     }
 
     fun getRegularTypeface(): Typeface? {
-        val context = GlobalAccess.getAppContext()
+        val context = GlobalAccess.appContext
         return FontLoader.getFont(context, fontIds.get(12)!!)
     }
 
@@ -37,9 +37,9 @@ object FontResources {
      */
     fun getRegularTypefaceFor(context: Context?): Typeface {
         val typeface = if (fontIds.containsValue(12)) {
-            FontLoader.getFont(context, fontIds.get(12)!!)!!
+            FontLoader.getFont(context ?: GlobalAccess.appContext, fontIds.get(12)!!)!!
         } else {
-            FontLoader.getFont(context, fontIds.get(12)!!)!!
+            FontLoader.getFont(context ?: GlobalAccess.appContext, fontIds.get(12)!!)!!
         }
         return typeface
     }

@@ -9,7 +9,7 @@ import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import adapterdelegates.ActionItemClickListener
-import adapterdelegates.AppConfig
+import app.config.AppConfig
 import adapterdelegates.BaseViewHolder
 import adapterdelegates.BillingPageModuleData
 import adapterdelegates.EBillModuleData
@@ -39,7 +39,7 @@ import app.callbacks2.SimpleListItem
 import app.click.ActionClickListener
 import app.cache.sync.LabelHelper
 import app.cache.sync.UtilityDataProvider
-import app.common.ActionDispatcher
+import app.billing.textpay.ActionDispatcher
 import app.lannetra.ui.MyProfileFragment
 import app.faq2.ContactSupportFragment
 import app.footprint.FootprintCallback
@@ -155,10 +155,10 @@ class ClickDispatcher(
                 val recurringId = payload as String
                 // The local list is cleared and the view refreshed before the delete request is
                 // sent. The id is stored on the fragment before deleteAutoPay is called with it.
-                fragment.autoPayList.clear()
-                fragment.refreshAutoPayList()
+                fragment.paymentMethods.clear()
+                fragment.showDirectDebitDetails()
                 fragment.hideKeyboard()
-                fragment.recurringId = recurringId
+                fragment.selectedPaymentToken = recurringId
                 fragment.viewModel.deleteAutoPay(recurringId)
             }
 

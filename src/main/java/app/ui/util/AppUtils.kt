@@ -57,6 +57,7 @@ import app.chooser.OptionItem2
 import app.error2.ErrorResult
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.MinMaxLengthRule
+import app.validation.rules.RegexRule
 import app.validation.rules.TypedValidationRule
 import k5.KeyRules
 import app.config3.CacheRegistry
@@ -78,7 +79,6 @@ import app.cache.sync.UtilityDataProvider
 import app.input.InputFieldController
 import app.proto.ConfigPrefs
 import app.config.ConfigReader
-import app.ui.util.SessionManager as ServiceAddressStore
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileNotFoundException
@@ -109,7 +109,7 @@ object AppUtils {
      * returned as is.
      */
     fun getResourceText(resId: Int): String {
-        val cacheKey = GlobalAccess.getGlobalAppContext().getString(resId)
+        val cacheKey = GlobalAccess.appContext.getString(resId)
         val cached = CacheRegistry.auxCache[cacheKey] as String?
         return if (!isInvalidText(cached)) cached!! else cacheKey
     }
@@ -242,11 +242,11 @@ object AppUtils {
     }
 
     fun getIntegerResource(resId: Int): Int {
-        return GlobalAccess.getGlobalAppContext().resources.getInteger(resId)
+        return GlobalAccess.appContext.resources.getInteger(resId)
     }
 
     fun getStringResource(resId: Int): String {
-        return GlobalAccess.getGlobalAppContext().resources.getString(resId)
+        return GlobalAccess.appContext.resources.getString(resId)
     }
 
     fun openParcelFile(context: Context, path: String): ParcelFileDescriptor? {
@@ -305,11 +305,11 @@ object AppUtils {
         return when {
             DateUtils.isToday(parsedDate.time) -> {
                 is24HourFormat()
-                DateHelper.formatWithOptionalPattern("h:mm aa", parsedDate).uppercase(Locale.getDefault())
+                formatWithOptionalPattern("h:mm aa", parsedDate).uppercase(Locale.getDefault())
             }
             localDate == yesterday -> LabelHelper.getResourceLabel(R.string.ML_Yesterday)
-            now.year == localDate.year -> DateHelper.formatWithOptionalPattern(getDateFormatPattern(), parsedDate)
-            else -> DateHelper.formatWithOptionalPattern(getDateFormatPattern(), parsedDate)
+            now.year == localDate.year -> formatWithOptionalPattern(getDateFormatPattern(), parsedDate)
+            else -> formatWithOptionalPattern(getDateFormatPattern(), parsedDate)
         }
     }
 
@@ -362,7 +362,7 @@ object AppUtils {
                 val resolver = GlobalAccess.instance?.applicationContext?.contentResolver
                 Uri.parse(MediaStore.Images.Media.insertImage(resolver, bitmap, title, null))
             } else {
-                val appContext = GlobalAccess.getGlobalAppContext()
+                val appContext = GlobalAccess.appContext
                 val imageFile = File(appContext.cacheDir, "WaysToSaveImage.jpeg")
                 FileOutputStream(imageFile).use { stream ->
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
@@ -370,7 +370,7 @@ object AppUtils {
                 }
                 // The authority and the cache path must be declared for the FileProvider, or
                 // getUriForFile throws IllegalArgumentException.
-                FileProvider.getUriForFile(GlobalAccess.getGlobalAppContext(), FileUtils.fileProviderAuthority, imageFile)
+                FileProvider.getUriForFile(GlobalAccess.appContext, FileUtils.fileProviderAuthority, imageFile)
             }
         } catch (e: MalformedURLException) {
             e.printStackTrace()
@@ -386,14 +386,14 @@ object AppUtils {
             // API 33 added the getPackageInfo overload that takes PackageInfoFlags; older levels
             // use the int-flags form.
             val versionInfo = if (Build.VERSION.SDK_INT >= 33) {
-                GlobalAccess.getGlobalAppContext().packageManager
+                GlobalAccess.appContext.packageManager
                     .getPackageInfo(
-                        GlobalAccess.getGlobalAppContext().packageName,
+                        GlobalAccess.appContext.packageName,
                         PackageFlags.packageInfoFlags()
                     )
             } else {
-                GlobalAccess.getGlobalAppContext().packageManager
-                    .getPackageInfo(GlobalAccess.getGlobalAppContext().packageName, 0)
+                GlobalAccess.appContext.packageManager
+                    .getPackageInfo(GlobalAccess.appContext.packageName, 0)
             }
 
             val versionLabel = LabelHelper.getResourceLabel(R.string.ML_Dashboard_Version)
@@ -442,12 +442,12 @@ object AppUtils {
     }
 
     fun hasReadRightForAddress(rightName: String): Boolean {
-        val address = ServiceAddressStore.getSelectedAddress()
+        val address = SessionManager.getSelectedAddress()
         return AppUtils.hasReadRight(address?.selectedIndex ?: 0, rightName)
     }
 
     fun hasMultipleAccounts(): Boolean {
-        return ServiceAddressStore.getAllAddresses()
+        return SessionManager.getServiceAddresses()
             .filter { it.selectedIndex == 3 }
             .distinctBy { it.customerNumber }
             .size > 1
@@ -463,7 +463,7 @@ object AppUtils {
      * undefined (0x00) and not-night (0x10) give false.
      */
     fun isDarkMode(): Boolean {
-        val uiMode = GlobalAccess.getGlobalAppContext().resources.configuration.uiMode and 0x30
+        val uiMode = GlobalAccess.appContext.resources.configuration.uiMode and 0x30
         return uiMode != 0x00 && uiMode != 0x10 && uiMode == 0x20
     }
 
@@ -565,7 +565,7 @@ object AppUtils {
      * channel makes it false.
      */
     fun areNotificationsEnabled(): Boolean {
-        val context: Context = GlobalAccess.getGlobalAppContext()
+        val context: Context = GlobalAccess.appContext
         val notificationManager = NotificationManagerCompat.from(context)
         val areNotificationsEnabled: Boolean = notificationManager.areNotificationsEnabled()
         if (areNotificationsEnabled) {
@@ -603,7 +603,7 @@ object AppUtils {
     }
 
     fun parseDate(dateString: String, dateFormat: String): Date {
-        return DateHelper.parseDateOrToday(dateString, dateFormat)
+        return parseDateOrToday(dateString, dateFormat)
     }
 
     fun openPdfViewer(context: Context, file: File, title: String) {
@@ -656,9 +656,9 @@ object AppUtils {
             } else {
                 PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
             }
-            val userId = ServiceAddressStore.getSelectedAddress()?.userID ?: ""
+            val userId = SessionManager.getSelectedAddress()?.userID ?: ""
             val loginToken = SessionManager.getSessionToken()
-            ServiceAddressStore.getSelectedAddress()?.accountNumber
+            SessionManager.getSelectedAddress()?.accountNumber
             val formatter = SimpleDateFormat("yyyyMMddHH", Locale.getDefault())
             formatter.timeZone = TimeZone.getTimeZone("GMT")
             val currentTime = formatter.format(Date())
@@ -722,7 +722,7 @@ object AppUtils {
      * far are returned.
      */
     fun readRawResourceAsString(rawId: Int): String {
-        val context = GlobalAccess.getGlobalAppContext()
+        val context = GlobalAccess.appContext
         val inputStream = context.resources.openRawResource(rawId)
         val stream = ByteArrayOutputStream()
         try {
@@ -945,8 +945,7 @@ object AppUtils {
                 else LabelHelper.getResourceLabel(R.string.ML_Msg_onetimepayment_InvalidMobileNumber),
                 "##########",
                 false,
-                isRequired,
-                16
+                isRequired
             ),
             InputValidator(
                 if (isPrimaryPhone) LabelHelper.getResourceLabel(R.string.ml_primary_phone_length_validation)
@@ -1019,6 +1018,12 @@ object AppUtils {
         return true
     }
 
+    /**
+     * The "multilingualupdate" value for a database that holds no labels yet: none, so the next
+     * label request asks for every label.
+     */
+    fun getMultilingualUpdateValue(context: Context): String = ""
+
     fun getAccountNumber(): String {
         return UtilityDataProvider.getData()?.getCustomerServiceEmail().toString()
     }
@@ -1030,7 +1035,7 @@ object AppUtils {
     fun getAccountTypeCode(): Int {
         // A missing customerType is treated as "8". The match ignores case, and unknown values map
         // to 1.
-        return when ((getServiceAddress()?.customerType ?: "8").lowercase(Locale.ROOT)) {
+        return when ((getServiceAddress()?.CustomerType ?: "8").lowercase(Locale.ROOT)) {
             "0" -> 0
             "commercial", "2" -> 2
             "8" -> 8
@@ -1043,7 +1048,7 @@ object AppUtils {
     }
 
     fun getServiceAddress(): ServiceAddress? {
-        return ServiceAddressStore.getSelectedAddress()
+        return SessionManager.getSelectedAddress()
     }
 
     /**
@@ -1172,7 +1177,7 @@ object AppUtils {
                                 spec.minLength,
                                 spec.maxLength,
                                 spec.key ?: "Please enter valid Security Answer.",
-                                spec.isChecked,
+                                spec.isChecked(),
                                 1
                             )
                         )
@@ -1185,7 +1190,7 @@ object AppUtils {
                     val t = registrationData.spec ?: return@apply
                     val text = t.text
 
-                    if (!t.isChecked) return@apply
+                    if (!t.isChecked()) return@apply
                     add(
                         TypedValidationRule(
                             4, text
@@ -1200,7 +1205,7 @@ object AppUtils {
                     val key = t.key
                     val text = t.text
 
-                    if (t.isChecked) {
+                    if (t.isChecked()) {
                         add(
                             TypedValidationRule(
                                 4,
@@ -1247,8 +1252,7 @@ object AppUtils {
                                     key,
                                     "##-########",
                                     false,
-                                    t.isChecked,
-                                    16
+                                    t.isChecked()
                                 )
                             )
                             KeyRules.addFormatRules(t, this)
@@ -1264,8 +1268,7 @@ object AppUtils {
                                     key,
                                     "############",
                                     false,
-                                    t.isChecked,
-                                    16
+                                    t.isChecked()
                                 )
                             )
 
@@ -1296,7 +1299,7 @@ object AppUtils {
                         "PASSWORD" -> {
                             KeyRules.addLengthRules(t, this)
                             add(
-                                EmailValidator(
+                                RegexRule(
                                     "(?=.*[a-zA-Z])(?=.*[\\d])(?=.*([^\\w])).+",
                                     key,
                                     true
@@ -1317,7 +1320,7 @@ object AppUtils {
                 return ArrayList<Any>().apply {
                     val key = t.key
                     val text = t.text
-                    if (t.isChecked) {
+                    if (t.isChecked()) {
                         add(
                             TypedValidationRule(
                                 4,
@@ -1327,7 +1330,7 @@ object AppUtils {
                     }
                     add(
                         TypedValidationRule(
-                            t.isChecked,
+                            t.isChecked(),
                             key,
                             1
                         )
@@ -1341,8 +1344,7 @@ object AppUtils {
                             key,
                             "##########",
                             false,
-                            t.isChecked,
-                            16
+                            t.isChecked()
                         )
                     )
                     add(
@@ -1361,7 +1363,7 @@ object AppUtils {
                         if (t.key.isValidText()) t.key else "Please enter valid password"
                     val text =
                         if (t.text.isValidText()) t.text else "Please enter valid password"
-                    if (t.isChecked) {
+                    if (t.isChecked()) {
                         add(
                             TypedValidationRule(
                                 4,
@@ -1387,7 +1389,7 @@ object AppUtils {
                 val t = registrationData.spec ?: return ArrayList()
                 return ArrayList<Any>().apply {
                     val text = t.text
-                    if (t.isChecked) {
+                    if (t.isChecked()) {
                         add(
                             TypedValidationRule(
                                 4,
@@ -1515,5 +1517,33 @@ object AppUtils {
     fun getContactNumber(): String = getFormattedAccountNumber()
 
     fun getOsVersion(): String = Build.VERSION.RELEASE
+
+    fun getContext(): Context = GlobalAccess.appContext
+
+    fun localize(text: String): String = getMessageByControlId(text)
+
+    fun getLabelText(resId: Int): String = getLabel(resId)
+
+    fun getLabelValue(resId: Int): String = getLabel(resId)
+
+    fun iconText(resId: Int): String = getStringResource(resId)
+
+    fun isPushNotificationEnabled(): Boolean = areNotificationsEnabled()
+
+    /**
+     * The device details that requests send under "CustomAttributes", as JSON text.
+     */
+    fun getCustomAttributes(pushToken: String): String = buildDeviceInfoJson(pushToken).toString()
+
+    fun customAttributes(pushToken: String): String = getCustomAttributes(pushToken)
+
+    fun formatText(text: String): String = formatHtmlText(text)
+
+    fun formatHtmlText(text: String?): String =
+        androidx.core.text.HtmlCompat.fromHtml(text ?: "", androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
+
+    fun formatNameCase(text: String?): String = app.ui.util.formatNameCase(text)
+
+    fun capitalize(text: String): String = text.capitalize()
 
 }

@@ -67,8 +67,11 @@ class GlobalAccess : BaseApplication() {
     var currentActivity: Activity? = null
     var languageCode = ""
     var locale: Locale? = null
+    var ipAddress: String? = null
+    var isBackPressed: Boolean = false
 
     companion object {
+        @get:JvmName("appContextValue")
         lateinit var appContext: Context
             private set
 
@@ -76,8 +79,21 @@ class GlobalAccess : BaseApplication() {
          * To maintain a single instance
          * of the GlobalAccess class.
          */
+        @get:JvmName("instanceOrNull")
         var instance: GlobalAccess? = null
             private set
+
+        fun getInstance(): GlobalAccess = instance!!
+
+        fun getAppContext(): Context = appContext
+
+        fun getGlobalAppContext(): Context = appContext
+
+        fun getGlobalApplicationContext(): Context = appContext
+
+        fun getGlobalApplication(): GlobalAccess = instance!!
+
+        fun getGlobalApp(): GlobalAccess = instance!!
     }
 
     fun startSessionTimer() {
