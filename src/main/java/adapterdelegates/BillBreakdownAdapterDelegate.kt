@@ -53,7 +53,7 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
         // Both casts depend on createViewHolder having built the holder and on isForViewType
         // having matched the item. Any other pairing throws ClassCastException.
         val module = (holder as BillingModuleHolderThree).module
-        val item = items[position] as CallbackObserver
+        val item = items[position] as BillModuleData
         with(holder) {
             module.apply {
                 // The view must be bound before any access to binding below.
@@ -75,7 +75,7 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
                     binding.tvAfterAdjustment.text =
                         LabelHelper.getResourceLabel(R.string.ML_After_adjustment).replace(
                             "[DATE]",
-                            item.paymentSummary?.title.trimOrEmpty()
+                            item.prePaidBillData?.title.trimOrEmpty()
                                 .reformatDate("yyyy-MM-dd", "dd MMMM, yyyy", false),
                             false
                         )
@@ -110,7 +110,7 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
                     binding.tvAfterAdjustment.text =
                         LabelHelper.getResourceLabel(R.string.ML_After_adjustment).replace(
                             "[DATE]",
-                            item.paymentSummary?.title.trimOrEmpty()
+                            item.prePaidBillData?.title.trimOrEmpty()
                                 .reformatDate("yyyy-MM-dd", "dd MMMM, yyyy", false),
                             false
                         )
@@ -124,7 +124,7 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
                 // from paymentSummary.id, written as "<from> to <to>" in MM/dd/yyyy.
                 if (hasNoAddress) {
                     val isBillGenerated =
-                        item.paymentSummary?.id.trimOrEmpty()
+                        item.prePaidBillData?.id.trimOrEmpty()
                     // An empty id counts as no bill, so only the no-data text is shown.
                     if (isBillGenerated.isNullOrEmpty()) {
                         binding.txtNoBillData.show()
@@ -136,7 +136,7 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
                     // This splits on the literal "to" at most once: "A to B" gives ["A ", " B"].
                     // An empty id gives [""], not an empty list, so fromDate is reformatted from
                     // "" and toDate stays "".
-                    val dateList = item.paymentSummary?.id.trimOrEmpty()
+                    val dateList = item.prePaidBillData?.id.trimOrEmpty()
                         .split("to", limit = 2)
                     var fromDate = ""
                     var toDate = ""
@@ -164,7 +164,7 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
 
 
                     binding.tvBillDateValue1.text =
-                        item.paymentSummary?.title.trimOrEmpty()
+                        item.prePaidBillData?.title.trimOrEmpty()
                             .reformatDate(
                                 "yyyy-MM-dd",
                                 "dd MMMM, yyyy",
@@ -174,7 +174,7 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
                     // The address path takes the period from billingResponse.billingPeriod, with
                     // dates in dd-MMM-yy rather than MM/dd/yyyy.
                     val isBillGenerated =
-                        item.billingResponse.billingPeriod.trimOrEmpty()
+                        item.currentBillData.billingPeriod.trimOrEmpty()
                     if (isBillGenerated.isNullOrEmpty()) {
                         binding.txtNoBillData.show()
                         binding.layMainContainerView.hide()
@@ -182,7 +182,7 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
                         binding.txtNoBillData.hide()
                         binding.layMainContainerView.show()
                     }
-                    val dateList = item.billingResponse?.billingPeriod.trimOrEmpty()
+                    val dateList = item.currentBillData?.billingPeriod.trimOrEmpty()
                         .split("to", limit = 2)
                     var fromDate = ""
                     var toDate = ""
@@ -217,7 +217,7 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
 
                     // billingDate is read with a safe call, so a null date sets null text.
                     binding.tvBillDateValue1.text =
-                        item.billingResponse?.billingDate?.reformatDate(
+                        item.currentBillData?.billingDate?.reformatDate(
                             "dd-MMM-yy",
                             "dd MMMM, yyyy",
                             false
@@ -225,7 +225,7 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
                 }
 
                 val onlyShowedItemMapList =
-                    item.billingResponse.onlyShowedItemMapList
+                    item.currentBillData.onlyShowedItemMapList
                 val sizeOfList = onlyShowedItemMapList.size
                 // The breakdown is filled only when the map has entries and an address exists.
                 // With an address and an empty map, the else branch below sets no amounts.
@@ -509,23 +509,23 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
 
                         binding.tvAdjustments.text = UiHelper.formatNumber(
                             2,
-                            item.paymentSummary?.paidAmount.unboxDouble()
+                            item.prePaidBillData?.paidAmount.unboxDouble()
                         )
 
                         binding.tvBillAmount.text = UiHelper.formatNumber(
                             2,
-                            item.paymentSummary?.balance.unboxDouble()
+                            item.prePaidBillData?.balance.unboxDouble()
                         )
 
 
                         binding.tvPowerAmount.text = formatDouble(
                             2,
-                            item.paymentSummary?.label.trimOrEmpty().parseDoubleOrDefault()
+                            item.prePaidBillData?.label.trimOrEmpty().parseDoubleOrDefault()
                         )
 
                         binding.tvTotalDueValue.text = UiHelper.formatNumber(
                             2,
-                            item.paymentSummary?.totalAmount.unboxDouble()
+                            item.prePaidBillData?.totalAmount.unboxDouble()
                         )
                     }
 
@@ -564,7 +564,7 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
      * This claims every CallbackObserver item. bindViewHolder relies on that for its cast.
      */
     override fun isForViewType(position: Int, items: ArrayList<Any>): Boolean =
-        items[position] is CallbackObserver
+        items[position] is BillModuleData
 
 
 }

@@ -121,7 +121,7 @@ class BillingHistoryAdapterDelegate2(
             "- " + item.billHistoryData.amount.replace("CR", "", true)
           else item.billHistoryData.amount
           correlationId.text =
-            LabelHelper.getLabelText(R.string.ML_Due_At) + " " + item.billHistoryData.dueDate
+            LabelHelper.getLabel(R.string.ML_Due_At) + " " + item.billHistoryData.dueDate
           // Amount and due date are filled in, but this row keeps them hidden.
           uri.hide()
           correlationId.hide()

@@ -25,8 +25,8 @@ import app.input.InputFieldController
 import listbindings.ListItemMcqBinding
 import comparators.IndexComparator
 import app.ui.util.SelectionListener
-import app.ui.util.commonFormats
-import util.getDateFormatPattern
+import app.ui.util.parseDateOrToday
+import app.ui.util.AppUtils
 import app.ui.util.getMessageByControlId
 import app.ui.util.isValidText
 import app.ui.util.showDatePicker
@@ -166,7 +166,7 @@ class MultiClickListener(val owner: Any?, val binding: Any?, val callback: Any?,
 					val start = if (spec?.hasStartDate ?: false) Date() else null
 					// The picker opens on the stored date only when the response is valid text.
 					val selected = if (isValidText(inputText)) {
-						inputText.commonFormats(getDateFormatPattern())
+						parseDateOrToday(inputText, AppUtils.getDateFormatPattern())
 					} else null
 					showDatePicker(
 						existing,
@@ -183,7 +183,7 @@ class MultiClickListener(val owner: Any?, val binding: Any?, val callback: Any?,
 					val pattern = if (spec?.is24Hour ?: false) "HH:mm" else "h:mm aa"
 					val calendar = Calendar.getInstance()
 					if (isValidText(inputText)) {
-						calendar.time = inputText.commonFormats(pattern)
+						calendar.time = parseDateOrToday(inputText, pattern)
 					} else {
 						// Empty input opens the picker at 13:00.
 						calendar[Calendar.HOUR_OF_DAY] = 13

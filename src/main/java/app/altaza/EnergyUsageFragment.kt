@@ -18,7 +18,7 @@ import java.util.Date
 import app.layout.TitleRowBinding
 import app.stepper.PaymentStepView
 import app.ui.util.ModuleHelper
-import util.setForegroundHighlight
+import app.ui.util.setForegroundHighlight
 import app.storage.ViewFinder
 
 /**

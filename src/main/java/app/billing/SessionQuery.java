@@ -17,7 +17,7 @@ public final class SessionQuery {
     public String sortBy = "";
     public int count;
     public int offset;
-    public int id;
+    public int textToPayProfileId;
     public int paymentProfileId;
     public String paymentToken = "";
     public int paymentTypeId;

@@ -93,6 +93,32 @@ import app.card.CardDrawable
 import app.card.CardMath
 import com.google.android.gms.internal.measurement.CardHolder
 import cm.BufferWriter
+import app.lifecycle.Resettable
+import app.provider.InstanceFactory
+import app.state.StateHolder
+import com.braintreepayments.api.AuthenticationException
+import com.braintreepayments.api.AuthorizationException
+import com.braintreepayments.api.RateLimitException
+import com.braintreepayments.api.ServerException
+import com.braintreepayments.api.ServiceUnavailableException
+import com.braintreepayments.api.UnexpectedException
+import com.braintreepayments.api.UnprocessableEntityException
+import com.braintreepayments.api.UpgradeRequiredException
+import com.braintreepayments.api.e0_2
+import java.net.HttpURLConnection
+import app.http.HttpUrlBuilder
+import app.http.CallFactory
+import app.http.CallFactoryImpl
+import app.http.ClientBuilder
+import net.melroro.RealConnection
+import app.network3.BuiltInConverterFactory
+import app.network3.CallAdapterDelegate
+import app.network3.CallAdapterFactory
+import app.network3.DefaultAdapterFactory
+import app.network3.OnCheckedChangeListener
+import app.network3.OptionalConverterFactory
+import app.network3.ScmRetrofit
+import app.gson.GsonConverter
 
 /**
  * The library roles that AppHelper2, ModuleJsonFactory and CryptoJsonHelper carried next to their
@@ -682,4 +708,144 @@ class AppHelperProtocolRoles {
             }
             return buffer.toByteArray(buffer.buffer)
         }
+}
+
+class BillingApiClientRoles : InstanceFactory, e0_2, Resettable {
+    @Throws(
+        AuthenticationException::class,
+        AuthorizationException::class,
+        RateLimitException::class,
+        ServerException::class,
+        ServiceUnavailableException::class,
+        UnexpectedException::class,
+        UnprocessableEntityException::class,
+        UpgradeRequiredException::class,
+        IOException::class
+    )
+    /**
+     * Maps a status code to the body for 200, 201 and 202, or to a typed exception carrying the
+     * body.
+     */
+    override fun a(responseCode: Int, connection: HttpURLConnection): String? {
+        // Only an exact "gzip" header enables decompression; a missing header gives false.
+        val isGzip = "gzip" == connection.contentEncoding
+        // A rate-limited response body is never read.
+        val responseString = if (responseCode == HTTP_TOO_MANY_REQUESTS) {
+            null
+        } else {
+            readResponseString(
+                when (responseCode) {
+                    // Success bodies come from inputStream and all others from errorStream, which
+                    // may be null and then yields a null body.
+                    HttpURLConnection.HTTP_OK, HttpURLConnection.HTTP_CREATED,
+                    HttpURLConnection.HTTP_ACCEPTED -> connection.inputStream
+
+                    else -> connection.errorStream
+                },
+                isGzip
+            )
+        }
+
+        when (responseCode) {
+            HttpURLConnection.HTTP_OK, HttpURLConnection.HTTP_CREATED,
+            HttpURLConnection.HTTP_ACCEPTED -> return responseString
+
+            // 400 and 422 both map to the same exception.
+            HttpURLConnection.HTTP_BAD_REQUEST, HTTP_UNPROCESSABLE_ENTITY ->
+                throw UnprocessableEntityException(responseString)
+
+            HttpURLConnection.HTTP_UNAUTHORIZED -> throw AuthenticationException(responseString)
+            HttpURLConnection.HTTP_FORBIDDEN -> throw AuthorizationException(responseString)
+
+            HttpURLConnection.HTTP_INTERNAL_ERROR -> throw ServerException(responseString)
+
+            HttpURLConnection.HTTP_UNAVAILABLE -> throw ServiceUnavailableException(
+                responseString
+            )
+
+            HTTP_UPGRADE_REQUIRED -> throw UpgradeRequiredException(responseString)
+            // The message is fixed because the body was never read.
+            HTTP_TOO_MANY_REQUESTS -> throw RateLimitException("You are being rate-limited. Please try again in a few minutes.")
+        }
+
+        // Every other code, redirects and 404 included, ends here with the error body.
+        throw UnexpectedException(responseString)
+    }
+
+    /**
+     * Each call returns a new StateHolder.
+     */
+    override fun create(): Any {
+        return StateHolder()
+    }
+
+    override fun reset() {
+    }
+}
+
+/**
+ * The Retrofit builder that ProviderFactory kind 14 had inlined; the served retrofit2 builds it now.
+ */
+class ProviderFactoryRoles(private val target: Any?) {
+    fun invoke(): Any = when (0) {
+            14 -> {
+                val builder = OnCheckedChangeListener()
+                val httpUrlBuilder = HttpUrlBuilder()
+                httpUrlBuilder.setUrl(null, "https://api.example/SCM_Development-api/")
+                val httpUrl = httpUrlBuilder.build()
+                val segs = httpUrl.pathSegments
+                // The base URL must end in "/", which shows up as an empty last path segment;
+                // "/a/b/" gives segments a, b, "" and passes, while "/a/b" fails.
+                if ("" != segs[segs.size - 1]) {
+                    throw IllegalArgumentException("baseUrl must end in /: $httpUrl")
+                }
+                builder.baseUrl = httpUrl
+                val client = (target as ApiClient).okHttpClientProvider.get() as CallFactoryImpl?
+                Objects.requireNonNull(client, "client == null")
+                builder.client = client
+                val gson = Gson()
+                val conv = GsonConverter(gson)
+                val converterFactories = builder.converterFactories
+                converterFactories.add(conv)
+                val baseUrl = builder.baseUrl
+                if (baseUrl == null) {
+                    throw IllegalStateException("Base URL required.")
+                }
+                // If no client was set, a new call factory from a default ClientBuilder is used.
+                val callFactory: CallFactory = builder.client
+                    ?: CallFactoryImpl(ClientBuilder())
+                val platform = builder.platform
+                val executor = platform.getExecutor()
+                val adapterFactories = builder.callAdapterFactories
+                val adapterList = ArrayList<CallAdapterFactory>(adapterFactories)
+                val delegate = CallAdapterDelegate(executor)
+                val extended = platform.extendedSupport
+                // The builder's own adapter factories come first. Extended platforms then append
+                // two defaults, and others append only the delegate.
+                adapterList.addAll(
+                    if (extended) Arrays.asList<CallAdapterFactory>(DefaultAdapterFactory.INSTANCE, delegate)
+                    else Collections.singletonList<CallAdapterFactory>(delegate)
+                )
+                // The capacity counts the built-in converter, the builder's converters and the
+                // optional one on extended platforms. One Gson converter on an extended platform
+                // gives 1 + 1 + 1 = 3.
+                val converters = ArrayList<Any>(converterFactories.size + 1 + (if (extended) 1 else 0))
+                val builtIn = BuiltInConverterFactory()
+                builtIn.enabled = true
+                // The built-in converter is placed ahead of the Gson converter.
+                converters.add(builtIn)
+                converters.addAll(converterFactories)
+                converters.addAll(
+                    if (extended) Collections.singletonList<Any>(OptionalConverterFactory.INSTANCE)
+                    else Collections.emptyList<Any>()
+                )
+                return ScmRetrofit(
+                    callFactory,
+                    baseUrl,
+                    Collections.unmodifiableList(converters),
+                    Collections.unmodifiableList(adapterList)
+                )
+            }
+        else -> Unit
+    }
 }

@@ -84,7 +84,7 @@ class ModuleJsonFactory(@JvmField var activityType: Int) {
             return SessionQuery().apply {
                 // A missing key gives 0 for ints, false for booleans and "" for strings. None of
                 // these values are checked.
-                id = jsonObject.optInt("TextToPayProfileId");
+                textToPayProfileId = jsonObject.optInt("TextToPayProfileId");
                 jsonObject.optString("UserId");
                 paymentProfileId = jsonObject.optInt("PaymentProfileId");
                 jsonObject.optString("CompanyName");

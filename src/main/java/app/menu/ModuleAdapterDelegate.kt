@@ -197,7 +197,7 @@ import app.ui.util.hide
 import app.ui.util.isValidText
 import utility.orEmptyText
 import app.ui.util.parseIntOrDefault
-import utility.setForegroundHighlight
+import app.ui.util.setForegroundHighlight
 import app.ui.util.show
 import utility.toDoubleOrDefault
 import app.layout.ChartBinding

@@ -4,102 +4,20 @@ import android.content.Context
 import app.billing.PaymentSummary
 import app.events.EventListener
 import app.text.StringFormat
-import app.lifecycle.Resettable
-import app.provider.InstanceFactory
-import app.state.StateHolder
-import app.ui.util.extractNumeric
+import app.ui.util.AppUtils
 import app.ui.util.parseDoubleOrDefault
 import app.ui.util.parseDoubleSafe
 import app.ui.util.trimOrEmpty
-import com.braintreepayments.api.AuthenticationException
-import com.braintreepayments.api.AuthorizationException
-import com.braintreepayments.api.RateLimitException
-import com.braintreepayments.api.ServerException
-import com.braintreepayments.api.ServiceUnavailableException
-import com.braintreepayments.api.UnexpectedException
-import com.braintreepayments.api.UnprocessableEntityException
-import com.braintreepayments.api.UpgradeRequiredException
-import com.braintreepayments.api.e0_2
 import com.pelnelio.scm.application.GlobalAccess
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.InputStream
-import java.net.HttpURLConnection
 import java.nio.charset.StandardCharsets
 import java.util.zip.GZIPInputStream
 import org.json.JSONObject
 
-class BillingApiClient : InstanceFactory, e0_2, Resettable, EventListener {
-    @Throws(
-        AuthenticationException::class,
-        AuthorizationException::class,
-        RateLimitException::class,
-        ServerException::class,
-        ServiceUnavailableException::class,
-        UnexpectedException::class,
-        UnprocessableEntityException::class,
-        UpgradeRequiredException::class,
-        IOException::class
-    )
-    /**
-     * Maps a status code to the body for 200, 201 and 202, or to a typed exception carrying the
-     * body.
-     */
-    override fun a(responseCode: Int, connection: HttpURLConnection): String? {
-        // Only an exact "gzip" header enables decompression; a missing header gives false.
-        val isGzip = "gzip" == connection.contentEncoding
-        // A rate-limited response body is never read.
-        val responseString = if (responseCode == HTTP_TOO_MANY_REQUESTS) {
-            null
-        } else {
-            readResponseString(
-                when (responseCode) {
-                    // Success bodies come from inputStream and all others from errorStream, which
-                    // may be null and then yields a null body.
-                    HttpURLConnection.HTTP_OK, HttpURLConnection.HTTP_CREATED,
-                    HttpURLConnection.HTTP_ACCEPTED -> connection.inputStream
+class BillingApiClient : EventListener {
 
-                    else -> connection.errorStream
-                },
-                isGzip
-            )
-        }
-
-        when (responseCode) {
-            HttpURLConnection.HTTP_OK, HttpURLConnection.HTTP_CREATED,
-            HttpURLConnection.HTTP_ACCEPTED -> return responseString
-
-            // 400 and 422 both map to the same exception.
-            HttpURLConnection.HTTP_BAD_REQUEST, HTTP_UNPROCESSABLE_ENTITY ->
-                throw UnprocessableEntityException(responseString)
-
-            HttpURLConnection.HTTP_UNAUTHORIZED -> throw AuthenticationException(responseString)
-            HttpURLConnection.HTTP_FORBIDDEN -> throw AuthorizationException(responseString)
-
-            HttpURLConnection.HTTP_INTERNAL_ERROR -> throw ServerException(responseString)
-
-            HttpURLConnection.HTTP_UNAVAILABLE -> throw ServiceUnavailableException(
-                responseString
-            )
-
-            HTTP_UPGRADE_REQUIRED -> throw UpgradeRequiredException(responseString)
-            // The message is fixed because the body was never read.
-            HTTP_TOO_MANY_REQUESTS -> throw RateLimitException("You are being rate-limited. Please try again in a few minutes.")
-        }
-
-        // Every other code, redirects and 404 included, ends here with the error body.
-        throw UnexpectedException(responseString)
-    }
-
-    /**
-     * Each call returns a new StateHolder.
-     */
-    override fun create(): Any {
-        return StateHolder()
-    }
-
-    override fun reset() {
-    }
 
     override fun onEvent(code: Int, data: Any?) {
     }
@@ -126,11 +44,11 @@ class BillingApiClient : InstanceFactory, e0_2, Resettable, EventListener {
                 totalBillAmount = StringFormat.optDouble(jsonObj, "TotalBillAmount", 0.0)
                 totalRechargeAmount = StringFormat.optDouble(jsonObj, "TotalRechargeAmount", 0.0)
                 currentBalance = trimOrEmpty(jsonObj.optString("CurrentBalance"))
-                trimOrEmpty(currentBalance).extractNumeric().parseDoubleSafe()
+                AppUtils.extractNumeric(trimOrEmpty(currentBalance)).parseDoubleSafe()
                 lastRechargeAmount = trimOrEmpty(jsonObj.optString("LastRechargeAmount"))
                 // Falls back to 0.0 when no number can be parsed.
                 lastRechargeAmountValue =
-                    trimOrEmpty(lastRechargeAmount).extractNumeric().parseDoubleOrDefault(0.0)
+                    AppUtils.extractNumeric(trimOrEmpty(lastRechargeAmount)).parseDoubleOrDefault(0.0)
                 lastRechargeDate = trimOrEmpty(jsonObj.optString("LastRechargeDate"))
                 totalRecharges = trimOrEmpty(jsonObj.optString("TotalRecharges"))
                 // optString gives "" for an absent key, so these keys must match the server's

@@ -20,12 +20,12 @@ abstract class BasePaymentActivity : BaseActivity(), PaymentMethodActionListener
 
     abstract fun showInitialFragment()
 
-    override fun getToolbarConfig(): ToolbarConfig =
+    override fun getToolbar(): ToolbarConfig =
         createToolbar(LabelHelper.getResourceLabel(R.string.ML_Payment_Mode))
 
-    override fun hideLoader() {}
+    fun hideLoader() {}
 
-    override fun showLoader() {}
+    fun showLoader() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,9 +51,9 @@ abstract class BasePaymentActivity : BaseActivity(), PaymentMethodActionListener
         val bundle = Bundle(intent?.extras ?: Bundle())
         bundle.putParcelable("com.pelnelio.scm.PAYMENT_METHOD_DATA", paymentMethod)
         when (paymentMethod.paymentMethod) {
-            "CARD" -> supportFragmentManager.addFragment(R.id.fragmentContainer, CardDetailFragment.newInstance(bundle), "CardDetailFragment", true, addToBackStack)
-            "BANK" -> supportFragmentManager.addFragment(R.id.fragmentContainer, BankDetailFragment.newInstance(bundle), "BankDetailFragment", true, addToBackStack)
-            else -> supportFragmentManager.addFragment(R.id.fragmentContainer, OtherPaymentMethodDetailFragment.newInstance(bundle, paymentMethod.paymentMethod), "OtherPaymentMethodFragment", true, addToBackStack)
+            "CARD" -> supportFragmentManager.addFragment(R.id.fragmentContainer, CardDetailFragment.newInstance(bundle), "CardDetailFragment", addToBackStack, false)
+            "BANK" -> supportFragmentManager.addFragment(R.id.fragmentContainer, BankDetailFragment.newInstance(bundle), "BankDetailFragment", addToBackStack, false)
+            else -> supportFragmentManager.addFragment(R.id.fragmentContainer, OtherPaymentMethodDetailFragment.newInstance(bundle, paymentMethod.paymentMethod), "OtherPaymentMethodFragment", addToBackStack, false)
         }
     }
 

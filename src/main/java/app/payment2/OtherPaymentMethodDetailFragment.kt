@@ -106,7 +106,7 @@ class OtherPaymentMethodDetailFragment : BaseFragment() {
         }
         val titleText: String =
             if (paymentFlow == 2) getLocalizedString(R.string.ML_Other_payment_method) else title
-        return if (SessionManager.isSessionValid) {
+        return if (SessionManager.isSessionValid()) {
             createToolbarWithBack(titleText)
         } else {
             createToolbarWithBack(LabelHelper.getResourceLabel(R.string.ML_Payment_Mode))

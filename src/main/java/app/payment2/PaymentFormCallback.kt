@@ -31,19 +31,19 @@ class PaymentFormCallback(val owner: BaseFragment, val target: Any, val kind: In
                 // Only the first field that matches scrolls, once per call. A null input or layout
                 // fails the == true test and counts as no error.
                 when {
-                    f.bankNameInput?.inputLayout?.x?.q == true -> (target as FragmentBankDetailBinding).bankScrollContainer.smoothScrollTo(0, 0)
+                    f.bankNameInput?.inputLayout?.isErrorEnabled == true -> (target as FragmentBankDetailBinding).bankScrollContainer.smoothScrollTo(0, 0)
 
-                    f.confirmBankAccountInput?.inputLayout?.x?.q == true -> (target as FragmentBankDetailBinding).bankScrollContainer.smoothScrollTo(0, 0)
+                    f.confirmBankAccountInput?.inputLayout?.isErrorEnabled == true -> (target as FragmentBankDetailBinding).bankScrollContainer.smoothScrollTo(0, 0)
 
-                    f.routingNumberInput?.inputLayout?.x?.q == true -> (target as FragmentBankDetailBinding).bankScrollContainer.smoothScrollTo(0, 0)
+                    f.routingNumberInput?.inputLayout?.isErrorEnabled == true -> (target as FragmentBankDetailBinding).bankScrollContainer.smoothScrollTo(0, 0)
 
-                    f.confirmRoutingInput?.inputLayout?.x?.q == true -> (target as FragmentBankDetailBinding).bankScrollContainer.smoothScrollTo(0, 0)
+                    f.confirmRoutingInput?.inputLayout?.isErrorEnabled == true -> (target as FragmentBankDetailBinding).bankScrollContainer.smoothScrollTo(0, 0)
 
-                    f.accountHolderInput?.inputLayout?.x?.q == true -> (target as FragmentBankDetailBinding).bankScrollContainer.smoothScrollTo(0, 0)
+                    f.accountHolderInput?.inputLayout?.isErrorEnabled == true -> (target as FragmentBankDetailBinding).bankScrollContainer.smoothScrollTo(0, 0)
 
-                    f.confirmBankAccountInput?.inputLayout?.x?.q == true -> (target as FragmentBankDetailBinding).bankScrollContainer.smoothScrollTo(0, 0)
+                    f.confirmBankAccountInput?.inputLayout?.isErrorEnabled == true -> (target as FragmentBankDetailBinding).bankScrollContainer.smoothScrollTo(0, 0)
 
-                    f.bankAccountInput?.inputLayout?.x?.q == true -> (target as FragmentBankDetailBinding).bankScrollContainer.smoothScrollTo(0, 0)
+                    f.bankAccountInput?.inputLayout?.isErrorEnabled == true -> (target as FragmentBankDetailBinding).bankScrollContainer.smoothScrollTo(0, 0)
                 }
             }
 
@@ -52,22 +52,22 @@ class PaymentFormCallback(val owner: BaseFragment, val target: Any, val kind: In
                 when {
                     // Every branch passes y = 0, so the panel goes back to its top. The branches
                     // differ only in an x offset of 0 to 3 px.
-                    f.cardHolderField?.inputLayout?.x?.q == true -> ((target as DetailScreenBinding).textinputAmount as ScrollView).smoothScrollTo(
+                    f.cardHolderField?.inputLayout?.isErrorEnabled == true -> ((target as DetailScreenBinding).textinputAmount as ScrollView).smoothScrollTo(
                         0,
                         0
                     )
 
-                    f.cardNumberField?.inputLayout?.x?.q == true -> ((target as DetailScreenBinding).textinputAmount as ScrollView).smoothScrollTo(
+                    f.cardNumberField?.inputLayout?.isErrorEnabled == true -> ((target as DetailScreenBinding).textinputAmount as ScrollView).smoothScrollTo(
                         1,
                         0
                     )
 
-                    f.expiryDateField?.inputLayout?.x?.q == true -> ((target as DetailScreenBinding).textinputAmount as ScrollView).smoothScrollTo(
+                    f.expiryDateField?.inputLayout?.isErrorEnabled == true -> ((target as DetailScreenBinding).textinputAmount as ScrollView).smoothScrollTo(
                         2,
                         0
                     )
 
-                    f.cvvField?.inputLayout?.x?.q == true -> ((target as DetailScreenBinding).textinputAmount as ScrollView).smoothScrollTo(
+                    f.cvvField?.inputLayout?.isErrorEnabled == true -> ((target as DetailScreenBinding).textinputAmount as ScrollView).smoothScrollTo(
                         3,
                         0
                     )
@@ -85,7 +85,7 @@ class PaymentFormCallback(val owner: BaseFragment, val target: Any, val kind: In
                 bridge.bankRouting = frag.routingNumberInput?.editText?.text.toString()
                 bridge.displayNameCopy = frag.accountHolderInput?.editText?.text.toString()
                 bridge.customerName =
-                    if (SessionManager.isSessionValid) SessionManager.getLoginData()?.name
+                    if (SessionManager.isSessionValid()) SessionManager.getLoginData()?.name
                         .trimOrEmpty() else frag.paymentMethodData.displayNameCopy
                 // When the input or its text is null, toString() stores the literal "null", not an
                 // empty string.
@@ -172,7 +172,7 @@ class PaymentFormCallback(val owner: BaseFragment, val target: Any, val kind: In
                 val bridge = frag.paymentMethodData
                 bridge.creditCardNumber = frag.cardNumberField?.getRawText().toString()
                 bridge.customerName =
-                    if (SessionManager.isSessionValid) SessionManager.getLoginData()?.name
+                    if (SessionManager.isSessionValid()) SessionManager.getLoginData()?.name
                         .trimOrEmpty() else frag.cardHolderField?.getRawText().toString()
                 bridge.cvv = frag.cvvField?.editText?.text.toString()
                 // This cast holds only while rrCall is an SCMCheckBox in the layout.

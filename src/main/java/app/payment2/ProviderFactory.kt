@@ -4,22 +4,10 @@ import app.api4.AttachmentApiClient
 import app.billing2.ChartLabelFormatter
 import app.download.DownloadManager2
 import app.download.DownloadProvider
-import app.http.HttpUrlBuilder
-import app.http.CallFactory
-import app.http.CallFactoryImpl
-import app.http.ClientBuilder
 import app.media2.ActivityResultDispatcher
 import app.network.request.SettingsClient
-import net.melroro.RealConnection
 import app.network2.ApiClient
 import app.network.ApiRequester
-import app.network3.BuiltInConverterFactory
-import app.network3.CallAdapterDelegate
-import app.network3.CallAdapterFactory
-import app.network3.DefaultAdapterFactory
-import app.network3.OnCheckedChangeListener
-import app.network3.OptionalConverterFactory
-import app.network3.ScmRetrofit
 import app.parse.NeighbourCompareClient
 import app.parsing.SavedFormRequest
 import app.adapters.CityZipAutoCompleteView
@@ -32,13 +20,16 @@ import app.smarthome2.SmartHomeViewModel
 import app.thermostat.request.RequestBuilder
 import app.usage.viewmodel.UsageViewModel
 import app.viewmodel.SettingsLegalViewModel
-import app.gson.GsonConverter
 import com.google.gson.Gson
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import com.pelnelio.scm.module.payment_method.view.PaymentMethodActivity
 import com.pelnelio.scm.module.pdfviewer.view.PDFViewerActivity
 import com.pelnelio.scm.module.splash.view.SplashActivity
 import garvavio.GarvaVioViewModel
 import java.security.cert.X509Certificate
+import okhttp3.internal.connection.RealConnection
 import java.util.Arrays
 import java.util.Collections
 import java.util.Objects
@@ -66,7 +57,7 @@ internal class ProviderFactory(
                 return emptyList()
             }
             else -> {
-                val handshake = (target as RealConnection).handshake
+                val handshake = (target as RealConnection).handshake()
                 // The connection must already have a handshake; a null one throws here.
                 return handshake!!.peerCertificates
                     .map { it as X509Certificate }
@@ -115,62 +106,14 @@ internal class ProviderFactory(
                 }) as ApiClient
             }
             14 -> {
-                val builder = OnCheckedChangeListener()
-                val httpUrlBuilder = HttpUrlBuilder()
-                httpUrlBuilder.setUrl(null, "https://api.example/SCM_Development-api/")
-                val httpUrl = httpUrlBuilder.build()
-                val segs = httpUrl.pathSegments
-                // The base URL must end in "/", which shows up as an empty last path segment;
-                // "/a/b/" gives segments a, b, "" and passes, while "/a/b" fails.
-                if ("" != segs[segs.size - 1]) {
-                    throw IllegalArgumentException("baseUrl must end in /: $httpUrl")
-                }
-                builder.baseUrl = httpUrl
-                val client = (target as ApiClient).okHttpClientProvider.get() as CallFactoryImpl?
-                Objects.requireNonNull(client, "client == null")
-                builder.client = client
-                val gson = Gson()
-                val conv = GsonConverter(gson)
-                val converterFactories = builder.converterFactories
-                converterFactories.add(conv)
-                val baseUrl = builder.baseUrl
-                if (baseUrl == null) {
-                    throw IllegalStateException("Base URL required.")
-                }
-                // If no client was set, a new call factory from a default ClientBuilder is used.
-                val callFactory: CallFactory = builder.client
-                    ?: CallFactoryImpl(ClientBuilder())
-                val platform = builder.platform
-                val executor = platform.getExecutor()
-                val adapterFactories = builder.callAdapterFactories
-                val adapterList = ArrayList<CallAdapterFactory>(adapterFactories)
-                val delegate = CallAdapterDelegate(executor)
-                val extended = platform.extendedSupport
-                // The builder's own adapter factories come first. Extended platforms then append
-                // two defaults, and others append only the delegate.
-                adapterList.addAll(
-                    if (extended) Arrays.asList<CallAdapterFactory>(DefaultAdapterFactory.INSTANCE, delegate)
-                    else Collections.singletonList<CallAdapterFactory>(delegate)
-                )
-                // The capacity counts the built-in converter, the builder's converters and the
-                // optional one on extended platforms. One Gson converter on an extended platform
-                // gives 1 + 1 + 1 = 3.
-                val converters = ArrayList<Any>(converterFactories.size + 1 + (if (extended) 1 else 0))
-                val builtIn = BuiltInConverterFactory()
-                builtIn.enabled = true
-                // The built-in converter is placed ahead of the Gson converter.
-                converters.add(builtIn)
-                converters.addAll(converterFactories)
-                converters.addAll(
-                    if (extended) Collections.singletonList<Any>(OptionalConverterFactory.INSTANCE)
-                    else Collections.emptyList<Any>()
-                )
-                return ScmRetrofit(
-                    callFactory,
-                    baseUrl,
-                    Collections.unmodifiableList(converters),
-                    Collections.unmodifiableList(adapterList)
-                )
+                // The shared Retrofit: the fixed base URL (it must end in "/"), the app's OkHttp
+                // client and a Gson converter.
+                val client = (target as ApiClient).okHttpClientProvider.get() as OkHttpClient
+                Retrofit.Builder()
+                    .baseUrl("https://api.example/SCM_Development-api/")
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create(Gson()))
+                    .build()
             }
             15 -> (target as Iterable<*>).iterator()
             16 -> {

@@ -19,8 +19,8 @@ import org.json.JSONArray
  */
 class PaymentPlanSuccessFragment : BaseDialogFragment() {
 
-    private var statusColor: Int = GlobalAccess.getInstance().appContext.getColor(R.color.icon_color_green)
-    private var statusIconCode: String = GlobalAccess.getInstance().appContext.getString(R.string.scm_check)
+    private var statusColor: Int = GlobalAccess.appContext.getColor(R.color.icon_color_green)
+    private var statusIconCode: String = GlobalAccess.appContext.getString(R.string.scm_check)
     private var transactionStatusLabel = ""
     private var transactionId = ""
     private var transactionMessage = ""

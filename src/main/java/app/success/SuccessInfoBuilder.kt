@@ -16,7 +16,7 @@ class SuccessInfoBuilder {
      */
     var statusColor: Int = Color.GREEN
     var hasStatusColor: Boolean = false
-    var statusIconCode: String = GlobalAccess.getGlobalApplicationContext().getString(R.string.scm_check)
+    var statusIconCode: String = GlobalAccess.appContext.getString(R.string.scm_check)
     var transactionStatusLabel: String = ""
     var transactionId: String = ""
         set(transactionID) {

@@ -33,8 +33,8 @@ companion object{
     /**
      * These defaults apply when the arguments lack the matching keys.
      */
-    var statusColor: Int = GlobalAccess.getGlobalApplicationContext().getColor(R.color.icon_color_green)
-    var statusIconCode: String = GlobalAccess.getGlobalApplicationContext().getString(R.string.scm_check)
+    var statusColor: Int = GlobalAccess.appContext.getColor(R.color.icon_color_green)
+    var statusIconCode: String = GlobalAccess.appContext.getString(R.string.scm_check)
     var transactionStatusLabel: String = ""
     var transactionId: String = ""
     var transactionMessage: String = ""

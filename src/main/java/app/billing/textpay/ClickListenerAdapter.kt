@@ -50,7 +50,7 @@ class TextToPayClickListener(val fragment: EnrollTextToPayStepOneFragment, val k
             2 -> {
                 val fragment4 = fragment
                 val companion2 = ItemSelectionBuilder2()
-                companion2.pageTitle = LabelHelper.getLabelText(R.string.ML_Select_textTo_PayDate)
+                companion2.pageTitle = LabelHelper.getLabel(R.string.ML_Select_textTo_PayDate)
                 // reminderData is passed as the current selection for the picker.
                 companion2.setItems(fragment4.menuItems, fragment4.clickCallback, fragment4.reminderData)
                 companion2.show(fragment4.childFragmentManager)

@@ -35,7 +35,7 @@ class TextToPayClickListener2(val fragment: TextToPayFragment2, val action: Int)
             1 -> {
                 fragment.hideKeyboard()
                 val viewModel = fragment.viewModel
-                val textToPayData = fragment.textToPayData
+                val textToPayData = fragment.textToPayInfo
                 val repository = viewModel.billingRepository.value
                 val map = HashMap<String, Any?>()
                 map["TextToPayProfileId"] = textToPayData.textToPayProfileId
@@ -93,7 +93,7 @@ class TextToPayClickListener2(val fragment: TextToPayFragment2, val action: Int)
             3 -> {
                 fragment.hideKeyboard()
                 val viewModel = fragment.viewModel
-                val profileId = fragment.textToPayData.textToPayProfileId
+                val profileId = fragment.textToPayInfo.textToPayProfileId
                 val repository = viewModel.billingRepository.value
                 val map = HashMap<String, Any?>()
                 map["LanguageCode"] = LanguageHelper.getLanguageCode()

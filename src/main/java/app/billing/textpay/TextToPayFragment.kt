@@ -117,18 +117,18 @@ class TextToPayFragment :
     fun getReviewItems(): ArrayList<ReviewItem> {
         return k3_2.m(
             ReviewItem(
-                iconName = getString(R.string.scm_phone),
-                title = LabelHelper.getLabelText(R.string.ML_OTP_txt_PhoneNo),
-                detail = UiHelper.formatWithMask(this.textToPayData.prefix, "##########")
+                getString(R.string.scm_phone),
+                LabelHelper.getLabel(R.string.ML_OTP_txt_PhoneNo),
+                UiHelper.formatWithMask(this.textToPayData.prefix, "##########")
             ),
             ReviewItem(getString(R.string.scm_payment_method_bank),
-                LabelHelper.getLabelText(R.string.ML_ACCOUNT_Txt_PaymentMethods),
+                LabelHelper.getLabel(R.string.ML_ACCOUNT_Txt_PaymentMethods),
                 this.textToPayData.data?.getDisplayText(false) ?: ""
             ),
             ReviewItem(
-                iconName = getString(R.string.scm_calendar),
-                title = LabelHelper.getLabelText(R.string.ML_Payment_Reminder),
-                detail = this.textToPayData.suffix
+                getString(R.string.scm_calendar),
+                LabelHelper.getLabel(R.string.ML_Payment_Reminder),
+                this.textToPayData.suffix
             )
         )
     }
@@ -275,9 +275,9 @@ class TextToPayFragment :
 
     fun onComplete2() {
         DialogUtils.showMessageDialog(
-            LabelHelper.getLabelText(R.string.ML_TextToPay_Para_Terms1),
+            LabelHelper.getLabel(R.string.ML_TextToPay_Para_Terms1),
             requireActivity(),
-            LabelHelper.getLabelText(R.string.ML_CONNECTME_Lbl_Terms)
+            LabelHelper.getLabel(R.string.ML_CONNECTME_Lbl_Terms)
         )
     }
 

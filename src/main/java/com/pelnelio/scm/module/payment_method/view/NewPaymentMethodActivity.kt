@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.ui.BaseFragment
-import app.ui.PlaceholderFragment
+import app.billing5.BillingUtils
 import com.pelnelio.intellismart.mgvcl.R
 import extensions.addFragment
 import app.callback2.DataListener
@@ -135,7 +135,7 @@ class NewPaymentMethodActivity : BasePaymentActivity(), DataListener {
                     }
 
                     "WALLET" -> {
-                        baseFragment = PlaceholderFragment.newInstance(intent?.extras, "Wallet")
+                        baseFragment = BillingUtils.createTitledFragment(intent?.extras, "Wallet")
                         fragmentTag = "PlaceholderFragment"
                     }
                     "PAYPAL",

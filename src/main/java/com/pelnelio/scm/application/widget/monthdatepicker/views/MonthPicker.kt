@@ -25,7 +25,7 @@ import monthpicker.OnDateSetListener
 import app.monthpicker.OnMonthChangedListener
 import app.monthpicker.YearStepClickListener
 import app.ui.util.AppUtils2
-import util.commonFormats
+import app.ui.util.commonFormats
 import util.formatNowIst
 import styles.ViewStyleables
 import java.text.DateFormatSymbols
