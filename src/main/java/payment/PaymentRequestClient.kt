@@ -4,12 +4,11 @@ import api.base.ResponseParser
 import api.client.BaseViewModel
 import app.api.ApiRequestSender
 import app.core.base.LazyProvider
-import app.helpers.MapUtils
+import app.params.CommonUtils
 import app.model.contact.PaymentProfile
 import app.ui.util.SessionManager
 import app.ui.util.AppUtils
-import app.ui.util.LanguageUtils
-import app.ui.util.UserUtils
+import app.ui.util.AppUtils2
 import app.ui.util.isValidText
 import app.ui.util.trimOrEmpty
 
@@ -86,8 +85,8 @@ class PaymentRequestClient(callback: BaseViewModel) : ApiRequestSender(callback)
             // When no service address is selected, trimOrEmpty receives null for these account
             // fields.
             params["bpNumber"] = trimOrEmpty( SessionManager.getSelectedServiceAddress()?.customerNumber)
-            params["languageCode"] = LanguageUtils.getLanguageCode()
-            MapUtils.putStringAndInt(params, "companyCode", "", 0, "vendorID")
+            params["languageCode"] = AppUtils2.getLanguageCode()
+            CommonUtils.putStringAndInt(params, "companyCode", "", 0, "vendorID")
             params["isDuplicatePayment"] = false
 
             // Add bank transaction-specific fields
@@ -124,13 +123,13 @@ class PaymentRequestClient(callback: BaseViewModel) : ApiRequestSender(callback)
 
             // Ownership and business details
             params["ownershipType"] = 1
-            params["personalFirstName"] = trimOrEmpty( UserUtils.getLoginData()?.firstName)
-            params["personalLastName"] = trimOrEmpty( UserUtils.getLoginData()?.lastName)
-            params["businessName"] = trimOrEmpty( UserUtils.getLoginData()?.businessName)
+            params["personalFirstName"] = trimOrEmpty( SessionManager.getLoginData()?.firstName)
+            params["personalLastName"] = trimOrEmpty( SessionManager.getLoginData()?.lastName)
+            params["businessName"] = trimOrEmpty( SessionManager.getLoginData()?.businessName)
 
             // Additional settings
             params["setDefaultPayment"] = profile.isLinked
-            params["phone"] = UserUtils.getLoginData()?.phone ?: ""
+            params["phone"] = SessionManager.getLoginData()?.phone ?: ""
             params["customerRefNum"] = trimOrEmpty( profile.customerRefNum)
         }
 
@@ -150,8 +149,8 @@ class PaymentRequestClient(callback: BaseViewModel) : ApiRequestSender(callback)
             // Fill standard fields
             params["serviceAccountNumber"] = trimOrEmpty( SessionManager.getSelectedServiceAddress()?.utilityAccountNumber)
             params["bpNumber"] = trimOrEmpty( SessionManager.getSelectedServiceAddress()?.customerNumber)
-            params["languageCode"] = LanguageUtils.getLanguageCode()
-            MapUtils.putStringAndInt(params, "companyCode", "", 0, "vendorID")
+            params["languageCode"] = AppUtils2.getLanguageCode()
+            CommonUtils.putStringAndInt(params, "companyCode", "", 0, "vendorID")
             params["isDuplicatePayment"] = false
             params["ccAccountNum"] = profile.creditCardNumber
             params["ccExp"] = profile.creditCardExpiry

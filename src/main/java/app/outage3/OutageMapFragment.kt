@@ -34,7 +34,7 @@ import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMSwitchButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.module.outage.model.OutageData
-import common.FeatureFlags
+import app.features.FeatureFlags
 import common.LayerHolder
 import app.result.contract.d_2
 import databinding.UsageDemandResponseFragment

@@ -14,10 +14,11 @@ import app.cache.sync.LabelHelper
 import app.drawable.DrawableBuilder
 import app.model.contact.PaymentProfile
 import app.ui.util.SessionManager
+import app.menu.ScmMenuItem
 import app.ui.BaseFragment
+import app.ui.util.UiHelper
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
-import app.ui.util.UserUtils
 import app.ui.util.applyMaskedSpannable
 import app.ui.util.hide
 import app.ui.util.resolveString
@@ -91,15 +92,15 @@ class TextToPayFragment2 : BaseFragment() {
 
     private fun fetchTextToPayStatus() {
         showLoader()
-        val repository = viewModel.repository
+        val repository = viewModel.billingRepository.value
         val params = HashMap<String, Any?>()
         params["PaymentToken"] = ""
         params["UtilityAccountNumber"] =
             SessionManager.getServiceAddress()?.utilityAccountNumber.trimOrEmpty()
         // trimOrEmpty sends an empty value instead of null when no service address is selected.
         params["AccountNumber"] = SessionManager.getServiceAddress()?.accountNumber.trimOrEmpty()
-        params["UserID"] = UserUtils.getUserId()
-        repository.makeNetworkRequest(
+        params["UserID"] = SessionManager.getUserId()
+        repository.makeRequest(
             "https://api.utility.example/API/Billing/GetTextToPayByUtilityAccountNumber",
             "GET_TEXT_TO_PAY",
             params
@@ -223,6 +224,23 @@ class TextToPayFragment2 : BaseFragment() {
      * state. A row whose data has not arrived yet shows its default: an empty phone, an empty
      * payment source or an empty amount.
      */
+    /**
+     * Opens the enrolment steps (also used to change an enrolment).
+     */
+    fun enrollInTextToPay() {
+        UiHelper.openModule(requireContext(), "ENROLL_TEXT_TO_PAY", null)
+    }
+
+    /**
+     * The enrolled card's menu: EDIT reopens the enrolment, UNENROLL sends the unenrolment.
+     */
+    fun onMenuOptionSelected(option: ScmMenuItem) {
+        when (option.id) {
+            "EDIT" -> enrollInTextToPay()
+            "UNENROLL" -> TextToPayClickListener2(this, 3).onClick(requireView())
+        }
+    }
+
     fun bindViewData() {
         phoneNumberTitle?.text =
             LabelHelper.getLabel(R.string.ML_OTP_txt_PhoneNo)

@@ -43,7 +43,7 @@ class PaymentMethodViewModel : BaseViewModel() {
      * This cast holds only while repositoryLazy is built with kind 1.
      */
     val repository: PaymentRequestClient
-        get() = repositoryLazy.getValue() as PaymentRequestClient
+        get() = repositoryLazy.value as PaymentRequestClient
 
     /**
      * Results are routed by request tag. Unknown tags, and responses that are neither success nor
@@ -111,7 +111,7 @@ class PaymentMethodViewModel : BaseViewModel() {
     }
 
     fun updatePaymentMethod(allPaymentMethodData: PaymentProfile) {
-        val currentAccount = AccountStore.getAccount()
+        val currentAccount = AccountStore.getCurrentServiceAddress()
         val service = repository
         // Throws if AccountStore holds no account.
         val userId = currentAccount!!.userID
@@ -127,9 +127,9 @@ class PaymentMethodViewModel : BaseViewModel() {
         val url = urlBuilder.build()
 
         // This tag must match the UPDATE_PAYMENT_METHOD_TAG branch in handleResponse.
-        ApiRequestSender.dispatch(
-            service, url, "UPDATE_PAYMENT_METHOD_TAG", params,
-            queryParams, queryParams, false, true, 4, 1, queryParams, true, 6144
+        service.execute(
+            url, "UPDATE_PAYMENT_METHOD_TAG", params,
+            queryParams, queryParams, false, true, 4, 1, queryParams, true
         )
     }
 

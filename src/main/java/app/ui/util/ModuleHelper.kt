@@ -1,6 +1,5 @@
 package app.ui.util
 
-import account.ServiceAddressUtils
 import androidx.core.content.res.ResourcesCompat
 import app.collections.CollectionUtils
 import com.pelnelio.intellismart.mgvcl.R
@@ -453,7 +452,7 @@ object ModuleHelper {
             }
 
             "ABOUT_MY_HOME" -> {
-                val serviceAddress = ServiceAddressUtils.getCurrentServiceAddress()
+                val serviceAddress = SessionManager.getCurrentServiceAddress()
 
                 // Position 1 selects the multi-family label. A null current address gets the
                 // single-family label.
@@ -469,7 +468,7 @@ object ModuleHelper {
                 } else {
                     // The address is read again here, so the English fallback follows the same
                     // position rule as the label choice above.
-                    val currentAddress = ServiceAddressUtils.getCurrentServiceAddress()
+                    val currentAddress = SessionManager.getCurrentServiceAddress()
                     if (currentAddress != null && currentAddress.position == 1)
                         "About My Home (Multi Family)"
                     else
