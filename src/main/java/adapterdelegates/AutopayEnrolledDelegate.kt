@@ -77,17 +77,17 @@ class AutopayEnrolledDelegate(private val callBack: AutoPaymentListener) : ItemV
                 "Billing.AutoPay.EnrollButton.EditOnly"
             )
 
-        val autoPayData = mData.autoPayData
+        val autoPayData = mData.getAutoPayData
 
         val billingData = mData.currentBillData
 
-        val scheduleDayCount = autoPayData.scheduledDays
+        val scheduleDayCount = autoPayData.recPaymentDate
 
         var isAllowed = false
         // Empty when there is no current bill or it has no due date; both cases disable the
         // next-payment line.
-        val billDueDate = if (!billingData?.getBillDueDate().isNullOrEmpty()) {
-            billingData?.getBillDueDate().orEmpty()
+        val billDueDate = if (!billingData?.billDueDate.isNullOrEmpty()) {
+            billingData?.billDueDate.orEmpty()
         } else ""
         // Null when the due date cannot be reformatted or parsed, which hides the next-payment
         // text.
@@ -170,19 +170,19 @@ class AutopayEnrolledDelegate(private val callBack: AutoPaymentListener) : ItemV
             // Only the "24" head of BillDetails sets the amount; if several rows match, the last
             // one wins.
             if (billingData != null) {
-                val billDataMap = billingData.getOnlineBillData()
-                if (billDataMap == null || billDataMap.size != 0) if ((billingData.getOnlineBillData()
-                        ?.get("BillDetails") as UtilityBillMapDataSet?)?.getUtilityBillDataSetList()?.size!! > 0
+                val billDataMap = billingData.onlyShowedItemMapList
+                if (billDataMap == null || billDataMap.size != 0) if ((billingData.onlyShowedItemMapList
+                        ?.get("BillDetails") as UtilityBillMapDataSet?)?.utilityBillDataSetList?.size!! > 0
                 ) {
-                    for (i in 0 until (billingData.getOnlineBillData()
-                        ?.get("BillDetails") as UtilityBillMapDataSet?)?.getUtilityBillDataSetList()!!.size) {
+                    for (i in 0 until (billingData.onlyShowedItemMapList
+                        ?.get("BillDetails") as UtilityBillMapDataSet?)?.utilityBillDataSetList!!.size) {
                         val billDetailsData =
-                            (billingData.getOnlineBillData()
-                                ?.get("BillDetails") as UtilityBillMapDataSet?)?.getUtilityBillDataSetList()!![i] as UtilityBillDataSet
-                        val head = billDetailsData.getHeadId()
+                            (billingData.onlyShowedItemMapList
+                                ?.get("BillDetails") as UtilityBillMapDataSet?)?.utilityBillDataSetList!![i] as UtilityBillDataSet
+                        val head = billDetailsData.headId
                         when (head) {
                             "24" -> {
-                                chargesAmount = billDetailsData.getValue()
+                                chargesAmount = billDetailsData.value.orEmpty()
                                 val numericAmount = AppUtils.extractNumeric(chargesAmount)
                                 // Zero when the value ends in uppercase "CR" or its numeric part
                                 // is 0 or unparsable (the default is 0.0).
@@ -217,7 +217,7 @@ class AutopayEnrolledDelegate(private val callBack: AutoPaymentListener) : ItemV
             // Account type 1 reads as Home and any other value as Work; a null address is printed
             // as "null".
             tvAddress.text = (if (AppUtils.getAccountTypeCode() == 1) getResourceLabel(R.string.ML_Home)
-            else getResourceLabel(R.string.ML_Work)) + " - " + serviceAddress?.getAddress()
+            else getResourceLabel(R.string.ML_Work)) + " - " + serviceAddress?.address
             tvAccount.text =
                 getResourceLabel(R.string.ML_Account) + ": " + serviceAddress?.utilityAccountNumber
             val paymentProfileItem = mData.paymentMethodData
@@ -251,7 +251,7 @@ class AutopayEnrolledDelegate(private val callBack: AutoPaymentListener) : ItemV
                         it.cachedDisplayName.trimOrEmpty()
                     }
                 }
-            } ?: (autoPayData.paymentMethodName + " - " + autoPayData.paymentMethodNumber)
+            } ?: (autoPayData.cardType + " - " + autoPayData.cardNumber)
             DetailRowModule.bindTitleSubtitle(
                 layBankAccount.root,
                 paymentTitle,
@@ -261,9 +261,9 @@ class AutopayEnrolledDelegate(private val callBack: AutoPaymentListener) : ItemV
             // Prefers the configured option label for scheduledDays and falls back to the label
             // stored on the autopay record.
             val optionItem = AppUtils.getBillDueOptions().find {
-                it.key() == autoPayData.scheduledDays
+                it.key() == autoPayData.recPaymentDate
             }
-            val autoPayDay = optionItem?.label() ?: autoPayData.scheduledDayLabel
+            val autoPayDay = optionItem?.label() ?: autoPayData.recPaymentDatedDesc
 
             DetailRowModule.bindTitleSubtitle(
                 layPaymentDate.root,
@@ -285,7 +285,7 @@ class AutopayEnrolledDelegate(private val callBack: AutoPaymentListener) : ItemV
                 layEnrolledDate.root,
                 getResourceLabel(R.string.ML_EnrollDate).formatNameCase(),
                 reformatDate(
-                    autoPayData.enrollDate, "MM/dd/yyyy hh:mm:ss a", AppUtils.getDateFormatPattern(), false
+                    autoPayData.enrolledDate, "MM/dd/yyyy hh:mm:ss a", AppUtils.getDateFormatPattern(), false
                 ),
                 false
             )

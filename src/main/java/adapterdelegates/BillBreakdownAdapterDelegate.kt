@@ -17,7 +17,7 @@ import app.resources.ResourceUtils
 import app.ui.util.AppUtils
 import app.ui.util.SessionManager
 import app.ui.util.UiHelper
-import app.ui.util.formatAmount
+import app.billing5.BillingFormatter
 import app.ui.util.formatDouble
 import app.ui.util.formatNowIst
 import app.ui.util.hide
@@ -75,8 +75,8 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
                     binding.tvAfterAdjustment.text =
                         LabelHelper.getResourceLabel(R.string.ML_After_adjustment).replace(
                             "[DATE]",
-                            item.prePaidBillData?.title.trimOrEmpty()
-                                .reformatDate("yyyy-MM-dd", "dd MMMM, yyyy", false),
+                            reformatDate(item.prePaidBillData?.title.trimOrEmpty(),
+                                "yyyy-MM-dd", "dd MMMM, yyyy", false),
                             false
                         )
                     binding.tvTotalRecharge.text = LabelHelper.getResourceLabel(R.string.ML_TotalRecharge_Amount)
@@ -110,8 +110,8 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
                     binding.tvAfterAdjustment.text =
                         LabelHelper.getResourceLabel(R.string.ML_After_adjustment).replace(
                             "[DATE]",
-                            item.prePaidBillData?.title.trimOrEmpty()
-                                .reformatDate("yyyy-MM-dd", "dd MMMM, yyyy", false),
+                            reformatDate(item.prePaidBillData?.title.trimOrEmpty(),
+                                "yyyy-MM-dd", "dd MMMM, yyyy", false),
                             false
                         )
                     binding.tvTotalBalance.text = LabelHelper.getResourceLabel(R.string.ML_TotalBalance)
@@ -141,13 +141,13 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
                     var fromDate = ""
                     var toDate = ""
                     if (dateList.isNotEmpty()) {
-                        fromDate = dateList[0].reformatDate(
+                        fromDate = reformatDate(dateList[0],
                             "MM/dd/yyyy",
                             "dd MMMM, yyyy",
                             false
                         )
                         if (dateList.size > 1) {
-                            toDate = dateList[1].reformatDate(
+                            toDate = reformatDate(dateList[1],
                                 "MM/dd/yyyy",
                                 "dd MMMM, yyyy",
                                 false
@@ -164,8 +164,7 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
 
 
                     binding.tvBillDateValue1.text =
-                        item.prePaidBillData?.title.trimOrEmpty()
-                            .reformatDate(
+                        reformatDate(item.prePaidBillData?.title.trimOrEmpty(),
                                 "yyyy-MM-dd",
                                 "dd MMMM, yyyy",
                                 false
@@ -187,13 +186,13 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
                     var fromDate = ""
                     var toDate = ""
                     if (dateList.isNotEmpty()) {
-                        fromDate = dateList[0].reformatDate(
+                        fromDate = reformatDate(dateList[0],
                             "dd-MMM-yy",
                             "dd MMMM, yyyy",
                             false
                         )
                         if (dateList.size > 1) {
-                            toDate = dateList[1].reformatDate(
+                            toDate = reformatDate(dateList[1],
                                 "dd-MMM-yy",
                                 "dd MMMM, yyyy",
                                 false
@@ -217,11 +216,11 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
 
                     // billingDate is read with a safe call, so a null date sets null text.
                     binding.tvBillDateValue1.text =
-                        item.currentBillData?.billingDate?.reformatDate(
+                        item.currentBillData?.billingDate?.let { date -> reformatDate(date,
                             "dd-MMM-yy",
                             "dd MMMM, yyyy",
                             false
-                        )
+                        ) }
                 }
 
                 val onlyShowedItemMapList =
@@ -459,20 +458,20 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
 
                     // Credit amounts are formatted with a leading minus sign
                     if (StringUtils.isCreditAmount(totalPowerString)) {
-                        ("-" + StringUtils.getNumericAmount(totalPowerString)).formatAmount()
+                        BillingFormatter.formatAmount("-" + StringUtils.getNumericAmount(totalPowerString))
                     } else {
-                        StringUtils.getNumericAmount(totalPowerString).formatAmount()
+                        BillingFormatter.formatAmount(StringUtils.getNumericAmount(totalPowerString))
                     }
-                    StringUtils.getNumericAmount(billAdjustmentTotal).formatAmount()
+                    BillingFormatter.formatAmount(StringUtils.getNumericAmount(billAdjustmentTotal))
 
                     val totalBalance =
                         onlyShowedItemMapList["BillDetails"]?.utilityBillDataSetList?.let {
                             BillDetailsBinder.findAmountById("19", it)
                         } ?: ""
                     if (StringUtils.isCreditAmount(totalBalance)) {
-                        ("-" + StringUtils.getNumericAmount(totalBalance)).formatAmount()
+                        BillingFormatter.formatAmount("-" + StringUtils.getNumericAmount(totalBalance))
                     } else {
-                        StringUtils.getNumericAmount(totalBalance).formatAmount()
+                        BillingFormatter.formatAmount(StringUtils.getNumericAmount(totalBalance))
                     }
 
                     val billAmountDueDate =

@@ -20,8 +20,8 @@ class BillDetailsBinder : k3_2() {
         fun findAmountById(id: String, list: ArrayList<UtilityBillDataSet>): String {
             var amount = ""
             list.forEachIndexed { _, dataSet ->
-                if (id == dataSet.getHeadId()) {
-                    amount = dataSet.getDbvalue()
+                if (id == dataSet.headId) {
+                    amount = dataSet.Dbvalue
                     // forEachIndexed is inline, so this returns from findAmountById itself. Later
                     // data sets with the same head id are ignored.
                     return@findAmountById amount
@@ -35,8 +35,8 @@ class BillDetailsBinder : k3_2() {
         fun findValueById(id: String, list: ArrayList<UtilityBillDataSet>): String {
             var amount = ""
             list.forEachIndexed { _, dataSet ->
-                if (id == dataSet.getHeadId()) {
-                    amount = dataSet.getValue()
+                if (id == dataSet.headId) {
+                    amount = dataSet.value
                     return@findValueById amount
                 }
             }
@@ -47,7 +47,7 @@ class BillDetailsBinder : k3_2() {
         @JvmStatic
         fun checkDataSetId23(list: ArrayList<UtilityBillDataSet>) {
             list.forEachIndexed { _, dataSet ->
-                if ("23" == dataSet.getHeadId()) {
+                if ("23" == dataSet.headId) {
                     return@checkDataSetId23
                 }
             }

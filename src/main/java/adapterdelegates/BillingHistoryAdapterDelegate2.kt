@@ -114,7 +114,7 @@ class BillingHistoryAdapterDelegate2(
         ViewBindingHolder.bind(vh.itemView).apply {
           // The incoming "yyyy-MM-dd'T'HH:mm:ss" date is shown as "dd MMMM, yyyy".
           headers.text =
-            item.billHistoryData.transactionDate.reformatDate("yyyy-MM-dd'T'HH:mm:ss", "dd MMMM, yyyy", false)
+            reformatDate(item.billHistoryData.transactionDate, "yyyy-MM-dd'T'HH:mm:ss", "dd MMMM, yyyy", false)
           // A credit amount loses its "CR" marker, matched in any case, and gets a leading minus:
           // "150.00CR" shows as "- 150.00".
           uri.text = if (item.billHistoryData.amount.contains("CR", true))
@@ -163,7 +163,7 @@ class BillingHistoryAdapterDelegate2(
           if (SessionManager.hasNoServiceAddress()) {
             billHistoryData.apply {
               date.text =
-                paymentDate.reformatDate("yyyy-MM-dd'T'HH:mm:ss", "dd MMMM, yyyy", false)
+                reformatDate(paymentDate, "yyyy-MM-dd'T'HH:mm:ss", "dd MMMM, yyyy", false)
               amount.text = if (totalAmount.contains("CR", true))
                 "- " + totalAmount.replace("CR", "", true)
               else AppUtils2.formatNumber(2, totalAmount.parseDoubleOrDefault(0.0))
@@ -173,7 +173,7 @@ class BillingHistoryAdapterDelegate2(
             // With a service address the row shows balance instead of totalAmount.
             billHistoryData.apply {
               date.text =
-                paymentDate.reformatDate("yyyy-MM-dd'T'HH:mm:ss", "dd MMMM, yyyy", false)
+                reformatDate(paymentDate, "yyyy-MM-dd'T'HH:mm:ss", "dd MMMM, yyyy", false)
               amount.text =
                 BillingFormatter.formatAmount(balance)
             }
@@ -244,7 +244,7 @@ class BillingHistoryAdapterDelegate2(
           // A null timestamp leaves the header without text. The input and output patterns are the
           // same.
           headers.text = item.addressInfo.timestamp?.trimOrEmpty()
-            ?.reformatDate("dd MMMM, yyyy HH:mm", "dd MMMM, yyyy HH:mm", false)
+            ?.let { reformatDate(it, "dd MMMM, yyyy HH:mm", "dd MMMM, yyyy HH:mm", false) }
           headers.setTextColor(
             UiHelper.resolveThemeColor(
               vh.itemView.context,

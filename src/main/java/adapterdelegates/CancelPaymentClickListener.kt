@@ -31,7 +31,7 @@ class CancelPaymentClickListener(
                     positiveButtonText = callBack.fragment.getLocalizedString(R.string.ML_Continue),
                     positiveListener = ViewModelClickListener(
                         callBack.fragment,
-                        scheduledPaymentsList[0].getFuturePayId(),
+                        scheduledPaymentsList[0].futurePayId,
                         1
                     ),
                     negativeButtonText = callBack.fragment.getLocalizedString(R.string.ML_Common_PopUP_Close)
@@ -46,7 +46,7 @@ class CancelPaymentClickListener(
                     positiveButtonText = callBack.fragment.getLocalizedString(R.string.ML_Continue),
                     positiveListener = ViewModelClickListener(
                         callBack.fragment,
-                        scheduledPaymentsList[1].getFuturePayId(),
+                        scheduledPaymentsList[1].futurePayId,
                         0
                     ),
                     negativeButtonText = callBack.fragment.getLocalizedString(R.string.ML_Common_PopUP_Close)

@@ -5,7 +5,6 @@ import android.view.View
 import com.google.gson.Gson
 import com.pelnelio.intellismart.mgvcl.R
 import app.ui.util.UiHelper
-import app.ui.util.openModule
 import app.billing2.PaymentActions
 
 /**
@@ -43,7 +42,7 @@ class ScheduledPaymentClickListener(
                     )
                 }
 
-                openModule(
+                UiHelper.openModule(
                     context, "SCHEDULED_PAYMENTS", bundle
                 )
             }

@@ -132,52 +132,50 @@ class BillingUtils : ItemsListener {
                         utilityBillDataSet.value = jsonObject3.optString("Value")
                         utilityBillDataSet.imagePath = jsonObject3.optString("ImagePath")
                         utilityBillDataSet.imageToolTipTextKey = jsonObject3.optString("ImageToolTipTextKey")
-                        utilityBillDataSet.imageLinkPath = jsonObject3.optString("ImageLinkPath")
+                        utilityBillDataSet.ImageLinkPath = jsonObject3.optString("ImageLinkPath")
                         utilityBillDataSet.setShow()
-                        utilityBillDataSet.setBillingId(jsonObject3.optString("BillingId"))
-                        utilityBillDataSet.setLastRechargeAmount(jsonObject3.optString("LastRechargeAmount"))
-                        utilityBillDataSet.setDbvalue(jsonObject3.optString("DBValue"))
+                        utilityBillDataSet.billingId = jsonObject3.optString("BillingId")
+                        utilityBillDataSet.lastRechargeAmount = jsonObject3.optString("LastRechargeAmount")
+                        utilityBillDataSet.Dbvalue = jsonObject3.optString("DBValue")
 
                         // A missing key gives 0.0. A present but non-numeric value makes optDouble
                         // return NaN.
-                        utilityBillDataSet.setLastRechargeAmountDB(
+                        utilityBillDataSet.lastRechargeAmountDB =
                             if (jsonObject3.has("LastRechargeAmountDB")) {
                                 jsonObject3.optDouble("LastRechargeAmountDB")
                             } else {
                                 0.0
                             }
-                        )
 
-                        utilityBillDataSet.setLastPaymentDate(jsonObject3.optString("LastPaymentDate"))
-                        utilityBillDataSet.setLastPaymentDBDate(jsonObject3.optString("LastPaymentDBDate"))
+                        utilityBillDataSet.lastPaymentDate = jsonObject3.optString("LastPaymentDate")
+                        utilityBillDataSet.lastPaymentDBDate = jsonObject3.optString("LastPaymentDBDate")
 
-                        utilityBillDataSet.setLastPaymentAmount(
+                        utilityBillDataSet.lastPaymentAmount =
                             if (jsonObject3.has("LastPaymentAmount")) {
                                 jsonObject3.optDouble("LastPaymentAmount")
                             } else {
                                 0.0
                             }
-                        )
 
-                        utilityBillDataSet.setRecurringPayment(jsonObject3.optBoolean("IsRecurringPayment"))
-                        utilityBillDataSet.setShowBugetBillNotifOnBillDashboard(jsonObject3.optBoolean("ShowBugetBillNotif_OnBillDashboard"))
-                        utilityBillDataSet.setLastRechargeDate(jsonObject3.optString("LastRechargeDate"))
+                        utilityBillDataSet.isRecurringPayment = jsonObject3.optBoolean("IsRecurringPayment")
+                        utilityBillDataSet.showBugetBillNotif_OnBillDashboard = jsonObject3.optBoolean("ShowBugetBillNotif_OnBillDashboard")
+                        utilityBillDataSet.lastRechargeDate = jsonObject3.optString("LastRechargeDate")
                         utilityBillDataSet.billingDate = jsonObject3.optString("BillingDate")
                         utilityBillDataSet.toDate = jsonObject3.optString("Todate")
 
                         if ("25" == utilityBillDataSet.headId) {
-                            utilityBillingResponse1.billDueDate = utilityBillDataSet.value
+                            utilityBillingResponse1.billDueDate = utilityBillDataSet.value.orEmpty()
                         }
                         if (utilityBillDataSet.headId == "18") {
-                            utilityBillingResponse1.billingPeriod = utilityBillDataSet.value
-                            if (isValidText(utilityBillDataSet.getDbvalue())) {
+                            utilityBillingResponse1.billingPeriod = utilityBillDataSet.value.orEmpty()
+                            if (isValidText(utilityBillDataSet.Dbvalue)) {
                                 // Keeps the text after "to" without trimming. For "01/01 to 01/31"
                                 // this stores " 01/31", with a leading space.
-                                utilityBillingResponse1.setBillToDate(utilityBillDataSet.getDbvalue().split("to")[1].toString())
+                                utilityBillingResponse1.billToDate = utilityBillDataSet.Dbvalue!!.split("to")[1].toString()
                             }
                         }
                         if (utilityBillDataSet.headId == "86") {
-                            utilityBillingResponse1.inVoiceNumber = utilityBillDataSet.value
+                            utilityBillingResponse1.inVoiceNumber = utilityBillDataSet.value.orEmpty()
                         }
                         if (utilityBillDataSet.headId == "22") {
                             // Head 22 is also in amountIds. This call must read the raw value
@@ -190,31 +188,31 @@ class BillingUtils : ItemsListener {
                         }
                         // LinkedHashMap keeps sections in the order they first appear. The casts
                         // below hold because it extends HashMap.
-                        var orPut = utilityBillMapDataSetHashMap[utilityBillDataSet.section]
+                        var orPut = utilityBillMapDataSetHashMap[utilityBillDataSet.section.orEmpty()]
                         if (orPut == null) {
                             orPut = UtilityBillMapDataSet()
                         }
                         addToMap(utilityBillDataSet, orPut)
-                        utilityBillMapDataSetHashMap[utilityBillDataSet.section] = orPut
+                        utilityBillMapDataSetHashMap[utilityBillDataSet.section.orEmpty()] = orPut
 
                         // Rows are added to the complete map every time. They are added to the
                         // shown map only when isShow is "1".
                         if (utilityBillDataSet.isShow == "1") {
-                            var orPut2 = showedItemMapHashMap[utilityBillDataSet.section]
+                            var orPut2 = showedItemMapHashMap[utilityBillDataSet.section.orEmpty()]
                             if (orPut2 == null) {
                                 orPut2 = UtilityBillMapDataSet()
                             }
                             addToMap(utilityBillDataSet, orPut2)
-                            showedItemMapHashMap[utilityBillDataSet.section] = orPut2
+                            showedItemMapHashMap[utilityBillDataSet.section.orEmpty()] = orPut2
                         }
                         // Every row overwrites this, so the last row's billing date wins.
-                        utilityBillingResponse1.billingDate = utilityBillDataSet.billingDate
+                        utilityBillingResponse1.billingDate = utilityBillDataSet.billingDate.orEmpty()
                     }
                 } else {
-                    utilityBillingResponse1.setNoBillGenerated()
+                    utilityBillingResponse1.isNoBillGenerated = true
                 }
-                utilityBillingResponse1.completeMapList = utilityBillMapDataSetHashMap as java.util.HashMap<String, UtilityBillMapDataSet>?
-                utilityBillingResponse1.onlyShowedItemMapList = showedItemMapHashMap as java.util.HashMap<String, UtilityBillMapDataSet>?
+                utilityBillingResponse1.completeMapList = utilityBillMapDataSetHashMap as LinkedHashMap<String, UtilityBillMapDataSet>?
+                utilityBillingResponse1.onlyShowedItemMapList = showedItemMapHashMap as LinkedHashMap<String, UtilityBillMapDataSet>?
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -224,12 +222,12 @@ class BillingUtils : ItemsListener {
         fun addToMap(dataSet: UtilityBillDataSet, out: UtilityBillMapDataSet) {
             // When several rows in a section match, cs ends up holding the last matching value.
             if (BillHeadIds.mapValueIds.contains(dataSet.headId)) {
-                out.cs = dataSet.value
+                out.totalAmountValue = dataSet.value.orEmpty()
             }
             // The list is created on first use and keeps rows in arrival order.
-            val list = out.list ?: ArrayList()
+            val list = out.utilityBillDataSetList ?: ArrayList()
             list.add(dataSet)
-            out.list = list
+            out.utilityBillDataSetList = list
         }
 
         fun formatAmount(dataSet: UtilityBillDataSet): String {
@@ -237,8 +235,8 @@ class BillingUtils : ItemsListener {
             try {
                 // Any parse failure, including a null from extractNumeric hitting !!, ends in the
                 // catch and yields "".
-                var num = BillingFormatter.formatWithSuffix(2, parseDoubleOrDefault(AppUtils.extractNumeric(dataSet.value), 0.0))
-                val str = dataSet.value
+                var num = BillingFormatter.formatWithSuffix(2, parseDoubleOrDefault(AppUtils.extractNumeric(dataSet.value.orEmpty()), 0.0))
+                val str = dataSet.value.orEmpty()
                 // " CR" is appended when the text already says CR or the number is negative.
                 if (str.contains("CR") || java.lang.Double.parseDouble(AppUtils.extractNumeric(str)!!) < 0.0) num += " CR"
                 formatted = AppUtils.getCurrencySymbol() + num

@@ -143,7 +143,7 @@ class FragmentEditorActionListener(private val owner: BaseFragment, private val 
                         )
                         // Here the keyboard is hidden only when the input is empty; on the search
                         // path this listener leaves it open.
-                        fragment.activity?.hideKeyboardFromActivity()
+                        fragment.activity?.let { hideKeyboardFromActivity(it) }
                     } else {
                         // Paging is reset before asking for page 0, so a new query starts from the
                         // first page.
@@ -165,7 +165,7 @@ class FragmentEditorActionListener(private val owner: BaseFragment, private val 
                             fragment.getLocalizedString(R.string.ML_ENTER_VALID_CITY_ZIP_CODE),
                             fragment.requireActivity()
                         )
-                        fragment.activity?.hideKeyboardFromActivity()
+                        fragment.activity?.let { hideKeyboardFromActivity(it) }
                     } else {
                         fragment.hideKeyboard()
                         fragment.viewModel.searchChargingStations(query)
@@ -185,7 +185,7 @@ class FragmentEditorActionListener(private val owner: BaseFragment, private val 
                             fragment.getLocalizedString(R.string.ML_Outages_ErrMsg_EnterCityZip),
                             fragment.requireActivity()
                         )
-                        fragment.activity?.hideKeyboardFromActivity()
+                        fragment.activity?.let { hideKeyboardFromActivity(it) }
                     } else {
                         // No text is passed here; performSearch reads the field itself.
                         fragment.performSearch()

@@ -22,6 +22,7 @@ import app.cache.sync.UtilityDataProvider
 import app.autocomplete.AutoCompletePopup
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
+import api.base.ErrorDetails
 import app.billing.CityZip
 import app.billing.PaymentLocation
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -67,7 +68,7 @@ class PaymentLocationContainerFragment : BaseFragment(), BackPressHandler {
     // ------------------------------------------------------------
     lateinit var binding: e_2
     var paymentLocations: ArrayList<PaymentLocation>? = null
-    val citySuggestions = arrayListOf<PaymentLocation>()
+    val citySuggestions = arrayListOf<CityZip>()
     val searchResults = arrayListOf<PaymentLocation>()
     var displayMode: Int = MAP_MODE // Default is map view
 
@@ -121,7 +122,7 @@ class PaymentLocationContainerFragment : BaseFragment(), BackPressHandler {
         }
     }
 
-    override fun initVariables() {
+    override fun initViewModel() {
         viewModel = ViewModelLoader(this).get(PaymentLocationViewModel::class.java)
     }
 
@@ -132,21 +133,21 @@ class PaymentLocationContainerFragment : BaseFragment(), BackPressHandler {
         // A null or empty response is ignored, so the previously loaded locations and the current
         // view stay as they are.
         viewModel.paymentLocationLiveData.observe(this) { locations ->
-            if (locations != null && locations.isNotEmpty()) {
-                paymentLocations = locations
+            if (locations != null && locations.paymentLocations.isNotEmpty()) {
+                paymentLocations = locations.paymentLocations
                 // The list is cleared and refilled rather than reassigned, so the same instance
                 // handed to AutoCompleteController in onViewCreated receives the new entries.
                 citySuggestions.apply {
                     clear()
-                    addAll(locations)
+                    addAll(locations.cities)
                 }
                 // The first load creates the map child here. That creation needs paymentLocations
                 // to be non-null, which was assigned just above.
                 showDisplayMode(MAP_MODE)
             }
         }
-        viewModel.errorData.observe(this) { error ->
-            showError(error)
+        viewModel.liveData.observe(this) { error ->
+            showError(error as ErrorDetails)
         }
     }
 

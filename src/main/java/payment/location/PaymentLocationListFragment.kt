@@ -31,7 +31,7 @@ class PaymentLocationListFragment : BaseFragment(), PaymentLocationListCallback 
     var paymentLocations: ArrayList<PaymentLocation>? = null
     var searchResults: ArrayList<PaymentLocation>? = null
 
-    override fun initVariables() {
+    override fun initViewModel() {
     }
 
     override fun observeViewModel() {

@@ -103,7 +103,7 @@ class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(), ClusterCa
         // null.
         val markerItem = newMarker.tag ?: getClusterItem(newMarker)
         if (markerItem is PaymentLocation) {
-            activity?.hideKeyboardFromActivity()
+            activity?.let { hideKeyboardFromActivity(it) }
             // Handle marker click...
             if (selectedMarker != null) {
                 val oldItem = selectedMarker!!.tag ?: getClusterItem(selectedMarker!!)

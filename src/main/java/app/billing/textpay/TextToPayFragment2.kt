@@ -19,9 +19,7 @@ import app.ui.BaseFragment
 import app.ui.util.UiHelper
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
-import app.ui.util.applyMaskedSpannable
 import app.ui.util.hide
-import app.ui.util.resolveString
 import app.ui.util.resolveThemeColor
 import app.ui.util.setUnderline
 import app.ui.util.show
@@ -156,7 +154,7 @@ class TextToPayFragment2 : BaseFragment() {
         accountAddressText =
             binding.unenrolled.clUnEnrolledTextToPay.findViewById<TextView>(R.id.accountAddressAndAccountNumber)
 
-        iconView?.text = resolveString(R.string.scm_legal)
+        iconView?.text = getString(R.string.scm_legal)
 
 
         // Each row layout reuses the ids tvTitle and tvSubtitle, so lookups are scoped to each
@@ -245,7 +243,7 @@ class TextToPayFragment2 : BaseFragment() {
         phoneNumberTitle?.text =
             LabelHelper.getLabel(R.string.ML_OTP_txt_PhoneNo)
         phoneNumberSubtitle?.text =
-            applyMaskedSpannable(textToPayInfo.query, "##########")
+            UiHelper.applyMaskedSpannable(textToPayInfo.query, "##########")
         paymentFromTitle?.text = LabelHelper.getLabel(R.string.ML_PaymentFrom)
         paymentFromSubtitle?.text = paymentProfile?.let {
             when (it.paymentMethod) {
@@ -287,12 +285,12 @@ class TextToPayFragment2 : BaseFragment() {
         var billAmount = ""
         var isRefundAvailable = false
         billingResponse?.let {
-            if (it.getOnlyShowedItemMapList()?.size != 0) {
-                if ((billingResponse?.getOnlyShowedItemMapList()
+            if (it.onlyShowedItemMapList?.size != 0) {
+                if ((billingResponse?.onlyShowedItemMapList
                         ?.get("BillDetails") as UtilityBillMapDataSet?)?.utilityBillDataSetList?.size!! > 0) {
-                    for (i in 0 until (billingResponse?.getOnlyShowedItemMapList()
+                    for (i in 0 until (billingResponse?.onlyShowedItemMapList
                             ?.get("BillDetails") as UtilityBillMapDataSet?)?.utilityBillDataSetList!!.size) {
-                        val billData = (billingResponse?.getOnlyShowedItemMapList()
+                        val billData = (billingResponse?.onlyShowedItemMapList
                             ?.get("BillDetails") as UtilityBillMapDataSet?)?.utilityBillDataSetList!![i]
                         // Only the last entry with headId "24" sets the amount. The refund flag
                         // needs an uppercase "CR", while the prefix swap ignores case; for
@@ -336,22 +334,14 @@ class TextToPayFragment2 : BaseFragment() {
 
 
             it.layDirectDebitActive.background = DrawableBuilder().let {
-                it.shape(GradientDrawable.RECTANGLE)
+                it.shape = GradientDrawable.RECTANGLE
                 // A radius of 100 rounds the short edges fully into a pill. The stroke uses the
                 // fill colour, so it widens the badge without a visible border.
                 it.cornerRadius(100)
-                it.backgroundColor(
-                    requireContext().resolveThemeColor(
-                        R.attr.statusBackGround
-                    )
-                )
-                it.strokeColor(
-                    requireContext().resolveThemeColor(
-                        R.attr.statusBackGround
-                    )
-                )
-                it.strokeWidth(4)
-                it.apply()
+                it.solidColor = resolveThemeColor(requireContext(), R.attr.statusBackGround)
+                it.strokeColor = resolveThemeColor(requireContext(), R.attr.statusBackGround)
+                it.strokeWidth = 4
+                it.build()
             }
         }
         // Binding any enrolled data makes the enrolled panel the visible one. Only

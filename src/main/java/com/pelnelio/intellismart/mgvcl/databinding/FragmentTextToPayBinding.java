@@ -43,7 +43,9 @@ public final class FragmentTextToPayBinding {
         new Row(root.findViewById(R.id.layPaymentSchedule)),
         new Row(root.findViewById(R.id.layPhoneNumber)),
         root.findViewById(R.id.lblResendTextConfirmation),
-        root.findViewById(R.id.tvTextToPayStatus));
+        root.findViewById(R.id.tvTextToPayStatus),
+        root.findViewById(R.id.itvPayStatus),
+        root.findViewById(R.id.layDirectDebitActive));
     Unenrolled unenrolled = new Unenrolled(root.findViewById(R.id.clUnEnrolledTextToPay),
         root.findViewById(R.id.btnEnroll));
     return new FragmentTextToPayBinding(root, enrolled, unenrolled);
@@ -76,11 +78,13 @@ public final class FragmentTextToPayBinding {
     public final Row layPhoneNumber;
     public final TextView lblResendTextConfirmation;
     public final TextView tvTextToPayStatus;
+    public final TextView itvPayStatus;
+    public final View layDirectDebitActive;
 
     Enrolled(LinearLayout llEnrolled, TextView accountAddressAndAccountNumberEnrolled,
         TextView accountNumberTextToPayEnrolled, Row layBankAccount, Row layPaymentAmount,
         Row layPaymentSchedule, Row layPhoneNumber, TextView lblResendTextConfirmation,
-        TextView tvTextToPayStatus) {
+        TextView tvTextToPayStatus, TextView itvPayStatus, View layDirectDebitActive) {
       this.llEnrolled = llEnrolled;
       this.accountAddressAndAccountNumberEnrolled = accountAddressAndAccountNumberEnrolled;
       this.accountNumberTextToPayEnrolled = accountNumberTextToPayEnrolled;
@@ -90,6 +94,8 @@ public final class FragmentTextToPayBinding {
       this.layPhoneNumber = layPhoneNumber;
       this.lblResendTextConfirmation = lblResendTextConfirmation;
       this.tvTextToPayStatus = tvTextToPayStatus;
+      this.itvPayStatus = itvPayStatus;
+      this.layDirectDebitActive = layDirectDebitActive;
     }
   }
 

@@ -32,7 +32,7 @@ class SuccessActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_success)
-        val initialValue = SuccessListFragment.initialValue
+        val initialValue = SuccessListFragment.DEFAULT_VALUE
         // The fragment receives the launching intent's extras as its arguments, or null when none
         // were sent.
         AppUtils.addFragment(
