@@ -8,7 +8,7 @@ import app.chooser.OptionItem
 import app.chooser.OptionItem2
 import app.model.contact.AccountResponse
 import app.model.contact.ContactInfo
-import app.ui.dialog.showSnackbar
+import app.billing5.AppHelper2
 import app.ui.listeners.ClickDispatcher
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils2
@@ -27,7 +27,7 @@ class LiveDataObserver(val fragment: BankDetailFragment, val selector: Int) : Ob
                 val responseData = o as ContactInfo
                 AppUtils2.dismissProgress()
                 // The success text depends on the flow that opened this screen
-                val messageType = fragment.successMessageType
+                val messageType = fragment.subAction
                 // Types 4 and 3 use fixed labels. Any other type shows the server message.
                 val message = if (messageType == 4) {
                     fragment.getLabel(R.string.ML_Setting_Msg_SuccesfulProfileUpdate)
@@ -45,13 +45,13 @@ class LiveDataObserver(val fragment: BankDetailFragment, val selector: Int) : Ob
                 AppUtils2.dismissProgress()
                 // Stored first because the failure branch reads the message back from the
                 // fragment.
-                fragment.accountResponse = responseData
+                fragment.routingInfo = responseData
                 // A null response counts as valid, since only status "0" is treated as a failure.
                 if (responseData?.status == "0") {
-                    val message = fragment.accountResponse?.statusMessage!!
+                    val message = fragment.routingInfo?.message!!
                     AlertDialogViews.showAlertDialog(message, fragment.requireActivity())
                 } else {
-                    fragment.onAccountValidated()
+                    fragment.updateBankNameFromRouting()
                 }
             }
             2 -> {
@@ -148,12 +148,12 @@ class LiveDataObserver(val fragment: BankDetailFragment, val selector: Int) : Ob
                             AlertDialogViews.showSessionExpiredDialog(fragment.requireActivity())
                         }
                     } else {
-                        fragment.refreshTokenAndRetry(TagDispatcher(fragment, errorInfo, 6))
+                        fragment.dispatchApiResult(errorInfo.title)
                     }
                 } else {
                     // These errors offer a retry action
                     fragment.activity?.let {
-                        showSnackbar(it, errorInfo.message, -2, fragment.getLabel(R.string.ML_Retry),
+                        AppHelper2.showActivitySnackbar(it, errorInfo.message, -2, fragment.getLabel(R.string.ML_Retry),
                             ClickDispatcher(17, fragment, errorInfo))
                     }
                 }

@@ -27,6 +27,7 @@ import app.chooser.OptionItem
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.TypedValidationRule
 import app.layout.ButtonBarBinding
+import api.base.ErrorDetails
 import app.cache.sync.LabelHelper
 import app.input.InputFieldController
 import app.layout.TitleRowBinding
@@ -39,7 +40,6 @@ import app.ui.util.trimOrEmpty
 import app.ui.util.setForegroundHighlight
 import app.ui.util.setUnderline
 import app.ui.util.hide
-import app.ui.util.SessionManager
 import app.binding.ViewLookup
 
 /**
@@ -102,7 +102,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
         }
 
         viewModel.liveData.observe(this) { error ->
-            showErrorMessage(error)
+            showError(error as ErrorDetails)
         }
     }
 
@@ -317,7 +317,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
             }
             popup.show()
         }
-        (binding.h as SCMTextView).setOnClickListener { openModule("ADD_CONTACT") }
+        (binding.h as SCMTextView).setOnClickListener { UiHelper.openModule(requireContext(), "ADD_CONTACT", null) }
 
         // Filled after the click listeners are set, but before any tap can open the reminder
         // popup.

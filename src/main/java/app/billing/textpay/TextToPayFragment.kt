@@ -18,7 +18,7 @@ import app.ui.BaseFragment
 import app.ui.StepperHost
 import app.ui.ToolbarConfig
 import androidx.lifecycle.ViewModelProvider as ViewModelCreator
-import payment.location.FunctionObserver
+import app.billing2.FunctionObserver
 import navigation.BackPressHandler
 import app.stepper.ChangePageCallback
 import app.billing4.BillingViewModel
@@ -65,8 +65,8 @@ class TextToPayFragment :
     }
 
     override fun getToolbarConfig(): ToolbarConfig {
-        return trackUserBehaviourHelper(
-            getLabel(R.string.ML_Text_To_Pay_Enrolll)
+        return createToolbarWithBack(
+            this, getLabel(R.string.ML_Text_To_Pay_Enrolll)
         )
     }
 
@@ -90,7 +90,7 @@ class TextToPayFragment :
      */
     override fun onSuccess() {
         stepCount++
-        val reviewDetailsFragment = AppHelpers.newReviewDetailsFragment(
+        val reviewDetailsFragment = AppHelpers.newReviewFragment(
             "ENROLL_TEXT_TO_PAY",
             getReviewItems()
         )
@@ -201,7 +201,7 @@ class TextToPayFragment :
         hideKeyboard()
         val billingFetcher = textToPayViewModel
         val payment = textToPayData
-        val f = billingFetcher.repositoryProvider.get() as BillingFetcher
+        val f = billingFetcher.billingRepository.value
         val requestBody = StringUtils.createRequestMap(f)
         requestBody["LanguageCode"] = AppUtils.getLanguageCode()
         requestBody["TextToPayEmailStatus"] = 0
@@ -210,10 +210,10 @@ class TextToPayFragment :
         requestBody["PaymentProfileId"] = payment.data?.paymentProfileId ?: 0L
         requestBody["CompanyName"] = ""
         requestBody["TextToPay"] = true
-        requestBody["PaymentToken"] = payment.data?.paymentToken ?: ""
+        requestBody["PaymentToken"] = payment.data?.paymentTokenGuid ?: ""
         // With no payment data the type is "0", which matches no case, so PaymentTypeId becomes 0.
         // For example, "CARD" maps to 1 and "BANK" to 2.
-        val paymentType = payment.data?.paymentType ?: "0"
+        val paymentType = payment.data?.paymentMethod ?: "0"
         requestBody["PaymentTypeId"] =
             when (paymentType) {
                 "BANK" -> 2
@@ -226,10 +226,10 @@ class TextToPayFragment :
             }
         // Cards send the card number as PaymentAccount. Every other type, including missing
         // payment data, sends accountNumber, or "" when absent.
-        if (payment.data?.paymentType == "CARD") {
-            requestBody["PaymentAccount"] = payment.data?.cardNumber ?: ""
+        if (payment.data?.paymentMethod == "CARD") {
+            requestBody["PaymentAccount"] = payment.data?.creditCardNumber ?: ""
         } else {
-            requestBody["PaymentAccount"] = payment.data?.accountNumber ?: ""
+            requestBody["PaymentAccount"] = payment.data?.bankAccountNumber ?: ""
         }
         requestBody["IsTextToPayVerified"] = false
         requestBody["TextOnNewInvoice"] = 0

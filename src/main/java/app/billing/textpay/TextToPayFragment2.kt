@@ -296,10 +296,10 @@ class TextToPayFragment2 : BaseFragment() {
                         // needs an uppercase "CR", while the prefix swap ignores case; for
                         // example, "120.50CR" becomes "- 120.50".
                         if ("24" == billData.headId) {
-                            isRefundAvailable = billData.value.contains("CR", false)
-                            billAmount = if (billData.value.contains("CR", true))
-                                "- ".plus(billData.value.replace("CR", "", true))
-                            else billData.value
+                            isRefundAvailable = billData.value.orEmpty().contains("CR", false)
+                            billAmount = if (billData.value.orEmpty().contains("CR", true))
+                                "- ".plus(billData.value.orEmpty().replace("CR", "", true))
+                            else billData.value.orEmpty()
                         }
                     }
                 }
