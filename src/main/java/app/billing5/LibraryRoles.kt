@@ -119,6 +119,15 @@ import app.network3.OnCheckedChangeListener
 import app.network3.OptionalConverterFactory
 import app.network3.ScmRetrofit
 import app.gson.GsonConverter
+import app.callback.CallbackAdapter
+import app.venmo.FragmentBinding
+import app.paypal.PendingPayPalRequest
+import app.gms.GooglePayWallet
+import com.braintreepayments.api.d1_2
+import com.braintreepayments.api.f_2
+import com.braintreepayments.api.j0_2
+import com.braintreepayments.api.s0_2
+import com.braintreepayments.api.t_2
 
 /**
  * The library roles that AppHelper2, ModuleJsonFactory and CryptoJsonHelper carried next to their
@@ -847,5 +856,101 @@ class ProviderFactoryRoles(private val target: Any?) {
                 )
             }
         else -> Unit
+    }
+}
+
+/**
+ * The Braintree client internals that OtherPaymentMethodDetailFragment had inlined (request
+ * analytics, pending browser-switch requests, the wallet class check); the served Braintree
+ * clients do them now.
+ */
+class OtherPaymentMethodDetailFragmentRoles {
+    fun launchPaymentFlow() {
+        when (paymentMethodType) {
+            "PAYPAL" -> {
+                hideKeyboard()
+                val request = s0_2()
+                request.v = AppSecrets.quaternarySecret
+                val hostActivity = requireActivity()
+                val callback = CallbackAdapter(payPalClient, 22)
+                val client = payPalClient.p
+                // The request kind decides which analytics events are recorded and the final
+                // argument, 2 or 3. The pay-later and credit events are recorded only when their
+                // flags are set.
+                if ((request as Any) is j0_2) {
+                    val checkoutRequest = (request as Any) as j0_2
+                    val braintree = client as f_2
+                    braintree.c("paypal.single-payment.selected")
+                    if (checkoutRequest.D) {
+                        braintree.c("paypal.single-payment.paylater.offered")
+                    }
+                    braintree.b(t_2(payPalClient, callback, hostActivity, checkoutRequest, 2))
+                } else {
+                    val braintree = client as f_2
+                    braintree.c("paypal.billing-agreement.selected")
+                    if (request.y) {
+                        braintree.c("paypal.billing-agreement.credit.offered")
+                    }
+                    braintree.b(t_2(payPalClient, callback, hostActivity, request, 3))
+                }
+            }
+
+            "GOOGLE_PAY" -> {
+                hideKeyboard()
+                val hostActivity = requireActivity()
+                val readyCallback = GooglePayReadyCallback(this@OtherPaymentMethodDetailFragment, 4)
+                // Google Pay is unavailable when the wallet library is missing
+                try {
+                    // Either error means the wallet classes are absent at runtime; the ready
+                    // callback gets false and the client is never called.
+                    Class.forName(GooglePayWallet::class.java.name)
+                } catch (e: ClassNotFoundException) {
+                    readyCallback.onResult(false)
+                    return
+                } catch (e: NoClassDefFoundError) {
+                    readyCallback.onResult(false)
+                    return
+                }
+                (googlePayClient.p as f_2).b(t_2(googlePayClient, readyCallback, hostActivity, null, 8))
+            }
+
+            "VENMO" -> {
+                hideKeyboard()
+                val request = d1_2()
+                request.p = AppSecrets.tertiarySecret
+                request.q = "Sample Utility Co"
+                request.o = true
+                val hostActivity = requireActivity()
+                val callback = CallbackAdapter(venmoClient, 23)
+                (venmoClient.braintreeClient as f_2).c("pay-with-venmo.selected")
+                (venmoClient.braintreeClient as f_2).b(t_2(venmoClient, callback, hostActivity, request, 6))
+            }
+        }
+    }
+
+    fun createClients() {
+        braintreeClient = f_2(requireContext(), AppSecrets.secondarySecret)
+        when (paymentMethodType) {
+            "PAYPAL" -> {
+                val client = t_2(this@OtherPaymentMethodDetailFragment, braintreeClient, 9)
+                payPalClient = client
+                client.r = payPalRequestLazy.value() as PayPalResultListener
+                // A pending request is resumed instead of being dropped.
+                val pendingRequest = client.s as PendingPayPalRequest?
+                if (pendingRequest != null) {
+                    client.f(pendingRequest)
+                }
+            }
+
+            "GOOGLE_PAY" -> {
+                googlePayClient = t_2(this@OtherPaymentMethodDetailFragment, braintreeClient, 1)
+                googlePayClient.r = googlePayRequestLazy.value() as GooglePayResultListener
+            }
+
+            "VENMO" -> {
+                venmoClient = FragmentBinding(this@OtherPaymentMethodDetailFragment, braintreeClient)
+                venmoClient.listener = venmoRequestLazy.value() as VenmoResultListener
+            }
+        }
     }
 }

@@ -60,11 +60,11 @@ class ManagePaymentMethodFragment : BaseFragment(), PaymentMethodListener {
 
     override fun getToolbarConfig(): ToolbarConfig {
         val toolbarConfig = createToolbarWithBack(LabelHelper.getLabel(R.string.ML_MYACCOUNT_Lbl_PaymentMode))
-        toolbarConfig.addIcon(
-            AppUtils.iconText(R.string.scm_arrow_left),
+        toolbarConfig.setLeftIcon(
+            getString(R.string.scm_arrow_left),
             PaymentClickListener2(this, 0),
             1,
-            Utility.getString(R.string.go_back)
+            AppUtils.getStringResource(R.string.go_back)
         )
         return toolbarConfig
     }

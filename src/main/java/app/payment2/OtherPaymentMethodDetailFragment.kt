@@ -14,19 +14,16 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 
 import app.binding.BillingAddressBinding
 import app.cache.sync.LabelHelper
-import app.callback.CallbackAdapter
 import app.config3.AppSecrets
 import app.core.base.LazyProvider
 import app.events.CallbackObserver
 import app.resources.ResourceUtils
-import app.gms.GooglePayWallet
 import app.googlepay.GooglePayReadyCallback
 import app.input.InputFieldController
 import app.layout.ButtonBarBinding
 import app.model.contact.PaymentProfile
 import model.PaymentOpenMode
 import app.payment.viewmodel.PaymentMethodViewModel
-import app.paypal.PendingPayPalRequest
 import androidx.lifecycle.ViewModelProvider as ViewModelProvider
 import app.ui.util.SessionManager as ServiceAddressStore
 import app.ui.BaseFragment
@@ -36,13 +33,14 @@ import app.ui.util.AppUtils2
 import app.ui.util.SessionManager
 import app.ui.util.hide
 import app.ui.util.show
-import app.venmo.FragmentBinding
 import app.storage.ViewFinder
-import com.braintreepayments.api.d1_2
-import com.braintreepayments.api.f_2
-import com.braintreepayments.api.j0_2
-import com.braintreepayments.api.s0_2
-import com.braintreepayments.api.t_2
+import com.braintreepayments.api.BraintreeClient
+import com.braintreepayments.api.GooglePayClient
+import com.braintreepayments.api.PayPalClient
+import com.braintreepayments.api.PayPalVaultRequest
+import com.braintreepayments.api.VenmoClient
+import com.braintreepayments.api.VenmoPaymentMethodUsage
+import com.braintreepayments.api.VenmoRequest
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMCheckBox
@@ -66,10 +64,10 @@ class OtherPaymentMethodDetailFragment : BaseFragment() {
     private var subAction: Int = 3
     var paymentMethodType: String = "PAYPAL"
     val walletData: PaymentProfile = PaymentProfile()
-    lateinit var googlePayClient: t_2
-    private lateinit var payPalClient: t_2
-    private lateinit var venmoClient: FragmentBinding
-    private lateinit var braintreeClient: f_2
+    lateinit var googlePayClient: GooglePayClient
+    private lateinit var payPalClient: PayPalClient
+    private lateinit var venmoClient: VenmoClient
+    private lateinit var braintreeClient: BraintreeClient
     var extraText: String = ""
     private val payPalRequestLazy =
         LazyProvider { PayPalResultListener(this@OtherPaymentMethodDetailFragment) }
@@ -188,61 +186,24 @@ class OtherPaymentMethodDetailFragment : BaseFragment() {
         when (paymentMethodType) {
             "PAYPAL" -> {
                 hideKeyboard()
-                val request = s0_2()
-                request.v = AppSecrets.quaternarySecret
-                val hostActivity = requireActivity()
-                val callback = CallbackAdapter(payPalClient, 22)
-                val client = payPalClient.p
-                // The request kind decides which analytics events are recorded and the final
-                // argument, 2 or 3. The pay-later and credit events are recorded only when their
-                // flags are set.
-                if ((request as Any) is j0_2) {
-                    val checkoutRequest = (request as Any) as j0_2
-                    val braintree = client as f_2
-                    braintree.c("paypal.single-payment.selected")
-                    if (checkoutRequest.D) {
-                        braintree.c("paypal.single-payment.paylater.offered")
-                    }
-                    braintree.b(t_2(payPalClient, callback, hostActivity, checkoutRequest, 2))
-                } else {
-                    val braintree = client as f_2
-                    braintree.c("paypal.billing-agreement.selected")
-                    if (request.y) {
-                        braintree.c("paypal.billing-agreement.credit.offered")
-                    }
-                    braintree.b(t_2(payPalClient, callback, hostActivity, request, 3))
-                }
+                val request = PayPalVaultRequest()
+                request.merchantAccountId = AppSecrets.quaternarySecret
+                payPalClient.tokenizePayPalAccount(requireActivity(), request)
             }
 
             "GOOGLE_PAY" -> {
                 hideKeyboard()
-                val hostActivity = requireActivity()
                 val readyCallback = GooglePayReadyCallback(this@OtherPaymentMethodDetailFragment, 4)
-                // Google Pay is unavailable when the wallet library is missing
-                try {
-                    // Either error means the wallet classes are absent at runtime; the ready
-                    // callback gets false and the client is never called.
-                    Class.forName(GooglePayWallet::class.java.name)
-                } catch (e: ClassNotFoundException) {
-                    readyCallback.onResult(false)
-                    return
-                } catch (e: NoClassDefFoundError) {
-                    readyCallback.onResult(false)
-                    return
-                }
-                (googlePayClient.p as f_2).b(t_2(googlePayClient, readyCallback, hostActivity, null, 8))
+                googlePayClient.isReadyToPay(requireActivity(), readyCallback)
             }
 
             "VENMO" -> {
                 hideKeyboard()
-                val request = d1_2()
-                request.p = AppSecrets.tertiarySecret
-                request.q = "Sample Utility Co"
-                request.o = true
-                val hostActivity = requireActivity()
-                val callback = CallbackAdapter(venmoClient, 23)
-                (venmoClient.braintreeClient as f_2).c("pay-with-venmo.selected")
-                (venmoClient.braintreeClient as f_2).b(t_2(venmoClient, callback, hostActivity, request, 6))
+                val request = VenmoRequest(VenmoPaymentMethodUsage.MULTI_USE)
+                request.profileId = AppSecrets.tertiarySecret
+                request.displayName = "Sample Utility Co"
+                request.shouldVault = true
+                venmoClient.tokenizeVenmoAccount(requireActivity(), request)
             }
         }
     }
@@ -421,27 +382,21 @@ class OtherPaymentMethodDetailFragment : BaseFragment() {
             .setOnClickListener(WalletClickListener(this@OtherPaymentMethodDetailFragment, 2))
         // A new client is created each time the view is created; the per-type client below must be
         // assigned before launchPaymentFlow reads it.
-        braintreeClient = f_2(requireContext(), AppSecrets.secondarySecret)
+        braintreeClient = BraintreeClient(requireContext(), AppSecrets.secondarySecret)
         when (paymentMethodType) {
             "PAYPAL" -> {
-                val client = t_2(this@OtherPaymentMethodDetailFragment, braintreeClient, 9)
-                payPalClient = client
-                client.r = payPalRequestLazy.value() as PayPalResultListener
-                // A pending request is resumed instead of being dropped.
-                val pendingRequest = client.s as PendingPayPalRequest?
-                if (pendingRequest != null) {
-                    client.f(pendingRequest)
-                }
+                payPalClient = PayPalClient(this@OtherPaymentMethodDetailFragment, braintreeClient)
+                payPalClient.setListener(payPalRequestLazy.value as PayPalResultListener)
             }
 
             "GOOGLE_PAY" -> {
-                googlePayClient = t_2(this@OtherPaymentMethodDetailFragment, braintreeClient, 1)
-                googlePayClient.r = googlePayRequestLazy.value() as GooglePayResultListener
+                googlePayClient = GooglePayClient(this@OtherPaymentMethodDetailFragment, braintreeClient)
+                googlePayClient.setListener(googlePayRequestLazy.value as GooglePayResultListener)
             }
 
             "VENMO" -> {
-                venmoClient = FragmentBinding(this@OtherPaymentMethodDetailFragment, braintreeClient)
-                venmoClient.listener = venmoRequestLazy.value() as VenmoResultListener
+                venmoClient = VenmoClient(this@OtherPaymentMethodDetailFragment, braintreeClient)
+                venmoClient.setListener(venmoRequestLazy.value as VenmoResultListener)
             }
         }
         // The flow starts as soon as the view is ready, with no user action.

@@ -23,7 +23,7 @@ class VenmoCallback (public val fragment: OtherPaymentMethodDetailFragment){
             // The nonce is kept in extraText; onError reads it to decide whether to leave the
             // page.
             extraText = nonce
-            hideWalletLayout()
+            OtherPaymentMethodDetailFragment.hideWalletLayout(this)
             val email = venmoAccountNonce.username.toString()
             if (emailField != null) emailField!!.applyText(email)
             val pd = SessionManager.getLoginData()
@@ -32,15 +32,15 @@ class VenmoCallback (public val fragment: OtherPaymentMethodDetailFragment){
                     if (pd != null) pd.address else null
                 )
             walletData.apply {
-                setEmail(address)
+                this.email = address.orEmpty()
                 walletEmail = email
                 firstName = venmoAccountNonce.firstName.toString()
                 lastName = venmoAccountNonce.lastName.toString()
                 // address is reused for the full name, e.g. "Ann" and "Lee" give "Ann Lee".
                 address = AppUtils.trimOrEmpty("${firstName} ${lastName}")
-                setCustomerName(address)
+                customerName = address.orEmpty()
                 customerRefNum = nonce
-                displayName
+                displayNameCopy
             }
 
         }
@@ -50,7 +50,7 @@ class VenmoCallback (public val fragment: OtherPaymentMethodDetailFragment){
         fragment.apply {
             AppUtils2.dismissProgress()
             k_2.m("Braintree", "Fail: " + error.message)
-            AlertDialogViews.showErrorPopup(error.message!!, requireActivity())
+            AlertDialogViews.showAlertDialog(error.message!!, requireActivity())
             // A cancel still shows the popup, but only leaves the page when no nonce was stored
             // before.
             if (error is UserCanceledException)

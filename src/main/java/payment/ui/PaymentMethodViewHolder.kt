@@ -68,10 +68,10 @@ internal class PaymentMethodViewHolder(val context: Context, itemView: View) : R
      */
     private val helper = LazyProvider {
         val builder = DrawableBuilder()
-        builder.strokeColor = Color.parseColor(UiHelper.getThemeColor())
+        builder.properties.strokeColor = Color.parseColor(UiHelper.getThemeColor())
         builder.properties.solidColor = AppUtils2.getStepperBackgroundColor(itemView.context)
-        builder.spec.strokeWidth = UiHelper.getDimensionPixels(R.dimen.margin_2dp)
-        builder.cornerRadius(UiHelper.getDimensionPixels(R.dimen.card_corner_radius))
+        builder.properties.strokeWidth = UiHelper.getDimensionPixels(R.dimen.margin_2dp).toInt()
+        builder.cornerRadius(UiHelper.getDimensionPixels(R.dimen.card_corner_radius).toInt())
         builder.build()
     }
 
@@ -101,15 +101,15 @@ internal class PaymentMethodViewHolder(val context: Context, itemView: View) : R
         // parsed.
         val themeColor = Color.parseColor(UiHelper.getThemeColor())
         val cardBuilder = DrawableBuilder()
-        cardBuilder.strokeColor = themeColor
+        cardBuilder.properties.strokeColor = themeColor
         cardBuilder.properties.solidColor = AppUtils2.getStepperBackgroundColor(context)
-        cardBuilder.solidColor = themeColor
-        cardBuilder.spec.backgroundColor = AppUtils2.getColorFromAttr(context, R.attr.scmCardBackgroundColor)
-        cardBuilder.spec.strokeWidth = UiHelper.getDimensionPixels(R.dimen.margin_1dp)
-        cardBuilder.cornerRadius(UiHelper.getDimensionPixels(R.dimen.card_corner_radius))
+        cardBuilder.properties.solidColor = themeColor
+        cardBuilder.properties.solidColor = AppUtils2.resolveThemeColor(context, R.attr.scmCardBackgroundColor)
+        cardBuilder.properties.strokeWidth = UiHelper.getDimensionPixels(R.dimen.margin_1dp).toInt()
+        cardBuilder.cornerRadius(UiHelper.getDimensionPixels(R.dimen.card_corner_radius).toInt())
         val cardDrawable = cardBuilder.build()
         val wrapperBuilder = DrawableBuilder()
-        wrapperBuilder.drawable = cardDrawable
+        wrapperBuilder.baseDrawable = cardDrawable
         // Every row gets this background first. It is replaced by the helper drawable when
         // cardClickable is true.
         itemView.background = wrapperBuilder.build()
@@ -118,10 +118,10 @@ internal class PaymentMethodViewHolder(val context: Context, itemView: View) : R
         if (paymentMethod.isDefault) {
             tvDefault.show()
             val defaultBuilder = DrawableBuilder()
-            defaultBuilder.spec.shape = 0
+            defaultBuilder.properties.shape = 0
             // The large radius rounds the ends of the default badge.
             defaultBuilder.cornerRadius(100)
-            defaultBuilder.spec.backgroundColor = AppUtils2.getColor(R.color.activeButtonColor)
+            defaultBuilder.properties.solidColor = AppUtils2.getColor(R.color.activeButtonColor)
             tvDefault.background = defaultBuilder.build()
             //setting up the default card text
             tvDefault.text = LabelHelper.getResourceLabel(R.string.ML_Default)
