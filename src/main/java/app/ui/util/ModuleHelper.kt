@@ -348,7 +348,7 @@ object ModuleHelper {
             "SELECT_THERMOSTAT" -> {
                 // Reads through CommonUtils.getString rather than LabelHelper, unlike the
                 // neighbouring titles.
-                val label = CommonUtils.getString(R.string.select_thermostat)
+                val label = AppUtils.getString(R.string.select_thermostat)
                 title = if (AppUtils.isValidString(label)) label else "Select Thermostate"
             }
 
@@ -504,7 +504,7 @@ object ModuleHelper {
             "SMART_HOME" -> {
                 // Account type code 1 gets the Smart Home label and fallback. Every other code
                 // gets Smart Building.
-                if (CommonUtils.getAccountTypeCode() == 1) {
+                if (AppUtils.getAccountTypeCode() == 1) {
                     val rawTitle = AppUtils.formatNameCase(LabelHelper.getLabel(R.string.ML_DASHBOARD_Lbl_SmartHome))
                     title = if (AppUtils.isValidString(rawTitle)) rawTitle else "Smart Home"
                 } else {
