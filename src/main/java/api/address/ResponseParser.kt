@@ -12,7 +12,7 @@ import app.cache.sync.replaceHideShowData
 import app.cache.sync.replaceMaintenanceData
 import app.config3.CacheRegistry
 import app.efficiency.report.ActivityResultCode
-import app.efficiency.report.ElectricVehicleParser
+import app.evrepository.ElectricVehicleParser
 import app.efficiency.report.IntentFactory
 import app.model.StringPair
 import app.parse.UsageApiHandler

@@ -22,6 +22,7 @@ import app.footprint2.FootPrintParser
 import app.coroutines.AppDispatchers
 import app.coroutines.CoroutineScopes
 import app.efficiency.report.EfficiencyDataParser
+import app.evrepository.ElectricVehicleParser
 import app.efficiency.report.EvCompanion
 import app.location.TagCreator
 import model.parcel.CurrentUsageData

@@ -1,6 +1,7 @@
 package app.module.base
 
 import api.base.ResponseParser
+import app.network.ApiCallback
 import app.api.ApiRequestSender
 import app.core.base.LazyProvider
 import pinning.ResultCallback

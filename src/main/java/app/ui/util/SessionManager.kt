@@ -56,10 +56,10 @@ object SessionManager {
     }
 
     @JvmStatic
-    fun getModuleList(key: String?): ArraySet<Any>? {
+    fun getModuleList(key: String?): ArraySet<String>? {
         // A null key becomes the text "null" here and in storeModuleList, so both read and write
         // the same entry.
-        return PreferenceHelper.getPreference(key.toString(), ArraySet<Any>())
+        return PreferenceHelper.getPreference(key.toString(), ArraySet<String>())
     }
 
     // The modules badged for a user by pushes that user has not opened yet, kept as that user's
@@ -109,7 +109,7 @@ object SessionManager {
     }
 
     @JvmStatic
-    fun storeModuleList(moduleList: ArraySet<Any>, key: String?) {
+    fun storeModuleList(moduleList: ArraySet<String>, key: String?) {
         PreferenceHelper.setSecurePreference(key.toString(), moduleList)
     }
 
