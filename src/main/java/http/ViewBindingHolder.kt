@@ -84,6 +84,10 @@ class ViewBindingHolder : HttpRequest {
         this.headers = headers
     }
 
+    // Kind 8 (the add-attachment row): its layout, which bindAttachment passes as root.
+    val llAddAttachment: View
+        get() = root as View
+
     constructor(kind: Int) {
         this.kind = kind
         // Kinds 2 to 5 start with every slot null. Any other kind gets an observer as root and an
