@@ -46,8 +46,8 @@ object StringUtils {
         text.replace(oldValue, newValue, ignoreCase)
 
     @JvmStatic
-    fun replacePlaceholder(text: String, oldValue: String, newValue: String, ignoreCase: Boolean): String =
-        replace(text, oldValue, newValue, ignoreCase)
+    fun replacePlaceholder(text: String, oldValue: String, newValue: String?, ignoreCase: Boolean): String =
+        replace(text, oldValue, newValue.orEmpty(), ignoreCase)
 
     @JvmStatic
     fun replaceWord(text: String, oldValue: String, newValue: String, ignoreCase: Boolean): String =
