@@ -2,27 +2,16 @@ package androidx.activity
 
 import login.help.ForgotUsernameFragment2
 import app.adapters.ActionClickListener
-import android.content.SharedPreferences
 import android.graphics.Color
-import android.util.Log
 import android.view.View
 import android.widget.CalendarView
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.Fragment as g0_2
-import androidx.fragment.app.q1_2
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.clicks.ClickHandler
-import com.braintreepayments.api.u_2
-import com.google.android.material.carousel.CarouselLayoutManager
-import com.google.android.material.sidesheet.SideSheetBehavior
 import com.google.android.material.textfield.TextInputLayout
-import com.halilibo.bvpkotlin.BetterVideoPlayer
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import com.pelnelio.scm.application.widget.IconTextView
@@ -36,10 +25,7 @@ import com.pelnelio.scm.application.widget.monthdatepicker.views.MonthPicker
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
 import com.pelnelio.scm.module.common.view.AttachmentViewerActivity
 import app.model2.KeyValuePair
-import auth.token.ScopedPresenter
-import dispatch.DispatchRunnable
 import divider.DividerBinding
-import executor.TaskExecutor
 import app.calendar.CalendarClickListener
 import app.calendar.CalendarDateListener
 import app.calendar.CampaignFilterClickListener
@@ -51,36 +37,27 @@ import handlers.YearChangedListener
 import app.input.InputFieldController
 import java.io.IOException
 import java.time.Year
-import java.util.ArrayDeque
-import java.util.Arrays
 import java.util.Calendar
 import java.util.Locale
 import app.cache.sync.LabelHelper
 import app.layout.EnrollCardBinding
-import app.ui.listeners2.AnimatedItem
-import app.ui.listeners2.DropdownController
 import maps.BuildTracker
-import messaging.MessagingServiceHelper
 import model.YearRange
-import models.AddFamilyHolder
 import month.ButtonClickListener
 import app.chooser.OptionItem
 import app.chooser.OptionItem2 as SimpleOptionItem
 import org.xmlpull.v1.XmlPullParserException
 import app.outage3.OutageMapFragment
 import payments.PaymentPlanDetailViewHolder
-import app.player.GestureHandler
 import app.registration3.RegistrationFragment
 import render.LayerRenderer
 import app.ui.util.SessionManager
-import tasks.TaskHolder
 import util.StringHelper
 import util.ColorUtils
 import app.ui.util.formatWithPattern
 import util.FeatureUtils
 import app.ui.util.AppUtils2
 import util.ViewUtils
-import app.db.wrapper.SharedBufferHolder
 
 /**
  * Runs one of several posted tasks on [target], chosen by [opCode].
@@ -94,94 +71,6 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
      */
     override fun run() {
         when (opCode) {
-            0 -> {
-                (target as ComponentActivity).invalidateMenu()
-            }
-            1 -> {
-                val holder = target as n_2
-                val pending = holder.p
-                // The pending task is cleared only after it runs. If run() throws, p stays set.
-                if (pending != null) {
-                    pending.run()
-                    holder.p = null
-                }
-            }
-            2 -> {
-                p_2.a(target as p_2)
-            }
-            5 -> {
-                @Suppress("UNCHECKED_CAST")
-                val list = target as ArrayList<View>
-                q1_2.a(4, list)
-            }
-            6 -> {
-                g0_2.H(target as g0_2)
-            }
-            7 -> {
-                // Dispatches the pending pause and stop events.
-                val owner = target as ProcessLifecycleOwner
-                val registry: LifecycleRegistry = owner.registry
-                // ON_PAUSE is sent only when no activity is resumed. pauseSent is set before
-                // dispatch so the stop check below can see it.
-                if (owner.resumedCounter == 0) {
-                    owner.pauseSent = true
-                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
-                }
-                // ON_STOP needs both zero started activities and a pause already sent, so STOP is
-                // never dispatched ahead of PAUSE.
-                if (owner.startedCounter == 0 && owner.pauseSent) {
-                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-                    owner.stopSent = true
-                }
-            }
-            8 -> {
-                val holder = target as SharedBufferHolder
-                // The holder lock is taken before the state lock. Any other path that takes both
-                // locks in the opposite order could deadlock against this one.
-                synchronized(holder) {
-                    // The flag is cleared while the holder lock is held, so a task that runs
-                    // concurrently sees either the old state or the fully reset one.
-                    holder.pending = false
-                    val state = holder.state
-                    synchronized(state) {
-                        Arrays.fill(state.flags as BooleanArray, false)
-                        state.dirty = true
-                    }
-                }
-            }
-            9 -> {
-                val holder = target as TaskHolder
-                val runnable = DispatchRunnable(holder, 8)
-                (holder.executor as TaskExecutor).execute(runnable)
-            }
-            10 -> {
-                val manager = target as CarouselLayoutManager
-                manager.t0()
-            }
-            13 -> {
-                val autoSubmitSpinner = target as DropdownController
-                autoSubmitSpinner.animateIcon(true)
-            }
-            14 -> {
-                val item = target as AnimatedItem
-                val popupShowing = item.autoCompleteTextView.isPopupShowing
-                item.setEndIconChecked(popupShowing)
-                item.popupDirty = popupShowing
-            }
-            15 -> {
-                (target as TextInputLayout).r.requestLayout()
-            }
-            18 -> {
-                val helper = target as MessagingServiceHelper
-                // Completing with null releases whoever waits on the completion, even though the
-                // intent was not finished.
-                Log.w("FirebaseMessaging", "Service took too long to process intent: ${helper.intent.action} Releasing WakeLock.")
-                helper.completion.complete(null)
-            }
-            19 -> {
-                val player = target as BetterVideoPlayer
-                player.hideControls()
-            }
             21 -> {
                 val progressBar = target as TextView
                 progressBar.visibility = View.GONE
@@ -343,67 +232,9 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                 monthPicker.visibility = View.INVISIBLE
                 (binding.monthPicker as MonthPicker).isEnabled = false
             }
-            16 -> {
-                val presenter = target as ScopedPresenter
-                presenter.refresh(false)
-            }
-            20 -> {
-                val handler = target as GestureHandler
-                val operation = handler.player
-                if (!operation.h0) {
-                    if (operation.d()) {
-                        operation.c()
-                    } else {
-                        // A negative hideControlsDuration skips the auto-hide. Otherwise any
-                        // earlier post of j0 is removed first, so only one delayed hide is
-                        // pending.
-                        if (operation.hideControlsDuration >= 0) {
-                            operation.Q?.removeCallbacks(operation.j0)
-                            operation.Q?.postDelayed(operation.j0, operation.hideControlsDuration.toLong())
-                        }
-                        operation.g()
-                    }
-                }
-            }
-            17 -> {
-                // Persists the queued entries as one delimited string.
-                val store = target as u_2
-                // The deque itself is the lock, so this snapshot cannot interleave with other code
-                // that changes the queue while holding the same lock. Every entry is followed by
-                // the separator, including the last one. For example, entries "a" and "b" with
-                // separator "," are saved as "a,b,". An empty queue stores an empty string under
-                // queueName.
-                synchronized(store.s as ArrayDeque<*>) {
-                    val editor = (store.r as SharedPreferences).edit()
-                    val queueName = store.p as String
-                    val sb = StringBuilder()
-                    for (item in store.s as ArrayDeque<*>) {
-                        sb.append(item as String)
-                        sb.append(store.q as String)
-                    }
-                    // commit() writes synchronously on the calling thread and returns whether the
-                    // write succeeded; that result is not checked here.
-                    editor.putString(queueName, sb.toString()).commit()
-                }
-            }
             22 -> {
                 val activity = target as AttachmentViewerActivity
                 activity.loadAttachment()
-            }
-            12 -> {
-                val helper = target as AddFamilyHolder
-                // The flag is cleared before settling, so the flag no longer reports a post as in
-                // flight.
-                helper.settlingPosted = false
-                val dragHelper = (helper.behavior as SideSheetBehavior<*>).i
-                if (dragHelper != null && dragHelper.continueSettling()) {
-                    helper.settleToState(helper.targetState)
-                } else {
-                    val behavior = helper.behavior as SideSheetBehavior<*>
-                    if (behavior.h == 2) {
-                        behavior.x(helper.targetState)
-                    }
-                }
             }
             else -> {
                 val sheet = target as UsageFilterBottomSheet
