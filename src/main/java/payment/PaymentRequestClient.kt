@@ -8,8 +8,7 @@ import app.helpers.MapUtils
 import app.model.contact.PaymentProfile
 import app.ui.util.SessionManager
 import app.ui.util.AppUtils
-import app.ui.util.LanguageUtils
-import app.ui.util.UserUtils
+import app.ui.util.AppUtils2
 import app.ui.util.isValidText
 import app.ui.util.trimOrEmpty
 
@@ -86,7 +85,7 @@ class PaymentRequestClient(callback: BaseViewModel) : ApiRequestSender(callback)
             // When no service address is selected, trimOrEmpty receives null for these account
             // fields.
             params["bpNumber"] = trimOrEmpty( SessionManager.getSelectedServiceAddress()?.customerNumber)
-            params["languageCode"] = LanguageUtils.getLanguageCode()
+            params["languageCode"] = AppUtils2.getLanguageCode()
             MapUtils.putStringAndInt(params, "companyCode", "", 0, "vendorID")
             params["isDuplicatePayment"] = false
 
@@ -124,13 +123,13 @@ class PaymentRequestClient(callback: BaseViewModel) : ApiRequestSender(callback)
 
             // Ownership and business details
             params["ownershipType"] = 1
-            params["personalFirstName"] = trimOrEmpty( UserUtils.getLoginData()?.firstName)
-            params["personalLastName"] = trimOrEmpty( UserUtils.getLoginData()?.lastName)
-            params["businessName"] = trimOrEmpty( UserUtils.getLoginData()?.businessName)
+            params["personalFirstName"] = trimOrEmpty( SessionManager.getLoginData()?.firstName)
+            params["personalLastName"] = trimOrEmpty( SessionManager.getLoginData()?.lastName)
+            params["businessName"] = trimOrEmpty( SessionManager.getLoginData()?.businessName)
 
             // Additional settings
             params["setDefaultPayment"] = profile.isLinked
-            params["phone"] = UserUtils.getLoginData()?.phone ?: ""
+            params["phone"] = SessionManager.getLoginData()?.phone ?: ""
             params["customerRefNum"] = trimOrEmpty( profile.customerRefNum)
         }
 
@@ -150,7 +149,7 @@ class PaymentRequestClient(callback: BaseViewModel) : ApiRequestSender(callback)
             // Fill standard fields
             params["serviceAccountNumber"] = trimOrEmpty( SessionManager.getSelectedServiceAddress()?.utilityAccountNumber)
             params["bpNumber"] = trimOrEmpty( SessionManager.getSelectedServiceAddress()?.customerNumber)
-            params["languageCode"] = LanguageUtils.getLanguageCode()
+            params["languageCode"] = AppUtils2.getLanguageCode()
             MapUtils.putStringAndInt(params, "companyCode", "", 0, "vendorID")
             params["isDuplicatePayment"] = false
             params["ccAccountNum"] = profile.creditCardNumber

@@ -1,6 +1,7 @@
 package account.paperless
 
 import android.os.Bundle
+import app.ui.util.reformatDate
 import android.view.View
 import app.cache.sync.LabelHelper
 import app.params.CommonUtils
@@ -144,7 +145,7 @@ class LinkAccountClickListener(
                             // dateFormat to MM/dd/yyyy.
                             for (field in fields) {
                                 if (field.key == "dob") {
-                                    fieldParams[field.placeholder] = commonFormats.reformatDate(field.savedResponse.value, field.dateFormat, "MM/dd/yyyy", false)
+                                    fieldParams[field.placeholder] = reformatDate(field.savedResponse.value, field.dateFormat, "MM/dd/yyyy", false)
                                 } else {
                                     fieldParams[field.placeholder] = field.savedResponse.value
                                 }
@@ -153,7 +154,7 @@ class LinkAccountClickListener(
                             // Runs after the loop, so field "149" replaces its own loop entry with
                             // a yyyy-MM-dd value.
                             fragment.findFieldByName("149")?.let {
-                                fieldParams[it.placeholder] = commonFormats.reformatDate(it.savedResponse.value, it.dateFormat, "yyyy-MM-dd", false)
+                                fieldParams[it.placeholder] = reformatDate(it.savedResponse.value, it.dateFormat, "yyyy-MM-dd", false)
                             }
                             fragment.findFieldByName("31")?.let {
                                 fieldParams["CustomerNumber"] = it.savedResponse.value
@@ -199,7 +200,7 @@ class LinkAccountClickListener(
                                 val fieldss: MutableList<Field> = fragment.getStepFields(i)
                                 for (field in fieldss) {
                                     if (field.key == "dob") {
-                                        fieldParams[field.placeholder] = commonFormats.reformatDate(field.savedResponse.value, field.dateFormat, "MM/dd/yyyy", false)
+                                        fieldParams[field.placeholder] = reformatDate(field.savedResponse.value, field.dateFormat, "MM/dd/yyyy", false)
                                     } else if (field.key == "phone") {
                                         fieldParams[field.placeholder] = AppUtils.parseRegistrationInfo(field).value
                                     } else {

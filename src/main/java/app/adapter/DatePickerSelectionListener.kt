@@ -1,7 +1,7 @@
 package app.adapter
 
 import app.ui.util.AppUtils
-import app.ui.util.CommonFormats
+import app.ui.util.formatWithPatternUs
 import app.efficiency.report.Collector
 import app.efficiency.report.FlagState
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
@@ -17,7 +17,7 @@ class DatePickerSelectionListener(
         // The picker's selection is epoch milliseconds; it is formatted with the app's configured
         // date pattern.
         val calender: String =
-            CommonFormats.formatWithPatternUs(AppUtils.getDateFormatPattern(), Date(v))
+            formatWithPatternUs(AppUtils.getDateFormatPattern(), Date(v))
         holder.dob applyText calender
 
         val position = holder.absoluteAdapterPosition
@@ -27,7 +27,7 @@ class DatePickerSelectionListener(
         val gapsText = item.items[5] as FlagState
         // The same date is written into the model so it survives when the row is rebound.
         gapsText.text =
-            CommonFormats.formatWithPatternUs(AppUtils.getDateFormatPattern(), Date(v))
+            formatWithPatternUs(AppUtils.getDateFormatPattern(), Date(v))
 
     }
 }

@@ -35,7 +35,7 @@ import app.time.PooledGsonConverter
 import app.ui.BaseFragment
 import app.ui.DashboardEventHandler
 import app.ui.ToolbarConfig
-import app.ui.util.LanguageHelper
+import app.ui.util.AppUtils2
 import app.ui.util.SessionManager
 import app.ui.util.currentCalendar
 import app.ui.util.formatWithPatternUs
@@ -140,7 +140,7 @@ class BillingHistoryFragment : BaseFragment() {
         val params = HashMap<String, Any?>()
         params["FromDate"] = fromDate
         params["ToDate"] = toDate
-        params["LanguageCode"] = LanguageHelper.getLanguageCode()
+        params["LanguageCode"] = AppUtils2.getLanguageCode()
         params["UserId"] = SessionManager.getUserId()
         // With no current service address, both account numbers are sent as empty strings rather
         // than left out.

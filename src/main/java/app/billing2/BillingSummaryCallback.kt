@@ -6,7 +6,6 @@ import app.billing.Notice
 import app.billing5.BillingFormatter
 import app.cache.sync.LabelHelper
 import app.ui.util.AppUtils
-import app.ui.util.PermissionUtils
 import app.ui.util.AppUtils2
 import app.ui.util.reformatDate
 import com.braintreepayments.api.k_2
@@ -61,7 +60,7 @@ class BillingSummaryCallback(
                             }
                         }
                     }
-                    val hasViewBillAccess = PermissionUtils.hasPermission("Billing.UtilityBill.ViewBill.Access")
+                    val hasViewBillAccess = AppUtils.hasReadRightForAddress("Billing.UtilityBill.ViewBill.Access")
                     val filterGroup = binding.filterGroup
                     // Visibility 0 is View.VISIBLE and 8 is View.GONE.
                     if (hasViewBillAccess && !AppUtils.isRestrictedMode()) {
@@ -100,7 +99,7 @@ class BillingSummaryCallback(
                     binding.monthTitle.setText(if (address.country.contains("CR", true)) "- " + address.country.replace("CR", "", true) else address.country)
                     binding.endLabel.setText(reformatDate(activity.dueDate, "yyyy-MM-dd", "dd-MMM-yyyy", false))
                     (binding.radioX as SCMTextView).setText(activity.getLocalizedString(R.string.ML_TotalAmountDue) + " (" + address.zip + ")")
-                    val hasViewBillAccess = PermissionUtils.hasPermission("Billing.UtilityBill.ViewBill.Access")
+                    val hasViewBillAccess = AppUtils.hasReadRightForAddress("Billing.UtilityBill.ViewBill.Access")
                     val filterGroup = binding.filterGroup
                     if (hasViewBillAccess && !AppUtils.isRestrictedMode()) {
                         (filterGroup as SCMTextView).setVisibility(0)

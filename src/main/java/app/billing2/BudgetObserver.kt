@@ -1,6 +1,7 @@
 package app.billing2
 
 import android.animation.ObjectAnimator
+import app.ui.util.formatMonthName
 import android.content.res.Resources
 import android.graphics.Color
 import androidx.lifecycle.Observer
@@ -81,7 +82,7 @@ class BudgetObserver(
                         for (data in payments.indices) {
                             payments[data].minValue?.let { minUnit ->
                                 payments[data].maxValue?.let { maxUnit ->
-                                    commonFormats.formatMonthName(maxUnit.toInt(), minUnit - 1)
+                                    formatMonthName(maxUnit.toInt(), minUnit - 1)
                                 }
                             }.orEmpty().let { minVal ->
                                 Range().let { range ->
@@ -92,7 +93,7 @@ class BudgetObserver(
                                     // Key is the formatted month text, a space, then maxValue.
                                     fragment.legendColors[data] = payments[data].minValue?.let { minUnit ->
                                         payments[data].maxValue?.let { maxUnit ->
-                                            commonFormats.formatMonthName(maxUnit.toInt(), minUnit - 1)
+                                            formatMonthName(maxUnit.toInt(), minUnit - 1)
                                         }
                                     } + " " + payments[data].maxValue?.toString()
 

@@ -61,7 +61,7 @@ class PaymentPlanCallback(
                                     val currentDate = Calendar.getInstance().apply { add(1, -1) }
                                         .getTime()
                                     if (currentDate.before(
-                                            commonFormats.parseDateOrToday(
+                                            parseDateOrToday(
                                                 option.startDate, "yyyy-MM-dd"
                                             )
                                         )
@@ -86,7 +86,7 @@ class PaymentPlanCallback(
                         val currencyFormat = CurrencyUtils.getCurrencySymbol()
                         val text = StringBuilder().append(currencyFormat).append("0.0")
                             .toString()
-                        val createdDate = commonFormats.reformatDate(
+                        val createdDate = reformatDate(
                             result.findPrimary()?.planStartDate ?: "",
                             "yyyy-MM-dd", "MMMM dd',' yyyy", false
                         )

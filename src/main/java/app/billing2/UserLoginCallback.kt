@@ -3,7 +3,7 @@ package app.billing2
 import api.model.ApiResponse
 import api.model.SuccessResult
 import app.model.StringTriple
-import app.ui.lastErrorCode
+import app.ui.BaseFragment.Companion.pendingRequestTag as lastErrorCode
 import app.ui.util.AppUtils2
 import app.ui.util.SessionManager
 import pinning.ResultCallback

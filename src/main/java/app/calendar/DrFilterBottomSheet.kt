@@ -18,7 +18,7 @@ import app.altaza.ItemHolder
 import app.storage.ViewFinder
 import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
-import app.ui.util.ResourceStrings
+import app.ui.util.AppUtils2
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMButton
@@ -137,7 +137,7 @@ class DrFilterBottomSheet : BaseDialogFragment() {
                  GlobalStrings.getString(R.string.scm_arrow_left, "GlobalAccess.getGlobalAp\u2026(R.string.scm_arrow_left)"),
                 CampaignFilterClickListener(this@DrFilterBottomSheet, 3),
                 iconType = 1,
-                contentDescription = ResourceStrings.getString(R.string.go_back)
+                contentDescription = AppUtils2.getString(R.string.go_back)
             )
             setCenterText(2, pageTitle)
             setToolbarText(pageTitle)

@@ -17,7 +17,7 @@ import app.altaza.UsageListener
 import app.storage.ViewFinder
 import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
-import app.ui.util.ResourceStrings
+import app.ui.util.AppUtils2
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMRadioButton
@@ -193,7 +193,7 @@ class UsageCompareBottomSheet : BaseDialogFragment() {
                  GlobalStrings.getString(R.string.scm_arrow_left, "GlobalAccess.getGlobalAp\u2026(R.string.scm_arrow_left)"),
                 UsageCompareClickListener(this@UsageCompareBottomSheet, 1),
                 iconType = 1,
-                contentDescription = ResourceStrings.getString(R.string.go_back)
+                contentDescription = AppUtils2.getString(R.string.go_back)
             )
             setCenterText(2, pageTitle)
             setToolbarText(pageTitle)

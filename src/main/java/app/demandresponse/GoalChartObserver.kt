@@ -16,14 +16,14 @@ import app.efficiency.report.ItemGroup
 import api.base.ErrorDetails
 import app.fonts.ChartFonts
 import app.marker.MarkerLabelFormatter
-import app.ui.util.AlertHelper
+import app.ui.util.AlertDialogHelper
 import app.ui.util.AppUtils
 import app.ui.util.ChartBuilder
 import app.ui.util.currentLocale
 import app.ui.util.formatWithPattern
 import app.ui.util.parseDate
 import app.ui.util.UiHelper
-import app.ui.util.UiUtilsHelper
+import app.ui.util.AppUtils2
 import app.ui.util.formatDecimal
 import app.ui.util.hide
 import app.ui.util.isValidText
@@ -45,7 +45,7 @@ class GoalChartObserver(
         when (source) {
             0 -> {
                 val items = value as ItemGroup
-                UiUtilsHelper.dismissProgress()
+                AppUtils2.dismissProgress()
                 if (!TextUtils.isEmpty(items.header?.label)) {
                     // goalValue keeps its previous value when the header label is empty. An
                     // unparsable label gives 0.0.
@@ -88,7 +88,7 @@ class GoalChartObserver(
                 val series = GoalBarSeries(bars)
                 b.goalYearChart.q(150.0f, 0.0f, UiHelper.dpToPx(40))
                 val barData = BarChartData()
-                barData.setValueTypeface(UiUtilsHelper.getChartTypeface(fragment.requireActivity()))
+                barData.setValueTypeface(AppUtils2.getChartTypeface(fragment.requireActivity()))
                 // One formatter instance serves the values and both axes, so the enabled flag set
                 // below is shared state for all three.
                 val formatter = GoalValueFormatter(series, 2)
@@ -96,7 +96,7 @@ class GoalChartObserver(
                 dataSetBuilder.valueFormatter = formatter
                 dataSetBuilder.drawValues = false
                 dataSetBuilder.barStyle = 1
-                dataSetBuilder.barColor = UiUtilsHelper.getPrimaryColor(b.goalYearChart.context)
+                dataSetBuilder.barColor = AppUtils2.getPrimaryColor(b.goalYearChart.context)
                 // result is not used
                 ChartFonts.regular()
                 dataSetBuilder.barWidth = 0.5f
@@ -114,11 +114,11 @@ class GoalChartObserver(
                 chartBuilder.xValueFormatter = formatter
                 formatter.enabled = false
                 chartBuilder.yValueFormatter = formatter
-                chartBuilder.xAxisTextColor = UiUtilsHelper.getAttrColor(fragment.requireActivity(), R.attr.scmTilTextColor)
+                chartBuilder.xAxisTextColor = AppUtils2.getAttrColor(fragment.requireActivity(), R.attr.scmTilTextColor)
                 chartBuilder.xAxisTypeface = ChartFonts.fromContext(b.goalYearChart.context)
-                chartBuilder.yAxisTextColor = UiUtilsHelper.getAttrColor(fragment.requireActivity(), R.attr.scmTilTextColor)
+                chartBuilder.yAxisTextColor = AppUtils2.getAttrColor(fragment.requireActivity(), R.attr.scmTilTextColor)
                 chartBuilder.yAxisTypeface = ChartFonts.regular()
-                chartBuilder.legendTextColor = UiUtilsHelper.getAttrColor(fragment.requireActivity(), R.attr.scmTilTextColor)
+                chartBuilder.legendTextColor = AppUtils2.getAttrColor(fragment.requireActivity(), R.attr.scmTilTextColor)
                 chartBuilder.legendTypeface = ChartFonts.medium()
                 chartBuilder.textSize = 12.0f
                 chartBuilder.maxValueFactor = 1.15f
@@ -143,12 +143,12 @@ class GoalChartObserver(
                 b.goalYearChart.contentDescription = description
 
                 val savingText = "${fragment.getLocalizedString(R.string.ML_BudgetBill_Saving)} ${AppUtils.getCurrencyFormat()}${formatDecimal(2, fragment.goalValue)}"
-                fragment.addLegendItem(UiUtilsHelper.getColor(R.color.previous_year_usage), savingText)
+                fragment.addLegendItem(AppUtils2.getColor(R.color.previous_year_usage), savingText)
                 // The target legend item appears only when the target is at least the saving goal.
                 // For example, target 150.5 with goal 200 shows only the saving item.
                 if ((fragment.targetValue - fragment.goalValue) >= 0.0) {
                     val targetText = "${fragment.getLocalizedString(R.string.ML_BILLING_Label_Target)} ${AppUtils.getCurrencyFormat()}${formatDecimal(2, fragment.targetValue)}"
-                    fragment.addLegendItem(UiUtilsHelper.getColor(R.color.previous_usage), targetText)
+                    fragment.addLegendItem(AppUtils2.getColor(R.color.previous_usage), targetText)
                 }
 
                 val header = items.header
@@ -175,12 +175,12 @@ class GoalChartObserver(
                 (value as ErrorDetails).run {
                     // Progress is dismissed on both paths, so the spinner never outlives a
                     // response.
-                    UiUtilsHelper.dismissProgress()
+                    AppUtils2.dismissProgress()
                     when (statusCode) {
                         // A 401 shows the session-expired dialog. Every other status shows the
                         // message from ErrorDetails.
-                        HttpsURLConnection.HTTP_UNAUTHORIZED -> AlertHelper.showSessionExpiredDialog(fragment.requireActivity())
-                        else -> AlertHelper.showAlert(message, fragment.requireActivity())
+                        HttpsURLConnection.HTTP_UNAUTHORIZED -> AlertDialogHelper.showSessionExpiredDialog(fragment.requireActivity())
+                        else -> AlertDialogHelper.showAlertDialog(message, fragment.requireActivity())
                     }
                 }
             }

@@ -20,7 +20,7 @@ import app.ui.ToolbarConfig
 import app.ui.util.AlertDialogHelper
 import app.ui.util.AlertDialogViews
 import app.util.FormatUtils
-import app.ui.util.LanguageUtils
+import app.ui.util.AppUtils2
 import app.resources.ResourceUtils
 import app.ui.util.SessionManager
 import app.util.defOrEmpty
@@ -509,7 +509,7 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
         val xml = detailsXml.append("</HigUsageSetting>").toString()
         val client = viewModel.usageClient.value
         val params = HashMap<String, Any?>()
-        params["LanguageCode"] = LanguageUtils.getLanguageCode()
+        params["LanguageCode"] = AppUtils2.getLanguageCode()
         params["AccountNumber"] = SessionManager.getServiceAddress()?.accountNumber.defOrEmpty()
         val utilityAccount = SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
         params["UtilityAccountNumber"] = utilityAccount

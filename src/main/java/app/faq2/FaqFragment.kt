@@ -21,7 +21,6 @@ import app.track.GridSpacingDecoration
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils2
-import app.ui.util.LanguageHelper
 import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R
@@ -143,7 +142,7 @@ class FaqFragment : BaseFragment() {
         hideKeyboard()
         val faqSource = viewModel.repository.get()
         val params = HashMap<String, Any?>()
-        params["LanguageCode "] = LanguageHelper.getLanguageCode()
+        params["LanguageCode "] = AppUtils2.getLanguageCode()
         params["ModuleId"] = 0
         params["SubModuleId"] = 0
         params["ExperienceId"] = 1
@@ -230,7 +229,7 @@ class FaqFragment : BaseFragment() {
                 params["AccountNumber"] = address?.accountNumber ?: ""
                 params["UserId"] = CommonUtils.getSelectedServiceAddress()?.userId ?: ""
             }
-            params["LanguageCode "] = LanguageHelper.getLanguageCode()
+            params["LanguageCode "] = AppUtils2.getLanguageCode()
             params["ModuleId"] = moduleId
             params["SubModuleId"] = subModuleId
             params["ExperienceId"] = 1

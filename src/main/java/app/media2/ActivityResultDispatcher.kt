@@ -23,7 +23,7 @@ import app.payment2.ManagePaymentMethodFragment
 import app.altaza.GreenButtonUtils
 import app.ui.BaseMapFragment
 import app.ui.util.AppUtils
-import app.ui.util.LanguageUtils
+import app.ui.util.AppUtils2
 import app.ui.util.SessionManager
 import app.ui.util.clean
 import com.braintreepayments.api.BraintreeLogger
@@ -113,7 +113,7 @@ class ActivityResultDispatcher(
                     // A missing default service address sends both account fields as empty strings
                     // rather than skipping the request.
                     val params = CommonUtils.getBaseParams(repository)
-                    params.put("LanguageCode", LanguageUtils.getLanguageCode())
+                    params.put("LanguageCode", AppUtils2.getLanguageCode())
                     params.put(
                         "UtilityAccountNumber",
                         SessionManager.getDefaultServiceAddress()?.utilityAccountNumber ?: ""

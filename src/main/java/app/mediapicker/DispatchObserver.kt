@@ -63,7 +63,7 @@ import app.tracking.ResultCallback
 import app.ui.DialogActionListener
 import app.ui.ViewClickListener
 import app.ui.animation.ClickDispatcher
-import app.ui.lastErrorCode
+import app.ui.BaseFragment.Companion.pendingRequestTag as lastErrorCode
 import app.ui.screenName
 import app.ui.util.AlertDialogHelper
 import app.ui.util.AppUtils

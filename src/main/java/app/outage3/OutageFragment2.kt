@@ -1,6 +1,7 @@
 package app.outage3
 
 import android.graphics.Color
+import app.ui.util.currentDateMinusFiveMinutes
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -33,7 +34,6 @@ import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
-import app.ui.util.CommonFormats
 import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 import app.ui.util.hide
@@ -176,7 +176,7 @@ class OutageFragment2 : BaseFragment(),
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.tvTime.text = CommonFormats.fiveMinutesAgoTimestamp()
+        binding.tvTime.text = currentDateMinusFiveMinutes()
 
         // A missing or wrongly typed argument falls back to PLANNED, not the field's CURRENT
         // default.
@@ -285,7 +285,7 @@ class OutageFragment2 : BaseFragment(),
      */
     fun updateSummary(entries: ArrayList<OutageData>?, tags: ArrayList<OutageSummary2>?) {
         val lastUpdate =
-            CommonFormats.fiveMinutesAgoTimestamp()
+            currentDateMinusFiveMinutes()
         detailsRefs?.let { holder ->
             holder.divider?.show()
             val totalOutages = entries?.size ?: 0

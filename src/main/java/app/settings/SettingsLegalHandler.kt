@@ -11,7 +11,6 @@ import app.coroutines.CoroutineScopes
 import app.account2.SavedLists as AppPaperlessConfig
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
-import app.ui.util.PermissionUtils
 import app.ui.util.SessionManager
 import app.ui.util.hide
 import app.ui.util.show
@@ -49,18 +48,18 @@ class SettingsLegalHandler(
                         // The row is shown only when the module is enabled and edit permission is
                         // granted.
                         if (ResourceUtils.isHiddenItem("MyAccount.Settings.ConfigPayment")
-                            && PermissionUtils.canEdit("MyAccount.Settings.ConfigurePaymentIcon.EditOnly")
+                            && AppUtils.hasReadRightForAddress("MyAccount.Settings.ConfigurePaymentIcon.EditOnly")
                         ) {
                             binding.configPaymentLayout.setVisibility(View.VISIBLE)
-                            binding.configPaymentLayout.setEnabled(PermissionUtils.canEdit("MyAccount.Settings.ConfigurePaymentIcon.EditOnly"))
+                            binding.configPaymentLayout.setEnabled(AppUtils.hasReadRightForAddress("MyAccount.Settings.ConfigurePaymentIcon.EditOnly"))
                         } else {
                             binding.configPaymentLayout.setVisibility(View.GONE)
                         }
                         if (ResourceUtils.isHiddenItem("MyAccount.Settings.Language")
-                            && PermissionUtils.canEdit("MyAccount.Settings.Language.EditOnly")
+                            && AppUtils.hasReadRightForAddress("MyAccount.Settings.Language.EditOnly")
                         ) {
                             binding.languageLayout.setVisibility(View.VISIBLE)
-                            binding.languageLayout.setEnabled(PermissionUtils.canEdit("MyAccount.Settings.Language.EditOnly"))
+                            binding.languageLayout.setEnabled(AppUtils.hasReadRightForAddress("MyAccount.Settings.Language.EditOnly"))
                         } else {
                             binding.languageLayout.setVisibility(View.GONE)
                         }
@@ -69,7 +68,7 @@ class SettingsLegalHandler(
                         } else {
                             binding.touchIdLayout.hide()
                         }
-                        binding.saveButton.setEnabled(PermissionUtils.canEdit("MyAccount.Settings.SaveButton.EditOnly"))
+                        binding.saveButton.setEnabled(AppUtils.hasReadRightForAddress("MyAccount.Settings.SaveButton.EditOnly"))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -89,9 +88,9 @@ class SettingsLegalHandler(
                                     binding.dateePanel.setText(LabelHelper.getResourceLabel(R.string.ML_MONTHLY_BILLING))
                                     binding.headerPanel.setVisibility(View.VISIBLE)
                                     if (ResourceUtils.isHiddenItem("MyAccount.Settings.PaperlessBill")
-                                        && PermissionUtils.canEdit("MyAccount.Settings.PaperlessBill.EditOnly")
+                                        && AppUtils.hasReadRightForAddress("MyAccount.Settings.PaperlessBill.EditOnly")
                                     ) {
-                                        binding.headerPanel.setEnabled(PermissionUtils.canEdit("MyAccount.Settings.PaperlessBill.EditOnly"))
+                                        binding.headerPanel.setEnabled(AppUtils.hasReadRightForAddress("MyAccount.Settings.PaperlessBill.EditOnly"))
                                         binding.headerPanel.setVisibility(View.VISIBLE)
                                     } else {
                                         binding.headerPanel.setVisibility(View.GONE)

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import api.base.ErrorDetails
 import app.ui.util.SessionManager
 import app.smarthome.model.RefreshTokenResult
-import app.ui.util.AlertHelper
+import app.ui.util.AlertDialogHelper
 import app.ui.util.AppUtils2
 import app.ui.util.trimOrEmpty
 import com.pelnelio.scm.module.smart_home.model.dataset_honeywell.HoneywellAllLocationResult
@@ -72,10 +72,10 @@ class ThermostatObserver(val fragment: ThermostatFragment, val eventType: Int) :
                         AppUtils2.dismissProgress()
                         // The positive button uses action 1, which shows progress and calls
                         // fetchSavedHoneywellToken.
-                        AlertHelper.showAlertDialog(
+                        AlertDialogHelper.showAlertDialog(
                             honeywellTokenByUserResult,
                             fragment.requireActivity(),
-                            positiveButtonClickListener = ThermostatSubmitClickListener(
+                            positiveListener = ThermostatSubmitClickListener(
                                 fragment,
                                 1
                             )
@@ -85,9 +85,9 @@ class ThermostatObserver(val fragment: ThermostatFragment, val eventType: Int) :
                         AppUtils2.dismissProgress()
                         // A 401 shows the session-expired dialog instead of the error message.
                         if (errorDetails.statusCode == 401) {
-                            AlertHelper.showSessionExpiredDialog(fragment.requireActivity())
+                            AlertDialogHelper.showSessionExpiredDialog(fragment.requireActivity())
                         } else {
-                            AlertHelper.showAlertDialog(
+                            AlertDialogHelper.showAlertDialog(
                                 errorDetails.message,
                                 fragment.requireActivity()
                             )

@@ -8,7 +8,7 @@ import app.menu.ScmMenuItem
 import popup.OptionsPopup
 import app.ui.util.SessionManager
 import app.ui.util.AppUtils
-import utils.LanguageHelper
+import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
 import app.util.normalized
 import app.ui.util.trimOrEmpty
@@ -64,7 +64,7 @@ class TextToPayClickListener2(val fragment: TextToPayFragment2, val action: Int)
                 map["TextToPayEmailStatus"] = zero
                 map["CCBTextToPayUpdate"] = false
                 map["TextToPayXML"] = ""
-                map["LanguageCode"] = LanguageHelper.getLanguageCode()
+                map["LanguageCode"] = AppUtils2.getLanguageCode()
                 repository.postRequest(
                     "https://billing.example/API/Billing/ResendVerificationText",
                     "RESEND_VERIFICATION_TEXT",
@@ -96,7 +96,7 @@ class TextToPayClickListener2(val fragment: TextToPayFragment2, val action: Int)
                 val profileId = fragment.textToPayData.textToPayProfileId
                 val repository = viewModel.billingRepository.value
                 val map = HashMap<String, Any?>()
-                map["LanguageCode"] = LanguageHelper.getLanguageCode()
+                map["LanguageCode"] = AppUtils2.getLanguageCode()
                 val address = SessionManager.getSelectedAddress()
                 map["UtilityAccountNumber"] = address?.utilityAccountNumber.trimOrEmpty()
                 val address1 = SessionManager.getSelectedAddress()

@@ -17,7 +17,6 @@ import app.ui.util.SessionManager
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
-import app.ui.util.UserUtils
 import app.ui.util.applyMaskedSpannable
 import app.ui.util.hide
 import app.ui.util.resolveString
@@ -98,7 +97,7 @@ class TextToPayFragment2 : BaseFragment() {
             SessionManager.getServiceAddress()?.utilityAccountNumber.trimOrEmpty()
         // trimOrEmpty sends an empty value instead of null when no service address is selected.
         params["AccountNumber"] = SessionManager.getServiceAddress()?.accountNumber.trimOrEmpty()
-        params["UserID"] = UserUtils.getUserId()
+        params["UserID"] = SessionManager.getUserId()
         repository.makeNetworkRequest(
             "https://api.utility.example/API/Billing/GetTextToPayByUtilityAccountNumber",
             "GET_TEXT_TO_PAY",

@@ -19,7 +19,7 @@ import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
 import app.ui.util.DispatchLambda
-import app.ui.util.LanguageUtils
+import app.ui.util.AppUtils2
 import app.ui.util.show
 import app.ui.util.trimOrEmpty
 import app.validation.rules.TypedValidationRule
@@ -59,7 +59,7 @@ class ChangePasswordDialog : BaseDialogFragment() {
             val userId = it.userID
             val repository = profileViewModel.repository
             val params = HashMap<String, String>()
-            params["LanguageCode"] = LanguageUtils.getLanguageCode()
+            params["LanguageCode"] = AppUtils2.getLanguageCode()
             params["newpassword"] = newPassword
             params["oldpassword"] = oldPassword
             params["UserID"] = userId

@@ -1,9 +1,17 @@
 package app.ui.util
 
+import android.app.Activity
 import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
+import androidx.annotation.AttrRes
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
+import androidx.fragment.app.Fragment
 import app.cache.sync.LabelHelper
+import app.text.span.BottomSheetCollapsible
+import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 
 /**
  * The current app language code, e.g. "EN".
@@ -36,3 +44,46 @@ fun getLabelText(controlId: String): String = LabelHelper.resolveLabel(controlId
 fun getMessageByControlId(controlId: String): String = LabelHelper.resolveLabel(controlId)
 
 fun hasReadRightForAddress(rightName: String): Boolean = AppUtils.hasReadRightForAddress(rightName)
+
+/**
+ * The service address the screens show, the one selected or else the default one.
+ */
+val serviceAddress: ServiceAddress?
+    get() = SessionManager.getServiceAddress()
+
+val dateFormatPattern: String
+    get() = AppUtils.getDateFormatPattern()
+
+fun nullSafe(text: String?): String = text ?: ""
+
+fun getResourceText(@StringRes id: Int): String = AppUtils.getResourceText(id)
+
+fun getModuleTitle(moduleId: String): String = ModuleHelper.getModuleTitle(moduleId)
+
+fun formatDecimal(digits: Int, value: Double): String = AppUtils.formatDecimal(digits, value.toString())
+
+/**
+ * The amount with the currency sign, as UiHelper.formatNumber writes it.
+ */
+fun formatCurDouble(digits: Int, amount: Double): String = UiHelper.formatNumber(digits, amount)
+
+fun String.formatAmount(): String = UiHelper.formatAmount(parseDoubleOrDefault(0.0))
+
+fun setClickableSpan(view: TextView, data: String, spanLabel: String, listener: BottomSheetCollapsible?) =
+    AppUtils.setClickableSpan(view, data, spanLabel, listener)
+
+fun Context.resolveThemeColor(@AttrRes attr: Int): Int = resolveThemeColor(this, attr)
+
+fun Activity.hideKeyboardFromActivity() {
+    val view = currentFocus ?: return
+    (getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.hideSoftInputFromWindow(view.windowToken, 0)
+}
+
+fun Context.hideSoftKeyboard(view: View) {
+    (getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.hideSoftInputFromWindow(view.windowToken, 0)
+}
+
+fun Fragment.hideSoftKeyboard() {
+    val root = view ?: return
+    requireContext().hideSoftKeyboard(root)
+}

@@ -833,12 +833,12 @@ object AppUtils {
     }
 
     fun showLogoutDialog(activity: Activity) {
-        DialogUtils.showAlertDialog(
+        AlertDialogHelper.showAlertDialog(
             LabelHelper.getResourceLabel(R.string.ML_SideMenu_Logout_Message),
             activity,
             LabelHelper.getResourceLabel(R.string.Common_Message),
             positiveButtonText = LabelHelper.getResourceLabel(R.string.ML_EFFICIENCY_Yes),
-            positiveButtonListener = { _, _ -> Singleton.processLogout(activity) },
+            positiveListener = View.OnClickListener { Singleton.processLogout(activity) },
             negativeButtonText = LabelHelper.getResourceLabel(R.string.ML_CustomerRegistration_rdb_Poolno)
         )
     }

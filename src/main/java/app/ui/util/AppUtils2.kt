@@ -18,6 +18,7 @@ import app.cache.sync.LanguageChangeListener
 import app.cache.sync.SyncLabelMlData
 import app.config.ConfigReader
 import app.config3.PreferenceHelper
+import app.ui2.FontResources
 import app.mode.ModeHelper
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.GlobalAccess
@@ -302,4 +303,9 @@ object AppUtils2 {
         }
         transaction.commit()
     }
+
+    /**
+     * Chart labels and values use the app's regular font.
+     */
+    fun getChartTypeface(context: Context): android.graphics.Typeface = FontResources.getRegularTypefaceFor(context)
 }

@@ -84,7 +84,7 @@ fun formatIndianDate(millis: Long): String {
     return inputFormat.format(calendar.time)
 }
 
-fun reformatDate(dateStr: String, sourceFormat: String, targetFormat: String, useUtc: Boolean): String {
+fun reformatDate(dateStr: String?, sourceFormat: String, targetFormat: String, useUtc: Boolean): String {
     return try {
         val source = SimpleDateFormat(sourceFormat, Locale.getDefault())
         if (useUtc) {
@@ -92,12 +92,15 @@ fun reformatDate(dateStr: String, sourceFormat: String, targetFormat: String, us
             // returns dateStr unchanged.
             source.timeZone = TimeZone.getTimeZone("UTC")
         }
-        val date = source.parse(dateStr)
+        val date = source.parse(dateStr ?: "")
         SimpleDateFormat(targetFormat, Locale.getDefault()).format(date!!)
     } catch (e: Exception) {
-        dateStr
+        dateStr ?: ""
     }
 }
+
+fun String?.reformatDate(sourceFormat: String, targetFormat: String, useUtc: Boolean): String =
+    reformatDate(this, sourceFormat, targetFormat, useUtc)
 
 fun reformatDateDefault(dateStr: String, sourceFormat: String, targetFormat: String): String {
     return reformatDate(dateStr, sourceFormat, targetFormat, false)
@@ -178,7 +181,7 @@ fun addMonths(calendar: Calendar, months: Int): Date {
 }
 
 fun currentLocale(): Locale {
-    val languageCode = LanguageUtils.getLanguageCode().lowercase()
+    val languageCode = AppUtils2.getLanguageCode().lowercase()
     return when (languageCode) {
         "fr" -> Locale("fr")
         "es" -> Locale("es")
