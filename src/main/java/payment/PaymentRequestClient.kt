@@ -4,7 +4,7 @@ import api.base.ResponseParser
 import api.client.BaseViewModel
 import app.api.ApiRequestSender
 import app.core.base.LazyProvider
-import app.helpers.MapUtils
+import app.params.CommonUtils
 import app.model.contact.PaymentProfile
 import app.ui.util.SessionManager
 import app.ui.util.AppUtils
@@ -86,7 +86,7 @@ class PaymentRequestClient(callback: BaseViewModel) : ApiRequestSender(callback)
             // fields.
             params["bpNumber"] = trimOrEmpty( SessionManager.getSelectedServiceAddress()?.customerNumber)
             params["languageCode"] = AppUtils2.getLanguageCode()
-            MapUtils.putStringAndInt(params, "companyCode", "", 0, "vendorID")
+            CommonUtils.putStringAndInt(params, "companyCode", "", 0, "vendorID")
             params["isDuplicatePayment"] = false
 
             // Add bank transaction-specific fields
@@ -150,7 +150,7 @@ class PaymentRequestClient(callback: BaseViewModel) : ApiRequestSender(callback)
             params["serviceAccountNumber"] = trimOrEmpty( SessionManager.getSelectedServiceAddress()?.utilityAccountNumber)
             params["bpNumber"] = trimOrEmpty( SessionManager.getSelectedServiceAddress()?.customerNumber)
             params["languageCode"] = AppUtils2.getLanguageCode()
-            MapUtils.putStringAndInt(params, "companyCode", "", 0, "vendorID")
+            CommonUtils.putStringAndInt(params, "companyCode", "", 0, "vendorID")
             params["isDuplicatePayment"] = false
             params["ccAccountNum"] = profile.creditCardNumber
             params["ccExp"] = profile.creditCardExpiry

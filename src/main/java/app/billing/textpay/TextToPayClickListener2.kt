@@ -35,7 +35,7 @@ class TextToPayClickListener2(val fragment: TextToPayFragment2, val action: Int)
             1 -> {
                 fragment.hideKeyboard()
                 val viewModel = fragment.viewModel
-                val textToPayData = fragment.textToPayData
+                val textToPayData = fragment.textToPayInfo
                 val repository = viewModel.billingRepository.value
                 val map = HashMap<String, Any?>()
                 map["TextToPayProfileId"] = textToPayData.textToPayProfileId
@@ -65,7 +65,7 @@ class TextToPayClickListener2(val fragment: TextToPayFragment2, val action: Int)
                 map["CCBTextToPayUpdate"] = false
                 map["TextToPayXML"] = ""
                 map["LanguageCode"] = AppUtils2.getLanguageCode()
-                repository.postRequest(
+                repository.sendRequest(
                     "https://billing.example/API/Billing/ResendVerificationText",
                     "RESEND_VERIFICATION_TEXT",
                     map
@@ -93,7 +93,7 @@ class TextToPayClickListener2(val fragment: TextToPayFragment2, val action: Int)
             3 -> {
                 fragment.hideKeyboard()
                 val viewModel = fragment.viewModel
-                val profileId = fragment.textToPayData.textToPayProfileId
+                val profileId = fragment.textToPayInfo.textToPayProfileId
                 val repository = viewModel.billingRepository.value
                 val map = HashMap<String, Any?>()
                 map["LanguageCode"] = AppUtils2.getLanguageCode()
@@ -103,7 +103,7 @@ class TextToPayClickListener2(val fragment: TextToPayFragment2, val action: Int)
                 map["AccountNumber"] = address1?.accountNumber.trimOrEmpty()
                 map["TextToPayProfileId"] = profileId
                 map["UserID"] = SessionManager.getUserId()
-                repository.postRequest(
+                repository.sendRequest(
                     "https://billing.example/API/Billing/UnEnrollTextToPay",
                     "UN_ENROLLED_TEXT_TO_PAY",
                     map

@@ -14,12 +14,12 @@ import app.cache.sync.LabelHelper
 import app.drawable.DrawableBuilder
 import app.model.contact.PaymentProfile
 import app.ui.util.SessionManager
+import app.menu.ScmMenuItem
 import app.ui.BaseFragment
+import app.ui.util.UiHelper
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
-import app.ui.util.applyMaskedSpannable
 import app.ui.util.hide
-import app.ui.util.resolveString
 import app.ui.util.resolveThemeColor
 import app.ui.util.setUnderline
 import app.ui.util.show
@@ -90,7 +90,7 @@ class TextToPayFragment2 : BaseFragment() {
 
     private fun fetchTextToPayStatus() {
         showLoader()
-        val repository = viewModel.repository
+        val repository = viewModel.billingRepository.value
         val params = HashMap<String, Any?>()
         params["PaymentToken"] = ""
         params["UtilityAccountNumber"] =
@@ -98,7 +98,7 @@ class TextToPayFragment2 : BaseFragment() {
         // trimOrEmpty sends an empty value instead of null when no service address is selected.
         params["AccountNumber"] = SessionManager.getServiceAddress()?.accountNumber.trimOrEmpty()
         params["UserID"] = SessionManager.getUserId()
-        repository.makeNetworkRequest(
+        repository.makeRequest(
             "https://api.utility.example/API/Billing/GetTextToPayByUtilityAccountNumber",
             "GET_TEXT_TO_PAY",
             params
@@ -154,7 +154,7 @@ class TextToPayFragment2 : BaseFragment() {
         accountAddressText =
             binding.unenrolled.clUnEnrolledTextToPay.findViewById<TextView>(R.id.accountAddressAndAccountNumber)
 
-        iconView?.text = resolveString(R.string.scm_legal)
+        iconView?.text = getString(R.string.scm_legal)
 
 
         // Each row layout reuses the ids tvTitle and tvSubtitle, so lookups are scoped to each
@@ -222,11 +222,28 @@ class TextToPayFragment2 : BaseFragment() {
      * state. A row whose data has not arrived yet shows its default: an empty phone, an empty
      * payment source or an empty amount.
      */
+    /**
+     * Opens the enrolment steps (also used to change an enrolment).
+     */
+    fun enrollInTextToPay() {
+        UiHelper.openModule(requireContext(), "ENROLL_TEXT_TO_PAY", null)
+    }
+
+    /**
+     * The enrolled card's menu: EDIT reopens the enrolment, UNENROLL sends the unenrolment.
+     */
+    fun onMenuOptionSelected(option: ScmMenuItem) {
+        when (option.id) {
+            "EDIT" -> enrollInTextToPay()
+            "UNENROLL" -> TextToPayClickListener2(this, 3).onClick(requireView())
+        }
+    }
+
     fun bindViewData() {
         phoneNumberTitle?.text =
             LabelHelper.getLabel(R.string.ML_OTP_txt_PhoneNo)
         phoneNumberSubtitle?.text =
-            applyMaskedSpannable(textToPayInfo.query, "##########")
+            UiHelper.applyMaskedSpannable(textToPayInfo.query, "##########")
         paymentFromTitle?.text = LabelHelper.getLabel(R.string.ML_PaymentFrom)
         paymentFromSubtitle?.text = paymentProfile?.let {
             when (it.paymentMethod) {
@@ -268,21 +285,21 @@ class TextToPayFragment2 : BaseFragment() {
         var billAmount = ""
         var isRefundAvailable = false
         billingResponse?.let {
-            if (it.getOnlyShowedItemMapList()?.size != 0) {
-                if ((billingResponse?.getOnlyShowedItemMapList()
+            if (it.onlyShowedItemMapList?.size != 0) {
+                if ((billingResponse?.onlyShowedItemMapList
                         ?.get("BillDetails") as UtilityBillMapDataSet?)?.utilityBillDataSetList?.size!! > 0) {
-                    for (i in 0 until (billingResponse?.getOnlyShowedItemMapList()
+                    for (i in 0 until (billingResponse?.onlyShowedItemMapList
                             ?.get("BillDetails") as UtilityBillMapDataSet?)?.utilityBillDataSetList!!.size) {
-                        val billData = (billingResponse?.getOnlyShowedItemMapList()
+                        val billData = (billingResponse?.onlyShowedItemMapList
                             ?.get("BillDetails") as UtilityBillMapDataSet?)?.utilityBillDataSetList!![i]
                         // Only the last entry with headId "24" sets the amount. The refund flag
                         // needs an uppercase "CR", while the prefix swap ignores case; for
                         // example, "120.50CR" becomes "- 120.50".
                         if ("24" == billData.headId) {
-                            isRefundAvailable = billData.value.contains("CR", false)
-                            billAmount = if (billData.value.contains("CR", true))
-                                "- ".plus(billData.value.replace("CR", "", true))
-                            else billData.value
+                            isRefundAvailable = billData.value.orEmpty().contains("CR", false)
+                            billAmount = if (billData.value.orEmpty().contains("CR", true))
+                                "- ".plus(billData.value.orEmpty().replace("CR", "", true))
+                            else billData.value.orEmpty()
                         }
                     }
                 }
@@ -317,22 +334,14 @@ class TextToPayFragment2 : BaseFragment() {
 
 
             it.layDirectDebitActive.background = DrawableBuilder().let {
-                it.shape(GradientDrawable.RECTANGLE)
+                it.shape = GradientDrawable.RECTANGLE
                 // A radius of 100 rounds the short edges fully into a pill. The stroke uses the
                 // fill colour, so it widens the badge without a visible border.
                 it.cornerRadius(100)
-                it.backgroundColor(
-                    requireContext().resolveThemeColor(
-                        R.attr.statusBackGround
-                    )
-                )
-                it.strokeColor(
-                    requireContext().resolveThemeColor(
-                        R.attr.statusBackGround
-                    )
-                )
-                it.strokeWidth(4)
-                it.apply()
+                it.solidColor = resolveThemeColor(requireContext(), R.attr.statusBackGround)
+                it.strokeColor = resolveThemeColor(requireContext(), R.attr.statusBackGround)
+                it.strokeWidth = 4
+                it.build()
             }
         }
         // Binding any enrolled data makes the enrolled panel the visible one. Only

@@ -5,6 +5,7 @@ import android.graphics.PorterDuff
 import android.util.AttributeSet
 import android.widget.ProgressBar
 
+import app.events.CallbackObserver
 import app.ui.listeners.ProgressListener
 
 import styles.ViewStyleables
