@@ -4,6 +4,7 @@ import android.view.View
 import app.outage3.OutageFragment2
 import app.outage3.OutageMapFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback
 import com.pelnelio.scm.module.outage.view.interfaces.OutageActionCallback
 
 /**

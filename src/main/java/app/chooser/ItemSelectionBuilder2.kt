@@ -35,6 +35,13 @@ class ItemSelectionBuilder2 {
 
 
     /**
+     * A single-choice list: the options and the listener told of the chosen one.
+     */
+    fun setSingleChoiceItem(options: ArrayList<out OptionItem>, listener: ActionInterface) {
+        configure(ArrayList<OptionItem>(options), listener)
+    }
+
+    /**
      * Nothing is shown when there are no options. Search is always off for dialogs built here.
      */
     fun show(fragmentManager: FragmentManager) {

@@ -121,6 +121,12 @@ class InputFieldController(val context: Context, view: View) {
      */
     private var endIconToggled: Boolean = false
 
+    fun isEndIconToggled(): Boolean = endIconToggled
+
+    fun setEndIconToggled(toggled: Boolean) {
+        endIconToggled = toggled
+    }
+
     init {
         // 1. Resolve Views
         // Check if the passed view IS the layout, otherwise find it.

@@ -42,16 +42,11 @@ class PasswordToggleClickListener(
         // Without a callback no event is sent.
         analytics?.let { callback ->
             BaseActivity.trackEvent(
-                callback.getActivity(),
+                callback.activity,
                 "Login",
                 "Login",
                 "Click_Eyeicon_PasswordVisible",
-                "LOG_00_01_06",
-                null,
-                null,
-                null,
-                null,
-                240
+                "LOG_00_01_06"
             )
         }
     }

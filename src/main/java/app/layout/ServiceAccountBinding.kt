@@ -78,7 +78,7 @@ class ServiceAccountBinding {
                 bundle.putString("extra_data", (primary as PaymentDetails).data.toString())
                 bundle.putString("EXTRA_CUSTOMER_NUMBER", label as String?)
                 fragment.arguments = bundle
-                fragment.R(fragmentManager, "ItemSelectionDialogFragment")
+                fragment.show(fragmentManager, "ItemSelectionDialogFragment")
             }
 
             else -> {
@@ -89,7 +89,7 @@ class ServiceAccountBinding {
                 bundle.putString("extra_message", content as String?)
                 fragment.arguments = bundle
                 fragment.callback = extra as Refreshable?
-                fragment.R(fragmentManager, "ForgotUserNameSuccessDialogFragment")
+                fragment.show(fragmentManager, "ForgotUserNameSuccessDialogFragment")
             }
         }
     }

@@ -142,6 +142,13 @@ abstract class BaseFragment : Fragment(), BaseView {
     open fun onPostResume() {}
 
     /**
+     * Told when the selected service address changes; the screen reloads its data for the new one.
+     */
+    open fun onDefaultAddressChanged() {
+        refreshData()
+    }
+
+    /**
      * The callback is stored so onActivityResult can deliver picked files to it. Buttons missing
      * from the layout are skipped. The last listener argument, 0 to 3, is the only thing that
      * differs between the image, video, pdf and docx buttons.

@@ -17,7 +17,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.Marker
 import com.google.maps.android.clustering.ClusterItem
-import map.ClusterManager
+import com.google.maps.android.clustering.ClusterManager
 import com.pelnelio.intellismart.mgvcl.R
 import app.ui.util.SessionManager as ServiceAddressProvider
 import app.cache.sync.UtilityDataProvider
@@ -82,8 +82,8 @@ abstract class BaseMapFragment<T : ClusterItem> : BaseFragment() {
             val selectedAddress = ServiceAddressProvider.getCurrentServiceAddress()
             if (selectedAddress != null) {
                 LatLng(
-                    parseDoubleOrDefault(selectedAddress.latitude, 0.0),
-                    parseDoubleOrDefault(selectedAddress.longitude, 0.0),
+                    parseDoubleOrDefault(selectedAddress.Latitude, 0.0),
+                    parseDoubleOrDefault(selectedAddress.Longitude, 0.0),
                 )
             } else {
                 null
@@ -109,7 +109,7 @@ abstract class BaseMapFragment<T : ClusterItem> : BaseFragment() {
 
     }
 
-    protected fun setupGoogleMap(googleMap: GoogleMap) {
+    fun setupGoogleMap(googleMap: GoogleMap) {
         if (AppUtils.isDarkMode()) {
             googleMap.setMapStyle(
                 MapStyleOptions.loadRawResourceStyle(
@@ -126,7 +126,7 @@ abstract class BaseMapFragment<T : ClusterItem> : BaseFragment() {
         }
     }
 
-    protected fun setupClusterManager(gmap: GoogleMap) {
+    fun setupClusterManager(gmap: GoogleMap) {
         // This needs an attached activity. Without one, and with no earlier manager, setup stops
         // at the next line.
         activity?.let { clusterManager = ClusterManager(it, gmap) }

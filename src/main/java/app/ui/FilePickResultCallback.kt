@@ -52,8 +52,8 @@ class FilePickResultCallback(
                                     CollectingCallback(mediaList, 2)
                                 )
                             }
-                        } ?: footprintCallback.onMediaError(NullPointerException())
-                        footprintCallback.onMediaLoaded(mediaList)
+                        } ?: footprintCallback.onError(NullPointerException())
+                        footprintCallback.onSuccess(mediaList)
                     }
                 }
             }

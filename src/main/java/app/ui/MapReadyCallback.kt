@@ -1,15 +1,15 @@
 package app.ui
 
 import androidx.fragment.app.FragmentActivity
-import app.maps2.ConfigSource
-import app.maps2.MapReadyListener
-import app.maps2.style.MapStyleLoader
+import com.google.android.gms.maps.GoogleMap as ConfigSource
+import com.google.android.gms.maps.OnMapReadyCallback as MapReadyListener
+import com.google.android.gms.maps.model.MapStyleOptions
 import com.braintreepayments.api.k_2
 import com.pelnelio.intellismart.mgvcl.R
 
 class MapReadyCallback(
     val activity: FragmentActivity,
-    val fragment: BaseMapFragment
+    val fragment: BaseMapFragment<*>
 ) : MapReadyListener {
 
     /**
@@ -17,9 +17,9 @@ class MapReadyCallback(
      * Location, clustering and map setup then run in that order.
      */
     override fun onMapReady(map: ConfigSource) {
-        val settings = map.getMapSettings()
+        val settings = map.uiSettings
         settings?.setCompassEnabled(false)
-        val mapStyle = MapStyleLoader.load(activity.applicationContext, R.raw.style_json)
+        val mapStyle = MapStyleOptions.loadRawResourceStyle(activity.applicationContext, R.raw.style_json)
         if (!map.setMapStyle(mapStyle)) {
             k_2.i("Map", "Style parsing failed.")
         }

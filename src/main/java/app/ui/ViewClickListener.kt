@@ -143,7 +143,7 @@ class ViewClickListener(val action: Int) : View.OnClickListener {
                 AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(
                     Html.fromHtml(registrationField.defaultValue, Html.FROM_HTML_MODE_LEGACY).toString(),
                     v.context as Activity,
-                    LabelHelper.resourceValueForProvidedKey(
+                    LabelHelper.getResourceLabel(
                         R.string.Common_Message
                     )
                 )
@@ -164,35 +164,35 @@ class ViewClickListener(val action: Int) : View.OnClickListener {
                         val key = i.toString() + ""
                         val valu = contactTypes[i % contactTypes.size]
                         val selectableItem = SelectableItem()
-                        var `object` = selectableItem.getExtras()
+                        var `object` = selectableItem.extras
                         try {
                             `object`?.put("key", key)
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
 
-                        selectableItem.setValue(key)
-                        `object` = selectableItem.getExtras()
+                        selectableItem.value = key
+                        `object` = selectableItem.extras
                         try {
                             `object`?.put("value", valu)
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
 
-                        selectableItem.setLabel(valu)
+                        selectableItem.label = valu
                         val obj = JSONObject()
                         // A fresh JSONObject replaces the extras here. This object receives key =
                         // the item's value.
-                        selectableItem.setExtras(obj)
-                        val valueLocal: String = selectableItem.getValue()
+                        selectableItem.extras = obj
+                        val valueLocal: String = selectableItem.value
                         try {
                             obj.put("key", valueLocal)
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
 
-                        `object` = selectableItem.getExtras()
-                        val sModelName: String = selectableItem.getLabel()
+                        `object` = selectableItem.extras
+                        val sModelName: String = selectableItem.label
                         try {
                             `object`?.put("value", sModelName)
                         } catch (e: JSONException) {
@@ -205,7 +205,7 @@ class ViewClickListener(val action: Int) : View.OnClickListener {
                     val itemSelectionBuilder2 = ItemSelectionBuilder2()
                     // The listener receives 0 for this contact-type list, while the country list
                     // passes 1.
-                    itemSelectionBuilder2.setPageTitle("Contact Type")
+                    itemSelectionBuilder2.pageTitle = "Contact Type"
                     itemSelectionBuilder2.setSingleChoiceItem(
                         contactTypeList,
                         SelectionResultListener(fragmentModuleData, inputFieldController, 0)
@@ -248,7 +248,7 @@ class ViewClickListener(val action: Int) : View.OnClickListener {
                     }
 
                     val itemSelectionBuilder2 = ItemSelectionBuilder2()
-                    itemSelectionBuilder2.setPageTitle("Contact Type")
+                    itemSelectionBuilder2.pageTitle = "Contact Type"
                     itemSelectionBuilder2.setSingleChoiceItem(
                         countryArrayList,
                         SelectionResultListener(fragmentModuleData, inputFieldController, 1)
@@ -271,7 +271,7 @@ class ViewClickListener(val action: Int) : View.OnClickListener {
                 AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(
                     AppUtils.getMessageByControlId(garvaVioField.fieldSpec?.controlId.trimOrEmpty()),
                     v.context as Activity,
-                    LabelHelper.resourceValueForProvidedKey(
+                    LabelHelper.getResourceLabel(
                         R.string.Common_Message
                     )
                 )
@@ -287,7 +287,7 @@ class ViewClickListener(val action: Int) : View.OnClickListener {
                         Html.FROM_HTML_MODE_LEGACY
                     ).toString(),
                     v.context as Activity,
-                    LabelHelper.resourceValueForProvidedKey(
+                    LabelHelper.getResourceLabel(
                         R.string.Common_Message
                     )
                 )

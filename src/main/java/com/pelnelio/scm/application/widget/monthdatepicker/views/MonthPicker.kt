@@ -14,7 +14,7 @@ import com.braintreepayments.api.k_2
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMTextView
-import binding.BindingHolder
+import http.HttpRequestImpl
 import app.layout.ViewSwitcherBinding
 import app.storage.ViewFinder
 import app.monthpicker.MonthAdapter
@@ -26,7 +26,7 @@ import app.monthpicker.OnMonthChangedListener
 import app.monthpicker.YearStepClickListener
 import app.ui.util.AppUtils2
 import app.ui.util.commonFormats
-import util.formatNowIst
+import app.ui.util.formatNowIst
 import styles.ViewStyleables
 import java.text.DateFormatSymbols
 import java.util.Calendar
@@ -81,7 +81,7 @@ class MonthPicker(context: Context, attr: AttributeSet?) : FrameLayout(context, 
             ?: throw NullPointerException("Missing required view with ID: " + headerView.resources.getResourceName(R.id.next))
         val titleView = ViewFinder.findChildViewById<SCMTextView>(headerView, R.id.title)
             ?: throw NullPointerException("Missing required view with ID: " + headerView.resources.getResourceName(R.id.title))
-        val header = BindingHolder(headerLayout, back, headerLayout, next, titleView, 19)
+        val header = HttpRequestImpl(headerLayout, back, headerLayout, next, titleView, 19)
         val listView = ViewFinder.findChildViewById<ListView>(rootView, R.id.listview)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.listview))
         val okAction = ViewFinder.findChildViewById<SCMTextView>(rootView, R.id.ok_action)
@@ -206,8 +206,8 @@ class MonthPicker(context: Context, attr: AttributeSet?) : FrameLayout(context, 
 
         _monthList.adapter = _monthViewAdapter
 
-        header.backButton.setOnClickListener(YearStepClickListener(header, this, 0))
-        header.nextButton.setOnClickListener(YearStepClickListener(header, this, 1))
+        (header.responseBody as View).setOnClickListener(YearStepClickListener(header, this, 0))
+        (header.url as View).setOnClickListener(YearStepClickListener(header, this, 1))
 
 
         _context = context
@@ -267,11 +267,17 @@ class MonthPicker(context: Context, attr: AttributeSet?) : FrameLayout(context, 
 
 
     /**
+     * The year shown between the back and next buttons.
+     */
+    private val headerTitle: SCMTextView
+        get() = (binding.extraView as HttpRequestImpl).headers as SCMTextView
+
+    /**
      * Throws NumberFormatException if the header text is not a plain integer.
      */
     val yearFromTitle: Int
         get() {
-            val currentYear = binding.extraView.headers.text.toString()
+            val currentYear = headerTitle.text.toString()
             return currentYear.toInt()
         }
 
@@ -334,8 +340,7 @@ class MonthPicker(context: Context, attr: AttributeSet?) : FrameLayout(context, 
             // An empty or whitespace-only title leaves the header unchanged. A non-blank title is
             // stored untrimmed, surrounding spaces included.
             if (len2.isNotEmpty()) {
-                val s = binding.extraView
-                s.headers.text = title;
+                headerTitle.text = title;
             }
         }
     }
@@ -345,15 +350,15 @@ class MonthPicker(context: Context, attr: AttributeSet?) : FrameLayout(context, 
      * overwrites them.
      */
     companion object {
-        private var maxYear = 1
+        var maxYear = 1
 
-        private var minYear = 2016
+        var minYear = 2016
 
-        private var currentMonth = Calendar.DECEMBER
+        var currentMonth = Calendar.DECEMBER
 
         private var maxMonth = Calendar.DECEMBER;
 
-        private var monthGap = 0;
+        var monthGap = 0;
 
 
     }
@@ -400,7 +405,7 @@ class MonthPicker(context: Context, attr: AttributeSet?) : FrameLayout(context, 
         setMaxYear(maxYear)
 
 
-        k_2.h("title123", "" + binding.extraView.headers.text + Companion.maxYear)
+        k_2.h("title123", "" + headerTitle.text + Companion.maxYear)
 
 
         Companion.monthGap = yearlimit
@@ -412,12 +417,12 @@ class MonthPicker(context: Context, attr: AttributeSet?) : FrameLayout(context, 
         // The maximum year is tested first, so when minimum and maximum are the same year the
         // range ends at the current month. Only the year shown in the header at call time is
         // applied here.
-        if (binding.extraView.headers.text.toString() == Companion.maxYear
+        if (headerTitle.text.toString() == Companion.maxYear
                 .toString()
         ) {
             setMonthRange(0, currentMonth);
             _monthViewAdapter.notifyDataSetChanged();
-        } else if (binding.extraView.headers.text.toString() == Companion.minYear
+        } else if (headerTitle.text.toString() == Companion.minYear
                 .toString()
         ) {
             setMonthRange(yearlimit, 11);

@@ -1,0 +1,6 @@
+package app.monthpicker
+
+/**
+ * A presenter that holds the month grid it handles clicks for.
+ */
+interface OnMonthClickListener
