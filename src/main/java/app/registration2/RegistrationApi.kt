@@ -38,19 +38,19 @@ class RegistrationApi : ResponseParser() {
      * Every known tag shares parseResponse. Only the attachment check goes through
      * parseTaggedResponse, and unknown tags are mapped from the HTTP code alone.
      */
-    override fun requestByTag(
+    override fun handleRequest(
         result: String,
         responseCode: Int,
         requestType: String,
-    ): ApiResponse? =
+    ): ApiResponse =
         when(requestType) {
-            "GET_REGISTRATION_FORM" -> handleResult(result, responseCode) { parseResponse(it) }
-            "VALIDATE_USER_ACCOUNT" -> handleResult(result, responseCode) { parseResponse(it) }
+            "GET_REGISTRATION_FORM" -> ResponseParser.parseResponse(result, responseCode) { parseResponse(it) }
+            "VALIDATE_USER_ACCOUNT" -> ResponseParser.parseResponse(result, responseCode) { parseResponse(it) }
             "VALIDATE_REGISTRATION_ATTACHMENT" -> parseTaggedResponse(result, responseCode, { parseResponse(it) }, "")
-            "SET_CUSTOMER_REGISTRATION" -> handleResult(result,responseCode) { parseResponse(it) }
-            "VERIFY_OTP_FOR_AUTHENTICATION" -> handleResult(result,responseCode) { parseResponse(it) }
-            "RESEND_OTP_FOR_AUTHENTICATION" -> handleResult(result,responseCode) { parseResponse(it) }
-            "CREATE_OTP_FOR_AUTHENTICATION" -> handleResult(result,responseCode) { parseResponse(it) }
+            "SET_CUSTOMER_REGISTRATION" -> ResponseParser.parseResponse(result, responseCode) { parseResponse(it) }
+            "VERIFY_OTP_FOR_AUTHENTICATION" -> ResponseParser.parseResponse(result, responseCode) { parseResponse(it) }
+            "RESEND_OTP_FOR_AUTHENTICATION" -> ResponseParser.parseResponse(result, responseCode) { parseResponse(it) }
+            "CREATE_OTP_FOR_AUTHENTICATION" -> ResponseParser.parseResponse(result, responseCode) { parseResponse(it) }
             else -> errorForStatusCode(responseCode, result)
         }
 

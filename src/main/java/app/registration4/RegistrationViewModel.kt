@@ -88,9 +88,8 @@ class RegistrationViewModel : BaseViewModel() {
             liveData.value = ErrorDetails(
                 api,
                 response.errMessage,
-                response.message,
-                response.severity,
-                errorMessage = response.apiErrorMessage
+                response.errorCode,
+                apiErrorMessage = response.apiErrorMessage
             )
         }
     }

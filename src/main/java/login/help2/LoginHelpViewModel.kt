@@ -138,23 +138,22 @@ class LoginHelpViewModel : BaseViewModel() {
                 // on the main thread.
                 when (tag) {
                     "PROBLEM_SIGN_IN", "FORGOT_PASSWORD_TAG", "FORGOT_USERNAME_TAG" ->
-                        this.messageLiveData.setValue(response.messageLive as String)
+                        this.messageLiveData.setValue(response.data as String)
                     "GET_TFA_LOGIN_HELP" ->
-                        this.tfaOptionsLiveData.setValue(response.messageLive as ArrayList<String>)
+                        this.tfaOptionsLiveData.setValue(response.data as ArrayList<String>)
                     "CREATE_USER_TWO_FACTOR_AUTHENTICATION" ->
-                        this.twoFactorCodeLiveData.setValue(response.messageLive as String)
+                        this.twoFactorCodeLiveData.setValue(response.data as String)
                 }
             }
             return
         }
         if (response is ErrorResult) {
             // The error keeps the request tag so observers can tell which call failed.
-            getBaseLiveData().setValue(
+            liveData.setValue(
                 ErrorDetails(
                     tag,
                     response.errMessage,
-                    response.statusCode,
-                    response.severity
+                    response.errorCode
                 )
             )
         }
