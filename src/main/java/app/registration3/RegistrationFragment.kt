@@ -67,8 +67,8 @@ import app.layout.PaymentMethodBinding
 import app.footprint.FootprintCallback
 import app.cache.sync.LabelHelper
 import app.storage.ViewFinder
-import app.stepper.StepperLayoutBinding
-import app.layout.ButtonBarBinding
+import http.ViewBindingHolder
+import buttonbar.ButtonBarBinding
 import app.stepper.toStatusEnum
 import app.core.base.LazyProvider
 import login.help.IndexedValueAction
@@ -104,15 +104,15 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
             else -> getLocalizedString(R.string.ML_UserRegistration)
         }
 
-        val actions = mutableListOf<ToolbarAction>()
+        val actions = ArrayList<ToolbarAction>()
         actions.add(ToolbarAction(
-            icon = AppUtils.getStringResource(R.string.scm_three_dots),
-            onClick = RegistrationClickListener(this, 4),
-            title = "Help",
-            iconSize = AppUtils.getIntegerResource(R.integer.int_20),
-            priority = 1
+            text = AppUtils.getStringResource(R.string.scm_three_dots),
+            listener = RegistrationClickListener(this, 4),
+            accessibilityText = "Help",
+            spacing = AppUtils.getIntegerResource(R.integer.int_20),
+            icon = 1
         ))
-        return createToolbarWithRequired(2, this, title, actions)
+        return createToolbarWithRequired(this, title, actions)
     }
 
     /**
@@ -177,8 +177,8 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
     val mfa1Handler = IndexedValueTask(this, 1)
     val mfa2Handler = IndexedValueAction(this, 1)
     val checkboxHandler = RegistrationFlow(this)
-    val statusOptionProvider = LazyProvider(ItemSelectionAdapter(this, 1))
-    val contactTypeProvider = LazyProvider(ItemSelectionAdapter(this, 0))
+    val statusOptionProvider = LazyProvider(AdapterProvider(this, 1))
+    val contactTypeProvider = LazyProvider(AdapterProvider(this, 0))
     val eventListener = SharedListEventHandler(2)
 
     /**
@@ -192,7 +192,7 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
         }
     }
 
-    lateinit var recyclerViewAdapter: MixedItemAdapter
+    lateinit var recyclerViewAdapter: MixedItemAdapter<Any>
 
     // Views bound via ViewBinding
     var binding: PaymentMethodBinding? = null
@@ -296,11 +296,11 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
                     val bottomLayout = ViewFinder.findChildView(root, R.id.layNextPrevBottomLayout) as LinearLayout?
                     if (bottomLayout != null) {
                         missingId = R.id.layoutStepper
-                        val stepperView = ViewFinder.findChildView(root, R.id.layoutStepper)
+                        val stepperView = ViewFinder.findChildView<View>(root, R.id.layoutStepper)
                         if (stepperView != null) {
-                            val stepperBinding = StepperLayoutBinding.bind(stepperView)
+                            val stepperBinding = ViewBindingHolder.bindStepper(stepperView)
                             missingId = R.id.llButtonLayout
-                            val buttonLayoutView = ViewFinder.findChildView(root, R.id.llButtonLayout)
+                            val buttonLayoutView = ViewFinder.findChildView<View>(root, R.id.llButtonLayout)
                             if (buttonLayoutView != null) {
                                 val buttonBarBinding = ButtonBarBinding.bind(buttonLayoutView)
                                 missingId = R.id.radioEmail
@@ -383,11 +383,11 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
         val b = binding!!
         // The radio is checked before the listener is attached below, so this initial selection
         // does not trigger RadioChangeListener.
-        b.separatorView.check(R.id.radioMobile)
+        (b.separatorView as RadioGroup).check(R.id.radioMobile)
         // Initialize input helpers
-        accountNumberHelper = InputFieldController(requireActivity(), b.secondaryControl)
+        accountNumberHelper = InputFieldController(requireActivity(), b.secondaryControl as ExSCMEditText)
         accountNumberHelper!!.configure(1, 1)
-        val ssnHelper = InputFieldController(requireActivity(), b.primaryControl)
+        val ssnHelper = InputFieldController(requireActivity(), b.primaryControl as ExSCMEditText)
         ssnHelper.configure(3, 1)
         // The SSN field accepts at most 4 characters.
         ssnHelper.setMaxLength(4)
@@ -396,7 +396,7 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
         trackRegistrationPage("Register", "Load_PageLoad_OpenRegistrationPage", "REG_00_01_01", "")
 
         // RecyclerView setup
-        b.choiceGroup.apply {
+        (b.choiceGroup as RecyclerView).apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
             itemAnimator = DefaultItemAnimator()
@@ -405,10 +405,10 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
 
 
         b.contentView.setOnClickListener(RegistrationClickListener(this, 0))
-        b.optionView.btnNext.setOnClickListener(RegistrationClickListener(this, 1))
-        b.optionView.btnPrevious.setOnClickListener(RegistrationClickListener(this, 2))
-        b.optionView.btnCancel.setOnClickListener(RegistrationClickListener(this, 3))
-        b.separatorView.setOnCheckedChangeListener(RadioChangeListener(this, 1))
+        (b.optionView as ButtonBarBinding).btnNext.setOnClickListener(RegistrationClickListener(this, 1))
+        (b.optionView as ButtonBarBinding).btnPrevious.setOnClickListener(RegistrationClickListener(this, 2))
+        (b.optionView as ButtonBarBinding).btnCancel.setOnClickListener(RegistrationClickListener(this, 3))
+        (b.separatorView as RadioGroup).setOnCheckedChangeListener(RadioChangeListener(this, 1))
         accountNumberHelper?.targetView?.requestFocus()
         AppUtils.sendAccessibilityFocus(accountNumberHelper?.targetView)
         hideKeyboard()
@@ -418,7 +418,7 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
         try {
             // If attach throws after assignment, helpOverlay stays set but unattached, which is
             // why onDestroy guards detach as well.
-            this.helpOverlay = KeyboardObserver(requireActivity(), b.footerView, ActionDispatcher(this, 0))
+            this.helpOverlay = KeyboardObserver(requireActivity(), b.footerView as ViewGroup, ActionDispatcher(this, 0))
             this.helpOverlay!!.attach()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -489,9 +489,9 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
     fun updateButtonVisibility() {
         val b = binding!!
         if (currentStep == 1) {
-            b.optionView.btnPrevious.hide()
+            (b.optionView as ButtonBarBinding).btnPrevious.hide()
         } else {
-            b.optionView.btnPrevious.hide()
+            (b.optionView as ButtonBarBinding).btnPrevious.hide()
         }
     }
 
@@ -527,18 +527,18 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
         if (currentStep == 0) {
             lastSelectedIndex = 0
             lastSelectedSubIndex = 0
-            b1.optionView.btnCancel.text = getLocalizedString(R.string.ML_OTP_Btn_Cancel)
+            (b1.optionView as ButtonBarBinding).btnCancel.text = getLocalizedString(R.string.ML_OTP_Btn_Cancel)
         } else {
-            b1.optionView.btnCancel.text = getLocalizedString(R.string.ML_OTP_Btn_Cancel)
+            (b1.optionView as ButtonBarBinding).btnCancel.text = getLocalizedString(R.string.ML_OTP_Btn_Cancel)
         }
 
         // On the last form, the Next button is relabelled as Sign Up.
         if (currentStep == registrationForms.size - 1) {
-            b1.optionView.btnNext.text = LabelHelper.getResourceLabel(R.string.ML_Register_Btn_SignUp)
+            (b1.optionView as ButtonBarBinding).btnNext.text = LabelHelper.getResourceLabel(R.string.ML_Register_Btn_SignUp)
         } else {
-            b1.optionView.btnNext.text = LabelHelper.getResourceLabel(R.string.ML_UserRegistration_Btn_Next)
+            (b1.optionView as ButtonBarBinding).btnNext.text = LabelHelper.getResourceLabel(R.string.ML_UserRegistration_Btn_Next)
         }
-        b1.optionView.btnNext.show()
+        (b1.optionView as ButtonBarBinding).btnNext.show()
         updateStepDescription()
 
         // Collect current step items and add to adapter
@@ -733,8 +733,8 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
         val b = binding!!
         b.titleText.hide()
         showStepIndicatorLabel()
-        b.inputView.headers.text =
+        ((b.inputView as ViewBindingHolder).headers as SCMTextView).text =
             (if (currentStep == 0) descriptionText else LabelHelper.getResourceLabel(R.string.ML_Step) + " " + (currentStep + 1) + ": " + descriptionText)
-        b.inputView.correlationId.setCurrentStateNumber(SCMStepper.toStatusEnum(currentStep + 1))
+        ((b.inputView as ViewBindingHolder).correlationId as SCMStepper).setCurrentStateNumber(SCMStepper.toStatusEnum(currentStep + 1))
     }
 }
