@@ -19,8 +19,8 @@ class RegistrationField : ItemPickerBase() {
     var isSelected: Boolean = false
 
     var spec: FormFieldSpec? = null
-    var options: ArrayList<Any>? = null
-    var choices: ArrayList<Any>? = null
+    var options: ArrayList<RegistrationField>? = null
+    var choices: ArrayList<RegistrationField>? = null
     var isEnabled: Boolean = true
     var hint: String = ""
     var value = ""

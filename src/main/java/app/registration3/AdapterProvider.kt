@@ -1,5 +1,6 @@
 package app.registration3
 
+import adapter.ItemViewDelegate
 import registration.ContactTypeAdapterDelegate
 import registration.SecurityQuestionAdapterDelegate
 
@@ -7,9 +8,9 @@ import registration.SecurityQuestionAdapterDelegate
  * Index 0 builds a ContactTypeAdapterDelegate and any other index builds a
  * SecurityQuestionAdapterDelegate, each starting with an empty item list.
  */
-class AdapterProvider(private val fragment: RegistrationFragment, private val index: Int) : () -> Any {
+class AdapterProvider(private val fragment: RegistrationFragment, private val index: Int) : () -> ItemViewDelegate {
 
-    override fun invoke(): Any {
+    override fun invoke(): ItemViewDelegate {
         when (index) {
             0 -> return ContactTypeAdapterDelegate(
                 ArrayList(), fragment.childFragmentManager

@@ -386,9 +386,9 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
         (b.separatorView as RadioGroup).check(R.id.radioMobile)
         // Initialize input helpers
         accountNumberHelper = InputFieldController(requireActivity(), b.secondaryControl as ExSCMEditText)
-        accountNumberHelper!!.configure(1, 1)
+        accountNumberHelper!!.setInputType(1, 1)
         val ssnHelper = InputFieldController(requireActivity(), b.primaryControl as ExSCMEditText)
-        ssnHelper.configure(3, 1)
+        ssnHelper.setInputType(3, 1)
         // The SSN field accepts at most 4 characters.
         ssnHelper.setMaxLength(4)
 
@@ -409,10 +409,10 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
         (b.optionView as ButtonBarBinding).btnPrevious.setOnClickListener(RegistrationClickListener(this, 2))
         (b.optionView as ButtonBarBinding).btnCancel.setOnClickListener(RegistrationClickListener(this, 3))
         (b.separatorView as RadioGroup).setOnCheckedChangeListener(RadioChangeListener(this, 1))
-        accountNumberHelper?.targetView?.requestFocus()
-        AppUtils.sendAccessibilityFocus(accountNumberHelper?.targetView)
+        accountNumberHelper?.editText?.requestFocus()
+        AppUtils.sendAccessibilityFocus(accountNumberHelper?.editText)
         hideKeyboard()
-        viewModel.loadRegistrationForm(flowType, 0)
+        viewModel.fetchRegistrationForm(flowType, 0)
         updateStepIndicator()
         // Supply the KeyboardObserver with the main container
         try {
@@ -518,7 +518,7 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
         // field with hint "150", trimmed, or empty if absent.
         if (this.flowType == 2) {
             module["FirstName"] = ""
-            module["LastName"] = trimOrEmpty(findFieldByName("150", false)?.savedResponse?.displayValue)
+            module["LastName"] = trimOrEmpty(findFieldByName("150", false)?.savedResponse?.text)
         }
     }
 
@@ -564,24 +564,22 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
             if (currentStep == 0) field.savedResponses.clear()
             when (field.key) {
                 "disclaimerControl" -> PhoneModuleData().apply { data = field }.also { fieldPresenters.add(it) }
-                "question" -> SecurityQuestionModuleData().apply { registrationData = field }
+                "question" -> SecurityQuestionModuleData(field)
                     .also { fieldPresenters.add(it) }
-                "dob" -> FragmentModuleData().apply {
-                    registrationData = field
-                    fragmentManager = childFragmentManager
-                }.also { fieldPresenters.add(it) }
+                "dob" -> FragmentModuleData(field, childFragmentManager)
+                    .also { fieldPresenters.add(it) }
                 "mfa1" -> fieldPresenters.add(
                     OtpModuleData(
                         field,
                         mfa1Handler,
-                        mfaInfo?.otpCommunicationMode ?: "none"
+                        mfaInfo?.OTPCommunicationModeForRegistration ?: "none"
                     )
                 )
                 "mfa2" -> fieldPresenters.add(PassCodeModuleData(field, mfa2Handler))
                 "radiogroup" -> fieldPresenters.add(RadioModuleData(field, radioGroupHandler))
                 "input" -> if (field.isSelected) continue
                 else CountryModuleData().apply { data = field }.also { fieldPresenters.add(it) }
-                "label" -> ModuleData().apply { data = field }.also { fieldPresenters.add(it) }
+                "label" -> ModuleData(field).also { fieldPresenters.add(it) }
                 "phone" -> FragmentModuleData2().apply {
                     data = field
                     fragmentManager = childFragmentManager
@@ -593,7 +591,7 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
                     // row's placeholder, and phone answers are reformatted. If no such field
                     // exists, an empty ReviewItem still adds a row.
                     val item = findFieldByKey(field.placeholder)?.let { formField ->
-                        var secondItem = formField.savedResponse.displayValue
+                        var secondItem = formField.savedResponse.text
                         if (formField.key == "phone") {
                             secondItem = AppUtils.formatPhoneText(AppUtils.parseRegistrationInfo(formField).phoneNumber)
                         }
@@ -624,7 +622,7 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
         recyclerViewAdapter.notifyDataSetChanged()
         // The post runs on a later main-thread pass, after this method and the adapter refresh
         // have returned.
-        if (refresh) b1.choiceGroup.post(TaskRunnable(this, 26))
+        if (refresh) (b1.choiceGroup as RecyclerView).post(TaskRunnable(this, 26))
 
         updateStepDescription()
     }
@@ -660,14 +658,14 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
 
                 "radiogroup" -> {
                     filtered.add(field)
-                    if (field.savedResponse.selectedId.isValidText()) {
+                    if (field.savedResponse.key.isValidText()) {
                         val options = field.options
                         if (options != null) {
                             for (option in options) {
                                 // Only the option whose hint equals the saved selectedId adds its
                                 // choices, and the search stops at the first match. A group with
                                 // no valid selection contributes only itself.
-                                if (option.hint.contentEquals(field.savedResponse.selectedId)) {
+                                if (option.hint.contentEquals(field.savedResponse.key)) {
                                     if (!option.choices.isNullOrEmpty()) {
                                         val choices = option.choices
                                         if (choices != null) {
@@ -707,10 +705,18 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
         // userDataMap.
         val customerId = registrationSession?.customerId ?: ""
         val map = userDataMap
-        logAnalyticsEvent(
-            this, "Registration", screenName, action, eventCode, label, null, customerId,
-            if (map.containsKey("UtilityAccountNumber")) map["UtilityAccountNumber"].toString() else "", 32
+        trackUserBehaviour(
+            this, "Registration", screenName, action, eventCode, label,
+            customAttribute9 = customerId,
+            customAttribute22 = if (map.containsKey("UtilityAccountNumber")) map["UtilityAccountNumber"].toString() else ""
         )
+    }
+
+    /**
+     * Shows the stepper's step title, which updateStepDescription fills.
+     */
+    fun showStepIndicatorLabel() {
+        ((binding!!.inputView as ViewBindingHolder).headers as SCMTextView).show()
     }
 
     /**
