@@ -2,6 +2,7 @@ package app.registration3
 
 import android.view.Gravity
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.billing2.ActionHandler
 import app.cache.sync.LabelHelper
 import app.cache.sync.UtilityDataProvider
@@ -9,10 +10,7 @@ import app.menu.ScmMenuItem
 import app.popup.PdfActionHelper
 import app.ui.util.AppUtils
 import app.ui.util.getLabelText
-import app.ui.util.isFieldValid
 import app.ui.util.parseIntOrDefault
-import app.ui.util.parseRegistrationInfo
-import app.ui.util.parseSecurityQuestion
 import app.ui.util.reformatDate
 import com.pelnelio.intellismart.mgvcl.R
 
@@ -55,8 +53,8 @@ class RegistrationClickListener(private val fragment: RegistrationFragment, priv
                 for ((index, formField) in formData.withIndex()) {
                     // A required checkbox counts as checked only when its saved value is "1",
                     // ignoring case. It shows an alert dialog at once instead of an inline error.
-                    if ("checkbox" == formField.field) {
-                        if (formField.validation?.isRequired() == true && !formField.savedResponse.value.equals("1", true)) {
+                    if ("checkbox" == formField.key) {
+                        if (formField.validation?.isRequired() == true && !formField.savedResponse.text.equals("1", true)) {
                             AppUtils.showAlertDialog(
                                 formField.validation?.errorMessage ?: "Some Error Occurred",
                                 fragment.requireActivity()
@@ -64,21 +62,21 @@ class RegistrationClickListener(private val fragment: RegistrationFragment, priv
                             errorIndex = index
                             break
                         }
-                    } else if ("mfa1" != formField.field) {
-                        if (!isFieldValid(formField, fragment.requireActivity())) {
+                    } else if ("mfa1" != formField.key) {
+                        if (!AppUtils.isFieldValid(formField, fragment.requireActivity())) {
                             // An invalid field blocks the step only if it is required or has been
                             // filled in, and skipValidation is not set.
-                            if ((formField.validation?.isRequired()!! || formField.savedResponse.value.isNotEmpty()) && !formField.skipValidation) {
+                            if ((formField.validation?.isRequired()!! || formField.savedResponse.text.isNotEmpty()) && !formField.skipValidation) {
                                 errorIndex = index
                                 break
                             }
                         }
-                        if ("password" == formField.field) {
+                        if ("password" == formField.key) {
                             // A password field with suffix CPassword is the confirmation; any
                             // other password field is the password. If several exist, the last one
                             // read wins.
-                            if (formField.suffix.equals("CPassword", true)) confirmPassword = formField.savedResponse.value
-                            else password = formField.savedResponse.value
+                            if (formField.suffix.equals("CPassword", true)) confirmPassword = formField.savedResponse.text
+                            else password = formField.savedResponse.text
                         }
                     }
                 }
@@ -101,13 +99,13 @@ class RegistrationClickListener(private val fragment: RegistrationFragment, priv
                     for (formField in formData) {
                         // This amounts to required or non-empty, the same rule used in the loop
                         // above.
-                        if (formField.validation?.isRequired()!! || (!formField.validation?.isRequired()!! && formField.savedResponse.value.isNotEmpty())) {
+                        if (formField.validation?.isRequired()!! || (!formField.validation?.isRequired()!! && formField.savedResponse.text.isNotEmpty())) {
                             formField.validation?.showError = true
                         }
                     }
                     // The showError flags only appear once the list is rebound.
                     fragment.recyclerViewAdapter.notifyDataSetChanged()
-                    fragment.binding!!.recyclerView.l0(errorIndex)
+                    (fragment.binding!!.choiceGroup as RecyclerView).scrollToPosition(errorIndex)
                     // Nothing is sent while any field on the page is invalid.
                     return
                 }
@@ -126,7 +124,7 @@ class RegistrationClickListener(private val fragment: RegistrationFragment, priv
                             fragment.viewModel.repository.registrationRequest("VERIFY_OTP_FOR_AUTHENTICATION", userDataMap, registrationFlow, isOtpVerify = true, registrationTypeCode = fragment.registrationTypeCode, authCode = fragment.pageTitle, ocsSignUp = if (fragment.showOptionalFields) "1" else "0")
                         } else {
                             AppUtils.showAlertDialog(
-                                fragment.localizedString(R.string.ML_Blank_Otp),
+                                fragment.getLocalizedString(R.string.ML_Blank_Otp),
                                 fragment.requireActivity()
                             )
                         }
@@ -137,34 +135,34 @@ class RegistrationClickListener(private val fragment: RegistrationFragment, priv
                         userDataMap.clear()
                         for (section in formList) {
                             for (formField in section.fields?.let { fragment.filterFields(it, false) } ?: ArrayList()) {
-                                if ("question" == formField.field) {
+                                if ("question" == formField.key) {
                                     // A security question writes two entries: the answer under
                                     // selectedId and the question text under placeholder.
                                     userDataMap[formField.selectedId] =
-                                        parseSecurityQuestion(formField).answer
+                                        AppUtils.parseSecurityQuestion(formField).answer
                                     userDataMap[formField.placeholder] =
-                                        parseSecurityQuestion(formField).question
-                                } else if ("dob" == formField.field) userDataMap[formField.placeholder] =
+                                        AppUtils.parseSecurityQuestion(formField).questionText
+                                } else if ("dob" == formField.key) userDataMap[formField.placeholder] =
                                     reformatDate(
-                                        formField.savedResponse.value,
+                                        formField.savedResponse.text,
                                         formField.dateFormat,
                                         "MM/dd/yyyy",
                                         false
                                     )
-                                else if ("radiogroup" == formField.field) userDataMap[formField.placeholder] =
+                                else if ("radiogroup" == formField.key) userDataMap[formField.placeholder] =
                                     parseIntOrDefault(
                                         0,
-                                        formField.savedResponse.id
+                                        formField.savedResponse.key
                                     )
-                                else if ("phone" == formField.field) userDataMap[formField.placeholder] =
-                                    parseRegistrationInfo(formField).value
-                                else if ("contact_type" == formField.field) {
+                                else if ("phone" == formField.key) userDataMap[formField.placeholder] =
+                                    AppUtils.parseRegistrationInfo(formField).phoneNumber
+                                else if ("contact_type" == formField.key) {
                                     // An unanswered contact type is sent as 0 rather than an empty
                                     // string.
                                     userDataMap[formField.placeholder] =
-                                        if ("" == formField.savedResponse.value) 0 else parseIntOrDefault(
+                                        if ("" == formField.savedResponse.text) 0 else parseIntOrDefault(
                                             0,
-                                            formField.savedResponse.value
+                                            formField.savedResponse.text
                                         )
                                 } else if ("EmailID" == formField.placeholder) {
                                     // An EmailID field is sent only when its hint is "168";
@@ -172,9 +170,9 @@ class RegistrationClickListener(private val fragment: RegistrationFragment, priv
                                     // other type checks above run first, so such a field never
                                     // reaches this branch.
                                     if ("168" == formField.hint) userDataMap[formField.placeholder] =
-                                        formField.savedResponse.value
+                                        formField.savedResponse.text
                                 } else userDataMap[formField.placeholder] =
-                                    formField.savedResponse.value
+                                    formField.savedResponse.text
                             }
                         }
                         // Fields with an empty placeholder or selectedId would all land under the
@@ -224,38 +222,38 @@ class RegistrationClickListener(private val fragment: RegistrationFragment, priv
                     3 -> {
                         for (section in formList) {
                             for (formField in section.fields?.let { fragment.filterFields(it, false) } ?: ArrayList()) {
-                                if ("question" == formField.field) {
+                                if ("question" == formField.key) {
                                     userDataMap[formField.selectedId] =
-                                        parseSecurityQuestion(formField).answer
+                                        AppUtils.parseSecurityQuestion(formField).answer
                                     userDataMap[formField.placeholder] =
-                                        parseSecurityQuestion(formField).question
-                                } else if ("dob" == formField.field) userDataMap[formField.placeholder] =
+                                        AppUtils.parseSecurityQuestion(formField).questionText
+                                } else if ("dob" == formField.key) userDataMap[formField.placeholder] =
                                     reformatDate(
-                                        formField.savedResponse.value,
+                                        formField.savedResponse.text,
                                         formField.dateFormat,
                                         "MM/dd/yyyy",
                                         false
                                     )
-                                else if ("radiogroup" == formField.field) userDataMap[formField.placeholder] =
+                                else if ("radiogroup" == formField.key) userDataMap[formField.placeholder] =
                                     parseIntOrDefault(
                                         0,
-                                        formField.savedResponse.id
+                                        formField.savedResponse.key
                                     )
-                                else if ("phone" == formField.field) {
+                                else if ("phone" == formField.key) {
                                     userDataMap[formField.placeholder] =
-                                        parseRegistrationInfo(formField).value
+                                        AppUtils.parseRegistrationInfo(formField).phoneNumber
                                     // When optional fields are hidden, the phone value is also
                                     // sent under MobileNumber.
                                     if (!fragment.showOptionalFields) userDataMap["MobileNumber"] =
-                                        parseRegistrationInfo(formField).value
-                                } else if ("contact_type" == formField.field) {
+                                        AppUtils.parseRegistrationInfo(formField).phoneNumber
+                                } else if ("contact_type" == formField.key) {
                                     userDataMap[formField.placeholder] =
-                                        if ("" == formField.savedResponse.value) 0 else parseIntOrDefault(
+                                        if ("" == formField.savedResponse.text) 0 else parseIntOrDefault(
                                             0,
-                                            formField.savedResponse.value
+                                            formField.savedResponse.text
                                         )
                                 } else userDataMap[formField.placeholder] =
-                                    formField.savedResponse.value
+                                    formField.savedResponse.text
                             }
                         }
                         userDataMap.remove("")
@@ -269,27 +267,27 @@ class RegistrationClickListener(private val fragment: RegistrationFragment, priv
                     0 -> {
                         userDataMap.clear()
                         for (formField in formData) {
-                            if ("question" == formField.field) {
+                            if ("question" == formField.key) {
                                 userDataMap[formField.selectedId] =
-                                    parseSecurityQuestion(formField).answer
+                                    AppUtils.parseSecurityQuestion(formField).answer
                                 userDataMap[formField.placeholder] =
-                                    parseSecurityQuestion(formField).question
-                            } else if ("dob" == formField.field) {
+                                    AppUtils.parseSecurityQuestion(formField).questionText
+                            } else if ("dob" == formField.key) {
                                 userDataMap[formField.placeholder] =
                                     reformatDate(
-                                        formField.savedResponse.value,
+                                        formField.savedResponse.text,
                                         formField.dateFormat,
                                         "MM/dd/yyyy",
                                         false
                                     )
-                            } else if ("phone" == formField.field) {
+                            } else if ("phone" == formField.key) {
                                 userDataMap[formField.placeholder] =
-                                    parseRegistrationInfo(formField).value
-                            } else if ("contact_type" == formField.field) {
+                                    AppUtils.parseRegistrationInfo(formField).phoneNumber
+                            } else if ("contact_type" == formField.key) {
                                 userDataMap[formField.placeholder] =
-                                    if ("" == formField.savedResponse.value) 0 else formField.savedResponse.value.toInt()
+                                    if ("" == formField.savedResponse.text) 0 else formField.savedResponse.text.toInt()
                             } else
-                                userDataMap[formField.placeholder] = formField.savedResponse.value
+                                userDataMap[formField.placeholder] = formField.savedResponse.text
                         }
                         userDataMap.remove("")
                         fragment.hideKeyboard()
@@ -320,7 +318,7 @@ class RegistrationClickListener(private val fragment: RegistrationFragment, priv
                     menuItems.add(
                         ScmMenuItem(
                             "FAQ",
-                            fragment.localizedString(R.string.ML_SideMenu_FAQ),
+                            fragment.getLocalizedString(R.string.ML_SideMenu_FAQ),
                             fragment.getString(R.string.scm_registration_help_faq)
                         )
                     )
@@ -328,7 +326,7 @@ class RegistrationClickListener(private val fragment: RegistrationFragment, priv
                     menuItems.add(
                         ScmMenuItem(
                             "BILL_SAMPLE",
-                            fragment.localizedString(R.string.ML_Bill_Sample),
+                            fragment.getLocalizedString(R.string.ML_Bill_Sample),
                             fragment.getString(R.string.scm_currency)
                         )
                     )
@@ -336,7 +334,7 @@ class RegistrationClickListener(private val fragment: RegistrationFragment, priv
                     menuItems.add(
                         ScmMenuItem(
                             "VIDEO_TUTORIAL",
-                            fragment.localizedString(R.string.ML_Video_Tutorial),
+                            fragment.getLocalizedString(R.string.ML_Video_Tutorial),
                             fragment.getString(R.string.scm_registration_help_video)
                         )
                     )
