@@ -23,7 +23,7 @@ import app.ui.util.formatWithPatternUs
 import app.ui.util.hide
 import app.layout.ButtonBarBinding
 import app.stepper.ChangePageCallback
-import app.ui2.FragmentGuestUserBinding
+import app.listener.FragmentGuestUserBinding
 import app.stepper.PaymentStepView
 import app.validation.rules.TypedValidationRule
 import app.binding.ViewLookup

@@ -1,16 +1,21 @@
 package app.listener
 
+import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.webkit.WebView
 import app.layout.ButtonBarBinding
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.passcodeview.PassCodeView
+import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
+import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
 
 /**
  * Root and six views of one screen, kept in the order they were found. [kind] names the layout:
- * 0 the MFA code entry (fragment_mfa_step2), 25 the maintenance dialog.
+ * 0 the MFA code entry (fragment_mfa_step2), 25 the maintenance dialog, 12 the auto-pay unenroll
+ * sheet, 22 the payment plan step one, 28 the pre-login pay bill step one.
  */
 class FragmentGuestUserBinding(
     @JvmField val root: ViewGroup,
@@ -51,4 +56,28 @@ class FragmentGuestUserBinding(
         get() = fifth as SCMTextView
     val webView: WebView
         get() = sixth as WebView
+
+    // kind 12: the auto-pay unenroll sheet
+    val llAutoPayUnEnrollBottomSheet: View
+        get() = third as View
+
+    // kind 22: fragment_enroll_payment_plan_step_one
+    val etAmountToPaid: ExSCMEditText
+        get() = third as ExSCMEditText
+    val etFrequency: ExSCMTextView
+        get() = fourth as ExSCMTextView
+    val etPlanDuration: ExSCMTextView
+        get() = fifth as ExSCMTextView
+    val etStartDate: ExSCMTextView
+        get() = sixth as ExSCMTextView
+
+    // kind 28: the pre-login pay bill step one
+    val icvAccountNumberPreLogin: ExSCMEditText
+        get() = second as ExSCMEditText
+    val icvPhoneNumberPreLogin: ExSCMEditText
+        get() = third as ExSCMEditText
+    val tncContainer: LinearLayout
+        get() = fifth as LinearLayout
+    val tvTnC: SCMTextView
+        get() = sixth as SCMTextView
 }
