@@ -27,7 +27,7 @@ import app.adapter.BudgetListData
 import app.adapter.FormAdapterDelegate
 import items.FormItemData
 import app.adapter.ListData
-import model.BudgetMyBill
+import app.efficiency.report.EfficiencyData2
 import screens.ButtonBarBinding
 import app.ui.util.SessionManager
 import app.ui.util.AppUtils
@@ -64,8 +64,8 @@ class AnnualGoalFragment : BaseFragment() {
      * Throws if read before onCreateView sets the binding or after onDestroyView clears it.
      */
     val binding get() = _binding!!
-    var selectedBill: BudgetMyBill? = null
-    var budgetBills: ArrayList<BudgetMyBill>? = null
+    var selectedBill: EfficiencyData2? = null
+    var budgetBills: ArrayList<EfficiencyData2>? = null
 
 
     /**
@@ -94,7 +94,7 @@ class AnnualGoalFragment : BaseFragment() {
     override fun observeViewModel() {
         // The payload is not read here. The response only triggers dismissing the progress and
         // rebuilding the list for the current tab.
-        viewModel.getGoalData.observe(this) {
+        viewModel.goalData.observe(this) {
             AppUtils.dismissProgress()
             if (selectedTab == BillingPeriod.ANNUAL) {
                 setupBudgetRecycler()
@@ -103,11 +103,11 @@ class AnnualGoalFragment : BaseFragment() {
             }
         }
         // After a tip is added or deleted, the goal is reloaded so the list shows the change.
-        viewModel.getAddDeleteSavingTipsResult.observe(this) {
+        viewModel.addDeleteSavingTipsResult.observe(this) {
             AppUtils.dismissProgress()
             fetchYearlyGoal()
         }
-        viewModel.getLiveData().observe(this) {
+        viewModel.liveData.observe(this) {
             AppUtils.dismissProgress()
         }
     }
@@ -121,7 +121,7 @@ class AnnualGoalFragment : BaseFragment() {
      */
     fun fetchYearlyGoal() {
         currentGoal = 0.0
-        showProgressMessage()
+        showProgress()
         val paramMap = HashMap<String, String>()
         // Without a valid session both parameters are "0". With a session but no default service
         // address they are empty strings.

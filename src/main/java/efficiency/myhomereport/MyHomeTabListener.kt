@@ -13,7 +13,7 @@ import app.ui.BaseFragment
 import app.ui.util.updateTabFonts
 import android.support.v4.media.e_2
 import com.google.android.material.tabs.TabLayout
-import goals.EfficiencyTipGoal
+import app.efficiency.report.ReportTab
 import layouts.ButtonBarBinding
 import com.google.android.material.tabs.TabLayout.Tab as TabItem
 import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabListener
@@ -29,7 +29,7 @@ class MyHomeTabListener(private val fragment: BaseFragment, private val binding:
         when (tabType) {
             0 -> {
                 (fragment as MyHomeReportFragment).selectTab(tab?.tag as EfficiencyTab)
-                updateTabFonts((binding as EfficiencyTipsBinding).tipsTabs)
+                updateTabFonts((binding as EfficiencyTipsBinding).efficiencyTipsTabs)
             }
 
             1 -> {
@@ -56,13 +56,13 @@ class MyHomeTabListener(private val fragment: BaseFragment, private val binding:
                 (fragment as AboutMyHomeFragment).run {
                     val type = tab?.tag as SurveyType
                     showTab(type)
-                    updateTabFonts((this@MyHomeTabListener.binding as WeatherOptionsBinding).tabLayout as TabLayout)
+                    updateTabFonts((this@MyHomeTabListener.binding as WeatherOptionsBinding).delegate as TabLayout)
                 }
             }
 
             3 -> {
-                (fragment as SavingsTipsFragment).onTabSelected(tab?.tag as EfficiencyTipGoal)
-                updateTabFonts((binding as EfficiencyTipsBinding).tipsTabs)
+                SavingsTipsFragment.onTabSelected(fragment as SavingsTipsFragment, tab?.tag as ReportTab)
+                updateTabFonts((binding as EfficiencyTipsBinding).efficiencyTipsTabs)
             }
             else -> {
                 (fragment as OutageFragment).selectTab(tab?.tag as ScheduleType)
@@ -90,7 +90,7 @@ class MyHomeTabListener(private val fragment: BaseFragment, private val binding:
             }
 
             3 -> {
-                (fragment as SavingsTipsFragment).onTabSelected(tab?.tag as EfficiencyTipGoal)
+                SavingsTipsFragment.onTabSelected(fragment as SavingsTipsFragment, tab?.tag as ReportTab)
             }
             else -> {
                 (fragment as OutageFragment).selectTab((tab?.tag) as ScheduleType)

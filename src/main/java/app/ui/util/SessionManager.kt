@@ -10,6 +10,7 @@ import app.model.StringTriple
 import app.model.contact.TokenHolder
 import kotlinx.coroutines.runBlocking
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
+import com.pelnelio.scm.module.settings_legal.model.LanguageData
 import org.json.JSONObject
 
 /**
@@ -20,7 +21,7 @@ object SessionManager {
     @JvmField
     var sessionChecked = false
     @JvmField
-    val pendingModules = ArrayList<Any?>(0)
+    val pendingModules = ArrayList<LanguageData>(0)
     @JvmField
     var cachedLoginData: AuthConfig? = null
     @JvmField
@@ -55,11 +56,30 @@ object SessionManager {
     }
 
     @JvmStatic
-    fun getModuleList(key: String?): ArraySet<Any>? {
+    fun getModuleList(key: String?): ArraySet<String>? {
         // A null key becomes the text "null" here and in storeModuleList, so both read and write
         // the same entry.
-        return PreferenceHelper.getPreference(key.toString(), ArraySet<Any>())
+        return PreferenceHelper.getPreference(key.toString(), ArraySet<String>())
     }
+
+    // The modules badged for a user by pushes that user has not opened yet, kept as that user's
+    // module list.
+    @JvmStatic
+    fun getBadgeModules(userId: String?): ArraySet<String> =
+        ArraySet<String>().also { set -> getModuleList(userId)?.forEach { set.add(it.toString()) } }
+
+    @JvmStatic
+    fun saveBadgeModules(modules: ArraySet<String>, userId: String?) =
+        storeModuleList(ArraySet<Any>(modules), userId)
+
+    // The payment token that the last auth-token reply handed out.
+    @JvmStatic
+    fun setCachedUser(user: TokenHolder?) {
+        cachedUser = user
+    }
+
+    @JvmStatic
+    fun getActiveSession(): TokenHolder? = cachedUser
 
     @JvmStatic
     fun isSessionValid(): Boolean {
@@ -85,11 +105,11 @@ object SessionManager {
         val address: ServiceAddress? = getServiceAddress()
         // With no address or no payment type, equals gets null and returns false, so the result is
         // true only when the type is exactly "0".
-        return (address?.DefaultPaymentType).equals("0", false)
+        return (address?.defaultPaymentType).equals("0", false)
     }
 
     @JvmStatic
-    fun storeModuleList(moduleList: ArraySet<Any>, key: String?) {
+    fun storeModuleList(moduleList: ArraySet<String>, key: String?) {
         PreferenceHelper.setSecurePreference(key.toString(), moduleList)
     }
 
@@ -157,7 +177,7 @@ object SessionManager {
     fun getCachedLoginData(): AuthConfig? = cachedLoginData
 
     @JvmStatic
-    fun getPendingModules(): ArrayList<Any?> = pendingModules
+    fun getPendingModules(): ArrayList<LanguageData> = pendingModules
 
     @JvmStatic
     fun isLoggedIn(): Boolean = PreferenceHelper.getBooleanPreference("com.pelnelio.scm.isLogin")
