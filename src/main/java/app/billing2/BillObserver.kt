@@ -22,7 +22,7 @@ class BillObserver(private val owner: DirectDebitFragment, private val kind: Int
                 accountHolders.addAll(options)
                 // The date of birth is reformatted from the owner's format to MM/dd/yyyy. A
                 // missing field gives an empty input.
-                var f = reformatDate(owner.dateOfBirthField?.rawText ?: "", owner.dateFormat, "MM/dd/yyyy", false)
+                var f = reformatDate(owner.dateOfBirthField?.getRawText() ?: "", owner.dateFormat, "MM/dd/yyyy", false)
                 // 2 means the ABN radio is chosen and 1 means date of birth. The value is passed
                 // on as a string.
                 val selectedRadioButtonId = when ((owner.binding.abnRadio as SCMRadioButton).isChecked) {
@@ -30,9 +30,9 @@ class BillObserver(private val owner: DirectDebitFragment, private val kind: Int
                     else -> 1
                 }
                 // These fields must exist; the !! throws if any is null.
-                var abn = owner.abnField?.rawText!!
-                val customerNumber = owner.customerNumberField?.rawText!!
-                val postcode = owner.postCodeField?.rawText!!
+                var abn = owner.abnField?.getRawText()!!
+                val customerNumber = owner.customerNumberField?.getRawText()!!
+                val postcode = owner.postCodeField?.getRawText()!!
                 // Only the chosen identifier is sent. The other one is blanked.
                 when (selectedRadioButtonId) {
                     1 -> abn = ""

@@ -28,9 +28,9 @@ class BillingClickListener2(
                 // Defaults to today. It is replaced by the date already in the field only when
                 // that text is valid.
                 var defDate: Date? = Date()
-                if (fragment.dateOfBirthValidator?.rawText.isValidText()) {
+                if (fragment.dateOfBirthValidator?.getRawText().isValidText()) {
                     defDate = AppUtils.parseDate(
-                        fragment.dateOfBirthValidator?.rawText ?: "",
+                        fragment.dateOfBirthValidator?.getRawText() ?: "",
                         fragment.dateFormat
                     )
                 }

@@ -27,10 +27,10 @@ class BillingResultHandler(
                 }
                 fragment.planRequest?.text = fragment.amountDue?.name ?: ""
                 if (fragment.planRequest != null) {
-                    fragment.icvFrequency.rawText
+                    fragment.icvFrequency.getRawText()
                 }
                 if (fragment.planRequest != null) {
-                    fragment.icvDuration.rawText
+                    fragment.icvDuration.getRawText()
                 }
                 fragment.planRequest?.body = fragment.accountInfo?.options?.firstOrNull()
 

@@ -81,10 +81,10 @@ class DirectDebitFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         customerNumberField = InputFieldController(requireActivity(), binding.eltCustomerName).apply {
-            configureInput(6, 1)
+            setInputType(6, 1)
             setMaxLength(AppUtils2.getAccountMaxLength())
             setInputMask("############")
-            setValidationRules(
+            setValidations(
                 arrayListOf(
                     TypedValidationRule(4, AppUtils.getLocalizedLabel("ML_OTP_txt_AcctNo")),
                     LengthRangeRule(
@@ -100,9 +100,9 @@ class DirectDebitFragment : BaseFragment() {
 
         // The minimum and maximum are both postCodeLength, so only that exact length passes.
         postCodeField = InputFieldController(requireActivity(), binding.eltPostCode).apply {
-            configureInput(3, 1)
+            setInputType(3, 1)
             setMaxLength(AppUtils2.getZipCodeMaxLength())
-            setValidationRules(
+            setValidations(
                 arrayListOf(
                     TypedValidationRule(4, "Please enter a valid 4 digit Postcode."),
                     LengthRangeRule(
@@ -117,8 +117,8 @@ class DirectDebitFragment : BaseFragment() {
 
         // MinMaxLengthRule(11, 11) accepts exactly 11 characters and nothing shorter or longer.
         abnField = InputFieldController(requireActivity(), binding.eltABN).apply {
-            configureInput(6, 1)
-            setValidationRules(
+            setInputType(6, 1)
+            setValidations(
                 arrayListOf(
                     TypedValidationRule(4, AppUtils.readMessageFromId("ML_ABN")),
                     MinMaxLengthRule(11, 11, AppUtils.readMessageFromId("ML_ABN")),
@@ -130,7 +130,7 @@ class DirectDebitFragment : BaseFragment() {
         // Date of birth is picked through clickListener rather than typed. It is checked only for
         // being filled in.
         dateOfBirthField = InputFieldController(requireActivity(), binding.eltDateOfBirth).apply {
-            configureInput(3, 1)
+            setInputType(3, 1)
             setOnFieldClickListener(clickListener)
             setPlaceholder(AppUtils.readMessageFromId("ML_PreloginDDMMYY"))
             setEndIcon(
@@ -142,8 +142,8 @@ class DirectDebitFragment : BaseFragment() {
         }
 
         // The cursor and keyboard start on the customer number, the first field of the form.
-        customerNumberField?.inputView?.requestFocus()
-        AppUtils.showKeyboard(customerNumberField?.inputView)
+        customerNumberField?.editText?.requestFocus()
+        AppUtils.showKeyboard(customerNumberField?.editText)
 
         binding.dobRadio.setOnCheckedChangeListener(RadioCheckedListener(this, 0))
         binding.abnRadio.setOnCheckedChangeListener(RadioCheckedListener(this, 1))

@@ -79,10 +79,10 @@ class LanneTraRegistrationFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         customerNumberValidator = InputFieldController(requireActivity(), binding.eltCustomerName).apply {
-            configureInput(6, 1)
+            setInputType(6, 1)
             setMaxLength(AppUtils2.getAccountMaxLength())
             setInputMask("############")
-            setValidationRules(
+            setValidations(
                 arrayListOf(
                     TypedValidationRule(4, AppUtils.getLocalizedLabel("ML_OTP_txt_AcctNo")),
                     LengthRangeRule(
@@ -97,9 +97,9 @@ class LanneTraRegistrationFragment : BaseFragment() {
         }
 
         postcodeValidator = InputFieldController(requireActivity(), binding.eltPostCode).apply {
-            configureInput(3, 1)
+            setInputType(3, 1)
             setMaxLength(AppUtils2.getZipCodeMaxLength())
-            setValidationRules(
+            setValidations(
                 arrayListOf(
                     TypedValidationRule(4, "Please enter a valid 4 digit Postcode."),
                     LengthRangeRule(
@@ -113,8 +113,8 @@ class LanneTraRegistrationFragment : BaseFragment() {
         }
 
         abnValidator = InputFieldController(requireActivity(), binding.eltABN).apply {
-            configureInput(6, 1)
-            setValidationRules(
+            setInputType(6, 1)
+            setValidations(
                 arrayListOf(
                     TypedValidationRule(4, AppUtils.readMessageFromId("ML_ABN")),
                     MinMaxLengthRule(11, 11, AppUtils.readMessageFromId("ML_ABN")),
@@ -124,7 +124,7 @@ class LanneTraRegistrationFragment : BaseFragment() {
         }
 
         dateOfBirthValidator = InputFieldController(requireActivity(), binding.eltDateOfBirth).apply {
-            configureInput(3, 1)
+            setInputType(3, 1)
             setOnFieldClickListener(BillingClickListener2(this@LanneTraRegistrationFragment, 0))
             setPlaceholder(AppUtils.readMessageFromId("ML_PreloginDDMMYY"))
             setEndIcon(
@@ -135,8 +135,8 @@ class LanneTraRegistrationFragment : BaseFragment() {
             addValidationRules(TypedValidationRule(4, AppUtils.readMessageFromId("ML_PreloginDOB")))
         }
 
-        customerNumberValidator?.inputView?.requestFocus()
-        AppUtils.showKeyboard(customerNumberValidator?.inputView)
+        customerNumberValidator?.editText?.requestFocus()
+        AppUtils.showKeyboard(customerNumberValidator?.editText)
 
         binding.dobRadio.setOnCheckedChangeListener(RadioCheckChangeListener(this, 0))
         binding.abnRadio.setOnCheckedChangeListener(RadioCheckChangeListener(this, 1))

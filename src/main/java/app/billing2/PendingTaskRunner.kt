@@ -129,7 +129,7 @@ internal class PendingTaskRunner(
                     val optRaw = wrapper.binding.paperRadio as SCMRadioButton
                     val deliveryOpt = if (optRaw.isChecked) "paper" else "lannetra"
                     val allAccChecked = (wrapper.binding.allAccountsCheck as SCMCheckBox).isChecked
-                    val emailId = if ((wrapper.binding.paperRadio as SCMRadioButton).isChecked) "" else wrapper.icvTextField.rawText
+                    val emailId = if ((wrapper.binding.paperRadio as SCMRadioButton).isChecked) "" else wrapper.icvTextField.getRawText()
                     val detail = wrapper.deliveryDetails
                     if (detail != null) {
                         val name = detail.name
@@ -174,12 +174,12 @@ internal class PendingTaskRunner(
                 val util = commonFormats
                 val dd = (host as DirectDebitFragment)
                 val dobField = dd.dateOfBirthField
-                val dobRaw = dobField?.rawText ?: ""
+                val dobRaw = dobField?.getRawText() ?: ""
                 var dob = reformatDate(dobRaw, dd.dateFormat, "MM/dd/yyyy", false)
                 val dialogType = if (((dd.binding).abnRadio as SCMRadioButton).isChecked) 2 else 1
-                var abn: String = dd.abnField?.rawText!!
-                val customerNo: String = dd.customerNumberField?.rawText!!
-                val postCode: String = dd.postCodeField?.rawText!!
+                var abn: String = dd.abnField?.getRawText()!!
+                val customerNo: String = dd.customerNumberField?.getRawText()!!
+                val postCode: String = dd.postCodeField?.getRawText()!!
                 if (dialogType != 1) {
                     if (dialogType == 2) {
                         dob = ""
@@ -195,12 +195,12 @@ internal class PendingTaskRunner(
                 val util = commonFormats
                 val reg = (host as LanneTraRegistrationFragment)
                 val dobField = reg.dateOfBirthValidator
-                val dobRaw = dobField?.rawText ?: ""
+                val dobRaw = dobField?.getRawText() ?: ""
                 var dob = reformatDate(dobRaw, reg.dateFormat, "MM/dd/yyyy", false)
                 val dialogType = if (((reg.binding).abnRadio as SCMRadioButton).isChecked) 2 else 1
-                var abn: String = reg.abnValidator?.rawText!!
-                val customerNo: String = reg.customerNumberValidator?.rawText!!
-                val postCode: String = reg.postcodeValidator?.rawText!!
+                var abn: String = reg.abnValidator?.getRawText()!!
+                val customerNo: String = reg.customerNumberValidator?.getRawText()!!
+                val postCode: String = reg.postcodeValidator?.getRawText()!!
                 if (dialogType != 1) {
                     if (dialogType == 2) {
                         dob = ""
@@ -307,7 +307,7 @@ internal class PendingTaskRunner(
                     body.put("IsPreLogin", !SessionManager.isSessionValid())
                     body.put("Osversion", AppUtils.getAndroidMajorVersion())
                     val addr3 = SessionManager.getCurrentAddress()
-                    val paymentType = if (addr3 != null) addr3.DefaultPaymentType else null
+                    val paymentType = if (addr3 != null) addr3.defaultPaymentType else null
                     val isPrepaid2 = StringUtils.matches(paymentType, "0", false)
                     body.put("IsPrepaid", isPrepaid2)
                     body.put("Vendor", "2")
@@ -343,9 +343,9 @@ internal class PendingTaskRunner(
                 prePay.hideKeyboard()
                 val vm = prePay.viewModel
                 val acctField = prePay.accountFormatter
-                val acctRaw = acctField?.rawText ?: ""
+                val acctRaw = acctField?.getRawText() ?: ""
                 val phoneField = prePay.phoneFormatter
-                val phoneRaw = phoneField?.rawText ?: ""
+                val phoneRaw = phoneField?.getRawText() ?: ""
                 vm.preLoginBillingAuth(acctRaw, phoneRaw)
             }
         }

@@ -128,7 +128,7 @@ class BillingPaymentViewModel : BaseViewModel() {
         map["UtilityAccountNumber"] =
             AccountSession.getServiceAddress()?.utilityAccountNumber ?: ""
         map["AccountNumber"] =
-            AccountSession.getServiceAddress()?.DefaultAccountNumber ?: ""
+            AccountSession.getServiceAddress()?.defaultAccountNumber ?: ""
         map["UserID"] = SessionManager.getEncryptedUserId()
         // This posts to the same endpoint as enrollAutoPay and differs by IsDeleted = "1" and the
         // record Id.
@@ -148,7 +148,7 @@ class BillingPaymentViewModel : BaseViewModel() {
         val fetch = requestProvider.get() as BillingFetcher
 
         val map = StringUtils.createParamMap(fetch)
-        map["AccountNumber"] = AccountSession.getServiceAddress()?.DefaultAccountNumber ?: ""
+        map["AccountNumber"] = AccountSession.getServiceAddress()?.defaultAccountNumber ?: ""
         map["PayTypeId"] = payMethod
         map["PayId"] = payId
         map["RecPaymentDate"] = recurringDate

@@ -155,7 +155,7 @@ class BillingPaymentViewModel2 : BaseViewModel() {
     fun setPaymentExtension(billingId: String?) {
         val repo = getBillingRepo()
         val params = StringUtils.createParams(repo)
-        params["AccountNumber"] = ServiceAddressProvider.getServiceAddress()?.DefaultAccountNumber ?: ""
+        params["AccountNumber"] = ServiceAddressProvider.getServiceAddress()?.defaultAccountNumber ?: ""
         // A null billingId is put into the map as is.
         params["BillingId"] = billingId
         params["LanguageCode"] = AppUtils.getLanguageCode()
