@@ -411,6 +411,9 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
 
     companion object {
 
+        /** An auto-pay screen with the given arguments. */
+        fun newFragmentWithArgs(bundle: Bundle?): AutoPayFragment = AutoPayFragment().apply { arguments = bundle }
+
         /**
          * The customer extras that the direct debit step 2 reads in onViewCreated.
          */

@@ -256,6 +256,10 @@ class CurrentBillFragment : BaseFragment() {
     companion object {
         const val MIN_INDEX: Int = 0
 
+        /** A current bill screen with the launching extras as its arguments. */
+        @JvmStatic
+        fun createFragment(extras: Bundle?): CurrentBillFragment = CurrentBillFragment().apply { arguments = extras }
+
         @JvmStatic
         fun findBillAmount(list: ArrayList<UtilityBillDataSet>): String? {
             val size = list.size

@@ -24,7 +24,7 @@ import app.cache.sync.LabelHelper
 import app.mediapicker.DispatchObserver
 import androidx.lifecycle.ViewModelProvider as ViewModelLocator
 import app.ui.util.hide
-import app.billing3.BillingPaymentViewModel
+import app.billing3.BillingPaymentViewModel2
 import app.storage.ViewFinder
 import java.lang.reflect.Type
 
@@ -36,7 +36,7 @@ class ScheduledPaymentsFragment : BaseFragment() {
 
     lateinit var binding: RecyclerBinding
 
-    lateinit var viewModel: BillingPaymentViewModel
+    lateinit var viewModel: BillingPaymentViewModel2
 
     /**
      * -1 means no row is selected. A cancel result is acted on only when this index is 0 or more.
@@ -80,11 +80,11 @@ class ScheduledPaymentsFragment : BaseFragment() {
                 }
             }
         }
-        viewModel.errorResponse.observe(this, DispatchObserver(this, 11))
+        viewModel.liveData.observe(this, DispatchObserver(this, 11))
     }
 
     override fun initViewModel() {
-        viewModel = ViewModelLocator(this).get(BillingPaymentViewModel::class.java)
+        viewModel = ViewModelLocator(this).get(BillingPaymentViewModel2::class.java)
     }
 
     /**
@@ -94,9 +94,7 @@ class ScheduledPaymentsFragment : BaseFragment() {
     fun populateAdapter() {
         adapterItems.clear()
         for (item in scheduledPayments) {
-            adapterItems.add(ScheduledPaymentModuleData().apply {
-                scheduledPaymentData = item
-            })
+            adapterItems.add(ScheduledPaymentModuleData(item))
         }
         val viewTypeRegistry = ViewTypeRegistry()
         viewTypeRegistry.register(21, ModuleAdapterDelegate(onItemClickListener))

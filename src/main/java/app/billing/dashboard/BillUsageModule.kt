@@ -28,7 +28,7 @@ import chartanimation.ChartAnimations
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.ChartData
 import chartdata.ChartDataConfig
-import app.billing.ChartEntry
+import com.github.mikephil.charting.data.BarEntry as ChartEntry
 import chartdata.DataSetBase
 import com.github.mikephil.charting.charts.CombinedChart
 import com.google.android.gms.internal.measurement.k3_2

@@ -3,6 +3,7 @@ package com.pelnelio.scm.module.billing.view
 import android.os.Bundle
 import app.ui.BaseActivity
 import app.ui.PlaceholderFragment
+import app.billing5.BillingUtils
 import app.ui.ToolbarConfig
 import app.billing2.AutoPayEnrollFragment
 import app.billing2.AutoPayFragment
@@ -33,19 +34,19 @@ class BillingActivity : BaseActivity(), ModuleHost {
      * This default is kept when the launch intent carries no module id, which opens the current
      * bill.
      */
-    override var moduleId = "BILLING"
+    var moduleId = "BILLING"
 
     companion object {
         const val DEFAULT_VALUE = 0
     }
 
-    override fun getToolbarConfig(): ToolbarConfig = 
+    override fun getToolbar(): ToolbarConfig = 
         createToolbar(LabelHelper.getResourceLabel(R.string.ML_BILLING_Navigation_BillDashboard))
 
     /**
      * Both loader hooks are empty, so show and hide calls on this activity display nothing.
      */
-    override fun hideLoader() {}
+    fun hideLoader() {}
 
     fun showLoader() {}
 
@@ -158,14 +159,14 @@ class BillingActivity : BaseActivity(), ModuleHost {
                 // under one shared tag.
                 AppUtils.addFragment(
                     fragmentManager, R.id.fragmentContainer,
-                    PlaceholderFragment.createTitledFragment(extras, moduleId), "PlaceholderFragment", false, true
+                    BillingUtils.createTitledFragment(extras, moduleId), "PlaceholderFragment", false, true
                 )
             }
 
             "BILLING_SET_BILL_ALERTS" -> {
                 AppUtils.addFragment(
                     fragmentManager, R.id.fragmentContainer,
-                    PlaceholderFragment.createTitledFragment(extras, moduleId), "PlaceholderFragment", false, true
+                    BillingUtils.createTitledFragment(extras, moduleId), "PlaceholderFragment", false, true
                 )
             }
 
