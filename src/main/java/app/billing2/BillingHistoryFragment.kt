@@ -35,7 +35,7 @@ import app.time.PooledGsonConverter
 import app.ui.BaseFragment
 import app.ui.DashboardEventHandler
 import app.ui.ToolbarConfig
-import app.ui.util.LanguageHelper
+import app.ui.util.AppUtils2
 import app.ui.util.SessionManager
 import app.ui.util.currentCalendar
 import app.ui.util.formatWithPatternUs
@@ -136,16 +136,16 @@ class BillingHistoryFragment : BaseFragment() {
     fun fetchBillingHistory(fromDate: String, toDate: String) {
         hideKeyboard()
         (binding!!.h as CardView).hide()
-        val fetcher: BillingFetcher = viewModel.billingFetcher.value
+        val fetcher: BillingFetcher = viewModel.requestProvider.get() as BillingFetcher
         val params = HashMap<String, Any?>()
         params["FromDate"] = fromDate
         params["ToDate"] = toDate
-        params["LanguageCode"] = LanguageHelper.getLanguageCode()
+        params["LanguageCode"] = AppUtils2.getLanguageCode()
         params["UserId"] = SessionManager.getUserId()
         // With no current service address, both account numbers are sent as empty strings rather
         // than left out.
-        params["UtilityAccountNumber"] = AccountStore.currentServiceAddress?.utilityAccountNumber ?: ""
-        params["AccountNumber"] = AccountStore.currentServiceAddress?.accountNumber ?: ""
+        params["UtilityAccountNumber"] = AccountStore.currentServiceAddress()?.utilityAccountNumber ?: ""
+        params["AccountNumber"] = AccountStore.currentServiceAddress()?.accountNumber ?: ""
         fetcher.sendRequest(
             "https://api.billing.example/API/Billing/GetBillingHistoryList",
             "GET_BILL_HISTORY",
@@ -271,7 +271,7 @@ class BillingHistoryFragment : BaseFragment() {
         binding!!.apply {
             // A null payment type counts as not equal to "0", so it also removes the radio button
             // i and relabels j.
-            if (!(AccountStore.currentServiceAddress?.defaultPaymentType).equals(
+            if (!(AccountStore.currentServiceAddress()?.defaultPaymentType).equals(
                     "0", false
                 )
             ) {

@@ -20,7 +20,7 @@ import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import java.util.ArrayList
 
 class BillingHistoryViewModel : BaseViewModel() {
-    val prepaidDailyChargesData = h0_2<ArrayList<*>?>()
+    val prepaidDailyCharges = h0_2<ArrayList<*>?>()
     val billSummary = h0_2<Address?>()
     val billSummaryList = h0_2<ArrayList<*>?>()
     /**
@@ -32,10 +32,10 @@ class BillingHistoryViewModel : BaseViewModel() {
             this
         )
     }
-    val prepaidViewBillDetails = h0_2<ArrayList<*>?>()
-    val prepaidPaymentDetails = h0_2<ArrayList<*>?>()
-    val getBillHistoryData = h0_2<Schedule?>()
-    val transactionsDetailsData = h0_2<ArrayList<*>?>()
+    val prepaidBillingDetail = h0_2<ArrayList<*>?>()
+    val prepaidPaymentSummary = h0_2<ArrayList<*>?>()
+    val billHistory = h0_2<Schedule?>()
+    val transactionStatements = h0_2<ArrayList<*>?>()
 
 
     /**
@@ -47,10 +47,10 @@ class BillingHistoryViewModel : BaseViewModel() {
             is SuccessResult -> {
                 when(transactionId){
                     "GET_BILL_HISTORY" -> {
-                        getBillHistoryData.postValue(responseBody.data as Schedule)
+                        billHistory.postValue(responseBody.data as Schedule)
                     }
                     "GET_PREPAID_HISTORY_DATA" -> {
-                        prepaidDailyChargesData.postValue(responseBody.data as ArrayList<*>)
+                        prepaidDailyCharges.postValue(responseBody.data as ArrayList<*>)
                     }
                     "GET_BILL_SUMMERY" -> {
                         billSummaryList.postValue(responseBody.data as ArrayList<*>)
@@ -59,12 +59,12 @@ class BillingHistoryViewModel : BaseViewModel() {
                         billSummary.postValue(responseBody.data as Address)
                     }
                     "GET_PAYMENT_DETAILS_PREPAID" -> {
-                        prepaidPaymentDetails.postValue(responseBody.data as ArrayList<*>)
+                        prepaidPaymentSummary.postValue(responseBody.data as ArrayList<*>)
                     }
                     "GET_BILLING_DETAIL_PREPAID" -> {
-                        prepaidViewBillDetails.postValue(responseBody.data as ArrayList<*>)
+                        prepaidBillingDetail.postValue(responseBody.data as ArrayList<*>)
                     }
-                    "GET_TRANSACTION_DATA" -> transactionsDetailsData.postValue(responseBody.data as ArrayList<*>)
+                    "GET_TRANSACTION_DATA" -> transactionStatements.postValue(responseBody.data as ArrayList<*>)
                 }
             }
             is ErrorResult -> {

@@ -410,6 +410,9 @@ abstract class BaseFragment : Fragment(), BaseView {
         activity?.onBackPressed()
     }
 
+    /** Back-arrow toolbar for this fragment; see the companion form. */
+    fun createToolbarWithBack(title: String): ToolbarConfig = createToolbarWithBack(this, title)
+
     fun applyToolbar() {
         // A null config leaves the activity toolbar untouched. getToolbarConfig is called a second
         // time, and an empty ToolbarConfig is used if that second call returns null.
