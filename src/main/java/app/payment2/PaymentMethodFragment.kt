@@ -24,7 +24,6 @@ import app.ui.ToolbarConfig
 import app.ui.ViewClickListener
 import ui.modules.MultiTypeAdapter
 import app.ui.util.AppUtils
-import app.ui.util.DimenUtils
 import app.ui.util.hide
 import app.ui.util.show
 import androidx.lifecycle.ViewModelProvider as ViewModelResolver
@@ -69,7 +68,7 @@ open class PaymentMethodFragment:
 
     override fun getToolbarConfig(): ToolbarConfig  = createToolbarWithBack(
         LabelHelper.getLabel(R.string.ML_SelectPaymentMethod))
-    override fun getToolbarConfigPlaceholder() {
+    fun getToolbarConfigPlaceholder() {
     }
     /**
      * Each observer's type code matches its payload: 0 is the method list, 1 is the auth token and
@@ -99,7 +98,7 @@ open class PaymentMethodFragment:
 
     fun populateList() {
         // Each call adds 2dp item spacing and rebuilds the adapter from the current list.
-        var divider = DimenUtils.getDimen(R.dimen.margin_2dp)
+        var divider = AppUtils.getDimension(R.dimen.margin_2dp)
         val itemDecoration = SpacingDecoration(divider,1)
         binding.rcvPaymentMethod.addItemDecoration(itemDecoration)
         // An empty list keeps the no-card message hidden.
@@ -186,7 +185,7 @@ open class PaymentMethodFragment:
         binding.infoIcon.setOnClickListener(PaymentClickListener(this, 3))
         val context = getContext()
         binding.rcvPaymentMethod.layoutManager = LinearLayoutManager(context)
-       var divider = DimenUtils.getDimen(R.dimen.margin_16dp)
+       var divider = AppUtils.getDimension(R.dimen.margin_16dp)
         val itemDecoration = SpacingDecoration(divider,1)
         binding.rcvPaymentMethod.addItemDecoration(itemDecoration)
 

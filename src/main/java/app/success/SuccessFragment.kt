@@ -12,7 +12,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.module.success.model.ReviewItem
 import app.ui.BaseDialogFragment
-import app.db.schema.FragmentOutageListBinding
+import app.layout.FragmentSuccessBinding
 import app.cache.sync.LabelHelper
 import app.drawable.DrawableBuilder
 import app.outage.adapter.OutageAdapter
@@ -49,7 +49,7 @@ class SuccessFragment : BaseDialogFragment() {
     var logOut: Boolean = false
     private val items: ArrayList<ReviewItem> = ArrayList()
 
-    private var binding: FragmentOutageListBinding? = null
+    private var binding: FragmentSuccessBinding? = null
     var actionLabel: String = LabelHelper.getResourceLabel(R.string.ML_Common_Done)
     var adapter: OutageAdapter<Any?>? = null
 
@@ -65,7 +65,7 @@ class SuccessFragment : BaseDialogFragment() {
         parent: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = FragmentOutageListBinding.inflate(inflater, parent)
+        binding = FragmentSuccessBinding.inflate(inflater, parent)
         return binding?.root
     }
 

@@ -12,7 +12,7 @@ import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.module.success.model.ReviewItem
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
-import app.db.schema.FragmentOutageListBinding
+import app.layout.FragmentSuccessBinding
 import app.cache.sync.LabelHelper
 import app.drawable.DrawableBuilder
 import app.home.HomeActivity
@@ -40,14 +40,14 @@ companion object{
     var transactionMessage: String = ""
     private var actionLabel: String = LabelHelper.getResourceLabel(R.string.ML_Common_Done)
     private val items: ArrayList<ReviewItem> = ArrayList()
-    private var binding: FragmentOutageListBinding? = null
+    private var binding: FragmentSuccessBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
         parent: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = FragmentOutageListBinding.inflate(inflater, parent)
+        binding = FragmentSuccessBinding.inflate(inflater, parent)
         return binding?.root
     }
 

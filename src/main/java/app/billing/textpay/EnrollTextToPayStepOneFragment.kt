@@ -115,7 +115,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
      * not the "Select" label, and a reminder option is set. Otherwise an empty row shows the
      * "Select" hint.
      */
-    private fun updateViewState() {
+    fun updateViewState() {
         if (selectedPaymentMethod?.getProfileLabel().trimOrEmpty().isValidText()) {
             subtitleView?.text = selectedPaymentMethod?.let { it.formatLabel(false).trimOrEmpty() } ?: ""
             ((binding.c as ButtonBarBinding).btnSubmit as SCMButton).isEnabled =

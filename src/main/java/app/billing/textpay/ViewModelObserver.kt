@@ -29,7 +29,7 @@ class ViewModelObserver(val target: Any, val kind: Int) : ActionInterface {
                 // The Next button depends on a reminder being chosen, so its state is recalculated
                 // after storing it.
                 stepOneFragment.reminderData = optionItem
-                stepOneFragment.updateButtonState()
+                stepOneFragment.updateViewState()
             }
             2 -> {
                 val typeViewModel = target as EnergyAssistanceFormTwoFragment
