@@ -538,7 +538,7 @@ class BankDetailFragment : BaseFragment() {
         b.tvProcessingFee.text = formattedFee
 
         // Default method checkbox
-        b.cbMakeDefaultMethod.isChecked = paymentMethodData.rememberMe
+        b.cbMakeDefaultMethod.isChecked = paymentMethodData.isDefault
 
         // Billing Address setup (optional for certain modes)
         val fNameHint = if (billingNameMode == 2) {

@@ -35,7 +35,7 @@ import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
 import com.pelnelio.scm.module.payment_method.callback.PaymentMethodActionListener
 import model.PaymentOpenMode
 import payment.PaymentRequestClient
-import provider.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.ui.util.SessionManager
 import ui.monthyear.DatePickerHost
 import ui.monthyear.MonthYearPickerDialog
