@@ -112,14 +112,14 @@ class OtherPaymentMethodDetailFragment : BaseFragment() {
     }
 
     override fun observeViewModel() {
-        viewModel.getAddWalletProfileResult()
+        viewModel.addWalletProfileResult
             .observe(this, CallbackObserver({ _ ->
                 (activity as OtherPaymentMethodActivity).clearUserWallet()
                 sendResultToTarget()
                 setNavigationResult(ReloadPaymentProfile("reload"))
-                finish()
+                activity?.finish()
             }, 4))
-        viewModel.getLiveData()
+        viewModel.liveData
             .observe(this, CallbackObserver({ result ->
                 try {
                     // Only Venmo and Google Pay submit from here; for PayPal this result is
@@ -151,11 +151,11 @@ class OtherPaymentMethodDetailFragment : BaseFragment() {
         hideKeyboard()
         // This local code shadows the string field; see getPaymentMethodType for the mapping.
         val paymentMethodType: Int = getPaymentMethodType()
-        val params: MutableMap<String?, Any?> = HashMap<String?, Any?>()
+        val params: MutableMap<String, Any?> = HashMap<String, Any?>()
         params["languageCode"] = AppUtils2.getLanguageCode()
         // With no stored user data the account number is sent empty and the user id as 0.
-        params["accountNumber"] = (ServiceAddressStore.getUserCC_Data()?.utilityAccountNumber ?: "")
-        params["userID"] = (ServiceAddressStore.getUserCC_Data()?.userID?.toLong() ?: ZERO.toLong())
+        params["accountNumber"] = (ServiceAddressStore.getCurrentServiceAddress()?.utilityAccountNumber ?: "")
+        params["userID"] = (ServiceAddressStore.getCurrentServiceAddress()?.userID?.toLong() ?: ZERO.toLong())
         params["channeltype"] = "android"
         params["firstName"] = walletData.firstName
         params["lastName"] = walletData.lastName

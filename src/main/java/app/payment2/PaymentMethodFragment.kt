@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.sync.LabelHelper
-import app.db.dao.DatePickerBinding
+import app.layout.FragmentChoosePaymentMethodBinding
 import app.decor.SpacingDecoration
 import app.layout.PaymentMethodBinding
 import app.model.contact.PaymentProfile
@@ -43,7 +43,7 @@ open class PaymentMethodFragment:
     val paymentMethods = arrayListOf<PaymentProfile>()
     var cardNumber=""
     lateinit var paymentViewModel : PaymentMethodViewModel
-    private var _binding: DatePickerBinding? = null;
+    private var _binding: FragmentChoosePaymentMethodBinding? = null;
     /**
      * Valid only between onCreateView and onDestroyView. Access outside that window throws
      * NullPointerException.
@@ -133,12 +133,12 @@ open class PaymentMethodFragment:
                                 ViewFinder.find<SCMTextView>(view, R.id.nocardAdded)?.let { nocardAdded ->
                                     ViewFinder.find<NestedScrollView>(view, R.id.paymentMethodContainer)?.let { paymentMethodContainer ->
                                         ViewFinder.find<RecyclerView>(view, R.id.rcvPaymentMethod)?.let { rcvPaymentMethod ->
-                                            val binding = DatePickerBinding(
+                                            val binding = FragmentChoosePaymentMethodBinding(
                                                 view as CoordinatorLayout,
                                                 btnAddANewPaymentMethod,
                                                 btnChooseANewPaymentMethod, btnChooseNewPaymentMethod,
                                                 btnContinue, btnManagePaymentMethod, infoIcon,
-                                                nocardAdded, paymentMethodContainer, rcvPaymentMethod, 8
+                                                nocardAdded, paymentMethodContainer, rcvPaymentMethod
                                             )
                                             // Stored before bindPaymentMethod runs and before
                                             // onViewCreated reads it.

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.sync.LabelHelper
 import app.core.base.LazyProvider
-import app.db.dao.DatePickerBinding
+import app.layout.PaymentMethodItemBinding
 import app.drawable.DrawableBuilder
 import app.model.contact.PaymentProfile
 import app.payment.adapter.PaymentMethodListener
@@ -31,7 +31,7 @@ internal class PaymentMethodViewHolder(val context: Context, itemView: View) : R
      * The views are resolved once per view holder. If itemView is not a RelativeLayout, the cast
      * throws ClassCastException.
      */
-    private val binding: DatePickerBinding = run {
+    private val binding: PaymentMethodItemBinding = run {
         val layout = itemView as RelativeLayout
         var id = R.id.ivExpiryWarning
         // each lookup stops at the first view that is missing from the layout
@@ -51,9 +51,9 @@ internal class PaymentMethodViewHolder(val context: Context, itemView: View) : R
             val tvbankname = ViewLookup.findChildView(itemView, id) as SCMTextView? ?: break@missing
             id = R.id.tvexpiry_date
             val tvexpiryDate = ViewLookup.findChildView(itemView, id) as SCMTextView? ?: break@missing
-            return@run DatePickerBinding(
+            return@run PaymentMethodItemBinding(
                 layout, layout, ivExpiryWarning, ivIcon, ivThreedot, tvDefault,
-                tvPaymentName, tvTitle, tvbankname, tvexpiryDate, 3
+                tvPaymentName, tvTitle, tvbankname, tvexpiryDate
             )
         } while (false)
         // This is reached only through break@missing. The message gives the resource name of the
