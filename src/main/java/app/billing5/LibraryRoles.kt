@@ -954,3 +954,63 @@ class OtherPaymentMethodDetailFragmentRoles {
         }
     }
 }
+
+/**
+ * The AES-GCM engine steps that CryptoJsonHelper.encryptToBase64 had inlined from a cryptography
+ * library; javax.crypto's AES/GCM/NoPadding with a 128-bit tag does them now.
+ */
+class CryptoJsonHelperEncryptRoles {
+    fun encryptToBase64(b: ByteArray, key: ByteArray, iv: ByteArray): String {
+        return run {
+                // 1. Set up the cipher
+                val engine = km.a_2()
+                engine.b = null
+                val cipher = lm.a_2()
+                val multiplier = n7.b_2(23)
+                cipher.a = engine
+                cipher.b = multiplier
+
+                // 2. Prepare parameters and initialize the cipher
+                val keyParam = mm.b_2().apply {
+                    // The key is copied, so later changes to the caller's array do not reach the
+                    // parameters.
+                    a = ByteArray(key.size).also { System.arraycopy(key, 0, it, 0, key.size) }
+                }
+                val params = mm.a_2().apply {
+                    c = keyParam
+                    b = iv
+                    d = 128
+                    a = null
+                }
+                cipher.d(params)
+
+                // 3. Copy data block by block
+                val outputBuffer = ByteArray(
+                    if (cipher.c) b.size + cipher.n + cipher.d else b.size + cipher.n - cipher.d
+                )
+                var len = 0
+                // Input bytes fill cipher.j one at a time. Each time it is full, 16 bytes are
+                // processed into outputBuffer at offset len, and len advances by 16.
+                for (i in b.indices) {
+                    val block = cipher.j
+                    block[cipher.n++] = b[i]
+                    if (cipher.n == block.size) {
+                        cipher.b(block, 16, outputBuffer, len)
+                        if (!cipher.c) {
+                            // When cipher.c is false, the bytes after the first 16 are moved to
+                            // the front, and cipher.n is then set just past them.
+                            System.arraycopy(cipher.j, 16, cipher.j, 0, cipher.d)
+                        }
+                        cipher.n = cipher.j.size - 16
+                        len += 16
+                    }
+                }
+
+                // 4. Finalize
+                cipher.a(len, outputBuffer)
+
+                // 5. Return Base64
+                Base64.encodeToString(outputBuffer, Base64.DEFAULT)
+        }
+    }
+}

@@ -32,7 +32,7 @@ import payment.location.DimensionSpec
 
 abstract class BaseMapFragment<T : ClusterItem> : BaseFragment() {
     protected var clusterManager: ClusterManager<T>? = null
-    protected var googleMap: GoogleMap? = null
+    var googleMap: GoogleMap? = null
     /**
      * Registered as a property initializer because the Activity Result API needs launchers
      * registered before the fragment is created. Either fine or coarse is enough to go on, and a

@@ -270,7 +270,7 @@ class PaymentLocationContainerFragment : BaseFragment(), BackPressHandler {
                         fragment.moveCamera(boundsBuilder, false)
                     } else if (locations.isNotEmpty()) {
                         val map = fragment.googleMap
-                        val position = locations.first().position
+                        val position = locations.first().position()
                         map?.animateCamera(CameraUpdateFactory.newLatLngZoom(position, 15f))
                     }
                 }
