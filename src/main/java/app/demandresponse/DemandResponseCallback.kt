@@ -25,15 +25,15 @@ class DemandResponseCallback(
                 val dataObj = result as ViewsData
                 AppUtils2.dismissProgress()
                 owner.viewsData = dataObj
-                (owner._binding!!.extraHolder as SCMTextView).text = dataObj.getUpdatedCount()
-                owner._binding!!.amountText.text = dataObj.getLikeCount()
-                if (dataObj.isLike()) {
+                (owner.binding!!.extraHolder as SCMTextView).text = dataObj.updatedCount
+                owner.binding!!.amountText.text = dataObj.likeCount
+                if (dataObj.isLike) {
                     val likeColor = Color.parseColor(UiHelper.getButtonColor())
-                    owner._binding!!.helpIcon.setTextColor(likeColor)
+                    owner.binding!!.helpIcon.setTextColor(likeColor)
                 } else {
                     // With no attached activity the icon keeps its current colour.
                     owner.getActivity()?.let {
-                        owner._binding!!.helpIcon.setTextColor(ContextCompat.getColor(it, R.color.md_grey_400))
+                        owner.binding!!.helpIcon.setTextColor(ContextCompat.getColor(it, R.color.md_grey_400))
                     }
                 }
             }
@@ -43,19 +43,19 @@ class DemandResponseCallback(
                 AppUtils2.dismissProgress()
                 var likeAction = "0"
                 // A null response, an empty count or the literal text "null" all show as "0".
-                val updatedCount: String = dataObj?.getUpdatedCount() ?: "0"
+                val updatedCount: String = dataObj?.updatedCount ?: "0"
                 val likeCount: String =
                     if (updatedCount.equals("null", ignoreCase = true) || updatedCount == "") "0" else updatedCount
-                owner._binding!!.amountText.text = likeCount
+                owner.binding!!.amountText.text = likeCount
                 // Past this point dataObj must be non-null, or the !! throws.
-                owner.viewsData?.setLike(dataObj!!.isLike())
+                owner.viewsData?.isLike = dataObj!!.isLike
 
-                if (dataObj!!.isLike()) {
+                if (dataObj!!.isLike) {
                     val likeColor = Color.parseColor(UiHelper.getButtonColor())
-                    owner._binding!!.helpIcon.setTextColor(likeColor)
+                    owner.binding!!.helpIcon.setTextColor(likeColor)
                 } else {
                     owner.getActivity()?.let {
-                        owner._binding!!.helpIcon.setTextColor(ContextCompat.getColor(it, R.color.md_grey_400))
+                        owner.binding!!.helpIcon.setTextColor(ContextCompat.getColor(it, R.color.md_grey_400))
                     }
                     // likeAction is "1" only when the response reports not liked. Otherwise it
                     // stays "0".

@@ -99,7 +99,7 @@ class EfficiencyDetailFragment : BaseFragment() {
         efficiencyData = arguments?.getParcelable("data")
     }
 
-    private var binding: SummaryScreenBinding? = null
+    var binding: SummaryScreenBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -128,35 +128,35 @@ class EfficiencyRecommendationFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Set in onCreateView, which always runs before this, so it is non-null here.
         binding!!.apply {
-            (ratingBar as RatingBar).contentDescription = getLocalizedString(R.string.ML_Rating_Bar)
+            (infoView as RatingBar).contentDescription = getLocalizedString(R.string.ML_Rating_Bar)
 
             if (isSurvey) {
-                (startSurvey as LinearLayout).visibility = View.GONE
-                (recommendationLayout as LinearLayout).visibility = View.VISIBLE
-                (youSeekbar as SeekBar).run {
+                (secondaryContainer as LinearLayout).visibility = View.GONE
+                (primaryContainer as LinearLayout).visibility = View.VISIBLE
+                (sliderView as SeekBar).run {
                     // mutate() gives this bar its own thumb drawable, so the zero alpha does not
                     // spread to other views sharing the same drawable resource.
                     thumb.mutate().alpha = 0
                     setOnTouchListener(SeekBarTouchListener(7))
                 }
-                (allNeighbourSeekbar as SeekBar).run {
+                (tertiaryContainer as SeekBar).run {
                     thumb.mutate().alpha = 0
                     setOnTouchListener(SeekBarTouchListener(8))
                 }
-                (effectiveSeekbar as SeekBar).run {
+                (chartView as SeekBar).run {
                     thumb.mutate().alpha = 0
                     setOnTouchListener(SeekBarTouchListener(9))
                 }
                 // Recommendations are requested only in survey mode; the other mode just wires the
                 // submit button.
                 loadRecommendations()
-                (segmentGroup as SegmentedGroup?)?.setOnCheckedChangeListener(
+                (extraView as SegmentedGroup?)?.setOnCheckedChangeListener(
                     RadioCheckListener(this@EfficiencyRecommendationFragment, 2)
                 )
             } else {
-                (startSurvey as LinearLayout).visibility = View.VISIBLE
-                (recommendationLayout as LinearLayout).visibility = View.GONE
-                (btnSubmit as SCMButton).setOnClickListener(
+                (secondaryContainer as LinearLayout).visibility = View.VISIBLE
+                (primaryContainer as LinearLayout).visibility = View.GONE
+                (listContainer as SCMButton).setOnClickListener(
                     com.google.android.material.datepicker.q_2(this@EfficiencyRecommendationFragment, 23)
                 )
             }
@@ -187,9 +187,9 @@ class EfficiencyRecommendationFragment : BaseFragment() {
             // The legend row is shown only when the selected fuel type has its legend flag set;
             // otherwise it is hidden.
             when {
-                isPower && hasPowerLegend -> (binding!!.layLegends as FlexboxLayout).show()
-                !isPower && hasGasLegend -> (binding!!.layLegends as FlexboxLayout).show()
-                else -> (binding!!.layLegends as FlexboxLayout).hide()
+                isPower && hasPowerLegend -> (binding!!.footerView as FlexboxLayout).show()
+                !isPower && hasGasLegend -> (binding!!.footerView as FlexboxLayout).show()
+                else -> (binding!!.footerView as FlexboxLayout).hide()
             }
             val graphFragment = EfficiencyRecommendationGraph()
             graphFragment.arguments = it
@@ -208,7 +208,7 @@ class EfficiencyRecommendationFragment : BaseFragment() {
         (context as Activity).layoutInflater.inflate(R.layout.cell_item_usage_history_legend, null).apply {
             this.findViewById<TextView>(R.id.tvLegendText).text = text
             this.findViewById<View>(R.id.tvLegendColor).background = UiHelper.createSolidDrawable(color)
-            (binding!!.layLegends as FlexboxLayout).addView(this)
+            (binding!!.footerView as FlexboxLayout).addView(this)
         }
     }
 

@@ -28,15 +28,15 @@ class ResultObserver(private val owner: EfficiencyRecommendationFragment, privat
                 AppUtils.dismissProgress()
                 owner.recommendationData = response
                 val binding = owner.binding!!
-                (binding.titleText as SCMTextView).text = response.notes[0].text
+                (binding.valueView as SCMTextView).text = response.notes[0].text
                 val products = response.products
-                (binding.firstSeekBar as SeekBar).progress = products[0].id.toFloat().toInt()
-                (binding.firstPercentText as SCMTextView).text = products[0].id + "%"
-                (binding.secondSeekBar as SeekBar).progress = products[0].name.toFloat().toInt()
-                (binding.secondPercentText as SCMTextView).text = products[0].name + "%"
-                (binding.thirdSeekBar as SeekBar).progress = products[0].email.toFloat().toInt()
-                (binding.thirdPercentText as SCMTextView).text = products[0].email + "%"
-                val ratingBar = binding.ratingBar as RatingBar
+                (binding.sliderView as SeekBar).progress = products[0].id.toFloat().toInt()
+                (binding.labelView as SCMTextView).text = products[0].id + "%"
+                (binding.tertiaryContainer as SeekBar).progress = products[0].name.toFloat().toInt()
+                (binding.titleView as SCMTextView).text = products[0].name + "%"
+                (binding.chartView as SeekBar).progress = products[0].email.toFloat().toInt()
+                (binding.subtitleView as SCMTextView).text = products[0].email + "%"
+                val ratingBar = binding.infoView as RatingBar
                 // The rating is display-only.
                 ratingBar.setIsIndicator(true)
                 ratingBar.rating = products[0].phone.toFloat()

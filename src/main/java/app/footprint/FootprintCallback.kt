@@ -84,7 +84,7 @@ class FootprintCallback(val owner : BaseFragment, val index:Int ) : LocationList
         when(index) {
             0 -> {
                 if (granted) {
-                    owner as BaseMapFragment
+                    owner as BaseMapFragment<*>
                     owner.shouldMoveCamera = true
                     owner.checkLocationPermissions()
                 }
@@ -102,13 +102,13 @@ class FootprintCallback(val owner : BaseFragment, val index:Int ) : LocationList
                     // Both outcomes load footprints when nothing has been loaded yet or a load was
                     // waiting on location. locationPending is reset first, so the wait is not
                     // served twice.
-                    if (owner.footPrintResponse.footprints.isNullOrEmpty() || owner.locationPending) {
+                    if (owner.footPrintResponse.locations.isNullOrEmpty() || owner.locationPending) {
                         owner.locationPending = false;
                         FootPrintFragment.loadNextFootPrints(owner);
                     }
                 } else {
                     owner as FootPrintFragment
-                    if (owner.footPrintResponse.footprints.isNullOrEmpty() || owner.locationPending) {
+                    if (owner.footPrintResponse.locations.isNullOrEmpty() || owner.locationPending) {
                         owner.locationPending = false;
                         FootPrintFragment.loadNextFootPrints(owner);
                     }

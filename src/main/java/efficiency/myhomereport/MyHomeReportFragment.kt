@@ -1,5 +1,6 @@
 package efficiency.myhomereport
 
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -147,17 +148,17 @@ class MyHomeReportFragment : BaseFragment() {
         hideKeyboard()
         // "e" requests the power report, "w" the water report
         val serviceCode = if (selectedTab == EfficiencyTab.POWER) "e" else "w"
-        myHomeViewModel.service.get().apply {
+        myHomeViewModel.service.apply {
             val params = HashMap<String, Any?>()
             params["prelogin"] = "0"
             params["LanguageCode"] = getLanguageCode()
             params["CategoryId"] = 1
             params["AccountType"] = "1"
-            params["accountNumber"] = SessionManager.getSelectedAddress()?.getAccountNumber().orEmpty()
-            params["userid"] = SessionManager.getSelectedAddress()?.getUserID().orEmpty()
+            params["accountNumber"] = SessionManager.getSelectedAddress()?.accountNumber.orEmpty()
+            params["userid"] = SessionManager.getSelectedAddress()?.userID.orEmpty()
             params["IsPreLogin"] = false
             params["ServiceCode"] = serviceCode
-            send(
+            sendWithFiles(
                 "https://api.utility.example/API/Efficiency/GetEnergyEfficiency1",
                 "GET_ENERGY_EFFICIENCY_REPORT",
                 params

@@ -113,14 +113,14 @@ class ClickDispatcher(
                     if (idx != -1) {
                         selected.removeAt(idx)
                         adapter.notifyItemChanged(position.toInt(), ClickListenerAdapter())
-                        val media = adapter.media
+                        val media = adapter.items
 
                         // Rows of the items still selected are refreshed as well
                         val highest = ArrayList<Int>()
                         for (sel in selected) {
                             val count = media.size
                             for (i in 0 until count) {
-                                if (media[i].path == sel.path) { highest.add(i); break }
+                                if (media[i].uri == sel.uri) { highest.add(i); break }
                             }
                         }
                         for (i in highest) adapter.notifyItemChanged(i, ClickAction())
