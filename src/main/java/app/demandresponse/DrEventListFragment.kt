@@ -1,5 +1,7 @@
 package app.demandresponse
 
+import events.DrEventClickListener
+import events.DrPastEventClickListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -99,16 +101,9 @@ class DrEventListFragment : BaseFragment() {
                      activity?.let {
                          register(2,
                              ViewTypeDelegate(
-                                 onAction = { action, _, pos ->
-                                     if (action == ButtonAction.BTN_ONE) {
-                                         // Relies on showEvents having set a MixedItemAdapter on
-                                         // rcvDREvents. If the item is not a ModuleTabData,
-                                         // selectedEvent keeps its previous value.
-                                         val currentItem = (this@DrEventListFragment.binding!!.rcvDREvents.adapter as MixedItemAdapter).getItemAt(pos)
-                                         if (currentItem is ModuleTabData){
-                                             this@DrEventListFragment.selectedEvent  =currentItem.data as? DrEvent
-                                             selectedPosition =pos
-                                         }
+                                 object : DrEventClickListener {
+                                     override fun onOptChanged(event: DrEvent, optIn: Boolean) {
+                                         this@DrEventListFragment.selectedEvent = event
                                          // Counts as opted in only when the IS_OPTED_INOUT form is
                                          // "Y". A missing form or no event counts as not opted in.
                                          optedIn = selectedEvent?.forms?.find { form -> form.formName == "IS_OPTED_INOUT" }?.value == "Y"
@@ -140,14 +135,9 @@ class DrEventListFragment : BaseFragment() {
                      activity?.let {
                          register(2,
                              ViewTypeDelegate(
-                                 onAction = { action, _, pos ->
-                                     if (action == ButtonAction.BTN_ONE) {
-                                         val currentItem = (this@DrEventListFragment.binding!!.listPast.adapter as MixedItemAdapter).getItemAt(pos)
-                                         if (currentItem is ModuleData2){
-                                             this@DrEventListFragment.selectedEvent  =currentItem.data as? DrEvent
-                                         }
-                                         // Navigation happens even when the item is not a
-                                         // ModuleData2, and selectedEvent is then left unchanged.
+                                 object : DrPastEventClickListener {
+                                     override fun onPastEventClick(event: DrEvent) {
+                                         this@DrEventListFragment.selectedEvent = event
                                          findNavController().navigate(R.id.action_events_to_campaign_details)
                                      }
                                  }, it))

@@ -20,6 +20,7 @@ import app.fonts.ChartFonts
 import app.marker.MarkerLabelFormatter
 import app.ui.util.AlertHelper
 import app.ui.util.AppUtils
+import app.ui.util.AppUtils2
 import app.ui.util.ChartBuilder
 import app.ui.util.currentLocale
 import app.ui.util.formatWithPattern
@@ -47,31 +48,31 @@ class GoalChartObserver(
         when (source) {
             0 -> {
                 val items = value as ItemGroup
-                UiUtilsHelper.dismissProgress()
+                AppUtils2.dismissProgress()
                 if (!TextUtils.isEmpty(items.header?.label)) {
                     // goalValue keeps its previous value when the header label is empty. An
                     // unparsable label gives 0.0.
-                    fragment.goalValue = items.header?.label.parseDoubleOrDefault(0.0)
+                    fragment.saving = items.header?.label.parseDoubleOrDefault(0.0)
                 }
                 // The reset stops repeated emissions from piling up. For example, targets "100",
                 // "" and "50.5" sum to 150.5, because empty entries are skipped.
-                fragment.targetValue = 0.0
+                fragment.target = 0.0
                 val entries = items.entries
                 if (entries != null) {
                     for (entry in entries) {
                         if (!TextUtils.isEmpty(entry.targetAmount)) {
-                            fragment.targetValue = entry.targetAmount.parseDoubleOrDefault(0.0) + fragment.targetValue
+                            fragment.target = entry.targetAmount.parseDoubleOrDefault(0.0) + fragment.target
                         }
                     }
                 }
-                if (fragment.goalValue >= 0.0) {
+                if (fragment.saving >= 0.0) {
                     // comparison result is not used
-                    fragment.targetValue.compareTo(0.0)
+                    fragment.target.compareTo(0.0)
                 }
                 val b = fragment.binding!!
                 // && binds tighter than ||, so the chart shows when entries exist, or when the
                 // goal is non-zero even with no entries.
-                if (entries != null && entries.isNotEmpty() || fragment.goalValue != 0.0) {
+                if (entries != null && entries.isNotEmpty() || fragment.saving != 0.0) {
                     b.tvNoGoalData.hide()
                     b.tvAnnualVsActual.show()
                     b.tvPeriod.show()
@@ -98,7 +99,7 @@ class GoalChartObserver(
                 dataSetBuilder.valueFormatter = formatter
                 dataSetBuilder.drawValues = false
                 dataSetBuilder.barStyle = 1
-                dataSetBuilder.barColor = UiUtilsHelper.getPrimaryColor(b.goalYearChart.context)
+                dataSetBuilder.barColor = AppUtils2.getPrimaryColor(b.goalYearChart.context)
                 // result is not used
                 ChartFonts.regular()
                 dataSetBuilder.barWidth = 0.5f
@@ -116,11 +117,11 @@ class GoalChartObserver(
                 chartBuilder.xValueFormatter = formatter
                 formatter.enabled = false
                 chartBuilder.yValueFormatter = formatter
-                chartBuilder.xAxisTextColor = UiUtilsHelper.getAttrColor(fragment.requireActivity(), R.attr.scmTilTextColor)
+                chartBuilder.xAxisTextColor = AppUtils2.getAttrColor(fragment.requireActivity(), R.attr.scmTilTextColor)
                 chartBuilder.xAxisTypeface = ChartFonts.fromContext(b.goalYearChart.context)
-                chartBuilder.yAxisTextColor = UiUtilsHelper.getAttrColor(fragment.requireActivity(), R.attr.scmTilTextColor)
+                chartBuilder.yAxisTextColor = AppUtils2.getAttrColor(fragment.requireActivity(), R.attr.scmTilTextColor)
                 chartBuilder.yAxisTypeface = ChartFonts.regular()
-                chartBuilder.legendTextColor = UiUtilsHelper.getAttrColor(fragment.requireActivity(), R.attr.scmTilTextColor)
+                chartBuilder.legendTextColor = AppUtils2.getAttrColor(fragment.requireActivity(), R.attr.scmTilTextColor)
                 chartBuilder.legendTypeface = ChartFonts.medium()
                 chartBuilder.textSize = 12.0f
                 chartBuilder.maxValueFactor = 1.15f
@@ -144,13 +145,13 @@ class GoalChartObserver(
                 }
                 b.goalYearChart.contentDescription = description
 
-                val savingText = "${fragment.getLocalizedString(R.string.ML_BudgetBill_Saving)} ${AppUtils.getCurrencyFormat()}${formatDecimal(2, fragment.goalValue)}"
-                fragment.addLegendItem(UiUtilsHelper.getColor(R.color.previous_year_usage), savingText)
+                val savingText = "${fragment.getLocalizedString(R.string.ML_BudgetBill_Saving)} ${AppUtils.getCurrencyFormat()}${formatDecimal(2, fragment.saving)}"
+                fragment.addLegend(AppUtils2.getColor(R.color.previous_year_usage), savingText)
                 // The target legend item appears only when the target is at least the saving goal.
                 // For example, target 150.5 with goal 200 shows only the saving item.
-                if ((fragment.targetValue - fragment.goalValue) >= 0.0) {
-                    val targetText = "${fragment.getLocalizedString(R.string.ML_BILLING_Label_Target)} ${AppUtils.getCurrencyFormat()}${formatDecimal(2, fragment.targetValue)}"
-                    fragment.addLegendItem(UiUtilsHelper.getColor(R.color.previous_usage), targetText)
+                if ((fragment.target - fragment.saving) >= 0.0) {
+                    val targetText = "${fragment.getLocalizedString(R.string.ML_BILLING_Label_Target)} ${AppUtils.getCurrencyFormat()}${formatDecimal(2, fragment.target)}"
+                    fragment.addLegend(AppUtils2.getColor(R.color.previous_usage), targetText)
                 }
 
                 val header = items.header
@@ -177,7 +178,7 @@ class GoalChartObserver(
                 (value as ErrorDetails).run {
                     // Progress is dismissed on both paths, so the spinner never outlives a
                     // response.
-                    UiUtilsHelper.dismissProgress()
+                    AppUtils2.dismissProgress()
                     when (statusCode) {
                         // A 401 shows the session-expired dialog. Every other status shows the
                         // message from ErrorDetails.

@@ -8,8 +8,8 @@ import androidx.activity.result.ActivityResultCallback
 /**
  * Runs when a launched activity returns. Both indexes behave the same way.
  */
-internal class TabSelectListener(private val fragment: AnnualGoalFragment, private val index: Int) : ActivityResultCallback {
-    override fun onEvent(obj: Any?) {
+internal class TabSelectListener(private val fragment: AnnualGoalFragment, private val index: Int) : ActivityResultCallback<ActivityResult> {
+    override fun onActivityResult(obj: ActivityResult) {
         when (index) {
             0 -> {
                 val result = obj as ActivityResult

@@ -82,9 +82,9 @@ class WaysToSaveFragment : BaseFragment(), AccountSortCallback, BackPressHandler
             val binding = fragment.binding!!
             // With DEFAULT_INDEX at 0, this means the list is not empty.
             if (fragment.waysToSave.size > DEFAULT_INDEX) {
-                binding.rlTextNotFound.hide()
-                binding.noTextFound.hide()
-                binding.rcvWaysToSaveList.show()
+                (binding.url as RelativeLayout).hide()
+                (binding.responseBody as SCMTextView).hide()
+                (binding.correlationId as RecyclerView).show()
 
                 if (fragment.sortOrder == 1) {
                     val sorted = ListUtils.sortList(IndexComparator(13), fragment.waysToSave)
@@ -100,20 +100,20 @@ class WaysToSaveFragment : BaseFragment(), AccountSortCallback, BackPressHandler
 
                 // A new adapter is built on every refresh, so the rows always match the current
                 // list.
-                binding.rcvWaysToSaveList.adapter = WaysToSaveAdapter2(
-                    binding.rcvWaysToSaveList.context,
+                (binding.correlationId as RecyclerView).adapter = WaysToSaveAdapter2(
+                    (binding.correlationId as RecyclerView).context,
                     fragment.waysToSave,
                     WrappedItemHolder(fragment),
                     WrappedItemHolder(fragment),
                     WrappedItemHolder(fragment)
                 )
             } else {
-                binding.rlTextNotFound.show()
-                binding.noTextFound.show()
-                binding.rcvWaysToSaveList.hide()
+                (binding.url as RelativeLayout).show()
+                (binding.responseBody as SCMTextView).show()
+                (binding.correlationId as RecyclerView).hide()
                 // The empty-list message depends on the tab. Being an expression, this when must
                 // cover every ProgramType, so a new type needs a message here.
-                binding.noTextFound.text = when (fragment.selectedTab) {
+                (binding.responseBody as SCMTextView).text = when (fragment.selectedTab) {
                     ProgramType.REBATES -> fragment.getLocalizedString(R.string.ML_EnergyEfficiency_ErrMsg_Rebates)
                     ProgramType.PROGRAMS -> fragment.getLocalizedString(R.string.ML_EnergyEfficiency_ErrMsg_Programs)
                     ProgramType.TIPS -> fragment.getLocalizedString(R.string.ML_EnergyEfficiency_ErrMsg_Savings)
@@ -160,7 +160,7 @@ class WaysToSaveFragment : BaseFragment(), AccountSortCallback, BackPressHandler
                 if (data != null) {
                     waysToSave = data
                 }
-                binding!!.noTextFound.text = result.data.toString()
+                (binding!!.responseBody as SCMTextView).text = result.data.toString()
                 refreshContent(this)
             } else if (result is State.Error) {
                 hideLoading()
@@ -291,7 +291,7 @@ class WaysToSaveFragment : BaseFragment(), AccountSortCallback, BackPressHandler
                             22
                         )
                         // The sort sheet views are looked up inside the fragment's root layout.
-                        val sortRoot: View = binding!!.root
+                        val sortRoot: View = binding!!.coordinatorLayout
                         // Same pattern for the sort sheet views. sortMissingId names the first one
                         // that is absent.
                         var sortMissingId = R.id.btnApply
@@ -356,7 +356,7 @@ class WaysToSaveFragment : BaseFragment(), AccountSortCallback, BackPressHandler
                                                                 )
                                                                 // This is the only normal exit. Both binding and
                                                                 // sortViewbinding are set by this point.
-                                                                return binding!!.root
+                                                                return binding!!.coordinatorLayout
                                                             }
                                                         }
                                                     }
@@ -422,7 +422,7 @@ class WaysToSaveFragment : BaseFragment(), AccountSortCallback, BackPressHandler
         } ?: selectedTab
 
 
-        binding!!.rcvWaysToSaveList.apply {
+        (binding!!.correlationId as RecyclerView).apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(requireContext())
             itemAnimator = DefaultItemAnimator()
@@ -436,6 +436,7 @@ class WaysToSaveFragment : BaseFragment(), AccountSortCallback, BackPressHandler
 
 
         binding!!.run {
+            val tlWaysToSaveList = headers as TabLayout
             // A tab is added only when isHiddenItem returns true for its key. The second argument
             // selects it if it matches selectedTab.
             if (ResourceUtils.isHiddenItem("WaysToSave.Rebate")) {
@@ -476,13 +477,13 @@ class WaysToSaveFragment : BaseFragment(), AccountSortCallback, BackPressHandler
                 )
             }
             // Called after all tabs have been added.
-            binding!!.tlWaysToSaveList.setupTabLayout()
+            (binding!!.headers as TabLayout).setupTabLayout()
         }
 
         setupSortView()
         // Registered after the tabs are added, so the initial selection made during addTab does
         // not reach this listener.
-        binding!!.tlWaysToSaveList.addOnTabSelectedListener(
+        (binding!!.headers as TabLayout).addOnTabSelectedListener(
             TabSelectListener(
                 this,
                 2

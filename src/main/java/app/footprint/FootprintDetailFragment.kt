@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.billing5.AppHelper
-import app.layout.FootprintDetailBinding
+import com.pelnelio.intellismart.mgvcl.databinding.FragmentFootprintDetailBinding
 import app.location.Location2
 import app.ui.ToolbarConfig
 import app.ui.BaseFragment
@@ -23,7 +23,7 @@ import java.util.ArrayList
  * live in the companion object, so they outlive any single fragment instance.
  */
 class FootprintDetailFragment : BaseFragment() {
-    lateinit var binding: FootprintDetailBinding
+    lateinit var binding: FragmentFootprintDetailBinding
     companion object {
         var currentLocation: LatLng? = null
         var isInitialized  = false
@@ -40,7 +40,7 @@ class FootprintDetailFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FootprintDetailBinding.inflate(inflater)
+        binding = FragmentFootprintDetailBinding.inflate(inflater)
         return binding.root
     }
 
@@ -58,7 +58,7 @@ class FootprintDetailFragment : BaseFragment() {
         val address = trimOrEmpty(trimOrEmpty(footprints.firstOrNull()?.fpTitle) + " " + trimOrEmpty(
             footprints.firstOrNull()?.fpSubtitle))
         binding.tvAddress.text = address
-        binding.tvDistance.text = String.format(footprints[0].distance + " " + getLocalizedString(R.string.ML_Miles));
+        binding.tvDistance.text = String.format(footprints[0].distance.toString() + " " + getLocalizedString(R.string.ML_Miles));
         binding.tvRating.text = footprints[0].rating.toString()
         // The call row and its divider are shown or hidden together, depending on whether the
         // phone number is usable.
