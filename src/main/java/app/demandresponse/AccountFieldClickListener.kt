@@ -21,13 +21,13 @@ class AccountFieldClickListener(
                 // Email is checked before mobile, so only the first invalid field's snackbar is
                 // shown.
                 if (host.email.isInvalidText()) {
-                    AppHelper2.showSimpleSnackbar(host.binding!!.container, AppUtils.getResourceText(R.string.ML_MYACCOUNT_Txt_EmailId))
+                    AppHelper2.showSimpleSnackbar(host.binding!!.root, AppUtils.getResourceText(R.string.ML_MYACCOUNT_Txt_EmailId))
                 } else if (host.mobile.isInvalidText()) {
-                    AppHelper2.showSimpleSnackbar(host.binding!!.container, AppUtils.getResourceText(R.string.ML_MobileNumber))
+                    AppHelper2.showSimpleSnackbar(host.binding!!.root, AppUtils.getResourceText(R.string.ML_MobileNumber))
                 } else {
                     // If contactInfo is null nothing is stored, but onSave is still called.
-                    host.contactInfo?.email = host.email
-                    host.contactInfo?.mobile = host.mobile
+                    host.navigator?.label = host.email
+                    host.navigator?.text = host.mobile
                     host.callbacks?.onNext()
                 }
             }
@@ -37,7 +37,7 @@ class AccountFieldClickListener(
             2 -> { // Edit Email
                 SingleTextFieldBuilder(1).apply {
                     fieldLabel = host.getLocalizedString(R.string.ML_SETTING_Lbl_Email)
-                    fieldValue = host.binding!!.responseBody.subtitleText.text.toString() ?: ""
+                    fieldValue = host.binding!!.emailDetail.subtitleText.text.toString() ?: ""
                     fieldType = ExtendedInputType.EMAIL
                     val emptyMessage = host.getLocalizedString(R.string.ML_GuestUser_Error_Email)
                     hasValidation = true
@@ -53,7 +53,7 @@ class AccountFieldClickListener(
                 SingleTextFieldBuilder(1).apply {
                     fieldLabel = host.getLocalizedString(R.string.ML_Mobile)
                     // A null subtitle text opens the dialog with an empty value.
-                    fieldValue = host.binding!!.correlationId.subtitleText.text?.toString() ?: ""
+                    fieldValue = host.binding!!.mobileDetail.subtitleText.text?.toString() ?: ""
                     fieldType = ExtendedInputType.PHONE
                     val emptyMessage = host.getLocalizedString(R.string.ML_ENTER_MOBILE_NUMBER)
                     hasValidation = true

@@ -1,5 +1,6 @@
 package app.demandresponse
 
+import com.pelnelio.scm.module.efficiency.model.WaysToSaveData
 import androidx.lifecycle.Observer
 import com.pelnelio.intellismart.mgvcl.R
 import app.billing5.AppHelper2
@@ -21,7 +22,7 @@ internal class ApplicationObserver(private val owner: DialogFlagIds, private val
         when (id) {
             0 -> {
                 @Suppress("UNCHECKED_CAST")
-                val result = value as ArrayList<Any?>
+                val result = value as ArrayList<WaysToSaveData>
                 AppUtils.hideProgress()
                 if (owner.applicationList.size > 0) {
                     // The previous list is emptied before the reference is replaced by the new
@@ -32,7 +33,7 @@ internal class ApplicationObserver(private val owner: DialogFlagIds, private val
 
                 with(owner) {
                     // Each emission builds a fresh adapter around the replaced list.
-                    binding!!.rcvMyApplicationList.adapter = WaysToSaveAdapter(binding!!.rcvMyApplicationList.context, applicationList, DialogHost(this), DialogHost(this))
+                    binding!!.usageHistoryList.adapter = WaysToSaveAdapter(binding!!.usageHistoryList.context, applicationList, DialogHost(this), DialogHost(this))
                 }
             }
             else -> {

@@ -1,5 +1,6 @@
 package app.demandresponse
 
+import com.pelnelio.scm.module.efficiency.model.WaysToSaveData
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,7 +30,7 @@ class DialogFlagIds : BaseFragment() {
     var binding: UsageHistoryBinding? = null
 
     lateinit var viewModel: EfficiencyViewModel
-    var applicationList = ArrayList<Any?>()
+    var applicationList = ArrayList<WaysToSaveData>()
 
     companion object {
         val TAG = EfficiencyData(2, 0)
@@ -70,13 +71,13 @@ class DialogFlagIds : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Item changes never resize the RecyclerView itself, so it can skip a full relayout.
-        binding!!.rcvMyApplicationList.setHasFixedSize(true)
-        binding!!.rcvMyApplicationList.layoutManager = LinearLayoutManager(requireContext())
-        binding!!.rcvMyApplicationList.itemAnimator = DefaultItemAnimator()
+        binding!!.usageHistoryList.setHasFixedSize(true)
+        binding!!.usageHistoryList.layoutManager = LinearLayoutManager(requireContext())
+        binding!!.usageHistoryList.itemAnimator = DefaultItemAnimator()
         val spacing = UiHelper.getDimensionPixels(R.dimen.horizontal_vertical_cell_spacing)
         // Each view creation brings a new RecyclerView, so the decoration is added once per
         // instance.
-        binding!!.rcvMyApplicationList.addItemDecoration(SpacingDecoration(spacing, 1))
+        binding!!.usageHistoryList.addItemDecoration(SpacingDecoration(spacing, 1))
 
         // Runs on every view creation, so returning from the back stack reloads the list.
         loadApplications()

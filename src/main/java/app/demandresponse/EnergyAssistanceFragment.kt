@@ -72,7 +72,7 @@ class EnergyAssistanceFragment : BaseFragment() {
     /**
      * Observer index 0 handles energyAssistance and 1 handles eligibilityResult.
      */
-    override fun bindObservers() {
+    override fun observeViewModel() {
         viewModel.energyAssistance.observe(
             this,
             SurveyResultObserver(this, 0)

@@ -64,13 +64,13 @@ class PaperlessBillingFragment2 : BaseFragment(), ChangePageCallback, ActionList
         savedInstanceState: Bundle?
     ): View? {
         binding = FragmentEnrollBinding.inflate(inflater, container)
-        return binding?.root
+        return binding?.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Level2.TWO sets the stepper to two steps.
         UiHelper.setupStepper(view, Level2.TWO, childFragmentManager)
-        val accountFragment = AccountFragment().apply {
+        val accountFragment = ContactDetailsFragment().apply {
             arguments = Bundle()
         }
         // The first step is not put on the back stack, so at step 1 the back stack count is 0 and
