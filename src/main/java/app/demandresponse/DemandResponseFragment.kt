@@ -62,7 +62,7 @@ class DemandResponseFragment : BaseFragment() {
                             14
                         )
                         this.binding = binding
-                        return binding.root
+                        return binding.root as View
                     } else {
                         throw NullPointerException(
                             "Missing required view with ID: ".plus(
@@ -201,31 +201,31 @@ class DemandResponseFragment : BaseFragment() {
         // Each RecyclerView gets its own LinearLayoutManager, because one attached to a
         // RecyclerView cannot be attached to another.
         val layoutManager = LinearLayoutManager(getActivity())
-        binding.payload.setLayoutManager(layoutManager)
-        binding.payload.setItemAnimator(DefaultItemAnimator())
+        (binding.payload as RecyclerView).setLayoutManager(layoutManager)
+        (binding.payload as RecyclerView).setItemAnimator(DefaultItemAnimator())
         // requireActivity throws IllegalStateException if the fragment is not attached.
         val context = requireActivity()
         // The primary list reports clicks with kind 0 and the secondary list with kind 1. The
         // tertiary list uses SpanLinkHandler instead.
         val listener = DemandResponseDetailCallback(this, 0)
         val adapter = MixedContentAdapter(context,primaryItems,listener)
-        binding.payload.setAdapter(adapter)
+        (binding.payload as RecyclerView).setAdapter(adapter)
 
         val layoutManager2 = LinearLayoutManager(getActivity())
-        binding.correlationId.setLayoutManager(layoutManager2)
-        binding.correlationId.setItemAnimator(DefaultItemAnimator())
+        (binding.correlationId as RecyclerView).setLayoutManager(layoutManager2)
+        (binding.correlationId as RecyclerView).setItemAnimator(DefaultItemAnimator())
         val context2 =requireActivity()
         val listener2 = DemandResponseDetailCallback(this, 1)
         val adapter2 = MixedContentAdapter(context2,secondaryItems,listener2)
-        binding.correlationId.setAdapter(adapter2)
+        (binding.correlationId as RecyclerView).setAdapter(adapter2)
 
         val layoutManager3 = LinearLayoutManager(getActivity())
-        binding.uri.setLayoutManager(layoutManager3)
-        binding.uri.setItemAnimator(DefaultItemAnimator())
+        (binding.uri as RecyclerView).setLayoutManager(layoutManager3)
+        (binding.uri as RecyclerView).setItemAnimator(DefaultItemAnimator())
         val context3 =requireActivity()
         val listener3 = SpanLinkHandler()
         val adapter3 = MixedContentAdapter(context3,tertiaryItems,listener3)
-        binding.uri.setAdapter(adapter3)
+        (binding.uri as RecyclerView).setAdapter(adapter3)
     }
 
     companion object {

@@ -141,9 +141,9 @@ class EfficiencyFragment : BaseFragment() {
         models.forEach { model ->
             items.add(
                     ReportItem(
-                            label = model.key,
-                            titleText = model.label,
-                            subTitleText = when (model.key) {
+                            itemId = model.key,
+                            title = model.label,
+                            detail = when (model.key) {
                                 "REBATE_PROGRAMS" -> LabelHelper.getResourceLabel(R.string.ML_ADDRESS_DETAIL_ITEM_NOT_ENROLLED)
                                 "DEMAND_RESPONSE" -> LabelHelper.getResourceLabel(R.string.ML_ADDRESS_DETAIL_ITEM_NOT_ENROLLED)
                                 "BILLING_PAPERLESS" -> LabelHelper.getResourceLabel(R.string.ML_ADDRESS_DETAIL_ITEM_NOT_ENROLLED)

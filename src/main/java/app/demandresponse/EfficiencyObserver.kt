@@ -40,7 +40,7 @@ class EfficiencyObserver(
             1 -> {
                 AppUtils2.dismissProgress()
                 if (b)
-                    (fragment.binding!!.editButtonPanel as SCMButton).text =
+                    (fragment.binding!!.btEmailUs as SCMButton).text =
                         fragment.getLabel(R.string.ML_Enroll)
             }
             else -> {
@@ -69,8 +69,8 @@ class EfficiencyObserver(
             0 -> {
                 // Every branch dismisses progress first, before any view access that could throw.
                 AppUtils2.dismissProgress()
-                (fragment.binding!!.viewCountText as SCMTextView).text = (res as ViewsData).updatedCount
-                (fragment.binding!!.likeCountText as SCMTextView).text = res.likeCount
+                (fragment.binding!!.tetContent as SCMTextView).text = (res as ViewsData).updatedCount
+                (fragment.binding!!.rrCallDivider as SCMTextView).text = res.likeCount
                 return Unit
             }
             2 -> {
@@ -79,7 +79,7 @@ class EfficiencyObserver(
                     // programCode "0" means liked and "1" means not liked, the same mapping
                     // EnrollClickListener seeds.
                     fragment.programCode = "0"
-                    (fragment.binding!!.statusText as IconTextView).setTextColor(
+                    (fragment.binding!!.rrCall as IconTextView).setTextColor(
                         (Color.parseColor(
                             UiHelper.getButtonColor()
                         ))
@@ -93,10 +93,10 @@ class EfficiencyObserver(
                             it,
                             R.color.md_grey_400
                         )
-                        (fragment.binding!!.statusText as IconTextView).setTextColor(color)
+                        (fragment.binding!!.rrCall as IconTextView).setTextColor(color)
                     }
                 }
-                (fragment.binding!!.likeCountText as SCMTextView).text = res.updatedCount
+                (fragment.binding!!.rrCallDivider as SCMTextView).text = res.updatedCount
                 return Unit
             }
             else -> {

@@ -1,5 +1,6 @@
 package app.demandresponse
 
+import bindings.ConstraintLayoutBinding
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -74,11 +75,11 @@ class PaperlessBillingFragment : BaseFragment() {
             unEnroll,
             18
         )
-        val unenrolled = WeatherOptionsBinding.bind(requireChildView(view, R.id.layoutUnenrolled))
+        val unenrolled = ConstraintLayoutBinding.bind(requireChildView(view, R.id.layoutUnenrolled))
         val progressBar = requireChildView(view, R.id.progressBar) as SCMProgressBar
         val newBinding = HttpRequestImpl(coordinatorLayout, coordinatorLayout, enrolled, unenrolled, progressBar, 15)
         binding = newBinding
-        return newBinding.root
+        return newBinding.coordinatorLayout
     }
 
     override fun onDestroyView() {
@@ -91,12 +92,12 @@ class PaperlessBillingFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Set in onCreateView, which always runs before this.
         binding!!.run {
-            (unenrolledLayout as WeatherOptionsBinding).run {
+            (url as ConstraintLayoutBinding).run {
                 iconView.text = UiHelper.getString2(R.string.scm_history)
                 titleText.text = LabelHelper.getResourceLabel(R.string.ML_SETTING_Lbl_Paperless_Bill)
                 titleDescText.text = "Lorem ipsum dolor sit amet, consectetur adipiscing elit, sed do eiusmod tempor incididunt ut labore et dolore magna aliqua. Ut enim ad minim veniam."
             }
-            (enrolledLayout as android.support.v4.media.e_2).run {
+            (correlationId as android.support.v4.media.e_2).run {
                 (c as TitleRowBinding).labelText.text = LabelHelper.getResourceLabel(R.string.ML_SETTING_Lbl_Email)
                 (d as TitleRowBinding).labelText.text = LabelHelper.getResourceLabel(R.string.ML_MobileNumber)
                 ((e as EnrollCardBinding).keyValue as SCMTextView).text =
@@ -105,14 +106,14 @@ class PaperlessBillingFragment : BaseFragment() {
                 (d as TitleRowBinding).rootLayout.setForegroundHighlight()
                 (i as SCMTextView).setForegroundHighlight()
             }
-            (unenrolledLayout as WeatherOptionsBinding).enrollButton.setOnClickListener(
-                PaperlessClickListener(this@PaperlessBillingFragment, 0)
+            (url as ConstraintLayoutBinding).enrollButton.setOnClickListener(
+                PaperlessToggleListener(this@PaperlessBillingFragment, 0)
             )
-            ((enrolledLayout as android.support.v4.media.e_2).i as SCMTextView).setOnClickListener(
-                PaperlessClickListener(this@PaperlessBillingFragment, 1)
+            ((correlationId as android.support.v4.media.e_2).i as SCMTextView).setOnClickListener(
+                PaperlessToggleListener(this@PaperlessBillingFragment, 1)
             )
-            (progressBar as SCMProgressBar).show()
-            (progressBar as SCMProgressBar).postDelayed(androidx.activity.d_2(this, 23), 2000L)
+            (headers as SCMProgressBar).show()
+            (headers as SCMProgressBar).postDelayed(androidx.activity.d_2(this, 23), 2000L)
         }
     }
 

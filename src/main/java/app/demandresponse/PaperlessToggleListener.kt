@@ -20,12 +20,12 @@ class PaperlessToggleListener(private val owner: PaperlessBillingFragment, priva
                 if (owner.context != null) {
                     UiHelper.openModule(owner.requireContext(), "ENROLL_PAPERLESS_BILLING", null)
                 }
-                ((owner.binding!!.layoutPaperlessEnrolled as android.support.v4.media.e_2).b as LinearLayout).visible()
-                (owner.binding!!.layoutUnenrolled as ConstraintLayoutBinding).root.gone()
+                ((owner.binding!!.correlationId as android.support.v4.media.e_2).b as LinearLayout).visible()
+                (owner.binding!!.url as ConstraintLayoutBinding).root.gone()
             }
             else -> {
-                ((owner.binding!!.layoutPaperlessEnrolled as android.support.v4.media.e_2).b as LinearLayout).gone()
-                (owner.binding!!.layoutUnenrolled as ConstraintLayoutBinding).root.visible()
+                ((owner.binding!!.correlationId as android.support.v4.media.e_2).b as LinearLayout).gone()
+                (owner.binding!!.url as ConstraintLayoutBinding).root.visible()
             }
         }
     }

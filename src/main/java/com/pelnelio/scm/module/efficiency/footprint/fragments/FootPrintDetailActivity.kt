@@ -7,7 +7,7 @@ import app.footprint.FootprintDetailFragment
 import com.pelnelio.intellismart.mgvcl.R
 import app.ui.BaseActivity
 import app.navigation.ModuleHost
-import app.ui.util.addFragment
+import app.ui.util.AppUtils
 
 class FootPrintDetailActivity : BaseActivity(), ModuleHost {
     /**
@@ -38,7 +38,7 @@ class FootPrintDetailActivity : BaseActivity(), ModuleHost {
         if (bundle != null) {
             fragment.arguments = bundle
         }
-        addFragment(
+        AppUtils.addFragment(
             supportFragmentManager,
             R.id.fragmentContainer,
             fragment,
