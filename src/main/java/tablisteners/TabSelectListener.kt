@@ -1,5 +1,7 @@
 package tablisteners
 
+import app.demandresponse.ProgramType
+import com.google.android.material.tabs.TabLayout
 import androidx.viewpager.widget.ViewPager
 import app.clicks.ServiceOptionFragment
 import app.module.NotificationType
@@ -55,13 +57,13 @@ class TabSelectListener(
                         f.viewModel.getDrData("3")
                     }
                 }
-                f.binding!!.tlDREvents.updateTabFonts()
+                updateTabFonts(f.binding!!.tlDREvents)
             }
 
             TAB_WAYS_TO_SAVE -> {
                 val f = target as WaysToSaveFragment
                 f.pageno = -1
-                f.selectedTab = tab?.tag as WaysToSaveFragment.Companion.WaysToSaveTab
+                f.selectedTab = tab?.tag as ProgramType
                 // Written only when the fragment has arguments.
                 f.arguments?.putInt("Tab", f.selectedTab.code)
                 // Both tables cover ordinals 0 to 3. A further tab throws
@@ -82,7 +84,7 @@ class TabSelectListener(
                 }
                 f.trackTabSelection(tapName, screenName)
                 f.loadWaysToSave()
-                f.binding!!.tlWaysToSaveList.updateTabFonts()
+                updateTabFonts(f.binding!!.headers as TabLayout)
             }
 
             TAB_EV_MODULES -> {
@@ -90,7 +92,7 @@ class TabSelectListener(
                 // and no module opens.
                 val module = tab?.tag as? NotificationType
                 val f = target as ElectricVehicleTabFragment
-                f.binding!!.tlEV.updateTabFonts()
+                updateTabFonts(f.binding!!.tlEV)
                 k_2.i("EVFragment", "Tab Selected: ${module?.label}")
                 module?.let { f.showModule(null, it.code) }
             }
@@ -98,7 +100,7 @@ class TabSelectListener(
             TAB_SERVICE_OPTION_MODULES -> {
                 val module = tab?.tag as? NotificationType
                 val f = target as ServiceOptionFragment
-                f.binding!!.tlService.updateTabFonts()
+                updateTabFonts(f.binding!!.tlService)
                 k_2.i("BillingFragment", "Tab Selected: ${module?.label}")
                 // Passes the fragment's arguments, whereas the EV branch passes null.
                 module?.let { f.showModule(f.arguments, it.code) }
@@ -108,7 +110,7 @@ class TabSelectListener(
                 // Expects a String module ID. A null tab or a value of another type throws.
                 val moduleID = tab?.tag as String
                 val f = target as UsageTabsFragment
-                f.binding!!.tlUsage.updateTabFonts()
+                updateTabFonts(f.binding!!.tlUsage)
                 f.showModule(f.arguments, moduleID)
             }
         }

@@ -17,7 +17,7 @@ import app.adapter.ViewTypeDelegate
 import app.binding.ViewBindingUtils
 import app.core.base.LazyProvider
 import app.decor.SpacingDecoration
-import app.footprint.FootprintCallback
+import app.footprint.interfaces.FootprintCallback
 import app.layout.RecyclerBinding
 import app.location.Location2
 import app.module.view.ModuleData
@@ -109,7 +109,7 @@ class FootprintListFragment : BaseFragment(), FootprintCallback {
                 addItemDecoration(
                     SpacingDecoration(
                         UiHelper.getDimensionPixels(R.dimen.margin_16dp),
-                        VERTICAL
+                        RecyclerView.VERTICAL
                     )
                 )
             }
@@ -131,8 +131,8 @@ class FootprintListFragment : BaseFragment(), FootprintCallback {
                         ViewTypeDelegate(requireContext(), AddressRecord(this@FootprintListFragment))
                     // View type 1 goes to ViewTypeDelegate and view type 2 to
                     // BillingDelegateAdapter.
-                    this[1] = dispatcherDetail
-                    this[2] = BillingDelegateAdapter(4)
+                    register(1, dispatcherDetail)
+                    register(2, BillingDelegateAdapter(4))
                 }
                 adapter = MixedItemAdapter(items,viewTypeRegistry)
             } else {

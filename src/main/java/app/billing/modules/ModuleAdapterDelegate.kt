@@ -60,11 +60,11 @@ class ModuleAdapterDelegate(val context: Context, val viewType: Int) : ItemViewD
      * Payloads are forwarded but bindItem ignores them, so partial updates still rebind the whole
      * row. bindItem does its own dispatch on viewType.
      */
-    override fun onBindViewHolder(
+    override fun bindViewHolder(
         itemList: ArrayList<Any?>,
         position: Int,
         itemViewHolder: RecyclerView.ViewHolder,
-        payloads: MutableList<Any>
+        payloads: MutableList<*>
     ) {
         // Call the associated bindItem depending on the viewType currently
 
@@ -96,7 +96,7 @@ class ModuleAdapterDelegate(val context: Context, val viewType: Int) : ItemViewD
         }
     }
 
-    override fun onCreateViewHolder(parentViewGroup: ViewGroup): RecyclerView.ViewHolder {
+    override fun createViewHolder(parentViewGroup: ViewGroup): RecyclerView.ViewHolder {
         return when (viewType) {
             // attachToRoot is false because RecyclerView adds the view itself. The parent is
             // passed so the root's layout params are resolved.

@@ -16,5 +16,5 @@ public final class FormSection {
 
     public String title;
 
-    public ArrayList items;
+    public ArrayList<DrEvent> items;
 }
