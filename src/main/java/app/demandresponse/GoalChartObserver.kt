@@ -18,7 +18,7 @@ import app.efficiency.report.ItemGroup
 import api.base.ErrorDetails
 import app.fonts.ChartFonts
 import app.marker.MarkerLabelFormatter
-import app.ui.util.AlertHelper
+import app.ui.util.AlertDialogHelper
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.ChartBuilder
@@ -26,7 +26,7 @@ import app.ui.util.currentLocale
 import app.ui.util.formatWithPattern
 import app.ui.util.parseDate
 import app.ui.util.UiHelper
-import app.ui.util.UiUtilsHelper
+import app.ui.util.AppUtils2
 import app.ui.util.formatDecimal
 import app.ui.util.hide
 import app.ui.util.isValidText
@@ -91,7 +91,7 @@ class GoalChartObserver(
                 val series = GoalBarSeries(bars)
                 (b.goalYearChart as CombinedChart).q(150.0f, 0.0f, UiHelper.dpToPx(40))
                 val barData = BarChartData()
-                barData.setValueTypeface(UiUtilsHelper.getChartTypeface(fragment.requireActivity()))
+                barData.setValueTypeface(AppUtils2.getChartTypeface(fragment.requireActivity()))
                 // One formatter instance serves the values and both axes, so the enabled flag set
                 // below is shared state for all three.
                 val formatter = GoalValueFormatter(series, 2)
@@ -182,8 +182,8 @@ class GoalChartObserver(
                     when (statusCode) {
                         // A 401 shows the session-expired dialog. Every other status shows the
                         // message from ErrorDetails.
-                        HttpsURLConnection.HTTP_UNAUTHORIZED -> AlertHelper.showSessionExpiredDialog(fragment.requireActivity())
-                        else -> AlertHelper.showAlert(message, fragment.requireActivity())
+                        HttpsURLConnection.HTTP_UNAUTHORIZED -> AlertDialogHelper.showSessionExpiredDialog(fragment.requireActivity())
+                        else -> AlertDialogHelper.showAlertDialog(message, fragment.requireActivity())
                     }
                 }
             }
