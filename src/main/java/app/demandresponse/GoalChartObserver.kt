@@ -20,6 +20,7 @@ import app.fonts.ChartFonts
 import app.marker.MarkerLabelFormatter
 import app.ui.util.AlertDialogHelper
 import app.ui.util.AppUtils
+import app.ui.util.AppUtils2
 import app.ui.util.ChartBuilder
 import app.ui.util.currentLocale
 import app.ui.util.formatWithPattern
@@ -51,27 +52,27 @@ class GoalChartObserver(
                 if (!TextUtils.isEmpty(items.header?.label)) {
                     // goalValue keeps its previous value when the header label is empty. An
                     // unparsable label gives 0.0.
-                    fragment.goalValue = items.header?.label.parseDoubleOrDefault(0.0)
+                    fragment.saving = items.header?.label.parseDoubleOrDefault(0.0)
                 }
                 // The reset stops repeated emissions from piling up. For example, targets "100",
                 // "" and "50.5" sum to 150.5, because empty entries are skipped.
-                fragment.targetValue = 0.0
+                fragment.target = 0.0
                 val entries = items.entries
                 if (entries != null) {
                     for (entry in entries) {
                         if (!TextUtils.isEmpty(entry.targetAmount)) {
-                            fragment.targetValue = entry.targetAmount.parseDoubleOrDefault(0.0) + fragment.targetValue
+                            fragment.target = entry.targetAmount.parseDoubleOrDefault(0.0) + fragment.target
                         }
                     }
                 }
-                if (fragment.goalValue >= 0.0) {
+                if (fragment.saving >= 0.0) {
                     // comparison result is not used
-                    fragment.targetValue.compareTo(0.0)
+                    fragment.target.compareTo(0.0)
                 }
                 val b = fragment.binding!!
                 // && binds tighter than ||, so the chart shows when entries exist, or when the
                 // goal is non-zero even with no entries.
-                if (entries != null && entries.isNotEmpty() || fragment.goalValue != 0.0) {
+                if (entries != null && entries.isNotEmpty() || fragment.saving != 0.0) {
                     b.tvNoGoalData.hide()
                     b.tvAnnualVsActual.show()
                     b.tvPeriod.show()
@@ -144,13 +145,13 @@ class GoalChartObserver(
                 }
                 b.goalYearChart.contentDescription = description
 
-                val savingText = "${fragment.getLocalizedString(R.string.ML_BudgetBill_Saving)} ${AppUtils.getCurrencyFormat()}${formatDecimal(2, fragment.goalValue)}"
-                fragment.addLegendItem(AppUtils2.getColor(R.color.previous_year_usage), savingText)
+                val savingText = "${fragment.getLocalizedString(R.string.ML_BudgetBill_Saving)} ${AppUtils.getCurrencyFormat()}${formatDecimal(2, fragment.saving)}"
+                fragment.addLegend(AppUtils2.getColor(R.color.previous_year_usage), savingText)
                 // The target legend item appears only when the target is at least the saving goal.
                 // For example, target 150.5 with goal 200 shows only the saving item.
-                if ((fragment.targetValue - fragment.goalValue) >= 0.0) {
-                    val targetText = "${fragment.getLocalizedString(R.string.ML_BILLING_Label_Target)} ${AppUtils.getCurrencyFormat()}${formatDecimal(2, fragment.targetValue)}"
-                    fragment.addLegendItem(AppUtils2.getColor(R.color.previous_usage), targetText)
+                if ((fragment.target - fragment.saving) >= 0.0) {
+                    val targetText = "${fragment.getLocalizedString(R.string.ML_BILLING_Label_Target)} ${AppUtils.getCurrencyFormat()}${formatDecimal(2, fragment.target)}"
+                    fragment.addLegend(AppUtils2.getColor(R.color.previous_usage), targetText)
                 }
 
                 val header = items.header
