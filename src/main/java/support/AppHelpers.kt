@@ -166,135 +166,130 @@ open class AppHelpers : MediaLoader, DocPickCallback, TaskContinuation, Permissi
             // optString returns an empty string for absent keys, so every text field is set,
             // possibly to empty.
             val accNumber: String = jsonObject.optString("AccountNumber")
-            serviceObject.setAccountNumber(accNumber)
+            serviceObject.accountNumber = accNumber
             val customerNum: String = jsonObject.optString("BpNumber")
-            serviceObject.setCustomerNumber(customerNum)
+            serviceObject.customerNumber = customerNum
             val userId: String = jsonObject.optString("UserID")
-            serviceObject.setUserID(userId)
+            serviceObject.userID = userId
             // selectedIndex is -1 when RoleID is absent or not a number.
             serviceObject.selectedIndex = jsonObject.optInt("RoleID", -1)
             val roleName: String = jsonObject.optString("roleName", "")
 
             val addressDetails: String = jsonObject.optString("AddressDetails")
-            serviceObject.setAddressDetails(addressDetails)
+            serviceObject.addressDetails = addressDetails
 
             val addressID: String = jsonObject.optString("AddressId")
-            serviceObject.setAddressId(addressID)
+            serviceObject.AddressId = addressID
 
             val defaultAddressID: String = jsonObject.optString("DefaultAddressId")
-            serviceObject.setDefaultAddressId(defaultAddressID)
+            serviceObject.DefaultAddressId = defaultAddressID
 
             val defaultAccountNumber: String = jsonObject.optString("DefaultAccountNumber")
-            serviceObject.setDefaultAccountNumber(defaultAccountNumber)
+            serviceObject.DefaultAccountNumber = defaultAccountNumber
             val utilityAccountNumber: String = jsonObject.optString("UtilityAccountNumber")
-            serviceObject.setUtilityAccountNumber(utilityAccountNumber)
+            serviceObject.utilityAccountNumber = utilityAccountNumber
 
             val meterType: String = jsonObject.optString("MeterType")
-            serviceObject.setMeterType(meterType)
+            serviceObject.MeterType = meterType
 
             val powerPlanId: String = jsonObject.optString("PowerPlanId")
-            serviceObject.setPowerPlanId(powerPlanId)
+            serviceObject.PowerPlanId = powerPlanId
 
             val powerPlan: String = jsonObject.optString("PowerPlan")
-            serviceObject.setPowerPlan(powerPlan)
+            serviceObject.PowerPlan = powerPlan
 
             val waterPlanId: String = jsonObject.optString("WaterPlanId")
-            serviceObject.setWaterPlanId(waterPlanId)
+            serviceObject.WaterPlanId = waterPlanId
 
             val waterPlanName: String = jsonObject.optString("WaterPlanName")
-            serviceObject.setWaterPlanName(waterPlanName)
+            serviceObject.WaterPlanName = waterPlanName
 
             val gasPlanId: String = jsonObject.optString("GasPlanId")
-            serviceObject.setGasPlanId(gasPlanId)
+            serviceObject.GasPlanId = gasPlanId
 
             val gasPlanName: String = jsonObject.optString("GasPlanName")
-            serviceObject.setGasPlanName(gasPlanName)
+            serviceObject.GasPlanName = gasPlanName
 
             // JSON keys are case-sensitive, and this one ends in a lowercase "id".
             val evPlanId: String = jsonObject.optString("ElectricVehiclePlanid")
-            serviceObject.setElectricVehiclePlanId(evPlanId)
+            serviceObject.ElectricVehiclePlanid = evPlanId
 
             val evPlanName: String = jsonObject.optString("ElectricVehiclePlan")
-            serviceObject.setElectricVehiclePlan(evPlanName)
+            serviceObject.ElectricVehiclePlan = evPlanName
 
 
             val customerType: String = jsonObject.optString("CustomerType")
-            serviceObject.setCustomerType(customerType)
+            serviceObject.CustomerType = customerType
 
             val customerTypeDesc: String = jsonObject.optString("CustomerTypeDesc")
-            serviceObject.setCustomerTypeDesc(customerTypeDesc)
+            serviceObject.CustomerTypeDesc = customerTypeDesc
 
             val defaultPaymentType: String = jsonObject.optString("DefaultPaymentType")
-            serviceObject.setDefaultPaymentType(defaultPaymentType)
+            serviceObject.DefaultPaymentType = defaultPaymentType
 
 
             val cityName: String = jsonObject.optString("CityName")
-            serviceObject.setCityName(cityName)
+            serviceObject.cityname = cityName
 
             val latitude: String = jsonObject.optString("Latitude")
-            serviceObject.setLatitude(latitude)
+            serviceObject.Latitude = latitude
             val longitude: String = jsonObject.optString("Longitude")
-            serviceObject.setLongitude(longitude)
+            serviceObject.Longitude = longitude
             val address: String = jsonObject.optString("Address")
-            serviceObject.setAddress(address)
+            serviceObject.address = address
 
             val CountryName: String = jsonObject.optString("CountryName")
-            serviceObject.setCountry(CountryName)
+            serviceObject.country = CountryName
 
             val ZipCode: String = jsonObject.optString("ZipCode")
-            serviceObject.setZipCode(ZipCode)
+            serviceObject.zipCode = ZipCode
             val nickName: String = jsonObject.optString("NickName")
-            serviceObject.setNickName(nickName)
+            serviceObject.nickName = nickName
 
             val stateName: String = jsonObject.optString("StateName")
             // Only the state name and state code are trimmed; other strings keep their whitespace.
-            serviceObject.setStateName(stateName.trimOrEmpty())
+            serviceObject.stateName = stateName.trimOrEmpty()
 
             val stateCode: String = jsonObject.optString("StateCode")
-            serviceObject.setStateCode(stateCode.trimOrEmpty())
+            serviceObject.stateCode = stateCode.trimOrEmpty()
 
             // StateId falls back to 1, not 0, when it is missing.
-            serviceObject.setStateId(jsonObject.optInt("StateId", 1))
+            serviceObject.stateId = jsonObject.optInt("StateId", 1)
 
-            serviceObject.setHasNonAMIMeter(jsonObject.optBoolean("HasNonAMIMeter", false))
+            serviceObject.hasNonAMIMeter = jsonObject.optBoolean("HasNonAMIMeter", false)
 
             // An empty nickname is replaced by a label. CustomerType "1" gets the home label; any
             // other value, including empty, gets the business label.
-            if (serviceObject.getNickName().length == 0) {
-                if (serviceObject.getCustomerType() == "1") {
-                    serviceObject.setNickName(
-                        LabelHelper.getResourceLabel(
+            if (serviceObject.nickName.length == 0) {
+                if (serviceObject.customerType == "1") {
+                    serviceObject.nickName = LabelHelper.getResourceLabel(
                             R.string.ML_MyAccount_MyHome
                         )
-                    )
                 } else {
-                    serviceObject.setNickName(
-                        LabelHelper.getResourceLabel(
+                    serviceObject.nickName = LabelHelper.getResourceLabel(
                             R.string.ML_MyAccount_MyBusiness
                         )
-                    )
                 }
             }
-            if (serviceObject.getAccountNumber().isValidText()) {
-                val accountNumber: String = serviceObject.getAccountNumber()
+            if (serviceObject.accountNumber.isValidText()) {
+                val accountNumber: String = serviceObject.accountNumber
                 // The stored account data is looked up once to check it and once more to read it.
                 if ((runBlocking(AppDispatchers.background, AccountLookup(accountNumber, null)) as ViewerMasterData?) != null) {
-                    val lookupNumber: String = serviceObject.getAccountNumber()
+                    val lookupNumber: String = serviceObject.accountNumber
                     val master: ViewerMasterData? =
                         runBlocking(AppDispatchers.background, AccountLookup(lookupNumber, null)) as ViewerMasterData?
-                    serviceObject.setAccountNickName(master!!.nickName)
+                    serviceObject.accountNickName = master!!.nickName
                 }
             }
 
             // The value is trimmed before comparing with "true". An absent key gives an empty
             // string, so the account is not marked default.
-            serviceObject.setDefaultAccount(
+            serviceObject.isDefaultAccount =
                 StringUtils.equals(
                     jsonObject.optString("IsDefaultAccount").trimOrEmpty(),
                     "true",
                     true
                 )
-            )
             // 0 is the fallback passed in for AddressSubType.
             serviceObject.position = parseIntOrDefault(0, jsonObject.optString("AddressSubType"))
             // The customer's first, middle and last names are stored in label, hint and note.

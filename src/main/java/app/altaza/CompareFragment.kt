@@ -46,7 +46,7 @@ import app.drawable.DrawableBuilder
 import app.drawable.EntryList
 import app.navigation.ModuleHost
 import app.resources.ResourceUtils
-import service.ServiceUtils
+import config.isSmartEnabled
 import app.ui.util.SessionManager
 import app.ui.util.AppUtils
 import app.ui.util.ChartConfigurator
@@ -386,7 +386,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
         param["UtilityId"] = 0
 
         // ServiceUtils.getIsRTP() decides which of the two compare endpoints is called.
-        val networkUrl = if (ServiceUtils.getIsRTP())
+        val networkUrl = if (isSmartEnabled())
             "https://api.utility.example/API/CompareMe/GetCompareMeNew"
         else
             "https://api.utility.example/API/CompareMe/GetCompareMe"
@@ -918,7 +918,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
     fun initFilterData() {
         val mode = defaultMode
         val filterData = CompareParamsBuilder()
-        ServiceUtils.getPrimaryServiceType()
+        app.registration5.AppUtils.getPrimaryServiceType()
         filterData.calendarDay = CalendarDay(mode)
         when (mode) {
             1 -> {
@@ -1139,7 +1139,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
         val selectedUtility = utilityList.firstOrNull()
 
         if (selectedUtility != null)
-            defaultMode = ServiceUtils.getServiceTypeCode(selectedUtility)
+            defaultMode = app.registration5.AppUtils.getServiceTypeCode(selectedUtility)
     }
 
     fun setupUtilityRadioButtons() {

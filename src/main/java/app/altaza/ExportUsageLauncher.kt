@@ -2,7 +2,7 @@ package app.altaza
 
 import com.braintreepayments.api.k_2
 import com.pelnelio.intellismart.mgvcl.R
-import core.ContextProvider
+import com.pelnelio.scm.application.GlobalAccess
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -120,12 +120,12 @@ fun CoroutineScope.exportUsage(
                 // Only the last path segment of the server name is kept, so the file is created
                 // directly in cacheDir.
                 File(
-                    ContextProvider.getAppContext().cacheDir,
+                    GlobalAccess.appContext.cacheDir,
                     File(descriptionString).name
                 ).absolutePath
             } else {
                 File(
-                    ContextProvider.getAppContext().cacheDir,
+                    GlobalAccess.appContext.cacheDir,
                     owner.getLocalizedString(R.string.ML_USAGE) + "_" +
                             trimOrEmpty(SessionManager.getCurrentServiceAddress()?.accountNumber) +
                             fileExtension

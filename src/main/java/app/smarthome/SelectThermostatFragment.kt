@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat as ColorResolver
 import app.color.DrawableLoader
 import app.events.CallbackObserver
 import app.input.InputFieldController
-import app.layout.FootprintDetailBinding
+import app.layout.SelectThermostatBinding
 import login.help.ResponseObserver
 import app.smarthome2.SmartHomeViewModel
 import app.storage.ViewFinder
@@ -38,7 +38,7 @@ import org.json.JSONObject
  */
 class SelectThermostatFragment : BaseFragment() {
     @JvmField
-    var binding: FootprintDetailBinding? = null
+    var binding: SelectThermostatBinding? = null
     @JvmField
     var pinValidator: InputFieldController? = null
     @JvmField
@@ -354,7 +354,7 @@ class SelectThermostatFragment : BaseFragment() {
             val txtInstructionTwo =
                 ViewFinder.findChildViewById<SCMTextView>(view, R.id.txt_instruction_two) ?: return@bind
             // The layout root must be a LinearLayout, or this cast throws ClassCastException.
-            val newBinding = FootprintDetailBinding(
+            val newBinding = SelectThermostatBinding(
                 view as LinearLayout, authorizationPin, btnAddThermostat, btnThermostatCancel,
                 scrollContainer, imgDevice, tvLearnMore, tvTitleDesc, txtInstruction, txtInstructionFive,
                 txtInstructionFour, txtInstructionOne, txtInstructionSeven, txtInstructionSix,

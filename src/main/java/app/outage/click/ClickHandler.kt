@@ -390,9 +390,9 @@ class ClickHandler(
                 // The sheet is stored in the static instance before it is shown, so the instance
                 // is set while the sheet is open.
                 UsageCompareBottomSheet.instance = sheet
-                sheet.selectedMode = mode
-                sheet.listener = listener
-                sheet.filterData = filterData
+                sheet.selectedIndex = mode
+                sheet.presenter = listener
+                sheet.usageFilter = filterData
                 // Shown on the child fragment manager under this tag, so the sheet is tied to this
                 // fragment's lifecycle.
                 sheet.show(fragmentManager, "UsageCompareDialogFragment")

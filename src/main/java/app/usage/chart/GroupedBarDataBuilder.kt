@@ -12,7 +12,7 @@ import app.model2.ScoreComparator
 import com.github.mikephil.charting.data.BarData as ChartData
 import com.github.mikephil.charting.data.BarDataSet as BarData
 import com.github.mikephil.charting.data.BarEntry as ChartEntry
-import com.github.mikephil.charting.data.DataSet as BarDataSet<*>
+import com.github.mikephil.charting.data.DataSet as BarDataSet
 import h4.a_2 as IDataSet
 import java.util.ArrayList
 import java.util.HashMap
