@@ -30,7 +30,7 @@ class CompareEventHandler(private val owner: CompareFragment, private val caseIn
 
                 // Only filter types "4" and "1" go on to fetch usage data; other types stop after
                 // populating.
-                if (owner.getCompareFilterData().getFilter().type == "4" || owner.getCompareFilterData().getFilter().type == "1") {
+                if (owner.compareFilterData.calendarDay.hint == "4" || owner.compareFilterData.calendarDay.hint == "1") {
                     owner.fetchUsageData()
                 }
             }
@@ -40,7 +40,7 @@ class CompareEventHandler(private val owner: CompareFragment, private val caseIn
 
                 owner.populateUtilityData(g)
 
-                if (owner.getCompareFilterData().getFilter().type == "4" || owner.getCompareFilterData().getFilter().type == "1") {
+                if (owner.compareFilterData.calendarDay.hint == "4" || owner.compareFilterData.calendarDay.hint == "1") {
                     owner.fetchUsageData()
                 }
             }
@@ -52,7 +52,7 @@ class CompareEventHandler(private val owner: CompareFragment, private val caseIn
                 // Type "2" fetches usage. Types "1" and "3" request the zip-based neighbour
                 // comparison with "1", and "4" requests the utility-based one with "2". Any other
                 // type populates and stops.
-                when (owner.getCompareFilterData().getFilter().type) {
+                when (owner.compareFilterData.calendarDay.hint) {
                     "2" -> {
                         owner.fetchUsageData()
                     }
@@ -79,7 +79,7 @@ class CompareEventHandler(private val owner: CompareFragment, private val caseIn
                 AppUtils2.dismissProgress()
                 CompareFragment.populateCurrentAndPrevious(owner, g)
 
-                when (owner.getCompareFilterData().getFilter().type) {
+                when (owner.compareFilterData.calendarDay.hint) {
                     "2" -> {
                         owner.fetchUsageData()
                     }
@@ -106,7 +106,7 @@ class CompareEventHandler(private val owner: CompareFragment, private val caseIn
                 AppUtils2.dismissProgress()
                 CompareFragment.populateCurrentAndPrevious(owner, g)
 
-                when (owner.getCompareFilterData().getFilter().type) {
+                when (owner.compareFilterData.calendarDay.hint) {
                     "2" -> {
                         owner.fetchUsageData()
                     }
@@ -136,7 +136,7 @@ class CompareEventHandler(private val owner: CompareFragment, private val caseIn
 
                 CompareFragment.populateZipData(owner, g)
 
-                val d = owner.getCompareFilterData().getFilter().type
+                val d = owner.compareFilterData.calendarDay.hint
 
                 // After zip data, type "3" fetches usage and type "1" requests the utility-based
                 // comparison; other types do nothing more.
@@ -153,7 +153,7 @@ class CompareEventHandler(private val owner: CompareFragment, private val caseIn
 
                 CompareFragment.populateZipData(owner, g)
 
-                val d = owner.getCompareFilterData().getFilter().type
+                val d = owner.compareFilterData.calendarDay.hint
 
                 if (d == "3") {
                     owner.fetchUsageData()
@@ -168,7 +168,7 @@ class CompareEventHandler(private val owner: CompareFragment, private val caseIn
 
                 CompareFragment.populateZipData(owner, g)
 
-                val d = owner.getCompareFilterData().getFilter().type
+                val d = owner.compareFilterData.calendarDay.hint
 
                 if (d == "3") {
                     owner.fetchUsageData()

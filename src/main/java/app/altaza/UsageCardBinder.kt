@@ -58,7 +58,7 @@ class UsageCardBinder(
                     val tmpKey = item.period.periodStart
                     // A durationCode other than "1" to "4" changes no row and leaves durationText
                     // empty.
-                    when (host.getCompareFilterData().selection.durationCode) {
+                    when (host.compareFilterData.calendarDay.hint) {
                         "1" -> {
                             // With code "1", only the row of the touched series is shown.
                             if (trimmedType == "Current") {

@@ -29,8 +29,8 @@ class UsageResultObserver(
                 fragment.populateUtilityData(result)
                 // Compare types "4" and "1" fetch usage only after the utility data has been
                 // populated.
-                if (fragment.getCompareFilterData().getFilter().compareType == "4" ||
-                    fragment.getCompareFilterData().getFilter().compareType == "1"
+                if (fragment.compareFilterData.calendarDay.hint == "4" ||
+                    fragment.compareFilterData.calendarDay.hint == "1"
                 ) {
                     fragment.fetchUsageData()
                 }
@@ -65,9 +65,9 @@ class UsageResultObserver(
                         // With compareType "1", a failed zip-neighbour request is retried as the
                         // utility-neighbour request for the selected utilityType; utility types
                         // other than 1, 2 and 3 trigger nothing.
-                        if (fragment.getCompareFilterData().getFilter().compareType == "1") {
+                        if (fragment.compareFilterData.calendarDay.hint == "1") {
                             fragment.hideKeyboard()
-                            when (fragment.getCompareFilterData().getFilter().utilityType) {
+                            when (fragment.compareFilterData.calendarDay.dayIndex) {
                                 1 -> {
                                     fragment.viewModel.getRepository().fetchElectricNeighbourComparison(
                                         "GET_COMPARE_UTILITY_ELECTRIC_NEIGHBOUR",

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * caseIndex 0 receives place info and renders it; any other index receives the campaign list.
  */
-class UsageUpdateHandler(private val owner: UsageDemandResponseFragment, private val caseIndex: Int) : Lambda<Unit>(1), Function1<Any?, Unit> {
+class UsageUpdateHandler(private val owner: DemandResponseUsageFragment, private val caseIndex: Int) : Lambda<Unit>(1), Function1<Any?, Unit> {
 
     override fun invoke(p1: Any?) {
         when (caseIndex) {
@@ -27,12 +27,12 @@ class UsageUpdateHandler(private val owner: UsageDemandResponseFragment, private
                 list1.clear()
                 list1.addAll(list as ArrayList<NamedDescription>)
 
-                owner.getDemandResponseFilterData().items = list1
+                owner.demandResponseFilterData.items = list1
 
                 // An empty list keeps the earlier campaign and filter info. Otherwise the first
                 // campaign becomes the default selection.
                 if (list1.size > 0) {
-                    owner.getDemandResponseFilterData().info = list1[0]
+                    owner.demandResponseFilterData.info = list1[0]
                     owner.selectedCampaign = list1[0]
                 }
 

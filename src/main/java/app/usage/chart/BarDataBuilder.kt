@@ -54,13 +54,13 @@ class BarDataBuilder : ChartDataBuilder {
                 val entries = ArrayList<ChartEntry>()
 
                 val bars = source as ChartBarCollection
-                val len = bars.barData.size
+                val len = bars.bars.size
 
                 // The x value is the item's index. The item itself is attached as the entry's
                 // data.
                 for (i in 0 until len) {
-                    val yVal = chartDataProvider.scoreOf(bars.barData[i] as Scorable)
-                    val data = ChartEntry(i.toFloat(), yVal, bars.barData[i])
+                    val yVal = chartDataProvider.scoreOf(bars.bars[i] as Scorable)
+                    val data = ChartEntry(i.toFloat(), yVal, bars.bars[i])
                     data.s = true
                     entries.add(data)
                 }
@@ -73,11 +73,11 @@ class BarDataBuilder : ChartDataBuilder {
                 } else {
                     // Existing colours are cleared only when there are bars, so an empty
                     // collection keeps whatever colours the dataset already had.
-                    if (bars.barData.isNotEmpty()) {
+                    if (bars.bars.isNotEmpty()) {
                         dataset.a.clear()
                     }
-                    for (index in bars.barData.indices) {
-                        val color = chartDataProvider.rankOf(bars.barData[index] as Scorable)
+                    for (index in bars.bars.indices) {
+                        val color = chartDataProvider.rankOf(bars.bars[index] as Scorable)
                         if (dataset.a == null) {
                             dataset.a = ArrayList()
                         }
@@ -104,13 +104,13 @@ class BarDataBuilder : ChartDataBuilder {
                 val entries = ArrayList<ChartEntry>()
                 val valueLabels = ArrayList<Int>()
                 val groups = source as EntryList
-                val cnt = groups.barData.size
+                val cnt = groups.bars.size
                 for (i in 0 until cnt) {
-                    val bars = groups.barData[i] as ChartBarCollection
-                    val len = bars.barData.size
+                    val bars = groups.bars[i] as ChartBarCollection
+                    val len = bars.bars.size
                     val vals = FloatArray(len)
-                    for (j in bars.barData.indices) {
-                        val value = bars.barData[j] as Scorable
+                    for (j in bars.bars.indices) {
+                        val value = bars.bars[j] as Scorable
                         val yVal = chartDataProvider.scoreOf(value)
 
                         vals[j] = yVal
@@ -133,7 +133,7 @@ class BarDataBuilder : ChartDataBuilder {
                         i.toFloat(),
                         total,
                         drawable,
-                        (groups.barData[i] as ChartBarCollection).barData
+                        (groups.bars[i] as ChartBarCollection).bars
                     )
                     data.s = true
                     data.t = vals

@@ -34,18 +34,18 @@ class GroupedBarDataBuilder internal constructor(
         // Both values are divided by the group count on every call and never restored here. For 3
         // groups barSpace becomes about 0.033 and groupBarWidth 0.2. Repeated calls keep shrinking
         // them until reset(). With no groups the result is Infinity.
-        barSpace /= barList.barData.size.toFloat()
-        groupBarWidth = groupBarWidth.div(barList.barData.size.toFloat())
+        barSpace /= barList.bars.size.toFloat()
+        groupBarWidth = groupBarWidth.div(barList.bars.size.toFloat())
 
-        for (i in groupBars.barData.indices) {
+        for (i in groupBars.bars.indices) {
             val valueLabels = ArrayList<Int>()
-            val bars = groupBars.barData[i] as ChartBarCollection
+            val bars = groupBars.bars[i] as ChartBarCollection
             val entryList = ArrayList<ChartEntry>()
-            for (j in bars.barData.indices) {
-                val score = bars.barData[j] as Scorable
+            for (j in bars.bars.indices) {
+                val score = bars.bars[j] as Scorable
                 valueLabels.add(this.chartDataProvider.rankOf(score))
 
-                val yVal = this.chartDataProvider.scoreOf(bars.barData[j] as Scorable)
+                val yVal = this.chartDataProvider.scoreOf(bars.bars[j] as Scorable)
 
                 var drawable: Drawable? = null
                 // Icons are attached only to the first dataset's entries.
@@ -55,7 +55,7 @@ class GroupedBarDataBuilder internal constructor(
                 }
 
                 val data =
-                    ChartEntry(j.toFloat(), yVal, drawable, bars.barData[j])
+                    ChartEntry(j.toFloat(), yVal, drawable, bars.bars[j])
                 data.s = true
                 entryList.add(data)
             }
