@@ -3,7 +3,6 @@ package electricvehicle
 import android.view.View
 import app.ui.util.AppUtils
 import app.cache.sync.LabelHelper
-import app.mode.ModeHelper
 import app.ui.util.hideKeyboardFromActivity
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
@@ -22,12 +21,12 @@ class ChargingStationClickListener(private val fragment: ChargingStationsFragmen
                 // Flips between the two modes. The label then shows the icon for the mode it
                 // switches to.
                 fragment.viewType = when (fragment.viewType) {
-                    ModeHelper.ViewMode.MAP -> ModeHelper.ViewMode.LIST
-                    ModeHelper.ViewMode.LIST -> ModeHelper.ViewMode.MAP
+                    ChargingStationViewType.MAP_VIEW -> ChargingStationViewType.LIST_VIEW
+                    ChargingStationViewType.LIST_VIEW -> ChargingStationViewType.MAP_VIEW
                 }
                 when (fragment.viewType) {
-                    ModeHelper.ViewMode.MAP -> (fragment.binding.mapTypeLabel as IconTextView).apply { setText(LabelHelper.getLabel(R.string.scm_icon_bullet_list)) }
-                    ModeHelper.ViewMode.LIST -> (fragment.binding.mapTypeLabel as IconTextView).apply { setText(LabelHelper.getLabel(R.string.scm_map_type)) }
+                    ChargingStationViewType.MAP_VIEW -> (fragment.binding.mapTypeLabel as IconTextView).apply { setText(LabelHelper.getLabel(R.string.scm_icon_bullet_list)) }
+                    ChargingStationViewType.LIST_VIEW -> (fragment.binding.mapTypeLabel as IconTextView).apply { setText(LabelHelper.getLabel(R.string.scm_map_type)) }
                 }
                 fragment.updateStationView()
             }

@@ -11,7 +11,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import app.access.FeatureAccess
+import app.resources.ResourceUtils
 import app.cache.sync.LabelHelper
 import app.databinding.OutageSearchBinding
 import app.events.CallbackObserver
@@ -163,7 +163,7 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
             val moduleTitle = ModuleHelper.getModuleName("OUTAGE")
             val actions =
                     arrayListOf<ToolbarAction>().apply {
-                        if (FeatureAccess.getHiddenItem("Outages.Refresh")) {
+                        if (ResourceUtils.isHiddenItem("Outages.Refresh")) {
                             ToolbarAction(
                                     getResString(R.string.scm_refresh),
                                     OutageClickListener2(this@OutageFragment, 2),
@@ -462,14 +462,14 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
 
         // A feature returning true from getHiddenItem is shown. The search bar, refresh action and
         // each tab are gated separately.
-        if (FeatureAccess.getHiddenItem("Outages.Search")) {
+        if (ResourceUtils.isHiddenItem("Outages.Search")) {
             (binding.f as OutageSearchBinding).root.show()
         } else {
             (binding.f as OutageSearchBinding).root.hide()
         }
         val tabLayout = binding.i as TabLayout
         // If both tab features are off, the tab layout stays empty.
-        if (FeatureAccess.getHiddenItem("Outages.Current")) {
+        if (ResourceUtils.isHiddenItem("Outages.Current")) {
             val currentOutage =
                     tabLayout.newTab().apply {
                         text = getLabelText(R.string.ML_Outage_span_Current)
@@ -480,7 +480,7 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
             tabLayout.addTab(currentOutage, selectedTab == ScheduleType.CURRENT)
         }
         // The key is spelled "Planed" and must match that spelling exactly.
-        if (FeatureAccess.getHiddenItem("Outages.Planed")) {
+        if (ResourceUtils.isHiddenItem("Outages.Planed")) {
             val plannedOutage =
                     tabLayout.newTab().apply {
                         text = getLabelText(R.string.ML_Outage_span_Planned)

@@ -34,7 +34,7 @@ import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMSwitchButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.module.outage.model.OutageData
-import common.FeatureFlags
+import app.resources.ResourceUtils
 import common.LayerHolder
 import app.result.contract.d_2
 import databinding.UsageDemandResponseFragment
@@ -910,7 +910,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
             if (arguments != null && requireArguments().getParcelable<ItemList>("CURRENT_OUTAGE_DATA") != null) requireArguments().getParcelable("CURRENT_OUTAGE_DATA") else null
         plannedOutages =
             if (arguments != null && requireArguments().getParcelable<OutageItemList>("PLANNED_OUTAGE_DATA") != null) requireArguments().getParcelable("PLANNED_OUTAGE_DATA") else null
-        if (FeatureFlags.isEnabled("Outages.CurrentLocation")) {
+        if (ResourceUtils.isHiddenItem("Outages.CurrentLocation")) {
             binding.iconCurrentLocation.show()
         } else {
             binding.iconCurrentLocation.hide()
@@ -935,17 +935,17 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
                 val tvManageNotifications =
                     legendSheet.findViewById<TextView>(R.id.tvManageNotifications)
                 this.weatherLayout = legendSheet.findViewById(R.id.layWeather)
-                if (FeatureFlags.isEnabled("Outages.ReportOutages")) {
+                if (ResourceUtils.isHiddenItem("Outages.ReportOutages")) {
                     this.reportOutageButton?.show()
                 } else {
                     this.reportOutageButton?.hide()
                 }
-                if (SessionManager.isLoggedIn() && FeatureFlags.isEnabled("Outages.Notifications")) {
+                if (SessionManager.isLoggedIn() && ResourceUtils.isHiddenItem("Outages.Notifications")) {
                     this.manageOutageButton?.show()
                 } else {
                     this.manageOutageButton?.hide()
                 }
-                if (FeatureFlags.isEnabled("Weather Overlay") && SessionManager.isLoggedIn()) {
+                if (ResourceUtils.isHiddenItem("Weather Overlay") && SessionManager.isLoggedIn()) {
                     this.weatherLayout?.show()
                 } else {
                     this.weatherLayout?.hide()
