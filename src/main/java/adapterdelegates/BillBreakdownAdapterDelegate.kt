@@ -17,7 +17,7 @@ import app.resources.ResourceUtils
 import app.ui.util.AppUtils
 import app.ui.util.SessionManager
 import app.ui.util.UiHelper
-import app.ui.util.formatAmount
+import app.billing5.BillingFormatter
 import app.ui.util.formatDouble
 import app.ui.util.formatNowIst
 import app.ui.util.hide
@@ -53,7 +53,7 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
         // Both casts depend on createViewHolder having built the holder and on isForViewType
         // having matched the item. Any other pairing throws ClassCastException.
         val module = (holder as BillingModuleHolderThree).module
-        val item = items[position] as CallbackObserver
+        val item = items[position] as BillModuleData
         with(holder) {
             module.apply {
                 // The view must be bound before any access to binding below.
@@ -75,8 +75,8 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
                     binding.tvAfterAdjustment.text =
                         LabelHelper.getResourceLabel(R.string.ML_After_adjustment).replace(
                             "[DATE]",
-                            item.paymentSummary?.title.trimOrEmpty()
-                                .reformatDate("yyyy-MM-dd", "dd MMMM, yyyy", false),
+                            reformatDate(item.prePaidBillData?.title.trimOrEmpty(),
+                                "yyyy-MM-dd", "dd MMMM, yyyy", false),
                             false
                         )
                     binding.tvTotalRecharge.text = LabelHelper.getResourceLabel(R.string.ML_TotalRecharge_Amount)
@@ -110,8 +110,8 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
                     binding.tvAfterAdjustment.text =
                         LabelHelper.getResourceLabel(R.string.ML_After_adjustment).replace(
                             "[DATE]",
-                            item.paymentSummary?.title.trimOrEmpty()
-                                .reformatDate("yyyy-MM-dd", "dd MMMM, yyyy", false),
+                            reformatDate(item.prePaidBillData?.title.trimOrEmpty(),
+                                "yyyy-MM-dd", "dd MMMM, yyyy", false),
                             false
                         )
                     binding.tvTotalBalance.text = LabelHelper.getResourceLabel(R.string.ML_TotalBalance)
@@ -124,7 +124,7 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
                 // from paymentSummary.id, written as "<from> to <to>" in MM/dd/yyyy.
                 if (hasNoAddress) {
                     val isBillGenerated =
-                        item.paymentSummary?.id.trimOrEmpty()
+                        item.prePaidBillData?.id.trimOrEmpty()
                     // An empty id counts as no bill, so only the no-data text is shown.
                     if (isBillGenerated.isNullOrEmpty()) {
                         binding.txtNoBillData.show()
@@ -136,18 +136,18 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
                     // This splits on the literal "to" at most once: "A to B" gives ["A ", " B"].
                     // An empty id gives [""], not an empty list, so fromDate is reformatted from
                     // "" and toDate stays "".
-                    val dateList = item.paymentSummary?.id.trimOrEmpty()
+                    val dateList = item.prePaidBillData?.id.trimOrEmpty()
                         .split("to", limit = 2)
                     var fromDate = ""
                     var toDate = ""
                     if (dateList.isNotEmpty()) {
-                        fromDate = dateList[0].reformatDate(
+                        fromDate = reformatDate(dateList[0],
                             "MM/dd/yyyy",
                             "dd MMMM, yyyy",
                             false
                         )
                         if (dateList.size > 1) {
-                            toDate = dateList[1].reformatDate(
+                            toDate = reformatDate(dateList[1],
                                 "MM/dd/yyyy",
                                 "dd MMMM, yyyy",
                                 false
@@ -164,8 +164,7 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
 
 
                     binding.tvBillDateValue1.text =
-                        item.paymentSummary?.title.trimOrEmpty()
-                            .reformatDate(
+                        reformatDate(item.prePaidBillData?.title.trimOrEmpty(),
                                 "yyyy-MM-dd",
                                 "dd MMMM, yyyy",
                                 false
@@ -174,7 +173,7 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
                     // The address path takes the period from billingResponse.billingPeriod, with
                     // dates in dd-MMM-yy rather than MM/dd/yyyy.
                     val isBillGenerated =
-                        item.billingResponse.billingPeriod.trimOrEmpty()
+                        item.currentBillData.billingPeriod.trimOrEmpty()
                     if (isBillGenerated.isNullOrEmpty()) {
                         binding.txtNoBillData.show()
                         binding.layMainContainerView.hide()
@@ -182,18 +181,18 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
                         binding.txtNoBillData.hide()
                         binding.layMainContainerView.show()
                     }
-                    val dateList = item.billingResponse?.billingPeriod.trimOrEmpty()
+                    val dateList = item.currentBillData?.billingPeriod.trimOrEmpty()
                         .split("to", limit = 2)
                     var fromDate = ""
                     var toDate = ""
                     if (dateList.isNotEmpty()) {
-                        fromDate = dateList[0].reformatDate(
+                        fromDate = reformatDate(dateList[0],
                             "dd-MMM-yy",
                             "dd MMMM, yyyy",
                             false
                         )
                         if (dateList.size > 1) {
-                            toDate = dateList[1].reformatDate(
+                            toDate = reformatDate(dateList[1],
                                 "dd-MMM-yy",
                                 "dd MMMM, yyyy",
                                 false
@@ -217,15 +216,15 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
 
                     // billingDate is read with a safe call, so a null date sets null text.
                     binding.tvBillDateValue1.text =
-                        item.billingResponse?.billingDate?.reformatDate(
+                        item.currentBillData?.billingDate?.let { date -> reformatDate(date,
                             "dd-MMM-yy",
                             "dd MMMM, yyyy",
                             false
-                        )
+                        ) }
                 }
 
                 val onlyShowedItemMapList =
-                    item.billingResponse.onlyShowedItemMapList
+                    item.currentBillData.onlyShowedItemMapList
                 val sizeOfList = onlyShowedItemMapList.size
                 // The breakdown is filled only when the map has entries and an address exists.
                 // With an address and an empty map, the else branch below sets no amounts.
@@ -459,20 +458,20 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
 
                     // Credit amounts are formatted with a leading minus sign
                     if (StringUtils.isCreditAmount(totalPowerString)) {
-                        ("-" + StringUtils.getNumericAmount(totalPowerString)).formatAmount()
+                        BillingFormatter.formatAmount("-" + StringUtils.getNumericAmount(totalPowerString))
                     } else {
-                        StringUtils.getNumericAmount(totalPowerString).formatAmount()
+                        BillingFormatter.formatAmount(StringUtils.getNumericAmount(totalPowerString))
                     }
-                    StringUtils.getNumericAmount(billAdjustmentTotal).formatAmount()
+                    BillingFormatter.formatAmount(StringUtils.getNumericAmount(billAdjustmentTotal))
 
                     val totalBalance =
                         onlyShowedItemMapList["BillDetails"]?.utilityBillDataSetList?.let {
                             BillDetailsBinder.findAmountById("19", it)
                         } ?: ""
                     if (StringUtils.isCreditAmount(totalBalance)) {
-                        ("-" + StringUtils.getNumericAmount(totalBalance)).formatAmount()
+                        BillingFormatter.formatAmount("-" + StringUtils.getNumericAmount(totalBalance))
                     } else {
-                        StringUtils.getNumericAmount(totalBalance).formatAmount()
+                        BillingFormatter.formatAmount(StringUtils.getNumericAmount(totalBalance))
                     }
 
                     val billAmountDueDate =
@@ -509,23 +508,23 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
 
                         binding.tvAdjustments.text = UiHelper.formatNumber(
                             2,
-                            item.paymentSummary?.paidAmount.unboxDouble()
+                            item.prePaidBillData?.paidAmount.unboxDouble()
                         )
 
                         binding.tvBillAmount.text = UiHelper.formatNumber(
                             2,
-                            item.paymentSummary?.balance.unboxDouble()
+                            item.prePaidBillData?.balance.unboxDouble()
                         )
 
 
                         binding.tvPowerAmount.text = formatDouble(
                             2,
-                            item.paymentSummary?.label.trimOrEmpty().parseDoubleOrDefault()
+                            item.prePaidBillData?.label.trimOrEmpty().parseDoubleOrDefault()
                         )
 
                         binding.tvTotalDueValue.text = UiHelper.formatNumber(
                             2,
-                            item.paymentSummary?.totalAmount.unboxDouble()
+                            item.prePaidBillData?.totalAmount.unboxDouble()
                         )
                     }
 
@@ -564,7 +563,7 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
      * This claims every CallbackObserver item. bindViewHolder relies on that for its cast.
      */
     override fun isForViewType(position: Int, items: ArrayList<Any>): Boolean =
-        items[position] is CallbackObserver
+        items[position] is BillModuleData
 
 
 }

@@ -36,7 +36,7 @@ import report.DeviceInfo
 import report.EBillHeaderModule
 import app.billing2.PaymentPlanStepOneFragment
 import report.FormTextListener
-import report.RadioCheckListener
+import app.ui2.RadioCheckListener
 import report.SessionInfo
 import report.StackFrame
 import report.ThreadInfo
@@ -213,6 +213,12 @@ class ViewBindingHolder : HttpRequest {
         get() = uri as SCMTextView
     val tvMessage: SCMTextView
         get() = headers as SCMTextView
+
+    // The parts of kind 17 (fragment_payment_plan): the enrolled card and the enrol card bindings
+    val enrolled: Any?
+        get() = correlationId
+    val unenrolled: Any?
+        get() = headers
 
     /**
      * view must be non-null, since the lookups below dereference it.

@@ -6,6 +6,7 @@ import app.model2.ColorValueEntry
 import app.model2.ValueEntry
 import app.model2.WeatherData
 import app.params.CommonUtils
+import app.billing.ChartEntry
 import com.github.mikephil.charting.data.BarEntry as ChartEntry
 import com.github.mikephil.charting.components.XAxis as LabelContext
 import app.drawable.EntryList

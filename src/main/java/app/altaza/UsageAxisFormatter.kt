@@ -1,6 +1,7 @@
 package app.altaza
 
 import app.usage.chart.ChartValueFormatter
+import app.billing.ChartEntry
 import com.github.mikephil.charting.data.BarEntry as ChartEntry
 import com.github.mikephil.charting.components.XAxis as LabelContext
 import app.drawable.EntryList
