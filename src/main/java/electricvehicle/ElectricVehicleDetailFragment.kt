@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.cache.sync.LabelHelper
 import app.config3.PreferenceHelper
 import app.electricvehicle.ElectricVehicleViewModel
-import app.layout.DetailBinding
+import app.layout.ElectricVehicleDetailBinding
 import vehicle.ElectricVehicle
 import app.ui.BaseFragment
 import app.ui.ToolbarAction
@@ -35,7 +35,7 @@ import payment.location.FunctionObserverAdapter
 class ElectricVehicleDetailFragment : BaseFragment()  {
 
     lateinit var viewModel: ElectricVehicleViewModel
-    private var binding: DetailBinding? = null
+    private var binding: ElectricVehicleDetailBinding? = null
     var vehicleId: String = ""
     var electricVehicle: ElectricVehicle? = null
     var electricVehicles: ArrayList<ElectricVehicle>? = null
@@ -76,7 +76,7 @@ class ElectricVehicleDetailFragment : BaseFragment()  {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_ev_detail, container, false)
-        binding = DetailBinding.bind(view)
+        binding = ElectricVehicleDetailBinding.bind(view)
         return view
     }
 

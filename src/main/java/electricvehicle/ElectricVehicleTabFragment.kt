@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import app.cache.sync.LabelHelper
-import app.layout.ButtonBarBinding
+import app.layout.EvAndChargingBinding
 import app.navigation.ModuleHost
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
@@ -19,7 +19,7 @@ import com.pelnelio.scm.application.constants.SCMModule
 import tablisteners.TabSelectListener
 
 class ElectricVehicleTabFragment : BaseFragment(),ModuleHost {
-    var binding: ButtonBarBinding? = null
+    var binding: EvAndChargingBinding? = null
 
     /**
      * Each tab's tag holds its SCMModule, and a selection is routed through openModule by its
@@ -133,7 +133,7 @@ class ElectricVehicleTabFragment : BaseFragment(),ModuleHost {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.ev_and_charging, container, false)
-        binding = ButtonBarBinding.bind(view)
+        binding = EvAndChargingBinding.bind(view)
         return view
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
-import app.listener.ChartCompareViews
+import app.layout.EnergyUsageDataBinding
 import app.chooser.OptionItem
 import app.chooser.OptionItemImpl
 import com.pelnelio.intellismart.mgvcl.R
@@ -39,7 +39,7 @@ class EnergyUsageFragment : BaseFragment(), PaymentStepView {
     fun onSecondaryAction() {
     }
 
-    var binding: ChartCompareViews? = null
+    var binding: EnergyUsageDataBinding? = null
 
     override fun getToolbarConfig(): ToolbarConfig {
         return createToolbarWithBack(
@@ -84,7 +84,7 @@ class EnergyUsageFragment : BaseFragment(), PaymentStepView {
                                 ViewFinder.findChildView(root, R.id.txtGreenButtonTitle) as SCMTextView?
                             if (txtGreenButtonTitle != null) {
                                 // The layout root must be a CoordinatorLayout, or the cast throws.
-                                binding = ChartCompareViews(
+                                binding = EnergyUsageDataBinding(
                                     root as CoordinatorLayout,
                                     btnDownload,
                                     clFromDate,
