@@ -19,10 +19,10 @@ class ThermostatStepClickListener(
         if (action == 0) {
             if (fragment.thermostatState != null) {
                 // Only power flips here; the mode flags keep their values through an off/on cycle.
-                fragment.thermostatState!!.powerOn = !fragment.thermostatState!!.powerOn
+                fragment.thermostatState!!.active = !fragment.thermostatState!!.active
             }
 
-            val isThermostatPowerOn = fragment.thermostatState!!.powerOn
+            val isThermostatPowerOn = fragment.thermostatState!!.active
             binding.arcView.apply {
                 if (!isThermostatPowerOn) {
                     setCenterTextColor(
@@ -44,16 +44,16 @@ class ThermostatStepClickListener(
             fragment.updateModeCards()
         } else if (action == 1) {
             // Mode taps do nothing while power is off or no state is loaded.
-            if (fragment.thermostatState != null && fragment.thermostatState!!.powerOn) {
+            if (fragment.thermostatState != null && fragment.thermostatState!!.active) {
                 // The other two mode flags are cleared before the chosen one is set, so exactly
                 // one mode is true afterwards.
-                fragment.thermostatState!!.coolMode = false
-                fragment.thermostatState!!.heatMode = false
+                fragment.thermostatState!!.coolSelected = false
+                fragment.thermostatState!!.heatSelected = false
 
                 // Flips only when false, so the flag ends up true; a repeat tap keeps auto
                 // selected.
-                if (!fragment.thermostatState!!.autoMode) {
-                    fragment.thermostatState!!.autoMode = !fragment.thermostatState!!.autoMode
+                if (!fragment.thermostatState!!.ecoSelected) {
+                    fragment.thermostatState!!.ecoSelected = !fragment.thermostatState!!.ecoSelected
                 }
 
                 fragment.updateModeCards()
@@ -68,12 +68,12 @@ class ThermostatStepClickListener(
                 }
             }
         } else if (action == 2) {
-            if (fragment.thermostatState != null && fragment.thermostatState!!.powerOn) {
-                fragment.thermostatState!!.autoMode = false
-                fragment.thermostatState!!.heatMode = false
+            if (fragment.thermostatState != null && fragment.thermostatState!!.active) {
+                fragment.thermostatState!!.ecoSelected = false
+                fragment.thermostatState!!.heatSelected = false
 
-                if (!fragment.thermostatState!!.coolMode) {
-                    fragment.thermostatState!!.coolMode = !fragment.thermostatState!!.coolMode
+                if (!fragment.thermostatState!!.coolSelected) {
+                    fragment.thermostatState!!.coolSelected = !fragment.thermostatState!!.coolSelected
                 }
 
                 fragment.updateModeCards()
@@ -90,12 +90,12 @@ class ThermostatStepClickListener(
                 }
             }
         } else if (action == 3) {
-            if (fragment.thermostatState != null && fragment.thermostatState!!.powerOn) {
-                fragment.thermostatState!!.coolMode = false
-                fragment.thermostatState!!.autoMode = false
+            if (fragment.thermostatState != null && fragment.thermostatState!!.active) {
+                fragment.thermostatState!!.coolSelected = false
+                fragment.thermostatState!!.ecoSelected = false
 
-                if (!fragment.thermostatState!!.heatMode) {
-                    fragment.thermostatState!!.heatMode = !fragment.thermostatState!!.heatMode
+                if (!fragment.thermostatState!!.heatSelected) {
+                    fragment.thermostatState!!.heatSelected = !fragment.thermostatState!!.heatSelected
                 }
 
                 binding.arcView.apply {
@@ -108,7 +108,7 @@ class ThermostatStepClickListener(
                 }
             }
         } else {
-            if (fragment.thermostatState != null && fragment.thermostatState!!.powerOn) {
+            if (fragment.thermostatState != null && fragment.thermostatState!!.active) {
                 val fanCardView = binding.fanCardView
                 val icFan = binding.icFan
                 val txtFan = binding.txtFan
