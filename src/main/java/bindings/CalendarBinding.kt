@@ -4,7 +4,10 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
+import com.google.android.material.chip.ChipGroup
+import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMButton
+import com.pelnelio.scm.application.widget.SCMRadioButton
 import com.pelnelio.scm.application.widget.SCMTextView
 
 /**
@@ -87,4 +90,28 @@ class CalendarBinding(
         get() = ninth
     val tvTnC: Any
         get() = tenth
+
+    // kind 16: the ways-to-save sort sheet
+    val btnApply: SCMButton
+        get() = first as SCMButton
+    val cbSortAtoZ: SCMRadioButton
+        get() = third as SCMRadioButton
+    val cbSortZtoA: SCMRadioButton
+        get() = fourth as SCMRadioButton
+    val cgAccountType: ChipGroup
+        get() = fifth as ChipGroup
+    val chipGroup: ChipGroup
+        get() = fifth as ChipGroup
+    val tvFilterTipsBy: SCMTextView
+        get() = tenth as SCMTextView
+    val applyButton: SCMButton
+        get() = first as SCMButton
+    val cancelButton: SCMButton
+        get() = second as SCMButton
+    val firstRadio: SCMRadioButton
+        get() = third as SCMRadioButton
+    val secondRadio: SCMRadioButton
+        get() = fourth as SCMRadioButton
+    val closeIcon: IconTextView
+        get() = ninth as IconTextView
 }

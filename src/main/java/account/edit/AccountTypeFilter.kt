@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.pelnelio.intellismart.mgvcl.R
-import databinding.CalendarBinding
+import bindings.CalendarBinding
 
 /**
  * Builds one chip per account type. The first chip acts as "all": while it is selected, every
@@ -44,7 +44,7 @@ class AccountTypeFilter(context: Context, val binding: CalendarBinding, bottomSh
 
         // The account type chips and their tip label appear only when SessionManager reports no
         // valid session. Otherwise both are hidden.
-        if (!SessionManager.isSessionValid) {
+        if (!SessionManager.isSessionValid()) {
             chipGroup.show()
             binding.tvFilterTipsBy.show()
             // Each colour state list is built once and shared by every chip in the group.
@@ -95,7 +95,7 @@ class AccountTypeFilter(context: Context, val binding: CalendarBinding, bottomSh
     }
 
     fun clearClickListeners(){
-        sheetBehavior.J(4)
+        sheetBehavior.setState(4)
         binding.cbSortAtoZ.setOnClickListener(null)
         binding.cbSortZtoA.setOnClickListener(null)
         binding.btnApply.setOnClickListener(null)

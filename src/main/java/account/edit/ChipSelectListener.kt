@@ -1,7 +1,7 @@
 package account.edit
 
 import android.view.View
-import app.binding.CalendarBinding
+import bindings.CalendarBinding
 import app.data.DbUtil
 import app.demandresponse.WaysToSaveFragment
 import com.google.android.material.chip.Chip
