@@ -6,14 +6,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.actions.MediaItem
 import app.ui.AccountSelectedCallback
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import viewbinding.ButtonBarBinding
+import com.pelnelio.intellismart.mgvcl.databinding.EmailFilterSheetBinding
 
 /**
  * Wraps the bottom sheet behaviour of a card view and lays out its recycler view as a grid. Loaded
  * attachments are ignored here.
  */
 class AttachmentSheet(
-    val binding: ButtonBarBinding,
+    val binding: EmailFilterSheetBinding,
     @JvmField val bottomSheetView: CardView,
     activity: FragmentActivity
 ) : AccountSelectedCallback {
@@ -35,7 +35,7 @@ class AttachmentSheet(
         stateCallback = SheetStateAction(this, 0)
         sheetBehavior.w(slideAction)
 
-        val recyclerView = binding.recyclerView
+        val recyclerView = binding.rcvEmails
         // Three columns per row, so 7 items fill three rows of 3, 3 and 1.
         recyclerView.layoutManager = GridLayoutManager(bottomSheetView.context, 3)
 

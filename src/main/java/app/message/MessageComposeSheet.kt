@@ -9,7 +9,7 @@ import app.attachment.AttachmentOwner
 import app.cache.sync.LabelHelper
 import app.outage.click.ClickHandler
 import app.core.base.LazyProvider
-import app.db.schema.FragmentOutageListBinding
+import com.pelnelio.intellismart.mgvcl.databinding.MessageReplySheetBinding
 import app.input.InputFieldController
 import app.model3.Attachment
 import app.ui.AccountSelectedCallback
@@ -30,7 +30,7 @@ import com.pelnelio.scm.application.widget.bottomnavigation.AutoCloseBottomSheet
  * @param activity The parent activity
  */
 class MessageComposeSheet(
-    val binding: FragmentOutageListBinding,
+    val binding: MessageReplySheetBinding,
     val sheetView: CardView,
     val activity: FragmentActivity
 ) : AccountSelectedCallback {
@@ -74,7 +74,7 @@ class MessageComposeSheet(
         editor.editText.setMinLines(4)
         editor.setHintResource(R.string.ML_Feedback_hint)
 
-        binding.rvAttachments.layoutManager = LinearLayoutManager(sheetView.context)
+        binding.rcvAttachments.layoutManager = LinearLayoutManager(sheetView.context)
     }
 
     /**
@@ -111,14 +111,14 @@ class MessageComposeSheet(
             FileAttachClickListener(this, listener, 0)
         )
         binding.iconAdd.setOnClickListener(FileAttachClickListener(this, listener, 1))
-        binding.btnSave.setOnClickListener(FileAttachClickListener(this, listener, 2))
+        binding.btnSend.setOnClickListener(FileAttachClickListener(this, listener, 2))
         binding.btnCancel.setOnClickListener(ClickHandler(listener, 4))
 
         // Setup RecyclerView adapter
         val owner = factory.getOrCompute()
         // A new adapter is made on each open but wraps the same attachments list and owner.
         attachmentsAdapter = MultiTypeAdapter(attachments, owner)
-        binding.rvAttachments.adapter = attachmentsAdapter
+        binding.rcvAttachments.adapter = attachmentsAdapter
         attachmentsAdapter.notifyDataSetChanged()
 
         // Show the sheet
@@ -152,6 +152,6 @@ class MessageComposeSheet(
             attachments.add(Attachment.CREATOR.fromMedia(item))
         }
         // Notify adapter of changes
-        binding.rvAttachments.adapter?.notifyDataSetChanged()
+        binding.rcvAttachments.adapter?.notifyDataSetChanged()
     }
 }

@@ -28,7 +28,8 @@ import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import app.decor.DividerDecoration
 import app.viewmodel.MessageViewModel
 import app.cache.sync.LabelHelper
-import app.db.schema.FragmentOutageListBinding
+import com.pelnelio.intellismart.mgvcl.databinding.FragmentMessageDetailBinding
+import com.pelnelio.intellismart.mgvcl.databinding.MessageReplySheetBinding
 import app.attachment.AttachmentOwner
 import app.model3.Attachment
 import app.model3.FormState
@@ -81,8 +82,8 @@ class MessageDetailFragment :
 
     val threadItemProvider = LazyProvider(x0_2(this, 23))
 
-    var binding: FragmentOutageListBinding? = null
-    lateinit var replyBottomSheetBinding: FragmentOutageListBinding
+    var binding: FragmentMessageDetailBinding? = null
+    lateinit var replyBottomSheetBinding: MessageReplySheetBinding
 
 
     // ===== Lifecycle / Setup =====
@@ -152,7 +153,7 @@ class MessageDetailFragment :
 
         // Every view looked up above is required, and a missing id throws with that id's resource
         // name. The root view is passed both as the root and as the coordinator.
-        binding = FragmentOutageListBinding(
+        binding = FragmentMessageDetailBinding(
             coordinatorLayout,
             btnReply,
             clContentContainer,
@@ -208,7 +209,7 @@ class MessageDetailFragment :
                 "Missing required view with ID: " + itemPrimary.resources.getResourceName(R.id.rcvAttachments)
             )
 
-        replyBottomSheetBinding = FragmentOutageListBinding(
+        replyBottomSheetBinding = MessageReplySheetBinding(
             itemPrimary,
             attachmentInfoIcon,
             btnCancel,

@@ -25,9 +25,9 @@ import com.pelnelio.scm.application.widget.SCMCheckBox
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.bottomnavigation.AutoCloseBottomSheetBehavior
 
-import app.binding.ButtonBarBinding
+import com.pelnelio.intellismart.mgvcl.databinding.EmailFilterSheetBinding
 import app.decor.SpacingDecoration
-import app.layout.SummaryScreenBinding
+import com.pelnelio.intellismart.mgvcl.databinding.FragmentMessagingBinding
 import app.message.adapterdelegate.MessageItemAdapterDelegate
 import app.model3.Message2
 import app.model3.NotificationList
@@ -74,7 +74,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
     var isLoadingMore: Boolean = false
     var selectedTabIndex = 0
     var selectedMessage: Message2? = null
-    var _binding: SummaryScreenBinding? = null
+    var _binding: FragmentMessagingBinding? = null
     lateinit var selectedNotificationType: NotificationType
     lateinit var selectedTabType: NotificationType
     var isneedReload = true
@@ -111,7 +111,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
      * Valid only between a successful onCreateView and onDestroyView; outside that window the !!
      * throws.
      */
-    val binding: SummaryScreenBinding
+    val binding: FragmentMessagingBinding
         get() = _binding!!
 
     companion object {
@@ -120,7 +120,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
          */
         @JvmField
         var emailFilterSheet: AttachmentSheet? = null
-        lateinit var emailFilterBottomSheetBinding: ButtonBarBinding
+        lateinit var emailFilterBottomSheetBinding: EmailFilterSheetBinding
         var notificationTypeParam: String = "email"
         private const val KEY_SELECTED_MODULE_ID = "com.pelnelio.scm.MODULE_ID"
     }
@@ -199,7 +199,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
             missingId = R.id.tvSave
             val tvSave = ViewFinder.findChildView(view, R.id.tvSave) as SCMTextView? ?: return@bind
 
-            _binding = SummaryScreenBinding(
+            _binding = FragmentMessagingBinding(
                 root, btnNewMessage, chkToggleSelection, root,
                 cvEmailHeaderlayout, cvSelectionOption, emailfiltername, fragmentContainer, icDelete,
                 icSave, icStatus, llDelete, llSave, rcvMessages,
@@ -222,7 +222,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
                     ViewFinder.findChildView(root, R.id.rcvEmails) as RecyclerView? ?: return@sheet
                 // This binding lives in the companion object, so every instance shares it and it
                 // is replaced each time a view is created.
-                emailFilterBottomSheetBinding = ButtonBarBinding(root, cvEmailFilter, icClose, rcvEmails, 22)
+                emailFilterBottomSheetBinding = EmailFilterSheetBinding(root, cvEmailFilter, icClose, rcvEmails, 22)
                 return binding.root
             }
             throw NullPointerException(
@@ -325,7 +325,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
         binding.rcvMessages.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
-            itemAnimator = androidx.recyclerview.widget.q_2()
+            itemAnimator = androidx.recyclerview.widget.DefaultItemAnimator()
             // Add spacing decoration
             val spaceHeight = UiHelper.getDimensionPixels(
                 R.dimen.horizontal_vertical_cell_spacing
@@ -565,7 +565,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
             params["PageIndex"] = pageIndex.toString()
             params["PageSize"] = "10"
             params["LanguageCode"] = Utility.getLanguageCode()
-            params["UserID"] = SessionManager.getServiceAddress()?.userId ?: ""
+            params["UserID"] = SessionManager.getServiceAddress()?.userID ?: ""
             var timeOffset = ""
             // rawOffset is in milliseconds and leaves out daylight saving, so dividing by 60000
             // gives minutes. For example, UTC+5:30 is 19800000 ms, sent as "330", and UTC-3:30 is
