@@ -448,8 +448,6 @@ abstract class BaseFragment : Fragment(), BaseView {
         AppUtils2.showProgress(requireContext())
     }
 
-    fun createToolbarWithBack(centerText: String): ToolbarConfig = createToolbarWithBack(this, centerText)
-
     companion object {
         var sharedText = ""
 
