@@ -36,11 +36,11 @@ class AttachmentItemBinder(private val activity: Activity?, private val itemView
             // A size over 5000000 or a name over 200 characters shows an alert, and nothing is
             // bound or stored.
             mediaItems.get(0).size > 5000000 -> {
-                AppUtils.showAlertDialog(activity = activity, message = LabelHelper.resourceLabel(R.string.ML_SERVICES_Txt_ExceedLimit)
+                AppUtils.showAlertDialog(activity = activity, message = LabelHelper.getResourceLabel(R.string.ML_SERVICES_Txt_ExceedLimit)
                 )
             }
             mediaItems.get(0).fileName.length > 200 -> {
-                AppUtils.showAlertDialog(activity = activity, message = LabelHelper.resourceLabel(R.string.ML_Attachment_Max_Length)
+                AppUtils.showAlertDialog(activity = activity, message = LabelHelper.getResourceLabel(R.string.ML_Attachment_Max_Length)
                 )
             }
             else -> {

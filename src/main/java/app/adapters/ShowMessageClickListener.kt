@@ -23,22 +23,22 @@ class ShowMessageClickListener(internal var type: Int, internal var itemContentV
                 // The message is looked up by control id. fromHtml followed by toString drops the
                 // markup, so the alert shows plain text.
                 AppUtils.showAlertDialog(activity = itemContentView.context as Activity, message = Html.fromHtml(UiAppUtils.getMessageByControlId(registrationData.fieldSpec?.message.trimOrEmpty()), Html.FROM_HTML_MODE_LEGACY).toString(),
-                        title = LabelHelper.resourceLabel(R.string.Common_Message)
+                        title = LabelHelper.getResourceLabel(R.string.Common_Message)
                 )
             }
             1 -> {
                 AppUtils.showAlertDialog(activity = itemContentView.context as Activity, message = Html.fromHtml(UiAppUtils.getMessageByControlId(registrationData.fieldSpec?.message.trimOrEmpty()), Html.FROM_HTML_MODE_LEGACY).toString(),
-                        title = LabelHelper.resourceLabel(R.string.Common_Message)
+                        title = LabelHelper.getResourceLabel(R.string.Common_Message)
                 )
             }
             2 -> {
                 AppUtils.showAlertDialog(activity = itemContentView.context as Activity, message = Html.fromHtml(UiAppUtils.getMessageByControlId(registrationData.fieldSpec?.message.trimOrEmpty()), Html.FROM_HTML_MODE_LEGACY).toString(),
-                        title = LabelHelper.resourceLabel(R.string.Common_Message)
+                        title = LabelHelper.getResourceLabel(R.string.Common_Message)
                 )
             }
             else -> {
                 AppUtils.showAlertDialog(activity = itemContentView.context as Activity, message = Html.fromHtml(UiAppUtils.getMessageByControlId(registrationData.fieldSpec?.message.trimOrEmpty()), Html.FROM_HTML_MODE_LEGACY).toString(),
-                        title = LabelHelper.resourceLabel(R.string.Common_Message)
+                        title = LabelHelper.getResourceLabel(R.string.Common_Message)
                 )
             }
         }

@@ -37,7 +37,7 @@ class MessagingFragmentLambda(val fragment: NotificationInboxFragment, val actio
                         fragment.messageList.indexOf(fragment.messageProvider.value as ListItem)
                     if (index >= 0) {
                         fragment.messageList.remove(fragment.messageProvider.value as ListItem)
-                        (fragment.binding!!.extraPanel as RecyclerView).adapter?.notifyItemRemoved(index)
+                        (fragment.binding!!.rcvMessages as RecyclerView).adapter?.notifyItemRemoved(index)
                     }
                 }
                 // checkedKeys grows with every page and is not cleared in this callback.
@@ -48,7 +48,7 @@ class MessagingFragmentLambda(val fragment: NotificationInboxFragment, val actio
                 for (message in obj.notifications) {
                     fragment.messageList.add(ModuleData(message, fragment.selectedTabType))
                 }
-                (fragment.binding!!.extraPanel as RecyclerView).adapter?.notifyDataSetChanged()
+                (fragment.binding!!.rcvMessages as RecyclerView).adapter?.notifyDataSetChanged()
                 // An empty list, such as a first page with no notifications, shows the no-data
                 // text instead of the list.
                 if (fragment.messageList.size > 0) {
@@ -96,7 +96,7 @@ class MessagingFragmentLambda(val fragment: NotificationInboxFragment, val actio
                                         fragment.selectedTabType
                                     )
                                 )
-                                (fragment.binding!!.extraPanel as RecyclerView).adapter?.notifyItemRemoved((selectedMessages[i] as Message2).adapterPosition)
+                                (fragment.binding!!.rcvMessages as RecyclerView).adapter?.notifyItemRemoved((selectedMessages[i] as Message2).adapterPosition)
                             }
                             // Clearing comes after the loop because the loop reads
                             // selectedMessages.
@@ -123,7 +123,7 @@ class MessagingFragmentLambda(val fragment: NotificationInboxFragment, val actio
                                         fragment.selectedTabType
                                     )
                                 )
-                                (fragment.binding!!.extraPanel as RecyclerView).adapter?.notifyItemRemoved((selectedMessages[i2] as Message2).adapterPosition)
+                                (fragment.binding!!.rcvMessages as RecyclerView).adapter?.notifyItemRemoved((selectedMessages[i2] as Message2).adapterPosition)
                             }
                             fragment.clearSelection()
                         }
@@ -148,7 +148,7 @@ class MessagingFragmentLambda(val fragment: NotificationInboxFragment, val actio
                                         fragment.selectedTabType
                                     )
                                 )
-                                (fragment.binding!!.extraPanel as RecyclerView).adapter?.notifyItemRemoved((selectedMessages[i5] as Message2).adapterPosition)
+                                (fragment.binding!!.rcvMessages as RecyclerView).adapter?.notifyItemRemoved((selectedMessages[i5] as Message2).adapterPosition)
                             }
                             fragment.clearSelection()
                         }
@@ -183,7 +183,7 @@ class MessagingFragmentLambda(val fragment: NotificationInboxFragment, val actio
                                             fragment.selectedTabType
                                         )
                                     )
-                                    (fragment.binding!!.extraPanel as RecyclerView).adapter?.notifyItemRemoved((selectedMessages[i3] as Message2).adapterPosition)
+                                    (fragment.binding!!.rcvMessages as RecyclerView).adapter?.notifyItemRemoved((selectedMessages[i3] as Message2).adapterPosition)
                                 }
                             } else {
                                 val size4 = selectedMessages.size
@@ -201,7 +201,7 @@ class MessagingFragmentLambda(val fragment: NotificationInboxFragment, val actio
                                         )
                                     )
                                 }
-                                (fragment.binding!!.extraPanel as RecyclerView).adapter?.notifyDataSetChanged()
+                                (fragment.binding!!.rcvMessages as RecyclerView).adapter?.notifyDataSetChanged()
                             }
                             fragment.clearSelection()
                         }
@@ -237,7 +237,7 @@ class MessagingFragmentLambda(val fragment: NotificationInboxFragment, val actio
                         // Throws NullPointerException if no single message is selected.
                         val selectedMessage: Message2 = fragment.selectedMessage!!
                         fragment.messageList.remove(ModuleData(selectedMessage, fragment.selectedTabType))
-                        (fragment.binding!!.extraPanel as RecyclerView).adapter?.notifyItemRemoved(fragment.selectedTabIndex)
+                        (fragment.binding!!.rcvMessages as RecyclerView).adapter?.notifyItemRemoved(fragment.selectedTabIndex)
                     } else {
                         val selectedMessage2: Message2? = fragment.selectedMessage
                         if (selectedMessage2 != null) {
@@ -247,7 +247,7 @@ class MessagingFragmentLambda(val fragment: NotificationInboxFragment, val actio
                         val num = fragment.selectedTabIndex
                         // selectedTabIndex is used as the list position of the toggled message.
                         fragment.messageList.set(num, ModuleData(selectedMessage2!!, fragment.selectedTabType))
-                        (fragment.binding!!.extraPanel as RecyclerView).adapter?.notifyDataSetChanged()
+                        (fragment.binding!!.rcvMessages as RecyclerView).adapter?.notifyDataSetChanged()
                     }
                 }
             }

@@ -31,7 +31,7 @@ class MessageClickListener(
                 // now.
                 controller.mMessageList[this.position] = ModuleData(message, controller.selectedTabType)
                 val adapter1: RecyclerView.Adapter<*>? =
-                    (controller.binding!!.extraPanel as RecyclerView).adapter
+                    (controller.binding!!.rcvMessages as RecyclerView).adapter
                 if (adapter1 != null) adapter1.notifyItemChanged(this.position)
                 val fragmentCommListener = controller.fragmentCommListener
                 if (fragmentCommListener != null) {
@@ -54,12 +54,12 @@ class MessageClickListener(
             // taps only redraw the tapped row.
             if (controller2.getFilterState().action != 2) {
                 controller2.getFilterState().action = 2
-                val adapter2 = (controller2.binding!!.extraPanel as RecyclerView).adapter
+                val adapter2 = (controller2.binding!!.rcvMessages as RecyclerView).adapter
                 adapter2?.notifyDataSetChanged()
                 controller2.updateActionButtons()
             } else {
                 val adapter3: RecyclerView.Adapter<*>? =
-                    (controller2.binding!!.extraPanel as RecyclerView).adapter
+                    (controller2.binding!!.rcvMessages as RecyclerView).adapter
                 if (adapter3 != null) adapter3.notifyItemChanged(this.position)
             }
             // Adds by id so a message is listed once. Removal relies on the list's equality check.

@@ -161,7 +161,7 @@ class MessageItemAdapterDelegate(
         (binding.j as SCMTextView).text =
             AppUtils.formatDate(message.date, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", false)
         (binding.k as SCMTextView).text = message.detail
-        (binding.g as SCMButton).text = LabelHelper.resourceLabel(R.string.ML_View_Message)
+        (binding.g as SCMButton).text = LabelHelper.getResourceLabel(R.string.ML_View_Message)
         (binding.g as SCMButton).setTextColor(Color.parseColor(UiHelper.getButtonColor()))
         val msgType = selectedTabType.tabName
         // Read mode: the checkbox slides out. Text colours follow disabled first, then unread,
@@ -304,8 +304,8 @@ class MessageItemAdapterDelegate(
                 10, listener, moduleData
             )
         )
-        (binding.d as IconTextView).contentDescription = LabelHelper.resourceLabel(R.string.ML_ContactUs_Save)
-        (binding.c as IconTextView).contentDescription = LabelHelper.resourceLabel(R.string.ML_This_mail_attachment)
+        (binding.d as IconTextView).contentDescription = LabelHelper.getResourceLabel(R.string.ML_ContactUs_Save)
+        (binding.c as IconTextView).contentDescription = LabelHelper.getResourceLabel(R.string.ML_This_mail_attachment)
     }
 
     /**

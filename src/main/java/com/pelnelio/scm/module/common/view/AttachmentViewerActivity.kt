@@ -77,12 +77,12 @@ class AttachmentViewerActivity : ActionPayload() {
                 // Stays 4 when the URL is empty or matches no known type. The when block below
                 // treats 4 as unsupported and finishes.
                 var ext: Int = 4
-                if (!isInvalidText(attachment.attachmentUrl)) {
-                    if (FileUtils.isImageUrl(attachment.attachmentUrl)) {
+                if (!isInvalidText(attachment.url)) {
+                    if (FileUtils.isImageUrl(attachment.url)) {
                         ext = 1
-                    } else if (FileUtils.isVideoUrl(attachment.attachmentUrl)) {
+                    } else if (FileUtils.isVideoUrl(attachment.url)) {
                         ext = 2
-                    } else if (FileUtils.isPdfUrl(attachment.attachmentUrl)) {
+                    } else if (FileUtils.isPdfUrl(attachment.url)) {
                         ext = 3
                     }
                 }
@@ -115,7 +115,7 @@ class AttachmentViewerActivity : ActionPayload() {
                     ConfigReader.loadImage(uri, emptyMap(), binding.ivAttachment, 0, 0, null, 2, 120)
                 } else {
                     val attachment = this.attachment
-                    if (isValidText(attachment?.attachmentUrl)) {
+                    if (isValidText(attachment?.url)) {
                         val map = hashMapOf<String, Any?>()
                         // The token key depends on the session state. Only with a valid session
                         // are the user id, account number and isMobile flag added to the request
@@ -131,7 +131,7 @@ class AttachmentViewerActivity : ActionPayload() {
                             map["AccountNumber"] = trimOrEmpty(address?.accountNumber)
                             map["isMobile"] = true
                         }
-                        val imageUri = Uri.parse(this.attachment!!.attachmentUrl)
+                        val imageUri = Uri.parse(this.attachment!!.url)
                         ConfigReader.loadImage(imageUri, map, binding.ivAttachment, 0, 0, binding.pbImageLoad, 2, 56)
                     }
                 }
@@ -146,14 +146,14 @@ class AttachmentViewerActivity : ActionPayload() {
                     binding.videoPlayer.setSource(uri)
                 } else {
                     val attachment: Attachment? = this.attachment
-                    if (isValidText(attachment?.attachmentUrl)) {
+                    if (isValidText(attachment?.url)) {
                         // An http(s) URL not recognised as a video is never handed to the player.
                         // In the registration flow it opens in the WebView; otherwise it is
                         // downloaded.
-                        if (this.attachment!!.attachmentUrl.startsWith("http")) {
-                            if (!FileUtils.isVideoUrl(this.attachment!!.attachmentUrl)) {
+                        if (this.attachment!!.url.startsWith("http")) {
+                            if (!FileUtils.isVideoUrl(this.attachment!!.url)) {
                                 if (isRegistration) {
-                                    val data: String = this.attachment!!.attachmentUrl
+                                    val data: String = this.attachment!!.url
                                     hide(binding.ivAttachment)
                                     hide(binding.videoPlayer)
                                     show(binding.webView)
@@ -174,7 +174,7 @@ class AttachmentViewerActivity : ActionPayload() {
                                     // are skipped.
                                     return
                                 }
-                                val videoUrl = this.attachment!!.attachmentUrl
+                                val videoUrl = this.attachment!!.url
                                 val name = this.attachment!!.fileName
                                 // From Q onward DownloadManager can write to the public Downloads
                                 // directory without a storage permission. Older versions first
@@ -189,7 +189,7 @@ class AttachmentViewerActivity : ActionPayload() {
                                 return
                             }
                         }
-                        val videoUri = Uri.parse(this.attachment!!.attachmentUrl)
+                        val videoUri = Uri.parse(this.attachment!!.url)
                         binding.videoPlayer.setSource(videoUri)
                     }
                 }
