@@ -116,9 +116,9 @@ class RegistrationClickListener(
                     }
                     // The callback and the count are stored on the component and also passed to
                     // the picker.
-                    moduleClick.component.filesSelectedCallback = listCallback
-                    moduleClick.component.maxFileCount = count
-                    moduleClick.component.showDocumentPicker(listCallback, count)
+                    moduleClick.fragment.filesSelectedCallback = listCallback
+                    moduleClick.fragment.maxFileCount = count
+                    moduleClick.fragment.showDocumentPicker(listCallback, count)
                 }
             }
             1 -> {
@@ -189,40 +189,40 @@ class RegistrationClickListener(
                     AttachmentItemBinder(context, itemView, binding, registrationData, moduleClick, data)
                 // Event names depend on the module key, the login state and whether topicId is
                 // 514. Other module keys send no event.
-                if (moduleClick.component.moduleKey == "DYNAMIC_FORM_CONNECT_ME") {
-                    if (moduleClick.component.isLoggedIn) {
-                        moduleClick.component.trackUserBehaviour(
+                if (moduleClick.fragment.moduleKey == "DYNAMIC_FORM_CONNECT_ME") {
+                    if (moduleClick.fragment.isLoggedIn) {
+                        moduleClick.fragment.trackUserBehaviour(
                             "Contact_Us",
                             "ContactUs_Attachments",
                             "Click_ChooseFile_OpenAttachments_CM",
                             "CON_01_01_14"
                         )
                     } else {
-                        moduleClick.component.trackUserBehaviour(
+                        moduleClick.fragment.trackUserBehaviour(
                             "Contact_Us",
                             "ContactUs_Attachments",
                             "Click_ChooseFile_OpenAttachments_CM_Pre",
                             "CON_00_01_16"
                         )
                     }
-                } else if (moduleClick.component.moduleKey == "DYNAMIC_FORM_SERVICE") {
-                    if (moduleClick.component.isLoggedIn) {
-                        moduleClick.component.trackUserBehaviour(
+                } else if (moduleClick.fragment.moduleKey == "DYNAMIC_FORM_SERVICE") {
+                    if (moduleClick.fragment.isLoggedIn) {
+                        moduleClick.fragment.trackUserBehaviour(
                             "Services",
                             "Move In, Move Out, Service Transfer, Others",
-                            if (moduleClick.component.topicId == 514) "Click_ChooseFile_OpenAttachments_SR-OT" else "Click_ChooseFile_OpenAttachments_SR",
-                            if (moduleClick.component.topicId == 514) "Click_ChooseFile_OpenAttachments_SR-OT" else "SER_01_01_24"
+                            if (moduleClick.fragment.topicId == 514) "Click_ChooseFile_OpenAttachments_SR-OT" else "Click_ChooseFile_OpenAttachments_SR",
+                            if (moduleClick.fragment.topicId == 514) "Click_ChooseFile_OpenAttachments_SR-OT" else "SER_01_01_24"
                         )
                     } else {
-                        moduleClick.component.trackUserBehaviour(
+                        moduleClick.fragment.trackUserBehaviour(
                             "Services",
                             "Move In, Move Out, Service Transfer",
-                            if (moduleClick.component.topicId == 514) "Click_ChooseFile_OpenAttachments_SR-OT_pre" else "Click_ChooseFile_OpenAttachments_SR_Pre",
-                            if (moduleClick.component.topicId == 514) "SER_00_01_42" else "SER_00_01_21"
+                            if (moduleClick.fragment.topicId == 514) "Click_ChooseFile_OpenAttachments_SR-OT_pre" else "Click_ChooseFile_OpenAttachments_SR_Pre",
+                            if (moduleClick.fragment.topicId == 514) "SER_00_01_42" else "SER_00_01_21"
                         )
                     }
                 }
-                moduleClick.component.showDocumentPicker(listItemBinder, 0)
+                moduleClick.fragment.showDocumentPicker(listItemBinder, 0)
             }
         }
     }

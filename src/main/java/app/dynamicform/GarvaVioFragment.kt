@@ -25,6 +25,7 @@ import app.input.InputFieldController
 import app.registration.SavedResponse
 import androidx.lifecycle.ViewModelProvider
 import app.services3.ServiceViewModel
+import app.ui.AccountSelectedCallback
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils2
@@ -62,6 +63,16 @@ class GarvaVioFragment : BaseFragment(), ResponseChangeListener {
     var isSavedForm = false
     var isFromWaysToSave = false
     val isLoggedIn: Boolean get() = SessionManager.isSessionValid()
+
+    /**
+     * The attachment field waiting for picked files, and how many it may still take.
+     */
+    var filesSelectedCallback: AccountSelectedCallback? = null
+    var maxFileCount = 0
+
+    fun showDocumentPicker(callback: AccountSelectedCallback, count: Int) {
+        showDocPickDialog(callback, count)
+    }
 
     /**
      * Notification category of the form's module, looked up before the template is fetched.
