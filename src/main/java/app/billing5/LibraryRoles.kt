@@ -93,6 +93,41 @@ import app.card.CardDrawable
 import app.card.CardMath
 import com.google.android.gms.internal.measurement.CardHolder
 import cm.BufferWriter
+import app.lifecycle.Resettable
+import app.provider.InstanceFactory
+import registration.StateHolder
+import com.braintreepayments.api.AuthenticationException
+import com.braintreepayments.api.AuthorizationException
+import com.braintreepayments.api.RateLimitException
+import com.braintreepayments.api.ServerException
+import com.braintreepayments.api.ServiceUnavailableException
+import com.braintreepayments.api.UnexpectedException
+import com.braintreepayments.api.UnprocessableEntityException
+import com.braintreepayments.api.UpgradeRequiredException
+import com.braintreepayments.api.e0_2
+import java.net.HttpURLConnection
+import app.http.HttpUrlBuilder
+import app.http.CallFactory
+import app.http.CallFactoryImpl
+import app.http.ClientBuilder
+import net.melroro.RealConnection
+import app.network3.BuiltInConverterFactory
+import app.network3.CallAdapterDelegate
+import app.network3.CallAdapterFactory
+import app.network3.DefaultAdapterFactory
+import app.network3.OnCheckedChangeListener
+import app.network3.OptionalConverterFactory
+import app.network3.ScmRetrofit
+import app.gson.GsonConverter
+import app.callback.CallbackAdapter
+import app.venmo.FragmentBinding
+import app.paypal.PendingPayPalRequest
+import app.gms.GooglePayWallet
+import com.braintreepayments.api.d1_2
+import com.braintreepayments.api.f_2
+import com.braintreepayments.api.j0_2
+import com.braintreepayments.api.s0_2
+import com.braintreepayments.api.t_2
 
 /**
  * The library roles that AppHelper2, ModuleJsonFactory and CryptoJsonHelper carried next to their
@@ -682,4 +717,300 @@ class AppHelperProtocolRoles {
             }
             return buffer.toByteArray(buffer.buffer)
         }
+}
+
+class BillingApiClientRoles : InstanceFactory, e0_2, Resettable {
+    @Throws(
+        AuthenticationException::class,
+        AuthorizationException::class,
+        RateLimitException::class,
+        ServerException::class,
+        ServiceUnavailableException::class,
+        UnexpectedException::class,
+        UnprocessableEntityException::class,
+        UpgradeRequiredException::class,
+        IOException::class
+    )
+    /**
+     * Maps a status code to the body for 200, 201 and 202, or to a typed exception carrying the
+     * body.
+     */
+    override fun a(responseCode: Int, connection: HttpURLConnection): String? {
+        // Only an exact "gzip" header enables decompression; a missing header gives false.
+        val isGzip = "gzip" == connection.contentEncoding
+        // A rate-limited response body is never read.
+        val responseString = if (responseCode == HTTP_TOO_MANY_REQUESTS) {
+            null
+        } else {
+            readResponseString(
+                when (responseCode) {
+                    // Success bodies come from inputStream and all others from errorStream, which
+                    // may be null and then yields a null body.
+                    HttpURLConnection.HTTP_OK, HttpURLConnection.HTTP_CREATED,
+                    HttpURLConnection.HTTP_ACCEPTED -> connection.inputStream
+
+                    else -> connection.errorStream
+                },
+                isGzip
+            )
+        }
+
+        when (responseCode) {
+            HttpURLConnection.HTTP_OK, HttpURLConnection.HTTP_CREATED,
+            HttpURLConnection.HTTP_ACCEPTED -> return responseString
+
+            // 400 and 422 both map to the same exception.
+            HttpURLConnection.HTTP_BAD_REQUEST, HTTP_UNPROCESSABLE_ENTITY ->
+                throw UnprocessableEntityException(responseString)
+
+            HttpURLConnection.HTTP_UNAUTHORIZED -> throw AuthenticationException(responseString)
+            HttpURLConnection.HTTP_FORBIDDEN -> throw AuthorizationException(responseString)
+
+            HttpURLConnection.HTTP_INTERNAL_ERROR -> throw ServerException(responseString)
+
+            HttpURLConnection.HTTP_UNAVAILABLE -> throw ServiceUnavailableException(
+                responseString
+            )
+
+            HTTP_UPGRADE_REQUIRED -> throw UpgradeRequiredException(responseString)
+            // The message is fixed because the body was never read.
+            HTTP_TOO_MANY_REQUESTS -> throw RateLimitException("You are being rate-limited. Please try again in a few minutes.")
+        }
+
+        // Every other code, redirects and 404 included, ends here with the error body.
+        throw UnexpectedException(responseString)
+    }
+
+    /**
+     * Each call returns a new StateHolder.
+     */
+    override fun create(): Any {
+        return StateHolder()
+    }
+
+    override fun reset() {
+    }
+}
+
+/**
+ * The Retrofit builder that ProviderFactory kind 14 had inlined; the served retrofit2 builds it now.
+ */
+class ProviderFactoryRoles(private val target: Any?) {
+    fun invoke(): Any = when (0) {
+            14 -> {
+                val builder = OnCheckedChangeListener()
+                val httpUrlBuilder = HttpUrlBuilder()
+                httpUrlBuilder.setUrl(null, "https://api.example/SCM_Development-api/")
+                val httpUrl = httpUrlBuilder.build()
+                val segs = httpUrl.pathSegments
+                // The base URL must end in "/", which shows up as an empty last path segment;
+                // "/a/b/" gives segments a, b, "" and passes, while "/a/b" fails.
+                if ("" != segs[segs.size - 1]) {
+                    throw IllegalArgumentException("baseUrl must end in /: $httpUrl")
+                }
+                builder.baseUrl = httpUrl
+                val client = (target as ApiClient).okHttpClientProvider.get() as CallFactoryImpl?
+                Objects.requireNonNull(client, "client == null")
+                builder.client = client
+                val gson = Gson()
+                val conv = GsonConverter(gson)
+                val converterFactories = builder.converterFactories
+                converterFactories.add(conv)
+                val baseUrl = builder.baseUrl
+                if (baseUrl == null) {
+                    throw IllegalStateException("Base URL required.")
+                }
+                // If no client was set, a new call factory from a default ClientBuilder is used.
+                val callFactory: CallFactory = builder.client
+                    ?: CallFactoryImpl(ClientBuilder())
+                val platform = builder.platform
+                val executor = platform.getExecutor()
+                val adapterFactories = builder.callAdapterFactories
+                val adapterList = ArrayList<CallAdapterFactory>(adapterFactories)
+                val delegate = CallAdapterDelegate(executor)
+                val extended = platform.extendedSupport
+                // The builder's own adapter factories come first. Extended platforms then append
+                // two defaults, and others append only the delegate.
+                adapterList.addAll(
+                    if (extended) Arrays.asList<CallAdapterFactory>(DefaultAdapterFactory.INSTANCE, delegate)
+                    else Collections.singletonList<CallAdapterFactory>(delegate)
+                )
+                // The capacity counts the built-in converter, the builder's converters and the
+                // optional one on extended platforms. One Gson converter on an extended platform
+                // gives 1 + 1 + 1 = 3.
+                val converters = ArrayList<Any>(converterFactories.size + 1 + (if (extended) 1 else 0))
+                val builtIn = BuiltInConverterFactory()
+                builtIn.enabled = true
+                // The built-in converter is placed ahead of the Gson converter.
+                converters.add(builtIn)
+                converters.addAll(converterFactories)
+                converters.addAll(
+                    if (extended) Collections.singletonList<Any>(OptionalConverterFactory.INSTANCE)
+                    else Collections.emptyList<Any>()
+                )
+                return ScmRetrofit(
+                    callFactory,
+                    baseUrl,
+                    Collections.unmodifiableList(converters),
+                    Collections.unmodifiableList(adapterList)
+                )
+            }
+        else -> Unit
+    }
+}
+
+/**
+ * The Braintree client internals that OtherPaymentMethodDetailFragment had inlined (request
+ * analytics, pending browser-switch requests, the wallet class check); the served Braintree
+ * clients do them now.
+ */
+class OtherPaymentMethodDetailFragmentRoles {
+    fun launchPaymentFlow() {
+        when (paymentMethodType) {
+            "PAYPAL" -> {
+                hideKeyboard()
+                val request = s0_2()
+                request.v = AppSecrets.quaternarySecret
+                val hostActivity = requireActivity()
+                val callback = CallbackAdapter(payPalClient, 22)
+                val client = payPalClient.p
+                // The request kind decides which analytics events are recorded and the final
+                // argument, 2 or 3. The pay-later and credit events are recorded only when their
+                // flags are set.
+                if ((request as Any) is j0_2) {
+                    val checkoutRequest = (request as Any) as j0_2
+                    val braintree = client as f_2
+                    braintree.c("paypal.single-payment.selected")
+                    if (checkoutRequest.D) {
+                        braintree.c("paypal.single-payment.paylater.offered")
+                    }
+                    braintree.b(t_2(payPalClient, callback, hostActivity, checkoutRequest, 2))
+                } else {
+                    val braintree = client as f_2
+                    braintree.c("paypal.billing-agreement.selected")
+                    if (request.y) {
+                        braintree.c("paypal.billing-agreement.credit.offered")
+                    }
+                    braintree.b(t_2(payPalClient, callback, hostActivity, request, 3))
+                }
+            }
+
+            "GOOGLE_PAY" -> {
+                hideKeyboard()
+                val hostActivity = requireActivity()
+                val readyCallback = GooglePayReadyCallback(this@OtherPaymentMethodDetailFragment, 4)
+                // Google Pay is unavailable when the wallet library is missing
+                try {
+                    // Either error means the wallet classes are absent at runtime; the ready
+                    // callback gets false and the client is never called.
+                    Class.forName(GooglePayWallet::class.java.name)
+                } catch (e: ClassNotFoundException) {
+                    readyCallback.onResult(false)
+                    return
+                } catch (e: NoClassDefFoundError) {
+                    readyCallback.onResult(false)
+                    return
+                }
+                (googlePayClient.p as f_2).b(t_2(googlePayClient, readyCallback, hostActivity, null, 8))
+            }
+
+            "VENMO" -> {
+                hideKeyboard()
+                val request = d1_2()
+                request.p = AppSecrets.tertiarySecret
+                request.q = "Sample Utility Co"
+                request.o = true
+                val hostActivity = requireActivity()
+                val callback = CallbackAdapter(venmoClient, 23)
+                (venmoClient.braintreeClient as f_2).c("pay-with-venmo.selected")
+                (venmoClient.braintreeClient as f_2).b(t_2(venmoClient, callback, hostActivity, request, 6))
+            }
+        }
+    }
+
+    fun createClients() {
+        braintreeClient = f_2(requireContext(), AppSecrets.secondarySecret)
+        when (paymentMethodType) {
+            "PAYPAL" -> {
+                val client = t_2(this@OtherPaymentMethodDetailFragment, braintreeClient, 9)
+                payPalClient = client
+                client.r = payPalRequestLazy.value() as PayPalResultListener
+                // A pending request is resumed instead of being dropped.
+                val pendingRequest = client.s as PendingPayPalRequest?
+                if (pendingRequest != null) {
+                    client.f(pendingRequest)
+                }
+            }
+
+            "GOOGLE_PAY" -> {
+                googlePayClient = t_2(this@OtherPaymentMethodDetailFragment, braintreeClient, 1)
+                googlePayClient.r = googlePayRequestLazy.value() as GooglePayResultListener
+            }
+
+            "VENMO" -> {
+                venmoClient = FragmentBinding(this@OtherPaymentMethodDetailFragment, braintreeClient)
+                venmoClient.listener = venmoRequestLazy.value() as VenmoResultListener
+            }
+        }
+    }
+}
+
+/**
+ * The AES-GCM engine steps that CryptoJsonHelper.encryptToBase64 had inlined from a cryptography
+ * library; javax.crypto's AES/GCM/NoPadding with a 128-bit tag does them now.
+ */
+class CryptoJsonHelperEncryptRoles {
+    fun encryptToBase64(b: ByteArray, key: ByteArray, iv: ByteArray): String {
+        return run {
+                // 1. Set up the cipher
+                val engine = km.a_2()
+                engine.b = null
+                val cipher = lm.a_2()
+                val multiplier = n7.b_2(23)
+                cipher.a = engine
+                cipher.b = multiplier
+
+                // 2. Prepare parameters and initialize the cipher
+                val keyParam = mm.b_2().apply {
+                    // The key is copied, so later changes to the caller's array do not reach the
+                    // parameters.
+                    a = ByteArray(key.size).also { System.arraycopy(key, 0, it, 0, key.size) }
+                }
+                val params = mm.a_2().apply {
+                    c = keyParam
+                    b = iv
+                    d = 128
+                    a = null
+                }
+                cipher.d(params)
+
+                // 3. Copy data block by block
+                val outputBuffer = ByteArray(
+                    if (cipher.c) b.size + cipher.n + cipher.d else b.size + cipher.n - cipher.d
+                )
+                var len = 0
+                // Input bytes fill cipher.j one at a time. Each time it is full, 16 bytes are
+                // processed into outputBuffer at offset len, and len advances by 16.
+                for (i in b.indices) {
+                    val block = cipher.j
+                    block[cipher.n++] = b[i]
+                    if (cipher.n == block.size) {
+                        cipher.b(block, 16, outputBuffer, len)
+                        if (!cipher.c) {
+                            // When cipher.c is false, the bytes after the first 16 are moved to
+                            // the front, and cipher.n is then set just past them.
+                            System.arraycopy(cipher.j, 16, cipher.j, 0, cipher.d)
+                        }
+                        cipher.n = cipher.j.size - 16
+                        len += 16
+                    }
+                }
+
+                // 4. Finalize
+                cipher.a(len, outputBuffer)
+
+                // 5. Return Base64
+                Base64.encodeToString(outputBuffer, Base64.DEFAULT)
+        }
+    }
 }
