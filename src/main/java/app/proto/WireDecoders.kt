@@ -7,9 +7,6 @@ import kotlinx.coroutines.runBlocking
 import com.pelnelio.intellismart.mgvcl.R
 import app.coroutines.AppDispatchers
 
-/**
- * Analytics action texts, and module names read from the master data table.
- */
 abstract class WireDecoders {
     companion object {
         // Maps an analytics action key to its short label, matching exact, case-sensitive strings.

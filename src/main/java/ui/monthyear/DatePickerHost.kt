@@ -1,6 +1,6 @@
 package ui.monthyear
 
 /**
- * A screen that opens the month and year picker and takes its selection.
+ * The screen a month-year picker belongs to; the picker hands the chosen month back to it.
  */
 interface DatePickerHost
