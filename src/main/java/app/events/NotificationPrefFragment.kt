@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.ui.util.SessionManager as ServiceAddressHelper
-import app.config3.Constants
 import app.efficiency.report.GasAndWeatherMapper
 import com.pelnelio.intellismart.mgvcl.databinding.NotificationPreffOptionFragmentBinding
 import app.model2.MeterDetail
