@@ -79,14 +79,14 @@ class LoginClickListener(
                     for (i in 0 until SessionManager.getPendingModules().size) {
                         languageName[i] = SessionManager.getPendingModules().get(i).toString()
                         val languageData = OptionItem2(
-                            SessionManager.getPendingModules()[i].getLanguageCode(),
-                            SessionManager.getPendingModules()[i].getLanguageName()
+                            SessionManager.getPendingModules()[i].languageCode,
+                            SessionManager.getPendingModules()[i].languageName
                         )
                         languageList.add(languageData)
                         // Matching ignores case, so "EN" selects "en". With no match nothing is
                         // preselected; with duplicates the last match wins.
                         if (languageCode.equals(
-                                SessionManager.getPendingModules()[i].getLanguageCode(),
+                                SessionManager.getPendingModules()[i].languageCode,
                                 true
                             )
                         ) {
