@@ -13,7 +13,6 @@ import app.ui.util.SessionManager
 import com.braintreepayments.api.k_2
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.data.SecureConstant
-import handlers.RequestResultHandler
 import java.io.File
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
@@ -29,7 +28,7 @@ abstract class ApiRequestSender(val listener: ResultCallback) {
         createParser()
     }
     private val listenerProvider = lazy<ResultCallback> {
-        RequestResultHandler(this, 1)
+        app.tracking.ResultCallback(this, 1)
     }
 
     abstract fun createParser(): ResponseParser

@@ -49,7 +49,7 @@ class ResultCallback(@JvmField val target: Any?, @JvmField val type: Int) : Resp
                 // A 401 while the session is valid shows the expired-session dialog on the current
                 // activity, or goes to login if there is none. Every other response goes to the
                 // sender's listener.
-                if (SessionManager.isSessionValid() && response is ErrorResult && response.code == 401) {
+                if (SessionManager.isSessionValid() && response is ErrorResult && response.statusCode == 401) {
                     val a2 = GlobalAccess.instance
                     if (a2?.currentActivity != null) {
                         val a3 = AlertDialogViews.DEFAULT_CONFIG
