@@ -49,10 +49,10 @@ class AboutMyHomeFragment : BaseFragment(), SurveyAdapter,
         this@AboutMyHomeFragment.isSurvey = isSurvey
         if (isRecommendation) {
             trackUserBehaviour(
-                featureName = "Ways to Save",
-                subFeatureName = "About My Home",
-                feature = "Click_FillSurvey_Submit_OpenRecommendationsPage",
-                elementType = "WAY_01_03_37"
+                "Ways to Save",
+                "About My Home",
+                "Click_FillSurvey_Submit_OpenRecommendationsPage",
+                "WAY_01_03_37"
             )
             // Index 1 is the recommendations tab, by the order of addTab in onViewCreated.
             (binding!!.delegate as TabLayout).getTabAt(1)?.select()
@@ -137,7 +137,7 @@ class AboutMyHomeFragment : BaseFragment(), SurveyAdapter,
                 SurveyQuestionFragment().apply {
                     surveyAdapter = this@AboutMyHomeFragment
                 },
-                when (SurveyQuestionFragment.Companion.type) {
+                when (SurveyQuestionFragment.COMPANION.type) {
                     3 -> "SurveyQuestion"
                     else -> "LoginHelpListFragment"
                 },
@@ -148,10 +148,10 @@ class AboutMyHomeFragment : BaseFragment(), SurveyAdapter,
 
             SurveyType.RECOMENDATIONS -> {
                 trackUserBehaviour(
-                    featureName = "Ways to Save",
-                    subFeatureName = "About My Home",
-                    feature = "Click_Recommendations_OpenRecommendationtab",
-                    elementType = "WAY_01_01_38"
+                    "Ways to Save",
+                    "About My Home",
+                    "Click_Recommendations_OpenRecommendationtab",
+                    "WAY_01_01_38"
                 )
                 AppUtils.addFragment(
                     childFragmentManager,

@@ -45,7 +45,7 @@ class EfficiencyRecommendationFragment : BaseFragment() {
     var recommendationData: CatalogLists? = null
     var hasPowerLegend: Boolean = false
     var hasGasLegend: Boolean = false
-    var callback: LegendAdapter? = null
+    var callback: RecommendationCallback? = null
     var isSurvey = false
 
     override fun observeViewModel() {

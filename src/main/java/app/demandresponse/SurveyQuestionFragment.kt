@@ -1,5 +1,6 @@
 package app.demandresponse
 
+import app.efficiency.report.SearchCriteria
 import app.api.ApiRequestSender.Companion.sendWithFiles
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -28,7 +29,7 @@ class SurveyQuestionFragment : BaseFragment() {
 
     var binding: WeatherOptionsBinding? = null
     var surveyAdapter: SelectionMarker? = null
-    val items= ArrayList<Any>()
+    var items = ArrayList<SearchCriteria>()
     var pendingItems= ArrayList<Any>()
     var savedSurveyData : ResultList? =null
     lateinit var viewModel : EfficiencyViewModel

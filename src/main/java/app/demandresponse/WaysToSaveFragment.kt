@@ -228,10 +228,10 @@ class WaysToSaveFragment : BaseFragment(), AccountSortCallback, BackPressHandler
         }
 
         trackUserBehaviour(
-            featureName = "Ways to Save",
-            subFeatureName = tabName,
-            feature = feature,
-            elementType = elementType
+            "Ways to Save",
+            tabName,
+            feature,
+            elementType
         )
     }
 
@@ -504,10 +504,10 @@ class WaysToSaveFragment : BaseFragment(), AccountSortCallback, BackPressHandler
         }
             // Recorded on every view creation, whatever tab was requested.
             trackUserBehaviour(
-                featureName = "Ways to Save",
-                subFeatureName = "N/A",
-                feature = "Click_WaysToSaveOverviewText_OpenRebatesTab",
-                elementType = "WAY_01_01_01"
+                "Ways to Save",
+                "N/A",
+                "Click_WaysToSaveOverviewText_OpenRebatesTab",
+                "WAY_01_01_01"
             )
     }
 
