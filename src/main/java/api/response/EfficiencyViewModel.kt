@@ -64,7 +64,7 @@ class EfficiencyViewModel : BaseViewModel() {
                 put("UserId", AddressStore.getServiceAddress()?.userID ?: "")
                 // A signed-in user with no service address falls back to account type "1".
                 // Signed-out users send moduleId instead.
-                put("AccountType", AddressStore.getServiceAddress()?.CustomerType ?: "1")
+                put("AccountType", AddressStore.getServiceAddress()?.customerType ?: "1")
             } else {
                 put("AccountNumber", "0")
                 put("UserId", "0")

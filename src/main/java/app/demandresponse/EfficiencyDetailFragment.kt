@@ -1,5 +1,6 @@
 package app.demandresponse
 
+import android.widget.TextView
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
@@ -70,7 +71,7 @@ class EfficiencyDetailFragment : BaseFragment() {
     fun submitEfficiency(action: String) {
         hideKeyboard()
         val accountNumber =
-            SessionManager.getServiceAddress()?.DefaultAccountNumber ?: ""
+            SessionManager.getServiceAddress()?.defaultAccountNumber ?: ""
         // toInt() throws NumberFormatException if promotionId is not numeric.
         val savingTipId = efficiencyData?.id?.toInt() ?: INITIAL_STATE
         val userId = SessionManager.getServiceAddress()?.userID ?: ""
@@ -185,7 +186,7 @@ class EfficiencyDetailFragment : BaseFragment() {
         }
 
         val viewBinding = binding!!
-        viewBinding.extraPanel.text = efficiencyData?.title
+        (viewBinding.extraPanel as TextView).text = efficiencyData?.title
 
         // Flag 0 is FROM_HTML_MODE_LEGACY. LinkMovementMethod below makes the parsed links
         // tappable.
@@ -198,7 +199,7 @@ class EfficiencyDetailFragment : BaseFragment() {
         viewBinding.dataTable.text = "${AppUtils.getCurrencyFormat()}${efficiencyData?.value}"
         viewBinding.amountText.text = efficiencyData?.amount
         viewBinding.labelText.text = efficiencyData?.label
-        viewBinding.extraHolder.text = efficiencyData?.extra
+        (viewBinding.extraHolder as TextView).text = efficiencyData?.extra
 
         val stateChanged = ActionClickListener3(this, 1)
         viewBinding.helpIcon.setOnClickListener(stateChanged)
@@ -210,7 +211,7 @@ class EfficiencyDetailFragment : BaseFragment() {
             getLocalizedString(R.string.ML_Image).lowercase(Locale.ROOT)
         viewBinding.helpIcon.contentDescription = getLocalizedString(R.string.ML_Like_Tip)
         viewBinding.menuPanel.contentDescription = getLocalizedString(R.string.ML_Share_Tip)
-        viewBinding.menuPanel.setTextColor(Color.parseColor(UiHelper.getButtonColor()))
+        (viewBinding.menuPanel as TextView).setTextColor(Color.parseColor(UiHelper.getButtonColor()))
 
         hideKeyboard()
 

@@ -95,7 +95,7 @@ class WaysToSaveDetailFragment2 : BaseFragment(), BackPressHandler {
         val sa = ServiceAddressStore.getServiceAddress()
         // With no stored service address, the account number falls back to an empty string and the
         // request is still sent.
-        val s = sa?.DefaultAccountNumber ?: ""
+        val s = sa?.defaultAccountNumber ?: ""
         val p = getWaysToSaveData().promotionId
         viewModel.addSavingTip(s, p)
     }
@@ -107,7 +107,7 @@ class WaysToSaveDetailFragment2 : BaseFragment(), BackPressHandler {
     fun enrollWithAddress() {
         hideKeyboard()
         val sa = ServiceAddressStore.getServiceAddress()
-        val s = sa?.DefaultAccountNumber ?: ""
+        val s = sa?.defaultAccountNumber ?: ""
         val p = getWaysToSaveData().promotionId
         val p2 = programCode
         val sa2 = ServiceAddressStore.getServiceAddress()
@@ -141,7 +141,7 @@ class WaysToSaveDetailFragment2 : BaseFragment(), BackPressHandler {
     fun unenrollProgram() {
         hideKeyboard()
         val sa = ServiceAddressStore.getServiceAddress()
-        val s = sa?.DefaultAccountNumber ?: ""
+        val s = sa?.defaultAccountNumber ?: ""
         val p = getWaysToSaveData().promotionId
         val sa2 = ServiceAddressStore.getServiceAddress()
         val u = sa2?.userID ?: ""

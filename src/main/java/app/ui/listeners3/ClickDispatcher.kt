@@ -367,7 +367,7 @@ class ClickDispatcher(
                         controller.hideKeyboard()
                         controller.selectedWay = item
                         val viewModel = controller.viewModel
-                        val rawAccount = ServiceAddressProvider.getServiceAddress()?.DefaultAccountNumber
+                        val rawAccount = ServiceAddressProvider.getServiceAddress()?.defaultAccountNumber
                         // With no service address or no default account the tip is added with an
                         // empty account number.
                         var accountNo: String = if (rawAccount != null) rawAccount else ""
