@@ -6,9 +6,9 @@ import java.util.ArrayList;
  * Five untyped lists; all null until assigned.
  */
 public final class Buckets {
-    public ArrayList errors;
+    public ArrayList<KeyValueRecord> errors;
     public ArrayList hints;
     public ArrayList names;
-    public ArrayList values;
+    public ArrayList<NamedValue> values;
     public ArrayList tags;
 }
