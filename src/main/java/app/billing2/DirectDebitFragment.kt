@@ -83,7 +83,7 @@ class DirectDebitFragment : BaseFragment() {
         customerNumberField = InputFieldController(requireActivity(), binding.eltCustomerName).apply {
             setInputType(6, 1)
             setMaxLength(AppUtils2.getAccountMaxLength())
-            setInputMask("############")
+            setMask("############")
             setValidations(
                 arrayListOf(
                     TypedValidationRule(4, AppUtils.getLocalizedLabel("ML_OTP_txt_AcctNo")),
@@ -131,14 +131,14 @@ class DirectDebitFragment : BaseFragment() {
         // being filled in.
         dateOfBirthField = InputFieldController(requireActivity(), binding.eltDateOfBirth).apply {
             setInputType(3, 1)
-            setOnFieldClickListener(clickListener)
+            setClickListener(clickListener)
             setPlaceholder(AppUtils.readMessageFromId("ML_PreloginDDMMYY"))
             setEndIcon(
                 UiHelper.getIconText(R.string.scm_calendar),
                 iconColor = Color.parseColor(UiHelper.getPrimaryColor()),
                 iconPosition = IconPosition.END
             )
-            addValidationRules(TypedValidationRule(4, AppUtils.readMessageFromId("ML_PreloginDOB")))
+            addValidations(TypedValidationRule(4, AppUtils.readMessageFromId("ML_PreloginDOB")))
         }
 
         // The cursor and keyboard start on the customer number, the first field of the form.

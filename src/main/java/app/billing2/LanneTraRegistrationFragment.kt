@@ -81,7 +81,7 @@ class LanneTraRegistrationFragment : BaseFragment() {
         customerNumberValidator = InputFieldController(requireActivity(), binding.eltCustomerName).apply {
             setInputType(6, 1)
             setMaxLength(AppUtils2.getAccountMaxLength())
-            setInputMask("############")
+            setMask("############")
             setValidations(
                 arrayListOf(
                     TypedValidationRule(4, AppUtils.getLocalizedLabel("ML_OTP_txt_AcctNo")),
@@ -125,14 +125,14 @@ class LanneTraRegistrationFragment : BaseFragment() {
 
         dateOfBirthValidator = InputFieldController(requireActivity(), binding.eltDateOfBirth).apply {
             setInputType(3, 1)
-            setOnFieldClickListener(BillingClickListener2(this@LanneTraRegistrationFragment, 0))
+            setClickListener(BillingClickListener2(this@LanneTraRegistrationFragment, 0))
             setPlaceholder(AppUtils.readMessageFromId("ML_PreloginDDMMYY"))
             setEndIcon(
                 UiHelper.getIconText(R.string.scm_calendar),
                 iconColor = Color.parseColor(UiHelper.getPrimaryColor()),
                 iconPosition = IconPosition.END
             )
-            addValidationRules(TypedValidationRule(4, AppUtils.readMessageFromId("ML_PreloginDOB")))
+            addValidations(TypedValidationRule(4, AppUtils.readMessageFromId("ML_PreloginDOB")))
         }
 
         customerNumberValidator?.editText?.requestFocus()

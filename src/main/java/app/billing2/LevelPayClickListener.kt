@@ -40,7 +40,7 @@ class LevelPayClickListener(val holder: LevelPayBottomSheet, val action: Int) :
                             eventSubCategoryName = "Level Pay",
                             eventName = "Click_Enroll_EnrollInLevelPay",
                             mSimpleName = "BIL_01_02_36",
-                            attributes = "Account Number: ${AccountSession.getSelectedAddress()?.getUtilityAccountNumber().trimOrEmpty()}; Enrolled in Level Pay successfully"
+                            attributes = "Account Number: ${AccountSession.getSelectedAddress()?.utilityAccountNumber.trimOrEmpty()}; Enrolled in Level Pay successfully"
                         )
                         // pendingUnEnrollId must already be set, or !! throws before the sheet
                         // collapses.

@@ -154,12 +154,12 @@ class PaymentMethodStepFragment : BaseFragment(), PaymentStepView {
 
             binding.layAccountNumber.root.bindRow(
                 "Northwind Utilities Account Number",
-                serviceAddress.getUtilityAccountNumber()
+                serviceAddress.utilityAccountNumber
             )
 
             binding.layServiceAddress.root.bindRow(
                 "Supply Address",
-                "${serviceAddress.getAddressDetails()} (${serviceAddress.getUtilityAccountNumber()}/$metterType)"
+                "${serviceAddress.addressDetailsSafe} (${serviceAddress.utilityAccountNumber}/$metterType)"
             )
             AppUtils.underlineText(binding.txtEdit)
             binding.layDirectDebitActive.hide()

@@ -163,7 +163,7 @@ class PaymentPlanStepOneFragment : BaseFragment(), PaymentStepView {
         val amountField = InputFieldController(binding.etAmountToPaid.context, binding.etAmountToPaid)
         amountField.setInputType(1, 1)
         amountField.setHint("Amount to be paid")
-        amountField.setHintLabel("Enter amount")
+        amountField.setHintText("Enter amount")
         amountField.addValidations(TypedValidationRule(4, "Please enter amount you currently owe"))
         // The amount cannot be typed. refreshFields fills it from amountDue.
         amountField.inputLayout.setEnabled(false)
@@ -179,7 +179,7 @@ class PaymentPlanStepOneFragment : BaseFragment(), PaymentStepView {
             textSize = TextDrawable.maxTextSize
         )
         startField.setHint("Plan start date")
-        startField.setHintLabel("Select Date")
+        startField.setHintText("Select Date")
         startField.addValidations(TypedValidationRule(4, "Please select plan start date"))
         startDateField = startField
 
@@ -189,7 +189,7 @@ class PaymentPlanStepOneFragment : BaseFragment(), PaymentStepView {
         val durationIcon = UiHelper.getString2(R.string.scm_arrow_right)
         durationInput.setEndIcon(durationIcon, iconColor = AppUtils2.getIconColor(requireContext()))
         durationInput.setHint("Length of plan")
-        durationInput.setHintLabel("Select Plan")
+        durationInput.setHintText("Select Plan")
         durationInput.addValidations(TypedValidationRule(4, "Please select plan"))
         durationField = durationInput
 
@@ -199,7 +199,7 @@ class PaymentPlanStepOneFragment : BaseFragment(), PaymentStepView {
         val frequencyIcon = UiHelper.getString2(R.string.scm_arrow_right)
         frequencyInput.setEndIcon(frequencyIcon, iconColor = AppUtils2.getIconColor(requireContext()))
         frequencyInput.setHint("Frequency")
-        frequencyInput.setHintLabel("Select Frequency")
+        frequencyInput.setHintText("Select Frequency")
         frequencyInput.addValidations(TypedValidationRule(4, "Please select frequency"))
         frequencyField = frequencyInput
 

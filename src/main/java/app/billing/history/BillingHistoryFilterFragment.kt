@@ -242,8 +242,8 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
                     )
                 )
                 setEndIconAction(
-                    endIconText = AppUtils.getStringResource(R.string.scm_calendar),
-                    textSizePx = UiHelper.getDimensionPixels(R.dimen.textSize_22sp)
+                    iconName = AppUtils.getStringResource(R.string.scm_calendar),
+                    fontSize = UiHelper.getDimensionPixels(R.dimen.textSize_22sp)
                 )
                 addValidations(
                     DateRangeValidator(
@@ -289,8 +289,8 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
                     )
                 )
                 setEndIconAction(
-                    endIconText = AppUtils.getStringResource(R.string.scm_calendar),
-                    textSizePx = UiHelper.getDimensionPixels(R.dimen.textSize_22sp)
+                    iconName = AppUtils.getStringResource(R.string.scm_calendar),
+                    fontSize = UiHelper.getDimensionPixels(R.dimen.textSize_22sp)
                 )
                 setEndIconClickListener(DatePickerClickListener(this@BillingHistoryFilterFragment, 3))
                 // The to-date field starts disabled and is enabled only by the from-date watcher
