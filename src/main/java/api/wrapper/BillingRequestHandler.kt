@@ -4,6 +4,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import app.core.base.ResponseErrors
 import app.cache.sync.LabelHelper
 import app.billing.Charge
+import app.billing.CustomerInfo
 import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
@@ -181,7 +182,7 @@ class BillingRequestHandler : ResponseParser() {
                         } else {
                             "{}"
                         }
-                        parseRegenerateSession(resultNew)
+                        SuccessResult(CustomerInfo.CREATOR.fromJson(JSONObject(resultNew)))
                     } else {
                         // Prefers error.message and falls back to the top-level "message".
                         // optString returns "" rather than null, so an "error" object without

@@ -45,7 +45,6 @@ import org.json.JSONObject
 import org.json.JSONTokener
 import app.cache.sync.replaceListRows
 import sorting.IndexedComparator
-import app.evrepository.ElectricVehicleParser
 import app.ui.util.DateUtilsKt
 import app.util.StringUtils
 
@@ -428,7 +427,7 @@ class ResponseParserFunction(val receiver: Any?, val kind: Int) : (String?) -> A
                                 // Storing the labels shares this try with the Table parse below. A
                                 // null GlobalAccess instance or a failed insert therefore skips
                                 // the login rows, and the call ends in the generic error.
-                                globalAccess!!.getDatabase().multilingualDao().insertAll(rows)
+                                globalAccess!!.database.multilingualDao().insertAll(rows)
                                 val sdf = DateUtilsKt.currentDateTime("MM/dd/yyyy hh:mm:ss")
                                 // The update time is saved under multilingualupdate only after the
                                 // insert has returned.

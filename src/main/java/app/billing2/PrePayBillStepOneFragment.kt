@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.viewbinding.ViewBindings
-import app.guestuser.model.CustomerInfo
+import app.billing.CustomerInfo
 import app.billing.ReceiptDetails
 import app.billing3.BillingPaymentViewModel2
 import app.layout.ButtonBarBinding
@@ -69,10 +69,9 @@ class PrePayBillStepOneFragment() : BaseFragment(), PaymentStepView {
     }
 
     override fun observeViewModel() {
-        // Each response replaces paymentState. It becomes null when the body or its customerInfo
-        // is absent.
+        // Each response replaces paymentState.
         viewModel.preLoginPayBill.observe(this) { response ->
-            paymentState = response.getResponseBody()?.customerInfo
+            paymentState = response
         }
 
         // Null errors are skipped, so only a real error reaches the step view.

@@ -9,7 +9,7 @@ import api.model.SuccessResult
 import api.wrapper.BillingFetcher
 import app.billing.Bill2
 import app.billing.Charge
-import app.guestuser.model.CustomerInfo
+import app.billing.CustomerInfo
 import app.billing.MinMaxAmount
 import app.billing.PaymentSummary
 import app.billing.ResponseData
