@@ -374,7 +374,7 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
         (binding.stepperBinding.correlationId as SCMStepper).currentStateNumber = (step + 1).toStatusEnum()
     }
 
-    override fun getStepperData(): Any? {
+    override fun getStepperData(): Any {
         return payBill
     }
 

@@ -121,8 +121,8 @@ class PreLoginMakePaymentFragment : BaseFragment(), PaymentStepView, View.OnClic
     override fun onAttach(context: Context) {
         super.onAttach(context)
         setupArguments()
-        if (this@PreLoginMakePaymentFragment.getStepperData() is ReceiptDetails) {
-            payBillData = this@PreLoginMakePaymentFragment.getStepperData() as ReceiptDetails
+        if (this@PreLoginMakePaymentFragment.stepperData is ReceiptDetails) {
+            payBillData = this@PreLoginMakePaymentFragment.stepperData as ReceiptDetails
         }
     }
 

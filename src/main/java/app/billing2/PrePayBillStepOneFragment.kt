@@ -114,10 +114,10 @@ class PrePayBillStepOneFragment() : BaseFragment(), PaymentStepView {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The listener is taken in onAttach, so it is available before the view exists.
-        parentListener = getParentListener()
+        parentListener = changePageCallback
         // payBillData stays null unless the stepper data is a ReceiptDetails.
-        if (getStepperData() is ReceiptDetails) {
-            payBillData = getStepperData() as ReceiptDetails
+        if (stepperData is ReceiptDetails) {
+            payBillData = stepperData as ReceiptDetails
         }
     }
 
