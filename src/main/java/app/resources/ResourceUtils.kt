@@ -6,17 +6,17 @@ import android.graphics.drawable.Drawable
 import app.cache.sync.loadFirstEntry
 import app.config3.CacheRegistry
 import app.listener.ChartCompareViews
-import buffer.BufferWriter
-import buffer.TrieEntry
+import okio.Buffer as BufferWriter
+import okio.ByteString as TrieEntry
 import kotlinx.coroutines.runBlocking
 import com.pelnelio.scm.application.data.database.entities.HideShowData
 import app.coroutines.AppDispatchers
-import common.DbUtil
-import content.ContextDrawables
+import androidx.appcompat.content.res.AppCompatResources as DbUtil
+import androidx.core.content.ContextCompat as ContextDrawables
 import net.valroza.CancelListener
 import okhttp3.HttpUrl as w_2
-import res.ResourceDrawables
-import view.ThemedContext
+import androidx.core.content.res.ResourcesCompat as ResourceDrawables
+import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
 import kotlin.math.min
 
 /**
@@ -53,7 +53,7 @@ abstract class ResourceUtils {
             // so byteAt(depth - 1) is valid for all of them.
             require(start < end)
             for (i in start until end) {
-                require(entries[i].length() >= depth)
+                require(entries[i].size >= depth)
             }
 
             var TrieEntryStart: TrieEntry = entries[start]
@@ -64,7 +64,7 @@ abstract class ResourceUtils {
 
             // If the first entry ends exactly at depth, its value belongs to this node and the
             // children start one entry later.
-            if (depth == TrieEntryStart.length()) {
+            if (depth == TrieEntryStart.size) {
                 value = values[start].toInt()
                 nChildrenEntries = start + 1
                 TrieEntryStart = entries[nChildrenEntries]
@@ -77,12 +77,12 @@ abstract class ResourceUtils {
             // Differing bytes at depth make this a branch node. Entries that share a byte must sit
             // next to each other, because children are counted and split by changes between
             // neighbours.
-            if (TrieEntryStart.byteAt(depth) != lastEntry.byteAt(depth)) {
+            if (TrieEntryStart[depth] != lastEntry[depth]) {
                 // s starts at 1 and the first and last bytes differ, so a branch always has s >=
                 // 2. That keeps it apart from the non-positive count written for prefix nodes.
                 var s = 1
                 for (i in nChildrenEntries + 1 until end) {
-                    if (entries[i - 1].byteAt(depth) != entries[i].byteAt(depth)) {
+                    if (entries[i - 1][depth] != entries[i][depth]) {
                         s++
                     }
                 }
@@ -97,8 +97,8 @@ abstract class ResourceUtils {
 
                 // Write child entry prefixes
                 for (i in nChildrenEntries until end) {
-                    val b: Byte = entries[i].byteAt(depth)
-                    if (i == nChildrenEntries || b != entries[i - 1].byteAt(depth)) {
+                    val b: Byte = entries[i][depth]
+                    if (i == nChildrenEntries || b != entries[i - 1][depth]) {
                         // Bytes are stored unsigned, 0..255.
                         writer.writeInt(b.toInt() and 0xff)
                     }
@@ -108,17 +108,17 @@ abstract class ResourceUtils {
                 val subWriter = BufferWriter()
                 var i = nChildrenEntries
                 while (i < end) {
-                    val prefixByte = entries[i].byteAt(depth)
+                    val prefixByte = entries[i][depth]
                     var childStart = i + 1
                     while (childStart < end) {
-                        if (prefixByte != entries[childStart].byteAt(depth)) {
+                        if (prefixByte != entries[childStart][depth]) {
                             break
                         }
                         childStart++
                     }
                     // A child holding a single entry that ends right after this byte gets its
                     // value stored inline. Any other child gets a pointer.
-                    if (i + 1 == childStart && depth + 1 == entries[i].length()) {
+                    if (i + 1 == childStart && depth + 1 == entries[i].size) {
                         writer.writeInt(values[i].toInt())
                     } else {
                         val childOffset = top + subWriter.size / 4L
@@ -136,14 +136,14 @@ abstract class ResourceUtils {
             } else {
                 // Single child - write common prefix
                 val minLen = min(
-                    TrieEntryStart.length(),
-                    entries[end - 1].length()
+                    TrieEntryStart.size,
+                    entries[end - 1].size
                 )
                 var j = depth
                 var common = 0
                 // With entries in sorted order, a prefix shared by the first and last entry is
                 // shared by every entry between them.
-                while (j < minLen && TrieEntryStart.byteAt(j) == entries[end - 1].byteAt(j)) {
+                while (j < minLen && TrieEntryStart[j] == entries[end - 1][j]) {
                     common++
                     j++
                 }
@@ -158,13 +158,13 @@ abstract class ResourceUtils {
 
                 var k = depth
                 while (k < depth + common) {
-                    writer.writeInt(TrieEntryStart.byteAt(k).toInt() and 0xff)
+                    writer.writeInt(TrieEntryStart[k].toInt() and 0xff)
                     k++
                 }
                 // When one entry is left, it has to end right after the prefix, and its value is
                 // stored inline.
                 if (nChildrenEntries + 1 == end) {
-                    check(depth + common == entries[nChildrenEntries].length())
+                    check(depth + common == entries[nChildrenEntries].size)
                     writer.writeInt(values[nChildrenEntries].toInt())
                 } else {
                     val sub = BufferWriter()
@@ -199,7 +199,7 @@ abstract class ResourceUtils {
                     } else {
                         resourceContext
                     }
-                    return DbUtil.loadDrawable(themedContext, resId)
+                    return DbUtil.getDrawable(themedContext, resId)
                 }
             } catch (e: NoClassDefFoundError) {
                 // A missing compat loader class turns the compat path off for every later call in

@@ -98,8 +98,8 @@ class AccountPopupClickListener(
                 mListItemView.findViewById<TextView>(R.id.icUtilityType)
 
             var isElectricEnabled = false
-            if (!TextUtils.isEmpty(serviceAddresses[i].MeterType) &&
-                serviceAddresses[i].MeterType.equals("E", ignoreCase = true)
+            if (!TextUtils.isEmpty(serviceAddresses[i].meterType) &&
+                serviceAddresses[i].meterType.equals("E", ignoreCase = true)
             ) {
                 isElectricEnabled = true
             }

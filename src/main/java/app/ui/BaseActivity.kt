@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import analytics2.AnalyticsTracker
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.core.base.LazyProvider
 import app.remoteconfig.RemoteConfigManager
 import app.remoteconfig.callback.ConfigCallback
 import app.tracking.TrackingData
@@ -117,7 +118,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
         }
     }
 
-    val eventListener by lazy { f_2(this) }
+    val eventListener = LazyProvider(ViewModelProviderLambda(this, 2))
 
     @JvmField
     var rootView: ViewGroup? = null

@@ -82,8 +82,8 @@ abstract class BaseMapFragment<T : ClusterItem> : BaseFragment() {
             val selectedAddress = ServiceAddressProvider.getCurrentServiceAddress()
             if (selectedAddress != null) {
                 LatLng(
-                    parseDoubleOrDefault(selectedAddress.Latitude, 0.0),
-                    parseDoubleOrDefault(selectedAddress.Longitude, 0.0),
+                    parseDoubleOrDefault(selectedAddress.latitude, 0.0),
+                    parseDoubleOrDefault(selectedAddress.longitude, 0.0),
                 )
             } else {
                 null

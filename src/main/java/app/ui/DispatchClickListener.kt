@@ -25,7 +25,6 @@ import accountinfo.MailingAddress
 import accountinfo.ProfileListItem
 import adapter.MixedItemAdapter
 import api.base.ErrorDetails
-import com.google.crypto.tink.internal.t_2
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
@@ -99,7 +98,7 @@ class DispatchClickListener(
                     proxy.subtitleView?.isSelected = proxy.itemView.isSelected
                     // The listener runs after the state is updated, so it sees the new selection.
                     // A null listener is skipped.
-                    listener?.option(option)
+                    listener?.onItemSelected(option)
                 }
                 2 -> {
                     val param = first as HashMap<String, String>
@@ -109,21 +108,19 @@ class DispatchClickListener(
                     // below happens either way, and it does not wait for the request.
                     val apiRequester = GlobalAccess.instance?.apiClient
                     if (apiRequester != null) {
-                        t_2.r(
-                            apiRequester,
+                        apiRequester.post(
                             "https://api.utility.example/API/UserLogin/Logout",
                             param,
-                            null,
-                            "LOGOUT_TAG",
-                            LogoutController(),
-                            1,
-                            headerParams,
-                            false,
-                            524
+                            callback = null,
+                            tag = "LOGOUT_TAG",
+                            responseParser = LogoutController(),
+                            apiQueue = 1,
+                            headers = headerParams,
+                            isPinEnabled = false
                         )
                     }
                     val intentToProceed =
-                        LoginActivity.CONSTANTS.createIntent(
+                        LoginActivity.newIntent(
                             context,
                             null
                         )
@@ -164,7 +161,7 @@ class DispatchClickListener(
                     }
                 }
                 5 -> {
-                    val adapter = first as MixedItemAdapter
+                    val adapter = first as MixedItemAdapter<*>
                     val field = second as FieldState
                     val holder = third as OptionViewHolder
                     val binder =
@@ -265,7 +262,7 @@ class DispatchClickListener(
                     val fragment = first as ProfileFragment
                     val name = second as String
                     val host = third as FragmentActivity
-                    fragment.pendingFragment?.N()
+                    fragment.pendingFragment?.dismiss()
                     SessionManager.getEncryptedUserId()
                     fragment.updateListItem(name, 0, "")
                     UiHelper.navigateToLogin(

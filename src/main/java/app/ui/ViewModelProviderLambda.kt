@@ -13,10 +13,10 @@ class ViewModelProviderLambda(val host: BaseActivity, val kind: Int) : Function0
         0 -> CallbackObserver(host)
         1 -> DownloadReceiver(host, 6)
         else -> {
-            val remoteConfigManager = host.remoteConfigManager
-            val json = remoteConfigManager.remoteConfig.getString("outdatedAppWarning_Mgvcl_android")
+            val remoteConfigManager = host.remoteConfig
+            val json = remoteConfigManager.config.getString("outdatedAppWarning_Mgvcl_android")
             try {
-                remoteConfigManager.jsonParser.fromJson(VersionWarningModel::class.java, json)
+                remoteConfigManager.gson.fromJson(json, VersionWarningModel::class.java)
             } catch (e: JsonSyntaxException) {
                 // Malformed JSON surfaces as a RuntimeException, and the parser's exception is not
                 // attached as its cause.

@@ -1035,7 +1035,7 @@ object AppUtils {
     fun getAccountTypeCode(): Int {
         // A missing customerType is treated as "8". The match ignores case, and unknown values map
         // to 1.
-        return when ((getServiceAddress()?.CustomerType ?: "8").lowercase(Locale.ROOT)) {
+        return when ((getServiceAddress()?.customerType ?: "8").lowercase(Locale.ROOT)) {
             "0" -> 0
             "commercial", "2" -> 2
             "8" -> 8
