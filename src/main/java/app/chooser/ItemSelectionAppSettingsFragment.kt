@@ -182,14 +182,13 @@ class ItemSelectionAppSettingsFragment: BaseDialogFragment(), ActionInterface {
 
         val toolbarConfig = ToolbarConfig().apply {
             setLeftIcon(
-                GlobalAccess.getInstance()
-                    .getGlobalApiHelper().getString(R.string.scm_arrow_left),
+                GlobalAccess.appContext.getString(R.string.scm_arrow_left),
                 ActionClickListener(this@ItemSelectionAppSettingsFragment, 0),
                 1,
                 AppUtils.getStringResource(R.string.go_back)
             )
-            setCenterText(2, value = pageTitle)
-            ToolbarConfig.setToolbarText(this, pageTitle)
+            setCenterText(2, pageTitle)
+            setToolbarText(pageTitle)
         }
 
         AppHelper2.applyToolbarConfigToView(context as Activity, toolbarConfig, view)

@@ -68,7 +68,7 @@ class OptionItemAdapter(
             // selectedItems still counts as selected.
             val selected =
                 selectedItems.find { (it as OptionItem).optionId == (filteredItems[optionHolder.adapterPosition] as OptionItem).optionId } != null
-            optionHolder.itemView.background = optionHolder.lazyBackground.value
+            optionHolder.itemView.background = optionHolder.lazyBackground.value as android.graphics.drawable.Drawable
             optionHolder.itemView.isSelected = selected
             optionHolder.binding.let {
                 it.radioButton.isChecked = optionHolder.itemView.isSelected
