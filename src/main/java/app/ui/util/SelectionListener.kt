@@ -5,6 +5,7 @@ import account.paperless.MailingAddressFragment
 import app.billing2.DirectDebitFragment
 import app.billing2.LanneTraRegistrationFragment
 import app.billing2.PaymentPlanStepOneFragment
+import app.input.InputFieldController
 import com.braintreepayments.api.k_2
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
 import java.util.Date
