@@ -22,6 +22,6 @@ class DatePickerListener(
         // For MaterialDatePicker, the selection is epoch milliseconds.
         val date = Date(selection)
         registrationData.saveResponse("", registrationData.dateFormat.formatWithOptionalPattern(date))
-        itemContentView.setTextValue(registrationData.savedResponse.value)
+        itemContentView.setTextValue(registrationData.savedResponse.text)
     }
 }

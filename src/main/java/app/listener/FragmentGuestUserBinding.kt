@@ -2,6 +2,7 @@ package app.listener
 
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.LinearLayout
 import app.layout.ButtonBarBinding
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMButton
@@ -10,7 +11,7 @@ import com.pelnelio.scm.application.widget.passcodeview.PassCodeView
 
 /**
  * Root and six views of one screen, kept in the order they were found. [kind] names the layout:
- * 0 the MFA code entry (fragment_mfa_step2), 25 the maintenance dialog.
+ * 0 the MFA code entry (fragment_mfa_step2), 24 the login help menu, 25 the maintenance dialog.
  */
 class FragmentGuestUserBinding(
     @JvmField val root: ViewGroup,
@@ -39,6 +40,14 @@ class FragmentGuestUserBinding(
         get() = sixth as SCMTextView
     val tvTimer: SCMTextView
         get() = sixth as SCMTextView
+
+    // kind 24: fragment_login_help_list
+    val forgotPassword: LinearLayout
+        get() = first as LinearLayout
+    val forgotUserName: LinearLayout
+        get() = second as LinearLayout
+    val otherLoginIssue: LinearLayout
+        get() = third as LinearLayout
 
     // kind 25: the maintenance dialog
     val btnRetry: SCMButton

@@ -25,7 +25,7 @@ class ButtonClickListener(
                 for ((index, field) in p1.visibleItems.withIndex()) {
                     if (field.key == "checkbox") {
                         // A required checkbox that is not ticked stops the flow with an alert
-                        if (field.spec?.isChecked() == true && !StringUtils.equalsIgnoreCase(field.savedResponse.value, "1", true)) {
+                        if (field.spec?.isChecked() == true && !StringUtils.equalsIgnoreCase(field.savedResponse.text, "1", true)) {
                             error = index
                             AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(
                                 field.spec?.key ?: "Some Error Occurred",
@@ -37,7 +37,7 @@ class ButtonClickListener(
                         // A field fails only if it is invalid, is required or already filled, and
                         // is not selected. "mfa1" fields are never checked here.
                         if (!AppUtils.isFieldValid(field, p1.requireActivity())
-                            && (field.spec!!.isChecked() || field.savedResponse.value.isNotEmpty()) && !field.isSelected
+                            && (field.spec!!.isChecked() || field.savedResponse.text.isNotEmpty()) && !field.isSelected
                         ) {
                             error = index
                             break
@@ -45,13 +45,14 @@ class ButtonClickListener(
                     }
                 }
                 if (error == -1) {
-                    val fieldParams: MutableMap<String, Any?> = HashMap()
+                    val fieldParams = HashMap<String, Any>()
                     p1.visibleItems.forEach {
                         when (it.key) {
                             "dob" -> {
                                 // Converts the date from the field's own dateFormat to MM/dd/yyyy.
                                 fieldParams[it.placeholder] =
-                                    it.savedResponse.value.reformatDate(
+                                    reformatDate(
+                                        it.savedResponse.text,
                                         it.dateFormat,
                                         "MM/dd/yyyy",
                                         false
@@ -69,18 +70,18 @@ class ButtonClickListener(
 
                             "phone" -> {
                                 fieldParams[it.placeholder] =
-                                    AppUtils.parseRegistrationInfo(it).phone
+                                    AppUtils.parseRegistrationInfo(it).phoneNumber
                             }
 
                             "contact_type" -> {
                                 // An empty value sends 0. A non-numeric value makes toInt throw
                                 // NumberFormatException.
                                 fieldParams[it.placeholder] =
-                                    if (it.savedResponse.value.isEmpty()) 0 else it.savedResponse.value.toInt()
+                                    if (it.savedResponse.text.isEmpty()) 0 else it.savedResponse.text.toInt()
                             }
 
                             else -> {
-                                fieldParams[it.placeholder] = it.savedResponse.value
+                                fieldParams[it.placeholder] = it.savedResponse.text
                             }
                         }
                     }
@@ -96,13 +97,12 @@ class ButtonClickListener(
                             "VALIDATE_USER_ACCOUNT",
                             fieldParams,
                             1,
-                            true,
-                            requestTag = ""
+                            true
                         )
                     }
                 } else {
                     for (field in p1.visibleItems) {
-                        if (field.spec!!.isChecked() || field.savedResponse.value.isNotEmpty()) {
+                        if (field.spec!!.isChecked() || field.savedResponse.text.isNotEmpty()) {
                             // Marks required or filled fields active before every row is redrawn
                             // and the list scrolls to the first failure.
                             field.spec?.isActive = true

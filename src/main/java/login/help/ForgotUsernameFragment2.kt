@@ -56,7 +56,7 @@ class ForgotUsernameFragment2 : BaseFragment() {
     val visibleItems = ArrayList<RegistrationField>()
     val items = ArrayList<Any>()
     var mfaData: RegistrationFormData? = null
-    lateinit var adapter: MixedItemAdapter
+    lateinit var adapter: MixedItemAdapter<Any>
     lateinit var viewModel: RegistrationViewModel
     var binding: HttpRequestImpl? = null
 
@@ -163,20 +163,20 @@ class ForgotUsernameFragment2 : BaseFragment() {
         // View types 1 to 14 are registered before the adapter is built over items. That list is
         // filled later by rebuildItems.
         val adapterFactory = ViewTypeRegistry()
-        adapterFactory.registerDelegate(1, BillingDelegateAdapter(17))
-        adapterFactory.registerDelegate(5, BillingDelegateAdapter(18))
-        adapterFactory.registerDelegate(2, BillingDelegateAdapter(21))
-        adapterFactory.registerDelegate(3, BillingDelegateAdapter(19))
-        adapterFactory.registerDelegate(4, BillingDelegateAdapter(14))
-        adapterFactory.registerDelegate(6, BillingDelegateAdapter(20))
-        adapterFactory.registerDelegate(7, BillingDelegateAdapter(16))
-        adapterFactory.registerDelegate(8, BillingDelegateAdapter(23))
-        adapterFactory.registerDelegate(9, BillingDelegateAdapter(15))
-        adapterFactory.registerDelegate(10, BillingDelegateAdapter(22))
-        adapterFactory.registerDelegate(11, formAdapter.get() as SecurityQuestionAdapterDelegate)
-        adapterFactory.registerDelegate(12, listAdapter.get() as ContactTypeAdapterDelegate)
-        adapterFactory.registerDelegate(13, ModuleAdapterDelegate(listener))
-        adapterFactory.registerDelegate(14, ModuleAdapterDelegate(otpListener))
+        adapterFactory.register(1, BillingDelegateAdapter(17))
+        adapterFactory.register(5, BillingDelegateAdapter(18))
+        adapterFactory.register(2, BillingDelegateAdapter(21))
+        adapterFactory.register(3, BillingDelegateAdapter(19))
+        adapterFactory.register(4, BillingDelegateAdapter(14))
+        adapterFactory.register(6, BillingDelegateAdapter(20))
+        adapterFactory.register(7, BillingDelegateAdapter(16))
+        adapterFactory.register(8, BillingDelegateAdapter(23))
+        adapterFactory.register(9, BillingDelegateAdapter(15))
+        adapterFactory.register(10, BillingDelegateAdapter(22))
+        adapterFactory.register(11, formAdapter.get() as SecurityQuestionAdapterDelegate)
+        adapterFactory.register(12, listAdapter.get() as ContactTypeAdapterDelegate)
+        adapterFactory.register(13, ModuleAdapterDelegate(listener))
+        adapterFactory.register(14, ModuleAdapterDelegate(otpListener))
         adapter = MixedItemAdapter(items1, adapterFactory)
         val view = layoutInflater.inflate(R.layout.forgot_username_accountrecovery_fragment, container, false)
         // id always holds the last view looked up, so the exception names the first missing one.
@@ -324,7 +324,7 @@ class ForgotUsernameFragment2 : BaseFragment() {
                         }
                         val preview = previewItem
                         val reviewEntry = if (null != preview) {
-                            var previewValue = preview.savedResponse.value
+                            var previewValue = preview.savedResponse.text
                             if ("phone" == preview.key) {
                                 // Phone previews show the parsed, formatted number instead of the
                                 // raw saved value.

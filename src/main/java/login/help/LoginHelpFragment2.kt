@@ -17,11 +17,11 @@ class LoginHelpFragment2 : BaseFragment() {
     private var binding: FragmentGuestUserBinding? = null
 
     override fun getToolbarConfig(): ToolbarConfig =
-        createToolbarWithBack(getLocalizedString(R.string.ML_Trouble_Signing), showBackButton = true)
+        createToolbarWithBack(this, getLocalizedString(R.string.ML_Trouble_Signing))
 
     override fun observeViewModel() {}
 
-    override fun initViews() {}
+    fun initViews() {}
 
     override fun onCreateView(
         inflater: LayoutInflater,
