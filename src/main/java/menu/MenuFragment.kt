@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.SessionManager as SelectedAccount
 import app.adapter.ViewTypeDelegate
-import app.cache.sync.LabelHelper.getResourceString
+import app.cache.sync.LabelHelper.getResourceLabel
 import app.decor.DividerDecoration
 import app.layout.WeatherOptionsBinding
 import app.storage.ViewFinder
@@ -161,25 +161,25 @@ class MenuFragment : BaseFragment() {
      * by the new-messages label, and 0 gives the no-new-messages label instead.
      */
     private fun getMenuSubtitle(key: String): String = when (key) {
-        "MENU_MY_ACCOUNT" -> getResourceString(R.string.ML_My_Account_Subtitle)
-        "MY_PROFILE" -> getResourceString(R.string.ML_MENU_PHONE_EMAIL_MORE)
-        "ACCOUNT_INFO" -> getResourceString(R.string.ML_MENU_SUBTITLE_ACCOUNT_INFO)
-        "PAYMENT_METHODS" -> getResourceString(R.string.ML_MENU_SUBTITLE_PATMENT_METHODS)
-        "GUEST_USER" -> getResourceString(R.string.ML_MENU_SUBTITLE_GUEST)
+        "MENU_MY_ACCOUNT" -> getResourceLabel(R.string.ML_My_Account_Subtitle)
+        "MY_PROFILE" -> getResourceLabel(R.string.ML_MENU_PHONE_EMAIL_MORE)
+        "ACCOUNT_INFO" -> getResourceLabel(R.string.ML_MENU_SUBTITLE_ACCOUNT_INFO)
+        "PAYMENT_METHODS" -> getResourceLabel(R.string.ML_MENU_SUBTITLE_PATMENT_METHODS)
+        "GUEST_USER" -> getResourceLabel(R.string.ML_MENU_SUBTITLE_GUEST)
 
-        "INBOX" -> if (inboxCount == 0) getResourceString(R.string.ML_MENU_SUBTITLE_NO_NEW_MEG)
-        else "$inboxCount ${getResourceString(R.string.ML_New_Messages)}"
+        "INBOX" -> if (inboxCount == 0) getResourceLabel(R.string.ML_MENU_SUBTITLE_NO_NEW_MEG)
+        else "$inboxCount ${getResourceLabel(R.string.ML_New_Messages)}"
 
-        "NOTIFICATION_PREFF" -> getResourceString(R.string.ML_OutageAlertBill_Reminder)
-        "CONNECT_ME" -> getResourceString(R.string.ML_MENU_SUBTITLE_SERVICE)
-        "SMART_HOME" -> getResourceString(R.string.ML_MENU_SUBTITLE_SMART_HOME)
-        "SERVICES" -> getResourceString(R.string.Move_RelocationService)
-        "APP_SETTING" -> getResourceString(if (SessionManager.isLoginWithOtp) R.string.ML_Setting_Lbl_Lang else R.string.ML_Settings_SubTitle)
-        "ELECTRIC_VEHICLE" -> getResourceString(R.string.ML_MENU_SUBTITLE_EV)
-        "CONTACT_SUPPORT" -> getResourceString(R.string.ML_MENU_SUBTITLE_CONTACT_SuPPORT)
+        "NOTIFICATION_PREFF" -> getResourceLabel(R.string.ML_OutageAlertBill_Reminder)
+        "CONNECT_ME" -> getResourceLabel(R.string.ML_MENU_SUBTITLE_SERVICE)
+        "SMART_HOME" -> getResourceLabel(R.string.ML_MENU_SUBTITLE_SMART_HOME)
+        "SERVICES" -> getResourceLabel(R.string.Move_RelocationService)
+        "APP_SETTING" -> getResourceLabel(if (SessionManager.isLoginWithOtp()) R.string.ML_Setting_Lbl_Lang else R.string.ML_Settings_SubTitle)
+        "ELECTRIC_VEHICLE" -> getResourceLabel(R.string.ML_MENU_SUBTITLE_EV)
+        "CONTACT_SUPPORT" -> getResourceLabel(R.string.ML_MENU_SUBTITLE_CONTACT_SuPPORT)
         "ABOUT_MY_BUSINESS" -> getLocalizedString(R.string.ML_AboutMyBusinessDesc)
-        "ABOUT_MY_HOME" -> getResourceString(R.string.ML_AboutMyHomeDesc)
-        "EFFICIENCY" -> getResourceString(R.string.ML_MENU_SUBTITLE_EFFICIENCY)
+        "ABOUT_MY_HOME" -> getResourceLabel(R.string.ML_AboutMyHomeDesc)
+        "EFFICIENCY" -> getResourceLabel(R.string.ML_MENU_SUBTITLE_EFFICIENCY)
         else -> ""
     }
 

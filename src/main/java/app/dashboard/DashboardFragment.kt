@@ -59,7 +59,7 @@ class DashboardFragment : BaseFragment(), BillComparisonCallback {
 
     override fun getToolbarConfig(): ToolbarConfig =
          buildAccountToolbar(
-            showBottomMenu = true, showGlassSearch = false
+            true, false
         )
 
     lateinit var viewModel: BillingViewModel

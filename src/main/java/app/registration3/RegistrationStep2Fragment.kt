@@ -130,5 +130,7 @@ class RegistrationStep2Fragment : BaseFragment() {
 
     }
 
-    companion object
+    companion object {
+        fun fragmentTag(): String = "RegistrationStep2Fragment"
+    }
 }

@@ -12,7 +12,7 @@ import app.mfa.MfaFailedFragment
 import app.runnable.DownloadReceiver
 import app.registration3.RegistrationFragment
 import app.registration3.RegistrationStep2Fragment
-import util.addFragment
+import app.ui.util.AppUtils
 
 /**
  * Hosts the registration flow; each step is a fragment placed into R.id.fragmentContainer by
@@ -35,11 +35,11 @@ class RegistrationActivity : BaseActivity(), ModuleHost {
         )
     }
 
-    override fun onRegistrationCancelled() {
+    fun onRegistrationCancelled() {
 
     }
 
-    override fun onRegistrationComplete() {
+    fun onRegistrationComplete() {
 
     }
 
@@ -54,7 +54,8 @@ class RegistrationActivity : BaseActivity(), ModuleHost {
     override fun showModule(extras: Bundle?, moduleId: String) {
         when (moduleId) {
             MODULE_MFA_FAILED -> {
-                supportFragmentManager.addFragment(
+                AppUtils.addFragment(
+                    supportFragmentManager,
                     R.id.fragmentContainer,
                     MfaFailedFragment().apply {
                         // Extras are copied into a fresh Bundle, so null extras still give the
@@ -71,7 +72,8 @@ class RegistrationActivity : BaseActivity(), ModuleHost {
                 )
             }
             MODULE_REG_STEP_FIRST -> {
-                supportFragmentManager.addFragment(
+                AppUtils.addFragment(
+                    supportFragmentManager,
                     R.id.fragmentContainer,
                     RegistrationFragment(),
                     "RegistrationStep1Fragment",
@@ -80,7 +82,8 @@ class RegistrationActivity : BaseActivity(), ModuleHost {
                 )
             }
             MODULE_REG_STEP_SECOND -> {
-                supportFragmentManager.addFragment(
+                AppUtils.addFragment(
+                    supportFragmentManager,
                     R.id.fragmentContainer,
                     RegistrationStep2Fragment(),
                     RegistrationStep2Fragment.fragmentTag(),
