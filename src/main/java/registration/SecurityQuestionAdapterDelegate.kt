@@ -184,7 +184,7 @@ class SecurityQuestionAdapterDelegate(
                                 spec.maxLength,
                                 spec.minLength,
                                 spec.key ?: "Please enter valid Security Answer.",
-                                spec.isChecked,
+                                spec.isChecked(),
                                 0
                             )
                         )

@@ -155,7 +155,7 @@ object AppUtils {
             var text = jr.text
             // Invalid text is replaced with an empty object so parseFormField still runs for that
             // entry.
-            if (text.isInvalidText)
+            if (text.isInvalidText())
                 text = "{}"
             try {
                 registerFeild.add(

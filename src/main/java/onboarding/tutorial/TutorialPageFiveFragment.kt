@@ -60,13 +60,14 @@ class TutorialPageFiveFragment : BaseFragment() {
                                 // The layout's root must be a LinearLayout, or this cast throws.
                                 val falseLinearLayout = rootView as LinearLayout
                                 this.binding = ViewSwitcherBinding(
-                                    rootView = falseLinearLayout,
-                                    actionButton = button,
-                                    iconView = imageView,
-                                    detailHolder = textView,
-                                    extraView = textView2,
-                                    titleHolder = textView3,
-                                    tvTakeHomeSurvey = textView4
+                                    falseLinearLayout,
+                                    button,
+                                    imageView,
+                                    textView2,
+                                    textView,
+                                    textView3,
+                                    textView4,
+                                    27
                                 )
                                 return rootView
                             }
@@ -92,12 +93,12 @@ class TutorialPageFiveFragment : BaseFragment() {
         mBinding.iconView.let {
             it.contentDescription = getLocalizedString(R.string.ML_On_boarding)
         }
-        mBinding.detailHolder.let {
+        (mBinding.detailHolder as SCMTextView).let {
             // Locale.ROOT keeps the lowercasing the same whatever the device language.
             it.text = getLocalizedString(R.string.ML_OR).lowercase(Locale.ROOT)
         }
         mBinding.actionButton.setOnClickListener(ClickHandler(this, 10))
-        mBinding.tvTakeHomeSurvey.let {
+        (mBinding.filterGroup as SCMTextView).let {
             AppUtils.setClickableSpan(it, getLocalizedString(R.string.ML_Take_Home_Survey), getLocalizedString(R.string.ML_Take_Home_Survey), SpanClickHandler(this, 6))
         }
     }
