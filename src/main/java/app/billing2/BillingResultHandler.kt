@@ -20,21 +20,21 @@ class BillingResultHandler(
             0-> {
                 fragment.accountInfo = p1 as Invoices?
                 dismissProgress()
-                // An Envelope is created when missing, so planRequest is non-null for the steps
+                // An Envelope is created when missing, so envelope is non-null for the steps
                 // that follow.
-                if (fragment.planRequest == null) {
-                    fragment.planRequest = Envelope()
+                if (fragment.envelope == null) {
+                    fragment.envelope = Envelope()
                 }
-                fragment.planRequest?.text = fragment.amountDue?.name ?: ""
-                if (fragment.planRequest != null) {
-                    fragment.icvFrequency.getRawText()
+                fragment.envelope?.text = fragment.amountDue?.name ?: ""
+                if (fragment.envelope != null) {
+                    fragment.frequencyField.getRawText()
                 }
-                if (fragment.planRequest != null) {
-                    fragment.icvDuration.getRawText()
+                if (fragment.envelope != null) {
+                    fragment.durationField.getRawText()
                 }
-                fragment.planRequest?.body = fragment.accountInfo?.options?.firstOrNull()
+                fragment.envelope?.body = fragment.accountInfo?.options?.firstOrNull()
 
-                fragment.paymentListener?.onChangePage()
+                fragment.paymentListener?.onNext()
             }
             1->{
                 fragment.amountDue = p1 as Meter?
