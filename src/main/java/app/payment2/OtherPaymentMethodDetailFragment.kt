@@ -279,7 +279,7 @@ class OtherPaymentMethodDetailFragment : BaseFragment() {
                                         if (zipCode != null) {
                                             val billingAddress = BillingAddressBinding(
                                                 billingAddressView as LinearLayout, address, city, firstName,
-                                                lastName, state, zipCode, 2
+                                                lastName, state, zipCode
                                             )
                                             missingId = R.id.llButtonLayout
                                             val buttonLayoutView = ViewFinder.findChildViewById(view, R.id.llButtonLayout)

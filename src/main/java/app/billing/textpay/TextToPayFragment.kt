@@ -1,6 +1,6 @@
 package app.billing.textpay
 
-import app.params.MapHelper
+import app.params.CommonUtils
 import app.billing.Payment
 import android.app.Activity
 import android.os.Bundle
@@ -245,7 +245,7 @@ class TextToPayFragment :
         requestBody["AccountNumber"] =
             AccountHelper.getSelectedServiceAddress()?.accountNumber ?: ""
         requestBody["RawRequest"] = ""
-        MapHelper.putEntries(
+        CommonUtils.putStringAndInt(
             requestBody, "RawResponse",
             "", 0, "TextToPayStatus"
         )
