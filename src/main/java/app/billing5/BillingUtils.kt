@@ -133,7 +133,7 @@ class BillingUtils : ItemsListener {
                         utilityBillDataSet.imagePath = jsonObject3.optString("ImagePath")
                         utilityBillDataSet.imageToolTipTextKey = jsonObject3.optString("ImageToolTipTextKey")
                         utilityBillDataSet.ImageLinkPath = jsonObject3.optString("ImageLinkPath")
-                        utilityBillDataSet.setShow()
+                        utilityBillDataSet.isShow = jsonObject3.optString("IsShow")
                         utilityBillDataSet.billingId = jsonObject3.optString("BillingId")
                         utilityBillDataSet.lastRechargeAmount = jsonObject3.optString("LastRechargeAmount")
                         utilityBillDataSet.Dbvalue = jsonObject3.optString("DBValue")
