@@ -330,6 +330,17 @@ abstract class BaseFragment : Fragment(), BaseView {
         }
     }
 
+    /**
+     * The screen's progress dialog, shown over the host activity while a request runs.
+     */
+    fun showLoader() {
+        activity?.let { AppUtils2.showProgress(it) }
+    }
+
+    fun hideLoader() {
+        AppUtils2.dismissProgress()
+    }
+
     fun setChildFragmentListener(callback: ActionCallback) {
         val childFragManager = childFragmentManager
         UiHelper.showNoConnectionDialog(childFragManager, callback)

@@ -119,7 +119,7 @@ class TextToPayFragment :
             ReviewItem(
                 getString(R.string.scm_phone),
                 LabelHelper.getLabel(R.string.ML_OTP_txt_PhoneNo),
-                UiHelper.applyMaskedSpannable(this.textToPayData.prefix, "##########")
+                UiHelper.applyMaskedSpannable(this.textToPayData.prefix, "##########").orEmpty()
             ),
             ReviewItem(getString(R.string.scm_payment_method_bank),
                 LabelHelper.getLabel(R.string.ML_ACCOUNT_Txt_PaymentMethods),

@@ -15,9 +15,11 @@ import app.drawable.DrawableBuilder
 import app.model.contact.PaymentProfile
 import app.ui.util.SessionManager
 import app.menu.ScmMenuItem
+import api.base.ErrorDetails
 import app.ui.BaseFragment
 import app.ui.util.UiHelper
 import app.ui.ToolbarConfig
+import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils
 import app.ui.util.hide
 import app.ui.util.resolveThemeColor
@@ -47,7 +49,7 @@ class TextToPayFragment2 : BaseFragment() {
     override fun observeViewModel() {
         viewModel.textToPayLiveData.observe(this) { info ->
             hideLoader()
-            textToPayInfo = info
+            textToPayInfo = info ?: SessionQuery()
             bindViewData()
         }
 
@@ -61,7 +63,7 @@ class TextToPayFragment2 : BaseFragment() {
 
         viewModel.resendVerificationTextLiveData.observe(this) { message ->
             hideLoader()
-            showAlert(message)
+            AlertDialogViews.showAlertDialog(message, requireActivity())
         }
 
         // This only stores the response and rebinds; the loader is left to the status or error
@@ -78,7 +80,7 @@ class TextToPayFragment2 : BaseFragment() {
 
         viewModel.liveData.observe(this) { error ->
             hideLoader()
-            showAlert(error)
+            showError(error as ErrorDetails)
         }
     }
 
@@ -334,13 +336,13 @@ class TextToPayFragment2 : BaseFragment() {
 
 
             it.layDirectDebitActive.background = DrawableBuilder().let {
-                it.shape = GradientDrawable.RECTANGLE
+                it.properties.shape = GradientDrawable.RECTANGLE
                 // A radius of 100 rounds the short edges fully into a pill. The stroke uses the
                 // fill colour, so it widens the badge without a visible border.
                 it.cornerRadius(100)
-                it.solidColor = resolveThemeColor(requireContext(), R.attr.statusBackGround)
-                it.strokeColor = resolveThemeColor(requireContext(), R.attr.statusBackGround)
-                it.strokeWidth = 4
+                it.properties.solidColor = resolveThemeColor(requireContext(), R.attr.statusBackGround)
+                it.properties.strokeColor = resolveThemeColor(requireContext(), R.attr.statusBackGround)
+                it.properties.strokeWidth = 4
                 it.build()
             }
         }
