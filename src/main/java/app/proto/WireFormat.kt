@@ -44,7 +44,7 @@ import widget.ChipGroupDelegate
  * Decoded values are left in ctx rather than returned: ctx.a for 32-bit varints, ctx.b for 64-bit
  * varints and ctx.c for objects.
  */
-abstract class ProtobufArrayDecoders {
+abstract class WireFormat {
     abstract fun compareAndSetFirst(node: Queue<*>, other: BroadcastQueue<*>?, old: BroadcastQueue<*>?): Boolean
     abstract fun compareAndSetValue(receiver: Queue<*>, other: Any?, node: Any?): Boolean
     abstract fun compareAndSetNode(other: Queue<*>, node: Node<*>, queue: Node<*>): Boolean
