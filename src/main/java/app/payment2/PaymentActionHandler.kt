@@ -6,6 +6,7 @@ import app.billing.AccountDetail
 import app.cache.sync.LabelHelper
 import app.model.contact.ContactInfo
 import app.model.contact.PaymentProfile
+import com.pelnelio.scm.module.billing.model.GetScheduledPayment
 import app.model.contact.TokenHolder
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils2
@@ -52,10 +53,10 @@ class PaymentActionHandler(val fragment: ManagePaymentMethodFragment, val mode: 
                     fragment.pendingRefresh = false
                     fragment.refreshPaymentMethods()
                 } else {
-                    AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(
+                    AlertDialogViews.showAlertDialog(
                         LabelHelper.getResourceLabel(R.string.ML_Default_Payment_Method_updated),
-                        fragment.requireActivity(), null, false, null,
-                        PaymentClickListener2(fragment, 4), null, null, null, null)
+                        fragment.requireActivity(),
+                        onPositiveClick = PaymentClickListener2(fragment, 4))
                 }
             }
             3 -> {
@@ -74,8 +75,8 @@ class PaymentActionHandler(val fragment: ManagePaymentMethodFragment, val mode: 
                     } else if (fragment.selectedPaymentMethod?.isWalletType() == true) {
                         message = LabelHelper.getResourceLabel(R.string.ML_PaymentMethodRemoved)
                     }
-                    AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(message, activity, null, false, null,
-                        PaymentClickListener2(fragment, 1), null, null, null, null)
+                    AlertDialogViews.showAlertDialog(message, activity,
+                        onPositiveClick = PaymentClickListener2(fragment, 1))
                 }
             }
             4 -> handlePaymentMethods(input as ArrayList<*>)
@@ -129,7 +130,7 @@ class PaymentActionHandler(val fragment: ManagePaymentMethodFragment, val mode: 
                     }
                 }
                 // The list is always shown, even when empty or while a new default is being set.
-                fragment.updatePaymentList(result)
+                fragment.updatePaymentList(result as ArrayList<PaymentProfile>)
             }
             4 -> {
                 AppUtils2.dismissProgress()
@@ -141,7 +142,7 @@ class PaymentActionHandler(val fragment: ManagePaymentMethodFragment, val mode: 
             else -> {
                 AppUtils2.dismissProgress()
                 // Mode 5 results are stored as the scheduled payments.
-                fragment.scheduledPayments = result
+                fragment.scheduledPayments = result as ArrayList<GetScheduledPayment>
             }
         }
     }

@@ -32,7 +32,7 @@ class PaymentClickListener2(val fragment: ManagePaymentMethodFragment, val actio
                 }
             }
             3 -> {
-                val userId = fragment.userId
+                val userId = SessionManager.getDefaultServiceAddress()?.userID ?: ""
                 fragment.selectedPaymentMethod?.gatewayReference = userId
                 fragment.selectedPaymentMethod?.gatewayStatus = userId
                 fragment.hideKeyboard()
