@@ -9,10 +9,10 @@ import com.pelnelio.intellismart.mgvcl.R
 
 class SuccessActivity : BaseActivity() {
 
-    override fun onContentLoaded() {
+    fun onContentLoaded() {
     }
 
-    override fun onContentDisplayed() {
+    fun onContentDisplayed() {
     }
 
     override fun onResume() {
