@@ -1,6 +1,6 @@
 package app.billing.textpay
 
-import app.params.MapHelper
+import app.params.CommonUtils
 import app.billing.Payment
 import android.app.Activity
 import android.os.Bundle
@@ -119,7 +119,7 @@ class TextToPayFragment :
             ReviewItem(
                 getString(R.string.scm_phone),
                 LabelHelper.getLabel(R.string.ML_OTP_txt_PhoneNo),
-                UiHelper.applyMaskedSpannable(this.textToPayData.prefix, "##########")
+                UiHelper.applyMaskedSpannable(this.textToPayData.prefix, "##########").orEmpty()
             ),
             ReviewItem(getString(R.string.scm_payment_method_bank),
                 LabelHelper.getLabel(R.string.ML_ACCOUNT_Txt_PaymentMethods),
@@ -245,7 +245,7 @@ class TextToPayFragment :
         requestBody["AccountNumber"] =
             AccountHelper.getSelectedServiceAddress()?.accountNumber ?: ""
         requestBody["RawRequest"] = ""
-        MapHelper.putEntries(
+        CommonUtils.putStringAndInt(
             requestBody, "RawResponse",
             "", 0, "TextToPayStatus"
         )
