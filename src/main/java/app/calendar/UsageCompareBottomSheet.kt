@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CalendarView
 import android.widget.LinearLayout
-import app.layout.FootprintDetailBinding
+import app.layout.UsageCompareSheetBinding
 import app.billing5.AppHelper
 import app.billing5.AppHelper2
 import app.cache.sync.LabelHelper
@@ -31,7 +31,7 @@ import java.util.Date
  * calendar day changes, and the other fields are set by callers.
  */
 class UsageCompareBottomSheet : BaseDialogFragment() {
-    var binding: FootprintDetailBinding? = null
+    var binding: UsageCompareSheetBinding? = null
     /**
      * Defaults to the moment of creation until the calendar reports a change.
      */
@@ -120,10 +120,10 @@ class UsageCompareBottomSheet : BaseDialogFragment() {
                                                             ) as FlexBoxRadioGroup?
                                                             if (segmentGroup != null) {
                                                                 // Arguments are positional and must follow the
-                                                                // FootprintDetailBinding constructor order. Swapping
+                                                                // UsageCompareSheetBinding constructor order. Swapping
                                                                 // two views of the same type, such as the radio
                                                                 // buttons, would compile but wire the wrong widgets.
-                                                                val compareBinding = FootprintDetailBinding(
+                                                                val compareBinding = UsageCompareSheetBinding(
                                                                     root, btnApplyFilters, btnCancelFilters,
                                                                     calendarView, disclamair, root, monthPicker,
                                                                     rbCompareAll, rbCompareMe, rbCompareUtility,

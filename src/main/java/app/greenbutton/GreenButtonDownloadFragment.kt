@@ -93,11 +93,11 @@ class GreenButtonDownloadFragment : BaseFragment() {
         // The second argument of each handler tells the three responses apart: 0 is meter data, 1
         // is count and 2 is mail.
         viewModel.usageMeterData.observe(
-            this, FunctionObserverAdapter(GreenButtonResponseHandler(this, 0), 18))
+            this, FunctionObserverAdapter(GreenButtonResultHandler(this, 0), 18))
         viewModel.greenButtonCountData.observe(
-            this, FunctionObserverAdapter(GreenButtonResponseHandler(this, 1), 18))
+            this, FunctionObserverAdapter(GreenButtonResultHandler(this, 1), 18))
         viewModel.greenButtonMailData.observe(
-            this, FunctionObserverAdapter(GreenButtonResponseHandler(this, 2), 18))
+            this, FunctionObserverAdapter(GreenButtonResultHandler(this, 2), 18))
         viewModel.liveData.observe(this, DispatchObserver(this, 25))
     }
 
