@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.sync.LabelHelper
-import app.db.dao.DatePickerBinding
+import app.layout.FragmentChoosePaymentMethodBinding
 import app.decor.SpacingDecoration
 import app.layout.PaymentMethodBinding
 import app.model.contact.PaymentProfile
@@ -24,7 +24,6 @@ import app.ui.ToolbarConfig
 import app.ui.ViewClickListener
 import ui.modules.MultiTypeAdapter
 import app.ui.util.AppUtils
-import app.ui.util.DimenUtils
 import app.ui.util.hide
 import app.ui.util.show
 import androidx.lifecycle.ViewModelProvider as ViewModelResolver
@@ -44,7 +43,7 @@ open class PaymentMethodFragment:
     val paymentMethods = arrayListOf<PaymentProfile>()
     var cardNumber=""
     lateinit var paymentViewModel : PaymentMethodViewModel
-    private var _binding: DatePickerBinding? = null;
+    private var _binding: FragmentChoosePaymentMethodBinding? = null;
     /**
      * Valid only between onCreateView and onDestroyView. Access outside that window throws
      * NullPointerException.
@@ -69,7 +68,7 @@ open class PaymentMethodFragment:
 
     override fun getToolbarConfig(): ToolbarConfig  = createToolbarWithBack(
         LabelHelper.getLabel(R.string.ML_SelectPaymentMethod))
-    override fun getToolbarConfigPlaceholder() {
+    fun getToolbarConfigPlaceholder() {
     }
     /**
      * Each observer's type code matches its payload: 0 is the method list, 1 is the auth token and
@@ -99,7 +98,7 @@ open class PaymentMethodFragment:
 
     fun populateList() {
         // Each call adds 2dp item spacing and rebuilds the adapter from the current list.
-        var divider = DimenUtils.getDimen(R.dimen.margin_2dp)
+        var divider = AppUtils.getDimension(R.dimen.margin_2dp)
         val itemDecoration = SpacingDecoration(divider,1)
         binding.rcvPaymentMethod.addItemDecoration(itemDecoration)
         // An empty list keeps the no-card message hidden.
@@ -134,12 +133,12 @@ open class PaymentMethodFragment:
                                 ViewFinder.find<SCMTextView>(view, R.id.nocardAdded)?.let { nocardAdded ->
                                     ViewFinder.find<NestedScrollView>(view, R.id.paymentMethodContainer)?.let { paymentMethodContainer ->
                                         ViewFinder.find<RecyclerView>(view, R.id.rcvPaymentMethod)?.let { rcvPaymentMethod ->
-                                            val binding = DatePickerBinding(
+                                            val binding = FragmentChoosePaymentMethodBinding(
                                                 view as CoordinatorLayout,
                                                 btnAddANewPaymentMethod,
                                                 btnChooseANewPaymentMethod, btnChooseNewPaymentMethod,
                                                 btnContinue, btnManagePaymentMethod, infoIcon,
-                                                nocardAdded, paymentMethodContainer, rcvPaymentMethod, 8
+                                                nocardAdded, paymentMethodContainer, rcvPaymentMethod
                                             )
                                             // Stored before bindPaymentMethod runs and before
                                             // onViewCreated reads it.
@@ -186,7 +185,7 @@ open class PaymentMethodFragment:
         binding.infoIcon.setOnClickListener(PaymentClickListener(this, 3))
         val context = getContext()
         binding.rcvPaymentMethod.layoutManager = LinearLayoutManager(context)
-       var divider = DimenUtils.getDimen(R.dimen.margin_16dp)
+       var divider = AppUtils.getDimension(R.dimen.margin_16dp)
         val itemDecoration = SpacingDecoration(divider,1)
         binding.rcvPaymentMethod.addItemDecoration(itemDecoration)
 
