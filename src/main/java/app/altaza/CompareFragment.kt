@@ -319,7 +319,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
         if (bottomSheet != null && bottomSheet.isVisible) {
             UsageCompareBottomSheet.instance?.dismiss()
         }
-        showLoader()
+        showProgress()
         updateOverviewText()
 
         val endCal = Calendar.getInstance().apply { add(Calendar.DATE, -1) }
@@ -327,7 +327,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
         formatWithPattern("yyyy-MM-dd", compareFilterData.calendarDay.date ?: time)
         formatWithPattern("yyyy-MM-dd", compareFilterData.calendarDay.date ?: time)
         formatWithPattern("yyyy-MM-dd", compareFilterData.calendarDay.date ?: time)
-        showLoader()
+        showProgress()
 
         // Cost "D" is sent as "R" and gallons "G" as "G". Every other unit, including "W", "C" and
         // "K", is sent as "K".
@@ -1363,7 +1363,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
         selectDefaultUtility()
         initFilterData()
         setupUtilityRadioButtons()
-        showLoader()
+        showProgress()
         viewModel.loadMeterType()
     }
 
@@ -1411,7 +1411,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
      * the loader but send no request.
      */
     fun fetchUsageData() {
-        showLoader()
+        showProgress()
 
         when (defaultMode) {
             1 -> {

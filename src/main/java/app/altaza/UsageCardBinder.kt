@@ -1,5 +1,6 @@
 package app.altaza
 
+import app.billing5.BillingFormatter
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
@@ -142,38 +143,38 @@ class UsageCardBinder(
                     }
                     // The average value is formatted as well but not shown on the card
                     if (tmpKey == "Current") {
-                        currentVal = NumberSuffixes.formatWithSuffix(
+                        currentVal = BillingFormatter.formatWithSuffix(
                             UtilityDataProvider.getUtilityData()?.uptoDecimalPlaces ?: 2,
                             item.period.usageValue
                         ).toString()
-                        NumberSuffixes.formatWithSuffix(
+                        BillingFormatter.formatWithSuffix(
                             UtilityDataProvider.getUtilityData()?.uptoDecimalPlaces ?: 2,
                             item.period.averageValue
                         )
                     } else if (tmpKey == "Previous") {
-                        previousVal = NumberSuffixes.formatWithSuffix(
+                        previousVal = BillingFormatter.formatWithSuffix(
                             UtilityDataProvider.getUtilityData()?.uptoDecimalPlaces ?: 2,
                             item.period.usageValue
                         ).toString()
-                        NumberSuffixes.formatWithSuffix(
+                        BillingFormatter.formatWithSuffix(
                             UtilityDataProvider.getUtilityData()?.uptoDecimalPlaces ?: 2,
                             item.period.averageValue
                         )
                     } else if (tmpKey == "Zip") {
-                        zipVal = NumberSuffixes.formatWithSuffix(
+                        zipVal = BillingFormatter.formatWithSuffix(
                             UtilityDataProvider.getUtilityData()?.uptoDecimalPlaces ?: 2,
                             item.period.usageValue
                         ).toString()
-                        NumberSuffixes.formatWithSuffix(
+                        BillingFormatter.formatWithSuffix(
                             UtilityDataProvider.getUtilityData()?.uptoDecimalPlaces ?: 2,
                             item.period.averageValue
                         )
                     } else if (tmpKey == "Utility") {
-                        utilityVal = NumberSuffixes.formatWithSuffix(
+                        utilityVal = BillingFormatter.formatWithSuffix(
                             UtilityDataProvider.getUtilityData()?.uptoDecimalPlaces ?: 2,
                             item.period.usageValue
                         ).toString()
-                        NumberSuffixes.formatWithSuffix(
+                        BillingFormatter.formatWithSuffix(
                             UtilityDataProvider.getUtilityData()?.uptoDecimalPlaces ?: 2,
                             item.period.averageValue
                         )
