@@ -14,8 +14,8 @@ import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
 
 /**
  * Root and six views of one screen, kept in the order they were found. [kind] names the layout:
- * 0 the MFA code entry (fragment_mfa_step2), 25 the maintenance dialog, 12 the auto-pay unenroll
- * sheet, 22 the payment plan step one, 28 the pre-login pay bill step one.
+ * 0 the MFA code entry (fragment_mfa_step2), 24 the login help menu, 25 the maintenance dialog,
+ * 12 the auto-pay unenroll sheet, 22 the payment plan step one, 28 the pre-login pay bill step one.
  */
 class FragmentGuestUserBinding(
     @JvmField val root: ViewGroup,
@@ -44,6 +44,14 @@ class FragmentGuestUserBinding(
         get() = sixth as SCMTextView
     val tvTimer: SCMTextView
         get() = sixth as SCMTextView
+
+    // kind 24: fragment_login_help_list
+    val forgotPassword: LinearLayout
+        get() = first as LinearLayout
+    val forgotUserName: LinearLayout
+        get() = second as LinearLayout
+    val otherLoginIssue: LinearLayout
+        get() = third as LinearLayout
 
     // kind 25: the maintenance dialog
     val btnRetry: SCMButton
