@@ -69,7 +69,7 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
     lateinit var whatsAppPreferenceAdapter: PreferenceAdapter
     
     // State
-    private var selectedPreferenceCategory: String = "Outage"
+    var selectedPreferenceCategory: String = "Outage"
     var isEditingHighUsage = false
     private val highUsageUnits = ArrayList<MeterDetail>()
     
@@ -79,14 +79,14 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
     var ivrChecked = false
     var whatsAppChecked = false
     var isPending = false
-    private var isHighUsageEnabled = false
+    var isHighUsageEnabled = false
     
     // High Usage Inputs
-    private var kwhInput: InputFieldController? = null
-    private var gallonInput: InputFieldController? = null
-    private var hcChfInput: InputFieldController? = null
-    private var ccLInput: InputFieldController? = null
-    private var chfInput: InputFieldController? = null
+    var kwhInput: InputFieldController? = null
+    var gallonInput: InputFieldController? = null
+    var hcChfInput: InputFieldController? = null
+    var ccLInput: InputFieldController? = null
+    var chfInput: InputFieldController? = null
 
     /**
      * This order (E, G, W) sets both the order in which the usage fields are prefilled and the
@@ -219,7 +219,7 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
             preferenceData = bundle.getParcelable("com.pelnelio.scm.PREFERENCE_DATA")
             // Null when the data has no entry for this category. Every channel then gets a single
             // row prefilled from the current user.
-            selectedPreference = preferenceData?.notifications?.firstOrNull { it.category == selectedPreferenceCategory }
+            selectedPreference = preferenceData?.categories?.firstOrNull { it.categoryId == selectedPreferenceCategory }
             // A present key with a null list adds nothing, so highUsageUnits stays empty and all
             // usage fields start blank.
             if (bundle.containsKey("com.pelnelio.scm.HIGH_USAGE_UNIT_DATA")) {
@@ -333,25 +333,25 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
         // The second argument (1 email, 2 text, 3 IVR, 4 WhatsApp) matches the first argument of
         // the PhoneValidationField rows built for that list below.
         emailPreferenceAdapter = PreferenceAdapter(emailItems, 1)
-        emailPreferenceAdapter.callback = this
+        emailPreferenceAdapter.fragment = this
         binding.rcvEmail.adapter = emailPreferenceAdapter
 
         binding.rcvText.layoutManager = LinearLayoutManager(context)
         binding.rcvText.addItemDecoration(SpacingDecoration(ResourceUtils.getDimensionPixelSize(R.dimen.margin_16dp), RecyclerView.VERTICAL))
         textPreferenceAdapter = PreferenceAdapter(textItems, 2)
-        textPreferenceAdapter.callback = this
+        textPreferenceAdapter.fragment = this
         binding.rcvText.adapter = textPreferenceAdapter
 
         binding.rcvIVR.layoutManager = LinearLayoutManager(context)
         binding.rcvIVR.addItemDecoration(SpacingDecoration(ResourceUtils.getDimensionPixelSize(R.dimen.margin_16dp), RecyclerView.VERTICAL))
         ivrPreferenceAdapter = PreferenceAdapter(ivrItems, 3)
-        ivrPreferenceAdapter.callback = this
+        ivrPreferenceAdapter.fragment = this
         binding.rcvIVR.adapter = ivrPreferenceAdapter
 
         binding.rcvWhatsApp.layoutManager = LinearLayoutManager(context)
         binding.rcvWhatsApp.addItemDecoration(SpacingDecoration(ResourceUtils.getDimensionPixelSize(R.dimen.margin_16dp), RecyclerView.VERTICAL))
         whatsAppPreferenceAdapter = PreferenceAdapter(whatsAppItems, 4)
-        whatsAppPreferenceAdapter.callback = this
+        whatsAppPreferenceAdapter.fragment = this
         binding.rcvWhatsApp.adapter = whatsAppPreferenceAdapter
 
         // Populate Email/Text/IVR/WhatsApp Items
@@ -591,16 +591,16 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
         // Captured before the copy is made. A non-null flag from the loaded data is set on the
         // outgoing copy, and a null flag leaves the copy's value unchanged.
         val tcpaFlag = preferenceData?.tcpaFlag
-        val updatedPreference = (preferenceData?.clone() ?: NotificationHelper.createDefault()).apply {
+        val updatedPreference = (preferenceData?.copy() ?: NotificationHelper.createDefault()).apply {
             // Only the category being edited is sent. Any other categories in the loaded data are
             // dropped from this request.
-            notifications.clear()
-            companyCode = SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
+            categories.clear()
+            address = SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
             userId = SessionManager.getLoggedUserId().normalized()
         }
 
         val updatedCategory = NotificationCategory().apply {
-            category = selectedPreferenceCategory
+            categoryId = selectedPreferenceCategory
             // Each channel's switch gives one status (1 on, 0 off), which is applied to every row
             // of that channel.
             val emailActive = if (binding.switchEmailNotification.isChecked) 1 else 0
@@ -651,17 +651,17 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
         if (tcpaFlag != null) {
             updatedPreference.tcpaFlag = tcpaFlag
         }
-        updatedPreference.notifications.add(updatedCategory)
-        updatedPreference.updatedDate = SimpleDateFormat(
+        updatedPreference.categories.add(updatedCategory)
+        updatedPreference.timestamp = SimpleDateFormat(
             "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
             Locale.getDefault()
         ).format(Date())
-        updatedPreference.deviceSource = SessionManager.getCurrentUser()?.emailId ?: "Android"
+        updatedPreference.platform = SessionManager.getCurrentUser()?.emailId ?: "Android"
 
         // Every switch state has already been read above, so navigation happens only after the
         // binding is no longer needed here.
         goBack()
-        viewModel.updatePreferences(updatedPreference)
+        NotificationPreferenceViewModel.updatePreference(viewModel, updatedPreference)
     }
 
     override fun onDestroyView() {

@@ -27,13 +27,13 @@ class PreferenceClickListener(private val `$owner`: NotificationPreferenceFragme
               val isPreferenceValid = Ref.BooleanRef()
               isPreferenceValid.element = true
 
-              if (`$owner`.isHighUsageMode) {
+              if (`$owner`.isHighUsageEnabled) {
                   val validator = FormValidator(`$owner`.requireContext())
                   validator.validationListener = ThresholdValidationCallback(`$owner`, isPreferenceValid)
 
                   val validations = ArrayList<FieldValidation>(0)
 
-                  val etKwh = `$owner`.amountField
+                  val etKwh = `$owner`.chfInput
                   // isInitialized starts from the amount field. Each channel's fields are checked
                   // only while it is still false, but their validators are always added.
                   `$owner`.isInitialized = etKwh?.getRawText().trimOrEmpty().isValidText()
@@ -43,25 +43,25 @@ class PreferenceClickListener(private val `$owner`: NotificationPreferenceFragme
                       when (channel) {
                           "W" -> {
                               if (`$owner`.isInitialized.not()) {
-                                  `$owner`.isInitialized = (`$owner`.hcfField?.getRawText().trimOrEmpty().isValidText()) ||
-                                          (`$owner`.gallonField?.getRawText().trimOrEmpty().isValidText())
+                                  `$owner`.isInitialized = (`$owner`.hcChfInput?.getRawText().trimOrEmpty().isValidText()) ||
+                                          (`$owner`.gallonInput?.getRawText().trimOrEmpty().isValidText())
                               }
-                              `$owner`.gallonField?.validationManager?.let { validations.add(it) }
-                              `$owner`.hcfField?.validationManager?.let { validations.add(it) }
+                              `$owner`.gallonInput?.validationManager?.let { validations.add(it) }
+                              `$owner`.hcChfInput?.validationManager?.let { validations.add(it) }
                           }
 
                           "G" -> {
                               if (`$owner`.isInitialized.not()) {
-                                  `$owner`.isInitialized = `$owner`.ccfField?.getRawText().trimOrEmpty().isValidText()
+                                  `$owner`.isInitialized = `$owner`.ccLInput?.getRawText().trimOrEmpty().isValidText()
                               }
-                              `$owner`.ccfField?.validationManager?.let { validations.add(it) }
+                              `$owner`.ccLInput?.validationManager?.let { validations.add(it) }
                           }
 
                           "E" -> {
                               if (`$owner`.isInitialized.not()) {
-                                  `$owner`.isInitialized = (`$owner`.kwhField?.getRawText().trimOrEmpty().isValidText())
+                                  `$owner`.isInitialized = (`$owner`.kwhInput?.getRawText().trimOrEmpty().isValidText())
                               }
-                              `$owner`.kwhField?.validationManager?.let { validations.add(it) }
+                              `$owner`.kwhInput?.validationManager?.let { validations.add(it) }
                           }
                       }
                   }
@@ -72,7 +72,7 @@ class PreferenceClickListener(private val `$owner`: NotificationPreferenceFragme
 
               if (ResourceUtils.isHiddenItem("MyAccount.Settings.Email")) {
                   `$owner`.emailItems.let { items ->
-                      if (items[0].data.isNotEmpty() || `$owner`.binding!!.q.isChecked) {
+                      if (items[0].data.isNotEmpty() || `$owner`.binding.switchEmailNotification.isChecked) {
                           // showPicker comes before && so every item is still checked after an
                           // earlier one fails. Swapping the operands would skip the rest.
                           items.forEach { item -> isPreferenceValid.element = item.showPicker(v.context) && isPreferenceValid.element }
@@ -80,17 +80,17 @@ class PreferenceClickListener(private val `$owner`: NotificationPreferenceFragme
                   }
               }
 
-              if (NotificationHelper.isTextEnabled(`$owner`.category)) {
+              if (NotificationHelper.isTextEnabled(`$owner`.selectedPreferenceCategory)) {
                   `$owner`.textItems.let { items ->
-                      if (items[0].data.isNotEmpty() || `$owner`.binding!!.t.isChecked) {
+                      if (items[0].data.isNotEmpty() || `$owner`.binding.switchTextNotification.isChecked) {
                           items.forEach { item -> isPreferenceValid.element = item.showPicker(v.context) && isPreferenceValid.element }
                       }
                   }
               }
 
-              if (NotificationHelper.isIvrEnabled(`$owner`.category)) {
+              if (NotificationHelper.isIvrEnabled(`$owner`.selectedPreferenceCategory)) {
                   `$owner`.ivrItems.let { items ->
-                      if (items[0].data.isNotEmpty() || `$owner`.binding!!.r.isChecked) {
+                      if (items[0].data.isNotEmpty() || `$owner`.binding.switchIVRNotification.isChecked) {
                           items.forEach { item -> isPreferenceValid.element = item.showPicker(v.context) && isPreferenceValid.element }
                       }
                   }
@@ -98,7 +98,7 @@ class PreferenceClickListener(private val `$owner`: NotificationPreferenceFragme
 
               if (ResourceUtils.isHiddenItem("Notification.Whatsapp")) {
                   `$owner`.whatsAppItems.let { items ->
-                      if (items[0].data.isNotEmpty() || `$owner`.binding!!.u.isChecked) {
+                      if (items[0].data.isNotEmpty() || `$owner`.binding.switchWhatsAppNotification.isChecked) {
                           items.forEach { item -> isPreferenceValid.element = item.showPicker(v.context) && isPreferenceValid.element }
                       }
                   }
@@ -111,17 +111,17 @@ class PreferenceClickListener(private val `$owner`: NotificationPreferenceFragme
                   `$owner`.textPreferenceAdapter.notifyDataSetChanged()
                   `$owner`.ivrPreferenceAdapter.notifyDataSetChanged()
                   `$owner`.whatsAppPreferenceAdapter.notifyDataSetChanged()
-              } else if (`$owner`.binding!!.t.isChecked != `$owner`.textChecked ||
-                      `$owner`.binding!!.r.isChecked != `$owner`.ivrChecked ||
-                      `$owner`.binding!!.u.isChecked != `$owner`.whatsAppChecked ||
+              } else if (`$owner`.binding.switchTextNotification.isChecked != `$owner`.textChecked ||
+                      `$owner`.binding.switchIVRNotification.isChecked != `$owner`.ivrChecked ||
+                      `$owner`.binding.switchWhatsAppNotification.isChecked != `$owner`.whatsAppChecked ||
                       ((`$owner`.isPending.not() ||
-                              ((NotificationHelper.isTextEnabled(`$owner`.category) ||
-                                      NotificationHelper.isIvrEnabled(`$owner`.category))).not())
+                              ((NotificationHelper.isTextEnabled(`$owner`.selectedPreferenceCategory) ||
+                                      NotificationHelper.isIvrEnabled(`$owner`.selectedPreferenceCategory))).not())
                               ).not()) {
                   // Reached when a text, IVR or WhatsApp switch differs from its stored value, or
                   // when isPending and text or IVR is enabled for the category.
                   `$owner`.showTcpaDialog()
-              } else if (`$owner`.isHighUsageMode) {
+              } else if (`$owner`.isHighUsageEnabled) {
                   `$owner`.sendHighUsageSettings()
               } else {
                   `$owner`.savePreferences()
@@ -139,7 +139,7 @@ class PreferenceClickListener(private val `$owner`: NotificationPreferenceFragme
               // The flag is set before saving. Listener 7 clears it and saves only the
               // preferences.
               `$owner`.isEditingHighUsage = true
-              if (`$owner`.isHighUsageMode) {
+              if (`$owner`.isHighUsageEnabled) {
                   `$owner`.sendHighUsageSettings()
               } else {
                   `$owner`.savePreferences()
