@@ -22,7 +22,7 @@ internal class ActionClickListener(private val fragment: QuietHoursFragment, pri
                 2 -> {
                     // With quiet hours on, equal start and stop texts are rejected. The compare is
                     // exact and case-sensitive, and a missing stop text counts as "".
-                    if (it.binding.quietHoursCheckBox.isChecked && it.startTimePicker?.editText?.text?.toString().equals(it.stopTimePicker?.editText?.text?.toString() ?: "", false)) {
+                    if (it.binding!!.swEnableQuietHour.isChecked && it.startTimePicker?.editText?.text?.toString().equals(it.stopTimePicker?.editText?.text?.toString() ?: "", false)) {
                         AlertDialogViews.showAlertDialog(
                             it.getLocalizedString(R.string.ML_My_Account_Span_ErrMsg_QuietHours),
                             it.requireActivity()

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.FieldTextWatcher
 import app.input.InputFieldController
-import app.layout.WeatherOptionsBinding
+import com.pelnelio.intellismart.mgvcl.databinding.PreferenceItemViewBinding
 import app.ui.util.hide
 import app.ui.util.show
 import com.pelnelio.intellismart.mgvcl.R
@@ -39,7 +39,7 @@ class PreferenceAdapter(val items: ArrayList<PhoneValidationField>, val itemType
             // The add/remove button is shown only when minCount is above 1. It is still wired up
             // either way.
             val showButton = minCount > 1
-            val binding: WeatherOptionsBinding = it.binding
+            val binding: PreferenceItemViewBinding = it.binding
             val isEnabled = isAdd || canRemove
             // Reuse the controller cached on the input view, if any
             it.fieldController = binding.eltInput.getTag(R.id.tag_item_content_view) as? InputFieldController

@@ -161,7 +161,7 @@ class QuietHoursFragment : BaseFragment() {
         quietHours.timeZone = TimeZone.getDefault().toString()
         currentPreference.quietHours = quietHours
         hideKeyboard()
-        viewModel.updatePreference(currentPreference)
+        NotificationPreferenceViewModel.updatePreference(viewModel, currentPreference)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -173,10 +173,10 @@ class QuietHoursFragment : BaseFragment() {
         savedQuietHours = preferences?.quietHours
 
         trackUserBehaviour(
-            scCategoryLabel = "Account",
-            screenNameLabel = "Notification Preferences",
-            screenPayLoad = "Click_EditButtonQuietHours_OpenPopup",
-            screenPayLoadId = "ACC_01_01_66"
+            screenName = "Account",
+            appVersion = "Notification Preferences",
+            actionType = "Click_EditButtonQuietHours_OpenPopup",
+            customAttribute2 = "ACC_01_01_66"
         )
     }
 
@@ -194,7 +194,7 @@ class QuietHoursFragment : BaseFragment() {
             val edTimeStop = ViewFinder.findChildViewById(view, R.id.edTimeStop) as ExSCMTextView?
             if (edTimeStop != null) {
                 missingId = R.id.llButtonLayout
-                val buttonLayoutView = ViewFinder.findChildViewById(view, R.id.llButtonLayout)
+                val buttonLayoutView = ViewFinder.findChildViewById<View>(view, R.id.llButtonLayout)
                 if (buttonLayoutView != null) {
                     val buttonBar = ButtonBarBinding.bind(buttonLayoutView)
                     missingId = R.id.llEnableQuietHour
