@@ -28,7 +28,7 @@ abstract class NotificationHelper {
          */
         fun createDefault(): NotificationPreferences {
             return NotificationPreferences().apply {
-                address =  SessionManager.getServiceAddress()?.getUtilityAccountNumber() ?: ""
+                address =  SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
 
                 lastUpdated = SessionManager.getEncryptedUserId().parseLongSafe()
                 platform = SessionManager.getLoginData()?.platform ?: "Android"

@@ -104,7 +104,7 @@ class ServiceAccountDetailFragment : BaseFragment() {
     fun showRemoveAccountDialog() {
         val utilityData: GetUtilityData? = UtilityDataProvider.getUtilityData()
         val message =
-            if (utilityData != null && utilityData.getEnableMultiAccountSync()) getLocalizedString(
+            if (utilityData != null && utilityData.enableMultiAccountSync) getLocalizedString(
                 R.string.ML_UnlinkMultisyncAccount_text) else getLocalizedString(R.string.ML_UnlinkAccount_text)
         AlertDialogHelper.showAlertDialog(message, requireActivity(),
             getLocalizedString(R.string.ML_MYACCOUNT_btn_RemoveAccount),
@@ -212,8 +212,8 @@ class ServiceAccountDetailFragment : BaseFragment() {
         val hasMultiAcc = hasMultipleAccounts()
         // OwnerAutoSyncToCIS "1" selects owner sync and "2" selects demographic sync. Any other
         // value, or missing utility data, leaves both false.
-        val ownerSync = utilityData != null && utilityData.getOwnerAutoSyncToCIS() == "1"
-        val demographicSync = utilityData != null && utilityData.getOwnerAutoSyncToCIS() == "2"
+        val ownerSync = utilityData != null && utilityData.ownerAutoSyncToCIS == "1"
+        val demographicSync = utilityData != null && utilityData.ownerAutoSyncToCIS == "2"
 
         val accountTypes = DefaultOrder.DEFAULT_ORDER
         analyticsTracker = AccountsEditRightsFactory.createEditRights(

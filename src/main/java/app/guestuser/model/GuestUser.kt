@@ -35,7 +35,7 @@ data class GuestUser(val userRole:Int,
             if (JSONTokener(utilityAccountNumber).nextValue() is JSONObject) {
                 return AppHelpers.parseServiceAddress(JSONObject(utilityAccountNumber))
             }
-            return AccountStore.getServiceAddresses().firstOrNull { it.getUtilityAccountNumber() == utilityAccountNumber }
+            return AccountStore.getServiceAddresses().firstOrNull { it.utilityAccountNumber == utilityAccountNumber }
         }
 
     }
