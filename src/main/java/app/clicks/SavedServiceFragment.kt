@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.lifecycle.ViewModelProvider as ViewModelProvider
 import app.cache.sync.LabelHelper
 import app.data.models.ItemList
-import app.db.dao.DatePickerBinding
+import com.pelnelio.intellismart.mgvcl.databinding.FragmentSavedServiceBinding
 import app.decor.SpacingDecoration
 import app.media2.ActivityResultDispatcher
 import app.result.contract.ActivityResultIntentContract
@@ -39,7 +39,7 @@ import com.pelnelio.scm.module.services.model.SavedMapData
  */
 class SavedServiceFragment : BaseFragment() {
     lateinit var serviceViewModel: ServiceViewModel
-    var binding: DatePickerBinding? = null
+    var binding: FragmentSavedServiceBinding? = null
     var selectedForm: SavedMapData? = null
 
     /**
@@ -267,7 +267,7 @@ class SavedServiceFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = DatePickerBinding.inflate(inflater, container)
+        binding = FragmentSavedServiceBinding.inflate(inflater, container)
 
 
         return binding!!.root
