@@ -8,9 +8,10 @@ import com.pelnelio.intellismart.mgvcl.R
 import app.input.FontIconTextInputLayout
 
 class SCMEditTextLayout(context: Context, attributeSet: AttributeSet?) : FontIconTextInputLayout(context, attributeSet) {
-    override fun getInputView(): View {
-        // Returned unattached. Passing this layout as root still gives the view matching layout
-        // params.
-        return LayoutInflater.from(context).inflate(R.layout.cell_input_edit_text, this, false)
-    }
+    override val inputView: View
+        get() {
+            // Returned unattached. Passing this layout as root still gives the view matching layout
+            // params.
+            return LayoutInflater.from(context).inflate(R.layout.cell_input_edit_text, this, false)
+        }
 }
