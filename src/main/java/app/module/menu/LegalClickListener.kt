@@ -24,7 +24,7 @@ class LegalClickListener(listener: MenuClickListener2, action: Int)
                 var fragment = listener.menuFragment
                 var host = fragment.fragmentCommListener
                 // Nothing happens when the fragment has no host listener.
-                host?.openModule(null, "LEGAL")
+                host?.showModule(null, "LEGAL")
             }
             else -> {
                 val fragment = listener.menuFragment
