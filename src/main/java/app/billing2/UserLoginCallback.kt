@@ -16,7 +16,7 @@ class UserLoginCallback(private val fragment: Any, private val kind: Int) : Resu
 
     override fun onResult(tag: String?, result: ApiResponse?) {
         AppUtils2.dismissProgress()
-        if (result is SuccessResult<*> && tag == "USERLOGIN_GETID") {
+        if (result is SuccessResult && tag == "USERLOGIN_GETID") {
             val data = result.data
             if (data is StringTriple) {
                 SessionManager.savePreLoginToken(data)

@@ -33,7 +33,7 @@ class ViewFullBillCallback(
 
                 // A token is saved only when the response is a success carrying StringTriple
                 // data. ENC_KEY is read after this step in either case.
-                if (result is SuccessResult<*>) {
+                if (result is SuccessResult) {
                     val tokenId = result.data
                     if (tokenId is StringTriple) {
                         SessionManager.savePreLoginToken(tokenId)
@@ -86,7 +86,7 @@ class ViewFullBillCallback(
                 // ViewFullBill
                 AppUtils2.dismissProgress()
 
-                if (result is SuccessResult<*>) {
+                if (result is SuccessResult) {
                     val tokenId = result.data
                     if (tokenId is StringTriple) {
                         SessionManager.savePreLoginToken(tokenId)
