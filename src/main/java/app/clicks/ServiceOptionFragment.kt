@@ -72,7 +72,7 @@ class ServiceOptionFragment : BaseFragment(), ModuleHost {
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         // The root of the layout must be a RelativeLayout, or this cast throws.
-        tabBinding = TabItemBinding(rootView as RelativeLayout?, tlService, 1)
+        tabBinding = TabItemBinding(rootView as RelativeLayout, tlService, 1)
 
         return rootView
     }
@@ -94,7 +94,7 @@ class ServiceOptionFragment : BaseFragment(), ModuleHost {
             add(SCMModule("TRACK_SERVICE_REQUEST"))
             add(SCMModule("SAVED_SERVICE_REQUEST"))
         }
-        tabBinding!!.tlService.apply {
+        tabBinding!!.tabLayout.apply {
             for (item in items) {
                 newTab().apply {
                     text = item.title
@@ -106,11 +106,11 @@ class ServiceOptionFragment : BaseFragment(), ModuleHost {
                 }
             }
         }
-        setupTabLayout(tabBinding!!.tlService)
+        setupTabLayout(tabBinding!!.tabLayout)
         // Adding the first tab selects it. Because the listener is attached after all tabs are
         // added, that first selection does not reach it, and the default module is opened
         // explicitly below.
-        tabBinding!!.tlService.addOnTabSelectedListener(tabSelectedListener)
+        tabBinding!!.tabLayout.addOnTabSelectedListener(tabSelectedListener)
 
         // Set default
         if (items.size > 0) showModule(arguments, items.first().moduleId)
@@ -124,9 +124,9 @@ class ServiceOptionFragment : BaseFragment(), ModuleHost {
     override fun showModule(bundle: Bundle?, moduleId: String) {
 
         var isTabAvailable = false
-        if (tabBinding!!.tlService.tabCount > 0) {
-            for (i in 0 until tabBinding!!.tlService.tabCount) {
-                val tabAt = tabBinding!!.tlService.getTabAt(i)
+        if (tabBinding!!.tabLayout.tabCount > 0) {
+            for (i in 0 until tabBinding!!.tabLayout.tabCount) {
+                val tabAt = tabBinding!!.tabLayout.getTabAt(i)
                 val moduleItem: SCMModule? = tabAt?.tag as? SCMModule
                 if (moduleItem?.moduleId == moduleId) {
                     tabAt?.select()
