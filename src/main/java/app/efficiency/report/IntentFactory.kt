@@ -3,7 +3,10 @@ package app.efficiency.report
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import app.model2.UsageRecord
 import com.pelnelio.scm.module.switch_account.view.ServiceAccountActivity
+import org.json.JSONObject
+import usage.toUsage
 
 class IntentFactory {
     companion object {
@@ -28,5 +31,11 @@ class IntentFactory {
         @JvmStatic
         fun buildIntent(args: Bundle?, context: Context, moduleId: String): Intent =
             createServiceAccountIntent(args, context, moduleId)
+
+        /**
+         * One entry of the "electricUsages" array; a null entry reads as an empty object.
+         */
+        @JvmStatic
+        fun parseElectricUsage(jsonObject: JSONObject?): UsageRecord = (jsonObject ?: JSONObject()).toUsage()
     }
 }

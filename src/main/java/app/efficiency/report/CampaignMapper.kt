@@ -1,0 +1,56 @@
+package app.efficiency.report
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentManager
+import app.billing5.CryptoJsonHelper
+import app.callbacks2.Refreshable
+import app.dialogs.showDialog
+import app.model2.NamedDescription
+import org.json.JSONObject
+
+/**
+ * Shows the result screen built from a SuccessInfoBuilder bundle, and maps the opt-in campaigns.
+ * An instance only carries the two numbers it was made with.
+ */
+class CampaignMapper(@JvmField val kind: Int, @JvmField val index: Int) {
+
+    companion object {
+
+        /**
+         * The callback runs when the result screen is dismissed.
+         */
+        @JvmStatic
+        fun showSuccessScreen(fragmentManager: FragmentManager, bundle: Bundle, callback: Refreshable?) {
+            showDialog(fragmentManager, bundle, callback)
+        }
+
+        /**
+         * The helper stands for a listener that does nothing, so the screen has no dismiss callback.
+         */
+        @JvmStatic
+        fun showSuccessScreen(fragmentManager: FragmentManager, bundle: Bundle, helper: CryptoJsonHelper) {
+            showDialog(fragmentManager, bundle, null)
+        }
+
+        @JvmStatic
+        fun show(fragmentManager: FragmentManager, bundle: Bundle, helper: CryptoJsonHelper) {
+            showDialog(fragmentManager, bundle, null)
+        }
+
+        @JvmStatic
+        fun buildLoader(fragmentManager: FragmentManager, bundle: Bundle, callback: Refreshable?) {
+            showDialog(fragmentManager, bundle, callback)
+        }
+
+        /**
+         * One opt-in campaign: its title and its description.
+         */
+        @JvmStatic
+        fun parseOptInCampaign(jsonObject: JSONObject): NamedDescription {
+            val campaign = NamedDescription()
+            campaign.titleText = jsonObject.optString("Title")
+            campaign.descriptionText = jsonObject.optString("Description")
+            return campaign
+        }
+    }
+}
