@@ -22,7 +22,7 @@ import app.ui.util.SessionManager
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.module.services.model.TrackDetailResponseNew
-import app.databinding.InviteUserBinding
+import com.pelnelio.intellismart.mgvcl.databinding.FragmentTrackRequestDetailBinding
 import login.help.ResponseObserver
 import garvavio.GarvaVioViewModel
 
@@ -33,7 +33,7 @@ import garvavio.GarvaVioViewModel
 class TrackRequestDetailFragment : BaseFragment() {
     private lateinit var serviceViewModel: ServiceViewModel
 
-    private var binding: InviteUserBinding? = null
+    private var binding: FragmentTrackRequestDetailBinding? = null
 
     private var trackDetail: TrackDetailResponseNew? = null
     var callFor: Int = 1
@@ -149,7 +149,7 @@ class TrackRequestDetailFragment : BaseFragment() {
                                                             // root fills two constructor slots. Arguments are
                                                             // positional, so their order must match the
                                                             // binding's constructor exactly.
-                                                            this@TrackRequestDetailFragment.binding = InviteUserBinding(
+                                                            this@TrackRequestDetailFragment.binding = FragmentTrackRequestDetailBinding(
                                                                 root,
                                                                 llServiceStatus,
                                                                 root,
