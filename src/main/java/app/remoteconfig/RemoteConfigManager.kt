@@ -12,7 +12,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParserException
 import s9.i_2
-import v9.c_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as c_2
 import v9.f_2
 import w9.e_2
 import w9.h_2

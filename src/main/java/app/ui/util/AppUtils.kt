@@ -73,7 +73,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import account.edit.FieldValidator
 import app.cache.sync.LabelHelper
-import app.cache.sync.ReadRightsQuery
+import app.cache.sync.loadReadRightsForRole
 import app.cache.sync.SectionStore
 import app.cache.sync.UtilityDataProvider
 import app.input.InputFieldController
@@ -206,7 +206,7 @@ object AppUtils {
     fun getDecimalDigits(): Int {
         val utility = UtilityDataProvider.getData()
         // Falls back to 2 digits when there is no utility data.
-        return utility?.getMultiFileCount() ?: 2
+        return utility?.multiFileCount ?: 2
     }
 
     /**
@@ -426,7 +426,7 @@ object AppUtils {
         if (CacheRegistry.pendingList.size <= 0) {
             // Read rights of the role are loaded once per role
             @Suppress("UNCHECKED_CAST")
-            val query = ReadRightsQuery(roleId, null) as suspend CoroutineScope.() -> List<GetReadRightRoleData>
+            val query: suspend CoroutineScope.() -> List<GetReadRightRoleData> = { loadReadRightsForRole(roleId) }
             val rights = runBlocking(Dispatchers.IO, query)
             if (rights.isNotEmpty()) {
                 for (right in rights) {
@@ -501,7 +501,7 @@ object AppUtils {
      */
     fun isUtilityFlagEnabled(): Boolean {
         val utility = UtilityDataProvider.getData()
-        return utility?.getIsNewPaymentLocation() ?: null == true
+        return utility?.isNewPaymentLocation ?: null == true
     }
 
     /**
@@ -648,7 +648,7 @@ object AppUtils {
      * URL.
      */
     fun buildImageUrl(fileName: String, filePath: String?, guid: String): String {
-        val baseUrl = UtilityDataProvider.getData()?.getDownloadURL() ?: ""
+        val baseUrl = UtilityDataProvider.getData()?.downloadURL ?: ""
         val path = fileName
         return if (isInvalidText(guid)) {
             val token = if (SessionManager.isSessionValid()) {
@@ -712,7 +712,7 @@ object AppUtils {
         query.append("&UserId=").append(userId)
         query.append("&LoginToken=").append(loginToken)
 
-        val url = "${UtilityDataProvider.getData()?.getDownloadURL()}?q=${encryptData(query.toString(), encKey)}"
+        val url = "${UtilityDataProvider.getData()?.downloadURL}?q=${encryptData(query.toString(), encKey)}"
 
         return url
     }
@@ -1025,11 +1025,11 @@ object AppUtils {
     fun getMultilingualUpdateValue(context: Context): String = ""
 
     fun getAccountNumber(): String {
-        return UtilityDataProvider.getData()?.getCustomerServiceEmail().toString()
+        return UtilityDataProvider.getData()?.customerServiceEmail.toString()
     }
 
     fun getFormattedAccountNumber(): String {
-        return ResourceHelper.formatText(UtilityDataProvider.getData()?.getCustomerServiceNumber().toString(), "###########")
+        return ResourceHelper.formatText(UtilityDataProvider.getData()?.customerServiceNumber.toString(), "###########")
     }
 
     fun getAccountTypeCode(): Int {

@@ -69,7 +69,7 @@ import com.pelnelio.scm.module.usage.view.UsageActivity
 
 import app.attachment.AttachmentViewerLauncher
 import app.cache.sync.LabelHelper
-import app.cache.sync.LoadThemeConfiguration
+import app.cache.sync.loadThemeConfiguration
 import androidx.core.content.ContextCompat as ColorResolver
 import androidx.core.content.ContextCompat as DrawableResolver
 import app.config3.PreferenceHelper
@@ -655,7 +655,7 @@ object UiHelper {
         return if (isInvalidText(storedButtonColor)) {
             // Load the theme configuration if not stored in preferences
             val configurationEntity: GetThemeConfiguration? =
-                runBlocking(Dispatchers.IO) { LoadThemeConfiguration(48).invoke() }
+                runBlocking(Dispatchers.IO) { loadThemeConfiguration(48) }
 
             val newButtonColor = configurationEntity?.configValue
 
@@ -756,7 +756,7 @@ object UiHelper {
         return if (isInvalidText(storedThemeColor)) {
             // Load the theme configuration if not stored in preferences
             val configurationEntity: GetThemeConfiguration? =
-                runBlocking(Dispatchers.IO) { LoadThemeConfiguration(50).invoke() }
+                runBlocking(Dispatchers.IO) { loadThemeConfiguration(50) }
 
             val newThemeColor = configurationEntity?.configValue
 

@@ -282,4 +282,21 @@ class GetUtilityData {
      */
     @SerializedName("ChartOrientation")
     var chartOrientation:Int=0
+
+    /** The template and FAQ fields under the names the settings parser writes them by. */
+    var amhTemplateTypeID: Int
+        get() = aMHTemplateTypeID
+        set(value) { aMHTemplateTypeID = value }
+    var amhTemplateTypeName: String
+        get() = aMHTemplateTypeName
+        set(value) { aMHTemplateTypeName = value }
+    var ambTemplateTypeID: Int
+        get() = aMBTemplateTypeID
+        set(value) { aMBTemplateTypeID = value }
+    var ambTemplateTypeName: String
+        get() = aMBTemplateTypeName
+        set(value) { aMBTemplateTypeName = value }
+    var faq: String
+        get() = fAQ
+        set(value) { fAQ = value }
 }

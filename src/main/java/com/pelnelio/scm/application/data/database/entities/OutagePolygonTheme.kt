@@ -7,17 +7,17 @@ import com.google.gson.annotations.SerializedName
  */
 class OutagePolygonTheme {
     @SerializedName("ConfigID")
-    var ConfigID = 0
+    var configID = 0
 
     @SerializedName("UtilityID")
-    var UtilityID = 0
+    var utilityID = 0
 
     @SerializedName("ModuleName")
-    var ModuleName: String = ""
+    var moduleName: String = ""
 
     @SerializedName("ConfigOption")
-    var ConfigOption: String = ""
+    var configOption: String = ""
 
     @SerializedName("ConfigValue")
-    var ConfigValue: String = ""
+    var configValue: String = ""
 }
