@@ -6,7 +6,7 @@ import android.widget.CompoundButton
 
 /**
  * Root and nine views of one screen, kept in the order they were found. [kind] names the layout:
- * 4 the billing history filter (billing_history_filter_dialog).
+ * 4 the billing history filter (billing_history_filter_dialog), 5 the charging station filter (charging_station_filter_fragment).
  */
 class DatePickerBinding(
     @JvmField val root: ViewGroup,
@@ -37,6 +37,22 @@ class DatePickerBinding(
     val rbLast2Year: Any
         get() = eighth
     val rbLastOneYear: Any
+        get() = ninth
+
+    // kind 5: charging_station_filter_fragment
+    val btnApplyFilters: Any
+        get() = first
+    val btnCancelFilters: Any
+        get() = second
+    val rbAll: Any
+        get() = fifth
+    val rbDCFast: Any
+        get() = sixth
+    val rbLevel1: Any
+        get() = seventh
+    val rbLevel2: Any
+        get() = eighth
+    val rgChargerType: Any
         get() = ninth
 
     // The one-year option is the first of the two period choices, the two-year option the second.
