@@ -592,7 +592,7 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                     inputField.reset()
                     val formField = itemData.field
                     inputField.setInputType(AutoCompleteInputModule.getInputType(formField), 1)
-                    inputField.setLabel(formField.getDisplayLabel(formField.isRequired))
+                    inputField.setLabel(formField.getLabel(formField.isRequired))
                     val editConfig = formField.config
                     // Editable only when the field is not read-only, has a config, that config is
                     // editable, and the field is enabled. A missing config always makes the field

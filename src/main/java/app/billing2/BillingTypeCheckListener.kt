@@ -25,10 +25,10 @@ class BillingTypeCheckListener(
                 // Only a non-null, empty list hides the list and alerts. A null summary or list
                 // falls through to updateBillingList.
                 if(fragment.billingSummary?.entries?.isEmpty() == true){
-                    binding.rcvBillingHistory.hide()
+                    binding.l.hide()
                     AlertDialogViews.showAlertDialog(LabelHelper.getResourceLabel(R.string.ML_Billing_History_NoData), fragment.requireActivity())
                 }else{
-                    binding.rcvBillingHistory.show()
+                    binding.l.show()
                     fragment.updateBillingList(fragment.billingSummary, 1)
                 }
 
@@ -36,10 +36,10 @@ class BillingTypeCheckListener(
             R.id.rbPayments -> {
                 fragment.selectedTab = 2
                 if(fragment.billingSummary?.summaries?.isEmpty() == true){
-                    binding.rcvBillingHistory.hide()
+                    binding.l.hide()
                     AlertDialogViews.showAlertDialog(LabelHelper.getResourceLabel(R.string.ML_NoPaymentMade), fragment.requireActivity())
                 }else{
-                    binding.rcvBillingHistory.show()
+                    binding.l.show()
                     fragment.updateBillingList(fragment.billingSummary, 2)
                 }
             }
@@ -49,7 +49,7 @@ class BillingTypeCheckListener(
                 if(SessionManager.getCurrentServiceAddress()?.defaultPaymentType.equals("0", false)){
                     fragment.selectedTab = 3
                     fragment.hideKeyboard()
-                    fragment.binding!!.cvBillingHistory.hide()
+                    fragment.binding!!.h.hide()
                     fragment.viewModel.fetchDailyEnergy(
                         fragment.fromDate,
                         fragment.toDate
@@ -57,10 +57,10 @@ class BillingTypeCheckListener(
                 } else {
                     fragment.selectedTab = 2
                     if(fragment.billingSummary?.summaries?.isEmpty() == true){
-                        binding.rcvBillingHistory.hide()
+                        binding.l.hide()
                         AlertDialogViews.showAlertDialog(LabelHelper.getResourceLabel(R.string.ML_NoPaymentMade), fragment.requireActivity())
                     }else{
-                        binding.rcvBillingHistory.show()
+                        binding.l.show()
                         fragment.updateBillingList(fragment.billingSummary, 2)
                     }
                 }

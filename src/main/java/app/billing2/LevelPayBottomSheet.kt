@@ -11,7 +11,7 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import com.braintreepayments.api.g_2
+import com.google.android.material.shape.ShapeAppearanceModel.Builder as g_2
 import com.github.mikephil.charting.charts.CombinedChart
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -32,8 +32,8 @@ import app.cache.sync.LabelHelper
 import app.core.base.LazyProvider
 import app.billing.Bill
 import app.billing.ChartEntry
-import shape.ShapeModel
-import shape.ShapedDrawable
+import com.google.android.material.shape.ShapeAppearanceModel as ShapeModel
+import com.google.android.material.shape.MaterialShapeDrawable as ShapedDrawable
 import app.util.StringUtils
 import util.StringHelper
 import app.ui.util.AppUtils
@@ -117,9 +117,9 @@ class LevelPayBottomSheet(
         val sheetCard = view.findViewById<View>(R.id.cvLevelPayBottomSheet) as CardView
         val shapePathModel = ShapeModel()
         val builder = g_2(shapePathModel)
-        builder.f(0, DispatchAdapter(12))
-        builder.g(0, DispatchAdapter(13))
-        val sheetDrawable = ShapedDrawable(builder.a())
+        builder.setTopLeftCorner(0, DispatchAdapter(12))
+        builder.setTopRightCorner(0, DispatchAdapter(13))
+        val sheetDrawable = ShapedDrawable(builder.build())
         sheetDrawable.setFillColor(ColorStateList.valueOf(AppUtils2.resolveThemeColor(context, R.attr.scmCardBackgroundColor)))
         // A custom shaped background replaces the card's default one; invalidate() redraws it at
         // once.

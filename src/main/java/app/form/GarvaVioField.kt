@@ -32,6 +32,11 @@ class GarvaVioField : ItemPickerBase() {
     var editable = false
     var visible = false
     var enabled = true
+    var config: FieldConfig? = null
+    val isRequired: Boolean get() = required
+    val readOnly: Boolean get() = !editable
+    val isReadOnly: Boolean get() = readOnly
+    val isEnabled: Boolean get() = enabled
     val responses: ArrayList<SavedResponse> = ArrayList()
 
     /**

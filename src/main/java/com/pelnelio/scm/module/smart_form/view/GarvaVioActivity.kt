@@ -56,6 +56,24 @@ class  GarvaVioActivity : BaseActivity() {
             putString(KEY_TEMPLATE_ID, formId)
             putString(KEY_REQUEST_ID, requestId)
         }
+
+        /**
+         * Bundle of a form by template id and name; formId and title, when given, take their place.
+         * showTitle is set by the ways-to-save enrol button.
+         */
+        fun createBundle(
+            templateId: String,
+            templateName: String,
+            formId: String = "",
+            formType: String = "",
+            title: String = "",
+            showTitle: Boolean = false
+        ): Bundle = Bundle().apply {
+            putString(KEY_TEMPLATE_ID, formId.ifEmpty { templateId })
+            putString(KEY_TITLE, title.ifEmpty { templateName })
+            putString(KEY_REQUEST_ID, formType)
+            putBoolean(KEY_FROM_WAYS_TO_SAVE, showTitle)
+        }
     }
 
     override fun onModuleAttached() {

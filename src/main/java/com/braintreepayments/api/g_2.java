@@ -1,0 +1,34 @@
+package com.braintreepayments.api;
+
+import android.view.View;
+
+/**
+ * Views of one screen or list item, shared by several layouts; the last constructor argument is
+ * the kind. Every kind places its views alike: the root in a, then f, g, h, b, c, d, i, j, k, l, m
+ * in constructor order. c() is the root.
+ */
+public final class g_2 {
+    public final int kind;
+    public final View a, b, c, d, f, g, h, i, j, k, l, m;
+
+    public g_2(View root, View f, View g, View h, View b, View c, View d, View i, View j, View k,
+               View l, View m, int kind) {
+        this.a = root;
+        this.f = f;
+        this.g = g;
+        this.h = h;
+        this.b = b;
+        this.c = c;
+        this.d = d;
+        this.i = i;
+        this.j = j;
+        this.k = k;
+        this.l = l;
+        this.m = m;
+        this.kind = kind;
+    }
+
+    public View c() {
+        return a;
+    }
+}
