@@ -19,7 +19,7 @@ import app.ui.util.installTouchHandler
 import app.ui.util.show
 import browser.ActivityBrowserBinding
 import password.FormValidator
-import viewbinding.ButtonBarBinding
+import buttons.ButtonBarBinding
 
 /**
  * Adapter delegate for smart form checkbox, single-line input and
