@@ -214,6 +214,10 @@ class GarvaVioField : ItemPickerBase() {
         return responses[0]
     }
 
+    /** The first response, as Kotlin callers read it (getResponse() keeps its JVM name). */
+    val response: SavedResponse
+        @JvmName("firstResponse") get() = getResponse()
+
     fun setResponse(id: String, value: String) {
         // After the clear, getResponse recreates a single blank entry, so only one response
         // remains.

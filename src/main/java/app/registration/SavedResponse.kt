@@ -7,4 +7,11 @@ package app.registration
 class SavedResponse(id: String, value: String) {
     var key: String = id
     var text: String = value
+
+    /** The entered text, as form cells and validators read it. */
+    var value: String
+        get() = text
+        set(value) {
+            text = value
+        }
 }
