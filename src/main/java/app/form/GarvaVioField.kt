@@ -32,6 +32,11 @@ class GarvaVioField : ItemPickerBase() {
     var editable = false
     var visible = false
     var enabled = true
+    var config: FieldConfig? = null
+    val isRequired: Boolean get() = required
+    val readOnly: Boolean get() = !editable
+    val isReadOnly: Boolean get() = readOnly
+    val isEnabled: Boolean get() = enabled
     val responses: ArrayList<SavedResponse> = ArrayList()
 
     /**
@@ -208,6 +213,10 @@ class GarvaVioField : ItemPickerBase() {
         }
         return responses[0]
     }
+
+    /** The first response, as Kotlin callers read it (getResponse() keeps its JVM name). */
+    val response: SavedResponse
+        @JvmName("firstResponse") get() = getResponse()
 
     fun setResponse(id: String, value: String) {
         // After the clear, getResponse recreates a single blank entry, so only one response
