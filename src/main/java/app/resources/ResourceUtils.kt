@@ -252,6 +252,12 @@ abstract class ResourceUtils {
             return CacheRegistry.retryList.contains(featureName)
         }
 
+        /**
+         * A module is enabled unless its name is in the hidden feature list.
+         */
+        @JvmStatic
+        fun isModuleEnabled(moduleName: String): Boolean = !isHiddenItem(moduleName)
+
 
     }
 }

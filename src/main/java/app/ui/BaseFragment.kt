@@ -458,6 +458,16 @@ abstract class BaseFragment : Fragment(), BaseView {
         )
     }
 
+    fun trackEvent(
+        screenName: String,
+        appVersion: String,
+        actionType: String,
+        customAttribute2: String,
+        eventDetailReplace: String = ""
+    ) {
+        trackUserBehaviour(screenName, appVersion, actionType, customAttribute2, eventDetailReplace)
+    }
+
     fun logAnalyticsEvent(screenName: String, appVersion: String, actionType: String, customAttribute2: String) {
         trackUserBehaviour(screenName, appVersion, actionType, customAttribute2)
     }

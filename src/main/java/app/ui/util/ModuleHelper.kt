@@ -533,4 +533,15 @@ object ModuleHelper {
         return list.firstOrNull { moduleId == it.key }
     }
 
+    /**
+     * The entry for moduleId when the list of enabled module ids holds it, otherwise null.
+     */
+    fun getModuleItem(moduleId: String, moduleIds: ArrayList<String>): NotificationType? =
+        if (moduleIds.contains(moduleId)) NotificationType(moduleId) else null
+
+    /**
+     * The module's icon; the !! throws for an id without an icon glyph.
+     */
+    fun getModuleIcon(moduleId: String): TextDrawable = buildModuleIcon(moduleId)!!
+
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.BaseActivity
+import app.ui.trackEvent
 import app.ui.SharedListEventHandler
 import app.biometric.FingerprintAuthManager
 import app.billing2.ActionHandler
