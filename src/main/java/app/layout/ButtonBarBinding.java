@@ -32,4 +32,14 @@ public final class ButtonBarBinding {
         this.btnCancel = btnCancel;
         this.btnSubmit = btnSubmit;
     }
+
+    /** btnSubmit, the Done button of a filter sheet. */
+    public AppCompatButton getDoneButton() {
+        return btnSubmit;
+    }
+
+    /** btnCancel, the Cancel button of a filter sheet. */
+    public AppCompatButton getCancelButton() {
+        return btnCancel;
+    }
 }

@@ -3,7 +3,7 @@ package app.message
 import app.chooser.ActionInterface
 import app.chooser.OptionItem
 import app.ui.BaseFragment
-import bindings.ButtonBarBinding
+import app.layout.ButtonBarBinding
 
 class FilterItemListener(
     private val owner: BaseFragment,

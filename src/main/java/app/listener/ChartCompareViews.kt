@@ -1,0 +1,18 @@
+package app.listener
+
+import android.view.View
+
+/**
+ * Views of a card or screen with six bound children (for example the EV card, kind 17: first the
+ * card layout, fifth the model text, sixth the battery text). [kind] names the layout.
+ */
+class ChartCompareViews(
+    val root: View,
+    val first: View,
+    val second: View,
+    val third: View,
+    val fourth: View,
+    val fifth: View,
+    val sixth: View,
+    val kind: Int
+)
