@@ -15,4 +15,6 @@ class ChartCompareViews(
     val fifth: View,
     val sixth: View,
     val kind: Int
-)
+) {
+    fun rootLayout(): View = root
+}
