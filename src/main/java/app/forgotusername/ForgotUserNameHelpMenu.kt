@@ -23,6 +23,6 @@ data class ForgotUserNameHelpMenu(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<ForgotUserNameHelpMenu> = ParcelCreator(29)
+        val CREATOR: Parcelable.Creator<Any> = ParcelCreator(29)
     }
 }

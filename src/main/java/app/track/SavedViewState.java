@@ -8,7 +8,7 @@ import app.parcel.ParcelCreator;
 
 public final class SavedViewState extends View.BaseSavedState {
 
-    public static final Parcelable.Creator<SavedViewState> CREATOR =
+    public static final Parcelable.Creator<Object> CREATOR =
             new ParcelCreator(15);
     public float scrollX;
     public float scrollY;
