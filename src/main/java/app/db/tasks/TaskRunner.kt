@@ -2,6 +2,7 @@ package app.db.tasks
 
 import androidx.recyclerview.widget.RecyclerView
 import app.db.wrapper.ExecutorDatabase
+import app.faq.FaqItem
 import app.faq2.FaqFragment
 import app.faq2.ItemListPayload
 import app.layout.WeatherOptionsBinding
@@ -32,7 +33,7 @@ class TaskRunner(
             8 -> {
                 val binding = first as WeatherOptionsBinding
                 val fragment = second as FaqFragment
-                val faqModules = third as ArrayList<*>
+                val faqModules = third as ArrayList<FaqItem>
                 val width = (binding.delegate as RecyclerView).width
                 val paddingStart = (binding.delegate as RecyclerView).paddingStart
                 // Example: width 1080, paddingStart 32, paddingEnd 48 gives a content width of
