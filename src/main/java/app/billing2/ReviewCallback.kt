@@ -128,7 +128,7 @@ class ReviewCallback(private val owner: PaymentMethodStepFragment, private val a
                             ReviewItem(
                                 owner.getString(R.string.scm_payment_method_bank),
                                 "Instalment ".plus(index + 1),
-                                CommonUtils.getCurrencyFormat() + it.number + " due on " +
+                                AppUtils.getCurrencyFormat() + it.number + " due on " +
                                     reformatDate(it.name, "yyyy-MM-dd", "dd/MM/yyyy", false)
                             )
                         )

@@ -67,6 +67,8 @@ fun formatDecimal(digits: Int, value: Double): String = AppUtils.formatDecimal(d
  */
 fun formatCurDouble(digits: Int, amount: Double): String = UiHelper.formatNumber(digits, amount)
 
+fun getCurrencyFormat(): String = AppUtils.getCurrencyFormat()
+
 fun String.formatAmount(): String = UiHelper.formatAmount(parseDoubleOrDefault(0.0))
 
 fun setClickableSpan(view: TextView, data: String, spanLabel: String, listener: BottomSheetCollapsible?) =
