@@ -10,7 +10,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.billing.network.UtilityBillingResponse
 import app.billing5.showActivitySnackbar
 import app.cache.sync.LabelHelper
-import app.dialog.RetryClickListener
+import listeners.RetryClickListener
 import retry.ErrorRetryCallback
 import app.ui.util.SessionManager
 import app.success.SuccessFragment

@@ -52,7 +52,7 @@ import app.login.LoginClickListener
 import app.mfa.MfaAuthFragment
 import app.mfa.MfaResponseClickListener
 import app.mfa.MfaStep1Fragment
-import app.dialog.RetryClickListener
+import app.retry.RetryClickListener
 import app.screens.handlers.ActionClickListener
 import app.screens.handlers.LogoutCallback
 import app.screens.handlers.ChangePasswordDialog as ScreenFragment
