@@ -29,7 +29,7 @@ class ActionClickListener(private val owner: EnergyAssistanceFormTwoFragment, pr
                 if (activity != null && owner.dwellingTypePicker != null) {
                     FormValidator(activity).apply {
                         listener = FormValidator.FormResultListener { flag -> result = flag }
-                    }.setFields(owner.dwellingTypePicker!!.fieldValidation)
+                    }.setFields(owner.dwellingTypePicker!!.validationManager)
                 }
                 // The checks run in order (dwelling type, ownership, then mobile) and stop at the
                 // first failure.
@@ -39,7 +39,7 @@ class ActionClickListener(private val owner: EnergyAssistanceFormTwoFragment, pr
                     if (activity1 != null && owner.ownershipPicker != null) {
                         FormValidator(activity1).apply {
                             listener = FormValidator.FormResultListener { flag -> result2 = flag }
-                        }.setFields(owner.ownershipPicker!!.fieldValidation)
+                        }.setFields(owner.ownershipPicker!!.validationManager)
                     }
                     if (result2) {
                         var result3 = false
@@ -50,7 +50,7 @@ class ActionClickListener(private val owner: EnergyAssistanceFormTwoFragment, pr
                             if (view != null && !TextUtils.isEmpty(view.editText.text)) {
                                 FormValidator(activity2).apply {
                                     listener = FormValidator.FormResultListener { flag -> result3 = flag }
-                                }.setFields(owner.mobilePicker!!.fieldValidation)
+                                }.setFields(owner.mobilePicker!!.validationManager)
                             } else {
                                 result3 = true
                             }

@@ -44,9 +44,9 @@ class ChoiceClickListener(
                 // All three pickers are force-unwrapped, so this throws if any of them stayed null
                 // in onViewCreated.
                 validator.setFields(
-                    owner.billPicker!!.fieldValidation,
-                    owner.householdSizePicker!!.fieldValidation,
-                    owner.incomePicker!!.fieldValidation
+                    owner.billPicker!!.validationManager,
+                    owner.householdSizePicker!!.validationManager,
+                    owner.incomePicker!!.validationManager
                 )
             }
         }

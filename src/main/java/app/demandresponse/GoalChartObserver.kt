@@ -16,7 +16,7 @@ import app.chartmodel.GoalBarSeries
 import app.efficiency.report.DoubleValueItem
 import app.efficiency.report.ItemGroup
 import api.base.ErrorDetails
-import app.fonts.ChartFonts
+import app.ui2.FontResources
 import app.marker.MarkerLabelFormatter
 import app.ui.util.AlertDialogHelper
 import app.ui.util.AppUtils
@@ -101,7 +101,7 @@ class GoalChartObserver(
                 dataSetBuilder.barStyle = 1
                 dataSetBuilder.barColor = AppUtils2.getPrimaryColor(b.goalYearChart.context)
                 // result is not used
-                ChartFonts.regular()
+                FontResources.getRegularTypeface()
                 dataSetBuilder.barWidth = 0.5f
                 dataSetBuilder.addTo(barData)
                 val combinedData = CombinedChartData()
@@ -118,11 +118,11 @@ class GoalChartObserver(
                 formatter.enabled = false
                 chartBuilder.yValueFormatter = formatter
                 chartBuilder.xAxisTextColor = AppUtils2.getAttrColor(fragment.requireActivity(), R.attr.scmTilTextColor)
-                chartBuilder.xAxisTypeface = ChartFonts.fromContext(b.goalYearChart.context)
+                chartBuilder.xAxisTypeface = FontResources.getRegularTypefaceFor(b.goalYearChart.context)
                 chartBuilder.yAxisTextColor = AppUtils2.getAttrColor(fragment.requireActivity(), R.attr.scmTilTextColor)
-                chartBuilder.yAxisTypeface = ChartFonts.regular()
+                chartBuilder.yAxisTypeface = FontResources.getRegularTypeface()
                 chartBuilder.legendTextColor = AppUtils2.getAttrColor(fragment.requireActivity(), R.attr.scmTilTextColor)
-                chartBuilder.legendTypeface = ChartFonts.medium()
+                chartBuilder.legendTypeface = FontResources.getSemiboldTypeface()
                 chartBuilder.textSize = 12.0f
                 chartBuilder.maxValueFactor = 1.15f
                 chartBuilder.animationDuration = 1500

@@ -33,10 +33,10 @@ public final class IncomeRadioListener implements RadioGroup.OnCheckedChangeList
                 // after the group is cleared, changes nothing.
                 if (checkedId == R.id.radioUnEarnedIncomeYes) {
                     formFragment.formState.hasUnearnedIncome = true;
-                    ((LinearLayout) chartBinding.unearnedIncomeLayout).setVisibility(View.VISIBLE);
+                    ((LinearLayout) chartBinding.layoutUnEarned).setVisibility(View.VISIBLE);
                 } else if (checkedId == R.id.radioUnEarnedIncomeNo) {
                     formFragment.formState.hasUnearnedIncome = false;
-                    ((LinearLayout) chartBinding.unearnedIncomeLayout).setVisibility(View.GONE);
+                    ((LinearLayout) chartBinding.layoutUnEarned).setVisibility(View.GONE);
                 }
                 break;
             default:
@@ -44,14 +44,14 @@ public final class IncomeRadioListener implements RadioGroup.OnCheckedChangeList
                 ChartBinding views = this.views;
                 if (checkedId == R.id.radioEarnedIncomeYes) {
                     form.formState.hasEarnedIncome = true;
-                    ((LinearLayout) views.earnedIncomeLayout).setVisibility(View.VISIBLE);
+                    ((LinearLayout) views.layoutEarned).setVisibility(View.VISIBLE);
                     // The earned branch also toggles the separate details view, which the unearned
                     // branch has no counterpart for.
-                    views.earnedIncomeDetails.setVisibility(View.VISIBLE);
+                    views.btnAddNewIncome.setVisibility(View.VISIBLE);
                 } else if (checkedId == R.id.radioEarnedIncomeNo) {
                     form.formState.hasEarnedIncome = false;
-                    ((LinearLayout) views.earnedIncomeLayout).setVisibility(View.GONE);
-                    views.earnedIncomeDetails.setVisibility(View.GONE);
+                    ((LinearLayout) views.layoutEarned).setVisibility(View.GONE);
+                    views.btnAddNewIncome.setVisibility(View.GONE);
                 }
                 break;
         }
