@@ -18,23 +18,23 @@ class ChoiceClickListener(
         when (index) {
             0 -> {
                 val dialog = ItemSelectionBuilder2()
-                dialog.title = owner.getLabel(R.string.ML_Typical_monthly_energy)
+                dialog.pageTitle = owner.getLabel(R.string.ML_Typical_monthly_energy)
                 // The OptionSelectedListener index is not this listener's index: bill passes 1,
                 // household size 2 and income 0. Keep both mappings in step if the pickers are
                 // reordered.
-                dialog.setItems(owner.billList, OptionSelectedListener(owner, 1), owner.billOptions)
+                dialog.configure(owner.billList, OptionSelectedListener(owner, 1), owner.billOptions)
                 dialog.show(owner.childFragmentManager)
             }
             1 -> {
                 val dialog = ItemSelectionBuilder2()
-                dialog.title = owner.getLabel(R.string.ML_lowincome_householdsizes)
-                dialog.setItems(owner.householdSizeList, OptionSelectedListener(owner, 2), owner.householdSizeOptions)
+                dialog.pageTitle = owner.getLabel(R.string.ML_lowincome_householdsizes)
+                dialog.configure(owner.householdSizeList, OptionSelectedListener(owner, 2), owner.householdSizeOptions)
                 dialog.show(owner.childFragmentManager)
             }
             2 -> {
                 val dialog = ItemSelectionBuilder2()
-                dialog.title = owner.getLabel(R.string.ML_lowincome_Householdinc)
-                dialog.setItems(owner.incomeList, OptionSelectedListener(owner, 0), owner.incomeOptions)
+                dialog.pageTitle = owner.getLabel(R.string.ML_lowincome_Householdinc)
+                dialog.configure(owner.incomeList, OptionSelectedListener(owner, 0), owner.incomeOptions)
                 dialog.show(owner.childFragmentManager)
             }
             else -> {
