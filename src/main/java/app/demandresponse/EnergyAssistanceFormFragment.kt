@@ -29,7 +29,7 @@ import app.layout.ChartBinding
 import app.input.InputFieldController
 import app.validation.rules.TypedValidationRule
 import app.cache.sync.LabelHelper
-import listeners.ClickDispatcher
+import app.faq2.ClickDispatcher
 import app.decor.DividerDecoration
 import app.adapter.MixedContentAdapter
 import app.binding.ViewLookup
