@@ -34,7 +34,7 @@ import app.ui.util.AppUtils
 import util.LocaleUtils
 import app.ui.util.ModuleHelper
 import app.ui.util.UiHelper
-import util.setupTabLayout
+import app.ui.util.setupTabLayout
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 
