@@ -56,7 +56,7 @@ import app.billing2.AutoPayEnrollFragment
 import app.billing2.AutoPayFragment
 import app.billing2.PrePayBillStepOneFragment
 import payments.RankLabelFormatter
-import prefs.AppPreferences
+import app.config3.PreferenceHelper
 import app.billing.ReceiptDetails
 import account.paperless.ProfileFieldClickListener as NameEditAction
 import account.paperless.NameEditFragment
@@ -137,13 +137,13 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                 val fragment = target as DashboardFragment
                 AppUtils2.dismissProgress()
                 val data = UtilityDataProvider.getUtilityData()
-                val url = trimOrEmpty(data?.documentBaseUrl) + "?q=" + s + "&EncType=A"
+                val url = trimOrEmpty(data?.uploadURL) + "?q=" + s + "&EncType=A"
                 val activity = fragment.activity
                 if (activity != null) {
-                    FileOpener.openPdf(
+                    AppUtils.downloadFile(
                         activity, url, LabelHelper.getLabel(R.string.Ml_Notification_Lbl_Attach_PDF),
-                        if (SessionState.isLoggedIn()) AppPreferences.get("ENC_KEY", "") as String
-                        else AppPreferences.get("PRELOGIN_ENC_KEY", "") as String
+                        if (SessionManager.isLoggedIn()) PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
+                        else PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
                     )
                 }
             }
@@ -152,22 +152,22 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                 AppUtils2.dismissProgress()
                 // Types 1 and 2 send the typed user id with s as the second argument, and type 3
                 // sends s as the first. Any other type only hides the loader.
-                when (fragment.helpType) {
+                when (fragment.loginHelpFor) {
                     1 -> {
-                        val input = fragment.userIdInput
+                        val input = fragment.emailField
                         // A missing input view sends an empty user id.
-                        val userId = if (input != null) input.getInputText() else ""
-                        LoginHelpFragment.submitHelpRequest(fragment, userId, s)
-                        fragment.trackAction("Forgot Username", "Click_SubmitButton_SubmitForgotUsernameProcess", "LOG_00_03_12")
+                        val userId = if (input != null) input.getRawText() else ""
+                        fragment.submitLoginHelp(userId, s, "")
+                        fragment.trackScreenEvent("Forgot Username", "Click_SubmitButton_SubmitForgotUsernameProcess", "LOG_00_03_12")
                     }
                     2 -> {
-                        fragment.trackAction("Forgot Password", "Click_SubmitButton_SubmitForgotPasswordProcess", "LOG_00_03_16")
-                        val input = fragment.userIdInput
-                        val userId = if (input != null) input.getInputText() else ""
-                        LoginHelpFragment.submitHelpRequest(fragment, userId, s)
+                        fragment.trackScreenEvent("Forgot Password", "Click_SubmitButton_SubmitForgotPasswordProcess", "LOG_00_03_16")
+                        val input = fragment.emailField
+                        val userId = if (input != null) input.getRawText() else ""
+                        fragment.submitLoginHelp(userId, s, "")
                     }
                     3 -> {
-                        fragment.trackAction("Problem Signing In", "Click_SubmitButton_SubmitProblemSigningInProcess", "LOG_00_03_20")
+                        fragment.trackScreenEvent("Problem Signing In", "Click_SubmitButton_SubmitProblemSigningInProcess", "LOG_00_03_20")
                         LoginHelpFragment.submitHelpRequest(fragment, s, "")
                     }
                 }
@@ -175,21 +175,21 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
             12 -> {
                 val fragment = target as LoginHelpFragment3
                 AppUtils2.dismissProgress()
-                when (fragment.helpType) {
+                when (fragment.loginHelpFor) {
                     1 -> {
                         val input = fragment.userIdInput
-                        val userId = if (input != null) input.getInputText() else ""
-                        LoginHelpFragment3.submitHelpRequest(fragment, userId, s)
-                        fragment.trackAction("Forgot Username", "Click_SubmitButton_SubmitForgotUsernameProcess", "LOG_00_03_12")
+                        val userId = if (input != null) input.getRawText() else ""
+                        fragment.submitRequest(userId, s, "")
+                        fragment.trackLoginEvent("Forgot Username", "Click_SubmitButton_SubmitForgotUsernameProcess", "LOG_00_03_12")
                     }
                     2 -> {
-                        fragment.trackAction("Forgot Password", "Click_SubmitButton_SubmitForgotPasswordProcess", "LOG_00_03_16")
+                        fragment.trackLoginEvent("Forgot Password", "Click_SubmitButton_SubmitForgotPasswordProcess", "LOG_00_03_16")
                         val input = fragment.userIdInput
-                        val userId = if (input != null) input.getInputText() else ""
-                        LoginHelpFragment3.submitHelpRequest(fragment, userId, s)
+                        val userId = if (input != null) input.getRawText() else ""
+                        fragment.submitRequest(userId, s, "")
                     }
                     3 -> {
-                        fragment.trackAction("Problem Signing In", "Click_SubmitButton_SubmitProblemSigningInProcess", "LOG_00_03_20")
+                        fragment.trackLoginEvent("Problem Signing In", "Click_SubmitButton_SubmitProblemSigningInProcess", "LOG_00_03_20")
                         LoginHelpFragment3.submitHelpRequest(fragment, s, "")
                     }
                 }
