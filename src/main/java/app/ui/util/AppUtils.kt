@@ -1083,17 +1083,17 @@ object AppUtils {
 
         val contactJson = jsonObject.optJSONObject("contactType") ?: JSONObject()
         val contactType = SelectableItem()
-        contactType.json = contactJson
+        contactType.extras = contactJson
         val contactKey = contactJson.optString("key")
         try {
-            contactType.json?.put("key", contactKey)
+            contactType.extras?.put("key", contactKey)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
         contactType.key = contactKey
         val contactValue = contactJson.optString("value")
         try {
-            contactType.json?.put("value", contactValue)
+            contactType.extras?.put("value", contactValue)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -1101,7 +1101,7 @@ object AppUtils {
 
         phoneData.contactType = contactType
         try {
-            phoneData.json?.put("contactType", contactType.json)
+            phoneData.json?.put("contactType", contactType.extras)
         } catch (e: JSONException) {
             e.printStackTrace()
         }

@@ -177,14 +177,14 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                 AppUtils2.dismissProgress()
                 when (fragment.loginHelpFor) {
                     1 -> {
-                        val input = fragment.userIdInput
+                        val input = if (fragment.useMobile) fragment.mobileField else fragment.emailField
                         val userId = if (input != null) input.getRawText() else ""
                         fragment.submitRequest(userId, s, "")
                         fragment.trackLoginEvent("Forgot Username", "Click_SubmitButton_SubmitForgotUsernameProcess", "LOG_00_03_12")
                     }
                     2 -> {
                         fragment.trackLoginEvent("Forgot Password", "Click_SubmitButton_SubmitForgotPasswordProcess", "LOG_00_03_16")
-                        val input = fragment.userIdInput
+                        val input = if (fragment.useMobile) fragment.mobileField else fragment.emailField
                         val userId = if (input != null) input.getRawText() else ""
                         fragment.submitRequest(userId, s, "")
                     }

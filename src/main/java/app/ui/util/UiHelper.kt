@@ -67,7 +67,6 @@ import com.pelnelio.scm.module.smart_form.view.GarvaVioActivity
 import com.pelnelio.scm.module.smart_home.view.SmartHomeActivity
 import com.pelnelio.scm.module.usage.view.UsageActivity
 
-import app.attachment.AttachmentViewerLauncher
 import app.cache.sync.LabelHelper
 import app.cache.sync.loadThemeConfiguration
 import androidx.core.content.ContextCompat as ColorResolver
@@ -107,7 +106,7 @@ object UiHelper {
         // blank names do nothing.
         when (attachment.mediaType.toInt()) {
             1, 2 -> {
-                AttachmentViewerLauncher.open(
+                app.billing5.AppUtils.openAttachmentViewer(
                     GlobalAccess.appContext, attachment,
                     isFromMessage
                 )
