@@ -91,7 +91,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                 // detached.
                 AppUtils2.dismissProgress()
                 val address = SessionManager.getSelectedAddress()
-                fragment.logEvent(
+                fragment.trackUserBehaviour(
                     "Billing", "Text to Pay", "Click_Enroll_TextToPaySucessorDeclineScreen", "BIL_01_02_29",
                     "Account Number: " + trimOrEmpty(address?.accountNumber) + "; Successfully enrolled in Text to Pay",
                     "Account enrolled in Text to Pay successfully"
@@ -273,7 +273,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                     builder.message = LabelHelper.getLabel(R.string.ml_auto_pay_enrolled_message)
                     val bundle = builder.build()
                     val address = SessionManager.getSelectedAddress()
-                    fragment.logEvent(
+                    fragment.trackUserBehaviour(
                         "Billing", "Auto Payment", "Click_Enroll_AutoPaySucessorDeclineScreen", "BIL_01_02_20",
                         "Account Number: " + trimOrEmpty(address?.accountNumber) +
                             "; Successfully enrolled in Auto Pay with Auto Debit date: " + fragment.autoPayRequest.debitDate,
