@@ -3,6 +3,7 @@ package app.altaza
 import app.ui.util.SessionManager as AccountHelper
 import app.calendar.UsageCompareBottomSheet
 import app.model2.MapOverlayConfig
+import app.model2.MeterInfo
 import app.model2.StatisticsSummary
 import app.model2.TimelineGroups
 import app.registration5.AppUtils
@@ -47,7 +48,7 @@ class CompareEventHandler(private val owner: CompareFragment, private val caseIn
 
             8 -> {
                 AppUtils2.dismissProgress()
-                CompareFragment.populateCurrentAndPrevious(owner, g)
+                owner.populateCurrentAndPrevious(g)
 
                 // Type "2" fetches usage. Types "1" and "3" request the zip-based neighbour
                 // comparison with "1", and "4" requests the utility-based one with "2". Any other
@@ -77,7 +78,7 @@ class CompareEventHandler(private val owner: CompareFragment, private val caseIn
 
             9 -> {
                 AppUtils2.dismissProgress()
-                CompareFragment.populateCurrentAndPrevious(owner, g)
+                owner.populateCurrentAndPrevious(g)
 
                 when (owner.compareFilterData.calendarDay.hint) {
                     "2" -> {
@@ -104,7 +105,7 @@ class CompareEventHandler(private val owner: CompareFragment, private val caseIn
 
             10 -> {
                 AppUtils2.dismissProgress()
-                CompareFragment.populateCurrentAndPrevious(owner, g)
+                owner.populateCurrentAndPrevious(g)
 
                 when (owner.compareFilterData.calendarDay.hint) {
                     "2" -> {
@@ -134,7 +135,7 @@ class CompareEventHandler(private val owner: CompareFragment, private val caseIn
             11 -> {
                 AppUtils2.dismissProgress()
 
-                CompareFragment.populateZipData(owner, g)
+                owner.populateZipData(g)
 
                 val d = owner.compareFilterData.calendarDay.hint
 
@@ -151,7 +152,7 @@ class CompareEventHandler(private val owner: CompareFragment, private val caseIn
             12 -> {
                 AppUtils2.dismissProgress()
 
-                CompareFragment.populateZipData(owner, g)
+                owner.populateZipData(g)
 
                 val d = owner.compareFilterData.calendarDay.hint
 
@@ -166,7 +167,7 @@ class CompareEventHandler(private val owner: CompareFragment, private val caseIn
             else -> {
                 AppUtils2.dismissProgress()
 
-                CompareFragment.populateZipData(owner, g)
+                owner.populateZipData(g)
 
                 val d = owner.compareFilterData.calendarDay.hint
 
@@ -182,7 +183,7 @@ class CompareEventHandler(private val owner: CompareFragment, private val caseIn
 
     private fun handleGraphEvent(s: StatisticsSummary) {
         AppUtils2.dismissProgress()
-        CompareFragment.updateUsageValues(owner, s)
+        owner.updateUsageValues(s)
         owner.renderUsageChart()
     }
 
@@ -205,7 +206,7 @@ class CompareEventHandler(private val owner: CompareFragment, private val caseIn
 
                 // The comparison is requested again only when smart is enabled. Otherwise the
                 // chart is redrawn from the config just stored.
-                if (AppUtils.isSmartEnabled()) {
+                if (AppUtils.isSmartEnabled) {
                     val dialog = UsageCompareBottomSheet.instance
                     // The shared sheet instance is touched only when it exists and is currently
                     // visible.
@@ -249,7 +250,7 @@ class CompareEventHandler(private val owner: CompareFragment, private val caseIn
             }
 
             6 -> {
-                val list = p1 as ArrayList<*>
+                val list = p1 as ArrayList<MeterInfo>
                 AppUtils2.dismissProgress()
 
                 val list1 = owner.filterItems

@@ -54,7 +54,7 @@ import app.ui.util.formatWithPattern
 import app.ui.util.UiHelper
 import app.ui.util.formatNameCase
 import app.ui.util.getLanguageCode
-import utils.getResourceColor
+import app.ui.util.resolveThemeColor as getResourceColor
 import app.ui.util.getTextColorPrimary
 import app.ui.util.hide
 import app.ui.util.show
@@ -403,7 +403,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
      * Cost "D" reads lat. Gallons "G" reads lng times the gallons factor, so 3 becomes about
      * 2244.16. Other units read lng as is.
      */
-    private fun populateCurrentAndPrevious(r: TimelineGroups) {
+    fun populateCurrentAndPrevious(r: TimelineGroups) {
         val marker = ArrayList<BillingPeriod>()
         for (i in 0 until r.dates.size) {
             val billingPeriod = BillingPeriod()
@@ -450,7 +450,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
      * Builds "Zip" entries from groups, reading values by the same unit rules as the current and
      * previous entries.
      */
-    private fun populateZipData(r: TimelineGroups) {
+    fun populateZipData(r: TimelineGroups) {
         val polygons = ArrayList<BillingPeriod>()
         for (i in 0 until r.groups.size) {
             val billingPeriod = BillingPeriod()
@@ -554,7 +554,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
      * Fills the summary values. longitude becomes the projected figure and latitude the so-far
      * figure, as read by updateSummaryList. radius is touched only in the empty case.
      */
-    private fun updateUsageValues(s: StatisticsSummary) {
+    fun updateUsageValues(s: StatisticsSummary) {
         // When compareData is null the apply blocks do nothing. When it is empty, the values
         // become NaN rather than keeping stale numbers.
         if (compareData == null || compareData!!.isEmpty()) {
@@ -648,7 +648,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
                     val yrNum = compareData!!.labels!![i].periodStart
                     val dataObj = PeriodUsageEntry().apply {
                         period = monthNum
-                        year = yrNum
+                        label = yrNum
                         startLabel = graphPeriod
                         endLabel = ""
                     }
@@ -1244,7 +1244,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
                 val unitType = getUnitLabel()
                 if (compareFilterData.showUsageSoFar && isNotAny) {
                     // Decimal places default to 2 when utility data is unavailable.
-                    val budgetBarMaxLimit = UtilityDataProvider.getUtilityData()?.decimalPlaces ?: 2
+                    val budgetBarMaxLimit = UtilityDataProvider.getUtilityData()?.uptoDecimalPlaces ?: 2
                     val usageSoFarDesc = if (defaultMode != 4) getString(R.string.ML_Usage_Icon_SoFarThisMonth) else getString(R.string.ML_Generation_Till_Today)
                     summaryItems.add(UsageTopValueDataItem(usageSoFarLbl, customerAmount, customerAmount, unitType, "", true, usageSoFarDesc, budgetBarMaxLimit))
                 }
@@ -1255,14 +1255,14 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
                     if (address?.billingDisplay.equals("1") && AppUtils.hasReadRightForAddress("Billing.BudgetMyBill.Access") && compareMode != "2") {
                         val usageBillingItem = UsageTopValueDataItem(
                             usageBillingLbl, billAmount, billAmount, AppUtils.getCurrencyFormat(),
-                            decimalPlaces = UtilityDataProvider.getUtilityData()?.decimalPlaces ?: 2
+                            uptoDecimalPlace = UtilityDataProvider.getUtilityData()?.uptoDecimalPlaces ?: 2
                         )
                         summaryItems.add(usageBillingItem)
                     }
                 }
 
                 if (compareFilterData.showProjected && isNotAny) {
-                    val budgetBarMaxLimit = UtilityDataProvider.getUtilityData()?.decimalPlaces ?: 2
+                    val budgetBarMaxLimit = UtilityDataProvider.getUtilityData()?.uptoDecimalPlaces ?: 2
                     val usageProjectedLbl = if (defaultMode != 4) getString(R.string.Usage_ProjectedUsage) else getString(R.string.ML_Estimated_Generation)
                     summaryItems.add(UsageTopValueDataItem(usageProjectedNewBill, usageBudgetAmount, usageBudgetAmount, unitType, "", true, usageProjectedLbl, budgetBarMaxLimit))
                 }

@@ -198,12 +198,12 @@ class UsageCardBinder(
             return
         }
 
-        // Each series colour is the periodEnd of the first item in its collection. It must be a
+        // Each series colour is the color of the first item in its collection. It must be a
         // string Color.parseColor accepts, or parseColor throws.
-        val currentColor = host.compareData?.markers?.firstOrNull()?.periodEnd
-        val previousColor = host.compareData?.lines?.firstOrNull()?.periodEnd
-        val zipColor = host.compareData?.polygons?.firstOrNull()?.periodEnd
-        val utilityColor = host.compareData?.circles?.firstOrNull()?.periodEnd
+        val currentColor = host.compareData?.markers?.firstOrNull()?.color
+        val previousColor = host.compareData?.lines?.firstOrNull()?.color
+        val zipColor = host.compareData?.polygons?.firstOrNull()?.color
+        val utilityColor = host.compareData?.circles?.firstOrNull()?.color
 
         // durationText is still empty here when no durationCode branch set it.
         markerView.findViewById<TextView>(R.id.tvMonth).text = durationText

@@ -15,7 +15,7 @@ class BillingPeriod {
     var dayMonth: String = ""
     var year: String = ""
     var periodStart: String = ""
-    var periodEnd: String = ""
+    var color: String? = null
 
     /**
      * Short month label. In smart mode returns MMM; otherwise MMM 'yy.

@@ -4,15 +4,17 @@ import java.util.ArrayList;
 
 public final class MapOverlayConfig {
     public String color;
-    public ArrayList markers;
-    public ArrayList lines;
-    public ArrayList polygons;
-    public ArrayList circles;
-    public ArrayList labels;
+    public ArrayList<BillingPeriod> markers;
+    public ArrayList<BillingPeriod> lines;
+    public ArrayList<BillingPeriod> polygons;
+    public ArrayList<BillingPeriod> circles;
+    public ArrayList<BillingPeriod> labels;
     public String mainTitle;
     public String subtitle;
     public String label;
     public String footer;
+    public String previousColor;
+    public String zipColor;
     public double radius;
     public double latitude;
     public double longitude;
