@@ -166,8 +166,8 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
 
     override fun getToolbarConfig(): ToolbarConfig {
         return buildAccountToolbar(
-            supportWhiteToolbar = false,
-            hideSubMenu = false
+            false,
+            false
         ).apply {
             elevation = 0f
         }
@@ -660,7 +660,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
         binding!!.usageChart.c()
         val barData = BarData()
         // Bar width is 4 dp converted to pixels for this screen.
-        barData.barWidth = UiHelper.dpToPx(4)
+        barData.barWidth = UiHelper.dpToPx(4).toFloat()
         binding!!.usageChart.k(
             if (compareFilterData.calendarDay.text == "G") 20f else 0f,
             20f
@@ -1217,7 +1217,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
             }
         }
         trackCompareClick()
-        updateToolbar()
+        applyToolbar()
     }
 
     /**
@@ -1359,7 +1359,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
      * filter must be rebuilt before the radio setup tracks the click using its compare type.
      */
     override fun onPostResume() {
-        updateToolbar()
+        applyToolbar()
         selectDefaultUtility()
         initFilterData()
         setupUtilityRadioButtons()
