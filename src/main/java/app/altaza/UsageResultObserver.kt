@@ -8,8 +8,8 @@ import com.pelnelio.intellismart.mgvcl.R
 import app.clicks.ClickHandler
 import app.billing5.showActivitySnackbar
 import app.model2.TimelineGroups
-import app.ui.util.DEFAULT_CONFIG
-import app.ui.util.hideProgress
+import app.ui.util.AppUtils2
+import app.ui.util.dismissProgress
 
 class UsageResultObserver(
     private val fragment: CompareFragment,
@@ -24,7 +24,7 @@ class UsageResultObserver(
         when (type) {
             0 -> {
                 result as TimelineGroups
-                hideProgress()
+                dismissProgress()
 
                 fragment.populateUtilityData(result)
                 // Compare types "4" and "1" fetch usage only after the utility data has been
@@ -37,7 +37,7 @@ class UsageResultObserver(
             }
             else -> {
                 result as ErrorDetails
-                hideProgress()
+                dismissProgress()
 
                 // Errors are routed by request title first; statusCode is only checked for titles
                 // not listed here.
@@ -120,7 +120,7 @@ class UsageResultObserver(
                         when (result.statusCode) {
                             401 -> {
                                 // A 401 ends the session whatever the request title.
-                                DEFAULT_CONFIG.showSessionExpiredDialog(fragment.requireActivity())
+                                AppUtils2.showSessionExpiredDialog(fragment.requireActivity())
                             }
                             105 -> {
                                 fragment.setChildFragmentListener(
@@ -154,7 +154,7 @@ class UsageResultObserver(
                                     else -> {
                                         // No alert is shown if the fragment has no activity.
                                         fragment.activity?.let { activity ->
-                                            DEFAULT_CONFIG.showAlertDialog(
+                                            AppUtils2.showAlertDialog(
                                                 result.message,
                                                 activity
                                             )
