@@ -64,9 +64,9 @@ class UsageBarRenderer(val chart: UsageBaseFragment, val showGeneration: Boolean
                     consumedUnit = bar.usage.usage
                     if (bar.title.equals("Generated", ignoreCase = true)) {
                         // Only the magnitude is shown, so a bar value of -12.5 is shown as 12.5.
-                        generatedUnit = abs(bar.value)
+                        generatedUnit = abs(bar.value).toDouble()
                     } else if (bar.title.equals("Consumed", ignoreCase = true)) {
-                        consumedAmount = abs(bar.value)
+                        consumedAmount = abs(bar.value).toDouble()
                     }
                     // Text that does not parse as a number gives 0.0, so the row shows zero
                     // instead of failing.
@@ -95,9 +95,9 @@ class UsageBarRenderer(val chart: UsageBaseFragment, val showGeneration: Boolean
                 if (bar is UsageBar) {
                     consumedUnit = bar.usage.usage
                     if (bar.title.equals("Generated", ignoreCase = true)) {
-                        generatedUnit = abs(bar.value)
+                        generatedUnit = abs(bar.value).toDouble()
                     } else if (bar.title.equals("Consumed", ignoreCase = true)) {
-                        consumedAmount = abs(bar.value)
+                        consumedAmount = abs(bar.value).toDouble()
                     }
                     maxDemand = bar.usage.unit.parseDoubleOrDefault(0.0)
                     sanctionLoad = bar.usage.lightColor.parseDoubleOrDefault(0.0)
@@ -120,9 +120,9 @@ class UsageBarRenderer(val chart: UsageBaseFragment, val showGeneration: Boolean
             if (barEntries is UsageBar){
                 consumedUnit = barEntries.usage.usage
                 if (barEntries.title.equals("Generated", ignoreCase = true)) {
-                    generatedUnit = abs(barEntries.value)
+                    generatedUnit = abs(barEntries.value).toDouble()
                 } else if (barEntries.title.equals("Consumed", ignoreCase = true)) {
-                    consumedAmount = abs(barEntries.value)
+                    consumedAmount = abs(barEntries.value).toDouble()
                 }
                 val weatherData = chart.usageFilterData.settings().hasWeather == true
                 if (weatherData) {
