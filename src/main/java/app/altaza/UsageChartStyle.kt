@@ -37,7 +37,7 @@ class UsageChartStyle(val fragment: UsageBaseFragment) : ScoreComparator() {
             is PeriodUsageEntry -> {
                 // Color.parseColor throws IllegalArgumentException for an unrecognised colour
                 // string.
-                Color.parseColor(entry.period.colorCode)
+                Color.parseColor(entry.period.color)
             }
 
             is ColorValueEntry -> {
