@@ -253,14 +253,14 @@ class MailingAddressFragment : BaseFragment() {
                 if (stateId != null) {
                     if (stateCode != null) {
                     hideKeyboard()
-                        val accountNumber = toNonNullString(serviceAddress?.accountNumber)
+                        val accountNumber = orEmpty(serviceAddress?.accountNumber)
                         val userId = loginData.userId
                         val date = expiryDate
                         var addressId = ""
                         // An empty AddressId is sent when there is no service address or it has no
                         // id.
                         serviceAddress?.addressId?.let { addressId = it }
-                        val utilityAccountNumber = toNonNullString(serviceAddress?.utilityAccountNumber)
+                        val utilityAccountNumber = orEmpty(serviceAddress?.utilityAccountNumber)
                         val map = HashMap<String, Any?>()
                         map["UserId"] = toRequestParam(userId)
                         map["Address1"] = address.communicationAddress1

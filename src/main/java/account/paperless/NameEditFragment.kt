@@ -17,6 +17,7 @@ import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
 import m2.ButtonBarBinding
 import app.text.StringFormat
+import app.res.GlobalStrings
 import app.cache.sync.LabelHelper
 import android.support.v4.media.e_2
 import accountinfo.ProfileListItem
@@ -101,7 +102,7 @@ class NameEditFragment : BaseDialogFragment() {
         // ── Toolbar ───────────────────────────────────────────────────────
         val toolbarConfig = ToolbarConfig()
         toolbarConfig.setLeftIcon(
-            StringFormat.getGlobalString(
+            GlobalStrings.getString(
                 R.string.scm_arrow_left,
                 "GlobalAccess.getGlobalAp\u2026_arrow_left\n            )",
             ),

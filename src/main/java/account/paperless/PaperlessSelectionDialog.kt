@@ -22,7 +22,7 @@ import app.chooser.BackKeyListener
 import app.ui.util.ResourceHelper
 import app.decor.SpacingDecoration
 import app.ui.util.UiHelper
-import app.util.GlobalStrings
+import app.res.GlobalStrings
 import app.storage.ViewFinder
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
