@@ -35,7 +35,7 @@ internal class AccountClickListener(private val owner: ServiceAccountDetailFragm
                 if (owner.serviceAddress != null) {
                     (owner.serviceAddress)!!.isUnlinked = true
                 }
-                owner.showDetailItems(owner.buildDetailItems())
+                owner.setupAdapter(owner.buildDetailItems())
                 owner.applyToolbar()
                 owner.fetchAddressTag()
             }

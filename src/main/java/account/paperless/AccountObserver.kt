@@ -28,7 +28,7 @@ internal class AccountObserver(private val owner: ServiceAccountDetailFragment, 
             0 -> {
                 val msg = value as String
                 AppUtils2.dismissProgress()
-                owner.showDetailItems(owner.buildDetailItems())
+                owner.setupAdapter(owner.buildDetailItems())
                 // The alert is skipped when the fragment is not attached to an activity. Its
                 // callback (kind 3) then marks the account unlinked.
                 val ctx = owner.activity
@@ -87,7 +87,7 @@ internal class AccountObserver(private val owner: ServiceAccountDetailFragment, 
                 val utilityAccount = address.utilityAccountNumber
                 owner.hideKeyboard()
                 val viewModel = owner.viewModel
-                val api = viewModel.getApiService()
+                val api = viewModel.apiService
                 val map = HashMap<String, Any>()
                 map["AccountNumber"] = accountNumber
                 map["UserId"] = userId
@@ -119,7 +119,7 @@ internal class AccountObserver(private val owner: ServiceAccountDetailFragment, 
                         results.isNotEmpty() && results[0].status == "2" -> owner.getLocalizedString(R.string.ML__unenroll_both_billing_text)
                         else -> owner.getLocalizedString(R.string.ML_paperless_billing_text)
                     }
-                    owner.showDetailItems(owner.buildDetailItems())
+                    owner.setupAdapter(owner.buildDetailItems())
                     AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(msg, owner.requireActivity())
                 }
                 if (owner.selectedIndex == 11) {
@@ -128,7 +128,7 @@ internal class AccountObserver(private val owner: ServiceAccountDetailFragment, 
                     owner.activeFragment?.dismiss()
                     EventBus.dispatchEvent(4)
                     owner.applyToolbar()
-                    owner.showDetailItems(owner.buildDetailItems())
+                    owner.setupAdapter(owner.buildDetailItems())
                     val msg = owner.getLocalizedString(R.string.ML_SuccessMessage_NickNameUpdated)
                     AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(msg, owner.requireActivity())
                 }

@@ -33,10 +33,10 @@ class ServiceAccountClickListener(private val fragment: ServiceAccountFragment, 
                 }
             }
             2 -> {
-                BaseFragment.trackEvent(fragment, "Account", "Account Information", "Click_MakeDefaultButton_UpdateDefaultAccount", "ACC_01_03_86", null, null, null, null, 240)
+                fragment.trackUserBehaviour("Account", "Account Information", "Click_MakeDefaultButton_UpdateDefaultAccount", "ACC_01_03_86")
                 fragment.updateUserProfile()
             }
-            else -> BaseFragment.trackEvent(fragment, "Account", "Account Information", "Click_CancelButton_CancelProcess_Makedefault", "ACC_01_04_85", null, null, null, null, 240)
+            else -> fragment.trackUserBehaviour("Account", "Account Information", "Click_CancelButton_CancelProcess_Makedefault", "ACC_01_04_85")
         }
     }
 }

@@ -45,7 +45,7 @@ import app.ui.util.DispatchLambda
 import app.ui.util.SessionManager
 import app.ui.util.formatMaskedNumber
 import app.ui.util.getLanguageCode
-import app.ui.util.hasMultipleAccounts
+import app.ui.util.AppUtils.hasMultipleAccounts
 import app.ui.util.isInvalidText
 import app.ui.util.parseIntOrDefault
 import app.ui.util.trimOrEmpty
@@ -120,7 +120,7 @@ class ServiceAccountDetailFragment : BaseFragment() {
      */
     fun fetchAccountSettings(userId: String, utilityAccNo: String, accountNumber: String) {
         hideKeyboard()
-        val client = viewModel.getApiService()
+        val client = viewModel.apiService
         val params = HashMap<String, Any?>().apply {
             put("UserId", userId)
             put("LanguageCode", getLanguageCode())
