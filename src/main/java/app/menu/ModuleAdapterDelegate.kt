@@ -76,7 +76,7 @@ import efficiencydelegate.AdapterRecordData
 import app.adapter.AddressSection
 import app.adapter.BankSection
 import app.adapter.BudgetListData
-import efficiencydelegate.CheckedChangeListener
+import app.adapter.CheckedChangeListener
 import app.adapter.DeclarationSection
 import efficiencydelegate.EnlistedTipModule
 import app.adapter.FormMarker
