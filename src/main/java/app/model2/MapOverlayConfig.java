@@ -4,17 +4,15 @@ import java.util.ArrayList;
 
 public final class MapOverlayConfig {
     public String color;
-    public ArrayList<BillingPeriod> markers;
-    public ArrayList<BillingPeriod> lines;
-    public ArrayList<BillingPeriod> polygons;
-    public ArrayList<BillingPeriod> circles;
-    public ArrayList<BillingPeriod> labels;
+    public ArrayList markers;
+    public ArrayList lines;
+    public ArrayList polygons;
+    public ArrayList circles;
+    public ArrayList labels;
     public String mainTitle;
     public String subtitle;
     public String label;
     public String footer;
-    public String previousColor;
-    public String zipColor;
     public double radius;
     public double latitude;
     public double longitude;
