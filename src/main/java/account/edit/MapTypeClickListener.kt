@@ -1,6 +1,6 @@
 package account.edit
 
-import android.support.v4.media.e_2
+import android.support.v4.media.MapTypeSheetBinding as e_2
 import android.view.View
 import app.ui.MapType
 

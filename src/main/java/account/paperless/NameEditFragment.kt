@@ -19,7 +19,7 @@ import m2.ButtonBarBinding
 import app.text.StringFormat
 import app.res.GlobalStrings
 import app.cache.sync.LabelHelper
-import android.support.v4.media.e_2
+import android.support.v4.media.MapTypeSheetBinding as e_2
 import accountinfo.ProfileListItem
 import app.accountinfo.AccountProfileViewModel
 import app.callbacks2.AccountsEditRights

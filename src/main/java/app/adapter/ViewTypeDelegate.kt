@@ -10,7 +10,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
-import android.support.v4.media.e_2
+import android.support.v4.media.MapTypeSheetBinding as e_2
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View

@@ -3,7 +3,7 @@ package app.billing2
 import api.wrapper.BillingFetcher
 import payment.PaymentRequestClient
 import android.os.Bundle
-import android.support.v4.media.e_2
+import android.support.v4.media.MapTypeSheetBinding as e_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -2,7 +2,7 @@ package app.billing2
 
 import android.app.Activity
 import android.os.Bundle
-import android.support.v4.media.e_2
+import android.support.v4.media.MapTypeSheetBinding as e_2
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextUtils

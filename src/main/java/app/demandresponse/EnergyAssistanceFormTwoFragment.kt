@@ -1,7 +1,7 @@
 package app.demandresponse
 
 import android.os.Bundle
-import android.support.v4.media.e_2
+import android.support.v4.media.MapTypeSheetBinding as e_2
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 import app.cache.sync.LabelHelper
 import app.chooser.OptionItem
 import app.chooser.OptionItem2
-import app.efficiency.report.FormValue
+import app.efficiency.report.FlagState as FormValue
 import app.input.InputFieldController
 import app.layout.SectionViewsBinding
 import app.ui.BaseFragment

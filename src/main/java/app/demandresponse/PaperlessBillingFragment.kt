@@ -64,7 +64,7 @@ class PaperlessBillingFragment : BaseFragment() {
         val unEnroll = requireChildView(enrolledView, R.id.tvUnEnroll) as SCMTextView
         // onViewCreated casts c and d to TitleRowBinding, e to EnrollCardBinding and i to
         // SCMTextView. The arguments here must line up with those fields, or those casts fail.
-        val enrolled = android.support.v4.media.e_2(
+        val enrolled = android.support.v4.media.MapTypeSheetBinding(
             enrolledLayout,
             emailDetail,
             mobileDetail,
@@ -97,7 +97,7 @@ class PaperlessBillingFragment : BaseFragment() {
                 titleText.text = LabelHelper.getResourceLabel(R.string.ML_SETTING_Lbl_Paperless_Bill)
                 titleDescText.text = "Lorem ipsum dolor sit amet, consectetur adipiscing elit, sed do eiusmod tempor incididunt ut labore et dolore magna aliqua. Ut enim ad minim veniam."
             }
-            (correlationId as android.support.v4.media.e_2).run {
+            (correlationId as android.support.v4.media.MapTypeSheetBinding).run {
                 (c as TitleRowBinding).labelText.text = LabelHelper.getResourceLabel(R.string.ML_SETTING_Lbl_Email)
                 (d as TitleRowBinding).labelText.text = LabelHelper.getResourceLabel(R.string.ML_MobileNumber)
                 ((e as EnrollCardBinding).keyValue as SCMTextView).text =
@@ -109,7 +109,7 @@ class PaperlessBillingFragment : BaseFragment() {
             (url as ConstraintLayoutBinding).enrollButton.setOnClickListener(
                 PaperlessToggleListener(this@PaperlessBillingFragment, 0)
             )
-            ((correlationId as android.support.v4.media.e_2).i as SCMTextView).setOnClickListener(
+            ((correlationId as android.support.v4.media.MapTypeSheetBinding).i as SCMTextView).setOnClickListener(
                 PaperlessToggleListener(this@PaperlessBillingFragment, 1)
             )
             (headers as SCMProgressBar).show()

@@ -20,11 +20,11 @@ class PaperlessToggleListener(private val owner: PaperlessBillingFragment, priva
                 if (owner.context != null) {
                     UiHelper.openModule(owner.requireContext(), "ENROLL_PAPERLESS_BILLING", null)
                 }
-                ((owner.binding!!.correlationId as android.support.v4.media.e_2).b as LinearLayout).visible()
+                ((owner.binding!!.correlationId as android.support.v4.media.MapTypeSheetBinding).b as LinearLayout).visible()
                 (owner.binding!!.url as ConstraintLayoutBinding).root.gone()
             }
             else -> {
-                ((owner.binding!!.correlationId as android.support.v4.media.e_2).b as LinearLayout).gone()
+                ((owner.binding!!.correlationId as android.support.v4.media.MapTypeSheetBinding).b as LinearLayout).gone()
                 (owner.binding!!.url as ConstraintLayoutBinding).root.visible()
             }
         }

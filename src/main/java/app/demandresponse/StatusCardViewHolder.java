@@ -1,6 +1,6 @@
 package app.demandresponse;
 
-import android.support.v4.media.e_2;
+import android.support.v4.media.MapTypeSheetBinding;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -23,7 +23,7 @@ import org.sufficientlysecure.htmltextview.HtmlTextView;
  */
 public final class StatusCardViewHolder extends RecyclerView.ViewHolder {
     public static final int VIEW_TYPE = 0;
-    public final e_2 binding;
+    public final MapTypeSheetBinding binding;
     public final WaysToSaveAdapter adapter;
 
     public StatusCardViewHolder(WaysToSaveAdapter waysToSaveAdapter, View view) {
@@ -55,7 +55,7 @@ public final class StatusCardViewHolder extends RecyclerView.ViewHolder {
                                     // Argument order must match e_2's constructor parameters; the
                                     // root view is cast to CardView, so the layout root must be
                                     // one.
-                                    this.binding = new e_2(
+                                    this.binding = new MapTypeSheetBinding(
                                             (CardView) view, bottomLayout, contentLL,
                                             variantIcon, lblTitle, statusButton,
                                             readMoreButton, statusMessage, 16

@@ -780,7 +780,7 @@ class ModuleAdapterDelegate private constructor(
                                 missingId = R.id.txtViewed
                                 val txtViewed = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtViewed)
                                 if (txtViewed != null) {
-                                    val binding = android.support.v4.media.e_2(
+                                    val binding = android.support.v4.media.MapTypeSheetBinding(
                                         itemView as CardView, btnDelete, btnDetail, image, txtAdded, txtLiked,
                                         txtTitle, txtViewed, 7
                                     )

@@ -25,7 +25,7 @@ import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
-import android.support.v4.media.e_2
+import android.support.v4.media.MapTypeSheetBinding as e_2
 import app.layout.ButtonBarBinding
 import cards.CardTypeDetector
 import com.google.android.material.chip.Chip

@@ -1,7 +1,7 @@
 package app.outage3
 
 import android.os.Bundle
-import android.support.v4.media.e_2
+import android.support.v4.media.MapTypeSheetBinding as e_2
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater

@@ -104,7 +104,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
     val loopCheckListener = AccountModule(this, 1)
     val bottomSheetCallback = BottomSheetActionListener(this, 2)
 
-    var mapTypeSheet: android.support.v4.media.e_2? = null
+    var mapTypeSheet: android.support.v4.media.MapTypeSheetBinding? = null
     var bottomSheetBehavior: BottomSheetBehavior<*>? = null
     var outageLegendViews: ViewHolder? = null
     var currentOutages: ItemList? = null
@@ -971,7 +971,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
                 this.weatherSwitch?.setOnCheckedChangeListener(LegendCheckedChangeListener(this, 4))
             }
         }
-        mapTypeSheet = android.support.v4.media.e_2(mapViewTypeBottomSheetBinding.cvMapViewType)
+        mapTypeSheet = android.support.v4.media.MapTypeSheetBinding(mapViewTypeBottomSheetBinding.cvMapViewType)
         outageLegendViews?.apply {
             this.legendListener = this@OutageMapFragment
             this.weatherListener = this@OutageMapFragment

@@ -206,7 +206,7 @@ class DispatchClickListener(
                 8 -> {
                     val fragment = first as ForgotUsernameFragment
                     val dialog = second as AppDialog
-                    val binding = third as android.support.v4.media.e_2
+                    val binding = third as android.support.v4.media.MapTypeSheetBinding
                     // menuData!! throws if it is null. Flow type 1 skips the terms checkbox. Other
                     // flows need it checked, or an alert is shown and the dialog stays open.
                     if (fragment.menuData!!.forgotUserNameFlowType == 1) {

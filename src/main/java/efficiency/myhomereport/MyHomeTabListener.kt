@@ -11,7 +11,7 @@ import app.outage3.OutageFragment
 import app.outage3.ScheduleType
 import app.ui.BaseFragment
 import app.ui.util.updateTabFonts
-import android.support.v4.media.e_2
+import android.support.v4.media.MapTypeSheetBinding as e_2
 import com.google.android.material.tabs.TabLayout
 import app.efficiency.report.ReportTab
 import layouts.ButtonBarBinding

@@ -2,7 +2,7 @@ package login.help
 
 import android.app.Activity
 import android.os.Bundle
-import android.support.v4.media.e_2
+import android.support.v4.media.MapTypeSheetBinding as e_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

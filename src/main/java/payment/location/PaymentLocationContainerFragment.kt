@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.support.v4.media.e_2
+import android.support.v4.media.MapTypeSheetBinding as e_2
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater

@@ -11,7 +11,7 @@ import app.ui.util.UiHelper
 import app.ui.util.hideKeyboardFromActivity
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.e_2
+import android.support.v4.media.MapTypeSheetBinding as e_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

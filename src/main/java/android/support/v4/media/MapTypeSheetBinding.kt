@@ -1,9 +1,6 @@
 package android.support.v4.media
 
-import android.content.Context
-import android.content.res.TypedArray
 import android.graphics.Color
-import android.graphics.Paint
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
@@ -16,7 +13,6 @@ import androidx.cardview.widget.CardView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.layout.ButtonBarBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.datepicker.p_2
 import com.google.android.material.tabs.TabLayout
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
@@ -24,16 +20,12 @@ import com.pelnelio.scm.application.widget.SCMCheckBox
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.bottomnavigation.AutoCloseBottomSheetBehavior
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
-import app.config.ConfigReader
 import account.edit.MapTypeClickListener
 import account.edit.ResultListener
 import account.edit.SpanClickHandler
 import http.ViewBindingHolder
-import app.listener.ResourceCompat
-import overlay.OverlayUtils
 import app.efficiency.report.FlagState
 import app.storage.ViewFinder
-import styleable.CalendarStyleables
 import app.ui.MapType
 import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
@@ -87,6 +79,24 @@ class MapTypeSheetBinding {
         this.mapTypeListener = mapTypeListener
         this.sheetCallback = sheetCallback
     }
+
+    /** The slots under the short names the screens use, b to i in constructor order. */
+    var b: Any? get() = rootView; set(value) { rootView = value }
+    var c: Any? get() = behavior; set(value) { behavior = value }
+    var d: Any? get() = mapButton; set(value) { mapButton = value }
+    var e: Any? get() = satelliteButton; set(value) { satelliteButton = value }
+    var f: Any? get() = hybridButton; set(value) { hybridButton = value }
+    var g: Any? get() = selectedMapType; set(value) { selectedMapType = value }
+    var h: Any? get() = mapTypeListener; set(value) { mapTypeListener = value }
+    var i: Any? get() = sheetCallback; set(value) { sheetCallback = value }
+
+    fun b(): View = getRoot()!!
+
+    fun e(): Boolean = hide()
+
+    fun f(mapType: MapType?) = selectMapType(mapType)
+
+    fun g(resultListener: ResultListener?, mapType: MapType) = show(resultListener, mapType)
 
     /**
      * Every branch does the same cast, so rootView must be a CoordinatorLayout or null, or this
@@ -176,7 +186,7 @@ class MapTypeSheetBinding {
      * Collapses the map type bottom sheet and removes the click listeners of its buttons.
      */
     fun collapse() {
-        (behavior as BottomSheetBehavior<*>).J(BottomSheetBehavior.STATE_COLLAPSED)
+        (behavior as BottomSheetBehavior<*>).setState(BottomSheetBehavior.STATE_COLLAPSED)
         (mapButton as TextView?)?.setOnClickListener(null)
         (satelliteButton as TextView?)?.setOnClickListener(null)
         (hybridButton as TextView?)?.setOnClickListener(null)
@@ -191,7 +201,7 @@ class MapTypeSheetBinding {
     fun hide(): Boolean {
         // Only an expanded sheet is collapsed; any other state leaves listeners and state
         // untouched.
-        if ((behavior as BottomSheetBehavior<*>).L == BottomSheetBehavior.STATE_EXPANDED) {
+        if ((behavior as BottomSheetBehavior<*>).state == BottomSheetBehavior.STATE_EXPANDED) {
             collapse()
             return true
         }
@@ -222,7 +232,7 @@ class MapTypeSheetBinding {
 
         // Click listeners are attached on every show because collapse removes them.
         updateSelection()
-        (behavior as BottomSheetBehavior<*>).J(BottomSheetBehavior.STATE_EXPANDED)
+        (behavior as BottomSheetBehavior<*>).setState(BottomSheetBehavior.STATE_EXPANDED)
 
         (mapButton as TextView?)?.setOnClickListener(MapTypeClickListener(this, 0))
         (satelliteButton as TextView?)?.setOnClickListener(MapTypeClickListener(this, 1))
@@ -249,6 +259,13 @@ class MapTypeSheetBinding {
     }
 
     companion object {
+        @JvmStatic
+        fun c(layoutInflater: LayoutInflater, viewGroup: ViewGroup?) = inflateOutageFragment(layoutInflater, viewGroup)
+
+        @JvmStatic
+        fun d(layoutInflater: LayoutInflater, viewGroup: ViewGroup?) =
+            inflateUpdateEmailPhoneDialog(layoutInflater, viewGroup)
+
         /**
          * Inflate and get instance of binding
          */
@@ -266,7 +283,7 @@ class MapTypeSheetBinding {
                 val eltInput = ViewFinder.findChildViewById(rootView, id) as ExSCMEditText?
                 if (eltInput != null) {
                     id = R.id.llButtonLayout
-                    val llButtonLayout = ViewFinder.findChildViewById(rootView, id)
+                    val llButtonLayout = ViewFinder.findChildViewById<View>(rootView, id)
                     if (llButtonLayout != null) {
                         val buttonBarBinding = ButtonBarBinding.bind(llButtonLayout)
                         id = R.id.llSyncCheckBox
@@ -316,7 +333,7 @@ class MapTypeSheetBinding {
                 val iconViewType = ViewFinder.findChildViewById(rootView, id) as IconTextView?
                 if (iconViewType != null) {
                     id = R.id.layOutageSearch
-                    val outageSearch = ViewFinder.findChildViewById(rootView, id)
+                    val outageSearch = ViewFinder.findChildViewById<View>(rootView, id)
                     if (outageSearch != null) {
                         val searchBinding = ViewBindingHolder.bindSearch(outageSearch)
                         id = R.id.llSearchAndIcon
@@ -349,35 +366,6 @@ class MapTypeSheetBinding {
             val missingId = rootView.getResources().getResourceName(id)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-    }
-
-    constructor(context: Context) {
-        layoutType = 2
-
-        // The calendar style is resolved from the theme and read against the calendar styleable;
-        // indices below are positions in that array.
-        val typedArray: TypedArray = context.obtainStyledAttributes(
-            OverlayUtils.resolveAttribute(
-                R.attr.materialCalendarStyle,
-                    context,
-                p_2::class.java.canonicalName
-            ).data,
-            CalendarStyleables.materialCalendar
-        )
-        rootView = ResourceCompat.create(context, typedArray.getResourceId(4, 0))
-        mapTypeListener = ResourceCompat.create(context, typedArray.getResourceId(2, 0))
-        behavior = ResourceCompat.create(context, typedArray.getResourceId(3, 0))
-        mapButton = ResourceCompat.create(context, typedArray.getResourceId(5, 0))
-        // The color list must be read before recycle below; the array cannot be used after it.
-        val colorStateList = ConfigReader.getColorStateList(context, typedArray, 7)
-        satelliteButton = ResourceCompat.create(context, typedArray.getResourceId(9, 0))
-        hybridButton = ResourceCompat.create(context, typedArray.getResourceId(8, 0))
-        selectedMapType = ResourceCompat.create(context, typedArray.getResourceId(10, 0))
-        val paint = Paint()
-        sheetCallback = paint
-        // The paint takes only the default color of the list; state colors are dropped.
-        paint.color = colorStateList.defaultColor
-        typedArray.recycle()
     }
 
     constructor(layoutType: Int) {

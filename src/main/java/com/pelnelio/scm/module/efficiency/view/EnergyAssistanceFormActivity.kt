@@ -1,7 +1,7 @@
 package com.pelnelio.scm.module.efficiency.view
 
 import android.os.Bundle
-import android.support.v4.media.e_2
+import android.support.v4.media.MapTypeSheetBinding as e_2
 import app.ui.BaseActivity
 import com.pelnelio.intellismart.mgvcl.R
 import app.demandresponse.EnergyAssistanceAddressFragment
