@@ -4,7 +4,6 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
-import androidx.appcompat.widget.SearchView
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.passcodeview.PassCodeView
 import com.pelnelio.scm.module.outage.view.interfaces.OutageListCallback
@@ -42,29 +41,6 @@ class TaggedTextWatcher(val target: Any, val tag: Int) : TextWatcher {
         // A null sequence is treated as empty text.
         val text = s?.toString()?:"";
         when (tag) {
-            0 -> {
-                target as SearchView
-                // The query is read from D, not from s.
-                target.o0 = target.D.text
-                val z = !TextUtils.isEmpty(target.o0)
-                target.x(z)
-                if (target.m0 && !target.f0 && !z) {
-                    target.I.setVisibility(View.GONE)
-                    target.K.setVisibility(View.VISIBLE)
-                } else {
-                    target.K.setVisibility(View.GONE)
-                }
-                target.t()
-                target.w()
-                // b0 is notified only when the text differs from the last value stored in n0. s!!
-                // throws if s is null.
-                if (target.b0 != null && !TextUtils.equals(s, target.n0)) {
-                    target.b0.a(s!!.toString())
-                }
-                target.n0 = s!!.toString()
-            }
-
-
             2 -> {
                 target as PassCodeView
                 target.updateDigits()
@@ -126,8 +102,8 @@ class TaggedTextWatcher(val target: Any, val tag: Int) : TextWatcher {
 
             8 -> {
                 target as ChargingStationsFragment
-                val listFragment = target.childFragmentManager.D("ChargingStationListFragment")
-                val mapFragment = target.childFragmentManager.D("ChargingStationMapFragment")
+                val listFragment = target.childFragmentManager.findFragmentByTag("ChargingStationListFragment")
+                val mapFragment = target.childFragmentManager.findFragmentByTag("ChargingStationMapFragment")
                 // `== false` is false for a null list, so a null list skips this branch.
                 if (isInvalidText(text)
                     &&  target.electricVehicles?.isEmpty() == false) {
