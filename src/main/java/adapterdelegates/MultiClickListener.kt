@@ -18,7 +18,7 @@ import app.efficiency.report.EventTab
 import app.demandresponse.DrEventListFragment
 import app.chooser2.EvOptionViewHolder
 import app.footprint.FootPrintCallback
-import feedback.OptionBase
+import app.option.OptionBase
 import app.chooser2.OptionChooserDialog
 import app.form.GarvaVioField
 import app.input.InputFieldController

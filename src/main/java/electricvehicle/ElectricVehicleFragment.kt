@@ -12,7 +12,7 @@ import adapter.MixedItemAdapter
 import adapter.ViewTypeRegistry
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
-import chooser.OptionBase
+import app.option.OptionBase
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.intellismart.mgvcl.databinding.FragmentElectricVehicleBinding
 import app.decor.SpacingDecoration

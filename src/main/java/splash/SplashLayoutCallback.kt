@@ -11,7 +11,7 @@ import app.storage.ViewFinder
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
-import bindings.AnimationHolder
+import animation.AnimationHolder
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.module.splash.view.SplashActivity

@@ -21,7 +21,7 @@ import app.layout.PaymentMethodBinding
 import app.model.contact.PaymentOption2
 import app.stepper.ChangePageCallback
 import app.stepper.PaymentStepView
-import app.rows.AnimationHolder
+import animation.AnimationHolder
 import app.ui.util.SessionManager
 import app.storage.ViewFinder
 import app.ui.BaseFragment

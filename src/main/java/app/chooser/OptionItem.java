@@ -2,12 +2,13 @@ package app.chooser;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import app.option.OptionBase;
 
 /**
  * One choice of a chooser list. Subclasses give their values by overriding the getters; each
  * getter falls back to the next more general one, so a subclass overrides only what it has.
  */
-public class OptionItem implements Parcelable {
+public class OptionItem extends OptionBase {
 
     private final String optionId;
     private final String title;

@@ -10,7 +10,7 @@ import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scmimageloadinglib.view.SCMImageView
 import app.core.base.LazyProvider
 import app.storage.ViewFinder
-import views.AnimationHolder
+import animation.AnimationHolder
 
 /**
  * Binds child views by hand. The root view must be a ConstraintLayout, or a ClassCastException is

@@ -11,6 +11,7 @@ import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
 import app.chooser.OptionData
 import app.chooser.OptionItem2
+import app.option.OptionBase
 import com.pelnelio.intellismart.mgvcl.R
 import app.filter.MultiModeFilter
 import app.imageloading.loadImage

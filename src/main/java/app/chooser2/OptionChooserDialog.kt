@@ -18,6 +18,7 @@ import electricvehicle.TargetHolder
 import app.billing5.AppHelper2
 import app.cache.sync.LabelHelper
 import app.layout.FilterSelectionBinding
+import app.option.OptionBase
 import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils

@@ -29,7 +29,7 @@ import app.location.Location2
 import app.mapsetup.MapSetup
 import app.resources.ResourceUtils
 import account.edit.ResultListener
-import app.sheets.AnimationHolder
+import animation.AnimationHolder
 import app.storage.ViewFinder
 import app.tint.TintUtils
 import app.ui.BaseMapFragment
@@ -170,7 +170,7 @@ class FootPrintMapFragment : BaseMapFragment<Location2>(),
         if (mapViewTypeSheet?.e() == true) {
             footprintTypeSheet?.let {
                 val bottomSheetBehavior = (it.bottomSheetBehavior as BottomSheetBehavior<*>)
-                if (bottomSheetBehavior.L == BottomSheetBehavior.STATE_EXPANDED) {
+                if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
                     it.collapse()
                     return true
                 }

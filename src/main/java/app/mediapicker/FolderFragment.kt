@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.AnimationHolder
+import animation.AnimationHolder
 import app.mediapicker.listener.OnFolderClickListener
 import app.mediapicker.util.calculateSpanCount
 import androidx.lifecycle.ViewModelProvider as ViewModelProvider

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.AnimationHolder
+import animation.AnimationHolder
 import app.mediapicker.listener.OnImageSelectListener
 import app.mediapicker.util.calculateSpanCount
 import app.observer.FragmentObserver

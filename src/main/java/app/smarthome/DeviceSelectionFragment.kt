@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.billing5.AppHelper2
-import app.binding.AnimationHolder
+import animation.AnimationHolder
 import app.layout.ButtonBarBinding
 import app.cache.sync.LabelHelper
 import app.clicks.ClickHandler

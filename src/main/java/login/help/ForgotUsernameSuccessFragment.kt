@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.callbacks2.Refreshable
-import app.holder.AnimationHolder
+import animation.AnimationHolder
 import app.outage.click.ClickHandler
 import app.ui.BaseDialogFragment
 import com.pelnelio.intellismart.mgvcl.R

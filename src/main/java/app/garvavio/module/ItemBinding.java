@@ -2,7 +2,7 @@ package app.garvavio.module;
 
 import com.google.android.gms.internal.measurement.k3_2;
 
-import app.animation.AnimationHolder;
+import animation.AnimationHolder;
 
 /**
  * source is null until assigned; nothing in this class sets it.

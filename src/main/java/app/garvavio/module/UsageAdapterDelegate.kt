@@ -15,7 +15,7 @@ import com.pelnelio.scm.application.widget.SCMTextView
 import adapter.ItemViewDelegate
 import adapter.MixedItemAdapter
 import adapter.ViewTypeRegistry
-import app.animation.AnimationHolder
+import animation.AnimationHolder
 import app.core.base.LazyProvider
 import app.layout.WeatherOptionsBinding
 import app.altaza.ChildHolder
