@@ -216,13 +216,13 @@ class MixedItemAdapter<T : Any> : RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 singleTextHolder.binding.icon.setText(
                     AppUtils.getStringResource(
-                        messageTableItem.labelKey
+                        messageTableItem.iconRes
                     )
                 )
                 singleTextHolder.binding.icon.setBackground(mDefaultDrawable)
                 singleTextHolder.binding.title.setText(
                     AppUtils.getMessageByControlId(
-                        messageTableItem.controlId
+                        messageTableItem.key
                     )
                 )
                 singleTextHolder.binding.root.setOnClickListener(

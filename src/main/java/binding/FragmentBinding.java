@@ -1,6 +1,8 @@
 package binding;
 
 import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 /**
  * Five views under one root, shared by several layouts (the kind tells which). Field names follow
@@ -34,5 +36,25 @@ public final class FragmentBinding {
 
   public View getRoot() {
     return root;
+  }
+
+  /** The no-connection dialog's retry button (kind 17). */
+  public View getBtnRetry() {
+    return goalYearChart;
+  }
+
+  /** The no-connection dialog's status icon (kind 17). */
+  public View getIcStatus() {
+    return tvAnnualVsActual;
+  }
+
+  /** The option row's radio button (kind 23). */
+  public RadioButton getRadioButton() {
+    return (RadioButton) tvNoGoalData;
+  }
+
+  /** The option row's title (kind 23). */
+  public TextView getTitleView() {
+    return (TextView) tvPeriod;
   }
 }

@@ -27,4 +27,12 @@ public final class LabelViewHolder extends RecyclerView.ViewHolder {
         this.label = (TextView) itemView.findViewById(R.id.tvLabel);
         itemView.findViewById(R.id.container);
     }
+
+    public MixedItemAdapter getAdapter() {
+        return presenter;
+    }
+
+    public View getRoot() {
+        return itemView;
+    }
 }

@@ -15,7 +15,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
-import bindings.FragmentBinding
+import binding.FragmentBinding
 import app.binding.ViewLookup
 
 /**

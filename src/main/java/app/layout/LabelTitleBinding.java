@@ -13,6 +13,8 @@ import com.pelnelio.scm.application.widget.SCMTextView;
  * different ids for that title.
  */
 public final class LabelTitleBinding {
+  public final LinearLayout rootView;
+
   public final LinearLayout rootLayout;
 
   public final SCMTextView titleText;
@@ -23,14 +25,25 @@ public final class LabelTitleBinding {
    */
   public LabelTitleBinding(LinearLayout rootView, LinearLayout rootLayout, SCMTextView titleText
       ) {
+    this.rootView = rootView;
     this.rootLayout = rootLayout;
     this.titleText = titleText;
   }
 
   public LabelTitleBinding(LinearLayout rootView, SCMTextView titleText, LinearLayout rootLayout
       ) {
+    this.rootView = rootView;
     this.titleText = titleText;
     this.rootLayout = rootLayout;
+  }
+
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  /** The option row's text (the title slot). */
+  public SCMTextView getOption() {
+    return titleText;
   }
 
   /**

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import app.adapters.ResponseChangeListener
 import app.chooser.OptionItem
 import app.config3.PreferenceHelper
-import app.databinding.FragmentBinding
+import com.pelnelio.intellismart.mgvcl.databinding.FragmentQuietHoursBinding
 import app.dynamicform.GarvaVioFragment
 import app.form.GarvaVioField
 import com.pelnelio.intellismart.mgvcl.databinding.FragmentMailingAddressBinding
@@ -110,7 +110,7 @@ class CheckedChangeListener(
                 fragment.selectedQuestion = fragment.selectedQuestion
             }
             3 -> {
-                val binding = target as FragmentBinding
+                val binding = target as FragmentQuietHoursBinding
                 if (isChecked) {
                     (binding.llEnableQuietHour as LinearLayout).show()
                 } else {

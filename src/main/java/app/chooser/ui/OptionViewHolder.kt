@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.FragmentBinding
+import binding.FragmentBinding
 import app.ui.util.show
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView

@@ -26,7 +26,7 @@ import app.message.MessageDetailFragment
 import app.message.NotificationInboxFragment
 import app.model.contact.ContactInfo
 import app.model.contact.TypeConstants
-import app.layout.BankFormBinding
+import databinding.FragmentBankDetailBinding
 import app.layout.DetailScreenBinding
 import app.mfa.MfaFailedCallback
 import app.outage.OutageSummary
@@ -203,7 +203,7 @@ class ClickDispatcher(
                     hv.adapter.tabClickListener?.let { wrapper ->
                         NotificationInboxFragment.emailFilterSheet?.let { sheet ->
                             sheet.isClosing = true
-                            sheet.behavior.J(4)
+                            sheet.behavior.setState(4)
                         }
                         // The type is stored before onTypeSelected runs, so reselecting the
                         // current tab picks it up. With no holder or no tab listener, nothing
@@ -252,7 +252,7 @@ class ClickDispatcher(
             }
             15 -> {
                 val form = target as BankDetailFragment
-                val layout = payload as BankFormBinding
+                val layout = payload as FragmentBankDetailBinding
                 FormValidator(form.context).apply {
                     validationListener = PaymentFormCallback(form, layout, 0)
                     // Form mode 1 always validates billing fields. The confirm-routing and
