@@ -45,7 +45,7 @@ import org.json.JSONObject
 import org.json.JSONTokener
 import app.cache.sync.replaceListRows
 import sorting.IndexedComparator
-import app.ui.util.DateUtilsKt
+import app.ui.util.currentDateTime
 import app.util.StringUtils
 
 /**
@@ -428,7 +428,7 @@ class ResponseParserFunction(val receiver: Any?, val kind: Int) : (String?) -> A
                                 // null GlobalAccess instance or a failed insert therefore skips
                                 // the login rows, and the call ends in the generic error.
                                 globalAccess!!.database.multilingualDao().insertAll(rows)
-                                val sdf = DateUtilsKt.currentDateTime("MM/dd/yyyy hh:mm:ss")
+                                val sdf = currentDateTime("MM/dd/yyyy hh:mm:ss")
                                 // The update time is saved under multilingualupdate only after the
                                 // insert has returned.
                                 PreferenceHelper.saveString("multilingualupdate", sdf)

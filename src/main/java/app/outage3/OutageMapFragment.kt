@@ -70,7 +70,7 @@ import http.HttpRequestImpl
 import payment.location.DimensionSpec
 import toggles.LegendCheckedChangeListener
 import app.ui.util.AppUtils
-import app.ui.util.DateUtilsKt
+import app.ui.util.getCurrentDateTime
 import utils.LoaderUtils
 import app.ui.util.SessionManager
 import app.ui.util.AppUtils2
@@ -197,7 +197,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
      * 120, 45 and 0 customers show "3" outages and "165" affected.
      */
     fun updateOutageSummary(outageList: ArrayList<OutageData>?, summaries: ArrayList<OutageSummary2>?) {
-        val lastUpdated: String = DateUtilsKt.getCurrentDateTime()
+        val lastUpdated: String = getCurrentDateTime()
         val legendViews = outageLegendViews
         if (legendViews != null) {
             val groups = outageList ?: ArrayList()

@@ -6,14 +6,10 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import com.braintreepayments.api.k_2
 import com.google.android.gms.internal.measurement.k3_2
-import com.google.android.material.datepicker.a_2
-import com.google.android.material.datepicker.b_2
-import com.google.android.material.datepicker.g0_2
-import com.google.android.material.datepicker.i0_2
-import com.google.android.material.datepicker.u_2
-import com.google.android.material.datepicker.v_2
-import com.google.android.material.datepicker.w_2
-import com.google.android.material.datepicker.y_2
+import com.google.android.material.datepicker.CalendarConstraints.Builder as a_2
+import com.google.android.material.datepicker.CalendarConstraints.DateValidator as b_2
+import com.google.android.material.datepicker.MaterialDatePicker.Builder as u_2
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener as w_2
 import com.pelnelio.intellismart.mgvcl.R
 import daterange.DateRangeValidator
 import validation.MinMaxDateValidator
@@ -159,6 +155,10 @@ fun formatMonthName(year: Int, month: Int): String {
 
 fun currentCalendar(): Calendar = Calendar.getInstance()
 
+fun currentDateTime(pattern: String): String = SimpleDateFormat(pattern, Locale.getDefault()).format(Date())
+
+fun getCurrentDateTime(): String = currentDateTime("MMMM dd',' yyyy hh:mm aaa")
+
 fun formatNowIst(pattern: String): String {
     val date = Date()
     return SimpleDateFormat(pattern, Locale.US).apply {
@@ -303,9 +303,8 @@ fun formatMonthYy(dateString: String, pattern: String): String {
  * Shows a date picker limited by minDate and maxDate and reports the chosen millis to selector. A
  * given dateValidator replaces the DateRangeValidator.
  */
-fun showDatePicker(fragmentManager: FragmentManager, selector: w_2, title: String="", minDate: Date?=null, maxDate: Date?=null, openAtDate: Date?=null, dateValidator: b_2?=null) {
-    val localSelector = g0_2()
-    val pickerBuilder = u_2(localSelector)
+fun showDatePicker(fragmentManager: FragmentManager, selector: w_2<in Long>, title: String="", minDate: Date?=null, maxDate: Date?=null, openAtDate: Date?=null, dateValidator: b_2?=null) {
+    val pickerBuilder = u_2.datePicker()
     val calendar = Calendar.getInstance()
     val constraintsBuilder = a_2()
     var min = 0L
@@ -313,26 +312,26 @@ fun showDatePicker(fragmentManager: FragmentManager, selector: w_2, title: Strin
         calendar.time = minDate
         // Bounds given to constraintsBuilder are shifted by the device zone offset, while min and
         // max keep the raw millis for the validator and the opening month.
-        constraintsBuilder.a = utcToLocalMillis(calendar.timeInMillis)
+        constraintsBuilder.setStart(utcToLocalMillis(calendar.timeInMillis))
         min = calendar.timeInMillis
     }
     var max = 0L
     if (maxDate != null) {
         calendar.time = maxDate
-        constraintsBuilder.b = utcToLocalMillis(calendar.timeInMillis)
+        constraintsBuilder.setEnd(utcToLocalMillis(calendar.timeInMillis))
         max = calendar.timeInMillis
     }
 
+    // Without a title the picker shows its default date header.
     if (isValidText(title)) {
-        pickerBuilder.d = title
-        pickerBuilder.c = 0
+        pickerBuilder.setTitleText(title)
     }
 
     // Set validator or fallback built-in
     if(dateValidator!=null) {
-        constraintsBuilder.e = dateValidator // Set custom validator
+        constraintsBuilder.setValidator(dateValidator) // Set custom validator
     }else{
-        constraintsBuilder.e = DateRangeValidator(min, max) // Set validator
+        constraintsBuilder.setValidator(DateRangeValidator(min, max)) // Set validator
     }
 
     // Handle opening date
@@ -340,11 +339,12 @@ fun showDatePicker(fragmentManager: FragmentManager, selector: w_2, title: Strin
         calendar.time = openAtDate
         val openTime = calendar.timeInMillis
         val localOpenTime = utcToLocalMillis(openTime)
-        pickerBuilder.e = localOpenTime
-        constraintsBuilder.c = localOpenTime
+        // That day becomes the initial selection.
+        pickerBuilder.setSelection(localOpenTime)
+        constraintsBuilder.setOpenAt(localOpenTime)
     } else {
         if(dateValidator!=null) {
-            constraintsBuilder.e = dateValidator // Set custom validator
+            constraintsBuilder.setValidator(dateValidator) // Set custom validator
             // A MinMaxDateValidator supplies its own minDate and maxDate, and those decide the
             // opening month instead of the minDate and maxDate arguments.
             if(dateValidator is MinMaxDateValidator) {
@@ -354,92 +354,33 @@ fun showDatePicker(fragmentManager: FragmentManager, selector: w_2, title: Strin
                 max =maxDate
             }
         }else{
-            constraintsBuilder.e = DateRangeValidator(min, max) // Set validator
+            constraintsBuilder.setValidator(DateRangeValidator(min, max)) // Set validator
         }
 
         // Zero stands for no bound, so the opening month is set only when both ends are known. It
         // is the later of the two: min 1,000 and max 5,000 open at 5,000.
+        // When no opening month is set, the picker opens at the selected day or today if it lies
+        // between the bounds, otherwise at the start.
         if (min != 0L && max != 0L) {
             val openAt = if (max > min) max else min
-            constraintsBuilder.c = openAt
+            constraintsBuilder.setOpenAt(openAt)
         }
     }
 
 
-    val calendarConstraints = constraintsBuilder.a()
-    pickerBuilder.b = calendarConstraints
-    pickerBuilder.a = R.style.HideToggleMaterialCalendarTheme
+    val calendarConstraints = constraintsBuilder.build()
+    pickerBuilder.setCalendarConstraints(calendarConstraints)
+    pickerBuilder.setTheme(R.style.HideToggleMaterialCalendarTheme)
 
-    // c stays 0 when a title string was given, so the default header resource is applied in that
-    // case too.
-    if (pickerBuilder.c == 0) {
-        pickerBuilder.c = R.string.mtrl_picker_date_header_title
-    }
+    val datePicker = pickerBuilder.build()
 
-    // e is set only from openAtDate, so the cast to Long holds, and that day becomes the initial
-    // selection.
-    pickerBuilder.e?.let {
-        localSelector.o = i0_2.a(it as Long)
-    }
-
-
-    // When no opening month is set, use the first selected day if it lies between o and p
-    // inclusive, otherwise today if it does, otherwise o.
-    if (calendarConstraints.r == null) {
-        calendarConstraints.r = run {
-            if (!localSelector.b().isEmpty()) {
-                val firstSelected = y_2.i(localSelector.b().iterator().next() as Long)
-                if (firstSelected.b(calendarConstraints.o) >= 0 && firstSelected.b(calendarConstraints.p) <= 0) {
-                    return@run firstSelected
-                }
-            }
-            val current = y_2(i0_2.d())
-            if (current.b(calendarConstraints.o) < 0 || current.b(calendarConstraints.p) > 0) {
-                return@run calendarConstraints.o
-            } else {
-                return@run current
-            }
-        }
-    }
-
-    val datePicker = v_2<Long>()
-    val args = Bundle()
-    args.putInt("OVERRIDE_THEME_RES_ID", pickerBuilder.a)
-    args.putParcelable("DATE_SELECTOR_KEY", localSelector)
-    args.putParcelable("CALENDAR_CONSTRAINTS_KEY", calendarConstraints)
-    args.putParcelable("DAY_VIEW_DECORATOR_KEY", null)
-    args.putInt("TITLE_TEXT_RES_ID_KEY", pickerBuilder.c)
-    args.putCharSequence("TITLE_TEXT_KEY", pickerBuilder.d)
-    args.putInt("INPUT_MODE_KEY", 0)
-    args.putInt("POSITIVE_BUTTON_TEXT_RES_ID_KEY", 0)
-    args.putCharSequence("POSITIVE_BUTTON_TEXT_KEY", null)
-    args.putInt(
-        "POSITIVE_BUTTON_CONTENT_DESCRIPTION_RES_ID_KEY",
-        0
-    )
-    args.putCharSequence(
-        "POSITIVE_BUTTON_CONTENT_DESCRIPTION_KEY",
-        null
-    )
-    args.putInt("NEGATIVE_BUTTON_TEXT_RES_ID_KEY", 0)
-    args.putCharSequence("NEGATIVE_BUTTON_TEXT_KEY", null)
-    args.putInt(
-        "NEGATIVE_BUTTON_CONTENT_DESCRIPTION_RES_ID_KEY",
-        0
-    )
-    args.putCharSequence(
-        "NEGATIVE_BUTTON_CONTENT_DESCRIPTION_KEY",
-        null
-    )
-    datePicker.arguments = args
-
-    val listener = SelectionListener({
-        selector.onSelectDate(it as Long)
-    })
-    datePicker.E.add(listener)
+    val listener = SelectionListener({ selection: Long? ->
+        selector.onPositiveButtonClick(selection as Long)
+    }, 0)
+    datePicker.addOnPositiveButtonClickListener(listener)
 
     // Falls back to a fixed tag when the fragment has none yet.
-    datePicker.R(fragmentManager, datePicker.tag ?: "MATERIAL_DATE_PICKER")
+    datePicker.show(fragmentManager, datePicker.tag ?: "MATERIAL_DATE_PICKER")
 }
 
 fun currentDateMinusFiveMinutes(): String {

@@ -27,7 +27,7 @@ import chartstyle.BarStyle
 import com.github.mikephil.charting.data.CombinedData as CombinedChartData
 import chartstyle.LineStyle
 import com.github.mikephil.charting.charts.CombinedChart
-import com.google.android.material.datepicker.w_2
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener as w_2
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.module.efficiency.model.EfficiencyRankMappingData.ListEnergyReportResultOne
@@ -240,7 +240,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                     // so daylight saving is included.
                     selection = selection - zone.getOffset(selection)
                 }
-                (target as w_2?)?.a(selection)
+                (target as w_2<Long?>?)?.onPositiveButtonClick(selection)
                 Unit
             }
             1 -> {
