@@ -37,7 +37,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.login.view.LoginActivity
 import com.pelnelio.scm.module.services.view.ServiceActivity
 import com.pelnelio.scm.module.smart_form.view.GarvaVioActivity
-import event.AppEventBus
+import event.EventBus
 import login.help.ResponseObserver
 import adapter.MixedItemAdapter
 import adapter.ViewTypeRegistry
@@ -67,7 +67,7 @@ class MenuFragment : BaseFragment() {
         // the login screen.
         myProfileViewModel.logoutLiveData.observe(this) {
             AppUtils2.dismissProgress()
-            val loginIntent = LoginActivity.CONSTANTS.createIntent(requireActivity(), null)
+            val loginIntent = LoginActivity.newIntent(requireActivity(), null)
             // FLAG_ACTIVITY_CLEAR_TASK only takes effect with NEW_TASK. Together they make login
             // the only activity, so Back cannot return here.
             loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -212,7 +212,7 @@ class MenuFragment : BaseFragment() {
                 val serviceInfo = SessionManager.getLoginData()
                 // Missing login data or a missing about URL passes an empty string.
                 val url = serviceInfo?.aboutUrl.orEmpty()
-                GarvaVioActivity.buildBundle(url, item.title)
+                GarvaVioActivity.createBundle(url, item.title)
             }
 
             else -> null
@@ -275,7 +275,7 @@ class MenuFragment : BaseFragment() {
     override fun onDetach() {
         super.onDetach()
         // This pairs with the registration made in onResume.
-        AppEventBus.removeObserver(4, notificationListener)
+        EventBus.removeObserver(4, notificationListener)
 
     }
 
@@ -287,7 +287,7 @@ class MenuFragment : BaseFragment() {
         val items = buildMenuItems()
         showMenuItems(items)
         updateInboxSubtitle()
-        AppEventBus.observe(4, this, notificationListener)
+        EventBus.observe(4, this, notificationListener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -37,7 +37,7 @@ import adapter.ViewTypeRegistry
  */
 class MyAccountFragment : BaseFragment() {
     lateinit var viewModel: AccountProfileViewModel
-    private var savedInstanceState: Bundle? = null
+    var savedInstanceState: Bundle? = null
     private val menuItems = ArrayList<ItemSummary>()
     var selectedItem: ItemSummary? = null
 

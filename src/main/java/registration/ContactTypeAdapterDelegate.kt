@@ -10,7 +10,7 @@ import app.core.base.LazyProvider
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.scm.application.widget.text_input_layout.SCMInputEditText
-import databinding.CellDynamicFormInputBinding
+import browser.ActivityBrowserBinding
 import app.ui2.TextDrawable
 import app.input.InputFieldController
 import app.callbacks2.PhoneType
@@ -29,18 +29,18 @@ class ContactTypeAdapterDelegate(
     val fragmentManager: FragmentManager
 ) : ItemViewDelegate() {
 
-    val delegate = LazyProvider { DynamicFormWithComboBox() }
+    val delegate = LazyProvider { ListFragment() }
 
-    override fun isForViewType(position: Int, items: ArrayList<ListItem>): Boolean {
+    override fun isForViewType(position: Int, items: ArrayList<*>): Boolean {
         val item = items[position]
         return item is ContactTypeModuleData
     }
 
     override fun bindViewHolder(
-        items: ArrayList<ListItem>,
+        items: ArrayList<*>,
         position: Int,
         holder: RecyclerView.ViewHolder,
-        payloads: MutableList<Any>
+        payloads: List<*>
     ) {
 
         // Only holders from createViewHolder arrive here; any other holder type makes the cast
@@ -55,9 +55,9 @@ class ContactTypeAdapterDelegate(
                 this.items.clear()
                 this.items.addAll(phoneTypes)
 
-                binding = CellDynamicFormInputBinding.bind(itemView)
+                listModel = ActivityBrowserBinding.bind(itemView)
 
-                with(this.binding.eltTextField as ExSCMEditText) {
+                with(this.listModel.eltTextField as ExSCMEditText) {
                     if (!isInEditMode) {
                         // Blocking cursor, focus and key input leaves taps to clickHandler instead
                         // of typing.
@@ -78,7 +78,7 @@ class ContactTypeAdapterDelegate(
                     adapter =
                         getTag(R.id.tag_item_content_view) as? InputFieldController
                             ?: run {
-                                val eltField = binding.eltTextField
+                                val eltField = listModel.eltTextField
                                 InputFieldController(
                                     itemView.context,
                                     eltField as ExSCMEditText
@@ -99,9 +99,9 @@ class ContactTypeAdapterDelegate(
                     // before configuring.
                     reset()
                     setInputType(9, 1)
-                    hintText = contactType.getDisplayValue()
-                    tag = moduleData
-                    isEnabled = contactType.isEnabled
+                    setHintText(contactType.getDisplayValue())
+                    setTag(moduleData)
+                    setEnabled(contactType.isEnabled)
 
                     // Blank or non-numeric text becomes 0. For example, "3" selects the type whose
                     // masterCode is 3, and no match shows empty text.
@@ -118,33 +118,33 @@ class ContactTypeAdapterDelegate(
                     // defaultValue.
                     if (!contactType.isMasked) {
                         setEndIconConfig(
-                            endIconText = stringFromRes(
+                            name = stringFromRes(
                                 R.string.scm_arrow_right
-                            ),
-                            iconColor = getColorFromAttr(context, R.attr.scmTextColorSecondary)
+                            ), listener = null,
+                            color = getColorFromAttr(context, R.attr.scmTextColorSecondary), fontSize = TextDrawable.maxTextSize
                         )
                     } else
                         setEndIconConfig(
-                            endIconText = UiHelper.getString2(
+                            name = UiHelper.getString2(
                                 R.string.scm_icon_information
                             ),
-                            clickListener = ItemClickListener(
+                            listener = ItemClickListener(
                                 caseIndex = 0,
                                 itemContentView = this,
                                 registrationData = contactType
                             ),
-                            iconColor = getThemeColor(context),
-                            iconSize = TextDrawable.maxTextSize
+                            color = getThemeColor(context),
+                            fontSize = TextDrawable.maxTextSize
                         )
 
-                    clickListener = this@with.clickHandler
+                    setClickListener(this@with.clickHandler)
                 }
 
                 // Runs only when spec is set, and then validationList must hold at least one
                 // entry.
                 moduleData.data.spec?.apply {
                     adapter?.run {
-                        validations = moduleData.data.validationList[0].rules
+                        setValidations(moduleData.data.getItems()!![0].rules)
                     }
                 }
 

@@ -8,5 +8,5 @@ import android.view.View
  */
 class DynamicFormViewHolder constructor(
     view: View,
-    val module: DynamicFormWithComboBox
+    val module: ListFragment
 ) : DelegateViewHolder(view)

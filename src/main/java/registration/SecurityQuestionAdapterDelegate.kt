@@ -29,7 +29,7 @@ import java.util.ArrayList
  */
 class SecurityQuestionAdapterDelegate(
     var items: ArrayList<Any?>?, val fragmentManager: FragmentManager?
-) : ItemViewDelegate<ArrayList<Any?>, RecyclerView.ViewHolder>() {
+) : ItemViewDelegate() {
     /**
      * Index 13 falls to the else branch, so this provides FormFragment instances, which
      * createViewHolder casts to.
@@ -41,15 +41,15 @@ class SecurityQuestionAdapterDelegate(
      */
     val questionIds = SparseIntArray()
 
-    override fun isForViewType(position: Int, items: ArrayList<Any?>): Boolean {
+    override fun isForViewType(position: Int, items: ArrayList<*>): Boolean {
         return items[position] is SecurityQuestionModuleData
     }
 
     override fun bindViewHolder(
-        items: ArrayList<Any?>,
+        items: ArrayList<*>,
         position: Int,
         view: RecyclerView.ViewHolder,
-        list: MutableList<Any>
+        list: List<*>
     ) {
         val viewHolder = view as SecurityQuestionViewHolder
         val item = items[position] as SecurityQuestionModuleData
@@ -110,7 +110,7 @@ class SecurityQuestionAdapterDelegate(
                 reset()
                 setInputType(9, 1)
                 setHintText(registrationField.key)
-                tag = item
+                setTag(item)
                 setEnabled(registrationField.isEnabled)
                 setTextValue(
                     AppUtils.parseSecurityQuestion(item.registrationData).questionText
@@ -133,18 +133,18 @@ class SecurityQuestionAdapterDelegate(
                         AppUtils2.resolveThemeColor(
                             context,
                             R.attr.scmTextColorSecondary
-                        )
+                        ), TextDrawable.maxTextSize
                     )
                 }
 
-                setClickListener(viewHolder.module.questionClickListener)
+                setClickListener(viewHolder.module.clickHandler)
             }
 
         viewHolder.module.secondaryAdapter?.run {
             val itemContentView = item.registrationData
             reset()
             setHintText(AppUtils.getMessageByControlId(itemContentView.labelControlId))
-            tag = item
+            setTag(item)
             // A watcher is added on every bind; which = 3 routes edits to the security answer
             // JSON.
             addTextWatcher(TextChangeWatcher(3, this, itemContentView))

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.download.DownloadManager2;
 import app.network3.CallAdapterDelegate;
 import app.network3.ExecutorCall;
@@ -90,5 +92,19 @@ public final class WeatherOptionsBinding implements CallAdapter<Object, Object> 
         this.responseType = first;
         this.callbackExecutor = second;
         this.delegate = third;
+    }
+
+    /**
+     * The menu screen's legal row (kind 8).
+     */
+    public ButtonBarBinding getIncludeLegal() {
+        return (ButtonBarBinding) callbackExecutor;
+    }
+
+    /**
+     * The menu screen's list (kind 8).
+     */
+    public RecyclerView getRcvMenuList() {
+        return (RecyclerView) delegate;
     }
 }

@@ -26,8 +26,8 @@ import adapterdelegates.BillingModuleHolder
 import adapterdelegates.ChargeRowBinder
 import adapterdelegates.EBillModuleData
 import adapterdelegates.ItemHolderB
-import billingdelegate.PaymentLocationModule
-import billingdelegate.PaymentLocationViewHolder
+import adapterdelegates.PaymentLocationModuleData
+import adapterdelegates.PaymentModuleViewHolder
 import adapterdelegates.ScheduleResponse
 import billingdelegate.ScheduledPaymentModule
 import billingdelegate.ScheduledPaymentViewHolder
@@ -131,7 +131,7 @@ import http.HttpRequestImpl
 import paymentlocation.AddressRecord
 import app.config3.PreferenceHelper
 import progressbinding.ProgressLayoutBinding
-import projectedusage.ProjectedUsageCallback
+import app.payment.BillingApiClient
 import registration.ModeToggleClickListener
 import registration.NavigationCallback
 import registration.OtpModuleData
@@ -146,7 +146,7 @@ import registrationscreen.AuthCodeFragment
 import login.help.IndexedValueAction
 import login.help.IndexedValueTask
 import registrationview.MfaScreen
-import binding.RowBinding
+import rowbinding.RowBinding
 import runnables.PostedAction
 import servicedelegate.AppModuleFactory
 import servicedelegate.ServiceModuleData
@@ -156,7 +156,7 @@ import app.data.models.ServiceTypes
 import app.clicks.ClickHandler
 import app.clicks.PresenterHolder
 import textsupport.TextParsing
-import timeofuse.TimeOfUseCallback
+import app.text.SpanLinkHandler
 import topicbinding.TopicBinding
 import app.adapters.ActionClickListener
 import app.garvavio.module.ChartBinder
@@ -229,8 +229,8 @@ class ModuleAdapterDelegate private constructor(
     constructor(callback: ItemListener) : this(0, callback, lazy(ModuleFactory.MODULE_FACTORY))
     constructor(callback: SimpleListCallback) : this(4, callback, lazy(UiModuleFactory.SIMPLE_LIST_ITEM))
     constructor(callback: AddressRecord) : this(2, callback, lazy(AdapterModuleFactory.PAYMENT_LOCATION))
-    constructor(callback: ProjectedUsageCallback) : this(20, callback, lazy(UsageModuleFactory.PROJECTED_USAGE))
-    constructor(callback: TimeOfUseCallback) : this(21, callback, lazy(UsageModuleFactory.TIME_OF_USE))
+    constructor(callback: BillingApiClient) : this(20, callback, lazy(UsageModuleFactory.PROJECTED_USAGE))
+    constructor(callback: SpanLinkHandler) : this(21, callback, lazy(UsageModuleFactory.TIME_OF_USE))
     constructor(callback: MenuClickAdapter) : this(15, callback, lazy(app.module.menu.ModuleFactory.SETTINGS_MODULE))
     constructor(callback: ConfigHolder) : this(3, callback, lazy(AdapterModuleFactory.SCHEDULED_PAYMENT))
     constructor(callback: Spacer) : this(6, callback, lazy(ModuleFactoryLambda.module4))
@@ -291,7 +291,7 @@ class ModuleAdapterDelegate private constructor(
                 val module = provider.value as ScheduleResponse
                 val inflater = LayoutInflater.from(parent.context)
                 val view = inflater.inflate(R.layout.payment_location_listview_cell, parent, false)
-                return PaymentLocationViewHolder(view, module)
+                return PaymentModuleViewHolder(view, module)
             }
             3 -> {
                 val module = provider.value as ItemHolderB
@@ -449,7 +449,7 @@ class ModuleAdapterDelegate private constructor(
         when (this.viewType) {
             0 -> return list[i1] is ModuleData
             1 -> return list[i1] is EBillModuleData
-            2 -> return list[i1] is PaymentLocationModule
+            2 -> return list[i1] is PaymentLocationModuleData
             3 -> return list[i1] is ScheduledPaymentModule
             4 -> return list[i1] is DataModuleData
             5 -> return list[i1] is BudgetListData
@@ -638,8 +638,8 @@ class ModuleAdapterDelegate private constructor(
      * Binds a payment location row.
      */
     private fun bindPaymentLocation(items: List<*>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<*>) {
-        val viewHolder = holder as PaymentLocationViewHolder
-        val moduleData = items[position] as PaymentLocationModule
+        val viewHolder = holder as PaymentModuleViewHolder
+        val moduleData = items[position] as PaymentLocationModuleData
         val listener = this.callback as AddressRecord
         val itemView = viewHolder.itemView
         var missingId = R.id.amu_text
@@ -661,10 +661,10 @@ class ModuleAdapterDelegate private constructor(
                             // amu_text and second is description. The marker text and the location
                             // text depend on that order.
                             val binding = RowBinding(itemView as LinearLayout, amuText, description, fwIcon, markerContainer, title, 24)
-                            val location = moduleData.location
-                            title.text = location.name
+                            val location = moduleData.paymentLocation!!
+                            title.text = location.title
                             (binding.second as SCMTextView).text = location.toString()
-                            (binding.first as SCMTextView).text = location.markerText()
+                            (binding.first as SCMTextView).text = location.snippet()
                             itemView.setForegroundHighlight()
                             itemView.setOnClickListener(ClickDispatcher(21, listener, moduleData))
                             return

@@ -38,6 +38,8 @@ class RegistrationField : ItemPickerBase() {
     var defaultValue: String = ""
     var formatted: String = ""
     var selectedId: String = ""
+    var labelControlId: String = ""
+    var controlType: String = ""
 
 
     /**

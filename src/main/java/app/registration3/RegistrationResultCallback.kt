@@ -1,10 +1,10 @@
 package app.registration3
 
 import app.registration.AccountInfo
-import app.util.AlertUtils
+import app.ui.util.AlertDialogHelper
 import app.ui.util.AppUtils
 import app.params.CommonUtils
-import app.util.hideKeyboardFromActivity
+import app.ui.util.hideKeyboardFromActivity
 import app.ui.util.isInvalidText
 import app.ui.util.isValidText
 import com.pelnelio.intellismart.mgvcl.R
@@ -27,7 +27,7 @@ class RegistrationResultCallback(private val fragment: RegistrationFragment, pri
                 if (accountInfo.isValid) {
                     fragment.goToNextStep()
                 } else {
-                    AlertUtils.showAlert(
+                    AlertDialogHelper.showAlertDialog(
                         fragment.getLocalizedString(R.string.ML_Invalid_Selected_Account),
                         fragment.requireActivity()
                     )
@@ -37,7 +37,7 @@ class RegistrationResultCallback(private val fragment: RegistrationFragment, pri
                 AppUtils.dismissProgress()
                 val activity = fragment.activity
                 if (activity != null) {
-                    AlertUtils.showAlert(
+                    AlertDialogHelper.showAlertDialog(
                         fragment.getLocalizedString(R.string.ML_Code_Resent),
                         activity
                     )

@@ -17,7 +17,7 @@ import registration.SecurityQuestionAdapterDelegate
 import app.success.RegistrationSuccessFragment
 import app.success.SuccessInfoBuilder
 import app.ui.ViewClickListener
-import app.util.AlertUtils
+import app.ui.util.AlertDialogHelper
 import app.ui.util.AppUtils
 import app.params.CommonUtils
 import com.google.android.material.snackbar.Snackbar
@@ -189,7 +189,7 @@ class RegistrationStateObserver(private val fragment: RegistrationFragment, priv
                     fragment.goToNextStep()
                 } else if (e.title == "VALIDATE_USER_ACCOUNT" && (e.severity == 1 || e.severity == 2)) {
                     if (e.severity == 2) {
-                        AlertUtils.showAlert(
+                        AlertDialogHelper.showAlertDialog(
                             e.message,
                             fragment.requireActivity()
                         )
@@ -268,9 +268,9 @@ class RegistrationStateObserver(private val fragment: RegistrationFragment, priv
                                 } else {
                                     val activity = fragment.activity
                                     if (activity != null) {
-                                        AlertUtils.showAlert(
+                                        AlertDialogHelper.showAlertDialog(
                                             e.message, activity,
-                                            positiveClickListener = RegistrationActionListener(fragment, 5)
+                                            positiveListener = RegistrationActionListener(fragment, 5)
                                         )
                                     }
                                 }
@@ -279,7 +279,7 @@ class RegistrationStateObserver(private val fragment: RegistrationFragment, priv
                             } else if (e.title == "RESEND_OTP_FOR_AUTHENTICATION") {
                                 val activity = fragment.activity
                                 if (activity != null) {
-                                    AlertUtils.showAlert(
+                                    AlertDialogHelper.showAlertDialog(
                                         fragment.getLocalizedString(R.string.ML_Code_Resent),
                                         activity
                                     )
@@ -288,7 +288,7 @@ class RegistrationStateObserver(private val fragment: RegistrationFragment, priv
                             } else {
                                 val activity = fragment.activity
                                 if (activity != null) {
-                                    AlertUtils.showAlert(
+                                    AlertDialogHelper.showAlertDialog(
                                         e.message,
                                         activity
                                     )

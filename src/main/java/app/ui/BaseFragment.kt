@@ -428,6 +428,13 @@ abstract class BaseFragment : Fragment(), BaseView {
         activity?.onBackPressed()
     }
 
+    /**
+     * Closes the host activity, and this fragment with it.
+     */
+    fun finish() {
+        activity?.finish()
+    }
+
     /** Back-arrow toolbar for this fragment; see the companion form. */
     fun createToolbarWithBack(title: String): ToolbarConfig = createToolbarWithBack(this, title)
 

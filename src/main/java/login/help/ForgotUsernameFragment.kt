@@ -384,7 +384,7 @@ class ForgotUsernameFragment : BaseFragment() {
                                 (bottomSheetBinding.c as SCMButton).setOnClickListener(
                                     DialogDismissClickListener(dialog, 6)
                                 )
-                                applyBackgroundSelector(bottomSheetBinding.f as CardView)
+                                applyCardStyle(bottomSheetBinding.f as CardView)
                                 dialog.show()
                                 // Returning here skips the missing-view throw below.
                                 return

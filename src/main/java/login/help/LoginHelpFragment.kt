@@ -314,10 +314,8 @@ class LoginHelpFragment : BaseFragment() {
         }
 
         return BaseFragment.createToolbarWithRequired(
-            6,
             this,
-            messageByControlId,
-            null as Function0<Unit?>?
+            messageByControlId
         )
     }
 
@@ -362,7 +360,7 @@ class LoginHelpFragment : BaseFragment() {
                     this.transactionStatusLabel=loginHelpFragment.getLocalizedString(R.string.ML_SUCCESS)
                     // In mode 2, "<email id>" (exact case) is replaced with the response. "Sent to
                     // <email id>" with response "X" gives "Sent to X".
-                    this.setTransactionId(
+                    this.transactionId = (
                         if (loginHelpFragment.loginHelpFor == 2) message.replace(
                             "<email id>",
                             response,
@@ -375,7 +373,7 @@ class LoginHelpFragment : BaseFragment() {
                     }
                    // The response is shown as the body only outside modes 1 and 2. Those modes get
                    // an empty body.
-                   this.setTransactionMessage(
+                   this.transactionMessage = (
                        if (loginHelpFragment.loginHelpFor != 2 && loginHelpFragment.loginHelpFor != 1) {
                             response
                         } else ""

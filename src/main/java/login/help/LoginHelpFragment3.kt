@@ -50,7 +50,7 @@ class LoginHelpFragment3 : BaseFragment() {
             else -> AppUtils.getMessageByControlId(getString(R.string.Common_Message))
         }
 
-        return createToolbarWithRequired(titleText)
+        return createToolbarWithRequired(this, titleText)
     }
 
     /**
@@ -89,7 +89,7 @@ class LoginHelpFragment3 : BaseFragment() {
                 } else {
                     message
                 }
-                setTransactionId(msg)
+                transactionId = msg
                 statusIconCode = getString(R.string.scm_check)
                 actionLabel = getLocalizedString(R.string.ML_RETURN_TO_LOGIN)
                 // Only modes other than 1 and 2 repeat the submitted identifier below the message.
@@ -98,7 +98,7 @@ class LoginHelpFragment3 : BaseFragment() {
                     1 -> ""
                     else -> email
                 }
-                setTransactionMessage(transactionMsg)
+                transactionMessage = transactionMsg
             }.toBundle().run {
                 // Closing the success screen also finishes this fragment and returns to login.
                 RegistrationSuccessFragment.show(childFragmentManager, this) {

@@ -68,14 +68,14 @@ class ResponseObserver(val owner: Fragment, val kind: Int) : Observer<Any> {
                     Snackbar.LENGTH_INDEFINITE,
                     owner.getLocalizedString(R.string.ML_Retry),
                     {
-                        owner.loadSupportDetail(response.title)
+                        owner.loadMessageDetail()
                     })
 
             105 -> {
                 // A lost connection shows nothing directly. It stores the reload as the
                 // child-fragment listener.
                 owner.setChildFragmentListener {
-                    owner.loadSupportDetail(response.title)
+                    owner.loadMessageDetail()
                 }
             }
 
@@ -109,11 +109,11 @@ class ResponseObserver(val owner: Fragment, val kind: Int) : Observer<Any> {
                     response.message,
                     Snackbar.LENGTH_INDEFINITE,
                     owner.getLocalizedString(R.string.ML_Retry),
-                    { owner.loadMenu() })
+                    { owner.fetchNotificationCount() })
 
             105 -> {
                 owner.setChildFragmentListener {
-                    owner.loadMenu()
+                    owner.fetchNotificationCount()
                 }
             }
 
@@ -123,7 +123,7 @@ class ResponseObserver(val owner: Fragment, val kind: Int) : Observer<Any> {
 
             else -> if (response.title == "GET_MAIL_COUNT_TAG") {
                 owner.inboxCount = 0
-                owner.updateInboxBadge()
+                owner.updateInboxSubtitle()
             } else {
                 owner.activity?.let {
                     AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(response.message, it)
@@ -138,16 +138,16 @@ class ResponseObserver(val owner: Fragment, val kind: Int) : Observer<Any> {
         val owner = this.owner as MyAccountFragment
         AppUtils2.dismissProgress()
 
-        val clickedItemForAboutMyHome = owner.clickedItemForAboutMyHome
+        val clickedItemForAboutMyHome = owner.selectedItem!!
 
         // savedState is set only for these two item ids and is null for every other item.
         // openModule receives it either way, and the item id is read afresh from owner.
-        owner.savedState = if (clickedItemForAboutMyHome.itemId == "ABOUT_MY_HOME" || clickedItemForAboutMyHome.itemId == "ABOUT_MY_BUSINESS") {
-            GarvaVioActivity.createBundle(response, owner.clickedItemForAboutMyHome.title)
+        owner.savedInstanceState = if (clickedItemForAboutMyHome.itemId == "ABOUT_MY_HOME" || clickedItemForAboutMyHome.itemId == "ABOUT_MY_BUSINESS") {
+            GarvaVioActivity.createBundle(response, owner.selectedItem!!.title)
         } else null
 
-        UiHelper.openModule(owner.requireContext(), owner.clickedItemForAboutMyHome.itemId,
-            owner.savedState
+        UiHelper.openModule(owner.requireContext(), owner.selectedItem!!.itemId,
+            owner.savedInstanceState
         )
     }
 
@@ -164,7 +164,7 @@ class ResponseObserver(val owner: Fragment, val kind: Int) : Observer<Any> {
                     response.message,
                     Snackbar.LENGTH_INDEFINITE,
                     LabelHelper.getResourceLabel(R.string.ML_Retry),
-                    { owner.onRetryClick() })
+                    { owner.retryLogin() })
             }
 
             105 -> {
@@ -173,7 +173,7 @@ class ResponseObserver(val owner: Fragment, val kind: Int) : Observer<Any> {
                     // A lost connection opens the no-connection dialog on the activity's fragment
                     // manager, with onRetryClick as the retry. If there is no activity, nothing is
                     // shown.
-                    UiHelper.showNoConnectionDialog(it.supportFragmentManager) { owner.onRetryClick() }
+                    UiHelper.showNoConnectionDialog(it.supportFragmentManager) { owner.retryLogin() }
                 }
 
             }
@@ -247,17 +247,17 @@ class ResponseObserver(val owner: Fragment, val kind: Int) : Observer<Any> {
                             t.message,
                             Snackbar.LENGTH_INDEFINITE,
                             owner.getLocalizedString(R.string.ML_Retry),
-                            { owner.getMessages() })
+                            { owner.loadMessages() })
 
                     105 -> owner.setChildFragmentListener {
-                        owner.getMessages()
+                        owner.loadMessages()
                     }
 
                     401 -> AlertDialogViews.DEFAULT_CONFIG.showSessionExpiredDialog(owner.requireActivity())
 
                     // For 107, the only action is hiding the keyboard, and only when needsReload
                     // is set. Otherwise nothing is shown.
-                    107 -> if (owner.needsReload) owner.hideKeyboard()
+                    107 -> if (owner.isneedReload) owner.hideKeyboard()
 
 
                     else -> {
@@ -335,7 +335,7 @@ class ResponseObserver(val owner: Fragment, val kind: Int) : Observer<Any> {
                                 response.message,
                                 Snackbar.LENGTH_INDEFINITE,
                                 owner.getLocalizedString(R.string.ML_Retry),
-                                { owner.getNotificationPreference() }) else owner.showError(
+                                { owner.fetchNotificationPrefs() }) else owner.showError(
                                 response
                             )
                         }
@@ -343,7 +343,7 @@ class ResponseObserver(val owner: Fragment, val kind: Int) : Observer<Any> {
 
                     105 -> {
                         owner.setChildFragmentListener {
-                            owner.getNotificationPreference()
+                            owner.fetchNotificationPrefs()
                         }
                     }
 
@@ -382,11 +382,11 @@ class ResponseObserver(val owner: Fragment, val kind: Int) : Observer<Any> {
                             response.message,
                             Snackbar.LENGTH_INDEFINITE,
                             owner.getLocalizedString(R.string.ML_Retry),
-                            { owner.getOutages(title) })
+                            { owner.loadByTag(title) })
 
                     105 -> {
 
-                        owner.setChildFragmentListener { owner.getOutages(title) }
+                        owner.setChildFragmentListener { owner.loadByTag(title) }
 
                     }
 
@@ -461,10 +461,10 @@ class ResponseObserver(val owner: Fragment, val kind: Int) : Observer<Any> {
                             t.message,
                             Snackbar.LENGTH_INDEFINITE,
                             owner.getLocalizedString(R.string.ML_Retry),
-                            { owner.dispatchRequest(t) })
+                            { owner.refreshPaymentMethods() })
                     105 -> {
                         owner.setChildFragmentListener {
-                            owner.dispatchRequest(t)
+                            owner.refreshPaymentMethods()
                         }
                     }
                     401 -> AlertDialogViews.DEFAULT_CONFIG.showSessionExpiredDialog(owner.requireActivity())
@@ -502,10 +502,10 @@ class ResponseObserver(val owner: Fragment, val kind: Int) : Observer<Any> {
                             Snackbar.LENGTH_INDEFINITE,
                             owner.getLocalizedString(R.string.ML_Retry),
                             {
-                                owner.getRequestDetail(t)
+                                owner.fetchTrackDetails()
                             })
 
-                    105 -> owner.setChildFragmentListener { owner.getRequestDetail(t) }
+                    105 -> owner.setChildFragmentListener { owner.fetchTrackDetails() }
 
 
                     // This 401 path is taken only when owner.isLive is false. It stores the title
@@ -564,10 +564,10 @@ class ResponseObserver(val owner: Fragment, val kind: Int) : Observer<Any> {
                             Snackbar.LENGTH_INDEFINITE,
                             owner.getLocalizedString(R.string.ML_Retry),
                             {
-                                owner.fetchRegisteredDevice()
+                                owner.fetchAccountSettings()
                             })
 
-                    105 -> owner.setChildFragmentListener { owner.fetchRegisteredDevice() }
+                    105 -> owner.setChildFragmentListener { owner.fetchAccountSettings() }
 
 
                     401 ->
@@ -602,7 +602,7 @@ class ResponseObserver(val owner: Fragment, val kind: Int) : Observer<Any> {
                             owner.getLocalizedString(R.string.ML_Retry),
                             { })
 
-                    105 -> owner.setChildFragmentListener { owner.fetchRegisteredDevice() }
+                    105 -> owner.setChildFragmentListener { owner.fetchThermostatUrl() }
 
 
                     401 -> AlertDialogViews.DEFAULT_CONFIG.showSessionExpiredDialog(
@@ -634,10 +634,10 @@ class ResponseObserver(val owner: Fragment, val kind: Int) : Observer<Any> {
                             t.message,
                             Snackbar.LENGTH_INDEFINITE,
                             owner.getLocalizedString(R.string.ML_Retry),
-                            { owner.loadAddressList(t) })
+                            { owner.onApiResponse(t.title.orEmpty()) })
                     // Retry and reconnect both hand this ErrorDetails to loadAddressList.
                     105 -> owner.setChildFragmentListener {
-                        owner.loadAddressList(t)
+                        owner.onApiResponse(t.title.orEmpty())
                     }
                     401 -> AlertDialogViews.DEFAULT_CONFIG.showSessionExpiredDialog(owner.requireActivity())
                     else -> {
@@ -661,9 +661,9 @@ class ResponseObserver(val owner: Fragment, val kind: Int) : Observer<Any> {
                             t.message,
                             Snackbar.LENGTH_INDEFINITE,
                             owner.getLocalizedString(R.string.ML_Retry),
-                            { owner.loadServiceAccount(t) })
+                            { owner.loadCustomerInfo() })
                     // Retry and reconnect both hand this ErrorDetails to loadServiceAccount.
-                    105 -> owner.setChildFragmentListener { owner.loadServiceAccount(t) }
+                    105 -> owner.setChildFragmentListener { owner.loadCustomerInfo() }
 
 
                     401 -> AlertDialogViews.DEFAULT_CONFIG.showSessionExpiredDialog(
@@ -696,7 +696,7 @@ class ResponseObserver(val owner: Fragment, val kind: Int) : Observer<Any> {
                             t.message,
                             Snackbar.LENGTH_INDEFINITE,
                             LabelHelper.getResourceLabel(R.string.ML_Retry),
-                            { owner.loadUserData() })
+                            { owner.saveChanges() })
 
 
                     401 -> AlertDialogViews.DEFAULT_CONFIG.showSessionExpiredDialog(
@@ -723,7 +723,7 @@ class ResponseObserver(val owner: Fragment, val kind: Int) : Observer<Any> {
                             t.message,
                             Snackbar.LENGTH_INDEFINITE,
                             LabelHelper.getResourceLabel(R.string.ML_Retry),
-                            { owner.loadUserData() })
+                            { owner.saveChanges() })
 
 
                     401 -> AlertDialogViews.DEFAULT_CONFIG.showSessionExpiredDialog(

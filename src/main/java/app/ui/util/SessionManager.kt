@@ -56,7 +56,7 @@ object SessionManager {
     }
 
     @JvmStatic
-    fun getModuleList(key: String?): ArraySet<String>? {
+    fun getModuleList(key: String?): ArraySet<String> {
         // A null key becomes the text "null" here and in storeModuleList, so both read and write
         // the same entry.
         return PreferenceHelper.getPreference(key.toString(), ArraySet<String>())

@@ -1,5 +1,7 @@
 package com.pelnelio.scm.module.common.view
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import app.faq2.ContactSupportFragment
 import app.faq2.FaqDetailFragment
@@ -19,7 +21,20 @@ import com.pelnelio.intellismart.mgvcl.R
  * added to the back stack.
  */
 class CommonActivity : BaseActivity(), ModuleHost {
-    companion object {}
+    companion object {
+        /**
+         * Opens this host on [moduleId]; the bundle's extras go with it.
+         */
+        @JvmStatic
+        fun createIntent(context: Context, moduleId: String, bundle: Bundle?): Intent {
+            val intent = Intent(context, CommonActivity::class.java)
+            if (bundle != null) {
+                intent.putExtras(bundle)
+            }
+            intent.putExtra("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
+            return intent
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
