@@ -16,7 +16,7 @@ import com.pelnelio.scm.application.widget.SCMCheckBox
 class ModeToggleClickListener(
     private val selectedType: Ref.IntRef,
     private val binding: g_2,
-    private val callBack: PaymentLocationDetailBinding,
+    private val callBack: ValueTask,
     private val registrationData: RegistrationField,
     private val mode: Int
 ) : View.OnClickListener {

@@ -7,6 +7,6 @@ import app.registration.RegistrationField
  */
 data class OtpModuleData(
     val registrationData: RegistrationField,
-    val onEmailOrPhoneNumberSelection: PaymentLocationDetailBinding,
+    val onEmailOrPhoneNumberSelection: ValueTask,
     val otpModeForRegistration: String
 )

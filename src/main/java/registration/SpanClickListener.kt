@@ -2,7 +2,7 @@ package registration
 
 import android.view.View
 import app.registration.RegistrationField
-import app.ui.span.OnSpanClickListener
+import app.text.span.BottomSheetCollapsible
 import com.braintreepayments.api.g_2
 import com.pelnelio.scm.application.widget.SCMCheckBox
 import kotlin.jvm.internal.Ref
@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Ref
  * Re-sends the current mode and check state to the callback. Unlike the mode toggle, this call
  * passes isStatusField = true.
  */
-class SpanClickListener(private val callBack: PaymentLocationDetailBinding,
+class SpanClickListener(private val callBack: ValueTask,
                         private val registrationData: RegistrationField,
                         private val checkedState: Ref.IntRef,
-                        private val binding: g_2) : OnSpanClickListener {
-    override fun onSpanClicked(view: View, span: String) {
+                        private val binding: g_2) : BottomSheetCollapsible {
+    override fun onSpanClick(view: View, span: String) {
         callBack.onEmailOrPhoneNumberSelected(
             registrationData,
             checkedState.element,

@@ -29,8 +29,8 @@ import adapterdelegates.ItemHolderB
 import adapterdelegates.PaymentLocationModuleData
 import adapterdelegates.PaymentModuleViewHolder
 import adapterdelegates.ScheduleResponse
-import billingdelegate.ScheduledPaymentModule
-import billingdelegate.ScheduledPaymentViewHolder
+import adapterdelegates.ScheduledPaymentModuleData
+import adapterdelegates.ChartModuleViewHolder
 import app.billing2.ConfigHolder
 import app.billing2.FragmentHolder
 import app.billing2.PaymentActions
@@ -116,7 +116,6 @@ import imageloading.ImageLoader
 import kotlin.jvm.internal.Ref
 import app.cache.sync.LabelHelper
 import app.listener.ChartCompareViews
-import menuclicks.MenuClickDispatcher
 import app.module.menu.LegalClickListener
 import app.module.menu.MenuModule
 import app.module.menu.MenuViewHolder
@@ -142,15 +141,14 @@ import registration.SpanClickListener
 import registration.TermsModuleViewHolder
 import registration.ValueTask
 import registration.PaymentPlanListFragment
-import registrationscreen.AuthCodeFragment
+import app.registration3.RegistrationFragment
 import login.help.IndexedValueAction
 import login.help.IndexedValueTask
-import registrationview.MfaScreen
+import login.help.ForgotUsernameFragment2
 import rowbinding.RowBinding
-import runnables.PostedAction
+import app.runnable.SwitchRunnable
 import servicedelegate.AppModuleFactory
 import servicedelegate.ServiceModuleData
-import servicedelegate.ServiceModuleViewHolder
 import app.module.ServiceWithSettings
 import app.data.models.ServiceTypes
 import app.clicks.ClickHandler
@@ -164,7 +162,6 @@ import app.garvavio.module.ChartCompareBinding
 import app.garvavio.module.DetailBinding
 import app.garvavio.module.FifthModuleHolder
 import app.garvavio.module.FirstModuleHolder
-import usagedelegate.FourthModuleHolderUsage
 import app.garvavio.module.LegendBinding
 import app.garvavio.module.ListBinding
 import app.garvavio.module.ModuleDataFive
@@ -175,9 +172,7 @@ import app.garvavio.module.ModuleDataTwo
 import app.garvavio.module.PagerBinding
 import app.garvavio.module.SecondModuleHolder
 import app.garvavio.module.ThirdModuleHolder
-import usagedelegate.UsageModuleData
 import usagedelegate.UsageModuleFactory
-import usagedelegate.UsageModuleViewHolder
 import app.garvavio.module.YearViewBinding
 import app.billing5.AppHelper
 import app.billing5.BillingFormatter
@@ -297,7 +292,7 @@ class ModuleAdapterDelegate private constructor(
                 val module = provider.value as ItemHolderB
                 val inflater = LayoutInflater.from(parent.context)
                 val view = inflater.inflate(R.layout.adapter_delegate_single_scheduled_payment, parent, false)
-                return ScheduledPaymentViewHolder(view, module)
+                return ChartModuleViewHolder(view, module)
             }
             4 -> {
                 val module = provider.value as ChildModuleHolder
@@ -397,13 +392,13 @@ class ModuleAdapterDelegate private constructor(
                 val module = provider.value as ServiceWithSettings
                 val inflater = LayoutInflater.from(parent.context)
                 val view = inflater.inflate(R.layout.service_topic_list_item_cell, parent, false)
-                return ServiceModuleViewHolder(view, module)
+                return app.module.ModuleViewHolder(view, module)
             }
             19 -> {
                 val module = provider.value as ChartCompareBinding
                 val inflater = LayoutInflater.from(parent.context)
                 val view = inflater.inflate(R.layout.compare_cell, parent, false)
-                return UsageModuleViewHolder(view, module)
+                return app.garvavio.module.ModuleViewHolder(view, module)
             }
             20 -> {
                 val module = provider.value as DetailBinding
@@ -427,7 +422,7 @@ class ModuleAdapterDelegate private constructor(
                 val module = provider.value as YearViewBinding
                 val inflater = LayoutInflater.from(parent.context)
                 val view = inflater.inflate(R.layout.usage_history_usage_cell, parent, false)
-                return FourthModuleHolderUsage(view, module)
+                return FourthModuleHolder(view, module)
             }
             else -> {
                 val module = provider.value as ListBinding
@@ -450,7 +445,7 @@ class ModuleAdapterDelegate private constructor(
             0 -> return list[i1] is ModuleData
             1 -> return list[i1] is EBillModuleData
             2 -> return list[i1] is PaymentLocationModuleData
-            3 -> return list[i1] is ScheduledPaymentModule
+            3 -> return list[i1] is ScheduledPaymentModuleData
             4 -> return list[i1] is DataModuleData
             5 -> return list[i1] is BudgetListData
             6 -> return list[i1] is AdapterRecordData
@@ -475,7 +470,7 @@ class ModuleAdapterDelegate private constructor(
             16 -> return list[i1] is OtpModuleData
             17 -> return list[i1] is PassCodeModuleData
             18 -> return list[i1] is ServiceModuleData
-            19 -> return list[i1] is UsageModuleData
+            19 -> return list[i1] is app.garvavio.module.ModuleData
             20 -> return list[i1] is ModuleDataOne
             21 -> return list[i1] is ModuleDataTwo
             22 -> return list[i1] is ModuleDataThree
@@ -680,8 +675,8 @@ class ModuleAdapterDelegate private constructor(
      * Binds a single scheduled payment row.
      */
     private fun bindScheduledPayment(items: List<*>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<*>) {
-        val viewHolder = holder as ScheduledPaymentViewHolder
-        val moduleData = items[position] as ScheduledPaymentModule
+        val viewHolder = holder as ChartModuleViewHolder
+        val moduleData = items[position] as ScheduledPaymentModuleData
         val listener = this.callback as ConfigHolder
         val itemView = viewHolder.itemView
         val module = viewHolder.module
@@ -700,16 +695,16 @@ class ModuleAdapterDelegate private constructor(
                         // The binding is stored on the module before use, and module.binding is
                         // read back below. The view references the module holds are the ones found
                         // for this row.
-                        module.binding = HttpRequestImpl(itemView as ConstraintLayout, tvCancel, tvPaymentAmount, tvPaymentDate, tvPaymentDetail, 7)
-                        val payment = moduleData.payment
+                        module.model = HttpRequestImpl(itemView as ConstraintLayout, tvCancel, tvPaymentAmount, tvPaymentDate, tvPaymentDetail, 7)
+                        val payment = moduleData.scheduledPaymentData
                         // The cancel listener receives the payment itself, not the row data
                         // wrapper.
                         tvCancel.setOnClickListener(ClickDispatcher(22, listener, payment))
-                        val binding = module.binding
+                        val binding = module.model
                         (binding.dateView as SCMTextView).text =
-                            reformatDate(payment.paymentDate, "MM/dd/yyyy", AppUtils.getDateFormat(), false)
-                        val profile = payment.paymentProfile
-                        (binding.detailView as SCMTextView).text = orEmpty(profile?.displayName(true))
+                            reformatDate(payment.paymentDateTime, "MM/dd/yyyy", AppUtils.getDateFormat(), false)
+                        val profile = payment.paymentMethod
+                        (binding.detailView as SCMTextView).text = orEmpty(profile?.formatLabel(true))
                         (binding.amountView as SCMTextView).text =
                             UiHelper.formatNumber(2, parseDoubleOrDefault(payment.amount, 0.0))
                         return
@@ -1331,7 +1326,7 @@ class ModuleAdapterDelegate private constructor(
                 val item = moduleData.item
                 binding.textView.text = item.title
                 // The click passes the item, not the wrapper, using dispatcher action 7.
-                itemView.setOnClickListener(MenuClickDispatcher(7, listener, item))
+                itemView.setOnClickListener(app.ui.listeners.ClickDispatcher(7, listener, item))
                 return
             }
             missingId = R.id.lblTitle
@@ -1383,7 +1378,7 @@ class ModuleAdapterDelegate private constructor(
                                                     lblOTPSourceDescription, root, rlEmailCheckView, rlPhoneCheckView,
                                                     rlTermsAndConditions, tvEmail, tvPhone, 3
                                                 )
-                                                val otpData = moduleData.otpData
+                                                val otpData = moduleData.registrationData
                                                 tvPhone.text = LabelHelper.getResourceLabel(R.string.ML_Phone_Authorized_Code)
                                                 (binding.l as SCMTextView).text = LabelHelper.getResourceLabel(R.string.ML_Email_Authorized_Code)
                                                 // Selected verification mode: 2 = email, 1 = phone, 0 = none.
@@ -1391,8 +1386,8 @@ class ModuleAdapterDelegate private constructor(
                                                 // Two is used when the preferred mode cannot be
                                                 // parsed, which makes email the initial choice. The
                                                 // channel check below can still reset the mode to 0.
-                                                selectedMode.element = parseIntOrDefault(2, moduleData.otpData.otpSettings.preferredMode)
-                                                val channel = moduleData.otpChannel
+                                                selectedMode.element = parseIntOrDefault(2, moduleData.registrationData.savedResponse.text)
+                                                val channel = moduleData.otpModeForRegistration
                                                 // The channel comparison ignores case. "both" shows
                                                 // the email and phone choices, "email" and "mobile"
                                                 // each show only one, and any other value, including
@@ -1490,26 +1485,26 @@ class ModuleAdapterDelegate private constructor(
                             // shows digits typed for an earlier row.
                             passCodeView.clearText()
                             val binding = module.binding
-                            (binding.first as PassCodeView).post(PostedAction(20, binding, listener))
+                            (binding.first as PassCodeView).post(SwitchRunnable(20, binding, listener))
                             val resendBinding = module.binding
                             (resendBinding.fourth as SCMTextView).text =
                                 formatNameCase(LabelHelper.getResourceLabel(R.string.ML_Resend_Auth_Code))
                             AppUtils.setUnderline(binding.fourth as SCMTextView)
-                            (binding.fourth as SCMTextView).setOnClickListener(MenuClickDispatcher(24, listener, module))
+                            (binding.fourth as SCMTextView).setOnClickListener(app.ui.listeners.ClickDispatcher(24, listener, module))
                             // The same callback object is used both as NavigationCallback above
                             // and as IndexedValueAction here. Any callback passed to the
                             // IndexedValueAction constructor must satisfy both casts.
                             val action = listener as IndexedValueAction
-                            val timerCallback = module.timerCallback
+                            val timerCallback = module.secondHandler
                             // With kind 0 the screen is only type-checked as MfaScreen. With any
                             // other kind it must be an AuthCodeFragment, which receives the
                             // module's timer callback. The callback is attached before startTimer
                             // runs.
-                            when (action.kind) {
+                            when (action.index) {
                                 0 -> {
-                                    action.screen as MfaScreen
+                                    action.owner as ForgotUsernameFragment2
                                 }
-                                else -> (action.screen as AuthCodeFragment).authCodeCallback = timerCallback
+                                else -> (action.owner as RegistrationFragment).pageAdapter = timerCallback
                             }
                             module.startTimer()
                             return
@@ -1525,7 +1520,7 @@ class ModuleAdapterDelegate private constructor(
      * Binds a service topic row with its type icon.
      */
     private fun bindServiceTopic(items: List<*>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<*>) {
-        val viewHolder = holder as ServiceModuleViewHolder
+        val viewHolder = holder as app.module.ModuleViewHolder
         val moduleData = items[position] as ServiceModuleData
         val listener = this.callback as PresenterHolder
         val itemView = viewHolder.itemView
@@ -1546,14 +1541,14 @@ class ModuleAdapterDelegate private constructor(
                     val topic = moduleData.topic
                     // A topic type that is missing from iconMap falls back to the generic
                     // other-service icon.
-                    val iconRes = ServiceTypes.iconMap[topic.typeId] as Int?
+                    val iconRes = ServiceTypes.typeLabels[topic.id] as Int?
                     (binding.iconView as IconTextView).setText(iconRes ?: R.string.scm_service_other)
                     (binding.iconView as IconTextView).setTextColor(Color.parseColor(UiHelper.getButtonColor()))
-                    (binding.titleView as SCMTextView).text = topic.title
-                    (binding.subtitleView as SCMTextView).text = topic.subtitle
+                    (binding.titleView as SCMTextView).text = topic.name
+                    (binding.subtitleView as SCMTextView).text = topic.summary
                     // The subtitle is assigned first and shown only when isValidText accepts it.
                     // Otherwise it is hidden, and the text stays set on the hidden view.
-                    if (isValidText(topic.subtitle)) {
+                    if (isValidText(topic.summary)) {
                         show(binding.subtitleView as SCMTextView)
                     } else {
                         hide(binding.subtitleView as SCMTextView)
@@ -1573,8 +1568,8 @@ class ModuleAdapterDelegate private constructor(
      * Binds the compare card and builds its sample weather list.
      */
     private fun bindCompare(items: List<*>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<*>) {
-        val viewHolder = holder as UsageModuleViewHolder
-        val moduleData = items[position] as UsageModuleData
+        val viewHolder = holder as app.garvavio.module.ModuleViewHolder
+        val moduleData = items[position] as app.garvavio.module.ModuleData
         val itemView = viewHolder.itemView
         val module = viewHolder.module
         val iconUrls = module.iconUrls
@@ -1582,7 +1577,7 @@ class ModuleAdapterDelegate private constructor(
         // on the next line.
         module.bindView(itemView)
         val binding = module.binding
-        (binding.sixth as SCMTextView).text = moduleData.title
+        (binding.sixth as SCMTextView).text = moduleData.data
         val weatherList = ArrayList<Any?>()
         // One entry is made for each day from 0 to 20 of a fixed month string. Any day whose JSON
         // build or mapping throws is skipped, so the list can be shorter than 21 entries.
@@ -1978,7 +1973,7 @@ class ModuleAdapterDelegate private constructor(
      * Binds the usage history card and builds its sample weather list.
      */
     private fun bindUsageHistory(items: List<*>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<*>) {
-        val viewHolder = holder as FourthModuleHolderUsage
+        val viewHolder = holder as FourthModuleHolder
         items[position] as ModuleDataFour
         val itemView = viewHolder.itemView
         val module = viewHolder.module

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import com.pelnelio.scm.module.login.view.LoginGuestActivity
 import com.pelnelio.scm.module.registration.view.RegistrationActivity
-import app.ui.span.OnSpanClickListener
+import app.text.span.BottomSheetCollapsible
 
 /**
  * Handles the clickable spans on the last onboarding page: [action] 0 opens
@@ -14,8 +14,8 @@ import app.ui.span.OnSpanClickListener
 class SpanClickListener(
     private val fragment: PreLoginPageFiveFragment,
     private val action: Int
-) : OnSpanClickListener {
-    override fun onSpanClicked(view: View, span: String) {
+) : BottomSheetCollapsible {
+    override fun onSpanClick(view: View, span: String) {
         when (action) {
             0 -> {
                 // Finishing the host keeps onboarding off the back stack. If the fragment is

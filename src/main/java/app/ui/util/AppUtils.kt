@@ -1010,10 +1010,10 @@ object AppUtils {
         return ConfigPrefs.getValue("CurrencyFormat") ?: "$"
     }
 
-    fun isFieldValid(field: RegistrationField, activity: androidx.fragment.app.j0_2): Boolean {
+    fun isFieldValid(field: RegistrationField, activity: androidx.fragment.app.FragmentActivity): Boolean {
         when (field.key) {
             "question", "dob", "radiogroup", "input", "phone",
-            "password", "contact_type" -> return field.validate(activity)
+            "password", "contact_type" -> return field.showPicker(activity)
         }
         return true
     }

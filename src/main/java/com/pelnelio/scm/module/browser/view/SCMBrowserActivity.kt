@@ -1,9 +1,11 @@
 package com.pelnelio.scm.module.browser.view
 
+import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import app.billing2.ReceiptJsBridge
 import app.billing2.ReceiptJsBridge2
+import app.billing5.AppHelper
 import app.browser.BrowserWebViewClient
 import app.config3.PreferenceHelper
 import browser.ActivityBrowserBinding
@@ -105,7 +107,7 @@ class SCMBrowserActivity : BaseActivity() {
                 if (queryParameterNames != null) {
                     for (key in queryParameterNames) {
                         if (key == "mobilerequest") {
-                            val mobileRequest = if (AppUtils2.isAlternateMobileRequest()) 2 else 1
+                            val mobileRequest = if (AppUtils.isDarkMode()) 2 else 1
                             urlBuilder.createBrowseUrl("mobilerequest", mobileRequest.toString())
                             continue
                         }
@@ -114,7 +116,7 @@ class SCMBrowserActivity : BaseActivity() {
                 }
                 if (addLanguageParams) {
                     urlBuilder.createBrowseUrl("LanguageCode", AppUtils.getLanguageCode())
-                    val mobileRequest = if (AppUtils2.isAlternateMobileRequest()) 2 else 1
+                    val mobileRequest = if (AppUtils.isDarkMode()) 2 else 1
                     urlBuilder.createBrowseUrl("mobilerequest", mobileRequest.toString())
                 }
                 webUrl = urlBuilder.build()
@@ -140,5 +142,12 @@ class SCMBrowserActivity : BaseActivity() {
          * Read before the browser is opened; it carries no setting.
          */
         const val DEFAULT_VALUE = 0
+
+        /**
+         * Opens [webUrl] in this browser under [title]; see AppHelper.openBrowser.
+         */
+        @JvmStatic
+        fun openBrowser(context: Context, webUrl: String, title: String, addLanguageParams: Boolean = true) =
+            AppHelper.openBrowser(context, webUrl, title, addLanguageParams)
     }
 }

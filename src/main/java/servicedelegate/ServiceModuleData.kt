@@ -1,0 +1,9 @@
+package servicedelegate
+
+import adapter.ListItem
+import app.data.models.RecordData
+
+/**
+ * One service topic row.
+ */
+class ServiceModuleData(val topic: RecordData) : ListItem
