@@ -1,6 +1,7 @@
 package rowbinding
 
 import android.view.ViewGroup
+import com.pelnelio.scm.application.widget.passcodeview.PassCodeView
 
 /**
  * Root and five views of one list row, kept in the order they were found. [kind] names the
@@ -14,4 +15,10 @@ class RowBinding(
     @JvmField val fourth: Any,
     @JvmField val fifth: Any,
     @JvmField val kind: Int
-)
+) {
+    /**
+     * The code entry of the MFA code row (kind 12).
+     */
+    val passCodeView: PassCodeView
+        get() = first as PassCodeView
+}

@@ -12,8 +12,8 @@ class NavItemListener(
 ) : OnItemSelectedListener {
 
     override fun onItemSelected(item: NavItemData): Boolean {
-        val appBarLayout = activity.toolbarBinding.appBarLayout as AppBarLayout
-        activity.accessibilityFocus(appBarLayout)
+        val appBarLayout = activity.toolbarBinding.b as AppBarLayout
+        activity.run { appBarLayout.accessibilityFocus() }
 
         val encryptedUserId = SessionManager.getEncryptedUserId()
         val modules = SessionManager.getModuleList(encryptedUserId)
@@ -28,7 +28,7 @@ class NavItemListener(
         // currentModule is set before openModule runs, so it already names the module being
         // opened.
         activity.currentModule = moduleId
-        activity.navigateToModule(Bundle(), moduleId)
+        activity.showModule(Bundle(), moduleId)
         return true
     }
 }

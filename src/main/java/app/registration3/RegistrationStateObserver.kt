@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.Observer
 import app.cache.sync.LabelHelper
 import app.cache.sync.UtilityDataProvider
-import app.common.FragmentActionCallback
+import app.billing.textpay.ActionDispatcher
 import app.efficiency.report.GasAndWeatherMapper
 import api.base.ErrorDetails
 import app.billing5.AppHelper
@@ -170,7 +170,7 @@ class RegistrationStateObserver(private val fragment: RegistrationFragment, priv
                     RegistrationSuccessFragment.show(
                         fragment.childFragmentManager,
                         successBundle,
-                        FragmentActionCallback(fragment, 8)
+                        ActionDispatcher(fragment, 8)
                     )
                 }
             }
@@ -270,7 +270,7 @@ class RegistrationStateObserver(private val fragment: RegistrationFragment, priv
                                     if (activity != null) {
                                         AlertDialogHelper.showAlertDialog(
                                             e.message, activity,
-                                            positiveListener = RegistrationActionListener(fragment, 5)
+                                            positiveListener = RegistrationClickListener(fragment, 5)
                                         )
                                     }
                                 }

@@ -5,9 +5,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.sync.LabelHelper
+import app.callbacks2.Refreshable
 import app.drawable.DrawableBuilder
 import app.ui.BaseDialogFragment
 import app.ui.util.hide
@@ -37,6 +39,7 @@ class RegistrationSuccessFragment : BaseDialogFragment() {
     private var transactionMessage = ""
     private var actionLabel: String = LabelHelper.getResourceLabel(R.string.ML_Common_Done)
     private val items = ArrayList<ReviewItem>()
+    private var doneListener: Refreshable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -120,7 +123,7 @@ class RegistrationSuccessFragment : BaseDialogFragment() {
 
             tvMessage.text = transactionMessage
             btnDone.text = actionLabel
-            btnDone.setOnClickListener { dismiss() }
+            btnDone.setOnClickListener { dismiss(); doneListener?.refresh() }
 
             rcvReviewItems.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             // Each ReviewItem is wrapped as ReviewItemData. View type 1 is rendered by
@@ -134,6 +137,17 @@ class RegistrationSuccessFragment : BaseDialogFragment() {
 
     }
 
-    companion object
+    companion object {
+        /**
+         * Shows the result built by SuccessInfoBuilder.toBundle; [doneListener] runs after Done
+         * closes it.
+         */
+        fun show(fragmentManager: FragmentManager, args: Bundle, doneListener: Refreshable?) {
+            val dialog = RegistrationSuccessFragment()
+            dialog.arguments = args
+            dialog.doneListener = doneListener
+            dialog.show(fragmentManager, "RegistrationSuccessFragment")
+        }
+    }
 
 }

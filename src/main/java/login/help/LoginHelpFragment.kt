@@ -382,7 +382,7 @@ class LoginHelpFragment : BaseFragment() {
 
                 }.toBundle()
 
-                RegistrationSuccessFragment.showDialog(loginHelpFragment.childFragmentManager,registrationParams,
+                RegistrationSuccessFragment.show(loginHelpFragment.childFragmentManager,registrationParams,
                     ActionDispatcher(loginHelpFragment,5))
             }
         }

@@ -270,19 +270,19 @@ class DashboardActivity : BaseActivity(), ModuleHost {
 
         // 4️⃣ Prepare the bottom navigation menu.
         setUpBottomNavigation()
-        EventBus.register(7, this, eventListener2)
+        EventBus.observe(7, this, eventListener2)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.unregister(7, eventListener2)
+        EventBus.removeObserver(7, eventListener2)
     }
 
     override fun onResume() {
         super.onResume()
         // Registers again on every resume with the same id and handler. The only unregister is in
         // onDestroy.
-        EventBus.register(7, this, eventListener2)
+        EventBus.observe(7, this, eventListener2)
     }
 
     /**
