@@ -38,17 +38,17 @@ import java.util.Locale
  * from billingResponse and its onlyShowedItemMapList.
  */
 class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
-    ItemViewDelegate<ArrayList<Any>, RecyclerView.ViewHolder>() {
+    ItemViewDelegate() {
     private val viewHolderProvider = LazyProvider {
         BillDetailsBinder()
     }
 
     @SuppressLint("SetTextI18n")
     override fun bindViewHolder(
-        items: ArrayList<Any>,
+        items: ArrayList<*>,
         position: Int,
         holder: RecyclerView.ViewHolder,
-        payloads: List<Any>
+        payloads: MutableList<*>
     ) {
         // Both casts depend on createViewHolder having built the holder and on isForViewType
         // having matched the item. Any other pairing throws ClassCastException.
@@ -562,7 +562,7 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
     /**
      * This claims every CallbackObserver item. bindViewHolder relies on that for its cast.
      */
-    override fun isForViewType(position: Int, items: ArrayList<Any>): Boolean =
+    override fun isForViewType(position: Int, items: ArrayList<*>): Boolean =
         items[position] is BillModuleData
 
 

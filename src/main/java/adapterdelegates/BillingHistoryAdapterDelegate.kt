@@ -24,21 +24,21 @@ import http.ViewBindingHolder
  * Draws billing history rows. Type 0 shows PrePaidBillHistoryModuleData and every other type shows
  * PaymentHistoryModuleData. listener may be null and is handed to every row click.
  */
-class BillingHistoryAdapterDelegate(private val listener: ValueHolder?,private val type :Int): ItemViewDelegate<ArrayList<*>>() {
+class BillingHistoryAdapterDelegate(private val listener: ValueHolder?,private val type :Int): ItemViewDelegate() {
     // type 1 uses the payment module, every other type the bill history module
     private val holder=LazyProvider<Any>(if(type== 1) ModuleFactory.SLOT_10 else ModuleFactory.SLOT_6)
 
     /**
      * Only type 0 claims prepaid bill items, and every non-zero type claims payment items.
      */
-    override fun isForViewType(items: ArrayList<*>, position: Int): Boolean {
+    override fun isForViewType(position: Int, items: ArrayList<*>): Boolean {
         return when(type) {
             0->items[position] is PrePaidBillHistoryModuleData
             else ->items[position] is PaymentHistoryModuleData
         }
     }
 
-    override fun bindViewHolder( items: ArrayList<*>,  position: Int,  holder: RecyclerView.ViewHolder,  payloads: List<*>) {
+    override fun bindViewHolder( items: ArrayList<*>,  position: Int,  holder: RecyclerView.ViewHolder,  payloads: MutableList<*>) {
         bindItem(items, position, holder, payloads)
     }
 

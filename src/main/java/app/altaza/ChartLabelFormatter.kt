@@ -6,7 +6,6 @@ import app.model2.ColorValueEntry
 import app.model2.ValueEntry
 import app.model2.WeatherData
 import app.params.CommonUtils
-import app.billing.ChartEntry
 import com.github.mikephil.charting.data.BarEntry as ChartEntry
 import com.github.mikephil.charting.components.XAxis as LabelContext
 import app.drawable.EntryList
@@ -78,10 +77,10 @@ class ChartLabelFormatter : ChartValueFormatter {
 
                 // The entry carries its own weather item, and its subtitle is shown with a
                 // Fahrenheit sign.
-                return CommonUtils.concatTwo(((entry.data as SCMGraphData).item as WeatherData).articleSubtitle, "℉")
+                return CommonUtils.concat2(((entry.data as SCMGraphData).item as WeatherData).articleSubtitle, "℉")
             }
             else -> {
-                return CommonUtils.concatTwo(
+                return CommonUtils.concat2(
                     ((entry.data as SCMGraphData).item as WeatherData).articleSubtitle,
                     "℉"
                 )
@@ -100,10 +99,10 @@ class ChartLabelFormatter : ChartValueFormatter {
                 ""
             }
             3 -> {
-                return CommonUtils.concatTwo(((entry.data as SCMGraphData).item as WeatherData).articleSubtitle, "℉")
+                return CommonUtils.concat2(((entry.data as SCMGraphData).item as WeatherData).articleSubtitle, "℉")
             }
             else -> {
-                super.formatAxisValue(value, entry)
+                super.c(value, entry)
             }
         }
     }
@@ -128,10 +127,10 @@ class ChartLabelFormatter : ChartValueFormatter {
                 kind
             }
             3 -> {
-                super.getLabel(index, labelContext)
+                super.f(index, labelContext)
             }
             else -> {
-                super.getLabel(index, labelContext)
+                super.f(index, labelContext)
             }
         }
     }

@@ -699,19 +699,19 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
         // whatever barData holds.
         try {
             GroupedBarDataBuilder(
-                data          = datasetList,
-                chartStyle    = chartStyle
+                datasetList,
+                chartStyle
             ).apply {
                 this.valueFormatter = ChartLabelFormatter(
-                    labels      = null,
-                    dataSetList = datasetList,
-                    widthDp     = 0
+                    null,
+                    datasetList,
+                    0
                 )
                 this.drawValues = false
                 this.groupCount = 1
                 this.reset()
                 this.highlightEnabled = false
-                this.configureValues(null)
+                this.setWeatherData(null)
                 this.buildBarData(barData)
             }
         } catch (e: Exception) {
@@ -741,10 +741,10 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
             }
             val allocatedWaterValues = LineEntryList(tempList)
             val lineDataBuilder = LineDataBuilder(
-                data          = allocatedWaterValues,
-                chartStyle    = chartStyle
+                allocatedWaterValues,
+                chartStyle
             ).apply {
-                this.lineIndex = 2
+                this.axisDependency = 2
                 this.drawValues = false
             }
             val lineDataSet = lineDataBuilder.buildLineData(lineDataInstance, false, null)
@@ -762,23 +762,23 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
         }
 
         val configurator = ChartConfigurator(binding!!.usageChart)
-        configurator.configureGestures(true, false)
-        configurator.configureAxes(true, true, false)
+        configurator.setAxisLabels(true, false)
+        configurator.setAxisEnabled(true, true, false)
         configurator.chartData = data
-        configurator.axisColor = requireActivity().getResourceColor(R.attr.scmArrowColor)
-        configurator.xAxisValueFormatter = ChartLabelFormatter(
-            labels      = null,
-            dataSetList = datasetList,
-            widthDp     = 0
+        configurator.xAxisGridColor = requireActivity().getResourceColor(R.attr.scmArrowColor)
+        configurator.xValueFormatter = ChartLabelFormatter(
+            null,
+            datasetList,
+            0
         ).apply {
             enabled = false
         }
-        configurator.valueFormatter = valueFormatter
-        configurator.axisTextColor = binding!!.usageChart.context.getResourceColor(R.attr.scmTextColorTertiary)
-        configurator.axisTextSize = 11f
+        configurator.leftValueFormatter = valueFormatter
+        configurator.xAxisTextColor = binding!!.usageChart.context.getResourceColor(R.attr.scmTextColorTertiary)
+        configurator.xAxisTextSize = 11f
 
         val cardBinder = UsageCardBinder(
-            context = this@CompareFragment,
+            host    = this@CompareFragment,
             unit    = getUnitLabel()
         )
         configurator.marker = EfficiencyMarkerView(
@@ -787,17 +787,17 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
             chart          = binding!!.usageChart,
             cardBinder     = cardBinder
         )
-        configurator.xAxisTypeface = FontResources.getRegularTypefaceFor(binding!!.usageChart.context)
-        configurator.yAxisTypeface = FontResources.getRegularTypefaceFor(binding!!.usageChart.context)
+        configurator.xLabelTypeface = FontResources.getRegularTypefaceFor(binding!!.usageChart.context)
+        configurator.leftLabelTypeface = FontResources.getRegularTypefaceFor(binding!!.usageChart.context)
         configurator.legendTypeface = FontResources.getRegularTypefaceFor(binding!!.usageChart.context)
         configurator.legendTextSize = 11f
-        configurator.topRange = 1.15f
+        configurator.axisRangeFactor = 1.15f
         configurator.legendTextColor = getTextColorPrimary(binding!!.usageChart.context)
         configurator.legendXEntrySpace = 4f
         configurator.legendYEntrySpace = 4f
-        configurator.animationDuration = 1500
-        configurator.easing = Easing.b
-        configurator.configure()
+        configurator.animateDuration = 1500
+        configurator.animateEasing = Easing.b
+        configurator.apply()
 
         // Screen-reader text lists each current period with the figures for the active compare
         // type. Every other list is indexed by the current entries' positions, so it needs at

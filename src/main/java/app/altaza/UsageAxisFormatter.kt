@@ -1,10 +1,10 @@
 package app.altaza
 
 import app.usage.chart.ChartValueFormatter
-import app.billing.ChartEntry
 import com.github.mikephil.charting.data.BarEntry as ChartEntry
 import com.github.mikephil.charting.components.XAxis as LabelContext
 import app.drawable.EntryList
+import app.model2.ChartBarCollection
 import app.model2.PeriodState
 import app.model2.UsageBar
 
@@ -33,11 +33,11 @@ class UsageAxisFormatter  : ChartValueFormatter() {
         if (usageFilterData.settings().isGrouped) {
             // In grouped mode the index selects a bar within the first collection. graphData must
             // be non-null and hold at least one entry.
-            val firstBarCollection = graphData!!.entries[0]
+            val firstBarCollection = graphData!!.entries[0] as ChartBarCollection
             return if (index >= firstBarCollection.bars.size) "" else if (firstBarCollection.bars[index] !is UsageBar) "" else if (usageFilterData.settings().interval == "D") "" else ""
         }
         val barCollection = graphData?.entries
-        return if (barCollection == null || index >= barCollection.size) "" else if (barCollection[index].bars[0] is UsageBar) {
+        return if (barCollection == null || index >= barCollection.size) "" else if ((barCollection[index] as ChartBarCollection).bars[0] is UsageBar) {
             if (usageFilterData.settings().interval == "D") "" else ""
         } else ""
     }
@@ -49,17 +49,17 @@ class UsageAxisFormatter  : ChartValueFormatter() {
     override fun formatIndexLabel(index: Int, context: LabelContext): String {
         var modes = ""
         if (usageFilterData.settings().isGrouped) {
-            val firstBarCollection = graphData!!.entries[0]
+            val firstBarCollection = graphData!!.entries[0] as ChartBarCollection
             // An index past the bars, or a bar that is not UsageBar, gives "".
-            modes = if (index >= firstBarCollection.bars.size) "" else if (graphData?.entries?.get(0)?.bars?.get(index) !is UsageBar) "" else if (usageFilterData.settings().interval == "D") (graphData?.entries?.get(0)?.bars?.get(index) as UsageBar).primaryLabel else (graphData?.entries?.get(0)?.bars?.get(index) as UsageBar).primaryLabel
+            modes = if (index >= firstBarCollection.bars.size) "" else if ((graphData?.entries?.get(0) as? ChartBarCollection)?.bars?.get(index) !is UsageBar) "" else if (usageFilterData.settings().interval == "D") ((graphData?.entries?.get(0) as? ChartBarCollection)?.bars?.get(index) as UsageBar).primaryLabel else ((graphData?.entries?.get(0) as? ChartBarCollection)?.bars?.get(index) as UsageBar).primaryLabel
             return modes
         }
         // A null graphData or an out-of-range index gives "".
         graphData?.entries?.let {
-            modes = if (index >= it.size) "" else if (graphData?.entries?.get(index)?.bars?.get(0) is UsageBar) {
+            modes = if (index >= it.size) "" else if ((graphData?.entries?.get(index) as? ChartBarCollection)?.bars?.get(0) is UsageBar) {
                 if (usageFilterData.settings().interval == "D") {
-                    (graphData?.entries?.get(index)?.bars?.get(0) as UsageBar).primaryLabel
-                } else (graphData?.entries?.get(index)?.bars?.get(0) as UsageBar).primaryLabel
+                    ((graphData?.entries?.get(index) as? ChartBarCollection)?.bars?.get(0) as UsageBar).primaryLabel
+                } else ((graphData?.entries?.get(index) as? ChartBarCollection)?.bars?.get(0) as UsageBar).primaryLabel
             } else ""
         }
         return modes

@@ -5,8 +5,8 @@ package app.model2
  */
 class ChartBarCollection(bars: ArrayList<Scorable>) {
     val bars: ArrayList<Scorable>
-    var animate: Boolean = true
-    var showLabels: Boolean = true
+    var showIcons: Boolean = true
+    var showValues: Boolean = true
 
     init {
         // Keeps the caller's list itself, so addBar also changes the list passed in.

@@ -1,6 +1,6 @@
 package app.payment2;
 
-import enums.ActionType;
+import app.card.ActionType;
 
 /**
  * Maps {@link ActionType} ordinals to switch case labels.

@@ -51,10 +51,10 @@ class CardTypeWatcher(private val fragment: CardDetailFragment, private val card
                 val mask: String
                 // Mask digit counts: mapped value 3 gives 16 digits in groups of four, 4 gives 15
                 // digits as 4-6-5, and anything else gives 19 digits.
-                mask = if (ActionMapping.switchMap[actionType.ordinal] == 3) {
+                mask = if (ActionMapping.SWITCH_MAP[actionType.ordinal] == 3) {
                     "#### #### #### ####"
                 } else {
-                    if (ActionMapping.switchMap[actionType.ordinal] != 4) {
+                    if (ActionMapping.SWITCH_MAP[actionType.ordinal] != 4) {
                         "#### #### #### #### ###"
                     } else "#### ###### #####"
                 }

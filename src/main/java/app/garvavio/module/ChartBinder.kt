@@ -107,11 +107,11 @@ class ChartBinder(val owner: k3_2, val view: View, val kind: Int) : WeatherDataB
                 // Assumes the labeler produced at least two categories; with fewer, index 1 throws
                 // IndexOutOfBoundsException. Only the first dataset animates and shows value
                 // labels.
-                dataSets[0].animate = true
-                dataSets[1].animate = false
+                dataSets[0].showIcons = true
+                dataSets[1].showIcons = false
 
-                dataSets[0].showLabels = true
-                dataSets[1].showLabels = false
+                dataSets[0].showValues = true
+                dataSets[1].showValues = false
 
                 val chartData: ChartData2 = ChartData2()
 

@@ -5,7 +5,7 @@ import adapter.ListItem
 /***
  * Data for module
  * */
-data class ModuleDataOne(var data: String) : ListItem {
+data class ModuleDataOne(var data: String = "") : ListItem {
     /**
      * Prints ModuleData, not ModuleDataOne, so log lines match the other data types.
      */

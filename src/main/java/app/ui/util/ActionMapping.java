@@ -1,6 +1,6 @@
 package app.ui.util;
 
-import app.ui.model.ActionType;
+import app.card.ActionType;
 
 public abstract class ActionMapping {
     // Maps ActionType ordinals to switch case indices.

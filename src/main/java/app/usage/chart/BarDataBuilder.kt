@@ -14,8 +14,8 @@ import com.github.mikephil.charting.data.BarData as ChartData
 import com.github.mikephil.charting.data.BarDataSet as BarData
 import com.github.mikephil.charting.data.BarEntry as ChartEntry
 import com.github.mikephil.charting.data.DataSet as BarDataSet
-import f4.f_2 as StackRange
-import h4.a_2 as IDataSet
+import com.github.mikephil.charting.highlight.Range as StackRange
+import com.github.mikephil.charting.interfaces.datasets.IDataSet
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -104,9 +104,9 @@ class BarDataBuilder : ChartDataBuilder {
                 val entries = ArrayList<ChartEntry>()
                 val valueLabels = ArrayList<Int>()
                 val groups = source as EntryList
-                val cnt = groups.bars.size
+                val cnt = groups.entries.size
                 for (i in 0 until cnt) {
-                    val bars = groups.bars[i] as ChartBarCollection
+                    val bars = groups.entries[i] as ChartBarCollection
                     val len = bars.bars.size
                     val vals = FloatArray(len)
                     for (j in bars.bars.indices) {
@@ -133,7 +133,7 @@ class BarDataBuilder : ChartDataBuilder {
                         i.toFloat(),
                         total,
                         drawable,
-                        (groups.bars[i] as ChartBarCollection).bars
+                        (groups.entries[i] as ChartBarCollection).bars
                     )
                     data.s = true
                     data.t = vals
@@ -259,7 +259,7 @@ class BarDataBuilder : ChartDataBuilder {
         // legend item must be an ArticleItem.
         if (position >= 0 && bars.showIcons && legendItems.isNotEmpty()) {
             val iconObj = legendItems[position % legendItems.size]
-            if (iconObj != null) icon = (iconObj as ArticleItem).icon
+            if (iconObj != null) icon = (iconObj as ArticleItem).thumbnail
         }
         return icon
     }

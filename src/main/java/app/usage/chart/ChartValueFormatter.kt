@@ -9,6 +9,11 @@ import com.github.mikephil.charting.formatter.ValueFormatter
 
 open class ChartValueFormatter : ValueFormatter() {
     /**
+     * Whether the chart's labels use this formatter; set by whoever attaches it.
+     */
+    var enabled = true
+
+    /**
      * Final, so subclasses change labels through the open format hooks instead.
      */
     final override fun a(value: Float, axis: AxisBase): String {

@@ -13,7 +13,7 @@ import com.github.mikephil.charting.data.BarData as ChartData
 import com.github.mikephil.charting.data.BarDataSet as BarData
 import com.github.mikephil.charting.data.BarEntry as ChartEntry
 import com.github.mikephil.charting.data.DataSet as BarDataSet
-import h4.a_2 as IDataSet
+import com.github.mikephil.charting.interfaces.datasets.IDataSet
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -34,12 +34,12 @@ class GroupedBarDataBuilder internal constructor(
         // Both values are divided by the group count on every call and never restored here. For 3
         // groups barSpace becomes about 0.033 and groupBarWidth 0.2. Repeated calls keep shrinking
         // them until reset(). With no groups the result is Infinity.
-        barSpace /= barList.bars.size.toFloat()
-        groupBarWidth = groupBarWidth.div(barList.bars.size.toFloat())
+        barSpace /= barList.entries.size.toFloat()
+        groupBarWidth = groupBarWidth.div(barList.entries.size.toFloat())
 
-        for (i in groupBars.bars.indices) {
+        for (i in groupBars.entries.indices) {
             val valueLabels = ArrayList<Int>()
-            val bars = groupBars.bars[i] as ChartBarCollection
+            val bars = groupBars.entries[i] as ChartBarCollection
             val entryList = ArrayList<ChartEntry>()
             for (j in bars.bars.indices) {
                 val score = bars.bars[j] as Scorable
@@ -132,11 +132,13 @@ class GroupedBarDataBuilder internal constructor(
         return null
     }
 
+    fun buildBarData(chartData: ChartData): IDataSet? = buildChartData(chartData)
+
     fun barIcon(bars: ChartBarCollection, position: Int): Bitmap? {
         var icon: Bitmap? = null
         if (position >= 0 && bars.showIcons && legendItems.isNotEmpty()) {
             val iconObj = legendItems[position % legendItems.size]
-            if (iconObj != null) icon = (iconObj as ArticleItem).icon
+            if (iconObj != null) icon = (iconObj as ArticleItem).thumbnail
         }
         return icon
     }

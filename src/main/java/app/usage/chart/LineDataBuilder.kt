@@ -4,16 +4,16 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import app.model2.Scorable
 import app.model2.ScoreComparator as LineComparator
-import app.model2.WeatherData
+import comparemodel.LineEntryList
 import com.google.android.gms.internal.measurement.k3_2
 import com.github.mikephil.charting.data.Entry as LineEntry
 import com.github.mikephil.charting.data.LineData as LineChartData
 import com.github.mikephil.charting.data.LineDataSet as LineData
 import com.github.mikephil.charting.utils.Utils as i_2
-import d7.e_2 as AppHelpers
+import com.github.mikephil.charting.formatter.DefaultFillFormatter as AppHelpers
 
 class LineDataBuilder internal constructor(
-    private val scmLines: WeatherData,
+    private val scmLines: LineEntryList,
     private val chartDataProvider: LineComparator
 ) : k3_2() {
     var highlightEnabled = false

@@ -19,6 +19,11 @@ public class BarData extends ChartData<BarDataSet> {
         j = width;
     }
 
+    /** Groups the bars; see groupBars. */
+    public void n(float fromX, float groupSpace, float barSpace) {
+        groupBars(fromX, groupSpace, barSpace);
+    }
+
     /** Places the i-th bar of every set side by side in groups starting at fromX. */
     public void groupBars(float fromX, float groupSpace, float barSpace) {
         k = fromX;

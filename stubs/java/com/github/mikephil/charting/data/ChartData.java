@@ -68,6 +68,27 @@ public class ChartData<T extends DataSet<? extends Entry>> {
         return d;
     }
 
+    /** Widens the y and x bounds by the entries of one set. */
+    public void b(T set) {
+        if (i.isEmpty()) {
+            a = -Float.MAX_VALUE;
+            b = Float.MAX_VALUE;
+            c = -Float.MAX_VALUE;
+            d = Float.MAX_VALUE;
+        }
+        for (Entry e : set.getEntries()) {
+            a = Math.max(a, e.getY());
+            b = Math.min(b, e.getY());
+            c = Math.max(c, e.getX());
+            d = Math.min(d, e.getX());
+        }
+    }
+
+    /** Sets the value text size of every set. */
+    public void l(float size) {
+        setValueTextSize(size);
+    }
+
     public void setValueTextSize(float size) {
         for (T set : i) set.setValueTextSize(size);
     }

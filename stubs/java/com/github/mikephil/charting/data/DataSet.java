@@ -5,11 +5,12 @@ import android.graphics.Color;
 
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataSet<T extends Entry> {
+public class DataSet<T extends Entry> implements IDataSet {
     /** Colours, draw values, value formatter, entries. */
     public List<Integer> a = new ArrayList<>();
     public boolean k = true;
@@ -19,6 +20,9 @@ public class DataSet<T extends Entry> {
     private float valueTextSize = 10f;
     /** Axis dependency, as ordinal + 1 (2 is RIGHT). */
     public int d = 1;
+    /** Highlight enabled, draw icons. */
+    public boolean e = true;
+    public boolean l = true;
 
     public DataSet(List<T> entries, String label) {
         p = entries == null ? new ArrayList<>() : entries;

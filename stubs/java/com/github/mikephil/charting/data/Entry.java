@@ -23,6 +23,11 @@ public class Entry {
         p = data;
     }
 
+    public Entry(float x, float y, Drawable icon, Object data) {
+        this(x, y, data);
+        q = icon;
+    }
+
     public float getX() {
         return r;
     }

@@ -1,0 +1,32 @@
+package app.usage.chart
+
+import com.github.mikephil.charting.data.DataSet
+import com.github.mikephil.charting.formatter.ValueFormatter
+
+/**
+ * Settings shared by the bar data builders; each builder copies them onto the data sets it makes.
+ */
+open class ChartDataBuilder {
+    var customColors: ArrayList<Int> = ArrayList()
+    var legendItems: List<Any?> = ArrayList()
+    var valueFormatter: ValueFormatter? = null
+    var drawValues = true
+    var highlightEnabled = true
+    var axisDependency = 1
+    var barWidth = 0.85f
+    var valueTextSize = 10f
+    var xOffset = 0f
+    var groupCount = 1
+
+    /**
+     * The legend items are the weather days whose icons the bars carry.
+     */
+    fun setWeatherData(items: List<Any?>?) {
+        legendItems = items ?: ArrayList()
+    }
+
+    fun applyStyle(dataset: DataSet<*>) {
+        dataset.e = highlightEnabled
+        dataset.j(valueTextSize)
+    }
+}
