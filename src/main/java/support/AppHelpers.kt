@@ -179,62 +179,62 @@ open class AppHelpers : MediaLoader, DocPickCallback, TaskContinuation, Permissi
             serviceObject.addressDetails = addressDetails
 
             val addressID: String = jsonObject.optString("AddressId")
-            serviceObject.AddressId = addressID
+            serviceObject.addressId = addressID
 
             val defaultAddressID: String = jsonObject.optString("DefaultAddressId")
-            serviceObject.DefaultAddressId = defaultAddressID
+            serviceObject.defaultAddressId = defaultAddressID
 
             val defaultAccountNumber: String = jsonObject.optString("DefaultAccountNumber")
-            serviceObject.DefaultAccountNumber = defaultAccountNumber
+            serviceObject.defaultAccountNumber = defaultAccountNumber
             val utilityAccountNumber: String = jsonObject.optString("UtilityAccountNumber")
             serviceObject.utilityAccountNumber = utilityAccountNumber
 
             val meterType: String = jsonObject.optString("MeterType")
-            serviceObject.MeterType = meterType
+            serviceObject.meterType = meterType
 
             val powerPlanId: String = jsonObject.optString("PowerPlanId")
-            serviceObject.PowerPlanId = powerPlanId
+            serviceObject.powerPlanId = powerPlanId
 
             val powerPlan: String = jsonObject.optString("PowerPlan")
-            serviceObject.PowerPlan = powerPlan
+            serviceObject.powerPlan = powerPlan
 
             val waterPlanId: String = jsonObject.optString("WaterPlanId")
-            serviceObject.WaterPlanId = waterPlanId
+            serviceObject.waterPlanId = waterPlanId
 
             val waterPlanName: String = jsonObject.optString("WaterPlanName")
-            serviceObject.WaterPlanName = waterPlanName
+            serviceObject.waterPlanName = waterPlanName
 
             val gasPlanId: String = jsonObject.optString("GasPlanId")
-            serviceObject.GasPlanId = gasPlanId
+            serviceObject.gasPlanId = gasPlanId
 
             val gasPlanName: String = jsonObject.optString("GasPlanName")
-            serviceObject.GasPlanName = gasPlanName
+            serviceObject.gasPlanName = gasPlanName
 
             // JSON keys are case-sensitive, and this one ends in a lowercase "id".
             val evPlanId: String = jsonObject.optString("ElectricVehiclePlanid")
-            serviceObject.ElectricVehiclePlanid = evPlanId
+            serviceObject.electricVehiclePlanid = evPlanId
 
             val evPlanName: String = jsonObject.optString("ElectricVehiclePlan")
-            serviceObject.ElectricVehiclePlan = evPlanName
+            serviceObject.electricVehiclePlan = evPlanName
 
 
             val customerType: String = jsonObject.optString("CustomerType")
-            serviceObject.CustomerType = customerType
+            serviceObject.customerType = customerType
 
             val customerTypeDesc: String = jsonObject.optString("CustomerTypeDesc")
-            serviceObject.CustomerTypeDesc = customerTypeDesc
+            serviceObject.customerTypeDesc = customerTypeDesc
 
             val defaultPaymentType: String = jsonObject.optString("DefaultPaymentType")
-            serviceObject.DefaultPaymentType = defaultPaymentType
+            serviceObject.defaultPaymentType = defaultPaymentType
 
 
             val cityName: String = jsonObject.optString("CityName")
             serviceObject.cityname = cityName
 
             val latitude: String = jsonObject.optString("Latitude")
-            serviceObject.Latitude = latitude
+            serviceObject.latitude = latitude
             val longitude: String = jsonObject.optString("Longitude")
-            serviceObject.Longitude = longitude
+            serviceObject.longitude = longitude
             val address: String = jsonObject.optString("Address")
             serviceObject.address = address
 

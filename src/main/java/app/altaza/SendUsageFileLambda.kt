@@ -24,9 +24,9 @@ class SendUsageFileLambda(val fragment: UsageOverviewFragment, val target: File)
         if (attach != null && target.exists()) {
             val streamItems = k3_2.m(
                 arrayOf<Uri?>(
-                    FileProvider.c(
+                    FileProvider.getUriForFile(
                         attach,
-                        target, FileUtils.fileProviderAuthority
+                        FileUtils.fileProviderAuthority, target
                     )
                 )
             )

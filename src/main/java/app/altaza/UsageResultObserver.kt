@@ -69,20 +69,20 @@ class UsageResultObserver(
                             fragment.hideKeyboard()
                             when (fragment.compareFilterData.calendarDay.dayIndex) {
                                 1 -> {
-                                    fragment.viewModel.getRepository().fetchElectricNeighbourComparison(
+                                    fragment.viewModel.getRepository().compareElectricNeighbour(
                                         "GET_COMPARE_UTILITY_ELECTRIC_NEIGHBOUR",
                                         "2"
                                     )
                                 }
                                 2 -> {
-                                    fragment.viewModel.getRepository().fetchWaterNeighbourComparison(
+                                    fragment.viewModel.getRepository().compareWaterNeighbour(
                                         "GET_COMPARE_UTILITY_WATER_NEIGHBOUR",
                                         "2"
                                     )
 
                                 }
                                 3 -> {
-                                    fragment.viewModel.getRepository().fetchGasNeighbourComparison(
+                                    fragment.viewModel.getRepository().compareGasNeighbour(
                                         "GET_COMPARE_UTILITY_GAS_NEIGHBOUR",
                                         "2"
                                     )

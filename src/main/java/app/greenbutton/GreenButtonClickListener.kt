@@ -20,6 +20,7 @@ import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.params.CommonUtils
 import app.ui.util.FileUtils
+import app.ui.util.formatWithPatternUs
 import app.ui.util.trimOrEmpty
 import app.ui.util.SessionManager
 import java.io.File
@@ -60,9 +61,9 @@ class GreenButtonClickListener(
                         message = fragment.getLocalizedString(R.string.ML_SelectMeter),
                         activity = fragment.requireActivity()
                     )
-                } else if (CommonUtils.format("MM/dd/yyyy", fragment.fromDate)
-                        .equals(CommonUtils.format("MM/dd/yyyy", fragment.toDate), ignoreCase = true)
-                    || fragment.toDate.compareTo(fragment.fromDate) >= 0
+                } else if (formatWithPatternUs("MM/dd/yyyy", fragment.fromDate)
+                        .equals(formatWithPatternUs("MM/dd/yyyy", fragment.toDate), ignoreCase = true)
+                    || fragment.toDate!!.compareTo(fragment.fromDate!!) >= 0
                 ) {
                     // Only electricity appends " Meter Number" to the tracked attribute, while
                     // water and gas send the bare number. Other utility types send no tracking
@@ -107,11 +108,11 @@ class GreenButtonClickListener(
 
                     // Whole days are truncated. For example, 30 days 23 hours gives 30, which is
                     // not multi-day, while 31 days gives true.
-                    val isMultiDay = TimeUnit.DAYS.convert(fragment.toDate.time - fragment.fromDate.time, TimeUnit.MILLISECONDS) > 30
+                    val isMultiDay = TimeUnit.DAYS.convert(fragment.toDate!!.time - fragment.fromDate!!.time, TimeUnit.MILLISECONDS) > 30
                     val accountNumber = ServiceAddressProvider.getServiceAddress()?.utilityAccountNumber.trimOrEmpty()
                     val meterNumber = number.trimOrEmpty()
-                    val startTime = CommonUtils.format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", fragment.fromDate)
-                    val endTime = CommonUtils.format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", fragment.toDate)
+                    val startTime = formatWithPatternUs("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", fragment.fromDate)
+                    val endTime = formatWithPatternUs("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", fragment.toDate)
                     // A literal "null" address string is sent as empty, and a missing address also
                     // becomes empty.
                     val addressLine1 = ServiceAddressProvider.getServiceAddress()?.address?.let {
@@ -146,7 +147,7 @@ class GreenButtonClickListener(
                         accountNumber, meterNumber, startTime,
                         endTime, periodicity, addressLine1, fullName, serviceType, uom, alternateEmail, userId
                     )
-                    val repository = fragment.viewModel.repository
+                    val repository = fragment.viewModel.getRepository()
                     val params = HashMap<String, Any?>()
                     params["accountNumber"] = accountNumber
                     params["meterNumber"] = meterNumber
@@ -193,7 +194,7 @@ class GreenButtonClickListener(
                             if (jsPath != null) {
                                 fragment.utilityLabel = jsPath
                                 val file = File(jsPath)
-                                val uri = FileProvider.c(fragment.requireContext(), file, FileUtils.authority)
+                                val uri = FileProvider.getUriForFile(fragment.requireContext(), FileUtils.fileProviderAuthority, file)
                                 val fileName = FileUtils.getDisplayName(fragment.requireContext(), uri)
                                 // Lets the user choose where to save the XML, with the title
                                 // pre-filled from the downloaded file's display name.
@@ -216,7 +217,7 @@ class GreenButtonClickListener(
                         // just above, so this block runs.
                         fragment.meterInfo?.let {
                             fragment.hideKeyboard()
-                            val mailRepository = fragment.viewModel.repository
+                            val mailRepository = fragment.viewModel.getRepository()
                             mailRepository.sendRequest(
                                 "https://api.utility.example/api/SCM_10.0_S-GreemButtonAPI/api/GreenButton/GreenButtonSendMail",
                                 "GET_GREEN_BUTTON_DATA_ON_MAIL",

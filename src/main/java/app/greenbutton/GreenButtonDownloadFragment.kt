@@ -34,7 +34,7 @@ import app.resources.ResourceUtils
 import app.usage.viewmodel.UsageViewModel
 import app.input.InputFieldController
 import app.result.ResultCallbackWrapper
-import app.result.contract.ActivityResultIntentContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
 import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.mediapicker.DispatchObserver
 import app.billing.history.DateSelectListener
@@ -255,7 +255,7 @@ class GreenButtonDownloadFragment : BaseFragment() {
         // A meter type such as "E, G" loses its spaces and splits on commas into "E" and "G".
         // Codes other than E, G and W are ignored. A repeated code adds its entry twice. A null
         // address or meter type gives an empty list.
-        for (value in currentService?.getMeterType()?.replace(" ", "")?.split(",").orEmpty()) {
+        for (value in currentService?.meterType?.replace(" ", "")?.split(",").orEmpty()) {
             when (value) {
                 "E" -> {
                     if (ResourceUtils.isHiddenItem("Power")) {
@@ -303,7 +303,7 @@ class GreenButtonDownloadFragment : BaseFragment() {
 
                     setEndIconAction(
                         AppUtils.getStringResource(R.string.scm_calender_new),
-                        tintColor = TextDrawable.maxTextSize
+                        fontSize = TextDrawable.maxTextSize
                     )
 
                     setClickListener { showDatePicker(true) }
@@ -313,7 +313,7 @@ class GreenButtonDownloadFragment : BaseFragment() {
 
                     setEndIconAction(
                         AppUtils.getStringResource(R.string.scm_calender_new),
-                        tintColor = TextDrawable.maxTextSize
+                        fontSize = TextDrawable.maxTextSize
                     )
 
                     setClickListener { showDatePicker(false) }

@@ -14,9 +14,9 @@ import kotlin.jvm.functions.Function1
 class GreenButtonResultHandler(
     val fragment: GreenButtonDownloadFragment,
     val kind: Int
-): Function1<Any?, Any> {
+): Function1<Any?, Unit> {
 
-    override fun invoke(result: Any?): Any {
+    override fun invoke(result: Any?): Unit {
         when (kind) {
             // Meter list loaded
             0 -> {

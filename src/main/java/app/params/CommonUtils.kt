@@ -176,7 +176,7 @@ object CommonUtils {
 
     @JvmStatic
     fun putTwoAndGetServiceAddress(
-        map: HashMap<Any?, Any?>,
+        map: MutableMap<String, in String>,
         k1: String,
         v1: String,
         k2: String,

@@ -30,7 +30,7 @@ class NeighbourCompareClient(callback: BaseViewModel) : ApiRequestSender(callbac
         // still sent.
         val postalCode = address?.zipCode ?: ""
         val segmentAddress: ServiceAddress? =
-            CommonUtils.putPairAndGetAddress(params, "PostalCode", postalCode, "Type", type)
+            CommonUtils.putTwoAndGetServiceAddress(params, "PostalCode", postalCode, "Type", type)
         // SegmentId is "1" only when customerType equals "1" exactly (case-sensitive). A null
         // address, a null type or any other value gives "2".
         val segmentId = when (segmentAddress?.customerType.equals("1", false)) {
@@ -50,7 +50,7 @@ class NeighbourCompareClient(callback: BaseViewModel) : ApiRequestSender(callbac
             SessionManager.getCurrentServiceAddress()
         val postalCode = address?.zipCode ?: ""
         val segmentAddress: ServiceAddress? =
-            CommonUtils.putPairAndGetAddress(params, "PostalCode", postalCode, "Type", type)
+            CommonUtils.putTwoAndGetServiceAddress(params, "PostalCode", postalCode, "Type", type)
         val segmentId = when (segmentAddress?.customerType.equals("1", false)) {
             true -> "1"
             else -> "2"
@@ -68,7 +68,7 @@ class NeighbourCompareClient(callback: BaseViewModel) : ApiRequestSender(callbac
             SessionManager.getCurrentServiceAddress()
         val postalCode = address?.zipCode ?: ""
         val segmentAddress: ServiceAddress? =
-            CommonUtils.putPairAndGetAddress(params, "PostalCode", postalCode, "Type", type)
+            CommonUtils.putTwoAndGetServiceAddress(params, "PostalCode", postalCode, "Type", type)
         val segmentId = when (segmentAddress?.customerType.equals("1", false)) {
             true -> "1"
             else -> "2"

@@ -4,10 +4,10 @@ import android.text.Editable
 import app.autocomplete.AutocompleteListener
 import app.billing.CityZip
 import com.pelnelio.scm.application.widget.SCMEditText
-import http.ViewBindingHolder
+import layouts.SearchBarBinding
 
 class SuggestionSelectionWatcher(
-    private val editText: ViewBindingHolder,
+    private val editText: SearchBarBinding,
     private val fragment: PaymentLocationContainerFragment
 ) : AutocompleteListener {
     /**
@@ -16,7 +16,7 @@ class SuggestionSelectionWatcher(
      */
     override fun replaceText(editable: Editable, item: Any?) {
         val cityZip = item as CityZip
-        (editText.payload as SCMEditText).setText(cityZip.toString())
+        editText.edtSearch.setText(cityZip.toString())
         fragment.filterLocations(cityZip)
     }
 

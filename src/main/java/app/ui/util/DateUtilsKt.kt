@@ -66,7 +66,7 @@ fun formatWithPattern(pattern: String, date: Date): String {
     }
 }
 
-fun formatWithPatternUs(pattern: String, date: Date): String {
+fun formatWithPatternUs(pattern: String, date: Date?): String {
     return try {
         SimpleDateFormat(pattern, Locale.US).format(date)
     } catch (e: Exception) {
