@@ -57,7 +57,7 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
         with(holder) {
             module.apply {
                 // The view must be bound before any access to binding below.
-                bindView(itemView)
+                bindViews(itemView)
 
                 val isLogin: Boolean = SessionManager.hasNoServiceAddress()
 
@@ -556,7 +556,7 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
         val view = inflater.inflate(
             R.layout.bill_breakdown_cell_item, parent, false
         )
-        return BillingModuleHolderThree(view, viewHolderProvider())
+        return BillingModuleHolderThree(view, viewHolderProvider.get())
     }
 
     /**

@@ -13,7 +13,7 @@ import app.chooser.OptionItem
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
 import app.animation.AppDialog
-import efficiency.DRParseDate
+import app.efficiency.report.DrEvent
 import app.efficiency.report.EventTab
 import app.demandresponse.DrEventListFragment
 import app.chooser2.EvOptionViewHolder
@@ -119,7 +119,7 @@ class MultiClickListener(val owner: Any?, val binding: Any?, val callback: Any?,
 									data.items.sortWith(IndexComparator(11))
 									// Shows a reversed copy; data.items itself stays in new-to-old
 									// order.
-									val activatedList = data.items.reversed() as MutableList<DRParseDate>
+									val activatedList = data.items.reversed() as MutableList<DrEvent>
 									fragment.showEvents(activatedList)
 									listener.dismiss()
 								} else listener.dismiss()
@@ -128,7 +128,7 @@ class MultiClickListener(val owner: Any?, val binding: Any?, val callback: Any?,
 								val data = fragment.campaignData
 								if (data != null && data.items.size > 0) {
 									data.items.sortWith(IndexComparator(10))
-									val activatedList = data.items.reversed() as MutableList<DRParseDate>
+									val activatedList = data.items.reversed() as MutableList<DrEvent>
 									fragment.showEvents(activatedList)
 									listener.dismiss()
 								} else listener.dismiss()

@@ -28,26 +28,26 @@ class DemandResponseGraphRenderer : CardTypeDetector() {
         // because it is read before the check below.
         val dt1 = scmGraphData.dataList!![0] as ColorValueEntry
         val de1 = scmGraphData.dataList!![0] as ColorValueEntry
-        val d1 = de1.getMetaData().getColor()
+        val d1 = de1.valueInfo.resolveColor()
 
         if (scmGraphData.dataList != null) {
-            view.findViewById<TextView>(R.id.tvMonth)?.text = dt1.month
+            view.findViewById<TextView>(R.id.tvMonth)?.text = dt1.name
 
             // Each ColorValueEntry overwrites the same text and colour, so the last one wins. For
             // values 1.5 then 2.25 the marker shows "2.25 KWh".
             scmGraphData.dataList!!.forEach {
                 if (it is ColorValueEntry) {
-                    view.findViewById<TextView>(R.id.tvConsumed)?.text = "${formatFloat(2, it.getValue())} KWh"
+                    view.findViewById<TextView>(R.id.tvConsumed)?.text = "${formatFloat(2, it.value)} KWh"
                     // Color.parseColor throws IllegalArgumentException on a colour string it
                     // cannot parse.
-                    view.findViewById<View>(R.id.viewConsumedColor)?.background = UiHelper.createSolidDrawable(Color.parseColor(it.getMetaData().getColor()))
+                    view.findViewById<View>(R.id.viewConsumedColor)?.background = UiHelper.createSolidDrawable(Color.parseColor(it.valueInfo.resolveColor()))
 
                 }
             }
         } else {
             if (scmGraphData.singleEntry != null) {
                 if (scmGraphData.singleEntry is ColorValueEntry) {
-                    view.findViewById<TextView>(R.id.tvConsumed)?.text = "${formatFloat(2, scmGraphData.singleEntry!!.getValue())} KWh"
+                    view.findViewById<TextView>(R.id.tvConsumed)?.text = "${formatFloat(2, scmGraphData.singleEntry!!.value)} KWh"
 
                 }
 

@@ -14,7 +14,7 @@ import app.ui.util.UiHelper
 import app.ui.util.hide
 import app.ui.util.setupTabLayout
 import app.ui.util.show
-import bindings.ViewBindingUtils
+import app.storage.ViewFinder
 import com.braintreepayments.api.k_2
 import com.google.android.material.tabs.TabLayout
 import com.pelnelio.intellismart.mgvcl.R
@@ -42,17 +42,17 @@ class UsageTabsFragment : BaseFragment(), ModuleHost {
         // names fragmentContainer.
         val root = inflater.inflate(R.layout.usage_fragment, container, false)
         var id = R.id.bg
-        val background = ViewBindingUtils.findChildViewById(root, R.id.bg)
+        val background = ViewFinder.findChildViewById<View>(root, R.id.bg)
         if (background != null) {
             id = R.id.fragmentContainer
             val fragmentContainer =
-                ViewBindingUtils.findChildViewById(root, R.id.fragmentContainer) as FrameLayout?
+                ViewFinder.findChildViewById(root, R.id.fragmentContainer) as FrameLayout?
             if (fragmentContainer != null) {
                 // The layout root must be a CoordinatorLayout; any other root type throws
                 // ClassCastException here.
                 val coordinatorLayout = root as CoordinatorLayout
                 id = R.id.tlUsage
-                val tabLayout = ViewBindingUtils.findChildViewById(root, R.id.tlUsage) as TabLayout?
+                val tabLayout = ViewFinder.findChildViewById(root, R.id.tlUsage) as TabLayout?
                 if (tabLayout != null) {
                     val binding = ViewBindingHolder(
                         coordinatorLayout, background, fragmentContainer, coordinatorLayout, tabLayout, 24,
@@ -116,8 +116,8 @@ class UsageTabsFragment : BaseFragment(), ModuleHost {
         // Non-null here only because onCreateView returned without throwing.
         val binding = _binding!!
         val tabLayout = binding.tlUsage as TabLayout
-        tabLayout.c0.remove(tabListener)
-        tabLayout.k()
+        tabLayout.removeOnTabSelectedListener(tabListener)
+        tabLayout.removeAllTabs()
 
         // Add enabled tabs
         addModuleTab(
@@ -155,13 +155,13 @@ class UsageTabsFragment : BaseFragment(), ModuleHost {
         }
 
         // Setup tab behavior
-        setupTabLayout(layout = tabLayout)
+        setupTabLayout(tabLayout = tabLayout)
 
         // Show/hide based on count
         if (tabLayout.getTabCount() > 0) tabLayout.show() else tabLayout.hide()
 
         // Attach final listener
-        tabLayout.a(tabListener)
+        tabLayout.addOnTabSelectedListener(tabListener)
 
         // Positions follow the add order above when every tab is present: overview, compare,
         // demand response.
@@ -172,7 +172,7 @@ class UsageTabsFragment : BaseFragment(), ModuleHost {
         }
         // The listener is called directly for the chosen tab, since it is passed to tabLayout.a
         // only after the select() calls made while adding tabs.
-        tabListener.onTabSelected(tabLayout.h(position))
+        tabListener.onTabSelected(tabLayout.getTabAt(position))
         applyToolbar()
     }
 
@@ -188,7 +188,7 @@ class UsageTabsFragment : BaseFragment(), ModuleHost {
         var targetTab: TabItem? = null
         if (tabCount > 0) {
             for (i in 0 until tabCount) {
-                val tab = tabLayout.h(i)
+                val tab = tabLayout.getTabAt(i)
                 if ((tab?.tag is String) && (tab.tag as String) == moduleId) {
                     targetTab = tab
                     break
@@ -260,8 +260,8 @@ class UsageTabsFragment : BaseFragment(), ModuleHost {
     override fun getToolbarConfig(): ToolbarConfig {
         // Addresses are suppressed when fewer than two tabs exist. This needs a live binding.
         return buildAccountToolbar(
-            hasUsage = false,
-            suppressAddresses = (_binding!!.tlUsage as TabLayout).getTabCount() < 2
+            hasGradient = false,
+            showMargin = (_binding!!.tlUsage as TabLayout).getTabCount() < 2
         )
     }
 
@@ -338,14 +338,14 @@ class UsageTabsFragment : BaseFragment(), ModuleHost {
             value: String,
             select: Boolean,
         ) {
-            val tab = tabLayout.i()
+            val tab = tabLayout.newTab()
             tab.setText(title)
             tab.contentDescription = description
             tab.updateView()
             // The tag is set before the tab is added, so openModule can match it as soon as the
             // tab exists. Only the first tab added passes true to b.
             tab.tag = value
-            tabLayout.b(tab, tabLayout.p.isEmpty())
+            tabLayout.addTab(tab, tabLayout.tabCount == 0)
 
             if (select) {
                 tab.select()

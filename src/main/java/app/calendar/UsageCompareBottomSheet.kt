@@ -49,7 +49,7 @@ class UsageCompareBottomSheet : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
-        setDialogTheme(R.style.AppTheme)
+        setStyle(STYLE_NORMAL, R.style.AppTheme)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: android.os.Bundle?): View {
@@ -192,8 +192,8 @@ class UsageCompareBottomSheet : BaseDialogFragment() {
             setLeftIcon(
                  GlobalStrings.getString(R.string.scm_arrow_left, "GlobalAccess.getGlobalAp\u2026(R.string.scm_arrow_left)"),
                 UsageCompareClickListener(this@UsageCompareBottomSheet, 1),
-                iconType = 1,
-                contentDescription = AppUtils2.getString(R.string.go_back)
+                icon = 1,
+                accessibilityText = AppUtils2.getString(R.string.go_back)
             )
             setCenterText(2, pageTitle)
             setToolbarText(pageTitle)

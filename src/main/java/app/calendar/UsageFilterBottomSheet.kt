@@ -105,7 +105,7 @@ class UsageFilterBottomSheet : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        apply(style = R.style.AppTheme)
+        setStyle(STYLE_NORMAL, R.style.AppTheme)
     }
 
     override fun onCreateView(
@@ -265,9 +265,9 @@ class UsageFilterBottomSheet : BaseDialogFragment() {
                 1,
                 AppUtils.getStringResource(R.string.go_back)
             )
-            setTitle(2, filterUsage)
+            setCenterText(2, filterUsage)
         }
-        ToolbarConfig.setToolbarText(toolbarConfig, filterUsage);
+        toolbarConfig.setToolbarText(filterUsage);
         // The smart-cast check also covers a null context and a context that is only a wrapper. In
         // those cases the toolbar config is built but not applied to the view.
         if (context is Activity) {

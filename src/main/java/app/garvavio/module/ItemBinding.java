@@ -8,5 +8,5 @@ import app.animation.AnimationHolder;
  * source is null until assigned; nothing in this class sets it.
  */
 public final class ItemBinding extends k3_2 {
-    public AnimationHolder source;
+    public AnimationHolder binding;
 }

@@ -8,5 +8,5 @@ import app.layout.WeatherOptionsBinding;
  * source is null until assigned; nothing in this class sets it.
  */
 public final class SectionBinding extends k3_2 {
-    public WeatherOptionsBinding source;
+    public WeatherOptionsBinding binding;
 }

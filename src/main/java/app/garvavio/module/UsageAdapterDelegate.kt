@@ -39,8 +39,8 @@ internal class UsageAdapterDelegate internal constructor(
      * same provider. Any type other than DELEGATE_TYPE_SECONDARY gets the sixth-module adapter.
      */
     private val binding: LazyProvider<*> = when (delegateType) {
-        DELEGATE_TYPE_SECONDARY -> LazyProvider { SecondaryModuleAdapter() }
-        else -> LazyProvider { SixthModuleAdapter() }
+        DELEGATE_TYPE_SECONDARY -> LazyProvider { SectionBinding() }
+        else -> LazyProvider { ItemBinding() }
     }
 
     /**
@@ -71,14 +71,14 @@ internal class UsageAdapterDelegate internal constructor(
                 )
                 SixthModuleHolder(
                     itemView,
-                    binding.get() as SixthModuleAdapter
+                    binding.get() as ItemBinding
                 )
             }
             else -> {
                 val inflater = LayoutInflater.from(parent.context)
                 val itemView = inflater.inflate(R.layout.simple_list_item, parent, false)
                 SecondaryModuleViewHolder(
-                    itemView, binding.get() as SecondaryModuleAdapter
+                    itemView, binding.get() as SectionBinding
                 )
             }
         }
@@ -88,7 +88,7 @@ internal class UsageAdapterDelegate internal constructor(
         items: java.util.ArrayList<*>,
         position: Int,
         holder: RecyclerView.ViewHolder,
-        payloads: MutableList<Any>
+        payloads: MutableList<*>
     ) {
         when (delegateType) {
             DELEGATE_TYPE_SIXTH -> {
@@ -105,7 +105,7 @@ internal class UsageAdapterDelegate internal constructor(
     fun bindItem(
         items: kotlin.collections.List<*>, position: Int,
         holder: RecyclerView.ViewHolder,
-        payloads: kotlin.collections.List<Any>
+        payloads: kotlin.collections.List<*>
     ) {
         if (delegateType == DELEGATE_TYPE_SIXTH) {
             val sixthModuleHolder = holder as SixthModuleHolder
