@@ -346,7 +346,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
         }
 
         val mode = defaultMode
-        val filterHour = compareFilterData.calendarDay.filterHour
+        val filterHour = compareFilterData.calendarDay.selected
 
         val cacheKey = compareFilterData.calendarDay.hint
 
@@ -391,7 +391,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
         else
             "https://api.utility.example/API/CompareMe/GetCompareMe"
 
-        compareUseCase.execute(
+        compareUseCase.sendRequest(
             networkUrl,
             "GET_COMPARE",
             param
@@ -1107,7 +1107,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
      */
     private fun selectDefaultUtility() {
         val utilitiesNumber =
-            SessionManager.getDefaultServiceAddress()?.serviceTypes?.replace(" ", "")?.split(",")
+            SessionManager.getDefaultServiceAddress()?.meterType?.replace(" ", "")?.split(",")
                 ?: arrayListOf()
 
         val utilityList = arrayListOf<String>()
@@ -1161,7 +1161,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
         binding!!.segmentUtility.setOnCheckedChangeListener(null)
 
         val utilitiesNumber =
-            SessionManager.getDefaultServiceAddress()?.serviceTypes?.replace(" ", "")?.split(",")
+            SessionManager.getDefaultServiceAddress()?.meterType?.replace(" ", "")?.split(",")
                 ?: arrayListOf()
 
         // Reset because this method runs on every resume as well as on view creation.

@@ -13,6 +13,8 @@ public final class MapOverlayConfig {
     public String subtitle;
     public String label;
     public String footer;
+    public String previousColor;
+    public String zipColor;
     public double radius;
     public double latitude;
     public double longitude;

@@ -116,7 +116,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
      * "Select" hint.
      */
     fun updateViewState() {
-        if (selectedPaymentMethod?.getProfileLabel().trimOrEmpty().isValidText()) {
+        if (selectedPaymentMethod?.getDisplayName().trimOrEmpty().isValidText()) {
             subtitleView?.text = selectedPaymentMethod?.let { it.formatLabel(false).trimOrEmpty() } ?: ""
             ((binding.c as ButtonBarBinding).btnSubmit as SCMButton).isEnabled =
                 selectedPaymentMethod != null &&
@@ -282,7 +282,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
                 bundleOf(
                     "KEY_PAYMENT_PROFILE" to selectedPaymentMethod,
                     "KEY_PAYMENT_REMINDER" to reminderData?.getId(),
-                    "KEY_PHONE_NUMBER" to phoneNumberInput?.getText()
+                    "KEY_PHONE_NUMBER" to phoneNumberInput?.getRawText()
                 )
             )
         }

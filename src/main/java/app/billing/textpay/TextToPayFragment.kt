@@ -123,7 +123,7 @@ class TextToPayFragment :
             ),
             ReviewItem(getString(R.string.scm_payment_method_bank),
                 LabelHelper.getLabel(R.string.ML_ACCOUNT_Txt_PaymentMethods),
-                this.textToPayData.data?.getDisplayText(false) ?: ""
+                this.textToPayData.data?.formatLabel(false) ?: ""
             ),
             ReviewItem(
                 getString(R.string.scm_calendar),

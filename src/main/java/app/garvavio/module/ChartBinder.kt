@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.adapters.ActionClickListener
 import app.billing2.ValueLabeler
 import app.chart.animation.ChartAnimations
-import app.chart.data.ChartData2
+import com.github.mikephil.charting.data.BarData as ChartData2
 import com.github.mikephil.charting.data.CombinedData as CombinedChartData
 import app.drawable.DrawableBuilder
 import app.drawable.EntryList
@@ -72,10 +72,10 @@ class ChartBinder(val owner: k3_2, val view: View, val kind: Int) : WeatherDataB
 
                 val categories = HashMap<String, ChartBarCollection?>(data.size)
                 val categoryNames = ArrayList<String?>(data.size)
-                val source = EntryList(java.util.ArrayList(data.size))
+                val source = EntryList(java.util.ArrayList<Any>(data.size))
 
                 // Group data by category and ensure unique legend entries
-                val labeler: ValueLabeler = binding.cache
+                val labeler = binding.cache
                 // categoryNames records first-seen order because HashMap iteration order is
                 // unspecified. dataSets below follow that order, not hash order.
                 for (d in data) {
@@ -91,7 +91,7 @@ class ChartBinder(val owner: k3_2, val view: View, val kind: Int) : WeatherDataB
                         categoryNames.add(category)
                     }
                     bars.addBar(d)
-                    ChartBarCollection.setLabelFormat(category)
+                    bars.setLabelFormat(category)
                     // Written back on every entry so a newly created collection is stored the
                     // first time its category appears.
                     categories[category] = bars
@@ -107,17 +107,17 @@ class ChartBinder(val owner: k3_2, val view: View, val kind: Int) : WeatherDataB
                 // Assumes the labeler produced at least two categories; with fewer, index 1 throws
                 // IndexOutOfBoundsException. Only the first dataset animates and shows value
                 // labels.
-                dataSets[0].showIcons = true
-                dataSets[1].showIcons = false
+                (dataSets[0] as ChartBarCollection).showIcons = true
+                (dataSets[1] as ChartBarCollection).showIcons = false
 
-                dataSets[0].showValues = true
-                dataSets[1].showValues = false
+                (dataSets[0] as ChartBarCollection).showValues = true
+                (dataSets[1] as ChartBarCollection).showValues = false
 
                 val chartData: ChartData2 = ChartData2()
 
                 val builder = GroupedBarDataBuilder(source, labeler)
-                builder.labelFormatter = ChartLabelFormatter(weatherData, source, 2)
-                builder.showValues = true
+                builder.valueFormatter = ChartLabelFormatter(weatherData, source, 2)
+                builder.drawValues = true
                 builder.roundBars = true
                 builder.setWeatherData(weatherData)
                 builder.barMode = 2
@@ -125,12 +125,12 @@ class ChartBinder(val owner: k3_2, val view: View, val kind: Int) : WeatherDataB
                 builder.buildBarData(chartData)
                 val animator = CombinedChartData()
                 // The configurator receives this wrapper, not chartData itself.
-                animator.attach(chartData)
+                animator.setData(chartData)
 
                 val configurator = ChartConfigurator(binding.binding.chartCompare)
                 configurator.setAxisLabels(false, true)
                 configurator.setAxisEnabled(true, false, true)
-                configurator.data = animator
+                configurator.chartData = animator
                 configurator.xAxisTextColor = AppUtils2.resolveThemeColor(binding.binding.chartCompare.context, R.attr.scmTextColorTertiary)
                 configurator.leftAxisTextColor = AppUtils2.getTextColorSecondary(binding.binding.chartCompare.context)
                 configurator.rightAxisTextColor = AppUtils2.getTextColorSecondary(binding.binding.chartCompare.context)
@@ -211,10 +211,10 @@ class ChartBinder(val owner: k3_2, val view: View, val kind: Int) : WeatherDataB
 
                 val categories = HashMap<String, ChartBarCollection?>(data.size)
                 val categoryNames = ArrayList<String?>(data.size)
-                val source = EntryList(java.util.ArrayList(data.size))
+                val source = EntryList(java.util.ArrayList<Any>(data.size))
 
                 // Group data by category and ensure unique legend entries
-                val labeler: ValueLabeler = binding.cache
+                val labeler = binding.cache
                 for (d in data) {
                     val category = labeler.resolveLabel(d)
 
@@ -224,7 +224,7 @@ class ChartBinder(val owner: k3_2, val view: View, val kind: Int) : WeatherDataB
                         categoryNames.add(category)
                     }
                     bars.addBar(d)
-                    ChartBarCollection.setLabelFormat(category)
+                    bars.setLabelFormat(category)
                     categories[category] = bars
                 }
                 // Same first-seen order as the grouping loop; the !! holds because each name was
@@ -236,8 +236,8 @@ class ChartBinder(val owner: k3_2, val view: View, val kind: Int) : WeatherDataB
                 val chartData: ChartData2 = ChartData2()
 
                 val builder: BarDataBuilder = BarDataBuilder(source, labeler)
-                builder.labelFormatter = ChartLabelFormatter(weatherData, source, 3)
-                builder.showValues = true
+                builder.valueFormatter = ChartLabelFormatter(weatherData, source, 3)
+                builder.drawValues = true
                 builder.barMode = 2
                 builder.setWeatherData(weatherData)
                 builder.roundBars = true
@@ -245,12 +245,12 @@ class ChartBinder(val owner: k3_2, val view: View, val kind: Int) : WeatherDataB
                 builder.buildChartData(chartData)
 
                 val animator = CombinedChartData()
-                animator.attach(chartData)
+                animator.setData(chartData)
 
                 val configurator = ChartConfigurator(binding.binding.chartCompare)
                 configurator.setAxisLabels(false, true)
                 configurator.setAxisEnabled(true, false, true)
-                configurator.data = animator
+                configurator.chartData = animator
                 configurator.xAxisTextColor = AppUtils2.getColor((R.color.md_grey_500))
                 configurator.xAxisGridColor = AppUtils2.getColor(R.color.md_grey_900)
                 configurator.xValueFormatter = ChartLabelFormatter(weatherData, source, 3).apply { this.enabled = true }
