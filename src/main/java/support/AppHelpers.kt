@@ -20,8 +20,9 @@ import app.ui.util.isValidText
 import app.ui.util.parseIntOrDefault
 import app.ui.util.trimOrEmpty
 import app.util.StringUtils
-import chart.data.ChartDataSet
-import chart.provider.ChartDataProvider
+import com.github.mikephil.charting.data.LineDataSet as ChartDataSet
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider as ChartDataProvider
+import com.google.android.material.shape.ShapePath as EdgePath
 import kotlinx.coroutines.runBlocking
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress

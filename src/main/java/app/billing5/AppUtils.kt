@@ -517,7 +517,7 @@ open class AppUtils(@JvmField var kind: Int) {
                 val utilityData = json.optJSONArray("GetUtilityData")
                 // Every list is assigned before its array is read, so a missing array leaves an
                 // empty list rather than null.
-                names = mutableListOf<GetUtilityData>()
+                names = arrayListOf<GetUtilityData>()
                 utilityData?.let {
                     (0 until it.length()).forEach { index ->
                         with(utilityData.optJSONObject(index)) {
@@ -648,7 +648,7 @@ open class AppUtils(@JvmField var kind: Int) {
                 }
 
                 val metricSystemData = json.optJSONArray("GetMetricSystemData")
-                urls = mutableListOf<GetMetricSystemData>()
+                urls = arrayListOf<GetMetricSystemData>()
                 metricSystemData?.let {
                     (0 until metricSystemData.length()).forEach { index ->
                         val objData = GetMetricSystemData().apply {
@@ -662,7 +662,7 @@ open class AppUtils(@JvmField var kind: Int) {
                 }
 
                 val readRightRoleData = json.optJSONArray("GetReadRightRoleData")
-                labels = mutableListOf<GetReadRightRoleData>()
+                labels = arrayListOf<GetReadRightRoleData>()
                 readRightRoleData?.let {
                     (0 until readRightRoleData.length()).forEach { index ->
                         val objData = GetReadRightRoleData().apply {
@@ -676,7 +676,7 @@ open class AppUtils(@JvmField var kind: Int) {
                 }
 
                 val themeConfiguration = json.optJSONArray("GetThemeConfiguration")
-                types = mutableListOf<GetThemeConfiguration>()
+                types = arrayListOf<GetThemeConfiguration>()
                 themeConfiguration?.let {
                     (0 until themeConfiguration.length()).forEach { index ->
                         val objData = GetThemeConfiguration().apply {
@@ -706,7 +706,7 @@ open class AppUtils(@JvmField var kind: Int) {
                 }
 
                 val bannerURLInfo = json.optJSONArray("GetBannerURLInfo")
-                codes = mutableListOf<GetBannerURLInfo>()
+                codes = arrayListOf<GetBannerURLInfo>()
 
                 bannerURLInfo?.let {
                     (0 until bannerURLInfo.length()).forEach { index ->
@@ -721,7 +721,7 @@ open class AppUtils(@JvmField var kind: Int) {
                     }
                 }
                 val ouatgePolygonTheme = json.optJSONArray("OuatgePolygonTheme")
-                values = mutableListOf<OutagePolygonTheme>()
+                values = arrayListOf<OutagePolygonTheme>()
                 ouatgePolygonTheme?.let {
                     (0 until ouatgePolygonTheme.length()).forEach { index ->
                         val objData = OutagePolygonTheme().apply {

@@ -47,7 +47,7 @@ class CalendarClickListener (
                 // fragment.toDate must be non-null here because this setTime call is outside the
                 // try.
                 fromDate.time = fragment.toDate
-                (fragment.binding.calendarView as CalendarView).date = fromDate.timeInMillis
+                (fragment.binding!!.calendarView as CalendarView).date = fromDate.timeInMillis
                 // Yesterday serves only as the base for minDate below. The upper bound comes from
                 // pickedDate.
                 val maxDate = Calendar.getInstance()
@@ -56,13 +56,13 @@ class CalendarClickListener (
                 // If pickedDate is null, the NullPointerException is caught and the calendar keeps
                 // its previous maxDate.
                 try {
-                    (fragment.binding.calendarView as CalendarView).maxDate =
+                    (fragment.binding!!.calendarView as CalendarView).maxDate =
                         fragment.pickedDate!!.time
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
                 // Earliest selectable date lies 24 months before yesterday
-                (fragment.binding.calendarView as CalendarView).minDate = maxDate.addMonths(-24).time
+                (fragment.binding!!.calendarView as CalendarView).minDate = addMonths(maxDate, -24).time
             }
 
             1 -> {
@@ -82,12 +82,12 @@ class CalendarClickListener (
                 // pickedDate must be non-null here because this setTime call is outside the try.
                 toDate.time = fragment.pickedDate
 
-                (fragment.binding.calendarView as CalendarView).date = toDate.timeInMillis
+                (fragment.binding!!.calendarView as CalendarView).date = toDate.timeInMillis
 
                 // The end date cannot fall before fragment.toDate. If toDate is null, the previous
                 // minDate stays.
                 try {
-                    (fragment.binding.calendarView as CalendarView).minDate =
+                    (fragment.binding!!.calendarView as CalendarView).minDate =
                         fragment.toDate!!.time
                 } catch (e: Exception) {
                     e.printStackTrace()

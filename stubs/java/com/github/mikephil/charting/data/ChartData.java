@@ -56,6 +56,14 @@ public class ChartData<T extends DataSet<? extends Entry>> {
         return a;
     }
 
+    public float getMaxY() {
+        return a;
+    }
+
+    public float getMinY() {
+        return b;
+    }
+
     public float getYMin() {
         return b;
     }

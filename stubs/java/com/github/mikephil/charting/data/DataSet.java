@@ -38,6 +38,20 @@ public class DataSet<T extends Entry> implements IDataSet {
         return p;
     }
 
+    /** Largest y of the entries. */
+    public float getMaxY() {
+        float max = -Float.MAX_VALUE;
+        for (T e : p) max = Math.max(max, e.getY());
+        return max;
+    }
+
+    /** Smallest y of the entries. */
+    public float getMinY() {
+        float min = Float.MAX_VALUE;
+        for (T e : p) min = Math.min(min, e.getY());
+        return min;
+    }
+
     public int getEntryCount() {
         return p.size();
     }
