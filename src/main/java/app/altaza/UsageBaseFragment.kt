@@ -25,7 +25,7 @@ abstract class UsageBaseFragment : BaseFragment() {
     lateinit var usageFilterData: PeriodState
     lateinit var compareFilterData: CompareParamsBuilder
     lateinit var demandResponseFilterData: ItemStyleBundle
-    val legendItems = SeriesStyleResolver(9)
+    internal val legendItems = SeriesStyleResolver(9)
     val chartStyle = UsageChartStyle(this)
 
     fun formatDatePair(

@@ -22,7 +22,7 @@ class UsageChartStyle(val fragment: UsageBaseFragment) : ScoreComparator() {
         return when (entry) {
             is UsageBar -> entry.resolveColor()
             is UsageBarEntry -> {
-                val hexColor = entry.colorHex
+                val hexColor = entry.colorStr
                 // Entries with no usable hex code fall back to the theme's text colour instead of
                 // failing in parseColor.
                 if (hexColor.isValidText()) {
@@ -41,7 +41,7 @@ class UsageChartStyle(val fragment: UsageBaseFragment) : ScoreComparator() {
             }
 
             is ColorValueEntry -> {
-                Color.parseColor(entry.valueInfo.colorCode())
+                Color.parseColor(entry.valueInfo.resolveColor())
             }
 
             else -> AppUtils2.getColor(R.color.solar_bar_color)

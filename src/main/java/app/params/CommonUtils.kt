@@ -206,7 +206,7 @@ object CommonUtils {
         StringBuilder(s).append(fragment).append(s1).toString()
 
     @JvmStatic
-    fun concat2(s: String, s1: String): String = s + s1
+    fun concat2(s: String?, s1: String?): String = s + s1
 
     @JvmStatic
     fun concatWithBuilder(s: String, s1: String, s2: String, s3: String): String =
