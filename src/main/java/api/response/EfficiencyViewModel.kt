@@ -54,7 +54,7 @@ class EfficiencyViewModel : BaseViewModel() {
         return apiLazy.get()
     }
 
-    fun getEnergyEfficiency(moduleId: Int, accountType: String) {
+    fun getEnergyEfficiency(moduleId: Int, accountType: String = "") {
 
         val uriString = "https://api.utility.example/API/Efficiency/GetEnergyEfficiency"
 

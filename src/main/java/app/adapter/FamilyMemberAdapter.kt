@@ -30,6 +30,12 @@ class FamilyMemberAdapter(
     private val fragmentManager: f1_2?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
+     * The rows, each a Collector of the member's answers; the same list object as tempList.
+     */
+    @JvmField
+    val items: ArrayList<Collector> = tempList as ArrayList<Collector>
+
+    /**
      * Runs once per adapter instance, before any row is bound.
      */
     init {

@@ -10,11 +10,11 @@ class BooleanFlagListener(
     val flag: Ref.BooleanRef
 ) : ItemsListener {
 
-    override fun onItemsLoaded(items: ArrayList<Any?>) {
+    override fun onItemsLoaded(items: ArrayList<*>) {
 
     }
 
-    override fun onItemsCleared(nullableItems: ArrayList<Any?>?) {
+    override fun onItemsCleared(nullableItems: ArrayList<*>?) {
         flag.element = true
     }
 }

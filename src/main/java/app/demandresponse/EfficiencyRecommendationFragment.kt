@@ -21,7 +21,6 @@ import androidx.lifecycle.ViewModelProvider as ViewModelCreator
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
-import app.ui.util.FragmentHelper
 import app.ui.util.UiHelper
 import app.ui.util.hide
 import app.ui.util.show
@@ -191,9 +190,9 @@ class EfficiencyRecommendationFragment : BaseFragment() {
                 !isPower && hasGasLegend -> (binding!!.footerView as FlexboxLayout).show()
                 else -> (binding!!.footerView as FlexboxLayout).hide()
             }
-            val graphFragment = EfficiencyRecommendationGraph()
+            val graphFragment = RecommendationGraphFragment()
             graphFragment.arguments = it
-            FragmentHelper.addFragment(
+            AppUtils.addFragment(
                 childFragmentManager,
                 R.id.containerLayout,
                 graphFragment,
@@ -223,5 +222,10 @@ class EfficiencyRecommendationFragment : BaseFragment() {
          * Key for the fuel-type flag in the graph fragment's arguments.
          */
         private const val isPowerKey = "isPower"
+
+        /**
+         * Picks the tag the host adds this screen under; 3 names it after this class.
+         */
+        var type: Int = 3
     }
 }

@@ -9,8 +9,8 @@ import password.ItemsListener
 class FlagChangeListener(private val changed: Ref.BooleanRef) :
     ItemsListener {
 
-    override fun <T> onItemsLoaded(items: ArrayList<T>) {}
-    override fun <T> onItemsCleared(items: ArrayList<T>) {
+    override fun onItemsLoaded(items: ArrayList<*>) {}
+    override fun onItemsCleared(items: ArrayList<*>) {
         changed.element = true
     }
 }

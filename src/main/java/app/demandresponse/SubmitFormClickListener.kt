@@ -2,9 +2,9 @@ package app.demandresponse
 
 import android.text.TextUtils
 import android.view.View
-import app.adapter.AddFamilyMemberAdapter
+import app.adapter.FamilyMemberAdapter
 import app.layout.FormBinding
-import app.ui.util.hideKeyboard
+import util.hideKeyboard
 import com.pelnelio.scm.module.efficiency.view.EnergyAssistanceFormActivity
 import password.FormValidator
 
@@ -44,7 +44,7 @@ class SubmitFormClickListener : View.OnClickListener {
                 hideKeyboard(view)
 
                 // Get the adapter from the form binding's recycler view
-                val adapter = binding.recyclerView.adapter as AddFamilyMemberAdapter
+                val adapter = binding.recyclerView.adapter as FamilyMemberAdapter
 
                 // Check if any visible item is empty
                 val items = adapter.items

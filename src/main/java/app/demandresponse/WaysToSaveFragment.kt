@@ -477,7 +477,7 @@ class WaysToSaveFragment : BaseFragment(), AccountSortCallback, BackPressHandler
                 )
             }
             // Called after all tabs have been added.
-            (binding!!.headers as TabLayout).setupTabLayout()
+            setupTabLayout(binding!!.headers as TabLayout)
         }
 
         setupSortView()

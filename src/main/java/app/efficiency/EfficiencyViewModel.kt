@@ -51,7 +51,7 @@ class EfficiencyViewModel : BaseViewModel() {
             is ErrorResult -> {
                 // Errors for every tag go to the inherited liveData, so one observer can report
                 // them.
-                liveData.value = ErrorDetails(tag, result.errMessage, result.code)
+                liveData.value = ErrorDetails(tag, result.errMessage, result.errorCode)
             }
         }
     }

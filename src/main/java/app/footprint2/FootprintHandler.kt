@@ -5,7 +5,7 @@ import app.api.ApiRequestSender
 import app.core.base.LazyProvider
 import efficiency.footprint.FootprintViewModel
 
-class FootprintHandler(callback: FootprintViewModel) : ApiRequestSender<FootprintViewModel>(callback) {
+class FootprintHandler(callback: FootprintViewModel) : ApiRequestSender(callback) {
 
     /**
      * The parser is obtained through LazyProvider rather than being built directly in

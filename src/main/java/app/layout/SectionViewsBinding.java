@@ -1,6 +1,8 @@
 package app.layout;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
@@ -15,6 +17,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.include.IncludedLayoutBinding;
+import com.pelnelio.intellismart.mgvcl.R;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.flexbox.FlexboxLayout;
@@ -289,6 +292,73 @@ public final class SectionViewsBinding {
         this.listContainer = llSecond;
         this.labelView = tvLabel;
         this.footerView = tvFooter;
+    }
+
+    /** Variant 7, the second energy assistance form step (energy_assistance_form_two). */
+    public View btnPrevious;
+    public View btnNext;
+    public View edtDwelling;
+    public View edtOwnerShip;
+    public View edtLandLordsName;
+    public ExSCMEditText edtLandLordsMobile;
+    public View edtLandLordsAddress;
+    public RadioGroup radioSubsidizedHousing;
+    public RadioGroup radioLowIncomeAssistance;
+    public RadioGroup radioResidentialHealth;
+
+    /** Variant 8, one family member row (energy_assistance_family_row); callers cast the groups. */
+    public View genderGroup;
+    public View usResidentGroup;
+    public View physicalGroup;
+
+    private SectionViewsBinding(int variant, View rootView) {
+        this.variant = variant;
+        this.primaryContainer = rootView;
+        this.titleView = null;
+        this.subtitleView = null;
+        this.cardView = null;
+        this.chartContainer = null;
+        this.chartView = null;
+        this.infoView = null;
+        this.inputView = null;
+        this.secondaryContainer = null;
+        this.actionView = null;
+        this.extraView = null;
+        this.sliderView = null;
+        this.valueView = null;
+        this.tertiaryContainer = null;
+        this.listContainer = null;
+        this.labelView = null;
+        this.footerView = null;
+    }
+
+    @NonNull
+    public static SectionViewsBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.energy_assistance_form_two, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        SectionViewsBinding binding = new SectionViewsBinding(7, root);
+        binding.btnPrevious = root.findViewById(R.id.btnPrevious);
+        binding.btnNext = root.findViewById(R.id.btnNext);
+        binding.edtDwelling = root.findViewById(R.id.edtDwelling);
+        binding.edtOwnerShip = root.findViewById(R.id.edtOwnerShip);
+        binding.edtLandLordsName = root.findViewById(R.id.edtLandLordsName);
+        binding.edtLandLordsMobile = root.findViewById(R.id.edtLandLordsMobile);
+        binding.edtLandLordsAddress = root.findViewById(R.id.edtLandLordsAddress);
+        binding.radioSubsidizedHousing = root.findViewById(R.id.radioSubsidizedHousing);
+        binding.radioLowIncomeAssistance = root.findViewById(R.id.radioLowIncomeAssistance);
+        binding.radioResidentialHealth = root.findViewById(R.id.radioResidentialHealth);
+        return binding;
+    }
+
+    @NonNull
+    public static SectionViewsBinding bind(@NonNull View rootView) {
+        SectionViewsBinding binding = new SectionViewsBinding(8, rootView);
+        binding.genderGroup = rootView.findViewById(R.id.genderGroup);
+        binding.usResidentGroup = rootView.findViewById(R.id.usResidentGroup);
+        binding.physicalGroup = rootView.findViewById(R.id.physicalGroup);
+        return binding;
     }
 
     /**

@@ -26,6 +26,13 @@ class EnergyAssistanceFormActivity : BaseActivity(), ModuleHost {
     var formState: FootprintDetailBinding? = null
     var mediaCompat: e_2? = null
 
+    /** The form answers handed between the steps; the same slot as [mediaCompat]. */
+    var formParams: e_2?
+        get() = mediaCompat
+        set(value) {
+            mediaCompat = value
+        }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
