@@ -7,7 +7,7 @@ import adapter.ListItem
  * Equality and hash use only the wrapped entry, so rows wrapping equal entries count as equal.
  */
 data class BudgetListData(
-    val budgetmybillList: EfficiencyData2
+    var budgetmybillList: EfficiencyData2 = EfficiencyData2()
 ) : ListItem {
 
     override fun equals(other: Any?): Boolean {

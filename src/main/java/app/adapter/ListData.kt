@@ -5,7 +5,7 @@ import adapter.ListItem
 /**
  * The list may be null. Then hashCode gives 0 and two null lists compare equal.
  */
-data class ListData(val list : ArrayList<*>?=null): ListItem {
+data class ListData(var list : ArrayList<*>?=null): ListItem {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

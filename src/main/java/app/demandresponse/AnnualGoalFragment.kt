@@ -44,7 +44,7 @@ import java.text.DecimalFormatSymbols
  */
 class AnnualGoalFragment : BaseFragment() {
 
-    lateinit var recyclerViewAdapter: MixedItemAdapter
+    lateinit var recyclerViewAdapter: MixedItemAdapter<*>
 
     val savingTips = ArrayList<Any>()
     var currentGoal = 0.0
@@ -155,7 +155,7 @@ class AnnualGoalFragment : BaseFragment() {
      * BudgetListData must resolve to type 2.
      */
     fun setupBudgetRecycler() {
-        val testItems = mutableListOf<Any>()
+        val testItems = arrayListOf<Any>()
         budgetBills?.let {
             it.forEach { item ->
                 val budgetData = BudgetListData()
@@ -164,9 +164,9 @@ class AnnualGoalFragment : BaseFragment() {
             }
         }
         val viewTypeRegistry = ViewTypeRegistry()
-        val delegate1 = ModuleAdapterDelegate(BudgetBillClickListener(this))
+        val delegate1 = ModuleAdapterDelegate(ViewRefHolder(this))
         with(viewTypeRegistry) {
-            register(type = 2, adapterDelegate = delegate1)
+            register(2, delegate1)
         }
         recyclerViewAdapter = MixedItemAdapter(testItems, viewTypeRegistry)
         (binding.secondChild as RecyclerView).adapter = recyclerViewAdapter
@@ -180,7 +180,7 @@ class AnnualGoalFragment : BaseFragment() {
 
         val moduleData = FormItemData()
 
-        val testItems = mutableListOf<Any?>()
+        val testItems = arrayListOf<Any>()
 
         var data = ListData()
         data.list = savingTips
@@ -190,8 +190,8 @@ class AnnualGoalFragment : BaseFragment() {
         val delegate1 = BillingDelegateAdapter(9)
         val formAdapterDelegate = FormAdapterDelegate(childFragmentManager, 0)
         with(viewTypeRegistry) {
-            register(type = 1, adapterDelegate = delegate1)
-            register(type = 3, adapterDelegate = formAdapterDelegate)
+            register(1, delegate1)
+            register(3, formAdapterDelegate)
         }
         recyclerViewAdapter = MixedItemAdapter(
             testItems,

@@ -44,7 +44,7 @@ class EfficiencyFragment : BaseFragment() {
                     title = LabelHelper.getResourceLabel(R.string.ML_DASHBOARD_Anchor_Efficiency).formatNameCase()
             )
 
-    override fun onLoadData() { /* no-op */ }
+    override fun observeViewModel() { /* no-op */ }
 
     override fun initViewModel() { /* no-op */ }
 
@@ -55,7 +55,7 @@ class EfficiencyFragment : BaseFragment() {
     ): View {
         val view = inflater.inflate(R.layout.efficiency_fragment, container, false)
         var rbId: Int = R.id.rcvEfficiency
-        val rcvEfficiency = ViewFinder.findChildViewById(view, rbId)
+        val rcvEfficiency = ViewFinder.findChildViewById<View>(view, rbId)
 
         // A missing rcvEfficiency throws with its resource name, so a layout mismatch fails at
         // inflation instead of later.
@@ -87,7 +87,7 @@ class EfficiencyFragment : BaseFragment() {
                     DividerDecoration(
                             it.recyclerView.context,
                             0,
-                            true,
+                            includesLast = true,
                     )
             )
         }
@@ -163,7 +163,7 @@ class EfficiencyFragment : BaseFragment() {
             }
             binding!!.also {
                 val vt = ViewTypeRegistry()
-                val listeners = CardAdapterListener(this)
+                val listeners = ItemHolder(this)
                 // Cards render through the delegate registered as view type 1, and
                 // CardAdapterListener receives their callbacks with this fragment.
                 vt.register(1, ModuleAdapterDelegate(listeners))

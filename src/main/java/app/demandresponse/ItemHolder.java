@@ -1,12 +1,14 @@
 package app.demandresponse;
 
+import app.ui.BaseFragment;
+
 /**
  * Holds one model reference, fixed at construction and never reassigned.
  */
 public final class ItemHolder {
-    public final ItemModel item;
+    public final BaseFragment item;
 
-    public ItemHolder(ItemModel itemModel) {
+    public ItemHolder(BaseFragment itemModel) {
         this.item = itemModel;
     }
 }

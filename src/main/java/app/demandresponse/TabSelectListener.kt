@@ -17,8 +17,8 @@ internal class TabSelectListener(private val fragment: AnnualGoalFragment, priva
                     with(fragment) {
                         // The annual state is only set when a tab exists to select, which keeps
                         // selectedTab and the UI in step.
-                        if ((binding!!.tabLayout as TabLayout).tabCount > 0) {
-                            (binding!!.tabLayout as TabLayout).getTabAt(0)?.select()
+                        if ((binding!!.thirdChild as TabLayout).tabCount > 0) {
+                            (binding!!.thirdChild as TabLayout).getTabAt(0)?.select()
                             selectedTab = BillingPeriod.ANNUAL
                         }
                     }
@@ -30,8 +30,8 @@ internal class TabSelectListener(private val fragment: AnnualGoalFragment, priva
                 val result = obj as ActivityResult
                 if (result.resultCode == Activity.RESULT_OK) {
                     with(fragment) {
-                        if ((binding!!.tabLayout as TabLayout).tabCount > 0) {
-                            (binding!!.tabLayout as TabLayout).getTabAt(0)?.select()
+                        if ((binding!!.thirdChild as TabLayout).tabCount > 0) {
+                            (binding!!.thirdChild as TabLayout).getTabAt(0)?.select()
                             selectedTab = BillingPeriod.ANNUAL
                         }
                     }

@@ -145,7 +145,7 @@ class ModuleAdapterDelegate(val context: Context, val viewType: Int) : ItemViewD
         itemList: ArrayList<Any?>,
         position: Int,
         itemViewHolder: RecyclerView.ViewHolder,
-        payloads: MutableList<Any>
+        payloads: MutableList<*>
     ) {
         // Any selectedTab other than POWER gets the water labels.
         val EFFICIENCY = EfficiencyTab.POWER
@@ -341,7 +341,7 @@ class ModuleAdapterDelegate(val context: Context, val viewType: Int) : ItemViewD
                 val itemData = itemList[position] as StationModuleData
                 val itemView = moduleHolder.itemView
 
-                setForegroundHighlight(itemView)
+                itemView.setForegroundHighlight()
                 val tvAvailable =
                     requireChildView<SCMTextView>(itemView, R.id.tvAvailable)
                 val tvAvailableCount =

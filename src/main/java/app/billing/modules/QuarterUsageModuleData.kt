@@ -3,6 +3,7 @@ package app.billing.modules
 import adapter.ListItem
 import androidx.fragment.app.FragmentManager
 import efficiency.myhomereport.EfficiencyTab
+import model.parcel.QuarterInfo
 
 /**
  * quarterUsage may be null, so consumers must handle rows without quarter data.
@@ -10,5 +11,5 @@ import efficiency.myhomereport.EfficiencyTab
 data class QuarterUsageModuleData(
     val fragmentManager:FragmentManager,
     val selectedTab: EfficiencyTab,
-    val quarterUsage:ArrayList<UsageGenerationResponseModel.Datum.QuarterUsage>?
+    val quarterUsage:ArrayList<QuarterInfo>?
 ) : ListItem
