@@ -13,7 +13,7 @@ import app.billing5.AppUtils
 import app.cache.sync.LabelHelper
 import app.efficiency.report.Collector
 import app.efficiency.report.FlagState
-import app.ui.icon.IconStyle
+import app.ui2.TextDrawable
 import app.ui.util.UiHelper
 import app.validation.rules.TypedValidationRule
 import app.faq2.ClickDispatcher
@@ -179,7 +179,7 @@ class FamilyMemberAdapter(
                 myHolder1.dob.setEndIconAction(
                     UiHelper.getString2(R.string.scm_arrow_right),
                     iconColor = ContextCompat.getColor(activity, R.color.textColorBlack1),
-                    iconStyle = IconStyle.DEFAULT
+                    iconStyle = TextDrawable.maxTextSize
                 )
                 // The date-of-birth field gets no text watcher. Its value is only changed through
                 // the click listener attached below.

@@ -171,8 +171,8 @@ class MixedContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The arrow colour is resolved through secondParam cast to Activity.
                 holder.howOftenPaidField.setEndIconAction(
                     UiHelper.getString2(R.string.scm_arrow_right),
-                    textColor = ContextCompat.getColor(secondParam as Activity, R.color.textColorBlack1),
-                    textSize = TextDrawable.maxTextSize)
+                    iconColor = ContextCompat.getColor(secondParam as Activity, R.color.textColorBlack1),
+                    iconStyle = TextDrawable.maxTextSize)
                 holder.howOftenPaidField.setClickListener(WeeklyClickListener(holder,this))
                 holder.employerField.reset()
                 holder.employerField.setInputType(InputType.TYPE_CLASS_TEXT, 1)

@@ -24,7 +24,7 @@ import com.github.mikephil.charting.data.PieEntry as SliceEntry
 import com.github.mikephil.charting.data.DataSet as ValueDataSet
 import com.github.mikephil.charting.formatter.PercentFormatter as PercentValueFormatter
 import com.github.mikephil.charting.utils.Utils as ChartUtils
-import app.efficiency.report.DrEventData
+import app.efficiency.report.DrEventDetails
 import app.layout.SectionViewsBinding
 import app.model2.ChartBarCollection
 import app.model2.ValueEntry
@@ -66,7 +66,7 @@ import org.json.JSONObject
  */
 class DemandResponseEventFragment : BaseFragment() {
     var binding: SectionViewsBinding? = null
-    var drEvent: DrEventData? = null
+    var drEvent: DrEventDetails? = null
     /**
      * drawCharts branches on ModeHelper.ordinalOf of this value. Ordinal 0 shows per-event
      * figures, 1 shows monthly figures, and any other ordinal shows yearly figures.
@@ -182,7 +182,7 @@ class DemandResponseEventFragment : BaseFragment() {
             // "Model", eventLabel from "Manufacturer", and licensePlate from "LicensePlateNumber".
             // The sender of this argument has to write these exact keys.
             val json = JSONObject(eventJson)
-            drEvent = DrEventData().apply {
+            drEvent = DrEventDetails().apply {
                 eventId = json.optString("EventID")
                 eventDate = json.optString("Model")
                 eventLabel = json.optString("Manufacturer")

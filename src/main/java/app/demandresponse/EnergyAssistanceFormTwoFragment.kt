@@ -16,7 +16,7 @@ import app.efficiency.report.FormValue
 import app.input.InputFieldController
 import app.layout.SectionViewsBinding
 import app.ui.BaseFragment
-import app.ui.IconDefaults
+import app.ui2.TextDrawable
 import app.ui.ToolbarConfig
 import app.ui.util.UiHelper
 import app.validation.rules.LengthRangeRule
@@ -117,7 +117,7 @@ class EnergyAssistanceFormTwoFragment : BaseFragment() {
                 setEndIconActionFull(
                     text = arrowText,
                     textColor = ContextCompat.getColor(context, R.color.textColorBlack1),
-                    iconStyle = IconDefaults.style
+                    iconStyle = TextDrawable.maxTextSize
                 )
                 dwellingTypePicker = this@apply
                 // This field has no text watcher. Tapping it navigates away, and nothing here
@@ -141,7 +141,7 @@ class EnergyAssistanceFormTwoFragment : BaseFragment() {
                 setEndIconActionFull(
                     text = arrowText,
                     textColor = ContextCompat.getColor(context, R.color.textColorBlack1),
-                    iconStyle = IconDefaults.style
+                    iconStyle = TextDrawable.maxTextSize
                 )
 
                 // ownershipListener is declared below, but property initialisers run at

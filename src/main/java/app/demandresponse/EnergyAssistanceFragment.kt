@@ -193,7 +193,7 @@ class EnergyAssistanceFragment : BaseFragment() {
             picker.setEndIconAction(
                 UiHelper.getString2(R.string.scm_arrow_right),
                 iconColor = ColorStateHolder.getColor(billActivity, R.color.textColorBlack1),
-                iconStyle = TextDrawable.DEFAULT_MAX_SIZE
+                iconStyle = TextDrawable.maxTextSize
             )
             picker.setHintText(getLabel(R.string.ML_Typical_monthly_energy))
             picker.addValidations(
@@ -215,7 +215,7 @@ class EnergyAssistanceFragment : BaseFragment() {
             picker.setEndIconAction(
                 UiHelper.getString2(R.string.scm_arrow_right),
                 iconColor = ColorStateHolder.getColor(householdActivity, R.color.textColorBlack1),
-                iconStyle = TextDrawable.DEFAULT_MAX_SIZE
+                iconStyle = TextDrawable.maxTextSize
             )
             picker.setHintText(getLabel(R.string.ML_lowincome_householdsizes))
             picker.addValidations(
@@ -236,7 +236,7 @@ class EnergyAssistanceFragment : BaseFragment() {
             picker.setEndIconAction(
                 UiHelper.getString2(R.string.scm_arrow_right),
                 iconColor = ColorStateHolder.getColor(incomeActivity, R.color.textColorBlack1),
-                iconStyle = TextDrawable.DEFAULT_MAX_SIZE
+                iconStyle = TextDrawable.maxTextSize
             )
             picker.setHintText(getLabel(R.string.ML_lowincome_Householdinc))
             picker.addValidations(

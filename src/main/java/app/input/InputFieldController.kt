@@ -751,4 +751,22 @@ class InputFieldController(val context: Context, view: View) {
             }
         }
     }
+
+    /**
+     * The trailing icon drawn from a font glyph, in the given colour and size, with no click of
+     * its own.
+     */
+    @JvmName("setEndIconStyled")
+    fun setEndIconAction(iconName: String, @ColorInt iconColor: Int, iconStyle: Int) =
+        setEndIconConfig(iconName, null, iconColor, iconStyle)
+
+    fun setEndIconActionFull(text: String, @ColorInt textColor: Int, iconStyle: Int) =
+        setEndIconConfig(text, null, textColor, iconStyle)
+
+    /**
+     * Shows a picked option's title as the field text.
+     */
+    fun setSelectedValue(value: String) = applyText(value)
+
+    fun getText(): String = editText.text.toString()
 }

@@ -8,6 +8,7 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Parcelable
+import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.cardview.widget.CardView
@@ -41,6 +42,7 @@ import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.currentCalendar
 import app.ui.util.UiHelper
+import app.ui.util.DialogUtils
 import app.ui.util.isValidText
 import app.ui.util.parseIntOrDefault
 import app.ui.util.trimOrEmpty
@@ -474,6 +476,26 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     fun showProgress() {
         AppUtils2.showProgress(requireContext())
+    }
+
+    /**
+     * A message dialog. With [twoButtonMode] it also offers Cancel; [callback] gets
+     * [AlertCallback.POSITIVE] for OK and [AlertCallback.NEGATIVE] for Cancel.
+     */
+    fun showMessage(title: String, message: String, twoButtonMode: Boolean = false, callback: ((Int) -> Unit)? = null) {
+        val activity = activity ?: return
+        DialogUtils.alertDialog.showAlertDialog(
+            message, activity, title, showTitle = title.isNotEmpty(),
+            positiveClick = View.OnClickListener { callback?.invoke(AlertCallback.POSITIVE) },
+            negativeText = if (twoButtonMode) LabelHelper.getResourceLabel(R.string.ML_Common_Navigation_cancel) else null,
+            negativeClick = if (twoButtonMode) View.OnClickListener { callback?.invoke(AlertCallback.NEGATIVE) } else null
+        )
+    }
+
+    /** The answers [showMessage] hands its callback. */
+    object AlertCallback {
+        const val POSITIVE = 1
+        const val NEGATIVE = 0
     }
 
     companion object {

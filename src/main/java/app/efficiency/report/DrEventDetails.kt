@@ -23,4 +23,18 @@ class DrEventDetails {
     var monthlySavedUnits: String = ""
     var monthlySavedAmount: String = ""
     var monthlyIncentiveEarned: String = ""
+
+    /** The event detail screen's names for the same fields: the date comes in [model]. */
+    var eventDate: String
+        get() = model
+        set(value) { model = value }
+    var eventLabel: String
+        get() = manufacturer
+        set(value) { manufacturer = value }
+    var licensePlate: Double
+        get() = licensePlateNumber
+        set(value) { licensePlateNumber = value }
+    var duration: String
+        get() = eventDuration
+        set(value) { eventDuration = value }
 }
