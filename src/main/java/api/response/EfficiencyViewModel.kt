@@ -24,6 +24,7 @@ import com.pelnelio.scm.module.efficiency.model.LikeData
 import com.pelnelio.scm.module.efficiency.model.ViewsData
 import com.pelnelio.scm.module.efficiency.model.WaysToSaveData
 import app.api.ApiRequestSender.Companion.sendWithFiles
+import app.demandresponse.State
 
 class EfficiencyViewModel : BaseViewModel() {
 
@@ -31,7 +32,7 @@ class EfficiencyViewModel : BaseViewModel() {
         AlternateFaqSource(this)
     }
 
-    val efficiencyList = h0_2<ArrayList<WaysToSaveData>>()
+    val efficiencyList = h0_2<State<ArrayList<WaysToSaveData>>>()
     val accountTypes = h0_2<ArrayList<String>>()
     val viewsData = h0_2<ViewsData>()
     val likeData = h0_2<LikeData>()
@@ -53,6 +54,10 @@ class EfficiencyViewModel : BaseViewModel() {
     fun getRepository(): AlternateFaqSource {
         return apiLazy.get()
     }
+
+    /** The request sender, as the event list hands it to ApiRequestSender.sendWithFiles. */
+    val api: AlternateFaqSource
+        get() = getRepository()
 
     fun getEnergyEfficiency(moduleId: Int, accountType: String = "") {
 
@@ -194,7 +199,7 @@ class EfficiencyViewModel : BaseViewModel() {
         when (apiResponse) {
             is SuccessResult -> {
                 when (apiTag) {
-                    "GET_EFFICIENCY" -> efficiencyList.postValue(apiResponse.data as ArrayList<WaysToSaveData>)
+                    "GET_EFFICIENCY" -> efficiencyList.postValue(State.Success(apiResponse.data as ArrayList<WaysToSaveData>))
                     "VIEW_EFFICIENCY" -> viewsData.postValue(apiResponse.data as ViewsData)
                     "LIKE_EFFICIENCY" -> likeData.postValue(apiResponse.data as LikeData)
                     "GET_ACCOUNT_TYPES" -> accountTypes.postValue(apiResponse.data as ArrayList<String>)

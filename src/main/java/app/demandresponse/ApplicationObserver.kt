@@ -22,7 +22,7 @@ internal class ApplicationObserver(private val owner: DialogFlagIds, private val
         when (id) {
             0 -> {
                 @Suppress("UNCHECKED_CAST")
-                val result = value as ArrayList<WaysToSaveData>
+                val result = (value as State.Success<*>).data as ArrayList<WaysToSaveData>
                 AppUtils.hideProgress()
                 if (owner.applicationList.size > 0) {
                     // The previous list is emptied before the reference is replaced by the new

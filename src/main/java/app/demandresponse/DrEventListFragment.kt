@@ -299,10 +299,10 @@ class DrEventListFragment : BaseFragment() {
         formData["HasOptedInEvent"] = hasOptedInEvent
 
         ApiRequestSender.sendWithFiles(
-            api = api,
-            endpoint = "https://api.portal.example/API/DR/DREventOptInOptout",
-            taskId = "CAMPAIGN_OPT_IN_OUT",
-            param = formData,
+            apiClient = api,
+            url = "https://api.portal.example/API/DR/DREventOptInOptout",
+            tag = "CAMPAIGN_OPT_IN_OUT",
+            formParams = formData,
         )
     }
 

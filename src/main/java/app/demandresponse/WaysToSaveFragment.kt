@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -214,7 +215,7 @@ class WaysToSaveFragment : BaseFragment(), AccountSortCallback, BackPressHandler
     }
 
     override fun initViewModel() {
-        viewModel = f.f_2(this).p(EfficiencyViewModel::class.java)
+        viewModel = ViewModelProvider(this)[EfficiencyViewModel::class.java]
     }
 
     fun trackTabSelection(feature: String, elementType: String) {
@@ -428,8 +429,8 @@ class WaysToSaveFragment : BaseFragment(), AccountSortCallback, BackPressHandler
             itemAnimator = DefaultItemAnimator()
             addItemDecoration(
                 SpacingDecoration(
-                    topSpacing = UiHelper.getDimensionPixels(R.dimen.horizontal_vertical_cell_spacing),
-                    spanCount = 1
+                    UiHelper.getDimensionPixels(R.dimen.horizontal_vertical_cell_spacing),
+                    1
                 )
             )
         }

@@ -492,6 +492,26 @@ abstract class BaseFragment : Fragment(), BaseView {
         )
     }
 
+    /** The progress dialog under the names some screens use; see [showLoader] and [hideLoader]. */
+    fun showLoading(show: Boolean) {
+        if (show) showLoader() else hideLoader()
+    }
+
+    fun hideLoading() = hideLoader()
+
+    /**
+     * A snackbar over the host activity. [isError] tells a failure from a notice; both read the
+     * same.
+     */
+    fun showSnackBar(message: String, isError: Boolean) {
+        activity?.let { AppHelper2.showActivitySnackbar(it, message) }
+    }
+
+    /** A success snackbar: the [title], then the [message] when there is one. */
+    fun showSnackBarSuccess(title: String, message: String = "") {
+        showSnackBar(if (message.isEmpty()) title else "$title\n$message", false)
+    }
+
     /** The answers [showMessage] hands its callback. */
     object AlertCallback {
         const val POSITIVE = 1
