@@ -92,4 +92,16 @@ class FormValidator(context: Context) {
         validations.addAll(fields.toList())
         validate()
     }
+
+    companion object {
+        /**
+         * A listener that reports the outcome as one flag: true when every field passed, false
+         * when errors came back.
+         */
+        fun FormResultListener(onResult: (Boolean) -> Unit): ItemsListener = object : ItemsListener {
+            override fun onItemsLoaded(items: ArrayList<*>?) = onResult(false)
+
+            override fun onItemsCleared(items: ArrayList<*>?) = onResult(true)
+        }
+    }
 }

@@ -79,7 +79,7 @@ class SubmitFormClickListener : View.OnClickListener {
                     val validator = FormValidator(activity)
                     // The result is read right after setFields, so it counts only if the listener
                     // fires during that call.
-                    validator.listener = { result -> valid = result }
+                    validator.listener = FormValidator.FormResultListener { result -> valid = result }
                     validator.setFields(fragment.addressLineOneField!!.validationManager)
                 }
 
@@ -94,7 +94,7 @@ class SubmitFormClickListener : View.OnClickListener {
                         // and a filled field must validate. A null activity leaves the flag false.
                         if (mailPrimaryNumberField != null && !TextUtils.isEmpty(mailPrimaryNumberField.editText.text)) {
                             val validator = FormValidator(currentActivity)
-                            validator.listener = { result -> isValid = result }
+                            validator.listener = FormValidator.FormResultListener { result -> isValid = result }
                             validator.setFields(fragment.mailPrimaryNumberField!!.validationManager)
                         } else {
                             isValid = true
@@ -109,7 +109,7 @@ class SubmitFormClickListener : View.OnClickListener {
                             val mailAltNumberField = fragment.mailAltNumberField
                             if (mailAltNumberField != null && !TextUtils.isEmpty(mailAltNumberField.editText.getText())) {
                                 val validator = FormValidator(currentActivityAlt)
-                                validator.listener = { result -> altvalid = result }
+                                validator.listener = FormValidator.FormResultListener { result -> altvalid = result }
                                 validator.setFields(fragment.mailAltNumberField!!.validationManager)
                             } else {
                                 altvalid = true
@@ -124,7 +124,7 @@ class SubmitFormClickListener : View.OnClickListener {
                                 val mailEmailField = fragment.mailEmailField
                                 if (mailEmailField != null && !TextUtils.isEmpty(mailEmailField.editText.text)) {
                                     val validator = FormValidator(currentActivityEmail)
-                                    validator.listener = { result -> emailvalid = result }
+                                    validator.listener = FormValidator.FormResultListener { result -> emailvalid = result }
                                     validator.setFields(fragment.mailEmailField!!.validationManager)
                                 } else {
                                     emailvalid = true
