@@ -58,7 +58,7 @@ class FormAdapterDelegate(private val fragmentManager: FragmentManager, private 
         items: ArrayList<*>,
         position: Int,
         holder: RecyclerView.ViewHolder,
-        payloads: List<Any>
+        payloads: List<*>
     ) = when (type) {
         0 -> {
             bindItem(items, position, holder, payloads)
@@ -103,7 +103,7 @@ class FormAdapterDelegate(private val fragmentManager: FragmentManager, private 
         items: List<*>,
         position: Int,
         holder: RecyclerView.ViewHolder,
-        payloads: List<Any>
+        payloads: List<*>
     ) {
         when (type) {
             0 -> {
@@ -113,7 +113,7 @@ class FormAdapterDelegate(private val fragmentManager: FragmentManager, private 
                 val moduleData = items[position] as ModuleData3
 
                 val itemView = moduleHolder.itemView as LinearLayout
-                val fragmentManager = moduleHolder.fragmentManager
+                val fragmentManager = moduleHolder.fragment
                 // A missing pager fails at once with the view's resource name instead of binding a
                 // broken row.
                 val pager = ViewLookup.findChildViewById(itemView, R.id.vpPagerGoal) as ViewPager?
