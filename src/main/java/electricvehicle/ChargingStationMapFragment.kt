@@ -12,7 +12,7 @@ import app.ui.BaseFragment
 import app.ui.MapType
 import app.ui.ToolbarConfig
 import app.ui.ViewClickListener
-import com.pelnelio.scm.module.electric_vehicle.listener.OnMapCameraIdleListener
+import app.callbacks3.OnMapCameraIdleListener
 import app.callbacks3.ResultCallback
 import app.cache.sync.LabelHelper
 import app.efficiency.report.IntentFactory
@@ -22,7 +22,7 @@ import app.maps2.MapCameraListener
 import app.maps2.MapLoadingListener
 import app.maps2.MapStyleListener
 import app.maps2.MapTypeVisibilityListener
-import app.overlay.OverlayUtils
+import overlay.OverlayUtils
 import androidx.lifecycle.ViewModelProvider as ViewModelProvider
 import account.edit.ResultListener
 import navigation.BackPressHandler
@@ -35,6 +35,7 @@ import com.pelnelio.scm.module.electric_vehicle.model.ChargingStationUpdated
 import com.pelnelio.scm.module.electric_vehicle.view.ChargingStationDetailActivity
 import http.HttpRequestImpl
 import http.ViewBindingHolder
+import payment.location.DimensionSpec
 import map.Cluster
 import map.ClusterCallback
 import map.ItemFilter
@@ -63,7 +64,7 @@ class ChargingStationMapFragment : BaseMapFragment<ChargingStationUpdated>(),Res
     private var chargingStations = arrayListOf<ChargingStationUpdated>()
     private var lastLatitude = 0.0
     private var lastLongitude = 0.0
-    private val clusterManager3 = ChargingStationClusterConfig(3)
+    private val clusterManager3 = DimensionSpec(3)
     private  var mapController: GoogleMap? = null
     companion object {
         const val INITIAL_STATE = 0
@@ -82,12 +83,12 @@ class ChargingStationMapFragment : BaseMapFragment<ChargingStationUpdated>(),Res
      */
     override fun setupMap() {
         mapController = googleMap
-        mapController?.m(this)
+        mapController?.setOnMapLoadedCallback(this)
         mapController?.setOnCameraMoveListener(this)
         mapController?.setOnCameraIdleListener(this)
-        mapController?.n(this)
+        mapController?.setOnMyLocationButtonClickListener(this)
         val loc = LatLng(ChargingStationsFragment.latitude, ChargingStationsFragment.longitude)
-        googleMap?.c(OverlayUtils.cameraUpdate(loc, 15f))
+        googleMap?.animateCamera(OverlayUtils.cameraUpdate(loc, 15f))
         // Clearing before drawing keeps markers from an earlier list off the map.
         clearClusters()
         verifyClusterRenderer()
@@ -108,7 +109,7 @@ class ChargingStationMapFragment : BaseMapFragment<ChargingStationUpdated>(),Res
             moveCamera(builder, false)
             refreshClusters()
         }
-        googleMap?.r()
+        googleMap?.stopAnimation()
     }
 
     /**
@@ -198,7 +199,7 @@ class ChargingStationMapFragment : BaseMapFragment<ChargingStationUpdated>(),Res
                 it.cameraPosition?.zoom ?: 15f
             } ?: 15f
 
-            googleMap?.c(OverlayUtils.cameraUpdate(loc, currentZoom + 1))
+            googleMap?.animateCamera(OverlayUtils.cameraUpdate(loc, currentZoom + 1))
         }
     }
 
@@ -274,7 +275,7 @@ class ChargingStationMapFragment : BaseMapFragment<ChargingStationUpdated>(),Res
         val bindingActual: ViewBindingHolder = binding!!
         (bindingActual.correlationId as IconTextView).apply {
             setOnClickListener(
-                MapClickListener(
+                FragmentClickListener(
                     this@ChargingStationMapFragment,
                     0
                 )
@@ -287,7 +288,7 @@ class ChargingStationMapFragment : BaseMapFragment<ChargingStationUpdated>(),Res
             )
         )
         (bindingActual.payload as IconTextView).setOnClickListener(
-            MapClickListener(this@ChargingStationMapFragment, 1)
+            FragmentClickListener(this@ChargingStationMapFragment, 1)
         )
 
 

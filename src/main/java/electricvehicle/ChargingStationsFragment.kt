@@ -14,7 +14,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMEditText
 
 import app.ui.BaseFragment
-import callbacks.IResultCallBack
+import app.callbacks3.ResultCallback as IResultCallBack
 import app.callbacks3.OnMapCameraIdleListener
 import databinding.FragmentBinding
 import extensions.addFragment

@@ -10,7 +10,6 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.fragment.app.a_2
 import androidx.lifecycle.x0_2
 import app.cache.sync.LabelHelper
 import app.chooser.OptionItem2
@@ -19,6 +18,7 @@ import app.core.base.LazyProvider
 import app.faq2.ClickDispatcher
 import app.location.ListHolder
 import app.location.Location2
+import app.mode.ModeHelper
 import app.mediapicker.DispatchObserver
 import androidx.lifecycle.ViewModelProvider as ViewModelProvider
 import navigation.BackPressHandler
@@ -489,12 +489,12 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintCallback, F
                     )
                 } else {
                     val listFragment = this@FootPrintFragment.listFragment
-                    val transaction = a_2(childFragmentManager)
+                    val transaction = childFragmentManager.beginTransaction()
                     if (listFragment != null) {
-                        transaction.g(listFragment)
+                        transaction.hide(listFragment)
                     }
-                    transaction.k(currentFragment)
-                    transaction.d(false)
+                    transaction.show(currentFragment)
+                    transaction.commit()
 
                     val mapFragmentCallback = this@FootPrintFragment.mapFragment
                     if (mapFragmentCallback is FootPrintMapFragment) {
@@ -534,12 +534,12 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintCallback, F
                     )
                 } else {
                     val mapFragment = this@FootPrintFragment.mapFragment
-                    val transaction = a_2(childFragmentManager)
+                    val transaction = childFragmentManager.beginTransaction()
                     if (mapFragment != null) {
-                        transaction.g(mapFragment)
+                        transaction.hide(mapFragment)
                     }
-                    transaction.k(listFragment)
-                    transaction.d(false)
+                    transaction.show(listFragment)
+                    transaction.commit()
 
                     val listFragmentCallback = this@FootPrintFragment.listFragment
                     if (listFragmentCallback is FootprintListFragment) {

@@ -19,7 +19,7 @@ import app.billing5.AppHelper
 import bindings.CalendarBinding
 import app.bounds.BoundsBuilder
 import app.cache.sync.LabelHelper
-import app.camera.OverlayUtils
+import overlay.OverlayUtils
 import app.childfragment.ChildFragmentListener
 import app.collections.ListUtils
 import androidx.core.content.ContextCompat as DrawableUtils
@@ -330,10 +330,10 @@ class FootPrintMapFragment : BaseMapFragment<Location2>(),
             (binding.fourth as IconTextView).visibility = View.GONE
         }
 
-        (binding.second as IconTextView).setOnClickListener(ComparisonItemModule(this, 0))
-        (binding.first as IconTextView).setOnClickListener(ComparisonItemModule(this, 1))
-        (binding.third as IconTextView).setOnClickListener(ComparisonItemModule(this, 2))
-        (binding.fourth as IconTextView).setOnClickListener(ComparisonItemModule(this, 3))
+        (binding.second as IconTextView).setOnClickListener(FootprintClickListener2(this, 0))
+        (binding.first as IconTextView).setOnClickListener(FootprintClickListener2(this, 1))
+        (binding.third as IconTextView).setOnClickListener(FootprintClickListener2(this, 2))
+        (binding.fourth as IconTextView).setOnClickListener(FootprintClickListener2(this, 3))
 
 
     }

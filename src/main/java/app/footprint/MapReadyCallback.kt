@@ -1,13 +1,13 @@
 package app.footprint
 
 import androidx.fragment.app.f_2
-import app.maps2.MapReadyListener
+import com.google.android.gms.maps.OnMapReadyCallback as MapReadyListener
 import app.ui.BaseFragment
 import app.ui.util.AppUtils
 import app.outage3.OutageDetailFragment
-import app.maps2.ConfigSource
+import com.google.android.gms.maps.GoogleMap as ConfigSource
 import com.pelnelio.intellismart.mgvcl.R
-import y5.j_2
+import com.google.android.gms.maps.model.MapStyleOptions
 
 /**
  * index 0 expects owner to be a FootprintDetailFragment, and any other value expects an
@@ -21,13 +21,13 @@ class MapReadyCallback(val owner : BaseFragment, val index : Int) : MapReadyList
                 // The dark style is applied only in dark mode. Otherwise the map keeps its default
                 // style.
                 if (AppUtils.isDarkMode()) {
-                    map.setStyle(
-                        j_2.w(
+                    map.setMapStyle(
+                        MapStyleOptions.loadRawResourceStyle(
                             owner.requireContext(), R.raw.map_style_dark
                         )
                     )
                 }
-                map.setCameraIdleListener(
+                map.setOnCameraIdleListener(
                     f_2(
                         16,
                         owner,
@@ -40,14 +40,14 @@ class MapReadyCallback(val owner : BaseFragment, val index : Int) : MapReadyList
                 // 16 and the map type is set.
                 owner as OutageDetailFragment
                 if (AppUtils.isDarkMode()) {
-                    map.setStyle(
-                        j_2.w(
+                    map.setMapStyle(
+                        MapStyleOptions.loadRawResourceStyle(
                             owner.requireContext(),
                             R.raw.map_style_dark
                         )
                     )
                 }
-                map.setCameraIdleListener(
+                map.setOnCameraIdleListener(
                     f_2(
                         18,
                         owner,

@@ -4,6 +4,7 @@ import android.view.View
 import com.pelnelio.intellismart.mgvcl.R
 import app.ui.util.DialogUtils
 import app.ui.util.hideKeyboardFromActivity
+import app.databinding.OutageSearchBinding
 
 /**
  * action 0 toggles list and map mode, 1 runs a search, and any other value clears the loaded
@@ -26,7 +27,7 @@ class OutageClickListener2(val owner: OutageFragment, val action: Int) : View.On
                         OutageViewMode.MAP_MODE
                     }
 
-                    OutageViewMode.MAP_MODE -> {
+                    else -> {
                         owner.trackUserBehaviour(
                             "Outages",
                             "Outages",
@@ -38,13 +39,13 @@ class OutageClickListener2(val owner: OutageFragment, val action: Int) : View.On
                 }
                 // The icon and tab update after viewMode changes, so they reflect the new mode.
                 owner.updateToggleIcon()
-                owner.selectTab(owner.viewMode)
+                owner.switchMode(owner.viewMode)
             }
 
             1 -> {
                 // An empty field shows an alert instead of searching. Whitespace-only text counts
                 // as non-empty.
-                if (owner.binding.searchLayout.etSearch.text.toString().isEmpty()) {
+                if ((owner.binding.f as OutageSearchBinding).searchInput.text.toString().isEmpty()) {
                     DialogUtils.showAlertDialog(
                         alertMessage = owner.getLocalizedString(R.string.ML_Outages_ErrMsg_EnterCityZip),
                         context = owner.requireActivity()
@@ -59,9 +60,9 @@ class OutageClickListener2(val owner: OutageFragment, val action: Int) : View.On
             else -> {
                 // Both the group entries and the shared list are cleared before selectTab, so the
                 // redrawn tab starts with no outages.
-                owner.outageInfo.outageGroup?.entries?.clear()
-                OutageFragment.outageList.clear()
-                owner.selectTab(owner.viewMode)
+                owner.outageState.entries?.entries?.clear()
+                OutageFragment.currentOutages.clear()
+                owner.switchMode(owner.viewMode)
             }
         }
     }

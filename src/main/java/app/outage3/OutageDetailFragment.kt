@@ -216,5 +216,14 @@ class OutageDetailFragment : BaseFragment(), BackPressHandler {
          *  if cluster exist display true
          */
         var clusterMode = false
+
+        /**
+         * The names the map screen sets before it opens this screen: the tapped position, whether
+         * a cluster was tapped, and whether the map was at its default zoom (which shows the
+         * pager).
+         */
+        var selectedPosition: LatLng? by ::selectedLatLng
+        var isClusterClick: Boolean by ::clusterMode
+        var isDefaultZoom: Boolean by ::pagerVisible
     }
 }

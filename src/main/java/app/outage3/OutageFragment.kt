@@ -110,7 +110,7 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
                                     createDate = outage.createDate
                                     updateDate = outage.updateDate
                                     cityName = outage.cityName
-                                    countyChecked = outage.countyChecked
+                                    isCountyChecked = outage.isCountyChecked
                                     latitude = outage.latitude
                                     longitude = outage.longitude
                                     totalCustomersServed = outage.totalCustomersServed
@@ -503,7 +503,7 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
         switchMode(viewMode)
     }
 
-    private fun switchMode(mode: Int) {
+    fun switchMode(mode: Int) {
         viewMode = mode
         (binding.f as OutageSearchBinding).searchInput.apply {
             // The watcher is detached while the box is cleared, so clearing it here does not

@@ -65,10 +65,9 @@ import app.outage.OutageItemList
 import app.outage.OutageSummary2
 import app.config3.PreferenceHelper
 import app.media2.ActivityResultDispatcher
-import session.ModeHelper
 import http.HttpRequestImpl
 import payment.location.DimensionSpec
-import toggles.LegendCheckedChangeListener
+import app.listeners2.CheckedChangeListener as LegendCheckedChangeListener
 import app.ui.util.AppUtils
 import app.ui.util.DateUtilsKt
 import utils.LoaderUtils
@@ -100,8 +99,8 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
     val settingsLauncher = registerForActivityResult(d_2(), ActivityResultDispatcher(this, 10))
     val clusterManager2 = DimensionSpec(4)
     val loginEventHandler = LoginEventHandler(this, 2)
-    val weatherSwitchListener = AccountModule(this, 0)
-    val loopCheckListener = AccountModule(this, 1)
+    val weatherSwitchListener = OutageCheckedListener(this, 0)
+    val loopCheckListener = OutageCheckedListener(this, 1)
     val bottomSheetCallback = BottomSheetActionListener(this, 2)
 
     var mapTypeSheet: android.support.v4.media.e_2? = null
@@ -210,7 +209,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
                 customerAffected += outageData.customerAffected
             }
             val customersServed =
-                if (summaries != null && !summaries.isEmpty()) summaries[0].customersServed else 0
+                if (summaries != null && !summaries.isEmpty()) summaries[0].totalCustomersServed else 0
             legendViews.outagesCount?.text = AppUtils.formatCount(outages)
             legendViews.customersAffectedCount?.text = AppUtils.formatCount(customerAffected)
             legendViews.customersServedCount?.text = AppUtils.formatCount(customersServed)
@@ -354,7 +353,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
     fun updateLegendStatus() {
         if (SessionManager.isLoggedIn()) {
             outageLegendBottomSheetBinding.tvOutageStatus.show()
-            val allowedServiceAddressList = ModeHelper.getSelectedServiceAddress()
+            val allowedServiceAddressList = SessionManager.getSelectedServiceAddress()
             val serviceAddress = allowedServiceAddressList?.getServiceId()
             var customOutage = false
             val size = currentOutages?.outages?.size ?: 0
@@ -987,8 +986,8 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
             loadMapFragment()
         }
         setupMapTypeSheet()
-        binding.mapType.setOnClickListener(OutageMapClickListener(this, 0))
-        binding.iconCurrentLocation.setOnClickListener(OutageMapClickListener(this, 1))
+        binding.mapType.setOnClickListener(OutageClickListener3(this, 0))
+        binding.iconCurrentLocation.setOnClickListener(OutageClickListener3(this, 1))
     }
 
     /**

@@ -35,6 +35,7 @@ public class OutageData implements Parcelable, ClusterItem {
     private int customerAffected;
     private int cityId;
     private String cityName;
+    private String countyName;
     private int serviceTypeId;
     private List<OutageLatLngData> latLngList = new ArrayList<>();
 
@@ -59,6 +60,7 @@ public class OutageData implements Parcelable, ClusterItem {
         customerAffected = in.readInt();
         cityId = in.readInt();
         cityName = in.readString();
+        countyName = in.readString();
         serviceTypeId = in.readInt();
         in.readTypedList(latLngList, OutageLatLngData.CREATOR);
     }
@@ -82,6 +84,7 @@ public class OutageData implements Parcelable, ClusterItem {
         dest.writeInt(customerAffected);
         dest.writeInt(cityId);
         dest.writeString(cityName);
+        dest.writeString(countyName);
         dest.writeInt(serviceTypeId);
         dest.writeTypedList(latLngList);
     }
@@ -140,6 +143,10 @@ public class OutageData implements Parcelable, ClusterItem {
     public void setCityId(int cityId) { this.cityId = cityId; }
     public String getCityName() { return cityName; }
     public void setCityName(String cityName) { this.cityName = cityName; }
+    public String getCountyName() { return countyName; }
+    public void setCountyName(String countyName) { this.countyName = countyName; }
+    /** The customers the outage affects, as the summaries count them. */
+    public int getCustomerCount() { return customerAffected; }
     public int getServiceTypeId() { return serviceTypeId; }
     public void setServiceTypeId(int serviceTypeId) { this.serviceTypeId = serviceTypeId; }
     public List<OutageLatLngData> getLatLngList() { return latLngList; }
