@@ -184,8 +184,8 @@ class ChargingStationMapFragment : BaseMapFragment<ChargingStationUpdated>(),Res
     override fun onClusters(clusterItems: Cluster?) {
         clusterItems?.let { clusters ->
             val itemList = ArrayList<MarkerItem>()
-            itemList.addAll(clusters.items)
-            val loc = clusters.position
+            itemList.addAll(clusters.items() as Collection<MarkerItem>)
+            val loc = clusters.position()
             fragmentCommListener?.showModule(
                 IntentFactory.createBundle(
                     loc,

@@ -17,7 +17,7 @@ import app.alert.MultiHelper
 import navigation.BackPressHandler
 import app.billing5.AppHelper
 import bindings.CalendarBinding
-import app.bounds.BoundsBuilder
+import com.google.android.gms.maps.model.LatLngBounds.Builder as BoundsBuilder
 import app.cache.sync.LabelHelper
 import overlay.OverlayUtils
 import app.childfragment.ChildFragmentListener
@@ -31,7 +31,7 @@ import app.resources.ResourceUtils
 import account.edit.ResultListener
 import app.sheets.AnimationHolder
 import app.storage.ViewFinder
-import app.tint.TintUtils
+import androidx.core.graphics.drawable.DrawableCompat as TintUtils
 import app.ui.BaseMapFragment
 import app.ui.MapType
 import app.ui.ToolbarConfig
@@ -188,7 +188,7 @@ class FootPrintMapFragment : BaseMapFragment<Location2>(),
         updateMapType();
     }
 
-    override fun onClusters(cluster: Cluster<*>?) {
+    override fun onClusters(cluster: Cluster?) {
         // Every item in the cluster must be a Location2. An empty cluster leaves the camera where
         // it is.
         cluster?.items()?.let {

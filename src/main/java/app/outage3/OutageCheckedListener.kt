@@ -20,7 +20,7 @@ class OutageCheckedListener(
                     // are skipped.
                     if (!owner.isMapFeatureEnabled()) return
                     // These calls run in this order and are skipped when there is no map view.
-                    owner.aerisMapView?.k()
+                    owner.aerisMapView?.stopAnimation()
                     owner.aerisMapView?.m()
                     owner.aerisMapView?.o()
                     owner.aerisMapView?.n()

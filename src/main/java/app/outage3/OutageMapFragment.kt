@@ -4,14 +4,12 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.os.Handler
-import android.os.RemoteException
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
@@ -21,11 +19,16 @@ import androidx.viewbinding.ViewBindings
 import app.animation.BottomSheetActionListener
 import com.lannebex.aeris.maps.AerisMapContainerView
 import com.lannebex.aeris.maps.AerisMapView
-import com.lannebex.aeris.maps.AnimationControlView
-import com.lannebex.aeris.maps.AnimationStepView
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.maps.model.RuntimeRemoteException
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.TileOverlayOptions
+import com.google.maps.android.data.kml.KmlContainer
+import com.google.maps.android.data.kml.KmlLayer
+import com.google.maps.android.data.kml.KmlLineString
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.Gson
 import com.pelnelio.intellismart.mgvcl.R
@@ -47,6 +50,7 @@ import app.outage2.OutageMenuClickListener
 import app.outage2.OutageWeatherScreen
 import app.outage2.ReportOutageScreen
 import app.outage2.ViewHolder
+import app.tiles.TileAsyncTask
 import account.edit.ResultListener
 import app.login.LoginEventHandler
 import map.Cluster
@@ -81,7 +85,7 @@ import app.ui.util.show
  * the map through d(map), or the plain map fragment loaded in onViewCreated.
  */
 class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFilter, ResultListener,
-    BackPressHandler, w5.l_2, OutageDataListener, OutageMapFilter, OutageMapScreen,
+    BackPressHandler, OnMapReadyCallback, OutageDataListener, OutageMapFilter, OutageMapScreen,
     ReportOutageScreen, NotificationScreen, OutageMapLegendScreen, OutageWeatherScreen {
 
     override var selectedTab = ScheduleType.CURRENT
@@ -141,12 +145,12 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
             markerManager?.isMapLoaded = true
             reclusterItems()
         }
-        googleMap?.k(OutageMapConfig.DEFAULT_ZOOM)
+        googleMap?.setMaxZoomPreference(OutageMapConfig.DEFAULT_ZOOM)
         if (isMapFeatureEnabled()) {
             LoaderUtils.hideLoader()
         }
         com.braintreepayments.api.k_2.h("map_loaded", "map_loaded_called")
-        googleMap?.r()
+        googleMap?.stopAnimation()
     }
 
     /**
@@ -154,21 +158,21 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
      * da.a_2, or iteration throws ClassCastException. Placemarks whose geometry is not da.g_2 are
      * skipped.
      */
-    fun addKmlPoints(containers: ArrayList<*>, builder: y5.i_2) {
-        for (container in containers as ArrayList<da.a_2>) {
-            for (placemark in container.b.keys) {
-                val lineString = (placemark as da.e_2).c as? da.g_2
+    fun addKmlPoints(containers: Iterable<KmlContainer>, builder: LatLngBounds.Builder) {
+        for (container in containers) {
+            for (placemark in container.placemarks) {
+                val lineString = placemark.geometry as? KmlLineString
                 if (lineString != null) {
-                    for (latLng in lineString.a as List<LatLng>) {
-                        builder.b(latLng)
+                    for (latLng in lineString.geometryObject) {
+                        builder.include(latLng)
                         // This is set on the first point found and is never cleared here.
                         // loadKmlLayer resets it before each walk.
                         hasKmlPoints = true
                     }
                 }
             }
-            val childContainers = container.c
-            if (childContainers.size > 0) {
+            val childContainers = container.containers
+            if (childContainers.any()) {
                 addKmlPoints(childContainers, builder)
             }
         }
@@ -219,9 +223,9 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
         // Runs even when the legend views are null, so the status text still updates.
         updateLegendStatus()
         if (outageList != null && outageList.size > 0) {
-            val builder = y5.i_2()
+            val builder = LatLngBounds.Builder()
             for (i in outageList.indices) {
-                builder.b(outageList[i].getPosition())
+                builder.include(outageList[i].getPosition())
                 // Items are added without clearing existing ones. Clustering is redone once, after
                 // the loop, rather than per item.
                 addClusterItem(outageList[i])
@@ -237,10 +241,10 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
     override fun moveCameraTo(data: LatLng) {
         if (isMapFeatureEnabled()) {
             if (aerisReady) {
-                googleMap?.c(o4.n_2.k(data, 12f))
+                googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(data, 12f))
             }
         } else {
-            googleMap?.c(o4.n_2.k(data, 12f))
+            googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(data, 12f))
         }
     }
 
@@ -268,7 +272,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
             // Without a map yet, only the loader is hidden, so it is not left showing. The overlay
             // is not applied.
             if (aerisMapView!!.getMap() != null) {
-                aerisMapView!!.getMap()!!.j(weatherOverlayOptions!!.h)
+                aerisMapView!!.getMap()!!.setMapType(weatherOverlayOptions!!.h)
                 aerisMapView!!.m()
                 aerisMapView!!.o()
                 aerisMapView!!.n()
@@ -293,16 +297,16 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
             // Reset so that points from an earlier load cannot cause bounds to be built for a
             // layer that has none.
             hasKmlPoints = false
-            val builder = y5.i_2()
-            val kmlLayer = fragmentLocationStepBinding.layer as ba.g_2
-            addKmlPoints((kmlLayer as? da.i_2)?.q!!, builder)
+            val builder = LatLngBounds.Builder()
+            val kmlLayer = fragmentLocationStepBinding.layer as KmlLayer
+            addKmlPoints(kmlLayer.containers, builder)
 
             // The bounds are built and the camera moves only when at least one point was added. An
             // empty layer leaves the camera where it is.
             if (hasKmlPoints) {
-                val bounds = builder.a()
+                val bounds = builder.build()
                 com.braintreepayments.api.k_2.m("Points", bounds.toString())
-                googleMap?.g(o4.n_2.j(bounds, 100))
+                googleMap?.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100))
             }
         }
     }
@@ -393,12 +397,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
                 // Drop the previous weather tile overlay before adding a new one.
                 val tileOverlay = mapView.r
                 if (tileOverlay != null) {
-                    try {
-                        val overlayDelegate: o5.a_2 = tileOverlay.a as s5.j_2
-                        overlayDelegate.B(overlayDelegate.d(), 1)
-                    } catch (e: RemoteException) {
-                        throw RuntimeRemoteException(e)
-                    }
+                    tileOverlay.remove()
                 }
                 if (aerisOptions != null) {
                     // With an empty overlay type list, no tile overlay is added and the legend
@@ -407,42 +406,8 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
                         val tileProvider = com.lannebex.aeris.tiles.d_2()
                         tileProvider.d = aerisOptions
                         val aerisGoogleMap = mapView.p
-                        val overlayOptions = y5.w_2()
-                        overlayOptions.o = y5.z_2(tileProvider)
-                        // A RemoteException from the map service is rethrown unchecked and is not
-                        // caught anywhere in this class, so it reaches the caller.
-                        val addedOverlay: y5.v_2? = try {
-                            val mapDelegate = aerisGoogleMap.a
-                            val data = mapDelegate.d()
-                            s5.p_2.c(data, overlayOptions)
-                            val reply = mapDelegate.c(data, 13)
-                            val binder = reply.readStrongBinder()
-                            val overlayDelegate: s5.l_2? = if (binder == null) {
-                                null
-                            } else {
-                                // queryLocalInterface returns the in-process implementation when
-                                // there is one. Otherwise the binder is wrapped in a proxy for the
-                                // same descriptor.
-                                val localInterface = binder.queryLocalInterface(
-                                    "com.google.android.gms.maps.model.internal.ITileOverlayDelegate"
-                                )
-                                if (localInterface is s5.l_2) {
-                                    localInterface
-                                } else {
-                                    s5.j_2(
-                                        binder,
-                                        "com.google.android.gms.maps.model.internal.ITileOverlayDelegate",
-                                        3
-                                    )
-                                }
-                            }
-                            // The reply parcel is recycled only after the binder has been read
-                            // from it. Reading from it after recycle is invalid.
-                            reply.recycle()
-                            if (overlayDelegate != null) y5.v_2(overlayDelegate) else null
-                        } catch (e: RemoteException) {
-                            throw RuntimeRemoteException(e)
-                        }
+                        val overlayOptions = TileOverlayOptions().tileProvider(tileProvider)
+                        val addedOverlay = aerisGoogleMap.addTileOverlay(overlayOptions)
                         mapView.r = addedOverlay
                         // The legend image follows the most recently added overlay type.
                         val lastOverlay = overlayTypes[overlayTypes.size - 1] as com.lannebex.aeris.tiles.c_2
@@ -477,9 +442,9 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
                         weatherOverlayOptions!!.e = 1000
                     }
                     weatherOverlayOptions!!.c(activity)
-                    aerisMapView?.l()
+                    aerisMapView?.startAnimation()
                 } else {
-                    aerisMapView?.k()
+                    aerisMapView?.stopAnimation()
                 }
             }
             // The loader is hidden whether or not the map view exists. The early return for null
@@ -494,16 +459,16 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
      */
     fun zoomToOutages(outageData: ArrayList<OutageData>?) {
         val list = outageData
-        val builder = y5.i_2()
+        val builder = LatLngBounds.Builder()
         list?.let {
             for (i in it.indices) {
-                builder.b(list[i].getPosition())
+                builder.include(list[i].getPosition())
             }
             if (list.isNotEmpty()) {
                 if (list.size > 1) {
                     zoomToBounds(builder, false)
                 } else {
-                    googleMap?.c(o4.n_2.k(list.first().getPosition(), 15f))
+                    googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(list.first().getPosition(), 15f))
                 }
             }
         }
@@ -525,14 +490,14 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
      */
     override fun onClusterClick(cluster: Cluster?) {
         if (cluster != null) {
-            val zoom = googleMap?.d()?.p
+            val zoom = googleMap?.cameraPosition?.zoom
             val isDefaultZoom = zoom != null && zoom == OutageMapConfig.DEFAULT_ZOOM
             PreferenceHelper.setString("OUTAGE_DETAIL_DATA", null)
-            PreferenceHelper.setString("OUTAGE_DETAIL_DATA", Gson().toJson(cluster.getItems()))
+            PreferenceHelper.setString("OUTAGE_DETAIL_DATA", Gson().toJson(cluster.items()))
             trackAnalytics("Click_OutagePinsOutageMap_ShowingOutageDetails", "OUT_01_01_09")
             val navigator = getNavigator()
             if (navigator != null) {
-                val position = cluster.getPosition()
+                val position = cluster.position()
                 val bundle = Bundle()
                 OutageDetailFragment.isClusterClick = true
                 OutageDetailFragment.selectedPosition = position
@@ -550,7 +515,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
      * the weather layer and clustering, KML loading follows the summaries, and the camera update
      * runs last.
      */
-    override fun d(map: w5.j_2) {
+    override fun onMapReady(map: GoogleMap) {
         com.braintreepayments.api.k_2.h("After_Aeries", "Yes")
         aerisReady = true
         if (isMapFeatureEnabled()) {
@@ -561,53 +526,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
             }
             val view = aerisMapView
             if (view != null) {
-                // Bind the Aeris map view's child views and attach it to the Google map.
-                view.z = view.R.findViewById(R.id.ivAnimation) as ImageView
-                view.z.scaleType = ImageView.ScaleType.CENTER_CROP
-                view.D = view.R.findViewById(R.id.llLegendHolder) as LinearLayout
-                view.A = view.R.findViewById(R.id.ivLegend) as ImageView
-                view.B = view.R.findViewById(R.id.ivPointLegend) as ImageView
-                view.C = view.R.findViewById(R.id.ivPolyLegend) as ImageView
-                view.G = view.R.findViewById(R.id.pbMaps) as ProgressBar
-                view.I = view.R.findViewById(R.id.viewAnimationStepView) as AnimationStepView
-                view.I.setStepListener(view)
-                view.H = view.R.findViewById(R.id.llMapAnimControl) as AnimationControlView
-                view.H.setListener(view)
-                val mapOptions = v2.c_2()
-                if (!mapOptions.b(view.context)) {
-                    val viewContext = view.context
-                    v2.c_2.j!!
-                    com.lannebex.aeris.tiles.a_2.h()
-                    mapOptions.a = com.lannebex.aeris.tiles.h_2.NONE
-                    mapOptions.b = com.lannebex.aeris.tiles.i_2.NONE
-                    val defaults = v2.d_2.b(viewContext)
-                    mapOptions.d = defaults.d
-                    mapOptions.f = 7200
-                    mapOptions.g = 7200
-                    mapOptions.e = 900
-                    mapOptions.c = defaults.g.toInt()
-                }
-                val animation = v2.f_2(view, mapOptions)
-                view.y = animation
-                val controlView = view.H
-                animation.f = controlView
-                animation.g = controlView
-                animation.h = view
-                if (u.h_2.b(view.U) == 0) {
-                    view.q.a(null)
-                    val viewContext = view.context
-                    synchronized(w5.k_2::class.java) {
-                        w5.k_2.c(viewContext)
-                    }
-                }
-                view.p = map
-                map.f().p(false)
-                view.p.n(view)
-                view.p.q(view)
-                view.p.o(view)
-                val infoWindowAdapter = v2.b_2()
-                view.x = infoWindowAdapter
-                view.p.h(infoWindowAdapter)
+                view.onMapReady(map)
             }
             if (pendingWeatherLayer) {
                 setupWeatherLayer()
@@ -615,7 +534,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
             setupMap(map)
             setupClusterManager(map)
             setupGoogleMap(map)
-            map.k(OutageMapConfig.DEFAULT_ZOOM)
+            map.setMaxZoomPreference(OutageMapConfig.DEFAULT_ZOOM)
             // Items are marked loaded and reclustered only while the fragment is attached.
             if (context != null) {
                 markerManager?.isMapLoaded = true
@@ -637,19 +556,8 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
             val currentMap = this.googleMap
             if (currentMap != null) {
                 // Apply a minimal camera zoom update once the map is ready.
-                val cameraUpdate: k3.c_2 = try {
-                    val factory = o4.n_2.b
-                    z4.c_2.p(factory, "CameraUpdateFactory is not initialized")
-                    val data = factory.d()
-                    data.writeFloat(0.01f)
-                    val reply = factory.c(data, 5)
-                    val updateWrapper = l5.d_2.C(reply.readStrongBinder())
-                    reply.recycle()
-                    k3.c_2(updateWrapper)
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
-                }
-                currentMap.c(cameraUpdate)
+                val cameraUpdate = CameraUpdateFactory.zoomBy(0.01f)
+                currentMap.animateCamera(cameraUpdate)
             }
         }
     }
@@ -769,7 +677,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
             mapContainer?.show()
             binding.map.hide()
             aerisMapView = mapContainer?.getAerisMapView()
-            aerisMapView?.a(savedInstanceState)
+            aerisMapView?.onCreate(savedInstanceState)
             com.lannebex.aeris.tiles.a_2.m
             val clientId = getString(R.string.aerisapi_client_id)
             val clientSecret = getString(R.string.aerisapi_client_secret)
@@ -795,7 +703,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
             aerisLayer = defaultOptions
             // Any exception from this call is logged and printed, and view creation continues.
             try {
-                s2.b_2(loginEventHandler, aerisLayer).execute(*arrayOfNulls(0))
+                TileAsyncTask(loginEventHandler, aerisLayer!!).execute(*arrayOfNulls(0))
                     .get()
             } catch (e: Exception) {
                 com.braintreepayments.api.k_2.i("AerisLayer", e.message ?: "")
@@ -812,31 +720,15 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
     override fun onDestroy() {
         super.onDestroy()
         if (isMapFeatureEnabled()) {
-            // Forward the destroy event to the map view's lifecycle delegate.
-            val mapView: MapView = aerisMapView!!
-            val lifecycleDelegate = mapView.o
-            val delegate = lifecycleDelegate.a
-            if (delegate != null) {
-                delegate.c()
-            } else {
-                lifecycleDelegate.c(1)
-            }
+            aerisMapView!!.onDestroy()
         }
     }
 
     override fun onPause() {
         super.onPause()
         if (isMapFeatureEnabled()) {
-            // Forward the pause event to the map view's lifecycle delegate.
-            val mapView: MapView = aerisMapView!!
-            val lifecycleDelegate = mapView.o
-            val delegate = lifecycleDelegate.a
-            if (delegate != null) {
-                delegate.g()
-            } else {
-                lifecycleDelegate.c(5)
-            }
-            aerisMapView?.k()
+            aerisMapView!!.onPause()
+            aerisMapView?.stopAnimation()
         }
     }
 
@@ -851,10 +743,8 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
             ensureContext()
             if (weatherOverlayOptions != null && aerisMapView!!.getMap() != null) {
                 weatherOverlayOptions!!.b(activity)
-                aerisMapView!!.getMap()!!.j(weatherOverlayOptions!!.h)
-                val mapView: MapView = aerisMapView!!
-                val lifecycleDelegate = mapView.o
-                lifecycleDelegate.d(null, l5.i_2(lifecycleDelegate, 1))
+                aerisMapView!!.getMap()!!.setMapType(weatherOverlayOptions!!.h)
+                aerisMapView!!.onResume()
                 if (outageLegendBottomSheetBinding.swtButtonWeather.isChecked) {
                     if (animateOverlay) {
                         val options = weatherOverlayOptions
@@ -865,18 +755,16 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
                             options.e = 1000
                             options.c(activity)
                         }
-                        aerisMapView?.l()
+                        aerisMapView?.startAnimation()
                         LoaderUtils.hideLoader()
                         return
                     }
-                    aerisMapView?.k()
+                    aerisMapView?.stopAnimation()
                     applyWeatherOverlay()
                 }
                 return
             }
-            val mapView: MapView = aerisMapView!!
-            val lifecycleDelegate = mapView.o
-            lifecycleDelegate.d(null, l5.i_2(lifecycleDelegate, 1))
+            aerisMapView!!.onResume()
         }
     }
 
@@ -891,14 +779,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
             val mapView: MapView? = aerisMapView
             // This fragment receives the map through d(map). The call must run on the main thread.
             if (mapView != null) {
-                z4.c_2.j("getMapAsync() must be called on the main thread")
-                val lifecycleDelegate: w5.r_2 = mapView.o
-                val delegate = lifecycleDelegate.a
-                if (delegate != null) {
-                    (delegate as w5.q_2).k(this)
-                } else {
-                    lifecycleDelegate.i.add(this)
-                }
+                mapView.getMapAsync(this)
             }
             LoaderUtils.hideLoader()
         }
@@ -916,15 +797,15 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
         }
         val legendSheet: View = outageLegendBottomSheetBinding.llOutageLegendBottomSheet
         // Color.parseColor throws IllegalArgumentException for an unparsable colour string.
-        outageLegendBottomSheetBinding.primaryColorLayout.setBackgroundColor(Color.parseColor(AppUtils2.getPrimaryColor()))
+        outageLegendBottomSheetBinding.primaryColorLayout.setBackgroundColor(Color.parseColor(AppUtils2.getPrimaryColorHex()))
         val background = outageLegendBottomSheetBinding.strokedView.background
         (background as GradientDrawable).setStroke(
             AppUtils2.dpToPx(1),
-            Color.parseColor(AppUtils2.getPrimaryColor())
+            Color.parseColor(AppUtils2.getPrimaryColorHex())
         )
-        val parseColor = Color.parseColor(AppUtils2.getPrimaryColor())
+        val parseColor = Color.parseColor(AppUtils2.getPrimaryColorHex())
         outageLegendBottomSheetBinding.primaryColorText.setTextColor(parseColor)
-        bottomSheetBehavior = BottomSheetBehavior.C(legendSheet)
+        bottomSheetBehavior = BottomSheetBehavior.from(legendSheet)
         // The legend views are built only while attached. Otherwise outageLegendViews stays null
         // and updateOutageSummary skips the counts.
         if (context != null) {
@@ -977,7 +858,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
             this.reportOutageListener = this@OutageMapFragment
             this.notificationListener = this@OutageMapFragment
         }
-        bottomSheetBehavior?.w(bottomSheetCallback)
+        bottomSheetBehavior?.addBottomSheetCallback(bottomSheetCallback)
 
         updateLegendStatus()
         // The plain map fragment is loaded only when the Aeris path is off. The two paths never
@@ -996,7 +877,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
     override fun onOutageMarkerClick(outageData: MarkerItem?): Boolean {
         val data = outageData as OutageData?
         if (data != null) {
-            val zoom = googleMap?.d()?.p
+            val zoom = googleMap?.cameraPosition?.zoom
             val isDefaultZoom = zoom != null && zoom == OutageMapConfig.DEFAULT_ZOOM
 
             val list = arrayListOf<OutageData>()

@@ -4,13 +4,14 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
+import com.google.maps.android.clustering.ClusterItem
 import map.MarkerItem
 
 /**
  * Fields are filled from JSON by Gson; the private setters mean other code can read these values
  * but never change them.
  */
-class ChargingStationUpdated : MarkerItem, Serializable {
+class ChargingStationUpdated : MarkerItem, ClusterItem, Serializable {
     @SerializedName("stationName")
     @Expose
     var stationName: String = ""
@@ -119,4 +120,13 @@ class ChargingStationUpdated : MarkerItem, Serializable {
     override fun snippet(): String {
         return ""
     }
+
+    /**
+     * The same position and snippet for the map's clustering.
+     */
+    override fun getPosition(): LatLng = position()
+
+    override fun getSnippet(): String = snippet()
+
+    override fun getZIndex(): Float? = null
 }

@@ -10,30 +10,30 @@ import androidx.fragment.app.FragmentActivity
 import app.billing.BillModule
 import app.evrepository.ElectricVehicleParser
 import app.location.Location2
-import app.maps2.ConfigSource
+import com.google.android.gms.maps.GoogleMap as ConfigSource
 import com.google.android.gms.internal.measurement.f3_2
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.module.electric_vehicle.model.ChargingStationUpdated
 import com.pelnelio.scm.module.outage.model.OutageData
-import descriptors.DescriptorFactory
-import icons.MarkerIconGenerator
-import map.Cluster
-import map.ClusterManager
-import map.MarkerItem
-import markers.ComparisonItemModule
+import com.google.android.gms.maps.model.BitmapDescriptorFactory as DescriptorFactory
+import com.google.maps.android.ui.IconGenerator as MarkerIconGenerator
+import com.google.maps.android.clustering.Cluster
+import com.google.maps.android.clustering.ClusterManager
+import com.google.maps.android.clustering.ClusterItem
+import com.google.android.gms.maps.model.MarkerOptions as ComparisonItemModule
 import payment.location.DimensionSpec
-import renderer.BaseClusterRenderer
+import com.google.maps.android.clustering.view.DefaultClusterRenderer as BaseClusterRenderer
 
 /**
  * Renders map markers and clusters; the provider's markerResource decides which item type every
  * marker is cast to.
  */
-internal class ClusterIconRenderer(
+class SCMClusterRenderer<MarkerItem : ClusterItem>(
     activity: FragmentActivity,
     map: ConfigSource,
-    clusterManager: ClusterManager,
-    private val clusterIconProvider: CancelListener
+    clusterManager: ClusterManager<MarkerItem>,
+    private val clusterIconProvider: DimensionSpec
 ) : BaseClusterRenderer<MarkerItem>(activity, map, clusterManager) {
 
     private val context: Context = activity
@@ -65,8 +65,8 @@ internal class ClusterIconRenderer(
         return i.toString()
     }
 
-    override fun onBeforeItemRendered(markerItem: MarkerItem, options: ComparisonItemModule) {
-        options.title= markerItem.title
+    override fun onBeforeClusterItemRendered(markerItem: MarkerItem, options: ComparisonItemModule) {
+        options.title(markerItem.title)
 
         var bitmapResId = 0
         val item = markerItem
@@ -152,10 +152,10 @@ internal class ClusterIconRenderer(
 
         // The plain resource icon is set first, so the marker keeps it if the bitmap comes back
         // null.
-        options.icon = DescriptorFactory.fromResource(bitmapResId)
+        options.icon(DescriptorFactory.fromResource(bitmapResId))
         val icon = createIconBitmap(bitmapResId, markerItem.getSnippet())
         if (icon != null) {
-            options.icon= DescriptorFactory.fromBitmap(icon)
+            options.icon(DescriptorFactory.fromBitmap(icon))
         }
     }
 
@@ -188,7 +188,7 @@ internal class ClusterIconRenderer(
             clusterIcon = iconGenerator?.makeIcon()
         }
         if (clusterIcon != null) {
-            options.icon= DescriptorFactory.fromBitmap(clusterIcon)
+            options.icon(DescriptorFactory.fromBitmap(clusterIcon))
         }
     }
 
@@ -209,7 +209,7 @@ internal class ClusterIconRenderer(
      * Draws the drawable as the layout's background. The snippet is written into the text view
      * only when showSnippet is set; otherwise that view is left untouched.
      */
-    fun createIconBitmap(bitmapResId: Int, snippet: String): Bitmap? {
+    fun createIconBitmap(bitmapResId: Int, snippet: String?): Bitmap? {
         var iconBitmap: Bitmap? = null
 
         val inflater = LayoutInflater.from(this.context)
