@@ -13,6 +13,7 @@ import vehicle.ElectricVehicle
 import vehicle.MasterVehicle
 import app.ui.util.SessionManager
 import app.api.ApiRequestSender.Companion.sendWithFiles
+import app.api.ApiRequestSender.Companion.uploadWithDefaults
 
 class ElectricVehicleViewModel : BaseViewModel() {
 
@@ -69,7 +70,7 @@ class ElectricVehicleViewModel : BaseViewModel() {
                 liveData.setValue(ErrorDetails(
                     id,
                     message = response.errMessage,
-                    apiMessage = response.message
+                    statusCode = response.errorCode, apiErrorMessage = response.apiErrorMessage
                 ))
             }
         }
@@ -89,8 +90,8 @@ class ElectricVehicleViewModel : BaseViewModel() {
         )
 
         getRepository().uploadWithDefaults(
-            apiUrl = "https://api.utility.example/SCM_10.0_S-ChargingStationsAPI/EV/SearchChargingStation",
-            apiId = "SEARCH_CHARGING_STATIONS",
+            url = "https://api.utility.example/SCM_10.0_S-ChargingStationsAPI/EV/SearchChargingStation",
+            tag = "SEARCH_CHARGING_STATIONS",
             params = request
         )
     }
@@ -101,7 +102,7 @@ class ElectricVehicleViewModel : BaseViewModel() {
     fun fetchElectricVehicles() {
         getRepository().sendWithFiles(
             apiUrl = "https://api.utility.example/API/ElectricVehicle/GetElectricVehicle",
-            apiId = "GET_ELECTRIC_VEHICLE",
+            tag = "GET_ELECTRIC_VEHICLE",
             params = hashMapOf(
                 "AccountNumber" to (SessionManager.serviceAddress?.accountNumber
                     ?: ""),
@@ -118,7 +119,7 @@ class ElectricVehicleViewModel : BaseViewModel() {
     fun fetchGpsChargingStations() {
         getRepository().sendWithFiles(
             apiUrl = "https://api.utility.example/API/ElectricVehicle/GetGPSChargingStation",
-            apiId = "GET_GPS_CHARGING_STATION",
+            tag = "GET_GPS_CHARGING_STATION",
             params = hashMapOf(
                 "AccountNumber" to (SessionManager.serviceAddress?.accountNumber
                     ?: ""),
@@ -138,7 +139,7 @@ class ElectricVehicleViewModel : BaseViewModel() {
     fun fetchMasterVehicles() {
         getRepository().sendWithFiles(
             apiUrl = "https://api.utility.example/API/ElectricVehicle/GetElectricVehicleMaster",
-            apiId = "GET_ALL_ELECTRIC_VEHICLE",
+            tag = "GET_ALL_ELECTRIC_VEHICLE",
             params = hashMapOf(
                 "AccountNumber" to (SessionManager.serviceAddress?.accountNumber
                     ?: ""),
@@ -156,7 +157,7 @@ class ElectricVehicleViewModel : BaseViewModel() {
     fun addOrUpdateElectricVehicle(electricVehicleId: String) {
         getRepository().sendWithFiles(
             apiUrl = "https://api.utility.example/API/ElectricVehicle/AddUpdateElectricVehicle",
-            apiId = "ADD_UPDATE_ELECTRIC_VEHICLE",
+            tag = "ADD_UPDATE_ELECTRIC_VEHICLE",
             params = hashMapOf(
                 "AccountNumber" to (SessionManager.serviceAddress?.accountNumber
                     ?: ""),

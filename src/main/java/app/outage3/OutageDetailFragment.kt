@@ -19,7 +19,7 @@ import app.ui.util.hide
 import app.ui.util.show
 import app.billing5.AppHelper
 import app.config3.PreferenceHelper
-import app.footprint.MapReadyCallback
+import com.google.android.gms.maps.OnMapReadyCallback as MapReadyCallback
 import navigation.BackPressHandler
 import payment.location.DimensionSpec
 import java.util.Locale
@@ -194,9 +194,9 @@ class OutageDetailFragment : BaseFragment(), BackPressHandler {
         // Records the close event each time back is pressed here.
         trackUserBehaviour(
             screenName = "Outages",
-            pageName = "Outages",
-            eventName = "Click_OutagePinsOutageMap_ShowingOutageDetails_Close",
-            eventLabelID = "OUT_01_01_23"
+            appVersion = "Outages",
+            actionType = "Click_OutagePinsOutageMap_ShowingOutageDetails_Close",
+            customAttribute2 = "OUT_01_01_23"
         )
         return false
     }

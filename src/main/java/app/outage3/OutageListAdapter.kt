@@ -36,7 +36,7 @@ class OutageListAdapter(
      * Children are OutageSummary entries from the group's outageLists.
      */
     override fun getChild(groupPosition: Int, childPosition: Int): Any =
-        outageListData[groupPosition].outageLists[childPosition]
+        outageListData[groupPosition].summaryList[childPosition]
 
     /**
      * IDs are plain positions and change when the list changes, consistent with hasStableIds
@@ -53,7 +53,7 @@ class OutageListAdapter(
         true
 
     override fun getChildrenCount(groupPosition: Int): Int =
-        outageListData[groupPosition].outageLists.size
+        outageListData[groupPosition].summaryList.size
 
     override fun getGroupCount(): Int = outageListData.size
 

@@ -1,6 +1,6 @@
 package app.outage3;
 
-import pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 import payment.location.DimensionSpec;
 
@@ -8,7 +8,7 @@ import payment.location.DimensionSpec;
  * Only page selection acts: each selection refreshes the fragment's page counter. The scroll
  * callbacks do nothing.
  */
-public final class PageStateListener implements PageChangeListener {
+public final class PageStateListener implements ViewPager.OnPageChangeListener {
     public final OutageDetailFragment fragment;
 
     public PageStateListener(OutageDetailFragment fragment) {

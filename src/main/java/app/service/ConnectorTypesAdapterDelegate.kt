@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.alert.MultiHelper
 import app.core.base.LazyProvider
 import connectors.ConnectorDetail
-import app.resources.DbUtil
+import androidx.core.content.ContextCompat as DbUtil
 import app.storage.ViewFinder
 import app.ui.util.hide
 import app.ui.util.show

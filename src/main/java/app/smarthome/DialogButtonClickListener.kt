@@ -20,10 +20,10 @@ class DialogButtonClickListener : View.OnClickListener {
 
                 val mHelper2: DeviceSelectionFragment = mHelper
                 mHelper2.N()
-                mHelper2.O(false, false)
+                mHelper2.dismiss()
             }
             else -> {
-                mHelper.O(false, false)
+                mHelper.dismiss()
             }
         }
     }

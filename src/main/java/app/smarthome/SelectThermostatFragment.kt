@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import app.cache.sync.LabelHelper
 import androidx.core.content.ContextCompat as ColorResolver
-import app.color.DrawableLoader
+import androidx.core.content.ContextCompat as DrawableLoader
 import app.events.CallbackObserver
 import app.input.InputFieldController
 import app.layout.SelectThermostatBinding

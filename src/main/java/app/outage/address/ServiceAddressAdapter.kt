@@ -159,7 +159,7 @@ class ServiceAddressAdapter(
                         )
                     )
                 )
-                avh.zipField.setValidations(AddressForm.zipCodeValidators())
+                avh.zipField.setValidations(AddressForm.zipCodeRules())
                 // Validation errors are bound only while the form is being edited.
                 if (address.editing) {
                     address.bindValidation(

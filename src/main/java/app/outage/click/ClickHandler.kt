@@ -23,7 +23,7 @@ import app.message.AttachmentController
 import app.message.ControllerWrapper
 import app.message.NotificationInboxFragment
 import app.onboarding.PreLoginPageFiveFragment
-import app.outage.address.ChooseAddressAdapter
+import app.outage.address.ServiceAddressAdapter as ChooseAddressAdapter
 import app.outage.address.ChooseAddressFragment
 import app.payment.adapter.PaymentMethodHolder
 import app.popup.PdfActionHelper
@@ -66,7 +66,7 @@ import registration.SecurityQuestionAnswerListener
 import registration.SecurityQuestionModuleData
 import registration.SelectionResultListener
 import registration.TabCountUpdater
-import textinput.ItemContentView
+import app.input.InputFieldController as ItemContentView
 
 /**
  * Click listener shared by several screens; [action] selects the behaviour applied to [target].
