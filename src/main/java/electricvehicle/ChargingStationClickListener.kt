@@ -25,8 +25,8 @@ class ChargingStationClickListener(private val fragment: ChargingStationsFragmen
                     ChargingStationViewType.LIST_VIEW -> ChargingStationViewType.MAP_VIEW
                 }
                 when (fragment.viewType) {
-                    ChargingStationViewType.MAP_VIEW -> (fragment.binding.mapTypeLabel as IconTextView).apply { setText(LabelHelper.getLabel(R.string.scm_icon_bullet_list)) }
-                    ChargingStationViewType.LIST_VIEW -> (fragment.binding.mapTypeLabel as IconTextView).apply { setText(LabelHelper.getLabel(R.string.scm_map_type)) }
+                    ChargingStationViewType.MAP_VIEW -> (fragment.binding!!.mapTypeLabel as IconTextView).apply { setText(LabelHelper.getLabel(R.string.scm_icon_bullet_list)) }
+                    ChargingStationViewType.LIST_VIEW -> (fragment.binding!!.mapTypeLabel as IconTextView).apply { setText(LabelHelper.getLabel(R.string.scm_map_type)) }
                 }
                 fragment.updateStationView()
             }
@@ -60,7 +60,7 @@ class ChargingStationClickListener(private val fragment: ChargingStationsFragmen
                 }
 
             SEARCH_CHARGING_STATION -> {
-                val searchQuery= ((fragment.binding.searchBinding as ViewBindingHolder).payload as SCMEditText).text.toString()
+                val searchQuery= ((fragment.binding!!.searchBinding as ViewBindingHolder).payload as SCMEditText).text.toString()
                 // Only an empty string is rejected; a query of spaces is still sent.
                 if (searchQuery.isEmpty()) {
                     AppUtils.showAlertAlert(
@@ -71,7 +71,7 @@ class ChargingStationClickListener(private val fragment: ChargingStationsFragmen
 
                 } else {
                     fragment.hideKeyboard()
-                    fragment.viewModel.searchChargingStations(query = searchQuery)
+                    fragment.viewModel.searchChargingStations(searchText = searchQuery)
                 }
             }
 

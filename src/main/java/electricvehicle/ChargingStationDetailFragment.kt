@@ -58,6 +58,12 @@ class ChargingStationDetailFragment : BaseMapFragment<ChargingStationUpdated>() 
 
     var location: LatLng? = null
     private var binding: ChargingStationDetailBinding? = null
+
+    /**
+     * The binding and stations under the names the pager and directions buttons use.
+     */
+    val detailBinding: ChargingStationDetailBinding? get() = binding
+    val chargingStations: ArrayList<ChargingStationUpdated> get() = stations
     var stations: ArrayList<ChargingStationUpdated> = ArrayList()
 
     override fun onCreateView(

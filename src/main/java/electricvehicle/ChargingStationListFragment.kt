@@ -153,7 +153,7 @@ class ChargingStationListFragment : BaseFragment(), ResultCallback {
                                     // flag.
                                     OverlayUtils.navigateToFragment(
                                         requireActivity().supportFragmentManager,
-                                        com.pelnelio.scm.R.id.container,
+                                        R.id.container,
                                         ChargingStationDetailFragment(),
                                         Bundle().apply {
                                             putSerializable(

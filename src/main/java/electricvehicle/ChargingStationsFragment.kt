@@ -27,6 +27,7 @@ import location.LocationProvider
 import navigation.BackPressHandler
 import vehicle.ElectricVehicle
 import app.electricvehicle.ElectricVehicleViewModel
+import com.pelnelio.scm.module.electric_vehicle.model.ChargingStationUpdated
 
 /**
  * Shows either a map or a list child fragment in fragmentContainer, chosen by viewType, and passes
@@ -47,7 +48,7 @@ class ChargingStationsFragment : BaseFragment(), BackPressHandler, OnMapCameraId
     var binding: FragmentBinding? = null
     lateinit var viewModel: ElectricVehicleViewModel
     val electricVehicles: ArrayList<ElectricVehicle> = arrayListOf()
-    var chargingStations: ArrayList<GPSChargingStation> = arrayListOf()
+    var chargingStations: ArrayList<ChargingStationUpdated> = arrayListOf()
     var viewType = ChargingStationViewType.MAP_VIEW
     var selectedVehicleIds: ArrayList<String> = arrayListOf()
     var filterType = "All"

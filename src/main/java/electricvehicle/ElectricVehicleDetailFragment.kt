@@ -19,7 +19,7 @@ import app.ui.BaseFragment
 import app.ui.ToolbarAction
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
-import app.resources.ResourceUtils
+import app.ui.util.AppUtils2
 import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 import app.ui.util.hide
@@ -285,13 +285,13 @@ class ElectricVehicleDetailFragment : BaseFragment()  {
 
         // Only exactly 0 gets the empty colour. Null and anything above 25 get the full colour.
         if (percentage == 0) {
-            binding.ivChargeStatus.setTextColor(ResourceUtils.getColor(R.color.ev_empty_color))
+            binding.ivChargeStatus.setTextColor(AppUtils2.getColor(R.color.ev_empty_color))
 
         } else if (percentage in 1..25) {
-            binding.ivChargeStatus.setTextColor(ResourceUtils.getColor(R.color.electric_vehicle_charge_status))
+            binding.ivChargeStatus.setTextColor(AppUtils2.getColor(R.color.electric_vehicle_charge_status))
 
         } else {
-            binding.ivChargeStatus.setTextColor(ResourceUtils.getColor(R.color.ev_full_color))
+            binding.ivChargeStatus.setTextColor(AppUtils2.getColor(R.color.ev_full_color))
         }
 
 

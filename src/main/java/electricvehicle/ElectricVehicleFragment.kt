@@ -20,7 +20,7 @@ import app.menu.ModuleAdapterDelegate
 import app.cache.sync.LabelHelper
 import app.billing5.showActivitySnackbar
 import app.service.VehicleModuleData
-import providers.FragmentViewModelProvider
+import androidx.lifecycle.ViewModelProvider as FragmentViewModelProvider
 import app.ui.util.AppUtils
 import app.ui.util.ModuleHelper
 import app.ui.util.UiHelper

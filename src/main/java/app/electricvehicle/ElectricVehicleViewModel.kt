@@ -30,6 +30,14 @@ class ElectricVehicleViewModel : BaseViewModel() {
     fun getChargingStations(): h0_2<ArrayList<ChargingStationUpdated>> = chargingStations
 
     private val chargingStationList = h0_2<ArrayList<ChargingStationUpdated>>()
+
+    /**
+     * The charging station screen's names: the searched stations, the stations of the station
+     * service, and the request sender.
+     */
+    fun getCharingStation(): h0_2<ArrayList<ChargingStationUpdated>> = chargingStations
+    fun getScmCharingStation(): h0_2<ArrayList<ChargingStationUpdated>> = chargingStationList
+    val repository: ElectricVehicleRepository get() = getRepository()
     val electricVehicles = h0_2<ArrayList<ElectricVehicle>>()
     private val gpsChargingStations = h0_2<ArrayList<ChargingStationUpdated>>()
     val masterVehicles = h0_2<ArrayList<MasterVehicle>>()

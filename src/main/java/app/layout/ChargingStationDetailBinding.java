@@ -78,4 +78,9 @@ public final class ChargingStationDetailBinding {
     this.tvTitleOCM = tvTitleOCM;
     this.vpEVDetail = vpEVDetail;
   }
+
+  /** The station pager, under the name the pager buttons use. */
+  public WrapContentViewPager getViewPager() {
+    return vpEVDetail;
+  }
 }

@@ -57,8 +57,8 @@ class SCMClusterRenderer<MarkerItem : ClusterItem>(
     /**
      * A null cluster throws here; the bucket is the exact item count, not rounded.
      */
-    override fun getBucket(cluster: Cluster<MarkerItem>?): Int =
-        cluster!!.size()
+    override fun getBucket(cluster: Cluster<MarkerItem>): Int =
+        cluster!!.size
 
 
     override fun getClusterText(i:Int): String {
@@ -163,12 +163,12 @@ class SCMClusterRenderer<MarkerItem : ClusterItem>(
      * Per-cluster marker icon creation
      */
     override fun onBeforeClusterRendered(
-        cluster: Cluster<MarkerItem>?,
+        cluster: Cluster<MarkerItem>,
         options: ComparisonItemModule
     ) {
         var clusterIcon: Bitmap? = null
         if (cluster != null) {
-            val bucket = cluster.size()
+            val bucket = cluster.size
             val inflater = LayoutInflater.from(this.context)
             // A fresh view is inflated for every cluster, so one cluster's count never shows on
             // another's icon.
@@ -197,11 +197,11 @@ class SCMClusterRenderer<MarkerItem : ClusterItem>(
      * Decides whether a cluster is rendered as a cluster
      */
     override fun shouldRenderAsCluster(
-        cluster: Cluster<MarkerItem>?
+        cluster: Cluster<MarkerItem>
     ): Boolean {
         // Clusters form only when clusterMode is on and hold at least two items; a single item is
         // always drawn as its own marker.
-        return clusterMode && cluster != null && cluster.size() > 1
+        return clusterMode && cluster != null && cluster.size > 1
     }
 
 
