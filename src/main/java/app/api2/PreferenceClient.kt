@@ -14,4 +14,20 @@ class PreferenceClient(callback: BaseViewModel) : ApiRequestSender(callback) {
      */
     override fun createParser(): ResponseParser = handlerHolder.get()
 
+    /**
+     * POSTs [bodyParams] as the form of [url]; the result comes back under [eventType]. With
+     * [isJsonRequest] the nested JSON values travel as their JSON text.
+     */
+    fun sendWithFiles(
+        url: String,
+        eventType: String?,
+        bodyParams: Map<String, Any?>,
+        isJsonRequest: Boolean = false,
+        headers: Map<String, String> = emptyMap()
+    ) = sendRequest(
+        url,
+        eventType,
+        if (isJsonRequest) bodyParams.mapValues { it.value?.toString() } else bodyParams,
+        headers = headers
+    )
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import app.layout.ButtonBarBinding;
+import buttonbar.ButtonBarBinding;
 import app.storage.ViewFinder;
 import com.pelnelio.intellismart.mgvcl.R;
 import com.pelnelio.scm.application.widget.SCMCheckBox;

@@ -22,29 +22,29 @@ class FaqModule(
             // The title is looked up by key. If the key is missing, the generic help icon string
             // is used, for example when "HOME" is not registered.
             1 -> AppUtils.getStringResource(
-                ModuleHelper.getModuleTitleResIds().get(
+                ModuleHelper.moduleTitleResIds.get(
                     "HOME"
                 ) ?: R.string.scm_help_icon
             )
             6 -> AppUtils.getStringResource(
-                ModuleHelper.getModuleTitleResIds().get(
+                ModuleHelper.moduleTitleResIds.get(
                     "USAGE"
                 ) ?: R.string.scm_help_icon
             )
             2 -> AppUtils.getStringResource(
-                ModuleHelper.getModuleTitleResIds().get(
+                ModuleHelper.moduleTitleResIds.get(
                     "BILLING"
                 ) ?: R.string.scm_help_icon
             )
             15 -> AppUtils.getStringResource(
-                ModuleHelper.getModuleTitleResIds().get(
+                ModuleHelper.moduleTitleResIds.get(
                     "OUTAGE"
                 ) ?: R.string.scm_help_icon
             )
             // Id 8, like any unlisted id, always uses the generic help icon without a lookup.
             8 -> AppUtils.getStringResource(R.string.scm_help_icon)
             3 -> AppUtils.getStringResource(
-                ModuleHelper.getModuleTitleResIds().get(
+                ModuleHelper.moduleTitleResIds.get(
                     "MENU_MY_ACCOUNT"
                 ) ?: R.string.scm_help_icon
             )
@@ -52,12 +52,12 @@ class FaqModule(
             19 -> AppUtils.getStringResource(R.string.scm_icon_reg_faq)
             20 -> AppUtils.getStringResource(R.string.scm_icon_connect_me_faq)
             21 -> AppUtils.getStringResource(
-                ModuleHelper.getModuleTitleResIds().get(
+                ModuleHelper.moduleTitleResIds.get(
                     "SERVICES"
                 ) ?: R.string.scm_help_icon
             )
             22 -> AppUtils.getStringResource(
-                ModuleHelper.getModuleTitleResIds().get(
+                ModuleHelper.moduleTitleResIds.get(
                     "EFFICIENCY"
                 ) ?: R.string.scm_help_icon
             )

@@ -21,12 +21,12 @@ class GuestUserViewModel : BaseViewModel() {
         ModuleViewModel(this)
     }
     val guestUsersLiveData = MutableLiveData<Any?>()
-    val inviteGuestUserLiveData = MutableLiveData<Any?>()
-    val updateTagLiveData = MutableLiveData<Any?>()
-    val revokeGuestUserLiveData = MutableLiveData<Any?>()
-    val resendInvitationLiveData = MutableLiveData<Any?>()
-    val accountListLiveData = MutableLiveData<Any?>()
-    val userRoleLiveData = MutableLiveData<Any?>()
+    val inviteGuestUserLiveData = MutableLiveData<String?>()
+    val updateTagLiveData = MutableLiveData<String?>()
+    val revokeGuestUserLiveData = MutableLiveData<String?>()
+    val resendInvitationLiveData = MutableLiveData<String?>()
+    val accountListLiveData = MutableLiveData<ArrayList<*>?>()
+    val userRoleLiveData = MutableLiveData<ArrayList<*>?>()
 
     /**
      * A success whose namespace is not listed, or whose data has an unexpected type, is dropped
@@ -79,7 +79,7 @@ class GuestUserViewModel : BaseViewModel() {
                 // ErrorDetails carries the namespace so an observer of the shared liveData can
                 // tell which request failed.
                 liveData.value =
-                    ErrorDetails(nameSpace, output.errMessage, output.message)
+                    ErrorDetails(nameSpace, output.errMessage, output.errorCode)
             }
         }
     }

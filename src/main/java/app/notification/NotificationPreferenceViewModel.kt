@@ -31,7 +31,7 @@ class NotificationPreferenceViewModel : BaseViewModel() {
     private val apiClient = LazyProvider { PreferenceClient(this) }
     val usageClient = LazyProvider { NeighbourCompareClient(this) }
     fun fetchPreference(utilityAccountNumber: String?, userId: String) {
-        val client = apiClient.getValue() as PreferenceClient
+        val client = apiClient.get() as PreferenceClient
         val bodyMap = hashMapOf<String, Any?>()
         bodyMap["UserID"] = userId
         bodyMap["UtilityAccountNumber"] = utilityAccountNumber
@@ -49,7 +49,7 @@ class NotificationPreferenceViewModel : BaseViewModel() {
      * These event names must match the eventType strings given to sendWithFiles, or a result
      * reaches no LiveData.
      */
-    override fun onEventResult(eventType: String?, response: ApiResponse<Any>?) {
+    override fun onResult(eventType: String?, response: ApiResponse?) {
         when (response) {
             is SuccessResult -> {
                 when (eventType) {
@@ -93,8 +93,8 @@ class NotificationPreferenceViewModel : BaseViewModel() {
                 // which request failed.
                 liveData.setValue(
                     ErrorDetails(
-                        eventType = eventType,
-                        errorMessage = response.errMessage,
+                        title = eventType,
+                        message = response.errMessage,
                         statusCode = response.errorCode
                     )
                 )
@@ -106,7 +106,7 @@ class NotificationPreferenceViewModel : BaseViewModel() {
     companion object {
         @JvmStatic
         fun updatePreference(obj: NotificationPreferenceViewModel, preference: NotificationPreference) {
-            val client = obj.apiClient.getValue() as PreferenceClient
+            val client = obj.apiClient.get() as PreferenceClient
             val bodyMap = hashMapOf<String, Any?>()
             val headers = hashMapOf<String, String>()
             headers["isTFAEnable"] = "false"

@@ -7,6 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.cache.sync.LabelHelper.getResourceLabel
+import app.chooser.ActionInterface
+import app.chooser.ItemSelectionBuilder2
 import app.chooser.OptionItem
 import app.chooser.OptionItem2
 import app.ui.util.SessionManager as AccountHelper
@@ -22,10 +24,12 @@ import app.ui.util.AlertDialogViews
 import app.ui.util.SessionManager
 import app.ui.util.formatWithPattern
 import app.ui.util.formatWithPatternUs
-import app.ui.util.getDateFormatPattern
+import app.ui.util.AppUtils.getDateFormatPattern
 import app.ui.util.getLanguageCode
 import app.ui.util.getResourceText
 import app.ui.util.UiHelper
+import app.ui.util.AppUtils
+import app.ui.util.showDatePicker
 import app.ui.util.getTextColorPrimary
 import app.ui.util.hasReadRightForAddress
 import app.ui.util.hide
@@ -39,13 +43,17 @@ import app.ui.util.underlineText
 import app.ui2.TextDrawable
 import app.util.StringUtils
 import app.validation.AppValidationRule
+import app.validation.addValidations
 import app.validation.email.EmailValidator
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.TypedValidationRule
 import androidx.lifecycle.ViewModelProvider as ViewModelCreator
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
 import org.json.JSONObject
+import java.io.File
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -193,14 +201,14 @@ class GuestUserFragment : BaseFragment() {
                 )
             } ?: "",
             serviceAccount = serviceAddress,
-            mobileNumber = mobileField?.editText?.text?.toString() ?: "",
-            customerInfo = serviceAccount
+            mobilenumber = mobileField?.editText?.text?.toString() ?: "",
+            serviceAccountNew = serviceAccount
         )
         val enteredEmail = emailField?.editText?.text?.toString() ?: ""
         // Exact, case-sensitive match of the untrimmed entry against the trimmed owner email; a
         // match blocks the invite with an alert.
         if (enteredEmail == trimOrEmpty(SessionManager.getLoginData()?.emailId)) {
-            AlertDialogViews.showAlert(
+            AlertDialogViews.showAlertDialog(
                 getLocalizedString(R.string.ML_InviteGuestUser_OwnerEmailUsed),
                 requireActivity()
             )
@@ -331,7 +339,7 @@ class GuestUserFragment : BaseFragment() {
                     setClickListener(if (data == null) serviceAccountClick else null)
                     setEndIconAction(
                         UiHelper.getString2(R.string.scm_arrow_right),
-                        textColor = getTextColorPrimary(requireContext())
+                        color = getTextColorPrimary(requireContext())
                     )
                     val serviceAccountError = getResourceLabel(R.string.ML_SERVICE_ACCOUNT_ERROR)
                     // Validates the picked account, not the field text, so typed text alone does
@@ -374,7 +382,7 @@ class GuestUserFragment : BaseFragment() {
                             0
                         ),
                         TypedValidationRule(
-                            message = getResourceLabel(R.string.ML_MyAccount_Msg_ValidPrimaryNo)
+                            0, getResourceLabel(R.string.ML_MyAccount_Msg_ValidPrimaryNo)
                         )
                     )
                     setMask("##########")
@@ -388,7 +396,7 @@ class GuestUserFragment : BaseFragment() {
                     setClickListener(userRoleClick)
                     setEndIconAction(
                         UiHelper.getString2(R.string.scm_arrow_right),
-                        textColor = getTextColorPrimary(requireContext())
+                        color = getTextColorPrimary(requireContext())
                     )
                     val roleError = getResourceText(R.string.ML_Role)
                     // Validates the selected role object, not the field text.
@@ -420,8 +428,8 @@ class GuestUserFragment : BaseFragment() {
                     setClickListener(accessPeriodClick)
                     setEndIconAction(
                         UiHelper.getString2(R.string.scm_T_icon_dark),
-                        textColor = getTextColorPrimary(requireContext()),
-                        maxLeftPadding = TextDrawable.maxTextSize
+                        color = getTextColorPrimary(requireContext()),
+                        fontSize = TextDrawable.maxTextSize
                     )
                 }
                 // Invitation Date Field
@@ -578,6 +586,51 @@ class GuestUserFragment : BaseFragment() {
             "UPDATE_GUEST_USER_TAG",
             params
         )
+    }
+
+    /**
+     * Shows the options of [list] in the selection sheet titled [message]; the picked option is
+     * handed to [onSelected].
+     */
+    fun openBottomSheet(list: ArrayList<*>, message: String, onSelected: (OptionItem) -> Unit) {
+        hideKeyboard()
+        ItemSelectionBuilder2().apply {
+            pageTitle = message
+            buttonTitle = getResourceLabel(R.string.ML_Common_Done)
+            configure(ArrayList(list.filterIsInstance<OptionItem>()), object : ActionInterface {
+                override fun onItemSelected(item: OptionItem) = onSelected(item)
+            })
+        }.show(childFragmentManager)
+    }
+
+    /**
+     * Opens the date picker on [date], from today on; the picked day comes back to [onPicked].
+     */
+    fun openDatePicker(date: Date, onPicked: (Date) -> Unit) {
+        hideKeyboard()
+        showDatePicker(
+            childFragmentManager,
+            MaterialPickerOnPositiveButtonClickListener<Long> { millis -> onPicked(Date(millis)) },
+            getResourceLabel(R.string.ML_CHOOSE_ACCESS_PERIOD),
+            Date(),
+            openAtDate = date
+        )
+    }
+
+    /**
+     * Opens the terms PDF [fileName] shipped in the app's assets; in invite mode the check box
+     * keeps the state [checked] it had before the tap.
+     */
+    fun openTnCPdf(fileName: String, isAddition: Boolean, checked: Boolean) {
+        val context = context ?: return
+        val file = File(context.cacheDir, fileName)
+        try {
+            context.assets.open(fileName).use { input -> file.outputStream().use { input.copyTo(it) } }
+        } catch (e: IOException) {
+            return
+        }
+        if (!isAddition) binding?.chkTermsAndCond?.isChecked = checked
+        AppUtils.openPdfViewer(context, file, getLocalizedString(R.string.ML_CONNECTME_Lbl_Terms))
     }
 
     companion object {

@@ -24,6 +24,8 @@ data class GuestUser(val userRole:Int,
                      val mobilenumber:String="",
                      val serviceAccountNew:CustomerInfo? = null) {
 
+    val mobileNumber: String get() = mobilenumber
+
 
     companion object {
         /**

@@ -16,7 +16,12 @@ class ModuleViewModel(callback: BaseViewModel) : ApiRequestSender(callback) {
     /**
      * The GuestUserRequestFactory held by factoryLazy is this sender's response parser.
      */
-    override fun createParser(): ResponseParser<*> {
-        return factoryLazy.getValue()
+    override fun createParser(): ResponseParser {
+        return factoryLazy.get()
     }
+
+    /**
+     * POSTs [params] as the form of [url]; the result comes back under [action].
+     */
+    fun sendWithAction(url: String, action: String, params: Map<String, Any?>) = sendRequest(url, action, params)
 }
