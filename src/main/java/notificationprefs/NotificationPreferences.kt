@@ -25,6 +25,8 @@ class NotificationPreferences : Parcelable {
     var quietHours: QuietHours? = null
     var categories: ArrayList<NotificationCategory> = ArrayList(0)
     var json: JSONObject? = null
+    var userId: String = ""
+    var tcpaFlag: Boolean = false
 
     // Shallow copy; the category list itself is cloned
     @Suppress("UNCHECKED_CAST")

@@ -7,6 +7,21 @@ class SimpleListItem {
      */
     lateinit var text: String
 
+    constructor()
+
+    constructor(id: Int, text: String) {
+        this.id = id
+        this.text = text
+    }
+
+    var itemId: Int
+        get() = id
+        set(value) { id = value }
+
+    var itemText: String
+        get() = text
+        set(value) { text = value }
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is SimpleListItem) return false

@@ -15,6 +15,7 @@ import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMSwitchButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
+import api.base.ErrorDetails
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AlertDialogHelper
@@ -642,7 +643,7 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
                 // In this branch, only the original entries that have an email value are carried
                 // over, and they are passed as the same objects.
                 selectedPreference?.preferences?.forEach { pref ->
-                    if (pref.email.hasValue()) {
+                    if (hasValue(pref.email)) {
                         preferences.add(pref)
                     }
                 }
@@ -662,6 +663,17 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
         // binding is no longer needed here.
         goBack()
         NotificationPreferenceViewModel.updatePreference(viewModel, updatedPreference)
+    }
+
+    /**
+     * Takes what the view model posts: loaded preferences replace the held data, and a failed
+     * request shows its message.
+     */
+    fun onEventResult(result: Any?) {
+        when (result) {
+            is NotificationPreferences -> preferenceData = result
+            is ErrorDetails -> AlertDialogHelper.showAlertDialog(result.message, requireActivity())
+        }
     }
 
     override fun onDestroyView() {

@@ -13,6 +13,7 @@ import com.pelnelio.intellismart.mgvcl.databinding.FragmentQuietHoursBinding
 import app.input.InputFieldController
 import app.listeners2.CheckedChangeListener
 import app.notification.NotificationPreferenceViewModel
+import app.api2.PreferenceClient
 import androidx.lifecycle.ViewModelProvider as ViewModelLoader
 import app.storage.ViewFinder
 import app.ui.BaseFragment

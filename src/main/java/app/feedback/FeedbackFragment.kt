@@ -84,7 +84,7 @@ class FeedbackFragment : BaseFragment() {
         // shown.
         if (rating <= 0) {
             commentField?.editText?.apply {
-                hideKeyboard(this)
+                hideKeyboard()
             }
 
             AppHelper2.showSimpleSnackbar(
@@ -94,12 +94,12 @@ class FeedbackFragment : BaseFragment() {
                 )
             )
         } else {
-            hideSoftKeyboard()
+            hideKeyboard()
             with(profileViewModel) {
                 setAppRating(
                     profileKey,
                     rating.toString(),
-                    commentField?.rawText.trimOrEmpty(),
+                    commentField?.getRawText().trimOrEmpty(),
                     appRatingData.get().findModuleById(
                         arguments?.getInt("com.pelnelio.scm.KEY_MODULE_ID", -1) ?: -1
                     )!!.screenName
@@ -152,14 +152,14 @@ class FeedbackFragment : BaseFragment() {
         profileKey = serviceAddress?.userID ?: ""
 
         commentField = InputFieldController(view.context, view.findViewById<View>(R.id.etComment)).apply {
-            inputType(9, 1)
+            setInputType(9, 1)
             // Matches the counter limit below, so the counter and the input cap agree at 500.
-            maxLength(500)
+            setMaxLength(500)
         }
-        commentField?.textInputLayout?.counterMaxLength = 500
-        commentField?.hintRes(R.string.ML_Feedback_hint)
-        commentField?.textInputLayout?.isCounterEnabled = true
-        commentField?.textInputLayout?.setCounterTextColor(
+        commentField?.inputLayout?.counterMaxLength = 500
+        commentField?.setHintResource(R.string.ML_Feedback_hint)
+        commentField?.inputLayout?.isCounterEnabled = true
+        commentField?.inputLayout?.setCounterTextColor(
             ColorStateList.valueOf(AppUtils2.getPrimaryColor(view.context))
         )
         // The comment box shows 4 lines and grows to at most 6.

@@ -60,6 +60,23 @@ class ApiRequester(val context: Context, val config: CertificatePinData?) {
     }
 
     /**
+     * The POST without files or query parameters, as the logout request sends it.
+     */
+    fun execute(
+        apiUrl: String,
+        formFields: Map<String, Any>?,
+        completionCallback: ResultCallback?,
+        requestKey: String?,
+        apiParser: ApiParser,
+        requestType: Int,
+        headers: Map<String, Any>,
+        enableCertificatePinning: Boolean
+    ) = execute(
+        apiUrl, formFields, emptyMap(), emptyMap(), completionCallback, requestKey, apiParser,
+        requestType, headers, enableCertificatePinning
+    )
+
+    /**
      * The POST that ApiRequestSender sends: files and query parameters may be left out, and the
      * header values are sent as text (null values dropped).
      */

@@ -30,6 +30,9 @@ class NotificationPreferenceViewModel : BaseViewModel() {
 
     private val apiClient = LazyProvider { PreferenceClient(this) }
     val usageClient = LazyProvider { NeighbourCompareClient(this) }
+
+    /** The sender of the preference and account-setting requests. */
+    val repository: PreferenceClient get() = apiClient.get()
     fun fetchPreference(utilityAccountNumber: String?, userId: String) {
         val client = apiClient.get() as PreferenceClient
         val bodyMap = hashMapOf<String, Any?>()

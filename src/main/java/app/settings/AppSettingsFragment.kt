@@ -86,7 +86,7 @@ class AppSettingsFragment :
         viewModel.settingsData.observe(this,
             CallbackObserver(SettingsLegalHandler(this,0)))
         viewModel.saveResult.observe(this,
-            CallbackObserver<String>(SettingsLegalHandler(this,1)))
+            CallbackObserver(SettingsLegalHandler(this,1)))
         viewModel.liveData.observe(this, ResponseObserver(this, 12))
     }
 
@@ -104,7 +104,7 @@ class AppSettingsFragment :
         // With no current service address, empty strings are sent for account and user.
         params["AccountNumber"] = SessionManager.getCurrentServiceAddress()?.defaultAccountNumber.orEmpty()
         params["UserId"] = SessionManager.getCurrentServiceAddress()?.userID.orEmpty()
-        serviceClient.sendServiceRequest(
+        serviceClient.sendRequest(
         "https://api.utility.example/API/Account/GetMyAccountSetting", "GET_SETTINGS_TAG", params)
     }
     
@@ -191,7 +191,7 @@ class AppSettingsFragment :
             CommonUtils.putStringAndInt(params,
             "DashboardOption", smartEnabled,
             dashboardOption, "Paperless")
-            serviceClient.sendServiceRequest(
+            serviceClient.sendRequest(
             "https://api.utility.example/API/Account/SetAddressProfile", "SAVE_SETTINGS_TAG", params)
         }
     }
@@ -281,7 +281,7 @@ class AppSettingsFragment :
                     // Same detach and reattach as in syncTouchIdSwitch, so the initial value does
                     // not trigger a save through newUsagesListener.
                     setOnCheckedChangeListener(null)
-                    isChecked = AppUtils.isSmartEnabled()
+                    isChecked = AppUtils.isSmartEnabled
                     setOnCheckedChangeListener(newUsagesListener)
                 }
             }

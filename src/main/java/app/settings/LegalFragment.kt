@@ -75,7 +75,7 @@ class LegalFragment : BaseFragment() {
             termsItem.itemId = 1
             termsItem.itemText = termsText
             val termsData = DataModuleData()
-            termsData.listItem = termsItem
+            termsData.data = termsItem
             dataItems.add(termsData)
 
             // Privacy policy row
@@ -84,7 +84,7 @@ class LegalFragment : BaseFragment() {
             privacyItem.itemId = 3
             privacyItem.itemText = privacyText
             val privacyData = DataModuleData()
-            privacyData.listItem = privacyItem
+            privacyData.data = privacyItem
             dataItems.add(privacyData)
 
             // FAQ is appended last, so hiding it leaves only the terms and privacy rows.
@@ -95,7 +95,7 @@ class LegalFragment : BaseFragment() {
                 faqItem.itemId = 5
                 faqItem.itemText = faqText
                 val faqData = DataModuleData()
-                faqData.listItem = faqItem
+                faqData.data = faqItem
                 dataItems.add(faqData)
             }
             val delegateManager = ViewTypeRegistry()

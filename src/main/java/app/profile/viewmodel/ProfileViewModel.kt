@@ -27,7 +27,7 @@ class ProfileViewModel : BaseViewModel() {
      */
     private val apiLazy = LazyProvider(ViewModelFactoryLambda(this, 1))
     private val secondaryApiLazy = LazyProvider(ViewModelFactoryLambda(this, 0))
-    val api: ProfileApi by apiLazy
+    val api: ProfileApi get() = apiLazy.get() as ProfileApi
 
     val profileLiveData = h0_2<ProfileData>()
     val usernameAvailableLiveData = h0_2<String>()
@@ -88,7 +88,7 @@ class ProfileViewModel : BaseViewModel() {
                 "UtilityID" to 0,
                 "chkboxVar" to chkboxVar,
                 "chkboxVal" to chkboxVal,
-                "token" to SessionManager.getCachedLoginData()?.token.trimOrEmpty(),
+                "token" to SessionManager.getCachedLoginData()?.loginToken.trimOrEmpty(),
             )
 
             // An empty password omits the Password key entirely rather than sending an empty
@@ -113,8 +113,8 @@ class ProfileViewModel : BaseViewModel() {
         api.run {
             // DeviceName joins manufacturer and model with a space, e.g. "Acme" and "X1" give
             // "Acme X1".
-            val params: MutableMap<String?, Any?> = hashMapOf(
-                "UserId"to userId,
+            val params: MutableMap<String, Any?> = hashMapOf(
+                "UserId" to userId,
                 "rating" to rating,
                 "Comment" to Comment,
                 "DeviceName" to "${Build.MANUFACTURER} ${Build.MODEL}",
@@ -181,7 +181,7 @@ class ProfileViewModel : BaseViewModel() {
                     "SecurityQuestionId2" to securityQuestionId2,
                     "HomePhoneType" to userDetail.homePhoneType,
                     "UtilityID" to 0,
-                    "token" to SessionManager.getCachedLoginData()?.token.trimOrEmpty(),
+                    "token" to SessionManager.getCachedLoginData()?.loginToken.trimOrEmpty(),
                 )
             )
         }
@@ -261,9 +261,8 @@ class ProfileViewModel : BaseViewModel() {
             liveData.setValue(
                 ErrorDetails(
                     requestTag,
-                    response.errorCode,
-                    response.errString,
-                    response.severity
+                    response.errMessage,
+                    response.errorCode
                 )
             )
 

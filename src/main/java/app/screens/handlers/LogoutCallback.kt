@@ -31,7 +31,7 @@ class LogoutCallback(private val request: ErrorDetails, private val fragment: Fr
                         SessionManager.getEncryptedUserId(), ":",
                         SessionManager.getSessionToken()
                     )
-                        .toByteArray(Charsets.b), 2
+                        .toByteArray(Charsets.UTF_8), 2
                 )
                 headers["SourceType"] = "1"
                 headers["Authorization"] = "Basic $credentials"
