@@ -86,6 +86,7 @@ class ProfileListItem : Parcelable {
         get() = emailId
         set(value) { emailId = value }
     val billDeliveryEmail: String get() = emailId
+    val planDetails: String get() = plan
     var phone: String
         get() = mobilePhone
         set(value) { mobilePhone = value }

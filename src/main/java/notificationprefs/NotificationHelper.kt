@@ -43,7 +43,7 @@ abstract class NotificationHelper {
             return when (categoryId) {
                 "Billing" -> {
                     // Pay-as-you-go accounts get their own billing label
-                    if (StringUtils.isEqual(SessionManager.getServiceAddress()?.getDefaultPaymentType(), "0", false)) {
+                    if (StringUtils.isEqual(SessionManager.getServiceAddress()?.defaultPaymentType, "0", false)) {
                         getResourceLabel(R.string.ML_PAY_AS_YOU_GO)
                     } else {
                         getResourceLabel(R.string.ML_DASHBOARD_Lbl_Billing)

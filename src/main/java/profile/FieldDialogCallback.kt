@@ -41,7 +41,7 @@ class FieldDialogCallback(
         }
     }
 
-    override fun showDialog(itemType: String, value: String?, password: String?, dialog: DialogFragment) {
+    override fun showDialog(itemType: String, value: String, password: String, dialog: DialogFragment) {
         when (requestCode) {
             0 -> {
                 val profileFragment = currentFragment as ProfileFragment
@@ -110,8 +110,8 @@ class FieldDialogCallback(
                     serviceFragment.serviceAddress?.currentValue = value
                     serviceFragment.hideKeyboard()
                     serviceFragment.fetchAccountSettings(
-                        item.settingKey, item.settingGroup,
-                        item.settingLabel
+                        item.userId, item.utilityAccountNumber,
+                        item.accountNumber
                     )
                 } else {
                     serviceFragment.activeFragment?.dismiss()

@@ -416,7 +416,7 @@ class ProfileFragment() : BaseFragment() {
             val list = arrayListOf(
                 *arrayOf(
                     FileProvider.getUriForFile(
-                        context, file, FileUtils.fileProviderAuthority
+                        context, FileUtils.fileProviderAuthority, file
                     )
                 )
             )
@@ -494,11 +494,15 @@ class ProfileFragment() : BaseFragment() {
                 // The alternate-email path keeps the current primary email and sends no password.
                 myProfileViewModel.setPhoneAndEmail(
                     this, mobilePhone, homePhone, emailId, email,
-                    mobilePhoneType, homePhoneType, null, flag, "AlternateEmail"
+                    mobilePhoneType, homePhoneType, "", flag, "AlternateEmail"
                 )
             }
         }
     }
+
+    fun updateListItemValue(s: String, i: Int) = updateListItemValue(this, s, i)
+
+    fun trackEvent(s: String, s1: String) = trackEvent(this, s, s1)
 
     companion object {
 

@@ -21,7 +21,7 @@ import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMTextView
 
 class ProfileListAdapter(
-    activity: FragmentActivity, val items: kotlin.collections.ArrayList<InputFieldData>,
+    activity: Context, val items: kotlin.collections.ArrayList<InputFieldData>,
     private val listener: ProfileFieldEditor
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val context: Context

@@ -9,5 +9,5 @@ public interface DialogListener {
      * type is a free-form String, not one of the enums in this package.
      */
     void showDialog(String title, String message, String type,
-            androidx.fragment.app.t_2 fragmentManager);
+            androidx.fragment.app.DialogFragment dialog);
 }

@@ -12,6 +12,7 @@ import app.ui.util.AppUtils2
 import app.cache.sync.LabelHelper
 import app.success.SuccessInfoBuilder
 import app.params.CommonUtils
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import accountinfo.PaperlessUpdateResult
 import accountinfo.ProfileSettings
 import api.base.ErrorDetails
@@ -88,7 +89,7 @@ internal class AccountObserver(private val owner: ServiceAccountDetailFragment, 
                 owner.hideKeyboard()
                 val viewModel = owner.viewModel
                 val api = viewModel.apiService
-                val map = HashMap<String, Any>()
+                val map = HashMap<String, Any?>()
                 map["AccountNumber"] = accountNumber
                 map["UserId"] = userId
                 map["LanguageCode"] = languageCode
@@ -114,9 +115,9 @@ internal class AccountObserver(private val owner: ServiceAccountDetailFragment, 
                     // Status "0", "1" and "2" each pick their own message. An empty list or any
                     // other status falls back to the enrolled paperless text.
                     val msg = when {
-                        results.isNotEmpty() && results[0].status == "0" -> owner.getLocalizedString(R.string.ML_paperless_unenroll_billing_text)
-                        results.isNotEmpty() && results[0].status == "1" -> owner.getLocalizedString(R.string.ML_paperless_billing_text)
-                        results.isNotEmpty() && results[0].status == "2" -> owner.getLocalizedString(R.string.ML__unenroll_both_billing_text)
+                        results.isNotEmpty() && results[0].status == 0 -> owner.getLocalizedString(R.string.ML_paperless_unenroll_billing_text)
+                        results.isNotEmpty() && results[0].status == 1 -> owner.getLocalizedString(R.string.ML_paperless_billing_text)
+                        results.isNotEmpty() && results[0].status == 2 -> owner.getLocalizedString(R.string.ML__unenroll_both_billing_text)
                         else -> owner.getLocalizedString(R.string.ML_paperless_billing_text)
                     }
                     owner.setupAdapter(owner.buildDetailItems())

@@ -41,7 +41,7 @@ class ContactSupportViewModel : BaseViewModel() {
             is ErrorResult -> {
                 // Failures from every request share one stream. The id tells observers which call
                 // failed.
-                liveData.setValue(ErrorDetails(id, message = response.errMessage, apiMessage = response.message))
+                liveData.setValue(ErrorDetails(id, message = response.errMessage, statusCode = response.errorCode, apiErrorMessage = response.apiErrorMessage))
             }
         }
     }

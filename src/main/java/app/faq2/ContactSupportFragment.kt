@@ -1,6 +1,6 @@
 package app.faq2
 
-import app.faq2.ContactClickListener
+import app.faq2.SocialMediaClickListener as ContactClickListener
 import app.faq2.ContactClickListener as ContactInfoClickListener
 import android.os.Bundle
 import android.view.LayoutInflater

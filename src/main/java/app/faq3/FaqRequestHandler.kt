@@ -10,7 +10,7 @@ import api.model.ErrorResult
  */
 class FaqRequestHandler @JvmOverloads constructor() : ResponseParser() {
 
-    override fun dispatch(jsonData: String, screenId: Int, params: String): ApiResponse {
+    override fun handleRequest(jsonData: String, screenId: Int, params: String): ApiResponse {
         val result = when (params) {
             "GET_FAQ_MODULES" -> parseTaggedResponse(jsonData, screenId, app.parse.ResponseParser(this, 20), "")
             "GET_FAQ" -> parseTaggedResponse(jsonData, screenId, app.parse.ResponseParser(this, 21), "")

@@ -12,4 +12,18 @@ class InputFieldData(
     val blankErrorMessage: String = "",
     val invalidErrorMessage: String = "",
     var maxLength: Int = 0
-)
+) {
+    /**
+     * The profile rows' form: the two messages may be missing, and the last value is the phone
+     * type or length limit kept in maxLength.
+     */
+    constructor(
+        inputType: Int,
+        title: String?,
+        subTitle: String,
+        required: Boolean,
+        blankErrorMessage: String?,
+        invalidErrorMessage: String?,
+        maxLength: Int = 0
+    ) : this(inputType, title, subTitle, required, "", blankErrorMessage ?: "", invalidErrorMessage ?: "", maxLength)
+}

@@ -1,6 +1,7 @@
 package app.lannetra.ui
 
 import account.edit.InputType as FieldType
+import app.lannetra.ui.FieldCallback as SingleTextFieldListener
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle

@@ -1,10 +1,10 @@
 package app.lannetra.ui;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.DialogFragment;
 
 public interface FieldCallback {
     /**
      * Hands back a field's value, whether it is required, and its label.
      */
-    void deliver(String value, boolean required, String label, t_2 listener);
+    void deliver(String value, boolean required, String label, DialogFragment listener);
 }

@@ -112,9 +112,9 @@ class MyProfileFragment : BaseFragment() {
         SessionManager.getSelectedServiceAddress()?.let {
             myProfileViewModel.loadCustomerInfo(
                 userId = it.userID,
-                utilityAccount = it.utilityAccountNumber,
-                accountNumber = it.accountNumber,
-                customerNumber = it.customerNumber
+                utilityaccountnumber = it.utilityAccountNumber,
+                serviceaccountNumber = it.accountNumber,
+                customerNO = it.customerNumber
             )
         }
     }

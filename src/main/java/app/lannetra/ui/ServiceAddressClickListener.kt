@@ -46,7 +46,7 @@ class ServiceAddressClickListener(
                 if (selectedList.size > 0) {
                     selectedList[0].defaultAccountNumber =
                         selectedList[0].accountNumber
-                    selectedList[0].defaultAccount = true
+                    selectedList[0].isDefaultAccount = true
                     // The current selection is cleared before the new default list is stored.
                     SessionManager.selectedServiceAddress = null
                     SessionManager.setDefaultServiceAddress(selectedList)
@@ -73,14 +73,14 @@ class ServiceAddressClickListener(
                         ) {
                             serviceAddress.defaultAccountNumber =
                                 fragment.selectedItem!!.accountNumber
-                            serviceAddress.defaultAccount = true
+                            serviceAddress.isDefaultAccount = true
                         } else {
                             serviceAddress.defaultAccountNumber = "0"
-                            serviceAddress.defaultAccount = false
+                            serviceAddress.isDefaultAccount = false
                         }
                     } else {
                         serviceAddress.defaultAccountNumber = "0"
-                        serviceAddress.defaultAccount = false
+                        serviceAddress.isDefaultAccount = false
                     }
                     selectedList.add(serviceAddress)
                 }
