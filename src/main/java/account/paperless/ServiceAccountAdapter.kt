@@ -34,7 +34,7 @@ import java.util.Locale
 class ServiceAccountAdapter(
     activity: FragmentActivity,
     private val serviceAccountList: ArrayList<ProfileListItem>,
-    private val customersById: HashMap<String, MailingAddress?>
+    private val customersById: HashMap<String, MailingAddress>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val context: Context = activity

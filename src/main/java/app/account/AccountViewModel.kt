@@ -132,7 +132,7 @@ class AccountViewModel : BaseViewModel() {
 
             is ErrorResult -> {
                 // The error is posted with its tag to the shared liveData.
-                liveData.setValue(ErrorDetails(tag, response.errMessage, response.message))
+                liveData.setValue(ErrorDetails(tag, response.errMessage, response.errorCode))
 
 
             }
@@ -148,7 +148,7 @@ class AccountViewModel : BaseViewModel() {
      * The loaded states arrive in stateList through the GET_STATE_LIST_FOR_MAILING tag.
      */
     fun loadStates(userId: String) {
-        val apiRepository = stateListProvider.getValue() as AccountRepository
+        val apiRepository = stateListProvider.get() as AccountRepository
 
 
         // UserID is the only field in the body.

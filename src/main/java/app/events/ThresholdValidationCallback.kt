@@ -9,13 +9,13 @@ import password.ItemsListener
 class ThresholdValidationCallback(private val `$owner`: NotificationPreferenceFragment, private val `$isPreferenceValid`: Ref.BooleanRef)
   : ItemsListener {
     @Override
-    public override fun onItemsLoaded(failedViewList: ArrayList<View>) {
+    public override fun onItemsLoaded(failedViewList: ArrayList<*>) {
         // Any failed field marks the preferences invalid.
         `$isPreferenceValid`.element = false
     }
 
     @Override
-    public override fun onItemsCleared(passedViewList: ArrayList<View>) {
+    public override fun onItemsCleared(passedViewList: ArrayList<*>) {
         // All fields passed, but at least one threshold must hold a value. Otherwise the user is
         // asked to enter one.
         if (`$owner`.isInitialized) {

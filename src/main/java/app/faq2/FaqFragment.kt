@@ -98,7 +98,7 @@ class FaqFragment : BaseFragment() {
 
     override fun observeViewModel() {
         viewModel.faqs.observe(this, FunctionObserverAdapter({ apiResponse ->
-            val data = apiResponse.result
+            val data = apiResponse
             // Results are appended to faqItems, but the adapter is given only this response's
             // data.
             faqItems.addAll(data)
@@ -106,7 +106,7 @@ class FaqFragment : BaseFragment() {
             setupAdapter(data)
         }, 8))
         viewModel.faqModulesView.observe(this, FunctionObserverAdapter({ apiResponse ->
-            val data = apiResponse.result
+            val data = apiResponse
             // A null module result leaves both lists and the current adapter untouched.
             if (data != null) {
                 // moduleItems keeps the unfiltered list that search falls back to. faqItems starts
@@ -208,6 +208,8 @@ class FaqFragment : BaseFragment() {
         fetchModules()
     }
 
+    fun fetchCustomerFaq() = fetchCustomerFaq(this)
+
     companion object{
         const val DEFAULT_INDEX = 0
         /**
@@ -225,9 +227,9 @@ class FaqFragment : BaseFragment() {
             if (SessionManager.isLoggedIn()) {
                 // Without a selected service address, AccountNumber and UserId are sent as empty
                 // strings.
-                val address: ServiceAddress? = CommonUtils.getSelectedServiceAddress()
+                val address: ServiceAddress? = SessionManager.getSelectedServiceAddress()
                 params["AccountNumber"] = address?.accountNumber ?: ""
-                params["UserId"] = CommonUtils.getSelectedServiceAddress()?.userId ?: ""
+                params["UserId"] = SessionManager.getSelectedServiceAddress()?.userId ?: ""
             }
             params["LanguageCode "] = AppUtils2.getLanguageCode()
             params["ModuleId"] = moduleId

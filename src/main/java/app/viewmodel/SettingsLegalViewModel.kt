@@ -11,7 +11,7 @@ import app.payment2.ProviderFactory
 import app.account2.SavedLists as SettingData
 
 class SettingsLegalViewModel : BaseViewModel() {
-    val dispatcher by LazyProvider { ProviderFactory(this) }
+    val dispatcher = LazyProvider(ProviderFactory(this, 5))
 
     val settingsData = MutableLiveData<SettingData>()
     val saveResult = MutableLiveData<String>()
@@ -34,7 +34,7 @@ class SettingsLegalViewModel : BaseViewModel() {
                 liveData.value = ErrorDetails(
                     tag,
                     response.errMessage,
-                    response.message
+                    response.errorCode
                 )
             }
         }

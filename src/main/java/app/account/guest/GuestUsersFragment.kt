@@ -89,9 +89,7 @@ class GuestUsersFragment : BaseFragment() {
             config = BaseFragment.createToolbarWithBack(
                 this,
                 LabelHelper.getResourceLabel(R.string.ML_MYACCOUNT_InviteGuestUser),
-                null, null,
-                false,
-                14
+                showMargin = false
             )
         }
         return config
@@ -105,10 +103,7 @@ class GuestUsersFragment : BaseFragment() {
                 "Account",
                 "Guest User",
                 "Click_InviteUser_OpenPopup",
-                "ACC_01_01_70",
-                null,
-                null, null, null,
-                240
+                "ACC_01_01_70"
             )
         }
         val moduleHost = fragmentCommListener

@@ -77,6 +77,8 @@ class ChangePasswordDialog : BaseDialogFragment() {
 
 
 
+    fun closeDialog() = dismiss()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         applyDialogStyle(R.style.AppTheme)
@@ -217,4 +219,16 @@ class ChangePasswordDialog : BaseDialogFragment() {
         })
         }
 
+}
+
+/**
+ * Hands the accepted new password to the opener, through the callback of the side that opened
+ * the dialog.
+ */
+fun ChangePasswordHelper.submit(newPassword: String, dialog: ChangePasswordDialog) {
+    when (this) {
+        is ChangePasswordListener -> onPasswordSubmitted(newPassword, dialog)
+        is PasswordResetListener -> onPasswordReset(newPassword, dialog)
+        is PasswordChangeListener -> onPasswordEntered(newPassword, dialog)
+    }
 }

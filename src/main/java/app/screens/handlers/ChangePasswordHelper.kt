@@ -9,4 +9,7 @@ interface ChangePasswordHelper {
         get() = null
 
     fun onCancel()
+
+    /** Tells the opener that the dialog was closed without a change. */
+    fun cancel() = onCancel()
 }

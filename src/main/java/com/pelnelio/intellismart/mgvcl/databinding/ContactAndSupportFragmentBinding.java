@@ -43,4 +43,21 @@ public final class ContactAndSupportFragmentBinding {
         this.tvNumberDial = tvNumberDial;
         this.tvSupport = tvSupport;
     }
+
+    /** The customer service number row, as the contact click listener reads it. */
+    public SCMTextView getCustomerServiceNumber() {
+        return tvNumberDial;
+    }
+
+    public SCMTextView getBillingEnquiriesNumber() {
+        return tvBillingNumberDial;
+    }
+
+    public SCMTextView getCustomerServiceEmail() {
+        return tvSupport;
+    }
+
+    public SCMTextView getBillingEnquiriesEmail() {
+        return tvBillingSupport;
+    }
 }
