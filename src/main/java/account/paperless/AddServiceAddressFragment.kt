@@ -478,4 +478,9 @@ class AddServiceAddressFragment : BaseFragment() {
             showInformationMessage(this, it.mMessage, returnBack = true)
         }
     }
+
+    companion object {
+        /** The fragment-manager tag the screen is added under. */
+        fun tag(): String = "AddServiceAddressFragment"
+    }
 }
