@@ -69,6 +69,8 @@ class ProfileListItem : Parcelable {
     var confirmationNumber: String = ""
     var reason: String = ""
     var currentValue: String = ""
+    /** Set once the account is unlinked on this screen, until the list is reloaded. */
+    var isUnlinked: Boolean = false
 
     // The screens read the parsed fields under these names.
     val customerId: String get() = addressId

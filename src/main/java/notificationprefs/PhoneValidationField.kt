@@ -1,5 +1,6 @@
 package notificationprefs
 
+import android.content.Context
 import com.google.android.gms.internal.measurement.k3_2
 import com.pelnelio.intellismart.mgvcl.R
 import password.FieldValidation
@@ -27,6 +28,17 @@ class PhoneValidationField(val type: Int, val hint: String, var data:String):
                     addRule(it)
                 }
             })
+    }
+
+    /** Types 1 to 4 carry rules; any other type has none. */
+    val hasValidations: Boolean get() = createValidators().isNotEmpty()
+
+    /**
+     * Adds this field's rules, in the order createValidators returns them, to the row's field
+     * validation.
+     */
+    fun addValidations(context: Context, validation: FieldValidation) {
+        createValidators().forEach { validation.addRule(it) }
     }
 
     // 1: e-mail, 2 and 4: ten-digit mobile number, 3: any phone number

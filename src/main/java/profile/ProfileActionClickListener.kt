@@ -36,8 +36,7 @@ class ProfileActionClickListener(private val fragment: ProfileFragment, private 
                         ScmMenuItem(
                             "11",
                             fragment.getLocalizedString(R.string.ML_DownloadData),
-                            fragment.getString(R.string.scm_download_data),
-                            8
+                            fragment.getString(R.string.scm_download_data)
                         )
                     )
                 }
@@ -45,8 +44,7 @@ class ProfileActionClickListener(private val fragment: ProfileFragment, private 
                     ScmMenuItem(
                         "12",
                         fragment.getLocalizedString(R.string.ML_ForgetMe),
-                        fragment.getString(R.string.scm_delete_fill),
-                        8
+                        fragment.getString(R.string.scm_delete_fill)
                     )
                 )
                 pdfActionHelper.setMenuItems(scmMenuItems)

@@ -29,8 +29,8 @@ class ProfileFragmentClickListener(private val fragment: SecurityQuestionDialogF
                     val questionItem = fragment.selectedQuestion
                     val questionId = parseIntOrDefault(0,  questionItem?.getId())
                     // A missing answer helper or selected question is saved as empty text.
-                    val answer = fragment.answerInputHelper?.rawText ?: ""
-                    val question = fragment.selectedQuestion?.getText() ?: ""
+                    val answer = fragment.answerInputHelper?.getRawText() ?: ""
+                    val question = fragment.selectedQuestion?.title ?: ""
 
                     val update = listener.fragment
                     // The primary flag picks which question, id and answer fields are written.
@@ -72,7 +72,7 @@ class ProfileFragmentClickListener(private val fragment: SecurityQuestionDialogF
                 hintsDialog.pageTitle = LabelHelper.getResourceLabel(R.string.ML_Register_Lbl_SecurtyQustn)
                 hintsDialog.buttonTitle = LabelHelper.getResourceLabel(R.string.ML_UserRegistration_Btn_Next)
 
-                hintsDialog.configureAll(
+                hintsDialog.configure(
                     fragment.questionItems,
                     listener,
                     fragment.selectedQuestion

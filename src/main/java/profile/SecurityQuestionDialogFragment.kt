@@ -33,6 +33,8 @@ class SecurityQuestionDialogFragment : BaseDialogFragment() {
     var questionInputHelper: InputFieldController? = null
     var answerInputHelper: InputFieldController? = null
     var selectedQuestion: OptionItem? = null
+
+    fun dismissDialog() = dismiss()
     private lateinit var myProfileViewModel: ProfileViewModel
     var listener: ProfileFieldEditor? = null
     private var binding: SecurityQuestionDialogBinding? = null

@@ -13,7 +13,7 @@ class FieldValidator2(val host: SingleTextFieldDialog, errorMessage: String, pri
     /**
      * equals(text, false) compares case-sensitively.
      */
-    override fun isValid(text: String?): Boolean {
+    override fun isValid(text: String): Boolean {
         return when (mode) {
             0 -> {
                 // When changing the user id, matching the current value fails only once a password

@@ -64,7 +64,7 @@ class HostActionClickListener(
             }
 
             else -> {
-                host.cancelListener?.onCancel()
+                host.cancelListener?.onDismiss()
                 host.dismiss()
             }
         }

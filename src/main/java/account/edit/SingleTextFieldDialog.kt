@@ -57,6 +57,15 @@ class SingleTextFieldDialog : BaseDialogFragment() {
     var passwordField: InputFieldController? = null
     private var listener: DialogListener? = null
 
+    /** The listener told when the dialog is closed without a value. */
+    val cancelListener: DialogListener? get() = listener
+
+    val requiresValidation: Boolean get() = hasValidation
+
+    fun setListener(listener: DialogListener) {
+        this.listener = listener
+    }
+
     /**
      * A parent fragment that implements DialogListener wins over the host context. If neither
      * does, listener stays null and submitValue only dismisses.

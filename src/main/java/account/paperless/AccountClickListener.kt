@@ -18,7 +18,7 @@ internal class AccountClickListener(private val owner: ServiceAccountDetailFragm
                     // Without login data the delete request is not sent and nothing is shown.
                     if (authData != null) {
                         owner.hideKeyboard()
-                        owner.viewModel.deleteAccount(authData.token, owner.serviceAddress!!.accountNumber)
+                        owner.viewModel.deleteAccount(authData.loginToken, owner.serviceAddress!!.accountNumber)
                     }
                 }
             }

@@ -17,7 +17,7 @@ class PhoneFieldClickListener(
                 // both are dereferenced with !!.
                 val formValidator = FormValidator(view!!.context)
                 formValidator.listener = ActionHandler(owner, 17)
-                formValidator.setFields(owner.inputField!!.fieldValidation)
+                formValidator.setFields(owner.inputField!!.validationManager)
             }
             1 -> {
                 owner.dismiss()

@@ -17,7 +17,7 @@ class ProfileFieldClickListener(
                 // both are dereferenced with !!.
                 val formValidator = FormValidator(view!!.context)
                 formValidator.listener = ActionHandler(owner, 16)
-                formValidator.setFields(owner.inputField!!.fieldValidation)
+                formValidator.setFields(owner.inputField!!.validationManager)
             }
             1 -> {
                 owner.dismiss()

@@ -1,6 +1,7 @@
 package account.paperless
 
 import android.view.View
+import app.ui.BaseDialogFragment
 
 /**
  * Action 0 saves, action 1 cancels, and any other action (the toolbar back icon passes 2) closes
@@ -13,14 +14,14 @@ internal class SelectionClickListener(private val dialog: PaperlessSelectionDial
             0 -> {
                 // The save event is tracked even with nothing selected, using an empty label.
                 val title = if (dialog.selectedItems.size > 0) dialog.selectedItems[0].title else ""
-                dialog.trackDialogEvent("Account", "Account Information", "Click_SaveButton_EnrolledPaper/Paperless", "ACC_01_03_95", eventLabel = title)
+                BaseDialogFragment.trackDialogEvent(dialog, "Account", "Account Information", "Click_SaveButton_EnrolledPaper/Paperless", "ACC_01_03_95", eventDetailReplace = title)
                 // With no selection the dialog stays open and no listener is called.
                 if (dialog.selectedItems.size > 0) {
                     dialog.dismiss()
                     if (dialog.isMultiChoice) {
-                        dialog.multiChoiceListener?.deliver(dialog.selectedItems)
+                        dialog.multiChoiceListener?.onResult(dialog.selectedItems)
                     } else {
-                        dialog.singleChoiceListener?.toggleSelection(dialog.selectedItems[0])
+                        dialog.singleChoiceListener?.onItemSelected(dialog.selectedItems[0])
                     }
                 }
             }
@@ -31,7 +32,7 @@ internal class SelectionClickListener(private val dialog: PaperlessSelectionDial
             else -> {
                 dialog.dismiss()
                 // Only this path notifies cancelListener. The cancel button just dismisses.
-                dialog.cancelListener?.dismissed()
+                dialog.cancelListener?.onDismiss()
             }
         }
     }

@@ -62,7 +62,7 @@ class NotificationPrefFragment : BaseFragment() {
         // high-usage list.
         viewModel.preferenceLiveData.observe(this, CallbackObserver(PrefResultHandler(this, 0)))
         viewModel.highUsageLiveData.observe(this, CallbackObserver(PrefResultHandler(this, 1)))
-        viewModel.responseLiveData.observe(this, ResponseObserver(this, 7))
+        viewModel.liveData.observe(this, ResponseObserver(this, 7))
     }
 
     override fun initViewModel() {

@@ -7,7 +7,7 @@ import password.PasswordValidator
 
 class MatchFieldRule(private val screen: ChangePasswordDialog, errorMessage: String,private val kind:Int) :
     ErrorResult(errorMessage) {
-    override fun validate(source: String): Boolean {
+    override fun isValid(source: String): Boolean {
         when(kind){
             // Kind 0 passes only when the value differs from the current password. Only the
             // current password is trimmed before comparing.

@@ -35,7 +35,7 @@ class AddressDetailItemDelegate(
     private val context: Context,
     private val serviceAddress: ProfileListItem,
     private val clickListener: ComponentHolder
-) : ItemViewDelegate<ModuleData, RecyclerView.ViewHolder>() {
+) : ItemViewDelegate() {
 
     private val moduleProvider: LazyProvider<AddressDetailModule> =
         LazyProvider(ModuleFactory.addressDetailFactory())
@@ -59,7 +59,7 @@ class AddressDetailItemDelegate(
         items: ArrayList<*>,
         position: Int,
         viewHolder: RecyclerView.ViewHolder,
-        payloads: MutableList<Any>
+        payloads: List<*>
     ) {
         // Throws ClassCastException if this delegate is handed any other holder type.
         viewHolder as AddressDetailViewHolder

@@ -25,7 +25,7 @@ import com.pelnelio.scm.application.widget.SCMTextView
  * permission checks.
  */
 class DefaultAddressItemDelegate(private val clickListener: ComponentHolder) :
-    ItemViewDelegate<AddressItem, RecyclerView.ViewHolder>() {
+    ItemViewDelegate() {
 
     private val moduleProvider: LazyProvider<DefaultAddressModule> =
         LazyProvider<DefaultAddressModule>(ModuleFactory.defaultAddressFactory())
@@ -45,7 +45,7 @@ class DefaultAddressItemDelegate(private val clickListener: ComponentHolder) :
         parent: ArrayList<*>,
         position: Int,
         baseHolder: RecyclerView.ViewHolder,
-        payloads: MutableList<Any>
+        payloads: List<*>
     ) {
         // Throws ClassCastException if the holder or the item is of another type.
         val viewHolder = baseHolder as DefaultAddressViewHolder

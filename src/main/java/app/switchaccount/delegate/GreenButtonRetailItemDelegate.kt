@@ -15,7 +15,7 @@ import com.pelnelio.intellismart.mgvcl.R
  */
 class GreenButtonRetailItemDelegate(
     formatter: BillingFormatter?
-) : ItemViewDelegate<ListItem, RecyclerView.ViewHolder>() {
+) : ItemViewDelegate() {
 
     private val moduleProvider: LazyProvider<GreenButtonRetailModule> =
         LazyProvider(ModuleFactory.greenButtonFactory())
@@ -39,7 +39,7 @@ class GreenButtonRetailItemDelegate(
         items: ArrayList<*>,
         position: Int,
         viewHolder: RecyclerView.ViewHolder,
-        payloads: MutableList<Any>
+        payloads: List<*>
     ) {
         // Casts the holder and passes the item to rejectItem. If that call returns, a
         // NullPointerException is thrown.
