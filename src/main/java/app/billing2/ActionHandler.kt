@@ -12,6 +12,10 @@ import com.pelnelio.scm.module.login.view.LoginActivity
 import login.help.ForgotUsernameFragment
 import login.help.LoginHelpFragment
 import login.help.LoginHelpFragment3
+import android.view.View
+import app.text.span.BottomSheetCollapsible
+import app.ui.util.hide
+import app.ui.util.show
 import password.ItemsListener
 import profile.SecurityQuestionDialogFragment
 
@@ -20,7 +24,7 @@ import profile.SecurityQuestionDialogFragment
  * Errors are already shown on the fields, so only a fully valid form acts, with the field values
  * in the order the fields were given.
  */
-class ActionHandler(val owner: Any?, val kind: Int = 0) : ItemsListener {
+class ActionHandler(val owner: Any?, val kind: Int = 0) : ItemsListener, BottomSheetCollapsible {
 
     override fun onItemsLoaded(items: ArrayList<*>) {
         when (kind) {
@@ -45,6 +49,19 @@ class ActionHandler(val owner: Any?, val kind: Int = 0) : ItemsListener {
             14 -> (owner as SelectThermostatFragment).fetchHoneywellToken(values[0])
             16 -> (owner as NameEditFragment).saveChanges()
             17 -> (owner as PhoneEditFragment).saveChanges()
+        }
+    }
+
+    /**
+     * Kind 1 on the level pay screen: the "show my amount" link opens the full level pay text.
+     */
+    override fun onSpanClick(widget: View, span: String) {
+        when (kind) {
+            1 -> {
+                val fragment = owner as LevelPayFragment
+                show(fragment.fullTextView)
+                hide(fragment.showAmountView)
+            }
         }
     }
 

@@ -10,9 +10,9 @@ import com.pelnelio.scm.application.widget.SCMRadioButton
 /**
  * Kind 0 handles the account-holder list. Any other kind shows the error details in an alert.
  */
-class BillObserver(private val owner: DirectDebitFragment, private val kind: Int) : Observer<Any> {
+class BillObserver(private val owner: DirectDebitFragment, private val kind: Int) : Observer<Any?> {
 
-    override fun onChanged(data: Any) {
+    override fun onChanged(data: Any?) {
         when (kind) {
             0 -> {
                 val options = data as ArrayList<*>

@@ -25,7 +25,7 @@ import androidx.lifecycle.ViewModelProvider as f_2
 
 class DirectDebitFragment : BaseFragment() {
 
-    private val options = ArrayList<Any>()
+    val accountHolders = ArrayList<Any>()
     val dateFormat = "dd/MM/yyyy"
     lateinit var viewModel: BillingPaymentViewModel
     lateinit var binding: DatePickerBinding

@@ -22,14 +22,14 @@ internal class LevelPayClickListener2(
                     "Click_EnrollInLevelPay_ConfirmationPopUp",
                     "BIL_01_01_35"
                 )
-                val levelPayBottomSheet: CardView = this.owner.enrollSheetBinding.cvLevelPayBottomSheet
+                val levelPayBottomSheet: CardView = this.owner.bottomSheetBinding.containerView as CardView
                 val context = this.owner.context
                 if (context != null) {
                     // amountValue must be non-null, or `!!` throws NullPointerException.
                     owner.eventHandler = LevelPayBottomSheet(
                         context,
                         levelPayBottomSheet,
-                        this.owner.levelPayList,
+                        this.owner.entries,
                         "CONFIRM_LEVEL_PAY_ENROLLMENT",
                         this.owner.amountValue!!
                     )
@@ -49,7 +49,7 @@ internal class LevelPayClickListener2(
                         owner.eventHandler = LevelPayBottomSheet(
                             context,
                             view,
-                            this.owner.levelPayList,
+                            this.owner.entries,
                             "UNENROLL_LEVEL_PAY",
                             this.owner.amountValue!!
                         )
@@ -61,7 +61,7 @@ internal class LevelPayClickListener2(
                 this.owner.hideKeyboard()
                 val levelPayViewModel: LevelPayViewModel? = owner.viewModel
                 // When there is no view model, the reload is skipped.
-                levelPayViewModel?.load()
+                levelPayViewModel?.fetchAverageBill()
             }
         }
     }

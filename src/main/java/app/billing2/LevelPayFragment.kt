@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
+import com.pelnelio.scm.application.widget.SCMButton
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.cache.sync.LabelHelper
@@ -146,7 +147,7 @@ class LevelPayFragment : BaseFragment(), DialogCallback {
                 // tvLevelPayAmountHeader resolve to the same first-found views in both bindings.
                 bottomSheetBinding = SummaryScreenBinding(
                     this as CoordinatorLayout,
-                    requireChildView(R.id.btnBottomEnroll),
+                    requireChildView<SCMButton>(R.id.btnBottomEnroll),
                     requireChildView(R.id.btnCancel),
                     requireChildView(R.id.btnUnEnroll),
                     requireChildView(R.id.cb_accept_terms),
@@ -253,7 +254,7 @@ class LevelPayFragment : BaseFragment(), DialogCallback {
         // stroke of width 4 in the button colour.
         val drawableBuilder = DrawableBuilder()
         drawableBuilder.properties.shape = 0
-        drawableBuilder.rounded(10)
+        drawableBuilder.cornerRadius(10)
         val context: Context = requireContext()
         drawableBuilder.properties.solidColor = resolveThemeColor(context, R.attr.uiBackgroundColor)
         val properties = drawableBuilder.properties
@@ -269,8 +270,8 @@ class LevelPayFragment : BaseFragment(), DialogCallback {
         )
 
         // Both buttons share LevelPayClickListener, with index 0 for enroll and 1 for unenroll.
-        binding?.enrollButton?.setOnClickListener(LevelPayClickListener(this, 0))
-        binding?.unEnrollButton?.setOnClickListener(LevelPayClickListener(this, 1))
+        binding?.enrollButton?.setOnClickListener(LevelPayClickListener2(this, 0))
+        binding?.unEnrollButton?.setOnClickListener(LevelPayClickListener2(this, 1))
     }
 
     companion object {

@@ -121,7 +121,7 @@ class LevelPayObserver(val fragment: LevelPayFragment, val caseIndex: Int) : Lam
                 val it = value as Token
                 AppUtils2.dismissProgress()
                 // Throws if the token has no code.
-                AlertDialogViews.showAlertDialog(message = it.code!!, activity = fragment.requireActivity(), onPositiveClick = LevelPayClickListener(fragment, 2))
+                AlertDialogViews.showAlertDialog(message = it.code!!, activity = fragment.requireActivity(), onPositiveClick = LevelPayClickListener2(fragment, 2))
             }
             else -> {
                 // Unchecked cast; a list of another element type fails only when an element is

@@ -106,6 +106,13 @@ class PreLoginMakePaymentFragment : BaseFragment(), PaymentStepView, View.OnClic
      * DecimalFormat "#.00" always writes two decimals and makes the integer part optional, so 500
      * becomes "500.00" and 0 becomes ".00".
      */
+    /**
+     * Gives the fragment an argument bundle when it was added without one.
+     */
+    private fun setupArguments() {
+        if (arguments == null) arguments = Bundle()
+    }
+
     fun setSuggestedAmount(position: Int) {
         val df = DecimalFormat("#.00")
         val formate = df.format(position)
@@ -328,10 +335,9 @@ class PreLoginMakePaymentFragment : BaseFragment(), PaymentStepView, View.OnClic
         // Only a flag matching "0" gets the information icon at the end of the balance field.
         if (StringUtils.equalsIgnoreCase(flag, "0", false)) {
             currentBalanceField?.let {
-                InputFieldController.setEndIconAction(
-                    it,
+                it.setEndIconAction(
                     R.string.scm_icon_information.getString2(),
-                    PaymentClickListener(this, 0), 0, TextDrawable.maxTextSize, 4
+                    PaymentClickListener(this, 0), fontSize = TextDrawable.maxTextSize
                 )
             }
         }
@@ -369,12 +375,8 @@ class PreLoginMakePaymentFragment : BaseFragment(), PaymentStepView, View.OnClic
         // Only these special characters are allowed besides the defaults, which covers the usual
         // email punctuation.
         emailField?.let {
-            InputFieldController.setAllowedChars(
-                it,
-                "_@.+-%",
-                false,
-                false,
-                6
+            it.setAllowedChars(
+                "_@.+-%"
             )
         }
 

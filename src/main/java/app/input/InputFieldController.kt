@@ -29,6 +29,7 @@ import app.ui.util.UiHelper
 import app.ui.util.hide
 import app.ui.util.isInvalidText
 import app.ui.util.show
+import app.ui2.IconPosition
 import app.ui2.MaskingTransformation
 import app.ui2.TextDrawable
 import app.validation.rules.LengthRangeRule
@@ -120,6 +121,16 @@ class InputFieldController(val context: Context, view: View) {
      * Passed as isToggle for the initial icon; when true the off icon is shown.
      */
     private var endIconToggled: Boolean = false
+
+    /** The text field itself. */
+    val inputView: TextInputEditText
+        get() = editText
+
+    companion object {
+        @JvmStatic
+        fun setLengthRange(controller: InputFieldController, decimalLength: Int, numLength: Int) =
+            controller.setLengthRange(decimalLength, numLength)
+    }
 
     fun isEndIconToggled(): Boolean = endIconToggled
 
@@ -629,6 +640,32 @@ class InputFieldController(val context: Context, view: View) {
             // Custom ripple override
             foreground = ctx.getDrawable(R.drawable.ex_text_vieiw_ripple)
         }
+    }
+
+    /**
+     * Shows [iconText] as a font icon on the side [iconPosition] names; the listener applies to the
+     * end icon.
+     */
+    fun setEndIcon(
+        iconText: String?, listener: View.OnClickListener? = null,
+        @ColorInt color: Int = AppUtils2.resolveThemeColor(context, R.attr.endIconFontResColor),
+        size: Int = TextDrawable.maxTextSize, iconColor: Int = color,
+        iconPosition: IconPosition = IconPosition.END, textSize: Int = size
+    ) {
+        if (iconPosition == IconPosition.START) {
+            inputLayout.startFontIconDrawable = TextDrawable(context, iconText, q_2.getFont(context, R.font.scmfonts_10), iconColor)
+                .apply { setSize(textSize) }
+            inputLayout.startIconDrawable = inputLayout.startFontIconDrawable
+            return
+        }
+        setEndIconConfig(iconText, listener, iconColor, textSize)
+    }
+
+    /**
+     * Shows [text] in the field while it is empty.
+     */
+    fun setPlaceholder(text: String?) {
+        inputLayout.placeholderText = text
     }
 
     fun setEndIconAction(iconName: String, listener: PaymentClickListener? = null,

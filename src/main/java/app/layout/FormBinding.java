@@ -4,19 +4,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CalendarView;
 import android.widget.LinearLayout;
+import android.widget.Button;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import androidx.annotation.NonNull;
 
 import app.alert.MultiHelper;
 import com.pelnelio.scm.application.widget.IconTextView;
+import com.pelnelio.scm.application.widget.SCMCheckBox;
 import com.pelnelio.scm.application.widget.SCMButton;
 import com.pelnelio.scm.application.widget.SCMRadioButton;
 import com.pelnelio.scm.application.widget.SCMSwitchButton;
 import com.pelnelio.scm.application.widget.SCMTextView;
 import com.pelnelio.scm.application.widget.flexbox_radiogroup.FlexBoxRadioGroup;
 import com.pelnelio.scm.application.widget.monthdatepicker.views.MonthPicker;
+import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText;
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView;
 
 /**
@@ -264,4 +271,134 @@ public final class FormBinding {
     this.holder = secondOptionBinding;
   }
 
+  /**
+   * Root of the level pay screen and of the pre-login payment screen; null for the first two
+   * layouts.
+   */
+  public View root;
+
+  // Level pay screen (fragment_level_pay)
+  public TextView addressText;
+  public TextView accountNumberText;
+  public Button btnEnroll;
+  public Button enrollButton;
+  public Button btnUnEnroll;
+  public Button unEnrollButton;
+  public CardView cvLevelPay;
+  public View enrolledMessage;
+  public View itvCancel;
+  public LinearLayout llEnrolled;
+  public LinearLayout llLevelPay;
+  public LinearLayout rootLayout;
+  public LinearLayout errorIcon;
+  public View rlLevelPayError;
+  public TextView levelPayAmountText;
+  public TextView amountLabel;
+  public TextView statusText;
+  public TextView tvLevelPayError;
+  public TextView tvLevelPayMessage;
+  public TextView tvLevelPayText;
+  public TextView tvLevelPayTextFull;
+  public TextView tvShowMyEppAmount;
+
+  // Pre-login payment screen (prelogin_fragment_make_payment), kind 3
+  public ButtonBarBinding bottomCTA;
+  public SCMCheckBox chkTermsAndCond;
+  public SCMCheckBox termsCheck;
+  public ScrollView container;
+  public ExSCMEditText edtPrepaidAmount;
+  public ExSCMEditText icvPreLoginPaymentsEmailAddress;
+  public ExSCMEditText icvPreLoginPaymentsPrimaryPhone;
+  public ExSCMTextView icvaccountNumberAddress;
+  public ExSCMTextView icvconsumerName;
+  public ExSCMTextView icvcurrentbalance;
+  public ExSCMTextView icvmeterstatus;
+  public CoordinatorLayout layMainContainerView;
+  public LinearLayout llAmoutsuggesntionlayout;
+  public LinearLayout rdoGateWayId;
+  public SCMTextView txtV100;
+  public SCMTextView txtV1000;
+  public SCMTextView txtV2000;
+  public SCMTextView txtV500;
+  public SCMTextView txtVDateId;
+  public SCMTextView txtamountsuggestiondisclaimer;
+  public int kind;
+
+  /**
+   * Level pay screen. The generic fields of the first two layouts stay null.
+   */
+  public FormBinding(@NonNull CoordinatorLayout rootView, @NonNull TextView accountAddressAndAccountNumber,
+                     @NonNull TextView accountNumber, @NonNull Button btnEnroll, @NonNull Button btnUnEnroll,
+                     @NonNull CardView cvLevelPay, @NonNull View enrolledMessage, @NonNull View itvCancel,
+                     @NonNull LinearLayout llEnrolled, @NonNull LinearLayout llLevelPay,
+                     @NonNull LinearLayout llLevelPayAmount, @NonNull LinearLayout llLevelPayError,
+                     @NonNull View rlLevelPayError, @NonNull TextView tvLevelPayAmount,
+                     @NonNull TextView tvLevelPayAmountHeader, @NonNull TextView tvLevelPayError,
+                     @NonNull TextView tvLevelPayMessage, @NonNull TextView tvLevelPayText,
+                     @NonNull TextView tvLevelPayTextFull, @NonNull TextView tvShowMyEppAmount) {
+    this(null, (SCMTextView) null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+        null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
+    this.root = rootView;
+    this.addressText = accountAddressAndAccountNumber;
+    this.accountNumberText = accountNumber;
+    this.btnEnroll = btnEnroll;
+    this.enrollButton = btnEnroll;
+    this.btnUnEnroll = btnUnEnroll;
+    this.unEnrollButton = btnUnEnroll;
+    this.cvLevelPay = cvLevelPay;
+    this.enrolledMessage = enrolledMessage;
+    this.itvCancel = itvCancel;
+    this.llEnrolled = llEnrolled;
+    this.llLevelPay = llLevelPay;
+    this.rootLayout = llLevelPayAmount;
+    this.errorIcon = llLevelPayError;
+    this.rlLevelPayError = rlLevelPayError;
+    this.levelPayAmountText = tvLevelPayAmount;
+    this.amountLabel = tvLevelPayAmount;
+    this.statusText = tvLevelPayAmountHeader;
+    this.tvLevelPayError = tvLevelPayError;
+    this.tvLevelPayMessage = tvLevelPayMessage;
+    this.tvLevelPayText = tvLevelPayText;
+    this.tvLevelPayTextFull = tvLevelPayTextFull;
+    this.tvShowMyEppAmount = tvShowMyEppAmount;
+  }
+
+  /**
+   * Pre-login payment screen; [kind] is 3. The generic fields of the first two layouts stay null.
+   */
+  public FormBinding(@NonNull CoordinatorLayout rootView, @NonNull ButtonBarBinding bottomCTA,
+                     @NonNull SCMCheckBox chkTermsAndCond, @NonNull ScrollView container,
+                     @NonNull ExSCMEditText edtPrepaidAmount, @NonNull ExSCMEditText icvPreLoginPaymentsEmailAddress,
+                     @NonNull ExSCMEditText icvPreLoginPaymentsPrimaryPhone, @NonNull ExSCMTextView icvaccountNumberAddress,
+                     @NonNull ExSCMTextView icvconsumerName, @NonNull ExSCMTextView icvcurrentbalance,
+                     @NonNull ExSCMTextView icvmeterstatus, @NonNull CoordinatorLayout layMainContainerView,
+                     @NonNull LinearLayout llAmoutsuggesntionlayout, @NonNull LinearLayout rdoGateWayId,
+                     @NonNull SCMTextView txtV100, @NonNull SCMTextView txtV1000, @NonNull SCMTextView txtV2000,
+                     @NonNull SCMTextView txtV500, @NonNull SCMTextView txtVDateId,
+                     @NonNull SCMTextView txtamountsuggestiondisclaimer, int kind) {
+    this(null, (SCMTextView) null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+        null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
+    this.root = rootView;
+    this.bottomCTA = bottomCTA;
+    this.chkTermsAndCond = chkTermsAndCond;
+    this.termsCheck = chkTermsAndCond;
+    this.container = container;
+    this.edtPrepaidAmount = edtPrepaidAmount;
+    this.icvPreLoginPaymentsEmailAddress = icvPreLoginPaymentsEmailAddress;
+    this.icvPreLoginPaymentsPrimaryPhone = icvPreLoginPaymentsPrimaryPhone;
+    this.icvaccountNumberAddress = icvaccountNumberAddress;
+    this.icvconsumerName = icvconsumerName;
+    this.icvcurrentbalance = icvcurrentbalance;
+    this.icvmeterstatus = icvmeterstatus;
+    this.layMainContainerView = layMainContainerView;
+    this.llAmoutsuggesntionlayout = llAmoutsuggesntionlayout;
+    this.rdoGateWayId = rdoGateWayId;
+    this.txtV100 = txtV100;
+    this.txtV1000 = txtV1000;
+    this.txtV2000 = txtV2000;
+    this.txtV500 = txtV500;
+    this.txtVDateId = txtVDateId;
+    this.txtamountsuggestiondisclaimer = txtamountsuggestiondisclaimer;
+    this.kind = kind;
+  }
 }

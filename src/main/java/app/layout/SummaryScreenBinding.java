@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.listener.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import app.resources.DataHolder;
 
 import com.github.mikephil.charting.charts.CombinedChart;

@@ -431,6 +431,18 @@ abstract class BaseFragment : Fragment(), BaseView {
     /** Back-arrow toolbar for this fragment; see the companion form. */
     fun createToolbarWithBack(title: String): ToolbarConfig = createToolbarWithBack(this, title)
 
+    fun buildToolbarConfig(title: String): ToolbarConfig = createToolbarWithBack(this, title)
+
+    /** Title-only toolbar, with the back arrow unless [showBack] is false. */
+    fun createSimpleToolbar(title: String, showBack: Boolean = true): ToolbarConfig =
+        if (showBack) createToolbarWithBack(this, title) else ToolbarConfig().apply {
+            setCenterText(2, title)
+            setToolbarText(title)
+        }
+
+    /** Toolbar of a screen opened before login: a close icon and the title. */
+    fun createGuestToolbar(title: String): ToolbarConfig = createToolbarWithClose(this, title, null)
+
     fun applyToolbar() {
         // A null config leaves the activity toolbar untouched. getToolbarConfig is called a second
         // time, and an empty ToolbarConfig is used if that second call returns null.

@@ -1,12 +1,16 @@
 package app.db.dao
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import app.binding.ViewLookup
+import com.pelnelio.intellismart.mgvcl.R
 
 /**
  * Root and nine views of one screen, kept in the order they were found. [kind] names the layout:
- * 4 the billing history filter (billing_history_filter_dialog), 5 the charging station filter (charging_station_filter_fragment).
+ * 4 the billing history filter (billing_history_filter_dialog), 5 the charging station filter (charging_station_filter_fragment),
+ * 12 the direct debit form (fragment_direct_debit).
  */
 class DatePickerBinding(
     @JvmField val root: ViewGroup,
@@ -64,4 +68,47 @@ class DatePickerBinding(
         get() = third as View
     val secondLayout: View
         get() = second as View
+
+    // kind 12: fragment_direct_debit
+    val eltCustomerName: View
+        get() = first as View
+    val eltPostCode: View
+        get() = second as View
+    val eltABN: View
+        get() = third as View
+    val eltDateOfBirth: View
+        get() = fourth as View
+    val dobRadio: CompoundButton
+        get() = fifth as CompoundButton
+    val dateOfBirthRadio: CompoundButton
+        get() = dobRadio
+    val abnRadio: CompoundButton
+        get() = sixth as CompoundButton
+    val submitButton: View
+        get() = seventh as View
+    val infoIcon: View
+        get() = eighth as View
+
+    companion object {
+        /**
+         * Inflates the direct debit form (kind 12) without a parent.
+         */
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): DatePickerBinding {
+            val root = inflater.inflate(R.layout.fragment_direct_debit, null, false) as ViewGroup
+            return DatePickerBinding(
+                root,
+                ViewLookup.findChildViewById(root, R.id.eltCustomerName)!!,
+                ViewLookup.findChildViewById(root, R.id.eltPostCode)!!,
+                ViewLookup.findChildViewById(root, R.id.eltABN)!!,
+                ViewLookup.findChildViewById(root, R.id.eltDateOfBirth)!!,
+                ViewLookup.findChildViewById(root, R.id.dobRadio)!!,
+                ViewLookup.findChildViewById(root, R.id.abnRadio)!!,
+                ViewLookup.findChildViewById(root, R.id.submitButton)!!,
+                ViewLookup.findChildViewById(root, R.id.infoIcon)!!,
+                root,
+                12
+            )
+        }
+    }
 }

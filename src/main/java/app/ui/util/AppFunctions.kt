@@ -29,6 +29,9 @@ fun getColor(@ColorRes color: Int): Int = AppUtils2.getColor(color)
 
 fun getStringResource(@StringRes id: Int): String = AppUtils2.getStringResource(id)
 
+/** The string of this resource id, e.g. an icon glyph such as R.string.scm_icon_information. */
+fun @receiver:StringRes Int.getString2(): String = UiHelper.getString2(this)
+
 /**
  * The label text for a string resource, looked up by the resource text as its key.
  */

@@ -25,6 +25,15 @@ class LengthRangeRule(
         variant = 0
     )
 
+    /**
+     * Length check on the text with the literal characters of [mask] taken out.
+     */
+    constructor(minLength: Int, maxLength: Int, errorMessage: String, mask: String) : this(minLength, maxLength, errorMessage) {
+        this.mask = mask
+    }
+
+    private var mask: String? = null
+
 
     override fun isValid(value: String): Boolean {
         when (variant) {
@@ -40,7 +49,7 @@ class LengthRangeRule(
                         )
                     )
                 } else {
-                    val length = value.length
+                    val length = mask?.let { m -> value.count { !m.replace("#", "").contains(it, true) } } ?: value.length
                     val minSatisfied =
                         if (minLength == Integer.MIN_VALUE) true else length >= minLength
                     val skipsMin = !allowEmpty && isInvalidText(value)

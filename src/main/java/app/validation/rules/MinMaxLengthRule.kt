@@ -9,7 +9,7 @@ class MinMaxLengthRule(
     private val minLength: Int,
     private val maxLength: Int,
     errorMessage: String,
-    private val key: String,
+    private val key: String = "",
     private val stripFormatting: Boolean = false,
     private val required: Boolean = true,
 ) : ErrorResult(errorMessage) {

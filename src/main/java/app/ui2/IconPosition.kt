@@ -1,0 +1,9 @@
+package app.ui2
+
+/**
+ * Side of an input field on which a font icon is drawn.
+ */
+enum class IconPosition {
+    START,
+    END
+}
