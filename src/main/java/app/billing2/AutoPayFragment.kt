@@ -61,7 +61,7 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
     var dateOfBirth = ""
     var abnNumber = ""
 
-    private val pendingItems = ArrayList<Any>()
+    val autoPayDetails = ArrayList<Any>()
     val paymentMethods = ArrayList<AccountDetail>()
 
     private var autoPayBottomSheet: ViewBindingHolder? = null
@@ -123,7 +123,7 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
      * before any resume. The session address is only a fallback, and with no address it stays
      * empty.
      */
-    private fun loadAutoPayData() {
+    fun loadAutoPayData() {
         if (customerNumber.isInvalidText()) {
             customerNumber = SessionManager.getServiceAddress()?.customerNumber.orEmpty()
         }

@@ -378,8 +378,8 @@ class BillingHistoryFragment : BaseFragment() {
             3 -> if (summary != null) statementItems else null
             // Each field must be an ArrayList, and each element must be the type it is cast to
             // below, or a ClassCastException is thrown.
-            2 -> summary?.paymentSummary as ArrayList<*>?
-            1 -> summary?.billingSummary as ArrayList<*>?
+            2 -> summary?.paymentSummaryList as ArrayList<*>?
+            1 -> summary?.summaryList as ArrayList<*>?
             else -> null
         }
 

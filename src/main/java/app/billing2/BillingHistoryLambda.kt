@@ -12,7 +12,6 @@ import app.collections.ListUtils
 import app.config3.PreferenceHelper
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
-import app.ui.util.DownloadUtils
 import app.ui.util.SessionManager
 import app.ui.util.hide
 import app.ui.util.show
@@ -182,7 +181,7 @@ class BillingHistoryLambda(val fragment: BillingHistoryFragment, val type: Int) 
                     // updatePrepaidList.
                     if (summaryList == null || summaryList.size != 0) {
                         binding.rvStatement.show()
-                        fragment.updatePrepaidList(summaryHolder, fragment.selectedTab)
+                        fragment.updateTabAdapter(summaryHolder, fragment.selectedTab)
                     } else {
                         binding.rvStatement.hide()
                         AppUtils.showAlertDialog(
@@ -194,7 +193,7 @@ class BillingHistoryLambda(val fragment: BillingHistoryFragment, val type: Int) 
                     val paymentSummaryList = summaryHolder.paymentSummaryList
                     if (paymentSummaryList == null || paymentSummaryList.size != 0) {
                         binding.rvStatement.show()
-                        fragment.updatePrepaidList(summaryHolder, fragment.selectedTab)
+                        fragment.updateTabAdapter(summaryHolder, fragment.selectedTab)
                     } else {
                         binding.rvStatement.hide()
                         AppUtils.showAlertDialog(
@@ -210,7 +209,7 @@ class BillingHistoryLambda(val fragment: BillingHistoryFragment, val type: Int) 
                     )
                 } else {
                     binding.rvStatement.show()
-                    fragment.updatePrepaidList(summaryHolder, fragment.selectedTab)
+                    fragment.updateTabAdapter(summaryHolder, fragment.selectedTab)
                 }
             }
 
@@ -219,16 +218,16 @@ class BillingHistoryLambda(val fragment: BillingHistoryFragment, val type: Int) 
                 AppUtils2.dismissProgress()
                 // If no utility data is present, baseUrl is empty and the URL starts with "?q=".
                 // For p1 = "abc", the result is "<base>?q=abc&EncType=A".
-                val baseUrl = UtilityDataProvider.getUtilityData()?.getUploadURL().trimOrEmpty()
+                val baseUrl = UtilityDataProvider.getUtilityData()?.uploadURL.trimOrEmpty()
                 val url = "$baseUrl?q=$it&EncType=A"
                 // When the fragment has no activity, nothing is downloaded, but the progress has
                 // already been dismissed.
                 fragment.activity?.let { activity ->
-                    DownloadUtils.downloadFile(
-                        mActivity = activity,
+                    AppUtils.downloadFile(
+                        context = activity,
                         url = url,
-                        mAttachmentName = LabelHelper.getResourceLabel(R.string.Ml_Notification_Lbl_Attach_PDF),
-                        key = if (SessionManager.isSessionValid()) PreferenceHelper.getSecurePreference(
+                        title = LabelHelper.getResourceLabel(R.string.Ml_Notification_Lbl_Attach_PDF),
+                        encKey = if (SessionManager.isSessionValid()) PreferenceHelper.getSecurePreference(
                             "ENC_KEY",
                             ""
                         ) as String

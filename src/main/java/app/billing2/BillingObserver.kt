@@ -4,13 +4,14 @@ import androidx.lifecycle.Observer
 import api.base.ErrorDetails
 import app.model.contact.PaymentProfile
 import app.model.contact.TokenHolder
+import app.billing.AccountDetail
 import app.billing.Contact
 import com.google.android.material.snackbar.Snackbar
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.billing.network.UtilityBillingResponse
 import app.billing5.showActivitySnackbar
 import app.cache.sync.LabelHelper
-import listeners.RetryClickListener
+import app.retry.RetryClickListener
 import retry.ErrorRetryCallback
 import app.ui.util.SessionManager
 import app.success.SuccessFragment
@@ -72,7 +73,7 @@ class BillingObserver<T>(private val owner: AutoPayFragment, private val type: I
             }
             // Auto pay entries loaded
             3 -> {
-                (it as ArrayList<Any>)
+                (it as ArrayList<AccountDetail>)
                 AppUtils2.dismissProgress()
                 // Replaced before updateAutoPayView so the view reads the new entries.
                 owner.paymentMethods.clear()

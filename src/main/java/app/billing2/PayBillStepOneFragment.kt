@@ -202,14 +202,14 @@ class PayBillStepOneFragment : BaseFragment(), PaymentStepView, View.OnClickList
         binding.txtV500?.setOnClickListener(this)
         binding.txtV1000?.setOnClickListener(this)
         binding.txtV2000?.setOnClickListener(this)
-        binding.bottomCTA.bottomButton.text = getLocalizedString(R.string.ML_RecurringBill_lbl_MakePayment)
+        binding.bottomCTA.btnSubmit.text = getLocalizedString(R.string.ML_RecurringBill_lbl_MakePayment)
         // Both buttons share one listener class; the integer tells their actions apart.
-        binding.bottomCTA.bottomButton.setOnClickListener(
+        binding.bottomCTA.btnSubmit.setOnClickListener(
             DialogClickListener(
                 this, 0
             )
         )
-        binding.bottomCTA.secondaryButton.setOnClickListener(
+        binding.bottomCTA.btnCancel.setOnClickListener(
             DialogClickListener(
                 this, 1
             )

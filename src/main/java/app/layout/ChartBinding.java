@@ -1,12 +1,16 @@
 package app.layout;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelnelio.intellismart.mgvcl.R;
 import com.pelnelio.scm.application.widget.SCMButton;
+import com.pelnelio.scm.application.widget.SCMCheckBox;
 import com.pelnelio.scm.application.widget.SCMRadioButton;
 import com.pelnelio.scm.application.widget.SCMTextView;
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView;
@@ -75,5 +79,54 @@ public final class ChartBinding {
 
   public NestedScrollView getRoot() {
     return rootView;
+  }
+
+  // Make payment screen (fragment_make_payment), bound by bind(View); the fields above stay null
+  // there except rootView.
+  public SCMTextView txtV100;
+  public SCMTextView txtV500;
+  public SCMTextView txtV1000;
+  public SCMTextView txtV2000;
+  public SCMTextView txtVDateId;
+  public SCMTextView txtamountsuggestiondisclaimer;
+  public LinearLayout llAmoutsuggesntionlayout;
+  public View edtPrepaidAmount;
+  public SCMTextView txtPaymentAmountlabel;
+  public SCMTextView txtPaymentAmount;
+  public SCMTextView txtpaymentlable;
+  public SCMTextView txtdatelabel;
+  public ButtonBarBinding bottomCTA;
+  public SCMCheckBox chkTermsAndCond;
+  public SCMCheckBox checkBox;
+  public ViewGroup layMainContainerView;
+
+  private static <T extends View> T require(View root, int id) {
+    T view = root.findViewById(id);
+    if (view == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
+    }
+    return view;
+  }
+
+  public static ChartBinding bind(View view) {
+    ChartBinding binding = new ChartBinding((NestedScrollView) view, null, null, null, null, null, null, null, null,
+        null, null, null, null, null, null, null, null, null);
+    binding.txtV100 = require(view, R.id.txtV100);
+    binding.txtV500 = require(view, R.id.txtV500);
+    binding.txtV1000 = require(view, R.id.txtV1000);
+    binding.txtV2000 = require(view, R.id.txtV2000);
+    binding.txtVDateId = require(view, R.id.txtVDateId);
+    binding.txtamountsuggestiondisclaimer = require(view, R.id.txtamountsuggestiondisclaimer);
+    binding.llAmoutsuggesntionlayout = require(view, R.id.ll_amoutsuggesntionlayout);
+    binding.edtPrepaidAmount = require(view, R.id.edtPrepaidAmount);
+    binding.txtPaymentAmountlabel = require(view, R.id.txtPaymentAmountlabel);
+    binding.txtPaymentAmount = require(view, R.id.txtPaymentAmount);
+    binding.txtpaymentlable = require(view, R.id.txtpaymentlable);
+    binding.txtdatelabel = require(view, R.id.txtdatelabel);
+    binding.bottomCTA = ButtonBarBinding.bind(require(view, R.id.bottomCTA));
+    binding.chkTermsAndCond = require(view, R.id.chkTermsAndCond);
+    binding.checkBox = binding.chkTermsAndCond;
+    binding.layMainContainerView = require(view, R.id.layMainContainerView);
+    return binding;
   }
 }

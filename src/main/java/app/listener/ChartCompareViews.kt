@@ -4,7 +4,8 @@ import android.view.View
 
 /**
  * Views of a card or screen with six bound children (for example the EV card, kind 17: first the
- * card layout, fifth the model text, sixth the battery text). [kind] names the layout.
+ * card layout, fifth the model text, sixth the battery text; the not-eligible auto-pay card, kind 30:
+ * sixth the options icon). [kind] names the layout.
  */
 class ChartCompareViews(
     val root: View,
@@ -17,4 +18,8 @@ class ChartCompareViews(
     val kind: Int
 ) {
     fun rootLayout(): View = root
+
+    /** The options icon of the auto-pay card that is not eligible (kind 30). */
+    val threeDots: View
+        get() = sixth
 }

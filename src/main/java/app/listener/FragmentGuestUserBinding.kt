@@ -1,9 +1,13 @@
 package app.listener
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
+import cards.NoAutoPayBinding
+import com.pelnelio.intellismart.mgvcl.R
 import app.layout.ButtonBarBinding
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMButton
@@ -15,7 +19,8 @@ import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
 /**
  * Root and six views of one screen, kept in the order they were found. [kind] names the layout:
  * 0 the MFA code entry (fragment_mfa_step2), 24 the login help menu, 25 the maintenance dialog,
- * 12 the auto-pay unenroll sheet, 22 the payment plan step one, 28 the pre-login pay bill step one.
+ * 12 the auto-pay unenroll sheet, 22 the payment plan step one, 28 the pre-login pay bill step one,
+ * 13 the auto-pay screen (fragment_auto_pay).
  */
 class FragmentGuestUserBinding(
     @JvmField val root: ViewGroup,
@@ -88,4 +93,40 @@ class FragmentGuestUserBinding(
         get() = fifth as LinearLayout
     val tvTnC: SCMTextView
         get() = sixth as SCMTextView
+
+    // kind 13: fragment_auto_pay
+    val container: View
+        get() = first as View
+    val rcvDirectDebitDetails: RecyclerView
+        get() = second as RecyclerView
+    val llNoAutoPay: NoAutoPayBinding
+        get() = third as NoAutoPayBinding
+    val llNotEligibleAutoPay: ChartCompareViews
+        get() = fourth as ChartCompareViews
+    val llAutoPayEnrolled: View
+        get() = fifth as View
+
+    companion object {
+        /**
+         * Inflates the auto-pay screen (kind 13) without a parent.
+         */
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): FragmentGuestUserBinding {
+            val root = inflater.inflate(R.layout.fragment_auto_pay, null, false) as ViewGroup
+            fun find(id: Int): View = root.findViewById(id)
+                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
+            val notEligible = find(R.id.llNotEligibleAutoPay)
+            val threeDots = find(R.id.threeDots)
+            return FragmentGuestUserBinding(
+                root,
+                find(R.id.container),
+                find(R.id.rcvDirectDebitDetails),
+                NoAutoPayBinding.bind(find(R.id.llNoAutoPay)),
+                ChartCompareViews(notEligible, notEligible, notEligible, notEligible, notEligible, notEligible, threeDots, 30),
+                find(R.id.llAutoPayEnrolled),
+                root,
+                13
+            )
+        }
+    }
 }

@@ -2,6 +2,8 @@ package app.time
 
 import android.graphics.BitmapRegionDecoder
 import com.google.gson.Gson
+import com.pelnelio.scm.module.billing.model.PrePaidBillingSummaryData
+import com.pelnelio.scm.module.billing.model.PrePaidPaymentSummaryData
 import com.google.gson.JsonIOException
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
@@ -26,6 +28,10 @@ class PooledGsonConverter : o_2
 {
     var resource: Any? = null
     var pool: Any? = null
+
+    // Kind 8 (prepaid billing history): the billing and the payment summaries of the period.
+    var summaryList: ArrayList<PrePaidBillingSummaryData>? = null
+    var paymentSummaryList: ArrayList<PrePaidPaymentSummaryData>? = null
 
     constructor(kind: Int)
 

@@ -2,6 +2,8 @@ package com.braintreepayments.api;
 
 import android.view.View;
 
+import com.github.mikephil.charting.charts.CombinedChart;
+
 /**
  * Views of one screen or list item, shared by several layouts; the last constructor argument is
  * the kind. Every kind places its views alike: the root in a, then f, g, h, b, c, d, i, j, k, l, m
@@ -30,5 +32,20 @@ public final class g_2 {
 
     public View c() {
         return a;
+    }
+
+    /** The budget screen: the budget chart. */
+    public CombinedChart getBudgetMyBillChart() {
+        return (CombinedChart) g;
+    }
+
+    /** Kind 6 (billing history): the history card. */
+    public View getMovingCard() {
+        return h;
+    }
+
+    /** Kind 6 (billing history): the statement list. */
+    public View getRvStatement() {
+        return l;
     }
 }
