@@ -17,7 +17,7 @@ class ActionClickListener(val owner: PrePayBillStepOneFragment, val actionId: In
     override fun onClick(v: View?) {
         when (actionId) {
             0 -> {
-                FormValidator(owner.context).apply {
+                FormValidator(owner.requireContext()).apply {
                     listener = PendingTaskRunner(owner, 6)
                 }.setFields(owner.accountFormatter!!.validationManager)
             }
@@ -30,7 +30,7 @@ class ActionClickListener(val owner: PrePayBillStepOneFragment, val actionId: In
                     "Click_Cancel_BackToPreLoginScreen",
                     "BIL_01_04_42"
                 )
-                owner.parentListener?.goBack()
+                owner.parentListener?.onCancel()
             }
 
             2 -> {
@@ -41,7 +41,7 @@ class ActionClickListener(val owner: PrePayBillStepOneFragment, val actionId: In
                 )
             }
             3 -> {
-                owner.parentListener?.goNext()
+                owner.parentListener?.onNext()
             }
             else -> {
                 // Does nothing when the owner is no longer attached to an activity.

@@ -1,9 +1,9 @@
 package app.billing2;
 
 public final class ConfigHolder {
-    public final EfficiencyFragment value;
+    public final ScheduledPaymentsFragment value;
 
-    public ConfigHolder(EfficiencyFragment value) {
+    public ConfigHolder(ScheduledPaymentsFragment value) {
         this.value = value;
     }
 }

@@ -23,7 +23,7 @@ import app.layout.PaymentMethodBinding
 import app.media2.ActivityResultDispatcher
 import app.mediapicker.DispatchObserver
 import app.model.contact.PaymentProfile
-import app.sheet.AnimationHolder
+import animation.AnimationHolder
 import app.stepper.ChangePageCallback
 import app.stepper.PaymentStepView
 import app.ui.BaseFragment

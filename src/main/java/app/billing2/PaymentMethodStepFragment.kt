@@ -15,13 +15,13 @@ import app.billing.Envelope
 import app.billing.Invoices
 import app.billing.PaymentDetails
 import app.billing3.PaymentPlanViewModel
-import app.layout.ButtonBarBinding
+import buttonbar.ButtonBarBinding
 import app.result.contract.ActivityResultIntentContract
 import app.layout.PaymentMethodBinding
 import app.model.contact.PaymentOption2
 import app.stepper.ChangePageCallback
 import app.stepper.PaymentStepView
-import app.rows.AnimationHolder
+import animation.AnimationHolder
 import app.ui.util.SessionManager
 import app.storage.ViewFinder
 import app.ui.BaseFragment
@@ -75,7 +75,7 @@ class PaymentMethodStepFragment : BaseFragment(), PaymentStepView {
      */
     override fun observeViewModel() {
         viewModel.savedPaymentPlan.observe(this) {
-            navigator?.goNext()
+            navigator?.onNext()
         }
         viewModel.updatedPaymentMethod.observe(this) {
             showSuccess()
@@ -141,7 +141,7 @@ class PaymentMethodStepFragment : BaseFragment(), PaymentStepView {
         // and the edit link and layDirectDebitActive are left untouched.
         SessionManager.getServiceAddress()?.let { serviceAddress ->
             val metterType =
-                if (serviceAddress.getMeterType()
+                if (serviceAddress.meterType
                         .equals("E", true)
                 ) AppUtils.getMessageByControlId("ML_Compare_Spending_Seg_Title_Power") else AppUtils.getMessageByControlId(
                     "ML_WU_li_Gas"
@@ -168,7 +168,7 @@ class PaymentMethodStepFragment : BaseFragment(), PaymentStepView {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        navigator = pageCallback
+        navigator = changePageCallback
         // The callback is only replaced when the step data is absent or of the expected type
         val data = stepperData
         if (data is Envelope?) {
@@ -189,7 +189,7 @@ class PaymentMethodStepFragment : BaseFragment(), PaymentStepView {
         val view = inflater.inflate(R.layout.fragment_enroll_payment_plan_step_three, null, false)
         // Looks up every required view; the id of the first missing one is reported
         var missingId = R.id.bottomCTA
-        val bottomCTA = ViewFinder.findChildViewById(view, R.id.bottomCTA)
+        val bottomCTA = ViewFinder.findChildViewById<View>(view, R.id.bottomCTA)
         if (bottomCTA != null) {
             val bottomBinding = ButtonBarBinding.bind(bottomCTA)
             // The layout root must be a ScrollView, or this cast throws. The same root fills both
@@ -199,7 +199,7 @@ class PaymentMethodStepFragment : BaseFragment(), PaymentStepView {
             val cvEnrollmentDetail = ViewFinder.findChildViewById(view, R.id.cvEnrollmentDetail) as CardView?
             if (cvEnrollmentDetail != null) {
                 missingId = R.id.layAccountNumber
-                val layAccountNumber = ViewFinder.findChildViewById(view, R.id.layAccountNumber)
+                val layAccountNumber = ViewFinder.findChildViewById<View>(view, R.id.layAccountNumber)
                 if (layAccountNumber != null) {
                     val accountNumberRow = AnimationHolder.bind(layAccountNumber)
                     missingId = R.id.layDirectDebit
@@ -210,15 +210,15 @@ class PaymentMethodStepFragment : BaseFragment(), PaymentStepView {
                             ViewFinder.findChildViewById(view, R.id.layDirectDebitActive) as LinearLayout?
                         if (layDirectDebitActive != null) {
                             missingId = R.id.layPaymentMethod
-                            val layPaymentMethod = ViewFinder.findChildViewById(view, R.id.layPaymentMethod)
+                            val layPaymentMethod = ViewFinder.findChildViewById<View>(view, R.id.layPaymentMethod)
                             if (layPaymentMethod != null) {
                                 val paymentMethodRow = AnimationHolder.bind(layPaymentMethod)
                                 missingId = R.id.layServiceAddress
-                                val layServiceAddress = ViewFinder.findChildViewById(view, R.id.layServiceAddress)
+                                val layServiceAddress = ViewFinder.findChildViewById<View>(view, R.id.layServiceAddress)
                                 if (layServiceAddress != null) {
                                     val serviceAddressRow = AnimationHolder.bind(layServiceAddress)
                                     missingId = R.id.layUtility
-                                    val layUtility = ViewFinder.findChildViewById(view, R.id.layUtility)
+                                    val layUtility = ViewFinder.findChildViewById<View>(view, R.id.layUtility)
                                     if (layUtility != null) {
                                         val utilityRow = AnimationHolder.bind(layUtility)
                                         missingId = R.id.tvSubtitle

@@ -110,6 +110,36 @@ public final class PaymentMethodBinding {
     this.separatorView = separatorView;
   }
 
+  // The payment plan's payment method step (second constructor): the button bar, the four
+  // title/value rows, the edit link and the active direct debit line.
+  public ButtonBarBinding getBottomCTA() {
+    return (ButtonBarBinding) primaryControl;
+  }
+
+  public AnimationHolder getLayAccountNumber() {
+    return (AnimationHolder) inputView;
+  }
+
+  public AnimationHolder getLayPaymentMethod() {
+    return (AnimationHolder) actionView;
+  }
+
+  public AnimationHolder getLayServiceAddress() {
+    return (AnimationHolder) extraView;
+  }
+
+  public AnimationHolder getLayUtility() {
+    return (AnimationHolder) choiceGroup;
+  }
+
+  public View getLayDirectDebitActive() {
+    return footerView;
+  }
+
+  public TextView getTxtEdit() {
+    return (TextView) separatorView;
+  }
+
   public PaymentMethodBinding(CoordinatorLayout contentView, IconTextView primaryControl,
       IconTextView secondaryControl, IconTextView inputView, LinearLayout rootView,
       CardView optionView, LinearLayout footerView, LinearLayout actionView,

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import app.resources.DataHolder;
+import app.ui.util.DataHolder;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.google.android.flexbox.FlexboxLayout;
