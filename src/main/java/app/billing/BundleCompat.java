@@ -33,9 +33,9 @@ public abstract class BundleCompat {
         return (OnBackInvokedCallback) callback;
     }
 
-    public static Object getPayBillData(Bundle bundle) {
+    public static ReceiptDetails getPayBillData(Bundle bundle) {
         // Typed read. Returns null when no value of that class is stored under the key.
-        return bundle.getParcelable("pay bill data", JsonMappers.class);
+        return bundle.getParcelable("pay bill data", ReceiptDetails.class);
     }
 
     public static Object readParcelable(Parcel parcel, ClassLoader classLoader) {

@@ -48,13 +48,13 @@ class EBillEditFragment : BaseDialogFragment() {
         when {
             (binding.rbLanneTra as SCMRadioButton).isChecked -> {
                 hide(binding.tvAddress as SCMTextView)
-                textField.visibility = View.VISIBLE
+                textField.setVisibility(View.VISIBLE)
                 show(binding.txtEmailHelperText as SCMTextView)
             }
 
             (binding.rbPaper as SCMRadioButton).isChecked -> {
                 show(binding.tvAddress as SCMTextView)
-                textField.visibility = View.GONE
+                textField.setVisibility(View.GONE)
                 hide(binding.txtEmailHelperText as SCMTextView)
             }
         }

@@ -148,7 +148,7 @@ class LevelPayFragment : BaseFragment(), DialogCallback {
                 bottomSheetBinding = SummaryScreenBinding(
                     this as CoordinatorLayout,
                     requireChildView<SCMButton>(R.id.btnBottomEnroll),
-                    requireChildView(R.id.btnCancel),
+                    requireChildView<SCMButton>(R.id.btnCancel),
                     requireChildView(R.id.btnUnEnroll),
                     requireChildView(R.id.cb_accept_terms),
                     requireChildView(R.id.cvLevelPayBottomSheet),

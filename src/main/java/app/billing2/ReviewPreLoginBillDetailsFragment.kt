@@ -214,7 +214,7 @@ class ReviewPreLoginBillDetailsFragment : BaseFragment(), PaymentStepView {
             binding.convenienceFeeDisclaimer.visibility = View.GONE
         }
 
-        binding.bottomCTA.primaryButton.text = when (reviewType) {
+        binding.bottomCTA.btnSubmit.text = when (reviewType) {
             "ENROLL_AUTO_PAY" -> LabelHelper.getResourceLabel(R.string.ML_Enroll)
             "ENROLL_TEXT_TO_PAY" -> LabelHelper.getResourceLabel(R.string.ML_Enroll)
             "Pay_Bill" -> LabelHelper.getResourceLabel(R.string.ML_Master_accbtn_Submit)
@@ -260,14 +260,14 @@ class ReviewPreLoginBillDetailsFragment : BaseFragment(), PaymentStepView {
 
         // The integer passed with each listener distinguishes the taps: 0 for primary, 1 for
         // secondary, 2 for the terms link.
-        binding.bottomCTA.primaryButton.setOnClickListener(
+        binding.bottomCTA.btnSubmit.setOnClickListener(
             ActionClickListener2(
                 this,
                 0
             )
         )
 
-        binding.bottomCTA.secondaryButton.setOnClickListener(
+        binding.bottomCTA.btnCancel.setOnClickListener(
             ActionClickListener2(
                 this,
                 1

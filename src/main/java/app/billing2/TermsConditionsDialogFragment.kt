@@ -27,7 +27,7 @@ class TermsConditionsDialogFragment : BaseDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The theme is applied in onCreate, before any view is inflated.
-        applyTheme(R.style.AppTheme)
+        setTheme(R.style.AppTheme)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

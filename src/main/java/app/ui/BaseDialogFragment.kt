@@ -30,6 +30,9 @@ open class BaseDialogFragment : DialogFragment() {
         setStyle(STYLE_NORMAL, R.style.AppDialogTheme)
     }
 
+    /** Shows the dialog in [theme] instead of AppDialogTheme; call it in onCreate. */
+    fun setTheme(theme: Int) = setStyle(STYLE_NORMAL, theme)
+
     override fun onResume() {
         super.onResume()
         k_2.m("Current_Activity:", "(${javaClass.simpleName}.kt:0)")
