@@ -47,7 +47,7 @@ class BillingFragment : BaseFragment(), ModuleHost {
      * Tabs keep the order of keysToBind, and the first one is opened.
      */
     private fun loadTabs() {
-        binding.tlBilling.k()
+        binding.tlBilling.removeAllTabs()
 
         val keysToBind = arrayListOf<SCMModule>()
 
@@ -84,18 +84,18 @@ class BillingFragment : BaseFragment(), ModuleHost {
         // the size check below always holds.
         keysToBind.forEach { item ->
             with(binding.tlBilling) {
-                val tab = i()
+                val tab = newTab()
                 tab.text = item.title
                 tab.contentDescription = item.title
                 tab.render()
                 // openModule finds a tab by matching this tag's moduleId. An untagged tab can
                 // never be selected from there.
                 tab.tag = item
-                b(tab, p.isEmpty())
+                addTab(tab, tabCount == 0)
             }
         }
         binding.tlBilling.setupTabLayout()
-        binding.tlBilling.a(tabSelectedListener)
+        binding.tlBilling.addOnTabSelectedListener(tabSelectedListener)
 
         if (keysToBind.size > 0) {
             showModule(null, keysToBind.first().moduleId)
@@ -153,7 +153,7 @@ class BillingFragment : BaseFragment(), ModuleHost {
             var selectedTab: TabItem? = null
             if (tabCount > 0) {
                 for (index in 0 until tabCount) {
-                    val tab = h(index)
+                    val tab = getTabAt(index)
                     val tag = tab?.tag
                     if (tag is SCMModule) {
                         if (tag.moduleId == moduleId) {

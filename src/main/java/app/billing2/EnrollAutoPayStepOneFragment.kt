@@ -45,7 +45,7 @@ import http.ViewBindingHolder
  */
 class EnrollAutoPayStepOneFragment : BaseFragment(), PaymentStepView {
     lateinit var viewModel: BillingPaymentViewModel
-    private var host: ChangePageCallback? = null
+    var host: ChangePageCallback? = null
     var selectedCardId: String = ""
     private var initialDate: String = ""
     var preselectedArgs: Card? = null
@@ -57,12 +57,12 @@ class EnrollAutoPayStepOneFragment : BaseFragment(), PaymentStepView {
     private var paymentMethodSheet: AnimationHolder? = null
     lateinit var binding: ViewBindingHolder
     private lateinit var paymentMethodSheetBinding: PaymentMethodBinding
-    private val stepOneCallback = StepOneCallback(this, 0)
+    val dismissListener = StepOneCallback(this, 0)
     /**
      * Registered as a field initializer because AndroidX requires result launchers to be
      * registered before the fragment is created.
      */
-    private val activityResultLauncher =
+    val activityResultLauncher =
         registerForActivityResult(d.d_2(), ActivityResultDispatcher(this, 2))
 
     override fun getScreenTitle(): String? {

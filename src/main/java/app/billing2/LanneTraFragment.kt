@@ -100,7 +100,7 @@ class LanneTraFragment : BaseFragment() {
         // Without a usable customer number from the arguments, the current service address
         // supplies one, or it stays empty.
         if (customerNumber.isInvalidText()) {
-            customerNumber = AccountStore.currentServiceAddress?.customerNumber ?: ""
+            customerNumber = AccountStore.currentServiceAddress()?.customerNumber ?: ""
         }
     }
 

@@ -235,7 +235,7 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
                             1,
                             getString(R.string.scm_my_account),
                             LabelHelper.getResourceLabel(R.string.ML_SERVICE_ADDRESS),
-                            CommonUtils.concatFour(
+                            CommonUtils.concat4(
                                 payBill.status?.accountNumber,
                                 " (",
                                 payBill.status?.serviceAddress ?: "",

@@ -60,7 +60,7 @@ internal class PaymentFragmentClickListener(
                 )
 
                 // The result comes back through the fragment's activityLauncher.
-                fragment.activityLauncher.launch(Intent(activity, PaymentMethodActivity::class.java).apply {
+                fragment.activityResultLauncher.launch(Intent(activity, PaymentMethodActivity::class.java).apply {
                     putExtras(bundle)
                 })
             }

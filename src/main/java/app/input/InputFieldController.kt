@@ -668,6 +668,10 @@ class InputFieldController(val context: Context, view: View) {
         inputLayout.placeholderText = text
     }
 
+    fun setEndIconClickListener(listener: View.OnClickListener?) {
+        inputLayout.setEndIconOnClickListener(listener)
+    }
+
     fun setEndIconAction(iconName: String, listener: PaymentClickListener? = null,
                      @ColorInt color: Int = AppUtils2.resolveThemeColor(context, R.attr.endIconFontResColor),
                      fontSize: Int = TextDrawable.DEFAULT_TEXT_SIZE) {

@@ -18,4 +18,8 @@ public final class TabItemBinding {
     this.tabLayout = tabLayout;
   }
 
+  /** The billing tabs (tlBilling). */
+  public TabLayout getTlBilling() {
+    return tabLayout;
+  }
 }

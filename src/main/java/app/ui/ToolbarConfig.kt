@@ -103,4 +103,12 @@ class ToolbarConfig {
         hasRightIcon = true
         this.rightButtons = rightButtons
     }
+
+    companion object {
+        @JvmStatic
+        fun setToolbarText(config: ToolbarConfig, text: String) = config.setToolbarText(text)
+
+        @JvmStatic
+        fun resetMargin(config: ToolbarConfig) = config.resetMargin()
+    }
 }

@@ -113,7 +113,7 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
         val viewRoot = inflater.inflate(R.layout.billing_history_filter_dialog, null, false)
         // id of the view looked up last, reported when it is missing
         var missingId = R.id.bottomCTA
-        val bottomCTAView = ViewFinder.findChildViewById(viewRoot, R.id.bottomCTA)
+        val bottomCTAView = ViewFinder.findChildViewById<View>(viewRoot, R.id.bottomCTA)
         if (bottomCTAView != null) {
             val bottomCTA = ButtonBarBinding.bind(bottomCTAView)
             missingId = R.id.clLast2Year

@@ -2,6 +2,8 @@ package com.braintreepayments.api;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.github.mikephil.charting.charts.CombinedChart;
 
 /**
@@ -45,7 +47,7 @@ public final class g_2 {
     }
 
     /** Kind 6 (billing history): the statement list. */
-    public View getRvStatement() {
-        return l;
+    public RecyclerView getRvStatement() {
+        return (RecyclerView) l;
     }
 }

@@ -136,14 +136,14 @@ class TransactionDetailActivity : BaseActivity() {
         // HH:mm" form. The let skips only a null date.
         binding.chargeDateValue.text = date?.let {
             it.trimOrEmpty().reformatDate(
-                fromFormat = "dd MMMM, yyyy HH:mm",
-                toFormat = "dd MMMM, yyyy HH:mm",
-                wrapInPipe = false
+                sourceFormat = "dd MMMM, yyyy HH:mm",
+                targetFormat = "dd MMMM, yyyy HH:mm",
+                useUtc = false
             )
         }
         // The currency prefix comes from AppUtils.getCurrencyFormat(). A null result from
         // concatTwo shows as empty text.
-        binding.amount.text = CommonUtils.concatTwo(AppUtils.getCurrencyFormat(), amount) ?: ""
+        binding.amount.text = CommonUtils.concat2(AppUtils.getCurrencyFormat(), amount) ?: ""
         binding.transactionId.text = transactionId ?: ""
         binding.status.text = status ?: ""
         binding.utilityAccountNumber.text = utilityAccountNumber ?: ""
