@@ -284,7 +284,7 @@ class PaymentMethodStepFragment : BaseFragment(), PaymentStepView {
      * Each row layout must contain tvTitle and tvSubtitle TextViews, or the casts throw. A null
      * value shows as empty text.
      */
-    private fun LinearLayout.bindRow(
+    private fun View.bindRow(
         name: String,
         value: String?
     ) {
