@@ -5,6 +5,7 @@ import app.core.base.LazyProvider
 import app.network.ApiRequester
 import parser.ApiParser
 import app.tracking.TrackEvent
+import app.tracking.TrackingPayload
 import app.tracking.TrackerUtils
 import com.google.crypto.tink.internal.t_2
 import com.pelnelio.scm.application.GlobalAccess
@@ -16,6 +17,38 @@ class AnalyticsTracker: BaseViewModel() {
     override fun onLoad() {}
 
     override fun onSelect(tag: String) {}
+
+    /**
+     * The screens' form of the event: TrackingData fills a TrackingPayload with the analytics URL
+     * as appName, the account number as sessionId and the action as eventAction; each value goes
+     * to its field of the posted event.
+     */
+    fun sendEvent(payload: TrackingPayload) {
+        val e = TrackEvent()
+        e.url = payload.appName
+        e.inDatetime = payload.startTime
+        e.outDatetime = payload.endTime
+        e.lastUpdated = payload.timestamp
+        e.screenName = payload.screenName
+        e.moduleName = payload.moduleName.ifEmpty { payload.eventCategory }
+        e.actionType = payload.eventAction
+        e.actionNotes = payload.eventName
+        e.sourceUrl = payload.eventLabel
+        e.os = payload.osName
+        e.osVersion = payload.osVersion
+        e.screenResolution = payload.screenSize
+        e.browser = payload.platform
+        e.uuid = payload.deviceId
+        e.deviceType = payload.deviceModel
+        e.accountNumber = payload.sessionId
+        e.updatedBy = payload.userId
+        e.adminUserId = payload.responseCode.toString()
+        e.userType = payload.customAttributes["userType"] ?: ""
+        e.customAttribute22 = payload.customAttributes["customAttribute22"] ?: ""
+        e.customAttribute9 = payload.customAttributes["customAttribute9"] ?: ""
+        e.customAttributes.putAll(payload.customAttributes)
+        sendEvent(e)
+    }
 
     fun sendEvent(event: TrackEvent) {
         // Forces the lazy value before any other step. A value that is not an EventHolder throws
@@ -87,12 +120,12 @@ class AnalyticsTracker: BaseViewModel() {
         params["customAttribute"] = attrs
 
         t_2.r(
-            ut.sessionTracker.get() as ApiRequester,
+            ut.accountstracker.get() as ApiRequester,
             e.url,
             params,
             null,
             "",
-            ut.analyticsTracker.get() as ApiParser,
+            ut.analyticstracker.get() as ApiParser,
             0,
             e.flags,
             false,

@@ -19,7 +19,7 @@ class ServiceFactory(
         return when (caseIndex) {
             0 -> {
                 // Creates the shared instance once, guarded by double-checked locking
-                val holder = TrackerUtils.holder
+                val holder = TrackerUtils.instanceHolder
                 var instance = holder.instance
                 if (instance == null) {
                     synchronized(holder) {
@@ -41,7 +41,7 @@ class ServiceFactory(
                 val context = GlobalAccess.appContext
                 val builder = PinnedProviderBuilder(context)
                 val pins = CertificatePins.pins
-                builder.enabled = true
+                builder.pinningEnabled = true
                 // Pinning is switched on with the pins set for this host pattern.
                 builder.pinPattern = "backend.example"
                 builder.pins = pins

@@ -2,7 +2,7 @@ package app.tracking
 
 /**
  * One user-activity event as the analytics tracker posts it: times, pages, device and account
- * fields, free attributes and the named custom attributes, plus the address and request flags.
+ * fields, free attributes and the named custom attributes, plus the address and the request headers (flags).
  */
 class TrackEvent {
     @JvmField var inDatetime: String = ""
@@ -35,5 +35,5 @@ class TrackEvent {
     @JvmField var customAttribute21: String = ""
     @JvmField var customAttribute8: String = ""
     @JvmField var url: String = ""
-    @JvmField var flags: Int = 0
+    @JvmField val flags: HashMap<String, Any?> = HashMap()
 }

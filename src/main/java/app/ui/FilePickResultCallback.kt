@@ -72,13 +72,13 @@ class FilePickResultCallback(
                                   // throws NumberFormatException. A null mimeType becomes "".
                                   dialogFileList.add(
                                       MediaItem(
-                                          (resultFileList[i] as LogEntryDetailed).id,
-                                          (resultFileList[i] as LogEntryDetailed).name,
-                                          Uri.fromFile(File((resultFileList[i] as LogEntryDetailed).path)),
-                                          (resultFileList[i] as LogEntryDetailed).path,
-                                          (resultFileList[i] as LogEntryDetailed).sizeText?.toLong()
+                                          (resultFileList[i] as LogEntryDetailed).time,
+                                          (resultFileList[i] as LogEntryDetailed).title,
+                                          Uri.fromFile(File((resultFileList[i] as LogEntryDetailed).label)),
+                                          (resultFileList[i] as LogEntryDetailed).label,
+                                          (resultFileList[i] as LogEntryDetailed).duration
                                                   ?: 0L,
-                                          (resultFileList[i] as LogEntryDetailed).mimeType
+                                          (resultFileList[i] as LogEntryDetailed).details
                                                   ?: "",
                                           3
                                       )

@@ -34,7 +34,7 @@ import picker.FolderClickListener;
 import picker.FolderListPresenter;
 
 import model.FileDirectory;
-import model.LogEntryDetailed;
+import app.log.LogEntryDetailed;
 
 import s.l_2;
 
@@ -190,7 +190,7 @@ public class NormalFilePickActivity extends BasePickActivity {
             // Selections not found stay in selectedFiles but are not shown.
             int index = results.indexOf(Result);
             if (index != -1) {
-                ((LogEntryDetailed) results.get(index)).selected = true;
+                ((LogEntryDetailed) results.get(index)).setRead(true);
             }
         }
         FilePickAdapter adapter = fileAdapter;
