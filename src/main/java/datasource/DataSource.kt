@@ -1,11 +1,11 @@
 package datasource
 
 import api.base.ResponseParser
-import api.client.RequestCallback
+import pinning.ResultCallback
 import app.api.ApiRequestSender
 import app.core.base.LazyProvider
 
-class DataSource(callback: RequestCallback): ApiRequestSender(callback) {
+class DataSource(callback: ResultCallback): ApiRequestSender(callback) {
     val lazyAdapter = LazyProvider(SharedFactory)
     /**
      * The lazy value must be a ResponseParser, or this cast throws.

@@ -23,7 +23,7 @@ class ModuleConfig {
          */
         init {
             // Module id to screen name map
-            nk.i_2.F(
+            mapOf(
                 Pair(1, "BillPay"),
                 Pair(2, "AddAccount"),
                 Pair(3, "ChangeUserName"),

@@ -4,7 +4,7 @@ import android.graphics.Color
 import app.alert.MultiHelper
 import app.cache.sync.LabelHelper
 import app.model3.Attachment
-import app.model.MessageThread
+import app.model3.FormState
 import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -53,7 +53,7 @@ class AttachmentController(val fragment: MessageDetailFragment) {
      * thread's items unchanged, while fragment.attachments keeps the same list instance.
      */
     fun startUpload(description: String?, attachments: ArrayList<Attachment>) {
-        val thread = MessageThread()
+        val thread = FormState()
         fragment.messageThread = thread
         thread.description = description
         @Suppress("UNCHECKED_CAST")

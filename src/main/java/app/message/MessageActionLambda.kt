@@ -3,7 +3,7 @@ package app.message
 import android.os.Build
 import app.cache.sync.UtilityDataProvider
 import app.config3.PreferenceHelper
-import app.model.MessageThread
+import app.model3.FormState
 import app.billing5.AppHelper2
 import app.permission.PermissionGroups
 import app.permission.PermissionHelper
@@ -169,20 +169,20 @@ class MessageActionLambda(
     }
 
     /**
-     * Kind 0 expects a List<MessageThread>; every other kind expects a String. Any other type
+     * Kind 0 expects a List<FormState>; every other kind expects a String. Any other type
      * makes the cast throw ClassCastException.
      */
     override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
                 @Suppress("UNCHECKED_CAST")
-                val messages = p1 as List<MessageThread>
+                val messages = p1 as List<FormState>
                 AppUtils2.dismissProgress()
                 // The saved flag comes from the last message. An empty list leaves the previous
                 // flag and toolbar as they were.
                 if (messages.isNotEmpty()) {
                     val last = messages.lastOrNull()
-                    fragment.isSaved = last?.isSaved ?: false
+                    fragment.isSaved = last?.selected ?: false
                     fragment.applyToolbar()
                 }
                 // The list is cleared and refilled in place, so the adapter keeps its reference to

@@ -144,5 +144,26 @@ class AttachmentCreator : Parcelable.Creator<Attachment> {
             attachment.attachmentId = media.id.toInt()
             return attachment
         }
+
+        /**
+         * The messages of a thread in order; each gets the attachments whose message id is its
+         * MessageId.
+         */
+        fun parseMessageList(array: JSONArray, attachments: ArrayList<Attachment>): ArrayList<FormState> {
+            val messages = ArrayList<FormState>()
+            for (i in 0 until array.length()) {
+                val item = array.optJSONObject(i) ?: continue
+                val message = FormState()
+                message.senderName = item.optString("CreatedByUser")
+                message.emailSender = item.optString("CreatedBy")
+                message.date = item.optString("CreatedDate")
+                message.body = item.optString("CommentBody")
+                message.title = item.optString("CustomerName")
+                val messageId = item.optString("MessageId")
+                message.attachments.addAll(attachments.filter { it.messageId == messageId })
+                messages.add(message)
+            }
+            return messages
+        }
     }
 }

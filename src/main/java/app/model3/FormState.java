@@ -3,7 +3,8 @@ package app.model3;
 import java.util.ArrayList;
 
 /**
- * Strings start empty and items empty, so fresh instances hold no nulls.
+ * Strings start empty and items empty, so fresh instances hold no nulls. As a message of a thread
+ * it holds the sender, date, body and attachments; as a reply being sent, description and items.
  */
 public final class FormState {
     public String title;
@@ -13,6 +14,11 @@ public final class FormState {
     public ArrayList items;
     public String footer;
     public boolean selected;
+    public String senderName;
+    public String emailSender;
+    public String date;
+    public String body;
+    public ArrayList attachments;
 
     public FormState() {
         title = "";
@@ -21,5 +27,10 @@ public final class FormState {
         imageUrl = "";
         items = new ArrayList();
         footer = "";
+        senderName = "";
+        emailSender = "";
+        date = "";
+        body = "";
+        attachments = new ArrayList();
     }
 }

@@ -11,22 +11,12 @@ import androidx.fragment.app.Fragment as g0_2
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.SessionManager
 import app.ui.util.trimOrEmpty
-import com.google.android.gms.internal.measurement.l5_2
-import com.google.android.gms.internal.measurement.w4_2
-import com.google.android.libraries.places.internal.zzapm
-import com.google.crypto.tink.shaded.protobuf.p_2
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import org.json.JSONObject
 
 object CommonUtils {
     @JvmStatic
-    fun measurementSizeSum(i: Int, i1: Int, i2: Int, i3: Int): Int = w4_2.U(i) + i1 + i2 + i3
-
-    @JvmStatic
     fun concat4(s: String, s1: String, s2: String, s3: String): String = s + s1 + s2 + s3
-
-    @JvmStatic
-    fun protobufSizeSum(i: Int, i1: Int, i2: Int, i3: Int): Int = p_2.A(i) + i1 + i2 + i3
 
     /**
      * Codes are 1-based. Any other code returns the text "null", not a null reference.
@@ -104,40 +94,6 @@ object CommonUtils {
     }
 
     /**
-     * Code 1 passes only when FIPS mode is off. Any other code also passes when it is off, and
-     * when it is on, only if Conscrypt reports a FIPS build.
-     */
-    @JvmStatic
-    fun isCryptoAllowed(c: Int): Boolean =
-        if (c == 1) isNotFipsBuild(c) else isFipsBuild(c)
-
-    /**
-     * c is ignored.
-     */
-    @JvmStatic
-    fun isNotFipsBuild(c: Int): Boolean = !FipsState.fipsEnabled.get()
-
-    @JvmStatic
-    fun isFipsBuild(c: Int): Boolean {
-        if (FipsState.fipsEnabled.get()) {
-            // Reflection avoids a compile-time dependency on Conscrypt. If it cannot be loaded or
-            // queried, this counts as a non-FIPS build.
-            val fips: Boolean? = try {
-                Class.forName("org.conscrypt.Conscrypt")
-                    .getMethod("isBoringSslFIPSBuild")
-                    .invoke(null) as Boolean?
-            } catch (e: Exception) {
-                FipsState.logger.info("Conscrypt is not available or does not support checking for FIPS build.")
-                false
-            }
-            if (!fips!!) {
-                return false
-            }
-        }
-        return true
-    }
-
-    /**
      * Codes match baseUrl: 1 development, 2 sandbox, 3 production. Other codes throw.
      */
     @JvmStatic
@@ -156,9 +112,6 @@ object CommonUtils {
         3 -> "https://api.braintreegateway.com/"
         else -> throw NullPointerException()
     }
-
-    @JvmStatic
-    fun measurementSizeSumOfTwo(i: Int, i1: Int, i2: Int): Int = w4_2.U(i) + i1 + i2
 
     /**
      * Multiplication happens before the truncating division, e.g. 7 * 3 / 2 + 1 = 11. A zero
@@ -181,17 +134,11 @@ object CommonUtils {
         v1: String,
         k2: String,
         v2: String,
-    ): ServiceAddress {
+    ): ServiceAddress? {
         // If k2 equals k1, v2 replaces v1.
         map[k1] = v1
         map[k2] = v2
         return SessionManager.currentServiceAddress()
-    }
-
-    @JvmStatic
-    fun appendRecyclerDescription(view: RecyclerView, builder: StringBuilder): String {
-        builder.append(view.C())
-        return builder.toString()
     }
 
     @JvmStatic
@@ -243,13 +190,6 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun failIfMeasurementValue(value: l5_2?) {
-        if (value != null) {
-            throw ClassCastException()
-        }
-    }
-
-    @JvmStatic
     fun failCast(o: Any?) {
         throw ClassCastException()
     }
@@ -268,7 +208,4 @@ object CommonUtils {
         o.optString(k1)
         o.optString(k2)
     }
-
-    @JvmStatic
-    fun placesSizeSum(i: Int, i1: Int, i2: Int): Int = zzapm.zzz(i) + i1 + i2
 }

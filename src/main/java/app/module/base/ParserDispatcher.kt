@@ -20,6 +20,7 @@ import app.maintenance.MaintenanceInfoCreator
 import app.model.GuestRoleData
 import app.model.StringPair
 import app.model3.Attachment
+import app.model3.AttachmentCreator
 import app.model3.NotificationsData
 import app.profile.ProfileData
 import app.profile.UserDetail
@@ -526,8 +527,8 @@ fun parseResponse(body: String): ApiResponse {
                     val messageListArray = dataJsonObject.optJSONArray("GetMessageDetail") ?: JSONArray()
                     val attachmentsArray = dataJsonObject.optJSONArray("GetMessageAttachmentDetail") ?: JSONArray()
                     // Attachments are parsed first so they can be handed to the message parser.
-                    val attachments = Attachment.CREATOR.parseAttachments(attachmentsArray)
-                    val messages = DimensionSpec.parseMessageList(messageListArray, attachments)
+                    val attachments = AttachmentCreator.parseAttachments(attachmentsArray)
+                    val messages = AttachmentCreator.parseMessageList(messageListArray, attachments)
                     SuccessResult(messages)
                 } else {
                     ErrorResult(dataObject.optString("Message"), "")
