@@ -36,6 +36,7 @@ class CaptureRequest() : Parcelable {
     var shouldReturn: Boolean = false
     var videoMode: Boolean = false
     var showPicker: Boolean = false
+    var alwaysShowDoneButton: Boolean = false
     var maxSelection: Int = 0
     var maxCount: Int = 0
     var maxSizeMb: Int = 0
@@ -76,6 +77,7 @@ class CaptureRequest() : Parcelable {
         shouldReturn = flags[5]
         videoMode = flags[6]
         showPicker = flags[7]
+        alwaysShowDoneButton = flags.getOrElse(8) { false }
         val numbers = parcel.createIntArray() ?: IntArray(7)
         maxSelection = numbers[0]
         maxCount = numbers[1]
@@ -107,7 +109,7 @@ class CaptureRequest() : Parcelable {
         parcel.writeBooleanArray(
             booleanArrayOf(
                 useCamera, multiSelect, showFolders, showCamera, showNumberIndicator, shouldReturn,
-                videoMode, showPicker
+                videoMode, showPicker, alwaysShowDoneButton
             )
         )
         parcel.writeIntArray(intArrayOf(maxSelection, maxCount, maxSizeMb, pickerMode, mediaType, requestCode))

@@ -1,7 +1,7 @@
 package app.message
 
 import app.dialog.ActionCallback
-import app.network.HttpError
+import api.base.ErrorDetails
 import app.ui.BaseFragment
 import app.ui.util.AlertDialogViews
 import com.pelnelio.intellismart.mgvcl.R
@@ -16,16 +16,16 @@ class ActionTask : ActionCallback {
      * fragment type.
      */
     val kind: Int
-    val action: HttpError
+    val action: ErrorDetails
     val target: BaseFragment
 
-    constructor(action: HttpError, target: NotificationInboxFragment) {
+    constructor(action: ErrorDetails, target: NotificationInboxFragment) {
         kind = 1
         this.action = action
         this.target = target
     }
 
-    constructor(target: MessageDetailFragment, action: HttpError) {
+    constructor(target: MessageDetailFragment, action: ErrorDetails) {
         kind = 0
         this.target = target
         this.action = action

@@ -87,7 +87,7 @@ class MessageActionLambda(
                 AppUtils2.dismissProgress()
                 // The response is taken as the new attachment id and is written to the thread's
                 // last item. The reply is sent even when the thread has no items.
-                val attachment = fragment.messageThread?.items?.lastOrNull()
+                val attachment = fragment.messageThread?.items?.lastOrNull() as Attachment?
                 if (attachment != null) {
                     attachment.attachmentId = response
                 }

@@ -277,7 +277,7 @@ class MessageDetailFragment :
                 if (listener != null) {
                     // If a listener is set, closing is left to it. Otherwise the sheet is marked
                     // dirty and collapsed directly.
-                    listener.onCloseRequested()
+                    listener.showConfirmDialog()
                 } else {
                     sheetHolder.dirty = true
                     behavior.state = 4
