@@ -75,6 +75,8 @@ class ViewBindingHolder {
     // Kind 8 (the add-attachment row): its layout, which bindAttachment passes as root.
     val llAddAttachment: View
         get() = root as View
+    val tvAddAttachment: SCMTextView
+        get() = headers as SCMTextView
 
     constructor(c1: SCMDatabase) {
         this.kind = 6

@@ -1,7 +1,8 @@
 package app.dynamicform
 
 import android.view.View
-import app.databinding.CalendarBinding
+import app.form.GarvaVioField
+import viewbinding.CalendarBinding
 import app.registration5.AppUtils
 import app.ui.BaseFragment
 import app.ui.util.hideKeyboard

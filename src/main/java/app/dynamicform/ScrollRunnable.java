@@ -2,7 +2,7 @@ package app.dynamicform;
 
 import androidx.core.widget.NestedScrollView;
 
-import binding.CalendarBinding;
+import viewbinding.CalendarBinding;
 
 /**
  * Every kind runs the same steps, so kind does not change the result.
@@ -20,10 +20,10 @@ public final class ScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // j(0) runs even when offset is null; the scroll step is then skipped.
+        // fling(0) runs even when offset is null; the scroll step is then skipped.
         switch (this.kind) {
             case 0:
-                ((NestedScrollView) this.view.scrollView).j(0);
+                ((NestedScrollView) this.view.scrollView).fling(0);
                 Float f = this.offset;
                 if (f != null) {
                     // The offset is truncated toward zero, so 120.7f becomes 120.
@@ -31,37 +31,37 @@ public final class ScrollRunnable implements Runnable {
                     NestedScrollView nestedScrollView = (NestedScrollView) this.view.scrollView;
                     // The deltas are taken from the current position, so the view ends at x 0 and
                     // y equal to the truncated offset, whatever it started from.
-                    nestedScrollView.u(0 - nestedScrollView.getScrollX(), floatValue - nestedScrollView.getScrollY(), false);
+                    nestedScrollView.smoothScrollTo(0, floatValue);
                     return;
                 }
                 return;
             case 1:
-                ((NestedScrollView) this.view.scrollView).j(0);
+                ((NestedScrollView) this.view.scrollView).fling(0);
                 Float f2 = this.offset;
                 if (f2 != null) {
                     int floatValue2 = (int) f2.floatValue();
                     NestedScrollView nestedScrollView2 = (NestedScrollView) this.view.scrollView;
-                    nestedScrollView2.u(0 - nestedScrollView2.getScrollX(), floatValue2 - nestedScrollView2.getScrollY(), false);
+                    nestedScrollView2.smoothScrollTo(0, floatValue2);
                     return;
                 }
                 return;
             case 2:
-                ((NestedScrollView) this.view.scrollView).j(0);
+                ((NestedScrollView) this.view.scrollView).fling(0);
                 Float f3 = this.offset;
                 if (f3 != null) {
                     int floatValue3 = (int) f3.floatValue();
                     NestedScrollView nestedScrollView3 = (NestedScrollView) this.view.scrollView;
-                    nestedScrollView3.u(0 - nestedScrollView3.getScrollX(), floatValue3 - nestedScrollView3.getScrollY(), false);
+                    nestedScrollView3.smoothScrollTo(0, floatValue3);
                     return;
                 }
                 return;
             default:
-                ((NestedScrollView) this.view.scrollView).j(0);
+                ((NestedScrollView) this.view.scrollView).fling(0);
                 Float f4 = this.offset;
                 if (f4 != null) {
                     int floatValue4 = (int) f4.floatValue();
                     NestedScrollView nestedScrollView4 = (NestedScrollView) this.view.scrollView;
-                    nestedScrollView4.u(0 - nestedScrollView4.getScrollX(), floatValue4 - nestedScrollView4.getScrollY(), false);
+                    nestedScrollView4.smoothScrollTo(0, floatValue4);
                     return;
                 }
                 return;

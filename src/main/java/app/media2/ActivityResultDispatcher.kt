@@ -53,7 +53,7 @@ class ActivityResultDispatcher(
      * The kind decides both casts below; a target or result of the wrong type for its kind throws
      * ClassCastException. Every branch ends the handling of one result and returns nothing.
      */
-    override fun onResult(result: Any) {
+    override fun onActivityResult(result: Any) {
         when (kind) {
             0 -> {
                 val activity = target as CameraActivity
@@ -72,7 +72,7 @@ class ActivityResultDispatcher(
                 }
             }
             1 -> {
-                val fragment = target as BaseMapFragment
+                val fragment = target as BaseMapFragment<*>
                 @Suppress("UNCHECKED_CAST")
                 val grants = result as Map<String, Boolean>
                 // Granted only when no value is false, so an empty map counts as granted. For

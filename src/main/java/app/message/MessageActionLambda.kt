@@ -3,6 +3,7 @@ package app.message
 import android.os.Build
 import app.cache.sync.UtilityDataProvider
 import app.config3.PreferenceHelper
+import app.model3.Attachment
 import app.model3.FormState
 import app.billing5.AppHelper2
 import app.permission.PermissionGroups

@@ -147,7 +147,7 @@ class NewMessageFragment : BaseFragment(), AccountSelectedCallback {
         }
         val spannable = SpannableString(label)
         spannable.setSpan(UnderlineSpan(), 0, label.length, 0)
-        binding.layoutAddAttachment.headers.setText(spannable)
+        binding.layoutAddAttachment.tvAddAttachment.setText(spannable)
     }
 
     override fun onCreateView(
@@ -280,12 +280,12 @@ class NewMessageFragment : BaseFragment(), AccountSelectedCallback {
         // field stays empty.
         applyAddress(activeAddress)
 
-        binding.llButtonLayout.submitButton.setText(LabelHelper.getResourceLabel(R.string.ML_OTP_Btn_Submit))
+        binding.llButtonLayout.btnSubmit.setText(LabelHelper.getResourceLabel(R.string.ML_OTP_Btn_Submit))
         binding.llButtonLayout.cancelButton.setText(LabelHelper.getResourceLabel(R.string.ML_OTP_Btn_Cancel))
 
         // All five fields are registered with one validator, and its outcome goes to
         // DocPickCallback.
-        binding.llButtonLayout.submitButton.setOnClickListener { v ->
+        binding.llButtonLayout.btnSubmit.setOnClickListener { v ->
             val validator = FormValidator(v.context)
             validator.listener = DocPickCallback(this)
             validator.setFields(

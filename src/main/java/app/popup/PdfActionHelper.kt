@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.concurrent.NamedThreadFactory
 import app.decor.DividerDecoration
-import app.media.task.RequestResult
 import app.menu.MenuPopup
 import app.ui.util.hide
 import app.ui.util.show
@@ -198,56 +197,5 @@ class PdfActionHelper {
         }
         popupWindow.animationStyle = android.R.style.Animation_Activity
         popupWindow.showAtLocation(anchorView.parent as View, Gravity.NO_GRAVITY, xOffset, displayBounds.bottom)
-    }
-
-    /**
-     * Synchronized on the instance so that checking, replacing and enqueueing on the connection
-     * happen as one step for concurrent callers.
-     */
-    @Synchronized
-    fun enqueueRequest(request: IpcRequest): RequestResult {
-        // The description string is only built when debug logging is enabled for this tag.
-        if (Log.isLoggable("MessengerIpcClient", Log.DEBUG)) {
-            val description = request.toString()
-            val length = description.length
-            Log.d(
-                "MessengerIpcClient",
-                StringBuilder(length + 9).append("Queueing ").append(description).toString()
-            )
-        }
-        // A connection that no longer accepts requests is replaced by a fresh one.
-        if (!(delegate as IpcConnection).enqueue(request)) {
-            // The request is enqueued on the new connection without checking the result; the
-            // caller gets the request's task either way.
-            val connection = IpcConnection(this)
-            delegate = connection
-            connection.enqueue(request)
-        }
-        return request.taskSource.task
-    }
-
-    companion object {
-        @JvmField
-        var instance: PdfActionHelper? = null
-
-        @JvmStatic
-        @Synchronized
-        fun getInstance(context: Context): PdfActionHelper {
-            // Synchronized so that concurrent first calls create a single instance and executor.
-            if (instance == null) {
-                val service: ScheduledExecutorService = Executors.unconfigurableScheduledExecutorService(
-                    Executors.newScheduledThreadPool(1, NamedThreadFactory("MessengerIpcClient"))
-                )
-                val client = PdfActionHelper()
-                client.delegate = IpcConnection(client)
-                client.dataType = 1
-                client.title = service
-                // The application context is kept because this singleton outlives any single
-                // Activity.
-                client.context = context.applicationContext
-                instance = client
-            }
-            return instance!!
-        }
     }
 }
