@@ -15,4 +15,10 @@ data class MediaItem(
     val type: Int,
     val size: Long = 0L,
     val timestamp: Long = 0L
-)
+) {
+    /**
+     * The file path of a picked file, which its url holds.
+     */
+    val path: String
+        get() = url
+}

@@ -31,7 +31,7 @@ class DividerDecoration
      private val hPadding: Float = 0f,
      private val vPadding: Float = 0f) : SpacingDecoration(thickness, orientation) {
 
-    private val paint: Paint
+    val paint: Paint
 
     private val bounds = Rect()
 

@@ -1,7 +1,7 @@
 package app.dynamicform
 
 import android.view.View
-import app.runnable.DialogHandle
+import android.app.Dialog as DialogHandle
 import app.ui.AccountSelectedCallback
 
 /**

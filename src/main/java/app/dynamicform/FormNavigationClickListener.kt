@@ -22,7 +22,7 @@ class FormNavigationClickListener(
             // Next / submit button
             0 -> {
                 // Throws if the click arrives with a null view.
-                hideKeyboard(v!!)
+                v!!.hideKeyboard()
 
                 val list: MutableList<GarvaVioField?> = fragment.renderingItems
 
@@ -157,7 +157,7 @@ class FormNavigationClickListener(
 
             // Back button
             else -> {
-                hideKeyboard(v!!)
+                v!!.hideKeyboard()
 
                 val moduleKey = fragment.moduleKey
                 val isHomeOrBusiness =

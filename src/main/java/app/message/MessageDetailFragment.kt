@@ -330,11 +330,11 @@ class MessageDetailFragment :
         val threadDivider = DividerDecoration(
             binding!!.rcvMessageThread.getContext(),
             UiHelper.getDimensionPixels(R.dimen.margin_1dp),
-            false,
-            UiHelper.getDimensionPixels(R.dimen.margin_16dp).toFloat(),
-            UiHelper.getDimensionPixels(R.dimen.margin_16dp).toFloat()
+            includesLast = false,
+            hPadding = UiHelper.getDimensionPixels(R.dimen.margin_16dp).toFloat(),
+            vPadding = UiHelper.getDimensionPixels(R.dimen.margin_16dp).toFloat()
         )
-        threadDivider.getPaint().setColor(
+        threadDivider.paint.setColor(
             AppUtils2.resolveThemeColor(requireActivity(), R.attr.scmStepperBackgroundColor)
         )
         binding!!.rcvMessageThread.addItemDecoration(threadDivider)
@@ -484,11 +484,11 @@ class MessageDetailFragment :
         )
 
         // attachment info
-        val att = thread.items.firstOrNull()
+        val att = thread.items.firstOrNull() as Attachment?
         // Only the first item of the thread is sent as the attachment. With no items the path is
         // an empty string.
         val attachmentPath = att?.url ?: ""
-        val firstAtt = thread.items.firstOrNull()
+        val firstAtt = thread.items.firstOrNull() as Attachment?
         val attachmentName = if (firstAtt != null) firstAtt.fileName else null
 
         val messageId = message.messageId

@@ -19,6 +19,7 @@ class FieldSpec {
     var requiredMessage: String? = null
     var validate: Boolean = false
     var isValid: Boolean = true
+    var hasError: Boolean = false
     var hasLength: Boolean = false
     var minLength: Int = 0
     var maxLength: Int = 0
