@@ -2,6 +2,7 @@ package account.paperless
 
 import androidx.lifecycle.Observer
 import app.account.guest.TagDispatcher
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import app.clicks.ClickHandler
 import app.billing5.CryptoJsonHelper
 import event.EventBus

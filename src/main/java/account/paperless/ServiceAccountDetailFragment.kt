@@ -3,6 +3,7 @@ package account.paperless
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.DialogFragment as t_2

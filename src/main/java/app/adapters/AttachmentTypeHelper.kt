@@ -29,7 +29,7 @@ class AttachmentTypeHelper : k3_2() {
          * Codes: 1 image, 2 video, 3 PDF, 4 for invalid text or anything else.
          */
         fun getAttachmentType(attachmentUrl: String): Int {
-            if (attachmentUrl.isInvalidText) return 4
+            if (attachmentUrl.isInvalidText()) return 4
             return if (FileUtils.isImageUrl(attachmentUrl)) {
                 1
             } else if (FileUtils.isVideoUrl(attachmentUrl)) {

@@ -45,7 +45,7 @@ class GarvaVioField : ItemPickerBase() {
      */
     override fun getItems(): ArrayList<FieldValidation>? {
         val fvArray = ArrayList<FieldValidation>()
-        val fv = FieldValidation(valueAsString)
+        val fv = FieldValidation(valueAsString.orEmpty())
 
         if (required) {
             val r = fieldSpec?.requiredMessage ?: "Please enter value."
@@ -112,8 +112,7 @@ class GarvaVioField : ItemPickerBase() {
                         (fieldSpec?.message ?: "Please enter a valid value."),
                         "############",
                         false,
-                        required,
-                        16
+                        required
                     )
                 )
                 fv.addRule(

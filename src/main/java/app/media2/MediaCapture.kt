@@ -88,7 +88,7 @@ class MediaCapture : Serializable {
         // The authority must match a FileProvider declared for this package.
         val authority = CommonUtils.concat2(appContext.packageName, ".FileProvider")
         return try {
-            val uri = FileProvider.getUriForFile(appContext, targetFile, authority)
+            val uri = FileProvider.getUriForFile(appContext, authority, targetFile)
             // outputPath changes only when a URI was produced; on failure it keeps its previous
             // value.
             outputPath = targetFile.absolutePath

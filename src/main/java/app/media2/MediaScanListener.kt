@@ -35,7 +35,7 @@ class MediaScanListener(
                     val handler = callback
                     // A scan with no URI counts as an empty result, not an error.
                     if (uri == null) {
-                        handler.onResult(ArrayList())
+                        handler.onResult(ArrayList<MediaItem>())
                         // This return leaves only the run block, so the cleanup after the when
                         // still runs.
                         return@images
@@ -96,7 +96,7 @@ class MediaScanListener(
                     val query = FolderStore(context)
                     val handler = callback
                     if (uri == null) {
-                        handler.onResult(ArrayList())
+                        handler.onResult(ArrayList<MediaItem>())
                         return@videos
                     }
                     val cursor: Cursor? = context.contentResolver.query(uri, query.projection, null, null, null)

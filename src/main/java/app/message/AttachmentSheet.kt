@@ -29,11 +29,11 @@ class AttachmentSheet(
         val sheetBehavior = BottomSheetBehavior.from(bottomSheetView)
         behavior = sheetBehavior
         // Read once at construction; later changes to the behaviour are not picked up.
-        peekHeight = sheetBehavior.L
+        peekHeight = sheetBehavior.peekHeight
 
         val slideAction = BottomSheetCallbackAdapter(this, 0)
         stateCallback = SheetStateAction(this, 0)
-        sheetBehavior.w(slideAction)
+        sheetBehavior.addBottomSheetCallback(slideAction)
 
         val recyclerView = binding.rcvEmails
         // Three columns per row, so 7 items fill three rows of 3, 3 and 1.

@@ -2,7 +2,7 @@ package app.message;
 
 import android.view.View;
 
-import app.animation.BottomSheetCallback;
+import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback;
 import app.ui.AccountSelectedCallback;
 import app.ui.util.UiExtensionsKt;
 

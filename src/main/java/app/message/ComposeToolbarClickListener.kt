@@ -24,14 +24,14 @@ class ComposeToolbarClickListener(
             }
 
             1 -> {
-                composeFragment.hostActivity?.onBackPressed()
+                composeFragment.activity?.onBackPressed()
             }
 
             2 -> {
                 composeFragment.trackEvent("Click_Email_ComposeEmail_Discard", "NOT_01_04_28")
                 composeFragment.replySheet?.let { sheet ->
                     sheet.dirty = true
-                    sheet.behavior.J(4)
+                    sheet.behavior.state = 4
                 }
             }
 
@@ -43,7 +43,7 @@ class ComposeToolbarClickListener(
                     if (behavior is AutoCloseBottomSheetBehavior) {
                         behavior.swipeEnabled = true
                     }
-                    behavior.J(3)
+                    behavior.state = 3
                 }
             }
 

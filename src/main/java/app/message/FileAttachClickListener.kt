@@ -21,25 +21,25 @@ class FileAttachClickListener(
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                hideKeyboard(composer.sheetView)
+                composer.sheetView.hideKeyboard()
                 // The adapter is created once, on the first tap, and attached before the picker
                 // opens so picked files have a list to land in.
                 if (composer.adapter == null) {
                     val owner = composer.factory.value as AttachmentOwner
                     val adapter = MultiTypeAdapter(composer.attachments, owner)
                     composer.adapter = adapter
-                    composer.binding.recyclerView.adapter = adapter
+                    composer.binding.rcvAttachments.adapter = adapter
                 }
                 // Without a sheet or fragment nothing is tracked or launched, though the adapter
                 // is still set up.
                 sheet?.fragment?.apply {
                     trackEvent("Click_Email_ComposeEmail_ChooseFile", "NOT_01_01_24")
-                    launchFilePicker(composer, 0)
+                    showDocPickDialog(composer, 0)
                 }
             }
 
             1 -> {
-                hideKeyboard(composer.sheetView)
+                composer.sheetView.hideKeyboard()
                 sheet?.fragment?.apply {
                     AlertDialogViews.showAlertDialog(
                         getLocalizedString(R.string.ML_VALIDATION_FILE_EXTENSION),

@@ -12,6 +12,7 @@ import app.core.base.LazyProvider
 import com.pelnelio.intellismart.mgvcl.databinding.MessageReplySheetBinding
 import app.input.InputFieldController
 import app.model3.Attachment
+import app.model3.AttachmentCreator
 import app.ui.AccountSelectedCallback
 import ui.modules.MultiTypeAdapter
 import app.ui.util.AppUtils
@@ -36,6 +37,7 @@ class MessageComposeSheet(
 ) : AccountSelectedCallback {
 
     lateinit var attachmentsAdapter: MultiTypeAdapter
+    var adapter: MultiTypeAdapter? = null
     var listener: AttachmentController? = null
     var dirty = false
 
@@ -110,12 +112,12 @@ class MessageComposeSheet(
         binding.layoutAddAttachment.llAddAttachment.setOnClickListener(
             FileAttachClickListener(this, listener, 0)
         )
-        binding.iconAdd.setOnClickListener(FileAttachClickListener(this, listener, 1))
+        binding.attachmentInfoIcon.setOnClickListener(FileAttachClickListener(this, listener, 1))
         binding.btnSend.setOnClickListener(FileAttachClickListener(this, listener, 2))
         binding.btnCancel.setOnClickListener(ClickHandler(listener, 4))
 
         // Setup RecyclerView adapter
-        val owner = factory.getOrCompute()
+        val owner = factory.get()
         // A new adapter is made on each open but wraps the same attachments list and owner.
         attachmentsAdapter = MultiTypeAdapter(attachments, owner)
         binding.rcvAttachments.adapter = attachmentsAdapter
@@ -149,7 +151,7 @@ class MessageComposeSheet(
         // Replaces the whole list rather than appending to it.
         attachments.clear()
         for (item in items) {
-            attachments.add(Attachment.CREATOR.fromMedia(item))
+            attachments.add(AttachmentCreator.fromMedia(item))
         }
         // Notify adapter of changes
         binding.rcvAttachments.adapter?.notifyDataSetChanged()

@@ -8,7 +8,7 @@ import app.billing5.showActivitySnackbar
 import app.model3.Message2
 import app.model3.NotificationsData
 import app.ui.util.hide
-import app.ui.util.hideLoader
+import app.ui.util.dismissProgress
 import app.ui.util.show
 import adapter.ListItem
 
@@ -26,7 +26,7 @@ class MessagingFragmentLambda(val fragment: NotificationInboxFragment, val actio
         when (actionType) {
             0 -> {
                 val obj = value as NotificationsData
-                hideLoader()
+                dismissProgress()
                 fragment.pageNum++
                 fragment.isneedReload = false
                 // Drop the placeholder item before appending the new page
@@ -61,7 +61,7 @@ class MessagingFragmentLambda(val fragment: NotificationInboxFragment, val actio
             }
             else -> {
                 val msg = value as String
-                hideLoader()
+                dismissProgress()
                 // A false isLoadingMore means a bulk action on selectedMessages. A true one with
                 // lastSortKey "save" or "unsave" means a single message was starred or unstarred.
                 // In any other case only the loader is hidden.

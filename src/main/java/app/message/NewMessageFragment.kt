@@ -313,7 +313,7 @@ class NewMessageFragment : BaseFragment(), AccountSelectedCallback {
                 attachmentAdapter = MultiTypeAdapter(attachments, owner)
                 binding.rcvAttachments.adapter = attachmentAdapter
             }
-            launchFilePicker(this, 0)
+            showDocPickDialog(this, 0)
         }
         // Shows the empty-list label before any file is picked.
         updateAttachmentLabel()

@@ -4,7 +4,7 @@ package app.model3
  * Represents a list of notifications.
  */
 class NotificationsData(
-   val notifications: List<Attachment>,
+   val notifications: List<Message2>,
    val totalCount: Long) {
 
     override fun toString(): String {

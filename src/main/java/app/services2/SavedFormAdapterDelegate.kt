@@ -25,7 +25,7 @@ import http.HttpRequestImpl
  * Delegate for saved form rows. Every holder it creates shares one lazily built SavedFormModule.
  */
 class SavedFormAdapterDelegate(activity: FragmentActivity, private val onItemClick: ServiceHolder) :
-    ItemViewDelegate<ArrayList<Any>>() {
+    ItemViewDelegate() {
     val context: Context = activity
     private val moduleProvider by lazy {
         SavedFormModule(

@@ -18,7 +18,7 @@ import com.pelnelio.scm.application.widget.SCMTextView
  * ContentHolder.
  */
 class TrackRequestAdapterDelegate(private val onItemClick: ContentHolder) :
-    ItemViewDelegate<ArrayList<Any>>() {
+    ItemViewDelegate() {
     private val moduleProvider by lazy {
         TrackRequestModule()
     }

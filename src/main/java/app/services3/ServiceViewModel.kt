@@ -161,7 +161,7 @@ class ServiceViewModel : BaseViewModel() {
             is ErrorResult -> {
                 // Every failure goes to the shared liveData and carries its tag, so observers can
                 // tell which request failed.
-                liveData.setValue(ErrorDetails(tag, response.errMessage, response.message))
+                liveData.setValue(ErrorDetails(tag, response.errMessage, response.errorCode))
                 return
             }
         }

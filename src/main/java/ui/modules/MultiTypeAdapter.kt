@@ -42,9 +42,9 @@ class MultiTypeAdapter private constructor(
   var viewType :Int
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    constructor(items: ArrayList<Any>,owner: AttachmentOwner) : this(items,owner,true, ATTACHMENT_TYPE)
+    constructor(items: ArrayList<out Any>,owner: AttachmentOwner) : this(items as ArrayList<Any>,owner,true, ATTACHMENT_TYPE)
 
-    constructor(items: ArrayList<Any>,owner: AttachmentOwner,showsControls:Boolean) : this(items, owner, showsControls,ATTACHMENT_TYPE)
+    constructor(items: ArrayList<out Any>,owner: AttachmentOwner,showsControls:Boolean) : this(items as ArrayList<Any>, owner, showsControls,ATTACHMENT_TYPE)
 
     constructor(items: ArrayList<Any>,owner:PaymentMethodListener) : this(items,owner,true,PAYMENT_TYPE)
 

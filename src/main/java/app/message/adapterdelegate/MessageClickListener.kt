@@ -25,17 +25,17 @@ class MessageClickListener(
         if (action == 1) {
             if (fragment != null) {
                 message.isRead = true
-                message.notificationType = NotificationInboxFragment.notificationType
+                message.notificationType = NotificationInboxFragment.notificationTypeParam
                 val controller: NotificationInboxFragment = fragment.controller
                 // Replaces the list entry so the redrawn row carries the tab type that is selected
                 // now.
-                controller.mMessageList[this.position] = ModuleData(message, controller.selectedTabType)
+                controller.messageList[this.position] = ModuleData(message, controller.selectedTabType)
                 val adapter1: RecyclerView.Adapter<*>? =
                     (controller.binding!!.rcvMessages as RecyclerView).adapter
                 if (adapter1 != null) adapter1.notifyItemChanged(this.position)
                 val fragmentCommListener = controller.fragmentCommListener
                 if (fragmentCommListener != null) {
-                    val notificationType = NotificationInboxFragment.notificationType
+                    val notificationType = NotificationInboxFragment.notificationTypeParam
                     val bundle = Bundle()
                     // A message without JSON is sent as "{}", so the detail screen still gets a
                     // parseable object string.
@@ -52,8 +52,8 @@ class MessageClickListener(
             val controller2 = fragment.controller
             // The first selection tap switches the list to action 2 and rebinds every row. Later
             // taps only redraw the tapped row.
-            if (controller2.getFilterState().action != 2) {
-                controller2.getFilterState().action = 2
+            if (controller2.getFilterState().layoutMode != 2) {
+                controller2.getFilterState().layoutMode = 2
                 val adapter2 = (controller2.binding!!.rcvMessages as RecyclerView).adapter
                 adapter2?.notifyDataSetChanged()
                 controller2.updateActionButtons()

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cache.sync.LabelHelper
 import app.core.base.LazyProvider
 import app.message.ControllerBinder
+import app.message.ControllerTracker
 import app.storage.ViewFinder
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
@@ -34,7 +35,7 @@ import com.pelnelio.scm.application.widget.SCMTextView
  * the same value goes to each row's click listener.
  */
 class MessageItemAdapterDelegate(
-    private val fragment: ControllerBinder?, private val starListener: ControllerBinder.Controller
+    private val fragment: ControllerBinder?, private val starListener: ControllerTracker
 ) : ItemViewDelegate() {
     private val moduleProvider = LazyProvider(ModuleFactory)
     var layoutMode: Int = 1
@@ -129,7 +130,7 @@ class MessageItemAdapterDelegate(
 
     override fun bindViewHolder(
         items: ArrayList<*>, position: Int, viewHolder: RecyclerView.ViewHolder,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
 
         // Safe only because isForViewType routes ModuleData rows here and createViewHolder builds
@@ -144,12 +145,12 @@ class MessageItemAdapterDelegate(
         val selectedTabType = moduleData.selectedTabType
         // Every visibility change in this method has an opposite branch, because a recycled holder
         // keeps the previous row's state.
-        if (message.isHasAttachment && moduleData.selectedTabType.tabName.equals("Email")) {
+        if (message.isHasAttachment && moduleData.selectedTabType.key.equals("Email")) {
             (binding.c as IconTextView).show()
         } else {
             (binding.c as IconTextView).hide()
         }
-        if (selectedTabType.tabName.equals("Email")) {
+        if (selectedTabType.key.equals("Email")) {
             (binding.l as SCMTextView).show()
         } else {
             (binding.l as SCMTextView).hide()
@@ -163,7 +164,7 @@ class MessageItemAdapterDelegate(
         (binding.k as SCMTextView).text = message.detail
         (binding.g as SCMButton).text = LabelHelper.getResourceLabel(R.string.ML_View_Message)
         (binding.g as SCMButton).setTextColor(Color.parseColor(UiHelper.getButtonColor()))
-        val msgType = selectedTabType.tabName
+        val msgType = selectedTabType.key
         // Read mode: the checkbox slides out. Text colours follow disabled first, then unread,
         // then read.
         if (action == 1) {

@@ -21,6 +21,7 @@ import app.model.GuestRoleData
 import app.model.StringPair
 import app.model3.Attachment
 import app.model3.AttachmentCreator
+import app.model3.Message2
 import app.model3.NotificationsData
 import app.profile.ProfileData
 import app.profile.UserDetail
@@ -510,7 +511,7 @@ fun parseResponse(body: String): ApiResponse {
                         if (totalObject != null)
                             totalObject.optLong("totalrecords", messages.size.toLong())
                         else messages.size.toLong()
-                    val notificationsData = NotificationsData(messages, total)
+                    val notificationsData = NotificationsData(messages.filterIsInstance<Message2>(), total)
                     SuccessResult(notificationsData)
                 } else {
                     ErrorResult(dataObject.optString("Message"), "")

@@ -76,11 +76,11 @@ class  GarvaVioActivity : BaseActivity() {
         }
     }
 
-    override fun onModuleAttached() {
+    fun onModuleAttached() {
 
     }
 
-    override fun onModuleDetached() {
+    fun onModuleDetached() {
 
     }
 
@@ -117,8 +117,8 @@ class  GarvaVioActivity : BaseActivity() {
                 }
             },
             "GarvaVioFragment",
-            addToStack = false,
-            isAnimate = false
+            add = false,
+            addToBackStack = false
         )
     }
 }
