@@ -20,6 +20,8 @@ import app.maintenance.MaintenanceInfoCreator
 import app.model.GuestRoleData
 import app.model.StringPair
 import app.model3.Attachment
+import app.model3.AttachmentCreator
+import app.model3.Message2
 import app.model3.NotificationsData
 import app.profile.ProfileData
 import app.profile.UserDetail
@@ -509,7 +511,7 @@ fun parseResponse(body: String): ApiResponse {
                         if (totalObject != null)
                             totalObject.optLong("totalrecords", messages.size.toLong())
                         else messages.size.toLong()
-                    val notificationsData = NotificationsData(messages, total)
+                    val notificationsData = NotificationsData(messages.filterIsInstance<Message2>(), total)
                     SuccessResult(notificationsData)
                 } else {
                     ErrorResult(dataObject.optString("Message"), "")
@@ -526,8 +528,8 @@ fun parseResponse(body: String): ApiResponse {
                     val messageListArray = dataJsonObject.optJSONArray("GetMessageDetail") ?: JSONArray()
                     val attachmentsArray = dataJsonObject.optJSONArray("GetMessageAttachmentDetail") ?: JSONArray()
                     // Attachments are parsed first so they can be handed to the message parser.
-                    val attachments = Attachment.CREATOR.parseAttachments(attachmentsArray)
-                    val messages = DimensionSpec.parseMessageList(messageListArray, attachments)
+                    val attachments = AttachmentCreator.parseAttachments(attachmentsArray)
+                    val messages = AttachmentCreator.parseMessageList(messageListArray, attachments)
                     SuccessResult(messages)
                 } else {
                     ErrorResult(dataObject.optString("Message"), "")
