@@ -19,7 +19,7 @@ import app.ui.util.hide
 import app.ui.util.show
 import app.billing5.AppHelper
 import app.config3.PreferenceHelper
-import app.footprint.MapReadyCallback
+import com.google.android.gms.maps.OnMapReadyCallback as MapReadyCallback
 import navigation.BackPressHandler
 import payment.location.DimensionSpec
 import java.util.Locale
@@ -194,9 +194,9 @@ class OutageDetailFragment : BaseFragment(), BackPressHandler {
         // Records the close event each time back is pressed here.
         trackUserBehaviour(
             screenName = "Outages",
-            pageName = "Outages",
-            eventName = "Click_OutagePinsOutageMap_ShowingOutageDetails_Close",
-            eventLabelID = "OUT_01_01_23"
+            appVersion = "Outages",
+            actionType = "Click_OutagePinsOutageMap_ShowingOutageDetails_Close",
+            customAttribute2 = "OUT_01_01_23"
         )
         return false
     }
@@ -216,5 +216,14 @@ class OutageDetailFragment : BaseFragment(), BackPressHandler {
          *  if cluster exist display true
          */
         var clusterMode = false
+
+        /**
+         * The names the map screen sets before it opens this screen: the tapped position, whether
+         * a cluster was tapped, and whether the map was at its default zoom (which shows the
+         * pager).
+         */
+        var selectedPosition: LatLng? by ::selectedLatLng
+        var isClusterClick: Boolean by ::clusterMode
+        var isDefaultZoom: Boolean by ::pagerVisible
     }
 }
