@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.InputFilter
 import android.text.TextWatcher
 import com.google.android.material.textfield.TextInputEditText
-import app.util.n_2
+import app.util.toCharList
 
 /**
  * A [TextWatcher] implementation that enforces a specific input mask on a [TextInputEditText].
@@ -56,7 +56,7 @@ class MaskTextWatcher(private val editText: TextInputEditText, mask: String) : T
             // Build the new text according to the mask pattern.
             val sb = StringBuilder()
             // Input characters are taken from the front of this list as mask positions are filled.
-            val filteredInput = n_2.f0(editable) // Characters of the current input.
+            val filteredInput = toCharList(editable) // Characters of the current input.
 
             // Iterate through the mask pattern to construct the formatted string.
             for (maskChar in mask) {

@@ -46,13 +46,13 @@ class InputValidator : ErrorResult {
                 }
             }
 
-            2 -> !ParcelReader.isInvalid(input)
+            2 -> !isInvalidText(input)
 
-            3 -> !ParcelReader.isInvalid(input)
+            3 -> !isInvalidText(input)
 
-            4 -> !ParcelReader.isInvalid(input)
+            4 -> !isInvalidText(input)
 
-            5 -> !ParcelReader.isInvalid(input)
+            5 -> !isInvalidText(input)
 
             6 -> {
                 // The input must differ from the logged-in user's id
