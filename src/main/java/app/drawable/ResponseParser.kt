@@ -22,11 +22,12 @@ import app.billing.PaymentDetails
 import app.billing.PaymentLocation
 import app.billing.PaymentLocationData
 import app.billing.Token
-import app.billing.parser.AccountFieldsMapper
-import app.billing.parser.BannerParser
+import app.billing5.AppHelper2
+import app.config.BannerCreator
 import app.billing.parser.BillConfigParser
 import app.billing5.BillingFormatter
 import app.billing5.CustomerRecordParser
+import app.billing5.ModuleJsonFactory
 import app.billing.parser.JsonModelFactory
 import app.billing.parser.PaymentParser
 import app.collections.CollectionUtils
@@ -379,7 +380,7 @@ class ResponseParser(target: Any, val kind: Int) :
                     val length = bannerArray.length()
                     val banners = ArrayList<Any?>(length)
                     for (i in 0 until bannerArray.length()) {
-                        banners.add(BannerParser.parseBanner(bannerArray.optJSONObject(i)))
+                        banners.add(BannerCreator.parseBanner(bannerArray.optJSONObject(i)))
                     }
                     return SuccessResult(banners)
                 } catch (e: Exception) {
@@ -656,7 +657,7 @@ class ResponseParser(target: Any, val kind: Int) :
 
                     for (i in 0 until billArrayLength) {
                         val billItem = billArray.optJSONObject(i)
-                        val parsedBill = JsonModelFactory.parseBillSummary(billItem)
+                        val parsedBill = ModuleJsonFactory.parseBillSummaryData(billItem)
                         billList.add(parsedBill)
                     }
 
@@ -786,7 +787,7 @@ class ResponseParser(target: Any, val kind: Int) :
 
                         // Each element is mapped field by field into a fresh PaymentDetails. A
                         // non-object element reaches the mapper as null.
-                        AccountFieldsMapper.fillAccountFields(billingJson, billingData)
+                        AppHelper2.fillAccountFields(billingJson, billingData)
 
                         billingList.add(billingData)
                     }
