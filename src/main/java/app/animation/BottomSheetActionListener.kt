@@ -5,7 +5,7 @@ import app.outage3.OutageFragment2
 import app.outage3.OutageMapFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback
-import com.pelnelio.scm.module.outage.view.interfaces.OutageActionCallback
+import app.maps.MapInteractionListener as OutageActionCallback
 
 /**
  * type selects the target class: 1 OutageFragment2, 0 AppDialog, anything else OutageMapFragment.

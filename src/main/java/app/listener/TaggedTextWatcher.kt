@@ -8,8 +8,8 @@ import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.passcodeview.PassCodeView
 import com.pelnelio.scm.module.outage.view.interfaces.OutageListCallback
 import com.pelnelio.scm.module.outage.view.interfaces.OutageMapCallback
-import com.pelnelio.scm.module.outage.view.interfaces.OutageMapSearchFilter
-import com.pelnelio.scm.module.outage.view.interfaces.OutageSearchFilterListener
+import app.maps.OutageMapFilter as OutageMapSearchFilter
+import app.maps.OutageSearchFilter as OutageSearchFilterListener
 import app.billing.history.BillingHistoryFilterFragment
 import app.callbacks3.ResultCallback
 import app.faq2.FaqFragment
