@@ -2,7 +2,7 @@ package password
 
 import android.content.Context
 
-class FormValidator(context: Context) {
+class FormValidator(context: Context?) {
     val validations = arrayListOf<FieldValidation>()
     var listener: ItemsListener? = null
 

@@ -63,6 +63,7 @@ import app.listitem.ItemSummary
 import app.message.adapterdelegate.ModuleData
 import app.module.NotificationType
 import org.json.JSONArray
+import password.FieldValidation
 import password.FormValidator
 import profile.ProfileFragment
 import registration.ResendOtpController
@@ -254,13 +255,13 @@ class ClickDispatcher(
                 val form = target as BankDetailFragment
                 val layout = payload as FragmentBankDetailBinding
                 FormValidator(form.context).apply {
-                    validationListener = PaymentFormCallback(form, layout, 0)
+                    listener = PaymentFormCallback(form, layout, 0)
                     // Form mode 1 always validates billing fields. The confirm-routing and
                     // confirm-account fields are skipped when subAction is 4. Any mode other than
                     // 1 or 2 sets no validations.
                     when (form.mode) {
                         1 -> {
-                            setValidations(ArrayList<Any>().apply {
+                            setValidations(ArrayList<FieldValidation>().apply {
                                 add(form.accountHolderInput!!.validationManager)
                                 add(form.routingNumberInput!!.validationManager)
                                 add(form.bankAccountInput!!.validationManager)
@@ -279,7 +280,7 @@ class ClickDispatcher(
                             })
                         }
                         2 -> {
-                            setValidations(ArrayList<Any>().apply {
+                            setValidations(ArrayList<FieldValidation>().apply {
                                 add(form.accountHolderInput!!.validationManager)
                                 add(form.routingNumberInput!!.validationManager)
                                 add(form.confirmRoutingInput!!.validationManager)
@@ -332,10 +333,10 @@ class ClickDispatcher(
                 val form = target as CardDetailFragment
                 val layout = payload as DetailScreenBinding
                 FormValidator(form.context).apply {
-                    validationListener = PaymentFormCallback(form, layout, 1)
+                    listener = PaymentFormCallback(form, layout, 1)
                     when (form.mode) {
                         1 -> {
-                            setValidations(ArrayList<Any>().apply {
+                            setValidations(ArrayList<FieldValidation>().apply {
                                 add(form.billingFirstNameField!!.validationManager)
                                 add(form.billingLastNameField!!.validationManager)
                                 add(form.billingAddressField!!.validationManager)
@@ -357,7 +358,7 @@ class ClickDispatcher(
                             })
                         }
                         2 -> {
-                            setValidations(ArrayList<Any>().apply {
+                            setValidations(ArrayList<FieldValidation>().apply {
                                 add(form.cardNumberField!!.validationManager)
                                 add(form.cardHolderField!!.validationManager)
                                 add(form.expiryDateField!!.validationManager)
