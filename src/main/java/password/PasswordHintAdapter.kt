@@ -18,7 +18,7 @@ import com.pelnelio.intellismart.mgvcl.R
  * @param viewType 0 for password hints, any other value for goal headers.
  *
  * */
-class PasswordHintAdapter(private val hints: ArrayList<Any>?, private val viewType: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class PasswordHintAdapter(private val hints: ArrayList<*>?, private val viewType: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
     /**

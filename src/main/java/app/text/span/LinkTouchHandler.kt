@@ -14,6 +14,13 @@ internal class LinkTouchHandler : LinkMovementMethod() {
 
         private var instance: LinkTouchHandler? = null
 
+        /** One handler serves every text view; it is made on first use. */
+        fun getInstance(): LinkTouchHandler {
+            val handler = instance ?: LinkTouchHandler()
+            instance = handler
+            return handler
+        }
+
         private fun findClickableSpan(
             textView: TextView,
             spannable: Spannable,

@@ -1,6 +1,6 @@
 package app.ui.util
 
-import adapters.InfoAdapter
+import password.PasswordHintAdapter as InfoAdapter
 import app.dialog.MaintenanceDialog
 import animation.Easings
 import app.cache.sync.LabelHelper
@@ -49,7 +49,7 @@ import kotlin.jvm.internal.Lambda
 import app.collections.ListUtils
 import login.help.LoginHelpFragment
 import login.help.LoginHelpFragment3
-import maintenance.MaintenanceStatus
+import app.maintenance.MaintenanceInfo as MaintenanceStatus
 import marker.MarkerTextFormatter
 import payments.ActionClickListener
 import app.billing2.AutoPayEnrollFragment
