@@ -1,15 +1,19 @@
 package app.layout;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CalendarView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.alert.MultiHelper;
+import com.pelnelio.intellismart.mgvcl.R;
 import com.pelnelio.scm.application.widget.IconTextView;
 import com.pelnelio.scm.application.widget.SCMButton;
 import com.pelnelio.scm.application.widget.SCMRadioButton;
@@ -264,4 +268,60 @@ public final class FormBinding {
     this.holder = secondOptionBinding;
   }
 
+  /** The energy assistance address step (energy_assistance_address); the fields above stay null. */
+  public ScrollView scrollView;
+
+  public RecyclerView recyclerView;
+
+  public View root;
+
+  private FormBinding(@NonNull View rootView) {
+    this.optionsGroup = null;
+    this.primaryButton = null;
+    this.secondaryButton = null;
+    this.calendarView = null;
+    this.monthTitle = null;
+    this.startInput = null;
+    this.endInput = null;
+    this.backLayout = null;
+    this.iconView = null;
+    this.dateLabel = null;
+    this.thirdContainer = null;
+    this.secondContainer = null;
+    this.firstThirdContainer = null;
+    this.monthPicker = null;
+    this.filterForm = null;
+    this.firstOption = null;
+    this.secondOption = null;
+    this.thirdOption = null;
+    this.fourthOption = null;
+    this.fifthOption = null;
+    this.sixthOption = null;
+    this.seventhOption = null;
+    this.eighthOption = null;
+    this.ninthOption = null;
+    this.firstOptionGroup = null;
+    this.headerView = null;
+    this.extraContainer = null;
+    this.secondOptionGroup = null;
+    this.startLabel = null;
+    this.firstSwitch = null;
+    this.secondSwitch = null;
+    this.selectionInput = null;
+    this.endLabel = null;
+    this.holder = null;
+    this.root = rootView;
+  }
+
+  @NonNull
+  public static FormBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.energy_assistance_address, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    FormBinding binding = new FormBinding(root);
+    binding.scrollView = (ScrollView) root;
+    binding.recyclerView = root.findViewById(R.id.recyclerFamilyMembers);
+    return binding;
+  }
 }

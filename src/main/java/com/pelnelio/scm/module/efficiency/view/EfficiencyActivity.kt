@@ -1,5 +1,6 @@
 package com.pelnelio.scm.module.efficiency.view
 
+import android.content.Context
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -37,7 +38,17 @@ import app.ui.util.UiHelper
  */
 class EfficiencyActivity : BaseActivity(), ModuleHost {
 
-    companion object {}
+    companion object {
+        /** Opens this screen on the given module, with the bundle's extras. */
+        fun newIntent(context: Context, moduleId: String, bundle: Bundle?): Intent {
+            val intent = Intent(context, EfficiencyActivity::class.java)
+            intent.putExtra("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
+            if (bundle != null) {
+                intent.putExtras(bundle)
+            }
+            return intent
+        }
+    }
 
     override fun getToolbar(): ToolbarConfig =
         createToolbar(LabelHelper.getResourceLabel(R.string.ML_DASHBOARD_Anchor_Efficiency).lowercase())

@@ -10,10 +10,22 @@ import app.demandresponse.EnergyAssistanceFormTwoFragment
 import app.layout.FootprintDetailBinding
 import app.navigation.ModuleHost
 import app.ui.util.AppUtils
+import android.content.Context
+import android.content.Intent
 
 class EnergyAssistanceFormActivity : BaseActivity(), ModuleHost {
 
-    companion object
+    companion object {
+        /** Opens this screen on the given module, with the bundle's extras. */
+        fun createIntent(context: Context, moduleId: String, bundle: Bundle?): Intent {
+            val intent = Intent(context, EnergyAssistanceFormActivity::class.java)
+            intent.putExtra("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
+            if (bundle != null) {
+                intent.putExtras(bundle)
+            }
+            return intent
+        }
+    }
 
     fun onModuleShown() = Unit
 
