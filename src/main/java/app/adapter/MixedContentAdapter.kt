@@ -41,7 +41,7 @@ import com.pelnelio.intellismart.mgvcl.R
  * SelectableOption (mode 1) or FormState (mode 2), or a ClassCastException follows.
  */
 class MixedContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    val items : ArrayList<Any>;
+    @JvmField val items : ArrayList<*>;
     /**
      * In mode 0 this is the FragmentActivity, in mode 1 a LayoutInflater, and in mode 2 the
      * AttachmentOwner.
@@ -55,7 +55,7 @@ class MixedContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     constructor(
         context: FragmentActivity?,
-        requestTrackingDataList: ArrayList<Any>,
+        requestTrackingDataList: ArrayList<*>,
         menuItemClick: DetailCallback?
     ) : super() {
         this.items = requestTrackingDataList

@@ -7,7 +7,7 @@ import app.demandresponse.ProgramRef
 import app.demandresponse.SavingsTipsFragment
 import app.efficiency.report.DemoItem
 import app.efficiency.report.EvCompanion
-import mode.ModeHelper
+import app.mode.ModeHelper
 
 /**
  * The two constructors differ only in argument order, and that order sets type. (listener, tip)

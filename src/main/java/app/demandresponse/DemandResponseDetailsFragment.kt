@@ -19,16 +19,16 @@ class DemandResponseDetailsFragment : BaseFragment() {
      */
     private val binding get() = _binding!!
     lateinit var data: SelectableOption
-    override fun onInitialize() {
+    override fun initViewModel() {
 
     }
 
-    override fun onRefresh() {
+    override fun observeViewModel() {
 
     }
 
     override fun getToolbarConfig(): ToolbarConfig {
-        return createToolbarWithBack(LabelHelper.getLocalizedString(R.string.ML_DRNotifications))
+        return createToolbarWithBack(LabelHelper.getResourceLabel(R.string.ML_DRNotifications))
     }
 
     override fun onCreateView(

@@ -44,7 +44,7 @@ import app.ui.util.show
 import app.ui2.RadioCheckListener
 import app.usage.chart.BarDataBuilder
 import app.usage.chart.ChartValueFormatter
-import app.util.ModeHelper
+import app.mode.ModeHelper
 import com.github.mikephil.charting.charts.CombinedChart
 import com.github.mikephil.charting.charts.PieChart
 import com.google.android.flexbox.FlexboxLayout
@@ -98,10 +98,10 @@ class DemandResponseEventFragment : BaseFragment() {
         (binding!!.chartView as FlexboxLayout).addView(legendItem)
     }
 
-    override fun clearState() {
+    override fun initViewModel() {
     }
 
-    override fun releaseResources() {
+    override fun observeViewModel() {
     }
 
     override fun onCreateView(

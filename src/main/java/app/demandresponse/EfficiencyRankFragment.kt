@@ -73,7 +73,7 @@ class EfficiencyRankFragment : BaseFragment() {
         viewModel.efficiencyRank.observe(this@EfficiencyRankFragment, Observer {
         })
 
-        viewModel.liveData.observe(this@EfficiencyRankFragment, Observer {
+        viewModel.liveData.observe(this@EfficiencyRankFragment, Observer<Any?> {
         })
     }
 

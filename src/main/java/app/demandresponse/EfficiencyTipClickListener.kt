@@ -1,7 +1,7 @@
 package app.demandresponse
 
 import android.view.View
-import util.ModeHelper
+import app.mode.ModeHelper
 
 /**
  * Cases 0 and 1 do the same thing; any other caseIndex makes the click do nothing.

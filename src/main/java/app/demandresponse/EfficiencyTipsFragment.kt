@@ -36,8 +36,8 @@ class EfficiencyTipsFragment : BaseFragment(){
 
     }
 
-    override fun onLoadStarted() {}
-    override fun onLoadStopped() {}
+    override fun initViewModel() {}
+    override fun observeViewModel() {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding1 = EfficiencyTipsBinding.inflate(inflater,container)

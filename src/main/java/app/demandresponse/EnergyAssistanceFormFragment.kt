@@ -49,10 +49,10 @@ class EnergyAssistanceFormFragment : BaseFragment(){
         return createToolbarWithBack(getLocalizedString(R.string.ML_Registration))
     }
 
-    override fun onStartLoad() {
+    override fun initViewModel() {
     }
 
-    override fun onStopLoad() {
+    override fun observeViewModel() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -46,9 +46,9 @@ class RecommendationGraphFragment :
 
     override fun getToolbarConfig(): ToolbarConfig? = null
 
-    override fun onDetach2() {}
+    override fun initViewModel() {}
 
-    override fun onSetUp() {}
+    override fun observeViewModel() {}
 
     fun buildSummaryText(isPower: Boolean): String {
         val raw = recommendationParser?.products

@@ -49,7 +49,7 @@ class SavingsTipsFragment : BaseFragment() {
         )
     }
 
-    override fun initViews() {
+    override fun initViewModel() {
 
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.sync.LabelHelper
 import app.efficiency.report.StatusResult
-import app.status.ModeHelper
+import app.mode.ModeHelper
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
 import app.ui.util.hide

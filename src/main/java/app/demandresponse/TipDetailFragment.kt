@@ -48,10 +48,10 @@ class TipDetailFragment : BaseFragment() {
         return createToolbarWithOptionalBack(title)
     }
 
-    override fun onFragmentStart() {
+    override fun initViewModel() {
     }
 
-    override fun onFragmentStop() {
+    override fun observeViewModel() {
     }
 
     override fun onCreateView(

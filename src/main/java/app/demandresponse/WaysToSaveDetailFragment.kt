@@ -172,5 +172,5 @@ class WaysToSaveDetailFragment :
             ViewModelProvider(this)[EfficiencyViewModel::class.java]
     }
 
-    override fun onInitData() {}
+    override fun observeViewModel() {}
 }

@@ -11,4 +11,12 @@ object ModeHelper {
 
     @JvmStatic
     fun ordinalOf(mode: Int): Int = mode - 1
+
+    /** An application status, numbered from 1, as the zero-based row style of the status list. */
+    @JvmStatic
+    fun getStatusType(status: Int): Int = status - 1
+
+    /** The branch index of an enum-valued mode: its ordinal. */
+    @JvmStatic
+    fun ordinal(mode: Enum<*>): Int = mode.ordinal
 }

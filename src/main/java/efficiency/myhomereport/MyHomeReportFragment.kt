@@ -80,14 +80,14 @@ class MyHomeReportFragment : BaseFragment() {
             if (selectedTab == EfficiencyTab.POWER) {
                 for (i in 0 until allWaysToSave.size) {
                     if (filteredWaysToSave.size == 2) break
-                    if (allWaysToSave[i].getTitle().startsWith("e")) {
+                    if (allWaysToSave[i].title.startsWith("e")) {
                         filteredWaysToSave.add(allWaysToSave[i])
                     }
                 }
             } else {
                 for (i in 0 until allWaysToSave.size) {
                     if (filteredWaysToSave.size == 2) break
-                    if (allWaysToSave[i].getTitle().startsWith("w")) {
+                    if (allWaysToSave[i].title.startsWith("w")) {
                         filteredWaysToSave.add(allWaysToSave[i])
                     }
                 }

@@ -12,10 +12,10 @@ import com.pelnelio.scm.module.efficiency.model.WaysToSaveData
 class WaysToSaveNavigator(private val fragment: MyHomeReportFragment) {
 
     fun openWaysToSaveDetail(waysToSave: WaysToSaveData) {
-        if (waysToSave.isExternal()) {
+        if (waysToSave.isExternal) {
             SCMBrowserActivity.openBrowser(
                 fragment.requireActivity(),
-                waysToSave.getExternalLink(),
+                waysToSave.externalLink,
                 fragment.getLocalizedString(R.string.ML_Programs_Navigation_Savings_Tips),
                 false
             )
