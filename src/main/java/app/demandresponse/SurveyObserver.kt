@@ -42,7 +42,7 @@ class SurveyObserver(private val fragment: SurveyQuestionFragment, private val c
                 for (data in fragment.items) {
                     newItems.add(ItemData(data))
                 }
-                with(fragment.binding) {
+                with(fragment.binding!!) {
                     (delegate as RecyclerView).layoutManager = LinearLayoutManager(fragment.activity)
                     (delegate as RecyclerView).isNestedScrollingEnabled = false
                     (delegate as RecyclerView).itemAnimator = DefaultItemAnimator()
@@ -103,7 +103,7 @@ class SurveyObserver(private val fragment: SurveyQuestionFragment, private val c
                     }
                 } else
                     (fragment.surveyAdapter as SurveyAdapter?)?.onSurveyResult(false, false)
-                (fragment.binding.delegate as RecyclerView).adapter?.notifyDataSetChanged()
+                (fragment.binding!!.delegate as RecyclerView).adapter?.notifyDataSetChanged()
             }
             else -> {
                 it as ErrorDetails

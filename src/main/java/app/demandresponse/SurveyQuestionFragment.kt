@@ -118,7 +118,7 @@ class SurveyQuestionFragment : BaseFragment() {
         // questions are fetched again each time.
         fetchSurveyQuestions()
         // binding is non-null here because onCreateView either assigned it or threw.
-        binding!!.primaryButton.setOnClickListener(SurveyClickListener(this, 0))
+        binding!!.primaryButton.setOnClickListener(SurveySaveClickListener(this, 0))
     }
 
     companion object {

@@ -107,4 +107,9 @@ public final class WeatherOptionsBinding implements CallAdapter<Object, Object> 
     public RecyclerView getRcvMenuList() {
         return (RecyclerView) delegate;
     }
+
+    /** The survey screen's submit button, kept in callbackExecutor by the Object constructor. */
+    public View getPrimaryButton() {
+        return (View) callbackExecutor;
+    }
 }
