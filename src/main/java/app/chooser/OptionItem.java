@@ -18,6 +18,11 @@ public class OptionItem extends OptionBase {
         this("", "", null);
     }
 
+    /** A choice with no subtitle. */
+    public OptionItem(String optionId, String title) {
+        this(optionId, title, null);
+    }
+
     public OptionItem(String optionId, String title, String subtitle) {
         this.optionId = optionId;
         this.title = title;

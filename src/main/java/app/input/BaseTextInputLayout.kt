@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
+import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.pelnelio.intellismart.mgvcl.R
@@ -13,6 +14,10 @@ abstract class BaseTextInputLayout(
     attrs: AttributeSet?,
 ) : FrameLayout(context, attrs) {
     var mlKey: String? = null
+
+    /** The text of the field's edit text, or null before its layout is inflated. */
+    val text: CharSequence?
+        get() = findViewById<EditText>(R.id.edNormalEditText)?.text
 
     companion object {
         @JvmStatic

@@ -14,7 +14,7 @@ import app.ui.util.updateTabFonts
 import android.support.v4.media.MapTypeSheetBinding as e_2
 import com.google.android.material.tabs.TabLayout
 import app.efficiency.report.ReportTab
-import layouts.ButtonBarBinding
+import screens.ButtonBarBinding
 import com.google.android.material.tabs.TabLayout.Tab as TabItem
 import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabListener
 
@@ -39,17 +39,17 @@ class MyHomeTabListener(private val fragment: BaseFragment, private val binding:
                 annualGoalFragment.selectedTab = tabAnnualGoal
 
                 when (tabAnnualGoal) {
-                    BillingPeriod.BUDGET_BILL -> {
+                    BillingPeriod.ANNUAL -> {
                         annualGoalFragment.setupBudgetRecycler()
                     }
 
-                    BillingPeriod.YEARLY_GOAL -> {
+                    BillingPeriod.TIP -> {
                         annualGoalFragment.fetchYearlyGoal()
                         annualGoalFragment.setupTipsRecycler()
                     }
 
                 }
-                updateTabFonts((binding as ButtonBarBinding).tabLayout as TabLayout)
+                updateTabFonts((binding as ButtonBarBinding).thirdChild as TabLayout)
             }
 
             2 -> {
