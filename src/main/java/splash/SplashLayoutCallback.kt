@@ -53,7 +53,7 @@ class SplashLayoutCallback(private val activity: SplashActivity, private val kin
                             .holder as AnimationHolder).versionText as SCMTextView).text = AppUtils.appVersionText
                         // Remote config is fetched only after the content view is set and the
                         // version shown.
-                        activity.fetchRemoteConfig(ProviderFactory(activity, 9))
+                        activity.fetchRemoteConfig { ProviderFactory(activity, 9).invoke() }
                         return
                     }
                 }

@@ -7,7 +7,7 @@ import app.billing5.AppHelper2
 import app.ui.util.AppUtils
 import app.clicks.ClickHandler
 import app.ui.util.AppUtils2
-import app.ui.util.DialogDefaults
+import app.ui.util.AlertDialogViews
 import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R
@@ -45,8 +45,7 @@ class SplashResultObserver(private val activity: SplashActivity, private val kin
                 when (errorHandlerPayload.statusCode) {
                     102, 103 -> AppHelper2.showActivitySnackbar(activity, errorHandlerPayload.message, 0, activity.getLocalizedString(R.string.ML_Retry), ClickHandler(10, activity, errorHandlerPayload), 224)
                     105 -> UiHelper.showNoConnectionDialog(activity.getSupportFragmentManager(), TagDispatcher(activity, errorHandlerPayload, 18))
-                    // the last argument is the default-parameter mask
-                    else -> AppUtils.showAlertDialog(DialogDefaults.DEFAULT, errorHandlerPayload.message, activity, null, false, null, null, null, null, null, null, 0, 0, 0, 0, 0, 524284)
+                    else -> AppUtils.showAlertDialog(AlertDialogViews.DEFAULT_CONFIG, errorHandlerPayload.message, activity)
                 }
             }
         }

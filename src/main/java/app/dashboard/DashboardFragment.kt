@@ -26,7 +26,7 @@ import app.menu.ModuleAdapterDelegate
 import app.resources.ResourceUtils.Companion.isHiddenItem
 import payment.location.FunctionObserverAdapter
 import app.profile.viewmodel.ProfileViewModel
-import app.resources.ResourceUtils
+import app.ui.util.UiHelper
 import androidx.lifecycle.ViewModelProvider as ViewModelLocator
 import app.ui.BaseFragment
 import app.ui.DashboardEventHandler
@@ -248,7 +248,7 @@ class DashboardFragment : BaseFragment(), BillComparisonCallback {
             itemAnimator = DefaultItemAnimator()
             addItemDecoration(
                 SpacingDecoration(
-                    ResourceUtils.getDimensionPixels(R.dimen.horizontal_vertical_cell_spacing), 1
+                    UiHelper.getDimensionPixels(R.dimen.horizontal_vertical_cell_spacing), 1
                 )
             )
         }

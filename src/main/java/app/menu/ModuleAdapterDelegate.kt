@@ -1323,7 +1323,7 @@ class ModuleAdapterDelegate private constructor(
                 icMore.setTextSize(AppUtils.getIntegerResource(R.integer.int_12).toFloat())
                 itemView.setForegroundHighlight()
                 val binding = module.binding
-                val item = moduleData.item
+                val item = moduleData.data
                 binding.textView.text = item.title
                 // The click passes the item, not the wrapper, using dispatcher action 7.
                 itemView.setOnClickListener(app.ui.listeners.ClickDispatcher(7, listener, item))

@@ -45,7 +45,7 @@ class RegistrationClickListener(private val fragment: RegistrationFragment, priv
                 fragment.goToPreviousStep()
             }
             1 -> {
-                val formData = fragment.formData
+                val formData = fragment.currentStepFields
                 var password = ""
                 var confirmPassword = ""
                 var errorIndex = -1
@@ -54,9 +54,9 @@ class RegistrationClickListener(private val fragment: RegistrationFragment, priv
                     // A required checkbox counts as checked only when its saved value is "1",
                     // ignoring case. It shows an alert dialog at once instead of an inline error.
                     if ("checkbox" == formField.key) {
-                        if (formField.validation?.isRequired() == true && !formField.savedResponse.text.equals("1", true)) {
+                        if (formField.spec?.isChecked() == true && !formField.savedResponse.text.equals("1", true)) {
                             AppUtils.showAlertDialog(
-                                formField.validation?.errorMessage ?: "Some Error Occurred",
+                                formField.spec?.text ?: "Some Error Occurred",
                                 fragment.requireActivity()
                             )
                             errorIndex = index
@@ -66,7 +66,7 @@ class RegistrationClickListener(private val fragment: RegistrationFragment, priv
                         if (!AppUtils.isFieldValid(formField, fragment.requireActivity())) {
                             // An invalid field blocks the step only if it is required or has been
                             // filled in, and skipValidation is not set.
-                            if ((formField.validation?.isRequired()!! || formField.savedResponse.text.isNotEmpty()) && !formField.skipValidation) {
+                            if ((formField.spec?.isChecked()!! || formField.savedResponse.text.isNotEmpty()) && !formField.isReadOnly) {
                                 errorIndex = index
                                 break
                             }
@@ -99,8 +99,8 @@ class RegistrationClickListener(private val fragment: RegistrationFragment, priv
                     for (formField in formData) {
                         // This amounts to required or non-empty, the same rule used in the loop
                         // above.
-                        if (formField.validation?.isRequired()!! || (!formField.validation?.isRequired()!! && formField.savedResponse.text.isNotEmpty())) {
-                            formField.validation?.showError = true
+                        if (formField.spec?.isChecked()!! || (!formField.spec?.isChecked()!! && formField.savedResponse.text.isNotEmpty())) {
+                            formField.spec?.isActive = true
                         }
                     }
                     // The showError flags only appear once the list is rebound.
@@ -121,7 +121,7 @@ class RegistrationClickListener(private val fragment: RegistrationFragment, priv
                         if (fragment.pageTitle.length == 6) {
                             val registrationFlow = fragment.flowType
                             fragment.hideKeyboard()
-                            fragment.viewModel.repository.registrationRequest("VERIFY_OTP_FOR_AUTHENTICATION", userDataMap, registrationFlow, isOtpVerify = true, registrationTypeCode = fragment.registrationTypeCode, authCode = fragment.pageTitle, ocsSignUp = if (fragment.showOptionalFields) "1" else "0")
+                            fragment.viewModel.repository.registrationRequest("VERIFY_OTP_FOR_AUTHENTICATION", userDataMap, registrationFlow, isOtpVerify = true, registrationTypeCode = fragment.getRegistrationTypeCode(), authCode = fragment.pageTitle, ocsSignUp = if (fragment.showOptionalFields) "1" else "0")
                         } else {
                             AppUtils.showAlertDialog(
                                 fragment.getLocalizedString(R.string.ML_Blank_Otp),
@@ -186,9 +186,9 @@ class RegistrationClickListener(private val fragment: RegistrationFragment, priv
                             fragment.trackRegistrationPage( "Register Page 2", "Click_NextButton_OpenOTPValidationScreen", "REG_00_02_18", "")
                             val registrationFlow = fragment.flowType
                             fragment.hideKeyboard()
-                            fragment.viewModel.repository.registrationRequest("CREATE_OTP_FOR_AUTHENTICATION", userDataMap, registrationFlow, isOtpCreate = true, registrationTypeCode = fragment.registrationTypeCode, ocsSignUp = if (fragment.showOptionalFields) "1" else "0")
+                            fragment.viewModel.repository.registrationRequest("CREATE_OTP_FOR_AUTHENTICATION", userDataMap, registrationFlow, isOtpCreate = true, registrationTypeCode = fragment.getRegistrationTypeCode(), ocsSignUp = if (fragment.showOptionalFields) "1" else "0")
 
-                            if (fragment.registrationTypeCode == 1) {
+                            if (fragment.getRegistrationTypeCode() == 1) {
                                 val utilityData = UtilityDataProvider.getUtilityData()
                                 // Resend durations are multiplied by 1000 to get milliseconds.
                                 // With no utility data, mobile waits 60 * 1000 = 60000 ms and

@@ -30,6 +30,13 @@ open class BaseDialogFragment : DialogFragment() {
         setStyle(STYLE_NORMAL, R.style.AppDialogTheme)
     }
 
+    /**
+     * Shows this dialog in [themeResId] instead of AppDialogTheme; called from onCreate.
+     */
+    fun applyTheme(themeResId: Int) {
+        setStyle(STYLE_NORMAL, themeResId)
+    }
+
     override fun onResume() {
         super.onResume()
         k_2.m("Current_Activity:", "(${javaClass.simpleName}.kt:0)")
