@@ -246,7 +246,7 @@ class InputFieldController(val context: Context, view: View) {
     /**
      * Overload accepting a list of error results.
      */
-    fun setValidations(errorResults: ArrayList<ErrorResult>) {
+    fun setValidations(errorResults: List<ErrorResult>) {
         errorResults.forEach { validationManager.addRule(it) }
         editText.removeTextChangedListener(validationWatcher)
         editText.addTextChangedListener(validationWatcher)

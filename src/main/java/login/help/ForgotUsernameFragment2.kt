@@ -62,7 +62,7 @@ class ForgotUsernameFragment2 : BaseFragment() {
 
     override fun getToolbarConfig(): ToolbarConfig {
         return createToolbarWithBack(
-            localizedString(R.string.ML_LoginSupport_hyprlnk_username),
+            getLocalizedString(R.string.ML_LoginSupport_hyprlnk_username),
         )
     }
 
@@ -152,8 +152,8 @@ class ForgotUsernameFragment2 : BaseFragment() {
     val listAdapter: LazyProvider<Any?> =
         LazyProvider(FormAdapterProvider(this, 0))
     var radioListener: FootprintCallback = FootprintCallback(this, 0)
-    var listener: AttachmentCallback = AttachmentCallback(this, 0)
-    var otpListener: CallbackObserver = CallbackObserver(this, 0)
+    var listener: IndexedValueTask = IndexedValueTask(this, 0)
+    var otpListener: IndexedValueAction = IndexedValueAction(this, 0)
     override fun onCreateView(
         layoutInflater: LayoutInflater,
         container: ViewGroup?,
@@ -216,7 +216,7 @@ class ForgotUsernameFragment2 : BaseFragment() {
         recyclerView.adapter = adapter
 
         (binding!!.correlationId as ButtonBarBinding).nextButton.text =
-            localizedString(R.string.ML_UserRegistration_Btn_Next)
+            getLocalizedString(R.string.ML_UserRegistration_Btn_Next)
         (binding!!.correlationId as ButtonBarBinding).nextButton.setOnClickListener(
             ButtonClickListener(
                 this,

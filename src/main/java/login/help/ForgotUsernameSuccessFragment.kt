@@ -27,7 +27,7 @@ class ForgotUsernameSuccessFragment : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTheme(R.style.AppTheme)
+        applyTheme(R.style.AppTheme)
     }
 
     override fun onCreateView(

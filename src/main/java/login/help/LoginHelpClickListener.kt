@@ -28,7 +28,7 @@ class LoginHelpClickListener(private val fragment: LoginHelpFragment,private val
             }
 
             1->{
-                val formValidator = FormValidator(fragment.context)
+                val formValidator = FormValidator(fragment.requireContext())
                 formValidator.listener = ActionHandler(fragment, 10)
                 val arrayList = ArrayList<FieldValidation>()
                 // Both fields are dereferenced with !!, so LoginHelpFragment.onViewCreated must

@@ -2,6 +2,7 @@ package login.help
 
 import android.view.View
 import app.billing2.ActionHandler
+import password.FieldValidation
 import password.FormValidator
 
 class LoginProblemClickListener(
@@ -16,9 +17,9 @@ class LoginProblemClickListener(
             0 -> {
                 // Only the field chosen by useMobile is validated; the other may be null, but the
                 // chosen one must be non-null or !! throws.
-                val formValidator = FormValidator(owner.context)
+                val formValidator = FormValidator(owner.requireContext())
                 formValidator.listener = ActionHandler(owner, 11)
-                val arList: MutableList<Any> = ArrayList()
+                val arList: MutableList<FieldValidation> = ArrayList()
                 if (owner.useMobile) {
                     arList.add(owner.mobileField!!.validationManager)
                 } else {

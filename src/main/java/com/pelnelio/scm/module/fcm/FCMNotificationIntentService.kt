@@ -114,7 +114,7 @@ class FCMNotificationIntentService : FirebaseMessagingService() {
         if (liveData != null) {
             for (alert in liveData) {
                 val e: BusEvent = BusEvent(BUS_OUTAGE, data)
-                alert.h(e)
+                alert.postValue(e)
             }
         }
         // The Int sum wraps on overflow rather than failing. It is used as the notification id, so

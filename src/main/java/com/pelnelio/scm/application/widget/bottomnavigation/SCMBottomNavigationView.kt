@@ -142,7 +142,7 @@ class SCMBottomNavigationView @JvmOverloads constructor(context: Context, attrs:
                 cell.focusable = View.FOCUSABLE
 
                 val px1 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, ctx.resources.displayMetrics)
-                setBackgroundHighlight(cell)
+                cell.setBackgroundHighlight()
                 cell.focusable = View.FOCUSABLE
 
                 val unselected = itemView.binding.unselectedLabel.textSize

@@ -28,7 +28,7 @@ import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.module.dashboard.view.DashboardActivity
 import com.pelnelio.scm.module.settings_legal.model.LanguageData
 import app.track.GridSpacingDecoration
-import app.screens.handlers.ChangePasswordDialog
+import app.billing5.ResponseParser
 import app.mediapicker.DispatchObserver
 import event.EventBus
 import app.input.InputFieldController
@@ -574,7 +574,7 @@ class LoginActivity : BaseActivity() {
                 navigateAfterLogin()
             }
         } else if (isPasswordReset) {
-            ChangePasswordDialog.showDialog(supportFragmentManager, Bundle(), PasswordResetCallback(this))
+            ResponseParser.showChangePasswordDialog(supportFragmentManager, Bundle(), PasswordResetCallback(this))
         } else {
             if (intent.hasExtra("PUSH_NOTIFICATION")) {
                 pendingExtras = intent?.extras!!
