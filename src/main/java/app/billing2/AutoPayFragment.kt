@@ -3,7 +3,7 @@ package app.billing2
 import api.wrapper.BillingFetcher
 import payment.PaymentRequestClient
 import android.os.Bundle
-import android.support.v4.media.e_2
+import android.support.v4.media.MapTypeSheetBinding as e_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -61,7 +61,7 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
     var dateOfBirth = ""
     var abnNumber = ""
 
-    private val pendingItems = ArrayList<Any>()
+    val autoPayDetails = ArrayList<Any>()
     val paymentMethods = ArrayList<AccountDetail>()
 
     private var autoPayBottomSheet: ViewBindingHolder? = null
@@ -123,7 +123,7 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
      * before any resume. The session address is only a fallback, and with no address it stays
      * empty.
      */
-    private fun loadAutoPayData() {
+    fun loadAutoPayData() {
         if (customerNumber.isInvalidText()) {
             customerNumber = SessionManager.getServiceAddress()?.customerNumber.orEmpty()
         }

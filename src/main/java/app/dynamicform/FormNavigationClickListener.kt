@@ -1,7 +1,8 @@
 package app.dynamicform
 
 import android.view.View
-import app.databinding.CalendarBinding
+import app.form.GarvaVioField
+import viewbinding.CalendarBinding
 import app.registration5.AppUtils
 import app.ui.BaseFragment
 import app.ui.util.hideKeyboard
@@ -21,7 +22,7 @@ class FormNavigationClickListener(
             // Next / submit button
             0 -> {
                 // Throws if the click arrives with a null view.
-                hideKeyboard(v!!)
+                v!!.hideKeyboard()
 
                 val list: MutableList<GarvaVioField?> = fragment.renderingItems
 
@@ -156,7 +157,7 @@ class FormNavigationClickListener(
 
             // Back button
             else -> {
-                hideKeyboard(v!!)
+                v!!.hideKeyboard()
 
                 val moduleKey = fragment.moduleKey
                 val isHomeOrBusiness =

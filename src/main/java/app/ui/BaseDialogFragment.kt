@@ -37,6 +37,9 @@ open class BaseDialogFragment : DialogFragment() {
         setStyle(STYLE_NORMAL, themeResId)
     }
 
+    /** Shows the dialog in [theme] instead of AppDialogTheme; call it in onCreate. */
+    fun setTheme(theme: Int) = applyTheme(theme)
+
     override fun onResume() {
         super.onResume()
         k_2.m("Current_Activity:", "(${javaClass.simpleName}.kt:0)")

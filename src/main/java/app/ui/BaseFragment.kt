@@ -8,6 +8,7 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Parcelable
+import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.cardview.widget.CardView
@@ -41,6 +42,7 @@ import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.currentCalendar
 import app.ui.util.UiHelper
+import app.ui.util.DialogUtils
 import app.ui.util.isValidText
 import app.ui.util.parseIntOrDefault
 import app.ui.util.trimOrEmpty
@@ -438,6 +440,18 @@ abstract class BaseFragment : Fragment(), BaseView {
     /** Back-arrow toolbar for this fragment; see the companion form. */
     fun createToolbarWithBack(title: String): ToolbarConfig = createToolbarWithBack(this, title)
 
+    fun buildToolbarConfig(title: String): ToolbarConfig = createToolbarWithBack(this, title)
+
+    /** Title-only toolbar, with the back arrow unless [showBack] is false. */
+    fun createSimpleToolbar(title: String, showBack: Boolean = true): ToolbarConfig =
+        if (showBack) createToolbarWithBack(this, title) else ToolbarConfig().apply {
+            setCenterText(2, title)
+            setToolbarText(title)
+        }
+
+    /** Toolbar of a screen opened before login: a close icon and the title. */
+    fun createGuestToolbar(title: String): ToolbarConfig = createToolbarWithClose(this, title, null)
+
     fun applyToolbar() {
         // A null config leaves the activity toolbar untouched. getToolbarConfig is called a second
         // time, and an empty ToolbarConfig is used if that second call returns null.
@@ -481,6 +495,46 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     fun showProgress() {
         AppUtils2.showProgress(requireContext())
+    }
+
+    /**
+     * A message dialog. With [twoButtonMode] it also offers Cancel; [callback] gets
+     * [AlertCallback.POSITIVE] for OK and [AlertCallback.NEGATIVE] for Cancel.
+     */
+    fun showMessage(title: String, message: String, twoButtonMode: Boolean = false, callback: ((Int) -> Unit)? = null) {
+        val activity = activity ?: return
+        DialogUtils.alertDialog.showAlertDialog(
+            message, activity, title, showTitle = title.isNotEmpty(),
+            positiveClick = View.OnClickListener { callback?.invoke(AlertCallback.POSITIVE) },
+            negativeText = if (twoButtonMode) LabelHelper.getResourceLabel(R.string.ML_Common_Navigation_cancel) else null,
+            negativeClick = if (twoButtonMode) View.OnClickListener { callback?.invoke(AlertCallback.NEGATIVE) } else null
+        )
+    }
+
+    /** The progress dialog under the names some screens use; see [showLoader] and [hideLoader]. */
+    fun showLoading(show: Boolean) {
+        if (show) showLoader() else hideLoader()
+    }
+
+    fun hideLoading() = hideLoader()
+
+    /**
+     * A snackbar over the host activity. [isError] tells a failure from a notice; both read the
+     * same.
+     */
+    fun showSnackBar(message: String, isError: Boolean) {
+        activity?.let { AppHelper2.showActivitySnackbar(it, message) }
+    }
+
+    /** A success snackbar: the [title], then the [message] when there is one. */
+    fun showSnackBarSuccess(title: String, message: String = "") {
+        showSnackBar(if (message.isEmpty()) title else "$title\n$message", false)
+    }
+
+    /** The answers [showMessage] hands its callback. */
+    object AlertCallback {
+        const val POSITIVE = 1
+        const val NEGATIVE = 0
     }
 
     companion object {
