@@ -50,8 +50,8 @@ class RegistrationField : ItemPickerBase() {
         val items = ArrayList<FieldValidation>()
         if (key == "phone") {
             val info = AppUtils.parseRegistrationInfo(this)
-            val phone = FieldValidation(info.text)
-            val labelField = FieldValidation(info.selectable?.label.orEmpty())
+            val phone = FieldValidation(info.phoneNumber)
+            val labelField = FieldValidation(info.contactType?.label.orEmpty())
             // A missing country gives an empty code to validate.
             val countryField = FieldValidation(info.country?.code ?: "")
             val labelRules: ArrayList<ErrorResult> = ArrayList<ErrorResult>()

@@ -52,7 +52,7 @@ class SinglePageRegistrationApi(callback: ResultCallback) : ApiRequestSender(cal
         jsonObject["LoginMode"] = "1"
         jsonObject["ismobile"] = ismobile
 
-        sendWithFiles(
+        sendRequest(
             "https://api.utility.example/Services/Registration/ValidateSinglePageRegistration",
             reqType,
             jsonObject,

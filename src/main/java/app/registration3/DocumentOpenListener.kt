@@ -12,8 +12,8 @@ import app.registration.RegistrationField
 import app.adapters.AttachmentTypeHelper
 import app.ui.util.AppUtils
 import app.params.CommonUtils
-import app.util.LoginUtils
-import app.util.urlEncode
+import app.ui.util.SessionManager
+import app.ui.util.urlEncode
 import com.braintreepayments.api.k_2
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
 
@@ -50,7 +50,7 @@ class DocumentOpenListener private constructor(
                     // PDFs are downloaded with a key from secure preferences: ENC_KEY after OTP
                     // login, PRELOGIN_ENC_KEY otherwise. Other files open in SCMBrowserActivity.
                     if (fileName.endsWith(".pdf")) {
-                        val key : String = if (LoginUtils.isLoginWithOtp()) {
+                        val key : String = if (SessionManager.isLoginWithOtp()) {
                             PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
                         } else {
                             PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String

@@ -42,7 +42,7 @@ class RegistrationResultCallback(private val fragment: RegistrationFragment, pri
                         activity
                     )
                 }
-                fragment.stepAdapter?.state?.onResend()
+                fragment.stepAdapter?.state?.startTimer()
             }
             else -> {
                 AppUtils.dismissProgress()

@@ -8,6 +8,7 @@ import app.billing.textpay.ActionDispatcher
 import app.efficiency.report.GasAndWeatherMapper
 import api.base.ErrorDetails
 import app.billing5.AppHelper
+import app.billing5.AppHelper2
 import app.mfa.MfaFailedDialogFragment
 import app.registration.FormSection
 import app.registration.RegistrationField
@@ -216,7 +217,7 @@ class RegistrationStateObserver(private val fragment: RegistrationFragment, priv
                         102 -> {
                             val activity = fragment.activity
                             if (activity != null) {
-                                AppHelper.showSnackbar(
+                                AppHelper2.showActivitySnackbar(
                                     activity, e.message,
                                     Snackbar.LENGTH_INDEFINITE, fragment.getLocalizedString(R.string.ML_Retry),
                                     ViewClickListener(24)
@@ -226,7 +227,7 @@ class RegistrationStateObserver(private val fragment: RegistrationFragment, priv
                         103 -> {
                             val activity = fragment.activity
                             if (activity != null) {
-                                AppHelper.showSnackbar(
+                                AppHelper2.showActivitySnackbar(
                                     activity, e.message,
                                     Snackbar.LENGTH_INDEFINITE, fragment.getLocalizedString(R.string.ML_Retry),
                                     ViewClickListener(24)
@@ -247,7 +248,7 @@ class RegistrationStateObserver(private val fragment: RegistrationFragment, priv
                                 // The limit falls back to 2 when UtilityDataProvider.get() returns
                                 // null.
                                 if (attempts > (UtilityDataProvider.get()
-                                        ?.getMaxAttempttoSubmitOTP() ?: 2)
+                                        ?.maxAttempttoSubmitOTP ?: 2)
                                 ) {
                                     fragment.pageTitle = ""
                                     val pageAdapter = fragment.pageAdapter
@@ -284,7 +285,7 @@ class RegistrationStateObserver(private val fragment: RegistrationFragment, priv
                                         activity
                                     )
                                 }
-                                fragment.stepAdapter?.state?.onResend()
+                                fragment.stepAdapter?.state?.startTimer()
                             } else {
                                 val activity = fragment.activity
                                 if (activity != null) {

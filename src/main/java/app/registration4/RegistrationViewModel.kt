@@ -131,7 +131,7 @@ class RegistrationViewModel : BaseViewModel() {
         params["FirstName"] = ""
         params["MiddleName"] = ""
         params["UserName"] = ""
-        params.putAll(AppUtils.getDefaultParams())
+        params.putAll(AppUtils.getDeviceInfoMap())
         for ((key, value) in mainAttrs) {
             // UtilityAccountNumber stays in params and is also copied as a string into the
             // separate header and parameter maps passed to sendRequest.
