@@ -296,7 +296,7 @@ class MenuFragment : BaseFragment() {
             rcvMenuList.setHasFixedSize(true)
             rcvMenuList.layoutManager = LinearLayoutManager(requireContext())
             rcvMenuList.itemAnimator = DefaultItemAnimator()
-            rcvMenuList.addItemDecoration(DividerDecoration(rcvMenuList.context, 0, true, 0f))
+            rcvMenuList.addItemDecoration(DividerDecoration(rcvMenuList.context, 0, includesLast = true, hPadding = 0f))
             includeLegal.legalText.setOnClickListener(MenuClickListener(this@MenuFragment, 0))
         }
 

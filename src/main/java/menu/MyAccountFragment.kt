@@ -164,7 +164,7 @@ class MyAccountFragment : BaseFragment() {
             recyclerView.setHasFixedSize(true)
             recyclerView.layoutManager = LinearLayoutManager(requireContext())
             recyclerView.itemAnimator = DefaultItemAnimator()
-            recyclerView.addItemDecoration(DividerDecoration(recyclerView.context, 0, true, 0f))
+            recyclerView.addItemDecoration(DividerDecoration(recyclerView.context, 0, includesLast = true, hPadding = 0f))
         }
         val items = buildMyAccountItems()
         showMyAccountItems(items)

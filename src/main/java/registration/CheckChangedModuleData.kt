@@ -9,4 +9,7 @@ import app.registration3.RegistrationFlow
 data class CheckChangedModuleData(
     var registrationData: RegistrationField,
     var onCheckChangedListener: RegistrationFlow?
-)
+) {
+    /** An empty row whose field and listener are assigned afterwards. */
+    constructor() : this(RegistrationField(), null)
+}

@@ -21,7 +21,7 @@ class DatePickerListener(
 
         // For MaterialDatePicker, the selection is epoch milliseconds.
         val date = Date(selection)
-        registrationData.saveResponse("", registrationData.dateFormat.formatWithOptionalPattern(date))
+        registrationData.saveResponse("", formatWithOptionalPattern(registrationData.dateFormat, date))
         itemContentView.setTextValue(registrationData.savedResponse.text)
     }
 }

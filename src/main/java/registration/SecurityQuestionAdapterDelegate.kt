@@ -16,7 +16,7 @@ import app.ui.util.UiHelper
 import password.FormValidator
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.TypedValidationRule
-import app.validation.rules.ValidationRule
+import app.error2.ErrorResult
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
@@ -157,7 +157,7 @@ class SecurityQuestionAdapterDelegate(
         item.registrationData
             .takeIf { it.spec != null }?.let {
                 viewHolder.module.primaryAdapter?.run {
-                    val validationRules = ArrayList<ValidationRule>()
+                    val validationRules = ArrayList<ErrorResult>()
                     validationRules.add(
                         TypedValidationRule(
                             4,
@@ -168,7 +168,7 @@ class SecurityQuestionAdapterDelegate(
                 }
 
                 viewHolder.module.secondaryAdapter?.run {
-                    val validationRules = ArrayList<ValidationRule>()
+                    val validationRules = ArrayList<ErrorResult>()
                     validationRules.add(
                         TypedValidationRule(
                             4,

@@ -7,4 +7,7 @@ import app.registration.RegistrationField
  */
 data class SecurityQuestionModuleData(
     var registrationData: RegistrationField
-)
+) {
+    /** An empty row whose field is assigned afterwards. */
+    constructor() : this(RegistrationField())
+}

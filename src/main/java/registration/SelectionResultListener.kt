@@ -66,7 +66,7 @@ class SelectionResultListener constructor(
                     saveResponse(hint, formState.json.toString())
                 }
 
-                itemContentView.setTextValue(option.getLabel())
+                itemContentView.setTextValue(option.getTitle())
                 itemContentView.applyText(
                     moduleData.data.parseRegistrationInfo().country?.name ?: ""
                 )
@@ -75,8 +75,8 @@ class SelectionResultListener constructor(
                 // Other indexes expect ContactTypeModuleData and store the raw option value, not
                 // JSON.
                 val moduleData = module as ContactTypeModuleData
-                moduleData.data.saveResponse(moduleData.data.hint, option.getValue())
-                itemContentView.setTextValue(option.getLabel())
+                moduleData.data.saveResponse(moduleData.data.hint, option.getId())
+                itemContentView.setTextValue(option.getTitle())
             }
         }
     }

@@ -33,7 +33,7 @@ class TextChangeWatcher(
                 // ClassCastException.
                 val module = contentView.editText.tag as ActionHandler
                 val parseRegistrationInfo = AppUtils.parseRegistrationInfo(module.data)
-                val phone = contentView.rawText
+                val phone = contentView.getRawText()
                 parseRegistrationInfo.phoneNumber = phone
                 // A failed JSON put is only logged, and the response is still saved from whatever
                 // the JSON holds.
@@ -48,7 +48,7 @@ class TextChangeWatcher(
                 // The tag must be a SecurityQuestionModuleData on this path, or the cast throws.
                 val module = contentView.editText.tag as SecurityQuestionModuleData
                 val parseSecurityQuestion = AppUtils.parseSecurityQuestion(module.registrationData)
-                val answer = contentView.rawText
+                val answer = contentView.getRawText()
                 parseSecurityQuestion.answer = answer
                 try {
                     parseSecurityQuestion.json?.put("answer",answer)

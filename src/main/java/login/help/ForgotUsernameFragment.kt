@@ -269,8 +269,8 @@ class ForgotUsernameFragment : BaseFragment() {
         if (activity != null) {
             val authCodeData =
                 when (menuData!!.forgotUserNameFlowType) {
-                    0 -> TaggedData(1, contactInput?.rawText.trimOrEmpty())
-                    else -> TaggedData(2, contactInput?.rawText.trimOrEmpty())
+                    0 -> TaggedData(1, contactInput?.getRawText().trimOrEmpty())
+                    else -> TaggedData(2, contactInput?.getRawText().trimOrEmpty())
                 }
             // When arguments exist, the extras are written into the fragment's own arguments
             // bundle, so the menu entry travels to the MFA screen as well.

@@ -285,7 +285,7 @@ class ForgotUsernameFragment2 : BaseFragment() {
                         // otpCommunicationMode.
                         var mfa: String = "none"
                         if (null != p.mfaData) {
-                            mfa = p.mfaData?.otpCommunicationMode ?: "none"
+                            mfa = p.mfaData?.OTPCommunicationModeForRegistration ?: "none"
                         }
                         items.add(OtpModuleData(field, p.listener, mfa))
 
@@ -328,7 +328,7 @@ class ForgotUsernameFragment2 : BaseFragment() {
                             if ("phone" == preview.key) {
                                 // Phone previews show the parsed, formatted number instead of the
                                 // raw saved value.
-                                previewValue = AppUtils.formatPhoneText(AppUtils.parseRegistrationInfo(preview).phone)
+                                previewValue = AppUtils.formatPhoneText(AppUtils.parseRegistrationInfo(preview).phoneNumber)
                             }
                             // Any unrecognised inputType falls back to the phone icon.
                             val drawableId = when (field.inputType) {

@@ -115,7 +115,7 @@ class LoginHelpFragment : BaseFragment() {
             }
         }
         val name = view.getResources().getResourceName(id)
-        throw NullPointerException("Missing required view with ID: ".concat(name))
+        throw NullPointerException("Missing required view with ID: ".plus(name))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -339,7 +339,7 @@ class LoginHelpFragment : BaseFragment() {
     /**
      * Every event is filed under "Login", followed by the three given values.
      */
-    fun trackScreenEvent(s: String?, s1: String?, s2: String?) {
+    fun trackScreenEvent(s: String, s1: String, s2: String) {
         trackUserBehaviour(
             "Login",
             s,

@@ -70,7 +70,7 @@ class UsernameHelpObserver(
                 }
 
                 // Runs after the defaults are saved so the rebuilt items include them.
-                fragment.rebuildItems()
+                ForgotUsernameFragment2.rebuildItems(fragment)
             }
 
             else -> (it as ErrorDetails).also { error ->
