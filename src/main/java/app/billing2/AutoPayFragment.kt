@@ -224,7 +224,7 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
     override fun onResume() {
         super.onResume()
         loadAutoPayData()
-        autoPayBottomSheet?.payload?.setState(BottomSheetBehavior.STATE_COLLAPSED)
+        (autoPayBottomSheet?.payload as BottomSheetBehavior<*>?)?.setState(BottomSheetBehavior.STATE_COLLAPSED)
         unenrollBottomSheet?.behavior?.setState(BottomSheetBehavior.STATE_COLLAPSED)
     }
 
@@ -303,7 +303,7 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
     }
 
     fun setupRecyclerView() {
-        val itemList = mutableListOf<Any>()
+        val itemList = arrayListOf<Any>()
         val autopay = paymentMethods
         if (autopay.isNotEmpty()) {
             autopay.forEach {

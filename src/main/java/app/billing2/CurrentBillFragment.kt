@@ -69,7 +69,7 @@ class CurrentBillFragment : BaseFragment() {
     val onItemsChanged = PaymentActions(this)
 
     fun trackBillEvent(action: String?, label: String?) {
-        logAnalyticsEvent("Billing", "Current Bill", action, label)
+        logAnalyticsEvent("Billing", "Current Bill", action.orEmpty(), label.orEmpty())
     }
 
     override fun getToolbarConfig(): ToolbarConfig? {

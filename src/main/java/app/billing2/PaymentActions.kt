@@ -25,7 +25,7 @@ class PaymentActions(
             val url = SessionManager.getPaymentConfig()?.externalPaymentUrl ?: ""
             AppHelper.openBrowser(activity, url, fragment.getLocalizedString(R.string.ML_RecurringBill_lbl_MakePayment))
         } else {
-            fragment.trackEvent("Click_MakePayment_OpenMakePaymentStep1", "BIL_01_01_01")
+            fragment.trackBillEvent("Click_MakePayment_OpenMakePaymentStep1", "BIL_01_01_01")
             fragment.fragmentCommListener?.showModule(
                 Bundle().also { bundle ->
                     val response = fragment.billingResponse
@@ -45,7 +45,7 @@ class PaymentActions(
     }
 
     override fun onViewPdfClick() {
-        fragment.trackEvent("Click_ViewyourDetailedBillPDF_Redirect", "BIL_01_01_09")
+        fragment.trackBillEvent("Click_ViewyourDetailedBillPDF_Redirect", "BIL_01_01_09")
         // Any exception while starting the request is printed and swallowed, so the click does
         // nothing further.
         try {
@@ -77,7 +77,7 @@ class PaymentActions(
     override fun onAutoPayClick() {
         // pendingReload is set before the auto pay screen opens.
         fragment.pendingReload = true
-        fragment.trackEvent("Click_UpdateAutoPay_OpenAutoPaymentPage", "BIL_01_02_07")
+        fragment.trackBillEvent("Click_UpdateAutoPay_OpenAutoPaymentPage", "BIL_01_02_07")
         fragment.fragmentCommListener?.showModule(null, "BILLING_AUTO_PAY")
     }
 }

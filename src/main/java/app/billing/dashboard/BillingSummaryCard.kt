@@ -16,9 +16,8 @@ import app.format.setTextParts
 import app.text.StringFormat.join
 import app.text.SpanLinkHandler
 import app.ui.util.SessionManager
-import app.ui.util.applyLinkStyle
-import app.ui.util.buttonColor
-import app.ui.util.currencyFormat
+import app.ui.util.AppUtils
+import app.ui.util.UiHelper
 import app.ui.util.dateFormatPattern
 import app.ui.util.formatAmountValue
 import app.ui.util.formatDecimal
@@ -86,14 +85,14 @@ class BillingSummaryCard(val fragment: Fragment, val activity: Activity) : k3_2(
             val drawable = DrawableBuilder()
                     .apply {
                         properties.shape = 0
-                        radius(10)
-                        fillColor(resolveThemeColor(data.context, R.attr.uiBackgroundColor))
-                        strokeColor(Color.parseColor(buttonColor))
+                        cornerRadius(10)
+                        properties.solidColor = resolveThemeColor(data.context, R.attr.uiBackgroundColor)
+                        properties.strokeColor = Color.parseColor(UiHelper.buttonColor)
                         properties.strokeWidth = 4
                     }.build()
             it.background = drawable
         }
-        enrollAutoPayButton?.setTextColor(Color.parseColor(buttonColor))
+        enrollAutoPayButton?.setTextColor(Color.parseColor(UiHelper.buttonColor))
 
         // null != 0, so a null onlyShowedItemMapList also takes this branch; only an empty map
         // falls through to the no-bill branch. The BillDetails lookups below then use !!.
@@ -228,7 +227,7 @@ class BillingSummaryCard(val fragment: Fragment, val activity: Activity) : k3_2(
                             true
                     ) ||
                     data.currentBillData.onlyShowedItemMapList?.get("BillDetails")?.totalAmountValue!!
-                            .replace(currencyFormat, "")
+                            .replace(AppUtils.currencyFormat, "")
                             .replace(" ", "") == "0.00"
             ) {
                 val balance = getMessageById(R.string.ML_PymntDue)
@@ -502,7 +501,7 @@ class BillingSummaryCard(val fragment: Fragment, val activity: Activity) : k3_2(
         viewBillText?.setText(getMessageById(R.string.ML_DASHBOARD_Anchor_ViewBill))
         // The layout must contain R.id.txtViewBill; the !! throws otherwise, while every other
         // view here is skipped when missing.
-        applyLinkStyle(viewBillText!!)
+        AppUtils.underlineText(viewBillText!!)
         viewBillText?.setOnClickListener(BillingClickListener(callback, 2))
         infoIcon?.setContentDescription(getMessageById(R.string.ML_Msg_Information))
 
@@ -716,7 +715,7 @@ class BillingSummaryCard(val fragment: Fragment, val activity: Activity) : k3_2(
             if (trimOrEmpty(balance).contains("CR", true) || trimOrEmpty(balance).contains("-", true)) {
                 balance = normalizeCreditAmount(balance)
             }
-            return if (!trimOrEmpty(balance).contains(currencyFormat, true)) {
+            return if (!trimOrEmpty(balance).contains(AppUtils.currencyFormat, true)) {
                 formatDecimal(2, parseDoubleOrDefault(balance, 0.0))
             } else {
                 balance

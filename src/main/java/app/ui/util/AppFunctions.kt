@@ -2,14 +2,19 @@ package app.ui.util
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Typeface
+import android.text.SpannableString
+import android.text.style.StyleSpan
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorRes
+import androidx.annotation.IntegerRes
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import app.cache.sync.LabelHelper
+import com.pelnelio.scm.application.GlobalAccess
 import app.text.span.BottomSheetCollapsible
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 
@@ -28,6 +33,24 @@ fun Context.showProgress() = AppUtils2.showProgress(this)
 fun getColor(@ColorRes color: Int): Int = AppUtils2.getColor(color)
 
 fun getStringResource(@StringRes id: Int): String = AppUtils2.getStringResource(id)
+
+/** An amount with the currency symbol and two decimals, e.g. 12.5 gives "$12.50". */
+fun formatAmountValue(amount: Double): String = AppUtils.getCurrencyFormat() + UiHelper.formatAmount(amount)
+
+/** An integer resource as a float, e.g. a text size in sp. */
+fun getIntegerValue(@IntegerRes id: Int): Float = GlobalAccess.appContext.resources.getInteger(id).toFloat()
+
+/** A credit ("CR") or negative amount as a plain negative number, e.g. "120.00CR" gives "-120.00". */
+fun normalizeCreditAmount(amount: String): String =
+    "-" + amount.replace("CR", "", true).replace("-", "").trim()
+
+/** The text with [part] set in italics; text without [part] is returned unstyled. */
+fun styleTextPart(text: String, part: String): CharSequence {
+    val styled = SpannableString(text)
+    val start = text.indexOf(part)
+    if (start >= 0) styled.setSpan(StyleSpan(Typeface.ITALIC), start, start + part.length, 0)
+    return styled
+}
 
 /** The string of this resource id, e.g. an icon glyph such as R.string.scm_icon_information. */
 fun @receiver:StringRes Int.getString2(): String = UiHelper.getString2(this)
