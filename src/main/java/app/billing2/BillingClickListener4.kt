@@ -17,7 +17,7 @@ internal class BillingClickListener4(
             0 -> {
                 run {
                     val budgetMyBillFragment = this.owner
-                    val notificationSwitch = budgetMyBillFragment.notificationSwitch
+                    val notificationSwitch = budgetMyBillFragment.notificationCheckBox
                     // A checked switch maps to 1. An unchecked or missing switch maps to 0.
                     val mSelectedBudgetId: Int? =
                         if (notificationSwitch != null && notificationSwitch.isChecked) 1 else 0
@@ -52,7 +52,7 @@ internal class BillingClickListener4(
                     // The validation result goes to PendingTaskRunner in its mode 1.
                     formValidator.listener = PendingTaskRunner(owner, 1)
                     // budgetInput must be set by now, or `!!` throws NullPointerException.
-                    formValidator.setFields(budgetMyBillFragment.budgetInput!!.validation)
+                    formValidator.setFields(budgetMyBillFragment.manualSetEditor!!.validationManager)
                 }
             }
             // If the fragment has no activity, nothing happens.

@@ -1,5 +1,6 @@
 package app.billing2
 
+import androidx.lifecycle.ViewModelProvider
 import android.content.res.Resources
 import android.graphics.Color
 import android.os.Bundle
@@ -59,7 +60,7 @@ class BudgetMyBillFragment : BaseFragment() {
     var maxLimit: Int = 0
     val lifecycleObserver = LazyProvider(androidx.lifecycle.x0_2(this, 3))
     var chartData: PaymentHistory? = null
-    val legendColors = HashMap<Any, Any>()
+    val legendColors = HashMap<Int, String>()
     val legendItems = mutableListOf<Any>()
     var selectedBudgetId: Int? = null
 
@@ -76,7 +77,7 @@ class BudgetMyBillFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        viewModel = f.f_2(this).p(BudgetBillViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(BudgetBillViewModel::class.java)
     }
 
     fun onDataEvent(eventType: String?) {
@@ -249,7 +250,7 @@ class BudgetMyBillFragment : BaseFragment() {
         val serviceAddress = AddressStore.getSelectedAddress()
         // Customer type "1" reads monthlyBudgetMaxLimit and any other type reads
         // iMonthlyBudgetMaxLimit. Both fall back to 0 when no utility data is present.
-        val budgetLimit = if (serviceAddress?.getCustomerType() == "1") {
+        val budgetLimit = if (serviceAddress?.customerType == "1") {
             UtilityDataProvider.getUtilityData()?.monthlyBudgetMaxLimit ?: 0
         } else {
             UtilityDataProvider.getUtilityData()?.iMonthlyBudgetMaxLimit ?: 0
@@ -289,7 +290,7 @@ class BudgetMyBillFragment : BaseFragment() {
         // attached only once per view creation.
         val slider1 = budgetSlider
         if (slider1 != null) {
-            slider1.changeListeners.add(ItemModel(this))
+            slider1.addOnChangeListener(ItemModel(this))
         }
         val slider2 = budgetSlider
         if (slider2 != null) {
@@ -303,6 +304,6 @@ class BudgetMyBillFragment : BaseFragment() {
         if (!AppUtils.hasReadRightForAddress("Billing.BudgetMyBill.SetBudgetButton.EditOnly")) {
             hide((binding.f as SCMButton))
         }
-        (binding.f as SCMButton).setOnClickListener(Settings2(this, 0))
+        (binding.f as SCMButton).setOnClickListener(BillingClickListener4(this, 0))
     }
 }

@@ -321,7 +321,7 @@ class BudgetObserver(
                             invalidate()
                             r(2.0f, 5.0f)
                             val marker = BudgetMarkerView(
-                                fragment.activity,
+                                fragment.requireActivity(),
                                 this,
                                 fragment.chartData?.items,
                                 fragment.legendColors
@@ -360,15 +360,15 @@ class BudgetObserver(
                                 it,
                                 errorDetails.message,
                                 -2,
-                                fragment.getLocalizedString(R.string.ML_Retry)
-                            ) {
+                                fragment.getLocalizedString(R.string.ML_Retry),
+                                {
                                 // Retry logic here
                                 errorDetails.let {
-                                    fragment.onRetryClicked(
-                                        errorDetails
+                                    fragment.onDataEvent(
+                                        errorDetails.title
                                     )
                                 }
-                            }
+                            })
                         }
                     }
 
@@ -380,7 +380,7 @@ class BudgetObserver(
                     // when the child fragment listener fires.
                     105 -> {
                         fragment.setChildFragmentListener {
-                            fragment.onRetryClicked(errorDetails)
+                            fragment.onDataEvent(errorDetails.title)
                         }
                     }
                     else -> {
@@ -390,7 +390,7 @@ class BudgetObserver(
                             AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(
                                 message,
                                 fragment.requireActivity(),
-                                positiveClickListener = { fragment.onRefresh() },
+                                positiveClickListener = { fragment.onDataEvent("GET_BUDGET_MY_BILL_DATA") },
                             )
                         } else {
                             // Handle failure scenarios
@@ -399,13 +399,13 @@ class BudgetObserver(
                                 SuccessInfoBuilder().apply {
                                     // Any other failure is shown through the loader as a failure
                                     // status carrying the server message.
-                                    statusIcon = LabelHelper.getResourceLabel(R.string.scm_failure)
+                                    statusIconCode = LabelHelper.getResourceLabel(R.string.scm_failure)
                                     // Apply failure color
                                     statusColor = fragment.requireContext().getColor(R.color.scm_failure_color)
-                                    applyStatusColor = true
-                                    statusLabel = fragment.getLocalizedString(R.string.ML_FAILURE)
-                                    setTransactionMessage(message)
-                                }.build()
+                                    hasStatusColor = true
+                                    transactionStatusLabel = fragment.getLocalizedString(R.string.ML_FAILURE)
+                                    transactionMessage = message
+                                }.toBundle()
                             CampaignMapper.buildLoader(
                                 fragment.childFragmentManager,
                                 successInfo,

@@ -1,5 +1,6 @@
 package app.billing2
 
+import androidx.lifecycle.ViewModelProvider
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -62,7 +63,7 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
         createToolbarWithBack(title = getLocalizedString(R.string.ML_BILLING_BTN_PayBill))
 
     override fun initViewModel() {
-        viewModel = f.f_2(this).p(BillingPaymentViewModel2::class.java)
+        viewModel = ViewModelProvider(this).get(BillingPaymentViewModel2::class.java)
     }
 
     override fun observeViewModel() = viewModel.run {

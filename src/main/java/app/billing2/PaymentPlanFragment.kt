@@ -99,11 +99,11 @@ class PaymentPlanFragment : BaseFragment() {
             ?: throw missingView(view, R.id.progressBar)
         val unenrolledView = ViewFinder.findChildViewById(view, R.id.unenrolled)
             ?: throw missingView(view, R.id.unenrolled)
-        val unenrolledBinding = EnrollCardBinding.bind(unenrolledView)
+        val unenrolledBinding = EnrollCardBinding.bindEnroll(unenrolledView)
         // `binding` must be assigned here. onViewCreated and the observers read it, and lateinit
         // throws if it is read before this point.
         binding = ViewBindingHolder(layout, layout, enrolledBinding, progressBar, unenrolledBinding, 17)
-        return binding.root
+        return binding.root as View
     }
 
     override fun onResume() {
@@ -145,7 +145,7 @@ class PaymentPlanFragment : BaseFragment() {
         descriptionView?.setText(getString(R.string.payment_plan_not_enrolled_description))
         (binding.unenrolled as EnrollCardBinding).enrollButton.setText("Apply Now")
         ((binding.enrolled as CalendarBinding).btnCancel as SCMButton).setText(getLocalizedString(R.string.ML_CANCEL_PLAN))
-        val infoIcon = (binding.unenrolled as EnrollCardBinding).icInfoIcon
+        val infoIcon = (binding.unenrolled as EnrollCardBinding).infoIconView
         infoIcon.show()
         // The layout manager is set here, before any adapter arrives, because RecyclerView lays
         // out no items without one.
@@ -154,7 +154,7 @@ class PaymentPlanFragment : BaseFragment() {
         ((binding.enrolled as CalendarBinding).rcvInstallments as RecyclerView).addItemDecoration(SpacingDecoration(
             UiHelper.getDimensionPixels(R.dimen.margin_16dp),  1
         ))
-        (binding.unenrolled as EnrollCardBinding).icInfoIcon.setOnClickListener {
+        (binding.unenrolled as EnrollCardBinding).infoIconView.setOnClickListener {
             AppUtils.showAlertDialog(getString(R.string.payment_plan_not_enrolled_description), requireActivity())
         }
         (binding.unenrolled as EnrollCardBinding).enrollButton.setOnClickListener {

@@ -99,7 +99,7 @@ class PaymentPlanFragment2 : BaseFragment(), ChangePageCallback, ReviewCallback,
         // page now showing.
         if (childFragmentManager.backStackEntryCount > 0) {
             currentStep--
-            childFragmentManager.R()
+            childFragmentManager.popBackStack()
             updateHeader()
         } else {
             goBack()
