@@ -2,6 +2,7 @@ package app.billing2
 
 import app.session.AccountSession
 import android.view.View
+import app.ui.BaseFragment
 import app.ui.util.AppUtils
 import app.ui.util.trimOrEmpty
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -34,13 +35,13 @@ class LevelPayClickListener(val holder: LevelPayBottomSheet, val action: Int) :
                         // skips this block, but the sheet still collapses.
                         it as LevelPayFragment
                         it.hideKeyboard()
-                        trackUserBehaviour(
+                        BaseFragment.trackUserBehaviour(
                             fragment = it,
-                            eventCategoryName = "Billing",
-                            eventSubCategoryName = "Level Pay",
-                            eventName = "Click_Enroll_EnrollInLevelPay",
-                            mSimpleName = "BIL_01_02_36",
-                            attributes = "Account Number: ${AccountSession.getSelectedAddress()?.utilityAccountNumber.trimOrEmpty()}; Enrolled in Level Pay successfully"
+                            screenName = "Billing",
+                            appVersion = "Level Pay",
+                            actionType = "Click_Enroll_EnrollInLevelPay",
+                            customAttribute2 = "BIL_01_02_36",
+                            eventDetailReplace = "Account Number: ${AccountSession.getSelectedAddress()?.utilityAccountNumber.trimOrEmpty()}; Enrolled in Level Pay successfully"
                         )
                         // pendingUnEnrollId must already be set, or !! throws before the sheet
                         // collapses.

@@ -37,7 +37,7 @@ class PaymentClickListener(private val owner: PreLoginMakePaymentFragment, priva
                 val emailField = owner.emailField ?: throw NullPointerException()
                 val fieldValidationArr = listOf(amountField.validationManager, primaryPhoneField.validationManager,
                         emailField.validationManager).toTypedArray()
-                formValidator.setFields(fieldValidationArr)
+                formValidator.setFields(*fieldValidationArr)
             }
             else -> {
                 owner.activity?.onBackPressed()

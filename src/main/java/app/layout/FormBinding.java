@@ -312,6 +312,8 @@ public final class FormBinding {
   public ExSCMTextView icvaccountNumberAddress;
   public ExSCMTextView icvconsumerName;
   public ExSCMTextView icvcurrentbalance;
+  /** The balance field, whose information icon opens the payment disclaimer. */
+  public ExSCMTextView tvDisclaimer;
   public ExSCMTextView icvmeterstatus;
   public CoordinatorLayout layMainContainerView;
   public LinearLayout llAmoutsuggesntionlayout;
@@ -389,6 +391,7 @@ public final class FormBinding {
     this.icvaccountNumberAddress = icvaccountNumberAddress;
     this.icvconsumerName = icvconsumerName;
     this.icvcurrentbalance = icvcurrentbalance;
+    this.tvDisclaimer = icvcurrentbalance;
     this.icvmeterstatus = icvmeterstatus;
     this.layMainContainerView = layMainContainerView;
     this.llAmoutsuggesntionlayout = llAmoutsuggesntionlayout;
