@@ -17,9 +17,9 @@ import app.alert.MultiHelper
 import navigation.BackPressHandler
 import app.billing5.AppHelper
 import bindings.CalendarBinding
-import app.bounds.BoundsBuilder
+import com.google.android.gms.maps.model.LatLngBounds.Builder as BoundsBuilder
 import app.cache.sync.LabelHelper
-import app.camera.OverlayUtils
+import overlay.OverlayUtils
 import app.childfragment.ChildFragmentListener
 import app.collections.ListUtils
 import androidx.core.content.ContextCompat as DrawableUtils
@@ -31,7 +31,7 @@ import app.resources.ResourceUtils
 import account.edit.ResultListener
 import animation.AnimationHolder
 import app.storage.ViewFinder
-import app.tint.TintUtils
+import androidx.core.graphics.drawable.DrawableCompat as TintUtils
 import app.ui.BaseMapFragment
 import app.ui.MapType
 import app.ui.ToolbarConfig
@@ -188,7 +188,7 @@ class FootPrintMapFragment : BaseMapFragment<Location2>(),
         updateMapType();
     }
 
-    override fun onClusters(cluster: Cluster<*>?) {
+    override fun onClusters(cluster: Cluster?) {
         // Every item in the cluster must be a Location2. An empty cluster leaves the camera where
         // it is.
         cluster?.items()?.let {
@@ -330,10 +330,10 @@ class FootPrintMapFragment : BaseMapFragment<Location2>(),
             (binding.fourth as IconTextView).visibility = View.GONE
         }
 
-        (binding.second as IconTextView).setOnClickListener(ComparisonItemModule(this, 0))
-        (binding.first as IconTextView).setOnClickListener(ComparisonItemModule(this, 1))
-        (binding.third as IconTextView).setOnClickListener(ComparisonItemModule(this, 2))
-        (binding.fourth as IconTextView).setOnClickListener(ComparisonItemModule(this, 3))
+        (binding.second as IconTextView).setOnClickListener(FootprintClickListener2(this, 0))
+        (binding.first as IconTextView).setOnClickListener(FootprintClickListener2(this, 1))
+        (binding.third as IconTextView).setOnClickListener(FootprintClickListener2(this, 2))
+        (binding.fourth as IconTextView).setOnClickListener(FootprintClickListener2(this, 3))
 
 
     }
