@@ -6,4 +6,7 @@ package app.config;
 public final class LatLng2 {
     public double latitude;
     public double longitude;
+    // The bill usage card's projection: projected and current amounts.
+    public double projectedAmount;
+    public double currentAmount;
 }

@@ -15,4 +15,9 @@ public final class MapRegion {
     public double zoom;
     public int margin;
     public int padding;
+    // The bill usage card reads the bill comparison from the same holder: projected and current
+    // amounts, and height as the bill year.
+    public double projectedAmount;
+    public double currentAmount;
+    public int height;
 }

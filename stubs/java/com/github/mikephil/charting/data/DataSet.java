@@ -75,6 +75,11 @@ public class DataSet<T extends Entry> implements IDataSet {
         for (int c : values) a.add(c);
     }
 
+    public void setColors(List<Integer> colors) {
+        a.clear();
+        a.addAll(colors);
+    }
+
     public List<Integer> getColors() {
         return a;
     }
