@@ -21,7 +21,7 @@ class BillDetailsBinder : k3_2() {
             var amount = ""
             list.forEachIndexed { _, dataSet ->
                 if (id == dataSet.headId) {
-                    amount = dataSet.Dbvalue
+                    amount = dataSet.Dbvalue.orEmpty()
                     // forEachIndexed is inline, so this returns from findAmountById itself. Later
                     // data sets with the same head id are ignored.
                     return@findAmountById amount
@@ -76,13 +76,13 @@ class BillDetailsBinder : k3_2() {
             if ((ViewFinder.findChildViewById(view, id) as RecyclerView?) == null) break@lookup
             id = R.id.current_charges_divider
             // No cast here, so any View type satisfies this check.
-            if (ViewFinder.findChildViewById(view, id) == null) break@lookup
+            if (ViewFinder.findChildViewById<View>(view, id) == null) break@lookup
             id = R.id.electric_divider
-            if (ViewFinder.findChildViewById(view, id) == null) break@lookup
+            if (ViewFinder.findChildViewById<View>(view, id) == null) break@lookup
             id = R.id.gas_divider
-            if (ViewFinder.findChildViewById(view, id) == null) break@lookup
+            if (ViewFinder.findChildViewById<View>(view, id) == null) break@lookup
             id = R.id.late_payment_divider
-            if (ViewFinder.findChildViewById(view, id) == null) break@lookup
+            if (ViewFinder.findChildViewById<View>(view, id) == null) break@lookup
             id = R.id.layMainContainerView
             // The elvis both checks the view and keeps it for the binding.
             val layMainContainerView = ViewFinder.findChildViewById(view, id) as LinearLayout? ?: break@lookup
@@ -170,7 +170,7 @@ class BillDetailsBinder : k3_2() {
             id = R.id.txtViewPDF
             val txtViewPDF = ViewFinder.findChildViewById(view, id) as SCMTextView? ?: break@lookup
             id = R.id.water_divider
-            if (ViewFinder.findChildViewById(view, id) == null) break@lookup
+            if (ViewFinder.findChildViewById<View>(view, id) == null) break@lookup
             // The root must be a CardView, or a ClassCastException is thrown before binding is
             // set. The cast result is not passed to the binding.
             view as CardView

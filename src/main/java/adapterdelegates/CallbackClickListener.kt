@@ -3,7 +3,7 @@ package adapterdelegates
 import android.view.View
 
 class CallbackClickListener(
-    private val callBack: ClickCallback,
+    private val callBack: CheckChangeListener,
     private val dismissOnClick: Boolean
 ) : View.OnClickListener {
 
@@ -11,6 +11,6 @@ class CallbackClickListener(
      * The clicked view is ignored, and the callback always gets the flag fixed at construction.
      */
     override fun onClick(v: View?) {
-        callBack.onClicked(dismissOnClick)
+        callBack.onToggle(dismissOnClick)
     }
 }

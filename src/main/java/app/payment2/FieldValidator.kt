@@ -39,7 +39,7 @@ class FieldValidator(fragment: BankDetailFragment, message: String, type: Int) :
         4 -> owner.selectedAccountType != null
         5 -> owner.selectedOwnership != null
         else -> {
-            val pendingItem: AutoCompleteTableItemData? = owner.pendingTableItem
+            val pendingItem: AutoCompleteTableItemData? = owner.previousTableItem
             // Text that isValidText rejects still passes when it matches the pending item's name,
             // ignoring case and surrounding spaces.
             isValidText(text) || (pendingItem != null &&

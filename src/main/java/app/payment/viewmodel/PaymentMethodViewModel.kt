@@ -103,10 +103,10 @@ class PaymentMethodViewModel : BaseViewModel() {
                 }
             }
         } else if (response is ErrorResult) {
-            val msg = if (isValidText(response.message) && MapHelpers.isKnownErrorCode(response.message)) response.errMessage else response.errMessage
+            val msg = if (isValidText(response.errorCodeString) && MapHelpers.isHandledErrorCode(response.errorCodeString)) response.errMessage else response.errMessage
             // Every failure goes to liveData with its tag, so observers can tell which request
             // failed.
-            liveData.postValue(ErrorDetails(tag, msg, response.statusCode, 0, response.message, response.apiErrorMessage))
+            liveData.postValue(ErrorDetails(tag, msg, response.statusCode, 0, response.errorCodeString, response.apiErrorMessage))
         }
     }
 

@@ -133,7 +133,7 @@ class UsageViewModel : BaseViewModel() {
             is ErrorResult -> {
                 // The error keeps the original tag along with the message and code from the failed
                 // result.
-                liveData.setValue(ErrorDetails(tag, response.errMessage, response.code))
+                liveData.setValue(ErrorDetails(tag, response.errMessage, response.errorCode))
             }
         }
     }
@@ -146,7 +146,7 @@ class UsageViewModel : BaseViewModel() {
      * The client is created on first use, with this view model passed in, and the same instance is
      * reused after that.
      */
-    fun getRepository(): NeighbourCompareClient = apiProvider.getValue() as NeighbourCompareClient
+    fun getRepository(): NeighbourCompareClient = apiProvider.value as NeighbourCompareClient
 
 
     /**
