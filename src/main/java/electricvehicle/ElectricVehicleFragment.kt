@@ -12,7 +12,7 @@ import adapter.MixedItemAdapter
 import adapter.ViewTypeRegistry
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
-import chooser.OptionBase
+import app.option.OptionBase
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.intellismart.mgvcl.databinding.FragmentElectricVehicleBinding
 import app.decor.SpacingDecoration
@@ -20,7 +20,7 @@ import app.menu.ModuleAdapterDelegate
 import app.cache.sync.LabelHelper
 import app.billing5.showActivitySnackbar
 import app.service.VehicleModuleData
-import providers.FragmentViewModelProvider
+import androidx.lifecycle.ViewModelProvider as FragmentViewModelProvider
 import app.ui.util.AppUtils
 import app.ui.util.ModuleHelper
 import app.ui.util.UiHelper

@@ -1,7 +1,7 @@
 package com.pelnelio.scm.module.efficiency.view
 
 import android.os.Bundle
-import android.support.v4.media.e_2
+import android.support.v4.media.MapTypeSheetBinding as e_2
 import app.ui.BaseActivity
 import com.pelnelio.intellismart.mgvcl.R
 import app.demandresponse.EnergyAssistanceAddressFragment
@@ -25,6 +25,13 @@ class EnergyAssistanceFormActivity : BaseActivity(), ModuleHost {
     private var moduleId = "FORM_ONE"
     var formState: FootprintDetailBinding? = null
     var mediaCompat: e_2? = null
+
+    /** The form answers handed between the steps; the same slot as [mediaCompat]. */
+    var formParams: e_2?
+        get() = mediaCompat
+        set(value) {
+            mediaCompat = value
+        }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
