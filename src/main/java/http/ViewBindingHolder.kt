@@ -88,6 +88,16 @@ class ViewBindingHolder : HttpRequest {
     val llAddAttachment: View
         get() = root as View
 
+    // Kind 19 (the search bar): its text field and its search icon, as bindSearch passes them.
+    val edtSearch: SCMEditText
+        get() = payload as SCMEditText
+    val iconSearch: IconTextView
+        get() = correlationId as IconTextView
+
+    // Kind 24 (the usage tabs screen): its tab layout, passed last.
+    val tlUsage: View
+        get() = headers as View
+
     constructor(kind: Int) {
         this.kind = kind
         // Kinds 2 to 5 start with every slot null. Any other kind gets an observer as root and an

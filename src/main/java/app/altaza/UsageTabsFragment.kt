@@ -58,7 +58,7 @@ class UsageTabsFragment : BaseFragment(), ModuleHost {
                         coordinatorLayout, background, fragmentContainer, coordinatorLayout, tabLayout, 24,
                     )
                     _binding = binding
-                    return binding.root
+                    return binding.root as View
                 }
             }
         }

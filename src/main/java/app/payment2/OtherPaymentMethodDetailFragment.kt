@@ -251,7 +251,7 @@ class OtherPaymentMethodDetailFragment : BaseFragment() {
             val walletIcon = ViewFinder.findChildViewById(view, R.id.ivWallet) as ImageView?
             if (walletIcon != null) {
                 missingId = R.id.llBillingAddress
-                val billingAddressView = ViewFinder.findChildViewById(view, R.id.llBillingAddress)
+                val billingAddressView = ViewFinder.findChildViewById<View>(view, R.id.llBillingAddress)
                 if (billingAddressView != null) {
                     // Address fields are looked up inside the billing address view and reported
                     // through its resources, so they get their own tracker.
@@ -282,7 +282,7 @@ class OtherPaymentMethodDetailFragment : BaseFragment() {
                                                 lastName, state, zipCode
                                             )
                                             missingId = R.id.llButtonLayout
-                                            val buttonLayoutView = ViewFinder.findChildViewById(view, R.id.llButtonLayout)
+                                            val buttonLayoutView = ViewFinder.findChildViewById<View>(view, R.id.llButtonLayout)
                                             if (buttonLayoutView != null) {
                                                 val buttonBar = ButtonBarBinding.bind(buttonLayoutView)
                                                 missingId = R.id.llWallet

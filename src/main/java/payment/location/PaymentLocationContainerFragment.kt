@@ -35,7 +35,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import layouts.SearchBarBinding
+import http.ViewBindingHolder
 import navigation.BackPressHandler
 import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as PermissionsContract
 import androidx.lifecycle.ViewModelProvider as ViewModelLoader
@@ -162,7 +162,7 @@ class PaymentLocationContainerFragment : BaseFragment(), BackPressHandler {
         (binding.i as TabLayout).hide()
         (binding.g as LinearLayout).show()
 
-        val searchBar = binding.f as SearchBarBinding
+        val searchBar = binding.f as ViewBindingHolder
         // With the utility flag on, search is a suggestion popup over citySuggestions. Otherwise
         // it is a keyboard search action plus a watcher that resets on an empty field.
         if (AppUtils.isUtilityFlagEnabled()) {

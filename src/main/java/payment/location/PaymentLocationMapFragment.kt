@@ -205,8 +205,8 @@ class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(), ClusterCa
                 paymentLocationListIcon,
                 21
         )
-        mapViewTypeSheetBinding = HttpRequestImpl.bind(binding.root)
-        return binding.root
+        mapViewTypeSheetBinding = HttpRequestImpl.bind(binding.root as CoordinatorLayout)
+        return binding.root as View
     }
 
 
@@ -220,7 +220,7 @@ class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(), ClusterCa
         } else {
             paymentLocations = this.arguments?.getParcelableArrayList("EXTRA_PAYMENT_LOCATION");
         }
-        binding.headers.background = ContextCompat.getDrawable(
+        (binding.headers as View).background = ContextCompat.getDrawable(
             requireActivity(),
             R.drawable.border_rectangle_black_white
         )
@@ -233,22 +233,22 @@ class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(), ClusterCa
                 // itemId is the paylocationId as a string, and the subtitle is the whole
                 // location's toString().
                 val optionItem = OptionItem2(
-                        itemId = paymentItem.paylocationId.toString(),
-                        itemTitle = paymentItem.locationName,
-                        itemSubtitle = paymentItem.toString()
+                        optionId = paymentItem.paylocationId.toString(),
+                        title = paymentItem.locationName,
+                        subtitle = paymentItem.toString()
                 )
                 markerItems.add(optionItem)
             }
         }
-        with(binding.correlationId) {
+        with(binding.correlationId as View) {
             // The indexes 0, 1 and 2 tell the shared listener class which of the three views was
             // clicked.
             setOnClickListener(PaymentLocationClickListener2(this@PaymentLocationMapFragment, 0))
         }
-        with(binding.payload) {
+        with(binding.payload as View) {
             setOnClickListener(PaymentLocationClickListener2(this@PaymentLocationMapFragment, 1))
         }
-        with(binding.headers) {
+        with(binding.headers as View) {
             setOnClickListener(PaymentLocationClickListener2(this@PaymentLocationMapFragment, 2))
         }
     }

@@ -4,10 +4,10 @@ import android.text.Editable
 import app.autocomplete.AutocompleteListener
 import app.billing.CityZip
 import com.pelnelio.scm.application.widget.SCMEditText
-import layouts.SearchBarBinding
+import http.ViewBindingHolder
 
 class SuggestionSelectionWatcher(
-    private val editText: SearchBarBinding,
+    private val editText: ViewBindingHolder,
     private val fragment: PaymentLocationContainerFragment
 ) : AutocompleteListener {
     /**
@@ -16,7 +16,7 @@ class SuggestionSelectionWatcher(
      */
     override fun replaceText(editable: Editable, item: Any?) {
         val cityZip = item as CityZip
-        editText.edtSearch.setText(cityZip.toString())
+        (editText.payload as SCMEditText).setText(cityZip.toString())
         fragment.filterLocations(cityZip)
     }
 
