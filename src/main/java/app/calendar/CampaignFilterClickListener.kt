@@ -5,8 +5,7 @@ import app.cache.sync.LabelHelper
 import app.chooser.ItemSelectionBuilder2
 import app.chooser.OptionItem
 import app.chooser.OptionItem2
-import app.material.MaterialDesignButton
-import app.selection.SelectionCallback
+import app.billing.textpay.ViewModelObserver
 import app.ui.BaseActivity
 import app.util.StringUtils
 import com.pelnelio.intellismart.mgvcl.R
@@ -32,7 +31,7 @@ class CampaignFilterClickListener(private val host: DrFilterBottomSheet, private
     }
 
     private fun showCampaignSelectionBottomSheet() {
-        val callback = SelectionCallback(host, 8)
+        val callback = ViewModelObserver(host, 8)
         // With no filterData or no items, the list is empty and no chooser is shown.
         val options: List<OptionItem> = host.filterData?.items?.map { campaign ->
             OptionItem(campaign.code, campaign.description)
@@ -40,8 +39,8 @@ class CampaignFilterClickListener(private val host: DrFilterBottomSheet, private
 
         if (options.isNotEmpty()) {
             val builder = ItemSelectionBuilder2()
-            builder.title = LabelHelper.getLabel(R.string.ML_DR_Select_Campaign)
-            builder.doneLabel = LabelHelper.getLabel(R.string.ML_Common_Done)
+            builder.pageTitle = LabelHelper.getLabel(R.string.ML_DR_Select_Campaign)
+            builder.buttonTitle = LabelHelper.getLabel(R.string.ML_Common_Done)
             var selectedItem: OptionItem? = null
             for (campaign in options) {
                 // The first campaign whose code equals the current selection is preselected. With
@@ -51,7 +50,7 @@ class CampaignFilterClickListener(private val host: DrFilterBottomSheet, private
                     break
                 }
             }
-            builder.setupButton(options, callback, selectedItem as OptionItem2?, MaterialDesignButton())
+            builder.configure(ArrayList(options), callback, selectedItem as OptionItem2?)
             val supportFragmentManager = (host.requireContext() as BaseActivity).supportFragmentManager
             builder.show(supportFragmentManager)
         }

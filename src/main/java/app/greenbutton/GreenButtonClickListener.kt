@@ -14,8 +14,8 @@ import app.coroutines.CoroutineScopes
 import app.dispatch.DispatcherHolder
 import app.model2.GreenButtonRequestData
 import app.altaza.GreenButtonUtils
-import app.selection.MeterSelectionCallback
-import app.ui.binder.ItemViewBinder
+import app.billing.textpay.ViewModelObserver
+import app.chooser.OptionItem
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.params.CommonUtils
@@ -46,11 +46,11 @@ class GreenButtonClickListener(
                 val meters = fragment.selectableMeters
                 // With no meters loaded, the picker is not shown at all and nothing happens.
                 if (!meters.isNullOrEmpty()) {
-                    val callback = MeterSelectionCallback(fragment, 3)
+                    val callback = ViewModelObserver(fragment, 3)
                     val builder = ItemSelectionBuilder2()
-                    builder.title = LabelHelper.getLabel(R.string.ML_Common_SelectMeter)
-                    builder.doneLabel = LabelHelper.getLabel(R.string.ML_Common_Done)
-                    builder.setItems(meters, callback, fragment.selectedMeter, ItemViewBinder())
+                    builder.pageTitle = LabelHelper.getLabel(R.string.ML_Common_SelectMeter)
+                    builder.buttonTitle = LabelHelper.getLabel(R.string.ML_Common_Done)
+                    builder.configure(ArrayList<OptionItem>(meters), callback, fragment.selectedMeter)
                     builder.show(fragment.childFragmentManager)
                 }
             }

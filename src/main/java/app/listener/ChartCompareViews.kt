@@ -1,6 +1,8 @@
 package app.listener
 
 import android.view.View
+import android.widget.LinearLayout
+import com.github.mikephil.charting.charts.CombinedChart
 
 /**
  * Views of a card or screen with six bound children (for example the EV card, kind 17: first the
@@ -17,4 +19,15 @@ class ChartCompareViews(
     val kind: Int
 ) {
     fun rootLayout(): View = root
+
+    // Kind 14 (the usage compare card): help icon, chart, legend row and progress bar, in the
+    // order ChartCompareBinding passes them.
+    val helpIcon: View
+        get() = first
+    val chartCompare: CombinedChart
+        get() = second as CombinedChart
+    val legendContainer: LinearLayout
+        get() = third as LinearLayout
+    val progressBar: View
+        get() = fifth
 }

@@ -1,7 +1,7 @@
 package app.billing.textpay
 
 import com.pelnelio.scm.module.login.view.LoginActivity
-import app.util.StringMatcher
+import app.util.StringUtils
 import profile.SecurityQuestionDialogFragment
 import app.chooser.ActionInterface
 import app.chooser.OptionItem
@@ -41,7 +41,7 @@ class ViewModelObserver(val target: Any, val kind: Int) : ActionInterface {
                 val screenText2 = target as GreenButtonDownloadFragment
                 // Options for this kind must be MeterInfo, otherwise the cast throws.
                 screenText2.selectedMeter = optionItem as MeterInfo
-                screenText2.refreshMeterDetails()
+                screenText2.updateUi()
             }
             4 -> {
                 val job = target as LoginActivity
@@ -74,25 +74,25 @@ class ViewModelObserver(val target: Any, val kind: Int) : ActionInterface {
             // match sets null, which clears any earlier selection.
             8 -> {
                 val drFilterBottomSheet = target as DrFilterBottomSheet
-                val filterResponse = drFilterBottomSheet.filterResponse
+                val filterResponse = drFilterBottomSheet.filterData
                 var drSubEvent: NamedDescription? = null
                 if (filterResponse != null) {
                     val list = filterResponse.items
                     if (list != null) {
                         for (next in list) {
-                            if (StringMatcher.equalsText((next as NamedDescription).id, optionItem.getOptionId(), false)) {
+                            if (StringUtils.equalsText((next as NamedDescription).id, optionItem.getOptionId(), false)) {
                                 drSubEvent = next
                                 break
                             }
                         }
                     }
                 }
-                drFilterBottomSheet.selectedSubEvent = drSubEvent
+                drFilterBottomSheet.selectedCampaign = drSubEvent
             }
             else -> {
                 val filterBottomSheet = target as UsageFilterBottomSheet
-                filterBottomSheet.selectedFilter = optionItem
-                val inputField = filterBottomSheet.inputField
+                filterBottomSheet.monthSelector = optionItem
+                val inputField = filterBottomSheet.selectedPeriod
                 inputField?.setText(optionItem.getTitle())
             }
         }
