@@ -46,7 +46,7 @@ class UsageHistoryFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = UsageHistoryBinding.inflate(inflater, container)
-        return binding!!.root
+        return binding!!.rootLayout
     }
 
     override fun onDestroyView() {
@@ -65,7 +65,7 @@ class UsageHistoryFragment : BaseFragment() {
         rv.setItemAnimator(DefaultItemAnimator())
         val spacing = UiHelper.getDimensionPixels(R.dimen.horizontal_vertical_cell_spacing)
         rv.addItemDecoration(SpacingDecoration(spacing, 1))
-        val items: MutableList<Any?> = ArrayList<Any?>()
+        val items = ArrayList<Any>()
         val store1 = ModuleData()
         store1.data = "Compare with me"
         items.add(store1)

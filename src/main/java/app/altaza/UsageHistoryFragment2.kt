@@ -60,7 +60,7 @@ class UsageHistoryFragment2 : BaseFragment() {
             it.usageHistoryList.itemAnimator = DefaultItemAnimator()
             val spacing =
                UiHelper.getDimensionPixels(R.dimen.horizontal_vertical_cell_spacing)
-            it.usageHistoryList.i(SpacingDecoration(spacing, 1))
+            it.usageHistoryList.addItemDecoration(SpacingDecoration(spacing, 1))
 
             val adapter = createGridAdapter()
             it.usageHistoryList.adapter = adapter
@@ -68,10 +68,10 @@ class UsageHistoryFragment2 : BaseFragment() {
         }
     }
 
-    private fun createGridAdapter(): MixedItemAdapter {
+    private fun createGridAdapter(): MixedItemAdapter<Any> {
         // Items appear in this order, and each is drawn by the delegate registered for its view
         // type.
-        val data = mutableListOf<Any>().apply {
+        val data = arrayListOf<Any>().apply {
             add(ModuleDataFour().apply { this.data = "" })
             add(ModuleDataThree().apply { this.data = "" })
             add(LearnMoreModuleData())
@@ -94,7 +94,7 @@ class UsageHistoryFragment2 : BaseFragment() {
 
     private val cardsSource = CryptoJsonHelper()
 
-    private val cardListener = CardAdapterListener(this)
+    private val cardListener = ChildHolder(this)
 
     override fun getToolbarConfig(): ToolbarConfig? {
         // When standalone, it supplies its own toolbar with back navigation; nested in a parent

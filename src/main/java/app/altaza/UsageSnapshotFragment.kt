@@ -22,7 +22,8 @@ import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.UiHelper
 import app.usage.viewmodel.UsageViewModel
-import app.viewbinding.ViewBindingHelper
+import app.storage.ViewFinder
+import androidx.lifecycle.ViewModelProvider
 import adapter.MixedItemAdapter
 import com.pelnelio.intellismart.mgvcl.R
 
@@ -40,7 +41,7 @@ class UsageSnapshotFragment : BaseFragment() {
         val layout = view as CoordinatorLayout
         // The list is the one required child. If it is missing, inflation fails here and names the
         // resource, instead of failing later on a bare null.
-        val recyclerView = ViewBindingHelper.findChildViewById(view, R.id.rcvUsageSnapshot) as RecyclerView?
+        val recyclerView = ViewFinder.findChildViewById(view, R.id.rcvUsageSnapshot) as RecyclerView?
         if (recyclerView == null) {
             val resourceName = view.resources.getResourceName(R.id.rcvUsageSnapshot)
             throw NullPointerException("Missing required view with ID: " + resourceName)
@@ -58,7 +59,7 @@ class UsageSnapshotFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        f.f_2(this).p(UsageViewModel::class.java)
+        ViewModelProvider(this).get(UsageViewModel::class.java)
     }
 
     override fun observeViewModel() {}
@@ -74,7 +75,7 @@ class UsageSnapshotFragment : BaseFragment() {
         }
 
         // The list shows items in the order they are added here.
-        val data = mutableListOf<Any>()
+        val data = arrayListOf<Any>()
 
         data.add(ModuleDataOne().apply { this.data = "" })
         data.add(ModuleDataFive().apply { this.data = "" })

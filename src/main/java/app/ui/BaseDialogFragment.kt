@@ -30,6 +30,13 @@ open class BaseDialogFragment : DialogFragment() {
         setStyle(STYLE_NORMAL, R.style.AppDialogTheme)
     }
 
+    /**
+     * Replaces the dialog theme set in onCreate; subclasses call it from their own onCreate.
+     */
+    fun applyTheme(theme: Int) {
+        setStyle(STYLE_NORMAL, theme)
+    }
+
     override fun onResume() {
         super.onResume()
         k_2.m("Current_Activity:", "(${javaClass.simpleName}.kt:0)")
