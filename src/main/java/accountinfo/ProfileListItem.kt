@@ -69,6 +69,8 @@ class ProfileListItem : Parcelable {
     var confirmationNumber: String = ""
     var reason: String = ""
     var currentValue: String = ""
+    /** Set once the account is unlinked on this screen, until the list is reloaded. */
+    var isUnlinked: Boolean = false
 
     // The screens read the parsed fields under these names.
     val customerId: String get() = addressId
@@ -86,6 +88,7 @@ class ProfileListItem : Parcelable {
         get() = emailId
         set(value) { emailId = value }
     val billDeliveryEmail: String get() = emailId
+    val planDetails: String get() = plan
     var phone: String
         get() = mobilePhone
         set(value) { mobilePhone = value }

@@ -6,7 +6,8 @@ import com.github.mikephil.charting.charts.CombinedChart
 
 /**
  * Views of a card or screen with six bound children (for example the EV card, kind 17: first the
- * card layout, fifth the model text, sixth the battery text). [kind] names the layout.
+ * card layout, fifth the model text, sixth the battery text; the not-eligible auto-pay card, kind 30:
+ * sixth the options icon). [kind] names the layout.
  */
 class ChartCompareViews(
     val root: View,
@@ -30,4 +31,8 @@ class ChartCompareViews(
         get() = third as LinearLayout
     val progressBar: View
         get() = fifth
+
+    /** The options icon of the auto-pay card that is not eligible (kind 30). */
+    val threeDots: View
+        get() = sixth
 }

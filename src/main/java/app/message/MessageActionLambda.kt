@@ -3,7 +3,8 @@ package app.message
 import android.os.Build
 import app.cache.sync.UtilityDataProvider
 import app.config3.PreferenceHelper
-import app.model.MessageThread
+import app.model3.Attachment
+import app.model3.FormState
 import app.billing5.AppHelper2
 import app.permission.PermissionGroups
 import app.permission.PermissionHelper
@@ -87,7 +88,7 @@ class MessageActionLambda(
                 AppUtils2.dismissProgress()
                 // The response is taken as the new attachment id and is written to the thread's
                 // last item. The reply is sent even when the thread has no items.
-                val attachment = fragment.messageThread?.items?.lastOrNull()
+                val attachment = fragment.messageThread?.items?.lastOrNull() as Attachment?
                 if (attachment != null) {
                     attachment.attachmentId = response
                 }
@@ -169,20 +170,20 @@ class MessageActionLambda(
     }
 
     /**
-     * Kind 0 expects a List<MessageThread>; every other kind expects a String. Any other type
+     * Kind 0 expects a List<FormState>; every other kind expects a String. Any other type
      * makes the cast throw ClassCastException.
      */
     override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
                 @Suppress("UNCHECKED_CAST")
-                val messages = p1 as List<MessageThread>
+                val messages = p1 as List<FormState>
                 AppUtils2.dismissProgress()
                 // The saved flag comes from the last message. An empty list leaves the previous
                 // flag and toolbar as they were.
                 if (messages.isNotEmpty()) {
                     val last = messages.lastOrNull()
-                    fragment.isSaved = last?.isSaved ?: false
+                    fragment.isSaved = last?.selected ?: false
                     fragment.applyToolbar()
                 }
                 // The list is cleared and refilled in place, so the adapter keeps its reference to

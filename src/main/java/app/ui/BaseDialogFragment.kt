@@ -30,12 +30,8 @@ open class BaseDialogFragment : DialogFragment() {
         setStyle(STYLE_NORMAL, R.style.AppDialogTheme)
     }
 
-    /**
-     * Replaces the dialog theme set in onCreate; subclasses call it from their own onCreate.
-     */
-    fun applyTheme(theme: Int) {
-        setStyle(STYLE_NORMAL, theme)
-    }
+    /** Shows the dialog in [theme] instead of AppDialogTheme; call it in onCreate. */
+    fun setTheme(theme: Int) = setStyle(STYLE_NORMAL, theme)
 
     override fun onResume() {
         super.onResume()
