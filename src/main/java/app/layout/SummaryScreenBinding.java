@@ -11,8 +11,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.listener.AppCompatTextView;
-import app.resources.DataHolder;
+import androidx.appcompat.widget.AppCompatTextView;
+import app.ui.util.DataHolder;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.google.android.flexbox.FlexboxLayout;

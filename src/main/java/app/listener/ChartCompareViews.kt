@@ -1,10 +1,13 @@
 package app.listener
 
 import android.view.View
+import android.widget.LinearLayout
+import com.github.mikephil.charting.charts.CombinedChart
 
 /**
  * Views of a card or screen with six bound children (for example the EV card, kind 17: first the
- * card layout, fifth the model text, sixth the battery text). [kind] names the layout.
+ * card layout, fifth the model text, sixth the battery text; the not-eligible auto-pay card, kind 30:
+ * sixth the options icon). [kind] names the layout.
  */
 class ChartCompareViews(
     val root: View,
@@ -17,4 +20,19 @@ class ChartCompareViews(
     val kind: Int
 ) {
     fun rootLayout(): View = root
+
+    // Kind 14 (the usage compare card): help icon, chart, legend row and progress bar, in the
+    // order ChartCompareBinding passes them.
+    val helpIcon: View
+        get() = first
+    val chartCompare: CombinedChart
+        get() = second as CombinedChart
+    val legendContainer: LinearLayout
+        get() = third as LinearLayout
+    val progressBar: View
+        get() = fifth
+
+    /** The options icon of the auto-pay card that is not eligible (kind 30). */
+    val threeDots: View
+        get() = sixth
 }

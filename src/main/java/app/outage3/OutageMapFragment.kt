@@ -73,7 +73,7 @@ import http.HttpRequestImpl
 import payment.location.DimensionSpec
 import app.listeners2.CheckedChangeListener as LegendCheckedChangeListener
 import app.ui.util.AppUtils
-import app.ui.util.DateUtilsKt
+import app.ui.util.getCurrentDateTime
 import utils.LoaderUtils
 import app.ui.util.SessionManager
 import app.ui.util.AppUtils2
@@ -200,7 +200,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
      * 120, 45 and 0 customers show "3" outages and "165" affected.
      */
     fun updateOutageSummary(outageList: ArrayList<OutageData>?, summaries: ArrayList<OutageSummary2>?) {
-        val lastUpdated: String = DateUtilsKt.getCurrentDateTime()
+        val lastUpdated: String = getCurrentDateTime()
         val legendViews = outageLegendViews
         if (legendViews != null) {
             val groups = outageList ?: ArrayList()
