@@ -19,6 +19,7 @@ import app.faq2.ClickDispatcher
 import app.location.ListHolder
 import app.location.Location2
 import app.mode.ModeHelper
+import app.resources.ResourceUtils.Companion.isHiddenItem
 import app.mediapicker.DispatchObserver
 import androidx.lifecycle.ViewModelProvider as ViewModelProvider
 import navigation.BackPressHandler
@@ -106,7 +107,7 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintCallback, F
     private var listFragment: FootprintListFragment? = null
     lateinit var binding: FragmentBinding
     var footPrintResponse = ListHolder()
-    private val footPrintItems: ArrayList<Location2?> = ArrayList()
+    private val footPrintItems: ArrayList<Location2> = ArrayList()
     var latitude = 28.0259
     var longitude = -82.5126
     private var hasResults = false
@@ -564,7 +565,7 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintCallback, F
     /**
      * Returns the backing list itself, which FootPrintUpdateLambda clears and appends to directly.
      */
-    fun getFootPrintItems(): ArrayList<Location2?> {
+    fun getFootPrintItems(): ArrayList<Location2> {
         return footPrintItems
     }
 

@@ -201,4 +201,26 @@ public final class ViewSwitcherBinding {
         return (CoordinatorLayout) rootLayout;
     }
 
+    /*
+     * The outage map screen's names for the views of variant 6.
+     */
+    public final CoordinatorLayout getRoot() {
+        return getRootLayout();
+    }
+
+    public final IconTextView getIconCurrentLocation() {
+        return (IconTextView) iconView;
+    }
+
+    public final IconTextView getMapType() {
+        return (IconTextView) extraView;
+    }
+
+    public final FragmentContainerView getMap() {
+        return (FragmentContainerView) detailHolder;
+    }
+
+    public final AerisMapContainerView getMapView() {
+        return (AerisMapContainerView) lastItem;
+    }
 }
