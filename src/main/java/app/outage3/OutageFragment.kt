@@ -28,7 +28,7 @@ import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.ui.BaseFragment
 import app.ui.ToolbarAction
 import app.ui.ToolbarConfig
-import app.ui.util.AlertUtils
+import app.ui.util.DialogUtils as AlertUtils
 import app.ui.util.ModuleHelper
 import app.ui.util.SessionManager
 import app.ui.util.getLabelText

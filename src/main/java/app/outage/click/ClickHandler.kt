@@ -35,7 +35,7 @@ import app.success.SuccessFragment
 import app.success.SuccessListFragment
 import app.tracking.ResultCallback
 import app.ui.util.AppUtils
-import app.ui.util.ItemSelectionBuilderHolder
+import app.ui.util.DialogUtils as ItemSelectionBuilderHolder
 import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 import app.ui.util.hideKeyboard
