@@ -311,7 +311,7 @@ class FootPrintMapFragment : BaseMapFragment<Location2>(),
 
         mapViewTypeSheet = e_2(mapViewTypeBottomSheetBinding.cvMapViewType as CardView)
 
-        bottomSheetBehavior?.w(bottomSheetCallback)
+        bottomSheetBehavior?.addBottomSheetCallback(bottomSheetCallback)
 
         showGpsDialog();
         initMapHelper();
