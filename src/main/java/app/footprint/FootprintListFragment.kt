@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.a0_2
 import com.pelnelio.intellismart.mgvcl.R
 
 import app.adapter.ViewTypeDelegate
-import app.binding.ViewBindingUtils
+import app.storage.ViewFinder as ViewBindingUtils
 import app.core.base.LazyProvider
 import app.decor.SpacingDecoration
 import app.footprint.interfaces.FootprintCallback
