@@ -1,7 +1,7 @@
 package app.demandresponse
 
 import android.os.Bundle
-import android.support.v4.media.e_2
+import android.support.v4.media.MapTypeSheetBinding as e_2
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -12,11 +12,11 @@ import androidx.navigation.fragment.findNavController
 import app.cache.sync.LabelHelper
 import app.chooser.OptionItem
 import app.chooser.OptionItem2
-import app.efficiency.report.FormValue
+import app.efficiency.report.FlagState as FormValue
 import app.input.InputFieldController
 import app.layout.SectionViewsBinding
 import app.ui.BaseFragment
-import app.ui.IconDefaults
+import app.ui2.TextDrawable
 import app.ui.ToolbarConfig
 import app.ui.util.UiHelper
 import app.validation.rules.LengthRangeRule
@@ -117,7 +117,7 @@ class EnergyAssistanceFormTwoFragment : BaseFragment() {
                 setEndIconActionFull(
                     text = arrowText,
                     textColor = ContextCompat.getColor(context, R.color.textColorBlack1),
-                    iconStyle = IconDefaults.style
+                    iconStyle = TextDrawable.maxTextSize
                 )
                 dwellingTypePicker = this@apply
                 // This field has no text watcher. Tapping it navigates away, and nothing here
@@ -141,7 +141,7 @@ class EnergyAssistanceFormTwoFragment : BaseFragment() {
                 setEndIconActionFull(
                     text = arrowText,
                     textColor = ContextCompat.getColor(context, R.color.textColorBlack1),
-                    iconStyle = IconDefaults.style
+                    iconStyle = TextDrawable.maxTextSize
                 )
 
                 // ownershipListener is declared below, but property initialisers run at

@@ -3,7 +3,7 @@ package app.footprint
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import android.support.v4.media.e_2
+import android.support.v4.media.MapTypeSheetBinding as e_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -29,7 +29,7 @@ import app.location.Location2
 import app.mapsetup.MapSetup
 import app.resources.ResourceUtils
 import account.edit.ResultListener
-import app.sheets.AnimationHolder
+import animation.AnimationHolder
 import app.storage.ViewFinder
 import androidx.core.graphics.drawable.DrawableCompat as TintUtils
 import app.ui.BaseMapFragment
@@ -170,7 +170,7 @@ class FootPrintMapFragment : BaseMapFragment<Location2>(),
         if (mapViewTypeSheet?.e() == true) {
             footprintTypeSheet?.let {
                 val bottomSheetBehavior = (it.bottomSheetBehavior as BottomSheetBehavior<*>)
-                if (bottomSheetBehavior.L == BottomSheetBehavior.STATE_EXPANDED) {
+                if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
                     it.collapse()
                     return true
                 }
