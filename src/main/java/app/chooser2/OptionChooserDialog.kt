@@ -49,7 +49,7 @@ class OptionChooserDialog : BaseDialogFragment(), FootPrintCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyTheme(R.style.AppTheme)
+        setTheme(R.style.AppTheme)
 
     }
 

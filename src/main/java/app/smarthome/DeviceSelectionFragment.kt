@@ -40,7 +40,7 @@ class DeviceSelectionFragment : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Q(R.style.AppTheme)
+        setTheme(R.style.AppTheme)
     }
 
     override fun onCreateView(

@@ -19,7 +19,7 @@ class DialogButtonClickListener : View.OnClickListener {
             0 -> {
 
                 val mHelper2: DeviceSelectionFragment = mHelper
-                mHelper2.N()
+                mHelper2.hideKeyboard()
                 mHelper2.dismiss()
             }
             else -> {

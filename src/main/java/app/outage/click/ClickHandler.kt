@@ -133,7 +133,7 @@ class ClickHandler(
             8 -> {
                 val self = target as ChooseAddressFragment
                 val binding = self.binding
-                val adapter = (binding.rcvAddressList as RecyclerView).adapter as? ChooseAddressAdapter
+                val adapter = (binding.recyclerView as RecyclerView).adapter as? ChooseAddressAdapter
                 // Only the first item with flag set is considered. With no flagged item, or no
                 // ChooseAddressAdapter, the list is only redrawn.
                 val item = adapter?.items?.firstOrNull { it.flag }
@@ -142,7 +142,7 @@ class ClickHandler(
                     val value = item.value
                     val canSelect = item.type != 2 ||
                         (value is BaseValidationModel &&
-                            value.isValid((self.binding.rcvAddressList as RecyclerView).context))
+                            value.isValid((self.binding.recyclerView as RecyclerView).context))
                     if (canSelect) {
                         val result = Intent().apply { putExtra("SELECTED_ITEM_KEY", item) }
                         // Returning here skips the redraw below, because the screen is being
@@ -151,7 +151,7 @@ class ClickHandler(
                         return
                     }
                 }
-                (binding.rcvAddressList as RecyclerView?)?.adapter?.notifyDataSetChanged()
+                (binding.recyclerView as RecyclerView?)?.adapter?.notifyDataSetChanged()
             }
             9 -> {
                 val self = target as PaymentMethodHolder
