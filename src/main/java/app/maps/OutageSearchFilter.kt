@@ -1,6 +1,6 @@
 package app.maps
 
-import com.pelnelio.scm.module.outage.model.OutageData
+import app.outage.OutageSummary
 
 /**
  * The outage list screen that the parent's search filters.
@@ -8,5 +8,5 @@ import com.pelnelio.scm.module.outage.model.OutageData
 interface OutageSearchFilter {
     val showCurrent: Boolean
 
-    fun showOutageList(dataList: ArrayList<OutageData>, isExpandOnLoad: Boolean)
+    fun showOutageList(dataList: ArrayList<OutageSummary>, isExpandOnLoad: Boolean)
 }

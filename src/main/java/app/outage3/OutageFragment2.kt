@@ -24,6 +24,7 @@ import app.maps.MapStateCallback
 import app.maps.OutageSearchFilter
 import app.outage.ItemList
 import app.outage.OutageItemList
+import app.outage.OutageSummary
 import app.outage.OutageSummary2
 import app.outage2.NotificationHost
 import app.outage2.OutageFormClickListener
@@ -318,14 +319,14 @@ class OutageFragment2 : BaseFragment(),
             if (defaultSelectedTab == ScheduleType.CURRENT) currentOutageData?.tags else plannedOutageData?.tags
         )
         val dataList = if (showCurrentOnly) CURRENT_OUTAGES else PLANNED_OUTAGES
-        ConfigReader.readConfig(this, dataList)
+        showOutageList(dataList, expandOnLoad)
     }
 
     /**
      * Each call replaces the adapter. The first group is expanded only when the list is non-empty,
      * because expandGroup(0) needs a group to exist.
      */
-    override fun showOutageList(dataList: ArrayList<OutageData>, isExpandOnLoad: Boolean) {
+    override fun showOutageList(dataList: ArrayList<OutageSummary>, isExpandOnLoad: Boolean) {
         listAdapter = OutageListAdapter(requireContext(), dataList).apply {
             showPrimaryLabel = showCurrentOnly
         }
