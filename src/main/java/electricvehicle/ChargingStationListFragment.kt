@@ -118,8 +118,8 @@ class ChargingStationListFragment : BaseFragment(), ResultCallback {
     /**
      * A delivered result replaces the shown list; a null result is ignored.
      */
-    override fun onItemsLoaded(items: ArrayList<ChargingStationUpdated>?) {
-        populateStations(items)
+    override fun onItemsLoaded(items: ArrayList<*>?) {
+        populateStations(items as ArrayList<ChargingStationUpdated>?)
     }
 
     /**

@@ -74,7 +74,7 @@ class ChargingStationMapFragment : BaseMapFragment<ChargingStationUpdated>(),Res
     /**
      * The same config instance is held in clusterManager3 and exposed here.
      */
-    override val mapConfig = clusterManager3
+    override fun getMapConfig() = clusterManager3
 
 
     /**
@@ -116,11 +116,11 @@ class ChargingStationMapFragment : BaseMapFragment<ChargingStationUpdated>(),Res
      * The parent calls this after a search or filter change, so old clusters are cleared first
      * even when nothing is drawn.
      */
-    override fun onItemsLoaded(locations: ArrayList<ChargingStationUpdated>?) {
+    override fun onItemsLoaded(locations: ArrayList<*>?) {
         clearClusters()
         verifyClusterRenderer()
         if (isFirstLoad && locations != null) {
-            showStations(locations)
+            showStations(locations as ArrayList<ChargingStationUpdated>)
         }
     }
 
