@@ -111,4 +111,9 @@ public final class OutageDetailFragmentBinding {
     String missingName = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingName));
   }
+
+  /** The outage pager, under the name the pager buttons use. */
+  public NonSwipeAbleViewPager getViewPager() {
+    return vpOutageDetail;
+  }
 }
