@@ -57,7 +57,7 @@ class SuccessFragment : BaseDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        applyTheme(R.style.AppTheme)
+        setTheme(R.style.AppTheme)
     }
 
     override fun onCreateView(
