@@ -8,12 +8,12 @@ import adapter.ItemViewDelegate
 import app.cache.sync.LabelHelper
 import app.input.InputFieldController
 import app.input.action.InputActionHandler
-import app.listeners.CheckedChangeListener
-import app.theme.ThemeConstants
+import app.listeners2.CheckedChangeListener
+import app.ui2.TextDrawable
 import app.ui.ViewClickListener
-import app.ui.util.getStringRes
+import app.ui.util.getStringResource
 import app.ui.util.getThemeColor
-import app.ui.util.getUserNameMaxLength
+import app.ui.util.AppUtils2
 import app.ui.util.hide
 import app.ui.util.installTouchHandler
 import app.ui.util.show
@@ -51,11 +51,11 @@ class FormCellDelegate(
         }
     }
 
-    override fun onBindViewHolder(
+    override fun bindViewHolder(
         items: ArrayList<*>,
         position: Int,
         holder: RecyclerView.ViewHolder,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
         when (type) {
             TYPE_CHECKBOX -> bindItem(items, position, holder, payloads)
@@ -64,7 +64,7 @@ class FormCellDelegate(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return when (type) {
             TYPE_CHECKBOX -> {
                 val mh = holderProvider.value as MetaItemHolder
@@ -181,7 +181,7 @@ class FormCellDelegate(
                     itemContentView.setText(field.response.value)
                     // The listener is added after setText, so loading the stored response does not
                     // go through it.
-                    itemContentView.addTextChangeListener(FieldTextWatcher(field, itemContentView, listener, 0))
+                    itemContentView.addTextWatcher(FieldTextWatcher(field, itemContentView, listener, 0))
                     itemContentView.setEnabled(
                         !field.readOnly && field.config?.editable == true && field.enabled
                     )
@@ -213,7 +213,7 @@ class FormCellDelegate(
                     if (config != null && config.hasMinLength) {
                         val minLength = config.minLength
                         if (minLength > 0) {
-                            InputFieldController.setLengthRange(itemContentView, minLength, config.maxLength)
+                            itemContentView.setLengthRange(minLength, config.maxLength)
                         }
                     }
                     itemContentView.actionHandler = InputActionHandler(0)
@@ -226,22 +226,22 @@ class FormCellDelegate(
                     if (field.config?.restrictInput == true) {
                         val context = itemView.context
                         // The validator is attached only when restrictInput is exactly true.
-                        FormValidator(context).attach(itemContentView.inputView)
+                        FormValidator(context).attach(itemContentView.editText)
                     }
                     if (field.config?.showInfoIcon == true) {
-                        val icon = getStringRes(R.string.scm_icon_information)
+                        val icon = getStringResource(R.string.scm_icon_information)
                         val color = getThemeColor(itemContentView.context)
-                        val size = ThemeConstants.iconSize
+                        val size = TextDrawable.maxTextSize
                         // The end icon's click listener gets the field so it can act on this row's
                         // data. Every other showInfoIcon value leaves the icon unset.
-                        itemContentView.setEndIcon(icon, ShowMessageClickListener(1, itemContentView, field), color, size)
-                        itemContentView.textInputLayout.setEndIconContentDescription(
+                        itemContentView.setEndIconConfig(icon, ShowMessageClickListener(1, itemContentView, field), color, size)
+                        itemContentView.inputLayout.setEndIconContentDescription(
                             LabelHelper.getLabel(R.string.ML_Msg_Information)
                         )
                     }
                     // These extra characters are allowed only when the resolved input type is 2.
                     if (InputTypeResolver.resolveInputType(field) == 2) {
-                        itemContentView.allowCharacters("_@.+-%")
+                        itemContentView.setAllowedChars("_@.+-%")
                     }
                 }
             }
@@ -283,8 +283,8 @@ class FormCellDelegate(
                             itemContentView.setMaxLength(maxLength)
                         }
                     } else if (fieldType == "UserName") {
-                        itemContentView.allowCharacters("_-&+@.", true)
-                        itemContentView.setMaxLength(getUserNameMaxLength())
+                        itemContentView.setAllowedChars("_-&+@.", true)
+                        itemContentView.setMaxLength(AppUtils2.getUserNameMaxLength())
                     } else {
                         val maxLength = field.config?.maxLength
                         if (maxLength != null && maxLength > 0) {
@@ -295,7 +295,7 @@ class FormCellDelegate(
                     if (config != null && config.hasMinLength) {
                         val minLength = config.minLength
                         if (minLength > 0) {
-                            InputFieldController.setLengthRange(itemContentView, minLength, config.maxLength)
+                            itemContentView.setLengthRange(minLength, config.maxLength)
                         }
                     }
                     itemContentView.actionHandler = InputActionHandler(0)
@@ -304,11 +304,11 @@ class FormCellDelegate(
                         itemContentView.setValidationRules(field.validations[0].rules)
                     }
                     if (field.config?.showInfoIcon == true) {
-                        val icon = getStringRes(R.string.scm_icon_information)
+                        val icon = getStringResource(R.string.scm_icon_information)
                         val color = getThemeColor(itemContentView.context)
-                        val size = ThemeConstants.iconSize
-                        itemContentView.setEndIcon(icon, ShowMessageClickListener(2, itemContentView, field), color, size)
-                        itemContentView.textInputLayout.setEndIconContentDescription(
+                        val size = TextDrawable.maxTextSize
+                        itemContentView.setEndIconConfig(icon, ShowMessageClickListener(2, itemContentView, field), color, size)
+                        itemContentView.inputLayout.setEndIconContentDescription(
                             LabelHelper.getLabel(R.string.ML_Msg_Information)
                         )
                     }
@@ -316,12 +316,12 @@ class FormCellDelegate(
                     // configured. The change listener is added only after that, so loading the
                     // value does not pass through it.
                     itemContentView.setText(field.response.value)
-                    itemContentView.addTextChangeListener(FieldTextWatcher(field, itemContentView, listener, 1))
+                    itemContentView.addTextWatcher(FieldTextWatcher(field, itemContentView, listener, 1))
                     // As in the single-line cell, the validator is attached only when
                     // restrictInput is true.
                     if (field.config?.restrictInput == true) {
                         val context = itemView.context
-                        FormValidator(context).attach(itemContentView.inputView)
+                        FormValidator(context).attach(itemContentView.editText)
                     }
                 }
             }

@@ -57,8 +57,8 @@ class AttachmentController(val fragment: MessageDetailFragment) {
         fragment.messageThread = thread
         thread.description = description
         @Suppress("UNCHECKED_CAST")
-        thread.items = attachments.clone() as ArrayList<Attachment>
-        val sheet = fragment.composeSheet
+        thread.items = ArrayList(attachments)
+        val sheet = fragment.replySheet
         // With no compose sheet, the upload or reply still goes ahead; only the dirty flag and
         // collapse are skipped.
         if (sheet != null) {

@@ -154,10 +154,10 @@ class ParserFunction(
                     // Only the first row of "Table1" is read. A missing "SaveID" makes optString
                     // return "", so toInt throws and the catch reports an error.
                     val i: Int = s.toInt()
-                    savedMapData.setSavedID(i)
+                    savedMapData.savedID = i
                     val string2 = jsonObject2.optString("TemplateTypeId")
                     val str: String = string2
-                    savedMapData.setTemplateTypeID(str)
+                    savedMapData.templateTypeID = str
                     SuccessResult(savedMapData)
                 } catch (e: Exception) {
                     StringUtils.errorFromException(e, "Some Error Occurred", "")
