@@ -190,7 +190,7 @@ public class NormalFilePickActivity extends BasePickActivity {
             // Selections not found stay in selectedFiles but are not shown.
             int index = results.indexOf(Result);
             if (index != -1) {
-                ((LogEntryDetailed) results.get(index)).setRead(true);
+                ((LogEntryDetailed) results.get(index)).isRead = true;
             }
         }
         FilePickAdapter adapter = fileAdapter;
