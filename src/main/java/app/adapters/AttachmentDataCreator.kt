@@ -2,6 +2,7 @@ package app.adapters
 
 import android.os.Parcel
 import android.os.Parcelable
+import adapterdelegates.ScheduledPaymentModuleData
 import app.ui.util.DbUtil
 import org.json.JSONObject
 

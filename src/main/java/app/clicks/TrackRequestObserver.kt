@@ -9,7 +9,7 @@ import app.success.SuccessInfoBuilder
 import app.ui.BaseFragment
 import app.billing5.AppHelper2.Companion as SnackbarHelper
 import app.ui.util.AppUtils2
-import app.ui.util.SessionDialogHelper
+import app.ui.util.AlertDialogHelper
 import app.ui.util.SessionManager
 import api.base.ErrorDetails
 import api.login.UserSettingsApiClient
@@ -93,10 +93,10 @@ class TrackRequestObserver(
                     // UserSettingsApiClient runs. With a valid session, the session-expired dialog
                     // is shown instead.
                     401 -> if (!SessionManager.isSessionValid()) {
-                        BaseFragment.lastErrorTitle = it.title.toString()
+                        BaseFragment.pendingRequestTag = it.title.toString()
                         fragment.hideKeyboard()
-                        UserSettingsApiClient(CallbackDispatcher(9, this.fragment, it)).execute()
-                    } else SessionDialogHelper.showSessionExpiredDialog(fragment.requireActivity())
+                        UserSettingsApiClient(CallbackDispatcher(9, this.fragment, it)).fetchUserId()
+                    } else AlertDialogHelper.showSessionExpiredDialog(fragment.requireActivity())
                     else -> {
                         // Every other status code shows a failure dialog with the server's
                         // message.
