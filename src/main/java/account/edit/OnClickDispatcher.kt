@@ -42,7 +42,7 @@ internal class OnClickDispatcher(
                     // This is true for every type except ALT_EMAIL, whose raw text must also pass
                     // isValidText.
                     val isOnlyCharsValid =
-                        host.fieldType != InputType.ALT_EMAIL || isValidText(host.textFieldHelper?.rawText)
+                        host.fieldType != InputType.ALT_EMAIL || isValidText(host.textFieldHelper?.getRawText())
                     if (!host.hasValidation || !isOnlyCharsValid)
                         host.submit()
                     else

@@ -124,7 +124,7 @@ class MailingAddressFragment : BaseFragment() {
     override fun initViewModel() {
         viewModel = androidx.lifecycle.ViewModelProvider(this).get(AccountViewModel::class.java)
     }
-    fun onApiResponse(actionTag: String) {
+    fun onApiResponse(actionTag: String?) {
         when (actionTag) {
             "PUT_MAILING_ADDRESS" -> {
                 saveMailingAddress()

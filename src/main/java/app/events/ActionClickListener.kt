@@ -1,6 +1,7 @@
 package app.events
 
 import android.view.View
+import app.ui.BaseFragment.Companion.trackUserBehaviour
 import app.ui.util.AlertDialogViews
 import com.pelnelio.intellismart.mgvcl.R
 
@@ -14,10 +15,10 @@ internal class ActionClickListener(private val fragment: QuietHoursFragment, pri
         fragment.let {
             when (action) {
                 0 -> {
-                    it.showTimePicker(it.startTimePicker, it.startTimeCal)
+                    it.showTimePicker(it.startTimePicker!!, it.startTimeCal)
                 }
                 1 -> {
-                    it.showTimePicker(it.stopTimePicker, it.stopTimeCal)
+                    it.showTimePicker(it.stopTimePicker!!, it.stopTimeCal)
                 }
                 2 -> {
                     // With quiet hours on, equal start and stop texts are rejected. The compare is

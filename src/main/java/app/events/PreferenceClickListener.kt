@@ -29,7 +29,7 @@ class PreferenceClickListener(private val `$owner`: NotificationPreferenceFragme
 
               if (`$owner`.isHighUsageEnabled) {
                   val validator = FormValidator(`$owner`.requireContext())
-                  validator.validationListener = ThresholdValidationCallback(`$owner`, isPreferenceValid)
+                  validator.listener = ThresholdValidationCallback(`$owner`, isPreferenceValid)
 
                   val validations = ArrayList<FieldValidation>(0)
 

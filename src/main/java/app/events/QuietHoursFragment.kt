@@ -114,7 +114,7 @@ class QuietHoursFragment : BaseFragment() {
         val minute = current.get(Calendar.MINUTE)
 
         // Holds the time chosen in the dialog
-        val selectedTime = Ref.ObjectRef<String>()
+        val selectedTime = Ref.ObjectRef<String?>()
         val listener = TimeSetListener(current, selectedTime, field, this)
         // Opens on the stored hour with minutes set to 0, in 12-hour mode. The calendar must not
         // be null.

@@ -18,7 +18,11 @@ import app.guestuser.model.CustomerInfo
 import app.guestuser.model.GuestUser
 import app.guestuser.model.UserRole
 import app.input.InputFieldController
+import api.base.ErrorDetails
+import app.billing5.AppHelper2.Companion as SnackbarHelper
+import app.faq2.ClickDispatcher
 import app.ui.BaseFragment
+import app.ui.util.AppUtils2
 import app.ui.ToolbarConfig
 import app.ui.util.AlertDialogViews
 import app.ui.util.SessionManager
@@ -289,6 +293,25 @@ class GuestUserFragment : BaseFragment() {
         }
     }
 
+    /**
+     * A failed request from the shared liveData: its message is shown with a Retry that sends the
+     * same request again through handleApiResponse(tag).
+     */
+    fun handleApiResponse(error: Any?) {
+        val details = error as? ErrorDetails ?: return
+        AppUtils2.dismissProgress()
+        activity?.let {
+            SnackbarHelper.showActivitySnackbar(
+                it,
+                details.message,
+                -2,
+                getLocalizedString(R.string.ML_Retry),
+                ClickDispatcher(29, details, this),
+                224
+            )
+        }
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
@@ -521,7 +544,7 @@ class GuestUserFragment : BaseFragment() {
                 hide(resend)
                 show(btnContainer.btnCancel)
                 show(btnContainer.btnNext)
-                serviceAccountField?.applyText(serviceAddressInfo?.title)
+                serviceAccountField?.applyText(serviceAddressInfo?.title.orEmpty())
                 if (invitationDateField != null) {
                     val today = Date()
                     val sdf = SimpleDateFormat("MMM dd, yyyy", Locale.getDefault())

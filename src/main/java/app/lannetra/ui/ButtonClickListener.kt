@@ -24,7 +24,7 @@ class ButtonClickListener(
            } else {
                var isValidEmail = true
                if (owner.fieldType == FieldType.ALT_EMAIL) {
-                   isValidEmail = isValidText(owner.emailField?.rawText)
+                   isValidEmail = isValidText(owner.emailField?.getRawText())
                }
                // Once validation passes, the ActionHandler set on the FormValidator receives the
                // outcome, and nothing is delivered here. For field types other than ALT_EMAIL the
@@ -32,7 +32,7 @@ class ButtonClickListener(
                if (owner.hasValidation && isValidEmail) {
                    val c: Context = view.context
                    val formValidator = FormValidator(c)
-                   formValidator.validationListener =
+                   formValidator.listener =
                            ActionHandler(
                                owner,
                                0
@@ -41,7 +41,7 @@ class ButtonClickListener(
                } else {
                    // checkBox is set in onViewCreated, so this throws if Done fires before that.
                    val checked = owner.checkBox!!.isChecked
-                   val text = owner.emailField?.rawText!!
+                   val text = owner.emailField?.getRawText()!!
                    owner.listener?.deliver(
                            "lannetra",
                            checked,

@@ -32,7 +32,7 @@ class MyProfileInfoActivity : BaseActivity(), ModuleHost {
         // Only "ACCOUNT_INFO" is handled. Any other id leaves the container empty.
         when (moduleId) {
             "ACCOUNT_INFO" -> {
-                val fragment: Fragment = MyProfileFragment()
+                val fragment = MyProfileFragment()
                 bundle?.apply {
                     // All intent extras, including the module id, become the fragment's arguments.
                     fragment.arguments = this
