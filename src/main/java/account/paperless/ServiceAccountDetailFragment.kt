@@ -254,7 +254,7 @@ class ServiceAccountDetailFragment : BaseFragment() {
                                             recyclerView,
                                             sCMTextView2,
                                             23)
-                                        return binding!!.getRoot()
+                                        return binding!!.root as View
                                     }
                                 }
                             }
@@ -283,15 +283,15 @@ class ServiceAccountDetailFragment : BaseFragment() {
                 getLocalizedString(R.string.ML_Enroll_in_Paperless),
                 null,
                 false,
-                28) else if (serviceAddress?.paperlessStatus == Integer.parseInt("0")) OptionItem2("0",
+                true) else if (serviceAddress?.paperlessStatus == Integer.parseInt("0")) OptionItem2("0",
                 getLocalizedString(R.string.ML_Enrolled_in_Paper),
                 null,
                 false,
-                28) else OptionItem2("2",
+                true) else OptionItem2("2",
                 getLocalizedString(R.string.ML_Enrolled_in_BothBillType),
                 null,
                 false,
-                28)
+                true)
 
         binding!!.run {
             (uri as RecyclerView).setHasFixedSize(true)
@@ -306,17 +306,17 @@ class ServiceAccountDetailFragment : BaseFragment() {
                 getLocalizedString(R.string.ML_SETTING_Lbl_Paperless_Bill),
                 null,
                 false,
-                12))
+                true))
             paperlessOptions.add(OptionItem2("0",
                 getLocalizedString(R.string.ML_Enroll_in_Paper),
                 null,
                 false,
-                28))
+                true))
             paperlessOptions.add(OptionItem2("2",
                 getLocalizedString(R.string.ML_Enroll_Both),
                 null,
                 false,
-                12))
+                true))
             // This relies on binding having been set by onCreateView.
             setupAdapter(buildDetailItems())
         }
@@ -374,7 +374,7 @@ class ServiceAccountDetailFragment : BaseFragment() {
         // The phone number is trimmed before it is masked for display.
         result.add(DetailRow(19,
             getLocalizedString(R.string.ML_MyAccount_ACH_Primary_Phone),
-            formatMaskedNumber(serviceAddress?.phone.trimOrEmpty()),
+            serviceAddress?.phone.trimOrEmpty().formatMaskedNumber(),
             null,
             248))
         return result

@@ -64,7 +64,7 @@ class ServiceAccountFragment : BaseFragment(),
     override fun getToolbarConfig(): ToolbarConfig {
         val titleRes =
             if (startFragment == 1 || startFragment == 2) R.string.ML_SELECT_ACCOUNT else R.string.ML_AccountInfo
-        return createToolbarWithBack(this, getLocalizedString(titleRes), null, null, false, 14)
+        return BaseFragment.createToolbarWithBack(this, getLocalizedString(titleRes), showMargin = false)
     }
 
     override fun onAttach(context: Context) {
