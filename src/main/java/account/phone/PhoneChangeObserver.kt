@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.Observer
 import api.base.ErrorDetails
 import app.ui.util.AppUtils
+import app.billing5.showActivitySnackbar
 import app.cache.sync.LabelHelper
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils2
@@ -35,7 +36,7 @@ class PhoneChangeObserver(val owner: ChangePhoneDialog?, val action: Int): Obser
                         if (context != null){
                             // The Retry action uses PhoneClickListener code 4, which falls through
                             // to savePhone.
-                            AppUtils.showActivitySnackbar(context as Activity, error.message, -2, LabelHelper.getResourceLabel(
+                            showActivitySnackbar(context as Activity, error.message, -2, LabelHelper.getResourceLabel(
                                 R.string.ML_Retry), PhoneClickListener(owner, 4))
                         }
                     }

@@ -165,7 +165,7 @@ class FeedbackFragment : BaseFragment() {
         // The comment box shows 4 lines and grows to at most 6.
         commentField?.editText?.minLines = 4
         commentField?.editText?.maxLines = 6
-        commentField?.editText?.let { installTouchHandler(it) }
+        commentField?.editText?.installTouchHandler()
 
         with(binding) {
             ratingBar.onRatingBarChangeListener = RatingChangeListener(this@FeedbackFragment)

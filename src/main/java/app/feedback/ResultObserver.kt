@@ -68,7 +68,7 @@ class ResultObserver(
                     // branches, which do nothing when there is no activity.
                     401 -> {
                         feedbackFragment.requireActivity().apply {
-                            AlertDialogViews.showSessionExpiredDialog(this)
+                            AppUtils2.showSessionExpiredDialog(this)
                         }
                     }
 

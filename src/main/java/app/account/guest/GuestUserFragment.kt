@@ -306,8 +306,7 @@ class GuestUserFragment : BaseFragment() {
                 details.message,
                 -2,
                 getLocalizedString(R.string.ML_Retry),
-                ClickDispatcher(29, details, this),
-                224
+                ClickDispatcher(29, details, this)
             )
         }
     }
