@@ -3,11 +3,11 @@ package app.events
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-class CallbackObserver<T>(private val callback: (T) -> Unit) : Observer<T>, FunctionAdapter {
+class CallbackObserver<T>(private val callback: (T) -> Any?) : Observer<T>, FunctionAdapter {
     /**
      * The number only tells the call sites apart; the callback alone decides what happens.
      */
-    constructor(callback: (T) -> Unit, kind: Int) : this(callback)
+    constructor(callback: (T) -> Any?, kind: Int) : this(callback)
 
     override fun getFunctionDelegate(): Function<*> = callback
 
@@ -20,5 +20,7 @@ class CallbackObserver<T>(private val callback: (T) -> Unit) : Observer<T>, Func
 
     override fun hashCode(): Int = callback.hashCode()
 
-    override fun onChanged(value: T) = callback(value)
+    override fun onChanged(value: T) {
+        callback(value)
+    }
 }
