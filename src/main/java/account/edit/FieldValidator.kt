@@ -41,7 +41,7 @@ internal class FieldValidator(
     /**
      * A true result means the input is accepted.
      */
-    override fun validate(input: String): Boolean {
+    override fun isValid(input: String): Boolean {
         when (kind) {
             0 -> {
                 val dialog = target as EmailTextFieldDialogFragment

@@ -29,6 +29,9 @@ class ProfileViewModel : BaseViewModel() {
     private val secondaryApiLazy = LazyProvider(ViewModelFactoryLambda(this, 0))
     val api: ProfileApi get() = apiLazy.get() as ProfileApi
 
+    /** The sender of the profile requests that screens post themselves. */
+    val repository: ProfileApi get() = api
+
     val profileLiveData = h0_2<ProfileData>()
     val usernameAvailableLiveData = h0_2<String>()
     val usernameLiveData = h0_2<String>()

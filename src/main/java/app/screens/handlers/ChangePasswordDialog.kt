@@ -29,6 +29,7 @@ import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import app.layout.ButtonBarBinding
 import payment.location.FunctionObserverAdapter
 import app.ui.util.SessionManager
+import app.api.ApiRequestSender.Companion.sendWithFiles
 
 class ChangePasswordDialog : BaseDialogFragment() {
     lateinit var binding:ChartCompareViews
@@ -66,7 +67,7 @@ class ChangePasswordDialog : BaseDialogFragment() {
             // The account number is read again from the current session
             params["AccountNumber"] = SessionManager.getServiceAddress()?.accountNumber.trimOrEmpty()
             repository.sendWithFiles(
-                url = "https://api.example/API/UserLogin/ChangeUsersPassword",
+                apiUrl = "https://api.example/API/UserLogin/ChangeUsersPassword",
                 tag = "SET_PASSWORD_TAG",
                 params = params,
             )
