@@ -15,7 +15,7 @@ class PaymentConfirmationDialog : BaseDialogFragment(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        applyTheme(R.style.AppTheme)
+        setTheme(R.style.AppTheme)
 
     }
 
