@@ -17,8 +17,6 @@ import app.registration.RegistrationField
 import app.settings.AppSettingsFragment
 import app.ui.util.hide
 import app.ui.util.show
-import chipgroup.ChipGroupDelegate
-import com.google.android.gms.internal.measurement.p3_2
 import com.google.android.material.chip.Chip
 import com.pelnelio.scm.application.widget.SCMSwitchButton
 import profile.SecurityQuestionDialogFragment
@@ -33,21 +31,6 @@ class CheckedChangeListener(
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
         // Any type other than 0 to 7 is handled as a FragmentMailingAddressBinding.
         when (type) {
-            0 -> {
-                val chip = target as Chip
-                val delegate = chip.x
-                delegate?.let {
-                    val d = it as ChipGroupDelegate
-                    val group = d.group as p3_2
-                    if (if (isChecked) group.a(chip) else group.f(chip, group.b)) {
-                        (d.group as p3_2).e()
-                    }
-                }
-                // The chip's own listener is called after the group handling, so it sees the group
-                // already updated.
-                val listener = chip.w
-                listener?.onCheckedChanged(button, isChecked)
-            }
             1 -> {
                 val fragment = target as MessageFilterFragment
                 val tag = button.tag
