@@ -1,5 +1,6 @@
 package k5
 
+import app.error2.ErrorResult
 import app.registration.FormFieldSpec
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.RegexRule
@@ -14,7 +15,7 @@ object KeyRules {
      * A length range, only when the spec gives a maximum length.
      */
     @JvmStatic
-    fun addLengthRules(spec: FormFieldSpec, rules: ArrayList<Any>) {
+    fun addLengthRules(spec: FormFieldSpec, rules: ArrayList<in ErrorResult>) {
         if (spec.maxLength > 0) {
             rules.add(LengthRangeRule(spec.minLength, spec.maxLength, spec.key, spec.isChecked(), 1))
         }
@@ -25,7 +26,7 @@ object KeyRules {
      * masks only.
      */
     @JvmStatic
-    fun addFormatRules(spec: FormFieldSpec, rules: ArrayList<Any>) {
+    fun addFormatRules(spec: FormFieldSpec, rules: ArrayList<in ErrorResult>) {
         rules.add(RegexRule("[0-9 ()-]*", spec.key, spec.isChecked()))
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import app.ui.util.UiHelper
 
 internal class ColoredClickableSpan(
-    private val listener: BottomSheetCollapsible,
+    private val listener: BottomSheetCollapsible?,
     private val span: String
 ) : ClickableSpan() {
 
@@ -23,7 +23,7 @@ internal class ColoredClickableSpan(
     private val underlineText = true
 
     override fun onClick(widget: View) {
-        listener.onSpanClick(widget,span)
+        listener?.onSpanClick(widget,span)
     }
 
     override fun updateDrawState(ds: TextPaint) {

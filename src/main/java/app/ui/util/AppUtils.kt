@@ -1317,7 +1317,7 @@ object AppUtils {
 
             "phone" -> {
                 val t = registrationData.spec ?: return ArrayList()
-                return ArrayList<Any>().apply {
+                return ArrayList<ErrorResult>().apply {
                     val key = t.key
                     val text = t.text
                     if (t.isChecked()) {
@@ -1358,7 +1358,7 @@ object AppUtils {
 
             "password" -> {
                 val t = registrationData.spec ?: return ArrayList()
-                return ArrayList<Any>().apply {
+                return ArrayList<ErrorResult>().apply {
                     val key =
                         if (t.key.isValidText()) t.key else "Please enter valid password"
                     val text =
@@ -1387,7 +1387,7 @@ object AppUtils {
 
             "contact_type" -> {
                 val t = registrationData.spec ?: return ArrayList()
-                return ArrayList<Any>().apply {
+                return ArrayList<ErrorResult>().apply {
                     val text = t.text
                     if (t.isChecked()) {
                         add(
