@@ -73,6 +73,22 @@ public class OptionItem extends OptionBase {
         return getDescription();
     }
 
+    public String key() {
+        return getKey();
+    }
+
+    public String title() {
+        return getTitle();
+    }
+
+    public String label() {
+        return getTitle();
+    }
+
+    public String description() {
+        return getDescription();
+    }
+
     @Override
     public int describeContents() {
         return 0;
