@@ -20,8 +20,8 @@ class ActionClickListener2(
                 // on the cast.
                 host.callback?.let {
                     val payBill = it as PayBillFragment
-                    payBill.cancel()
-                    payBill.fail()
+                    payBill.onCancel()
+                    payBill.onFailure()
                 }
             }
 

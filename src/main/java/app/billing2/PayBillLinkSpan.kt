@@ -3,8 +3,8 @@ package app.billing2
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
+import app.billing5.AppHelper
 import app.ui.util.ModuleHelper
-import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
 
 /**
  * Underlined clickable text that opens the pre-login pay bill module in the in-app browser.
@@ -15,9 +15,9 @@ class PayBillLinkSpan(private val fragment: PaymentPlanFragment2) : ClickableSpa
         val url: String =
             ModuleHelper.getModuleTitle("PAY_BILL_PRELOGIN")
         // Opens with an empty title, using the module value for PAY_BILL_PRELOGIN as the address.
-        SCMBrowserActivity.openBrowser(
-            fragment.requireActivity(), "",
-            url
+        AppHelper.openBrowser(
+            fragment.requireActivity(), url,
+            ""
         )
     }
 
