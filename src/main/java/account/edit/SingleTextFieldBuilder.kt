@@ -18,6 +18,9 @@ class SingleTextFieldBuilder {
     internal var infoText = ""
     internal var infoButtonLabel: String
 
+    internal val blankErrorString: String get() = blankMessage
+    internal val invalidErrorString: String get() = invalidMessage
+
     /**
      * Uses an empty item type.
      */
@@ -37,6 +40,24 @@ class SingleTextFieldBuilder {
         }
         this.infoButtonLabel = LabelHelper.getResourceLabel(R.string.ML_ACCOUNT_Button_Update)
     }
+
+    fun setFieldLabel(label: String?) = apply { fieldLabel = label ?: "" }
+
+    fun setFieldValue(value: String) = apply { fieldValue = value }
+
+    fun setFieldType(type: Enum<*>) = apply { fieldType = type }
+
+    fun setDismissDialog(dismiss: Boolean) = apply { dismissDialog = dismiss }
+
+    fun setInfoText(text: String) = apply { infoText = text }
+
+    fun setInfoButtonText(text: String) = apply { infoButtonLabel = text }
+
+    fun setEnableValidation(enable: Boolean) = apply { hasValidation = enable }
+
+    fun setBlankErrorString(message: String) = apply { blankMessage = message }
+
+    fun setInvalidErrorString(message: String) = apply { invalidMessage = message }
 
     fun show(fragmentManager: f1_2, listener: DialogListener) {
         // A blank or whitespace-only label throws IllegalArgumentException before any dialog is
