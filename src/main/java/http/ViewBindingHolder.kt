@@ -78,6 +78,16 @@ class ViewBindingHolder {
     val tvAddAttachment: SCMTextView
         get() = headers as SCMTextView
 
+    // Kind 19 (the search bar): its text field and its search icon, as bindSearch passes them.
+    val edtSearch: SCMEditText
+        get() = payload as SCMEditText
+    val iconSearch: IconTextView
+        get() = correlationId as IconTextView
+
+    // Kind 24 (the usage tabs screen): its tab layout, passed last.
+    val tlUsage: View
+        get() = headers as View
+
     constructor(c1: SCMDatabase) {
         this.kind = 6
         this.root = c1
