@@ -22,7 +22,7 @@ import app.option.OptionBase
 import app.chooser2.OptionChooserDialog
 import app.form.GarvaVioField
 import app.input.InputFieldController
-import listbindings.ListItemMcqBinding
+import animation.AnimationHolder
 import comparators.IndexComparator
 import app.ui.util.SelectionListener
 import app.ui.util.parseDateOrToday
@@ -138,12 +138,12 @@ class MultiClickListener(val owner: Any?, val binding: Any?, val callback: Any?,
 				}
 			}
 			2 -> (owner as EvOptionViewHolder).let { holder ->
-				val binding = binding as ListItemMcqBinding
+				val binding = binding as AnimationHolder
 				val listener = callback as FootPrintCallback?
 				val item = payload as OptionBase
 				// With a null callback only the row's look changes.
 				holder.itemView.isSelected = !holder.itemView.isSelected
-				(binding.tvOption as SCMTextView).isSelected = holder.itemView.isSelected
+				(binding.tvEVOptionTitle as SCMTextView).isSelected = holder.itemView.isSelected
 				if (listener != null) {
 					(listener as OptionChooserDialog).toggleSelection(item)
 				}

@@ -63,7 +63,7 @@ class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(), ClusterCa
             } else {
                 val latLng = locations.first().position()
                 googleMap?.let {
-                    it.c(CameraUpdateFactory.newLatLngZoom(latLng, 15f))
+                    it.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f))
                 }
             }
         }
@@ -127,7 +127,7 @@ class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(), ClusterCa
 
             val position = newMarker.position
             googleMap?.let { map ->
-                map.c(CameraUpdateFactory.newLatLngZoom(position, 15f))
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(position, 15f))
             }
 
             navigateToPaymentLocationDetail(markerItem)
@@ -261,7 +261,7 @@ class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(), ClusterCa
     override fun onLocationSelected(latlng: LatLng) {
         googleMap?.let {
             val cameraUpdate = CameraUpdateFactory.newLatLng(latlng)
-            it.c(cameraUpdate)
+            it.animateCamera(cameraUpdate)
         }
     }
 
