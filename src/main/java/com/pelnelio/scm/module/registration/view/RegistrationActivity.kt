@@ -99,7 +99,7 @@ class RegistrationActivity : BaseActivity(), ModuleHost {
             // Only the DownloadManager completion broadcast reaches downloadReceiver.
             addAction("android.intent.action.DOWNLOAD_COMPLETE")
         }
-        ColorStateHolder.registerReceiver(this, downloadReceiver, intentFilter)
+        registerReceiver(downloadReceiver, intentFilter)
     }
 
     companion object {
