@@ -65,7 +65,7 @@ class RegistrationField : ItemPickerBase() {
             // Only the number receives validators from AppUtils.
             val phoneRules = AppUtils.getRegistrationValidators(this)
             for (next in phoneRules) {
-                phone.addRule(next)
+                phone.addRule(next as ErrorResult)
             }
             items.add(phone)
             items.add(labelField)
@@ -76,7 +76,7 @@ class RegistrationField : ItemPickerBase() {
             val item = FieldValidation(savedResponse.text)
             val validators = AppUtils.getRegistrationValidators(this)
             for (next in validators) {
-                item.addRule(next)
+                item.addRule(next as ErrorResult)
             }
             items.add(item)
         }

@@ -1152,10 +1152,10 @@ object AppUtils {
     /**
      * Keys without a branch, and specs that are null, give an empty list.
      */
-    fun getRegistrationValidators(registrationData: RegistrationField): ArrayList<ErrorResult> {
+    fun getRegistrationValidators(registrationData: RegistrationField): ArrayList<Any> {
         when (registrationData.key) {
             "question" -> {
-                return ArrayList<ErrorResult>().apply {
+                return ArrayList<Any>().apply {
                     add(
                         TypedValidationRule(
                             3,
@@ -1186,7 +1186,7 @@ object AppUtils {
             }
 
             "dob" -> {
-                return ArrayList<ErrorResult>().apply {
+                return ArrayList<Any>().apply {
                     val t = registrationData.spec ?: return@apply
                     val text = t.text
 
@@ -1201,7 +1201,7 @@ object AppUtils {
 
             "input" -> {
                 val t = registrationData.spec ?: return ArrayList()
-                return ArrayList<ErrorResult>().apply {
+                return ArrayList<Any>().apply {
                     val key = t.key
                     val text = t.text
 
