@@ -250,7 +250,7 @@ class MenuFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.menu_fragments, viewGroup, false)
         // viewId names the first required view that is missing, used in the exception below.
         var viewId = R.id.include_legal
-        val binding = ViewFinder.findChildViewById(view, R.id.include_legal)
+        val binding = ViewFinder.findChildViewById<View>(view, R.id.include_legal)
         if (binding != null) {
             val findViewById = ButtonBarBinding.bind(binding)
             val recyclerView = ViewFinder.findChildViewById(view, R.id.rcvMenuList) as RecyclerView?

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.lifecycle.Observer
+import payment.location.FunctionObserverAdapter
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -46,7 +46,7 @@ class MyAccountFragment : BaseFragment() {
 
     override fun observeViewModel() {
         viewModel.templateIdResult.observe(this, ResponseObserver(this, 3))
-        viewModel.liveData.observe(this, Observer(DispatchLambda(this, 14)))
+        viewModel.liveData.observe(this, FunctionObserverAdapter(DispatchLambda(this, 14)))
     }
 
     override fun initViewModel() {

@@ -3,14 +3,16 @@ package payment.location
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-// Adapter: wraps a (T) -> Unit lambda so it can be used as a Java Observer.
+// Adapter: wraps a one-argument function (its result is dropped) so it can be used as a Java Observer.
 // Every kind behaves the same; it only tells the call sites apart.
 class FunctionObserverAdapter<T>(
-    private val function: (T) -> Unit,
+    private val function: (T) -> Any?,
     val kind: Int = 0
 ) : Observer<T>, FunctionAdapter {
-    override fun getFunctionDelegate(): Function1<T, Unit> = function
-    override fun onChanged(t: T) = function(t)
+    override fun getFunctionDelegate(): Function1<T, Any?> = function
+    override fun onChanged(t: T) {
+        function(t)
+    }
     /**
      * Equality and hash depend only on the wrapped function, so two adapters with the same lambda
      * but different kinds compare equal.
