@@ -29,9 +29,9 @@ class TextChangeWatcher(
             0 -> registrationData.saveResponse(registrationData.hint, "$s")
             1 -> registrationData.saveResponse(registrationData.hint, "$s")
             2 -> {
-                // The edit text's tag must be an ActionHandler here; any other tag throws
-                // ClassCastException.
-                val module = contentView.editText.tag as ActionHandler
+                // The edit text's tag must be the phone row (FragmentModuleData2); any other tag
+                // throws ClassCastException.
+                val module = contentView.editText.tag as FragmentModuleData2
                 val parseRegistrationInfo = AppUtils.parseRegistrationInfo(module.data)
                 val phone = contentView.getRawText()
                 parseRegistrationInfo.phoneNumber = phone

@@ -155,7 +155,7 @@ class TwoFactorViewModel : BaseViewModel() {
         )
     }
 
-    val userTwoFactorLiveData = h0_2<MaskedContactInfo?>()
+    val userTwoFactorLiveData = h0_2<MaskedContactInfo>()
     val tokenLiveData = h0_2<MaskedContactInfo?>()
     val verifyTokenLiveData = h0_2<AuthConfig?>()
     val linkAccountLiveData = h0_2<AuthConfig?>()
