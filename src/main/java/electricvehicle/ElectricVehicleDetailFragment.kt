@@ -29,7 +29,7 @@ import app.mediapicker.DispatchObserver
 import app.util.extractDigits
 import app.util.takeFirst
 import com.pelnelio.intellismart.mgvcl.R
-import imageloading.ImageLoader
+import app.imageloading.loadImage
 import payment.location.FunctionObserverAdapter
 
 class ElectricVehicleDetailFragment : BaseFragment()  {
@@ -210,8 +210,7 @@ class ElectricVehicleDetailFragment : BaseFragment()  {
                 authToken
             )
         )
-        ImageLoader.loadImage(
-            uri,
+        uri.loadImage(
             headers,
             binding.imvElectricCar
         )
