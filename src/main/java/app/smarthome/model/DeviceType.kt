@@ -11,4 +11,7 @@ class DeviceType {
     var name: String? = null
     var isSelected: Boolean = false
     var isDisabled: Boolean = false
+
+    /** Ticked in the device picker; cleared each time the picker opens. */
+    var checked: Boolean = false
 }
