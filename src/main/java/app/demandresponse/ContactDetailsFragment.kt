@@ -91,13 +91,13 @@ class ContactDetailsFragment : BaseFragment(), PaymentStepView {
         // rbId is reused for each lookup, so the exception names the view that is actually
         // missing.
         var rbId: Int = R.id.clEmailDetail
-        val clEmailDetail = ViewFinder.findChildViewById(view, rbId)
+        val clEmailDetail = ViewFinder.findChildViewById<View>(view, rbId)
         if (clEmailDetail == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(rbId))
         } else {
             val rbEmailDetail = TitleRowBinding.bindSubtitle(clEmailDetail)
             rbId = R.id.clMobileDetail
-            val clMobileDetail = ViewFinder.findChildViewById(view, rbId)
+            val clMobileDetail = ViewFinder.findChildViewById<View>(view, rbId)
             if (clMobileDetail == null) {
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(rbId))
             } else {
@@ -106,7 +106,7 @@ class ContactDetailsFragment : BaseFragment(), PaymentStepView {
                 // slots of the binding.
                 val rootSv = view as ScrollView
                 rbId = R.id.llButtonLayout
-                val llButtonLayout = ViewFinder.findChildViewById(view, rbId)
+                val llButtonLayout = ViewFinder.findChildViewById<View>(view, rbId)
                 if (llButtonLayout == null) {
                     throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(rbId))
                 } else {

@@ -201,4 +201,25 @@ public final class ViewSwitcherBinding {
         return (CoordinatorLayout) rootLayout;
     }
 
+
+    /** Variant 4 under the names of the application detail screen (my_application_detail_fragment). */
+    public final ViewGroup getRoot() {
+        return rootLayout;
+    }
+
+    public final SCMButton getBtnStatus() {
+        return (SCMButton) actionButton;
+    }
+
+    public final SCMTextView getDescription() {
+        return (SCMTextView) detailHolder;
+    }
+
+    public final SCMImageView getDetailImage() {
+        return (SCMImageView) filterGroup;
+    }
+
+    public final SCMTextView getTitle() {
+        return (SCMTextView) lastItem;
+    }
 }
