@@ -58,17 +58,17 @@ class DrEventListFragment : BaseFragment() {
         val actions =ArrayList<ToolbarAction>().apply {
             add(
                 ToolbarAction(
-                    iconRes = AppUtils.getStringResource(R.string.scm_filter_icon),
-                    onClick = { _ ->  },
-                    actionType = 1,
-                    textContent = getLocalizedString(R.string.ML_History_Lbl_Filter),
-                    textSizeSp = AppUtils.getIntegerResource(R.integer.int_25)
+                    text = AppUtils.getStringResource(R.string.scm_filter_icon),
+                    listener = { _ ->  },
+                    icon = 1,
+                    accessibilityText = getLocalizedString(R.string.ML_History_Lbl_Filter),
+                    spacing = AppUtils.getIntegerResource(R.integer.int_25)
                 )
             )
         }
         return createToolbarWithClose(
-            title = getLocalizedString(R.string.ML_DemandResponse),
-            actions = actions
+            this, getLocalizedString(R.string.ML_DemandResponse),
+            actions
         ).apply {
             margin =0f
         }
