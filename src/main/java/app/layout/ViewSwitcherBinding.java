@@ -201,12 +201,30 @@ public final class ViewSwitcherBinding {
         return (CoordinatorLayout) rootLayout;
     }
 
-
-    /** Variant 4 under the names of the application detail screen (my_application_detail_fragment). */
-    public final ViewGroup getRoot() {
-        return rootLayout;
+    /*
+     * The outage map screen's names for the views of variant 6.
+     */
+    public final CoordinatorLayout getRoot() {
+        return getRootLayout();
     }
 
+    public final IconTextView getIconCurrentLocation() {
+        return (IconTextView) iconView;
+    }
+
+    public final IconTextView getMapType() {
+        return (IconTextView) extraView;
+    }
+
+    public final FragmentContainerView getMap() {
+        return (FragmentContainerView) detailHolder;
+    }
+
+    public final AerisMapContainerView getMapView() {
+        return (AerisMapContainerView) lastItem;
+    }
+
+    /** Variant 4 under the names of the application detail screen (my_application_detail_fragment). */
     public final SCMButton getBtnStatus() {
         return (SCMButton) actionButton;
     }
