@@ -50,7 +50,7 @@ class WaysToSaveDetailFragment :
                     requireActivity().onBackPressedDispatcher.onBackPressed()
                 },
                 1,
-                contentDescription = AppUtils.getStringResource(R.string.go_back)
+                accessibilityText = AppUtils.getStringResource(R.string.go_back)
             )
         }
     }
