@@ -3,10 +3,13 @@ package clicks
 import android.view.View
 import app.menu.ItemListener
 import app.menu.ModuleData
+import adapterdelegates.PaymentLocationModuleData
+import payment.location.AddressRecord
 
 /**
  * Click listener of the rows that ModuleAdapterDelegate binds; [kind] selects the row:
  * 3 a popup menu row, which hands its menu item to the menu's ItemListener.
+ * 21 a payment location row, which opens that location's details.
  */
 class ClickDispatcher(private val kind: Int, private val listener: Any?, private val data: Any?) :
     View.OnClickListener {
@@ -14,6 +17,7 @@ class ClickDispatcher(private val kind: Int, private val listener: Any?, private
     override fun onClick(view: View) {
         when (kind) {
             3 -> (listener as ItemListener).onItemClick((data as ModuleData).menuItem)
+            21 -> (listener as AddressRecord).onLocationClick(data as PaymentLocationModuleData)
         }
     }
 }

@@ -36,7 +36,7 @@ import api.otp.TwoFactorAuthParser
 import app.billing5.AppHelper
 import app.billing5.AppHelper2
 import app.payment.BillingApiClient
-import app.billing5.BillingModuleJson
+import app.billing5.BillingUtils
 import app.billing5.PrepaidPaymentParser
 import app.billing5.ResponseParser
 import app.billing5.TextToPayCreator
@@ -93,7 +93,7 @@ class ResponseParserFunction(val receiver: Any?, val kind: Int) : (String?) -> A
             // Only the first element of GetMonthlyBillingData is read. A missing or empty array
             // passes an empty object to the summary parser instead of failing.
             val item = data.optJSONArray("GetMonthlyBillingData")?.optJSONObject(0) ?: JSONObject()
-            SuccessResult(BillingModuleJson.parseBillingSummary(item))
+            SuccessResult(BillingUtils.parseBillSummary(item))
         } catch (e: Exception) {
             ResponseErrors.fromException(e, "Some Error Occurred", "")
         }
@@ -353,7 +353,7 @@ class ResponseParserFunction(val receiver: Any?, val kind: Int) : (String?) -> A
         0x9 -> parseUniqueId(s)
         0xa -> parseSortedRecords(s)
         0xb -> try {
-            val response = BillingModuleJson.parseUtilityBillingResponse(s)
+            val response = BillingUtils.parseBillingResponse(s)
             SuccessResult(response)
         } catch (e: Exception) {
             ResponseErrors.fromException(e, "Some Error Occurred", "")

@@ -127,7 +127,7 @@ import menu.MenuClickListener2
 import menu.MenuClickAdapter
 import org.json.JSONObject
 import http.HttpRequestImpl
-import paymentlocation.AddressRecord
+import payment.location.AddressRecord
 import app.config3.PreferenceHelper
 import progressbinding.ProgressLayoutBinding
 import app.payment.BillingApiClient
