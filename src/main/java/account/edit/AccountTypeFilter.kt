@@ -27,7 +27,7 @@ import bindings.CalendarBinding
  */
 class AccountTypeFilter(context: Context, val binding: CalendarBinding, bottomSheetView:RelativeLayout,
                                  private val accountTypeList:ArrayList<LabelPair>) {
-    val chipListener: AccountInfoListener
+    val chipListener: SpanClickHandler
     val sheetBehavior: BottomSheetBehavior<*>
     var listener: AccountSortCallback? = null
 
@@ -38,7 +38,7 @@ class AccountTypeFilter(context: Context, val binding: CalendarBinding, bottomSh
 
     init {
         val chipGroup: ChipGroup = binding.cgAccountType
-        chipListener = AccountInfoListener(this, 1)
+        chipListener = SpanClickHandler(this, 1)
         //sheet
         sheetBehavior = BottomSheetBehavior.from(bottomSheetView)
 

@@ -38,6 +38,8 @@ class SpanClickHandler(private val host: Any, private val kind: Int) : BottomShe
     }
 
     override fun onDone() {
+        // Kind 1: an outside tap on the account sort sheet closes it.
+        if (kind == 1) return (host as AccountTypeFilter).clearClickListeners()
         (host as MapTypeSheetBinding).hide()
     }
 }

@@ -245,4 +245,8 @@ public final class AddressViewHolder extends ViewHolder {
         throw new NullPointerException(message.concat(resourceName));
     }
 
+    public ServiceAccountAdapter getAdapter() {
+        return listener;
+    }
+
 }

@@ -16,7 +16,7 @@ import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
-import m2.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import app.text.StringFormat
 import app.res.GlobalStrings
 import app.cache.sync.LabelHelper

@@ -110,9 +110,9 @@ class ServiceAccountDetailFragment : BaseFragment() {
         AlertDialogHelper.showAlertDialog(message, requireActivity(),
             getLocalizedString(R.string.ML_MYACCOUNT_btn_RemoveAccount),
             positiveButtonText = getLocalizedString(R.string.ML_Continue),
-            positiveListener = AccountInfoListener(this, 0),
+            positiveListener = AccountClickListener(this, 0),
             negativeButtonText = getLocalizedString(R.string.ML_OTP_Btn_Cancel),
-            negativeListener = AccountInfoListener(this, 1))
+            negativeListener = AccountClickListener(this, 1))
     }
 
     /**

@@ -1273,7 +1273,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
                 val metrics = DisplayMetrics()
                 activity?.windowManager?.defaultDisplay?.getMetrics(metrics)
                 // Each card is sized to 80% of the screen width, so a 1080 px screen gives 864 px.
-                binding!!.rcvTopValues.adapter = ItemSelectionAdapter(summaryItems, (metrics.widthPixels * 0.8).toInt())
+                binding!!.rcvTopValues.adapter = UsageTopValueAdapter(summaryItems, (metrics.widthPixels * 0.8).toInt())
             } else {
                 adapter.notifyDataSetChanged()
             }

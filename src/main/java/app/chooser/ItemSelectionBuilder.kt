@@ -39,6 +39,14 @@ class ItemSelectionBuilder {
         fragment.show(manager, "ItemSelectionDialogFragment")
     }
 
+    /**
+     * Plain OptionItems are shown as OptionItem2 copies with the same id, title and subtitle.
+     */
+    fun configure(items: ArrayList<out OptionItem>, listener: CheckedListener, item: OptionItem?) =
+        configure(this, items.mapTo(ArrayList()) { asOption2(it) }, listener, item?.let { asOption2(it) })
+
+    private fun asOption2(item: OptionItem): OptionItem2 = item as? OptionItem2 ?: OptionItem2(item.optionId, item.title, item.subtitle)
+
     companion object {
         @JvmStatic
         fun configure(builder: ItemSelectionBuilder, items: ArrayList<OptionItem2>, listener: CheckedListener, item: OptionItem2?) {

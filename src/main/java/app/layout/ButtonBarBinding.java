@@ -42,4 +42,19 @@ public final class ButtonBarBinding {
     public AppCompatButton getCancelButton() {
         return btnCancel;
     }
+
+    /** btnSubmit, the Save button of an edit dialog. */
+    public AppCompatButton getPositiveButton() {
+        return btnSubmit;
+    }
+
+    /** btnCancel, the Cancel button of an edit dialog. */
+    public AppCompatButton getNegativeButton() {
+        return btnCancel;
+    }
+
+    /** btnSubmit, the Next button of a step. */
+    public AppCompatButton getNextButton() {
+        return btnSubmit;
+    }
 }

@@ -36,6 +36,13 @@ class ServiceAccountBinding {
     @JvmField
     var extra: Any? = null
 
+    // Variant 0 views: the root, the add-address button, the account list and its refresh layout.
+    val root: View get() = primary as View
+    val data: View get() = primary as View
+    val btnAddNewAddress: SCMButton get() = label as SCMButton
+    val callback: RecyclerView get() = content as RecyclerView
+    val listener: SwipeRefreshLayout get() = extra as SwipeRefreshLayout
+
     constructor(primary: ViewGroup, label: TextView, content: ViewGroup, extra: View, variant: Int) {
         this.variant = variant
         this.primary = primary

@@ -112,4 +112,19 @@ public final class WeatherOptionsBinding implements CallAdapter<Object, Object> 
     public View getPrimaryButton() {
         return (View) callbackExecutor;
     }
+
+    /** The screen root, kept in responseType by the Object constructor (FAQ list, kind 3). */
+    public View getRoot() {
+        return (View) responseType;
+    }
+
+    /** The FAQ answer text (kind 4), kept in callbackExecutor. */
+    public Object getFirstView() {
+        return callbackExecutor;
+    }
+
+    /** The FAQ question text (kind 4), kept in delegate. */
+    public Object getSecondView() {
+        return delegate;
+    }
 }

@@ -2,6 +2,7 @@ package app.listener
 
 import android.view.View
 import android.widget.LinearLayout
+import app.layout.ButtonBarBinding
 import com.github.mikephil.charting.charts.CombinedChart
 
 /**
@@ -20,6 +21,24 @@ class ChartCompareViews(
     val kind: Int
 ) {
     fun rootLayout(): View = root
+
+    /** The change-password screen's Submit/Cancel bar (kind 13); its root is kept as [first]. */
+    lateinit var buttonBar: ButtonBarBinding
+
+    constructor(root: View, buttonBar: ButtonBarBinding, second: View, third: View, fourth: View, fifth: View, sixth: View, kind: Int) :
+        this(root, buttonBar.root, second, third, fourth, fifth, sixth, kind) {
+        this.buttonBar = buttonBar
+    }
+
+    // Kind 13 (change password): the confirm, current and new password fields and the hint list.
+    val eltConfirmPassword: View
+        get() = third
+    val eltCurrentPassword: View
+        get() = fourth
+    val eltNewPassword: View
+        get() = fifth
+    val hintContainer: LinearLayout
+        get() = sixth as LinearLayout
 
     // Kind 14 (the usage compare card): help icon, chart, legend row and progress bar, in the
     // order ChartCompareBinding passes them.

@@ -8,7 +8,7 @@ import api.model.ErrorResult
 import api.model.SuccessResult
 import app.api2.PreferenceClient
 import app.core.base.LazyProvider
-import app.model2.NewHighUsageData
+import app.model2.ChildrenHolder
 import app.parse.NeighbourCompareClient
 import app.ui.util.isValidText
 import notificationprefs.NotificationPreferences as NotificationPreference
@@ -24,7 +24,7 @@ class NotificationPreferenceViewModel : BaseViewModel() {
 
     val timeZonesLiveData = h0_2<ArrayList<*>>()
 
-    val highUsageLiveData = h0_2<NewHighUsageData>()
+    val highUsageLiveData = h0_2<ChildrenHolder>()
 
     val highUsageTextLiveData = h0_2<String>()
 
@@ -72,7 +72,7 @@ class NotificationPreferenceViewModel : BaseViewModel() {
                     }
                     "GET_HIGH_USAGE_DATA" -> {
                         val data = response.data
-                        if (data is NewHighUsageData) {
+                        if (data is ChildrenHolder) {
                             highUsageLiveData.setValue(data)
                         }
                     }

@@ -18,6 +18,7 @@ import okhttp3.HttpUrl as w_2
 import androidx.core.content.res.ResourcesCompat as ResourceDrawables
 import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
 import kotlin.math.min
+import com.pelnelio.scm.application.GlobalAccess
 
 /**
  * Static helpers for drawable loading, trie serialization, URL paths and the
@@ -257,6 +258,12 @@ abstract class ResourceUtils {
          */
         @JvmStatic
         fun isModuleEnabled(moduleName: String): Boolean = !isHiddenItem(moduleName)
+
+        /**
+         * A dimension of the app resources in whole pixels.
+         */
+        @JvmStatic
+        fun getDimensionPixelSize(resId: Int): Int = GlobalAccess.appContext.resources.getDimensionPixelSize(resId)
 
 
     }

@@ -80,7 +80,7 @@ class SettingsClickListener(
 
                 // CheckedListener with action 2 receives the chosen language option.
                 var listener = CheckedListener(fragment, 2)
-                var builder = OptionDialogLauncher(2)
+                var builder = ItemSelectionBuilder()
                 with(builder) {
                     pageTitle = LabelHelper.getResourceLabel(R.string.ML_Setting_Lbl_Lang)
                     buttonTitle = fragment.getLocalizedString(R.string.ML_ACCOUNT_Button_Update)

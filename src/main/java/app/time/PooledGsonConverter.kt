@@ -12,6 +12,10 @@ class PooledGsonConverter
     var resource: Any? = null
     var pool: Any? = null
 
+    // Kind 7 (text row): the row's own text view.
+    val tvLabel: Any?
+        get() = pool
+
     // Kind 8 (prepaid billing history): the billing and the payment summaries of the period.
     var summaryList: ArrayList<PrePaidBillingSummaryData>? = null
     var paymentSummaryList: ArrayList<PrePaidPaymentSummaryData>? = null

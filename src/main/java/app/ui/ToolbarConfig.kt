@@ -40,6 +40,15 @@ class ToolbarConfig {
     var margin: Float = UiHelper.getDimensionPixels(R.dimen.margin_8dp).toFloat()
 
     /**
+     * The app bar elevation, kept in margin (ToolbarElevationRunnable applies margin as elevation).
+     */
+    var elevation: Float
+        get() = margin
+        set(value) {
+            margin = value
+        }
+
+    /**
      * Restores the 8dp default after a caller has changed margin.
      */
     fun resetMargin() {
@@ -110,5 +119,8 @@ class ToolbarConfig {
 
         @JvmStatic
         fun resetMargin(config: ToolbarConfig) = config.resetMargin()
+
+        @JvmStatic
+        fun applyDefaults(config: ToolbarConfig) = config.resetMargin()
     }
 }

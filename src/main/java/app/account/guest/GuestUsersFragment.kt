@@ -44,7 +44,7 @@ import org.json.JSONObject
 class GuestUsersFragment : BaseFragment() {
     var binding: FragmentGuestUserBinding? = null
     lateinit var viewModel: GuestUserViewModel
-    val listener = ItemSelectionAdapter(this)
+    val listener = GuestUsersClickListener(this)
 
     override fun observeViewModel() {
         // Mode 0 receives the list. Mode 1 receives request failures from the shared liveData.

@@ -9,7 +9,6 @@ import app.faq2.ClickDispatcher
 import app.guestuser.model.GuestUser
 import app.success.SuccessInfoBuilder
 import app.ui.util.AppUtils2
-import app.ui.util.SessionUtils
 import com.pelnelio.intellismart.mgvcl.R
 
 // Mode 0 receives the guest user list, any other mode receives a failed request.
@@ -51,7 +50,7 @@ class GuestUsersObserver(
                     // was the guest-user fetch.
                     105 -> owner.setChildFragmentListener(TagDispatcher(owner, error, 0))
                     401 -> {
-                        SessionUtils.showSessionExpiredDialog(owner.requireActivity())
+                        AppUtils2.showSessionExpiredDialog(owner.requireActivity())
                     }
                     else -> {
                         // A failed list fetch first switches to the empty card, so old rows don't

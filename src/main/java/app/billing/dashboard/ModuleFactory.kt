@@ -1,5 +1,7 @@
 package app.billing.dashboard
 
+import app.menu.ItemSelectionAdapter
+
 /**
  * Zero-argument factory; each companion constant builds a new module instance on every invoke
  * call.

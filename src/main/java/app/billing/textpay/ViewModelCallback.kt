@@ -5,7 +5,7 @@ import com.pelnelio.scm.application.widget.SCMButton
 import notificationprefs.ContactPreference
 import notificationprefs.NotificationCategory
 import notificationprefs.NotificationPreferences
-import m2.ButtonBarBinding
+import app.layout.ButtonBarBinding
 import app.collections.ListUtils
 import app.model.contact.PaymentProfile
 import app.ui.util.AppUtils

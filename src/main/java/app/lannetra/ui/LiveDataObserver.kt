@@ -75,10 +75,10 @@ class LiveDataObserver(
         if (activity != null) {
             // The list is shown only while attached. binding must be set, and its callback view
             // must be a RecyclerView.
-            val accountAdapter = BillingHistoryDetailViewHolder(
+            val accountAdapter = AccountInfoAdapter(
                 activity,
                 accountInfoList,
-                AccountInfoListener(fragment)
+                ProfileActionHandler(fragment)
             )
             (fragment.binding!!.callback as RecyclerView).adapter = accountAdapter
         }
