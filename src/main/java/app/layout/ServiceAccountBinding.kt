@@ -42,6 +42,9 @@ class ServiceAccountBinding {
     val btnAddNewAddress: SCMButton get() = label as SCMButton
     val callback: RecyclerView get() = content as RecyclerView
     val listener: SwipeRefreshLayout get() = extra as SwipeRefreshLayout
+    // The same list and button as read by the profile screen.
+    val rvAccInfo: RecyclerView get() = content as RecyclerView
+    val signingBtn: SCMButton get() = label as SCMButton
 
     constructor(primary: ViewGroup, label: TextView, content: ViewGroup, extra: View, variant: Int) {
         this.variant = variant
