@@ -427,7 +427,7 @@ class LevelPayBottomSheet(
                     configurator.extraBottomOffset = 4f
                     configurator.animationDuration = 1500
                     configurator.animationEasing = ChartAnimations.defaultEasing
-                    configurator.configure()
+                    configurator.apply()
                 }
 
                 // Clearing first keeps repeated show() calls from stacking duplicate legend rows.

@@ -60,7 +60,7 @@ class MyProfileFragment : BaseFragment() {
         binding!!.rvAccInfo.setHasFixedSize(true)
         binding!!.rvAccInfo.layoutManager = LinearLayoutManager(context)
         binding!!.rvAccInfo.itemAnimator = DefaultItemAnimator()
-        binding!!.rvAccInfo.i(
+        binding!!.rvAccInfo.addItemDecoration(
             SpacingDecoration(
                 UiHelper.getDimensionPixels(R.dimen.horizontal_vertical_cell_spacing), 1
             )
