@@ -45,6 +45,7 @@ import app.faq2.ContactSupportFragment
 import app.footprint.FootprintCallback
 import app.layout.ServiceAccountBinding
 import app.listener.ChartCompareViews
+import app.listener.FragmentGuestUserBinding
 import app.login.HelpSupportFragment
 import app.menu.ItemListener
 import app.menu.ModuleData
@@ -604,7 +605,7 @@ class ClickDispatcher(
             }
 
             28 -> {
-                val binding = target as ChartCompareViews
+                val binding = target as FragmentGuestUserBinding
                 val fragment = payload as MfaAuthFragment
                 val passcode = (binding.passCodeView as PassCodeView).getText().toString()
                 // The code must pass isValidText and be exactly 6 characters long. A 5- or
