@@ -12,7 +12,7 @@ class SearchQueryListener(
     /**
      * Every text change reruns the adapter's filter. A null query is passed through unchanged.
      */
-    override fun onQueryTextChange(newText: String?) {
+    override fun onQueryChanged(newText: String?) {
         val itemAdapter = fragment.itemAdapter
         val filter = itemAdapter.itemFilter
         filter.filter(newText)

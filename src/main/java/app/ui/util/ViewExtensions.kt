@@ -201,3 +201,8 @@ fun TextView.applyTextStyle(typedArray: TypedArray) {
     val fontId = if (style and Typeface.BOLD != 0) R.font.opensans_bold else R.font.opensans_regular
     FontLoader.getFont(context, fontId)?.let { typeface = it }
 }
+
+/**
+ * Finds the view with [id] in this view's tree, or null if there is none.
+ */
+fun <T : View?> View.findView(id: Int): T? = findViewById<View>(id) as T?
