@@ -502,7 +502,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
                 OutageDetailFragment.isClusterClick = true
                 OutageDetailFragment.selectedPosition = position
                 OutageDetailFragment.isDefaultZoom = isDefaultZoom
-                navigator.navigate(bundle, "OUTAGE_DETAIL")
+                navigator.showModule(bundle, "OUTAGE_DETAIL")
             }
         }
     }
@@ -894,7 +894,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
                 OutageDetailFragment.isClusterClick = false
                 OutageDetailFragment.selectedPosition = position
                 OutageDetailFragment.isDefaultZoom = isDefaultZoom
-                navigator.navigate(bundle, "OUTAGE_DETAIL")
+                navigator.showModule(bundle, "OUTAGE_DETAIL")
             }
         }
         return true

@@ -29,6 +29,7 @@ import app.ui.util.SessionManager
 import app.ui.util.parseDoubleOrDefault
 import location.LocationProvider
 import payment.location.DimensionSpec
+import app.navigation.ModuleHost
 
 abstract class BaseMapFragment<T : ClusterItem> : BaseFragment() {
     protected var clusterManager: ClusterManager<T>? = null
@@ -318,4 +319,40 @@ abstract class BaseMapFragment<T : ClusterItem> : BaseFragment() {
         Log.d("cluster_Manager", (clusterManager != null).toString())
         clusterManager?.removeItem(clusterItem)
     }
+
+    /**
+     * True once the map has reported ready; until then summaries and KML are not drawn on it.
+     */
+    var isMapReady: Boolean = false
+
+    /**
+     * The fragment's context; throws IllegalStateException when the fragment is not attached.
+     */
+    fun ensureContext(): Context = requireContext()
+
+    /**
+     * Adds [item] to the clusters without redrawing them; call reclusterItems after the batch.
+     */
+    fun addClusterItem(item: T) {
+        clusterManager?.addItem(item)
+    }
+
+    /**
+     * Redraws the clusters from the current items.
+     */
+    fun reclusterItems() {
+        refreshClusters()
+    }
+
+    /**
+     * Moves the camera so the bounds built by [builder] fit, animated when [animate] is true.
+     */
+    fun zoomToBounds(builder: LatLngBounds.Builder, animate: Boolean) {
+        moveCamera(builder, animate)
+    }
+
+    /**
+     * The screen that opens modules for this map (parent fragment or activity), or null.
+     */
+    fun getNavigator(): ModuleHost? = fragmentCommListener
 }
