@@ -493,6 +493,24 @@ abstract class BaseFragment : Fragment(), BaseView {
         trackUserBehaviour(screenName, appVersion, actionType, customAttribute2)
     }
 
+    /**
+     * Sends a user behaviour event; a missing action or screen code is sent as empty text.
+     */
+    fun logEvent(
+        screenName: String,
+        appVersion: String,
+        actionType: String?,
+        customAttribute2: String?,
+        eventDetailReplace: String = "",
+        eventNameReplace: String = "",
+        customAttribute9: String = ""
+    ) {
+        trackUserBehaviour(
+            screenName, appVersion, actionType ?: "", customAttribute2 ?: "", eventDetailReplace,
+            eventNameReplace, customAttribute9
+        )
+    }
+
     fun showProgress() {
         AppUtils2.showProgress(requireContext())
     }
