@@ -488,7 +488,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
      * DEFAULT_ZOOM gives false. Without a navigator, the data is still stored and the event
      * logged.
      */
-    override fun onClusterClick(cluster: Cluster?) {
+    override fun onClusters(cluster: Cluster?) {
         if (cluster != null) {
             val zoom = googleMap?.cameraPosition?.zoom
             val isDefaultZoom = zoom != null && zoom == OutageMapConfig.DEFAULT_ZOOM
@@ -874,7 +874,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
     /**
      * Always returns true, including when the item is null.
      */
-    override fun onOutageMarkerClick(outageData: MarkerItem?): Boolean {
+    override fun matches(outageData: MarkerItem?): Boolean {
         val data = outageData as OutageData?
         if (data != null) {
             val zoom = googleMap?.cameraPosition?.zoom
@@ -900,14 +900,14 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
         return true
     }
 
-    override fun getClusterManager(): DimensionSpec {
+    override fun getMapConfig(): DimensionSpec {
         return clusterManager2
     }
 
     /**
      * A null sheet counts as not visible.
      */
-    override fun isMapTypeSheetVisible(): Boolean {
+    override fun onBackPressed(): Boolean {
         return mapTypeSheet?.e() ?: false
     }
 
@@ -915,7 +915,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
      * Analytics follow the MapType ordinal: 0 and 3 log terrain, 1 logs satellite, and other
      * values log nothing. Reordering MapType changes this.
      */
-    override fun onMapTypeSelected(mapType: MapType) {
+    override fun onResult(mapType: MapType) {
         this.mapType = mapType
         updateMapType()
         when (mapType.ordinal) {
