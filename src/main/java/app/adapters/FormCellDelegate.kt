@@ -55,7 +55,7 @@ class FormCellDelegate(
         items: ArrayList<*>,
         position: Int,
         holder: RecyclerView.ViewHolder,
-        payloads: MutableList<Any>
+        payloads: MutableList<Any?>
     ) {
         when (type) {
             TYPE_CHECKBOX -> bindItem(items, position, holder, payloads)

@@ -130,7 +130,7 @@ class MessageItemAdapterDelegate(
 
     override fun bindViewHolder(
         items: ArrayList<*>, position: Int, viewHolder: RecyclerView.ViewHolder,
-        payloads: MutableList<Any>
+        payloads: MutableList<Any?>
     ) {
 
         // Safe only because isForViewType routes ModuleData rows here and createViewHolder builds
