@@ -249,6 +249,21 @@ public final class HttpRequestImpl implements HttpRequest {
         throw new IllegalStateException("Missing required properties:".concat(missing));
     }
 
+    /** The attached file row of kind 9 (AttachmentHolder): its thumbnail. */
+    public final Object getIvAttachmentFile() {
+        return this.responseBody;
+    }
+
+    /** The attached file row of kind 9: the container of its thumbnail and delete icon. */
+    public final Object getLlAttachContainer() {
+        return this.url;
+    }
+
+    /** The attached file row of kind 9: its file name. */
+    public final Object getTvFileName() {
+        return this.headers;
+    }
+
     public final LinearLayout getRootLayout() {
         // The switch has no effect; the result is always sslFactory cast to LinearLayout.
         switch (this.requestType) {

@@ -67,7 +67,7 @@ class ActionClickListener(@JvmField val actionId: Int) : View.OnClickListener {
                 // Item ids are "0" and "1". The modulo never wraps because the loop bound equals
                 // the array length.
                 while (i < 2) {
-                    menuItems.add(ScmMenuItem(i.toString(), strings[i % strings.size],null, 12))
+                    menuItems.add(ScmMenuItem(i.toString(), strings[i % strings.size]))
                     i++
                 }
                 val actionHelper = PdfActionHelper(v.context, v)
@@ -85,7 +85,7 @@ class ActionClickListener(@JvmField val actionId: Int) : View.OnClickListener {
                 val menuItems = ArrayList<ScmMenuItem>()
                 var i = 0
                 while (i < 4) {
-                    menuItems.add(ScmMenuItem(i.toString(), strings[i % strings.size],null, 12))
+                    menuItems.add(ScmMenuItem(i.toString(), strings[i % strings.size]))
                     i++
                 }
                 val actionHelper = PdfActionHelper(v.context, v)
@@ -101,7 +101,7 @@ class ActionClickListener(@JvmField val actionId: Int) : View.OnClickListener {
                 val menuItems = ArrayList<ScmMenuItem>()
                 var i = 0
                 while (i < 4) {
-                    menuItems.add(ScmMenuItem(i.toString(), strings[i % strings.size],null, 12))
+                    menuItems.add(ScmMenuItem(i.toString(), strings[i % strings.size]))
                     i++
                 }
                 val actionHelper = PdfActionHelper(v.context, v)
@@ -118,7 +118,7 @@ class ActionClickListener(@JvmField val actionId: Int) : View.OnClickListener {
                 val menuItems = ArrayList<ScmMenuItem>()
                 var i = 0
                 while (i < 4) {
-                    menuItems.add(ScmMenuItem(i.toString(), strings[i % strings.size],null, 12))
+                    menuItems.add(ScmMenuItem(i.toString(), strings[i % strings.size]))
                     i++
                 }
                 val actionHelper = PdfActionHelper(v.context, v)

@@ -92,7 +92,7 @@ class SavedFormAdapterDelegate(activity: FragmentActivity, private val onItemCli
             )
         // The root must be a LinearLayout, as in saved_form_row. The binding is rebuilt on every
         // bind because the module is shared across rows.
-        module.binding = HttpRequestImpl(rootView as LinearLayout, view, view1, view2, view3)
+        module.binding = HttpRequestImpl(rootView as LinearLayout, view, view1, view2, view3, 10)
         // "Edit" and "Delete" are the keys SavedFormMenuClickListener switches on; only the labels
         // are localized.
         val menuList = ArrayList<ScmMenuItem>()
@@ -117,18 +117,18 @@ class SavedFormAdapterDelegate(activity: FragmentActivity, private val onItemCli
         popupMenu.delegate = SavedFormMenuClickListener(onItemClick, item, popupMenu)
 
         val root = module.binding
-        root.url.text = item.savedMapData.trasactionID
-        root.headers.text = item.savedMapData.reasonName
+        (root.url as SCMTextView).text = item.savedMapData.trasactionID
+        (root.headers as SCMTextView).text = item.savedMapData.reasonName
         // The time part follows the clock setting. For example, pattern "dd/MM/yyyy" becomes
         // "dd/MM/yyyy HH:mm" in 24-hour mode and "dd/MM/yyyy hh:mm a" otherwise.
-        root.correlationId.text = item.savedMapData.savedDate.trimOrEmpty().let {
+        (root.correlationId as SCMTextView).text = item.savedMapData.savedDate.trimOrEmpty().let {
             AppUtils.formatDate(
                 it,
                 (AppUtils.getDateFormatPattern() + " " + if (AppUtils.is24HourFormat()) "HH:mm" else "hh:mm a"),
                 true
             )
         }
-        root.responseBody.setOnClickListener(ClickHandler(popupMenu, 15))
+        (root.responseBody as IconTextView).setOnClickListener(ClickHandler(popupMenu, 15))
     }
 
     /**

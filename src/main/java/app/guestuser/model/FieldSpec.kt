@@ -20,6 +20,7 @@ class FieldSpec {
     var validate: Boolean = false
     var isValid: Boolean = true
     var hasError: Boolean = false
+    var messageId: String? = null
     var hasLength: Boolean = false
     var minLength: Int = 0
     var maxLength: Int = 0
