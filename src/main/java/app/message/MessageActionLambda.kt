@@ -31,7 +31,7 @@ class MessageActionLambda(
                 AppUtils2.dismissProgress()
                 // Delete, trash and put-back close the screen and return, so the saved-flag toggle
                 // below runs only for save and unsave. Any other action type does nothing.
-                when (fragment.actionType) {
+                when (fragment.saveState) {
                     "delete" -> {
                         AppHelper2.showActivitySnackbar(
                             fragment.requireActivity(),
@@ -68,7 +68,7 @@ class MessageActionLambda(
                 // The flag flips rather than being read from the response; the notice text follows
                 // actionType.
                 fragment.isSaved = !fragment.isSaved
-                if (fragment.actionType == "save") {
+                if (fragment.saveState == "save") {
                     AppHelper2.showActivitySnackbar(
                         fragment.requireActivity(),
                         fragment.getLocalizedString(R.string.ML_Message_Added),
@@ -90,7 +90,7 @@ class MessageActionLambda(
                 // last item. The reply is sent even when the thread has no items.
                 val attachment = fragment.messageThread?.items?.lastOrNull() as Attachment?
                 if (attachment != null) {
-                    attachment.attachmentId = response
+                    attachment.attachmentId = response.toInt()
                 }
                 fragment.sendReply()
             }

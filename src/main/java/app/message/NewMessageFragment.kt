@@ -18,6 +18,7 @@ import app.guestuser.GuestUserViewModel
 import app.input.InputFieldController
 import app.login.LoginEventHandler
 import app.model3.Attachment
+import app.model3.AttachmentCreator
 import app.outage.ResultHolder
 import app.outage.address.ChooseAddressFragment
 import app.ui.AccountSelectedCallback
@@ -92,7 +93,7 @@ class NewMessageFragment : BaseFragment(), AccountSelectedCallback {
     override fun onAttachmentsLoaded(items: ArrayList<MediaItem>) {
         attachments.clear()
         items.forEach { item ->
-            attachments.add(Attachment.CREATOR.creator(item))
+            attachments.add(AttachmentCreator.fromMedia(item))
         }
         attachmentAdapter.notifyDataSetChanged()
         updateAttachmentLabel()
@@ -103,7 +104,7 @@ class NewMessageFragment : BaseFragment(), AccountSelectedCallback {
     }
 
     private val serviceAccountClick = View.OnClickListener {
-        hideKeyboard(binding.container)
+        binding.container.hideKeyboard()
         val bundle = Bundle()
         // Hands the chooser the accounts collected in onViewCreated. For a guest the list is
         // empty.
@@ -114,7 +115,7 @@ class NewMessageFragment : BaseFragment(), AccountSelectedCallback {
     }
 
     private val topicClick = View.OnClickListener {
-        hideKeyboard(binding.container)
+        binding.container.hideKeyboard()
         val sheet = ItemSelectionBuilder2()
         sheet.title = LabelHelper.getResourceLabel(R.string.ML_SELECT_TOPIC)
         // Selections are delivered to attachmentListener, not to this listener.
