@@ -77,11 +77,11 @@ class SavedServiceFragment : BaseFragment() {
                     AppUtils.getIntegerResource(R.integer.int_25)
                 ).apply {
                     tempCheckable = true
-                    isChecked = false
-                    contentLabel = getLocalizedString(R.string.ML_Service_Request_ID)
+                    checked = false
+                    label = getLocalizedString(R.string.ML_Service_Request_ID)
                 }
                 actions.add(searchAction)
-                createToolbarWithClose(text, actions).apply {
+                createToolbarWithClose(this, text, actions).apply {
                     hasLeftAction = true
                 }
             }

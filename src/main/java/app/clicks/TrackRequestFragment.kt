@@ -62,11 +62,11 @@ class TrackRequestFragment : BaseFragment() {
                     AppUtils.getIntegerResource(R.integer.int_25)
                 ).apply {
                     tempCheckable = true
-                    isChecked = false
-                    contentLabel = getLocalizedString(R.string.ML_Service_Request_ID)
+                    checked = false
+                    label = getLocalizedString(R.string.ML_Service_Request_ID)
                 }
             )
-            createToolbarWithClose(text, actions).apply {
+            createToolbarWithClose(this, text, actions).apply {
                 hasLeftAction = true
             }
         } else {

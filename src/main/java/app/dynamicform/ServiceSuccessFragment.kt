@@ -40,13 +40,13 @@ class ServiceSuccessFragment : BaseDialogFragment() {
      */
     init {
         this.statusColor = BillingApiClient.APP_CONTEXT.getColor(R.color.icon_color_green)
-        statusIconCode = StringFormat.getStringChecked(R.string.scm_check, "GlobalAccess.getGlobalAp…tring(R.string.scm_check)")
+        statusIconCode = BillingApiClient.APP_CONTEXT.getString(R.string.scm_check)
         this.actionLabel = LabelHelper.getResourceLabel(R.string.ML_Common_Done)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Q(R.style.AppTheme)
+        applyTheme(R.style.AppTheme)
     }
 
     override fun onCreateView(
