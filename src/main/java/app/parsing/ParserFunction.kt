@@ -460,7 +460,7 @@ class ParserFunction(
                     // into HoneywellAllLocationResult.
                     val jsonObject = JSONArray(json).getJSONObject(0)
                     val locationResult =
-                        Gson().c(HoneywellAllLocationResult::class.java, jsonObject.toString())
+                        Gson().fromJson(jsonObject.toString(), HoneywellAllLocationResult::class.java)
                     SuccessResult(locationResult)
                 } catch (e: Exception) {
                     StringUtils.errorFromException(e, "Some Error Occurred", "")
