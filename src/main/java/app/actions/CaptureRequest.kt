@@ -28,6 +28,7 @@ class CaptureRequest() : Parcelable {
     var hintText: String = ""
     var rootDirectory: String = ROOT_DIRECTORY_NAME
     var folderName: String = ""
+    var backgroundColor: String = "#424242"
     var useCamera: Boolean = false
     var multiSelect: Boolean = false
     var showFolders: Boolean = false
@@ -68,6 +69,7 @@ class CaptureRequest() : Parcelable {
         hintText = texts[14]
         rootDirectory = texts[15]
         folderName = texts[16]
+        backgroundColor = texts.getOrElse(17) { backgroundColor }
         val flags = parcel.createBooleanArray() ?: BooleanArray(9)
         useCamera = flags[0]
         multiSelect = flags[1]
@@ -103,7 +105,7 @@ class CaptureRequest() : Parcelable {
             listOf(
                 primaryColor, primaryDarkColor, toolbarTextColor, toolbarIconColor, accentColor,
                 folderTextColor, linkColor, doneText, folderTitle, imageTitle, fileProvider, appName,
-                selectTitle, selectSubtitle, hintText, rootDirectory, folderName
+                selectTitle, selectSubtitle, hintText, rootDirectory, folderName, backgroundColor
             )
         )
         parcel.writeBooleanArray(
