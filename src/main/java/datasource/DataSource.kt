@@ -6,7 +6,7 @@ import app.api.ApiRequestSender
 import app.core.base.LazyProvider
 
 class DataSource(callback: ResultCallback): ApiRequestSender(callback) {
-    val lazyAdapter = LazyProvider<RequestFactory>(SharedFactory)
+    val lazyAdapter = LazyProvider<RequestFactory> { SharedFactory() }
     /**
      * The lazy value must be a ResponseParser, or this cast throws.
      */

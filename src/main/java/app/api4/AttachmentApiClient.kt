@@ -12,7 +12,7 @@ import pinning.ResultCallback
  * Attachment-related API calls: GetControlDetailsByTemplate, ValidateAttachment.
  */
 class AttachmentApiClient(callback: ResultCallback) : ApiRequestSender(callback) {
-    private val provider = LazyProvider<Any>(ServiceFactory)
+    private val provider = LazyProvider<Any> { ServiceFactory() }
 
     override fun createParser(): ResponseParser {
         // The cast throws ClassCastException if ServiceFactory ever returns something that is not

@@ -42,10 +42,10 @@ class SavedFormAdapterDelegate(activity: FragmentActivity, private val onItemCli
     }
 
     override fun bindViewHolder(
-        items: ArrayList<Any>,
+        items: ArrayList<*>,
         i: Int,
         viewHolder: RecyclerView.ViewHolder,
-        payloads: List<Any>,
+        payloads: MutableList<Any?>,
 
     ) {
 

@@ -29,10 +29,10 @@ class TrackRequestAdapterDelegate(private val onItemClick: ContentHolder) :
     }
 
     override fun bindViewHolder(
-        items: ArrayList<Any>,
+        items: ArrayList<*>,
         i: Int,
         viewHolder: RecyclerView.ViewHolder,
-        payloads: List<Any>
+        payloads: MutableList<Any?>
     ) {
         val holder = viewHolder as TrackRequestViewHolder
         val item = items[i] as TrackRequestModuleData
