@@ -31,7 +31,7 @@ class FieldValidator : ErrorResult {
         this.field = field
     }
 
-    override fun getErrorMessage(): String {
+    override val errorString: String get() {
         return when (validationType) {
             // An unparsable value counts as 0. So 1850 or "abc" gets the "greater than" label, and
             // a year after the current one gets the "enter valid" label.
@@ -43,7 +43,7 @@ class FieldValidator : ErrorResult {
             } else {
                 LabelHelper.getResourceLabel(R.string.ML_Build_Year_Greater_Then)
             }
-            else -> message
+            else -> super.errorString
         }
     }
 
