@@ -35,9 +35,9 @@ class FieldValidator : ErrorResult {
         return when (validationType) {
             // An unparsable value counts as 0. So 1850 or "abc" gets the "greater than" label, and
             // a year after the current one gets the "enter valid" label.
-            0 -> if (field.response.value.parseIntOrDefault(0) <= 1900) {
+            0 -> if (this.field.response.value.parseIntOrDefault(0) <= 1900) {
                 LabelHelper.getResourceLabel(R.string.ML_Build_Year_Greater_Then)
-            } else if (field.response.value.parseIntOrDefault(0) > Calendar.getInstance().get(
+            } else if (this.field.response.value.parseIntOrDefault(0) > Calendar.getInstance().get(
                     Calendar.YEAR)) {
                 LabelHelper.getResourceLabel(R.string.ML_Enter_Valid_Build_Year)
             } else {
