@@ -53,7 +53,7 @@ import app.registration3.RegistrationFragment
 import render.LayerRenderer
 import app.ui.util.SessionManager
 import util.StringHelper
-import util.ColorUtils
+import app.ui.util.AppUtils2 as ColorUtils
 import app.ui.util.formatWithPattern
 import util.FeatureUtils
 import app.ui.util.AppUtils2

@@ -16,7 +16,7 @@ import billing.BillingCycle
 import app.listener.ChartCompareViews
 import cards.NoAutoPayBinding
 import app.screens.handlers.ChangePasswordDialog
-import changepassword.PasswordDialogAction
+import app.screens.handlers.ActionClickListener as PasswordDialogAction
 import account.phone.ChangePhoneDialog
 import com.github.mikephil.charting.data.BarData as BarChartData
 import chartdata.LineChartData
@@ -49,9 +49,9 @@ import kotlin.jvm.internal.Lambda
 import app.collections.ListUtils
 import login.help.LoginHelpFragment
 import login.help.LoginHelpFragment3
-import maintenance.MaintenanceStatus
+import app.maintenance.MaintenanceInfo as MaintenanceStatus
 import marker.MarkerTextFormatter
-import payments.ActionClickListener
+import app.billing2.ActionClickListener
 import app.billing2.AutoPayEnrollFragment
 import app.billing2.AutoPayFragment
 import app.billing2.PrePayBillStepOneFragment
