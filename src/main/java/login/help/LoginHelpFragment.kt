@@ -352,6 +352,12 @@ class LoginHelpFragment : BaseFragment() {
         const val NO_VALUE: Int = 0
 
         /**
+         * Problem-signing-in submit: [s] goes first, the typed comment second and [s1] third.
+         */
+        fun submitHelpRequest(fragment: LoginHelpFragment, s: String, s1: String) =
+            fragment.submitLoginHelp(s, fragment.commentsField?.getRawText() ?: "", s1)
+
+        /**
          * Does nothing when the fragment has no context.
          */
         fun showSuccessDialog(loginHelpFragment: LoginHelpFragment, response: String, message: String) {

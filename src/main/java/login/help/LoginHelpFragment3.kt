@@ -410,4 +410,12 @@ class LoginHelpFragment3 : BaseFragment() {
             }
         }
     }
+
+    companion object {
+        /**
+         * Problem-signing-in submit: [s] goes first, the typed comment second and [s1] third.
+         */
+        fun submitHelpRequest(fragment: LoginHelpFragment3, s: String, s1: String) =
+            fragment.submitRequest(s, fragment.commentsField?.getRawText()?.trim() ?: "", s1)
+    }
 }

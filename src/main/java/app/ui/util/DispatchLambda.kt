@@ -129,8 +129,8 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                 AppUtils2.dismissProgress()
                 // The static flags are set before refreshData runs. A missing vehicle or id is
                 // stored as an empty string.
-                ElectricVehicleDetailFragment.isUpdated = true
-                ElectricVehicleDetailFragment.updatedVehicleId = fragment.vehicleInfo?.vehicleId ?: ""
+                ElectricVehicleDetailFragment.enabled = true
+                ElectricVehicleDetailFragment.defaultText = fragment.electricVehicle?.vehicleId ?: ""
                 fragment.refreshData()
             }
             9 -> {
@@ -199,8 +199,8 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                 AppUtils2.dismissProgress()
                 // The popup is dismissed before the reload so it is not left over the refreshed
                 // details.
-                fragment.popupDialog?.dismiss()
-                fragment.loadDetails(fragment.buildRequest())
+                fragment.activeFragment?.dismiss()
+                fragment.setupAdapter(fragment.buildDetailItems())
             }
             17 -> {
                 val fragment = target as NameEditFragment
