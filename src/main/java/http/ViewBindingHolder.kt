@@ -122,6 +122,8 @@ class ViewBindingHolder {
         get() = correlationId
     val unenrolled: Any?
         get() = headers
+    val progressBar: Any?
+        get() = uri
 
     /**
      * view must be non-null, since the lookups below dereference it.

@@ -24,13 +24,14 @@ import com.pelnelio.scm.application.widget.flexbox_radiogroup.FlexBoxRadioGroup
 import com.pelnelio.scm.application.widget.monthdatepicker.views.MonthPicker
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
 import com.pelnelio.scm.module.common.view.AttachmentViewerActivity
-import app.model2.KeyValuePair
+import app.proto.ConfigPrefs as KeyValuePair
 import divider.DividerBinding
 import app.calendar.CalendarClickListener
 import app.calendar.CalendarDateListener
 import app.calendar.CampaignFilterClickListener
 import app.calendar.DrFilterBottomSheet
 import app.calendar.UsageCompareBottomSheet
+import app.calendar.UsageCompareClickListener
 import app.calendar.UsageFilterBottomSheet
 import app.altaza.UsageFilterClickListener
 import handlers.YearChangedListener
@@ -48,7 +49,7 @@ import app.chooser.OptionItem
 import app.chooser.OptionItem2 as SimpleOptionItem
 import org.xmlpull.v1.XmlPullParserException
 import app.outage3.OutageMapFragment
-import payments.PaymentPlanDetailViewHolder
+import http.ViewBindingHolder as PaymentPlanDetailViewHolder
 import app.registration3.RegistrationFragment
 import render.LayerRenderer
 import app.ui.util.SessionManager
@@ -82,7 +83,7 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                 // The progress bar is hidden before the enrollment content is shown, so both are
                 // never visible together.
                 ViewUtils.hide(progressBar)
-                val enrollCard = holder.content as EnrollCardBinding
+                val enrollCard = holder.unenrolled as EnrollCardBinding
                 val root: ConstraintLayout = enrollCard.root
                 ViewUtils.show(root)
             }
@@ -90,7 +91,7 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                 val fragment = target as ForgotUsernameFragment2
                 // binding!! throws if this task runs after the binding has been cleared.
                 val binding = fragment.binding!!
-                (binding.content as RecyclerView).i0(0)
+                (binding.url as RecyclerView).scrollToPosition(0)
             }
             25 -> {
                 val fragment = target as OutageMapFragment
@@ -130,7 +131,7 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                 val fragment = target as RegistrationFragment
                 // binding!! throws if this task runs after the binding has been cleared.
                 val binding = fragment.binding!!
-                (binding.recyclerView as RecyclerView).i0(0)
+                (binding.choiceGroup as RecyclerView).scrollToPosition(0)
             }
             27 -> {
                 val sheet = target as DrFilterBottomSheet
@@ -159,15 +160,15 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
             }
             28 -> {
                 val sheet = target as UsageCompareBottomSheet
-                val filter = sheet.compareFilter
+                val filter = sheet.usageFilter
                 if (filter != null) {
                     val mtype = sheet.utilityType
                     val limitBinding = sheet.binding!!
                     (limitBinding.calendarView as CalendarView).maxDate = Calendar.getInstance().timeInMillis
-                    sheet.compareFilter = filter
-                    val calendarUnit = filter.settings().unitType
+                    sheet.usageFilter = filter
+                    val calendarUnit = filter.calendarDay.text
                     val selectedDate = sheet.selectedDate
-                    val fmType = filter.settings().compareType
+                    val fmType = filter.calendarDay.hint
                     sheet.utilityType = mtype
 
                     val binding = sheet.binding!!
@@ -184,9 +185,9 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                     // Unit codes map to the buttons as follows: "D" checks the first (cost)
                     // button, "K", "W" or "C" check the second, and "G" checks the third. Any
                     // other code leaves all three unchecked.
-                    if (filter.showCost) ViewUtils.show(binding.rbUsageUnitType1 as SCMRadioButton) else ViewUtils.hide(binding.rbUsageUnitType1 as SCMRadioButton)
-                    if (filter.showUsage) ViewUtils.show(binding.rbUsageUnitType2 as SCMRadioButton) else ViewUtils.hide(binding.rbUsageUnitType2 as SCMRadioButton)
-                    if (filter.showGallon) ViewUtils.show(binding.rbUsageUnitType3 as SCMRadioButton) else ViewUtils.hide(binding.rbUsageUnitType3 as SCMRadioButton)
+                    if (filter.isCostEnabled) ViewUtils.show(binding.rbUsageUnitType1 as SCMRadioButton) else ViewUtils.hide(binding.rbUsageUnitType1 as SCMRadioButton)
+                    if (filter.isPrimaryUnitEnabled) ViewUtils.show(binding.rbUsageUnitType2 as SCMRadioButton) else ViewUtils.hide(binding.rbUsageUnitType2 as SCMRadioButton)
+                    if (filter.isGallonEnabled) ViewUtils.show(binding.rbUsageUnitType3 as SCMRadioButton) else ViewUtils.hide(binding.rbUsageUnitType3 as SCMRadioButton)
 
                     // Mark last selected as checked
                     (binding.rbUsageUnitType1 as SCMRadioButton).isChecked = calendarUnit == "D"
@@ -202,12 +203,12 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                     }
                     (binding.rbUsageUnitType3 as SCMRadioButton).text = LabelHelper.getLabel(R.string.ML_Gallon)
 
-                    if (filter.showCompareMe) ViewUtils.hide(binding.rbCompareMe as SCMRadioButton) else ViewUtils.hide(binding.rbCompareMe as SCMRadioButton)
-                    if (filter.showCompareUtility) ViewUtils.show(binding.rbCompareUtility as SCMRadioButton) else ViewUtils.hide(binding.rbCompareUtility as SCMRadioButton)
-                    if (filter.showCompareZip) ViewUtils.show(binding.rbCompareZip as SCMRadioButton) else ViewUtils.hide(binding.rbCompareZip as SCMRadioButton)
+                    if (filter.isCompareMeEnabled) ViewUtils.hide(binding.rbCompareMe as SCMRadioButton) else ViewUtils.hide(binding.rbCompareMe as SCMRadioButton)
+                    if (filter.isCompareUtilityEnabled) ViewUtils.show(binding.rbCompareUtility as SCMRadioButton) else ViewUtils.hide(binding.rbCompareUtility as SCMRadioButton)
+                    if (filter.isCompareZipEnabled) ViewUtils.show(binding.rbCompareZip as SCMRadioButton) else ViewUtils.hide(binding.rbCompareZip as SCMRadioButton)
                     // Compare types map to the buttons as follows: "2" checks Me, "3" Zip, "4"
                     // Utility and "1" All. Any other value leaves all four unchecked.
-                    if (filter.showCompareAll) ViewUtils.show(binding.rbCompareAll as SCMRadioButton) else ViewUtils.hide(binding.rbCompareAll as SCMRadioButton)
+                    if (filter.isCompareAllEnabled) ViewUtils.show(binding.rbCompareAll as SCMRadioButton) else ViewUtils.hide(binding.rbCompareAll as SCMRadioButton)
 
                     // Mark last selected as checked
                     (binding.rbCompareMe as SCMRadioButton).isChecked = fmType == "2"
@@ -222,9 +223,9 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
 
                 // Listeners are attached whether or not a filter was set.
                 val binding = sheet.binding!!
-                (binding.btnApply as SCMButton).setOnClickListener(ClickHandler(20, binding, sheet))
+                (binding.btnApplyFilters as SCMButton).setOnClickListener(ClickHandler(20, binding, sheet))
                 (binding.calendarView as CalendarView).setOnDateChangeListener(CalendarDateListener(sheet, 1))
-                (binding.btnReset as SCMButton).setOnClickListener(CalendarClickListener(sheet, 0))
+                (binding.btnCancelFilters as SCMButton).setOnClickListener(UsageCompareClickListener(sheet, 0))
                 (binding.monthPicker as MonthPicker).setOnMonthChangedListener(ButtonClickListener(sheet, 0))
                 // INVISIBLE keeps the picker's layout space, unlike GONE. Disabling it as well
                 // blocks input even though it was configured above.

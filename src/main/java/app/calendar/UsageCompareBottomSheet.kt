@@ -37,6 +37,8 @@ class UsageCompareBottomSheet : BaseDialogFragment() {
      */
     var selectedDate: Date = Date()
     var usageFilter: CompareParamsBuilder? = null
+    /** Utility whose units the sheet offers: 2 water (HCF), 3 gas (CCF), others power (kWh). */
+    var utilityType: Int = 0
     var presenter: UsageListener? = null
     /**
      * Starts at -1 before any index is assigned.

@@ -646,9 +646,9 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                 ) {
                     val dialog = target as MaintenanceDialog
                     dialog.dismiss()
-                    val navigator = dialog.loginNavigator
+                    val navigator = dialog.retryHandler
                     if (navigator != null) {
-                        LoginActivity.restartLogin(navigator.context)
+                        LoginActivity.restartLogin(navigator.activity)
                     }
                 }
                 Unit
