@@ -93,6 +93,9 @@ class AutoPayEnrollFragment : BaseFragment(), ChangePageCallback, ActionListener
         viewModel.enrollAutoPay(dueDay, paymentData.title, paymentData.details?.paymentProfileId.toString(), accountNo!!)
     }
 
+    /** Screen name used for the analytics events of this flow. */
+    fun getScreenName(): String = "Auto Payment"
+
     override fun onCancel() {
         goBack2()
     }

@@ -30,6 +30,20 @@ class SuccessInfoBuilder {
 
     var items: ArrayList<ReviewItem> = ArrayList()
 
+    /** Screen the dialog is opened from. */
+    var sourceScreen: String = ""
+
+    /** Body text of the dialog, kept in transactionMessage. */
+    var message: String
+        get() = transactionMessage
+        set(value) {
+            transactionMessage = value
+        }
+
+    fun build(): Bundle = toBundle().apply {
+        putString("com.pelnelio.scm_SOURCE_SCREEN", sourceScreen)
+    }
+
     fun toBundle(): Bundle = Bundle().apply {
         if (hasStatusColor) {
             putInt("com.pelnelio.scm_STATUS_COLOR", statusColor)

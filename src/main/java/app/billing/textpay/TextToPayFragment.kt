@@ -114,6 +114,9 @@ class TextToPayFragment :
      * Phone comes from prefix with a ten-digit mask, payment method text is empty when none is
      * chosen, and the reminder comes from suffix.
      */
+    /** Screen name used for the analytics events of this flow. */
+    fun getScreenName(): String = "Text to Pay"
+
     fun getReviewItems(): ArrayList<ReviewItem> {
         return k3_2.m(
             ReviewItem(

@@ -1,6 +1,6 @@
 package app.ui.util
 
-import adapters.InfoAdapter
+import password.PasswordHintAdapter as InfoAdapter
 import app.dialog.MaintenanceDialog
 import animation.Easings
 import app.cache.sync.LabelHelper
@@ -67,7 +67,7 @@ import app.ui.util.SessionManager
 import app.efficiency.report.EfficiencyRankData
 import app.efficiency.report.DoubleValueItem
 import app.efficiency.report.RankedStringValue
-import shared.SuccessDialogLauncher
+import app.success.RegistrationSuccessFragment as SuccessDialogLauncher
 import app.success.SuccessInfoBuilder
 import texttopay.TextToPayCallback
 import app.billing.textpay.TextToPayFragment
