@@ -24,6 +24,7 @@ import app.ui.ToolbarConfig
 import app.chooser.OptionItem
 import app.model2.PeriodState
 import app.model2.MeterInfo
+import model.YearRange
 import app.altaza.ViewStatePair
 import app.layout.FormBinding
 import app.alert.MultiHelper
@@ -61,6 +62,51 @@ class UsageFilterBottomSheet : BaseDialogFragment() {
     var selectedMeterList: MutableList<Any?>? = null
 
     var enabled: Boolean = true
+
+    /** The filter being edited, kept in meterType. */
+    var usageFilter: PeriodState?
+        get() = meterType
+        set(value) {
+            meterType = value
+        }
+
+    /** Utility of the screen: 1 power, 2 water, 3 gas. */
+    var utilityType: Int = 1
+
+    var selectedMeter: MeterInfo?
+        get() = filterParams
+        set(value) {
+            filterParams = value
+        }
+
+    var selectedDate: Date?
+        get() = pickedDate
+        set(value) {
+            pickedDate = value
+        }
+
+    var fromDateField: InputFieldController?
+        get() = startDateItem
+        set(value) {
+            startDateItem = value
+        }
+
+    var toDateField: InputFieldController?
+        get() = endDateItem
+        set(value) {
+            endDateItem = value
+        }
+
+    var selectedYear: OptionItem?
+        get() = monthSelector
+        set(value) {
+            monthSelector = value
+        }
+
+    /** The two newest year ranges offered, newest first, and their option items. */
+    var yearRanges: ArrayList<YearRange>? = null
+    val yearItems = ArrayList<Any?>()
+    var yearField: InputFieldController? = null
 
     var viewModel: ViewStatePair? = null
 

@@ -97,4 +97,16 @@ public final class EventRecord {
     public OptionItem getSelectedYear() {
         return owner;
     }
+
+    public boolean getShowNetUsage() {
+        return reminder;
+    }
+
+    public String getUnitType() {
+        return title;
+    }
+
+    public String getPeriodType() {
+        return location;
+    }
 }

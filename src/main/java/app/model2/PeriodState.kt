@@ -9,6 +9,9 @@ class PeriodState {
     var meters: ArrayList<MeterInfo> = ArrayList()
     var selectedMeter: MeterInfo? = null
 
+    val meter: MeterInfo?
+        get() = selectedMeter
+
     /** Utility of the screen: 1 power, 2 water, 3 gas, 4 solar. */
     var periodType: Int = 1
     var isAmi: Boolean = true
