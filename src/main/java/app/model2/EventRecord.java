@@ -102,6 +102,10 @@ public final class EventRecord {
         return reminder;
     }
 
+    public void setShowNetUsage(boolean showNetUsage) {
+        reminder = showNetUsage;
+    }
+
     public String getUnitType() {
         return title;
     }
