@@ -713,6 +713,12 @@ class InputFieldController(val context: Context, view: View) {
         inputLayout.hint = hint
     }
 
+    fun setTitle(title: String) = setHintValue(title)
+
+    fun setTitleRes(@StringRes titleResId: Int) = setHintResource(titleResId)
+
+    fun setInputMode(inputType: Int, imeOption: Int) = setInputType(inputType, imeOption)
+
     /**
      * Configures a password visibility toggle icon.
      */
