@@ -223,4 +223,21 @@ public final class ViewSwitcherBinding {
     public final AerisMapContainerView getMapView() {
         return (AerisMapContainerView) lastItem;
     }
+
+    /** Variant 4 under the names of the application detail screen (my_application_detail_fragment). */
+    public final SCMButton getBtnStatus() {
+        return (SCMButton) actionButton;
+    }
+
+    public final SCMTextView getDescription() {
+        return (SCMTextView) detailHolder;
+    }
+
+    public final SCMImageView getDetailImage() {
+        return (SCMImageView) filterGroup;
+    }
+
+    public final SCMTextView getTitle() {
+        return (SCMTextView) lastItem;
+    }
 }
