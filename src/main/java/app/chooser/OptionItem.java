@@ -37,14 +37,6 @@ public class OptionItem extends OptionBase {
         return optionId;
     }
 
-    public String key() {
-        return getKey();
-    }
-
-    public String title() {
-        return getTitle();
-    }
-
     public String getKey() {
         return getCode();
     }
