@@ -97,4 +97,20 @@ public final class EventRecord {
     public OptionItem getSelectedYear() {
         return owner;
     }
+
+    public boolean getShowNetUsage() {
+        return reminder;
+    }
+
+    public void setShowNetUsage(boolean showNetUsage) {
+        reminder = showNetUsage;
+    }
+
+    public String getUnitType() {
+        return title;
+    }
+
+    public String getPeriodType() {
+        return location;
+    }
 }

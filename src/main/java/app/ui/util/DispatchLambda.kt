@@ -16,7 +16,7 @@ import billing.BillingCycle
 import app.listener.ChartCompareViews
 import cards.NoAutoPayBinding
 import app.screens.handlers.ChangePasswordDialog
-import changepassword.PasswordDialogAction
+import app.screens.handlers.ActionClickListener as PasswordDialogAction
 import account.phone.ChangePhoneDialog
 import com.github.mikephil.charting.data.BarData as BarChartData
 import chartdata.LineChartData
@@ -51,7 +51,7 @@ import login.help.LoginHelpFragment
 import login.help.LoginHelpFragment3
 import app.maintenance.MaintenanceInfo as MaintenanceStatus
 import marker.MarkerTextFormatter
-import payments.ActionClickListener
+import app.billing2.ActionClickListener
 import app.billing2.AutoPayEnrollFragment
 import app.billing2.AutoPayFragment
 import app.billing2.PrePayBillStepOneFragment
@@ -67,7 +67,7 @@ import app.ui.util.SessionManager
 import app.efficiency.report.EfficiencyRankData
 import app.efficiency.report.DoubleValueItem
 import app.efficiency.report.RankedStringValue
-import shared.SuccessDialogLauncher
+import app.success.RegistrationSuccessFragment as SuccessDialogLauncher
 import app.success.SuccessInfoBuilder
 import texttopay.TextToPayCallback
 import app.billing.textpay.TextToPayFragment
@@ -129,8 +129,8 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                 AppUtils2.dismissProgress()
                 // The static flags are set before refreshData runs. A missing vehicle or id is
                 // stored as an empty string.
-                ElectricVehicleDetailFragment.isUpdated = true
-                ElectricVehicleDetailFragment.updatedVehicleId = fragment.vehicleInfo?.vehicleId ?: ""
+                ElectricVehicleDetailFragment.enabled = true
+                ElectricVehicleDetailFragment.defaultText = fragment.electricVehicle?.vehicleId ?: ""
                 fragment.refreshData()
             }
             9 -> {
@@ -199,8 +199,8 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                 AppUtils2.dismissProgress()
                 // The popup is dismissed before the reload so it is not left over the refreshed
                 // details.
-                fragment.popupDialog?.dismiss()
-                fragment.loadDetails(fragment.buildRequest())
+                fragment.activeFragment?.dismiss()
+                fragment.setupAdapter(fragment.buildDetailItems())
             }
             17 -> {
                 val fragment = target as NameEditFragment
@@ -646,9 +646,9 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                 ) {
                     val dialog = target as MaintenanceDialog
                     dialog.dismiss()
-                    val navigator = dialog.loginNavigator
+                    val navigator = dialog.retryHandler
                     if (navigator != null) {
-                        LoginActivity.restartLogin(navigator.context)
+                        LoginActivity.restartLogin(navigator.activity)
                     }
                 }
                 Unit
