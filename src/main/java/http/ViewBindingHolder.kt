@@ -21,6 +21,8 @@ import com.pelnelio.scm.application.widget.SCMStepper
 import com.pelnelio.scm.application.widget.SCMTextView
 
 import app.billing2.ActionHandler
+import app.layout.ButtonBarBinding
+import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
 import app.db.dao.InsertionAdapter
 import app.db.queries.ServiceAddressQuery
 import app.params.CommonUtils
@@ -71,6 +73,44 @@ class ViewBindingHolder {
         this.uri = uri
         this.headers = headers
     }
+
+    /** The further views of the wider screens, in the order the caller passes them. */
+    @JvmField
+    var views: Array<out Any?> = emptyArray()
+
+    /**
+     * Root, eleven views and the kind, as green_button_download_fragment binds them (kind 11):
+     * from date, to date, meter arrow, service-type arrow, button bar, meter row, service-type row,
+     * the two relative rows, the selected-meter text and the service-type text.
+     */
+    constructor(
+        root: ViewGroup,
+        v1: Any?, v2: Any?, v3: Any?, v4: Any?, v5: Any?, v6: Any?,
+        v7: Any?, v8: Any?, v9: Any?, v10: Any?, v11: Any?,
+        kind: Int
+    ) {
+        this.kind = kind
+        this.root = root
+        this.payload = v1
+        this.correlationId = v2
+        this.uri = v3
+        this.headers = v4
+        this.views = arrayOf(v1, v2, v3, v4, v5, v6, v7, v8, v9, v10, v11)
+    }
+
+    // Kind 11 (green_button_download_fragment)
+    val edtFromDate: ExSCMTextView
+        get() = views[0] as ExSCMTextView
+    val edtToDate: ExSCMTextView
+        get() = views[1] as ExSCMTextView
+    val llButtonLayout: ButtonBarBinding
+        get() = views[4] as ButtonBarBinding
+    val llSelectedMeter: LinearLayout
+        get() = views[5] as LinearLayout
+    val tvSelectedMeterValue: SCMTextView
+        get() = views[9] as SCMTextView
+    val tvServiceTypeTitle: SCMTextView
+        get() = views[10] as SCMTextView
 
     // Kind 8 (the add-attachment row): its layout, which bindAttachment passes as root.
     val llAddAttachment: View

@@ -120,6 +120,16 @@ class UsageFilterBottomSheet : BaseDialogFragment() {
 
     val filterClickListener = CalendarClickListener(this, 2)
 
+    /** The listeners above under the fields they serve: from date, to date and year. */
+    val fromDateClickListener: CalendarClickListener
+        get() = dateClickListener
+
+    val toDateClickListener: CalendarClickListener
+        get() = periodClickListener
+
+    val yearClickListener: CalendarClickListener
+        get() = filterClickListener
+
     companion object {
         var instance: UsageFilterBottomSheet? = null
     }

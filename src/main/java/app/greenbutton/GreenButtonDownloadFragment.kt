@@ -182,7 +182,7 @@ class GreenButtonDownloadFragment : BaseFragment() {
                     val icServiceTypeRightArrow =
                         ViewFinder.findChildViewById(view, R.id.icServiceTypeRightArrow) as IconTextView?
                     if (icServiceTypeRightArrow != null) {
-                        val llButtonLayout = ViewFinder.findChildViewById(view, R.id.llButtonLayout)
+                        val llButtonLayout = ViewFinder.findChildViewById<View>(view, R.id.llButtonLayout)
                         if (llButtonLayout != null) {
                             val buttonBarBinding = ButtonBarBinding.bind(llButtonLayout)
                             val llSelectedMeter =

@@ -5,7 +5,6 @@ import app.model2.MeterInfo
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import com.pelnelio.intellismart.mgvcl.R
-import kotlin.jvm.functions.Function1
 
 /**
  * The result type depends on kind: 0 expects a meter list, 1 a Boolean, and any other kind an

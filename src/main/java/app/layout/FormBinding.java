@@ -462,4 +462,135 @@ public final class FormBinding {
     this.txtamountsuggestiondisclaimer = txtamountsuggestiondisclaimer;
     this.kind = kind;
   }
+
+  // Named views of the usage filter sheet (usage_filter_bottom_sheet), which fills the second
+  // constructor: each getter reads the generic field its view was passed into.
+
+  /** btnApplyFilters. */
+  public View getBtnApply() {
+    return primaryButton;
+  }
+
+  /** btnCancelFilters, which resets the filter. */
+  public View getBtnReset() {
+    return secondaryButton;
+  }
+
+  /** eltFromDateDaily. */
+  public ViewGroup getEltFromDateDaily() {
+    return startInput;
+  }
+
+  /** eltToDateDaily. */
+  public ViewGroup getEltToDateDaily() {
+    return endInput;
+  }
+
+  /** icRightArrow, the arrow of the meter row. */
+  public View getIcRightArrow() {
+    return iconView;
+  }
+
+  /** lblSelectMeter. */
+  public SCMTextView getMeterLabelText() {
+    return dateLabel;
+  }
+
+  /** txtSelectedMeter. */
+  public SCMTextView getMeterValueText() {
+    return endLabel;
+  }
+
+  /** llSelectedMeter, the meter row. */
+  public View getMeterLayout() {
+    return firstThirdContainer;
+  }
+
+  public TextView getRbBiMonthly() {
+    return firstOption;
+  }
+
+  public TextView getRbDay() {
+    return secondOption;
+  }
+
+  public TextView getRbHour() {
+    return thirdOption;
+  }
+
+  /** rbHour under its other name. */
+  public TextView getRadioHrly() {
+    return thirdOption;
+  }
+
+  public TextView getRbMinute() {
+    return fourthOption;
+  }
+
+  public TextView getRbMonth() {
+    return fifthOption;
+  }
+
+  public TextView getRbSeasonal() {
+    return sixthOption;
+  }
+
+  public TextView getRbUsageUnitType1() {
+    return seventhOption;
+  }
+
+  public TextView getRbUsageUnitType2() {
+    return eighthOption;
+  }
+
+  public TextView getRbUsageUnitType3() {
+    return ninthOption;
+  }
+
+  /** rgDuration, the period radio group. */
+  public View getPeriodGroup() {
+    return firstOptionGroup;
+  }
+
+  /** segmentGroup, the unit type radio group. */
+  public View getUnitTypeGroup() {
+    return secondOptionGroup;
+  }
+
+  /** select_period_tv. */
+  public SCMTextView getSelectPeriodTv() {
+    return startLabel;
+  }
+
+  /** swNetUsage. */
+  public TextView getNetUsageSwitch() {
+    return firstSwitch;
+  }
+
+  /** swWeather. */
+  public TextView getWeatherSwitch() {
+    return secondSwitch;
+  }
+
+  /** tvChooseYear. */
+  public View getTvChooseYear() {
+    return selectionInput;
+  }
+
+  /** The net usage divider (netUsageDivider), whose view the sheet wraps in a MultiHelper. */
+  public Object getNetUsageDivider() {
+    return dividerOf(filterForm);
+  }
+
+  /** The weather divider (weatherDivider), whose view the sheet wraps in a MultiHelper. */
+  public Object getWeatherDivider() {
+    return dividerOf(holder);
+  }
+
+  private static Object dividerOf(Object wrapped) {
+    if (wrapped instanceof MultiHelper && ((MultiHelper) wrapped).data instanceof View) {
+      return new divider.DividerBinding((View) ((MultiHelper) wrapped).data);
+    }
+    return wrapped;
+  }
 }

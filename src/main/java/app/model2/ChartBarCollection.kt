@@ -7,6 +7,8 @@ class ChartBarCollection(bars: ArrayList<Scorable>) {
     val bars: ArrayList<Scorable>
     var showIcons: Boolean = true
     var showValues: Boolean = true
+    /** Chart label the bars of this group share. */
+    var labels: String = ""
 
     init {
         // Keeps the caller's list itself, so addBar also changes the list passed in.

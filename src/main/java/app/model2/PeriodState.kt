@@ -22,6 +22,19 @@ class PeriodState {
     /** 1 kWh, 2 cost, 3 CCF. */
     var unitType: Int = 1
 
+    /** Options the usage filter sheet offers for this screen. */
+    var hasNetUsage: Boolean = false
+    var hasWeather: Boolean = false
+    var showCost: Boolean = true
+    var showUsage: Boolean = true
+    var showGallon: Boolean = false
+    var showMonth: Boolean = true
+    var showDay: Boolean = true
+    var showHour: Boolean = false
+    var showMinute: Boolean = false
+    var showBiMonthly: Boolean = false
+    var showSeasonal: Boolean = false
+
     val utilityType: Int
         get() = periodType
 

@@ -64,6 +64,11 @@ class ChartConfigurator(val chart: CombinedChart) {
     var xAxisGridColor = Color.BLACK
     var xAxisLabelCount = 10.0f
     var axisLabelCount = 6
+    var legendTypeface: Typeface? = null
+    var legendTextSize = 10.0f
+    var legendTextColor = Color.BLACK
+    var legendXEntrySpace = 6.0f
+    var legendYEntrySpace = 0.0f
 
     val noDataText: String = LabelHelper.getResourceLabel(R.string.ML_No_chart_data)
     val noDataTextColor: Int = Color.rgb(247, 189, 51)
@@ -94,6 +99,11 @@ class ChartConfigurator(val chart: CombinedChart) {
         chart.setScaleXEnabled(false)
         chart.setScaleYEnabled(false)
         chart.getLegend().a = false
+        if (legendTypeface != null) {
+            chart.getLegend().d = legendTypeface
+        }
+        chart.getLegend().a(legendTextSize)
+        chart.getLegend().f = legendTextColor
         chart.setHighlightFullBarEnabled(highlightFullBar)
 
         // Formatters are reset before new data arrives, so ones from an earlier apply do not stay

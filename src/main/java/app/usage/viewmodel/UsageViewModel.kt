@@ -166,6 +166,35 @@ class UsageViewModel : BaseViewModel() {
         )
     }
 
+    /**
+     * Asks the server to mail the Green Button data of the chosen service type and meter for the
+     * yyyy-MM-dd date range; the answer comes back under GET_GREEN_BUTTON_DATA_ON_MAIL. No meter, or
+     * the "All" entry, sends no meter filter.
+     */
+    fun downloadGreenButtonData(meterType: String, meter: MeterInfo?, fromDate: String, toDate: String) {
+        getRepository().sendWithFiles(
+            "https://api.utility.example/API/Usage/GetGreenButtonDataOnMail",
+            "GET_GREEN_BUTTON_DATA_ON_MAIL",
+            hashMapOf<String, Any?>().also { params ->
+                params["UserID"] = SessionManager.getServiceAddress()?.userID ?: ""
+                params["AccountNumber"] = SessionManager.getServiceAddress()?.accountNumber ?: ""
+                params["UtilityAccountNumber"] = SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
+                params["MeterType"] = meterType
+                val meterNumber = meter?.meterNumber
+                if (meterNumber != null && !meterNumber.equals(
+                        LabelHelper.getResourceLabel(R.string.ML_Notification_Services_All),
+                        true
+                    ) && !meterNumber.equals("All", true)
+                ) {
+                    params["MeterNumber"] = meterNumber
+                }
+                params["FromDate"] = fromDate
+                params["ToDate"] = toDate
+                params["LanguageCode"] = AppUtils2.getLanguageCode()
+            }
+        )
+    }
+
     fun loadMeterType() {
         getRepository().sendWithFiles(
             "https://api.utility.example/API/Billing/GetHasNonAMIMeter",

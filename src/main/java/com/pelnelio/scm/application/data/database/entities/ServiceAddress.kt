@@ -120,6 +120,10 @@ class ServiceAddress : Serializable {
 
     var addressSubType: Int = 0
 
+    /** "1" when budget billing is shown for this address. */
+    @SerializedName("BillingDisplay")
+    var billingDisplay: String = ""
+
     var customerFirstName: String = ""
 
     var customerMiddleName: String = ""
