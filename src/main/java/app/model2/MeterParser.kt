@@ -25,6 +25,9 @@ object MeterParser : Parcelable.Creator<MeterInfo> {
         return info
     }
 
+    /** A meter from its JSON; null gives an empty meter, as parseMeter does. */
+    fun create(meterJson: JSONObject?): MeterInfo = parseMeter(meterJson)
+
     /**
      * Reads must follow the exact order of MeterInfo.writeToParcel; a mismatch shifts every later
      * field.
