@@ -10,6 +10,10 @@ import app.registration.RegistrationField
 class ContactTypeModuleData : ListItem {
     lateinit var data: RegistrationField
 
+    /** The same field as [data]. */
+    val registrationData: RegistrationField
+        get() = data
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ContactTypeModuleData) return false

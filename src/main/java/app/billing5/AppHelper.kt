@@ -1,6 +1,8 @@
 package app.billing5
 
 import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import com.pelnelio.scm.application.widget.DelayAutoCompleteTextView
 import android.content.Intent
 import android.graphics.BlendMode
 import android.graphics.Color
@@ -54,6 +56,10 @@ class AppHelper {
     constructor(variant: Int)
 
     companion object {
+        /** Same lookup as [AppHelper2.findAutoCompleteView]. */
+        fun findAutoCompleteView(activity: FragmentActivity): DelayAutoCompleteTextView =
+            AppHelper2.findAutoCompleteView(activity)
+
 // Drops every HTTP_1_0 entry and keeps the rest in input order as their protocol names. An empty
 // list gives an empty result.
 fun filterProtocols(protocols: List<Protocol>): ArrayList<String> {

@@ -39,7 +39,7 @@ import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.module.outage.model.OutageData
 import app.features.FeatureFlags
 import common.LayerHolder
-import app.result.contract.d_2
+import app.result.contract.ActivityResultIntentContract as d_2
 import databinding.UsageDemandResponseFragment
 import app.layout.ViewSwitcherBinding
 import databinding.WeatherViewBinding

@@ -40,6 +40,7 @@ class RegistrationField : ItemPickerBase() {
     var selectedId: String = ""
     var labelControlId: String = ""
     var controlType: String = ""
+    var title: String = ""
 
 
     /**

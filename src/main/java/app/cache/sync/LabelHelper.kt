@@ -158,6 +158,8 @@ object LabelHelper {
 
     fun getLabelText(id: Int): String = getResourceLabel(id)
 
+    fun getLocalizedLabel(id: Int): String = getResourceLabel(id)
+
     /**
      * Returns `controlID` itself when no cached text exists or the text is invalid.
      */
