@@ -549,6 +549,10 @@ abstract class BaseFragment : Fragment(), BaseView {
         showSnackBar(if (message.isEmpty()) title else "$title\n$message", false)
     }
 
+    /** This fragment's back-arrow toolbar titled [toolbarText]. */
+    fun createToolbarWithRequired(toolbarText: String?): ToolbarConfig =
+        createToolbarWithRequired(this, toolbarText)
+
     /** The answers [showMessage] hands its callback. */
     object AlertCallback {
         const val POSITIVE = 1

@@ -1043,6 +1043,9 @@ object AppUtils {
         }
     }
 
+    /** The selected address's customer type code, as [getAccountTypeCode] reads it. */
+    fun getActiveCustomerType(): Int = getAccountTypeCode()
+
     fun getDateFormatPattern(): String {
         return ConfigPrefs.getValue("DateFormat") ?: "MMMM d, yyyy"
     }

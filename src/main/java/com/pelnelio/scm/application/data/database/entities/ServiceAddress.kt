@@ -180,6 +180,9 @@ class ServiceAddress : Serializable {
     val accountNumberSafe: String
         get() = decodeValue(accountNumber)
 
+    val userId: String
+        get() = userID
+
     val addressSafe: String
         get() = decodeValue(address)
 
