@@ -107,6 +107,12 @@ class ProfileListItem : Parcelable {
     val mailingCity: String get() = cityName
     val mailingState: String get() = stateName
     val mailingZipCode: String get() = communicationZipCode
+    /** Set on the My Profile list for the account the user picked; not parcelled. */
+    var selected: Boolean = false
+    val utilityType: String get() = utilityTypeField
+    val address2: String get() = mailingAddress
+    val deliveryDestination: String get() = if (paperless == 1) emailId else mailingAddress
+    val cuid: String get() = utilityAccountNumber
 
     override fun describeContents(): Int = 0
 

@@ -2,6 +2,7 @@ package app.layout;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 /**
@@ -66,6 +67,74 @@ public final class AccountInfoRowBinding {
     }
 
     public TextView getTransactionId() {
+        return text(21);
+    }
+
+    // Views of the account info row (myaccount_account_information_row), by the holder's order.
+
+    /** The row's icon view (arrow_myaccount), which shows the utility's glyph. */
+    public TextView getIvUtilityIcon() {
+        return text(1);
+    }
+
+    public TextView getIvBillDelivery() {
+        return text(3);
+    }
+
+    public View getIvDelete() {
+        return views[3];
+    }
+
+    public View getLayCellHeader() {
+        return views[4];
+    }
+
+    /** The row has no separate value view for the delivery destination; its label shows it. */
+    public TextView getTvDeliveryDestination() {
+        return text(8);
+    }
+
+    public CompoundButton getRbUpdateAccount() {
+        return (CompoundButton) views[8];
+    }
+
+    public TextView getTvAddress1() {
+        return text(11);
+    }
+
+    public TextView getTvAddress2() {
+        return text(12);
+    }
+
+    public TextView getTvBillDeliveryMethod() {
+        return text(13);
+    }
+
+    public TextView getTvCuid() {
+        return text(14);
+    }
+
+    public TextView getTvConcessionStatus() {
+        return text(15);
+    }
+
+    public TextView getTvCustomerName() {
+        return text(16);
+    }
+
+    public TextView getTvStatusDate() {
+        return text(18);
+    }
+
+    public TextView getTvUtilityType() {
+        return text(19);
+    }
+
+    public TextView getTvViewContractDetails() {
+        return text(20);
+    }
+
+    public TextView getTvViewPlan() {
         return text(21);
     }
 }
