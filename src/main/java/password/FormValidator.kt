@@ -5,6 +5,8 @@ import android.content.Context
 class FormValidator(context: Context?) {
     val validations = arrayListOf<FieldValidation>()
     var listener: ItemsListener? = null
+    /** Called after validate() when every field passed. */
+    var validationListener: (() -> Unit)? = null
 
     /**
      * The validate function checks the validity of input fields and reports either the valid
@@ -72,6 +74,7 @@ class FormValidator(context: Context?) {
             if (!isValidated || !isValid) it.onItemsLoaded(errorList)
             else it.onItemsCleared(validList)
         }
+        if (isValidated && isValid) validationListener?.invoke()
     }
 
     /**
@@ -82,6 +85,13 @@ class FormValidator(context: Context?) {
         this.validations.addAll(validations)
         // Validation runs immediately, so set the listener before calling this.
         validate()
+    }
+
+    /**
+     * Checks the given fields; validationListener is called when all pass.
+     */
+    fun validate(validations: List<FieldValidation>) {
+        setValidations(validations)
     }
 
     /**

@@ -53,7 +53,7 @@ class AddServiceAddressClickListener(
                 // Preselect the saved expiry date only while it is still in the future
                 showDatePicker(
                     context.childFragmentManager,
-                    { date -> context.expiryDate = date },
+                    { date -> context.expiryDate = Date(date) },
                     context.getLocalizedString(R.string.ML_Choose_Expiry_Date),
                     Date(),
                     openAtDate = context.expiryDate?.takeIf { it > Date() }

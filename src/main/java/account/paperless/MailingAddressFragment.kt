@@ -12,6 +12,7 @@ import android.widget.ScrollView
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.*
+import app.chooser.ActionInterface
 import app.chooser.OptionItem
 import app.chooser.OptionItem2
 import app.events.CallbackObserver
@@ -67,6 +68,31 @@ class MailingAddressFragment : BaseFragment() {
 
     // --- View Binding ---
     var binding: FragmentMailingAddressBinding? = null
+
+    /** The address type choices offered by the picker. */
+    val addressTypes: ArrayList<OptionItem> get() = addressTypeOptions
+    /** The state choices offered by the picker. */
+    val states: ArrayList<OptionItem> get() = stateChoices
+    /** Picked address type: shown in its field, and the address lines or PO box follow it. */
+    val addressTypeSelectionListener = object : ActionInterface {
+        override fun onItemSelected(item: OptionItem) {
+            selectedAddressType = item
+            refreshAddressFields()
+        }
+    }
+    /** Picked state: kept and shown in the state field. */
+    val stateSelectionListener = object : ActionInterface {
+        override fun onItemSelected(item: OptionItem) {
+            selectedState = item
+            stateField?.setTextValue(item.title)
+        }
+    }
+    /** The address type field, validated on save. */
+    val addressField: InputFieldController? get() = addressTypeField
+    /** The first address line, validated for the default address type. */
+    val defaultTypeAddressField: InputFieldController? get() = addressLine1Field
+    /** The PO box, validated for any other address type. */
+    val otherTypeAddressField: InputFieldController? get() = poBoxField
 
     // --- Controllers ---
     private var addressTypeField: InputFieldController? = null

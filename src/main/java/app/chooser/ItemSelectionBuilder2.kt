@@ -19,6 +19,16 @@ class ItemSelectionBuilder2 {
     var selectedItems = ArrayList<OptionItem>()
     var optionItems = ArrayList<OptionItem>()
 
+    /** The dialog's page title. */
+    var title: String
+        get() = pageTitle
+        set(value) { pageTitle = value }
+
+    /** A single-choice list opening on the selected option, if any. */
+    fun setItems(options: ArrayList<OptionItem>, listener: ActionInterface, selectedOption: OptionItem?) {
+        configure(options, listener, selectedOption)
+    }
+
     /**
      * This always resets to single-choice. When selectedOption is null, selectedItems keeps its
      * previous value.

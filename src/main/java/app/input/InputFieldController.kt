@@ -66,6 +66,9 @@ class InputFieldController(val context: Context, view: View) {
      */
     val validationManager: FieldValidation
 
+    /** The field's validation, as a form validator takes it. */
+    val validation: FieldValidation get() = validationManager
+
     /**
      * The actual text input field.
      */

@@ -52,4 +52,14 @@ public final class FragmentMailingAddressBinding {
         this.llTempMailingAddressesCheck = llTempMailingAddressesCheck;
         this.tvAddressTitle = tvAddressTitle;
     }
+
+    /** The form's outer container. */
+    public ScrollView getContainer() {
+        return root;
+    }
+
+    /** The temporary mailing address checkbox. */
+    public SCMCheckBox getCheckBox() {
+        return cbMailingaddress;
+    }
 }
