@@ -18,6 +18,9 @@ class SimpleListItem {
         get() = id
         set(value) { id = value }
 
+    /** The item's text, shown as its title. */
+    val title: String get() = text
+
     var itemText: String
         get() = text
         set(value) { text = value }

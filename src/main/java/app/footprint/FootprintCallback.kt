@@ -35,6 +35,11 @@ import ui.modules.CheckedChangeListener
  */
 class FootprintCallback(val owner : BaseFragment, val index:Int ) : LocationListCallback,PermissionResultCallback,Refreshable,
     FocusChangeListener,MediaCallback,LocationReceiver,CountryPickerListener,CheckedChangeListener {
+    /** The fragment this callback works for. */
+    val fragment: BaseFragment get() = owner
+    /** Which of the fragment's actions this callback stands for. */
+    val action: Int get() = index
+
     override fun onFocusChanged(hasFocused: Boolean) {
         when(index) {
             0 -> {

@@ -24,12 +24,44 @@ class MenuPopup(val context: Context, val anchorView: View) {
     val cornerRadius: Float = GlobalAccess.appContext.getResources().getDimension(R.dimen.card_corner_radius);
     val title = ""
     /**
-     * It starts at DEFAULT_FLAG (0) and can only be changed inside this class.
+     * It starts at DEFAULT_FLAG (0); the popup's holder sets it to the measured popup width.
      */
     var selectedIndex = DEFAULT_FLAG
-        private set
     var dismissListener: PopupWindow.OnDismissListener? = null
     private var itemListener: ItemListener? = null
+
+    /** Called when any item is clicked; the adapter built next reports clicks to it. */
+    var listener: (() -> Unit)? = null
+        set(value) {
+            field = value
+            wireItemListener()
+        }
+
+    /** Told of the clicked item, before [listener] runs. */
+    var onItemClickListener: ItemListener? = null
+        set(value) {
+            field = value
+            wireItemListener()
+        }
+
+    private fun wireItemListener() {
+        itemListener = object : ItemListener {
+            override fun onItemClick(scmMenuItem: ScmMenuItem) {
+                onItemClickListener?.onItemClick(scmMenuItem)
+                listener?.invoke()
+            }
+        }
+    }
+
+    /** The popup's title view. */
+    var tvTitle: TextView?
+        get() = titleView
+        set(value) { titleView = value }
+
+    /** The popup's item list. */
+    var delegate: RecyclerView?
+        get() = recyclerView
+        set(value) { recyclerView = value }
 
     val largeMarginProvider = LazyProvider(ModuleFactory.DIMEN_150DP_FACTORY)
     val smallMarginProvider = LazyProvider(ModuleFactory.DIMEN_8DP_FACTORY)

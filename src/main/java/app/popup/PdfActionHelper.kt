@@ -16,7 +16,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.concurrent.NamedThreadFactory
 import app.decor.DividerDecoration
+import app.menu.ItemListener
 import app.menu.MenuPopup
+import app.menu.ScmMenuItem
 import app.ui.util.hide
 import app.ui.util.show
 import app.ui.util.viewBounds
@@ -59,6 +61,11 @@ class PdfActionHelper {
 
     constructor()
 
+    /** Told of the chosen item of the menu built with the menu constructor. */
+    var onItemClickListener: ItemListener?
+        get() = (delegate as MenuPopup).onItemClickListener
+        set(value) { (delegate as MenuPopup).onItemClickListener = value }
+
     /**
      * The cast only succeeds for instances built with the menu constructor.
      */
@@ -73,7 +80,7 @@ class PdfActionHelper {
         val menu = delegate as MenuPopup
         menu.items.apply {
             clear()
-            addAll(items)
+            addAll(items.filterIsInstance<ScmMenuItem>())
         }
         if (menu.isShowing) {
             menu.populateAdapter()
@@ -142,7 +149,7 @@ class PdfActionHelper {
                 elevation = (menu.smallMarginProvider.get() as Number).toInt().toFloat()
                 isOutsideTouchable = true
                 setOnDismissListener {
-                    menu.dismissListener?.invoke()
+                    menu.dismissListener?.onDismiss()
                 }
             }
             menu.tvTitle = popupView.findViewById(R.id.tvTitle)

@@ -233,11 +233,11 @@ class ClickDispatcher(
                 // menu is shown with an empty list. Both entries use 12 as their last argument.
                 if (AppUtils.hasReadRightForAddress("Billing.AutoPay.EnrollButton.EditOnly")) {
                     val label = LabelHelper.getResourceLabel(R.string.ML_Edit)
-                    menuItems.add(ScmMenuItem("Edit", label, null, 12))
+                    menuItems.add(ScmMenuItem("Edit", label, null))
                 }
                 if (AppUtils.hasReadRightForAddress("Billing.AutoPay.DeleteButton.EditOnly")) {
                     val label = LabelHelper.getResourceLabel(R.string.ML_Msg_UnEnroll)
-                    menuItems.add(ScmMenuItem("Delete", label, null, 12))
+                    menuItems.add(ScmMenuItem("Delete", label, null))
                 }
                 PdfActionHelper(view.context, view).apply {
                     setMenuItems(menuItems)
@@ -448,7 +448,7 @@ class ClickDispatcher(
                                 // Module and submodule ids are both "8".
                                 bundle.putString("MODULE_ID", "8")
                                 bundle.putString("SUBMODULE_ID", "8")
-                                val intent = CommonActivity.getLaunchIntent(
+                                val intent = CommonActivity.createIntent(
                                     contactFragment.requireActivity(), "FAQ", bundle
                                 )
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

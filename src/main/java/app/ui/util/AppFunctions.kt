@@ -115,3 +115,7 @@ fun Fragment.hideSoftKeyboard() {
     val root = view ?: return
     requireContext().hideSoftKeyboard(root)
 }
+
+/** The view's bounds in screen coordinates. */
+val View.viewBounds: android.graphics.Rect
+    get() = UiHelper.getViewBounds(this)

@@ -19,7 +19,9 @@ import app.ui.util.ModuleHelper
 class ServiceActivity : BaseActivity(), ModuleHost {
 
     companion object {
-
+        /** Arguments for a service request screen opened from Contact Us, titled CONNECT_ME. */
+        @JvmStatic
+        fun createRequestBundle(): Bundle = Bundle().apply { putInt("com.pelnelio.scm.CALL_FOR", 2) }
     }
 
     /**

@@ -121,6 +121,13 @@ class GetUtilityData {
     @SerializedName("PrivacyPolicy")
     var privacyPolicy: String = ""
 
+    /** The page opened for customer support (the utility's company site). */
+    val supportUrl: String get() = companyUrl
+
+    val termsAndConditionsUrl: String get() = termsAndCondition
+
+    val privacyPolicyUrl: String get() = privacyPolicy
+
     @SerializedName("GreenButtonUrl")
     var greenButtonUrl: String = ""
 
