@@ -1,5 +1,6 @@
 package app.billing2
 
+import directdebit.DirectDebitDetails
 import api.wrapper.BillingFetcher
 import payment.PaymentRequestClient
 import android.os.Bundle
@@ -390,6 +391,9 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
     }
 
     var utilityBillingResponse: UtilityBillingResponse? = null
+
+    /** The last direct debit details received for the account; null until the lookup answers. */
+    var directDebitDetails: DirectDebitDetails? = null
     var paymentHelper: PaymentProfile? = null
 
     /**

@@ -36,6 +36,17 @@ class TrackRequestDetailFragment : BaseFragment() {
     private var binding: FragmentTrackRequestDetailBinding? = null
 
     private var trackDetail: TrackDetailResponseNew? = null
+    /** The last track-detail response received; set before it is read. */
+    var trackDetailResponse: TrackDetailResponseNew
+        get() = trackDetail!!
+        set(value) {
+            trackDetail = value
+        }
+
+    /** The screen's views while they exist; null before onCreateView and after onDestroyView. */
+    val viewBinding: FragmentTrackRequestDetailBinding?
+        get() = binding
+
     var callFor: Int = 1
     var isLive: Boolean = false
     var otp: String = ""

@@ -43,4 +43,24 @@ public final class FragmentTrackRequestDetailBinding {
         this.tvTopicHead = tvTopicHead;
         this.tvTrackInRoute = tvTrackInRoute;
     }
+
+    /** The detail container; the same view as {@link #container}. */
+    public RelativeLayout getLlTrackRequestDetail() {
+        return container;
+    }
+
+    /** The request number text; the same view as {@link #tvRequestId}. */
+    public SCMTextView getTvRequestNumber() {
+        return tvRequestId;
+    }
+
+    /** The created-date text; the same view as {@link #tvRequestTime}. */
+    public SCMTextView getTvDate() {
+        return tvRequestTime;
+    }
+
+    /** The status text; the same view as {@link #tvServiceStatus}. */
+    public SCMTextView getTvStatus() {
+        return tvServiceStatus;
+    }
 }

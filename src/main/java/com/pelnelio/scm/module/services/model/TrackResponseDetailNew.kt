@@ -16,5 +16,20 @@ data class TrackResponseDetailNew(
     @SerializedName("complaintDescription") val complaintDescription: String?,
     @SerializedName("Remark") val remark: String?
 ) {
+    /** The topic shown for the request: its complaint category. */
+    val topic: String? get() = complaintCategory
+
+    /** The request number shown for the request: its complaint id. */
+    val requestNumber: String? get() = complaintID
+
+    /** The request's description text. */
+    val description: String? get() = complaintDescription
+
+    /** When the request was registered, as the server sends it. */
+    val createdDate: String? get() = complaintRegisteredDate
+
+    /** The request's current status text. */
+    val statusText: String? get() = complaintStatus
+
     companion object
 }
