@@ -35,8 +35,33 @@ class EfficiencyRankFragment : BaseFragment() {
     private val lineChartRenderer = SeriesStyleResolver(4)
     private var binding: EfficiencyRankFragmentBinding? = null
 
+    /** The headers shown in the horizontal info list: last month's rank, neighbours, trend. */
+    val rankInfoItems = ArrayList<GoalHeader>()
+
+    /** The screen's views while they exist; null before onCreateView and after onDestroyView. */
+    val viewBinding: EfficiencyRankFragmentBinding?
+        get() = binding
+
+    /** The series style of the neighbour-rank bar chart. */
+    internal val barSeriesStyle: SeriesStyleResolver
+        get() = barChartRenderer
+
+    /** The series style of the yearly rank line chart. */
+    internal val lineSeriesStyle: SeriesStyleResolver
+        get() = lineChartRenderer
+
+    /** Adds one legend entry of the given colour and text below the charts. */
+    fun addLegend(color: Int, text: String) {
+        addLegendItem(color, text)
+    }
+
     companion object {
         const val ZERO: Int = 0
+
+        /** The yearly rank line entries, one per month of the list; empty for null or empty. */
+        fun buildRankEntries(list: ArrayList<ListEnergyReportResultOne>?): ArrayList<RankedStringValue> =
+            toEnergyRankChartData(list)
+
         fun toEnergyRankChartData(
             list: ArrayList<ListEnergyReportResultOne>?
         ): ArrayList<RankedStringValue> {

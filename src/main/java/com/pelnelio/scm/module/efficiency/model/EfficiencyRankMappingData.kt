@@ -31,6 +31,10 @@ class EfficiencyRankMappingData{
 
         @SerializedName("MyDifference")
         var myDifference: String = ""
+
+        /** The home's floor area in square feet, as sent in AreaDefined. */
+        val squareFeet: String
+            get() = areaDefined
     }
 
     class ListEnergyReportResultOne {
@@ -45,5 +49,9 @@ class EfficiencyRankMappingData{
 
         @SerializedName("Year")
         var year: String = ""
+
+        /** The rank for this month, as sent in RankNo. */
+        val rank: String
+            get() = rankNo
     }
 }
