@@ -1,5 +1,6 @@
 package app.config
 
+import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import java.text.SimpleDateFormat
@@ -8,6 +9,8 @@ import java.util.Locale
 import java.util.TimeZone
 import org.json.JSONArray
 import org.json.JSONObject
+import app.ui.util.resolveThemeColor
+import com.pelnelio.intellismart.mgvcl.R
 
 /**
  * App config received during sign in.
@@ -104,5 +107,11 @@ class AppConfig(jsonObject: JSONObject) : Parcelable {
 
     companion object {
         @JvmField val CREATOR = AppConfigCreator()
+
+        /** The app theme's primary colour, resolved against the given context's theme. */
+        fun themeColor(context: Context): Int = resolveThemeColor(context, R.attr.colorPrimary)
+
+        /** The colour the given theme attribute resolves to in the given context's theme. */
+        fun attrColor(context: Context, attr: Int): Int = resolveThemeColor(context, attr)
     }
 }

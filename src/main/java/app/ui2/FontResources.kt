@@ -43,4 +43,16 @@ object FontResources {
         }
         return typeface
     }
+
+    /** The regular chart typeface; null if the font cannot be loaded. */
+    fun regularTypeface(): Typeface? = getRegularTypeface()
+
+    /** The typeface for emphasised chart values: the semibold font, null if it cannot be loaded. */
+    fun mediumTypeface(): Typeface? = getSemiboldTypeface()
+
+    /**
+     * The chart axis label size: 10 scaled by the user's font-size setting, so larger system text
+     * gives larger axis labels.
+     */
+    fun axisTextSize(context: Context): Float = 10.0f * context.resources.configuration.fontScale
 }

@@ -57,6 +57,7 @@ import app.billing2.AutoPayFragment
 import app.billing2.PrePayBillStepOneFragment
 import payments.RankLabelFormatter
 import app.config3.PreferenceHelper
+import app.config.AppConfig
 import app.billing.ReceiptDetails
 import account.paperless.ProfileFieldClickListener as NameEditAction
 import account.paperless.NameEditFragment
