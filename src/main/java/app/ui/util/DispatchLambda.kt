@@ -2,7 +2,7 @@ package app.ui.util
 
 import password.PasswordHintAdapter as InfoAdapter
 import app.dialog.MaintenanceDialog
-import animation.Easings
+import app.chartanim.Easings
 import app.cache.sync.LabelHelper
 import app.cache.sync.UtilityDataProvider
 import android.widget.LinearLayout
