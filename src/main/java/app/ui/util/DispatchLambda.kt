@@ -2,7 +2,7 @@ package app.ui.util
 
 import password.PasswordHintAdapter as InfoAdapter
 import app.dialog.MaintenanceDialog
-import animation.Easings
+import app.chartanim.Easings
 import app.cache.sync.LabelHelper
 import app.cache.sync.UtilityDataProvider
 import android.widget.LinearLayout
@@ -57,6 +57,7 @@ import app.billing2.AutoPayFragment
 import app.billing2.PrePayBillStepOneFragment
 import payments.RankLabelFormatter
 import app.config3.PreferenceHelper
+import app.config.AppConfig
 import app.billing.ReceiptDetails
 import account.paperless.ProfileFieldClickListener as NameEditAction
 import account.paperless.NameEditFragment
