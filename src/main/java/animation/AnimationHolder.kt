@@ -47,6 +47,9 @@ class AnimationHolder(val first: Any?, val second: Any?, val third: Any?, val fo
     val content: View get() = second as View
     val splashImage: View get() = third as View
     val versionText: View get() = fourth as View
+    /** Media list (kind 1): the text shown when the list is empty and the loading wheel. */
+    val emptyView: View get() = third as View
+    val progressWheel: View get() = fourth as View
 
     val behavior: BottomSheetBehavior<*>? get() = second as? BottomSheetBehavior<*>
     val bottomSheetBehavior: Any? get() = second
@@ -73,7 +76,7 @@ class AnimationHolder(val first: Any?, val second: Any?, val third: Any?, val fo
             val root = inflater.inflate(R.layout.fragment_media_list, container, false)
             val list = root.findViewById<RecyclerView>(R.id.recyclerView)
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.recyclerView))
-            return AnimationHolder(root, list, null, null, 1)
+            return AnimationHolder(root, list, root.findViewById(R.id.emptyView), root.findViewById(R.id.progressWheel), 1)
         }
     }
 }

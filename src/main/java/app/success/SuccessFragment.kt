@@ -7,6 +7,8 @@ import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
+import app.callbacks2.Refreshable
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.GlobalAccess
@@ -34,7 +36,22 @@ class SuccessFragment : BaseDialogFragment() {
          * Resolved once when the class is loaded, not per instance.
          */
         private val autoPayTitle = LabelHelper.getResourceLabel(R.string.ML_Enroll_autopay_Sel)
+
+        /**
+         * Shows the result built by SuccessInfoBuilder.toBundle; [doneListener], when given, runs
+         * after Done has closed the screens.
+         */
+        @JvmStatic
+        @JvmOverloads
+        fun show(fragmentManager: FragmentManager, args: Bundle, doneListener: Refreshable? = null) {
+            val dialog = SuccessFragment()
+            dialog.arguments = args
+            dialog.doneListener = doneListener
+            dialog.show(fragmentManager, "SuccessFragment")
+        }
     }
+
+    private var doneListener: Refreshable? = null
 
     /**
      * These defaults survive only when the arguments lack the matching keys.
@@ -151,6 +168,7 @@ class SuccessFragment : BaseDialogFragment() {
             actionButton.setOnClickListener {
 
                NavUtils.popAllExcept(this@SuccessFragment.activity)
+               doneListener?.refresh()
             }
             if (enrollAutoPay) {
 
