@@ -209,6 +209,15 @@ abstract class BaseMapFragment<T : ClusterItem> : BaseFragment() {
         )
     }
 
+    /** Result of a location permission request made for this map: granted fetches the current location. */
+    open fun onPermissionsGranted() {
+        requestCurrentLocation()
+    }
+
+    /** Denied: like the map's own request, the map stays where it is, without a current location. */
+    open fun onPermissionsDenied() {
+    }
+
     fun showGpsDialog() {
         googleMap?.uiSettings?.setMyLocationButtonEnabled(false)
         activity?.let { activity ->
