@@ -64,6 +64,8 @@ class PreLoginMakePaymentFragment : BaseFragment(), PaymentStepView, View.OnClic
     var emailField: InputFieldController? = null
     private var currentBalanceField: InputFieldController? = null
     var meterStatusField: InputFieldController? = null
+    /** The last meter status reported for the account, kept even when it is not valid text. */
+    var amountText: String? = null
     var payBillData: ReceiptDetails? = null
     private var pendingTask: KeyboardObserver? = null
 

@@ -4,12 +4,32 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
 import app.ui.BaseDialogFragment
 import com.pelnelio.intellismart.mgvcl.R
 
 class PaymentConfirmationDialog : BaseDialogFragment(){
 
-    companion object {}
+    companion object {
+        /** The confirmation on screen, if any: payment results close it before showing their own. */
+        private var shown: PaymentConfirmationDialog? = null
+
+        @JvmStatic
+        fun show(fragmentManager: FragmentManager, args: Bundle?) {
+            dismissDialog()
+            val dialog = PaymentConfirmationDialog()
+            dialog.arguments = args
+            shown = dialog
+            dialog.show(fragmentManager, "PaymentConfirmationDialog")
+        }
+
+        /** Closes the confirmation shown by [show]; does nothing when none is on screen. */
+        @JvmStatic
+        fun dismissDialog() {
+            shown?.dismissAllowingStateLoss()
+            shown = null
+        }
+    }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
