@@ -32,6 +32,10 @@ class ProfileListAdapter(
         inflater = LayoutInflater.from(activity)
     }
 
+    /** The context the adapter was built with. */
+    val provider: Context
+        get() = context
+
     override fun getItemCount(): Int = items.size
 
     companion object {

@@ -41,6 +41,14 @@ class RegistrationSuccessFragment : BaseDialogFragment() {
     private val items = ArrayList<ReviewItem>()
     private var doneListener: Refreshable? = null
 
+    /** The listener handed to [show]; Done refreshes it after closing. */
+    val viewModel: Refreshable?
+        get() = doneListener
+
+    fun closeScreen() {
+        dismiss()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.AppTheme)

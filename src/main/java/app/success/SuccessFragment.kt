@@ -53,6 +53,10 @@ class SuccessFragment : BaseDialogFragment() {
     var actionLabel: String = LabelHelper.getResourceLabel(R.string.ML_Common_Done)
     var adapter: OutageAdapter<Any?>? = null
 
+    fun closeScreen() {
+        dismiss()
+    }
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
