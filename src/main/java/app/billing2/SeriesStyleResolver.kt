@@ -14,7 +14,7 @@ import app.ui.util.AppUtils2
 import app.ui.util.isValidText
 import com.pelnelio.intellismart.mgvcl.R
 
-internal class SeriesStyleResolver(
+class SeriesStyleResolver(
     val kind: Int
 ) : ScoreComparator() {
 

@@ -320,8 +320,8 @@ class DemandResponseEventFragment : BaseFragment() {
         }
         (binding!!.sliderView as SegmentedGroup).setOnCheckedChangeListener(
             RadioCheckListener(
-                listener = this,
-                unit = 1
+                target = this,
+                mode = 1
             )
         )
 
@@ -493,8 +493,8 @@ class DemandResponseEventFragment : BaseFragment() {
         val groupCount = 2
 
         val barDataBuilder = BarDataBuilder(
-            entries = chartCollection,
-            colorPalette = colorPalette
+            source = chartCollection,
+            chartDataProvider = colorPalette
         )
         barDataBuilder.valueFormatter = ChartValueFormatter()
         barDataBuilder.showValues = false
@@ -503,9 +503,9 @@ class DemandResponseEventFragment : BaseFragment() {
         barDataBuilder.buildChartData(combinedBarData)
 
         val data = CombinedChartData()
-        data.setBarData(combinedBarData)
+        data.o(combinedBarData)
         ChartConfigurator(binding!!.secondaryContainer as CombinedChart).apply {
-            setAxisLabels(enableX = false, enableY = false)
+            setAxisLabels(leftAxisLabels = false, rightAxisLabels = false)
             setAxisEnabled(leftAxis = true, rightAxis = false, xAxis = false)
             chartData = data
             xAxisTextColor = (binding!!.secondaryContainer as CombinedChart).context.getTextColorSecondary()
@@ -519,7 +519,7 @@ class DemandResponseEventFragment : BaseFragment() {
             leftAxisFactor = 1f
             viewportMaxX = 3f
             viewportMinX = 3f
-            xAxisLabelCount = 10
+            xAxisLabelCount = 10f
             animationEasing = ChartAnimations.DEFAULT_EASING
             animateDuration = 1500
             // apply() comes last so it runs with every property set above.

@@ -41,7 +41,7 @@ class RecommendationGraphFragment :
 
     val keyProvider =
         SeriesStyleResolver(
-            maxLabels = 5,
+            kind = 5,
         )
 
     override fun getToolbarConfig(): ToolbarConfig? = null
@@ -320,7 +320,7 @@ class RecommendationGraphFragment :
                 }
 
                 group.addBar(parser)
-                group.labelFormat = meterLabel
+                group.setLabelFormat(meterLabel)
 
                 groups[meterLabel] = group
             }

@@ -18,6 +18,13 @@ public final class EntryList {
         this.entries = entries;
     }
 
+    /**
+     * Keeps the caller's list itself when it is an ArrayList; any other list is copied.
+     */
+    public EntryList(java.util.List<?> entries) {
+        this.entries = entries instanceof ArrayList ? (ArrayList) entries : new ArrayList(entries);
+    }
+
     public EntryList() {
         this.entries = new ArrayList();
     }

@@ -13,6 +13,11 @@ class ChartBarCollection(bars: ArrayList<Scorable>) {
         this.bars = bars
     }
 
+    /**
+     * Keeps the caller's list itself when it is an ArrayList; any other list is copied.
+     */
+    constructor(bars: List<Scorable>) : this(bars as? ArrayList<Scorable> ?: ArrayList(bars))
+
     fun addBar(scmBars: Scorable) {
         bars.add(scmBars)
     }

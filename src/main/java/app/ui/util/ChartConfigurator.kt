@@ -65,6 +65,43 @@ class ChartConfigurator(val chart: CombinedChart) {
     var xAxisLabelCount = 10.0f
     var axisLabelCount = 6
 
+    var yAxisTextSize = Float.NaN
+
+    // Other names callers use for the settings above.
+    var combinedData: CombinedData?
+        get() = chartData
+        set(value) { chartData = value }
+    var showXGridLines: Boolean
+        get() = xAxisGridLines
+        set(value) { xAxisGridLines = value }
+    var showYGridLines: Boolean
+        get() = leftAxisGridLines
+        set(value) { leftAxisGridLines = value }
+    var showRightYGridLines: Boolean
+        get() = rightAxisGridLines
+        set(value) { rightAxisGridLines = value }
+    var xAxisTypeface: Typeface?
+        get() = xLabelTypeface
+        set(value) { xLabelTypeface = value }
+    var xAxisFont: Typeface?
+        get() = xLabelTypeface
+        set(value) { xLabelTypeface = value }
+    var leftAxisFont: Typeface?
+        get() = leftLabelTypeface
+        set(value) { leftLabelTypeface = value }
+    var valueFont: Typeface?
+        get() = xValueTypeface
+        set(value) { xValueTypeface = value }
+    var leftAxisFactor: Float
+        get() = axisRangeFactor
+        set(value) { axisRangeFactor = value }
+    var animationDuration: Int
+        get() = animateDuration
+        set(value) { animateDuration = value }
+    var animationEasing: Easing.EasingFunction
+        get() = animateEasing
+        set(value) { animateEasing = value }
+
     val noDataText: String = LabelHelper.getResourceLabel(R.string.ML_No_chart_data)
     val noDataTextColor: Int = Color.rgb(247, 189, 51)
 
@@ -187,6 +224,10 @@ class ChartConfigurator(val chart: CombinedChart) {
         chart.getAxisLeft().w = leftAxisGridLines
         if (leftLabelTypeface != null) {
             chart.getAxisLeft().d = leftLabelTypeface
+        }
+        // NaN keeps the axis' own text size.
+        if (!java.lang.Float.isNaN(yAxisTextSize)) {
+            chart.getAxisLeft().a(yAxisTextSize)
         }
         val leftMin: Float = if (java.lang.Float.isNaN(leftAxisMin)) {
             kotlin.math.min(chartData!!.b, 0f)

@@ -18,6 +18,11 @@ open class ChartDataBuilder {
     var xOffset = 0f
     var groupCount = 1
 
+    // Another name callers use for drawValues.
+    var showValues: Boolean
+        get() = drawValues
+        set(value) { drawValues = value }
+
     /**
      * The legend items are the weather days whose icons the bars carry.
      */

@@ -13,6 +13,11 @@ open class ChartValueFormatter : ValueFormatter() {
      */
     var enabled = true
 
+    // Another name callers use for enabled.
+    var isVisible: Boolean
+        get() = enabled
+        set(value) { enabled = value }
+
     /**
      * Final, so subclasses change labels through the open format hooks instead.
      */
