@@ -514,7 +514,7 @@ class DemandResponseEventFragment : BaseFragment() {
             xAxisTextSize = 14f
             yAxisTextSize = 12f
             xAxisTypeface = tf
-            xValueFormatter = CallbackObserver(chartCollection, 0).also { it.enabled = true }
+            xValueFormatter = BarLabelProvider(chartCollection, 0).also { it.enabled = true }
             rightAxisTextColor = (binding!!.secondaryContainer as CombinedChart).context.getTextColorSecondary()
             leftAxisFactor = 1f
             viewportMaxX = 3f

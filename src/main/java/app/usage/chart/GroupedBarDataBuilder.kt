@@ -14,6 +14,7 @@ import com.github.mikephil.charting.data.BarDataSet as BarData
 import com.github.mikephil.charting.data.BarEntry as ChartEntry
 import com.github.mikephil.charting.data.DataSet as BarDataSet
 import com.github.mikephil.charting.interfaces.datasets.IDataSet
+import com.github.mikephil.charting.formatter.ValueFormatter
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -25,6 +26,19 @@ class GroupedBarDataBuilder internal constructor(
     private var groupSpace = 0.3f
     private var barSpace = 0.1f
     private var groupBarWidth = 0.6f
+
+    /**
+     * Bars of a group stand side by side; the flag is kept for callers and no stacking is drawn.
+     */
+    var isStacked = false
+
+    // Other names callers use for the inherited valueFormatter and groupCount.
+    var labelFormatter: ValueFormatter?
+        get() = valueFormatter
+        set(value) { valueFormatter = value }
+    var barsPerGroup: Int
+        get() = groupCount
+        set(value) { groupCount = value }
 
 
 
