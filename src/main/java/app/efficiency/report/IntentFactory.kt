@@ -4,12 +4,31 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.model2.UsageRecord
+import com.pelnelio.scm.module.smart_form.view.GarvaVioActivity
 import com.pelnelio.scm.module.switch_account.view.ServiceAccountActivity
 import org.json.JSONObject
 import usage.toUsage
 
 class IntentFactory {
     companion object {
+        /**
+         * Bundle of the connect-me form for a ways-to-save promotion: the promotion is the form's
+         * template, linkedId its form type and topicName its title.
+         */
+        fun createBundle(
+            templateId: String,
+            templateName: String,
+            promotionId: String? = "",
+            linkedId: String? = "",
+            topicName: String? = ""
+        ): Bundle = GarvaVioActivity.createBundle(
+            templateId,
+            templateName,
+            formId = promotionId ?: "",
+            formType = linkedId ?: "",
+            title = topicName ?: ""
+        )
+
         /**
          * Opens the service account screens at moduleId (SERVICE_ACCOUNTS, SERVICE_ACCOUNT_NEW ...);
          * args become the extras, which the screen hands to its fragment.

@@ -73,4 +73,14 @@ class UrlBuilder(url: String) {
     override fun toString(): String {
         return build()
     }
+
+    companion object {
+        /**
+         * Adds the query parameter key=value to builder; an empty value is left out.
+         */
+        @JvmStatic
+        fun addParam(builder: UrlBuilder, key: String, value: String?) {
+            builder.createBrowseUrl(key, value)
+        }
+    }
 }
