@@ -12,22 +12,21 @@ import usage.toUsage
 class IntentFactory {
     companion object {
         /**
-         * Bundle of the connect-me form for a ways-to-save promotion: the promotion is the form's
-         * template, linkedId its form type and topicName its title.
+         * Bundle of the connect-me form for a ways-to-save promotion: linkedId is the form type,
+         * topicName the title and promotionId the promotion the form is sent for.
          */
         fun createBundle(
             templateId: String,
             templateName: String,
-            promotionId: String? = "",
+            promotionId: Int = 0,
             linkedId: String? = "",
             topicName: String? = ""
         ): Bundle = GarvaVioActivity.createBundle(
             templateId,
             templateName,
-            formId = promotionId ?: "",
             formType = linkedId ?: "",
             title = topicName ?: ""
-        )
+        ).apply { putInt(GarvaVioActivity.KEY_PROMOTION_ID, promotionId) }
 
         /**
          * Opens the service account screens at moduleId (SERVICE_ACCOUNTS, SERVICE_ACCOUNT_NEW ...);

@@ -462,7 +462,7 @@ class ClickDispatcher(
                                 }
                                 UrlBuilder.addParam(builder, "LanguageCode", AppUtils2.getLanguageCode())
                                 // mobilerequest is "2" in dark mode and "1" otherwise.
-                                if (AppUtils.isDarkMode) {
+                                if (AppUtils.isDarkMode()) {
                                     val darkCode = 2
                                     UrlBuilder.addParam(builder, "mobilerequest", darkCode.toString())
                                 } else {
