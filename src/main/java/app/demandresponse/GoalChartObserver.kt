@@ -26,7 +26,6 @@ import app.ui.util.currentLocale
 import app.ui.util.formatWithPattern
 import app.ui.util.parseDate
 import app.ui.util.UiHelper
-import app.ui.util.AppUtils2
 import app.ui.util.formatDecimal
 import app.ui.util.hide
 import app.ui.util.isValidText
