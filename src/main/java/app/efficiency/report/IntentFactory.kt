@@ -4,12 +4,30 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.model2.UsageRecord
+import com.pelnelio.scm.module.smart_form.view.GarvaVioActivity
 import com.pelnelio.scm.module.switch_account.view.ServiceAccountActivity
 import org.json.JSONObject
 import usage.toUsage
 
 class IntentFactory {
     companion object {
+        /**
+         * Bundle of the connect-me form for a ways-to-save promotion: linkedId is the form type,
+         * topicName the title and promotionId the promotion the form is sent for.
+         */
+        fun createBundle(
+            templateId: String,
+            templateName: String,
+            promotionId: Int = 0,
+            linkedId: String? = "",
+            topicName: String? = ""
+        ): Bundle = GarvaVioActivity.createBundle(
+            templateId,
+            templateName,
+            formType = linkedId ?: "",
+            title = topicName ?: ""
+        ).apply { putInt(GarvaVioActivity.KEY_PROMOTION_ID, promotionId) }
+
         /**
          * Opens the service account screens at moduleId (SERVICE_ACCOUNTS, SERVICE_ACCOUNT_NEW ...);
          * args become the extras, which the screen hands to its fragment.
