@@ -169,6 +169,42 @@ class BillDetailsBinder : k3_2() {
             val txtPaymentExtension = ViewFinder.findChildViewById(view, id) as SCMTextView? ?: break@lookup
             id = R.id.txtViewPDF
             val txtViewPDF = ViewFinder.findChildViewById(view, id) as SCMTextView? ?: break@lookup
+            id = R.id.tvAdjustmentTotal
+            val tvAdjustmentTotal = ViewFinder.findChildViewById(view, id) as SCMTextView? ?: break@lookup
+            id = R.id.tvAdjustments
+            val tvAdjustments = ViewFinder.findChildViewById(view, id) as SCMTextView? ?: break@lookup
+            id = R.id.tvAfterAdjustment
+            val tvAfterAdjustment = ViewFinder.findChildViewById(view, id) as SCMTextView? ?: break@lookup
+            id = R.id.tvBillAmount
+            val tvBillAmount = ViewFinder.findChildViewById(view, id) as SCMTextView? ?: break@lookup
+            id = R.id.tvBillDateLabel
+            val tvBillDateLabel = ViewFinder.findChildViewById(view, id) as SCMTextView? ?: break@lookup
+            id = R.id.tvBillDateRange
+            val tvBillDateRange = ViewFinder.findChildViewById(view, id) as SCMTextView? ?: break@lookup
+            id = R.id.tvBillSummary
+            val tvBillSummary = ViewFinder.findChildViewById(view, id) as SCMTextView? ?: break@lookup
+            id = R.id.tvBillingPeriod
+            val tvBillingPeriod = ViewFinder.findChildViewById(view, id) as SCMTextView? ?: break@lookup
+            id = R.id.tvGasUsage
+            val tvGasUsage = ViewFinder.findChildViewById(view, id) as SCMTextView? ?: break@lookup
+            id = R.id.tvPowerAmount
+            val tvPowerAmount = ViewFinder.findChildViewById(view, id) as SCMTextView? ?: break@lookup
+            id = R.id.tvPowerUsage
+            val tvPowerUsage = ViewFinder.findChildViewById(view, id) as SCMTextView? ?: break@lookup
+            id = R.id.tvSolidWasteUsage
+            val tvSolidWasteUsage = ViewFinder.findChildViewById(view, id) as SCMTextView? ?: break@lookup
+            id = R.id.tvTotalBalance
+            val tvTotalBalance = ViewFinder.findChildViewById(view, id) as SCMTextView? ?: break@lookup
+            id = R.id.tvTotalBill
+            val tvTotalBill = ViewFinder.findChildViewById(view, id) as SCMTextView? ?: break@lookup
+            id = R.id.tvTotalDueValue
+            val tvTotalDueValue = ViewFinder.findChildViewById(view, id) as SCMTextView? ?: break@lookup
+            id = R.id.tvTotalRecharge
+            val tvTotalRecharge = ViewFinder.findChildViewById(view, id) as SCMTextView? ?: break@lookup
+            id = R.id.tvUnitsCons
+            val tvUnitsCons = ViewFinder.findChildViewById(view, id) as SCMTextView? ?: break@lookup
+            id = R.id.tvWaterUsage
+            val tvWaterUsage = ViewFinder.findChildViewById(view, id) as SCMTextView? ?: break@lookup
             id = R.id.water_divider
             if (ViewFinder.findChildViewById<View>(view, id) == null) break@lookup
             // The root must be a CardView, or a ClassCastException is thrown before binding is
@@ -177,6 +213,24 @@ class BillDetailsBinder : k3_2() {
             // Arguments are positional, so their order must follow the BillDetailsBinding
             // constructor. Every value here is non-null because each lookup broke out on null.
             this.binding = BillDetailsBinding(
+                tvAdjustmentTotal,
+                tvAdjustments,
+                tvAfterAdjustment,
+                tvBillAmount,
+                tvBillDateLabel,
+                tvBillDateRange,
+                tvBillSummary,
+                tvBillingPeriod,
+                tvGasUsage,
+                tvPowerAmount,
+                tvPowerUsage,
+                tvSolidWasteUsage,
+                tvTotalBalance,
+                tvTotalBill,
+                tvTotalDueValue,
+                tvTotalRecharge,
+                tvUnitsCons,
+                tvWaterUsage,
                 layMainContainerView,
                 llLatePaymentCharges,
                 llTotalAmountDue,

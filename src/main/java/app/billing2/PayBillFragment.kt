@@ -289,7 +289,7 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
                     // CARD and BANK show the provider's display name. Any other method adds a row
                     // only for a wallet provider, showing its wallet email. A null provider adds
                     // no payment row.
-                    val providerName = payBill.provider?.displayName.trimOrEmpty()
+                    val providerName = payBill.provider?.getDisplayName().trimOrEmpty()
                     if (payBill.provider?.paymentMethod == "CARD") {
                         add(
                             PreLoginBillReviewItem(
@@ -315,7 +315,7 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
                                     PreLoginBillReviewItem(
                                         1,
                                         getString(R.string.scm_payment_method_bank),
-                                        payBill.provider?.paymentTypeName.trimOrEmpty(),
+                                        payBill.provider?.getPaymentTypeName().trimOrEmpty(),
                                         payBill.provider?.walletEmail.trimOrEmpty()
                                     )
                                 )
@@ -429,7 +429,7 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
                 subTitle = if (payBill.date != null) charge.unit else "",
             )
         )
-        val providerName = payBill.provider?.displayName.trimOrEmpty()
+        val providerName = payBill.provider?.getDisplayName().trimOrEmpty()
         if (payBill.provider?.paymentMethod == "CARD") {
             add(
                 ReviewItem(
@@ -452,7 +452,7 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
                     add(
                         ReviewItem(
                             icon = getString(R.string.scm_payment_method_bank),
-                            title = payBill.provider?.paymentTypeName.trimOrEmpty(),
+                            title = payBill.provider?.getPaymentTypeName().trimOrEmpty(),
                             subTitle = providerName,
                         )
                     )

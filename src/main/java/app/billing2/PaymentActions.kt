@@ -80,4 +80,8 @@ class PaymentActions(
         fragment.trackBillEvent("Click_UpdateAutoPay_OpenAutoPaymentPage", "BIL_01_02_07")
         fragment.fragmentCommListener?.showModule(null, "BILLING_AUTO_PAY")
     }
+
+    fun onPaymentExtensionClicked() {
+        fragment.handleEvent("PAYMENT_EXTENSION")
+    }
 }

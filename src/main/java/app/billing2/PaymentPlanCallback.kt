@@ -8,7 +8,7 @@ import api.base.ErrorDetails
 import app.billing.Invoices
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
-import app.ui.util.CurrencyUtils
+import app.util.FormatUtils as CurrencyUtils
 import app.ui.util.commonFormats
 import app.ui.util.hide
 import app.ui.util.parseDateOrToday

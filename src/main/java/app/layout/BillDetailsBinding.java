@@ -8,6 +8,24 @@ import com.pelnelio.scm.application.widget.SCMTextView;
  * Views of the bill details card that its binder looks up.
  */
 public final class BillDetailsBinding {
+    public final SCMTextView tvAdjustmentTotal;
+    public final SCMTextView tvAdjustments;
+    public final SCMTextView tvAfterAdjustment;
+    public final SCMTextView tvBillAmount;
+    public final SCMTextView tvBillDateLabel;
+    public final SCMTextView tvBillDateRange;
+    public final SCMTextView tvBillSummary;
+    public final SCMTextView tvBillingPeriod;
+    public final SCMTextView tvGasUsage;
+    public final SCMTextView tvPowerAmount;
+    public final SCMTextView tvPowerUsage;
+    public final SCMTextView tvSolidWasteUsage;
+    public final SCMTextView tvTotalBalance;
+    public final SCMTextView tvTotalBill;
+    public final SCMTextView tvTotalDueValue;
+    public final SCMTextView tvTotalRecharge;
+    public final SCMTextView tvUnitsCons;
+    public final SCMTextView tvWaterUsage;
     public final LinearLayout layMainContainerView;
     public final LinearLayout llLatePaymentCharges;
     public final LinearLayout llTotalAmountDue;
@@ -34,7 +52,25 @@ public final class BillDetailsBinding {
     public final SCMTextView txtPaymentExtension;
     public final SCMTextView txtViewPDF;
 
-    public BillDetailsBinding(LinearLayout layMainContainerView,
+    public BillDetailsBinding(SCMTextView tvAdjustmentTotal,
+            SCMTextView tvAdjustments,
+            SCMTextView tvAfterAdjustment,
+            SCMTextView tvBillAmount,
+            SCMTextView tvBillDateLabel,
+            SCMTextView tvBillDateRange,
+            SCMTextView tvBillSummary,
+            SCMTextView tvBillingPeriod,
+            SCMTextView tvGasUsage,
+            SCMTextView tvPowerAmount,
+            SCMTextView tvPowerUsage,
+            SCMTextView tvSolidWasteUsage,
+            SCMTextView tvTotalBalance,
+            SCMTextView tvTotalBill,
+            SCMTextView tvTotalDueValue,
+            SCMTextView tvTotalRecharge,
+            SCMTextView tvUnitsCons,
+            SCMTextView tvWaterUsage,
+            LinearLayout layMainContainerView,
             LinearLayout llLatePaymentCharges,
             LinearLayout llTotalAmountDue,
             SCMTextView tvBillBreakdown,
@@ -59,6 +95,24 @@ public final class BillDetailsBinding {
             SCMTextView txtNoBillData,
             SCMTextView txtPaymentExtension,
             SCMTextView txtViewPDF) {
+        this.tvAdjustmentTotal = tvAdjustmentTotal;
+        this.tvAdjustments = tvAdjustments;
+        this.tvAfterAdjustment = tvAfterAdjustment;
+        this.tvBillAmount = tvBillAmount;
+        this.tvBillDateLabel = tvBillDateLabel;
+        this.tvBillDateRange = tvBillDateRange;
+        this.tvBillSummary = tvBillSummary;
+        this.tvBillingPeriod = tvBillingPeriod;
+        this.tvGasUsage = tvGasUsage;
+        this.tvPowerAmount = tvPowerAmount;
+        this.tvPowerUsage = tvPowerUsage;
+        this.tvSolidWasteUsage = tvSolidWasteUsage;
+        this.tvTotalBalance = tvTotalBalance;
+        this.tvTotalBill = tvTotalBill;
+        this.tvTotalDueValue = tvTotalDueValue;
+        this.tvTotalRecharge = tvTotalRecharge;
+        this.tvUnitsCons = tvUnitsCons;
+        this.tvWaterUsage = tvWaterUsage;
         this.layMainContainerView = layMainContainerView;
         this.llLatePaymentCharges = llLatePaymentCharges;
         this.llTotalAmountDue = llTotalAmountDue;

@@ -14,7 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 
 import app.binding.BillingAddressBinding
 import app.cache.sync.LabelHelper
-import app.config3.AppSecrets
+import app.config3.SecretKeys as AppSecrets
 import app.core.base.LazyProvider
 import app.events.CallbackObserver
 import app.resources.ResourceUtils

@@ -109,6 +109,9 @@ object SessionManager {
     }
 
     @JvmStatic
+    fun isPrepaidAccount(): Boolean = hasNoServiceAddress()
+
+    @JvmStatic
     fun storeModuleList(moduleList: ArraySet<String>, key: String?) {
         PreferenceHelper.setSecurePreference(key.toString(), moduleList)
     }
