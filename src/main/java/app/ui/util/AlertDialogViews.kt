@@ -37,6 +37,8 @@ class AlertDialogViews {
             onPositiveClick: View.OnClickListener? = null,
             positiveButtonListener: View.OnClickListener? = null
         ) = AlertDialogHelper.showAlertDialog(message, activity, title, positiveListener = onPositiveClick ?: positiveButtonListener)
+
+        fun showSessionExpiredDialog(activity: Activity) = AlertDialogHelper.showSessionExpiredDialog(activity)
     }
 }
 

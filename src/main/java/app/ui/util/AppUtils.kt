@@ -1422,10 +1422,11 @@ object AppUtils {
         title: String? = null,
         positiveClickListener: View.OnClickListener? = null,
         listener: View.OnClickListener? = null,
-        positiveButtonListener: View.OnClickListener? = null
+        positiveButtonListener: View.OnClickListener? = null,
+        filesPermissionListener: View.OnClickListener? = null
     ) {
         val dialogs = app.billing5.AppUtils(0)
-        val click = positiveClickListener ?: listener ?: positiveButtonListener
+        val click = positiveClickListener ?: listener ?: positiveButtonListener ?: filesPermissionListener
         if (title == null) {
             dialogs.showAlertDialog(message ?: "", activity, positiveClick = click)
         } else {
