@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public final class Invoices {
 
     public int index;
-    public ArrayList options;
+    public ArrayList<PaymentPlanDetails> options;
 
     /**
      * Returns the first option whose type matches "A", with true passed to StringUtils.equals.

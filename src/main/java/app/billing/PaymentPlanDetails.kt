@@ -3,6 +3,7 @@ package app.billing
 class PaymentPlanDetails {
     @JvmField
     var type: String = ""
+    var code: String = ""
     var status: String = ""
     var planStartDate: String = ""
     var startDate: String = ""
