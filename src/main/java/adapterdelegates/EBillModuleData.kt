@@ -8,6 +8,8 @@ data class EBillModuleData(
     val eBillData: EBillData, val fragmentManager: FragmentManager
 ) : ListItem {
 
+    val eBill: EBillData get() = eBillData
+
     /**
      * Replaces the data class default text, printing "ModuleData" instead of the class name.
      */

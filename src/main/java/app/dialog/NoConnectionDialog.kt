@@ -104,6 +104,10 @@ class NoConnectionDialog : BaseDialogFragment() {
         (binding!!.btnRetry as SCMButton).setOnClickListener(ClickDispatcher(4, view, this))
     }
 
+    fun closeDialog() {
+        dismiss()
+    }
+
     companion object {
         const val DEFAULT_STATE = 0
     }

@@ -140,6 +140,11 @@ class PaymentProfile : Parcelable {
      * The first non-empty result is cached in cachedDisplayName. Later changes to card or bank
      * fields do not alter it while the cache holds text.
      */
+    fun updateDisplayName() {
+        cachedDisplayName = ""
+        getDisplayName()
+    }
+
     fun getDisplayName(): String {
         if (isValidText(cachedDisplayName)) return cachedDisplayName
         cachedDisplayName = when (paymentMethod) {

@@ -179,8 +179,8 @@ class ClickDispatcher(
                             }
                         )
                     }
-                    "MENU_SERVICE_ADDRESSES" -> fragment.moduleNavigator()?.navigate(fragment.savedState, "ACCOUNT_INFO")
-                    else -> fragment.moduleNavigator()?.navigate(fragment.savedState, item.itemId)
+                    "MENU_SERVICE_ADDRESSES" -> fragment.fragmentCommListener?.showModule(fragment.savedInstanceState, "ACCOUNT_INFO")
+                    else -> fragment.fragmentCommListener?.showModule(fragment.savedInstanceState, item.itemId)
                 }
                 // MY_PROFILE and ACCOUNT_INFO record the same event, and ids not listed record
                 // nothing.
@@ -327,7 +327,7 @@ class ClickDispatcher(
             17 -> {
                 val form = target as BankDetailFragment
                 val err = payload as ErrorDetails
-                form.retryByTag(err.title)
+                form.dispatchApiResult(err.title)
             }
             18 -> {
                 val form = target as CardDetailFragment
@@ -437,10 +437,10 @@ class ClickDispatcher(
                 val callBack = controller.firstHandler
                 when (action.index) {
                     0 -> {
-                        action.fragment as ForgotUsernameFragment2
+                        action.owner as ForgotUsernameFragment2
                     }
                     else -> {
-                        val frag = action.fragment as RegistrationFragment
+                        val frag = action.owner as RegistrationFragment
                         frag.stepAdapter = callBack
                         frag.trackRegistrationPage("Register Page 3", "Click_ResendHyperlink_ResendsCodeOnChannelSelected", "REG_00_02_19", "")
                         val dataMap = frag.userDataMap
