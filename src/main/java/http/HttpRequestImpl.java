@@ -264,6 +264,21 @@ public final class HttpRequestImpl implements HttpRequest {
         return this.headers;
     }
 
+    /** The scheduled payment row of kind 7: its date. */
+    public final Object getDateView() {
+        return this.url;
+    }
+
+    /** The scheduled payment row of kind 7: its payment method. */
+    public final Object getDetailView() {
+        return this.headers;
+    }
+
+    /** The scheduled payment row of kind 7: its amount. */
+    public final Object getAmountView() {
+        return this.correlationId;
+    }
+
     public final LinearLayout getRootLayout() {
         // The switch has no effect; the result is always sslFactory cast to LinearLayout.
         switch (this.requestType) {
