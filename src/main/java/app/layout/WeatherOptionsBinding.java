@@ -127,4 +127,14 @@ public final class WeatherOptionsBinding implements CallAdapter<Object, Object> 
     public Object getSecondView() {
         return delegate;
     }
+
+    /** The survey question text (kind 13), kept in callbackExecutor. */
+    public Object getQuestionView() {
+        return callbackExecutor;
+    }
+
+    /** The survey question's option list (kind 13), kept in delegate. */
+    public Object getOptionsList() {
+        return delegate;
+    }
 }

@@ -3,6 +3,8 @@ package app.model2
 class ValueEntry(val amount: Double, var label: String, val colorHex: String) :
     Scorable {
     var position: Int = 0
+    var group: String = ""
+    var color: Int = 0
 
     override fun compareTo(other: Scorable): Int {
         return value.compareTo(other.value)

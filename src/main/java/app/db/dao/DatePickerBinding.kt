@@ -25,6 +25,12 @@ class DatePickerBinding(
     @JvmField val ninth: Any,
     @JvmField val kind: Int = 0
 ) {
+    // kind 13: the net usage card
+    val chartCompare: Any
+        get() = fourth
+    val legendsLayout: Any
+        get() = fifth
+
     // kind 4: billing_history_filter_dialog
     val bottomCTA: Any
         get() = first

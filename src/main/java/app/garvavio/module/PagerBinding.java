@@ -19,4 +19,20 @@ public final class PagerBinding extends k3_2 {
         this.pool = new SeriesStyleResolver(11);
         this.palette = new GraphViewBinder(3);
     }
+
+    public DatePickerBinding getBinding() {
+        return source;
+    }
+
+    public void setBinding(DatePickerBinding binding) {
+        this.source = binding;
+    }
+
+    public SeriesStyleResolver getSeriesResolver() {
+        return pool;
+    }
+
+    public GraphViewBinder getMarkerConfig() {
+        return palette;
+    }
 }
