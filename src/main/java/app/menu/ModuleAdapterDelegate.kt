@@ -59,11 +59,11 @@ import com.pelnelio.scm.application.widget.passcodeview.PassCodeView
 import com.pelnelio.scmimageloadinglib.view.SCMImageView
 import com.github.mikephil.charting.data.BarData as BarChartData
 import com.github.mikephil.charting.data.CombinedData as CombinedChartData
-import commondelegate.ChildModuleHolder
+import app.garvavio.module.YearViewBinding as ChildModuleHolder
 import ui.modules.DataModuleData
 import app.garvavio.module.FourthModuleHolder
 import commondelegate.ItemClickHandler
-import commondelegate.UiModuleFactory
+import app.garvavio.module.ModuleFactory as UiModuleFactory
 import commonview.SimpleListCallback
 import compareview.CompareCallback
 import app.dashboard.DashboardActions
@@ -222,7 +222,7 @@ class ModuleAdapterDelegate private constructor(
     constructor(callback: MenuClickListener2) : this(14, callback, lazy(app.module.menu.ModuleFactory.MENU_MODULE))
     constructor(callback: ItemHolder) : this(7, callback, lazy(ModuleFactoryLambda.module5))
     constructor(callback: ItemListener) : this(0, callback, lazy(ModuleFactory.MODULE_FACTORY))
-    constructor(callback: SimpleListCallback) : this(4, callback, lazy(UiModuleFactory.SIMPLE_LIST_ITEM))
+    constructor(callback: SimpleListCallback) : this(4, callback, lazy(UiModuleFactory.FIFTH))
     constructor(callback: AddressRecord) : this(2, callback, lazy(AdapterModuleFactory.PAYMENT_LOCATION))
     constructor(callback: BillingApiClient) : this(20, callback, lazy(UsageModuleFactory.PROJECTED_USAGE))
     constructor(callback: SpanLinkHandler) : this(21, callback, lazy(UsageModuleFactory.TIME_OF_USE))

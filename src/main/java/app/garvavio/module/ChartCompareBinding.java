@@ -33,6 +33,14 @@ public final class ChartCompareBinding extends k3_2 {
         this.colorPalette = new GraphViewBinder(2);
     }
 
+    public final ArrayList getIconUrls() {
+        return imageUrls;
+    }
+
+    public final void bindView(View root) {
+        bindViews(root);
+    }
+
     /**
      * Looks up each required child of root in turn and stops at the first one missing. Root itself
      * must be a CardView or the cast below throws.

@@ -35,6 +35,14 @@ public final class YearViewBinding extends k3_2 {
         this.cache = new SeriesStyleResolver(12);
     }
 
+    public final ArrayList getIconUrls() {
+        return imageUrls;
+    }
+
+    public final void bindView(View root) {
+        bindViews(root);
+    }
+
     /**
      * All fifteen lookups must succeed. The first null ends the chain and throws, leaving binding
      * unchanged (null on a fresh instance).
