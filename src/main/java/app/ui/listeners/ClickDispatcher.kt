@@ -233,7 +233,7 @@ class ClickDispatcher(
                     selectedMessage = message
                 }
                 container.controller.showProgress()
-                container.controller.viewModel.updateSavedState(idArray, !container.controller.isRefreshing)
+                container.controller.viewModel.updateIsRead(idArray, !container.controller.isRefreshing)
             }
             11 -> {
                 (target as ProfileFragment).onTagResult((payload as ErrorDetails).title)
