@@ -107,6 +107,156 @@ class ChartConfigurator(val chart: CombinedChart) {
         get() = animateEasing
         set(value) { animateEasing = value }
 
+    var data: CombinedData?
+        get() = chartData
+        set(value) { chartData = value }
+    var drawXAxis: Boolean
+        get() = xAxisEnabled
+        set(value) { xAxisEnabled = value }
+    var drawLeftAxis: Boolean
+        get() = leftAxisEnabled
+        set(value) { leftAxisEnabled = value }
+    var drawRightAxis: Boolean
+        get() = rightAxisEnabled
+        set(value) { rightAxisEnabled = value }
+    var xAxisFormatter: ValueFormatter?
+        get() = xValueFormatter
+        set(value) { xValueFormatter = value }
+    var valueFormatter: ValueFormatter?
+        get() = leftValueFormatter
+        set(value) { leftValueFormatter = value }
+    var yValueFormatter: ValueFormatter?
+        get() = leftValueFormatter
+        set(value) { leftValueFormatter = value }
+    var valueTypeface: Typeface?
+        get() = xValueTypeface
+        set(value) { xValueTypeface = value }
+    var easing: Easing.EasingFunction
+        get() = animateEasing
+        set(value) { animateEasing = value }
+    var yAxisMinimum: Float
+        get() = leftAxisMin
+        set(value) { leftAxisMin = value }
+    var yAxisMaximum: Float
+        get() = leftAxisMax
+        set(value) { leftAxisMax = value }
+    var visibleLabelCount: Int
+        get() = axisLabelCount
+        set(value) { axisLabelCount = value }
+    // Bar spacing, bar width and label spacing all name the factor that stretches the axis range.
+    var barSpacing: Float
+        get() = axisRangeFactor
+        set(value) { axisRangeFactor = value }
+    var barWidth: Float
+        get() = axisRangeFactor
+        set(value) { axisRangeFactor = value }
+    var labelSpacing: Float
+        get() = axisRangeFactor
+        set(value) { axisRangeFactor = value }
+    // One colour for all axes; reading gives the x axis colour.
+    var axisTextColor: Int
+        get() = xAxisTextColor
+        set(value) {
+            xAxisTextColor = value
+            leftAxisTextColor = value
+            rightAxisTextColor = value
+        }
+    var yAxisTextColor: Int
+        get() = leftAxisTextColor
+        set(value) {
+            leftAxisTextColor = value
+            rightAxisTextColor = value
+        }
+    var axisTextSize: Float
+        get() = xAxisTextSize
+        set(value) {
+            xAxisTextSize = value
+            yAxisTextSize = value
+        }
+    var axisTypeface: Typeface?
+        get() = xLabelTypeface
+        set(value) {
+            xLabelTypeface = value
+            leftLabelTypeface = value
+            rightLabelTypeface = value
+        }
+    var yAxisTypeface: Typeface?
+        get() = leftLabelTypeface
+        set(value) {
+            leftLabelTypeface = value
+            rightLabelTypeface = value
+        }
+
+    // Settings pushed by build()/render() after apply(); NaN and Int.MIN_VALUE mean "not set".
+    var highlightPerTap = true
+    var touchEnabled = true
+    var doubleTapZoom = false
+    var legendEnabled = false
+    var legendWordWrap = false
+    var valueTextColor = Int.MIN_VALUE
+    var valueTextSize = Float.NaN
+    var markerTypeface: Typeface? = null
+    var extraLeftOffset = Float.NaN
+    var extraRightOffset = Float.NaN
+    var extraTopOffset = Float.NaN
+    var extraBottomOffset = Float.NaN
+    var topOffset: Float
+        get() = extraTopOffset
+        set(value) { extraTopOffset = value }
+    var bottomOffset: Float
+        get() = extraBottomOffset
+        set(value) { extraBottomOffset = value }
+
+    fun enableInteractions(highlightEnabled: Boolean, touchEnabled: Boolean) {
+        highlightPerTap = highlightEnabled
+        this.touchEnabled = touchEnabled
+    }
+
+    fun setInteraction(highlightEnabled: Boolean, touchEnabled: Boolean) {
+        enableInteractions(highlightEnabled, touchEnabled)
+    }
+
+    fun setupTouch(touchEnabled: Boolean, highlightEnabled: Boolean, doubleTapZoom: Boolean) {
+        enableInteractions(highlightEnabled, touchEnabled)
+        this.doubleTapZoom = doubleTapZoom
+    }
+
+    fun setupLegend(enabled: Boolean, wordWrap: Boolean) {
+        legendEnabled = enabled
+        legendWordWrap = wordWrap
+    }
+
+    fun showAxes(xAxis: Boolean, leftAxis: Boolean, rightAxis: Boolean) {
+        setAxisEnabled(xAxis, leftAxis, rightAxis)
+    }
+
+    fun setAxesEnabled(xAxis: Boolean, leftAxis: Boolean, rightAxis: Boolean) {
+        setAxisEnabled(xAxis, leftAxis, rightAxis)
+    }
+
+    /** apply(), then the settings apply() does not cover; without data nothing is applied. */
+    fun build() {
+        if (chartData == null) return
+        apply()
+        chart.setHighlightPerTapEnabled(highlightPerTap)
+        chart.isEnabled = touchEnabled
+        chart.setDoubleTapToZoomEnabled(doubleTapZoom)
+        chart.getLegend().a = legendEnabled
+        if (!java.lang.Float.isNaN(valueTextSize)) {
+            chart.getData().setValueTextSize(valueTextSize)
+        }
+        // Top and bottom offsets go together; an unset one counts as 0.
+        if (!java.lang.Float.isNaN(extraTopOffset) || !java.lang.Float.isNaN(extraBottomOffset)) {
+            val top = if (java.lang.Float.isNaN(extraTopOffset)) 0f else extraTopOffset
+            val bottom = if (java.lang.Float.isNaN(extraBottomOffset)) 0f else extraBottomOffset
+            chart.k(top, bottom)
+        }
+    }
+
+    fun render() {
+        build()
+    }
+
     val noDataText: String = LabelHelper.getResourceLabel(R.string.ML_No_chart_data)
     val noDataTextColor: Int = Color.rgb(247, 189, 51)
 
