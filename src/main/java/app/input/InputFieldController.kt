@@ -238,6 +238,31 @@ class InputFieldController(val context: Context, view: View) {
         inputLayout.isEnabled = enabled
     }
 
+    /** The layout around the edit text, under the name form cells use. */
+    val textInputLayout: FontIconTextInputLayout get() = inputLayout
+
+    /** Shows [label] as the field's floating hint. */
+    fun setLabel(label: String?) {
+        inputLayout.hint = label
+    }
+
+    /** A read-only field keeps its text visible but takes no focus or typing. */
+    fun setEditable(editable: Boolean) {
+        editText.isFocusable = editable
+        editText.isFocusableInTouchMode = editable
+        editText.isCursorVisible = editable
+        editText.isLongClickable = editable
+    }
+
+    /** Lets [chars] be typed alongside letters and digits. */
+    fun allowSpecialCharacters(chars: String?, ignoreCase: Boolean = true) = setAllowedChars(chars, ignoreCase)
+
+    /** Adds [watcher] to the edit text and remembers it with the field's other watchers. */
+    fun addTextChangeListener(watcher: TextWatcher) {
+        textWatchers.add(watcher)
+        editText.addTextChangedListener(watcher)
+    }
+
     // -------------------------------------------------------------------------
     //  Validation & Filtering
     // -------------------------------------------------------------------------

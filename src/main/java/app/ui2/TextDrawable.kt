@@ -29,7 +29,13 @@ class TextDrawable(
         val minTextSize = UiHelper.getDimensionPixels(R.dimen.textSize_12sp)
         val normalTextSize = UiHelper.getDimensionPixels(R.dimen.textSize_18sp)
         val mediumTextSize = UiHelper.getDimensionPixels(R.dimen.textSize_35sp)
+
+        /** The size an icon takes when callers pass no size of their own. */
+        val DEFAULT_SIZE: Int get() = maxTextSize
     }
+
+    /** Sets the drawn text size in pixels; the drawable becomes a square of that side. */
+    fun setTextSize(textSize: Float) = setSize(textSize.toInt())
 
     /**
      * Starts at maxTextSize until setSize is called; this is also the intrinsic width and height.
