@@ -50,6 +50,19 @@ class DrEventListFragment : BaseFragment() {
      * HasOptedInEvent.
      */
     var pendingOptIn: String?=null
+    /**
+     * Opt status set on the selected event before updateOptStatus sends it ("0" from an event row).
+     */
+    var selectedOptStatus: String? = null
+
+    /**
+     * Records the status as the pending opt-in value and posts it for the given event (an empty
+     * id when none).
+     */
+    fun updateOptStatus(status: String, eventId: String?) {
+        pendingOptIn = status
+        sendOptInOptOut(status, eventId.orEmpty())
+    }
     var selectedPosition: Int = -1
     var optedIn=false
     var campaignData: FormSection?=null

@@ -258,7 +258,7 @@ class ClickDispatcher(private val kind: Int, private val _t1: Any?, private val 
                 }
             }
             10 -> { val t1 = _t1 as ErrorDetails; val t2 = _t2 as AnnualGoalFragment
-                t2.handleResult(t1.title)
+                t2.onRetry(t1.title)
             }
             11 -> { val t1 = _t1 as AnnualGoalFragment; val t2 = _t2 as EfficiencyData2
                 t1.trackUserBehaviour("Ways to Save", "Annual Goals", "Click_RemoveTip_RemovesSavingTip",
