@@ -212,7 +212,7 @@ class SavedServiceFragment : BaseFragment() {
             "DELETE_SAVED_FORMS_TAG" -> {
                 // If selectedForm is null, this sends the string "null", because toString on a
                 // null receiver returns "null".
-                serviceViewModel.deleteSavedForm(selectedForm?.getSavedID().toString())
+                serviceViewModel.deleteSavedForm(selectedForm?.savedID.toString())
             }
         }
     }

@@ -16,6 +16,9 @@ class ToolbarAction {
 
     var checked: Boolean = false
 
+    /** Marks an action that can be toggled between checked and unchecked. */
+    var tempCheckable: Boolean = false
+
     var selected: Boolean = false
 
     var label: String = ""
