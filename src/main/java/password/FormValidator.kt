@@ -103,6 +103,17 @@ class FormValidator(context: Context?) {
         validate()
     }
 
+    /**
+     * Attaches the field behind [view] (found through the controller tag) to this validator; the
+     * form is validated each time the field loses focus.
+     */
+    fun attach(view: android.view.View) {
+        val controller = view.getTag(com.pelnelio.intellismart.mgvcl.R.id.tag_item_content_view)
+            as? app.input.InputFieldController ?: return
+        if (!validations.contains(controller.validation)) validations.add(controller.validation)
+        controller.editText.setOnFocusChangeListener { _, hasFocus -> if (!hasFocus) validate() }
+    }
+
     companion object {
         /**
          * A listener that reports the outcome as one flag: true when every field passed, false

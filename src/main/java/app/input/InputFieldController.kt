@@ -819,4 +819,12 @@ class InputFieldController(val context: Context, view: View) {
     fun setSelectedValue(value: String) = applyText(value)
 
     fun getText(): String = editText.text.toString()
+
+    /** Keyboard action handler put on the text field by [updateView]. */
+    var actionHandler: android.widget.TextView.OnEditorActionListener? = null
+
+    /** Applies the current [actionHandler] to the text field. */
+    fun updateView() {
+        editText.setOnEditorActionListener(actionHandler)
+    }
 }
