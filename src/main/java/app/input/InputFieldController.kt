@@ -827,4 +827,35 @@ class InputFieldController(val context: Context, view: View) {
     fun updateView() {
         editText.setOnEditorActionListener(actionHandler)
     }
+
+    /** The text field, as the view a form validator attaches to. */
+    val fieldView: android.view.View
+        get() = editText
+
+    /** Empties the field's text. */
+    fun clear() {
+        editText.setText("")
+    }
+
+    /** Removes every tracked text watcher and the click listener from the field. */
+    fun resetListeners() {
+        textWatchers.forEach { editText.removeTextChangedListener(it) }
+        textWatchers.clear()
+        editText.setOnClickListener(null)
+    }
+
+    /** Sets the minimum and maximum number of visible lines. */
+    fun setLineCount(minLines: Int, maxLines: Int) {
+        editText.minLines = minLines
+        editText.maxLines = maxLines
+    }
+
+    /** Adds a change watcher, tracked like [addTextWatcher]. */
+    fun addChangeListener(watcher: TextWatcher) = addTextWatcher(watcher)
+
+    /** Makes the whole field a click target, as picker fields use it. */
+    fun setOnFieldClickListener(listener: View.OnClickListener?) = setClickListener(listener)
+
+    /** Shows a preset value as the field text. */
+    fun setValue(value: String) = applyText(value)
 }
