@@ -47,11 +47,11 @@ class StartApp {
 
     /** Runs the main looper while the app works (its calls run on their own threads), until it starts another activity. */
     private fun settle(activity: Activity): Intent? {
-        val app = shadowOf(activity.application)
+        // Activities started from the activity or the application land in one queue.
+        val started = shadowOf(activity.application)
         repeat(40) {
             ShadowLooper.idleMainLooper()
-            app.nextStartedActivity?.let { return it }
-            shadowOf(activity).nextStartedActivity?.let { return it }
+            started.nextStartedActivity?.let { return it }
             Thread.sleep(250)
         }
         return null
