@@ -10,7 +10,7 @@ import androidx.room.util.TableInfo.Index;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.room.util.DBUtil;
-import androidx.room.RoomDatabase;
+import app.db.RoomDatabase;
 import androidx.room.RoomOpenHelper.ValidationResult;
 import androidx.room.RoomOpenHelper;
 import app.text.StringFormat;
@@ -156,7 +156,6 @@ public final class SchemaDelegate extends RoomOpenHelper.Delegate {
                 _db.execSQL("DROP TABLE IF EXISTS `WorkProgress`");
                 _db.execSQL("DROP TABLE IF EXISTS `Preference`");
                 final RoomDatabase database = this.database;
-                final int variableNumberLimit = WorkDatabase_Impl.t;
                 if(database.callbacks != null) for (int i = 0, _size = database.callbacks.size(); i < _size; i++) {
                     database.callbacks.get(i).getClass();
                 }
@@ -565,7 +564,6 @@ public final class SchemaDelegate extends RoomOpenHelper.Delegate {
             case 0:
             {
                 final RoomDatabase database = this.database;
-                final int variableNumberLimit = WorkDatabase_Impl.t;
                 if(database.callbacks != null) for (int i = 0, _size = database.callbacks.size(); i < _size; i++) {
                     database.callbacks.get(i).getClass();
                 }
@@ -599,7 +597,6 @@ public final class SchemaDelegate extends RoomOpenHelper.Delegate {
             case 0:
             {
                 final RoomDatabase database = this.database;
-                final int variableNumberLimit = WorkDatabase_Impl.t;
                 database.db = _db;
                 // SQLite starts every connection with foreign key enforcement off, so it has to be
                 // switched on at each open. Without it the ON UPDATE CASCADE and ON DELETE CASCADE

@@ -1,7 +1,7 @@
 package com.pelnelio.scm.application.data.database
 
 import android.content.Context
-import androidx.room.RoomDatabase
+import app.db.RoomDatabase
 import app.database.DatabaseInitializer
 import app.database.SCMDatabaseFactory
 import app.db.dao.AppDataDao

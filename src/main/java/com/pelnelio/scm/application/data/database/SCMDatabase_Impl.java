@@ -26,6 +26,9 @@ import http.ViewBindingHolder;
  * instance. Every getter uses double-checked locking on this object.
  */
 public final class SCMDatabase_Impl extends SCMDatabase {
+    /** Read by SchemaDelegate as the app schema's variable-number limit: none. */
+    public static final int ZERO = 0;
+
     /**
      * The DAO fields are volatile so the unlocked first read in a getter only sees a fully
      * constructed DAO. Without it, a thread could skip the lock and get a partly built object.
