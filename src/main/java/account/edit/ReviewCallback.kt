@@ -6,4 +6,5 @@ package account.edit
 interface ReviewCallback {
     fun goToNextStep()
     fun onBackRequested()
+    fun onResume3()
 }

@@ -12,6 +12,19 @@ class ChartEntry(
 
     var selected: Boolean = false
 
+    // Other name callers use for selected.
+    var isSelected: Boolean
+        get() = selected
+        set(value) { selected = value }
+
+    /** The amount shown above the bar. */
+    val topLabel: String
+        get() = secondaryLabel
+
+    /** The month shown under the bar. */
+    val xAxisLabel: String
+        get() = primaryLabel
+
     fun getColor(): Int {
         return if (selected) Color.parseColor(this.slice.email) else Color.parseColor("#83AAC3")
     }

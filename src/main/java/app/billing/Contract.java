@@ -9,4 +9,32 @@ public final class Contract {
     public String id;
     public String label;
     public String unit;
+
+    /**
+     * Card details hold the expiry in unit.
+     */
+    public String getExpiry() {
+        return unit;
+    }
+
+    /**
+     * Card details hold the card type, bank details the bank name, in id.
+     */
+    public String getName() {
+        return id;
+    }
+
+    /**
+     * Card details hold the card number in value.
+     */
+    public String getCardNumber() {
+        return value;
+    }
+
+    /**
+     * Bank details hold the account number in unit.
+     */
+    public String getAccountNumber() {
+        return unit;
+    }
 }

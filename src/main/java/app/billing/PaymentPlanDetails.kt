@@ -12,4 +12,12 @@ class PaymentPlanDetails {
     var instalmentFrequency: String = ""
     var invoices: ArrayList<Any> = ArrayList()
     var schedules: ArrayList<Contact2> = ArrayList()
+
+    // Other names callers use for schedules and instalmentFrequency.
+    val instalments: ArrayList<Contact2>
+        get() = schedules
+    val contacts: ArrayList<Contact2>
+        get() = schedules
+    val frequency: String
+        get() = instalmentFrequency
 }

@@ -23,6 +23,7 @@ import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import app.ui.util.SessionManager as AddressStore
 import app.billing.PaymentHistory
+import app.model2.UsageData
 import app.billing3.BudgetBillViewModel
 import app.cache.sync.UtilityDataProvider
 import app.core.base.LazyProvider
@@ -60,6 +61,10 @@ class BudgetMyBillFragment : BaseFragment() {
     var maxLimit: Int = 0
     val lifecycleObserver = LazyProvider(androidx.lifecycle.x0_2(this, 3))
     var chartData: PaymentHistory? = null
+    /**
+     * The month labels of the chart, one per bar group: title and subtitle.
+     */
+    val chartItems = ArrayList<UsageData>()
     val legendColors = HashMap<Int, String>()
     val legendItems = mutableListOf<Any>()
     var selectedBudgetId: Int? = null

@@ -142,7 +142,7 @@ class BudgetObserver(
                                 // axis maximum equal the minimum.
                                 axisMaximum = (maxValue * 1.1).toFloat()
                                 axisMinimum = 0f
-                                valueFormatter = fragment.lifecycleObserver.value
+                                valueFormatter = fragment.lifecycleObserver.value as ValueFormatter
                                 textSize = 8f
                                 textColor = AppUtils2.resolveThemeColor(
                                     fragment.requireContext(),
@@ -162,7 +162,7 @@ class BudgetObserver(
                                 // yields at most one label per month.
                                 granularity = 1f
                                 isGranularityEnabled = true
-                                valueFormatter = fragment.lifecycleObserver.value
+                                valueFormatter = fragment.lifecycleObserver.value as ValueFormatter
                                 y = true
                             })
                             val combinedData = CombinedData()

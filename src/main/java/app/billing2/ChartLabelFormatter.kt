@@ -1,12 +1,12 @@
 package app.billing2
 
-import app.billing.model.LevelPayBarData
+import app.billing.ChartEntry as LevelPayBarData
 import com.github.mikephil.charting.components.AxisBase
-import app.chart.component.LabelContext
-import app.chart.data.RankEntryList
-import app.billing.ChartEntry
+import com.github.mikephil.charting.components.XAxis as LabelContext
+import app.drawable.EntryList as RankEntryList
+import com.github.mikephil.charting.data.BarEntry as ChartEntry
 import app.efficiency.model.UserRankBarData
-import app.model2.ChartBarCollection
+import app.drawable.EntryList as ChartBarCollection
 import app.altaza.CompareFragment
 import app.altaza.DemandResponseUsageFragment
 import app.ui.BaseFragment
@@ -48,17 +48,17 @@ internal class ChartLabelFormatter : ChartValueFormatter {
     /**
      * Type 1 charts show no entry or stacked labels.
      */
-    override fun getEntryLabel(chartEntry: ChartEntry): String = when (type) {
+    override fun b(chartEntry: ChartEntry): String = when (type) {
         1 -> ""
-        else -> super.getEntryLabel(chartEntry)
+        else -> super.b(chartEntry)
     }
 
-    override fun getStackedLabel(f: Float, chartEntry: ChartEntry): String = when (type) {
+    override fun c(f: Float, chartEntry: ChartEntry): String = when (type) {
         1 -> ""
-        else -> super.getStackedLabel(f, chartEntry)
+        else -> super.c(f, chartEntry)
     }
 
-    override fun getTopLabel(i: Int, labelContext: LabelContext): String = when (type) {
+    override fun f(i: Int, labelContext: LabelContext): String = when (type) {
         1 -> {
             // A null collection gives an empty label. i must index the first data set's entries,
             // or the lookup throws.
@@ -70,10 +70,10 @@ internal class ChartLabelFormatter : ChartValueFormatter {
                 ""
             }
         }
-        else -> super.getTopLabel(i, labelContext)
+        else -> super.f(i, labelContext)
     }
 
-    override fun getIndexLabel(i: Int, labelContext: LabelContext): String = when (type) {
+    override fun formatIndexLabel(i: Int, labelContext: LabelContext): String = when (type) {
         0 -> {
             // An out-of-range index gives an empty label. Title "Jan" and subtitle "Bill" give
             // "Jan Bill".
@@ -98,10 +98,10 @@ internal class ChartLabelFormatter : ChartValueFormatter {
             val substring: String = ((`data` as RankEntryList).entries[i] as UserRankBarData).year.substring(2)
             "${rankBarData.month} '${substring}"
         }
-        else -> super.getIndexLabel(i, labelContext)
+        else -> super.formatIndexLabel(i, labelContext)
     }
 
-    override fun getYAxisLabel(f: Float, axisBase: AxisBase): String = when (type) {
+    override fun formatAxisLabel(f: Float, axisBase: AxisBase): String = when (type) {
         0 -> {
             val currencyFormat: String = AppUtils.getCurrencyFormat()
             if (currencyFormat == AppUtils.getCurrencyFormat()) {
@@ -125,8 +125,8 @@ internal class ChartLabelFormatter : ChartValueFormatter {
             }
         }
         4 -> {
-            """${f.toInt()} ${(`data` as DemandResponseUsageFragment).getLabelText(R.string.ML_DASHBOARD_Anchor_KWH)}"""
+            """${f.toInt()} ${(`data` as DemandResponseUsageFragment).getLabel(R.string.ML_DASHBOARD_Anchor_KWH)}"""
         }
-        else -> super.getYAxisLabel(f, axisBase)
+        else -> super.formatAxisLabel(f, axisBase)
     }
 }

@@ -21,9 +21,9 @@ import app.callbacks.DispatchAdapter
 import app.usage.chart.ChartValueFormatter
 import app.usage.chart.EfficiencyMarkerView
 import app.usage.chart.GroupedBarDataBuilder
-import chartanim.ChartAnimations
-import chartdata.DataSetBuilder
-import chartdata.EntryCollection
+import chartanimation.ChartAnimations
+import com.github.mikephil.charting.data.CombinedData as DataSetBuilder
+import com.github.mikephil.charting.data.BarData as EntryCollection
 import app.model2.ChartBarCollection
 import app.ui2.FontResources
 import app.drawable.DrawableBuilder
@@ -32,6 +32,7 @@ import app.cache.sync.LabelHelper
 import app.core.base.LazyProvider
 import app.billing.Bill
 import app.billing.ChartEntry
+import app.billing2.ChartLabelFormatter as CardAdapterListener
 import com.google.android.material.shape.ShapeAppearanceModel as ShapeModel
 import com.google.android.material.shape.MaterialShapeDrawable as ShapedDrawable
 import app.util.StringUtils
@@ -372,7 +373,7 @@ class LevelPayBottomSheet(
                         groupKeys.add(label)
                     }
                     key.addBar(entry)
-                    ChartBarCollection.setLabelFormat(label)
+                    key.setLabelFormat(label)
                     groupMap[label] = key
                 }
 

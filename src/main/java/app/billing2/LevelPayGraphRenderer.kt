@@ -2,11 +2,11 @@ package app.billing2
 
 import android.view.View
 import android.widget.TextView
-import app.billing.model.LevelPayBarData
-import app.chart.data.DataEntry
-import app.chart.highlight.HighlightInfo
-import app.chart.marker.MarkerViewBase
-import app.chart.render.CardTypeDetector
+import app.billing.ChartEntry as LevelPayBarData
+import com.github.mikephil.charting.data.Entry as DataEntry
+import com.github.mikephil.charting.highlight.Highlight as HighlightInfo
+import com.github.mikephil.charting.components.MarkerView as MarkerViewBase
+import app.usage.chart.CardTypeDetector
 import app.usage.chart.SCMGraphData
 import app.util.StringUtils
 import com.pelnelio.intellismart.mgvcl.R
@@ -39,10 +39,10 @@ class LevelPayGraphRenderer(
                         // The sign is dropped. With unitLabel "U" and value -12.5, the text is "U
                         // 12.5".
                         regularLabel = "$unitLabel " + Math.abs(item.value)
-                        regularColor = item.color
+                        regularColor = item.getColor()
                     } else if (StringUtils.isEqual(item.label, LEVEL_PAY, false)) {
                         levelPayLabel = "$unitLabel " + Math.abs(item.value)
-                        levelPayColor = item.color
+                        levelPayColor = item.getColor()
                     }
                 }
             }
@@ -52,8 +52,8 @@ class LevelPayGraphRenderer(
         }
 
         // Create color drawables
-        val regularColorDrawable = LevelPayBottomSheet.colorsIndicator(regularColor.toInt())
-        val levelPayColorDrawable = LevelPayBottomSheet.colorsIndicator(levelPayColor.toInt())
+        val regularColorDrawable = LevelPayBottomSheet.createIndicatorDrawable(regularColor.toInt())
+        val levelPayColorDrawable = LevelPayBottomSheet.createIndicatorDrawable(levelPayColor.toInt())
 
         // Find views by ID
         val tvMonth = view.findViewById<TextView>(R.id.tvMonth)

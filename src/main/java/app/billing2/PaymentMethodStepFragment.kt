@@ -1,7 +1,5 @@
 package app.billing2
 
-import com.pelnelio.scm.module.billing.model.DirectDebitData
-import com.pelnelio.scm.module.payment_method.model.PaymentPlanPaymentMethodData
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,7 +14,7 @@ import app.billing.Invoices
 import app.billing.PaymentDetails
 import app.billing3.PaymentPlanViewModel
 import buttonbar.ButtonBarBinding
-import app.result.contract.ActivityResultIntentContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
 import app.layout.PaymentMethodBinding
 import app.model.contact.PaymentOption2
 import app.stepper.ChangePageCallback
@@ -29,6 +27,7 @@ import app.ui.ToolbarConfig
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils
 import app.ui.util.hide
+import app.chooser.OptionItem
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
 import androidx.lifecycle.ViewModelProvider as f_2
@@ -44,8 +43,8 @@ class PaymentMethodStepFragment : BaseFragment(), PaymentStepView {
     var helper: PaymentOption2? = null
     var paymentInfo: PaymentDetails? = null
     lateinit var viewModel: PaymentPlanViewModel
-    var callback: Envelope? = null
-    var parentCallback: Invoices? = null
+    var callback: Invoices? = null
+    var parentCallback: Envelope? = null
 
     /**
      * With the defaults ("MANUAL", manualPay false), the row reads "Manual Pay" unless
@@ -54,8 +53,8 @@ class PaymentMethodStepFragment : BaseFragment(), PaymentStepView {
     var paymentType: String = "MANUAL"
     var manualPay = false
 
-    val directDebits = ArrayList<DirectDebitData>()
-    val paymentMethods = ArrayList<PaymentPlanPaymentMethodData>()
+    val directDebits = ArrayList<PaymentOption2>()
+    val paymentMethods = ArrayList<PaymentDetails>()
     override fun getScreenTitle(): String = "Payment Method"
 
     /**
@@ -174,7 +173,7 @@ class PaymentMethodStepFragment : BaseFragment(), PaymentStepView {
         if (data is Envelope?) {
             // Null step data also lands here, leaving callback null, so the Next, Back and Edit
             // clicks then do nothing.
-            callback = data
+            parentCallback = data
         }
     }
 
@@ -265,15 +264,15 @@ class PaymentMethodStepFragment : BaseFragment(), PaymentStepView {
 
 
         binding.bottomCTA.btnSubmit.setOnClickListener {
-            callback?.onPaymentNext(this)
+            navigator?.onNext()
         }
 
         binding.bottomCTA.btnCancel.setOnClickListener {
-            callback?.onPaymentClose()
+            navigator?.onCancel()
         }
 
         binding.txtEdit.setOnClickListener {
-            callback?.onPaymentEdit(this)
+            editPaymentMethod()
         }
         // Renders once with whatever data is already present. The observers and the launcher
         // refresh it later.
@@ -295,6 +294,21 @@ class PaymentMethodStepFragment : BaseFragment(), PaymentStepView {
         subtitleView.text = value
     }
 
+    fun showUpdateSuccess() = showSuccess()
+
+    /**
+     * Offers manual pay and each saved direct debit in the edit dialog; the choice goes to
+     * PaymentOptionCallback.
+     */
+    fun editPaymentMethod() {
+        val dialog = OptionDialogLauncher(3)
+        dialog.pageTitle = "Edit your payment details"
+        val items = arrayListOf(OptionItem("MANUAL", "Manual Pay"))
+        directDebits.forEach { items.add(OptionItem(it.code, it.value)) }
+        OptionDialogLauncher.configure(dialog, items, PaymentOptionCallback(this, 1))
+        dialog.show(childFragmentManager)
+    }
+
     private fun showSuccess() {
         AlertDialogViews.showAlertDialog(
             message = "Your payment method has been successfully updated",
@@ -304,6 +318,8 @@ class PaymentMethodStepFragment : BaseFragment(), PaymentStepView {
 
 
     companion object {
+
+        fun showUpdateSuccess(fragment: PaymentMethodStepFragment) = fragment.showUpdateSuccess()
 
         fun newInstance(): PaymentMethodStepFragment {
             return PaymentMethodStepFragment()

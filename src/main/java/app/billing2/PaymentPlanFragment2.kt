@@ -23,7 +23,7 @@ import app.ui.util.UiHelper
 import app.ui.util.reformatDate
 import app.ui.util.show
 import app.ui2.Level2
-import app.billing2.ReviewCallback
+import account.edit.ReviewCallback
 import account.edit.ReviewPaymentPlanDetailsFragment
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.success.model.ReviewItem
@@ -69,9 +69,13 @@ class PaymentPlanFragment2 : BaseFragment(), ChangePageCallback, ReviewCallback,
         showStepOne()
     }
 
-    override fun onCancel() {
+    override fun onBackRequested() {
         goBack3()
     }
+
+    override fun onCancel() = onBackRequested()
+
+    override fun onNext() = goToNextStep()
 
     override fun onResume3() {
 
@@ -106,7 +110,7 @@ class PaymentPlanFragment2 : BaseFragment(), ChangePageCallback, ReviewCallback,
         }
     }
 
-    override fun onNext() {
+    override fun goToNextStep() {
         // Any call after step three makes currentStep 4. No page is added, the subtitle becomes
         // empty and the step title keeps its last value.
         currentStep++
@@ -191,7 +195,7 @@ class PaymentPlanFragment2 : BaseFragment(), ChangePageCallback, ReviewCallback,
                             // Link runs from the closing phrase to the end of the text
                             val startIndex = textContent.indexOf("pay manually online.")
                             setSpan(
-                                FormTextListener(this@PaymentPlanFragment2),
+                                PayBillLinkSpan(this@PaymentPlanFragment2),
                                 startIndex,
                                 textContent.length,
                                 0

@@ -25,6 +25,13 @@ public final class EntryList {
         this.entries = entries instanceof ArrayList ? (ArrayList) entries : new ArrayList(entries);
     }
 
+    /**
+     * The groups, each a ChartBarCollection, under the name the level-pay labels read.
+     */
+    public java.util.List<app.model2.ChartBarCollection> getDataSets() {
+        return (java.util.List<app.model2.ChartBarCollection>) entries;
+    }
+
     public EntryList() {
         this.entries = new ArrayList();
     }

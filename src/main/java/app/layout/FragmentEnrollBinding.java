@@ -11,19 +11,40 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.storage.ViewFinder;
 import com.pelnelio.intellismart.mgvcl.R;
-import http.ViewBindingHolder;
+import app.stepper.StepperLayoutBinding;
 
 public final class FragmentEnrollBinding {
   @NonNull
   public final CoordinatorLayout rootView;
 
   @NonNull
-  public final ViewBindingHolder stepperBinding;
+  public final StepperLayoutBinding stepperBinding;
 
   public FragmentEnrollBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull ViewBindingHolder stepperBinding, int variant) {
+      @NonNull StepperLayoutBinding stepperBinding, int variant) {
     this.rootView = rootView;
     this.stepperBinding = stepperBinding;
+  }
+
+  @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
+  // Other names callers use for the root and the stepper.
+  @NonNull
+  public CoordinatorLayout getCoordinatorRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public StepperLayoutBinding getStepperLayout() {
+    return stepperBinding;
+  }
+
+  @NonNull
+  public static FragmentEnrollBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null);
   }
 
   @NonNull
@@ -48,7 +69,7 @@ public final class FragmentEnrollBinding {
       if (stepperContainer == null) {
         break missingId;
       }
-      ViewBindingHolder stepperBinding = ViewBindingHolder.bindStepper(stepperContainer);
+      StepperLayoutBinding stepperBinding = StepperLayoutBinding.bind(stepperContainer);
 
       // The layout root must be a CoordinatorLayout, or this cast throws ClassCastException.
       return new FragmentEnrollBinding((CoordinatorLayout) rootView, stepperBinding, 0);

@@ -20,6 +20,10 @@ class ChartBarCollection(bars: ArrayList<Scorable>) {
      */
     constructor(bars: List<Scorable>) : this(bars as? ArrayList<Scorable> ?: ArrayList(bars))
 
+    // Other name callers use for bars.
+    val entries: ArrayList<Scorable>
+        get() = bars
+
     fun addBar(scmBars: Scorable) {
         bars.add(scmBars)
     }

@@ -44,6 +44,9 @@ object FontResources {
         return typeface
     }
 
+    /** The typeface of chart axis and legend labels: the regular font. */
+    fun getTypeface(context: Context?): Typeface = getRegularTypefaceFor(context)
+
     /** The regular chart typeface; null if the font cannot be loaded. */
     fun regularTypeface(): Typeface? = getRegularTypeface()
 

@@ -19,6 +19,22 @@ class PaymentOption2 : Parcelable {
     var bankBranchNumber = ""
     var bankAccountNumber = ""
 
+    // Other names the payment plan screens read these under.
+    val code: String
+        get() = paymentMethod
+    val type: String
+        get() = paymentMethod
+    val value: String
+        get() = paymentMethodDescription
+    val cardNumber: String
+        get() = creditCardNumber
+    val name: String
+        get() = creditCardHolderName
+    val bankName: String
+        get() = bankAccountHolderName
+    val accountNumber: String
+        get() = bankAccountNumber
+
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

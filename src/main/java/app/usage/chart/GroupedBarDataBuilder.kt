@@ -39,6 +39,12 @@ class GroupedBarDataBuilder internal constructor(
     var barsPerGroup: Int
         get() = groupCount
         set(value) { groupCount = value }
+    var xValueFormatter: ValueFormatter?
+        get() = valueFormatter
+        set(value) { valueFormatter = value }
+    var totalGroups: Int
+        get() = groupCount
+        set(value) { groupCount = value }
 
 
 
