@@ -32,6 +32,27 @@ public final class Contract {
     }
 
     /**
+     * A mailing address holds its first line in id.
+     */
+    public String getStreetAddress() {
+        return id;
+    }
+
+    /**
+     * A mailing address holds the suburb in label.
+     */
+    public String getCity() {
+        return label;
+    }
+
+    /**
+     * A mailing address holds the state in value.
+     */
+    public String getSubCity() {
+        return value;
+    }
+
+    /**
      * Bank details hold the account number in unit.
      */
     public String getAccountNumber() {

@@ -13,6 +13,10 @@ open class PaymentDetails {
     lateinit var cardDetailsData: Contract
     lateinit var bankDetailsData: Contract
 
+    /** The mailing address, kept in secondaryData. */
+    val mailingAddressData: Contract
+        get() = secondaryData
+
     var jsonObject: JSONObject? = null
 
     var name: String = ""

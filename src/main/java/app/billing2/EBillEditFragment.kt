@@ -180,11 +180,11 @@ class EBillEditFragment : BaseDialogFragment() {
             setLeftIcon(
                 GlobalAccess.appContext.getString(R.string.scm_arrow_left),
                 { dismiss() },
-                isText = true,
-                tag = AppUtils.getStringResource(R.string.go_back)
+                icon = 1,
+                accessibilityText = AppUtils.getStringResource(R.string.go_back)
             )
-            setText(2, title)
-            setCenterText(title)
+            setCenterText(2, title)
+            setToolbarText(title)
         }.also {
             AppHelper2.applyToolbarConfigToView(context as Activity, it, view)
         }
@@ -197,17 +197,17 @@ class EBillEditFragment : BaseDialogFragment() {
         )
 
         textField.apply {
-            hint = LabelHelper.getResourceLabel(R.string.ML_MakeOTP_txt_EmailId)
-            hintLabel = LabelHelper.getResourceLabel(R.string.ML_Enter_Email_Address)
+            setHint(LabelHelper.getResourceLabel(R.string.ML_MakeOTP_txt_EmailId))
+            setLabel(LabelHelper.getResourceLabel(R.string.ML_Enter_Email_Address))
             setInputType(2, 1)
-            maxLength = AppUtils2.getEmailMaxLength()
-            validations = AppUtils.getEmailValidators()
+            setMaxLength(AppUtils2.getEmailMaxLength())
+            setValidations(AppUtils.getEmailValidators())
 
             setAllowedChars("_@.+-%")
             // The field gets focus and the keyboard opens as soon as the view is created,
             // whichever delivery option is selected.
             editText.requestFocus()
-            showKeyboard(this@EBillEditFragment.context, editText)
+            editText.showKeyboard(this@EBillEditFragment.context)
         }
 
         // "EP" deliveries start on e-billing and the paper option is hidden

@@ -29,11 +29,13 @@ import app.stepper.PaymentStepView
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
-import app.ui.util.getThemeColor
+import app.ui.util.UiHelper.getThemeColor
 import app.ui.util.isValidText
 import app.ui.util.setForegroundHighlight
 import app.ui.util.show
 import app.ui.util.trimOrEmpty
+import app.ui.util.hideSoftKeyboard
+import app.result.contract.ActivityResultIntentContract
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMButton
@@ -63,7 +65,7 @@ class EnrollAutoPayStepOneFragment : BaseFragment(), PaymentStepView {
      * registered before the fragment is created.
      */
     val activityResultLauncher =
-        registerForActivityResult(d.d_2(), ActivityResultDispatcher(this, 2))
+        registerForActivityResult(ActivityResultIntentContract(), ActivityResultDispatcher(this, 2))
 
     override fun getScreenTitle(): String? {
         return LabelHelper.getResourceLabel(R.string.ML_Payment_details_Mobile)
@@ -129,8 +131,8 @@ class EnrollAutoPayStepOneFragment : BaseFragment(), PaymentStepView {
             paymentMethodLayout?.isClickable = true
             paymentMethodValue?.isClickable = false
         }
-        if (selectedOption?.label.isValidText()) {
-            dateValue?.text = selectedOption?.label
+        if (selectedOption?.label().isValidText()) {
+            dateValue?.text = selectedOption?.label()
         } else {
             dateValue?.hint = LabelHelper.getResourceLabel(R.string.ML_Select_Payment_date)
         }
@@ -197,7 +199,7 @@ class EnrollAutoPayStepOneFragment : BaseFragment(), PaymentStepView {
                             15
                         )
                         paymentMethodSheetBinding =
-                            PaymentMethodBinding.bindPaymentMethod(parentView = binding.coordinatorLayout)
+                            PaymentMethodBinding.bindPaymentMethod(binding.coordinatorLayout)
                         return binding.coordinatorLayout
                     }
                 }
@@ -212,12 +214,12 @@ class EnrollAutoPayStepOneFragment : BaseFragment(), PaymentStepView {
      * Depends on binding and paymentMethodSheetBinding having been set in onCreateView.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        paymentMethodLayout = (binding.payloadLayout as MoreItemBinding).rootLayout
+        paymentMethodLayout = (binding.uri as MoreItemBinding).rootLayout
         paymentMethodTitle = paymentMethodLayout?.findViewById(R.id.lblTitle)
         paymentMethodValue = paymentMethodLayout?.findViewById(R.id.tvSubTitle)
         paymentMethodIcon = paymentMethodLayout?.findViewById(R.id.icMore)
         paymentMethodValue?.setTextColor(Color.parseColor(getThemeColor()))
-        dateLayout = (binding.correlationIdLayout as MoreItemBinding).rootLayout
+        dateLayout = (binding.correlationId as MoreItemBinding).rootLayout
         dateTitle = dateLayout?.findViewById(R.id.lblTitle)
         dateValue = dateLayout?.findViewById(R.id.tvSubTitle)
         dateValue?.setTextColor(Color.parseColor(getThemeColor()))
@@ -230,7 +232,7 @@ class EnrollAutoPayStepOneFragment : BaseFragment(), PaymentStepView {
         arguments?.getString("EXTRA_PAYMENT_CARD_NUMBER")
         selectedCardId = arguments?.getString("EXTRA_PAYMENT_CARD_ID") ?: ""
         // Throws ClassCastException if the sheet root is not a CardView.
-        val sheetCard = paymentMethodSheetBinding.choosePayMethodBottomSheet as CardView
+        val sheetCard = paymentMethodSheetBinding.optionView as CardView
         paymentMethodSheet = AnimationHolder(
             paymentMethodSheetBinding,
             sheetCard,
@@ -248,8 +250,8 @@ class EnrollAutoPayStepOneFragment : BaseFragment(), PaymentStepView {
         // Throws if getBillDueOptions returns an empty list.
         selectedOption = options[0]
 
-        dateValue?.text = selectedOption?.label
-        selectedPaymentMethod = preselectedArgs?.paymentProfile
+        dateValue?.text = selectedOption?.label()
+        selectedPaymentMethod = preselectedArgs?.details
         if (preselectedArgs?.title.isValidText()) {
             // The preselected title is matched against option codes, ignoring case. No match
             // leaves selectedOption null, which keeps Next disabled.

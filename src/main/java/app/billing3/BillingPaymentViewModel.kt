@@ -32,7 +32,7 @@ class BillingPaymentViewModel : BaseViewModel() {
      */
     val serviceProvider: LazyProvider<Any?> = LazyProvider(PaymentProviderLambda(this, 1))
     val directDebitData = h0_2<ArrayList<*>?>()
-    val paymentMethods = h0_2<List<PaymentProfile?>?>()
+    val paymentMethods = h0_2<List<PaymentProfile>>()
     val paymentToken = h0_2<TokenHolder?>()
     val paymentProfile = h0_2<PaymentProfile?>()
     /**
