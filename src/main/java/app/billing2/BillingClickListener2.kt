@@ -23,7 +23,7 @@ class BillingClickListener2(
     override fun onClick(view: View?) {
         when (kind) {
             0 -> {
-                view?.let { hideKeyboard(it) }
+                view?.hideKeyboard()
                 val ctx = view!!.context
                 // Defaults to today. It is replaced by the date already in the field only when
                 // that text is valid.

@@ -90,8 +90,8 @@ class BillingSummaryCallback(
                 try {
                     // A value containing "CR" in any case loses the marker and gains a minus sign,
                     // so "120.00CR" is parsed as "-120.00".
-                    k_2.i("BillingSummaryActivity", "totalAmountLastCycle: " + BillingFormatter.parseAmount(if (address.state.contains("CR", true)) "-" + address.state.replace("CR", "", true) else address.state))
-                    k_2.i("BillingSummaryActivity", "payments received: " + BillingFormatter.parseAmount(if (address.city.contains("CR", true)) "-" + address.city.replace("CR", "", true) else address.city))
+                    k_2.i("BillingSummaryActivity", "totalAmountLastCycle: " + BillingFormatter.formatAmount(if (address.state.contains("CR", true)) "-" + address.state.replace("CR", "", true) else address.state))
+                    k_2.i("BillingSummaryActivity", "payments received: " + BillingFormatter.formatAmount(if (address.city.contains("CR", true)) "-" + address.city.replace("CR", "", true) else address.city))
                     (inputView as SCMTextView).setText(BillingFormatter.formatAmount(address.line))
                     k_2.i("BillingSummaryActivity", "previous balance: " + inputView.getText())
                     (binding.switchTwo as SCMTextView).setText(if (address.city.contains("CR", true)) "- " + address.city.replace("CR", "", true) else address.city)

@@ -20,7 +20,7 @@ class BillingSummaryClickListener(
         when (mode) {
             0 -> {
                 // ViewFullBill
-                AppUtils2.showRequestDialog(activity)
+                AppUtils2.showProgress(activity)
                 // If the application instance or its API client is null, the request dialog stays
                 // open and no request is made.
                 val apiClient = GlobalAccess.instance?.apiClient
@@ -36,7 +36,7 @@ class BillingSummaryClickListener(
 
             else -> {
                 // ViewFullBill
-                AppUtils2.showRequestDialog(activity)
+                AppUtils2.showProgress(activity)
                 val apiClient = GlobalAccess.instance?.apiClient
                 if (apiClient != null) {
                     t_2.r(

@@ -140,9 +140,9 @@ class OptionSelectionDialog : BaseDialogFragment(), ActionInterface {
         // onOptionClicked.
         itemAdapter = OptionItemAdapter(
             items = optionItems,
-            selectedItem = selectedItems,
+            selectedItems = selectedItems,
             listener = this,
-            single = false
+            multiSelect = false
         )
         optionList?.addItemDecoration(
             SpacingDecoration(
@@ -158,6 +158,13 @@ class OptionSelectionDialog : BaseDialogFragment(), ActionInterface {
      * The dialog closes before the callbacks run. In single-choice mode an empty selection makes
      * selectedItems[0] throw IndexOutOfBoundsException.
      */
+    fun closeDialog() = dismiss()
+
+    /**
+     * The dismiss path closes the dialog before its callback hears of it.
+     */
+    fun prepareSelection() = closeDialog()
+
     fun submitSelection() {
         closeDialog()
         if (isMultiChoice) {

@@ -5,6 +5,7 @@ import app.billing.dashboard.BillingActionCallback
 import app.billing.dashboard.HomeBillingCallback
 import app.billing5.AppHelper
 import app.ui.util.SessionManager
+import app.cache.sync.UtilityDataProvider
 import com.google.gson.Gson
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.GlobalAccess
@@ -17,12 +18,12 @@ class PaymentActions(
 ) : HomeBillingCallback, BillActionListener, BillingActionCallback {
 
     override fun onMakePaymentClick() {
-        val config = SessionManager.getPaymentConfig()
+        val config = UtilityDataProvider.getUtilityData()
         // For external payment the browser opens externalPaymentUrl, or an empty string when it is
         // null. The in-app payment event is not tracked on this path.
-        if (config != null && config.isExternalPayment) {
+        if (config != null && config.isExternalPaymentLink) {
             val activity = fragment.requireActivity()
-            val url = SessionManager.getPaymentConfig()?.externalPaymentUrl ?: ""
+            val url = UtilityDataProvider.getUtilityData()?.externalPaymentLink ?: ""
             AppHelper.openBrowser(activity, url, fragment.getLocalizedString(R.string.ML_RecurringBill_lbl_MakePayment))
         } else {
             fragment.trackBillEvent("Click_MakePayment_OpenMakePaymentStep1", "BIL_01_01_01")
@@ -53,7 +54,7 @@ class PaymentActions(
             val app = GlobalAccess.instance
             // No request is made when either the application instance or its API client is null.
             if (app != null) {
-                val apiClient = app.getApiClient()
+                val apiClient = app.apiClient
                 if (apiClient != null) {
                     com.google.crypto.tink.internal.t_2.r(
                         apiClient,
@@ -63,7 +64,7 @@ class PaymentActions(
                         "USERLOGIN_GETID",
                         ResponseParser2(),
                         1,
-                        null as String?,
+                        null,
                         false,
                         780
                     )

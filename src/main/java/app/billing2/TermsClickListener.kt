@@ -28,7 +28,7 @@ internal class TermsClickListener(private val owner: OptionSelectionDialog, priv
                             this.owner.submitSelection()
                         } else {
                             val resourceText = AppUtils.getResourceText(R.string.ML_CONNECTME_Lbl_Terms)
-                            AlertDialogViews.showDialog(resourceText, this.owner.requireActivity())
+                            AlertDialogViews.showAlertDialog(resourceText, this.owner.requireActivity())
                         }
                     } else {
                         this.owner.submitSelection()
@@ -36,7 +36,7 @@ internal class TermsClickListener(private val owner: OptionSelectionDialog, priv
                 } else {
                     // With nothing selected, a prompt is shown and nothing is submitted.
                     val stringResource = AppUtils.getStringResource(R.string.please_select_atleast_one)
-                    AlertDialogViews.showDialog(stringResource, this.owner.requireActivity())
+                    AlertDialogViews.showAlertDialog(stringResource, this.owner.requireActivity())
                 }
                 // Returning here keeps mode 0 out of the dismiss path below.
                 return

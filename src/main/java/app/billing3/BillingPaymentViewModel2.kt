@@ -101,7 +101,7 @@ class BillingPaymentViewModel2 : BaseViewModel() {
             // MapHelpers.isKnownErrorCode. Any other code passes errMessage through unchanged,
             // even if it is blank. A known but unlisted code uses errMessage, or the generic
             // payment text when errMessage is blank.
-            val msg = if (code.isValidText() && MapHelpers.isKnownErrorCode(code)) when (code) {
+            val msg = if (code.isValidText() && MapHelpers.isHandledErrorCode(code)) when (code) {
                 "SCM113", "SCM114", "SCM110", "SCM005", "SCM100", "SCM108", "SCM107", "SCM109" -> "Please try a different payment method."
                 "SCM002", "SCM004", "SCM007", "SCM103", "SCM115", "SEW001" -> "We are unable to process your payment. Please try a different payment method."
                 "SCM006", "SCM013" -> "Your session has expired."
