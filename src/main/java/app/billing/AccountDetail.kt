@@ -27,4 +27,8 @@ class AccountDetail {
         get() = paymentTypeId
     val date: String
         get() = recPaymentDate
+
+    // Deleting an auto payment names it by its recurring id.
+    val accountId: String
+        get() = recurringId
 }

@@ -60,7 +60,7 @@ class AutoPayEnrollFragment : BaseFragment(), ChangePageCallback, ActionListener
         val item0 = getString(R.string.scm_calendar)
         itemList.add(ReviewItem(icon = item0, title = LabelHelper.getResourceLabel(R.string.ML_Billing_lbl_PayDate), subTitle = paymentData.subtitle))
 
-        val item1 = paymentData.details?.getFormattedLabel(false).toString()
+        val item1 = paymentData.details?.formatLabel(false).toString()
 
         when(paymentData.details?.paymentMethod to Unit) {
             "CARD" to Unit -> {

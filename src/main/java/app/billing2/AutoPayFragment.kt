@@ -291,6 +291,13 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
     /**
      * Unknown or null actions are ignored.
      */
+    fun openEnrollAutoPay() = openEnrollAutoPay(this)
+
+    /**
+     * Ends the auto payment with the given recurring id.
+     */
+    fun setAutoPaymentStatus(recurringId: String) = viewModel.deleteAutoPay(recurringId)
+
     fun handleAction(action: String?) {
         when (action) {
             "GET_PAYMENT_PROFILE_BY_TOKEN" -> fetchPaymentProfile()

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
 // Observer that forwards each change to the wrapped function.
-class FunctionObserver(private val function: (Any?) -> Unit, private val kind: Int) : Observer<Any?>, FunctionAdapter {
+class FunctionObserver(private val function: (Any?) -> Any?, private val kind: Int) : Observer<Any?>, FunctionAdapter {
         override fun getFunctionDelegate(): Function<*> = function
         override fun onChanged(value: Any?) { function(value) }
         /**

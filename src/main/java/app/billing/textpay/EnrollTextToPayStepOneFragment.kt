@@ -89,7 +89,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
         // up the next time the popup opens.
         viewModel.paymentProfileResult.observe(this) { list ->
             pendingItems.clear()
-            pendingItems.addAll(list)
+            pendingItems.add(list)
         }
 
         viewModel.paymentMethodTagsLiveData.observe(this) {
@@ -136,7 +136,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         callbackHost = changePageCallback
-        val host = getStepperData()
+        val host = stepperData
         // A nullable type check also matches null, so a null stepper host leaves enrollListener
         // null.
         if (host is Payment?) {
@@ -156,11 +156,11 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
             missingId = R.id.clAutoPayDate
             val autoPayDate = ViewLookup.findChildView<View>(root, R.id.clAutoPayDate)
             if (autoPayDate != null) {
-                val autoPayBinder = TitleRowBinding.bind(autoPayDate)
+                val autoPayBinder = TitleRowBinding.bindSubtitle(autoPayDate)
                 missingId = R.id.clPaymentMethod
                 val paymentMethod = ViewLookup.findChildView<View>(root, R.id.clPaymentMethod)
                 if (paymentMethod != null) {
-                    val paymentMethodBinder = TitleRowBinding.bind(paymentMethod)
+                    val paymentMethodBinder = TitleRowBinding.bindSubtitle(paymentMethod)
                     // The layout root must be a ScrollView, or this cast throws.
                     val scrollView = root as ScrollView
                     missingId = R.id.eltPhoneNumber
@@ -229,10 +229,10 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
         // Uses the phone number from the arguments when it is valid text, otherwise falls back to
         // the signed-in user's mobile number.
         if (phoneNumber.isValidText()) {
-            phoneNumberInput?.applyText(UiHelper.applyMaskedSpannable(phoneNumber, "##########"))
+            phoneNumberInput?.applyText(UiHelper.applyMaskedSpannable(phoneNumber, "##########").orEmpty())
         } else {
             phoneNumber = SessionManager.getUserDetails()?.mobileNumber.trimOrEmpty()
-            phoneNumberInput?.applyText(UiHelper.applyMaskedSpannable(phoneNumber, "##########"))
+            phoneNumberInput?.applyText(UiHelper.applyMaskedSpannable(phoneNumber, "##########").orEmpty())
         }
 
         // When no reminder argument is given, the option with id "0" is preselected, so the

@@ -174,7 +174,7 @@ class TextToPayFragment :
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
-        UiHelper.setupHeader(view, Level2.TWO, childFragmentManager)
+        UiHelper.setupStepper(view, Level2.TWO, childFragmentManager)
         val arguments = arguments
         // Step one gets a copy of this fragment's arguments. It is added without a back-stack
         // entry, so an empty back stack always means step one.

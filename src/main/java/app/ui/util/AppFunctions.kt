@@ -97,6 +97,11 @@ fun getCurrencyFormat(): String = AppUtils.getCurrencyFormat()
 
 fun String.formatAmount(): String = UiHelper.formatAmount(parseDoubleOrDefault(0.0))
 
+/**
+ * The phone number's digits alone, as the requests send it: "(123) 456-7890" gives "1234567890".
+ */
+fun cleanPhoneNumber(phone: String?): String = phone?.filter { it.isDigit() } ?: ""
+
 fun setClickableSpan(view: TextView, data: String, spanLabel: String, listener: BottomSheetCollapsible?) =
     AppUtils.setClickableSpan(view, data, spanLabel, listener)
 
