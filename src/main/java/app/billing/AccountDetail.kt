@@ -31,4 +31,6 @@ class AccountDetail {
     // Deleting an auto payment names it by its recurring id.
     val accountId: String
         get() = recurringId
+    val token: String
+        get() = recurringId
 }

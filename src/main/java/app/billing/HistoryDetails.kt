@@ -22,6 +22,6 @@ data class HistoryDetails(val label: String?, val value: String?, val isStatus: 
 
     companion object {
         @JvmField
-        val CREATOR = MessageListFragment()
+        val CREATOR = HistoryDetailsCreator()
     }
 }

@@ -409,7 +409,7 @@ class BudgetObserver(
                             CampaignMapper.buildLoader(
                                 fragment.childFragmentManager,
                                 successInfo,
-                                FootprintCallback(fragment)
+                                FootprintCallback(fragment, 0)
                             )
                         }
                     }

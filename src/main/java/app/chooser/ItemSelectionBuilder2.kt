@@ -52,6 +52,12 @@ class ItemSelectionBuilder2 {
     }
 
     /**
+     * A single-choice list of any option type, opening on the selected option, if any.
+     */
+    fun configureSelection(options: ArrayList<out OptionItem>, listener: ActionInterface, selectedOption: OptionItem?) =
+        configure(ArrayList<OptionItem>(options), listener, selectedOption)
+
+    /**
      * Nothing is shown when there are no options. Search is always off for dialogs built here.
      */
     fun show(fragmentManager: FragmentManager) {

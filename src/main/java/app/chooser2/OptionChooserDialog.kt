@@ -36,6 +36,8 @@ class OptionChooserDialog : BaseDialogFragment(), FootPrintCallback {
     lateinit var itemAdapter: OptionAdapter
     var multiChoice = true
     var listener: FootPrintCallback? = null
+    /** The screen that gets the choices when the chooser is multiple-choice. */
+    var multiListener: app.footprint.options.FootPrintOptionsCallback? = null
     private var binding: FilterSelectionBinding? = null
     var optionItems = arrayListOf<OptionBase>()
     var presenter: TargetHolder? = null
