@@ -23,7 +23,7 @@ import app.stepper.StepperLayoutBinding
 import payment.PaymentRequestClient
 import app.review.PreLoginBillReviewItem
 import app.stepper.toStatusEnum
-import account.edit.ActionListener
+import app.ui.ActionListener
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
@@ -172,7 +172,7 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
         var missingId = R.id.fragmentContainer
         if ((ViewFinder.findChildView(view, R.id.fragmentContainer) as FrameLayout?) != null) {
             missingId = R.id.stepperContainer
-            val stepperView = ViewFinder.findChildView(view, R.id.stepperContainer)
+            val stepperView = ViewFinder.findChildView<View>(view, R.id.stepperContainer)
             if (stepperView != null) {
                 val stepperBinding = StepperLayoutBinding.bind(stepperView)
                 binding = FragmentEnrollBinding(root, stepperBinding, 1)
@@ -237,7 +237,7 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
                             getString(R.string.scm_my_account),
                             LabelHelper.getResourceLabel(R.string.ML_SERVICE_ADDRESS),
                             CommonUtils.concat4(
-                                payBill.status?.accountNumber,
+                                payBill.status?.accountNumber ?: "",
                                 " (",
                                 payBill.status?.serviceAddress ?: "",
                                 ")"

@@ -20,6 +20,12 @@ class OptionItem2(
         StringUtils.equals(parcel.readString(), "1", true)
     )
 
+    // The title and subtitle, under the names the period pickers read them by.
+    val primaryText: String
+        get() = title
+    val secondaryText: String?
+        get() = subtitle
+
     override fun describeContents(): Int {
         return 0
     }
