@@ -6,7 +6,7 @@ import app.ui.util.AppUtils
 import app.ui.util.SelectionListener
 import app.ui.util.hideKeyboard
 import app.ui.util.isValidText
-import app.ui.util.showDatePickerFragment
+import app.ui.util.showDatePicker
 import com.pelnelio.scm.application.widget.SCMRadioButton
 import password.FieldValidation
 import password.FormValidator
@@ -40,7 +40,7 @@ class EnrollClickListener(private val owner: DirectDebitFragment, private val in
 
             1 -> {
                 view?.let {
-                    it.context.hideKeyboard(it)
+                    it.hideKeyboard()
                 }
                 // The picker opens on the date already entered, or on today when the field is
                 // empty or not valid text.
@@ -53,12 +53,8 @@ class EnrollClickListener(private val owner: DirectDebitFragment, private val in
                     Date()
 
                 val currentDate = Date()
-                owner.childFragmentManager.showDatePickerFragment(
-                    SelectionListener {
-                        val textField = owner.dateOfBirthField
-                        val timestamp = it.formatTimeStamp(owner.dateFormat)
-                        textField?.setText(timestamp)
-                    },
+                showDatePicker(
+                    owner.childFragmentManager, SelectionListener(owner, 1),
                     "Date of Birth",
                     null, currentDate, selectedDate
                 )
