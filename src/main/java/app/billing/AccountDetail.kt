@@ -27,4 +27,10 @@ class AccountDetail {
         get() = paymentTypeId
     val date: String
         get() = recPaymentDate
+
+    // Deleting an auto payment names it by its recurring id.
+    val accountId: String
+        get() = recurringId
+    val token: String
+        get() = recurringId
 }
