@@ -1,6 +1,7 @@
 package binding;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -55,6 +56,16 @@ public final class FragmentBinding {
 
   /** The option row's title (kind 23). */
   public TextView getTitleView() {
+    return (TextView) tvPeriod;
+  }
+
+  /** The option row's check box (kind 23). */
+  public CheckBox getCheckBox() {
+    return (CheckBox) layLegends;
+  }
+
+  /** The option row's title (kind 23). */
+  public TextView getTitleText() {
     return (TextView) tvPeriod;
   }
 }

@@ -36,6 +36,10 @@ import http.ViewBindingHolder
  * bindings by hand when the view is created.
  */
 class PaymentPlanFragment : BaseFragment() {
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+
     lateinit var binding: ViewBindingHolder
     private var iconView: IconTextView? = null
     private var titleView: TextView? = null

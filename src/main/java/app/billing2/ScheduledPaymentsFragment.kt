@@ -33,6 +33,10 @@ import java.lang.reflect.Type
  * cancellation succeeds.
  */
 class ScheduledPaymentsFragment : BaseFragment() {
+    companion object {
+        const val DEFAULT_PARAMS = 0
+    }
+
 
     lateinit var binding: RecyclerBinding
 

@@ -36,7 +36,7 @@ class ActionClickListener(val host: ItemSelectionAppSettingsFragment, val action
             }
             else -> {
                 // An empty string is passed when utility data or its terms are missing.
-                val terms = UtilityDataProvider.getUtilityData()?.getTermsAndCondition() ?: ""
+                val terms = UtilityDataProvider.getUtilityData()?.termsAndCondition ?: ""
                 AppHelper.openBrowser(host.requireContext(), terms, LabelHelper.getResourceLabel(R.string.ML_CONNECTME_Lbl_Terms))
             }
         }

@@ -265,4 +265,12 @@ class ItemSelectionAppSettingsFragment: BaseDialogFragment(), ActionInterface {
         optionRecyclerView?.addItemDecoration(marginDecoration)
         optionRecyclerView?.adapter = itemAdapter
     }
+
+    fun prepareSelection() {
+        dismiss()
+    }
+
+    fun submitSelection(allowStateLoss: Boolean, fromOnDismiss: Boolean) {
+        if (allowStateLoss) dismissAllowingStateLoss() else dismiss()
+    }
 }

@@ -37,6 +37,10 @@ public final class LabelTitleBinding {
     this.rootLayout = rootLayout;
   }
 
+  public SCMTextView getSectionTitle() {
+    return titleText;
+  }
+
   public LinearLayout getRoot() {
     return rootView;
   }

@@ -6,8 +6,8 @@ import android.text.TextWatcher
 import android.view.View
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.passcodeview.PassCodeView
-import com.pelnelio.scm.module.outage.view.interfaces.OutageListCallback
-import com.pelnelio.scm.module.outage.view.interfaces.OutageMapCallback
+import app.outage3.OutageFragment2 as OutageListCallback
+import app.outage3.OutageMapFragment as OutageMapCallback
 import app.maps.OutageMapFilter as OutageMapSearchFilter
 import app.maps.OutageSearchFilter as OutageSearchFilterListener
 import app.billing.history.BillingHistoryFilterFragment
@@ -136,9 +136,9 @@ class TaggedTextWatcher(val target: Any, val tag: Int) : TextWatcher {
                         if (listFragment is OutageSearchFilterListener) {
                             target.isCurrentFilter = (listFragment as OutageSearchFilterListener).showCurrent
                             if (target.isCurrentFilter) {
-                                ConfigReader.applyTab(listFragment as OutageListCallback, OutageFragment.CURRENT_TAB)
+                                (listFragment as OutageListCallback).selectTab(ScheduleType.CURRENT)
                             } else {
-                                ConfigReader.applyTab(listFragment as OutageListCallback, OutageFragment.PLANNED_TAB)
+                                (listFragment as OutageListCallback).selectTab(ScheduleType.PLANNED)
                             }
                         }
                     } else {
@@ -148,9 +148,9 @@ class TaggedTextWatcher(val target: Any, val tag: Int) : TextWatcher {
                             // outages is null when the chosen state holds no list, and it is
                             // passed on unchanged.
                             val outages = if (target.isCurrentTab) {
-                                target.outageState.currentOutages?.outages
+                                target.outageState.entries?.entries
                             } else {
-                                target.outageState.plannedOutages?.outages
+                                target.outageState.list?.entries
                             }
                             if (target.isCurrentTab) {
                                 (mapFragment as OutageMapCallback)

@@ -79,7 +79,10 @@ class OutageFragment2 : BaseFragment(),
      * shows. Both uses read this one flag.
      */
     private var showCurrentOnly = true
-    override val showCurrent get() = showCurrentOnly
+    override var showCurrent: Boolean
+        get() = showCurrentOnly
+        set(value) { showCurrentOnly = value }
+    val adapter2 get() = listAdapter
     private var currentOutageData: ItemList? = null
     private var plannedOutageData: OutageItemList? = null
 

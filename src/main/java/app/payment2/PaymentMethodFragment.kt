@@ -40,6 +40,10 @@ import model.PaymentOpenMode
  */
 open class PaymentMethodFragment:
     BaseFragment(), PaymentMethodItemListener {
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
     val paymentMethods = arrayListOf<PaymentProfile>()
     var cardNumber=""
     lateinit var paymentViewModel : PaymentMethodViewModel

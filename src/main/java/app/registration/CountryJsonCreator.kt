@@ -14,6 +14,9 @@ class CountryJsonCreator : Parcelable.Creator<Country> {
         return arrayOfNulls(size)
     }
 
+    @JvmName("fromJsonObject")
+    fun fromJson(jsonObject: JSONObject?): Country = Companion.fromJson(jsonObject)
+
     companion object {
         @JvmStatic
         fun fromJson(jsonObject: JSONObject?): Country {

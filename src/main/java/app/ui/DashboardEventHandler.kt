@@ -115,7 +115,7 @@ class DashboardEventHandler(host: Any, val kind: Int) : EventObserver() {
                     SessionManager.storeModuleList(arraySet, list[1] as String)
                     val dashboardActivity = host as DashboardActivity
                     // Rebuilt after storing so the navigation reflects the updated list.
-                    dashboardActivity.buildBottomNavigation()
+                    dashboardActivity.setUpBottomNavigation()
                 }
             }
             CLOSE_WAYS_TO_SAVE_SCREEN -> {
@@ -130,10 +130,10 @@ class DashboardEventHandler(host: Any, val kind: Int) : EventObserver() {
                     // settings are fetched.
                     DataCache.cachedData = null
                     val menuFragment = host as MenuFragment
-                    menuFragment.dismissKeyboard()
+                    menuFragment.hideKeyboard()
                     val loginData = SessionManager.getLoginData()
                     if (loginData != null) {
-                        UserSettingsApiClient(ResultCallback(menuFragment, 6)).fetchUserSettings(loginData.userId)
+                        UserSettingsApiClient(ResultCallback(menuFragment, 6)).fetchUserSetting(loginData.userId)
                     }
                 }
             }

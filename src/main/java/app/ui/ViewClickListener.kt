@@ -42,6 +42,8 @@ import app.ui.util.UiHelper
 import app.ui.util.trimOrEmpty
 import app.ui.util.hideKeyboard
 import registration.SelectionResultListener
+import login.help.ForgotUsernameFragment
+import login.help.ForgotUsernameFragment2
 import registration.FragmentModuleData2
 
 import com.pelnelio.intellismart.mgvcl.R
@@ -112,7 +114,7 @@ class ViewClickListener(val action: Int) : View.OnClickListener {
             9 -> { DrEventListFragment.DEFAULT_FLAG }
             10 -> { EfficiencyRankFragment.ZERO }
             11 -> { EnergyAssistanceFragment.defaultIndex }
-            12 -> { ChargingStationMapFragment.INITIAL_MAP_STATE }
+            12 -> { ChargingStationMapFragment.INITIAL_STATE }
             13 -> { GreenButtonDownloadFragment.NO_REQUEST_CODE }
             14 -> {
                 DashboardFragment.showBiometricPrompt
@@ -122,7 +124,7 @@ class ViewClickListener(val action: Int) : View.OnClickListener {
             15 -> { ForgotUsernameFragment.DEFAULT_MODE }
             16 -> { ForgotUsernameFragment2.initialValue }
             17 -> {
-                NotificationInboxFragment.notificationType
+                NotificationInboxFragment.notificationTypeParam
                 UiHelper.openModule(v.context, "MESSAGE_NEW", null)
             }
             18 -> { PaymentMethodFragment.DEFAULT_INDEX }
@@ -210,7 +212,7 @@ class ViewClickListener(val action: Int) : View.OnClickListener {
                         contactTypeList,
                         SelectionResultListener(fragmentModuleData, inputFieldController, 0)
                     )
-                    itemSelectionBuilder2.show(fragmentModuleData.getFragmentManager())
+                    itemSelectionBuilder2.show(fragmentModuleData.fragmentManager)
                 }
             }
             23 -> {
@@ -253,7 +255,7 @@ class ViewClickListener(val action: Int) : View.OnClickListener {
                         countryArrayList,
                         SelectionResultListener(fragmentModuleData, inputFieldController, 1)
                     )
-                    itemSelectionBuilder2.show(fragmentModuleData.getFragmentManager())
+                    itemSelectionBuilder2.show(fragmentModuleData.fragmentManager)
                 }
             }
             24 -> { RegistrationFragment.lastSelectedIndex }

@@ -82,7 +82,7 @@ internal class RadioCheckListener(private val target: Any, private val mode: Int
                         val parent = fragment.getParentFragment()
                         (parent as MapInteractionListener).onCancel()
                     } else {
-                        ConfigReader.updateList(fragment, OutageFragment2.CURRENT_OUTAGES)
+                        fragment.showOutageList(OutageFragment2.CURRENT_OUTAGES, fragment.expandOnLoad)
                     }
 
                     fragment.trackUserBehaviour("Outages", "Outages", "Click_ListView_City", "OUT_01_01_13")
@@ -97,7 +97,7 @@ internal class RadioCheckListener(private val target: Any, private val mode: Int
                         val parent = fragment.getParentFragment()
                         (parent as MapInteractionListener).onCancel()
                     } else {
-                        ConfigReader.updateList(fragment, OutageFragment2.PLANNED_OUTAGES)
+                        fragment.showOutageList(OutageFragment2.PLANNED_OUTAGES, fragment.expandOnLoad)
                     }
 
                     fragment.trackUserBehaviour("Outages", "Outages", "Click_ListView_ZipCode", "OUT_01_01_14")
@@ -105,17 +105,17 @@ internal class RadioCheckListener(private val target: Any, private val mode: Int
             }
             else -> {
                 val fragment = this.target as CompareFragment
-                (fragment.binding!!.chart as CombinedChart).h(null)
+                (fragment.binding!!.usageChart as CombinedChart).h(null)
                 // Stays 1 when id matches no utility button. A tag that does not parse gives 0.
                 var utilityType = 1
                 if (id == R.id.rbUtilityPower) {
-                    utilityType = parseIntOrDefault(0, (fragment.binding!!.radioPower as SCMRadioButton).tag.toString())
+                    utilityType = parseIntOrDefault(0, (fragment.binding!!.rbUtilityPower as SCMRadioButton).tag.toString())
                 } else if (id == R.id.rbUtilityWater) {
-                    utilityType = parseIntOrDefault(0, (fragment.binding!!.radioWater as SCMRadioButton).tag.toString())
+                    utilityType = parseIntOrDefault(0, (fragment.binding!!.rbUtilityWater as SCMRadioButton).tag.toString())
                 } else if (id == R.id.rbUtilityGas) {
-                    utilityType = parseIntOrDefault(0, (fragment.binding!!.radioGas as SCMRadioButton).tag.toString())
+                    utilityType = parseIntOrDefault(0, (fragment.binding!!.rbUtilityGas as SCMRadioButton).tag.toString())
                 } else if (id == R.id.rbUtilitySolar) {
-                    utilityType = parseIntOrDefault(0, (fragment.binding!!.radioSolar as SCMRadioButton).tag.toString())
+                    utilityType = parseIntOrDefault(0, (fragment.binding!!.rbUtilitySolar as SCMRadioButton).tag.toString())
                 }
 
                 // defaultMode must be set before initFilterData runs.

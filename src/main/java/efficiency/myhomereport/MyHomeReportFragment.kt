@@ -15,6 +15,7 @@ import app.billing.modules.TabModuleData
 import app.billing.modules.UtilityModuleData
 import app.billing3.BillingPaymentViewModel2
 import app.ui.util.AppUtils
+import api.base.ErrorDetails
 import app.cache.sync.LabelHelper
 import app.decor.SpacingDecoration
 import app.efficiency.EfficiencyViewModel
@@ -22,7 +23,6 @@ import model.parcel.EfficiencyResult
 import app.layout.EfficiencyTipsBinding
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
-import app.ui.util.appUtils
 import app.ui.util.dismissProgress
 import app.ui.util.UiHelper
 import app.ui.util.getLanguageCode
@@ -104,8 +104,8 @@ class MyHomeReportFragment : BaseFragment() {
             // Null items count as an empty list, so the tips are cleared.
             val items = if (it.items != null) it.items!! else arrayListOf()
             val startWith = if (selectedTab == EfficiencyTab.POWER) "e" else "w"
-            val activeItems = items.filter { it.getTitle()
-                .startsWith(startWith, ignoreCase = true) && it.isActive() }
+            val activeItems = items.filter { it.title
+                .startsWith(startWith, ignoreCase = true) && it.isActive }
             if (activeItems.size > 2) {
                 filteredWaysToSave.addAll(activeItems.subList(0, 2))
             } else {
@@ -118,7 +118,7 @@ class MyHomeReportFragment : BaseFragment() {
 
         myHomeViewModel.liveData.observe(this) {
             dismissProgress()
-            when (it.statusCode) {
+            when ((it as ErrorDetails).statusCode) {
                 // Only these codes go to TagDispatcher. Other codes besides 401 just dismiss the
                 // progress.
                 102,
@@ -128,7 +128,7 @@ class MyHomeReportFragment : BaseFragment() {
 
                 // 401: the session has expired
                 401 -> {
-                    appUtils.showSessionExpiredDialog(requireActivity())
+                    AppUtils.showSessionExpiredDialog(requireActivity())
                 }
             }
 
@@ -268,7 +268,7 @@ class MyHomeReportFragment : BaseFragment() {
             updateTabsAdapter()
             fetchEnergyEfficiency()
 
-            currentBillViewModel.getRepo().load()
+            currentBillViewModel.billingRepo.value.fetchCurrentBill()
 
         }
     }

@@ -53,6 +53,10 @@ import payment.location.FunctionObserverAdapter
  * The screen also handles error states and success responses accordingly.
  */
 class ForgotUsernameFragment : BaseFragment() {
+    companion object {
+        const val DEFAULT_MODE = 0
+    }
+
 
     /**
      * Only RESULT_OK is handled: the host is cast to BaseMFAActivity and finished with the

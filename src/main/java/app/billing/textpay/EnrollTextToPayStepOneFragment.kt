@@ -47,6 +47,10 @@ import app.binding.ViewLookup
  * phone number, then hands all three to the next page through ChangePageCallback.
  */
 class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
+    companion object {
+        const val DEFAULT_STATE = 0
+    }
+
 
     lateinit var binding: e_2
     private var autoPayDateLayout: ConstraintLayout? = null

@@ -218,4 +218,8 @@ class OptionSheetFragment : BaseDialogFragment(), ActionInterface {
          */
         const val DEFAULT_CHOICE_MODE = 0
     }
+
+    fun confirmResults() {
+        dismiss()
+    }
 }

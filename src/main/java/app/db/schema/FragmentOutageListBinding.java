@@ -29,7 +29,7 @@ public final class FragmentOutageListBinding {
             {"", "icMore", "icUtilityType", "lblTitle", "llPaperlessEnrollUnEnroll", "tvDefault", "tvPaperlessStatus", "tvSubTitle"},
             {},
             {"bottomCTA", "", "rcvReviewItems", "tncAgreement", "tncContainer", "tvAmount", "tvMessage", "tvTnC"},
-            {"btnCancel", "btnDone", "", "rvOptionItem", "tvPaperlessText", "tvPayAsYouGo", "tvTermsText", "tvTermsClickText"},
+            {"btnCancel", "btnDone", "container", "rvOptionItem", "tvPaperlessText", "tvPayAsYouGo", "tvTermsText", "tvTermsClickText"},
             {"btnReply", "clContentContainer", "clTopContainer", "", "rcvMessageThread", "tvMessageRefNumber", "tvMessageSubject", "tvMessageTopic"},
             {"divider", "expListView", "header", "lblNoDataAvailable", "radCountryZipcode", "radCounty", "radZip", "tvTime"},
             {},
@@ -72,6 +72,8 @@ public final class FragmentOutageListBinding {
     }
 
     public View getRoot() { return rootView; }
+
+    public View getContainer() { return (View) view("container"); }
 
     public View getIcMore() { return (View) view("icMore"); }
     public View getIcUtilityType() { return (View) view("icUtilityType"); }

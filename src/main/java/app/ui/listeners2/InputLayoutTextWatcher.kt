@@ -12,18 +12,6 @@ class InputLayoutTextWatcher(val layout: TextInputLayout, val kind: Int) : TextW
     override fun afterTextChanged(editable: Editable) {
         when (kind) {
 
-            // Kind 0 passes every edit on to the layout. The two calls below run only when their
-            // flags are set.
-            0 -> {
-                layout.u(!layout.N0, false)
-                if (layout.y) {
-                    layout.n(editable)
-                }
-                if (layout.G) {
-                    layout.v(editable)
-                }
-            }
-
             else -> {
                 // Any other kind clears the error text and then turns error display off.
                 layout.setError(null as CharSequence?)

@@ -130,7 +130,7 @@ object AppUtils {
      * same name to look files up.
      */
     fun buildHashedFileName(source: String, extension: String): String {
-        val digester = MessageDigest.getInstance(SecureConstant.getSh1())
+        val digester = MessageDigest.getInstance(SecureConstant.sh1)
         digester.reset()
         digester.update(source.toByteArray(Charsets.UTF_8))
         val hexHash = String.format("%040x", BigInteger(1, digester.digest()))
@@ -759,7 +759,7 @@ object AppUtils {
             val responseData = CryptoJsonHelper.encryptToBase64(
                 data,
                 CryptoJsonHelper.hexToBytes(key),
-                CryptoJsonHelper.hexToBytes(SecretKeys.IVKEY)
+                CryptoJsonHelper.hexToBytes(SecretKeys.primarySecret)
             )
             responseData.replace('\n', '\r')
         } catch (e: Exception) {
@@ -1320,7 +1320,7 @@ object AppUtils {
 
             "phone" -> {
                 val t = registrationData.spec ?: return ArrayList()
-                return ArrayList<ErrorResult>().apply {
+                return ArrayList<Any>().apply {
                     val key = t.key
                     val text = t.text
                     if (t.isChecked()) {
@@ -1361,7 +1361,7 @@ object AppUtils {
 
             "password" -> {
                 val t = registrationData.spec ?: return ArrayList()
-                return ArrayList<ErrorResult>().apply {
+                return ArrayList<Any>().apply {
                     val key =
                         if (t.key.isValidText()) t.key else "Please enter valid password"
                     val text =
@@ -1390,7 +1390,7 @@ object AppUtils {
 
             "contact_type" -> {
                 val t = registrationData.spec ?: return ArrayList()
-                return ArrayList<ErrorResult>().apply {
+                return ArrayList<Any>().apply {
                     val text = t.text
                     if (t.isChecked()) {
                         add(

@@ -72,10 +72,10 @@ object AppUtils2 {
     }
 
     fun encrypt(value: String, key: String): String {
-        val c = Cipher.getInstance(SecureConstant.getAlpAdd())
+        val c = Cipher.getInstance(SecureConstant.alpAdd)
         c.init(
             Cipher.ENCRYPT_MODE,
-            SecretKeySpec(key.toByteArray(Charset.forName("UTF-8")), SecureConstant.getAe()),
+            SecretKeySpec(key.toByteArray(Charset.forName("UTF-8")), SecureConstant.ae),
             IvParameterSpec(key.toByteArray(Charset.forName("UTF-8")))
         )
         return Base64.encodeToString(c.doFinal(value.toByteArray(Charset.forName("UTF-8"))), Base64.DEFAULT)

@@ -62,7 +62,7 @@ object FileUtils {
 
     @JvmStatic
     fun hashedCachePath(url: String, extension: String): String {
-        val messageDigest = MessageDigest.getInstance(SecureConstant.getSh1())
+        val messageDigest = MessageDigest.getInstance(SecureConstant.sh1)
         messageDigest.reset()
         val bytes = url.toByteArray(Charsets.UTF_8)
         messageDigest.update(bytes)

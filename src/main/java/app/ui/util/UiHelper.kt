@@ -172,7 +172,7 @@ object UiHelper {
                 val fromBillHistory = "252"
                 // This local bundle shadows the parameter, so a caller's bundle is never passed on
                 // for this id.
-                val bundle = IntentFactory.createGarvaVioBundle(fromBillHistory, "")
+                val bundle = IntentFactory.createBundle(fromBillHistory, "")
                 newIntent(context, GarvaVioActivity::class.java, formName, bundle)
             }
 
@@ -815,7 +815,7 @@ object UiHelper {
 
         val layerDrawable = LayerDrawable(
             d.entries.map { entry ->
-                entry.drawable
+                (entry as DrawableHolder).drawable
             }.toTypedArray()
         )
 
