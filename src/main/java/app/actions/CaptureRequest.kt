@@ -40,6 +40,7 @@ class CaptureRequest() : Parcelable {
     var alwaysShowDoneButton: Boolean = false
     var maxSelection: Int = 0
     var maxCount: Int = 0
+    var limitMessage: String? = null
     var maxSizeMb: Int = 0
     var pickerMode: Int = 0
     /**

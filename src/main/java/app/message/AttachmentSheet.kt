@@ -22,6 +22,7 @@ class AttachmentSheet(
     @JvmField val behavior: BottomSheetBehavior<CardView>
     @JvmField var peekHeight: Int
     @JvmField var expanded = false
+    @JvmField var isClosing = false
     val stateCallback: SheetStateAction
     val gridAdapter: FragmentHolder
 

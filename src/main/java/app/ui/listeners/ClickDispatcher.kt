@@ -201,7 +201,7 @@ class ClickDispatcher(
                 val h = target as FragmentHolder?
                 val notificationType = payload as NotificationType
                 h?.let { hv ->
-                    hv.adapter.tabClickListener?.let { wrapper ->
+                    hv.fragment.callback?.let { wrapper ->
                         NotificationInboxFragment.emailFilterSheet?.let { sheet ->
                             sheet.isClosing = true
                             sheet.behavior.setState(4)
@@ -455,7 +455,7 @@ class ClickDispatcher(
                             // The count is raised before the request is sent, so a failed request
                             // still uses up an attempt.
                             RegistrationFragment.lastSelectedSubIndex++
-                            frag.viewModel.api.validateSinglePageRegistration(
+                            frag.viewModel.getApi().validateSinglePageRegistration(
                                 "RESEND_OTP_FOR_AUTHENTICATION",
                                 dataMap, mode,
                                 isRegistration = true,

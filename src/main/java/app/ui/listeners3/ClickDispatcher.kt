@@ -149,7 +149,7 @@ class ClickDispatcher(
                     }
                     // The updated list is published after either a removal or an accepted add.
                     val picker = listener as MediaPickerActivity
-                    picker.viewModel.selectedImages.setValue(selected)
+                    picker.viewModel.getSelectedImages().setValue(selected)
                 } else {
                     val picker = listener as MediaPickerActivity
                     val list   = ArrayList<MediaItem>()
@@ -184,7 +184,7 @@ class ClickDispatcher(
                 val faqAdp = payload as FaqAdapter
                 FaqViewHolder.DEFAULT_TYPE
                 if (item != null) {
-                    val faqData = faqAdp.faqs[position] as FaqData
+                    val faqData = faqAdp.faqDataList[position] as FaqData
                     val bundle  = Bundle()
                     bundle.putSerializable("FAQ_DATA", faqData)
                     val displayData = CommonActivity.helper
@@ -481,7 +481,7 @@ class ClickDispatcher(
                             // with a null bundle.
                             val bundle = if (mod == "CONNECT_ME") {
                                 ServiceActivity.Companion
-                                ElectricVehicleParser.createBundle()
+                                ServiceActivity.createRequestBundle()
                             } else null
                             UiHelper.openModule(mediaItem as LoginActivity, mod, bundle)
                         }
@@ -495,7 +495,7 @@ class ClickDispatcher(
                             }
                             val bundle = if (mod == "CONNECT_ME") {
                                 ServiceActivity.Companion
-                                ElectricVehicleParser.createBundle()
+                                ServiceActivity.createRequestBundle()
                             } else null
                             // A configured external payment link opens the browser here, but
                             // execution still continues to the showModule call below with the same

@@ -3,6 +3,7 @@ package com.pelnelio.scm.module.common.view
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import app.billing5.AppHelper2
 import app.faq2.ContactSupportFragment
 import app.faq2.FaqDetailFragment
 import app.faq2.FaqFragment
@@ -22,6 +23,9 @@ import com.pelnelio.intellismart.mgvcl.R
  */
 class CommonActivity : BaseActivity(), ModuleHost {
     companion object {
+        @JvmField
+        val helper = AppHelper2()
+
         /**
          * Opens this host on [moduleId]; the bundle's extras go with it.
          */
