@@ -1,6 +1,7 @@
 package bindings
 
 import android.view.ViewGroup
+import android.widget.CalendarView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
@@ -114,4 +115,8 @@ class CalendarBinding(
         get() = fourth as SCMRadioButton
     val closeIcon: IconTextView
         get() = ninth as IconTextView
+
+    // kind 5: the demand response filter sheet
+    val calendarView: CalendarView
+        get() = third as CalendarView
 }

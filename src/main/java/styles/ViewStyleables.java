@@ -66,6 +66,11 @@ public final class ViewStyleables {
             R.attr.maxHeight, R.attr.heightRatio
     };
 
+    public static final int[] ExSCMBaseEditText = {
+            android.R.attr.textStyle, android.R.attr.hint, android.R.attr.maxLength,
+            android.R.attr.inputType, R.attr.mlKey, R.attr.tilLayout
+    };
+
     public static final int[] exScmEditTextAttrs = {
             R.attr.mlKey
     };

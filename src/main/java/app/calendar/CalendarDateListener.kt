@@ -54,7 +54,7 @@ class CalendarDateListener(private val owner: BaseDialogFragment, private val ac
         }
 
         sheet.fromDate = selectedCal.time
-        sheet.trackSelectDate()
+        sheet.showSelectDateAnalytics()
 
         val measurement = sheet.meterType
         if (measurement != null && measurement.isSelected && measurement.config().isEditable) {

@@ -9,7 +9,7 @@ import android.widget.CalendarView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.billing5.AppHelper2
-import app.binding.CalendarBinding
+import bindings.CalendarBinding
 import app.cache.sync.LabelHelper
 import app.model2.ItemStyleBundle
 import app.model2.NamedDescription

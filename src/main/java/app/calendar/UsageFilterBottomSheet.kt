@@ -106,6 +106,10 @@ class UsageFilterBottomSheet : BaseDialogFragment() {
     /** The two newest year ranges offered, newest first, and their option items. */
     var yearRanges: ArrayList<YearRange>? = null
     val yearItems = ArrayList<Any?>()
+
+    /** The year option items, as the year picker takes them. */
+    val selectedMeters: ArrayList<OptionItem>
+        get() = yearItems.filterIsInstanceTo(ArrayList())
     var yearField: InputFieldController? = null
 
     var viewModel: ViewStatePair? = null
@@ -353,5 +357,9 @@ class UsageFilterBottomSheet : BaseDialogFragment() {
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
+    }
+
+    fun closeSheet(allowStateLoss: Boolean, fromOnDismiss: Boolean) {
+        if (allowStateLoss) dismissAllowingStateLoss() else dismiss()
     }
 }

@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.pelnelio.intellismart.mgvcl.R
+import styles.ViewStyleables
 
 abstract class BaseTextInputLayout(
     context: Context,
@@ -22,7 +23,7 @@ abstract class BaseTextInputLayout(
     companion object {
         @JvmStatic
         fun getLayoutId(context: Context, attrs: AttributeSet?): Int {
-            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExSCMBaseEditText)
+            val typedArray = context.obtainStyledAttributes(attrs, ViewStyleables.ExSCMBaseEditText)
             // Attribute index 5 picks the layout; when it is absent or unresolved the layout falls
             // back to include_til_default.
             var referencedId = if (typedArray.hasValue(5))
@@ -44,7 +45,7 @@ abstract class BaseTextInputLayout(
     }
 
     open fun applyAttributes(context: Context, attrs: AttributeSet?) {
-        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExSCMBaseEditText)
+        val typedArray = context.obtainStyledAttributes(attrs, ViewStyleables.ExSCMBaseEditText)
         mlKey = typedArray.getString(4)
         typedArray.recycle()
         // In the layout editor a placeholder with the hint text is shown instead.

@@ -556,11 +556,11 @@ class InputFieldController(val context: Context, view: View) {
      * Disables copy/paste actions and installs a guard text watcher.
      */
     fun disableCopyPaste() {
-        if (editText is SCMInputEditText) (editText as SCMInputEditText).setSuggestionEnabled(false)
+        if (editText is SCMInputEditText) (editText as SCMInputEditText).suggestionEnabled = false
 
         // Block the text selection action mode
         editText.customSelectionActionModeCallback = EmptyActionModeCallback()
-        (editText as SCMInputEditText).setIscopypasteEnable(false)
+        (editText as SCMInputEditText).iscopypasteEnable = false
         editText.isLongClickable = false
 
         // Install Clipboard Guard

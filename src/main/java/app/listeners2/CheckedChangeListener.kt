@@ -15,6 +15,7 @@ import app.outage2.ViewHolder
 import app.outage3.OutageMapFragment
 import app.registration.RegistrationField
 import app.settings.AppSettingsFragment
+import app.ui.BaseFragment.Companion.trackUserBehaviour
 import app.ui.util.hide
 import app.ui.util.show
 import com.google.android.material.chip.Chip
@@ -87,7 +88,7 @@ class CheckedChangeListener(
                     // question.
                     fragment.selectedQuestion = button.tag as OptionItem
                 }
-                fragment.optionsAdapter?.applyText("")
+                fragment.answerInputHelper?.applyText("")
                 // Reassigning the same value runs the property setter again after the adapter text
                 // is cleared.
                 fragment.selectedQuestion = fragment.selectedQuestion

@@ -43,6 +43,7 @@ class MessageFilterFragment : BaseFragment() {
 
     var binding: e_2? = null
     var chipGroup: ChipGroup? = null
+    val filterView: ChipGroup? get() = chipGroup
 
     val categories = ArrayList<MessageCategory>()
 

@@ -32,6 +32,9 @@ class TextDrawable(
 
         /** The size an icon takes when callers pass no size of their own. */
         val DEFAULT_SIZE: Int get() = maxTextSize
+
+        // Another name callers use for DEFAULT_SIZE.
+        val DEFAULT_TEXT_SIZE: Int get() = DEFAULT_SIZE
     }
 
     /** Sets the drawn text size in pixels; the drawable becomes a square of that side. */

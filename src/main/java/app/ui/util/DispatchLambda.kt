@@ -18,14 +18,14 @@ import cards.NoAutoPayBinding
 import app.screens.handlers.ChangePasswordDialog
 import app.screens.handlers.ActionClickListener as PasswordDialogAction
 import account.phone.ChangePhoneDialog
-import com.github.mikephil.charting.data.BarData as BarChartData
-import chartdata.LineChartData
-import chartsets.BarDataSetBuilder
+import app.model2.ChartBarCollection as BarChartData
+import comparemodel.LineEntryList as LineChartData
+import app.usage.chart.BarDataBuilder as BarDataSetBuilder
 import app.usage.chart.EfficiencyMarkerView
-import chartsets.LineDataSetBuilder
-import chartstyle.BarStyle
+import app.usage.chart.LineDataBuilder as LineDataSetBuilder
+import com.github.mikephil.charting.data.BarData as BarStyle
 import com.github.mikephil.charting.data.CombinedData as CombinedChartData
-import chartstyle.LineStyle
+import com.github.mikephil.charting.data.LineData as LineStyle
 import com.github.mikephil.charting.charts.CombinedChart
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener as w_2
 import com.pelnelio.intellismart.mgvcl.R
@@ -37,7 +37,7 @@ import com.pelnelio.scm.module.services.model.TrackDetailResponseNew
 import com.pelnelio.scm.module.services.model.TrackResponseDetailNew
 import app.dashboard.DashboardFragment
 import directdebit.DirectDebitDetails
-import app.demandresponse.BarLabelFormatter
+import app.demandresponse.BarLabelProvider as BarLabelFormatter
 import app.demandresponse.EfficiencyRankFragment
 import app.demandresponse.GoalHeader
 import app.ui2.FontResources
@@ -50,7 +50,7 @@ import app.collections.ListUtils
 import login.help.LoginHelpFragment
 import login.help.LoginHelpFragment3
 import app.maintenance.MaintenanceInfo as MaintenanceStatus
-import marker.MarkerTextFormatter
+import app.graph.GraphViewBinder as MarkerTextFormatter
 import app.billing2.ActionClickListener
 import app.billing2.AutoPayEnrollFragment
 import app.billing2.AutoPayFragment
@@ -444,9 +444,9 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                         val barData = BarChartData(barEntries)
                         barData.showValues = false
                         (fragment.viewBinding!!.montlhyneighborRankBarchart as CombinedChart)
-                            .q(150.0f, 20.0f, DimensionUtils.dpToPx(40))
+                            .q(150.0f, 20.0f, UiHelper.dpToPx(40).toFloat())
                         val barStyle = BarStyle()
-                        barStyle.applyColor(AppConfig.themeColor(fragment.requireActivity()))
+                        barStyle.setValueTextColor(AppConfig.themeColor(fragment.requireActivity()))
                         val barFormatter: ChartValueFormatter = BarLabelFormatter(barData, 1)
                         val barSet = BarDataSetBuilder(barData, fragment.barSeriesStyle)
                         barSet.valueFormatter = barFormatter
@@ -455,9 +455,9 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                         barSet.highlightColor = -65536
                         FontResources.regularTypeface()
                         barSet.barWidth = 0.5f
-                        barSet.applyStyle(barStyle)
+                        barSet.buildChartData(barStyle)
                         val chartData = CombinedChartData()
-                        chartData.addBarStyle(barStyle)
+                        chartData.setData(barStyle)
                         val barChart = fragment.viewBinding!!.montlhyneighborRankBarchart as CombinedChart
                         val config = ChartConfigurator(barChart)
                         config.setupLegend(true, false)
@@ -546,7 +546,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                     val rankEntries = EfficiencyRankFragment.buildRankEntries(rankData.resultOne)
                     val lineData = LineChartData(rankEntries)
                     (fragment.viewBinding!!.yearlyrankLinechart as CombinedChart)
-                        .q(70.0f, 0.0f, DimensionUtils.dpToPx(40))
+                        .q(70.0f, 0.0f, UiHelper.dpToPx(40).toFloat())
                     val lineStyle = LineStyle()
                     val lineSet = LineDataSetBuilder(lineData, fragment.lineSeriesStyle)
                     lineSet.axisSide = 1
@@ -560,10 +560,10 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                     } else {
                         null
                     }
-                    lineSet.applyStyle(lineStyle, true, gradient)
+                    lineSet.buildLineData(lineStyle, true, gradient)
                     val chartData = CombinedChartData()
-                    chartData.lineStyle = lineStyle
-                    chartData.notifyChanged()
+                    chartData.setData(lineStyle)
+                    chartData.notifyDataChanged()
                     val rankFormatter: ChartValueFormatter = RankLabelFormatter(lineData)
                     // Line chart configuration and its description are done only while an activity
                     // is attached.
@@ -611,13 +611,13 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                         if (entries.size != 0) {
                             for (entry in entries) {
                                 val rankValue = entry as RankedStringValue
-                                val value = parseFloatSafe(rankValue.value)
+                                val value = rankValue.value
                                 builder.append(rankValue.label)
                                 builder.append(" ")
                                 // Only the period from its third character on is spoken, so a
                                 // period must have at least two characters. A four-character
                                 // period keeps its last two.
-                                val period = rankValue.period.substring(2)
+                                val period = rankValue.label.substring(2)
                                 builder.append(period)
                                 builder.append(" ")
                                 builder.append(fragment.getLabel(R.string.ML_Rank_Number))

@@ -1,5 +1,6 @@
 package app.usage.chart
 
+import android.graphics.Color
 import com.github.mikephil.charting.data.DataSet
 import com.github.mikephil.charting.formatter.ValueFormatter
 
@@ -17,6 +18,13 @@ open class ChartDataBuilder {
     var valueTextSize = 10f
     var xOffset = 0f
     var groupCount = 1
+
+    var highlightColor = Color.rgb(255, 187, 115)
+
+    // Another name callers use for axisDependency.
+    var axisSide: Int
+        get() = axisDependency
+        set(value) { axisDependency = value }
 
     // Another name callers use for drawValues.
     var showValues: Boolean

@@ -18,6 +18,11 @@ open class ChartValueFormatter : ValueFormatter() {
         get() = enabled
         set(value) { enabled = value }
 
+    // Another name callers use for enabled.
+    var isEnabled: Boolean
+        get() = enabled
+        set(value) { enabled = value }
+
     /**
      * Final, so subclasses change labels through the open format hooks instead.
      */

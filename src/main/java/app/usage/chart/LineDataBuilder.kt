@@ -19,6 +19,13 @@ class LineDataBuilder internal constructor(
     var highlightEnabled = false
     var drawValues = false
     var axisDependency = 1
+    var drawFill = false
+    var drawCircles = true
+
+    // Another name callers use for axisDependency.
+    var axisSide: Int
+        get() = axisDependency
+        set(value) { axisDependency = value }
     val customColors: ArrayList<Int> = ArrayList()
 
 
@@ -89,8 +96,8 @@ class LineDataBuilder internal constructor(
             lineData.L = false
             lineData.D = 3
             lineData.G = i_2.c(5f)
-            lineData.C = bgGrid
-            lineData.K = true
+            lineData.C = bgGrid || drawFill
+            lineData.K = drawCircles
 
 
             drawable?.let { lineData.z = it }

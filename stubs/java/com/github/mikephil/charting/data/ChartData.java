@@ -100,4 +100,9 @@ public class ChartData<T extends DataSet<? extends Entry>> {
     public void setValueTextSize(float size) {
         for (T set : i) set.setValueTextSize(size);
     }
+
+    /** Sets the value text colour of every set. */
+    public void setValueTextColor(int color) {
+        for (T set : i) set.setValueTextColor(color);
+    }
 }

@@ -18,6 +18,7 @@ public class DataSet<T extends Entry> implements IDataSet {
     public final List<T> p;
     private final String label;
     private float valueTextSize = 10f;
+    private int valueTextColor = Color.BLACK;
     /** Axis dependency, as ordinal + 1 (2 is RIGHT). */
     public int d = 1;
     /** Highlight enabled, draw icons. */
@@ -106,6 +107,14 @@ public class DataSet<T extends Entry> implements IDataSet {
 
     public void j(float size) {
         valueTextSize = size;
+    }
+
+    public int getValueTextColor() {
+        return valueTextColor;
+    }
+
+    public void setValueTextColor(int color) {
+        valueTextColor = color;
     }
 
     public YAxis.AxisDependency getAxisDependency() {
