@@ -104,7 +104,7 @@ class OptionAdapter(
                 PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "")
             }
 
-            val icon = item.subtitle
+            val icon = item.subtitle.orEmpty()
             val uriImage =
                 Uri.parse(
                     AppUtils.buildSecureImageUrl(

@@ -133,10 +133,10 @@ class OptionChooserDialog : BaseDialogFragment(), FootPrintCallback {
             GlobalAccess.appContext
                 .getString(R.string.scm_arrow_left), OptionClickListener(
                 this, 0
-            ), leftIconStyle = 1,
-            contentDescription = AppUtils.getStringResource(R.string.go_back)
+            ), icon = 1,
+            accessibilityText = AppUtils.getStringResource(R.string.go_back)
         )
-        toolbarConfig.setCenterText(centerTextStyle = 2, text = pageTitle)
+        toolbarConfig.setCenterText(centerType = 2, centerText = pageTitle)
         toolbarConfig.setToolbarText(pageTitle)
         AppHelper2.applyToolbarConfigToView(context as Activity, toolbarConfig, view)
 
@@ -203,5 +203,9 @@ class OptionChooserDialog : BaseDialogFragment(), FootPrintCallback {
                 adapter = itemAdapter
             }
         }
+    }
+
+    fun closeWithResult(cancelled: Boolean, noSearch: Boolean) {
+        if (cancelled) dismissAllowingStateLoss() else dismiss()
     }
 }

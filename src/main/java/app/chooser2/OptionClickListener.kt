@@ -16,7 +16,7 @@ class OptionClickListener(
         when (action) {
             0 -> {
                 owner.hideKeyboard()
-                owner.callback?.onBackClick()
+                owner.callback?.onDismiss()
             }
 
             1 -> {
@@ -24,7 +24,7 @@ class OptionClickListener(
                 if (owner.multiChoice) {
                     owner.presenter?.apply {
                         val evIDs = owner.selectedItems
-                        val evFragment = fragment
+                        val evFragment = target
                         evFragment.selectedEvList.clear()
                         evFragment.selectedEvList = evIDs
                         // Joins the selected option ids into a comma separated list

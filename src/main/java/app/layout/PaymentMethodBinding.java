@@ -22,6 +22,7 @@ import buttonbar.ButtonBarBinding;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.google.android.flexbox.FlexboxLayout;
+import app.include.IncludedLayoutBinding;
 import com.pelnelio.intellismart.mgvcl.R;
 import com.pelnelio.scm.application.widget.IconTextView;
 import com.pelnelio.scm.application.widget.SCMButton;
@@ -64,10 +65,10 @@ public final class PaymentMethodBinding {
   public final SCMTextView titleText;
 
   /**
-   * In this constructor, secondaryControl holds an IncludedBinding, not a view.
+   * In this constructor, secondaryControl holds an IncludedLayoutBinding, not a view.
    */
   public PaymentMethodBinding(ConstraintLayout contentView, ImageView primaryControl,
-      IncludedBinding secondaryControl, LinearLayout rootView, SCMTextView titleText,
+      IncludedLayoutBinding secondaryControl, LinearLayout rootView, SCMTextView titleText,
       SCMTextView subtitleView, SCMTextView separatorView, SCMTextView choiceGroup,
       SCMTextView inputView, SCMTextView footerView, SCMTextView actionView,
       SCMTextView optionView, SCMTextView extraView) {

@@ -28,7 +28,7 @@ object PdfDownloader {
         // Cache location is derived only from fileName, so the same name is never downloaded twice
         // while the file exists.
         val app_dir = context.cacheDir
-        val cachePath  = "/" + FileUtils.getHashedCachePath(fileName, "pdf")
+        val cachePath  = "/" + FileUtils.hashedCachePath(fileName, "pdf")
         val existed: File =  File(app_dir, cachePath)
 
         // A cache hit returns at once, without any network request or header check.
@@ -98,7 +98,7 @@ object PdfDownloader {
             inputStream.close()
 
             // Same path as the cache check above, so the next call finds this file.
-            val fileSavePath = context.cacheDir.toString() + "/" + FileUtils.getHashedCachePath(fileName, "pdf")
+            val fileSavePath = context.cacheDir.toString() + "/" + FileUtils.hashedCachePath(fileName, "pdf")
             val file = File(fileSavePath)
 
             val fileOutputStream = FileOutputStream(file)

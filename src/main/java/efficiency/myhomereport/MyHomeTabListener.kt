@@ -65,7 +65,7 @@ class MyHomeTabListener(private val fragment: BaseFragment, private val binding:
                 updateTabFonts((binding as EfficiencyTipsBinding).efficiencyTipsTabs)
             }
             else -> {
-                (fragment as OutageFragment).selectTab(tab?.tag as ScheduleType)
+                OutageFragment.selectTab(fragment as OutageFragment, tab?.tag as ScheduleType)
                 updateTabFonts((binding as e_2).i as TabLayout)
             }
         }
@@ -93,7 +93,7 @@ class MyHomeTabListener(private val fragment: BaseFragment, private val binding:
                 SavingsTipsFragment.onTabSelected(fragment as SavingsTipsFragment, tab?.tag as ReportTab)
             }
             else -> {
-                (fragment as OutageFragment).selectTab((tab?.tag) as ScheduleType)
+                OutageFragment.selectTab(fragment as OutageFragment, (tab?.tag) as ScheduleType)
             }
         }
     }

@@ -12,7 +12,7 @@ import com.braintreepayments.api.k_2
 import androidx.core.content.res.ResourcesCompat as q_2
 import androidx.appcompat.widget.AppCompatTextView as b1_2
 
-class AutoSizeTextView(context: Context?) : b1_2(context, null) {
+class AutoSizeTextView(context: Context) : b1_2(context, null) {
     private val measurePaint: TextPaint = TextPaint()
     private fun getOptimizedTextSize(): Float {
         val orgTxt = this.text.toString()
