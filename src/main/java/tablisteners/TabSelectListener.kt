@@ -148,7 +148,7 @@ class TabSelectListener(
                 k_2.i("BillingFragment", "Tab ReSelected: ${(tab?.tag as? NotificationType)?.label}")
 
             else ->
-                (target as UsageTabsFragment).openModule(target.arguments, tab?.tag as String)
+                (target as UsageTabsFragment).showModule(target.arguments, tab?.tag as String)
         }
     }
 

@@ -31,6 +31,7 @@ import tablisteners.TabSelectListener
 class UsageTabsFragment : BaseFragment(), ModuleHost {
 
     private var _binding: ViewBindingHolder? = null
+    val binding: ViewBindingHolder? get() = _binding
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -23,6 +23,11 @@ class AutoCompletePopup(context: Context) {
     var width: Int = -2
     var height: Int = -2
     val window: PopupWindow = PopupWindow(context)
+    // Another name callers use for window.
+    val popupWindow: PopupWindow get() = window
+
+    // Another name callers use for show.
+    fun showDropDown(itemCount: Int, itemsHeight: Int) = show(itemCount, itemsHeight)
     var contentView: ViewGroup? = null
     var gravity: Int = 0
     var heightLimit = Int.MAX_VALUE

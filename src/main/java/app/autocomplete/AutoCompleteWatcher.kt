@@ -12,9 +12,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.u1_2
-import appwidget.InputField
+import android.widget.EditText as InputField
 import com.braintreepayments.api.k_2
-import demand.DemandResponseParser
+import parser.DemandResponseParser
+import app.autocomplete.ItemFilter as ClickAction
+import app.autocomplete.AdapterObserver as PopupDataCallback
 
 class AutoCompleteWatcher : TextWatcher, SpanWatcher {
     /**
@@ -37,6 +39,11 @@ class AutoCompleteWatcher : TextWatcher, SpanWatcher {
     var listener: AutocompleteListener? = null
     lateinit var queryProvider: ClickAction
     lateinit var editText: EditText
+
+    // Another name callers use for popupWindow.
+    var popup: AutoCompletePopup
+        get() = popupWindow
+        set(value) { popupWindow = value }
 
     fun isPopupShowing(): Boolean {
         return popupWindow.window.isShowing
@@ -108,7 +115,7 @@ class AutoCompleteWatcher : TextWatcher, SpanWatcher {
                 q.recyclerView = RecyclerView(q.context, null)
                 val adapter = q.instantiateAdapter()
                 q.recyclerView!!.adapter = adapter
-                q.recyclerView!!.layoutManager = LinearLayoutManager(1)
+                q.recyclerView!!.layoutManager = LinearLayoutManager(q.context, RecyclerView.VERTICAL, false)
                 val observer = q.observer
                 if (observer != null) {
                     adapter.registerAdapterDataObserver(observer)

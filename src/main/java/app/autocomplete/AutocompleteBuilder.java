@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import androidx.core.view.GravityCompat;
 
 import app.compat.DismissAdapter;
-import app.resources.DataHolder;
+import app.ui.util.DataHolder;
 
 import parser.DemandResponseParser;
 
@@ -26,6 +26,14 @@ public final class AutocompleteBuilder {
     public EditText source;
     public AutocompletePresenter presenter;
     public float elevation;
+
+    public EditText getInputField() {
+        return source;
+    }
+
+    public void setInputField(EditText inputField) {
+        this.source = inputField;
+    }
 
     /**
      * Source and presenter are required. build() throws before touching any view if either is

@@ -7,6 +7,12 @@ import android.text.Editable;
  */
 public interface AutocompleteListener {
     void onDismiss();
+
+    /**
+     * Called each time the popup is shown.
+     */
+    default void onPopupShown() {
+    }
     
     /**
      * Receives the field's Editable and the item passed to select().

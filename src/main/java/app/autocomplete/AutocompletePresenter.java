@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.u1_2;
 
-import app.resources.DataHolder;
+import app.ui.util.DataHolder;
 
 import sizing.PopupSizing;
 
@@ -57,6 +57,22 @@ public abstract class AutocompletePresenter {
                 ((AutoCompleteWatcher) session.data).isUpdating = wasUpdating;
             }
         }
+    }
+
+    public u1_2 getObserver() {
+        return layoutManager;
+    }
+
+    public void setObserver(u1_2 observer) {
+        this.layoutManager = observer;
+    }
+
+    public RecyclerView.Adapter instantiateAdapter() {
+        return getAdapter();
+    }
+
+    public final void onQuery(Spannable query) {
+        renderText(query);
     }
 
     public abstract RecyclerView.Adapter getAdapter();

@@ -29,6 +29,7 @@ class ServiceOptionFragment : BaseFragment(), ModuleHost {
 
 
     var tabBinding: TabItemBinding? = null
+    val binding: TabItemBinding? get() = tabBinding
 
     var callFor = 1
 

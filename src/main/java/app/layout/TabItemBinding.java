@@ -22,4 +22,9 @@ public final class TabItemBinding {
   public TabLayout getTlBilling() {
     return tabLayout;
   }
+
+  /** The service option tabs (tlService). */
+  public TabLayout getTlService() {
+    return tabLayout;
+  }
 }

@@ -47,7 +47,7 @@ class CheckedChangeHandler(val `object`: Any?, var mode: Int) : CompoundButton.O
                         (`object`.binding!!.bottomPanel as SCMSwitchButton).setOnCheckedChangeListener(this)
                     } else {
                         // Turning it off stores false at once, with no authentication.
-                        PreferenceHelper.setPreference<java.lang.Boolean>(
+                        PreferenceHelper.setPreference(
                             "TOUCHENABBLED",
                             false as java.lang.Boolean
                         )

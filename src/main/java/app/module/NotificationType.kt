@@ -14,6 +14,10 @@ class NotificationType(val key: String) {
     val label: String
         get() = ModuleHelper.getModuleTitle(key)
 
+    // Another name callers use for key.
+    val code: String
+        get() = key
+
     /**
      * String resource of the module's icon glyph, 0 for a module without one.
      */

@@ -25,7 +25,7 @@ class SearchBarClickListener(
                 // with the bar.
                 autoCompleteText.setText("", false)
                 autoCompleteText.requestFocus()
-                showKeyboard(activity, autoCompleteText)
+                autoCompleteText.showKeyboard(activity)
                 AppHelper2.swapVisibility(
                     toolbarComponent,
                     toolbarSearchComponent, true

@@ -70,7 +70,7 @@ object SessionManager {
 
     @JvmStatic
     fun saveBadgeModules(modules: ArraySet<String>, userId: String?) =
-        storeModuleList(ArraySet<Any>(modules), userId)
+        storeModuleList(modules, userId)
 
     // The payment token that the last auth-token reply handed out.
     @JvmStatic

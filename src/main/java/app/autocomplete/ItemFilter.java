@@ -1,0 +1,10 @@
+package app.autocomplete;
+
+import android.text.Spannable;
+
+/**
+ * Decides from the field's text whether the suggestion popup opens.
+ */
+public interface ItemFilter {
+    boolean shouldShowPopup(Spannable text);
+}
