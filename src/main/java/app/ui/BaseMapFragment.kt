@@ -295,7 +295,7 @@ abstract class BaseMapFragment<T : ClusterItem> : BaseFragment() {
 
     fun enableMyLocationIfGranted(googleMap: GoogleMap?) {
         activity?.let { activity ->
-            val permissions = PermissionGroups.getLocationPermissions().toTypedArray()
+            val permissions = PermissionGroups.locationPermissions.toTypedArray()
             // Unlike checkLocationPermissions, every permission in the group must be granted.
             // setMyLocationEnabled throws SecurityException without location permission.
             for (permission in permissions) if (ContextCompat.checkSelfPermission(

@@ -254,7 +254,7 @@ class DispatchClickListener(
                             fragment.hideKeyboard()
                             // actionType is set before the update request is issued.
                             fragment.actionType = "save"
-                            fragment.viewModel.updateNotifications(ids, false)
+                            fragment.viewModel.updateMessages(ids, false)
                         }
                     }
                 }
@@ -281,7 +281,7 @@ class DispatchClickListener(
                             val bundle = Bundle()
                             bundle.putParcelable("com.pelnelio.scm.SERVICE_ADDRESS", address)
                             bundle.putParcelable("MAILING_COMMUNICATION_INFO", info)
-                            commListener.navigateTo(
+                            commListener.showModule(
                                 bundle,
                                 "SERVICE_ACCOUNT_DETAIL"
                             )
