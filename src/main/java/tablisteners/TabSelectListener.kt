@@ -110,7 +110,7 @@ class TabSelectListener(
                 // Expects a String module ID. A null tab or a value of another type throws.
                 val moduleID = tab?.tag as String
                 val f = target as UsageTabsFragment
-                updateTabFonts(f.binding!!.tlUsage)
+                updateTabFonts(f.binding!!.tlUsage as TabLayout)
                 f.showModule(f.arguments, moduleID)
             }
         }

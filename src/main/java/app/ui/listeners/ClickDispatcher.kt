@@ -161,7 +161,7 @@ class ClickDispatcher(
                         fragment.selectedItem = item
                         fragment.showProgress()
                         val apiService = fragment.viewModel.apiService
-                        val moduleType = SessionManager.getCachedLoginData()
+                        val moduleType = SessionManager.getCachedLoginData()?.customerType?.toIntOrNull()
                         val addr = AddressStore.getServiceAddress()
                         // A missing service address counts as position 0.
                         val position = addr?.position ?: 0
