@@ -29,12 +29,11 @@ class TextDrawable(
         val minTextSize = UiHelper.getDimensionPixels(R.dimen.textSize_12sp)
         val normalTextSize = UiHelper.getDimensionPixels(R.dimen.textSize_18sp)
         val mediumTextSize = UiHelper.getDimensionPixels(R.dimen.textSize_35sp)
+        // Another name callers use for DEFAULT_SIZE.
+        val DEFAULT_TEXT_SIZE: Int get() = DEFAULT_SIZE
 
         /** The size an icon takes when callers pass no size of their own. */
         val DEFAULT_SIZE: Int get() = maxTextSize
-
-        // Another name callers use for DEFAULT_SIZE.
-        val DEFAULT_TEXT_SIZE: Int get() = DEFAULT_SIZE
     }
 
     /** Sets the drawn text size in pixels; the drawable becomes a square of that side. */
