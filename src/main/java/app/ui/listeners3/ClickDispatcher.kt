@@ -48,7 +48,7 @@ import app.message.adapterdelegate.ModuleData
 import app.module.NotificationType
 import app.ui.util.DataHolder
 import app.service.VehicleModuleData
-import app.garvavio.TableAutoCompleteHandler
+import app.adapters.CityZipAutoCompleteView as TableAutoCompleteHandler
 import app.smarthome.SmartHomeFragment
 import app.smarthome.SmartHomeHolder
 import app.smarthome.ThermostatFragment
@@ -543,16 +543,16 @@ class ClickDispatcher(
                 }
             }
             12 -> {
-                val adapter = target as MixedItemAdapter
+                val adapter = target as MixedItemAdapter<*>
                 val handler = payload as TableAutoCompleteHandler
-                val item    = adapter.autoCompleteItems[position] as AutoCompleteTableItemData
+                val item    = adapter.items[position] as AutoCompleteTableItemData
                 // The placeholder row shown for an empty search is not selectable
-                if (!item.text.equals("No matches found", ignoreCase = true)) {
+                if (!item.name.equals("No matches found", ignoreCase = true)) {
                     handler.select(item)
                 }
             }
             else -> {
-                val ctx    = target as MixedItemAdapter
+                val ctx    = target as MixedItemAdapter<*>
                 val dtype  = payload as DeviceType
                 // A null data source ignores the click.
                 val holder = ctx.dataSource as SmartHomeHolder?
