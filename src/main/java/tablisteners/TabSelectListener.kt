@@ -110,7 +110,7 @@ class TabSelectListener(
                 // Expects a String module ID. A null tab or a value of another type throws.
                 val moduleID = tab?.tag as String
                 val f = target as UsageTabsFragment
-                updateTabFonts(f.binding!!.tlUsage)
+                updateTabFonts(f.binding!!.tlUsage as TabLayout)
                 f.showModule(f.arguments, moduleID)
             }
         }
@@ -148,7 +148,7 @@ class TabSelectListener(
                 k_2.i("BillingFragment", "Tab ReSelected: ${(tab?.tag as? NotificationType)?.label}")
 
             else ->
-                (target as UsageTabsFragment).openModule(target.arguments, tab?.tag as String)
+                (target as UsageTabsFragment).showModule(target.arguments, tab?.tag as String)
         }
     }
 

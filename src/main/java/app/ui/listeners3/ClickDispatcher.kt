@@ -48,7 +48,7 @@ import app.message.adapterdelegate.ModuleData
 import app.module.NotificationType
 import app.ui.util.DataHolder
 import app.service.VehicleModuleData
-import app.garvavio.TableAutoCompleteHandler
+import app.adapters.CityZipAutoCompleteView as TableAutoCompleteHandler
 import app.smarthome.SmartHomeFragment
 import app.smarthome.SmartHomeHolder
 import app.smarthome.ThermostatFragment
@@ -149,7 +149,7 @@ class ClickDispatcher(
                     }
                     // The updated list is published after either a removal or an accepted add.
                     val picker = listener as MediaPickerActivity
-                    picker.viewModel.selectedImages.setValue(selected)
+                    picker.viewModel.getSelectedImages().setValue(selected)
                 } else {
                     val picker = listener as MediaPickerActivity
                     val list   = ArrayList<MediaItem>()
@@ -184,7 +184,7 @@ class ClickDispatcher(
                 val faqAdp = payload as FaqAdapter
                 FaqViewHolder.DEFAULT_TYPE
                 if (item != null) {
-                    val faqData = faqAdp.faqs[position] as FaqData
+                    val faqData = faqAdp.faqDataList[position] as FaqData
                     val bundle  = Bundle()
                     bundle.putSerializable("FAQ_DATA", faqData)
                     val displayData = CommonActivity.helper
@@ -481,7 +481,7 @@ class ClickDispatcher(
                             // with a null bundle.
                             val bundle = if (mod == "CONNECT_ME") {
                                 ServiceActivity.Companion
-                                ElectricVehicleParser.createBundle()
+                                ServiceActivity.createRequestBundle()
                             } else null
                             UiHelper.openModule(mediaItem as LoginActivity, mod, bundle)
                         }
@@ -495,7 +495,7 @@ class ClickDispatcher(
                             }
                             val bundle = if (mod == "CONNECT_ME") {
                                 ServiceActivity.Companion
-                                ElectricVehicleParser.createBundle()
+                                ServiceActivity.createRequestBundle()
                             } else null
                             // A configured external payment link opens the browser here, but
                             // execution still continues to the showModule call below with the same
@@ -543,16 +543,16 @@ class ClickDispatcher(
                 }
             }
             12 -> {
-                val adapter = target as MixedItemAdapter
+                val adapter = target as MixedItemAdapter<*>
                 val handler = payload as TableAutoCompleteHandler
-                val item    = adapter.autoCompleteItems[position] as AutoCompleteTableItemData
+                val item    = adapter.items[position] as AutoCompleteTableItemData
                 // The placeholder row shown for an empty search is not selectable
-                if (!item.text.equals("No matches found", ignoreCase = true)) {
+                if (!item.name.equals("No matches found", ignoreCase = true)) {
                     handler.select(item)
                 }
             }
             else -> {
-                val ctx    = target as MixedItemAdapter
+                val ctx    = target as MixedItemAdapter<*>
                 val dtype  = payload as DeviceType
                 // A null data source ignores the click.
                 val holder = ctx.dataSource as SmartHomeHolder?
