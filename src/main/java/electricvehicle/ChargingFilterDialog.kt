@@ -29,6 +29,16 @@ class ChargingFilterDialog : BaseDialogFragment() {
     /**charger filter type */
     var chargerFilter = ""
 
+    /** The filter the dialog opens with, kept in chargerFilter. */
+    var chargerType: String
+        get() = chargerFilter
+        set(value) {
+            chargerFilter = value
+        }
+
+    /** Told the chosen filter when the filters are applied. */
+    var filterListener: ((String) -> Unit)? = null
+
     companion object {
         /**
          * One shared instance for all callers, so chargerFilter and chargingStationsFragment carry

@@ -317,7 +317,7 @@ class ChargingStationDetailFragment : BaseMapFragment<ChargingStationUpdated>() 
                 connectorData, ViewTypeRegistry().apply {
                     // Connector rows are drawn by the delegate registered under view type 3.
                     this.register(
-                        3, ConnectorTypesAdapterDelegate(this@ChargingStationDetailFragment.context)
+                        3, ConnectorTypesAdapterDelegate(this@ChargingStationDetailFragment.requireContext())
                     )
                 })
         }
@@ -332,6 +332,7 @@ class ChargingStationDetailFragment : BaseMapFragment<ChargingStationUpdated>() 
         const val KEY_ICON_POSITION = "com.pelnelio.scm.KEY_ICON_POSITION"
         const val KEY_IS_FOR_CLUSTER_DETAIL = "com.pelnelio.scm.KEY_IS_FOR_CLUSTER_DETAIL"
         const val KEY_CHARGING_STATIONS = "com.pelnelio.scm.KEY_CHARGING_STATIONS"
+        const val REQUEST_CODE = 101
     }
 
 }

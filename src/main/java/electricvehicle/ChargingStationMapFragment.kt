@@ -241,12 +241,12 @@ class ChargingStationMapFragment : BaseMapFragment<ChargingStationUpdated>(),Res
             map,
             12
         )
-        mapViewTypeBinding = HttpRequestImpl.bind(binding!!.root)
+        mapViewTypeBinding = HttpRequestImpl.bind(binding!!.root as CoordinatorLayout)
         val bindingActual: ViewBindingHolder = binding!!
 
         rootView.apply {
 
-            return bindingActual.root
+            return bindingActual.root as View
         }
 
     }
@@ -332,4 +332,19 @@ class ChargingStationMapFragment : BaseMapFragment<ChargingStationUpdated>(),Res
      */
     override fun isMapTypeVisible(): Boolean = mapViewTypeController?.isExpanded()==true
 
+    /**
+     * Redraws the stations held, as after a camera move.
+     */
+    fun refreshMap() {
+        clearClusters()
+        verifyClusterRenderer()
+        if (isFirstLoad && chargingStations.isNotEmpty()) {
+            showStations(chargingStations)
+        }
+    }
+
+    /**
+     * An open map type sheet takes the back press and closes.
+     */
+    override fun onBackPressed(): Boolean = mapViewTypeController?.hide() == true
 }

@@ -25,6 +25,7 @@ import app.cache.sync.LabelHelper
 import payment.location.FragmentEditorActionListener
 import location.LocationProvider
 import navigation.BackPressHandler
+import app.footprint.FootprintCallback
 import vehicle.ElectricVehicle
 import app.electricvehicle.ElectricVehicleViewModel
 import com.pelnelio.scm.module.electric_vehicle.model.ChargingStationUpdated
@@ -91,9 +92,9 @@ class ChargingStationsFragment : BaseFragment(), BackPressHandler, OnMapCameraId
         val sewEditText = binding!!.searchBinding.payload as SCMEditText
         val searchHint = LabelHelper.getLocalizedLabel(R.string.ML_SEARCH_CITY_ZIPCODE)
         sewEditText.hint = searchHint
-        binding!!.searchBinding.payload.imeOptions = EditorInfo.IME_ACTION_SEARCH
-        binding!!.searchBinding.payload.setOnEditorActionListener(editorActionListener)
-        binding!!.searchBinding.payload.addTextChangedListener(searchWatcher.value)
+        sewEditText.imeOptions = EditorInfo.IME_ACTION_SEARCH
+        sewEditText.setOnEditorActionListener(editorActionListener)
+        sewEditText.addTextChangedListener(searchWatcher.value)
         binding!!.iconViewType.setOnClickListener(
             ChargingStationClickListener(
                 this,
@@ -106,7 +107,7 @@ class ChargingStationsFragment : BaseFragment(), BackPressHandler, OnMapCameraId
                 1
             )
         )
-        binding!!.searchBinding.correlationId.setOnClickListener(
+        (binding!!.searchBinding.correlationId as View).setOnClickListener(
             ChargingStationClickListener(
                 this,
                 2
@@ -119,12 +120,7 @@ class ChargingStationsFragment : BaseFragment(), BackPressHandler, OnMapCameraId
         activity?.let { activity -> locationHelper = LocationProvider(activity) }
         // Failures are printed, not rethrown, so the screen stays up without a fetch.
         try {
-            locationHelper?.checkLocationSettings { location ->
-                latitude = location.latitude
-                longitude = location.longitude
-                // Runs after both coordinates are stored, so the request carries this location.
-                fetchChargingStations()
-            }
+            locationHelper?.checkLocationSettings(FootprintCallback(this, 1))
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -288,6 +284,12 @@ class ChargingStationsFragment : BaseFragment(), BackPressHandler, OnMapCameraId
             }
         }
     }
+
+    /**
+     * Accepts a station state that is set and differs from the current filter.
+     */
+    fun modifyCurrentFilterType(state: String?, currentFilter: String): Boolean =
+        !state.isNullOrEmpty() && state != currentFilter
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.net.toUri
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.Observer
 import app.cache.sync.LabelHelper
 import app.config3.PreferenceHelper
 import app.electricvehicle.ElectricVehicleViewModel
@@ -61,7 +62,7 @@ class ElectricVehicleDetailFragment : BaseFragment()  {
 
         })
 
-        viewModel.liveData.observe(this, DispatchObserver{ result ->
+        viewModel.liveData.observe(this, Observer { result ->
             when (result) {
 
             }

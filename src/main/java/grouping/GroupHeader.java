@@ -6,4 +6,9 @@ package grouping;
 public final class GroupHeader {
     public String label;
     public String startDate;
+
+    /** The label, read as the header's text. */
+    public String getText() {
+        return label;
+    }
 }

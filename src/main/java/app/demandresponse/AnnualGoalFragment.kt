@@ -25,13 +25,14 @@ import app.menu.ModuleAdapterDelegate
 import api.response.EfficiencyViewModel
 import app.adapter.BudgetListData
 import app.adapter.FormAdapterDelegate
-import items.FormItemData
+import app.adapter.ModuleData3 as FormItemData
 import app.adapter.ListData
 import app.efficiency.report.EfficiencyData2
+import grouping.GroupHeader
 import screens.ButtonBarBinding
 import app.ui.util.SessionManager
 import app.ui.util.AppUtils
-import util.LocaleUtils
+import app.ui.util.currentLocale
 import app.ui.util.ModuleHelper
 import app.ui.util.UiHelper
 import app.ui.util.setupTabLayout
@@ -55,7 +56,7 @@ class AnnualGoalFragment : BaseFragment() {
      * Uses the app locale's symbols and always shows two decimals, so 12.5 becomes "12.50" and the
      * decimal separator follows the app locale.
      */
-    val percentFormat = DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(LocaleUtils.getAppLocale()))
+    val percentFormat = DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(currentLocale()))
 
     var selectedTab: BillingPeriod = BillingPeriod.ANNUAL
     lateinit var viewModel: EfficiencyViewModel
@@ -65,6 +66,10 @@ class AnnualGoalFragment : BaseFragment() {
      */
     val binding get() = _binding!!
     var selectedBill: EfficiencyData2? = null
+    /** Head of the last goal response; its text is the target goal. */
+    var dataHolder: GroupHeader? = null
+    /** The target as a percentage of the summed bill amounts; 0.0 without a positive total. */
+    var est = 0.0
     var budgetBills: ArrayList<EfficiencyData2>? = null
 
 

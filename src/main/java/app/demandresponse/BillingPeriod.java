@@ -5,7 +5,8 @@ package app.demandresponse;
  */
 public enum BillingPeriod {
     ANNUAL,
-    TIP;
+    TIP,
+    MONTHLY;
 
     private BillingPeriod() {
     }

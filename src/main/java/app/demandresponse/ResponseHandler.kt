@@ -7,7 +7,6 @@ import org.json.JSONObject
 import app.params.CommonUtils
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils
-import util.CurrencyUtils
 import app.ui.util.parseDoubleOrDefault
 import java.util.Locale
 
@@ -64,18 +63,18 @@ internal class ResponseHandler(private val owner: AnnualGoalFragment, private va
                             savingTips.add(
                                 GoalHeader(
                                     owner.getLocalizedString(R.string.ML_BudgetBill_Lbl_Goal).uppercase(Locale.ROOT),
-                                    if (est > 0) CommonUtils.concatTwo(percentFormat.format(est), "%") else "NA"
+                                    if (est > 0) CommonUtils.concat2(percentFormat.format(est), "%") else "NA"
                                 )
                             )
 
                             savingTips.add(GoalHeader(
                                 getLocalizedString(R.string.ML_Budget_My_Lbl_Your_Current_Monthly_Saving_to_Date).uppercase(Locale.ROOT),
-                                CommonUtils.concatTwo(CurrencyUtils.getCurrencyFormat(), percentFormat.format(targetGoal))
+                                CommonUtils.concat2(AppUtils.getCurrencyFormat(), percentFormat.format(targetGoal))
                             ))
 
                             savingTips.add(GoalHeader(
                                 getLocalizedString(R.string.ML_BudgetBill_Total_annual_saving).uppercase(Locale.ROOT),
-                                CommonUtils.concatTwo(CurrencyUtils.getCurrencyFormat(), percentFormat.format(currentGoal))
+                                CommonUtils.concat2(AppUtils.getCurrencyFormat(), percentFormat.format(currentGoal))
                             ))
 
                             setupTipsRecycler()

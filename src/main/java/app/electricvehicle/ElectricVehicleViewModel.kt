@@ -11,6 +11,7 @@ import app.ui.util.AppUtils2
 import com.pelnelio.scm.module.electric_vehicle.model.ChargingStationUpdated
 import vehicle.ElectricVehicle
 import vehicle.MasterVehicle
+import electricvehicle.DateSelectionClickListener
 import app.ui.util.SessionManager
 import app.api.ApiRequestSender.Companion.sendWithFiles
 import app.api.ApiRequestSender.Companion.uploadWithDefaults
@@ -44,9 +45,41 @@ class ElectricVehicleViewModel : BaseViewModel() {
     val addUpdateResult = h0_2<String>()
     private val gpsSearchResults = h0_2<ArrayList<ChargingStationUpdated>>()
 
+    /**
+     * Each successful request is posted here as well, its data naming the request by tag.
+     */
+    val message = h0_2<SuccessResult>()
+
+    /** The full lists while a filter is applied; null when nothing is filtered. */
+    private val unfiltered = arrayOfNulls<ArrayList<ChargingStationUpdated>>(2)
+
+    /**
+     * Keeps the searched stations whose name, address, city, state or zip contains the text.
+     * Null or empty text brings the full list back.
+     */
+    fun filterChargingStation(text: String?) = filterStations(0, chargingStations, text)
+
+    fun filterChargingStationList(text: String?) = filterStations(1, chargingStationList, text)
+
+    private fun filterStations(slot: Int, data: h0_2<ArrayList<ChargingStationUpdated>>, text: String?) {
+        val all = unfiltered[slot]
+        if (text.isNullOrEmpty()) {
+            unfiltered[slot] = null
+            if (all != null) data.setValue(all)
+            return
+        }
+        val source = all ?: data.value ?: return
+        unfiltered[slot] = source
+        data.setValue(ArrayList(source.filter { station ->
+            listOf(station.stationName, station.streetAddress, station.city, station.state, station.zip)
+                .any { it.contains(text, ignoreCase = true) }
+        }))
+    }
+
     override fun onResult(id: String?, response: ApiResponse) {
         when (response) {
             is SuccessResult -> {
+                message.setValue(SuccessResult(DateSelectionClickListener(id ?: "")))
                 // These ids must match the apiId values the request methods pass. A success with
                 // any other id is ignored.
                 when (id) {

@@ -452,6 +452,9 @@ abstract class BaseFragment : Fragment(), BaseView {
     /** Toolbar of a screen opened before login: a close icon and the title. */
     fun createGuestToolbar(title: String): ToolbarConfig = createToolbarWithClose(this, title, null)
 
+    fun createToolbarWithClose(title: String, rightButtons: List<ToolbarAction>?): ToolbarConfig =
+        createToolbarWithClose(this, title, rightButtons?.let { ArrayList(it) })
+
     fun applyToolbar() {
         // A null config leaves the activity toolbar untouched. getToolbarConfig is called a second
         // time, and an empty ToolbarConfig is used if that second call returns null.

@@ -49,7 +49,7 @@ abstract class BaseMapFragment<T : ClusterItem> : BaseFragment() {
 
     private var locationHelper: LocationProvider? = null
     private lateinit var fusedLocationClient: FusedLocationProviderClient
-    protected var mapType: MapType = MapType.MAP
+    var mapType: MapType = MapType.MAP
     protected var clusterRenderer: SCMClusterRenderer<T>? = null
     /**
      * fetchMapData moves the camera only while this is true and clears it after the first fix.

@@ -50,4 +50,23 @@ class ToolbarAction {
         this.spacing = spacing
         this.tint = tint
     }
+
+    /**
+     * An action placed at `order` among the right buttons, its text sized textSizeRes.
+     */
+    constructor(
+        text: String?,
+        listener: View.OnClickListener?,
+        order: Int,
+        accessibilityLabel: String,
+        textSizeRes: Int
+    ) : this(text, listener, accessibilityText = accessibilityLabel) {
+        this.order = order
+        this.textSize = textSizeRes
+    }
+
+    var order: Int = 0
+
+    /** The text size given by the action; 0 keeps the toolbar's. */
+    var textSize: Int = 0
 }

@@ -9,6 +9,8 @@ class FunctionObserverAdapter<T>(
     private val function: (T) -> Any?,
     val kind: Int = 0
 ) : Observer<T>, FunctionAdapter {
+    constructor(function: (T) -> Any?) : this(function, 0)
+
     override fun getFunctionDelegate(): Function1<T, Any?> = function
     override fun onChanged(t: T) {
         function(t)

@@ -17,6 +17,11 @@ public final class EfficiencyData2 implements Parcelable {
     public String label;
     public String extra;
 
+    /** The saving amount as sent, read by the goal totals. */
+    public String getAmountText() {
+        return amount;
+    }
+
     public EfficiencyData2() {
     }
 

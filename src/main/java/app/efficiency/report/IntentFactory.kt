@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.model2.UsageRecord
+import com.google.android.gms.maps.model.LatLng
+import electricvehicle.ChargingStationDetailFragment
 import com.pelnelio.scm.module.smart_form.view.GarvaVioActivity
 import com.pelnelio.scm.module.switch_account.view.ServiceAccountActivity
 import org.json.JSONObject
@@ -27,6 +29,17 @@ class IntentFactory {
             formType = linkedId ?: "",
             title = topicName ?: ""
         ).apply { putInt(GarvaVioActivity.KEY_PROMOTION_ID, promotionId) }
+
+        /**
+         * Arguments of the charging station detail: the stations shown, the tapped position, and
+         * whether they are the items of a cluster.
+         */
+        fun createBundle(position: LatLng, stations: ArrayList<*>, isClusterDetail: Boolean): Bundle =
+            Bundle().apply {
+                putSerializable(ChargingStationDetailFragment.KEY_CHARGING_STATIONS, stations)
+                putParcelable(ChargingStationDetailFragment.KEY_ICON_POSITION, position)
+                putBoolean(ChargingStationDetailFragment.KEY_IS_FOR_CLUSTER_DETAIL, isClusterDetail)
+            }
 
         /**
          * Opens the service account screens at moduleId (SERVICE_ACCOUNTS, SERVICE_ACCOUNT_NEW ...);

@@ -9,5 +9,5 @@ import grouping.GroupHeader;
  */
 public final class ItemGroup {
     public GroupHeader header;
-    public ArrayList entries;
+    public ArrayList<EfficiencyData2> entries;
 }

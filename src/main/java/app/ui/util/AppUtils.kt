@@ -560,6 +560,21 @@ object AppUtils {
         }
     }
 
+    /** As above; onClick gets the text of the tapped span. */
+    fun setClickableSpan(view: TextView, data: String, spanLabel: String, onClick: (String) -> Unit) =
+        setClickableSpan(view, data, spanLabel, object : BottomSheetCollapsible {
+            override fun onSpanClick(widget: View, span: String) {
+                onClick(span)
+            }
+        })
+
+    /**
+     * Lets the view's link spans receive taps.
+     */
+    fun prepareLinkText(view: TextView) {
+        view.movementMethod = LinkTouchHandler.getInstance()
+    }
+
     /**
      * True only when app notifications are on and no channel has IMPORTANCE_NONE. A single blocked
      * channel makes it false.

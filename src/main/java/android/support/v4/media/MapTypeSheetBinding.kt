@@ -208,6 +208,9 @@ class MapTypeSheetBinding {
         return false
     }
 
+    fun isExpanded(): Boolean =
+        (behavior as BottomSheetBehavior<*>).state == BottomSheetBehavior.STATE_EXPANDED
+
     /**
      * Updates the map type selection in the bottom sheet.
      * Sets [selectedMapType] as selected.

@@ -1,5 +1,7 @@
 package com.pelnelio.scm.module.electric_vehicle.view
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import app.ui.BaseActivity
 import app.ui.util.AppUtils
@@ -41,7 +43,16 @@ class ChargingStationDetailActivity : BaseActivity(), ModuleHost {
         )
     }
     
-    companion object
+    companion object {
+        /**
+         * Opens the detail screen at moduleId with bundle as its extras.
+         */
+        fun newIntent(context: Context, moduleId: String, bundle: Bundle?): Intent =
+            Intent(context, ChargingStationDetailActivity::class.java).apply {
+                bundle?.let { putExtras(it) }
+                putExtra("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
+            }
+    }
 
     fun onModuleBack() {
     }
