@@ -98,6 +98,10 @@ class ViewBindingHolder {
         this.views = arrayOf(v1, v2, v3, v4, v5, v6, v7, v8, v9, v10, v11)
     }
 
+    /** The stepper of a bindStepper holder, kept in correlationId. */
+    val stepper: SCMStepper
+        get() = correlationId as SCMStepper
+
     // Kind 11 (green_button_download_fragment)
     val edtFromDate: ExSCMTextView
         get() = views[0] as ExSCMTextView

@@ -31,6 +31,9 @@ class TabSelectListener(
     private val kind: Int
 ) : TabEventCallback {
 
+    /** A listener that hands each selected tab to onSelected. */
+    constructor(onSelected: (TabItem?) -> Unit) : this(onSelected, TAB_CALLBACK)
+
     /**
      * kind decides what target is cast to, and a target of another type throws ClassCastException.
      * Kinds outside 0 to 4 fall to the usage branch.
@@ -106,6 +109,8 @@ class TabSelectListener(
                 module?.let { f.showModule(f.arguments, it.code) }
             }
 
+            TAB_CALLBACK -> (target as (TabItem?) -> Unit)(tab)
+
             else -> {
                 // Expects a String module ID. A null tab or a value of another type throws.
                 val moduleID = tab?.tag as String
@@ -147,6 +152,8 @@ class TabSelectListener(
             TAB_SERVICE_OPTION_MODULES ->
                 k_2.i("BillingFragment", "Tab ReSelected: ${(tab?.tag as? NotificationType)?.label}")
 
+            TAB_CALLBACK -> {}
+
             else ->
                 (target as UsageTabsFragment).openModule(target.arguments, tab?.tag as String)
         }
@@ -162,5 +169,6 @@ class TabSelectListener(
         const val TAB_EV_MODULES = 3
         const val TAB_SERVICE_OPTION_MODULES = 4
         const val TAB_USAGE = 5
+        const val TAB_CALLBACK = 6
     }
 }

@@ -41,12 +41,12 @@ class AccountFieldClickListener(
                     fieldType = ExtendedInputType.EMAIL
                     val emptyMessage = host.getLocalizedString(R.string.ML_GuestUser_Error_Email)
                     hasValidation = true
-                    emptyErrorMessage = emptyMessage
+                    blankMessage = emptyMessage
                     val invalidMessage = host.getLocalizedString(R.string.ML_LoginSupport_Invalidtxtbx_Email_ID)
                     hasValidation = true
-                    invalidErrorMessage = invalidMessage
+                    this.invalidMessage = invalidMessage
                     // Type 0 sends the dialog result back into host.email.
-                    showDialog(host.childFragmentManager, DialogResultListener(host = host, type = 0))
+                    show(host.childFragmentManager, DialogResultListener(host = host, type = 0))
                 }
             }
             else -> { // Edit Mobile
@@ -57,12 +57,12 @@ class AccountFieldClickListener(
                     fieldType = ExtendedInputType.PHONE
                     val emptyMessage = host.getLocalizedString(R.string.ML_ENTER_MOBILE_NUMBER)
                     hasValidation = true
-                    emptyErrorMessage = emptyMessage
+                    blankMessage = emptyMessage
                     val invalidMessage = host.getLocalizedString(R.string.ML_VALID_TEN_DIGIT_MOBILE)
                     hasValidation = true
-                    invalidErrorMessage = invalidMessage
+                    this.invalidMessage = invalidMessage
                     // Type 1 sends the dialog result back into host.mobile.
-                    showDialog(host.childFragmentManager, DialogResultListener(host = host, type = 1))
+                    show(host.childFragmentManager, DialogResultListener(host = host, type = 1))
                 }
             }
         }

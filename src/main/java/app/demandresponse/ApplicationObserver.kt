@@ -3,6 +3,7 @@ package app.demandresponse
 import com.pelnelio.scm.module.efficiency.model.WaysToSaveData
 import androidx.lifecycle.Observer
 import com.pelnelio.intellismart.mgvcl.R
+import navigation.FragmentLauncher
 import app.billing5.AppHelper2
 import app.faq2.ClickDispatcher
 import app.util.StringUtils
@@ -59,7 +60,7 @@ internal class ApplicationObserver(private val owner: DialogFlagIds, private val
                         AlertDialogViews.DEFAULT_CONFIG.showSessionExpiredDialog(owner.requireActivity())
                     }
                     else -> {
-                        StringUtils.showSuccessDialog(
+                        FragmentLauncher.showSuccessScreen(
                             owner.childFragmentManager,
                             SuccessInfoBuilder().apply {
                                 statusIconCode = LabelHelper.getResourceLabel(R.string.scm_failure)

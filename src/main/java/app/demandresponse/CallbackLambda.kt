@@ -115,7 +115,7 @@ class CallbackLambda(
                                 .showSessionExpiredDialog(owner.requireActivity())
                             return Unit
                         }
-                        BaseFragment.lastErrorTitle = title.toString()
+                        BaseFragment.pendingRequestTag = title.toString()
                         owner.hideKeyboard()
                         UserSettingsApiClient(CallbackDispatcher(4, owner, err)).fetchUserId()
                         return Unit

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ScrollView
 import com.pelnelio.intellismart.mgvcl.R
+import com.pelnelio.scm.application.widget.SCMButton
 import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
@@ -133,7 +134,7 @@ class ContactDetailsFragment : BaseFragment(), PaymentStepView {
         b.emailDetail.rootLayout.setForegroundHighlight()
         b.mobileDetail.rootLayout.setForegroundHighlight()
 
-        b.buttonLayout.btnSubmit.setMLKey(R.string.ML_UserRegistration_Btn_Next)
+        (b.buttonLayout.btnSubmit as? SCMButton)?.setMLKey(R.string.ML_UserRegistration_Btn_Next)
 
         b.emailDetail.labelText.text = LabelHelper.getResourceLabel(R.string.ML_MYACCOUNT_Txt_EmailId)
         b.mobileDetail.labelText.text = LabelHelper.getResourceLabel(R.string.ML_MobileNumber)

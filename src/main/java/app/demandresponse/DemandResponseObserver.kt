@@ -132,7 +132,7 @@ internal class DemandResponseObserver(
                                     title = getLocalizedString(R.string.ML_FAILURE)
                                     setTransactionMessage(errorDetails.message)
                                 }.build()
-                                SuccessFragment.navigateTo(childFragmentManager, successInfo)
+                                SuccessFragment.show(childFragmentManager, successInfo)
 
                             }
                         }

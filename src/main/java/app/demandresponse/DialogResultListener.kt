@@ -15,11 +15,11 @@ class DialogResultListener(
     override fun showDialog(itemType: String, value: String?, extra: String?, dialogFragment: DialogFragment) {
         when (type) {
             0 -> { // Email
-                host.email = value
+                host.email = value.orEmpty()
                 host.updateDisplayValues()
             }
             else -> { // Mobile
-                host.mobile = value
+                host.mobile = value.orEmpty()
                 host.updateDisplayValues()
             }
         }

@@ -3,6 +3,7 @@ package app.demandresponse
 import events.DrEventClickListener
 import events.DrPastEventClickListener
 import android.os.Bundle
+import api.base.ErrorDetails
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -162,6 +163,21 @@ class DrEventListFragment : BaseFragment() {
 
     }
 
+    /** Sends again the request that failed, named by the error's title. */
+    fun retry(errorDetails: ErrorDetails) = handleApiResponse(errorDetails.title.orEmpty())
+
+    /** A lost connection shows the no-connection dialog, whose retry repeats the request. */
+    fun handleErrorDetails(errorDetails: ErrorDetails) = setChildFragmentListener { retry(errorDetails) }
+
+    /** Runs block; a failure is printed and the screen stays as it is. */
+    fun runSafely(block: () -> Unit) {
+        try {
+            block()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
     fun handleApiResponse(type: String) {
 
         // Maps the tab to its event type code: ACTIVE sends "2" and PREVIOUS sends "3".
@@ -281,10 +297,7 @@ class DrEventListFragment : BaseFragment() {
                     itemAnimator = DefaultItemAnimator()
                 }
 
-            addOnTabSelectedListener(TabSelectListener { position, _ ->
-                selectedTab = EventTab.values()[position]
-                handleApiResponse("GETDRDATA")
-            })
+            addOnTabSelectedListener(TabSelectListener(this@DrEventListFragment, TabSelectListener.TAB_DR_EVENTS))
 
         }
         // Always requests code "1", even when selectedTab holds ACTIVE or PREVIOUS after view

@@ -14,7 +14,7 @@ import app.billing5.AppHelper2
 import api.base.ErrorDetails
 import app.billing2.CallbackDispatcher
 import app.cache.sync.LabelHelper
-import navigation.SuccessDialogLauncher
+import app.success.RegistrationSuccessFragment as SuccessDialogLauncher
 import app.success.SuccessInfoBuilder
 import app.lannetra.ui.TagDispatcher
 import api.login.UserSettingsApiClient
@@ -123,7 +123,7 @@ class EfficiencyObserver(
                             AlertDialogViews.DEFAULT_CONFIG.showSessionExpiredDialog(fragment.requireActivity())
                         else {
                             // The template turns a null title into the text "null".
-                            BaseFragment.lastErrorTitle = "${error.title}"
+                            BaseFragment.pendingRequestTag = "${error.title}"
                             fragment.hideKeyboard()
                             UserSettingsApiClient(
                                 CallbackDispatcher(3, fragment, error)

@@ -258,7 +258,7 @@ class EnergyAssistanceFragment : BaseFragment() {
         params["ZipCode"] = ServiceAddressStore.getSelectedAddress()?.zipCode ?: ""
         // SessionCode comes from the login session, trimmed. Token comes from the active session,
         // a separate source.
-        params["SessionCode"] = trimOrEmpty(SessionManager.loginSession?.token)
+        params["SessionCode"] = trimOrEmpty(SessionManager.cachedLoginData?.loginToken)
         params["UserId"] = ServiceAddressStore.getSelectedAddress()?.userID ?: ""
         params["Token"] = SessionManager.getActiveSession()?.token ?: ""
         api.sendWithFiles(

@@ -52,8 +52,8 @@ class PaperlessBillingFragment : BaseFragment() {
         // Enrolled-state children are searched only inside layoutPaperlessEnrolled, so their ids
         // must be nested there.
         val enrolledView = requireChildView(view, R.id.layoutPaperlessEnrolled)
-        val emailDetail = TitleRowBinding.bind(requireChildView(enrolledView, R.id.clEmailDetail))
-        val mobileDetail = TitleRowBinding.bind(requireChildView(enrolledView, R.id.clMobileDetail))
+        val emailDetail = TitleRowBinding.bindSubtitle(requireChildView(enrolledView, R.id.clEmailDetail))
+        val mobileDetail = TitleRowBinding.bindSubtitle(requireChildView(enrolledView, R.id.clMobileDetail))
         val nextPaymentView = requireChildView(enrolledView, R.id.clNextPaymentDetail)
         val lblTitle = requireChildView(nextPaymentView, R.id.lblTitle) as SCMTextView
         val tvSubTitle = requireChildView(nextPaymentView, R.id.tvSubTitle) as SCMTextView

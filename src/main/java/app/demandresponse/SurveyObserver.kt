@@ -23,6 +23,7 @@ import adapter.ViewTypeRegistry
 import api.base.ErrorDetails
 import com.google.android.material.snackbar.Snackbar
 import com.pelnelio.intellismart.mgvcl.R
+import navigation.FragmentLauncher
 
 /**
  * caseIndex fixes the payload type: 0 expects ResultList, 2 expects ItemList, 1 ignores the
@@ -144,7 +145,7 @@ class SurveyObserver(private val fragment: SurveyQuestionFragment, private val c
                         transactionMessage = it.message
                     }.toBundle()
 
-                        StringUtils.showDialog(fragment.childFragmentManager,
+                        FragmentLauncher.showSuccessScreen(fragment.childFragmentManager,
                             autoPaySuccessBundle)
                     }
                 }

@@ -45,7 +45,7 @@ class TipDetailFragment : BaseFragment() {
             EfficiencyTipType.EDUCATION_TIPS -> getLocalizedString(R.string.ML_Programs_Navigation_Educational_Tips)
         }
 
-        return createToolbarWithOptionalBack(title)
+        return createSimpleToolbar(title)
     }
 
     override fun initViewModel() {

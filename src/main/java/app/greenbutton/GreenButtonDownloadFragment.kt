@@ -218,7 +218,7 @@ class GreenButtonDownloadFragment : BaseFragment() {
                                                         txtServiceType,
                                                         11
                                                     )
-                                                    return binding!!.root
+                                                    return binding!!.root as View?
                                                 } else id =
                                                     R.id.txtServiceType
                                             } else id = R.id.txtSelectedMeter

@@ -44,6 +44,21 @@ public final class EnrollCardBinding {
     this.titleDescText = titleDescText;
   }
 
+  /** The key text and its value of a card built from two texts; null on the enroll cards. */
+  public SCMTextView keyValue;
+
+  public SCMTextView valueText;
+
+  /**
+   * A card showing one key and its value, such as the bill date of the paperless summary.
+   */
+  public EnrollCardBinding(ConstraintLayout rootView, SCMTextView keyValue, SCMTextView valueText,
+      int variant) {
+    this(rootView, null, null, null, null, null, null, variant);
+    this.keyValue = keyValue;
+    this.valueText = valueText;
+  }
+
   /**
    * Looks up five children in a fixed order and throws NullPointerException naming the first one
    * not found. Cards built here always carry variant 0.

@@ -149,6 +149,9 @@ class SelectThermostatFragment : BaseFragment() {
         }
     }
 
+    fun updateInstructions(selectedThermostat: String?, pin: String?) =
+        updateInstructions(this, selectedThermostat, pin)
+
     companion object {
         const val TAG = "SelectThermostatFragment"
 

@@ -504,12 +504,12 @@ class ThermostatFragment : BaseFragment() {
         // replaces it when a location result is present.
         if (thermostatState != null) {
             val viewBinding = binding!!
-            viewBinding.txtOutsideTempValue.text = UiHelper.createSizedSpan("102", thermostatState!!.unit)
+            viewBinding.txtOutsideTempValue.text = UiHelper.createSizedSpan("102", thermostatState!!.unitLabel)
 
             viewBinding.arcView.let { arcView ->
                 arcView.setBottomCenterText("${LabelHelper.getResourceLabel(R.string.ml_inside_humidity)}: 61%")
                 arcView.setMax(100)
-                arcView.setProgressWithAnimation(thermostatState!!.setpoint)
+                arcView.setProgressWithAnimation(thermostatState!!.setpoint ?: 0)
                 arcView.resetWithDelay(arcMin, arcMax)
                 arcView.setBottomLeftText(LabelHelper.getResourceLabel(R.string.ML_Msg_Billing_Min))
                 arcView.setBottomRightText(LabelHelper.getResourceLabel(R.string.ML_Msg_Max))

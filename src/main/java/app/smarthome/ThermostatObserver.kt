@@ -65,7 +65,7 @@ class ThermostatObserver(val fragment: ThermostatFragment, val eventType: Int) :
                     // fragment.
                     fragment.locationResult = honeywellResult
                     fragment.bindDeviceData()
-                    fragment.toolbarConfig()
+                    fragment.applyToolbar()
                 } else {
                     if (eventType == 3) {
                         val honeywellTokenByUserResult = value as String

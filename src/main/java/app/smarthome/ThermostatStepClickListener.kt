@@ -114,7 +114,7 @@ class ThermostatStepClickListener(
                 val txtFan = binding.txtFan
 
                 // The fan flag is not changed here; the card is only restyled from fanSelected.
-                fragment.styleModeCard(fanCardView, icFan, txtFan, fragment.thermostatState!!.fanSelected)
+                fragment.styleModeCard(fanCardView, icFan, txtFan, fragment.thermostatState!!.fanOn)
             }
         }
     }

@@ -50,14 +50,14 @@ class ThermostatSubmitClickListener : View.OnClickListener {
                 if (fragment.locationResult?.devices ==null || fragment.locationResult?.devices!!.size==0)
                     null else  fragment.locationResult?.devices?.get(0)
             if (device != null) {
-                fragment.showProgressDialog()
+                fragment.showProgress()
                 val fragment2 = fragment
                 val viewModel = fragment2.viewModel
                 if (viewModel != null) {
                     val locationResult = fragment2.locationResult!!
-                    val str17: String = locationResult.id.toString()
+                    val str17: String = locationResult.locationID.toString()
                     val str2: String = fragment.unitLabel
-                    val str3: String = device.id.toString()
+                    val str3: String = device.deviceID.toString()
                     val str4 = fragment.maxTemp.toString()
                     val str5 = fragment.minTemp.toString()
 
@@ -80,7 +80,7 @@ class ThermostatSubmitClickListener : View.OnClickListener {
                 }
             }
         } else {
-            fragment.showProgressDialog()
+            fragment.showProgress()
             fragment.viewModel?.fetchSavedHoneywellToken()
         }
     }

@@ -150,7 +150,7 @@ class RegistrationSuccessFragment : BaseDialogFragment() {
          * Shows the result built by SuccessInfoBuilder.toBundle; [doneListener] runs after Done
          * closes it.
          */
-        fun show(fragmentManager: FragmentManager, args: Bundle, doneListener: Refreshable?) {
+        fun show(fragmentManager: FragmentManager, args: Bundle, doneListener: Refreshable? = null) {
             val dialog = RegistrationSuccessFragment()
             dialog.arguments = args
             dialog.doneListener = doneListener

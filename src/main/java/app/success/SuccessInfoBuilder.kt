@@ -33,6 +33,40 @@ class SuccessInfoBuilder {
     /** Screen the dialog is opened from. */
     var sourceScreen: String = ""
 
+    /** The status icon, kept in statusIconCode. */
+    var icon: String
+        get() = statusIconCode
+        set(value) {
+            statusIconCode = value
+        }
+
+    /** The status icon colour, kept in statusColor. */
+    var iconColor: Int
+        get() = statusColor
+        set(value) {
+            statusColor = value
+        }
+
+    /** Whether iconColor is used, kept in hasStatusColor. */
+    var showIcon: Boolean
+        get() = hasStatusColor
+        set(value) {
+            hasStatusColor = value
+        }
+
+    /** The status line, kept in transactionStatusLabel. */
+    var title: String
+        get() = transactionStatusLabel
+        set(value) {
+            transactionStatusLabel = value
+        }
+
+    /** Sets the body text; null leaves it empty. */
+    @JvmName("applyTransactionMessage")
+    fun setTransactionMessage(message: String?) {
+        transactionMessage = message ?: ""
+    }
+
     /** Body text of the dialog, kept in transactionMessage. */
     var message: String
         get() = transactionMessage

@@ -442,6 +442,10 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     fun buildToolbarConfig(title: String): ToolbarConfig = createToolbarWithBack(this, title)
 
+    /** Back-arrow toolbar whose right icon shows only when showMore is true. */
+    fun createToolbarWithBack(title: String, showMore: Boolean): ToolbarConfig =
+        createToolbarWithBack(this, title).apply { hasRightIcon = showMore }
+
     /** Title-only toolbar, with the back arrow unless [showBack] is false. */
     fun createSimpleToolbar(title: String, showBack: Boolean = true): ToolbarConfig =
         if (showBack) createToolbarWithBack(this, title) else ToolbarConfig().apply {

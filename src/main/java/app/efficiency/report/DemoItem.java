@@ -16,6 +16,8 @@ public final class DemoItem {
     public String name = "";
     public String shortText = "";
     public String longText = "";
+    /** The tip's full-size image. */
+    public String tipImageUrl = "";
 
     public double value;
     public boolean isActive;
