@@ -163,8 +163,8 @@ class ChargingStationListFragment : BaseFragment(), ResultCallback {
                                             putParcelable(
                                                 ChargingStationDetailFragment.KEY_ICON_POSITION,
                                                 LatLng(
-                                                    itemData.latitude.toDouble(),
-                                                    itemData.longitude.toDouble()
+                                                    itemData.latitude!!.toDouble(),
+                                                    itemData.longitude!!.toDouble()
                                                 )
                                             )
                                             putBoolean(

@@ -24,7 +24,7 @@ class ElectricVehicleClickListener(
     override fun onClick(v: View?) {
         when (type) {
             0 -> {
-                val localizedText = fragment.getLabelText(R.string.ML_Billing_lbl_Remove)
+                val localizedText = fragment.getLabel(R.string.ML_Billing_lbl_Remove)
                 // A missing argument gives an empty name, so the title is the label followed by a
                 // space.
                 val vehicleName = fragment.arguments?.getParcelable<ElectricVehicle>("com.pelnelio.scm.ELECTRIC_VEHICLE")?.vehicleName ?: ""
@@ -32,13 +32,13 @@ class ElectricVehicleClickListener(
 
                 val menuItems = arrayListOf(
                     ScmMenuItem(
-                        title =menuItem,
-                        actionId = "REMOVE_VEHICLE"
+                        label = menuItem,
+                        id = "REMOVE_VEHICLE"
                     )
                 )
                 val actionBidirectionalMapPageNames = PdfActionHelper(v!!.context, v)
                 actionBidirectionalMapPageNames.setMenuItems(menuItems)
-                actionBidirectionalMapPageNames.onMenuItemClickListener =
+                actionBidirectionalMapPageNames.onItemClickListener =
                     ActionItemClickListener(1, fragment, vehicleName)
                 actionBidirectionalMapPageNames.showMenu(Gravity.END)
             }

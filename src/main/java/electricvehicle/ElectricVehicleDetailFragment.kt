@@ -62,7 +62,7 @@ class ElectricVehicleDetailFragment : BaseFragment()  {
 
         })
 
-        viewModel.liveData.observe(this, Observer { result ->
+        viewModel.liveData.observe(this, Observer<Any?> { result ->
             when (result) {
 
             }

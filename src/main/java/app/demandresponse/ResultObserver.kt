@@ -63,16 +63,16 @@ class ResultObserver(private val owner: EfficiencyRecommendationFragment, privat
                 // and 103 offer a retry snackbar. Every other code shows a failure dialog.
                 when (errorData.statusCode) {
                     401 -> {
-                        AlertDialogViews.showSessionExpiredDialogueNew(owner.requireActivity())
+                        AlertDialogViews.showSessionExpiredDialog(owner.requireActivity())
                     }
                     105 -> {
-                        owner.refreshTokenAndRetry { owner.updateRecommendationData() }
+                        owner.setChildFragmentListener { owner.loadRecommendations() }
                     }
                     103, 102 -> {
-                        owner.activity?.showActivitySnackbar(errorData.message, length = Snackbar.LENGTH_INDEFINITE, actionLabel = owner.getLocalizedString(R.string.ML_Retry), actionCallback = View.OnClickListener {
+                        owner.activity?.showActivitySnackbar(errorData.message, length = Snackbar.LENGTH_INDEFINITE, actionLabel = owner.getLocalizedString(R.string.ML_Retry), action = View.OnClickListener {
                             when (errorData.statusCode) {
                                 102, 103 -> {
-                                    owner.updateRecommendationData()
+                                    owner.loadRecommendations()
                                 }
                             }
                         })
@@ -81,12 +81,12 @@ class ResultObserver(private val owner: EfficiencyRecommendationFragment, privat
                         val successData = SuccessInfoBuilder().apply {
                             statusIconCode = LabelHelper.getResourceLabel(R.string.scm_failure)
                             statusColor = owner.requireContext().getColor(R.color.scm_failure_color)
-                            statusColorRequired = true
-                            statusMessage = owner.getLocalizedString(R.string.ML_FAILURE)
+                            hasStatusColor = true
+                            transactionStatusLabel = owner.getLocalizedString(R.string.ML_FAILURE)
                             message = errorData.message
                         }
                         val bundleData = successData.build()
-                        SuccessFragment.showDialog(owner.childFragmentManager, bundleData)
+                        SuccessFragment.show(owner.childFragmentManager, bundleData)
                     }
                 }
             }

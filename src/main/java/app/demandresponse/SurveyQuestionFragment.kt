@@ -19,6 +19,7 @@ import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils2
 import com.pelnelio.intellismart.mgvcl.R
+import app.efficiency.report.FieldState
 import com.pelnelio.scm.application.widget.SCMButton
 
 /**
@@ -30,7 +31,7 @@ class SurveyQuestionFragment : BaseFragment() {
     var binding: WeatherOptionsBinding? = null
     var surveyAdapter: SelectionMarker? = null
     var items = ArrayList<SearchCriteria>()
-    var pendingItems= ArrayList<Any>()
+    var pendingItems= ArrayList<FieldState>()
     var savedSurveyData : ResultList? =null
     lateinit var viewModel : EfficiencyViewModel
 

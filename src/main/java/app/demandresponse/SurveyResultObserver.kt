@@ -27,7 +27,7 @@ class SurveyResultObserver(val fragment: EnergyAssistanceFragment, val number: I
                 for (i in 0 until hintListSize) {
                     // Entries are appended without clearing first, so a second emission adds the
                     // same options again.
-                    fragment.billList.add(OptionItem2(hintList?.get(i)?.hint ?: "",hintList?.get(i)?.content ?: ""))
+                    fragment.billList.add(OptionItem2(hintList?.get(i)?.title ?: "",hintList?.get(i)?.content ?: ""))
                 }
 
                 val householdList=incomelist.values

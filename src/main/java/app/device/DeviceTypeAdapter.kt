@@ -14,13 +14,17 @@ import androidx.core.content.ContextCompat as d_2
 
 import app.ui.util.AppUtils
 
-class DeviceTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class DeviceTypeAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Selection is stored on each item's isSelected. SelectionClickListener rewrites that flag
      * across the whole list.
      */
     var items = arrayListOf<DeviceType>()
+
+    constructor(items: ArrayList<DeviceType>) : this() {
+        this.items = items
+    }
 
     override fun getItemCount(): Int {
         return items.size

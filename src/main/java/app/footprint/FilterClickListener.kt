@@ -1,6 +1,7 @@
 package app.footprint
 
 import android.view.View
+import app.chooser.OptionItem
 import app.billing2.OptionDialogLauncher
 import com.pelnelio.intellismart.mgvcl.R
 
@@ -15,8 +16,8 @@ class FilterClickListener(val host: FootPrintFragment, val index : Int) : View.O
                 val callback = LocationSelectListener(host)
                 val dlg = OptionDialogLauncher(1).apply {
                     pageTitle = host.getLocalizedString(R.string.ML_LOCATION_TYPE).uppercase()
-                    optionItems = host.categoryFilters
-                    val selected = host.selectedCategories
+                    optionItems = ArrayList<OptionItem>(host.categoryFilters)
+                    val selected = host.filterOptions
                     // Categories chosen earlier are pre-checked, so reopening the dialog shows the
                     // current filter.
                     if (!selected.isNullOrEmpty()) {

@@ -3,6 +3,7 @@ package app.footprint
 import app.footprint.options.FootPrintOptionsCallback
 import app.api.ApiRequestSender.Companion.sendWithFiles
 import android.os.Bundle
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -174,7 +175,7 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintCallback, F
             )
         rightActions.add(mainAction)
         val toolbarConfig: ToolbarConfig =
-            BaseFragment.Companion.createToolbarWithClose(this, title, rightActions)
+            BaseFragment.Companion.createToolbarWithClose(this, title, ArrayList(rightActions))
         toolbarConfig.hasLeftAction = (this@FootPrintFragment.filterVisible)
         return toolbarConfig
     }
@@ -347,7 +348,7 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintCallback, F
         // editorActionListener.
         editText.imeOptions = 3
         editText.setOnEditorActionListener(editorActionListener)
-        editText.addTextChangedListener(textWatcher.get())
+        editText.addTextChangedListener(textWatcher.get() as TextWatcher)
 
         binding
             .iconFilter
@@ -411,7 +412,7 @@ class FootPrintFragment : BaseFragment(), BackPressHandler, FootPrintCallback, F
 
         for (ti in listItems) {
             categoryFilters.add(
-                OptionItem2(optionId = ti.code.toString(), optionName = ti.label)
+                OptionItem2(ti.locationTypeId.toString(), ti.locationType)
             )
         }
 

@@ -18,6 +18,7 @@ import app.ui.util.AppUtils
 import app.ui.util.isValidText
 import app.ui.util.parseDoubleOrDefault
 import app.mediapicker.listener.MediaCallback
+import app.actions.MediaItem
 import app.ui.util.FocusChangeListener
 import app.location.LocationListCallback
 import app.location.LocationReceiver
@@ -45,7 +46,7 @@ class FootprintCallback(val owner : BaseFragment, val index:Int ) : LocationList
             0 -> {
                 if(!hasFocused) {
                     owner as PayBillStepOneFragment
-                    val oldAmount = owner.amountFormatter?.getEditText()?.text.toString()
+                    val oldAmount = owner.amountFormatter?.editText?.text.toString()
                     var amount = oldAmount
                     // Only valid, nonzero text is formatted to two decimals. Commas are then
                     // stripped in every case, so "1,234" becomes "1234".
@@ -67,7 +68,7 @@ class FootprintCallback(val owner : BaseFragment, val index:Int ) : LocationList
             else -> {
                 if(!hasFocused) {
                     owner as PreLoginMakePaymentFragment
-                    val oldAmount = owner.amountField?.getEditText()?.text.toString()
+                    val oldAmount = owner.amountField?.editText?.text.toString()
                     var amount = oldAmount
                     if (amount.isValidText() && amount.parseDoubleOrDefault(0.0)!=0.0) {
                         amount = AppUtils.formatDecimal(2, amount)
@@ -136,16 +137,25 @@ class FootprintCallback(val owner : BaseFragment, val index:Int ) : LocationList
     override fun onListLoaded(items:ArrayList<*>) {
         when(index) {
             0 -> {
-                owner.pickCallback?.onListLoaded(items)
+                owner.pickCallback?.onAttachmentsLoaded(items as ArrayList<MediaItem>)
             }
             else -> {
                 // Indices other than 0 pass on at most owner.selectionLimit items; a limit of 3
                 // with 5 items passes the first 3. take throws IllegalArgumentException for a
                 // negative limit.
-                owner.pickCallback?.onListLoaded(ArrayList(items.take(owner.selectionLimit)))
+                owner.pickCallback?.onAttachmentsLoaded(ArrayList(items.take(owner.selectionLimit)) as ArrayList<MediaItem>)
 
             }
         }
+    }
+
+    /** Loaded media go on as a list, as onListLoaded hands them over. */
+    override fun onSuccess(items: MutableList<MediaItem>) {
+        onListLoaded(ArrayList(items))
+    }
+
+    override fun onError(error: Throwable) {
+        k_2.i("Error", error.localizedMessage ?: "Unknown Error")
     }
 
     override fun onGranted() {

@@ -16,6 +16,8 @@ import app.clicks.ClickHandler
 import app.decor.SpacingDecoration
 import app.device.DeviceTypeAdapter
 import app.text.StringFormat
+import app.text.StringResolver
+import app.smarthome.model.DeviceType
 import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
@@ -35,7 +37,7 @@ class DeviceSelectionFragment : BaseDialogFragment() {
 
     // View binding for list_item_to_add.xml
     var binding: AnimationHolder? = null
-    var deviceTypeList: ArrayList<Any>? = null
+    var deviceTypeList: ArrayList<DeviceType>? = null
     var deviceSelectionListener: DeviceSelectionListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,7 +61,7 @@ class DeviceSelectionFragment : BaseDialogFragment() {
             // Updated before each lookup, so the exception names the first view that was not
             // found.
             missingId = R.id.llButtonLayout
-            val buttonLayout = ViewFinder.findChildViewById(rootView, R.id.llButtonLayout)
+            val buttonLayout = ViewFinder.findChildViewById<View>(rootView, R.id.llButtonLayout)
             if (buttonLayout != null) {
                 val buttonBar = ButtonBarBinding.bind(buttonLayout)
                 missingId = R.id.recyclerViewFolderList
@@ -103,7 +105,7 @@ class DeviceSelectionFragment : BaseDialogFragment() {
         val toolbarConfig = ToolbarConfig()
 
         toolbarConfig.setLeftIcon(
-            StringFormat.getString(R.string.scm_arrow_left, "GlobalAccess.getGlobalAp\u2026(R.string.scm_arrow_left)"),
+            StringResolver.getNonNullString(R.string.scm_arrow_left, "GlobalAccess.getGlobalAp\u2026(R.string.scm_arrow_left)"),
             DialogButtonClickListener(this, 0),
             1,
             AppUtils.getStringResource(R.string.go_back)

@@ -13,6 +13,7 @@ import app.smarthome2.SmartHomeViewModel
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.ModuleHelper
+import app.ui.util.AppUtils
 import app.ui.util.getModuleTitle
 import app.ui.util.show
 import app.ui.util.hide
@@ -102,7 +103,7 @@ class SmartHomeFragment : BaseFragment() {
         // Each dialog gets its own listener instance, separate from the selectionListener field.
         val selectionListener = AccountModule(this)
         val dialog = DeviceSelectionFragment()
-        dialog.helper = selectionListener
+        dialog.deviceSelectionListener = selectionListener
         dialog.deviceTypeList = items
 
         dialog.show(requireActivity().supportFragmentManager, "ItemSelectionDialog")
@@ -191,11 +192,11 @@ class SmartHomeFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = binding!!
 
-        val enrollButton = binding.detailHolder.enrollButton
+        val enrollButton = (binding.detailHolder as EnrollCardBinding).enrollButton
         val actionButton = binding.actionButton
 
         // Both add buttons are shown only with read rights for this address key.
-        if (!ModuleHelper.hasReadRightForAddress("Smarthome.AddDeviceButton.EditOnly")) {
+        if (!AppUtils.hasReadRightForAddress("Smarthome.AddDeviceButton.EditOnly")) {
             hide(enrollButton)
             hide(actionButton)
         } else {
@@ -204,7 +205,7 @@ class SmartHomeFragment : BaseFragment() {
         }
 
         val labelBinding = binding!!
-        val enrollView = labelBinding.detailHolder
+        val enrollView = labelBinding.detailHolder as EnrollCardBinding
 
         enrollView.iconView.text = getString(
             R.string.scm_thermostat,
@@ -213,12 +214,12 @@ class SmartHomeFragment : BaseFragment() {
         enrollView.titleDescText.text = getLocalizedString(R.string.ML_No_Device_Add)
         enrollView.enrollButton.text = getLocalizedString(R.string.ML_AddDevice)
 
-        binding.actionButton.text = getLocalizedString(R.string.ml_add_new_device)
+        (binding.actionButton as SCMButton).text = getLocalizedString(R.string.ml_add_new_device)
 
         show(enrollView.rootLayout)
 
         val listenerBinding = binding!!
-        listenerBinding.detailHolder.enrollButton.setOnClickListener(
+        (listenerBinding.detailHolder as EnrollCardBinding).enrollButton.setOnClickListener(
             SmartHomeClickListener(
                 this,
                 0,

@@ -4,10 +4,10 @@ import android.view.View
 import androidx.lifecycle.Observer
 import app.account.guest.TagDispatcher
 import app.billing5.AppHelper2
-import app.billing5.ResultListener
+import androidx.recyclerview.widget.RecyclerView
 import app.clicks.ClickHandler
 import app.cache.sync.LabelHelper
-import app.efficiency.report.DialogHelper
+import app.dialogs.showDialog
 import app.success.SuccessInfoBuilder
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils
@@ -69,12 +69,12 @@ class SmartHomeObserver(
 
                 // No match shows the empty-state icon and hides the device list.
                 if (selectedDevices.size <= 0) {
-                    binding.extraView.visibility = View.GONE
+                    (binding.extraView as View).visibility = View.GONE
                     binding.iconView.visibility = View.VISIBLE
                 } else {
-                    binding.extraView.visibility = View.VISIBLE
+                    (binding.extraView as View).visibility = View.VISIBLE
                     binding.iconView.visibility = View.GONE
-                    binding.lastItem.apply {
+                    (binding.lastItem as RecyclerView).apply {
                         layoutManager = androidx.recyclerview.widget.LinearLayoutManager(fragment.activity)
                         itemAnimator = androidx.recyclerview.widget.DefaultItemAnimator()
                         // Spacing between list items
@@ -133,10 +133,10 @@ class SmartHomeObserver(
                                     setTransactionMessage(error.message)
                                     transactionStatusLabel = fragment.getLocalizedString(R.string.ML_FAILURE)
                                 }.toBundle()
-                            DialogHelper.showDialog(
+                            showDialog(
                                 fragment.childFragmentManager,
                                 builder,
-                                ResultListener(),
+                                null,
                             )
                         }
                     }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public final class Buckets {
     public ArrayList<KeyValueRecord> errors;
-    public ArrayList hints;
+    public ArrayList<TitledValue> hints;
     public ArrayList names;
     public ArrayList<NamedValue> values;
     public ArrayList tags;

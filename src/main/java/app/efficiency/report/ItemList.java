@@ -6,5 +6,5 @@ import java.util.ArrayList;
  * A single untyped list, null until assigned.
  */
 public final class ItemList {
-    public ArrayList items;
+    public ArrayList<ContactRecord> items;
 }

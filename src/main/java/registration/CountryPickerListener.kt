@@ -1,0 +1,6 @@
+package registration
+
+/**
+ * Marks a listener that a country picker may report to.
+ */
+interface CountryPickerListener
