@@ -16,7 +16,7 @@ import app.efficiency.report.FieldState
 import app.message.FragmentHolder
 import app.module.holders.ModuleIconHolder
 import app.module.NotificationType
-import app.text.AccountModule
+import app.smarthome.AccountModule
 import app.ui.DispatchClickListener
 import app.ui.listeners.TaggedClickListener
 import app.ui.listeners3.ClickDispatcher

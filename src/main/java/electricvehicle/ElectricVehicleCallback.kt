@@ -84,7 +84,7 @@ class ElectricVehicleCallback(
                 )
             )
         }
-        val listener = ElectricVehicleCallback2(fragment)
+        val listener = TargetHolder(fragment)
         val launcher = OptionDialogLauncher(4)
         launcher.title = fragment.getLocalizedString(R.string.ML_LOCATION_TYPE)
         val selectedItems = fragment.selectedItems

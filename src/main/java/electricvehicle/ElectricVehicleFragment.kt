@@ -51,7 +51,7 @@ class ElectricVehicleFragment : BaseFragment() {
      * One shared instance handles item clicks in the list. The picker gets its own
      * ElectricVehicleCallback2.
      */
-    val observer = ElectricVehicleCallback2(this)
+    val observer = TargetHolder(this)
 
     override fun initViewModel() {
 
@@ -80,7 +80,7 @@ class ElectricVehicleFragment : BaseFragment() {
                     ElectricVehicleCallback(this, 2)
                 )
                 viewModel.liveData.observe(this) {
-                    onApiResponse(it)
+                    onApiResponse(it as? String)
                 }
 
     }
@@ -132,7 +132,7 @@ class ElectricVehicleFragment : BaseFragment() {
                 register(1, ModuleAdapterDelegate(observer))
 
             }
-        val adapter = MixedItemAdapter(list, registry)
+        val adapter = MixedItemAdapter(ArrayList(list), registry)
 
         binding!!.rcvElectricVehicle.adapter = adapter
 

@@ -1,6 +1,10 @@
 package registration
 
 /**
- * Marks a listener that a country picker may report to.
+ * Told whether the permission a picker asked for was granted, and of a failure while picking.
  */
-interface CountryPickerListener
+interface CountryPickerListener {
+    fun onPermissionResult(granted: Boolean)
+
+    fun onError(err: NullPointerException)
+}

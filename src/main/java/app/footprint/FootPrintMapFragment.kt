@@ -264,7 +264,7 @@ class FootPrintMapFragment : BaseMapFragment<Location2>(),
             retaildivider, rlType, shoppingdivider, titleDivider
         )
 
-        mapViewTypeBottomSheetBinding = HttpRequestImpl.bind(binding.root)
+        mapViewTypeBottomSheetBinding = HttpRequestImpl.bind(binding.root as CoordinatorLayout)
 
         return binding.root
 
@@ -309,7 +309,7 @@ class FootPrintMapFragment : BaseMapFragment<Location2>(),
 
         footprintTypeSheet = AnimationHolder(footprintTypeBottomSheetBinding.cvFootPrintBottomSheet as CardView)
 
-        mapViewTypeSheet = e_2(mapViewTypeBottomSheetBinding.cvMapViewType as CardView)
+        mapViewTypeSheet = e_2(mapViewTypeBottomSheetBinding.responseBody as CardView)
 
         bottomSheetBehavior?.addBottomSheetCallback(bottomSheetCallback)
 

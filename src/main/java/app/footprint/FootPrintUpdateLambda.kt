@@ -76,7 +76,7 @@ class FootPrintUpdateLambda(
                         fragment.setPageCursor(
                             location2?.totalRecords.unboxInt().toLong())
                     }
-                    footPrintItems.addAll(location2s)
+                    footPrintItems.addAll(location2s.filterNotNull())
                     val copiedFootPrintData = ListHolder()
                     copiedFootPrintData.favorites = fragment.footPrintResponse.favorites
                     copiedFootPrintData.locations.clear()
@@ -93,7 +93,7 @@ class FootPrintUpdateLambda(
                     fragment.pageNumber = pageNum2
                     if (fragment.getPageNumber() == 0) {
                         footPrintItems.clear()
-                        val location2 = ListUtils.first<Location2?>(location2s)
+                        val location2 = ListUtils.firstOrNull<Location2?>(location2s.orEmpty())
                         fragment.setPageCursor(
                             location2?.totalRecords.unboxInt().toLong())
                     }

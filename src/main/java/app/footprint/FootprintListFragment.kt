@@ -94,7 +94,7 @@ class FootprintListFragment : BaseFragment(), FootprintCallback {
         // The layout root must be a RelativeLayout, or this cast throws.
         val view = RecyclerBinding(root as RelativeLayout, recyclerView, 1)
         binding = view
-        return view.root
+        return root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -94,6 +94,12 @@ class FragmentGuestUserBinding(
     val tvTnC: SCMTextView
         get() = sixth as SCMTextView
 
+    // kind 19: the footprint map legend
+    val tvFootPrint: SCMTextView
+        get() = fifth as SCMTextView
+    val tvFootPrintCount: SCMTextView
+        get() = sixth as SCMTextView
+
     // kind 13: fragment_auto_pay
     val container: View
         get() = first as View

@@ -50,7 +50,7 @@ import app.ui.util.DataHolder
 import app.service.VehicleModuleData
 import app.garvavio.TableAutoCompleteHandler
 import app.smarthome.SmartHomeFragment
-import app.smarthome.SmartHomeHolder
+import app.smarthome.AccountModule as SmartHomeHolder
 import app.smarthome.ThermostatFragment
 import app.smarthome.model.DeviceType
 import app.ui.DialogDismissClickListener
