@@ -7,7 +7,7 @@ import com.pelnelio.scm.application.widget.SCMButton
 import app.config3.PreferenceHelper
 import app.ui.util.DataHolder
 import app.ui.util.SessionManager
-import util.UrlHelper
+import app.ui.util.AppUtils as UrlHelper
 
 /**
  * The index picks the action: 0 goes back, 1 shares the tip, and any other value marks the tip as
@@ -23,7 +23,7 @@ class ActionClickListener2(
                 // The fragment's own back handling runs before the activity processes the back
                 // press.
                 owner.handleBackNavigation()
-                owner.hostActivity?.onBackPressed()
+                owner.activity?.onBackPressed()
             }
             1 -> {
                 // A valid session uses ENC_KEY; otherwise PRELOGIN_ENC_KEY is used. Both default

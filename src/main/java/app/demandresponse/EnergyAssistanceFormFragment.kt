@@ -141,7 +141,7 @@ class EnergyAssistanceFormFragment : BaseFragment(){
         val adapter: MixedContentAdapter?
         binding.recyclerIncomeDetail.layoutManager = LinearLayoutManager(activity)
         if (activity != null) {
-            adapter = MixedContentAdapter(formState.payload, activity, childFragmentManager)
+            adapter = MixedContentAdapter(formState.payload as ArrayList<Any>, activity, childFragmentManager)
         } else {
             // With no host, the list gets no adapter and shows nothing.
             adapter = null
@@ -150,12 +150,7 @@ class EnergyAssistanceFormFragment : BaseFragment(){
         if(activity != null){
             binding.recyclerIncomeDetail.addItemDecoration(
                 DividerDecoration(
-                    activity,
-                    0,
-                    false,
-                    0.0f,
-                    0.0f,
-                    126
+                    activity
                 )
             )
         }
@@ -205,7 +200,7 @@ class EnergyAssistanceFormFragment : BaseFragment(){
             // type, hint, required rule, then its listener.
             frequencyPicker = InputFieldController(activity, binding.edtFrequency)
             frequencyPicker!!.reset()
-            frequencyPicker!!.setTextValue(formState.lock.text)
+            frequencyPicker!!.setTextValue((formState.lock as FlagState).text)
             frequencyPicker!!.setInputType(1, 1)
             frequencyPicker!!.setHintText(LabelHelper.getResourceLabel(R.string.ML_lowincome_Frequency))
             frequencyPicker!!.addValidations(TypedValidationRule(
@@ -217,7 +212,7 @@ class EnergyAssistanceFormFragment : BaseFragment(){
 
             val incomeTypePicker  = InputFieldController(activity, binding.edtIncomeType).apply {
                 reset()
-                setTextValue(formState.stateOne.text)
+                setTextValue((formState.stateOne as FlagState).text)
                 setInputType(1, 1)
                 setHintText(LabelHelper.getResourceLabel(R.string.ML_lowincome_IncomeType))
                 addValidations( TypedValidationRule(4, LabelHelper.getResourceLabel(R.string.ML_Please_Enter_Income_Type)))
@@ -228,7 +223,7 @@ class EnergyAssistanceFormFragment : BaseFragment(){
 
             val personReceivingPicker = InputFieldController(activity, binding.edtPersonReceiving).apply {
                 reset()
-                setTextValue(formState.stateTwo.text)
+                setTextValue((formState.stateTwo as FlagState).text)
                 setInputType(1, 1)
                 setHintText(LabelHelper.getResourceLabel(R.string.ML_lowincome_PersonReceiving))
                 addValidations( TypedValidationRule(4, LabelHelper.getResourceLabel(R.string.ML_Please_Enter_Person_Receiving)))
@@ -237,7 +232,7 @@ class EnergyAssistanceFormFragment : BaseFragment(){
 
             val grossAmountPicker = InputFieldController(activity, binding.edtGrossAmounts).apply {
                 reset()
-                setTextValue(formState.pending.text)
+                setTextValue((formState.pending as FlagState).text)
                 setInputType(1, 1)
                 setHintText(LabelHelper.getResourceLabel(R.string.ML_lowincome_GrossAmount))
                 addValidations( TypedValidationRule(4, LabelHelper.getResourceLabel(R.string.ML_Please_Enter_Gross_Amount)))
@@ -251,7 +246,7 @@ class EnergyAssistanceFormFragment : BaseFragment(){
      * entry, and nothing here clears the list first.
      */
     fun initIncomeList(){
-        val list: ArrayList<Collector> = formState.payload
+        val list: ArrayList<Collector> = formState.payload as ArrayList<Collector>
        val collector =  Collector()
         val state1 = FlagState().apply {
             text = ""

@@ -1,6 +1,7 @@
 package app.demandresponse
 
 import android.view.View
+import app.api.ApiRequestSender.Companion.sendWithFiles
 import app.efficiency.report.FieldState
 import app.ui.util.SessionManager
 import app.ui.util.AlertDialogViews

@@ -28,7 +28,7 @@ class BackOrPickerClickListener : View.OnClickListener {
             // Throws if pinValidator is null.
             val validator = mHelper.pinValidator?.validationManager!!
             fields[0] = validator
-            formValidator.setFields(*fields)
+            formValidator.setFields(*fields.requireNoNulls())
         } else {
             val activity = mHelper.getActivity()
             activity?.onBackPressed()

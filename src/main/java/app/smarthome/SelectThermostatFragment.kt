@@ -130,7 +130,7 @@ class SelectThermostatFragment : BaseFragment() {
         viewModel?.ecobeePin?.observe(this, CallbackObserver {
             updateInstructions(this, selectedThermostat, it?.toString())
         })
-        viewModel?.liveData?.observe(this, ResponseObserver(this))
+        viewModel?.liveData?.observe(this, ResponseObserver(this, 13))
     }
 
     override fun getToolbarConfig(): ToolbarConfig {

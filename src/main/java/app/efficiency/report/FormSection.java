@@ -17,4 +17,7 @@ public final class FormSection {
     public String title;
 
     public ArrayList<DrEvent> items;
+
+    /** The campaign's dates as shown; null until the server sends them. */
+    public FlagState dateRange;
 }
