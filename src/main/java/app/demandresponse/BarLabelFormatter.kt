@@ -44,7 +44,7 @@ class BarLabelFormatter : ChartValueFormatter {
         }
     }
 
-    override fun getSecondaryLabelAt(index: Int, context: h_2?): String {
+    override fun f(index: Int, context: h_2): String {
         var value = ""
         return when (kind) {
 
@@ -63,11 +63,11 @@ class BarLabelFormatter : ChartValueFormatter {
 
                 value
             }
-            else -> super.getSecondaryLabelAt(index, context)
+            else -> super.f(index, context)
         }
     }
 
-    override fun getLabelAt(index: Int, context: h_2?): String {
+    override fun formatIndexLabel(index: Int, context: h_2): String {
         return when (kind) {
 
             // Kind 0 expects the first element of entries to be a ChartBarCollection of
@@ -102,7 +102,7 @@ class BarLabelFormatter : ChartValueFormatter {
         }
     }
 
-    override fun g(value: Float, axis: a_2?): String {
+    override fun formatAxisLabel(value: Float, axis: a_2): String {
         return when (kind) {
             // Kind 0 axis text is the raw float, a space and the unit, e.g. "5.0 " followed by the
             // kWh label.
@@ -112,7 +112,7 @@ class BarLabelFormatter : ChartValueFormatter {
                 ))
             }
 
-            else -> super.g(value, axis)
+            else -> super.formatAxisLabel(value, axis)
         }
     }
 }

@@ -71,24 +71,24 @@ class EfficiencyTipsFragment : BaseFragment(){
         val items = buildList {
             repeat(10) {
                 add(element = DemoItem().apply {
-                    count = 2
+                    count = EfficiencyTipType.EDUCATION_TIPS
 
                 })
             }
         }
         if (items.isNotEmpty()) {
-            val modulesData = items.map { ModuleDataItem(payload = it) }
+            val modulesData = items.map { ModuleDataItem(it) }
             val registry = ViewTypeRegistry().apply {
                 // Rows of view type 3 are rendered by ModuleAdapterDelegate, which receives the
                 // activity as its form listener.
                 register(
                     3,
-                    ModuleAdapterDelegate(formListener = presenterLazy.get())
+                    ModuleAdapterDelegate(presenterLazy.get())
                 )
 
 
             }
-            val adapter = MixedItemAdapter(items = modulesData, viewTypeRegistry = registry)
+            val adapter = MixedItemAdapter(ArrayList(modulesData), registry)
             recyclerView.adapter = adapter
         }
     }

@@ -26,7 +26,7 @@ public final class ResultCallback implements ActionInterface {
                 host.incomeOptions = optionItem;
                 InputFieldController incomePicker = host.incomePicker;
                 if (incomePicker != null) {
-            incomePicker.setTextValue(optionItem.getLabel());
+            incomePicker.setTextValue(optionItem.label());
         }
                 break;
 
@@ -37,7 +37,7 @@ public final class ResultCallback implements ActionInterface {
 
                 InputFieldController input = fragment.billPicker;
                 if (input != null) {
-                    String label = optionItem.getLabel();
+                    String label = optionItem.label();
                     input.setTextValue(label);
                 }
                 break;
@@ -49,7 +49,7 @@ public final class ResultCallback implements ActionInterface {
                 target.householdSizeOptions = optionItem;
                 InputFieldController householdSizePicker = target.householdSizePicker;
                 if (householdSizePicker != null) {
-            householdSizePicker.setTextValue(optionItem.getLabel());
+            householdSizePicker.setTextValue(optionItem.label());
         }
                 break;
         }
