@@ -179,6 +179,19 @@ class FootPrintMapFragment : BaseMapFragment<Location2>(),
         return false
     }
 
+    /**
+     * Expands the legend sheet when it is collapsed, and collapses it otherwise.
+     */
+    fun toggleBottomSheet() {
+        bottomSheetBehavior?.let {
+            it.state = if (it.state == BottomSheetBehavior.STATE_COLLAPSED) {
+                BottomSheetBehavior.STATE_EXPANDED
+            } else {
+                BottomSheetBehavior.STATE_COLLAPSED
+            }
+        }
+    }
+
     override fun onMapReady() {
 
     }

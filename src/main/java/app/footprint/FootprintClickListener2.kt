@@ -1,5 +1,6 @@
 package app.footprint
 
+import android.text.TextWatcher
 import android.view.View
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -17,7 +18,7 @@ class FootprintClickListener2(private val fragment: FootPrintMapFragment, privat
     override fun onClick(v: View?) {
         when (this.action) {
             0 -> with(this.fragment) {
-                mapViewTypeSheet?.g(this, this.footPrintItems)
+                mapViewTypeSheet?.g(this, this.mapType)
             }
             1 -> with(this.fragment) {
                 toggleBottomSheet()
@@ -46,9 +47,9 @@ class FootprintClickListener2(private val fragment: FootPrintMapFragment, privat
 
                         // The watcher is removed so clearing the text does not fire it, then it is
                         // re-added.
-                        binding!!.layOutageSearch.payload.removeTextChangedListener(textWatcher.value)
+                        binding!!.layOutageSearch.payload.removeTextChangedListener(textWatcher.value as TextWatcher)
                         binding!!.layOutageSearch.payload.text?.clear()
-                        binding!!.layOutageSearch.payload.addTextChangedListener(textWatcher.value)
+                        binding!!.layOutageSearch.payload.addTextChangedListener(textWatcher.value as TextWatcher)
                         requestLocation()
                     }
                 }
