@@ -82,12 +82,12 @@ class FootprintDetailFragment : BaseFragment() {
     }
 
 
-    override fun onPause2() {
+    fun onPause2() {
 
     }
 
 
-    override fun onResume2() {
+    fun onResume2() {
 
     }
 
