@@ -22,6 +22,7 @@ import com.pelnelio.scm.application.widget.bottomnavigation.AutoCloseBottomSheet
 import com.pelnelio.scm.module.pdfviewer.view.PDFViewerActivity
 import electricvehicle.ElectricVehicleClickListener
 import electricvehicle.ElectricVehicleDetailFragment
+import nav.Callback
 
 /**
  * Routes a menu click by listenerType: 0 goes to the auto-pay fragment, 1 to the vehicle detail
@@ -60,7 +61,7 @@ class ActionItemClickListener(private val listenerType:Int,private val listener:
                             // AutoCloseBottomSheetBehavior, and other behaviors keep their own
                             // settings.
                             if (behavior is AutoCloseBottomSheetBehavior) {
-                                behavior.onOutsideTouchListener = bottomSheetDialog.outsideTouchHandler as ActionHandler<*>
+                                behavior.outsideTouchListener = bottomSheetDialog.outsideTouchHandler as Callback?
                                 behavior.swipeEnabled = true
                             }
                             val closeButton = bottomSheetDialog.closeButton as SCMButton?
@@ -83,7 +84,7 @@ class ActionItemClickListener(private val listenerType:Int,private val listener:
                             // Sheet actions go back to the fragment, and this is assigned before
                             // either button gets its listener.
                             bottomSheetDialog.actionListener = fragment
-                            behavior.J(3)
+                            behavior.state = 3
                             // The second argument tells the two buttons apart: 0 for close and 1
                             // for unenroll.
                             closeButton?.setOnClickListener(
@@ -108,7 +109,7 @@ class ActionItemClickListener(private val listenerType:Int,private val listener:
                     "REMOVE_VEHICLE"->{
                         // "<EV_name>" in the localized text is replaced with listenerExtra, which
                         // may be null.
-                        val vehicleReplacement = StringUtils.replace(
+                        val vehicleReplacement = StringUtils.replacePlaceholder(
                             (listener as ElectricVehicleDetailFragment).getLocalizedString(R.string.ML_Remove_Vehicle),
                             "<EV_name>",
                             listenerExtra as String?, false)

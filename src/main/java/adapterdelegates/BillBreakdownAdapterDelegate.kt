@@ -224,7 +224,7 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
                 }
 
                 val onlyShowedItemMapList =
-                    item.currentBillData.onlyShowedItemMapList
+                    item.currentBillData.onlyShowedItemMapList!!
                 val sizeOfList = onlyShowedItemMapList.size
                 // The breakdown is filled only when the map has entries and an address exists.
                 // With an address and an empty map, the else branch below sets no amounts.

@@ -1,10 +1,10 @@
 package adapterdelegates
 
 import adapter.ListItem
-import app.billing.HistoryDetails
+import app.billing.BillHistoryRecord
 
 data class BillHistoryItemModuleData(
-    val billHistoryData: HistoryDetails
+    val billHistoryData: BillHistoryRecord
 ) : ListItem {
     /**
      * Prints as ModuleData; equality and hashing still use billHistoryData.

@@ -1,10 +1,9 @@
 package adapterdelegates
 
-import app.billing.BillHistoryItem
+import app.billing.BillHistoryRecord
 import adapter.ListItem
 
-class BillHistoryModuleData2 : ListItem {
-  var billHistoryData: BillHistoryItem? = null
+class BillHistoryModuleData2(var billHistoryData: BillHistoryRecord?) : ListItem {
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
     if (other !is BillHistoryModuleData2) return false

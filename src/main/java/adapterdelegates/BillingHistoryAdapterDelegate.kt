@@ -72,12 +72,12 @@ class BillingHistoryAdapterDelegate(private val listener: ValueHolder?,private v
                         val billHistoryData = item.billHistoryData
                         // A null dateTime skips formatting, so trimOrEmpty receives null. The
                         // source text must match "MMMM dd, yyyy HH:mm".
-                        val date = billHistoryData.dateTime?.commonFormats("MMMM dd, yyyy HH:mm", AppUtils.getDateFormatPattern(), true)
+                        val date = billHistoryData.billingTimestamp?.commonFormats("MMMM dd, yyyy HH:mm", AppUtils.getDateFormatPattern(), true)
                         (binding.headers as SCMTextView).setText(date.trimOrEmpty())
-                        (binding.uri as SCMTextView).setText(billHistoryData.title)
+                        (binding.uri as SCMTextView).setText(billHistoryData.type)
                         // The same source text is reformatted to a 12-hour clock, so a stored
                         // 14:30 becomes 02:30 PM.
-                        val time = billHistoryData.dateTime?.let {
+                        val time = billHistoryData.billingTimestamp?.let {
                             // result not used; the time is always shown in 12-hour form
                             AppUtils.is24HourFormat()
                             it.commonFormats("MMMM dd, yyyy HH:mm", "hh:mm aa", true)

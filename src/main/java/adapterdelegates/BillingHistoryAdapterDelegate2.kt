@@ -37,14 +37,14 @@ class BillingHistoryAdapterDelegate2(
 ) : ItemViewDelegate() {
 
   /**
-   * The slot is fixed at construction: module 0 and any value above 3 fall back to SLOT_5.
+   * The slot is fixed at construction: module 0 and any value above 3 fall back to SLOT_7.
    * createViewHolder's cast for that module must match the slot's type.
    */
   val moduleFactory = LazyProvider(when (module) {
-    1 -> ModuleFactory.SLOT_7
+    1 -> ModuleFactory.SLOT_5
     2 -> ModuleFactory.SLOT_4
     3 -> ModuleFactory.SLOT_16
-    else -> ModuleFactory.SLOT_5
+    else -> ModuleFactory.SLOT_7
   })
 
   /**
@@ -52,10 +52,10 @@ class BillingHistoryAdapterDelegate2(
    * module yields another type, this throws ClassCastException.
    */
   override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = when (module) {
-    0 -> LoginProblemFragment(
+    0 -> FooModuleViewHolder(
       LayoutInflater.from(parent.context)
         .inflate(R.layout.billing_history_list_item, parent, false),
-      moduleFactory.get() as BillingHistoryItemModule
+      moduleFactory.get() as FeedbackResponse
     )
     1 -> PaymentViewHolder(
       LayoutInflater.from(parent.context)
@@ -63,15 +63,15 @@ class BillingHistoryAdapterDelegate2(
       moduleFactory.get() as VehicleResponse,
       parent.context
     )
-    2 -> FooModuleViewHolder(
+    2 -> BillHistoryModuleViewHolder(
       LayoutInflater.from(parent.context)
         .inflate(R.layout.billing_history_list_item, parent, false),
-      moduleFactory.get() as DailyEnergyChargeModule
+      moduleFactory.get() as UserResponse
     )
-    else -> PaymentDetailsFragment(
+    else -> DetailModuleViewHolder(
       LayoutInflater.from(parent.context)
         .inflate(R.layout.billing_history_list_item, parent, false),
-      moduleFactory.get() as TransactionItemModule
+      moduleFactory.get() as ReminderResponse
     )
   }
 
@@ -85,7 +85,7 @@ class BillingHistoryAdapterDelegate2(
    */
   fun matchesItem(position: Int, items: List<*>): Boolean {
     return when (module) {
-      0 -> items[position] is ItemSelectionListener
+      0 -> items[position] is BillHistoryItemModuleData
       1 -> items[position] is BillHistoryModuleData2
       2 -> items[position] is BillHistoryModuleData
       else -> items[position] is DetailScreenController
@@ -109,8 +109,8 @@ class BillingHistoryAdapterDelegate2(
   ) {
     when (module) {
       0 -> {
-        val vh = holder as LoginProblemFragment
-        val item = items[position] as ItemSelectionListener
+        val vh = holder as FooModuleViewHolder
+        val item = items[position] as BillHistoryItemModuleData
         ViewBindingHolder.bind(vh.itemView).apply {
           // The incoming "yyyy-MM-dd'T'HH:mm:ss" date is shown as "dd MMMM, yyyy".
           headers.text =
@@ -215,7 +215,7 @@ class BillingHistoryAdapterDelegate2(
         )
       }
       2 -> {
-        val vh = holder as FooModuleViewHolder
+        val vh = holder as BillHistoryModuleViewHolder
         val moduleData = items[position] as BillHistoryModuleData
         ViewBindingHolder.bind(vh.itemView).apply {
           headers.text = moduleData.billHistoryData.title
@@ -225,7 +225,7 @@ class BillingHistoryAdapterDelegate2(
               R.attr.scmTextColorTertiary
             )
           )
-          uri.text = moduleData.billHistoryData.amountText
+          uri.text = moduleData.billHistoryData.totalDue
           correlationId.hide()
           vh.itemView.setForegroundHighlight()
           vh.itemView.setOnClickListener(
@@ -238,12 +238,12 @@ class BillingHistoryAdapterDelegate2(
         }
       }
       else -> {
-        val vh = holder as PaymentDetailsFragment
+        val vh = holder as DetailModuleViewHolder
         val item = items[position] as DetailScreenController
         ViewBindingHolder.bind(vh.itemView).apply {
           // A null timestamp leaves the header without text. The input and output patterns are the
           // same.
-          headers.text = item.addressInfo.timestamp?.trimOrEmpty()
+          headers.text = item.addressInfo.date?.trimOrEmpty()
             ?.let { reformatDate(it, "dd MMMM, yyyy HH:mm", "dd MMMM, yyyy HH:mm", false) }
           headers.setTextColor(
             UiHelper.resolveThemeColor(
@@ -253,7 +253,7 @@ class BillingHistoryAdapterDelegate2(
           )
           // The result of getCurrencyFormat is prefixed to the amount with no separator.
           uri.text = AppUtils.getCurrencyFormat() + item.addressInfo.amount
-          correlationId.text = item.addressInfo.subtitle
+          correlationId.text = item.addressInfo.billingaddress
           payload.setText(R.string.scm_arrow_right)
           payload.setTextColor(UiHelper.getColor(R.color.md_grey_800))
           vh.itemView.setForegroundHighlight()

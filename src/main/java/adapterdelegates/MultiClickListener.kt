@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RadioGroup
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.fragment.app.FragmentManager
-import bindings.ItemEvOptionBinding
+import app.layout.ViewSwitcherBinding
 import app.chooser.ActionInterface
 import app.chooser.OptionItem
 import com.pelnelio.intellismart.mgvcl.R
@@ -43,7 +43,7 @@ class MultiClickListener(val owner: Any?, val binding: Any?, val callback: Any?,
 	override fun onClick(view: View?) {
 		when (kind) {
 			0 -> (owner as OptionViewHolder).let { holder ->
-				val binding = binding as ItemEvOptionBinding
+				val binding = binding as ViewSwitcherBinding
 				val listener = callback as ActionInterface?
 				val item = payload as OptionItem
 				// The row flips first so the radio button and both text views mirror its new state
@@ -51,9 +51,9 @@ class MultiClickListener(val owner: Any?, val binding: Any?, val callback: Any?,
 				holder.itemView.isSelected = !holder.itemView.isSelected
 				(binding.actionButton as AppCompatRadioButton).isChecked = (holder.itemView.isSelected)
 				(binding.detailHolder as SCMTextView).isSelected = holder.itemView.isSelected
-				(binding.firstItem as SCMTextView).isSelected = holder.itemView.isSelected
+				(binding.lastItem as SCMTextView).isSelected = holder.itemView.isSelected
 				// With no listener only the visual state changes.
-				listener?.onItemClick(item)
+				listener?.onItemSelected(item)
 				Unit
 			}
 			1 -> {

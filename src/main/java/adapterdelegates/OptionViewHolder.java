@@ -59,4 +59,9 @@ public final class OptionViewHolder extends ViewHolder {
         String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
+
+    /** The row background made by the presenter on first use. */
+    public android.graphics.drawable.Drawable getSelectorBackground() {
+        return (android.graphics.drawable.Drawable) presenter.get();
+    }
 }

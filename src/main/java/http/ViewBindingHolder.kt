@@ -21,6 +21,7 @@ import com.pelnelio.scm.application.widget.SCMStepper
 import com.pelnelio.scm.application.widget.SCMTextView
 
 import app.billing2.ActionHandler
+import app.layout.BillingHistoryItemBinding
 import app.layout.ButtonBarBinding
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
 import app.db.dao.InsertionAdapter
@@ -345,6 +346,18 @@ class ViewBindingHolder {
 
             val name = view.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: " + name)
+        }
+
+        /**
+         * The billing history row (billing_history_list_item): the views of bindTransaction, typed.
+         */
+        @JvmStatic
+        fun bind(view: View): BillingHistoryItemBinding {
+            val row = bindTransaction(view)
+            return BillingHistoryItemBinding(
+                row.root as LinearLayout, row.payload as IconTextView, row.correlationId as SCMTextView,
+                row.uri as SCMTextView, row.headers as SCMTextView
+            )
         }
 
         @JvmStatic

@@ -12,7 +12,6 @@ import app.registration.RegistrationField
 import app.ui.util.AlertDialogHelper
 import app.ui.util.AlertDialogViews
 import registration.ValueTask
-import parcel.ParcelReader
 import kotlin.jvm.internal.Ref
 
 /**
@@ -53,7 +52,7 @@ class CheckedChangeListener(
             else -> {
                 // element is read at click time, so any change made to the IntRef after the
                 // listener was created is seen here.
-                ParcelReader.updateRegistrationField(firstArg as ValueTask, secondArg as RegistrationField, (thirdArg as Ref.IntRef).element)
+                (firstArg as ValueTask).onEmailOrPhoneNumberSelected(secondArg as RegistrationField, (thirdArg as Ref.IntRef).element, isChecked)
 
             }
         }    }

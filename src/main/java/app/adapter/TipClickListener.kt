@@ -7,6 +7,7 @@ import app.demandresponse.ProgramRef
 import app.demandresponse.SavingsTipsFragment
 import app.efficiency.report.DemoItem
 import app.efficiency.report.EvCompanion
+import app.efficiency.report.createArguments
 import app.mode.ModeHelper
 
 /**

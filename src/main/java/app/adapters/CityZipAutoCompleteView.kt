@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import api.model.ApiResponse
 import api.model.SuccessResult
 import app.api4.AttachmentApiClient
-import app.autocomplete.SuggestionPresenter
+import app.autocomplete.AutocompletePresenter
 import app.core.base.LazyProvider
 import app.ui.DashboardEventHandler
-import app.ui.util.LocaleUtils
+import app.ui.util.LanguageUtils
 import adapter.MixedItemAdapter
 import pinning.ResultCallback
 import event.EventBus
@@ -25,7 +25,7 @@ import java.util.HashMap
 class CityZipAutoCompleteView(
     context: Context, val mode: String,
     val lifecycleOwner: LifecycleOwner, val tagName: String
-) : SuggestionPresenter(context), ResultCallback {
+) : AutocompletePresenter(context), ResultCallback {
 
     /**
      * The client is created on the first search and reused after that.
@@ -33,14 +33,14 @@ class CityZipAutoCompleteView(
     val searchRequester: LazyProvider<AttachmentApiClient> =
         LazyProvider { AttachmentApiClient(this) }
 
-    val responseListener = DashboardEventHandler(this)
+    val responseListener = DashboardEventHandler(this, DashboardEventHandler.REFRESH_CITY_ZIP_AUTOCOMPLETE_VIEW)
 
 
     /**
      * Results are routed by searchKey. A failed zip search leaves the list as it was, while a
      * failed city or state search shows one "No matches found" row.
      */
-    override fun onSearchResult(searchKey: String?, response: ApiResponse?) {
+    override fun onResult(searchKey: String?, response: ApiResponse?) {
         when (response) {
             is SuccessResult -> {
                 when (searchKey) {
@@ -79,7 +79,7 @@ class CityZipAutoCompleteView(
     }
 
     @JvmField
-    var adapter: MixedItemAdapter? = null
+    var adapter: MixedItemAdapter<AutoCompleteTableItemData>? = null
     /**
      * The adapter is created on first use and the same one is returned afterwards.
      */
@@ -92,7 +92,7 @@ class CityZipAutoCompleteView(
     override fun renderText(text: Spannable?) {
         // The listener for event 8 is registered on every text change and is bound to
         // lifecycleOwner.
-        EventBus.on(8, lifecycleOwner, responseListener)
+        EventBus.observe(8, lifecycleOwner, responseListener)
         // Null text does nothing. Empty text clears the suggestions without sending a request.
         if (text != null) {
             if (text.isNotEmpty()) {
@@ -103,7 +103,7 @@ class CityZipAutoCompleteView(
                         val params = HashMap<String, String>()
                         if (mode == "2") {
                             params["ZipCode"] = searchKey
-                            params["LanguageCode"] = LocaleUtils.getLanguageCode()
+                            params["LanguageCode"] = LanguageUtils.getLanguageCode()
                             client.makeRequest(
                                 "https://api.utility.example/API/Dynamic/SearchZipCodes",
                                 "SEARCH_ZIP_CODE",
@@ -113,7 +113,7 @@ class CityZipAutoCompleteView(
                             // For modes "0" and "1" the mode itself is sent as the Mode parameter.
                             params["Mode"] = mode
                             params["SearchText"] = searchKey
-                            params["LanguageCode"] = LocaleUtils.getLanguageCode()
+                            params["LanguageCode"] = LanguageUtils.getLanguageCode()
                             client.makeRequest(
                                 "https://api.utility.example/API/Dynamic/SearchCityOrStates",
                                 "SEARCH_CITY_OR_STATE",

@@ -17,7 +17,7 @@ class FileOpenClickListener(
     val fileName: String,
     val fragment: AttachmentListAdapter,
     val file: File,
-    val holder: AttachmentViewHolder
+    val holder: AttachmentHolder
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {

@@ -29,6 +29,12 @@ class DrawableProperties {
     var scaleGravity = Gravity.CENTER
     var scaleWidth = 0f
     var scaleHeight = 0f
+    /** Smallest height of the shape in pixels; 0 leaves it to the view. */
+    var minHeight = 0
+    /** The outline width under the name the sheet buttons set it by. */
+    var strokeSize: Int
+        get() = strokeWidth
+        set(value) { strokeWidth = value }
 }
 
 /**
@@ -37,6 +43,8 @@ class DrawableProperties {
  */
 class DrawableBuilder {
     val properties = DrawableProperties()
+    /** The same values as [properties]. */
+    val state: DrawableProperties get() = properties
     var baseDrawable: Drawable? = null
     var accentSolidColor: Int? = null
     var fadedSolidColor: Int? = null
@@ -70,6 +78,9 @@ class DrawableBuilder {
                 cornerRadius = properties.cornerRadius.toFloat()
             }
             color = states(properties.solidColor, accentSolidColor, fadedSolidColor)
+            if (properties.minHeight > 0) {
+                setSize(-1, properties.minHeight)
+            }
             if (properties.strokeWidth > 0) {
                 setStroke(
                     properties.strokeWidth,

@@ -6,7 +6,7 @@ import app.adapters.AttachmentListAdapter
 import app.model3.Attachment
 import app.ui.util.AppUtils
 import app.params.CommonUtils
-import app.util.urlEncode
+import app.ui.util.urlEncode
 import pinning.ResultCallback
 
 /**

@@ -5,6 +5,7 @@ import api.base.ErrorDetails
 import api.login.UserSettingsApiClient
 import app.account.guest.TagDispatcher
 import app.billing2.CallbackDispatcher
+import app.billing5.AppHelper2
 import app.cache.sync.LabelHelper
 import app.callbacks.ActivityActionListener
 import app.clicks.ClickHandler
@@ -98,7 +99,7 @@ class FormChangeObserver(fragment: GarvaVioFragment, type: Int) : Observer<Any?>
                         102, 103 -> {
                             val activity = form.activity
                             if (activity != null) {
-                                AppUtils2.showActivitySnackbar(
+                                AppHelper2.showActivitySnackbar(
                                     activity,
                                     error.message,
                                     -2,

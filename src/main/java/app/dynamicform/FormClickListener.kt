@@ -2,6 +2,7 @@ package app.dynamicform
 
 import android.view.View
 import app.chooser.ItemSelectionBuilder2
+import app.chooser.OptionItem
 import app.chooser.OptionItem2
 import com.pelnelio.intellismart.mgvcl.R
 
@@ -22,7 +23,7 @@ class FormClickListener(fragment: GarvaVioFragment, position: Int) : View.OnClic
         when (position) {
             0 -> {
                 val form: GarvaVioFragment = fragment
-                val options = ArrayList<OptionItem2>()
+                val options = ArrayList<OptionItem>()
                 var selectedOption: OptionItem2? = null
                 run {
                     // Each option id is the section id as text, and the option equal to topicId is
@@ -48,7 +49,7 @@ class FormClickListener(fragment: GarvaVioFragment, position: Int) : View.OnClic
 
             else -> {
                 val form: GarvaVioFragment = fragment
-                val options = ArrayList<OptionItem2>()
+                val options = ArrayList<OptionItem>()
                 var selectedOption: OptionItem2? = null
                 run {
                     // Option ids are the descriptions set to list indices in FormChangeObserver

@@ -75,7 +75,7 @@ class ServiceSuccessFragment : BaseDialogFragment() {
                             val lastItem: SCMTextView? = view.findViewById<SCMTextView?>(id)
                             if (lastItem != null) {
                                 this.binding = ViewSwitcherBinding(
-                                    view as ConstraintLayout?,
+                                    view as ConstraintLayout,
                                     extraView,
                                     actionButton,
                                     iconView,
@@ -118,7 +118,7 @@ class ServiceSuccessFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding2: ViewSwitcherBinding = this.binding!!
-        val statusIcon: IconTextView = binding2.extraView
+        val statusIcon: IconTextView = binding2.extraView as IconTextView
         val imageLabel = LabelHelper.getResourceLabel(R.string.ML_Image)
         val description = imageLabel.lowercase(Locale.getDefault())
         statusIcon.contentDescription = description
@@ -148,15 +148,15 @@ class ServiceSuccessFragment : BaseDialogFragment() {
         params.solidColor = this.statusColor
         val background = circleBG.build()
         val binding = this.binding!!
-        val iconView: IconTextView = binding.extraView
+        val iconView: IconTextView = binding.extraView as IconTextView
         iconView.background = background
-        binding.extraView.setText(this.statusIconCode)
-        val statusLabel: SCMTextView = binding.firstItem
+        (binding.extraView as IconTextView).setText(this.statusIconCode)
+        val statusLabel: SCMTextView = binding.lastItem as SCMTextView
         hide(statusLabel)
         statusLabel.setText(this.transactionStatusLabel)
-        binding.lastItem.setText(LabelHelper.getResourceLabel(R.string.ML_Service_Request_ID) + ": " + this.transactionId)
-        binding.detailHolder.setText(this.transactionMessage)
-        binding.actionButton.setText(this.actionLabel)
+        (binding.filterGroup as SCMTextView).setText(LabelHelper.getResourceLabel(R.string.ML_Service_Request_ID) + ": " + this.transactionId)
+        (binding.detailHolder as SCMTextView).setText(this.transactionMessage)
+        (binding.actionButton as SCMButton).setText(this.actionLabel)
         // The 0 and 1 here select the dismiss and copy paths in SuccessClickHandler.onClick.
         binding.actionButton.setOnClickListener(SuccessClickHandler(this, 0))
         binding.iconView.setOnClickListener(SuccessClickHandler(this, 1))

@@ -718,7 +718,7 @@ class InputFieldController(val context: Context, view: View) {
     /**
      * Sets the text through the input layout.
      */
-    fun applyText(value: String) {
+    infix fun applyText(value: String) {
         inputLayout.setText(value)
     }
 

@@ -47,4 +47,9 @@ public final class EfficiencyTipsBinding {
         this.efficiencyTipsList = rcvEfficiencyTips;
         this.efficiencyTipsTabs = tlEfficiencyTips;
     }
+
+    /** The coordinator that snackbars of this screen are shown in. */
+    public CoordinatorLayout getContainer() {
+        return rootLayout;
+    }
 }

@@ -42,6 +42,10 @@ public final class LabelTitleBinding {
   }
 
   /** The option row's text (the title slot). */
+  public SCMTextView getTvTitle() {
+    return titleText;
+  }
+
   public SCMTextView getOption() {
     return titleText;
   }

@@ -185,6 +185,21 @@ public final class ViewSwitcherBinding {
         this.filterGroup = rlPlot;
     }
 
+    /** Variant 5: the option row's radio button. */
+    public final AppCompatRadioButton getRadioButton() {
+        return (AppCompatRadioButton) actionButton;
+    }
+
+    /** Variant 5: the option row's title. */
+    public final SCMTextView getTvTitle() {
+        return (SCMTextView) detailHolder;
+    }
+
+    /** Variant 5: the option row's subtitle. */
+    public final SCMTextView getTvSubtitle() {
+        return (SCMTextView) lastItem;
+    }
+
     /**
      * Every branch performs the same cast. Among the fixed constructors only variants 4 and 6
      * store a CoordinatorLayout; 8 can only be set through the first two constructors.

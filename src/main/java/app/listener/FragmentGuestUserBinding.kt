@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.RelativeLayout
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import cards.NoAutoPayBinding
@@ -105,6 +106,16 @@ class FragmentGuestUserBinding(
         get() = fourth as ChartCompareViews
     val llAutoPayEnrolled: View
         get() = fifth as View
+
+    // the DR congratulation dialog (dr_congratulation_dialog)
+    val doneBtn: SCMButton
+        get() = first as SCMButton
+    val rlFacebook: RelativeLayout
+        get() = fourth as RelativeLayout
+    val rlTwitter: RelativeLayout
+        get() = fifth as RelativeLayout
+    val txtWelcome: SCMTextView
+        get() = sixth as SCMTextView
 
     companion object {
         /**

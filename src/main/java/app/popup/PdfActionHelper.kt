@@ -66,6 +66,11 @@ class PdfActionHelper {
         get() = (delegate as MenuPopup).onItemClickListener
         set(value) { (delegate as MenuPopup).onItemClickListener = value }
 
+    /** The same listener, under the name the chart menus set it by. */
+    var listener: ItemListener?
+        get() = onItemClickListener
+        set(value) { onItemClickListener = value }
+
     /**
      * The cast only succeeds for instances built with the menu constructor.
      */

@@ -7,5 +7,5 @@ import java.util.ArrayList;
  */
 public final class PendingLists {
     public final ArrayList pending = new ArrayList();
-    public final ArrayList completed = new ArrayList();
+    public final ArrayList<RecordData> completed = new ArrayList<>();
 }

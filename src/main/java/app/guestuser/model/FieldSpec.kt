@@ -31,6 +31,14 @@ class FieldSpec {
     /** Indexed from Sunday (0) to Saturday (6). */
     var allowedDays: BooleanArray = BooleanArray(7) { true }
     var jsonObject: JSONObject? = null
+    /** A date field opens the date picker, any other picker field the time picker. */
+    var isDatePicker: Boolean = false
+    /** The date picker ends endDateOffset days from today. */
+    var hasEndDate: Boolean = false
+    var endDateOffset: Int = 0
+    /** The date picker starts today. */
+    var hasStartDate: Boolean = false
+    var is24Hour: Boolean = false
 
     val isOptional: Boolean get() = optional
 }

@@ -98,6 +98,10 @@ fun reformatDate(dateStr: String?, sourceFormat: String, targetFormat: String, u
 fun String?.reformatDate(sourceFormat: String, targetFormat: String, useUtc: Boolean): String =
     reformatDate(this, sourceFormat, targetFormat, useUtc)
 
+/** This date text from sourceFormat to targetFormat, as reformatDate gives it. */
+fun String.commonFormats(sourceFormat: String, targetFormat: String, useUtc: Boolean): String =
+    reformatDate(this, sourceFormat, targetFormat, useUtc)
+
 fun reformatDateDefault(dateStr: String, sourceFormat: String, targetFormat: String): String {
     return reformatDate(dateStr, sourceFormat, targetFormat, false)
 }
