@@ -37,7 +37,6 @@ public final class ActivityBrowserBinding {
 
   public final int kind;
 
-  @Nullable
   public final View eltTextField;
 
   @Nullable

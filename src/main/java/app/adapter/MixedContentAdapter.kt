@@ -25,7 +25,7 @@ import app.efficiency.report.SelectableOption
 import app.faq2.ClickDispatcher
 import app.model3.FormState
 import app.ui.util.AppUtils
-import app.ui.util.ThemeColors
+import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
 import app.ui.util.hide
 import app.ui.util.isValidText
@@ -222,9 +222,9 @@ class MixedContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val listViewHolder = holder as DetailViewHolder
                     // Index-2 options must carry a non-null state, or `!!` throws. Its flags,
                     // currentY and targetY are used as drawable resource ids.
-                    listViewHolder.valueView.text=data.state!!.holder
-                    listViewHolder.titleView.text=data.state!!.location
-                    listViewHolder.captionView.text=data.state!!.view
+                    listViewHolder.valueView.text=data.state!!.holder as CharSequence?
+                    listViewHolder.titleView.text=data.state!!.location as CharSequence?
+                    listViewHolder.captionView.text=data.state!!.view as CharSequence?
                     listViewHolder.leftIcon.setImageResource(data.state!!.flags)
                     listViewHolder.rightIcon.setImageResource(data.state!!.currentY)
                     listViewHolder.badgeIcon.setImageResource(data.state!!.targetY)
@@ -275,7 +275,7 @@ class MixedContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The web view background follows the theme attribute. The body text colour is
                 // white in dark mode and dark grey otherwise.
                 webView.setBackgroundColor(
-                    ThemeColors.getAttrColor(messageHolder.itemView.context, R.attr.uiBackgroundColor)
+                    AppUtils2.getAttrColor(messageHolder.itemView.context, R.attr.uiBackgroundColor)
                 )
                 if (AppUtils.isDarkMode()) {
                     webView.loadDataWithBaseURL(
@@ -296,7 +296,7 @@ class MixedContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (messageHolder.bindingAdapterPosition == 0) {
                     // Both branches set the background, spacer and divider, so a recycled holder
                     // never keeps the first row's look. Background 0 is fully transparent.
-                    messageHolder.itemView.setBackgroundColor(ThemeColors.getHighlightColor(messageHolder.itemView.context))
+                    messageHolder.itemView.setBackgroundColor(AppUtils2.getHighlightColor(messageHolder.itemView.context))
                     messageHolder.itemView.findViewById<View>(R.id.spaceView)?.hide()
                     messageHolder.itemView.findViewById<View>(R.id.divider)?.show()
                 } else {

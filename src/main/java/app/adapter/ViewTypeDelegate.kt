@@ -26,9 +26,10 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.ViewClickListener
-import attachments.AttachmentLoader
+import app.api4.AttachmentApiClient
 import app.autocomplete.AutoCompletePopup
-import autocompletedata.AutoCompleteDataResolver
+import app.autocomplete.AutoCompleteWatcher
+import app.billing2.CallbackDispatcher
 import binding.CellBinding
 import binding.RowBinding
 import app.storage.ViewFinder
@@ -55,7 +56,7 @@ import evdelegates.ChargingStationViewHolder
 import evdelegates.ConnectorItemData
 import evlisteners.ChargingStationClickListener
 import evmodel.ConnectorType
-import filters.InputFilterSet
+import app.inputfilter.CharacterExclusionFilter
 import app.font.FontLoader
 import footprint.FootprintClickListener
 import app.module.view.ModuleData
@@ -78,10 +79,11 @@ import app.module.menu.ModuleFactory
 import app.module.menu.MenuViewHolder
 import menu.MenuClickListener2
 import numbers.NumberFormats
-import photobinding.PhotoCaptureBinding
+import app.db.dao.DatePickerBinding
 import resources.DrawableHelper
 import garvavio.AddAttachmentClickListener
 import app.adapters.AttachmentClickListener
+import app.adapters.AttachmentTypeHelper
 import garvavio.AutoCompleteInputItemData
 import garvavio.AutoCompleteInputModule
 import garvavio.AutoCompleteInputViewHolder
@@ -99,10 +101,9 @@ import app.dynamicform.FormDialogHelper
 import app.ui.util.formatWithPattern
 import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
-import util.Utility
+import app.ui.util.Utility
 import util.ViewUtils
 import password.FormValidator
-import validation.ValidationRule
 import java.io.File
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -639,12 +640,12 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                             inputField.setLengthRange(minLength, rangeConfig.maxLength)
                         }
                     }
-                    inputField.textFilter = InputFilterSet(0)
+                    inputField.textFilter = CharacterExclusionFilter(0)
                     inputField.applyFilters()
                     if (formField.config != null) {
                         // Whenever a config exists, the first validation rule supplies the
                         // pattern, so such fields need at least one entry in `validations`.
-                        inputField.setValidationPattern((formField.validations[0] as ValidationRule).pattern)
+                        inputField.setValidationRules(formField.validations[0].rules)
                     }
                     val infoConfig = formField.config
                     val fieldContext = inputField.context
@@ -668,31 +669,31 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                     } else {
                         if (formField.config?.fieldType == "ZipCode") "2" else "0"
                     }
-                    val selectedItem = AutoCompleteDataResolver.getSelectedItem(formField)
+                    val selectedItem = app.registration5.AppUtils.parseAutoCompleteData(formField)
                     var text: String? = if (selectedItem != null) {
                         // Zip lookups show the zip value and all others the display value. No
                         // selection gives "".
-                        if (lookupType == "2") selectedItem.zipCodeValue else selectedItem.displayValue
+                        if (lookupType == "2") selectedItem.zipCode else selectedItem.name
                     } else {
                         ""
                     }
                     // For state lookups, the text shown is the "Name" entry of the selected item's
                     // JSON, or "" when absent.
                     if (lookupType == "1") {
-                        var stateName: String? = selectedItem?.jsonData?.optString("Name")
+                        var stateName: String? = selectedItem?.jsonObject?.optString("Name")
                         if (stateName == null) {
                             stateName = ""
                         }
                         if (stateName.isEmpty()) {
-                            stateName = selectedItem?.jsonData?.optString("Name") ?: ""
+                            stateName = selectedItem?.jsonObject?.optString("Name") ?: ""
                         }
                         text = stateName
                     }
-                    inputField.setText(text)
+                    inputField.setText(text.orEmpty())
                     // The holder is created before the popup exists so the item click handler can
                     // reach the popup built at the end. `element` stays null until `build()`
                     // returns, so the handler must not be invoked before then.
-                    val popupRef = Ref.ObjectRef<Any?>()
+                    val popupRef = Ref.ObjectRef<AutoCompleteWatcher?>()
                     inputField.addTextChangeListener(FieldTextWatcher2(0, inputField, formField))
                     val context = itemView.context
                     val presenter = CityZipAutoCompleteView(context, lookupType, lifecycleOwner, "GarvaVioFragment")
@@ -708,7 +709,7 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                     // Only mandatory fields are registered with the validator.
                     if (validationConfig != null && validationConfig.isMandatory) {
                         val validatorContext = itemView.context
-                        FormValidator(validatorContext).register(inputField.inputView)
+                        FormValidator(validatorContext).attach(inputField.inputView)
                     }
                 }
             }
@@ -737,7 +738,7 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                     ?: throw missingView(itemView, R.id.tvErrorMessage)
                 val tvFileName = ViewFinder.findChildViewById(itemView, R.id.tv_file_name) as SCMTextView?
                     ?: throw missingView(itemView, R.id.tv_file_name)
-                val binding = PhotoCaptureBinding(itemView as RelativeLayout, btnViewAttachment, ivAttachmentFile, ivDelete, ivInfo,
+                val binding = DatePickerBinding(itemView as RelativeLayout, btnViewAttachment, ivAttachmentFile, ivDelete, ivInfo,
                     llAttachContainer, rl, tvAddAttachment, tvErrorMessage, tvFileName, 10)
                 val formField = itemData.field
                 val readOnly = formField.isReadOnly
@@ -781,10 +782,10 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                         } else if (exists) {
                             SCMImageView.setImageFile(ivAttachmentFile, file)
                         } else {
-                            val callback = ResultCallback(12, filePath, binding)
-                            AttachmentLoader(callback).load(filePath)
+                            val callback = CallbackDispatcher(12, filePath, binding)
+                            AttachmentApiClient(callback).validateAttachment(filePath)
                         }
-                        ivAttachmentFile.setOnClickListener(AttachmentClickListener(exists, name, module, filePath, file, mediaPickerListener, itemView))
+                        ivAttachmentFile.setOnClickListener(AttachmentClickListener(exists, name, AttachmentTypeHelper(), filePath, file, mediaPickerListener, itemView))
                         Utility.styleTextView(tvFileName)
                     }
                     tvAddAttachment.isEnabled = true

@@ -10,6 +10,6 @@ import browser.ActivityBrowserBinding;
  */
 public final class ListenerDataHolder extends k3_2 {
 
-    public ActivityBrowserBinding data;
-    public InputFieldController listener;
+    public ActivityBrowserBinding binding;
+    public InputFieldController inputField;
 }

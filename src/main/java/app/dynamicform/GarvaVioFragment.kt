@@ -374,7 +374,7 @@ class GarvaVioFragment : BaseFragment(), ResponseChangeListener {
 
     override fun onFormFieldChanged(field: GarvaVioField) {
         GarvaVioField.lastUpdated = java.util.Date()
-        if (field.fieldSpec?.fields?.any { it.childFormId > 0 } == true) {
+        if (app.registration5.AppUtils.parseRegistrationItems(field).any { it.childFormId > 0 }) {
             enqueueVisibilityUpdate(arrayListOf(field))
         }
     }
@@ -386,8 +386,8 @@ class GarvaVioFragment : BaseFragment(), ResponseChangeListener {
     fun processUpdateQueue() {
         while (updateQueue.isNotEmpty()) {
             val field = updateQueue.poll() ?: break
-            val selected = field.getResponse().text
-            val child = field.fieldSpec?.fields?.firstOrNull { it.internalKey == selected && it.childFormId > 0 }
+            // The field's responses hold its chosen items; the first one with a sub form opens it.
+            val child = app.registration5.AppUtils.parseRegistrationItems(field).firstOrNull { it.childFormId > 0 }
             if (child != null) {
                 fetchChildForm(child.childFormId.toString())
                 return

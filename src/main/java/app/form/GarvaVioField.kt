@@ -38,6 +38,12 @@ class GarvaVioField : ItemPickerBase() {
     val isReadOnly: Boolean get() = readOnly
     val isEnabled: Boolean get() = enabled
     val responses: ArrayList<SavedResponse> = ArrayList()
+    /** The picked file of a single attachment field; filePath is "" until one is picked. */
+    val attachment = FieldAttachment()
+
+    /** The field's validations as getItems builds them, one for the current value. */
+    val validations: ArrayList<FieldValidation>
+        get() = getItems() ?: ArrayList()
 
     /**
      * Rules depend on required, fieldSpec, screenId, moduleId and fieldType. Set these before
@@ -163,7 +169,7 @@ class GarvaVioField : ItemPickerBase() {
         }
     }
 
-    fun getLabel(omitOptionalSuffix: Boolean): String? {
+    fun getLabel(omitOptionalSuffix: Boolean): String {
         // The "(Optional)" suffix is added only when the spec is optional and the caller has not
         // asked to omit it.
         return if (!omitOptionalSuffix && fieldSpec?.isOptional == true)

@@ -285,6 +285,9 @@ class InputFieldController(val context: Context, view: View) {
     /**
      * Overload accepting a list of error results.
      */
+    /** The rules of a field's validation, as a list. */
+    fun setValidationRules(rules: List<ErrorResult>) = setValidations(rules)
+
     fun setValidations(errorResults: List<ErrorResult>) {
         errorResults.forEach { validationManager.addRule(it) }
         editText.removeTextChangedListener(validationWatcher)

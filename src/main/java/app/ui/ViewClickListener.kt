@@ -33,6 +33,7 @@ import app.registration.SelectableItem
 import app.registration.Country
 import app.chooser.ItemSelectionBuilder2
 import app.cache.sync.LabelHelper
+import app.db.dao.DatePickerBinding
 import app.form.GarvaVioField
 import app.input.InputFieldController
 import app.ui.util.AppUtils
@@ -55,11 +56,29 @@ import org.json.JSONObject
  * field of the owning screen, which just makes sure that class is loaded.
  */
 class ViewClickListener(val action: Int) : View.OnClickListener {
+    /** Action 6 of a single photo row: the row's views (kind 10) and its field. */
+    private var rowBinding: DatePickerBinding? = null
+    private var rowField: GarvaVioField? = null
+
+    constructor(action: Int, binding: DatePickerBinding, field: GarvaVioField) : this(action) {
+        rowBinding = binding
+        rowField = field
+    }
+
     /**
      * Actions 20, 21, 26, 27, 28 and the else branch cast v.tag to a concrete type, so a view with
      * the wrong tag throws ClassCastException on click.
      */
     override fun onClick(v: View) {
+        // The photo row's delete button drops the picked file and hides its name.
+        val photoField = rowField
+        val photoRow = rowBinding
+        if (action == 6 && photoField != null && photoRow != null) {
+            photoField.attachment.filePath = ""
+            (photoRow.fifth as View).visibility = View.GONE
+            (photoRow.ninth as View).visibility = View.GONE
+            return
+        }
         when (action) {
             1 -> { MyProfileFragment.DEFAULT_POSITION }
             2 -> { PaymentPlanFragment.DEFAULT_FLAG }

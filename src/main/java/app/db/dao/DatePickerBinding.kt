@@ -3,7 +3,9 @@ package app.db.dao
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.CompoundButton
+import androidx.recyclerview.widget.RecyclerView
 import app.binding.ViewLookup
 import com.pelnelio.intellismart.mgvcl.R
 
@@ -94,6 +96,16 @@ class DatePickerBinding(
         get() = seventh as View
     val infoIcon: View
         get() = eighth as View
+
+    // kind 10: the single photo attachment row (list_item_single_photo_capture)
+    val ivAttachmentFile: Any
+        get() = second
+
+    // kind 11: the message thread row (message_thread_cell)
+    val recyclerView: RecyclerView
+        get() = third as RecyclerView
+    val webView: WebView
+        get() = ninth as WebView
 
     companion object {
         /**

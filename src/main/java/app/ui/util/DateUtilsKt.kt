@@ -24,6 +24,7 @@ import java.util.TimeZone
  * Built once when this file's class loads, so later changes to the default locale or the AppUtils
  * pattern are not picked up. parseDate depends on this order.
  */
+@JvmField
 val commonFormats = k3_2.m(arrayOf(
     SimpleDateFormat(AppUtils.getDateFormatPattern(), Locale.getDefault()),
     SimpleDateFormat("MMMM dd',' yyyy hh:mm aaa", Locale.getDefault()),
