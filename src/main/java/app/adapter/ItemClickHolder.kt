@@ -3,10 +3,9 @@ package app.adapter
 import android.view.View
 import app.demandresponse.ViewRefHolder
 import adapter.DelegateViewHolder
-import efficiencydelegate.EnlistedTipModule
 
 /**
  * Keeps the row's selection listener and the view reference its clicks go through.
  */
-class ItemClickHolder(itemView: View, val module: EnlistedTipModule, val clickLis: ViewRefHolder)
+class ItemClickHolder(itemView: View, val module: ItemSelectionListener, val clickLis: ViewRefHolder)
     : DelegateViewHolder(itemView)

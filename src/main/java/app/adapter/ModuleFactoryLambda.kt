@@ -1,7 +1,5 @@
 package app.adapter
 
-import efficiencydelegate.EnlistedTipModule
-
 /**
  * Each factory is usable as () -> Any. Every invoke builds a new section instance and nothing is
  * cached. The digit in each name does not follow the order of the sections.
@@ -38,9 +36,6 @@ fun interface ModuleFactoryLambda : Function0<Any> {
         }
         val module9 : ModuleFactoryLambda = ModuleFactoryLambda {
             BankSection()
-        }
-        val ENLISTED_TIP : ModuleFactoryLambda = ModuleFactoryLambda {
-            EnlistedTipModule()
         }
     }
 

@@ -75,6 +75,16 @@ class FragmentGuestUserBinding(
     val llAutoPayUnEnrollBottomSheet: View
         get() = third as View
 
+    // the DR congratulation dialog (dr_congratulation_dialog)
+    val doneBtn: SCMButton
+        get() = first as SCMButton
+    val rlFacebook: RelativeLayout
+        get() = fourth as RelativeLayout
+    val rlTwitter: RelativeLayout
+        get() = fifth as RelativeLayout
+    val txtWelcome: SCMTextView
+        get() = sixth as SCMTextView
+
     // kind 22: fragment_enroll_payment_plan_step_one
     val etAmountToPaid: ExSCMEditText
         get() = third as ExSCMEditText
@@ -106,16 +116,6 @@ class FragmentGuestUserBinding(
         get() = fourth as ChartCompareViews
     val llAutoPayEnrolled: View
         get() = fifth as View
-
-    // the DR congratulation dialog (dr_congratulation_dialog)
-    val doneBtn: SCMButton
-        get() = first as SCMButton
-    val rlFacebook: RelativeLayout
-        get() = fourth as RelativeLayout
-    val rlTwitter: RelativeLayout
-        get() = fifth as RelativeLayout
-    val txtWelcome: SCMTextView
-        get() = sixth as SCMTextView
 
     companion object {
         /**
