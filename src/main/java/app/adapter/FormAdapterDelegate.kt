@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.adapter.ModuleData2
+import app.adapters.TextModuleData
 import app.adapters.FieldTextWatcher2
 import app.adapters.TextModuleHolder
 import app.adapters.ListenerDataHolder
@@ -16,6 +16,7 @@ import app.cache.sync.LabelHelper
 import app.ui.util.UiHelper
 import app.ui.util.AppUtils2
 import app.ui.util.isInvalidText
+import app.ui2.IconPosition
 import app.ui2.TextDrawable
 import adapterdelegates.MultiClickListener
 import password.FormValidator
@@ -46,7 +47,7 @@ class FormAdapterDelegate(private val fragmentManager: FragmentManager, private 
     override fun isForViewType(position: Int, items: ArrayList<*>): Boolean {
         return when (type) {
             0 -> items[position] is ModuleData3
-            else -> items[position] is ModuleData2
+            else -> items[position] is TextModuleData
         }
 
     }
@@ -127,7 +128,7 @@ class FormAdapterDelegate(private val fragmentManager: FragmentManager, private 
             }
             else -> {
                 val moduleHolder = holder as TextModuleHolder
-                val moduleData = items[position] as ModuleData2
+                val moduleData = items[position] as TextModuleData
 
                 val itemView = moduleHolder.itemView
                 val module = moduleHolder.module
@@ -161,18 +162,18 @@ class FormAdapterDelegate(private val fragmentManager: FragmentManager, private 
                             controller.resetListeners()
                             controller.setLineCount(1, 1)
                             val field = moduleData.data
-                            controller.setText(field.getDisplayValue(field.value))
+                            controller.setText(field.response.value)
                             // The watcher is added after setText, so filling in the stored value
                             // is never reported as an edit.
                             controller.addChangeListener(FieldTextWatcher2(1, controller, field))
-                            controller.setHintText(field.getLabel().text)
+                            controller.setHintText(field.getLabel(field.isRequired))
                             // Read-only fields are always disabled. Otherwise the field must be
                             // editable and also have an editable spec or label text that is
                             // invalid. For example, a null spec with valid label text gives
                             // disabled.
                             val enabled = if (!field.isReadOnly) {
-                                val spec = field.spec
-                                (spec != null && spec.editable || field.getLabel().text.isInvalidText()) && field.isEditable
+                                val spec = field.config
+                                (spec != null && spec.editable || field.getLabel(field.isRequired).isInvalidText()) && field.isEnabled
                             } else {
                                 false
                             }
@@ -180,20 +181,20 @@ class FormAdapterDelegate(private val fragmentManager: FragmentManager, private 
                             controller.setOnFieldClickListener(
                                 MultiClickListener(module, field, controller, fragmentManager, 3)
                             )
-                            if (field.spec != null) {
+                            if (field.config != null) {
                                 // With a non-null spec, the first option is preset, so
                                 // getOptions() must not be empty or [0] throws.
-                                controller.setValue(field.getOptions()[0].value)
+                                controller.setValue(field.getResponse().value)
                             }
-                            val spec = field.spec
+                            val spec = field.config
                             // A validator is attached only when the spec asks for validation.
-                            if (spec != null && spec.hasValidation) {
+                            if (spec != null && spec.isMandatory) {
                                 FormValidator(itemView.context).attach(controller.fieldView)
                             }
                             controller.setEndIcon(
                                 AppUtils2.getString(R.string.scm_calendar),
-                                icon = UiHelper.getEndIconDrawable(controller.context),
-                                position = TextDrawable.END
+                                color = AppUtils2.resolveThemeColor(controller.context, R.attr.endIconFontResColor),
+                                iconPosition = IconPosition.END
                             )
                             controller.inputLayout.setEndIconContentDescription(
                                 LabelHelper.getLabel(R.string.ML_open_date_picker)
