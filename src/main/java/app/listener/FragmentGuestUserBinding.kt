@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.RelativeLayout
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import cards.NoAutoPayBinding
@@ -73,6 +74,16 @@ class FragmentGuestUserBinding(
     // kind 12: the auto-pay unenroll sheet
     val llAutoPayUnEnrollBottomSheet: View
         get() = third as View
+
+    // the DR congratulation dialog (dr_congratulation_dialog)
+    val doneBtn: SCMButton
+        get() = first as SCMButton
+    val rlFacebook: RelativeLayout
+        get() = fourth as RelativeLayout
+    val rlTwitter: RelativeLayout
+        get() = fifth as RelativeLayout
+    val txtWelcome: SCMTextView
+        get() = sixth as SCMTextView
 
     // kind 22: fragment_enroll_payment_plan_step_one
     val etAmountToPaid: ExSCMEditText
