@@ -129,7 +129,7 @@ class PaymentRequestClient(callback: BaseViewModel) : ApiRequestSender(callback)
 
             // Additional settings
             params["setDefaultPayment"] = profile.isLinked
-            params["phone"] = SessionManager.getLoginData()?.phone ?: ""
+            params["phone"] = SessionManager.getLoginData()?.mobileNumber ?: ""
             params["customerRefNum"] = trimOrEmpty( profile.customerRefNum)
         }
 

@@ -180,11 +180,11 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
     override fun observeViewModel() {
 
         viewModel.compareData.observe(this) {
-            populateCurrentAndPrevious(it)
+            CompareEventHandler(this, 5).invoke(it)
         }
 
         viewModel.usageMeterData.observe(this) {
-            updateUsageValues(it)
+            CompareEventHandler(this, 6).invoke(it)
             renderUsageChart()
         }
 

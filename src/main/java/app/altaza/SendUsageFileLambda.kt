@@ -36,7 +36,7 @@ class SendUsageFileLambda(val fragment: UsageOverviewFragment, val target: File)
             sendIntent.putExtra(
                 "android.intent.extra.EMAIL",
                 arrayOf(
-                    SessionManager.getLoginData()?.let { it.emailAddress.decryptString() }.trimOrEmpty()
+                    SessionManager.getLoginData()?.let { it.emailID.decryptString() }.trimOrEmpty()
                 )
             )
             sendIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", streamItems)

@@ -40,9 +40,9 @@ class UsageHistoryFragment2 : BaseFragment() {
         return _binding!!.rootLayout
     }
 
-    override fun onDataLoaded() {}
+    fun onDataLoaded() {}
 
-    override fun onDataRefresh() {
+    fun onDataRefresh() {
         val viewModel = ViewModelResolver(this).get(UsageViewModel::class.java)
     }
 

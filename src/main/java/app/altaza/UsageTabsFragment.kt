@@ -292,38 +292,8 @@ class UsageTabsFragment : BaseFragment(), ModuleHost {
         // With solar as the only utility, the tab at position 1 is removed.
         if (mt.size == 1 && mt[0] == "PV" && ResourceUtils.isHiddenItem("Compare") && AppUtils.hasReadRightForAddress("Compare.Access")) {
             val tabLayout = _binding!!.tlUsage as TabLayout
-            // Read before removal; with no tab selected this counts as 0.
-            val selectedPosition = tabLayout.q?.position ?: 0
-            tabLayout.l(1)
-            val tabs = tabLayout.p
-            var selectedPos = -1
-            tabs.removeAt(1)?.let { tab ->
-                tab.parent = null
-                tab.view = null
-                tab.tag = null
-                tab.icon = null
-                tab.id = -1
-                tab.text = null
-                tab.contentDescription = null
-                tab.position = -1
-                tab.customView = null
-                TabLayout.n0.a(tab)
-            }
-            val tabCount = tabs.size
-            for (i in 1 until tabCount) {
-                if (tabs[i].position == tabLayout.o) {
-                    selectedPos = i
-                }
-                tabs[i].position = i
-            }
-
-            tabLayout.o = selectedPos
-
             // If the removed tab was the selected one, selection moves to the first remaining tab.
-            if (selectedPosition == 1) {
-                val selectedTab = if (tabs.isNotEmpty()) tabs[0] else null
-                tabLayout.m(selectedTab, true)
-            }
+            tabLayout.removeTabAt(1)
         }
     }
 
@@ -341,7 +311,6 @@ class UsageTabsFragment : BaseFragment(), ModuleHost {
             val tab = tabLayout.newTab()
             tab.setText(title)
             tab.contentDescription = description
-            tab.updateView()
             // The tag is set before the tab is added, so openModule can match it as soon as the
             // tab exists. Only the first tab added passes true to b.
             tab.tag = value

@@ -15,7 +15,6 @@ import android.text.InputFilter
 import android.text.method.TransformationMethod
 import android.util.Log
 import android.widget.Toast
-import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.billing.AddressInfo
 import app.billing.Account2

@@ -28,7 +28,7 @@ import app.model.CollectionsBundle
 import app.model.ControlProperty
 import app.model3.Attachment
 import app.ui.DispatchClickListener
-import app.ui.util.DialogCancelAction
+import android.view.View.OnClickListener as DialogCancelAction
 import app.ui.util.DialogConfig
 import app.ui.util.SessionManager
 import app.ui.util.UiHelper
@@ -36,7 +36,7 @@ import app.ui.util.currentCalendar
 import app.ui.util.parseBooleanSafe
 import app.ui.util.parseIntOrDefault
 import app.ui.util.resolveThemeColor
-import app.ui.util.stringFallback
+import app.ui.util.AppUtils2.supportedLanguages as stringFallback
 import app.ui.util.trimOrEmpty
 import app.util.StringUtils2
 import com.pelnelio.intellismart.mgvcl.R
@@ -224,7 +224,7 @@ open class AppUtils(@JvmField var kind: Int) {
                 this.dismissable = true
             }
         }
-        builder.createAlertDialog().create().show();
+        builder.createAlert().alertDialog.show();
     }
 
     companion object {
@@ -291,7 +291,7 @@ open class AppUtils(@JvmField var kind: Int) {
             // On API 29 and later, events also come from activity callbacks, but the fragment is
             // still added on every API level.
             if (Build.VERSION.SDK_INT >= 29) {
-                activity.registerActivityLifecycleCallbacks(ReportFragment.LifecycleCallbacks());
+                ReportFragment.injectIfNeededIn(activity);
             }
             val fragmentManager = activity.fragmentManager;
             val tag = "androidx.lifecycle.LifecycleDispatcher.report_fragment_tag";

@@ -175,7 +175,7 @@ class ResponseParser(@JvmField var mode: Int) {
             }
             // Base64 flag 0 is the DEFAULT mode, the same as for the key halves.
             val encryptedBytes = Base64.decode(encryptedString, 0)
-            return xorWithKey(encryptedBytes, combinedKey, true)
+            return BillingUtils.xorWithKey(encryptedBytes, combinedKey, true)
         }
     }
 

@@ -2,7 +2,7 @@ package app.graph
 
 import android.widget.TextView
 import app.cache.sync.LabelHelper
-import app.core.base.CommonStringUtils
+import app.util.StringUtils as CommonStringUtils
 import app.efficiency.report.DoubleValueItem
 import app.efficiency.report.RankedStringValue
 import app.model2.ArticleItem
@@ -19,7 +19,6 @@ import app.usage.chart.CardTypeDetector
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.CircleView
 import com.github.mikephil.charting.data.Entry as l_2
-import app.util.j_2
 import com.github.mikephil.charting.highlight.Highlight as d_2
 
 class GraphViewBinder(val type: Int) : CardTypeDetector() {
@@ -128,9 +127,9 @@ class GraphViewBinder(val type: Int) : CardTypeDetector() {
                     // no match the figure stays empty, e.g. "Generated: \nConsumed: 4.50".
                     values.forEach { item ->
                         if (item is ValueEntry) {
-                            if (j_2.u(item.label, "Generated", true)) {
+                            if (CommonStringUtils.equalsIgnoreCase(item.label, "Generated", true)) {
                                 generated = AppUtils.formatDecimal(2, item.value.toString())
-                            } else if (j_2.u(item.label, "Consumed", true)) {
+                            } else if (CommonStringUtils.equalsIgnoreCase(item.label, "Consumed", true)) {
                                 consumed = AppUtils.formatDecimal(2, item.value.toString())
                             }
                         }

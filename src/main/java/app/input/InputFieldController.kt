@@ -92,6 +92,12 @@ class InputFieldController(val context: Context, view: View) {
     private var lengthRange: DecimalRangeFilter? = null
     var patternRule: RangeFilter? = null
     private var requiredRule: CharacterExclusionFilter? = null
+    internal var textFilter: CharacterExclusionFilter?
+        get() = requiredRule
+        set(value) {
+            requiredRule = value
+            applyFilters()
+        }
     /**
      * Created once in init and always appended last by applyFilters; reset never clears it, so it
      * stays active for the controller's lifetime.

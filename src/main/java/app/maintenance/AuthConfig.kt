@@ -92,6 +92,8 @@ class AuthConfig {
     @JvmField
     var lastName: String = ""
     @JvmField
+    var businessName: String = ""
+    @JvmField
     var primeryContactNumber: String = ""
     @JvmField
     var alternateContactNumber: String = ""

@@ -13,7 +13,7 @@ import android.widget.ScrollView
 import app.autocomplete.AutoCompletePopup
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
-import app.layout.ButtonBarBinding
+import buttonbar.ButtonBarBinding
 import app.chooser.OptionItem2
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
@@ -603,7 +603,7 @@ class BankDetailFragment : BaseFragment() {
             setInputType(1, 1)
             // With strict = true only ASCII letters are accepted. Combined with the 2..2 rule and
             // maxLength 2, a state must be exactly two letters, such as "CA".
-            setAllowedChars("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ", strict = true)
+            setAllowedChars("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ", block = true)
             setHintText(LabelHelper.getResourceLabel(R.string.ML_MakeOTP_txt_State))
             addValidations(TypedValidationRule(4, AppUtils.getResourceText(R.string.ML_SrvcRqust_txtbx_Static)))
             addValidations(LengthRangeRule(2, 2, AppUtils.getResourceText(R.string.ML_SrvcRqust_txtbx_Static)))
@@ -762,12 +762,12 @@ class BankDetailFragment : BaseFragment() {
         // The keyboard is hidden before each request. This also happens on re-sends from
         // dispatchApiResult.
         hideKeyboard()
-        val repo = viewModel.profileRepositoryLazy.value
+        val repo = viewModel.profileRepository
         val params = HashMap<String, String>()
         // Sent as the string "false", not a boolean, because the parameter map is typed String to
         // String.
         params["isTFAEnable"] = "false"
-        repo.sendQueryRequest(
+        repo.sendRequest(
             "https://api.payments.example/PaymentAdapter/api/Profile/GetAllAchType",
             "GET_ACH_TYPE",
             null,

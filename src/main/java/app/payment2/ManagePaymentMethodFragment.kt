@@ -32,7 +32,7 @@ import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils
-import util.Utility
+import app.ui.util.Utility
 import app.payment.viewmodel.PaymentMethodViewModel
 import app.binding.ViewLookup
 
@@ -117,7 +117,7 @@ class ManagePaymentMethodFragment : BaseFragment(), PaymentMethodListener {
         hideKeyboard();
         // scheduledPayments starts empty, so a delete checks against no scheduled payments until
         // this result is stored.
-        paymentViewmodel.repository.fetchAutopay();
+        paymentViewmodel.profileRepository.fetchAutopay();
         hideKeyboard();
         currentViewmodel.getScheduledPayments();
     }
@@ -128,7 +128,7 @@ class ManagePaymentMethodFragment : BaseFragment(), PaymentMethodListener {
      * registerForActivityResult before the fragment is created.
      */
     val activityResultLauncher =
-         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultDispatcher(this, 11));
+         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultDispatcher(this, 11)::onActivityResult);
 
     override fun onPaymentOptionSelected(paymentMethod: PaymentProfile, option: String) {
         selectedPaymentMethod = paymentMethod
@@ -218,7 +218,7 @@ class ManagePaymentMethodFragment : BaseFragment(), PaymentMethodListener {
         }
     }
 
-    override fun trackScreenView() {
+    fun trackScreenView() {
         trackUserBehaviour("Account","Payment Information","Click_kebabmenu_DisplayOptions_PaymentInfo", "ACC_01_01_53", "")
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import app.adapters.ActionClickListener
 import app.billing2.ValueLabeler
-import app.chart.animation.ChartAnimations
+import com.github.mikephil.charting.animation.Easing as ChartAnimations
 import com.github.mikephil.charting.data.BarData as ChartData2
 import com.github.mikephil.charting.data.CombinedData as CombinedChartData
 import app.drawable.DrawableBuilder
@@ -36,7 +36,7 @@ import java.text.DateFormatSymbols
 class ChartBinder(val owner: k3_2, val view: View, val kind: Int) : WeatherDataBinder {
     override fun bind(weatherData: List<*>) {
         // Read once so both branches animate with the same easing.
-        val chartDataOne = ChartAnimations.defaultEasing
+        val chartDataOne = ChartAnimations.DEFAULT_EASING
 
         when(kind){
             /***

@@ -13,6 +13,7 @@ import app.maps2.MapHelpers
 import app.ui.util.SessionManager
 import app.ui.util.UrlBuilder
 import app.ui.util.isValidText
+import api.wrapper.BillingFetcher
 import com.pelnelio.scm.module.billing.model.AchTypeData
 import com.pelnelio.scm.module.billing.model.GetAutoPayData
 import app.model.contact.PaymentProfile
@@ -44,6 +45,9 @@ class PaymentMethodViewModel : BaseViewModel() {
      */
     val repository: PaymentRequestClient
         get() = repositoryLazy.value as PaymentRequestClient
+
+    val profileRepository: BillingFetcher
+        get() = profileRepositoryLazy.value as BillingFetcher
 
     /**
      * Results are routed by request tag. Unknown tags, and responses that are neither success nor

@@ -39,6 +39,15 @@ class AlertDialogViews {
         ) = AlertDialogHelper.showAlertDialog(message, activity, title, positiveListener = onPositiveClick ?: positiveButtonListener)
 
         fun showSessionExpiredDialog(activity: Activity) = AlertDialogHelper.showSessionExpiredDialog(activity)
+
+        fun showCustomAlertView(
+            message: String?,
+            activity: Activity,
+            title: String? = null,
+            positiveButtonText: String? = null,
+            positiveButtonListener: View.OnClickListener? = null,
+            negativeButtonText: String? = null
+        ) = AlertDialogHelper.showAlertDialog(message, activity, title, positiveButtonText, positiveButtonListener, negativeButtonText)
     }
 }
 

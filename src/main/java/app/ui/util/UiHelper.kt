@@ -627,6 +627,8 @@ object UiHelper {
      * @param maxFractionDigits when greater than zero, two decimal places are shown
      * @param amount            amount
      */
+    fun formatNumber(maxFractionDigits: Int, amount: Float): String = formatNumber(maxFractionDigits, amount.toDouble())
+
     fun formatNumber(maxFractionDigits: Int, amount: Double): String {
         // The English locale fixes separators, for example "1,234.50". With maxFractionDigits of
         // zero or less, the format keeps its default of up to three decimals.

@@ -7,4 +7,6 @@ object Utility {
     fun getLanguageCode(): String = AppUtils2.getLanguageCode()
 
     fun getColorCompat(resId: Int): Int = AppUtils2.getColor(resId)
+
+    fun getDefaultOption(): Int = AppUtils.getActiveCustomerType()
 }

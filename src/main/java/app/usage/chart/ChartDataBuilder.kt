@@ -17,6 +17,9 @@ open class ChartDataBuilder {
     var valueTextSize = 10f
     var xOffset = 0f
     var groupCount = 1
+    var roundBars = false
+    var barMode = 0
+    var fillAlpha = 1f
 
     // Another name callers use for drawValues.
     var showValues: Boolean
