@@ -44,6 +44,7 @@ import androidx.core.content.res.ResourcesCompat as q_2
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import password.FieldValidation
+import password.FormValidator
 
 /**
  * Manages the behavior, state, and validation of a [TextInputEditText] paired with a [FontIconTextInputLayout].
@@ -287,6 +288,11 @@ class InputFieldController(val context: Context, view: View) {
     fun setValidationRules(vararg rules: ErrorResult) = addValidations(*rules)
 
     fun setText(text: String) = applyText(text)
+
+    /**
+     * Checks this field's rules now and shows the first error on its layout.
+     */
+    fun validate() = FormValidator(context).setFields(validationManager)
 
     /**
      * Overload accepting a list of error results.

@@ -4,6 +4,7 @@ import android.net.Uri
 import android.view.View
 import app.cache.sync.LabelHelper
 import app.chooser.ItemSelectionBuilder2
+import app.chooser.OptionItem
 import app.model3.Attachment
 import app.ui.BaseFragment
 import app.ui.util.AppUtils
@@ -24,10 +25,10 @@ class BankClickListener(private val fragment: BankDetailFragment, val action: In
                     AppUtils.hideKeyboard(binding!!.bankScrollContainer)
                     val bindingTypeDialog = ItemSelectionBuilder2()
                     bindingTypeDialog.pageTitle = LabelHelper.getResourceLabel(R.string.ml_dynamicform_dynamickey_154)
-                    bindingTypeDialog.configureSelection(
-                        items,
-                        selectedAccountType,
-                        primaryListener
+                    bindingTypeDialog.configure(
+                        ArrayList<OptionItem>(items),
+                        primaryListener,
+                        selectedAccountType
                     )
                     bindingTypeDialog.show(fragment.childFragmentManager)
                 }
@@ -51,7 +52,7 @@ class BankClickListener(private val fragment: BankDetailFragment, val action: In
                     attachment.uri = Uri.parse("file:///android_asset/routing.png")
                     // The url field carries the localized routing number label here, not a link.
                     attachment.url = getLocalizedString(R.string.ML_Route_No)
-                    AttachmentViewerActivity.openAttachmentViewer(
+                    app.billing5.AppUtils.openAttachmentViewer(
                         v.context,
                         attachment,
                         false

@@ -55,81 +55,74 @@ class LiveDataObserver(val fragment: BankDetailFragment, val selector: Int) : Ob
                 }
             }
             2 -> {
-                // Values other than 1 to 5 only dismiss the progress.
+                // Sub actions other than 3 to 5 only dismiss the progress.
                 AppUtils2.dismissProgress()
                 // Runs the action that was waiting for this response
-                when (fragment.pendingAction) {
-                    1 -> fragment.addBankAccount()
-                    2 -> fragment.viewModel.updateBankAccount(fragment.bankAccount)
-                    3 -> fragment.deleteBankAccount()
-                    4 -> fragment.makeDefaultBankAccount()
-                    5 -> fragment.refreshBankAccounts()
+                when (fragment.subAction) {
+                    3 -> fragment.updatePaymentMethod()
+                    4 -> fragment.sendPaymentTokenUpdate()
+                    5 -> fragment.viewModel.updatePaymentMethod(fragment.paymentMethodData)
                 }
             }
             3 -> {
                 val responseData = o as ArrayList<Account2>
                 AppUtils2.dismissProgress()
-                val options = fragment.accountTypeOptions
+                val options = fragment.items
                 if (responseData.size > 0) {
                     // Codes 1 to 4 get local labels, and any other code keeps the label from the
                     // response. Options are appended to the existing list, not cleared.
                     for (i in 0 until responseData.size) {
                         val accountType = responseData[i]
-                        if (accountType.typeCode == "1") {
-                            accountType.typeLabel = fragment.getLabel(R.string.ML_PERSONAL_CHECKING)
-                        } else if (accountType.typeCode == "2") {
-                            accountType.typeLabel = fragment.getLabel(R.string.ML_PERSONAL_SAVINGS)
-                        } else if (accountType.typeCode == "3") {
-                            accountType.typeLabel = fragment.getLabel(R.string.ML_BUSINESS_CHECKING)
-                        } else if (accountType.typeCode == "4") {
-                            accountType.typeLabel = fragment.getLabel(R.string.ML_BUSINESS_SAVINGS)
+                        if (accountType.value == "1") {
+                            accountType.key = fragment.getLabel(R.string.ML_PERSONAL_CHECKING)
+                        } else if (accountType.value == "2") {
+                            accountType.key = fragment.getLabel(R.string.ML_PERSONAL_SAVINGS)
+                        } else if (accountType.value == "3") {
+                            accountType.key = fragment.getLabel(R.string.ML_BUSINESS_CHECKING)
+                        } else if (accountType.value == "4") {
+                            accountType.key = fragment.getLabel(R.string.ML_BUSINESS_SAVINGS)
                         }
-                        options.add(OptionItem2(accountType.typeCode, accountType.typeLabel))
+                        options.add(OptionItem2(accountType.value, accountType.key))
                     }
                 }
-                fragment.nameOnAccountField?.setText(fragment.bankAccount.nameOnAccount)
+                fragment.accountHolderInput?.setText(fragment.paymentMethodData.displayNameCopy)
                 // The selection callback and text watcher are removed before the stored number is
                 // set, so filling it in does not trigger the watcher. Neither is put back here.
-                fragment.accountNumberField?.let { field ->
+                fragment.bankAccountInput?.let { field ->
                     val editText = field.editText
                     editText.customSelectionActionModeCallback = null
-                    field.textWatcher?.let { editText.removeTextChangedListener(it) }
+                    field.textWatchers.forEach { editText.removeTextChangedListener(it) }
                 }
-                fragment.accountNumberField?.setText(fragment.bankAccount.accountNumber)
+                fragment.bankAccountInput?.setText(fragment.paymentMethodData.bankAccountNumber)
                 // Validated after the text is set, so the field reflects the loaded number.
-                fragment.accountNumberField?.validate()
-                fragment.bankNameField?.setText(fragment.bankAccount.bankName)
-                fragment.routingNumberField?.setText(fragment.bankAccount.routingNumber)
-                fragment.addressField?.setText(fragment.bankAccount.address)
-                fragment.cityField?.setText(fragment.bankAccount.city)
-                fragment.stateField?.setText(fragment.bankAccount.state)
-                fragment.phoneField?.setText(fragment.bankAccount.phone)
-                fragment.alternatePhoneField?.setText(fragment.bankAccount.alternatePhone)
-                fragment.emailField?.setText(fragment.bankAccount.email)
+                fragment.bankAccountInput?.validate()
+                fragment.bankNameInput?.setText(fragment.paymentMethodData.bankName)
+                fragment.routingNumberInput?.setText(fragment.paymentMethodData.bankRouting)
+                fragment.billingAddressInput?.setText(fragment.paymentMethodData.addressLine1)
+                fragment.billingCityInput?.setText(fragment.paymentMethodData.billingCity)
+                fragment.billingStateInput?.setText(fragment.paymentMethodData.billingState)
                 // Preselects the type whose id matches case-insensitively. This runs after the
                 // options are filled, and no match leaves the selection unchanged.
-                if (isValidText(fragment.bankAccount.accountType)) {
+                if (isValidText(fragment.paymentMethodData.achType)) {
                     val option = options.firstOrNull {
-                        (it as OptionItem).getRoleIdString().equals(fragment.bankAccount.accountType, ignoreCase = true)
-                    } as OptionItem?
+                        (it as OptionItem).getRoleIdString().equals(fragment.paymentMethodData.achType, ignoreCase = true)
+                    } as OptionItem2?
                     if (option != null) {
-                        fragment.selectedAccountType.setValue(option)
+                        fragment.selectedAccountType = option
                     }
                 }
                 // An existing routing number locks the bank fields
-                if (isValidText(fragment.bankAccount.routingNumber)) {
-                    fragment.nameOnAccountField?.setEditable(false)
-                    fragment.bankNameField?.setEditable(false)
-                    fragment.routingNumberField?.setEditable(false)
+                if (isValidText(fragment.paymentMethodData.bankRouting)) {
+                    fragment.accountHolderInput?.setEditable(false)
+                    fragment.bankNameInput?.setEditable(false)
+                    fragment.routingNumberInput?.setEditable(false)
                 }
-                fragment.configurePhoneField(fragment.phoneField, "0")
-                fragment.configurePhoneField(fragment.alternatePhoneField, "1")
             }
             4 -> {
                 val responseData = o as ArrayList<AccountDetail?>
                 AppUtils2.dismissProgress()
                 val detail = responseData[0]
-                detail?.ownershipType == fragment.bankAccount.ownershipType
+                detail?.defaultPaymentRef == fragment.paymentMethodData.customerRefNum
             }
             else -> {
                 val errorInfo = o as ErrorDetails

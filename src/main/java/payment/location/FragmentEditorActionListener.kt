@@ -1,6 +1,7 @@
 package payment.location
 
 import android.view.KeyEvent
+import android.view.View
 import android.widget.TextView
 import app.billing.PaymentLocation
 import app.faq2.FaqFragment
@@ -12,6 +13,8 @@ import app.ui.util.hideKeyboard
 import app.ui.util.hideKeyboardFromActivity
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMEditText
+import com.pelnelio.scm.module.contact_support.model.FaqData
+import http.ViewBindingHolder
 import electricvehicle.ChargingStationsFragment
 import java.util.Locale
 
@@ -30,10 +33,10 @@ class FragmentEditorActionListener(private val owner: BaseFragment, private val 
                 var handled = false
                 // Other action codes return false, so the editor's default handling still runs.
                 if (actionCode == 3 || actionCode == 6) {
-                    hideKeyboard(fragment.binding.containerLayout, fragment.activity)
+                    hideKeyboard(fragment.binding.rootView as View, fragment.activity)
                     // The keyboard is hidden before either branch, so it closes even when the
                     // input is empty.
-                    if ((fragment.binding.hybridButton.payload as SCMEditText).text.toString().isEmpty()) {
+                    if (((fragment.binding.hybridButton as ViewBindingHolder).payload as SCMEditText).text.toString().isEmpty()) {
                         AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(
                             fragment.getLocalizedString(R.string.ML_Outages_ErrMsg_EnterCityZip),
                             fragment.requireActivity()
@@ -42,7 +45,7 @@ class FragmentEditorActionListener(private val owner: BaseFragment, private val 
                         // The typed text matches a city name regardless of case, or a zip code
                         // only as an exact string. For example, typing "vadodara" matches the city
                         // "VADODARA", but "390001 " with a trailing space matches no zip.
-                        val locationText = (fragment.binding.hybridButton.payload as SCMEditText).text
+                        val locationText = ((fragment.binding.hybridButton as ViewBindingHolder).payload as SCMEditText).text
                             .toString().lowercase(Locale.getDefault())
                         val filtered = ArrayList<PaymentLocation>()
                         if (fragment.paymentLocations != null) {
@@ -100,7 +103,7 @@ class FragmentEditorActionListener(private val owner: BaseFragment, private val 
                 val fragment = owner as FaqFragment
                 var handled = false
                 if (actionCode == 3 || actionCode == 6) {
-                    hideKeyboard(fragment.binding.faqLl, fragment.activity)
+                    hideKeyboard(fragment.binding.root, fragment.activity)
                     if (fragment.searchView?.text.toString().isEmpty()) {
                         AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(
                             fragment.getLocalizedString(R.string.ML_Search_Record),
@@ -115,7 +118,7 @@ class FragmentEditorActionListener(private val owner: BaseFragment, private val 
                             val searchItems = fragment.moduleItems
                             searchItems.clear()
                             for (i in 0 until fragment.faqItems.size) {
-                                if (fragment.faqItems[i].faq.contains(
+                                if ((fragment.faqItems[i] as FaqData).faq.contains(
                                         fragment.searchView?.text.toString(),
                                         true
                                     )
@@ -135,7 +138,7 @@ class FragmentEditorActionListener(private val owner: BaseFragment, private val 
                 var handled = false
                 if (actionCode == 3 || actionCode == 6) {
                     val text =
-                        (fragment.binding.searchHolder.payload as SCMEditText).text.toString()
+                        (fragment.binding.layOutageSearch.payload as SCMEditText).text.toString()
                     if (text.isEmpty()) {
                         AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(
                             fragment.getLocalizedString(R.string.ML_Outages_ErrMsg_EnterCityZip),
@@ -159,7 +162,7 @@ class FragmentEditorActionListener(private val owner: BaseFragment, private val 
                 var handled = false
                 if (actionCode == 3 || actionCode == 6) {
                     val query =
-                        (fragment.binding.cityZipHolder.payload as SCMEditText).text.toString()
+                        (fragment.binding!!.searchBinding.payload as SCMEditText).text.toString()
                     if (query.isEmpty()) {
                         AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(
                             fragment.getLocalizedString(R.string.ML_ENTER_VALID_CITY_ZIP_CODE),
@@ -178,7 +181,7 @@ class FragmentEditorActionListener(private val owner: BaseFragment, private val 
                 val fragment = owner as OutageFragment
                 var handled = false
                 if (actionCode == 3 || actionCode == 6) {
-                    if ((fragment.binding.hybridButton.payload as SCMEditText).text.toString()
+                    if (((fragment.binding.hybridButton as ViewBindingHolder).payload as SCMEditText).text.toString()
                             .isEmpty()
                     ) {
                         AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(

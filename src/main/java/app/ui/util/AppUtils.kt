@@ -738,7 +738,7 @@ object AppUtils {
         return stream.toString()
     }
 
-    fun processListAsync(list: ArrayList<Any>, listener: ResultListener) {
+    fun processListAsync(list: ArrayList<*>, listener: ResultListener) {
         val rawData = DataHolder(list, listener)
         val scope = CoroutineScope(Dispatchers.Main)
         @Suppress("UNCHECKED_CAST")

@@ -123,6 +123,12 @@ fun View.hideKeyboard(){
     imm?.hideSoftInputFromWindow(windowToken, 0)
 }
 
+/** Hides the keyboard from [view]'s window, through [context] when given. */
+fun hideKeyboard(view: View, context: Context?) {
+    val imm = (context ?: view.context).getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+    imm?.hideSoftInputFromWindow(view.windowToken, 0)
+}
+
 fun hideKeyboardFromActivity( activity: FragmentActivity){
     val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
     //Find the currently focused view, so we can grab the correct window token from it.
