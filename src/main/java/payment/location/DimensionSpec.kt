@@ -1,6 +1,9 @@
 package payment.location
 
+import app.model2.LatLngLabel
+import app.model2.TimelineGroups
 import com.pelnelio.scm.module.efficiency.model.LikeData
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -38,6 +41,34 @@ class DimensionSpec(val markerResource: Int) {
             data.enrollCount = item.optString("EnrollCount")
             data.likeCount = item.optString("LikeCount")
             return data
+        }
+
+        /**
+         * A compare timeline: the current period's points, the previous period's, and the
+         * neighbours' averages. Each point is a day and month ("dd/MM"), a year, a cost and a usage;
+         * a missing array reads as empty.
+         */
+        @JvmStatic
+        fun parseCompareData(json: JSONObject): TimelineGroups {
+            val timeline = TimelineGroups()
+            timeline.dates = toLabels(json.optJSONArray("CurrentUsage"))
+            timeline.series = toLabels(json.optJSONArray("PreviousUsage"))
+            timeline.groups = toLabels(json.optJSONArray("AverageUsage"))
+            return timeline
+        }
+
+        private fun toLabels(array: JSONArray?): ArrayList<LatLngLabel> {
+            val labels = ArrayList<LatLngLabel>()
+            for (i in 0 until (array?.length() ?: 0)) {
+                val item = array!!.optJSONObject(i) ?: continue
+                labels.add(LatLngLabel().apply {
+                    caption = item.optString("DayMonth")
+                    description = item.optString("Year")
+                    lat = item.optDouble("Cost", 0.0)
+                    lng = item.optDouble("Usage", 0.0)
+                })
+            }
+            return labels
         }
     }
 }
