@@ -4,10 +4,11 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.ui.util.isValidText
 import com.google.android.gms.maps.model.LatLng
+import com.google.maps.android.clustering.ClusterItem
 import map.MarkerItem
 import org.json.JSONObject
 
-class PaymentLocation() : MarkerItem, Parcelable {
+class PaymentLocation() : MarkerItem, ClusterItem, Parcelable {
     var paylocationId: Double = 0.0
     var locationName: String = ""
     var address1: String = ""
@@ -39,6 +40,12 @@ class PaymentLocation() : MarkerItem, Parcelable {
     override fun getTitle(): String {
         return locationName
     }
+
+    override fun getPosition(): LatLng = position()
+
+    override fun getSnippet(): String = snippet()
+
+    override fun getZIndex(): Float? = null
 
     /**
      * Shows the index below 1000, otherwise "999+"; 999 shows "999", 1000 shows "999+".

@@ -10,11 +10,13 @@ import api.model.ErrorResult
 import api.model.SuccessResult
 import api.wrapper.BillingFetcher
 import app.api.ApiRequestSender.Companion.sendWithFiles
+import app.billing.PaymentLocation
 import app.billing.PaymentLocationData
 import app.config3.PreferenceHelper
 import app.core.base.LazyProvider
 import app.util.StringUtils
 import app.ui.util.AppUtils
+import com.google.android.gms.maps.model.LatLng
 
 class PaymentLocationViewModel : BaseViewModel() {
     private val repository = LazyProvider { BillingFetcher(this) }
@@ -49,6 +51,13 @@ class PaymentLocationViewModel : BaseViewModel() {
             )
         }
     }
+    /**
+     * Tells locationResult whether any of the locations lies near the given place.
+     */
+    fun nearbyCheck(locations: List<PaymentLocation>?, location: LatLng) {
+        NearbyCheckLambda(locations, this, location).check()
+    }
+
     fun fetchPaymentLocation() {
         val fetcher = repository.get()
         val params = StringUtils.newParamMap(fetcher)

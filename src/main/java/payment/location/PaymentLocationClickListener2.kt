@@ -35,7 +35,7 @@ internal class PaymentLocationClickListener2(
                 bundle.putParcelableArrayList(
                     "EXTRA_PAYMENT_LOCATION", fragment.paymentLocations
                 )
-                fragment.getNavigationHost()?.onNavigate(
+                fragment.fragmentCommListener?.showModule(
                     bundle,
                     "PAYMENT_LOCATION_LIST"
                 )

@@ -31,10 +31,11 @@ import http.HttpRequestImpl
 import http.ViewBindingHolder
 import map.ClusterCallback
 import map.ItemFilter
-import map.LocationCluster
-import app.maps2.i_2
+import map.Cluster
+import com.google.android.gms.maps.GoogleMap.OnMarkerClickListener as i_2
+import map.MarkerItem
 
-class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(), ClusterCallback, ItemFilter<PaymentLocation?>, ResultListener, BackPressHandler, i_2, AccountInfoListener {
+class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(), ClusterCallback, ItemFilter, ResultListener, BackPressHandler, i_2 {
     val markerItems = ArrayList<OptionItem2>()
 
     val mapCallback = DimensionSpec(0)
@@ -80,25 +81,25 @@ class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(), ClusterCa
      */
     override fun setupMap() {
         showLocations(paymentLocations)
-        googleMap?.q(this@PaymentLocationMapFragment)
-        googleMap?.k(15f)
+        googleMap?.setOnMarkerClickListener(this@PaymentLocationMapFragment)
+        googleMap?.setMaxZoomPreference(15f)
         clusterRenderer?.showSnippet = true
         refreshClusters()
         checkLocationPermissions()
     }
 
-    override fun onClusters(cluster: LocationCluster?) {
+    override fun onClusters(cluster: Cluster?) {
 
     }
 
-    override fun b() {
+    fun b() {
 
     }
 
     /**
      * Returns true for every marker, including ones whose item is not a PaymentLocation.
      */
-    override fun e(newMarker: Marker): Boolean {
+    override fun onMarkerClick(newMarker: Marker): Boolean {
         // The marker tag is checked first, and the cluster lookup is used only when the tag is
         // null.
         val markerItem = newMarker.tag ?: getClusterItem(newMarker)
@@ -109,7 +110,7 @@ class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(), ClusterCa
                 val oldItem = selectedMarker!!.tag ?: getClusterItem(selectedMarker!!)
                 if (oldItem is PaymentLocation) {
                     val markerIcon =
-                            clusterRenderer?.createMarkerBitmap(R.drawable.ic_payment_location_pin, oldItem.markerLabel())
+                            clusterRenderer?.createIconBitmap(R.drawable.ic_payment_location_pin, oldItem.snippet())
                     if (markerIcon != null) {
                         selectedMarker!!.setIcon(BitmapDescriptorFactory.fromBitmap(markerIcon))
                     }
@@ -117,7 +118,7 @@ class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(), ClusterCa
             }
             val newItem = newMarker.tag ?: getClusterItem(newMarker)
             if (newItem is PaymentLocation) {
-                val markerIcon = clusterRenderer?.createMarkerBitmap(R.drawable.ic_location_pin, newItem.markerLabel())
+                val markerIcon = clusterRenderer?.createIconBitmap(R.drawable.ic_location_pin, newItem.snippet())
                 if (markerIcon != null) {
                     newMarker.setIcon(BitmapDescriptorFactory.fromBitmap(markerIcon))
                 }
@@ -150,7 +151,7 @@ class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(), ClusterCa
         }
     }
 
-    override fun i() {
+    fun i() {
 
     }
 
@@ -269,7 +270,7 @@ class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(), ClusterCa
      * Returns true for every item, null included. The detail module opens only for a non-null item
      * while moduleHost is set.
      */
-    override fun matches(markerItem: PaymentLocation?): Boolean {
+    override fun matches(markerItem: MarkerItem?): Boolean {
 
         markerItem?.let {
             val moduleHost = this.fragmentCommListener
@@ -277,7 +278,7 @@ class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(), ClusterCa
                 val extraBundle = Bundle()
                 extraBundle.putParcelable(
                     "EXTRA_PAYMENT_LOCATION",
-                    markerItem
+                    markerItem as PaymentLocation
                 )
                 moduleHost.showModule(
                     extraBundle,
