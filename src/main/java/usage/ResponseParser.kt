@@ -10,7 +10,6 @@ import app.cache.sync.LabelHelper
 import app.collections.ListUtils
 import app.util.StringUtils
 import app.billing5.AppHelper2
-import app.billing5.ComparisonItemModule
 import app.efficiency.report.ActivityResultCode
 import app.efficiency.report.CampaignMapper
 import app.efficiency.report.CompareResponseMapper
@@ -322,7 +321,7 @@ import sort.SortComparator
                      val arr =  JSONObject(response).optJSONArray("FaqList")
                      arr.let {
                          for (i in 0 until arr.length()) {
-                             list.add(ComparisonItemModule.parseFaq(arr.optJSONObject(i)))
+                             list.add(app.billing5.AppUtils.parseFaqData(arr.optJSONObject(i)))
                          }
                      }
                      SuccessResult(list)

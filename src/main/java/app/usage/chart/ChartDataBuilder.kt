@@ -12,14 +12,14 @@ open class ChartDataBuilder {
     var valueFormatter: ValueFormatter? = null
     var drawValues = true
     var highlightEnabled = true
+    var roundBars = false
+    var barMode = 0
+    var fillAlpha = 1f
     var axisDependency = 1
     var barWidth = 0.85f
     var valueTextSize = 10f
     var xOffset = 0f
     var groupCount = 1
-    var roundBars = false
-    var barMode = 0
-    var fillAlpha = 1f
 
     // Another name callers use for drawValues.
     var showValues: Boolean
