@@ -13,6 +13,9 @@ open class ChartDataBuilder {
     var valueFormatter: ValueFormatter? = null
     var drawValues = true
     var highlightEnabled = true
+    var roundBars = false
+    var barMode = 0
+    var fillAlpha = 1f
     var axisDependency = 1
     var barWidth = 0.85f
     var valueTextSize = 10f
