@@ -260,7 +260,7 @@ class ProfileFragment() : BaseFragment() {
             }
             liveData.observe(this@ProfileFragment) {
                 hideKeyboard()
-                onTagResult(it.tag)
+                onTagResult((it as api.base.ErrorDetails).title)
             }
 
         }

@@ -5,7 +5,7 @@ import api.base.ErrorDetails
 import app.cache.sync.LabelHelper
 import app.billing5.showActivitySnackbar
 import app.ui.util.AppUtils2
-import app.ui.util.DialogHelper
+import app.ui.util.AlertDialogHelper as DialogHelper
 import com.google.android.material.snackbar.Snackbar
 import com.pelnelio.intellismart.mgvcl.R
 

@@ -94,6 +94,13 @@ class AccountTypeFilter(context: Context, val binding: CalendarBinding, bottomSh
         }
     }
 
+    /** The account types the chips were built from, one chip each. */
+    val accountTypes: ArrayList<LabelPair>
+        get() = accountTypeList
+
+    /** The "All" chip was tapped: the other chips follow its state. */
+    fun onAllChipClicked() = updateChipSelection()
+
     fun clearClickListeners(){
         sheetBehavior.setState(4)
         binding.cbSortAtoZ.setOnClickListener(null)

@@ -35,6 +35,13 @@ class DividerDecoration
 
     private val bounds = Rect()
 
+    /** A divider of the default thickness, or none when [dividerVisible] is false. */
+    constructor(context: Context, dividerVisible: Boolean) :
+        this(context, if (dividerVisible) UiHelper.getDimensionPixels(R.dimen.margin_1dp) else 0)
+
+    constructor(context: Context, thickness: Int, includesLast: Boolean, hPadding: Float, vPadding: Float) :
+        this(context, thickness, RecyclerView.VERTICAL, includesLast, true, hPadding, vPadding)
+
     // The divider colour is fixed once, from the context passed in.
     init {
         //paint to draw color

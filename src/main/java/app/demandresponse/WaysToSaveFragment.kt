@@ -236,6 +236,23 @@ class WaysToSaveFragment : BaseFragment(), AccountSortCallback, BackPressHandler
         )
     }
 
+    /** The sort order picked in the filter sheet. */
+    var sortOption: Int
+        get() = sortOrder
+        set(value) {
+            sortOrder = value
+        }
+
+    /** The account type code picked in the filter sheet. */
+    var accountTypeFilter: Int
+        get() = filterCode
+        set(value) {
+            filterCode = value
+        }
+
+    /** Reloads the list with the picked filter; the result is sorted by sortOrder. */
+    fun applyFilters() = loadWaysToSave()
+
     fun loadWaysToSave() {
         hideKeyboard()
         // Request codes differ from the "Tab" argument codes. For example, argument 3 selects

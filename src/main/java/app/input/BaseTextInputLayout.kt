@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.google.android.material.textfield.TextInputLayout
 import com.pelnelio.intellismart.mgvcl.R
 
 abstract class BaseTextInputLayout(
@@ -18,6 +19,23 @@ abstract class BaseTextInputLayout(
     /** The text of the field's edit text, or null before its layout is inflated. */
     val text: CharSequence?
         get() = findViewById<EditText>(R.id.edNormalEditText)?.text
+
+    /**
+     * A child found by its layout id, or by that id plus this view's id once an
+     * InputFieldController has offset the child ids.
+     */
+    private fun <T : View> findChild(childId: Int): T? = findViewById(childId) ?: findViewById(childId + id)
+
+    fun setText(value: CharSequence?) {
+        findChild<EditText>(R.id.edNormalEditText)?.setText(value)
+    }
+
+    /** The error shown under the field. */
+    var error: CharSequence?
+        get() = findChild<TextInputLayout>(R.id.scm_til)?.error
+        set(value) {
+            findChild<TextInputLayout>(R.id.scm_til)?.error = value
+        }
 
     companion object {
         @JvmStatic

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList
 import android.text.InputFilter
 import android.text.InputType
 import android.text.TextUtils
+import android.text.Editable
 import android.text.TextWatcher
 import android.text.method.HideReturnsTransformationMethod
 import android.util.TypedValue
@@ -834,6 +835,17 @@ class InputFieldController(val context: Context, view: View) {
     @JvmName("setEndIconStyled")
     fun setEndIconAction(iconName: String, @ColorInt iconColor: Int, iconStyle: Int) =
         setEndIconConfig(iconName, null, iconColor, iconStyle)
+
+    @JvmName("setEndIconColored")
+    fun setEndIconAction(iconName: String, @ColorInt iconColor: Int) =
+        setEndIconAction(iconName, null, iconColor)
+
+    /** Runs [onChange] after every edit of the text. */
+    fun addTextWatcher(onChange: () -> Unit) = addTextWatcher(object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        override fun afterTextChanged(s: Editable?) = onChange()
+    })
 
     fun setEndIconActionFull(text: String, @ColorInt textColor: Int, iconStyle: Int) =
         setEndIconConfig(text, null, textColor, iconStyle)

@@ -240,4 +240,9 @@ public final class ViewSwitcherBinding {
     public final SCMTextView getTitle() {
         return (SCMTextView) lastItem;
     }
+
+    /** Variant 7, the profile row: its tvTitle2, kept in filterGroup. */
+    public final View getFirstItem() {
+        return filterGroup;
+    }
 }

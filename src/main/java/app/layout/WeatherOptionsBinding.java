@@ -137,4 +137,9 @@ public final class WeatherOptionsBinding implements CallAdapter<Object, Object> 
     public Object getOptionsList() {
         return delegate;
     }
+
+    /** The profile screen's privacy text (kind 9), kept in callbackExecutor. */
+    public Object getSecondaryView() {
+        return callbackExecutor;
+    }
 }

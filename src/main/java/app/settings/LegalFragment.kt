@@ -13,6 +13,7 @@ import app.ui.ToolbarConfig
 import app.ui.util.ModuleHelper
 import app.layout.RecyclerBinding
 import app.callbacks2.SimpleListItem
+import app.callbacks.FragmentCallback
 import app.decor.DividerDecoration
 import app.menu.ModuleAdapterDelegate
 import app.storage.ViewFinder
@@ -99,17 +100,17 @@ class LegalFragment : BaseFragment() {
                 dataItems.add(faqData)
             }
             val delegateManager = ViewTypeRegistry()
-            delegateManager.register(1, ModuleAdapterDelegate { position, itemId, data -> })
+            delegateManager.register(1, ModuleAdapterDelegate(FragmentCallback(this@LegalFragment, 2)))
             // The adapter is set only after every row is in the list.
             binding!!.recyclerView.adapter = MixedItemAdapter(dataItems, delegateManager)
         }
     }
 
-    override fun onPrepareData() {
+    override fun initViewModel() {
 
     }
 
-    override fun onReleaseData() {
+    override fun observeViewModel() {
 
     }
 

@@ -39,6 +39,11 @@ class ToolbarConfig {
     var iconColor: Int = AppUtils2.getColor(R.color.toolbar_controller_color)
     var margin: Float = UiHelper.getDimensionPixels(R.dimen.margin_8dp).toFloat()
 
+    /** The toolbar text, kept as its accessibility text (see setToolbarText). */
+    var toolbarText: String
+        get() = toolbarAccessibilityText
+        set(value) = setToolbarText(value)
+
     /**
      * The app bar elevation, kept in margin (ToolbarElevationRunnable applies margin as elevation).
      */

@@ -110,7 +110,7 @@ class ChooseAddressFragment : BaseFragment() {
         AppUtils.sendAccessibilityFocus(recyclerView)
     }
 
-    override fun onDataRefresh() = Unit
+    override fun initViewModel() = Unit
 
-    override fun onRetryClicked() = Unit
+    override fun observeViewModel() = Unit
 }

@@ -200,9 +200,9 @@ class ReportOutageFragment : BaseFragment() {
         AppUtils.sendAccessibilityFocus(this.propertyAddressField?.editText)
     }
 
-    override fun onDataRefresh() = Unit
+    override fun initViewModel() = Unit
 
-    override fun onRetryClicked() = Unit
+    override fun observeViewModel() = Unit
 
     fun onAddressSelected(item: ResultHolder?) {
         // A null item is ignored and keeps the previous selection.

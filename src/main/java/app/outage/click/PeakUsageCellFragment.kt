@@ -23,10 +23,10 @@ class PeakUsageCellFragment : BaseFragment() {
     override fun getToolbarConfig(): ToolbarConfig? =
          null
 
-    override fun onContentLoaded() {
+    override fun initViewModel() {
     }
 
-    override fun onContentDisplayed() {
+    override fun observeViewModel() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -78,5 +78,8 @@ object AlertDialogHelper {
         }
     }
 
+    fun showAlertDialog(message: String?, context: Activity, listener: View.OnClickListener? = null) =
+        showAlertDialog(message, context, positiveListener = listener)
+
     fun showSessionExpiredDialog(activity: Activity) = app.billing5.AppUtils(0).showSessionExpiredDialog(activity)
 }

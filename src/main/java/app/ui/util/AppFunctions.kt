@@ -9,11 +9,13 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.annotation.AttrRes
+import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.IntegerRes
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import app.cache.sync.LabelHelper
+import app.input.InputFieldController
 import com.pelnelio.scm.application.GlobalAccess
 import app.text.span.BottomSheetCollapsible
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
@@ -54,6 +56,12 @@ fun styleTextPart(text: String, part: String): CharSequence {
 
 /** The string of this resource id, e.g. an icon glyph such as R.string.scm_icon_information. */
 fun @receiver:StringRes Int.getString2(): String = UiHelper.getString2(this)
+
+fun getString2(@StringRes stringRes: Int): String = UiHelper.getString2(stringRes)
+
+/** The trailing icon glyph in [textColor] at [textSize], with no click of its own. */
+fun InputFieldController.setEndIconAction(iconName: String, @ColorInt textColor: Int, textSize: Int) =
+    setEndIconActionFull(iconName, textColor, textSize)
 
 /**
  * The label text for a string resource, looked up by the resource text as its key.

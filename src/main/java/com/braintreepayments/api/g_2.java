@@ -1,10 +1,12 @@
 package com.braintreepayments.api;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.CombinedChart;
+import com.pelnelio.intellismart.mgvcl.R;
 
 /**
  * Views of one screen or list item, shared by several layouts; the last constructor argument is
@@ -34,6 +36,20 @@ public final class g_2 {
 
     public View c() {
         return a;
+    }
+
+    /**
+     * The single text field dialog (text_field_dialog, kind 20): the text field in b, the old user
+     * id c, the password d, cancel f, submit g, the all-accounts box h, its row j and label l, the
+     * disclaimer k and the help text m.
+     */
+    public static g_2 d(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.text_field_dialog, null, false);
+        return new g_2(root, root.findViewById(R.id.btnCancel), root.findViewById(R.id.btnSubmit),
+                root.findViewById(R.id.chkAllAccounts), root.findViewById(R.id.eltTextField),
+                root.findViewById(R.id.eltOldUserId), root.findViewById(R.id.eltPassword), null,
+                root.findViewById(R.id.llAllAccounts), root.findViewById(R.id.txtDisclaimer),
+                root.findViewById(R.id.txtAllAccounts), root.findViewById(R.id.txtHelpText), 20);
     }
 
     /** The budget screen: the budget chart. */

@@ -46,6 +46,11 @@ public final class ActivityAttachmentViewerBinding {
     this.webView = webView;
   }
 
+  /** The viewer's controls: its top bar. */
+  public LinearLayout getControlsLayout() {
+    return topBar;
+  }
+
   public static ActivityAttachmentViewerBinding inflate(LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }

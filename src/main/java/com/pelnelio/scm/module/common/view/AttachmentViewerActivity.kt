@@ -231,6 +231,9 @@ class AttachmentViewerActivity : ActionPayload() {
         PreferenceHelper.setPreference("REQUEST_ID", videoDownloadID)
     }
 
+    /** The viewer's controls are its top bar. */
+    fun hideControls() = hideTopBar()
+
     /**
      * Fades the top bar out, and only if it is currently visible.
      */
