@@ -111,6 +111,7 @@ class ProfileListItem : Parcelable {
     var selected: Boolean = false
     val utilityType: String get() = utilityTypeField
     val address2: String get() = mailingAddress
+    val displayName: String get() = fullName
     val deliveryDestination: String get() = if (paperless == 1) emailId else mailingAddress
     val cuid: String get() = utilityAccountNumber
 

@@ -53,6 +53,9 @@ class MixedItemAdapter<T : Any> : RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.dataSource = dataSource
     }
 
+    /** The rows of [items], laid out by the delegates registered in [reg]. */
+    constructor(items: List<T>, reg: ViewTypeRegistry) : this(ArrayList(items), reg)
+
     constructor(
         items: ArrayList<T>,
         dataSource: ItemBinderHolder

@@ -54,6 +54,10 @@ class EmailTextFieldDialogFragment : BaseDialogFragment() {
     var listener: EmailTextFieldListener? = null
     lateinit var binding: g_2
     private var accountsEditRights : AccountsEditRights? = null
+
+    /** The edit rights worked out for this field when the dialog was set up. */
+    val accountRights: AccountsEditRights?
+        get() = accountsEditRights
     private var itemType: String = ""
     private var fieldLabel: String = ""
     var fieldValue: String = ""

@@ -3,7 +3,7 @@ package account.edit
 import account.paperless.NameEditFragment
 import app.calendar.UsageFilterBottomSheet
 import app.error2.ErrorResult
-import app.outage.AccountData
+import app.outage.AddressForm as AccountData
 import app.outage.address.ReportOutageFragment
 import app.registration.FormFieldSpec
 import app.registration.RegistrationField
@@ -84,7 +84,7 @@ internal class FieldValidator(
 
             3 -> {
                 val field = target as FormFieldSpec
-                return if (field.isChecked) {
+                return if (field.isChecked()) {
                     !ParcelReader.isValidFormat(input)
                 }else {
                     isInvalidText(input) || !ParcelReader.isValidFormat(input)

@@ -10,7 +10,7 @@ import app.billing5.AppHelper2
 import app.cache.sync.LabelHelper
 import app.config.ConfigReader
 import app.input.InputFieldController
-import app.text.StringFormat
+import app.res.GlobalStrings as StringFormat
 import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils

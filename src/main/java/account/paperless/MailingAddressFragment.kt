@@ -383,7 +383,7 @@ class MailingAddressFragment : BaseFragment() {
                                                     if (llAddressLines != null) {
                                                         missingId = R.id.llButtonLayout
                                                         val buttonLayoutView =
-                                                            ViewFinder.findChildView(view, R.id.llButtonLayout)
+                                                            ViewFinder.findChildView<View>(view, R.id.llButtonLayout)
                                                         if (buttonLayoutView != null) {
                                                             val llButtonLayout = ButtonBarBinding.bind(buttonLayoutView)
                                                             missingId = R.id.llTempMailingAddresses

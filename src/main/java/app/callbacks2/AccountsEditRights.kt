@@ -9,6 +9,8 @@ data class AccountsEditRights(
     val isEditDisable: Boolean,
 ) : Parcelable {
 
+    val isUpdateAllAccountsInfoFlag: Boolean get() = updateAllAccountsInfoFlag
+
     companion object CREATOR : Parcelable.Creator<AccountsEditRights> {
 
         /**

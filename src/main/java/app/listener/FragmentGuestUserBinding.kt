@@ -106,6 +106,12 @@ class FragmentGuestUserBinding(
     val llAutoPayEnrolled: View
         get() = fifth as View
 
+    // kind 27: fragment_paperless_selection_dialog
+    val btnUpdate: SCMButton
+        get() = second as SCMButton
+    val rvOptionItem: RecyclerView
+        get() = fifth as RecyclerView
+
     companion object {
         /**
          * Inflates the auto-pay screen (kind 13) without a parent.

@@ -13,6 +13,10 @@ class AuthConfig {
     var userId: String = ""
     @JvmField
     var name: String = ""
+
+    /** The login name, which is the user id. */
+    val username: String
+        get() = userId
     @JvmField
     var addressid: String = ""
     @JvmField

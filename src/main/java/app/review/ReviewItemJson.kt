@@ -25,6 +25,8 @@ object ReviewItemJson {
         return list
     }
 
+    fun parse(jsonString: String?): ArrayList<ReviewItem> = parseReviewItems(jsonString)
+
     fun toJson(reviewItems: ArrayList<ReviewItem>): String {
         val jsonArray = JSONArray()
         for (reviewItem in reviewItems) {

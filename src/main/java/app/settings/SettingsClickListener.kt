@@ -27,7 +27,7 @@ class SettingsClickListener(
             0 -> {
                 // container must be a CoordinatorLayout or the cast throws; the keyboard is hidden
                 // before the picker opens.
-                var viewPager = fragment.binding.container as CoordinatorLayout
+                var viewPager = fragment.binding!!.container as CoordinatorLayout
                 hideKeyboard(viewPager, fragment.context)
 
                 val builder = ItemSelectionBuilder()
@@ -40,7 +40,7 @@ class SettingsClickListener(
                 builder.show(fragment.requireActivity().supportFragmentManager)
             }
             1 -> {
-                var viewPager = fragment.binding.container as CoordinatorLayout
+                var viewPager = fragment.binding!!.container as CoordinatorLayout
                 hideKeyboard(viewPager, fragment.context)
 
                 val builder = ItemSelectionBuilder()

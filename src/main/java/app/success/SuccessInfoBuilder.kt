@@ -30,6 +30,13 @@ class SuccessInfoBuilder {
 
     var items: ArrayList<ReviewItem> = ArrayList()
 
+    /** A failure shows its own statusColor in place of the green default. */
+    var isFailure: Boolean
+        get() = hasStatusColor
+        set(value) {
+            hasStatusColor = value
+        }
+
     /** Screen the dialog is opened from. */
     var sourceScreen: String = ""
 

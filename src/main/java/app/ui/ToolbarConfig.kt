@@ -96,6 +96,16 @@ class ToolbarConfig {
         toolbarType = 1
     }
 
+    /** The title in the middle of the toolbar (see setCenterText). */
+    fun setTitleText(centerType: Int, centerText: String) = setCenterText(centerType, centerText)
+
+    /** A dialog toolbar's action text, which is its centre title. */
+    var actionBtnText: String
+        get() = centerText
+        set(value) {
+            centerText = value
+        }
+
     fun setCenterText(centerType: Int, centerText: String) {
         hasCenterText = true
         this.centerText = centerText

@@ -32,6 +32,8 @@ class TextDrawable(
 
         /** The size an icon takes when callers pass no size of their own. */
         val DEFAULT_SIZE: Int get() = maxTextSize
+
+        val defaultSize: Int get() = DEFAULT_SIZE
     }
 
     /** Sets the drawn text size in pixels; the drawable becomes a square of that side. */

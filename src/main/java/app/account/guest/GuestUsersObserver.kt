@@ -7,6 +7,7 @@ import app.billing5.AppHelper2.Companion as SnackbarHelper
 import app.util.StringUtils
 import app.faq2.ClickDispatcher
 import app.guestuser.model.GuestUser
+import app.success.SuccessFragment
 import app.success.SuccessInfoBuilder
 import app.ui.util.AppUtils2
 import com.pelnelio.intellismart.mgvcl.R
@@ -65,7 +66,7 @@ class GuestUsersObserver(
                         builder.transactionStatusLabel = owner.getLocalizedString(R.string.ML_FAILURE)
                         builder.transactionMessage = error.message
                         val success = builder.toBundle()
-                        StringUtils.showSuccessFragment(owner.getChildFragmentManager(), success)
+                        SuccessFragment.show(owner.getChildFragmentManager(), success)
                     }
                 }
             }

@@ -81,7 +81,7 @@ class TagDispatcher(
                 val g = target as CardDetailFragment
                 // The card screen retries by simulating a tap on its button, not by tag. Its
                 // binding must still be set.
-                g.binding!!.imageHolder.button.performClick()
+                (g.binding!!.tetContent as buttonbar.ButtonBarBinding).btnSubmit.performClick()
             }
             8 -> {
                 val g = target as PaymentMethodFragment

@@ -102,7 +102,7 @@ class LiveDataObserver(
             // Status 105 goes to the fragment's error handling. Every other code gets a plain
             // alert.
             105 -> {
-                    fragment.handleErrorAction(AddressRecord(fragment, errorDetails, 0))
+                    fragment.setChildFragmentListener(TagDispatcher(fragment, errorDetails, 0))
             }
             else -> {
                 val a=fragment.activity

@@ -95,7 +95,7 @@ class TagDispatcher(
             4 -> {
                 val f = receiver as BudgetMyBillFragment
                 val tag = error.title
-                f.handleAction(tag)
+                f.onDataEvent(tag)
             }
 
 
@@ -221,14 +221,14 @@ class TagDispatcher(
             18 -> {
                 val f = receiver as AnnualGoalFragment
                 val tag = error.title
-                f.handleResult(tag)
+                f.onRetry(tag)
             }
 
 
             19 -> {
                 val f = receiver as DrEventListFragment
                 val tag = error.title
-                f.handleApiResponse(tag)
+                f.handleApiResponse(tag.orEmpty())
             }
 
 
@@ -238,7 +238,7 @@ class TagDispatcher(
                 when (error.title) {
                     "GET_EFFICIENCY" -> {
                         val fragment = receiver as DialogFlagIds
-                        fragment.loadEfficiency()
+                        fragment.loadApplications()
                     }
                 }
             }
@@ -275,7 +275,7 @@ class TagDispatcher(
             24 -> {
                 val f = receiver as EfficiencyDetailFragment
                 val tag = error.title
-                f.handleAction(tag)
+                f.handleAction(tag.orEmpty())
             }
 
 
@@ -331,7 +331,7 @@ class TagDispatcher(
             27 -> {
                 val f = receiver as ChargingStationsFragment
                 val tag = error.title
-                f.handleApiResponse(tag)
+                f.handleApiResponse(tag.orEmpty())
             }
 
 

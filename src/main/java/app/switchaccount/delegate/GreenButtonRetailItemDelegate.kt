@@ -45,7 +45,7 @@ class GreenButtonRetailItemDelegate(
         // NullPointerException is thrown.
         viewHolder as GreenButtonRetailViewHolder
         val item = items[position] as Any
-        CommonUtils.rejectItem(item)
+        CommonUtils.failCast(item)
         throw NullPointerException()
     }
 }

@@ -1494,6 +1494,15 @@ object AppUtils {
 
     fun showAlertAlert(msgSrc: String?, activity: Activity) = showAlertDialog(msgSrc, activity)
 
+    /**
+     * Shows [message] in a snackbar over [view]; its Done button closes it and runs [onDone].
+     */
+    fun showErrorMessage(message: String?, view: View, onDone: () -> Unit) =
+        app.billing5.AppHelper2.showSnackbar(
+            view, message ?: "", positiveButtonText = LabelHelper.getResourceLabel(R.string.ML_Common_Done),
+            positiveButtonClick = { onDone() }
+        )
+
     fun showKeyboard(view: View?) {
         if (view == null) return
         val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

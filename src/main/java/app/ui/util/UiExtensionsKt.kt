@@ -46,6 +46,8 @@ fun View.setForegroundHighlight() {
     foreground = drawable
 }
 
+fun setForegroundHighlight(view: View) = view.setForegroundHighlight()
+
 fun View.setBackgroundHighlight() {
     val drawable = d_2().apply {
         properties.useRipple = true
@@ -121,6 +123,12 @@ fun formatFloat(maxDecimalValue:Int,value:Float):String{
 fun View.hideKeyboard(){
     val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
     imm?.hideSoftInputFromWindow(windowToken, 0)
+}
+
+/** Hides the keyboard from [view]'s window, through [context] when given. */
+fun hideKeyboard(view: View, context: Context?) {
+    val imm = (context ?: view.context).getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+    imm?.hideSoftInputFromWindow(view.windowToken, 0)
 }
 
 fun hideKeyboardFromActivity( activity: FragmentActivity){

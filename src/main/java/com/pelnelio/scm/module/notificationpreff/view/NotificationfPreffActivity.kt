@@ -1,5 +1,7 @@
 package com.pelnelio.scm.module.notificationpreff.view
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import com.pelnelio.intellismart.mgvcl.R
 import app.navigation.ModuleHost
@@ -83,6 +85,16 @@ class NotificationfPreffActivity : BaseActivity(), ModuleHost {
         }
     }
 
-    companion object
+    companion object {
+        /** Opens the screen on [moduleId] (see showModule), with [bundle] as its arguments. */
+        fun createIntent(context: Context, moduleId: String, bundle: Bundle?): Intent {
+            val intent = Intent(context, NotificationfPreffActivity::class.java)
+            intent.putExtra("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
+            if (bundle != null) {
+                intent.putExtras(bundle)
+            }
+            return intent
+        }
+    }
 
 }

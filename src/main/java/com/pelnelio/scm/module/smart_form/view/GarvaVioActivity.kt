@@ -49,6 +49,17 @@ class  GarvaVioActivity : BaseActivity() {
         }
 
         /**
+         * Bundle of a form by id for one module; [fieldCombination] goes as the request id.
+         */
+        fun create(strFormId: String, fieldCombination: String, moduleName: String, title: String): Bundle =
+            Bundle().apply {
+                putString(KEY_TEMPLATE_ID, strFormId)
+                putString(KEY_REQUEST_ID, fieldCombination)
+                putString("MODULE_ID", moduleName)
+                putString(KEY_TITLE, title)
+            }
+
+        /**
          * Bundle of a new form for one topic.
          */
         fun createFormBundle(title: String, formId: String, requestId: String): Bundle = Bundle().apply {
