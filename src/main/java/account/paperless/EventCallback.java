@@ -28,7 +28,7 @@ public final class EventCallback implements ActionInterface {
                 // shown.
                 InputFieldController controller = owner.stateField;
                 if (controller != null) {
-                    controller.applyText(item.getLabel());
+                    controller.applyText(item.getTitle());
                 }
         }
     }

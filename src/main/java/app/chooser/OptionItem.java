@@ -85,14 +85,6 @@ public class OptionItem extends OptionBase {
         return getTitle();
     }
 
-    public String getLabel() {
-        return getTitle();
-    }
-
-    public String getRoleLabel() {
-        return getTitle();
-    }
-
     public String description() {
         return getDescription();
     }

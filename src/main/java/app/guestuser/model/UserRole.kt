@@ -9,7 +9,7 @@ data class UserRole(val roleId:Int, val roleLabel: String, val roleDesc:String):
      * Leaves roleDesc empty.
      */
     constructor(roleId:Int, roleLabel:String):this(roleId, roleLabel,"")
-    override fun getRoleLabel(): String = roleLabel
+    override fun getTitle(): String = roleLabel
     override fun getRoleIdString(): String = roleId.toString()
     /**
      * Always empty, even when roleDesc is set.
