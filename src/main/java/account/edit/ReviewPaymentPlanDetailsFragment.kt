@@ -78,7 +78,7 @@ class ReviewPaymentPlanDetailsFragment : BaseFragment(), PaymentStepView {
         val root = inflater.inflate(R.layout.fragment_enroll_payment_plan_review_details, null, false)
         // Id of the view currently looked up, reported if it is missing
         var missingId = R.id.bottomCTA
-        val bottomCTAView = ViewFinder.findChildViewById<View>(root, R.id.bottomCTA)
+        val bottomCTAView = ViewFinder.findChildViewById<android.view.View>(root, R.id.bottomCTA)
         if (bottomCTAView != null) {
             val bottomCTA = ButtonBarBinding.bind(bottomCTAView)
             val scrollView = root as NestedScrollView

@@ -133,7 +133,7 @@ class MailingAddressFragment : BaseFragment() {
             stateItems = it
             // Cleared first so a repeated delivery does not duplicate the choices.
             stateChoices.clear()
-            for (item in it) {
+            for (item in it.orEmpty()) {
                 // The state id is stored with "|" turned into ",", so that saving can split it
                 // into id and code on the comma.
                 val stateId = item.stateId?.let {

@@ -56,7 +56,7 @@ class ServiceAccountFragment : BaseFragment(),
     val addAddressLauncher: ActivityResultLauncher<Intent> =
         this@ServiceAccountFragment.registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            ActivityResultDispatcher(this, 18)
+            ActivityResultDispatcher(this, 18)::onActivityResult
         )
     val eventListener: DashboardEventHandler = DashboardEventHandler(this, 11)
     val accountListener = ProfileViewListener(this)

@@ -52,7 +52,7 @@ class ServiceRequestFragment : BaseFragment() {
 
     override fun observeViewModel() {
         serviceViewModel.topicsData.observe(this, Observer { showTopics(it) })
-        serviceViewModel.liveData.observe(this, Observer {
+        serviceViewModel.liveData.observe(this, Observer<Any?> {
             AppUtils2.dismissProgress()
             showError(it as ErrorDetails)
         })

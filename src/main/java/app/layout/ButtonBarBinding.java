@@ -53,6 +53,16 @@ public final class ButtonBarBinding {
         return btnCancel;
     }
 
+    /** btnSubmit, the Save button of the mailing address screen. */
+    public AppCompatButton getSaveButton() {
+        return btnSubmit;
+    }
+
+    /** btnSubmit, the Next button of the report-outage screen. */
+    public AppCompatButton getConfirmButton() {
+        return btnSubmit;
+    }
+
     /** btnSubmit, the Next button of a step. */
     public AppCompatButton getNextButton() {
         return btnSubmit;

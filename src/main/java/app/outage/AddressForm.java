@@ -1,5 +1,7 @@
 package app.outage;
 
+import android.content.Context;
+
 import app.callbacks2.ItemPickerBase;
 import app.error2.ErrorResult;
 import app.text.StringFormat;
@@ -21,7 +23,7 @@ public final class AddressForm extends ItemPickerBase implements Serializable {
      * Minimum and maximum are the same length, so only that exact length passes; if it is 6,
      * "12345" fails.
      */
-    public static ArrayList zipCodeRules() {
+    public static ArrayList<ErrorResult> zipCodeRules() {
         return k3_2.m(new ErrorResult[]{new TypedValidationRule(4, "Please enter Zip Code."), new LengthRangeRule(AppUtils2.getZipCodeMaxLength(), AppUtils2.getZipCodeMaxLength(), "Please enter valid Zip Code.")});
     }
 
@@ -61,4 +63,29 @@ public final class AddressForm extends ItemPickerBase implements Serializable {
     public String streetName = "";
     public String city = "";
     public String zipCode = "";
+
+    /** True while the user edits this address; its errors are then shown under the fields. */
+    public boolean editing;
+
+    /**
+     * Shows under each field the message of the first rule that its value in this form fails, or
+     * clears it.
+     */
+    public void bindValidation(Context context, FieldValidation street, FieldValidation zip) {
+        showFirstError(street, this.streetName);
+        showFirstError(zip, this.zipCode);
+    }
+
+    private static void showFirstError(FieldValidation field, String value) {
+        String error = null;
+        for (ErrorResult rule : field.getRules()) {
+            if (!rule.isValid(value)) {
+                error = rule.getErrorString();
+                break;
+            }
+        }
+        if (field.getLayout() != null) {
+            field.getLayout().setError(error);
+        }
+    }
 }

@@ -160,7 +160,7 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
     }
 
     override fun getToolbarConfig(): ToolbarConfig {
-            val moduleTitle = ModuleHelper.getModuleName("OUTAGE")
+            val moduleTitle = ModuleHelper.getModuleTitle("OUTAGE")
             val actions =
                     arrayListOf<ToolbarAction>().apply {
                         if (ResourceUtils.isHiddenItem("Outages.Refresh")) {

@@ -417,6 +417,9 @@ class ServiceViewModel : BaseViewModel() {
     }
 
 
+    /** The repository that this view model's requests go through. */
+    fun getRepository(): SavedFormRequest = getApiRepository()
+
     /**
      * Every request in this class goes through the repository from repositoryProvider.
      */

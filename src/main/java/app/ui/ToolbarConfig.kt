@@ -42,6 +42,7 @@ class ToolbarConfig {
     /** The toolbar text, kept as its accessibility text (see setToolbarText). */
     var toolbarText: String
         get() = toolbarAccessibilityText
+        @JvmName("applyToolbarText")
         set(value) = setToolbarText(value)
 
     /**

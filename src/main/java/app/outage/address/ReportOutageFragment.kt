@@ -139,15 +139,15 @@ class ReportOutageFragment : BaseFragment() {
             ResultHolder(2, AddressForm(), count == 0)
         )
 
-        this.binding.headers.confirmButton.text = LabelHelper.mlPasswordKeys
+        (this.binding.headers as ButtonBarBinding).confirmButton.text = LabelHelper.mlPasswordKeys
             .let { LabelHelper.getResourceLabel(R.string.ML_UserRegistration_Btn_Next) }
 
-        val propertyAddress = InputFieldController(requireActivity(), binding.correlationId)
+        val propertyAddress = InputFieldController(requireActivity(), binding.correlationId as View)
         propertyAddress.setEndIconAction(UiHelper.getString2(R.string.scm_arrow_right))
         propertyAddress.addValidations(FieldValidator(this@ReportOutageFragment))
         propertyAddressField = propertyAddress
 
-        var nameInput = InputFieldController(requireActivity(), binding.url)
+        var nameInput = InputFieldController(requireActivity(), binding.url as View)
         nameInput.setInputMode(1, 1)
         nameInput.addValidations(
             TypedValidationRule(4, "Please enter you name.")
@@ -158,7 +158,7 @@ class ReportOutageFragment : BaseFragment() {
             editText.inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS
         }
 
-        val numberInput = InputFieldController(requireActivity(), binding.responseBody)
+        val numberInput = InputFieldController(requireActivity(), binding.responseBody as View)
         numberInput.setInputMode(6, 6)
         numberInput.setMaxLength(AppUtils2.getPhoneMaxLength())
         // The mask allows ten digit slots. The length limit comes from AppUtils2.
@@ -177,8 +177,8 @@ class ReportOutageFragment : BaseFragment() {
             propertyAddressField.setClickListener(ReportOutageClickListener(this, 0))
         }
 
-        binding.headers.cancelButton.setOnClickListener(ReportOutageClickListener(this, 1))
-        binding.headers.confirmButton.setOnClickListener(ReportOutageClickListener(this, 2))
+        (binding.headers as ButtonBarBinding).cancelButton.setOnClickListener(ReportOutageClickListener(this, 1))
+        (binding.headers as ButtonBarBinding).confirmButton.setOnClickListener(ReportOutageClickListener(this, 2))
 
         // Preselect the first flagged entry unless an address was already chosen
         onAddressSelected(

@@ -50,7 +50,7 @@ class PeakUsageCellFragment : BaseFragment() {
                             view as LinearLayout, topContentLayout, headerRightIcon, timeOfUse, timeOfUseSituation, 18,
                         )
                         this.binding = binding
-                        return binding.layout
+                        return binding.getLayout()
                     }
                 }
             }

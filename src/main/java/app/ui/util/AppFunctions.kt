@@ -3,7 +3,10 @@ package app.ui.util
 import android.app.Activity
 import android.content.Context
 import android.graphics.Typeface
+import android.text.Spannable
 import android.text.SpannableString
+import android.text.SpannableStringBuilder
+import android.text.style.ClickableSpan
 import android.text.style.StyleSpan
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -18,6 +21,7 @@ import app.cache.sync.LabelHelper
 import app.input.InputFieldController
 import com.pelnelio.scm.application.GlobalAccess
 import app.text.span.BottomSheetCollapsible
+import app.text.span.LinkTouchHandler
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 
 /**
@@ -57,6 +61,7 @@ fun styleTextPart(text: String, part: String): CharSequence {
 /** The string of this resource id, e.g. an icon glyph such as R.string.scm_icon_information. */
 fun @receiver:StringRes Int.getString2(): String = UiHelper.getString2(this)
 
+@JvmName("stringOf")
 fun getString2(@StringRes stringRes: Int): String = UiHelper.getString2(stringRes)
 
 /** The trailing icon glyph in [textColor] at [textSize], with no click of its own. */
@@ -103,10 +108,27 @@ fun formatCurDouble(digits: Int, amount: Double): String = UiHelper.formatNumber
 
 fun getCurrencyFormat(): String = AppUtils.getCurrencyFormat()
 
+/** A value as the text a request parameter carries; null is sent as empty. */
+fun toRequestParam(value: Any?): String = value?.toString() ?: ""
+
 fun String.formatAmount(): String = UiHelper.formatAmount(parseDoubleOrDefault(0.0))
 
 fun setClickableSpan(view: TextView, data: String, spanLabel: String, listener: BottomSheetCollapsible?) =
     AppUtils.setClickableSpan(view, data, spanLabel, listener)
+
+/**
+ * Like the listener form, with [span] set over the first case-insensitive match of [spanLabel].
+ */
+fun setClickableSpan(view: TextView, data: String, spanLabel: String, span: ClickableSpan) {
+    if (view.text.isEmpty()) view.text = data
+    if (spanLabel.isValidText() && data.isValidText() && data.contains(spanLabel, true)) {
+        view.movementMethod = LinkTouchHandler.getInstance()
+        val start = data.indexOf(spanLabel, 0, true)
+        val text = SpannableStringBuilder(data)
+        text.setSpan(span, start, start + spanLabel.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        view.text = text
+    }
+}
 
 fun Context.resolveThemeColor(@AttrRes attr: Int): Int = resolveThemeColor(this, attr)
 

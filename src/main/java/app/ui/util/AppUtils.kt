@@ -1439,6 +1439,45 @@ object AppUtils {
 
     fun showAlertDialog(config: AppUtils, message: String?, activity: Activity) = config.showAlertDialog(message, activity)
 
+    /**
+     * The shared dialog with all of its arguments given; each set bit of [defaults] leaves that
+     * argument (bit 0 for message, 1 for activity, 2 for title, and so on in this order) to the
+     * dialog's own default. The cancel action, the colours and the width always keep theirs.
+     */
+    fun showAlertDialog(
+        config: AppUtils, message: String?, activity: Activity, title: String?, showTitle: Boolean,
+        positiveText: String?, positiveClick: View.OnClickListener?, extraText: String?, cancelClick: Any?,
+        negativeText: String?, negativeClick: View.OnClickListener?, iconColor: Int, layoutRes: Int,
+        messageColor: Int, themeRes: Int, board: Int, defaults: Int
+    ) {
+        val dialogs = app.billing5.AppUtils(0)
+        val text = if (defaults and 1 == 0) message ?: "" else ""
+        val show = defaults and 8 == 0 && showTitle
+        val click = if (defaults and 32 == 0) positiveClick else null
+        val extra = if (defaults and 64 == 0) extraText else null
+        val negText = if (defaults and 256 == 0) negativeText else null
+        val negClick = if (defaults and 512 == 0) negativeClick else null
+        val ownTitle = if (defaults and 4 == 0) title else null
+        val ownPositive = if (defaults and 16 == 0) positiveText else null
+        when {
+            ownTitle != null && ownPositive != null -> dialogs.showAlertDialog(
+                text, activity, ownTitle, show, ownPositive, click, extra, negativeText = negText, negativeClick = negClick
+            )
+            ownTitle != null -> dialogs.showAlertDialog(
+                text, activity, ownTitle, show, positiveClick = click, extraText = extra,
+                negativeText = negText, negativeClick = negClick
+            )
+            ownPositive != null -> dialogs.showAlertDialog(
+                text, activity, showTitle = show, positiveText = ownPositive, positiveClick = click,
+                extraText = extra, negativeText = negText, negativeClick = negClick
+            )
+            else -> dialogs.showAlertDialog(
+                text, activity, showTitle = show, positiveClick = click, extraText = extra,
+                negativeText = negText, negativeClick = negClick
+            )
+        }
+    }
+
     fun showSessionExpiredDialog(activity: Activity) = app.billing5.AppUtils(0).showSessionExpiredDialog(activity)
 
     fun dismissProgress() = AppUtils2.dismissProgress()

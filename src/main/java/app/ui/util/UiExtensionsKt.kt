@@ -46,6 +46,7 @@ fun View.setForegroundHighlight() {
     foreground = drawable
 }
 
+@JvmName("highlightForeground")
 fun setForegroundHighlight(view: View) = view.setForegroundHighlight()
 
 fun View.setBackgroundHighlight() {
@@ -76,6 +77,12 @@ fun TextView.setUnderline() {
 
 inline fun TextInputEditText.addTextWatcher(crossinline action: (Editable?) -> Unit) {
     addTextChangedListener(afterTextChanged = action)
+}
+
+/** Hands [action] the field's text after every change. */
+@JvmName("addTextValueWatcher")
+fun TextInputEditText.addTextWatcher(action: (String) -> Unit) {
+    addTextChangedListener(afterTextChanged = { action(it?.toString() ?: "") })
 }
 
 fun View.makeVisible() {

@@ -253,4 +253,7 @@ class ServiceAddress : Serializable {
 
         return fullAddress
     }
+
+    /** The default account's address is the one preselected in address lists. */
+    fun isSelected(): Boolean = isDefaultAccount
 }
