@@ -5,6 +5,7 @@ import com.google.android.gms.internal.measurement.k3_2;
 import java.util.ArrayList;
 
 import androidx.fragment.app.FragmentManager;
+import app.callbacks2.PhoneType;
 import app.input.InputFieldController;
 import app.outage.click.ClickHandler;
 import browser.ActivityBrowserBinding;
@@ -14,7 +15,7 @@ public final class ListFragment extends k3_2 {
      * Starts with zero capacity. Being final, the list object is never replaced; only its contents
      * change.
      */
-    public final ArrayList items = new ArrayList<>(0);
+    public final ArrayList<PhoneType> items = new ArrayList<>(0);
     public FragmentManager fragmentManager;
     public InputFieldController adapter;
     public ActivityBrowserBinding listModel;

@@ -182,4 +182,17 @@ class FingerprintAuthManager constructor(
             }
         }
     }
+
+    /** The prompt that authenticate shows, built by the screen once this manager exists. */
+    var biometricPrompt: AuthPrompt
+        get() = mBiometricPrompt
+        set(value) {
+            mBiometricPrompt = value
+        }
+
+    val activity: FragmentActivity
+        get() = fragmentActivity
+
+    val authenticationCallback: BiometricAuthCallback
+        get() = authCallback
 }

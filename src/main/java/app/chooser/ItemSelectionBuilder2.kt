@@ -33,6 +33,10 @@ class ItemSelectionBuilder2 {
      * This always resets to single-choice. When selectedOption is null, selectedItems keeps its
      * previous value.
      */
+    /** Like the ArrayList form, with the options copied into a list of their own. */
+    fun configure(options: List<OptionItem>, listener: ActionInterface, selectedOption: OptionItem? = null, cancelListener: DismissCallback? = null) =
+        configure(ArrayList(options), listener, selectedOption, cancelListener)
+
     fun configure(options: ArrayList<OptionItem>, listener: ActionInterface, selectedOption: OptionItem? = null,cancelListener: DismissCallback? = null ) {
         optionItems = options
         if (selectedOption != null) {

@@ -6,7 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
-import androidx.biometric.BiometricPrompt
+import prompt.AuthPrompt as BiometricPrompt
+import app.billing2.ActionHandler
 import app.account2.SavedLists
 import app.biometric.FingerprintAuthManager
 import app.chooser.OptionItem
@@ -247,9 +248,7 @@ class AppSettingsFragment :
                 // Initialize fingerprint authentication
                 activity?.let { activity ->
                     // Initialize FingerprintAuthManager with the fragment activity, LinearLayout and callback
-                    val helper = FingerprintAuthManager(activity, llTouchID) {
-                        syncTouchIdSwitch()
-                    }
+                    val helper = FingerprintAuthManager(activity, llTouchID, ActionHandler(this@AppSettingsFragment, 2))
                     biometricHelper = helper
                     // Built after the helper exists because the prompt uses the helper's activity,
                     // executor and callback.

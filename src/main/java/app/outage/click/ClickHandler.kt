@@ -105,7 +105,7 @@ class ClickHandler(
             4 -> {
                 (target as AttachmentController?)?.let { controller ->
                     val fragment = controller.fragment
-                    fragment.trackClick("Click_Email_ComposeEmail_Discard", "NOT_01_04_28")
+                    fragment.trackEvent("Click_Email_ComposeEmail_Discard", "NOT_01_04_28")
                     fragment.composeEmailSheet?.apply {
                         expanded = true
                         behavior.state = BottomSheetBehavior.STATE_COLLAPSED
