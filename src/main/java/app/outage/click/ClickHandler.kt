@@ -173,7 +173,7 @@ class ClickHandler(
                     bundle.putInt("com.pelnelio.scm.PAYMENT_TYPE", 3)
                     bundle.putInt("com.pelnelio.scm.CUSTOMER_TYPE", customerType)
                     val intent = NewPaymentMethodActivity.createIntent(context, bundle)
-                    fragment.addPaymentLauncher.launch(intent)
+                    fragment.activityResultLauncher.launch(intent)
                 }
             }
             10 -> {
