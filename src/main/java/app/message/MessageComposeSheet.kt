@@ -41,6 +41,9 @@ class MessageComposeSheet(
     var listener: AttachmentController? = null
     var dirty = false
 
+    /** Set when the sheet's cancel button collapses it, as on the inbox filter sheet. */
+    var expanded = false
+
     /**
      * BottomSheetBehavior.from throws IllegalArgumentException unless sheetView sits in a
      * CoordinatorLayout with a bottom sheet behavior. This property is declared above init, so it

@@ -69,6 +69,10 @@ class MessageDetailFragment :
     var isSaved = false
     var threadAdapter: MixedContentAdapter? = null
     var replySheet: MessageComposeSheet? = null
+
+    /** The compose (reply) sheet, which its cancel button collapses. */
+    val composeEmailSheet: MessageComposeSheet?
+        get() = replySheet
     val threadItems = ArrayList<Any>()
     var saveState = "none"
     var pendingAction: String = ""
