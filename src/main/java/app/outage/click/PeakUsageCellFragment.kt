@@ -23,10 +23,10 @@ class PeakUsageCellFragment : BaseFragment() {
     override fun getToolbarConfig(): ToolbarConfig? =
          null
 
-    override fun onContentLoaded() {
+    override fun initViewModel() {
     }
 
-    override fun onContentDisplayed() {
+    override fun observeViewModel() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -50,7 +50,7 @@ class PeakUsageCellFragment : BaseFragment() {
                             view as LinearLayout, topContentLayout, headerRightIcon, timeOfUse, timeOfUseSituation, 18,
                         )
                         this.binding = binding
-                        return binding.layout
+                        return binding.getLayout()
                     }
                 }
             }
