@@ -21,4 +21,10 @@ class RowBinding(
      */
     val passCodeView: PassCodeView
         get() = first as PassCodeView
+
+    /**
+     * The same code entry, as the pass code task reads it.
+     */
+    val unScheduledPassCodeView: Any
+        get() = first
 }

@@ -75,6 +75,7 @@ class ServiceAccountDetailFragment : BaseFragment() {
     var activeFragment: t_2? = null
     var selectedIndex = 0
     var pendingAction = ""
+    var cacheFilePath: String? = null
 
     /**
      * Index 0 dereferences serviceAddress, so this must not be resolved before onCreate has read

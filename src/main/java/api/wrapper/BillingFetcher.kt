@@ -99,4 +99,21 @@ class BillingFetcher(callback: BaseViewModel) : ApiRequestSender(callback) {
             params
         )
     }
+
+    /**
+     * Asks whether the saved card of the selected account has expired.
+     */
+    fun checkCardExpiry() {
+        val params = HashMap<String, Any?>()
+        params["LanguageCode"] = AppUtils2.getLanguageCode()
+        params["UserId"] = SessionManager.getEncryptedUserId()
+        params["AccountNumber"] = ServiceAddressStore.getDefaultServiceAddress()?.accountNumber.orEmpty()
+        params["UtilityAccountNumber"] =
+            ServiceAddressStore.getDefaultServiceAddress()?.utilityAccountNumber.orEmpty()
+        sendWithFiles(
+            "https://api.example/PaymentAdapter/api/Profile/IsCardExpiry",
+            "IS_CARD_EXPIRY_DATA",
+            params
+        )
+    }
 }

@@ -8,6 +8,7 @@ import api.model.ErrorResult
 import api.model.SuccessResult
 import app.billing.Invoices
 import app.billing.Meter
+import api.wrapper.BillingFetcher
 import app.core.base.LazyProvider
 import com.pelnelio.scm.module.billing.model.DirectDebitData
 import com.pelnelio.scm.module.payment_method.model.PaymentPlanPaymentMethodData
@@ -20,6 +21,12 @@ class PaymentPlanViewModel : BaseViewModel() {
      */
     private val paymentPlanRepo = LazyProvider(RepositoryFactory(this, 0))
     private val paymentRequestRepo = LazyProvider(RepositoryFactory(this, 1))
+
+    /**
+     * The plan client, for requests that screens send on this view model.
+     */
+    val repository: BillingFetcher
+        get() = paymentPlanRepo.get() as BillingFetcher
 
     val unpaidBills = h0_2<Meter>()
     val directDebits = h0_2<java.util.ArrayList<DirectDebitData>>()

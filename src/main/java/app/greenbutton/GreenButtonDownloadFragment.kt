@@ -106,6 +106,11 @@ class GreenButtonDownloadFragment : BaseFragment() {
     }
     var firstLoad = true
     private var binding: ViewBindingHolder? = null
+    /**
+     * The cached copy of the downloaded data that is written where the user chooses to save it.
+     */
+    var cacheFilePath: String? = null
+    var isNoteShown = false
 
     val dataDownloadLauncher = registerForActivityResult(
         ActivityResultIntentContract(),

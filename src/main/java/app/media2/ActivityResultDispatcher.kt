@@ -8,6 +8,7 @@ import account.paperless.ServiceAccountFragment
 import app.billing.textpay.EnrollTextToPayStepOneFragment
 import app.billing2.EnrollAutoPayStepOneFragment
 import app.billing2.PaymentMethodStepFragment
+import app.layout.ButtonBarBinding
 import app.clicks.SavedServiceFragment
 import app.clicks.TrackRequestDetailFragment
 import app.common.ToastUtils
@@ -89,19 +90,19 @@ class ActivityResultDispatcher(
                 BraintreeLogger.debug("MethodFlow", "Received Result")
                 // Dismissed before the result code is checked, so the dialog also closes on
                 // cancel.
-                fragment.progressDialog?.dismiss()
+                AppUtils2.dismissProgress()
                 if (r.resultCode == Activity.RESULT_OK) {
                     fragment.selectedPaymentMethod = TypeConstants.parsePaymentMethod(r.data?.extras)
                     BraintreeLogger.info(
                         "EnrollAutoPayStepOneFragment",
                         "Payment Method: \n" + fragment.selectedPaymentMethod
                     )
-                    (fragment.selectedPaymentMethod?.paymentToken).clean()
-                    fragment.updatePaymentMethodView()
+                    (fragment.selectedPaymentMethod?.paymentTokenGuid).clean()
+                    fragment.updateViews()
                     // Continue stays disabled until both a payment method and a schedule are
                     // chosen.
-                    fragment.binding.buttonLayout.btnContinue.isEnabled =
-                        fragment.selectedPaymentMethod != null && fragment.selectedSchedule != null
+                    (fragment.binding.payload as ButtonBarBinding).btnSubmit.isEnabled =
+                        fragment.selectedPaymentMethod != null && fragment.selectedOption != null
                 }
             }
             3 -> {
@@ -118,7 +119,7 @@ class ActivityResultDispatcher(
                         "UtilityAccountNumber",
                         SessionManager.getDefaultServiceAddress()?.utilityAccountNumber ?: ""
                     )
-                    params.put("CustomerNo", SessionManager.getDefaultServiceAddress()?.customerNo ?: "")
+                    params.put("CustomerNo", SessionManager.getDefaultServiceAddress()?.customerNumber ?: "")
                     repository.sendRequest(
                         "https://api.utility.example/API/Account/GetDirectDebit",
                         "GET_DIRECT_DEBIT",
@@ -156,7 +157,7 @@ class ActivityResultDispatcher(
                         "EnrollAutoPayStepOneFragment",
                         "Payment Method: \n" + fragment.selectedPaymentMethod
                     )
-                    fragment.updatePaymentMethodView()
+                    fragment.updateViewState()
                 }
             }
             7 -> {
@@ -220,13 +221,13 @@ class ActivityResultDispatcher(
                         // In selection mode 1 the embedded map fragment gets the point only if it
                         // implements OutageDataChangeListener. Otherwise this fragment moves its
                         // own map.
-                        if (fragment.selectionMode == 1) {
+                        if (fragment.viewMode == 1) {
                             val mapFragment = fragment.mapFragment
                             if (mapFragment is OutageDataChangeListener) {
                                 (mapFragment as OutageDataChangeListener).onLocationSelected(place.latLng!!)
                             }
                         } else {
-                            fragment.moveToLocation(place.latLng!!)
+                            fragment.onLocationPicked(place.latLng!!)
                         }
                     }
                     BraintreeLogger.warn("OutageFragment", "Place: ${place.name}, ${place.id}, ${place.latLng}")
@@ -293,7 +294,7 @@ class ActivityResultDispatcher(
                     fragment.hideKeyboard()
                     fragment.serviceViewModel.fetchSavedTemplate(
                         "" + fragment.callFor,
-                        "" + fragment.binding.inputField.text
+                        "" + fragment.binding!!.searchEditText.text
                     )
                 } else {
                     fragment.activity?.finish()

@@ -15,7 +15,7 @@ import api.login.UserSettingsApiClient
 import app.auth.LoginRetryListener
 import app.billing.Charge
 import app.billing.PaymentSummary
-import app.billing.details.BillDetailsFragment
+import payment.location.PaymentLocationContainerFragment as BillDetailsFragment
 import app.billing.textpay.EnrollTextToPayStepOneFragment
 import app.billing.textpay.TextToPayFragment
 import app.billing.textpay.TextToPayFragment2
@@ -64,7 +64,7 @@ import app.ui.DialogActionListener
 import app.ui.ViewClickListener
 import app.ui.animation.ClickDispatcher
 import app.ui.BaseFragment.Companion.pendingRequestTag as lastErrorCode
-import app.ui.screenName
+import app.ui.BaseActivity.Companion.screenName
 import app.ui.util.AlertDialogHelper
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
@@ -428,7 +428,7 @@ class DispatchObserver(
     private fun PreLoginMakePaymentFragment.onMeterStatusChanged(amount: String) {
         amountText = amount
         if (isValidText(amount)) {
-            meterStatusField?.setTextValue(amountText)
+            meterStatusField?.setTextValue(amount)
             // Green is used only for an exact match with the localized Connected label. Any other
             // valid text is red.
             if (amountText == LabelHelper.getResourceLabel(R.string.ML_Connected)) {
@@ -511,7 +511,7 @@ class DispatchObserver(
                         info.transactionStatusLabel = getLocalizedString(R.string.ML_PaymentDeclined)
                         info.transactionMessage = (
                             getLocalizedString(R.string.ML_YourPayment_Declined) + " " +
-                                (payBill.customerInfo?.fullName ?: "")
+                                (payBill.status?.name ?: "")
                         )
                         // Listener kind 3 marks dismissal of a declined payment, and kind 4 below
                         // marks any other failure. The two dismiss paths are told apart by this
@@ -601,7 +601,7 @@ class DispatchObserver(
             else -> {
                 // A failed list load shows an empty list instead of the failure screen.
                 if (error.title == "GET_SCHEDULED_PAYMENT_LIST") {
-                    adapterItems = ArrayList()
+                    adapterItems.clear()
                     populateAdapter()
                 } else {
                     val info = SuccessInfoBuilder()

@@ -42,7 +42,7 @@ class FolderFragment : BasePickerFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = AnimationHolder.inflate(inflater, container)
-        (binding!!.root as FrameLayout).setBackgroundColor(Color.parseColor(viewModel!!.config.backgroundColor))
+        (binding!!.root as FrameLayout).setBackgroundColor(Color.parseColor(viewModel!!.config!!.backgroundColor))
         // The host activity must implement OnFolderClickListener; otherwise this cast throws.
         folderAdapter = FolderAdapter(requireActivity(), activity as OnFolderClickListener)
 

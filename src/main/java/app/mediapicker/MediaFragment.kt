@@ -49,9 +49,9 @@ class MediaFragment : BasePickerFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = AnimationHolder.inflate(inflater, container)
-        (binding!!.root as FrameLayout).setBackgroundColor(Color.parseColor(viewModel.config.backgroundColor))
+        (binding!!.root as FrameLayout).setBackgroundColor(Color.parseColor(viewModel.config!!.backgroundColor))
         // The host activity must implement OnImageSelectListener; otherwise this cast throws.
-        mediaAdapter = MediaAdapter(requireActivity(), viewModel.config, activity as OnImageSelectListener)
+        mediaAdapter = MediaAdapter(requireActivity(), viewModel.config!!, activity as OnImageSelectListener)
 
         val context = requireContext()
         // Passes false, unlike FolderFragment, so the media grid may use a different column count.
@@ -73,7 +73,7 @@ class MediaFragment : BasePickerFragment() {
         )
 
         // Both observers are bound to viewLifecycleOwner and stop when the view is destroyed.
-        viewModel.selectedImages.observe(viewLifecycleOwner, observer)
+        viewModel.getSelectedImages().observe(viewLifecycleOwner, observer)
 
         return binding!!.root as FrameLayout
     }

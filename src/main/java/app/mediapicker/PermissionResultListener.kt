@@ -11,7 +11,7 @@ import androidx.activity.result.ActivityResultCallback
  * Type 0 expects a map of permission name to granted flag. Any other type expects the camera's
  * ActivityResult.
  */
-class PermissionResultListener(val activity: MediaPickerActivity, val type: Int) : ActivityResultCallback {
+class PermissionResultListener(val activity: MediaPickerActivity, val type: Int) : ActivityResultCallback<Any?> {
     override fun onActivityResult(result: Any?) {
 
         when (type) {

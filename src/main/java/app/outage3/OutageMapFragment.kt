@@ -122,6 +122,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
     var aerisReady = false
     var pendingWeatherLayer = false
     var animateOverlay = false
+    var isFromWeatherScreen = false
     lateinit var binding: ViewSwitcherBinding
     lateinit var outageLegendBottomSheetBinding: UsageDemandResponseFragment
     lateinit var mapViewTypeBottomSheetBinding: HttpRequestImpl

@@ -15,6 +15,12 @@ import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import org.json.JSONObject
 
 object CommonUtils {
+    /**
+     * The parameter map a request on the given client starts from.
+     */
+    @JvmStatic
+    fun getBaseParams(client: Any?): HashMap<String, Any?> = HashMap()
+
     @JvmStatic
     fun concat4(s: String, s1: String, s2: String, s3: String): String = s + s1 + s2 + s3
 

@@ -6,11 +6,13 @@ import com.pelnelio.intellismart.mgvcl.databinding.LoginFormBinding
 import com.pelnelio.scm.application.widget.passcodeview.PassCodeView
 import com.pelnelio.scm.module.login.view.LoginActivity
 import app.layout.RecyclerBinding
+import app.faq.FaqItem
 import app.faq2.ItemListPayload
+import app.module.NotificationType
 import app.login.GuestLoginFragment
 import app.login.LoginBottomListAdapter
 import app.passcode.PassCodeChangeHandler
-import app.result.contract.FragmentBinding
+import rowbinding.RowBinding as FragmentBinding
 import app.ui.util.ModuleHelper
 import registration.NavigationCallback
 import registration.PassCodeListener
@@ -38,8 +40,8 @@ class SwitchRunnable(
                 val recyclerView = binding!!.rcvBottomList
                 val totalWidth: Int =
                     recyclerView.getWidth() - (recyclerView.getPaddingStart() + recyclerView.getPaddingEnd())
-                val items = ModuleHelper.getPreLoginModules()
-                val adapter = LoginBottomListAdapter(loginActivity, items, totalWidth)
+                val items = ModuleHelper.getPreLoginModules().mapTo(ArrayList<FaqItem>()) { NotificationType(it) }
+                val adapter = LoginBottomListAdapter(loginActivity!!, items, totalWidth)
                 recyclerView.setAdapter(adapter)
                 adapter.listener = ItemListPayload(items, loginActivity, 1)
                 val currentAdapter = recyclerView.getAdapter()
@@ -51,7 +53,7 @@ class SwitchRunnable(
                 val recyclerView: RecyclerView? = binding!!.recyclerView
                 val totalWidth: Int =
                     recyclerView!!.getWidth() - (recyclerView.getPaddingStart() + recyclerView.getPaddingEnd())
-                val items = ModuleHelper.getPreLoginModules()
+                val items = ModuleHelper.getPreLoginModules().mapTo(ArrayList<FaqItem>()) { NotificationType(it) }
                 val adapter = LoginBottomListAdapter(guestLoginFragment!!.requireContext(), items, totalWidth)
                 recyclerView.setAdapter(adapter)
                 adapter.listener = ItemListPayload(items, guestLoginFragment, 2)
@@ -66,12 +68,12 @@ class SwitchRunnable(
                 (binding!!.unScheduledPassCodeView as PassCodeView).clearText()
                 (binding.unScheduledPassCodeView as PassCodeView).requestEditFocus()
                 (binding.unScheduledPassCodeView as PassCodeView).requestFocus()
-                (binding.unScheduledPassCodeView as PassCodeView).setPassCodeEnteredListener(
+                (binding.unScheduledPassCodeView as PassCodeView).passCodeEnteredListener = (
                     PassCodeListener(
                         passCodeListener
                     )
                 )
-                (binding.unScheduledPassCodeView as PassCodeView).setPassCodeChangeListener(
+                (binding.unScheduledPassCodeView as PassCodeView).passCodeChangeListener = (
                     PassCodeChangeHandler()
                 )
                 (binding.unScheduledPassCodeView as PassCodeView).requestLayout()

@@ -55,6 +55,13 @@ import payment.location.FunctionObserverAdapter
 class ForgotUsernameFragment : BaseFragment() {
 
     /**
+     * Files the forgot username screen under "Login".
+     */
+    fun trackScreenEvent() {
+        trackUserBehaviour("Login", "Forgot Username", "", "")
+    }
+
+    /**
      * Only RESULT_OK is handled: the host is cast to BaseMFAActivity and finished with the
      * returned data; other result codes are ignored.
      */
@@ -446,6 +453,10 @@ class ForgotUsernameFragment : BaseFragment() {
     override fun getToolbarConfig() = createToolbarWithBack(
         title = getLocalizedString(R.string.ML_LoginSupport_hyprlnk_username)
     )
+
+    fun onUsernameRecovered(username: String) {
+        showRecoveryDialog(username)
+    }
 
     /**
      * Shows the username-identified dialog with the given message; its action goes through

@@ -87,6 +87,17 @@ class PaymentLocationContainerFragment : BaseFragment(), BackPressHandler {
         }
 
     /**
+     * Same as the launcher above: a grant leads on to the last-location lookup, a denial does
+     * nothing.
+     */
+    fun onPermissionsGranted() {
+        requestLastLocation()
+    }
+
+    fun onPermissionsDenied() {
+    }
+
+    /**
      * The typed text goes in as both city and zip, so "380001" matches a zip code or a city of
      * that exact name. Returning true consumes the search action, and any other action falls
      * through to the default handling.

@@ -56,6 +56,17 @@ class PaymentLocationDetailFragment : BaseFragment() {
         requestLastLocation()
     }
 
+    /**
+     * Like the launcher above, the distance is attempted whether or not permission was given.
+     */
+    fun onLocationPermissionGranted() {
+        requestLastLocation()
+    }
+
+    fun onLocationPermissionDenied() {
+        requestLastLocation()
+    }
+
     override fun observeViewModel() {
     }
 

@@ -17,7 +17,7 @@ class CameraActivity : ActionPayload() {
     val mediaCapture = MediaCapture()
 
     val cameraLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        ActivityResultDispatcher(this, 0).onResult(it)
+        ActivityResultDispatcher(this, 0).onActivityResult(it)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -48,7 +48,7 @@ class PDFViewerActivity : AppCompatActivity() {
     private val pages = ArrayList<Bitmap>()
 
     val saveLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        ActivityResultDispatcher(this, 13).onResult(it)
+        ActivityResultDispatcher(this, 13).onActivityResult(it)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
