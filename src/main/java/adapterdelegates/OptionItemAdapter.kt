@@ -21,7 +21,13 @@ class OptionItemAdapter(private val items: ArrayList<Any>,
                         private val selectedItems: ArrayList<Any>,
                         private val listener: ActionInterface?) : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
     Filterable {
-    var filteredItems = arrayListOf<Any>()
+    var filteredItems: ArrayList<out Any> = arrayListOf<Any>()
+
+    /**
+     * The full list as the options that the search filter matches against.
+     */
+    val data: ArrayList<OptionItem>
+        get() = items as ArrayList<OptionItem>
 
     init {
         // This is the same list object as items, not a copy. Until it is reassigned, changes to

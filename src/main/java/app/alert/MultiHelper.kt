@@ -43,6 +43,10 @@ public class MultiHelper {
    public val config: DialogConfig
       get() = data as DialogConfig;
 
+   // The held view, for kind 8.
+   public val root: View
+      get() = data as View;
+
    /**
     * All texts start empty, so every button, the title and the message stay hidden until set.
     * Width 20 becomes a 20 sp title.

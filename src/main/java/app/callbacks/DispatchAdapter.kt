@@ -7,15 +7,15 @@ import com.pelnelio.scm.application.widget.flexbox_radiogroup.FlexBoxRadioGroup
 import radiogroup.CheckedChangeListener
 import com.google.android.material.shape.CornerSize as CornerSizeProvider
 import app.form.GarvaVioField
-import tasks.TaskCompleteListener
-import tasks.TaskResult
+import com.google.android.gms.tasks.OnCompleteListener as TaskCompleteListener
+import com.google.android.gms.tasks.Task as TaskResult
 
 /**
  * Shared callback implementation; [kind] selects what each callback does.
  */
 class DispatchAdapter(@JvmField val kind: Int) :
     CornerSizeProvider,
-    TaskCompleteListener,
+    TaskCompleteListener<Void>,
     CheckedChangeListener {
 
     /**
@@ -35,10 +35,10 @@ class DispatchAdapter(@JvmField val kind: Int) :
         val isYes = checkedId == R.id.rbYes
         // The group's tag must hold the field's data, or the cast throws.
         val fieldData = group.tag as GarvaVioField
-        fieldData.setFieldValue(fieldData.fieldId.toString(), if (isYes) "1" else "0")
+        fieldData.setResponse(fieldData.fieldId.toString(), if (isYes) "1" else "0")
     }
 
-    override fun onComplete(task: TaskResult) {
+    override fun onComplete(task: TaskResult<Void>) {
         k_2.i("Utility", "Done the rating pop up")
     }
 }

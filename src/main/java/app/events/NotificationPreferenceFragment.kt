@@ -398,7 +398,7 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
                 val label = getLabel(R.string.ML_MobileNumber)
                 // The mobile number is prefilled only when the user's communication mode is
                 // "Mobile", ignoring case. Otherwise the row starts blank.
-                val mobileNumber = if (SessionManager.getCurrentUser()?.communicationMode.equals("Mobile", ignoreCase = true)) SessionManager.getCurrentUser()?.mobileNo ?: "" else ""
+                val mobileNumber = if (SessionManager.getCurrentUser()?.communicationMode.equals("Mobile", ignoreCase = true)) SessionManager.getCurrentUser()?.mobileNumber ?: "" else ""
                 textItems.add(PhoneValidationField(2, label, mobileNumber))
             } else {
                 textSettings.forEach { pref ->
@@ -411,7 +411,7 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
         if (NotificationHelper.isIvrEnabled(selectedPreferenceCategory)) {
             if (ivrSettings.isEmpty()) {
                 val label = getLabel(R.string.ML_MobileNumber)
-                val mobileNumber = if (SessionManager.getCurrentUser()?.communicationMode.equals("Mobile", ignoreCase = true)) SessionManager.getCurrentUser()?.mobileNo ?: "" else ""
+                val mobileNumber = if (SessionManager.getCurrentUser()?.communicationMode.equals("Mobile", ignoreCase = true)) SessionManager.getCurrentUser()?.mobileNumber ?: "" else ""
                 ivrItems.add(PhoneValidationField(3, label, mobileNumber))
             } else {
                 ivrSettings.forEach { pref ->
@@ -424,7 +424,7 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
         if (FeatureConfig.isEnabled("Notification.Whatsapp")) {
             if (whatsAppSettings.isEmpty()) {
                 val label = getLabel(R.string.ML_MobileNumber)
-                val mobileNumber = if (SessionManager.getCurrentUser()?.communicationMode.equals("Mobile", ignoreCase = true)) SessionManager.getCurrentUser()?.mobileNo ?: "" else ""
+                val mobileNumber = if (SessionManager.getCurrentUser()?.communicationMode.equals("Mobile", ignoreCase = true)) SessionManager.getCurrentUser()?.mobileNumber ?: "" else ""
                 whatsAppItems.add(PhoneValidationField(4, label, mobileNumber))
             } else {
                 whatsAppSettings.forEach { pref ->

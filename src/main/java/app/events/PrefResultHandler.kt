@@ -2,6 +2,7 @@ package app.events
 
 import app.ui.util.SessionManager as ServiceAddressHelper
 import app.model2.ChildrenHolder
+import app.model2.MeterDetail
 import app.resources.ResourceUtils
 import app.ui.util.AppUtils2
 import app.ui.util.SessionManager
@@ -50,7 +51,7 @@ class PrefResultHandler(
                 owner.highUsageItems.clear()
                 owner.highUsageItems.addAll(
                     result.children
-                        .filter {
+                        .filterIsInstance<MeterDetail>().filter {
                             it.accountNumber.equals(
                                 ServiceAddressHelper.getCurrentServiceAddress()?.accountNumber,
                                 ignoreCase = false

@@ -125,7 +125,7 @@ class MultiModeFilter private constructor(val mode: Int, val target: Any) : Filt
 
                 (this.target as ItemSelectionAdapter).filteredItems =
                     if (filterText.isValidText()) {
-                        (this.target as ItemSelectionAdapter).items.filter {
+                        (this.target as ItemSelectionAdapter).items.filterIsInstance<OptionItem>().filter {
                             it.label().lowercase(Locale.getDefault()).contains(filterText!!.lowercase(Locale.getDefault())) ||
                             (
                                     it.description()?.lowercase(Locale.getDefault())?.contains(filterText.lowercase(Locale.getDefault()))

@@ -28,6 +28,10 @@ class GarvaVioField : ItemPickerBase() {
     var fieldSpec: FieldSpec? = null
     var moduleId = 0
     var screenId = 0
+    /**
+     * The field's id, the key its response is saved under.
+     */
+    var fieldId = 0
     var required = false
     var editable = false
     var visible = false

@@ -133,6 +133,11 @@ class AuthConfig {
     var emailId: String = ""
     @JvmField
     var mobileNumber: String = ""
+    /**
+     * How the user chose to be reached ("Mobile" or "Email").
+     */
+    @JvmField
+    var communicationMode: String = ""
     @JvmField
     var skipMultiFactorAuth: Boolean = false
     @JvmField

@@ -3,6 +3,7 @@ package app.pdfviewer
 import android.view.Gravity
 import android.view.View
 import app.cache.sync.LabelHelper
+import app.menu.ItemListener
 import app.menu.ScmMenuItem
 import app.popup.PdfActionHelper
 import com.pelnelio.intellismart.mgvcl.R
@@ -63,7 +64,7 @@ class PdfClickListener(private val activity: PDFViewerActivity, private val acti
                 popupWindow.setMenuItems(menuItemsList)
                 // The popup is passed along with the item, so the activity can act on the popup
                 // after a choice.
-                popupWindow.delegate = { menuItem ->
+                popupWindow.onItemClickListener = ItemListener { menuItem ->
                     activity.onPopupMenuItemClick(menuItem, popupWindow)
                 }
                 // The menu is anchored to the clicked view and aligned to its end.

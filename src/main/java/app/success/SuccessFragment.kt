@@ -17,7 +17,6 @@ import app.ui.BaseDialogFragment
 import app.layout.FragmentSuccessBinding
 import app.cache.sync.LabelHelper
 import app.drawable.DrawableBuilder
-import app.outage.adapter.OutageAdapter
 import app.ui.util.AppUtils
 import app.ui.util.NavUtils
 import app.ui.util.hide
@@ -68,7 +67,7 @@ class SuccessFragment : BaseDialogFragment() {
 
     private var binding: FragmentSuccessBinding? = null
     var actionLabel: String = LabelHelper.getResourceLabel(R.string.ML_Common_Done)
-    var adapter: OutageAdapter<Any?>? = null
+    var adapter: MixedItemAdapter<Any>? = null
 
     fun closeScreen() {
         dismiss()

@@ -15,7 +15,7 @@ import app.ui.ToolbarConfig
 import app.layout.FragmentSuccessBinding
 import app.cache.sync.LabelHelper
 import app.drawable.DrawableBuilder
-import app.home.HomeActivity
+import com.pelnelio.scm.module.dashboard.view.DashboardActivity as HomeActivity
 import app.ui.util.clearStackAndMoveTo
 import ui.modules.ReviewItemCopyData
 import adapter.ViewTypeRegistry

@@ -11,7 +11,7 @@ import app.outage3.OutageFragment
 import app.payment.BillingApiClient
 import app.success.SuccessFragment
 import app.ui.BaseFragment
-import app.ui.ScreenName
+import app.ui.BaseActivity
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils2
 import app.ui.util.SessionManager
@@ -73,7 +73,7 @@ class ResultCallback(@JvmField val target: Any?, @JvmField val type: Int) : Resp
                 if (response is SuccessResult && requestTag == "USERLOGIN_GETID") {
                     val token = response.data as StringTriple
                     SessionManager.savePreLoginToken(token)
-                    loginActivity.dispatchRequest(ScreenName.LOGIN)
+                    loginActivity.dispatchRequest(BaseActivity.screenName)
                 }
             }
             3 -> {
@@ -115,7 +115,6 @@ class ResultCallback(@JvmField val target: Any?, @JvmField val type: Int) : Resp
                 val menuFrag = target as MenuFragment
                 AppUtils2.dismissProgress()
                 // Type 6 refreshes the menu whatever the response is.
-                menuFrag.resetViews()
                 menuFrag.fetchNotificationCount()
                 menuFrag.showMenuItems(menuFrag.buildMenuItems())
                 menuFrag.updateInboxSubtitle()
@@ -126,7 +125,7 @@ class ResultCallback(@JvmField val target: Any?, @JvmField val type: Int) : Resp
                 if (response is SuccessResult && requestTag == "USERLOGIN_GETID") {
                     val token = response.data as StringTriple
                     SessionManager.savePreLoginToken(token)
-                    outageFrag.loadByTag(BaseFragment.DEFAULT_TAG)
+                    outageFrag.loadByTag(BaseFragment.pendingRequestTag)
                 }
             }
             else -> {
@@ -142,7 +141,7 @@ class ResultCallback(@JvmField val target: Any?, @JvmField val type: Int) : Resp
                         putExtra("FROM_LOGOUT", true)
                     }
                     successFrag.requireActivity().startActivity(intent)
-                    successFrag.clearSession()
+                    SessionManager.clearSession()
                     successFrag.requireActivity().finish()
                 }
             }

@@ -65,6 +65,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
             eventNameReplace: String = "",
             customAttribute9: String = "",
             customAttribute22: String = "",
+            extraAttributes: Map<String, String> = emptyMap(),
         ) {
 
             val analyticsTracker = f_2(activity).get(
@@ -107,6 +108,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
             // null.
             trackingData.customAttributes["customAttribute22"] =
                 app.ui.util.SessionManager.getServiceAddress()?.utilityAccountNumber ?: customAttribute22
+            trackingData.extraAttributes.putAll(extraAttributes)
             trackingData.customAttributes["customAttribute9"] = if (isValidText(customAttribute9)) customAttribute9 else ""
             // customAttribute2 is added only when valid, but the event is sent either way.
             if (isValidText(customAttribute2)) {
@@ -116,6 +118,24 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
                 analyticsTracker.sendEvent(trackingData.toPayload())
             }
         }
+    }
+
+    /**
+     * Sends a user behaviour event for this screen; see the companion form for the fields. A
+     * customer email or mobile that is given travels among the extra attributes.
+     */
+    fun trackEvent(
+        category: String,
+        appVersion: String,
+        pageName: String,
+        customAttribute2: String,
+        customerEmail: String = "",
+        customerMobile: String = ""
+    ) {
+        val extras = HashMap<String, String>()
+        if (customerEmail.isNotEmpty()) extras["customerEmail"] = customerEmail
+        if (customerMobile.isNotEmpty()) extras["customerMobile"] = customerMobile
+        Companion.trackEvent(this, category, appVersion, pageName, customAttribute2, extraAttributes = extras)
     }
 
     val eventListener = LazyProvider(ViewModelProviderLambda(this, 2))

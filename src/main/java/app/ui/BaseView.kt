@@ -8,4 +8,14 @@ interface BaseView {
     fun initViewModel() {}
 
     fun observeViewModel() {}
+
+    /**
+     * Loads the screen's data again, as asked by the user.
+     */
+    fun onRefreshData() {}
+
+    /**
+     * Loads again after a failed load.
+     */
+    fun onRetryLoad() {}
 }

@@ -55,7 +55,6 @@ class AttachmentClickListener(
                     // Without a listener the click is ignored; the activity is taken from the
                     // listener's fragment.
                     listener?.let {
-                        MessageDetailFragment.requestCode
                         UiHelper.openAttachment(attachment, it.fragment.requireActivity(), false)
                     }
                 }
@@ -65,7 +64,7 @@ class AttachmentClickListener(
                     // template.
                     form.attachment = attachment
                     form.hideKeyboard()
-                    form.smartformviewModel.template.j(attachment.url)
+                    form.smartformviewModel.template.validateAttachment(attachment.url)
                 }
                 else -> {
                     val f = target.value as NewMessageFragment

@@ -21,6 +21,7 @@ object EvCompanion {
         config.emailID = json.optString("EmailID").trim()
         config.emailId = config.emailID
         config.mobileNumber = json.optString("MobilePhone").trim()
+        config.communicationMode = json.optString("CommunicationMode").trim()
         config.languageCode = json.optString("LanguageCode").trim()
         config.roleId = json.optString("RoleID").trim()
         config.accountNumber = json.optString("AccountNumber").trim()

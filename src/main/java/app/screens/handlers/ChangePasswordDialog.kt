@@ -82,7 +82,7 @@ class ChangePasswordDialog : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyDialogStyle(R.style.AppTheme)
+        setStyle(STYLE_NORMAL, R.style.AppTheme)
     }
 
     override fun onCreateView(
@@ -172,14 +172,14 @@ class ChangePasswordDialog : BaseDialogFragment() {
             newPasswordPopup = InputFieldController(it,binding.eltNewPassword).apply {
                 setInputType(5, 1)
                 setHintText(LabelHelper.getResourceLabel(R.string.ML_CHANGEPWDPOPUP_NEWPWD))
-                isPasswordVisible = true
+                passwordVisible = true
                 applyConfigType(3)
                 addValidations(
                     MatchFieldRule(this@ChangePasswordDialog,LabelHelper.getResourceLabel(R.string.ML_LoginSupport_lbl_CurrentNewNotMatch),DEFAULT_VALUE)
                 )
                 setInfoIcon(object : ViewActionListener{
                     override fun onClick(v: View) {
-                        AppUtils.showInfoDialog(fm = childFragmentManager, msg = helper?.changePasswordSuccessMessage ?: AppUtils.getResourceText(R.string.ML_ChangePassword_Success_message))
+                        AppUtils.showAlertDialog(helper?.changePasswordSuccessMessage ?: AppUtils.getResourceText(R.string.ML_ChangePassword_Success_message), requireActivity())
                     }
                 })
             }
@@ -207,7 +207,7 @@ class ChangePasswordDialog : BaseDialogFragment() {
                 }
                 // The new password goes first and the current one second, matching the parameter
                 // order of changePassword.
-                changePassword(newPasswordPopup?.getStringValue()!!,currentPasswordPopup?.getStringValue()!!)
+                changePassword(newPasswordPopup?.getRawText()!!,currentPasswordPopup?.getRawText()!!)
             }
 
         })

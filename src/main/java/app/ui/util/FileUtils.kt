@@ -73,6 +73,13 @@ object FileUtils {
         return "/" + hexLength40 + "." + extension
     }
 
+    /**
+     * A cache file name made from the whole url, so two urls never share a file.
+     */
+    @JvmStatic
+    fun getFileName(url: String?, extension: String): String =
+        hashedCachePath(url.orEmpty(), extension).removePrefix("/")
+
     @JvmStatic
     fun isImageUrl(webUrl: String): Boolean {
         val extension = getFileExtension(webUrl).lowercase(Locale.ROOT)

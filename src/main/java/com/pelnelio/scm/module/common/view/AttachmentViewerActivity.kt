@@ -20,7 +20,7 @@ import app.permission.PermissionGroups
 import app.permission.PermissionHelper
 import app.receiver.ReceiverUtils
 import app.ui.util.SessionManager as ServiceAddressManager
-import app.config.ConfigReader
+import imageloading.ImageLoader as ConfigReader
 import app.ui.util.FileUtils
 import app.ui.util.SessionManager
 import app.ui.util.hide
@@ -112,7 +112,7 @@ class AttachmentViewerActivity : ActionPayload() {
                 // A local uri takes precedence over the remote attachmentUrl.
                 val uri = this.attachment?.uri
                 if (uri != null) {
-                    ConfigReader.loadImage(uri, emptyMap(), binding.ivAttachment, 0, 0, null, 2, 120)
+                    ConfigReader.loadImage(uri, emptyMap<String, Any>(), binding.ivAttachment, 0, 0, null, 2, 120)
                 } else {
                     val attachment = this.attachment
                     if (isValidText(attachment?.url)) {
