@@ -291,7 +291,7 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                     val weatherSwitch = binding.weatherSwitch as SCMSwitchButton
                     weatherSwitch.isChecked = filter.settings().showWeather
                     val address: ServiceAddress? = SessionManager.getServiceAddress()
-                    val numbers = address?.getServiceNumbers()
+                    val numbers = address?.meterType
                     if (address != null && numbers != null) {
                         numbers.replace(" ", "", false).split(",")
                     } else {
@@ -524,7 +524,7 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                         val previousField = sheet.yearField
                         if (previousField != null) {
                             val selectedYear = sheet.selectedYear
-                            previousField.setText(selectedYear?.title())
+                            previousField.setText(selectedYear?.title() ?: "")
                         }
                     } else if (yearItems.size > 0) {
                         sheet.selectedYear = yearItems[0] as OptionItem
@@ -542,7 +542,7 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                     val arrowIcon = AppUtils2.getIconString(R.string.scm_arrow_right)
                     val context = sheet.requireContext()
                     yearField.setEndIcon(arrowIcon, color = ColorUtils.getPrimaryColor(context))
-                    yearField.setOnValueChangedListener(YearChangedListener(sheet))
+                    yearField.addChangeListener(YearChangedListener(sheet))
                     sheet.yearField = yearField
                     val selectedYear = sheet.selectedYear
                     if (selectedYear != null) {
@@ -603,7 +603,7 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                 }
                 (binding.btnApply as SCMButton).setOnClickListener(ClickHandler(21, binding, sheet))
                 (binding.calendarView as CalendarView).setOnDateChangeListener(CalendarDateListener(sheet, 2))
-                (binding.btnReset as SCMButton).setOnClickListener(UsageFilterClickListener(sheet, 4))
+                (binding.btnReset as SCMButton).setOnClickListener(CalendarClickListener(sheet, 4))
                 (binding.monthPicker as MonthPicker).setOnMonthChangedListener(ButtonClickListener(sheet, 1))
             }
         }

@@ -28,6 +28,7 @@ abstract class ResponseParser : ApiParser {
          * Exceptions thrown by function are caught along with parse errors and become an error for
          * statusCode.
          */
+        @JvmStatic
         fun parseResponse(responseString: String, statusCode: Int, function: (String) -> ApiResponse): ApiResponse {
             var response: ApiResponse
             if (statusCode in 200..299) {
@@ -111,6 +112,7 @@ abstract class ResponseParser : ApiParser {
          * For every code, the server's status.message takes priority over the built-in text. The
          * code is stored on the result even when it is 0 or 2xx.
          */
+        @JvmStatic
         fun errorForStatusCode(statusCode: Int, responseString: String): ErrorResult {
             return when (statusCode) {
                 400 -> ErrorResult(extractStatusMessage(responseString, "The request was invalid"), "")
@@ -167,6 +169,12 @@ abstract class ResponseParser : ApiParser {
         handleRequest(response, statusCode, tag)
 
     open fun handleRequest(responseString: String, statusCode: Int, tag: String): ApiResponse =
+        useParser(responseString, statusCode, tag)
+
+    /**
+     * The same per-tag hook under the name that the Java parsers override.
+     */
+    open fun useParser(responseString: String, statusCode: Int, tag: String): ApiResponse =
         errorForStatusCode(statusCode, responseString)
 
     final override fun internetConnectionMessage(): String {

@@ -13,7 +13,11 @@ class CustomScrollView(
     attrs: AttributeSet?
 ) : ScrollView(context, attrs) {
 
-    var enableScrolling: Boolean = true
+    private var enableScrolling: Boolean = true
+
+    fun setEnableScrolling(enabled: Boolean) {
+        enableScrolling = enabled
+    }
 
     /**
      * With scrolling off, touches are neither intercepted nor consumed, so children and parents

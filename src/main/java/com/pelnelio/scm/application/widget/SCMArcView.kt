@@ -781,8 +781,8 @@ class SCMArcView(context: Context, attrs: AttributeSet) : View(context, attrs) {
             lastProgress = currentProgress
             if (progressListener != null) {
                 val screen = (progressListener as ArcProgressListener).screen
-                screen.currentTemperature = currentProgress
-                screen.actionOwner?.temperature = currentProgress
+                screen.minTemp = currentProgress
+                screen.thermostatState?.setpoint = currentProgress
             }
         }
 
@@ -790,11 +790,11 @@ class SCMArcView(context: Context, attrs: AttributeSet) : View(context, attrs) {
         // single value otherwise.
         if (this.dualMode) {
             if (progressListener != null) {
-                (progressListener as ArcProgressListener).screen.maxTemperature = secondaryProgress
+                (progressListener as ArcProgressListener).screen.maxTemp = secondaryProgress
             }
         } else {
             if (progressListener != null) {
-                (progressListener as ArcProgressListener).screen.maxTemperature = currentProgress
+                (progressListener as ArcProgressListener).screen.maxTemp = currentProgress
             }
         }
 

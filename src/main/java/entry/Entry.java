@@ -1,0 +1,7 @@
+package entry;
+
+/**
+ * One entry of an EntryList.
+ */
+public interface Entry {
+}
