@@ -1,6 +1,7 @@
 package api.address
 
 import accountinfo.StateInfo
+import accountinfo.StateInfoCreator
 import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
@@ -28,10 +29,10 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 import payment.location.DimensionSpec
-import responses.parseStatusData
+import api.base.ResponseParser.Companion.parseStatusData
 import app.ui.util.SessionManager
 import support.AppHelpers
-import usage.ProjectedModel
+import app.model2.StatisticsSummary as ProjectedModel
 import util.DbUtil
 
 // Parses a JSON response with the parser selected by kind; target is the owner of that parser.
@@ -151,7 +152,7 @@ class ResponseParser (private val target: Any, private val kind: Int) : Function
                     // getJSONObject throws on a non-object entry, so one bad element turns the
                     // whole result into an error. Kind 8 skips such entries instead.
                     val optJSONObject = optJSONArray.getJSONObject(index)
-                    parseResponse.add(parse.fromJson(optJSONObject))
+                    parseResponse.add(StateInfoCreator.fromJson(optJSONObject))
                 }
                 return SuccessResult(parseResponse)
 

@@ -6,6 +6,7 @@ import api.model.SuccessResult
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.pelnelio.scm.module.electric_vehicle.model.ChargingStationUpdated
+import com.pelnelio.scm.module.switch_account.model.AccountOverview
 import org.json.JSONObject
 import vehicle.ElectricVehicle
 import vehicle.MasterVehicle
@@ -35,5 +36,13 @@ class ElectricVehicleParser : ResponseParser() {
             obj.optJSONArray("chargingStationData")?.toString() ?: obj.optJSONArray("Table")?.toString() ?: "[]"
         } else text
         return Gson().fromJson(array, object : TypeToken<ArrayList<T>>() {}.type) ?: arrayListOf()
+    }
+
+    companion object {
+        /**
+         * GET_ACCOUNT_BY_ID: the account as the server sent it.
+         */
+        @JvmStatic
+        fun parseAccountOverview(json: JSONObject): AccountOverview = AccountOverview(json)
     }
 }
