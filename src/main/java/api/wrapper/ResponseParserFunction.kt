@@ -14,11 +14,12 @@ import api.model.SuccessResult
 import app.maintenance.AuthConfig
 import com.pelnelio.scm.application.GlobalAccess
 import app.location.ListHolder
+import app.location.Location2
 import app.location.LocationCreator
 import app.location.Tag
 import app.config.BannerCreator
-import app.util.StringComparisons
-import app.footprint2.FootPrintParser
+import app.util.StringUtils as StringComparisons
+import app.footprint2.FootprintHandler as FootPrintParser
 import app.coroutines.AppDispatchers
 import app.coroutines.CoroutineScopes
 import app.efficiency.report.EfficiencyDataParser
@@ -421,13 +422,13 @@ class ResponseParserFunction(val receiver: Any?, val kind: Int) : (String?) -> A
                                 val len = arr.length()
                                 for (i in 0..len - 1) {
                                     val row = arr.optJSONObject(i)
-                                    rows.add(AppHelper.parseMultilingualLabel(row))
+                                    rows.add(AppHelper.parseLabelData(row ?: JSONObject()))
                                 }
                                 val globalAccess = GlobalAccess.instance
                                 // Storing the labels shares this try with the Table parse below. A
                                 // null GlobalAccess instance or a failed insert therefore skips
                                 // the login rows, and the call ends in the generic error.
-                                globalAccess!!.database.multilingualDao().insertAll(rows)
+                                globalAccess!!.database.getLabelDao().insertAdapter.insert(rows)
                                 val sdf = currentDateTime("MM/dd/yyyy hh:mm:ss")
                                 // The update time is saved under multilingualupdate only after the
                                 // insert has returned.
@@ -468,7 +469,7 @@ class ResponseParserFunction(val receiver: Any?, val kind: Int) : (String?) -> A
                 if (list.size > 0) {
                     // Only the first parsed row goes back to the caller, while the whole list goes
                     // to the background store.
-                    SuccessResult(list[0])
+                    SuccessResult(list[0]!!)
                 } else {
                     ErrorResult("Some Error Occurred", "")
                 }
@@ -529,17 +530,17 @@ class ResponseParserFunction(val receiver: Any?, val kind: Int) : (String?) -> A
             // Table rows become the favorite tags and Table1 rows the locations. Either key
             // missing gives an empty list for that part.
             val locs = root.optJSONArray("Table") ?: JSONArray()
-            val favs = ArrayList<Any?>(locs.length())
+            val favs = ArrayList<Location2>(locs.length())
             val len = locs.length()
             for (i in 0..len - 1) {
                 val row = locs.optJSONObject(i)
-                val tag = Tag()
+                val tag = Location2()
                 tag.locationTypeId = row.optInt("LocationTypeId")
                 tag.locationType = row.optString("Locationtype")
                 favs.add(tag)
             }
             val locs2 = root.optJSONArray("Table1") ?: JSONArray()
-            val list = ArrayList<Any?>(locs2.length())
+            val list = ArrayList<Location2>(locs2.length())
             val len2 = locs2.length()
             for (i in 0..len2 - 1) {
                 list.add(LocationCreator.parseLocation(locs2.optJSONObject(i)))

@@ -2,6 +2,7 @@ package app.location
 
 import android.os.Parcel
 import android.os.Parcelable
+import org.json.JSONObject
 
 class TagCreator : Parcelable.Creator<Tag> {
 
@@ -15,5 +16,18 @@ class TagCreator : Parcelable.Creator<Tag> {
 
     override fun newArray(size: Int): Array<Tag?> {
         return arrayOfNulls(size)
+    }
+
+    companion object {
+        /**
+         * A location type row: its id and name; a null row gives code 0 and an empty label.
+         */
+        @JvmStatic
+        fun fromJson(row: JSONObject?): Tag {
+            val tag = Tag()
+            tag.code = row?.optInt("LocationTypeId") ?: 0
+            tag.label = row?.optString("Locationtype").orEmpty()
+            return tag
+        }
     }
 }
