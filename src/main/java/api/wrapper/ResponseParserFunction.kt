@@ -110,7 +110,7 @@ class ResponseParserFunction(val receiver: Any?, val kind: Int) : (String?) -> A
                 val count = table.length()
                 for (i in 0..count - 1) {
                     val row = table.optJSONObject(i)
-                    list.add(BillingApiClient.parseDailyStatement(row))
+                    list.add(app.billing5.ResponseParser.parseBilling(row))
                 }
                 if (!list.isEmpty()) {
                     // Rows are reordered by the daily statement key before being returned, so
@@ -236,7 +236,7 @@ class ResponseParserFunction(val receiver: Any?, val kind: Int) : (String?) -> A
                 val count = table.length()
                 for (i in 0..count - 1) {
                     val row = table.optJSONObject(i)
-                    list.add(AppHelper.parseTransaction(row))
+                    list.add(AppHelper.parsePaymentDetails(row))
                 }
                 if (!list.isEmpty()) {
                     // Rows are reordered by the transaction statement key before being returned.

@@ -1,5 +1,6 @@
 package app.billing5
 
+import com.pelnelio.scm.module.billing.model.PrePaidBillingSummaryData
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -82,6 +83,12 @@ class AppHelper2 : ModuleNavigator, ActionCallback {
     }
 
     companion object {
+        /**
+         * One row of the prepaid billing detail answer; the summary holds no fields of its own.
+         */
+        @JvmStatic
+        fun fromJson(json: JSONObject): PrePaidBillingSummaryData = PrePaidBillingSummaryData()
+
         /**
          * The return type is non-null, so this throws if the activity has no R.id.txtAutoComplete
          * view.

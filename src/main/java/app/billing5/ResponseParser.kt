@@ -1,5 +1,6 @@
 package app.billing5
 
+import com.pelnelio.scm.module.billing.model.EBillData
 import android.content.Context
 import android.os.Bundle
 import android.util.Base64
@@ -29,6 +30,23 @@ class ResponseParser(@JvmField var mode: Int) {
     constructor() : this(0)
 
     companion object {
+
+        /**
+         * Copies one GET_E_BILL row into [record]: the account, its utility type and email, and the
+         * service address under "ServiceAddress". A null row leaves the record as it is.
+         */
+        @JvmStatic
+        fun fillEBillDetail(row: JSONObject?, record: EBillData) {
+            if (row == null) return
+            record.accountNumber = row.optString("AccountNumber")
+            record.utilityType = row.optString("UtilityType")
+            record.email = row.optString("Email")
+            val address = row.optJSONObject("ServiceAddress") ?: return
+            record.serviceAddressData.street = address.optString("Street")
+            record.serviceAddressData.city = address.optString("City")
+            record.serviceAddressData.state = address.optString("State")
+            record.serviceAddressData.zipCode = address.optString("ZipCode")
+        }
 
         @JvmStatic
         fun parseBilling(src: JSONObject?): BillHistoryData {
