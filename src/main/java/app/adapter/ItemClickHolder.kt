@@ -7,5 +7,5 @@ import adapter.DelegateViewHolder
 /**
  * Keeps the row's selection listener and the view reference its clicks go through.
  */
-class ItemClickHolder(itemView: View, val module: ItemSelectionListener, val clickLis: ViewRefHolder)
+class ItemClickHolder(itemView: View, val module: ContactSection, val clickLis: ViewRefHolder)
     : DelegateViewHolder(itemView)

@@ -68,6 +68,11 @@ class Banner : Parcelable {
      */
     var clickCount: Int? = 0
 
+    // The dashboard banner card's names for the title, message and image file name.
+    val title: String? get() = bannerTitle
+    val description: String? get() = bannerMessage
+    val imageName: String? get() = attachment1Name
+
     /**
      * No file descriptors are written.
      */

@@ -65,4 +65,11 @@ public final class EntryList {
         }
     }
 
+    /**
+     * The list itself, for callers that add whole sets of bars to it.
+     */
+    public ArrayList getSets() {
+        return entries;
+    }
+
 }

@@ -4,11 +4,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+
+import androidx.cardview.widget.CardView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnelio.intellismart.mgvcl.R;
+import progressbinding.ProgressLayoutBinding;
+import com.pelnelio.scm.application.widget.IconTextView;
 import com.pelnelio.scm.application.widget.SCMButton;
 import com.pelnelio.scm.application.widget.SCMCheckBox;
 import com.pelnelio.scm.application.widget.SCMRadioButton;
@@ -79,6 +84,49 @@ public final class ChartBinding {
 
   public NestedScrollView getRoot() {
     return rootView;
+  }
+
+  // Projected usage card (usage_projected_usage_cell): the card and the views the constructor
+  // below takes; the fields above stay null there.
+  public CardView cardView;
+  public ProgressLayoutBinding progressLayout;
+  public LinearLayout llCancelLayout;
+  public LinearLayout llInfoWindow;
+  public LinearLayout llPagerWindow;
+  public RelativeLayout rlTopContentLayout;
+  public IconTextView tvCrossIcon;
+  public IconTextView tvHeaderRightIcon;
+  public SCMTextView txtClose;
+  public SCMTextView txtCompareToLastMonth;
+  public SCMTextView txtDaysLeft;
+  public SCMTextView txtElectricUsageUp;
+  public SCMTextView txtLearnMore;
+  public SCMTextView txtPastUsage;
+  public SCMTextView txtPastUsageTitle;
+  public SCMTextView txtProjectedUsage;
+  public SCMTextView txtProjectedUsageTitle;
+  public SCMTextView txtWhatDoesThisMean;
+
+  public ChartBinding(CardView cardView, ProgressLayoutBinding progressLayout, LinearLayout llCancelLayout, LinearLayout llInfoWindow, LinearLayout llPagerWindow, RelativeLayout rlTopContentLayout, IconTextView tvCrossIcon, IconTextView tvHeaderRightIcon, SCMTextView txtClose, SCMTextView txtCompareToLastMonth, SCMTextView txtDaysLeft, SCMTextView txtElectricUsageUp, SCMTextView txtLearnMore, SCMTextView txtPastUsage, SCMTextView txtPastUsageTitle, SCMTextView txtProjectedUsage, SCMTextView txtProjectedUsageTitle, SCMTextView txtWhatDoesThisMean) {
+    this(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
+    this.cardView = cardView;
+    this.progressLayout = progressLayout;
+    this.llCancelLayout = llCancelLayout;
+    this.llInfoWindow = llInfoWindow;
+    this.llPagerWindow = llPagerWindow;
+    this.rlTopContentLayout = rlTopContentLayout;
+    this.tvCrossIcon = tvCrossIcon;
+    this.tvHeaderRightIcon = tvHeaderRightIcon;
+    this.txtClose = txtClose;
+    this.txtCompareToLastMonth = txtCompareToLastMonth;
+    this.txtDaysLeft = txtDaysLeft;
+    this.txtElectricUsageUp = txtElectricUsageUp;
+    this.txtLearnMore = txtLearnMore;
+    this.txtPastUsage = txtPastUsage;
+    this.txtPastUsageTitle = txtPastUsageTitle;
+    this.txtProjectedUsage = txtProjectedUsage;
+    this.txtProjectedUsageTitle = txtProjectedUsageTitle;
+    this.txtWhatDoesThisMean = txtWhatDoesThisMean;
   }
 
   // Make payment screen (fragment_make_payment), bound by bind(View); the fields above stay null

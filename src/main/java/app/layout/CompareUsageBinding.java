@@ -234,4 +234,12 @@ public final class CompareUsageBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+  public static CompareUsageBinding bind(View rootView) {
+    return bindCompare(rootView);
+  }
+
+  public CombinedChart getChartCompare() {
+    return chartView;
+  }
 }

@@ -7,10 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class RecyclerBinding {
     public final RecyclerView recyclerView;
 
+    public final ViewGroup root;
+
     /**
-     * Only the list is exposed, so callers keep their own root reference.
+     * Keeps the screen's root and its list.
      */
     public RecyclerBinding(ViewGroup rootView, RecyclerView recyclerView, int i) {
         this.recyclerView = recyclerView;
+        this.root = rootView;
     }
 }

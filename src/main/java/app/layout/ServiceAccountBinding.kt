@@ -45,6 +45,8 @@ class ServiceAccountBinding {
     // The same list and button as read by the profile screen.
     val rvAccInfo: RecyclerView get() = content as RecyclerView
     val signingBtn: SCMButton get() = label as SCMButton
+    // Variant 1 (a simple title row): the row's title.
+    val titleView: View get() = extra as View
 
     constructor(primary: ViewGroup, label: TextView, content: ViewGroup, extra: View, variant: Int) {
         this.variant = variant

@@ -18,4 +18,19 @@ public final class ThreeItemBinding {
     this.secondItem = secondItem;
     this.thirdItem = thirdItem;
   }
+
+  // Time of use card: its three peak progress blocks (ProgressLayoutBinding); the items above stay
+  // null there.
+  public Object firstProgress;
+
+  public Object secondProgress;
+
+  public Object thirdProgress;
+
+  public ThreeItemBinding(Object firstProgress, Object secondProgress, Object thirdProgress) {
+    this((ActivityBrowserBinding) null, null, null);
+    this.firstProgress = firstProgress;
+    this.secondProgress = secondProgress;
+    this.thirdProgress = thirdProgress;
+  }
 }

@@ -12,7 +12,7 @@ import app.callbacks.FragmentCallback
 import app.decor.DividerDecoration
 import app.layout.RecyclerBinding
 import app.menu.ModuleAdapterDelegate
-import app.modules.ModuleItem
+import app.callbacks2.SimpleListItem
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.findView
@@ -79,10 +79,10 @@ class HelpSupportFragment : BaseFragment() {
         val moduleDataList: MutableList<DataModuleData> = mutableListOf()
         // Initialize data
         getLocalizedString(R.string.ML_SideMenu_FAQ).let { title ->
-            val item = ModuleItem()
+            val item = SimpleListItem()
             // Rows appear in the order they are added, so FAQ comes first and contact us second.
             item.id = 5
-            item.title = title
+            item.text = title
             val data = DataModuleData().apply {
                 this.data = item
             }
@@ -90,9 +90,9 @@ class HelpSupportFragment : BaseFragment() {
         }
 
         getLocalizedString(R.string.ML_CONTACT_US).let { title ->
-            val item = ModuleItem()
+            val item = SimpleListItem()
             item.id = 6
-            item.title = title
+            item.text = title
             val data = DataModuleData().apply {
                 this.data = item
             }

@@ -71,14 +71,14 @@ import androidx.core.graphics.drawable.DrawableCompat as DrawableTint
 import app.drawable.DrawableBuilder
 import app.drawable.EntryList
 import efficiencyclicks.EfficiencyClickListener
-import efficiencydelegate.AdapterModuleData
-import efficiencydelegate.AdapterRecordData
+import app.adapter.ModuleData as AdapterModuleData
+import app.adapter.RecordData as AdapterRecordData
 import app.adapter.AddressSection
 import app.adapter.BankSection
 import app.adapter.BudgetListData
 import app.adapter.CheckedChangeListener
 import app.adapter.DeclarationSection
-import efficiencydelegate.EnlistedTipModule
+import app.adapter.ContactSection as EnlistedTipModule
 import app.adapter.FormMarker
 import app.adapter.ItemClickHolder
 import app.adapter.ItemClickListener
@@ -240,7 +240,7 @@ class ModuleAdapterDelegate private constructor(
     constructor(callback: IndexedValueTask) : this(16, callback, lazy(registration.ModuleFactory.factorySeven))
     constructor(callback: IndexedValueAction) : this(17, callback, lazy(registration.ModuleFactory.factoryEight))
     constructor(callback: BillingFormatter) : this(24, callback, lazy(UsageModuleFactory.UP_DOWN_USAGE))
-    constructor(callback: ViewRefHolder) : this(5, callback, lazy(ModuleFactoryLambda.ENLISTED_TIP))
+    constructor(callback: ViewRefHolder) : this(5, callback, lazy(ModuleFactoryLambda.module2))
     constructor(callback: CryptoJsonHelper) : this(22, callback, lazy(UsageModuleFactory.NET_USAGE))
     constructor(callback: CompareCallback) : this(19, callback, lazy(UsageModuleFactory.COMPARE))
     constructor(callback: AppHelper) : this(23, callback, lazy(UsageModuleFactory.USAGE_HISTORY))
@@ -731,13 +731,13 @@ class ModuleAdapterDelegate private constructor(
             missingId = R.id.txtTitle
             val txtTitle = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtTitle)
             if (txtTitle != null) {
-                module.binding = ServiceAccountBinding(root, icArrow, root, txtTitle, 1)
+                module.rowBinding = ServiceAccountBinding(root, icArrow, root, txtTitle, 1)
                 // The arrow size is read from an integer resource on every bind, not from the
                 // layout.
                 icArrow.setTextSize(AppUtils.getIntegerResource(R.integer.int_12).toFloat())
                 itemView.setForegroundHighlight()
-                val binding = module.binding
-                val item = moduleData.item
+                val binding = module.rowBinding
+                val item = moduleData.data!!
                 (binding.titleView as SCMTextView).text = item.title
                 itemView.setOnClickListener(ClickDispatcher(27, listener, item))
                 return
@@ -753,7 +753,7 @@ class ModuleAdapterDelegate private constructor(
         val viewHolder = holder as ItemClickHolder
         val moduleData = items[position] as BudgetListData
         val itemView = viewHolder.itemView
-        val clickListener = viewHolder.clickListener
+        val clickListener = viewHolder.clickLis
         var missingId = R.id.btnDelete
         val btnDelete = ViewLookup.findChildViewById<IconTextView>(itemView, R.id.btnDelete)
         if (btnDelete != null) {
@@ -787,7 +787,7 @@ class ModuleAdapterDelegate private constructor(
                                         DrawableTint.setTint(background, Color.parseColor(UiHelper.getButtonColor()))
                                     }
                                     (binding.d as SCMTextView).background = background
-                                    val tip = moduleData.tip
+                                    val tip = moduleData.budgetmybillList
                                     (binding.h as SCMTextView).text = tip.title
                                     (binding.f as SCMTextView).text =
                                         LabelHelper.getResourceLabel(R.string.ML_ENERGY_EFFICIENCY_Lbl_Added) +
@@ -869,7 +869,7 @@ class ModuleAdapterDelegate private constructor(
                                             itemView as CardView, btnViewDetail, layProgress, llSavingsContainer,
                                             llSavingsGoalContainer, tvSavingsTillNow, tvSubTitle, tvTitle, tvTotalSavingsGoal, 9
                                         )
-                                        val goal = moduleData.goal
+                                        val goal = moduleData.data
                                         tvTitle.text = goal.title
                                         tvSavingsTillNow.text = UiHelper.formatNumber(2, goal.savedTillNow)
                                         tvTotalSavingsGoal.text = UiHelper.formatNumber(2, goal.totalGoal)
@@ -917,13 +917,13 @@ class ModuleAdapterDelegate private constructor(
                     module.details = MoreItemBinding(itemView as ConstraintLayout, lblTitle, tvSubTitle)
                     itemView.setForegroundHighlight()
                     val binding = module.details
-                    val item = moduleData.item
-                    binding.title.text = item.title
-                    val subtitle = binding.subtitle
+                    val item = moduleData.data!!
+                    binding.titleView.text = item.title
+                    val subtitle = binding.subtitleView
                     // The subtitle text is set but the view is always hidden. A caller that
                     // reveals it will find the current item's subtitle already in place.
                     subtitle.visibility = View.GONE
-                    subtitle.text = item.subtitle
+                    subtitle.text = item.detail
                     itemView.setOnClickListener(EfficiencyClickListener(5, listener, item))
                     return
                 }
@@ -975,7 +975,7 @@ class ModuleAdapterDelegate private constructor(
                                                     lblMaxSavingsOrLikesCount, lblUsersEnrolledOrViewsCount, llSavingsContainer,
                                                     llUsersEnrolledContainer, tvLabel, tvMaxSavings, tvUsersCount, 7
                                                 )
-                                                val tip = moduleData.tip
+                                                val tip = moduleData.data
                                                 tvLabel.text = tip.title
                                                 (binding.fourth as SCMTextView).text = when (EnumOrdinals.ordinalOf(tip.type)) {
                                                     0 -> LabelHelper.getResourceLabel(R.string.ML_MAX_SAVINGS)
@@ -1038,7 +1038,7 @@ class ModuleAdapterDelegate private constructor(
         val viewHolder = holder as OptionItemHolder
         val moduleData = items[position] as ItemData
         val itemView = viewHolder.itemView
-        val optionClickListener = viewHolder.optionClickListener
+        val optionClickListener = viewHolder.optionItemClickListener
         var missingId = R.id.listQuestion
         val listQuestion = ViewLookup.findChildViewById<RecyclerView>(itemView, R.id.listQuestion)
         if (listQuestion != null) {
@@ -1046,7 +1046,7 @@ class ModuleAdapterDelegate private constructor(
             val textQuestion = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.textQuestion)
             if (textQuestion != null) {
                 val binding = WeatherOptionsBinding(itemView as LinearLayout, listQuestion, textQuestion, 13)
-                val question = moduleData.question
+                val question = moduleData.item
                 // The question text comes from the first non-empty field, checking primaryText,
                 // then secondaryText, then defaultText. The chosen text is trimmed and URL-decoded
                 // as UTF-8, so "+" becomes a space and a malformed "%" escape throws
@@ -1219,7 +1219,7 @@ class ModuleAdapterDelegate private constructor(
                             val binding = module.binding
                             (binding.fifth as SCMTextView).setOnClickListener(com.google.android.material.datepicker.q_2(listener, 26))
                             val bannerBinding = module.binding
-                            val banner = moduleData.banner
+                            val banner = moduleData.bannerData
                             (bannerBinding.sixth as SCMTextView).text = banner.title
                             (bannerBinding.fourth as SCMTextView).text = Html.fromHtml(banner.description, 0)
                             // Any failure while choosing the key, building the URL or loading the
@@ -1578,7 +1578,7 @@ class ModuleAdapterDelegate private constructor(
         module.bindView(itemView)
         val binding = module.binding
         (binding.sixth as SCMTextView).text = moduleData.data
-        val weatherList = ArrayList<Any?>()
+        val weatherList = ArrayList<Any>()
         // One entry is made for each day from 0 to 20 of a fixed month string. Any day whose JSON
         // build or mapping throws is skipped, so the list can be shorter than 21 entries.
         for (day in 0 until 21) {
@@ -1745,13 +1745,13 @@ class ModuleAdapterDelegate private constructor(
                                                                                 // Fixed fill levels are used: 60 on-peak, 30
                                                                                 // off-peak and 10 super off-peak, each in its own
                                                                                 // colour.
-                                                                                UiHelper.updateProgressBar(binding.firstProgress.progressView(), onPeakColor, 60)
+                                                                                UiHelper.updateProgressBar((binding.firstProgress as ProgressLayoutBinding).progressView(), onPeakColor, 60)
                                                                                 val offPeakColor = AppUtils2.getColor(R.color.off_peak)
                                                                                 val offPeakBinding = module.binding
-                                                                                UiHelper.updateProgressBar(offPeakBinding.secondProgress.progressView(), offPeakColor, 30)
+                                                                                UiHelper.updateProgressBar((offPeakBinding.secondProgress as ProgressLayoutBinding).progressView(), offPeakColor, 30)
                                                                                 val superOffPeakColor = AppUtils2.getColor(R.color.super_off_peak)
                                                                                 val superOffPeakBinding = module.binding
-                                                                                UiHelper.updateProgressBar(superOffPeakBinding.thirdProgress.progressView(), superOffPeakColor, 10)
+                                                                                UiHelper.updateProgressBar((superOffPeakBinding.thirdProgress as ProgressLayoutBinding).progressView(), superOffPeakColor, 10)
                                                                                 return
                                                                             }
                                                                             missingId = R.id.txtWhatDoesThisMean
@@ -1886,7 +1886,7 @@ class ModuleAdapterDelegate private constructor(
                                                     labels.add(label)
                                                 }
                                                 group.add(entry)
-                                                ChartBarCollection.checkLabel(label)
+                                                group.setLabelFormat(label)
                                                 groups[label] = group
                                             }
                                             val seriesResolver = module.seriesResolver
@@ -1907,7 +1907,7 @@ class ModuleAdapterDelegate private constructor(
                                             builder.prepare()
                                             builder.fill(barData)
                                             val combinedData = CombinedChartData()
-                                            combinedData.setBarData(barData)
+                                            combinedData.setData(barData)
                                             val chart = binding.chartCompare as CombinedChart
                                             val configurator = ChartConfigurator(chart)
                                             configurator.enableInteractions(false, true)
@@ -1980,7 +1980,7 @@ class ModuleAdapterDelegate private constructor(
         val iconUrls = module.iconUrls
         // bindView populates module.binding, which is read after the weather list is built.
         module.bindView(itemView)
-        val weatherList = ArrayList<Any?>()
+        val weatherList = ArrayList<Any>()
         // This builds the same 21-day list as the compare card, with the same index range for
         // icons and the same rule of dropping any day that fails.
         for (day in 0 until 21) {
@@ -2015,8 +2015,8 @@ class ModuleAdapterDelegate private constructor(
         val collection = ChartBarCollection(values)
         // Two fixed bars are drawn, 10.0 and 13.0. The two colours below are applied in the same
         // order as the bars.
-        collection.add(ValueEntry(10.0, null, null))
-        collection.add(ValueEntry(13.0, null, null))
+        collection.add(ValueEntry(10.0, "", ""))
+        collection.add(ValueEntry(13.0, "", ""))
         val barData = BarChartData()
         val builder = BarDataBuilder(collection, module.seriesResolver)
         builder.barWidth = 1.0f
@@ -2030,7 +2030,7 @@ class ModuleAdapterDelegate private constructor(
         builder.highlightEnabled = false
         builder.fill(barData)
         val combinedData = CombinedChartData()
-        combinedData.setBarData(barData)
+        combinedData.setData(barData)
         val binding = module.binding
         // This call runs on the chart before the configurator takes it over, so the configurator's
         // settings apply on top of it.

@@ -24,6 +24,8 @@ class ChartBarCollection(bars: ArrayList<Scorable>) {
         bars.add(scmBars)
     }
 
+    fun add(bar: Scorable) = addBar(bar)
+
     fun setLabelFormat(format: String) {
         // The value is not kept
     }

@@ -50,4 +50,34 @@ public final class DemoItem {
         shortText = StringFormat.getString(R.string.lorem_text, "GlobalAccess.getGlobalAp\u2026ring(R.string.lorem_text)");
         longText = StringFormat.getString(R.string.lorem_text_long, "GlobalAccess.getGlobalAp\u2026R.string.lorem_text_long)");
     }
+
+    /**
+     * Image shown on the tip's card; empty when the tip has none.
+     */
+    public String tipThumbImageUrl = "";
+
+    // The tip card's names for the fields above, read as the detail screen reads them.
+    public String getTitle() {
+        return label;
+    }
+
+    public EfficiencyTipType getType() {
+        return count;
+    }
+
+    public double getMaxSavings() {
+        return value;
+    }
+
+    public String getUsersEnrolled() {
+        return String.valueOf(seed);
+    }
+
+    public String getLikes() {
+        return String.valueOf(id);
+    }
+
+    public String getViews() {
+        return String.valueOf(timestamp);
+    }
 }

@@ -16,6 +16,10 @@ public final class EfficiencyData2 implements Parcelable {
     public String amount;
     public String label;
     public String extra;
+    /** How many users added, viewed and liked the tip. */
+    public String addedCount;
+    public String viewedCount;
+    public String likedCount;
 
     public EfficiencyData2() {
     }
@@ -29,6 +33,9 @@ public final class EfficiencyData2 implements Parcelable {
         amount = in.readString();
         label = in.readString();
         extra = in.readString();
+        addedCount = in.readString();
+        viewedCount = in.readString();
+        likedCount = in.readString();
     }
 
     @Override
@@ -41,6 +48,9 @@ public final class EfficiencyData2 implements Parcelable {
         dest.writeString(amount);
         dest.writeString(label);
         dest.writeString(extra);
+        dest.writeString(addedCount);
+        dest.writeString(viewedCount);
+        dest.writeString(likedCount);
     }
 
     @Override

@@ -2,7 +2,9 @@ package app.efficiency.report
 
 import android.os.Bundle
 import app.model2.MeterDetail
+import app.model2.WeatherData
 import notificationprefs.NotificationPreferences
+import org.json.JSONObject
 
 /**
  * Builds the arguments of the notification preference detail screen.
@@ -27,5 +29,20 @@ class GasAndWeatherMapper {
             bundle.putParcelableArrayList("com.pelnelio.scm.HIGH_USAGE_UNIT_DATA", highUsageItems)
             return bundle
         }
+
+        /**
+         * One day of weather: its date, icon and high temperature, as the weather JSON names them.
+         */
+        @JvmStatic
+        fun fromJson(json: JSONObject): WeatherData = DayWeather(
+            json.optString("Weatherdate"),
+            json.optString("Icon_url"),
+            json.optString("High_fahrenheit")
+        )
     }
 }
+
+/**
+ * A day's weather; the high temperature is the text the chart labels show.
+ */
+class DayWeather(val date: String, val iconUrl: String, override val articleSubtitle: String?) : WeatherData

@@ -12,4 +12,22 @@ public final class SearchCriteria {
     public String keyword;
     public String region;
     public boolean active;
+
+    // A survey question: keyword is its id, filters its options, and the texts are tried in the
+    // order primary, secondary, default.
+    public String getPrimaryText() {
+        return city;
+    }
+
+    public String getSecondaryText() {
+        return region;
+    }
+
+    public String getDefaultText() {
+        return postcode;
+    }
+
+    public ArrayList getOptions() {
+        return filters;
+    }
 }

@@ -9,4 +9,12 @@ import app.layout.ChartBinding;
  */
 public final class DetailBinding extends k3_2 {
     public ChartBinding source;
+
+    public ChartBinding getBinding() {
+        return source;
+    }
+
+    public void setBinding(ChartBinding binding) {
+        this.source = binding;
+    }
 }

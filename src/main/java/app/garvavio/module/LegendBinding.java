@@ -9,4 +9,12 @@ import app.layout.ThreeItemBinding;
  */
 public final class LegendBinding extends k3_2 {
     public ThreeItemBinding source;
+
+    public ThreeItemBinding getBinding() {
+        return source;
+    }
+
+    public void setBinding(ThreeItemBinding binding) {
+        this.source = binding;
+    }
 }

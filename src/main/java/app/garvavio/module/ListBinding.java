@@ -12,4 +12,16 @@ import app.layout.CompareUsageBinding;
 public final class ListBinding extends k3_2 {
     public CompareUsageBinding source;
     public final SeriesStyleResolver cache = new SeriesStyleResolver(13);
+
+    public CompareUsageBinding getBinding() {
+        return source;
+    }
+
+    public void setBinding(CompareUsageBinding binding) {
+        this.source = binding;
+    }
+
+    public SeriesStyleResolver getSeriesResolver() {
+        return cache;
+    }
 }

@@ -7,6 +7,7 @@ import androidx.cardview.widget.CardView;
 
 import app.billing2.SeriesStyleResolver;
 import app.layout.FootprintDetailBinding;
+import app.layout.ServiceAccountBinding;
 import app.storage.ViewFinder;
 
 import com.github.mikephil.charting.charts.CombinedChart;
@@ -25,6 +26,8 @@ import java.util.ArrayList;
  */
 public final class YearViewBinding extends k3_2 {
     public FootprintDetailBinding binding;
+    /** The views of a simple title row, when this module serves the simple list. */
+    public ServiceAccountBinding rowBinding;
     public final ArrayList imageUrls;
     public final SeriesStyleResolver cache;
 

@@ -40,6 +40,13 @@ class BarDataBuilder : ChartDataBuilder {
         this.chartDataProvider = chartDataProvider
     }
 
+    /** The bar colours; another name for customColors. */
+    var colors: ArrayList<Int>
+        get() = customColors
+        set(value) { customColors = value }
+
+    fun fill(chartData: ChartData): BarData = buildBarData(chartData)
+
 
     fun buildChartData(chartData: ChartData): IDataSet {
         return buildBarData(chartData)

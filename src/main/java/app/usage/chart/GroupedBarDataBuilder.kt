@@ -39,6 +39,17 @@ class GroupedBarDataBuilder internal constructor(
     var barsPerGroup: Int
         get() = groupCount
         set(value) { groupCount = value }
+    var groupSize: Int
+        get() = groupCount
+        set(value) { groupCount = value }
+    /** Grouped is the side-by-side mode, the opposite of isStacked. */
+    var isGrouped: Boolean
+        get() = !isStacked
+        set(value) { isStacked = !value }
+
+    fun prepare(): GroupedBarDataBuilder = reset()
+
+    fun fill(chartData: ChartData): IDataSet? = buildChartData(chartData)
 
 
 

@@ -25,6 +25,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected float extraTop;
     protected float extraBottom;
+    protected float extraLeft;
+    protected float extraRight;
     private final Description description = new Description();
     private final Legend legend = new Legend();
     private String noDataText = "No chart data available.";
@@ -65,6 +67,13 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         float density = getResources().getDisplayMetrics().density;
         extraTop = top * density;
         extraBottom = bottom * density;
+    }
+
+    /** Extra left, top and right offsets in pixels; the app passes 0, 0 and a right margin. */
+    public void q(float left, float top, float right) {
+        extraLeft = left;
+        extraTop = top;
+        extraRight = right;
     }
 
     /** Highlights a value, or clears the highlight for null. */
