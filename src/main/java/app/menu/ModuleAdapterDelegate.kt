@@ -1,7 +1,7 @@
 package app.menu
 
 import adapter.ItemViewDelegate
-import adapter.SurveyOptionAdapter
+import adapter.MixedItemAdapter as SurveyOptionAdapter
 import android.app.Activity
 import android.graphics.Color
 import android.net.Uri
@@ -70,7 +70,7 @@ import app.dashboard.DashboardActions
 import androidx.core.graphics.drawable.DrawableCompat as DrawableTint
 import app.drawable.DrawableBuilder
 import app.drawable.EntryList
-import efficiencyclicks.EfficiencyClickListener
+import app.faq2.ClickDispatcher as EfficiencyClickListener
 import app.adapter.ModuleData as AdapterModuleData
 import app.adapter.RecordData as AdapterRecordData
 import app.adapter.AddressSection
@@ -95,7 +95,7 @@ import app.demandresponse.ItemHolder
 import app.demandresponse.Spacer
 import app.demandresponse.ViewRefHolder
 import enumsupport.EnumOrdinals
-import evclicks.PositionClickListener
+import app.ui.listeners3.ClickDispatcher as PositionClickListener
 import app.service.NetworkMonitor
 import evdelegate.ServiceModuleFactory
 import app.service.VehicleModuleData
