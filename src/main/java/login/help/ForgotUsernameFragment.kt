@@ -9,13 +9,14 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.cardview.widget.CardView
 import app.animation.AppDialog
+import api.otp.TwoFactorApi
 import app.billing.textpay.ActionDispatcher
 import app.cache.sync.LabelHelper
 import app.forgotusername.ForgotUserNameHelpMenu
 import app.input.InputFieldController
 import app.layout.ServiceAccountBinding
 import app.mediapicker.DispatchObserver
-import app.result.contract.ActivityResultIntentContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
 import app.ui.BaseFragment
 import app.ui.DialogDismissClickListener
 import app.ui.DispatchClickListener
@@ -300,7 +301,7 @@ class ForgotUsernameFragment : BaseFragment() {
      */
     fun createTwoFactorUser() {
         hideKeyboard()
-        loginHelpViewModel.notificationApiProvider.get().requestToken(
+        (loginHelpViewModel.notificationApiProvider.get() as TwoFactorApi).requestToken(
             "CREATE_USER_TWO_FACTOR_AUTHENTICATION",
             userId,
             when (menuData!!.forgotUserNameFlowType) {
@@ -453,10 +454,10 @@ class ForgotUsernameFragment : BaseFragment() {
      */
     fun showRecoveryDialog(authenticationMessage: String) {
         ServiceAccountBinding().apply {
-            text = getLocalizedString(R.string.ML_RETURN_TO_LOGIN)
-            data = getLocalizedString(R.string.ML_Username_Identified)
-            callback = authenticationMessage
-            listener = ActionDispatcher(this@ForgotUsernameFragment, 3)
-        }.show(childFragmentManager)
+            label = getLocalizedString(R.string.ML_RETURN_TO_LOGIN)
+            primary = getLocalizedString(R.string.ML_Username_Identified)
+            content = authenticationMessage
+            extra = ActionDispatcher(this@ForgotUsernameFragment, 3)
+        }.showDialog(childFragmentManager)
     }
 }

@@ -61,14 +61,12 @@ class LoginHelpFragment3 : BaseFragment() {
     }
 
     override fun observeViewModel() {
+        loginHelpViewModel.liveData.observe(this, ResponseObserver(this, 0))
         loginHelpViewModel.messageLiveData.observe(this) {
-            showError(it)
-        }
-        loginHelpViewModel.liveData.observe(this) {
             // Only the forgot-username flow shows the server's message; every other mode shows the
             // fixed localized text.
             if (loginHelpFor == 1)
-                showSuccessDialog(savedFirst, it.message.orEmpty())
+                showSuccessDialog(savedFirst, it.orEmpty())
             else
                 showSuccessDialog(savedFirst, getLocalizedString(R.string.ML_CreateAccount_NewPwdPage_Lbl_NewPwd_message))
         }
@@ -378,6 +376,11 @@ class LoginHelpFragment3 : BaseFragment() {
             }
         }
     }
+
+    /**
+     * Sends the last request again with the values it was sent with; the retry of a failed one.
+     */
+    fun loadGraphData() = submitRequest(savedFirst, savedSecond, savedThird)
 
     fun submitRequest(
         identifier: String, desc: String,

@@ -290,11 +290,11 @@ class ResponseObserver(val owner: Fragment, val kind: Int) : Observer<Any> {
                             response.message,
                             Snackbar.LENGTH_INDEFINITE,
                             owner.getLocalizedString(R.string.ML_Retry),
-                            { owner.onRetry(response) })
+                            { owner.onTagResult(response.title) })
 
 
                     105 -> owner.setChildFragmentListener {
-                        owner.onRetry(response)
+                        owner.onTagResult(response.title)
                     }
 
                     401 -> AlertDialogViews.DEFAULT_CONFIG.showSessionExpiredDialog(
@@ -783,8 +783,8 @@ class ResponseObserver(val owner: Fragment, val kind: Int) : Observer<Any> {
                 // usage list is not empty, and the date range is updated from that same list
                 // first.
                 if (title == "GET_NET_USAGE" || title == "GET_GENERATION") {
-                    if (owner.getUsageFilterData().getSelectedFilter().showWeather && owner.usageDataSet.usageList.size.unboxInt() != 0) {
-                        owner.updateDateRange(owner.usageDataSet.usageList)
+                    if (owner.usageFilterData.getSelectedFilter().showWeather && owner.usageDataSet.layers.size.unboxInt() != 0) {
+                        owner.updateDateRange(owner.usageDataSet.layers)
                         owner.fetchWeatherData()
                     }
                     return
@@ -831,14 +831,14 @@ class ResponseObserver(val owner: Fragment, val kind: Int) : Observer<Any> {
                         // interval, updates rates visibility and returns. The weather, chart and
                         // rates-card steps below are skipped.
                         if (isSmartEnabled()) {
-                            owner.getUsageFilterData()
+                            owner.usageFilterData
                             UtilityDataProvider.refresh()
                             owner.fetchUsageInterval()
                             owner.updateRatesVisibility()
                             return
                         }
 
-                        if (owner.getUsageFilterData().getSelectedFilter().showWeather) owner.fetchWeatherData()
+                        if (owner.usageFilterData.getSelectedFilter().showWeather) owner.fetchWeatherData()
                         else {
                             AppUtils2.dismissProgress()
                             owner.renderUsageChart()
@@ -894,9 +894,9 @@ class ResponseObserver(val owner: Fragment, val kind: Int) : Observer<Any> {
                             t.message,
                             Snackbar.LENGTH_INDEFINITE,
                             owner.getLocalizedString(R.string.ML_Retry),
-                            { owner.fetchEfficiencyData() })
+                            { owner.reloadUsageData() })
 
-                    105 -> owner.setChildFragmentListener { owner.fetchEfficiencyData() }
+                    105 -> owner.setChildFragmentListener { owner.reloadUsageData() }
 
                     401 -> AlertDialogViews.DEFAULT_CONFIG.showSessionExpiredDialog(
                         owner.requireActivity()

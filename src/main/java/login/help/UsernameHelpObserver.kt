@@ -92,12 +92,12 @@ class UsernameHelpObserver(
                         // This error is shown as the username-identified dialog carrying the API
                         // error message rather than as a failure alert.
                         ServiceAccountBinding().apply {
-                            text = fragment.getLocalizedString(R.string.ML_RETURN_TO_LOGIN)
-                            data =
+                            label = fragment.getLocalizedString(R.string.ML_RETURN_TO_LOGIN)
+                            primary =
                                 fragment.getLocalizedString(R.string.ML_Username_Identified)
-                            callback = error.apiErrorMessage
-                            listener = ActionDispatcher(fragment, 4)
-                        }.show(fragment.childFragmentManager)
+                            content = error.apiErrorMessage
+                            extra = ActionDispatcher(fragment, 4)
+                        }.showDialog(fragment.childFragmentManager)
                     } else fragment.activity?.let { activity ->
                         AppUtils.showAlertDialog(AlertDialogViews.DEFAULT_CONFIG,
                             error.message,
