@@ -33,6 +33,7 @@ import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.SessionManager
 import app.layout.ButtonBarBinding
+import app.layout.LegalFooterBinding
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.login.view.LoginActivity
 import com.pelnelio.scm.module.services.view.ServiceActivity
@@ -207,7 +208,7 @@ class MenuFragment : BaseFragment() {
         // with null.
         val argBundle = when (key) {
 
-            "CONNECT_ME" -> ServiceActivity.createBundle()
+            "CONNECT_ME" -> ServiceActivity.createRequestBundle()
             "ABOUT_MY_BUSINESS", "ABOUT_MY_HOME" -> {
                 val serviceInfo = SessionManager.getLoginData()
                 // Missing login data or a missing about URL passes an empty string.
@@ -252,7 +253,7 @@ class MenuFragment : BaseFragment() {
         var viewId = R.id.include_legal
         val binding = ViewFinder.findChildViewById<View>(view, R.id.include_legal)
         if (binding != null) {
-            val findViewById = ButtonBarBinding.bind(binding)
+            val findViewById = LegalFooterBinding.bind(binding)
             val recyclerView = ViewFinder.findChildViewById(view, R.id.rcvMenuList) as RecyclerView?
             if (recyclerView != null) {
                 // The layout root must be a RelativeLayout, or this cast throws.

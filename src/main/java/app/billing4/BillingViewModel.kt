@@ -89,6 +89,9 @@ class BillingViewModel : BaseViewModel() {
     val service: BillingFetcher
         get() = api.get() as BillingFetcher
 
+    val repository: BillingFetcher
+        get() = service
+
     fun fetchCurrentBillPdf(groupId:String?,billingDate:String?,billinid:String){
         val s=service
         val map= HashMap<String, Any?>()

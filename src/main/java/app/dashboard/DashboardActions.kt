@@ -5,9 +5,10 @@ import app.billing.dashboard.HomeBillingCallback
 import app.billing5.AppHelper
 import app.ui.util.SessionManager
 import com.google.gson.Gson
+import homeview.DidYouKnowCallback
 import com.pelnelio.intellismart.mgvcl.R
 
-class DashboardActions(private val fragment: DashboardFragment) : HomeBillingCallback {
+class DashboardActions(private val fragment: DashboardFragment) : HomeBillingCallback, DidYouKnowCallback {
 
     override fun onMakePaymentClick() {
         fragment.trackClick("Click_MakePayment_OpenBillingMakeAPayment", "DAS_01_01_08")

@@ -45,7 +45,7 @@ import adapterdelegates.BillingDelegateAdapter
 import adapterdelegates.MultiTypeAdapterDelegate
 import event.EventBus
 import app.ui.util.SessionManager as AddressSessionManager
-import support.AppHelpers
+import homeview.DidYouKnowCallback
 import app.binding.ViewLookup
 
 class DashboardFragment : BaseFragment(), BillComparisonCallback {
@@ -135,7 +135,7 @@ class DashboardFragment : BaseFragment(), BillComparisonCallback {
         params["ModuleId"] = 1
         params["SubModuleId"] = 0
         params["ExperienceId"] = 1
-        repository.callApi(
+        repository.sendRequest(
             "https://api.utility.example/BannerAPI/Banner/GetBanners",
             "GET_BANNER_DATA",
             params
@@ -147,7 +147,7 @@ class DashboardFragment : BaseFragment(), BillComparisonCallback {
 
     private val eventHandler = DashboardEventHandler(this, 6)
 
-    private val appHelpers = AppHelpers(this)
+    private val appHelpers: DidYouKnowCallback = DashboardActions(this)
 
     // Maps each dashboard view type to the delegate that renders it
     private fun buildAdapterItems(): ViewTypeRegistry {
@@ -179,7 +179,7 @@ class DashboardFragment : BaseFragment(), BillComparisonCallback {
         if (isHiddenItem("Billing")) {
             cards.add(
                 1, BillingModuleData(
-                    billingResponse!!, requireContext(), ArrayList(),
+                    billingResponse!!, requireContext(), ArrayList<Any>(),
                     paymentSummary, needToHideDue = false, billHeading = true, moduleCode = 2
                 )
             )
@@ -259,7 +259,7 @@ class DashboardFragment : BaseFragment(), BillComparisonCallback {
         val profileRepository = profileViewModel.repository
         val params = HashMap<String, Any>()
         params["UserID"] = userId
-        profileRepository.callApi(
+        profileRepository.sendRequest(
             "https://api.utility.example/API/User/GetLastRating",
             "GET_RATING_TAG",
             params

@@ -69,15 +69,15 @@ class DashboardObserver(val owner: DashboardFragment, private val kind: Int) : O
                     if (isHiddenItem("Billing")) {
                         // Index 1 puts the billing card right after the EmptyModuleData card at
                         // index 0.
-                        owner.cards.add(1, BillingModuleData(owner.billingResponse!!, owner.requireContext(), ArrayList(), PaymentSummary(), needToHideDue = false, billHeading = true, moduleCode = 2))
+                        owner.cards.add(1, BillingModuleData(owner.billingResponse!!, owner.requireContext(), ArrayList<Any>(), PaymentSummary(), needToHideDue = false, billHeading = true, moduleCode = 2))
                         (owner.binding!!.rcvHomeModuleList as RecyclerView).adapter?.notifyItemInserted(1)
                     }
                 }
             }
             4 -> {
                 val it = t as CurrentBillPDFData
-                if (it.fileName.isValidText()) {
-                    owner.viewModel.validateAttachment(it.filePath)
+                if (it.FileName.isValidText()) {
+                    owner.viewModel.validateAttachment(it.FilePath)
                 } else {
                     AppUtils.showToast(owner.requireActivity(), LabelHelper.getResourceLabel(R.string.ML_BillPDF_NA))
                 }

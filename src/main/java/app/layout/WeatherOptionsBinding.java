@@ -97,8 +97,8 @@ public final class WeatherOptionsBinding implements CallAdapter<Object, Object> 
     /**
      * The menu screen's legal row (kind 8).
      */
-    public ButtonBarBinding getIncludeLegal() {
-        return (ButtonBarBinding) callbackExecutor;
+    public LegalFooterBinding getIncludeLegal() {
+        return (LegalFooterBinding) callbackExecutor;
     }
 
     /**

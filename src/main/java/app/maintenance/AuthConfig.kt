@@ -163,6 +163,9 @@ class AuthConfig {
     var tertiaryUrl: String = ""
     @JvmField
     var makePaymentUrl: String = ""
+    /** Page the menu's about-my-home and about-my-business rows open. */
+    @JvmField
+    var aboutUrl: String = ""
     @JvmField
     var openMakePaymentInBrowser: Boolean = false
     @JvmField

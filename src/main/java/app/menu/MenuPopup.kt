@@ -87,7 +87,7 @@ class MenuPopup(val context: Context, val anchorView: View) {
         recyclerView?.apply {
             val registry = ViewTypeRegistry()
             // The listener is captured when the adapter is built, so set it before calling this.
-            registry.register(1, ModuleAdapterDelegate(itemListener))
+            registry.register(1, ModuleAdapterDelegate(itemListener!!))
             adapter = MixedItemAdapter(moduleItems, registry)
         }
     }
