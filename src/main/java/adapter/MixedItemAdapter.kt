@@ -53,14 +53,6 @@ class MixedItemAdapter<T : Any> : RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.dataSource = dataSource
     }
 
-    /**
-     * Keeps the caller's list itself when it is an ArrayList; any other list is copied.
-     */
-    constructor(
-        items: List<T>,
-        dataSource: ViewTypeRegistry
-    ) : this(items as? ArrayList<T> ?: ArrayList(items), dataSource)
-
     constructor(
         items: ArrayList<T>,
         dataSource: ItemBinderHolder

@@ -43,6 +43,14 @@ class ItemSelectionBuilder2 {
         multiChoice = false
     }
 
+    /**
+     * The same for a list of a subclass of OptionItem; the options are copied into a new list.
+     */
+    @JvmName("configureOptions")
+    fun configure(options: ArrayList<out OptionItem>, listener: ActionInterface, selectedOption: OptionItem? = null, cancelListener: DismissCallback? = null) {
+        configure(ArrayList<OptionItem>(options), listener, selectedOption, cancelListener)
+    }
+
 
     /**
      * A single-choice list: the options and the listener told of the chosen one.

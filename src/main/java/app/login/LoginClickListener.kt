@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.billing2.ActionHandler
-import app.billing5.FormCallbacks
 import app.billing.textpay.ViewModelObserver
 import app.cache.sync.LabelHelper
 import app.chooser.ItemSelectionBuilder2
@@ -50,7 +49,7 @@ class LoginClickListener(
                     validationFields.add(activity.usernameValidator!!.validationManager)
                     validationFields.add(activity.passwordValidator!!.validationManager)
                     val loginValidator = FormValidator(activity.applicationContext)
-                    loginValidator.listener = FormCallbacks(1)
+                    loginValidator.listener = LoginCallback(activity, "", 1)
                     loginValidator.setValidations(validationFields)
                 }
             }

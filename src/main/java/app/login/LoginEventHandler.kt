@@ -31,7 +31,7 @@ class LoginEventHandler(val target: Any, val kind: Int) : CompletionListener,
             val result = mediaTask.result as String?
             // Get the token
             if (isValidText(result)) {
-                target.pushToken = result
+                target.pushToken = result!!
             }
             k_2.i("LoginActivity", "Token = " + target.pushToken)
         }

@@ -83,7 +83,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
         viewModel.linkAccountLiveData.observe(this, FunctionObserverAdapter(LoginSuccessHandler(this)))
         viewModel.addressTagLiveData.observe(this, FunctionObserverAdapter(MfaResultHandler2(this, 5)))
         // Request tags arrive here and are routed by handleApiResponse.
-        viewModel.liveData.observe(this, DispatchObserver(this::handleApiResponse))
+        viewModel.liveData.observe(this, DispatchObserver(this, 18))
     }
 
     override fun initViewModel() {

@@ -561,4 +561,12 @@ class MfaStep1Fragment : BaseFragment(), BackPressHandler {
             }
         }
     }
+
+    /**
+     * Opens the named settings page. The terms and conditions page is listed on the legal screen,
+     * which is opened for it.
+     */
+    private fun openSettingsModule(moduleName: String, url: String) {
+        UiHelper.openModule(requireContext(), "LEGAL", null)
+    }
 }

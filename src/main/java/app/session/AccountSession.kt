@@ -1,6 +1,6 @@
 package app.session
 
-import app.account.ServiceAddressStore
+import app.ui.util.SessionManager as ServiceAddressStore
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 
 object AccountSession {

@@ -560,6 +560,12 @@ object AppUtils {
         }
     }
 
+    /** The same with a click action that needs neither the view nor the span text. */
+    fun setClickableSpan(view: TextView, data: String, spanLabel: String, onClick: () -> Unit) =
+        setClickableSpan(view, data, spanLabel, object : BottomSheetCollapsible {
+            override fun onSpanClick(widget: View, span: String) = onClick()
+        })
+
     /**
      * True only when app notifications are on and no channel has IMPORTANCE_NONE. A single blocked
      * channel makes it false.
