@@ -14,6 +14,7 @@ import login.help.LoginHelpFragment
 import login.help.LoginHelpFragment3
 import android.view.View
 import app.text.span.BottomSheetCollapsible
+import app.ui.util.AlertDialogViews
 import app.ui.util.hide
 import app.ui.util.show
 import password.ItemsListener
@@ -62,6 +63,15 @@ class ActionHandler(val owner: Any?, val kind: Int = 0) : ItemsListener, BottomS
                 show(fragment.fullTextView)
                 hide(fragment.showAmountView)
             }
+        }
+    }
+
+    /**
+     * Kind 1 on the login screen: a fingerprint sign-in that could not start; its message is shown.
+     */
+    fun onAuthResult(code: Int, message: String) {
+        when (kind) {
+            1 -> AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(message, owner as LoginActivity)
         }
     }
 

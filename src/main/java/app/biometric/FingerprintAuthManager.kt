@@ -23,7 +23,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.data.SecureConstant
 import prompt.AuthPrompt
-import util.DbUtil
+import app.util.DbUtil
 
 class FingerprintAuthManager constructor(
     context: FragmentActivity,
@@ -90,7 +90,7 @@ class FingerprintAuthManager constructor(
         var canAuth: Int = BiometricStatusChecker.from(context).canAuthenticate(15)
         if (canAuth == 0) {
             val packageManager = GlobalAccess.instance
-            if (BillingApiClient.appContext.packageManager.hasSystemFeature("android.hardware.fingerprint")) {
+            if (BillingApiClient.APP_CONTEXT.packageManager.hasSystemFeature("android.hardware.fingerprint")) {
                 authState = 1
             } else {
                 authState = 0
@@ -114,24 +114,9 @@ class FingerprintAuthManager constructor(
     fun authenticate() {
         if (authState == 2) {
             val activity = context as Activity
-            AppUtils.showAlertDialog(
-                AlertDialogViews.DEFAULT_CONFIG,
+            AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(
                 "Please Enroll a Fingerprint",
                 activity,
-                null,
-                false,
-                null,
-                null,
-                null,
-                null,
-                null,
-                null,
-                0,
-                0,
-                0,
-                0,
-                0,
-                524284
             )
         } else {
             val ctx = context

@@ -1,5 +1,6 @@
 package app.faq2
 
+import app.callbacks.FragmentCallback
 import app.faq2.SocialMediaClickListener as ContactClickListener
 import app.faq2.ContactClickListener as ContactInfoClickListener
 import android.os.Bundle
@@ -57,9 +58,9 @@ class ContactSupportFragment : BaseFragment() {
         )
     }
 
-    override fun initData() {}
+    fun initData() {}
 
-    override fun initViews() {}
+    fun initViews() {}
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -261,9 +262,7 @@ class ContactSupportFragment : BaseFragment() {
             val viewTypes = ViewTypeRegistry().apply {
                 register(
                     1,
-                    ModuleAdapterDelegate {
-                        AppUtils2.dismissProgress()
-                    }
+                    ModuleAdapterDelegate(FragmentCallback(this@ContactSupportFragment, 0))
                 )
             }
 

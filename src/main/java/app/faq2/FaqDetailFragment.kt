@@ -28,9 +28,9 @@ class FaqDetailFragment : BaseFragment() {
         )
     }
 
-    override fun initData() {}
+    fun initData() {}
 
-    override fun initViews() {}
+    fun initViews() {}
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -32,6 +32,10 @@ object SecureConstant {
     private external fun VPIDD(): String
     private external fun VPIDP(): String
 
+    /** The object itself, for callers that read it as a singleton instance. */
+    val instance: SecureConstant
+        get() = this
+
     /**
      * Every read calls native code and decrypts again, because no getter caches its result.
      */
