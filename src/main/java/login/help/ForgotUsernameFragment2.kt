@@ -274,10 +274,7 @@ class ForgotUsernameFragment2 : BaseFragment() {
                         data = field
                     })
 
-                    "dob" -> items.add(FragmentModuleData().apply {
-                        registrationData = field
-                        fragmentManager = p.childFragmentManager
-                    })
+                    "dob" -> items.add(FragmentModuleData(field, p.childFragmentManager))
 
 
                     "mfa1" -> {
