@@ -152,7 +152,7 @@ class ClickDispatcher(private val kind: Int, private val _t1: Any?, private val 
                     json.put("KEY_EVENT_MONTHLY_INCENTIVEEARNED", event.monthlyIncentiveEarned)
                     json.put("KEY_EVENT_MONTHLY_SAVEDAMOUNT", event.monthlySavedAmount)
                     json.put("KEY_EVENT_MONTHLY_SAVEDUNITS", event.monthlySavedUnits)
-                    c.showFragment(Bundle().apply { putString("com.pelnelio.scm.DR_EVENT", json.toString()) }, "DR_EVENT_DETAIL")
+                    c.showModule(Bundle().apply { putString("com.pelnelio.scm.DR_EVENT", json.toString()) }, "DR_EVENT_DETAIL")
                 }
             }
             4 -> { val t1 = _t1 as Spacer; val t2 = _t2 as GeoPoint
@@ -270,7 +270,7 @@ class ClickDispatcher(private val kind: Int, private val _t1: Any?, private val 
                 t1.viewModel.deleteSavingTip(t2.id ?: "0")
             }
             12 -> { val t1 = _t1 as ErrorDetails; val t2 = _t2 as DrEventListFragment
-                t2.handleApiResponse(t1.title)
+                t2.handleApiResponse(t1.title.orEmpty())
             }
             13 -> { val t1 = _t1 as MixedContentAdapter; val t2 = _t2 as SelectableOption
                 // This cast requires the adapter's extra to be a DetailCallback for this kind.
@@ -337,7 +337,7 @@ class ClickDispatcher(private val kind: Int, private val _t1: Any?, private val 
                 )
             }
             20 -> { val t1 = _t1 as ErrorDetails; val t2 = _t2 as EfficiencyDetailFragment
-                t2.handleAction(t1.title)
+                t2.handleAction(t1.title.orEmpty())
             }
             21 -> { val t1 = _t1 as ErrorDetails; val t2 = _t2 as WaysToSaveDetailFragment2
                 when (t1.title) {
@@ -437,7 +437,7 @@ class ClickDispatcher(private val kind: Int, private val _t1: Any?, private val 
                 }
             }
             25 -> { val t1 = _t1 as ErrorDetails; val t2 = _t2 as ChargingStationsFragment
-                t2.handleApiResponse(t1.title)
+                t2.handleApiResponse(t1.title.orEmpty())
             }
             26 -> { val t1 = _t1 as ErrorDetails; val t2 = _t2 as ElectricVehicleDetailFragment
                 t2.onEventReceived(t1.title)

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity as j0_2
 import app.cache.sync.UtilityDataProvider
 import app.form.FormField
+import app.form.FormFieldCreator
 import app.form.GarvaVioField
 import app.resources.ResourceUtils
 import app.ui.util.SessionManager
@@ -130,7 +131,7 @@ object AppUtils {
                 text = "{}"
             try {
                 registerFeild.add(
-                    FormField.parseFormField(
+                    FormFieldCreator.parseFormField(
                         JSONObject(
                             text
                         )

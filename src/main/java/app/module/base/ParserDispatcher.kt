@@ -6,6 +6,7 @@ import app.cache.sync.insertEntries
 import app.cache.sync.LabelHelper
 import app.cache.sync.replaceListRows
 import app.callbacks2.SecurityQuestion
+import app.callbacks2.SecurityQuestionCreator
 import app.config3.CacheRegistry
 import app.config3.PreferenceHelper
 import app.efficiency.report.ActivityTag
@@ -24,6 +25,7 @@ import app.model3.AttachmentCreator
 import app.model3.Message2
 import app.model3.NotificationsData
 import app.profile.ProfileData
+import app.profile.ProfileDataCreator
 import app.profile.UserDetail
 import app.proto.WireDecoders
 import app.ui.util.SessionManager
@@ -577,7 +579,7 @@ fun parseResponse(body: String): ApiResponse {
                 (0 until jsonArrayUserData.length()).forEach { i ->
                     val jsonObjectUserDetails = jsonArrayUserData.getJSONObject(i)
                     val userDetailsEach =
-                        UserDetail.CREATOR.parseProfile(jsonObjectUserDetails)
+                        ProfileDataCreator.parseProfile(jsonObjectUserDetails)
                     val aC = SessionManager.getCurrentAddress()
                     val currentUtilityAccountNumber = aC?.utilityAccountNumber
                     // An entry matches only when both the utility account number and the account
@@ -590,7 +592,7 @@ fun parseResponse(body: String): ApiResponse {
                 val secQuestions = ArrayList<SecurityQuestion>()
                 val secQuestionsDefined = jsonObject.optJSONArray("ListAccountQuestionMaster")
                 secQuestionsDefined?.let {
-                    secQuestions.addAll(SecurityQuestion.CREATOR.parseSecurityQuestions(secQuestionsDefined))
+                    secQuestions.addAll(SecurityQuestionCreator.parseSecurityQuestions(secQuestionsDefined))
                 }
 
                 // Security questions are optional and may be an empty list. A missing matching
@@ -653,7 +655,7 @@ fun parseResponse(body: String): ApiResponse {
                         jsonArrayRole.optJSONObject(i).optInt("RoleID")
                     val userRoleName =
                         jsonArrayRole.optJSONObject(i).optString("RoleName")
-                    memberList.add(UserRole(userRoleName, userRoleId, ""))
+                    memberList.add(UserRole(userRoleId, userRoleName, ""))
                 }
                 SuccessResult(memberList)
             } catch (e: java.lang.Exception) {
