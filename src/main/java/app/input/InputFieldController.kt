@@ -832,7 +832,7 @@ class InputFieldController(val context: Context, view: View) {
      * its own.
      */
     @JvmName("setEndIconStyled")
-    fun setEndIconAction(iconName: String, @ColorInt iconColor: Int, iconStyle: Int) =
+    fun setEndIconAction(iconName: String, @ColorInt iconColor: Int, iconStyle: Int = TextDrawable.DEFAULT_TEXT_SIZE) =
         setEndIconConfig(iconName, null, iconColor, iconStyle)
 
     fun setEndIconActionFull(text: String, @ColorInt textColor: Int, iconStyle: Int) =

@@ -26,7 +26,7 @@ class ActionClickListener(
 
                 for (option in owner.selectedTopics) {
                     // Each option's value is parsed with 0 as the default.
-                    val value = parseIntOrDefault(0, option.value())
+                    val value = parseIntOrDefault(0, option.key())
                     val title = option.title()
                     selectedCategories.add(
                         MessageCategory(

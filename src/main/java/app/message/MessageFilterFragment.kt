@@ -46,14 +46,14 @@ class MessageFilterFragment : BaseFragment() {
 
     val categories = ArrayList<MessageCategory>()
 
-    val topicItems = ArrayList<OptionItem2>()
+    val topicItems = ArrayList<OptionItem>()
     /**
      * Holds the same OptionItem2 instances as topicItems, so contains and remove in
      * FilterItemListener match them.
      */
     val selectedTopics = ArrayList<OptionItem>()
 
-    private val periodItems = ArrayList<OptionItem2>()
+    private val periodItems = ArrayList<OptionItem>()
     val selectedPeriods = ArrayList<OptionItem>()
 
     private val initialCategoryIds = ArrayList<Int>()
@@ -65,7 +65,7 @@ class MessageFilterFragment : BaseFragment() {
     }
 
     override fun getToolbarConfig(): ToolbarConfig =
-         createToolbarWithBack(
+         createToolbarWithBack(this,
             LabelHelper.getResourceLabel(R.string.ML_SELECT_CATEGORY),
             UiHelper.getString2(R.string.scm_arrow_left),
             LabelHelper.getResourceLabel(R.string.ML_Common_PopUP_Close)

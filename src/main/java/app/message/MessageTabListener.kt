@@ -9,7 +9,7 @@ import app.ui.util.updateTabFonts
 
 class MessageTabListener(val fragment: NotificationInboxFragment) : TabListener {
 
-    override fun onNoTabSelected() {
+    fun onNoTabSelected() {
     }
 
     /**
