@@ -42,14 +42,14 @@ class MessageActionClickListener(
                     // keeps no stale entries.
                     selectedMessages.clear()
                     for (message in loadedMessages) {
-                        message.selected = isSelected
+                        message.isSelected = isSelected
                         if (isSelected) {
                             selectedMessages.add(message)
                         }
                     }
-                    binding!!.autoScrollRecycler?.adapter?.notifyDataSetChanged()
+                    binding!!.rcvMessages.adapter?.notifyDataSetChanged()
                     applyToolbar()
-                    updateSelectionUi()
+                    updateActionButtons()
                 }
             }
 
@@ -173,11 +173,11 @@ class MessageActionClickListener(
 
                 // In the trash view the request sends IsDelete=1 and IsSaved=0; elsewhere it sends
                 // IsTrashed=1. actionType and paging are reset before either request.
-                if (fragment.selectedNotificationType.value == "MESSAGE_TRASH") {
+                if (fragment.selectedNotificationType.key == "MESSAGE_TRASH") {
                     fragment.actionType = "delete"
                     fragment.resetPaging()
 
-                    val repository = fragment.viewModel.cache
+                    val repository = fragment.viewModel.repository
                     val params = HashMap<String, Any?>()
                     params["LanguageCode"] = AppUtils2.getLanguageCode()
                     params["UserID"] = SessionManager.getUserId()
@@ -195,7 +195,7 @@ class MessageActionClickListener(
                     fragment.actionType = "trash"
                     fragment.resetPaging()
 
-                    val repository = fragment.viewModel.cache
+                    val repository = fragment.viewModel.repository
                     val params = HashMap<String, Any?>()
                     params["LanguageCode"] = AppUtils2.getLanguageCode()
                     params["UserID"] = SessionManager.getUserId()
