@@ -8,11 +8,14 @@ public final class RecyclerBinding {
     public final RecyclerView recyclerView;
     private final ViewGroup rootView;
 
+    public final ViewGroup root;
+
     /**
-     * Only the list is exposed, so callers keep their own root reference.
+     * Keeps the screen's root and its list.
      */
     public RecyclerBinding(ViewGroup rootView, RecyclerView recyclerView, int i) {
         this.recyclerView = recyclerView;
+        this.root = rootView;
         this.rootView = rootView;
     }
 

@@ -16,6 +16,10 @@ public final class EfficiencyData2 implements Parcelable {
     public String amount;
     public String label;
     public String extra;
+    /** How many users added, viewed and liked the tip. */
+    public String addedCount;
+    public String viewedCount;
+    public String likedCount;
 
     /** The saving amount as sent, read by the goal totals. */
     public String getAmountText() {
@@ -34,6 +38,9 @@ public final class EfficiencyData2 implements Parcelable {
         amount = in.readString();
         label = in.readString();
         extra = in.readString();
+        addedCount = in.readString();
+        viewedCount = in.readString();
+        likedCount = in.readString();
     }
 
     @Override
@@ -46,6 +53,9 @@ public final class EfficiencyData2 implements Parcelable {
         dest.writeString(amount);
         dest.writeString(label);
         dest.writeString(extra);
+        dest.writeString(addedCount);
+        dest.writeString(viewedCount);
+        dest.writeString(likedCount);
     }
 
     @Override
