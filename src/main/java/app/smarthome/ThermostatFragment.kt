@@ -531,5 +531,6 @@ class ThermostatFragment : BaseFragment() {
 
     companion object {
         const val TAG = "ThermostatFragment"
+        const val DEFAULT_PADDING = 0
     }
 }

@@ -48,6 +48,10 @@ class MyHomeTabListener(private val fragment: BaseFragment, private val binding:
                         annualGoalFragment.setupTipsRecycler()
                     }
 
+                    BillingPeriod.MONTHLY -> {
+                        annualGoalFragment.setupBudgetRecycler()
+                    }
+
                 }
                 updateTabFonts((binding as ButtonBarBinding).thirdChild as TabLayout)
             }
