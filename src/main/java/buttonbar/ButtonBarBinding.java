@@ -58,4 +58,9 @@ public final class ButtonBarBinding {
     }
     throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
+
+  /** The bar's main action, the submit button. */
+  public SCMButton getButton() {
+    return btnSubmit;
+  }
 }

@@ -19,6 +19,10 @@ open class PaymentDetails {
 
     var jsonObject: JSONObject? = null
 
+    // Another name callers use for jsonObject.
+    val data: JSONObject?
+        get() = jsonObject
+
     var name: String = ""
     var email: String = ""
     var phone: String = ""

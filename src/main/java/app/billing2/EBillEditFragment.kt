@@ -36,6 +36,11 @@ class EBillEditFragment : BaseDialogFragment() {
     lateinit var binding: CalendarBinding
     var dialogHandler: ActionHandler? = null
 
+    // Another name callers use for dialogHandler.
+    var eBillEditCallback: ActionHandler?
+        get() = dialogHandler
+        set(value) { dialogHandler = value }
+
     var deliveryDetails: Placeholder? = null
 
     private var title = ""

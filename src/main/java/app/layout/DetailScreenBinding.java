@@ -208,4 +208,9 @@ public final class DetailScreenBinding {
         this.rrTime = rrTime;
         this.rrStatusBt = rrStatusBt;
     }
+
+    /** The card detail screen's button bar, kept in tetContent. */
+    public Object getImageHolder() {
+        return tetContent;
+    }
 }

@@ -454,6 +454,11 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
         }
     }
 
+    /** The outages of an untyped outage list, as zoomToOutages takes them. */
+    @JvmName("zoomToOutageItems")
+    fun zoomToOutages(outageItems: ArrayList<Any>?) =
+        zoomToOutages(outageItems?.filterIsInstanceTo(ArrayList<OutageData>()))
+
     /**
      * A null or empty list does nothing. One outage zooms to 15 on its position; two or more fit
      * the camera to all positions.

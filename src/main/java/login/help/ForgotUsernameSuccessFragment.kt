@@ -25,6 +25,11 @@ class ForgotUsernameSuccessFragment : BaseDialogFragment() {
 
     var viewModel: Refreshable? = null
 
+    // Another name callers use for viewModel.
+    var callback: Refreshable?
+        get() = viewModel
+        set(value) { viewModel = value }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTheme(R.style.AppTheme)

@@ -44,7 +44,7 @@ import app.ui.util.AppUtils2
 import app.ui.util.SessionManager
 import api.base.ErrorDetails
 import model.PaymentOpenMode
-import bindings.ButtonBarBinding
+import buttonbar.ButtonBarBinding
 import com.google.android.gms.maps.model.LatLng
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
