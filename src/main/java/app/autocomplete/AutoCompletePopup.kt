@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.PopupWindow
 import androidx.core.widget.PopupWindowCompat as PopupPositioner
 import androidx.core.widget.PopupWindowCompat as PopupTypeSetter
@@ -167,5 +168,20 @@ class AutoCompletePopup(context: Context) {
             window.isOutsideTouchable = true
             PopupPositioner.showAsDropDown(window, this.anchorView!!, 0, this.verticalOffset, this.gravity)
         }
+    }
+
+    companion object {
+        /**
+         * A builder for an autocomplete on [source]; its build() attaches the popup to the field.
+         */
+        @JvmStatic
+        fun on(source: EditText?): AutocompleteBuilder = AutocompleteBuilder().also { it.source = source }
+
+        // Other names callers use for on.
+        @JvmStatic
+        fun builder(source: EditText?): AutocompleteBuilder = on(source)
+
+        @JvmStatic
+        fun create(source: EditText?): AutocompleteBuilder = on(source)
     }
 }

@@ -27,6 +27,45 @@ public final class AutocompleteBuilder {
     public AutocompletePresenter presenter;
     public float elevation;
 
+    // Other names callers use for presenter.
+    public AutocompletePresenter getDataSource() {
+        return presenter;
+    }
+
+    public void setDataSource(AutocompletePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public AutocompletePresenter getAdapter() {
+        return presenter;
+    }
+
+    public void setAdapter(AutocompletePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    // Other names callers use for listener.
+    public AutocompleteListener getItemClickListener() {
+        return listener;
+    }
+
+    public void setItemClickListener(AutocompleteListener listener) {
+        this.listener = listener;
+    }
+
+    public AutocompleteListener getCallback() {
+        return listener;
+    }
+
+    public void setCallback(AutocompleteListener listener) {
+        this.listener = listener;
+    }
+
+    /** Builds the autocomplete, as build() does. */
+    public AutoCompleteWatcher show() {
+        return build();
+    }
+
     public EditText getInputField() {
         return source;
     }
