@@ -15,23 +15,31 @@ import androidx.core.view.ViewCompat as AttachState
  * ViewGroup.LayoutParams.
  */
 class AutoCompletePopup(context: Context) {
+    @JvmField
     var anchorView: View? = null
     var maxHeight: Int = Int.MAX_VALUE
     var maxWidth: Int = Int.MAX_VALUE
     val context: Context = context
     val backgroundPadding: Rect = Rect()
     var verticalOffset: Int = 0
+    @JvmField
     var width: Int = -2
+    @JvmField
     var height: Int = -2
     val window: PopupWindow = PopupWindow(context)
     // Another name callers use for window.
-    val popupWindow: PopupWindow get() = window
+    @JvmField
+    val popupWindow: PopupWindow = window
 
     // Another name callers use for show.
     fun showDropDown(itemCount: Int, itemsHeight: Int) = show(itemCount, itemsHeight)
+    @JvmField
     var contentView: ViewGroup? = null
+    @JvmField
     var gravity: Int = 0
+    @JvmField
     var heightLimit = Int.MAX_VALUE
+    @JvmField
     var widthLimit = Int.MAX_VALUE
 
     init {

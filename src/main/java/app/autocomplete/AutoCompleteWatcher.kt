@@ -23,8 +23,13 @@ class AutoCompleteWatcher : TextWatcher, SpanWatcher {
      * This is set while the watcher is handling a change, so callbacks raised by that handling are
      * ignored.
      */
+    @JvmField
     var isUpdating = false
-    lateinit var popupWindow: AutoCompletePopup
+    @JvmField
+    var popup: AutoCompletePopup? = null
+    var popupWindow: AutoCompletePopup
+        get() = popup!!
+        set(value) { popup = value }
     /**
      * While this is true, no text or selection change opens, closes or queries the popup.
      */
@@ -35,15 +40,12 @@ class AutoCompleteWatcher : TextWatcher, SpanWatcher {
      */
     var wasShowing = false
     lateinit var listHolder: AutocompletePresenter
+    @JvmField
     var lastText: String? = null
+    @JvmField
     var listener: AutocompleteListener? = null
     lateinit var queryProvider: ClickAction
     lateinit var editText: EditText
-
-    // Another name callers use for popupWindow.
-    var popup: AutoCompletePopup
-        get() = popupWindow
-        set(value) { popupWindow = value }
 
     fun isPopupShowing(): Boolean {
         return popupWindow.window.isShowing
