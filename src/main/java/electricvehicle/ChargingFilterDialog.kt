@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.billing5.AppHelper2
-import app.common.ProxyTask
+import app.tasks.ProxyTask
 import app.db.dao.DatePickerBinding
 import app.faq2.ClickDispatcher
 import app.storage.ViewFinder
