@@ -17,6 +17,7 @@ import com.pelnelio.scm.application.widget.SCMButton
 import app.ui.util.AlertButtonClickListener
 import app.ui.util.AlertDialogViews
 import app.ui.util.DialogConfig
+import app.listener.FragmentGuestUserBinding
 import app.ui.util.UiHelper
 import app.ui.util.hide
 import app.ui.util.isInvalidText
@@ -38,6 +39,9 @@ public class MultiHelper {
       this.kind = kind;
       this.data = data;
    }
+
+   /** The footprint map's legend sheet views, as kind 19. */
+   public constructor(legend: FragmentGuestUserBinding) : this(legend, 19);
 
    // The dialog settings, for the Activity constructor's kind 7.
    public val config: DialogConfig
