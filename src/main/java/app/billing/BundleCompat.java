@@ -9,8 +9,6 @@ import android.window.OnBackInvokedDispatcher;
 import accountinfo.MailingAddress;
 import accountinfo.ProfileListItem;
 
-import androidx.activity.u_2;
-
 import app.model.contact.PaymentProfile;
 import app.parcel2.MaskedContactInfo;
 import app.parcel2.TaggedData;
@@ -48,7 +46,7 @@ public abstract class BundleCompat {
         return bundle.getParcelableArrayList("EXTRA_PAYMENT_LOCATION", PaymentLocation.class);
     }
 
-    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, u_2 listener) {
+    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback listener) {
         // PRIORITY_OVERLAY makes this callback run before callbacks registered at default
         // priority.
         dispatcher.registerOnBackInvokedCallback(
