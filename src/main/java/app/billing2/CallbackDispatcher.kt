@@ -178,9 +178,9 @@ class CallbackDispatcher(
                 if (response is SuccessResult) {
                     val encrypted = response.data as String
                     val attachment = target as Attachment
-                    attachment.setFileName(
+                    attachment.fileName = (
                         AppUtils.buildImageUrl(
-                            attachment.getUrl(),
+                            attachment.url,
                             "Notification",
                             encrypted
                         ).trimOrEmpty()
@@ -197,7 +197,7 @@ class CallbackDispatcher(
                     }
                     val img = extra as AttachmentItemBinding
                     (img.ivAttachment as SCMImageView).f(
-                        Uri.parse(attachment.attachmentUrl),
+                        Uri.parse(attachment.fileName),
                         hashMap
                     )
                 }
