@@ -47,7 +47,7 @@ import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMProgressBar
 import com.pelnelio.scm.application.widget.SCMRadioButton
 import com.pelnelio.scm.application.widget.SegmentedGroup
-import com.pelnelio.scm.module.billing.model.DailyChargeStatementData
+import app.billing.BillHistoryData as DailyChargeStatementData
 import com.pelnelio.scm.module.billing.model.PrePaidBillingSummaryData
 import com.pelnelio.scm.module.billing.model.PrePaidPaymentSummaryData
 import androidx.lifecycle.ViewModelProvider as f_2
@@ -67,7 +67,7 @@ class BillingHistoryFragment : BaseFragment() {
     var billingSummary: Schedule? = null
     var binding: g_2? = null
     val summaryHolder = PooledGsonConverter(8)
-    var statementItems = ArrayList<Parcelable>()
+    var statementItems = ArrayList<DailyChargeStatementData>()
     var selectedTab = 1
     var dateRangeFilter = DateRangeFilter()
     var toDate: String = ""
