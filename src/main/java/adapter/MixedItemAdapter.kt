@@ -16,7 +16,7 @@ import app.efficiency.report.FieldState
 import app.message.FragmentHolder
 import app.module.holders.ModuleIconHolder
 import app.module.NotificationType
-import app.text.AccountModule
+import app.smarthome.AccountModule
 import app.ui.DispatchClickListener
 import app.ui.listeners.TaggedClickListener
 import app.ui.listeners3.ClickDispatcher
@@ -52,6 +52,9 @@ class MixedItemAdapter<T : Any> : RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.items = items
         this.dataSource = dataSource
     }
+
+    /** The rows of [items], laid out by the delegates registered in [reg]. */
+    constructor(items: List<T>, reg: ViewTypeRegistry) : this(ArrayList(items), reg)
 
     constructor(
         items: ArrayList<T>,

@@ -21,6 +21,7 @@ import com.pelnelio.scm.application.widget.SCMStepper
 import com.pelnelio.scm.application.widget.SCMTextView
 
 import app.billing2.ActionHandler
+import app.layout.BillingHistoryItemBinding
 import app.layout.ButtonBarBinding
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
 import app.db.dao.InsertionAdapter
@@ -97,6 +98,10 @@ class ViewBindingHolder {
         this.headers = v4
         this.views = arrayOf(v1, v2, v3, v4, v5, v6, v7, v8, v9, v10, v11)
     }
+
+    /** The stepper of a bindStepper holder, kept in correlationId. */
+    val stepper: SCMStepper
+        get() = correlationId as SCMStepper
 
     // Kind 11 (green_button_download_fragment)
     val edtFromDate: ExSCMTextView
@@ -345,6 +350,18 @@ class ViewBindingHolder {
 
             val name = view.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: " + name)
+        }
+
+        /**
+         * The billing history row (billing_history_list_item): the views of bindTransaction, typed.
+         */
+        @JvmStatic
+        fun bind(view: View): BillingHistoryItemBinding {
+            val row = bindTransaction(view)
+            return BillingHistoryItemBinding(
+                row.root as LinearLayout, row.payload as IconTextView, row.correlationId as SCMTextView,
+                row.uri as SCMTextView, row.headers as SCMTextView
+            )
         }
 
         @JvmStatic

@@ -179,6 +179,19 @@ class FootPrintMapFragment : BaseMapFragment<Location2>(),
         return false
     }
 
+    /**
+     * Expands the legend sheet when it is collapsed, and collapses it otherwise.
+     */
+    fun toggleBottomSheet() {
+        bottomSheetBehavior?.let {
+            it.state = if (it.state == BottomSheetBehavior.STATE_COLLAPSED) {
+                BottomSheetBehavior.STATE_EXPANDED
+            } else {
+                BottomSheetBehavior.STATE_COLLAPSED
+            }
+        }
+    }
+
     override fun onMapReady() {
 
     }
@@ -264,7 +277,7 @@ class FootPrintMapFragment : BaseMapFragment<Location2>(),
             retaildivider, rlType, shoppingdivider, titleDivider
         )
 
-        mapViewTypeBottomSheetBinding = HttpRequestImpl.bind(binding.root)
+        mapViewTypeBottomSheetBinding = HttpRequestImpl.bind(binding.root as CoordinatorLayout)
 
         return binding.root
 
@@ -309,7 +322,7 @@ class FootPrintMapFragment : BaseMapFragment<Location2>(),
 
         footprintTypeSheet = AnimationHolder(footprintTypeBottomSheetBinding.cvFootPrintBottomSheet as CardView)
 
-        mapViewTypeSheet = e_2(mapViewTypeBottomSheetBinding.cvMapViewType as CardView)
+        mapViewTypeSheet = e_2(mapViewTypeBottomSheetBinding.responseBody as CardView)
 
         bottomSheetBehavior?.addBottomSheetCallback(bottomSheetCallback)
 

@@ -7,7 +7,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.google.android.material.textfield.TextInputLayout
 import com.pelnelio.intellismart.mgvcl.R
+import styles.ViewStyleables
 
 abstract class BaseTextInputLayout(
     context: Context,
@@ -19,10 +21,27 @@ abstract class BaseTextInputLayout(
     val text: CharSequence?
         get() = findViewById<EditText>(R.id.edNormalEditText)?.text
 
+    /**
+     * A child found by its layout id, or by that id plus this view's id once an
+     * InputFieldController has offset the child ids.
+     */
+    private fun <T : View> findChild(childId: Int): T? = findViewById(childId) ?: findViewById(childId + id)
+
+    fun setText(value: CharSequence?) {
+        findChild<EditText>(R.id.edNormalEditText)?.setText(value)
+    }
+
+    /** The error shown under the field. */
+    var error: CharSequence?
+        get() = findChild<TextInputLayout>(R.id.scm_til)?.error
+        set(value) {
+            findChild<TextInputLayout>(R.id.scm_til)?.error = value
+        }
+
     companion object {
         @JvmStatic
         fun getLayoutId(context: Context, attrs: AttributeSet?): Int {
-            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExSCMBaseEditText)
+            val typedArray = context.obtainStyledAttributes(attrs, ViewStyleables.ExSCMBaseEditText)
             // Attribute index 5 picks the layout; when it is absent or unresolved the layout falls
             // back to include_til_default.
             var referencedId = if (typedArray.hasValue(5))
@@ -44,7 +63,7 @@ abstract class BaseTextInputLayout(
     }
 
     open fun applyAttributes(context: Context, attrs: AttributeSet?) {
-        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExSCMBaseEditText)
+        val typedArray = context.obtainStyledAttributes(attrs, ViewStyleables.ExSCMBaseEditText)
         mlKey = typedArray.getString(4)
         typedArray.recycle()
         // In the layout editor a placeholder with the hint text is shown instead.

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList
 import android.text.InputFilter
 import android.text.InputType
 import android.text.TextUtils
+import android.text.Editable
 import android.text.TextWatcher
 import android.text.method.HideReturnsTransformationMethod
 import android.util.TypedValue
@@ -44,6 +45,7 @@ import androidx.core.content.res.ResourcesCompat as q_2
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import password.FieldValidation
+import password.FormValidator
 
 /**
  * Manages the behavior, state, and validation of a [TextInputEditText] paired with a [FontIconTextInputLayout].
@@ -92,6 +94,12 @@ class InputFieldController(val context: Context, view: View) {
     private var lengthRange: DecimalRangeFilter? = null
     var patternRule: RangeFilter? = null
     private var requiredRule: CharacterExclusionFilter? = null
+    internal var textFilter: CharacterExclusionFilter?
+        get() = requiredRule
+        set(value) {
+            requiredRule = value
+            applyFilters()
+        }
     /**
      * Created once in init and always appended last by applyFilters; reset never clears it, so it
      * stays active for the controller's lifetime.
@@ -283,8 +291,16 @@ class InputFieldController(val context: Context, view: View) {
     fun setText(text: String) = applyText(text)
 
     /**
+     * Checks this field's rules now and shows the first error on its layout.
+     */
+    fun validate() = FormValidator(context).setFields(validationManager)
+
+    /**
      * Overload accepting a list of error results.
      */
+    /** The rules of a field's validation, as a list. */
+    fun setValidationRules(rules: List<ErrorResult>) = setValidations(rules)
+
     fun setValidations(errorResults: List<ErrorResult>) {
         errorResults.forEach { validationManager.addRule(it) }
         editText.removeTextChangedListener(validationWatcher)
@@ -556,11 +572,11 @@ class InputFieldController(val context: Context, view: View) {
      * Disables copy/paste actions and installs a guard text watcher.
      */
     fun disableCopyPaste() {
-        if (editText is SCMInputEditText) (editText as SCMInputEditText).setSuggestionEnabled(false)
+        if (editText is SCMInputEditText) (editText as SCMInputEditText).suggestionEnabled = false
 
         // Block the text selection action mode
         editText.customSelectionActionModeCallback = EmptyActionModeCallback()
-        (editText as SCMInputEditText).setIscopypasteEnable(false)
+        (editText as SCMInputEditText).iscopypasteEnable = false
         editText.isLongClickable = false
 
         // Install Clipboard Guard
@@ -718,7 +734,7 @@ class InputFieldController(val context: Context, view: View) {
     /**
      * Sets the text through the input layout.
      */
-    fun applyText(value: String) {
+    infix fun applyText(value: String) {
         inputLayout.setText(value)
     }
 
@@ -834,6 +850,17 @@ class InputFieldController(val context: Context, view: View) {
     @JvmName("setEndIconStyled")
     fun setEndIconAction(iconName: String, @ColorInt iconColor: Int, iconStyle: Int) =
         setEndIconConfig(iconName, null, iconColor, iconStyle)
+
+    @JvmName("setEndIconColored")
+    fun setEndIconAction(iconName: String, @ColorInt iconColor: Int) =
+        setEndIconAction(iconName, null, iconColor)
+
+    /** Runs [onChange] after every edit of the text. */
+    fun addTextWatcher(onChange: () -> Unit) = addTextWatcher(object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        override fun afterTextChanged(s: Editable?) = onChange()
+    })
 
     fun setEndIconActionFull(text: String, @ColorInt textColor: Int, iconStyle: Int) =
         setEndIconConfig(text, null, textColor, iconStyle)

@@ -37,11 +37,19 @@ public final class LabelTitleBinding {
     this.rootLayout = rootLayout;
   }
 
+  public SCMTextView getSectionTitle() {
+    return titleText;
+  }
+
   public LinearLayout getRoot() {
     return rootView;
   }
 
   /** The option row's text (the title slot). */
+  public SCMTextView getTvTitle() {
+    return titleText;
+  }
+
   public SCMTextView getOption() {
     return titleText;
   }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.RelativeLayout
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import cards.NoAutoPayBinding
@@ -74,6 +75,16 @@ class FragmentGuestUserBinding(
     val llAutoPayUnEnrollBottomSheet: View
         get() = third as View
 
+    // the DR congratulation dialog (dr_congratulation_dialog)
+    val doneBtn: SCMButton
+        get() = first as SCMButton
+    val rlFacebook: RelativeLayout
+        get() = fourth as RelativeLayout
+    val rlTwitter: RelativeLayout
+        get() = fifth as RelativeLayout
+    val txtWelcome: SCMTextView
+        get() = sixth as SCMTextView
+
     // kind 22: fragment_enroll_payment_plan_step_one
     val etAmountToPaid: ExSCMEditText
         get() = third as ExSCMEditText
@@ -94,6 +105,12 @@ class FragmentGuestUserBinding(
     val tvTnC: SCMTextView
         get() = sixth as SCMTextView
 
+    // kind 19: the footprint map legend
+    val tvFootPrint: SCMTextView
+        get() = fifth as SCMTextView
+    val tvFootPrintCount: SCMTextView
+        get() = sixth as SCMTextView
+
     // kind 13: fragment_auto_pay
     val container: View
         get() = first as View
@@ -105,6 +122,12 @@ class FragmentGuestUserBinding(
         get() = fourth as ChartCompareViews
     val llAutoPayEnrolled: View
         get() = fifth as View
+
+    // kind 27: fragment_paperless_selection_dialog
+    val btnUpdate: SCMButton
+        get() = second as SCMButton
+    val rvOptionItem: RecyclerView
+        get() = fifth as RecyclerView
 
     companion object {
         /**

@@ -13,6 +13,10 @@ class AuthConfig {
     var userId: String = ""
     @JvmField
     var name: String = ""
+
+    /** The login name, which is the user id. */
+    val username: String
+        get() = userId
     @JvmField
     var addressid: String = ""
     @JvmField
@@ -91,6 +95,8 @@ class AuthConfig {
     var firstName: String = ""
     @JvmField
     var lastName: String = ""
+    @JvmField
+    var businessName: String = ""
     @JvmField
     var primeryContactNumber: String = ""
     @JvmField

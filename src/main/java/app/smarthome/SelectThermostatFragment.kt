@@ -130,7 +130,7 @@ class SelectThermostatFragment : BaseFragment() {
         viewModel?.ecobeePin?.observe(this, CallbackObserver {
             updateInstructions(this, selectedThermostat, it?.toString())
         })
-        viewModel?.liveData?.observe(this, ResponseObserver(this))
+        viewModel?.liveData?.observe(this, ResponseObserver(this, 13))
     }
 
     override fun getToolbarConfig(): ToolbarConfig {
@@ -148,6 +148,9 @@ class SelectThermostatFragment : BaseFragment() {
             )
         }
     }
+
+    fun updateInstructions(selectedThermostat: String?, pin: String?) =
+        updateInstructions(this, selectedThermostat, pin)
 
     companion object {
         const val TAG = "SelectThermostatFragment"

@@ -49,7 +49,7 @@ abstract class BaseMapFragment<T : ClusterItem> : BaseFragment() {
 
     private var locationHelper: LocationProvider? = null
     private lateinit var fusedLocationClient: FusedLocationProviderClient
-    protected var mapType: MapType = MapType.MAP
+    var mapType: MapType = MapType.MAP
     protected var clusterRenderer: SCMClusterRenderer<T>? = null
     /**
      * fetchMapData moves the camera only while this is true and clears it after the first fix.
@@ -295,7 +295,7 @@ abstract class BaseMapFragment<T : ClusterItem> : BaseFragment() {
 
     fun enableMyLocationIfGranted(googleMap: GoogleMap?) {
         activity?.let { activity ->
-            val permissions = PermissionGroups.getLocationPermissions().toTypedArray()
+            val permissions = PermissionGroups.locationPermissions.toTypedArray()
             // Unlike checkLocationPermissions, every permission in the group must be granted.
             // setMyLocationEnabled throws SecurityException without location permission.
             for (permission in permissions) if (ContextCompat.checkSelfPermission(

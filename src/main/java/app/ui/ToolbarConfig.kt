@@ -39,6 +39,12 @@ class ToolbarConfig {
     var iconColor: Int = AppUtils2.getColor(R.color.toolbar_controller_color)
     var margin: Float = UiHelper.getDimensionPixels(R.dimen.margin_8dp).toFloat()
 
+    /** The toolbar text, kept as its accessibility text (see setToolbarText). */
+    var toolbarText: String
+        get() = toolbarAccessibilityText
+        @JvmName("applyToolbarText")
+        set(value) = setToolbarText(value)
+
     /**
      * The app bar elevation, kept in margin (ToolbarElevationRunnable applies margin as elevation).
      */
@@ -90,6 +96,16 @@ class ToolbarConfig {
         // unchanged.
         toolbarType = 1
     }
+
+    /** The title in the middle of the toolbar (see setCenterText). */
+    fun setTitleText(centerType: Int, centerText: String) = setCenterText(centerType, centerText)
+
+    /** A dialog toolbar's action text, which is its centre title. */
+    var actionBtnText: String
+        get() = centerText
+        set(value) {
+            centerText = value
+        }
 
     fun setCenterText(centerType: Int, centerText: String) {
         hasCenterText = true

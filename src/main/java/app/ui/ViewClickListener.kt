@@ -33,6 +33,7 @@ import app.registration.SelectableItem
 import app.registration.Country
 import app.chooser.ItemSelectionBuilder2
 import app.cache.sync.LabelHelper
+import app.db.dao.DatePickerBinding
 import app.form.GarvaVioField
 import app.input.InputFieldController
 import app.ui.util.AppUtils
@@ -42,6 +43,8 @@ import app.ui.util.UiHelper
 import app.ui.util.trimOrEmpty
 import app.ui.util.hideKeyboard
 import registration.SelectionResultListener
+import login.help.ForgotUsernameFragment
+import login.help.ForgotUsernameFragment2
 import registration.FragmentModuleData2
 
 import com.pelnelio.intellismart.mgvcl.R
@@ -55,11 +58,29 @@ import org.json.JSONObject
  * field of the owning screen, which just makes sure that class is loaded.
  */
 class ViewClickListener(val action: Int) : View.OnClickListener {
+    /** Action 6 of a single photo row: the row's views (kind 10) and its field. */
+    private var rowBinding: DatePickerBinding? = null
+    private var rowField: GarvaVioField? = null
+
+    constructor(action: Int, binding: DatePickerBinding, field: GarvaVioField) : this(action) {
+        rowBinding = binding
+        rowField = field
+    }
+
     /**
      * Actions 20, 21, 26, 27, 28 and the else branch cast v.tag to a concrete type, so a view with
      * the wrong tag throws ClassCastException on click.
      */
     override fun onClick(v: View) {
+        // The photo row's delete button drops the picked file and hides its name.
+        val photoField = rowField
+        val photoRow = rowBinding
+        if (action == 6 && photoField != null && photoRow != null) {
+            photoField.attachment.filePath = ""
+            (photoRow.fifth as View).visibility = View.GONE
+            (photoRow.ninth as View).visibility = View.GONE
+            return
+        }
         when (action) {
             1 -> { MyProfileFragment.DEFAULT_POSITION }
             2 -> { PaymentPlanFragment.DEFAULT_FLAG }
@@ -112,7 +133,7 @@ class ViewClickListener(val action: Int) : View.OnClickListener {
             9 -> { DrEventListFragment.DEFAULT_FLAG }
             10 -> { EfficiencyRankFragment.ZERO }
             11 -> { EnergyAssistanceFragment.defaultIndex }
-            12 -> { ChargingStationMapFragment.INITIAL_MAP_STATE }
+            12 -> { ChargingStationMapFragment.INITIAL_STATE }
             13 -> { GreenButtonDownloadFragment.NO_REQUEST_CODE }
             14 -> {
                 DashboardFragment.showBiometricPrompt
@@ -122,7 +143,7 @@ class ViewClickListener(val action: Int) : View.OnClickListener {
             15 -> { ForgotUsernameFragment.DEFAULT_MODE }
             16 -> { ForgotUsernameFragment2.initialValue }
             17 -> {
-                NotificationInboxFragment.notificationType
+                NotificationInboxFragment.notificationTypeParam
                 UiHelper.openModule(v.context, "MESSAGE_NEW", null)
             }
             18 -> { PaymentMethodFragment.DEFAULT_INDEX }
@@ -210,7 +231,7 @@ class ViewClickListener(val action: Int) : View.OnClickListener {
                         contactTypeList,
                         SelectionResultListener(fragmentModuleData, inputFieldController, 0)
                     )
-                    itemSelectionBuilder2.show(fragmentModuleData.getFragmentManager())
+                    itemSelectionBuilder2.show(fragmentModuleData.fragmentManager)
                 }
             }
             23 -> {
@@ -253,7 +274,7 @@ class ViewClickListener(val action: Int) : View.OnClickListener {
                         countryArrayList,
                         SelectionResultListener(fragmentModuleData, inputFieldController, 1)
                     )
-                    itemSelectionBuilder2.show(fragmentModuleData.getFragmentManager())
+                    itemSelectionBuilder2.show(fragmentModuleData.fragmentManager)
                 }
             }
             24 -> { RegistrationFragment.lastSelectedIndex }

@@ -161,7 +161,7 @@ class ClickDispatcher(
                         fragment.selectedItem = item
                         fragment.showProgress()
                         val apiService = fragment.viewModel.apiService
-                        val moduleType = SessionManager.getCachedLoginData()
+                        val moduleType = SessionManager.getCachedLoginData()?.customerType?.toIntOrNull()
                         val addr = AddressStore.getServiceAddress()
                         // A missing service address counts as position 0.
                         val position = addr?.position ?: 0
@@ -201,7 +201,7 @@ class ClickDispatcher(
                 val h = target as FragmentHolder?
                 val notificationType = payload as NotificationType
                 h?.let { hv ->
-                    hv.adapter.tabClickListener?.let { wrapper ->
+                    hv.fragment.callback?.let { wrapper ->
                         NotificationInboxFragment.emailFilterSheet?.let { sheet ->
                             sheet.isClosing = true
                             sheet.behavior.setState(4)
@@ -455,7 +455,7 @@ class ClickDispatcher(
                             // The count is raised before the request is sent, so a failed request
                             // still uses up an attempt.
                             RegistrationFragment.lastSelectedSubIndex++
-                            frag.viewModel.api.validateSinglePageRegistration(
+                            frag.viewModel.getApi().validateSinglePageRegistration(
                                 "RESEND_OTP_FOR_AUTHENTICATION",
                                 dataMap, mode,
                                 isRegistration = true,

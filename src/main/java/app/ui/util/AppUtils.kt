@@ -130,7 +130,7 @@ object AppUtils {
      * same name to look files up.
      */
     fun buildHashedFileName(source: String, extension: String): String {
-        val digester = MessageDigest.getInstance(SecureConstant.getSh1())
+        val digester = MessageDigest.getInstance(SecureConstant.sh1)
         digester.reset()
         digester.update(source.toByteArray(Charsets.UTF_8))
         val hexHash = String.format("%040x", BigInteger(1, digester.digest()))
@@ -560,6 +560,21 @@ object AppUtils {
         }
     }
 
+    /** As above; onClick gets the text of the tapped span. */
+    fun setClickableSpan(view: TextView, data: String, spanLabel: String, onClick: (String) -> Unit) =
+        setClickableSpan(view, data, spanLabel, object : BottomSheetCollapsible {
+            override fun onSpanClick(widget: View, span: String) {
+                onClick(span)
+            }
+        })
+
+    /**
+     * Lets the view's link spans receive taps.
+     */
+    fun prepareLinkText(view: TextView) {
+        view.movementMethod = LinkTouchHandler.getInstance()
+    }
+
     /**
      * True only when app notifications are on and no channel has IMPORTANCE_NONE. A single blocked
      * channel makes it false.
@@ -738,7 +753,7 @@ object AppUtils {
         return stream.toString()
     }
 
-    fun processListAsync(list: ArrayList<Any>, listener: ResultListener) {
+    fun processListAsync(list: ArrayList<*>, listener: ResultListener) {
         val rawData = DataHolder(list, listener)
         val scope = CoroutineScope(Dispatchers.Main)
         @Suppress("UNCHECKED_CAST")
@@ -759,7 +774,7 @@ object AppUtils {
             val responseData = CryptoJsonHelper.encryptToBase64(
                 data,
                 CryptoJsonHelper.hexToBytes(key),
-                CryptoJsonHelper.hexToBytes(SecretKeys.IVKEY)
+                CryptoJsonHelper.hexToBytes(SecretKeys.primarySecret)
             )
             responseData.replace('\n', '\r')
         } catch (e: Exception) {
@@ -1320,7 +1335,7 @@ object AppUtils {
 
             "phone" -> {
                 val t = registrationData.spec ?: return ArrayList()
-                return ArrayList<ErrorResult>().apply {
+                return ArrayList<Any>().apply {
                     val key = t.key
                     val text = t.text
                     if (t.isChecked()) {
@@ -1361,7 +1376,7 @@ object AppUtils {
 
             "password" -> {
                 val t = registrationData.spec ?: return ArrayList()
-                return ArrayList<ErrorResult>().apply {
+                return ArrayList<Any>().apply {
                     val key =
                         if (t.key.isValidText()) t.key else "Please enter valid password"
                     val text =
@@ -1390,7 +1405,7 @@ object AppUtils {
 
             "contact_type" -> {
                 val t = registrationData.spec ?: return ArrayList()
-                return ArrayList<ErrorResult>().apply {
+                return ArrayList<Any>().apply {
                     val text = t.text
                     if (t.isChecked()) {
                         add(
@@ -1438,6 +1453,45 @@ object AppUtils {
     }
 
     fun showAlertDialog(config: AppUtils, message: String?, activity: Activity) = config.showAlertDialog(message, activity)
+
+    /**
+     * The shared dialog with all of its arguments given; each set bit of [defaults] leaves that
+     * argument (bit 0 for message, 1 for activity, 2 for title, and so on in this order) to the
+     * dialog's own default. The cancel action, the colours and the width always keep theirs.
+     */
+    fun showAlertDialog(
+        config: AppUtils, message: String?, activity: Activity, title: String?, showTitle: Boolean,
+        positiveText: String?, positiveClick: View.OnClickListener?, extraText: String?, cancelClick: Any?,
+        negativeText: String?, negativeClick: View.OnClickListener?, iconColor: Int, layoutRes: Int,
+        messageColor: Int, themeRes: Int, board: Int, defaults: Int
+    ) {
+        val dialogs = app.billing5.AppUtils(0)
+        val text = if (defaults and 1 == 0) message ?: "" else ""
+        val show = defaults and 8 == 0 && showTitle
+        val click = if (defaults and 32 == 0) positiveClick else null
+        val extra = if (defaults and 64 == 0) extraText else null
+        val negText = if (defaults and 256 == 0) negativeText else null
+        val negClick = if (defaults and 512 == 0) negativeClick else null
+        val ownTitle = if (defaults and 4 == 0) title else null
+        val ownPositive = if (defaults and 16 == 0) positiveText else null
+        when {
+            ownTitle != null && ownPositive != null -> dialogs.showAlertDialog(
+                text, activity, ownTitle, show, ownPositive, click, extra, negativeText = negText, negativeClick = negClick
+            )
+            ownTitle != null -> dialogs.showAlertDialog(
+                text, activity, ownTitle, show, positiveClick = click, extraText = extra,
+                negativeText = negText, negativeClick = negClick
+            )
+            ownPositive != null -> dialogs.showAlertDialog(
+                text, activity, showTitle = show, positiveText = ownPositive, positiveClick = click,
+                extraText = extra, negativeText = negText, negativeClick = negClick
+            )
+            else -> dialogs.showAlertDialog(
+                text, activity, showTitle = show, positiveClick = click, extraText = extra,
+                negativeText = negText, negativeClick = negClick
+            )
+        }
+    }
 
     fun showSessionExpiredDialog(activity: Activity) = app.billing5.AppUtils(0).showSessionExpiredDialog(activity)
 
@@ -1493,6 +1547,15 @@ object AppUtils {
     fun showAlertMessage(context: Activity, title: String, alertMessage: String?) = showAlertDialog(alertMessage, context, title)
 
     fun showAlertAlert(msgSrc: String?, activity: Activity) = showAlertDialog(msgSrc, activity)
+
+    /**
+     * Shows [message] in a snackbar over [view]; its Done button closes it and runs [onDone].
+     */
+    fun showErrorMessage(message: String?, view: View, onDone: () -> Unit) =
+        app.billing5.AppHelper2.showSnackbar(
+            view, message ?: "", positiveButtonText = LabelHelper.getResourceLabel(R.string.ML_Common_Done),
+            positiveButtonClick = { onDone() }
+        )
 
     fun showKeyboard(view: View?) {
         if (view == null) return

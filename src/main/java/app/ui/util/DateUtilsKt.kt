@@ -24,6 +24,7 @@ import java.util.TimeZone
  * Built once when this file's class loads, so later changes to the default locale or the AppUtils
  * pattern are not picked up. parseDate depends on this order.
  */
+@JvmField
 val commonFormats = k3_2.m(arrayOf(
     SimpleDateFormat(AppUtils.getDateFormatPattern(), Locale.getDefault()),
     SimpleDateFormat("MMMM dd',' yyyy hh:mm aaa", Locale.getDefault()),
@@ -96,6 +97,10 @@ fun reformatDate(dateStr: String?, sourceFormat: String, targetFormat: String, u
 }
 
 fun String?.reformatDate(sourceFormat: String, targetFormat: String, useUtc: Boolean): String =
+    reformatDate(this, sourceFormat, targetFormat, useUtc)
+
+/** This date text from sourceFormat to targetFormat, as reformatDate gives it. */
+fun String.commonFormats(sourceFormat: String, targetFormat: String, useUtc: Boolean): String =
     reformatDate(this, sourceFormat, targetFormat, useUtc)
 
 fun reformatDateDefault(dateStr: String, sourceFormat: String, targetFormat: String): String {

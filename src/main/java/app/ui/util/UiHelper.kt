@@ -172,7 +172,7 @@ object UiHelper {
                 val fromBillHistory = "252"
                 // This local bundle shadows the parameter, so a caller's bundle is never passed on
                 // for this id.
-                val bundle = IntentFactory.createGarvaVioBundle(fromBillHistory, "")
+                val bundle = IntentFactory.createBundle(fromBillHistory, "")
                 newIntent(context, GarvaVioActivity::class.java, formName, bundle)
             }
 
@@ -627,6 +627,8 @@ object UiHelper {
      * @param maxFractionDigits when greater than zero, two decimal places are shown
      * @param amount            amount
      */
+    fun formatNumber(maxFractionDigits: Int, amount: Float): String = formatNumber(maxFractionDigits, amount.toDouble())
+
     fun formatNumber(maxFractionDigits: Int, amount: Double): String {
         // The English locale fixes separators, for example "1,234.50". With maxFractionDigits of
         // zero or less, the format keeps its default of up to three decimals.
@@ -815,7 +817,7 @@ object UiHelper {
 
         val layerDrawable = LayerDrawable(
             d.entries.map { entry ->
-                entry.drawable
+                (entry as DrawableHolder).drawable
             }.toTypedArray()
         )
 

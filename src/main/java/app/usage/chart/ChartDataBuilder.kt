@@ -1,5 +1,6 @@
 package app.usage.chart
 
+import android.graphics.Color
 import com.github.mikephil.charting.data.DataSet
 import com.github.mikephil.charting.formatter.ValueFormatter
 
@@ -12,11 +13,21 @@ open class ChartDataBuilder {
     var valueFormatter: ValueFormatter? = null
     var drawValues = true
     var highlightEnabled = true
+    var roundBars = false
+    var barMode = 0
+    var fillAlpha = 1f
     var axisDependency = 1
     var barWidth = 0.85f
     var valueTextSize = 10f
     var xOffset = 0f
     var groupCount = 1
+
+    var highlightColor = Color.rgb(255, 187, 115)
+
+    // Another name callers use for axisDependency.
+    var axisSide: Int
+        get() = axisDependency
+        set(value) { axisDependency = value }
 
     // Another name callers use for drawValues.
     var showValues: Boolean
