@@ -139,6 +139,11 @@ class AuthConfig {
     var emailId: String = ""
     @JvmField
     var mobileNumber: String = ""
+    /**
+     * How the user chose to be reached ("Mobile" or "Email").
+     */
+    @JvmField
+    var communicationMode: String = ""
     @JvmField
     var skipMultiFactorAuth: Boolean = false
     @JvmField
@@ -169,6 +174,9 @@ class AuthConfig {
     var tertiaryUrl: String = ""
     @JvmField
     var makePaymentUrl: String = ""
+    /** Page the menu's about-my-home and about-my-business rows open. */
+    @JvmField
+    var aboutUrl: String = ""
     @JvmField
     var openMakePaymentInBrowser: Boolean = false
     @JvmField
