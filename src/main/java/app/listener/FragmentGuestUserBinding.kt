@@ -116,6 +116,9 @@ class FragmentGuestUserBinding(
         get() = first as View
     val rcvDirectDebitDetails: RecyclerView
         get() = second as RecyclerView
+    // The list of the screens that inflate this layout, under the name they read it by.
+    val recyclerView: RecyclerView
+        get() = rcvDirectDebitDetails
     val llNoAutoPay: NoAutoPayBinding
         get() = third as NoAutoPayBinding
     val llNotEligibleAutoPay: ChartCompareViews
