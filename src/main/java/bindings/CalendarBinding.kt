@@ -71,6 +71,11 @@ class CalendarBinding(
         get() = ninth
     val txtEmailHelperText: Any
         get() = tenth
+    // Other names the delivery submit reads these under.
+    val paperRadio: Any
+        get() = rbPaper
+    val allAccountsCheck: Any
+        get() = chkUseForAllPayment
 
     // kind 14: the enrolled payment plan card
     val btnCancel: Any

@@ -1429,6 +1429,9 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
     }
 
     companion object {
+        /** The refresh state a compare reload starts from. */
+        const val DEFAULT_REFRESH = 0
+
         /**
          * Builds a solid fill in the legend's colour for the swatch view.
          */

@@ -27,6 +27,12 @@ import profile.SecurityQuestionDialogFragment
  */
 class ActionHandler(val owner: Any?, val kind: Int = 0) : ItemsListener, BottomSheetCollapsible {
 
+    /**
+     * The e-bill screen whose delivery dialog this handler serves; the owner must be one.
+     */
+    val value: LanneTraFragment
+        get() = owner as LanneTraFragment
+
     override fun onItemsLoaded(items: ArrayList<*>) {
         when (kind) {
             5 -> (owner as ItemPickerBase).selected = false

@@ -40,6 +40,15 @@ class EBillEditFragment : BaseDialogFragment() {
 
     private var title = ""
 
+    /** The e-mail field, under the name the delivery submit reads it by. */
+    val icvTextField: InputFieldController
+        get() = textField
+
+    /**
+     * The delivery change has been sent; the dialog closes.
+     */
+    fun submitDelivery() = dismiss()
+
     /**
      * Shows either the email field or the current address, depending on which radio is checked. If
      * neither is checked, visibility is left as it was, but the text below is still rewritten.

@@ -14,7 +14,7 @@ import com.pelnelio.scm.module.billing.model.EBillData
 
 class EBillViewModel : BaseViewModel() {
 
-    private val billingRepo = LazyProvider { BillingFetcher(this) }
+    val billingRepo = LazyProvider { BillingFetcher(this) }
 
     val eBillData = h0_2<ArrayList<EBillData>>()
     val billingInfo = h0_2<String>()

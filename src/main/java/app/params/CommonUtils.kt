@@ -16,6 +16,13 @@ import org.json.JSONObject
 
 object CommonUtils {
     /**
+     * A builder holding the five parts in order, for callers that append more before toString.
+     */
+    @JvmStatic
+    fun builderWithFour(s: String?, s1: String?, s2: String?, s3: String?, s4: String?): StringBuilder =
+        StringBuilder().append(s).append(s1).append(s2).append(s3).append(s4)
+
+    /**
      * The parameter map a request on the given client starts from.
      */
     @JvmStatic
