@@ -147,6 +147,15 @@ class PaymentMethodViewModel : BaseViewModel() {
         repository.fetchAllProfiles(userId, utilityAccountNumber, accountNumber, accessToken)
     }
 
+    // Another name callers use for fetchAuthToken: both load every payment profile.
+    fun fetchPaymentProfiles(
+        userId: String,
+        utilityAccountNumber: String,
+        accountNumber: String,
+        accessToken: String,
+        isNeedRoutingNumber: Boolean
+    ) = fetchAuthToken(userId, utilityAccountNumber, accountNumber, accessToken, isNeedRoutingNumber)
+
     fun setDefaultPaymentMethod(
         userId: String,
         accountNumber: String,
