@@ -137,6 +137,11 @@ public final class PaymentMethodBinding {
     return footerView;
   }
 
+  // The registration step (fifth constructor): its next/previous bar.
+  public Object getLayNextPrevBottomLayout() {
+    return actionView;
+  }
+
   public TextView getTxtEdit() {
     return (TextView) separatorView;
   }

@@ -101,6 +101,10 @@ class LoginActivity : BaseActivity() {
     val gridSpan: Int = 2
     var pushToken: String = ""
 
+    // Another name callers use for trackEvent: category, version, page and event code.
+    fun logUserBehaviour(category: String, appVersion: String, pageName: String, eventCode: String) =
+        trackEvent(category, appVersion, pageName, eventCode)
+
     companion object {
         /**
          * Opens the login screen; [bundle] goes along as extras.
