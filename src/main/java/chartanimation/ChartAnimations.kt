@@ -7,5 +7,8 @@ import com.github.mikephil.charting.animation.Easing
  */
 object ChartAnimations {
     /** The ease in-out curve the charts animate with. */
+    @get:JvmName("defaultEasingCurve")
     val defaultEasing: Easing.EasingFunction = Easing.DEFAULT_EASING
+
+    fun getDefaultEasing(): Easing.EasingFunction = defaultEasing
 }
