@@ -239,7 +239,7 @@ import sort.SortComparator
                          val arr = JSONArray(response)
                          arr.let {
                              for (i in 0 until arr.length()) {
-                                 list.add(GasAndWeatherMapper.parseWeather(arr.optJSONObject(i)))
+                                 list.add(GasAndWeatherMapper.fromJson(arr.optJSONObject(i)))
                              }
                          }
                          return SuccessResult(list)
