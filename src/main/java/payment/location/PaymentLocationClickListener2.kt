@@ -22,7 +22,7 @@ internal class PaymentLocationClickListener2(
         // opens the list screen.
         when (type) {
             0 -> {
-                fragment.mapViewTypeHelper?.g(fragment, fragment.radiusOverlay)
+                fragment.mapViewTypeHelper?.g(fragment, fragment.mapType)
             }
 
             1 -> {
