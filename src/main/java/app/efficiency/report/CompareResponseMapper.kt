@@ -1,5 +1,6 @@
 package app.efficiency.report
 
+import app.model2.MapOverlayConfig
 import com.google.gson.Gson
 import com.pelnelio.scm.module.efficiency.model.ViewsData
 import org.json.JSONObject
@@ -18,5 +19,25 @@ class CompareResponseMapper {
         @JvmStatic
         fun toViewsData(jsonObject: JSONObject): ViewsData =
             Gson().fromJson(jsonObject.toString(), ViewsData::class.java)
+
+        /**
+         * The compare screen's settings: the colours of the current, previous, zip-code and
+         * utility bars and of the allocation line. A missing colour stays empty (the allocation
+         * line keeps its default) and the screen uses its built-in one.
+         */
+        @JvmStatic
+        fun parseCompare(jsonObject: JSONObject): MapOverlayConfig = MapOverlayConfig().apply {
+            footer = jsonObject.optString("CurrentColor")
+            previousColor = jsonObject.optString("PreviousColor")
+            zipColor = jsonObject.optString("ZipColor")
+            subtitle = jsonObject.optString("UtilityColor")
+            color = jsonObject.optString("AllocationColor", color)
+        }
+
+        /**
+         * The smart-meter compare answer carries the same settings.
+         */
+        @JvmStatic
+        fun parseSmartCompare(jsonObject: JSONObject): MapOverlayConfig = parseCompare(jsonObject)
     }
 }
