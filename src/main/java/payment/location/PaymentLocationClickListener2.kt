@@ -26,7 +26,7 @@ internal class PaymentLocationClickListener2(
             }
 
             1 -> {
-                fragment.onNavigationClick()
+                fragment.checkLocationPermissions()
             }
 
             else -> {
