@@ -19,7 +19,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 import app.cache.sync.LabelHelper
 import app.cache.sync.UtilityDataProvider
-import app.autocomplete.AutoCompletePopup
+import app.autocomplete.AutocompleteBuilder
+import app.autocomplete.ItemFilter
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import api.base.ErrorDetails
@@ -182,13 +183,13 @@ class PaymentLocationContainerFragment : BaseFragment(), BackPressHandler {
             val watcher = SuggestionSelectionWatcher(searchBar, this)
             val background =
                 ColorDrawable(AppUtils2.resolveThemeColor(requireContext(), R.attr.appBarColor))
-            val builder = AutoCompletePopup.on(searchBar.edtSearch)
+            val builder = AutocompleteBuilder().apply { source = searchBar.edtSearch }
             builder.background = background
-            builder.adapter = adapter
-            builder.callback = watcher
+            builder.presenter = adapter
+            builder.listener = watcher
             // Queries of zero or one character show no popup. "ab" is the shortest query that
             // does.
-            builder.filter = { query: CharSequence -> query.length > 1 }
+            builder.filter = ItemFilter { query -> query.length > 1 }
             builder.build()
         } else {
             searchBar.edtSearch.apply {
