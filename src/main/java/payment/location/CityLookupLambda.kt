@@ -3,7 +3,7 @@ package payment.location
 import app.billing.PaymentLocationData
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils2
-import app.ui.util.UtilityFlags
+import app.ui.util.AppUtils
 import com.pelnelio.intellismart.mgvcl.R
 import androidx.core.content.ContextCompat as ColorStateHolder
 
@@ -44,7 +44,7 @@ class CityLookupLambda(private val fragment: PaymentLocationContainerFragment, p
                 // Cities are appended to the existing suggestions rather than replacing them.
                 fragment.citySuggestions.addAll(response.cities)
                 // With the flag off, no location is requested at all.
-                if (UtilityFlags.isUtilityFlagEnabled()) {
+                if (AppUtils.isUtilityFlagEnabled()) {
                     // checkSelfPermission returns 0 when a permission is granted. Permissions are
                     // requested only when both fine and coarse are missing, and either grant goes
                     // straight to the last location.

@@ -140,7 +140,7 @@ class PaymentLocationContainerFragment : BaseFragment(), BackPressHandler {
 
     override fun observeViewModel() {
         viewModel.locationResult.observe(this) { locations ->
-            updateMapMarkers(true, locations, paymentLocations)
+            CityLookupLambda(this, 0).invoke(locations)
         }
         // A null or empty response is ignored, so the previously loaded locations and the current
         // view stay as they are.
