@@ -22,11 +22,11 @@ internal class PaymentLocationClickListener2(
         // opens the list screen.
         when (type) {
             0 -> {
-                fragment.mapViewTypeHelper?.g(fragment, fragment.radiusOverlay)
+                fragment.mapViewTypeHelper?.g(fragment, fragment.mapType)
             }
 
             1 -> {
-                fragment.onNavigationClick()
+                fragment.checkLocationPermissions()
             }
 
             else -> {
