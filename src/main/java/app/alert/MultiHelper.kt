@@ -70,6 +70,8 @@ public class MultiHelper {
    /**
     * Needs data to be a DialogConfig, which the Activity constructor provides.
     */
+   public fun createAlertDialog(): AlertDialogViews = createAlert()
+
    public fun createAlert(): AlertDialogViews {
       val views: AlertDialogViews = AlertDialogViews();
       val scmAlertController: DialogConfig = data as DialogConfig;

@@ -27,4 +27,26 @@ public final class DialogConfig {
     public boolean cancelable;
     public int iconRes;
     public int themeRes;
+    /** Colours of the title and the two buttons, and the title's text size. */
+    public int titleColor;
+    public int titleSize;
+    public int positiveTextColor;
+    public int negativeTextColor;
+
+    // The button listeners under the names the message screens set them by.
+    public View.OnClickListener getPositiveClickListener() {
+        return positiveClick;
+    }
+
+    public void setPositiveClickListener(View.OnClickListener listener) {
+        positiveClick = listener;
+    }
+
+    public View.OnClickListener getNegativeClickListener() {
+        return negativeClick;
+    }
+
+    public void setNegativeClickListener(View.OnClickListener listener) {
+        negativeClick = listener;
+    }
 }
