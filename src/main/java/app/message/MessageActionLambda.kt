@@ -114,7 +114,7 @@ class MessageActionLambda(
                 }
                 val selected = fragment.selectedAttachment
                 if (selected != null && selected.type == 2) {
-                    fragment.attachmentFileName = selected.attachmentId ?: ""
+                    fragment.attachmentFileName = selected.attachmentId.toString()
                     val filePath = selected.filePath ?: ""
                     // From API 29 up the file is saved directly; below that, the STORAGE
                     // permission group is requested first and the callback receives the path.

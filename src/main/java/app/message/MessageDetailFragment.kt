@@ -7,6 +7,10 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
+import java.io.File
+import android.provider.MediaStore
+import android.os.Build
+import android.content.ContentValues
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -77,7 +81,12 @@ class MessageDetailFragment :
     var saveState = "none"
     var pendingAction: String = ""
     var attachment: Attachment? = null
-    var attachments: ArrayList<Any>? = null
+    var attachments: ArrayList<Attachment>? = null
+
+    /** The attachment being downloaded, and the name it is saved under. */
+    val selectedAttachment: Attachment?
+        get() = attachment
+    var attachmentFileName: String = ""
 
     lateinit var viewModel: MessageViewModel
     lateinit var smartformviewModel: GarvaVioViewModel
@@ -557,6 +566,22 @@ class MessageDetailFragment :
      * All events from this screen share the same category and screen values, so only the action
      * and label vary.
      */
+    /**
+     * Copies the downloaded attachment at [filePath] into the device's Downloads folder.
+     */
+    fun saveAttachment(filePath: String) {
+        val source = File(filePath)
+        if (Build.VERSION.SDK_INT >= 29) {
+            val values = ContentValues()
+            values.put(MediaStore.Downloads.DISPLAY_NAME, source.name)
+            val resolver = requireContext().contentResolver
+            val uri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values) ?: return
+            resolver.openOutputStream(uri)?.use { out -> source.inputStream().use { it.copyTo(out) } }
+        } else {
+            source.copyTo(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), source.name), true)
+        }
+    }
+
     fun trackEvent(eventAction: String, eventLabel: String) {
         trackUserBehaviour(
             "Notifications",

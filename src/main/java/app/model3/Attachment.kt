@@ -53,6 +53,16 @@ class Attachment : Parcelable {
      * @property mediaType is a integer variable
      */
     var mediaType = 4
+
+    /** Where the downloaded file is kept: the local path in fileName. */
+    val filePath: String
+        get() = fileName
+    val type: Int
+        get() = mediaType
+
+    fun updateFilePath(path: String) {
+        fileName = path
+    }
     override fun describeContents() = 0
 
     /**

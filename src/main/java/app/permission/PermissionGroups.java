@@ -14,6 +14,9 @@ public abstract class PermissionGroups {
     public static final ArrayList<String> storagePermissions;
     public static final ArrayList<String> notificationPermissions;
 
+    /** The storage group under the name the message screens ask for it by. */
+    public static ArrayList<String> STORAGE;
+
     static {
         locationPermissions = k3_2.m(new String[]{
                 android.Manifest.permission.ACCESS_FINE_LOCATION,
@@ -34,5 +37,7 @@ public abstract class PermissionGroups {
         notificationPermissions = k3_2.m(new String[]{
                 android.Manifest.permission.POST_NOTIFICATIONS
         });
+
+        STORAGE = storagePermissions;
     }
 }

@@ -100,6 +100,10 @@ class GetUtilityData {
     @SerializedName("UploadURL")
     var uploadURL: String = ""
 
+    /** The upload address, as the message screens read it. */
+    val uploadUrl: String
+        get() = uploadURL
+
     @SerializedName("DownloadURL")
     var downloadURL: String = ""
 
