@@ -25,6 +25,7 @@ import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.SessionManager
+import app.ui.util.UiHelper
 import app.ui.util.hide
 import app.ui.util.parseDoubleOrDefault
 import app.ui.util.show
@@ -317,6 +318,13 @@ class UsageOverviewFragment : UsageBaseFragment() {
     override fun refreshData() {
         updateTitles()
     }
+
+    // The rates link of each utility opens the utility's external rates page.
+    fun openElectricRates() = UiHelper.openUrl(context, UtilityDataProvider.getUtilityData()?.externalPowerRateLink.orEmpty())
+
+    fun openGasRates() = UiHelper.openUrl(context, UtilityDataProvider.getUtilityData()?.externalGasRateLink.orEmpty())
+
+    fun openWaterRates() = UiHelper.openUrl(context, UtilityDataProvider.getUtilityData()?.externalWaterRateLink.orEmpty())
 
     companion object {
         const val DEFAULT_UTILITY = 1
