@@ -34,7 +34,7 @@ import app.model3.NotificationList
 import app.outage.click.ClickHandler
 import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.ui.BaseFragment
-import app.ui.NotificationEventHandler
+import app.ui.DashboardEventHandler as NotificationEventHandler
 import app.ui.ToolbarAction
 import app.ui.ToolbarConfig
 import app.ui.ViewClickListener
