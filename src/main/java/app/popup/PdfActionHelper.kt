@@ -81,6 +81,9 @@ class PdfActionHelper {
         }
     }
 
+    /** The same for any list of menu items. */
+    fun setMenuItems(items: List<*>) = setMenuItems(ArrayList(items))
+
     fun setMenuItems(items: ArrayList<*>) {
         val menu = delegate as MenuPopup
         menu.items.apply {
