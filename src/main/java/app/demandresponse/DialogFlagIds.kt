@@ -83,6 +83,9 @@ class DialogFlagIds : BaseFragment() {
         loadApplications()
     }
 
+    /** The retry of a failed GET_EFFICIENCY request. */
+    fun fetchEfficiency() = loadApplications()
+
     fun loadApplications() {
         hideKeyboard()
         // The keyboard is hidden before the request.

@@ -115,6 +115,11 @@ class WaysToSaveDetailFragment2 : BaseFragment(), BackPressHandler {
         viewModel.likeSavingTip(p, s, p2, u)
     }
 
+    // The retries of a failed like and of a failed add-tip request send them again.
+    fun likeProgram() = enrollWithAddress()
+
+    fun addSavingTip() = enrollProgram()
+
     fun trackScreenEvent(a: String, l: String) {
         val ltxt = labelText
         // Picks the screen name by comparing the label with localized strings. An unmatched label
