@@ -77,6 +77,11 @@ public class OptionItem extends OptionBase {
         return getKey();
     }
 
+    /** The value a form sends for this choice: its key. */
+    public String optionValue() {
+        return getKey();
+    }
+
     public String title() {
         return getTitle();
     }

@@ -274,7 +274,7 @@ class ClickDispatcher(private val kind: Int, private val _t1: Any?, private val 
             }
             13 -> { val t1 = _t1 as MixedContentAdapter; val t2 = _t2 as SelectableOption
                 // This cast requires the adapter's extra to be a DetailCallback for this kind.
-                val cb = t1.extra as DetailCallback
+                val cb = t1.secondParam1 as DetailCallback
                 cb.onDetailSelected(t2)
             }
             14 -> { val t1 = _t1 as ErrorDetails; val t2 = _t2 as DialogFlagIds
@@ -310,9 +310,9 @@ class ClickDispatcher(private val kind: Int, private val _t1: Any?, private val 
                 t2.hideKeyboard()
                 val vm = t2.viewModel
                 val householdChoice = t2.householdSizeOptions?.optionValue()
-                val incomeChoice = t2.incentiveOptions?.optionValue()
+                val incomeChoice = t2.incomeOptions?.optionValue()
                 val billChoice = t2.billOptions?.optionValue()
-                val repository = vm.repository
+                val repository = vm.getRepository()
                 val map = HashMap<String, String>()
                 // Every parameter is present in the map, and any missing address, option or login
                 // value is sent as an empty string. SessionCode is taken from cachedLoginData and
@@ -374,7 +374,7 @@ class ClickDispatcher(private val kind: Int, private val _t1: Any?, private val 
             }
             24 -> { val t1 = _t1 as DatePickerBinding; val t2 = _t2 as ChargingFilterDialog
                 // An unrecognised or unchecked button id falls back to "All", the same as rbAll.
-                val level = when ((t1.radioGroup as FlexBoxRadioGroup).checkedRadioButtonId) {
+                val level = when ((t1.rgChargerType as FlexBoxRadioGroup).checkedRadioButtonId) {
                     R.id.rbAll -> "All"
                     R.id.rbLevel1 -> "Level1"
                     R.id.rbLevel2 -> "Level2"

@@ -86,6 +86,11 @@ public final class ChartBinding {
     return rootView;
   }
 
+  /** The income list of the energy assistance page. */
+  public RecyclerView getRecyclerView() {
+    return recyclerIncomeDetail;
+  }
+
   // Projected usage card (usage_projected_usage_cell): the card and the views the constructor
   // below takes; the fields above stay null there.
   public CardView cardView;

@@ -72,4 +72,9 @@ public final class ResponseSlot {
         }
         return super.toString();
     }
+
+    /** The list this slot holds, as the energy assistance form reads its income rows. */
+    public Object getItems() {
+        return payload;
+    }
 }
