@@ -31,11 +31,11 @@ public final class BottomSheetCallbackAdapter extends BottomSheetCallback {
                         AttachmentSheet attachmentSheet = NotificationInboxFragment.emailFilterSheet;
                         if (attachmentSheet != null) {
                             attachmentSheet.expanded = true;
-                            attachmentSheet.behavior.J(4);
+                            attachmentSheet.behavior.setState(4);
                         }
                         AttachmentSheet target = (AttachmentSheet) this.sheet;
                         BottomSheetBehavior bottomSheetBehavior = target.behavior;
-                        bottomSheetBehavior.J(3);
+                        bottomSheetBehavior.setState(3);
                         // Other behavior types keep swiping enabled after the switch to state 3.
                         if (bottomSheetBehavior instanceof AutoCloseBottomSheetBehavior) {
                             ((AutoCloseBottomSheetBehavior) bottomSheetBehavior).swipeEnabled = false;
@@ -58,7 +58,7 @@ public final class BottomSheetCallbackAdapter extends BottomSheetCallback {
                             attachmentController.showConfirmDialog();
                             MessageComposeSheet target = (MessageComposeSheet) this.sheet;
                             BottomSheetBehavior bottomSheetBehavior2 = target.behavior;
-                            bottomSheetBehavior2.J(3);
+                            bottomSheetBehavior2.setState(3);
                             if (bottomSheetBehavior2 instanceof AutoCloseBottomSheetBehavior) {
                                 ((AutoCloseBottomSheetBehavior) bottomSheetBehavior2).swipeEnabled = false;
                                 return;

@@ -27,12 +27,12 @@ public final class SheetStateAction implements Callback {
                     AttachmentSheet attachmentSheet = NotificationInboxFragment.emailFilterSheet;
                     if (attachmentSheet != null) {
                         attachmentSheet.expanded = true;
-                        attachmentSheet.behavior.J(4);
+                        attachmentSheet.behavior.setState(4);
                         return;
                     }
                     return;
                 }
-                current.behavior.J(4);
+                current.behavior.setState(4);
                 return;
             default:
                 MessageComposeSheet messageComposeSheet = (MessageComposeSheet) this.sheet;
@@ -41,7 +41,7 @@ public final class SheetStateAction implements Callback {
                     attachmentController.showConfirmDialog();
                     return;
                 } else {
-                    messageComposeSheet.behavior.J(4);
+                    messageComposeSheet.behavior.setState(4);
                     return;
                 }
         }
