@@ -11,9 +11,7 @@ import app.cache.sync.LabelHelper
 import app.chooser.DismissCallback
 import app.crashreport.CrashlyticsLogger
 import app.mediapicker.MediaLoader
-import app.media.task.DocPickCallback
-import app.media.task.TaskContinuation
-import app.media.task.TaskResult
+import com.google.android.gms.tasks.Task as TaskResult
 import app.permission.PermissionResultCallback
 import app.review.ReviewItemJson
 import app.ui.util.isValidText
@@ -27,9 +25,9 @@ import kotlinx.coroutines.runBlocking
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import com.pelnelio.scm.module.success.model.ReviewItem
-import config.SettingsController
+import app.ui.BaseFragment as SettingsController
 import app.coroutines.AppDispatchers
-import masterdata.ViewerMasterData
+import com.pelnelio.scm.application.data.database.entities.ServiceAddress as ViewerMasterData
 import org.json.JSONObject
 import java.io.File
 import java.io.FileInputStream
@@ -41,7 +39,7 @@ import java.util.ArrayList
 /**
  * Implements several callback interfaces. The permission callbacks and release() do nothing here.
  */
-open class AppHelpers : MediaLoader, DocPickCallback, TaskContinuation, PermissionResultCallback,
+open class AppHelpers : PermissionResultCallback,
     DismissCallback {
 
     constructor(settings: SettingsController)
@@ -49,18 +47,18 @@ open class AppHelpers : MediaLoader, DocPickCallback, TaskContinuation, Permissi
     /**
      * Matches openStream and closeStream, which hand out and take back InputStream objects.
      */
-    override fun getDataClass(): Class<*> {
+    fun getDataClass(): Class<*> {
         return InputStream::class.java
     }
 
     /**
      * The object must be a ParcelFileDescriptor; any other type throws ClassCastException.
      */
-    override fun setDataSource(retriever: MediaMetadataRetriever, `object`: Any) {
+    fun setDataSource(retriever: MediaMetadataRetriever, `object`: Any) {
         retriever.setDataSource((`object` as ParcelFileDescriptor).getFileDescriptor())
     }
 
-    override fun release() {
+    fun release() {
 
     }
 
@@ -70,12 +68,16 @@ open class AppHelpers : MediaLoader, DocPickCallback, TaskContinuation, Permissi
     override fun onGranted() {
     }
 
+    // Closing the chooser needs nothing more.
+    override fun onDismiss() {
+    }
+
     /**
      * Throws FileNotFoundException when the file is missing or cannot be opened. The caller owns
      * the stream and must pass it to closeStream.
      */
     @Throws(FileNotFoundException::class)
-    override fun openStream(file: File): Any {
+    fun openStream(file: File): Any {
         return FileInputStream(file)
     }
 
@@ -83,7 +85,7 @@ open class AppHelpers : MediaLoader, DocPickCallback, TaskContinuation, Permissi
      * The argument must be an InputStream, such as one from openStream; otherwise the cast throws.
      */
     @Throws(IOException::class)
-    override fun closeStream(`object`: Any) {
+    fun closeStream(`object`: Any) {
         (`object` as InputStream).close()
     }
 
@@ -92,7 +94,7 @@ open class AppHelpers : MediaLoader, DocPickCallback, TaskContinuation, Permissi
      * false.
      */
     open fun isFileBased(): Boolean {
-        return this is ClickListenerAdapter
+        return false
     }
 
     // Draws a straight edge from the start to the given length on the x axis.
@@ -103,7 +105,7 @@ open class AppHelpers : MediaLoader, DocPickCallback, TaskContinuation, Permissi
     /**
      * Failures are only logged. The result is always null, so no value from the task is passed on.
      */
-    override fun then(task: TaskResult): Any? {
+    fun then(task: TaskResult<*>): Any? {
         if (!task.isSuccessful) {
             CrashlyticsLogger.instance.error("Error fetching settings.", task.exception)
         }

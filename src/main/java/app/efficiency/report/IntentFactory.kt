@@ -68,5 +68,11 @@ class IntentFactory {
          */
         @JvmStatic
         fun parseElectricUsage(jsonObject: JSONObject?): UsageRecord = (jsonObject ?: JSONObject()).toUsage()
+
+        /**
+         * One entry of the "gasUsages" array; a null entry reads as an empty object.
+         */
+        @JvmStatic
+        fun parseGasUsage(jsonObject: JSONObject?): UsageRecord = (jsonObject ?: JSONObject()).toUsage()
     }
 }

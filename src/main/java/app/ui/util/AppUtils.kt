@@ -576,15 +576,6 @@ object AppUtils {
     }
 
     /**
-     * The same span, with [onClick] run on a tap of it.
-     */
-    fun setClickableSpan(view: TextView, data: String, spanLabel: String, onClick: () -> Unit) {
-        setClickableSpan(view, data, spanLabel, object : BottomSheetCollapsible {
-            override fun onSpanClick(widget: View, span: String) = onClick()
-        })
-    }
-
-    /**
      * True only when app notifications are on and no channel has IMPORTANCE_NONE. A single blocked
      * channel makes it false.
      */
