@@ -28,7 +28,7 @@ import app.form.GarvaVioField
 import app.model.StringPair
 import app.network.request.SettingsHandler
 import app.api4.FormRequestHandler
-import app.thermostat.model.TokenBundle
+import app.smarthome.model.RefreshTokenResult as TokenBundle
 import app.thermostat.request.ThermostatRequestFactory
 import api.address.ResponseParser2
 import app.proto.WireDecoders

@@ -6,6 +6,7 @@ import app.billing5.CryptoJsonHelper
 import app.callbacks2.Refreshable
 import app.dialogs.showDialog
 import app.model2.NamedDescription
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -51,6 +52,19 @@ class CampaignMapper(@JvmField val kind: Int, @JvmField val index: Int) {
             campaign.titleText = jsonObject.optString("Title")
             campaign.descriptionText = jsonObject.optString("Description")
             return campaign
+        }
+
+        /**
+         * Every row of a campaign table, read as parseOptInCampaign reads one; a row that is not an
+         * object reads as empty.
+         */
+        @JvmStatic
+        fun mapCampaigns(rows: JSONArray): ArrayList<NamedDescription> {
+            val campaigns = ArrayList<NamedDescription>()
+            for (i in 0 until rows.length()) {
+                campaigns.add(parseOptInCampaign(rows.optJSONObject(i) ?: JSONObject()))
+            }
+            return campaigns
         }
     }
 }
