@@ -119,4 +119,10 @@ class CalendarBinding(
     // kind 5: the demand response filter sheet
     val calendarView: CalendarView
         get() = third as CalendarView
+    val campaignLayout: LinearLayout
+        get() = seventh as LinearLayout
+    val campaignText: SCMTextView
+        get() = tenth as SCMTextView
+    val clearButton: SCMButton
+        get() = second as SCMButton
 }

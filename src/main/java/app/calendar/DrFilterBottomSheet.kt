@@ -40,6 +40,13 @@ class DrFilterBottomSheet : BaseDialogFragment() {
     var selectedDate: Date = Date()
     var selectedCampaign: NamedDescription? = null
 
+    /** The filter the sheet was opened with, under the name the posted set-up task reads. */
+    var campaignFilter: ItemStyleBundle?
+        get() = filterData
+        set(value) {
+            filterData = value
+        }
+
     companion object {
         var instance: DrFilterBottomSheet? = null
     }

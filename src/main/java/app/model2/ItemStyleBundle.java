@@ -11,4 +11,9 @@ public final class ItemStyleBundle {
     public MultiHelper style;
     public ArrayList items;
     public NamedDescription info;
+
+    /** The campaign chosen in the demand response filter, kept in info. */
+    public NamedDescription getCampaign() {
+        return info;
+    }
 }

@@ -6,4 +6,9 @@ package app.model2;
 public final class NamedDescription {
     public String titleText;
     public String descriptionText;
+
+    /** The title, as the campaign filter shows it. */
+    public String getName() {
+        return titleText;
+    }
 }
