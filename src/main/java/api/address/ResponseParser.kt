@@ -13,6 +13,8 @@ import app.cache.sync.replaceHideShowData
 import app.cache.sync.replaceMaintenanceData
 import app.config3.CacheRegistry
 import app.efficiency.report.ActivityResultCode
+import app.efficiency.report.parseDailyUsageKpi
+import app.efficiency.report.parseProjectedData
 import app.evrepository.ElectricVehicleParser
 import app.efficiency.report.IntentFactory
 import app.model.StringPair
