@@ -2,15 +2,14 @@ package app.animation;
 
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.j3_2;
+import androidx.core.view.WindowInsetsAnimationCompat;
 
-import interpolation.ValueInterpolator;
+import com.google.android.material.animation.AnimationUtils;
 
 import java.io.Serializable;
 import java.util.List;
 
-import transition.TransitionContext;
-import transition.TransitionEntry;
+import androidx.core.view.WindowInsetsCompat;
 
 public final class FabTranslationState {
     public int flags;
@@ -23,18 +22,18 @@ public final class FabTranslationState {
     /**
      * If no entry has bit 8 set in its type mask, the view's translation is left as it was.
      */
-    public final void applyTranslation(TransitionContext transitionContext, List list) {
-        for (TransitionEntry transitionEntry : (List<TransitionEntry>) list) {
+    public final void applyTranslation(WindowInsetsCompat transitionContext, List list) {
+        for (WindowInsetsAnimationCompat transitionEntry : (List<WindowInsetsAnimationCompat>) list) {
             // Only the first entry whose type mask has bit 8 set drives the translation
-            if ((transitionEntry.details.getTypeMask() & 8) != 0) {
-                float translation = ValueInterpolator.interpolate(currentY, transitionEntry.details.getFraction(), 0);
+            if ((transitionEntry.getTypeMask() & 8) != 0) {
+                float translation = AnimationUtils.lerp(currentY, 0, transitionEntry.getInterpolatedFraction());
                 ((View) this.view).setTranslationY(translation);
                 break;
             }
         }
     }
 
-    public final void updateTranslationFromScreen(j3_2 holder) {
+    public final void updateTranslationFromScreen(WindowInsetsAnimationCompat holder) {
         View view = (View) this.view;
         // The location field must hold an int[] of at least two elements, since
         // getLocationOnScreen writes x into index 0 and y into index 1.
