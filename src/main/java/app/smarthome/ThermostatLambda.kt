@@ -6,7 +6,7 @@ import android.view.View
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils
 import app.util.StringUtils
-import app.dialog.DialogUtils
+import app.ui.util.DialogUtils
 import app.config3.PreferenceHelper
 import app.ui.util.SessionManager
 import com.pelnelio.intellismart.mgvcl.R

@@ -12,6 +12,20 @@ import org.json.JSONObject
 import usage.toUsage
 
 class IntentFactory {
+    /** Type code and kind of the screen this factory stands for, as ScreenCompanion holds them. */
+    @JvmField
+    var type = 0
+
+    @JvmField
+    var kind = 0
+
+    constructor()
+
+    constructor(type: Int, kind: Int) {
+        this.type = type
+        this.kind = kind
+    }
+
     companion object {
         /**
          * Bundle of the connect-me form for a ways-to-save promotion: linkedId is the form type,

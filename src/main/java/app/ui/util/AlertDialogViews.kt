@@ -30,6 +30,9 @@ class AlertDialogViews {
         @JvmField
         val DEFAULT_CONFIG = AppUtils2.getHelper()
 
+        /** Style of a plain message dialog with only its OK button. */
+        const val MESSAGE = 0
+
         fun showAlertDialog(
             message: String?,
             activity: Activity,

@@ -36,4 +36,12 @@ object DialogUtils {
     fun showMessageDialog(message: String?, activity: Activity, title: String) {
         alertDialog.showAlertDialog(message ?: "", activity, title, showTitle = true)
     }
+
+    /**
+     * A dialog of the given [style] (e.g. AlertDialogViews.MESSAGE) whose OK button runs
+     * [onPositiveButtonClickListener].
+     */
+    fun showAlertDialog(style: Int, message: String?, activity: Activity, onPositiveButtonClickListener: () -> Unit) {
+        alertDialog.showAlertDialog(message ?: "", activity, positiveClick = { onPositiveButtonClickListener() })
+    }
 }
