@@ -76,7 +76,12 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                 val progressBar = target as TextView
                 progressBar.visibility = View.GONE
             }
-            23 -> {
+            23 -> if (target is http.HttpRequestImpl) {
+                // The paperless billing screen: its progress bar (headers) goes, its enrol card
+                // (url) shows.
+                ViewUtils.hide(target.headers as SCMProgressBar)
+                ViewUtils.show((target.url as bindings.ConstraintLayoutBinding).root)
+            } else {
                 // Hides the progress bar and shows the enrollment layout.
                 val holder = target as PaymentPlanDetailViewHolder
                 val progressBar = holder.progressBar as SCMProgressBar

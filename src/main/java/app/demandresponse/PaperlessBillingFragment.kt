@@ -113,7 +113,7 @@ class PaperlessBillingFragment : BaseFragment() {
                 PaperlessToggleListener(this@PaperlessBillingFragment, 1)
             )
             (headers as SCMProgressBar).show()
-            (headers as SCMProgressBar).postDelayed(androidx.activity.d_2(this, 23), 2000L)
+            (headers as SCMProgressBar).postDelayed(androidx.activity.TaskRunnable(this, 23), 2000L)
         }
     }
 

@@ -36,6 +36,7 @@ import app.ui.BaseMapFragment
 import app.ui.MapType
 import app.ui.ToolbarConfig
 import app.ui.util.UiHelper
+import app.text.AccountModule
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pelnelio.intellismart.mgvcl.R

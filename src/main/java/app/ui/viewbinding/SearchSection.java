@@ -24,6 +24,11 @@ public final class SearchSection {
     return payload;
   }
 
+  /** The bar's done icon (txtSearchDone), which runs the search. */
+  public View getCorrelationId() {
+    return layout.findViewById(R.id.txtSearchDone);
+  }
+
   public static SearchSection bind(View rootView) {
     SCMEditText payload = (SCMEditText) ViewFinder.findChildView(rootView, R.id.edtSearch);
     if (payload != null) {

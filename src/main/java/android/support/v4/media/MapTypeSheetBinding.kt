@@ -90,6 +90,9 @@ class MapTypeSheetBinding {
     var h: Any? get() = mapTypeListener; set(value) { mapTypeListener = value }
     var i: Any? get() = sheetCallback; set(value) { sheetCallback = value }
 
+    /** The energy assistance form's dwelling type (slot b of the FlagState set). */
+    var homeFlag: Any? get() = rootView; set(value) { rootView = value }
+
     fun b(): View = getRoot()!!
 
     fun e(): Boolean = hide()
