@@ -10,17 +10,17 @@ import app.ui.util.getColor
 import app.ui.util.resolveThemeColor
 import app.usage.chart.SCMGraphData
 import com.github.mikephil.charting.components.MarkerView as g_2
-import chart.CardTypeDetector
+import app.usage.chart.CardTypeDetector
 import com.pelnelio.intellismart.mgvcl.R
 import com.github.mikephil.charting.data.Entry as l_2
-import f4.d_2
+import com.github.mikephil.charting.highlight.Highlight as d_2
 import java.util.Locale
 
 /**
  * Fills the bar chart marker view with the "you", efficient and inefficient values, each followed
  * by the unit for the current mode.
  */
-internal class BarChartLabelBinder(private val fragment: RecommendationGraphFragment) : CardTypeDetector {
+internal class BarChartLabelBinder(private val fragment: RecommendationGraphFragment) : CardTypeDetector() {
     override fun updateMarkerView(scmGraphData: SCMGraphData, e: l_2?, h: d_2?, view: g_2) {
 
         val entries = scmGraphData.entries

@@ -1,5 +1,6 @@
 package app.demandresponse
 
+import app.demandresponse.WeeklyClickListener as IncomeClickListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

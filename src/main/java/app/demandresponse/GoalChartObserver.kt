@@ -10,18 +10,18 @@ import com.pelnelio.intellismart.mgvcl.R
 import app.chartanim.Easings
 import com.github.mikephil.charting.data.BarData as BarChartData
 import com.github.mikephil.charting.data.CombinedData as CombinedChartData
-import app.chartkit.BarDataSetBuilder
-import app.chartkit.GoalMarkerView
-import app.chartmodel.GoalBarSeries
+import app.usage.chart.BarDataBuilder as BarDataSetBuilder
+import app.usage.chart.EfficiencyMarkerView as GoalMarkerView
+import app.model2.ChartBarCollection as GoalBarSeries
 import app.efficiency.report.DoubleValueItem
 import app.efficiency.report.ItemGroup
 import api.base.ErrorDetails
 import app.ui2.FontResources
-import app.marker.MarkerLabelFormatter
+import app.graph.GraphViewBinder as MarkerLabelFormatter
 import app.ui.util.AlertDialogHelper
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
-import app.ui.util.ChartBuilder
+import app.ui.util.ChartConfigurator as ChartBuilder
 import app.ui.util.currentLocale
 import app.ui.util.formatWithPattern
 import app.ui.util.parseDate

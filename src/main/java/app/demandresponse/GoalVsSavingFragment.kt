@@ -24,6 +24,7 @@ import app.ui.util.AppUtils
 import androidx.lifecycle.ViewModelProvider as ViewModelProvider
 import app.ui.util.SessionManager
 import app.storage.ViewFinder
+import app.billing2.SeriesStyleResolver
 
 /**
  * Shows the year's saving against its target. Both values stay 0.0 until data arrives.
@@ -31,6 +32,9 @@ import app.storage.ViewFinder
 class GoalVsSavingFragment : BaseFragment() {
     lateinit var viewModel: EfficiencyViewModel
     val cache = IndexedCallback(6)
+
+    /** Colours the goal chart's bars by each DoubleValueItem's colour. */
+    val dataSetLabel = SeriesStyleResolver(6)
     var target = NO_VALUE.toDouble()
     var saving = NO_VALUE.toDouble()
     

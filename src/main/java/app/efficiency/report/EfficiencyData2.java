@@ -26,6 +26,11 @@ public final class EfficiencyData2 implements Parcelable {
         return amount;
     }
 
+    /** A goal entry's target: the saving the tip promises. */
+    public String getTargetAmount() {
+        return value;
+    }
+
     public EfficiencyData2() {
     }
 

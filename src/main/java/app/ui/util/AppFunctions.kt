@@ -38,6 +38,9 @@ fun Context.showProgress() = AppUtils2.showProgress(this)
 
 fun getColor(@ColorRes color: Int): Int = AppUtils2.getColor(color)
 
+/** The colour of this colour resource id, e.g. R.color.icon_color_green.getColor(). */
+fun @receiver:ColorRes Int.getColor(): Int = AppUtils2.getColor(this)
+
 fun getStringResource(@StringRes id: Int): String = AppUtils2.getStringResource(id)
 
 /** An amount with the currency symbol and two decimals, e.g. 12.5 gives "$12.50". */

@@ -207,6 +207,28 @@ class ChartConfigurator(val chart: CombinedChart) {
         get() = extraBottomOffset
         set(value) { extraBottomOffset = value }
 
+    /** The chart given as the binding's plain view; it must be a CombinedChart. */
+    constructor(chart: android.view.View) : this(chart as CombinedChart)
+
+    // Other names the goal chart uses for the settings above.
+    var drawYAxis: Boolean
+        get() = leftAxisEnabled
+        set(value) { leftAxisEnabled = value }
+    var drawLegend: Boolean
+        get() = legendEnabled
+        set(value) { legendEnabled = value }
+    var textSize: Float
+        get() = axisTextSize
+        set(value) { axisTextSize = value }
+    var maxValueFactor: Float
+        get() = axisRangeFactor
+        set(value) { axisRangeFactor = value }
+    var markerView: MarkerView?
+        get() = marker
+        set(value) { marker = value }
+
+    fun setScaling(leftAxisLabels: Boolean, rightAxisLabels: Boolean) = setAxisLabels(leftAxisLabels, rightAxisLabels)
+
     fun enableInteractions(highlightEnabled: Boolean, touchEnabled: Boolean) {
         highlightPerTap = highlightEnabled
         this.touchEnabled = touchEnabled

@@ -55,7 +55,7 @@ fun parseDate(dateString: String, primary: SimpleDateFormat?): Date? {
     return null
 }
 
-fun formatWithPattern(pattern: String, date: Date): String {
+fun formatWithPattern(pattern: String, date: Date?): String {
     return try {
         SimpleDateFormat(pattern, Locale.getDefault()).format(date)
     } catch (e: Exception) {

@@ -47,6 +47,8 @@ class BarDataBuilder : ChartDataBuilder {
 
     fun fill(chartData: ChartData): BarData = buildBarData(chartData)
 
+    fun addTo(chartData: ChartData): BarData = buildBarData(chartData)
+
 
     fun buildChartData(chartData: ChartData): IDataSet {
         return buildBarData(chartData)

@@ -29,6 +29,16 @@ open class ChartDataBuilder {
         get() = axisDependency
         set(value) { axisDependency = value }
 
+    // Another name callers use for barMode.
+    var barStyle: Int
+        get() = barMode
+        set(value) { barMode = value }
+
+    // Another name callers use for highlightColor.
+    var barColor: Int
+        get() = highlightColor
+        set(value) { highlightColor = value }
+
     // Another name callers use for drawValues.
     var showValues: Boolean
         get() = drawValues

@@ -101,6 +101,13 @@ public class ChartData<T extends DataSet<? extends Entry>> {
         for (T set : i) set.setValueTextSize(size);
     }
 
+    /** The typeface of the value texts. */
+    public android.graphics.Typeface valueTypeface;
+
+    public void setValueTypeface(android.graphics.Typeface typeface) {
+        valueTypeface = typeface;
+    }
+
     /** Sets the value text colour of every set. */
     public void setValueTextColor(int color) {
         for (T set : i) set.setValueTextColor(color);
