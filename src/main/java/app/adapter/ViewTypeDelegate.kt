@@ -29,6 +29,7 @@ import app.ui.ViewClickListener
 import app.api4.AttachmentApiClient
 import app.autocomplete.AutoCompletePopup
 import app.autocomplete.AutoCompleteWatcher
+import app.autocomplete.builder
 import app.billing2.CallbackDispatcher
 import binding.CellBinding
 import binding.RowBinding

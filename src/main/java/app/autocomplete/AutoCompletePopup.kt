@@ -33,6 +33,9 @@ class AutoCompletePopup(context: Context) {
     var heightLimit = Int.MAX_VALUE
     var widthLimit = Int.MAX_VALUE
 
+    /** Holds the builder factories (see AutocompleteFactories.kt). */
+    companion object {}
+
     init {
         // Mode 1 is PopupWindow.INPUT_METHOD_NEEDED, so the popup works with the keyboard open.
         window.inputMethodMode = 1
