@@ -42,9 +42,6 @@ class AutoCompletePopup(context: Context) {
     @JvmField
     var widthLimit = Int.MAX_VALUE
 
-    /** Holds the builder factories (see AutocompleteFactories.kt). */
-    companion object {}
-
     init {
         // Mode 1 is PopupWindow.INPUT_METHOD_NEEDED, so the popup works with the keyboard open.
         window.inputMethodMode = 1
@@ -188,10 +185,8 @@ class AutoCompletePopup(context: Context) {
         @JvmStatic
         fun on(source: EditText?): AutocompleteBuilder = AutocompleteBuilder().also { it.source = source }
 
-        // Other names callers use for on.
-        @JvmStatic
-        fun builder(source: EditText?): AutocompleteBuilder = on(source)
-
+        // Other names callers use for on (builder, with the popup's elevation, is in
+        // AutocompleteFactories.kt).
         @JvmStatic
         fun create(source: EditText?): AutocompleteBuilder = on(source)
     }
