@@ -93,6 +93,9 @@ class MixedItemAdapter<T : Any> : RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.dataSource = dataSource
     }
 
+    /** Binds every row again, e.g. after the screen's state changed. */
+    fun refresh() = notifyDataSetChanged()
+
     /**
      * Every kind counts rows the same way: one row per element of items.
      */

@@ -17,6 +17,7 @@ import password.FormValidator
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.TypedValidationRule
 import app.error2.ErrorResult
+import app.callbacks2.SecurityQuestion
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
@@ -28,7 +29,7 @@ import java.util.ArrayList
  * has an InputFieldController cached in its view's tag.
  */
 class SecurityQuestionAdapterDelegate(
-    var items: ArrayList<Any?>?, val fragmentManager: FragmentManager?
+    var items: ArrayList<SecurityQuestion>, val fragmentManager: FragmentManager?
 ) : ItemViewDelegate() {
     /**
      * Index 13 falls to the else branch, so this provides FormFragment instances, which

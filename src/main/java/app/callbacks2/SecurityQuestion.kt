@@ -8,6 +8,10 @@ data class SecurityQuestion(
     val securityQuestionId: Int,
     val controlId: String,
 ) : Parcelable {
+    /** The question's id and text as the registration picker lists them. */
+    val id: Int get() = securityQuestionId
+    val name: String get() = securityQuestionText
+
     companion object CREATOR : Parcelable.Creator<SecurityQuestion> by SecurityQuestionCreator()
 
     override fun describeContents(): Int = 0

@@ -1,10 +1,11 @@
 package app.registration
 
 import app.callbacks2.PhoneType
+import app.callbacks2.SecurityQuestion
 import app.util.StringUtils
 
 class RegistrationFormData(
-    val registrationForms: ArrayList<FormSection>, val securityQuestions: ArrayList<Any?>,
+    val registrationForms: ArrayList<FormSection>, val securityQuestions: ArrayList<SecurityQuestion>,
     val phoneTypes: ArrayList<PhoneType>, val isRegistrationMFA: Boolean, val OTPCommunicationModeForRegistration: String) {
     /**
      * Equality covers all five constructor properties. A new property must be added here, in

@@ -21,6 +21,13 @@ import androidx.lifecycle.ViewModelProvider as f_2
  * Base for dialogs shown full screen with AppDialogTheme.
  */
 open class BaseDialogFragment : DialogFragment() {
+    /**
+     * The progress dialog, shown over the host activity while a request runs.
+     */
+    fun showLoader() {
+        activity?.let { it.showProgress() }
+    }
+
     fun hideKeyboard() {
         activity?.let {  it.showProgress() }
     }

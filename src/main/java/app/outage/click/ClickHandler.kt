@@ -51,7 +51,7 @@ import com.pelnelio.scm.module.dashboard.view.DashboardActivity
 import com.pelnelio.scm.module.outage.view.activities.OutageMapLegendActivity
 import com.pelnelio.scm.module.outage.view.activities.OutageWeatherActivity
 import com.pelnelio.scm.module.payment_method.view.NewPaymentMethodActivity
-import extras.AddressRecord
+import app.callbacks2.SecurityQuestion as AddressRecord
 import extras.BaseValidationModel
 import java.util.Date
 import login.help.ForgotUsernameSuccessFragment
@@ -381,7 +381,7 @@ class ClickHandler(
             }
             else -> {
                 val self = target as CompareFragment
-                (self.binding!!.chart as CombinedChart).h(null)
+                (self.binding!!.usageChart as CombinedChart).h(null)
                 val fragmentManager = self.childFragmentManager
                 val mode = self.defaultMode
                 val filterData = self.compareFilterData
