@@ -1582,6 +1582,8 @@ object AppUtils {
 
     fun formatCount(count: Int): String = NumberFormat.getInstance(getEnglishLocale()).format(count)
 
+    fun formatCount(count: Long): String = NumberFormat.getInstance(getEnglishLocale()).format(count)
+
     // A value that is not a whole number is shown as it is.
     fun formatCount(count: String): String = count.toIntOrNull()?.let { formatCount(it) } ?: count
 
