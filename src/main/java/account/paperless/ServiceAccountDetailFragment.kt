@@ -30,7 +30,7 @@ import app.core.base.LazyProvider
 import app.decor.DividerDecoration
 import app.events.CallbackObserver
 import app.media2.ActivityResultDispatcher
-import app.result.contract.ActivityResultIntentContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
 import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.switchaccount.delegate.AddressDetailItemDelegate
 import app.switchaccount.delegate.AddressItem
@@ -96,7 +96,7 @@ class ServiceAccountDetailFragment : BaseFragment() {
      */
     init {
         val dispatcher = LazyProvider(AccountDetailFactory(this, 2))
-        registerForActivityResult(ActivityResultIntentContract(), dispatcher.get() as ActivityResultDispatcher)
+        registerForActivityResult(ActivityResultIntentContract(), (dispatcher.get() as ActivityResultDispatcher)::onActivityResult)
     }
 
     /**

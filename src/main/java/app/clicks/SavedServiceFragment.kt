@@ -12,7 +12,7 @@ import app.data.models.ItemList
 import com.pelnelio.intellismart.mgvcl.databinding.FragmentSavedServiceBinding
 import app.decor.SpacingDecoration
 import app.media2.ActivityResultDispatcher
-import app.result.contract.ActivityResultIntentContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
 import app.services2.SavedFormAdapterDelegate
 import app.services2.SavedFormModuleData
 import app.services3.ServiceViewModel
@@ -53,7 +53,7 @@ class SavedServiceFragment : BaseFragment() {
     var searchView: DelayAutoCompleteTextView? = null
 
     val activityResultLauncher = registerForActivityResult(
-        ActivityResultIntentContract(), ActivityResultDispatcher(this, 14)
+        ActivityResultIntentContract(), ActivityResultDispatcher(this, 14)::onActivityResult
     )
 
     override fun getToolbarConfig(): ToolbarConfig? {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import app.events.CallbackObserver
 import app.media2.ActivityResultDispatcher
-import app.result.contract.ActivityResultIntentContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
 import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.services3.ServiceViewModel
 import app.storage.ViewFinder
@@ -58,7 +58,7 @@ class TrackRequestDetailFragment : BaseFragment() {
     init {
         // Registering in init meets the AndroidX rule that registerForActivityResult runs before
         // the fragment is created. Calling it later in the lifecycle throws.
-        registerForActivityResult(ActivityResultIntentContract(), ActivityResultDispatcher(this, 15))
+        registerForActivityResult(ActivityResultIntentContract(), ActivityResultDispatcher(this, 15)::onActivityResult)
     }
 
     override fun initViewModel() {

@@ -23,7 +23,7 @@ import app.media2.ActivityResultDispatcher
 import navigation.BackPressHandler
 import app.outage.OutageGroup
 import app.outage.OutageSummary
-import app.result.contract.ActivityResultIntentContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
 import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.ui.BaseFragment
 import app.ui.ToolbarAction
@@ -71,7 +71,7 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
     init {
         // Registration runs in init because results must be registered before the fragment is
         // created.
-        registerForActivityResult(ActivityResultIntentContract(), ActivityResultDispatcher(this, 9))
+        registerForActivityResult(ActivityResultIntentContract(), ActivityResultDispatcher(this, 9)::onActivityResult)
     }
 
     companion object {

@@ -39,7 +39,7 @@ import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.module.outage.model.OutageData
 import app.features.FeatureFlags
 import common.LayerHolder
-import app.result.contract.ActivityResultIntentContract as d_2
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as d_2
 import databinding.UsageDemandResponseFragment
 import app.layout.ViewSwitcherBinding
 import databinding.WeatherViewBinding
@@ -100,7 +100,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
      * initializers meet that rule.
      */
     val permissionLauncher2 = registerForActivityResult(d_2()) { _ -> }
-    val settingsLauncher = registerForActivityResult(d_2(), ActivityResultDispatcher(this, 10))
+    val settingsLauncher = registerForActivityResult(d_2(), ActivityResultDispatcher(this, 10)::onActivityResult)
     val clusterManager2 = DimensionSpec(4)
     val loginEventHandler = LoginEventHandler(this, 2)
     val weatherSwitchListener = OutageCheckedListener(this, 0)

@@ -1,6 +1,5 @@
 package app.result.contract
 
-import android.content.Context
 import android.content.Intent
 import androidx.activity.ComponentActivity
 
@@ -8,7 +7,7 @@ import androidx.activity.ComponentActivity
  * Subclasses take and return untyped values, so each one casts the input to the type it expects
  * and callers cast the output back.
  */
-abstract class ActivityResultContract : androidx.activity.result.contract.ActivityResultContract<Any?, Any>() {
+abstract class ActivityResultContract {
 
     /**
      * Builds the intent to launch for the given input.
@@ -19,9 +18,6 @@ abstract class ActivityResultContract : androidx.activity.result.contract.Activi
      */
     abstract fun createIntent(context: ComponentActivity, input: Any?): Intent
 
-    /** The host that launches is the fragment's or activity's own ComponentActivity. */
-    override fun createIntent(context: Context, input: Any?): Intent = createIntent(context as ComponentActivity, input)
-
     /**
      * Turns the raw result code and intent into the output of the contract.
      *
@@ -29,7 +25,7 @@ abstract class ActivityResultContract : androidx.activity.result.contract.Activi
      * @param intent the raw result intent, if any
      * @return the parsed output
      */
-    abstract override fun parseResult(resultCode: Int, intent: Intent?): Any?
+    abstract fun parseResult(resultCode: Int, intent: Intent?): Any?
 
     /**
      * Returns a result that is available without launching, or null if there is none.
