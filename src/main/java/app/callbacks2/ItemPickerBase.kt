@@ -22,6 +22,9 @@ abstract class ItemPickerBase {
         return selectionChanged.element
     }
 
+    /** True when every field of this item passes its rules (see showPicker). */
+    fun isValid(context: Context): Boolean = showPicker(context)
+
     fun showItems(context: Context, vararg validations: FieldValidation) {
         // Each call builds a fresh list and validator from the given validations.
         val fields = arrayListOf(*validations)

@@ -52,7 +52,7 @@ import com.pelnelio.scm.module.outage.view.activities.OutageMapLegendActivity
 import com.pelnelio.scm.module.outage.view.activities.OutageWeatherActivity
 import com.pelnelio.scm.module.payment_method.view.NewPaymentMethodActivity
 import app.callbacks2.SecurityQuestion as AddressRecord
-import extras.BaseValidationModel
+import app.callbacks2.ItemPickerBase as BaseValidationModel
 import java.util.Date
 import login.help.ForgotUsernameSuccessFragment
 import onboarding.tutorial.TutorialPageFiveFragment
