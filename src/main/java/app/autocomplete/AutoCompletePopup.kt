@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.PopupWindow
 import androidx.core.widget.PopupWindowCompat as PopupPositioner
 import androidx.core.widget.PopupWindowCompat as PopupTypeSetter
@@ -14,24 +15,35 @@ import androidx.core.view.ViewCompat as AttachState
  * ViewGroup.LayoutParams.
  */
 class AutoCompletePopup(context: Context) {
+    @JvmField
     var anchorView: View? = null
     var maxHeight: Int = Int.MAX_VALUE
     var maxWidth: Int = Int.MAX_VALUE
     val context: Context = context
     val backgroundPadding: Rect = Rect()
     var verticalOffset: Int = 0
+    @JvmField
     var width: Int = -2
+    @JvmField
     var height: Int = -2
     val window: PopupWindow = PopupWindow(context)
     // Another name callers use for window.
-    val popupWindow: PopupWindow get() = window
+    @JvmField
+    val popupWindow: PopupWindow = window
 
     // Another name callers use for show.
     fun showDropDown(itemCount: Int, itemsHeight: Int) = show(itemCount, itemsHeight)
+    @JvmField
     var contentView: ViewGroup? = null
+    @JvmField
     var gravity: Int = 0
+    @JvmField
     var heightLimit = Int.MAX_VALUE
+    @JvmField
     var widthLimit = Int.MAX_VALUE
+
+    /** Holds the builder factories (see AutocompleteFactories.kt). */
+    companion object {}
 
     init {
         // Mode 1 is PopupWindow.INPUT_METHOD_NEEDED, so the popup works with the keyboard open.
@@ -167,5 +179,20 @@ class AutoCompletePopup(context: Context) {
             window.isOutsideTouchable = true
             PopupPositioner.showAsDropDown(window, this.anchorView!!, 0, this.verticalOffset, this.gravity)
         }
+    }
+
+    companion object {
+        /**
+         * A builder for an autocomplete on [source]; its build() attaches the popup to the field.
+         */
+        @JvmStatic
+        fun on(source: EditText?): AutocompleteBuilder = AutocompleteBuilder().also { it.source = source }
+
+        // Other names callers use for on.
+        @JvmStatic
+        fun builder(source: EditText?): AutocompleteBuilder = on(source)
+
+        @JvmStatic
+        fun create(source: EditText?): AutocompleteBuilder = on(source)
     }
 }

@@ -27,12 +27,69 @@ public final class AutocompleteBuilder {
     public AutocompletePresenter presenter;
     public float elevation;
 
+    // Other names callers use for presenter.
+    public AutocompletePresenter getDataSource() {
+        return presenter;
+    }
+
+    public void setDataSource(AutocompletePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public AutocompletePresenter getAdapter() {
+        return presenter;
+    }
+
+    public void setAdapter(AutocompletePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    // Other names callers use for listener.
+    public AutocompleteListener getItemClickListener() {
+        return listener;
+    }
+
+    public void setItemClickListener(AutocompleteListener listener) {
+        this.listener = listener;
+    }
+
+    public AutocompleteListener getCallback() {
+        return listener;
+    }
+
+    public void setCallback(AutocompleteListener listener) {
+        this.listener = listener;
+    }
+
+    /** Builds the autocomplete, as build() does. */
+    public AutoCompleteWatcher show() {
+        return build();
+    }
+
     public EditText getInputField() {
         return source;
     }
 
     public void setInputField(EditText inputField) {
         this.source = inputField;
+    }
+
+    /** The presenter, under the name the smart form rows set it by. */
+    public AutocompletePresenter getDataSource() {
+        return presenter;
+    }
+
+    public void setDataSource(AutocompletePresenter dataSource) {
+        this.presenter = dataSource;
+    }
+
+    /** The listener of a picked item, under the name the smart form rows set it by. */
+    public AutocompleteListener getItemClickListener() {
+        return listener;
+    }
+
+    public void setItemClickListener(AutocompleteListener itemClickListener) {
+        this.listener = itemClickListener;
     }
 
     /**

@@ -36,9 +36,23 @@ class EBillEditFragment : BaseDialogFragment() {
     lateinit var binding: CalendarBinding
     var dialogHandler: ActionHandler? = null
 
+    // Another name callers use for dialogHandler.
+    var eBillEditCallback: ActionHandler?
+        get() = dialogHandler
+        set(value) { dialogHandler = value }
+
     var deliveryDetails: Placeholder? = null
 
     private var title = ""
+
+    /** The e-mail field, under the name the delivery submit reads it by. */
+    val icvTextField: InputFieldController
+        get() = textField
+
+    /**
+     * The delivery change has been sent; the dialog closes.
+     */
+    fun submitDelivery() = dismiss()
 
     /**
      * Shows either the email field or the current address, depending on which radio is checked. If
