@@ -246,11 +246,4 @@ public final class HttpRequestImpl implements HttpRequest {
         // For requestType 18 from bind, sslFactory holds the CoordinatorLayout that was passed in.
         return (CoordinatorLayout) this.sslFactory;
     }
-
-    /**
-     * The map type card of the sheet that bind found; bind keeps it in responseBody.
-     */
-    public final CardView getCvMapViewType() {
-        return (CardView) this.responseBody;
-    }
 }
