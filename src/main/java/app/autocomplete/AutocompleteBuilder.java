@@ -74,24 +74,6 @@ public final class AutocompleteBuilder {
         this.source = inputField;
     }
 
-    /** The presenter, under the name the smart form rows set it by. */
-    public AutocompletePresenter getDataSource() {
-        return presenter;
-    }
-
-    public void setDataSource(AutocompletePresenter dataSource) {
-        this.presenter = dataSource;
-    }
-
-    /** The listener of a picked item, under the name the smart form rows set it by. */
-    public AutocompleteListener getItemClickListener() {
-        return listener;
-    }
-
-    public void setItemClickListener(AutocompleteListener itemClickListener) {
-        this.listener = itemClickListener;
-    }
-
     /**
      * Source and presenter are required. build() throws before touching any view if either is
      * missing.
