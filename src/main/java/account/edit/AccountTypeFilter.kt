@@ -101,6 +101,13 @@ class AccountTypeFilter(context: Context, val binding: CalendarBinding, bottomSh
     /** The "All" chip was tapped: the other chips follow its state. */
     fun onAllChipClicked() = updateChipSelection()
 
+    /** The sort sheet's behaviour; another name for [sheetBehavior]. */
+    val behavior: BottomSheetBehavior<*>
+        get() = sheetBehavior
+
+    /** Collapses the sort sheet and drops its listeners. */
+    fun hideBottomSheet() = clearClickListeners()
+
     fun clearClickListeners(){
         sheetBehavior.setState(4)
         binding.cbSortAtoZ.setOnClickListener(null)
