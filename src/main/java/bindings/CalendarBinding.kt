@@ -71,6 +71,11 @@ class CalendarBinding(
         get() = ninth
     val txtEmailHelperText: Any
         get() = tenth
+    // Other names the delivery submit reads these under.
+    val paperRadio: Any
+        get() = rbPaper
+    val allAccountsCheck: Any
+        get() = chkUseForAllPayment
 
     // kind 14: the enrolled payment plan card
     val btnCancel: Any
@@ -119,4 +124,10 @@ class CalendarBinding(
     // kind 5: the demand response filter sheet
     val calendarView: CalendarView
         get() = third as CalendarView
+    val campaignLayout: LinearLayout
+        get() = seventh as LinearLayout
+    val campaignText: SCMTextView
+        get() = tenth as SCMTextView
+    val clearButton: SCMButton
+        get() = second as SCMButton
 }

@@ -576,15 +576,6 @@ object AppUtils {
     }
 
     /**
-     * The same span, with [onClick] run on a tap of it.
-     */
-    fun setClickableSpan(view: TextView, data: String, spanLabel: String, onClick: () -> Unit) {
-        setClickableSpan(view, data, spanLabel, object : BottomSheetCollapsible {
-            override fun onSpanClick(widget: View, span: String) = onClick()
-        })
-    }
-
-    /**
      * True only when app notifications are on and no channel has IMPORTANCE_NONE. A single blocked
      * channel makes it false.
      */
@@ -745,6 +736,17 @@ object AppUtils {
      * The bytes are decoded with the platform default charset. On IOException the bytes read so
      * far are returned.
      */
+    /**
+     * Writes [content] to [fileName] in the app's [folder] and returns the file's path.
+     */
+    fun saveFile(fileName: String, folder: String, content: String): String {
+        val dir = File(GlobalAccess.appContext.filesDir, folder)
+        dir.mkdirs()
+        val file = File(dir, fileName)
+        file.writeText(content)
+        return file.absolutePath
+    }
+
     fun readRawResourceAsString(rawId: Int): String {
         val context = GlobalAccess.appContext
         val inputStream = context.resources.openRawResource(rawId)
