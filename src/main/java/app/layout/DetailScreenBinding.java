@@ -210,6 +210,11 @@ public final class DetailScreenBinding {
     }
 
     /** The card detail screen's button bar, kept in tetContent. */
+    /** The ways-to-save detail's add-tip button. */
+    public View getEditButtonPanel() {
+        return btEmailUs;
+    }
+
     public Object getImageHolder() {
         return tetContent;
     }

@@ -248,6 +248,9 @@ fun trimNonNull(value: String?): String = if (value != null && !value.isInvalidT
 
 fun String?.formatMaskedNumber(): String = if (this == null) "" else UiHelper.formatWithPattern(this, "##########")
 
+/** The same as [String.formatDecimalString], with the text given as the second argument. */
+fun formatDecimalString(maxDecimalValue: Int, value: String?): String = value.formatDecimalString(maxDecimalValue)
+
 fun String?.formatDecimalString(maxDecimalValue: Int):String{
     if(this.isInvalidText()){
         return "0".formatDecimalString(maxDecimalValue)

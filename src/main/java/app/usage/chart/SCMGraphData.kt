@@ -8,7 +8,7 @@ import app.model2.Scorable
  * single), the series' bar collections and any item or extra data the marker shows.
  */
 class SCMGraphData {
-    var entries: ArrayList<ChartBarCollection>? = null
+    var entries: ArrayList<Scorable>? = null
     var groupedBars: ArrayList<Scorable>? = null
     var barList: ArrayList<Scorable>? = null
     var singleBar: Scorable? = null
