@@ -30,6 +30,12 @@ class CalendarBinding(
     @JvmField val tenth: Any,
     @JvmField val kind: Int
 ) {
+    /** The same views under a root found as a plain view; it must be a ViewGroup. */
+    constructor(
+        root: android.view.View, first: Any, second: Any, third: Any, fourth: Any, fifth: Any,
+        sixth: Any, seventh: Any, eighth: Any, ninth: Any, tenth: Any, kind: Int
+    ) : this(root as ViewGroup, first, second, third, fourth, fifth, sixth, seventh, eighth, ninth, tenth, kind)
+
     // kind 13: fragment_prelogin_pagefive
     val btnLogin: SCMButton
         get() = first as SCMButton

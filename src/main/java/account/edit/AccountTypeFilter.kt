@@ -94,6 +94,60 @@ class AccountTypeFilter(context: Context, val binding: CalendarBinding, bottomSh
         }
     }
 
+    /**
+     * For account types given by name: the sheet view must be a RelativeLayout, and each name
+     * becomes a chip numbered by its place in the list, counting from 1.
+     */
+    constructor(context: Context, binding: CalendarBinding, bottomSheetView: Any, accountTypes: ArrayList<String>) :
+        this(context, binding, bottomSheetView as RelativeLayout, toLabelPairs(accountTypes))
+
+    /**
+     * Builds the chips again for the given account type names, the first ("all") one selected,
+     * as the constructor does.
+     */
+    fun setItems(accountTypes: ArrayList<String>) {
+        accountTypeList.clear()
+        accountTypeList.addAll(toLabelPairs(accountTypes))
+        val chipGroup: ChipGroup = binding.cgAccountType
+        if (SessionManager.isSessionValid()) return
+        val chipBackColor = ColorStateBuilder().apply {
+            backgroundColor = resolveThemeColor(chipGroup.context, R.attr.scmCardBackgroundColor)
+            checkedColor = Color.parseColor(UiHelper.getButtonColor())
+            normalColor = Color.parseColor(UiHelper.getButtonColor())
+        }.build()
+        val chipTextColor = ColorStateBuilder().apply {
+            backgroundColor = resolveThemeColor(chipGroup.context, R.attr.scmTextColorTertiary)
+            checkedColor = getColor(R.color.white)
+            normalColor = getColor(R.color.white)
+        }.build()
+        chipGroup.removeAllViews()
+        for (type in accountTypeList) {
+            val chip = LayoutInflater.from(chipGroup.context).inflate(R.layout.ways_to_save_filter_chip, chipGroup, false) as Chip
+            chip.id = parseIntOrDefault(0, type.second)
+            chip.text = type.first
+            chip.chipBackgroundColor = chipBackColor
+            chip.setTextColor(chipTextColor)
+            chip.setOnClickListener { updateChipSelection() }
+            chipGroup.addView(chip)
+            (chipGroup.getChildAt(0) as Chip).isSelected = true
+            (chipGroup.getChildAt(0) as Chip).isChecked = true
+        }
+        updateChipSelection()
+    }
+
+    companion object {
+        private fun toLabelPairs(names: List<String>): ArrayList<LabelPair> {
+            val pairs = ArrayList<LabelPair>(names.size)
+            for ((index, name) in names.withIndex()) {
+                pairs.add(LabelPair().apply {
+                    first = name
+                    second = (index + 1).toString()
+                })
+            }
+            return pairs
+        }
+    }
+
     /** The account types the chips were built from, one chip each. */
     val accountTypes: ArrayList<LabelPair>
         get() = accountTypeList
