@@ -45,6 +45,23 @@ class ItemSelectionBuilder {
     fun configure(items: ArrayList<out OptionItem>, listener: CheckedListener, item: OptionItem?) =
         configure(this, items.mapTo(ArrayList()) { asOption2(it) }, listener, item?.let { asOption2(it) })
 
+    /** Another name for [pageTitle]. */
+    var title: String
+        get() = pageTitle
+        set(value) { pageTitle = value }
+
+    /**
+     * Shows [items] with [item] selected (when given); a choice is handed to [onItemSelected].
+     */
+    fun configurePopup(items: ArrayList<out OptionItem>, onItemSelected: (OptionItem) -> Unit, item: OptionItem?) {
+        this.items = items.mapTo(ArrayList()) { asOption2(it) }
+        item?.let { selectedItems = arrayListOf(asOption2(it)) }
+        callback = object : ActionInterface {
+            override fun onItemSelected(item: OptionItem) = onItemSelected(item)
+        }
+        dismissListener = null
+    }
+
     private fun asOption2(item: OptionItem): OptionItem2 = item as? OptionItem2 ?: OptionItem2(item.optionId, item.title, item.subtitle)
 
     companion object {

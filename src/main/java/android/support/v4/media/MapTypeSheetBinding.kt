@@ -93,6 +93,9 @@ class MapTypeSheetBinding {
     /** The energy assistance form's dwelling type (slot b of the FlagState set). */
     var homeFlag: Any? get() = rootView; set(value) { rootView = value }
 
+    /** The form's chosen option of the ownership/household income picker (slot c). */
+    var householdIncome: Any? get() = behavior; set(value) { behavior = value }
+
     fun b(): View = getRoot()!!
 
     fun e(): Boolean = hide()
