@@ -185,10 +185,8 @@ class AutoCompletePopup(context: Context) {
         @JvmStatic
         fun on(source: EditText?): AutocompleteBuilder = AutocompleteBuilder().also { it.source = source }
 
-        // Other names callers use for on.
-        @JvmStatic
-        fun builder(source: EditText?): AutocompleteBuilder = on(source)
-
+        // Other names callers use for on (builder, with the popup's elevation, is in
+        // AutocompleteFactories.kt).
         @JvmStatic
         fun create(source: EditText?): AutocompleteBuilder = on(source)
     }
