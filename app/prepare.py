@@ -32,6 +32,9 @@ def link_sources():
             rel = os.path.normpath(os.path.join(rel_dir, name))
             if rel in kept_out or not name.endswith((".kt", ".java")):
                 continue
+            # A second version of a class (Name.2.kt) clashes with the one that stands: never built.
+            if all_files and re.search(r"\.\d\.(kt|java)$", name):
+                continue
             dest = os.path.join(out, rel)
             os.makedirs(os.path.dirname(dest), exist_ok=True)
             os.link(os.path.join(folder, name), dest)
