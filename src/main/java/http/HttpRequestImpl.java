@@ -225,6 +225,11 @@ public final class HttpRequestImpl implements HttpRequest {
         return (LinearLayout) this.sslFactory;
     }
 
+    /** The map type sheet's card (kind 18, see bind), kept in responseBody. */
+    public final CardView getCvMapViewType() {
+        return (CardView) this.responseBody;
+    }
+
     public final CoordinatorLayout getCoordinatorLayout() {
         switch (this.requestType) {
             case 6:
