@@ -14,7 +14,7 @@ import app.billing.Invoices
 import app.billing.PaymentDetails
 import app.billing3.PaymentPlanViewModel
 import buttonbar.ButtonBarBinding
-import app.result.contract.ActivityResultIntentContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
 import app.layout.PaymentMethodBinding
 import app.model.contact.PaymentOption2
 import app.stepper.ChangePageCallback
