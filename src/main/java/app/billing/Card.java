@@ -10,4 +10,8 @@ public final class Card {
     public String title = "";
     public PaymentProfile details;
     public String subtitle = "";
+
+    public String getDebitDate() {
+        return subtitle;
+    }
 }

@@ -15,6 +15,10 @@ class ReceiptDetails : Parcelable {
     var date: Date? = Date()
     var reference: String? = ""
     var note: String? = ""
+    var accountNumber: String? = null
+    var validationFlag: Int? = null
+    var statusMessage: String? = null
+    var hasOverduePayment: String? = null
 
     constructor() {}
 

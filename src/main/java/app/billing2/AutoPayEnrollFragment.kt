@@ -36,6 +36,9 @@ class AutoPayEnrollFragment : BaseFragment(), ChangePageCallback, ActionListener
 
     private val paymentData = Card()
 
+    val autoPayRequest: Card
+        get() = paymentData
+
     private var accountNo: String? = null
 
     private var dueDay: Int = 0

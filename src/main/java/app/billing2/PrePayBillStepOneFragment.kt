@@ -50,6 +50,26 @@ class PrePayBillStepOneFragment() : BaseFragment(), PaymentStepView {
     var payBillData: ReceiptDetails? = null
     var parentListener: ChangePageCallback? = null
     var paymentState: CustomerInfo? = null
+    var accountDetails: ReceiptDetails? = null
+    /**
+     * This version has no amount field, so this stays null.
+     */
+    var amountInput: InputFieldController? = null
+    val accountNumberInput: InputFieldController?
+        get() = accountFormatter
+    val stepNavigator: ChangePageCallback?
+        get() = parentListener
+
+    /**
+     * The stepper data as the result handler reads it: its receiptDetails is payBillData.
+     */
+    val prePayData: PrePayBillStepOneFragment
+        get() = this
+    var receiptDetails: ReceiptDetails?
+        get() = payBillData
+        set(value) {
+            payBillData = value
+        }
 
     // =========================
     // CONFIG METHODS

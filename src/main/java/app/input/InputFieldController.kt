@@ -290,6 +290,10 @@ class InputFieldController(val context: Context, view: View) {
 
     fun setText(text: String) = applyText(text)
 
+    fun setInputText(text: String) = applyText(text)
+
+    fun getInputText(): String = getRawText()
+
     /**
      * Checks this field's rules now and shows the first error on its layout.
      */

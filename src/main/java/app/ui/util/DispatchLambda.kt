@@ -59,6 +59,8 @@ import payments.RankLabelFormatter
 import app.config3.PreferenceHelper
 import app.config.AppConfig
 import app.billing.ReceiptDetails
+import app.billing.CustomerInfo
+import app.stepper.ChangePageCallback
 import account.paperless.ProfileFieldClickListener as NameEditAction
 import account.paperless.NameEditFragment
 import account.paperless.PhoneFieldClickListener as PhoneEditAction
@@ -749,3 +751,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
         }
     }
 }
+
+private fun trimOrEmpty(value: CustomerInfo?): String = trimOrEmpty(value?.status)
+
+private fun ChangePageCallback.goToNextStep() = onNext()
