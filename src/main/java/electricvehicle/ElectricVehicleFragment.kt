@@ -45,6 +45,16 @@ class ElectricVehicleFragment : BaseFragment() {
     val pickerItems = ArrayList<OptionBase>()
     var selectedItems = ArrayList<OptionBase>()
     var currentEvId: String = ""
+    var selectedEvList: ArrayList<OptionBase>
+        get() = selectedItems
+        set(value) {
+            selectedItems = value
+        }
+    var evIds: String
+        get() = currentEvId
+        set(value) {
+            currentEvId = value
+        }
 
     lateinit var viewModel: ElectricVehicleViewModel
     /**
@@ -123,6 +133,11 @@ class ElectricVehicleFragment : BaseFragment() {
             binding!!.btnAddEV.hide()
         }
     }
+
+    /**
+     * Redraws the vehicle list after the picker's selection is taken.
+     */
+    fun refreshSelectedEvs() = setupRecyclerView()
 
     fun setupRecyclerView() {
         // A null list gives an empty adapter, not a missing one.

@@ -195,6 +195,8 @@ class ElectricVehicleViewModel : BaseViewModel() {
      * The response body is posted to addUpdateResult as a String. A non-String payload makes that
      * cast throw.
      */
+    fun updateSelectedEvs(evIds: String) = addOrUpdateElectricVehicle(evIds)
+
     fun addOrUpdateElectricVehicle(electricVehicleId: String) {
         getRepository().sendWithFiles(
             apiUrl = "https://api.utility.example/API/ElectricVehicle/AddUpdateElectricVehicle",
