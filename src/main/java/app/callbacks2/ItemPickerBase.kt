@@ -25,6 +25,9 @@ abstract class ItemPickerBase {
     /** True when every field of this item passes its rules (see showPicker). */
     fun isValid(context: Context): Boolean = showPicker(context)
 
+    /** The same check under the name the registration field-type check calls. */
+    fun isApplicable(context: Context): Boolean = showPicker(context)
+
     fun showItems(context: Context, vararg validations: FieldValidation) {
         // Each call builds a fresh list and validator from the given validations.
         val fields = arrayListOf(*validations)
