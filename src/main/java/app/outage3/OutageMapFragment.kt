@@ -192,7 +192,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
         }
         kmlRequested = true
         // requireContext throws IllegalStateException if the fragment is not attached.
-        Handler(requireContext().mainLooper).post(androidx.activity.d_2(this, 25))
+        Handler(requireContext().mainLooper).post(androidx.activity.TaskRunnable(this, 25))
     }
 
     /**

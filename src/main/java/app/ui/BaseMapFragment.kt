@@ -12,6 +12,7 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MapStyleOptions
@@ -172,7 +173,7 @@ abstract class BaseMapFragment<T : ClusterItem> : BaseFragment() {
         }
     }
 
-    abstract fun setupMap()
+    open fun setupMap() {}
 
     fun moveCamera(builder: LatLngBounds.Builder, isAnimate: Boolean) {
         try {
@@ -364,4 +365,53 @@ abstract class BaseMapFragment<T : ClusterItem> : BaseFragment() {
      * The screen that opens modules for this map (parent fragment or activity), or null.
      */
     fun getNavigator(): ModuleHost? = fragmentCommListener
+
+    /**
+     * Load state of the markers: a map counts as loaded once its tiles are shown, and clusters
+     * are drawn after that.
+     */
+    var markerManager: MapMarkerState? = MapMarkerState()
+
+    /**
+     * Takes [map] as this fragment's map, applies the chosen map type and hands the map's camera
+     * and info window events to the hooks below.
+     */
+    open fun setupMap(map: GoogleMap) {
+        googleMap = map
+        updateMapType()
+        map.setOnCameraIdleListener { onMapIdle() }
+        map.setOnInfoWindowCloseListener { onInfoWindowClosed() }
+    }
+
+    /** Called once the plain map fragment's map is set up. */
+    open fun onMapFragmentStart() {
+    }
+
+    /** Called when the camera has stopped moving. */
+    open fun onMapIdle() {
+    }
+
+    /** Called when a marker's info window closes. */
+    open fun onInfoWindowClosed() {
+    }
+
+    /**
+     * Loads the plain map fragment held under R.id.map; when its map is ready it is set up like
+     * the map-ready path and onMapFragmentStart runs.
+     */
+    fun loadMapFragment() {
+        val mapFragment = childFragmentManager.findFragmentById(R.id.map) as? SupportMapFragment ?: return
+        mapFragment.getMapAsync { map ->
+            isMapReady = true
+            setupMap(map)
+            setupClusterManager(map)
+            setupGoogleMap(map)
+            onMapFragmentStart()
+        }
+    }
+
+    /** Shows the chosen map type on the map; screens with a map type sheet set it up as well. */
+    open fun setupMapTypeSheet() {
+        updateMapType()
+    }
 }
