@@ -137,6 +137,13 @@ companion object{
 
     }
 
+    /**
+     * Opens the home screen afresh, with the screens above it cleared.
+     */
+    fun refreshHomeScreen() {
+        context?.clearStackAndMoveTo<HomeActivity>()
+    }
+
     override fun onRefreshData() {
     }
 

@@ -118,6 +118,14 @@ class ForgotUsernameSuccessFragment : BaseDialogFragment() {
         (viewBinding.second as SCMButton).setOnClickListener(ClickHandler(this@ForgotUsernameSuccessFragment, 2))
     }
 
+    /**
+     * Closes this dialog once the done button has refreshed its caller, keeping or allowing the
+     * loss of state as asked; [fromOnDismiss] is false for a close asked by the screen itself.
+     */
+    fun updateState(allowStateLoss: Boolean, fromOnDismiss: Boolean) {
+        if (allowStateLoss) dismissAllowingStateLoss() else dismiss()
+    }
+
     companion object {
         const val NO_VALUE: Int = 0
     }
