@@ -212,11 +212,6 @@ public final class HttpRequestImpl implements HttpRequest {
         return this.correlationId;
     }
 
-    /** The map type sheet of kind 18: its card. */
-    public final CardView getCvMapViewType() {
-        return (CardView) this.responseBody;
-    }
-
     public final LinearLayout getRootLayout() {
         // The switch has no effect; the result is always sslFactory cast to LinearLayout.
         switch (this.requestType) {
