@@ -53,3 +53,8 @@ class FaqAdapter(
         return faqDataList.size
     }
 }
+
+/** An adapter over a list whose items are FAQ entries or modules. */
+@Suppress("UNCHECKED_CAST")
+fun FaqAdapter(context: Context?, items: ArrayList<*>, clickListener: ListItemWrapper?) =
+    FaqAdapter(context, items as ArrayList<FaqData>, clickListener)

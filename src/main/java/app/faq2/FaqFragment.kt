@@ -119,7 +119,7 @@ class FaqFragment : BaseFragment() {
                 setupAdapter(data)
             }
         }, 8))
-        viewModel.liveData.observe(this, FunctionObserverAdapter({
+        viewModel.liveData.observe(this, FunctionObserverAdapter<ToolbarConfig>({
             if (it.toolbarText.isNotNullAndBlank()){
                 host.showToolbar(true)
                 host.setToolbarText(it.toolbarText)
@@ -239,3 +239,5 @@ class FaqFragment : BaseFragment() {
         }
     }
 }
+
+private fun String?.isNotNullAndBlank() = !isNullOrBlank()

@@ -560,6 +560,30 @@ abstract class BaseFragment : Fragment(), BaseView {
     fun createToolbarWithRequired(toolbarText: String?): ToolbarConfig =
         createToolbarWithRequired(this, toolbarText)
 
+    /** The screen's state handling: this fragment, whose states are its progress dialog. */
+    val delegate: BaseFragment? get() = this
+
+    fun clearStates() = hideLoader()
+
+    fun handleEmpty() = hideLoader()
+
+    /** The toolbar host: this fragment, which applies its toolbar to the activity. */
+    val host: BaseFragment get() = this
+
+    fun showToolbar(show: Boolean) {
+        if (show) applyToolbar()
+    }
+
+    fun setToolbarText(text: String) {
+        getToolbarConfig()?.setToolbarText(text)
+    }
+
+    /** The screen's shared views: this fragment. */
+    val baseResources: BaseFragment? get() = this
+
+    /** The toolbar title of the host activity. */
+    val group: android.widget.TextView? get() = activity?.findViewById(R.id.tvCenterHeaderText)
+
     /** The answers [showMessage] hands its callback. */
     object AlertCallback {
         const val POSITIVE = 1
