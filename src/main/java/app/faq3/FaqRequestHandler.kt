@@ -12,8 +12,8 @@ class FaqRequestHandler @JvmOverloads constructor() : ResponseParser() {
 
     override fun handleRequest(jsonData: String, screenId: Int, params: String): ApiResponse {
         val result = when (params) {
-            "GET_FAQ_MODULES" -> parseTaggedResponse(jsonData, screenId, app.parse.ResponseParser(this, 20), "")
-            "GET_FAQ" -> parseTaggedResponse(jsonData, screenId, app.parse.ResponseParser(this, 21), "")
+            "GET_FAQ_MODULES" -> parseTaggedResponse(jsonData, screenId, usage.ResponseParser(this, 20), "")
+            "GET_FAQ" -> parseTaggedResponse(jsonData, screenId, usage.ResponseParser(this, 21), "")
             else -> ErrorResult("", "")
         }
         return result

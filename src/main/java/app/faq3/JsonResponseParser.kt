@@ -19,13 +19,13 @@ import payment.location.DimensionSpec
  * Function object standing for one RequestRouter parse function, chosen by variant; any variant
  * without its own branch parses like 8.
  */
-class JsonResponseParser(private val receiver: Any, private val variant: Int) : Function1<Any, Any?> {
+class JsonResponseParser(private val receiver: Any, private val variant: Int) : (String) -> ApiResponse {
 
     /**
      * The String cast sits outside every try, so a non-String argument throws ClassCastException
      * instead of becoming an error result.
      */
-    override fun invoke(p1: Any): Any = when (variant) {
+    override fun invoke(p1: String): ApiResponse = when (variant) {
         0 -> parseResponse(p1 as String)
         1 -> parseResponse(p1 as String)
         2 -> parseResponse(p1 as String)

@@ -42,7 +42,7 @@ import app.cache.sync.UtilityDataProvider
 import app.billing.textpay.ActionDispatcher
 import app.lannetra.ui.MyProfileFragment
 import app.faq2.ContactSupportFragment
-import app.footprint.FootprintCallback
+import app.callbacks.FragmentCallback
 import app.layout.ServiceAccountBinding
 import app.listener.ChartCompareViews
 import app.listener.FragmentGuestUserBinding
@@ -421,11 +421,11 @@ class ClickDispatcher(
             27 -> {
                 val onItemClick = target as ModuleClickTarget
                 val item = payload as SimpleListItem
-                // The target must be both a ModuleClickTarget and a FootprintCallback.
+                // The target must be both a ModuleClickTarget and a FragmentCallback.
                 // callback.action decides which fragment type the cast below expects: 0 is
                 // ContactSupportFragment, 1 is HelpSupportFragment, anything else is
                 // LegalFragment. A mismatch throws.
-                val callback = onItemClick as FootprintCallback
+                val callback = onItemClick as FragmentCallback
                 val id = item.id
                 val fragment = callback.fragment
                 when (callback.action) {
