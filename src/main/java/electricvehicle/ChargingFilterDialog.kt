@@ -39,6 +39,13 @@ class ChargingFilterDialog : BaseDialogFragment() {
     /** Told the chosen filter when the filters are applied. */
     var filterListener: ((String) -> Unit)? = null
 
+    /** Applies the chosen filter: keeps it for the next opening, tells filterListener, closes. */
+    fun applyFilter() {
+        chargingStationsFragment?.let { chargerFilter = it.filterType }
+        filterListener?.invoke(chargerFilter)
+        dismiss()
+    }
+
     companion object {
         /**
          * One shared instance for all callers, so chargerFilter and chargingStationsFragment carry

@@ -51,7 +51,7 @@ class ChargingStationsFragment : BaseFragment(), BackPressHandler, OnMapCameraId
     val electricVehicles: ArrayList<ElectricVehicle> = arrayListOf()
     var chargingStations: ArrayList<ChargingStationUpdated> = arrayListOf()
     var viewType = ChargingStationViewType.MAP_VIEW
-    var selectedVehicleIds: ArrayList<String> = arrayListOf()
+    var selectedVehicleIds: ArrayList<ChargingStationUpdated> = arrayListOf()
     var filterType = "All"
     /**
      * Created once on first use, so the same watcher instance is attached to the search field.

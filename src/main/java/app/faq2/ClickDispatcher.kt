@@ -40,7 +40,7 @@ import app.efficiency.report.IntentFactory
 import app.efficiency.report.ReportItem
 import app.efficiency.report.SelectableOption
 import app.footprint.FootPrintFragment
-import app.footprint.FootprintHolder
+import app.footprint.AddressRecord as FootprintHolder
 import app.layout.ChartBinding
 import app.location.Location2
 import app.billing5.AppHelper.Companion.saveMapLocation
@@ -383,7 +383,7 @@ class ClickDispatcher(private val kind: Int, private val _t1: Any?, private val 
                 }
                 // Without a fragment or source there is nothing to filter, and the click ends
                 // here.
-                val src = t2.faqFragment?.source ?: return
+                val src = t2.chargingStationsFragment ?: return
                 src.filterType = level
                 // The visible dialog's applyFilter runs after filterType is set but before
                 // chargingStations is recomputed below.
@@ -393,7 +393,7 @@ class ClickDispatcher(private val kind: Int, private val _t1: Any?, private val 
                 when (src.filterType) {
                     "All" -> src.chargingStations = src.selectedVehicleIds
                     "Level1" -> {
-                        val temp = mutableListOf<ChargingStationUpdated>()
+                        val temp = arrayListOf<ChargingStationUpdated>()
                         for (i in 0 until src.selectedVehicleIds.size) {
                             // A station is kept only when its level1 value is non-null and
                             // non-empty. Level2 and DC below apply the same rule to their own
@@ -405,7 +405,7 @@ class ClickDispatcher(private val kind: Int, private val _t1: Any?, private val 
                         src.chargingStations = temp
                     }
                     "Level2" -> {
-                        val temp = mutableListOf<ChargingStationUpdated>()
+                        val temp = arrayListOf<ChargingStationUpdated>()
                         for (i in 0 until src.selectedVehicleIds.size) {
                             if (!src.selectedVehicleIds[i].level2.isNullOrEmpty()) {
                                 temp.add(src.selectedVehicleIds[i])
@@ -414,7 +414,7 @@ class ClickDispatcher(private val kind: Int, private val _t1: Any?, private val 
                         src.chargingStations = temp
                     }
                     "DC" -> {
-                        val temp = mutableListOf<ChargingStationUpdated>()
+                        val temp = arrayListOf<ChargingStationUpdated>()
                         for (i in 0 until src.selectedVehicleIds.size) {
                             if (!src.selectedVehicleIds[i].dcFastCharger.isNullOrEmpty()) {
                                 temp.add(src.selectedVehicleIds[i])

@@ -74,6 +74,8 @@ class Location2 : ClusterItem, Parcelable {
      */
     override fun getPosition(): LatLng = LatLng(this.latitude, this.longitude)
 
+    fun latLng(): LatLng = getPosition()
+
     /**
      * @return String snippet
      */

@@ -58,5 +58,8 @@ class FootPrintDetailActivity : BaseActivity(), ModuleHost {
             intent.putExtra("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
             return intent
         }
+
+        fun newIntent(context: Context, moduleId: String, bundle: Bundle): Intent =
+            createIntent(context, moduleId, bundle)
     }
 }
