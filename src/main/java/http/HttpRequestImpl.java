@@ -225,6 +225,11 @@ public final class HttpRequestImpl implements HttpRequest {
         return (LinearLayout) this.sslFactory;
     }
 
+    /** The map type sheet's card (kind 18, see bind), kept in responseBody. */
+    public final CardView getCvMapViewType() {
+        return (CardView) this.responseBody;
+    }
+
     public final CoordinatorLayout getCoordinatorLayout() {
         switch (this.requestType) {
             case 6:
@@ -240,12 +245,5 @@ public final class HttpRequestImpl implements HttpRequest {
         }
         // For requestType 18 from bind, sslFactory holds the CoordinatorLayout that was passed in.
         return (CoordinatorLayout) this.sslFactory;
-    }
-
-    /**
-     * The map type card of the sheet that bind found; bind keeps it in responseBody.
-     */
-    public final CardView getCvMapViewType() {
-        return (CardView) this.responseBody;
     }
 }
