@@ -69,6 +69,10 @@ class ItemSelectionBuilder2 {
     fun configureSelection(options: ArrayList<out OptionItem>, listener: ActionInterface, selectedOption: OptionItem?) =
         configure(ArrayList<OptionItem>(options), listener, selectedOption)
 
+    /** The same as configureSelection. */
+    fun setConfig(options: ArrayList<out OptionItem>, listener: ActionInterface, selectedOption: OptionItem?) =
+        configureSelection(options, listener, selectedOption)
+
     /**
      * Nothing is shown when there are no options. Search is always off for dialogs built here.
      */

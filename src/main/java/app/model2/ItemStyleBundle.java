@@ -9,8 +9,9 @@ import app.alert.MultiHelper;
  */
 public final class ItemStyleBundle {
     public MultiHelper style;
-    public ArrayList items;
+    public ArrayList<NamedDescription> items;
     public NamedDescription info;
+    public CalendarDay filterSelection;
 
     /** The campaign chosen in the demand response filter, kept in info. */
     public NamedDescription getCampaign() {

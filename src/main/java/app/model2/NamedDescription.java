@@ -11,4 +11,13 @@ public final class NamedDescription {
     public String getName() {
         return titleText;
     }
+
+    /** The title also serves as the campaign's code. */
+    public String getCode() {
+        return titleText;
+    }
+
+    public String getDescription() {
+        return descriptionText;
+    }
 }
