@@ -39,6 +39,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import androidx.lifecycle.ViewModelProvider as f_2
 import password.FormValidator
+import app.message.ResultListener as DocPickCallback
 import viewbinding.CalendarBinding
 
 /**

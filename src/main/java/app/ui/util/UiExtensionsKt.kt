@@ -57,6 +57,9 @@ fun View.setBackgroundHighlight() {
     background = drawable
 }
 
+@JvmName("highlightBackground")
+fun setBackgroundHighlight(view: View) = view.setBackgroundHighlight()
+
 fun String.urlEncode(): String {
     val encodedString = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         val value = URLEncoder.encode(this, Charsets.UTF_8)
