@@ -4,11 +4,11 @@ import java.util.ArrayList;
 
 public final class MapOverlayConfig {
     public String color;
-    public ArrayList markers;
-    public ArrayList lines;
-    public ArrayList polygons;
-    public ArrayList circles;
-    public ArrayList labels;
+    public ArrayList<BillingPeriod> markers;
+    public ArrayList<BillingPeriod> lines;
+    public ArrayList<BillingPeriod> polygons;
+    public ArrayList<BillingPeriod> circles;
+    public ArrayList<BillingPeriod> labels;
     public String mainTitle;
     public String subtitle;
     public String label;
