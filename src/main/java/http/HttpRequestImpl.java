@@ -182,6 +182,11 @@ public final class HttpRequestImpl implements HttpRequest {
         return (byte[]) this.responseBody;
     }
 
+    /** The message attachment row of kind 8 (AttachmentViewHolder): its image. */
+    public final Object getIvAttachment() {
+        return this.correlationId;
+    }
+
     /** The attached file row of kind 9 (AttachmentHolder): its thumbnail. */
     public final Object getIvAttachmentFile() {
         return this.responseBody;

@@ -9,7 +9,8 @@ import api.model.ApiResponse
 import api.model.SuccessResult
 import app.ui.util.SessionManager as AccountHelper
 import app.adapters.AttachmentHolder
-import app.attachments.AttachmentItemBinding
+import http.HttpRequestImpl as AttachmentItemBinding
+import app.config3.SecretKeys
 import app.billing5.CryptoJsonHelper
 import app.cache.sync.UtilityDataProvider
 import app.clicks.SavedServiceFragment
@@ -318,3 +319,7 @@ class CallbackDispatcher(
         }
     }
 }
+
+/** The fixed IV (hex) the attachment query is encrypted with: the stored IV key. */
+private val AppConfig.Companion.STATIC_IV: String
+    get() = SecretKeys.primarySecret

@@ -5,7 +5,7 @@ import api.model.ApiResponse
 import api.model.SuccessResult
 import app.cache.sync.UtilityDataProvider
 import app.config3.PreferenceHelper
-import app.config3.Secrets
+import app.config3.SecretKeys as Secrets
 import app.billing5.CryptoJsonHelper
 import app.model.StringTriple
 import pinning.ResultCallback
