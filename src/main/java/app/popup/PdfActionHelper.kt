@@ -71,6 +71,17 @@ class PdfActionHelper {
         get() = onItemClickListener
         set(value) { onItemClickListener = value }
 
+    /** The same listener as a plain function, under the name the text-to-pay menu sets it by. */
+    var onItemSelected: ((ScmMenuItem) -> Unit)?
+        get() = onItemClickListener?.let { l -> { item: ScmMenuItem -> l.onItemClick(item) } }
+        set(value) { onItemClickListener = value?.let { f -> ItemListener { f(it) } } }
+
+    /** setMenuItems under the name the text-to-pay menu uses. */
+    fun setItems(items: List<*>) = setMenuItems(items)
+
+    /** showMenu under the name the text-to-pay menu uses. */
+    fun show(gravity: Int) = showMenu(gravity)
+
     /**
      * The cast only succeeds for instances built with the menu constructor.
      */

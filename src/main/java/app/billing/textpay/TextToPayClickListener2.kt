@@ -5,7 +5,7 @@ import android.view.View
 import com.pelnelio.intellismart.mgvcl.R
 import app.cache.sync.LabelHelper
 import app.menu.ScmMenuItem
-import popup.OptionsPopup
+import app.popup.PdfActionHelper as OptionsPopup
 import app.ui.util.SessionManager
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
