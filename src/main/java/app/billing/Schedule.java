@@ -7,6 +7,6 @@ import java.util.ArrayList;
  */
 public final class Schedule {
 
-    public ArrayList summaries;
-    public ArrayList entries;
+    public ArrayList<BillHistoryRecord> summaries;
+    public ArrayList<BillHistoryRecord> entries;
 }
