@@ -1119,14 +1119,14 @@ object AppUtils {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        contactType.key = contactKey
+        contactType.value = contactKey
         val contactValue = contactJson.optString("value")
         try {
             contactType.extras?.put("value", contactValue)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        contactType.value = contactValue
+        contactType.label = contactValue
 
         phoneData.contactType = contactType
         try {
