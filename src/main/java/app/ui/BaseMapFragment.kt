@@ -31,6 +31,7 @@ import app.ui.util.parseDoubleOrDefault
 import location.LocationProvider
 import payment.location.DimensionSpec
 import app.navigation.ModuleHost
+import app.ui.MapReadyCallback as CardAdapterListener
 
 abstract class BaseMapFragment<T : ClusterItem> : BaseFragment() {
     protected var clusterManager: ClusterManager<T>? = null
