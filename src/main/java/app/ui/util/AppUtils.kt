@@ -47,7 +47,7 @@ import app.text.span.ColoredClickableSpan
 import app.text.span.LinkTouchHandler
 import password.PasswordHintAdapter
 import password.PasswordValidator
-import hb.ResultListener
+import app.weather.WeatherDataBinder as ResultListener
 import app.registration.Country
 import app.registration.PhoneNumberData
 import app.registration.RegistrationField
