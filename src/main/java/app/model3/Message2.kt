@@ -27,5 +27,7 @@ class Message2 {
     var isStarHidden: Boolean = false
     var isHasAttachment: Boolean = false
     var adapterPosition: Int = -1
+    /** The row this message was bound at; the inbox keeps it as its selected index. */
+    val tabIndex: Int get() = adapterPosition
     var jsonObject: JSONObject? = null
 }
