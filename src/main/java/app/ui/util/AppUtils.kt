@@ -47,7 +47,7 @@ import app.text.span.ColoredClickableSpan
 import app.text.span.LinkTouchHandler
 import password.PasswordHintAdapter
 import password.PasswordValidator
-import hb.ResultListener
+import app.weather.WeatherDataBinder as ResultListener
 import app.registration.Country
 import app.registration.PhoneNumberData
 import app.registration.RegistrationField
@@ -1119,14 +1119,14 @@ object AppUtils {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        contactType.key = contactKey
+        contactType.value = contactKey
         val contactValue = contactJson.optString("value")
         try {
             contactType.extras?.put("value", contactValue)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        contactType.value = contactValue
+        contactType.label = contactValue
 
         phoneData.contactType = contactType
         try {
