@@ -37,11 +37,19 @@ class AccountTypeFilter(context: Context, val binding: CalendarBinding, bottomSh
     var sortOption:Int=1
 
     init {
-        val chipGroup: ChipGroup = binding.cgAccountType
         chipListener = SpanClickHandler(this, 1)
         //sheet
         sheetBehavior = BottomSheetBehavior.from(bottomSheetView)
 
+        showAccountTypeChips(context)
+    }
+
+    /**
+     * Shows one chip per account type (the first selected) and the tip label, or hides both while a
+     * session is valid.
+     */
+    private fun showAccountTypeChips(context: Context) {
+        val chipGroup: ChipGroup = binding.cgAccountType
         // The account type chips and their tip label appear only when SessionManager reports no
         // valid session. Otherwise both are hidden.
         if (!SessionManager.isSessionValid()) {
@@ -108,31 +116,7 @@ class AccountTypeFilter(context: Context, val binding: CalendarBinding, bottomSh
     fun setItems(accountTypes: ArrayList<String>) {
         accountTypeList.clear()
         accountTypeList.addAll(toLabelPairs(accountTypes))
-        val chipGroup: ChipGroup = binding.cgAccountType
-        if (SessionManager.isSessionValid()) return
-        val chipBackColor = ColorStateBuilder().apply {
-            backgroundColor = resolveThemeColor(chipGroup.context, R.attr.scmCardBackgroundColor)
-            checkedColor = Color.parseColor(UiHelper.getButtonColor())
-            normalColor = Color.parseColor(UiHelper.getButtonColor())
-        }.build()
-        val chipTextColor = ColorStateBuilder().apply {
-            backgroundColor = resolveThemeColor(chipGroup.context, R.attr.scmTextColorTertiary)
-            checkedColor = getColor(R.color.white)
-            normalColor = getColor(R.color.white)
-        }.build()
-        chipGroup.removeAllViews()
-        for (type in accountTypeList) {
-            val chip = LayoutInflater.from(chipGroup.context).inflate(R.layout.ways_to_save_filter_chip, chipGroup, false) as Chip
-            chip.id = parseIntOrDefault(0, type.second)
-            chip.text = type.first
-            chip.chipBackgroundColor = chipBackColor
-            chip.setTextColor(chipTextColor)
-            chip.setOnClickListener { updateChipSelection() }
-            chipGroup.addView(chip)
-            (chipGroup.getChildAt(0) as Chip).isSelected = true
-            (chipGroup.getChildAt(0) as Chip).isChecked = true
-        }
-        updateChipSelection()
+        showAccountTypeChips(binding.cgAccountType.context)
     }
 
     companion object {
