@@ -9,7 +9,9 @@ import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.pelnelio.intellismart.mgvcl.R;
+import com.pelnelio.scm.application.widget.IconTextView;
 import com.pelnelio.scm.application.widget.SCMTextView;
+import com.pelnelio.scmimageloadinglib.view.SCMImageView;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -183,8 +185,18 @@ public final class HttpRequestImpl implements HttpRequest {
     }
 
     /** The message attachment row of kind 8 (AttachmentViewHolder): its image. */
-    public final Object getIvAttachment() {
-        return this.correlationId;
+    public final SCMImageView getIvAttachment() {
+        return (SCMImageView) this.correlationId;
+    }
+
+    /** The message attachment row of kind 8: its remove button. */
+    public final IconTextView getBtnRemoveAttachment() {
+        return (IconTextView) this.responseBody;
+    }
+
+    /** The message attachment row of kind 8: its label. */
+    public final SCMTextView getTvAttachment() {
+        return (SCMTextView) this.headers;
     }
 
     /** The attached file row of kind 9 (AttachmentHolder): its thumbnail. */

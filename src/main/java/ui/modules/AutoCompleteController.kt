@@ -19,8 +19,8 @@ class AutoCompleteController(context: Context, val options: ArrayList<CityZip>) 
         return adapter!!
     }
 
-    override val sizing: PopupSizing
-    get() = PopupSizing()
+    override fun getSizing(): PopupSizing
+    = PopupSizing()
 
     override fun renderText(spannable: Spannable?) {
         // Null text becomes an empty sequence, which every option contains, so all options are

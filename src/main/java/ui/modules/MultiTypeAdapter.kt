@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import api.model.SuccessResult
 import app.api4.AttachmentApiClient
 import app.attachment.AttachmentOwner
 import app.attachment.ui.AttachmentClickListener
@@ -12,6 +13,7 @@ import app.attachment.ui.AttachmentViewHolder
 import app.billing.CityZip
 import app.cache.sync.LabelHelper
 import app.image.ImageLoadMode
+import app.image.loadImage
 import app.model.contact.PaymentProfile
 import app.model3.Attachment
 import app.payment.adapter.PaymentMethodListener
@@ -140,9 +142,9 @@ class MultiTypeAdapter private constructor(
                         )
                     } else if (attachment.fileName.isValidText()) {
                         AppUtils2.showProgress(holder.itemView.context)
-                        AttachmentApiClient { response ->
+                        AttachmentApiClient { _, response ->
                             binding.apply {
-                                tvAttachment.text = response.fileName
+                                tvAttachment.text = (response as? SuccessResult)?.data as? String
                                 // The callback shows the remove button even when showsControls is
                                 // false.
                                 btnRemoveAttachment.visibility = View.VISIBLE
@@ -156,7 +158,7 @@ class MultiTypeAdapter private constructor(
                             FontLoader.getFont(
                                 holder.itemView.context,
                                 R.font.scmfonts_10
-                            )!!, Color.parseColor(UiHelper.themeColor)
+                            )!!, Color.parseColor(UiHelper.getThemeColor())
                         ).apply {
                             setSize(
                                 UiHelper.getDimensionPixels(
