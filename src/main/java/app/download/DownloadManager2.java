@@ -5,10 +5,19 @@ import androidx.lifecycle.ViewModel;
 
 import api.base.ErrorDetails;
 
+import kotlin.Pair;
+
 /**
- * State of a file download for the screen that observes it: a failed download posts its
- * ErrorDetails to errorState.
+ * Holds the state of a file download: the bytes written against the full length while it runs,
+ * then the path of the finished file, or the failure in errorState.
  */
-public class DownloadManager2 extends ViewModel {
+public class DownloadManager2 extends ViewModel implements DownloadService {
+    public final MutableLiveData<Pair<Integer, Integer>> progressData = new MutableLiveData<>();
+    public final MutableLiveData<String> downloadedFile = new MutableLiveData<>();
     public final MutableLiveData<ErrorDetails> errorState = new MutableLiveData<>();
+
+    @Override
+    public void onDownloadComplete(String url, String path) {
+        downloadedFile.setValue(path);
+    }
 }
