@@ -60,6 +60,13 @@ class AttachmentApiClient(callback: ResultCallback) : ApiRequestSender(callback)
     }
 
     /**
+     * ValidateAttachment for the attachment of a message reply, by its numeric ID.
+     */
+    fun fetchAttachment(attachmentId: Int) {
+        validateAttachment(attachmentId.toString())
+    }
+
+    /**
      * Files of the form, keyed by field id, set before upload is called.
      */
     var files: Map<String, Any?> = emptyMap()

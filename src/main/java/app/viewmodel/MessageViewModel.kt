@@ -6,6 +6,7 @@ import api.client.BaseViewModel
 import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
+import app.api4.AttachmentApiClient
 import app.cache.LazyCache
 import app.model3.NotificationsData
 import app.ui.util.AppUtils2
@@ -19,6 +20,9 @@ import org.json.JSONArray
  */
 class MessageViewModel : BaseViewModel() {
     val repository: LazyCache by lazy { LazyCache(this) }
+
+    /** VALIDATE_ATTACHMENT: the unique id that the next upload is sent under (attachmentData). */
+    val attachmentRepository: Lazy<AttachmentApiClient> = lazy { AttachmentApiClient(this) }
 
     /** GET_NOTIFICATIONS: one page of the inbox. */
     val messagesData = MutableLiveData<NotificationsData>()
@@ -95,6 +99,7 @@ class MessageViewModel : BaseViewModel() {
                 }
                 "UPLOAD_ATTACHMENT" -> uploadData.value = response.data as String
                 "POST_MESSAGE_REPLY" -> replyData.value = response.data as String
+                "VALIDATE_ATTACHMENT" -> attachmentData.value = response.data as String
             }
         } else if (response is ErrorResult) {
             liveData.value = ErrorDetails(requestTag, response.errMessage, response.statusCode)
