@@ -58,6 +58,8 @@ import event.EventBus
 import login.help.ResponseObserver
 import app.ui.util.SessionManager
 import app.module.NotificationType
+import app.model3.MessageCategory
+import app.message.DefaultObjectFactory as LoadingItemInitializer
 import app.viewmodel.MessageViewModel
 
 import java.util.TimeZone
@@ -261,7 +263,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
         }
 
         // Initialize notification list
-        val moduledata = ArrayList<NotificationType>()
+        val moduledata = ArrayList<MessageCategory>()
         moduledata.clear()
         moduledata.addAll(CardTypeDetector.getAll())
 
