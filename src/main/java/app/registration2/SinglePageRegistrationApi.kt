@@ -25,6 +25,9 @@ class SinglePageRegistrationApi(callback: ResultCallback) : ApiRequestSender(cal
         amp_AuthenticationType: Int = 0,
         token: String = "",
         ismobile: String? = "",
+        isRegistration: Boolean = false,
+        isEKYC: Int = 0,
+        showOptionalFields: String = "0",
     ){
         val jsonObject = HashMap<String, Any?>()
         val fileMap: HashMap<String, String> = HashMap()
@@ -51,6 +54,12 @@ class SinglePageRegistrationApi(callback: ResultCallback) : ApiRequestSender(cal
         // This is always "1". The loginMode argument is sent only as CustomerType.
         jsonObject["LoginMode"] = "1"
         jsonObject["ismobile"] = ismobile
+        // Sent by the registration form only (resend of its code).
+        if (isRegistration) {
+            jsonObject["IsRegistration"] = true
+            jsonObject["IsEKYC"] = isEKYC
+            jsonObject["ShowOptionalFields"] = showOptionalFields
+        }
 
         sendRequest(
             "https://api.utility.example/Services/Registration/ValidateSinglePageRegistration",

@@ -220,6 +220,32 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
         return null
     }
 
+    /** Set when the code's resend limit sends the user back to register again. */
+    var mfaMaxAttemptResume = false
+
+    /** The state that saveRegistrationCallback handed back for the registration started again. */
+    var bundle: Bundle? = null
+
+    /**
+     * Puts the answers entered so far into [state] (under "USER_DATA") and hands it to [callback]
+     * with its IS_RESUME flag.
+     */
+    fun saveRegistrationCallback(state: Bundle, callback: (Boolean, Bundle) -> Unit) {
+        state.putSerializable("USER_DATA", HashMap(userDataMap))
+        callback(state.getBoolean("IS_RESUME"), state)
+    }
+
+    /**
+     * After the resend limit, the form starts again at its first step with the code cleared; the
+     * answers stay.
+     */
+    fun checkMFAResume() {
+        if (mfaMaxAttemptResume) {
+            mfaMaxAttemptResume = false
+            goToPreviousStep()
+        }
+    }
+
     var stepAdapter: StateHolder? = null
     var pageAdapter: StateHolder? = null
     var helpOverlay: KeyboardObserver? = null
