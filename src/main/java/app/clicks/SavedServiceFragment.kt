@@ -90,7 +90,7 @@ class SavedServiceFragment : BaseFragment() {
         }
     }
     override fun observeViewModel() {
-        serviceViewModel.savedForm.observe(this) {
+        serviceViewModel.checkSavedForm.observe(this) {
             handleResult(
                 it,
                 onSuccess = { result ->
@@ -115,7 +115,7 @@ class SavedServiceFragment : BaseFragment() {
                 })
         }
 
-        serviceViewModel.savedMap.observe(this) {
+        serviceViewModel.savedForm.observe(this) {
             handleResult(
                 it,
                 onSuccess = { result ->
@@ -131,7 +131,7 @@ class SavedServiceFragment : BaseFragment() {
 
         // Remembers the form in selectedForm, which a later delete request reads. When data is
         // null, nothing opens.
-        serviceViewModel.checkSavedForm.observe(this){
+        serviceViewModel.savedMap.observe(this){
             handleResult(it,
                 onSuccess = {result->
                     val data = result.data
@@ -156,7 +156,7 @@ class SavedServiceFragment : BaseFragment() {
 
         serviceViewModel.liveData.observe(this) {
             handleResult(it, onSuccess = { result ->
-                if (result.data?.toInt() == 1) {
+                if ((result.data as? String)?.toInt() == 1) {
                     showSnackMsg(getLocalizedString(R.string.LBL_REQ_SUCCESS))
                     openSuccessScreen("App Settings", "ChangeAdvice")
                 } else

@@ -21,6 +21,7 @@ import com.pelnelio.scm.module.services.model.TrackDetailResponse
 import com.pelnelio.scm.module.services.model.TrackDetailResponseNew
 import com.pelnelio.scm.module.services.model.TrackRequestResponse
 import app.form.CheckSavedFormResponseData
+import org.json.JSONObject
 
 /**
  * View model for service topics, saved forms and request tracking. Each fetch sends a request
@@ -67,6 +68,12 @@ class ServiceViewModel : BaseViewModel() {
 
     private val checkSavedFormLiveData = MutableLiveData<CheckSavedFormResponseData?>()
     val checkSavedForm: MutableLiveData<CheckSavedFormResponseData?> get() = checkSavedFormLiveData
+
+    /**
+     * Customer details that a saved form opened before sign-in passes on to the form screen (as
+     * "register.customer.data"); empty until a caller fills them.
+     */
+    val customerData = JSONObject()
 
 
 
