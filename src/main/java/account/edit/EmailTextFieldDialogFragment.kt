@@ -126,7 +126,7 @@ class EmailTextFieldDialogFragment : BaseDialogFragment() {
         // Both flags read the same field ("1" or "2"); a null utilityData leaves both false.
         val MyAccountSyncCIS1 = utilityData?.ownerAutoSyncToCIS == "1"
         val MyAccountSyncCIS2 = utilityData?.ownerAutoSyncToCIS == "2"
-        val accountsDefaultOrder = DefaultOrder.defaultOrder
+        val accountsDefaultOrder = DefaultOrder.DEFAULT_ORDER
         val selectedService= ServiceSession.currentServiceAddress()
         // A null selected service passes a null index to the lookup.
         val accountInfo= ListUtils.findByIndex(accountsDefaultOrder,selectedService?.selectedIndex)
@@ -342,6 +342,9 @@ class EmailTextFieldDialogFragment : BaseDialogFragment() {
             }
         }
     }
+    /** The form passed its checks: it is submitted, and closed where dismissDialog says so. */
+    fun dismissDialog() = submit()
+
     /**
      * With no listener nothing is submitted, but the dialog still closes when dismissDialog is
      * true.

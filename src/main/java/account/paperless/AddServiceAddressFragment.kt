@@ -11,7 +11,7 @@ import app.media2.ActivityResultDispatcher
 import app.registration.FormSection
 import app.registration.RegistrationField
 import app.registration4.RegistrationViewModel
-import app.result.contract.ActivityResultIntentContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
@@ -21,6 +21,13 @@ import app.ui.util.isValidText
 import adapter.MixedItemAdapter
 import adapter.ViewTypeRegistry
 import adapterdelegates.BillingDelegateAdapter
+import android.widget.RadioButton
+import api.base.ErrorDetails
+import app.footprint.FootprintCallback
+import app.registration.RegistrationFormData
+import app.ui.util.AlertDialogViews
+import app.ui.util.AppUtils2
+import app.cache.sync.LabelHelper
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.intellismart.mgvcl.databinding.AddServiceAddressFragmentBinding
 import com.pelnelio.scm.module.success.model.ReviewItem
@@ -43,11 +50,11 @@ import registration.TermsModuleData
 class AddServiceAddressFragment : BaseFragment() {
 
     private val flowId = 1
-    private var isMobileSelected = true
+    @JvmField var isMobileSelected = true
     val registrationForms = ArrayList<FormSection>()
     val currentStepFields = ArrayList<RegistrationField>()
     private val adapterItems = ArrayList<Any>()
-    lateinit var recyclerViewAdapter: MixedItemAdapter
+    lateinit var recyclerViewAdapter: MixedItemAdapter<Any>
 
     lateinit var viewModel: RegistrationViewModel
     lateinit var serviceAccountViewModel: AccountViewModel
@@ -60,8 +67,8 @@ class AddServiceAddressFragment : BaseFragment() {
      * Reacts only when the tapped button's text is the email label or the mobile label; any other
      * radio group in the form is ignored here.
      */
-    private val radioListener =
-        RadioChangeListener { itemPosition, radioButton, guid, input_key, className, change_key ->
+    private val radioListener = FootprintCallback(this, 2)
+    private val onContactChoice = { itemPosition: Int, radioButton: RadioButton, guid: String, input_key: String, className: String, change_key: String ->
             val email = radioButton.text.toString()
             if ((email == getString(R.string.ML_Email) || email == getLocalizedString(
                     R.string.help_mobilenoassociatedhappennumber,
@@ -79,7 +86,7 @@ class AddServiceAddressFragment : BaseFragment() {
         }
 
     val activityResultLauncher = registerForActivityResult(
-        ActivityResultIntentContract(), ActivityResultDispatcher(this)
+        ActivityResultIntentContract(), ActivityResultDispatcher(this, 16)::onActivityResult
     )
 
     override fun getToolbarConfig(): ToolbarConfig =
@@ -95,6 +102,10 @@ class AddServiceAddressFragment : BaseFragment() {
         viewModel.liveData.observe(this) {
             handleProgress(it)
             handleGenericValueResult(it, ::handleRegisterResponse)
+        }
+        viewModel.customerRegistration.observe(this) {
+            handleProgress(it)
+            handleGenericValueResult(AccountRegistrationResponse(it), ::handleRegisterResponse)
         }
     }
 
@@ -261,18 +272,18 @@ class AddServiceAddressFragment : BaseFragment() {
                         }
                     }.firstOrNull()
                     adapterItems.add(ReviewModuleData(field?.let { foundField ->
-                        var displayValue = foundField.savedResponse.displayValue
+                        var displayValue = foundField.savedResponse.text
                         // For phone fields, the parsed number formatted with its country code
                         // replaces the saved display value.
                         if (foundField.key == "phone") {
                             displayValue = AppUtils.run {
-                                parseRegistrationInfo(foundField).value.formatWithCountryCode()
+                                formatPhoneText(parseRegistrationInfo(foundField).phoneNumber)
                             }
                         }
                         // Any icon type not listed falls back to the phone icon.
                         ReviewItem(
                             getString(
-                                when (it.iconType) {
+                                when (it.inputType) {
                                     "lock" -> R.string.review_icon_lock
                                     "email" -> R.string.review_icon_email
                                     "phone" -> R.string.review_icon_phone
@@ -280,7 +291,7 @@ class AddServiceAddressFragment : BaseFragment() {
                                     "vpn_key" -> R.string.review_icon_vpn_key
                                     else -> R.string.review_icon_phone
                                 }
-                            ), it.label, displayValue
+                            ), it.value, displayValue
                         )
                     } ?: ReviewItem("", "", "")))
                 }
@@ -317,7 +328,7 @@ class AddServiceAddressFragment : BaseFragment() {
                 }
 
                 "dob" -> {
-                    adapterItems.add(FragmentModuleData().apply {
+                    adapterItems.add(FragmentModuleData(it, childFragmentManager).apply {
                         registrationData = it
                         fragmentManager = childFragmentManager
                     })
@@ -340,7 +351,7 @@ class AddServiceAddressFragment : BaseFragment() {
     ): View {
         recyclerViewAdapter = MixedItemAdapter(
             items = adapterItems,
-            registry = ViewTypeRegistry().apply {
+            dataSource = ViewTypeRegistry().apply {
                 register(1, BillingDelegateAdapter(17))
                 register(5, BillingDelegateAdapter(18))
                 register(2, BillingDelegateAdapter(21))
@@ -397,7 +408,7 @@ class AddServiceAddressFragment : BaseFragment() {
             try {
                 progressHelper = KeyboardObserver(
                     activity = requireActivity(),
-                    parentView = it.layMainContainerView
+                    rootView = it.layMainContainerView
                 ) { isKeyboardVisible ->
                     binding?.layNextPrevBottomLayout?.visibility =
                         if (isKeyboardVisible) View.GONE else View.VISIBLE
@@ -433,10 +444,10 @@ class AddServiceAddressFragment : BaseFragment() {
                 viewModel.registerAccount(
                     flowId,
                     address1 = registrationForms[0].fields?.let { list ->
-                        list.firstOrNull { it.inputType == InputType.CLEAR }?.value ?: ""
+                        list.firstOrNull { it.key == "input" && !it.isMasked }?.value ?: ""
                     } ?: "",
                     address2 = registrationForms[0].fields?.let { list ->
-                        list.filter { it.inputType == InputType.CLEAR }.getOrNull(1)?.value ?: ""
+                        list.filter { it.key == "input" && !it.isMasked }.getOrNull(1)?.value ?: ""
                     } ?: "",
                     lastName = findFieldByName(FieldTitles.LAST_NAME_HINT)?.value ?: "",
                     accountNumber = findFieldByName(
@@ -478,6 +489,40 @@ class AddServiceAddressFragment : BaseFragment() {
             showInformationMessage(this, it.mMessage, returnBack = true)
         }
     }
+
+    /** The label group the contact choice labels are read from. */
+    private val commonString = "Common"
+
+    /** The label of resId; group names the label set, and the app keeps one set for all groups. */
+    private fun getLocalizedString(resId: Int, group: String): String = LabelHelper.getResourceLabel(resId)
+
+    private fun buildDefaultToolbar(title: String): ToolbarConfig = createToolbarWithBack(title)
+
+    /** A result of any request has arrived, so the progress indicator goes. */
+    private fun handleProgress(result: Any?) = AppUtils2.dismissProgress()
+
+    /** The fetched form of this version: its sections, as a successful form result. */
+    private fun handleRegistrationForm(form: RegistrationFormData) =
+        handleRegistrationForm(ReactiveData(Status.SUCCESS, DynamicForm(form.registrationForms)))
+
+    /**
+     * A request result: an error shows its message; a registration response goes to onValue.
+     */
+    private fun handleGenericValueResult(result: Any?, onValue: (AccountRegistrationResponse?) -> Unit) {
+        when (result) {
+            is ErrorDetails -> showErrorMessage(this, result.message)
+            is AccountRegistrationResponse -> onValue(result)
+        }
+    }
+
+    private fun showErrorMessage(fragment: BaseFragment, message: String?) =
+        AlertDialogViews.showAlertDialog(message, fragment.requireActivity())
+
+    /** Shows message; with returnBack the screen is left once it is closed. */
+    private fun showInformationMessage(fragment: BaseFragment, message: String?, returnBack: Boolean) =
+        AlertDialogViews.showAlertDialog(message, fragment.requireActivity(), onPositiveClick = View.OnClickListener {
+            if (returnBack) fragment.fragmentCommListener?.navigateBack()
+        })
 
     companion object {
         /** The fragment-manager tag the screen is added under. */

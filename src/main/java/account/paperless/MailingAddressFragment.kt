@@ -51,12 +51,12 @@ class MailingAddressFragment : BaseFragment() {
     private var serviceAddress: ProfileListItem? = null
     private val addressTypeOptions = ArrayList<OptionItem>()
     var stateItems: ArrayList<StateInfo>? = null
-    var selectedAddressType: OptionItem? = null
+    @JvmField var selectedAddressType: OptionItem? = null
     private var defaultAddressType: OptionItem? = null
     private val addressTypeListener = AddServiceAddressClickListener(this, 0)
     private val stateListener = AddServiceAddressClickListener(this, 1)
     val stateChoices = ArrayList<OptionItem>()
-    var selectedState: OptionItem? = null
+    @JvmField var selectedState: OptionItem? = null
     /**
      * Null means no temporary address. It is set only from the passed-in address.
      */
@@ -98,7 +98,7 @@ class MailingAddressFragment : BaseFragment() {
     private var addressTypeField: InputFieldController? = null
     private var addressLine1Field: InputFieldController? = null
     private var addressLine2Field: InputFieldController? = null
-    var stateField: InputFieldController? = null
+    @JvmField var stateField: InputFieldController? = null
     var zipCodeField: InputFieldController? = null
     var cityField: InputFieldController? = null
     var expiryDateField: InputFieldController? = null
@@ -109,6 +109,10 @@ class MailingAddressFragment : BaseFragment() {
          * Option id of the street address type. Any other id is treated as a PO box.
          */
         const val DEFAULT_TYPE = 0
+
+        /** Redraws the address fields of owner, for the listeners that hold it. */
+        @JvmStatic
+        fun refreshAddressFields(owner: MailingAddressFragment) = owner.refreshAddressFields()
     }
 
     override fun getToolbarConfig(): ToolbarConfig {
@@ -119,7 +123,7 @@ class MailingAddressFragment : BaseFragment() {
 
     override fun observeViewModel(){
         viewModel.mailingAddressLiveData.observe(this, CallbackObserver({ profileData ->
-            mailingAddress = profileData.firstOrNull()?.mailingAddress
+            profileData?.let { AccountLambda(this, 0)(it) }
             refreshAddressFields()
             val context = AppUtils.getContext()
             if (context != null) {

@@ -73,6 +73,11 @@ public class OptionItem extends OptionBase {
         return getDescription();
     }
 
+    /** The text shown for a pending choice: its description. */
+    public String getMessage() {
+        return getDescription();
+    }
+
     public String key() {
         return getKey();
     }

@@ -20,7 +20,7 @@ object ListUtils {
     fun <T> lastOrNull(list: List<T>): T? = list.lastOrNull()
 
     @JvmStatic
-    fun <T> findByIndex(list: List<T>, index: Int?): T? = if (index == null) null else list.getOrNull(index)
+    fun <T> findByIndex(list: List<T>, index: T?): Boolean = list.any { it == index }
 
     @JvmStatic
     fun <T> contains(items: Iterable<T>, element: T): Boolean = items.contains(element)

@@ -3,6 +3,7 @@ package app.events
 import androidx.lifecycle.Observer
 import api.base.ErrorDetails
 import app.account.guest.TagDispatcher
+import app.billing5.showActivitySnackbar
 import app.cache.sync.LabelHelper
 import app.util.StringUtils
 import app.success.SuccessInfoBuilder
@@ -10,8 +11,10 @@ import app.ui.listeners.ClickDispatcher
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils2
 import com.pelnelio.intellismart.mgvcl.R
+import notificationprefs.NotificationCategory
 import notificationprefs.NotificationHelper
 import notificationprefs.PhoneValidationField
+import navigation.showSuccess
 
 /**
  * action says what is observed: 0 the loaded list, 1 the update result, anything else an error.
@@ -23,7 +26,7 @@ internal class PreferenceObserver2(private val fragment: QuietHoursFragment, pri
     override fun onChanged(value: Any?) {
         when (action) {
             0 -> {
-                val data = value as ArrayList<PhoneValidationField>
+                val data = value as ArrayList<NotificationCategory>
                 AppUtils2.dismissProgress()
                 // Clear followed by addAll replaces the contents of the shared list in place,
                 // keeping the same list object.

@@ -119,6 +119,32 @@ class RegistrationViewModel : BaseViewModel() {
     }
 
     /**
+     * The add-account form's answers, sent as a customer registration of customerType.
+     */
+    fun registerAccount(
+        customerType: Int,
+        address1: String,
+        address2: String,
+        lastName: String,
+        accountNumber: String,
+        mobileNumber: String,
+        agreeTerms: Boolean,
+        emailAddress: String,
+        schedulePayment: Boolean
+    ) {
+        val attrs = HashMap<String, Any>()
+        attrs["Address1"] = address1
+        attrs["Address2"] = address2
+        attrs["LastName"] = lastName
+        attrs["UtilityAccountNumber"] = accountNumber
+        attrs["MobileNumber"] = mobileNumber
+        attrs["AgreeTerms"] = agreeTerms
+        attrs["EmailID"] = emailAddress
+        attrs["SchedulePayment"] = schedulePayment
+        setCustomerRegistration(attrs, customerType, false)
+    }
+
+    /**
      * Blank name fields and default params go in first, so matching keys in mainAttrs overwrite
      * them.
      */

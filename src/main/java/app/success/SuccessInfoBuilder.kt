@@ -61,6 +61,13 @@ class SuccessInfoBuilder {
             hasStatusColor = value
         }
 
+    /** Whether the status colour is shown, kept in hasStatusColor. */
+    var showStatus: Boolean
+        get() = hasStatusColor
+        set(value) {
+            hasStatusColor = value
+        }
+
     /** The status line, kept in transactionStatusLabel. */
     var title: String
         get() = transactionStatusLabel

@@ -243,6 +243,9 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
     /** Retry and refresh hooks of screens that reload their data; they do nothing here. */
     open fun onRetry() {}
 
+    /** Sets up the screen's views; screens that have nothing to set up leave it empty. */
+    open fun initViews() {}
+
     open fun onRefresh() {}
 
     override fun onDestroy() {

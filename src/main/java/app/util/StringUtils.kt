@@ -156,6 +156,10 @@ object StringUtils {
         ResponseErrors.fromException(e, message, apiErrorMessage)
 
     @JvmStatic
+    fun errorResponse(e: Exception, message: String, apiErrorMessage: String): ApiResponse =
+        errorFromException(e, message, apiErrorMessage)
+
+    @JvmStatic
     fun toErrorResult(e: Exception, message: String, apiErrorMessage: String): ApiResponse =
         errorFromException(e, message, apiErrorMessage)
 

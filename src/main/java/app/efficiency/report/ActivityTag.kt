@@ -3,6 +3,9 @@ package app.efficiency.report
 import android.os.Bundle
 import com.google.gson.Gson
 import com.pelnelio.scm.module.electric_vehicle.model.ChargingStationUpdated
+import com.pelnelio.scm.module.efficiency.model.WaysToSaveData
+import grouping.GroupHeader
+import org.json.JSONArray
 import org.json.JSONObject
 import payment.PaymentBundleFactory
 
@@ -23,5 +26,45 @@ class ActivityTag {
         @JvmStatic
         fun fromJson(jsonObject: JSONObject?): ChargingStationUpdated =
             Gson().fromJson((jsonObject ?: JSONObject()).toString(), ChargingStationUpdated::class.java)
+
+        /**
+         * One saving tip of an EfficiencyData list; a null object reads as empty.
+         */
+        @JvmStatic
+        fun toActivity(jsonObject: JSONObject?): WaysToSaveData =
+            Gson().fromJson((jsonObject ?: JSONObject()).toString(), WaysToSaveData::class.java)
+
+        /**
+         * The yearly goal: GoalData (the goal and the date it counts from) as the header, and the
+         * saving tips added to it (EfficiencyData, with the saving tip keys) as the entries.
+         */
+        @JvmStatic
+        fun toItemGroup(json: JSONObject): ItemGroup {
+            val group = ItemGroup()
+            val goal = json.optJSONObject("GoalData") ?: JSONObject()
+            group.header = GroupHeader().apply {
+                label = goal.optString("Goal")
+                startDate = goal.optString("StartDate")
+            }
+            group.entries = ArrayList()
+            val tips = json.optJSONArray("EfficiencyData") ?: JSONArray()
+            for (i in 0 until tips.length()) {
+                val tip = tips.optJSONObject(i) ?: continue
+                group.entries.add(EfficiencyData2().apply {
+                    id = tip.optString("PromotionId")
+                    title = tip.optString("Title")
+                    description = tip.optString("Description")
+                    imageName = tip.optString("ImageUrl")
+                    value = tip.optString("SavingValue")
+                    amount = tip.optString("SavedAmount")
+                    label = tip.optString("CategoryName")
+                    extra = tip.optString("ExternalLink")
+                    addedCount = tip.optString("AddedCount")
+                    viewedCount = tip.optString("Views")
+                    likedCount = tip.optString("LikeCount")
+                })
+            }
+            return group
+        }
     }
 }

@@ -27,6 +27,7 @@ import app.input.InputFieldController
 import app.cache.sync.LabelHelper
 import accountinfo.ProfileListItem
 import app.text.StringFormat
+import app.text.getGlobalString
 import app.util.StringUtils
 import text.TextViewUtils
 import app.ui.BaseDialogFragment

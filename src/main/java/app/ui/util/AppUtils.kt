@@ -1036,6 +1036,30 @@ object AppUtils {
         return ConfigPrefs.getValue("CurrencyFormat") ?: "$"
     }
 
+    /**
+     * Checks the step's fields against their rules, in order; the first failing rule's text goes
+     * to throwable. When all pass, each field takes its saved answer as its value (the rows of
+     * items edit those same fields) and success runs.
+     */
+    fun validateAndCopyAdapterData(
+        items: ArrayList<Any>,
+        fields: ArrayList<RegistrationField>,
+        throwable: (String) -> Unit,
+        success: () -> Unit
+    ) {
+        for (field in fields) {
+            for (validation in field.getItems()) {
+                val failed = validation.rules.firstOrNull { !it.isValid(validation.textValue ?: "") }
+                if (failed != null) {
+                    throwable(failed.errorString)
+                    return
+                }
+            }
+        }
+        fields.forEach { it.value = it.savedResponse.value }
+        success()
+    }
+
     fun isFieldValid(field: RegistrationField, activity: androidx.fragment.app.FragmentActivity): Boolean {
         when (field.key) {
             "question", "dob", "radiogroup", "input", "phone",

@@ -27,6 +27,7 @@ import com.pelnelio.scm.module.settings_legal.model.LanguageData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import password.ItemsListener
 import java.nio.charset.Charset
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
@@ -270,6 +271,12 @@ object AppUtils2 {
     fun getTextColor(context: Context): Int = getTextColorPrimary(context)
 
     fun getCustomAttributes(pushToken: String): String = AppUtils.getCustomAttributes(pushToken)
+
+    /** Shows message as a toast, in place of any toast still showing. */
+    fun showMessage(message: String, listener: ItemsListener) {
+        toast?.cancel()
+        toast = Toast.makeText(GlobalAccess.appContext, message, Toast.LENGTH_LONG).apply { show() }
+    }
 
     fun showSessionExpiredDialog(activity: Activity) = AlertDialogHelper.showSessionExpiredDialog(activity)
 

@@ -1,6 +1,7 @@
 package app.ui.util
 
 import android.util.ArraySet
+import androidx.biometric.BiometricManager
 import app.cache.sync.clearSetTable
 import app.config3.PreferenceHelper
 import app.efficiency.report.EvCompanion
@@ -9,6 +10,7 @@ import app.maintenance.AuthConfig
 import app.model.StringTriple
 import app.model.contact.TokenHolder
 import kotlinx.coroutines.runBlocking
+import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import com.pelnelio.scm.module.settings_legal.model.LanguageData
 import org.json.JSONObject
@@ -26,6 +28,12 @@ object SessionManager {
     var cachedLoginData: AuthConfig? = null
     @JvmField
     var cachedUser: TokenHolder? = null
+
+    /** Touch ID is offered only where the device can authenticate with a strong biometric. */
+    @JvmStatic
+    fun shouldHideTouchId(): Boolean =
+        BiometricManager.from(GlobalAccess.appContext).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) !=
+            BiometricManager.BIOMETRIC_SUCCESS
 
     @JvmStatic
     fun getLoginData(): AuthConfig? {

@@ -3,6 +3,6 @@ package app.ui.util
 /**
  * Told by KeyboardObserver when the soft keyboard opens or closes.
  */
-interface ToggleCallback {
+fun interface ToggleCallback {
     fun onKeyboardToggled(isKeyboardShown: Boolean)
 }
