@@ -11,6 +11,12 @@ import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.isValidText
 import app.ui.util.trimOrEmpty
+import api.wrapper.BillingFetcher
+import app.api.ApiRequestSender.Companion.sendWithFiles
+import app.billing.ReceiptDetails
+import app.billing2.ApiClientIdType
+import app.model.contact.TokenHolder
+import app.ui.BaseFragment
 
 /**
  * Handles API requests for payment operations.
@@ -62,6 +68,36 @@ class PaymentRequestClient(callback: BaseViewModel) : ApiRequestSender(callback)
             url,
             "GET_PAYMENT_PROFILE_BY_TOKEN",
             data
+        )
+    }
+
+    /**
+     * Pays [amount] of the bill in [receipt] with its chosen payment method, authorised by the
+     * payment-identity [token]. The answer is a billing answer, so it is read by a BillingFetcher
+     * of the same view model and comes back as PRE_LOGIN_PAYMENTS.
+     */
+    fun makePayment(
+        fragment: BaseFragment,
+        clientType: ApiClientIdType,
+        receipt: ReceiptDetails,
+        token: TokenHolder?,
+        amount: String
+    ) {
+        fragment.showProgress()
+        val params = HashMap<String, Any?>()
+        params["AccountNumber"] = receipt.status?.accountNumber.trimOrEmpty()
+        params["UtilityAccountNumber"] = receipt.status?.utilityAccountNumber.trimOrEmpty()
+        params["PaymentMethod"] = receipt.provider?.paymentMethod.trimOrEmpty()
+        params["CustomerRefNum"] = receipt.provider?.customerRefNum.trimOrEmpty()
+        params["PaymentTokenGuid"] = receipt.provider?.paymentTokenGuid.trimOrEmpty()
+        params["Amount"] = amount
+        params["AuthToken"] = token?.token.trimOrEmpty()
+        params["ClientType"] = clientType.name
+        params["LanguageCode"] = AppUtils2.getLanguageCode()
+        BillingFetcher(listener as BaseViewModel).sendWithFiles(
+            "https://api.example/API/Billing/PreLoginPayment",
+            "PRE_LOGIN_PAYMENTS",
+            params
         )
     }
 

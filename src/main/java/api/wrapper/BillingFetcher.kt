@@ -70,6 +70,23 @@ class BillingFetcher(callback: BaseViewModel) : ApiRequestSender(callback) {
     }
 
     /**
+     * Fetches the bill details that the current bill screen shows beside the bill.
+     */
+    fun getBillingPopupDetails() {
+        val params = HashMap<String, Any?>()
+        params["LanguageCode"] = AppUtils2.getLanguageCode()
+        params["UserID"] = SessionManager.getEncryptedUserId()
+        params["AccountNumber"] = ServiceAddressStore.getDefaultServiceAddress()?.accountNumber.orEmpty()
+        params["UtilityAccountNumber"] =
+            ServiceAddressStore.getDefaultServiceAddress()?.utilityAccountNumber.orEmpty()
+        sendWithFiles(
+            "https://api.example/API/Billing/GetBillingPopupDetails",
+            "GET_BILLING_POPUP_DETAILS",
+            params
+        )
+    }
+
+    /**
      * Get Prepaid bill detailed breakup.
      */
     fun fetchPrepaidBill() {

@@ -7,4 +7,11 @@ public final class Charge {
 
     public String unit = "";
     public double rate;
+
+    /**
+     * A payment went through when the server gave it an order id, which the parser keeps in unit.
+     */
+    public boolean isSuccess() {
+        return unit != null && !unit.isEmpty();
+    }
 }

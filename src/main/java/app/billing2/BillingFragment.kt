@@ -324,3 +324,8 @@ class BillingFragment : BaseFragment(), ModuleHost {
         }
     }
 }
+
+/**
+ * Lays the tab's view out again, with the text and description just set on it.
+ */
+private fun TabItem.render() = view.requestLayout()

@@ -299,7 +299,7 @@ class BudgetMyBillFragment : BaseFragment() {
         }
         val slider2 = budgetSlider
         if (slider2 != null) {
-            slider2.touchListeners.add(Callback())
+            slider2.addOnSliderTouchListener(Callback())
         }
         manualSetEditor?.addTextWatcher(SliderTextWatcher(this))
 

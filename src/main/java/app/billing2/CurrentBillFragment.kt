@@ -82,7 +82,7 @@ class CurrentBillFragment : BaseFragment() {
 
     override fun onPostResume() {
         // This runs on every post-resume, in addition to the load started in onViewCreated.
-        opCode()
+        applyToolbar()
         loadCurrentBill()
     }
 
@@ -116,7 +116,7 @@ class CurrentBillFragment : BaseFragment() {
 
     fun loadBillDetails() {
         hideKeyboard()
-        viewModel.getRepository().getBillingPopupDetails()
+        viewModel.getBillingRepo().getBillingPopupDetails()
     }
 
     override fun onAttach(context: Context) {

@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import api.base.ErrorDetails
 import app.billing.Placeholder
+import com.pelnelio.scm.module.billing.model.EBillData
 import app.config3.PreferenceHelper
 import app.menu.ModuleAdapterDelegate
 import app.ui.util.AlertDialogViews
@@ -39,7 +40,7 @@ class DashboardObserver(private val owner: LanneTraFragment, private val actionI
                 val moduleData = ArrayList<Any>()
                 moduleData.add(ModuleData())
                 owner.items.forEach {
-                    moduleData.add(EBillModuleData(it, owner.childFragmentManager))
+                    moduleData.add(EBillModuleData(it as EBillData, owner.childFragmentManager))
                 }
 
                 if (!PreferenceHelper.getBooleanPreference("com.pelnelio.scm.isLogin")) {
@@ -48,12 +49,12 @@ class DashboardObserver(private val owner: LanneTraFragment, private val actionI
 
                 val recyclerView = owner.binding.recyclerView as RecyclerView
                 recyclerView.adapter = MixedItemAdapter(moduleData, ViewTypeRegistry().apply {
-                    register(14, ModuleAdapterDelegate(owner.moduleClickListener))
+                    register(14, ModuleAdapterDelegate(FragmentHolder(owner)))
                     register(13, BillingDelegateAdapter(2))
                     // This uses the same login check as the EmptyModuleData row, so type 16 is
                     // registered only in the logged-out case.
                     if (!PreferenceHelper.getBooleanPreference("com.pelnelio.scm.isLogin")) {
-                        register(16, DisclaimerDelegate(owner.signInListener, false))
+                        register(16, DisclaimerDelegate(owner.statusListener, false))
                     }
                 })
             }

@@ -18,7 +18,7 @@ class DialogClickListener(
                 val validator = FormValidator(fragment.requireContext())
                 validator.listener = PendingTaskRunner(fragment, 4)
                 // The !! throws if the fragment's view binding has already been released.
-                validator.setFields(fragment.binding!!.validationField)
+                validator.setFields(fragment.amountFormatter!!.validationManager)
             }
             else ->{
                 fragment.activity?.onBackPressed()

@@ -38,6 +38,11 @@ import app.params.CommonUtils
 import app.storage.ViewFinder
 import org.json.JSONArray
 import org.json.JSONObject
+import androidx.fragment.app.FragmentManager
+import api.base.ErrorDetails
+import app.success.SuccessFragment
+import app.success.SuccessInfoBuilder
+import com.pelnelio.scm.application.GlobalAccess
 
 class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, EmptyMarker,
     BackPressHandler {
@@ -70,7 +75,7 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
 
         // Only a null success response is acted on, as a failure; a non-null response does nothing
         // here.
-        walletPayment.observe(this@PayBillFragment) { (walletPaymentSuccessRes, _, _) ->
+        walletPayment.observe(this@PayBillFragment) { walletPaymentSuccessRes ->
             if (walletPaymentSuccessRes == null) {
                 failPayment()
             }
@@ -79,7 +84,7 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
         walletPaymentResult.observe(this@PayBillFragment) { }
 
         // A successful one-time payment advances to the next step.
-        oneTimePayment.observe(this@PayBillFragment) { (paymentSuccessRes, _, _) ->
+        oneTimePayment.observe(this@PayBillFragment) { paymentSuccessRes ->
             if (paymentSuccessRes.isSuccess) {
                 onNext()
             } else {
@@ -89,7 +94,7 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
 
         // The payment is made only once a token arrives, and billAmount is the value from the last
         // syncAmounts call, sent as a Double string such as "125.5".
-        authToken.observe(this@PayBillFragment) { (authToken, _, _) ->
+        authToken.observe(this@PayBillFragment) { authToken ->
             viewModel.paymentRepo.get()
                 .makePayment(
                     this@PayBillFragment,
@@ -124,7 +129,7 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
                 params["client_id"] = SecureConstant.getClientId()
                 params["client_secret"] = SecureConstant.getClientSecret()
                 // The request reuses the same tag string that triggered this branch.
-                paymentClient.makeNetworkCall(
+                paymentClient.execute(
                     "https://payments.example/PaymentIdentity/connect/token",
                     "GET_AUTHTOKEN_TAG",
                     params,
@@ -496,4 +501,18 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
      * A null status is never prepaid, since null never equals 0.
      */
     private fun isPrepaid() = payBill.status?.billType == 0
+}
+
+/**
+ * Shows this failure on the failure screen, over [fragmentManager]: the failure icon and colour,
+ * the failure label and the error's message.
+ */
+private fun ErrorDetails.show(fragmentManager: FragmentManager) {
+    val info = SuccessInfoBuilder()
+    info.statusIconCode = LabelHelper.getResourceLabel(R.string.scm_failure)
+    info.statusColor = GlobalAccess.appContext.getColor(R.color.scm_failure_color)
+    info.hasStatusColor = true
+    info.transactionStatusLabel = LabelHelper.getResourceLabel(R.string.ML_FAILURE)
+    info.transactionMessage = message
+    SuccessFragment.show(fragmentManager, info.toBundle())
 }

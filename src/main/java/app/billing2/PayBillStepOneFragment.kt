@@ -73,6 +73,13 @@ class PayBillStepOneFragment : BaseFragment(), PaymentStepView, View.OnClickList
     }
 
     /**
+     * Once attached, the keyboard that the previous step may have left open is closed.
+     */
+    fun onFragmentAttached() {
+        hideKeyboard()
+    }
+
+    /**
      * All four chips are reset first, then only the tapped one is restyled and its amount filled
      * in. Other view ids get only the reset.
      */

@@ -12,6 +12,11 @@ import com.pelnelio.scm.application.GlobalAccess
 import adapterdelegates.BillActionListener
 import app.collections.NoValue
 import api.address.ResponseParser2
+import api.model.ApiResponse
+import api.model.SuccessResult
+import app.model.StringTriple
+import app.ui.util.AppUtils2
+import pinning.ResultCallback
 
 class PaymentActions(
     val fragment: CurrentBillFragment,
@@ -84,5 +89,26 @@ class PaymentActions(
 
     fun onPaymentExtensionClicked() {
         fragment.handleEvent("PAYMENT_EXTENSION")
+    }
+}
+
+/**
+ * Answer of the pre-login id request sent before a bill request: once the id is saved, the call
+ * named by [tag] is repeated. Kind 0 is CurrentBillFragment.
+ */
+class DocPickCallback(private val kind: Int, private val tag: String, private val fragment: Any) : ResultCallback {
+
+    override fun onResult(tag: String?, result: ApiResponse?) {
+        AppUtils2.dismissProgress()
+        if (result is SuccessResult && tag == "USERLOGIN_GETID") {
+            val data = result.data
+            if (data is StringTriple) {
+                SessionManager.savePreLoginToken(data)
+                SessionManager.saveEncryptionKey(data.footer)
+            }
+            when (kind) {
+                0 -> (fragment as CurrentBillFragment).handleEvent(this.tag)
+            }
+        }
     }
 }

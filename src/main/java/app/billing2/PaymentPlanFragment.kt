@@ -11,6 +11,11 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.Invoices
+import adapter.MixedItemAdapter
+import adapter.ViewTypeRegistry
+import adapterdelegates.BillingDelegateAdapter
+import adapterdelegates.PaymentPlanModuleData
+import api.base.ErrorDetails
 import app.billing3.PaymentPlanViewModel
 import app.cache.sync.LabelHelper
 import app.decor.SpacingDecoration
@@ -124,8 +129,8 @@ class PaymentPlanFragment : BaseFragment() {
         viewModel.customerPaymentPlan.observe(this) { paymentPlan ->
             AppUtils2.dismissProgress()
             // Each new plan replaces the whole adapter instead of updating the current one.
-            installmentAdapter = Invoices(paymentPlan)
-            ((binding.enrolled as CalendarBinding).rcvInstallments as RecyclerView).adapter = installmentAdapter
+            installmentAdapter = paymentPlan
+            ((binding.enrolled as CalendarBinding).rcvInstallments as RecyclerView).adapter = scheduleAdapter(paymentPlan)
         }
         viewModel.cancelPaymentPlan.observe(this) { message ->
             AppUtils2.dismissProgress()
@@ -134,8 +139,26 @@ class PaymentPlanFragment : BaseFragment() {
         // This stream carries the error details, which are shown as an alert.
         viewModel.liveData.observe(this) { errorDetails ->
             AppUtils2.dismissProgress()
-            AppUtils.showAlertDialog(errorDetails.message, requireActivity())
+            AppUtils.showAlertDialog((errorDetails as ErrorDetails).message, requireActivity())
         }
+    }
+
+    /**
+     * One numbered row per instalment of the plan's primary option, numbered from 1; a plan
+     * without a primary option gives no rows.
+     */
+    private fun scheduleAdapter(plan: Invoices): RecyclerView.Adapter<*> {
+        val scheduleItems = ArrayList<PaymentPlanModuleData>()
+        var index = 0
+        for (item in plan.findPrimary()?.schedules ?: ArrayList()) {
+            val row = PaymentPlanModuleData()
+            row.paymentPlanSchedule = item
+            row.installmentNumber = ++index
+            scheduleItems.add(row)
+        }
+        val registry = ViewTypeRegistry()
+        registry.register(16, BillingDelegateAdapter(3))
+        return MixedItemAdapter(scheduleItems, registry)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,7 +1,7 @@
 package app.billing2
 
 import com.pelnelio.scm.module.billing.model.EBillData
-import app.api.ApiError
+import api.base.ErrorDetails as ApiError
 import app.ui.util.AppUtils2
 import app.ui.util.DialogUtils
 import app.ui.util.reformatDate
@@ -65,7 +65,7 @@ class LanneTraRegistrationLambda(
             else -> {
                 val error = o as ApiError
                 AppUtils2.dismissProgress()
-                DialogUtils.showAlertDialog(error.errorMessage, fragment.requireActivity())
+                DialogUtils.showAlertDialog(error.message, fragment.requireActivity())
             }
         }
     }

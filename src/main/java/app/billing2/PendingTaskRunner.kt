@@ -5,7 +5,7 @@ import app.billing5.AppHelper
 import app.billing5.CryptoJsonHelper
 import app.cache.sync.LabelHelper
 import app.cache.sync.UtilityDataProvider
-import app.events.Constants
+import com.pelnelio.scm.application.data.SecureConstant as Constants
 import app.config3.PreferenceHelper
 import app.dialog.ActionCallback
 import app.dialog.MaintenanceDialog

@@ -8,7 +8,10 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.viewbinding.ViewBindings
+import api.base.ErrorDetails
 import app.billing.CustomerInfo
+import app.success.SuccessFragment
+import app.success.SuccessInfoBuilder
 import app.billing.ReceiptDetails
 import app.billing3.BillingPaymentViewModel2
 import app.layout.ButtonBarBinding
@@ -96,7 +99,7 @@ class PrePayBillStepOneFragment() : BaseFragment(), PaymentStepView {
 
         // Null errors are skipped, so only a real error reaches the step view.
         viewModel.liveData.observe(this) { error ->
-            error?.let {
+            (error as ErrorDetails?)?.let {
                 populateStepViewError(
                     it.getLocalizedMessage(),
                     it.lottieIcon
@@ -331,7 +334,28 @@ class PrePayBillStepOneFragment() : BaseFragment(), PaymentStepView {
         binding.tvTnC.setOnClickListener {  }
     }
 
+    /**
+     * Shows a failed request of this step on the failure screen, with [icon] as its status icon.
+     */
+    fun populateStepViewError(message: String, icon: String) {
+        AppUtils2.dismissProgress()
+        val info = SuccessInfoBuilder()
+        info.statusIconCode = icon
+        info.statusColor = requireContext().getColor(R.color.scm_failure_color)
+        info.hasStatusColor = true
+        info.transactionStatusLabel = getLocalizedString(R.string.ML_FAILURE)
+        info.transactionMessage = message
+        SuccessFragment.show(childFragmentManager, info.toBundle())
+    }
+
     companion object {
         const val DEFAULT_FLAG = 0
     }
 }
+
+/** The text shown for a failed request: the server's message. */
+private fun ErrorDetails.getLocalizedMessage(): String = message
+
+/** The status icon of a failed request. */
+private val ErrorDetails.lottieIcon: String
+    get() = LabelHelper.getResourceLabel(R.string.scm_failure)

@@ -45,6 +45,11 @@ class BillingPaymentViewModel : BaseViewModel() {
     val enrollAutoPayResult = h0_2<Contact?>()
     val currentBill = h0_2<UtilityBillingResponse?>()
 
+    /**
+     * The tag of an auto-pay request the enrolment screen is to send, such as ENROLL_AUTOPAY.
+     */
+    val success = h0_2<String?>()
+
 
     /**
      * The tags here must match the ones passed to postObjectRequest. A success with an unlisted

@@ -127,6 +127,13 @@ class BillingPaymentViewModel2 : BaseViewModel() {
 
     fun getBillingRepo(): BillingFetcher = billingRepo.get()
 
+    /**
+     * The failures that onResult posts to liveData, read as what they are.
+     */
+    @Suppress("UNCHECKED_CAST")
+    val _liveData: h0_2<ErrorDetails>
+        get() = liveData as h0_2<ErrorDetails>
+
     // Scheduled Payments
     fun getScheduledPayments() {
         val repo = getBillingRepo()

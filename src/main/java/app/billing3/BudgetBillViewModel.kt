@@ -60,6 +60,11 @@ class BudgetBillViewModel : BaseViewModel() {
 
 
     /**
+     * Drops the changes not yet saved by loading the saved budget again.
+     */
+    fun undoModel() = fetchBudgetBill()
+
+    /**
      * A missing service address sends empty AccountNumber and UtilityAccountNumber values.
      */
     fun fetchBudgetBill() {

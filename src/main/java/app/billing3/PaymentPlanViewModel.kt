@@ -10,6 +10,10 @@ import app.billing.Invoices
 import app.billing.Meter
 import api.wrapper.BillingFetcher
 import app.core.base.LazyProvider
+import app.api.ApiRequestSender.Companion.sendWithFiles
+import app.ui.util.AppUtils2
+import app.ui.util.SessionManager
+import payment.PaymentRequestClient
 import com.pelnelio.scm.module.billing.model.DirectDebitData
 import com.pelnelio.scm.module.payment_method.model.PaymentPlanPaymentMethodData
 
@@ -36,6 +40,26 @@ class PaymentPlanViewModel : BaseViewModel() {
     val paymentMethodsForPlan = h0_2<java.util.ArrayList<PaymentPlanPaymentMethodData>>()
     val updatedPaymentMethod = h0_2<Invoices>()
     val cancelPaymentPlan = h0_2<String>()
+
+    /**
+     * Puts the selected account on a payment plan; the saved plan comes back as SAVE_PAYMENT_PLAN.
+     */
+    fun applyPaymentPlan() = sendPlanRequest("https://gateway.example/PaymentAdapter/api/PaymentPlan/SavePaymentPlan", "SAVE_PAYMENT_PLAN")
+
+    /**
+     * Cancels the selected account's payment plan; the server's message comes back as
+     * CANCEL_PAYMENT_PLAN.
+     */
+    fun cancelPlan() = sendPlanRequest("https://gateway.example/PaymentAdapter/api/PaymentPlan/CancelPaymentPlan", "CANCEL_PAYMENT_PLAN")
+
+    private fun sendPlanRequest(url: String, tag: String) {
+        val params = HashMap<String, Any?>()
+        params["UserID"] = SessionManager.getEncryptedUserId()
+        params["AccountNumber"] = SessionManager.getServiceAddress()?.accountNumber.orEmpty()
+        params["UtilityAccountNumber"] = SessionManager.getServiceAddress()?.utilityAccountNumber.orEmpty()
+        params["LanguageCode"] = AppUtils2.getLanguageCode()
+        (paymentRequestRepo.get() as PaymentRequestClient).sendWithFiles(url, tag, params)
+    }
 
     override fun onResult(requestCode: String?, responseCode: ApiResponse) {
         if (responseCode is SuccessResult) {

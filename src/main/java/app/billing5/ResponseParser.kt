@@ -38,6 +38,7 @@ class ResponseParser(@JvmField var mode: Int) {
         @JvmStatic
         fun fillEBillDetail(row: JSONObject?, record: EBillData) {
             if (row == null) return
+            record.jsonObject = row
             record.accountNumber = row.optString("AccountNumber")
             record.utilityType = row.optString("UtilityType")
             record.email = row.optString("Email")

@@ -210,6 +210,9 @@ class FaqFragment : BaseFragment() {
 
     fun fetchCustomerFaq() = fetchCustomerFaq(this)
 
+    /** The toolbar host: this fragment, which applies its toolbar to the activity. */
+    val host: BaseFragment get() = this
+
     companion object{
         const val DEFAULT_INDEX = 0
         /**

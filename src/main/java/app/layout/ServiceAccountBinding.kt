@@ -67,7 +67,7 @@ class ServiceAccountBinding {
         content = ""
     }
 
-    constructor(primary: Placeholder?, customerNumber: String, eBillEditCallback: ActionHandler) {
+    constructor(primary: PaymentDetails?, customerNumber: String, eBillEditCallback: ActionHandler) {
         variant = 3
         this.primary = primary
         label = customerNumber

@@ -10,3 +10,11 @@ object StringResolver {
     fun getNonNullString(resId: Int, message: String): String =
         checkNotNull(GlobalAccess.getGlobalAppContext().getString(resId)) { message }
 }
+
+/**
+ * The app's text for resId, read through StringResolver; [message] names the lookup in the
+ * exception thrown when it gives null.
+ */
+fun StringFormat.getString(resId: Int, message: String): String =
+    StringResolver.getNonNullString(resId, message)
+

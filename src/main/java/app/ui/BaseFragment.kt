@@ -567,9 +567,6 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     fun handleEmpty() = hideLoader()
 
-    /** The toolbar host: this fragment, which applies its toolbar to the activity. */
-    val host: BaseFragment get() = this
-
     fun showToolbar(show: Boolean) {
         if (show) applyToolbar()
     }

@@ -40,6 +40,7 @@ import app.click.ActionClickListener
 import app.cache.sync.LabelHelper
 import app.cache.sync.UtilityDataProvider
 import app.billing.textpay.ActionDispatcher
+import event.EventBus
 import app.lannetra.ui.MyProfileFragment
 import app.faq2.ContactSupportFragment
 import app.callbacks.FragmentCallback
@@ -203,7 +204,7 @@ class ClickDispatcher(
                 // payment methods with the fragment's stored request.
                 if (event.title == "GET_PAYMENT_METHOD_TAG") {
                     fragment.hideKeyboard()
-                    fragment.viewModel.getPaymentMethods(fragment.paymentMethodRequest)
+                    fragment.viewModel.sendToken(fragment.initialQuery)
                 }
             }
 
@@ -299,7 +300,7 @@ class ClickDispatcher(
                     eBill,
                     fragment.customerNumber,
                     fragment.retryListener
-                ).show(fragment.childFragmentManager)
+                ).showDialog(fragment.childFragmentManager)
             }
 
             20 -> {
@@ -397,14 +398,14 @@ class ClickDispatcher(
                     // Either !! throws NullPointerException before navigation. The two values
                     // themselves are not passed on, since navigate receives nulls.
                     holder.optionId!!
-                    listener.fragment.fragmentCommListener?.showModule(null, null)
+                    listener.fragment.fragmentCommListener?.showModule(null, "")
                 }
             }
 
             25 -> {
                 val binding = target as ViewBindingHolder
                 val fragment = payload as PaymentLocationContainerFragment
-                (binding.editText as SCMEditText).text?.clear()
+                (binding.edtSearch as SCMEditText).text?.clear()
                 // The search text is cleared first, then the list is filtered with an empty city
                 // and zip.
                 fragment.filterLocations(
@@ -592,7 +593,7 @@ class ClickDispatcher(
                             // Ids 4 and 5 log no analytics event, unlike 1 to 3. Ids outside 1 to
                             // 5 do nothing.
                             4 -> {
-                                ActionDispatcher.dispatch(3)
+                                EventBus.dispatchEvent(3)
                             }
 
                             5 -> {

@@ -496,6 +496,11 @@ object AppUtils {
     }
 
     /**
+     * True while no user is signed in, so screens hold back what only a signed-in user may open.
+     */
+    fun isRestrictedMode(): Boolean = !SessionManager.isLoggedIn()
+
+    /**
      * `?:` binds tighter than `==`, so this reads as `(value ?: null) == true`. It is true only
      * when the flag is true; no utility data or a null flag gives false.
      */

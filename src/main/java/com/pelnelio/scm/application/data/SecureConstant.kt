@@ -75,6 +75,20 @@ object SecureConstant {
         get() {
             return ResponseParser.decrypt(UCS())
         }
+
+    /**
+     * The payment-identity client credentials: the native UCI and UCS values, decrypted on each
+     * call like the getters above.
+     */
+    fun getClientId(): String = uci
+
+    fun getClientSecret(): String = ucs
+
+    /**
+     * The IV of the payment request encryption: the native IK value.
+     */
+    val IVKEY: String
+        get() = ik
     val edk:String
         get() {
             return ResponseParser.decrypt(EDK())

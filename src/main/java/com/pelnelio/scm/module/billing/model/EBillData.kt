@@ -1,9 +1,14 @@
 package com.pelnelio.scm.module.billing.model
 
-class EBillData {
+import app.billing.PaymentDetails
+
+/**
+ * One e-bill enrolment row. As a PaymentDetails it keeps its row's JSON (jsonObject) and email,
+ * which the e-bill edit dialog reads.
+ */
+class EBillData : PaymentDetails() {
     var accountNumber: String = ""
     var utilityType: String = ""
-    var email: String = ""
     var serviceAddressData: ServiceAddressData = ServiceAddressData()
 
     class ServiceAddressData {
