@@ -14,3 +14,11 @@ object StringResolver {
 /** The app's text for resId, as StringFormat reads it; message names the lookup when it gives null. */
 fun StringFormat.getGlobalString(resId: Int, message: String): String =
     StringResolver.getNonNullString(resId, message)
+
+/**
+ * The app's text for resId, read through StringResolver; [message] names the lookup in the
+ * exception thrown when it gives null.
+ */
+fun StringFormat.getString(resId: Int, message: String): String =
+    StringResolver.getNonNullString(resId, message)
+
