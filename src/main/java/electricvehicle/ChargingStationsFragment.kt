@@ -48,7 +48,7 @@ class ChargingStationsFragment : BaseFragment(), BackPressHandler, OnMapCameraId
 
     var binding: FragmentBinding? = null
     lateinit var viewModel: ElectricVehicleViewModel
-    val electricVehicles: ArrayList<ElectricVehicle> = arrayListOf()
+    val electricVehicles: ArrayList<ChargingStationUpdated> = arrayListOf()
     var chargingStations: ArrayList<ChargingStationUpdated> = arrayListOf()
     var viewType = ChargingStationViewType.MAP_VIEW
     var selectedVehicleIds: ArrayList<ChargingStationUpdated> = arrayListOf()

@@ -6,6 +6,7 @@ import android.location.LocationListener
 import android.location.LocationManager
 import androidx.fragment.app.FragmentActivity
 import app.footprint.FootprintCallback
+import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
@@ -41,6 +42,29 @@ class LocationProvider(activity: FragmentActivity) : LocationListener {
             .addOnSuccessListener {
                 fetchLocation(callback)
             }
+    }
+
+    /**
+     * The same settings check for a map screen: the coordinates of the last known fix (network
+     * first, then GPS) go to [onLatLng]; without a fix nothing is called.
+     */
+    fun checkLocationSettings(onLatLng: (LatLng) -> Unit) {
+        val builder = LocationSettingsRequest.Builder()
+            .addLocationRequest(LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 10000L).build())
+            .setAlwaysShow(true)
+            .build()
+        LocationServices.getSettingsClient(context).checkLocationSettings(builder).addOnSuccessListener {
+            try {
+                val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
+                val location = locationManager?.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
+                    ?: locationManager?.getLastKnownLocation(LocationManager.GPS_PROVIDER)
+                if (location != null) {
+                    onLatLng(LatLng(location.latitude, location.longitude))
+                }
+            } catch (e: SecurityException) {
+                e.printStackTrace()
+            }
+        }
     }
 
     fun fetchLocation(callback: FootprintCallback) {

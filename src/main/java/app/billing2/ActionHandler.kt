@@ -5,6 +5,7 @@ import account.paperless.PhoneEditFragment
 import account.phone.ChangePhoneDialog
 import app.account.guest.GuestUserFragment
 import app.billing.history.BillingHistoryFilterFragment
+import app.cache.sync.LanguageChangeListener
 import app.callbacks2.ItemPickerBase
 import app.screens.handlers.ChangePasswordDialog
 import app.smarthome.SelectThermostatFragment
@@ -25,7 +26,7 @@ import profile.SecurityQuestionDialogFragment
  * Errors are already shown on the fields, so only a fully valid form acts, with the field values
  * in the order the fields were given.
  */
-class ActionHandler(val owner: Any?, val kind: Int = 0) : ItemsListener, BottomSheetCollapsible {
+class ActionHandler(val owner: Any?, val kind: Int = 0) : ItemsListener, BottomSheetCollapsible, LanguageChangeListener {
 
     /**
      * The e-bill screen whose delivery dialog this handler serves; the owner must be one.
@@ -78,6 +79,16 @@ class ActionHandler(val owner: Any?, val kind: Int = 0) : ItemsListener, BottomS
     fun onAuthResult(code: Int, message: String) {
         when (kind) {
             1 -> AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(message, owner as LoginActivity)
+        }
+    }
+
+    /**
+     * Kind 2 on the login screen: the labels of the chosen language are loaded; the screen drops its
+     * progress.
+     */
+    override fun onComplete() {
+        when (kind) {
+            2 -> (owner as LoginActivity).refreshLocale()
         }
     }
 

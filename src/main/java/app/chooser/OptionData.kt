@@ -28,6 +28,6 @@ class OptionData(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<OptionData> = ItemSelectionParcelCreator()
+        val CREATOR: Parcelable.Creator<OptionItem2?> = ItemSelectionParcelCreator()
     }
 }

@@ -331,7 +331,7 @@ class InputFieldController(val context: Context, view: View) {
      * Enforces that only specific characters can be typed.
      */
     fun setAllowedChars(chars: String?, ignoreCase: Boolean = true, block: Boolean = false) {
-        allowedChars = AllowedCharsFilter(chars, ignoreCase, block)
+        allowedChars = AllowedCharsFilter(chars ?: "", ignoreCase, block)
         applyFilters()
     }
 

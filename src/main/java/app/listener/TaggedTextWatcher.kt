@@ -21,6 +21,7 @@ import app.ui.util.isInvalidText
 import app.ui.util.isValidText
 import app.ui.util.show
 import electricvehicle.ChargingStationsFragment
+import electricvehicle.ChargingStationViewType
 import http.ViewBindingHolder
 import payment.location.PaymentLocationContainerFragment
 import profile.SecurityQuestionDialogFragment
@@ -112,7 +113,7 @@ class TaggedTextWatcher(val target: Any, val tag: Int) : TextWatcher {
                     target.selectedVehicleIds = electricVehicles
                     // viewType 2 sends the list to the list fragment; any other value sends it to
                     // the map fragment.
-                    if (target.viewType == 2) {
+                    if (target.viewType == ChargingStationViewType.LIST_VIEW) {
                         if (listFragment is ResultCallback) {
                             listFragment.onItemsLoaded(electricVehicles)
                         }

@@ -1,6 +1,7 @@
 package app.text
 
 import androidx.room.util.TableInfo
+import com.pelnelio.scm.application.GlobalAccess
 import org.json.JSONObject
 
 /**
@@ -67,4 +68,11 @@ object StringFormat {
     @JvmStatic
     fun mismatchMessage(expectedLabel: String, expected: Any?, foundLabel: String, found: Any?): String =
         expectedLabel + expected + foundLabel + found
+
+    /**
+     * The app's string [id]; [expression] names the lookup in the failure message.
+     */
+    @JvmStatic
+    fun getString(id: Int, expression: String): String =
+        checkNotNull(GlobalAccess.getGlobalAppContext().getString(id)) { expression }
 }

@@ -9,8 +9,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 class TrackerConstructorRef : FunctionReferenceImpl(
     1,
     TrackerUtils::class.java,
-    "<init>(Landroid/content/Context;)V"
-), Function1<Context, TrackerUtils> {
+    "<init>", "<init>(Landroid/content/Context;)V", 0
+), Function1<Context, Any?> {
 
     /**
      * Each call builds a new TrackerUtils from the given Context.

@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
-import payment.location.DimensionSpec
+import vehicle.MasterVehicle as DimensionSpec
 import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult

@@ -1,5 +1,6 @@
 package app.result.contract
 
+import android.content.Context
 import android.content.Intent
 import androidx.activity.ComponentActivity
 
@@ -7,7 +8,7 @@ import androidx.activity.ComponentActivity
  * Subclasses take and return untyped values, so each one casts the input to the type it expects
  * and callers cast the output back.
  */
-abstract class ActivityResultContract {
+abstract class ActivityResultContract : androidx.activity.result.contract.ActivityResultContract<Any?, Any?>() {
 
     /**
      * Builds the intent to launch for the given input.
@@ -18,6 +19,8 @@ abstract class ActivityResultContract {
      */
     abstract fun createIntent(context: ComponentActivity, input: Any?): Intent
 
+    override fun createIntent(context: Context, input: Any?): Intent = createIntent(context as ComponentActivity, input)
+
     /**
      * Turns the raw result code and intent into the output of the contract.
      *
@@ -25,7 +28,7 @@ abstract class ActivityResultContract {
      * @param intent the raw result intent, if any
      * @return the parsed output
      */
-    abstract fun parseResult(resultCode: Int, intent: Intent?): Any?
+    abstract override fun parseResult(resultCode: Int, intent: Intent?): Any?
 
     /**
      * Returns a result that is available without launching, or null if there is none.
@@ -38,4 +41,7 @@ abstract class ActivityResultContract {
         // Null means the caller has to launch the intent to obtain a result.
         return null
     }
+
+    /** A result that is there without launching. */
+    class SynchronousResult(val value: Any?)
 }

@@ -14,6 +14,6 @@ class ActivityResultIntentContract : ActivityResultContract() {
     }
 
     override fun parseResult(resultCode: Int, intent: Intent?): Any {
-        return ActivityResult(resultCode = resultCode, data = intent)
+        return ActivityResult(resultCode, intent)
     }
 }

@@ -251,6 +251,12 @@ object AppUtils2 {
 
     fun getAppLanguage(): String = getLanguageCode()
 
+    /** showProgress under the name the language chooser uses. */
+    fun prepare(context: Context) = showProgress(context)
+
+    /** changeLanguage under the name the language chooser uses. */
+    fun dispatch(languageCode: String, language: LanguageChangeListener) = changeLanguage(languageCode, language)
+
     fun getString(id: Int): String = getStringResource(id)
 
     fun getIconString(id: Int): String = getStringResource(id)
