@@ -9,4 +9,7 @@ import animation.AnimationHolder;
  */
 public final class BillingFragment extends k3_2 {
     public AnimationHolder billingModel;
+
+    /** The step's views; its disclaimer row shows while the disclaimer box is checked. */
+    public DisclaimerBinding binding;
 }

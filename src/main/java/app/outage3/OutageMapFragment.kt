@@ -28,6 +28,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.TileOverlayOptions
 import com.google.maps.android.data.kml.KmlContainer
 import com.google.maps.android.data.kml.KmlLayer
+import maps.BuildTracker
 import com.google.maps.android.data.kml.KmlLineString
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.Gson
@@ -127,6 +128,22 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
     lateinit var outageLegendBottomSheetBinding: UsageDemandResponseFragment
     lateinit var mapViewTypeBottomSheetBinding: HttpRequestImpl
     var kmlLayer: LayerHolder? = null
+
+    /** The map the outage areas are drawn on. */
+    val map: GoogleMap? get() = googleMap
+
+    /** The outage areas, once built. */
+    var layer: BuildTracker? = null
+
+    /**
+     * The outage areas are on the map: they are kept with the legend and the camera fits them.
+     */
+    fun onLayerReady(layer: BuildTracker?) {
+        val holder = outageLegendBottomSheetBinding.llOutageMapLegend
+        holder.layer = layer?.kmlLayer
+        kmlLayer = holder
+        loadKmlLayer(holder)
+    }
     /**
      * Once true, scheduleKmlLoad loads kmlLayer directly instead of posting again.
      */

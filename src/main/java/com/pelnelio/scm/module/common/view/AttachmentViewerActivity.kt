@@ -89,6 +89,13 @@ class AttachmentViewerActivity : ActionPayload() {
                 attachment.mediaType = ext
             }
         }
+        loadAttachment()
+    }
+
+    /**
+     * Shows the attachment's name and, by its media type, the image, video or PDF.
+     */
+    fun loadAttachment() {
         val fileName: String = this.attachment?.fileName ?: ""
         // The part from the first '_' up to the first '.' is removed from the shown name
         val fileNameTest = if (fileName.isEmpty()) "" else {
