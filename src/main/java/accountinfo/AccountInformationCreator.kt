@@ -313,4 +313,8 @@ class AccountInformationCreator : Parcelable.Creator<ProfileListItem> {
     override fun newArray(size: Int): Array<ProfileListItem?> {
         return arrayOfNulls(size)
     }
+
+    /** fromJson through the CREATOR instance, as the profile parsers call it. */
+    @JvmName("readJson")
+    fun fromJson(objectData: JSONObject): ProfileListItem = Companion.fromJson(objectData)
 }

@@ -31,4 +31,8 @@ class AccountSummaryCreator : Parcelable.Creator<AccountSummary> {
     }
 
     override fun newArray(size: Int): Array<AccountSummary?> = arrayOfNulls(size)
+
+    /** fromJson through the CREATOR instance, as the profile parsers call it. */
+    @JvmName("readJson")
+    fun fromJson(objectData: JSONObject): AccountSummary = Companion.fromJson(objectData)
 }

@@ -59,4 +59,8 @@ class MailingAddressCreator : Parcelable.Creator<MailingAddress> {
     }
 
     override fun newArray(size: Int): Array<MailingAddress?> = arrayOfNulls(size)
+
+    /** fromJson through the CREATOR instance, as the profile parsers call it. */
+    @JvmName("readJson")
+    fun fromJson(objectData: JSONObject): MailingAddress = Companion.fromJson(objectData)
 }

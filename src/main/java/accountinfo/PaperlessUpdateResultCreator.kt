@@ -43,4 +43,8 @@ class PaperlessUpdateResultCreator : Parcelable.Creator<PaperlessUpdateResult> {
     }
 
     override fun newArray(size: Int): Array<PaperlessUpdateResult?> = arrayOfNulls(size)
+
+    /** fromJson through the CREATOR instance, as the profile parsers call it. */
+    @JvmName("readJson")
+    fun fromJson(objectData: JSONObject): PaperlessUpdateResult = Companion.fromJson(objectData)
 }

@@ -122,4 +122,8 @@ class ProfileSettingsCreator : Parcelable.Creator<ProfileSettings> {
      * Required by Parcelable.Creator for parcelling arrays; every slot starts null.
      */
     override fun newArray(size: Int): Array<ProfileSettings?> = arrayOfNulls(size)
+
+    /** fromJson through the CREATOR instance, as the profile parsers call it. */
+    @JvmName("readJson")
+    fun fromJson(objectData: JSONObject): ProfileSettings = Companion.fromJson(objectData)
 }

@@ -302,6 +302,9 @@ open class AppHelpers : PermissionResultCallback,
             return serviceObject
         }
 
+        /** One bill summary section (a Table1 row) as its notice. */
+        fun parseSection(jsonobj: JSONObject): Notice = parseNotice(jsonobj)
+
         // Only HeadId and Value reach the returned Notice; the other fields are read and dropped.
         fun parseNotice(jsonobj: JSONObject): Notice {
             val notice = Notice()

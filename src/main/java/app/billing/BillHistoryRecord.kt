@@ -12,4 +12,7 @@ class BillHistoryRecord {
     var totalAmount: String = ""
     var balance: String = ""
     var status: String = ""
+
+    /** The date the bill was issued: its transaction date. */
+    val billDate: String get() = transactionDate
 }

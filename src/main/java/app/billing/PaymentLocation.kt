@@ -18,6 +18,10 @@ class PaymentLocation() : MarkerItem, ClusterItem, Parcelable {
     var cityName: String = ""
     var stateCode: String = ""
     var zipCode: String = ""
+
+    /** The city and zip under the names the city list reads. */
+    val city: String get() = cityName
+    val zip: String get() = zipCode
     var payTimeFrom: String = ""
     var payTimeTo: String = ""
     var latitude: Double = 0.0

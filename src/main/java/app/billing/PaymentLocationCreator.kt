@@ -104,4 +104,7 @@ class PaymentLocationCreator : Parcelable.Creator<PaymentLocation> {
             return result
         }
     }
+
+    /** listFromJson through the CREATOR instance, as the billing parser calls it. */
+    fun listFromJson(array: JSONArray): ArrayList<PaymentLocation> = Companion.listFromJson(array)
 }

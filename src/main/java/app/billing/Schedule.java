@@ -9,4 +9,9 @@ public final class Schedule {
 
     public ArrayList<BillHistoryRecord> summaries;
     public ArrayList<BillHistoryRecord> entries;
+
+    /** The bills of the schedule, as the bill comparison reads them. */
+    public ArrayList<BillHistoryRecord> getBills() {
+        return entries;
+    }
 }

@@ -6,4 +6,7 @@ package app.billing;
 public final class Token {
 
     public String code;
+
+    /** The message the level pay answer carries. */
+    public String message;
 }

@@ -14,7 +14,7 @@ import api.model.ErrorResult
 import api.model.SuccessResult
 import api.parser.ResponseStatusParser
 import api.wrapper.BillingRequestHandler
-import api.wrapper.MyAccountRequestHandler
+import datasource.RequestFactory as MyAccountRequestHandler
 import app.billing.Bill
 import app.billing.CityZip
 import app.billing.OneTimePaymentData

@@ -244,5 +244,9 @@ class GarvaVioField : ItemPickerBase() {
 
     companion object {
         var lastUpdated: Date? = null
+
+        /** Reads a template's field definitions. */
+        @JvmField
+        val SIZE_LIMIT = FieldListReader()
     }
 }

@@ -3,7 +3,12 @@ package app.efficiency.report
 import android.os.Bundle
 import com.google.gson.Gson
 import com.pelnelio.scm.module.electric_vehicle.model.ChargingStationUpdated
+import org.json.JSONArray
 import org.json.JSONObject
+import app.form.SectionData
+import app.registration.SavedResponse
+import app.smarthome.model.DeviceListResponse
+import app.smarthome.model.DeviceType
 import payment.PaymentBundleFactory
 
 /**
@@ -23,5 +28,32 @@ class ActivityTag {
         @JvmStatic
         fun fromJson(jsonObject: JSONObject?): ChargingStationUpdated =
             Gson().fromJson((jsonObject ?: JSONObject()).toString(), ChargingStationUpdated::class.java)
+
+        /**
+         * A saved template answer: the saved value of each control (Table1 rows, ControlId and
+         * Response) and the promotion it was given for (PromotionId of the first Table row).
+         */
+        @JvmStatic
+        fun mapSectionData(jsonObject: JSONObject): SectionData {
+            val rows = jsonObject.optJSONArray("Table1") ?: JSONArray()
+            val sectionData = SectionData()
+            sectionData.entries = ArrayList<SavedResponse>(rows.length())
+            for (i in 0 until rows.length()) {
+                val row = rows.optJSONObject(i) ?: JSONObject()
+                sectionData.entries.add(SavedResponse(row.optString("ControlId"), row.optString("Response")))
+            }
+            sectionData.index = jsonObject.optJSONArray("Table")?.optJSONObject(0)?.optInt("PromotionId") ?: 0
+            return sectionData
+        }
+
+        /**
+         * The user's thermostats in the database, from the Table rows.
+         */
+        @JvmStatic
+        fun mapClickActions(jsonArray: JSONArray): DeviceListResponse {
+            val response = DeviceListResponse()
+            response.items = ArrayList(Gson().fromJson(jsonArray.toString(), Array<DeviceType>::class.java).toList())
+            return response
+        }
     }
 }

@@ -4,7 +4,11 @@ import android.os.Bundle
 import app.model2.MeterDetail
 import app.model2.WeatherData
 import notificationprefs.NotificationPreferences
+import org.json.JSONArray
 import org.json.JSONObject
+import app.data.models.ItemList
+import com.google.gson.Gson
+import com.pelnelio.scm.module.services.model.SavedMapData
 
 /**
  * Builds the arguments of the notification preference detail screen.
@@ -39,6 +43,16 @@ class GasAndWeatherMapper {
             json.optString("Icon_url"),
             json.optString("High_fahrenheit")
         )
+
+        /**
+         * The saved forms of a GetSavedForms answer, one per element.
+         */
+        @JvmStatic
+        fun mapRecords(jsonArray: JSONArray): ItemList {
+            val itemList = ItemList()
+            itemList.items = Gson().fromJson(jsonArray.toString(), Array<SavedMapData>::class.java).toMutableList()
+            return itemList
+        }
     }
 }
 

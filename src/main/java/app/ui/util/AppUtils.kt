@@ -1516,6 +1516,9 @@ object AppUtils {
 
     fun getLanguageCode(): String = AppUtils2.getLanguageCode()
 
+    /** True when the utility's new (smart) usage APIs are switched on. */
+    fun isSmartEnabled(): Boolean = UtilityDataProvider.getUtilityData()?.isNewUsageApi == true
+
     fun getColor(color: Int): Int = AppUtils2.getColor(color)
 
     fun resolveThemeColor(context: Context, attrId: Int): Int = AppUtils2.resolveThemeColor(context, attrId)

@@ -109,6 +109,11 @@ fun reformatDateDefault(dateStr: String, sourceFormat: String, targetFormat: Str
 
 fun formatDate(pattern: String, date: Date): String = SimpleDateFormat(pattern, Locale.ENGLISH).format(date)
 
+/**
+ * A service date of a bill row; a null or unreadable date gives the current time.
+ */
+fun parseServiceDate(dateString: String?, dateFormat: String): Date = parseDateOrToday(dateString ?: "", dateFormat)
+
 fun parseDateOrToday(dateString: String, dateFormat: String): Date {
     return try {
         // A pattern isValidText rejects falls back to the AppUtils pattern. A failed parse gives

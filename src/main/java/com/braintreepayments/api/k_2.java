@@ -2,7 +2,11 @@ package com.braintreepayments.api;
 
 import android.util.Log;
 import app.model.StringTriple;
+import org.json.JSONArray;
 import org.json.JSONObject;
+import app.billing.BillHistoryRecord;
+import app.billing.Schedule;
+import java.util.ArrayList;
 
 /**
  * The app's debug log: h writes at debug, i at error and m at info level; o reads GetId credentials.
@@ -33,5 +37,38 @@ public final class k_2 {
         triple.first = json.optString("TokenId");
         triple.footer = json.optString("EncryptionKey");
         return triple;
+    }
+
+    /**
+     * The billing history of a GetBillingHistoryList answer: the bills (BillingHistory rows) in
+     * entries and the payments (PaymentHistory rows) in summaries; a missing array gives an empty
+     * list.
+     */
+    public static Schedule n(JSONObject json) {
+        Schedule schedule = new Schedule();
+        schedule.entries = new ArrayList<>();
+        JSONArray bills = json.optJSONArray("BillingHistory");
+        for (int i = 0; bills != null && i < bills.length(); i++) {
+            JSONObject row = bills.optJSONObject(i);
+            if (row == null) row = new JSONObject();
+            BillHistoryRecord record = new BillHistoryRecord();
+            record.setTransactionDate(row.optString("TransactionDate"));
+            record.setAmount(row.optString("Amount"));
+            record.setDueDate(row.optString("DueDate"));
+            schedule.entries.add(record);
+        }
+        schedule.summaries = new ArrayList<>();
+        JSONArray payments = json.optJSONArray("PaymentHistory");
+        for (int i = 0; payments != null && i < payments.length(); i++) {
+            JSONObject row = payments.optJSONObject(i);
+            if (row == null) row = new JSONObject();
+            BillHistoryRecord record = new BillHistoryRecord();
+            record.setPaymentDate(row.optString("PaymentDate"));
+            record.setTotalAmount(row.optString("TotalAmount"));
+            record.setBalance(row.optString("Balance"));
+            record.setStatus(row.optString("Status"));
+            schedule.summaries.add(record);
+        }
+        return schedule;
     }
 }
