@@ -42,7 +42,6 @@ object DbUtil {
             val settings = DisplaySettings()
             settings.startHour = row.optInt("PaymentConfig")
             settings.startMinute = row.optInt("Paperless")
-            settings.endHour = row.optInt("Offset")
             settings.endMinute = row.optInt("TimeZoneId")
             settings.visible = isSet(row, "IsShowGallon")
             settings.enabled = isSet(row, "IsShowHCF")
