@@ -13,7 +13,6 @@ import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
 import app.cache.sync.LabelHelper
 import app.text.StringFormat
-import app.text.getString
 import app.billing5.AppHelper2
 import app.util.StringUtils
 import com.pelnelio.intellismart.mgvcl.R

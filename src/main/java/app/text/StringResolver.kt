@@ -15,10 +15,3 @@ object StringResolver {
 fun StringFormat.getGlobalString(resId: Int, message: String): String =
     StringResolver.getNonNullString(resId, message)
 
-/**
- * The app's text for resId, read through StringResolver; [message] names the lookup in the
- * exception thrown when it gives null.
- */
-fun StringFormat.getString(resId: Int, message: String): String =
-    StringResolver.getNonNullString(resId, message)
-
