@@ -4,7 +4,6 @@ import account.edit.ReviewPaymentPlanDetailsFragment as ReviewDetailsFragment
 import android.media.MediaMetadataRetriever
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
-import androidx.lifecycle.h1_2
 import app.billing.Notice
 import app.cache.sync.AccountLookup
 import app.cache.sync.LabelHelper
@@ -151,17 +150,6 @@ open class AppHelpers : PermissionResultCallback,
             }
 
             return fillMin
-        }
-
-        // Lazily creates the shared instance.
-        fun sharedInstance(): h1_2 {
-            // The field is read again after assignment because a mutable property of another class
-            // cannot be smart-cast to non-null.
-            if (h1_2.o == null) {
-                h1_2.o = h1_2()
-            }
-            val o = h1_2.o
-            return o!!
         }
 
         fun parseServiceAddress(jsonObject: JSONObject): ServiceAddress {

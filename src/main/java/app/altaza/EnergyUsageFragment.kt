@@ -154,3 +154,11 @@ class EnergyUsageFragment : BaseFragment(), PaymentStepView {
 
     companion object
 }
+
+/** The page the energy usage screen opens on: 2 is the About My Home page. */
+class EnergyUsagePageConfig(var fragment: Int = 1)
+
+private val energyUsagePageConfig = EnergyUsagePageConfig()
+
+val EnergyUsageFragment.Companion.pageConfig: EnergyUsagePageConfig
+    get() = energyUsagePageConfig

@@ -359,6 +359,26 @@ class UsageFilterBottomSheet : BaseDialogFragment() {
         )
     }
 
+    /**
+     * Stores the picked dates, year and the net usage and weather switches in the filter, reloads
+     * the usage screen the sheet was opened from and closes the sheet.
+     */
+    fun applyFilter() {
+        val settings = usageFilter?.settings()
+        if (settings != null) {
+            settings.startDate = fromDate
+            settings.endDate = toDate
+            settings.dueDate = selectedDate
+            settings.owner = selectedYear
+            binding?.let {
+                settings.reminder = (it.netUsageSwitch as SCMSwitchButton).isChecked
+                settings.completed = (it.weatherSwitch as SCMSwitchButton).isChecked
+            }
+        }
+        viewModel?.second?.reloadUsageData()
+        closeSheet(false, false)
+    }
+
     fun closeSheet(allowStateLoss: Boolean, fromOnDismiss: Boolean) {
         if (allowStateLoss) dismissAllowingStateLoss() else dismiss()
     }

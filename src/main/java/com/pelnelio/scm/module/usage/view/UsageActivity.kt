@@ -3,6 +3,7 @@ package com.pelnelio.scm.module.usage.view
 import android.os.Bundle
 import app.cache.sync.LabelHelper
 import app.altaza.EnergyUsageFragment
+import app.altaza.pageConfig
 import app.altaza.UsageHistoryFragment
 import app.altaza.UsageHistoryFragment2
 import app.altaza.UsageSnapshotFragment
