@@ -25,7 +25,7 @@ internal class BarChartLabelBinder(private val fragment: RecommendationGraphFrag
 
         val entries = scmGraphData.entries
         if (entries != null) {
-            var label = ""
+            var label: String? = ""
             fragment.let {
                 // The label keeps the unit of the last RankedValueItem in the
                 // entries. It stays empty when there is none.

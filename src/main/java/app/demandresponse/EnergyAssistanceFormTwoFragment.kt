@@ -7,6 +7,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.PopupWindow
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 import app.cache.sync.LabelHelper
@@ -282,6 +283,9 @@ class EnergyAssistanceFormTwoFragment : BaseFragment() {
         }
 
     }
+
+    /** Closing the ownership popup without a choice leaves formState.c and the field as they are. */
+    private fun dialogFragment() = PopupWindow.OnDismissListener { }
 
     /**
      * Shows the options in a popup anchored to the tapped field. A selection sets formState.c and

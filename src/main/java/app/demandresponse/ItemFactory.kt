@@ -1,5 +1,7 @@
 package app.demandresponse
 
+import app.demandresponse.Spacer as TipsProvider
+
 /**
  * Shared factory that returns a new TipsProvider on every invoke.
  */

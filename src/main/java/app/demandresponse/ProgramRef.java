@@ -6,7 +6,7 @@ import app.ui.BaseFragment;
 /**
  * Pairs a screen with an index. Both are final and set once.
  */
-public final class ProgramRef implements FormMarker {
+public class ProgramRef implements FormMarker {
 
     public final int index;
     public final BaseFragment screen;

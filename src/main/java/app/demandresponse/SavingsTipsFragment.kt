@@ -80,9 +80,9 @@ class SavingsTipsFragment : BaseFragment() {
     private fun showItems(items: ArrayList<DemoItem>) {
         // An empty list leaves the existing adapter in place.
         if (items.size > 0) {
-            val data = mutableListOf<ModuleItemData>()
+            val data = mutableListOf<ModuleDataItem>()
             for (item in items) {
-                data.add(ModuleItemData(item))
+                data.add(ModuleDataItem(item))
             }
             // A new adapter is built with the current tab's delegates, so selectedTab must already
             // be set.
@@ -191,7 +191,7 @@ class SavingsTipsFragment : BaseFragment() {
                             longitude = 70.0
                             zoom = 4
                         }),
-                        ModuleDataItem(AppHelper()),
+                        ModuleItemData(AppHelper()),
                     ), fragment.buildSectionItems())
                 }
             }

@@ -9,6 +9,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.Transformations
+import api.base.ErrorDetails
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -72,6 +74,9 @@ class WaysToSaveFragment : BaseFragment(), AccountSortCallback, BackPressHandler
      * Sent with every request made by loadWaysToSave.
      */
     var filterCode = 7
+
+    /** The page of the list loaded last; a tab change starts again from -1. */
+    var pageno = -1
 
     companion object {
         const val DEFAULT_INDEX: Int = 0
@@ -182,7 +187,7 @@ class WaysToSaveFragment : BaseFragment(), AccountSortCallback, BackPressHandler
             sortItems.addAll(items)
         }
 
-        viewModel.addSavingTipResult.observe(
+        Transformations.map(viewModel.addSavingTipResult) { State.Success(it.toString()) as State<String> }.observe(
             this
         ) { result: State<String> ->
             hideLoading()
@@ -197,7 +202,7 @@ class WaysToSaveFragment : BaseFragment(), AccountSortCallback, BackPressHandler
             }
         }
 
-        viewModel.liveData.observe(
+        Transformations.map(viewModel.liveData) { State.Error((it as ErrorDetails).message) as State<String> }.observe(
             this
         ) { result: State<String> ->
             hideLoading()

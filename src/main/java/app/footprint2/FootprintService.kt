@@ -3,6 +3,7 @@ package app.footprint2
 import api.base.ResponseParser
 import api.model.ApiResponse
 import api.model.ErrorResult
+import api.wrapper.ResponseParserFunction
 
 class FootprintService : ResponseParser() {
 
@@ -10,12 +11,12 @@ class FootprintService : ResponseParser() {
      * Dispatches on the request tag. Any tag other than GET_FOOTPRINT or SEARCH_FOOTPRINT yields
      * an ErrorResult with empty fields.
      */
-    override fun parseByTag(result: String, requestCode: Int, tag: String): ApiResponse {
+    override fun handleRequest(result: String, requestCode: Int, tag: String): ApiResponse {
         return if (tag == "GET_FOOTPRINT") {
-            parseTaggedResponse<FootprintResponse>(result, requestCode, { r -> r.validate() }, "")
+            parseTaggedResponse(result, requestCode, ResponseParserFunction(this, 0x19), "")
         } else if (tag == "SEARCH_FOOTPRINT") {
-            parseResponse<SearchFootprintResponse>(result, requestCode) { r ->
-                ApiResponse()
+            parseResponse(result, requestCode) { r ->
+                ResponseParserFunction(this, 0x1a)(r)
             }
         } else {
             ErrorResult("", "")

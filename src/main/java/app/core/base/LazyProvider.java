@@ -31,6 +31,11 @@ public final class LazyProvider<T> implements Lazy<T> {
         }
     }
 
+    /** The value, as Kotlin callers write provider(). */
+    public T invoke() {
+        return get();
+    }
+
     @Override
     public T getValue() {
         return get();

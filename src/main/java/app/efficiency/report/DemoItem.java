@@ -75,6 +75,11 @@ public final class DemoItem {
         return String.valueOf(seed);
     }
 
+    /** What a tap on the tip's buttons reports: its title. */
+    public String getInfo() {
+        return shortText;
+    }
+
     public String getLikes() {
         return String.valueOf(id);
     }

@@ -71,7 +71,7 @@ open class ChartValueFormatter : ValueFormatter() {
     }
 
     open fun formatAxisLabel(value: Float, axis: AxisBase): String {
-        return "YL_AL" + value.toInt()
+        return g(value, axis)
     }
 
     open fun formatCurrencyLabel(value: Float, axis: AxisBase): String {
@@ -79,7 +79,22 @@ open class ChartValueFormatter : ValueFormatter() {
     }
 
     open fun formatIndexLabel(index: Int, entry: LabelContext): String {
+        return getLabelAt(index, entry)
+    }
+
+    /** The label of the x index that formatIndexLabel shows unless a subclass replaces it. */
+    open fun getLabelAt(index: Int, context: LabelContext?): String {
         return index.toFloat().toString()
+    }
+
+    /** A second label of the x index (a bar's colour); none by default. */
+    open fun getSecondaryLabelAt(index: Int, context: LabelContext?): String {
+        return ""
+    }
+
+    /** The label of a y axis value that formatAxisLabel shows unless a subclass replaces it. */
+    open fun g(value: Float, axis: AxisBase?): String {
+        return "YL_AL" + value.toInt()
     }
 
 }

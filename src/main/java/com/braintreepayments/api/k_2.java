@@ -1,6 +1,8 @@
 package com.braintreepayments.api;
 
 import android.util.Log;
+import android.widget.TextView;
+import app.ui.ToolbarAction;
 import app.model.StringTriple;
 import org.json.JSONObject;
 
@@ -33,5 +35,15 @@ public final class k_2 {
         triple.first = json.optString("TokenId");
         triple.footer = json.optString("EncryptionKey");
         return triple;
+    }
+
+    /** Draws a toolbar action into its text view: text, tint and spoken label; no action leaves it. */
+    public static void q(TextView view, ToolbarAction action) {
+        if (action == null) {
+            return;
+        }
+        view.setText(action.getText());
+        view.setTextColor(action.getTint());
+        view.setContentDescription(action.getAccessibilityText());
     }
 }

@@ -97,6 +97,9 @@ class WaysToSaveData : Serializable {
     @SerializedName("program_status")
     var programStatus: String = ""
 
+    /** Whether the tip is already among the user's saving tips, so that a tap removes it. */
+    var newIsSavings: Boolean = false
+
     @SerializedName("ProgramType")
     var programType: String = ""
 

@@ -85,4 +85,18 @@ class EnergyAssistanceFormActivity : BaseActivity(), ModuleHost {
         }
     }
 
+    /**
+     * Moves [offset] steps from the step on screen (FORM_ONE, FORM_TWO, FORM_THREE); a move past the
+     * last step closes the form, one before the first stays on it.
+     */
+    fun changePage(offset: Int) {
+        val steps = listOf("EnergyAssistanceFormOne", "EnergyAssistanceFormTwo", "EnergyAssistanceFormThree")
+        val current = steps.indexOf(supportFragmentManager.findFragmentById(R.id.fragmentContainer)?.tag)
+        val next = maxOf(current, 0) + offset
+        if (next >= steps.size) {
+            finish()
+        } else {
+            showModule(null, listOf("FORM_ONE", "FORM_TWO", "FORM_THREE")[maxOf(next, 0)])
+        }
+    }
 }
