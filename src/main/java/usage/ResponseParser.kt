@@ -17,6 +17,7 @@ import app.efficiency.report.EfficiencyData
 import app.efficiency.report.EnergyRankReport
 import app.efficiency.report.GasAndWeatherMapper
 import app.efficiency.report.IntentFactory
+import app.efficiency.report.parseProjectedData
 import app.model2.MeterInfo
 import app.parse.UsageApiHandler
 import com.pelnelio.intellismart.mgvcl.R

@@ -66,5 +66,25 @@ class CampaignMapper(@JvmField val kind: Int, @JvmField val index: Int) {
             }
             return campaigns
         }
+
+        /**
+         * The saved survey answers ("Table"): per answer its question (QuestionID), whether it is
+         * chosen (IsSelected, "1" when it is) and its option (OptionID).
+         */
+        @JvmStatic
+        fun parseSurveyResult(jsonObject: JSONObject): ItemList {
+            val list = ItemList()
+            list.items = ArrayList()
+            val rows = jsonObject.optJSONArray("Table") ?: JSONArray()
+            for (i in 0 until rows.length()) {
+                val row = rows.optJSONObject(i) ?: continue
+                list.items.add(ContactRecord().apply {
+                    first = row.optString("QuestionID")
+                    email = row.optString("IsSelected")
+                    last = row.optString("OptionID")
+                })
+            }
+            return list
+        }
     }
 }

@@ -1,5 +1,6 @@
 package app.efficiency.report
 
+import org.json.JSONArray
 import app.model2.MapOverlayConfig
 import com.google.gson.Gson
 import com.pelnelio.scm.module.efficiency.model.ViewsData
@@ -39,5 +40,42 @@ class CompareResponseMapper {
          */
         @JvmStatic
         fun parseSmartCompare(jsonObject: JSONObject): MapOverlayConfig = parseCompare(jsonObject)
+
+        /**
+         * The energy assistance masters: bill types ("BillType": Title, Content), household sizes
+         * ("HouseholdSize": Name, Value) and income ranges ("IncomeRange": Key, Value).
+         */
+        @JvmStatic
+        fun parseAllMaster(jsonObject: JSONObject): Buckets {
+            val buckets = Buckets()
+            buckets.hints = ArrayList()
+            buckets.values = ArrayList()
+            buckets.errors = ArrayList()
+            val bills = jsonObject.optJSONArray("BillType") ?: JSONArray()
+            for (i in 0 until bills.length()) {
+                val row = bills.optJSONObject(i) ?: continue
+                buckets.hints.add(TitledValue().apply {
+                    title = row.optString("Title")
+                    content = row.optString("Content")
+                })
+            }
+            val sizes = jsonObject.optJSONArray("HouseholdSize") ?: JSONArray()
+            for (i in 0 until sizes.length()) {
+                val row = sizes.optJSONObject(i) ?: continue
+                buckets.values.add(NamedValue().apply {
+                    name = row.optString("Name")
+                    value = row.optString("Value")
+                })
+            }
+            val incomes = jsonObject.optJSONArray("IncomeRange") ?: JSONArray()
+            for (i in 0 until incomes.length()) {
+                val row = incomes.optJSONObject(i) ?: continue
+                buckets.errors.add(KeyValueRecord().apply {
+                    key = row.optString("Key")
+                    value = row.optString("Value")
+                })
+            }
+            return buckets
+        }
     }
 }

@@ -1,5 +1,7 @@
 package app.efficiency.report
 
+import app.model2.UsageData
+import app.model2.ThemeStyle
 import app.form.FormContact
 import app.model3.Message2
 import com.pelnelio.scm.module.home.model.ProjectedUsageAll
@@ -78,5 +80,36 @@ class EfficiencyData(@JvmField val kind: Int, @JvmField val index: Int) {
          */
         @JvmStatic
         fun parseProjectedUsageAll(jsonObject: JSONObject): ProjectedUsageAll = ProjectedUsageAll()
+
+        /**
+         * The usage answer as the usage chart takes it: the average ("Average") and one layer a
+         * period ("Usages": Title, Subtitle, Period, Usage, Unit, Note, Tooltip, ForecastUsage,
+         * Label).
+         */
+        @JvmStatic
+        fun parseUsage(jsonObject: JSONObject): ThemeStyle {
+            val style = ThemeStyle()
+            style.padding = jsonObject.optDouble("Average", 0.0)
+            val rows = jsonObject.optJSONArray("Usages") ?: JSONArray()
+            for (i in 0 until rows.length()) {
+                val row = rows.optJSONObject(i) ?: continue
+                style.layers.add(UsageData().apply {
+                    title = row.optString("Title")
+                    subtitle = row.optString("Subtitle")
+                    period = row.optString("Period")
+                    usage = row.optDouble("Usage", 0.0)
+                    unit = row.optString("Unit")
+                    note = row.optString("Note")
+                    tooltip = row.optString("Tooltip")
+                    forecastUsage = row.optDouble("ForecastUsage", 0.0)
+                    label = row.optString("Label")
+                })
+            }
+            return style
+        }
+
+        /** The smart meter usage answer, which has the same shape. */
+        @JvmStatic
+        fun parseSmartUsage(jsonObject: JSONObject): ThemeStyle = parseUsage(jsonObject)
     }
 }

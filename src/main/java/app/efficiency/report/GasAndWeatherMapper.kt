@@ -1,5 +1,6 @@
 package app.efficiency.report
 
+import org.json.JSONArray
 import android.os.Bundle
 import app.model2.MeterDetail
 import app.model2.WeatherData
@@ -39,6 +40,47 @@ class GasAndWeatherMapper {
             json.optString("Icon_url"),
             json.optString("High_fahrenheit")
         )
+
+        /**
+         * The about-my-home result: the summary text ("Notes": Text), the scores ("Summary": Id,
+         * Name, Email as percentages and Phone as the rating), the months with power and gas use
+         * ("Months": Email, Phone), the efficient and inefficient neighbours ("Efficient",
+         * "Inefficient") and the image addresses ("Images").
+         */
+        @JvmStatic
+        fun parseRecommendation(json: JSONObject): CatalogLists {
+            val lists = CatalogLists()
+            lists.notes = ArrayList()
+            val notes = json.optJSONArray("Notes") ?: JSONArray()
+            for (i in 0 until notes.length()) {
+                lists.notes.add(Note().apply { text = notes.optJSONObject(i)?.optString("Text") ?: "" })
+            }
+            lists.products = readProfiles(json.optJSONArray("Summary"))
+            lists.tags = readProfiles(json.optJSONArray("Months"))
+            lists.categories = readProfiles(json.optJSONArray("Efficient"))
+            lists.sections = readProfiles(json.optJSONArray("Inefficient"))
+            lists.images = ArrayList<String>()
+            val images = json.optJSONArray("Images") ?: JSONArray()
+            for (i in 0 until images.length()) {
+                lists.images.add(images.optString(i))
+            }
+            return lists
+        }
+
+        private fun readProfiles(rows: JSONArray?): ArrayList<Profile> {
+            val list = ArrayList<Profile>()
+            for (i in 0 until (rows?.length() ?: 0)) {
+                val row = rows!!.optJSONObject(i) ?: continue
+                list.add(Profile().apply {
+                    id = row.optString("Id")
+                    name = row.optString("Name")
+                    email = row.optString("Email")
+                    phone = row.optString("Phone")
+                    address = row.optString("Address")
+                })
+            }
+            return list
+        }
     }
 }
 
