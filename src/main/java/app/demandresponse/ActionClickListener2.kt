@@ -6,6 +6,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
 import app.config3.PreferenceHelper
 import app.ui.util.DataHolder
+import app.ui.util.shareContent
 import app.ui.util.SessionManager
 import app.ui.util.AppUtils as UrlHelper
 

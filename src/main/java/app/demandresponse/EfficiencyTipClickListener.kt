@@ -1,7 +1,9 @@
 package app.demandresponse
 
 import android.view.View
+import android.widget.Toast
 import app.mode.ModeHelper
+import com.pelnelio.scm.application.GlobalAccess
 
 /**
  * Cases 0 and 1 do the same thing; any other caseIndex makes the click do nothing.
@@ -18,4 +20,9 @@ class EfficiencyTipClickListener(private val fragment: TipDetailFragment, privat
             else -> {}
         }
     }
+}
+
+/** A tip button of the tip detail screen: the tip's info is shown briefly. */
+fun ModeHelper.handleTip(info: String) {
+    Toast.makeText(GlobalAccess.appContext, info, Toast.LENGTH_SHORT).show()
 }

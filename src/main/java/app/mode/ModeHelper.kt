@@ -1,8 +1,5 @@
 package app.mode
 
-import android.widget.Toast
-import com.pelnelio.scm.application.GlobalAccess
-
 /**
  * Maps the screens' numbered modes (view mode, selected tab, distance unit), which count from 1,
  * to the zero-based branch index their callers switch on.
@@ -22,10 +19,4 @@ object ModeHelper {
     /** The branch index of an enum-valued mode: its ordinal. */
     @JvmStatic
     fun ordinal(mode: Enum<*>): Int = mode.ordinal
-
-    /** A tip button of the tip detail screen: the tip's info is shown briefly. */
-    @JvmStatic
-    fun handleTip(info: String) {
-        Toast.makeText(GlobalAccess.appContext, info, Toast.LENGTH_SHORT).show()
-    }
 }

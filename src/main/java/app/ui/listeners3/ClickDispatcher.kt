@@ -47,6 +47,7 @@ import app.message.ControllerBinder
 import app.message.adapterdelegate.ModuleData
 import app.module.NotificationType
 import app.ui.util.DataHolder
+import app.ui.util.share
 import app.service.VehicleModuleData
 import app.adapters.CityZipAutoCompleteView as TableAutoCompleteHandler
 import app.smarthome.SmartHomeFragment

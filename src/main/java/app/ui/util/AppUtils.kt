@@ -1627,3 +1627,28 @@ object AppUtils {
     fun capitalize(text: String): String = text.capitalize()
 
 }
+
+/**
+ * Shares a tip from the activity this holder keeps: the image at imageUrl is downloaded off the
+ * main thread and attached when it loads, with the title as subject and the text as body.
+ */
+fun DataHolder.share(imageUrl: String, title: String, text: String) {
+    val activity = data as Activity
+    Thread {
+        val uri = AppUtils.downloadImageToUri(imageUrl, title)
+        activity.runOnUiThread {
+            val intent = Intent(Intent.ACTION_SEND)
+            intent.type = if (uri != null) "image/*" else "text/plain"
+            intent.putExtra(Intent.EXTRA_SUBJECT, title)
+            intent.putExtra(Intent.EXTRA_TEXT, text)
+            if (uri != null) {
+                intent.putExtra(Intent.EXTRA_STREAM, uri)
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            }
+            activity.startActivity(Intent.createChooser(intent, title))
+        }
+    }.start()
+}
+
+/** The same share, as the tip detail screen calls it. */
+fun DataHolder.shareContent(imageUrl: String, title: String, text: String) = share(imageUrl, title, text)

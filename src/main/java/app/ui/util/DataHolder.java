@@ -1,8 +1,5 @@
 package app.ui.util;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import app.data.DataRepository;
 
 import java.util.ArrayList;
@@ -30,32 +27,5 @@ public final class DataHolder {
         this.items = null;
         this.repository = null;
         this.data = data;
-    }
-
-    /**
-     * Shares a tip from the activity this holder keeps: the image at imageUrl is downloaded off the
-     * main thread and attached when it loads, with the title as subject and the text as body.
-     */
-    public void share(String imageUrl, String title, String text) {
-        Activity activity = (Activity) data;
-        new Thread(() -> {
-            Uri uri = AppUtils.INSTANCE.downloadImageToUri(imageUrl, title);
-            activity.runOnUiThread(() -> {
-                Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType(uri != null ? "image/*" : "text/plain");
-                intent.putExtra(Intent.EXTRA_SUBJECT, title);
-                intent.putExtra(Intent.EXTRA_TEXT, text);
-                if (uri != null) {
-                    intent.putExtra(Intent.EXTRA_STREAM, uri);
-                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                }
-                activity.startActivity(Intent.createChooser(intent, title));
-            });
-        }).start();
-    }
-
-    /** The same share, as the tip detail screen calls it. */
-    public void shareContent(String imageUrl, String title, String text) {
-        share(imageUrl, title, text);
     }
 }
