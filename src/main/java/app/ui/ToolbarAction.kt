@@ -1,6 +1,7 @@
 package app.ui
 
 import android.view.View
+import com.braintreepayments.api.k_2
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import com.pelnelio.intellismart.mgvcl.R
@@ -9,7 +10,7 @@ import com.pelnelio.intellismart.mgvcl.R
  * The state flags, label, parent and highlight start at defaults. The spacing and tint defaults
  * are read from resources each time an action is built without them.
  */
-class ToolbarAction {
+class ToolbarAction : k_2.Drawn {
     val text: String?
 
     var enabled: Boolean = false
@@ -69,4 +70,10 @@ class ToolbarAction {
 
     /** The text size given by the action; 0 keeps the toolbar's. */
     var textSize: Int = 0
+
+    override fun drawnText(): String? = text
+
+    override fun drawnTint(): Int = tint
+
+    override fun drawnLabel(): String = accessibilityText
 }

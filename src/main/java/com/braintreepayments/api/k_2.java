@@ -2,7 +2,6 @@ package com.braintreepayments.api;
 
 import android.util.Log;
 import android.widget.TextView;
-import app.ui.ToolbarAction;
 import app.model.StringTriple;
 import org.json.JSONObject;
 
@@ -37,13 +36,22 @@ public final class k_2 {
         return triple;
     }
 
+    /** What q draws: a toolbar button's text, tint and spoken label. */
+    public interface Drawn {
+        String drawnText();
+
+        int drawnTint();
+
+        String drawnLabel();
+    }
+
     /** Draws a toolbar action into its text view: text, tint and spoken label; no action leaves it. */
-    public static void q(TextView view, ToolbarAction action) {
+    public static void q(TextView view, Drawn action) {
         if (action == null) {
             return;
         }
-        view.setText(action.getText());
-        view.setTextColor(action.getTint());
-        view.setContentDescription(action.getAccessibilityText());
+        view.setText(action.drawnText());
+        view.setTextColor(action.drawnTint());
+        view.setContentDescription(action.drawnLabel());
     }
 }
