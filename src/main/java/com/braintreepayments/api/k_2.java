@@ -1,6 +1,7 @@
 package com.braintreepayments.api;
 
 import android.util.Log;
+import android.widget.TextView;
 import app.model.StringTriple;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,6 +40,7 @@ public final class k_2 {
         return triple;
     }
 
+<<<<<<< HEAD
     /**
      * The billing history of a GetBillingHistoryList answer: the bills (BillingHistory rows) in
      * entries and the payments (PaymentHistory rows) in summaries; a missing array gives an empty
@@ -70,5 +72,24 @@ public final class k_2 {
             schedule.summaries.add(record);
         }
         return schedule;
+=======
+    /** What q draws: a toolbar button's text, tint and spoken label. */
+    public interface Drawn {
+        String drawnText();
+
+        int drawnTint();
+
+        String drawnLabel();
+    }
+
+    /** Draws a toolbar action into its text view: text, tint and spoken label; no action leaves it. */
+    public static void q(TextView view, Drawn action) {
+        if (action == null) {
+            return;
+        }
+        view.setText(action.drawnText());
+        view.setTextColor(action.drawnTint());
+        view.setContentDescription(action.drawnLabel());
+>>>>>>> s19-fe
     }
 }
