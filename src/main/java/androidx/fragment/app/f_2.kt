@@ -22,19 +22,14 @@ import com.pelnelio.intellismart.mgvcl.databinding.FragmentMessagingBinding
  * Pull-to-refresh of a list screen; [kind] picks the screen held in [owner] and its views in
  * [binding]: 17 the message inbox, 20 the service accounts. The spinner is stopped and the list
  * is fetched again.
-<<<<<<< HEAD
  * Kind 12 is told when a screen's remote config fetch completes ([owner] the RemoteConfigManager,
  * [binding] the callback given whether it succeeded).
- */
-class f_2(val kind: Int, val owner: Any, val binding: Any) : SwipeRefreshLayout.OnRefreshListener, OnCompleteListener<Void> {
-=======
  *
  * As the camera idle listener of a detail map, [binding] is the map: 16 the footprint detail, 18
  * the outage detail. The camera moves to the screen's location and a marker is put there.
  */
 class f_2(val kind: Int, val owner: Any, val binding: Any) : SwipeRefreshLayout.OnRefreshListener,
-    GoogleMap.OnCameraIdleListener {
->>>>>>> s19-fe
+    OnCompleteListener<Void>, GoogleMap.OnCameraIdleListener {
     override fun onRefresh() {
         when (kind) {
             17 -> {
@@ -48,7 +43,6 @@ class f_2(val kind: Int, val owner: Any, val binding: Any) : SwipeRefreshLayout.
         }
     }
 
-<<<<<<< HEAD
     /**
      * Kind 12: fetched values are activated before the callback hears of the success.
      */
@@ -62,7 +56,10 @@ class f_2(val kind: Int, val owner: Any, val binding: Any) : SwipeRefreshLayout.
                 } else {
                     callback(false)
                 }
-=======
+            }
+        }
+    }
+
     override fun onCameraIdle() {
         val map = binding as GoogleMap
         when (kind) {
@@ -98,7 +95,6 @@ class f_2(val kind: Int, val owner: Any, val binding: Any) : SwipeRefreshLayout.
                     R.drawable.multiple_outage
                 }
                 map.addMarker(MarkerOptions().icon(BitmapDescriptorFactory.fromResource(icon)).position(location))
->>>>>>> s19-fe
             }
         }
     }

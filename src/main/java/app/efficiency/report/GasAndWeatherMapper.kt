@@ -1,6 +1,5 @@
 package app.efficiency.report
 
-import org.json.JSONArray
 import android.os.Bundle
 import app.model2.MeterDetail
 import app.model2.WeatherData
@@ -46,7 +45,6 @@ class GasAndWeatherMapper {
         )
 
         /**
-<<<<<<< HEAD
          * The saved forms of a GetSavedForms answer, one per element.
          */
         @JvmStatic
@@ -54,7 +52,9 @@ class GasAndWeatherMapper {
             val itemList = ItemList()
             itemList.items = Gson().fromJson(jsonArray.toString(), Array<SavedMapData>::class.java).toMutableList()
             return itemList
-=======
+        }
+
+        /**
          * The about-my-home result: the summary text ("Notes": Text), the scores ("Summary": Id,
          * Name, Email as percentages and Phone as the rating), the months with power and gas use
          * ("Months": Email, Phone), the efficient and inefficient neighbours ("Efficient",
@@ -93,7 +93,6 @@ class GasAndWeatherMapper {
                 })
             }
             return list
->>>>>>> s19-fe
         }
     }
 }

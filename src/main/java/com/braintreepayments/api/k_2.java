@@ -40,7 +40,6 @@ public final class k_2 {
         return triple;
     }
 
-<<<<<<< HEAD
     /**
      * The billing history of a GetBillingHistoryList answer: the bills (BillingHistory rows) in
      * entries and the payments (PaymentHistory rows) in summaries; a missing array gives an empty
@@ -72,7 +71,8 @@ public final class k_2 {
             schedule.summaries.add(record);
         }
         return schedule;
-=======
+    }
+
     /** What q draws: a toolbar button's text, tint and spoken label. */
     public interface Drawn {
         String drawnText();
@@ -90,6 +90,5 @@ public final class k_2 {
         view.setText(action.drawnText());
         view.setTextColor(action.drawnTint());
         view.setContentDescription(action.drawnLabel());
->>>>>>> s19-fe
     }
 }
