@@ -6,5 +6,5 @@ public final class ItemHolderA extends k3_2 {
     /**
      * The model field is public and mutable, and it stays null until a caller assigns it.
      */
-    public app.invite.InviteUserBinding model;
+    public app.databinding.InviteUserBinding model;
 }

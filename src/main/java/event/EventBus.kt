@@ -49,6 +49,7 @@ object EventBus {
   /**
    * Unknown kinds are a no-op. Every dispatched event carries null data.
    */
+  @JvmStatic
   fun dispatchEvent(kind: Int) {
     val observers = listsByKind[kind] ?: return
     for (eventLiveData in observers) {

@@ -22,7 +22,7 @@ import java.util.Set;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import accountdata.AccountInfo;
+import app.registration.AccountInfo;
 
 import app.drawable.EntryList;
 import app.params.CommonUtils;

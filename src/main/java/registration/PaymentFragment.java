@@ -2,7 +2,7 @@ package registration;
 
 import com.google.android.gms.internal.measurement.k3_2;
 
-import widgets.ButtonBarBinding;
+import buttonbar.ButtonBarBinding;
 
 /**
  * Holds only its binding, null until assigned.

@@ -175,6 +175,16 @@ abstract class ResponseParser : ApiParser {
      * The same per-tag hook under the name that the Java parsers override.
      */
     open fun useParser(responseString: String, statusCode: Int, tag: String): ApiResponse =
+        handleResponse(responseString, statusCode, tag)
+
+    /**
+     * The same hook under the other names that Java parsers override (FormRequestHandler,
+     * GuestUserRequestFactory).
+     */
+    open fun handleResponse(responseString: String, statusCode: Int, tag: String): ApiResponse =
+        createRequest(responseString, statusCode, tag)
+
+    open fun createRequest(responseString: String, statusCode: Int, tag: String): ApiResponse =
         errorForStatusCode(statusCode, responseString)
 
     final override fun internetConnectionMessage(): String {

@@ -2,7 +2,7 @@ package app.adapters;
 
 import com.google.android.gms.internal.measurement.k3_2;
 
-import fragments.FragmentBinding;
+import binding.FragmentBinding;
 
 /**
  * Holds one fragment binding; null until assigned.

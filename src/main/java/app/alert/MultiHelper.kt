@@ -21,13 +21,16 @@ import app.listener.FragmentGuestUserBinding
 import app.ui.util.UiHelper
 import app.ui.util.hide
 import app.ui.util.isInvalidText
+import app.log.LogEntryDetailed
+import com.pelnelio.scm.application.filepicking.NormalFilePickActivity
+import picker.SelectStateListener
 
 
 /**
  * One class plays several roles. Which interface methods are usable depends on what the
  * constructor stored in data.
  */
-public class MultiHelper {
+public class MultiHelper : SelectStateListener {
    @JvmField
    public var data: Any? = null;
 
@@ -161,6 +164,22 @@ public class MultiHelper {
       views.btn_neutral.setOnClickListener(AlertButtonClickListener(scmAlertController, views, 2));
       views.btn_enable.setOnClickListener(AlertButtonClickListener(scmAlertController, views, 3));
       return views;
+   }
+
+   /**
+    * Kind 6: a file row of the pick screen (data) was selected or cleared; the screen keeps the
+    * selection for its result and counts it against the limit.
+    */
+   public override fun onSelectStateChanged(selected: Boolean, file: LogEntryDetailed) {
+      val activity: NormalFilePickActivity = data as NormalFilePickActivity;
+      if (selected) {
+         activity.selectedFiles.add(file);
+         activity.selectedCount++;
+      } else {
+         activity.selectedFiles.remove(file);
+         activity.selectedCount--;
+      }
+      activity.countText.setText(activity.selectedCount.toString() + "/" + activity.maxNumber);
    }
 
    public fun setMessage(gravity: Int, message: String) {

@@ -17,7 +17,7 @@ import app.ui2.ArcAnimationTask;
 
 import app.layout.WeatherOptionsBinding;
 
-import app.transfer.DownloadManager2;
+import app.download.DownloadManager2;
 
 /**
  * Mode 0 downloads url into the file at path; any other mode reports completion to the target's

@@ -113,7 +113,7 @@ public final class ChartBinding {
   public SCMTextView txtWhatDoesThisMean;
 
   public ChartBinding(CardView cardView, ProgressLayoutBinding progressLayout, LinearLayout llCancelLayout, LinearLayout llInfoWindow, LinearLayout llPagerWindow, RelativeLayout rlTopContentLayout, IconTextView tvCrossIcon, IconTextView tvHeaderRightIcon, SCMTextView txtClose, SCMTextView txtCompareToLastMonth, SCMTextView txtDaysLeft, SCMTextView txtElectricUsageUp, SCMTextView txtLearnMore, SCMTextView txtPastUsage, SCMTextView txtPastUsageTitle, SCMTextView txtProjectedUsage, SCMTextView txtProjectedUsageTitle, SCMTextView txtWhatDoesThisMean) {
-    this(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
+    this((NestedScrollView) null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
     this.cardView = cardView;
     this.progressLayout = progressLayout;
     this.llCancelLayout = llCancelLayout;

@@ -1,9 +1,12 @@
 package app.outage3;
 
-public final class ResultCallback implements c.b_2 {
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+public final class ResultCallback implements ActivityResultCallback<Object> {
     @Override
-    public final void a(Object result) {
-        c.a_2 activityResult = (c.a_2) result;
+    public final void onActivityResult(Object result) {
+        ActivityResult activityResult = (ActivityResult) result;
         int tab = OutageMapFragment.defaultTab;
     }
 }

@@ -2,7 +2,7 @@ package app.service;
 
 import com.google.android.gms.internal.measurement.k3_2;
 
-import calendar.CalendarBinding;
+import bindings.CalendarBinding;
 
 public final class ServiceWithConfig extends k3_2 {
     /**

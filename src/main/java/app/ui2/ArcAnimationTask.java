@@ -1,7 +1,7 @@
 package app.ui2;
 
 import app.download.DownloadService;
-import app.downloadmanager.DownloadManager2;
+import app.download.DownloadManager2;
 import app.layout.WeatherOptionsBinding;
 
 import com.pelnelio.scm.application.widget.SCMArcView;
@@ -55,7 +55,7 @@ public final class ArcAnimationTask implements Runnable {
                 }
             default:
                 WeatherOptionsBinding binding = (WeatherOptionsBinding) this.target;
-                ((DownloadManager2) ((DownloadService) binding.delegate)).progressData.j(new Pair(Integer.valueOf(this.primaryTarget), Integer.valueOf(this.secondaryTarget)));
+                ((DownloadManager2) ((DownloadService) binding.delegate)).progressData.setValue(new Pair(Integer.valueOf(this.primaryTarget), Integer.valueOf(this.secondaryTarget)));
                 return;
         }
     }

@@ -5,13 +5,13 @@ import android.view.KeyEvent;
 import com.pelnelio.scm.application.widget.WrapContentViewPager;
 import com.pelnelio.scm.module.pdfviewer.view.PDFViewerActivity;
 
-import pager.ViewEventListener;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Mode 0 expects a WrapContentViewPager and any other mode a PDFViewerActivity. A mismatched
  * target fails the cast on the first page change.
  */
-public final class DeferredAction extends ViewEventListener {
+public final class DeferredAction extends ViewPager.SimpleOnPageChangeListener {
     public final int mode;
     public final KeyEvent.Callback target;
 

@@ -150,6 +150,7 @@ object LabelHelper {
         }
     }
 
+    @JvmStatic
     fun getResourceLabel(id: Int): String = resolveLabel(GlobalAccess.appContext.getString(id))
 
     fun getLabel(id: Int): String = getResourceLabel(id)

@@ -8,16 +8,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.x_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.loader.app.LoaderManager;
 
 import com.pelnelio.intellismart.mgvcl.R;
 
 import androidx.core.content.ContextCompat;
-import e0.i_2;
 
-import j1.e_2;
 
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -36,13 +34,12 @@ import picker.FolderListPresenter;
 import model.FileDirectory;
 import app.log.LogEntryDetailed;
 
-import s.l_2;
 
 import app.cache.sync.LabelHelper;
 
 import app.alert.MultiHelper;
 
-import binding.ButtonBarBinding;
+import picker.ButtonBarBinding;
 
 import callback.FolderCallback;
 
@@ -81,13 +78,12 @@ public class NormalFilePickActivity extends BasePickActivity {
 
         recyclerView = findViewById(R.id.rv_file_pick);
         // 1 is RecyclerView's vertical orientation.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(layoutManager);
         FileDivider divider = new FileDivider();
         divider.orientation = 1;
-        Object attribute = i_2.a;
         divider.drawable = ContextCompat.getDrawable(this, R.drawable.vw_divider_rv_file);
-        recyclerView.i(divider);
+        recyclerView.addItemDecoration(divider);
 
         fileAdapter = new FilePickAdapter(this, new ArrayList<>());
         // The adapter starts with nothing selected and the same limit shown in the counter.
@@ -110,7 +106,7 @@ public class NormalFilePickActivity extends BasePickActivity {
             folderLayout.setVisibility(View.VISIBLE);
             folderLayout.setOnClickListener(new FolderClickListener(this));
             folderText = findViewById(R.id.tv_folder);
-            HashSet labels = LabelHelper.labelSet;
+            HashSet labels = LabelHelper.mlPasswordKeys;
             folderText.setText(LabelHelper.getResourceLabel(R.string.ML_Notification_Services_All));
             ButtonBarBinding helper = folderBinding;
             FolderCallback listener = new FolderCallback((Object) this);
@@ -121,58 +117,7 @@ public class NormalFilePickActivity extends BasePickActivity {
         String[] separate = suffixes;
         ProxyTask task1 = new ProxyTask(this, 24);
         ResourceCompat loaderCallback = new ResourceCompat(this, task1, separate);
-        j1.a_2 loaderManager = getSupportLoaderManager();
-        e_2 objectManager = (e_2) loaderManager;
-
-        // Creates the file loader with id 3, or reuses the existing one, and observes it for this activity.
-        j1.d_2 loaderState = objectManager.b;
-        // The flag is set while a loader is being created. This rejects re-entrant calls from
-        // inside the factory.
-        if (loaderState.b) {
-            throw new IllegalStateException("Called while creating a loader");
-        }
-        if (Looper.getMainLooper() != Looper.myLooper()) {
-            throw new IllegalStateException("initLoader must be called on the main thread");
-        }
-        l_2 loaders = loaderState.a;
-        // An existing entry under id 3 is reused, so the factory below runs only when none is
-        // stored.
-        j1.b_2 info = (j1.b_2) loaders.d(3, null);
-        x_2 lifecycleOwner = objectManager.a;
-        if (info == null) {
-            j1.b_2 createdInfo;
-            try {
-                loaderState.b = true;
-                k1.b_2 loader = loaderCallback.f();
-                if (loader == null) {
-                    throw new IllegalArgumentException("Object returned from onCreateLoader must not be null");
-                }
-                // A non-static inner class would keep a reference to its enclosing instance alive
-                // as long as the loader.
-                if (loader.getClass().isMemberClass() && !Modifier.isStatic(loader.getClass().getModifiers())) {
-                    throw new IllegalArgumentException(
-                            "Object returned from onCreateLoader must not be a non-static inner member class: "
-                                    + loader);
-                }
-                createdInfo = new j1.b_2(loader);
-                loaders.g(3, createdInfo);
-            } finally {
-                // Cleared in finally so a throwing factory does not block every later call.
-                loaderState.b = false;
-            }
-            info = createdInfo;
-        }
-        k1.d_2 infoLoader = info.n;
-        j1.c_2 observer = new j1.c_2(infoLoader, loaderCallback);
-        info.e(lifecycleOwner, observer);
-        // The new observer is attached before the previous one is removed. Owner and observer are
-        // then recorded so the next call can detach this one.
-        j1.c_2 previousObserver = info.p;
-        if (previousObserver != null) {
-            info.i(previousObserver);
-        }
-        info.o = lifecycleOwner;
-        info.p = observer;
+        LoaderManager.getInstance(this).initLoader(3, null, loaderCallback);
     }
 
     /**

@@ -16,6 +16,7 @@ import nav.Callback
 class AutoCloseBottomSheetBehavior<V : View>(context: Context, attrs: AttributeSet) : BottomSheetBehavior<V>(context, attrs)
 {
     var outsideTouchListener : Callback? = null
+    @JvmField
     var swipeEnabled : Boolean = true
     /**
      * Outside taps are only reported, not consumed: the same DOWN event still reaches the base
