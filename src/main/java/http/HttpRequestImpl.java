@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import app.registration.AccountInfo;
 
@@ -65,7 +66,7 @@ public final class HttpRequestImpl implements HttpRequest {
             // setUrl is still required before sending.
             default:
                 this.correlationId = null;
-                this.sslFactory = CallbackObserver.getDefault();
+                this.sslFactory = SSLSocketFactory.getDefault();
                 this.headers = new HashMap();
                 break;
         }
@@ -120,7 +121,7 @@ public final class HttpRequestImpl implements HttpRequest {
             httpsURLConnection.setReadTimeout(60000);
             httpsURLConnection.setConnectTimeout(60000);
             httpsURLConnection.setRequestMethod("POST");
-            httpsURLConnection.setSSLSocketFactory((CallbackObserver) this.sslFactory);
+            httpsURLConnection.setSSLSocketFactory((SSLSocketFactory) this.sslFactory);
             httpsURLConnection.setDoOutput(true);
             // Fixed-length mode requires writing exactly body.length bytes. A null body throws
             // here and yields -1.

@@ -94,6 +94,24 @@ abstract class ResponseParser : ApiParser {
         }
 
         /**
+         * For answers whose parser reads Status, Message and Data itself: a 2xx body hands its
+         * "result" object (or, without one, the whole body) to function; other statuses, and
+         * bodies that are not JSON objects, give the error for statusCode.
+         */
+        @JvmStatic
+        fun parseBasicResponse(responseString: String, statusCode: Int, function: (String) -> ApiResponse): ApiResponse {
+            if (statusCode !in 200..299) {
+                return errorForStatusCode(statusCode, responseString)
+            }
+            return try {
+                val result = JSONObject(responseString).optJSONObject("result")
+                function(result?.toString() ?: responseString)
+            } catch (e: Exception) {
+                errorForStatusCode(statusCode, responseString)
+            }
+        }
+
+        /**
          * Null input, text that is not a JSON object, a missing status block or a blank message
          * all return defaultMessage. The !! relies on isInvalidText being true for null.
          */

@@ -32,13 +32,16 @@ import com.pelnelio.scm.application.widget.bottomnavigation.AutoCloseBottomSheet
  */
 class MessageComposeSheet(
     val binding: MessageReplySheetBinding,
+    @JvmField
     val sheetView: CardView,
     val activity: FragmentActivity
 ) : AccountSelectedCallback {
 
     lateinit var attachmentsAdapter: MultiTypeAdapter
     var adapter: MultiTypeAdapter? = null
+    @JvmField
     var listener: AttachmentController? = null
+    @JvmField
     var dirty = false
 
     /** Set when the sheet's cancel button collapses it, as on the inbox filter sheet. */
@@ -49,10 +52,12 @@ class MessageComposeSheet(
      * CoordinatorLayout with a bottom sheet behavior. This property is declared above init, so it
      * is set before init reads behavior.state.
      */
+    @JvmField
     val behavior: BottomSheetBehavior<CardView> = BottomSheetBehavior.from(sheetView)
 
     val editor: InputFieldController
     val attachments = ArrayList<Attachment>()
+    @JvmField
     var lastState: Int
     val closeListener: SheetStateAction
     val factory: LazyProvider<AttachmentOwner>

@@ -7,6 +7,6 @@ public final class ResultCallback implements ActivityResultCallback<Object> {
     @Override
     public final void onActivityResult(Object result) {
         ActivityResult activityResult = (ActivityResult) result;
-        int tab = OutageMapFragment.defaultTab;
+        int tab = OutageMapFragment.DEFAULT_INDEX;
     }
 }

@@ -12,8 +12,8 @@ object UtilityDataProvider {
 
     private const val UTILITY_ID = 1
 
-    @JvmStatic
-    var utilityData: GetUtilityData? = null
+    // Private, so its getter does not clash on the JVM with getUtilityData below.
+    private var utilityData: GetUtilityData? = null
 
     @JvmStatic
     fun getUtilityData(): GetUtilityData? {

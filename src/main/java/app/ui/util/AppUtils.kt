@@ -1032,6 +1032,7 @@ object AppUtils {
         return ConfigReader.getConfigValue("UserID", "Use_Email_ID_as_User_ID").parseBooleanSafe()
     }
 
+    @JvmStatic
     fun getCurrencyFormat(): String {
         return ConfigPrefs.getValue("CurrencyFormat") ?: "$"
     }

@@ -126,6 +126,7 @@ object AppUtils2 {
         return parseIntOrDefault(5, ConfigReader.getValue("UserID", "Min_Length")).takeIf { it != 0 } ?: 5
     }
 
+    @JvmStatic
     fun getZipCodeMaxLength(): Int {
         return parseIntOrDefault(5, ConfigReader.getValue("ZipCode", "Max_Length")).takeIf { it != 0 } ?: 5
     }

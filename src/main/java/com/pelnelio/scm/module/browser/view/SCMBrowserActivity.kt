@@ -147,6 +147,7 @@ class SCMBrowserActivity : BaseActivity() {
          * Opens [webUrl] in this browser under [title]; see AppHelper.openBrowser.
          */
         @JvmStatic
+        @JvmOverloads
         fun openBrowser(context: Context, webUrl: String, title: String, addLanguageParams: Boolean = true) =
             AppHelper.openBrowser(context, webUrl, title, addLanguageParams)
     }
