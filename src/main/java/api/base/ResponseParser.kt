@@ -94,6 +94,24 @@ abstract class ResponseParser : ApiParser {
         }
 
         /**
+         * For answers whose parser reads Status, Message and Data itself: a 2xx body hands its
+         * "result" object (or, without one, the whole body) to function; other statuses, and
+         * bodies that are not JSON objects, give the error for statusCode.
+         */
+        @JvmStatic
+        fun parseBasicResponse(responseString: String, statusCode: Int, function: (String) -> ApiResponse): ApiResponse {
+            if (statusCode !in 200..299) {
+                return errorForStatusCode(statusCode, responseString)
+            }
+            return try {
+                val result = JSONObject(responseString).optJSONObject("result")
+                function(result?.toString() ?: responseString)
+            } catch (e: Exception) {
+                errorForStatusCode(statusCode, responseString)
+            }
+        }
+
+        /**
          * Null input, text that is not a JSON object, a missing status block or a blank message
          * all return defaultMessage. The !! relies on isInvalidText being true for null.
          */
@@ -175,6 +193,16 @@ abstract class ResponseParser : ApiParser {
      * The same per-tag hook under the name that the Java parsers override.
      */
     open fun useParser(responseString: String, statusCode: Int, tag: String): ApiResponse =
+        handleResponse(responseString, statusCode, tag)
+
+    /**
+     * The same hook under the other names that Java parsers override (FormRequestHandler,
+     * GuestUserRequestFactory).
+     */
+    open fun handleResponse(responseString: String, statusCode: Int, tag: String): ApiResponse =
+        createRequest(responseString, statusCode, tag)
+
+    open fun createRequest(responseString: String, statusCode: Int, tag: String): ApiResponse =
         errorForStatusCode(statusCode, responseString)
 
     final override fun internetConnectionMessage(): String {

@@ -1037,6 +1037,7 @@ object AppUtils {
         return ConfigReader.getConfigValue("UserID", "Use_Email_ID_as_User_ID").parseBooleanSafe()
     }
 
+    @JvmStatic
     fun getCurrencyFormat(): String {
         return ConfigPrefs.getValue("CurrencyFormat") ?: "$"
     }
