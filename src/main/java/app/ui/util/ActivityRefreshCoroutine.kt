@@ -1,7 +1,7 @@
 package app.ui.util
 
 import android.app.Activity
-import app.viewmodel.BaseViewModel
+import app.ui.util.DataHolder as BaseViewModel
 import java.lang.ref.WeakReference
 
 suspend fun refreshActivity(viewModel: BaseViewModel) {

@@ -1532,6 +1532,8 @@ object AppUtils {
 
     fun dismissProgress() = AppUtils2.dismissProgress()
 
+    fun showProgress(context: Context) = AppUtils2.showProgress(context)
+
     fun hideProgress() = AppUtils2.dismissProgress()
 
     fun hideProgressDialog(context: Context? = null) = AppUtils2.dismissProgress()

@@ -8,9 +8,9 @@ import kotlinx.coroutines.withContext
 
 suspend fun CoroutineScope.CustomerLookupCoroutine(sessionStore: DataHolder, customerNumber: String, selectedNumber: String, aliasLabel: String, coroutineScope: CoroutineScope) {
     launch(Dispatchers.Main) {
-        ActivityRefreshCoroutine(sessionStore)
+        refreshActivity(sessionStore)
     }
     withContext(Dispatchers.IO) {
-        ShareLaunchCoroutine(sessionStore, customerNumber, selectedNumber, aliasLabel, coroutineScope)
+        shareLaunch(this, sessionStore, customerNumber, selectedNumber, aliasLabel, coroutineScope)
     }
 }

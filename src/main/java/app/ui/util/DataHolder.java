@@ -1,6 +1,10 @@
 package app.ui.util;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
 import app.data.DataRepository;
+
+import java.lang.ref.WeakReference;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,11 +15,13 @@ public final class DataHolder {
      * One static map shared by every instance. The constructor keeps the given list itself, not a
      * copy.
      */
-    public static final HashMap CACHE = new HashMap();
+    public static final HashMap<String, Bitmap> CACHE = new HashMap<>();
     public final List items;
     public final DataRepository repository;
     /** The object a holder made with one value keeps, e.g. the autocomplete watcher. */
     public final Object data;
+    /** The activity a share runs from; cleared once the share is tried. */
+    public WeakReference<Activity> activityRef;
 
     public DataHolder(ArrayList items, DataRepository repository) {
         this.items = items;
@@ -27,5 +33,10 @@ public final class DataHolder {
         this.items = null;
         this.repository = null;
         this.data = data;
+    }
+
+    public DataHolder(Activity activity) {
+        this((Object) activity);
+        this.activityRef = new WeakReference<>(activity);
     }
 }

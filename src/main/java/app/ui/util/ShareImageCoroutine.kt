@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import app.coroutines.CoroutineScopes
 import kotlinx.coroutines.CoroutineScope
-import app.viewmodel.BaseViewModel
+import app.ui.util.DataHolder as BaseViewModel
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
 

@@ -3,7 +3,8 @@ package app.ui.util
 import android.net.Uri
 import kotlinx.coroutines.CoroutineScope
 import app.dispatch.IoDispatcher
-import app.viewmodel.BaseViewModel
+import app.ui.util.DataHolder as BaseViewModel
+import app.ui.util.AppUtils as Utils
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
