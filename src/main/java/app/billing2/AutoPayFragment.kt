@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.billing.AccountDetail
 import app.billing3.BillingPaymentViewModel
 import app.cache.sync.LabelHelper
+import app.dialog.ActionCallback
 import app.config3.PreferenceHelper
 import app.decor.SpacingDecoration
 import app.listener.FragmentGuestUserBinding
@@ -297,6 +298,12 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
      * Ends the auto payment with the given recurring id.
      */
     fun setAutoPaymentStatus(recurringId: String) = viewModel.deleteAutoPay(recurringId)
+
+    /**
+     * A request failed on an expired token: [callback] runs again once the connection dialog is
+     * answered.
+     */
+    fun handleTokenRefresh(callback: ActionCallback) = setChildFragmentListener(callback)
 
     fun handleAction(action: String?) {
         when (action) {

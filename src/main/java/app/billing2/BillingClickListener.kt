@@ -26,7 +26,7 @@ class BillingClickListener(private val _this: AutoPayFragment, private val type:
                 }
                 val actionHelper = PdfActionHelper(view.context, view).apply {
                     setMenuItems(menuItems)
-                    delegate = ButtonClickListener(_this)
+                    onItemClickListener = AutoPaymentListener(_this)
                 }
                 actionHelper.showMenu(Gravity.END)
             }

@@ -12,7 +12,7 @@ import com.pelnelio.scm.module.billing.network.UtilityBillingResponse
 import app.billing5.showActivitySnackbar
 import app.cache.sync.LabelHelper
 import app.retry.RetryClickListener
-import retry.ErrorRetryCallback
+import app.lannetra.ui.TagDispatcher as ErrorRetryCallback
 import app.ui.util.SessionManager
 import app.success.SuccessFragment
 import app.success.SuccessInfoBuilder

@@ -55,6 +55,11 @@ class EBillEditFragment : BaseDialogFragment() {
     fun submitDelivery() = dismiss()
 
     /**
+     * Sends the delivery change without validating the e-mail field (the paper option has none).
+     */
+    fun performAction() = PendingTaskRunner(this, 0).onItemsCleared(ArrayList<String>())
+
+    /**
      * Shows either the email field or the current address, depending on which radio is checked. If
      * neither is checked, visibility is left as it was, but the text below is still rewritten.
      */

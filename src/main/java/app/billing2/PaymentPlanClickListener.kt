@@ -2,7 +2,7 @@ package app.billing2
 
 import android.text.Html
 import android.view.View
-import app.db.wrapper.DefaultViewsClickListener
+import app.ui.ViewClickListener as DefaultViewsClickListener
 import app.ui.util.SessionManager
 import app.ui.util.AlertDialogHelper
 import app.ui.util.AlertDialogViews

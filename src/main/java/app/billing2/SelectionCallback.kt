@@ -3,6 +3,7 @@ package app.billing2
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils2
 import com.google.android.material.datepicker.q_2
+import com.pelnelio.scm.module.billing.model.GetScheduledPayment
 
 class SelectionCallback(
     val owner: ScheduledPaymentsFragment,
@@ -11,7 +12,7 @@ class SelectionCallback(
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                val list = value as ArrayList<*>
+                val list = value as ArrayList<GetScheduledPayment>
                 AppUtils2.dismissProgress()
                 owner.scheduledPayments = list
                 owner.populateAdapter()

@@ -48,6 +48,10 @@ class SuccessFragment : BaseDialogFragment() {
             dialog.doneListener = doneListener
             dialog.show(fragmentManager, "SuccessFragment")
         }
+
+        /** show under the name the result observers call it by. */
+        @JvmStatic
+        fun showSuccessFragment(fragmentManager: FragmentManager, args: Bundle) = show(fragmentManager, args)
     }
 
     private var doneListener: Refreshable? = null
