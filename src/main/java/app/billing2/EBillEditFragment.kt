@@ -55,7 +55,7 @@ class EBillEditFragment : BaseDialogFragment() {
     fun submitDelivery() = dismiss()
 
     /**
-     * Sends the delivery change without validating the e-mail field (the paper option has none).
+     * Sends the delivery change without validating the e-mail field.
      */
     fun performAction() = PendingTaskRunner(this, 0).onItemsCleared(ArrayList<String>())
 
