@@ -153,6 +153,7 @@ class ViewBindingHolder {
         get() = headers as ServiceAddressQuery
 
     // The views of kind 16 (fragment_mfa_failed_dialog)
+    @get:JvmName("coordinatorLayoutValue")
     val coordinatorLayout: CoordinatorLayout
         get() = root as CoordinatorLayout
     val btnBack: SCMButton

@@ -19,6 +19,7 @@ class ContactSupportViewModel : BaseViewModel() {
 
     fun getFaqs(): h0_2<ArrayList<FaqData>> = faqs
 
+    @get:JvmName("faqsValue")
     val faqs = h0_2<ArrayList<FaqData>>()
 
     private val faqModules = h0_2<ArrayList<FaqModule>>()

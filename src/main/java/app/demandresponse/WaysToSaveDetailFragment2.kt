@@ -44,6 +44,7 @@ import payment.location.FunctionObserverAdapter
 class WaysToSaveDetailFragment2 : BaseFragment(), BackPressHandler {
     var binding: DetailScreenBinding? = null
     private lateinit var viewModel: EfficiencyViewModel
+    @get:JvmName("waysToSaveDataValue")
     lateinit var waysToSaveData: WaysToSaveData
 
     private var labelText: String = ""

@@ -38,6 +38,7 @@ class ElectricVehicleViewModel : BaseViewModel() {
      */
     fun getCharingStation(): h0_2<ArrayList<ChargingStationUpdated>> = chargingStations
     fun getScmCharingStation(): h0_2<ArrayList<ChargingStationUpdated>> = chargingStationList
+    @get:JvmName("repositoryValue")
     val repository: ElectricVehicleRepository get() = getRepository()
     val electricVehicles = h0_2<ArrayList<ElectricVehicle>>()
     private val gpsChargingStations = h0_2<ArrayList<ChargingStationUpdated>>()

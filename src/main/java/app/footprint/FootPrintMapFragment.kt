@@ -71,6 +71,7 @@ class FootPrintMapFragment : BaseMapFragment<Location2>(),
 
     var legendBottomSheet: MultiHelper? = null
 
+    @set:JvmName("assignFootprintLocations")
     var footprintLocations: ArrayList<Location2> = ArrayList()
 
     fun showFootprintLocations(locations: ArrayList<Location2>) {

@@ -1579,6 +1579,7 @@ object AppUtils {
 
     fun setUnderline(view: TextView) = underlineText(view)
 
+    @get:JvmName("currencyFormatValue")
     val currencyFormat: String
         get() = getCurrencyFormat()
 

@@ -1084,6 +1084,7 @@ object UiHelper {
      */
     var toast: android.widget.Toast? = null
 
+    @get:JvmName("buttonColorValue")
     val buttonColor: String
         get() = getButtonColor()
 
