@@ -554,6 +554,9 @@ class MessageDetailFragment :
         }
     }
 
+    /** Repeats the request that failed, named by its tag. */
+    fun handleRetry(title: String?) = dispatchAction(title)
+
     // ===== Utilities =====
 
     private fun isServiceUri(uri: Uri): Boolean {

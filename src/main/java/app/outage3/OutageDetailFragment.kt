@@ -1,5 +1,6 @@
 package app.outage3
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -32,6 +33,8 @@ class OutageDetailFragment : BaseFragment(), BackPressHandler {
 
     var outageList: ArrayList<OutageData> = arrayListOf()
     lateinit var binding: OutageDetailFragmentBinding
+    /** The activity that shows this detail, if any. */
+    val hostActivity: Activity? get() = activity
     private val clickListener = View.OnClickListener { v ->
         when (v.id) {
             R.id.actionPrevious -> {

@@ -62,6 +62,12 @@ class OptionSelectionFragment : BaseDialogFragment(), ActionInterface {
         const val INITIAL_INDEX = 0
     }
 
+    /** Shows or hides the search box; with clearQuery its text is emptied as well. */
+    fun setSearchVisible(visible: Boolean, clearQuery: Boolean) {
+        searchView?.let { if (visible) show(it) else hide(it) }
+        if (clearQuery) searchView?.setQuery("", false)
+    }
+
     private var binding: FilterSelectionBinding? = null
 
     /**

@@ -73,6 +73,9 @@ class MessageViewModel : BaseViewModel() {
         if (delete) sendUpdate(messageIds, "IsDelete", "1") else sendUpdate(messageIds, "IsSaved", "1")
     }
 
+    /** The inbox's save or delete request for the selected messages, as updateMessages. */
+    fun updateNotifications(messageIds: JSONArray, delete: Boolean) = updateMessages(messageIds, delete)
+
     private fun sendUpdate(messageIds: JSONArray, flag: String, value: String) {
         val params = HashMap<String, Any?>()
         params["LanguageCode"] = AppUtils2.getLanguageCode()

@@ -283,6 +283,9 @@ object AppUtils2 {
     fun showAlertDialog(message: String?, activity: Activity, onPositiveClick: (View) -> Unit) =
         AlertDialogHelper.showAlertDialog(message, activity, positiveListener = View.OnClickListener(onPositiveClick))
 
+    /** The same alert, with an OK button that only closes it. */
+    fun showAlertDialog(message: String?, activity: Activity) = showAlertDialog(message, activity) {}
+
     fun hideKeyboard(context: Context, view: View) {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(view.windowToken, 0)

@@ -140,6 +140,9 @@ public class CombinedChart extends Chart<CombinedData> {
         xAxis.F = xMax() - xMin();
         axisLeft.F = yMax(axisLeft) - yMin(axisLeft);
         axisRight.F = yMax(axisRight) - yMin(axisRight);
+        xAxis.D = xMax();
+        axisLeft.D = yMax(axisLeft);
+        axisRight.D = yMax(axisRight);
         paint.setTextSize(xAxis.getTextSize());
         paint.setStyle(android.graphics.Paint.Style.FILL);
         if (axisLeft.a && axisLeft.v) {

@@ -19,6 +19,8 @@ public abstract class AxisBase extends ComponentBase {
     public ValueFormatter formatter;
     /** Axis range, set when the chart computes its bounds. */
     public float F;
+    /** Axis maximum, set when the chart computes its bounds. */
+    public float D;
     public float min = Float.NaN;
     public float max = Float.NaN;
 
@@ -93,6 +95,11 @@ public abstract class AxisBase extends ComponentBase {
 
     public void setLabelCount(int count) {
         labelCount = count;
+    }
+
+    /** The label count, as the minified field reads it. */
+    public int getS() {
+        return labelCount;
     }
 
     public String label(float value) {
