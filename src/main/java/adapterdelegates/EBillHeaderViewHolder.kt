@@ -2,6 +2,7 @@ package adapterdelegates
 
 import adapter.DelegateViewHolder
 import android.view.View
+import app.billing.BillModule
 
 /**
  * Keeps the BillModule alongside the item view so binding code can reach it.
