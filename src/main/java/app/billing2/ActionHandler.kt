@@ -13,6 +13,10 @@ import login.help.ForgotUsernameFragment
 import login.help.LoginHelpFragment
 import login.help.LoginHelpFragment3
 import android.view.View
+import app.menu.ItemListener
+import app.menu.ScmMenuItem
+import app.registration3.RegistrationFragment
+import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
 import app.text.span.BottomSheetCollapsible
 import app.ui.util.AlertDialogViews
 import app.ui.util.hide
@@ -25,7 +29,7 @@ import profile.SecurityQuestionDialogFragment
  * Errors are already shown on the fields, so only a fully valid form acts, with the field values
  * in the order the fields were given.
  */
-class ActionHandler(val owner: Any?, val kind: Int = 0) : ItemsListener, BottomSheetCollapsible {
+class ActionHandler(val owner: Any?, val kind: Int = 0) : ItemsListener, BottomSheetCollapsible, ItemListener {
 
     /**
      * The e-bill screen whose delivery dialog this handler serves; the owner must be one.
@@ -78,6 +82,29 @@ class ActionHandler(val owner: Any?, val kind: Int = 0) : ItemsListener, BottomS
     fun onAuthResult(code: Int, message: String) {
         when (kind) {
             1 -> AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(message, owner as LoginActivity)
+        }
+    }
+
+    /**
+     * Kind 3 is the registration help menu: FAQ and bill sample open the link that their form
+     * field ("123", "61") holds, and the video tutorial ("60") is downloaded.
+     */
+    override fun onItemClick(scmMenuItem: ScmMenuItem) {
+        when (kind) {
+            3 -> {
+                val fragment = owner as RegistrationFragment
+                when (scmMenuItem.id) {
+                    "FAQ" -> fragment.findFieldByName("123", true)?.let {
+                        SCMBrowserActivity.openBrowser(fragment.requireContext(), it.value, scmMenuItem.label)
+                    }
+                    "BILL_SAMPLE" -> fragment.findFieldByName("61", true)?.let {
+                        SCMBrowserActivity.openBrowser(fragment.requireContext(), it.value, scmMenuItem.label)
+                    }
+                    "VIDEO_TUTORIAL" -> fragment.findFieldByName("60", true)?.let {
+                        fragment.downloadVideoTutorial(it.value)
+                    }
+                }
+            }
         }
     }
 

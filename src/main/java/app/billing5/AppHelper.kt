@@ -42,15 +42,22 @@ import com.pelnelio.scm.application.data.database.entities.LabelData
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
 import androidx.core.content.ContextCompat as ResourceCompat
 import okhttp3.Protocol
+import app.dialog.ActionCallback
 import r0.BlendModeFilters
 import pa.ToastHolder
 import org.json.JSONObject
 
-class AppHelper {
+class AppHelper : ActionCallback {
 
     constructor() {
         ColorDrawable(0)
     }
+
+    /**
+     * The no-connection dialog's retry on the registration form: nothing is repeated, the step is
+     * submitted again by its own button.
+     */
+    override fun run() {}
 
     constructor(variant: Int)
 

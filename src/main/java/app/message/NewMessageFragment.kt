@@ -47,6 +47,9 @@ import viewbinding.CalendarBinding
  * attachments. Picked files arrive through onAttachmentsLoaded from AccountSelectedCallback.
  */
 class NewMessageFragment : BaseFragment(), AccountSelectedCallback {
+    companion object {
+        const val DEFAULT_MODE = 0
+    }
 
     private lateinit var binding: CalendarBinding
     private var serviceAccountInput: InputFieldController? = null

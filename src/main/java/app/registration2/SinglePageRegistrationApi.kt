@@ -65,6 +65,36 @@ class SinglePageRegistrationApi(callback: ResultCallback) : ApiRequestSender(cal
         )
     }
 
+    /**
+     * The form's requests through ValidateSinglePageRegistration: the OTP flags, the registration
+     * type as AuthenticationType and the entered code as Token. OcsSignUp says whether the
+     * optional fields were offered, ValidateOnly whether the account is only checked.
+     */
+    fun registrationRequest(
+        reqType: String?,
+        mainAttrs: HashMap<String, Any>,
+        loginMode: Int,
+        isOtpCreate: Boolean = false,
+        isOtpResend: Boolean = false,
+        isOtpVerify: Boolean = false,
+        registrationTypeCode: Int = 0,
+        authCode: String = "",
+        validateOnly: Boolean = false,
+        ocsSignUp: String = "0",
+    ) {
+        val attrs = HashMap<String, Any>(mainAttrs)
+        attrs["OcsSignUp"] = ocsSignUp
+        attrs["ValidateOnly"] = validateOnly
+        validateSinglePageRegistration(
+            reqType, attrs, loginMode,
+            isCreateAuthCode = isOtpCreate,
+            isResendAuthCode = isOtpResend,
+            isVerifyAuthCode = isOtpVerify,
+            amp_AuthenticationType = registrationTypeCode,
+            token = authCode
+        )
+    }
+
     override fun createParser(): ResponseParser{
         // The cast holds because RegistrationApiFactory only returns RegistrationApi.
         return apiProvider.get() as ResponseParser

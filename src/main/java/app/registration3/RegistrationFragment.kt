@@ -513,7 +513,7 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
         return false
     }
 
-    fun populateNameFields(module: HashMap<String, Any>) {
+    fun saveRegistrationData(module: HashMap<String, Any>) {
         // This applies only to flowType 2. FirstName is sent blank and LastName comes from the
         // field with hint "150", trimmed, or empty if absent.
         if (this.flowType == 2) {

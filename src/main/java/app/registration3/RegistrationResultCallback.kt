@@ -95,15 +95,15 @@ class RegistrationResultCallback(private val fragment: RegistrationFragment, pri
                             // alternate phone is used unless it is invalid text, in which case the
                             // alternate email is used. The value goes under "phoneNumber" and the
                             // whole object is saved.
-                            val altAccountFieldValue = AppUtils.parseFieldValue(altAccountField)
-                            altAccountFieldValue.value =
+                            val altAccountFieldValue = AppUtils.parseRegistrationInfo(altAccountField)
+                            altAccountFieldValue.phoneNumber =
                                 fragment.registrationSession?.let {
                                     AccountInfo.format(
                                         if (isInvalidText(it.altPhone)) it.altEmail else it.altPhone
                                     )
                                 } ?: ""
                             try {
-                                altAccountFieldValue.json?.put("phoneNumber", altAccountFieldValue.value)
+                                altAccountFieldValue.json?.put("phoneNumber", altAccountFieldValue.phoneNumber)
                             } catch (ignore: JSONException) {
                                 ignore.printStackTrace()
                             }

@@ -94,6 +94,12 @@ class RegistrationViewModel : BaseViewModel() {
         }
     }
 
+    /**
+     * The sender of the registration form's own requests: the same one as getApi.
+     */
+    val repository: SinglePageRegistrationApi
+        get() = getApi()
+
     fun getApi(): SinglePageRegistrationApi {
         // The cast holds only while lazyApi is built with kind 2.
         return lazyApi.get() as SinglePageRegistrationApi

@@ -3,6 +3,8 @@ package app.efficiency.report
 import android.os.Bundle
 import app.model2.MeterDetail
 import app.model2.WeatherData
+import app.registration.FormFieldSpec
+import app.registration.RegistrationField
 import notificationprefs.NotificationPreferences
 import org.json.JSONObject
 
@@ -39,6 +41,54 @@ class GasAndWeatherMapper {
             json.optString("Icon_url"),
             json.optString("High_fahrenheit")
         )
+
+        /**
+         * One field of a registration form section, read under the names the field keeps them
+         * by; its options and choices are fields too, and the raw object stays as its json. A
+         * null object gives an empty field.
+         */
+        @JvmStatic
+        fun map(json: JSONObject?): RegistrationField {
+            val field = RegistrationField()
+            if (json == null) return field
+            field.json = json
+            field.key = json.optString("key", field.key)
+            field.hint = json.optString("hint")
+            field.value = json.optString("value")
+            field.placeholder = json.optString("placeholder")
+            field.error = json.optString("error")
+            field.pattern = json.optString("pattern")
+            field.inputType = json.optString("inputType", field.inputType)
+            field.controlType = json.optString("controlType")
+            field.title = json.optString("title")
+            field.prefix = json.optString("prefix")
+            field.suffix = json.optString("suffix")
+            field.defaultValue = json.optString("defaultValue")
+            field.labelControlId = json.optString("labelControlId")
+            field.isHidden = json.optBoolean("isHidden")
+            field.isReadOnly = json.optBoolean("isReadOnly")
+            json.optJSONObject("spec")?.let {
+                val spec = FormFieldSpec()
+                spec.key = it.optString("key")
+                spec.text = it.optString("text")
+                spec.minLength = it.optInt("minLength")
+                spec.maxLength = it.optInt("maxLength")
+                spec.checkedValue = it.optString("checkedValue")
+                spec.type = it.optString("type", spec.type)
+                field.spec = spec
+            }
+            json.optJSONArray("options")?.let { array ->
+                field.options = ArrayList<RegistrationField>().apply {
+                    for (i in 0 until array.length()) add(map(array.optJSONObject(i)))
+                }
+            }
+            json.optJSONArray("choices")?.let { array ->
+                field.choices = ArrayList<RegistrationField>().apply {
+                    for (i in 0 until array.length()) add(map(array.optJSONObject(i)))
+                }
+            }
+            return field
+        }
     }
 }
 
