@@ -44,6 +44,7 @@ import com.braintreepayments.api.k_2
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.module.my_profile.model.UserData
+import com.pelnelio.scm.module.login.view.LoginActivity
 import app.decor.DividerDecoration
 import java.io.File
 import java.io.FileOutputStream
@@ -503,6 +504,23 @@ class ProfileFragment() : BaseFragment() {
     fun updateListItemValue(s: String, i: Int) = updateListItemValue(this, s, i)
 
     fun trackEvent(s: String, s1: String) = trackEvent(this, s, s1)
+
+    /**
+     * A changed sign-in (status 110) ends the session: the logout request goes out and its answer
+     * puts the login screen in place of the task.
+     */
+    fun renewCookie() {
+        myProfileViewModel.logoutLiveData.observe(this) {
+            AppUtils2.dismissProgress()
+            val loginIntent = LoginActivity.newIntent(requireActivity(), null)
+            loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
+            loginIntent.putExtra("FROM_LOGOUT", true)
+            requireActivity().startActivity(loginIntent)
+            requireActivity().finish()
+        }
+        showLoader()
+        myProfileViewModel.logout()
+    }
 
     companion object {
 

@@ -103,6 +103,12 @@ public final class UsageChartBinding {
 
   public final CardView cvUsageDisclaimer;
 
+  public final SCMTextView tvNoUsageRatesData;
+
+  public final CombinedChart usageRatesChart;
+
+  public final CombinedChart usageRatesChartWater;
+
   /**
    * Finds every view of the usage overview layout; a missing one fails here with its id name.
    */
@@ -251,7 +257,20 @@ public final class UsageChartBinding {
     if (cvUsageDisclaimer == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.cvUsageDisclaimer)));
     }
-    return new UsageChartBinding((NestedScrollView) view, iconView, cardFirst, cardSecond, cardThird, cardFourth, viewFirst, viewSecond, viewThird, imageView, flexLayout, linearLayout, radioFirst, radioSecond, radioThird, radioFourth, recyclerView, segmentFirst, segmentSecond, textFirst, verticalText, textSecond, iconSecond, textThird, textFourth, textFifth, textSixth, textSeventh, textEighth, textNinth, textTenth, chartFirst, chartSecond, aaChartView, cvRatesLink, cvUsageRates, cvUsageDisclaimer);
+    SCMTextView tvNoUsageRatesData = view.findViewById(R.id.tvNoUsageRatesData);
+    if (tvNoUsageRatesData == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.tvNoUsageRatesData)));
+    }
+    CombinedChart usageRatesChart = view.findViewById(R.id.usageRatesChart);
+    if (usageRatesChart == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.usageRatesChart)));
+    }
+    CombinedChart usageRatesChartWater = view.findViewById(R.id.usageRatesChartWater);
+    if (usageRatesChartWater == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.usageRatesChartWater)));
+    }
+    return new UsageChartBinding((NestedScrollView) view, iconView, cardFirst, cardSecond, cardThird, cardFourth, viewFirst, viewSecond, viewThird, imageView, flexLayout, linearLayout, radioFirst, radioSecond, radioThird, radioFourth, recyclerView, segmentFirst, segmentSecond, textFirst, verticalText, textSecond, iconSecond, textThird, textFourth, textFifth, textSixth, textSeventh, textEighth, textNinth, textTenth, chartFirst, chartSecond, aaChartView, cvRatesLink, cvUsageRates, cvUsageDisclaimer,
+        tvNoUsageRatesData, usageRatesChart, usageRatesChartWater);
   }
 
 
@@ -270,7 +289,8 @@ public final class UsageChartBinding {
       SCMTextView textSeventh, SCMTextView textEighth, SCMTextView textNinth,
       SCMTextView textTenth, CombinedChart chartFirst, CombinedChart chartSecond,
       AAChartView aaChartView, CardView cvRatesLink, CardView cvUsageRates,
-      CardView cvUsageDisclaimer) {
+      CardView cvUsageDisclaimer, SCMTextView tvNoUsageRatesData, CombinedChart usageRatesChart,
+      CombinedChart usageRatesChartWater) {
     this.iconView = iconView;
     this.cardFirst = cardFirst;
     this.cardSecond = cardSecond;
@@ -307,5 +327,8 @@ public final class UsageChartBinding {
     this.cvRatesLink = cvRatesLink;
     this.cvUsageRates = cvUsageRates;
     this.cvUsageDisclaimer = cvUsageDisclaimer;
+    this.tvNoUsageRatesData = tvNoUsageRatesData;
+    this.usageRatesChart = usageRatesChart;
+    this.usageRatesChartWater = usageRatesChartWater;
   }
 }
