@@ -16,6 +16,8 @@ import notificationprefs.NotificationPreferences
 import app.model.contact.PaymentProfile
 import payment.PaymentRequestClient
 import app.ui.util.SessionManager
+import app.ui.util.AppUtils2
+import app.ui.util.trimOrEmpty
 
 class TextToPayViewModel : BaseViewModel() {
     /**
@@ -95,6 +97,43 @@ class TextToPayViewModel : BaseViewModel() {
                 )
             )
         }
+    }
+
+    /**
+     * Sends the verification text again: the loaded enrollment goes out as the resend record,
+     * with [phone] (digits only) as its number. The answer arrives as RESEND_VERIFICATION_TEXT.
+     */
+    fun sendVerificationTextNotification(phone: String?) {
+        val info = textToPayLiveData.value ?: SessionQuery()
+        val address = SessionManager.getSelectedAddress()
+        val map = HashMap<String, Any?>()
+        map["TextToPayProfileId"] = info.textToPayProfileId
+        map["UserID"] = SessionManager.getUserId()
+        map["PaymentProfileId"] = info.paymentProfileId
+        map["CompanyName"] = ""
+        map["TextToPay"] = true
+        map["PaymentToken"] = info.paymentToken
+        map["PaymentTypeId"] = info.paymentTypeId
+        map["PaymentAccount"] = info.paymentAccount
+        map["IsTextToPayVerified"] = false
+        map["TextOnNewInvoice"] = 0
+        map["Phone"] = phone.trimOrEmpty()
+        map["TextOnDueDate"] = info.textOnDueDate
+        map["TextBeforeDueDate"] = info.textBeforeDueDate
+        map["UtilityAccountNumber"] = address?.utilityAccountNumber.trimOrEmpty()
+        map["AccountNumber"] = address?.accountNumber.trimOrEmpty()
+        map["RawRequest"] = ""
+        map["RawResponse"] = ""
+        map["TextToPayStatus"] = 0
+        map["TextToPayEmailStatus"] = 0
+        map["CCBTextToPayUpdate"] = false
+        map["TextToPayXML"] = ""
+        map["LanguageCode"] = AppUtils2.getLanguageCode()
+        billingRepository.get().sendRequest(
+            "https://billing.example/API/Billing/ResendVerificationText",
+            "RESEND_VERIFICATION_TEXT",
+            map
+        )
     }
 
     fun fetchPaymentProfileByToken(paymentToken: String) {

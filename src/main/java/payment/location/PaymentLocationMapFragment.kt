@@ -155,6 +155,14 @@ class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(), ClusterCa
 
     }
 
+    /**
+     * Loads the map held under R.id.map, which then runs setupMap, and shows the chosen map type.
+     */
+    fun initViews() {
+        loadMapFragment()
+        setupMapTypeSheet()
+    }
+
 
     lateinit var binding: ViewBindingHolder;
     lateinit var mapViewTypeSheetBinding: HttpRequestImpl;
