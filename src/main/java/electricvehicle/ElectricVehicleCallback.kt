@@ -92,7 +92,7 @@ class ElectricVehicleCallback(
         // Pre-select the options that are already marked as selected
         for (i in 0 until items.size) {
             // selectedItems was cleared above, so repeated picker loads add no duplicates.
-            if ((items[i] as OptionData).isSelected) {
+            if ((items[i] as OptionData).isDefault) {
                 selectedItems.add(items[i])
             }
         }

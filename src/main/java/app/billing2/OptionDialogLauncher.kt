@@ -5,6 +5,8 @@ import androidx.fragment.app.FragmentManager
 import app.chooser.ActionInterface
 import app.chooser.DismissCallback
 import app.chooser.OptionItem
+import app.option.OptionBase
+import electricvehicle.TargetHolder
 import app.chooser.OptionsResultCallback
 import app.chooser.ui.OptionSheetFragment
 import app.footprint.FootPrintCallback
@@ -25,8 +27,8 @@ class OptionDialogLauncher(private val type: Int) {
     */
    val navStyle = 1
    var buttonTitle = ""
-   var selectedItems = arrayListOf<OptionItem>()
-   var optionItems = arrayListOf<OptionItem>()
+   var selectedItems = arrayListOf<OptionBase>()
+   var optionItems: ArrayList<out OptionBase> = arrayListOf<OptionItem>()
    var multiChoice = false
    private val searchHint: String = ""
    /**
@@ -40,6 +42,32 @@ class OptionDialogLauncher(private val type: Int) {
     * This is the single-choice listener. The default type casts it to FootPrintCallback.
     */
    var callback: ActionInterface? = null
+
+   /** Another name for [pageTitle]. */
+   var title: String
+      get() = pageTitle
+      set(value) { pageTitle = value }
+
+   /** Another name for [optionItems], under which the vehicle picker sets its OptionData rows. */
+   var items: ArrayList<out OptionBase>
+      get() = optionItems
+      set(value) { optionItems = value }
+
+   /** Another name for [closeCallback]. */
+   var dismissListener: DismissCallback?
+      get() = closeCallback
+      set(value) { closeCallback = value }
+
+   /** Another name for [multiChoice]. */
+   var multiSelection: Boolean
+      get() = multiChoice
+      set(value) { multiChoice = value }
+
+   /**
+    * The vehicle picker's screen: the chooser dialog (the default type) hands the chosen
+    * vehicles to it when multiChoice is on.
+    */
+   var listener: TargetHolder? = null
 
    init {
       // Only type 1 starts in multi-choice mode. The flag stays writable, and configure sets it
@@ -174,6 +202,7 @@ class OptionDialogLauncher(private val type: Int) {
                }
                // This is OptionChooserDialog's callback. It receives the close callback.
                callback = closeCallback
+               presenter = this@OptionDialogLauncher.listener
             }.show(manager, Tags.ITEM_SELECTION_FOOT_PRINT)
          }
       }

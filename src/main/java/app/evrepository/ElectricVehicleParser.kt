@@ -1,5 +1,6 @@
 package app.evrepository
 
+import com.pelnelio.intellismart.mgvcl.R
 import api.base.ResponseParser
 import api.model.ApiResponse
 import api.model.SuccessResult
@@ -44,5 +45,16 @@ class ElectricVehicleParser : ResponseParser() {
          */
         @JvmStatic
         fun parseAccountOverview(json: JSONObject): AccountOverview = AccountOverview(json)
+
+        /**
+         * Outage marker drawable for the outage's service type: 2 water, 3 gas, any other
+         * electric.
+         */
+        @JvmStatic
+        fun getOutageMarkerIcon(serviceTypeId: Int): Int = when (serviceTypeId) {
+            2 -> R.drawable.outage_marker_water
+            3 -> R.drawable.outage_marker_gas
+            else -> R.drawable.outage_marker_electric
+        }
     }
 }

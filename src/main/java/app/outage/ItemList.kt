@@ -2,12 +2,13 @@ package app.outage
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.pelnelio.scm.module.outage.model.OutageData
 
 class ItemList() : Parcelable {
     @JvmField
-    var tags: ArrayList<Any>? = null
+    var tags: ArrayList<OutageSummary2>? = null
     @JvmField
-    var entries: ArrayList<Any>? = null
+    var entries: ArrayList<OutageData>? = null
 
     override fun describeContents(): Int = 0
 

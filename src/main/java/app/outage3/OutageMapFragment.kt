@@ -352,6 +352,14 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
     }
 
     /**
+     * The legend's counts belong to one tab: they are hidden while the newly selected tab is
+     * drawn, and updateOutageSummary shows them again with that tab's numbers.
+     */
+    fun updatePageCounter() {
+        outageLegendViews?.outageCountLayout?.hide()
+    }
+
+    /**
      * Only current outages are checked, whichever tab is selected. When no service address is
      * selected, serviceAddress is null and matches any outage whose service id is also null.
      */

@@ -33,6 +33,10 @@ class DatePickerBinding(
     val legendsLayout: Any
         get() = fifth
 
+    // a date field row: its edit text comes first
+    val editText: Any
+        get() = first
+
     // kind 4: billing_history_filter_dialog
     val bottomCTA: Any
         get() = first

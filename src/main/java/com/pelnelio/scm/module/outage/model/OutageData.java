@@ -112,6 +112,8 @@ public class OutageData implements Parcelable, ClusterItem {
     public int getOutageId() { return outageId; }
     public void setOutageId(int outageId) { this.outageId = outageId; }
     public String getZipCode() { return zipCode; }
+    /** The key an outage is matched to a service address by: the zip code it affects. */
+    public String getServiceId() { return zipCode; }
     public void setZipCode(String zipCode) { this.zipCode = zipCode; }
     public double getOutageLatitude() { return outageLatitude; }
     public void setOutageLatitude(double outageLatitude) { this.outageLatitude = outageLatitude; }

@@ -230,6 +230,12 @@ class ServiceAddress : Serializable {
     var address: String = ""
 
     /**
+     * The key that outages are matched to this address by: its zip code, which the outage rows
+     * carry.
+     */
+    fun getServiceId(): String = zipCode
+
+    /**
      * Appends city, state code and zip only when each is valid, comma-separated, for example "Plot
      * 4, Springfield, ST, 12345"; an empty addressDetails still leaves a leading ", ".
      */
