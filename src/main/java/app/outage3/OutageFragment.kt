@@ -26,6 +26,7 @@ import app.outage.OutageSummary
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
 import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.ui.BaseFragment
+import app.api.ApiRequestSender.Companion.sendWithDefaults
 import app.ui.ToolbarAction
 import app.ui.ToolbarConfig
 import app.ui.util.DialogUtils as AlertUtils

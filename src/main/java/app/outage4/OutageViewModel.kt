@@ -13,6 +13,11 @@ import app.outage.OutageItemList
 
 public class OutageViewModel : BaseViewModel() {
     private val repository by lazy(x0_2(this, 28))
+
+    /**
+     * The outage files' sender, built on first use; its answers come back through onResult.
+     */
+    public val responseBus: Lazy<OutageApiClient> = lazy { OutageApiClient(this) }
     public val currentOutageData = MutableLiveData<ItemList>()
     public val plannedOutageData = MutableLiveData<OutageItemList>()
     public val countyData = MutableLiveData<ArrayList<OutageSummary>>()
