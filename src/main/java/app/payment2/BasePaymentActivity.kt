@@ -77,6 +77,21 @@ abstract class BasePaymentActivity : BaseActivity(), PaymentMethodActionListener
         selectPaymentMethod(paymentProfile, true)
     }
 
+    /** The Google Pay account handed over by the wallet form, kept until its profile is saved. */
+    var googlePayAccount: WalletToken? = null
+    var walletProfile: PaymentProfile? = null
+
+    fun setGooglepayAccount(result: WalletToken, walletData: PaymentProfile) {
+        googlePayAccount = result
+        walletProfile = walletData
+    }
+
+    /** Drops the wallet account once its profile is saved. */
+    fun clearUserWallet() {
+        googlePayAccount = null
+        walletProfile = null
+    }
+
     /**
      * The form was left without a method: back to the previous form, or out of the screen.
      */

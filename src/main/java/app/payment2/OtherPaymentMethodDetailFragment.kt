@@ -47,6 +47,7 @@ import com.pelnelio.scm.application.widget.SCMCheckBox
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.scm.module.payment_method.callback.PaymentMethodActionListener
 import app.api.ApiRequestSender.Companion.sendWithFiles
+import app.payment2.BasePaymentActivity as OtherPaymentMethodActivity
 
 /**
  * Hosts one wallet flow (PayPal, Google Pay or Venmo), picked by the payment method type argument,
@@ -120,7 +121,7 @@ class OtherPaymentMethodDetailFragment : BaseFragment() {
                 activity?.finish()
             }, 4))
         viewModel.liveData
-            .observe(this, CallbackObserver({ result ->
+            .observe(this, CallbackObserver<WalletToken>({ result ->
                 try {
                     // Only Venmo and Google Pay submit from here; for PayPal this result is
                     // ignored. Any exception is printed and swallowed, so no profile is added and

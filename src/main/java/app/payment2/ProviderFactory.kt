@@ -7,7 +7,6 @@ import app.download.DownloadProvider
 import app.media2.ActivityResultDispatcher
 import app.network.request.SettingsClient
 import app.network2.ApiClient
-import app.network.ApiRequester
 import app.parse.NeighbourCompareClient
 import app.parsing.SavedFormRequest
 import app.adapters.CityZipAutoCompleteView
@@ -34,7 +33,6 @@ import java.util.Arrays
 import java.util.Collections
 import java.util.Objects
 import javax.net.ssl.SSLPeerUnverifiedException
-import kotlin.time.AbstractLongTimeSource
 
 /**
  * The kind value picks what invoke builds from target, so target must have the type that kind's
@@ -85,26 +83,6 @@ internal class ProviderFactory(
             10 -> ChartLabelFormatter(target as CompareFragment, 3)
             11 -> ChartLabelFormatter(target as DemandResponseUsageFragment, 4)
             12 -> NeighbourCompareClient(target as UsageViewModel)
-            13 -> {
-                // Double-checked lazy creation of the shared client
-                val options = ApiClient.DEFAULT_OPTIONS
-                val requester = target as ApiRequester
-                val ctx = requester.context
-                val cfg = requester.config
-                // The value is checked before and again inside the lock, so the initializer runs
-                // at most once even when several callers race.
-                return (options.value ?: synchronized(options) {
-                    options.value ?: run {
-                        val initializer = options.initializer as Function2<Any?, Any?, Any?>?
-                        val created = initializer!!(ctx, cfg)
-                        options.value = created
-                        // The initializer is dropped once its result is stored; later calls read
-                        // only the stored value.
-                        options.initializer = null
-                        created
-                    }
-                }) as ApiClient
-            }
             14 -> {
                 // The shared Retrofit: the fixed base URL (it must end in "/"), the app's OkHttp
                 // client and a Gson converter.
@@ -116,11 +94,6 @@ internal class ProviderFactory(
                     .build()
             }
             15 -> (target as Iterable<*>).iterator()
-            16 -> {
-                (target as AbstractLongTimeSource).a()
-                // The result of a() is not used; 0L is returned.
-                0L
-            }
             // Kinds 17, 18 and any other value all defer to getPeerCertificates, which switches on
             // kind again.
             17 -> getPeerCertificates()
