@@ -74,6 +74,7 @@ class ProfileListItem : Parcelable {
 
     // The screens read the parsed fields under these names.
     val customerId: String get() = addressId
+    val serviceId: String get() = utilityAccountNumber
     val accountTypeId: Int get() = addressType
     val accountTypeCode: String get() = addressType.toString()
     var isDefault: Boolean

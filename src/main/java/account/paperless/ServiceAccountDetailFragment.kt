@@ -89,6 +89,21 @@ class ServiceAccountDetailFragment : BaseFragment() {
     val settingsAdapter = LazyProvider(AccountDetailFactory(this, 3))
     val resultCallback = ViewModelObserver(this, 6)
 
+    /** The option last chosen in the picker that resultCallback serves. */
+    var selectedOption: OptionItem? = null
+
+    /** The account this screen shows: the service address it was opened for. */
+    val accountDetail: ProfileListItem?
+        get() = serviceAddress
+
+    /**
+     * Loads the shown account's settings again: its account and utility account (service)
+     * numbers, under the user the address belongs to (the customer id when the address has none).
+     */
+    fun loadAccountDetails(accountNumber: String, customerId: String, serviceId: String) {
+        fetchAccountSettings(serviceAddress?.userId?.ifEmpty { null } ?: customerId, serviceId, accountNumber)
+    }
+
     /**
      * Activity result callbacks have to be registered before the fragment is created, so this
      * happens at construction. That is also why index 2 is resolved here right away instead of

@@ -11,6 +11,7 @@ import app.ui.ToolbarConfig
 import app.layout.EnergyUsageDataBinding
 import app.chooser.OptionItem
 import app.chooser.OptionItemImpl
+import app.chooser.OptionItem2
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
@@ -116,6 +117,9 @@ class EnergyUsageFragment : BaseFragment(), PaymentStepView {
 
     var meterOptions: ArrayList<OptionItem>? = null
     var selectedMeter: OptionItemImpl? = null
+
+    /** The option last chosen in the meter picker, as its callback (ViewModelObserver 7) keeps it. */
+    var selectedPeriod: OptionItem2? = null
     /**
      * Both dates default to the moment the fragment is created.
      */

@@ -43,6 +43,14 @@ class EnergyAssistanceFormTwoFragment : BaseFragment() {
     var dwellingTypePicker: InputFieldController? = null
     var mobilePicker: InputFieldController? = null
     var ownershipPicker: InputFieldController?=null;
+
+    /** The ownership picker, as the option picker's callback fills it. */
+    val inputField: InputFieldController?
+        get() = ownershipPicker
+
+    /** The form's answers, as the option picker's callback stores the chosen ownership in them. */
+    val formData: e_2
+        get() = formState
     override fun getToolbarConfig(): ToolbarConfig =
         createToolbarWithBack(
             getLocalizedString(R.string.ML_Registration)

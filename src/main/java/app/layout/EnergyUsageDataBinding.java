@@ -18,6 +18,11 @@ public final class EnergyUsageDataBinding {
 
   public final TitleRowBinding clTillDate;
 
+  /** The meter row, whose subtitle shows the option chosen in the meter picker. */
+  public TitleRowBinding getTitleRow() {
+    return clSelectMeter;
+  }
+
   public final SCMTextView txtGreenButtonSubTitle;
 
   public final SCMTextView txtGreenButtonTitle;

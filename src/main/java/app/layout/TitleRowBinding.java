@@ -22,6 +22,11 @@ public final class TitleRowBinding {
 
   public final SCMTextView subtitleText;
 
+  /** The row's value text: the subtitle, which shows the chosen option. */
+  public SCMTextView getTitleText() {
+    return subtitleText;
+  }
+
   public TitleRowBinding(ConstraintLayout rootView, IconTextView iconView, SCMTextView labelText,
       SCMTextView subtitleText) {
     this.rootLayout = rootView;

@@ -17,6 +17,11 @@ public final class NamedDescription {
         return titleText;
     }
 
+    /** The title also serves as the id that the campaign filter's options carry. */
+    public String getId() {
+        return titleText;
+    }
+
     public String getDescription() {
         return descriptionText;
     }

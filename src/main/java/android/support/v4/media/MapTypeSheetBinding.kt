@@ -96,6 +96,9 @@ class MapTypeSheetBinding {
     /** The form's chosen option of the ownership/household income picker (slot c). */
     var householdIncome: Any? get() = behavior; set(value) { behavior = value }
 
+    /** The same chosen option (slot c), as the option picker's callback stores it. */
+    var selectedItem: Any? get() = behavior; set(value) { behavior = value }
+
     fun b(): View = getRoot()!!
 
     fun e(): Boolean = hide()
