@@ -2,13 +2,12 @@ package app.outage
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.pelnelio.scm.module.outage.model.OutageData
 
 class OutageItemList() : Parcelable {
     @JvmField
-    var tags: ArrayList<OutageSummary2>? = null
+    var tags: ArrayList<Any>? = null
     @JvmField
-    var entries: ArrayList<OutageData>? = null
+    var entries: ArrayList<Any>? = null
 
     override fun describeContents(): Int = 0
 

@@ -354,9 +354,9 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
             if (mapScreen is OutageMapFilter) {
                 isCurrentTab = mapScreen.selectedTab == ScheduleType.CURRENT
                 val filterData = if (isCurrentTab) {
-                    outageState.entries?.entries
+                    outageState.entries?.outages
                 } else {
-                    outageState.list?.entries
+                    outageState.list?.outages
                 }
                 val listData = ArrayList<OutageData>()
                 filterData?.forEach { outage ->

@@ -255,7 +255,7 @@ class OutageFragment2 : BaseFragment(),
             statusView.show()
             val sharedPreference = AccountHelper.currentServiceAddress()
             val loginId = sharedPreference?.zipCode
-            val isCheckNoDataAvailable = currentOutageData?.entries?.find { it.zipCode == loginId }
+            val isCheckNoDataAvailable = currentOutageData?.outages?.find { it.zipCode == loginId }
             if (isCheckNoDataAvailable != null) {
                 statusView.text =
                     LabelHelper.getResourceLabel(R.string.ML_SERVICE_OUTAGE)
@@ -318,8 +318,8 @@ class OutageFragment2 : BaseFragment(),
      */
     fun selectTab(defaultSelectedTab: ScheduleType) {
         updateSummary(
-            if (defaultSelectedTab == ScheduleType.CURRENT) currentOutageData?.entries else plannedOutageData?.entries,
-            if (defaultSelectedTab == ScheduleType.CURRENT) currentOutageData?.tags else plannedOutageData?.tags
+            if (defaultSelectedTab == ScheduleType.CURRENT) currentOutageData?.outages else plannedOutageData?.outages,
+            if (defaultSelectedTab == ScheduleType.CURRENT) currentOutageData?.summaries else plannedOutageData?.summaries
         )
         val dataList = if (showCurrentOnly) CURRENT_OUTAGES else PLANNED_OUTAGES
         showOutageList(dataList, expandOnLoad)

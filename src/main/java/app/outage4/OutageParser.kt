@@ -28,15 +28,15 @@ class OutageParser : ResponseParser() {
                 "OUTAGE_CURRENT_TAG" -> {
                     val json = asObject(response)
                     SuccessResult(ItemList().apply {
-                        entries = outages(json)
-                        tags = totals(json)
+                        entries = ArrayList<Any>(outages(json))
+                        tags = ArrayList<Any>(totals(json))
                     })
                 }
                 "OUTAGE_PLANNED_TAG" -> {
                     val json = asObject(response)
                     SuccessResult(OutageItemList().apply {
-                        entries = outages(json)
-                        tags = totals(json)
+                        entries = ArrayList<Any>(outages(json))
+                        tags = ArrayList<Any>(totals(json))
                     })
                 }
                 "OUTAGE_COUNTRY_TAG", "OUTAGE_ZIPCODE_TAG" -> {
