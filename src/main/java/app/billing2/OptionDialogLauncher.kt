@@ -186,14 +186,14 @@ class OptionDialogLauncher(private val type: Int) {
                arguments = Bundle().also {
                   it.putString(Extra.PAGE_TITLE, pageTitle)
                   it.putString(Extra.BUTTON_TITLE, buttonTitle)
-                  it.putParcelableArrayList(Extra.OPTION_ITEMS, optionItems)
-                  it.putParcelableArrayList(Extra.SELECTED_ITEMS, selectedItems)
-                  it.putBoolean(Extra.IS_MULTI_CHOICE, multiChoice)
+                  it.putParcelableArrayList(Extra.OPTION_ITEMS, this@OptionDialogLauncher.optionItems)
+                  it.putParcelableArrayList(Extra.SELECTED_ITEMS, this@OptionDialogLauncher.selectedItems)
+                  it.putBoolean(Extra.IS_MULTI_CHOICE, this@OptionDialogLauncher.multiChoice)
                   it.putInt(Extra.NAV_BUTTON_STYLE, navStyle)
                   it.putBoolean(Extra.ENABLE_SEARCH, false)
                   it.putString(Extra.SEARCH_HINT, searchHint)
                }
-               if (multiChoice) {
+               if (this@OptionDialogLauncher.multiChoice) {
                   multiListener = singleListener as FootPrintOptionsCallback?
                } else {
                   // The qualifier is needed because inside apply, plain `callback` resolves to the
