@@ -26,6 +26,7 @@ import app.outage.OutageSummary
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
 import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.ui.BaseFragment
+import app.api.ApiRequestSender.Companion.sendWithDefaults
 import app.ui.ToolbarAction
 import app.ui.ToolbarConfig
 import app.ui.util.DialogUtils as AlertUtils
@@ -353,9 +354,9 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
             if (mapScreen is OutageMapFilter) {
                 isCurrentTab = mapScreen.selectedTab == ScheduleType.CURRENT
                 val filterData = if (isCurrentTab) {
-                    outageState.entries?.entries
+                    outageState.entries?.outages
                 } else {
-                    outageState.list?.entries
+                    outageState.list?.outages
                 }
                 val listData = ArrayList<OutageData>()
                 filterData?.forEach { outage ->
