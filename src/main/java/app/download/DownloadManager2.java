@@ -17,7 +17,7 @@ public class DownloadManager2 extends ViewModel implements DownloadService {
     public final MutableLiveData<ErrorDetails> errorState = new MutableLiveData<>();
 
     @Override
-    public void onDownloadComplete(String url, String path) {
+    public void onDownloadComplete(String path, String url) {
         downloadedFile.setValue(path);
     }
 }
