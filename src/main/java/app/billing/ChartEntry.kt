@@ -13,6 +13,7 @@ class ChartEntry(
     var selected: Boolean = false
 
     // Other name callers use for selected.
+    @set:JvmName("setIsSelected")
     var isSelected: Boolean
         get() = selected
         set(value) { selected = value }

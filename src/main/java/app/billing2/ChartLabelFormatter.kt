@@ -3,7 +3,7 @@ package app.billing2
 import app.billing.ChartEntry as LevelPayBarData
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.components.XAxis as LabelContext
-import app.drawable.EntryList as RankEntryList
+import app.model2.ChartBarCollection as RankEntryList
 import com.github.mikephil.charting.data.BarEntry as ChartEntry
 import app.efficiency.model.UserRankBarData
 import app.drawable.EntryList as ChartBarCollection

@@ -18,6 +18,7 @@ class FormField : OptionItem() {
     /**
      * @property displayName the display name
      */
+    @get:JvmName("displayNameValue")
     var displayName: String = ""
 
     /**

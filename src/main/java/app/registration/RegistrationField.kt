@@ -16,6 +16,7 @@ class RegistrationField : ItemPickerBase() {
     var isMultiline: Boolean = false
     var isDropdown: Boolean = false
     var isValidated: Boolean = false
+    @set:JvmName("setIsSelected")
     var isSelected: Boolean = false
 
     var spec: FormFieldSpec? = null

@@ -142,6 +142,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
 
     @JvmField
     var rootView: ViewGroup? = null
+    @get:JvmName("isResumedFlag")
     var isResumed = false
 
     fun createToolbar(centerText: String): ToolbarConfig {

@@ -417,7 +417,8 @@ abstract class BaseFragment : Fragment(), BaseView {
     /**
      * A parent fragment takes priority over the activity. This is null when neither is a stepper.
      */
-    open val stepperData: Any?
+    @get:JvmName("hostStepperData")
+    val stepperData: Any?
         get() = if (parentFragment is StepperHost) {
             (parentFragment as StepperHost).getStepperData()
         } else if (activity is StepperHost) {

@@ -39,6 +39,7 @@ fun Context.showProgress() = AppUtils2.showProgress(this)
 fun getColor(@ColorRes color: Int): Int = AppUtils2.getColor(color)
 
 /** The colour of this colour resource id, e.g. R.color.icon_color_green.getColor(). */
+@JvmName("colorOf")
 fun @receiver:ColorRes Int.getColor(): Int = AppUtils2.getColor(this)
 
 fun getStringResource(@StringRes id: Int): String = AppUtils2.getStringResource(id)

@@ -1627,6 +1627,7 @@ object AppUtils {
 
     fun getCurrencySymbol(): String = getCurrencyFormat()
 
+    @get:JvmName("appVersionTextValue")
     val appVersionText: String
         get() = getAppVersionText()
 

@@ -96,6 +96,7 @@ fun reformatDate(dateStr: String?, sourceFormat: String, targetFormat: String, u
     }
 }
 
+@JvmName("reformatDateOf")
 fun String?.reformatDate(sourceFormat: String, targetFormat: String, useUtc: Boolean): String =
     reformatDate(this, sourceFormat, targetFormat, useUtc)
 

@@ -19,6 +19,7 @@ open class ChartValueFormatter : ValueFormatter() {
         set(value) { enabled = value }
 
     // Another name callers use for enabled.
+    @set:JvmName("setIsEnabled")
     var isEnabled: Boolean
         get() = enabled
         set(value) { enabled = value }
