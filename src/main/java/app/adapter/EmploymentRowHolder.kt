@@ -18,6 +18,7 @@ class EmploymentRowHolder(view: View):RecyclerView.ViewHolder(view){
     /**
      * How-often-paid is bound to a text view rather than an edit text, unlike the other fields.
      */
+    @JvmField
     val howOftenPaidField =
         InputFieldController(itemView.context,itemView.findViewById<ExSCMTextView>(R.id.edtHowOftenPaid))
     val employerField =

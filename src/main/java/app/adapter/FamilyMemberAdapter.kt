@@ -27,7 +27,7 @@ import password.FormValidator
  */
 class FamilyMemberAdapter(
     private val tempList: ArrayList<Any>, private val activity: FragmentActivity,
-    private val fragmentManager: f1_2?
+    @JvmField val fragmentManager: f1_2?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * The rows, each a Collector of the member's answers; the same list object as tempList.

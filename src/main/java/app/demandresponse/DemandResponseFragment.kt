@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.MixedContentAdapter
 import app.animation.FabTranslationState
 import app.cache.sync.LabelHelper
+import app.efficiency.report.CampaignMapper
 import app.efficiency.report.SelectableOption
 import app.text.SpanLinkHandler
 import app.ui.BaseFragment
@@ -230,5 +231,12 @@ class DemandResponseFragment : BaseFragment() {
 
     companion object {
         fun injectTag() = "DemandResponseFragment"
+
+        /** This fragment's page in the section pager, which holds it alone. */
+        const val PAGE_INDEX = 0
+
+        /** The campaign mapping that the detail callbacks read before they open a detail. */
+        @JvmField
+        val DEFAULT_CONFIG = CampaignMapper(0, 0)
     }
 }

@@ -28,6 +28,7 @@ import com.pelnelio.scm.module.efficiency.view.EnergyAssistanceFormActivity
 class EnergyAssistanceAddressFragment : BaseFragment() {
 
     var binding: FormBinding? = null
+    @JvmField
     var formState = FootprintDetailBinding()
     var addressLineOneField: InputFieldController? = null
     var mailPrimaryNumberField: InputFieldController? = null

@@ -43,7 +43,7 @@ class EnergyAssistanceFormFragment : BaseFragment(){
 
     private var binding: ChartBinding? = null
 
-    private var frequencyPicker: InputFieldController? = null
+    @JvmField var frequencyPicker: InputFieldController? = null
 
 
     override fun getToolbarConfig(): ToolbarConfig {
@@ -116,6 +116,7 @@ class EnergyAssistanceFormFragment : BaseFragment(){
         binding = null
     }
 
+    @JvmField
     val formState = ResponseSlot()
 
 

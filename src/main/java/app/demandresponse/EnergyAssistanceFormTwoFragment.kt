@@ -40,6 +40,7 @@ class EnergyAssistanceFormTwoFragment : BaseFragment() {
 
     // b: dwelling type, c: ownership, d/e/f: landlord's name, mobile and address,
     // g/h/i: subsidized housing, low income assistance and residential health answers
+    @JvmField
     var formState = e_2(21)
     var dwellingTypePicker: InputFieldController? = null
     var mobilePicker: InputFieldController? = null

@@ -38,16 +38,22 @@ class EnergyAssistanceFragment : BaseFragment() {
 
     lateinit var viewModel: EfficiencyViewModel
 
+    @JvmField
     var billPicker: InputFieldController? = null
 
+    @JvmField
     var billOptions: OptionItem? = null
 
+    @JvmField
     var householdSizePicker: InputFieldController? = null
 
+    @JvmField
     var householdSizeOptions: OptionItem? = null
 
+    @JvmField
     var incomePicker: InputFieldController? = null
 
+    @JvmField
     var incomeOptions: OptionItem? = null
 
     val billList: ArrayList<OptionItem> = ArrayList()

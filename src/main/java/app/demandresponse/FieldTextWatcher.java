@@ -37,7 +37,7 @@ public final class FieldTextWatcher implements TextWatcher {
             case 0:
                 String str = "";
                 formFragment = this.form;
-                FlagState flagState = (FlagState) formFragment.formState.primaryText;
+                FlagState flagState = (FlagState) formFragment.formState.stateOne;
                 // A null sequence or a null toString result stores an empty string, so the stored
                 // text is never null.
                 if (charSequence != null) {
@@ -57,7 +57,7 @@ public final class FieldTextWatcher implements TextWatcher {
             case 1:
                 String str2 = "";
                 formFragment = this.form;
-                FlagState flagState2 = (FlagState) formFragment.formState.secondaryText;
+                FlagState flagState2 = (FlagState) formFragment.formState.stateTwo;
                 if (charSequence != null) {
                     String strValueOf2 = charSequence.toString();
                     if (strValueOf2 != null) {
@@ -73,7 +73,7 @@ public final class FieldTextWatcher implements TextWatcher {
             default:
                 String str3 = "";
                 formFragment = this.form;
-                FlagState flagState3 = (FlagState) formFragment.formState.tertiaryText;
+                FlagState flagState3 = (FlagState) formFragment.formState.pending;
                 if (charSequence != null) {
                     String strValueOf3 = charSequence.toString();
                     if (strValueOf3 != null) {

@@ -27,35 +27,35 @@ public final class HousingRadioListener implements RadioGroup.OnCheckedChangeLis
         switch (this.kind) {
             case 0:
                 if (checkedId == R.id.radioSubsidizedHousingYes) {
-                    FlagState flagState = (FlagState) form.formState.subsidizedHousing;
+                    FlagState flagState = (FlagState) form.formState.getG();
                     // getClass() throws NullPointerException if the FlagState is null, before any
                     // text is written.
                     flagState.getClass();
                     flagState.text = "Yes";
                 } else if (checkedId == R.id.radioSubsidizedHousingNo) {
-                    FlagState flagState2 = (FlagState) form.formState.subsidizedHousing;
+                    FlagState flagState2 = (FlagState) form.formState.getG();
                     flagState2.getClass();
                     flagState2.text = "No";
                 }
                 break;
             case 1:
                 if (checkedId == R.id.radioLowIncomeAssistanceYes) {
-                    FlagState flagState3 = (FlagState) form.formState.lowIncomeAssistance;
+                    FlagState flagState3 = (FlagState) form.formState.getH();
                     flagState3.getClass();
                     flagState3.text = "Yes";
                 } else if (checkedId == R.id.radioLowIncomeAssistanceNo) {
-                    FlagState flagState4 = (FlagState) form.formState.lowIncomeAssistance;
+                    FlagState flagState4 = (FlagState) form.formState.getH();
                     flagState4.getClass();
                     flagState4.text = "No";
                 }
                 break;
             default:
                 if (checkedId == R.id.radioResidentialHealthYes) {
-                    FlagState flagState5 = (FlagState) form.formState.residentialHealth;
+                    FlagState flagState5 = (FlagState) form.formState.getI();
                     flagState5.getClass();
                     flagState5.text = "Yes";
                 } else if (checkedId == R.id.radioResidentialHealthNo) {
-                    FlagState flagState6 = (FlagState) form.formState.residentialHealth;
+                    FlagState flagState6 = (FlagState) form.formState.getI();
                     flagState6.getClass();
                     flagState6.text = "No";
                 }

@@ -32,10 +32,10 @@ public final class IncomeRadioListener implements RadioGroup.OnCheckedChangeList
                 // The flag and the layout visibility change together; any other id, such as -1
                 // after the group is cleared, changes nothing.
                 if (checkedId == R.id.radioUnEarnedIncomeYes) {
-                    formFragment.formState.hasUnearnedIncome = true;
+                    formFragment.formState.closed = true;
                     ((LinearLayout) chartBinding.layoutUnEarned).setVisibility(View.VISIBLE);
                 } else if (checkedId == R.id.radioUnEarnedIncomeNo) {
-                    formFragment.formState.hasUnearnedIncome = false;
+                    formFragment.formState.closed = false;
                     ((LinearLayout) chartBinding.layoutUnEarned).setVisibility(View.GONE);
                 }
                 break;
@@ -43,13 +43,13 @@ public final class IncomeRadioListener implements RadioGroup.OnCheckedChangeList
                 EnergyAssistanceFormFragment form = this.form;
                 ChartBinding views = this.views;
                 if (checkedId == R.id.radioEarnedIncomeYes) {
-                    form.formState.hasEarnedIncome = true;
+                    form.formState.ready = true;
                     ((LinearLayout) views.layoutEarned).setVisibility(View.VISIBLE);
                     // The earned branch also toggles the separate details view, which the unearned
                     // branch has no counterpart for.
                     views.btnAddNewIncome.setVisibility(View.VISIBLE);
                 } else if (checkedId == R.id.radioEarnedIncomeNo) {
-                    form.formState.hasEarnedIncome = false;
+                    form.formState.ready = false;
                     ((LinearLayout) views.layoutEarned).setVisibility(View.GONE);
                     views.btnAddNewIncome.setVisibility(View.GONE);
                 }

@@ -36,7 +36,7 @@ public final class InputTextWatcher implements TextWatcher {
         switch (this.field) {
             case 0:
                 formTwoFragment = this.form;
-                FlagState flagState = (FlagState) formTwoFragment.formState.primaryText;
+                FlagState flagState = (FlagState) formTwoFragment.formState.getD();
                 String str = "";
 
                 // A null sequence, or a null string from it, is stored as "", so later readers
@@ -57,7 +57,7 @@ public final class InputTextWatcher implements TextWatcher {
                 break;
             case 1:
                 formTwoFragment = this.form;
-                FlagState flagState2 = (FlagState) formTwoFragment.formState.secondaryText;
+                FlagState flagState2 = (FlagState) formTwoFragment.formState.getE();
 
                 String str2 = "";
 
@@ -75,7 +75,7 @@ public final class InputTextWatcher implements TextWatcher {
                 break;
             default:
                 formTwoFragment = this.form;
-                FlagState flagState3 = (FlagState) formTwoFragment.formState.tertiaryText;
+                FlagState flagState3 = (FlagState) formTwoFragment.formState.getF();
 
                 String str3 = "";
 

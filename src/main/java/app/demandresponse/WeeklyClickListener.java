@@ -28,7 +28,7 @@ public final class WeeklyClickListener implements View.OnClickListener {
         }
         // The stored frequency text is set whether or not a picker exists, so the form state
         // always ends up weekly.
-        FlagState flagState = (FlagState) form.formState.frequency;
+        FlagState flagState = (FlagState) form.formState.lock;
         HashSet mlPasswordKeys = LabelHelper.mlPasswordKeys;
         String resourceLabel = LabelHelper.getResourceLabel(R.string.ML_Weekly);
         // getClass() throws NullPointerException here if frequency is null, before the text is
