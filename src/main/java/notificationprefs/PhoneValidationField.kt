@@ -15,7 +15,7 @@ import app.error2.ErrorResult
 /**
  * type selects which rule set createValidators builds, and data is the value those rules check.
  */
-class PhoneValidationField(val type: Int, val hint: String, var data:String):
+class PhoneValidationField(@JvmField val type: Int, val hint: String, @JvmField var data:String):
     ItemPickerBase() {
     /**
      * One field, with rules added in the order createValidators returns them.

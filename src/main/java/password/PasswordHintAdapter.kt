@@ -18,7 +18,7 @@ import com.pelnelio.intellismart.mgvcl.R
  * @param viewType 0 for password hints, any other value for goal headers.
  *
  * */
-class PasswordHintAdapter(private val hints: ArrayList<*>?, private val viewType: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class PasswordHintAdapter(@JvmField var hints: ArrayList<*>?, private val viewType: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
     /**
@@ -83,7 +83,7 @@ class PasswordHintAdapter(private val hints: ArrayList<*>?, private val viewType
                         // This reads back the same params, so the right margin is left unchanged.
                         layoutParam.rightMargin = (itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0
                         itemView.layoutParams = layoutParam
-                    } else if (hints != null && hints.size - 1 == adapterPosition) {
+                    } else if (hints != null && hints!!.size - 1 == adapterPosition) {
                         val layoutParam = itemView.layoutParams as RecyclerView.LayoutParams
                         layoutParam.leftMargin = (itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0
                         layoutParam.rightMargin = itemView.context.resources.getDimension(R.dimen.margin_16dp).toInt()

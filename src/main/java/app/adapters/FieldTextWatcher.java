@@ -73,7 +73,7 @@ public final class FieldTextWatcher implements TextWatcher {
                 PhoneValidationField phoneField = (PhoneValidationField) target;
                 // Any edit clears the validated flag.
                 phoneField.data = String.valueOf(s);
-                phoneField.validated = false;
+                phoneField.setSelected(false);
                 int type = phoneField.type;
                 // Type 1 never marks pending; types 2, 3 and 4 do, and only when a form state is
                 // set.
@@ -82,7 +82,7 @@ public final class FieldTextWatcher implements TextWatcher {
                     if (state != null) {
                         NotificationPreferenceFragment fragment = (NotificationPreferenceFragment) state;
                         if (type == 2 || type == 3 || type == 4) {
-                            fragment.pending = true;
+                            fragment.setPending(true);
                         }
                     }
                 }

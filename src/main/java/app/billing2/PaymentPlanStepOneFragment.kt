@@ -48,8 +48,10 @@ class PaymentPlanStepOneFragment : BaseFragment(), PaymentStepView {
     var paymentListener: ChangePageCallback? = null
     var envelope: Envelope? = null
     var amountDue: Meter? = null
+    @JvmField
     var selectedDuration: OptionItem2? = null
 
+    @JvmField
     var selectedFrequency: OptionItem2? = null
 
     /**

@@ -25,8 +25,10 @@ import password.FieldValidation
  */
 class GarvaVioField : ItemPickerBase() {
     var fieldType = 0
+    @JvmField
     var fieldSpec: FieldSpec? = null
     var moduleId = 0
+    @JvmField
     var screenId = 0
     /**
      * The field's id, the key its response is saved under.

@@ -34,6 +34,7 @@ class MessageComposeSheet(
     val binding: MessageReplySheetBinding,
     @JvmField
     val sheetView: CardView,
+    @JvmField
     val activity: FragmentActivity
 ) : AccountSelectedCallback {
 
@@ -55,7 +56,9 @@ class MessageComposeSheet(
     @JvmField
     val behavior: BottomSheetBehavior<CardView> = BottomSheetBehavior.from(sheetView)
 
+    @JvmField
     val editor: InputFieldController
+    @JvmField
     val attachments = ArrayList<Attachment>()
     @JvmField
     var lastState: Int

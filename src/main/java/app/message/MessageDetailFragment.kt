@@ -64,6 +64,11 @@ class MessageDetailFragment :
     BaseFragment(),
     BackPressHandler {
 
+    companion object {
+        /** The screen's id; the message listeners read it through the companion. */
+        const val SCREEN_ID = 0
+    }
+
     // ===== Fields =====
     var notificationType: String = ""
     val downloadReceiver = DownloadReceiver(this, 8)

@@ -49,6 +49,8 @@ import viewbinding.CalendarBinding
 class NewMessageFragment : BaseFragment(), AccountSelectedCallback {
     companion object {
         const val DEFAULT_MODE = 0
+        /** The screen's id; the message listeners read it through the companion. */
+        const val SCREEN_ID = 0
     }
 
     private lateinit var binding: CalendarBinding
@@ -58,10 +60,12 @@ class NewMessageFragment : BaseFragment(), AccountSelectedCallback {
     private var subjectInput: InputFieldController? = null
 
     private var messageInput: InputFieldController? = null
+    @JvmField
     var topicPicker: OptionItem? = null
     private var serviceAddresses: ArrayList<ResultHolder>? = null
     private val topicItems = ArrayList<OptionItem2>()
-    private var selectedAddress: ResultHolder? = null
+    @JvmField
+    var selectedAddress: ResultHolder? = null
 
     val attachments = ArrayList<Attachment>()
     lateinit var attachmentAdapter: MultiTypeAdapter

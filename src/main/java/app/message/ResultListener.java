@@ -3,6 +3,7 @@ package app.message;
 import android.os.Bundle;
 
 import app.cache.sync.LabelHelper;
+import app.callbacks2.Refreshable;
 import app.efficiency.report.CampaignMapper;
 import app.success.SuccessFragment;
 import app.success.SuccessInfoBuilder;
@@ -32,12 +33,12 @@ public final class ResultListener implements ItemsListener {
         if (newMessageFragment.getContext() != null) {
             SuccessInfoBuilder successInfoBuilder = new SuccessInfoBuilder();
             successInfoBuilder.transactionStatusLabel = newMessageFragment.getLocalizedString(R.string.ML_Msg_Sucess);
-            successInfoBuilder.transactionId = "Confirmation#: 0000888";
+            successInfoBuilder.setTransactionId("Confirmation#: 0000888");
             HashSet set = LabelHelper.mlPasswordKeys;
-            successInfoBuilder.transactionMessage = LabelHelper.getResourceLabel(R.string.ML_MESSAGE_RECEIVED_WILL_GET_BACK);
+            successInfoBuilder.setTransactionMessage(LabelHelper.getResourceLabel(R.string.ML_MESSAGE_RECEIVED_WILL_GET_BACK));
             Bundle bundle = successInfoBuilder.toBundle();
             String title = SuccessFragment.autoPayTitle;
-            CampaignMapper.showSuccessScreen(newMessageFragment.getChildFragmentManager(), bundle, null);
+            CampaignMapper.showSuccessScreen(newMessageFragment.getChildFragmentManager(), bundle, (Refreshable) null);
         }
         newMessageFragment.goBack();
     }

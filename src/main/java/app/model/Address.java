@@ -26,7 +26,7 @@ public final class Address implements Serializable {
         String strConcatTwo;
         String prefix = this.houseNumber + ",";
         if (UiExtensionsKt.isValidText(this.street)) {
-            strConcatTwo = CommonUtils.concatTwo(this.street, ",");
+            strConcatTwo = CommonUtils.concat2(this.street, ",");
         } else {
             strConcatTwo = "";
         }

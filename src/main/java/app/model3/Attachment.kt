@@ -22,6 +22,7 @@ class Attachment : Parcelable {
     /**
      * @property timestamp : timestamp
      */
+    @JvmField
     var timestamp: Long = 0
 
     /**
@@ -42,6 +43,7 @@ class Attachment : Parcelable {
     /**
      * @property url is a string variable which hold the value of url
      */
+    @JvmField
     var url = ""
 
     /**

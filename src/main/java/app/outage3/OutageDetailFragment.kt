@@ -209,6 +209,7 @@ class OutageDetailFragment : BaseFragment(), BackPressHandler {
          * Companion state is shared by every instance and kept for the life of the process.
          */
         var selectedLatLng: LatLng? = null
+        @JvmField
         val defaultPaging = DimensionSpec(10, 0)
         /**
          * to show or hide view

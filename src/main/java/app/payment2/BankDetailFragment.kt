@@ -67,7 +67,9 @@ class BankDetailFragment : BaseFragment() {
     var bankNameInput: InputFieldController? = null
     var bankAccountInput: InputFieldController? = null
     var confirmBankAccountInput: InputFieldController? = null
+    @JvmField
     var accountTypeInput: InputFieldController? = null
+    @JvmField
     var ownershipTypeInput: InputFieldController? = null
     var actionListener: PaymentMethodActionListener? = null
     val dataListener get() = activity as? DataListener
@@ -86,7 +88,9 @@ class BankDetailFragment : BaseFragment() {
 
     var selectedTableItem: AutoCompleteTableItemData? = null
     var previousTableItem: AutoCompleteTableItemData? = null
+    @JvmField
     var selectedAccountType: OptionItem2? = null
+    @JvmField
     var selectedOwnership: OptionItem2? = null
 
     val primaryListener = BankDetailCallback(this, 0)

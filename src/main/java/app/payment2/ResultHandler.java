@@ -22,11 +22,11 @@ public final class ResultHandler implements ActionInterface {
             case 0:
                 owner.selectedAccountType=(OptionItem2) option;
                 // A null title shows as an empty string; the input is left alone when null.
-                if (owner.accountTypeInput != null) owner.accountTypeInput.applyText(owner.selectedAccountType.title==null?"":owner.selectedAccountType.title);
+                if (owner.accountTypeInput != null) owner.accountTypeInput.applyText(owner.selectedAccountType.getTitle()==null?"":owner.selectedAccountType.getTitle());
                 break;
             default:
                 owner.selectedOwnership=(OptionItem2) option;
-                if (owner.ownershipTypeInput != null) owner.ownershipTypeInput.applyText(owner.selectedOwnership.title==null?"":owner.selectedOwnership.title);
+                if (owner.ownershipTypeInput != null) owner.ownershipTypeInput.applyText(owner.selectedOwnership.getTitle()==null?"":owner.selectedOwnership.getTitle());
                 break;
         }
     }

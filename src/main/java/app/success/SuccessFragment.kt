@@ -34,7 +34,8 @@ class SuccessFragment : BaseDialogFragment() {
         /**
          * Resolved once when the class is loaded, not per instance.
          */
-        private val autoPayTitle = LabelHelper.getResourceLabel(R.string.ML_Enroll_autopay_Sel)
+        @JvmField
+        val autoPayTitle = LabelHelper.getResourceLabel(R.string.ML_Enroll_autopay_Sel)
 
         /**
          * Shows the result built by SuccessInfoBuilder.toBundle; [doneListener], when given, runs

@@ -17,6 +17,7 @@ class SuccessInfoBuilder {
     var statusColor: Int = Color.GREEN
     var hasStatusColor: Boolean = false
     var statusIconCode: String = GlobalAccess.appContext.getString(R.string.scm_check)
+    @JvmField
     var transactionStatusLabel: String = ""
     var transactionId: String = ""
         set(transactionID) {

@@ -1,6 +1,6 @@
 package app.core.base;
 
-import app.db.DbUtil;
+import persistence.DbUtil;
 
 /**
  * Abstract and empty. Subclasses get all behaviour from DbUtil.

@@ -1007,6 +1007,7 @@ object AppUtils {
      * strong. For example, 9 characters shows orange "reasonable". A valid password longer than 32
      * leaves the view unchanged.
      */
+    @JvmStatic
     fun updatePasswordStrength(isValid: Boolean, password: String, view: TextView?) {
         if (isValid) {
             val length = password.length
@@ -1029,6 +1030,7 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun getAccountType(): Int {
         return parseIntOrDefault(-1, ConfigReader.getConfigValue("Account", "Type"))
     }
@@ -1500,6 +1502,7 @@ object AppUtils {
      * argument (bit 0 for message, 1 for activity, 2 for title, and so on in this order) to the
      * dialog's own default. The cancel action, the colours and the width always keep theirs.
      */
+    @JvmStatic
     fun showAlertDialog(
         config: AppUtils, message: String?, activity: Activity, title: String?, showTitle: Boolean,
         positiveText: String?, positiveClick: View.OnClickListener?, extraText: String?, cancelClick: Any?,

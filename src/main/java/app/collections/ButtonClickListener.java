@@ -1,0 +1,7 @@
+package app.collections;
+
+/**
+ * The common base that BaseTask names; it declares no members of its own.
+ */
+public abstract class ButtonClickListener {
+}
