@@ -40,6 +40,7 @@ class SecurityQuestionAdapterDelegate(
      * Ids of questions already chosen in any row. SecurityQuestionAnswerListener adds to this
      * through the fragment's sectionHolder.
      */
+    @JvmField
     val questionIds = SparseIntArray()
 
     override fun isForViewType(position: Int, items: ArrayList<*>): Boolean {

@@ -53,6 +53,7 @@ class SingleTextFieldDialog : BaseDialogFragment() {
     var infoText: String = ""
     var infoButtonLabel: String = ""
 
+    @JvmField
     var primaryField: InputFieldController? = null
     var passwordField: InputFieldController? = null
     private var listener: DialogListener? = null
@@ -371,6 +372,10 @@ class SingleTextFieldDialog : BaseDialogFragment() {
         )
         if (dismissOnAction) dismiss()
     }
+
+
+    /** The form passed its checks: the value is submitted, and the dialog closed where dismissOnAction says so. */
+    fun dismissDialog() = submitValue()
 
 
     companion object {

@@ -61,6 +61,7 @@ class InputFieldController(val context: Context, view: View) {
     /**
      * The root layout container found within the view or passed directly.
      */
+    @JvmField
     val inputLayout: FontIconTextInputLayout
 
     /**
@@ -183,6 +184,10 @@ class InputFieldController(val context: Context, view: View) {
         // 6. Basic Safety Rules
         notEmptyRule = CharacterExclusionFilter(1)
     }
+
+    /** The text field, as the Java listeners read it. */
+    @JvmField
+    val mEditText: TextInputEditText = editText
 
     // -------------------------------------------------------------------------
     //  Data Accessors

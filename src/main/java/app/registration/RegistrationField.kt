@@ -19,10 +19,12 @@ class RegistrationField : ItemPickerBase() {
     @set:JvmName("setIsSelected")
     var isSelected: Boolean = false
 
+    @JvmField
     var spec: FormFieldSpec? = null
     var options: ArrayList<RegistrationField>? = null
     var choices: ArrayList<RegistrationField>? = null
     var isEnabled: Boolean = true
+    @JvmField
     var hint: String = ""
     var value = ""
     var key = "label"

@@ -7,7 +7,13 @@ import org.json.JSONObject
  * the field's saved response.
  */
 class SecurityQuestionData {
-    var questionId: Int = -1
+    @JvmField
+    var id: Int = -1
+    var questionId: Int
+        get() = id
+        set(value) {
+            id = value
+        }
     var questionText: String = ""
     var answer: String = ""
     var json: JSONObject? = null

@@ -169,6 +169,7 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
     var isMfaEnabled = false
 
     var currentStep = 0
+    @JvmField
     var showOptionalFields = true
     val currentStepFields = ArrayList<RegistrationField>()
     val fieldPresenters = ArrayList<Any>()

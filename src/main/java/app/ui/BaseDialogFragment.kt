@@ -78,6 +78,16 @@ open class BaseDialogFragment : DialogFragment() {
 
     companion object {
         /**
+         * The Java form of the call with an event detail: [defaults] is the default mask that the
+         * Java callers pass; the event name, which they never give, keeps its default.
+         */
+        @JvmStatic
+        fun trackDialogEvent(
+            fragment: BaseDialogFragment, category: String, appVersion: String, pageName: String,
+            customAttribute2: String, eventDetailReplace: String, defaults: Int
+        ) = trackDialogEvent(fragment, category, appVersion, pageName, customAttribute2, eventDetailReplace)
+
+        /**
          * Builds the same payload as BaseActivity.trackEvent, but sets no customAttribute9.
          * customAttribute22 comes only from the service address and is empty without one.
          */

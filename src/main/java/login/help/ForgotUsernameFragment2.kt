@@ -154,6 +154,9 @@ class ForgotUsernameFragment2 : BaseFragment() {
     var radioListener: FootprintCallback = FootprintCallback(this, 0)
     var listener: IndexedValueTask = IndexedValueTask(this, 0)
     var otpListener: IndexedValueAction = IndexedValueAction(this, 0)
+    /** The code last entered in the pass code view (PassCodeListener). */
+    @JvmField
+    var passCode: String? = null
     override fun onCreateView(
         layoutInflater: LayoutInflater,
         container: ViewGroup?,

@@ -26,7 +26,9 @@ import com.pelnelio.intellismart.mgvcl.databinding.LoginHelpUsernameFragmentBind
 import login.help2.LoginHelpViewModel
 
 class LoginHelpFragment3 : BaseFragment() {
+    @JvmField
     var emailField: InputFieldController? = null
+    @JvmField
     var mobileField: InputFieldController? = null
     private var accountNumberField: InputFieldController? = null
     private var commentsField: InputFieldController? = null
@@ -35,6 +37,7 @@ class LoginHelpFragment3 : BaseFragment() {
 
     // 1: forgot username, 2: forgot password, 3: problem signing in
     var loginHelpFor = 1
+    @JvmField
     var useMobile = true
     var savedFirst = ""
     var savedSecond = ""

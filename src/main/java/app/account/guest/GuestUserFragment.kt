@@ -68,11 +68,14 @@ class GuestUserFragment : BaseFragment() {
     var guestRequest: GuestUser? = null
     lateinit var viewModel: GuestUserViewModel
     var serviceAccount: CustomerInfo? = null
+    @JvmField
     var guestRole: UserRole? = null
+    @JvmField
     var serviceAddressInfo: OptionItem? = null
     var contactInfo: OptionItem? = null
     var userRoles = arrayListOf<Any?>()
     val pendingAccounts = arrayListOf<Any?>()
+    @JvmField
     val accountNumbers = arrayListOf<Any>()
     var accountField: InputFieldController? = null
     var mobileField: InputFieldController? = null

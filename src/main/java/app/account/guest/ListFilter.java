@@ -25,7 +25,7 @@ public final class ListFilter extends ErrorResult {
     }
 
     @Override
-    public final boolean matches(String input) {
+    public final boolean isValid(String input) {
         switch (type) {
             case 0:
                 return source.serviceAddressInfo != null;

@@ -1171,6 +1171,7 @@ object AppUtils {
      * As with the phone data, missing saved text is parsed as "{}". questionId then becomes 0
      * through optInt, not -1.
      */
+    @JvmStatic
     fun parseSecurityQuestion(registrationData: RegistrationField): SecurityQuestionData {
         val savedText = registrationData.savedResponse.text
         val json = if (isInvalidText(savedText)) "{}" else savedText

@@ -61,8 +61,10 @@ class GlobalAccess : BaseApplication() {
             return db as SCMDatabase
         }
 
+    @JvmField
     var sessionActive: Boolean = false
     var sessionTimer: Timer? = null
+    @JvmField
     var sessionTimeoutMillis: Long = 0
     var currentActivity: Activity? = null
     var languageCode = ""

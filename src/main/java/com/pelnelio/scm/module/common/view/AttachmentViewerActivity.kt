@@ -218,6 +218,9 @@ class AttachmentViewerActivity : ActionPayload() {
         binding.videoPlayer.pause()
     }
 
+    /** Storage permission granted: the video is downloaded (AttachmentOpenAction). */
+    fun openAttachment(videoUrl: String, name: String) = downloadVideo(videoUrl, name)
+
     fun downloadVideo(videoUrl: String, name: String) {
         val uri = Uri.parse(if (!videoUrl.startsWith("https")) videoUrl.replace("http", "https", false) else videoUrl)
         val request = DownloadManager.Request(uri)

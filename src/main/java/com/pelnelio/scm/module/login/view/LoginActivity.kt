@@ -80,7 +80,9 @@ class LoginActivity : BaseActivity() {
 
     lateinit var loginViewModel: LoginViewModel
     var loginHelper: FingerprintAuthManager? = null
+    @JvmField
     var usernameValidator: InputFieldController? = null
+    @JvmField
     var passwordValidator: InputFieldController? = null
     /**
      * When true, login goes to the Services endpoint and only the user id is checked before
