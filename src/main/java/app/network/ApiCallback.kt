@@ -7,7 +7,7 @@ import com.pelnelio.scmdataprovider.exception.CertificateExpireException
 import com.pelnelio.scmdataprovider.exception.ServerException
 import com.pelnelio.scmretrofit.NoNetworkAvalibleException
 import app.coroutines.CoroutineScopes
-import app.dispatch.IoDispatcher
+import kotlinx.coroutines.Dispatchers
 import okhttp3.ResponseBody
 import api.model.ErrorResult
 import parser.ApiParser
@@ -75,8 +75,9 @@ class ApiCallback(
     }
 
     private fun deliverResponse(response: Response<ResponseBody>) {
-        // Each response gets a fresh IO scope, which ResponseDeliverJob cancels when it finishes.
-        val newScope = CoroutineScopes.create(IoDispatcher.dispatcher)
+        // Each response gets a fresh scope, which ResponseDeliverJob cancels when it finishes. It
+        // parses off the main thread and delivers on it: the callbacks set live data.
+        val newScope = CoroutineScopes.create(Dispatchers.Main)
         newScope.launch(block = {
             ResponseDeliverJob(callback, cacheKey, newScope, response, apiParser).run()
         })
