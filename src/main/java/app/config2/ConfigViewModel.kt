@@ -54,10 +54,10 @@ class ConfigViewModel : BaseViewModel() {
         get() = primaryProvider.get() as ResponseParserHolder
 
     /**
-     * Client of the user-login calls (GetId, GetMasterDataStatus).
+     * Client of the user-login calls (GetId, GetMasterDataStatus): ResponseParser2 parses both tags.
      */
-    val loginRepository: UserSettingsApiClient
-        get() = scmProvider.get() as UserSettingsApiClient
+    val loginRepository: ResponseParserHolder
+        get() = primaryProvider.get() as ResponseParserHolder
 
     /**
      * Client of the common calls (GetAllLanguage).
