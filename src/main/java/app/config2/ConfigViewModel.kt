@@ -60,10 +60,10 @@ class ConfigViewModel : BaseViewModel() {
         get() = primaryProvider.get() as ResponseParserHolder
 
     /**
-     * Client of the common calls (GetAllLanguage).
+     * Client of the common calls (GetAllLanguage): RequestHandler parses SUPPORTED_LANGUAGES.
      */
-    val commonRepository: ModuleViewModel
-        get() = moduleProvider.get() as ModuleViewModel
+    val commonRepository: UserSettingsApiClient
+        get() = scmProvider.get() as UserSettingsApiClient
 
     /**
      * Success data is cast per tag, and unknown tags are ignored. Hard casts throw on a wrong
