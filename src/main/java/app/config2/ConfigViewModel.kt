@@ -54,16 +54,16 @@ class ConfigViewModel : BaseViewModel() {
         get() = primaryProvider.get() as ResponseParserHolder
 
     /**
-     * Client of the user-login calls (GetId, GetMasterDataStatus).
+     * Client of the user-login calls (GetId, GetMasterDataStatus): ResponseParser2 parses both tags.
      */
-    val loginRepository: UserSettingsApiClient
-        get() = scmProvider.get() as UserSettingsApiClient
+    val loginRepository: ResponseParserHolder
+        get() = primaryProvider.get() as ResponseParserHolder
 
     /**
-     * Client of the common calls (GetAllLanguage).
+     * Client of the common calls (GetAllLanguage): RequestHandler parses SUPPORTED_LANGUAGES.
      */
-    val commonRepository: ModuleViewModel
-        get() = moduleProvider.get() as ModuleViewModel
+    val commonRepository: UserSettingsApiClient
+        get() = scmProvider.get() as UserSettingsApiClient
 
     /**
      * Success data is cast per tag, and unknown tags are ignored. Hard casts throw on a wrong
