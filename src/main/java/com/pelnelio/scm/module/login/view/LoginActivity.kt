@@ -228,7 +228,7 @@ class LoginActivity : BaseActivity() {
 
         val usernameInputView = binding.content.login.eltUsername
         usernameValidator = InputFieldController(this, usernameInputView).apply {
-            setLengthRange(1, 1)
+            setInputType(1, 1)
             setMaxLength(50)
             addValidations(TypedValidationRule(4, AppUtils.getLabelText(R.string.ML_LOGIN_Lbl_UserID)))
             // The 50-character limit matches the upper bound given to LengthRangeRule.
@@ -239,7 +239,7 @@ class LoginActivity : BaseActivity() {
 
         val passwordInputView = binding.content.login.eltPassword
         passwordValidator = InputFieldController(this, passwordInputView).apply {
-            setLengthRange(5, 1)
+            setInputType(5, 1)
             setMaxLength(250)
             addValidations(TypedValidationRule(4, getLocalizedString(R.string.ML_Login_BlankPassword)))
             setPasswordToggle(
