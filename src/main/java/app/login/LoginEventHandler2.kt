@@ -66,9 +66,9 @@ class LoginEventHandler2(private val activity: LoginActivity, private val caseId
                     val loginToken = customer.loginToken
                     PreferenceHelper.setSecurePreference("com.pelnelio.scm.login_token", loginToken)
                     val jsonObject = customer.jsonObject
-                    PreferenceHelper.setSecurePreference("com.pelnelio.scm.KEY_LOGIN_DATA_DATA", jsonObject.toString())
+                    PreferenceHelper.setPreference("com.pelnelio.scm.KEY_LOGIN_DATA_DATA", jsonObject.toString())
                     val sessionToken = customer.sessionToken
-                    PreferenceHelper.setSecurePreference("com.pelnelio.scm.SESSION_TOKEN", sessionToken)
+                    PreferenceHelper.setPreference("com.pelnelio.scm.SESSION_TOKEN", sessionToken)
                     // A key is generated only when none is stored or isInvalidText rejects it. An
                     // existing key is kept across logins.
                     val encKey = PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
