@@ -2,14 +2,9 @@ package login
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Bundle
-import app.config3.PreferenceHelper
 import com.google.firebase.FirebaseApp
-import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.login.view.LoginActivity
 import com.pelnelio.scm.module.splash.view.SplashActivity
-import com.pelnelio.scm.application.GlobalAccess
-import com.pelnelio.scm.application.data.database.entities.GetUtilityData
 import com.pelnelio.scm.module.dashboard.view.DashboardActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -61,21 +56,14 @@ class LoginTest {
         else -> emptyList()
     }
 
-    /** The splash's part: the pre-login token; then the login screen with the splash's extras. */
+    /** The start, as the app runs it: the splash loads the configuration and opens the login screen. */
     private fun openLogin(): LoginActivity {
         DeviceKeyStore.install()
         val app = RuntimeEnvironment.getApplication()
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val prefs = PreferenceHelper.getSecurePrefs(app)
-        for (i in 0 until 40) {
-            ShadowLooper.idleMainLooper()
-            if (!prefs.getString("com.pelnelio.scm.PRELOGIN_TOKENID", null).isNullOrEmpty()) break
-            Thread.sleep(250)
-        }
-        // What the splash keeps from the configuration (GetAllUrlInfo): the utility's row.
-        GlobalAccess.instance!!.database.getUtilityDao().insertAdapter.insert(listOf(GetUtilityData().apply { utilityId = 1 }))
-        val intent = LoginActivity.newIntent(app, Bundle())
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val intent = settle(splash)
+        assertEquals(LoginActivity::class.java.name, intent?.component?.className)
         return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
     }
 
@@ -87,7 +75,7 @@ class LoginTest {
 
     private fun settle(activity: Activity): Intent? {
         val started = shadowOf(activity.application)
-        repeat(40) {
+        repeat(60) {
             ShadowLooper.idleMainLooper()
             started.nextStartedActivity?.let { return it }
             Thread.sleep(250)
