@@ -1,8 +1,6 @@
 package start
 
-import android.content.Intent
 import app.config3.PreferenceHelper
-import com.google.firebase.FirebaseApp
 import com.pelnelio.scm.module.login.view.LoginActivity
 import com.pelnelio.scm.module.splash.view.SplashActivity
 import org.junit.Assert.assertEquals
@@ -12,8 +10,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * Job 1, the start: the splash screen asks the stand-in server (-Dscm.server) for the pre-login
@@ -25,18 +21,11 @@ class SplashStartTest {
 
     @Test
     fun splashLoadsTheConfigurationAndOpensLogin() {
-        DeviceKeyStore.install()
+        AppRun.prepare()
         val app = RuntimeEnvironment.getApplication()
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val prefs = PreferenceHelper.getSecurePrefs(app)
-        var next: Intent? = null
-        for (i in 0 until 80) {
-            ShadowLooper.idleMainLooper()
-            next = shadowOf(app).nextStartedActivity
-            if (next != null) break
-            Thread.sleep(250)
-        }
+        val next = AppRun.settle(splash, 80)
         assertEquals(LoginActivity::class.java.name, next?.component?.className)
         val tokenId = prefs.getString("com.pelnelio.scm.PRELOGIN_TOKENID", null)
         // The stand-in hands out a 16-digit hex id and a 32-digit key.
