@@ -437,7 +437,13 @@ class Handler(BaseHTTPRequestHandler):
 def main():
     parser = argparse.ArgumentParser(description="Stand-in for the app's server (not the real one).")
     parser.add_argument("--port", type=int, default=8089)
+    parser.add_argument("--data", help="another data file in the form of stubs/data.json")
     args = parser.parse_args()
+    if args.data:
+        global DATA_FILE, DATA
+        DATA_FILE = args.data
+        with open(DATA_FILE, encoding="utf-8") as f:
+            DATA = json.load(f)
     server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
     print(f"[stand-in] serving {DATA_FILE} on http://127.0.0.1:{args.port}", flush=True)
     try:

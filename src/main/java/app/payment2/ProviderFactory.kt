@@ -19,6 +19,8 @@ import app.smarthome2.SmartHomeViewModel
 import app.thermostat.request.RequestBuilder
 import app.usage.viewmodel.UsageViewModel
 import app.viewmodel.SettingsLegalViewModel
+import android.os.Handler
+import android.os.Looper
 import com.google.gson.Gson
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -91,6 +93,9 @@ internal class ProviderFactory(
                     .baseUrl("https://api.example/SCM_Development-api/")
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create(Gson()))
+                    // Answers and failures come back on the main thread, as Retrofit brings them
+                    // on a phone (under the JVM it calls back on OkHttp's threads).
+                    .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                     .build()
             }
             15 -> (target as Iterable<*>).iterator()

@@ -1,9 +1,11 @@
 package app.chooser.ui
 
+import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.View
 import app.network2.CertificatePinData
+import app.network2.ConnectivityInterceptor
 import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R
@@ -105,6 +107,8 @@ class StyleSupplier(
                 }
                 builder.certificatePinner(pinnerBuilder.build())
             }
+            // Without a connected network a call fails with NoNetworkAvalibleException (code 105).
+            builder.addInterceptor(ConnectivityInterceptor(owner as Context))
             // Runs and tests on a workstation point every call at a server there: -Dscm.server=URL
             System.getProperty("scm.server")?.toHttpUrlOrNull()?.let { server ->
                 builder.addInterceptor { chain ->
