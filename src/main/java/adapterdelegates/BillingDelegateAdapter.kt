@@ -13,7 +13,7 @@ import ui.modules.ReviewItemData
 /**
  * Row delegate picked by kind: 0 draws the usage comparison line under the bill usage chart
  * (ComparisonItem), 6 the review rows of a result dialog (ReviewItemData), 7 the review rows of a
- * success screen (ReviewItemCopyData). Each row shows the item's icon glyph, title and subtitle; a
+ * success screen (ReviewItemCopyData), 13 the dashboard's first card (EmptyModuleData), an empty row. Each row shows the item's icon glyph, title and subtitle; a
  * row without an icon or subtitle hides that view.
  */
 class BillingDelegateAdapter(val kind: Int) : ItemViewDelegate() {
@@ -30,6 +30,7 @@ class BillingDelegateAdapter(val kind: Int) : ItemViewDelegate() {
         0 -> items[position] is ComparisonItem
         6 -> items[position] is ReviewItemData
         7 -> items[position] is ReviewItemCopyData
+        13 -> items[position] is app.billing.dashboard.EmptyModuleData
         else -> false
     }
 
@@ -43,6 +44,12 @@ class BillingDelegateAdapter(val kind: Int) : ItemViewDelegate() {
             row.icon.visibility = View.VISIBLE
             row.icon.text = item.icon
             row.title.text = item.text
+            row.subtitle.visibility = View.GONE
+            return
+        }
+        if (kind == 13) {
+            row.icon.visibility = View.GONE
+            row.title.visibility = View.GONE
             row.subtitle.visibility = View.GONE
             return
         }

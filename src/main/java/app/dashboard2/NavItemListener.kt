@@ -12,7 +12,7 @@ class NavItemListener(
 ) : OnItemSelectedListener {
 
     override fun onItemSelected(item: NavItemData): Boolean {
-        val appBarLayout = activity.toolbarBinding.b as AppBarLayout
+        val appBarLayout = activity.toolbarBinding.f as AppBarLayout
         activity.run { appBarLayout.accessibilityFocus() }
 
         val encryptedUserId = SessionManager.getEncryptedUserId()

@@ -130,6 +130,7 @@ object SessionManager {
         // cleared, so the next getLoginData reloads from preferences.
         PreferenceHelper.setSecurePreference("com.pelnelio.scm.login_token", null)
         PreferenceHelper.setSecurePreference("com.pelnelio.scm.SESSION_TOKEN", null)
+        PreferenceHelper.setPreference("com.pelnelio.scm.SESSION_TOKEN", null)
         runBlocking(AppDispatchers.background) { clearSetTable() }
         selectedServiceAddress = null
         serviceAddresses = ArrayList()

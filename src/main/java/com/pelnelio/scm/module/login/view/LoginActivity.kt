@@ -216,6 +216,7 @@ class LoginActivity : BaseActivity() {
         trackPageEvent(this, "Load_PageLoad_OpenLoginPage", "LOG_00_01_01")
         // Clears the logged-in marker every time the login screen opens.
         PreferenceHelper.setPreference("com.pelnelio.scm.isLogin", null)
+        SessionManager.clearSession()
         GlobalAccess.instance?.isBackPressed = false
         // The prompt is built from the manager's own activity, executor and callback, and is
         // assigned before initialize runs.
