@@ -194,7 +194,7 @@ object SessionManager {
     fun isLoggedIn(): Boolean = PreferenceHelper.getBooleanPreference("com.pelnelio.scm.isLogin")
 
     @JvmStatic
-    fun getUserId(): String = trimOrEmpty(getServiceAddress()?.userID)
+    fun getUserId(): String = trimOrEmpty(getServiceAddress()?.userID).ifEmpty { trimOrEmpty(getLoginData()?.userId) }
 
     @JvmStatic
     fun getServiceList(): ArrayList<ServiceAddress> = serviceAddresses
