@@ -1,5 +1,6 @@
 package mfa
 
+import android.app.Dialog
 import app.mfa.MfaAuthFragment
 import app.mfa.MfaFailedFragment
 import app.mfa.MfaStep1Fragment
@@ -8,6 +9,7 @@ import com.pelnelio.scm.module.common.view.mfa.MFAActivity
 import com.pelnelio.scm.module.dashboard.view.DashboardActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,19 +73,19 @@ class MfaTest {
         val failed = { mfa.supportFragmentManager.findFragmentByTag("MFAAuthFailed") as MfaFailedFragment? }
         // The stand-in refuses each wrong code with its message, until the app's limit of tries.
         repeat(4) {
-            val before = ShadowDialog.getLatestDialog()
+            // SCMButton passes on one tap a second, as a person taps.
+            Thread.sleep(1100)
             entry.binding.passCodeView.editText.setText(wrong)
             entry.binding.bottomCTA.btnSubmit.performClick()
-            var shown = emptyList<String>()
+            var alert: Dialog? = null
             until {
-                shown = ShadowDialog.getLatestDialog()?.takeIf { it !== before && it.isShowing }
-                    ?.let { AppRun.texts(it.window!!.decorView) }.orEmpty()
-                shown.isNotEmpty() || failed()?.view != null
+                alert = ShadowDialog.getShownDialogs().firstOrNull {
+                    it.isShowing && AppRun.texts(it.window!!.decorView).contains("The verification code you entered is incorrect.")
+                }
+                alert != null || failed()?.view != null
             }
-            if (failed() == null) {
-                assertTrue(shown.toString(), shown.contains("The verification code you entered is incorrect."))
-                ShadowDialog.getLatestDialog().dismiss()
-            }
+            if (it < 3) assertNotNull(alert)
+            alert?.dismiss()
         }
         assertTrue(AppRun.texts(failed()!!.requireView()).contains("You have entered a wrong code too many times."))
         assertEquals("", SessionManager.getSessionToken())
