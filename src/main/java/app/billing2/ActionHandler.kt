@@ -54,7 +54,7 @@ class ActionHandler(val owner: Any?, val kind: Int = 0) : ItemsListener, BottomS
             4 -> (owner as ChangePhoneDialog).savePhone()
             5 -> (owner as ItemPickerBase).selected = true
             7 -> (owner as GuestUserFragment).submitInvite()
-            8 -> (owner as LoginActivity).validateAndLogin(values[0], values[1])
+            8 -> (owner as LoginActivity).validateAndLogin(values[0], values.getOrElse(1) { "" })
             9 -> (owner as ForgotUsernameFragment).createTwoFactorUser()
             10 -> (owner as LoginHelpFragment).submitLoginHelp(value(values, 0), value(values, 1), value(values, 2))
             11 -> (owner as LoginHelpFragment3).submitRequest(value(values, 0), value(values, 1), value(values, 2))
