@@ -346,6 +346,65 @@ def link_verify(p, who):
     return ok(message=msg("account_linked"))
 
 
+# ---- login help ----
+
+NOTICES = []  # notices 'sent' by login help: {"to", "subject", "body"}
+
+
+def notify(to, subject, body):
+    NOTICES.append({"to": to, "subject": subject, "body": body})
+    print(f"[stand-in] {subject} sent to {to}: {body}", flush=True)
+
+
+def help_message(text):
+    """Login help answers carry their text as Message[0].Message."""
+    return ok(message=[{"Message": text}])
+
+
+def login_help(p, who):
+    """Forgot password: e-mails the user a link to reset the password."""
+    user = find_login(param(p, "UserName"))
+    if not user:
+        return fail(msg("unknown_user"))
+    notify(user["EmailID"], "password reset", f'reset link for {user["LoginId"]}: /reset/{secrets.token_hex(8)}')
+    return help_message(msg("reset_sent").replace("[email]", masked(user)["MaskedEmail"]))
+
+
+def login_help_portal(p, who):
+    """Forgot username: sends the login ids of the users with this e-mail or phone number to it."""
+    phone, email = str(param(p, "PhoneNumber")).strip(), str(param(p, "Email")).strip()
+    users = find_users(phone or email)
+    number = str(param(p, "UtilityAccountNumber")).strip()
+    if number:
+        users = [u for u in users if number in u["Accounts"]]
+    if not users:
+        return fail(msg("unknown_user"))
+    notify(phone or email, "user names", ", ".join(u["LoginId"] for u in users))
+    return help_message(msg("usernames_sent").replace("[option]", "phone number" if phone else "email address"))
+
+
+def login_help_tfa(p, who):
+    """Forgot username with a code: the user ids of the account's users with this phone (auth type 1)
+    or e-mail; the code is then sent to that contact."""
+    number = str(param(p, "UtilityAccountNumber")).strip()
+    by_phone = str(param(p, "ForgotUsernameAuthType")).strip() == "1"
+    contact = str(param(p, "PhoneNumber" if by_phone else "Email")).strip().lower()
+    users = [u for u in find_users(contact) if number in u["Accounts"]]
+    if not account(number) or not users:
+        return fail(msg("unknown_user"))
+    return ok([str(u["UserID"]) for u in users])
+
+
+def user_notification(p, who):
+    """Problem signing in: the user's message reaches customer service, which answers by e-mail."""
+    email = str(param(p, "Email")).strip()
+    if not email:
+        return fail(msg("unknown_user"))
+    notify("customer service", "sign-in problem", f'from {email} account {param(p, "UtilityAccountNumber")}: '
+           f'{param(p, "MessageBody")}')
+    return {"status_code": 200, "responsestatus": 1, "result": [{"Status": 1, "Message": msg("request_received")}]}
+
+
 ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/userlogin/getid": (get_id, None),
     "/api/userlogin/getmasterdatastatus": (master_status, "any"),
@@ -370,6 +429,11 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/twofactorauthentication/createtokenforlinkaccount": (link_create, "session"),
     "/api/twofactorauthentication/resendtokenforlinkaccount": (link_create, "session"),
     "/api/twofactorauthentication/verifytokenforlinkaccount": (link_verify, "session"),
+    "/api/userlogin/getloginhelp": (login_help, "any"),
+    "/api/userlogin/getloginhelpportal": (login_help_portal, "any"),
+    "/api/userlogin/getloginhelptfa": (login_help_tfa, "any"),
+    "/api/userlogin/createusernotification": (user_notification, "any"),
+    "/stub/notices": (lambda p, w: NOTICES, None),
 }
 
 

@@ -82,8 +82,8 @@ class LoginHelpFragment2 : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Throws if onCreateView did not finish binding; it is only set on the success path.
         val viewBinding = binding!!
-        (viewBinding.forgotPassword as LinearLayout).setOnClickListener(LoginHelpClickListener2(this, 0))
-        (viewBinding.forgotUserName as LinearLayout).setOnClickListener(LoginHelpClickListener2(this, 1))
+        (viewBinding.forgotPassword as LinearLayout).setOnClickListener(LoginHelpClickListener2(this, 1))
+        (viewBinding.forgotUserName as LinearLayout).setOnClickListener(LoginHelpClickListener2(this, 0))
         (viewBinding.otherLoginIssue as LinearLayout).setOnClickListener(LoginHelpClickListener2(this, 2))
     }
 

@@ -1,0 +1,67 @@
+package loginhelp
+
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.success.RegistrationSuccessFragment
+import com.pelnelio.intellismart.mgvcl.R
+import login.help.LoginHelpFragment3
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import start.AppRun
+import java.net.URL
+
+/**
+ * Job 7, login help: the login screen's help link opens the help menu; its forgot-password row
+ * opens the form, which sends the typed user name to the stand-in server (-Dscm.server). The
+ * stand-in e-mails that user a reset link (its /stub/notices lists what it sent) and the app
+ * confirms; a user name it doesn't know shows its message instead.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LoginHelpTest {
+
+    /** From the login screen: help link, forgot-password row, the user name typed and submitted. */
+    private fun forgotPassword(userName: String): LoginHelpFragment3 {
+        val login = AppRun.openLogin()
+        val link = login.findViewById<TextView>(R.id.tvClickHere)
+        (link.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single().onClick(link) }
+        val help = AppRun.open(shadowOf(login).nextStartedActivity) as FragmentActivity
+        help.findViewById<View>(R.id.rlForgotPassword).performClick()
+        ShadowLooper.idleMainLooper()
+        val form = help.supportFragmentManager.findFragmentByTag("LoginHelpFragment") as LoginHelpFragment3
+        assertEquals(2, form.loginHelpFor)
+        form.emailField!!.editText!!.setText(userName)
+        help.findViewById<View>(R.id.btnSubmit).performClick()
+        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(250) }
+        return form
+    }
+
+    private fun notices() = URL(System.getProperty("scm.server") + "/stub/notices").readText()
+
+    @Test
+    fun ashaForgotPassword() {
+        val form = forgotPassword("asha")
+        val done = form.childFragmentManager.fragments.filterIsInstance<RegistrationSuccessFragment>().single()
+        val shown = AppRun.texts(done.dialog!!.window!!.decorView)
+        assertTrue(shown.toString(), shown.contains("A link to reset your password has been sent to the e-mail address of asha."))
+        assertTrue(notices(), notices().contains("\"to\": \"asha@mail.example\", \"subject\": \"password reset\""))
+    }
+
+    @Test
+    fun unknownUserIsRefused() {
+        val form = forgotPassword("nobody")
+        assertTrue(form.childFragmentManager.fragments.none { it is RegistrationSuccessFragment })
+        val shown = ShadowDialog.getLatestDialog()?.window?.decorView?.let { AppRun.texts(it) }.orEmpty()
+        assertTrue(shown.toString(), shown.contains("We could not find a user with these details."))
+        assertFalse(notices(), notices().contains("nobody"))
+    }
+}
