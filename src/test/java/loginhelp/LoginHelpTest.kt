@@ -3,6 +3,7 @@ package loginhelp
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.success.RegistrationSuccessFragment
@@ -29,19 +30,31 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class LoginHelpTest {
 
-    /** From the login screen: help link, forgot-password row, the user name typed and submitted. */
-    private fun forgotPassword(userName: String): LoginHelpFragment3 {
+    /** From the login screen: the help link, then a row of the help menu; the form it opens. */
+    private fun openForm(row: Int): LoginHelpFragment3 {
         val login = AppRun.openLogin()
         val link = login.findViewById<TextView>(R.id.tvClickHere)
         (link.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single().onClick(link) }
         val help = AppRun.open(shadowOf(login).nextStartedActivity) as FragmentActivity
-        help.findViewById<View>(R.id.rlForgotPassword).performClick()
+        help.findViewById<View>(row).performClick()
         ShadowLooper.idleMainLooper()
-        val form = help.supportFragmentManager.findFragmentByTag("LoginHelpFragment") as LoginHelpFragment3
-        assertEquals(2, form.loginHelpFor)
-        form.emailField!!.editText!!.setText(userName)
-        help.findViewById<View>(R.id.btnSubmit).performClick()
+        return help.supportFragmentManager.findFragmentByTag("LoginHelpFragment") as LoginHelpFragment3
+    }
+
+    /** The app's input controller offsets the edit text's id by its field's id. */
+    private fun type(form: LoginHelpFragment3, field: Int, text: String) =
+        form.requireView().findViewById<EditText>(R.id.edNormalEditText + field).setText(text)
+
+    private fun submit(form: LoginHelpFragment3) {
+        form.requireView().findViewById<View>(R.id.btnSubmit).performClick()
         repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(250) }
+    }
+
+    private fun forgotPassword(userName: String): LoginHelpFragment3 {
+        val form = openForm(R.id.rlForgotPassword)
+        assertEquals(2, form.loginHelpFor)
+        type(form, R.id.eltEmail, userName)
+        submit(form)
         return form
     }
 
@@ -63,5 +76,17 @@ class LoginHelpTest {
         val shown = ShadowDialog.getLatestDialog()?.window?.decorView?.let { AppRun.texts(it) }.orEmpty()
         assertTrue(shown.toString(), shown.contains("We could not find a user with these details."))
         assertFalse(notices(), notices().contains("nobody"))
+    }
+
+    @Test
+    fun problemSigningInReachesCustomerService() {
+        val form = openForm(R.id.rlOtherLoginIssue)
+        assertEquals(3, form.loginHelpFor)
+        type(form, R.id.eltEmail, "asha@mail.example")
+        type(form, R.id.eltServiceAccountNumber, "100200300")
+        type(form, R.id.eltComments, "The app keeps asking for my password")
+        submit(form)
+        assertTrue(form.childFragmentManager.fragments.any { it is RegistrationSuccessFragment })
+        assertTrue(notices(), notices().contains("from asha@mail.example account 100200300: The app keeps asking for my password"))
     }
 }

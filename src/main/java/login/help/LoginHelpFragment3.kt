@@ -296,8 +296,8 @@ class LoginHelpFragment3 : BaseFragment() {
             when (loginHelpFor) {
                 3 -> {
                     submitRequest(
-                        accountNumberField?.editText?.text.toString(), commentsField?.editText?.text.toString().trim { it <= ' ' },
-                        ""
+                        emailField?.editText?.text.toString(), commentsField?.editText?.text.toString().trim { it <= ' ' },
+                        accountNumberField?.editText?.text.toString()
                     )
                 }
                 2 -> {
@@ -412,7 +412,7 @@ class LoginHelpFragment3 : BaseFragment() {
                 loginHelpViewModel.requestForgotPasswordHelp(identifier, desc)
             }
             3 -> {
-                loginHelpViewModel.submitProblemComment(identifier, desc, site)
+                loginHelpViewModel.submitProblemComment(identifier, site, desc)
             }
         }
     }
