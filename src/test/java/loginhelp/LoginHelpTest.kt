@@ -25,7 +25,8 @@ import java.net.URL
  * Job 7, login help: the login screen's help link opens the help menu; its forgot-password row
  * opens the form, which sends the typed user name to the stand-in server (-Dscm.server). The
  * stand-in e-mails that user a reset link (its /stub/notices lists what it sent) and the app
- * confirms; a user name it doesn't know shows its message instead.
+ * confirms; a user name it doesn't know shows its message instead. The forgot-username and
+ * problem-signing-in rows open the same form in their modes.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginHelpTest {
@@ -88,5 +89,17 @@ class LoginHelpTest {
         submit(form)
         assertTrue(form.childFragmentManager.fragments.any { it is RegistrationSuccessFragment })
         assertTrue(notices(), notices().contains("from asha@mail.example account 100200300: The app keeps asking for my password"))
+    }
+
+    @Test
+    fun forgotUsernameIsSentToThePhone() {
+        val form = openForm(R.id.rlForgotUserName)
+        assertEquals(1, form.loginHelpFor)
+        type(form, R.id.eltNumber, "9876543210")
+        submit(form)
+        val done = form.childFragmentManager.fragments.filterIsInstance<RegistrationSuccessFragment>().single()
+        val shown = AppRun.texts(done.dialog!!.window!!.decorView)
+        assertTrue(shown.toString(), shown.contains("Your username has been sent to your phone number."))
+        assertTrue(notices(), notices().contains("\"to\": \"9876543210\", \"subject\": \"user names\", \"body\": \"asha\""))
     }
 }

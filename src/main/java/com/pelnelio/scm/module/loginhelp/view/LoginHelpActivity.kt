@@ -5,7 +5,6 @@ import app.ui.util.AppUtils
 import com.pelnelio.intellismart.mgvcl.R
 import app.navigation.ModuleHost
 import com.pelnelio.scm.module.common.view.mfa.BaseMFAActivity
-import login.help.ForgotUsernameFragment
 import login.help.LoginHelpFragment2
 import login.help.LoginHelpFragment3
 
@@ -24,26 +23,13 @@ class LoginHelpActivity : BaseMFAActivity(), ModuleHost {
     }
 
     /**
-     * LOGIN_FORGOT_USERNAME and LOGIN_HELP open their form on top of the list, with the
-     * LOGIN_HELP_FOR value of [args]; any other id shows the list.
+     * LOGIN_FORGOT_USERNAME and LOGIN_HELP open the form on top of the list, in the mode of the
+     * LOGIN_HELP_FOR value of [args] (1 forgot username, 2 forgot password, 3 problem signing in);
+     * any other id shows the list.
      */
     override fun showModule(args: Bundle?, moduleId: String) {
         when (moduleId) {
-            "LOGIN_FORGOT_USERNAME" -> {
-                val fragment = ForgotUsernameFragment().apply {
-                    arguments = Bundle().apply { args?.let { putAll(it) } }
-                }
-                AppUtils.addFragment(
-                    supportFragmentManager,
-                    R.id.fragmentContainer,
-                    fragment,
-                    "ForgotUsernameFragment",
-                    false,
-                    true
-                )
-            }
-
-            "LOGIN_HELP" -> {
+            "LOGIN_FORGOT_USERNAME", "LOGIN_HELP" -> {
                 val fragment = LoginHelpFragment3().apply {
                     arguments = Bundle().apply { args?.let { putAll(it) } }
                 }
