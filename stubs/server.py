@@ -346,6 +346,58 @@ def link_verify(p, who):
     return ok(message=msg("account_linked"))
 
 
+# ---- registration (sign up) ----
+
+def registration_form(p, who):
+    form = DATA["registration"]
+    return ok({"RegistrationForm": form["sections"], "SecurityQuestions": form["security_questions"],
+               "PhoneTypes": form["phone_types"], "IsRegistrationMFA": form["mfa"],
+               "OTPCommunicationModeForRegistration": form["otp_mode"]})
+
+
+def registration_account(p):
+    """(number, account) when the account exists and no user holds it yet; else (None, message)."""
+    number = str(param(p, "UtilityAccountNumber")).strip()
+    acct = account(number)
+    if not acct:
+        return None, msg("unknown_account")
+    if any(number in u["Accounts"] for u in DATA["users"]):
+        return None, msg("account_registered")
+    return number, acct
+
+
+def validate_single_page(p, who):
+    number, acct = registration_account(p)
+    if truthy(param(p, "CreateAuthCode")) or truthy(param(p, "ResendAuthCode")):
+        return fail(acct) if number is None else ok(message=send_code(
+            "register", number, acct, param(p, "AuthenticationType"))["Message"])
+    if truthy(param(p, "VerifyAuthCode")):
+        error = acct if number is None else check_code("register", number, param(p, "Token"))
+        return fail(error) if error else ok(True, msg("code_verified"))
+    if number is None:
+        return ok({"IsValid": False}, acct)
+    return ok({"IsValid": True, "AccountNumber": number, "AccountType": acct["CustomerType"],
+               "CustomerId": acct["AccountNumber"], "EmailID": acct["EmailID"],
+               "PhoneNumber": acct["MobilePhone"], "MobileNumber": acct["MobilePhone"]})
+
+
+def set_customer_registration(p, who):
+    number, acct = registration_account(p)
+    if number is None:
+        return fail(acct)
+    login, password = str(param(p, "UserName")).strip(), str(param(p, "Password"))
+    if not login or find_login(login):
+        return fail(msg("username_taken"))
+    user = {"UserID": max(u["UserID"] for u in DATA["users"]) + 1, "LoginId": login,
+            "Password": password, "FirstName": str(param(p, "FirstName")),
+            "LastName": str(param(p, "LastName")), "EmailID": str(param(p, "EmailID")) or acct["EmailID"],
+            "MobilePhone": acct["MobilePhone"], "LanguageCode": str(param(p, "LanguageCode") or "EN"),
+            "RoleID": 1, "RoleName": "Owner", "TwoFactor": False, "ChangePasswordRequired": False,
+            "Accounts": [number], "DefaultAccount": number}
+    DATA["users"].append(user)
+    return ok(message=msg("registered"))
+
+
 ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/userlogin/getid": (get_id, None),
     "/api/userlogin/getmasterdatastatus": (master_status, "any"),
@@ -370,6 +422,9 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/twofactorauthentication/createtokenforlinkaccount": (link_create, "session"),
     "/api/twofactorauthentication/resendtokenforlinkaccount": (link_create, "session"),
     "/api/twofactorauthentication/verifytokenforlinkaccount": (link_verify, "session"),
+    "/api/registration/getregistrationform": (registration_form, "any"),
+    "/services/registration/validatesinglepageregistration": (validate_single_page, None),
+    "/api/registration/setcustomerregistration": (set_customer_registration, None),
 }
 
 

@@ -7,6 +7,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelnelio.intellismart.mgvcl.R
+import app.input.InputFieldController
+import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
+import registration.CountryModuleData
+import registration.ModuleData
+import registration.TermsModuleData
+import registration.TextChangeWatcher
 import ui.modules.ReviewItemCopyData
 import ui.modules.ReviewItemData
 
@@ -30,13 +36,17 @@ class BillingDelegateAdapter(val kind: Int) : ItemViewDelegate() {
         0 -> items[position] is ComparisonItem
         6 -> items[position] is ReviewItemData
         7 -> items[position] is ReviewItemCopyData
+        14 -> items[position] is CountryModuleData
+        15 -> items[position] is TermsModuleData
+        16 -> items[position] is ModuleData
         else -> false
     }
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
+    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = fieldHolder(parent) ?:
         RowHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_review_row, parent, false))
 
     override fun bindViewHolder(items: ArrayList<*>, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<*>) {
+        if (kind in 14..16) return bindField(items[position], holder)
         val row = holder as RowHolder
         if (kind == 0) {
             val item = items[position] as ComparisonItem
@@ -58,5 +68,42 @@ class BillingDelegateAdapter(val kind: Int) : ItemViewDelegate() {
             row.icon.visibility = View.VISIBLE
             row.icon.text = reviewItem.icon
         }
+    }
+
+    /** A registration form row: kind 14 a text field, 15 a password field, 16 a label. */
+    class FieldHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val controller = InputFieldController(itemView.context, itemView.findViewById<ExSCMEditText>(R.id.eltTextField))
+    }
+
+    class LabelHolder(val label: TextView) : RecyclerView.ViewHolder(label)
+
+    private fun fieldHolder(parent: ViewGroup): RecyclerView.ViewHolder? = when (kind) {
+        14, 15 -> FieldHolder(LayoutInflater.from(parent.context).inflate(R.layout.cell_dynamic_form_input, parent, false))
+        16 -> LabelHolder(TextView(parent.context))
+        else -> null
+    }
+
+    /** Shows the field's label and saved answer; what is typed is saved as the field's answer. */
+    private fun bindField(item: Any?, holder: RecyclerView.ViewHolder) {
+        val field = when (item) {
+            is CountryModuleData -> item.data
+            is TermsModuleData -> item.data
+            is ModuleData -> item.data
+            else -> return
+        }
+        if (holder is LabelHolder) {
+            holder.label.text = field.value
+            return
+        }
+        val controller = (holder as FieldHolder).controller
+        controller.reset()
+        controller.setInputType(if (kind == 15) 5 else 1, 1)
+        controller.setHint(field.getDisplayValue())
+        controller.setText(field.savedResponse.text)
+        controller.setEnabled(field.isEnabled)
+        controller.setTag(item)
+        controller.addTextChangeListener(TextChangeWatcher(kind - 14, controller, field))
+        if (field.spec != null) controller.setValidations(field.getItems()[0].rules)
+        if (field.spec?.isActive == true) controller.validate()
     }
 }

@@ -17,7 +17,7 @@ object KeyRules {
     @JvmStatic
     fun addLengthRules(spec: FormFieldSpec, rules: ArrayList<in ErrorResult>) {
         if (spec.maxLength > 0) {
-            rules.add(LengthRangeRule(spec.minLength, spec.maxLength, spec.key, spec.isChecked(), 1))
+            rules.add(LengthRangeRule(spec.minLength, spec.maxLength, spec.key, spec.isChecked(), 0))
         }
     }
 
