@@ -2,14 +2,16 @@ package com.pelnelio.scm.module.login.view
 
 import android.os.Bundle
 import app.login.GuestLoginFragment
+import app.navigation.ModuleHost
 import app.ui.BaseActivity
 import app.ui.util.AppUtils
+import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R
 
 /**
  * Continue without login: the grid of modules a guest can open.
  */
-class LoginGuestActivity : BaseActivity() {
+class LoginGuestActivity : BaseActivity(), ModuleHost {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -23,5 +25,10 @@ class LoginGuestActivity : BaseActivity() {
             false,
             false
         )
+    }
+
+    /** A tapped guest module opens its own screen, as the login screen's grid opens it. */
+    override fun showModule(bundle: Bundle?, moduleId: String) {
+        UiHelper.openModule(this, moduleId, bundle)
     }
 }
