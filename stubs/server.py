@@ -346,6 +346,58 @@ def link_verify(p, who):
     return ok(message=msg("account_linked"))
 
 
+# ---- dashboard and menu ----
+
+def own_account(who, utility_no):
+    """The session user's account with this utility account number, else None."""
+    number = str(utility_no).strip()
+    return account(number) if number in who["user"]["Accounts"] else None
+
+
+def bill_rows(bill):
+    """A bill as the rows of its BillDetails section: total due (head 22), due date (25), period (18)."""
+    period = f'{bill["FromDate"]} to {bill["ToDate"]}'
+    heads = [("22", "Total Amount Due", bill["TotalAmountDue"], str(bill["TotalAmountDue"])),
+             ("25", "Due Date", bill["DueDate"], bill["DueDate"]),
+             ("18", "Billing Period", period, period)]
+    return [{"HeadId": head, "Section": "BillDetails", "HeaderName": name, "SortOrder": str(i + 1),
+             "HeaderType": "1", "Value": value, "DBValue": db, "IsShow": "1", "BillingId": bill["BillingId"],
+             "BillingDate": bill["BillingDate"], "Todate": bill["ToDate"]}
+            for i, (head, name, value, db) in enumerate(heads)]
+
+
+def get_bill(p, who):
+    acct = own_account(who, param(p, "UtilityAccountNumber"))
+    if not acct:
+        return fail(msg("unknown_account"))
+    bill = DATA["bills"].get(acct["UtilityAccountNumber"])
+    proxy = [{"Status": 1, "Message": "" if bill else DATA["no_bill_message"]}]
+    return ok(objResponseProxy=proxy, Table1=bill_rows(bill) if bill else None)
+
+
+def meter_status(p, who):
+    acct = own_account(who, param(p, "UtilityAccountNumber"))
+    return ok(DATA["meter_status"].get(acct["UtilityAccountNumber"], "")) if acct else fail(msg("unknown_account"))
+
+
+def banners(p, who):
+    module = str(param(p, "ModuleId")).strip()
+    return {"status_code": 200, "responsestatus": 1,
+            "result": [b for b in DATA["banners"] if str(b["ModuleId"]) == module]}
+
+
+def last_rating(p, who):
+    user = who["user"]
+    return ok({"LastRatingTimeDateTime": user.get("LastRatingTime", ""),
+               "LastAppRatingStatus": user.get("LastAppRatingStatus", 0)})
+
+
+def notification_count(p, who):
+    uid = who["user"]["UserID"]
+    unread = [n for n in DATA["notices"] if n["UserID"] == uid and not n["Read"]]
+    return ok({"ObjGetMessageCount": [{"Inbox": len(unread)}]})
+
+
 ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/userlogin/getid": (get_id, None),
     "/api/userlogin/getmasterdatastatus": (master_status, "any"),
@@ -370,6 +422,11 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/twofactorauthentication/createtokenforlinkaccount": (link_create, "session"),
     "/api/twofactorauthentication/resendtokenforlinkaccount": (link_create, "session"),
     "/api/twofactorauthentication/verifytokenforlinkaccount": (link_verify, "session"),
+    "/services/billing/getbill": (get_bill, "session"),
+    "/services/prepaidbilling/getmeterstatus": (meter_status, "session"),
+    "/bannerapi/banner/getbanners": (banners, "any"),
+    "/api/user/getlastrating": (last_rating, "session"),
+    "/services/notification/getnotificationcount": (notification_count, "session"),
 }
 
 

@@ -254,10 +254,11 @@ abstract class ResourceUtils {
         }
 
         /**
-         * A module is enabled unless its name is in the hidden feature list.
+         * A module is enabled when its name is in the feature list (the list that isHiddenItem reads,
+         * whose entries the screens show).
          */
         @JvmStatic
-        fun isModuleEnabled(moduleName: String): Boolean = !isHiddenItem(moduleName)
+        fun isModuleEnabled(moduleName: String): Boolean = isHiddenItem(moduleName)
 
         /**
          * A dimension of the app resources in whole pixels.

@@ -1,0 +1,80 @@
+package dashboard
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.altaza.UsageTabsFragment
+import app.billing2.BillingFragment
+import app.cache.sync.LabelHelper
+import app.dashboard.DashboardFragment
+import app.faq2.ContactSupportFragment
+import app.outage3.OutageWebViewFragment
+import app.ui.util.ModuleHelper
+import com.pelnelio.intellismart.mgvcl.R
+import com.pelnelio.scm.module.dashboard.view.DashboardActivity
+import menu.MenuFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import start.AppRun
+
+/**
+ * Jobs 11 and 12, the dashboard and the bottom navigation: asha signs in; the home tab shows the
+ * current bill of her selected account as the stand-in server (-Dscm.server) computes it from its
+ * data, each tab of the bottom bar opens its screen, and the menu shows her unread inbox count.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DashboardTest {
+
+    @Test
+    fun homeShowsTheCurrentBill() {
+        val shown = AppRun.texts(signedIn().window.decorView)
+        assertTrue(shown.toString(), shown.any { it.endsWith("1,245.60") })
+        assertTrue(shown.toString(), shown.any { it.contains("01/15/2027") })
+        assertTrue(shown.toString(), "Connected" in shown)
+    }
+
+    @Test
+    fun eachTabOpensItsScreenAndTheMenuCountsUnreadMail() {
+        val dashboard = signedIn()
+        val tabs = listOf("BILLING" to BillingFragment::class.java, "USAGE" to UsageTabsFragment::class.java,
+            "CONNECT_ME" to ContactSupportFragment::class.java, "OUTAGE" to OutageWebViewFragment::class.java,
+            "MENU" to MenuFragment::class.java, "HOME" to DashboardFragment::class.java)
+        for ((key, screen) in tabs) {
+            tap(dashboard.window.decorView, ModuleHelper.getModuleTitle(key))
+            assertEquals(key, dashboard.currentModule)
+            assertEquals(screen, dashboard.supportFragmentManager.findFragmentById(R.id.fragmentContainer)?.javaClass)
+            if (key == "MENU") {
+                val shown = AppRun.texts(dashboard.window.decorView)
+                assertTrue(shown.toString(), "2 ${LabelHelper.getResourceLabel(R.string.ML_New_Messages)}" in shown)
+            }
+        }
+    }
+
+    private fun signedIn(): DashboardActivity {
+        val login = AppRun.openLogin()
+        AppRun.signIn(login, "asha@mail.example", "Asha@1234")
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, AppRun.settle(login)).setup().get()
+        repeat(8) { ShadowLooper.idleMainLooper(); Thread.sleep(250) }
+        return dashboard
+    }
+
+    /** Clicks the view that shows [text] (or its nearest clickable parent) and lets the app run. */
+    private fun tap(root: View, text: String) {
+        var view: View? = find(root, text) ?: error("no \"$text\" in ${AppRun.texts(root)}")
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+        repeat(8) { ShadowLooper.idleMainLooper(); Thread.sleep(250) }
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView && view.text?.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+}
