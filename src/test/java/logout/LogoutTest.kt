@@ -5,6 +5,7 @@ import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.cache.sync.LabelHelper
 import app.ui.util.SessionManager
 import com.pelnelio.intellismart.mgvcl.R
@@ -13,6 +14,7 @@ import com.pelnelio.scm.module.dashboard.view.DashboardActivity
 import com.pelnelio.scm.module.login.view.LoginActivity
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,6 +39,9 @@ class LogoutTest {
         val credentials = "${SessionManager.getEncryptedUserId()}:${SessionManager.getSessionToken()}"
         assertEquals(200, sessionCall(credentials))
         tap(dashboard.window.decorView, "ML_More")
+        // The menu's rows fill the screen: its list is scrolled to the end, where the Logout link is.
+        dashboard.findViewById<RecyclerView>(R.id.rcvMenuList).run { scrollToPosition(adapter!!.itemCount - 1) }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         tap(dashboard.window.decorView, "ML_SideMenu_Logout")
         tap(ShadowDialog.getLatestDialog().window!!.decorView, "ML_EFFICIENCY_Yes")
         val next = AppRun.settle(dashboard)
