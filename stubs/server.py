@@ -474,7 +474,16 @@ def bill_rows(bill):
     return [{"HeadId": head, "Section": "BillDetails", "HeaderName": name, "SortOrder": str(i + 1),
              "HeaderType": "1", "Value": value, "DBValue": db, "IsShow": "1", "BillingId": bill["BillingId"],
              "BillingDate": bill["BillingDate"], "Todate": bill["ToDate"]}
-            for i, (head, name, value, db) in enumerate(heads)]
+            for i, (head, name, value, db) in enumerate(heads)] + breakdown_rows(bill)
+
+
+def breakdown_rows(bill):
+    """The bill's breakdown lines (data "Breakdown": section, head, name, amount) as rows of their sections."""
+    return [{"HeadId": line["HeadId"], "Section": line["Section"], "HeaderName": line["HeaderName"],
+             "SortOrder": str(i + 1), "HeaderType": "1", "Value": f'{line["Amount"]:.2f}',
+             "DBValue": f'{line["Amount"]:.2f}', "IsShow": "1", "BillingId": bill["BillingId"],
+             "BillingDate": bill["BillingDate"], "Todate": bill["ToDate"]}
+            for i, line in enumerate(bill.get("Breakdown", []))]
 
 
 def get_bill(p, who):
@@ -484,6 +493,19 @@ def get_bill(p, who):
     bill = DATA["bills"].get(acct["UtilityAccountNumber"])
     proxy = [{"Status": 1, "Message": "" if bill else DATA["no_bill_message"]}]
     return ok(objResponseProxy=proxy, Table1=bill_rows(bill) if bill else None)
+
+
+def bill_details(p, who):
+    """The bill's detail lists behind the current bill screen: none are kept in the data, so all empty."""
+    acct = own_account(who, param(p, "UtilityAccountNumber"))
+    if not acct:
+        return fail(msg("unknown_account"))
+    return ok({"listBillDiscountDetails": [], "listBillRecurringDetails": [], "listBillUsageDetail": []})
+
+
+def scheduled_payments(p, who):
+    acct = own_account(who, param(p, "UtilityAccountNumber"))
+    return ok(DATA["scheduled_payments"].get(acct["UtilityAccountNumber"], [])) if acct else fail(msg("unknown_account"))
 
 
 def meter_status(p, who):
@@ -545,6 +567,8 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
 
     "/services/billing/getbill": (get_bill, "session"),
     "/services/prepaidbilling/getmeterstatus": (meter_status, "session"),
+    "/api/billing/getbillingpopupdetails": (bill_details, "session"),
+    "/api/billing/getschedulepayment": (scheduled_payments, "session"),
     "/bannerapi/banner/getbanners": (banners, "any"),
     "/api/user/getlastrating": (last_rating, "session"),
     "/services/notification/getnotificationcount": (notification_count, "session"),
