@@ -64,7 +64,8 @@ class LogoutTest {
         app.sessionTimeoutMillis = 0 // the timer's count of seconds left: 20 minutes have passed
         repeat(20) { if (!app.sessionActive) Thread.sleep(250) }
         dashboard.resume()
-        ShadowLooper.idleMainLooper()
+        // The dashboard's refresh on resume runs under the old session: let it end before logging out.
+        repeat(12) { ShadowLooper.idleMainLooper(); Thread.sleep(250) }
         val expired = LabelHelper.getResourceLabel(R.string.Login_SessionExpired)
         val dialog = expiryDialogs(expired).single()
         tap(dialog.window!!.decorView, AppRun.texts(dialog.window!!.decorView).last())
