@@ -509,6 +509,13 @@ def notification_count(p, who):
     return ok({"ObjGetMessageCount": [{"Inbox": len(unread)}]})
 
 
+def payment_locations(p, who):
+    """The payment locations; before sign-in (IsPreLogin "1") only those open to everyone."""
+    pre = str(param(p, "IsPreLogin")).strip() == "1"
+    keep = [loc for loc in DATA["payment_locations"] if loc["PreLogin"] or not pre]
+    return ok([{k: v for k, v in loc.items() if k != "PreLogin"} for loc in keep])
+
+
 ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/userlogin/getid": (get_id, None),
     "/api/userlogin/getmasterdatastatus": (master_status, "any"),
@@ -548,6 +555,7 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/bannerapi/banner/getbanners": (banners, "any"),
     "/api/user/getlastrating": (last_rating, "session"),
     "/services/notification/getnotificationcount": (notification_count, "session"),
+    "/api/billing/getpaymentlocation": (payment_locations, "any"),
 }
 
 

@@ -1,0 +1,73 @@
+package paymentlocation
+
+import android.content.Intent
+import android.content.pm.ResolveInfo
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.login.LoginBottomListAdapter
+import app.module.NotificationType
+import com.pelnelio.intellismart.mgvcl.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import payment.location.PaymentLocationContainerFragment
+import payment.location.PaymentLocationDetailFragment
+import start.AppRun
+
+/**
+ * Job 28, payment locations: the guest opens payment locations, the list shows the stand-in's
+ * locations open before sign-in, a tap opens the detail with its address and hours, and
+ * directions open a maps intent to the location.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PaymentLocationTest {
+
+    @Test
+    fun guestListsLocationsAndOpensDetail() {
+        val login = AppRun.openLogin()
+        val link = login.binding.content.login.tvContinueAsGuest
+        (link.text as Spanned).getSpans(0, link.text.length, ClickableSpan::class.java).single().onClick(link)
+        val guest = AppRun.open(AppRun.settle(login)!!)
+        ShadowLooper.idleMainLooper()
+        val grid = guest.findViewById<RecyclerView>(R.id.rcvBottomList)
+        val keys = (grid.adapter as LoginBottomListAdapter).items!!.map { (it as NotificationType).key }
+        grid.findViewHolderForAdapterPosition(keys.indexOf("BILLING_PAYMENT_LOCATION"))!!.itemView.performClick()
+        val billing = AppRun.open(AppRun.settle(guest)!!) as FragmentActivity
+
+        val container = billing.supportFragmentManager.fragments.filterIsInstance<PaymentLocationContainerFragment>().single()
+        repeat(60) { if (container.paymentLocations == null) { ShadowLooper.idleMainLooper(); Thread.sleep(250) } }
+        (container.binding.e as View).performClick()
+        ShadowLooper.idleMainLooper()
+        val list = container.listFragment!!.binding.recyclerView
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val shown = AppRun.texts(list)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Race Course Cash Counter", "Anand Sub Division Office")))
+        assertTrue(shown.toString(), "Staff Colony Counter" !in shown)
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detailIntent = AppRun.settle(billing)!!
+        assertEquals("PAYMENT_LOCATION_DETAIL", detailIntent.getStringExtra("com.pelnelio.scm.KEY_MODULE_ID"))
+        val detailHost = AppRun.open(detailIntent) as FragmentActivity
+        ShadowLooper.idleMainLooper()
+        val detail = detailHost.supportFragmentManager.fragments.filterIsInstance<PaymentLocationDetailFragment>().single()
+        val texts = AppRun.texts(detail.requireView())
+        assertTrue(texts.toString(), texts.any { it.contains("Race Course Road") })
+        assertTrue(texts.toString(), texts.any { it.contains("10:00 AM") })
+
+        val maps = Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://maps.google.com/maps?daddr=22.3119,73.1723"))
+        shadowOf(billing.packageManager).addResolveInfoForIntent(maps, ResolveInfo().apply {
+            activityInfo = android.content.pm.ActivityInfo().apply { packageName = "maps"; name = "Maps" }
+        })
+        detail.requireView().findViewById<View>(R.id.btnDirections).performClick()
+        val directions = shadowOf(billing.application).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, directions.action)
+        assertEquals("http://maps.google.com/maps?daddr=22.3119,73.1723", directions.dataString)
+    }
+}
