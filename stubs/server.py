@@ -509,6 +509,22 @@ def notification_count(p, who):
     return ok({"ObjGetMessageCount": [{"Inbox": len(unread)}]})
 
 
+def my_account_profile(p, who):
+    """The user's profile, one row per account of hers (the app keeps the row of the selected one)."""
+    user = who["user"]
+    rows = [{"UserID": str(user["UserID"]), "CustomerNo": a["BpNumber"], "AccountNumber": a["AccountNumber"],
+             "UtilityAccountNumber": a["UtilityAccountNumber"], "FullName": f'{user["FirstName"]} {user["LastName"]}',
+             "MobilePhone": user["MobilePhone"], "EmailID": user["EmailID"], "AlternateEmailID": ""}
+            for a in map(account, user["Accounts"]) if a]
+    return ok({"ListAccountPorfile": rows})
+
+
+def about_home_template(p, who):
+    """The smart-form template of the about-my-home/business module (ModuleID 3, 4 or 5)."""
+    template = DATA["about_home_templates"].get(str(param(p, "ModuleID")).strip())
+    return ok([{"TemplateTypeId": template}]) if template else fail(msg("unknown_module"))
+
+
 ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/userlogin/getid": (get_id, None),
     "/api/userlogin/getmasterdatastatus": (master_status, "any"),
@@ -548,6 +564,8 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/bannerapi/banner/getbanners": (banners, "any"),
     "/api/user/getlastrating": (last_rating, "session"),
     "/services/notification/getnotificationcount": (notification_count, "session"),
+    "/services/account/getmyaccountprofile": (my_account_profile, "session"),
+    "/api/aboutmyhome/gettemplateidbasedonmoduleid": (about_home_template, "session"),
 }
 
 

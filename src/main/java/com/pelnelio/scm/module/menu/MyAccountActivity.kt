@@ -1,15 +1,17 @@
 package com.pelnelio.scm.module.menu
 
 import android.os.Bundle
+import app.navigation.ModuleHost
 import app.ui.BaseActivity
 import app.ui.util.AppUtils
+import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R
 import menu.MyAccountFragment
 
 /**
  * My Account: hosts the account sub-menu; its rows open their modules through UiHelper.openModule.
  */
-class MyAccountActivity : BaseActivity() {
+class MyAccountActivity : BaseActivity(), ModuleHost {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,5 +27,9 @@ class MyAccountActivity : BaseActivity() {
             false,
             false
         )
+    }
+
+    override fun showModule(bundle: Bundle?, moduleId: String) {
+        UiHelper.openModule(this, moduleId, bundle)
     }
 }
