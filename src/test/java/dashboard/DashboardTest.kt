@@ -1,8 +1,5 @@
 package dashboard
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import app.altaza.UsageTabsFragment
 import app.billing2.BillingFragment
 import app.cache.sync.LabelHelper
@@ -19,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import start.AppRun
 
 /**
@@ -45,7 +41,7 @@ class DashboardTest {
             "CONNECT_ME" to ContactSupportFragment::class.java, "OUTAGE" to OutageWebViewFragment::class.java,
             "MENU" to MenuFragment::class.java, "HOME" to DashboardFragment::class.java)
         for ((key, screen) in tabs) {
-            tap(dashboard.window.decorView, ModuleHelper.getModuleTitle(key))
+            AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle(key))
             assertEquals(key, dashboard.currentModule)
             assertEquals(screen, dashboard.supportFragmentManager.findFragmentById(R.id.fragmentContainer)?.javaClass)
             if (key == "MENU") {
@@ -59,22 +55,7 @@ class DashboardTest {
         val login = AppRun.openLogin()
         AppRun.signIn(login, "asha@mail.example", "Asha@1234")
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, AppRun.settle(login)).setup().get()
-        repeat(8) { ShadowLooper.idleMainLooper(); Thread.sleep(250) }
+        AppRun.work()
         return dashboard
-    }
-
-    /** Clicks the view that shows [text] (or its nearest clickable parent) and lets the app run. */
-    private fun tap(root: View, text: String) {
-        var view: View? = find(root, text) ?: error("no \"$text\" in ${AppRun.texts(root)}")
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        view!!.performClick()
-        repeat(8) { ShadowLooper.idleMainLooper(); Thread.sleep(250) }
-    }
-
-    private fun find(view: View, text: String): View? = when {
-        view.visibility != View.VISIBLE -> null
-        view is TextView && view.text?.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
     }
 }

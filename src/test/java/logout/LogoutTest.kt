@@ -2,9 +2,6 @@ package logout
 
 import android.app.Dialog
 import android.util.Base64
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.sync.LabelHelper
 import app.ui.util.SessionManager
@@ -38,12 +35,12 @@ class LogoutTest {
         val dashboard = signedIn().setup().get()
         val credentials = "${SessionManager.getEncryptedUserId()}:${SessionManager.getSessionToken()}"
         assertEquals(200, sessionCall(credentials))
-        tap(dashboard.window.decorView, "ML_More")
+        AppRun.tap(dashboard.window.decorView, "ML_More")
         // The menu's rows fill the screen: its list is scrolled to the end, where the Logout link is.
         dashboard.findViewById<RecyclerView>(R.id.rcvMenuList).run { scrollToPosition(adapter!!.itemCount - 1) }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        tap(dashboard.window.decorView, "ML_SideMenu_Logout")
-        tap(ShadowDialog.getLatestDialog().window!!.decorView, "ML_EFFICIENCY_Yes")
+        AppRun.tap(dashboard.window.decorView, "ML_SideMenu_Logout")
+        AppRun.tap(ShadowDialog.getLatestDialog().window!!.decorView, "ML_EFFICIENCY_Yes")
         val next = AppRun.settle(dashboard)
         assertEquals(LoginActivity::class.java.name, next?.component?.className)
         assertEquals(401, sessionCall(credentials))
@@ -68,7 +65,7 @@ class LogoutTest {
         repeat(12) { ShadowLooper.idleMainLooper(); Thread.sleep(250) }
         val expired = LabelHelper.getResourceLabel(R.string.Login_SessionExpired)
         val dialog = expiryDialogs(expired).single()
-        tap(dialog.window!!.decorView, AppRun.texts(dialog.window!!.decorView).last())
+        AppRun.tap(dialog.window!!.decorView, AppRun.texts(dialog.window!!.decorView).last())
         val next = AppRun.settle(dashboard.get())
         assertEquals(LoginActivity::class.java.name, next?.component?.className)
         assertEquals(401, sessionCall(credentials))
@@ -93,20 +90,5 @@ class LogoutTest {
         call.requestMethod = "POST"
         call.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(credentials.toByteArray(), Base64.NO_WRAP))
         return call.responseCode.also { call.disconnect() }
-    }
-
-    /** Clicks the view that shows [text] (or its nearest clickable parent) and lets the app run. */
-    private fun tap(root: View, text: String) {
-        var view: View? = find(root, text) ?: error("no \"$text\" in ${AppRun.texts(root)}")
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        view!!.performClick()
-        repeat(8) { ShadowLooper.idleMainLooper(); Thread.sleep(250) }
-    }
-
-    private fun find(view: View, text: String): View? = when {
-        view.visibility != View.VISIBLE -> null
-        view is TextView && view.text?.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
     }
 }

@@ -1,9 +1,6 @@
 package myaccount
 
 import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import app.ui.util.ModuleHelper
 import com.pelnelio.scm.module.dashboard.view.DashboardActivity
 import com.pelnelio.scm.module.menu.MyAccountActivity
@@ -19,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import start.AppRun
 
 /**
@@ -35,12 +31,12 @@ class MyAccountTest {
         val login = AppRun.openLogin()
         AppRun.signIn(login, "asha@mail.example", "Asha@1234")
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, AppRun.settle(login)).setup().get()
-        run()
+        AppRun.work()
         tap(dashboard, ModuleHelper.getModuleTitle("MENU"))
         tap(dashboard, ModuleHelper.getModuleTitle("MENU_MY_ACCOUNT"))
         val account = AppRun.open(shadowOf(dashboard).nextStartedActivity)
         assertEquals(MyAccountActivity::class.java, account.javaClass)
-        run()
+        AppRun.work()
         val screens = linkedMapOf("MENU_SERVICE_ADDRESSES" to ServiceAccountActivity::class.java,
             "PAYMENT_METHODS" to ManagePaymentMethodActivity::class.java,
             "ABOUT_MY_HOME" to GarvaVioActivity::class.java, "NOTIFICATION_PREFF" to NotificationfPreffActivity::class.java)
@@ -51,7 +47,7 @@ class MyAccountTest {
         tap(account, ModuleHelper.getModuleTitle("MY_PROFILE"))
         val profile = AppRun.open(shadowOf(account).nextStartedActivity)
         assertEquals(MyProfileActivity::class.java, profile.javaClass)
-        run()
+        AppRun.work()
         val details = AppRun.texts(profile.window.decorView)
         assertTrue(details.toString(), details.any { it.contains("Asha Patel", ignoreCase = true) })
         assertTrue(details.toString(), details.any { it.contains("asha@mail.example") })
@@ -66,21 +62,5 @@ class MyAccountTest {
         }
     }
 
-    private fun run() = repeat(8) { ShadowLooper.idleMainLooper(); Thread.sleep(250) }
-
-    /** Clicks the view that shows [text] (or its nearest clickable parent) and lets the app run. */
-    private fun tap(activity: Activity, text: String) {
-        val root = activity.window.decorView
-        var view: View? = find(root, text) ?: error("no \"$text\" in ${AppRun.texts(root)}")
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        view!!.performClick()
-        run()
-    }
-
-    private fun find(view: View, text: String): View? = when {
-        view.visibility != View.VISIBLE -> null
-        view is TextView && view.text?.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
+    private fun tap(activity: Activity, text: String) = AppRun.tap(activity.window.decorView, text)
 }

@@ -62,4 +62,22 @@ object AppRun {
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** Lets the app run for two seconds: the main looper, while its calls run on their own threads. */
+    fun work() = repeat(8) { ShadowLooper.idleMainLooper(); Thread.sleep(250) }
+
+    /** Clicks the view that shows [text] (or its nearest clickable parent) and lets the app run. */
+    fun tap(root: View, text: String) {
+        var view: View? = find(root, text) ?: error("no \"$text\" in ${texts(root)}")
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+        work()
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView && view.text?.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
 }
