@@ -13,12 +13,18 @@ import okhttp3.Response
  */
 class ConnectivityInterceptor(private val context: Context) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
-        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = cm.activeNetwork?.let { cm.getNetworkCapabilities(it) }
-        if (caps == null || !(caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+        if (!isConnected(context)) throw NoNetworkAvalibleException()
+        return chain.proceed(chain.request())
+    }
+
+    companion object {
+        /** Only Wi-Fi, cellular or Ethernet count as connected. */
+        fun isConnected(context: Context): Boolean {
+            val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val caps = cm.activeNetwork?.let { cm.getNetworkCapabilities(it) }
+            return caps != null && (caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
                     || caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
                     || caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET))
-        ) throw NoNetworkAvalibleException()
-        return chain.proceed(chain.request())
+        }
     }
 }

@@ -1,10 +1,7 @@
 package app.ui.listeners
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.view.View
 import app.ui.util.SessionManager as AddressStore
@@ -115,15 +112,10 @@ class ClickDispatcher(
             4 -> {
                 val root = target as View
                 val dialog = payload as NoConnectionDialog
-                val cm = root.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-                val network = cm.activeNetwork
-                val caps = if (network != null) cm.getNetworkCapabilities(network) else null
                 // Only Wi-Fi, cellular or Ethernet count as connected. No active network, missing
                 // capabilities or any other transport alone leaves the dialog open and shows the
                 // snackbar.
-                val connected = caps != null && (caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
-                        || caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
-                        || caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET))
+                val connected = app.network2.ConnectivityInterceptor.isConnected(root.context)
                 if (connected) {
                     // The receiver, if any, is told before the dialog closes.
                     dialog.connectionReceiver?.run()
