@@ -2,8 +2,10 @@ package logout
 
 import android.app.Dialog
 import android.util.Base64
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.sync.LabelHelper
+import app.ui.util.ModuleHelper
 import app.ui.util.SessionManager
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.GlobalAccess
@@ -35,12 +37,12 @@ class LogoutTest {
         val dashboard = signedIn().setup().get()
         val credentials = "${SessionManager.getEncryptedUserId()}:${SessionManager.getSessionToken()}"
         assertEquals(200, sessionCall(credentials))
-        AppRun.tap(dashboard.window.decorView, "ML_More")
+        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU"))
         // The menu's rows fill the screen: its list is scrolled to the end, where the Logout link is.
         dashboard.findViewById<RecyclerView>(R.id.rcvMenuList).run { scrollToPosition(adapter!!.itemCount - 1) }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        AppRun.tap(dashboard.window.decorView, "ML_SideMenu_Logout")
-        AppRun.tap(ShadowDialog.getLatestDialog().window!!.decorView, "ML_EFFICIENCY_Yes")
+        AppRun.tap(dashboard.window.decorView, dashboard.findViewById<TextView>(R.id.tvLogout).text.toString())
+        AppRun.tap(ShadowDialog.getLatestDialog().window!!.decorView, LabelHelper.getResourceLabel(R.string.ML_EFFICIENCY_Yes))
         val next = AppRun.settle(dashboard)
         assertEquals(LoginActivity::class.java.name, next?.component?.className)
         assertEquals(401, sessionCall(credentials))

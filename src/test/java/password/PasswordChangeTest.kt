@@ -5,8 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.billing5.ResponseParser
+import app.cache.sync.LabelHelper
 import app.login.PasswordResetCallback
 import app.screens.handlers.ChangePasswordDialog
+import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.dashboard.view.DashboardActivity
 import com.pelnelio.scm.module.login.view.LoginActivity
 import org.junit.Assert.assertEquals
@@ -41,7 +43,7 @@ class PasswordChangeTest {
         assertNull(AppRun.settle(login, 12))
         assertTrue(shown().toString(), "Your password has been changed successfully." in shown())
         val alert = ShadowDialog.getLatestDialog().window!!.decorView
-        click(alert, "Ok")
+        click(alert, LabelHelper.getResourceLabel(R.string.ML_Others_Span_OK))
         val back = AppRun.settle(login)
         assertEquals(LoginActivity::class.java.name, back?.component?.className)
 

@@ -6,8 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
+import app.cache.sync.LabelHelper
 import app.registration3.RegistrationFragment
 import buttonbar.ButtonBarBinding
+import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.dashboard.view.DashboardActivity
 import com.pelnelio.scm.module.registration.view.RegistrationActivity
 import org.junit.Assert.assertEquals
@@ -78,7 +80,7 @@ class RegistrationTest {
         step(fragment, "100200300")
         assertEquals(0, fragment.currentStep)
         val shown = ShadowDialog.getLatestDialog()?.window?.decorView?.let { AppRun.texts(it) }.orEmpty()
-        assertTrue(shown.toString(), shown.any { it.contains("Invalid") })
+        assertTrue(shown.toString(), LabelHelper.getResourceLabel(R.string.ML_Invalid_Selected_Account) in shown)
         assertNull(fragment.childFragmentManager.findFragmentByTag("RegistrationSuccessFragment"))
     }
 }
