@@ -36,6 +36,7 @@ PRELOGIN = {}  # pre-login token key -> token id
 SESSIONS = {}  # session token -> {"user": user, "enc": encrypted user id}
 PENDING = {}   # login id (lower case) -> True when signing in with a code only, False after a password
 CODES = {}     # (purpose, key) -> {"code", "type", "until", "tries"}
+FILES = {}     # unique id handed out by GetValidateAttachment -> {"user", "path"}
 
 
 def envelope(status, message="", data=None, **extra):
@@ -466,9 +467,13 @@ def own_account(who, utility_no):
 
 
 def bill_rows(bill):
-    """A bill as the rows of its BillDetails section: total due (head 22), due date (25), period (18)."""
+    """A bill as the rows of its BillDetails section: bill amount (head 20), total due (22 and, as the
+    current bill screen reads it, 24), due date (25), period (18)."""
     period = f'{bill["FromDate"]} to {bill["ToDate"]}'
-    heads = [("22", "Total Amount Due", bill["TotalAmountDue"], str(bill["TotalAmountDue"])),
+    total = f'{bill["TotalAmountDue"]:.2f}'
+    heads = [("20", "Bill Amount", bill["TotalAmountDue"], total),
+             ("22", "Total Amount Due", bill["TotalAmountDue"], total),
+             ("24", "Amount Due", bill["TotalAmountDue"], total),
              ("25", "Due Date", bill["DueDate"], bill["DueDate"]),
              ("18", "Billing Period", period, period)]
     return [{"HeadId": head, "Section": "BillDetails", "HeaderName": name, "SortOrder": str(i + 1),
@@ -493,6 +498,70 @@ def get_bill(p, who):
     bill = DATA["bills"].get(acct["UtilityAccountNumber"])
     proxy = [{"Status": 1, "Message": "" if bill else DATA["no_bill_message"]}]
     return ok(objResponseProxy=proxy, Table1=bill_rows(bill) if bill else None)
+
+
+def bill_pdf(p, who):
+    """The current bill's PDF as a file of the account (GetBillingDuration): its name and path."""
+    acct = own_account(who, param(p, "UtilityAccountNumber"))
+    bill = DATA["bills"].get(acct["UtilityAccountNumber"]) if acct else None
+    if not bill:
+        return fail(msg("unknown_account") if not acct else DATA["no_bill_message"])
+    name = f'Bill_{acct["UtilityAccountNumber"]}_{bill["BillingId"]}.pdf'
+    return ok(AccountNumber=acct["AccountNumber"], UtilityAccountNumber=acct["UtilityAccountNumber"], FileName=name,
+              BillDuration=f'{bill["FromDate"]} to {bill["ToDate"]}', FilePath=f'Bills/{acct["UtilityAccountNumber"]}/{name}')
+
+
+def validate_attachment(p, who):
+    """A one-time id under which the user may fetch a file of hers (GetValidateAttachment): for now her bills."""
+    path = str(param(p, "AttachmentId")).strip()
+    parts = path.split("/")
+    if len(parts) != 3 or parts[0] != "Bills" or not own_account(who, parts[1]):
+        return fail(msg("unknown_file"))
+    unique = secrets.token_hex(16)
+    FILES[unique] = {"user": str(who["user"]["UserID"]), "path": path}
+    return ok({"Table": [{"uniqueId": unique}]})
+
+
+def pdf(lines):
+    """A one-page PDF (Helvetica) showing these lines of text."""
+    escaped = (line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)") for line in lines)
+    text = "".join(f"({line}) Tj 0 -20 Td " for line in escaped)
+    stream = f"BT /F1 13 Tf 60 760 Td {text}ET".encode("latin-1", "replace")
+    objects = [b"<< /Type /Catalog /Pages 2 0 R >>", b"<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+               b"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 4 0 R >> >> "
+               b"/Contents 5 0 R >>", b"<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+               b"<< /Length %d >>\nstream\n" % len(stream) + stream + b"\nendstream"]
+    out, offsets = bytearray(b"%PDF-1.4\n"), []
+    for i, body in enumerate(objects, 1):
+        offsets.append(len(out))
+        out += b"%d 0 obj\n" % i + body + b"\nendobj\n"
+    xref = len(out)
+    out += b"xref\n0 %d\n0000000000 65535 f \n" % (len(objects) + 1)
+    out += b"".join(b"%010d 00000 n \n" % o for o in offsets)
+    out += b"trailer\n<< /Size %d /Root 1 0 R >>\nstartxref\n%d\n%%%%EOF\n" % (len(objects) + 1, xref)
+    return bytes(out)
+
+
+def bill_document(utility_no):
+    """The bill of this account as a PDF, from the bill's data."""
+    acct, bill = account(utility_no), DATA["bills"][utility_no]
+    lines = [f'{DATA["utility"]["UtilityName"]}: electricity bill', "",
+             f'Account {utility_no}, {acct["Address"]}, {acct["CityName"]} {acct["ZipCode"]}',
+             f'Bill {bill["BillingId"]} of {bill["BillingDate"]}, period {bill["FromDate"]} to {bill["ToDate"]}', ""]
+    lines += [f'{line["HeaderName"]}: {line["Amount"]:.2f}' for line in bill.get("Breakdown", [])]
+    return pdf(lines + ["", f'Total amount due: {bill["TotalAmountDue"]:.2f} by {bill["DueDate"]}'])
+
+
+def download(p, headers):
+    """GET <UploadURL>?q=<unique id>: the file that GetValidateAttachment handed out that id for, to the
+    app that holds pre-login credentials (ACCESS_TOKEN) and names the same user (UserId)."""
+    token = base64.b64encode(headers.get("ACCESS_TOKEN", "").encode()).decode()
+    entry = FILES.get(str(param(p, "q")).strip())
+    if not credentials("Basic " + token):
+        return 401, json.dumps({"status": {"error": True, "code": 401, "message": "No credentials."}}).encode(), None
+    if not entry or entry["user"] != headers.get("UserId", "").strip():
+        return 404, json.dumps({"status": {"error": True, "code": 404, "message": msg("unknown_file")}}).encode(), None
+    return 200, bill_document(entry["path"].split("/")[1]), entry["path"].rsplit("/", 1)[1]
 
 
 def bill_details(p, who):
@@ -591,6 +660,8 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/services/billing/getbill": (get_bill, "session"),
     "/services/prepaidbilling/getmeterstatus": (meter_status, "session"),
     "/api/billing/getbillingpopupdetails": (bill_details, "session"),
+    "/services/prepaidbilling/getbillingduration": (bill_pdf, "session"),
+    "/api/common/getvalidateattachment": (validate_attachment, "session"),
     "/api/billing/getschedulepayment": (scheduled_payments, "session"),
     "/bannerapi/banner/getbanners": (banners, "any"),
     "/api/user/getlastrating": (last_rating, "session"),
@@ -630,6 +701,15 @@ class Handler(BaseHTTPRequestHandler):
         self.end_headers()
         self.wfile.write(raw)
 
+    def send_file(self, code, raw, name):
+        self.send_response(code)
+        self.send_header("Content-Type", "application/pdf" if name else "application/json; charset=utf-8")
+        if name:
+            self.send_header("Content-Disposition", f"attachment; filename={name}")
+        self.send_header("Content-Length", str(len(raw)))
+        self.end_headers()
+        self.wfile.write(raw)
+
     def params(self, url):
         p = dict(parse_qsl(url.query, keep_blank_values=True))
         raw = self.rfile.read(int(self.headers.get("Content-Length") or 0)).decode("utf-8", "replace").strip()
@@ -649,6 +729,8 @@ class Handler(BaseHTTPRequestHandler):
         with LOCK:
             if path == "/stub/codes":
                 return self.reply(200, {f"{k[0]} {k[1]}": c["code"] for k, c in CODES.items()})
+            if path == "/portal/upload.aspx":
+                return self.send_file(*download(p, self.headers))
             route = ROUTES.get(path)
             if route is None:
                 return self.reply(404, {"status": {"error": True, "code": 404, "message": f"No stand-in for {path}"}})

@@ -156,7 +156,7 @@ class ProfileFragment() : BaseFragment() {
                     InputFieldData(
                         0,
                         LabelHelper.getResourceLabel(R.string.ML_LOGIN_Lbl_UserID),
-                        SessionManager.getLoginData()?.userId.orEmpty(),
+                        SessionManager.getLoginData()?.loginId.orEmpty(),
                         false,
                         null,
                         null

@@ -34,8 +34,10 @@ class CurrentBillTest {
         val shown = AppRun.texts(bill.window.decorView)
         assertTrue(shown.toString(), "$1,245.60" in shown)
         assertTrue(shown.toString(), shown.any { it.contains("01/15/2027") })
-        // Breakdown: energy charges 1180.60 (Power head 5) and adjustments 65.00 (Power head 6).
-        assertTrue(shown.toString(), "1180.60" in shown)
+        // Breakdown: energy charges 1180.60 for 570.10 kWh (Power heads 6 and 5), adjustments 65.00
+        // (BillDetails head 21) and the amount due (head 24).
+        assertTrue(shown.toString(), "$1,180.60 (570.10)" in shown)
         assertTrue(shown.toString(), "+ $65.00" in shown)
+        assertTrue(shown.toString(), "1245.60" in shown)
     }
 }

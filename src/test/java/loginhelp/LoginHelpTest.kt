@@ -87,7 +87,9 @@ class LoginHelpTest {
         type(form, R.id.eltServiceAccountNumber, "100200300")
         type(form, R.id.eltComments, "The app keeps asking for my password")
         submit(form)
-        assertTrue(form.childFragmentManager.fragments.any { it is RegistrationSuccessFragment })
+        val done = form.childFragmentManager.fragments.filterIsInstance<RegistrationSuccessFragment>().single()
+        val shown = AppRun.texts(done.dialog!!.window!!.decorView)
+        assertTrue(shown.toString(), "Your request has been received. Customer service will contact you by e-mail." in shown)
         assertTrue(notices(), notices().contains("from asha@mail.example account 100200300: The app keeps asking for my password"))
     }
 

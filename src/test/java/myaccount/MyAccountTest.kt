@@ -20,7 +20,7 @@ import start.AppRun
 
 /**
  * Job 13, the My Account sub-menu: asha signs in, MENU -> My Account lists its rows; My profile
- * shows her name, e-mail and phone as the stand-in server (-Dscm.server) holds them; each other
+ * shows her name, e-mail, phone and sign-in name as the stand-in server (-Dscm.server) holds them; each other
  * row opens its screen (asha is role 1, to whom the sub-menu offers no guest-user row).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +52,7 @@ class MyAccountTest {
         assertTrue(details.toString(), details.any { it.contains("Asha Patel", ignoreCase = true) })
         assertTrue(details.toString(), details.any { it.contains("asha@mail.example") })
         assertTrue(details.toString(), details.any { it.contains("9876543210") })
+        assertTrue("her sign-in name in $details", "asha" in details)
         for ((row, screen) in screens) {
             tap(account, ModuleHelper.getModuleTitle(row))
             val next = AppRun.settle(account, 20)

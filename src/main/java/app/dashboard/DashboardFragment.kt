@@ -86,6 +86,9 @@ class DashboardFragment : BaseFragment(), BillComparisonCallback {
         loadBanners()
     }
 
+    // Another account chosen: the cards are built again for it.
+    override fun refreshData() = onPostResume()
+
     /**
      * Kinds map to DashboardObserver branches: 0 rating, 1 meter status, 2 banners, 3 current
      * bill, 4 PDF and 5 prepaid bill. Kind 6 falls through to the error branch.

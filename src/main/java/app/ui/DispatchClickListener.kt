@@ -37,6 +37,7 @@ import org.json.JSONArray
 import profile.ProfileFragment
 import app.adapter.OptionViewHolder
 import kotlin.jvm.internal.Ref
+import event.EventBus
 
 /**
  * Click listener shared by several screens; [kind] selects which handler runs
@@ -64,13 +65,14 @@ class DispatchClickListener(
 
                     // The account switches only when something is already selected and the account
                     // numbers differ, ignoring case. With no current selection, nothing is
-                    // switched.
+                    // switched. A switch tells the open screens (event 0) to load the new account.
                     if (selectedAddress != null && !selectedAddress.getUtilityAccountNumberRaw().equals(
                             address.getUtilityAccountNumberRaw(),
                             true
                         )
                     ) {
                         SessionManager.selectAccount(address)
+                        EventBus.dispatchEvent(0)
                     }
                     listener?.let {
                         it.fragment.trackUserBehaviour(

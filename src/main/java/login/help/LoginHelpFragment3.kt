@@ -66,9 +66,9 @@ class LoginHelpFragment3 : BaseFragment() {
     override fun observeViewModel() {
         loginHelpViewModel.liveData.observe(this, ResponseObserver(this, 0))
         loginHelpViewModel.messageLiveData.observe(this) {
-            // Only the forgot-username flow shows the server's message; every other mode shows the
-            // fixed localized text.
-            if (loginHelpFor == 1)
+            // Only the forgot-password flow shows the fixed localized reset text; every other mode
+            // shows the server's message of what was done.
+            if (loginHelpFor != 2)
                 showSuccessDialog(savedFirst, it.orEmpty())
             else
                 showSuccessDialog(savedFirst, getLocalizedString(R.string.ML_CreateAccount_NewPwdPage_Lbl_NewPwd_message))

@@ -220,8 +220,11 @@ object SessionManager {
     @JvmStatic
     fun findDefaultServiceAddress(): ServiceAddress? = serviceAddresses.firstOrNull { it.isDefaultAccount }
 
+    /**
+     * The address the session works on: the picked one, else the default one.
+     */
     @JvmStatic
-    fun getDefaultServiceAddress(): ServiceAddress? = findDefaultServiceAddress()
+    fun getDefaultServiceAddress(): ServiceAddress? = getServiceAddress()
 
     @JvmStatic
     fun selectAccount(address: ServiceAddress?) {
