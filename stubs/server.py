@@ -554,6 +554,21 @@ def about_home_template(p, who):
     return ok([{"TemplateTypeId": template}]) if template else fail(msg("unknown_module"))
 
 
+# ---- FAQ, contact and legal pages ----
+
+def faq_modules(p, who):
+    """The FAQ modules, each with the number of its questions (the app lists those that have some)."""
+    return ok({"module_list": [dict(m, Faq_count=sum(q["ModuleId"] == m["moduleId"] for q in DATA["faqs"]))
+                               for m in DATA["faq_modules"]]})
+
+
+def faq_page(p, who):
+    """The FAQ web page of one module (renderFAQs.aspx?moduleId=), its questions and answers."""
+    module = str(param(p, "moduleId")).strip()
+    rows = "".join(f'<h3>{q["FAQ"]}</h3><p>{q["Answer"]}</p>' for q in DATA["faqs"] if str(q["ModuleId"]) == module)
+    return f"<html><body>{rows or DATA['messages']['no_faq']}</body></html>"
+
+
 ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/userlogin/getid": (get_id, None),
     "/api/userlogin/getmasterdatastatus": (master_status, "any"),
@@ -598,6 +613,8 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/billing/getpaymentlocation": (payment_locations, "any"),
     "/services/account/getmyaccountprofile": (my_account_profile, "session"),
     "/api/aboutmyhome/gettemplateidbasedonmoduleid": (about_home_template, "session"),
+    "/faqapi/faq/getmodules": (faq_modules, "any"),
+    "/portal/renderfaqs.aspx": (faq_page, None),
 }
 
 
@@ -623,9 +640,10 @@ class Handler(BaseHTTPRequestHandler):
     protocol_version = "HTTP/1.1"
 
     def reply(self, code, body):
-        raw = json.dumps(body, ensure_ascii=False).encode("utf-8")
+        page = isinstance(body, str)  # a web page that the app opens in its browser
+        raw = (body if page else json.dumps(body, ensure_ascii=False)).encode("utf-8")
         self.send_response(code)
-        self.send_header("Content-Type", "application/json; charset=utf-8")
+        self.send_header("Content-Type", "text/html; charset=utf-8" if page else "application/json; charset=utf-8")
         self.send_header("Content-Length", str(len(raw)))
         self.end_headers()
         self.wfile.write(raw)

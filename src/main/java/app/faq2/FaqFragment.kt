@@ -1,6 +1,8 @@
 package app.faq2
 
 import app.faq.FaqModule as FAQModules
+import app.faq.FaqItem
+import app.login.LoginBottomListAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -154,6 +156,14 @@ class FaqFragment : BaseFragment() {
     //____________________________________________________________________________________________
     // Adapters
     fun setupAdapter(items: ArrayList<*>) {
+        // Modules show as tiles whose click opens the module's FAQ page; questions as FaqAdapter rows.
+        if (items.firstOrNull() is FAQModules) {
+            val list = binding.delegate as RecyclerView
+            @Suppress("UNCHECKED_CAST")
+            list.adapter = LoginBottomListAdapter(list.context, items as ArrayList<FaqItem>, list.width - list.paddingStart - list.paddingEnd)
+                .also { it.listener = ItemListPayload(items, this, 0) }
+            return
+        }
         (binding.delegate as RecyclerView).adapter = FaqAdapter(
             (binding.delegate as RecyclerView).context, items,
             ListItemWrapper(this))
