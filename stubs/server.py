@@ -520,9 +520,26 @@ def banners(p, who):
 
 
 def last_rating(p, who):
+    """The user's last rating (time, status: 0 none, 1 later, 2 rated) and the prompt's settings from the data."""
     user = who["user"]
-    return ok({"LastRatingTimeDateTime": user.get("LastRatingTime", ""),
-               "LastAppRatingStatus": user.get("LastAppRatingStatus", 0)})
+    return ok(dict(DATA["rating"], LastRatingTimeDateTime=user.get("LastRatingTime", ""),
+                   LastAppRatingStatus=user.get("LastAppRatingStatus", 0)))
+
+
+def set_app_rating(p, who):
+    """Keeps a rating (1 to 5 stars and a comment), or "maybe later" when no rating is given."""
+    user, rating = who["user"], str(param(p, "rating")).strip()
+    if str(param(p, "UserId")).strip() != str(user["UserID"]):
+        return fail(msg("unknown_user"))
+    if rating not in ("", "1", "2", "3", "4", "5"):
+        return fail(msg("bad_rating"))
+    if rating:
+        user.setdefault("Ratings", []).append({"rating": int(rating), "Comment": str(param(p, "Comment")),
+                                               "ScreenName": str(param(p, "ScreenName"))})
+    user["LastAppRatingStatus"] = 2 if rating else 1
+    user["LastRatingTime"] = datetime.datetime.now(datetime.timezone.utc).strftime("%-m/%d/%Y %-I:%M:%S %p")
+    print(f"[stand-in] rating of {user['LoginId']}: {rating or 'later'} {param(p, 'Comment')!r}", flush=True)
+    return last_rating(p, who)
 
 
 def notification_count(p, who):
@@ -609,6 +626,7 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/billing/getschedulepayment": (scheduled_payments, "session"),
     "/bannerapi/banner/getbanners": (banners, "any"),
     "/api/user/getlastrating": (last_rating, "session"),
+    "/api/user/setapprating": (set_app_rating, "session"),
     "/services/notification/getnotificationcount": (notification_count, "session"),
     "/api/billing/getpaymentlocation": (payment_locations, "any"),
     "/services/account/getmyaccountprofile": (my_account_profile, "session"),
