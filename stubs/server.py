@@ -686,6 +686,9 @@ class Handler(BaseHTTPRequestHandler):
             if path == "/stub/codes":
                 return self.reply(200, {f"{k[0]} {k[1]}": c["code"] for k, c in CODES.items()})
             route = ROUTES.get(path)
+            page = {"/portal/" + name.lower(): text for name, text in DATA["pages"].items()}.get(path)
+            if route is None and page:
+                route = (lambda p, w: page, None)
             if route is None:
                 return self.reply(404, {"status": {"error": True, "code": 404, "message": f"No stand-in for {path}"}})
             handler, needs = route
