@@ -6,13 +6,11 @@ import app.faq2.ContactSupportFragment
 import app.ui.util.ModuleHelper
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.common.view.CommonActivity
-import com.pelnelio.scm.module.dashboard.view.DashboardActivity
 import com.pelnelio.scm.module.smart_form.view.GarvaVioActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.AppRun
@@ -28,10 +26,7 @@ class ContactSupportTest {
 
     @Test
     fun connectMeShowsTheUtilitysContactsAndOpensEach() {
-        val login = AppRun.openLogin()
-        AppRun.signIn(login, "asha@mail.example", "Asha@1234")
-        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, AppRun.settle(login)).setup().get()
-        AppRun.work()
+        val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
         val root = dashboard.window.decorView
         AppRun.tap(root, ModuleHelper.getModuleTitle("CONNECT_ME"))
         val started = shadowOf(dashboard.application)

@@ -39,11 +39,7 @@ class FeedbackTest {
 
     @Test
     fun feedbackSendsTheRatingThatGetLastRatingThenReturns() {
-        val login = AppRun.openLogin()
-        AppRun.signIn(login, "asha@mail.example", "Asha@1234")
-        val home = AppRun.settle(login)!!
-        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, home).setup().get()
-        AppRun.work()
+        val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
         assertEquals(0, rating().lastAppRatingStatus)
 
         UiHelper.openModule(dashboard, "FEEDBACK", Bundle().apply {
@@ -74,7 +70,7 @@ class FeedbackTest {
         assertTrue(store.dataString, store.dataString!!.endsWith("details?id=" + feedback.packageName))
 
         PreferenceHelper.setPreference("com.pelnelio.scm_mobile.APP_RATING_DATA", "")
-        Robolectric.buildActivity(DashboardActivity::class.java, home).setup()
+        Robolectric.buildActivity(DashboardActivity::class.java, dashboard.intent).setup()
         AppRun.work()
         assertEquals(2, rating().lastAppRatingStatus)
         assertFalse(rating().isDueForRating("feedback_after_days"))
