@@ -571,6 +571,30 @@ def about_home_template(p, who):
     return ok([{"TemplateTypeId": template}]) if template else fail(msg("unknown_module"))
 
 
+# ---- app settings ----
+
+SETTING_KEYS = ("PaymentConfig", "Paperless", "TimeZoneId", "IsShowGallon", "IsShowHCF", "GraphMode")
+
+
+def account_settings(p, who):
+    """The user's settings (default payment and bill options) and the languages to choose from."""
+    user = who["user"]
+    if str(param(p, "AccountNumber")).strip() not in [a["AccountNumber"] for a in map(account, user["Accounts"]) if a]:
+        return fail(msg("unknown_account"))
+    return ok({"objAccountSettingData": [DATA["account_settings"].get(str(user["UserID"]), {})],
+               "ObjGetAllLanguageList": DATA["languages"]})
+
+
+def save_address_profile(p, who):
+    """Keeps the settings that the settings screen sends; the next GetMyAccountSetting returns them."""
+    user = who["user"]
+    if str(param(p, "AccountNumber")).strip() not in [a["AccountNumber"] for a in map(account, user["Accounts"]) if a]:
+        return fail(msg("unknown_account"))
+    settings = DATA["account_settings"].setdefault(str(user["UserID"]), {})
+    settings.update({k: param(p, k) for k in SETTING_KEYS if k in p})
+    return ok(message=msg("settings_saved"))
+
+
 # ---- FAQ, contact and legal pages ----
 
 def faq_modules(p, who):
@@ -632,6 +656,8 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/services/account/getmyaccountprofile": (my_account_profile, "session"),
     "/api/aboutmyhome/gettemplateidbasedonmoduleid": (about_home_template, "session"),
     "/faqapi/faq/getmodules": (faq_modules, "any"),
+    "/api/account/getmyaccountsetting": (account_settings, "session"),
+    "/api/account/setaddressprofile": (save_address_profile, "session"),
     "/portal/renderfaqs.aspx": (faq_page, None),
 }
 
