@@ -3,6 +3,7 @@ package settings
 import android.app.Activity
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.cache.sync.LabelHelper
 import app.settings.AppSettingsFragment
 import app.ui.util.ModuleHelper
@@ -15,7 +16,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import start.AppRun
+import java.util.concurrent.TimeUnit
 
 /**
  * Job 54, app settings: asha opens MENU -> Settings; the screen shows her settings as the stand-in
@@ -33,6 +36,13 @@ class AppSettingsTest {
     fun settingsKeepAChangedOptionAndSwitchTheLanguage() {
         val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
         AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU"))
+        // The menu's rows fill the screen: its list is scrolled until the Settings row shows.
+        val menu = dashboard.findViewById<RecyclerView>(R.id.rcvMenuList)
+        for (row in 0 until menu.adapter!!.itemCount) {
+            if (ModuleHelper.getModuleTitle("APP_SETTING") in AppRun.texts(menu)) break
+            menu.scrollToPosition(row)
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        }
         AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("APP_SETTING"))
         val intent = shadowOf(dashboard.application).nextStartedActivity
         assertEquals(CommonActivity::class.java.name, intent.component?.className)
