@@ -589,9 +589,26 @@ def banners(p, who):
 
 
 def last_rating(p, who):
+    """The user's last rating (time, status: 0 none, 1 later, 2 rated) and the prompt's settings from the data."""
     user = who["user"]
-    return ok({"LastRatingTimeDateTime": user.get("LastRatingTime", ""),
-               "LastAppRatingStatus": user.get("LastAppRatingStatus", 0)})
+    return ok(dict(DATA["rating"], LastRatingTimeDateTime=user.get("LastRatingTime", ""),
+                   LastAppRatingStatus=user.get("LastAppRatingStatus", 0)))
+
+
+def set_app_rating(p, who):
+    """Keeps a rating (1 to 5 stars and a comment), or "maybe later" when no rating is given."""
+    user, rating = who["user"], str(param(p, "rating")).strip()
+    if str(param(p, "UserId")).strip() != str(user["UserID"]):
+        return fail(msg("unknown_user"))
+    if rating not in ("", "1", "2", "3", "4", "5"):
+        return fail(msg("bad_rating"))
+    if rating:
+        user.setdefault("Ratings", []).append({"rating": int(rating), "Comment": str(param(p, "Comment")),
+                                               "ScreenName": str(param(p, "ScreenName"))})
+    user["LastAppRatingStatus"] = 2 if rating else 1
+    user["LastRatingTime"] = datetime.datetime.now(datetime.timezone.utc).strftime("%-m/%d/%Y %-I:%M:%S %p")
+    print(f"[stand-in] rating of {user['LoginId']}: {rating or 'later'} {param(p, 'Comment')!r}", flush=True)
+    return last_rating(p, who)
 
 
 def notification_count(p, who):
@@ -621,6 +638,45 @@ def about_home_template(p, who):
     """The smart-form template of the about-my-home/business module (ModuleID 3, 4 or 5)."""
     template = DATA["about_home_templates"].get(str(param(p, "ModuleID")).strip())
     return ok([{"TemplateTypeId": template}]) if template else fail(msg("unknown_module"))
+
+
+# ---- app settings ----
+
+SETTING_KEYS = ("PaymentConfig", "Paperless", "TimeZoneId", "IsShowGallon", "IsShowHCF", "GraphMode")
+
+
+def account_settings(p, who):
+    """The user's settings (default payment and bill options) and the languages to choose from."""
+    user = who["user"]
+    if str(param(p, "AccountNumber")).strip() not in [a["AccountNumber"] for a in map(account, user["Accounts"]) if a]:
+        return fail(msg("unknown_account"))
+    return ok({"objAccountSettingData": [DATA["account_settings"].get(str(user["UserID"]), {})],
+               "ObjGetAllLanguageList": DATA["languages"]})
+
+
+def save_address_profile(p, who):
+    """Keeps the settings that the settings screen sends; the next GetMyAccountSetting returns them."""
+    user = who["user"]
+    if str(param(p, "AccountNumber")).strip() not in [a["AccountNumber"] for a in map(account, user["Accounts"]) if a]:
+        return fail(msg("unknown_account"))
+    settings = DATA["account_settings"].setdefault(str(user["UserID"]), {})
+    settings.update({k: param(p, k) for k in SETTING_KEYS if k in p})
+    return ok(message=msg("settings_saved"))
+
+
+# ---- FAQ, contact and legal pages ----
+
+def faq_modules(p, who):
+    """The FAQ modules, each with the number of its questions (the app lists those that have some)."""
+    return ok({"module_list": [dict(m, Faq_count=sum(q["ModuleId"] == m["moduleId"] for q in DATA["faqs"]))
+                               for m in DATA["faq_modules"]]})
+
+
+def faq_page(p, who):
+    """The FAQ web page of one module (renderFAQs.aspx?moduleId=), its questions and answers."""
+    module = str(param(p, "moduleId")).strip()
+    rows = "".join(f'<h3>{q["FAQ"]}</h3><p>{q["Answer"]}</p>' for q in DATA["faqs"] if str(q["ModuleId"]) == module)
+    return f"<html><body>{rows or DATA['messages']['no_faq']}</body></html>"
 
 
 ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
@@ -665,10 +721,15 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/billing/getschedulepayment": (scheduled_payments, "session"),
     "/bannerapi/banner/getbanners": (banners, "any"),
     "/api/user/getlastrating": (last_rating, "session"),
+    "/api/user/setapprating": (set_app_rating, "session"),
     "/services/notification/getnotificationcount": (notification_count, "session"),
     "/api/billing/getpaymentlocation": (payment_locations, "any"),
     "/services/account/getmyaccountprofile": (my_account_profile, "session"),
     "/api/aboutmyhome/gettemplateidbasedonmoduleid": (about_home_template, "session"),
+    "/faqapi/faq/getmodules": (faq_modules, "any"),
+    "/api/account/getmyaccountsetting": (account_settings, "session"),
+    "/api/account/setaddressprofile": (save_address_profile, "session"),
+    "/portal/renderfaqs.aspx": (faq_page, None),
 }
 
 
@@ -694,9 +755,10 @@ class Handler(BaseHTTPRequestHandler):
     protocol_version = "HTTP/1.1"
 
     def reply(self, code, body):
-        raw = json.dumps(body, ensure_ascii=False).encode("utf-8")
+        page = isinstance(body, str)  # a web page that the app opens in its browser
+        raw = (body if page else json.dumps(body, ensure_ascii=False)).encode("utf-8")
         self.send_response(code)
-        self.send_header("Content-Type", "application/json; charset=utf-8")
+        self.send_header("Content-Type", "text/html; charset=utf-8" if page else "application/json; charset=utf-8")
         self.send_header("Content-Length", str(len(raw)))
         self.end_headers()
         self.wfile.write(raw)
@@ -732,6 +794,9 @@ class Handler(BaseHTTPRequestHandler):
             if path == "/portal/upload.aspx":
                 return self.send_file(*download(p, self.headers))
             route = ROUTES.get(path)
+            page = {"/portal/" + name.lower(): text for name, text in DATA["pages"].items()}.get(path)
+            if route is None and page:
+                route = (lambda p, w: page, None)
             if route is None:
                 return self.reply(404, {"status": {"error": True, "code": 404, "message": f"No stand-in for {path}"}})
             handler, needs = route
