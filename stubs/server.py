@@ -508,6 +508,74 @@ def scheduled_payments(p, who):
     return ok(DATA["scheduled_payments"].get(acct["UtilityAccountNumber"], [])) if acct else fail(msg("unknown_account"))
 
 
+def recurring_payments(p, who):
+    """The account's autopay (recurring payment) enrolments; none are kept in the data, so an empty list."""
+    acct = own_account(who, param(p, "UtilityAccountNumber"))
+    return ok(DATA.get("recurring_payments", {}).get(acct["UtilityAccountNumber"], [])) if acct else fail(msg("unknown_account"))
+
+
+def payment_profiles(p, who):
+    """The saved payment methods of the customer (BpNumber) that ends the path; none are kept in the data."""
+    accounts = [a for a in map(account, who["user"]["Accounts"]) if a and a["BpNumber"].lower() == p.get("_last")]
+    if not accounts:
+        return {"StatusCode": 404, "Message": msg("unknown_account")}
+    return {"StatusCode": 200, "SCMReasonCode": "", "content": DATA.get("payment_profiles", {}).get(accounts[0]["BpNumber"], [])}
+
+
+def cancel_scheduled_payment(p, who):
+    """Drops the account's scheduled payment FuturePayId; the next GetSchedulePayment lists the rest."""
+    acct = own_account(who, param(p, "utilityAccountNumber"))
+    if not acct:
+        return fail(msg("unknown_account"))
+    payments = DATA["scheduled_payments"].get(acct["UtilityAccountNumber"], [])
+    payment = next((x for x in payments if str(x["FuturePayId"]) == str(param(p, "FuturePayId")).strip()), None)
+    if payment is None:
+        return fail(DATA["schedule_not_found"])
+    payments.remove(payment)
+    return ok(message="The scheduled payment has been cancelled.")
+
+
+def in_range(day, start, end):
+    """Whether the date day falls in start..end (yyyy-MM-dd, a time part ignored); an empty end leaves that side open."""
+    start, end = str(start or "")[:10], str(end or "")[:10]
+    return (not start or day.isoformat() >= start) and (not end or day.isoformat() <= end)
+
+
+def billing_history(p, who):
+    """The account's bills and payments dated FromDate..ToDate, newest first."""
+    acct = own_account(who, param(p, "UtilityAccountNumber"))
+    if not acct:
+        return fail(msg("unknown_account"))
+    history = DATA["billing_history"].get(acct["UtilityAccountNumber"], {})
+    pick = lambda rows, key: sorted((r for r in rows if in_range(datetime.date.fromisoformat(r[key][:10]),
+                                     param(p, "FromDate"), param(p, "ToDate"))), key=lambda r: r[key], reverse=True)
+    return ok({"BillingHistory": pick(history.get("BillingHistory", []), "TransactionDate"),
+               "PaymentHistory": pick(history.get("PaymentHistory", []), "PaymentDate")})
+
+
+def daily_statement(p, who):
+    """The prepaid account's daily energy statement (ChargeDate as dd MMM yy) for FromDate..ToDate."""
+    acct = own_account(who, param(p, "UtilityAccountNumber"))
+    if not acct:
+        return fail(msg("unknown_account"))
+    rows = [dict(r, AccountNumber=acct["AccountNumber"], UtilityAccountNumber=acct["UtilityAccountNumber"])
+            for r in DATA["daily_statements"].get(acct["UtilityAccountNumber"], [])
+            if in_range(datetime.datetime.strptime(r["ChargeDate"], "%d %b %y").date(), param(p, "FromDate"), param(p, "ToDate"))]
+    return ok({"Table1": rows})
+
+
+def prepaid_transactions(p, who):
+    """The prepaid account's recharges (date as dd MMMM, yyyy HH:mm) for startDateTime..endDateTime."""
+    acct = own_account(who, param(p, "UtilityAccountNumber"))
+    if not acct:
+        return fail(msg("unknown_account"))
+    rows = [dict(r, utilityAccountNumber=acct["UtilityAccountNumber"])
+            for r in DATA["prepaid_transactions"].get(acct["UtilityAccountNumber"], [])
+            if in_range(datetime.datetime.strptime(r["date"], "%d %B, %Y %H:%M").date(),
+                        param(p, "startDateTime"), param(p, "endDateTime"))]
+    return ok({"Table1": rows})
+
+
 def meter_status(p, who):
     acct = own_account(who, param(p, "UtilityAccountNumber"))
     return ok(DATA["meter_status"].get(acct["UtilityAccountNumber"], "")) if acct else fail(msg("unknown_account"))
@@ -592,6 +660,12 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/services/prepaidbilling/getmeterstatus": (meter_status, "session"),
     "/api/billing/getbillingpopupdetails": (bill_details, "session"),
     "/api/billing/getschedulepayment": (scheduled_payments, "session"),
+    "/api/billing/cancelschedulepayment": (cancel_scheduled_payment, "session"),
+    "/api/billing/getaccountrecurringpayment": (recurring_payments, "session"),
+    "/paymentadapter/api/profile/getallprofile/": (payment_profiles, "session"),
+    "/api/billing/getbillinghistorylist": (billing_history, "session"),
+    "/services/prepaidbilling/getdailyenergystatement": (daily_statement, "session"),
+    "/services/prepaidbilling/gettransactionsdetails": (prepaid_transactions, "session"),
     "/bannerapi/banner/getbanners": (banners, "any"),
     "/api/user/getlastrating": (last_rating, "session"),
     "/services/notification/getnotificationcount": (notification_count, "session"),
@@ -650,6 +724,10 @@ class Handler(BaseHTTPRequestHandler):
             if path == "/stub/codes":
                 return self.reply(200, {f"{k[0]} {k[1]}": c["code"] for k, c in CODES.items()})
             route = ROUTES.get(path)
+            if route is None and path.count("/") > 1:
+                # A path that ends in an id (GetAllProfile/BP5001): the route ends in "/", the id is _last.
+                path, _, p["_last"] = path.rpartition("/")
+                route = ROUTES.get(path + "/")
             if route is None:
                 return self.reply(404, {"status": {"error": True, "code": 404, "message": f"No stand-in for {path}"}})
             handler, needs = route

@@ -24,8 +24,12 @@ class DemandResponseScreen(
             0 -> {
                 intent.putExtra("billDate", record.transactionDate)
                 intent.putExtra("dueDate", record.dueDate)
+                intent.putExtra("amount", record.amount)
             }
-            else -> intent.putExtra("paymentDate", record.paymentDate)
+            else -> {
+                intent.putExtra("paymentDate", record.paymentDate)
+                intent.putExtra("amount", record.totalAmount)
+            }
         }
         fragment.startActivity(intent)
     }

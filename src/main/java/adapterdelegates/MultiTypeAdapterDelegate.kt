@@ -18,6 +18,7 @@ import app.billing.dashboard.BillingSummaryCard
 import app.billing.dashboard.HomeBillingCallback
 import app.billing.dashboard.ModuleTextData
 import app.billing.modules.EfficiencyModuleData
+import app.billing2.PaymentActions
 import app.billing3.BillingPaymentViewModel2
 import app.billing4.BillingViewModel
 import app.ui.listeners.ClickDispatcher
@@ -105,6 +106,8 @@ class MultiTypeAdapterDelegate private constructor(
     private fun bindScheduledPayments(card: CardHolder, data: ScheduledPaymentsModuleData) {
         card.title?.text = getMessageById(R.string.ML_Scheduled_Payments)
         card.info?.visibility = View.GONE
+        // The title opens the scheduled payments screen with the card's list.
+        (actionCallback as? PaymentActions)?.let { card.title?.setOnClickListener(ScheduledPaymentClickListener(it, 1)) }
         fillPaymentRows(card, data.scheduledPaymentsList)
         val owner = lifecycleOwner ?: return
         paymentViewModel?.scheduledPayments?.observe(owner) { list ->

@@ -92,7 +92,11 @@ class PaymentPlanLambda(private val fragment: CurrentBillFragment, private val c
                 // bill details.
                 if (app.ui.util.SessionManager.hasNoServiceAddress()) fragment.viewModel.billingRepo.get().fetchPrepaidBill() else fragment.loadBillDetails()
             }
-            2 -> fragment.setupRecyclerAdapter()
+            2 -> {
+                fragment.setupRecyclerAdapter()
+                // The bill's details are in: the autopay load follows, then the scheduled payments.
+                fragment.viewModel.getBillingRepo().fetchAutopay()
+            }
             3 -> showMessage(v as String)
             4 -> onListReceived(v as ArrayList<*>)
             5 -> onListReceived(v as ArrayList<*>)

@@ -83,6 +83,9 @@ class ResponseParser(@JvmField var mode: Int) {
             billingData.totalRechargeAmountDuringDay = json.optString("TotalRechargeAmountDuringDay").trimOrEmpty()
             billingData.utilityAccountNumber = json.optString("UtilityAccountNumber").trimOrEmpty()
             billingData.numberOfBilledDays = json.optString("NumberofBilledDays").trimOrEmpty()
+            // The statement row shows the day under title and its deduction under totalDue.
+            billingData.title = billingData.chargeDate
+            billingData.totalDue = billingData.totalCalculatedChargeAmount
             return billingData
         }
 

@@ -25,7 +25,8 @@ class ActionClickListener(
             ClickListenerAdapter.instance.createPendingIntent(ctx, code, null).send()
         } else {
             val fragment = payload as ScheduledPaymentsFragment
-            fragment.selectedIndex = code
+            // code is the payment's FuturePayId; the row to drop is the one that holds it.
+            fragment.selectedIndex = fragment.scheduledPayments.indexOfFirst { it.futurePayId == code }
             fragment.hideKeyboard()
             fragment.viewModel.cancelScheduledPayment(code)
         }

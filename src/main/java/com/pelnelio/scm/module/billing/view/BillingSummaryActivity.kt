@@ -7,6 +7,7 @@ import app.billing2.BillingSummaryCallback
 import app.billing3.BillingHistoryViewModel
 import app.mediapicker.DispatchObserver
 import app.ui.BaseActivity
+import app.ui.util.reformatDate
 
 import com.pelnelio.intellismart.mgvcl.R
 import androidx.lifecycle.ViewModelProvider as f_2
@@ -37,12 +38,28 @@ class BillingSummaryActivity : BaseActivity() {
         billDate = intent?.getStringExtra("billDate") ?: ""
         dueDate = intent?.getStringExtra("dueDate") ?: ""
         paymentDate = intent?.getStringExtra("paymentDate") ?: ""
+        showRow(intent?.getStringExtra("amount") ?: "")
 
         viewModel = f_2(this).get(BillingHistoryViewModel::class.java)
         viewModel.billSummaryList.observe(this) { BillingSummaryCallback(0, this)(it) }
         viewModel.billSummary.observe(this) { BillingSummaryCallback(1, this)(it) }
         viewModel.liveData.observe(this, DispatchObserver(this, 3))
         loadBillSummary()
+    }
+
+    /**
+     * The figures of the history row that opened the screen: a bill's date, amount and due date, or
+     * a payment's date and amount.
+     */
+    private fun showRow(amount: String) {
+        if (paymentDate.isEmpty()) {
+            binding.holder.text = reformatDate(billDate, "yyyy-MM-dd'T'HH:mm:ss", "dd MMMM, yyyy", false)
+            binding.radioX.text = getLocalizedString(R.string.ML_TotalAmountDue) + " (" + amount + ")"
+            binding.endLabel.text = dueDate
+        } else {
+            binding.radioY.text = getLocalizedString(R.string.ML_Payment_Receive) + " (" +
+                reformatDate(paymentDate, "yyyy-MM-dd'T'HH:mm:ss", "dd MMMM, yyyy", false) + ")  " + amount
+        }
     }
 
     /**
