@@ -1,9 +1,17 @@
 package guest
 
+import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import app.billing2.PrePayBillStepOneFragment
+import app.clicks.ServiceOptionFragment
+import app.demandresponse.DemandResponseFragment
+import app.demandresponse.WaysToSaveFragment
 import app.login.LoginBottomListAdapter
 import app.module.NotificationType
 import com.pelnelio.intellismart.mgvcl.R
@@ -15,17 +23,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import payment.location.PaymentLocationContainerFragment
 import start.AppRun
 
 /**
  * Job 9, continue without login: "Continue as guest" on the login screen opens the guest screen,
- * whose grid holds the pre-login modules the stand-in's features enable; a tap opens the module.
+ * whose grid holds the pre-login modules the stand-in's features enable; a tap opens the module,
+ * and each of the five opens its screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class GuestModulesTest {
 
     @Test
-    fun guestOpensPaymentLocations() {
+    fun guestOpensEachModule() {
         val login = AppRun.openLogin()
         tapLink(login.binding.content.login.tvContinueAsGuest)
         val intent = AppRun.settle(login)
@@ -43,7 +53,27 @@ class GuestModulesTest {
         val next = AppRun.settle(guest)
         assertEquals(BillingActivity::class.java.name, next?.component?.className)
         assertEquals("BILLING_PAYMENT_LOCATION", next?.getStringExtra("com.pelnelio.scm.KEY_MODULE_ID"))
+        assertOpens(next!!, PaymentLocationContainerFragment::class.java)
+
+        val screens = linkedMapOf("PAY_BILL_PRELOGIN" to PrePayBillStepOneFragment::class.java,
+            "EFFICIENCY" to WaysToSaveFragment::class.java, "DEMAND_RESPONSE_PRELOGIN" to DemandResponseFragment::class.java,
+            "SERVICES" to ServiceOptionFragment::class.java)
+        for ((key, screen) in screens) {
+            grid.findViewHolderForAdapterPosition(keys.indexOf(key))!!.itemView.performClick()
+            assertOpens(AppRun.settle(guest)!!, screen)
+        }
     }
+
+    /** Opens the module's activity as Android would; its screen is among the fragments it shows. */
+    private fun assertOpens(intent: Intent, screen: Class<out Fragment>) {
+        val module = AppRun.open(intent) as FragmentActivity
+        AppRun.work()
+        val shown = shownIn(module.supportFragmentManager).map { it.javaClass }
+        assertTrue("$screen in $shown", screen in shown)
+    }
+
+    private fun shownIn(fragments: FragmentManager): List<Fragment> =
+        fragments.fragments.flatMap { listOf(it) + shownIn(it.childFragmentManager) }
 
     private fun tapLink(view: TextView) =
         (view.text as Spanned).getSpans(0, view.text.length, ClickableSpan::class.java).single().onClick(view)

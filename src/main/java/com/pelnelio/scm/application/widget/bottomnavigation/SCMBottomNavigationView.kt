@@ -194,7 +194,8 @@ class SCMBottomNavigationView @JvmOverloads constructor(context: Context, attrs:
 
             cellWidth = measuredWidth / itemCount
 
-            updateCellWidths()
+            // Posted: a layout requested while this layout pass runs would wait for another pass
+            post { updateCellWidths() }
         }
 
         // Data callbacks
