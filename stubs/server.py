@@ -554,6 +554,25 @@ def about_home_template(p, who):
     return ok([{"TemplateTypeId": template}]) if template else fail(msg("unknown_module"))
 
 
+def one_time_payment_verification(p, who):
+    """Pay before sign-in: the account's customer when the phone given is the account's own, else a refusal."""
+    acct = account(param(p, "UtilityAccountNumber"))
+    phone = "".join(c for c in str(param(p, "MobilePhone")) if c.isdigit())
+    if not acct or not phone or phone != acct["MobilePhone"]:
+        return {"status_code": 400, "error": {"message": msg("phone_mismatch" if acct else "unknown_account")}}
+    holder = next((u for u in DATA["users"] if acct["UtilityAccountNumber"] in u["Accounts"]), {})
+    bill = DATA["bills"].get(acct["UtilityAccountNumber"], {})
+    row = {k: acct[k] for k in ("AccountNumber", "UtilityAccountNumber", "Address", "CityName", "StateName",
+                                 "ZipCode", "EmailID", "MobilePhone", "CustomerType", "DefaultPaymentType")}
+    row.update({"ConsumerName": f'{holder.get("FirstName", "")} {holder.get("LastName", "")}'.strip(),
+                "FirstName": holder.get("FirstName", ""), "LastName": holder.get("LastName", ""),
+                "TotalAmountDue": f'{bill["TotalAmountDue"]:.2f}' if bill else "0.00", "DueDate": bill.get("DueDate", ""),
+                "Flag": "0" if acct["DefaultPaymentType"] == "0" else "1",
+                "BalanceType": f'{bill["TotalAmountDue"]:.2f}' if bill else "0.00",
+                "MeterStatus": DATA["meter_status"].get(acct["UtilityAccountNumber"], "")})
+    return {"status_code": 200, "result": {"objOneTimePaymentVerificationResponse": [row]}}
+
+
 ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/userlogin/getid": (get_id, None),
     "/api/userlogin/getmasterdatastatus": (master_status, "any"),
@@ -598,6 +617,7 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/billing/getpaymentlocation": (payment_locations, "any"),
     "/services/account/getmyaccountprofile": (my_account_profile, "session"),
     "/api/aboutmyhome/gettemplateidbasedonmoduleid": (about_home_template, "session"),
+    "/services/prepaidbilling/onetimepaymentverification": (one_time_payment_verification, "any"),
 }
 
 

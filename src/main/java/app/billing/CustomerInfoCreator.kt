@@ -60,6 +60,8 @@ class CustomerInfoCreator : Parcelable.Creator<CustomerInfo> {
         info.utilityAccountNumber = StringUtil.trim(jsonObject.optString("UtilityAccountNumber"))
         info.meterStatus = StringUtil.trim(jsonObject.optString("MeterStatus"))
         info.currentBalance = StringUtil.trim(jsonObject.optString("CurrentBalance"))
+        info.flag = StringUtil.trim(jsonObject.optString("Flag"))
+        info.balanceType = StringUtil.trim(jsonObject.optString("BalanceType"))
         return info
     }
 

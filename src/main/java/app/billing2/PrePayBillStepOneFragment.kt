@@ -95,6 +95,8 @@ class PrePayBillStepOneFragment() : BaseFragment(), PaymentStepView {
         // Each response replaces paymentState.
         viewModel.preLoginPayBill.observe(this) { response ->
             paymentState = response
+            payBillData?.status = response
+            parentListener?.onNext()
         }
 
         // Null errors are skipped, so only a real error reaches the step view.

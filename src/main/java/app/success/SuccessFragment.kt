@@ -177,6 +177,7 @@ class SuccessFragment : BaseDialogFragment() {
 
                NavUtils.popAllExcept(this@SuccessFragment.activity)
                doneListener?.refresh()
+               closeScreen()
             }
             if (enrollAutoPay) {
 
