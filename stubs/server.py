@@ -745,6 +745,23 @@ def faq_page(p, who):
     module = str(param(p, "moduleId")).strip()
     rows = "".join(f'<h3>{q["FAQ"]}</h3><p>{q["Answer"]}</p>' for q in DATA["faqs"] if str(q["ModuleId"]) == module)
     return f"<html><body>{rows or DATA['messages']['no_faq']}</body></html>"
+def one_time_payment_verification(p, who):
+    """Pay before sign-in: the account's customer when the phone given is the account's own, else a refusal."""
+    acct = account(param(p, "UtilityAccountNumber"))
+    phone = "".join(c for c in str(param(p, "MobilePhone")) if c.isdigit())
+    if not acct or not phone or phone != acct["MobilePhone"]:
+        return {"status_code": 400, "error": {"message": msg("phone_mismatch" if acct else "unknown_account")}}
+    holder = next((u for u in DATA["users"] if acct["UtilityAccountNumber"] in u["Accounts"]), {})
+    bill = DATA["bills"].get(acct["UtilityAccountNumber"], {})
+    row = {k: acct[k] for k in ("AccountNumber", "UtilityAccountNumber", "Address", "CityName", "StateName",
+                                 "ZipCode", "EmailID", "MobilePhone", "CustomerType", "DefaultPaymentType")}
+    row.update({"ConsumerName": f'{holder.get("FirstName", "")} {holder.get("LastName", "")}'.strip(),
+                "FirstName": holder.get("FirstName", ""), "LastName": holder.get("LastName", ""),
+                "TotalAmountDue": f'{bill["TotalAmountDue"]:.2f}' if bill else "0.00", "DueDate": bill.get("DueDate", ""),
+                "Flag": "0" if acct["DefaultPaymentType"] == "0" else "1",
+                "BalanceType": f'{bill["TotalAmountDue"]:.2f}' if bill else "0.00",
+                "MeterStatus": DATA["meter_status"].get(acct["UtilityAccountNumber"], "")})
+    return {"status_code": 200, "result": {"objOneTimePaymentVerificationResponse": [row]}}
 
 
 ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
@@ -804,6 +821,7 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/account/getmyaccountsetting": (account_settings, "session"),
     "/api/account/setaddressprofile": (save_address_profile, "session"),
     "/portal/renderfaqs.aspx": (faq_page, None),
+    "/services/prepaidbilling/onetimepaymentverification": (one_time_payment_verification, "any"),
 }
 
 
