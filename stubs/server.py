@@ -16,6 +16,7 @@ import hashlib
 import hmac
 import json
 import os
+import re
 import secrets
 import threading
 import time
@@ -543,9 +544,133 @@ def my_account_profile(p, who):
     user = who["user"]
     rows = [{"UserID": str(user["UserID"]), "CustomerNo": a["BpNumber"], "AccountNumber": a["AccountNumber"],
              "UtilityAccountNumber": a["UtilityAccountNumber"], "FullName": f'{user["FirstName"]} {user["LastName"]}',
-             "MobilePhone": user["MobilePhone"], "EmailID": user["EmailID"], "AlternateEmailID": ""}
+             "MobilePhone": user["MobilePhone"], "EmailID": user["EmailID"],
+             "AlternateEmailID": user.get("AlternateEmailID", ""), **account_fields(user, a)}
             for a in map(account, user["Accounts"]) if a]
     return ok({"ListAccountPorfile": rows})
+
+
+EMAIL = re.compile(r"^[^@\s]+@[^@\s]+\.[A-Za-z]{2,}$")
+
+
+def set_my_account_profile(p, who):
+    """Keeps the user's e-mails and phones (SetMyAccountProfile); a malformed e-mail or phone is refused."""
+    user, changes = who["user"], {}
+    for key, field in (("EmailId", "EmailID"), ("AlternateEmailID", "AlternateEmailID")):
+        value = str(param(p, key, user.get(field, ""))).strip()
+        if value and not EMAIL.match(value):
+            return fail(msg("invalid_email"))
+        changes[field] = value
+    phone = "".join(c for c in str(param(p, "MobilePhone", user["MobilePhone"])) if c.isdigit())
+    if len(phone) != 10:
+        return fail(msg("invalid_phone"))
+    user.update(changes, MobilePhone=phone)
+    return ok(message=msg("profile_updated"))
+
+
+def delete_personal_data(p, who):
+    """Forget me: the request to delete the user's personal data reaches customer service."""
+    user = who["user"]
+    user["ForgetMeRequested"] = True
+    notify(DATA["utility"]["CustomerServiceEmail"], "Delete personal data",
+           f'{user["LoginId"]} ({user["EmailID"]}) asks to delete the personal data of account '
+           f'{param(p, "UtilityAccountNumber")}')
+    return ok(message=msg("forget_me"))
+
+
+def account_fields(user, acct):
+    """What the account information list shows of one of the user's accounts (kept per user and account)."""
+    prefs = user.setdefault("AccountPrefs", {}).setdefault(acct["UtilityAccountNumber"], {"NickName": "", "Paperless": 0})
+    return {"NickName": prefs["NickName"], "Paperless": prefs["Paperless"], "AddressId": acct["AddressId"],
+            "ServiceAddress": f'{acct["Address"]}, {acct["CityName"]} {acct["ZipCode"]}', "AddressType": acct["CustomerType"],
+            "DefaultFlag": acct["UtilityAccountNumber"] == user["DefaultAccount"], "RoleID": str(user["RoleID"]),
+            "UserRole": user["RoleName"], "CityName": acct["CityName"], "StateName": acct["StateName"]}
+
+
+def account_setting(p, who):
+    """The settings of one of the user's accounts (GetMyAccountSetting)."""
+    user, acct = who["user"], own_account(who, param(p, "UtilityAccountNumber"))
+    if not acct:
+        return fail(msg("unknown_account"))
+    prefs = account_fields(user, acct)
+    return ok({"objAccountSettingData": [{"LanguageCode": user["LanguageCode"], "Paperless": prefs["Paperless"],
+                                          "EmailID": user["EmailID"], "MobilePhone": user["MobilePhone"],
+                                          "FullName": f'{user["FirstName"]} {user["LastName"]}', "TimeZoneId": 0}],
+               "TimeZones": DATA["time_zones"]})
+
+
+def set_address_profile(p, who):
+    """Keeps an account's nickname and bill delivery (SetAddressProfile)."""
+    user, acct = who["user"], own_account(who, param(p, "UtilityAccountNumber"))
+    if not acct:
+        return fail(msg("unknown_account"))
+    prefs = user["AccountPrefs"].setdefault(acct["UtilityAccountNumber"], {"NickName": "", "Paperless": 0})
+    old = prefs["Paperless"]
+    prefs.update(NickName=str(param(p, "NickName")).strip(), Paperless=int(param(p, "Paperless", old) or 0))
+    return ok({"objUserData": [{"Status": prefs["Paperless"], "PaperlessOld": str(old), "PaperlessNew": str(prefs["Paperless"]),
+                                "EmailID": user["EmailID"], "Message": msg("profile_updated")}]})
+
+
+def delete_account(p, who):
+    """Unlinks one of the user's accounts (DeleteAccount, by its AccountNumber); the default one stays."""
+    user, number = who["user"], str(param(p, "AccountNumber")).strip()
+    acct = next((account(a) for a in user["Accounts"] if account(a)["AccountNumber"] == number), None)
+    if not acct:
+        return fail(msg("unknown_account"))
+    if acct["UtilityAccountNumber"] == user["DefaultAccount"]:
+        return fail(msg("default_account_stays"))
+    user["Accounts"].remove(acct["UtilityAccountNumber"])
+    return ok(message=msg("account_unlinked"))
+
+
+def notification_prefs(who, number):
+    """The user's notification preferences for one account: each category's channels, and the quiet hours."""
+    user = who["user"]
+    kept = user.setdefault("NotificationPrefs", {})
+    if number not in kept:
+        contact = {"Email": user["EmailID"], "Text": user["MobilePhone"]}
+        kept[number] = {"IsQuietHours": False, "HoursFrom": "", "HoursTo": "", "TimeZone": "",
+                        "categories": {c: {ch: {"to": contact[ch], "status": 1} for ch in contact}
+                                       for c in DATA["notification_categories"]}}
+    return kept[number]
+
+
+def get_preference(p, who):
+    acct = own_account(who, param(p, "UtilityAccountNumber"))
+    if not acct:
+        return {"StatusCode": 404, "Message": msg("unknown_account")}
+    prefs = notification_prefs(who, acct["UtilityAccountNumber"])
+    groups = [[{"NotificationCategory": c, "AccountNotificationType1": c + ch, "NotifyStatus": v["status"],
+                "EmailORPhone": v["to"]} for ch, v in chans.items()] for c, chans in prefs["categories"].items()]
+    content = {k: prefs[k] for k in ("IsQuietHours", "HoursFrom", "HoursTo", "TimeZone")}
+    content.update(timestamp=STAMP, GetAccountNotificationPrefrencesEntity=groups)
+    return {"StatusCode": 200, "Content": content}
+
+
+def update_preference(p, who):
+    """Keeps the channels of each category sent, and the quiet hours (UpdatePreference)."""
+    acct = own_account(who, param(p, "UtilityAccountNumber"))
+    if not acct:
+        return {"StatusCode": 404, "Message": msg("unknown_account")}
+    prefs = notification_prefs(who, acct["UtilityAccountNumber"])
+    cats, quiet = param(p, "notificationpreference", []), param(p, "quiethour", None)
+    cats = json.loads(cats) if isinstance(cats, str) else cats
+    for cat in cats:
+        chans = prefs["categories"].setdefault(cat["notificationtype"], {})
+        for level in cat.get("prefrences", []):
+            for ch, key in (("Email", "email"), ("Text", "sms")):
+                if key in level:
+                    chans[ch] = {"to": level[key], "status": int(level.get(key + "status", 0))}
+    if quiet:
+        quiet = json.loads(quiet) if isinstance(quiet, str) else quiet
+        prefs.update(HoursFrom=quiet.get("from", ""), HoursTo=quiet.get("to", ""), TimeZone=quiet.get("timezone", ""))
+    prefs["IsQuietHours"] = truthy(param(p, "IsQuietHours", prefs["IsQuietHours"]))
+    return {"StatusCode": 200, "Content": {"Message": msg("preferences_saved")}}
+
+
+def invite_user_data(p, who):
+    """The guests the user has invited to her accounts (GetInviteUserData)."""
+    return ok(DATA["guest_invites"].get(str(who["user"]["UserID"]), []))
 
 
 def about_home_template(p, who):
@@ -598,6 +723,14 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/billing/getpaymentlocation": (payment_locations, "any"),
     "/services/account/getmyaccountprofile": (my_account_profile, "session"),
     "/api/aboutmyhome/gettemplateidbasedonmoduleid": (about_home_template, "session"),
+    "/api/account/setmyaccountprofile": (set_my_account_profile, "session"),
+    "/api/account/deletepersonaldata": (delete_personal_data, "session"),
+    "/api/account/getmyaccountsetting": (account_setting, "session"),
+    "/api/account/setaddressprofile": (set_address_profile, "session"),
+    "/api/account/deleteaccount": (delete_account, "session"),
+    "/notificationpreference/api/notificationpreference/getpreference": (get_preference, "session"),
+    "/notificationpreference/api/notificationpreference/updatepreference": (update_preference, "session"),
+    "/api/account/getinviteuserdata": (invite_user_data, "session"),
 }
 
 

@@ -49,7 +49,7 @@ class ProfileActionClickListener(private val fragment: ProfileFragment, private 
                 )
                 pdfActionHelper.setMenuItems(scmMenuItems)
                 // Selections from this menu go to ActionHandler with code 2.
-                pdfActionHelper.context = ActionHandler(fragment, 2)
+                pdfActionHelper.onItemClickListener = ActionHandler(fragment, 2)
                 pdfActionHelper.showMenu(Gravity.END)
             }
             1 -> {

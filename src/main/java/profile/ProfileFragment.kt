@@ -48,6 +48,7 @@ import com.pelnelio.scm.module.login.view.LoginActivity
 import app.decor.DividerDecoration
 import java.io.File
 import java.io.FileOutputStream
+import login.help.ResponseObserver
 
 /**
  * Profile screen: shows the user's fields as rows in a RecyclerView, with a privacy disclaimer
@@ -259,10 +260,7 @@ class ProfileFragment() : BaseFragment() {
                     "ACC_01_03_44"
                 )
             }
-            liveData.observe(this@ProfileFragment) {
-                hideKeyboard()
-                onTagResult((it as api.base.ErrorDetails).title)
-            }
+            liveData.observe(this@ProfileFragment, ResponseObserver(this@ProfileFragment, 6))
 
         }
     }

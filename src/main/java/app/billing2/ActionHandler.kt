@@ -23,6 +23,8 @@ import app.ui.util.AlertDialogViews
 import app.ui.util.hide
 import app.ui.util.show
 import password.ItemsListener
+import profile.ProfileActionClickListener
+import profile.ProfileFragment
 import profile.SecurityQuestionDialogFragment
 
 /**
@@ -117,6 +119,8 @@ class ActionHandler(val owner: Any?, val kind: Int = 0) : ItemsListener, BottomS
                     }
                 }
             }
+            // Kind 2 is the profile's more menu: forget me ("12") asks the server to delete the personal data.
+            2 -> if (scmMenuItem.id == "12") (owner as ProfileFragment).let { ProfileActionClickListener(it, 2).onClick(it.requireView()) }
         }
     }
 
