@@ -1,5 +1,12 @@
 package app.clicks
 
+import account.edit.ExtendedInputType
+import account.edit.SingleTextFieldBuilder
+import account.paperless.ComponentHolder
+import app.cache.sync.LabelHelper
+import com.pelnelio.intellismart.mgvcl.R
+import accountdetail.DetailRow
+import profile.FieldDialogCallback
 import account.paperless.ServiceAccountDetailFragment
 import android.net.Uri
 import android.view.View
@@ -66,6 +73,17 @@ class ClickHandler(
             10 -> {
                 val activity = target as SplashActivity
                 activity.dispatchRequestFallback((payload as ErrorDetails).title!!)
+            }
+            11 -> {
+                // An editable row of an account's detail (its nickname): the text dialog that FieldDialogCallback answers.
+                val fragment = (target as ComponentHolder).source
+                val row = payload as DetailRow
+                fragment.selectedIndex = row.type
+                SingleTextFieldBuilder(1).setFieldLabel(LabelHelper.getResourceLabel(R.string.ML_Nick_Name))
+                    .setFieldValue(fragment.serviceAddress?.nickName.orEmpty()).setFieldType(ExtendedInputType.TEXT)
+                    .setInfoButtonText(fragment.getLocalizedString(R.string.ML_MyAccount_btn_Save)).setDismissDialog(false)
+                    .setEnableValidation(true).setBlankErrorString(row.hint.orEmpty())
+                    .show(fragment.childFragmentManager, FieldDialogCallback(fragment, fragment.serviceAddress!!, 1))
             }
             13 -> {
                 val fragment = target as TrackRequestFragment
