@@ -3,7 +3,10 @@ package app.api2
 import api.base.ResponseParser
 import api.model.ApiResponse
 import api.model.ErrorResult
-import api.wrapper.ResponseParserFunction
+import api.model.SuccessResult
+import notificationprefs.NotificationPreferences
+import notificationprefs.TimeZoneInfo
+import org.json.JSONArray
 import org.json.JSONObject
 
 class PreferenceHandler : ResponseParser() {
@@ -15,9 +18,9 @@ class PreferenceHandler : ResponseParser() {
         // Tags not listed fall through to errorForStatusCode with the raw body, so each new
         // request tag needs its own branch here.
         return when (requestTag) {
-            "GET_PREFERENCE" -> parseResponse(response, statusCode, ResponseParserFunction(this, 6))
-            "UPDATE_PREFERENCE" -> parseResponse(response, statusCode, ResponseParserFunction(this, 7))
-            "GET_TIMEZONES" -> parseTaggedResponse(response, statusCode, ResponseParserFunction(this, 8), "")
+            "GET_PREFERENCE" -> parseResponse(response, statusCode) { SuccessResult(NotificationPreferences.CREATOR.parseNotificationPreferences(JSONObject(it))) }
+            "UPDATE_PREFERENCE" -> parseResponse(response, statusCode) { SuccessResult(JSONObject(it).optString("Message")) }
+            "GET_TIMEZONES" -> parseTaggedResponse(response, statusCode, { data -> (JSONObject(data).optJSONArray("TimeZones") ?: JSONArray()).let { a -> SuccessResult(ArrayList((0 until a.length()).map { TimeZoneInfo.CREATOR.parseTimeZone(a.getJSONObject(it)) })) } }, "")
             else -> errorForStatusCode(statusCode, response)
         }
 
@@ -33,7 +36,7 @@ class PreferenceHandler : ResponseParser() {
     fun parseResponse(
         responseString: String,
         statusCode: Int,
-        parser: ResponseParserFunction
+        parser: (String) -> ApiResponse
     ): ApiResponse {
         // Success needs two checks to pass: the HTTP status here and the "StatusCode" field inside
         // the body. The parser runs only when both are 2xx.

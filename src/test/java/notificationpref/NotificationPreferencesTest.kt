@@ -1,0 +1,70 @@
+package notificationpref
+
+import android.app.Activity
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.cache.sync.LabelHelper
+import app.events.QuietHoursFragment
+import app.ui.util.ModuleHelper
+import com.pelnelio.intellismart.mgvcl.R
+import com.pelnelio.scm.module.dashboard.view.DashboardActivity
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import start.AppRun
+
+/**
+ * Job 50, notification preferences: asha opens MENU -> My Account -> notification preferences,
+ * which lists her categories from the stand-in server (-Dscm.server) with quiet hours off; quiet
+ * hours that start when they stop are refused with the app's message, a proper range is kept by
+ * the stand-in and shown on the list; the outage category shows her e-mail and phone channels.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NotificationPreferencesTest {
+
+    private fun shown(activity: Activity) = AppRun.texts(activity.window.decorView)
+
+    private fun save(prefs: FragmentActivity, from: String, to: String) {
+        val quiet = prefs.supportFragmentManager.fragments.filterIsInstance<QuietHoursFragment>().single()
+        quiet.startTimePicker!!.editText.setText(from)
+        quiet.stopTimePicker!!.editText.setText(to)
+        quiet.requireView().findViewById<View>(R.id.btnSubmit).performClick()
+        AppRun.work()
+    }
+
+    @Test
+    fun ashaSetsQuietHours() {
+        val login = AppRun.openLogin()
+        AppRun.signIn(login, "asha@mail.example", "Asha@1234")
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, AppRun.settle(login)).setup().get()
+        AppRun.work()
+        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU"))
+        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU_MY_ACCOUNT"))
+        val account = AppRun.open(shadowOf(dashboard).nextStartedActivity)
+        AppRun.work()
+        AppRun.tap(account.window.decorView, ModuleHelper.getModuleTitle("NOTIFICATION_PREFF"))
+        val prefs = AppRun.open(AppRun.settle(account, 20)!!) as FragmentActivity
+        AppRun.work()
+        for (label in listOf(R.string.ML_OutageNotifications, R.string.ML_DASHBOARD_Lbl_Billing, R.string.ML_Set_Quiet_Hours))
+            assertTrue(shown(prefs).toString(), LabelHelper.getResourceLabel(label) in shown(prefs))
+
+        AppRun.tap(prefs.window.decorView, LabelHelper.getResourceLabel(R.string.ML_Set_Quiet_Hours))
+        prefs.findViewById<View>(R.id.swEnableQuietHour).performClick()
+        save(prefs, "10:00 PM", "10:00 PM")
+        val refused = AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(refused.toString(), LabelHelper.getResourceLabel(R.string.ML_My_Account_Span_ErrMsg_QuietHours) in refused)
+        save(prefs, "10:00 PM", "6:00 AM")
+        val saved = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(AppRun.texts(saved).toString(), LabelHelper.getResourceLabel(R.string.ML_PreferenceUpdateSuccess) in AppRun.texts(saved))
+        AppRun.tap(saved, AppRun.texts(saved).last())
+        assertTrue(shown(prefs).toString(), "10:00 PM - 6:00 AM" in shown(prefs))
+
+        prefs.findViewById<View>(R.id.llOutageNotifications).performClick()
+        AppRun.work()
+        for (channel in listOf("asha@mail.example", "9876543210")) assertTrue(shown(prefs).toString(), shown(prefs).any { channel in it })
+    }
+}
