@@ -8,14 +8,12 @@ import androidx.fragment.app.FragmentActivity
 import app.cache.sync.LabelHelper
 import app.ui.util.ModuleHelper
 import com.pelnelio.intellismart.mgvcl.R
-import com.pelnelio.scm.module.dashboard.view.DashboardActivity
 import com.pelnelio.scm.module.login.view.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -33,10 +31,7 @@ import java.net.URL
 class MyProfileTest {
 
     private fun openProfile(dashboard: Activity): FragmentActivity {
-        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU"))
-        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU_MY_ACCOUNT"))
-        val account = AppRun.open(shadowOf(dashboard).nextStartedActivity)
-        AppRun.work()
+        val account = AppRun.myAccount(dashboard)
         AppRun.tap(account.window.decorView, ModuleHelper.getModuleTitle("MY_PROFILE"))
         val profile = AppRun.open(shadowOf(account).nextStartedActivity) as FragmentActivity
         AppRun.work()
@@ -55,10 +50,7 @@ class MyProfileTest {
 
     @Test
     fun ashaEditsHerProfileAndAsksToBeForgotten() {
-        val login = AppRun.openLogin()
-        AppRun.signIn(login, "asha@mail.example", "Asha@1234")
-        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, AppRun.settle(login)).setup().get()
-        AppRun.work()
+        val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
         var profile = openProfile(dashboard)
         val shown = AppRun.texts(profile.window.decorView)
         for (value in listOf("Asha Patel", "asha@mail.example", "9876543210")) assertTrue(shown.toString(), shown.any { value in it })

@@ -7,13 +7,10 @@ import app.cache.sync.LabelHelper
 import app.events.QuietHoursFragment
 import app.ui.util.ModuleHelper
 import com.pelnelio.intellismart.mgvcl.R
-import com.pelnelio.scm.module.dashboard.view.DashboardActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import start.AppRun
 
@@ -38,14 +35,7 @@ class NotificationPreferencesTest {
 
     @Test
     fun ashaSetsQuietHours() {
-        val login = AppRun.openLogin()
-        AppRun.signIn(login, "asha@mail.example", "Asha@1234")
-        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, AppRun.settle(login)).setup().get()
-        AppRun.work()
-        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU"))
-        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU_MY_ACCOUNT"))
-        val account = AppRun.open(shadowOf(dashboard).nextStartedActivity)
-        AppRun.work()
+        val account = AppRun.myAccount(AppRun.dashboard("asha@mail.example", "Asha@1234"))
         AppRun.tap(account.window.decorView, ModuleHelper.getModuleTitle("NOTIFICATION_PREFF"))
         val prefs = AppRun.open(AppRun.settle(account, 20)!!) as FragmentActivity
         AppRun.work()

@@ -8,14 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cache.sync.LabelHelper
 import app.ui.util.ModuleHelper
 import com.pelnelio.intellismart.mgvcl.R
-import com.pelnelio.scm.module.dashboard.view.DashboardActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import start.AppRun
 
@@ -29,19 +26,17 @@ import start.AppRun
 class ServiceAccountsTest {
 
     private fun openAccounts(dashboard: Activity): FragmentActivity {
-        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU"))
-        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU_MY_ACCOUNT"))
-        val account = AppRun.open(shadowOf(dashboard).nextStartedActivity)
-        AppRun.work()
+        val account = AppRun.myAccount(dashboard)
         AppRun.tap(account.window.decorView, ModuleHelper.getModuleTitle("MENU_SERVICE_ADDRESSES"))
         val accounts = AppRun.open(AppRun.settle(account, 20)!!) as FragmentActivity
         AppRun.work()
         return accounts
     }
 
-    /** As a person scrolls: the list shows one account's card at a time. */
-    private fun scrollToSecond(accounts: Activity) {
-        accounts.findViewById<RecyclerView>(R.id.rcvServiceAccountList).scrollToPosition(1)
+    /** As a person scrolls: the list (of accounts, or of an account's details) shows a few rows at a time; -1 is the last. */
+    private fun scrollTo(accounts: Activity, position: Int) {
+        val rows = accounts.findViewById<RecyclerView>(R.id.rcvServiceAccountList)
+        rows.scrollToPosition(if (position < 0) rows.adapter!!.itemCount - 1 else position)
         AppRun.work()
     }
 
@@ -52,19 +47,20 @@ class ServiceAccountsTest {
 
     @Test
     fun ashaNamesAndUnlinksHerSecondAccount() {
-        val login = AppRun.openLogin()
-        AppRun.signIn(login, "asha@mail.example", "Asha@1234")
-        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, AppRun.settle(login)).setup().get()
-        AppRun.work()
+        val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
         var accounts = openAccounts(dashboard)
         val shop = "4 Market Street, Unit 2, Northfield 390002"
         for (text in listOf("12 Lake View Road, Northfield 390001", "#5001")) assertTrue(shown(accounts).toString(), text in shown(accounts))
-        scrollToSecond(accounts)
+        scrollTo(accounts, 1)
         for (text in listOf(shop, "#5002")) assertTrue(shown(accounts).toString(), text in shown(accounts))
 
         AppRun.tap(accounts.window.decorView, shop)
         val detail = accounts.supportFragmentManager.findFragmentByTag("ServiceAccountDetailFragment")!!
-        for (text in listOf("#100200301", shop, "asha@mail.example")) assertTrue(shown(accounts).toString(), text in shown(accounts))
+        for ((row, text) in listOf("#100200301", shop, "asha@mail.example").withIndex()) {
+            scrollTo(accounts, row + 1)
+            assertTrue(shown(accounts).toString(), text in shown(accounts))
+        }
+        scrollTo(accounts, 0)
         AppRun.tap(accounts.window.decorView, LabelHelper.getResourceLabel(R.string.ML_ACCOUNT_NICKNAME))
         val edit = detail.childFragmentManager.findFragmentByTag("SingleTextFieldDialogFragment")!!.requireView()
         edit.findViewById<EditText>(R.id.edNormalEditText + R.id.eltTextField).setText("Shop")
@@ -75,13 +71,10 @@ class ServiceAccountsTest {
 
         accounts.finish()
         accounts = openAccounts(dashboard)
-        scrollToSecond(accounts)
+        scrollTo(accounts, 1)
         assertTrue(shown(accounts).toString(), "Shop" in shown(accounts))
         AppRun.tap(accounts.window.decorView, shop)
-        val rows = accounts.supportFragmentManager.findFragmentByTag("ServiceAccountDetailFragment")!!.requireView()
-            .findViewById<RecyclerView>(R.id.rcvServiceAccountList)
-        rows.scrollToPosition(rows.adapter!!.itemCount - 1)
-        AppRun.work()
+        scrollTo(accounts, -1)
         AppRun.tap(accounts.window.decorView, LabelHelper.getResourceLabel(R.string.ML_MYACCOUNT_btn_RemoveAccount))
         val ask = LabelHelper.getResourceLabel(R.string.ML_Continue)
         AppRun.tap(dialogs().first { ask in AppRun.texts(it) }, ask)

@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.firebase.FirebaseApp
+import app.ui.util.ModuleHelper
+import com.pelnelio.scm.module.dashboard.view.DashboardActivity
 import com.pelnelio.scm.module.login.view.LoginActivity
 import com.pelnelio.scm.module.splash.view.SplashActivity
 import org.junit.Assert.assertEquals
@@ -31,6 +33,24 @@ object AppRun {
         val intent = settle(splash)
         assertEquals(LoginActivity::class.java.name, intent?.component?.className)
         return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+    }
+
+    /** The start and sign-in of [user], up to the dashboard that the login screen opens. */
+    fun dashboard(user: String, password: String): Activity {
+        val login = openLogin()
+        signIn(login, user, password)
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, settle(login)).setup().get()
+        work()
+        return dashboard
+    }
+
+    /** MENU -> My Account from the dashboard: the My Account screen. */
+    fun myAccount(dashboard: Activity): Activity {
+        tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU"))
+        tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU_MY_ACCOUNT"))
+        val account = open(shadowOf(dashboard).nextStartedActivity)
+        work()
+        return account
     }
 
     fun signIn(activity: LoginActivity, user: String, password: String) {
