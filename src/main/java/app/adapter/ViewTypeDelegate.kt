@@ -444,9 +444,9 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                 val itemView = guestHolder.itemView
                 // Results are discarded, but each lookup still enforces that the layout contains
                 // the view, throwing otherwise.
-                ViewFinder.findChildViewById(itemView, R.id.guestdetail_divider)
+                ViewFinder.findChildViewById<View>(itemView, R.id.guestdetail_divider)
                     ?: throw missingView(itemView, R.id.guestdetail_divider)
-                ViewFinder.findChildViewById(itemView, R.id.guestname_divider)
+                ViewFinder.findChildViewById<View>(itemView, R.id.guestname_divider)
                     ?: throw missingView(itemView, R.id.guestname_divider)
                 ViewFinder.findChildViewById(itemView, R.id.icMore) as IconTextView?
                     ?: throw missingView(itemView, R.id.icMore)
