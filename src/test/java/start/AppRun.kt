@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.firebase.FirebaseApp
+import app.ui.util.ModuleHelper
 import com.pelnelio.scm.module.dashboard.view.DashboardActivity
 import com.pelnelio.scm.module.login.view.LoginActivity
 import com.pelnelio.scm.module.splash.view.SplashActivity
@@ -32,6 +33,15 @@ object AppRun {
         val intent = settle(splash)
         assertEquals(LoginActivity::class.java.name, intent?.component?.className)
         return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+    }
+
+    /** MENU -> My Account from the dashboard: the My Account screen. */
+    fun myAccount(dashboard: Activity): Activity {
+        tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU"))
+        tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU_MY_ACCOUNT"))
+        val account = open(shadowOf(dashboard).nextStartedActivity)
+        work()
+        return account
     }
 
     fun signIn(activity: LoginActivity, user: String, password: String) {

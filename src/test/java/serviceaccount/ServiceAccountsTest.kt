@@ -1,0 +1,87 @@
+package serviceaccount
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.cache.sync.LabelHelper
+import app.ui.util.ModuleHelper
+import com.pelnelio.intellismart.mgvcl.R
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import start.AppRun
+
+/**
+ * Job 52, service accounts: asha opens MENU -> My Account -> account information, which lists her
+ * accounts from the stand-in server (-Dscm.server); her fourth account's detail shows its
+ * number, address, e-mail and phone, its nickname is kept by the stand-in and shown in the list,
+ * and unlinking it removes it from the list.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ServiceAccountsTest {
+
+    private fun openAccounts(dashboard: Activity): FragmentActivity {
+        val account = AppRun.myAccount(dashboard)
+        AppRun.tap(account.window.decorView, ModuleHelper.getModuleTitle("MENU_SERVICE_ADDRESSES"))
+        val accounts = AppRun.open(AppRun.settle(account, 20)!!) as FragmentActivity
+        AppRun.work()
+        return accounts
+    }
+
+    /** As a person scrolls: the list (of accounts, or of an account's details) shows a few rows at a time; -1 is the last. */
+    private fun scrollTo(accounts: Activity, position: Int) {
+        val rows = accounts.findViewById<RecyclerView>(R.id.rcvServiceAccountList)
+        rows.scrollToPosition(if (position < 0) rows.adapter!!.itemCount - 1 else position)
+        AppRun.work()
+    }
+
+    /** The dialogs on the screen (the app's progress dialog comes and goes between them). */
+    private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+
+    private fun shown(activity: Activity) = AppRun.texts(activity.window.decorView)
+
+    @Test
+    fun ashaNamesAndUnlinksHerFourthAccount() {
+        val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
+        var accounts = openAccounts(dashboard)
+        val shop = "9 Mill Lane, Northfield 390005"
+        for (text in listOf("12 Lake View Road, Northfield 390001", "#5001")) assertTrue(shown(accounts).toString(), text in shown(accounts))
+        scrollTo(accounts, 3)
+        for (text in listOf(shop, "#5008")) assertTrue(shown(accounts).toString(), text in shown(accounts))
+
+        AppRun.tap(accounts.window.decorView, shop)
+        val detail = accounts.supportFragmentManager.findFragmentByTag("ServiceAccountDetailFragment")!!
+        for ((row, text) in listOf("#100200307", shop, "asha@mail.example").withIndex()) {
+            scrollTo(accounts, row + 1)
+            assertTrue(shown(accounts).toString(), text in shown(accounts))
+        }
+        scrollTo(accounts, 0)
+        AppRun.tap(accounts.window.decorView, LabelHelper.getResourceLabel(R.string.ML_ACCOUNT_NICKNAME))
+        val edit = detail.childFragmentManager.findFragmentByTag("SingleTextFieldDialogFragment")!!.requireView()
+        edit.findViewById<EditText>(R.id.edNormalEditText + R.id.eltTextField).setText("Shop")
+        edit.findViewById<View>(R.id.btnSubmit).performClick()
+        AppRun.work()
+        AppRun.work()
+        assertTrue(shown(accounts).toString(), "Shop" in shown(accounts))
+
+        accounts.finish()
+        accounts = openAccounts(dashboard)
+        scrollTo(accounts, 3)
+        assertTrue(shown(accounts).toString(), "Shop" in shown(accounts))
+        AppRun.tap(accounts.window.decorView, shop)
+        scrollTo(accounts, -1)
+        AppRun.tap(accounts.window.decorView, LabelHelper.getResourceLabel(R.string.ML_MYACCOUNT_btn_RemoveAccount))
+        val ask = LabelHelper.getResourceLabel(R.string.ML_Continue)
+        AppRun.tap(dialogs().first { ask in AppRun.texts(it) }, ask)
+        val removed = dialogs().flatMap { AppRun.texts(it) }
+        assertTrue(removed.toString(), "The account has been removed from your profile." in removed)
+        accounts.finish()
+        accounts = openAccounts(dashboard)
+        assertFalse(shown(accounts).toString(), shop in shown(accounts))
+    }
+}
