@@ -136,7 +136,7 @@ def address_row(user, utility_no):
                 "DefaultAddressId": default.get("AddressId", ""),
                 "DefaultAccountNumber": default.get("AccountNumber", ""),
                 "IsDefaultAccount": str(utility_no == user["DefaultAccount"]).lower(),
-                "NickName": acct.get("NickName", ""), "HasNonAMIMeter": False})
+                "NickName": acct.get("NickName", ""), "HasNonAMIMeter": False, "AddressDetails": acct.get("Address", "")})
     return row
 
 
@@ -527,8 +527,115 @@ def last_rating(p, who):
 
 def notification_count(p, who):
     uid = who["user"]["UserID"]
-    unread = [n for n in DATA["notices"] if n["UserID"] == uid and not n["Read"]]
+    unread = [n for n in own_notices(who) if n["Folder"] == "inbox" and not n["Read"]]
     return ok({"ObjGetMessageCount": [{"Inbox": len(unread)}]})
+
+
+FOLDERS = {"7": lambda n: n["Folder"] == "inbox", "8": lambda n: n["Folder"] == "sent",
+           "9": lambda n: True, "10": lambda n: n["Saved"]}  # PlaceHolderID of the inbox's folders
+TOPICS = {1: "Outages", 2: "Services", 3: "Connect me", 4: "Billing", 5: "High usage", 6: "Leak alert",
+          11: "Budget", 12: "Demand response"}  # the inbox's message categories (CategoryId)
+
+
+def own_notices(who, trashed=False):
+    """The session user's messages (not deleted), in the trash or out of it."""
+    return [n for n in DATA["notices"] if n["UserID"] == who["user"]["UserID"]
+            and not n.get("Deleted") and n["Trashed"] == trashed]
+
+
+def message_row(n):
+    acct = account(n["UtilityAccountNumber"]) or {}
+    return {"MessageId": n["MessageId"], "Title": n["Subject"], "Subject": n["Subject"], "SubTitle": acct.get("Address", ""),
+            "Topic": TOPICS.get(n["CategoryId"], ""), "MessageBody": n["Body"], "CreatedDate": n["Date"],
+            "AccountNumber": acct.get("AccountNumber", ""), "AccountName": n["UtilityAccountNumber"],
+            "IsRead": n["Read"], "IsSaved": n["Saved"], "IsStarred": n["Saved"], "IsTrashed": n["Trashed"],
+            "HasAttachment": bool(n.get("Attachments"))}
+
+
+def inbox_messages(p, who):
+    """One page of a folder (PlaceHolderID), of the categories listed after the leading 7 of PlaceHolderIDs
+    (7 among them, or none, is every category); emails only, texts and pushes have none here."""
+    folder = str(param(p, "PlaceHolderID", "7")).strip()
+    cats = [c.strip() for c in str(param(p, "PlaceHolderIDs", "7")).split(",")[1:] if c.strip()]
+    rows = [n for n in own_notices(who, folder == "9") if FOLDERS.get(folder, FOLDERS["7"])(n)
+            and (not cats or "7" in cats or str(n["CategoryId"]) in cats)]
+    if str(param(p, "NotificationType", "email")).lower() != "email":
+        return ok({"objTextMessageList": [], "objNotificationMessageTotalCount": [{"totalrecords": 0}]})
+    rows.sort(key=lambda n: n["Date"], reverse=True)
+    index, size = int(param(p, "PageIndex", "1") or 1), int(param(p, "PageSize", "10") or 10)
+    page = rows[(index - 1) * size:index * size]
+    return ok({"objMessageList": [message_row(n) for n in page],
+               "objNotificationMessageTotalCount": [{"totalrecords": len(rows)}]})
+
+
+def message_ids(p):
+    ids = param(p, "MessageId", "")
+    if isinstance(ids, str):
+        ids = json.loads(ids) if ids.strip().startswith("[") else ids.split(",")
+    return [str(i).strip() for i in ids]
+
+
+def update_messages(p, who):
+    """Marks the user's messages read, saved (starred), trashed or put back, or deletes them from the trash."""
+    ids = message_ids(p)
+    mine = [n for n in DATA["notices"] if n["UserID"] == who["user"]["UserID"] and n["MessageId"] in ids]
+    if not ids or len(mine) != len(ids):
+        return fail(msg("unknown_message"))
+    for n in mine:
+        for key, field in (("IsRead", "Read"), ("IsSaved", "Saved"), ("IsTrashed", "Trashed"), ("IsDelete", "Deleted")):
+            value = param(p, key, None)
+            if value not in (None, ""):
+                n[field] = truthy(value)
+        if n["Trashed"] and truthy(param(p, "IsSaved")) and not param(p, "IsTrashed") and not truthy(param(p, "IsDelete")):
+            n["Trashed"] = False  # the trash's restore sends a save
+    return ok(message=msg("message_updated"))
+
+
+def own_message(who, message_id):
+    return next((n for n in DATA["notices"] if n["UserID"] == who["user"]["UserID"]
+                 and n["MessageId"] == str(message_id).strip() and not n.get("Deleted")), None)
+
+
+def message_body(p, who):
+    """The thread of a message: the message, then the replies kept for it."""
+    first = own_message(who, param(p, "MessageId"))
+    if not first:
+        return fail(msg("unknown_message"))
+    name = f'{who["user"]["FirstName"]} {who["user"]["LastName"]}'
+    thread = [first] + [n for n in DATA["notices"] if n.get("ReplyTo") == first["MessageId"]]
+    return ok({"GetMessageDetail": [{"MessageId": n["MessageId"], "CustomerName": name, "CreatedDate": n["Date"],
+                                     "CreatedBy": name if n["Folder"] == "sent" else "Customer Service",
+                                     "CreatedByUser": name if n["Folder"] == "sent" else "Customer Service",
+                                     "CommentBody": n["Body"]} for n in thread],
+               "GetMessageAttachmentDetail": [dict(a, MessageId=n["MessageId"]) for n in thread for a in n.get("Attachments", [])]})
+
+
+def new_message(who, subject, body, category, acct_no, reply_to=None, attachments=()):
+    """A message the user sends, kept in the sent folder."""
+    number = max(int(n["MessageId"]) for n in DATA["notices"]) + 1
+    n = {"UserID": who["user"]["UserID"], "UtilityAccountNumber": acct_no, "Subject": subject, "Read": True,
+         "MessageId": str(number), "Folder": "sent", "CategoryId": category, "Saved": False, "Trashed": False,
+         "Date": datetime.datetime.utcnow().strftime("%Y-%m-%dT%H:%M:%S.000Z"), "Body": body,
+         "Attachments": list(attachments)}
+    if reply_to:
+        n["ReplyTo"] = reply_to
+    DATA["notices"].append(n)
+    return n
+
+
+def message_reply(p, who):
+    """A reply to one of the user's messages: kept in its thread and in the sent folder."""
+    first = own_message(who, param(p, "MessageID"))
+    body = str(param(p, "MessageBody")).strip()
+    if not first:
+        return fail(msg("unknown_message"))
+    if not body:
+        return fail(msg("empty_message"))
+    path = str(param(p, "AttachmentPath")).strip()
+    files = [{"AttachmentName": path.rsplit("/", 1)[-1], "AttachmentPath": path}] if path else []
+    new_message(who, "Re: " + first["Subject"], body, first["CategoryId"], first["UtilityAccountNumber"],
+                first.get("ReplyTo") or first["MessageId"], files)
+    return ok(message=msg("reply_sent"))
 
 
 def payment_locations(p, who):
@@ -595,6 +702,10 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/bannerapi/banner/getbanners": (banners, "any"),
     "/api/user/getlastrating": (last_rating, "session"),
     "/services/notification/getnotificationcount": (notification_count, "session"),
+    "/services/notification/getinboxmessages": (inbox_messages, "session"),
+    "/services/notification/updatemessagedetails": (update_messages, "session"),
+    "/services/notification/getmessagebody": (message_body, "session"),
+    "/services/notification/messagereply": (message_reply, "session"),
     "/api/billing/getpaymentlocation": (payment_locations, "any"),
     "/services/account/getmyaccountprofile": (my_account_profile, "session"),
     "/api/aboutmyhome/gettemplateidbasedonmoduleid": (about_home_template, "session"),

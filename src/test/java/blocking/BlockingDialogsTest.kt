@@ -10,9 +10,6 @@ import app.dialog.NoConnectionDialog
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.login.view.LoginActivity
 import com.pelnelio.scm.module.splash.view.SplashActivity
-import java.io.File
-import java.net.ServerSocket
-import java.net.Socket
 import java.time.Instant
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -36,29 +33,13 @@ class BlockingDialogsTest {
 
     @Test
     fun maintenanceWindowBlocksTheLoginScreen() {
-        val stubs = generateSequence(File(System.getProperty("user.dir")).absoluteFile) { it.parentFile }
-            .map { File(it, "stubs") }.first { File(it, "server.py").exists() }
-        val data = JSONObject(File(stubs, "data.json").readText())
         val detail = "<p>Payments are paused until the upgrade ends.</p>"
-        data.put("maintenance", JSONObject().put("Start", Instant.now().minusSeconds(60).toString())
-            .put("DurationMinutes", 30).put("Detail", detail))
-        val file = File.createTempFile("j3-data", ".json").apply { writeText(data.toString()); deleteOnExit() }
-        val port = ServerSocket(0).use { it.localPort }
-        // The tests run with the phone's PATH, so python3 is named by its place on the host.
-        val python = listOf("/usr/bin/python3", "/usr/local/bin/python3").first { File(it).exists() }
-        val server = ProcessBuilder(python, File(stubs, "server.py").path, "--port", "$port", "--data", file.path)
-            .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start()
-        val before = System.getProperty("scm.server")
-        try {
-            repeat(40) { if (runCatching { Socket("127.0.0.1", port).close() }.isFailure) Thread.sleep(100) }
-            System.setProperty("scm.server", "http://127.0.0.1:$port")
+        AppRun.withOwnServer({ it.put("maintenance", JSONObject().put("Start", Instant.now().minusSeconds(60).toString())
+            .put("DurationMinutes", 30).put("Detail", detail)) }) {
             val login = AppRun.openLogin()
             val dialog = shown<MaintenanceDialog>(login, "MaintenanceDialogFragment")
             val web = dialog.requireView().findViewById<WebView>(R.id.webView)
             assertEquals(detail, shadowOf(web).lastLoadDataWithBaseURL.data)
-        } finally {
-            if (before == null) System.clearProperty("scm.server") else System.setProperty("scm.server", before)
-            server.destroy()
         }
     }
 

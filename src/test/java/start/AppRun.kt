@@ -8,11 +8,15 @@ import android.widget.TextView
 import com.google.firebase.FirebaseApp
 import com.pelnelio.scm.module.login.view.LoginActivity
 import com.pelnelio.scm.module.splash.view.SplashActivity
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.net.ServerSocket
+import java.net.Socket
 
 /** The host's part of a run, shared by the tests that run the app's jobs against the stand-in server. */
 object AppRun {
@@ -22,6 +26,28 @@ object AppRun {
         DeviceKeyStore.install()
         val app = RuntimeEnvironment.getApplication()
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
+    }
+
+    /** Runs [block] against a stand-in server of its own, on stubs/data.json as [edit] changes it, so what the block changes stays there. */
+    fun withOwnServer(edit: (JSONObject) -> Unit = {}, block: () -> Unit) {
+        val stubs = generateSequence(File(System.getProperty("user.dir")).absoluteFile) { it.parentFile }
+            .map { File(it, "stubs") }.first { File(it, "server.py").exists() }
+        val data = JSONObject(File(stubs, "data.json").readText()).also(edit)
+        val file = File.createTempFile("stub-data", ".json").apply { writeText(data.toString()); deleteOnExit() }
+        val port = ServerSocket(0).use { it.localPort }
+        // The tests run with the phone's PATH, so python3 is named by its place on the host.
+        val python = listOf("/usr/bin/python3", "/usr/local/bin/python3").first { File(it).exists() }
+        val server = ProcessBuilder(python, File(stubs, "server.py").path, "--port", "$port", "--data", file.path)
+            .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start()
+        val before = System.getProperty("scm.server")
+        try {
+            repeat(40) { if (runCatching { Socket("127.0.0.1", port).close() }.isFailure) Thread.sleep(100) }
+            System.setProperty("scm.server", "http://127.0.0.1:$port")
+            block()
+        } finally {
+            if (before == null) System.clearProperty("scm.server") else System.setProperty("scm.server", before)
+            server.destroy()
+        }
     }
 
     /** The start, as the app runs it: the splash loads the configuration and opens the login screen. */

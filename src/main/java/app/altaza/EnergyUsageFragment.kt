@@ -10,7 +10,7 @@ import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.layout.EnergyUsageDataBinding
 import app.chooser.OptionItem
-import app.chooser.OptionItemImpl
+import app.chooser.OptionItem2 as OptionItemImpl
 import app.chooser.OptionItem2
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton

@@ -1,5 +1,6 @@
 package app.chooser
 
+import app.chooser.OptionItem2 as OptionItemImpl
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.Filter

@@ -331,7 +331,7 @@ class MessageDetailFragment :
 
     private fun setupUI() {
         if (notificationType == "email") {
-            hide(binding!!.btnReply)
+            show(binding!!.btnReply)
             show(binding!!.tvMessageSubject)
         } else {
             hide(binding!!.btnReply)

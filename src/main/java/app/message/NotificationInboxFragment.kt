@@ -286,12 +286,14 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
         binding.llDelete.setOnClickListener(MessageActionClickListener(this, 4))
         binding.icDelete.setOnClickListener(MessageActionClickListener(this, 5))
 
+        // Setup email filter sheet
+        emailFilterSheet = AttachmentSheet(
+            emailFilterBottomSheetBinding, emailFilterBottomSheetBinding.cvEmailFilter, requireActivity()
+        )
         // Setup email filter bottom sheet
         emailFilterSheet?.let { sheet ->
             sheet.expanded = false
-            // This block runs only when emailFilterSheet is non-null. This file assigns it only at
-            // the end of onViewCreated, so on the first view creation the block is skipped, and
-            // later it works on the sheet built by the previous view.
+            // The sheet of this view, built just above: its folders open from a tap on the header.
             val behavior = sheet.behavior
             if (behavior is AutoCloseBottomSheetBehavior<*>) {
                 behavior.outsideTouchListener = sheet.stateCallback
@@ -320,7 +322,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
             sheet.binding.icClose.setOnClickListener(
                 ClickHandler(emailFilterController, 3)
             )
-            behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            binding.cvEmailHeaderlayout.setOnClickListener { behavior.state = BottomSheetBehavior.STATE_EXPANDED }
         }
 
         // Setup RecyclerView
@@ -422,11 +424,6 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
 
         // Initial state — action button hidden
         binding.btnNewMessage.hide()
-
-        // Setup email filter sheet
-        emailFilterSheet = AttachmentSheet(
-            emailFilterBottomSheetBinding, emailFilterBottomSheetBinding.cvEmailFilter, requireActivity()
-        )
 
         // Track screen visit
         trackUserBehaviour(

@@ -145,12 +145,12 @@ class MessageItemAdapterDelegate(
         val selectedTabType = moduleData.selectedTabType
         // Every visibility change in this method has an opposite branch, because a recycled holder
         // keeps the previous row's state.
-        if (message.isHasAttachment && moduleData.selectedTabType.key.equals("Email")) {
+        if (message.isHasAttachment && moduleData.selectedTabType.key.equals("MESSAGE_EMAIL")) {
             (binding.c as IconTextView).show()
         } else {
             (binding.c as IconTextView).hide()
         }
-        if (selectedTabType.key.equals("Email")) {
+        if (selectedTabType.key.equals("MESSAGE_EMAIL")) {
             (binding.l as SCMTextView).show()
         } else {
             (binding.l as SCMTextView).hide()
@@ -217,7 +217,7 @@ class MessageItemAdapterDelegate(
                     )
                     // The unread dot appears only in the Email tab; other tabs hide it while
                     // keeping its space.
-                    if (msgType.equals("Email")) {
+                    if (msgType.equals("MESSAGE_EMAIL")) {
                         holder.itemView.findViewById<CircleView>(R.id.indicatorUnRead)?.show()
                         holder.itemView.findViewById<CircleView>(R.id.indicatorUnRead)?.setColor(
                             Color.parseColor(UiHelper.getUnreadIndicatorColor())
@@ -281,15 +281,15 @@ class MessageItemAdapterDelegate(
             )
         )
 
-        // Clears any long-click handler, so a long press on a recycled view does nothing.
-        holder.itemView.setOnLongClickListener(null)
+        // A long press starts selection mode (the save and delete bar) with this message selected.
+        holder.itemView.setOnLongClickListener { MessageClickListener(2, fragment, moduleData, holder.absoluteAdapterPosition).onClick(it); true }
         (binding.f as IconTextView).setOnClickListener(
             ClickDispatcher(
                 fragment, moduleData, holder.absoluteAdapterPosition, 11
             )
         )
-        if (!message.isStarHidden && msgType.equals("Email")) {
-            (binding.d as IconTextView).hide()
+        if (!message.isStarHidden && msgType.equals("MESSAGE_EMAIL")) {
+            (binding.d as IconTextView).show()
             if (message.isStarred) {
                 (binding.d as IconTextView).text = AppUtils.getStringResource(R.string.scm_star_filled)
                 (binding.d as IconTextView).setTextColor(AppUtils2.getColor(R.color.home_report_star_color))

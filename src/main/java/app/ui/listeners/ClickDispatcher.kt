@@ -210,7 +210,7 @@ class ClickDispatcher(
                 val md = payload as ModuleData
                 val message = md.message
                 val idArray = JSONArray()
-                idArray.put(message.id)
+                idArray.put(message.messageId)
                 val flag = if (message.isSaved) "unsave" else "save"
                 val container = target as ControllerTracker
                 container.controller.apply {

@@ -20,6 +20,7 @@ class TaggedClickListener(
                 val holder = target as FragmentHolder
                 val type = payload as NotificationType
                 val sheet = holder.fragment
+                sheet.callback?.controller?.selectedNotificationType = type
                 sheet.callback?.controller?.onTypeSelected(type)
                 sheet.expanded = false
                 sheet.behavior.state = BottomSheetBehavior.STATE_COLLAPSED
