@@ -144,10 +144,11 @@ class ClickHandler(
                         (value is BaseValidationModel &&
                             value.isValid((self.binding.recyclerView as RecyclerView).context))
                     if (canSelect) {
-                        val result = Intent().apply { putExtra("SELECTED_ITEM_KEY", item) }
-                        // Returning here skips the redraw below, because the screen is being
-                        // closed with the chosen item.
-                        self.finishWithResult(result)
+                        // The chooser's caller (BaseFragment.openAddressChooser) listens for the
+                        // "choose_address" fragment result; returning skips the redraw below,
+                        // because the screen is being closed with the chosen item.
+                        self.parentFragmentManager.setFragmentResult("choose_address", Bundle().apply { putSerializable("SELECTED_ITEM_KEY", item) })
+                        self.parentFragmentManager.popBackStack()
                         return
                     }
                 }
