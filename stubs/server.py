@@ -623,6 +623,46 @@ def about_home_template(p, who):
     return ok([{"TemplateTypeId": template}]) if template else fail(msg("unknown_module"))
 
 
+def outage_file(kind):
+    """A current or planned outage file: its rows, their totals and each outage's polygon points."""
+    def handler(p, who):
+        rows = [{k: v for k, v in o.items() if k != "Kind"} for o in DATA["outages"] if o["Kind"] == kind]
+        points = [{"Outageid": o["Outageid"], "ZipCode": o["ZipCode"], "Circuit": o["Circuit"], "OrderBy": i,
+                   "Latitude": o["OutageLatitude"] + d[0], "Longitude": o["OutageLongitude"] + d[1]}
+                  for o in rows for i, d in enumerate([(0.002, 0), (0, 0.002), (-0.002, 0), (0, -0.002)])]
+        served = sum(DATA["outage_customers_served"].values())
+        return {"Data": rows, "Summary": [{"TotalOutage": len(rows), "AccountNumberIsNumeric": 1,
+                                           "TotalCusomerServed": served}], "Table": points}
+    return handler
+
+
+def outage_summary(by):
+    """The current outages summed by state, each with its counties (CityName) or zip codes."""
+    def handler(p, who):
+        served = DATA["outage_customers_served"]
+        states = {}
+        for o in DATA["outages"]:
+            if o["Kind"] == "current":
+                zone = states.setdefault(o["StateName"], {}).setdefault(o["CityName"] if by == "county" else o["ZipCode"], [])
+                zone.append(o)
+
+        def row(n, items, **names):
+            zips = {o["ZipCode"] for o in items}
+            affected = sum(o["CustomerAffected"] for o in items)
+            return dict({"OutageSummaryId": n, "StateName": items[0]["StateName"], "AccountAffected": affected,
+                         "TotalCustomerAffected": affected, "TotalCustomer": sum(served.get(z, 0) for z in zips),
+                         "TotalCusomerServed": sum(served.get(z, 0) for z in zips), "IsActive": "1",
+                         "UpdateDate": max(o["Outagedate"] for o in items), "Latitude": items[0]["OutageLatitude"],
+                         "Longitude": items[0]["OutageLongitude"]}, **names)
+        result = []
+        for n, (state, zones) in enumerate(sorted(states.items()), 1):
+            children = [row(m, items, CityName=items[0]["CityName"], ZipCode=items[0]["ZipCode"] if by == "zip" else "")
+                        for m, (key, items) in enumerate(sorted(zones.items()), 1)]
+            result.append(row(n, [o for items in zones.values() for o in items], Summaries=children))
+        return result
+    return handler
+
+
 ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/userlogin/getid": (get_id, None),
     "/api/userlogin/getmasterdatastatus": (master_status, "any"),
@@ -669,6 +709,10 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/billing/getpaymentlocation": (payment_locations, "any"),
     "/services/account/getmyaccountprofile": (my_account_profile, "session"),
     "/api/aboutmyhome/gettemplateidbasedonmoduleid": (about_home_template, "session"),
+    "/scm_10.0_s-outage/json/currentoutage_en.json": (outage_file("current"), "any"),
+    "/scm_10.0_s-outage/json/plannedoutage_en.json": (outage_file("planned"), "any"),
+    "/scm_10.0_s-outage/json/getoutagesummery_c.json": (outage_summary("county"), "any"),
+    "/scm_10.0_s-outage/json/getoutagesummery_z.json": (outage_summary("zip"), "any"),
 }
 
 

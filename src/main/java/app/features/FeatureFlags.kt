@@ -3,9 +3,10 @@ package app.features
 import app.resources.ResourceUtils
 
 /**
- * Feature switches by name: a feature is on unless the utility's settings hide it.
+ * Feature switches by name: a feature is on when the utility's feature list (GetSetFeature) holds it,
+ * the list that ResourceUtils.isHiddenItem and isModuleEnabled read.
  */
 object FeatureFlags {
     @JvmStatic
-    fun isEnabled(featureName: String): Boolean = !ResourceUtils.isHiddenItem(featureName)
+    fun isEnabled(featureName: String): Boolean = ResourceUtils.isHiddenItem(featureName)
 }

@@ -4,7 +4,7 @@ import android.view.View
 import com.pelnelio.intellismart.mgvcl.R
 import app.ui.util.DialogUtils
 import app.ui.util.hideKeyboardFromActivity
-import app.databinding.OutageSearchBinding
+import http.ViewBindingHolder
 
 /**
  * action 0 toggles list and map mode, 1 runs a search, and any other value clears the loaded
@@ -45,7 +45,7 @@ class OutageClickListener2(val owner: OutageFragment, val action: Int) : View.On
             1 -> {
                 // An empty field shows an alert instead of searching. Whitespace-only text counts
                 // as non-empty.
-                if ((owner.binding.f as OutageSearchBinding).searchInput.text.toString().isEmpty()) {
+                if ((owner.binding.f as ViewBindingHolder).edtSearch.text.toString().isEmpty()) {
                     DialogUtils.showAlertDialog(
                         alertMessage = owner.getLocalizedString(R.string.ML_Outages_ErrMsg_EnterCityZip),
                         context = owner.requireActivity()

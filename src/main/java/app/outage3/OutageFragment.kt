@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.resources.ResourceUtils
 import app.cache.sync.LabelHelper
-import app.databinding.OutageSearchBinding
+import http.ViewBindingHolder
 import app.events.CallbackObserver
 import app.maps.MapInteractionListener
 import app.maps.OutageDataListener
@@ -316,7 +316,7 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
      * mode. The camera move comes last and overrides any zoom triggered by the clear.
      */
     override fun onLocationPicked(latLng: LatLng) {
-        (binding.f as OutageSearchBinding).searchInput.text?.clear()
+        (binding.f as ViewBindingHolder).edtSearch.text?.clear()
         viewMode = 1
         updateToggleIcon()
         showMapFragment()
@@ -332,7 +332,7 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
 
     fun performSearch() {
 
-        val searchValue = (binding.f as OutageSearchBinding).searchInput.text.toString()
+        val searchValue = (binding.f as ViewBindingHolder).edtSearch.text.toString()
 
         if (viewMode == 2) {
             val listScreen = listFragment
@@ -453,10 +453,10 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
         // True only when SessionManager reports no valid session.
         hasNetwork = !SessionManager.isSessionValid()
 
-        val searchLayout = binding.f as OutageSearchBinding
+        val searchLayout = binding.f as ViewBindingHolder
         // Makes the keyboard show a search key, which editorActionListener handles.
-        searchLayout.searchInput.imeOptions = EditorInfo.IME_ACTION_SEARCH
-        searchLayout.searchInput.apply {
+        searchLayout.edtSearch.imeOptions = EditorInfo.IME_ACTION_SEARCH
+        searchLayout.edtSearch.apply {
             setOnEditorActionListener(editorActionListener)
             addTextChangedListener(searchTextWatcher)
         }
@@ -464,9 +464,9 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
         // A feature returning true from getHiddenItem is shown. The search bar, refresh action and
         // each tab are gated separately.
         if (ResourceUtils.isHiddenItem("Outages.Search")) {
-            (binding.f as OutageSearchBinding).root.show()
+            ((binding.f as ViewBindingHolder).root as View).show()
         } else {
-            (binding.f as OutageSearchBinding).root.hide()
+            ((binding.f as ViewBindingHolder).root as View).hide()
         }
         val tabLayout = binding.i as TabLayout
         // If both tab features are off, the tab layout stays empty.
@@ -498,7 +498,7 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
             setOnClickListener(OutageClickListener2(this@OutageFragment, 0))
         }
 
-        (binding.f as OutageSearchBinding).actionButton.setOnClickListener(OutageClickListener2(this@OutageFragment, 1))
+        (binding.f as ViewBindingHolder).iconSearch.setOnClickListener(OutageClickListener2(this@OutageFragment, 1))
 
         // Applies the initial mode once the views and listeners above are in place.
         switchMode(viewMode)
@@ -506,7 +506,7 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
 
     fun switchMode(mode: Int) {
         viewMode = mode
-        (binding.f as OutageSearchBinding).searchInput.apply {
+        (binding.f as ViewBindingHolder).edtSearch.apply {
             // The watcher is detached while the box is cleared, so clearing it here does not
             // trigger the zoom or reload in afterTextChanged. It is attached again afterwards.
             removeTextChangedListener(searchTextWatcher)

@@ -145,7 +145,7 @@ public class OutageData implements Parcelable, ClusterItem {
     public void setCityId(int cityId) { this.cityId = cityId; }
     public String getCityName() { return cityName; }
     public void setCityName(String cityName) { this.cityName = cityName; }
-    public String getCountyName() { return countyName; }
+    public String getCountyName() { return countyName != null ? countyName : cityName; }
     public void setCountyName(String countyName) { this.countyName = countyName; }
     /** The customers the outage affects, as the summaries count them. */
     public int getCustomerCount() { return customerAffected; }
