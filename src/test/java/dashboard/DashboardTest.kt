@@ -15,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -77,11 +76,5 @@ class DashboardTest {
         assertTrue(lines.toString(), "$3,980.25" in lines && "$3,860.00 (1850.40)" in lines)
     }
 
-    private fun signedIn(): DashboardActivity {
-        val login = AppRun.openLogin()
-        AppRun.signIn(login, "asha@mail.example", "Asha@1234")
-        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, AppRun.settle(login)).setup().get()
-        AppRun.work()
-        return dashboard
-    }
+    private fun signedIn(): DashboardActivity = AppRun.dashboard("asha@mail.example", "Asha@1234")
 }

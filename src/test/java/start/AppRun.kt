@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.firebase.FirebaseApp
+import com.pelnelio.scm.module.dashboard.view.DashboardActivity
 import com.pelnelio.scm.module.login.view.LoginActivity
 import com.pelnelio.scm.module.splash.view.SplashActivity
 import org.junit.Assert.assertEquals
@@ -37,6 +38,15 @@ object AppRun {
         activity.usernameValidator!!.editText.setText(user)
         activity.passwordValidator!!.editText.setText(password)
         activity.binding.content.login.btnLogin.performClick()
+    }
+
+    /** Signs in from the start and opens the dashboard that the login screen hands on to. */
+    fun dashboard(user: String, password: String): DashboardActivity {
+        val login = openLogin()
+        signIn(login, user, password)
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, settle(login)).setup().get()
+        work()
+        return dashboard
     }
 
     /** Opens the activity that an intent names, as Android would. */
