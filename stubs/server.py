@@ -964,6 +964,18 @@ def save_address_profile(p, who):
     return ok(message=msg("settings_saved"))
 
 
+
+def my_account_setting(p, who):
+    """GetMyAccountSetting: one account's settings for the account screens (they name its UtilityAccountNumber),
+    else the user's app settings (the settings screen names only the AccountNumber)."""
+    return account_setting(p, who) if str(param(p, "UtilityAccountNumber")).strip() else account_settings(p, who)
+
+
+def address_profile(p, who):
+    """SetAddressProfile: an account's nickname and bill delivery, or the settings screen's options (as above)."""
+    return set_address_profile(p, who) if str(param(p, "UtilityAccountNumber")).strip() else save_address_profile(p, who)
+
+
 # ---- FAQ, contact and legal pages ----
 
 def faq_modules(p, who):
@@ -994,6 +1006,44 @@ def one_time_payment_verification(p, who):
                 "BalanceType": f'{bill["TotalAmountDue"]:.2f}' if bill else "0.00",
                 "MeterStatus": DATA["meter_status"].get(acct["UtilityAccountNumber"], "")})
     return {"status_code": 200, "result": {"objOneTimePaymentVerificationResponse": [row]}}
+def outage_file(kind):
+    """A current or planned outage file: its rows, their totals and each outage's polygon points."""
+    def handler(p, who):
+        rows = [{k: v for k, v in o.items() if k != "Kind"} for o in DATA["outages"] if o["Kind"] == kind]
+        points = [{"Outageid": o["Outageid"], "ZipCode": o["ZipCode"], "Circuit": o["Circuit"], "OrderBy": i,
+                   "Latitude": o["OutageLatitude"] + d[0], "Longitude": o["OutageLongitude"] + d[1]}
+                  for o in rows for i, d in enumerate([(0.002, 0), (0, 0.002), (-0.002, 0), (0, -0.002)])]
+        served = sum(DATA["outage_customers_served"].values())
+        return {"Data": rows, "Summary": [{"TotalOutage": len(rows), "AccountNumberIsNumeric": 1,
+                                           "TotalCusomerServed": served}], "Table": points}
+    return handler
+
+
+def outage_summary(by):
+    """The current outages summed by state, each with its counties (CityName) or zip codes."""
+    def handler(p, who):
+        served = DATA["outage_customers_served"]
+        states = {}
+        for o in DATA["outages"]:
+            if o["Kind"] == "current":
+                zone = states.setdefault(o["StateName"], {}).setdefault(o["CityName"] if by == "county" else o["ZipCode"], [])
+                zone.append(o)
+
+        def row(n, items, **names):
+            zips = {o["ZipCode"] for o in items}
+            affected = sum(o["CustomerAffected"] for o in items)
+            return dict({"OutageSummaryId": n, "StateName": items[0]["StateName"], "AccountAffected": affected,
+                         "TotalCustomerAffected": affected, "TotalCustomer": sum(served.get(z, 0) for z in zips),
+                         "TotalCusomerServed": sum(served.get(z, 0) for z in zips), "IsActive": "1",
+                         "UpdateDate": max(o["Outagedate"] for o in items), "Latitude": items[0]["OutageLatitude"],
+                         "Longitude": items[0]["OutageLongitude"]}, **names)
+        result = []
+        for n, (state, zones) in enumerate(sorted(states.items()), 1):
+            children = [row(m, items, CityName=items[0]["CityName"], ZipCode=items[0]["ZipCode"] if by == "zip" else "")
+                        for m, (key, items) in enumerate(sorted(zones.items()), 1)]
+            result.append(row(n, [o for items in zones.values() for o in items], Summaries=children))
+        return result
+    return handler
 
 
 ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
@@ -1054,18 +1104,20 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/services/account/getmyaccountprofile": (my_account_profile, "session"),
     "/api/aboutmyhome/gettemplateidbasedonmoduleid": (about_home_template, "session"),
     "/faqapi/faq/getmodules": (faq_modules, "any"),
-    "/api/account/getmyaccountsetting": (account_settings, "session"),
-    "/api/account/setaddressprofile": (save_address_profile, "session"),
     "/portal/renderfaqs.aspx": (faq_page, None),
     "/services/prepaidbilling/onetimepaymentverification": (one_time_payment_verification, "any"),
     "/api/account/setmyaccountprofile": (set_my_account_profile, "session"),
     "/api/account/deletepersonaldata": (delete_personal_data, "session"),
-    "/api/account/getmyaccountsetting": (account_setting, "session"),
-    "/api/account/setaddressprofile": (set_address_profile, "session"),
+    "/api/account/getmyaccountsetting": (my_account_setting, "session"),
+    "/api/account/setaddressprofile": (address_profile, "session"),
     "/api/account/deleteaccount": (delete_account, "session"),
     "/notificationpreference/api/notificationpreference/getpreference": (get_preference, "session"),
     "/notificationpreference/api/notificationpreference/updatepreference": (update_preference, "session"),
     "/api/account/getinviteuserdata": (invite_user_data, "session"),
+    "/scm_10.0_s-outage/json/currentoutage_en.json": (outage_file("current"), "any"),
+    "/scm_10.0_s-outage/json/plannedoutage_en.json": (outage_file("planned"), "any"),
+    "/scm_10.0_s-outage/json/getoutagesummery_c.json": (outage_summary("county"), "any"),
+    "/scm_10.0_s-outage/json/getoutagesummery_z.json": (outage_summary("zip"), "any"),
 }
 
 
