@@ -222,6 +222,9 @@ def site_status(p, who):
 
 # ---- sign-in and session ----
 
+DEVICES = {}  # login id -> the push token that the app sent as Deviceid at its last sign-in
+
+
 def validate_login(p, who, services=False):
     user, password = find_login(param(p, "UserId")), str(param(p, "password"))
     labels = [] if str(param(p, "LUpdHideShow")).strip() else label_rows()
@@ -233,6 +236,7 @@ def validate_login(p, who, services=False):
         return ok({"Table": [login_row(user, with_otp=True)], "Table2": labels})
     if not user or user["Password"] != password:
         return fail(msg("invalid_login"))
+    DEVICES[user["LoginId"].lower()] = str(param(p, "Deviceid"))
     if user["TwoFactor"] or services:
         PENDING[user["LoginId"].lower()] = False
         return ok({"Table": [login_row(user)], "Table2": labels})
@@ -747,6 +751,15 @@ def faq_page(p, who):
     return f"<html><body>{rows or DATA['messages']['no_faq']}</body></html>"
 
 
+EVENTS = []  # user-behaviour events the app posted (UserBehaviourAPI), as sent
+
+
+def behaviour_event(p, who):
+    """The analytics service: keeps the app's user-behaviour event."""
+    EVENTS.append(dict(p))
+    return {"Status": 1, "Message": "Event saved"}
+
+
 ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/userlogin/getid": (get_id, None),
     "/api/userlogin/getmasterdatastatus": (master_status, "any"),
@@ -804,6 +817,9 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/account/getmyaccountsetting": (account_settings, "session"),
     "/api/account/setaddressprofile": (save_address_profile, "session"),
     "/portal/renderfaqs.aspx": (faq_page, None),
+    "/userbehaviourapi/api/1/userbehavior/api/js": (behaviour_event, None),
+    "/stub/events": (lambda p, w: EVENTS, None),
+    "/stub/devices": (lambda p, w: DEVICES, None),
 }
 
 
