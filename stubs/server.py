@@ -223,6 +223,9 @@ def site_status(p, who):
 
 # ---- sign-in and session ----
 
+DEVICES = {}  # login id -> the push token that the app sent as Deviceid at its last sign-in
+
+
 def validate_login(p, who, services=False):
     user, password = find_login(param(p, "UserId")), str(param(p, "password"))
     labels = [] if str(param(p, "LUpdHideShow")).strip() else label_rows()
@@ -234,6 +237,7 @@ def validate_login(p, who, services=False):
         return ok({"Table": [login_row(user, with_otp=True)], "Table2": labels})
     if not user or user["Password"] != password:
         return fail(msg("invalid_login"))
+    DEVICES[user["LoginId"].lower()] = str(param(p, "Deviceid"))
     if user["TwoFactor"] or services:
         PENDING[user["LoginId"].lower()] = False
         return ok({"Table": [login_row(user)], "Table2": labels})
@@ -1046,6 +1050,15 @@ def outage_summary(by):
     return handler
 
 
+EVENTS = []  # user-behaviour events the app posted (UserBehaviourAPI), as sent
+
+
+def behaviour_event(p, who):
+    """The analytics service: keeps the app's user-behaviour event."""
+    EVENTS.append(dict(p))
+    return {"Status": 1, "Message": "Event saved"}
+
+
 ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/userlogin/getid": (get_id, None),
     "/api/userlogin/getmasterdatastatus": (master_status, "any"),
@@ -1118,6 +1131,9 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/scm_10.0_s-outage/json/plannedoutage_en.json": (outage_file("planned"), "any"),
     "/scm_10.0_s-outage/json/getoutagesummery_c.json": (outage_summary("county"), "any"),
     "/scm_10.0_s-outage/json/getoutagesummery_z.json": (outage_summary("zip"), "any"),
+    "/userbehaviourapi/api/1/userbehavior/api/js": (behaviour_event, None),
+    "/stub/events": (lambda p, w: EVENTS, None),
+    "/stub/devices": (lambda p, w: DEVICES, None),
 }
 
 
