@@ -37,6 +37,7 @@ SESSIONS = {}  # session token -> {"user": user, "enc": encrypted user id}
 PENDING = {}   # login id (lower case) -> True when signing in with a code only, False after a password
 CODES = {}     # (purpose, key) -> {"code", "type", "until", "tries"}
 FILES = {}     # unique id handed out by GetValidateAttachment -> {"user", "path"}
+ANSWERS = {}   # (user id, template id) -> the smart form's answers as last sent
 
 
 def envelope(status, message="", data=None, **extra):
@@ -708,6 +709,30 @@ def about_home_template(p, who):
     return ok([{"TemplateTypeId": template}]) if template else fail(msg("unknown_module"))
 
 
+def form_template(p, who):
+    """The fields of a smart-form template (GetControlDetailsByTemplate), its Table1 rows."""
+    rows = DATA["form_templates"].get(str(param(p, "TemplateTypeId")).strip())
+    return ok({"Table1": rows}) if rows else fail(msg("unknown_template"))
+
+
+def save_template_response(p, who):
+    """Keeps the answers of an about-my-home form; a required question left empty is refused."""
+    template = str(param(p, "TemplateTypeId")).strip()
+    rows = DATA["form_templates"].get(template)
+    if not rows:
+        return ok({"Table": [{"Status": "0", "Message": msg("unknown_template")}]})
+    answers = param(p, "Responses", {})
+    if isinstance(answers, str):
+        try:
+            answers = json.loads(answers)
+        except ValueError:
+            answers = dict(kv.split("=", 1) for kv in answers.strip("{}").split(", ") if "=" in kv)
+    if any(r["IsMandatory"] and not str(answers.get(str(r["ControlId"]), "")).strip() for r in rows):
+        return ok({"Table": [{"Status": "0", "Message": msg("answer_missing")}]})
+    ANSWERS[(who["user"]["UserID"], template)] = answers
+    return ok({"Table": [{"Status": "1", "Message": DATA["labels"]["ML_Form_saved"]["EN"]}]})
+
+
 # ---- app settings ----
 
 SETTING_KEYS = ("PaymentConfig", "Paperless", "TimeZoneId", "IsShowGallon", "IsShowHCF", "GraphMode")
@@ -800,6 +825,8 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/billing/getpaymentlocation": (payment_locations, "any"),
     "/services/account/getmyaccountprofile": (my_account_profile, "session"),
     "/api/aboutmyhome/gettemplateidbasedonmoduleid": (about_home_template, "session"),
+    "/api/dynamic/getcontroldetailsbytemplate": (form_template, "any"),
+    "/api/aboutmyhome/savetemplateresponse": (save_template_response, "session"),
     "/faqapi/faq/getmodules": (faq_modules, "any"),
     "/api/account/getmyaccountsetting": (account_settings, "session"),
     "/api/account/setaddressprofile": (save_address_profile, "session"),

@@ -222,6 +222,8 @@ class FormCellDelegate(
                         // Whenever config is non-null, validations must hold at least one entry,
                         // because index 0 is read directly.
                         itemContentView.setValidationRules(field.validations[0].rules)
+                        // A submit that failed its rules flags the fields; the rebind shows their messages.
+                        if (field.fieldSpec?.hasError == true) itemContentView.validate()
                     }
                     if (field.config?.restrictInput == true) {
                         val context = itemView.context

@@ -1,5 +1,6 @@
 package app.form
 
+import app.guestuser.model.FieldSpec
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -26,6 +27,10 @@ class FieldListReader {
         field.required = row.optBoolean("IsMandatory")
         field.editable = row.optBoolean("IsEditable", true)
         field.visible = row.optBoolean("IsVisible", true)
+        field.fieldSpec = FieldSpec().apply {
+            controlId = row.optString("ControlText")
+            requiredMessage = row.optString("ErrorMessage").ifEmpty { null }
+        }
         val config = FieldConfig()
         config.fieldType = row.optString("ControlType")
         config.label = row.optString("ControlText")
