@@ -64,7 +64,7 @@ class BillingHistoryTest {
 
         // Her prepaid account, picked in the toolbar: its daily statement and its recharges.
         AppRun.tap(dashboard.window.decorView, label(R.string.ML_My_Account) + " -#100200300")
-        AppRun.tap(shadowOf(dashboard.application).latestPopupWindow.contentView, "(100200305)")
+        AppRun.tap(shadowOf(dashboard.application).latestPopupWindow.contentView, "9 River Road(100200305)")
         AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("HOME"))
         history = openHistory(dashboard)
         history.requireView().findViewById<View>(R.id.rbStatement).performClick()

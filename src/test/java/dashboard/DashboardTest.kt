@@ -60,7 +60,7 @@ class DashboardTest {
     fun anotherAccountShowsItsBillAndItsBillPdf() {
         val dashboard = signedIn()
         AppRun.tap(dashboard.window.decorView, LabelHelper.getResourceLabel(R.string.ML_My_Account) + " -#100200300")
-        AppRun.tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView, "(100200301)")
+        AppRun.tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView, "4 Market Street, Unit 2(100200301)")
         val shown = AppRun.texts(dashboard.window.decorView)
         assertTrue(shown.toString(), shown.any { it.endsWith("3,980.25") } && shown.any { it.contains("01/20/2027") })
         assertTrue(shown.toString(), "Disconnected" in shown)
