@@ -623,6 +623,118 @@ def about_home_template(p, who):
     return ok([{"TemplateTypeId": template}]) if template else fail(msg("unknown_module"))
 
 
+def day(text):
+    """A date as the usage calls send it ("December 16, 2026", "2026-12-16", with or without a time)."""
+    for fmt in ("%B %d, %Y", "%Y-%m-%d", "%Y-%m-%d %H:%M:%S", "%m/%d/%Y", "%Y-%m-%dT%H:%M:%S"):
+        try:
+            return datetime.datetime.strptime(str(text).strip(), fmt).date()
+        except ValueError:
+            pass
+    return None
+
+
+def meters(utility_no, kind=""):
+    return [m for m in DATA["usage"]["meters"] if m["UtilityAccountNumber"] == utility_no
+            and (not kind or m["MeterType"].lower() == kind.lower())]
+
+
+def readings(utility_no, meter, start, end):
+    """(day, kWh) of the account's meters (or the one named) from start to end, days summed over meters."""
+    everyone = not meter or str(meter).lower() == "all"
+    names = [m["MeterNumber"] for m in meters(utility_no, "E") if everyone or m["MeterNumber"] == meter]
+    days = {}
+    for key, values in DATA["usage"]["readings"].items():
+        name, _, month = key.partition(" ")
+        if name not in names:
+            continue
+        first = datetime.date(int(month[:4]), int(month[5:]), 1)
+        for i, v in enumerate(values):
+            d = first + datetime.timedelta(days=i)
+            if start <= d <= end:
+                days[d] = round(days.get(d, 0) + v, 2)
+    return sorted(days.items())
+
+
+def usage_rows(utility_no, meter, start, end, periodicity):
+    """Usage per month (MO, B) or per day (DA) of the readings; no intervals finer than a day are kept."""
+    groups = {}
+    if periodicity.upper() in ("MO", "B", "DA"):
+        for d, v in readings(utility_no, meter, start, end):
+            key = d.replace(day=1) if periodicity.upper() != "DA" else d
+            groups[key] = groups.get(key, 0) + v
+    rate = DATA["usage"]["rate"]
+    return [{"UsageDate": k.strftime("%Y-%m-%dT00:00:00"), "Usage": round(v, 2), "Cost": round(v * rate, 2),
+             "Label": k.strftime("%b %Y" if periodicity.upper() != "DA" else "%b %d")} for k, v in sorted(groups.items())]
+
+
+def statistics(values):
+    values = sorted(values)
+    if not values:
+        return {}
+    n = len(values)
+    return {"Min": values[0], "Max": values[-1], "Sum": round(sum(values), 2), "Count": n,
+            "Mean": round(sum(values) / n, 2), "Median": values[n // 2] if n % 2 else round((values[n // 2 - 1] + values[n // 2]) / 2, 2)}
+
+
+def status_code(result):
+    return {"StatusCode": 200, "Result": result}
+
+
+def multi_meter(p, who):
+    acct = own_account(who, param(p, "UtilityAccountNumber"))
+    if not acct:
+        return fail(msg("unknown_account"))
+    rows = [{k: v for k, v in m.items() if k != "UtilityAccountNumber"} for m in meters(acct["UtilityAccountNumber"], param(p, "MeterType"))]
+    return ok({"IsAllDataExists": bool(rows), "MeterDetails": rows})
+
+
+def non_ami_meter(p, who):
+    acct = own_account(who, param(p, "UtilityAccountNumber"))
+    return ok(str(any(not m["IsAMI"] for m in meters(acct["UtilityAccountNumber"]))).lower()) if acct else fail(msg("unknown_account"))
+
+
+def electric(p, who):
+    """GET UsageAPI/api/V1/Electric: the account's (or one meter's) usage from From to To by Periodicity."""
+    acct, start, end = own_account(who, param(p, "AccountNumber")), day(param(p, "From")), day(param(p, "To"))
+    if not acct or not start or not end:
+        return {"StatusCode": 400, "error": {"Message": msg("unknown_account") if not acct else msg("bad_dates")}}
+    return status_code({"electricUsages": usage_rows(acct["UtilityAccountNumber"], param(p, "MeterNumber"), start, end,
+                                                     param(p, "Periodicity", "MO"))})
+
+
+def projected_electric(p, who):
+    """The daily figures of the range (low, high, mean, median, total, days) that the projection rests on."""
+    acct, start, end = own_account(who, param(p, "AccountNumber")), day(param(p, "StartDate")), day(param(p, "EndDate"))
+    if not acct or not start or not end:
+        return {"StatusCode": 400, "error": {"Message": msg("unknown_account") if not acct else msg("bad_dates")}}
+    key = "projectedElectric" if acct["CustomerType"] == "1" else "projectedElectricCommerical"
+    return status_code({key: statistics([v for _, v in readings(acct["UtilityAccountNumber"], "", start, end)])})
+
+
+def green_button_mail(p, who):
+    """E-mails the user the Green Button data of the account's meters (or the one named) for the range;
+    a range the wrong way round, or one without readings, is refused (HTTP 400, OAuth-style error)."""
+    acct, start, end = own_account(who, param(p, "UtilityAccountNumber")), day(param(p, "FromDate")), day(param(p, "ToDate"))
+    if not acct or not start or not end or start > end:
+        return 400, {"error": "invalid_request", "error_description": msg("unknown_account") if not acct else msg("bad_dates")}
+    rows = readings(acct["UtilityAccountNumber"], param(p, "MeterNumber"), start, end)
+    if not rows:
+        return 400, {"error": "no_data", "error_description": msg("no_usage")}
+    user = who["user"]
+    notify(user["EmailID"], "Green Button data", f'{len(rows)} daily readings of account {acct["UtilityAccountNumber"]} '
+           f'from {start} to {end}, {round(sum(v for _, v in rows), 2)} kWh in all')
+    return ok(len(rows))
+
+
+def daily_kpi(p, who):
+    acct, start, end = own_account(who, param(p, "AccountNumber")), day(param(p, "from")), day(param(p, "to"))
+    if not acct or not start or not end:
+        return fail(msg("unknown_account") if not acct else msg("bad_dates"))
+    days = [v for _, v in readings(acct["UtilityAccountNumber"], param(p, "MeterNumber"), start, end)]
+    # The usage card reads the range's total under Kurtosis and its highest day under Mode.
+    return ok({"Data": dict(statistics(days), Kurtosis=round(sum(days), 2), Mode=max(days, default=0))})
+
+
 ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/userlogin/getid": (get_id, None),
     "/api/userlogin/getmasterdatastatus": (master_status, "any"),
@@ -669,6 +781,12 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/billing/getpaymentlocation": (payment_locations, "any"),
     "/services/account/getmyaccountprofile": (my_account_profile, "session"),
     "/api/aboutmyhome/gettemplateidbasedonmoduleid": (about_home_template, "session"),
+    "/api/usage/getmultimeter": (multi_meter, "session"),
+    "/api/billing/gethasnonamimeter": (non_ami_meter, "session"),
+    "/usageapi/api/v1/electric": (electric, "session"),
+    "/usageapi/api/v1/projectedelectric": (projected_electric, "session"),
+    "/services/usage/getdailykpi": (daily_kpi, "session"),
+    "/api/usage/getgreenbuttondataonmail": (green_button_mail, "session"),
 }
 
 
@@ -739,7 +857,8 @@ class Handler(BaseHTTPRequestHandler):
             if needs and (who is None or (needs == "session" and who[0] != "session")):
                 return self.reply(401, {"status": {"error": True, "code": 401,
                                                    "message": "The request did not include valid credentials."}})
-            self.reply(200, handler(p, who[1] if who else None))
+            out = handler(p, who[1] if who else None)
+            self.reply(*(out if isinstance(out, tuple) else (200, out)))
 
     do_GET = do_POST = do_PUT = do_DELETE = handle_any
 

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiRequestSender.Companion.sendWithDefaults
+import app.calendar.UsageFilterBottomSheet
 import app.cache.sync.UtilityDataProvider
 import app.layout.UsageChartBinding
 import app.model2.ArticleItem
@@ -127,6 +128,7 @@ class UsageOverviewFragment : UsageBaseFragment() {
         binding.textSixth.setOnClickListener(SectionClickListener(this, 1))
         binding.textSeventh.setOnClickListener(SectionClickListener(this, 2))
         binding.iconView.setOnClickListener(SectionClickListener(this, 3))
+        binding.iconSecond.setOnClickListener { openFilter() }
         setupUtilityButtons()
         loadSelectedUtility()
         viewModel.loadMeterUsage(meterCode())
@@ -197,7 +199,7 @@ class UsageOverviewFragment : UsageBaseFragment() {
      * Requests the usage of the selected meter over dateRange, by the utility in defaultMode.
      */
     fun reloadUsageData() {
-        val range = dateRange ?: selectedMeter?.let { computeDateRange(it) } ?: return
+        val range = selectedMeter?.let { computeDateRange(it) } ?: dateRange ?: return
         dateRange = range
         pendingPair = range
         val dates = formatDatePair(range, true, true)
@@ -212,6 +214,16 @@ class UsageOverviewFragment : UsageBaseFragment() {
             4 -> viewModel.loadGeneration(meterNumber, startDate, endDate, unitLabel, periodicity)
             else -> viewModel.loadElectric(meterNumber, startDate, endDate, "kWh", periodicity)
         }
+    }
+
+    /** The usage filter sheet over this screen's filter; applying it reloads the chart. */
+    fun openFilter() {
+        val sheet = UsageFilterBottomSheet()
+        UsageFilterBottomSheet.instance = sheet
+        sheet.utilityType = defaultMode
+        sheet.usageFilter = usageFilterData
+        sheet.viewModel = ViewStatePair(binding, this)
+        sheet.show(childFragmentManager, "UsageFilterDialogFragment")
     }
 
     fun fetchUsageInterval() {

@@ -214,7 +214,7 @@ class UsageFilterBottomSheet : BaseDialogFragment() {
             missingId = R.id.monthPicker
             val monthPicker = ViewFinder.findChildViewById(view, R.id.monthPicker) as MonthPicker? ?: return@bind
             missingId = R.id.netUsageDivider
-            val netUsageDivider = ViewFinder.findChildViewById(view, R.id.netUsageDivider) ?: return@bind
+            val netUsageDivider = ViewFinder.findChildViewById<View>(view, R.id.netUsageDivider) ?: return@bind
             val netUsageHelper = MultiHelper(netUsageDivider, 8)
             missingId = R.id.rbBiMonthly
             val rbBiMonthly = ViewFinder.findChildViewById(view, R.id.rbBiMonthly) as SCMRadioButton? ?: return@bind
@@ -253,7 +253,7 @@ class UsageFilterBottomSheet : BaseDialogFragment() {
             missingId = R.id.txtSelectedMeter
             val txtSelectedMeter = ViewFinder.findChildViewById(view, R.id.txtSelectedMeter) as SCMTextView? ?: return@bind
             missingId = R.id.weatherDivider
-            val weatherDivider = ViewFinder.findChildViewById(view, R.id.weatherDivider) ?: return@bind
+            val weatherDivider = ViewFinder.findChildViewById<View>(view, R.id.weatherDivider) ?: return@bind
             val weatherHelper = MultiHelper(weatherDivider, 8)
             binding = FormBinding(
                 root,

@@ -1,5 +1,6 @@
 package app.clicks
 
+import app.calendar.UsageFilterBottomSheet
 import account.paperless.ServiceAccountDetailFragment
 import android.net.Uri
 import android.view.View
@@ -79,6 +80,7 @@ class ClickHandler(
                 val fragment = payload as CompareFragment
                 fragment.loadCompareData()
             }
+            21 -> (payload as UsageFilterBottomSheet).applyFilter()
         }
     }
 }

@@ -22,5 +22,13 @@ private fun readStatistics(json: JSONObject): StatisticsSummary {
     summary.median = json.optDouble("Median", Double.NaN)
     summary.sum = json.optDouble("Sum", Double.NaN)
     summary.count = json.optDouble("Count", Double.NaN)
+    summary.stdDev = json.optDouble("StdDev", Double.NaN)
+    summary.q1 = json.optDouble("Q1", Double.NaN)
+    summary.q3 = json.optDouble("Q3", Double.NaN)
+    summary.variance = json.optDouble("Variance", Double.NaN)
+    summary.range = json.optDouble("Range", Double.NaN)
+    summary.mode = json.optDouble("Mode", Double.NaN)
+    summary.skewness = json.optDouble("Skewness", Double.NaN)
+    summary.kurtosis = json.optDouble("Kurtosis", Double.NaN)
     return summary
 }
