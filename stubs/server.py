@@ -639,15 +639,15 @@ def meters(utility_no, kind=""):
 
 
 def readings(utility_no, meter, start, end):
-    """(day, kWh) of the account's meters (or the one named) from start to end, days summed over meters."""
+    """(day, kWh) of the account's meters (or the one named) from start to end, days summed over meters;
+    each meter's readings are daily, newest last, the last one yesterday's."""
     everyone = not meter or str(meter).lower() == "all"
     names = [m["MeterNumber"] for m in meters(utility_no, "E") if everyone or m["MeterNumber"] == meter]
     days = {}
-    for key, values in DATA["usage"]["readings"].items():
-        name, _, month = key.partition(" ")
+    for name, values in DATA["usage"]["readings"].items():
         if name not in names:
             continue
-        first = datetime.date(int(month[:4]), int(month[5:]), 1)
+        first = datetime.date.today() - datetime.timedelta(days=len(values))
         for i, v in enumerate(values):
             d = first + datetime.timedelta(days=i)
             if start <= d <= end:

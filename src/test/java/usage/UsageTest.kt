@@ -19,8 +19,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.json.JSONObject
 import start.AppRun
+import java.io.File
 import java.net.URL
+import java.time.LocalDate
 import java.util.Date
 import java.util.Locale
 
@@ -38,8 +41,9 @@ class UsageTest {
     @Test
     fun usageTabShowsDailyUsageAndTheFilterTurnsItIntoMonths() {
         val (dashboard, overview) = usageTab()
-        val days = overview.usageDataSet.layers
-        assertTrue(days.toString(), days.size > 1)
+        val days = overview.usageDataSet.layers.toList()
+        // The 31 days the overview asks for, up to yesterday, each with its reading.
+        assertEquals(days.toString(), 31, days.size)
         // The usage card's total is the stand-in's sum of the same days.
         val total = String.format(Locale.US, "%.2f kWh", days.sumOf { it.usage })
         val shown = AppRun.texts(dashboard.window.decorView)
@@ -51,9 +55,21 @@ class UsageTest {
         AppRun.tap(sheet.dialog!!.window!!.decorView, LabelHelper.getResourceLabel(R.string.ML_Submit))
         AppRun.work()
         val months = overview.usageDataSet.layers
-        // November 2026, both meters: the 570.10 kWh of her November bill.
-        assertTrue(months.toString(), months.any { it.period == "2026-11-01T00:00:00" && it.usage == 570.10 })
         assertTrue(months.toString(), months.size > 1 && months.all { it.period.endsWith("-01T00:00:00") })
+        // Each month is the sum of its days over her two meters, as data.json's readings (newest last,
+        // the last yesterday's) fall on the calendar.
+        val data = generateSequence(File(System.getProperty("user.dir")).absoluteFile) { it.parentFile }
+            .map { File(it, "stubs/data.json") }.first { it.exists() }
+        val readings = JSONObject(data.readText()).getJSONObject("usage").getJSONObject("readings")
+        val sums = mutableMapOf<String, Double>()
+        for (meter in listOf("E-300-01", "E-300-02")) {
+            val values = readings.getJSONArray(meter)
+            for (i in 0 until values.length()) {
+                val month = LocalDate.now().minusDays((values.length() - i).toLong()).toString().take(7)
+                sums[month] = (sums[month] ?: 0.0) + values.getDouble(i)
+            }
+        }
+        months.forEach { assertEquals(it.period, sums[it.period.take(7)]!!, it.usage, 0.005) }
     }
 
     @Test
