@@ -7,6 +7,7 @@ import app.cache.sync.LabelHelper
 import com.pelnelio.intellismart.mgvcl.R
 import accountdetail.DetailRow
 import profile.FieldDialogCallback
+import app.calendar.UsageFilterBottomSheet
 import account.paperless.ServiceAccountDetailFragment
 import android.net.Uri
 import android.view.View
@@ -97,6 +98,7 @@ class ClickHandler(
                 val fragment = payload as CompareFragment
                 fragment.loadCompareData()
             }
+            21 -> (payload as UsageFilterBottomSheet).applyFilter()
         }
     }
 }
