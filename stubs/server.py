@@ -590,11 +590,30 @@ def recurring_payments(p, who):
 
 
 def payment_profiles(p, who):
-    """The saved payment methods of the customer (BpNumber) that ends the path; none are kept in the data."""
-    accounts = [a for a in map(account, who["user"]["Accounts"]) if a and a["BpNumber"].lower() == p.get("_last")]
-    if not accounts:
+    """The saved payment methods of the signed-in user whose id ends the path (payment_profiles, by UserID)."""
+    if p.get("_last") != str(who["user"]["UserID"]):
         return {"StatusCode": 404, "Message": msg("unknown_account")}
-    return {"StatusCode": 200, "SCMReasonCode": "", "content": DATA.get("payment_profiles", {}).get(accounts[0]["BpNumber"], [])}
+    return {"StatusCode": 200, "SCMReasonCode": "", "content": DATA["payment_profiles"].get(p["_last"], [])}
+
+
+def set_default_payment(p, who):
+    """SetDefaultPayment/{userId}/{customerRefNum}: that one of the user's methods becomes the default, the rest not."""
+    mine = DATA["payment_profiles"].get(p.get("_first")) if p.get("_first") == str(who["user"]["UserID"]) else None
+    if not mine or not any(m["customerRefNum"] == p.get("_last") for m in mine):
+        return {"StatusCode": 404, "Error": {"Message": msg("payment_method_not_found")}}
+    for m in mine:
+        m["isDefaultPayment"] = str(m["customerRefNum"] == p["_last"]).lower()
+    return {"StatusCode": 200, "SCMReasonCode": "", "content": "true"}
+
+
+def remove_payment_profile(p, who):
+    """Profile/{customerRefNum}/{userId}: the user's method is removed; the answer holds it."""
+    mine = DATA["payment_profiles"].get(p.get("_last")) if p.get("_last") == str(who["user"]["UserID"]) else None
+    gone = next((m for m in mine or [] if m["customerRefNum"] == p.get("_first")), None)
+    if gone is None:
+        return {"StatusCode": 404, "Error": {"Message": msg("payment_method_not_found")}}
+    mine.remove(gone)
+    return {"StatusCode": 200, "SCMReasonCode": "", "content": gone}
 
 
 def cancel_scheduled_payment(p, who):
@@ -1127,6 +1146,8 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/billing/cancelschedulepayment": (cancel_scheduled_payment, "session"),
     "/api/billing/getaccountrecurringpayment": (recurring_payments, "session"),
     "/paymentadapter/api/profile/getallprofile/": (payment_profiles, "session"),
+    "/paymentadapter/api/profile/setdefaultpayment/": (set_default_payment, "session"),
+    "/paymentadapter/api/profile/": (remove_payment_profile, "session"),
     "/api/billing/getbillinghistorylist": (billing_history, "session"),
     "/services/prepaidbilling/getdailyenergystatement": (daily_statement, "session"),
     "/services/prepaidbilling/gettransactionsdetails": (prepaid_transactions, "session"),
@@ -1232,6 +1253,9 @@ class Handler(BaseHTTPRequestHandler):
                 # A path that ends in an id (GetAllProfile/BP5001): the route ends in "/", the id is _last.
                 path, _, p["_last"] = path.rpartition("/")
                 route = ROUTES.get(path + "/")
+                if route is None and path.count("/") > 1:  # two ids (SetDefaultPayment/101/tok-801): _first, _last
+                    path, _, p["_first"] = path.rpartition("/")
+                    route = ROUTES.get(path + "/")
             if route is None:
                 return self.reply(404, {"status": {"error": True, "code": 404, "message": f"No stand-in for {path}"}})
             handler, needs = route

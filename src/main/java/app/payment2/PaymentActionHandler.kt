@@ -60,7 +60,7 @@ class PaymentActionHandler(val fragment: ManagePaymentMethodFragment, val mode: 
                 }
             }
             3 -> {
-                val result = input as ContactInfo
+                val result = input as PaymentProfile
                 AppUtils2.dismissProgress()
                 EventBus.dispatchEvent(10)
                 fragment.activity?.let { activity ->

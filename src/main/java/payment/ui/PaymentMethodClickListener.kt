@@ -53,7 +53,7 @@ class PaymentMethodClickListener private constructor(private val mode: Int, priv
                 menu.setMenuItems(list)
                 // The chosen menu item is handled by an ActionItemClickListener that holds the
                 // same listener and payment method.
-                menu.context = ActionItemClickListener(2, listener, paymentMethod)
+                menu.onItemClickListener = ActionItemClickListener(2, listener, paymentMethod)
                 menu.showMenu(Gravity.START)
                 // This runs after showMenu even when neither item was added to the list.
                 listener?.onMenuOpened()
