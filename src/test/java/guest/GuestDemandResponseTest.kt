@@ -1,0 +1,71 @@
+package guest
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.demandresponse.DemandResponseDetailsFragment
+import app.login.LoginBottomListAdapter
+import app.module.NotificationType
+import com.pelnelio.intellismart.mgvcl.R
+import com.pelnelio.scm.module.efficiency.view.DRActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import start.AppRun
+import java.io.File
+
+/**
+ * Job 67, demand response before login: the guest grid's demand response opens DRActivity, whose
+ * screen lists the programs in the stand-in's label texts; a program's "Learn more" opens its detail.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class GuestDemandResponseTest {
+
+    @Test
+    fun guestSeesProgramsAndOneDetail() {
+        val login = AppRun.openLogin()
+        val link = login.binding.content.login.tvContinueAsGuest
+        (link.text as Spanned).getSpans(0, link.text.length, ClickableSpan::class.java).single().onClick(link)
+        val guest = AppRun.open(AppRun.settle(login)!!)
+        ShadowLooper.idleMainLooper()
+        val grid = guest.findViewById<RecyclerView>(R.id.rcvBottomList)
+        val keys = (grid.adapter as LoginBottomListAdapter).items!!.map { (it as NotificationType).key }
+        grid.findViewHolderForAdapterPosition(keys.indexOf("DEMAND_RESPONSE_PRELOGIN"))!!.itemView.performClick()
+        val intent = AppRun.settle(guest)!!
+        assertEquals(DRActivity::class.java.name, intent.component?.className)
+
+        val dr = AppRun.open(intent) as FragmentActivity
+        AppRun.work()
+        val texts = AppRun.texts(dr.window.decorView)
+        draw(dr, "dr-programs.png")
+        println(texts)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Programs and products", "Connect your smart thermostat",
+            "Save money", "Help the environment", "Google Nest", "Learn more")))
+
+        val programs = dr.findViewById<RecyclerView>(R.id.rcvLogin)
+        programs.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.tvReadMore).performClick()
+        AppRun.work()
+        val detail = dr.supportFragmentManager.fragments.last()
+        assertTrue("$detail", detail is DemandResponseDetailsFragment)
+        val shown = AppRun.texts(detail.requireView())
+        draw(dr, "dr-detail.png")
+        println(shown)
+        assertEquals(listOf("Connect your smart thermostat", "Link your smart thermostat so it can take part in events."), shown)
+    }
+
+    private fun draw(activity: Activity, name: String) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File(name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
