@@ -1037,6 +1037,35 @@ def faq_page(p, who):
     module = str(param(p, "moduleId")).strip()
     rows = "".join(f'<h3>{q["FAQ"]}</h3><p>{q["Answer"]}</p>' for q in DATA["faqs"] if str(q["ModuleId"]) == module)
     return f"<html><body>{rows or DATA['messages']['no_faq']}</body></html>"
+def pay_online(p, who):
+    """The utility's online payment page (the configuration's ExternalPaymentLink), which the app opens in its
+    browser: a form for the account number and amount; sent, it pays that account's bill and answers the receipt
+    page, whose script hands the receipt to the app (its TPApp.downloadReceipt bridge). A wrong account or amount
+    shows the form again with the message, and nothing is paid."""
+    def form(note):
+        return (f"<html><body><h1>Pay your bill</h1><p>{note}</p><form method='post'>"
+                "<input name='UtilityAccountNumber'/><input name='Amount'/><button>Pay</button></form></body></html>")
+    number = str(param(p, "UtilityAccountNumber")).strip()
+    if not number and not param(p, "Amount"):
+        return form("")
+    bill = DATA["bills"].get(number) if account(number) else None
+    try:
+        amount = round(float(param(p, "Amount")), 2)
+    except ValueError:
+        amount = 0
+    if not bill:
+        return form(msg("unknown_account"))
+    if not 0 < amount <= bill["TotalAmountDue"]:
+        return form(msg("bad_payment_amount"))
+    bill["TotalAmountDue"] = round(bill["TotalAmountDue"] - amount, 2)
+    receipts = DATA.setdefault("online_payments", [])
+    receipt = {"ReceiptNo": f"R{len(receipts) + 1:04d}", "UtilityAccountNumber": number, "Amount": f"{amount:.2f}",
+               "TotalAmountDue": f'{bill["TotalAmountDue"]:.2f}'}
+    receipts.append(receipt)
+    return (f"<html><body><h1>Payment received</h1><p>Receipt {receipt['ReceiptNo']}: {receipt['Amount']}</p>"
+            f"<script>TPApp.downloadReceipt('{json.dumps(receipt)}');</script></body></html>")
+
+
 def one_time_payment_verification(p, who):
     """Pay before sign-in: the account's customer when the phone given is the account's own, else a refusal."""
     acct = account(param(p, "UtilityAccountNumber"))
@@ -1276,6 +1305,7 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/aboutmyhome/savetemplateresponse": (save_template_response, "session"),
     "/faqapi/faq/getmodules": (faq_modules, "any"),
     "/portal/renderfaqs.aspx": (faq_page, None),
+    "/portal/payonline.aspx": (pay_online, None),
     "/services/prepaidbilling/onetimepaymentverification": (one_time_payment_verification, "any"),
     "/api/account/setmyaccountprofile": (set_my_account_profile, "session"),
     "/api/account/deletepersonaldata": (delete_personal_data, "session"),

@@ -2,6 +2,8 @@ package push
 
 import android.app.NotificationManager
 import android.content.Context
+import android.view.View
+import app.ui.util.SessionManager
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
@@ -9,8 +11,11 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.dashboard.view.DashboardActivity
 import com.pelnelio.scm.module.fcm.FCMNotificationIntentService
 import com.pelnelio.scm.module.login.view.LoginActivity
+import nav.NavItemView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -62,5 +67,31 @@ class PushNotificationTest {
         assertEquals("BILLING", dashboard.currentModule)
         val devices = JSONObject(URL(System.getProperty("scm.server") + "/stub/devices").readText())
         assertEquals("push-token-asha", devices.getString("asha"))
+    }
+
+    /**
+     * Signed in, a message badges its tab for the user that it names: asha's Outages tab shows the
+     * indicator for hers, not for ravi's (kept under his id), and opening the tab drops the badge.
+     */
+    @Test
+    fun aMessageBadgesItsTabForTheUserItNames() {
+        val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
+        val service = Robolectric.buildService(FCMNotificationIntentService::class.java).create().get()
+        fun badged(module: String) =
+            dashboard.findViewById<View>(R.id.bottomNavigationView).findViewWithTag<NavItemView>(module).indicator!!.visibility == View.VISIBLE
+        service.onMessageReceived(RemoteMessage.Builder("app@fcm.example").setData(mapOf(
+            "message" to "Power will be off on Friday.", "module" to "Outage", "userID" to "102")).build())
+        AppRun.work()
+        assertFalse(badged("OUTAGE"))
+        assertTrue("OUTAGE" in SessionManager.getBadgeModules("102"))
+        service.onMessageReceived(RemoteMessage.Builder("app@fcm.example").setData(mapOf(
+            "message" to "Power will be off on Friday.", "module" to "Outage", "userID" to "101")).build())
+        AppRun.work()
+        assertTrue(badged("OUTAGE"))
+        assertFalse(badged("BILLING"))
+        dashboard.findViewById<View>(R.id.bottomNavigationView).findViewWithTag<NavItemView>("OUTAGE").performClick()
+        AppRun.work()
+        assertFalse(badged("OUTAGE"))
+        assertFalse("OUTAGE" in SessionManager.getBadgeModules("101"))
     }
 }

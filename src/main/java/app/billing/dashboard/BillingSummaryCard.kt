@@ -607,7 +607,7 @@ class BillingSummaryCard(val fragment: Fragment, val activity: Activity) : k3_2(
             }
             // "Credit" appears only after the BillDetails loop rewrote a CR value. Credit or zero
             // amounts get the no-amount-due message instead of a due date.
-            if (!varBillAmount.contains("Credit") && !varBillAmount.contains("0.00")) {
+            if (!varBillAmount.contains("Credit") && varBillAmount.filter { it.isDigit() || it == '.' }.toDoubleOrNull() != 0.0) {
                 // billDueDate is read as dd-MMM-yy and shown as dd MMMM, yyyy, followed by the
                 // bracketed ignore-if-paid note.
                 val dueDateText = getMessageById(R.string.ML_BillPayment_Lbl_DueDate) +

@@ -66,8 +66,8 @@ object SessionManager {
     @JvmStatic
     fun getModuleList(key: String?): ArraySet<String> {
         // A null key becomes the text "null" here and in storeModuleList, so both read and write
-        // the same entry.
-        return PreferenceHelper.getPreference(key.toString(), ArraySet<String>())
+        // the same entry (in the secure preferences, where storeModuleList keeps it).
+        return ArraySet<String>().also { it.addAll(PreferenceHelper.getSecurePreference<Collection<String>>(key.toString(), HashSet<String>())) }
     }
 
     // The modules badged for a user by pushes that user has not opened yet, kept as that user's
