@@ -1180,6 +1180,30 @@ def electric(p, who):
                                                      param(p, "Periodicity", "MO"))})
 
 
+def demand(p, who):
+    """UsageAPI/api/V1/Demand: each month's peak demand (kW, the busiest day's kWh over 24 hours) from From to
+    the end of To's month, with its charge at the demand rate (usage "demand_rate") as the cost."""
+    acct, start, end = own_account(who, param(p, "AccountNumber")), day(param(p, "From")), day(param(p, "To"))
+    if not acct or not start or not end:
+        return {"StatusCode": 400, "error": {"Message": msg("unknown_account") if not acct else msg("bad_dates")}}
+    end = (end.replace(day=1) + datetime.timedelta(days=32)).replace(day=1) - datetime.timedelta(days=1)  # whole months
+    peaks = {}
+    for d, v in readings(acct["UtilityAccountNumber"], param(p, "MeterNumber"), start, end):
+        peaks[d.replace(day=1)] = max(peaks.get(d.replace(day=1), 0), v / 24)
+    rows = [{"UsageDate": k.strftime("%Y-%m-%dT00:00:00"), "Usage": round(v, 2), "Cost": round(v * DATA["usage"]["demand_rate"], 2),
+             "Label": k.strftime("%b %Y")} for k, v in sorted(peaks.items())]
+    return status_code({"electricUsages": rows})
+
+
+def sanction_load(p, who):
+    """GetSanctionLoad: the load (kW) sanctioned for the account (usage "sanction_load"), which the monthly
+    chart draws against the peak demand."""
+    acct = own_account(who, param(p, "UtilityAccountNumber"))
+    if not acct:
+        return fail(msg("unknown_account"))
+    return ok(str(DATA["usage"]["sanction_load"].get(acct["UtilityAccountNumber"], 0)))
+
+
 def projected_electric(p, who):
     """The daily figures of the range (low, high, mean, median, total, days) that the projection rests on."""
     acct, start, end = own_account(who, param(p, "AccountNumber")), day(param(p, "StartDate")), day(param(p, "EndDate"))
@@ -1202,6 +1226,126 @@ def green_button_mail(p, who):
     notify(user["EmailID"], "Green Button data", f'{len(rows)} daily readings of account {acct["UtilityAccountNumber"]} '
            f'from {start} to {end}, {round(sum(v for _, v in rows), 2)} kWh in all')
     return ok(len(rows))
+
+
+def green_button_range(p, who, needs_rows=True):
+    """The account (accountNumber), meter (meterNumber, empty for all) and days (startDate, endDate as
+    "yyyy-MM-ddTHH:mm:ss.SSSZ") of a Green Button API call, or a refusal (HTTP 400, OAuth-style error)."""
+    acct, start, end = own_account(who, param(p, "accountNumber")), day(param(p, "startDate")[:10]), day(param(p, "endDate")[:10])
+    if not acct or not start or not end or start > end:
+        return 400, {"error": "invalid_request", "error_description": msg("unknown_account") if not acct else msg("bad_dates")}
+    rows = readings(acct["UtilityAccountNumber"], param(p, "meterNumber"), start, end)
+    if needs_rows and not rows:
+        return 400, {"error": "no_data", "error_description": msg("no_usage")}
+    return acct, rows, start, end
+
+
+def green_button_count(p, who):
+    """CheckGreenButtonDataCount: whether the stand-in holds a reading for every day of the range."""
+    found = green_button_range(p, who, False)
+    if len(found) == 2:
+        return found
+    _, rows, start, end = found
+    return {"IsAllDataExists": len(rows) == (end - start).days + 1, "Count": len(rows)}
+
+
+def green_button_file(p, who):
+    """GreenButton: the range's daily readings as a Green Button (ESPI) XML file, as an attachment."""
+    found = green_button_range(p, who)
+    if len(found) == 2:
+        return found
+    acct, rows, start, end = found
+    entries = "".join(f'<IntervalReading><timePeriod><start>{int(datetime.datetime(d.year, d.month, d.day).timestamp())}</start>'
+                      f'<duration>86400</duration></timePeriod><value>{round(v * 1000)}</value></IntervalReading>' for d, v in rows)
+    xml = (f'<?xml version="1.0" encoding="UTF-8"?><feed xmlns="http://www.w3.org/2005/Atom" xmlns:espi="http://naesb.org/espi">'
+           f'<title>{acct["UtilityAccountNumber"]} {param(p, "serviceType")} {start} to {end} ({param(p, "uom")})</title>'
+           f'<entry><content><IntervalBlock xmlns="http://naesb.org/espi">{entries}</IntervalBlock></content></entry></feed>')
+    return 200, xml.encode("utf-8"), f'GreenButton_{acct["UtilityAccountNumber"]}_{start}_{end}.xml'
+
+
+def green_button_send_mail(p, who):
+    """GreenButtonSendMail: e-mails the range's Green Button data to the user (or the e-mail sent)."""
+    found = green_button_range(p, who)
+    if len(found) == 2:
+        return found
+    acct, rows, start, end = found
+    notify(param(p, "email") or who["user"]["EmailID"], "Green Button data", f'{len(rows)} daily readings of account '
+           f'{acct["UtilityAccountNumber"]} from {start} to {end}, {round(sum(v for _, v in rows), 2)} kWh in all, as Green Button XML')
+    return {"Count": len(rows)}
+
+
+def compare_me(p, who):
+    """GetCompareMe(New): the colours the compare chart draws the account's periods in (usage "compare")."""
+    acct = next((a for a in DATA["accounts"] if a["AccountNumber"] == str(param(p, "AccountNumber")).strip()
+                 and a["UtilityAccountNumber"] in who["user"]["Accounts"]), None)
+    return ok(DATA["usage"]["compare"]) if acct else fail(msg("unknown_account"))
+
+
+def compare_electric(p, who):
+    """UsageAPI CompareElectric: the account's usage and cost in the last CompareLimit months (this one
+    so far) against the same number of months before them, summed from the daily readings."""
+    acct = own_account(who, param(p, "AccountNumber"))
+    if not acct:
+        return {"StatusCode": 400, "error": {"Message": msg("unknown_account")}}
+    n, first = DATA["utility"]["CompareLimit"], datetime.date.today().replace(day=1)
+    months = []
+    for _ in range(2 * n):
+        months.insert(0, first)
+        first = (first - datetime.timedelta(days=1)).replace(day=1)
+    return status_code({"compareElectricMe": {"CurrentUsage": [compare_month(acct, m) for m in months[n:]],
+                                              "PreviousUsage": [compare_month(acct, m) for m in months[:n]]}})
+
+
+def compare_month(acct, start):
+    """A month's usage (kWh, up to yesterday) and cost of one account, as the compare calls give it."""
+    end = (start + datetime.timedelta(days=32)).replace(day=1) - datetime.timedelta(days=1)
+    used = round(sum(v for _, v in readings(acct["UtilityAccountNumber"], "", start, end)), 2)
+    return {"DayMonth": start.strftime("%b"), "Year": start.strftime("%Y"), "Usage": used,
+            "Cost": round(used * DATA["usage"]["rate"], 2)}
+
+
+def compare_electric_neighbour(p, who):
+    """UsageAPI CompareElectricNeighbour: the average month, over the last CompareLimit months, of the homes
+    of the segment (SegmentId, the customer type) with readings: in the zip code (Type 1) or utility-wide (2)."""
+    zip_code, kind, segment = str(param(p, "PostalCode")).strip(), str(param(p, "Type")), str(param(p, "SegmentId"))
+    if kind not in ("1", "2") or (kind == "1" and not zip_code):
+        return {"StatusCode": 400, "error": {"Message": msg("bad_compare")}}
+    homes = [a for a in DATA["accounts"] if a["CustomerType"] == segment and meters(a["UtilityAccountNumber"], "E")
+             and (kind == "2" or a["ZipCode"] == zip_code)]
+    n, first, months = DATA["utility"]["CompareLimit"], datetime.date.today().replace(day=1), []
+    for _ in range(n):
+        months.insert(0, first)
+        first = (first - datetime.timedelta(days=1)).replace(day=1)
+    average = []
+    for m in months:
+        rows = [compare_month(a, m) for a in homes]
+        average.append({"DayMonth": m.strftime("%b"), "Year": m.strftime("%Y"),
+                        "Usage": round(sum(r["Usage"] for r in rows) / max(len(rows), 1), 2),
+                        "Cost": round(sum(r["Cost"] for r in rows) / max(len(rows), 1), 2)})
+    return status_code({"compareElectricNeighbour": {"AverageUsage": average, "Homes": len(homes)}})
+
+
+def opt_in_campaigns(p, who):
+    """DR GetOptInCampaign: the demand-response campaigns the account took part in (dr_usage)."""
+    acct = own_account(who, param(p, "AccountNumber"))
+    if not acct:
+        return fail(msg("unknown_account"))
+    return ok([{"Title": c["Title"], "Description": c["Description"]} for c in DATA["dr_usage"].get(acct["UtilityAccountNumber"], [])])
+
+
+def demand_response_usage(p, who):
+    """DR GetDemandResponse: the account's usage on the campaign's event day (DaysAgo) against the usage
+    expected, the mean of the ten days before it, from the daily readings."""
+    acct = own_account(who, param(p, "AccountNumber"))
+    camp = next((c for c in DATA["dr_usage"].get(acct["UtilityAccountNumber"], []) if c["Title"] == param(p, "Campaign")), None) if acct else None
+    if not camp:
+        return fail(msg("unknown_account") if not acct else msg("unknown_campaign"))
+    event = datetime.date.today() - datetime.timedelta(days=camp["DaysAgo"])
+    used = round(sum(v for _, v in readings(acct["UtilityAccountNumber"], "", event, event)), 2)
+    before = [v for _, v in readings(acct["UtilityAccountNumber"], "", event - datetime.timedelta(days=10), event - datetime.timedelta(days=1))]
+    expected = round(sum(before) / len(before), 2) if before else 0
+    return ok({"Name": f"{event:%d %b %Y}: {used:.2f} kWh used against {expected:.2f} kWh expected", "Address": camp["Description"],
+               "Latitude": used, "Longitude": expected, "Type": 1})
 
 
 def daily_kpi(p, who):
@@ -1296,8 +1440,19 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/billing/gethasnonamimeter": (non_ami_meter, "session"),
     "/usageapi/api/v1/electric": (electric, "session"),
     "/usageapi/api/v1/projectedelectric": (projected_electric, "session"),
+    "/usageapi/api/v1/demand": (demand, "session"),
+    "/services/usage/getsanctionload": (sanction_load, "session"),
     "/services/usage/getdailykpi": (daily_kpi, "session"),
     "/api/usage/getgreenbuttondataonmail": (green_button_mail, "session"),
+    "/api/compareme/getcompareme": (compare_me, "session"),
+    "/api/compareme/getcomparemenew": (compare_me, "session"),
+    "/usageapi/api/v1/compareelectric": (compare_electric, "session"),
+    "/usageapi/api/v1/compareelectricneighbour": (compare_electric_neighbour, "session"),
+    "/api/dr/getoptincampaign": (opt_in_campaigns, "session"),
+    "/api/dr/getdemandresponse": (demand_response_usage, "session"),
+    "/api/scm_10.0_s-greembuttonapi/api/checkgreenbuttondatacount": (green_button_count, "session"),
+    "/api/scm_10.0_s-greembuttonapi/api/greenbutton": (green_button_file, "session"),
+    "/api/scm_10.0_s-greembuttonapi/api/greenbutton/greenbuttonsendmail": (green_button_send_mail, "session"),
 }
 
 
@@ -1333,7 +1488,7 @@ class Handler(BaseHTTPRequestHandler):
 
     def send_file(self, code, raw, name):
         self.send_response(code)
-        self.send_header("Content-Type", "application/pdf" if name else "application/json; charset=utf-8")
+        self.send_header("Content-Type", ("text/xml" if name.endswith(".xml") else "application/pdf") if name else "application/json; charset=utf-8")
         if name:
             self.send_header("Content-Disposition", f"attachment; filename={name}")
         self.send_header("Content-Length", str(len(raw)))
@@ -1380,6 +1535,8 @@ class Handler(BaseHTTPRequestHandler):
                 return self.reply(401, {"status": {"error": True, "code": 401,
                                                    "message": "The request did not include valid credentials."}})
             out = handler(p, who[1] if who else None)
+            if isinstance(out, tuple) and len(out) == 3:  # a file: (code, bytes, name)
+                return self.send_file(*out)
             self.reply(*(out if isinstance(out, tuple) else (200, out)))
 
     do_GET = do_POST = do_PUT = do_DELETE = handle_any

@@ -1,8 +1,12 @@
 package usage
 
+import app.altaza.CompareFragment
+import app.altaza.DemandResponseUsageFragment
+import app.calendar.DrFilterBottomSheet
 import app.altaza.UsageOverviewFragment
 import app.altaza.UsageTabsFragment
 import app.calendar.UsageFilterBottomSheet
+import app.calendar.UsageCompareBottomSheet
 import app.greenbutton.GreenButtonDownloadFragment
 import app.cache.sync.LabelHelper
 import app.ui.util.ModuleHelper
@@ -20,10 +24,15 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.json.JSONObject
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import start.AppRun
 import java.io.File
 import java.net.URL
 import java.time.LocalDate
+import java.time.ZoneId
+import java.time.temporal.ChronoUnit
 import java.util.Date
 import java.util.Locale
 
@@ -58,48 +67,173 @@ class UsageTest {
         assertTrue(months.toString(), months.size > 1 && months.all { it.period.endsWith("-01T00:00:00") })
         // Each month is the sum of its days over her two meters, as data.json's readings (newest last,
         // the last yesterday's) fall on the calendar.
-        val data = generateSequence(File(System.getProperty("user.dir")).absoluteFile) { it.parentFile }
-            .map { File(it, "stubs/data.json") }.first { it.exists() }
-        val readings = JSONObject(data.readText()).getJSONObject("usage").getJSONObject("readings")
+        val readings = usageData().getJSONObject("readings")
         val sums = mutableMapOf<String, Double>()
+        val daily = mutableMapOf<LocalDate, Double>()
         for (meter in listOf("E-300-01", "E-300-02")) {
             val values = readings.getJSONArray(meter)
             for (i in 0 until values.length()) {
-                val month = LocalDate.now().minusDays((values.length() - i).toLong()).toString().take(7)
-                sums[month] = (sums[month] ?: 0.0) + values.getDouble(i)
+                val date = LocalDate.now().minusDays((values.length() - i).toLong())
+                sums[date.toString().take(7)] = (sums[date.toString().take(7)] ?: 0.0) + values.getDouble(i)
+                daily[date] = (daily[date] ?: 0.0) + values.getDouble(i)
             }
         }
         months.forEach { assertEquals(it.period, sums[it.period.take(7)]!!, it.usage, 0.005) }
+        // The monthly view also asks for each month's demand (UsageAPI Demand): the busiest day's kWh
+        // over 24 hours, charged at the stand-in's demand rate of 150 a kW.
+        val peaks = daily.entries.groupBy { it.key.toString().take(7) }.mapValues { (_, v) -> v.maxOf { it.value } / 24 * 150 }
+        months.forEach { assertEquals(it.period, peaks[it.period.take(7)]!!, it.forecastUsage, 0.05) }
     }
 
+    /**
+     * Job 34: the Compare tab sets the account's last three months (this one so far) against the three
+     * before them, as the stand-in sums her readings by month and prices them at its rate; its filter
+     * sheet's zip code choice adds the average of the homes in her zip code.
+     */
     @Test
-    fun greenButtonMailsTheRangesData() {
+    fun compareTabSetsTheLastMonthsAgainstTheOnesBeforeAndTheZipCode() {
         val (dashboard, _) = usageTab()
-        AppRun.tap(dashboard.window.decorView, LabelHelper.getResourceLabel(R.string.ML_Download_Your_Data))
-        val screen = AppRun.open(shadowOf(dashboard.application).nextStartedActivity)
-        assertEquals(GreenButtonDownloadActivity::class.java, screen.javaClass)
+        val tabs = openTab(dashboard, "USAGE_COMPARE")
+        val compare = tabs.childFragmentManager.findFragmentByTag("UsageCompareFragment") as CompareFragment
+        val json = usageData()
+        // Each month's cost of the meters' readings (newest last, the last yesterday's).
+        fun costs(vararg meters: String) = mutableMapOf<LocalDate, Double>().also { costs ->
+            for (meter in meters) {
+                val values = json.getJSONObject("readings").getJSONArray(meter)
+                for (i in 0 until values.length()) {
+                    val month = LocalDate.now().minusDays((values.length() - i).toLong()).withDayOfMonth(1)
+                    costs[month] = (costs[month] ?: 0.0) + values.getDouble(i) * json.getDouble("rate")
+                }
+            }
+        }
+        val mine = costs("E-300-01", "E-300-02")
+        val months = (5 downTo 0).map { LocalDate.now().withDayOfMonth(1).minusMonths(it.toLong()) }
+        val name = { it: LocalDate -> it.year.toString() + " " + it.month.getDisplayName(java.time.format.TextStyle.SHORT, Locale.US) }
+        val bars = (compare.compareData!!.lines!! + compare.compareData!!.markers!!).map { it.year + " " + it.dayMonth to it.usageValue }
+        assertEquals(months.map(name), bars.map { it.first })
+        months.zip(bars).forEach { (month, bar) -> assertEquals(bar.first, mine[month] ?: 0.0, bar.second, 0.01) }
+        compare.binding!!.btnFilterOption.performClick()
         AppRun.work()
+        val sheet = UsageCompareBottomSheet.instance!!
+        sheet.binding!!.rbCompareZip.performClick()
+        sheet.binding!!.btnApplyFilters.performClick()
+        AppRun.work()
+        // The homes in her zip code with readings: this account and her other one there (E-305-01).
+        val other = costs("E-305-01")
+        val zip = compare.compareData!!.polygons!!.map { it.year + " " + it.dayMonth to it.usageValue }
+        assertEquals(months.drop(3).map(name), zip.map { it.first })
+        months.drop(3).zip(zip).forEach { (month, bar) ->
+            assertEquals(bar.first, ((mine[month] ?: 0.0) + (other[month] ?: 0.0)) / 2, bar.second, 0.02)
+        }
+    }
+
+    /**
+     * Job 36: the demand response tab shows her first campaign's event day, its usage against the usage
+     * expected (the mean of the ten days before), as the stand-in reads them from her readings; the
+     * filter sheet's campaign choice shows the other campaign's.
+     */
+    @Test
+    fun demandResponseTabShowsEachCampaignsUsageAgainstTheExpected() {
+        val (dashboard, _) = usageTab()
+        val tabs = openTab(dashboard, "USAGE_DEMAND_RESPONSE")
+        val dr = tabs.childFragmentManager.findFragmentByTag("UsageDemandResponseFragment") as DemandResponseUsageFragment
+        val readings = usageData().getJSONObject("readings")
+        // Her two meters' usage of the day that many days ago (the last reading is yesterday's).
+        fun used(daysAgo: Int) = listOf("E-300-01", "E-300-02").sumOf { readings.getJSONArray(it).let { r -> r.getDouble(r.length() - daysAgo) } }
+        fun check(title: String, daysAgo: Int) {
+            val shown = AppRun.texts(dashboard.window.decorView)
+            assertTrue(shown.toString(), title in shown)
+            val figures = shown.firstNotNullOf { Regex("([\\d.]+) kWh used against ([\\d.]+) kWh expected").find(it) }
+            assertEquals(used(daysAgo), figures.groupValues[1].toDouble(), 0.02)
+            assertEquals((1..10).sumOf { used(daysAgo + it) } / 10, figures.groupValues[2].toDouble(), 0.02)
+        }
+        check("Summer peak saver", 12)
+        dr.requireView().findViewById<android.view.View>(R.id.btnFilterOption).performClick()
+        AppRun.work()
+        val sheet = DrFilterBottomSheet.instance!!
+        sheet.binding!!.campaignLayout.performClick()
+        AppRun.work()
+        val chooser = ShadowDialog.getLatestDialog().window!!.decorView
+        AppRun.tap(chooser, "Move washing and charging after 10 pm on the event day.")
+        AppRun.tap(chooser, LabelHelper.getLabel(R.string.ML_Common_Done))
+        sheet.binding!!.applyButton.performClick()
+        AppRun.work()
+        check("Evening load shift", 40)
+    }
+
+    /**
+     * Download your data asks the stand-in how many days it holds (CheckGreenButtonDataCount), then
+     * downloads the range's Green Button file into the app's cache and saves it where the person picks.
+     */
+    @Test
+    fun greenButtonDownloadsTheRangesFile() {
+        val (screen, form) = greenButton()
+        AppRun.tap(screen.window.decorView, LabelHelper.getResourceLabel(R.string.ML_Download_Your_Data))
+        var pick = shadowOf(screen).nextStartedActivityForResult
+        repeat(20) { if (pick == null) { AppRun.work(); pick = shadowOf(screen).nextStartedActivityForResult } }
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, pick?.intent?.action)
+        val cached = File(form.cacheFilePath!!)
+        assertEquals(File(screen.cacheDir, pick!!.intent.getStringExtra(Intent.EXTRA_TITLE)!!), cached)
+        // One reading a day of the range, as the stand-in sums her two meters (in Wh).
+        val (from, to) = listOf(form.fromDate!!, form.toDate!!).map { it.toInstant().atZone(ZoneId.systemDefault()).toLocalDate() }
+        val days = ChronoUnit.DAYS.between(from, to) + 1
+        assertEquals(cached.readText(), days.toInt(), Regex("<IntervalReading>").findAll(cached.readText()).count())
+        val saved = File(screen.filesDir, "picked.xml")
+        shadowOf(screen).receiveResult(pick!!.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(saved)))
+        AppRun.work()
+        assertEquals(cached.readText(), saved.readText())
+        val alert = AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(alert.toString(), LabelHelper.getResourceLabel(R.string.ML_Success_Xml_Green) in alert)
+    }
+
+    /** Interval data over more than 30 days is not downloaded: the stand-in mails it (GreenButtonSendMail). */
+    @Test
+    fun greenButtonMailsALongRange() {
+        val (screen, form) = greenButton()
+        form.setDate(Date(form.toDate!!.time - 60 * 86_400_000L), true)
         AppRun.tap(screen.window.decorView, LabelHelper.getResourceLabel(R.string.ML_Download_Your_Data))
         val alert = AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView)
         assertTrue(alert.toString(), LabelHelper.getResourceLabel(R.string.ML_Green_Button_Initiate_Request) in alert)
         val notices = URL(System.getProperty("scm.server") + "/stub/notices").readText()
-        assertTrue(notices, notices.contains("\"to\": \"asha@mail.example\", \"subject\": \"Green Button data\""))
+        assertTrue(notices, Regex("asha@mail.example.{0,40}Green Button data.{0,20}6[01] daily readings of account 100200300").containsMatchIn(notices))
     }
 
-    /** A range the wrong way round is refused by the stand-in with its message, and nothing is mailed. */
+    /** A range the wrong way round is refused with the app's message; nothing is asked, saved or mailed. */
     @Test
     fun greenButtonRefusesARangeTheWrongWayRound() {
-        val (dashboard, _) = usageTab()
-        AppRun.tap(dashboard.window.decorView, LabelHelper.getResourceLabel(R.string.ML_Download_Your_Data))
-        val screen = AppRun.open(shadowOf(dashboard.application).nextStartedActivity) as GreenButtonDownloadActivity
-        AppRun.work()
-        val form = screen.supportFragmentManager.findFragmentByTag("GreenButtonDownloadFragment") as GreenButtonDownloadFragment
+        val (screen, form) = greenButton()
         val before = URL(System.getProperty("scm.server") + "/stub/notices").readText()
         form.setDate(Date(form.toDate!!.time + 86_400_000L), true)
         AppRun.tap(screen.window.decorView, LabelHelper.getResourceLabel(R.string.ML_Download_Your_Data))
         val shown = ShadowDialog.getShownDialogs().flatMap { AppRun.texts(it.window!!.decorView) }
-        assertTrue(shown.toString(), "Please choose a valid date range." in shown)
+        assertTrue(shown.toString(), LabelHelper.getResourceLabel(R.string.ML_Msg_MaxDemand_DateRule) in shown)
+        assertEquals(null, shadowOf(screen).nextStartedActivityForResult)
         assertEquals(before, URL(System.getProperty("scm.server") + "/stub/notices").readText())
+    }
+
+    /** The usage overview's "Download your data" opens the Green Button screen with her meters loaded. */
+    private fun greenButton(): Pair<GreenButtonDownloadActivity, GreenButtonDownloadFragment> {
+        val (dashboard, _) = usageTab()
+        AppRun.tap(dashboard.window.decorView, LabelHelper.getResourceLabel(R.string.ML_Download_Your_Data))
+        val screen = AppRun.open(shadowOf(dashboard.application).nextStartedActivity) as GreenButtonDownloadActivity
+        assertEquals(GreenButtonDownloadActivity::class.java, screen.javaClass)
+        AppRun.work()
+        // The starts so far (this screen's among them), as the activities' record lists them.
+        while (shadowOf(screen).nextStartedActivityForResult != null) Unit
+        return screen to screen.supportFragmentManager.findFragmentByTag("GreenButtonDownloadFragment") as GreenButtonDownloadFragment
+    }
+
+    /** The stand-in's usage data (stubs/data.json "usage"): meters, daily readings, rates. */
+    private fun usageData() = JSONObject(generateSequence(File(System.getProperty("user.dir")).absoluteFile) { it.parentFile }
+        .map { File(it, "stubs/data.json") }.first { it.exists() }.readText()).getJSONObject("usage")
+
+    /** Selects the Usage tab's own tab for [module] (its tag), as a tap on it does. */
+    private fun openTab(dashboard: DashboardActivity, module: String): UsageTabsFragment {
+        val tabs = dashboard.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as UsageTabsFragment
+        val layout = tabs.binding!!.tlUsage as com.google.android.material.tabs.TabLayout
+        (0 until layout.tabCount).map { layout.getTabAt(it)!! }.first { it.tag == module }.select()
+        AppRun.work()
+        return tabs
     }
 
     private fun usageTab(): Pair<DashboardActivity, UsageOverviewFragment> {

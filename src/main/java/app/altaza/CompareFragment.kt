@@ -28,6 +28,7 @@ import app.usage.chart.EfficiencyMarkerView
 import app.usage.chart.GroupedBarDataBuilder
 import app.usage.chart.LineDataBuilder
 import app.calendar.UsageCompareBottomSheet
+import app.outage.click.ClickHandler
 import app.model2.BillingPeriod
 import app.model2.CalendarDay
 import app.model2.ChartBarCollection
@@ -162,6 +163,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
 
     override fun onResume() {
         super.onResume()
+        onPostResume()
     }
 
     override fun getToolbarConfig(): ToolbarConfig {
@@ -196,53 +198,53 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
 
         // all
         viewModel.compareElectricData.observe(this) {
-            populateCurrentAndPrevious(it)
+            CompareEventHandler(this, 8).invoke(it)
         }
 
         viewModel.compareWaterData.observe(this) {
-            populateCurrentAndPrevious(it)
+            CompareEventHandler(this, 9).invoke(it)
         }
 
         viewModel.compareGasData.observe(this) {
-            populateCurrentAndPrevious(it)
+            CompareEventHandler(this, 10).invoke(it)
         }
 
         // compare zip
 
         viewModel.compareZipElectricNeighbourData.observe(this) {
-            populateZipData(it)
+            CompareEventHandler(this, 11).invoke(it)
         }
 
         viewModel.compareZipWaterNeighbourData.observe(this) {
-            populateZipData(it)
+            CompareEventHandler(this, 12).invoke(it)
         }
 
         viewModel.compareZipGasNeighbourData.observe(this) {
-            populateZipData(it)
+            CompareEventHandler(this, 13).invoke(it)
         }
 
         viewModel.compareUtilityElectricNeighbourData.observe(this) {
-            populateUtilityData(it)
+            CompareEventHandler(this, 0).invoke(it)
         }
 
         viewModel.compareUtilityWaterNeighbourData.observe(this) {
-            populateUtilityData(it)
+            CompareEventHandler(this, 1).invoke(it)
         }
 
         viewModel.compareUtilityGasNeighbourData.observe(this) {
-            populateUtilityData(it)
+            CompareEventHandler(this, 1).invoke(it)
         }
 
         viewModel.projectedElectricData.observe(this) {
-            updateUsageValues(it)
+            CompareEventHandler(this, 2).invoke(it)
         }
 
         viewModel.projectedWaterData.observe(this) {
-            updateUsageValues(it)
+            CompareEventHandler(this, 3).invoke(it)
         }
 
         viewModel.projectedGasData.observe(this) {
-            updateUsageValues(it)
+            CompareEventHandler(this, 4).invoke(it)
         }
 
         viewModel.liveData.observe(this) {
@@ -256,18 +258,18 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
         // Any other value leaves the heading blank.
         when (compareFilterData.calendarDay.hint) {
             "1" -> {
-                text = getString(R.string.ML_Compare_All)
+                text = getLocalizedString(R.string.ML_Compare_All)
             }
             "2" -> {
-                text = getString(R.string.ML_Compare_Me)
+                text = getLocalizedString(R.string.ML_Compare_Me)
             }
 
             "3" -> {
-                text = getString(R.string.ML_Compare_Zip)
+                text = getLocalizedString(R.string.ML_Compare_Zip)
             }
 
             "4" -> {
-                text = getString(R.string.ML_Compare_Utility)
+                text = getLocalizedString(R.string.ML_Compare_Utility)
             }
 
             else -> {
@@ -275,7 +277,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
             }
         }
         binding!!.tvMeterName.text = text
-        binding!!.tvLabel.text = getString(R.string.ML_Compare_Overview)
+        binding!!.tvLabel.text = getLocalizedString(R.string.ML_Compare_Overview)
     }
 
     fun readCompareTypeArgument() {
@@ -531,21 +533,21 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
             "C", "K", "W" -> {
                 when (defaultMode) {
                     1, 4 -> {
-                        getString(R.string.ML_DASHBOARD_Anchor_KWH)
+                        getLocalizedString(R.string.ML_DASHBOARD_Anchor_KWH)
                     }
 
                     3 -> {
-                        getString(R.string.ML_DASHBOARD_Anchor_CCF).uppercase(Locale.getDefault())
+                        getLocalizedString(R.string.ML_DASHBOARD_Anchor_CCF).uppercase(Locale.getDefault())
                     }
 
                     else -> {
-                        getString(R.string.ML_DASHBOARD_Anchor_HCF)
+                        getLocalizedString(R.string.ML_DASHBOARD_Anchor_HCF)
                     }
                 }
             }
 
             else -> {
-                getString(R.string.ML_DASHBOARD_Anchor_Gallon)
+                getLocalizedString(R.string.ML_DASHBOARD_Anchor_Gallon)
             }
         }
     }
@@ -803,18 +805,18 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
         // type. Every other list is indexed by the current entries' positions, so it needs at
         // least as many entries as the current list. An unmatched compare type gets only the
         // prefix.
-        var description = getString(R.string.ML_Values_on_graph_are)
+        var description = getLocalizedString(R.string.ML_Values_on_graph_are)
         val builder = StringBuilder()
         when (compareFilterData.calendarDay.hint) {
             "1" -> {
                 val pyUsageLabel =
-                    getString(R.string.ML_Compare_Spending_Lbl_Prev_Year_Usage)
+                    getLocalizedString(R.string.ML_Compare_Spending_Lbl_Prev_Year_Usage)
                 val cyUsageLabel =
-                    getString(R.string.ML_PU_div_CU)
+                    getLocalizedString(R.string.ML_PU_div_CU)
                 val zipAverage =
-                    getString(R.string.ML_Compare_Spending_Lbl_Zip_Avg)
+                    getLocalizedString(R.string.ML_Compare_Spending_Lbl_Zip_Avg)
                 val yourAverage =
-                    getString(R.string.ML_SvngLdr_p_UA)
+                    getLocalizedString(R.string.ML_SvngLdr_p_UA)
                 val utilityData = compareData?.circles
                 val currentData = compareData?.markers
                 val previousData = compareData?.lines
@@ -840,9 +842,9 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
 
             "2" -> {
                 val pyUsageLabel =
-                    getString(R.string.ML_Compare_Spending_Lbl_Prev_Year_Usage)
+                    getLocalizedString(R.string.ML_Compare_Spending_Lbl_Prev_Year_Usage)
                 val cyUsageLabel =
-                    getString(R.string.ML_PU_div_CU)
+                    getLocalizedString(R.string.ML_PU_div_CU)
                 val currentData = compareData?.markers
                 val previousData = compareData?.lines
 
@@ -861,9 +863,9 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
 
             "3" -> {
                 val zipAverage =
-                    getString(R.string.ML_Compare_Spending_Lbl_Zip_Avg)
+                    getLocalizedString(R.string.ML_Compare_Spending_Lbl_Zip_Avg)
                 val cyUsageLabel =
-                    getString(R.string.ML_PU_div_CU)
+                    getLocalizedString(R.string.ML_PU_div_CU)
                 val avgData = compareData?.polygons
                 val currentData = compareData?.markers
 
@@ -882,9 +884,9 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
 
             "4" -> {
                 val yourAverage =
-                    getString(R.string.ML_SvngLdr_p_UA)
+                    getLocalizedString(R.string.ML_SvngLdr_p_UA)
                 val cyUsageLabel =
-                    getString(R.string.ML_PU_div_CU)
+                    getLocalizedString(R.string.ML_PU_div_CU)
                 val utilityData = compareData?.circles
                 val currentData = compareData?.markers
 
@@ -994,14 +996,14 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
         binding!!.layLegends.removeAllViews()
         when (compareFilterData.calendarDay.hint) {
             "1" -> {
-                binding!!.txtDisclaimerTitle.text = getString(R.string.ML_Compare_CompareAll_Disclaimer).trimOrEmpty()
+                binding!!.txtDisclaimerTitle.text = getLocalizedString(R.string.ML_Compare_CompareAll_Disclaimer).trimOrEmpty()
                 // Each legend takes its colour from the first entry of its list. An empty list or
                 // a null colour adds no legend.
                 compareData?.lines?.firstOrNull()?.let {
                     it.color?.let { colorcode ->
                         addLegendItem(
                             Color.parseColor(colorcode),
-                            getString(R.string.ML_Compare_Spending_Lbl_Prev_Year_Usage)
+                            getLocalizedString(R.string.ML_Compare_Spending_Lbl_Prev_Year_Usage)
                         )
                     }
                 }
@@ -1009,7 +1011,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
                     it.color?.let { colorcode ->
                         addLegendItem(
                             Color.parseColor(colorcode),
-                            getString(R.string.ML_Compare_Spending_Lbl_Curr_Year_Usage)
+                            getLocalizedString(R.string.ML_Compare_Spending_Lbl_Curr_Year_Usage)
                         )
                     }
                 }
@@ -1017,7 +1019,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
                     it.color?.let { colorcode ->
                         addLegendItem(
                             Color.parseColor(colorcode),
-                            getString(R.string.ML_Compare_Spending_Lbl_Zip_Avg)
+                            getLocalizedString(R.string.ML_Compare_Spending_Lbl_Zip_Avg)
                         )
                     }
                 }
@@ -1025,19 +1027,19 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
                     it.color?.let { colorcode ->
                         addLegendItem(
                             Color.parseColor(colorcode),
-                            getString(R.string.ML_SvngLdr_p_UA)
+                            getLocalizedString(R.string.ML_SvngLdr_p_UA)
                         )
                     }
                 }
             }
 
             "2" -> {
-                binding!!.txtDisclaimerTitle.text = getString(R.string.ML_Compare_Usage_Disclaimer_ENT).trimOrEmpty()
+                binding!!.txtDisclaimerTitle.text = getLocalizedString(R.string.ML_Compare_Usage_Disclaimer_ENT).trimOrEmpty()
                 compareData?.lines?.firstOrNull()?.let {
                     it.color?.let { colorcode ->
                         addLegendItem(
                             Color.parseColor(colorcode),
-                            getString(R.string.ML_Compare_Spending_Lbl_Prev_Year_Usage)
+                            getLocalizedString(R.string.ML_Compare_Spending_Lbl_Prev_Year_Usage)
                         )
                     }
                 }
@@ -1045,19 +1047,19 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
                     it.color?.let { colorcode ->
                         addLegendItem(
                             Color.parseColor(colorcode),
-                            getString(R.string.ML_Compare_Spending_Lbl_Curr_Year_Usage)
+                            getLocalizedString(R.string.ML_Compare_Spending_Lbl_Curr_Year_Usage)
                         )
                     }
                 }
             }
 
             "3" -> {
-                binding!!.txtDisclaimerTitle.text = getString(R.string.ML_Compare_CompareZip_Disclaimer).trimOrEmpty()
+                binding!!.txtDisclaimerTitle.text = getLocalizedString(R.string.ML_Compare_CompareZip_Disclaimer).trimOrEmpty()
                 compareData?.polygons?.firstOrNull()?.let {
                     it.color?.let { colorcode ->
                         addLegendItem(
                             Color.parseColor(colorcode),
-                            getString(R.string.ML_Compare_Spending_Lbl_Zip_Avg)
+                            getLocalizedString(R.string.ML_Compare_Spending_Lbl_Zip_Avg)
                         )
                     }
                 }
@@ -1065,19 +1067,19 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
                     it.color?.let { colorcode ->
                         addLegendItem(
                             Color.parseColor(colorcode),
-                            getString(R.string.ML_Compare_Spending_Lbl_Curr_Year_Usage)
+                            getLocalizedString(R.string.ML_Compare_Spending_Lbl_Curr_Year_Usage)
                         )
                     }
                 }
             }
 
             "4" -> {
-                binding!!.txtDisclaimerTitle.text = getString(R.string.ML_Compare_CompareUtility_Disclaimer).trimOrEmpty()
+                binding!!.txtDisclaimerTitle.text = getLocalizedString(R.string.ML_Compare_CompareUtility_Disclaimer).trimOrEmpty()
                 compareData?.circles?.firstOrNull()?.let {
                     it.color?.let { colorcode ->
                         addLegendItem(
                             Color.parseColor(colorcode),
-                            getString(R.string.ML_SvngLdr_p_UA)
+                            getLocalizedString(R.string.ML_SvngLdr_p_UA)
                         )
                     }
                 }
@@ -1085,7 +1087,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
                     it.color?.let { colorcode ->
                         addLegendItem(
                             Color.parseColor(colorcode),
-                            getString(R.string.ML_Compare_Spending_Lbl_Curr_Year_Usage)
+                            getLocalizedString(R.string.ML_Compare_Spending_Lbl_Curr_Year_Usage)
                         )
                     }
                 }
@@ -1093,7 +1095,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
         }
 
         if (defaultMode == 2 && ResourceUtils.isHiddenItem("Water.WaterAllocation") && compareFilterData.calendarDay.text != "D") {
-            val legendLabel = getString(R.string.ML_Usage_Lbl_WaterAlloc)
+            val legendLabel = getLocalizedString(R.string.ML_Usage_Lbl_WaterAlloc)
             addLegendItem(
                 Color.parseColor(compareData?.color ?: "#31afdb"),
                 legendLabel
@@ -1228,11 +1230,11 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
         if (ResourceUtils.isHiddenItem("Compare.Summary")) {
             summaryItems.clear()
             val usageSoFarLbl =
-                getString(R.string.Usage_So_Far_This_Month)
+                getLocalizedString(R.string.Usage_So_Far_This_Month)
             val usageBillingLbl =
-                getString(R.string.ML_Budget_Billing)
+                getLocalizedString(R.string.ML_Budget_Billing)
             val usageProjectedNewBill =
-                getString(R.string.Usage_PROJECTED_NEXT_BILL)
+                getLocalizedString(R.string.Usage_PROJECTED_NEXT_BILL)
             // True when every filter item is AMI. It is also true when the filter list is empty.
             val isNotAny = filterItems.none { item ->
                 !item.isAmi
@@ -1245,7 +1247,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
                 if (compareFilterData.showUsageSoFar && isNotAny) {
                     // Decimal places default to 2 when utility data is unavailable.
                     val budgetBarMaxLimit = UtilityDataProvider.getUtilityData()?.uptoDecimalPlaces ?: 2
-                    val usageSoFarDesc = if (defaultMode != 4) getString(R.string.ML_Usage_Icon_SoFarThisMonth) else getString(R.string.ML_Generation_Till_Today)
+                    val usageSoFarDesc = if (defaultMode != 4) getLocalizedString(R.string.ML_Usage_Icon_SoFarThisMonth) else getLocalizedString(R.string.ML_Generation_Till_Today)
                     summaryItems.add(UsageTopValueDataItem(usageSoFarLbl, customerAmount, customerAmount, unitType, "", true, usageSoFarDesc, budgetBarMaxLimit))
                 }
                 if (ResourceUtils.isHiddenItem("Billing.BudgetMyBill")) {
@@ -1263,7 +1265,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
 
                 if (compareFilterData.showProjected && isNotAny) {
                     val budgetBarMaxLimit = UtilityDataProvider.getUtilityData()?.uptoDecimalPlaces ?: 2
-                    val usageProjectedLbl = if (defaultMode != 4) getString(R.string.Usage_ProjectedUsage) else getString(R.string.ML_Estimated_Generation)
+                    val usageProjectedLbl = if (defaultMode != 4) getLocalizedString(R.string.Usage_ProjectedUsage) else getLocalizedString(R.string.ML_Estimated_Generation)
                     summaryItems.add(UsageTopValueDataItem(usageProjectedNewBill, usageBudgetAmount, usageBudgetAmount, unitType, "", true, usageProjectedLbl, budgetBarMaxLimit))
                 }
             }
@@ -1369,7 +1371,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        binding!!.btnFilterOption.contentDescription = getString(R.string.ML_Filter_Usage).formatNameCase()
+        binding!!.btnFilterOption.contentDescription = getLocalizedString(R.string.ML_Filter_Usage).formatNameCase()
 
         binding!!.rcvTopValues.apply {
             setHasFixedSize(true)
@@ -1390,6 +1392,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
             filterClicked.isEnabled = false
             // Blocks repeated taps for one second.
             filterClicked.postDelayed({ filterClicked.isEnabled = true }, 1000)
+            ClickHandler(this, 21).onClick(filterClicked)
         }
 
         setupUtilityRadioButtons()

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.api.ApiRequestSender.Companion.sendWithDefaults
+import app.model2.CalendarDay
 import app.model2.ItemStyleBundle
 import app.model2.NamedDescription
 import app.model2.PlaceInfo
@@ -43,7 +44,7 @@ class DemandResponseUsageFragment : UsageBaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        demandResponseFilterData = ItemStyleBundle()
+        demandResponseFilterData = ItemStyleBundle().apply { filterSelection = CalendarDay(0) }
         view.findViewById<View>(R.id.btnFilterOption).setOnClickListener(DemandResponseClickListener(this, 0))
         view.findViewById<View>(R.id.btnRefresh).setOnClickListener(DemandResponseClickListener(this, 1))
         fetchDemandResponseData()

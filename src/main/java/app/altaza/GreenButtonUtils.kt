@@ -29,7 +29,8 @@ object GreenButtonUtils {
  */
 fun downloadFile(context: Context, strURL: String?, payload: JSONObject?, fileName: String): String? {
     try {
-        val url = URL(strURL)
+        // Runs and tests on a workstation point the call at a server there: -Dscm.server=URL
+        val url = URL(System.getProperty("scm.server")?.let { strURL?.replace(Regex("^https?://[^/]+"), it) } ?: strURL)
         // The credentials are "userId:token" as UTF-8, Base64-encoded with NO_WRAP so the
         // Authorization header stays on one line.
         val encodedStr = "${SessionManager.getEncryptedUserId()}:${SessionManager.getSessionToken()}"
@@ -37,6 +38,7 @@ fun downloadFile(context: Context, strURL: String?, payload: JSONObject?, fileNa
 
         val urlConnection = url.openConnection() as HttpURLConnection
         urlConnection.requestMethod = "POST"
+        urlConnection.doOutput = true
         urlConnection.setRequestProperty("SourceType", "1")
         urlConnection.setRequestProperty("Content-Type", "application/json-patch+json")
         urlConnection.setRequestProperty("Authorization", "Basic $encodedStr")

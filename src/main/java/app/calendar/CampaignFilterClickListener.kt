@@ -34,7 +34,7 @@ class CampaignFilterClickListener(private val host: DrFilterBottomSheet, private
         val callback = ViewModelObserver(host, 8)
         // With no filterData or no items, the list is empty and no chooser is shown.
         val options: List<OptionItem> = host.filterData?.items?.map { campaign ->
-            OptionItem(campaign.code, campaign.description)
+            OptionItem2(campaign.code, campaign.description)
         } ?: ArrayList()
 
         if (options.isNotEmpty()) {

@@ -1,5 +1,6 @@
 package app.calendar
 
+import androidx.activity.TaskRunnable
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -157,8 +158,7 @@ class DrFilterBottomSheet : BaseDialogFragment() {
         // Caps selectable dates at the current moment, so future days cannot be picked. This
         // throws if binding is null.
         binding!!.calendarView.setMaxDate(Calendar.getInstance().timeInMillis)
-        view.post {
-        }
+        view.post(TaskRunnable(this, 27))
     }
 
 }

@@ -1,5 +1,6 @@
 package app.calendar
 
+import androidx.activity.TaskRunnable
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -206,7 +207,6 @@ class UsageCompareBottomSheet : BaseDialogFragment() {
             AppHelper2.applyToolbarConfigToView(context as Activity, toolBarConfig, view)
         }
 
-        view.post {
-        }
+        view.post(TaskRunnable(this, 28))
     }
 }

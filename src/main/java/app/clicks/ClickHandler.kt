@@ -8,6 +8,8 @@ import com.pelnelio.intellismart.mgvcl.R
 import accountdetail.DetailRow
 import profile.FieldDialogCallback
 import app.calendar.UsageFilterBottomSheet
+import app.calendar.UsageCompareBottomSheet
+import app.layout.UsageCompareSheetBinding
 import account.paperless.ServiceAccountDetailFragment
 import android.net.Uri
 import android.view.View
@@ -97,6 +99,19 @@ class ClickHandler(
             17 -> {
                 val fragment = payload as CompareFragment
                 fragment.loadCompareData()
+            }
+            20 -> {
+                // The compare sheet's Apply: its compare type, unit and day go to the compare
+                // screen's filter (the sheet holds the same one), which asks again.
+                val sheet = payload as UsageCompareBottomSheet
+                val binding = target as UsageCompareSheetBinding
+                val day = sheet.usageFilter!!.calendarDay
+                day.hint = if (binding.rbCompareAll.isChecked) "1" else if (binding.rbCompareZip.isChecked) "3"
+                    else if (binding.rbCompareUtility.isChecked) "4" else "2"
+                day.text = if (binding.rbUsageUnitType1.isChecked) "D" else if (binding.rbUsageUnitType3.isChecked) "G"
+                    else when (sheet.selectedIndex) { 2 -> "W"; 3 -> "C"; else -> "K" }
+                day.date = sheet.selectedDate
+                sheet.presenter?.item?.loadCompareData()
             }
             21 -> (payload as UsageFilterBottomSheet).applyFilter()
         }

@@ -192,7 +192,7 @@ class GreenButtonClickListener(
                             }
                             AppUtils2.dismissProgress()
                             if (jsPath != null) {
-                                fragment.utilityLabel = jsPath
+                                fragment.cacheFilePath = jsPath
                                 val file = File(jsPath)
                                 val uri = FileProvider.getUriForFile(fragment.requireContext(), FileUtils.fileProviderAuthority, file)
                                 val fileName = FileUtils.getDisplayName(fragment.requireContext(), uri)

@@ -33,7 +33,7 @@ import app.cache.sync.LabelHelper
 import app.resources.ResourceUtils
 import app.usage.viewmodel.UsageViewModel
 import app.input.InputFieldController
-import app.result.ResultCallbackWrapper
+import app.media2.ActivityResultDispatcher
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
 import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.mediapicker.DispatchObserver
@@ -114,7 +114,7 @@ class GreenButtonDownloadFragment : BaseFragment() {
 
     val dataDownloadLauncher = registerForActivityResult(
         ActivityResultIntentContract(),
-        ResultCallbackWrapper { }.toCallback()
+        ActivityResultDispatcher(this, 7)::onActivityResult
     )
 
     /**
@@ -344,20 +344,7 @@ class GreenButtonDownloadFragment : BaseFragment() {
             // Tapping the meter row requests meters again for the current service type.
             llSelectedMeter.setOnClickListener { viewModel.loadMeterUsage(selectedServiceType.value) }
             llSelectedMeter.setForegroundHighlight()
-            llButtonLayout.btnSubmit.setOnClickListener {
-                // The request uses the same yyyy-MM-dd dates as the listener above and may pass a
-                // null meter.
-                viewModel.downloadGreenButtonData(
-                    selectedServiceType.value, selectedMeter,
-                    formatWithPatternUs(
-                        "yyyy-MM-dd",
-                        fromDate
-                    ), formatWithPatternUs(
-                        "yyyy-MM-dd",
-                        toDate
-                    )
-                )
-            }
+            llButtonLayout.btnSubmit.setOnClickListener(GreenButtonClickListener(this@GreenButtonDownloadFragment, 4))
             hideKeyboard()
         }
         // Meters are requested for whichever service type was chosen above.
