@@ -616,6 +616,74 @@ def remove_payment_profile(p, who):
     return {"StatusCode": 200, "SCMReasonCode": "", "content": gone}
 
 
+def keep_profile(p, who, fields):
+    """A new method of the user's (no customerRefNum) or the changes to a saved one; setDefaultPayment makes it the default."""
+    if str(param(p, "userID")).strip() != str(who["user"]["UserID"]):
+        return {"StatusCode": 404, "Error": {"Message": msg("unknown_account")}}
+    mine = DATA["payment_profiles"].setdefault(str(who["user"]["UserID"]), [])
+    ref = str(param(p, "customerRefNum")).strip()
+    row = next((m for m in mine if m["customerRefNum"] == ref), None) if ref else {}
+    if row is None:
+        return {"StatusCode": 404, "Error": {"Message": msg("payment_method_not_found")}}
+    if not ref:
+        pid = max([m["paymentProfileId"] for m in mine] + [900]) + 1
+        row.update({"paymentProfileId": pid, "userID": who["user"]["UserID"], "customerRefNum": f"tok-{pid}",
+                    "isDefaultPayment": "false", "createdDate": datetime.date.today().isoformat()})
+        mine.append(row)
+    row.update({k: v for k, v in fields.items() if v not in ("", None)})
+    for key in ("customerName", "firstName", "lastName", "addressLine1", "city", "state", "zip"):
+        if str(param(p, key)).strip():
+            row[key] = str(param(p, key)).strip()
+    if truthy(param(p, "setDefaultPayment")):
+        for m in mine:
+            m["isDefaultPayment"] = str(m is row).lower()
+    return {"StatusCode": 200, "SCMReasonCode": "", "content": row}
+
+
+def save_card_profile(p, who):
+    """Profile: a card of the user's, kept by its last four digits; a number that fails the check digit or an expiry passed is refused."""
+    number = re.sub(r"\D", "", str(param(p, "ccAccountNum")))
+    expiry = str(param(p, "ccExp")).strip()
+    new = not str(param(p, "customerRefNum")).strip()
+    digits = [int(d) for d in reversed(number)]
+    if new and (len(number) < 13 or sum(digits[0::2] + [sum(divmod(2 * d, 10)) for d in digits[1::2]]) % 10):
+        return {"StatusCode": 400, "Error": {"Message": msg("card_number_invalid")}}
+    if (new or expiry) and not (re.fullmatch(r"\d{6}", expiry) and expiry >= datetime.date.today().strftime("%Y%m")):
+        return {"StatusCode": 400, "Error": {"Message": msg("card_expired")}}
+    return keep_profile(p, who, {"paymentType": 1, "paymentMethodSubType": str(param(p, "paymentMethodSubType")),
+                                 "ccAccountNumber": "*" * (len(number) - 4) + number[-4:] if new else "", "ccExp": expiry})
+
+
+def save_bank_profile(p, who):
+    """Profile/Bank: a bank account of the user's; a routing number no bank has or an account number not of 3-17 digits is refused."""
+    routing = str(param(p, "routingNumber")).strip()
+    account_no = str(param(p, "bankAccountNum")).strip()
+    if routing not in DATA["bank_routing"]:
+        return {"StatusCode": 400, "Error": {"Message": msg("bank_routing_not_found")}}
+    if not re.fullmatch(r"\d{3,17}", account_no):
+        return {"StatusCode": 400, "Error": {"Message": msg("bank_account_invalid")}}
+    return keep_profile(p, who, {"paymentType": 2, "bankRouting": routing, "bankAccountNumber": account_no,
+                                 "bankName": DATA["bank_routing"][routing]["BankName"], "achType": str(param(p, "achType"))})
+
+
+def ach_types(p, who):
+    """GetAllAchType: the kinds of bank account a method may be."""
+    return {"StatusCode": 200, "SCMReasonCode": "", "content": DATA["ach_types"]}
+
+
+def bank_routing(p, who):
+    """GetBankRouting: the bank of a routing number, or Status 0 with a message when no bank has it."""
+    bank = DATA["bank_routing"].get(str(param(p, "RoutingNumber")).strip())
+    return ok(**bank) if bank else fail(msg("bank_routing_not_found"))
+
+
+def search_city_or_states(p, who):
+    """SearchCityOrStates: the cities (Mode 0, by name) or states (Mode 1, by code) that begin with SearchText."""
+    text = str(param(p, "SearchText")).strip().lower()
+    key = "StateCode" if str(param(p, "Mode")).strip() == "1" else "Name"
+    return ok([c for c in DATA["cities"] if text and c[key].lower().startswith(text)])
+
+
 def cancel_scheduled_payment(p, who):
     """Drops the account's scheduled payment FuturePayId; the next GetSchedulePayment lists the rest."""
     acct = own_account(who, param(p, "utilityAccountNumber"))
@@ -1258,6 +1326,11 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/paymentadapter/api/profile/getallprofile/": (payment_profiles, "session"),
     "/paymentadapter/api/profile/setdefaultpayment/": (set_default_payment, "session"),
     "/paymentadapter/api/profile/": (remove_payment_profile, "session"),
+    "/paymentadapter/api/profile": (save_card_profile, "session"),
+    "/paymentadapter/api/profile/bank": (save_bank_profile, "session"),
+    "/paymentadapter/api/profile/getallachtype": (ach_types, "session"),
+    "/api/billing/getbankrouting": (bank_routing, "session"),
+    "/api/dynamic/searchcityorstates": (search_city_or_states, "any"),
     "/api/billing/getbillinghistorylist": (billing_history, "session"),
     "/services/prepaidbilling/getdailyenergystatement": (daily_statement, "session"),
     "/services/prepaidbilling/gettransactionsdetails": (prepaid_transactions, "session"),

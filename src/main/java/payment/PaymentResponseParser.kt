@@ -5,6 +5,7 @@ import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
 import api.wrapper.ResponseParserFunction
+import app.model.contact.BankRoutingCreator
 import app.model.contact.TokenHolder
 import app.parser.ContentParserFunction
 import app.ui.util.isValidText
@@ -27,7 +28,7 @@ class PaymentResponseParser : ResponseParser() {
             "SAVE_PAYMENT_PLAN", "GENERATE_BILL_SCHEDULE", "GET_CUSTOMER_PAYMENT_PLAN", "UPDATE_PAYMENT_METHOD_FOR_PAYMENT_PLAN" -> ResponseParser.parseResponse(body, statusCode, ResponseParserFunction(this, 16))
             "CANCEL_PAYMENT_PLAN" -> ResponseParser.parseResponse(body, statusCode, ResponseParserFunction(this, 15))
             "GET_UNPAID_BILLS" -> ResponseParser.parseResponse(body, statusCode, ResponseParserFunction(this, 17))
-            "GET_ROUTING_NUMBER" -> ResponseParser.parseResponse(body, statusCode, ResponseParserFunction(this, 18))
+            "GET_ROUTING_NUMBER" -> ResponseParser.parseResponse(body, statusCode) { SuccessResult(BankRoutingCreator.fromJson(JSONObject(it))) }
             "GET_PAYMENT_METHOD_TAG" -> parseContentResponse(body, statusCode, ContentParserFunction(this, 9))
             "GET_PAYMENT_PROFILE_BY_TOKEN" -> parseContentResponse(body, statusCode, ContentParserFunction(this, 10))
             "ADD_WALLET_PROFILE" -> parseContentResponse(body, statusCode, ContentParserFunction(this, 7))

@@ -602,6 +602,8 @@ class BankDetailFragment : BaseFragment() {
                 )
             )
         }
+        // The city field suggests cities; the one picked carries the state code the state rule checks
+        showTooltip(billingCityInput, "0")
 
         billingStateInput = InputFieldController(requireActivity(), b.icvBillingAddressState).apply {
             setInputType(1, 1)

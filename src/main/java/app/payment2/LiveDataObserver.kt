@@ -7,7 +7,7 @@ import app.billing.Account2
 import app.chooser.OptionItem
 import app.chooser.OptionItem2
 import app.model.contact.AccountResponse
-import app.model.contact.ContactInfo
+import app.model.contact.PaymentProfile
 import app.billing5.AppHelper2
 import app.ui.listeners.ClickDispatcher
 import app.ui.util.AlertDialogViews
@@ -24,7 +24,7 @@ class LiveDataObserver(val fragment: BankDetailFragment, val selector: Int) : Ob
         // mismatch throws. Every branch dismisses the progress first.
         when(selector) {
             0 -> {
-                val responseData = o as ContactInfo
+                val responseData = o as PaymentProfile
                 AppUtils2.dismissProgress()
                 // The success text depends on the flow that opened this screen
                 val messageType = fragment.subAction
@@ -34,7 +34,7 @@ class LiveDataObserver(val fragment: BankDetailFragment, val selector: Int) : Ob
                 } else if (messageType == 3) {
                     fragment.getLabel(R.string.ML_PAYMENT_METHOD_SUCCESS)
                 } else {
-                    responseData.message
+                    responseData.gatewayMessage
                 }
                 fragment.activity?.let {
                     AlertDialogViews.showAlertDialog(message, it, onPositiveClick = ClickDispatcher(16, fragment, responseData))

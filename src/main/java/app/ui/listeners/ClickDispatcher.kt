@@ -22,6 +22,7 @@ import app.message.FragmentHolder
 import app.message.MessageDetailFragment
 import app.message.NotificationInboxFragment
 import app.model.contact.ContactInfo
+import app.model.contact.PaymentProfile
 import app.model.contact.TypeConstants
 import databinding.FragmentBankDetailBinding
 import app.layout.DetailScreenBinding
@@ -298,7 +299,7 @@ class ClickDispatcher(
                 }
             }
             16 -> {
-                val contact = payload as ContactInfo
+                val contact = payload as PaymentProfile
                 val form = target as BankDetailFragment
                 // gatewayMessage is "1" only for argument types in VALID_TYPES. Otherwise it is
                 // cleared, and displayDetail keeps its previous value.
@@ -309,7 +310,7 @@ class ClickDispatcher(
                     form.paymentMethodData.gatewayMessage = ""
                 }
                 form.paymentMethodData.paymentType = 2
-                form.paymentMethodData.customerRefNum = contact.message
+                form.paymentMethodData.customerRefNum = contact.customerRefNum
                 form.paymentMethodData.updateDisplayName()
                 // The listener receives the data before the result is returned to the target
                 // fragment.
