@@ -584,9 +584,50 @@ def scheduled_payments(p, who):
 
 
 def recurring_payments(p, who):
-    """The account's autopay (recurring payment) enrolments; none are kept in the data, so an empty list."""
+    """The account's autopay (recurring payment) enrolments, as SetAccountRecurringPayment keeps them."""
     acct = own_account(who, param(p, "UtilityAccountNumber"))
     return ok(DATA.get("recurring_payments", {}).get(acct["UtilityAccountNumber"], [])) if acct else fail(msg("unknown_account"))
+
+
+def set_recurring_payment(p, who):
+    """Enrols the account in autopay with one of the user's saved methods (PayId, its customerRefNum) and the
+    payment date chosen (RecPaymentDate, "On bill due date" or "N days before ..."); IsDeleted=1 ends enrolment Id."""
+    acct = own_account(who, param(p, "UtilityAccountNumber"))
+    if not acct:
+        return fail(msg("unknown_account"))
+    kept = DATA.setdefault("recurring_payments", {}).setdefault(acct["UtilityAccountNumber"], [])
+    if str(param(p, "IsDeleted")).strip() == "1":
+        gone = [r for r in kept if r["RecurringId"] == str(param(p, "Id")).strip()]
+        if not gone:
+            return fail(msg("autopay_not_found"))
+        kept.remove(gone[0])
+        return ok({"STATUS": 1, "Message": msg("autopay_ended")})
+    mine = DATA["payment_profiles"].get(str(who["user"]["UserID"]), [])
+    method = next((m for m in mine if m["customerRefNum"] == str(param(p, "PayId")).strip()), None)
+    if method is None:
+        return ok({"STATUS": 0, "Message": msg("payment_method_not_found")})
+    when = str(param(p, "RecPaymentDate")).strip()
+    card = method["paymentType"] != 2
+    number = method.get("ccAccountNumber" if card else "bankAccountNumber", "")
+    kept[:] = [{"PaymentTypeID": "CD" if card else "BK", "CardType": CARD_TYPES.get(method.get("paymentMethodSubType"), "") if card
+                else method.get("bankName", ""), "CardNumber": "*" * (len(number) - 4) + number[-4:], "NameOnCard": method["customerName"],
+                "CardId": method["customerRefNum"], "ExpirationDate": method.get("ccExp", ""),
+                "RecPaymentDate": str(int(when.split()[0]) if when[:1].isdigit() else 0), "RecPaymentDatedDesc": when,
+                "RecurringId": f"R{acct['AccountNumber']}-{int(time.time() * 1000) % 100000}",
+                "enrolleddate": datetime.datetime.now().strftime("%m/%d/%Y %I:%M:%S %p")}]
+    return ok({"STATUS": 1, "Message": msg("autopay_enrolled")})
+
+
+CARD_TYPES = {"1": "American Express", "2": "Discover", "3": "MasterCard", "4": "Visa"}
+
+
+def profile_by_token(p, who):
+    """GetProfileByToken/{userId}/{customerRefNum}: one of the user's saved methods."""
+    mine = DATA["payment_profiles"].get(p.get("_first")) if p.get("_first") == str(who["user"]["UserID"]) else None
+    found = next((m for m in mine or [] if m["customerRefNum"] == p.get("_last")), None)
+    if found is None:
+        return {"StatusCode": 404, "Error": {"Message": msg("payment_method_not_found")}}
+    return {"StatusCode": 200, "SCMReasonCode": "", "content": found}
 
 
 def payment_profiles(p, who):
@@ -1256,6 +1297,8 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/billing/cancelschedulepayment": (cancel_scheduled_payment, "session"),
     "/api/billing/getaccountrecurringpayment": (recurring_payments, "session"),
     "/paymentadapter/api/profile/getallprofile/": (payment_profiles, "session"),
+    "/api/billing/setaccountrecurringpayment": (set_recurring_payment, "session"),
+    "/paymentadapter/api/profile/getprofilebytoken/": (profile_by_token, "session"),
     "/paymentadapter/api/profile/setdefaultpayment/": (set_default_payment, "session"),
     "/paymentadapter/api/profile/": (remove_payment_profile, "session"),
     "/api/billing/getbillinghistorylist": (billing_history, "session"),

@@ -116,6 +116,8 @@ class BillingHistoryTest {
 
     private fun openHistory(dashboard: DashboardActivity): BillingHistoryFragment {
         AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("BILLING"))
+        // The billing tab opens on its first tab (AutoPay, where the account offers it): history is the tab after it.
+        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("BILLING_HISTORY"))
         val billing = dashboard.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as BillingFragment
         return billing.childFragmentManager.findFragmentByTag("BillingHistoryFragment") as BillingHistoryFragment
     }

@@ -13,6 +13,7 @@ import support.AppHelpers
 import app.layout.FragmentEnrollBinding
 import app.mediapicker.DispatchObserver
 import account.edit.ActionListener
+import account.edit.ReviewCallback
 import app.ui2.Level2
 import app.ui.BaseFragment
 import app.ui.StepperHost
@@ -20,13 +21,15 @@ import navigation.BackPressHandler
 import app.stepper.ChangePageCallback
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
+import app.ui.util.DispatchLambda
+import payment.location.FunctionObserverAdapter
 import app.ui.util.trimOrEmpty
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMStepper
 import com.pelnelio.scm.module.success.model.ReviewItem
 
 class AutoPayEnrollFragment : BaseFragment(), ChangePageCallback, ActionListener,
-    BackPressHandler, StepperHost {
+    BackPressHandler, StepperHost, ReviewCallback {
 
     private lateinit var binding: FragmentEnrollBinding
 
@@ -118,6 +121,13 @@ class AutoPayEnrollFragment : BaseFragment(), ChangePageCallback, ActionListener
         goBack2()
     }
 
+    override fun goToNextStep() = onSuccess()
+
+    override fun onBackRequested() = goBack2()
+
+    override fun onResume3() {
+    }
+
     override fun getStepperData(): Any {
         return paymentData
     }
@@ -142,6 +152,7 @@ class AutoPayEnrollFragment : BaseFragment(), ChangePageCallback, ActionListener
         viewModel.success.observe(this, { result ->
             onEnrollResult(result)
         })
+        viewModel.enrollAutoPayResult.observe(this, FunctionObserverAdapter(DispatchLambda(this, 2)))
         viewModel.liveData.observe(this, DispatchObserver(this, 5))
     }
 

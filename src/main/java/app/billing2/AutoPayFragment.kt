@@ -2,6 +2,7 @@ package app.billing2
 
 import directdebit.DirectDebitDetails
 import api.wrapper.BillingFetcher
+import api.base.ErrorDetails
 import payment.PaymentRequestClient
 import android.os.Bundle
 import android.support.v4.media.MapTypeSheetBinding as e_2
@@ -90,29 +91,23 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
     }
 
     override fun observeViewModel() {
-        viewModel.paymentMethods.observe(this) { result ->
-        }
+        viewModel.paymentMethods.observe(this, BillingObserver(this, 0))
 
         viewModel.paymentProfileAlias.observe(this, Observer { result ->
+            BillingObserver<List<PaymentProfile>>(this, 0).onChanged(listOfNotNull(result))
         })
 
-        viewModel.currentBill.observe(this) { result ->
-        }
+        viewModel.currentBill.observe(this, BillingObserver(this, 1))
 
-        viewModel.directDebitData.observe(this) { result ->
-        }
+        viewModel.directDebitData.observe(this, BillingObserver(this, 2))
 
-        viewModel.autoPayData.observe(this) { result ->
-        }
+        viewModel.autoPayData.observe(this, BillingObserver(this, 3))
 
-        viewModel.deleteAutoPayResult.observe(this) { result ->
-        }
+        viewModel.deleteAutoPayResult.observe(this, BillingObserver(this, 4))
 
-        viewModel.paymentToken.observe(this) { result ->
-        }
+        viewModel.paymentToken.observe(this, BillingObserver(this, 5))
 
-        viewModel.liveData.observe(this) { result ->
-        }
+        viewModel.liveData.observe(this, BillingObserver<ErrorDetails>(this, 6))
     }
 
     override fun initViewModel() {
@@ -449,9 +444,9 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
             // With no communication listener attached, the click does nothing.
             fragment.fragmentCommListener?.let { listener ->
                 val bundle = Bundle()
-                // Requires at least one payment method: index 0 throws on an empty list, and only
-                // the first entry is passed on even when several exist.
-                fragment.paymentMethods[0].apply {
+                // With no payment method the bundle stays empty; only the first entry is passed on
+                // even when several exist.
+                fragment.paymentMethods.firstOrNull()?.apply {
                     bundle.putString("payment method method", method)
                     // Only the exact code "CD" maps to CARD; every other value, including an
                     // unknown code, is sent as BANK.

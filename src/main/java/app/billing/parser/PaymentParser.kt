@@ -1,8 +1,8 @@
 package app.billing.parser
 
+import app.billing.AccountDetail
 import app.billing.Statements
 import app.billing5.CryptoJsonHelper
-import com.pelnelio.scm.module.billing.model.GetAutoPayData
 import org.json.JSONObject
 
 /**
@@ -10,9 +10,9 @@ import org.json.JSONObject
  */
 object PaymentParser {
 
-    /** One auto-pay enrolment; the screens only check whether there is any, so no field is kept. */
+    /** One auto-pay enrolment: its payment method, payment date and recurring id, as the AutoPay screen reads them. */
     @JvmStatic
-    fun parseAutoPay(json: JSONObject?): GetAutoPayData = GetAutoPayData()
+    fun parseAutoPay(json: JSONObject?): AccountDetail = CryptoJsonHelper.parsePaymentInfoByAccountNumberData(json)
 
     /** The discount, recurring and usage lines of the bill popup. */
     @JvmStatic
