@@ -3,6 +3,7 @@ package billinghistory
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import app.billing.history.BillingHistoryFilterFragment
 import app.billing.history.DateSelectListener
 import app.billing2.BillingFragment
@@ -116,9 +117,12 @@ class BillingHistoryTest {
 
     private fun openHistory(dashboard: DashboardActivity): BillingHistoryFragment {
         AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("BILLING"))
-        // The billing tab opens on its first tab (AutoPay, where the account offers it): history is the tab after it.
-        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("BILLING_HISTORY"))
         val billing = dashboard.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as BillingFragment
+        // The billing tab opens on its first tab (AutoPay, where the account offers it): history is a tab after it,
+        // selected as a tap on it does.
+        val tabs = billing.requireView().findViewById<TabLayout>(R.id.tlBilling)
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == ModuleHelper.getModuleTitle("BILLING_HISTORY") }.select()
+        AppRun.work()
         return billing.childFragmentManager.findFragmentByTag("BillingHistoryFragment") as BillingHistoryFragment
     }
 }
