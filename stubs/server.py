@@ -39,6 +39,8 @@ PENDING = {}   # login id (lower case) -> True when signing in with a code only,
 CODES = {}     # (purpose, key) -> {"code", "type", "until", "tries"}
 FILES = {}     # unique id handed out by GetValidateAttachment -> {"user", "path"}
 ANSWERS = {}   # (user id, template id) -> the smart form's answers as last sent
+SUBMITTED = {}  # user id -> the requests she submitted through a smart form, oldest first
+DRAFTS = {}     # user id -> her saved (not yet submitted) smart forms
 
 
 def envelope(status, message="", data=None, **extra):
@@ -976,16 +978,110 @@ def save_template_response(p, who):
     rows = DATA["form_templates"].get(template)
     if not rows:
         return ok({"Table": [{"Status": "0", "Message": msg("unknown_template")}]})
+    answers = form_answers(p)
+    if unanswered(rows, answers):
+        return ok({"Table": [{"Status": "0", "Message": msg("answer_missing")}]})
+    ANSWERS[(who["user"]["UserID"], template)] = answers
+    return ok({"Table": [{"Status": "1", "Message": DATA["labels"]["ML_Form_saved"]["EN"]}]})
+
+
+def form_answers(p):
+    """The answers of a smart form (Responses: field id -> value), as a map or as its text."""
     answers = param(p, "Responses", {})
     if isinstance(answers, str):
         try:
             answers = json.loads(answers)
         except ValueError:
             answers = dict(kv.split("=", 1) for kv in answers.strip("{}").split(", ") if "=" in kv)
-    if any(r["IsMandatory"] and not str(answers.get(str(r["ControlId"]), "")).strip() for r in rows):
-        return ok({"Table": [{"Status": "0", "Message": msg("answer_missing")}]})
-    ANSWERS[(who["user"]["UserID"], template)] = answers
-    return ok({"Table": [{"Status": "1", "Message": DATA["labels"]["ML_Form_saved"]["EN"]}]})
+    return answers
+
+
+def unanswered(rows, answers):
+    return any(r["IsMandatory"] and not str(answers.get(str(r["ControlId"]), "")).strip() for r in rows)
+
+
+def topic(kind, topic_id):
+    return next((t for t in DATA[kind] if str(t["TopicId"]) == str(topic_id).strip()), None)
+
+
+def contact_topics(p, who):
+    """The connect-me topics (GetAllTopics), only those of the TopicType asked for when one (not 0) is given."""
+    kind = str(param(p, "TopicType")).strip()
+    return ok([t for t in DATA["contact_topics"] if kind in ("", "0") or str(t["TopicType"]) == kind])
+
+
+def service_topics(p, who):
+    """The service-request topics (ServiceTopics), each with the template of its form."""
+    return ok(DATA["service_topics"])
+
+
+def submit_form(p, who, kind, type_id):
+    """Submits a service or connect-me form: a required answer left empty is refused; else the
+    request is kept for the user under a new number, which the answer gives (as Name)."""
+    template = str(param(p, "TemplateTypeId")).strip()
+    rows, chosen = DATA["form_templates"].get(template), topic(kind, param(p, "TopicId"))
+    if not rows or not chosen:
+        return fail(msg("unknown_template"))
+    answers = form_answers(p)
+    if unanswered(rows, answers):
+        return fail(msg("answer_missing"))
+    number = str(5001 + sum(len(v) for v in SUBMITTED.values()))
+    SUBMITTED.setdefault(who["user"]["UserID"], []).append({
+        "SavedID": int(number), "Type": chosen["TopicName"], "RequestTypeId": type_id, "TemplateTypeID": int(template),
+        "SavedDate": time.strftime("%m/%d/%Y"), "TrasactionID": number, "EncSavedID": number,
+        "ReasonName": chosen["TopicName"], "Status": "Open", "StatusMultilingualText": "Open", "Remark": "",
+        "Answers": answers})
+    return ok({"Table": [{"Status": 1, "Message": msg("request_submitted"), "Name": number, "Phone": msg("request_submitted")}]})
+
+
+def save_form(p, who, kind, type_id):
+    """Keeps a service or connect-me form as a draft (answers may be missing) under a new save id."""
+    template = str(param(p, "TemplateTypeId")).strip()
+    chosen = topic(kind, param(p, "TopicId"))
+    if template not in DATA["form_templates"] or not chosen:
+        return fail(msg("unknown_template"))
+    saved = str(7001 + sum(len(v) for v in DRAFTS.values()))
+    DRAFTS.setdefault(who["user"]["UserID"], []).append({
+        "RequestTypeId": type_id, "SavedID": int(saved), "Type": chosen["TopicName"], "TemplateTypeID": int(template),
+        "SavedDate": time.strftime("%m/%d/%Y"), "TrasactionID": saved, "EncSavedID": saved,
+        "ReasonName": chosen["TopicName"], "Answers": form_answers(p)})
+    # A connect-me draft answers its save id (Table EncSaveID); a service draft, a plain message.
+    return ok({"Table": [{"Status": 1, "EncSaveID": saved, "Message": msg("form_saved")}]} if type_id == 2 else msg("form_saved"))
+
+
+def request_type(p):
+    return str(param(p, "requestTypeId")).strip()
+
+
+def saved_forms(p, who):
+    """The user's saved (draft) forms of the request type asked for (GetSavedForms)."""
+    kind = request_type(p)
+    return ok([d for d in DRAFTS.get(who["user"]["UserID"], []) if kind in ("", "0") or str(d["RequestTypeId"]) == kind])
+
+
+def delete_saved_form(p, who):
+    """Removes one of the user's saved forms (DeleteSavedForms, by SaveID)."""
+    drafts, saved = DRAFTS.get(who["user"]["UserID"], []), str(param(p, "SaveID")).strip()
+    kept = [d for d in drafts if str(d["SavedID"]) != saved]
+    if len(kept) == len(drafts):
+        return fail(msg("unknown_saved_form"))
+    DRAFTS[who["user"]["UserID"]] = kept
+    return ok(None, msg("saved_form_deleted"))
+
+
+def saved_answers(p, who):
+    """The answers of one of the user's saved forms (GetTemplateResponse, by TransactionId): Table1 rows."""
+    saved = str(param(p, "TransactionId")).strip()
+    draft = next((d for d in DRAFTS.get(who["user"]["UserID"], []) if d["TrasactionID"] == saved), None)
+    if not draft:
+        return fail(msg("unknown_saved_form"))
+    return ok({"Table": [{"PromotionId": 0}], "Table1": [{"ControlId": k, "Response": v} for k, v in draft["Answers"].items()]})
+
+
+def submitted_forms(p, who):
+    """The requests the user submitted, of the request type asked for (GetSubmittedForms): Data.Data."""
+    kind = request_type(p)
+    return ok({"Data": [r for r in SUBMITTED.get(who["user"]["UserID"], []) if kind in ("", "0") or str(r["RequestTypeId"]) == kind]})
 
 
 # ---- app settings ----
@@ -1274,6 +1370,16 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/aboutmyhome/gettemplateidbasedonmoduleid": (about_home_template, "session"),
     "/api/dynamic/getcontroldetailsbytemplate": (form_template, "any"),
     "/api/aboutmyhome/savetemplateresponse": (save_template_response, "session"),
+    "/services/contactus/getalltopics": (contact_topics, "any"),
+    "/api/service/servicetopics": (service_topics, "any"),
+    "/api/service/getsavedforms": (saved_forms, "session"),
+    "/api/aboutmyhome/gettemplateresponse": (saved_answers, "session"),
+    "/api/service/deletesavedforms": (delete_saved_form, "session"),
+    "/services/complaint/getsubmittedforms": (submitted_forms, "session"),
+    "/api/service/submitservicerequest": (lambda p, w: submit_form(p, w, "service_topics", 1), "session"),
+    "/api/service/saveservicerequest": (lambda p, w: save_form(p, w, "service_topics", 1), "session"),
+    "/api/contactus/submitconnectmerequest": (lambda p, w: submit_form(p, w, "contact_topics", 2), "session"),
+    "/api/contactus/saveconnectmerequest": (lambda p, w: save_form(p, w, "contact_topics", 2), "session"),
     "/faqapi/faq/getmodules": (faq_modules, "any"),
     "/portal/renderfaqs.aspx": (faq_page, None),
     "/services/prepaidbilling/onetimepaymentverification": (one_time_payment_verification, "any"),

@@ -100,10 +100,7 @@ class OutageTest {
         assertEquals("2", form.getStringExtra("MODULE_ID"))
     }
 
-    /**
-     * Job 40: the alerts link opens the notification preferences. The screen's own calls are job
-     * 50's (the stand-in has no GetPreference yet), so the test stops at the screen that opens.
-     */
+    /** Job 40: the alerts link opens the notification preferences (job 50's screen), which show the outage category. */
     @Test
     fun outageAlertsOpenNotificationPreferences() {
         val outage = openOutages()
@@ -111,6 +108,10 @@ class OutageTest {
         val prefs = shadowOf(outage.application).nextStartedActivity
         assertEquals(NotificationfPreffActivity::class.java.name, prefs.component!!.className)
         assertEquals("NOTIFICATION_PREFF", prefs.getStringExtra("com.pelnelio.scm.KEY_MODULE_ID"))
+        val screen = AppRun.open(prefs)
+        AppRun.work()
+        val shown = AppRun.texts(screen.window.decorView)
+        assertTrue(shown.toString(), LabelHelper.getResourceLabel(R.string.ML_OutageNotifications) in shown)
     }
 
     private fun signedIn(): DashboardActivity = AppRun.dashboard("asha@mail.example", "Asha@1234")

@@ -7,7 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
+import app.cache.sync.LabelHelper
 import app.ui.util.ModuleHelper
+import app.ui.util.UiHelper
+import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.smart_form.view.GarvaVioActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,12 +19,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import start.AppRun
 import java.io.File
 
 /**
  * Job 45, the smart form: asha opens About my home from MENU -> My Account; the form draws the fields of
- * template 301 that the stand-in serves and refuses a submit with a required answer empty, showing each field's message.
+ * template 301 that the stand-in serves and refuses a submit with a required answer empty, showing each field's message;
+ * filled, the answers are kept by the stand-in (SaveTemplateResponse) and the form shows that they were saved.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,7 +52,44 @@ class SmartFormTest {
         AppRun.tap(root, "Submit")
         val refused = AppRun.texts(root) + errors(root)
         assertTrue(refused.toString(), "Please enter the type of your home." in refused)
+
+        edits(form.findViewById(R.id.rvFields)).let { it[0].setText("Apartment"); it[1].setText("3") }
+        AppRun.tap(root, "Submit")
+        val saved = dialogTexts()
+        assertTrue(saved.toString(), LabelHelper.getResourceLabel(R.string.ML_Form_saved) in saved)
     }
+
+    /**
+     * Job 39 through the smart form: Report outage on the outage screen opens the connect-me form of
+     * topic type 2, on its first topic from the stand-in; the empty required answer is refused, the
+     * filled form is reviewed and submitted, and the stand-in's request number is shown.
+     */
+    @Test
+    fun reportOutageSubmitsTheConnectMeForm() {
+        val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
+        UiHelper.openModule(dashboard, "OUTAGE", null)
+        val outage = AppRun.open(shadowOf(dashboard.application).nextStartedActivity)
+        AppRun.work()
+        outage.findViewById<View>(R.id.btnReportOutage).performClick()
+        val form = AppRun.open(shadowOf(outage.application).nextStartedActivity)
+        AppRun.work()
+        val root = form.window.decorView
+        val shown = AppRun.texts(root) + hints(root)
+        for (label in listOf("Power outage", "Where is the power out?", "Continue"))
+            assertTrue("$label in $shown", shown.any { it.startsWith(label) })
+        draw(form, "reportoutage.png")
+
+        AppRun.tap(root, "Continue")
+        assertTrue(errors(root).toString(), "Please tell us where the power is out." in errors(root))
+        edits(form.findViewById(R.id.rvFields))[0].setText("12 Lake View Road")
+        AppRun.tap(root, "Continue")
+        AppRun.tap(root, "Submit")
+        val done = dialogTexts()
+        assertTrue(done.toString(), "Your request has been submitted. We will get back to you soon." in done)
+        assertTrue(done.toString(), done.any { Regex(LabelHelper.getResourceLabel(R.string.ML_Service_Request_ID) + ": 5\\d{3}").matches(it) })
+    }
+
+    private fun dialogTexts(): List<String> = AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView)
 
     private fun edits(v: View): List<EditText> = when {
         v.visibility != View.VISIBLE -> emptyList()

@@ -151,7 +151,8 @@ class GarvaVioFragment : BaseFragment(), ResponseChangeListener {
             moduleKey = args.getString(GarvaVioActivity.KEY_MODULE_ID, moduleKey) ?: moduleKey
             templateId = args.getString(GarvaVioActivity.KEY_TEMPLATE_ID, "") ?: ""
             templateName = args.getString(GarvaVioActivity.KEY_TITLE, "") ?: ""
-            topicType = args.getString(GarvaVioActivity.KEY_REQUEST_ID, "") ?: ""
+            // The outage report names its topic type (module 2) under MODULE_ID.
+            topicType = args.getString(GarvaVioActivity.KEY_REQUEST_ID, "").orEmpty().ifEmpty { args.getString("MODULE_ID", "").orEmpty() }
             transactionId = args.getString(GarvaVioActivity.KEY_TRANSACTION_ID, "") ?: ""
             isSavedForm = isValidText(args.getString(GarvaVioActivity.KEY_SAVED_TYPE, ""))
             isFromWaysToSave = args.getBoolean(GarvaVioActivity.KEY_FROM_WAYS_TO_SAVE, false)
@@ -197,7 +198,11 @@ class GarvaVioFragment : BaseFragment(), ResponseChangeListener {
         when (moduleKey) {
             "DYNAMIC_FORM_SERVICE" -> serviceViewModel.fetchServiceTopics()
             "DYNAMIC_FORM_CONNECT_ME" -> serviceViewModel.fetchTopics(topicType)
-            else -> fetchTemplateResponse()
+            else -> {
+                // Only the service and connect-me forms choose a topic.
+                view?.findViewById<View>(R.id.eltTopic)?.visibility = View.GONE
+                fetchTemplateResponse()
+            }
         }
     }
 
@@ -365,7 +370,7 @@ class GarvaVioFragment : BaseFragment(), ResponseChangeListener {
     fun validateFields(fields: MutableList<GarvaVioField?>): Int {
         for (i in fields.indices) {
             val field = fields[i] ?: continue
-            if (field.showPicker(requireContext())) {
+            if (!field.showPicker(requireContext())) {
                 return i
             }
         }
