@@ -958,6 +958,76 @@ def invite_user_data(p, who):
     return ok(DATA["guest_invites"].get(str(who["user"]["UserID"]), []))
 
 
+def invite_user_accounts(p, who):
+    """The user's accounts that a guest may be invited to (GetInviteUserAccountNumber)."""
+    return ok([{"UtilityAccountNumber": a, "BPNumber": account(a)["BpNumber"], "CustomerTypeDesc": account(a)["CustomerTypeDesc"]}
+               for a in who["user"]["Accounts"]])
+
+
+def guest_roles(p, who):
+    """The roles a guest may be given (GetUserRole)."""
+    return ok(DATA["guest_roles"])
+
+
+def own_invite(who, request_id):
+    return next((g for g in DATA["guest_invites"].get(str(who["user"]["UserID"]), [])
+                 if g["RequestID"] == str(request_id).strip()), None)
+
+
+def invite_mail(guest, who):
+    notify(guest["GuestEmailAddress"], "Invitation to a utility account",
+           f"{who['user']['FirstName']} {who['user']['LastName']} invites you as {guest['RoleName']} to account {guest['UtilityAccountNumber']}.")
+
+
+def add_update_guest(p, who):
+    """Invites a guest to one of the user's accounts (RequestId 0) or changes an invitation's role and expiry."""
+    role = next((r for r in DATA["guest_roles"] if str(r["RoleID"]) == str(param(p, "RoleID")).strip()), None)
+    if role is None:
+        return fail(msg("unknown_role"))
+    expiry = str(param(p, "AccessExpiryDate")).strip()
+    if str(param(p, "RequestId", "0")).strip() not in ("", "0"):
+        guest = own_invite(who, param(p, "RequestId"))
+        if guest is None:
+            return fail(msg("unknown_invite"))
+        guest.update(RoleId=role["RoleID"], RoleName=role["RoleName"], AccessExpiryDate=expiry or guest["AccessExpiryDate"])
+        return ok(message=msg("invite_updated"))
+    email, number = str(param(p, "GuestEmailID")).strip(), str(param(p, "UtilityAccountNumber")).strip()
+    if not re.fullmatch(r"[^@\s]+@[^@\s]+\.[A-Za-z]{2,}", email):
+        return fail(msg("invalid_email"))
+    if not own_account(who, number):
+        return fail(msg("unknown_account"))
+    guests = DATA["guest_invites"].setdefault(str(who["user"]["UserID"]), [])
+    if any(g["GuestEmailAddress"].lower() == email.lower() and g["UtilityAccountNumber"] == number for g in guests):
+        return fail(msg("already_invited"))
+    number_id = max([int(g["RequestID"]) for gs in DATA["guest_invites"].values() for g in gs] + [9000]) + 1
+    guest = {"RequestID": str(number_id), "GuestName": str(param(p, "GuestName")).strip(), "GuestEmailAddress": email,
+             "GuestPhoneNumber": str(param(p, "InvitePhoneNumber")).strip(), "RoleId": role["RoleID"], "RoleName": role["RoleName"],
+             "Status": "Pending", "RequestStatus": 0, "RequestDate": time.strftime("%m/%d/%Y"),
+             "ExpirationDate": expiry, "AccessExpiryDate": expiry, "UtilityAccountNumber": number}
+    guests.append(guest)
+    invite_mail(guest, who)
+    return ok(message=msg("invite_sent"))
+
+
+def resend_guest(p, who):
+    """Sends a pending invitation's e-mail again (ResendGuestUserEmail)."""
+    guest = own_invite(who, param(p, "RequestID"))
+    if guest is None:
+        return fail(msg("unknown_invite"))
+    invite_mail(guest, who)
+    return ok(message=msg("invite_sent"))
+
+
+def revoke_guest(p, who):
+    """Takes a guest's access away (RevokeGuestUserAccess): the invitation leaves the list."""
+    guest = own_invite(who, param(p, "RequestID"))
+    if guest is None:
+        return fail(msg("unknown_invite"))
+    DATA["guest_invites"][str(who["user"]["UserID"])].remove(guest)
+    notify(guest["GuestEmailAddress"], "Access removed", f"Your access to account {guest['UtilityAccountNumber']} has been removed.")
+    return ok(message=msg("invite_revoked"))
+
+
 def about_home_template(p, who):
     """The smart-form template of the about-my-home/business module (ModuleID 3, 4 or 5)."""
     template = DATA["about_home_templates"].get(str(param(p, "ModuleID")).strip())
@@ -1285,6 +1355,11 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/notificationpreference/api/notificationpreference/getpreference": (get_preference, "session"),
     "/notificationpreference/api/notificationpreference/updatepreference": (update_preference, "session"),
     "/api/account/getinviteuserdata": (invite_user_data, "session"),
+    "/api/account/getinviteuseraccountnumber": (invite_user_accounts, "session"),
+    "/api/account/getuserrole": (guest_roles, "session"),
+    "/api/account/addupdateguestaccessrequestuser": (add_update_guest, "session"),
+    "/api/account/resendguestuseremail": (resend_guest, "session"),
+    "/api/account/revokeguestuseraccess": (revoke_guest, "session"),
     "/scm_10.0_s-outage/json/currentoutage_en.json": (outage_file("current"), "any"),
     "/scm_10.0_s-outage/json/plannedoutage_en.json": (outage_file("planned"), "any"),
     "/scm_10.0_s-outage/json/getoutagesummery_c.json": (outage_summary("county"), "any"),

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.util.StringUtils
 
-class OptionItem2(
+open class OptionItem2(
     optionId: String,
     title: String,
     subtitle: String? = null,

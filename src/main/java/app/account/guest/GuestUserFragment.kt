@@ -149,8 +149,8 @@ class GuestUserFragment : BaseFragment() {
                     }
                 }
             }
-            // Roles are requested only in invite mode, and only after each account list emission.
-            if (guestRequest == null) fetchUserRoles()
+            // Roles are requested after each account list emission, in edit mode too, where the role can change.
+            fetchUserRoles()
         }
         viewModel.resendInvitationLiveData.observe(this) { it?.let { showMessage(getLocalizedString(R.string.ML_InviteGuestUser_SuccessfullyInviteGuestUser), it) } }
         viewModel.inviteGuestUserLiveData.observe(this) { it?.let { showMessage(getLocalizedString(R.string.ML_InviteGuestUser_SuccessfullyInviteGuestUser), it) } }
@@ -248,10 +248,12 @@ class GuestUserFragment : BaseFragment() {
     }
 
     /**
-     * Only records a tracking event with the given title and message.
+     * Records a tracking event with the given title and message, and shows them; the button goes
+     * back to the list.
      */
     fun showMessage(title: String, message: String) {
         trackUserBehaviour("Account", "Guest User", title, message)
+        AlertDialogViews.showAlertDialog(message, requireActivity(), title, onPositiveClick = { goBack() })
     }
 
     fun resendInvitation() {

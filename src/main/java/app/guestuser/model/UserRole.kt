@@ -1,9 +1,9 @@
 package app.guestuser.model
 
 import android.os.Parcel
-import app.chooser.OptionItem
+import app.chooser.OptionItem2
 
-data class UserRole(val roleId:Int, val roleLabel: String, val roleDesc:String): OptionItem() {
+data class UserRole(val roleId:Int, val roleLabel: String, val roleDesc:String): OptionItem2(roleId.toString(), roleLabel) {
 
     /**
      * Leaves roleDesc empty.

@@ -41,7 +41,7 @@ class GuestUserActivity : BaseActivity(), ModuleHost {
             }
             "GUEST_USER_INVITE" -> {
                 val guestUserFragment = GuestUserFragment().apply { bundle?.let { arguments = it } }
-                AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, guestUserFragment, "GuestUserFragment", true, true)
+                AppUtils.addFragment(supportFragmentManager, R.id.fragmentContainer, guestUserFragment, "GuestUserFragment", false, true)
             }
             else -> UiHelper.openModule(this, moduleId, bundle)
         }
