@@ -110,11 +110,7 @@ class PaymentMethodsTest {
         card.cardNumberField!!.editText.setText("6011111111111117")
         AppRun.tap(add.window.decorView, LabelHelper.getResourceLabel(R.string.ML_CommonAdd))
         assertTrue(add.isFinishing)
-        list.pause().resume()
-        AppRun.work()
-        val shown = AppRun.texts(list.get().window.decorView)
-        println(shown)
-        draw(list.get(), "payment-methods-card-added.png")
+        val shown = shownAgain(list, "payment-methods-card-added.png")
         assertTrue(shown.toString(), "Discover" in shown && "*1117" in shown && "Visa" in shown)
     }
 
@@ -160,11 +156,7 @@ class PaymentMethodsTest {
         saved.findViewById<View>(R.id.btn_positive).performClick()
         AppRun.work()
         assertTrue(add.isFinishing)
-        list.pause().resume()
-        AppRun.work()
-        val shown = AppRun.texts(list.get().window.decorView)
-        println(shown)
-        draw(list.get(), "payment-methods-bank-added.png")
+        val shown = shownAgain(list, "payment-methods-bank-added.png")
         assertTrue(shown.toString(), "City Union Bank" in shown && "****78" in shown)
     }
 
@@ -199,6 +191,14 @@ class PaymentMethodsTest {
         println(AppRun.texts(add.window.decorView))
         draw(add, "payment-methods-kinds.png")
         return list to add
+    }
+
+    /** The list once the new method screen has closed and it is in front again. */
+    private fun shownAgain(list: ActivityController<ManagePaymentMethodActivity>, png: String): List<String> {
+        list.pause().resume()
+        AppRun.work()
+        draw(list.get(), png)
+        return AppRun.texts(list.get().window.decorView).also { println(it) }
     }
 
     /** Types [text] a key at a time, as a person does (the bank form clears text that arrives in one piece, as a paste). */
