@@ -12,6 +12,8 @@ Verification codes it generates are printed to its log and listed by GET /stub/c
 import argparse
 import base64
 import datetime
+import email.parser
+import email.policy
 import hashlib
 import hmac
 import json
@@ -38,6 +40,7 @@ SESSIONS = {}  # session token -> {"user": user, "enc": encrypted user id}
 PENDING = {}   # login id (lower case) -> True when signing in with a code only, False after a password
 CODES = {}     # (purpose, key) -> {"code", "type", "until", "tries"}
 FILES = {}     # unique id handed out by GetValidateAttachment -> {"user", "path"}
+UPLOADS = {}   # attachment id of an uploaded file -> {"user", "name", "data"}
 ANSWERS = {}   # (user id, template id) -> the smart form's answers as last sent
 
 
@@ -518,10 +521,11 @@ def bill_pdf(p, who):
 
 
 def validate_attachment(p, who):
-    """A one-time id under which the user may fetch a file of hers (GetValidateAttachment): for now her bills."""
+    """A one-time id under which the user may fetch a file of hers (GetValidateAttachment): for now her bills; or
+    upload one (Notification/<id>, the upload of a message's attachment)."""
     path = str(param(p, "AttachmentId")).strip()
     parts = path.split("/")
-    if len(parts) != 3 or parts[0] != "Bills" or not own_account(who, parts[1]):
+    if parts[0] != "Notification" and (len(parts) != 3 or parts[0] != "Bills" or not own_account(who, parts[1])):
         return fail(msg("unknown_file"))
     unique = secrets.token_hex(16)
     FILES[unique] = {"user": str(who["user"]["UserID"]), "path": path}
@@ -568,6 +572,26 @@ def download(p, headers):
     if not entry or entry["user"] != headers.get("UserId", "").strip():
         return 404, json.dumps({"status": {"error": True, "code": 404, "message": msg("unknown_file")}}).encode(), None
     return 200, bill_document(entry["path"].split("/")[1]), entry["path"].rsplit("/", 1)[1]
+
+
+def upload(p, headers, body):
+    """POST <UploadURL>?q=<unique id> with the file as the part "attachment": kept under a new attachment id
+    (the answer's body), if GetValidateAttachment handed out that id to this user and the file's type and
+    size are among those the data allows; else a refusal with its message."""
+    entry = FILES.pop(str(param(p, "q")).strip(), None)
+    parts = email.parser.BytesParser(policy=email.policy.HTTP).parsebytes(
+        b"Content-Type: " + headers.get("Content-Type", "").encode() + b"\r\n\r\n" + body)
+    files = [part for part in parts.iter_parts() if part.get_filename()] if parts.is_multipart() else []
+    rule = DATA["attachments"]
+    if not entry or entry["user"] != headers.get("UserId", "").strip() or not files:
+        return 404, json.dumps({"status": {"error": True, "code": 404, "message": msg("unknown_file")}}).encode(), None
+    name, data = files[0].get_filename(), files[0].get_payload(decode=True)
+    if name.rsplit(".", 1)[-1].lower() not in rule["types"] or len(data) > rule["max_bytes"]:
+        return 400, json.dumps({"status": {"error": True, "code": 400, "message": msg("file_refused")}}).encode(), None
+    number = len(UPLOADS) + 1
+    UPLOADS[number] = {"user": entry["user"], "name": name, "data": data}
+    print(f"[stand-in] upload {number}: {name} ({len(data)} bytes)", flush=True)
+    return 200, str(number).encode(), None
 
 
 def bill_details(p, who):
@@ -1342,7 +1366,8 @@ class Handler(BaseHTTPRequestHandler):
 
     def params(self, url):
         p = dict(parse_qsl(url.query, keep_blank_values=True))
-        raw = self.rfile.read(int(self.headers.get("Content-Length") or 0)).decode("utf-8", "replace").strip()
+        self.body = self.rfile.read(int(self.headers.get("Content-Length") or 0))
+        raw = self.body.decode("utf-8", "replace").strip()
         if raw.startswith("{"):
             try:
                 p.update(json.loads(raw))
@@ -1359,6 +1384,8 @@ class Handler(BaseHTTPRequestHandler):
         with LOCK:
             if path == "/stub/codes":
                 return self.reply(200, {f"{k[0]} {k[1]}": c["code"] for k, c in CODES.items()})
+            if path == "/portal/upload.aspx" and "multipart" in self.headers.get("Content-Type", ""):
+                return self.send_file(*upload(p, self.headers, self.body))
             if path == "/portal/upload.aspx":
                 return self.send_file(*download(p, self.headers))
             route = ROUTES.get(path)

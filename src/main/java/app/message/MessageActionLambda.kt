@@ -106,10 +106,10 @@ class MessageActionLambda(
                 AppUtils2.dismissProgress()
                 val attachment = fragment.selectedAttachment
                 if (attachment != null) {
-                    // The response content is saved to a file under the "Notification" name, and
-                    // the attachment is pointed at that path.
+                    // The response is the unique id of the file, and the attachment is pointed at
+                    // its download address.
                     attachment.updateFilePath(
-                        AppUtils.saveFile(fragment.attachmentFileName, "Notification", response)
+                        AppUtils.buildImageUrl(fragment.attachmentFileName, "Notification", response)
                     )
                 }
                 val selected = fragment.selectedAttachment

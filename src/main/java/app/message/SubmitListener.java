@@ -28,8 +28,8 @@ public final class SubmitListener implements ItemsListener {
     }
 
     /**
-     * Only the first attachment is checked, and the checks run in this order. A timestamp above
-     * 5000000 shows the exceed-limit alert. Otherwise a URL longer than 200 characters shows the
+     * Only the first attachment is checked, and the checks run in this order. A size above
+     * 5000000 bytes shows the exceed-limit alert. Otherwise a URL longer than 200 characters shows the
      * max-length alert, so 200 passes and 201 is blocked. An empty list skips the checks. With a
      * null controller, nothing is uploaded and no alert appears.
      */
@@ -37,7 +37,7 @@ public final class SubmitListener implements ItemsListener {
     public final void onItemsCleared(ArrayList arrayList) {
         MessageComposeSheet messageComposeSheet = this.sheet;
         if (messageComposeSheet.attachments.size() > 0) {
-            if (((Attachment) messageComposeSheet.attachments.get(0)).timestamp > 5000000.0f) {
+            if (((Attachment) messageComposeSheet.attachments.get(0)).getSize() > 5000000.0f) {
                 AppUtils appUtils = AlertDialogViews.DEFAULT_CONFIG;
                 HashSet set = LabelHelper.mlPasswordKeys;
                 String resourceLabel = LabelHelper.getResourceLabel(R.string.ML_SERVICES_Txt_ExceedLimit);

@@ -56,14 +56,14 @@ class Attachment : Parcelable {
      */
     var mediaType = 4
 
-    /** Where the downloaded file is kept: the local path in fileName. */
+    /** Where the file is: a picked file's local path, or the address it is downloaded from (url). */
     val filePath: String
-        get() = fileName
+        get() = url
     val type: Int
         get() = mediaType
 
     fun updateFilePath(path: String) {
-        fileName = path
+        url = path
     }
     override fun describeContents() = 0
 

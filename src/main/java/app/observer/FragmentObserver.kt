@@ -15,8 +15,10 @@ class FragmentObserver(val target: Any, val kind: Int) : Observer<Any?> {
                 // The grid marks the selected items again.
                 val fragment = target as MediaFragment
                 val adapter = fragment.mediaAdapter
+                // A copy first: the value may be the adapter's own list, which clear() would empty.
+                val picked = ArrayList(e as ArrayList<*>)
                 adapter.selectedItems.clear()
-                for (item in e as ArrayList<*>) adapter.selectedItems.add(item as MediaItem)
+                for (item in picked) adapter.selectedItems.add(item as MediaItem)
                 adapter.notifyDataSetChanged()
             }
         }

@@ -744,14 +744,6 @@ object AppUtils {
     /**
      * Writes [content] to [fileName] in the app's [folder] and returns the file's path.
      */
-    fun saveFile(fileName: String, folder: String, content: String): String {
-        val dir = File(GlobalAccess.appContext.filesDir, folder)
-        dir.mkdirs()
-        val file = File(dir, fileName)
-        file.writeText(content)
-        return file.absolutePath
-    }
-
     fun readRawResourceAsString(rawId: Int): String {
         val context = GlobalAccess.appContext
         val inputStream = context.resources.openRawResource(rawId)
