@@ -32,6 +32,7 @@ open class SCMImageView @JvmOverloads constructor(
     ) {
         requestUrl = reqUrl
         if (phImgRes != 0) setImageResource(phImgRes)
+        if (reqUrl?.scheme == "content" || reqUrl?.scheme == "file") setImageURI(reqUrl)
         progressBar?.visibility = View.GONE
     }
 
