@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import app.billing2.ReceiptJsBridge
+import app.cache.sync.UtilityDataProvider
 import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
@@ -13,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,9 +34,17 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class BrowserTest {
 
+    /** The app keeps its settings row in memory (UtilityDataProvider): the next start finds the link off, as data.json has it. */
+    @After
+    fun linkOff() {
+        UtilityDataProvider.getUtilityData()?.isExternalPaymentLink = false
+    }
+
     @Test
-    fun payInBrowserHandsTheReceiptBackAndTheBillReloads() = AppRun.withOwnServer({ it.getJSONObject("utility").put("IsExternalPaymentLink", true) }) {
+    fun payInBrowserHandsTheReceiptBackAndTheBillReloads() = AppRun.withOwnServer {
         val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
+        // The configuration's external payment link on (off in data.json), in the settings row the app holds, as OnboardingTest sets its own.
+        UtilityDataProvider.getUtilityData()!!.isExternalPaymentLink = true
         UiHelper.openModule(dashboard, "BILLING_UTILITY_BILL", null)
         val bill = AppRun.open(shadowOf(dashboard.application).nextStartedActivity)
         repeat(2) { AppRun.work() }
