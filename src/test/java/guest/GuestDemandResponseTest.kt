@@ -3,13 +3,9 @@ package guest
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.text.Spanned
-import android.text.style.ClickableSpan
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.demandresponse.DemandResponseDetailsFragment
-import app.login.LoginBottomListAdapter
-import app.module.NotificationType
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.efficiency.view.DRActivity
 import org.junit.Assert.assertEquals
@@ -18,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
 import start.AppRun
 import java.io.File
 
@@ -32,15 +27,7 @@ class GuestDemandResponseTest {
 
     @Test
     fun guestSeesProgramsAndOneDetail() {
-        val login = AppRun.openLogin()
-        val link = login.binding.content.login.tvContinueAsGuest
-        (link.text as Spanned).getSpans(0, link.text.length, ClickableSpan::class.java).single().onClick(link)
-        val guest = AppRun.open(AppRun.settle(login)!!)
-        ShadowLooper.idleMainLooper()
-        val grid = guest.findViewById<RecyclerView>(R.id.rcvBottomList)
-        val keys = (grid.adapter as LoginBottomListAdapter).items!!.map { (it as NotificationType).key }
-        grid.findViewHolderForAdapterPosition(keys.indexOf("DEMAND_RESPONSE_PRELOGIN"))!!.itemView.performClick()
-        val intent = AppRun.settle(guest)!!
+        val intent = AppRun.guestModule("DEMAND_RESPONSE_PRELOGIN")
         assertEquals(DRActivity::class.java.name, intent.component?.className)
 
         val dr = AppRun.open(intent) as FragmentActivity

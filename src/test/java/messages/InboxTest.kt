@@ -45,7 +45,9 @@ class InboxTest {
         assertEquals(View.VISIBLE, Messages.row(inbox, "Your bill is ready").findViewById<View>(R.id.indicatorUnRead).visibility)
         assertEquals(View.INVISIBLE, Messages.row(inbox, "Payment received").findViewById<View>(R.id.indicatorUnRead).visibility)
 
-        AppRun.tap(root, AppUtils.getStringResource(R.string.scm_sort))
+        val sort = ArrayList<View>().apply { root.findViewsWithText(this, LabelHelper.getResourceLabel(R.string.ML_History_Lbl_Filter), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
+        sort.single().performClick()
+        AppRun.work()
         val filter = AppRun.open(shadowOf(inbox).nextStartedActivity)
         val topics = filter.findViewById<View>(R.id.rcvFilterTopic)
         for (category in CardTypeDetector.getCategories()) if (category.categoryId != 4) AppRun.tap(topics, category.label)

@@ -1,16 +1,11 @@
 package paybill
 
-import android.text.Spanned
-import android.text.style.ClickableSpan
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import androidx.recyclerview.widget.RecyclerView
 import app.billing2.PayBillFragment
 import app.billing2.PayBillStepOneFragment
 import app.billing2.PreLoginMakePaymentFragment
 import app.billing2.PrePayBillStepOneFragment
-import app.login.LoginBottomListAdapter
-import app.module.NotificationType
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.billing.view.BillingActivity
 import com.pelnelio.scm.module.dashboard.view.DashboardActivity
@@ -24,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import start.AppRun
 
 /**
@@ -64,15 +58,7 @@ class PayBillTest {
 
     @Test
     fun guestPaymentChecksAccountAndPhoneThenShowsTheBill() {
-        val login = AppRun.openLogin()
-        val link = login.binding.content.login.tvContinueAsGuest
-        (link.text as Spanned).getSpans(0, link.text.length, ClickableSpan::class.java).single().onClick(link)
-        val guest = AppRun.open(AppRun.settle(login)!!)
-        ShadowLooper.idleMainLooper()
-        val grid = guest.findViewById<RecyclerView>(R.id.rcvBottomList)
-        val keys = (grid.adapter as LoginBottomListAdapter).items!!.map { (it as NotificationType).key }
-        grid.findViewHolderForAdapterPosition(keys.indexOf("PAY_BILL_PRELOGIN"))!!.itemView.performClick()
-        val bill = AppRun.open(AppRun.settle(guest)!!) as BillingActivity
+        val bill = AppRun.open(AppRun.guestModule("PAY_BILL_PRELOGIN")) as BillingActivity
         AppRun.work()
         val host = bill.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as PayBillFragment
         val step = host.childFragmentManager.findFragmentById(R.id.fragmentContainer) as PrePayBillStepOneFragment

@@ -2,14 +2,9 @@ package paymentlocation
 
 import android.content.Intent
 import android.content.pm.ResolveInfo
-import android.text.Spanned
-import android.text.style.ClickableSpan
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
-import app.login.LoginBottomListAdapter
-import app.module.NotificationType
 import com.pelnelio.intellismart.mgvcl.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,15 +28,7 @@ class PaymentLocationTest {
 
     @Test
     fun guestListsLocationsAndOpensDetail() {
-        val login = AppRun.openLogin()
-        val link = login.binding.content.login.tvContinueAsGuest
-        (link.text as Spanned).getSpans(0, link.text.length, ClickableSpan::class.java).single().onClick(link)
-        val guest = AppRun.open(AppRun.settle(login)!!)
-        ShadowLooper.idleMainLooper()
-        val grid = guest.findViewById<RecyclerView>(R.id.rcvBottomList)
-        val keys = (grid.adapter as LoginBottomListAdapter).items!!.map { (it as NotificationType).key }
-        grid.findViewHolderForAdapterPosition(keys.indexOf("BILLING_PAYMENT_LOCATION"))!!.itemView.performClick()
-        val billing = AppRun.open(AppRun.settle(guest)!!) as FragmentActivity
+        val billing = AppRun.open(AppRun.guestModule("BILLING_PAYMENT_LOCATION")) as FragmentActivity
 
         val container = billing.supportFragmentManager.fragments.filterIsInstance<PaymentLocationContainerFragment>().single()
         repeat(60) { if (container.paymentLocations == null) { ShadowLooper.idleMainLooper(); Thread.sleep(250) } }

@@ -2,11 +2,17 @@ package start
 
 import android.app.Activity
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.FirebaseApp
+import app.login.LoginBottomListAdapter
+import app.module.NotificationType
 import app.ui.util.ModuleHelper
+import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.dashboard.view.DashboardActivity
 import com.pelnelio.scm.module.login.view.LoginActivity
 import com.pelnelio.scm.module.splash.view.SplashActivity
@@ -59,6 +65,19 @@ object AppRun {
         val intent = settle(splash)
         assertEquals(LoginActivity::class.java.name, intent?.component?.className)
         return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+    }
+
+    /** Login -> "Continue as guest" -> the guest grid's row of module [key]: the intent that the row starts. */
+    fun guestModule(key: String): Intent {
+        val login = openLogin()
+        val link = login.binding.content.login.tvContinueAsGuest
+        (link.text as Spanned).getSpans(0, link.text.length, ClickableSpan::class.java).single().onClick(link)
+        val guest = open(settle(login)!!)
+        ShadowLooper.idleMainLooper()
+        val grid = guest.findViewById<RecyclerView>(R.id.rcvBottomList)
+        val keys = (grid.adapter as LoginBottomListAdapter).items!!.map { (it as NotificationType).key }
+        grid.findViewHolderForAdapterPosition(keys.indexOf(key))!!.itemView.performClick()
+        return settle(guest)!!
     }
 
     /** MENU -> My Account from the dashboard: the My Account screen. */
