@@ -4,6 +4,7 @@ import app.demandresponse.ProgramType
 import com.google.android.material.tabs.TabLayout
 import androidx.viewpager.widget.ViewPager
 import app.clicks.ServiceOptionFragment
+import com.pelnelio.scm.application.constants.SCMModule
 import app.module.NotificationType
 import app.altaza.UsageTabsFragment
 import app.ui.util.updateTabFonts
@@ -101,12 +102,13 @@ class TabSelectListener(
             }
 
             TAB_SERVICE_OPTION_MODULES -> {
-                val module = tab?.tag as? NotificationType
+                // The service tabs carry their SCMModule as the tag (ServiceOptionFragment).
+                val module = tab?.tag as? SCMModule
                 val f = target as ServiceOptionFragment
                 updateTabFonts(f.binding!!.tlService)
-                k_2.i("BillingFragment", "Tab Selected: ${module?.label}")
+                k_2.i("BillingFragment", "Tab Selected: ${module?.moduleId}")
                 // Passes the fragment's arguments, whereas the EV branch passes null.
-                module?.let { f.showModule(f.arguments, it.code) }
+                module?.let { f.showModule(f.arguments, it.moduleId) }
             }
 
             TAB_CALLBACK -> (target as (TabItem?) -> Unit)(tab)

@@ -1,0 +1,133 @@
+package services
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import app.cache.sync.LabelHelper
+import com.google.android.material.tabs.TabLayout
+import app.ui.util.ModuleHelper
+import app.ui.util.UiHelper
+import com.pelnelio.intellismart.mgvcl.R
+import com.pelnelio.scm.module.services.view.ServiceActivity
+import com.pelnelio.scm.module.smart_form.view.GarvaVioActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import start.AppRun
+
+/**
+ * Job 41, the services hub: MENU -> Services opens ServiceActivity on its tabs; the new-request tab
+ * lists the stand-in's service topics (ServiceTopics), and Move out opens its smart form, which is
+ * reviewed and submitted (SubmitServiceRequest) and shows the request number the stand-in gave.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ServicesTest {
+
+    @Test
+    fun aTopicOfTheServicesHubOpensItsFormAndSubmits() {
+        val hub = openHub()
+        assertEquals(ServiceActivity::class.java, hub.javaClass)
+        val shown = AppRun.texts(hub.window.decorView)
+        for (text in listOf("Move in", "Move out", ModuleHelper.getModuleTitle("TRACK_SERVICE_REQUEST")))
+            assertTrue("$text in $shown", text in shown)
+
+        draw(hub, "services.png")
+        AppRun.tap(hub.window.decorView, "Move out")
+        val form = AppRun.open(shadowOf(hub.application).nextStartedActivity)
+        assertEquals(GarvaVioActivity::class.java, form.javaClass)
+        AppRun.work()
+        val root = form.window.decorView
+        edits(form.findViewById(R.id.rvFields))[0].setText("4 Market Street")
+        AppRun.tap(root, "Continue")
+        AppRun.tap(root, "Submit")
+        val done = AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(done.toString(), "Your request has been submitted. We will get back to you soon." in done)
+        val number = done.first { it.startsWith(LabelHelper.getResourceLabel(R.string.ML_Service_Request_ID)) }.substringAfter(": ")
+
+        tab(hub, "TRACK_SERVICE_REQUEST")
+        val tracked = AppRun.texts(hub.window.decorView)
+        assertTrue("$number in $tracked", tracked.any { number in it })
+        draw(hub, "services-track.png")
+    }
+
+    /**
+     * Job 42, saved forms: Move in, half filled, is saved as a draft (SaveServiceRequest); the saved
+     * tab lists it (GetSavedForms).
+     */
+    @Test
+    fun aSavedDraftIsListed() {
+        val hub = openHub()
+        AppRun.tap(hub.window.decorView, "Move in")
+        val form = AppRun.open(shadowOf(hub.application).nextStartedActivity)
+        AppRun.work()
+        edits(form.findViewById(R.id.rvFields))[0].setText("7 Hill Road")
+        AppRun.tap(form.window.decorView, LabelHelper.getResourceLabel(R.string.ML_MyAccount_btn_Save))
+        val saved = AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(saved.toString(), "Your form has been saved. You can finish it later from Saved forms." in saved)
+
+        tab(hub, "SAVED_SERVICE_REQUEST")
+        val listed = AppRun.texts(hub.window.decorView)
+        assertTrue(listed.toString(), "Move in" in listed)
+        draw(hub, "services-saved.png")
+    }
+
+    /**
+     * Job 44, connect me: the CONNECT_ME entry (ServiceActivity with callFor 2, as the menu opens it)
+     * lists the contact topics (GetAllTopics); Street light out opens its connect-me form, which is
+     * submitted (SubmitConnectMeRequest) with the number the stand-in gives.
+     */
+    @Test
+    fun connectMeListsItsTopicsAndSubmitsAForm() {
+        val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
+        UiHelper.openModule(dashboard, "CONNECT_ME", ServiceActivity.createRequestBundle())
+        val hub = AppRun.open(shadowOf(dashboard.application).nextStartedActivity)
+        AppRun.work()
+        val shown = AppRun.texts(hub.window.decorView)
+        for (text in listOf("Power outage", "Street light out")) assertTrue("$text in $shown", text in shown)
+        AppRun.tap(hub.window.decorView, "Street light out")
+        val form = AppRun.open(shadowOf(hub.application).nextStartedActivity)
+        AppRun.work()
+        assertTrue(AppRun.texts(form.window.decorView).toString(), "Street light out" in AppRun.texts(form.window.decorView))
+        edits(form.findViewById(R.id.rvFields))[0].setText("Pole 42, Station Road")
+        AppRun.tap(form.window.decorView, "Continue")
+        AppRun.tap(form.window.decorView, "Submit")
+        val done = AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(done.toString(), done.any { Regex(LabelHelper.getResourceLabel(R.string.ML_Service_Request_ID) + ": 5\\d{3}").matches(it) })
+    }
+
+    /** Taps the hub's tab of [module]. */
+    private fun tab(hub: android.app.Activity, module: String) {
+        val tabs = hub.findViewById<TabLayout>(R.id.tlService)
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == ModuleHelper.getModuleTitle(module) }.view.performClick()
+        AppRun.work()
+    }
+
+    private fun openHub(): android.app.Activity {
+        val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
+        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU"))
+        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("SERVICES"))
+        return AppRun.open(shadowOf(dashboard).nextStartedActivity).also { AppRun.work() }
+    }
+
+    private fun draw(activity: android.app.Activity, name: String) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.height, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, root.width, root.height)
+        val bitmap = android.graphics.Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888)
+        root.draw(android.graphics.Canvas(bitmap))
+        java.io.File(name).outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun edits(v: View): List<EditText> = when {
+        v is EditText -> listOf(v)
+        v is ViewGroup -> (0 until v.childCount).flatMap { edits(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
