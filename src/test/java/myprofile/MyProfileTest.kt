@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import profile.ProfileFragment
+import app.ui.util.SessionManager
 import start.AppRun
 import java.net.URL
 
@@ -68,6 +69,9 @@ class MyProfileTest {
         val done = ShadowDialog.getLatestDialog().window!!.decorView
         assertFalse(AppRun.texts(done).isEmpty())
         AppRun.tap(done, LabelHelper.getResourceLabel(R.string.ML_ForgetMe))
-        assertEquals(LoginActivity::class.java.name, AppRun.settle(profile)?.component?.className)
+        val login = AppRun.settle(profile)
+        assertEquals(LoginActivity::class.java.name, login?.component?.className)
+        AppRun.open(login!!)
+        assertEquals("", SessionManager.getSessionToken())
     }
 }

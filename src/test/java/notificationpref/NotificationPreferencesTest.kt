@@ -2,11 +2,14 @@ package notificationpref
 
 import android.app.Activity
 import android.view.View
+import android.widget.CompoundButton
 import androidx.fragment.app.FragmentActivity
 import app.cache.sync.LabelHelper
+import app.events.NotificationPreferenceFragment
 import app.events.QuietHoursFragment
 import app.ui.util.ModuleHelper
 import com.pelnelio.intellismart.mgvcl.R
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,12 +36,18 @@ class NotificationPreferencesTest {
         AppRun.work()
     }
 
-    @Test
-    fun ashaSetsQuietHours() {
-        val account = AppRun.myAccount(AppRun.dashboard("asha@mail.example", "Asha@1234"))
+    private fun openPrefs(dashboard: Activity): FragmentActivity {
+        val account = AppRun.myAccount(dashboard)
         AppRun.tap(account.window.decorView, ModuleHelper.getModuleTitle("NOTIFICATION_PREFF"))
         val prefs = AppRun.open(AppRun.settle(account, 20)!!) as FragmentActivity
         AppRun.work()
+        return prefs
+    }
+
+    @Test
+    fun ashaSetsQuietHours() = AppRun.withOwnServer {
+        val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
+        var prefs = openPrefs(dashboard)
         for (label in listOf(R.string.ML_OutageNotifications, R.string.ML_DASHBOARD_Lbl_Billing, R.string.ML_Set_Quiet_Hours))
             assertTrue(shown(prefs).toString(), LabelHelper.getResourceLabel(label) in shown(prefs))
 
@@ -56,5 +65,16 @@ class NotificationPreferencesTest {
         prefs.findViewById<View>(R.id.llOutageNotifications).performClick()
         AppRun.work()
         for (channel in listOf("asha@mail.example", "9876543210")) assertTrue(shown(prefs).toString(), shown(prefs).any { channel in it })
+        val email = prefs.findViewById<CompoundButton>(R.id.switchEmailNotification)
+        assertTrue(email.isChecked)
+        email.performClick()
+        prefs.supportFragmentManager.fragments.filterIsInstance<NotificationPreferenceFragment>().single()
+            .requireView().findViewById<View>(R.id.btnSubmit).performClick()
+        AppRun.work()
+        prefs.finish()
+        prefs = openPrefs(dashboard)
+        prefs.findViewById<View>(R.id.llOutageNotifications).performClick()
+        AppRun.work()
+        assertFalse(prefs.findViewById<CompoundButton>(R.id.switchEmailNotification).isChecked)
     }
 }

@@ -640,10 +640,10 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
                     })
                 }
             } else {
-                // In this branch, only the original entries that have an email value are carried
-                // over, and they are passed as the same objects.
+                // In this branch, the original entries of the other channels (those without an
+                // email value, which the rows above rebuild) are carried over as the same objects.
                 selectedPreference?.preferences?.forEach { pref ->
-                    if (hasValue(pref.email)) {
+                    if (!hasValue(pref.email)) {
                         preferences.add(pref)
                     }
                 }
