@@ -14,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.AppRun
 import java.net.URL
@@ -26,6 +27,7 @@ import java.net.URL
  * invitation, changes its role and revokes it, each shown on the list.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class GuestUsersTest {
 
 
@@ -72,9 +74,15 @@ class GuestUsersTest {
 
     /** The answer's dialog, closed with its button once [message] is read in it (the button goes back to the list). */
     private fun answered(message: String) {
+        repeat(5) { if (dialogs().none { message in AppRun.texts(it) }) AppRun.work() }
         val dialog = dialogs().last()
         assertTrue(AppRun.texts(dialog).toString(), message in AppRun.texts(dialog))
         AppRun.tap(dialog, AppRun.texts(dialog).last())
+    }
+
+    /** Lets the app run until the list (reloaded as the form goes back) passes [check], for at most ten seconds. */
+    private fun listed(guests: Activity, check: (List<String>) -> Boolean) {
+        repeat(5) { if (!check(shown(guests))) AppRun.work() }
     }
 
     @Test
@@ -85,6 +93,7 @@ class GuestUsersTest {
         invite(guests, "ravi@mail.example")
         answered("The invitation has been sent.")
         assertTrue(notices(), "Nisha Rao invites you as Guest to account 100200306." in notices())
+        listed(guests) { it.contains("Ravi Shah") }
         assertTrue(shown(guests).toString(), shown(guests).containsAll(listOf("Ravi Shah", "ravi@mail.example")))
 
         AppRun.tap(guests.window.decorView, "Lata Rao")
@@ -93,17 +102,20 @@ class GuestUsersTest {
         answered(LabelHelper.getResourceLabel(R.string.ML_LINK_INSTRUCTION))
         assertTrue(notices(), "\"to\": \"lata@mail.example\", \"subject\": \"Invitation" in notices())
 
+        listed(guests) { "Lata Rao" in it }
         AppRun.tap(guests.window.decorView, "Lata Rao")
         pick(form(guests).roleField!!.editText!!, "Account Manager")
         guests.findViewById<View>(R.id.btnNext).performClick()
         AppRun.work()
         answered("The guest's access has been updated.")
+        listed(guests) { "Account Manager" in it }
         assertTrue(shown(guests).toString(), "Account Manager" in shown(guests))
 
         AppRun.tap(guests.window.decorView, "Lata Rao")
         guests.findViewById<View>(R.id.btnCancel).performClick()
         AppRun.work()
         answered(LabelHelper.getResourceLabel(R.string.ML_ACCOUNT_REMOVED))
+        listed(guests) { "Lata Rao" !in it }
         assertFalse(shown(guests).toString(), "Lata Rao" in shown(guests))
     }
 
