@@ -647,6 +647,45 @@ def billing_history(p, who):
                "PaymentHistory": pick(history.get("PaymentHistory", []), "PaymentDate")})
 
 
+def budget_account(who, number):
+    """The session user's account with this AccountNumber (the budget calls send it alone), else None."""
+    return next((account(a) for a in who["user"]["Accounts"] if account(a)["AccountNumber"] == str(number).strip()), None)
+
+
+def budget_bill(p, who):
+    """The account's monthly budget and its bills of the last year against it (GetMyBudgetBill)."""
+    acct = budget_account(who, param(p, "AccountNumber"))
+    if not acct:
+        return fail(msg("unknown_account"))
+    budget = DATA["budgets"].get(acct["UtilityAccountNumber"], {})
+    year_ago = (datetime.date.today() - datetime.timedelta(days=365)).isoformat()
+    bills = sorted((b for b in DATA["billing_history"].get(acct["UtilityAccountNumber"], {}).get("BillingHistory", [])
+                    if b["TransactionDate"][:10] >= year_ago), key=lambda b: b["TransactionDate"])
+    months = [{"MOD": int(b["TransactionDate"][5:7]), "YOD": int(b["TransactionDate"][:4]),
+               "CurrentConsumed": float(b["Amount"].rstrip("CR")), "MonthlyBudget": budget.get("Monthlybudget", 0),
+               "ZipConsumed": budget.get("ZipAverage", 0)} for b in bills]
+    monthly = [{"Monthlybudget": budget["Monthlybudget"], "Notify": budget.get("Notify", False)}] if budget else []
+    return ok(_BillingGetMyBudgetBillStatus=[{"Status": 1, "Message": ""}], _BillingGetMyBudgetBillData=months,
+              _GetColorCode=[{"ConfigValue": c} for c in DATA["budget_colors"]],
+              _BillingGetMyBudgetBillMonthlybudgetData=monthly)
+
+
+def set_budget_bill(p, who):
+    """Keeps the account's monthly budget and whether to notify (SetBudgetBill); an amount under 1 is refused."""
+    acct = budget_account(who, param(p, "AccountNumber"))
+    if not acct:
+        return fail(msg("unknown_account"))
+    try:
+        amount = float(str(param(p, "Amount")).strip())
+    except ValueError:
+        amount = 0
+    if amount < 1:
+        return fail(msg("budget_amount_refused"))
+    budget = DATA["budgets"].setdefault(acct["UtilityAccountNumber"], {})
+    budget.update({"Monthlybudget": amount, "Notify": truthy(param(p, "Notify"))})
+    return ok(message=msg("budget_saved"))
+
+
 def daily_statement(p, who):
     """The prepaid account's daily energy statement (ChargeDate as dd MMM yy) for FromDate..ToDate."""
     acct = own_account(who, param(p, "UtilityAccountNumber"))
@@ -1298,6 +1337,8 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/usageapi/api/v1/projectedelectric": (projected_electric, "session"),
     "/services/usage/getdailykpi": (daily_kpi, "session"),
     "/api/usage/getgreenbuttondataonmail": (green_button_mail, "session"),
+    "/api/billing/getmybudgetbill": (budget_bill, "session"),
+    "/api/billing/setbudgetbill": (set_budget_bill, "session"),
 }
 
 
