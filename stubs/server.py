@@ -1213,6 +1213,59 @@ def daily_kpi(p, who):
     return ok({"Data": dict(statistics(days), Kurtosis=round(sum(days), 2), Mode=max(days, default=0))})
 
 
+# ---- demand response events ----
+
+def own_account_no(who, p):
+    """The session user's account whose AccountNumber (not the utility's number) the request names, else None."""
+    number = str(param(p, "AccountNumber")).strip()
+    return next((account(a) for a in who["user"]["Accounts"] if account(a)["AccountNumber"] == number), None)
+
+
+def dr_grid(p, who):
+    """The account's demand response events of one Mode (1 upcoming, 2 active, 3 previous), with the
+    year's counts and the previous events' savings."""
+    acct = own_account_no(who, p)
+    if not acct:
+        return fail(msg("unknown_account"))
+    events = DATA["dr_events"].get(acct["UtilityAccountNumber"], [])
+    rows = [e for e in events if e["MODE"] == str(param(p, "Mode")).strip()]
+    past = [e for e in events if e["MODE"] == "3"]
+    today = datetime.date.today()
+    this_month = [e for e in past if e["EVENT_DATE"][:2] == f"{today.month:02d}" and e["EVENT_DATE"][-4:] == str(today.year)]
+    total = lambda k, rows=past: str(round(sum(float(e.get(k) or 0) for e in rows), 2))
+    return ok({"r1": rows,
+               "r2": [{"CURRENT_YEAR_PASSED": str(len(past)), "TOTAL_OPT_IN": str(sum(e["IS_OPTED_INOUT"] == "Y" for e in past)),
+                       "TOTAL_OPT_OUT": str(sum(e["IS_OPTED_INOUT"] != "Y" for e in past))}],
+               "r3": [{k: total(k) for k in ("SAVED_UNITS", "SAVED_AMOUNT", "INCENTIVE_EARNED")}],
+               "r4": [{k: total(k, this_month) for k in ("SAVED_UNITS", "SAVED_AMOUNT", "INCENTIVE_EARNED")}]},
+              "" if rows else DATA["labels"]["ML_No_Event_On_DR"]["EN"])
+
+
+def dr_opt(p, who):
+    """Opts the account in to (HasOptedInEvent true) or out of one upcoming or active event; the next
+    GetDRGridData shows its new state."""
+    acct = own_account_no(who, p)
+    if not acct:
+        return fail(msg("unknown_account"))
+    event = next((e for e in DATA["dr_events"].get(acct["UtilityAccountNumber"], [])
+                  if e["EVENT_ID"] == str(param(p, "CampaignEventId")).strip() and e["MODE"] != "3"), None)
+    if event is None:
+        return fail(msg("unknown_dr_event"))
+    opt_in = truthy(param(p, "HasOptedInEvent"))
+    event["IS_OPTED_INOUT"], event["OPT_STATUS"] = ("Y", "Opt In") if opt_in else ("N", "Opt Out")
+    return ok(event["OPT_STATUS"])
+
+
+def my_applications(p, who):
+    """The account's program applications (GetEnergyEfficiency with Mode 1, category 4), under EfficiencyData."""
+    acct = own_account_no(who, p)
+    if not acct:
+        return fail(msg("unknown_account"))
+    if str(param(p, "Mode")) != "1" or str(param(p, "CategoryId")) != "4":
+        return fail(msg("unknown_module"))
+    return ok({"EfficiencyData": DATA["program_applications"].get(acct["UtilityAccountNumber"], [])})
+
+
 ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/userlogin/getid": (get_id, None),
     "/api/userlogin/getmasterdatastatus": (master_status, "any"),
@@ -1298,6 +1351,9 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/usageapi/api/v1/projectedelectric": (projected_electric, "session"),
     "/services/usage/getdailykpi": (daily_kpi, "session"),
     "/api/usage/getgreenbuttondataonmail": (green_button_mail, "session"),
+    "/api/dr/getdrgriddata": (dr_grid, "session"),
+    "/api/dr/dreventoptinoptout": (dr_opt, "session"),
+    "/api/efficiency/getenergyefficiency": (my_applications, "session"),
 }
 
 

@@ -152,7 +152,7 @@ class DrEventListFragment : BaseFragment() {
                                  object : DrPastEventClickListener {
                                      override fun onPastEventClick(event: DrEvent) {
                                          this@DrEventListFragment.selectedEvent = event
-                                         findNavController().navigate(R.id.action_events_to_campaign_details)
+                                         app.faq2.ClickDispatcher(3, PaymentFormHolder(this@DrEventListFragment), ModuleData2().apply { data = event }).onClick(null)
                                      }
                                  }, it))
                      }
