@@ -68,7 +68,7 @@ class PaymentPlanLambda(private val fragment: CurrentBillFragment, private val c
                 fragment.setupRecyclerAdapter()
                 val address = SessionManager.serviceAddress
                 if (address != null) {
-                    fragment.paymentViewModel.fetchPaymentProfiles(address.customerNumber, address.utilityAccountNumber, address.addressId, "", false)
+                    fragment.paymentViewModel.fetchPaymentProfiles(address.userID, address.utilityAccountNumber, address.addressId, "", false)
                 }
             }
         }
