@@ -1213,6 +1213,33 @@ def daily_kpi(p, who):
     return ok({"Data": dict(statistics(days), Kurtosis=round(sum(days), 2), Mode=max(days, default=0))})
 
 
+def user_vehicles(who):
+    return DATA["electric_vehicles"].setdefault(str(who["user"]["UserID"]), [])
+
+
+def electric_vehicles(p, who):
+    """GetElectricVehicle: the user's vehicles, each as its make and model from the vehicle master."""
+    mine = user_vehicles(who)
+    return ok([{"vehicleId": m["id"], "vehicleName": f'{m["name"]} {m["description"]}', "make": m["name"], "model": m["description"], "imageName": m["imageName"],
+                "batteryPercent": m["batteryPercent"], "rangeText": m["rangeText"]} for m in DATA["ev_models"] if m["id"] in mine])
+
+
+def vehicle_master(p, who):
+    """GetElectricVehicleMaster: every make and model, those the user has marked selected."""
+    mine = user_vehicles(who)
+    return ok([{"id": m["id"], "name": m["name"], "description": m["description"], "isSelected": m["id"] in mine}
+               for m in DATA["ev_models"]])
+
+
+def add_update_vehicles(p, who):
+    """AddUpdateElectricVehicle: the picked ids (comma separated) become the user's vehicles."""
+    ids = [i.strip() for i in str(param(p, "ElectricVehicleId")).split(",") if i.strip()]
+    if any(i not in {m["id"] for m in DATA["ev_models"]} for i in ids):
+        return fail(msg("unknown_vehicle"))
+    user_vehicles(who)[:] = ids
+    return ok(message=msg("vehicles_saved"))
+
+
 ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/userlogin/getid": (get_id, None),
     "/api/userlogin/getmasterdatastatus": (master_status, "any"),
@@ -1298,6 +1325,9 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/usageapi/api/v1/projectedelectric": (projected_electric, "session"),
     "/services/usage/getdailykpi": (daily_kpi, "session"),
     "/api/usage/getgreenbuttondataonmail": (green_button_mail, "session"),
+    "/api/electricvehicle/getelectricvehicle": (electric_vehicles, "session"),
+    "/api/electricvehicle/getelectricvehiclemaster": (vehicle_master, "session"),
+    "/api/electricvehicle/addupdateelectricvehicle": (add_update_vehicles, "session"),
 }
 
 

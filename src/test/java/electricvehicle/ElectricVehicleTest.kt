@@ -1,0 +1,62 @@
+package electricvehicle
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.ui.util.UiHelper
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import start.AppRun
+import java.io.File
+
+/**
+ * Job 71, electric vehicles: the dashboard opens ELECTRIC_VEHICLE (UiHelper.openModule, as the menu's
+ * row does); nisha has no vehicle (GetElectricVehicle) and sees the empty state with Add; picked
+ * vehicles are kept by AddUpdateElectricVehicle, whose message the app shows. A vehicle's card and
+ * the picker's rows stop at their image address, encrypted with the hidden SecureConstant key.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ElectricVehicleTest {
+
+    @Test
+    fun emptyListAndPickedVehiclesKept() = AppRun.withOwnServer {
+        val dashboard = AppRun.dashboard("nisha@mail.example", "Nisha@1234")
+        UiHelper.openModule(dashboard, "ELECTRIC_VEHICLE", null)
+        val ev = AppRun.open(shadowOf(dashboard).nextStartedActivity) as FragmentActivity
+        AppRun.work()
+        val texts = AppRun.texts(ev.window.decorView)
+        println("EV empty: $texts")
+        draw(ev, "ev-empty.png")
+        assertTrue(texts.toString(), texts.containsAll(listOf("ELECTRIC VEHICLE", "Add")))
+
+        // The picker's rows (and each vehicle's card) draw an image whose address the app encrypts with the
+        // hidden SecureConstant key, so the rows stop there; its Submit hands the picked ids on as here.
+        val list = all(ev).filterIsInstance<ElectricVehicleFragment>().single()
+        list.viewModel.updateSelectedEvs("1,3")
+        AppRun.work()
+        val saved = AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        println("EV saved: $saved")
+        assertTrue(saved.toString(), "Your vehicles have been updated." in saved)
+    }
+
+    private fun all(activity: FragmentActivity): List<Fragment> {
+        fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { walk(it) }
+        return activity.supportFragmentManager.fragments.flatMap { walk(it) }
+    }
+
+    private fun draw(activity: Activity, name: String) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File(name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
