@@ -1,8 +1,6 @@
 package autopay
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.billing2.AutoPayFragment
@@ -17,7 +15,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.AppRun
-import java.io.File
 
 /**
  * Job 21, AutoPay: asha's billing tab opens on AutoPay, which shows her account not enrolled
@@ -38,14 +35,14 @@ class AutoPayTest {
         AppRun.work()
         val shown = AppRun.texts(autoPay.requireView())
         println("AUTOPAY $shown")
-        draw(dashboard, "autopay-not-enrolled.png")
+        AppRun.draw(dashboard, "autopay-not-enrolled.png")
         assertTrue(shown.toString(), "Not enrolled" in shown)
 
         autoPay.requireView().findViewById<View>(R.id.btnEnrollInAutoPay).performClick()
         val enroll = AppRun.open(AppRun.settle(dashboard, 20)!!)
         AppRun.work()
         println("ENROLL ${AppRun.texts(enroll.window.decorView)}")
-        draw(enroll, "autopay-enroll.png")
+        AppRun.draw(enroll, "autopay-enroll.png")
 
         // Next with no payment method chosen is the app's own refusal: the step stays, nothing is sent.
         enroll.findViewById<View>(R.id.btnSubmit).performClick()
@@ -58,25 +55,25 @@ class AutoPayTest {
         val chooser = AppRun.open(asked.intent)
         AppRun.work()
         println("CHOOSER ${AppRun.texts(chooser.window.decorView)}")
-        draw(chooser, "autopay-choose-method.png")
+        AppRun.draw(chooser, "autopay-choose-method.png")
         AppRun.tap(chooser.window.decorView, "State Bank")
         assertTrue(chooser.isFinishing)
         shadowOf(enroll).receiveResult(asked.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
         AppRun.work()
         val chosen = AppRun.texts(enroll.window.decorView)
         println("CHOSEN $chosen")
-        draw(enroll, "autopay-method-chosen.png")
+        AppRun.draw(enroll, "autopay-method-chosen.png")
         assertTrue(chosen.toString(), chosen.any { it.contains("State Bank") })
 
         enroll.findViewById<View>(R.id.btnSubmit).performClick()
         AppRun.work()
         println("REVIEW ${AppRun.texts(enroll.window.decorView)}")
-        draw(enroll, "autopay-review.png")
+        AppRun.draw(enroll, "autopay-review.png")
         val host = (enroll as FragmentActivity).supportFragmentManager.findFragmentByTag("EnrollAutoPayFragment")!!
         AppRun.tap(host.childFragmentManager.findFragmentByTag("ReviewDetailsFragment")!!.requireView(), "Next")
         val done = ShadowDialog.getLatestDialog()
         println("ENROLLED ${AppRun.texts(done.window!!.decorView)}")
-        draw(enroll, "autopay-enrolled-success.png")
+        AppRun.draw(enroll, "autopay-enrolled-success.png")
 
         AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("BILLING"))
         val enrolled = (dashboard.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as BillingFragment)
@@ -84,7 +81,7 @@ class AutoPayTest {
         AppRun.work()
         val after = AppRun.texts(enrolled.requireView())
         println("AUTOPAY ENROLLED $after")
-        draw(dashboard, "autopay-enrolled.png")
+        AppRun.draw(dashboard, "autopay-enrolled.png")
         assertTrue(after.toString(), after.any { it.contains("State Bank") } && "Not enrolled" !in after)
 
         enrolled.requireView().findViewById<View>(R.id.rcvDirectDebitDetails).findViewById<View>(R.id.threeDots).performClick()
@@ -93,7 +90,7 @@ class AutoPayTest {
         // The menu's Unenroll opens the sheet that asks again; its Unenroll sends the cancellation.
         val sheet = enrolled.requireView().findViewById<View>(R.id.llAutoPayUnEnrollBottomSheet)
         println("SHEET ${AppRun.texts(sheet)}")
-        draw(dashboard, "autopay-unenroll-sheet.png")
+        AppRun.draw(dashboard, "autopay-unenroll-sheet.png")
         AppRun.tap(sheet, "Unenroll")
         val ended = ShadowDialog.getLatestDialog()
         println("ENDED ${AppRun.texts(ended.window!!.decorView)}")
@@ -102,12 +99,5 @@ class AutoPayTest {
         val again = AppRun.texts(enrolled.requireView())
         println("AUTOPAY AGAIN $again")
         assertTrue(again.toString(), "Not enrolled" in again)
-    }
-
-    private fun draw(activity: Activity, name: String) {
-        val root = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File(name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

@@ -1,8 +1,6 @@
 package electricvehicle
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -15,7 +13,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.AppRun
-import java.io.File
 
 /**
  * Job 71, electric vehicles: the dashboard opens ELECTRIC_VEHICLE (UiHelper.openModule, as the menu's
@@ -35,7 +32,7 @@ class ElectricVehicleTest {
         AppRun.work()
         val texts = AppRun.texts(ev.window.decorView)
         println("EV empty: $texts")
-        draw(ev, "ev-empty.png")
+        AppRun.draw(ev, "ev-empty.png")
         assertTrue(texts.toString(), texts.containsAll(listOf("ELECTRIC VEHICLE", "Add")))
 
         // The picker's rows (and each vehicle's card) draw an image whose address the app encrypts with the
@@ -51,12 +48,5 @@ class ElectricVehicleTest {
     private fun all(activity: FragmentActivity): List<Fragment> {
         fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { walk(it) }
         return activity.supportFragmentManager.fragments.flatMap { walk(it) }
-    }
-
-    private fun draw(activity: Activity, name: String) {
-        val root = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File(name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

@@ -1,8 +1,6 @@
 package guest
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.demandresponse.DemandResponseDetailsFragment
@@ -15,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import start.AppRun
-import java.io.File
 
 /**
  * Job 67, demand response before login: the guest grid's demand response opens DRActivity, whose
@@ -33,7 +30,7 @@ class GuestDemandResponseTest {
         val dr = AppRun.open(intent) as FragmentActivity
         AppRun.work()
         val texts = AppRun.texts(dr.window.decorView)
-        draw(dr, "dr-programs.png")
+        AppRun.draw(dr, "dr-programs.png")
         println(texts)
         assertTrue(texts.toString(), texts.containsAll(listOf("Programs and products", "Connect your smart thermostat",
             "Save money", "Help the environment", "Google Nest", "Learn more")))
@@ -44,15 +41,8 @@ class GuestDemandResponseTest {
         val detail = dr.supportFragmentManager.fragments.last()
         assertTrue("$detail", detail is DemandResponseDetailsFragment)
         val shown = AppRun.texts(detail.requireView())
-        draw(dr, "dr-detail.png")
+        AppRun.draw(dr, "dr-detail.png")
         println(shown)
         assertEquals(listOf("Connect your smart thermostat", "Link your smart thermostat so it can take part in events."), shown)
-    }
-
-    private fun draw(activity: Activity, name: String) {
-        val root = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File(name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

@@ -1,8 +1,6 @@
 package paymentmethods
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.sync.LabelHelper
@@ -26,7 +24,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.AppRun
-import java.io.File
 
 /**
  * Job 30, saved payment methods: asha opens MENU -> My Account -> payment methods; the list shows her card,
@@ -45,7 +42,7 @@ class PaymentMethodsTest {
         val methods = AppRun.open(AppRun.settle(account, 20)!!)
         assertEquals(ManagePaymentMethodActivity::class.java, methods.javaClass)
         AppRun.work()
-        draw(methods, "payment-methods.png")
+        AppRun.draw(methods, "payment-methods.png")
         val shown = AppRun.texts(methods.window.decorView)
         println(shown)
         for (text in listOf("Visa", "State Bank", "MasterCard")) assertTrue("$text in $shown", text in shown)
@@ -63,7 +60,7 @@ class PaymentMethodsTest {
         updated.findViewById<View>(R.id.btn_positive).performClick()
         AppRun.work()
         println(AppRun.texts(methods.window.decorView))
-        draw(methods, "payment-methods-default.png")
+        AppRun.draw(methods, "payment-methods-default.png")
         assertEquals(listOf("State Bank"), defaults(methods))
 
         // She removes the second card (neither her default nor set for a scheduled payment); the list, loaded again, no longer shows it.
@@ -78,7 +75,7 @@ class PaymentMethodsTest {
         AppRun.work()
         val left = AppRun.texts(methods.window.decorView)
         println(left)
-        draw(methods, "payment-methods-removed.png")
+        AppRun.draw(methods, "payment-methods-removed.png")
         assertTrue(left.toString(), "Visa" in left && "State Bank" in left && "MasterCard" !in left)
     }
 
@@ -101,7 +98,7 @@ class PaymentMethodsTest {
         listOf(card.billingFirstNameField to "Asha", card.billingLastNameField to "Patel", card.billingAddressField to "12 Alkapuri",
             card.billingCityField to "Vadodara", card.billingStateField to "GJ", card.billingZipField to "39000")
             .forEach { (field, text) -> field!!.editText.setText(text) }
-        draw(add, "payment-methods-card.png")
+        AppRun.draw(add, "payment-methods-card.png")
         AppRun.tap(add.window.decorView, LabelHelper.getResourceLabel(R.string.ML_CommonAdd))
         val refused = card.cardNumberField!!.inputLayout.error?.toString()
         println("short number: $refused")
@@ -149,7 +146,7 @@ class PaymentMethodsTest {
         AppRun.tap(shadowOf(add.application).latestPopupWindow.contentView, "Vadodara")
         type(bank.billingStateInput!!, "GJ")
         type(bank.billingZipInput!!, "390001")
-        draw(add, "payment-methods-bank.png")
+        AppRun.draw(add, "payment-methods-bank.png")
         AppRun.tap(add.window.decorView, LabelHelper.getResourceLabel(R.string.ML_CommonAdd))
         val saved = ShadowDialog.getLatestDialog()
         println(AppRun.texts(saved.window!!.decorView))
@@ -189,7 +186,7 @@ class PaymentMethodsTest {
         val add = AppRun.open(shadowOf(list.get()).nextStartedActivity) as AppCompatActivity
         AppRun.work()
         println(AppRun.texts(add.window.decorView))
-        draw(add, "payment-methods-kinds.png")
+        AppRun.draw(add, "payment-methods-kinds.png")
         return list to add
     }
 
@@ -197,7 +194,7 @@ class PaymentMethodsTest {
     private fun shownAgain(list: ActivityController<ManagePaymentMethodActivity>, png: String): List<String> {
         list.pause().resume()
         AppRun.work()
-        draw(list.get(), png)
+        AppRun.draw(list.get(), png)
         return AppRun.texts(list.get().window.decorView).also { println(it) }
     }
 
@@ -214,11 +211,4 @@ class PaymentMethodsTest {
     }
 
     private fun row(activity: Activity, title: String) = rows(activity).first { AppRun.texts(it).contains(title) }
-
-    private fun draw(activity: Activity, name: String) {
-        val root = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File(name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
 }

@@ -1,8 +1,6 @@
 package smartform
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -21,7 +19,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.AppRun
-import java.io.File
 
 /**
  * Job 45, the smart form: asha opens About my home from MENU -> My Account; the form draws the fields of
@@ -47,7 +44,7 @@ class SmartFormTest {
         val shown = AppRun.texts(root) + hints(root)
         for (label in listOf("Type of home", "Number of people living there", "I have an air conditioner"))
             assertTrue("$label in $shown", shown.any { it.startsWith(label) })
-        draw(form, "smartform.png")
+        AppRun.draw(form, "smartform.png")
 
         AppRun.tap(root, "Submit")
         val refused = AppRun.texts(root) + errors(root)
@@ -77,7 +74,7 @@ class SmartFormTest {
         val shown = AppRun.texts(root) + hints(root)
         for (label in listOf("Power outage", "Where is the power out?", "Continue"))
             assertTrue("$label in $shown", shown.any { it.startsWith(label) })
-        draw(form, "reportoutage.png")
+        AppRun.draw(form, "reportoutage.png")
 
         AppRun.tap(root, "Continue")
         assertTrue(errors(root).toString(), "Please tell us where the power is out." in errors(root))
@@ -105,11 +102,4 @@ class SmartFormTest {
         all(v).filterIsInstance<com.google.android.material.textfield.TextInputLayout>().mapNotNull { it.error?.toString() }
 
     private fun all(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
-
-    private fun draw(activity: Activity, name: String) {
-        val root = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File(name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
 }
