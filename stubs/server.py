@@ -644,6 +644,64 @@ def set_recurring_payment(p, who):
     return ok({"STATUS": 1, "Message": msg("autopay_enrolled")})
 
 
+def text_to_pay(p, who):
+    """GetTextToPayByUtilityAccountNumber: the account's text-to-pay enrolment, as SetTextToPay keeps it (none: no rows)."""
+    acct = own_account(who, param(p, "UtilityAccountNumber"))
+    if not acct:
+        return fail(msg("unknown_account"))
+    row = DATA.setdefault("text_to_pay", {}).get(acct["UtilityAccountNumber"])
+    return ok([row] if row else [])
+
+
+def verification_text(phone, acct):
+    notify(phone, "Text to pay verification", f"Reply YES to pay the bills of account {acct['UtilityAccountNumber']} by text.")
+
+
+def set_text_to_pay(p, who):
+    """SetTextToPay: enrols the account with one of the user's saved methods (PaymentProfileId), the phone that the
+    bill texts go to and the reminder day (TextBeforeDueDate); the verification text goes to that phone, unverified."""
+    acct = own_account(who, param(p, "UtilityAccountNumber"))
+    if not acct:
+        return fail(msg("unknown_account"))
+    phone = re.sub(r"\D", "", str(param(p, "Phone")))
+    if len(phone) != 10:
+        return fail(msg("text_to_pay_phone_invalid"))
+    mine = DATA["payment_profiles"].get(str(who["user"]["UserID"]), [])
+    method = next((m for m in mine if str(m["paymentProfileId"]) == str(param(p, "PaymentProfileId")).strip()), None)
+    if method is None:
+        return fail(msg("payment_method_not_found"))
+    rows = DATA.setdefault("text_to_pay", {})
+    number = method.get("ccAccountNumber" if method["paymentType"] != 2 else "bankAccountNumber", "")
+    rows[acct["UtilityAccountNumber"]] = {
+        "TextToPayProfileId": (rows.get(acct["UtilityAccountNumber"]) or {}).get("TextToPayProfileId") or 700 + len(rows) + 1,
+        "PaymentProfileId": method["paymentProfileId"], "PaymentToken": method["customerRefNum"], "PaymentTypeId": method["paymentType"],
+        "PaymentAccount": "*" * (len(number) - 4) + number[-4:], "IsTextToPayVerified": False, "Phone": phone,
+        "TextOnDueDate": 0, "TextBeforeDueDate": int(str(param(p, "TextBeforeDueDate", 0)).strip() or 0)}
+    verification_text(phone, acct)
+    return ok(message=msg("text_to_pay_enrolled"))
+
+
+def resend_verification_text(p, who):
+    """ResendVerificationText: the verification text again, to the enrolled phone (or the one given)."""
+    acct = own_account(who, param(p, "UtilityAccountNumber"))
+    row = DATA.setdefault("text_to_pay", {}).get(acct["UtilityAccountNumber"]) if acct else None
+    if row is None:
+        return fail(msg("text_to_pay_not_found"))
+    verification_text(re.sub(r"\D", "", str(param(p, "Phone"))) or row["Phone"], acct)
+    return ok(message=msg("text_to_pay_resent"))
+
+
+def unenroll_text_to_pay(p, who):
+    """UnEnrollTextToPay: ends the account's enrolment TextToPayProfileId."""
+    acct = own_account(who, param(p, "UtilityAccountNumber"))
+    rows = DATA.setdefault("text_to_pay", {})
+    row = rows.get(acct["UtilityAccountNumber"]) if acct else None
+    if row is None or str(row["TextToPayProfileId"]) != str(param(p, "TextToPayProfileId")).strip():
+        return fail(msg("text_to_pay_not_found"))
+    del rows[acct["UtilityAccountNumber"]]
+    return ok(message=msg("text_to_pay_ended"))
+
+
 CARD_TYPES = {"1": "American Express", "2": "Discover", "3": "MasterCard", "4": "Visa"}
 
 
@@ -1846,6 +1904,10 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/billing/getaccountrecurringpayment": (recurring_payments, "session"),
     "/paymentadapter/api/profile/getallprofile/": (payment_profiles, "session"),
     "/api/billing/setaccountrecurringpayment": (set_recurring_payment, "session"),
+    "/api/billing/gettexttopaybyutilityaccountnumber": (text_to_pay, "session"),
+    "/api/billing/settexttopay": (set_text_to_pay, "session"),
+    "/api/billing/resendverificationtext": (resend_verification_text, "session"),
+    "/api/billing/unenrolltexttopay": (unenroll_text_to_pay, "session"),
     "/paymentadapter/api/profile/getprofilebytoken/": (profile_by_token, "session"),
     "/paymentadapter/api/profile/setdefaultpayment/": (set_default_payment, "session"),
     "/paymentadapter/api/profile/": (remove_payment_profile, "session"),

@@ -4,6 +4,7 @@ import account.paperless.NameEditFragment
 import account.paperless.PhoneEditFragment
 import account.phone.ChangePhoneDialog
 import app.account.guest.GuestUserFragment
+import app.billing.textpay.EnrollTextToPayStepOneFragment
 import app.billing.history.BillingHistoryFilterFragment
 import app.cache.sync.LanguageChangeListener
 import app.callbacks2.ItemPickerBase
@@ -51,6 +52,7 @@ class ActionHandler(val owner: Any?, val kind: Int = 0) : ItemsListener, BottomS
         val values = items.map { it?.toString() ?: "" }
         when (kind) {
             1 -> (owner as BillingHistoryFilterFragment).applyFilter()
+            2 -> (owner as EnrollTextToPayStepOneFragment).changePage()
             // Fields are current, new and confirm.
             3 -> (owner as ChangePasswordDialog).changePassword(values[1], values[0])
             4 -> (owner as ChangePhoneDialog).savePhone()

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
-import app.billing.textpay.TextToPayFragment
+import app.billing.textpay.TextToPayFragment2
 import app.billing5.AppHelper
 import app.billing5.BillingUtils
 import com.pelnelio.scm.application.constants.SCMModule
@@ -287,7 +287,7 @@ class BillingFragment : BaseFragment(), ModuleHost {
                     AppUtils.addFragment(
                         childFragmentManager,
                         R.id.fragmentContainer,
-                        TextToPayFragment().apply {
+                        TextToPayFragment2().apply {
                             arguments = Bundle().apply {
                                 if (bundle != null)
                                     putAll(bundle)

@@ -10,6 +10,7 @@ import password.FormValidator
 import app.efficiency.report.ActivityResultCode
 import app.efficiency.report.ActivityTag
 import app.chooser.ItemSelectionBuilder2
+import app.chooser.OptionItem
 import app.cache.sync.LabelHelper
 import app.ui.util.ChildFragmentHelper
 
@@ -27,7 +28,7 @@ class TextToPayClickListener(val fragment: EnrollTextToPayStepOneFragment, val k
                 val validator = FormValidator(context)
                 validator.listener = ActionHandler(currentFragment, 2)
                 validator.validate(
-                    currentFragment.phoneNumberInput!!.fieldValidation
+                    listOf(currentFragment.phoneNumberInput!!.validation)
                 )
             }
 
@@ -52,7 +53,7 @@ class TextToPayClickListener(val fragment: EnrollTextToPayStepOneFragment, val k
                 val companion2 = ItemSelectionBuilder2()
                 companion2.pageTitle = LabelHelper.getLabel(R.string.ML_Select_textTo_PayDate)
                 // reminderData is passed as the current selection for the picker.
-                companion2.setItems(fragment4.menuItems, fragment4.clickCallback, fragment4.reminderData)
+                companion2.setItems(ArrayList(fragment4.menuItems.filterIsInstance<OptionItem>()), fragment4.clickCallback, fragment4.reminderData)
                 companion2.show(fragment4.childFragmentManager)
             }
 

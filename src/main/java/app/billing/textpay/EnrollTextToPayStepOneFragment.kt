@@ -23,6 +23,7 @@ import androidx.lifecycle.ViewModelProvider as ViewModelResolver
 import app.stepper.ChangePageCallback
 import app.stepper.PaymentStepView
 import app.billing3.TextToPayViewModel
+import app.chooser.ActionInterface
 import app.chooser.OptionItem
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.TypedValidationRule
@@ -41,6 +42,7 @@ import app.ui.util.setForegroundHighlight
 import app.ui.util.setUnderline
 import app.ui.util.hide
 import app.binding.ViewLookup
+import app.media2.ActivityResultDispatcher
 
 /**
  * First step of text-to-pay enrollment. It collects a payment profile, a reminder option and a
@@ -78,11 +80,11 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
     val pendingItems = ArrayList<Any?>()
     val token: String = ""
     val activityResultLauncher =
-        registerForActivityResult(ActivityResultIntentContract()) {
-            updateViewState()
-        }
+        registerForActivityResult(ActivityResultIntentContract(), ActivityResultDispatcher(this, 6)::onActivityResult)
 
-    val clickCallback = View.OnClickListener { updateViewState() }
+    val clickCallback = object : ActionInterface {
+        override fun onItemSelected(item: OptionItem) { reminderData = item; updateViewState() }
+    }
 
     override fun getScreenTitle(): String = LabelHelper.getResourceLabel(R.string.ML_Payment_details_Mobile)
 
@@ -135,6 +137,19 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
         } else {
             paymentMethodSubtitleView?.hint = getLocalizedString(R.string.ML_Select)
         }
+    }
+
+    /** The phone number passed the field's checks: the page hands on what it collected. */
+    fun changePage() {
+        // The phone and reminder keys match the ones read from the arguments above. The
+        // reminder is passed as its id, not its label.
+        callbackHost?.changePage(
+            bundleOf(
+                "KEY_PAYMENT_PROFILE" to selectedPaymentMethod,
+                "KEY_PAYMENT_REMINDER" to reminderData?.getId(),
+                "KEY_PHONE_NUMBER" to phoneNumberInput?.getRawText()
+            )
+        )
     }
 
     override fun onAttach(context: Context) {
@@ -205,14 +220,14 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
         val eltPhone = binding.g as ExSCMEditText
         phoneNumberInput = InputFieldController(activity, eltPhone).apply {
             setHintText(getLocalizedString(R.string.ML_OTP_txt_PhoneNo))
-            // The length rule gets 14 for both bounds, matching setMaxLength(14). An empty field
-            // is rejected separately by the first rule.
+            // The length rule takes the mask's 10 digits up to 14, matching setMaxLength(14). An
+            // empty field is rejected separately by the first rule.
             setInputType(6, 1)
             setMask("##########")
             setMaxLength(14)
             addValidations(
                 TypedValidationRule(4, LabelHelper.getResourceLabel(R.string.ML_EmptyPhoneNumber)),
-                LengthRangeRule(14, 14, AppUtils.getResourceText(R.string.ML_OTP_txt_PhoneNo))
+                LengthRangeRule(10, 14, AppUtils.getResourceText(R.string.ML_OTP_txt_PhoneNo))
             )
         }
         autoPayDateLayout = (binding.e as TitleRowBinding).rootLayout
@@ -279,17 +294,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
             "BIL_01_01_25"
         )
 
-        ((binding.c as ButtonBarBinding).btnSubmit as SCMButton).setOnClickListener {
-            // The phone and reminder keys match the ones read from the arguments above. The
-            // reminder is passed as its id, not its label.
-            callbackHost?.changePage(
-                bundleOf(
-                    "KEY_PAYMENT_PROFILE" to selectedPaymentMethod,
-                    "KEY_PAYMENT_REMINDER" to reminderData?.getId(),
-                    "KEY_PHONE_NUMBER" to phoneNumberInput?.getRawText()
-                )
-            )
-        }
+        ((binding.c as ButtonBarBinding).btnSubmit as SCMButton).setOnClickListener(TextToPayClickListener(this, 0))
         ((binding.c as ButtonBarBinding).btnCancel as SCMButton).setOnClickListener {
             activity.onBackPressed()
         }
@@ -309,18 +314,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
         }
         // This row is titled Payment Methods and lists the fetched profiles. Picking one triggers
         // the same enable check as the observers.
-        autoPayDateLayout?.setOnClickListener { anchor ->
-            val popup = PopupMenu(requireContext(), anchor)
-            pendingItems.forEachIndexed { index, item ->
-                popup.menu.add(0, index, index, (item as? PaymentProfile)?.formatLabel(false))
-            }
-            popup.setOnMenuItemClickListener { menuItem ->
-                selectedPaymentMethod = pendingItems[menuItem.itemId] as? PaymentProfile
-                updateViewState()
-                true
-            }
-            popup.show()
-        }
+        autoPayDateLayout?.setOnClickListener(TextToPayClickListener(this, 3))
         (binding.h as SCMTextView).setOnClickListener { UiHelper.openModule(requireContext(), "ADD_CONTACT", null) }
 
         // Filled after the click listeners are set, but before any tap can open the reminder

@@ -27,6 +27,8 @@ import app.util.StringUtils
 import app.ui2.Level2
 import app.billing5.BillingFormatter
 import account.edit.ActionListener
+import account.edit.ReviewCallback
+import app.model.contact.PaymentProfile
 import app.cache.sync.LabelHelper
 import app.mediapicker.DispatchObserver
 import app.layout.FragmentEnrollBinding
@@ -50,7 +52,8 @@ class TextToPayFragment :
     ChangePageCallback,
     ActionListener,
     BackPressHandler,
-    StepperHost {
+    StepperHost,
+    ReviewCallback {
     lateinit var binding: FragmentEnrollBinding
     lateinit var textToPayViewModel: TextToPayViewModel
     /**
@@ -73,7 +76,7 @@ class TextToPayFragment :
     override fun observeViewModel() {
         val viewModel = textToPayViewModel
         val self = this
-        viewModel.textToPayLiveData
+        viewModel.setTextToPayLiveData
             .observe(self, FunctionObserver(DispatchLambda(self, 4), 1))
         val viewModel2 = textToPayViewModel
         viewModel2.liveData.observe(self, DispatchObserver(this, 13))
@@ -81,6 +84,22 @@ class TextToPayFragment :
 
     override fun onFailure() {
         goToPreviousStep()
+    }
+
+    /** Step one hands on its phone number, payment method and reminder, then the review opens. */
+    override fun changePage(args: Bundle?) {
+        textToPayData.prefix = args?.getString("KEY_PHONE_NUMBER").orEmpty()
+        textToPayData.data = args?.getParcelable<PaymentProfile>("KEY_PAYMENT_PROFILE")
+        textToPayData.middle = args?.getString("KEY_PAYMENT_REMINDER").orEmpty()
+        textToPayData.suffix = AppUtils.getReminderLabel(textToPayData.middle)
+        onSuccess()
+    }
+
+    override fun goToNextStep() = onComplete()
+
+    override fun onBackRequested() = goToPreviousStep()
+
+    override fun onResume3() {
     }
 
     /**

@@ -49,8 +49,7 @@ class TextToPayFragment2 : BaseFragment() {
     override fun observeViewModel() {
         viewModel.textToPayLiveData.observe(this) { info ->
             hideLoader()
-            textToPayInfo = info ?: SessionQuery()
-            bindViewData()
+            TextToPayHandler(this, 0)(info ?: SessionQuery())
         }
 
         // Not being enrolled is signalled separately, and this is the only place that shows the
@@ -199,8 +198,7 @@ class TextToPayFragment2 : BaseFragment() {
         binding.enrolled.lblResendTextConfirmation.setUnderline()
         enrolledMoreIcon =
             binding.enrolled.llEnrolled.findViewById<IconTextView>(R.id.icMoreEnrolled)
-        enrolledMoreIcon?.setOnClickListener {
-        }
+        enrolledMoreIcon?.setOnClickListener(TextToPayClickListener2(this, 2))
         // The edit/delete menu is shown to users holding either right
         if (AppUtils.hasReadRightForAddress("TextToPay.EnrollButton.EditOnly") || AppUtils.hasReadRightForAddress(
                 "TextToPay.DeleteButton.EditOnly"
