@@ -793,12 +793,9 @@ def budget_bill(p, who):
     if not acct:
         return fail(msg("unknown_account"))
     budget = DATA["budgets"].get(acct["UtilityAccountNumber"], {})
-    year_ago = (datetime.date.today() - datetime.timedelta(days=365)).isoformat()
-    bills = sorted((b for b in DATA["billing_history"].get(acct["UtilityAccountNumber"], {}).get("BillingHistory", [])
-                    if b["TransactionDate"][:10] >= year_ago), key=lambda b: b["TransactionDate"])
     months = [{"MOD": int(b["TransactionDate"][5:7]), "YOD": int(b["TransactionDate"][:4]),
                "CurrentConsumed": float(b["Amount"].rstrip("CR")), "MonthlyBudget": budget.get("Monthlybudget", 0),
-               "ZipConsumed": budget.get("ZipAverage", 0)} for b in bills]
+               "ZipConsumed": budget.get("ZipAverage", 0)} for b in year_bills(acct)]
     monthly = [{"Monthlybudget": budget["Monthlybudget"], "Notify": budget.get("Notify", False)}] if budget else []
     return ok(_BillingGetMyBudgetBillStatus=[{"Status": 1, "Message": ""}], _BillingGetMyBudgetBillData=months,
               _GetColorCode=[{"ConfigValue": c} for c in DATA["budget_colors"]],
@@ -819,6 +816,39 @@ def set_budget_bill(p, who):
     budget = DATA["budgets"].setdefault(acct["UtilityAccountNumber"], {})
     budget.update({"Monthlybudget": amount, "Notify": truthy(param(p, "Notify"))})
     return ok(message=msg("budget_saved"))
+
+
+def year_bills(acct):
+    """The account's bills of the last year, oldest first."""
+    year_ago = (datetime.date.today() - datetime.timedelta(days=365)).isoformat()
+    return sorted((b for b in DATA["billing_history"].get(acct["UtilityAccountNumber"], {}).get("BillingHistory", [])
+                   if b["TransactionDate"][:10] >= year_ago), key=lambda b: b["TransactionDate"])
+
+
+def level_pay_average(p, who):
+    """The account's average bill of the last year, what level pay would charge each month (GetAvgBill)."""
+    acct = budget_account(who, param(p, "AccountNumber"))
+    if not acct:
+        return fail(msg("unknown_account"))
+    amounts = [float(b["Amount"].rstrip("CR")) for b in year_bills(acct)]
+    return ok(objGetAvgBill=[{"AvgBilling": "%.2f" % (sum(amounts) / len(amounts)) if amounts else "0.00"}])
+
+
+def enroll_level_plan(p, who):
+    """Mode 0 reads the account's level pay state (STATUS 1 while enrolled); Mode 1 sets it to IsAverageBilling.
+    An account that level pay does not list is not eligible."""
+    acct = budget_account(who, param(p, "AccountNumber"))
+    if not acct:
+        return fail(msg("unknown_account"))
+    number = acct["UtilityAccountNumber"]
+    if number not in DATA["level_pay"]:
+        return ok(objEnrollLevelPlan={"STATUS": "0", "Message": msg("level_pay_not_eligible"), "IsAverageBilling": False})
+    if str(param(p, "Mode")).strip() == "1":
+        DATA["level_pay"][number] = truthy(param(p, "IsAverageBilling"))
+        text = msg("level_pay_enrolled") if DATA["level_pay"][number] else msg("level_pay_unenrolled")
+        return ok(objEnrollLevelPlan={"STATUS": "1", "Message": text, "IsAverageBilling": DATA["level_pay"][number]})
+    enrolled = DATA["level_pay"][number]
+    return ok(objEnrollLevelPlan={"STATUS": "1" if enrolled else "0", "Message": "", "IsAverageBilling": enrolled})
 
 
 def daily_statement(p, who):
@@ -1923,6 +1953,8 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/scm_10.0_s-greembuttonapi/api/greenbutton/greenbuttonsendmail": (green_button_send_mail, "session"),
     "/api/billing/getmybudgetbill": (budget_bill, "session"),
     "/api/billing/setbudgetbill": (set_budget_bill, "session"),
+    "/api/billing/getavgbill": (level_pay_average, "session"),
+    "/api/billing/enrolllevelplan": (enroll_level_plan, "session"),
     "/api/dr/getdrgriddata": (dr_grid, "session"),
     "/api/dr/dreventoptinoptout": (dr_opt, "session"),
     "/api/efficiency/getenergyefficiency": (my_applications, "session"),

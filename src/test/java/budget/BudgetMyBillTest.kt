@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.AppRun
 
@@ -23,6 +24,7 @@ import start.AppRun
  * amount is kept by SetBudgetBill and shown when the screen opens again.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BudgetMyBillTest {
 
     @Test
@@ -31,6 +33,7 @@ class BudgetMyBillTest {
             val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
             var (screen, budget) = open(dashboard)
             var shown = AppRun.texts(screen.window.decorView)
+            AppRun.draw(screen, "budget.png")
             assertTrue(shown.toString(), shown.containsAll(listOf("Budget billing", "My budget", "1500", "$5000", "My usage")))
             // The chart holds her three bills of the last year, each against the budget.
             val chart = budget.binding.budgetMyBillChart.contentDescription.toString()
@@ -50,6 +53,7 @@ class BudgetMyBillTest {
             ShadowDialog.getLatestDialog().dismiss()
 
             screen = open(dashboard).first
+            AppRun.draw(screen, "budget-saved.png")
             assertTrue(AppRun.texts(screen.window.decorView).toString(), "1800" in AppRun.texts(screen.window.decorView))
         }
     }

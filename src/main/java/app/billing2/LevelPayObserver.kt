@@ -120,8 +120,8 @@ class LevelPayObserver(val fragment: LevelPayFragment, val caseIndex: Int) : Lam
             3 -> {
                 val it = value as Token
                 AppUtils2.dismissProgress()
-                // Throws if the token has no code.
-                AlertDialogViews.showAlertDialog(message = it.code!!, activity = fragment.requireActivity(), onPositiveClick = LevelPayClickListener2(fragment, 2))
+                // Throws if the token has no message.
+                AlertDialogViews.showAlertDialog(message = it.message!!, activity = fragment.requireActivity(), onPositiveClick = LevelPayClickListener2(fragment, 2))
             }
             else -> {
                 // Unchecked cast; a list of another element type fails only when an element is
