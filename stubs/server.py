@@ -751,6 +751,12 @@ def search_city_or_states(p, who):
     return ok([c for c in DATA["cities"] if text and c[key].lower().startswith(text)])
 
 
+def search_zip_codes(p, who):
+    """SearchZipCodes: the zip codes that begin with ZipCode, each row named by its zip code."""
+    text = str(param(p, "ZipCode")).strip()
+    return ok([dict(c, Name=c["ZipCode"]) for c in DATA["cities"] if text and c["ZipCode"].startswith(text)])
+
+
 def cancel_scheduled_payment(p, who):
     """Drops the account's scheduled payment FuturePayId; the next GetSchedulePayment lists the rest."""
     acct = own_account(who, param(p, "utilityAccountNumber"))
@@ -1272,23 +1278,25 @@ def submit_form(p, who, kind, type_id):
         "SavedID": int(number), "Type": chosen["TopicName"], "RequestTypeId": type_id, "TemplateTypeID": int(template),
         "SavedDate": time.strftime("%m/%d/%Y"), "TrasactionID": number, "EncSavedID": number,
         "ReasonName": chosen["TopicName"], "Status": "Open", "StatusMultilingualText": "Open", "Remark": "",
-        "Answers": answers})
+        "Answers": answers, "Registered": time.strftime("%Y-%m-%dT%H:%M:%S")})
     return ok({"Table": [{"Status": 1, "Message": msg("request_submitted"), "Name": number, "Phone": msg("request_submitted")}]})
 
 
 def save_form(p, who, kind, type_id):
-    """Keeps a service or connect-me form as a draft (answers may be missing) under a new save id."""
+    """Keeps a service or connect-me form as a draft (answers may be missing) under a new save id;
+    before sign-in the draft is nobody's, and the answer gives its save id to look it up by."""
     template = str(param(p, "TemplateTypeId")).strip()
     chosen = topic(kind, param(p, "TopicId"))
     if template not in DATA["form_templates"] or not chosen:
         return fail(msg("unknown_template"))
     saved = str(7001 + sum(len(v) for v in DRAFTS.values()))
-    DRAFTS.setdefault(who["user"]["UserID"], []).append({
+    DRAFTS.setdefault(who["user"]["UserID"] if who else None, []).append({
         "RequestTypeId": type_id, "SavedID": int(saved), "Type": chosen["TopicName"], "TemplateTypeID": int(template),
         "SavedDate": time.strftime("%m/%d/%Y"), "TrasactionID": saved, "EncSavedID": saved,
         "ReasonName": chosen["TopicName"], "Answers": form_answers(p)})
     # A connect-me draft answers its save id (Table EncSaveID); a service draft, a plain message.
-    return ok({"Table": [{"Status": 1, "EncSaveID": saved, "Message": msg("form_saved")}]} if type_id == 2 else msg("form_saved"))
+    saved_msg = msg("form_saved") if who else msg("form_saved_guest").format(saved)
+    return ok({"Table": [{"Status": 1, "EncSaveID": saved, "Message": saved_msg}]} if type_id == 2 else saved_msg)
 
 
 def request_type(p):
@@ -1320,10 +1328,30 @@ def saved_answers(p, who):
     return ok({"Table": [{"PromotionId": 0}], "Table1": [{"ControlId": k, "Response": v} for k, v in draft["Answers"].items()]})
 
 
+def saved_form_by_id(p, who):
+    """Finds a saved form by the save id its owner was given (GetSavedTemplateResponse, EncSaveID; before sign-in too)."""
+    saved, kind = str(param(p, "EncSaveID")).strip(), str(param(p, "RequestTypeId")).strip()
+    draft = next((d for v in DRAFTS.values() for d in v if d["EncSavedID"] == saved and str(d["RequestTypeId"]) == kind), None)
+    if not draft:
+        return fail(msg("unknown_saved_form"))
+    return ok({"Table1": [{"SaveID": draft["SavedID"], "TemplateTypeId": draft["TemplateTypeID"]}]})
+
+
 def submitted_forms(p, who):
     """The requests the user submitted, of the request type asked for (GetSubmittedForms): Data.Data."""
     kind = request_type(p)
     return ok({"Data": [r for r in SUBMITTED.get(who["user"]["UserID"], []) if kind in ("", "0") or str(r["RequestTypeId"]) == kind]})
+
+
+def remark_details(p, who):
+    """The detail of one of the user's submitted requests (GetRemarkDetails, by ComplaintNumber)."""
+    number = str(param(p, "ComplaintNumber")).strip()
+    r = next((r for r in SUBMITTED.get(who["user"]["UserID"], []) if r["TrasactionID"] == number), None)
+    if not r:
+        return fail(msg("unknown_request"))
+    return ok([{"complaintID": number, "complaintCategory": r["ReasonName"], "complaintSubcategory": "",
+                "complaintRegisteredDate": r["Registered"], "complaintStatus": r["Status"],
+                "complaintDescription": "; ".join(str(v) for v in r["Answers"].values() if str(v).strip()), "Remark": r["Remark"]}])
 
 
 # ---- app settings ----
@@ -1854,6 +1882,7 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/paymentadapter/api/profile/getallachtype": (ach_types, "session"),
     "/api/billing/getbankrouting": (bank_routing, "session"),
     "/api/dynamic/searchcityorstates": (search_city_or_states, "any"),
+    "/api/dynamic/searchzipcodes": (search_zip_codes, "any"),
     "/api/billing/getbillinghistorylist": (billing_history, "session"),
     "/services/prepaidbilling/getdailyenergystatement": (daily_statement, "session"),
     "/services/prepaidbilling/gettransactionsdetails": (prepaid_transactions, "session"),
@@ -1874,12 +1903,14 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/service/servicetopics": (service_topics, "any"),
     "/api/service/getsavedforms": (saved_forms, "session"),
     "/api/aboutmyhome/gettemplateresponse": (saved_answers, "session"),
+    "/api/aboutmyhome/getsavedtemplateresponse": (saved_form_by_id, "any"),
     "/api/service/deletesavedforms": (delete_saved_form, "session"),
     "/services/complaint/getsubmittedforms": (submitted_forms, "session"),
+    "/services/complaint/getremarkdetails": (remark_details, "session"),
     "/api/service/submitservicerequest": (lambda p, w: submit_form(p, w, "service_topics", 1), "session"),
-    "/api/service/saveservicerequest": (lambda p, w: save_form(p, w, "service_topics", 1), "session"),
+    "/api/service/saveservicerequest": (lambda p, w: save_form(p, w, "service_topics", 1), "any"),
     "/api/contactus/submitconnectmerequest": (lambda p, w: submit_form(p, w, "contact_topics", 2), "session"),
-    "/api/contactus/saveconnectmerequest": (lambda p, w: save_form(p, w, "contact_topics", 2), "session"),
+    "/api/contactus/saveconnectmerequest": (lambda p, w: save_form(p, w, "contact_topics", 2), "any"),
     "/faqapi/faq/getmodules": (faq_modules, "any"),
     "/portal/renderfaqs.aspx": (faq_page, None),
     "/portal/payonline.aspx": (pay_online, None),

@@ -54,6 +54,13 @@ class ServicesTest {
         val tracked = AppRun.texts(hub.window.decorView)
         assertTrue("$number in $tracked", tracked.any { number in it })
         draw(hub, "services-track.png")
+
+        // Job 43: the row opens the request's detail (GetRemarkDetails).
+        AppRun.tap(hub.window.decorView, number)
+        val detail = AppRun.open(shadowOf(hub.application).nextStartedActivity).also { AppRun.work() }
+        val shown2 = AppRun.texts(detail.window.decorView)
+        for (text in listOf(number, "Move out", "4 Market Street", "Open")) assertTrue("$text in $shown2", text in shown2)
+        draw(detail, "services-track-detail.png")
     }
 
     /**
@@ -75,6 +82,53 @@ class ServicesTest {
         val listed = AppRun.texts(hub.window.decorView)
         assertTrue(listed.toString(), "Move in" in listed)
         draw(hub, "services-saved.png")
+
+        // The row's options: Edit opens the draft with its answer (GetTemplateResponse); Delete, confirmed, removes it (DeleteSavedForms).
+        option(hub, LabelHelper.getLabel(R.string.ML_Edit))
+        val edit = AppRun.open(shadowOf(hub.application).nextStartedActivity).also { AppRun.work() }
+        val answers = edits(edit.findViewById(R.id.rvFields)).map { it.text.toString() }
+        assertTrue(answers.toString(), "7 Hill Road" in answers)
+        draw(edit, "services-saved-edit.png")
+        option(hub, LabelHelper.getLabel(R.string.ML_Delete))
+        AppRun.tap(ShadowDialog.getLatestDialog().window!!.decorView, LabelHelper.getLabel(R.string.ML_EFFICIENCY_Yes))
+        assertTrue(AppRun.texts(hub.window.decorView).toString(), "Move in" !in AppRun.texts(hub.window.decorView))
+    }
+
+    /**
+     * Job 42 before sign-in: a guest (Login -> Continue as guest -> Services) saves Move in half filled and
+     * is given its number; the saved tab's lookup (GetSavedTemplateResponse) refuses a wrong number with
+     * the stand-in's message and opens the form of the right one.
+     */
+    @Test
+    fun aGuestFindsASavedFormByItsNumber() {
+        val hub = AppRun.open(AppRun.guestModule("SERVICES")).also { AppRun.work() }
+        AppRun.tap(hub.window.decorView, "Move in")
+        val form = AppRun.open(shadowOf(hub.application).nextStartedActivity).also { AppRun.work() }
+        edits(form.findViewById(R.id.rvFields))[0].setText("9 River Lane")
+        AppRun.tap(form.window.decorView, LabelHelper.getResourceLabel(R.string.ML_MyAccount_btn_Save))
+        val saved = AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        val number = saved.firstNotNullOf { Regex("under number (\\d+)").find(it)?.groupValues?.get(1) }
+
+        tab(hub, "SAVED_SERVICE_REQUEST")
+        val submit = LabelHelper.getResourceLabel(R.string.ML_Default_Button_Submit)
+        hub.findViewById<EditText>(R.id.searchEditText).setText("1234")
+        AppRun.tap(hub.window.decorView, submit)
+        val refused = AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(refused.toString(), "We could not find this saved form." in refused)
+        draw(hub, "services-guest-lookup.png")
+        hub.findViewById<EditText>(R.id.searchEditText).setText(number)
+        AppRun.tap(hub.window.decorView, submit)
+        val found = AppRun.open(shadowOf(hub.application).nextStartedActivity).also { AppRun.work() }
+        assertEquals(GarvaVioActivity::class.java, found.javaClass)
+        assertTrue(AppRun.texts(found.window.decorView).toString(), "Move in" in AppRun.texts(found.window.decorView))
+        draw(found, "services-guest-saved.png")
+    }
+
+    /** Taps [item] in the options menu of the first saved form's row. */
+    private fun option(hub: android.app.Activity, item: String) {
+        hub.findViewById<View>(R.id.btnViewStatus).performClick()
+        AppRun.work()
+        AppRun.tap(shadowOf(hub.application).latestPopupWindow.contentView, item)
     }
 
     /**
@@ -98,7 +152,15 @@ class ServicesTest {
         AppRun.tap(form.window.decorView, "Continue")
         AppRun.tap(form.window.decorView, "Submit")
         val done = AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView)
-        assertTrue(done.toString(), done.any { Regex(LabelHelper.getResourceLabel(R.string.ML_Service_Request_ID) + ": 5\\d{3}").matches(it) })
+        val number = done.first { Regex(LabelHelper.getResourceLabel(R.string.ML_Service_Request_ID) + ": 5\\d{3}").matches(it) }.substringAfter(": ")
+
+        // The track tab receives it (GetSubmittedForms, requestTypeId 2), but TrackRequestObserver keeps a
+        // signed-in user's connect-me list hidden (callFor 2): a person sees none of it there.
+        tab(hub, "TRACK_SERVICE_REQUEST")
+        val track = (hub as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<app.clicks.TrackRequestFragment>().single()
+        assertTrue(track.arrayList.data.map { it.trasactionID }.toString(), track.arrayList.data.any { it.trasactionID == number })
+        assertEquals(View.GONE, track.binding!!.resultsContainer.visibility)
     }
 
     /** Taps the hub's tab of [module]. */

@@ -86,6 +86,32 @@ class SmartFormTest {
         assertTrue(done.toString(), done.any { Regex(LabelHelper.getResourceLabel(R.string.ML_Service_Request_ID) + ": 5\\d{3}").matches(it) })
     }
 
+    /**
+     * Job 45's city and zip fields: Move in (MENU -> Services) suggests the stand-in's cities
+     * (SearchCityOrStates) and zip codes (SearchZipCodes) as they are typed; a chosen one fills its field.
+     */
+    @Test
+    fun cityAndZipFieldsSuggestFromTheStandIn() {
+        val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
+        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU"))
+        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("SERVICES"))
+        val hub = AppRun.open(shadowOf(dashboard).nextStartedActivity).also { AppRun.work() }
+        AppRun.tap(hub.window.decorView, "Move in")
+        val form = AppRun.open(shadowOf(hub.application).nextStartedActivity).also { AppRun.work() }
+        for (label in listOf("City", "Zip code")) assertTrue(hints(form.window.decorView).toString(), hints(form.window.decorView).any { it.startsWith(label) })
+        for ((i, typed, pick) in listOf(Triple(2, "Va", "Vadodara"), Triple(3, "3960", "396001"))) {
+            val field = edits(form.findViewById(R.id.rvFields))[i]
+            field.setText(typed)
+            AppRun.work()
+            val list = shadowOf(form.application).latestPopupWindow.contentView
+            assertTrue(AppRun.texts(list).toString(), pick in AppRun.texts(list))
+            if (typed == "Va") assertTrue(AppRun.texts(list).toString(), "Varanasi" in AppRun.texts(list))
+            AppRun.tap(list, pick)
+            assertEquals(pick, field.text.toString())
+        }
+        AppRun.draw(form, "smartform-cityzip.png")
+    }
+
     private fun dialogTexts(): List<String> = AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView)
 
     private fun edits(v: View): List<EditText> = when {

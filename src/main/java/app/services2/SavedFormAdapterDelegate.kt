@@ -114,7 +114,7 @@ class SavedFormAdapterDelegate(activity: FragmentActivity, private val onItemCli
         popupMenu.setMenuItems(menuList)
 
         // A new listener per bind, so menu actions act on this row's item.
-        popupMenu.delegate = SavedFormMenuClickListener(onItemClick, item, popupMenu)
+        popupMenu.onItemClickListener = SavedFormMenuClickListener(onItemClick, item, popupMenu)
 
         val root = module.binding
         (root.url as SCMTextView).text = item.savedMapData.trasactionID
