@@ -1775,6 +1775,118 @@ def my_applications(p, who):
     if str(param(p, "Mode")) != "1" or str(param(p, "CategoryId")) != "4":
         return fail(msg("unknown_module"))
     return ok({"EfficiencyData": DATA["program_applications"].get(acct["UtilityAccountNumber"], [])})
+
+
+def efficiency_marks(acct):
+    """The account's own marks on the ways to save: tips added to its goal, programs it enrolled in."""
+    return DATA["efficiency_marks"].setdefault(acct["UtilityAccountNumber"], {"tips": [], "enrolled": []})
+
+
+def efficiency(p, who):
+    """GetEnergyEfficiency: Mode 1 with category 4 lists the account's applications; else the ways to save of one
+    category (1 saving tips, 2 educational tips, 3 rebates, 4 programs) for the account type sent (7: every type),
+    program_status "1" where the signed-in account added the tip or enrolled in the program."""
+    if str(param(p, "Mode")) == "1":
+        return my_applications(p, who) if who else fail(msg("unknown_account"))
+    marks = {"tips": [], "enrolled": []}
+    if who:
+        acct = own_account_no(who, p)
+        if not acct:
+            return fail(msg("unknown_account"))
+        marks = efficiency_marks(acct)
+    kind, category = str(param(p, "AccountType")), str(param(p, "CategoryId"))
+    return ok({"EfficiencyData": [dict(w, program_status="1" if w["PromotionId"] in marks["tips"] + marks["enrolled"] else "0")
+                                  for w in DATA["efficiency_programs"]
+                                  if w["CategoryId"] == category and kind in ("7", w["AccountType"])]})
+
+
+def address_types(p, who):
+    """GetAllAddressType: the account types a guest can filter the ways to save by."""
+    return ok({"addresstype": DATA["efficiency_address_types"]})
+
+
+def add_delete_tip(p, who):
+    """AddDeleteSavingTips: adds a saving tip to the account's goal, or (IsDeleted true) takes it off."""
+    acct = own_account_no(who, p)
+    tip = next((w for w in DATA["efficiency_programs"] if str(w["PromotionId"]) == str(param(p, "PromotionId")).strip()
+                and w["CategoryId"] == "1"), None)
+    if not acct or tip is None:
+        return fail(msg("unknown_account" if not acct else "unknown_tip"))
+    tips = efficiency_marks(acct)["tips"]
+    if truthy(param(p, "IsDeleted")):
+        if tip["PromotionId"] not in tips:
+            return fail(msg("unknown_tip"))
+        tips.remove(tip["PromotionId"])
+        tip["AddedCount"] -= 1
+        return ok(message=msg("tip_removed"))
+    if tip["PromotionId"] not in tips:
+        tips.append(tip["PromotionId"])
+        tip["AddedCount"] += 1
+    return ok(message=msg("tip_added"))
+
+
+def yearly_goal(p, who):
+    """GetMyYearlyGoal: the account's saving goal for the year and the saving tips added to it, each with the
+    saving it promises as its saved amount."""
+    acct = own_account_no(who, p)
+    if not acct:
+        return fail(msg("unknown_account"))
+    goal = DATA["yearly_goals"].get(acct["UtilityAccountNumber"], {"Goal": "", "StartDate": ""})
+    tips = [dict(w, SavedAmount=w["SavingValue"]) for w in DATA["efficiency_programs"]
+            if w["PromotionId"] in efficiency_marks(acct)["tips"]]
+    return ok({"GoalData": goal, "EfficiencyData": tips})
+
+
+def survey_questions(p, who):
+    """GetAboutMyHomeSurveyQuestion: the home survey's questions, each with its options; the options that the
+    account chose last are marked selected."""
+    acct = own_account_no(who, p)
+    if not acct:
+        return fail(msg("unknown_account"))
+    chosen = DATA["survey_answers"].get(acct["UtilityAccountNumber"], [])
+    return ok({"Table": [dict(q, Options=[dict(o, IsSelected=o["OptionID"] in chosen) for o in q["Options"]])
+                         for q in DATA["survey_questions"]]})
+
+
+def account_options(p, who):
+    """ManageAccountOption: Mode 2 reads the account's survey answers; Mode 1 keeps the options of OptionList
+    (<Option><OptionID>..</OptionID></Option>) as its answers, refused where a mandatory question has none."""
+    acct = own_account_no(who, p)
+    if not acct:
+        return fail(msg("unknown_account"))
+    answers = DATA["survey_answers"].setdefault(acct["UtilityAccountNumber"], [])
+    owner = {o["OptionID"]: q["QuestionID"] for q in DATA["survey_questions"] for o in q["Options"]}
+    if str(param(p, "Mode")) == "1":
+        picked = re.findall(r"<OptionID>\s*([^<]*?)\s*</OptionID>", str(param(p, "OptionList")))
+        if any(o not in owner for o in picked) or any(q["IsMandatory"] and q["QuestionID"] not in {owner[o] for o in picked}
+                                                      for q in DATA["survey_questions"]):
+            return fail(msg("survey_incomplete"))
+        answers[:] = picked
+        return ok(message=msg("survey_saved"))
+    return ok({"Table": [{"QuestionID": owner[o], "OptionID": o, "IsSelected": "1"} for o in answers]})
+
+
+def efficiency_rank(p, who):
+    """GetEfficiencyRank: each month the account's rank among its neighbours' homes by usage (1 uses least), and
+    for the last month how many homes use less and more, and how far (in %) from the neighbours' average."""
+    acct = own_account_no(who, p)
+    area = acct and DATA["neighbour_usage"].get(acct["UtilityAccountNumber"])
+    if not area:
+        return fail(msg("unknown_account" if not acct else "no_rank"))
+    ranks, mine, homes = [], area["Mine"], area["Homes"]
+    for i, (year, month) in enumerate(area["Months"]):
+        rank = 1 + sum(1 for h in homes if h[i] < mine[i])
+        ranks.append({"RankNo": str(rank), "Difference": str(rank - int(ranks[-1]["RankNo"]) if ranks else 0),
+                      "Month": str(month), "Year": str(year)})
+    last = [h[-1] for h in homes]
+    above, below = [u for u in last if u < mine[-1]], [u for u in last if u >= mine[-1]]
+    average = lambda xs: sum(xs) / len(xs) if xs else mine[-1]
+    percent = lambda x: f"{(x - mine[-1]) * 100 / mine[-1]:.1f}"
+    year, month = area["Months"][-1]
+    return ok({"listEnergyReportResultsetOne": ranks, "listEnergyReportResultsetTwo": [{
+        "MonthYear": f"{month:02d}/{year}", "AreaDefined": area["AreaDefined"], "TotalHomes": str(len(homes) + 1),
+        "AboveMeHomes": str(len(above)), "BelowMeHomes": str(len(below)), "AboveMe": percent(average(above)),
+        "BelowMe": percent(average(below)), "MyDifference": percent(average(last))}]})
 def user_vehicles(who):
     return DATA["electric_vehicles"].setdefault(str(who["user"]["UserID"]), [])
 
@@ -1925,7 +2037,13 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/billing/setbudgetbill": (set_budget_bill, "session"),
     "/api/dr/getdrgriddata": (dr_grid, "session"),
     "/api/dr/dreventoptinoptout": (dr_opt, "session"),
-    "/api/efficiency/getenergyefficiency": (my_applications, "session"),
+    "/api/efficiency/getenergyefficiency": (efficiency, "any"),
+    "/api/efficiency/getalladdresstype": (address_types, "any"),
+    "/api/efficiency/adddeletesavingtips": (add_delete_tip, "session"),
+    "/api/efficiency/getmyyearlygoal": (yearly_goal, "session"),
+    "/api/efficiency/getefficiencyrank": (efficiency_rank, "session"),
+    "/api/efficiency/getaboutmyhomesurveyquestion": (survey_questions, "session"),
+    "/api/efficiency/manageaccountoption": (account_options, "session"),
     "/api/electricvehicle/getelectricvehicle": (electric_vehicles, "session"),
     "/api/electricvehicle/getelectricvehiclemaster": (vehicle_master, "session"),
     "/api/electricvehicle/addupdateelectricvehicle": (add_update_vehicles, "session"),

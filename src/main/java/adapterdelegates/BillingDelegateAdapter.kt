@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelnelio.intellismart.mgvcl.R
 import app.input.InputFieldController
+import app.adapter.ListData
+import app.demandresponse.GoalHeader
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import registration.CountryModuleData
 import registration.ModuleData
@@ -19,7 +21,7 @@ import ui.modules.ReviewItemData
 /**
  * Row delegate picked by kind: 0 draws the usage comparison line under the bill usage chart
  * (ComparisonItem), 6 the review rows of a result dialog (ReviewItemData), 7 the review rows of a
- * success screen (ReviewItemCopyData), 13 the dashboard's first card (EmptyModuleData), an empty row. Each row shows the item's icon glyph, title and subtitle; a
+ * success screen (ReviewItemCopyData), 9 the annual goal's figures, one line each (ListData of GoalHeader), 13 the dashboard's first card (EmptyModuleData), an empty row. Each row shows the item's icon glyph, title and subtitle; a
  * row without an icon or subtitle hides that view.
  */
 class BillingDelegateAdapter(val kind: Int) : ItemViewDelegate() {
@@ -36,6 +38,7 @@ class BillingDelegateAdapter(val kind: Int) : ItemViewDelegate() {
         0 -> items[position] is ComparisonItem
         6 -> items[position] is ReviewItemData
         7 -> items[position] is ReviewItemCopyData
+        9 -> items[position] is ListData
         13 -> items[position] is app.billing.dashboard.EmptyModuleData
         14 -> items[position] is CountryModuleData
         15 -> items[position] is TermsModuleData
@@ -55,6 +58,13 @@ class BillingDelegateAdapter(val kind: Int) : ItemViewDelegate() {
             row.icon.text = item.icon
             row.title.text = item.text
             row.subtitle.visibility = View.GONE
+            return
+        }
+        if (kind == 9) {
+            row.icon.visibility = View.GONE
+            row.subtitle.visibility = View.GONE
+            row.title.text = (items[position] as ListData).list.orEmpty().filterIsInstance<GoalHeader>()
+                .joinToString("\n") { "${it.heading}: ${it.value}" }
             return
         }
         if (kind == 13) {

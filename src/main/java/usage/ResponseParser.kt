@@ -15,6 +15,7 @@ import app.efficiency.report.CampaignMapper
 import app.efficiency.report.CompareResponseMapper
 import app.efficiency.report.EfficiencyData
 import app.efficiency.report.EnergyRankReport
+import app.efficiency.report.EfficiencyRankData
 import app.efficiency.report.GasAndWeatherMapper
 import app.efficiency.report.IntentFactory
 import app.efficiency.report.parseProjectedData
@@ -159,7 +160,7 @@ import sort.SortComparator
                          val jsonObject =
                                  JSONObject(response).getJSONObject("Data")
                          erpReport.parse(jsonObject)
-                         SuccessResult(erpReport)
+                         SuccessResult(EfficiencyRankData().apply { resultOne = erpReport.rankList; resultTwo = erpReport.comparisonList })
                      } else {
                          ErrorResult(obj.optString("Message"),"")
                      }

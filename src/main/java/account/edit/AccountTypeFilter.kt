@@ -120,11 +120,12 @@ class AccountTypeFilter(context: Context, val binding: CalendarBinding, bottomSh
     }
 
     companion object {
-        private fun toLabelPairs(names: List<String>): ArrayList<LabelPair> {
+        private fun toLabelPairs(names: List<*>): ArrayList<LabelPair> {
             val pairs = ArrayList<LabelPair>(names.size)
+            // GetAllAddressType's parser hands its types on already paired with their ids.
             for ((index, name) in names.withIndex()) {
-                pairs.add(LabelPair().apply {
-                    first = name
+                pairs.add(name as? LabelPair ?: LabelPair().apply {
+                    first = name as String
                     second = (index + 1).toString()
                 })
             }

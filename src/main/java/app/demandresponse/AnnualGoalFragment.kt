@@ -101,10 +101,9 @@ class AnnualGoalFragment : BaseFragment() {
         // rebuilding the list for the current tab.
         viewModel.goalData.observe(this) {
             AppUtils.dismissProgress()
-            if (selectedTab == BillingPeriod.ANNUAL) {
+            ResponseHandler(this, 0)(it)
+            if (selectedTab != BillingPeriod.ANNUAL) {
                 setupBudgetRecycler()
-            } else {
-                setupTipsRecycler()
             }
         }
         // After a tip is added or deleted, the goal is reloaded so the list shows the change.

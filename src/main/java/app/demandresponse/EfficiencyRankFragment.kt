@@ -26,6 +26,7 @@ import com.pelnelio.scm.module.efficiency.model.EfficiencyRankMappingData.ListEn
 import com.pelnelio.scm.module.efficiency.model.EfficiencyRankMappingData.ListEnergyReportResultTwo
 import androidx.lifecycle.ViewModelProvider as f_2
 import app.ui.util.SessionManager
+import app.ui.util.DispatchLambda
 
 class EfficiencyRankFragment : BaseFragment() {
 
@@ -96,6 +97,7 @@ class EfficiencyRankFragment : BaseFragment() {
 
     override fun observeViewModel() {
         viewModel.efficiencyRank.observe(this@EfficiencyRankFragment, Observer {
+            DispatchLambda(this@EfficiencyRankFragment, 7)(it)
         })
 
         viewModel.liveData.observe(this@EfficiencyRankFragment, Observer<Any?> {
