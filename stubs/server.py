@@ -1650,17 +1650,17 @@ def compare_me(p, who):
 
 def compare_electric(p, who):
     """UsageAPI CompareElectric: the account's usage and cost in the last CompareLimit months (this one
-    so far) against the same number of months before them, summed from the daily readings."""
+    so far) against the same months of the year before (the chart's "Previous year"), summed from the daily readings."""
     acct = own_account(who, param(p, "AccountNumber"))
     if not acct:
         return {"StatusCode": 400, "error": {"Message": msg("unknown_account")}}
     n, first = DATA["utility"]["CompareLimit"], datetime.date.today().replace(day=1)
     months = []
-    for _ in range(2 * n):
+    for _ in range(n):
         months.insert(0, first)
         first = (first - datetime.timedelta(days=1)).replace(day=1)
-    return status_code({"compareElectricMe": {"CurrentUsage": [compare_month(acct, m) for m in months[n:]],
-                                              "PreviousUsage": [compare_month(acct, m) for m in months[:n]]}})
+    return status_code({"compareElectricMe": {"CurrentUsage": [compare_month(acct, m) for m in months],
+                                              "PreviousUsage": [compare_month(acct, m.replace(year=m.year - 1)) for m in months]}})
 
 
 def compare_month(acct, start):

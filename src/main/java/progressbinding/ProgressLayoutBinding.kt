@@ -10,7 +10,8 @@ import com.pelnelio.scm.application.widget.SCMProgressBar
  */
 class ProgressLayoutBinding(val root: View, val progressBar: SCMProgressBar) {
 
-    fun progressView(): SCMProgressBar = progressBar
+    /** The layout holding the bar and its percentage (txtProgress), as UiHelper.updateProgressBar takes it. */
+    fun progressView(): View = root
 
     companion object {
         @JvmStatic

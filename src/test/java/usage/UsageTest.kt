@@ -1,6 +1,8 @@
 package usage
 
 import app.altaza.CompareFragment
+import app.altaza.EnergyUsageFragment
+import app.altaza.UsageSnapshotFragment
 import app.altaza.DemandResponseUsageFragment
 import app.calendar.DrFilterBottomSheet
 import app.altaza.UsageOverviewFragment
@@ -13,6 +15,7 @@ import app.ui.util.ModuleHelper
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.dashboard.view.DashboardActivity
 import com.pelnelio.scm.module.greenbuttondownload.view.GreenButtonDownloadActivity
+import com.pelnelio.scm.module.usage.view.UsageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -86,8 +89,8 @@ class UsageTest {
     }
 
     /**
-     * Job 34: the Compare tab sets the account's last three months (this one so far) against the three
-     * before them, as the stand-in sums her readings by month and prices them at its rate; its filter
+     * Job 34: the Compare tab sets the account's last three months (this one so far) against the same
+     * months a year before, as the stand-in sums her readings by month and prices them at its rate; its filter
      * sheet's zip code choice adds the average of the homes in her zip code.
      */
     @Test
@@ -107,11 +110,15 @@ class UsageTest {
             }
         }
         val mine = costs("E-300-01", "E-300-02")
-        val months = (5 downTo 0).map { LocalDate.now().withDayOfMonth(1).minusMonths(it.toLong()) }
+        // The legend's "Previous year" bars are the same months a year before.
+        val current = (2 downTo 0).map { LocalDate.now().withDayOfMonth(1).minusMonths(it.toLong()) }
+        val months = current.map { it.minusYears(1) } + current
         val name = { it: LocalDate -> it.year.toString() + " " + it.month.getDisplayName(java.time.format.TextStyle.SHORT, Locale.US) }
         val bars = (compare.compareData!!.lines!! + compare.compareData!!.markers!!).map { it.year + " " + it.dayMonth to it.usageValue }
         assertEquals(months.map(name), bars.map { it.first })
         months.zip(bars).forEach { (month, bar) -> assertEquals(bar.first, mine[month] ?: 0.0, bar.second, 0.01) }
+        val legend = AppRun.texts(dashboard.window.decorView)
+        assertTrue(legend.toString(), LabelHelper.getResourceLabel(R.string.ML_Compare_Spending_Lbl_Prev_Year_Usage) in legend)
         compare.binding!!.btnFilterOption.performClick()
         AppRun.work()
         val sheet = UsageCompareBottomSheet.instance!!
@@ -159,6 +166,39 @@ class UsageTest {
         sheet.binding!!.applyButton.performClick()
         AppRun.work()
         check("Evening load shift", 40)
+    }
+
+    /**
+     * Job 33's UsageActivity routes. Nothing in this version opens the usage history (the home
+     * dashboard's usage-chart module that would is kept out), so the Usage tab opens it as it opens
+     * each module it has no tab for (showModule); the history's Learn More rows open the snapshot and
+     * the energy usage data screens. The history card fetches its weather icons from a host these
+     * machines lack: it runs up to that fetch and draws its chart and legends without them.
+     */
+    @Test
+    fun usageHistoryLearnMoreRowsOpenTheSnapshotAndTheEnergyUsageData() {
+        val (dashboard, _) = usageTab()
+        (dashboard.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as UsageTabsFragment).showModule(null, "USAGE_HISTORY")
+        val history = AppRun.open(shadowOf(dashboard.application).nextStartedActivity) as UsageActivity
+        AppRun.work()
+        AppRun.draw(history, "usage-history.png")
+        val cards = AppRun.texts(history.window.decorView)
+        assertTrue(cards.toString(), listOf("On-Peak (\$0.27 per kWh)", "Consumed", "Generated", "Learn More").all { it in cards })
+        AppRun.tap(history.window.decorView, "Take a home energy survey")
+        val snapshot = AppRun.open(shadowOf(history.application).nextStartedActivity) as UsageActivity
+        AppRun.work()
+        AppRun.draw(snapshot, "usage-snapshot.png")
+        assertTrue(snapshot.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is UsageSnapshotFragment)
+        // The projected usage and time of use cards fill their bars.
+        val shown = AppRun.texts(snapshot.window.decorView)
+        assertTrue(shown.toString(), listOf("10%", "60%", "30%").all { it in shown })
+        AppRun.tap(history.window.decorView, " Download your energy usage data")
+        val energy = AppRun.open(shadowOf(history.application).nextStartedActivity) as UsageActivity
+        AppRun.work()
+        AppRun.draw(energy, "usage-energy.png")
+        assertTrue(energy.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is EnergyUsageFragment)
+        val rows = AppRun.texts(energy.window.decorView)
+        assertTrue(rows.toString(), listOf("Select Meter", "From Date", "Till Date").all { it in rows })
     }
 
     /**

@@ -145,8 +145,8 @@ class EnergyUsageFragment : BaseFragment(), PaymentStepView {
 
         if (meterOptions.isNullOrEmpty()) {
             meterOptions = arrayListOf()
-            val item = meterOptions!![0]
-            selectedMeter = item as OptionItemImpl
+            val item = meterOptions!!.firstOrNull()
+            selectedMeter = item as OptionItemImpl?
         }
 
         // Listener index 0 is the meter row, 1 the till date and 2 the from date.

@@ -139,10 +139,11 @@ abstract class UsageBaseFragment : BaseFragment() {
             }
 
             "S" -> {
-                // selectedYear must be present and numeric. The `!!` or toInt throws otherwise.
+                // selectedYear must be present; its key is the range's last year ("2026" for
+                // "2025-2026"). The `!!` or toInt throws otherwise.
                 calendar.set(
                     Calendar.YEAR,
-                    usageFilterData.currentFilter().selectedYear?.title?.toInt()!!
+                    usageFilterData.currentFilter().selectedYear?.key()?.toInt()!!
                 )
                 // In January this rolls back to December of the previous year.
                 calendar.add(Calendar.MONTH, -1)

@@ -110,7 +110,11 @@ class UsageFilterBottomSheet : BaseDialogFragment() {
     /** The year option items, as the year picker takes them. */
     val selectedMeters: ArrayList<OptionItem>
         get() = yearItems.filterIsInstanceTo(ArrayList())
-    var yearField: InputFieldController? = null
+    var yearField: InputFieldController?
+        get() = selectedPeriod
+        set(value) {
+            selectedPeriod = value
+        }
 
     var viewModel: ViewStatePair? = null
 

@@ -1,6 +1,7 @@
 package app.efficiency.report
 
 import android.os.Bundle
+import app.model2.ArticleItem
 import app.model2.MeterDetail
 import app.model2.WeatherData
 import app.registration.FormFieldSpec
@@ -37,14 +38,15 @@ class GasAndWeatherMapper {
         }
 
         /**
-         * One day of weather: its date, icon and high temperature, as the weather JSON names them.
+         * One day of weather as the chart's loaders read it: its date, icon (author, the image URL
+         * that the icon loader fetches) and high temperature (the text the chart labels show).
          */
         @JvmStatic
-        fun fromJson(json: JSONObject): WeatherData = DayWeather(
-            json.optString("Weatherdate"),
-            json.optString("Icon_url"),
-            json.optString("High_fahrenheit")
-        )
+        fun fromJson(json: JSONObject): WeatherData = ArticleItem().apply {
+            publishedDate = json.optString("Weatherdate")
+            author = json.optString("Icon_url")
+            articleSubtitle = json.optString("High_fahrenheit")
+        }
 
         /**
          * The saved forms of a GetSavedForms answer, one per element.
@@ -146,8 +148,3 @@ class GasAndWeatherMapper {
         }
     }
 }
-
-/**
- * A day's weather; the high temperature is the text the chart labels show.
- */
-class DayWeather(val date: String, val iconUrl: String, override val articleSubtitle: String?) : WeatherData
