@@ -17,6 +17,7 @@ import email.policy
 import hashlib
 import hmac
 import json
+import math
 import os
 import re
 import secrets
@@ -1802,6 +1803,55 @@ def add_update_vehicles(p, who):
     return ok(message=msg("vehicles_saved"))
 
 
+def assistance_masters(p, who):
+    """GetAllMastersMob: the energy assistance pickers (monthly bill, household size, income range) for the user's account."""
+    if not own_account_no(who, p):
+        return fail(msg("unknown_account"))
+    m = DATA["assistance_masters"]
+    return ok(BillType=m["BillType"], HouseholdSize=m["HouseholdSize"], IncomeRange=m["IncomeRange"])
+
+
+def assistance_eligibility(p, who):
+    """ValidateEligibilityMob: eligible (Status 1) when the top of the income range is within the household size's limit."""
+    if not own_account_no(who, p):
+        return fail(msg("unknown_account"))
+    m = DATA["assistance_masters"]
+    limit = m["IncomeLimits"].get(str(param(p, "HouseholdSize")))
+    top = m["IncomeTops"].get(str(param(p, "HHIncomeId")), "none")
+    if limit is None or top == "none":
+        return fail(msg("unknown_option"))
+    eligible = top is not None and top <= limit
+    return ok(objListLIHEAPMessage=[{"Status": "1" if eligible else "0", "Message": msg("assistance_eligible" if eligible else "assistance_not_eligible")}],
+              RebateProgram=m["Programs"] if eligible else [])
+
+
+def footprint_page(rows, p, lat, lon):
+    """Rows with their distance (miles) from lat/lon, nearest first, as page pagenum (from 0) of pagesize."""
+    def km(r):
+        a = math.sin(math.radians(r["Latitude"] - lat) / 2) ** 2 + math.cos(math.radians(lat)) * math.cos(math.radians(r["Latitude"])) * math.sin(math.radians(r["Longitude"] - lon) / 2) ** 2
+        return 7918 * math.asin(math.sqrt(a))
+    rows = sorted(({**r, "Distance": round(km(r))} for r in rows), key=lambda r: r["Distance"])
+    size, num = int(param(p, "pagesize", 10) or 10), int(param(p, "pagenum", 0) or 0)
+    return [{**r, "rn": i + 1, "totalrecords": len(rows)} for i, r in enumerate(rows)][num * size:(num + 1) * size]
+
+
+def footprint_gps(p, who):
+    """GetGPSMyFootPrint: the footprint locations within Radius miles of the phone, with the location types."""
+    lat, lon = float(param(p, "Latitude")), float(param(p, "Longitude"))
+    rows = [r for r in footprint_page(DATA["footprints"], {"pagesize": 10 ** 6}, lat, lon) if r["Distance"] <= float(param(p, "Radius", 50))]
+    return ok({"Table": DATA["footprint_types"], "Table1": footprint_page(rows, p, lat, lon)})
+
+
+def footprint_search(p, who):
+    """SearchMyFootPrint: the locations whose name, address or zip holds SearchText, of the picked types (0: all)."""
+    text = str(param(p, "SearchText")).strip().lower()
+    types = param(p, "LocationTypeId", [])
+    types = {int(t) for t in (json.loads(types) if isinstance(types, str) else types)}
+    rows = [r for r in DATA["footprints"] if text in f'{r["NAME"]} {r["FpSubtitle"]} {r["Zip"]}'.lower()
+            and (not types or 0 in types or r["LocationTypeId"] in types)]
+    return ok({"Table1": footprint_page(rows, p, float(param(p, "Latitude")), float(param(p, "Longitude")))})
+
+
 ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/userlogin/getid": (get_id, None),
     "/api/userlogin/getmasterdatastatus": (master_status, "any"),
@@ -1929,6 +1979,10 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/electricvehicle/getelectricvehicle": (electric_vehicles, "session"),
     "/api/electricvehicle/getelectricvehiclemaster": (vehicle_master, "session"),
     "/api/electricvehicle/addupdateelectricvehicle": (add_update_vehicles, "session"),
+    "/api/userlogin/getallmastersmob": (assistance_masters, "session"),
+    "/api/userlogin/validateeligibilitymob": (assistance_eligibility, "session"),
+    "/api/footprint/getgpsmyfootprint": (footprint_gps, "session"),
+    "/api/footprint/searchmyfootprint": (footprint_search, "session"),
 }
 
 

@@ -32,11 +32,7 @@ class DrEventsTest {
 
     @Test
     fun listsOptsInAndShowsAnEvent() = AppRun.withOwnServer {
-        val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
-        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU"))
-        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("EFFICIENCY"))
-        val efficiency = AppRun.open(AppRun.settle(dashboard)!!)
-        AppRun.work()
+        val efficiency = AppRun.efficiency(AppRun.dashboard("asha@mail.example", "Asha@1234"))
         AppRun.tap(efficiency.window.decorView, ModuleHelper.getModuleTitle("DEMAND_RESPONSE"))
         val dr = AppRun.open(AppRun.settle(efficiency)!!) as FragmentActivity
         AppRun.work()

@@ -91,6 +91,13 @@ object AppRun {
         return account
     }
 
+    /** MENU -> Efficiency from the dashboard: the efficiency hub. */
+    fun efficiency(dashboard: Activity): Activity {
+        tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU"))
+        tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("EFFICIENCY"))
+        return open(settle(dashboard)!!).also { work() }
+    }
+
     fun signIn(activity: LoginActivity, user: String, password: String) {
         activity.usernameValidator!!.editText.setText(user)
         activity.passwordValidator!!.editText.setText(password)

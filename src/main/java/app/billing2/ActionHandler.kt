@@ -14,6 +14,11 @@ import login.help.ForgotUsernameFragment
 import login.help.LoginHelpFragment
 import login.help.LoginHelpFragment3
 import android.view.View
+import app.animation.AppDialog
+import app.demandresponse.EnergyAssistanceFragment
+import app.faq2.ClickDispatcher
+import app.ui.DialogDismissClickListener
+import com.pelnelio.intellismart.mgvcl.R
 import app.menu.ItemListener
 import app.menu.ScmMenuItem
 import app.registration3.RegistrationFragment
@@ -55,6 +60,14 @@ class ActionHandler(val owner: Any?, val kind: Int = 0) : ItemsListener, BottomS
             3 -> (owner as ChangePasswordDialog).changePassword(values[1], values[0])
             4 -> (owner as ChangePhoneDialog).savePhone()
             5 -> (owner as ItemPickerBase).selected = true
+            // The answers are confirmed in a dialog, whose Continue checks the eligibility.
+            6 -> (owner as EnergyAssistanceFragment).let { fragment ->
+                val dialog = AppDialog(fragment.requireActivity(), R.style.NewDialog)
+                dialog.setContentView(R.layout.energy_assistance_confirm_dialog)
+                dialog.findViewById<View>(R.id.btnCancel)?.setOnClickListener(DialogDismissClickListener(dialog, 6))
+                dialog.findViewById<View>(R.id.btnYes)?.setOnClickListener(ClickDispatcher(19, dialog, fragment))
+                dialog.show()
+            }
             7 -> (owner as GuestUserFragment).submitInvite()
             8 -> (owner as LoginActivity).validateAndLogin(values[0], values.getOrElse(1) { "" })
             9 -> (owner as ForgotUsernameFragment).createTwoFactorUser()
