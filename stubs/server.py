@@ -17,6 +17,7 @@ import email.policy
 import hashlib
 import hmac
 import json
+import math
 import os
 import re
 import secrets
@@ -1802,6 +1803,42 @@ def add_update_vehicles(p, who):
     return ok(message=msg("vehicles_saved"))
 
 
+def station_rows(rows, lat, lng):
+    """Charging stations with their distance (miles) from the point, nearest first."""
+    def miles(st):
+        dy, dx = (st["latitude"] - lat) * 69.0, (st["longitude"] - lng) * 69.0 * math.cos(math.radians(lat))
+        return round(math.hypot(dx, dy), 1)
+    return sorted((dict(st, distance=miles(st)) for st in rows), key=lambda st: st["distance"])
+
+
+def charging_stations(p, who):
+    """GetChargingStations / GetGPSChargingStation: the stations within the radius (miles) of the point."""
+    lat, lng = float(param(p, "latitude") or 0), float(param(p, "longitude") or 0)
+    radius = float(param(p, "radius") or 0)
+    rows = [st for st in station_rows(DATA["charging_stations"], lat, lng) if not radius or st["distance"] <= radius]
+    return {"chargingStationData": rows[:int(param(p, "noofRecords") or 0) or None]}
+
+
+def search_charging_stations(p, who):
+    """SearchChargingStation: the stations whose city, zip, name or street holds the search text."""
+    text = str(param(p, "searchText")).strip().lower()
+    rows = [st for st in DATA["charging_stations"] if text and any(text in str(st[k]).lower() for k in ("city", "zip", "stationName", "streetAddress"))]
+    return {"chargingStationData": station_rows(rows, rows[0]["latitude"], rows[0]["longitude"]) if rows else []}
+
+
+def smart_devices(p, who):
+    """GetSmartDevices: the smart thermostats the utility supports."""
+    return ok({"Table": [{"DeviceName": d} for d in DATA["smart_devices"]]})
+
+
+def thermostats_in_db(p, who):
+    """CheckUserThermostatInDb (Mode 1): the thermostats linked to the account."""
+    acct = own_account_no(who, p)
+    if not acct:
+        return fail(msg("unknown_account"))
+    return ok({"Table": [{"DeviceName": d} for d in DATA["smart_thermostats"].get(acct["UtilityAccountNumber"], [])]})
+
+
 ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/userlogin/getid": (get_id, None),
     "/api/userlogin/getmasterdatastatus": (master_status, "any"),
@@ -1929,6 +1966,11 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/electricvehicle/getelectricvehicle": (electric_vehicles, "session"),
     "/api/electricvehicle/getelectricvehiclemaster": (vehicle_master, "session"),
     "/api/electricvehicle/addupdateelectricvehicle": (add_update_vehicles, "session"),
+    "/scm_10.0_s-chargingstationsapi/ev/getchargingstations": (charging_stations, "session"),
+    "/api/electricvehicle/getgpschargingstation": (charging_stations, "session"),
+    "/scm_10.0_s-chargingstationsapi/ev/searchchargingstation": (search_charging_stations, "session"),
+    "/api/smarthome/getsmartdevices": (smart_devices, "session"),
+    "/api/smarthome/checkuserthermostatindb": (thermostats_in_db, "session"),
 }
 
 

@@ -33,6 +33,7 @@ class ChargingStationClickListener(private val fragment: ChargingStationsFragmen
             OPEN_FILTER_DIALOG ->
                 ChargingFilterDialog.instance.apply {
                     chargerType = fragment.filterType
+                    chargingStationsFragment = fragment
                     // Choosing an option stores it on the parent and resends the full
                     // chargingStations to each child found by tag. A child that is absent is
                     // skipped.

@@ -44,9 +44,11 @@ import app.binding.ViewLookup
 class ChargingStationDetailFragment : BaseMapFragment<ChargingStationUpdated>() {
 
     override fun onStart() {
+        super.onStart()
     }
 
     override fun onStop() {
+        super.onStop()
 
     }
 

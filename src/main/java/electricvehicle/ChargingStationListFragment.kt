@@ -34,11 +34,11 @@ import com.pelnelio.scm.module.electric_vehicle.model.ChargingStationUpdated
 class ChargingStationListFragment : BaseFragment(), ResultCallback {
 
     override fun onStart() {
-
+        super.onStart()
     }
 
     override fun onStop() {
-
+        super.onStop()
     }
 
     override fun getToolbarConfig(): ToolbarConfig? {

@@ -142,6 +142,8 @@ class ChargingStationsFragment : BaseFragment(), BackPressHandler, OnMapCameraId
 
     override fun observeViewModel() {
         viewModel.getCharingStation().observe(this) {
+            chargingStations = it
+            selectedVehicleIds = it
             updateStationView()
         }
         // Runs only when both lists have data. It sets filterType to the state of the first local

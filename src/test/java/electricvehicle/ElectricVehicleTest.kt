@@ -44,9 +44,10 @@ class ElectricVehicleTest {
         println("EV saved: $saved")
         assertTrue(saved.toString(), "Your vehicles have been updated." in saved)
     }
+}
 
-    private fun all(activity: FragmentActivity): List<Fragment> {
-        fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { walk(it) }
-        return activity.supportFragmentManager.fragments.flatMap { walk(it) }
-    }
+/** The fragments of [activity], with their children, as the screens of jobs 71 and 72 nest them. */
+internal fun all(activity: FragmentActivity): List<Fragment> {
+    fun walk(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { walk(it) }
+    return activity.supportFragmentManager.fragments.flatMap { walk(it) }
 }

@@ -74,7 +74,7 @@ class SmartHomeObserver(
                 } else {
                     (binding.extraView as View).visibility = View.VISIBLE
                     binding.iconView.visibility = View.GONE
-                    (binding.lastItem as RecyclerView).apply {
+                    (binding.filterGroup as RecyclerView).apply {
                         layoutManager = androidx.recyclerview.widget.LinearLayoutManager(fragment.activity)
                         itemAnimator = androidx.recyclerview.widget.DefaultItemAnimator()
                         // Spacing between list items

@@ -9,8 +9,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 import app.form.SectionData
 import app.registration.SavedResponse
-import app.smarthome.model.DeviceListResponse
 import app.smarthome.model.DeviceType
+import app.smarthome.model.ThermostatData
 import payment.PaymentBundleFactory
 
 /**
@@ -89,12 +89,12 @@ class ActivityTag {
         }
 
         /**
-         * The user's thermostats in the database, from the Table rows.
+         * The smart devices the utility supports (GetSmartDevices), from the Table rows.
          */
         @JvmStatic
-        fun mapClickActions(jsonArray: JSONArray): DeviceListResponse {
-            val response = DeviceListResponse()
-            response.items = ArrayList(Gson().fromJson(jsonArray.toString(), Array<DeviceType>::class.java).toList())
+        fun mapClickActions(jsonArray: JSONArray): ThermostatData {
+            val response = ThermostatData()
+            response.devices = ArrayList(Gson().fromJson(jsonArray.toString(), Array<DeviceType>::class.java).toList())
             return response
         }
     }

@@ -6,6 +6,9 @@ import app.billing5.CryptoJsonHelper
 import app.callbacks2.Refreshable
 import app.dialogs.showDialog
 import app.model2.NamedDescription
+import app.smarthome.model.DeviceListResponse
+import app.smarthome.model.DeviceType
+import com.google.gson.Gson
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -55,16 +58,13 @@ class CampaignMapper(@JvmField val kind: Int, @JvmField val index: Int) {
         }
 
         /**
-         * Every row of a campaign table, read as parseOptInCampaign reads one; a row that is not an
-         * object reads as empty.
+         * The user's thermostats in the database (CheckUserThermostatInDb), from the Table rows.
          */
         @JvmStatic
-        fun mapCampaigns(rows: JSONArray): ArrayList<NamedDescription> {
-            val campaigns = ArrayList<NamedDescription>()
-            for (i in 0 until rows.length()) {
-                campaigns.add(parseOptInCampaign(rows.optJSONObject(i) ?: JSONObject()))
-            }
-            return campaigns
+        fun mapCampaigns(rows: JSONArray): DeviceListResponse {
+            val response = DeviceListResponse()
+            response.items = ArrayList(Gson().fromJson(rows.toString(), Array<DeviceType>::class.java).toList())
+            return response
         }
 
         /**
