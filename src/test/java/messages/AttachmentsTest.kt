@@ -9,7 +9,6 @@ import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.os.Environment
@@ -24,6 +23,7 @@ import app.ui.util.AppUtils
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.mediapicker.ui.imagepicker.MediaPickerActivity
 import com.pelnelio.scm.module.common.view.AttachmentViewerActivity
+import com.pelnelio.scm.module.pdfviewer.view.PDFViewerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,7 +41,8 @@ import java.io.File
  * Job 49, attachments, on the reply: the media picker lists the photos of the phone's media store;
  * a photo over 5 MB is refused with the app's message and nothing is sent; a picked photo opens in
  * the attachment viewer, is validated and uploaded to the stand-in with the reply, and shows in the
- * thread; a PDF comes back from the phone's document picker and goes the same way.
+ * thread; a PDF comes back from the phone's document picker, opens in the PDF viewer and goes the same
+ * way; a video, which the stand-in's rule refuses, shows the app's failure screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,23 +58,24 @@ class AttachmentsTest {
         val message = inbox.findViewById<View>(R.id.eltMessage)
 
         AppRun.tap(inbox.window.decorView, AppUtils.getMessageByControlId("ML_Reply"))
-        pickPhoto(inbox, sheet, "panorama.jpg")
+        val add = LabelHelper.getResourceLabel(R.string.ML_AddAttachment)
+        PhoneMedia.pick(inbox, sheet, add, R.id.selectImage, "panorama.jpg")
         Messages.type(message, "A photo of the meter.")
         AppRun.tap(sheet, AppUtils.getMessageByControlId("ML_Submit"))
         val refusal = ShadowDialog.getLatestDialog().window!!.decorView
         assertTrue(AppRun.texts(refusal).toString(), LabelHelper.getResourceLabel(R.string.ML_SERVICES_Txt_ExceedLimit) in AppRun.texts(refusal))
         ShadowDialog.getLatestDialog().dismiss()
 
-        pickPhoto(inbox, sheet, "meter.jpg")
+        PhoneMedia.pick(inbox, sheet, add, R.id.selectImage, "meter.jpg")
         val rows = sheet.findViewById<RecyclerView>(R.id.rcvAttachments)
         assertTrue(AppRun.texts(rows).toString(), AppRun.texts(rows).any { it.endsWith("DCIM/Camera/meter.jpg") })
-        draw(inbox, "attach-reply")
+        AppRun.draw(inbox, "attach-reply.png")
         rows.getChildAt(0).performClick()
         AppRun.work()
         val viewer = AppRun.open(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         assertEquals(AttachmentViewerActivity::class.java, viewer.javaClass)
         AppRun.work()
-        draw(viewer, "attach-viewer")
+        AppRun.draw(viewer, "attach-viewer.png")
         viewer.finish()
 
         AppRun.tap(sheet, AppUtils.getMessageByControlId("ML_Submit"))
@@ -91,13 +93,32 @@ class AttachmentsTest {
         shadowOf(inbox).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(PhoneMedia.uri("water_bill.pdf")))
         AppRun.work()
         assertTrue(AppRun.texts(rows).toString(), AppRun.texts(rows).any { it.endsWith("Download/water_bill.pdf") })
+        // Its row hands the picked file, by its path, to the app's PDF viewer. The viewer's renderer
+        // (PdfRenderer) is native code that Robolectric lacks, so the viewer is not started here.
+        rows.getChildAt(0).performClick()
+        AppRun.work()
+        val pdf = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(PDFViewerActivity::class.java.name, pdf.component!!.className)
+        assertEquals(PhoneMedia.items.first { it.file.name == "water_bill.pdf" }.file.readBytes().size,
+            File(pdf.getStringExtra("com.pelnelio.scm.DATA")!!).readBytes().size)
         Messages.type(message, "The bill I asked about.")
         AppRun.tap(sheet, AppUtils.getMessageByControlId("ML_Submit"))
         val sentPdf = ShadowDialog.getLatestDialog().window!!.decorView
         assertTrue(AppRun.texts(sentPdf).toString(), "Your reply has been sent." in AppRun.texts(sentPdf))
         AppRun.tap(sentPdf, LabelHelper.getResourceLabel(R.string.ML_Others_Span_OK))
 
-        // The stand-in kept both replies with their files (the refused photo was not sent): the sent
+        // A video passes the app's own rules; the stand-in refuses its type, and the app shows its
+        // failure screen with its own text for a refused upload (it reads no body); the reply is not sent.
+        AppRun.tap(inbox.window.decorView, AppUtils.getMessageByControlId("ML_Reply"))
+        PhoneMedia.pick(inbox, sheet, add, R.id.selectVideo, "clip.mp4")
+        Messages.type(message, "A clip of the meter.")
+        AppRun.tap(sheet, AppUtils.getMessageByControlId("ML_Submit"))
+        val refused = ShadowDialog.getLatestDialog().window!!.decorView
+        println("== refused: ${AppRun.texts(refused)}")
+        assertTrue(AppRun.texts(refused).toString(), "Some Error Occurred" in AppRun.texts(refused))
+        ShadowDialog.getLatestDialog().dismiss()
+
+        // The stand-in kept both replies with their files (the refused photo and clip were not): the sent
         // folder marks them as having an attachment.
         inbox.onBackPressed()
         AppRun.work()
@@ -106,48 +127,14 @@ class AttachmentsTest {
         val replies = (0 until list.childCount).map(list::getChildAt).filter { "Re: Your bill is ready" in AppRun.texts(it) }
         assertEquals(2, replies.size)
         assertTrue(replies.all { it.findViewById<View>(R.id.icAttachment).visibility == View.VISIBLE })
-        draw(inbox, "attach-sent")
+        AppRun.draw(inbox, "attach-sent.png")
     }
 
-    /** Add attachment -> Images: the app's media picker, its Camera folder, the photo [name], Done. */
-    private fun pickPhoto(inbox: Activity, sheet: View, name: String) {
-        AppRun.tap(sheet, LabelHelper.getResourceLabel(R.string.ML_AddAttachment))
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.selectImage).performClick()
-        AppRun.work()
-        val asked = shadowOf(inbox).nextStartedActivity
-        val picker = AppRun.open(asked) as MediaPickerActivity
-        AppRun.work()
-        draw(picker, "attach-folders")
-        AppRun.tap(picker.window.decorView, "Camera")
-        draw(picker, "attach-photos")
-        val grid = recyclers(picker.window.decorView).first { it.adapter is MediaAdapter }
-        val index = (grid.adapter as MediaAdapter).items.indexOfFirst { it.fileName == name }
-        grid.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
-        AppRun.work()
-        picker.binding.toolbar.doneText.performClick()
-        AppRun.work()
-        shadowOf(inbox).receiveResult(asked, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-        AppRun.work()
-    }
-
-    private fun recyclers(view: View): List<RecyclerView> = when (view) {
-        is RecyclerView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { recyclers(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun draw(activity: Activity, name: String) {
-        val root = activity.window.decorView
-        println("== $name: ${AppRun.texts(root)}")
-        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File("$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
 }
 
 /**
- * The phone's media store, as its media provider serves it (Robolectric serves none): two photos in
- * the Camera folder (one of 5.2 MB) and a PDF in Download, files on the emulated storage.
+ * The phone's media store, as its media provider serves it (Robolectric serves none): two photos and
+ * a clip in the Camera folder (one photo of 5.2 MB) and a PDF in Download, files on the emulated storage.
  */
 class PhoneMedia : ContentProvider() {
 
@@ -165,8 +152,36 @@ class PhoneMedia : ContentProvider() {
             items.clear()
             items += Item(31, photo(File(camera, "meter.jpg"), Color.rgb(70, 130, 180), 0), "Camera")
             items += Item(32, photo(File(camera, "panorama.jpg"), Color.rgb(46, 139, 87), 5_200_000), "Camera")
+            items += Item(34, File(camera, "clip.mp4").apply { writeBytes(ByteArray(40_000)) }, "Camera")
             items += Item(33, File(download, "water_bill.pdf").apply { writeBytes(PDF.toByteArray()) }, "Download")
             Robolectric.setupContentProvider(PhoneMedia::class.java, MediaStore.AUTHORITY)
+        }
+
+        /** [add] on [root] -> the button [kind] (images or videos): the app's media picker, its Camera folder, the file [name], Done. */
+        fun pick(host: Activity, root: View, add: String, kind: Int, name: String) {
+            AppRun.tap(root, add)
+            ShadowDialog.getLatestDialog().findViewById<View>(kind).performClick()
+            AppRun.work()
+            val asked = shadowOf(host).nextStartedActivity
+            val picker = AppRun.open(asked) as MediaPickerActivity
+            AppRun.work()
+            AppRun.draw(picker, "attach-folders.png")
+            AppRun.tap(picker.window.decorView, "Camera")
+            AppRun.draw(picker, "attach-files.png")
+            val grid = recyclers(picker.window.decorView).first { it.adapter is MediaAdapter }
+            val index = (grid.adapter as MediaAdapter).items.indexOfFirst { it.fileName == name }
+            grid.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+            AppRun.work()
+            picker.binding.toolbar.doneText.performClick()
+            AppRun.work()
+            shadowOf(host).receiveResult(asked, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+            AppRun.work()
+        }
+
+        private fun recyclers(view: View): List<RecyclerView> = when (view) {
+            is RecyclerView -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { recyclers(view.getChildAt(it)) }
+            else -> emptyList()
         }
 
         fun uri(name: String): Uri = items.first { it.file.name == name }.let { ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), it.id) }
@@ -192,6 +207,7 @@ class PhoneMedia : ContentProvider() {
             when {
                 id != null -> it.id == id
                 "images" in uri.pathSegments -> it.file.name.endsWith(".jpg")
+                "video" in uri.pathSegments -> it.file.name.endsWith(".mp4")
                 "file" in uri.pathSegments -> args.isNullOrEmpty() || it.file.name.endsWith(args[0].trimStart('%'))
                 else -> false
             }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.AppRun
 
@@ -31,6 +32,7 @@ import start.AppRun
  * the menu's unread count follows.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class InboxTest {
 
     @Test
@@ -44,6 +46,7 @@ class InboxTest {
         assertFalse(shown.toString(), "Meter reading question" in shown)
         assertEquals(View.VISIBLE, Messages.row(inbox, "Your bill is ready").findViewById<View>(R.id.indicatorUnRead).visibility)
         assertEquals(View.INVISIBLE, Messages.row(inbox, "Payment received").findViewById<View>(R.id.indicatorUnRead).visibility)
+        AppRun.draw(inbox, "inbox.png")
 
         val sort = ArrayList<View>().apply { root.findViewsWithText(this, LabelHelper.getResourceLabel(R.string.ML_History_Lbl_Filter), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
         sort.single().performClick()
@@ -51,6 +54,7 @@ class InboxTest {
         val filter = AppRun.open(shadowOf(inbox).nextStartedActivity)
         val topics = filter.findViewById<View>(R.id.rcvFilterTopic)
         for (category in CardTypeDetector.getCategories()) if (category.categoryId != 4) AppRun.tap(topics, category.label)
+        AppRun.draw(filter, "inbox-filter.png")
         AppRun.tap(filter.window.decorView, LabelHelper.getResourceLabel(R.string.ML_Common_Done))
         shown = AppRun.texts(root)
         assertTrue(shown.toString(), "Your bill is ready" in shown && "Payment received" in shown)
@@ -71,11 +75,13 @@ class InboxTest {
         assertFalse("Your bill is ready" in AppRun.texts(inbox.findViewById(R.id.rcvMessages)))
         Messages.folder(inbox, "MESSAGE_TRASH")
         assertTrue("Your bill is ready" in AppRun.texts(inbox.findViewById(R.id.rcvMessages)))
+        AppRun.draw(inbox, "inbox-trash.png")
 
         AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("HOME"))
         AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU"))
         shown = AppRun.texts(dashboard.window.decorView)
         assertTrue(shown.toString(), "1 ${LabelHelper.getResourceLabel(R.string.ML_New_Messages)}" in shown)
+        AppRun.draw(dashboard, "inbox-count.png")
     }
 }
 

@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.AppRun
 
@@ -22,6 +23,7 @@ import start.AppRun
  * a reply is kept by the stand-in, shows in the thread and in the sent folder.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MessageDetailTest {
 
     @Test
@@ -34,12 +36,14 @@ class MessageDetailTest {
         var shown = AppRun.texts(root)
         assertTrue(shown.toString(), "Your bill is ready" in shown)
         assertTrue(bodies(inbox).toString(), bodies(inbox).any { "Your December bill of 1,245.50 is ready" in it })
+        AppRun.draw(inbox, "message.png")
 
         AppRun.tap(root, AppUtils.getMessageByControlId("ML_Reply"))
         val sheet = inbox.findViewById<View>(R.id.cvMessageReply)
         val send = AppUtils.getMessageByControlId("ML_Submit")
         AppRun.tap(sheet, send)
         assertTrue(AppRun.texts(sheet).toString(), LabelHelper.getResourceLabel(R.string.ML_ENTER_MESSAGE) in AppRun.texts(sheet))
+        AppRun.draw(inbox, "message-reply.png")
         Messages.type(inbox.findViewById(R.id.eltMessage), "Thanks, I paid it today.")
         AppRun.tap(sheet, send)
         val dialog = ShadowDialog.getLatestDialog().window!!.decorView
@@ -52,6 +56,7 @@ class MessageDetailTest {
         Messages.folder(inbox, "MESSAGE_SENT")
         shown = AppRun.texts(inbox.findViewById(R.id.rcvMessages))
         assertTrue(shown.toString(), "Re: Your bill is ready" in shown)
+        AppRun.draw(inbox, "message-sent.png")
         AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("HOME"))
         AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU"))
         shown = AppRun.texts(dashboard.window.decorView)

@@ -3,6 +3,10 @@ package messages
 import android.view.View
 import app.cache.sync.LabelHelper
 import com.pelnelio.intellismart.mgvcl.R
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.util.ModuleHelper
+import app.ui.util.UiHelper
+import com.pelnelio.scm.module.common.view.CommonActivity
 import com.pelnelio.scm.module.message.view.MessagingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -10,15 +14,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.AppRun
 
 /**
  * Job 48, compose: the inbox's new-message button (MESSAGE_NEW) opens the form with asha's account;
  * sent empty, it shows the app's messages for the required fields; filled in (another account from
- * the chooser, phone, topic, subject, body), it shows the app's success screen.
+ * the chooser, phone, topic, subject, body, a photo from the phone's media picker), it shows the
+ * app's success screen. CONTACT_US opens the same form.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NewMessageTest {
 
     @Test
@@ -46,11 +53,33 @@ class NewMessageTest {
         Messages.type(compose.findViewById(R.id.eltPhone), "9876543210")
         Messages.type(compose.findViewById(R.id.eltSubject), "Bill higher than usual")
         Messages.type(compose.findViewById(R.id.eltMessage), "My December bill is twice the usual. Please check the meter reading.")
+        PhoneMedia.install()
+        PhoneMedia.pick(compose, root, LabelHelper.getResourceLabel(R.string.ML_AddRelatedAttach), R.id.selectImage, "meter.jpg")
+        val files = compose.findViewById<RecyclerView>(R.id.rcvAttachments)
+        assertTrue(AppRun.texts(files).toString(), AppRun.texts(files).any { it.endsWith("DCIM/Camera/meter.jpg") })
+        AppRun.draw(compose, "compose.png")
         shown = AppRun.texts(root)
         assertTrue(shown.toString(), shown.any { it.startsWith("4 Market Street") })
         assertTrue(shown.toString(), LabelHelper.getResourceLabel(R.string.ML_BILLING_Navigation_BillDashboard) in shown)
         AppRun.tap(root, send)
         val success = ShadowDialog.getShownDialogs().last().window!!.decorView
         assertTrue(AppRun.texts(success).toString(), LabelHelper.getResourceLabel(R.string.ML_MESSAGE_RECEIVED_WILL_GET_BACK) in AppRun.texts(success))
+    }
+
+    /** CONTACT_US, which nothing in the app opens, opened as UiHelper.openModule does: the same form in CommonActivity. */
+    @Test
+    fun contactUsOpensTheForm() = AppRun.withOwnServer {
+        val dashboard = Messages.signedIn()
+        UiHelper.openModule(dashboard, "CONTACT_US", null)
+        val contact = AppRun.open(shadowOf(dashboard.application).nextStartedActivity)
+        assertEquals(CommonActivity::class.java, contact.javaClass)
+        AppRun.work()
+        val root = contact.window.decorView
+        println("== contact us: ${AppRun.texts(root)} / ${ModuleHelper.getModuleTitle("CONTACT_US")}")
+        AppRun.draw(contact, "contact-us.png")
+        assertTrue(AppRun.texts(root).toString(), AppRun.texts(root).any { it.equals(ModuleHelper.getModuleTitle("CONTACT_US"), true) })
+        assertTrue(AppRun.texts(root).toString(), AppRun.texts(root).any { it.startsWith("12 Lake View Road") })
+        AppRun.tap(root, LabelHelper.getResourceLabel(R.string.ML_OTP_Btn_Submit))
+        assertTrue(AppRun.texts(root).toString(), LabelHelper.getResourceLabel(R.string.ML_SELECT_TOPIC) in AppRun.texts(root))
     }
 }

@@ -74,7 +74,7 @@ class NewMessageFragment : BaseFragment(), AccountSelectedCallback {
     private val viewModelLazy = LazyProvider(x0_2(this, 24))
 
     /**
-     * Used for the toolbar title. onViewCreated replaces it with the "com.pelnelio.scm.MODULE_ID"
+     * Used for the toolbar title. onViewCreated replaces it with the "com.pelnelio.scm.KEY_MODULE_ID"
      * argument when that argument is not blank.
      */
     private var moduleId: String = "MESSAGE_NEW"
@@ -198,8 +198,8 @@ class NewMessageFragment : BaseFragment(), AccountSelectedCallback {
 
         // A missing or blank argument keeps "MESSAGE_NEW". The elvis fallback covers null
         // arguments.
-        if (isValidText(arguments?.getString("com.pelnelio.scm.MODULE_ID", ""))) {
-            moduleId = arguments?.getString("com.pelnelio.scm.MODULE_ID", "MESSAGE_NEW")
+        if (isValidText(arguments?.getString("com.pelnelio.scm.KEY_MODULE_ID", ""))) {
+            moduleId = arguments?.getString("com.pelnelio.scm.KEY_MODULE_ID", "MESSAGE_NEW")
                 ?: "MESSAGE_NEW"
         }
 

@@ -116,7 +116,7 @@ object UiHelper {
                 if (isValidText(attachment.fileName)) {
                     try {
                         if (StringUtils.endsWith(attachment.fileName, ".pdf")) {
-                            val file = File(attachment.fileName)
+                            val file = File(attachment.filePath)
                             AppUtils.openPdfViewer(
                                 activity,
                                 file,
@@ -197,11 +197,11 @@ object UiHelper {
                 newIntent(context, EVActivity::class.java, moduleId, bundle)
             }
 
-            "LEGAL", "FAQ", "APP_SETTING", "CONTACT_SUPPORT" -> {
+            "LEGAL", "FAQ", "APP_SETTING", "CONTACT_SUPPORT", "CONTACT_US" -> {
                 newIntent(context, CommonActivity::class.java, moduleId, bundle)
             }
 
-            "MESSAGE_FILTER", "MESSAGE_NEW", "CONTACT_US", "INBOX" -> {
+            "MESSAGE_FILTER", "MESSAGE_NEW", "INBOX" -> {
                 val intent = Intent(context, MessagingActivity::class.java)
                 // putExtras runs after this, so a caller bundle that holds the same key replaces
                 // the module id.

@@ -90,13 +90,13 @@ class MediaPickerActivity : ActionPayload(), OnFolderClickListener, OnImageSelec
     }
 
     /**
-     * Queries the device's images off the main thread; the folder and image lists observe the
+     * Queries the device's images (or videos) off the main thread; the folder and image lists observe the
      * result.
      */
     fun loadImages() {
         val images = viewModel.allImages
         images.value = ImageListProvider(OpenAction.INSTANCE, ArrayList())
-        viewModel.imageRepository.executor.execute(DispatchRunnable(viewModel.imageStore, object : MediaCallback {
+        val callback = object : MediaCallback {
             override fun onSuccess(items: MutableList<MediaItem>) {
                 images.postValue(ImageListProvider(DismissAction.INSTANCE, ArrayList(items)))
             }
@@ -105,7 +105,10 @@ class MediaPickerActivity : ActionPayload(), OnFolderClickListener, OnImageSelec
                 logger?.log("Could not load images")
                 images.postValue(ImageListProvider(DismissAction.INSTANCE, ArrayList()))
             }
-        }))
+        }
+        // Media type 2 asks for the device's videos.
+        viewModel.imageRepository.executor.execute(if (config?.mediaType == 2) DispatchRunnable(viewModel.folderStore, callback)
+            else DispatchRunnable(viewModel.imageStore, callback))
     }
 
     fun openCamera() {
