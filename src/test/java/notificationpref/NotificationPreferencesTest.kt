@@ -21,7 +21,8 @@ import start.AppRun
  * Job 50, notification preferences: asha opens MENU -> My Account -> notification preferences,
  * which lists her categories from the stand-in server (-Dscm.server) with quiet hours off; quiet
  * hours that start when they stop are refused with the app's message, a proper range is kept by
- * the stand-in and shown on the list; the outage category shows her e-mail and phone channels.
+ * the stand-in and shown on the list; the outage category shows her e-mail and phone channels;
+ * its e-mail switch is saved, and its text switch after the app's terms dialog (I agree).
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationPreferencesTest {
@@ -75,6 +76,21 @@ class NotificationPreferencesTest {
         prefs = openPrefs(dashboard)
         prefs.findViewById<View>(R.id.llOutageNotifications).performClick()
         AppRun.work()
+        assertFalse(prefs.findViewById<CompoundButton>(R.id.switchEmailNotification).isChecked)
+
+        val text = prefs.findViewById<CompoundButton>(R.id.switchTextNotification)
+        assertTrue(text.isChecked)
+        text.performClick()
+        AppRun.draw(prefs, "notification-outage.png")
+        AppRun.tap(prefs.window.decorView, LabelHelper.getResourceLabel(R.string.ML_ContactUs_Save))
+        val terms = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(AppRun.texts(terms).toString(), LabelHelper.getResourceLabel(R.string.ML_IAgree) in AppRun.texts(terms))
+        AppRun.tap(terms, LabelHelper.getResourceLabel(R.string.ML_IAgree))
+        prefs.finish()
+        prefs = openPrefs(dashboard)
+        prefs.findViewById<View>(R.id.llOutageNotifications).performClick()
+        AppRun.work()
+        assertFalse(prefs.findViewById<CompoundButton>(R.id.switchTextNotification).isChecked)
         assertFalse(prefs.findViewById<CompoundButton>(R.id.switchEmailNotification).isChecked)
     }
 }

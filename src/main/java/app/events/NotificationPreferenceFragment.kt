@@ -448,7 +448,7 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
 
         // Button click listeners
         (binding.buttonLayout.btnSubmit as SCMButton).setOnClickListener {
-            savePreferences()
+            PreferenceClickListener(this, 0).onClick(it)
         }
         (binding.buttonLayout.btnCancel as SCMButton).setOnClickListener {
             showTcpaDialog()
@@ -581,9 +581,9 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
             requireActivity(),
             heading,
             getLabel(R.string.ML_IAgree),
-            { savePreferences() },
+            PreferenceClickListener(this, 2),
             negativeButtonText = getLabel(R.string.ML_IDisagree),
-            negativeListener = { }
+            negativeListener = PreferenceClickListener(this, 3)
         )
     }
 
