@@ -851,6 +851,21 @@ def enroll_level_plan(p, who):
     return ok(objEnrollLevelPlan={"STATUS": "1" if enrolled else "0", "Message": "", "IsAverageBilling": enrolled})
 
 
+def direct_debit_lookup(p, who):
+    """Before sign-in: the account with this CustomerNo and PostalCode whose date of birth (MM/dd/yyyy) or ABN
+    matches, with its direct-debit and bill-delivery state (GetLanneTra); none matching is refused."""
+    acct = account(param(p, "CustomerNo"))
+    holder = DATA["direct_debit"].get(param(p, "CustomerNo").strip(), {})
+    if not acct or not holder or acct["ZipCode"] != param(p, "PostalCode").strip() or \
+            (param(p, "DOB").strip() or None, param(p, "ABN").strip() or None) not in ((holder["DOB"], None), (None, holder["ABN"])):
+        return fail(msg("direct_debit_not_found"))
+    return ok([{"accountNumberField": acct["UtilityAccountNumber"], "utilityTypeField": acct["MeterType"],
+                "primaryEmailField": acct["EmailID"], "paymentMethodField": holder["PaymentMethod"],
+                "billDeliveryMethodField": holder["BillDelivery"],
+                "serviceAddressField": {"addressLine1Field": acct["Address"], "suburbField": acct["CityName"],
+                                        "stateField": acct["StateCode"], "postCodeField": acct["ZipCode"]}}])
+
+
 def daily_statement(p, who):
     """The prepaid account's daily energy statement (ChargeDate as dd MMM yy) for FromDate..ToDate."""
     acct = own_account(who, param(p, "UtilityAccountNumber"))
@@ -1955,6 +1970,7 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/billing/setbudgetbill": (set_budget_bill, "session"),
     "/api/billing/getavgbill": (level_pay_average, "session"),
     "/api/billing/enrolllevelplan": (enroll_level_plan, "session"),
+    "/api/account/getlannetra": (direct_debit_lookup, "any"),
     "/api/dr/getdrgriddata": (dr_grid, "session"),
     "/api/dr/dreventoptinoptout": (dr_opt, "session"),
     "/api/efficiency/getenergyefficiency": (my_applications, "session"),
