@@ -597,6 +597,24 @@ def upload(p, headers, body):
     return 200, str(number).encode(), None
 
 
+def form_upload(headers, body):
+    """POST API/Common/UploadAttachment: a smart form's picked file (multipart), kept for the caller if its type
+    and size are among those the data allows; the answer's body is the path it is kept under (the form sends it
+    on as AttachmentPath). Else a refusal with its message."""
+    who = credentials(headers.get("Authorization", ""))
+    parts = email.parser.BytesParser(policy=email.policy.HTTP).parsebytes(
+        b"Content-Type: " + headers.get("Content-Type", "").encode() + b"\r\n\r\n" + body)
+    files = [part for part in parts.iter_parts() if part.get_filename()] if parts.is_multipart() else []
+    if who is None or not files:
+        return 400, json.dumps({"status": {"error": True, "code": 400, "message": msg("unknown_file")}}).encode(), None
+    name, data = files[0].get_filename(), files[0].get_payload(decode=True)
+    if name.rsplit(".", 1)[-1].lower() not in DATA["attachments"]["types"] or len(data) > DATA["attachments"]["max_bytes"]:
+        return 400, json.dumps({"status": {"error": True, "code": 400, "message": msg("file_refused")}}).encode(), None
+    number = len(UPLOADS) + 1
+    UPLOADS[number] = {"user": who[1]["user"]["UserID"] if who[1] else None, "name": name, "data": data}
+    return 200, f"Service/{number}/{name}".encode(), None
+
+
 def bill_details(p, who):
     """The bill's detail lists behind the current bill screen: none are kept in the data, so all empty."""
     acct = own_account(who, param(p, "UtilityAccountNumber"))
@@ -1382,7 +1400,7 @@ def submit_form(p, who, kind, type_id):
         "SavedID": int(number), "Type": chosen["TopicName"], "RequestTypeId": type_id, "TemplateTypeID": int(template),
         "SavedDate": time.strftime("%m/%d/%Y"), "TrasactionID": number, "EncSavedID": number,
         "ReasonName": chosen["TopicName"], "Status": "Open", "StatusMultilingualText": "Open", "Remark": "",
-        "Answers": answers, "Registered": time.strftime("%Y-%m-%dT%H:%M:%S")})
+        "Answers": answers, "AttachmentPath": str(param(p, "AttachmentPath")).strip(), "Registered": time.strftime("%Y-%m-%dT%H:%M:%S")})
     return ok({"Table": [{"Status": 1, "Message": msg("request_submitted"), "Name": number, "Phone": msg("request_submitted")}]})
 
 
@@ -2347,6 +2365,8 @@ class Handler(BaseHTTPRequestHandler):
                 return self.send_file(*upload(p, self.headers, self.body))
             if path == "/portal/upload.aspx":
                 return self.send_file(*download(p, self.headers))
+            if path == "/api/common/uploadattachment":
+                return self.send_file(*form_upload(self.headers, self.body))
             route = ROUTES.get(path)
             page = {"/portal/" + name.lower(): text for name, text in DATA["pages"].items()}.get(path)
             if route is None and page:

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import messages.PhoneMedia
 import start.AppRun
 
 /**
@@ -110,6 +111,43 @@ class SmartFormTest {
             assertEquals(pick, field.text.toString())
         }
         AppRun.draw(form, "smartform-cityzip.png")
+    }
+
+    /**
+     * Job 45's attachment field (with job 49's pickers): Move out (MENU -> Services) draws its photo row; a clip
+     * picked from the phone is refused by the stand-in's type rule when the form is submitted (the app's failure,
+     * nothing submitted); the photo meter.jpg picked instead is uploaded (UploadAttachment) and sent with the form,
+     * which shows the stand-in's request number.
+     */
+    @Test
+    fun attachmentFieldSendsThePickedPhotoWithTheForm() {
+        PhoneMedia.install()
+        val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
+        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU"))
+        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("SERVICES"))
+        val hub = AppRun.open(shadowOf(dashboard).nextStartedActivity).also { AppRun.work() }
+        AppRun.tap(hub.window.decorView, "Move out")
+        val form = AppRun.open(shadowOf(hub.application).nextStartedActivity).also { AppRun.work() }
+        val root = form.window.decorView
+        edits(form.findViewById(R.id.rvFields))[0].setText("5 Lake Road")
+        PhoneMedia.pick(form, root, "Add a photo of the meter", R.id.selectVideo, "clip.mp4")
+        assertTrue(AppRun.texts(root).toString(), "clip.mp4" in AppRun.texts(root))
+        AppRun.tap(root, "Continue")
+        AppRun.tap(root, "Submit")
+        val refused = dialogTexts()
+        assertTrue(refused.toString(), "Some Error Occurred" in refused)
+        assertTrue(refused.toString(), "Your request has been submitted. We will get back to you soon." !in refused)
+
+        ShadowDialog.getLatestDialog().dismiss()
+        AppRun.tap(root, LabelHelper.getResourceLabel(R.string.ML_Edit))
+        PhoneMedia.pick(form, root, "Add a photo of the meter", R.id.selectImage, "meter.jpg")
+        assertTrue(AppRun.texts(root).toString(), "meter.jpg" in AppRun.texts(root))
+        AppRun.draw(form, "smartform-attachment.png")
+        AppRun.tap(root, "Continue")
+        AppRun.tap(root, "Submit")
+        val done = dialogTexts()
+        assertTrue(done.toString(), "Your request has been submitted. We will get back to you soon." in done)
+        assertTrue(done.toString(), done.any { Regex(LabelHelper.getResourceLabel(R.string.ML_Service_Request_ID) + ": 5\\d{3}").matches(it) })
     }
 
     private fun dialogTexts(): List<String> = AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView)

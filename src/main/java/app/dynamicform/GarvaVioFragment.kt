@@ -37,6 +37,7 @@ import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.module.smart_form.view.GarvaVioActivity
 import garvavio.AutoCompleteInputItemData
 import garvavio.GarvaVioViewModel
+import garvavio.PhotoCaptureItemData
 import notificationprefs.NotificationCategory
 import viewbinding.CalendarBinding
 import java.io.File
@@ -168,6 +169,7 @@ class GarvaVioFragment : BaseFragment(), ResponseChangeListener {
             register(2, FormCellDelegate(this@GarvaVioFragment, 1))
             register(3, FormCellDelegate(this@GarvaVioFragment, 2))
             register(4, ViewTypeDelegate(this@GarvaVioFragment as ResponseChangeListener, this@GarvaVioFragment as LifecycleOwner))
+            register(5, ViewTypeDelegate(requireActivity(), FormDialogHelper(this@GarvaVioFragment)))
         })
         return root
     }
@@ -341,7 +343,7 @@ class GarvaVioFragment : BaseFragment(), ResponseChangeListener {
                     7, 23 -> ModuleData(field)
                     5, 6 -> MultilineModuleData(field)
                     29 -> AutoCompleteInputItemData(field)
-                    else -> InputModuleData(field)
+                    else -> if (field.config?.fieldType == "Attachment") PhotoCaptureItemData(field) else InputModuleData(field)
                 }
             )
         }
