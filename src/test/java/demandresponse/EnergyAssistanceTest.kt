@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.demandresponse.EnergyAssistanceAddressFragment
+import app.demandresponse.EnergyAssistanceFormFragment
 import app.demandresponse.EnergyAssistanceFormTwoFragment
 import app.demandresponse.EnergyAssistanceFragment
 import app.input.InputFieldController
@@ -19,13 +20,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowListPopupWindow
 import start.AppRun
 
 /**
  * Job 68, energy assistance: the pickers come from the stand-in's masters (GetAllMastersMob); Next with
  * none picked shows the pickers' messages; the stand-in checks the answers (ValidateEligibilityMob): an
  * income above the household's limit gets the app's message and no form, one within it opens the form,
- * whose first step refuses a missing name and goes on to the second step once it is filled.
+ * whose first step refuses a missing name and goes on to the second step once it is filled; the second
+ * step's dwelling field fills Home, a missing ownership is refused, and the third step's income answers
+ * end the form, which sends nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,5 +93,40 @@ class EnergyAssistanceTest {
         println(AppRun.texts(form.window.decorView))
         AppRun.draw(form, "energy-assistance-form-two.png")
         assertTrue("$two", two is EnergyAssistanceFormTwoFragment)
+
+        // Step two: the dwelling field's tap fills Home; Next with no ownership is refused.
+        two as EnergyAssistanceFormTwoFragment
+        two.dwellingTypePicker!!.editText.performClick()
+        AppRun.tap(form.window.decorView, "Next")
+        val noOwner = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(AppRun.texts(noOwner).toString(), "Please select the ownership." in AppRun.texts(noOwner))
+        AppRun.tap(noOwner, "OK")
+        two.ownershipPicker!!.editText.performClick()
+        val owners = ShadowListPopupWindow.getLatestListPopupWindow()
+        owners.performItemClick((0 until owners.listView!!.adapter.count).first { owners.listView!!.adapter.getItem(it) == "Renter" })
+        edits(two.requireView()).first { it.hint == "Landlord's name" }.setText("Lake View Homes")
+        AppRun.work()
+        println(AppRun.texts(form.window.decorView))
+        AppRun.draw(form, "energy-assistance-form-two.png")
+        assertTrue(AppRun.texts(form.window.decorView).containsAll(listOf("Home", "Renter", "Lake View Homes")))
+        AppRun.tap(form.window.decorView, "Next")
+
+        // Step three: the income questions; its Next ends the form, which sends nothing.
+        val three = form.supportFragmentManager.findFragmentById(R.id.fragmentContainer)
+        assertTrue("$three", three is EnergyAssistanceFormFragment)
+        three as EnergyAssistanceFormFragment
+        three.requireView().findViewById<View>(R.id.radioEarnedIncomeYes).performClick()
+        three.requireView().findViewById<View>(R.id.radioUnEarnedIncomeYes).performClick()
+        three.frequencyPicker!!.editText.performClick()
+        edits(three.requireView()).first { it.hint == "Income type" }.setText("Pension")
+        AppRun.work()
+        // The radios' checked drawables animate; the drawing shows them as they end.
+        three.requireView().jumpDrawablesToCurrentState()
+        println(AppRun.texts(form.window.decorView))
+        AppRun.draw(form, "energy-assistance-form-three.png")
+        assertTrue(AppRun.texts(form.window.decorView).containsAll(listOf("Add income", "Pension", "Weekly")))
+        assertTrue(edits(three.requireView()).any { it.hint == "Person's name" })
+        AppRun.tap(form.window.decorView, "Next")
+        assertTrue(form.isFinishing)
     }
 }

@@ -130,11 +130,9 @@ class EnergyAssistanceFormTwoFragment : BaseFragment() {
                     iconStyle = TextDrawable.maxTextSize
                 )
                 dwellingTypePicker = this@apply
-                // This field has no text watcher. Tapping it navigates away, and nothing here
-                // writes formState.b.
-                setClickListener {
-                    findNavController().navigate(R.id.action_edit_Details_to_manageAlertsFragment)
-                }
+                // This field has no text watcher. Tapping it sets the dwelling type to Home, in the
+                // field and in formState.b.
+                setClickListener(HomeTabClickListener(this@EnergyAssistanceFormTwoFragment))
             }
 
 
@@ -288,7 +286,7 @@ class EnergyAssistanceFormTwoFragment : BaseFragment() {
             // The state is written back before navigating, so step three reads the updated
             // answers.
             activity.formParams = formState
-            findNavController().navigate(R.id.action_EnergyAssistanceFormTwo_to_EnergyAssistanceFormThree)
+            fragmentCommListener?.showModule(null, "FORM_THREE")
         }
 
     }
