@@ -504,7 +504,8 @@ def breakdown_rows(bill):
 
 
 def get_bill(p, who):
-    acct = own_account(who, param(p, "UtilityAccountNumber"))
+    """Before sign-in (the direct-debit step asks for it first) there is no account to show: refused."""
+    acct = own_account(who, param(p, "UtilityAccountNumber")) if who else None
     if not acct:
         return fail(msg("unknown_account"))
     bill = DATA["bills"].get(acct["UtilityAccountNumber"])
@@ -929,6 +930,47 @@ def direct_debit_lookup(p, who):
                 "billDeliveryMethodField": holder["BillDelivery"],
                 "serviceAddressField": {"addressLine1Field": acct["Address"], "suburbField": acct["CityName"],
                                         "stateField": acct["StateCode"], "postCodeField": acct["ZipCode"]}}])
+
+
+def direct_debit_holder(p):
+    """The account and its direct-debit record that CustomerNo, PostalCode and DOB (MM/dd/yyyy) or ABN name, else (None, None)."""
+    number = (param(p, "CustomerNo") or param(p, "CustomerNo ")).strip()
+    acct, holder = account(number), DATA["direct_debit"].get(number)
+    if not acct or not holder or acct["ZipCode"] != param(p, "PostalCode").strip() or \
+            (param(p, "DOB").strip() or None, param(p, "ABN").strip() or None) not in ((holder["DOB"], None), (None, holder["ABN"])):
+        return None, None
+    return acct, holder
+
+
+def e_bill_lookup(p, who):
+    """GET_E_BILL: the looked-up account's bill delivery (EP while e-billed, with its e-mail), as both the
+    e-bill list (AccountNumber, Email, ServiceAddress) and the edit dialog (accountNumberField, ...) read it."""
+    acct, holder = direct_debit_holder(p)
+    if not acct:
+        return fail(msg("direct_debit_not_found"))
+    return ok([{"AccountNumber": acct["UtilityAccountNumber"], "UtilityType": "E", "Email": holder.get("Email", ""),
+                "ServiceAddress": {"Street": acct["Address"], "City": acct["CityName"], "State": acct["StateCode"], "ZipCode": acct["ZipCode"]},
+                "accountNumberField": acct["UtilityAccountNumber"], "primaryEmailField": holder.get("Email", ""),
+                "billDeliveryMethodField": holder["BillDelivery"],
+                "mailingAddressField": {"addressLine1Field": acct["Address"], "suburbField": acct["CityName"],
+                                        "stateField": acct["StateCode"], "postCodeField": acct["ZipCode"]}}])
+
+
+def set_bill_delivery(p, who):
+    """SET_BILLING_INFO: BillDeliveryOpt lannetra (e-bill to EmailId_BillDelivery) or paper, for the account that
+    the e-bill lookup gave (CustomerNo, Utilityaccountnumber); an e-bill without a valid e-mail is refused."""
+    number = (param(p, "CustomerNo ") or param(p, "CustomerNo")).strip()
+    acct, holder = account(param(p, "Utilityaccountnumber")), DATA["direct_debit"].get(number)
+    if not acct or not holder or acct["UtilityAccountNumber"] != number:
+        return fail(msg("direct_debit_not_found"))
+    email = param(p, "EmailId_BillDelivery").strip()
+    if param(p, "BillDeliveryOpt") == "lannetra":
+        if not re.fullmatch(r"[^@\s]+@[^@\s]+\.[^@\s]+", email):
+            return fail(msg("bill_delivery_email_refused"))
+        holder.update(BillDelivery="EP", Email=email)
+    else:
+        holder.update(BillDelivery="Post", Email="")
+    return ok(message=msg("bill_delivery_saved"))
 
 
 def daily_statement(p, who):
@@ -2163,7 +2205,7 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/registration/setcustomerregistration": (set_customer_registration, None),
 
 
-    "/services/billing/getbill": (get_bill, "session"),
+    "/services/billing/getbill": (get_bill, "any"),
     "/services/prepaidbilling/getmeterstatus": (meter_status, "session"),
     "/api/billing/getbillingpopupdetails": (bill_details, "session"),
     "/services/prepaidbilling/getbillingduration": (bill_pdf, "session"),
@@ -2260,6 +2302,8 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/billing/getavgbill": (level_pay_average, "session"),
     "/api/billing/enrolllevelplan": (enroll_level_plan, "session"),
     "/api/account/getlannetra": (direct_debit_lookup, "any"),
+    "/api/account/getdirectdebit": (e_bill_lookup, "any"),
+    "/api/account/setbilldelivery": (set_bill_delivery, "any"),
     "/api/dr/getdrgriddata": (dr_grid, "session"),
     "/api/dr/dreventoptinoptout": (dr_opt, "session"),
     "/api/efficiency/getenergyefficiency": (efficiency, "any"),

@@ -21,7 +21,7 @@ import ui.modules.ReviewItemData
 /**
  * Row delegate picked by kind: 0 draws the usage comparison line under the bill usage chart
  * (ComparisonItem), 6 the review rows of a result dialog (ReviewItemData), 7 the review rows of a
- * success screen (ReviewItemCopyData), 9 the annual goal's figures, one line each (ListData of GoalHeader), 13 the dashboard's first card (EmptyModuleData), an empty row. Each row shows the item's icon glyph, title and subtitle; a
+ * success screen (ReviewItemCopyData), 9 the annual goal's figures, one line each (ListData of GoalHeader), 13 the dashboard's first card (EmptyModuleData) and 2 the e-bill list's head (ModuleData), an empty row. Each row shows the item's icon glyph, title and subtitle; a
  * row without an icon or subtitle hides that view.
  */
 class BillingDelegateAdapter(val kind: Int) : ItemViewDelegate() {
@@ -36,6 +36,7 @@ class BillingDelegateAdapter(val kind: Int) : ItemViewDelegate() {
 
     override fun isForViewType(position: Int, items: ArrayList<*>): Boolean = when (kind) {
         0 -> items[position] is ComparisonItem
+        2 -> items[position] is adapterdelegates.ModuleData
         6 -> items[position] is ReviewItemData
         7 -> items[position] is ReviewItemCopyData
         9 -> items[position] is ListData
@@ -67,7 +68,7 @@ class BillingDelegateAdapter(val kind: Int) : ItemViewDelegate() {
                 .joinToString("\n") { "${it.heading}: ${it.value}" }
             return
         }
-        if (kind == 13) {
+        if (kind == 13 || kind == 2) {
             row.icon.visibility = View.GONE
             row.title.visibility = View.GONE
             row.subtitle.visibility = View.GONE

@@ -5,6 +5,9 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.billing2.AutoPayFragment
 import app.billing2.DirectDebitFragment
+import app.billing2.EBillEditFragment
+import app.billing2.LanneTraFragment
+import org.robolectric.Shadows.shadowOf
 import app.ui.util.SelectionListener
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.billing.view.PreLoginDirectDebitActivity
@@ -21,14 +24,17 @@ import java.util.TimeZone
  * Job 22, direct debit before sign-in: from the login screen, PreLoginDirectDebitActivity's first step (no
  * screen of the app starts it; its own default module is DIRECT_DEBIT_STEP_1) looks asha's account up by
  * customer number, postcode and date of birth (GetLanneTra): a short postcode shows the form's message and
- * sends nothing, a wrong date of birth is refused by the stand-in, the right one opens DIRECT_DEBIT_STEP_2.
+ * sends nothing, a wrong date of birth is refused by the stand-in, the right one opens DIRECT_DEBIT_STEP_2. Its
+ * e-billing link opens PreLoginEBillActivity's E_BILL_STEP_2, which lists the account's bill delivery (GET_E_BILL);
+ * Edit -> Paperless Bill with a malformed e-mail shows the field's message and sends nothing, a good one is kept
+ * by the stand-in (SET_BILLING_INFO) and the reopened list shows it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DirectDebitTest {
 
     @Test
-    fun looksTheAccountUpAndOpensStepTwo() {
+    fun looksTheAccountUpAndRegistersForEBilling() {
         AppRun.withOwnServer {
             val login = AppRun.openLogin()
             val screen = AppRun.open(Intent(login, PreLoginDirectDebitActivity::class.java)) as FragmentActivity
@@ -54,11 +60,38 @@ class DirectDebitTest {
             pick(form, "1985-04-12")
             form.binding.submitButton.performClick()
             AppRun.work()
+            val step2 = screen.supportFragmentManager.fragments.last() as AutoPayFragment
+            repeat(10) { if (LINK !in AppRun.texts(step2.requireView())) AppRun.work() }
             AppRun.draw(screen, "directdebit-step2.png")
-            val step2 = screen.supportFragmentManager.fragments.last()
-            assertTrue(step2 is AutoPayFragment)
+            AppRun.tap(step2.requireView(), LINK)
+            val ebill = AppRun.open(shadowOf(screen).nextStartedActivity) as FragmentActivity
+            val list = ebill.supportFragmentManager.fragments.single() as LanneTraFragment
+            repeat(10) { if ("Edit" !in AppRun.texts(list.requireView())) AppRun.work() }
+            AppRun.draw(ebill, "ebill-list.png")
+            assertTrue(AppRun.texts(list.requireView()).containsAll(listOf("100200300", "12 Lake View Road, Northfield, CS, 390001")))
+            AppRun.tap(list.requireView(), "Edit")
+            val edit = list.childFragmentManager.findFragmentByTag("ItemSelectionDialogFragment") as EBillEditFragment
+            (edit.binding.rbLanneTra as View).performClick()
+            val refusalOrNull = ShadowDialog.getLatestDialog()
+            edit.icvTextField.editText.setText("asha@example")
+            AppRun.tap(edit.requireView(), "Submit")
+            assertTrue("Please enter a valid email address." in AppRun.texts(edit.requireView()))
+            assertTrue(ShadowDialog.getLatestDialog() == refusalOrNull)
+            edit.icvTextField.editText.setText("asha.bills@example.com")
+            AppRun.tap(edit.requireView(), "Submit")
+            repeat(10) { if (ShadowDialog.getLatestDialog() == refusalOrNull) AppRun.work() }
+            val saved = ShadowDialog.getLatestDialog()
+            assertTrue("Your bill delivery method has been updated." in AppRun.texts(saved.window!!.decorView))
+            AppRun.tap(saved.window!!.decorView, "OK")
+            val again = AppRun.open(ebill.intent) as FragmentActivity
+            AppRun.work()
+            repeat(10) { if ("asha.bills@example.com" !in AppRun.texts(again.window.decorView)) AppRun.work() }
+            AppRun.draw(again, "ebill-registered.png")
+            assertTrue("asha.bills@example.com" in AppRun.texts(again.window.decorView))
         }
     }
+
+    private val LINK = "Switch between direct debit and e-billing"
 
     /** The date picker's confirm, as its listener gets it: midnight UTC of [day]. */
     private fun pick(form: DirectDebitFragment, day: String) {

@@ -70,6 +70,10 @@ class BillingObserver<T>(private val owner: AutoPayFragment, private val type: I
                 owner.autoPayDetails.clear()
                 owner.autoPayDetails.addAll(it)
                 owner.setupRecyclerView()
+                owner.binding.run {
+                    container.show()
+                    rcvDirectDebitDetails.show()
+                }
             }
             // Auto pay entries loaded
             3 -> {

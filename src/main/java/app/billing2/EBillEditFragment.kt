@@ -249,8 +249,9 @@ class EBillEditFragment : BaseDialogFragment() {
         }
 
         (binding.btnDone as SCMButton).setOnClickListener {
-            dismiss()
+            TextFieldClickListener(this, if ((binding.rbLanneTra as SCMRadioButton).isChecked) 0 else 1).onClick(it)
         }
+        (binding.cancel as SCMButton).setOnClickListener { dismiss() }
 
         // The radio states above were set before these listeners existed, so no refresh fired for
         // them; this call applies the starting visibility. With null details the case-insensitive
