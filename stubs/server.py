@@ -1237,6 +1237,20 @@ def update_preference(p, who):
     return {"StatusCode": 200, "Content": {"Message": msg("preferences_saved")}}
 
 
+def high_usage_alert(p, who):
+    """The account's high-usage thresholds (GetSetHighUsageAlert): Mode 1 keeps the rows of the
+    HighUsageSetting XML as sent, any other mode reads them back as the "Table" rows."""
+    acct = own_account_no(who, p)
+    if not acct:
+        return fail(msg("unknown_account"))
+    kept = who["user"].setdefault("HighUsage", {})
+    if str(param(p, "Mode")) == "1":
+        rows = re.findall(r"<MeterDetail>(.*?)</MeterDetail>", param(p, "HighUsageSetting"), re.S)
+        kept[acct["AccountNumber"]] = [dict(re.findall(r"<(\w+)>([^<]*)</\1>", r)) for r in rows]
+        return ok(message=msg("high_usage_saved"))
+    return ok({"Table": kept.get(acct["AccountNumber"], [])})
+
+
 def invite_user_data(p, who):
     """The guests the user has invited to her accounts (GetInviteUserData)."""
     return ok(DATA["guest_invites"].get(str(who["user"]["UserID"]), []))
@@ -2225,6 +2239,7 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/account/deleteaccount": (delete_account, "session"),
     "/notificationpreference/api/notificationpreference/getpreference": (get_preference, "session"),
     "/notificationpreference/api/notificationpreference/updatepreference": (update_preference, "session"),
+    "/api/usage/getsethighusagealert": (high_usage_alert, "session"),
     "/api/account/getinviteuserdata": (invite_user_data, "session"),
     "/api/account/getinviteuseraccountnumber": (invite_user_accounts, "session"),
     "/api/account/getuserrole": (guest_roles, "session"),

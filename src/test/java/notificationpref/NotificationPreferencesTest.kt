@@ -9,11 +9,13 @@ import app.events.NotificationPreferenceFragment
 import app.events.QuietHoursFragment
 import app.ui.util.ModuleHelper
 import com.pelnelio.intellismart.mgvcl.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.AppRun
 
@@ -22,9 +24,12 @@ import start.AppRun
  * which lists her categories from the stand-in server (-Dscm.server) with quiet hours off; quiet
  * hours that start when they stop are refused with the app's message, a proper range is kept by
  * the stand-in and shown on the list; the outage category shows her e-mail and phone channels;
- * its e-mail switch is saved, and its text switch after the app's terms dialog (I agree).
+ * its e-mail switch is saved, and its text switch after the app's terms dialog (I agree); a text
+ * switch turned off under "I disagree" stays on. nisha, an account manager, keeps a high-usage
+ * threshold (GetSetHighUsageAlert), which shows when the category opens again.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NotificationPreferencesTest {
 
     private fun shown(activity: Activity) = AppRun.texts(activity.window.decorView)
@@ -52,8 +57,10 @@ class NotificationPreferencesTest {
         for (label in listOf(R.string.ML_OutageNotifications, R.string.ML_DASHBOARD_Lbl_Billing, R.string.ML_Set_Quiet_Hours))
             assertTrue(shown(prefs).toString(), LabelHelper.getResourceLabel(label) in shown(prefs))
 
+        AppRun.draw(prefs, "notification-list.png")
         AppRun.tap(prefs.window.decorView, LabelHelper.getResourceLabel(R.string.ML_Set_Quiet_Hours))
         prefs.findViewById<View>(R.id.swEnableQuietHour).performClick()
+        AppRun.draw(prefs, "notification-quiet.png")
         save(prefs, "10:00 PM", "10:00 PM")
         val refused = AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView)
         assertTrue(refused.toString(), LabelHelper.getResourceLabel(R.string.ML_My_Account_Span_ErrMsg_QuietHours) in refused)
@@ -92,5 +99,46 @@ class NotificationPreferencesTest {
         AppRun.work()
         assertFalse(prefs.findViewById<CompoundButton>(R.id.switchTextNotification).isChecked)
         assertFalse(prefs.findViewById<CompoundButton>(R.id.switchEmailNotification).isChecked)
+
+        prefs.finish()
+        prefs = openPrefs(dashboard)
+        prefs.findViewById<View>(R.id.llBillingPayments).performClick()
+        AppRun.work()
+        prefs.findViewById<CompoundButton>(R.id.switchTextNotification).performClick()
+        AppRun.tap(prefs.window.decorView, LabelHelper.getResourceLabel(R.string.ML_ContactUs_Save))
+        AppRun.tap(ShadowDialog.getLatestDialog().window!!.decorView, LabelHelper.getResourceLabel(R.string.ML_IDisagree))
+        val sure = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(AppRun.texts(sure).toString(), LabelHelper.getResourceLabel(R.string.ML_DisagreeConfirmation) in AppRun.texts(sure))
+        AppRun.tap(sure, LabelHelper.getResourceLabel(R.string.ML_Others_Span_OK))
+        prefs.finish()
+        prefs = openPrefs(dashboard)
+        prefs.findViewById<View>(R.id.llBillingPayments).performClick()
+        AppRun.work()
+        assertTrue(prefs.findViewById<CompoundButton>(R.id.switchTextNotification).isChecked)
+    }
+
+    private fun openHighUsage(dashboard: Activity): Pair<FragmentActivity, NotificationPreferenceFragment> {
+        val prefs = openPrefs(dashboard)
+        AppRun.tap(prefs.window.decorView, LabelHelper.getResourceLabel(R.string.ML_HighUsageNotifications))
+        return prefs to prefs.supportFragmentManager.fragments.filterIsInstance<NotificationPreferenceFragment>().single()
+    }
+
+    @Test
+    fun nishaKeepsAHighUsageThreshold() = AppRun.withOwnServer {
+        val dashboard = AppRun.dashboard("nisha@mail.example", "Nisha@1234")
+        val (prefs, detail) = openHighUsage(dashboard)
+        AppRun.tap(prefs.window.decorView, LabelHelper.getResourceLabel(R.string.ML_ContactUs_Save))
+        val refused = AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(refused.toString(), LabelHelper.getResourceLabel(R.string.ML_Enter_Threshold_Value) in refused)
+        AppRun.tap(ShadowDialog.getLatestDialog().window!!.decorView, refused.last())
+
+        detail.kwhInput!!.editText.setText("500")
+        detail.chfInput!!.editText.setText("40")
+        AppRun.tap(prefs.window.decorView, LabelHelper.getResourceLabel(R.string.ML_ContactUs_Save))
+        prefs.finish()
+        val (again, reopened) = openHighUsage(dashboard)
+        AppRun.draw(again, "notification-highusage.png")
+        assertEquals("500", reopened.kwhInput!!.getRawText())
+        assertEquals("40", reopened.chfInput!!.getRawText())
     }
 }

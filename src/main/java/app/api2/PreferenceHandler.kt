@@ -8,6 +8,7 @@ import notificationprefs.NotificationPreferences
 import notificationprefs.TimeZoneInfo
 import org.json.JSONArray
 import org.json.JSONObject
+import util.DbUtil
 
 class PreferenceHandler : ResponseParser() {
     override fun handleRequest(
@@ -21,6 +22,7 @@ class PreferenceHandler : ResponseParser() {
             "GET_PREFERENCE" -> parseResponse(response, statusCode) { SuccessResult(NotificationPreferences.CREATOR.parseNotificationPreferences(JSONObject(it))) }
             "UPDATE_PREFERENCE" -> parseResponse(response, statusCode) { SuccessResult(JSONObject(it).optString("Message")) }
             "GET_TIMEZONES" -> parseTaggedResponse(response, statusCode, { data -> (JSONObject(data).optJSONArray("TimeZones") ?: JSONArray()).let { a -> SuccessResult(ArrayList((0 until a.length()).map { TimeZoneInfo.CREATOR.parseTimeZone(a.getJSONObject(it)) })) } }, "")
+            "GET_HIGH_USAGE_DATA" -> parseTaggedResponse(response, statusCode, { data -> SuccessResult(DbUtil.parseHighUsage(JSONObject(data))) }, "")
             else -> errorForStatusCode(statusCode, response)
         }
 

@@ -52,7 +52,7 @@ class PrefResultHandler(
                 owner.highUsageItems.addAll(
                     result.children
                         .filterIsInstance<MeterDetail>().filter {
-                            it.accountNumber.equals(
+                            it.monthlyUom.equals(
                                 ServiceAddressHelper.getCurrentServiceAddress()?.accountNumber,
                                 ignoreCase = false
                             )
