@@ -1,6 +1,8 @@
 package notificationpref
 
 import android.app.Activity
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.view.View
 import android.widget.CompoundButton
 import androidx.fragment.app.FragmentActivity
@@ -34,10 +36,16 @@ class NotificationPreferencesTest {
 
     private fun shown(activity: Activity) = AppRun.texts(activity.window.decorView)
 
-    private fun save(prefs: FragmentActivity, from: String, to: String) {
+    /** Picks the start and stop hours (0-23) in the app's time picker, then saves. */
+    private fun save(prefs: FragmentActivity, from: Int, to: Int) {
         val quiet = prefs.supportFragmentManager.fragments.filterIsInstance<QuietHoursFragment>().single()
-        quiet.startTimePicker!!.editText.setText(from)
-        quiet.stopTimePicker!!.editText.setText(to)
+        for ((field, hour) in listOf(quiet.startTimePicker!! to from, quiet.stopTimePicker!! to to)) {
+            field.editText.performClick()
+            val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+            picker.updateTime(hour, 0)
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            AppRun.work()
+        }
         quiet.requireView().findViewById<View>(R.id.btnSubmit).performClick()
         AppRun.work()
     }
@@ -60,15 +68,19 @@ class NotificationPreferencesTest {
         AppRun.draw(prefs, "notification-list.png")
         AppRun.tap(prefs.window.decorView, LabelHelper.getResourceLabel(R.string.ML_Set_Quiet_Hours))
         prefs.findViewById<View>(R.id.swEnableQuietHour).performClick()
+        AppRun.work()
         AppRun.draw(prefs, "notification-quiet.png")
-        save(prefs, "10:00 PM", "10:00 PM")
+        save(prefs, 22, 22)
         val refused = AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView)
         assertTrue(refused.toString(), LabelHelper.getResourceLabel(R.string.ML_My_Account_Span_ErrMsg_QuietHours) in refused)
-        save(prefs, "10:00 PM", "6:00 AM")
+        save(prefs, 22, 6)
         val saved = ShadowDialog.getLatestDialog().window!!.decorView
         assertTrue(AppRun.texts(saved).toString(), LabelHelper.getResourceLabel(R.string.ML_PreferenceUpdateSuccess) in AppRun.texts(saved))
         AppRun.tap(saved, AppRun.texts(saved).last())
         assertTrue(shown(prefs).toString(), "10:00 PM - 6:00 AM" in shown(prefs))
+        AppRun.tap(prefs.window.decorView, LabelHelper.getResourceLabel(R.string.ML_Set_Quiet_Hours))
+        assertTrue(prefs.findViewById<CompoundButton>(R.id.swEnableQuietHour).isChecked)
+        AppRun.tap(prefs.window.decorView, LabelHelper.getResourceLabel(R.string.ML_OTP_Btn_Cancel))
 
         prefs.findViewById<View>(R.id.llOutageNotifications).performClick()
         AppRun.work()
@@ -88,6 +100,7 @@ class NotificationPreferencesTest {
         val text = prefs.findViewById<CompoundButton>(R.id.switchTextNotification)
         assertTrue(text.isChecked)
         text.performClick()
+        AppRun.work()
         AppRun.draw(prefs, "notification-outage.png")
         AppRun.tap(prefs.window.decorView, LabelHelper.getResourceLabel(R.string.ML_ContactUs_Save))
         val terms = ShadowDialog.getLatestDialog().window!!.decorView
