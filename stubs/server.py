@@ -1712,6 +1712,19 @@ def projected_electric(p, who):
     return status_code({key: statistics([v for _, v in readings(acct["UtilityAccountNumber"], "", start, end)])})
 
 
+def weather_data(p, who):
+    """GetWeatherData: each day's high (Fahrenheit) and icon from From to To, of the stand-in's daily weather
+    (usage "weather" days: [high, icon number], newest last, the last one yesterday's)."""
+    acct, start, end = own_account(who, param(p, "AccountNumber")), day(param(p, "From")), day(param(p, "To"))
+    if not acct or not start or not end:
+        return 400, {"Message": msg("unknown_account") if not acct else msg("bad_dates")}
+    weather = DATA["usage"]["weather"]
+    first = datetime.date.today() - datetime.timedelta(days=len(weather["days"]))
+    return [{"Weatherdate": (first + datetime.timedelta(days=i)).strftime("%m/%d/%Y"), "High_fahrenheit": str(high),
+             "Icon_url": weather["icon"] % icon} for i, (high, icon) in enumerate(weather["days"])
+            if start <= first + datetime.timedelta(days=i) <= end]
+
+
 def green_button_mail(p, who):
     """E-mails the user the Green Button data of the account's meters (or the one named) for the range;
     a range the wrong way round, or one without readings, is refused (HTTP 400, OAuth-style error)."""
@@ -2245,6 +2258,7 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/usageapi/api/v1/demand": (demand, "session"),
     "/services/usage/getsanctionload": (sanction_load, "session"),
     "/services/usage/getdailykpi": (daily_kpi, "session"),
+    "/api/usage/getweatherdata": (weather_data, "session"),
     "/api/usage/getgreenbuttondataonmail": (green_button_mail, "session"),
     "/api/compareme/getcompareme": (compare_me, "session"),
     "/api/compareme/getcomparemenew": (compare_me, "session"),

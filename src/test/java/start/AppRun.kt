@@ -136,8 +136,10 @@ object AppRun {
     }
 
     /** Draws [activity]'s window to the PNG file [name], as a person would see it. */
-    fun draw(activity: Activity, name: String) {
-        val root = activity.window.decorView
+    fun draw(activity: Activity, name: String) = draw(activity.window.decorView, name)
+
+    /** Draws [root] (a dialog's or sheet's window) to the PNG file [name]. */
+    fun draw(root: View, name: String) {
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File(name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

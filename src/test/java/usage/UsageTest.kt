@@ -89,6 +89,70 @@ class UsageTest {
     }
 
     /**
+     * The filter's meter row chooses one of her meters, whose days alone the overview then shows; the
+     * daily view of that AMI meter offers the weather, which asks GetWeatherData for the chart's days;
+     * Season with the year 2024-2025 asks that season's months of the meter.
+     */
+    @Test
+    fun usageFilterChoosesAMeterTheWeatherAndASeason() {
+        val (dashboard, overview) = usageTab()
+        val json = usageData()
+        val readings = json.getJSONObject("readings").getJSONArray("E-300-01")
+        fun reading(day: LocalDate) = readings.getDouble(readings.length() - ChronoUnit.DAYS.between(day, LocalDate.now()).toInt())
+        fun filter(): android.view.View {
+            overview.binding!!.iconSecond.performClick()
+            AppRun.work()
+            return UsageFilterBottomSheet.instance!!.dialog!!.window!!.decorView
+        }
+        fun choose(root: android.view.View, row: String, item: String) {
+            AppRun.tap(root, row)
+            val chooser = ShadowDialog.getLatestDialog().window!!.decorView
+            AppRun.draw(chooser, "usage-chooser-$item.png")
+            AppRun.tap(chooser, item)
+            AppRun.tap(chooser, LabelHelper.getLabel(R.string.ML_Common_Done))
+        }
+        val submit = LabelHelper.getResourceLabel(R.string.ML_Submit)
+        var sheet = filter()
+        choose(sheet, LabelHelper.getLabel(R.string.ML_Common_SelectMeter), "E-300-01")
+        AppRun.draw(sheet, "usage-filter-meter.png")
+        AppRun.tap(sheet, submit)
+        AppRun.work()
+        val days = overview.usageDataSet.layers.toList()
+        assertTrue(days.size > 1)
+        days.forEach { assertEquals(it.period, reading(LocalDate.parse(it.period.take(10))), it.usage, 0.005) }
+        val shown = AppRun.texts(dashboard.window.decorView)
+        assertTrue(shown.toString(), "E-300-01" in shown && String.format(Locale.US, "%.2f kWh", days.sumOf { it.usage }) in shown)
+        sheet = filter()
+        val weather = UsageFilterBottomSheet.instance!!.binding!!.weatherSwitch as android.widget.CompoundButton
+        assertEquals(android.view.View.VISIBLE, weather.visibility)
+        weather.performClick()
+        AppRun.tap(sheet, submit)
+        AppRun.work()
+        AppRun.draw(dashboard, "usage-weather.png")
+        // Each day's high, as the stand-in's weather days (newest last, the last yesterday's) fall.
+        val highs = json.getJSONObject("weather").getJSONArray("days")
+        val high = { it: String -> highs.getJSONArray(highs.length() - ChronoUnit.DAYS.between(LocalDate.parse(it.take(10)), LocalDate.now()).toInt()).getInt(0) }
+        val asked = overview.viewModel.weatherData.value!!.map { it as app.model2.ArticleItem }
+        assertEquals(days.map { LocalDate.parse(it.period.take(10)).format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy")) }, asked.map { it.publishedDate })
+        assertEquals(days.map { high(it.period).toString() }, asked.map { it.articleSubtitle })
+        sheet = filter()
+        UsageFilterBottomSheet.instance!!.binding!!.rbSeasonal.performClick()
+        choose(sheet, "2025-2026", "2024-2025")
+        AppRun.draw(sheet, "usage-filter-season.png")
+        AppRun.tap(sheet, submit)
+        AppRun.work()
+        AppRun.draw(dashboard, "usage-season.png")
+        println(AppRun.texts(dashboard.window.decorView))
+        // November 2024 to November 2025, the months that hold the meter's readings, each their sum.
+        val months = overview.usageDataSet.layers
+        val sums = (0 until readings.length()).map { LocalDate.now().minusDays((readings.length() - it).toLong()) }
+            .filter { it >= LocalDate.of(2024, 11, 1) && it <= LocalDate.of(2025, 11, 30) }.groupBy { it.toString().take(7) }
+            .mapValues { (_, d) -> d.sumOf { reading(it) } }
+        assertEquals(sums.keys.toList(), months.map { it.period.take(7) })
+        months.forEach { assertEquals(it.period, sums[it.period.take(7)]!!, it.usage, 0.05) }
+    }
+
+    /**
      * Job 34: the Compare tab sets the account's last three months (this one so far) against the same
      * months a year before, as the stand-in sums her readings by month and prices them at its rate; its filter
      * sheet's zip code choice adds the average of the homes in her zip code.
@@ -119,6 +183,10 @@ class UsageTest {
         months.zip(bars).forEach { (month, bar) -> assertEquals(bar.first, mine[month] ?: 0.0, bar.second, 0.01) }
         val legend = AppRun.texts(dashboard.window.decorView)
         assertTrue(legend.toString(), LabelHelper.getResourceLabel(R.string.ML_Compare_Spending_Lbl_Prev_Year_Usage) in legend)
+        // The y axis labels the months' costs in the currency.
+        val axis = compare.binding!!.usageChart.getAxisLeft()
+        assertEquals(app.ui.util.AppUtils.getCurrencyFormat() + "10", axis.label(10f))
+        AppRun.draw(dashboard, "usage-compare.png")
         compare.binding!!.btnFilterOption.performClick()
         AppRun.work()
         val sheet = UsageCompareBottomSheet.instance!!

@@ -6,6 +6,10 @@ import android.view.Gravity
 import android.view.View
 import com.pelnelio.intellismart.mgvcl.R
 import app.form.GarvaVioField
+import app.billing.textpay.ViewModelObserver
+import app.calendar.UsageFilterBottomSheet
+import app.chooser.ItemSelectionBuilder2
+import app.chooser.OptionItem2
 import app.cache.sync.LabelHelper
 import app.menu.ScmMenuItem
 import app.garvavio.module.MenuItemClickListener
@@ -125,6 +129,17 @@ class ActionClickListener(@JvmField val actionId: Int) : View.OnClickListener {
                 actionHelper.setMenuItems(menuItems)
                 actionHelper.listener = MenuItemClickListener(v, 3)
                 actionHelper.showMenu(Gravity.END)
+            }
+            12 -> {
+                // The usage filter's meter row: its meters to choose from, the one chosen shown in
+                // the row until the filter is applied.
+                val sheet = UsageFilterBottomSheet.instance ?: return
+                val options = sheet.usageFilter?.meters?.map { OptionItem2(it.meterNumber, it.meterNumber, it.address) } ?: return
+                val builder = ItemSelectionBuilder2()
+                builder.pageTitle = LabelHelper.getLabel(R.string.ML_Common_SelectMeter)
+                builder.buttonTitle = LabelHelper.getLabel(R.string.ML_Common_Done)
+                builder.configure(ArrayList(options), ViewModelObserver(sheet, 10), options.find { it.code == sheet.selectedMeter?.meterNumber })
+                builder.show(sheet.childFragmentManager)
             }
             else->{
             }

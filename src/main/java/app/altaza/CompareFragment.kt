@@ -24,6 +24,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.intellismart.mgvcl.databinding.UserCompareFragmentNewBinding
 import app.usage.chart.ChartBarValue
 import app.usage.chart.ChartValueFormatter
+import app.payment2.ProviderFactory
 import app.usage.chart.EfficiencyMarkerView
 import app.usage.chart.GroupedBarDataBuilder
 import app.usage.chart.LineDataBuilder
@@ -107,7 +108,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
     // Gallons per hundred cubic feet
     private val conversionFactor = 748.051948057191
 
-    private val valueFormatter by lazy { ChartValueFormatter() }
+    private val valueFormatter by lazy { ProviderFactory(this, 10).invoke() as ChartValueFormatter }
 
     var isFirstLoad = true
 

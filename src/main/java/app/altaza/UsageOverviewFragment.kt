@@ -199,6 +199,8 @@ class UsageOverviewFragment : UsageBaseFragment() {
      * Requests the usage of the selected meter over dateRange, by the utility in defaultMode.
      */
     fun reloadUsageData() {
+        selectedMeter = usageFilterData.selectedMeter ?: selectedMeter
+        updateTitles()
         val range = selectedMeter?.let { computeDateRange(it) } ?: dateRange ?: return
         dateRange = range
         pendingPair = range

@@ -379,6 +379,7 @@ class UsageFilterBottomSheet : BaseDialogFragment() {
                 settings.completed = (it.weatherSwitch as SCMSwitchButton).isChecked
             }
         }
+        usageFilter?.selectedMeter = selectedMeter
         viewModel?.second?.reloadUsageData()
         closeSheet(false, false)
     }

@@ -24,7 +24,9 @@ class PeriodState {
 
     /** Options the usage filter sheet offers for this screen. */
     var hasNetUsage: Boolean = false
-    var hasWeather: Boolean = false
+    /** Weather is offered for an AMI meter of power, water or gas, as applyPeriodState rules. */
+    val hasWeather: Boolean
+        get() = selectedMeter?.isAmi == true && periodType != 4
     var showCost: Boolean = true
     var showUsage: Boolean = true
     var showGallon: Boolean = false

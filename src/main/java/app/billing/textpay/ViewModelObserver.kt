@@ -89,6 +89,11 @@ class ViewModelObserver(val target: Any, val kind: Int) : ActionInterface {
                 }
                 drFilterBottomSheet.selectedCampaign = drSubEvent
             }
+            10 -> {
+                val sheet = target as UsageFilterBottomSheet
+                sheet.selectedMeter = sheet.usageFilter?.meters?.find { it.meterNumber == optionItem.getOptionId() }
+                sheet.binding?.meterValueText?.text = optionItem.getTitle()
+            }
             else -> {
                 val filterBottomSheet = target as UsageFilterBottomSheet
                 filterBottomSheet.monthSelector = optionItem
