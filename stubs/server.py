@@ -1169,13 +1169,13 @@ def account_setting(p, who):
 
 
 def set_address_profile(p, who):
-    """Keeps an account's nickname and bill delivery (SetAddressProfile)."""
+    """Keeps an account's nickname and bill delivery (SetAddressProfile); a bill delivery change sends no nickname, which keeps it."""
     user, acct = who["user"], own_account(who, param(p, "UtilityAccountNumber"))
     if not acct:
         return fail(msg("unknown_account"))
     prefs = user["AccountPrefs"].setdefault(acct["UtilityAccountNumber"], {"NickName": "", "Paperless": 0})
     old = prefs["Paperless"]
-    prefs.update(NickName=str(param(p, "NickName")).strip(), Paperless=int(param(p, "Paperless", old) or 0))
+    prefs.update(NickName=str(param(p, "NickName")).strip() or prefs["NickName"], Paperless=int(param(p, "Paperless", old) or 0))
     return ok({"objUserData": [{"Status": prefs["Paperless"], "PaperlessOld": str(old), "PaperlessNew": str(prefs["Paperless"]),
                                 "EmailID": user["EmailID"], "Message": msg("profile_updated")}]})
 

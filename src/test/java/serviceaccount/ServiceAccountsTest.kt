@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.AppRun
 
@@ -20,9 +21,11 @@ import start.AppRun
  * Job 52, service accounts: asha opens MENU -> My Account -> account information, which lists her
  * accounts from the stand-in server (-Dscm.server); her fourth account's detail shows its
  * number, address, e-mail and phone, its nickname is kept by the stand-in and shown in the list,
- * and unlinking it removes it from the list.
+ * and unlinking it removes it from the list. Jobs 27 and 52's bill delivery: her first account's
+ * bill type row switches it to paperless and back (SetAddressProfile), each kept by the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ServiceAccountsTest {
 
     private fun openAccounts(dashboard: Activity): FragmentActivity {
@@ -83,5 +86,39 @@ class ServiceAccountsTest {
         accounts.finish()
         accounts = openAccounts(dashboard)
         assertFalse(shown(accounts).toString(), shop in shown(accounts))
+    }
+
+    @Test
+    fun ashaSwitchesHerFirstAccountToPaperlessAndBack() {
+        val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
+        val home = "12 Lake View Road, Northfield 390001"
+        var accounts = openAccounts(dashboard)
+        AppRun.tap(accounts.window.decorView, home)
+        scrollTo(accounts, 4)
+        assertTrue(shown(accounts).toString(), LabelHelper.getResourceLabel(R.string.ML_Enrolled_in_Paper) in shown(accounts))
+        AppRun.draw(accounts, "paperless-detail-paper.png")
+        val paperless = LabelHelper.getResourceLabel(R.string.ML_SETTING_Lbl_Paperless_Bill)
+        val paper = LabelHelper.getResourceLabel(R.string.ML_Enroll_in_Paper)
+        for ((choice, message) in listOf(paperless to "You are now enrolled in paperless billing: your bills go to your e-mail address.",
+                paper to "You are no longer enrolled in paperless billing: your bills go by post.")) {
+            AppRun.tap(accounts.window.decorView, LabelHelper.getResourceLabel(R.string.ML_BillType))
+            val picker = dialogs().last { choice in AppRun.texts(it) }
+            AppRun.tap(picker, choice)
+            assertTrue(picker.findViewById<View>(R.id.btnUpdate).isEnabled)
+            AppRun.tap(picker, LabelHelper.getResourceLabel(R.string.ML_ACCOUNT_Button_Update))
+            AppRun.work()
+            assertTrue(dialogs().flatMap { AppRun.texts(it) }.toString(), dialogs().any { message in AppRun.texts(it) })
+            val done = dialogs().first { message in AppRun.texts(it) }
+            AppRun.tap(done, AppRun.texts(done).first { it.equals("OK", true) })
+            scrollTo(accounts, 4)
+            assertTrue(shown(accounts).toString(), choice in shown(accounts))
+            if (choice == paper) break
+            AppRun.draw(accounts, "paperless-detail-switched.png")
+            accounts.finish()
+            accounts = openAccounts(dashboard)
+            AppRun.tap(accounts.window.decorView, home)
+            scrollTo(accounts, 4)
+            assertTrue(shown(accounts).toString(), paperless in shown(accounts))
+        }
     }
 }

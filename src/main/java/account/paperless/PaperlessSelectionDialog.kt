@@ -166,7 +166,7 @@ class PaperlessSelectionDialog : BaseDialogFragment(), ActionInterface {
             }
             selectedItems.add(item)
         }
-        binding!!.btnUpdate.isEnabled = false
+        binding!!.btnUpdate.isEnabled = selectedItems.isNotEmpty()
         // A full refresh is needed because a single-choice change alters two rows.
         itemAdapter.notifyDataSetChanged()
     }

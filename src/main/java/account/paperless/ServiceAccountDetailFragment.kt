@@ -89,8 +89,10 @@ class ServiceAccountDetailFragment : BaseFragment() {
     val settingsAdapter = LazyProvider(AccountDetailFactory(this, 3))
     val resultCallback = ViewModelObserver(this, 6)
 
-    /** The option last chosen in the picker that resultCallback serves. */
-    var selectedOption: OptionItem? = null
+    /** The option last chosen in the picker that resultCallback serves: the bill delivery that AccountObserver sends. */
+    var selectedOption: OptionItem?
+        get() = paperlessState
+        set(value) { paperlessState = value }
 
     /** The account this screen shows: the service address it was opened for. */
     val accountDetail: ProfileListItem?
@@ -387,6 +389,7 @@ class ServiceAccountDetailFragment : BaseFragment() {
             serviceAddress?.email.trimOrEmpty(),
             null,
             248))
+        result.add(DetailRow(17, getLocalizedString(R.string.ML_BillType), paperlessState?.title, null, 176))
         // The phone number is trimmed before it is masked for display.
         result.add(DetailRow(19,
             getLocalizedString(R.string.ML_MyAccount_ACH_Primary_Phone),

@@ -160,10 +160,10 @@ class OptionDialogLauncher(private val type: Int) {
             if (optionItems.isNotEmpty()) {
                PaperlessSelectionDialog().apply {
                   arguments = Bundle().also {
-                     it.putString(Extra.PAGE_TITLE, pageTitle)
-                     it.putString(Extra.BUTTON_TITLE, buttonTitle)
-                     it.putParcelableArrayList(Extra.OPTION_ITEMS, optionItems)
-                     it.putParcelableArrayList(Extra.SELECTED_ITEMS, selectedItems)
+                     it.putString(Extra.PAGE_TITLE, this@OptionDialogLauncher.pageTitle)
+                     it.putString(Extra.BUTTON_TITLE, this@OptionDialogLauncher.buttonTitle)
+                     it.putParcelableArrayList(Extra.OPTION_ITEMS, this@OptionDialogLauncher.optionItems)
+                     it.putParcelableArrayList(Extra.SELECTED_ITEMS, this@OptionDialogLauncher.selectedItems)
                      it.putBoolean(Extra.IS_MULTI_CHOICE, multiChoice)
                      it.putInt(Extra.NAV_BUTTON_STYLE, navStyle)
                      it.putBoolean(Extra.ENABLE_SEARCH, false)

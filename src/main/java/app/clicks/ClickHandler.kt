@@ -2,6 +2,8 @@ package app.clicks
 
 import account.edit.ExtendedInputType
 import account.edit.SingleTextFieldBuilder
+import app.billing2.OptionDialogLauncher
+import app.chooser.OptionItem
 import account.paperless.ComponentHolder
 import app.cache.sync.LabelHelper
 import com.pelnelio.intellismart.mgvcl.R
@@ -82,7 +84,12 @@ class ClickHandler(
                 val fragment = (target as ComponentHolder).source
                 val row = payload as DetailRow
                 fragment.selectedIndex = row.type
-                SingleTextFieldBuilder(1).setFieldLabel(LabelHelper.getResourceLabel(R.string.ML_Nick_Name))
+                // The bill type row (17): the bill deliveries to choose from, the choice going to resultCallback.
+                if (row.type == 17) OptionDialogLauncher(3).apply { pageTitle = row.title }.also {
+                    OptionDialogLauncher.configure(it, ArrayList<OptionItem>(fragment.paperlessOptions), fragment.resultCallback,
+                        fragment.paperlessOptions.firstOrNull { o -> o.optionId == fragment.paperlessState?.optionId })
+                }.show(fragment.childFragmentManager)
+                else SingleTextFieldBuilder(1).setFieldLabel(LabelHelper.getResourceLabel(R.string.ML_Nick_Name))
                     .setFieldValue(fragment.serviceAddress?.nickName.orEmpty()).setFieldType(ExtendedInputType.TEXT)
                     .setInfoButtonText(fragment.getLocalizedString(R.string.ML_MyAccount_btn_Save)).setDismissDialog(false)
                     .setEnableValidation(true).setBlankErrorString(row.hint.orEmpty())
