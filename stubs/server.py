@@ -916,6 +916,33 @@ def enroll_level_plan(p, who):
     return ok(objEnrollLevelPlan={"STATUS": "1" if enrolled else "0", "Message": "", "IsAverageBilling": enrolled})
 
 
+def save_payment_plan(p, who):
+    """SavePaymentPlan: puts the account on a payment plan for its bills of the last year, kept until cancelled;
+    an account already on one is refused."""
+    acct = own_account(who, param(p, "UtilityAccountNumber"))
+    if not acct:
+        return fail(msg("unknown_account"))
+    plans = DATA.setdefault("payment_plans", {})
+    if acct["UtilityAccountNumber"] in plans:
+        return fail(msg("payment_plan_exists"))
+    amount = sum(float(b["Amount"].rstrip("CR")) for b in year_bills(acct))
+    plans[acct["UtilityAccountNumber"]] = plan = {
+        "paymentPlanId": "PP%s" % acct["UtilityAccountNumber"], "paymentPlanType": "A", "instalmentFrequency": "Monthly",
+        "startDate": datetime.date.today().isoformat(), "amountToBePaid": "%.2f" % amount,
+        "paymentPlanStatus": {"status": "Active", "startDate": datetime.date.today().isoformat()}}
+    return ok([plan], msg("payment_plan_saved"))
+
+
+def cancel_payment_plan(p, who):
+    """CancelPaymentPlan: ends the account's plan; an account with none is refused."""
+    acct = own_account(who, param(p, "UtilityAccountNumber"))
+    if not acct:
+        return fail(msg("unknown_account"))
+    if DATA.setdefault("payment_plans", {}).pop(acct["UtilityAccountNumber"], None) is None:
+        return fail(msg("payment_plan_none"))
+    return ok(message=msg("payment_plan_cancelled"))
+
+
 def direct_debit_lookup(p, who):
     """Before sign-in: the account with this CustomerNo and PostalCode whose date of birth (MM/dd/yyyy) or ABN
     matches, with its direct-debit and bill-delivery state (GetLanneTra); none matching is refused."""
@@ -2183,6 +2210,8 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/paymentadapter/api/profile": (save_card_profile, "session"),
     "/paymentadapter/api/profile/bank": (save_bank_profile, "session"),
     "/paymentadapter/api/profile/getallachtype": (ach_types, "session"),
+    "/paymentadapter/api/paymentplan/savepaymentplan": (save_payment_plan, "session"),
+    "/paymentadapter/api/paymentplan/cancelpaymentplan": (cancel_payment_plan, "session"),
     "/api/billing/getbankrouting": (bank_routing, "session"),
     "/api/dynamic/searchcityorstates": (search_city_or_states, "any"),
     "/api/dynamic/searchzipcodes": (search_zip_codes, "any"),

@@ -5,12 +5,15 @@ import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
 import api.wrapper.ResponseParserFunction
+import app.billing.Invoices
+import app.billing5.AppHelper2
 import app.model.contact.BankRoutingCreator
 import app.model.contact.TokenHolder
 import app.parser.ContentParserFunction
 import app.ui.util.isValidText
 import app.ui.util.trimOrEmpty
 import com.braintreepayments.api.k_2
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -25,8 +28,10 @@ class PaymentResponseParser : ResponseParser() {
         // from fetchAllProfiles, so a tag must be spelled the same in both places.
         return when (errorCode) {
             "GET_PAYMENT_METHOD_FOR_PAYMENT_PLAN" -> ResponseParser.parseResponse(body, statusCode, ResponseParserFunction(this, 14))
-            "SAVE_PAYMENT_PLAN", "GENERATE_BILL_SCHEDULE", "GET_CUSTOMER_PAYMENT_PLAN", "UPDATE_PAYMENT_METHOD_FOR_PAYMENT_PLAN" -> ResponseParser.parseResponse(body, statusCode, ResponseParserFunction(this, 16))
-            "CANCEL_PAYMENT_PLAN" -> ResponseParser.parseResponse(body, statusCode, ResponseParserFunction(this, 15))
+            "SAVE_PAYMENT_PLAN", "GENERATE_BILL_SCHEDULE", "GET_CUSTOMER_PAYMENT_PLAN", "UPDATE_PAYMENT_METHOD_FOR_PAYMENT_PLAN" -> ResponseParser.parseResponse(body, statusCode) {
+                planAnswer(it) { answer -> val rows = answer.optJSONArray("Data") ?: JSONArray(); Invoices().apply { options = ArrayList((0 until rows.length()).map { i -> AppHelper2.parsePaymentPlan(rows.optJSONObject(i)) }) } }
+            }
+            "CANCEL_PAYMENT_PLAN" -> ResponseParser.parseResponse(body, statusCode) { planAnswer(it) { data -> data.optString("Message") } }
             "GET_UNPAID_BILLS" -> ResponseParser.parseResponse(body, statusCode, ResponseParserFunction(this, 17))
             "GET_ROUTING_NUMBER" -> ResponseParser.parseResponse(body, statusCode) { SuccessResult(BankRoutingCreator.fromJson(JSONObject(it))) }
             "GET_PAYMENT_METHOD_TAG" -> parseContentResponse(body, statusCode, ContentParserFunction(this, 9))
@@ -71,5 +76,11 @@ class PaymentResponseParser : ResponseParser() {
                 }
             }
         }
+    }
+
+    /** The plan calls' answers: Status 1 gives what read takes from it, else the server's Message as the error. */
+    private fun planAnswer(body: String, read: (JSONObject) -> Any): ApiResponse {
+        val answer = JSONObject(body)
+        return if (answer.optString("Status") == "1") SuccessResult(read(answer)) else ErrorResult(answer.optString("Message"), "")
     }
 }

@@ -77,7 +77,7 @@ class PaymentPlanFragment : BaseFragment() {
 
         // Each required view is looked up by ID. If one is missing, the error names its resource,
         // so a mismatched layout fails here and not on first use.
-        val enrolledView = ViewFinder.findChildViewById(view, R.id.enrolled)
+        val enrolledView = ViewFinder.findChildViewById<View>(view, R.id.enrolled)
             ?: throw missingView(view, R.id.enrolled)
         val btnCancel = ViewFinder.findChildViewById(enrolledView, R.id.btnCancel) as SCMButton?
             ?: throw missingView(enrolledView, R.id.btnCancel)
@@ -106,7 +106,7 @@ class PaymentPlanFragment : BaseFragment() {
         )
         val progressBar = ViewFinder.findChildViewById(view, R.id.progressBar) as SCMProgressBar?
             ?: throw missingView(view, R.id.progressBar)
-        val unenrolledView = ViewFinder.findChildViewById(view, R.id.unenrolled)
+        val unenrolledView = ViewFinder.findChildViewById<View>(view, R.id.unenrolled)
             ?: throw missingView(view, R.id.unenrolled)
         val unenrolledBinding = EnrollCardBinding.bindEnroll(unenrolledView)
         // `binding` must be assigned here. onViewCreated and the observers read it, and lateinit
