@@ -2019,6 +2019,53 @@ def efficiency_rank(p, who):
         "MonthYear": f"{month:02d}/{year}", "AreaDefined": area["AreaDefined"], "TotalHomes": str(len(homes) + 1),
         "AboveMeHomes": str(len(above)), "BelowMeHomes": str(len(below)), "AboveMe": percent(average(above)),
         "BelowMe": percent(average(below)), "MyDifference": percent(average(last))}]})
+def home_report(p, who):
+    """GetEnergyEfficiency1: the account's home report for a service (ServiceCode e power, w water): the saving
+    tips of the category and account type sent, and each of the last four full quarters' share (%) of their usage."""
+    acct = own_account_no(who, p)
+    if not acct:
+        return fail(msg("unknown_account"))
+    number, quarters = acct["UtilityAccountNumber"], []
+    today = datetime.date.today()
+    end = datetime.date(today.year, 3 * ((today.month - 1) // 3) + 1, 1)
+    while str(param(p, "ServiceCode")).lower() == "e" and len(quarters) < 4:
+        start = datetime.date(end.year - (end.month == 1), (end.month - 4) % 12 + 1, 1)
+        days = readings(number, "", start, end - datetime.timedelta(days=1))
+        quarters.insert(0, {"AccountNumber": int(acct["AccountNumber"]), "Quarter": f"Q{(start.month + 2) // 3} {start.year}",
+                            "Usage": sum(v for _, v in days), "Duration": (end - start).days})
+        end = start
+    total = sum(q["Usage"] for q in quarters) or 1
+    tips = [dict(w, IsActive=True) for w in DATA["efficiency_programs"]
+            if w["CategoryId"] == str(param(p, "CategoryId")) and w["AccountType"] == str(param(p, "AccountType"))]
+    return ok({"Efficiency": [{"EfficiencyData": tips, "Quarterly": [
+        dict({k: v for k, v in q.items() if k != "Usage"}, Percentage=round(q["Usage"] * 100 / total, 1)) for q in quarters]}]})
+
+
+def home_result(p, who):
+    """GetAboutMyHomeResult: what follows from the account's survey answers (Notes: each chosen option's advice), how
+    efficient her home is among its neighbours last month (Summary: Id she, Name the average home, Email the efficient
+    half, as the % of homes using more; Phone her rating out of 5), and each month's use, newest first (Id month, Name
+    year, Email kWh, Phone gas) of her home (Months), of the efficient half (Efficient) and of the rest (Inefficient)."""
+    acct = own_account_no(who, p)
+    area = acct and DATA["neighbour_usage"].get(acct["UtilityAccountNumber"])
+    answers = acct and DATA["survey_answers"].get(acct["UtilityAccountNumber"])
+    if not area or not answers:
+        return fail(msg("unknown_account" if not acct else "no_rank" if not area else "survey_none"))
+    mine, homes, months = area["Mine"], area["Homes"], area["Months"]
+    half = lambda i: sorted(h[i] for h in homes)[:(len(homes) + 1) // 2]
+    rest = lambda i: sorted(h[i] for h in homes)[(len(homes) + 1) // 2:]
+    row = lambda i, use: {"Id": str(months[i][1]), "Name": str(months[i][0]), "Email": f"{use:.0f}", "Phone": "0", "Address": "kWh"}
+    order = range(len(months) - 1, -1, -1)
+    share = lambda use: round(100 * sum(h[-1] > use for h in homes) / len(homes))
+    last = [h[-1] for h in homes]
+    return ok({"Notes": [{"Text": DATA["survey_advice"][o]} for o in answers],
+               "Summary": [{"Id": str(share(mine[-1])), "Name": str(share(sum(last) / len(last))),
+                            "Email": str(share(sum(half(-1)) / len(half(-1)))), "Phone": str(round(share(mine[-1]) / 20 * 2) / 2)}],
+               "Months": [row(i, mine[i]) for i in order],
+               "Efficient": [row(i, sum(half(i)) / len(half(i))) for i in order],
+               "Inefficient": [row(i, sum(rest(i)) / len(rest(i))) for i in order], "Images": []})
+
+
 def user_vehicles(who):
     return DATA["electric_vehicles"].setdefault(str(who["user"]["UserID"]), [])
 
@@ -2267,8 +2314,10 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/efficiency/adddeletesavingtips": (add_delete_tip, "session"),
     "/api/efficiency/getmyyearlygoal": (yearly_goal, "session"),
     "/api/efficiency/getefficiencyrank": (efficiency_rank, "session"),
+    "/api/efficiency/getenergyefficiency1": (home_report, "session"),
     "/api/efficiency/getaboutmyhomesurveyquestion": (survey_questions, "session"),
     "/api/efficiency/manageaccountoption": (account_options, "session"),
+    "/api/efficiency/getaboutmyhomeresult": (home_result, "session"),
     "/api/electricvehicle/getelectricvehicle": (electric_vehicles, "session"),
     "/api/electricvehicle/getelectricvehiclemaster": (vehicle_master, "session"),
     "/api/electricvehicle/addupdateelectricvehicle": (add_update_vehicles, "session"),

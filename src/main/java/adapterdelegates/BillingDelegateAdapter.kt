@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pelnelio.intellismart.mgvcl.R
 import app.input.InputFieldController
 import app.adapter.ListData
+import app.billing.modules.UtilityModuleData
 import app.demandresponse.GoalHeader
+import efficiency.myhomereport.EfficiencyTab
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import registration.CountryModuleData
 import registration.ModuleData
@@ -21,7 +23,8 @@ import ui.modules.ReviewItemData
 /**
  * Row delegate picked by kind: 0 draws the usage comparison line under the bill usage chart
  * (ComparisonItem), 6 the review rows of a result dialog (ReviewItemData), 7 the review rows of a
- * success screen (ReviewItemCopyData), 9 the annual goal's figures, one line each (ListData of GoalHeader), 13 the dashboard's first card (EmptyModuleData), an empty row. Each row shows the item's icon glyph, title and subtitle; a
+ * success screen (ReviewItemCopyData), 9 the annual goal's figures, one line each (ListData of GoalHeader), 11 the home
+ * report's bill card (UtilityModuleData): the billing period and the bill's rows of the tab's utility, 13 the dashboard's first card (EmptyModuleData), an empty row. Each row shows the item's icon glyph, title and subtitle; a
  * row without an icon or subtitle hides that view.
  */
 class BillingDelegateAdapter(val kind: Int) : ItemViewDelegate() {
@@ -39,6 +42,7 @@ class BillingDelegateAdapter(val kind: Int) : ItemViewDelegate() {
         6 -> items[position] is ReviewItemData
         7 -> items[position] is ReviewItemCopyData
         9 -> items[position] is ListData
+        11 -> items[position] is UtilityModuleData
         13 -> items[position] is app.billing.dashboard.EmptyModuleData
         14 -> items[position] is CountryModuleData
         15 -> items[position] is TermsModuleData
@@ -65,6 +69,15 @@ class BillingDelegateAdapter(val kind: Int) : ItemViewDelegate() {
             row.subtitle.visibility = View.GONE
             row.title.text = (items[position] as ListData).list.orEmpty().filterIsInstance<GoalHeader>()
                 .joinToString("\n") { "${it.heading}: ${it.value}" }
+            return
+        }
+        if (kind == 11) {
+            val data = items[position] as UtilityModuleData
+            val section = if (data.utility == EfficiencyTab.POWER) "Power" else "Water"
+            row.icon.visibility = View.GONE
+            row.title.text = data.currentBillData.billingPeriod
+            row.subtitle.text = data.currentBillData.completeMapList?.get(section)?.utilityBillDataSetList.orEmpty()
+                .joinToString("\n") { "${it.headerName}: ${it.value}" }
             return
         }
         if (kind == 13) {

@@ -3,12 +3,14 @@ package efficiency
 import android.app.Activity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.demandresponse.AboutMyHomeFragment
 import app.demandresponse.AnnualGoalFragment
 import app.demandresponse.EfficiencyRankFragment
 import app.demandresponse.SurveyQuestionFragment
 import app.demandresponse.WaysToSaveFragment
 import app.ui.util.ModuleHelper
+import efficiency.myhomereport.MyHomeReportFragment
 import com.google.android.material.tabs.TabLayout
 import com.pelnelio.intellismart.mgvcl.R
 import org.junit.Assert.assertEquals
@@ -51,6 +53,14 @@ class EfficiencyTest {
     private fun stopsAtTheKey(stop: Throwable?, where: String) =
         stop != null && stop.stackTraceToString().let { "SecretKeys" in it && "buildSecureImageUrl" in it && where in it }
 
+    /** Binds the first card of the list's adapter, as its next layout would (the first stop leaves the list unlaid). */
+    @Suppress("UNCHECKED_CAST")
+    private fun bindFirstCard(ways: WaysToSaveFragment): Throwable? = runCatching {
+        val list = ways.binding!!.correlationId as RecyclerView
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        adapter.bindViewHolder(adapter.createViewHolder(list, adapter.getItemViewType(0)), 0)
+    }.exceptionOrNull()
+
     private inline fun <reified T : Fragment> FragmentActivity.shown(): T =
         supportFragmentManager.fragments.filterIsInstance<T>().single()
 
@@ -71,6 +81,7 @@ class EfficiencyTest {
      * Job 60: the rebates of her account's type (not the commercial one) and, on the Programs tab, the programs
      * (the one she is enrolled in marked), from the stand-in; each card then draws its image, whose address the
      * app encrypts with the hidden SecureConstant key (native library, not loaded here), and the list stops there.
+     * The Saving tips and Educational tips tabs (job 61) list the tips of each kind and stop at the same key.
      */
     @Test
     fun waysToSaveLoadsTheAccountTypesProgramsUpToTheImageKey() = AppRun.withOwnServer {
@@ -89,6 +100,17 @@ class EfficiencyTest {
         val second = runCatching { tabs.getTabAt(1)!!.select(); AppRun.work() }.exceptionOrNull()
         println("programs: ${ways.waysToSave.map { "${it.title} ${it.programStatus}" }} $second")
         assertEquals(listOf("Home energy audit program" to "1", "Peak time savings program" to "0"), ways.waysToSave.map { it.title to it.programStatus })
+
+        // Job 61: the saving and educational tips are the lists of these tabs, whose cards stop at the same key.
+        tabs.getTabAt(2)!!.select()
+        AppRun.work()
+        assertEquals(setOf("Set your thermostat to 24 degrees", "Wash clothes in cold water", "Enable sleep mode on your computer",
+            "Energy efficient fridge settings"), ways.waysToSave.map { it.title }.toSet())
+        assertTrue(stopsAtTheKey(bindFirstCard(ways), "WaysToSaveAdapter2"))
+        tabs.getTabAt(3)!!.select()
+        AppRun.work()
+        assertEquals(setOf("How your meter reads usage", "What peak hours are"), ways.waysToSave.map { it.title }.toSet())
+        assertTrue(stopsAtTheKey(bindFirstCard(ways), "WaysToSaveAdapter2"))
     }
 
     /**
@@ -121,8 +143,33 @@ class EfficiencyTest {
     }
 
     /**
+     * Job 64: her home report: the bill's power rows for its period, the four quarters' shares of her usage and
+     * the report's power tips (the titles starting with e); the Water tab asks the water report and shows its tip.
+     */
+    @Test
+    fun homeReportShowsTheBillQuartersAndTipsOfEachTab() = AppRun.withOwnServer {
+        val screen = card(hub(), "MY_HOME_REPORT")
+        AppRun.work()
+        val report = screen.shown<MyHomeReportFragment>()
+        val power = AppRun.texts(screen.window.decorView)
+        println("report: $power")
+        AppRun.draw(screen, "efficiency-report.png")
+        assertTrue(power.toString(), power.containsAll(listOf("11/01/2026 to 11/30/2026", "Energy Used (kWh): 570.10\nEnergy Charges: $1,180.60",
+            "Enable sleep mode on your computer", "Energy efficient fridge settings")))
+        assertEquals(4, report.waysToSaveResponse.usageList!!.size)
+        screen.findViewById<TabLayout>(R.id.tlHomeReport).getTabAt(1)!!.select()
+        AppRun.work()
+        val water = AppRun.texts(screen.window.decorView)
+        println("water: $water")
+        AppRun.draw(screen, "efficiency-report-water.png")
+        assertTrue(water.toString(), "Wash clothes in cold water" in water && "Enable sleep mode on your computer" !in water)
+    }
+
+    /**
      * Job 65: the home survey's questions from the stand-in; a required question left open is refused by the
-     * app with nothing sent, the answers then saved are kept by the stand-in and come back marked.
+     * app with nothing sent, the answers then saved are kept by the stand-in and come back marked; saving opens the
+     * recommendations that follow from them: the first answer's advice, her home's efficiency among her
+     * neighbours' (80% of homes use more) and the months' graph.
      */
     @Test
     fun aboutMyHomeWalksTheSurveyAndKeepsTheAnswers() = AppRun.withOwnServer {
@@ -140,7 +187,15 @@ class EfficiencyTest {
         ShadowDialog.getLatestDialog().dismiss()
         AppRun.tap(root, "Room air conditioners")
         AppRun.tap(root, "Submit")
-        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Your answer has been recorded."))
+        val saved = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(AppRun.texts(saved).contains("Your answer has been recorded."))
+        AppRun.tap(saved, "OK")
+        AppRun.work()
+        val advice = AppRun.texts(root)
+        println("recommendations: $advice")
+        AppRun.draw(screen, "efficiency-recommendations.png")
+        assertTrue(advice.toString(), advice.containsAll(listOf("A house loses most heat and cool air through its roof: insulate the attic.",
+            "80%", "40%")))
 
         val again = card(hub, "ABOUT_MY_HOME")
         AppRun.work()

@@ -160,7 +160,7 @@ class AboutMyHomeFragment : BaseFragment(), SurveyAdapter,
                         callback = this@AboutMyHomeFragment
                         arguments = Bundle().apply {
                             // Passes the value as it stands when the tab is shown.
-                            putBoolean("isSurvey", isSurvey)
+                            putBoolean("isSurvey", this@AboutMyHomeFragment.isSurvey)
                         }
                     },
                     when (EfficiencyRecommendationFragment.Companion.type) {

@@ -51,7 +51,7 @@ class RecommendationGraphFragment :
     override fun observeViewModel() {}
 
     fun buildSummaryText(isPower: Boolean): String {
-        val raw = recommendationParser?.products
+        val raw = recommendationParser?.tags
 
         // The three lists grow in step, so index k in each holds the same month for the user,
         // efficient neighbours and inefficient neighbours.
@@ -59,7 +59,7 @@ class RecommendationGraphFragment :
         val data1 = ArrayList<RankedValueItem>(raw.size)
         val data2 = ArrayList<RankedValueItem>(raw.size)
 
-        // Products are stored newest first; the date line uses the last entry as "From" and the
+        // The months (tags) are stored newest first; the date line uses the last entry as "From" and the
         // first as "To". Walking from the end therefore emits the months oldest first.
         for (i in raw.indices) {
             // walk the lists from their last entry to their first
@@ -88,7 +88,7 @@ class RecommendationGraphFragment :
             )
 
             // efficientNeighbors and inefficientNeighbors are indexed by the same position as
-            // products, so each must be at least as long as products or this throws.
+            // the months, so each must be at least as long as the months or this throws.
             val efficient = recommendationParser?.categories!![position]
             data1.add(
                 RankedValueItem(
@@ -195,25 +195,25 @@ class RecommendationGraphFragment :
                 .plus(": From ")
                 .plus(
                     formatMonthYearAbbrev(
-                        recommendationParser?.products
+                        recommendationParser?.tags
                             ?.let { it[it.size - 1] }?.name?.toInt() ?: 0,
-                        recommendationParser?.products
+                        recommendationParser?.tags
                             ?.let { it[it.size - 1] }?.id?.toInt()?.minus(1) ?: 0,
                     ),
                 ).plus(" To ")
                 .plus(
                     formatMonthYearAbbrev(
-                        recommendationParser?.products?.get(0)?.name?.toInt() ?: 0,
-                        recommendationParser?.products?.get(0)?.id?.toInt()?.minus(1) ?: 0,
+                        recommendationParser?.tags?.get(0)?.name?.toInt() ?: 0,
+                        recommendationParser?.tags?.get(0)?.id?.toInt()?.minus(1) ?: 0,
                     ),
                 )
         // A missing "isPower" argument defaults to true. The same default is used when the content
         // description is built.
         isPower = arguments?.getBoolean("isPower") ?: true
 
-        val size = recommendationParser?.products?.size ?: 0
+        val size = recommendationParser?.tags?.size ?: 0
         var containsData = false
-        val products = recommendationParser?.products
+        val products = recommendationParser?.tags
         // containsData latches true once any month's selected value is not exactly the string "0".
         // A null or empty products list leaves it false and shows the no-data text.
         for (i in 0..<size) {
@@ -233,10 +233,10 @@ class RecommendationGraphFragment :
             (b.tvNoData as SCMTextView).hide()
 
             val data =
-                if (recommendationParser?.products?.isEmpty() == true) {
+                if (recommendationParser?.tags?.isEmpty() == true) {
                     listOf<RankedValueItem>()
                 } else {
-                    val raw = recommendationParser?.products
+                    val raw = recommendationParser?.tags
 
                     // Three items per month, in the order user, efficient, inefficient. That order
                     // is kept when they are grouped below.

@@ -60,8 +60,9 @@ class GasAndWeatherMapper {
 
         /**
          * The about-my-home result: the summary text ("Notes": Text), the scores ("Summary": Id,
-         * Name, Email as percentages and Phone as the rating), the months with power and gas use
-         * ("Months": Email, Phone), the efficient and inefficient neighbours ("Efficient",
+         * Name, Email as percentages and Phone as the rating), the months newest first ("Months":
+         * Id the month, Name the year, Email power and Phone gas use, Address the unit), the
+         * efficient and inefficient neighbours' months in the same form ("Efficient",
          * "Inefficient") and the image addresses ("Images").
          */
         @JvmStatic
