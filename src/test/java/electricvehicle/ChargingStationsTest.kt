@@ -1,6 +1,10 @@
 package electricvehicle
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.tabs.TabLayout
 import app.ui.util.UiHelper
@@ -18,7 +22,8 @@ import start.AppRun
 /**
  * Job 72, charging stations: ELECTRIC_VEHICLE (opened as UiHelper.openModule does) -> the
  * "Charging stations" tab; the list view; a city searched (SearchChargingStation) lists the
- * stand-in's stations there, nearest first; the connector filter (Level 1) narrows them. The map itself is not drawn here.
+ * stand-in's stations there, nearest first; the connector filter (Level 1) narrows them; a row opens its detail, whose Directions fire the maps
+ * intent. The map itself is not drawn here.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,5 +72,18 @@ class ChargingStationsTest {
         val again = all(ev).filterIsInstance<ChargingFilterDialog>().single().dialog!!.window!!.decorView
         again.findViewById<android.view.View>(R.id.rbAll).performClick()
         AppRun.tap(again, "Apply")
+
+        // A tap on the first row opens its detail, with a row for each connector kind; Directions fire the maps intent.
+        ev.findViewById<RecyclerView>(R.id.rcvChargingStation).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        AppRun.work()
+        val detail = AppRun.texts(ev.window.decorView)
+        println("Station detail: $detail")
+        AppRun.draw(ev, "charging-station-detail.png")
+        assertTrue(detail.toString(), detail.containsAll(listOf("Alkapuri EV Hub", "12 RC Dutt Road, Vadodara, GJ, 390007", "J1772", "Level 2", "4", "CCS", "Get directions")))
+        val maps = ComponentName("com.maps.example", "com.maps.example.Maps")
+        shadowOf(ev.packageManager).addActivityIfNotPresent(maps)
+        shadowOf(ev.packageManager).addIntentFilterForActivity(maps, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http") })
+        AppRun.tap(ev.window.decorView, "Get directions")
+        assertEquals("http://maps.google.com/maps?daddr=22.3106,73.1685", shadowOf(ev).nextStartedActivity.dataString)
     }
 }
