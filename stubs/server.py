@@ -45,6 +45,7 @@ UPLOADS = {}   # attachment id of an uploaded file -> {"user", "name", "data"}
 ANSWERS = {}   # (user id, template id) -> the smart form's answers as last sent
 SUBMITTED = {}  # user id -> the requests she submitted through a smart form, oldest first
 DRAFTS = {}     # user id -> her saved (not yet submitted) smart forms
+ECOBEE = {}     # user id -> the ecobee PIN last handed to her and its code
 
 
 def envelope(status, message="", data=None, **extra):
@@ -2129,6 +2130,18 @@ def thermostats_in_db(p, who):
     return ok({"Table": [{"DeviceName": d} for d in DATA["smart_thermostats"].get(acct["UtilityAccountNumber"], [])]})
 
 
+def thermostat_urls(p, who):
+    """GetThermostatURL: the brands' sign-in pages that the app links to."""
+    return ok(DATA["thermostat_urls"])
+
+
+def ecobee_pin(p, who):
+    """RequestPinMob: a new ecobee PIN for the user to enter in her ecobee app, kept with its code."""
+    pin = "".join(secrets.choice("ABCDEFGHJKLMNPQRSTUVWXYZ") for _ in range(4))
+    ECOBEE[who["user"]["UserID"]] = {"ecobeePin": pin, "code": secrets.token_hex(8)}
+    return ok([ECOBEE[who["user"]["UserID"]]])
+
+
 ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/userlogin/getid": (get_id, None),
     "/api/userlogin/getmasterdatastatus": (master_status, "any"),
@@ -2281,6 +2294,8 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/scm_10.0_s-chargingstationsapi/ev/searchchargingstation": (search_charging_stations, "session"),
     "/api/smarthome/getsmartdevices": (smart_devices, "session"),
     "/api/smarthome/checkuserthermostatindb": (thermostats_in_db, "session"),
+    "/api/smarthome/getthermostaturl": (thermostat_urls, "session"),
+    "/api/smarthome/requestpinmob": (ecobee_pin, "session"),
 }
 
 

@@ -2,7 +2,9 @@ package smarthome
 
 import androidx.fragment.app.FragmentActivity
 import app.smarthome.DeviceSelectionFragment
+import app.smarthome.SelectThermostatFragment
 import app.ui.util.UiHelper
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +16,9 @@ import start.AppRun
 /**
  * Job 73, smart home: SMART_HOME (opened as UiHelper.openModule does; no menu row or tab of this
  * version names it) lists asha's thermostats linked to her account (GetSmartDevices matched with
- * CheckUserThermostatInDb); "Add new device" opens DeviceSelectionFragment with the device types.
+ * CheckUserThermostatInDb); "Add new device" opens DeviceSelectionFragment with the device types;
+ * a type chosen -> Next opens its connection steps: ecobee's with a PIN from RequestPinMob, Honeywell's
+ * with the link to its sign-in page (GetThermostatURL), which is not rebuilt here.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,5 +40,30 @@ class SmartHomeTest {
         val offered = AppRun.texts(picker.dialog!!.window!!.decorView)
         println("Devices offered: $offered")
         assertTrue(offered.toString(), offered.containsAll(listOf("Select Your Device", "Honeywell", "Ecobee", "Next")))
+
+        // Ecobee -> Next: its steps (GetThermostatURL), with the PIN that the stand-in hands out (RequestPinMob).
+        AppRun.tap(picker.dialog!!.window!!.decorView, "Ecobee")
+        AppRun.tap(picker.dialog!!.window!!.decorView, "Next")
+        val ecobee = home.supportFragmentManager.fragments.filterIsInstance<SelectThermostatFragment>().single()
+        val steps = AppRun.texts(ecobee.requireView())
+        println("Ecobee steps: $steps")
+        AppRun.draw(home, "smart-home-ecobee.png")
+        assertTrue(steps.toString(), steps.any { Regex("^4\\. Enter the key .[A-Z]{4}. in your thermostat app").containsMatchIn(it) })
+
+        // Cancel leaves the smart home; Honeywell -> Next: its sign-in steps and the sign-in page's link (not rebuilt here).
+        AppRun.tap(ecobee.requireView(), "Cancel")
+        assertTrue(home.isFinishing)
+        UiHelper.openModule(dashboard, "SMART_HOME", null)
+        val again = AppRun.open(shadowOf(dashboard).nextStartedActivity) as FragmentActivity
+        AppRun.work()
+        AppRun.tap(again.window.decorView, "Add new device")
+        val picker2 = again.supportFragmentManager.fragments.filterIsInstance<DeviceSelectionFragment>().single()
+        AppRun.tap(picker2.dialog!!.window!!.decorView, "Honeywell")
+        AppRun.tap(picker2.dialog!!.window!!.decorView, "Next")
+        val honeywell = again.supportFragmentManager.fragments.filterIsInstance<SelectThermostatFragment>().single()
+        val signIn = AppRun.texts(honeywell.requireView())
+        println("Honeywell steps: $signIn")
+        assertTrue(signIn.toString(), "1. Sign in to your Honeywell account." in signIn)
+        assertEquals("https://portal.honeywell.example/oauth2/authorize", honeywell.binding!!.tvLearnMore.urls.single().url)
     }
 }

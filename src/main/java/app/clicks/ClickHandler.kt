@@ -21,7 +21,10 @@ import app.altaza.CompareFragment
 import app.dynamicform.FormDialogHelper
 import app.dynamicform.GarvaVioFragment
 import app.model3.Attachment
+import app.smarthome.DeviceSelectionFragment
 import app.smarthome.SmartHomeFragment
+import android.os.Bundle
+import org.json.JSONObject
 import app.data.models.RecordData
 import com.pelnelio.scm.module.splash.view.SplashActivity
 import java.io.File
@@ -68,6 +71,15 @@ class ClickHandler(
                 attachment.mediaType = AttachmentListAdapter.getAttachmentType(item.path)
                 attachment.uri = Uri.fromFile(File(item.path))
                 helper.showFailure(attachment)
+            }
+            8 -> {
+                // The device picker's Next: the chosen thermostat's connection steps.
+                val picker = payload as DeviceSelectionFragment
+                val device = picker.deviceTypeList?.firstOrNull { it.isSelected } ?: return
+                picker.dismiss()
+                picker.deviceSelectionListener?.fragment?.fragmentCommListener?.showModule(Bundle().apply {
+                    putString("SELECTED_THERMOSTATE_KEY", JSONObject().put("deviceName", device.name).toString())
+                }, "SELECT_THERMOSTAT")
             }
             9 -> {
                 val fragment = target as SmartHomeFragment

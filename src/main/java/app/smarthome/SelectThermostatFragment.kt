@@ -117,7 +117,7 @@ class SelectThermostatFragment : BaseFragment() {
         // This renders with a null pin first. The Ecobee step that shows the key is refilled when
         // ecobeePin arrives.
         viewModel?.thermostatUrl?.observe(this, CallbackObserver {
-            updateInstructions(this, selectedThermostat, null)
+            ThermostatLambda(this, 3).invoke(it)
         })
         // A token response ends the flow by leaving this screen.
         viewModel?.honeywellToken?.observe(this, CallbackObserver {
@@ -128,7 +128,7 @@ class SelectThermostatFragment : BaseFragment() {
             fetchHoneywellToken(it?.toString())
         })
         viewModel?.ecobeePin?.observe(this, CallbackObserver {
-            updateInstructions(this, selectedThermostat, it?.toString())
+            ThermostatLambda(this, 6).invoke(it)
         })
         viewModel?.liveData?.observe(this, ResponseObserver(this, 13))
     }
