@@ -46,6 +46,7 @@ ANSWERS = {}   # (user id, template id) -> the smart form's answers as last sent
 SUBMITTED = {}  # user id -> the requests she submitted through a smart form, oldest first
 DRAFTS = {}     # user id -> her saved (not yet submitted) smart forms
 ECOBEE = {}     # user id -> the ecobee PIN last handed to her and its code
+HONEYWELL = {}  # Honeywell access token handed out -> the utility account number it opens
 
 
 def envelope(status, message="", data=None, **extra):
@@ -2142,6 +2143,59 @@ def ecobee_pin(p, who):
     return ok([ECOBEE[who["user"]["UserID"]]])
 
 
+def honeywell_account(who, p):
+    """The session user's account that the request names by AccountNumber, with its linked Honeywell thermostat, else None."""
+    acct = own_account_no(who, p)
+    return acct if acct and acct["UtilityAccountNumber"] in DATA["honeywell"] else None
+
+
+def honeywell_existing_token(p, who):
+    """GetExistingToken: the Honeywell refresh token kept for the account when it was linked."""
+    acct = honeywell_account(who, p)
+    if not acct:
+        return fail(msg("unknown_account"))
+    return ok([{"RefreshToken": DATA["honeywell"][acct["UtilityAccountNumber"]]["RefreshToken"], "AccessToken": "", "LoginToken": ""}])
+
+
+def honeywell_refresh_token(p, who):
+    """GetHoneyWellRefreshToken: a new access token for the account's refresh token."""
+    acct = honeywell_account(who, p)
+    if not acct or DATA["honeywell"][acct["UtilityAccountNumber"]]["RefreshToken"] != str(param(p, "RefreshToken")):
+        return fail(msg("unknown_account"))
+    token = secrets.token_hex(12)
+    HONEYWELL[token] = acct["UtilityAccountNumber"]
+    return ok({"access_token": token, "token_type": "Bearer", "expires_in": "599"})
+
+
+def honeywell_locations(p, who):
+    """GetAllLocations: the locations, with their thermostats, that the access token opens."""
+    number = HONEYWELL.get(str(param(p, "Token")))
+    if not number:
+        return fail(msg("unknown_account"))
+    return ok(DATA["honeywell"][number]["locations"])
+
+
+def honeywell_set(p, who):
+    """SetThermostat: a thermostat's mode, set points and fan mode, kept when its limits allow them."""
+    number = HONEYWELL.get(str(param(p, "Token")))
+    loc = next((l for l in DATA["honeywell"].get(number, {}).get("locations", []) if str(l["locationID"]) == str(param(p, "Location"))), None)
+    dev = next((d for d in (loc or {}).get("devices", []) if d["deviceID"] == param(p, "DeviceID")), None)
+    if not dev:
+        return fail(msg("unknown_account"))
+    mode, fan = param(p, "Mode"), param(p, "FanMode")
+    try:
+        heat, cool = int(param(p, "HeatSetPoint")), int(param(p, "CoolSetPoint"))
+    except ValueError:
+        return fail(msg("thermostat_refused"))
+    if mode not in ("Heat", "Cool", "Auto", "Off") or not dev["minHeatSetpoint"] <= heat <= dev["maxHeatSetpoint"] \
+            or not dev["minCoolSetpoint"] <= cool <= dev["maxCoolSetpoint"]:
+        return fail(msg("thermostat_refused"))
+    dev["changeableValues"].update({"mode": mode, "heatSetpoint": heat, "coolSetpoint": cool})
+    if fan:
+        dev["settings"]["fan"]["changeableValues"]["mode"] = fan
+    return ok(message=msg("thermostat_set"))
+
+
 ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/userlogin/getid": (get_id, None),
     "/api/userlogin/getmasterdatastatus": (master_status, "any"),
@@ -2296,6 +2350,10 @@ ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")
     "/api/smarthome/checkuserthermostatindb": (thermostats_in_db, "session"),
     "/api/smarthome/getthermostaturl": (thermostat_urls, "session"),
     "/api/smarthome/requestpinmob": (ecobee_pin, "session"),
+    "/api/honeywell/getexistingtoken": (honeywell_existing_token, "session"),
+    "/api/honeywell/gethoneywellrefreshtoken": (honeywell_refresh_token, "session"),
+    "/api/honeywell/getalllocations": (honeywell_locations, "session"),
+    "/api/honeywell/setthermostat": (honeywell_set, "session"),
 }
 
 

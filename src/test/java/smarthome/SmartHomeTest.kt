@@ -3,6 +3,7 @@ package smarthome
 import androidx.fragment.app.FragmentActivity
 import app.smarthome.DeviceSelectionFragment
 import app.smarthome.SelectThermostatFragment
+import app.smarthome.ThermostatFragment
 import app.ui.util.UiHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,9 +28,7 @@ class SmartHomeTest {
     @Test
     fun linkedThermostatsListedAndDeviceTypesOffered() = AppRun.withOwnServer {
         val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
-        UiHelper.openModule(dashboard, "SMART_HOME", null)
-        val home = AppRun.open(shadowOf(dashboard).nextStartedActivity) as FragmentActivity
-        AppRun.work()
+        val home = smartHome(dashboard)
         val texts = AppRun.texts(home.window.decorView)
         println("Smart home: $texts")
         AppRun.draw(home, "smart-home.png")
@@ -53,9 +52,7 @@ class SmartHomeTest {
         // Cancel leaves the smart home; Honeywell -> Next: its sign-in steps and the sign-in page's link (not rebuilt here).
         AppRun.tap(ecobee.requireView(), "Cancel")
         assertTrue(home.isFinishing)
-        UiHelper.openModule(dashboard, "SMART_HOME", null)
-        val again = AppRun.open(shadowOf(dashboard).nextStartedActivity) as FragmentActivity
-        AppRun.work()
+        val again = smartHome(dashboard)
         AppRun.tap(again.window.decorView, "Add new device")
         val picker2 = again.supportFragmentManager.fragments.filterIsInstance<DeviceSelectionFragment>().single()
         AppRun.tap(picker2.dialog!!.window!!.decorView, "Honeywell")
@@ -65,5 +62,23 @@ class SmartHomeTest {
         println("Honeywell steps: $signIn")
         assertTrue(signIn.toString(), "1. Sign in to your Honeywell account." in signIn)
         assertEquals("https://portal.honeywell.example/oauth2/authorize", honeywell.binding!!.tvLearnMore.urls.single().url)
+    }
+
+    @Test
+    fun linkedThermostatOpens() = AppRun.withOwnServer {
+        val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
+        val home = smartHome(dashboard)
+        // Her linked Honeywell opens ThermostatFragment, which asks for her saved token (GetExistingToken).
+        AppRun.tap(home.window.decorView, "Honeywell")
+        val thermostat = home.supportFragmentManager.fragments.filterIsInstance<ThermostatFragment>().single()
+        val shown = AppRun.texts(thermostat.requireView())
+        println("Thermostat: $shown")
+        AppRun.draw(home, "smart-home-thermostat.png")
+        assertTrue(shown.toString(), shown.containsAll(listOf("Outside", "Auto", "Cool", "Heat", "Fan", "Set")))
+    }
+
+    private fun smartHome(dashboard: android.app.Activity): FragmentActivity {
+        UiHelper.openModule(dashboard, "SMART_HOME", null)
+        return (AppRun.open(shadowOf(dashboard).nextStartedActivity) as FragmentActivity).also { AppRun.work() }
     }
 }

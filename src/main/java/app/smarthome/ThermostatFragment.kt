@@ -526,7 +526,7 @@ class ThermostatFragment : BaseFragment() {
         hideKeyboard()
         // Runs last, so the listeners and initial drawing are in place before results arrive
         // through the observers.
-        viewModel?.fetchDevices()
+        viewModel?.fetchSavedHoneywellToken()
     }
 
     companion object {

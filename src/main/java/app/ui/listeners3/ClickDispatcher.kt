@@ -1,6 +1,7 @@
 package app.ui.listeners3
 
 import adapter.MixedItemAdapter
+import app.chooser.OptionItem
 import android.content.Intent
 import android.os.Bundle
 import android.text.Html
@@ -564,6 +565,7 @@ class ClickDispatcher(
                     if (listener != null) {
                         ThermostatFragment.DEFAULT_PADDING
                         val base   = fragment.deviceSelection
+                        base.selectedOption = OptionItem(dtype.name, dtype.name)
                         // Throws if no device option is selected when the row is clicked.
                         val device = base.selectedOption!!
                         val bundle = Bundle()
