@@ -2154,7 +2154,7 @@ def honeywell_existing_token(p, who):
     acct = honeywell_account(who, p)
     if not acct:
         return fail(msg("unknown_account"))
-    return ok([{"RefreshToken": DATA["honeywell"][acct["UtilityAccountNumber"]]["RefreshToken"], "AccessToken": "", "LoginToken": ""}])
+    return ok({"RefreshToken": DATA["honeywell"][acct["UtilityAccountNumber"]]["RefreshToken"], "AccessToken": ""})
 
 
 def honeywell_refresh_token(p, who):
@@ -2162,38 +2162,40 @@ def honeywell_refresh_token(p, who):
     acct = honeywell_account(who, p)
     if not acct or DATA["honeywell"][acct["UtilityAccountNumber"]]["RefreshToken"] != str(param(p, "RefreshToken")):
         return fail(msg("unknown_account"))
-    token = secrets.token_hex(12)
+    token = "hw-" + secrets.token_hex(12)
     HONEYWELL[token] = acct["UtilityAccountNumber"]
-    return ok({"access_token": token, "token_type": "Bearer", "expires_in": "599"})
+    return ok(token)
 
 
 def honeywell_locations(p, who):
-    """GetAllLocations: the locations, with their thermostats, that the access token opens."""
+    """GetAllLocations: the location, with its thermostats, that the access token opens."""
     number = HONEYWELL.get(str(param(p, "Token")))
     if not number:
         return fail(msg("unknown_account"))
-    return ok(DATA["honeywell"][number]["locations"])
+    return ok(DATA["honeywell"][number]["locations"][0])
 
 
 def honeywell_set(p, who):
-    """SetThermostat: a thermostat's mode, set points and fan mode, kept when its limits allow them."""
+    """SetThermostat: a thermostat's mode, set points and fan mode, kept when its limits allow them; the
+    answer's result is the message itself (a refusal: responsestatus 0 with the message)."""
     number = HONEYWELL.get(str(param(p, "Token")))
     loc = next((l for l in DATA["honeywell"].get(number, {}).get("locations", []) if str(l["locationID"]) == str(param(p, "Location"))), None)
     dev = next((d for d in (loc or {}).get("devices", []) if d["deviceID"] == param(p, "DeviceID")), None)
+    refused = {"status_code": 200, "responsestatus": 0, "result": {"Status": 0, "Message": msg("thermostat_refused")}}
     if not dev:
-        return fail(msg("unknown_account"))
+        return refused
     mode, fan = param(p, "Mode"), param(p, "FanMode")
     try:
         heat, cool = int(param(p, "HeatSetPoint")), int(param(p, "CoolSetPoint"))
     except ValueError:
-        return fail(msg("thermostat_refused"))
+        return refused
     if mode not in ("Heat", "Cool", "Auto", "Off") or not dev["minHeatSetpoint"] <= heat <= dev["maxHeatSetpoint"] \
             or not dev["minCoolSetpoint"] <= cool <= dev["maxCoolSetpoint"]:
-        return fail(msg("thermostat_refused"))
+        return refused
     dev["changeableValues"].update({"mode": mode, "heatSetpoint": heat, "coolSetpoint": cool})
     if fan:
         dev["settings"]["fan"]["changeableValues"]["mode"] = fan
-    return ok(message=msg("thermostat_set"))
+    return {"status_code": 200, "responsestatus": 1, "result": msg("thermostat_set")}
 
 
 ROUTES = {  # path -> (handler, credentials needed: None, "any" or "session")

@@ -65,16 +65,17 @@ class SmartHomeTest {
     }
 
     @Test
-    fun linkedThermostatOpens() = AppRun.withOwnServer {
+    fun linkedThermostatStateShown() = AppRun.withOwnServer {
         val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
         val home = smartHome(dashboard)
-        // Her linked Honeywell opens ThermostatFragment, which asks for her saved token (GetExistingToken).
+        // Her linked Honeywell: its state through her saved token (GetExistingToken, GetHoneyWellRefreshToken, GetAllLocations).
         AppRun.tap(home.window.decorView, "Honeywell")
+        AppRun.work()
         val thermostat = home.supportFragmentManager.fragments.filterIsInstance<ThermostatFragment>().single()
         val shown = AppRun.texts(thermostat.requireView())
         println("Thermostat: $shown")
         AppRun.draw(home, "smart-home-thermostat.png")
-        assertTrue(shown.toString(), shown.containsAll(listOf("Outside", "Auto", "Cool", "Heat", "Fan", "Set")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Living room", "58F", "Cool", "Heat", "Set")))
     }
 
     private fun smartHome(dashboard: android.app.Activity): FragmentActivity {
