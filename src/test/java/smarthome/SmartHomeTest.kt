@@ -1,5 +1,7 @@
 package smarthome
 
+import android.os.Looper
+import android.view.MotionEvent
 import androidx.fragment.app.FragmentActivity
 import app.smarthome.DeviceSelectionFragment
 import app.smarthome.SelectThermostatFragment
@@ -12,6 +14,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import start.AppRun
 
 /**
@@ -74,8 +78,43 @@ class SmartHomeTest {
         val thermostat = home.supportFragmentManager.fragments.filterIsInstance<ThermostatFragment>().single()
         val shown = AppRun.texts(thermostat.requireView())
         println("Thermostat: $shown")
-        AppRun.draw(home, "smart-home-thermostat.png")
         assertTrue(shown.toString(), shown.containsAll(listOf("Living room", "58F", "Cool", "Heat", "Set")))
+        // The arc runs up to her set point and hands it to the screen as it is drawn.
+        settleArc(home, "smart-home-thermostat.png")
+        assertEquals("68", "${thermostat.thermostatState!!.setpoint}")
+
+        // Cool, then a press on the ring's upper right (74F), then Set: SetThermostat keeps them.
+        AppRun.tap(thermostat.requireView(), "Cool")
+        settleArc(home, "smart-home-thermostat-cool.png")
+        assertEquals("76", "${thermostat.thermostatState!!.setpoint}")
+        val arc = thermostat.binding!!.arcView
+        val r = 0.9 * minOf(arc.width - arc.paddingLeft - arc.paddingRight, arc.height - arc.paddingTop - arc.paddingBottom) / 2
+        val x = ((arc.width - arc.paddingLeft - arc.paddingRight) / 2 + arc.paddingLeft + r * 0.7071).toFloat()
+        val y = ((arc.height - arc.paddingTop - arc.paddingBottom) / 2 + arc.paddingTop - r * 0.7071).toFloat()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { arc.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, y, 0)) }
+        settleArc(home, "smart-home-thermostat-74.png")
+        assertEquals("74", "${thermostat.thermostatState!!.setpoint}")
+        AppRun.tap(thermostat.requireView(), "Set")
+        val answer = ShadowDialog.getLatestDialog().window!!.decorView
+        println("Set: ${AppRun.texts(answer)}")
+        assertTrue(AppRun.texts(answer).toString(), "Your thermostat has been updated." in AppRun.texts(answer))
+        AppRun.tap(answer, AppRun.texts(answer).last())
+
+        // Opened again: Cool at 74F, from the stand-in.
+        home.finish()
+        val again = smartHome(dashboard)
+        AppRun.tap(again.window.decorView, "Honeywell")
+        AppRun.work()
+        val reopened = again.supportFragmentManager.fragments.filterIsInstance<ThermostatFragment>().single()
+        settleArc(again, "smart-home-thermostat-again.png")
+        assertTrue(reopened.thermostatState!!.coolSelected)
+        assertEquals("74", "${reopened.thermostatState!!.setpoint}")
+    }
+
+    /** Lets the arc's animation run to its end, then draws the screen (the arc reports its value as it draws). */
+    private fun settleArc(activity: android.app.Activity, name: String) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        AppRun.draw(activity, name)
     }
 
     private fun smartHome(dashboard: android.app.Activity): FragmentActivity {
