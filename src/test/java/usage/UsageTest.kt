@@ -276,16 +276,26 @@ class UsageTest {
     @Test
     fun greenButtonDownloadsTheRangesFile() {
         val (screen, form) = greenButton()
+        // The meter row lists All and her two meters; she picks the garage's.
+        AppRun.tap(screen.window.decorView, form.selectedMeter!!.meterNumber + " ")
+        val chooser = ShadowDialog.getLatestDialog().window!!.decorView
+        AppRun.draw(chooser, "greenbutton-meters.png")
+        AppRun.tap(chooser, "E-300-02")
+        AppRun.tap(chooser, LabelHelper.getLabel(R.string.ML_Common_Done))
+        AppRun.draw(screen, "greenbutton-meter.png")
+        assertEquals("E-300-02", form.selectedMeter!!.meterNumber)
         AppRun.tap(screen.window.decorView, LabelHelper.getResourceLabel(R.string.ML_Download_Your_Data))
         var pick = shadowOf(screen).nextStartedActivityForResult
         repeat(20) { if (pick == null) { AppRun.work(); pick = shadowOf(screen).nextStartedActivityForResult } }
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, pick?.intent?.action)
         val cached = File(form.cacheFilePath!!)
         assertEquals(File(screen.cacheDir, pick!!.intent.getStringExtra(Intent.EXTRA_TITLE)!!), cached)
-        // One reading a day of the range, as the stand-in sums her two meters (in Wh).
+        // One reading a day of the range, the garage meter's own (in Wh).
         val (from, to) = listOf(form.fromDate!!, form.toDate!!).map { it.toInstant().atZone(ZoneId.systemDefault()).toLocalDate() }
-        val days = ChronoUnit.DAYS.between(from, to) + 1
-        assertEquals(cached.readText(), days.toInt(), Regex("<IntervalReading>").findAll(cached.readText()).count())
+        val readings = usageData().getJSONObject("readings").getJSONArray("E-300-02")
+        val expected = (0..ChronoUnit.DAYS.between(from, to)).map { from.plusDays(it) }
+            .map { Math.round(readings.getDouble(readings.length() - ChronoUnit.DAYS.between(it, LocalDate.now()).toInt()) * 1000).toString() }
+        assertEquals(expected, Regex("<value>(\\d+)</value>").findAll(cached.readText()).map { it.groupValues[1] }.toList())
         val saved = File(screen.filesDir, "picked.xml")
         shadowOf(screen).receiveResult(pick!!.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(saved)))
         AppRun.work()

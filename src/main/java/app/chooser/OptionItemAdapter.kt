@@ -43,8 +43,8 @@ class OptionItemAdapter(val items: ArrayList<OptionItem>, val selectedItems: Arr
             viewHolder.radioButton?.isChecked = viewHolder.itemView.isSelected
             viewHolder.checkBox?.isChecked = viewHolder.itemView.isSelected
             val item = filteredItems[i]
-            // Every type-0 row must be an OptionItemImpl, or this cast throws ClassCastException.
-            val optionItem = filteredItems[i] as OptionItemImpl
+            // A type-0 row that is not an OptionItemImpl (a MeterInfo) shows as enabled.
+            val optionItem = filteredItems[i] as? OptionItemImpl ?: OptionItemImpl("", "")
             viewHolder.itemView.isEnabled = optionItem.isEnabled
             // Disabled rows stay in the list, shown at half opacity and not clickable.
             viewHolder.itemView.alpha = if (optionItem.isEnabled) 1.0f else 0.5f

@@ -341,8 +341,8 @@ class GreenButtonDownloadFragment : BaseFragment() {
                     )
                 }
             }
-            // Tapping the meter row requests meters again for the current service type.
-            llSelectedMeter.setOnClickListener { viewModel.loadMeterUsage(selectedServiceType.value) }
+            // Tapping the meter row opens the chooser of the meters loaded for the current service type.
+            llSelectedMeter.setOnClickListener(GreenButtonClickListener(this@GreenButtonDownloadFragment, 3))
             llSelectedMeter.setForegroundHighlight()
             llButtonLayout.btnSubmit.setOnClickListener(GreenButtonClickListener(this@GreenButtonDownloadFragment, 4))
             hideKeyboard()
