@@ -30,9 +30,7 @@ class BillingQueriesTest {
         assertEquals("252", form.getStringExtra(GarvaVioActivity.KEY_TEMPLATE_ID))
 
         for (module in listOf("BILLING_RATE_ANALYSIS", "BILLING_SET_BILL_ALERTS")) {
-            UiHelper.openModule(dashboard, module, null)
-            val screen = AppRun.open(shadowOf(dashboard.application).nextStartedActivity) as BillingActivity
-            AppRun.work()
+            val screen = AppRun.openModule(dashboard, module) as BillingActivity
             val placeholder = screen.supportFragmentManager.fragments.filterIsInstance<PlaceholderFragment>().single()
             assertEquals(module, placeholder.arguments?.getString(GarvaVioActivity.KEY_TITLE))
         }

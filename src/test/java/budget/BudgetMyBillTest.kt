@@ -3,7 +3,6 @@ package budget
 import android.app.Activity
 import app.billing2.BudgetMyBillFragment
 import app.cache.sync.LabelHelper
-import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.billing.view.BillingActivity
 import com.pelnelio.scm.module.dashboard.view.DashboardActivity
@@ -12,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.AppRun
@@ -59,10 +57,8 @@ class BudgetMyBillTest {
     }
 
     private fun open(dashboard: DashboardActivity): Pair<Activity, BudgetMyBillFragment> {
-        UiHelper.openModule(dashboard, "BILLING_BUDGET_MY_BILL", null)
-        val screen = AppRun.open(shadowOf(dashboard.application).nextStartedActivity)
+        val screen = AppRun.openModule(dashboard, "BILLING_BUDGET_MY_BILL")
         assertEquals(BillingActivity::class.java, screen.javaClass)
-        AppRun.work()
         AppRun.work()
         val fragment = (screen as BillingActivity).supportFragmentManager.fragments.filterIsInstance<BudgetMyBillFragment>().first()
         return screen to fragment

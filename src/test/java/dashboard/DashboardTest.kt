@@ -7,7 +7,6 @@ import app.dashboard.DashboardFragment
 import app.faq2.ContactSupportFragment
 import app.outage3.OutageWebViewFragment
 import app.ui.util.ModuleHelper
-import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.dashboard.view.DashboardActivity
 import menu.MenuFragment
@@ -69,9 +68,7 @@ class DashboardTest {
         val home = dashboard.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as DashboardFragment
         assertEquals("Bills/100200301/Bill_100200301_9002.pdf", home.viewModel.currentBillPdf.value?.FilePath)
         assertTrue(home.viewModel.attachmentValidation.value.orEmpty().isNotBlank())
-        UiHelper.openModule(dashboard, "BILLING_UTILITY_BILL", null)
-        val bill = AppRun.open(shadowOf(dashboard.application).nextStartedActivity)
-        AppRun.work()
+        val bill = AppRun.openModule(dashboard, "BILLING_UTILITY_BILL")
         val lines = AppRun.texts(bill.window.decorView)
         assertTrue(lines.toString(), "$3,980.25" in lines && "$3,860.00 (1850.40)" in lines)
     }

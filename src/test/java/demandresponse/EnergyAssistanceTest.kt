@@ -10,7 +10,6 @@ import app.demandresponse.EnergyAssistanceFormFragment
 import app.demandresponse.EnergyAssistanceFormTwoFragment
 import app.demandresponse.EnergyAssistanceFragment
 import app.input.InputFieldController
-import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -39,9 +38,7 @@ class EnergyAssistanceTest {
     fun answersAreCheckedByTheStandInBeforeTheForm() {
         val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
         // No menu row, tab or card of this version opens ENERGY_ASSISTANCE: it is opened as openModule does.
-        UiHelper.openModule(dashboard, "ENERGY_ASSISTANCE", null)
-        val screen = AppRun.open(shadowOf(dashboard.application).nextStartedActivity) as FragmentActivity
-        AppRun.work()
+        val screen = AppRun.openModule(dashboard, "ENERGY_ASSISTANCE") as FragmentActivity
         val assistance = screen.supportFragmentManager.fragments.filterIsInstance<EnergyAssistanceFragment>().single()
         val next = assistance.binding!!.first as View
         next.performClick()

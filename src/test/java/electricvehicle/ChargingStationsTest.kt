@@ -32,9 +32,7 @@ class ChargingStationsTest {
     @Test
     fun stationsSearchedListedAndDirected() = AppRun.withOwnServer {
         val dashboard = AppRun.dashboard("nisha@mail.example", "Nisha@1234")
-        UiHelper.openModule(dashboard, "ELECTRIC_VEHICLE", null)
-        val ev = AppRun.open(shadowOf(dashboard).nextStartedActivity) as FragmentActivity
-        AppRun.work()
+        val ev = AppRun.openModule(dashboard, "ELECTRIC_VEHICLE") as FragmentActivity
         val tabs = ev.findViewById<TabLayout>(R.id.tlEV)
         (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.single { it.text == "Charging stations" }.view.performClick()
         AppRun.work()

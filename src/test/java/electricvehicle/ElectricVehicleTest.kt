@@ -9,7 +9,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.AppRun
@@ -27,9 +26,7 @@ class ElectricVehicleTest {
     @Test
     fun emptyListAndPickedVehiclesKept() = AppRun.withOwnServer {
         val dashboard = AppRun.dashboard("nisha@mail.example", "Nisha@1234")
-        UiHelper.openModule(dashboard, "ELECTRIC_VEHICLE", null)
-        val ev = AppRun.open(shadowOf(dashboard).nextStartedActivity) as FragmentActivity
-        AppRun.work()
+        val ev = AppRun.openModule(dashboard, "ELECTRIC_VEHICLE") as FragmentActivity
         val texts = AppRun.texts(ev.window.decorView)
         println("EV empty: $texts")
         AppRun.draw(ev, "ev-empty.png")

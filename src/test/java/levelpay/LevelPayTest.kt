@@ -3,7 +3,6 @@ package levelpay
 import android.app.Activity
 import android.view.View
 import android.widget.CheckBox
-import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.billing.view.BillingActivity
 import com.pelnelio.scm.module.dashboard.view.DashboardActivity
@@ -13,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.AppRun
@@ -77,10 +75,8 @@ class LevelPayTest {
     }
 
     private fun open(dashboard: DashboardActivity): Activity {
-        UiHelper.openModule(dashboard, "LEVEL_PAY", null)
-        val screen = AppRun.open(shadowOf(dashboard.application).nextStartedActivity)
+        val screen = AppRun.openModule(dashboard, "LEVEL_PAY")
         assertEquals(BillingActivity::class.java, screen.javaClass)
-        AppRun.work()
         return screen
     }
 }

@@ -70,10 +70,8 @@ class NewMessageTest {
     @Test
     fun contactUsOpensTheForm() = AppRun.withOwnServer {
         val dashboard = Messages.signedIn()
-        UiHelper.openModule(dashboard, "CONTACT_US", null)
-        val contact = AppRun.open(shadowOf(dashboard.application).nextStartedActivity)
+        val contact = AppRun.openModule(dashboard, "CONTACT_US")
         assertEquals(CommonActivity::class.java, contact.javaClass)
-        AppRun.work()
         val root = contact.window.decorView
         println("== contact us: ${AppRun.texts(root)} / ${ModuleHelper.getModuleTitle("CONTACT_US")}")
         AppRun.draw(contact, "contact-us.png")

@@ -10,7 +10,6 @@ import app.outage3.OutageFragment
 import app.outage3.OutageWebViewFragment
 import app.outage3.outages
 import app.ui.util.ModuleHelper
-import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.dashboard.view.DashboardActivity
 import com.pelnelio.scm.module.notificationpreff.view.NotificationfPreffActivity
@@ -118,9 +117,7 @@ class OutageTest {
 
     private fun openOutages(): FragmentActivity {
         val dashboard = signedIn()
-        UiHelper.openModule(dashboard, "OUTAGE", null)
-        val outage = AppRun.open(shadowOf(dashboard.application).nextStartedActivity) as FragmentActivity
-        AppRun.work()
+        val outage = AppRun.openModule(dashboard, "OUTAGE") as FragmentActivity
         return outage
     }
 

@@ -2,7 +2,6 @@ package paymentplan
 
 import android.app.Activity
 import android.view.View
-import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.billing.view.BillingActivity
 import org.junit.Assert.assertEquals
@@ -10,7 +9,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.AppRun
@@ -29,10 +27,8 @@ class PaymentPlanTest {
     fun appliesAndCancelsThePlan() {
         AppRun.withOwnServer {
             val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
-            UiHelper.openModule(dashboard, "BILLING_PAYMENT_PLAN", null)
-            val screen = AppRun.open(shadowOf(dashboard.application).nextStartedActivity)
+            val screen = AppRun.openModule(dashboard, "BILLING_PAYMENT_PLAN")
             assertEquals(BillingActivity::class.java, screen.javaClass)
-            AppRun.work()
             AppRun.draw(screen, "paymentplan.png")
             val shown = AppRun.texts(screen.window.decorView)
             assertTrue(shown.toString(), shown.containsAll(listOf("Payment plan", "Apply Now", "Cancel plan")))

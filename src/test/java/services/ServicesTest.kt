@@ -6,7 +6,6 @@ import android.widget.EditText
 import app.cache.sync.LabelHelper
 import com.google.android.material.tabs.TabLayout
 import app.ui.util.ModuleHelper
-import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.services.view.ServiceActivity
 import com.pelnelio.scm.module.smart_form.view.GarvaVioActivity
@@ -139,9 +138,7 @@ class ServicesTest {
     @Test
     fun connectMeListsItsTopicsAndSubmitsAForm() {
         val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
-        UiHelper.openModule(dashboard, "CONNECT_ME", ServiceActivity.createRequestBundle())
-        val hub = AppRun.open(shadowOf(dashboard.application).nextStartedActivity)
-        AppRun.work()
+        val hub = AppRun.openModule(dashboard, "CONNECT_ME", ServiceActivity.createRequestBundle())
         val shown = AppRun.texts(hub.window.decorView)
         for (text in listOf("Power outage", "Street light out")) assertTrue("$text in $shown", text in shown)
         AppRun.tap(hub.window.decorView, "Street light out")

@@ -7,7 +7,6 @@ import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import app.cache.sync.LabelHelper
 import app.ui.util.ModuleHelper
-import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.smart_form.view.GarvaVioActivity
 import org.junit.Assert.assertEquals
@@ -65,9 +64,7 @@ class SmartFormTest {
     @Test
     fun reportOutageSubmitsTheConnectMeForm() {
         val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
-        UiHelper.openModule(dashboard, "OUTAGE", null)
-        val outage = AppRun.open(shadowOf(dashboard.application).nextStartedActivity)
-        AppRun.work()
+        val outage = AppRun.openModule(dashboard, "OUTAGE")
         outage.findViewById<View>(R.id.btnReportOutage).performClick()
         val form = AppRun.open(shadowOf(outage.application).nextStartedActivity)
         AppRun.work()

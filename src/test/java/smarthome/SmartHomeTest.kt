@@ -118,7 +118,6 @@ class SmartHomeTest {
     }
 
     private fun smartHome(dashboard: android.app.Activity): FragmentActivity {
-        UiHelper.openModule(dashboard, "SMART_HOME", null)
-        return (AppRun.open(shadowOf(dashboard).nextStartedActivity) as FragmentActivity).also { AppRun.work() }
+        return AppRun.openModule(dashboard, "SMART_HOME") as FragmentActivity
     }
 }

@@ -2,6 +2,7 @@ package start
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.text.Spanned
@@ -14,6 +15,7 @@ import com.google.firebase.FirebaseApp
 import app.login.LoginBottomListAdapter
 import app.module.NotificationType
 import app.ui.util.ModuleHelper
+import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.dashboard.view.DashboardActivity
 import com.pelnelio.scm.module.login.view.LoginActivity
@@ -115,6 +117,12 @@ object AppRun {
     fun open(intent: Intent): Activity {
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Opens a module from a screen as the app's own callers do (UiHelper.openModule), then lets it load. */
+    fun openModule(from: Activity, module: String, extras: Bundle? = null): Activity {
+        UiHelper.openModule(from, module, extras)
+        return open(shadowOf(from.application).nextStartedActivity).also { work() }
     }
 
     /** Runs the main looper while the app works (its calls run on their own threads), until it starts another activity. */
