@@ -11,6 +11,7 @@ import org.robolectric.Shadows.shadowOf
 import app.ui.util.SelectionListener
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.billing.view.PreLoginDirectDebitActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +28,8 @@ import java.util.TimeZone
  * sends nothing, a wrong date of birth is refused by the stand-in, the right one opens DIRECT_DEBIT_STEP_2. Its
  * e-billing link opens PreLoginEBillActivity's E_BILL_STEP_2, which lists the account's bill delivery (GET_E_BILL);
  * Edit -> Paperless Bill with a malformed e-mail shows the field's message and sends nothing, a good one is kept
- * by the stand-in (SET_BILLING_INFO) and the reopened list shows it.
+ * by the stand-in (SET_BILLING_INFO) and the reopened list shows it; its link (DirectDebitNavigator) leads back to
+ * DIRECT_DEBIT_STEP_2.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,6 +90,14 @@ class DirectDebitTest {
             repeat(10) { if ("asha.bills@example.com" !in AppRun.texts(again.window.decorView)) AppRun.work() }
             AppRun.draw(again, "ebill-registered.png")
             assertTrue("asha.bills@example.com" in AppRun.texts(again.window.decorView))
+
+            AppRun.tap(again.window.decorView, LINK)
+            val back = shadowOf(again).nextStartedActivity
+            assertEquals("DIRECT_DEBIT_STEP_2", back.getStringExtra("com.pelnelio.scm.KEY_MODULE_ID"))
+            val debit = AppRun.open(back) as FragmentActivity
+            repeat(10) { if (LINK !in AppRun.texts(debit.window.decorView)) AppRun.work() }
+            AppRun.draw(debit, "directdebit-back.png")
+            assertTrue(debit.supportFragmentManager.fragments.last() is AutoPayFragment && LINK in AppRun.texts(debit.window.decorView))
         }
     }
 
