@@ -21,8 +21,8 @@ import start.AppRun
 /**
  * Job 48, compose: the inbox's new-message button (MESSAGE_NEW) opens the form with asha's account;
  * sent empty, it shows the app's messages for the required fields; filled in (another account from
- * the chooser, phone, topic, subject, body, a photo from the phone's media picker), it shows the
- * app's success screen. CONTACT_US opens the same form.
+ * the chooser, whose title then leaves the toolbar, phone, topic, subject, body, a photo from the
+ * phone's media picker), it shows the app's success screen. CONTACT_US opens the same form.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +46,7 @@ class NewMessageTest {
         compose.findViewById<View>(R.id.eltServiceAccount).let { Messages.tapField(it) }
         AppRun.tap(root, AppRun.texts(root).first { it.startsWith("4 Market Street") })
         AppRun.tap(root, LabelHelper.getResourceLabel(R.string.ML_Common_Done))
+        assertTrue(AppRun.texts(root).toString(), AppRun.texts(root).none { it.equals(compose.getString(R.string.choose_address), true) })
         Messages.tapField(compose.findViewById(R.id.eltMessageTopic))
         val topics = ShadowDialog.getLatestDialog().window!!.decorView
         AppRun.tap(topics, LabelHelper.getResourceLabel(R.string.ML_BILLING_Navigation_BillDashboard))

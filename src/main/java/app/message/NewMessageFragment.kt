@@ -141,6 +141,8 @@ class NewMessageFragment : BaseFragment(), AccountSelectedCallback {
         if (result.type == 1) {
             serviceAccountInput?.setTextValue((result.value as ServiceAddress).toString())
         }
+        // The chooser is added over this form, which is not resumed again: its title is put back here.
+        applyToolbar()
     }
 
     /**
