@@ -99,7 +99,9 @@ class ServiceAccountsTest {
         AppRun.draw(accounts, "paperless-detail-paper.png")
         val paperless = LabelHelper.getResourceLabel(R.string.ML_SETTING_Lbl_Paperless_Bill)
         val paper = LabelHelper.getResourceLabel(R.string.ML_Enroll_in_Paper)
+        val both = LabelHelper.getResourceLabel(R.string.ML_Enroll_Both)
         for ((choice, message) in listOf(paperless to "You are now enrolled in paperless billing: your bills go to your e-mail address.",
+                both to "You will now receive both paper and paperless bills; the paperless bill goes to your e-mail address.",
                 paper to "You are no longer enrolled in paperless billing: your bills go by post.")) {
             AppRun.tap(accounts.window.decorView, LabelHelper.getResourceLabel(R.string.ML_BillType))
             val picker = dialogs().last { choice in AppRun.texts(it) }
@@ -113,12 +115,13 @@ class ServiceAccountsTest {
             scrollTo(accounts, 4)
             assertTrue(shown(accounts).toString(), choice in shown(accounts))
             if (choice == paper) break
-            AppRun.draw(accounts, "paperless-detail-switched.png")
+            AppRun.draw(accounts, if (choice == both) "paperless-detail-both.png" else "paperless-detail-switched.png")
             accounts.finish()
             accounts = openAccounts(dashboard)
             AppRun.tap(accounts.window.decorView, home)
             scrollTo(accounts, 4)
-            assertTrue(shown(accounts).toString(), paperless in shown(accounts))
+            val kept = if (choice == both) LabelHelper.getResourceLabel(R.string.ML_Enrolled_in_BothBillType) else paperless
+            assertTrue(shown(accounts).toString(), kept in shown(accounts))
         }
     }
 }
