@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import profile.ProfileFragment
 import app.ui.util.SessionManager
@@ -29,6 +30,7 @@ import java.net.URL
  * opens again; forget me from the toolbar's menu reaches customer service and signs her out.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MyProfileTest {
 
     private fun openProfile(dashboard: Activity): FragmentActivity {
@@ -44,6 +46,7 @@ class MyProfileTest {
         val fragment = profile.supportFragmentManager.findFragmentByTag("MyProfileFragment") as ProfileFragment
         val dialog = fragment.childFragmentManager.findFragmentByTag("EmailTextFieldDialogFragment")!!.requireView()
         dialog.findViewById<EditText>(R.id.edNormalEditText + R.id.eltTextField).setText(email)
+        AppRun.draw(dialog.rootView, "profile-email-dialog.png")
         dialog.findViewById<View>(R.id.btnSubmit).performClick()
         AppRun.work()
         return AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView)
@@ -55,12 +58,14 @@ class MyProfileTest {
         var profile = openProfile(dashboard)
         val shown = AppRun.texts(profile.window.decorView)
         for (value in listOf("Asha Patel", "asha@mail.example", "9876543210")) assertTrue(shown.toString(), shown.any { value in it })
+        AppRun.draw(profile, "profile.png")
 
         assertTrue(saveSecondaryEmail(profile, "asha.home@mail").contains("Please enter a valid e-mail address."))
         assertTrue(saveSecondaryEmail(profile, "asha.home@mail.example").contains("Your profile has been updated."))
         profile.finish()
         profile = openProfile(dashboard)
         assertTrue(AppRun.texts(profile.window.decorView).toString(), "asha.home@mail.example" in AppRun.texts(profile.window.decorView))
+        AppRun.draw(profile, "profile-reopened.png")
 
         profile.findViewById<ViewGroup>(R.id.llRightIcon).getChildAt(0).performClick()
         AppRun.tap(shadowOf(profile.application).latestPopupWindow.contentView, LabelHelper.getResourceLabel(R.string.ML_ForgetMe))

@@ -54,6 +54,7 @@ class ServiceAccountsTest {
         var accounts = openAccounts(dashboard)
         val shop = "9 Mill Lane, Northfield 390005"
         for (text in listOf("12 Lake View Road, Northfield 390001", "#5001")) assertTrue(shown(accounts).toString(), text in shown(accounts))
+        AppRun.draw(accounts, "accounts-list.png")
         scrollTo(accounts, 3)
         for (text in listOf(shop, "#5008")) assertTrue(shown(accounts).toString(), text in shown(accounts))
 
@@ -64,6 +65,7 @@ class ServiceAccountsTest {
             assertTrue(shown(accounts).toString(), text in shown(accounts))
         }
         scrollTo(accounts, 0)
+        AppRun.draw(accounts, "account-detail.png")
         AppRun.tap(accounts.window.decorView, LabelHelper.getResourceLabel(R.string.ML_ACCOUNT_NICKNAME))
         val edit = detail.childFragmentManager.findFragmentByTag("SingleTextFieldDialogFragment")!!.requireView()
         edit.findViewById<EditText>(R.id.edNormalEditText + R.id.eltTextField).setText("Shop")
