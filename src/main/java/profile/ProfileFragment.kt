@@ -136,7 +136,7 @@ class ProfileFragment() : BaseFragment() {
                         if (it.userDetail.emailId == "null") "" else it.userDetail.emailId,
                         false,
                         getLocalizedString(R.string.ML_Set_Primary_Email),
-                        getLocalizedString(R.string.ML_valid_Primary_Email)
+                        getLocalizedString(R.string.ML_valid_Primary_Email), 0
                     )
                 )
                 // The alternate-email row is added only when isHiddenItem returns true for this
@@ -149,7 +149,7 @@ class ProfileFragment() : BaseFragment() {
                             it.userDetail.alternateEmailId,
                             AppUtils.hasReadRightForAddress("MyAccount.Profile.AlternateEmailAddress.EditOnly"),
                             getLocalizedString(R.string.ML_Secondary_Email),
-                            getLocalizedString(R.string.ML_valid_Secondary_Email)
+                            getLocalizedString(R.string.ML_valid_Secondary_Email), 0
                         )
                     )
                 }

@@ -58,6 +58,7 @@ class MyProfileTest {
         var profile = openProfile(dashboard)
         val shown = AppRun.texts(profile.window.decorView)
         for (value in listOf("Asha Patel", "asha@mail.example", "9876543210")) assertTrue(shown.toString(), shown.any { value in it })
+        assertFalse(shown.toString(), LabelHelper.getResourceLabel(R.string.ML_Set_Primary_Email) in shown)
         AppRun.draw(profile, "profile.png")
 
         assertTrue(saveSecondaryEmail(profile, "asha.home@mail").contains("Please enter a valid e-mail address."))
