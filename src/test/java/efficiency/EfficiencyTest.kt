@@ -7,7 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.demandresponse.AboutMyHomeFragment
 import app.demandresponse.AnnualGoalFragment
 import app.demandresponse.EfficiencyRankFragment
+import app.demandresponse.GoalVsSavingFragment
 import app.demandresponse.SurveyQuestionFragment
+import app.demandresponse.WaysToSaveDetailFragment2
 import app.demandresponse.WaysToSaveFragment
 import app.ui.util.ModuleHelper
 import efficiency.myhomereport.MyHomeReportFragment
@@ -124,7 +126,8 @@ class EfficiencyTest {
         val goal = AppRun.texts(screen.window.decorView)
         println("goal: $goal")
         AppRun.draw(screen, "efficiency-goal.png")
-        screen.shown<AnnualGoalFragment>()
+        // The goal row's pager holds GoalVsSavingFragment, whose legend gives the goal's savings (GetMyYearlyGoal).
+        assertTrue(screen.shown<AnnualGoalFragment>().childFragmentManager.fragments.any { it is GoalVsSavingFragment })
         assertTrue(goal.toString(), goal.any { "TOTAL ANNUAL SAVINGS: $23.00" in it } && "Savings $120.00" in goal)
         val tips = runCatching { screen.findViewById<TabLayout>(R.id.tlWaysToSaveList).getTabAt(1)!!.select(); AppRun.work() }.exceptionOrNull()
         assertTrue("$tips", stopsAtTheKey(tips, "bindEnlistedTip"))
@@ -144,7 +147,8 @@ class EfficiencyTest {
 
     /**
      * Job 64: her home report: the bill's power rows for its period, the four quarters' shares of her usage and
-     * the report's power tips (the titles starting with e); the Water tab asks the water report and shows its tip.
+     * the report's power tips (the titles starting with e); the Water tab asks the water report and shows its tip;
+     * a power tip's title opens its detail as far as the image key.
      */
     @Test
     fun homeReportShowsTheBillQuartersAndTipsOfEachTab() = AppRun.withOwnServer {
@@ -163,6 +167,19 @@ class EfficiencyTest {
         println("water: $water")
         AppRun.draw(screen, "efficiency-report-water.png")
         assertTrue(water.toString(), "Wash clothes in cold water" in water && "Enable sleep mode on your computer" !in water)
+
+        // A power tip's tap opens its detail (WaysToSaveDetailFragment2), which fills its texts and then stops at the image key.
+        screen.findViewById<TabLayout>(R.id.tlHomeReport).getTabAt(0)!!.select()
+        AppRun.work()
+        val stop = runCatching { AppRun.tap(screen.window.decorView, "Enable sleep mode on your computer") }.exceptionOrNull()
+        assertTrue("$stop", stopsAtTheKey(stop, "WaysToSaveDetailFragment2"))
+        runCatching { AppRun.work() }
+        val detail = screen.shown<WaysToSaveDetailFragment2>().requireView()
+        val tip = AppRun.texts(detail)
+        println("tip: $tip")
+        AppRun.draw(screen, "efficiency-report-tip.png")
+        assertEquals(listOf("Add tip", "Enable sleep mode on your computer", "Save up to", "\$5", "Views", "9", "Likes", "3", "Enrolled", "2",
+            "Let your computer sleep after ten idle minutes: asleep it draws about a tenth of its power."), tip.filter { it != "\u25CF" })
     }
 
     /**
