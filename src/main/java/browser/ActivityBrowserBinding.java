@@ -61,7 +61,7 @@ public final class ActivityBrowserBinding {
     this.txtInfoIconExternal = null;
     this.chkOption = null;
     this.txtLabel = null;
-    this.primaryView = null;
+    this.primaryView = child instanceof View ? (View) child : null;
   }
 
   private ActivityBrowserBinding(@NonNull View root, View eltTextField, View txtInfoIconExternal,

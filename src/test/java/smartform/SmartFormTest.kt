@@ -147,6 +147,49 @@ class SmartFormTest {
         assertTrue(done.toString(), done.any { Regex(LabelHelper.getResourceLabel(R.string.ML_Service_Request_ID) + ": 5\\d{3}").matches(it) })
     }
 
+    /**
+     * Job 45's date field: Move in (MENU -> Services) draws "Start date" with its calendar; left empty, Continue shows
+     * the field's own message; a tap opens the date picker, the 20th picked is shown in the field, and the form with it
+     * (and a city and zip chosen) is reviewed and submitted (the stand-in refuses a form whose required date is
+     * missing) and shows the request number.
+     */
+    @Test
+    fun dateFieldTakesThePickedDay() {
+        val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
+        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU"))
+        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("SERVICES"))
+        val hub = AppRun.open(shadowOf(dashboard).nextStartedActivity).also { AppRun.work() }
+        AppRun.tap(hub.window.decorView, "Move in")
+        val form = AppRun.open(shadowOf(hub.application).nextStartedActivity).also { AppRun.work() }
+        val root = form.window.decorView
+        assertTrue(hints(root).toString(), hints(root).any { it.startsWith("Start date") })
+        val date = edits(form.findViewById(R.id.rvFields))[1]
+        edits(form.findViewById(R.id.rvFields))[0].setText("7 Hill Road")
+        AppRun.tap(root, "Continue")
+        assertTrue(errors(root).toString(), "Please enter the day the service should start." in errors(root))
+
+        date.performClick()
+        AppRun.work()
+        val picker = ShadowDialog.getLatestDialog().window!!.decorView
+        AppRun.draw(picker, "smartform-datepicker.png")
+        val day = all(picker).first { it is android.widget.TextView && it.text.toString() == "20" && it.getGlobalVisibleRect(android.graphics.Rect()) }
+        (day.parent as android.widget.AdapterView<*>).let { it.performItemClick(day, it.getPositionForView(day), 0) }
+        AppRun.tap(picker, "OK")
+        assertTrue(date.text.toString(), date.text.contains("20"))
+        AppRun.draw(form, "smartform-date.png")
+        val picked = date.text.toString()
+        for ((i, typed, pick) in listOf(Triple(2, "Va", "Vadodara"), Triple(3, "3960", "396001"))) {
+            edits(form.findViewById(R.id.rvFields))[i].setText(typed)
+            AppRun.work()
+            AppRun.tap(shadowOf(form.application).latestPopupWindow.contentView, pick)
+        }
+        AppRun.tap(root, "Continue")
+        assertTrue(AppRun.texts(root).toString(), picked in AppRun.texts(root))
+        AppRun.tap(root, "Submit")
+        val done = dialogTexts()
+        assertTrue(done.toString(), done.any { Regex(LabelHelper.getResourceLabel(R.string.ML_Service_Request_ID) + ": 5\\d{3}").matches(it) })
+    }
+
     private fun dialogTexts(): List<String> = AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView)
 
     private fun edits(v: View): List<EditText> = when {

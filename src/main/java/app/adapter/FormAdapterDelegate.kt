@@ -157,9 +157,9 @@ class FormAdapterDelegate(private val fragmentManager: FragmentManager, private 
                         }
                         // A recycled controller still holds the previous row's text and listeners,
                         // so reset it before filling it again.
-                        module.inputField?.clear()
+                        module.inputField?.resetListeners()
                         module.inputField?.let { controller ->
-                            controller.resetListeners()
+                            controller.clear()
                             controller.setLineCount(1, 1)
                             val field = moduleData.data
                             controller.setText(field.response.value)
@@ -185,6 +185,9 @@ class FormAdapterDelegate(private val fragmentManager: FragmentManager, private 
                                 // With a non-null spec, the first option is preset, so
                                 // getOptions() must not be empty or [0] throws.
                                 controller.setValue(field.getResponse().value)
+                                // A submit that failed its rules flags the fields; the rebind shows their messages.
+                                controller.setValidationRules(field.validations[0].rules)
+                                if (field.fieldSpec?.hasError == true) controller.validate()
                             }
                             val spec = field.config
                             // A validator is attached only when the spec asks for validation.

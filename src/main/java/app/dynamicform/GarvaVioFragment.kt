@@ -8,12 +8,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import adapter.MixedItemAdapter
 import adapter.ViewTypeRegistry
 import androidx.lifecycle.LifecycleOwner
+import app.adapter.FormAdapterDelegate
 import app.adapter.ViewTypeDelegate
 import app.actions.MediaItem
 import app.adapters.FormCellDelegate
 import app.adapters.InputModuleData
 import app.adapters.ModuleData
 import app.adapters.MultilineModuleData
+import app.adapters.TextModuleData
 import app.adapters.ResponseChangeListener
 import app.api4.AttachmentApiClient
 import app.callbacks2.Refreshable
@@ -170,6 +172,7 @@ class GarvaVioFragment : BaseFragment(), ResponseChangeListener {
             register(3, FormCellDelegate(this@GarvaVioFragment, 2))
             register(4, ViewTypeDelegate(this@GarvaVioFragment as ResponseChangeListener, this@GarvaVioFragment as LifecycleOwner))
             register(5, ViewTypeDelegate(requireActivity(), FormDialogHelper(this@GarvaVioFragment)))
+            register(6, FormAdapterDelegate(childFragmentManager, 1))
         })
         return root
     }
@@ -343,7 +346,8 @@ class GarvaVioFragment : BaseFragment(), ResponseChangeListener {
                     7, 23 -> ModuleData(field)
                     5, 6 -> MultilineModuleData(field)
                     29 -> AutoCompleteInputItemData(field)
-                    else -> if (field.config?.fieldType == "Attachment") PhotoCaptureItemData(field) else InputModuleData(field)
+                    else -> if (field.config?.fieldType == "Attachment") PhotoCaptureItemData(field)
+                        else if (field.config?.fieldType == "Date") TextModuleData(field) else InputModuleData(field)
                 }
             )
         }

@@ -30,6 +30,7 @@ class FieldListReader {
         field.fieldSpec = FieldSpec().apply {
             controlId = row.optString("ControlText")
             requiredMessage = row.optString("ErrorMessage").ifEmpty { null }
+            isDatePicker = row.optString("ControlType") == "Date"
         }
         val config = FieldConfig()
         config.fieldType = row.optString("ControlType")
