@@ -90,12 +90,7 @@ class SmartFormTest {
      */
     @Test
     fun cityAndZipFieldsSuggestFromTheStandIn() {
-        val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
-        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU"))
-        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("SERVICES"))
-        val hub = AppRun.open(shadowOf(dashboard).nextStartedActivity).also { AppRun.work() }
-        AppRun.tap(hub.window.decorView, "Move in")
-        val form = AppRun.open(shadowOf(hub.application).nextStartedActivity).also { AppRun.work() }
+        val form = serviceForm("Move in")
         for (label in listOf("City", "Zip code")) assertTrue(hints(form.window.decorView).toString(), hints(form.window.decorView).any { it.startsWith(label) })
         for ((i, typed, pick) in listOf(Triple(2, "Va", "Vadodara"), Triple(3, "3960", "396001"))) {
             val field = edits(form.findViewById(R.id.rvFields))[i]
@@ -119,12 +114,7 @@ class SmartFormTest {
     @Test
     fun attachmentFieldSendsThePickedPhotoWithTheForm() {
         PhoneMedia.install()
-        val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
-        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU"))
-        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("SERVICES"))
-        val hub = AppRun.open(shadowOf(dashboard).nextStartedActivity).also { AppRun.work() }
-        AppRun.tap(hub.window.decorView, "Move out")
-        val form = AppRun.open(shadowOf(hub.application).nextStartedActivity).also { AppRun.work() }
+        val form = serviceForm("Move out")
         val root = form.window.decorView
         edits(form.findViewById(R.id.rvFields))[0].setText("5 Lake Road")
         PhoneMedia.pick(form, root, "Add a photo of the meter", R.id.selectVideo, "clip.mp4")
@@ -155,12 +145,7 @@ class SmartFormTest {
      */
     @Test
     fun dateFieldTakesThePickedDay() {
-        val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
-        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU"))
-        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("SERVICES"))
-        val hub = AppRun.open(shadowOf(dashboard).nextStartedActivity).also { AppRun.work() }
-        AppRun.tap(hub.window.decorView, "Move in")
-        val form = AppRun.open(shadowOf(hub.application).nextStartedActivity).also { AppRun.work() }
+        val form = serviceForm("Move in")
         val root = form.window.decorView
         assertTrue(hints(root).toString(), hints(root).any { it.startsWith("Start date") })
         val date = edits(form.findViewById(R.id.rvFields))[1]
@@ -188,6 +173,16 @@ class SmartFormTest {
         AppRun.tap(root, "Submit")
         val done = dialogTexts()
         assertTrue(done.toString(), done.any { Regex(LabelHelper.getResourceLabel(R.string.ML_Service_Request_ID) + ": 5\\d{3}").matches(it) })
+    }
+
+    /** MENU -> Services, then the new-request tab's [topic]: its smart form, loaded. */
+    private fun serviceForm(topic: String): Activity {
+        val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
+        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU"))
+        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("SERVICES"))
+        val hub = AppRun.open(shadowOf(dashboard).nextStartedActivity).also { AppRun.work() }
+        AppRun.tap(hub.window.decorView, topic)
+        return AppRun.open(shadowOf(hub.application).nextStartedActivity).also { AppRun.work() }
     }
 
     private fun dialogTexts(): List<String> = AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView)
