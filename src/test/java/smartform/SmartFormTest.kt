@@ -90,12 +90,7 @@ class SmartFormTest {
      */
     @Test
     fun cityAndZipFieldsSuggestFromTheStandIn() {
-        val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
-        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU"))
-        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("SERVICES"))
-        val hub = AppRun.open(shadowOf(dashboard).nextStartedActivity).also { AppRun.work() }
-        AppRun.tap(hub.window.decorView, "Move in")
-        val form = AppRun.open(shadowOf(hub.application).nextStartedActivity).also { AppRun.work() }
+        val form = serviceForm("Move in")
         for (label in listOf("City", "Zip code")) assertTrue(hints(form.window.decorView).toString(), hints(form.window.decorView).any { it.startsWith(label) })
         for ((i, typed, pick) in listOf(Triple(2, "Va", "Vadodara"), Triple(3, "3960", "396001"))) {
             val field = edits(form.findViewById(R.id.rvFields))[i]
@@ -119,12 +114,7 @@ class SmartFormTest {
     @Test
     fun attachmentFieldSendsThePickedPhotoWithTheForm() {
         PhoneMedia.install()
-        val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
-        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU"))
-        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("SERVICES"))
-        val hub = AppRun.open(shadowOf(dashboard).nextStartedActivity).also { AppRun.work() }
-        AppRun.tap(hub.window.decorView, "Move out")
-        val form = AppRun.open(shadowOf(hub.application).nextStartedActivity).also { AppRun.work() }
+        val form = serviceForm("Move out")
         val root = form.window.decorView
         edits(form.findViewById(R.id.rvFields))[0].setText("5 Lake Road")
         PhoneMedia.pick(form, root, "Add a photo of the meter", R.id.selectVideo, "clip.mp4")
@@ -145,6 +135,54 @@ class SmartFormTest {
         val done = dialogTexts()
         assertTrue(done.toString(), "Your request has been submitted. We will get back to you soon." in done)
         assertTrue(done.toString(), done.any { Regex(LabelHelper.getResourceLabel(R.string.ML_Service_Request_ID) + ": 5\\d{3}").matches(it) })
+    }
+
+    /**
+     * Job 45's date field: Move in (MENU -> Services) draws "Start date" with its calendar; left empty, Continue shows
+     * the field's own message; a tap opens the date picker, the 20th picked is shown in the field, and the form with it
+     * (and a city and zip chosen) is reviewed and submitted (the stand-in refuses a form whose required date is
+     * missing) and shows the request number.
+     */
+    @Test
+    fun dateFieldTakesThePickedDay() {
+        val form = serviceForm("Move in")
+        val root = form.window.decorView
+        assertTrue(hints(root).toString(), hints(root).any { it.startsWith("Start date") })
+        val date = edits(form.findViewById(R.id.rvFields))[1]
+        edits(form.findViewById(R.id.rvFields))[0].setText("7 Hill Road")
+        AppRun.tap(root, "Continue")
+        assertTrue(errors(root).toString(), "Please enter the day the service should start." in errors(root))
+
+        date.performClick()
+        AppRun.work()
+        val picker = ShadowDialog.getLatestDialog().window!!.decorView
+        AppRun.draw(picker, "smartform-datepicker.png")
+        val day = all(picker).first { it is android.widget.TextView && it.text.toString() == "20" && it.getGlobalVisibleRect(android.graphics.Rect()) }
+        (day.parent as android.widget.AdapterView<*>).let { it.performItemClick(day, it.getPositionForView(day), 0) }
+        AppRun.tap(picker, "OK")
+        assertTrue(date.text.toString(), date.text.contains("20"))
+        AppRun.draw(form, "smartform-date.png")
+        val picked = date.text.toString()
+        for ((i, typed, pick) in listOf(Triple(2, "Va", "Vadodara"), Triple(3, "3960", "396001"))) {
+            edits(form.findViewById(R.id.rvFields))[i].setText(typed)
+            AppRun.work()
+            AppRun.tap(shadowOf(form.application).latestPopupWindow.contentView, pick)
+        }
+        AppRun.tap(root, "Continue")
+        assertTrue(AppRun.texts(root).toString(), picked in AppRun.texts(root))
+        AppRun.tap(root, "Submit")
+        val done = dialogTexts()
+        assertTrue(done.toString(), done.any { Regex(LabelHelper.getResourceLabel(R.string.ML_Service_Request_ID) + ": 5\\d{3}").matches(it) })
+    }
+
+    /** MENU -> Services, then the new-request tab's [topic]: its smart form, loaded. */
+    private fun serviceForm(topic: String): Activity {
+        val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
+        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU"))
+        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("SERVICES"))
+        val hub = AppRun.open(shadowOf(dashboard).nextStartedActivity).also { AppRun.work() }
+        AppRun.tap(hub.window.decorView, topic)
+        return AppRun.open(shadowOf(hub.application).nextStartedActivity).also { AppRun.work() }
     }
 
     private fun dialogTexts(): List<String> = AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView)
