@@ -1915,7 +1915,7 @@ def compare_month(acct, start):
     """A month's usage (kWh, up to yesterday) and cost of one account, as the compare calls give it."""
     end = (start + datetime.timedelta(days=32)).replace(day=1) - datetime.timedelta(days=1)
     used = round(sum(v for _, v in readings(acct["UtilityAccountNumber"], "", start, end)), 2)
-    return {"DayMonth": start.strftime("%b"), "Year": start.strftime("%Y"), "Usage": used,
+    return {"DayMonth": start.strftime("%m"), "Year": start.strftime("%Y"), "Usage": used,
             "Cost": round(used * DATA["usage"]["rate"], 2)}
 
 
@@ -1934,7 +1934,7 @@ def compare_electric_neighbour(p, who):
     average = []
     for m in months:
         rows = [compare_month(a, m) for a in homes]
-        average.append({"DayMonth": m.strftime("%b"), "Year": m.strftime("%Y"),
+        average.append({"DayMonth": m.strftime("%m"), "Year": m.strftime("%Y"),
                         "Usage": round(sum(r["Usage"] for r in rows) / max(len(rows), 1), 2),
                         "Cost": round(sum(r["Cost"] for r in rows) / max(len(rows), 1), 2)})
     return status_code({"compareElectricNeighbour": {"AverageUsage": average, "Homes": len(homes)}})

@@ -60,6 +60,11 @@ class UsageTest {
         val total = String.format(Locale.US, "%.2f kWh", days.sumOf { it.usage })
         val shown = AppRun.texts(dashboard.window.decorView)
         assertTrue(shown.toString(), total in shown)
+        // The chart's axes: each bar's day under it (the stand-in's label), the usage in whole units.
+        AppRun.draw(dashboard, "usage-overview.png")
+        val chart = overview.binding!!.chartFirst
+        assertEquals(LocalDate.parse(days[0].period.take(10)).format(java.time.format.DateTimeFormatter.ofPattern("MMM dd", Locale.US)), chart.getXAxis().label(0f))
+        assertEquals("10 ", chart.getAxisLeft().label(10.5f))
         overview.binding!!.iconSecond.performClick()
         AppRun.work()
         val sheet = UsageFilterBottomSheet.instance!!
@@ -115,6 +120,10 @@ class UsageTest {
         var sheet = filter()
         choose(sheet, LabelHelper.getLabel(R.string.ML_Common_SelectMeter), "E-300-01")
         AppRun.draw(sheet, "usage-filter-meter.png")
+        // The From field (the one selected) shows its date on a box of the primary colour.
+        val from = UsageFilterBottomSheet.instance!!.fromDateField!!.inputLayout
+        assertEquals(java.text.SimpleDateFormat("MMMM dd, yyyy", Locale.getDefault()).format(UsageFilterBottomSheet.instance!!.fromDate!!), from.editText!!.text.toString())
+        assertTrue(from.editText!!.background is com.google.android.material.shape.MaterialShapeDrawable)
         AppRun.tap(sheet, submit)
         AppRun.work()
         val days = overview.usageDataSet.layers.toList()
@@ -177,7 +186,7 @@ class UsageTest {
         // The legend's "Previous year" bars are the same months a year before.
         val current = (2 downTo 0).map { LocalDate.now().withDayOfMonth(1).minusMonths(it.toLong()) }
         val months = current.map { it.minusYears(1) } + current
-        val name = { it: LocalDate -> it.year.toString() + " " + it.month.getDisplayName(java.time.format.TextStyle.SHORT, Locale.US) }
+        val name = { it: LocalDate -> it.year.toString() + " " + "%02d".format(it.monthValue) }
         val bars = (compare.compareData!!.lines!! + compare.compareData!!.markers!!).map { it.year + " " + it.dayMonth to it.usageValue }
         assertEquals(months.map(name), bars.map { it.first })
         months.zip(bars).forEach { (month, bar) -> assertEquals(bar.first, mine[month] ?: 0.0, bar.second, 0.01) }
@@ -187,6 +196,9 @@ class UsageTest {
         val axis = compare.binding!!.usageChart.getAxisLeft()
         assertEquals(app.ui.util.AppUtils.getCurrencyFormat() + "10", axis.label(10f))
         AppRun.draw(dashboard, "usage-compare.png")
+        // The x axis names the month of each pair of bars.
+        val x = compare.binding!!.usageChart.getXAxis()
+        assertEquals(current.map { it.month.getDisplayName(java.time.format.TextStyle.SHORT, Locale.US) }, (0..2).map { x.label(it.toFloat()).take(3) })
         compare.binding!!.btnFilterOption.performClick()
         AppRun.work()
         val sheet = UsageCompareBottomSheet.instance!!

@@ -12,12 +12,16 @@ import app.api.ApiRequestSender.Companion.sendWithDefaults
 import app.calendar.UsageFilterBottomSheet
 import app.cache.sync.UtilityDataProvider
 import app.layout.UsageChartBinding
+import app.drawable.EntryList
 import app.model2.ArticleItem
+import app.model2.ChartBarCollection
 import app.model2.EventRecord
 import app.model2.MeterInfo
 import app.model2.PeriodState
+import app.model2.Scorable
 import app.model2.StatisticsSummary
 import app.model2.ThemeStyle
+import app.model2.UsageBar
 import app.model2.UsageData
 import app.model2.UsageRecord
 import app.model2.UsageTopValueDataItem
@@ -300,6 +304,9 @@ class UsageOverviewFragment : UsageBaseFragment() {
         val combinedData = CombinedData()
         combinedData.setData(BarData(dataSet))
         binding.chartFirst.setData(combinedData)
+        // The axes' labels: each bar's period label, the usage in the unit of the axis title.
+        binding.chartFirst.getXAxis().i(UsageAxisFormatter().also { it.usageFilterData = usageFilterData; it.graphData = EntryList(ArrayList(layers.map { layer -> ChartBarCollection(arrayListOf<Scorable>(UsageBar(layer, layer.label, layer.label, ""))) })) })
+        binding.chartFirst.getAxisLeft().i(UsageChartFormatterFactory(this, 0).invoke())
         binding.chartFirst.invalidate()
     }
 

@@ -1,14 +1,7 @@
 package app.model2
 
 /**
- * One bar of the compare chart, with the labels of its period's start and end.
+ * One bar of the compare chart, with the labels of its period's start and end: the compare chart's
+ * PeriodUsageEntry, under the name its label formatter reads.
  */
-class CompareBarData(
-    val startLabel: String,
-    val endLabel: String,
-    override val value: Float
-) : Scorable {
-    override fun compareTo(other: Scorable): Int {
-        return value.compareTo(other.value)
-    }
-}
+typealias CompareBarData = PeriodUsageEntry

@@ -163,9 +163,11 @@ public class CombinedChart extends Chart<CombinedData> {
         if (xAxis.a) {
             paint.setColor(xAxis.f);
             paint.setTextAlign(android.graphics.Paint.Align.CENTER);
-            float step = xAxis.u ? Math.max(xAxis.t, 1f) : 1f;
+            // About labelCount labels over the range, as the library spaces them; v (the forced label
+            // count, which the app's ChartConfigurator sets as fitXAxis) does not hide them.
+            float step = Math.max(xAxis.u ? Math.max(xAxis.t, 1f) : 1f, (float) Math.ceil((xMax() - xMin()) / Math.max(xAxis.labelCount, 1)));
             for (float x = (float) Math.ceil(xMin()); x <= xMax(); x += step) {
-                if (xAxis.v) canvas.drawText(xAxis.label(x), px(x), bottom() + xAxis.getTextSize() * 1.5f, paint);
+                canvas.drawText(xAxis.label(x), px(x), bottom() + xAxis.getTextSize() * 1.5f, paint);
                 if (xAxis.w) {
                     paint.setColor(xAxis.i);
                     canvas.drawLine(px(x), top(), px(x), bottom(), paint);
