@@ -165,7 +165,7 @@ public class CombinedChart extends Chart<CombinedData> {
             paint.setTextAlign(android.graphics.Paint.Align.CENTER);
             // About labelCount labels over the range, as the library spaces them; v (the forced label
             // count, which the app's ChartConfigurator sets as fitXAxis) does not hide them.
-            float step = Math.max(xAxis.u ? Math.max(xAxis.t, 1f) : 1f, (float) Math.ceil((xMax() - xMin()) / Math.max(xAxis.labelCount, 1)));
+            float step = Math.max(xAxis.u ? Math.max(xAxis.t, 1f) : 1f, (float) Math.floor((xMax() - xMin()) / Math.max(xAxis.labelCount, 1)));
             for (float x = (float) Math.ceil(xMin()); x <= xMax(); x += step) {
                 canvas.drawText(xAxis.label(x), px(x), bottom() + xAxis.getTextSize() * 1.5f, paint);
                 if (xAxis.w) {
