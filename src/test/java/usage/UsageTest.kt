@@ -65,6 +65,9 @@ class UsageTest {
         val chart = overview.binding!!.chartFirst
         assertEquals(LocalDate.parse(days[0].period.take(10)).format(java.time.format.DateTimeFormatter.ofPattern("MMM dd", Locale.US)), chart.getXAxis().label(0f))
         assertEquals("10 ", chart.getAxisLeft().label(10.5f))
+        // The usage rate cards show only where the code asks rates (GetCurrentRate) or links them; the new usage API asks neither.
+        assertEquals(android.view.View.GONE, overview.binding!!.cvUsageRates.visibility)
+        assertEquals(android.view.View.GONE, overview.binding!!.cvRatesLink.visibility)
         overview.binding!!.iconSecond.performClick()
         AppRun.work()
         val sheet = UsageFilterBottomSheet.instance!!
