@@ -168,10 +168,7 @@ class ServicesTest {
     }
 
     private fun openHub(): android.app.Activity {
-        val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
-        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU"))
-        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("SERVICES"))
-        return AppRun.open(shadowOf(dashboard).nextStartedActivity).also { AppRun.work() }
+        return AppRun.services(AppRun.dashboard("asha@mail.example", "Asha@1234"))
     }
 
     private fun draw(activity: android.app.Activity, name: String) {

@@ -31,11 +31,7 @@ class SmartFormTest {
 
     @Test
     fun aboutMyHomeFormDrawsItsFieldsAndChecksThem() {
-        val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
-        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU"))
-        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU_MY_ACCOUNT"))
-        val account = AppRun.open(shadowOf(dashboard).nextStartedActivity)
-        AppRun.work()
+        val account = AppRun.myAccount(AppRun.dashboard("asha@mail.example", "Asha@1234"))
         AppRun.tap(account.window.decorView, ModuleHelper.getModuleTitle("ABOUT_MY_HOME"))
         val form = AppRun.open(AppRun.settle(account, 20)!!) as FragmentActivity
         assertEquals(GarvaVioActivity::class.java, form.javaClass)
@@ -177,10 +173,7 @@ class SmartFormTest {
 
     /** MENU -> Services, then the new-request tab's [topic]: its smart form, loaded. */
     private fun serviceForm(topic: String): Activity {
-        val dashboard = AppRun.dashboard("asha@mail.example", "Asha@1234")
-        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU"))
-        AppRun.tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("SERVICES"))
-        val hub = AppRun.open(shadowOf(dashboard).nextStartedActivity).also { AppRun.work() }
+        val hub = AppRun.services(AppRun.dashboard("asha@mail.example", "Asha@1234"))
         AppRun.tap(hub.window.decorView, topic)
         return AppRun.open(shadowOf(hub.application).nextStartedActivity).also { AppRun.work() }
     }

@@ -93,6 +93,13 @@ object AppRun {
         return account
     }
 
+    /** MENU -> Services from the dashboard: the services hub. */
+    fun services(dashboard: Activity): Activity {
+        tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU"))
+        tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("SERVICES"))
+        return open(shadowOf(dashboard).nextStartedActivity).also { work() }
+    }
+
     /** MENU -> Efficiency from the dashboard: the efficiency hub. */
     fun efficiency(dashboard: Activity): Activity {
         tap(dashboard.window.decorView, ModuleHelper.getModuleTitle("MENU"))

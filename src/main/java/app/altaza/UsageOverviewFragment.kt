@@ -305,7 +305,12 @@ class UsageOverviewFragment : UsageBaseFragment() {
         combinedData.setData(BarData(dataSet))
         binding.chartFirst.setData(combinedData)
         // The axes' labels: each bar's period label, the usage in the unit of the axis title.
-        binding.chartFirst.getXAxis().i(UsageAxisFormatter().also { it.usageFilterData = usageFilterData; it.graphData = EntryList(ArrayList(layers.map { layer -> ChartBarCollection(arrayListOf<Scorable>(UsageBar(layer, layer.label, layer.label, ""))) })) })
+        val axisFormatter = UsageAxisFormatter()
+        axisFormatter.usageFilterData = usageFilterData
+        axisFormatter.graphData = EntryList(ArrayList(layers.map { layer ->
+            ChartBarCollection(arrayListOf<Scorable>(UsageBar(layer, layer.label, layer.label, "")))
+        }))
+        binding.chartFirst.getXAxis().i(axisFormatter)
         binding.chartFirst.getAxisLeft().i(UsageChartFormatterFactory(this, 0).invoke())
         binding.chartFirst.invalidate()
     }
