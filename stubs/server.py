@@ -1203,7 +1203,8 @@ def my_account_profile(p, who):
     rows = [{"UserID": str(user["UserID"]), "CustomerNo": a["BpNumber"], "AccountNumber": a["AccountNumber"],
              "UtilityAccountNumber": a["UtilityAccountNumber"], "FullName": f'{user["FirstName"]} {user["LastName"]}',
              "MobilePhone": user["MobilePhone"], "EmailID": user["EmailID"],
-             "AlternateEmailID": user.get("AlternateEmailID", ""), **account_fields(user, a)}
+             "AlternateEmailID": user.get("AlternateEmailID", ""), "DefaultPayType": a["DefaultPaymentType"],
+             **account_fields(user, a)}
             for a in map(account, user["Accounts"]) if a]
     return ok({"ListAccountPorfile": rows})
 
@@ -1433,21 +1434,23 @@ def save_template_response(p, who):
     rows = DATA["form_templates"].get(template)
     if not rows:
         return ok({"Table": [{"Status": "0", "Message": msg("unknown_template")}]})
-    answers = form_answers(p)
+    answers = form_answers(p, rows)
     if unanswered(rows, answers):
         return ok({"Table": [{"Status": "0", "Message": msg("answer_missing")}]})
     ANSWERS[(who["user"]["UserID"], template)] = answers
     return ok({"Table": [{"Status": "1", "Message": DATA["labels"]["ML_Form_saved"]["EN"]}]})
 
 
-def form_answers(p):
-    """The answers of a smart form (Responses: field id -> value), as a map or as its text."""
+def form_answers(p, rows):
+    """The answers of a smart form (Responses: field id -> value), as a map or as its text, whose
+    entries part only where ", " comes before one of the form's field ids and "=" (an answer keeps its commas)."""
     answers = param(p, "Responses", {})
     if isinstance(answers, str):
         try:
             answers = json.loads(answers)
         except ValueError:
-            answers = dict(kv.split("=", 1) for kv in answers.strip("{}").split(", ") if "=" in kv)
+            ids = "|".join(re.escape(str(r["ControlId"])) for r in rows or [])
+            answers = dict(kv.split("=", 1) for kv in re.split(f", (?=(?:{ids})=)", answers.strip("{}")) if "=" in kv)
     return answers
 
 
@@ -1477,7 +1480,7 @@ def submit_form(p, who, kind, type_id):
     rows, chosen = DATA["form_templates"].get(template), topic(kind, param(p, "TopicId"))
     if not rows or not chosen:
         return fail(msg("unknown_template"))
-    answers = form_answers(p)
+    answers = form_answers(p, rows)
     if unanswered(rows, answers):
         return fail(msg("answer_missing"))
     number = str(5001 + sum(len(v) for v in SUBMITTED.values()))
@@ -1500,7 +1503,7 @@ def save_form(p, who, kind, type_id):
     DRAFTS.setdefault(who["user"]["UserID"] if who else None, []).append({
         "RequestTypeId": type_id, "SavedID": int(saved), "Type": chosen["TopicName"], "TemplateTypeID": int(template),
         "SavedDate": time.strftime("%m/%d/%Y"), "TrasactionID": saved, "EncSavedID": saved,
-        "ReasonName": chosen["TopicName"], "Answers": form_answers(p)})
+        "ReasonName": chosen["TopicName"], "Answers": form_answers(p, DATA["form_templates"][template])})
     # A connect-me draft answers its save id (Table EncSaveID); a service draft, a plain message.
     saved_msg = msg("form_saved") if who else msg("form_saved_guest").format(saved)
     return ok({"Table": [{"Status": 1, "EncSaveID": saved, "Message": saved_msg}]} if type_id == 2 else saved_msg)
@@ -2346,14 +2349,15 @@ def honeywell_set(p, who):
     if not dev:
         return refused
     mode, fan = param(p, "Mode"), param(p, "FanMode")
+    # Only the set points of the mode named are checked and kept (Heat: heat; Cool: cool; Auto: both; Off: neither).
+    kinds = {"Heat": ("Heat",), "Cool": ("Cool",), "Auto": ("Heat", "Cool"), "Off": ()}.get(mode)
     try:
-        heat, cool = int(param(p, "HeatSetPoint")), int(param(p, "CoolSetPoint"))
+        points = {k: int(param(p, f"{k}SetPoint")) for k in kinds or ()}
     except ValueError:
         return refused
-    if mode not in ("Heat", "Cool", "Auto", "Off") or not dev["minHeatSetpoint"] <= heat <= dev["maxHeatSetpoint"] \
-            or not dev["minCoolSetpoint"] <= cool <= dev["maxCoolSetpoint"]:
+    if kinds is None or any(not dev[f"min{k}Setpoint"] <= v <= dev[f"max{k}Setpoint"] for k, v in points.items()):
         return refused
-    dev["changeableValues"].update({"mode": mode, "heatSetpoint": heat, "coolSetpoint": cool})
+    dev["changeableValues"].update({"mode": mode, **{f"{k.lower()}Setpoint": v for k, v in points.items()}})
     if fan:
         dev["settings"]["fan"]["changeableValues"]["mode"] = fan
     return {"status_code": 200, "responsestatus": 1, "result": msg("thermostat_set")}

@@ -236,8 +236,7 @@ class ElectricVehicleFragment : BaseFragment() {
             viewModel.fetchMasterVehicles()
         }
 
-        binding!!.btnViewChargingStations.setOnClickListener {
-            }
+        binding!!.btnViewChargingStations.setOnClickListener(ElectricVehicleClickListener2(this, ElectricVehicleClickListener2.Register))
 
 
 

@@ -5,6 +5,9 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.ui.util.UiHelper
+import com.google.android.material.tabs.TabLayout
+import com.pelnelio.intellismart.mgvcl.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +20,8 @@ import start.AppRun
  * Job 71, electric vehicles: the dashboard opens ELECTRIC_VEHICLE (UiHelper.openModule, as the menu's
  * row does); nisha has no vehicle (GetElectricVehicle) and sees the empty state with Add; picked
  * vehicles are kept by AddUpdateElectricVehicle, whose message the app shows. A vehicle's card and
- * the picker's rows stop at their image address, encrypted with the hidden SecureConstant key.
+ * the picker's rows stop at their image address, encrypted with the hidden SecureConstant key. Its
+ * Charging stations button opens the charging-stations tab.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +44,14 @@ class ElectricVehicleTest {
         val saved = AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView)
         println("EV saved: $saved")
         assertTrue(saved.toString(), "Your vehicles have been updated." in saved)
+        ShadowDialog.getLatestDialog().dismiss()
+
+        // Its Charging stations button opens the screen's charging-stations tab.
+        list.requireView().findViewById<View>(R.id.btnViewChargingStations).performClick()
+        AppRun.work()
+        assertEquals(1, all(ev).filterIsInstance<ChargingStationsFragment>().size)
+        val tabs = ev.findViewById<TabLayout>(R.id.tlEV)
+        assertEquals("Charging stations", tabs.getTabAt(tabs.selectedTabPosition)!!.text)
     }
 }
 

@@ -63,6 +63,15 @@ class PayBillTest {
         val host = bill.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as PayBillFragment
         val step = host.childFragmentManager.findFragmentById(R.id.fragmentContainer) as PrePayBillStepOneFragment
 
+        // Next runs the fields' rules first: a short account number and phone are refused on their fields, and nothing is sent.
+        step.accountFormatter!!.editText.setText("12345")
+        step.phoneFormatter!!.editText.setText("98765")
+        step.binding.bottomCTA.btnSubmit.performClick()
+        AppRun.work()
+        assertEquals("The account number must have 6 to 12 digits.", "${step.binding.icvAccountNumberPreLogin.error}")
+        assertEquals("Please enter a valid phone number.", "${step.binding.icvPhoneNumberPreLogin.error}")
+        assertNull(step.childFragmentManager.findFragmentByTag("SuccessFragment"))
+
         // A phone that is not the account's is refused with the stand-in's message; Done closes the failure screen.
         step.accountFormatter!!.editText.setText("100200300")
         step.phoneFormatter!!.editText.setText("9000000000")

@@ -3,11 +3,13 @@ package serviceaccount
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.sync.LabelHelper
 import app.ui.util.ModuleHelper
 import com.pelnelio.intellismart.mgvcl.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -55,6 +57,12 @@ class ServiceAccountsTest {
         val shop = "9 Mill Lane, Northfield 390005"
         for (text in listOf("12 Lake View Road, Northfield 390001", "#5001")) assertTrue(shown(accounts).toString(), text in shown(accounts))
         AppRun.draw(accounts, "accounts-list.png")
+        // Each row's payment type comes from the account's DefaultPayType: her third account (100200305) is prepaid.
+        for ((position, type) in listOf(0 to "Postpaid", 2 to "Prepaid")) {
+            scrollTo(accounts, position)
+            val row = accounts.findViewById<RecyclerView>(R.id.rcvServiceAccountList).findViewHolderForAdapterPosition(position)!!.itemView
+            assertEquals(type, row.findViewById<TextView>(R.id.tvPaymentType).text.toString())
+        }
         scrollTo(accounts, 3)
         for (text in listOf(shop, "#5008")) assertTrue(shown(accounts).toString(), text in shown(accounts))
 

@@ -42,7 +42,7 @@ class ServicesTest {
         assertEquals(GarvaVioActivity::class.java, form.javaClass)
         AppRun.work()
         val root = form.window.decorView
-        edits(form.findViewById(R.id.rvFields))[0].setText("4 Market Street")
+        edits(form.findViewById(R.id.rvFields))[0].setText("North wall, beside the garage door")
         AppRun.tap(root, "Continue")
         AppRun.tap(root, "Submit")
         val done = AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView)
@@ -54,11 +54,11 @@ class ServicesTest {
         assertTrue("$number in $tracked", tracked.any { number in it })
         draw(hub, "services-track.png")
 
-        // Job 43: the row opens the request's detail (GetRemarkDetails).
+        // Job 43: the row opens the request's detail (GetRemarkDetails), the answer whole with its comma.
         AppRun.tap(hub.window.decorView, number)
         val detail = AppRun.open(shadowOf(hub.application).nextStartedActivity).also { AppRun.work() }
         val shown2 = AppRun.texts(detail.window.decorView)
-        for (text in listOf(number, "Move out", "4 Market Street", "Open")) assertTrue("$text in $shown2", text in shown2)
+        for (text in listOf(number, "Move out", "North wall, beside the garage door", "Open")) assertTrue("$text in $shown2", text in shown2)
         draw(detail, "services-track-detail.png")
     }
 

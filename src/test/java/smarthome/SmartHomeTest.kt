@@ -7,6 +7,7 @@ import app.smarthome.DeviceSelectionFragment
 import app.smarthome.SelectThermostatFragment
 import app.smarthome.ThermostatFragment
 import app.ui.util.UiHelper
+import com.pelnelio.scm.application.widget.SCMArcView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -88,6 +89,9 @@ class SmartHomeTest {
         settleArc(home, "smart-home-thermostat-cool.png")
         assertEquals("76", "${thermostat.thermostatState!!.setpoint}")
         val arc = thermostat.binding!!.arcView
+        // Cool's limits under the arc are the cooling ones (50 to 99; heating's maximum is 90).
+        val maxLabel = SCMArcView::class.java.getDeclaredField("bottomRightText").apply { isAccessible = true }
+        assertEquals("Max: 99", maxLabel.get(arc))
         val r = 0.9 * minOf(arc.width - arc.paddingLeft - arc.paddingRight, arc.height - arc.paddingTop - arc.paddingBottom) / 2
         val x = ((arc.width - arc.paddingLeft - arc.paddingRight) / 2 + arc.paddingLeft + r * 0.7071).toFloat()
         val y = ((arc.height - arc.paddingTop - arc.paddingBottom) / 2 + arc.paddingTop - r * 0.7071).toFloat()
@@ -109,6 +113,10 @@ class SmartHomeTest {
         settleArc(again, "smart-home-thermostat-again.png")
         assertTrue(reopened.thermostatState!!.coolSelected)
         assertEquals("74", "${reopened.thermostatState!!.setpoint}")
+        // Cool's Set kept the cooling set point only: Heat still shows 68.
+        AppRun.tap(reopened.requireView(), "Heat")
+        settleArc(again, "smart-home-thermostat-heat.png")
+        assertEquals("68", "${reopened.thermostatState!!.setpoint}")
     }
 
     /** Lets the arc's animation run to its end, then draws the screen (the arc reports its value as it draws). */

@@ -28,6 +28,7 @@ import app.ui.util.AppUtils2
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.MinMaxLengthRule
 import app.validation.rules.TypedValidationRule
+import password.FormValidator
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
@@ -126,7 +127,9 @@ class PrePayBillStepOneFragment() : BaseFragment(), PaymentStepView {
                 // text.
                 val accountNo = accountFormatter?.getRawText().orEmpty()
                 val phoneNo = phoneFormatter?.getRawText().orEmpty()
-                viewModel.preLoginBillingAuth(accountNo, phoneNo)
+                // Sent only when both fields pass their rules; a refused field shows its own message.
+                FormValidator(requireContext()).apply { validationListener = { viewModel.preLoginBillingAuth(accountNo, phoneNo) } }
+                    .validate(listOfNotNull(accountFormatter?.validationManager, phoneFormatter?.validationManager))
             }
         }
     }

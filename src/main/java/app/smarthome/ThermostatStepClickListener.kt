@@ -85,7 +85,7 @@ class ThermostatStepClickListener(
                     // Only the first device's limits are shown; with no location result or an
                     // empty device list the value falls back to 0, e.g. "<Min label>: 0".
                     setBottomLeftText(LabelHelper.getResourceLabel(R.string.ML_Msg_Billing_Min) + ": "+(if (fragment.locationResult != null && fragment.locationResult?.devices!=null && (fragment.locationResult?.devices?.size ?: 0) > 0) fragment.locationResult?.devices?.get(0)?.minCoolSetpoint else 0))
-                    setBottomRightText(LabelHelper.getResourceLabel(R.string.ML_Msg_Max) + ": "+ (if (fragment.locationResult != null) if (fragment.locationResult?.devices!=null && (fragment.locationResult?.devices?.size ?: 0) > 0) fragment.locationResult?.devices?.get(0)?.maxHeatSetpoint else 0 else 0))
+                    setBottomRightText(LabelHelper.getResourceLabel(R.string.ML_Msg_Max) + ": "+ (if (fragment.locationResult != null) if (fragment.locationResult?.devices!=null && (fragment.locationResult?.devices?.size ?: 0) > 0) fragment.locationResult?.devices?.get(0)?.maxCoolSetpoint else 0 else 0))
                     setProgressWithAnimation(fragment.coolSetpoint)
                 }
             }
