@@ -1449,7 +1449,7 @@ def form_answers(p, rows):
         try:
             answers = json.loads(answers)
         except ValueError:
-            ids = "|".join(re.escape(str(r["ControlId"])) for r in rows or [])
+            ids = "|".join(re.escape(str(r["ControlId"])) for r in rows)
             answers = dict(kv.split("=", 1) for kv in re.split(f", (?=(?:{ids})=)", answers.strip("{}")) if "=" in kv)
     return answers
 
@@ -2351,11 +2351,13 @@ def honeywell_set(p, who):
     mode, fan = param(p, "Mode"), param(p, "FanMode")
     # Only the set points of the mode named are checked and kept (Heat: heat; Cool: cool; Auto: both; Off: neither).
     kinds = {"Heat": ("Heat",), "Cool": ("Cool",), "Auto": ("Heat", "Cool"), "Off": ()}.get(mode)
+    if kinds is None:
+        return refused
     try:
-        points = {k: int(param(p, f"{k}SetPoint")) for k in kinds or ()}
+        points = {k: int(param(p, f"{k}SetPoint")) for k in kinds}
     except ValueError:
         return refused
-    if kinds is None or any(not dev[f"min{k}Setpoint"] <= v <= dev[f"max{k}Setpoint"] for k, v in points.items()):
+    if any(not dev[f"min{k}Setpoint"] <= v <= dev[f"max{k}Setpoint"] for k, v in points.items()):
         return refused
     dev["changeableValues"].update({"mode": mode, **{f"{k.lower()}Setpoint": v for k, v in points.items()}})
     if fan:
