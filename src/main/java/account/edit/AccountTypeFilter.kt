@@ -81,9 +81,7 @@ class AccountTypeFilter(context: Context, val binding: CalendarBinding, bottomSh
                 chip.chipBackgroundColor = chipBackColor
                 chip.setTextColor(chipTextColor)
 
-                chip.setOnClickListener {
-                    updateChipSelection()
-                }
+                chip.setOnClickListener(ChipSelectListener(this, binding, 0))
                 // The first chip is re-selected on every pass, so after the loop it is selected
                 // and checked even when the list has one entry.
                 chipGroup.addView(chip)
