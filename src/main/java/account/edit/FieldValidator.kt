@@ -85,9 +85,9 @@ internal class FieldValidator(
             3 -> {
                 val field = target as FormFieldSpec
                 return if (field.isChecked()) {
-                    !ParcelReader.isValidFormat(input)
+                    ParcelReader.isValidFormat(input)
                 }else {
-                    isInvalidText(input) || !ParcelReader.isValidFormat(input)
+                    isInvalidText(input) || ParcelReader.isValidFormat(input)
                 }
             }
 
