@@ -80,9 +80,8 @@ class SingleTextFieldBuilder {
         bundle.putString("com.pelnelio.scm.extra_item_type", itemType)
         bundle.putString("com.pelnelio.scm.extra_field_label", fieldLabel)
         bundle.putString("com.pelnelio.scm.extra_field_value", fieldValue)
-        // This cast succeeds only when the builder was constructed with field type 1. Otherwise
-        // show throws ClassCastException.
-        bundle.putString("com.pelnelio.scm.extra_field_type", (fieldType as ExtendedInputType).name)
+        // The enum constant name is stored for every field type.
+        bundle.putString("com.pelnelio.scm.extra_field_type", fieldType.name)
         bundle.putBoolean("com.pelnelio.scm.extra_has_validation", hasValidation)
         bundle.putString("com.pelnelio.scm.extra_blank_message", blankMessage)
         bundle.putString("com.pelnelio.scm.extra_invalid_message", invalidMessage)
