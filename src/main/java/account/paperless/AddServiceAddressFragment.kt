@@ -239,7 +239,7 @@ class AddServiceAddressFragment : BaseFragment() {
     fun refreshAdapterItems() {
         // Needs the view to exist, because binding is only set between onCreateView and
         // onDestroyView.
-        hide(binding!!.btnPrevious)
+        if (currentStep > 0) binding!!.btnPrevious.visibility = View.VISIBLE else hide(binding!!.btnPrevious)
 
         // Needs the sections loaded and currentStep in range, otherwise this indexing throws.
         val currentStepInfo = registrationForms[currentStep]
@@ -378,6 +378,12 @@ class AddServiceAddressFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        try {
+            progressHelper?.detach()
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+        progressHelper = null
         // Later binding!! accesses throw until the view is created again.
         binding = null
     }
@@ -400,7 +406,7 @@ class AddServiceAddressFragment : BaseFragment() {
                 btnCancel.setOnClickListener { fragmentCommListener?.navigateBack() }
                 radioMobileorEmail.setOnCheckedChangeListener { _, checkedId ->
                     isMobileSelected = checkedId == R.id.radioMobile
-                    refreshAdapterItems()
+                    if (registrationForms.isNotEmpty()) refreshAdapterItems()
                 }
             }
             // If the observer cannot be created, the error is logged and the screen works without
