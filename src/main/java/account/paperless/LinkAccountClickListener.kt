@@ -47,7 +47,7 @@ class LinkAccountClickListener(
                             firstInvalidIndex = index
                             break
                         }
-                    } else if (!AppUtils.isFieldValid(field, fragment.requireActivity()) && (field.spec?.isChecked!! || field.savedResponse.value.isNotEmpty())) {
+                    } else if (!AppUtils.isFieldValid(field, fragment.requireActivity()) && (field.spec?.isChecked == true || field.savedResponse.value.isNotEmpty())) {
                         firstInvalidIndex = index
                         break
                     } else if (field.key.equals("password")) {
@@ -81,7 +81,7 @@ class LinkAccountClickListener(
                     // Every field whose spec isChecked, or that holds a value, is flagged active
                     // before the list redraws.
                     for (field in fields) {
-                        if (field.spec?.isChecked!! || field.spec?.isChecked == false && field.savedResponse.value.isNotEmpty()) {
+                        if (field.spec?.isChecked == true || field.spec?.isChecked == false && field.savedResponse.value.isNotEmpty()) {
                             if (field.spec != null)
                                 field.spec?.isActive = true
                             else continue
