@@ -247,6 +247,7 @@ class MailingAddressFragment : BaseFragment() {
                 address.isPoBox = false
             } else {
                 address.communicationAddress1 = poBoxField!!.editText.text.toString()
+                address.communicationAddress2 = ""
                 address.isPoBox = true
             }
 
@@ -274,7 +275,7 @@ class MailingAddressFragment : BaseFragment() {
             // The selected state's id holds "stateId,stateCode"
             val stateParts = selectedState?.optionId?.split(",")?.toTypedArray()
             val stateId = stateParts?.get(0)
-            val stateCode = stateParts?.get(1)
+            val stateCode = stateParts?.getOrNull(1)
 
             // The request is sent only when login data, a state id and a state code are all
             // present. Otherwise the method returns without sending anything.
@@ -285,7 +286,7 @@ class MailingAddressFragment : BaseFragment() {
                     hideKeyboard()
                         val accountNumber = orEmpty(serviceAddress?.accountNumber)
                         val userId = loginData.userId
-                        val date = expiryDate
+                        val date = if (isTemporaryAddress) expiryDate else null
                         var addressId = ""
                         // An empty AddressId is sent when there is no service address or it has no
                         // id.
