@@ -38,10 +38,10 @@ class MixedItemAdapter<T : Any> : RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     fun replaceItems(items: ArrayList<T>) {
         // Clears and refills the same list instance, so the list passed to the constructor is
-        // changed too. If the argument is that same instance, clear() empties it first and nothing
-        // is added back.
+        // changed too. The argument is copied first, so passing that same instance keeps its rows.
+        val newItems = ArrayList(items)
         this.items.clear()
-        this.items.addAll(items)
+        this.items.addAll(newItems)
     }
 
     constructor(
