@@ -142,9 +142,9 @@ class AutopayEnrolledDelegate(private val callBack: AutoPaymentListener) : ItemV
 
                         val targetDateFormat =
                             SimpleDateFormat("d", currentLocale())
-                        // Builds the day number plus "th", the full month name and the four-digit
-                        // year; an unparsed date falls back to today.
-                        calculatedPastDate = targetDateFormat.format(calculatedDate ?: Date()) + "th " + SimpleDateFormat(
+                        // Builds the day number plus its ordinal suffix, the full month name and the
+                        // four-digit year; an unparsed date falls back to today.
+                        calculatedPastDate = targetDateFormat.format(calculatedDate ?: Date()) + ordinalSuffix(calculatedDate ?: Date()) + " " + SimpleDateFormat(
                             "MMMM", currentLocale()
                         ).format(calculatedDate ?: Date()) + ", " + SimpleDateFormat(
                             "yyyy", currentLocale()
@@ -172,7 +172,7 @@ class AutopayEnrolledDelegate(private val callBack: AutoPaymentListener) : ItemV
             if (billingData != null) {
                 val billDataMap = billingData.onlyShowedItemMapList
                 if (billDataMap == null || billDataMap.size != 0) if ((billingData.onlyShowedItemMapList
-                        ?.get("BillDetails") as UtilityBillMapDataSet?)?.utilityBillDataSetList?.size!! > 0
+                        ?.get("BillDetails") as UtilityBillMapDataSet?)?.utilityBillDataSetList?.size ?: 0 > 0
                 ) {
                     for (i in 0 until (billingData.onlyShowedItemMapList
                         ?.get("BillDetails") as UtilityBillMapDataSet?)?.utilityBillDataSetList!!.size) {
@@ -312,6 +312,19 @@ class AutopayEnrolledDelegate(private val callBack: AutoPaymentListener) : ItemV
                 )
                 it.contentDescription = getResourceLabel(R.string.ML_Options_edit_delete_card)
             }
+        }
+    }
+
+    private fun ordinalSuffix(date: Date): String {
+        val cal = Calendar.getInstance()
+        cal.time = date
+        val day = cal.get(Calendar.DAY_OF_MONTH)
+        if (day in 11..13) return "th"
+        return when (day % 10) {
+            1 -> "st"
+            2 -> "nd"
+            3 -> "rd"
+            else -> "th"
         }
     }
 }
