@@ -360,7 +360,7 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
                                     onlyShowedItemMapList["Power"]?.utilityBillDataSetList!!
                                 )
                                     .ifEmpty { UiHelper.formatNumber(2, 0.0) }
-                            } else null).plus(" (")
+                            } else UiHelper.formatNumber(2, 0.0)).plus(" (")
                                 .plus(
                                     if (onlyShowedItemMapList?.get("Power")?.utilityBillDataSetList != null) {
                                         BillDetailsBinder.findValueById(
@@ -368,7 +368,7 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
                                             onlyShowedItemMapList["Power"]?.utilityBillDataSetList!!
                                         )
                                             .ifEmpty { UiHelper.formatNumber(2, 0.0) }
-                                    } else null
+                                    } else UiHelper.formatNumber(2, 0.0)
                                 )
                                 .plus(")")
                         } else UiHelper.formatNumber(2, 0.0)
@@ -383,7 +383,7 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
                                     onlyShowedItemMapList["Water"]?.utilityBillDataSetList!!
                                 )
                                     .ifEmpty { UiHelper.formatNumber(2, 0.0) }
-                            } else null).plus(" (")
+                            } else UiHelper.formatNumber(2, 0.0)).plus(" (")
                                 .plus(
                                     if (onlyShowedItemMapList?.get("Water")?.utilityBillDataSetList != null) {
                                         BillDetailsBinder.findValueById(
@@ -391,7 +391,7 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
                                             onlyShowedItemMapList["Water"]?.utilityBillDataSetList!!
                                         )
                                             .ifEmpty { UiHelper.formatNumber(2, 0.0) }
-                                    } else null
+                                    } else UiHelper.formatNumber(2, 0.0)
                                 )
                                 .plus(")")
                         } else
@@ -408,7 +408,7 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
                                     onlyShowedItemMapList["Gas"]?.utilityBillDataSetList!!
                                 )
                                     .ifEmpty { UiHelper.formatNumber(2, 0.0) }
-                            } else null).plus(" (")
+                            } else UiHelper.formatNumber(2, 0.0)).plus(" (")
                                 .plus(
                                     if (onlyShowedItemMapList?.get("Gas")?.utilityBillDataSetList != null) {
                                         BillDetailsBinder.findValueById(
@@ -416,7 +416,7 @@ class BillBreakdownAdapterDelegate(private val callBack: PaymentActions) :
                                             onlyShowedItemMapList["Gas"]?.utilityBillDataSetList!!
                                         )
                                             .ifEmpty { UiHelper.formatNumber(2, 0.0) }
-                                    } else null
+                                    } else UiHelper.formatNumber(2, 0.0)
                                 )
                                 .plus(")")
                         } else
