@@ -12,11 +12,11 @@ class BillHistoryModuleData2(var billHistoryData: BillHistoryRecord?) : ListItem
   }
 
   /**
-   * billHistoryData must be set before hashing or this throws, even though equals treats two null
+   * A null billHistoryData hashes to 0, consistent with equals treating two null
    * values as equal.
    */
   override fun hashCode(): Int {
-    return billHistoryData!!.hashCode()
+    return billHistoryData?.hashCode() ?: 0
   }
 
   override fun toString(): String {
