@@ -25,8 +25,8 @@ import http.ViewBindingHolder
  * PaymentHistoryModuleData. listener may be null and is handed to every row click.
  */
 class BillingHistoryAdapterDelegate(private val listener: ValueHolder?,private val type :Int): ItemViewDelegate() {
-    // type 1 uses the payment module, every other type the bill history module
-    private val holder=LazyProvider<Any>(if(type== 1) ModuleFactory.SLOT_10 else ModuleFactory.SLOT_6)
+    // type 0 uses the bill history module, every other type the payment module
+    private val holder=LazyProvider<Any>(if(type== 0) ModuleFactory.SLOT_6 else ModuleFactory.SLOT_10)
 
     /**
      * Only type 0 claims prepaid bill items, and every non-zero type claims payment items.
