@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.dashboard.BillComparisonCallback
 import app.billing.dashboard.BillingActionCallback
@@ -67,6 +68,7 @@ class MultiTypeAdapterDelegate private constructor(
         val title: TextView? = itemView.findViewById(R.id.tvMultiCardTitle)
         val info: TextView? = itemView.findViewById(R.id.tvMultiCardInfo)
         val rows: LinearLayout? = itemView.findViewById(R.id.llMultiCardRows)
+        var paymentObserver: Observer<ArrayList<GetScheduledPayment>?>? = null
     }
 
     override fun isForViewType(position: Int, items: ArrayList<*>): Boolean = when (kind) {
@@ -110,12 +112,16 @@ class MultiTypeAdapterDelegate private constructor(
         (actionCallback as? PaymentActions)?.let { card.title?.setOnClickListener(ScheduledPaymentClickListener(it, 1)) }
         fillPaymentRows(card, data.scheduledPaymentsList)
         val owner = lifecycleOwner ?: return
-        paymentViewModel?.scheduledPayments?.observe(owner) { list ->
+        val liveData = paymentViewModel?.scheduledPayments ?: return
+        card.paymentObserver?.let { liveData.removeObserver(it) }
+        val observer = Observer<ArrayList<GetScheduledPayment>?> { list ->
             if (list != null) {
                 data.scheduledPaymentsList = list
                 fillPaymentRows(card, list)
             }
         }
+        card.paymentObserver = observer
+        liveData.observe(owner, observer)
     }
 
     private fun fillPaymentRows(card: CardHolder, payments: ArrayList<GetScheduledPayment>) {
