@@ -15,11 +15,11 @@ class PaymentPlanModuleData : ListItem {
   }
 
   /**
-   * paymentPlanSchedule must be non-null here or this throws. Both fields that equals compares are
+   * A null paymentPlanSchedule hashes as 0. Both fields that equals compares are
    * combined with the usual 31 multiplier.
    */
   override fun hashCode(): Int {
-    var result = paymentPlanSchedule!!.hashCode()
+    var result = paymentPlanSchedule?.hashCode() ?: 0
     result = 31 * result + installmentNumber.hashCode()
     return result
   }
