@@ -16,6 +16,16 @@ import styleable.CalendarStyleables
  */
 class MapTypeSheetBindingLibraryKinds {
 
+    val layoutType: Int
+    val rootView: Any?
+    val mapTypeListener: Any?
+    val behavior: Any?
+    val mapButton: Any?
+    val satelliteButton: Any?
+    val hybridButton: Any?
+    val selectedMapType: Any?
+    val sheetCallback: Paint
+
     constructor(context: Context) {
         layoutType = 2
 
