@@ -205,6 +205,7 @@ class UsageTest {
         compare.binding!!.btnFilterOption.performClick()
         AppRun.work()
         val sheet = UsageCompareBottomSheet.instance!!
+        assertEquals(android.view.View.VISIBLE, sheet.binding!!.rbCompareMe.visibility)
         sheet.binding!!.rbCompareZip.performClick()
         sheet.binding!!.btnApplyFilters.performClick()
         AppRun.work()

@@ -208,7 +208,7 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                     }
                     (binding.rbUsageUnitType3 as SCMRadioButton).text = LabelHelper.getLabel(R.string.ML_Gallon)
 
-                    if (filter.isCompareMeEnabled) ViewUtils.hide(binding.rbCompareMe as SCMRadioButton) else ViewUtils.hide(binding.rbCompareMe as SCMRadioButton)
+                    if (filter.isCompareMeEnabled) ViewUtils.show(binding.rbCompareMe as SCMRadioButton) else ViewUtils.hide(binding.rbCompareMe as SCMRadioButton)
                     if (filter.isCompareUtilityEnabled) ViewUtils.show(binding.rbCompareUtility as SCMRadioButton) else ViewUtils.hide(binding.rbCompareUtility as SCMRadioButton)
                     if (filter.isCompareZipEnabled) ViewUtils.show(binding.rbCompareZip as SCMRadioButton) else ViewUtils.hide(binding.rbCompareZip as SCMRadioButton)
                     // Compare types map to the buttons as follows: "2" checks Me, "3" Zip, "4"
