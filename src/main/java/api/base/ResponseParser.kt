@@ -58,11 +58,14 @@ abstract class ResponseParser : ApiParser {
                             if (resultObj != null) {
                                 resultMessage = resultObj.optString("Message")
                             }
-                            // optString gives "" rather than null for a missing Message, so the
-                            // fallback text applies only when "result" is not an object.
+                            // A non-blank result Message is the error shown. Otherwise
                             // errorForStatusCode reads its second argument as a JSON body, so text
                             // without a status.message yields its generic default.
-                            response = errorForStatusCode(0, resultMessage ?: "Some Error Occurred")
+                            response = if (!resultMessage.isInvalidText()) {
+                                ErrorResult(resultMessage!!, "").also { it.statusCode = 0 }
+                            } else {
+                                errorForStatusCode(0, resultMessage ?: "Some Error Occurred")
+                            }
                         }
                     } else {
                         // A 2xx body with none of the known keys is treated as success with an

@@ -37,6 +37,8 @@ class ResponseParserTest {
     fun failedStatusesGiveTheServersMessageOrTheCodesText() {
         assertEquals("No such bill", (parse("{\"status\":{\"message\":\"No such bill\"}}", 404) as ErrorResult).errMessage)
         assertEquals("The requested resource was not found.", (parse("not json", 404) as ErrorResult).errMessage)
+        // A refusal's own message is shown.
+        assertEquals("Not allowed", (parse("{\"responsestatus\":0,\"result\":{\"Message\":\"Not allowed\"}}", 200) as ErrorResult).errMessage)
         // A 2xx body that is not JSON is an error for its own status.
         assertEquals(200, (parse("<html>", 200) as ErrorResult).statusCode)
     }
