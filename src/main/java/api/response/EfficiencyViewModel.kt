@@ -86,7 +86,7 @@ class EfficiencyViewModel : BaseViewModel() {
             } else {
                 put("CategoryId", accountType)
             }
-            put("LanguageCode ", AppUtils.getLanguageCode())
+            put("LanguageCode", AppUtils.getLanguageCode())
             // The pre-login state is sent twice: as the string "1"/"0" under prelogin and as a
             // Boolean under IsPreLogin.
             put("prelogin", if (!SessionManager.isSessionValid()) "1" else "0")
