@@ -194,12 +194,13 @@ class BillingRequestHandler : ResponseParser() {
                     }
                 } catch (e: Exception) {
                     // Reached when extracting the result or parseRegenerateSession throws. The
-                    // body is parsed again only to read its message.
-                    val jsonResp = JSONObject(body)
-                    val jsonErrorMsg = jsonResp.optJSONObject("error")
+                    // body is parsed again only to read its message. A body that is not JSON
+                    // gives the message for the HTTP code.
+                    val jsonResp = runCatching { JSONObject(body) }.getOrNull()
+                    val jsonErrorMsg = jsonResp?.optJSONObject("error")
                         ?.optString("message")
-                        ?: jsonResp.optString("message")
-                    ErrorResult(jsonErrorMsg, "")
+                        ?: jsonResp?.optString("message")
+                    ErrorResult(jsonErrorMsg ?: messageForCode(code), "")
                 }
             } else {
                 try {
