@@ -386,7 +386,7 @@ class GuestUserFragment : BaseFragment() {
                             getResourceLabel(R.string.ML_NAME_ERROR)
                         )
                     )
-                    editText?.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+                    editText?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                 }
                 // Mobile Number Input Field
                 mobileField = InputFieldController(
