@@ -88,6 +88,7 @@ class CaptureRequest() : Parcelable {
         pickerMode = numbers[3]
         mediaType = numbers[4]
         requestCode = numbers[5]
+        limitMessage = parcel.readString()
         val count = parcel.readInt()
         for (i in 0 until count) {
             selectedImages.add(
@@ -116,6 +117,7 @@ class CaptureRequest() : Parcelable {
             )
         )
         parcel.writeIntArray(intArrayOf(maxSelection, maxCount, maxSizeMb, pickerMode, mediaType, requestCode))
+        parcel.writeString(limitMessage)
         parcel.writeInt(selectedImages.size)
         for (item in selectedImages) {
             parcel.writeLong(item.id)
