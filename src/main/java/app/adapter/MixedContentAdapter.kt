@@ -309,8 +309,8 @@ class MixedContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Detaching a message row drops its nested adapter and layout manager. The next bind recreates
-     * them only if that message has attachments.
+     * Detaching a message row drops its nested adapter and layout manager. Reattaching or the next
+     * bind recreates them only if that message has attachments.
      */
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         when(mode){
@@ -323,6 +323,22 @@ class MixedContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
             else-> super.onViewDetachedFromWindow(holder)
+        }
+    }
+
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        if (mode == 2) {
+            val vhMessage = holder as MessageViewHolder
+            val position = vhMessage.bindingAdapterPosition
+            if (position != RecyclerView.NO_POSITION && vhMessage.binding.recyclerView.adapter == null) {
+                val item = items[position] as FormState
+                if (!item.attachments.isEmpty()) {
+                    vhMessage.binding.recyclerView.layoutManager = LinearLayoutManager(vhMessage.itemView.context)
+                    vhMessage.binding.recyclerView.adapter =
+                        AttachmentAdapter(item.attachments, secondParam as AttachmentOwner?, false)
+                }
+            }
         }
     }
 }
