@@ -224,7 +224,7 @@ class ChargingStationDetailFragment : BaseMapFragment<ChargingStationUpdated>() 
             "$address, ${stations[0].zip}"
         binding!!.tvAddress.text = String.format(address)
         binding!!.tvDrive.text =
-            "${getLocalizedString(R.string.ML_Drive)} $driveMiles ${LabelHelper.getResourceLabel(
+            "${getLocalizedString(R.string.ML_Drive)} ${driveMiles.orEmpty()} ${LabelHelper.getResourceLabel(
                 R.string.ML_Miles
             )}"
 

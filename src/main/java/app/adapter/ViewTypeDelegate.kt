@@ -357,7 +357,7 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                 if (number != null) {
                     distance = NumberFormats.formatDecimal(2, number.toDouble())
                 }
-                (binding.distanceText as SCMTextView).text = " $distance " + LabelHelper.getLabel(R.string.ML_Miles)
+                (binding.distanceText as SCMTextView).text = " ${distance.orEmpty()} " + LabelHelper.getLabel(R.string.ML_Miles)
                 // Rows are added in a fixed order: J1772 Level 1, J1772 Level 2, CHAdeMO DC, CCS
                 // DC, TESLA DC, TESLA Level 1, TESLA Level 2. Each type is a case-insensitive
                 // substring match on `connectorTypes`, and a row is added only when its count
@@ -553,7 +553,7 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                 val iconText = menuItem.index
                 // -1 means no icon text. The view is then left with whatever text it already had.
                 if (iconText != -1) {
-                    (binding.firstView as IconTextView).setText(iconText)
+                    (binding.secondView as IconTextView).setText(iconText)
                 }
                 (binding.thirdView as SCMTextView).text = menuItem.title
                 (binding.fourthView as SCMTextView).text = menuItem.subTitle
