@@ -62,8 +62,8 @@ class AttachmentListAdapter(recyclerView: RecyclerView, @JvmField var items: Arr
         val responseText = attachment?.text.trimOrEmpty()
         val file = File(responseText)
         val fileExists = file.exists()
-        // A local file shows its own name. Otherwise the text from the first "_" to the first "."
-        // (both searched from index 6) is cut out. For example, "abcdef_123.pdf" gives id 6 and
+        // A local file shows its own name. Otherwise the text from the first "_" (searched from
+        // index 6) to the next "." after it is cut out. For example, "abcdef_123.pdf" gives id 6 and
         // typeIndex 10, removes "_123", and shows "abcdef.pdf". If either mark is missing, the
         // text shows unchanged.
         val displayName = when {
@@ -75,7 +75,7 @@ class AttachmentListAdapter(recyclerView: RecyclerView, @JvmField var items: Arr
                     else -> -1
                 }
                 val typeIndex = when {
-                    name.contains(".") -> name.indexOf(".", 6)
+                    name.contains(".") -> name.indexOf(".", id)
                     else -> -1
                 }
                 val fileType = if (id == -1 || typeIndex == -1) "" else name.substring(id, typeIndex)
