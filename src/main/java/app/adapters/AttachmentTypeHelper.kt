@@ -6,7 +6,7 @@ import com.google.android.gms.internal.measurement.k3_2
 
 class AttachmentTypeHelper : k3_2() {
     /**
-     * Returns the text from the first underscore up to the first dot. For example, "a_12.pdf"
+     * Returns the text from the first underscore up to the first dot after it. For example, "a_12.pdf"
      * gives "_12". It is empty when either character is missing.
      */
     fun getFileNameSuffix(item: String): String {
@@ -15,7 +15,7 @@ class AttachmentTypeHelper : k3_2() {
             val underScorePos = item.indexOf("_")
             var dotPos = -1
             if (item.contains(".")) {
-                dotPos = item.indexOf(".")
+                dotPos = item.indexOf(".", underScorePos)
             }
             if (underScorePos != -1 && dotPos != -1) {
                 suffix = item.substring(underScorePos, dotPos)

@@ -97,7 +97,7 @@ class AttachmentViewerActivity : ActionPayload() {
      */
     fun loadAttachment() {
         val fileName: String = this.attachment?.fileName ?: ""
-        // The part from the first '_' up to the first '.' is removed from the shown name
+        // The part from the first '_' up to the first '.' after it is removed from the shown name
         val fileNameTest = if (fileName.isEmpty()) "" else {
             // Example: "bill_abc.pdf" gives startIndex 4 and endIndex 8, so the cut part is "_abc"
             // and the label shows "bill.pdf".
@@ -105,7 +105,7 @@ class AttachmentViewerActivity : ActionPayload() {
                 fileName.indexOf("_")
             } else -1
             val endIndex = if (fileName.contains(".", false)) {
-                fileName.indexOf(".")
+                fileName.indexOf(".", startIndex)
             } else -1
             if (startIndex == -1 || endIndex == -1) "" else fileName.substring(startIndex, endIndex)
         }
