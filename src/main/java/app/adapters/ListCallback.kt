@@ -58,6 +58,7 @@ class ListCallback(
         binding.recyclerView.layoutManager = LinearLayoutManager(binding.recyclerView.context)
         binding.recyclerView.isNestedScrollingEnabled = false
         binding.recyclerView.adapter = AttachmentListAdapter(recyclerView, registrationData.responses, openMediaPickerListener)
+        val wasShowingError = registrationData.fieldSpec?.showError == true
         registrationData.fieldSpec?.apply {
             showError = false
         }
@@ -76,7 +77,7 @@ class ListCallback(
                 context = moduleData.activity
             )
         } else {
-            if (registrationData.fieldSpec?.showError == true) {
+            if (wasShowingError) {
                 if (registrationData.required && registrationData.response.text.isInvalidText()) {
                     binding.tvErrorMessage.show()
                     binding.tvErrorMessage.text = registrationData.fieldSpec?.errorMessage.trimOrEmpty()
