@@ -753,7 +753,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
             val lineDataSet = lineDataBuilder.buildLineData(lineDataInstance, false, null)
             // Uses the built-in blue when no colour is configured. Color.parseColor throws on a
             // malformed colour string.
-            lineDataSet.setColor(Color.parseColor(compareData?.color ?: "#31afdb"))
+            lineDataSet.setColor(Color.parseColor(compareData?.color?.takeIf { it.isNotBlank() } ?: "#31afdb"))
             lineDataInstance
         } else null
 
@@ -803,9 +803,8 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
         configurator.apply()
 
         // Screen-reader text lists each current period with the figures for the active compare
-        // type. Every other list is indexed by the current entries' positions, so it needs at
-        // least as many entries as the current list. An unmatched compare type gets only the
-        // prefix.
+        // type. The lists are walked only as far as the shortest of them reaches. An unmatched
+        // compare type gets only the prefix.
         var description = getLocalizedString(R.string.ML_Values_on_graph_are)
         val builder = StringBuilder()
         when (compareFilterData.calendarDay.hint) {
@@ -826,7 +825,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
                 if (currentData != null && utilityData != null && previousData != null && avgData != null
                     && currentData.isNotEmpty() && utilityData.isNotEmpty()
                     && previousData.isNotEmpty() && avgData.isNotEmpty()) {
-                    for (index in 0 until currentData.size) {
+                    for (index in 0 until minOf(currentData.size, previousData.size, minOf(avgData.size, utilityData.size))) {
                         builder.append(currentData[index].formatShortMonth())
                             .append(" ")
                             .append(pyUsageLabel).append(previousData[index].usageValue)
@@ -851,7 +850,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
 
                 if (currentData != null && previousData != null
                     && currentData.isNotEmpty() && previousData.isNotEmpty()) {
-                    for (index in 0 until currentData.size) {
+                    for (index in 0 until minOf(currentData.size, previousData.size)) {
                         builder.append(currentData[index].formatShortMonth())
                             .append(" ")
                             .append(pyUsageLabel).append(previousData[index].usageValue)
@@ -872,7 +871,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
 
                 if (currentData != null && avgData != null
                     && currentData.isNotEmpty() && avgData.isNotEmpty()) {
-                    for (index in 0 until currentData.size) {
+                    for (index in 0 until minOf(currentData.size, avgData.size)) {
                         builder.append(currentData[index].formatShortMonth())
                             .append(" ")
                             .append(zipAverage).append(avgData[index].usageValue)
@@ -893,7 +892,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
 
                 if (currentData != null && utilityData != null
                     && currentData.isNotEmpty() && utilityData.isNotEmpty()) {
-                    for (index in 0 until currentData.size) {
+                    for (index in 0 until minOf(currentData.size, utilityData.size)) {
                         builder.append(currentData[index].formatShortMonth())
                             .append(" ")
                             .append(yourAverage).append(utilityData[index].usageValue)
@@ -987,8 +986,6 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
                     "K"
             }
         }
-        // This unconditional assignment wins, so after initFilterData the unit is always cost "D".
-        selection.text = "D"
         compareFilterData = filterData
     }
 
@@ -1098,7 +1095,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
         if (defaultMode == 2 && ResourceUtils.isHiddenItem("Water.WaterAllocation") && compareFilterData.calendarDay.text != "D") {
             val legendLabel = getLocalizedString(R.string.ML_Usage_Lbl_WaterAlloc)
             addLegendItem(
-                Color.parseColor(compareData?.color ?: "#31afdb"),
+                Color.parseColor(compareData?.color?.takeIf { it.isNotBlank() } ?: "#31afdb"),
                 legendLabel
             )
         }
@@ -1365,6 +1362,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
         applyToolbar()
         selectDefaultUtility()
         initFilterData()
+        readCompareTypeArgument()
         setupUtilityRadioButtons()
         showProgress()
         viewModel.loadMeterType()
