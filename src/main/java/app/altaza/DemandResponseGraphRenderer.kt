@@ -24,14 +24,14 @@ class DemandResponseGraphRenderer : CardTypeDetector() {
         view.findViewById<View>(R.id.llGeneration)?.hide()
         view.findViewById<View>(R.id.llConsumed)?.show()
 
-        // dataList must be non-null and non-empty, and its first entry must be a ColorValueEntry,
+        // When dataList has entries, its first entry must be a ColorValueEntry,
         // because it is read before the check below.
-        val dt1 = scmGraphData.dataList!![0] as ColorValueEntry
-        val de1 = scmGraphData.dataList!![0] as ColorValueEntry
-        val d1 = de1.valueInfo.resolveColor()
+        val dt1 = scmGraphData.dataList?.firstOrNull() as ColorValueEntry?
+        val de1 = scmGraphData.dataList?.firstOrNull() as ColorValueEntry?
+        val d1 = de1?.valueInfo?.resolveColor()
 
-        if (scmGraphData.dataList != null) {
-            view.findViewById<TextView>(R.id.tvMonth)?.text = dt1.name
+        if (!scmGraphData.dataList.isNullOrEmpty()) {
+            view.findViewById<TextView>(R.id.tvMonth)?.text = dt1?.name
 
             // Each ColorValueEntry overwrites the same text and colour, so the last one wins. For
             // values 1.5 then 2.25 the marker shows "2.25 KWh".
