@@ -101,8 +101,8 @@ fun CoroutineScope.exportUsage(
                 AppUtils.setCommonHeaders(this)
             }
 
-            // The server's Content-Disposition name wins. Without that header the name is the
-            // ML_USAGE label, "_", the account number and ".csv" or ".xlsx".
+            // The server's Content-Disposition name wins. Without that header, or without a name
+            // in it, the name is the ML_USAGE label, "_", the account number and ".csv" or ".xlsx".
             val headerValue = conn.getHeaderField("Content-Disposition")
             val fileExtension = if (isCsv) ".csv" else ".xlsx"
 
@@ -112,16 +112,20 @@ fun CoroutineScope.exportUsage(
                 // "filename=" is missing or sits at index 0, no name is taken from the header.
                 val indexOf: Int = StringUtils2.indexOf(headerValue, "filename=")
                 if (indexOf > 0) {
-                    // The name runs up to the header's last character, which is dropped
+                    // The name runs up to the next ";" or the header's end, without quotes
                     descriptionString = StringUtils2.split(
-                        headerValue.substring(indexOf + 9, headerValue.length - 1), ";"
-                    )[0]
+                        headerValue.substring(indexOf + 9), ";"
+                    )[0].trim().trim('"')
                 }
                 // Only the last path segment of the server name is kept, so the file is created
                 // directly in cacheDir.
                 File(
                     GlobalAccess.appContext.cacheDir,
-                    File(descriptionString).name
+                    File(descriptionString).name.ifEmpty {
+                        owner.getLocalizedString(R.string.ML_USAGE) + "_" +
+                                trimOrEmpty(SessionManager.getCurrentServiceAddress()?.accountNumber) +
+                                fileExtension
+                    }
                 ).absolutePath
             } else {
                 File(
@@ -134,22 +138,28 @@ fun CoroutineScope.exportUsage(
 
             val file = File(path)
             val output: OutputStream = FileOutputStream(file)
-            // Copies in 1024-byte chunks until read returns 0 or -1.
-            val data = ByteArray(1024)
-            val `in`: InputStream = BufferedInputStream(conn.inputStream)
-            var count: Int
-            while ((`in`.read(data).also { count = it }) > 0) {
-                output.write(data, 0, count)
-            }
+            try {
+                // Copies in 1024-byte chunks until read returns 0 or -1.
+                val data = ByteArray(1024)
+                val `in`: InputStream = BufferedInputStream(conn.inputStream)
+                try {
+                    var count: Int
+                    while ((`in`.read(data).also { count = it }) > 0) {
+                        output.write(data, 0, count)
+                    }
+                } finally {
+                    `in`.close()
+                }
 
-            // The response code is read only after the body has been fully consumed.
-            launch(Dispatchers.Main) {
-                k_2.m("ExportExcel", conn.responseCode.toString())
+                // The response code is read only after the body has been fully consumed.
+                launch(Dispatchers.Main) {
+                    k_2.m("ExportExcel", conn.responseCode.toString())
+                }
+            } finally {
+                conn.disconnect()
+                // The file is closed before the owner is told it is ready.
+                output.close()
             }
-
-            conn.disconnect()
-            // The file is closed before the owner is told it is ready.
-            output.close()
 
             launch(Dispatchers.Main) {
                 owner.onExportFileReady(file)
