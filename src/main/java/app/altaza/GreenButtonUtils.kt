@@ -28,6 +28,7 @@ object GreenButtonUtils {
  * exception is thrown.
  */
 fun downloadFile(context: Context, strURL: String?, payload: JSONObject?, fileName: String): String? {
+    var connection: HttpURLConnection? = null
     try {
         // Runs and tests on a workstation point the call at a server there: -Dscm.server=URL
         val url = URL(System.getProperty("scm.server")?.let { strURL?.replace(Regex("^https?://[^/]+"), it) } ?: strURL)
@@ -37,6 +38,7 @@ fun downloadFile(context: Context, strURL: String?, payload: JSONObject?, fileNa
             .toByteArray(Charsets.UTF_8).let { Base64.encodeToString(it, Base64.NO_WRAP) }
 
         val urlConnection = url.openConnection() as HttpURLConnection
+        connection = urlConnection
         urlConnection.requestMethod = "POST"
         urlConnection.doOutput = true
         urlConnection.setRequestProperty("SourceType", "1")
@@ -99,8 +101,12 @@ fun downloadFile(context: Context, strURL: String?, payload: JSONObject?, fileNa
         }
 
         var fos = FileOutputStream(file)
-        fos.write(out)
-        fos.close()
+        try {
+            fos.use { it.write(out) }
+        } catch (e: IOException) {
+            file.delete()
+            throw e
+        }
         return file.absolutePath // Return the path of the saved file
     } catch (e: MalformedURLException) {
         e.printStackTrace()
@@ -110,6 +116,8 @@ fun downloadFile(context: Context, strURL: String?, payload: JSONObject?, fileNa
         k_2.i("GreenButton", trimOrEmpty(e.message))
     } catch (e: Exception) {
         e.printStackTrace()
+    } finally {
+        connection?.disconnect()
     }
 
     return null // In case any exception occurred, return null
@@ -153,8 +161,7 @@ fun writeToUri(activity: FragmentActivity, uri: Uri, data: ByteArray) {
         // A null stream writes nothing. Failures are only logged, so the caller is never told the
         // write failed.
         if (output != null) {
-            output.write(data)
-            output.close()
+            output.use { it.write(data) }
         }
     } catch (ex: Exception) {
         k_2.i("TAG", "Error while writing file.")
