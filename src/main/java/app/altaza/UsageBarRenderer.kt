@@ -280,7 +280,7 @@ class UsageBarRenderer(val chart: UsageBaseFragment, val showGeneration: Boolean
             }
         } else {
             mv.findViewById<View>(R.id.clWeather).hide()
-            mv.findViewById<View>(R.id.weatherSeparator).show()
+            mv.findViewById<View>(R.id.weatherSeparator).hide()
         }
     }
 }
