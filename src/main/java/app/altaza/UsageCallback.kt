@@ -51,7 +51,7 @@ class UsageCallback(val host: UsageOverviewFragment, val caseIndex: Int) : Funct
             // Builds one record per layer, all carrying the same value.
             for (index in 0 until this.host.usageDataSet.layers.size) {
                val item = UsageRecord()
-               item.value = itemName!!
+               item.value = itemName ?: ""
                list.add(item)
             }
 
@@ -559,8 +559,6 @@ class UsageCallback(val host: UsageOverviewFragment, val caseIndex: Int) : Funct
                   val utilityData = UtilityDataProvider.getUtilityData()
                   this.host.usageDataSet.caption = formatDouble(utilityData?.uptoDecimalPlaces ?: 2, 0.0)
                }
-
-               this.host.usageDataSet.caption = record.variance.toString()
             }
 
             this.host.updateSummaryItems()
