@@ -164,13 +164,11 @@ class UsageTabsFragment : BaseFragment(), ModuleHost {
         // Attach final listener
         tabLayout.addOnTabSelectedListener(tabListener)
 
-        // Positions follow the add order above when every tab is present: overview, compare,
-        // demand response.
-        val position = when (moduleId) {
-            "USAGE_COMPARE" -> 1
-            "USAGE_DEMAND_RESPONSE" -> 2
-            else -> 0
-        }
+        // The position is that of the tab whose tag matches moduleId, or the first tab when none
+        // matches.
+        val position = (0 until tabLayout.getTabCount()).firstOrNull { i ->
+            tabLayout.getTabAt(i)?.tag == moduleId
+        } ?: 0
         // The listener is called directly for the chosen tab, since it is passed to tabLayout.a
         // only after the select() calls made while adding tabs.
         tabListener.onTabSelected(tabLayout.getTabAt(position))
@@ -290,11 +288,13 @@ class UsageTabsFragment : BaseFragment(), ModuleHost {
             }
         }
 
-        // With solar as the only utility, the tab at position 1 is removed.
+        // With solar as the only utility, the compare tab is removed if present.
         if (mt.size == 1 && mt[0] == "PV" && ResourceUtils.isHiddenItem("Compare") && AppUtils.hasReadRightForAddress("Compare.Access")) {
             val tabLayout = _binding!!.tlUsage as TabLayout
             // If the removed tab was the selected one, selection moves to the first remaining tab.
-            tabLayout.removeTabAt(1)
+            (0 until tabLayout.getTabCount()).firstOrNull { i ->
+                tabLayout.getTabAt(i)?.tag == "USAGE_COMPARE"
+            }?.let { tabLayout.removeTabAt(it) }
         }
     }
 
