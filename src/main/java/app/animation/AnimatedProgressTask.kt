@@ -14,7 +14,7 @@ class AnimatedProgressTask(
     override fun run() {
         val progress = arcView.currentProgress
         if (progress == target) {
-            arcView.handler.removeCallbacksAndMessages(null)
+            arcView.handler.removeCallbacks(this)
             return
         }
         arcView.currentProgress = if (progress < target) progress + 1 else progress - 1

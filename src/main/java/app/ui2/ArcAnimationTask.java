@@ -33,9 +33,9 @@ public final class ArcAnimationTask implements Runnable {
                 SCMArcView arcView = (SCMArcView) this.target;
                 int progress = arcView.currentProgress;
                 if (progress >= primary && arcView.secondaryProgress >= this.secondaryTarget) {
-                    // Clears every pending callback on the view's handler, which ends the loop.
+                    // Removes this task's pending callback, which ends the loop.
                     // Progress never decreases, so targets below the current value stop at once.
-                    arcView.handler.removeCallbacksAndMessages(null);
+                    arcView.handler.removeCallbacks(this);
                     return;
                 } else {
                     // Step both progress values towards their targets, one unit per frame
