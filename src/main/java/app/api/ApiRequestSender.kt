@@ -253,11 +253,11 @@ abstract class ApiRequestSender(val listener: ResultCallback) {
                     } else {
                         val requestHeaders = ApiClient.createHeaders(headerType, finalHeaders)
                         when (headerType) {
-                            // With header set 1 and no files, no body is sent, so params are not
-                            // transmitted.
+                            // With header set 1 and no files, params are sent as form
+                            // fields.
                             1 -> service.postForm(
                                 url,
-                                emptyMap(),
+                                ApiClient.createFieldMap(ApiClient.toFieldValues(encodedParams)),
                                 ApiClient.createQueryMap(queryParams),
                                 requestHeaders
                             )
