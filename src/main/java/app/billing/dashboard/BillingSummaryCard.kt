@@ -183,7 +183,7 @@ class BillingSummaryCard(val fragment: Fragment, val activity: Activity) : k3_2(
                 payBillButton?.hide()
             }
 
-            if (data.currentBillData.onlyShowedItemMapList?.get("BillDetails")?.utilityBillDataSetList?.size!! > 0) {
+            if ((data.currentBillData.onlyShowedItemMapList?.get("BillDetails")?.utilityBillDataSetList?.size ?: 0) > 0) {
                 for (i in data.currentBillData.onlyShowedItemMapList?.get("BillDetails")?.utilityBillDataSetList!!.indices) {
                     val billDataSet: UtilityBillDataSet =
                             data.currentBillData.onlyShowedItemMapList?.get("BillDetails")?.utilityBillDataSetList!![i]
@@ -509,19 +509,18 @@ class BillingSummaryCard(val fragment: Fragment, val activity: Activity) : k3_2(
         // budget-bill flags.
         if (data.currentBillData.onlyShowedItemMapList?.size != 0 && !SessionManager.hasNoServiceAddress()) {
             // A null lastPaymentAmount is not equal to 0.0, so it still enters this branch and the
-            // amount is formatted as 0.0. get(0) guards only a null list; the list must not be
-            // empty here.
-            if (data.currentBillData.onlyShowedItemMapList?.get("BillDetails")?.utilityBillDataSetList?.get(0)?.lastPaymentAmount != 0.0) {
+            // amount is formatted as 0.0. A null or empty list also enters this branch.
+            if (data.currentBillData.onlyShowedItemMapList?.get("BillDetails")?.utilityBillDataSetList?.getOrNull(0)?.lastPaymentAmount != 0.0) {
                 notificationOneText?.setText(
                         getMessageById(R.string.ML_LastPayment) + " " +
                                 reformatDateDefault(
-                                        trimOrEmpty(data.currentBillData.onlyShowedItemMapList?.get("BillDetails")?.utilityBillDataSetList?.get(0)?.lastPaymentDate),
+                                        trimOrEmpty(data.currentBillData.onlyShowedItemMapList?.get("BillDetails")?.utilityBillDataSetList?.getOrNull(0)?.lastPaymentDate),
                                         "dd-MMM-yy",
                                         "dd MMMM, yyyy"
                                 ) + " " +
                                 getMessageById(R.string.ML_was) + " " +
                                 formatAmountValue(
-                                        data.currentBillData.onlyShowedItemMapList?.get("BillDetails")?.utilityBillDataSetList?.get(0)?.lastPaymentAmount
+                                        data.currentBillData.onlyShowedItemMapList?.get("BillDetails")?.utilityBillDataSetList?.getOrNull(0)?.lastPaymentAmount
                                                 ?: 0.0
                                 )
                 )
@@ -543,7 +542,7 @@ class BillingSummaryCard(val fragment: Fragment, val activity: Activity) : k3_2(
                     notificationTwoText?.let {
                         setClickableSpan(it, it.text.toString(), getMessageById(R.string.ML_ClickToUpdate), SpanClickHandler(callback, 3))
                     }
-                } else if (data.currentBillData.onlyShowedItemMapList?.get("BillDetails")?.utilityBillDataSetList?.get(0)?.showBugetBillNotif_OnBillDashboard == true) {
+                } else if (data.currentBillData.onlyShowedItemMapList?.get("BillDetails")?.utilityBillDataSetList?.getOrNull(0)?.showBugetBillNotif_OnBillDashboard == true) {
                     notificationDividerTwo?.show()
                     notificationTwoText?.setText(getMessageById(R.string.ML_BudgetBillNotif))
                 } else if (!data.autoPayData.isNullOrEmpty()) {

@@ -286,8 +286,8 @@ class TextToPayFragment2 : BaseFragment() {
         var isRefundAvailable = false
         billingResponse?.let {
             if (it.onlyShowedItemMapList?.size != 0) {
-                if ((billingResponse?.onlyShowedItemMapList
-                        ?.get("BillDetails") as UtilityBillMapDataSet?)?.utilityBillDataSetList?.size!! > 0) {
+                if (((billingResponse?.onlyShowedItemMapList
+                        ?.get("BillDetails") as UtilityBillMapDataSet?)?.utilityBillDataSetList?.size ?: 0) > 0) {
                     for (i in 0 until (billingResponse?.onlyShowedItemMapList
                             ?.get("BillDetails") as UtilityBillMapDataSet?)?.utilityBillDataSetList!!.size) {
                         val billData = (billingResponse?.onlyShowedItemMapList
