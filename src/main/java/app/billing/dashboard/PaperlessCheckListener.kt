@@ -71,9 +71,9 @@ internal class PaperlessCheckListener(
                     field.saveResponse(selected.hint, selected.value)
                 }
 
-                // Runs on both check and uncheck events. The index decides which type owner is
+                // Runs only for the newly checked button. The index decides which type owner is
                 // cast to, and any index other than 0 or 1 expects AddServiceAddressFragment.
-                moduleData.onSelectionChanged.let { (index, owner ) ->
+                if (isChecked) moduleData.onSelectionChanged.let { (index, owner ) ->
                     when (index) {
                         0 -> {
                             (owner as ForgotUsernameFragment2).rebuildItems()
@@ -108,7 +108,7 @@ internal class PaperlessCheckListener(
 
                                 if (parseIntOrDefault(
                                         0,
-                                        notifInfo?.first
+                                        notifInfo?.second
                                     ) == 1
                                 ) {
                                     // Not tied to isChecked, so every radio change fires this
