@@ -374,8 +374,12 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
 
         // Apply saved dates to picker UI after fields are set up
         if (filterType == 5) {
+            val savedToDate = toDate
             fromDate?.let { applyDateToPicker(it, true) }
-            toDate?.let { applyDateToPicker(it, false) }
+            savedToDate?.let {
+                toDate = it
+                applyDateToPicker(it, false)
+            }
         }
     }
 
