@@ -305,8 +305,8 @@ class ModuleAdapterDelegate(val context: Context, val viewType: Int) : ItemViewD
                 // Set the progress if we received 4 entries, otherwise leave empty
                 if (quarterInfo.size == 4) {
                     // Entries map by index: 0 alarm, 1 on-peak, 2 duration, 3 next duration. Any
-                    // size other than 4 leaves these bars and texts untouched, so a recycled
-                    // holder keeps what it showed before.
+                    // size other than 4 clears these bars and texts, so a recycled holder shows
+                    // nothing from before.
                     alarmSeekBar.progress = quarterInfo[0].percentage.toInt()
                     onPeakSeekBar.progress = quarterInfo[1].percentage.toInt()
                     durationSeekBar.progress = quarterInfo[2].percentage.toInt()
@@ -334,6 +334,21 @@ class ModuleAdapterDelegate(val context: Context, val viewType: Int) : ItemViewD
                     tvOnPeakTime.text = quarterInfo[1].quarter
                     tvDurationTime.text = quarterInfo[2].quarter
                     tvnextDurationTime.text = quarterInfo[3].quarter
+                } else {
+                    alarmSeekBar.progress = 0
+                    onPeakSeekBar.progress = 0
+                    durationSeekBar.progress = 0
+                    nextDurationSeekBar.progress = 0
+
+                    tvAlarmDurationPercentage.text = ""
+                    tvOnPeakPercentage.text = ""
+                    tvDurationPercentage.text = ""
+                    tvNextDurationPercentage.text = ""
+
+                    tvAlarmDurationTime.text = ""
+                    tvOnPeakTime.text = ""
+                    tvDurationTime.text = ""
+                    tvnextDurationTime.text = ""
                 }
             }
             else -> {
