@@ -70,7 +70,7 @@ class AutoPayEnrollFragment : BaseFragment(), ChangePageCallback, ActionListener
 
         when(paymentData.details?.paymentMethod to Unit) {
             "CARD" to Unit -> {
-                val item0 = getString(R.string.scm_payment_method_bank)
+                val item0 = getString(R.string.scm_payment_method_card)
                 val item2 = LabelHelper.getResourceLabel(R.string.ML_card)
                 itemList.add(ReviewItem(icon = item0, title = item2, subTitle = item1))
             }
