@@ -71,7 +71,7 @@ class BudgetObserver(
                         val fixed = ArrayList<Float>()
                         val threshold = ArrayList<Float>()
                         for (data in payments.indices) {
-                            if (payments[data].limit.toString() != "") {
+                            if (payments[data].limit != null) {
                                 threshold.add(payments[data].limit!!.toFloat())
                                 threSholdList[data] = payments[data].limit!!
                             }
@@ -102,13 +102,13 @@ class BudgetObserver(
 
                         }
                         for (data in payments.indices) {
-                            if (payments[data].fee.toString() != "") {
+                            if (payments[data].fee != null) {
                                 fixed.add(payments[data].fee!!.toFloat())
                                 fixedCharges[data] = payments[data].fee!!
                             }
                         }
                         for (data in payments.indices) {
-                            if (payments[data].rate.toString() != "") {
+                            if (payments[data].rate != null) {
                                 current.add(payments[data].rate!!.toFloat())
                                 currentConsumptionList[data] = payments[data].rate!!
                             }
@@ -174,17 +174,17 @@ class BudgetObserver(
                                 val thresholdValues = ArrayList<Float>()
                                 val currentValues = ArrayList<Float>()
                                 for (intValue in payments.indices) {
-                                    if (payments[intValue].fee.toString() != "")
+                                    if (payments[intValue].fee != null)
                                         fixedValues.add(payments[intValue].fee!!.toFloat())
                                     else fixedValues.add(0f)
                                 }
                                 for (intValue in payments.indices) {
-                                    if (payments[intValue].rate.toString() != "")
+                                    if (payments[intValue].rate != null)
                                         currentValues.add(payments[intValue].rate!!.toFloat())
                                     else currentValues.add(0f)
                                 }
                                 for (intValue in payments.indices) {
-                                    if (payments[intValue].limit.toString() != "")
+                                    if (payments[intValue].limit != null)
                                         thresholdValues.add(payments[intValue].limit!!.toFloat())
                                     else thresholdValues.add(0f)
                                 }
