@@ -253,10 +253,10 @@ class EnrollAutoPayStepOneFragment : BaseFragment(), PaymentStepView {
         dateValue?.text = selectedOption?.label()
         selectedPaymentMethod = preselectedArgs?.details
         if (preselectedArgs?.title.isValidText()) {
-            // The preselected title is matched against option codes, ignoring case. No match
+            // The preselected title is matched against option titles, ignoring case. No match
             // leaves selectedOption null, which keeps Next disabled.
             selectedOption = options.find {
-                it.code.equals(preselectedArgs!!.title, ignoreCase = true)
+                it.title.equals(preselectedArgs!!.title, ignoreCase = true)
             }
         }
         // Renders the title-based selection. The initialDate selection assigned below is shown
@@ -270,7 +270,7 @@ class EnrollAutoPayStepOneFragment : BaseFragment(), PaymentStepView {
                     it.code == initialDate
                 }
             } else {
-                options[0]
+                selectedOption
             }
         hideSoftKeyboard()
         viewModel.sendToken(initialQuery)
