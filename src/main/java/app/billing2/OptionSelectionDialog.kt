@@ -155,8 +155,8 @@ class OptionSelectionDialog : BaseDialogFragment(), ActionInterface {
     }
 
     /**
-     * The dialog closes before the callbacks run. In single-choice mode an empty selection makes
-     * selectedItems[0] throw IndexOutOfBoundsException.
+     * The dialog closes before the callbacks run. In single-choice mode an empty selection sends
+     * no callback.
      */
     fun closeDialog() = dismiss()
 
@@ -170,7 +170,7 @@ class OptionSelectionDialog : BaseDialogFragment(), ActionInterface {
         if (isMultiChoice) {
             multiListener?.onResult(selectedItems)
         } else {
-            listener?.onItemSelected(selectedItems[0])
+            selectedItems.firstOrNull()?.let { listener?.onItemSelected(it) }
         }
     }
 
