@@ -228,6 +228,7 @@ class PayBillStepOneFragment : BaseFragment(), PaymentStepView, View.OnClickList
             CancelListener(this, 2)
         )
         (try {
+            coachMark?.detach()
             coachMark = KeyboardObserver(activity = requireActivity(), rootView = binding.layMainContainerView, callback = FootprintCallback(this, 0))
             coachMark?.attach()
         } catch (e: Exception) {
