@@ -31,7 +31,7 @@ class PaymentOptionCallback(private val owner: BaseFragment, private val caseInd
                 i.putExtra("com.pelnelio.scm.KEY_LAUNCH_URL", "")
                 i.putExtra("com.pelnelio.scm.KEY_TITLE", "Edit your payment details")
                 f.launcher.launch(i)
-            } else if (f.paymentType.equals("MANUAL", true)) { PaymentMethodStepFragment.showUpdateSuccess(f); f.manualPay = true; f.bindPaymentDetails() } else { PaymentMethodStepFragment.showUpdateSuccess(f); f.manualPay = true; f.helper = f.directDebits.firstOrNull { f.paymentType.equals(it.code, true) }; f.bindPaymentDetails() }
+            } else if (f.paymentType.equals("MANUAL", true)) { PaymentMethodStepFragment.showUpdateSuccess(f); f.manualPay = true; f.bindPaymentDetails() } else { PaymentMethodStepFragment.showUpdateSuccess(f); f.manualPay = false; f.helper = f.directDebits.firstOrNull { f.paymentType.equals(it.code, true) }; f.bindPaymentDetails() }
         }
             }
         }
