@@ -66,7 +66,13 @@ class PaymentPlanFragment2 : BaseFragment(), ChangePageCallback, ReviewCallback,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         UiHelper.setupStepper(view, Level2.THREE, childFragmentManager)
-        showStepOne()
+        if (savedInstanceState == null) {
+            showStepOne()
+        } else {
+            currentStep = childFragmentManager.backStackEntryCount + 1
+            currentFragment = childFragmentManager.findFragmentById(R.id.fragmentContainer) as? BaseFragment
+            updateHeader()
+        }
     }
 
     override fun onBackRequested() {
@@ -103,7 +109,8 @@ class PaymentPlanFragment2 : BaseFragment(), ChangePageCallback, ReviewCallback,
         // page now showing.
         if (childFragmentManager.backStackEntryCount > 0) {
             currentStep--
-            childFragmentManager.popBackStack()
+            childFragmentManager.popBackStackImmediate()
+            currentFragment = childFragmentManager.findFragmentById(R.id.fragmentContainer) as? BaseFragment
             updateHeader()
         } else {
             goBack()
