@@ -150,7 +150,7 @@ internal class PendingTaskRunner(
                     params.put("LanguageCode", AppUtils2.getLanguageCode())
                     params.put("UserId", "0")
                     params.put("IsPrelogin", "1")
-                    params.put("CustomerNo ", customerNo)
+                    params.put("CustomerNo", customerNo)
                     repo.sendWithFiles(
                         "https://api.utility.example/API/Account/SetBillDelivery",
                         "SET_BILLING_INFO",
