@@ -386,8 +386,8 @@ class PreLoginMakePaymentFragment : BaseFragment(), PaymentStepView, View.OnClic
         // trailing space.
         accountNumberField?.setTextValue(
             trimOrEmpty(
-                payBillData?.status?.accountNumber.toString() + " " +
-                        if (isValidText(payBillData?.status?.accountType.toString())) StringFormat.format(
+                payBillData?.status?.accountNumber?.toString().orEmpty() + " " +
+                        if (isValidText(payBillData?.status?.accountType?.toString())) StringFormat.format(
                             "(",
                             payBillData?.status?.accountType.toString(),
                             ")"
@@ -533,6 +533,7 @@ class PreLoginMakePaymentFragment : BaseFragment(), PaymentStepView, View.OnClic
         try {
             // Keyboard observer setup is wrapped so that a failure leaves the form usable.
             // onDestroy detaches whatever was attached.
+            pendingTask?.detach()
             pendingTask = KeyboardObserver(requireActivity(), binding.layMainContainerView, FootprintCallback(this, 1))
             pendingTask!!.attach()
         } catch (e: Exception) {
