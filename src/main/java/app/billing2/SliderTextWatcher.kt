@@ -6,10 +6,10 @@ import android.text.TextWatcher
 class SliderTextWatcher(val sliderFragment: BudgetMyBillFragment) : TextWatcher {
     override fun afterTextChanged(editable: Editable?) {
         // The slider moves only for whole numbers from 1 to maxLimit. Empty text is skipped, and
-        // non-numeric text throws NumberFormatException.
+        // non-numeric text is skipped as well.
         if (editable.toString() != "") {
             val maxLimit=sliderFragment.maxLimit
-            if (editable.toString().toInt() in 1..maxLimit) {
+            if ((editable.toString().toIntOrNull() ?: 0) in 1..maxLimit) {
                 sliderFragment.budgetSlider?.value = editable.toString().toFloat()
             }
         }
