@@ -297,7 +297,7 @@ class BillingFormatter() :
                 jSONArray = JSONArray()
             }
 
-            val jSONObject1 = if (jSONArray.length() > 0) jSONArray.optJSONObject(0) else JSONObject()
+            val jSONObject1 = if (jSONArray.length() > 0) jSONArray.optJSONObject(0) ?: JSONObject() else JSONObject()
 
             StringFormat.checkOptStrings(jSONObject1, "accountNumber", "<set-?>", "accountType", "<set-?>")
             StringFormat.checkOptStrings(jSONObject1, "supplyPointIdentifier", "<set-?>", "consumption", "<set-?>")
