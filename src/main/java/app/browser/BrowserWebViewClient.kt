@@ -46,6 +46,7 @@ class BrowserWebViewClient(val owner: Any, val kind: Int) : WebViewClient() {
                 val activity = owner as SCMBrowserActivity
                 AppUtils.showToast(activity, message)
                 AlertDialogHelper.showAlertDialog(message, activity)
+                sslErrorHandler?.cancel()
             }
             else -> super.onReceivedSslError(webView, sslErrorHandler, error)
         }
