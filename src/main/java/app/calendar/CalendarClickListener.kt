@@ -83,6 +83,10 @@ class CalendarClickListener (
                 toDate.time = fragment.pickedDate
 
                 (fragment.binding!!.calendarView as CalendarView).date = toDate.timeInMillis
+                // The end date may be moved forward up to yesterday.
+                val maxDate = Calendar.getInstance()
+                maxDate.add(Calendar.DATE, -1)
+                (fragment.binding!!.calendarView as CalendarView).maxDate = maxDate.timeInMillis
 
                 // The end date cannot fall before fragment.toDate. If toDate is null, the previous
                 // minDate stays.
