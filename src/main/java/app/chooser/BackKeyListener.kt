@@ -15,6 +15,7 @@ import app.ui.BaseDialogFragment
  */
 class BackKeyListener(val host: BaseDialogFragment, val kind: Int) : DialogInterface.OnKeyListener {
     override fun onKey(di: DialogInterface?, i: Int, event: KeyEvent?): Boolean {
+        if (event != null && event.action != KeyEvent.ACTION_UP) return false
         when (kind) {
             0 -> {
                 host as ItemSelectionAppSettingsFragment
