@@ -57,7 +57,7 @@ class OptionChooserDialog : BaseDialogFragment(), FootPrintCallback {
 
     /**
      * In multi choice this toggles membership. In single choice an item that is already selected
-     * is left as it is, and an unselected one empties selectedItems. It needs itemAdapter to be
+     * is left as it is, and an unselected one replaces the contents of selectedItems. It needs itemAdapter to be
      * set, which only happens in onViewCreated.
      */
     fun toggleSelection(item: OptionBase) {
@@ -68,6 +68,7 @@ class OptionChooserDialog : BaseDialogFragment(), FootPrintCallback {
         } else {
             if (!multiChoice) {
                 selectedItems.clear()
+                selectedItems.add(item)
             } else {
                 selectedItems.add(item)
             }
