@@ -28,6 +28,7 @@ class OptionClickListener(
                         evFragment.selectedEvList.clear()
                         evFragment.selectedEvList = evIDs
                         // Joins the selected option ids into a comma separated list
+                        evFragment.evIds = ""
                         for (item in evIDs) {
                             evFragment.evIds = evFragment.evIds + (item as OptionData).optionId + ","
                         }
