@@ -90,7 +90,7 @@ class TrackRequestDetailFragment : BaseFragment() {
         this.callFor = arguments?.getInt("com.pelnelio.scm.CALL_FOR", this.callFor) ?: this.callFor
         // Stays null when absent; fetchTrackDetails then sends an empty ComplaintNumber.
         this.submitSaveData = arguments?.getString("submitsavedata")
-        this.otp = arguments?.getString("OTP").toString()
+        this.otp = arguments?.getString("OTP") ?: ""
     }
 
     override fun onCreateView(
