@@ -27,6 +27,9 @@ class TrackRequestObserver(
     private val kind: Int
 ) : Observer<Any?> {
 
+    private var watchedInput: View? = null
+    private var watchedField: View? = null
+
     override fun onChanged(t: Any?) {
 
         when (kind) {
@@ -34,16 +37,24 @@ class TrackRequestObserver(
                 AppUtils2.dismissProgress()
                 // Search watchers are attached only when the session is valid.
                 if (SessionManager.isSessionValid()){
-                    fragment.binding!!.searchInput.addTextChangedListener(
-                        SearchWatcher(
-                            fragment
+                    val input = fragment.binding!!.searchInput
+                    if (input !== watchedInput) {
+                        input.addTextChangedListener(
+                            SearchWatcher(
+                                fragment
+                            )
                         )
-                    )
-                    fragment.searchField?.addTextChangedListener(
-                        AltSearchWatcher(
-                            fragment
+                        watchedInput = input
+                    }
+                    val field = fragment.searchField
+                    if (field != null && field !== watchedField) {
+                        field.addTextChangedListener(
+                            AltSearchWatcher(
+                                fragment
+                            )
                         )
-                    )
+                        watchedField = field
+                    }
                 }
 
                 val response = t as TrackRequestResponse
