@@ -84,7 +84,12 @@ class AppConfig(jsonObject: JSONObject) : Parcelable {
         val dateFormat = SimpleDateFormat("M/dd/yyyy h:m:s a", Locale.getDefault())
         // The stored time is read as UTC. The AM/PM marker is matched in the device locale.
         dateFormat.timeZone = TimeZone.getTimeZone("UTC")
-        val lastRatingDate = dateFormat.parse(lastRatingTime)
+        val lastRatingDate = try {
+            dateFormat.parse(lastRatingTime)
+        } catch (e: java.text.ParseException) {
+            e.printStackTrace()
+            null
+        }
         val currentDate = Date()
 
         if (lastRatingDate == null) {
