@@ -22,16 +22,16 @@ abstract class DatabaseInitializer(creator: ((Context) -> Any?)?) {
     var databasePath: String? = null
 
     /**
-     * The order is: record the version, delete the old databases, clear prefs, copy the asset. Any
+     * The order is: delete the old databases, clear prefs, copy the asset, record the version. Any
      * exception is printed, and the remaining steps are skipped.
      */
     fun onDatabaseVersionChanged(c: Context) {
         try {
-            PreferenceHelper.setPreference("com.pelnelio.scm.db_old_version", 19)
             clearOldDatabases(c)
             val sharedPreferences = c.getSharedPreferences("scm_shared_pref", Context.MODE_PRIVATE)
             sharedPreferences.edit().clear().apply()
             copyDatabaseFromAssets(c)
+            PreferenceHelper.setPreference("com.pelnelio.scm.db_old_version", 19)
             k_2.i("RoomSingletonHolder", "create Data base")
         } catch (e: Exception) {
             e.printStackTrace()
@@ -53,22 +53,23 @@ abstract class DatabaseInitializer(creator: ((Context) -> Any?)?) {
     @Throws(IOException::class)
     fun copyDatabaseFromAssets(c: Context) {
         val `is`: InputStream = c.assets.open("sew_intellismart.db")
-        // dbPath must be set beforehand, because File(null) throws.
-        val outfilename = databasePath
-        val mydbfile = File(outfilename)
-        mydbfile.parentFile?.mkdirs()
-        mydbfile.createNewFile()
-        // Opened in append mode, so bytes go after any existing content.
-        val fos: OutputStream = FileOutputStream(mydbfile, true)
-        val buffer = ByteArray(1024)
-        var len: Int
-        while (`is`.read(buffer).also { len = it } > 0) {
-            fos.write(buffer, 0, len)
+        `is`.use {
+            // dbPath must be set beforehand, because File(null) throws.
+            val outfilename = databasePath
+            val mydbfile = File(outfilename)
+            mydbfile.parentFile?.mkdirs()
+            mydbfile.createNewFile()
+            // Opened in overwrite mode, so any existing content is replaced.
+            val fos: OutputStream = FileOutputStream(mydbfile, false)
+            fos.use {
+                val buffer = ByteArray(1024)
+                var len: Int
+                while (`is`.read(buffer).also { len = it } > 0) {
+                    fos.write(buffer, 0, len)
+                }
+                fos.flush()
+            }
         }
-        fos.flush()
-        //Close the streams
-        fos.close()
-        `is`.close()
         k_2.i("RoomSingletonHolder", "File copied")
     }
 }
