@@ -166,9 +166,9 @@ class TaskRunnerLibraryKinds(
             }
             10 -> {
                 val holder = first as CallHolder
-                val callback = second as Callback
-                val response = third as Response
-                val call = holder.delegate as ExecutorCall
+                val callback = second as Callback<Any?>
+                val response = third as Response<Any?>
+                val call = holder.delegate as ExecutorCall<Any?>
                 // A call cancelled after its response arrived still reports failure, and the
                 // response is dropped.
                 if (call.state.isCanceled()) {
@@ -180,9 +180,9 @@ class TaskRunnerLibraryKinds(
             else -> {
                 // This branch always reports failure with the captured throwable.
                 val holder = first as CallHolder
-                val callback = second as Callback
+                val callback = second as Callback<Any?>
                 val error = third as Throwable
-                callback.onFailure(holder.delegate as ExecutorCall, error)
+                callback.onFailure(holder.delegate as ExecutorCall<Any?>, error)
             }
         }
     }
