@@ -133,7 +133,7 @@ class DividerDecoration
                 // translationX.
                 val right = bounds.right + round(child.translationX)
                 val left = right - thickness
-                c.drawLine(left.toFloat(), top.toFloat() +hPadding, right.toFloat(), bottom.toFloat() -vPadding, paint)
+                c.drawRect(left.toFloat(), top.toFloat() +hPadding, right.toFloat(), bottom.toFloat() -vPadding, paint)
             }
             c.restore()
         }
