@@ -55,6 +55,7 @@ import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.SegmentedGroup
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Locale
 import org.json.JSONObject
@@ -207,21 +208,21 @@ class DemandResponseEventFragment : BaseFragment() {
         // --- Top Section ---
         AppUtils.getCurrencyFormat()
         (binding!!.labelView as SCMTextView).text = drEvent?.eventLabel
-        // eventDate must start with an MM/dd/yyyy date, or parse throws and the rest of this setup
-        // never runs. The parsed date is shown as, for example, "March 05, 2021".
-        val eventDate = SimpleDateFormat("MM/dd/yyyy", Locale.US).parse(drEvent?.eventDate)
-        (binding!!.valueView as SCMTextView).text = formatWithPatternUs("MMMM dd, yyyy", eventDate)
+        // eventDate must start with an MM/dd/yyyy date, or the date text is left empty. The parsed
+        // date is shown as, for example, "March 05, 2021".
+        val eventDate = drEvent?.eventDate?.let { SimpleDateFormat("MM/dd/yyyy", Locale.US).parse(it, ParsePosition(0)) }
+        (binding!!.valueView as SCMTextView).text = eventDate?.let { formatWithPatternUs("MMMM dd, yyyy", it) } ?: ""
         // --- Donut Chart ---
         val donutChart = binding!!.tertiaryContainer as PieChart
         donutChart.k(0f, 0f)
         donutChart.description.isEnabled = false
         donutChart.legend.isEnabled = false
         donutChart.setUsePercentValues(true)
-        // The two totals must be integer text, because toInt throws NumberFormatException on empty
-        // or decimal strings. optString returns an empty string for a missing key, so both keys
-        // must be present. With opt-in 30 and opt-out 10, the centre shows 40.
+        // A total that is missing or not numeric counts as 0, and a decimal total is truncated.
+        // optString returns an empty string for a missing key. With opt-in 30 and opt-out 10, the
+        // centre shows 40.
         val totalParticipation =
-            (drEvent?.totalOptIn?.toInt() ?: 0) + (drEvent?.totalOptOut?.toInt() ?: 0)
+            (drEvent?.totalOptIn?.toDoubleOrNull()?.toInt() ?: 0) + (drEvent?.totalOptOut?.toDoubleOrNull()?.toInt() ?: 0)
         val centerText =
             Html.fromHtml(
                 "<h1>" + totalParticipation + "</h1><small>Total User<br>Participation</small>",
@@ -247,8 +248,8 @@ class DemandResponseEventFragment : BaseFragment() {
         // The slice order is opt-in first, then opt-out. The colors list below and the two legend
         // items use blue_light then light_blue, so all three must stay in the same order.
         val dataEntries = mutableListOf<SliceEntry>().apply {
-            add(SliceEntry((drEvent?.totalOptIn?.toFloat()) ?: ZERO.toFloat()))
-            add(SliceEntry((drEvent?.totalOptOut?.toFloat()) ?: ZERO.toFloat()))
+            add(SliceEntry((drEvent?.totalOptIn?.toFloatOrNull()) ?: ZERO.toFloat()))
+            add(SliceEntry((drEvent?.totalOptOut?.toFloatOrNull()) ?: ZERO.toFloat()))
         }
         // sliceSpace and selectionShift are assigned again further down in dp. Those later values
         // are the ones the data set keeps.
