@@ -200,8 +200,8 @@ class DrEventListFragment : BaseFragment() {
     }
 
     /**
-     * An empty list leaves the previous adapter in place, so rows from an earlier load stay on
-     * screen.
+     * In the upcoming and active tabs an empty list clears the rows. In the previous tab an empty
+     * list leaves the previous adapter in place, so rows from an earlier load stay on screen.
      */
     fun showEvents(list: List<DrEvent>) {
         val binding = binding!!
@@ -219,6 +219,8 @@ class DrEventListFragment : BaseFragment() {
                         })
                     }
                     binding.rcvDREvents.adapter = MixedItemAdapter(arr,createAdapterCallbacks())
+                } else {
+                    binding.rcvDREvents.adapter = null
                 }
             }
             EventTab.PREVIOUS -> {
@@ -300,9 +302,8 @@ class DrEventListFragment : BaseFragment() {
             addOnTabSelectedListener(TabSelectListener(this@DrEventListFragment, TabSelectListener.TAB_DR_EVENTS))
 
         }
-        // Always requests code "1", even when selectedTab holds ACTIVE or PREVIOUS after view
-        // recreation.
-        loadUpcomingEvents()
+        // Requests the events of the tab held in selectedTab, which survives view recreation.
+        handleApiResponse("GETDRDATA")
     }
 
     /**
