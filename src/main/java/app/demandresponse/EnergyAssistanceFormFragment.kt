@@ -135,9 +135,11 @@ class EnergyAssistanceFormFragment : BaseFragment(){
         // Snapshot of the host, which may be null. The adapter, the divider and all input pickers
         // are set up only when it is non-null.
         val activity: FragmentActivity? = this.activity
-        // Runs before the adapter is built, so formState.payload already holds the new entry when
-        // it is handed over.
-        initIncomeList()
+        // Adds the first entry only while the list is empty. Runs before the adapter is built, so
+        // formState.payload already holds that entry when it is handed over.
+        if ((formState.payload as ArrayList<*>).isEmpty()) {
+            initIncomeList()
+        }
         val listener = ClickDispatcher(18, this, binding)
         binding.btnAddNewIncome.setOnClickListener(listener)
         val adapter: MixedContentAdapter?
