@@ -93,6 +93,8 @@ class EnergyAssistanceTest {
 
         // Step two: the dwelling field's tap fills Home; Next with no ownership is refused.
         two as EnergyAssistanceFormTwoFragment
+        // The three questions show Yes, and the form holds that answer.
+        assertTrue(listOf(two.formState.g, two.formState.h, two.formState.i).all { (it as app.efficiency.report.FlagState).text == "Yes" })
         two.dwellingTypePicker!!.editText.performClick()
         AppRun.tap(form.window.decorView, "Next")
         val noOwner = ShadowDialog.getLatestDialog().window!!.decorView

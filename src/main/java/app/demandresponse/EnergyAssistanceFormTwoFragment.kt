@@ -212,8 +212,8 @@ class EnergyAssistanceFormTwoFragment : BaseFragment() {
         }
 
 
-        // Anything other than "Yes" or "No", including "", shows Yes. The listener is attached
-        // after this check, so that default is not written to formState.g. The same holds for h
+        // Anything other than "Yes" or "No", including "", shows Yes. That default is written to
+        // formState.g here, since the listener is attached after this check. The same holds for h
         // and i below.
         val subsidized = (formState.g as FormValue).text == "Yes"
         if (subsidized) {
@@ -222,6 +222,7 @@ class EnergyAssistanceFormTwoFragment : BaseFragment() {
             binding.radioSubsidizedHousing.check(R.id.radioSubsidizedHousingNo)
         }else{
             binding.radioSubsidizedHousing.check(R.id.radioSubsidizedHousingYes)
+            (formState.g as FormValue).text = "Yes"
         }
         // Only an actual change of selection writes "Yes" or "No". An untouched group leaves the
         // stored text as it was.
@@ -240,6 +241,7 @@ class EnergyAssistanceFormTwoFragment : BaseFragment() {
             binding.radioLowIncomeAssistance.check(R.id.radioLowIncomeAssistanceNo)
         }else{
             binding.radioLowIncomeAssistance.check(R.id.radioLowIncomeAssistanceYes)
+            (formState.h as FormValue).text = "Yes"
         }
 
         binding.radioLowIncomeAssistance.setOnCheckedChangeListener { _, checkedId ->
@@ -257,6 +259,7 @@ class EnergyAssistanceFormTwoFragment : BaseFragment() {
             binding.radioResidentialHealth.check(R.id.radioResidentialHealthNo)
         }else{
             binding.radioResidentialHealth.check(R.id.radioResidentialHealthYes)
+            (formState.i as FormValue).text = "Yes"
         }
         binding.radioResidentialHealth.setOnCheckedChangeListener { _, checkedId ->
             if (checkedId == R.id.radioResidentialHealthYes) {
