@@ -209,7 +209,7 @@ class RecommendationGraphFragment :
                 )
         // A missing "isPower" argument defaults to true. The same default is used when the content
         // description is built.
-        isPower = arguments?.getBoolean("isPower") ?: true
+        isPower = arguments?.getBoolean("isPower", true) ?: true
 
         val size = recommendationParser?.tags?.size ?: 0
         var containsData = false
@@ -338,7 +338,7 @@ class RecommendationGraphFragment :
                 ).apply {
                     labelFormatter = BarLabelFormatter(billData, isPower)
                     isStacked = false
-                    barsPerGroup = 2
+                    barsPerGroup = 3
                     reset()
                 }
             // barData is filled in place here and only then wrapped in the combined chart data.
@@ -394,6 +394,6 @@ class RecommendationGraphFragment :
             (b.tvNoData as SCMTextView).show()
         }
         (b.chart as CombinedChart).contentDescription =
-            buildSummaryText(arguments?.getBoolean("isPower") ?: true)
+            recommendationParser?.tags?.let { buildSummaryText(isPower) }
     }
 }
