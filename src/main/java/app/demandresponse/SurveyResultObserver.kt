@@ -52,7 +52,7 @@ class SurveyResultObserver(val fragment: EnergyAssistanceFragment, val number: I
                 val jsonArrayMessage: JSONArray = jsonObject.optJSONArray("objListLIHEAPMessage")
                 val status = jsonArrayMessage.getJSONObject(0).optString("Status")
                 jsonArrayMessage.getJSONObject(0).optString("Message")
-                val rebateProgramList: JSONArray = jsonObject.optJSONArray("RebateProgram")
+                val rebateProgramList: JSONArray? = jsonObject.optJSONArray("RebateProgram")
                 // Only status "1", in any letter case, opens the form. Every other status shows
                 // the common message.
                 if(status.equals("1", ignoreCase = true)){
