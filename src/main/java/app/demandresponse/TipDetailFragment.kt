@@ -159,7 +159,7 @@ class TipDetailFragment : BaseFragment() {
                 }
             (d as SCMTextView).text =
                 when (efficiencyTip.count) {
-                    EfficiencyTipType.SAVINGS -> getString(R.string.ML_USERS_ENROLLED)
+                    EfficiencyTipType.SAVINGS -> getLocalizedString(R.string.ML_USERS_ENROLLED)
                     EfficiencyTipType.EDUCATION_TIPS -> getLocalizedString(R.string.ML_LabelViews)
                 }
             (m as SCMTextView).text =
