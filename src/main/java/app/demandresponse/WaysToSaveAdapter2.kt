@@ -74,6 +74,8 @@ class WaysToSaveAdapter2(
         if ("1" == waysToSaveDataList[position].categoryId) {
             (binding.rrDescription as TextView).text = LabelHelper.getResourceLabel(R.string.ML_EnergyEfficiency_Lbl_SaveUpto)
             binding.tvEmail.text = AppUtils.getCurrencyFormat() + waysToSaveDataList[position].savingValue
+        } else {
+            (binding.rrDescription as TextView).text = LabelHelper.getResourceLabel(R.string.ML_ENROLL)
         }
 
         // Color.parseColor throws IllegalArgumentException if the configured color string cannot
