@@ -5,6 +5,7 @@ import android.os.Handler;
 import app.media.task.DispatchRunnable;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -43,11 +44,14 @@ public final class FileDownloadTask implements Runnable {
         WeatherOptionsBinding target = this.target;
         switch (this.mode) {
             case 0:
+                FileOutputStream output = null;
+                HttpURLConnection connection = null;
+                InputStream input = null;
                 try {
                     File file = new File(path);
-                    FileOutputStream output = new FileOutputStream(file);
+                    output = new FileOutputStream(file);
                     URL fileUrl = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) fileUrl.openConnection();
+                    connection = (HttpURLConnection) fileUrl.openConnection();
                     // May be -1 when the server sends no length. It is only passed along with
                     // progress updates and never stops the loop.
                     int lenghtOfFile = connection.getContentLength();
@@ -56,7 +60,7 @@ public final class FileDownloadTask implements Runnable {
                     // progress counts all bytes written so far. total counts bytes since the last
                     // update and is reset after each post.
                     int progress = 0;
-                    InputStream input = new BufferedInputStream(connection.getInputStream());
+                    input = new BufferedInputStream(connection.getInputStream());
                     while (true) {
                         int count = input.read(data);
                         // Ends on -1 (end of stream); a zero count also ends the loop.
@@ -100,11 +104,27 @@ public final class FileDownloadTask implements Runnable {
                         DispatchRunnable runnable4 = new DispatchRunnable(15, target, ie);
                         handler4.post(runnable4);
                     }
+                } finally {
+                    closeQuietly(input);
+                    closeQuietly(output);
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 return;
             default:
                 ((DownloadManager2) (DownloadService) target.delegate).onDownloadComplete(path, url);
                 return;
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 }
