@@ -161,21 +161,21 @@ class FormChangeObserver(fragment: GarvaVioFragment, type: Int) : Observer<Any?>
                                         "Services",
                                         "Move In, Move Out, Service Transfer, Others",
                                         if (form.isLoggedIn)
-                                            "Click_Save_SaveFormWithDetails_CM"
+                                            "Click_Save_SaveFormWithDetails_SR"
                                         else
                                             "Click_Save_SaveFormWithDetails_SR_Pre",
-                                        if (form.isLoggedIn) "CON_01_02_15" else "SER_00_02_22",
+                                        if (form.isLoggedIn) "SER_01_01_21" else "SER_00_02_22",
                                         "Service Request Save form event failed. Topic: " + form.templateName
                                     )
                                 } else if (title == "SUBMIT_SERVICE_REQUEST" && !form.isSavedForm) {
                                     form.trackUserBehaviour(
-                                        "Contact_Us",
-                                        "ContactUs_Submit",
+                                        "Services",
+                                        "RequestForm_Submit",
                                         if (form.isLoggedIn)
-                                            "Click_Submit_RedirectToSubmitMessage_CM"
+                                            "Click_Submit_RedirectToSubmitMessage"
                                         else
-                                            "Click_Submit_RedirectToSubmitMessage_CM_Pre",
-                                        if (form.isLoggedIn) "CON_01_02_18" else "CON_00_02_20",
+                                            "Click_Submit_RedirectToSubmitMessage_SR_Pre",
+                                        if (form.isLoggedIn) "SER_01_02_28" else "SER_00_02_25",
                                         "Service Request Submit failed. " + form.templateName
                                     )
                                 }
