@@ -275,6 +275,7 @@ class GarvaVioFragment : BaseFragment(), ResponseChangeListener {
         selectedFileName = child.description
         val cached = childFormTemplates[child.name]
         if (cached != null) {
+            selectedChildTemplateId = child.name
             collectChildFormIds()
             renderForm()
         } else {
