@@ -17,9 +17,9 @@ class EnergyRankReport {
         // Each parse replaces both lists with fresh ones, so earlier results are dropped.
         this.rankList = ArrayList()
         this.comparisonList = ArrayList()
-        // Both result-set keys must hold arrays, since optJSONArray returns null for a missing
+        // Either result-set key may be absent, since optJSONArray returns null for a missing
         // key.
-        if (responseObject.optJSONArray("listEnergyReportResultsetOne").length() > 0) {
+        if ((responseObject.optJSONArray("listEnergyReportResultsetOne")?.length() ?: 0) > 0) {
             for (i in 0 until responseObject.optJSONArray("listEnergyReportResultsetOne").length()) {
                 // The list was just assigned, so this check always passes.
                 val arrayList = this.rankList
@@ -41,7 +41,7 @@ class EnergyRankReport {
                 }
             }
         }
-        if (responseObject.optJSONArray("listEnergyReportResultsetTwo").length() > 0) {
+        if ((responseObject.optJSONArray("listEnergyReportResultsetTwo")?.length() ?: 0) > 0) {
             for (i2 in 0 until responseObject.optJSONArray("listEnergyReportResultsetTwo").length()) {
                 val arrayList2 = this.comparisonList
                 if (arrayList2 != null) {
