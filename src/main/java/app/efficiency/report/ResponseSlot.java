@@ -40,7 +40,7 @@ public final class ResponseSlot {
      * Clears pending and sets ready under lock, so both changes become visible together.
      */
     public void update(boolean closeOnly, boolean setReady, boolean clearPending) {
-        synchronized (((ViewFinder) lock)) {
+        synchronized (lock) {
             if (clearPending) {
                 pending = null;
             }
@@ -55,8 +55,8 @@ public final class ResponseSlot {
      * throws IllegalStateException and leaves pending unchanged.
      */
     public void release(Ticket ticket) {
-        synchronized (((ViewFinder) lock)) {
-            if (ticket == null || ticket != (Ticket) pending) {
+        synchronized (lock) {
+            if (ticket == null || ticket != pending) {
                 throw new IllegalStateException("expected " + pending + " but was " + ticket);
             }
         }
