@@ -84,11 +84,15 @@ class ElectricVehicleViewModel : BaseViewModel() {
                 // These ids must match the apiId values the request methods pass. A success with
                 // any other id is ignored.
                 when (id) {
-                    "SEARCH_CHARGING_STATIONS" ->
+                    "SEARCH_CHARGING_STATIONS" -> {
+                        unfiltered[0] = null
                         chargingStations.setValue(response.data as ArrayList<ChargingStationUpdated>)
+                    }
 
-                    "GET_CHARGING_STATIONS" ->
+                    "GET_CHARGING_STATIONS" -> {
+                        unfiltered[1] = null
                         chargingStationList.setValue(response.data as ArrayList<ChargingStationUpdated>)
+                    }
 
                     "GET_ELECTRIC_VEHICLE" ->
                         electricVehicles.setValue(response.data as ArrayList<ElectricVehicle>)
