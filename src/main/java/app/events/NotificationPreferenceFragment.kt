@@ -47,6 +47,7 @@ import notificationprefs.NotificationHelper
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
     private var _binding: NotificationPreferencesBinding? = null
@@ -321,7 +322,7 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
             else -> ""
         }
         binding.tvPreferenceCaution.text = caution
-        val subCaution = if (selectedPreferenceCategory == "PREF_PROGRAM_PRODUCT_INFO") getLabel(R.string.ML_CautionProgramPreference2) else ""
+        val subCaution = if (selectedPreferenceCategory == "ProgramProduct") getLabel(R.string.ML_CautionProgramPreference2) else ""
         binding.tvPreferenceSubCaution.text = subCaution
         // The sub-caution line is shown only when it has text.
         if (subCaution.isSafe()) binding.tvPreferenceSubCaution.toVisible() else binding.tvPreferenceSubCaution.toGone()
@@ -655,8 +656,8 @@ class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
         updatedPreference.categories.add(updatedCategory)
         updatedPreference.timestamp = SimpleDateFormat(
             "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-            Locale.getDefault()
-        ).format(Date())
+            Locale.US
+        ).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
         updatedPreference.platform = SessionManager.getCurrentUser()?.emailId ?: "Android"
 
         // Every switch state has already been read above, so navigation happens only after the
