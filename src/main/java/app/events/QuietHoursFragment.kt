@@ -145,7 +145,8 @@ class QuietHoursFragment : BaseFragment() {
         currentPreference.address = AccountHelper.getSelectedServiceAddress()?.utilityAccountNumber ?: ""
         currentPreference.lastUpdated = SessionManager.getEncryptedUserId().parseLongSafe()
         currentPreference.timestamp =
-            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).format(Date())
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
+                .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
 
 
         // Platform from the login data, "Android" when it is missing
@@ -159,7 +160,7 @@ class QuietHoursFragment : BaseFragment() {
         // that onViewCreated parses back with "h:mm aa".
         quietHours.fromTime = startTimePicker?.editText?.text?.toString() ?: ""
         quietHours.toTime = stopTimePicker?.editText?.text?.toString() ?: ""
-        quietHours.timeZone = TimeZone.getDefault().toString()
+        quietHours.timeZone = TimeZone.getDefault().id
         currentPreference.quietHours = quietHours
         hideKeyboard()
         NotificationPreferenceViewModel.updatePreference(viewModel, currentPreference)
