@@ -122,9 +122,9 @@ class ClickDispatcher(private val kind: Int, private val _t1: Any?, private val 
                     yearlySavedUnits = fd?.startDate?.savedUnits ?: "0"
                     yearlySavedAmount = fd?.startDate?.savedAmount ?: "0"
                     yearlyIncentiveEarned = fd?.startDate?.incentiveEarned ?: "0"
-                    monthlyIncentiveEarned = fd?.endDate?.savedUnits ?: "0"
+                    monthlyIncentiveEarned = fd?.endDate?.incentiveEarned ?: "0"
                     monthlySavedAmount = fd?.endDate?.savedAmount ?: "0"
-                    monthlySavedUnits = fd?.endDate?.incentiveEarned ?: "0"
+                    monthlySavedUnits = fd?.endDate?.savedUnits ?: "0"
                 }
                 val c = t1.form.fragmentCommListener
                 // With no listener attached, the event is still built but nothing is shown.
