@@ -1,5 +1,6 @@
 package app.faq2
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -29,14 +30,20 @@ class ContactClickListener(
                 val intent = Intent(Intent.ACTION_DIAL)
                 intent.data =
                     Uri.parse("tel:" + binding.customerServiceNumber.text)
-                // Throws ActivityNotFoundException if no app handles the intent.
-                fragment.startActivity(intent)
+                // Does nothing if no app handles the intent.
+                try {
+                    fragment.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
             }
             1 -> {
                 val intent = Intent(Intent.ACTION_DIAL)
                 intent.data =
                     Uri.parse("tel:" + binding.billingEnquiriesNumber.text)
-                fragment.startActivity(intent)
+                try {
+                    fragment.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
             }
             2 -> {
                 if (SessionManager.isSessionValid()) {
