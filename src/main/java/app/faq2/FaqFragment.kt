@@ -93,10 +93,12 @@ class FaqFragment : BaseFragment() {
         )
     })
 
+    private var cachedToolbarConfig: ToolbarConfig? = null
+
     override fun getToolbarConfig(): ToolbarConfig =
-         createToolbarWithRequired(
+         cachedToolbarConfig ?: createToolbarWithRequired(
             toolbarText = LabelHelper.getResourceLabel(R.string.ML_FREQUENTLY_ASKED_QUES),
-        )
+        ).also { cachedToolbarConfig = it }
 
     override fun observeViewModel() {
         viewModel.faqs.observe(this, FunctionObserverAdapter({ apiResponse ->
