@@ -82,9 +82,8 @@ class MultiModeFilter private constructor(val mode: Int, val target: Any) : Filt
                 val filterText = constraint?.toString()
                 val adapter = target as OptionItemAdapter
 
-                // filteredItems is set here on the filtering thread and set again in
-                // publishResults.
-                adapter.filteredItems =
+                // filteredItems is set only in publishResults, on the main thread.
+                val filtered =
                     if (filterText.isValidText()) {
                         adapter.items.filter {
                             // Case-insensitive substring match on label or description: "ele"
@@ -96,13 +95,13 @@ class MultiModeFilter private constructor(val mode: Int, val target: Any) : Filt
                         adapter.items
                     }
 
-                results.values = adapter.filteredItems
+                results.values = filtered
             }
             2 -> { // OnCheckedChangeListener label/description
                 val filterText = constraint?.toString()
                 val adapter = target as OnCheckedChangeListener
 
-                adapter.filteredItems =
+                val filtered =
                     if (filterText.isValidText()) {
                         adapter.data.filter {
                             // Unlike mode 1, modes 2 and 3 lowercase with the device default
@@ -118,12 +117,12 @@ class MultiModeFilter private constructor(val mode: Int, val target: Any) : Filt
                         adapter.data
                     }
 
-                results.values = adapter.filteredItems
+                results.values = filtered
             }
             3 -> { // ItemSelectionAdapter label/description
                 val filterText = constraint?.toString()
 
-                (this.target as ItemSelectionAdapter).filteredItems =
+                val filtered =
                     if (filterText.isValidText()) {
                         (this.target as ItemSelectionAdapter).items.filterIsInstance<OptionItem>().filter {
                             it.label().lowercase(Locale.getDefault()).contains(filterText!!.lowercase(Locale.getDefault())) ||
@@ -136,22 +135,22 @@ class MultiModeFilter private constructor(val mode: Int, val target: Any) : Filt
                         (this.target as ItemSelectionAdapter).items
                     }
 
-                results.values = (this.target as ItemSelectionAdapter).filteredItems
+                results.values = filtered
             }
             else -> { // OptionAdapter title
                 val filterText = constraint?.toString()
 
-                (this.target as OptionAdapter).filteredItems =
+                val filtered =
                     if (filterText.isValidText()) {
                         (this.target as OptionAdapter).items.filter {
-                            (it as OptionData).title.lowercase().contains(filterText!!.lowercase(Locale.getDefault())) ||
+                            (it as OptionData).title.lowercase().contains(filterText!!.lowercase()) ||
                             "".lowercase().contains(filterText.lowercase())
                         } as ArrayList<OptionBase>
                     } else {
                         (this.target as OptionAdapter).items
                     }
 
-                results.values = (this.target as OptionAdapter).filteredItems
+                results.values = filtered
             }
         }
         // Never null, which publishResults relies on for mode 0.
