@@ -1,5 +1,6 @@
 package app.footprint
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -31,7 +32,10 @@ class FootprintClickListener(val fragment: FootprintDetailFragment, val index: I
                 if (FootprintDetailFragment.footprints.firstOrNull()?.phoneNo.isValidText()) {
                     val intent =
                         Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + trimOrEmpty(FootprintDetailFragment.footprints[0].phoneNo)))
-                    fragment.startActivity(intent)
+                    try {
+                        fragment.startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                    }
                 }
             }
             else -> {

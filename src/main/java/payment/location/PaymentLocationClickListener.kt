@@ -1,5 +1,6 @@
 package payment.location
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -32,7 +33,10 @@ class PaymentLocationClickListener(
                 if (fragment.paymentLocation?.contactNo != "NA") {
                     val uri = Uri.fromParts("tel", fragment.paymentLocation?.contactNo, null)
                     val intent = Intent(Intent.ACTION_DIAL, uri)
-                    fragment.startActivity(intent)
+                    try {
+                        fragment.startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                    }
                 }
             }
 
