@@ -191,6 +191,10 @@ class GreenButtonClickListener(
                                 )
                             }
                             AppUtils2.dismissProgress()
+                            if (!fragment.isAdded) {
+                                CoroutineScopes.cancel(scope)
+                                return@launch
+                            }
                             if (jsPath != null) {
                                 fragment.cacheFilePath = jsPath
                                 val file = File(jsPath)
