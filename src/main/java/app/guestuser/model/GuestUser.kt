@@ -34,6 +34,7 @@ data class GuestUser(val userRole:Int,
          * matches.
          */
         private fun findServiceAddress(utilityAccountNumber: String) : ServiceAddress? {
+            if (utilityAccountNumber.isBlank()) return null
             if (JSONTokener(utilityAccountNumber).nextValue() is JSONObject) {
                 return AppHelpers.parseServiceAddress(JSONObject(utilityAccountNumber))
             }
