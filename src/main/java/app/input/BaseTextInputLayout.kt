@@ -19,7 +19,7 @@ abstract class BaseTextInputLayout(
 
     /** The text of the field's edit text, or null before its layout is inflated. */
     val text: CharSequence?
-        get() = findViewById<EditText>(R.id.edNormalEditText)?.text
+        get() = findChild<EditText>(R.id.edNormalEditText)?.text
 
     /**
      * A child found by its layout id, or by that id plus this view's id once an
@@ -65,7 +65,6 @@ abstract class BaseTextInputLayout(
     open fun applyAttributes(context: Context, attrs: AttributeSet?) {
         val typedArray = context.obtainStyledAttributes(attrs, ViewStyleables.ExSCMBaseEditText)
         mlKey = typedArray.getString(4)
-        typedArray.recycle()
         // In the layout editor a placeholder with the hint text is shown instead.
         if (isInEditMode) {
             val hint = typedArray.getString(1)
@@ -78,5 +77,6 @@ abstract class BaseTextInputLayout(
                 (findViewById<View>(R.id.placeholder_hint_text) as TextView).text = hint
             }
         }
+        typedArray.recycle()
     }
 }
