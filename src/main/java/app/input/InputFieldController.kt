@@ -585,7 +585,7 @@ class InputFieldController(val context: Context, view: View) {
 
         // Block the text selection action mode
         editText.customSelectionActionModeCallback = EmptyActionModeCallback()
-        (editText as SCMInputEditText).iscopypasteEnable = false
+        if (editText is SCMInputEditText) (editText as SCMInputEditText).iscopypasteEnable = false
         editText.isLongClickable = false
 
         // Install Clipboard Guard
