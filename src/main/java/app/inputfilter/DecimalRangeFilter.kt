@@ -44,7 +44,7 @@ internal class DecimalRangeFilter(
         val parsed = try {
             newValue.toDouble()
         } catch (e: NumberFormatException) {
-            return ""
+            return null
         }
 
         // A value equal to maxValue is accepted.
