@@ -19,7 +19,9 @@ class RangeFilter(private val maxValue: Int) : InputFilter {
         var input: Int
         try {
             // Build the new number string
-            val inputString = dest.toString() + source.toString()
+            val inputString = dest.subSequence(0, dstart).toString() +
+                source.subSequence(start, end).toString() +
+                dest.subSequence(dend, dest.length).toString()
             input = inputString.toInt()
 
 
