@@ -94,10 +94,12 @@ class AccountInfoAdapter(itemView: FragmentActivity, val mList: ArrayList<Profil
         else
             holder.binding.tvDeliveryDestination.text = "N/A"
 
-        // No else branch here, so on a recycled row an invalid CUID leaves the earlier text in
+        // An invalid CUID clears the field, so on a recycled row the earlier text is not left in
         // place.
         if (isValidText(ItemsViewModel.cuid)) {
             holder.binding.tvCuid.text = ItemsViewModel.cuid
+        } else {
+            holder.binding.tvCuid.text = ""
         }
 
         // Action codes given to the click listener: 0 header, 1 bill delivery, 2 delete, 3 view
