@@ -1,6 +1,8 @@
 package app.loader;
 
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public abstract class ThrottledExecutor extends ThreadPoolExecutor {
     /**
@@ -9,6 +11,6 @@ public abstract class ThrottledExecutor extends ThreadPoolExecutor {
     public abstract void adjustThreads(int count);
 
     protected ThrottledExecutor() {
-        super(0, 0, 0L, null, null);
+        super(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
     }
 }
