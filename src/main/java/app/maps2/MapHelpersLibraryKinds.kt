@@ -186,7 +186,7 @@ public abstract class MapHelpersLibraryKinds
 						if (end < value.length && value[end] == '"')
 						{
 							end++
-							val closingQuote = value.indexOf('"', end, false)
+							val closingQuote = value.indexOf('"', end, false).let { if (it == -1) value.length else it }
 							parameter = value.substring(end, closingQuote)
 							pos = closingQuote + 1
 						} else
