@@ -114,6 +114,7 @@ class DispatchRunnable(kind: Int, target: Any?, payload: Any?) : Runnable {
                                     break
                                 }
                             } else {
+                                cursor.close()
                                 (payload as MediaCallback).onError(NullPointerException())
                                 return
                             }
@@ -184,6 +185,7 @@ class DispatchRunnable(kind: Int, target: Any?, payload: Any?) : Runnable {
                                     break
                                 }
                             } else {
+                                cursor_1.close()
                                 (payload as MediaCallback).onError(NullPointerException())
                                 return
                             }
@@ -254,6 +256,7 @@ class DispatchRunnable(kind: Int, target: Any?, payload: Any?) : Runnable {
                                     break
                                 }
                             } else {
+                                cursor_2.close()
                                 (payload as MediaCallback).onError(NullPointerException())
                                 return
                             }
