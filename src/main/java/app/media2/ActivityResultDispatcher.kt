@@ -276,8 +276,7 @@ class ActivityResultDispatcher(
                         // through to the outer catch.
                         try {
                             val out = activity.contentResolver.openOutputStream(uri)
-                            out?.write(bytes)
-                            out?.close()
+                            out?.use { it.write(bytes) }
                         } catch (e: Exception) {
                             BraintreeLogger.info("TAG", "Error while writing file.")
                         }
@@ -304,8 +303,8 @@ class ActivityResultDispatcher(
                 val fragment = target as TrackRequestDetailFragment
                 val r = result as ActivityResult
                 if (r.resultCode == Activity.RESULT_OK) {
-                    // Concatenation turns a missing extra into the text "null".
-                    fragment.otp = "" + r.data?.getStringExtra("OTP")
+                    // A missing extra gives an empty text.
+                    fragment.otp = r.data?.getStringExtra("OTP") ?: ""
                     fragment.fetchTrackDetails()
                 } else {
                     fragment.activity?.finish()
