@@ -74,8 +74,12 @@ class MediaCapture : Serializable {
         // public directory through FileProvider.
         if (Build.VERSION.SDK_INT >= 29) {
             val uri = insertMedia(context, rootDirectory, directoryName, fileName, mimeType, mediaContentUri)
-            // Here outputPath holds the content URI's path, not a file-system path.
-            outputPath = uri?.path
+            // Here outputPath holds the file-system path that MediaStore recorded for the new entry.
+            outputPath = uri?.let { u ->
+                context.contentResolver.query(u, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)?.use { c ->
+                    if (c.moveToFirst()) c.getString(0) else null
+                }
+            }
             return uri
         }
         val externalDirectory = Environment.getExternalStoragePublicDirectory(rootDirectory)
