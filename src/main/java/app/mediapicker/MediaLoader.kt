@@ -61,6 +61,7 @@ class MediaLoader(
             do {
                 // Abort loading if the thread is interrupted
                 if (Thread.interrupted()) {
+                    cursor.close()
                     callback.onError(NullPointerException())
                     return
                 }
@@ -124,8 +125,8 @@ class MediaLoader(
                             // Any failure here gives a null path, including a null cursor, since
                             // !! throws inside the try.
                             val pathCursor = context.contentResolver.query(queryUri, arrayOf("_data"), selection, selectionArgs, null)!!
-                            val columnIndex = pathCursor.getColumnIndexOrThrow("_data")
                             pathCursor.use {
+                                val columnIndex = it.getColumnIndexOrThrow("_data")
                                 if (it.moveToFirst()) it.getString(columnIndex) else null
                             }
                         } catch (e: Exception) {
@@ -149,18 +150,18 @@ class MediaLoader(
                     val _read = context.contentResolver.openInputStream(uri)
                     // Only the last segment of the display name is used so the copy stays inside the cache directory
                     val _file = File("${context.cacheDir.path}/${File(displayName).name}")
-                    val _write = _file.outputStream()
+                    _read.use {
+                        _file.outputStream().use { _write ->
+                            // Copies in 1000-byte chunks until read returns -1. A null stream leaves an
+                            // empty file, which still exists and so is still listed.
+                            val _buffer = ByteArray(1000)
+                            var _count = 0
 
-                    // Copies in 1000-byte chunks until read returns -1. A null stream leaves an
-                    // empty file, which still exists and so is still listed.
-                    val _buffer = ByteArray(1000)
-                    var _count = 0
-
-                    while (_read != null && _read.read(_buffer, 0, 1000).also { _count = it } >= 0) {
-                        _write.write(_buffer, 0, _count)
+                            while (_read != null && _read.read(_buffer, 0, 1000).also { _count = it } >= 0) {
+                                _write.write(_buffer, 0, _count)
+                            }
+                        }
                     }
-                    _read?.close()
-                    _write.close()
                     _file
                 } catch (e: Exception) {
                     null
