@@ -1585,10 +1585,10 @@ class ModuleAdapterDelegate private constructor(
             try {
                 val json = JSONObject()
                 json.put("Weatherdate", "04/" + day + "/2020")
-                // The index is drawn from 0 to size - 2, so the last URL is never chosen. With one
-                // URL or none, nextInt gets a bound of 0 or less and throws, and the catch drops
-                // that day from the list.
-                json.put("Icon_url", iconUrls[SecureRandom().nextInt(iconUrls.size - 1)])
+                // The index is drawn from 0 to size - 1, so any URL can be chosen. With no URLs,
+                // nextInt gets a bound of 0 and throws, and the catch drops that day from the
+                // list.
+                json.put("Icon_url", iconUrls[SecureRandom().nextInt(iconUrls.size)])
                 json.put("High_fahrenheit", SecureRandom().nextInt(30))
                 weatherList.add(GasAndWeatherMapper.fromJson(json))
             } catch (e: Exception) {
@@ -1987,7 +1987,7 @@ class ModuleAdapterDelegate private constructor(
             try {
                 val json = JSONObject()
                 json.put("Weatherdate", "04/" + day + "/2020")
-                json.put("Icon_url", iconUrls[SecureRandom().nextInt(iconUrls.size - 1)])
+                json.put("Icon_url", iconUrls[SecureRandom().nextInt(iconUrls.size)])
                 json.put("High_fahrenheit", SecureRandom().nextInt(30))
                 weatherList.add(GasAndWeatherMapper.fromJson(json))
             } catch (e: Exception) {
