@@ -66,7 +66,8 @@ class AttachmentsTest {
         assertTrue(AppRun.texts(refusal).toString(), LabelHelper.getResourceLabel(R.string.ML_SERVICES_Txt_ExceedLimit) in AppRun.texts(refusal))
         ShadowDialog.getLatestDialog().dismiss()
 
-        PhoneMedia.pick(inbox, sheet, add, R.id.selectImage, "meter.jpg")
+        // With a file on the reply, its add button asks for another.
+        PhoneMedia.pick(inbox, sheet, inbox.getString(R.string.add_another_attachment), R.id.selectImage, "meter.jpg")
         val rows = sheet.findViewById<RecyclerView>(R.id.rcvAttachments)
         assertTrue(AppRun.texts(rows).toString(), AppRun.texts(rows).any { it.endsWith("DCIM/Camera/meter.jpg") })
         AppRun.draw(inbox, "attach-reply.png")

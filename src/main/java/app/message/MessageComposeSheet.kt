@@ -166,5 +166,6 @@ class MessageComposeSheet(
         }
         // Notify adapter of changes
         binding.rcvAttachments.adapter?.notifyDataSetChanged()
+        updateAddButtonLabel()
     }
 }
