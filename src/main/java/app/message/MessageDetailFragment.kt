@@ -473,10 +473,11 @@ class MessageDetailFragment :
             )
         }
 
-        // Every download is written under the same file name in the public Downloads folder.
+        // Each download is written under its attachment's own file name in the public Downloads folder.
+        val saveName = selectedAttachment?.url?.substringAfterLast('/')?.takeIf { it.isNotBlank() } ?: "VideoInbox.mp4"
         request.setDestinationInExternalPublicDir(
             Environment.DIRECTORY_DOWNLOADS,
-            "VideoInbox.mp4"
+            saveName
         )
 
         val systemService = requireActivity().getSystemService("download")
@@ -518,7 +519,7 @@ class MessageDetailFragment :
         params["CreatedBy"] = trimOrEmpty(address?.accountNumber)
         params["MessageID"] = messageId
         params["MessageBody"] = htmlBody
-        params["AttachmentName"] = attachmentPath
+        params["AttachmentName"] = attachmentName
         params["AttachmentPath"] = attachmentPath
         repository.sendRequest(
             "https://api.utility.example/Services/Notification/MessageReply",
