@@ -195,6 +195,7 @@ class MessageFilterFragment : BaseFragment() {
         periodItems.add(OptionItem2("4", "All Time"))
 
         topicItems.clear()
+        selectedTopics.clear()
         for (category in allCategories) {
             // The option id is the category id as text, and the same instance goes into both topic
             // lists.
@@ -210,7 +211,7 @@ class MessageFilterFragment : BaseFragment() {
         }
 
         chipGroup = view.findViewById(R.id.cgCategory)
-        chipGroup?.isSingleSelection = true
+        chipGroup?.isSingleSelection = false
         chipGroup?.let { group ->
             group.removeAllViews()
 
