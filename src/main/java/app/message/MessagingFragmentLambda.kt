@@ -86,17 +86,20 @@ class MessagingFragmentLambda(val fragment: NotificationInboxFragment, val actio
                                 248
                             )
                             // Removal matches on ModuleData built from the same message and the
-                            // current tab type. The adapter is told each message's stored
-                            // position, not an index looked up in messageList.
+                            // current tab type. The adapter is told the index looked up in
+                            // messageList just before each removal.
                             val size = selectedMessages.size
                             for (i in 0 until size) {
-                                fragment.messageList.remove(
+                                val index = fragment.messageList.indexOf(
                                     ModuleData(
                                         selectedMessages[i] as Message2,
                                         fragment.selectedTabType
                                     )
                                 )
-                                (fragment.binding!!.rcvMessages as RecyclerView).adapter?.notifyItemRemoved((selectedMessages[i] as Message2).adapterPosition)
+                                if (index >= 0) {
+                                    fragment.messageList.removeAt(index)
+                                    (fragment.binding!!.rcvMessages as RecyclerView).adapter?.notifyItemRemoved(index)
+                                }
                             }
                             // Clearing comes after the loop because the loop reads
                             // selectedMessages.
@@ -117,13 +120,16 @@ class MessagingFragmentLambda(val fragment: NotificationInboxFragment, val actio
                             )
                             val size2 = selectedMessages.size
                             for (i2 in 0 until size2) {
-                                fragment.messageList.remove(
+                                val index2 = fragment.messageList.indexOf(
                                     ModuleData(
                                         selectedMessages[i2] as Message2,
                                         fragment.selectedTabType
                                     )
                                 )
-                                (fragment.binding!!.rcvMessages as RecyclerView).adapter?.notifyItemRemoved((selectedMessages[i2] as Message2).adapterPosition)
+                                if (index2 >= 0) {
+                                    fragment.messageList.removeAt(index2)
+                                    (fragment.binding!!.rcvMessages as RecyclerView).adapter?.notifyItemRemoved(index2)
+                                }
                             }
                             fragment.clearSelection()
                         }
@@ -142,13 +148,16 @@ class MessagingFragmentLambda(val fragment: NotificationInboxFragment, val actio
                             )
                             val size5 = selectedMessages.size
                             for (i5 in 0 until size5) {
-                                fragment.messageList.remove(
+                                val index5 = fragment.messageList.indexOf(
                                     ModuleData(
                                         selectedMessages[i5] as Message2,
                                         fragment.selectedTabType
                                     )
                                 )
-                                (fragment.binding!!.rcvMessages as RecyclerView).adapter?.notifyItemRemoved((selectedMessages[i5] as Message2).adapterPosition)
+                                if (index5 >= 0) {
+                                    fragment.messageList.removeAt(index5)
+                                    (fragment.binding!!.rcvMessages as RecyclerView).adapter?.notifyItemRemoved(index5)
+                                }
                             }
                             fragment.clearSelection()
                         }
@@ -177,13 +186,16 @@ class MessagingFragmentLambda(val fragment: NotificationInboxFragment, val actio
                             if (fragment.selectedNotificationType.key == "MESSAGE_STARRED") {
                                 val size3 = selectedMessages.size
                                 for (i3 in 0 until size3) {
-                                    fragment.messageList.remove(
+                                    val index3 = fragment.messageList.indexOf(
                                         ModuleData(
                                             selectedMessages[i3] as Message2,
                                             fragment.selectedTabType
                                         )
                                     )
-                                    (fragment.binding!!.rcvMessages as RecyclerView).adapter?.notifyItemRemoved((selectedMessages[i3] as Message2).adapterPosition)
+                                    if (index3 >= 0) {
+                                        fragment.messageList.removeAt(index3)
+                                        (fragment.binding!!.rcvMessages as RecyclerView).adapter?.notifyItemRemoved(index3)
+                                    }
                                 }
                             } else {
                                 val size4 = selectedMessages.size
