@@ -314,9 +314,9 @@ class NewMessageFragment : BaseFragment(), AccountSelectedCallback {
 
         setBackgroundHighlight(binding.layoutAddAttachment.llAddAttachment)
         binding.layoutAddAttachment.llAddAttachment.setOnClickListener {
-            // The layout manager and adapter are set up only on the first tap, before the picker
-            // opens. The value from viewModelLazy must be an AttachmentOwner, or the cast throws.
-            if (!this::attachmentAdapter.isInitialized) {
+            // The layout manager and adapter are set up only on the first tap for this view, before
+            // the picker opens. The value from viewModelLazy must be an AttachmentOwner, or the cast throws.
+            if (binding.rcvAttachments.adapter == null) {
                 binding.rcvAttachments.layoutManager = LinearLayoutManager(
                     binding.rcvAttachments.context, LinearLayoutManager.VERTICAL, false
                 )
