@@ -241,6 +241,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
         // Drops the view references so the fragment does not hold on to the destroyed view.
         // binding throws after this.
         _binding = null
+        emailFilterSheet = null
     }
 
     override fun onResume() {
@@ -363,8 +364,8 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
             add(NotificationType("MESSAGE_PUSH"))
         }
 
-        // A type restored from saved state that matches none of the tab types is replaced by
-        // MESSAGE_INBOX, with the first tab selected.
+        // A type restored from saved state is kept. If the selected tab matches none of the tab
+        // types, MESSAGE_INBOX is used, with the first tab selected.
         if (tabTypes.size > 0) {
             if (!this::selectedNotificationType.isInitialized) {
                 // First time, no selection yet
@@ -372,8 +373,11 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
                 selectedTabType = tabTypes.first()
             } else {
                 // Check if previously selected type still exists
+                if (!this::selectedTabType.isInitialized) {
+                    selectedTabType = tabTypes.first()
+                }
                 val existing = tabTypes.firstOrNull { type ->
-                    type.key == selectedNotificationType.key
+                    type.key == selectedTabType.key
                 }
                 if (existing == null) {
                     selectedNotificationType = NotificationType("MESSAGE_INBOX")
@@ -392,7 +396,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
             tab.contentDescription = type.label
             tab.tag = type
             tabLayout.addTab(tab)
-            if (type.key == selectedNotificationType.key) {
+            if (type.key == selectedTabType.key) {
                 tab.select()
             }
         }
