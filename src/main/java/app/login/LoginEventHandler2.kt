@@ -49,6 +49,7 @@ class LoginEventHandler2(private val activity: LoginActivity, private val caseId
                     bundle.putInt("MULTI_FACT_AUTH", 1)
                     bundle.putString("USER_NAME", activity.userName)
                     bundle.putString("PUSH_TOKEN", activity.pushToken)
+                    activity.intent?.getStringExtra("PUSH_NOTIFICATION")?.let { bundle.putString("PUSH_NOTIFICATION", it) }
                     UiHelper.openModule(activity, "MULTI_FACTOR_AUTH", bundle)
                 } else {
                     SessionManager.sessionChecked = false

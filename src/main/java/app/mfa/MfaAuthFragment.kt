@@ -132,12 +132,11 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
                 PasswordChangeCallback(this)
             )
         } else {
-            val intent = Intent()
-            var bundle = Bundle()
+            val intent = activity?.intent ?: Intent()
+            // Only the push's module goes on: this screen's own extras would replace HOME.
+            val bundle = Bundle()
             if (intent.hasExtra("PUSH_NOTIFICATION"))
-                bundle = intent.extras!!
-            if (intent.extras != null)
-                bundle = intent.extras!!
+                bundle.putString("PUSH_NOTIFICATION", intent.getStringExtra("PUSH_NOTIFICATION"))
             // Set before the dashboard starts so it can read the flag. The activity then finishes,
             // so back does not return to this screen.
             DashboardFragment.showBiometricPrompt = true
