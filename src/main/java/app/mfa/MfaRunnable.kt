@@ -22,17 +22,18 @@ class MfaRunnable(
 
     private fun handleRunnableResult(owner: MfaAuthFragment) {
         AppUtils2.dismissProgress()
+        val activity = owner.activity ?: return
         // A count of exactly 1 shows the general message. Null data or any other count shows the
         // email variant.
         if (owner.authCodeData != null && owner.authCodeData!!.count == 1) {
             AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(
                 owner.getLocalizedString(R.string.ML_Invalid_UserInformation),
-                owner.requireActivity()
+                activity
             )
         } else {
             AlertDialogViews.DEFAULT_CONFIG.showAlertDialog(
                 owner.getLocalizedString(R.string.ML_Invalid_UserInformation_Email),
-                owner.requireActivity()
+                activity
             )
         }
     }
