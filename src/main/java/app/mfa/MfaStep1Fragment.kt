@@ -110,9 +110,9 @@ class MfaStep1Fragment : BaseFragment(), BackPressHandler {
         val title: String = if (mfaData == null) {
             getLocalizedString(R.string.ML_2_Factor_Auth)
         } else {
-            if (multiFactorAuthType == 2) ModuleHelper.getModuleTitle("TRACK_DETAILS")
-            // Only type 1 gets the two-factor title. Every other type with mfaData shows the
-            // CONTACT_US module title.
+            if (multiFactorAuthType == 2) ModuleHelper.getModuleTitle("TRACK_DETAILS") else
+            // Type 2 gets the TRACK_DETAILS title and type 1 the two-factor title. Every other
+            // type with mfaData shows the CONTACT_US module title.
             if (multiFactorAuthType == 1) getLocalizedString(R.string.ML_2_Factor_Auth) else ModuleHelper.getModuleTitle(
                 "CONTACT_US"
             )
@@ -486,7 +486,7 @@ class MfaStep1Fragment : BaseFragment(), BackPressHandler {
                 LabelHelper.getResourceLabel(
                     R.string.ML_SingleAuth_Phone
                 )
-            binding.btnNext.isEnabled = false
+            binding.btnNext.isEnabled = phone.isValidText()
         } else {
             binding.rlEmailCheckView.hide(); binding.rlPhoneCheckView.hide(); selectedOption = 0; binding.lblOTPSourceDescription.show()
             binding.lblOTPSourceDescription.hide()
@@ -535,9 +535,8 @@ class MfaStep1Fragment : BaseFragment(), BackPressHandler {
                 params["Status"] = false
                 params["LanguageCode"] = "EN"
                 params["PostalCode"] = ""
-                // When there is no login data or email, toString() on the null gives the text
-                // "null", and that is sent as EmailID.
-                val latestEmail = (SessionManager.getLoginData()?.emailId).toString()
+                // When there is no login data or email, an empty string is sent as EmailID.
+                val latestEmail = SessionManager.getLoginData()?.emailId ?: ""
                 params["EmailID"] = latestEmail
                 params["MobileNumber"] = linkedMobile
                 params["DrivingLicence"] = ""
