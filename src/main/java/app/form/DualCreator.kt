@@ -33,6 +33,7 @@ class DualCreator(private val type: Int) : Parcelable.Creator<Any> {
         from.monthlyUnit = parcel.readString().orEmpty()
         from.monthlyAmount = parcel.readString().orEmpty()
         from.monthlyUom = parcel.readString().orEmpty()
+        from.meterType = parcel.readString().orEmpty()
         return from
     }
 

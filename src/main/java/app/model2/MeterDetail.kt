@@ -29,6 +29,7 @@ class MeterDetail : Parcelable {
         parcel.writeString(monthlyUnit)
         parcel.writeString(monthlyAmount)
         parcel.writeString(monthlyUom)
+        parcel.writeString(meterType)
     }
 
     companion object {
