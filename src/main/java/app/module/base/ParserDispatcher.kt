@@ -431,10 +431,10 @@ fun parseResponse(body: String): ApiResponse {
             // There is no try here, so a body that is not a JSON object throws to the caller.
             // Variants 20 and the default branch behave the same way.
             val jsonObject = JSONObject(body)
-            if (jsonObject.has("Message")) {
+            if (jsonObject.optJSONArray("Message") != null) {
                 // "Message" is read as an array, and the text comes from its first element. If
-                // "Message" is a plain string, optJSONArray gives null, and the result is a
-                // success with an empty string.
+                // "Message" is a plain string, optJSONArray gives null, and the next branch
+                // returns it as the error message.
                 val jsonObjectData = jsonObject.optJSONArray("Message") ?: JSONArray()
                 val resObject = jsonObjectData.optJSONObject(0) ?: JSONObject()
                 SuccessResult(resObject.optString("Message"))
