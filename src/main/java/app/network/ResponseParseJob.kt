@@ -22,8 +22,8 @@ class ResponseParseJob(
                 responseJson = response.errorBody()?.string() ?: ""
             }
 
-            // cacheKey must be non-null whenever a response is present.
-            return apiParser?.parseResponse(responseJson, response.raw().code, cacheKey!!)
+            // A missing cacheKey is passed on as an empty key.
+            return apiParser?.parseResponse(responseJson, response.raw().code, cacheKey ?: "")
         }
         // With no response, an ErrorResult carries the parser's default message, or an empty one
         // when there is no parser.
