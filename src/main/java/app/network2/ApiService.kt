@@ -36,7 +36,7 @@ interface ApiService {
 
     //<editor-fold desc="POST">
     @Headers("Content-Type: application/json")
-    @PUT
+    @POST
     fun postJson(
         @Url url: String,
         @Body jsonBody: RequestBody,
