@@ -155,7 +155,7 @@ class ReportOutageFragment : BaseFragment() {
         nameField = nameInput
         val editText = nameInput.editText
         if (editText != null) {
-            editText.inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS
+            editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
         }
 
         val numberInput = InputFieldController(requireActivity(), binding.responseBody as View)
