@@ -332,7 +332,7 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
 
     fun performSearch() {
 
-        val searchValue = (binding.f as ViewBindingHolder).edtSearch.text.toString()
+        val searchValue = (binding.f as ViewBindingHolder).edtSearch.text.toString().trim()
 
         if (viewMode == 2) {
             val listScreen = listFragment
