@@ -249,13 +249,13 @@ class OutageFragment2 : BaseFragment(),
         behaviorSheet?.addBottomSheetCallback(sheetCallback)
 
         // Logged in, the status compares the service address zip with the current-outage entries,
-        // whatever tab is selected. A null zip matches entries whose zip is also null.
+        // whatever tab is selected. A null zip matches no entry.
         val statusView = outageListBottomSheetBinding.l as SCMTextView
         if (SessionManager.isSessionValid()) {
             statusView.show()
             val sharedPreference = AccountHelper.currentServiceAddress()
             val loginId = sharedPreference?.zipCode
-            val isCheckNoDataAvailable = currentOutageData?.outages?.find { it.zipCode == loginId }
+            val isCheckNoDataAvailable = currentOutageData?.outages?.find { loginId != null && it.zipCode == loginId }
             if (isCheckNoDataAvailable != null) {
                 statusView.text =
                     LabelHelper.getResourceLabel(R.string.ML_SERVICE_OUTAGE)
@@ -294,9 +294,8 @@ class OutageFragment2 : BaseFragment(),
             holder.divider?.show()
             val totalOutages = entries?.size ?: 0
             val totalCustomersAffected = entries?.sumOf { it.customerCount.toLong() } ?: 0L
-            // Only the first tag is read. A null list gives 0, but an empty list throws
-            // IndexOutOfBoundsException.
-            val totalCustomersServed = tags?.get(0)?.totalCustomersServed ?: 0
+            // Only the first tag is read. A null or empty list gives 0.
+            val totalCustomersServed = tags?.getOrNull(0)?.totalCustomersServed ?: 0
 
             holder.title?.text = totalOutages.toString()
             holder.subtitle?.text = totalCustomersAffected.let{ AppUtils.formatNumber(it) }
