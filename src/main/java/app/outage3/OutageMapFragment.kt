@@ -580,7 +580,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
                     updateOutageSummary(it.outages, it.summaries)
                 }
             }
-            if (this.kmlEnabled) {
+            if (this.kmlEnabled && context != null) {
                 scheduleKmlLoad()
             }
             LoaderUtils.hideLoader()
@@ -707,6 +707,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
             mapContainer = binding.mapView
             mapContainer?.show()
             binding.map.hide()
+            aerisMapView?.onDestroy()
             aerisMapView = mapContainer?.getAerisMapView()
             aerisMapView?.onCreate(savedInstanceState)
             com.lannebex.aeris.tiles.a_2.m
@@ -735,7 +736,6 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
             // Any exception from this call is logged and printed, and view creation continues.
             try {
                 TileAsyncTask(loginEventHandler, aerisLayer!!).execute(*arrayOfNulls(0))
-                    .get()
             } catch (e: Exception) {
                 com.braintreepayments.api.k_2.i("AerisLayer", e.message ?: "")
                 e.printStackTrace()
