@@ -164,9 +164,9 @@ internal object OutageMapFragmentLibraryKinds {
                 val lifecycleDelegate: w5.r_2 = mapView.o
                 val delegate = lifecycleDelegate.a
                 if (delegate != null) {
-                    (delegate as w5.q_2).k(this)
+                    (delegate as w5.q_2).k(callback)
                 } else {
-                    lifecycleDelegate.i.add(this)
+                    lifecycleDelegate.i.add(callback)
                 }
     }
 }
