@@ -352,10 +352,7 @@ class  UsageApiHandler: ResponseParser() {
             // Sorts ascending by xDate, for example entries with xDate 3, 1, 2 come out as 1, 2,
             // 3. The generation and water variants below do not sort.
             list.sortWith(Comparator { a, b ->
-                when (a.xDate > b.xDate) {
-                    true -> 1
-                    else -> -1
-                }
+                a.xDate.compareTo(b.xDate)
             })
             SuccessResult(list)
         } catch (ex: Exception) {
