@@ -8,6 +8,6 @@ import ui.autosize.PassCodeChangeListener
  */
 class PassCodeChangeHandler : PassCodeChangeListener {
     override fun onPassCodeChanged(passCode: String) {
-        k_2.h("pass code change", passCode)
+        k_2.h("pass code change", "updated")
     }
 }
