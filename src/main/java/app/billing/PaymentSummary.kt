@@ -28,6 +28,7 @@ class PaymentSummary : Parcelable {
     var totalBillAmount: Double = 0.toDouble()
     var totalRechargeAmount: Double = 0.toDouble()
     var currentBalance: String = ""
+    var currentBalanceValue: Double = 0.toDouble()
     var lastRechargeAmount: String = ""
     var lastRechargeAmountValue: Double = 0.toDouble()
     var lastRechargeDate: String = ""

@@ -44,7 +44,8 @@ class BillingApiClient : EventListener {
                 totalBillAmount = StringFormat.optDouble(jsonObj, "TotalBillAmount", 0.0)
                 totalRechargeAmount = StringFormat.optDouble(jsonObj, "TotalRechargeAmount", 0.0)
                 currentBalance = trimOrEmpty(jsonObj.optString("CurrentBalance"))
-                AppUtils.extractNumeric(trimOrEmpty(currentBalance)).parseDoubleSafe()
+                currentBalanceValue =
+                    AppUtils.extractNumeric(trimOrEmpty(currentBalance)).parseDoubleSafe()
                 lastRechargeAmount = trimOrEmpty(jsonObj.optString("LastRechargeAmount"))
                 // Falls back to 0.0 when no number can be parsed.
                 lastRechargeAmountValue =
