@@ -16,7 +16,7 @@ import com.pelnelio.scm.application.widget.SCMTextView
 import payment.ui.PaymentMethodViewHolder
 
 /**
- * Position 0 is the add-payment row; stored profiles follow from position 1.
+ * With the add right, position 0 is the add-payment row and stored profiles follow from position 1.
  */
 class PaymentMethodAdapter(
     val items: ArrayList<PaymentProfile>,
@@ -43,14 +43,14 @@ class PaymentMethodAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        // Only position 0 is the add row; every other position is a profile.
-        return if (position == 0) TYPE_ADD else TYPE_ITEM
+        // Only position 0 is the add row, and only with the add right; every other position is a profile.
+        return if (position == 0 && AppUtils.hasReadRightForAddress("MyAccount.PaymentInformation.AddPaymentButton.EditOnly")) TYPE_ADD else TYPE_ITEM
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is PaymentMethodViewHolder) {
             // Shifts past the add row, so position 3 shows items[2].
-            val realPosition = position - 1 // Adjust position to account for "Add New Card"
+            val realPosition = if (AppUtils.hasReadRightForAddress("MyAccount.PaymentInformation.AddPaymentButton.EditOnly")) position - 1 else position // Adjust position to account for "Add New Card"
             val item = items[realPosition]
             holder.bind(listener, item, false)
         } else if (holder is PaymentMethodHolder) {
