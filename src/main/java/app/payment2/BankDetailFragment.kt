@@ -644,7 +644,7 @@ class BankDetailFragment : BaseFragment() {
         // Remember-me checkbox visibility
         val isValidOpenMode = PaymentOpenMode.VALID_TYPES.contains(PaymentOpenMode.getOpenMode(arguments))
         if (!isValidOpenMode && subAction != 4 && subAction != 3) {
-            b.cbRememberMeBank.hide()
+            b.cbRememberMeBank.show()
         } else {
             b.cbRememberMeBank.hide()
         }
