@@ -215,6 +215,7 @@ class ManagePaymentMethodFragment : BaseFragment(), PaymentMethodListener {
             paymentMethodAdapter?.items?.clear()
             paymentMethodAdapter?.items?.addAll(paymentMethods)
             paymentMethodAdapter?.notifyDataSetChanged()
+            if (fragmentBinding!!.usageHistoryList.adapter !== paymentMethodAdapter) fragmentBinding!!.usageHistoryList.adapter = paymentMethodAdapter
         }
     }
 
