@@ -105,8 +105,10 @@ open class PaymentMethodFragment:
         var divider = AppUtils.getDimension(R.dimen.margin_2dp)
         val itemDecoration = SpacingDecoration(divider,1)
         binding.rcvPaymentMethod.addItemDecoration(itemDecoration)
-        // An empty list keeps the no-card message hidden.
+        // An empty list shows the no-card message.
         if (paymentMethods.size==0){
+            show(binding.nocardAdded)
+        } else {
             hide(binding.nocardAdded)
         }
         binding.rcvPaymentMethod.adapter = MultiTypeAdapter(paymentMethods as ArrayList<Any>, this)
