@@ -14,6 +14,7 @@ object PermissionHelper {
     ) {
         if (permissions.isEmpty()) {
             listener.onGranted()
+            return
         }
         Dexter.withActivity(activity)
             .withPermissions(permissions)
