@@ -40,7 +40,7 @@ abstract class WireDecoders {
             "Click_SubmitButton_DownloadFile" -> "User data downloaded"
             "Click_LikeText_IncreaseLikeCount_ST" -> "Like Count"
             "Click_RegisterButton_RegistrationSuccessfull" -> "Registration"
-            "Click_SubmitButton_SubmitForgotUsernameProcess" -> "Forgot Password"
+            "Click_SubmitButton_SubmitForgotUsernameProcess" -> "Forgot Username"
             "Click_Save_SaveFormWithDetails_SR_Pre" -> "Services Form Saved"
             "Click_BackToEducationalTipsText_OpenEducationalTipsLandingScreen" -> "back to educational tips icon"
             "Click_SliderReopen_ReopenResolvedCase_CM" -> "Reopen Case"
