@@ -64,6 +64,7 @@ class RegistrationTest {
         val fragment = openSignUp()
         step(fragment, "100200304")
         assertEquals(1, fragment.currentStep)
+        assertEquals(View.VISIBLE, (fragment.binding!!.optionView as ButtonBarBinding).btnPrevious.visibility)
         step(fragment, "kiran.n", "Kiran@1234", "Kiran@1234")
         val dialog = fragment.childFragmentManager.findFragmentByTag("RegistrationSuccessFragment")
         val shown = AppRun.texts(dialog!!.requireView())

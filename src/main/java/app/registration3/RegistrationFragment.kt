@@ -445,6 +445,7 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
         try {
             // If attach throws after assignment, helpOverlay stays set but unattached, which is
             // why onDestroy guards detach as well.
+            this.helpOverlay?.detach()
             this.helpOverlay = KeyboardObserver(requireActivity(), b.footerView as ViewGroup, ActionDispatcher(this, 0))
             this.helpOverlay!!.attach()
         } catch (e: Exception) {
@@ -515,10 +516,10 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
 
     fun updateButtonVisibility() {
         val b = binding!!
-        if (currentStep == 1) {
+        if (currentStep == 0) {
             (b.optionView as ButtonBarBinding).btnPrevious.hide()
         } else {
-            (b.optionView as ButtonBarBinding).btnPrevious.hide()
+            (b.optionView as ButtonBarBinding).btnPrevious.show()
         }
     }
 
