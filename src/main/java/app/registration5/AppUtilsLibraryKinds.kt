@@ -51,7 +51,7 @@ object AppUtilsLibraryKinds {
         return if (tag is SpecialEffectsController) {
             tag
         } else {
-            DefaultSpecialEffectsController(container).also {
+            factory.createController(container).also {
                 container.setTag(R.id.special_effects_controller_view_tag, it)
             }
         }
