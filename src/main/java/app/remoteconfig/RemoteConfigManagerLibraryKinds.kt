@@ -88,4 +88,5 @@ class RemoteConfigManagerLibraryKinds(val gson: Gson) {
             String.format("No value of type '%s' exists for parameter key '%s'.", "Boolean", key)
         )
         return false
+    }
 }
