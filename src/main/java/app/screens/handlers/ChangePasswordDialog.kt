@@ -61,8 +61,8 @@ class ChangePasswordDialog : BaseDialogFragment() {
             val repository = profileViewModel.repository
             val params = HashMap<String, String>()
             params["LanguageCode"] = AppUtils2.getLanguageCode()
-            params["newpassword"] = newPassword
-            params["oldpassword"] = oldPassword
+            params["newpassword"] = this.newPassword
+            params["oldpassword"] = this.oldPassword
             params["UserID"] = userId
             // The account number is read again from the current session
             params["AccountNumber"] = SessionManager.getServiceAddress()?.accountNumber.trimOrEmpty()
