@@ -225,7 +225,7 @@ class ServiceViewModel : BaseViewModel() {
         val requestBody = HashMap<String, Any?>()
 
         requestBody["LanguageCode"] = AppUtils.getLanguageCode()
-        requestBody["isPreLogin"] = SessionManager.isSessionValid()
+        requestBody["isPreLogin"] = !SessionManager.isSessionValid()
         requestBody["EncSaveID"] = encryptedId
         // AccountNumber is always the string "0" here, whatever the session state.
         requestBody["AccountNumber"] = "0"
@@ -305,7 +305,7 @@ class ServiceViewModel : BaseViewModel() {
 
         requestBody["LanguageCode"] = AppUtils.getLanguageCode()
 
-        requestBody["isPreLogin"] = SessionManager.isSessionValid()
+        requestBody["isPreLogin"] = !SessionManager.isSessionValid()
         requestBody["SaveID"] = SaveID
 
         // The same branching as fetchSavedForms, except that UtilityAccountNumber is never sent.
