@@ -148,7 +148,7 @@ class AppSettingsFragment :
         // Selects the option whose numeric id equals startMinute of the first config item; with no
         // config nothing is selected and the panel text becomes empty.
         selectedPaperlessOption = options.firstOrNull { option ->
-            val setting = paperlessConfig?.items?.get(0)
+            val setting = paperlessConfig?.items?.firstOrNull()
             setting != null && parseIntOrDefault(0, option.optionId) == setting.startMinute
         }
         binding!!.codeInputPanel.text = selectedPaperlessOption?.title.orEmpty()
