@@ -3,6 +3,7 @@ package app.smarthome
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Html
+import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
@@ -286,7 +287,7 @@ class SelectThermostatFragment : BaseFragment() {
                         // The pin is concatenated straight into the HTML. A null pin, as on the
                         // first render, appears as the text "null" inside the bold quotes.
                         val enterKey = LabelHelper.requireLabel(R.string.ML_Enterkey) + "<b> '" + pin + "' </b>" + LabelHelper.requireLabel(R.string.ML_InApps)
-                        txtInstructionFour.text = "4. " + Html.fromHtml(enterKey, 0)
+                        txtInstructionFour.text = TextUtils.concat("4. ", Html.fromHtml(enterKey, 0))
                         txtInstructionFive.text =
                             "5. " + LabelHelper.requireLabel(R.string.ML_AuthorizationClick)
                         // Only the Ecobee branch fills steps six and seven. Other brands leave
