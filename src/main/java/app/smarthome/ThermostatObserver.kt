@@ -19,9 +19,8 @@ class ThermostatObserver(val fragment: ThermostatFragment, val eventType: Int) :
             val refreshTokenResult = value as RefreshTokenResult?
             val viewModel = fragment.viewModel
             if (viewModel != null) {
-                // toString on a null result or token yields the text "null", which is then sent as
-                // the refresh token.
-                val param0: String = refreshTokenResult?.refreshToken.toString()
+                // A null result or token gives an empty string as the refresh token.
+                val param0: String = refreshTokenResult?.refreshToken?.toString() ?: ""
 
                 val p0 = viewModel.apiClient
                 val params = HashMap<String, String>()
