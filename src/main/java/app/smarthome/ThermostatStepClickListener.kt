@@ -22,7 +22,7 @@ class ThermostatStepClickListener(
                 fragment.thermostatState!!.active = !fragment.thermostatState!!.active
             }
 
-            val isThermostatPowerOn = fragment.thermostatState!!.active
+            val isThermostatPowerOn = fragment.thermostatState?.active ?: false
             binding.arcView.apply {
                 if (!isThermostatPowerOn) {
                     setCenterTextColor(
