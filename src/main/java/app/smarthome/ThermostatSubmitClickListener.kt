@@ -19,7 +19,7 @@ class ThermostatSubmitClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         if (action == 0) {
             val fanMode: String
-            val state = fragment.thermostatState!!
+            val state = fragment.thermostatState ?: return
             // Flags are checked in the order On, Circulate, Auto and the first true one wins; none
             // set sends an empty string.
             fanMode = if (state.fanOn) {
