@@ -30,15 +30,15 @@ public final class ExternalStorageStore implements StorageListener {
                 this.isWritable = false;
                 this.isReadable = false;
                 String state = Environment.getExternalStorageState();
-                // "mounted" sets both flags. "mounted_ro" leaves isReadable false and sets
-                // isWritable. Any other state clears both.
+                // "mounted" sets both flags. "mounted_ro" sets isReadable and leaves
+                // isWritable false. Any other state clears both.
                 switch (state) {
                     case "mounted":
                         this.isWritable = this.isReadable = true;
                         break;
                     case "mounted_ro":
-                        this.isReadable = false;
-                        this.isWritable = true;
+                        this.isReadable = true;
+                        this.isWritable = false;
                         break;
                     default:
                         this.isWritable = false;
