@@ -80,7 +80,6 @@ class PaymentPlanSuccessFragment : BaseDialogFragment() {
         val drawable = DrawableBuilder().apply { properties.shape = 1;properties.solidColor = statusColor }.build()
 
         // The inflated view is never bound, so there is nothing to populate.
-        throw NullPointerException()
     }
 
 
