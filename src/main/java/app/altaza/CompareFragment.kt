@@ -825,7 +825,7 @@ class CompareFragment : UsageBaseFragment(), ModuleHost {
                 if (currentData != null && utilityData != null && previousData != null && avgData != null
                     && currentData.isNotEmpty() && utilityData.isNotEmpty()
                     && previousData.isNotEmpty() && avgData.isNotEmpty()) {
-                    for (index in 0 until minOf(currentData.size, previousData.size, minOf(avgData.size, utilityData.size))) {
+                    for (index in 0 until minOf(currentData.size, previousData.size, avgData.size, utilityData.size)) {
                         builder.append(currentData[index].formatShortMonth())
                             .append(" ")
                             .append(pyUsageLabel).append(previousData[index].usageValue)

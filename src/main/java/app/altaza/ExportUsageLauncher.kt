@@ -105,6 +105,9 @@ fun CoroutineScope.exportUsage(
             // in it, the name is the ML_USAGE label, "_", the account number and ".csv" or ".xlsx".
             val headerValue = conn.getHeaderField("Content-Disposition")
             val fileExtension = if (isCsv) ".csv" else ".xlsx"
+            val defaultName = owner.getLocalizedString(R.string.ML_USAGE) + "_" +
+                    trimOrEmpty(SessionManager.getCurrentServiceAddress()?.accountNumber) +
+                    fileExtension
 
             val path: String = if (headerValue != null) {
                 var descriptionString = ""
@@ -121,18 +124,12 @@ fun CoroutineScope.exportUsage(
                 // directly in cacheDir.
                 File(
                     GlobalAccess.appContext.cacheDir,
-                    File(descriptionString).name.ifEmpty {
-                        owner.getLocalizedString(R.string.ML_USAGE) + "_" +
-                                trimOrEmpty(SessionManager.getCurrentServiceAddress()?.accountNumber) +
-                                fileExtension
-                    }
+                    File(descriptionString).name.ifEmpty { defaultName }
                 ).absolutePath
             } else {
                 File(
                     GlobalAccess.appContext.cacheDir,
-                    owner.getLocalizedString(R.string.ML_USAGE) + "_" +
-                            trimOrEmpty(SessionManager.getCurrentServiceAddress()?.accountNumber) +
-                            fileExtension
+                    defaultName
                 ).absolutePath
             }
 

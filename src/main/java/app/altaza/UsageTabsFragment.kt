@@ -166,9 +166,7 @@ class UsageTabsFragment : BaseFragment(), ModuleHost {
 
         // The position is that of the tab whose tag matches moduleId, or the first tab when none
         // matches.
-        val position = (0 until tabLayout.getTabCount()).firstOrNull { i ->
-            tabLayout.getTabAt(i)?.tag == moduleId
-        } ?: 0
+        val position = tabPosition(tabLayout, moduleId) ?: 0
         // The listener is called directly for the chosen tab, since it is passed to tabLayout.a
         // only after the select() calls made while adding tabs.
         tabListener.onTabSelected(tabLayout.getTabAt(position))
@@ -292,9 +290,7 @@ class UsageTabsFragment : BaseFragment(), ModuleHost {
         if (mt.size == 1 && mt[0] == "PV" && ResourceUtils.isHiddenItem("Compare") && AppUtils.hasReadRightForAddress("Compare.Access")) {
             val tabLayout = _binding!!.tlUsage as TabLayout
             // If the removed tab was the selected one, selection moves to the first remaining tab.
-            (0 until tabLayout.getTabCount()).firstOrNull { i ->
-                tabLayout.getTabAt(i)?.tag == "USAGE_COMPARE"
-            }?.let { tabLayout.removeTabAt(it) }
+            tabPosition(tabLayout, "USAGE_COMPARE")?.let { tabLayout.removeTabAt(it) }
         }
     }
 
@@ -322,4 +318,8 @@ class UsageTabsFragment : BaseFragment(), ModuleHost {
             }
         }
     }
+
+    /** The position of the tab whose tag is [tag], or null when no tab has it. */
+    private fun tabPosition(tabLayout: TabLayout, tag: String?): Int? =
+        (0 until tabLayout.getTabCount()).firstOrNull { i -> tabLayout.getTabAt(i)?.tag == tag }
 }

@@ -27,12 +27,15 @@ class PaymentMethodAdapter(
     val TYPE_ITEM = 1
     val TYPE_ADD = 2
 
+    /** Whether position 0 is the add-payment row, which needs the edit-only add right. */
+    private fun hasAddRow() = AppUtils.hasReadRightForAddress("MyAccount.PaymentInformation.AddPaymentButton.EditOnly")
+
     /**
      * The add row is counted only when the edit-only add right is granted, so three profiles give
      * 4 rows.
      */
     override fun getItemCount(): Int {
-        return if (AppUtils.hasReadRightForAddress("MyAccount.PaymentInformation.AddPaymentButton.EditOnly")) {
+        return if (hasAddRow()) {
             if (items.isEmpty())
                 1 // Only Add New card option
             else
@@ -44,13 +47,13 @@ class PaymentMethodAdapter(
 
     override fun getItemViewType(position: Int): Int {
         // Only position 0 is the add row, and only with the add right; every other position is a profile.
-        return if (position == 0 && AppUtils.hasReadRightForAddress("MyAccount.PaymentInformation.AddPaymentButton.EditOnly")) TYPE_ADD else TYPE_ITEM
+        return if (position == 0 && hasAddRow()) TYPE_ADD else TYPE_ITEM
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is PaymentMethodViewHolder) {
             // Shifts past the add row, so position 3 shows items[2].
-            val realPosition = if (AppUtils.hasReadRightForAddress("MyAccount.PaymentInformation.AddPaymentButton.EditOnly")) position - 1 else position // Adjust position to account for "Add New Card"
+            val realPosition = if (hasAddRow()) position - 1 else position // Adjust position to account for "Add New Card"
             val item = items[realPosition]
             holder.bind(listener, item, false)
         } else if (holder is PaymentMethodHolder) {
