@@ -181,7 +181,7 @@ class SuccessFragment : BaseDialogFragment() {
             }
             if (enrollAutoPay) {
 
-                tvAutoPay.hide()
+                tvAutoPay.show()
 
             } else {
 
