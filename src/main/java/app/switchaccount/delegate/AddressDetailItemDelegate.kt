@@ -149,6 +149,9 @@ class AddressDetailItemDelegate(
             (binding.icMore as IconTextView).hide()
             subTitle.setTextColor(Color.parseColor(UiHelper.getThemeColor()))
         } else {
+            itemView.foreground = null
+            itemView.setOnClickListener(null)
+            itemView.isClickable = false
             (binding.icMore as IconTextView).hide()
             subTitle.setTextColor(AppUtils2.getTextColorPrimary(itemView.context))
         }
