@@ -58,7 +58,7 @@ class TrackingData {
 
         if (hasStartTime || hasEndTime || hasTimestamp) {
             // The formatter's zone is set to UTC, so the literal 'Z' matches the formatted time.
-            val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+            val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
             sdf.timeZone = TimeZone.getTimeZone("UTC")
             val now = Calendar.getInstance()
             now.timeZone = TimeZone.getTimeZone("UTC")
