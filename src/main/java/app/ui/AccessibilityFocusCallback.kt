@@ -14,9 +14,9 @@ class AccessibilityFocusCallback(
     override fun onBackStackChanged() {
         when (kind) {
             0 -> {
-                // last {} throws NoSuchElementException if no fragment has a view. The topmost
+                // lastOrNull {} gives null if no fragment has a view. The topmost
                 // fragment is the last one in the list that has a view.
-                val visibleFragment = fragmentManager.fragments.last { it.view != null }
+                val visibleFragment = fragmentManager.fragments.lastOrNull { it.view != null }
                 for (fragment in fragmentManager.fragments) {
                     if (fragment == visibleFragment) {
                         fragment.view?.importantForAccessibility =
@@ -31,7 +31,7 @@ class AccessibilityFocusCallback(
             }
             else -> {
                 // This does the same as kind 0.
-                val visibleFragment = fragmentManager.fragments.last { it.view != null }
+                val visibleFragment = fragmentManager.fragments.lastOrNull { it.view != null }
                 for (fragments in fragmentManager.fragments) {
                     if (fragments == visibleFragment) {
                         fragments.view?.importantForAccessibility =
