@@ -199,7 +199,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
                     type
                 )
             cache.putAll(keysGson)
-            positive.putAll(valuesGson)
+            if (valuesGson != null) positive.putAll(valuesGson)
         }
         initViewModel()
         observeViewModel()
