@@ -1,7 +1,9 @@
 package app.ui
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import analytics2.AnalyticsTracker
@@ -29,7 +31,11 @@ open class BaseDialogFragment : DialogFragment() {
     }
 
     fun hideKeyboard() {
-        activity?.let {  it.showProgress() }
+        activity?.let {
+            val imm = it.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+            val view = dialog?.currentFocus ?: it.currentFocus ?: dialog?.window?.decorView
+            view?.let { v -> imm?.hideSoftInputFromWindow(v.windowToken, 0) }
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
