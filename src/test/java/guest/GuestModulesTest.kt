@@ -21,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import payment.location.PaymentLocationContainerFragment
@@ -66,10 +67,11 @@ class GuestModulesTest {
 
     /** Opens the module's activity as Android would; its screen is among the fragments it shows. */
     private fun assertOpens(intent: Intent, screen: Class<out Fragment>) {
-        val module = AppRun.open(intent) as FragmentActivity
-        // The ways to save's cards stop at their image address, encrypted with the hidden SecureConstant key.
-        runCatching { AppRun.work() }.exceptionOrNull()?.let { if ("SecretKeys" !in it.stackTraceToString() || screen != WaysToSaveFragment::class.java) throw it }
-        val shown = shownIn(module.supportFragmentManager).map { it.javaClass }
+        val module = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(FragmentActivity::class.java), intent)
+        // The ways to save's cards stop at their image address, encrypted with the hidden SecureConstant key,
+        // whether their answer comes while the screen opens or after.
+        runCatching { module.setup(); AppRun.work() }.exceptionOrNull()?.let { if ("SecretKeys" !in it.stackTraceToString() || screen != WaysToSaveFragment::class.java) throw it }
+        val shown = shownIn(module.get().supportFragmentManager).map { it.javaClass }
         assertTrue("$screen in $shown", screen in shown)
     }
 

@@ -13,6 +13,7 @@ import http.ViewBindingHolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import payment.location.PaymentLocationContainerFragment
 import payment.location.PaymentLocationDetailFragment
@@ -48,6 +49,8 @@ class PaymentLocationTest {
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         val found = AppRun.texts(list)
         assertTrue(found.toString(), "Anand Sub Division Office" in found && "Race Course Cash Counter" !in found)
+        // Hiding the keyboard for the search leaves no loading dialog over the list.
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val detailIntent = AppRun.settle(billing)!!

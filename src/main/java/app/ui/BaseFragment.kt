@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import androidx.activity.result.ActivityResultLauncher
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
@@ -277,7 +278,8 @@ abstract class BaseFragment : Fragment(), BaseView {
     }
 
     open fun hideKeyboard() {
-        activity?.let { AppUtils2.showProgress(it) }
+        val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        imm?.hideSoftInputFromWindow((view ?: activity?.currentFocus)?.windowToken, 0)
     }
 
     /**
@@ -403,7 +405,7 @@ abstract class BaseFragment : Fragment(), BaseView {
         super.onDetach()
         k_2.i("Fragment", "Detached")
         EventBus.removeObserver(0, backPressCallback)
-        parentFragmentManager.removeOnBackStackChangedListener(backStackListener)
+        childFragmentManager.removeOnBackStackChangedListener(backStackListener)
     }
 
     override fun onResume() {
