@@ -136,7 +136,10 @@ abstract class BaseMapFragment<T : ClusterItem> : BaseFragment() {
         val manager = clusterManager ?: return
 
         // Let the cluster manager receive the map's camera, marker and info window events
-        gmap.setOnCameraIdleListener(manager)
+        gmap.setOnCameraIdleListener {
+            manager.onCameraIdle()
+            onMapIdle()
+        }
         gmap.setOnMarkerClickListener(manager)
         gmap.setOnInfoWindowClickListener(manager)
         gmap.setInfoWindowAdapter(manager.markerManager)
@@ -203,10 +206,10 @@ abstract class BaseMapFragment<T : ClusterItem> : BaseFragment() {
     fun updateMapType() {
         googleMap?.setMapType(
             when (mapType) {
-                MapType.SATELLITE -> 4
-                MapType.HYBRID -> 3
-                MapType.TERRAIN -> 2
-                MapType.MAP -> 1
+                MapType.SATELLITE -> GoogleMap.MAP_TYPE_SATELLITE
+                MapType.HYBRID -> GoogleMap.MAP_TYPE_HYBRID
+                MapType.TERRAIN -> GoogleMap.MAP_TYPE_TERRAIN
+                MapType.MAP -> GoogleMap.MAP_TYPE_NORMAL
             },
         )
     }
