@@ -63,10 +63,10 @@ class DispatchClickListener(
                     val popup = third as AccountPopupWindow
                     val address = v?.tag as ServiceAddress
 
-                    // The account switches only when something is already selected and the account
-                    // numbers differ, ignoring case. With no current selection, nothing is
-                    // switched. A switch tells the open screens (event 0) to load the new account.
-                    if (selectedAddress != null && !selectedAddress.getUtilityAccountNumberRaw().equals(
+                    // The account switches when nothing is selected yet or when the account
+                    // numbers differ, ignoring case. With no current selection, the tapped account
+                    // is selected. A switch tells the open screens (event 0) to load the new account.
+                    if (selectedAddress == null || !selectedAddress.getUtilityAccountNumberRaw().equals(
                             address.getUtilityAccountNumberRaw(),
                             true
                         )
