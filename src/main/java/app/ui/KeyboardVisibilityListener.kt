@@ -16,10 +16,10 @@ class KeyboardVisibilityListener(private val activity: BaseActivity) : OnGlobalL
      */
     override fun onGlobalLayout() {
         activity.rootView?.let {
-            // The keyboard counts as shown when heightDiff exceeds the content height, for example
-            // 1000 against 700, which reports a height of 300.
+            // The keyboard counts as shown when heightDiff exceeds the content view's top offset,
+            // and the reported height is the difference between the two.
             val heightDiff = it.rootView.height - it.height
-            val contentViewTop = activity.window.findViewById<ViewGroup>(android.R.id.content).height
+            val contentViewTop = activity.window.findViewById<ViewGroup>(android.R.id.content).top
             LocalBroadcastManager.getInstance(activity).apply {
                 if (heightDiff <= contentViewTop) {
                     sendBroadcast(Intent("ACTION_KEYBOARD_WILL_HIDE"))
