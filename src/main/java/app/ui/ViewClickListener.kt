@@ -269,7 +269,7 @@ class ViewClickListener(val action: Int) : View.OnClickListener {
                     }
 
                     val itemSelectionBuilder2 = ItemSelectionBuilder2()
-                    itemSelectionBuilder2.pageTitle = "Contact Type"
+                    itemSelectionBuilder2.pageTitle = "Country"
                     itemSelectionBuilder2.setSingleChoiceItem(
                         countryArrayList,
                         SelectionResultListener(fragmentModuleData, inputFieldController, 1)
