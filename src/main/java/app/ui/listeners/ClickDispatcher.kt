@@ -419,7 +419,7 @@ class ClickDispatcher(
                     form.walletData.gatewayMessage = ""
                 }
                 form.walletData.customerRefNum = contact.message
-                form.walletData.walletEmail = contact.phone
+                form.walletData.walletEmail = contact.email
                 // The target fragment gets the result before the action listener does.
                 form.sendResultToTarget()
                 form.actionListener?.onResult(form.walletData)
