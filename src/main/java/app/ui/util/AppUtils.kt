@@ -254,7 +254,7 @@ object AppUtils {
             val localFile = File(path)
             if (localFile.exists()) {
                 // The descriptor opened here is not the one returned
-                ParcelFileDescriptor.open(localFile, ParcelFileDescriptor.MODE_READ_ONLY)
+                ParcelFileDescriptor.open(localFile, ParcelFileDescriptor.MODE_READ_ONLY).close()
             }
             if (!path.startsWith("/")) {
                 val cacheFile = File(context.cacheDir, path)
@@ -345,15 +345,19 @@ object AppUtils {
                 requestMethod = "GET"
                 setRequestProperty("AUTH_TOKEN", authToken)
                 setRequestProperty("ACCESS_TOKEN", accessToken)
-                doOutput = true
+                doOutput = false
                 connect()
             }
 
             System.setProperty("http.keepAlive", "false")
-            val rawBitmap = BitmapFactory.decodeStream(connection.inputStream)
+            val rawBitmap = try {
+                connection.inputStream.use { BitmapFactory.decodeStream(it) }
+            } finally {
+                connection.disconnect()
+            }
             // Canvas requires a mutable bitmap, and a decoded bitmap need not be one. copy(...,
             // true) gives a mutable ARGB_8888 version.
-            val bitmap = rawBitmap.copy(Bitmap.Config.ARGB_8888, true)
+            val bitmap = rawBitmap?.copy(Bitmap.Config.ARGB_8888, true) ?: return null
             Canvas(bitmap).apply {
                 View(GlobalAccess.instance?.applicationContext).draw(this)
             }
@@ -787,7 +791,7 @@ object AppUtils {
             responseData.replace('\n', '\r')
         } catch (e: Exception) {
             e.printStackTrace()
-            data
+            ""
         }
     }
 
