@@ -12,7 +12,10 @@ public final class BiMap implements Serializable {
      * ConcurrentHashMap rejects nulls, so a null key or value throws NullPointerException.
      */
     public final void put(Object key, Object value) {
-        this.forward.put(key, value);
+        Object old = this.forward.put(key, value);
+        if (old != null) {
+            this.reverse.remove(old, key);
+        }
         this.reverse.put(value, key);
     }
 }
