@@ -267,6 +267,9 @@ class ChartConfigurator(val chart: CombinedChart) {
         if (!java.lang.Float.isNaN(valueTextSize)) {
             chart.getData().setValueTextSize(valueTextSize)
         }
+        if (valueTextColor != Int.MIN_VALUE) {
+            chart.getData().setValueTextColor(valueTextColor)
+        }
         // Top and bottom offsets go together; an unset one counts as 0.
         if (!java.lang.Float.isNaN(extraTopOffset) || !java.lang.Float.isNaN(extraBottomOffset)) {
             val top = if (java.lang.Float.isNaN(extraTopOffset)) 0f else extraTopOffset
