@@ -32,7 +32,7 @@ val commonFormats = k3_2.m(arrayOf(
     SimpleDateFormat("dd/MM/yy hh:mm aaa", Locale.getDefault()),
     SimpleDateFormat("MM yyyy", Locale.getDefault()),
     SimpleDateFormat("M yyyy", Locale.getDefault()),
-    SimpleDateFormat("dd/MM/yy", Locale.getDefault()),
+    SimpleDateFormat("dd/MM/yy", Locale.getDefault()).apply { isLenient = false },
     SimpleDateFormat("MM/dd/yy", Locale.getDefault()),
     SimpleDateFormat("dd-MM-yy", Locale.getDefault())
 ))
@@ -203,7 +203,7 @@ fun currentLocale(): Locale {
 }
 
 fun yesterdayTimestamp(): String {
-    val sdf = SimpleDateFormat("MM/dd/yyyy hh:mm:ss", Locale.getDefault())
+    val sdf = SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.getDefault())
     val calendar = Calendar.getInstance()
     // Calendar.add rolls back across month and year boundaries.
     calendar.add(Calendar.DAY_OF_MONTH, -1)
