@@ -369,6 +369,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                         val monthView = fragment.viewBinding!!.tvRankMonth as SCMTextView
                         val monthText = try {
                             val calendar = Calendar.getInstance()
+                            calendar.set(Calendar.DAY_OF_MONTH, 1)
                             val monthList = rankData.resultOne
                             val monthSource = if (monthList == null) null
                             else ListUtils.firstOrNull(monthList) as ListEnergyReportResultOne?
@@ -402,10 +403,10 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                     if (ranks != null && ranks.size >= 2) {
                         val latestList = rankData.resultOne
                         val latestRank = if (latestList == null) null
-                        else (latestList[latestList.size - 1] as ListEnergyReportResultOne?)?.rank?.toInt()
+                        else (latestList[latestList.size - 1] as ListEnergyReportResultOne?)?.rank?.toIntOrNull()
                         val previousList = rankData.resultOne
                         val previousRank = if (previousList == null) null
-                        else (previousList[previousList.size - 2] as ListEnergyReportResultOne?)?.rank?.toInt()
+                        else (previousList[previousList.size - 2] as ListEnergyReportResultOne?)?.rank?.toIntOrNull()
                         if ((latestRank ?: 0) < (previousRank ?: 0)) {
                             fragment.rankInfoItems.add(
                                 GoalHeader(
