@@ -69,7 +69,7 @@ class InputValidator : ErrorResult {
                     var number = 0
                     if (!valueN.equals("", ignoreCase = true) && valueN.length > 3) {
                         val initials = valueN.substring(0, 3)
-                        number = Integer.parseInt(initials)
+                        number = parseIntOrDefault(0, initials)
                     }
                     for (c in 0 until valueN.length) {
                         if (!Character.isDigit(valueN[c])) return false
