@@ -306,7 +306,7 @@ object ModuleHelper {
             }
 
             "MESSAGE_INBOX", "MESSAGE_ALL" -> {
-                title = getValidLabelOrDefault(R.string.ML_Notification_lbl_Inbox, "Email")
+                title = getValidLabelOrDefault(R.string.ML_Notification_lbl_Inbox, "Inbox")
             }
 
             "INBOX" -> {
