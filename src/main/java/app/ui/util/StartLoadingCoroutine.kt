@@ -56,9 +56,13 @@ class StartLoadingCoroutine(
         val myBitmap =
             try {
                 val connection = URL(articleItem.author).openConnection() as HttpURLConnection
-                connection.doInput = true
-                connection.connect()
-                BitmapFactory.decodeStream(connection.inputStream)
+                try {
+                    connection.doInput = true
+                    connection.connect()
+                    connection.inputStream.use { BitmapFactory.decodeStream(it) }
+                } finally {
+                    connection.disconnect()
+                }
             } catch (exception: IOException) {
                 exception.printStackTrace()
                 return null
