@@ -136,6 +136,8 @@ object UiHelper {
                             )
                         }
                     } catch (e: Exception) {
+                        e.printStackTrace()
+                        ErrorReporter.report()
                     }
                 }
             }
