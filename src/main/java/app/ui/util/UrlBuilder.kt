@@ -1,5 +1,6 @@
 package app.ui.util
 
+import android.net.Uri
 import android.text.TextUtils
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
@@ -26,7 +27,7 @@ class UrlBuilder(url: String) {
             }
 
             try {
-                url.append(URLEncoder.encode(s, "UTF-8"))
+                url.append(Uri.encode(s, "/"))
             } catch (e: UnsupportedEncodingException) {
                 throw IllegalStateException(e) // should never happen
             }
