@@ -10,7 +10,7 @@ class MaskedCharSequence(
     override fun get(index: Int): Char = '*'
 
     override fun subSequence(startIndex: Int, endIndex: Int): CharSequence =
-        source.subSequence(startIndex, endIndex)
+        MaskedCharSequence(source.subSequence(startIndex, endIndex))
 
     /**
      * Length follows the source, so caret positions and selection match the real text.
