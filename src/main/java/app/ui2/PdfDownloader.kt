@@ -88,8 +88,13 @@ object PdfDownloader {
             val byteArray = ByteArray(1024)
             var bytesRead: Int
 
-            while (inputStream.read(byteArray, 0, byteArray.size).also { bytesRead = it } != -1) {
-                byteArrayOutputStream.write(byteArray, 0, bytesRead)
+            try {
+                while (inputStream.read(byteArray, 0, byteArray.size).also { bytesRead = it } != -1) {
+                    byteArrayOutputStream.write(byteArray, 0, bytesRead)
+                }
+            } finally {
+                inputStream.close()
+                urlConnection.disconnect()
             }
 
             byteArrayOutputStream.flush()
@@ -102,8 +107,14 @@ object PdfDownloader {
             val file = File(fileSavePath)
 
             val fileOutputStream = FileOutputStream(file)
-            fileOutputStream.write(fileBytes)
-            fileOutputStream.close()
+            try {
+                fileOutputStream.write(fileBytes)
+            } catch (e: Exception) {
+                file.delete()
+                throw e
+            } finally {
+                fileOutputStream.close()
+            }
 
             return file.absolutePath
 
