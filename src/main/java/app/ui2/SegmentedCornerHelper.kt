@@ -56,7 +56,10 @@ internal class SegmentedCornerHelper(private val group: SegmentedGroup, radius: 
         }
 
         // Hidden children are skipped: the first and last visible ones get the outer corners
-        if (index == firstVisible) {
+        if (index == firstVisible && firstVisible == lastVisible) {
+            this.lastChildCount = -1
+            return this.singleRadii
+        } else if (index == firstVisible) {
             index = 0
         } else if (index == lastVisible) {
             index = childCount - 1
