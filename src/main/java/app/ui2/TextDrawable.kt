@@ -65,9 +65,14 @@ class TextDrawable(
         invalidateSelf()
     }
 
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
+
+    private var drawableAlpha: Int = 255
+
+    override fun getAlpha(): Int = drawableAlpha
 
     override fun setAlpha(alpha: Int) {
+        drawableAlpha = alpha
         paint.alpha = alpha
     }
 
