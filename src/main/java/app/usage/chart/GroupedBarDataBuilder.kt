@@ -62,11 +62,12 @@ class GroupedBarDataBuilder internal constructor(
 
     fun buildChartData(chartData: ChartData): IDataSet? {
         val barList = groupBars
-        // Both values are divided by the group count on every call and never restored here. For 3
-        // groups barSpace becomes about 0.033 and groupBarWidth 0.2. Repeated calls keep shrinking
-        // them until reset(). With no groups the result is Infinity.
-        barSpace /= barList.entries.size.toFloat()
-        groupBarWidth = groupBarWidth.div(barList.entries.size.toFloat())
+        // Both values are divided by the group count into locals; the fields keep their values. For 3
+        // groups barSpace becomes about 0.033 and groupBarWidth 0.2. With no groups the count is
+        // taken as 1.
+        val groups = barList.entries.size.coerceAtLeast(1).toFloat()
+        val scaledBarSpace = barSpace / groups
+        val scaledBarWidth = groupBarWidth.div(groups)
 
         for (i in groupBars.entries.indices) {
             val valueLabels = ArrayList<Int>()
@@ -149,8 +150,8 @@ class GroupedBarDataBuilder internal constructor(
             }
         }
 
-        chartData.j = groupBarWidth
-        chartData.n(-0.5f, groupSpace, barSpace)
+        chartData.j = scaledBarWidth
+        chartData.n(-0.5f, groupSpace, scaledBarSpace)
 
         chartData.k = xOffset
         val iterator = chartData.i.iterator()
