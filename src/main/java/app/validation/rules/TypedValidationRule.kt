@@ -39,8 +39,8 @@ class TypedValidationRule(private val allowEmpty: Boolean, errorMessage: String,
                         val code =
                             StringUtils.replace(value, "(", "", false).substring(0, 3)
                         // "(712)..." gives "712", which passes. "(022)..." gives 22, which fails.
-                        // A non-digit among the three throws NumberFormatException.
-                        if (code.toInt() >= 100) {
+                        // A non-digit among the three fails.
+                        if ((code.toIntOrNull() ?: 0) >= 100) {
                             check = true
                         }
                     }
