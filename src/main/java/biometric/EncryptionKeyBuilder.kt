@@ -22,6 +22,9 @@ class EncryptionKeyBuilder {
             .setConfirmationRequired(confirmationRequired)
         if (authenticatorType != 0) {
             builder.setAllowedAuthenticators(authenticatorType)
+        } else {
+            @Suppress("DEPRECATION")
+            builder.setDeviceCredentialAllowed(deviceCredentialAllowed)
         }
         if (!deviceCredentialAllowed) {
             builder.setNegativeButtonText(negativeButtonText ?: "")
