@@ -18,7 +18,7 @@ class e_2(private val owner: Any, private val kind: Int) : View.OnFocusChangeLis
                 val fragment = owner as PreLoginMakePaymentFragment
                 val text = fragment.amountField?.getRawText() ?: return
                 if (text.isValidText() && text != fragment.lastValue) {
-                    text.toDoubleOrNull()?.let { fragment.amountField?.applyText(DecimalFormat("#.00").format(it)) }
+                    text.toDoubleOrNull()?.let { fragment.amountField?.applyText(DecimalFormat("0.00").format(it)) }
                     fragment.lastValue = fragment.amountField?.getRawText() ?: ""
                 }
             }
