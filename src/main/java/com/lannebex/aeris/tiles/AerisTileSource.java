@@ -397,9 +397,8 @@ public final class AerisTileSource {
                 }
 
                 Iterator iterator = layers.get(i).parameters.iterator();
-                if (iterator.hasNext()) {
+                while (iterator.hasNext()) {
                     StringFormat.check(iterator.next());
-                    throw null;
                 }
                 // Opacity above 100 is capped at 100, and values below 1 get no suffix, so the API
                 // default applies.
