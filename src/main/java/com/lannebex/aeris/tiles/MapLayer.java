@@ -48,7 +48,7 @@ public final class MapLayer {
 
     /**
      * Sets legendRes from the given name, not from this.name, so callers pass the name they want.
-     * Matching is exact and case-sensitive: "fqpf-1hr" from toApiName is not listed and gets 0. A
+     * Matching is exact and case-sensitive. A
      * null name throws NullPointerException.
      */
     public final void updateLegend(String name) {
@@ -141,6 +141,7 @@ public final class MapLayer {
                 break;
             case "fqpf":
             case "fqpf-1h":
+            case "fqpf-1hr":
                 this.legendRes = R.drawable.legend_qpf;
                 break;
             case "fires-dryltg-outlook":
