@@ -53,8 +53,12 @@ public abstract class UrlTileProvider implements TileProvider {
             final ByteArrayOutputStream baos = new ByteArrayOutputStream();
             final byte[] byteChunk = new byte[4096];
             int n;
-            while ((n = is.read(byteChunk)) != -1) {
-                baos.write(byteChunk, 0, n);
+            try {
+                while ((n = is.read(byteChunk)) != -1) {
+                    baos.write(byteChunk, 0, n);
+                }
+            } finally {
+                is.close();
             }
 
             // Pass image bytes to TileImage object
@@ -79,8 +83,9 @@ public abstract class UrlTileProvider implements TileProvider {
      * malformed header is logged and leaves validUntil unchanged.
      */
     public final void fetchValidTime(URL url) {
+        HttpURLConnection urlConnection = null;
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.setRequestProperty("charset", "utf-8");
             urlConnection.setUseCaches(false);
@@ -91,9 +96,12 @@ public abstract class UrlTileProvider implements TileProvider {
             final Date date = dateFormat.parse(urlConnection.getHeaderField("x-aeris-valid-date"));
             AerisTileProvider amp = (AerisTileProvider) this;
             amp.validUntil = date.getTime();
-            urlConnection.disconnect();
         } catch (Exception e) {
             DbUtil.log("AerisAmpUrlTileProvider: setValidTimeString: ", e.getMessage());
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 }
