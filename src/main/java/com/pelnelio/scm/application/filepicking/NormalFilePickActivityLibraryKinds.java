@@ -24,7 +24,7 @@ public final class NormalFilePickActivityLibraryKinds {
     }
 
     public static void initLoader(NormalFilePickActivity activity, ResourceCompat loaderCallback) {
-        j1.a_2 loaderManager = getSupportLoaderManager();
+        j1.a_2 loaderManager = activity.getSupportLoaderManager();
         e_2 objectManager = (e_2) loaderManager;
 
         // Creates the file loader with id 3, or reuses the existing one, and observes it for this activity.
