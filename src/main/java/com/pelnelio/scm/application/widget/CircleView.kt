@@ -47,7 +47,7 @@ class CircleView(
     ) {
         val width = max(
             MeasureSpec.getSize(widthMeasureSpec),
-            MeasureSpec.getSize(widthMeasureSpec)
+            MeasureSpec.getSize(heightMeasureSpec)
         )
         radius = width.toFloat() / 2.toFloat()
         // Both dimensions are measured exactly to the same size, so the view is square; e.g. a
