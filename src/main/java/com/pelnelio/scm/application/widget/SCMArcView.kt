@@ -849,7 +849,7 @@ class SCMArcView(context: Context, attrs: AttributeSet) : View(context, attrs) {
                     updateProgressFromAngle(calculateAngle(event.x, event.y))
                 }
             }
-        } else if (action == MotionEvent.ACTION_UP) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             // Scrolling is restored and the handle returns to its position tied to the value.
             if (this.progressListener != null) {
                 (progressListener as ArcProgressListener).binding.scrollView.setEnableScrolling(true)
@@ -992,7 +992,7 @@ class SCMArcView(context: Context, attrs: AttributeSet) : View(context, attrs) {
             tertiaryProgressPaint?.color = tertiaryProgressColor
             centerTextPaint?.color = centerTextColor
             leftLabelPaint.color = labelColor
-            rightLabelPaint.color = accentColor
+            rightLabelPaint.color = labelColor
             valuePaint.color = valueTextColor
             modeLabelPaint.color = labelColor
             secondaryValuePaint.color = accentColor
@@ -1133,5 +1133,6 @@ class SCMArcView(context: Context, attrs: AttributeSet) : View(context, attrs) {
         dragPopUpPaint?.color = dragPopUpTextColor
 
         showDragPopUp = typedArray.getBoolean(13, true)
+        typedArray.recycle()
     }
 }
