@@ -19,7 +19,7 @@ class FlexBoxRadioGroup @JvmOverloads constructor(context: Context, attrs: Attri
     // Id of the checked button, -1 when none is.
     @JvmField var checkedId: Int = -1
 
-    // Set while CheckedChangeHandler unchecks the previous button.
+    // Set while the previous button is being unchecked.
     @JvmField var protectFromCheckedChange: Boolean = false
 
     private var onCheckedChangeListener: CheckedChangeListener? = null
@@ -38,6 +38,11 @@ class FlexBoxRadioGroup @JvmOverloads constructor(context: Context, attrs: Attri
             }
             child.setOnCheckedChangeListener(CheckedChangeHandler(this))
             if (child.isChecked) {
+                protectFromCheckedChange = true
+                if (checkedId != -1) {
+                    (findViewById<View>(checkedId) as? RadioButton)?.isChecked = false
+                }
+                protectFromCheckedChange = false
                 setCheckedId(this, child.id)
             }
         }
