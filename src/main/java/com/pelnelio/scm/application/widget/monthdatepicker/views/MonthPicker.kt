@@ -370,10 +370,10 @@ class MonthPicker(context: Context, attr: AttributeSet?) : FrameLayout(context, 
         val monthsToSubtract: Int = gapMonths - currentMonth
         var mutablePastMonthCnt = monthsToSubtract
         var yearOfPastMonth: Int = currentYear
-        // Each pass divides the remaining count by 12 and steps back one year, so 30 months steps
-        // back two years (30 → 2 → 0).
+        // Each pass subtracts 12 from the remaining count and steps back one year, so 30 months
+        // steps back three years (30 → 18 → 6 → -6).
         while (mutablePastMonthCnt > 0) {
-            mutablePastMonthCnt /= 12
+            mutablePastMonthCnt -= 12
             yearOfPastMonth--
         }
 
@@ -420,7 +420,7 @@ class MonthPicker(context: Context, attr: AttributeSet?) : FrameLayout(context, 
         if (headerTitle.text.toString() == Companion.maxYear
                 .toString()
         ) {
-            setMonthRange(0, currentMonth);
+            setMonthRange(if (minYear == maxYear) yearlimit % 12 else 0, currentMonth);
             _monthViewAdapter.notifyDataSetChanged();
         } else if (headerTitle.text.toString() == Companion.minYear
                 .toString()
