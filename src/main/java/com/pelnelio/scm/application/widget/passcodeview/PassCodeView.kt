@@ -88,7 +88,7 @@ class PassCodeView(context: Context, attrs: AttributeSet?) : ViewGroup(context, 
                     textSize = getDimension(4, textSize)
                     backgroundColor = getColor(0, backgroundColor)
                     textColor = getColor(6, textColor)
-                    inputType = getDimension(8, inputType.toFloat()).toInt()
+                    inputType = getInt(8, inputType)
                     recycle()
                 }
         }
@@ -112,7 +112,7 @@ class PassCodeView(context: Context, attrs: AttributeSet?) : ViewGroup(context, 
                     this.properties.solidColor = backgroundColor
                 }.build()
                 textView.setTextColor(textColor)
-                textView.setTextSize(textSize)
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
                 textView.gravity = Gravity.CENTER
                 addView(textView, params)
             }
@@ -156,7 +156,7 @@ class PassCodeView(context: Context, attrs: AttributeSet?) : ViewGroup(context, 
                 this.properties.solidColor = backgroundColor
             }.build()
             textView.setTextColor(textColor)
-            textView.setTextSize(textSize)
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
             textView.gravity = Gravity.CENTER
             textView.text = maskChar
             addView(textView, params)
@@ -179,7 +179,7 @@ class PassCodeView(context: Context, attrs: AttributeSet?) : ViewGroup(context, 
             val textView: View = getChildAt(i)
             if (textView is TextView) {
                 val text = when {
-                    i < currentLength -> if (maskInput) "*" else passCode.toCharArray()[i].toString()
+                    i < currentLength -> if (maskInput) maskChar else passCode.toCharArray()[i].toString()
                     else -> ""
                 }
                 textView.text = text
@@ -222,7 +222,7 @@ class PassCodeView(context: Context, attrs: AttributeSet?) : ViewGroup(context, 
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         for (index in 0 until digitCount) {
-            val textView = getChildAt(index)
+            val textView = getChildAt(index) ?: continue
             var lastItemPadding = 0
             if (index > 0) {
                 // Each box is shifted right by one spacing per earlier box. For example, index 2
@@ -240,7 +240,7 @@ class PassCodeView(context: Context, attrs: AttributeSet?) : ViewGroup(context, 
         // The hidden EditText is the child just after the digit boxes, because it is added last.
         // It gets a 1 px wide, full height slot so it can hold focus and take key input without
         // being seen.
-        getChildAt(digitCount).layout(0, 0, 1, measuredHeight)
+        getChildAt(digitCount)?.layout(0, 0, 1, measuredHeight)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
