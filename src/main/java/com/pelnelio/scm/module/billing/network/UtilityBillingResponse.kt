@@ -35,10 +35,10 @@ class UtilityBillingResponse {
 
     var meterStatus: String = ""
 
-    // Setting this flag always marks that no bill was generated
+    // Marks whether no bill was generated
     var isNoBillGenerated = false
         set(value) {
-            field = true
+            field = value
         }
 
 }
