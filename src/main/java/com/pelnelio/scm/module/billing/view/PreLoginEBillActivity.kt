@@ -56,7 +56,7 @@ class PreLoginEBillActivity : BaseActivity(), ModuleHost {
             )
         } else {
             val moduleId =
-                intent?.getStringExtra("com.pelnelio.scm.KEY_MODULE_ID") ?: "DIRECT_DEBIT_STEP_1"
+                intent?.getStringExtra("com.pelnelio.scm.KEY_MODULE_ID") ?: "E_BILL_STEP_1"
             // All launch extras are forwarded unchanged as the step bundle.
             showModule(intent?.extras, moduleId)
         }
