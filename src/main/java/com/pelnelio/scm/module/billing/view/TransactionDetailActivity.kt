@@ -118,17 +118,17 @@ class TransactionDetailActivity : BaseActivity() {
 
 
         if (intent != null) {
-            // An absent key gives null, which toString() turns into the text "null". With no
+            // An absent key gives null, which the empty-string fallbacks below display as blank. With no
             // intent, each field keeps its initial empty string.
-            amount = intent.getStringExtra("amount").toString()
-            transactionId = intent.getStringExtra("transactionId").toString()
-            utilityAccountNumber = intent.getStringExtra("utilityAccountNumber").toString()
-            status = intent.getStringExtra("status").toString()
-            paymentMode = intent.getStringExtra("paymentMode").toString()
-            paymentChannel = intent.getStringExtra("paymentChannel").toString()
-            consumerName = intent.getStringExtra("consumerName").toString()
-            description = intent.getStringExtra("description").toString()
-            date = intent.getStringExtra("date").toString()
+            amount = intent.getStringExtra("amount")
+            transactionId = intent.getStringExtra("transactionId")
+            utilityAccountNumber = intent.getStringExtra("utilityAccountNumber")
+            status = intent.getStringExtra("status")
+            paymentMode = intent.getStringExtra("paymentMode")
+            paymentChannel = intent.getStringExtra("paymentChannel")
+            consumerName = intent.getStringExtra("consumerName")
+            description = intent.getStringExtra("description")
+            date = intent.getStringExtra("date")
         }
 
 
