@@ -457,7 +457,7 @@ class MessageDetailFragment :
 
         val dmUrlRaw =
             if (!url.startsWith("https")) {
-                url.replace("http", "https", false)
+                url.replaceFirst("http", "https", false)
             } else url
 
         val downloadUri = Uri.parse(dmUrlRaw)

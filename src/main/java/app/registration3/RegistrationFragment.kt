@@ -147,7 +147,7 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
      */
     fun downloadVideoTutorial(url: String) {
         hideKeyboard()
-        val uri = Uri.parse(if (!url.startsWith("https")) url.replace("http", "https", false) else url)
+        val uri = Uri.parse(if (!url.startsWith("https")) url.replaceFirst("http", "https", false) else url)
         val request = DownloadManager.Request(uri)
         val authorizedRequest = request.addRequestHeader(
             "AUTH_TOKEN",

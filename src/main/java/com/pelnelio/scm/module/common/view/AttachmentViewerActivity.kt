@@ -222,7 +222,7 @@ class AttachmentViewerActivity : ActionPayload() {
     fun openAttachment(videoUrl: String, name: String) = downloadVideo(videoUrl, name)
 
     fun downloadVideo(videoUrl: String, name: String) {
-        val uri = Uri.parse(if (!videoUrl.startsWith("https")) videoUrl.replace("http", "https", false) else videoUrl)
+        val uri = Uri.parse(if (!videoUrl.startsWith("https")) videoUrl.replaceFirst("http", "https", false) else videoUrl)
         val request = DownloadManager.Request(uri)
             .addRequestHeader(
                 "AUTH_TOKEN",
