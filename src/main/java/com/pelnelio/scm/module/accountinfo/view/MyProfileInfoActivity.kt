@@ -25,7 +25,7 @@ class MyProfileInfoActivity : BaseActivity(), ModuleHost {
         // If the extra is missing, toString gives "null". That matches no module, so nothing is
         // loaded.
         val moduleId: String= intent.getStringExtra("com.pelnelio.scm.KEY_MODULE_ID").toString()
-        showModule(intent.extras, moduleId)
+        if (savedInstanceState == null) showModule(intent.extras, moduleId)
     }
 
     override fun showModule(bundle: Bundle?, moduleId: String) {

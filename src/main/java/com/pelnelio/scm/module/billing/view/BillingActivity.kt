@@ -59,7 +59,7 @@ class BillingActivity : BaseActivity(), ModuleHost {
         intent.extras?.getString("com.pelnelio.scm.KEY_MODULE_ID", moduleId)?.let { moduleId = it }
 
         // extras may be null here. Branches that copy or assign it guard with ?.let.
-        showModule(intent?.extras, moduleId)
+        if (savedInstanceState == null) showModule(intent?.extras, moduleId)
     }
 
     override fun showModule(extras: Bundle?, moduleId: String) {

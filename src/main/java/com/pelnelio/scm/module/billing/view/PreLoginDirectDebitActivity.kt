@@ -28,6 +28,7 @@ class PreLoginDirectDebitActivity : BaseActivity(), ModuleHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pre_login_direct_debit)
+        if (savedInstanceState != null) return
 
         val isFromEbill = intent?.getBooleanExtra("ISFROMEBILL", false) ?: false
         if (isFromEbill) {

@@ -32,6 +32,7 @@ class PreLoginEBillActivity : BaseActivity(), ModuleHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pre_login_direct_debit)
+        if (savedInstanceState != null) return
 
             // An absent flag reads as false. The !! throws only when the activity has no intent at
             // all.

@@ -45,7 +45,9 @@ class CommonActivity : BaseActivity(), ModuleHost {
         setContentView(R.layout.activity_base)
         // Falls back to the contact support screen when no module id is passed.
         val moduleId = this.intent.getStringExtra("com.pelnelio.scm.KEY_MODULE_ID") ?: "CONTACT_SUPPORT"
-        showModule(intent.extras, moduleId)
+        if (savedInstanceState == null) {
+            showModule(intent.extras, moduleId)
+        }
     }
 
     override fun showModule(bundle: Bundle?, moduleId: String) {

@@ -266,7 +266,7 @@ class DashboardActivity : BaseActivity(), ModuleHost {
 
         // Navigating first clears the stored badge for the opened module. The bottom bar built
         // next then shows no indicator on that tab.
-        showModule(intent?.extras, selectedModule)
+        if (savedInstanceState == null) showModule(intent?.extras, selectedModule)
 
         // 4️⃣ Prepare the bottom navigation menu.
         setUpBottomNavigation()

@@ -39,7 +39,7 @@ class DRActivity : BaseActivity(), ModuleHost {
             moduleId = extras.getString("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
         }
         // The whole extras bundle, including the module id key, becomes the fragment arguments.
-        showModule(intent?.extras, moduleId)
+        if (savedInstanceState == null) showModule(intent?.extras, moduleId)
     }
 
     override fun showModule(bundle: Bundle?, moduleId: String) {

@@ -86,7 +86,7 @@ class EfficiencyActivity : BaseActivity(), ModuleHost {
             moduleId = extras.getString("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
         }
 
-        when {
+        if (savedInstanceState == null) when {
             SessionManager.isSessionValid() -> showModule(intent?.extras, moduleId)
             else -> showModule(intent?.extras, moduleId)
         }

@@ -16,7 +16,7 @@ class EnlistDetailViewActivity : BaseActivity(), ModuleHost {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
         // The module id is fixed. Intent extras serve only as fragment arguments.
-        showModule(intent?.extras, "ENLIST_DETAIL")
+        if (savedInstanceState == null) showModule(intent?.extras, "ENLIST_DETAIL")
     }
 
     override fun showModule(bundle: Bundle?, moduleId: String) {

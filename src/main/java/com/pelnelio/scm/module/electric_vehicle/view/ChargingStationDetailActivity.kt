@@ -22,7 +22,7 @@ class ChargingStationDetailActivity : BaseActivity(), ModuleHost {
             moduleId = it.getString("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
         }
         
-        showModule(intent?.extras, moduleId)
+        if (savedInstanceState == null) showModule(intent?.extras, moduleId)
     }
 
     /**

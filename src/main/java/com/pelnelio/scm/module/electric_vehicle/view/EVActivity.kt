@@ -27,7 +27,7 @@ class EVActivity : BaseActivity(), ModuleHost {
             moduleId = it.getString("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
         }
         
-        showModule(intent?.extras, moduleId)
+        if (savedInstanceState == null) showModule(intent?.extras, moduleId)
     }
     
     override fun getToolbar(): ToolbarConfig {

@@ -30,7 +30,7 @@ class GuestUserActivity : BaseActivity(), ModuleHost {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
         val moduleId = intent.getStringExtra("com.pelnelio.scm.KEY_MODULE_ID") ?: "GUEST_USER"
-        showModule(intent.extras, moduleId)
+        if (savedInstanceState == null) showModule(intent.extras, moduleId)
     }
 
     override fun showModule(bundle: Bundle?, moduleId: String) {

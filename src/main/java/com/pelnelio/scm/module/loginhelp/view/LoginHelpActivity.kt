@@ -19,7 +19,7 @@ class LoginHelpActivity : BaseMFAActivity(), ModuleHost {
         setContentView(R.layout.activity_base)
         // Without a module id extra the screen opens on the list of problems.
         val moduleId = intent.getStringExtra("com.pelnelio.scm.KEY_MODULE_ID") ?: "LOGIN_HELP_LIST"
-        showModule(intent.extras, moduleId)
+        if (savedInstanceState == null) showModule(intent.extras, moduleId)
     }
 
     /**

@@ -21,7 +21,7 @@ class MyProfileActivity : BaseActivity(), ModuleHost {
         // getStringExtra gives null when the extra is missing, and toString() turns that into
         // "null". That matches no case, so no fragment is added.
         val moduleIdKey = intent.getStringExtra("com.pelnelio.scm.KEY_MODULE_ID").toString()
-        showModule(intent.extras, moduleIdKey)
+        if (savedInstanceState == null) showModule(intent.extras, moduleIdKey)
     }
 
     override fun showModule(args: Bundle?, moduleId: String) {

@@ -25,7 +25,7 @@ class NotificationfPreffActivity : BaseActivity(), ModuleHost {
         // screen.
         val moduleIdKey =
             intent.getStringExtra("com.pelnelio.scm.KEY_MODULE_ID") ?: "NOTIFICATION_PREFF"
-        showModule(intent.extras, moduleIdKey)
+        if (savedInstanceState == null) showModule(intent.extras, moduleIdKey)
 
     }
 

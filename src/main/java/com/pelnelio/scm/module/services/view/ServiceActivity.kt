@@ -49,7 +49,7 @@ class ServiceActivity : BaseActivity(), ModuleHost {
         // A missing module id opens the SERVICES screen.
         val moduleId = intent?.getStringExtra("com.pelnelio.scm.KEY_MODULE_ID")
             ?: "SERVICES"
-        showModule(intent?.extras, moduleId)
+        if (savedInstanceState == null) showModule(intent?.extras, moduleId)
 
 
     }

@@ -27,7 +27,7 @@ class TrackDetailViewActivity : BaseActivity(), ModuleHost {
         setContentView(R.layout.activity_base)
         // The id here is fixed, so the else branch is reached only when showModule is called from
         // elsewhere.
-        showModule(intent?.extras, "TRACK_DETAIL")
+        if (savedInstanceState == null) showModule(intent?.extras, "TRACK_DETAIL")
 
     }
 

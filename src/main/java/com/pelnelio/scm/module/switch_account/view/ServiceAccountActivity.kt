@@ -61,7 +61,7 @@ class ServiceAccountActivity : BaseActivity() , ModuleHost{
         }
         // The whole extras bundle, possibly null, is forwarded to the chosen fragment as its
         // arguments.
-        showModule(intent.extras, moduleId)
+        if (savedInstanceState == null) showModule(intent.extras, moduleId)
     }
 
     override fun showModule(bundle: Bundle?, moduleId: String) {

@@ -41,7 +41,7 @@ class UsageActivity : BaseActivity() , ModuleHost{
         intent.extras?.let { bundle ->
             moduleId = bundle.getString("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
         }
-        showModule(intent?.extras, moduleId)
+        if (savedInstanceState == null) showModule(intent?.extras, moduleId)
     }
 
     override fun getToolbar(): ToolbarConfig =

@@ -37,7 +37,7 @@ class MFAActivity : BaseActivity(), ModuleHost {
         // below, so UiHelper.openModule handles it.
         val moduleId = intent.getStringExtra("com.pelnelio.scm.KEY_MODULE_ID")
             ?: "CONTACT_SUPPORT"
-        showModule(intent.extras, moduleId)
+        if (savedInstanceState == null) showModule(intent.extras, moduleId)
     }
 
     /* ---------------------------------------------------------------------- */

@@ -23,7 +23,7 @@ class FootPrintDetailActivity : BaseActivity(), ModuleHost {
             // assertion does not fire when the key is absent.
             moduleId = this.intent?.extras?.getString("com.pelnelio.scm.KEY_MODULE_ID", moduleId)!!
         }
-        showModule(intent?.extras, moduleId = moduleId)
+        if (savedInstanceState == null) showModule(intent?.extras, moduleId = moduleId)
     }
 
 

@@ -20,7 +20,7 @@ class OutageActivity : BaseActivity(), ModuleHost {
         intent.extras?.let {
             moduleId = it.getString("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
         }
-        showModule(intent?.extras, moduleId)
+        if (savedInstanceState == null) showModule(intent?.extras, moduleId)
     }
 
     override fun showModule(bundle: Bundle?, moduleId: String) {
