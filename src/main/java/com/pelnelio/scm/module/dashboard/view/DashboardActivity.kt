@@ -216,7 +216,7 @@ class DashboardActivity : BaseActivity(), ModuleHost {
 
         // A push aimed at a different user is not opened. It is instead recorded as a badge in
         // that user's saved badge set.
-        if (currentUser != prevUser) {
+        if (currentUser != prevUser && pushModule.isNotEmpty()) {
             val moduleSet = ArraySet<String>()
             moduleSet.addAll(SessionManager.getBadgeModules(prevUser))
 
@@ -250,9 +250,9 @@ class DashboardActivity : BaseActivity(), ModuleHost {
             }
         }
 
-        // For a user mismatch the push is discarded after badging. The screen always starts on
+        // For a user mismatch a push is discarded after badging. The screen then starts on
         // HOME with no push context.
-        if (currentUser != prevUser) {
+        if (currentUser != prevUser && pushModule.isNotEmpty()) {
             selectedModule = "HOME"
             pushModule = ""
         }
