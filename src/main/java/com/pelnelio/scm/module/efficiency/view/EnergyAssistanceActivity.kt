@@ -26,7 +26,7 @@ class EnergyAssistanceActivity : BaseActivity(), ModuleHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base)
-        showModule(intent?.extras, moduleId)
+        if (savedInstanceState == null) showModule(intent?.extras, moduleId)
     }
 
     override fun showModule(bundle: Bundle?, moduleId: String) {
