@@ -52,7 +52,7 @@ class EnergyAssistanceFormActivity : BaseActivity(), ModuleHost {
         if (extras != null) {
             moduleId = extras.getString("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
         }
-        showModule(intent?.extras, moduleId)
+        if (savedInstanceState == null) showModule(intent?.extras, moduleId)
     }
 
 
@@ -95,7 +95,7 @@ class EnergyAssistanceFormActivity : BaseActivity(), ModuleHost {
         val next = maxOf(current, 0) + offset
         if (next >= steps.size) {
             finish()
-        } else {
+        } else if (maxOf(next, 0) != current) {
             showModule(null, listOf("FORM_ONE", "FORM_TWO", "FORM_THREE")[maxOf(next, 0)])
         }
     }
