@@ -123,7 +123,7 @@ class FCMNotificationIntentService : FirebaseMessagingService() {
         // FLAG_ONE_SHOT lets the intent fire once; FLAG_IMMUTABLE stops the receiver from changing
         // it.
         val pendingIntent = PendingIntent.getActivity(
-            applicationContext, 0, intent,
+            applicationContext, requestCode, intent,
             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
         val channelId = "my_package_channel_1" // The id of the channel.
