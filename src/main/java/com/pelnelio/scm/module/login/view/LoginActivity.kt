@@ -469,8 +469,11 @@ class LoginActivity : BaseActivity() {
     fun fetchUtilityData() {
         AppUtils2.showProgress(this@LoginActivity)
         // No maintenance request is sent when utility data or its offset is null.
-        UtilityDataProvider.getUtilityData()?.getTimeZoneOffsetMinutes()?.let {
-            loginViewModel.requestSiteStatus(it)
+        val offsetMinutes = UtilityDataProvider.getUtilityData()?.getTimeZoneOffsetMinutes()
+        if (offsetMinutes != null) {
+            loginViewModel.requestSiteStatus(offsetMinutes)
+        } else {
+            AppUtils2.dismissProgress()
         }
     }
 
