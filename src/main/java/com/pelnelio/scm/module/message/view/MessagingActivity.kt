@@ -45,7 +45,9 @@ class MessagingActivity : BaseActivity(), ModuleHost {
 
         val data = intent?.extras
         val requestedModule = defaultModuleId
-        showModule(data, requestedModule)
+        if (savedInstanceState == null) {
+            showModule(data, requestedModule)
+        }
     }
 
     override fun getToolbar(): ToolbarConfig {
