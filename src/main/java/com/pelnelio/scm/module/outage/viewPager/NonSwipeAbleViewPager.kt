@@ -21,16 +21,16 @@ open class NonSwipeAbleViewPager(context: Context?, attrs: AttributeSet?) : View
     }
 
     /**
-     * Returns swipeEnabled. While it is false, the pager never intercepts a touch, so children
+     * Defers to ViewPager while swipeEnabled is true. While it is false, the pager never intercepts a touch, so children
      * still receive it.
      */
     final override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
-        return if (swipeEnabled) swipeEnabled else false
+        return if (swipeEnabled) super.onInterceptTouchEvent(event) else false
     }
 
     @SuppressLint("ClickableViewAccessibility")
     final override fun onTouchEvent(event: MotionEvent): Boolean {
-        return if (swipeEnabled) swipeEnabled else false
+        return if (swipeEnabled) super.onTouchEvent(event) else false
     }
 
     init {
