@@ -46,6 +46,8 @@ class PDFViewerActivity : AppCompatActivity() {
      */
     var actionType = 0
     private val pages = ArrayList<Bitmap>()
+    private var renderer: PdfRenderer? = null
+    private var rendererFd: ParcelFileDescriptor? = null
 
     val saveLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         ActivityResultDispatcher(this, 13).onActivityResult(it)
@@ -82,31 +84,45 @@ class PDFViewerActivity : AppCompatActivity() {
     }
 
     /**
-     * Renders every page of the file; a file that cannot be read leaves the list empty.
+     * Opens the file so pages are rendered as they are shown; a file that cannot be read leaves the list empty.
      */
     fun loadPdf(path: String) {
         downloadedFilePath = path
         binding.progressBar.visibility = View.GONE
         pages.clear()
+        closeRenderer()
         try {
-            ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY).use { fd ->
-                PdfRenderer(fd).use { renderer ->
-                    val width = resources.displayMetrics.widthPixels
-                    for (i in 0 until renderer.pageCount) {
-                        renderer.openPage(i).use { page ->
-                            val height = width * page.height / page.width
-                            val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-                            bitmap.eraseColor(Color.WHITE)
-                            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                            pages.add(bitmap)
-                        }
-                    }
-                }
-            }
+            val fd = ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY)
+            rendererFd = fd
+            renderer = PdfRenderer(fd)
         } catch (e: Exception) {
             e.printStackTrace()
         }
         binding.pages.adapter?.notifyDataSetChanged()
+    }
+
+    private fun renderPage(index: Int): Bitmap? {
+        val r = renderer ?: return null
+        r.openPage(index).use { page ->
+            val width = resources.displayMetrics.widthPixels
+            val height = width * page.height / page.width
+            val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+            bitmap.eraseColor(Color.WHITE)
+            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+            return bitmap
+        }
+    }
+
+    private fun closeRenderer() {
+        renderer?.close()
+        renderer = null
+        rendererFd?.close()
+        rendererFd = null
+    }
+
+    override fun onDestroy() {
+        closeRenderer()
+        super.onDestroy()
     }
 
     fun onPopupMenuItemClick(menuItem: ScmMenuItem, popup: PdfActionHelper) {
@@ -148,10 +164,10 @@ class PDFViewerActivity : AppCompatActivity() {
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            (holder.itemView as ImageView).setImageBitmap(pages[position])
+            (holder.itemView as ImageView).setImageBitmap(renderPage(position))
         }
 
-        override fun getItemCount(): Int = pages.size
+        override fun getItemCount(): Int = renderer?.pageCount ?: 0
     }
 
     companion object {
