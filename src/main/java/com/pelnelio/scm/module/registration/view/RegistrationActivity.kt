@@ -29,7 +29,7 @@ class RegistrationActivity : BaseActivity(), ModuleHost {
         // a receiver that was never registered throws IllegalArgumentException.
         registerReceiver()
         // Without a KEY_MODULE_ID extra, the flow starts at the first registration step.
-        showModule(
+        if (savedInstanceState == null) showModule(
             intent?.extras,
             intent?.getStringExtra(KEY_MODULE_ID) ?: MODULE_REG_STEP_FIRST
         )
