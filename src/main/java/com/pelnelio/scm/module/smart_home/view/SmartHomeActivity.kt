@@ -29,7 +29,7 @@ class SmartHomeActivity : BaseActivity(), ModuleHost {
 
         val bundle: Bundle? = intent.extras
 
-        showModule(bundle, moduleId)
+        if (savedInstanceState == null) showModule(bundle, moduleId)
     }
 
     override fun showModule(bundle: Bundle?, moduleId: String) {
