@@ -169,10 +169,14 @@ class SplashActivity : BaseActivity() {
                     var propLines: Array<String>? = null
                     try {
                         val run: Process = Runtime.getRuntime().exec("getprop")
-                        val inputStream: InputStream? = run.getInputStream()
-                        if (inputStream != null) {
-                            propLines = Scanner(inputStream).useDelimiter("\\A").next()
-                                .split("\n".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                        try {
+                            val inputStream: InputStream? = run.getInputStream()
+                            if (inputStream != null) {
+                                propLines = Scanner(inputStream).use { it.useDelimiter("\\A").next() }
+                                    .split("\n".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                            }
+                        } finally {
+                            run.destroy()
                         }
                     } catch (ioe: IOException) {
                         ioe.printStackTrace()
@@ -203,10 +207,14 @@ class SplashActivity : BaseActivity() {
                     var mountLines: Array<String>? = null
                     try {
                         val run: Process = Runtime.getRuntime().exec("mount")
-                        val inputStream: InputStream? = run.getInputStream()
-                        if (inputStream != null) {
-                            mountLines = Scanner(inputStream).useDelimiter("\\A").next()
-                                .split("\n".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                        try {
+                            val inputStream: InputStream? = run.getInputStream()
+                            if (inputStream != null) {
+                                mountLines = Scanner(inputStream).use { it.useDelimiter("\\A").next() }
+                                    .split("\n".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                            }
+                        } finally {
+                            run.destroy()
                         }
                     } catch (ioe: IOException) {
                         ioe.printStackTrace()
