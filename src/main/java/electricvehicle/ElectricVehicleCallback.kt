@@ -68,7 +68,7 @@ class ElectricVehicleCallback(
         dismissProgress()
         fragment.selectedItems.clear()
         // Clears the old list object before the reference is replaced.
-        fragment.electricVehicles?.clear()
+        if (fragment.electricVehicles !== vehicles) fragment.electricVehicles?.clear()
         fragment.electricVehicles = vehicles
         val items = fragment.pickerItems
         items.clear()
