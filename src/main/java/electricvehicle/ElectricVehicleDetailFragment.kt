@@ -84,8 +84,8 @@ class ElectricVehicleDetailFragment : BaseFragment()  {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        // Missing argument keys leave the vehicle and the list null. The vehicle is then
-        // dereferenced with !! further down.
+        // Missing argument keys leave the vehicle and the list null. The vehicle image is then
+        // skipped further down.
         electricVehicle =
             arguments?.getParcelable("com.pelnelio.scm.ELECTRIC_VEHICLE")
 
@@ -158,7 +158,7 @@ class ElectricVehicleDetailFragment : BaseFragment()  {
         }
         binding.tvElectricVehicleMakerValue.text = make
 
-        binding.tvCurrentDrivingRangeValue.text = electricVehicle?.reference
+        binding.tvCurrentDrivingRangeValue.text = electricVehicle?.rangeText
 
 
         // Uses the same case-insensitive make match as above. BMW and Audi share "Type 2", and an
@@ -202,19 +202,21 @@ class ElectricVehicleDetailFragment : BaseFragment()  {
             ) as String
         }
         requireContext()
-        // The vehicle must have an imageName, because the !! below throws on null.
+        // The image is loaded only when the vehicle has an imageName.
         val img = electricVehicle?.imageName
-        val uri: Uri = Uri.parse(
-            AppUtils.buildSecureImageUrl(
-                img!!,
-                "EV",
-                authToken
+        if (img != null) {
+            val uri: Uri = Uri.parse(
+                AppUtils.buildSecureImageUrl(
+                    img,
+                    "EV",
+                    authToken
+                )
             )
-        )
-        uri.loadImage(
-            headers,
-            binding.imvElectricCar
-        )
+            uri.loadImage(
+                headers,
+                binding.imvElectricCar
+            )
+        }
 
         AppUtils.prepareLinkText(websiteView!!)
         val evUrlLabel = LabelHelper.getResourceLabel(R.string.ML_ELECTRIC_VEHICLE_Navigation_EVURL)
