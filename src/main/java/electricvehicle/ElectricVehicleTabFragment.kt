@@ -141,6 +141,11 @@ class ElectricVehicleTabFragment : BaseFragment(),ModuleHost {
         super.onResume()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = binding!!
 
