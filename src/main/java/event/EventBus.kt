@@ -21,6 +21,7 @@ object EventBus {
       }
       // kind 3 keeps only its most recent observer
       if (kind == 3) {
+        observersByKey.values.removeAll(observers)
         observers.clear()
       }
       observers.add(eventLiveData!!)
