@@ -88,6 +88,7 @@ class LocationProvider(activity: FragmentActivity) : LocationListener {
                     )
                     val location = locationManager?.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
                     if (location != null) {
+                        locationManager?.removeUpdates(this)
                         (this.callback as FootprintCallback?)?.onLocationReceived(location)
                         return
                     }
@@ -101,16 +102,19 @@ class LocationProvider(activity: FragmentActivity) : LocationListener {
                     )
                     val location = locationManager?.getLastKnownLocation(LocationManager.GPS_PROVIDER)
                     if (location != null) {
+                        locationManager?.removeUpdates(this)
                         (this.callback as FootprintCallback?)?.onLocationReceived(location)
                         return
                     }
                 }
+                locationManager?.removeUpdates(this)
                 (this.callback as FootprintCallback?)?.onLocationReceived(null)
             }
         } catch (e: Exception) {
             // Any exception, such as a SecurityException when location permission is missing, is
-            // printed and the callback is not invoked.
+            // printed and the callback receives null.
             e.printStackTrace()
+            callback.onLocationReceived(null)
         }
     }
 
