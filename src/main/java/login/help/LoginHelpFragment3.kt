@@ -128,7 +128,7 @@ class LoginHelpFragment3 : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // loginHelpFor is only read from the arguments here; anything that reads it earlier sees
         // the initial 1, the forgot-username mode. A missing key also falls back to 1.
-        loginHelpFor = arguments?.getInt("LOGIN_HELP_FOR") ?: 1
+        loginHelpFor = arguments?.getInt("LOGIN_HELP_FOR", 1) ?: 1
         // The account type picks the first argument passed to setInputType for the account field:
         // 0 gives 3, 1 gives 13, anything else 14.
         val numericHint = when (AppUtils.getAccountType()) {
