@@ -115,7 +115,7 @@ class MyAccountFragment : BaseFragment() {
     }
 
     /**
-     * An empty list keeps the previous adapter. Every row uses view type 1.
+     * An empty list clears the adapter. Every row uses view type 1.
      */
     private fun showMyAccountItems(items: ArrayList<ItemSummary>) {
         if (items.isNotEmpty()) {
@@ -127,6 +127,8 @@ class MyAccountFragment : BaseFragment() {
                 ViewTypeRegistry().apply {
                     register(1, ModuleAdapterDelegate(MenuClickAdapter(this@MyAccountFragment)))
                 })
+        } else {
+            binding!!.recyclerView.adapter = null
         }
     }
 
