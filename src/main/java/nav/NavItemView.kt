@@ -94,7 +94,7 @@ class NavItemView @JvmOverloads constructor(context: Context, attributeSet: Attr
     scaleDownLabelVisibility.setPivotY(scaleDownLabelVisibility.baseline.toFloat())
     scaleDownLabelVisibility = binding.selectedLabel
     scaleDownLabelVisibility.setPivotX((scaleDownLabelVisibility.width / 2).toFloat())
-    binding.unselectedLabel.setPivotY(binding.unselectedLabel.baseline.toFloat())
+    scaleDownLabelVisibility.setPivotY(scaleDownLabelVisibility.baseline.toFloat())
     i = this.labelMode
     // labelMode 0 uses only unselectedLabel: full size when checked, half size and INVISIBLE (4)
     // otherwise. Modes -1 and 1 swap the two labels using the stored scales. Mode 2 hides both.
