@@ -80,12 +80,12 @@ class PasswordHintAdapter(@JvmField var hints: ArrayList<*>?, private val viewTy
                         // branch. Margins are reassigned on every bind because holders are reused.
                         val layoutParam = itemView.layoutParams as RecyclerView.LayoutParams
                         layoutParam.leftMargin = itemView.context.resources.getDimension(R.dimen.margin_16dp).toInt()
-                        // This reads back the same params, so the right margin is left unchanged.
-                        layoutParam.rightMargin = (itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0
+                        // The right margin matches the 8dp used between middle rows.
+                        layoutParam.rightMargin = itemView.context.resources.getDimension(R.dimen.margin_8dp).toInt()
                         itemView.layoutParams = layoutParam
                     } else if (hints != null && hints!!.size - 1 == adapterPosition) {
                         val layoutParam = itemView.layoutParams as RecyclerView.LayoutParams
-                        layoutParam.leftMargin = (itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0
+                        layoutParam.leftMargin = itemView.context.resources.getDimension(R.dimen.margin_8dp).toInt()
                         layoutParam.rightMargin = itemView.context.resources.getDimension(R.dimen.margin_16dp).toInt()
                         itemView.layoutParams = layoutParam
                     } else {
