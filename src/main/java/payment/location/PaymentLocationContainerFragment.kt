@@ -391,11 +391,11 @@ class PaymentLocationContainerFragment : BaseFragment(), BackPressHandler {
     }
 
     /**
-     * Back presses go to whichever child currently occupies the container. Returning false leaves
+     * Back presses go to whichever child is currently shown. Returning false leaves
      * the press to the host.
      */
     override fun onBackPressed(): Boolean {
-        childFragmentManager.findFragmentById(R.id.fragmentContainer)?.let {
+        (if (displayMode == MAP_MODE) mapFragment else listFragment)?.let {
             if (it is BackPressHandler) {
                 return it.onBackPressed()
             }
