@@ -172,7 +172,7 @@ class PaymentLocationDetailFragment : BaseFragment() {
 
             // A real number is formatted and styled as a tappable link, while "NA" is shown as
             // plain text.
-            if (paymentLocation.contactNo != "NA") {
+            if (paymentLocation.contactNo != null && paymentLocation.contactNo != "NA") {
                 binding.tvContact.text = AppUtils.formatPhoneText(paymentLocation.contactNo!!)
 
                 AppUtils.underlineText(binding.tvContact)
