@@ -216,7 +216,6 @@ internal class PaymentMethodViewHolder(val context: Context, itemView: View) : R
                 } else {
                     tvbankname.hide()
                 }
-                tvbankname.hide()
                 // When the card type name is not valid text, the title falls back to the wallet
                 // email, or to an empty string if that is null.
                 tvTitle.text =
