@@ -84,15 +84,18 @@ class ProfileFragment() : BaseFragment() {
                 val mailingAddressFile =
                     File(filesDir, "MailingAddresses$userName.csv")
 
-                val fos = FileOutputStream(personalInformationFile)
-                val fos1 = FileOutputStream(notificationPreferencesFile)
-                val fos2 = FileOutputStream(mailingAddressFile)
-                // userData is assigned by the personalInfo observer just before this method is
-                // called.
-                val bytes = userData!!.toCsvString().toByteArray(Charsets.UTF_8)
-                fos.write(bytes)
-                fos.flush()
-                fos2.flush()
+                FileOutputStream(personalInformationFile).use { fos ->
+                    FileOutputStream(notificationPreferencesFile).use { fos1 ->
+                        FileOutputStream(mailingAddressFile).use { fos2 ->
+                            // userData is assigned by the personalInfo observer just before this method is
+                            // called.
+                            val bytes = userData!!.toCsvString().toByteArray(Charsets.UTF_8)
+                            fos.write(bytes)
+                            fos.flush()
+                            fos2.flush()
+                        }
+                    }
+                }
                 shareFile(personalInformationFile)
             } catch (e: Exception) {
                 e.printStackTrace()
