@@ -20,6 +20,7 @@ class SecurityQuestionAnswerListener(
         val parseSecurityQuestion = AppUtils.parseSecurityQuestion(moduleData.registrationData)
         // An id that cannot be parsed falls back to 0.
         val id = item.getId().parseIntOrDefault(0)
+        val previousId = parseSecurityQuestion.questionId
         parseSecurityQuestion.questionId = id
         try {
             parseSecurityQuestion.json?.put("questionId",id)
@@ -37,6 +38,9 @@ class SecurityQuestionAnswerListener(
         itemContentView.setTextValue(item.getTitle())
         // Does nothing when the fragment has no section holder.
         module.sectionHolder?.let {
+            if (previousId != null && previousId != id) {
+                it.questionIds.delete(previousId)
+            }
             // Records each id only once, so an existing entry keeps its value.
             if (it.questionIds.indexOfKey(item.getId().parseIntOrDefault(0)) < 0) {
                 it.questionIds.put(item.getId().parseIntOrDefault(0), 1)
