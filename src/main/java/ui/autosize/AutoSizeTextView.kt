@@ -14,16 +14,16 @@ import androidx.appcompat.widget.AppCompatTextView as b1_2
 
 class AutoSizeTextView(context: Context) : b1_2(context, null) {
     private val measurePaint: TextPaint = TextPaint()
+    private var sizingWidth: Int = 0
     private fun getOptimizedTextSize(): Float {
         val orgTxt = this.text.toString()
         // Text that isInvalidText rejects is measured as "0" instead.
         val txt = if (orgTxt.isInvalidText()) "0" else orgTxt
-        // Only this first measurement uses the transformed text; the loop below measures the raw
-        // text.
+        // The first measurement and the loop below both use the transformed text.
         val tr = if (transformationMethod != null) transformationMethod!!.getTransformation(text, this)
             .toString() else txt
         val paint: TextPaint = measurePaint
-        val targetWidth = width
+        val targetWidth = sizingWidth
         val pIt: TextPaint = TextPaint(paint)
         // Starts at 400 px and drops 1 px per pass. For example, text that first fits at 120 px
         // costs 280 extra layouts.
@@ -39,11 +39,11 @@ class AutoSizeTextView(context: Context) : b1_2(context, null) {
             true
         ).height
         // Shrink one pixel at a time until the text fits the view height
-        while (textHeight > height && size > 2f) {
+        while (textHeight > measuredHeight && size > 2f) {
             // The 2 px floor ends the loop even when the text never fits the height.
             size = Math.max(size - 1, 2.0f)
-            val ts = text
-            val layoutWidth = width
+            val ts = tr
+            val layoutWidth = sizingWidth
             val p = TextPaint(paint)
             p.textSize = size
             textHeight = StaticLayout(
@@ -85,6 +85,7 @@ class AutoSizeTextView(context: Context) : b1_2(context, null) {
         if (width <= 0) {
             return
         }
+        sizingWidth = width
         val computedSize = getOptimizedTextSize()
         k_2.h("PassCodeText", "New Size: $computedSize")
         setTextSize(TypedValue.COMPLEX_UNIT_PX, computedSize)
