@@ -143,11 +143,13 @@ class MultiTypeAdapter private constructor(
                     } else if (attachment.fileName.isValidText()) {
                         AppUtils2.showProgress(holder.itemView.context)
                         AttachmentApiClient { _, response ->
-                            binding.apply {
-                                tvAttachment.text = (response as? SuccessResult)?.data as? String
-                                // The callback shows the remove button even when showsControls is
-                                // false.
-                                btnRemoveAttachment.visibility = View.VISIBLE
+                            if (items.getOrNull(attachmentHolder.adapterPosition) === attachment) {
+                                binding.apply {
+                                    tvAttachment.text = (response as? SuccessResult)?.data as? String
+                                    // The callback shows the remove button even when showsControls is
+                                    // false.
+                                    btnRemoveAttachment.visibility = View.VISIBLE
+                                }
                             }
                         }.validateAttachment(attachment.url)
                     }
@@ -265,5 +267,25 @@ class MultiTypeAdapter private constructor(
             super.onViewDetachedFromWindow(holder)
         }
 
+    }
+
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        if (viewType == ATTACHMENT_TYPE) {
+            val position = holder.adapterPosition
+            if (position != RecyclerView.NO_POSITION) {
+                holder as AttachmentViewHolder
+                val attachment = items[position] as Attachment
+                val attachmentView = owner as AttachmentOwner
+                if (showsControls) {
+                    holder.binding.btnRemoveAttachment.setOnClickListener(
+                        AttachmentClickListener(attachmentView, attachment, 0)
+                    )
+                }
+                holder.itemView.setOnClickListener(
+                    AttachmentClickListener(attachmentView, attachment, 1)
+                )
+            }
+        }
     }
 }
