@@ -34,7 +34,7 @@ internal class MonthYearModel {
 
   fun setMaxDate(maxDate: Long) {
     workCalendar!!.timeInMillis = maxDate
-    if (workCalendar!![Calendar.YEAR] == this.maxDate!![Calendar.YEAR] && workCalendar!![Calendar.DAY_OF_YEAR] != this.maxDate!![Calendar.DAY_OF_YEAR]) {
+    if (workCalendar!![Calendar.YEAR] == this.maxDate!![Calendar.YEAR] && workCalendar!![Calendar.DAY_OF_YEAR] == this.maxDate!![Calendar.DAY_OF_YEAR]) {
       return
     }
     this.maxDate!!.timeInMillis = maxDate
@@ -47,7 +47,7 @@ internal class MonthYearModel {
 
   fun setMinDate(minDate: Long) {
     workCalendar!!.timeInMillis = minDate
-    if (workCalendar!![Calendar.YEAR] == this.minDate!![Calendar.YEAR] && workCalendar!![Calendar.DAY_OF_YEAR] != this.minDate!![Calendar.DAY_OF_YEAR]) {
+    if (workCalendar!![Calendar.YEAR] == this.minDate!![Calendar.YEAR] && workCalendar!![Calendar.DAY_OF_YEAR] == this.minDate!![Calendar.DAY_OF_YEAR]) {
       return
     }
     this.minDate!!.timeInMillis = minDate
@@ -113,7 +113,7 @@ internal class MonthYearModel {
         val cal = Calendar.getInstance(locale)
         cal.timeInMillis = millis
         // Clear hours, minutes, etc.
-        cal[Calendar.HOUR] = 0
+        cal[Calendar.HOUR_OF_DAY] = 0
         cal[Calendar.MINUTE] = 0
         cal[Calendar.SECOND] = 0
         cal[Calendar.MILLISECOND] = 0
