@@ -320,7 +320,7 @@ import sort.SortComparator
              21 -> {with(receiver as FaqRequestHandler) {
                  return try {
                      var list = ArrayList<Any>()
-                     val arr =  JSONObject(response).optJSONArray("FaqList")
+                     val arr =  JSONObject(response).optJSONArray("FaqList") ?: JSONArray()
                      arr.let {
                          for (i in 0 until arr.length()) {
                              list.add(app.billing5.AppUtils.parseFaqData(arr.optJSONObject(i)))
