@@ -3,6 +3,7 @@ package util.bimap;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 public final class BidirectionalMap extends HashMap {
@@ -26,8 +27,16 @@ public final class BidirectionalMap extends HashMap {
 
     @Override
     public final Object put(Object obj, Object obj2) {
+        Object old = super.put(obj, obj2);
+        removeReverse(old, obj);
         this.reverse.put(obj2, obj);
-        return super.put(obj, obj2);
+        return old;
+    }
+
+    private void removeReverse(Object value, Object key) {
+        if (Objects.equals(this.reverse.get(value), key)) {
+            this.reverse.remove(value);
+        }
     }
 
     @Override
@@ -41,14 +50,15 @@ public final class BidirectionalMap extends HashMap {
     @Override
     public final Object remove(Object key) {
         Object remove = super.remove(key);
-        // For a Collection value, each element is removed from reverse instead of the collection
-        // itself.
+        // For a Collection value, each element that maps back to this key is removed from reverse
+        // along with the collection itself.
         if (remove instanceof Collection) {
             for (Object obj2 : (Collection) remove) {
-                this.reverse.remove(obj2);
+                removeReverse(obj2, key);
             }
+            removeReverse(remove, key);
         } else {
-            this.reverse.remove(remove);
+            removeReverse(remove, key);
         }
         return remove;
     }
