@@ -18,7 +18,7 @@ import app.callbacks3.ResultCallback as IResultCallBack
 import app.callbacks3.OnMapCameraIdleListener
 import databinding.FragmentBinding
 import extensions.addFragment
-import androidx.lifecycle.ViewModelProvider as f_2
+import androidx.lifecycle.ViewModelProvider
 import app.resources.ResourceUtils.Companion.isHiddenItem
 import app.billing5.AppHelper
 import app.cache.sync.LabelHelper
@@ -137,7 +137,7 @@ class ChargingStationsFragment : BaseFragment(), BackPressHandler, OnMapCameraId
     }
 
     override fun initViewModel() {
-        viewModel = f_2(this).get(ElectricVehicleViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(ElectricVehicleViewModel::class.java)
     }
 
     override fun observeViewModel() {

@@ -1,6 +1,6 @@
 package account.edit
 
-import android.support.v4.media.MapTypeSheetBinding as e_2
+import android.support.v4.media.MapTypeSheetBinding
 import android.view.View
 import app.ui.MapType
 
@@ -8,7 +8,7 @@ import app.ui.MapType
  * 0 selects the map view, 1 satellite; any other value selects hybrid.
  */
 class MapTypeClickListener(
-    private val owner: e_2,
+    private val owner: MapTypeSheetBinding,
     private val mapType: Int
 ) : View.OnClickListener {
 

@@ -1,7 +1,7 @@
 package account.edit
 
 import android.os.Bundle
-import androidx.fragment.app.FragmentManager as f1_2
+import androidx.fragment.app.FragmentManager
 import app.cache.sync.LabelHelper
 import com.pelnelio.intellismart.mgvcl.R
 
@@ -59,7 +59,7 @@ class SingleTextFieldBuilder {
 
     fun setInvalidErrorString(message: String) = apply { invalidMessage = message }
 
-    fun show(fragmentManager: f1_2, listener: DialogListener) {
+    fun show(fragmentManager: FragmentManager, listener: DialogListener) {
         // A blank or whitespace-only label throws IllegalArgumentException before any dialog is
         // created.
         require(fieldLabel.trim().isNotEmpty()) {

@@ -31,7 +31,7 @@ import app.cache.sync.LabelHelper
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.intellismart.mgvcl.databinding.AddServiceAddressFragmentBinding
 import com.pelnelio.scm.module.success.model.ReviewItem
-import androidx.lifecycle.ViewModelProvider as f_2
+import androidx.lifecycle.ViewModelProvider
 import login.help.RadioChangeListener
 import registration.CheckChangedModuleData
 import registration.CountryModuleData
@@ -111,10 +111,10 @@ class AddServiceAddressFragment : BaseFragment() {
 
     override fun initViewModel() {
         viewModel =
-            f_2(this).get(RegistrationViewModel::class.java)
+            ViewModelProvider(this).get(RegistrationViewModel::class.java)
 
         serviceAccountViewModel =
-            f_2(this).get(AccountViewModel::class.java)
+            ViewModelProvider(this).get(AccountViewModel::class.java)
     }
 
     // Handles the fetched registration form

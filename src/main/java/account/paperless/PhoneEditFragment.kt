@@ -20,7 +20,7 @@ import app.layout.ButtonBarBinding
 import app.text.StringFormat
 import app.res.GlobalStrings
 import app.cache.sync.LabelHelper
-import android.support.v4.media.MapTypeSheetBinding as e_2
+import android.support.v4.media.MapTypeSheetBinding
 import accountinfo.ProfileListItem
 import app.accountinfo.AccountProfileViewModel
 import app.callbacks2.AccountsEditRights
@@ -40,7 +40,7 @@ import app.validation.rules.MinMaxLengthRule
 
 class PhoneEditFragment : BaseDialogFragment() {
 
-    var binding: e_2? = null
+    var binding: MapTypeSheetBinding? = null
     var inputField: InputFieldController? = null
     lateinit var myProfileViewModel: AccountProfileViewModel
     var serviceAddress: ProfileListItem? = null
@@ -58,7 +58,7 @@ class PhoneEditFragment : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        binding = e_2.d(inflater, container)
+        binding = MapTypeSheetBinding.d(inflater, container)
         return binding!!.b()
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import app.api.ApiRequestSender.Companion.sendWithFiles
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.fragment.app.DialogFragment as t_2
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -72,7 +72,7 @@ class ServiceAccountDetailFragment : BaseFragment() {
     var paperlessState: OptionItem? = null
     val paperlessOptions = ArrayList<OptionItem2>()
     var binding: ViewBindingHolder? = null
-    var activeFragment: t_2? = null
+    var activeFragment: DialogFragment? = null
     var selectedIndex = 0
     var pendingAction = ""
     var cacheFilePath: String? = null

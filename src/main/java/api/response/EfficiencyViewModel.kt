@@ -1,6 +1,6 @@
 package api.response
 
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
@@ -32,24 +32,24 @@ class EfficiencyViewModel : BaseViewModel() {
         AlternateFaqSource(this)
     }
 
-    val efficiencyList = h0_2<State<ArrayList<WaysToSaveData>>>()
-    val accountTypes = h0_2<ArrayList<String>>()
-    val viewsData = h0_2<ViewsData>()
-    val likeData = h0_2<LikeData>()
-    val unenrollResult = h0_2<Boolean>()
-    val addSavingTipResult = h0_2<Boolean>()
-    val goalData = h0_2<ItemGroup>()
-    val efficiencyRank = h0_2<EfficiencyRankData>()
-    val energyAssistance = h0_2<Buckets>()
-    val eligibilityResult = h0_2<String>()
-    val surveyQuestion = h0_2<ResultList>()
-    val saveSurveyQuestion = h0_2<String>()
-    val savedSurvey = h0_2<ItemList>()
-    val yearlyGoal = h0_2<ItemGroup>()
-    val recommendations = h0_2<CatalogLists>()
-    val drData = h0_2<FormSection>()
-    val campaignOptInResult = h0_2<String>()
-    val addDeleteSavingTipsResult = h0_2<String>()
+    val efficiencyList = MutableLiveData<State<ArrayList<WaysToSaveData>>>()
+    val accountTypes = MutableLiveData<ArrayList<String>>()
+    val viewsData = MutableLiveData<ViewsData>()
+    val likeData = MutableLiveData<LikeData>()
+    val unenrollResult = MutableLiveData<Boolean>()
+    val addSavingTipResult = MutableLiveData<Boolean>()
+    val goalData = MutableLiveData<ItemGroup>()
+    val efficiencyRank = MutableLiveData<EfficiencyRankData>()
+    val energyAssistance = MutableLiveData<Buckets>()
+    val eligibilityResult = MutableLiveData<String>()
+    val surveyQuestion = MutableLiveData<ResultList>()
+    val saveSurveyQuestion = MutableLiveData<String>()
+    val savedSurvey = MutableLiveData<ItemList>()
+    val yearlyGoal = MutableLiveData<ItemGroup>()
+    val recommendations = MutableLiveData<CatalogLists>()
+    val drData = MutableLiveData<FormSection>()
+    val campaignOptInResult = MutableLiveData<String>()
+    val addDeleteSavingTipsResult = MutableLiveData<String>()
 
     fun getRepository(): AlternateFaqSource {
         return apiLazy.get()

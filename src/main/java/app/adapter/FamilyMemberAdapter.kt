@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.RadioGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager as f1_2
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.pelnelio.intellismart.mgvcl.R
 import app.billing5.AppUtils
@@ -27,7 +27,7 @@ import password.FormValidator
  */
 class FamilyMemberAdapter(
     private val tempList: ArrayList<Any>, private val activity: FragmentActivity,
-    @JvmField val fragmentManager: f1_2?
+    @JvmField val fragmentManager: FragmentManager?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * The rows, each a Collector of the member's answers; the same list object as tempList.

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager as f1_2
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.attachment.AttachmentOwner
@@ -67,7 +67,7 @@ class MixedContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * The activity is cast to Activity when binding, so it must be non-null by then.
      */
-    constructor(tempList : ArrayList<Any>, mContext:FragmentActivity?, nfManager: f1_2?) : super(){
+    constructor(tempList : ArrayList<Any>, mContext:FragmentActivity?, nfManager: FragmentManager?) : super(){
         mode = 0
         this.items = tempList
         secondParam = mContext
@@ -84,7 +84,7 @@ class MixedContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * This holds the DetailCallback in mode 1, the f1_2 in mode 0 and the type string in mode 2.
+     * This holds the DetailCallback in mode 1, the FragmentManager in mode 0 and the type string in mode 2.
      * Every constructor must assign it because it is a val with no initializer.
      */
     val secondParam1 : Any?

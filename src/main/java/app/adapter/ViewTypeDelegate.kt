@@ -10,7 +10,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
-import android.support.v4.media.MapTypeSheetBinding as e_2
+import android.support.v4.media.MapTypeSheetBinding
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -853,7 +853,7 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
             ?: throw missingView(itemView, R.id.tvEventTime)
         val txtStatus = ViewFinder.findChildViewById(itemView, R.id.txtStatus) as SCMTextView?
             ?: throw missingView(itemView, R.id.txtStatus)
-        val binding = e_2(itemView as LinearLayout, lblTitle, switchButton, tvCurtailment, tvDate, tvEventDate, tvEventTime, txtStatus, 6)
+        val binding = MapTypeSheetBinding(itemView as LinearLayout, lblTitle, switchButton, tvCurtailment, tvDate, tvEventDate, tvEventTime, txtStatus, 6)
         val event = itemData.data
         val tab = itemData.selectedTab
         // Only UPCOMING and ACTIVE are handled. Any other tab leaves the cell's visibility and

@@ -4,13 +4,13 @@ import app.billing5.BillingFormatter
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
-import com.github.mikephil.charting.components.MarkerView as g_2
+import com.github.mikephil.charting.components.MarkerView
 import app.cache.sync.UtilityDataProvider
 import app.usage.chart.SCMGraphData
 import com.braintreepayments.api.k_2
 import com.pelnelio.intellismart.mgvcl.R
-import com.github.mikephil.charting.data.Entry as l_2
-import com.github.mikephil.charting.highlight.Highlight as d_2
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
 import app.usage.chart.CardTypeDetector
 import app.model2.PeriodUsageEntry
 import app.ui.util.AppUtils
@@ -32,9 +32,9 @@ class UsageCardBinder(
      */
     override fun render(
         graphData: SCMGraphData,
-        entry: l_2?,
-        highlight: d_2?,
-        markerView: g_2
+        entry: Entry?,
+        highlight: Highlight?,
+        markerView: MarkerView
     ) {
         var currentVal = ""
         var previousVal = ""

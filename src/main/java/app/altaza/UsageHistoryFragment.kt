@@ -17,7 +17,7 @@ import app.usage.viewmodel.UsageViewModel
 import adapter.MixedItemAdapter
 import adapter.ViewTypeRegistry
 import com.pelnelio.intellismart.mgvcl.R
-import androidx.lifecycle.ViewModelProvider as f_2
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Lists two fixed compare entries; the binding is non-null only between onCreateView and
@@ -29,7 +29,7 @@ class UsageHistoryFragment : BaseFragment() {
     override fun observeViewModel() {}
 
     override fun initViewModel() {
-        val vm = f_2(this).get(UsageViewModel::class.java)
+        val vm = ViewModelProvider(this).get(UsageViewModel::class.java)
     }
 
     override fun getToolbarConfig(): ToolbarConfig? {

@@ -5,7 +5,7 @@ import api.wrapper.BillingFetcher
 import api.base.ErrorDetails
 import payment.PaymentRequestClient
 import android.os.Bundle
-import android.support.v4.media.MapTypeSheetBinding as e_2
+import android.support.v4.media.MapTypeSheetBinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -55,7 +55,7 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
 
     lateinit var viewModel: BillingPaymentViewModel
     lateinit var binding: FragmentGuestUserBinding
-    private lateinit var bottomSheetAutPayBinding: e_2
+    private lateinit var bottomSheetAutPayBinding: MapTypeSheetBinding
     private lateinit var bottomSheetAutPayUnenrollBinding: FragmentGuestUserBinding
 
     var customerNumber = ""
@@ -189,7 +189,7 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
         val tvAutoPayHeader =
             ViewFinder.findChildViewById(rootView, R.id.tvAutoPayHeader) as SCMTextView?
                 ?: throw missingView(R.id.tvAutoPayHeader)
-        bottomSheetAutPayBinding = e_2(
+        bottomSheetAutPayBinding = MapTypeSheetBinding(
             rootView, btnContinue, chkTermsCondn, crossIcon, llAutoPayBottomSheet, llLine, rlType,
             tvAutoPayHeader, 4
         )

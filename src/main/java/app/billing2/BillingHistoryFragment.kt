@@ -50,7 +50,7 @@ import com.pelnelio.scm.application.widget.SegmentedGroup
 import app.billing.BillHistoryData as DailyChargeStatementData
 import com.pelnelio.scm.module.billing.model.PrePaidBillingSummaryData
 import com.pelnelio.scm.module.billing.model.PrePaidPaymentSummaryData
-import androidx.lifecycle.ViewModelProvider as f_2
+import androidx.lifecycle.ViewModelProvider
 import java.util.Calendar
 import java.util.Date
 
@@ -110,8 +110,8 @@ class BillingHistoryFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        viewModel = f_2(this).get(BillingHistoryViewModel::class.java)
-        homeViewModel = f_2(this).get(BillingViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(BillingHistoryViewModel::class.java)
+        homeViewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
     }
 
     /**

@@ -40,7 +40,7 @@ import com.pelnelio.scm.module.billing.model.UtilityBillDataSet
 import com.pelnelio.scm.module.billing.model.GetScheduledPayment
 import com.pelnelio.scm.module.billing.network.UtilityBillingResponse
 import event.EventBus
-import androidx.lifecycle.ViewModelProvider as f_2
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Current bill.
@@ -105,8 +105,8 @@ class CurrentBillFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        viewModel = f_2(this).get(BillingPaymentViewModel2::class.java)
-        paymentViewModel = f_2(this).get(PaymentMethodViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(BillingPaymentViewModel2::class.java)
+        paymentViewModel = ViewModelProvider(this).get(PaymentMethodViewModel::class.java)
     }
 
     fun loadCurrentBill() {

@@ -21,7 +21,7 @@ import app.validation.rules.LengthRangeRule
 import app.validation.rules.MinMaxLengthRule
 import app.validation.rules.TypedValidationRule
 import com.pelnelio.intellismart.mgvcl.R
-import androidx.lifecycle.ViewModelProvider as f_2
+import androidx.lifecycle.ViewModelProvider
 
 class DirectDebitFragment : BaseFragment() {
 
@@ -41,7 +41,7 @@ class DirectDebitFragment : BaseFragment() {
     private val clickListener: EnrollClickListener = EnrollClickListener(this, 1)
 
     override fun initViewModel() {
-        viewModel = f_2(this).get(BillingPaymentViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(BillingPaymentViewModel::class.java)
     }
 
     override fun getToolbarConfig(): ToolbarConfig = createToolbarWithRequired(

@@ -17,7 +17,7 @@ import app.ui.util.isInvalidText
 import app.decor.SpacingDecoration
 import app.billing3.EBillViewModel
 import com.pelnelio.intellismart.mgvcl.R
-import androidx.lifecycle.ViewModelProvider as f_2
+import androidx.lifecycle.ViewModelProvider
 import java.util.Locale
 
 /**
@@ -49,7 +49,7 @@ class LanneTraFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        viewModel = f_2(this).get(EBillViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(EBillViewModel::class.java)
     }
 
     lateinit var binding: FragmentGuestUserBinding

@@ -21,7 +21,7 @@ import app.validation.rules.LengthRangeRule
 import app.validation.rules.MinMaxLengthRule
 import app.validation.rules.TypedValidationRule
 import com.pelnelio.intellismart.mgvcl.R
-import androidx.lifecycle.ViewModelProvider as f_2
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * E-bill registration step 1 before login: customer number, postcode and either date of birth or
@@ -39,7 +39,7 @@ class LanneTraRegistrationFragment : BaseFragment() {
     var dateOfBirthValidator: InputFieldController? = null
 
     override fun initViewModel() {
-        viewModel = f_2(this).get(EBillViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(EBillViewModel::class.java)
     }
 
     override fun getToolbarConfig(): ToolbarConfig = createToolbarWithRequired(

@@ -11,7 +11,7 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import com.google.android.material.shape.ShapeAppearanceModel.Builder as g_2
+import com.google.android.material.shape.ShapeAppearanceModel
 import com.github.mikephil.charting.charts.CombinedChart
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -117,7 +117,7 @@ class LevelPayBottomSheet(
         checkBox?.isChecked = false
         val sheetCard = view.findViewById<View>(R.id.cvLevelPayBottomSheet) as CardView
         val shapePathModel = ShapeModel()
-        val builder = g_2(shapePathModel)
+        val builder = ShapeAppearanceModel.Builder(shapePathModel)
         builder.setTopLeftCorner(0, DispatchAdapter(12))
         builder.setTopRightCorner(0, DispatchAdapter(13))
         val sheetDrawable = ShapedDrawable(builder.build())

@@ -25,7 +25,7 @@ import app.ui.util.resolveThemeColor
 import app.ui.util.setClickableSpan
 import app.drawable.DrawableBuilder
 import app.mediapicker.DispatchObserver
-import androidx.lifecycle.ViewModelProvider as f_2
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Screen for level pay enrollment; it is also registered as a DialogCallback so dialogs can report
@@ -54,7 +54,7 @@ class LevelPayFragment : BaseFragment(), DialogCallback {
     }
 
     override fun initViewModel() {
-        viewModel = f_2(this).get(LevelPayViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(LevelPayViewModel::class.java)
     }
 
     /**

@@ -2,7 +2,7 @@ package app.billing2
 
 import android.app.Activity
 import android.os.Bundle
-import android.support.v4.media.MapTypeSheetBinding as e_2
+import android.support.v4.media.MapTypeSheetBinding
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextUtils
@@ -48,7 +48,7 @@ class OptionSelectionDialog : BaseDialogFragment(), ActionInterface {
     /**
      * Set in onCreateView; reading it before then throws UninitializedPropertyAccessException.
      */
-    lateinit var binding: e_2
+    lateinit var binding: MapTypeSheetBinding
 
     /**
      * The adapter gets this same list, so changes made in onOptionClicked show up after
@@ -226,7 +226,7 @@ class OptionSelectionDialog : BaseDialogFragment(), ActionInterface {
                             id = R.id.txtAgreementText
                             val txtAgreementText = ViewFinder.findChildViewById(view, id) as SCMTextView?
                             if (txtAgreementText != null) {
-                                binding = e_2(
+                                binding = MapTypeSheetBinding(
                                     rootLayout,
                                     btnDone,
                                     chkAgreement,

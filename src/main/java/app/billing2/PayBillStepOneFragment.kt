@@ -30,7 +30,7 @@ import com.google.gson.Gson
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.module.billing.network.UtilityBillingResponse
-import androidx.lifecycle.ViewModelProvider as f_2
+import androidx.lifecycle.ViewModelProvider
 import java.text.DecimalFormat
 
 class PayBillStepOneFragment : BaseFragment(), PaymentStepView, View.OnClickListener {
@@ -53,7 +53,7 @@ class PayBillStepOneFragment : BaseFragment(), PaymentStepView, View.OnClickList
     private var coachMark: KeyboardObserver?=null
     fun onEmptyAction() {}
     override fun initViewModel() {
-        f_2(this).get(BillingPaymentViewModel2::class.java)
+        ViewModelProvider(this).get(BillingPaymentViewModel2::class.java)
     }
 
     /**

@@ -30,7 +30,7 @@ import app.ui.util.hide
 import app.chooser.OptionItem
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
-import androidx.lifecycle.ViewModelProvider as f_2
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Second step of the payment plan flow. It shows the chosen payment method and the current service
@@ -95,7 +95,7 @@ class PaymentMethodStepFragment : BaseFragment(), PaymentStepView {
     private val errorMessage = "We\'re facing some issues, please try later"
 
     override fun initViewModel() {
-        viewModel = f_2(this).get(PaymentPlanViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(PaymentPlanViewModel::class.java)
     }
 
     override fun getToolbarConfig(): ToolbarConfig? {

@@ -27,7 +27,7 @@ import account.edit.ReviewCallback
 import account.edit.ReviewPaymentPlanDetailsFragment
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.success.model.ReviewItem
-import androidx.lifecycle.ViewModelProvider as f_2
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Hosts a three-step enrolment flow inside its child fragment manager. currentStep, the stepper
@@ -52,7 +52,7 @@ class PaymentPlanFragment2 : BaseFragment(), ChangePageCallback, ReviewCallback,
         createToolbarWithBack("Payment Plan")
 
     override fun initViewModel() {
-        val viewModelOf = f_2(this).get(PaymentPlanViewModel::class.java)
+        val viewModelOf = ViewModelProvider(this).get(PaymentPlanViewModel::class.java)
     }
 
     override fun onCreateView(

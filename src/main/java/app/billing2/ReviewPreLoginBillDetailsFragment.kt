@@ -30,7 +30,7 @@ import app.ui.util.show
 import adapterdelegates.BillingDelegateAdapter
 import adapter.MixedItemAdapter
 import adapter.ViewTypeRegistry
-import androidx.lifecycle.ViewModelProvider as f_2
+import androidx.lifecycle.ViewModelProvider
 import ui.modules.ReviewModuleData
 import ui.modules.TitleData
 import org.json.JSONArray
@@ -56,7 +56,7 @@ class ReviewPreLoginBillDetailsFragment : BaseFragment(), PaymentStepView {
     }
 
     override fun initViewModel() {
-        val viewModel = f_2(this).get(BillingPaymentViewModel2::class.java)
+        val viewModel = ViewModelProvider(this).get(BillingPaymentViewModel2::class.java)
     }
 
     override fun onAttach(context: Context) {

@@ -1,7 +1,7 @@
 package app.billing3
 
 import app.api.ApiRequestSender.Companion.sendWithFiles
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
@@ -20,9 +20,9 @@ import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import java.util.ArrayList
 
 class BillingHistoryViewModel : BaseViewModel() {
-    val prepaidDailyCharges = h0_2<ArrayList<*>?>()
-    val billSummary = h0_2<Address?>()
-    val billSummaryList = h0_2<ArrayList<*>?>()
+    val prepaidDailyCharges = MutableLiveData<ArrayList<*>?>()
+    val billSummary = MutableLiveData<Address?>()
+    val billSummaryList = MutableLiveData<ArrayList<*>?>()
     /**
      * The BillingFetcher is created on the first get(). Every casting call below depends on that
      * type.
@@ -32,10 +32,10 @@ class BillingHistoryViewModel : BaseViewModel() {
             this
         )
     }
-    val prepaidBillingDetail = h0_2<ArrayList<*>?>()
-    val prepaidPaymentSummary = h0_2<ArrayList<*>?>()
-    val billHistory = h0_2<Schedule?>()
-    val transactionStatements = h0_2<ArrayList<*>?>()
+    val prepaidBillingDetail = MutableLiveData<ArrayList<*>?>()
+    val prepaidPaymentSummary = MutableLiveData<ArrayList<*>?>()
+    val billHistory = MutableLiveData<Schedule?>()
+    val transactionStatements = MutableLiveData<ArrayList<*>?>()
 
 
     /**

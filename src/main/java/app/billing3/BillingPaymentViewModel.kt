@@ -1,7 +1,7 @@
 package app.billing3
 
 import app.api.ApiRequestSender.Companion.sendWithFiles
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
@@ -31,24 +31,24 @@ class BillingPaymentViewModel : BaseViewModel() {
      * Id 1 yields a PaymentRequestClient, which sendToken casts to.
      */
     val serviceProvider: LazyProvider<Any?> = LazyProvider(PaymentProviderLambda(this, 1))
-    val directDebitData = h0_2<ArrayList<*>?>()
-    val paymentMethods = h0_2<List<PaymentProfile>>()
-    val paymentToken = h0_2<TokenHolder?>()
-    val paymentProfile = h0_2<PaymentProfile?>()
+    val directDebitData = MutableLiveData<ArrayList<*>?>()
+    val paymentMethods = MutableLiveData<List<PaymentProfile>>()
+    val paymentToken = MutableLiveData<TokenHolder?>()
+    val paymentProfile = MutableLiveData<PaymentProfile?>()
     /**
      * This is the same object as paymentProfile, so posting to either one notifies observers of
      * both.
      */
     val paymentProfileAlias = paymentProfile
-    val autoPayData = h0_2<ArrayList<*>?>()
-    val deleteAutoPayResult = h0_2<Contact?>()
-    val enrollAutoPayResult = h0_2<Contact?>()
-    val currentBill = h0_2<UtilityBillingResponse?>()
+    val autoPayData = MutableLiveData<ArrayList<*>?>()
+    val deleteAutoPayResult = MutableLiveData<Contact?>()
+    val enrollAutoPayResult = MutableLiveData<Contact?>()
+    val currentBill = MutableLiveData<UtilityBillingResponse?>()
 
     /**
      * The tag of an auto-pay request the enrolment screen is to send, such as ENROLL_AUTOPAY.
      */
-    val success = h0_2<String?>()
+    val success = MutableLiveData<String?>()
 
 
     /**

@@ -1,6 +1,6 @@
 package app.billing3
 
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
@@ -37,25 +37,25 @@ class BillingPaymentViewModel2 : BaseViewModel() {
     val billingRepo = LazyProvider { BillingFetcher(this) }
     val paymentRepo = LazyProvider { PaymentRequestClient(this) }
 
-    val paymentMethods = h0_2<List<PaymentProfile>>()
-    val netConfigBills = h0_2<List<BillConfigData>>()
-    val walletPayment = h0_2<Charge>()
-    val customerPaymentData = h0_2<Bill2>()
-    val currentBill = h0_2<UtilityBillingResponse>()
-    val prepaidBill = h0_2<PaymentSummary>()
-    val billingPopupDetails = h0_2<Statements>()
-    val authToken = h0_2<TokenHolder>()
-    val defaultProfile = h0_2<PaymentProfile>()
-    val convenienceFee = h0_2<ResponseData>()
-    val preLoginPayBill = h0_2<CustomerInfo>()
-    val paymentExtension = h0_2<String>()
-    val oneTimePayment = h0_2<Charge>()
-    val autoPay = h0_2<ArrayList<GetAutoPayData>>()
-    val scheduledPayments = h0_2<ArrayList<GetScheduledPayment>>()
-    val cancelScheduledPayment = h0_2<String>()
-    val walletPaymentResult = h0_2<Charge>()
-    val minMaxAmount = h0_2<MinMaxAmount>()
-    val cardExpiryFlag = h0_2<Boolean>()
+    val paymentMethods = MutableLiveData<List<PaymentProfile>>()
+    val netConfigBills = MutableLiveData<List<BillConfigData>>()
+    val walletPayment = MutableLiveData<Charge>()
+    val customerPaymentData = MutableLiveData<Bill2>()
+    val currentBill = MutableLiveData<UtilityBillingResponse>()
+    val prepaidBill = MutableLiveData<PaymentSummary>()
+    val billingPopupDetails = MutableLiveData<Statements>()
+    val authToken = MutableLiveData<TokenHolder>()
+    val defaultProfile = MutableLiveData<PaymentProfile>()
+    val convenienceFee = MutableLiveData<ResponseData>()
+    val preLoginPayBill = MutableLiveData<CustomerInfo>()
+    val paymentExtension = MutableLiveData<String>()
+    val oneTimePayment = MutableLiveData<Charge>()
+    val autoPay = MutableLiveData<ArrayList<GetAutoPayData>>()
+    val scheduledPayments = MutableLiveData<ArrayList<GetScheduledPayment>>()
+    val cancelScheduledPayment = MutableLiveData<String>()
+    val walletPaymentResult = MutableLiveData<Charge>()
+    val minMaxAmount = MutableLiveData<MinMaxAmount>()
+    val cardExpiryFlag = MutableLiveData<Boolean>()
 
     override fun onResult(requestCode: String?, responseCode: ApiResponse) {
         if (responseCode is SuccessResult) {
@@ -131,8 +131,8 @@ class BillingPaymentViewModel2 : BaseViewModel() {
      * The failures that onResult posts to liveData, read as what they are.
      */
     @Suppress("UNCHECKED_CAST")
-    val _liveData: h0_2<ErrorDetails>
-        get() = liveData as h0_2<ErrorDetails>
+    val _liveData: MutableLiveData<ErrorDetails>
+        get() = liveData as MutableLiveData<ErrorDetails>
 
     // Scheduled Payments
     fun getScheduledPayments() {

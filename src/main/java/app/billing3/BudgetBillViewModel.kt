@@ -1,7 +1,7 @@
 package app.billing3
 
 import app.api.ApiRequestSender.Companion.sendWithFiles
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
@@ -23,8 +23,8 @@ class BudgetBillViewModel : BaseViewModel() {
      */
     val requestProvider: LazyProvider<Any?> = LazyProvider { BillingFetcher(this) }
 
-    val budgetBillStatus = h0_2<String?>()
-    val budgetBillData = h0_2<PaymentHistory?>()
+    val budgetBillStatus = MutableLiveData<String?>()
+    val budgetBillData = MutableLiveData<PaymentHistory?>()
 
 
     /**

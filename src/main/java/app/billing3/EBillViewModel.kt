@@ -1,7 +1,7 @@
 package app.billing3
 
 import app.api.ApiRequestSender.Companion.sendWithFiles
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
@@ -16,8 +16,8 @@ class EBillViewModel : BaseViewModel() {
 
     val billingRepo = LazyProvider { BillingFetcher(this) }
 
-    val eBillData = h0_2<ArrayList<EBillData>>()
-    val billingInfo = h0_2<String>()
+    val eBillData = MutableLiveData<ArrayList<EBillData>>()
+    val billingInfo = MutableLiveData<String>()
 
     override fun onResult(requestCode: String?, responseCode: ApiResponse) {
         if (responseCode is SuccessResult) {

@@ -1,6 +1,6 @@
 package app.billing3
 
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
@@ -32,14 +32,14 @@ class PaymentPlanViewModel : BaseViewModel() {
     val repository: BillingFetcher
         get() = paymentPlanRepo.get() as BillingFetcher
 
-    val unpaidBills = h0_2<Meter>()
-    val directDebits = h0_2<java.util.ArrayList<DirectDebitData>>()
-    val generatedSchedule = h0_2<Invoices>()
-    val savedPaymentPlan = h0_2<Invoices>()
-    val customerPaymentPlan = h0_2<Invoices>()
-    val paymentMethodsForPlan = h0_2<java.util.ArrayList<PaymentPlanPaymentMethodData>>()
-    val updatedPaymentMethod = h0_2<Invoices>()
-    val cancelPaymentPlan = h0_2<String>()
+    val unpaidBills = MutableLiveData<Meter>()
+    val directDebits = MutableLiveData<java.util.ArrayList<DirectDebitData>>()
+    val generatedSchedule = MutableLiveData<Invoices>()
+    val savedPaymentPlan = MutableLiveData<Invoices>()
+    val customerPaymentPlan = MutableLiveData<Invoices>()
+    val paymentMethodsForPlan = MutableLiveData<java.util.ArrayList<PaymentPlanPaymentMethodData>>()
+    val updatedPaymentMethod = MutableLiveData<Invoices>()
+    val cancelPaymentPlan = MutableLiveData<String>()
 
     /**
      * Puts the selected account on a payment plan; the saved plan comes back as SAVE_PAYMENT_PLAN.

@@ -1,6 +1,6 @@
 package app.billing4
 
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
@@ -31,14 +31,14 @@ class BillingViewModel : BaseViewModel() {
     private val shareApi: LazyProvider<Any> = LazyProvider(
         BillingServiceLambda(this, 1)
     )
-    val dashboardBillComparison: h0_2<DashboardBillComparision> = h0_2()
-    val currentBill: h0_2<UtilityBillingResponse> = h0_2()
-    val prepaidBill: h0_2<PrePaidBillData> = h0_2()
-    val bannerData: h0_2<ArrayList<BannerData>?> = h0_2()
-    val meterStatus: h0_2<String> = h0_2()
-    val projectedUsageAll: h0_2<ProjectedUsageAll> = h0_2()
-    val currentBillPdf: h0_2<CurrentBillPDFData> = h0_2()
-    val attachmentValidation: h0_2<String> = h0_2()
+    val dashboardBillComparison: MutableLiveData<DashboardBillComparision> = MutableLiveData()
+    val currentBill: MutableLiveData<UtilityBillingResponse> = MutableLiveData()
+    val prepaidBill: MutableLiveData<PrePaidBillData> = MutableLiveData()
+    val bannerData: MutableLiveData<ArrayList<BannerData>?> = MutableLiveData()
+    val meterStatus: MutableLiveData<String> = MutableLiveData()
+    val projectedUsageAll: MutableLiveData<ProjectedUsageAll> = MutableLiveData()
+    val currentBillPdf: MutableLiveData<CurrentBillPDFData> = MutableLiveData()
+    val attachmentValidation: MutableLiveData<String> = MutableLiveData()
     /**
      * Tags must match the requestTag passed to ApiRequestSender. A successful result with an
      * unknown tag is dropped.

@@ -21,10 +21,10 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
-import androidx.fragment.app.FragmentActivity as j0_2
+import androidx.fragment.app.FragmentActivity
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import androidx.lifecycle.SavedStateHandle as t0_2
+import androidx.lifecycle.SavedStateHandle
 
 import app.dialog.ActionCallback
 import app.ui.ToolbarConfig
@@ -93,7 +93,7 @@ class AppHelper2 : ModuleNavigator, ActionCallback {
          * The return type is non-null, so this throws if the activity has no R.id.txtAutoComplete
          * view.
          */
-        fun findAutoCompleteView(activity: j0_2): DelayAutoCompleteTextView {
+        fun findAutoCompleteView(activity: FragmentActivity): DelayAutoCompleteTextView {
             return activity.findViewById(R.id.txtAutoComplete)
         }
 
@@ -641,27 +641,27 @@ class AppHelper2 : ModuleNavigator, ActionCallback {
             return paymentPlanDetails
         }
         /**
-         * Without saved state, the extras are copied key by key into a new map, or an empty t0_2
+         * Without saved state, the extras are copied key by key into a new map, or an empty SavedStateHandle
          * is built when extras are null too. With saved state, the extras are ignored and the map
          * is rebuilt from the parallel "keys" and "values" lists.
          */
-        fun restoreSavedState(savedState: Bundle?, extra: Bundle?): t0_2 {
-            val t0: t0_2
+        fun restoreSavedState(savedState: Bundle?, extra: Bundle?): SavedStateHandle {
+            val t0: SavedStateHandle
             if (savedState == null) {
                 if (extra == null) {
-                    t0 = t0_2()
+                    t0 = SavedStateHandle()
                 } else {
                     val map: MutableMap<String, Any?> = HashMap()
                     for (key in extra.keySet()) {
                         map[key]=extra.get(key)
                     }
-                    t0 = t0_2(map)
+                    t0 = SavedStateHandle(map)
                 }
                 return t0
             }
             // The class loader is set before any list is read so that parcelables of app classes
             // can be rebuilt. The !! throws if the class has no class loader.
-            savedState.classLoader = t0_2::class.java.classLoader!!
+            savedState.classLoader = SavedStateHandle::class.java.classLoader!!
             val keys = savedState.getParcelableArrayList<Parcelable>("keys")
             val values = savedState.getParcelableArrayList<Parcelable>("values")
             // Keys and values are paired by position, so a missing list or a length mismatch
@@ -680,7 +680,7 @@ class AppHelper2 : ModuleNavigator, ActionCallback {
                 map[key] = values[index]
                 ++index
             }
-            return t0_2(map)
+            return SavedStateHandle(map)
         }
 
         /**

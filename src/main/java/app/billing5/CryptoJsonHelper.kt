@@ -1,6 +1,6 @@
 package app.billing5
 
-import androidx.emoji2.text.EmojiSpan as a0_2
+import androidx.emoji2.text.EmojiSpan
 import android.content.Context
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
@@ -327,9 +327,9 @@ class CryptoJsonHelper {
                 end = Math.min(selectionEnd + afterLength, editable.length)
             }
 
-            // Deletion happens only if the range touches at least one a0_2 span. The range is
+            // Deletion happens only if the range touches at least one EmojiSpan span. The range is
             // widened to cover each such span fully, so no span is cut in part.
-            val spans = editable.getSpans(start, end, a0_2::class.java)
+            val spans = editable.getSpans(start, end, EmojiSpan::class.java)
             if (spans != null && spans.isNotEmpty()) {
                 for (span in spans) {
                     val spanStart = editable.getSpanStart(span)

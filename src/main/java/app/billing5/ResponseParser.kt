@@ -4,7 +4,7 @@ import com.pelnelio.scm.module.billing.model.EBillData
 import android.content.Context
 import android.os.Bundle
 import android.util.Base64
-import androidx.fragment.app.FragmentManager as f1_2
+import androidx.fragment.app.FragmentManager
 import app.model.InfoRecord
 import app.screens.handlers.ChangePasswordDialog
 import app.screens.handlers.ChangePasswordHelper
@@ -177,7 +177,7 @@ class ResponseParser(@JvmField var mode: Int) {
         }
 
         @JvmStatic
-        fun showChangePasswordDialog(fragmentManager: f1_2, args: Bundle, helper: ChangePasswordHelper) {
+        fun showChangePasswordDialog(fragmentManager: FragmentManager, args: Bundle, helper: ChangePasswordHelper) {
             ChangePasswordDialog().apply {
                 this.helper = helper
                 arguments = args

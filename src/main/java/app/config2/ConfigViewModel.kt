@@ -3,7 +3,7 @@ package app.config2
 import app.api.ApiRequestSender.Companion.sendWithFiles
 import app.module.viewmodel.ModuleViewModel
 import api.login.UserSettingsApiClient
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 import api.address.ResponseParserHolder
 import api.client.BaseViewModel
 import api.model.ApiResponse
@@ -33,15 +33,15 @@ import api.base.ErrorDetails
 
 class ConfigViewModel : BaseViewModel() {
 
-    val masterLiveData = h0_2<ArrayList<MasterData>>()
-    val preLoginTokenLiveData = h0_2<StringTriple>()
-    val allUrlLiveData = h0_2<CollectionsBundle>()
-    val maintenanceLiveData = h0_2<MaintenanceDataEntity>()
-    val hideShowLiveData = h0_2<ArrayList<HideShowData>>()
-    val multilingualLiveData = h0_2<ArrayList<LabelData>>()
-    val guestRolesLiveData = h0_2<ArrayList<GuestRole>>()
-    val mobileValidationLiveData = h0_2<ArrayList<MobileValidationData>>()
-    val supportedLanguagesLiveData = h0_2<Boolean>()
+    val masterLiveData = MutableLiveData<ArrayList<MasterData>>()
+    val preLoginTokenLiveData = MutableLiveData<StringTriple>()
+    val allUrlLiveData = MutableLiveData<CollectionsBundle>()
+    val maintenanceLiveData = MutableLiveData<MaintenanceDataEntity>()
+    val hideShowLiveData = MutableLiveData<ArrayList<HideShowData>>()
+    val multilingualLiveData = MutableLiveData<ArrayList<LabelData>>()
+    val guestRolesLiveData = MutableLiveData<ArrayList<GuestRole>>()
+    val mobileValidationLiveData = MutableLiveData<ArrayList<MobileValidationData>>()
+    val supportedLanguagesLiveData = MutableLiveData<Boolean>()
 
     private val primaryProvider = LazyProvider(ServiceFactory(this, 2))
     private val scmProvider = LazyProvider(ServiceFactory(this, 1))

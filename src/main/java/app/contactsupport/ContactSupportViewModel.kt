@@ -1,6 +1,6 @@
 package app.contactsupport
 
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
@@ -17,12 +17,12 @@ class ContactSupportViewModel : BaseViewModel() {
      */
     val repository = LazyProvider { FaqSource(this) }
 
-    fun getFaqs(): h0_2<ArrayList<FaqData>> = faqs
+    fun getFaqs(): MutableLiveData<ArrayList<FaqData>> = faqs
 
     @get:JvmName("faqsValue")
-    val faqs = h0_2<ArrayList<FaqData>>()
+    val faqs = MutableLiveData<ArrayList<FaqData>>()
 
-    private val faqModules = h0_2<ArrayList<FaqModule>>()
+    private val faqModules = MutableLiveData<ArrayList<FaqModule>>()
     val faqModulesView = faqModules
 
     override fun onResult(id: String?, response: ApiResponse) {

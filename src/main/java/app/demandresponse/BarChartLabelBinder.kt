@@ -9,11 +9,11 @@ import app.ui.util.formatDecimalString
 import app.ui.util.getColor
 import app.ui.util.resolveThemeColor
 import app.usage.chart.SCMGraphData
-import com.github.mikephil.charting.components.MarkerView as g_2
+import com.github.mikephil.charting.components.MarkerView
 import app.usage.chart.CardTypeDetector
 import com.pelnelio.intellismart.mgvcl.R
-import com.github.mikephil.charting.data.Entry as l_2
-import com.github.mikephil.charting.highlight.Highlight as d_2
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
 import java.util.Locale
 
 /**
@@ -21,7 +21,7 @@ import java.util.Locale
  * by the unit for the current mode.
  */
 internal class BarChartLabelBinder(private val fragment: RecommendationGraphFragment) : CardTypeDetector() {
-    override fun updateMarkerView(scmGraphData: SCMGraphData, e: l_2?, h: d_2?, view: g_2) {
+    override fun updateMarkerView(scmGraphData: SCMGraphData, e: Entry?, h: Highlight?, view: MarkerView) {
 
         val entries = scmGraphData.entries
         if (entries != null) {

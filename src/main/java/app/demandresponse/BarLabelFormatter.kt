@@ -8,11 +8,11 @@ import app.model2.ValueEntry
 import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 import app.usage.chart.ChartValueFormatter
-import com.github.mikephil.charting.components.AxisBase as a_2
-import com.github.mikephil.charting.components.XAxis as h_2
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.components.XAxis
 import com.braintreepayments.api.k_2
 import com.pelnelio.intellismart.mgvcl.R
-import com.github.mikephil.charting.data.BarEntry as c_2
+import com.github.mikephil.charting.data.BarEntry
 import java.util.Locale
 
 /**
@@ -37,14 +37,14 @@ class BarLabelFormatter : ChartValueFormatter {
         this.kwh = kwh
     }
 
-    override fun b(entry: c_2): String {
+    override fun b(entry: BarEntry): String {
         return when (kind) {
             1 -> UiHelper.formatNumber(2, entry.o.toDouble())
             else -> super.b(entry)
         }
     }
 
-    override fun f(index: Int, context: h_2): String {
+    override fun f(index: Int, context: XAxis): String {
         var value = ""
         return when (kind) {
 
@@ -67,7 +67,7 @@ class BarLabelFormatter : ChartValueFormatter {
         }
     }
 
-    override fun formatIndexLabel(index: Int, context: h_2): String {
+    override fun formatIndexLabel(index: Int, context: XAxis): String {
         return when (kind) {
 
             // Kind 0 expects the first element of entries to be a ChartBarCollection of
@@ -102,7 +102,7 @@ class BarLabelFormatter : ChartValueFormatter {
         }
     }
 
-    override fun formatAxisLabel(value: Float, axis: a_2): String {
+    override fun formatAxisLabel(value: Float, axis: AxisBase): String {
         return when (kind) {
             // Kind 0 axis text is the raw float, a space and the unit, e.g. "5.0 " followed by the
             // kWh label.

@@ -6,8 +6,8 @@ import app.model2.ValueEntry
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
 import app.usage.chart.ChartValueFormatter
-import com.github.mikephil.charting.components.AxisBase as a_2
-import com.github.mikephil.charting.components.XAxis as h_2
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.components.XAxis
 
 /**
  * kind selects the behaviour: 0 reads ValueEntry bars, 1 reads GoalBarData labels, and 2 formats
@@ -15,7 +15,7 @@ import com.github.mikephil.charting.components.XAxis as h_2
  */
 class BarLabelProvider(private val data: ChartBarCollection, private val  kind: Int ) : ChartValueFormatter() {
 
-    override fun getSecondaryLabelAt(index: Int, context: h_2?): String {
+    override fun getSecondaryLabelAt(index: Int, context: XAxis?): String {
         return when (kind) {
 
             0 -> {
@@ -30,7 +30,7 @@ class BarLabelProvider(private val data: ChartBarCollection, private val  kind: 
         }
     }
 
-    override fun getLabelAt(index: Int, context: h_2?): String {
+    override fun getLabelAt(index: Int, context: XAxis?): String {
         return when (kind) {
             // Kind 1 renders a null label as the text "null". Other kinds besides 0 require a
             // non-null GoalBarData label.
@@ -45,7 +45,7 @@ class BarLabelProvider(private val data: ChartBarCollection, private val  kind: 
         }
     }
 
-    override fun g(value: Float, axis: a_2?): String {
+    override fun g(value: Float, axis: AxisBase?): String {
         return when (kind) {
             1 -> {
                 UiHelper.formatNumber(0, value.toDouble())

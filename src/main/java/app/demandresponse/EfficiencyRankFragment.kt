@@ -24,7 +24,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.intellismart.mgvcl.databinding.EfficiencyRankFragmentBinding
 import com.pelnelio.scm.module.efficiency.model.EfficiencyRankMappingData.ListEnergyReportResultOne
 import com.pelnelio.scm.module.efficiency.model.EfficiencyRankMappingData.ListEnergyReportResultTwo
-import androidx.lifecycle.ViewModelProvider as f_2
+import androidx.lifecycle.ViewModelProvider
 import app.ui.util.SessionManager
 import app.ui.util.DispatchLambda
 
@@ -92,7 +92,7 @@ class EfficiencyRankFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        viewModel = f_2(this).get(EfficiencyViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(EfficiencyViewModel::class.java)
     }
 
     override fun observeViewModel() {

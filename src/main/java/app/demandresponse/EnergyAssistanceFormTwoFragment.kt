@@ -1,7 +1,7 @@
 package app.demandresponse
 
 import android.os.Bundle
-import android.support.v4.media.MapTypeSheetBinding as e_2
+import android.support.v4.media.MapTypeSheetBinding
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -41,7 +41,7 @@ class EnergyAssistanceFormTwoFragment : BaseFragment() {
     // b: dwelling type, c: ownership, d/e/f: landlord's name, mobile and address,
     // g/h/i: subsidized housing, low income assistance and residential health answers
     @JvmField
-    var formState = e_2(21)
+    var formState = MapTypeSheetBinding(21)
     var dwellingTypePicker: InputFieldController? = null
     var mobilePicker: InputFieldController? = null
     var ownershipPicker: InputFieldController?=null;
@@ -51,7 +51,7 @@ class EnergyAssistanceFormTwoFragment : BaseFragment() {
         get() = ownershipPicker
 
     /** The form's answers, as the option picker's callback stores the chosen ownership in them. */
-    val formData: e_2
+    val formData: MapTypeSheetBinding
         get() = formState
     override fun getToolbarConfig(): ToolbarConfig =
         createToolbarWithBack(
@@ -103,7 +103,7 @@ class EnergyAssistanceFormTwoFragment : BaseFragment() {
         )
 
         (activity as EnergyAssistanceFormActivity).formParams?.let {
-            // When the activity has no formParams yet, the fresh e_2(21) stays in use.
+            // When the activity has no formParams yet, the fresh MapTypeSheetBinding(21) stays in use.
             formState = it
         }
         // Slots b, d, e, f, g, h and i are cast to FormValue without a null check. A null or any

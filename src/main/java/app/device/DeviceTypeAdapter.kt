@@ -10,7 +10,7 @@ import app.smarthome.model.DeviceType
 
 import com.pelnelio.intellismart.mgvcl.R
 
-import androidx.core.content.ContextCompat as d_2
+import androidx.core.content.ContextCompat
 
 import app.ui.util.AppUtils
 
@@ -47,14 +47,14 @@ class DeviceTypeAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (!deviceType.isDisabled) {
                 if (deviceType.isSelected) {
                     it.llRadioBtn.background =
-                        d_2.getDrawable(
+                        ContextCompat.getDrawable(
                             it.llRadioBtn.context,
                             R.drawable.solid_blue_color_rectangle
                         )
                     it.binding.setTextColor(AppUtils.getColor(R.color.white))
                 } else {
                     it.llRadioBtn.background =
-                        d_2.getDrawable(
+                        ContextCompat.getDrawable(
                             it.llRadioBtn.context,
                             R.drawable.border_rectangle_black_white
                         )
@@ -68,7 +68,7 @@ class DeviceTypeAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             } else {
 
                 it.llRadioBtn.background =
-                    d_2.getDrawable(it.llRadioBtn.context, R.drawable.grey_solid_rounded)
+                    ContextCompat.getDrawable(it.llRadioBtn.context, R.drawable.grey_solid_rounded)
                 it.binding.setTextColor(
                     AppUtils.getColorFromAttr(
                         it.llRadioBtn.context,

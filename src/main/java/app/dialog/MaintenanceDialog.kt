@@ -25,7 +25,7 @@ import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import app.drawable.DrawableBuilder
-import androidx.lifecycle.ViewModelProvider as f_2
+import androidx.lifecycle.ViewModelProvider
 import payment.location.FunctionObserverAdapter
 import login.help.ResponseObserver
 import app.binding.ViewLookup
@@ -158,7 +158,7 @@ class MaintenanceDialog : BaseDialogFragment() {
 
         // retryLogin reads loginViewModel. It is assigned here, and onResume skips its first call,
         // so the later calls find it set.
-        loginViewModel = f_2(this).get(LoginViewModel::class.java)
+        loginViewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
 
         // WebView Setup
         val webSettings = (binding!!.webView as WebView).settings

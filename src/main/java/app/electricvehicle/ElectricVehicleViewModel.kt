@@ -1,6 +1,6 @@
 package app.electricvehicle
 
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
@@ -27,29 +27,29 @@ class ElectricVehicleViewModel : BaseViewModel() {
      */
     fun getRepository(): ElectricVehicleRepository = loader.value
 
-    private val chargingStations = h0_2<ArrayList<ChargingStationUpdated>>()
-    fun getChargingStations(): h0_2<ArrayList<ChargingStationUpdated>> = chargingStations
+    private val chargingStations = MutableLiveData<ArrayList<ChargingStationUpdated>>()
+    fun getChargingStations(): MutableLiveData<ArrayList<ChargingStationUpdated>> = chargingStations
 
-    private val chargingStationList = h0_2<ArrayList<ChargingStationUpdated>>()
+    private val chargingStationList = MutableLiveData<ArrayList<ChargingStationUpdated>>()
 
     /**
      * The charging station screen's names: the searched stations, the stations of the station
      * service, and the request sender.
      */
-    fun getCharingStation(): h0_2<ArrayList<ChargingStationUpdated>> = chargingStations
-    fun getScmCharingStation(): h0_2<ArrayList<ChargingStationUpdated>> = chargingStationList
+    fun getCharingStation(): MutableLiveData<ArrayList<ChargingStationUpdated>> = chargingStations
+    fun getScmCharingStation(): MutableLiveData<ArrayList<ChargingStationUpdated>> = chargingStationList
     @get:JvmName("repositoryValue")
     val repository: ElectricVehicleRepository get() = getRepository()
-    val electricVehicles = h0_2<ArrayList<ElectricVehicle>>()
-    private val gpsChargingStations = h0_2<ArrayList<ChargingStationUpdated>>()
-    val masterVehicles = h0_2<ArrayList<MasterVehicle>>()
-    val addUpdateResult = h0_2<String>()
-    private val gpsSearchResults = h0_2<ArrayList<ChargingStationUpdated>>()
+    val electricVehicles = MutableLiveData<ArrayList<ElectricVehicle>>()
+    private val gpsChargingStations = MutableLiveData<ArrayList<ChargingStationUpdated>>()
+    val masterVehicles = MutableLiveData<ArrayList<MasterVehicle>>()
+    val addUpdateResult = MutableLiveData<String>()
+    private val gpsSearchResults = MutableLiveData<ArrayList<ChargingStationUpdated>>()
 
     /**
      * Each successful request is posted here as well, its data naming the request by tag.
      */
-    val message = h0_2<SuccessResult>()
+    val message = MutableLiveData<SuccessResult>()
 
     /** The full lists while a filter is applied; null when nothing is filtered. */
     private val unfiltered = arrayOfNulls<ArrayList<ChargingStationUpdated>>(2)
@@ -62,7 +62,7 @@ class ElectricVehicleViewModel : BaseViewModel() {
 
     fun filterChargingStationList(text: String?) = filterStations(1, chargingStationList, text)
 
-    private fun filterStations(slot: Int, data: h0_2<ArrayList<ChargingStationUpdated>>, text: String?) {
+    private fun filterStations(slot: Int, data: MutableLiveData<ArrayList<ChargingStationUpdated>>, text: String?) {
         val all = unfiltered[slot]
         if (text.isNullOrEmpty()) {
             unfiltered[slot] = null

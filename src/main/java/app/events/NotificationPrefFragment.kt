@@ -29,7 +29,7 @@ import app.ui.util.trimOrEmpty
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMTextView
-import androidx.lifecycle.ViewModelProvider as f_2
+import androidx.lifecycle.ViewModelProvider
 import login.help.ResponseObserver
 import app.storage.ViewFinder
 import notificationprefs.NotificationHelper
@@ -66,7 +66,7 @@ class NotificationPrefFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        viewModel = f_2(this).get(NotificationPreferenceViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(NotificationPreferenceViewModel::class.java)
     }
 
     /**

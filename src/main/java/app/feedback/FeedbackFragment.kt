@@ -26,7 +26,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.intellismart.mgvcl.databinding.FragmentFeedbackBinding
-import androidx.lifecycle.ViewModelProvider as f_2
+import androidx.lifecycle.ViewModelProvider
 import org.json.JSONObject
 import app.ui.util.SessionManager as ServiceAddressManager
 
@@ -76,7 +76,7 @@ class FeedbackFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        profileViewModel = f_2(this).get(ProfileViewModel::class.java) as ProfileViewModel
+        profileViewModel = ViewModelProvider(this).get(ProfileViewModel::class.java) as ProfileViewModel
     }
 
     fun submitRating() {

@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import android.widget.Filter
 
-import androidx.recyclerview.widget.RecyclerView.Adapter as y0_2
+import androidx.recyclerview.widget.RecyclerView
 
 import app.chooser.OptionData
 import app.chooser.OptionItem
@@ -31,7 +31,7 @@ import app.filter.c_2
  */
 class MultiModeFilter private constructor(val mode: Int, val target: Any) : Filter() {
 
-    constructor(adapter: y0_2<*>, mode: Int) : this(mode, adapter)
+    constructor(adapter: RecyclerView.Adapter<*>, mode: Int) : this(mode, adapter)
 
     /**
      * Always mode 0, so target must also be usable as f3_2 and b_2.

@@ -3,7 +3,7 @@ package app.footprint
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import android.support.v4.media.MapTypeSheetBinding as e_2
+import android.support.v4.media.MapTypeSheetBinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -61,7 +61,7 @@ class FootPrintMapFragment : BaseMapFragment<Location2>(),
 
     var footprintTypeSheet: AnimationHolder? = null
 
-    var mapViewTypeSheet: e_2? = null
+    var mapViewTypeSheet: MapTypeSheetBinding? = null
 
     lateinit var mapViewTypeBottomSheetBinding: HttpRequestImpl
 
@@ -324,7 +324,7 @@ class FootPrintMapFragment : BaseMapFragment<Location2>(),
 
         footprintTypeSheet = AnimationHolder(footprintTypeBottomSheetBinding.cvFootPrintBottomSheet as CardView)
 
-        mapViewTypeSheet = e_2(mapViewTypeBottomSheetBinding.responseBody as CardView)
+        mapViewTypeSheet = MapTypeSheetBinding(mapViewTypeBottomSheetBinding.responseBody as CardView)
 
         bottomSheetBehavior?.addBottomSheetCallback(bottomSheetCallback)
 

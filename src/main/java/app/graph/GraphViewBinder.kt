@@ -14,12 +14,12 @@ import app.ui.util.parseFloatSafe
 import app.ui.util.show
 import app.ui.util.trimOrEmpty
 import app.usage.chart.SCMGraphData
-import com.github.mikephil.charting.components.MarkerView as g_2
+import com.github.mikephil.charting.components.MarkerView
 import app.usage.chart.CardTypeDetector
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.CircleView
-import com.github.mikephil.charting.data.Entry as l_2
-import com.github.mikephil.charting.highlight.Highlight as d_2
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
 
 class GraphViewBinder(val type: Int) : CardTypeDetector() {
 
@@ -29,9 +29,9 @@ class GraphViewBinder(val type: Int) : CardTypeDetector() {
      */
     override fun render(
         scmGraphData: SCMGraphData,
-        dataEntry: l_2?,
-        highlightInfo: d_2?,
-        view: g_2
+        dataEntry: Entry?,
+        highlightInfo: Highlight?,
+        view: MarkerView
     ) {
         // Types 0 and 1 render identically; type 2 shows generated and consumed totals.
         when (type) {

@@ -41,7 +41,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.text_input_layout.SCMInputEditText
-import androidx.core.content.res.ResourcesCompat as q_2
+import androidx.core.content.res.ResourcesCompat
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import password.FieldValidation
@@ -706,7 +706,7 @@ class InputFieldController(val context: Context, view: View) {
         iconPosition: IconPosition = IconPosition.END, textSize: Int = size
     ) {
         if (iconPosition == IconPosition.START) {
-            inputLayout.startFontIconDrawable = TextDrawable(context, iconText, q_2.getFont(context, R.font.scmfonts_10), iconColor)
+            inputLayout.startFontIconDrawable = TextDrawable(context, iconText, ResourcesCompat.getFont(context, R.font.scmfonts_10), iconColor)
                 .apply { setSize(textSize) }
             inputLayout.startIconDrawable = inputLayout.startFontIconDrawable
             return
@@ -782,8 +782,8 @@ class InputFieldController(val context: Context, view: View) {
         // Initialize icon drawables
         val ctx = context
         // The !! throws if the font cannot be loaded.
-        iconOff = TextDrawable(ctx, textIconOff, q_2.getFont(ctx, R.font.scmfonts_10)!!, colorOff).apply { setSize(fontSize) }
-        iconOn = TextDrawable(ctx, textIconOn, q_2.getFont(ctx, R.font.scmfonts_10)!!, color).apply { setSize(fontSize) }
+        iconOff = TextDrawable(ctx, textIconOff, ResourcesCompat.getFont(ctx, R.font.scmfonts_10)!!, colorOff).apply { setSize(fontSize) }
+        iconOn = TextDrawable(ctx, textIconOn, ResourcesCompat.getFont(ctx, R.font.scmfonts_10)!!, color).apply { setSize(fontSize) }
 
         // Setup watchers
         val prevText = Ref.ObjectRef<String>()

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.fragment.app.FragmentManager as f1_2
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.billing.Placeholder
@@ -79,7 +79,7 @@ class ServiceAccountBinding {
      * Variant 3 opens the e-bill edit dialog. Every other variant reads primary, label and content
      * as Strings and extra as a Refreshable.
      */
-    fun showDialog(fragmentManager: f1_2) {
+    fun showDialog(fragmentManager: FragmentManager) {
         when (variant) {
             3 -> {
                 val fragment = EBillEditFragment()

@@ -1,7 +1,7 @@
 package app.login
 
 import android.os.Bundle
-import androidx.fragment.app.FragmentResultListener as k1_2
+import androidx.fragment.app.FragmentResultListener
 import app.bytes.ByteData
 import app.media.task.CompletionListener
 import app.media.task.MediaTask
@@ -22,7 +22,7 @@ import com.pelnelio.scm.module.login.view.LoginActivity
  * mismatched target throws ClassCastException.
  */
 class LoginEventHandler(val target: Any, val kind: Int) : CompletionListener,
-    k1_2, ResultFunction {
+    FragmentResultListener, ResultFunction {
     override fun onComplete(mediaTask: MediaTask) {
         target as LoginActivity
         if (mediaTask.isSuccessful) {

@@ -25,7 +25,7 @@ import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
-import android.support.v4.media.MapTypeSheetBinding as e_2
+import android.support.v4.media.MapTypeSheetBinding
 import app.layout.ButtonBarBinding
 import cards.CardTypeDetector
 import com.google.android.material.chip.Chip
@@ -41,7 +41,7 @@ class MessageFilterFragment : BaseFragment() {
     var topicAdapter: OptionItemAdapter? = null
     var periodAdapter: OptionItemAdapter? = null
 
-    var binding: e_2? = null
+    var binding: MapTypeSheetBinding? = null
     var chipGroup: ChipGroup? = null
     val filterView: ChipGroup? get() = chipGroup
 
@@ -111,7 +111,7 @@ class MessageFilterFragment : BaseFragment() {
                             val topicList =
                                 ViewLookup.findChildViewById(view, R.id.rcvFilterTopic) as RecyclerView?
                             if (topicList != null) {
-                                val newBinding = e_2(
+                                val newBinding = MapTypeSheetBinding(
                                     root, categoryGroup, root, buttonBar, categoryContainer,
                                     periodContainer, periodList, topicList, 12
                                 )

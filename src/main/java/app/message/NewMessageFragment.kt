@@ -37,7 +37,7 @@ import app.validation.rules.TypedValidationRule
 import app.attachment.AttachmentOwner
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
-import androidx.lifecycle.ViewModelProvider as f_2
+import androidx.lifecycle.ViewModelProvider
 import password.FormValidator
 import app.message.ResultListener as DocPickCallback
 import viewbinding.CalendarBinding
@@ -108,7 +108,7 @@ class NewMessageFragment : BaseFragment(), AccountSelectedCallback {
     }
 
     override fun initViewModel() {
-        f_2(this).get(GuestUserViewModel::class.java)
+        ViewModelProvider(this).get(GuestUserViewModel::class.java)
     }
 
     private val serviceAccountClick = View.OnClickListener {

@@ -39,7 +39,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMCheckBox
 import com.pelnelio.scm.application.widget.SCMTextView
-import androidx.lifecycle.ViewModelProvider as f_2
+import androidx.lifecycle.ViewModelProvider
 import viewmodel.twofactor.TwoFactorViewModel
 
 /**
@@ -330,7 +330,7 @@ class MfaStep1Fragment : BaseFragment(), BackPressHandler {
     }
 
     override fun initViewModel() {
-        viewModel = f_2(this).get(TwoFactorViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(TwoFactorViewModel::class.java)
     }
 
     /**

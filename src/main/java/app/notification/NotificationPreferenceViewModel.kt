@@ -1,6 +1,6 @@
 package app.notification
 
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
@@ -18,15 +18,15 @@ import app.api.ApiRequestSender.Companion.sendWithFiles
 
 class NotificationPreferenceViewModel : BaseViewModel() {
 
-    val preferenceLiveData = h0_2<NotificationPreference>()
+    val preferenceLiveData = MutableLiveData<NotificationPreference>()
 
-    val updateResultLiveData = h0_2<Boolean>()
+    val updateResultLiveData = MutableLiveData<Boolean>()
 
-    val timeZonesLiveData = h0_2<ArrayList<*>>()
+    val timeZonesLiveData = MutableLiveData<ArrayList<*>>()
 
-    val highUsageLiveData = h0_2<ChildrenHolder>()
+    val highUsageLiveData = MutableLiveData<ChildrenHolder>()
 
-    val highUsageTextLiveData = h0_2<String>()
+    val highUsageTextLiveData = MutableLiveData<String>()
 
     private val apiClient = LazyProvider { PreferenceClient(this) }
     val usageClient = LazyProvider { NeighbourCompareClient(this) }

@@ -1,7 +1,7 @@
 package app.outage3
 
 import android.os.Bundle
-import android.support.v4.media.MapTypeSheetBinding as e_2
+import android.support.v4.media.MapTypeSheetBinding
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -53,7 +53,7 @@ import payment.location.FragmentEditorActionListener
 
 class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener {
 
-    lateinit var binding: e_2
+    lateinit var binding: MapTypeSheetBinding
 
     lateinit var outageViewModel: OutageViewModel
 
@@ -407,7 +407,7 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
-        binding = e_2.c(inflater, container)
+        binding = MapTypeSheetBinding.c(inflater, container)
 
 
         return binding.b()

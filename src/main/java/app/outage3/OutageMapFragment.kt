@@ -40,7 +40,7 @@ import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.module.outage.model.OutageData
 import app.features.FeatureFlags
 import common.LayerHolder
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as d_2
+import androidx.activity.result.contract.ActivityResultContracts
 import databinding.UsageDemandResponseFragment
 import app.layout.ViewSwitcherBinding
 import databinding.WeatherViewBinding
@@ -100,8 +100,8 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
      * Activity result launchers must be registered before the fragment reaches STARTED. Property
      * initializers meet that rule.
      */
-    val permissionLauncher2 = registerForActivityResult(d_2()) { _ -> }
-    val settingsLauncher = registerForActivityResult(d_2(), ActivityResultDispatcher(this, 10)::onActivityResult)
+    val permissionLauncher2 = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { _ -> }
+    val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultDispatcher(this, 10)::onActivityResult)
     val clusterManager2 = DimensionSpec(4)
     val loginEventHandler = LoginEventHandler(this, 2)
     val weatherSwitchListener = OutageCheckedListener(this, 0)

@@ -3,14 +3,14 @@ package app.outage3
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentStatePagerAdapter as n1_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.pelnelio.scm.module.outage.model.OutageData
 
 // ================= PagerAdapter =================
 class OutagePagerAdapter(
     val outages: ArrayList<OutageData>?,
     fm: FragmentManager?
-) : n1_2(fm!!, 1) {
+) : FragmentStatePagerAdapter(fm!!, 1) {
 
     override fun getItem(position: Int): Fragment {
         val data = outages?.get(position)

@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewParent
-import androidx.fragment.app.Fragment as g0_2
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.SessionManager
 import app.ui.util.trimOrEmpty
@@ -162,7 +162,7 @@ object CommonUtils {
      * A null fragment is appended as the text "null".
      */
     @JvmStatic
-    fun concatWithFragment(s: String, fragment: g0_2?, s1: String): String =
+    fun concatWithFragment(s: String, fragment: Fragment?, s1: String): String =
         StringBuilder(s).append(fragment).append(s1).toString()
 
     @JvmStatic

@@ -3,7 +3,7 @@ package app.payment2
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import android.support.v4.media.MapTypeSheetBinding as e_2
+import android.support.v4.media.MapTypeSheetBinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -56,7 +56,7 @@ import app.payment2.BasePaymentActivity as OtherPaymentMethodActivity
 class OtherPaymentMethodDetailFragment : BaseFragment() {
     private lateinit var viewModel: PaymentMethodViewModel
     var emailField: InputFieldController? = null
-    private var binding: e_2? = null
+    private var binding: MapTypeSheetBinding? = null
     var actionListener: PaymentMethodActionListener? = null
     /**
      * These defaults hold until onViewCreated reads the arguments.
@@ -294,7 +294,7 @@ class OtherPaymentMethodDetailFragment : BaseFragment() {
                                                     val emailText =
                                                         ViewFinder.findChildViewById(view, R.id.tvEmail) as ExSCMEditText?
                                                     if (emailText != null) {
-                                                        val viewBinding = e_2(
+                                                        val viewBinding = MapTypeSheetBinding(
                                                             rootLayout, rememberMe, rootLayout, walletIcon,
                                                             billingAddress, buttonBar, walletLayout, emailText, 13
                                                         )

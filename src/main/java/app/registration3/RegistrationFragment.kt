@@ -77,7 +77,7 @@ import login.help.RadioChangeListener
 import event.EventBus
 import navigation.BackPressHandler
 import app.navigation.ModuleHost
-import androidx.lifecycle.ViewModelProvider as f_2
+import androidx.lifecycle.ViewModelProvider
 import kotlin.math.max
 import kotlin.math.min
 
@@ -139,7 +139,7 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
     }
 
     override fun initViewModel() {
-        this.viewModel = f_2(this).get(RegistrationViewModel::class.java)
+        this.viewModel = ViewModelProvider(this).get(RegistrationViewModel::class.java)
     }
 
     /**

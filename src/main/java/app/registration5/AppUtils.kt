@@ -1,7 +1,7 @@
 package app.registration5
 
 import android.view.View
-import androidx.fragment.app.FragmentActivity as j0_2
+import androidx.fragment.app.FragmentActivity
 import app.cache.sync.UtilityDataProvider
 import app.form.FormField
 import app.form.FormFieldCreator
@@ -87,7 +87,7 @@ object AppUtils {
     // Only these field types are checked against the activity
     fun shouldApplyTransition(
         registrationData: GarvaVioField,
-        activity: j0_2
+        activity: FragmentActivity
     ): Boolean {
         when (registrationData.fieldType.toInt()) {
             1, 2, 3, 5, 6, 8, 11, 29 -> {

@@ -9,18 +9,18 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.gson.Gson
 import com.pelnelio.intellismart.mgvcl.R
 import org.xmlpull.v1.XmlPullParserException
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig as c_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.io.IOException
 
 class RemoteConfigManager(val gson: Gson) {
     var listener: AttachmentCallback? = null
-    val config: c_2
+    val config: FirebaseRemoteConfig
     val cacheExpiration: Long
     val listeners: ArrayList<Any>
     var registration: ConfigUpdateListenerRegistration? = null
 
     init {
-        config = c_2.getInstance()
+        config = FirebaseRemoteConfig.getInstance()
         // The same 900 goes into the settings below and is passed at the end of init.
         cacheExpiration = 900L
         listeners = ArrayList()

@@ -14,7 +14,7 @@ import app.coroutines.AppDispatchers
 import androidx.appcompat.content.res.AppCompatResources as DbUtil
 import androidx.core.content.ContextCompat as ContextDrawables
 import net.valroza.CancelListener
-import okhttp3.HttpUrl as w_2
+import okhttp3.HttpUrl
 import androidx.core.content.res.ResourcesCompat as ResourceDrawables
 import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
 import kotlin.math.min
@@ -225,7 +225,7 @@ abstract class ResourceUtils {
 
 
         @JvmStatic
-        fun buildUrl(url: w_2): String {
+        fun buildUrl(url: HttpUrl): String {
             val baseUrl = url.encodedPath
             val query = url.encodedQuery
             // "?query" is appended only when the query is non-null. Example: "a/b" with "x=1"

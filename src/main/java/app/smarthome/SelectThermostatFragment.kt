@@ -30,7 +30,7 @@ import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.scmimageloadinglib.view.SCMImageView
-import androidx.lifecycle.ViewModelProvider as f_2
+import androidx.lifecycle.ViewModelProvider
 import org.json.JSONObject
 
 /**
@@ -111,7 +111,7 @@ class SelectThermostatFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        viewModel = f_2(this).get(SmartHomeViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(SmartHomeViewModel::class.java)
     }
 
     override fun observeViewModel() {

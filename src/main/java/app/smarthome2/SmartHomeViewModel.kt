@@ -1,6 +1,6 @@
 package app.smarthome2
 
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
@@ -29,35 +29,35 @@ class SmartHomeViewModel : BaseViewModel() {
 
     val apiProvider = LazyProvider { RequestBuilder(this) }
 
-    private val devicesLiveData = h0_2<Any>()
-    val devices: h0_2<Any> = devicesLiveData
+    private val devicesLiveData = MutableLiveData<Any>()
+    val devices: MutableLiveData<Any> = devicesLiveData
 
-    private val thermostatStateLiveData = h0_2<Any>()
-    val thermostatState: h0_2<Any> = thermostatStateLiveData
+    private val thermostatStateLiveData = MutableLiveData<Any>()
+    val thermostatState: MutableLiveData<Any> = thermostatStateLiveData
 
-    private val thermostatUrlLiveData = h0_2<Any>()
-    val thermostatUrl: h0_2<Any> = thermostatUrlLiveData
+    private val thermostatUrlLiveData = MutableLiveData<Any>()
+    val thermostatUrl: MutableLiveData<Any> = thermostatUrlLiveData
 
-    private val ecobeePinLiveData = h0_2<Any>()
-    val ecobeePin: h0_2<Any> = ecobeePinLiveData
+    private val ecobeePinLiveData = MutableLiveData<Any>()
+    val ecobeePin: MutableLiveData<Any> = ecobeePinLiveData
 
-    private val honeywellTokenLiveData = h0_2<Any>()
-    val honeywellToken: h0_2<Any> = honeywellTokenLiveData
+    private val honeywellTokenLiveData = MutableLiveData<Any>()
+    val honeywellToken: MutableLiveData<Any> = honeywellTokenLiveData
 
-    private val honeywellSaveTokenLiveData = h0_2<Any>()
-    val honeywellSaveToken: h0_2<Any> = honeywellSaveTokenLiveData
+    private val honeywellSaveTokenLiveData = MutableLiveData<Any>()
+    val honeywellSaveToken: MutableLiveData<Any> = honeywellSaveTokenLiveData
 
-    private val savedHoneywellTokenLiveData = h0_2<Any>()
-    val savedHoneywellToken: h0_2<Any> = savedHoneywellTokenLiveData
+    private val savedHoneywellTokenLiveData = MutableLiveData<Any>()
+    val savedHoneywellToken: MutableLiveData<Any> = savedHoneywellTokenLiveData
 
-    private val honeywellRefreshTokenLiveData = h0_2<Any>()
-    val honeywellRefreshToken: h0_2<Any> = honeywellRefreshTokenLiveData
+    private val honeywellRefreshTokenLiveData = MutableLiveData<Any>()
+    val honeywellRefreshToken: MutableLiveData<Any> = honeywellRefreshTokenLiveData
 
-    private val allLocationLiveData = h0_2<Any>()
-    val allLocation: h0_2<Any> = allLocationLiveData
+    private val allLocationLiveData = MutableLiveData<Any>()
+    val allLocation: MutableLiveData<Any> = allLocationLiveData
 
-    private val setThermostatLiveData = h0_2<Any>()
-    val setThermostat: h0_2<Any> = setThermostatLiveData
+    private val setThermostatLiveData = MutableLiveData<Any>()
+    val setThermostat: MutableLiveData<Any> = setThermostatLiveData
 
     /**
      * A tag must match the string passed to sendWithFiles exactly. An unknown tag, or data of

@@ -33,7 +33,7 @@ import app.config3.CacheRegistry
 import app.config3.PreferenceHelper
 import com.pelnelio.scm.module.splash.view.SplashActivity
 import event.EventBus
-import androidx.lifecycle.ViewModelProvider as f_2
+import androidx.lifecycle.ViewModelProvider
 import java.util.Locale
 import java.util.Timer
 import java.util.concurrent.ConcurrentHashMap
@@ -68,7 +68,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
             extraAttributes: Map<String, String> = emptyMap(),
         ) {
 
-            val analyticsTracker = f_2(activity).get(
+            val analyticsTracker = ViewModelProvider(activity).get(
                 AnalyticsTracker::class.java
             )
             val trackingData = TrackingData()

@@ -17,7 +17,7 @@ import app.ui.util.showProgress
 import app.ui.util.trimOrEmpty
 import com.braintreepayments.api.k_2
 import com.pelnelio.intellismart.mgvcl.R
-import androidx.lifecycle.ViewModelProvider as f_2
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Base for dialogs shown full screen with AppDialogTheme.
@@ -106,7 +106,7 @@ open class BaseDialogFragment : DialogFragment() {
             eventDetailReplace: String = "",
             eventNameReplace: String = ""
         ) {
-            val analyticsTracker = f_2(fragment).get(
+            val analyticsTracker = ViewModelProvider(fragment).get(
                 AnalyticsTracker::class.java
             )
             val trackingData = TrackingData()

@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.activity.result.ActivityResultLauncher
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
-import com.google.android.material.shape.ShapeAppearanceModel.Builder as g_2
+import com.google.android.material.shape.ShapeAppearanceModel
 import com.braintreepayments.api.k_2
 import com.pelnelio.intellismart.mgvcl.R
 import app.stepper.ChangePageCallback
@@ -243,7 +243,7 @@ abstract class BaseFragment : Fragment(), BaseView {
     }
 
     fun applyCardStyle(view: CardView) {
-        val builder = g_2(ShapeAppearanceBuilder())
+        val builder = ShapeAppearanceModel.Builder(ShapeAppearanceBuilder())
         builder.setTopLeftCorner(0, DispatchAdapter(9))
         builder.setTopRightCorner(0, DispatchAdapter(10))
         val drawable = CardShapeDrawable(builder.build())

@@ -2,7 +2,7 @@ package efficiency.footprint
 
 import app.core.base.LazyProvider
 import app.api.ApiRequestSender.Companion.sendWithFiles
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
@@ -15,8 +15,8 @@ import app.location.ListHolder
 import app.ui.util.SessionManager
 
 class FootprintViewModel : BaseViewModel() {
-    val footprintLiveData = h0_2<ListHolder>()
-    val searchFootprintLiveData = h0_2<ArrayList<Location2>>()
+    val footprintLiveData = MutableLiveData<ListHolder>()
+    val searchFootprintLiveData = MutableLiveData<ArrayList<Location2>>()
     val footprintHandler = LazyProvider { FootprintHandler(this) }
 
     /**

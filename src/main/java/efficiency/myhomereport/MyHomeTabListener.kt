@@ -11,7 +11,7 @@ import app.outage3.OutageFragment
 import app.outage3.ScheduleType
 import app.ui.BaseFragment
 import app.ui.util.updateTabFonts
-import android.support.v4.media.MapTypeSheetBinding as e_2
+import android.support.v4.media.MapTypeSheetBinding
 import com.google.android.material.tabs.TabLayout
 import app.efficiency.report.ReportTab
 import screens.ButtonBarBinding
@@ -70,7 +70,7 @@ class MyHomeTabListener(private val fragment: BaseFragment, private val binding:
             }
             else -> {
                 OutageFragment.selectTab(fragment as OutageFragment, tab?.tag as ScheduleType)
-                updateTabFonts((binding as e_2).i as TabLayout)
+                updateTabFonts((binding as MapTypeSheetBinding).i as TabLayout)
             }
         }
     }

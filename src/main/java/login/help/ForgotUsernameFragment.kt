@@ -2,7 +2,7 @@ package login.help
 
 import android.app.Activity
 import android.os.Bundle
-import android.support.v4.media.MapTypeSheetBinding as e_2
+import android.support.v4.media.MapTypeSheetBinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -38,7 +38,7 @@ import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.scm.module.common.view.mfa.BaseMFAActivity
 import com.pelnelio.scm.module.common.view.mfa.MFAActivity
-import androidx.lifecycle.ViewModelProvider as f_2
+import androidx.lifecycle.ViewModelProvider
 import login.help2.LoginHelpViewModel
 import app.storage.ViewFinder
 import payment.location.FunctionObserverAdapter
@@ -96,7 +96,7 @@ class ForgotUsernameFragment : BaseFragment() {
     /**
      * Set in onCreateView and cleared in onDestroyView; every `binding!!` assumes a live view.
      */
-    private var binding: e_2? = null
+    private var binding: MapTypeSheetBinding? = null
 
     /**
      * Filled from the options result and read when the MFA screen is launched and the two-factor
@@ -139,7 +139,7 @@ class ForgotUsernameFragment : BaseFragment() {
                             id = R.id.tvTitle
                             val tvTitle: SCMTextView? = ViewFinder.findChildViewById(view, R.id.tvTitle)
                             if (tvTitle != null) {
-                                binding = e_2(
+                                binding = MapTypeSheetBinding(
                                     root, btnCancel, btnNext, root, edtAccountNumber,
                                     edtInputPhoneEmail, llButtonLayout, tvTitle, 9
                                 )
@@ -345,7 +345,7 @@ class ForgotUsernameFragment : BaseFragment() {
                             id = R.id.tvTitle
                             val tvTitle: SCMTextView? = ViewFinder.findChildViewById(view, R.id.tvTitle)
                             if (tvTitle != null) {
-                                val bottomSheetBinding = e_2(
+                                val bottomSheetBinding = MapTypeSheetBinding(
                                     cvSendOtp, btnCancel, btnSubmit, cbTAndC, cvSendOtp,
                                     llTAndC, tvTAndC, tvTitle, 8
                                 )
@@ -417,7 +417,7 @@ class ForgotUsernameFragment : BaseFragment() {
      * UninitializedPropertyAccessException.
      */
     override fun initViewModel() {
-        loginHelpViewModel = f_2(this).get(
+        loginHelpViewModel = ViewModelProvider(this).get(
             LoginHelpViewModel::class.java
         )
     }

@@ -2,7 +2,7 @@ package login.help
 
 import android.content.res.ColorStateList
 import android.os.Bundle
-import android.support.v4.media.MapTypeSheetBinding as e_2
+import android.support.v4.media.MapTypeSheetBinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -29,7 +29,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
-import androidx.lifecycle.ViewModelProvider as f_2
+import androidx.lifecycle.ViewModelProvider
 import payment.location.FunctionObserverAdapter
 import login.help2.LoginHelpViewModel
 
@@ -38,7 +38,7 @@ import login.help2.LoginHelpViewModel
  * password, 3 is problem signing in. Other values fall into the generic branches.
  */
 class LoginHelpFragment : BaseFragment() {
-    var binding: e_2? = null
+    var binding: MapTypeSheetBinding? = null
     /**
      * Stays 1 only when there are no arguments. See onViewCreated.
      */
@@ -65,7 +65,7 @@ class LoginHelpFragment : BaseFragment() {
 
     override fun initViewModel() {
         this.loginHelpViewModel =
-            f_2(this).get(LoginHelpViewModel::class.java) as LoginHelpViewModel
+            ViewModelProvider(this).get(LoginHelpViewModel::class.java) as LoginHelpViewModel
     }
 
     override fun onCreateView(
@@ -95,7 +95,7 @@ class LoginHelpFragment : BaseFragment() {
                                 id = R.id.tvSubTitle
                                 val view7 = view.findViewById<SCMTextView?>(id)
                                 if (view7 != null) {
-                                    this.binding = e_2(
+                                    this.binding = MapTypeSheetBinding(
                                         view as ConstraintLayout,
                                         view1,
                                         view2,

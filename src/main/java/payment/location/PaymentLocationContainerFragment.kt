@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.support.v4.media.MapTypeSheetBinding as e_2
+import android.support.v4.media.MapTypeSheetBinding
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -67,7 +67,7 @@ class PaymentLocationContainerFragment : BaseFragment(), BackPressHandler {
     // ------------------------------------------------------------
     // Data
     // ------------------------------------------------------------
-    lateinit var binding: e_2
+    lateinit var binding: MapTypeSheetBinding
     var paymentLocations: ArrayList<PaymentLocation>? = null
     val citySuggestions = arrayListOf<CityZip>()
     val searchResults = arrayListOf<PaymentLocation>()
@@ -166,7 +166,7 @@ class PaymentLocationContainerFragment : BaseFragment(), BackPressHandler {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        binding = e_2.c(inflater, null)
+        binding = MapTypeSheetBinding.c(inflater, null)
         return binding.b()
     }
 

@@ -11,7 +11,7 @@ import app.ui.util.UiHelper
 import app.ui.util.hideKeyboardFromActivity
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.MapTypeSheetBinding as e_2
+import android.support.v4.media.MapTypeSheetBinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -32,10 +32,10 @@ import http.ViewBindingHolder
 import map.ClusterCallback
 import map.ItemFilter
 import map.Cluster
-import com.google.android.gms.maps.GoogleMap.OnMarkerClickListener as i_2
+import com.google.android.gms.maps.GoogleMap
 import map.MarkerItem
 
-class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(), ClusterCallback, ItemFilter, ResultListener, BackPressHandler, i_2 {
+class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(), ClusterCallback, ItemFilter, ResultListener, BackPressHandler, GoogleMap.OnMarkerClickListener {
     val markerItems = ArrayList<OptionItem2>()
 
     val mapCallback = DimensionSpec(0)
@@ -167,7 +167,7 @@ class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(), ClusterCa
     lateinit var binding: ViewBindingHolder;
     lateinit var mapViewTypeSheetBinding: HttpRequestImpl;
 
-    var mapViewTypeHelper: e_2? = null
+    var mapViewTypeHelper: MapTypeSheetBinding? = null
     override fun onCreateView(
             inflater: LayoutInflater,
             container: ViewGroup?,
@@ -233,7 +233,7 @@ class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(), ClusterCa
             requireActivity(),
             R.drawable.border_rectangle_black_white
         )
-        mapViewTypeHelper = e_2(mapViewTypeSheetBinding.cvMapViewType)
+        mapViewTypeHelper = MapTypeSheetBinding(mapViewTypeSheetBinding.cvMapViewType)
         initViews()
         initMapHelper()
         showLocations(paymentLocations)

@@ -9,10 +9,10 @@ import app.ui2.FontResources
 import app.ui.util.UiHelper
 import app.ui.util.isInvalidText
 import com.braintreepayments.api.k_2
-import androidx.core.content.res.ResourcesCompat as q_2
-import androidx.appcompat.widget.AppCompatTextView as b1_2
+import androidx.core.content.res.ResourcesCompat
+import androidx.appcompat.widget.AppCompatTextView
 
-class AutoSizeTextView(context: Context) : b1_2(context, null) {
+class AutoSizeTextView(context: Context) : AppCompatTextView(context, null) {
     private val measurePaint: TextPaint = TextPaint()
     private var sizingWidth: Int = 0
     private fun getOptimizedTextSize(): Float {
@@ -100,7 +100,7 @@ class AutoSizeTextView(context: Context) : b1_2(context, null) {
         val fontList = FontResources.fontIds
         if (fontList.containsKey(20)) {
             val id = fontList[20]
-            val mFont = q_2.getFont(context, id!!)
+            val mFont = ResourcesCompat.getFont(context, id!!)
             setTypeface(mFont)
         }
         // Copied after setTypeface so measurement uses the same typeface. Later changes to the

@@ -1,7 +1,7 @@
 package viewmodel.twofactor
 
 import app.api.ApiRequestSender.Companion.sendWithFiles
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
@@ -155,18 +155,18 @@ class TwoFactorViewModel : BaseViewModel() {
         )
     }
 
-    val userTwoFactorLiveData = h0_2<MaskedContactInfo>()
-    val tokenLiveData = h0_2<MaskedContactInfo?>()
-    val verifyTokenLiveData = h0_2<AuthConfig?>()
-    val linkAccountLiveData = h0_2<AuthConfig?>()
-    val forgotUsernameLiveData = h0_2<ArrayList<String>?>()
-    val addressTagLiveData = h0_2<ArrayList<ServiceAddress>?>()
-    val otpLiveData = h0_2<MaskedContactInfo?>()
+    val userTwoFactorLiveData = MutableLiveData<MaskedContactInfo>()
+    val tokenLiveData = MutableLiveData<MaskedContactInfo?>()
+    val verifyTokenLiveData = MutableLiveData<AuthConfig?>()
+    val linkAccountLiveData = MutableLiveData<AuthConfig?>()
+    val forgotUsernameLiveData = MutableLiveData<ArrayList<String>?>()
+    val addressTagLiveData = MutableLiveData<ArrayList<ServiceAddress>?>()
+    val otpLiveData = MutableLiveData<MaskedContactInfo?>()
     /**
      * The same object as otpLiveData, not a copy; both names see the same updates.
      */
     val otpResult = otpLiveData
-    val verifyOtpLiveData = h0_2<MaskedContactInfo?>()
+    val verifyOtpLiveData = MutableLiveData<MaskedContactInfo?>()
     val verifyOtpResult = verifyOtpLiveData
 
 }

@@ -1,6 +1,6 @@
 package app.billing.history
 
-import androidx.fragment.app.Fragment as g0_2
+import androidx.fragment.app.Fragment
 import app.greenbutton.GreenButtonDownloadFragment
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
 import java.util.Date
@@ -11,7 +11,7 @@ import java.util.Date
  */
 class DateSelectListener (
     private val mode: Int,
-    private val fragment: g0_2,
+    private val fragment: Fragment,
     private val isStart: Boolean
 ) : MaterialPickerOnPositiveButtonClickListener<Long> {
 

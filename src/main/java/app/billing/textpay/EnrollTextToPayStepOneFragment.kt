@@ -3,7 +3,7 @@ package app.billing.textpay
 import app.billing.Payment
 import android.content.Context
 import android.os.Bundle
-import android.support.v4.media.MapTypeSheetBinding as e_2
+import android.support.v4.media.MapTypeSheetBinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -54,7 +54,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
     }
 
 
-    lateinit var binding: e_2
+    lateinit var binding: MapTypeSheetBinding
     private var autoPayDateLayout: ConstraintLayout? = null
     private var titleView: TextView? = null
     var subtitleView: TextView? = null
@@ -191,7 +191,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
                             missingId = R.id.tvPhoneNumber
                             val tvPhoneNumber = ViewLookup.findChildView<SCMTextView>(root, R.id.tvPhoneNumber)
                             if (tvPhoneNumber != null) {
-                                binding = e_2(
+                                binding = MapTypeSheetBinding(
                                     scrollView,
                                     binder,
                                     autoPayBinder,

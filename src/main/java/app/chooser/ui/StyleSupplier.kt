@@ -10,7 +10,7 @@ import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R
 import java.util.concurrent.TimeUnit
-import app.drawable.DrawableBuilder as d_2
+import app.drawable.DrawableBuilder
 import okhttp3.CertificatePinner
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
@@ -35,7 +35,7 @@ class StyleSupplier(
                 // Color.parseColor throws IllegalArgumentException when the hex string cannot be
                 // parsed.
                 val primaryColor = Color.parseColor(UiHelper.getPrimaryColorHex())
-                val builder = d_2()
+                val builder = DrawableBuilder()
                 builder.accentStrokeColor = primaryColor
                 builder.properties.strokeColor = AppUtils2.getDefaultColor(context)
                 builder.accentSolidColor = primaryColor
@@ -50,7 +50,7 @@ class StyleSupplier(
                     if (UiHelper.isValidColor(highlightColor)) AppUtils2.getHighlightColor(context) else primaryColor,
                     if (UiHelper.isValidColor(highlightColor)) 0.4f else alpha
                 )
-                val rippleBuilder = d_2()
+                val rippleBuilder = DrawableBuilder()
                 rippleBuilder.properties.useRipple = true
                 rippleBuilder.baseDrawable = drawable
                 rippleBuilder.properties.rippleColor = rippleColor
@@ -61,7 +61,7 @@ class StyleSupplier(
                 // rather than the primary colour.
                 val context = (view as View).context
                 val primaryColor = Color.parseColor(UiHelper.getPrimaryColorHex())
-                val builder = d_2()
+                val builder = DrawableBuilder()
                 builder.accentStrokeColor = context.getColor(R.color.ev_selection_border_color)
                 builder.properties.strokeColor = AppUtils2.getDefaultColor(context)
                 builder.accentSolidColor = AppUtils2.getAttrColor(context, R.attr.levelPayBackground)
@@ -74,7 +74,7 @@ class StyleSupplier(
                     if (UiHelper.isValidColor(highlightColor)) AppUtils2.getHighlightColor(context) else primaryColor,
                     if (UiHelper.isValidColor(highlightColor)) 0.4f else alpha
                 )
-                val rippleBuilder = d_2()
+                val rippleBuilder = DrawableBuilder()
                 rippleBuilder.properties.useRipple = true
                 rippleBuilder.baseDrawable = drawable
                 rippleBuilder.properties.rippleColor = rippleColor

@@ -19,7 +19,7 @@ import app.ui.util.UiHelper
 import app.ui.util.trimOrEmpty
 import accountinfo.ProfileListItem
 import com.pelnelio.intellismart.mgvcl.R
-import androidx.lifecycle.ViewModelProvider as f_2
+import androidx.lifecycle.ViewModelProvider
 import app.ui.util.SessionManager
 
 /**
@@ -74,10 +74,10 @@ class MyProfileFragment : BaseFragment() {
 
     //region Initialization
     override fun initViewModel() {
-        myProfileViewModel = f_2(this).get(
+        myProfileViewModel = ViewModelProvider(this).get(
             AccountProfileViewModel::class.java
         )
-        loginViewModel = f_2(this).get(
+        loginViewModel = ViewModelProvider(this).get(
             LoginViewModel::class.java
         )
     }

@@ -1,6 +1,6 @@
 package app.lannetra.ui
 
-import androidx.fragment.app.Fragment as g0_2
+import androidx.fragment.app.Fragment
 import api.base.ErrorDetails
 import app.billing2.AutoPayEnrollFragment
 import app.billing2.AutoPayFragment
@@ -47,7 +47,7 @@ class TagDispatcher(
      */
     constructor(
         error: ErrorDetails,
-        fragment: g0_2,
+        fragment: Fragment,
         id: Int
     ) : this(
         fragment,

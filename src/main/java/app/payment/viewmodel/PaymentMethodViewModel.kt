@@ -1,6 +1,6 @@
 package app.payment.viewmodel
 
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
@@ -30,15 +30,15 @@ class PaymentMethodViewModel : BaseViewModel() {
     val repositoryLazy = LazyProvider(ServiceFactory(this, 1))
     val profileRepositoryLazy = LazyProvider(ServiceFactory(this, 0))
 
-    val updatePaymentMethodResult = h0_2<PaymentProfile>()
-    val deleteCreditCardResult = h0_2<String>()
-    val updateDefaultCardResult = h0_2<String>()
-    val paymentMethodsResult = h0_2<ArrayList<PaymentProfile>>()
-    val authTokenResult = h0_2<TokenHolder>()
-    val achTypeResult = h0_2<ArrayList<AchTypeData>>()
-    val addWalletProfileResult = h0_2<PaymentProfile>()
-    val routingNumberResult = h0_2<AccountResponse>()
-    val autopayResult = h0_2<ArrayList<GetAutoPayData>>()
+    val updatePaymentMethodResult = MutableLiveData<PaymentProfile>()
+    val deleteCreditCardResult = MutableLiveData<String>()
+    val updateDefaultCardResult = MutableLiveData<String>()
+    val paymentMethodsResult = MutableLiveData<ArrayList<PaymentProfile>>()
+    val authTokenResult = MutableLiveData<TokenHolder>()
+    val achTypeResult = MutableLiveData<ArrayList<AchTypeData>>()
+    val addWalletProfileResult = MutableLiveData<PaymentProfile>()
+    val routingNumberResult = MutableLiveData<AccountResponse>()
+    val autopayResult = MutableLiveData<ArrayList<GetAutoPayData>>()
 
     /**
      * This cast holds only while repositoryLazy is built with kind 1.

@@ -1,7 +1,7 @@
 package app.profile.viewmodel
 
 import android.os.Build
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 import api.base.ErrorDetails
 import api.client.BaseViewModel
 import api.model.ApiResponse
@@ -32,21 +32,21 @@ class ProfileViewModel : BaseViewModel() {
     /** The sender of the profile requests that screens post themselves. */
     val repository: ProfileApi get() = api
 
-    val profileLiveData = h0_2<ProfileData>()
-    val usernameAvailableLiveData = h0_2<String>()
-    val usernameLiveData = h0_2<String>()
-    val passwordLiveData = h0_2<String>()
-    val phoneEmailLiveData = h0_2<String>()
-    val securityQuestionLiveData = h0_2<String>()
-    val nameLiveData = h0_2<Boolean>()
-    val primaryEmailLiveData = h0_2<String>()
-    val mailCountLiveData = h0_2<Int>()
-    val ratingLiveData = h0_2<AppRatingData>()
-    val ratingTextLiveData = h0_2<String>()
-    val profileUpdateLiveData = h0_2<String>()
-    val personalInfoLiveData = h0_2<UserData>()
-    val forgetMeLiveData = h0_2<String>()
-    val logoutLiveData = h0_2<String>()
+    val profileLiveData = MutableLiveData<ProfileData>()
+    val usernameAvailableLiveData = MutableLiveData<String>()
+    val usernameLiveData = MutableLiveData<String>()
+    val passwordLiveData = MutableLiveData<String>()
+    val phoneEmailLiveData = MutableLiveData<String>()
+    val securityQuestionLiveData = MutableLiveData<String>()
+    val nameLiveData = MutableLiveData<Boolean>()
+    val primaryEmailLiveData = MutableLiveData<String>()
+    val mailCountLiveData = MutableLiveData<Int>()
+    val ratingLiveData = MutableLiveData<AppRatingData>()
+    val ratingTextLiveData = MutableLiveData<String>()
+    val profileUpdateLiveData = MutableLiveData<String>()
+    val personalInfoLiveData = MutableLiveData<UserData>()
+    val forgetMeLiveData = MutableLiveData<String>()
+    val logoutLiveData = MutableLiveData<String>()
 
     /**
      * Sends an empty parameter map; the result arrives in onResponse under LOGOUT_TAG.

@@ -6,10 +6,9 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import com.braintreepayments.api.k_2
 import com.google.android.gms.internal.measurement.k3_2
-import com.google.android.material.datepicker.CalendarConstraints.Builder as a_2
-import com.google.android.material.datepicker.CalendarConstraints.DateValidator as b_2
-import com.google.android.material.datepicker.MaterialDatePicker.Builder as u_2
-import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener as w_2
+import com.google.android.material.datepicker.CalendarConstraints
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
 import com.pelnelio.intellismart.mgvcl.R
 import daterange.DateRangeValidator
 import validation.MinMaxDateValidator
@@ -314,10 +313,10 @@ fun formatMonthYy(dateString: String, pattern: String): String {
  * Shows a date picker limited by minDate and maxDate and reports the chosen millis to selector. A
  * given dateValidator replaces the DateRangeValidator.
  */
-fun showDatePicker(fragmentManager: FragmentManager, selector: w_2<in Long>, title: String="", minDate: Date?=null, maxDate: Date?=null, openAtDate: Date?=null, dateValidator: b_2?=null) {
-    val pickerBuilder = u_2.datePicker()
+fun showDatePicker(fragmentManager: FragmentManager, selector: MaterialPickerOnPositiveButtonClickListener<in Long>, title: String="", minDate: Date?=null, maxDate: Date?=null, openAtDate: Date?=null, dateValidator: CalendarConstraints.DateValidator?=null) {
+    val pickerBuilder = MaterialDatePicker.Builder.datePicker()
     val calendar = Calendar.getInstance()
-    val constraintsBuilder = a_2()
+    val constraintsBuilder = CalendarConstraints.Builder()
     var min = 0L
     if (minDate != null) {
         calendar.time = minDate

@@ -27,7 +27,7 @@ import com.github.mikephil.charting.data.BarData as BarStyle
 import com.github.mikephil.charting.data.CombinedData as CombinedChartData
 import com.github.mikephil.charting.data.LineData as LineStyle
 import com.github.mikephil.charting.charts.CombinedChart
-import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener as w_2
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.module.efficiency.model.EfficiencyRankMappingData.ListEnergyReportResultOne
@@ -243,7 +243,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                     // so daylight saving is included.
                     selection = selection - zone.getOffset(selection)
                 }
-                (target as w_2<Long?>?)?.onPositiveButtonClick(selection)
+                (target as MaterialPickerOnPositiveButtonClickListener<Long?>?)?.onPositiveButtonClick(selection)
                 Unit
             }
             1 -> {

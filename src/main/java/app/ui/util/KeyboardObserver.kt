@@ -1,9 +1,9 @@
 package app.ui.util
 
 import android.view.ViewGroup
-import androidx.fragment.app.FragmentActivity as j0_2
+import androidx.fragment.app.FragmentActivity
 
-class KeyboardObserver(activity: j0_2, val rootView: ViewGroup, callback: ToggleCallback?) {
+class KeyboardObserver(activity: FragmentActivity, val rootView: ViewGroup, callback: ToggleCallback?) {
     var density: Float = 1f
     var keyboardOpen: Boolean? = null
     val layoutListener: KeyboardVisibilityListener = KeyboardVisibilityListener(rootView, this, callback)

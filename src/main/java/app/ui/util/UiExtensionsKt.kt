@@ -28,8 +28,8 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.pelnelio.intellismart.mgvcl.R
 import androidx.core.view.get
-import androidx.core.content.res.ResourcesCompat as q_2
-import app.drawable.DrawableBuilder as d_2
+import androidx.core.content.res.ResourcesCompat
+import app.drawable.DrawableBuilder
 import security.RequestEncryptor
 import app.billing5.ResponseParser
 import java.net.URLEncoder
@@ -39,7 +39,7 @@ import java.util.Locale
 import kotlin.text.Charsets
 
 fun View.setForegroundHighlight() {
-    val drawable = d_2().apply {
+    val drawable = DrawableBuilder().apply {
         properties.useRipple = true
         properties.rippleColor = UiHelper.adjustAlpha(Color.parseColor(UiHelper.highlightColor()), 0.2f)
     }.build()
@@ -50,7 +50,7 @@ fun View.setForegroundHighlight() {
 fun setForegroundHighlight(view: View) = view.setForegroundHighlight()
 
 fun View.setBackgroundHighlight() {
-    val drawable = d_2().apply {
+    val drawable = DrawableBuilder().apply {
         properties.useRipple = true
         properties.rippleColor = UiHelper.adjustAlpha(Color.parseColor(UiHelper.highlightColor()), 0.2f)
     }.build()
@@ -206,12 +206,12 @@ fun updateTabFonts(tabLayout: TabLayout) {
         if (tabStrip != null && tabStrip[i].isSelected) {
             textView = (tabStrip[i] as LinearLayout).getChildAt(1) as TextView
             textView.textSize = tabLayout.context.resources.getDimension(R.dimen.textSize_10sp)
-            textView.setTypeface(q_2.getFont(tabLayout.context, R.font.opensans_bold), Typeface.NORMAL)
+            textView.setTypeface(ResourcesCompat.getFont(tabLayout.context, R.font.opensans_bold), Typeface.NORMAL)
         } else {
             val tabViewChild = if (tabStrip != null) tabStrip[i] else null
             textView = (tabViewChild as LinearLayout).getChildAt(1) as TextView
             textView.textSize = tabLayout.context.resources.getDimension(R.dimen.textSize_10sp)
-            textView.setTypeface(q_2.getFont(tabLayout.context, R.font.opensans_regular), Typeface.NORMAL)
+            textView.setTypeface(ResourcesCompat.getFont(tabLayout.context, R.font.opensans_regular), Typeface.NORMAL)
 
         }
     }

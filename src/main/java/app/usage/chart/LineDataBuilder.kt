@@ -9,7 +9,7 @@ import com.google.android.gms.internal.measurement.k3_2
 import com.github.mikephil.charting.data.Entry as LineEntry
 import com.github.mikephil.charting.data.LineData as LineChartData
 import com.github.mikephil.charting.data.LineDataSet as LineData
-import com.github.mikephil.charting.utils.Utils as i_2
+import com.github.mikephil.charting.utils.Utils
 import com.github.mikephil.charting.formatter.DefaultFillFormatter as AppHelpers
 
 class LineDataBuilder internal constructor(
@@ -52,7 +52,7 @@ class LineDataBuilder internal constructor(
             lineData.v = true
             lineData.w = true
             lineData.x = 0.5f
-            lineData.x = i_2.c(0.5f)
+            lineData.x = Utils.c(0.5f)
             lineData.y = Color.rgb(140, 234, 255)
             lineData.A = 85
             lineData.B = 2.5f
@@ -95,7 +95,7 @@ class LineDataBuilder internal constructor(
             lineData.E = lineData.a
             lineData.L = false
             lineData.D = 3
-            lineData.G = i_2.c(5f)
+            lineData.G = Utils.c(5f)
             lineData.C = bgGrid || drawFill
             lineData.K = drawCircles
 

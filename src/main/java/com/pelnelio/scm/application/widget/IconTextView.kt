@@ -10,9 +10,9 @@ import androidx.annotation.StringRes
 
 import com.pelnelio.intellismart.mgvcl.R
 
-import androidx.core.content.res.ResourcesCompat as q_2
+import androidx.core.content.res.ResourcesCompat
 
-import androidx.appcompat.widget.AppCompatTextView as b1_2
+import androidx.appcompat.widget.AppCompatTextView
 
 import styles.ViewStyleables
 
@@ -26,7 +26,7 @@ import app.ui.util.isValidText
  * A content description set through its attributes is treated as a localization key.
  */
 open class IconTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet) :
-    b1_2(context, attrs) {
+    AppCompatTextView(context, attrs) {
 
     init {
         if (!isInEditMode) {
@@ -40,7 +40,7 @@ open class IconTextView @JvmOverloads constructor(context: Context, attrs: Attri
 
             // Keeps the current bold or italic style while switching to the icon font.
             val style = if (typeface != null) typeface.style else Typeface.NORMAL
-            setTypeface(q_2.getFont(context, getFontResource()), style)
+            setTypeface(ResourcesCompat.getFont(context, getFontResource()), style)
             // Theme-colored text is remapped: the default theme color becomes the current theme
             // color, and any other theme color becomes the button color.
             if (UiHelper.isThemeColor(currentTextColor)) {

@@ -16,9 +16,9 @@ import com.pelnelio.intellismart.mgvcl.R
 
 import app.ui2.FontResources
 
-import androidx.core.content.res.ResourcesCompat as q_2
+import androidx.core.content.res.ResourcesCompat
 
-import androidx.appcompat.widget.AppCompatButton as s_2
+import androidx.appcompat.widget.AppCompatButton
 
 import app.text.span.TypefaceSpan
 
@@ -32,7 +32,7 @@ import app.ui.util.isValidText
  * of the last accepted one.
  */
 class SCMButton @JvmOverloads constructor(
-        context: Context, attrs: AttributeSet) : s_2(context, attrs), View.OnClickListener {
+        context: Context, attrs: AttributeSet) : AppCompatButton(context, attrs), View.OnClickListener {
     private var fillColor = 0
 
     private var strokeColor = 0
@@ -83,7 +83,7 @@ class SCMButton @JvmOverloads constructor(
             // contains it, the earlier match is styled.
             val startPos = text.indexOf(keyText)
             val endPos = startPos + keyText.length
-            val iconTypeface = q_2.getFont(context, R.font.scmfonts_10)!!
+            val iconTypeface = ResourcesCompat.getFont(context, R.font.scmfonts_10)!!
             spannableString.setSpan(
                 TypefaceSpan(iconTypeface),
                 startPos,
@@ -183,7 +183,7 @@ class SCMButton @JvmOverloads constructor(
             val fontIds = FontResources.fontIds
             val buttonFont = fontIds[20]!!
             if (fontIds.containsValue(buttonFont)) {
-                setTypeface(q_2.getFont(context, buttonFont), typefaceStyle)
+                setTypeface(ResourcesCompat.getFont(context, buttonFont), typefaceStyle)
             }
             array.getBoolean(2, true)
             isAllCaps = false

@@ -12,7 +12,7 @@ import com.braintreepayments.api.k_2
 
 import app.ui.util.applyTextStyle
 
-import androidx.appcompat.widget.AppCompatEditText as x_2
+import androidx.appcompat.widget.AppCompatEditText
 
 import androidx.core.view.ViewCompat
 
@@ -23,7 +23,7 @@ import app.ui.util.UiHelper
 /**
  * Edit text whose text is set from a localization key and whose tint and cursor follow the theme.
  */
-open class SCMEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet) : x_2(context, attrs, 0) {
+open class SCMEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet) : AppCompatEditText(context, attrs, 0) {
 
     init {
         if (!isInEditMode) {

@@ -6,13 +6,13 @@ import android.graphics.PorterDuff
 import android.util.AttributeSet
 import android.view.Gravity
 import com.pelnelio.intellismart.mgvcl.R
-import androidx.appcompat.widget.SwitchCompat as j3_2
+import androidx.appcompat.widget.SwitchCompat
 import styles.ViewStyleables
 import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
 import app.ui.util.applyTextStyle
 
-class SCMSwitchButton(context: Context, attrs: AttributeSet) : j3_2(context, attrs) {
+class SCMSwitchButton(context: Context, attrs: AttributeSet) : SwitchCompat(context, attrs) {
     init {
         if (!isInEditMode) {
             val typedArray =

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import com.braintreepayments.api.k_2
-import androidx.appcompat.widget.AppCompatTextView as b1_2
+import androidx.appcompat.widget.AppCompatTextView
 import styles.ViewStyleables
 import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
@@ -16,7 +16,7 @@ import app.ui.util.applyTextStyle
  * Text view whose text comes from a localization key. It also picks up theme text colors, a click
  * highlight and Arabic start alignment.
  */
-open class SCMTextView : b1_2 {
+open class SCMTextView : AppCompatTextView {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
 

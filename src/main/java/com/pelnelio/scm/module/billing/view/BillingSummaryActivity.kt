@@ -10,7 +10,7 @@ import app.ui.BaseActivity
 import app.ui.util.reformatDate
 
 import com.pelnelio.intellismart.mgvcl.R
-import androidx.lifecycle.ViewModelProvider as f_2
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Summary of one bill: balances, payments and charges with the due date, and a link to the
@@ -40,7 +40,7 @@ class BillingSummaryActivity : BaseActivity() {
         paymentDate = intent?.getStringExtra("paymentDate") ?: ""
         showRow(intent?.getStringExtra("amount") ?: "")
 
-        viewModel = f_2(this).get(BillingHistoryViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(BillingHistoryViewModel::class.java)
         viewModel.billSummaryList.observe(this) { BillingSummaryCallback(0, this)(it) }
         viewModel.billSummary.observe(this) { BillingSummaryCallback(1, this)(it) }
         viewModel.liveData.observe(this, DispatchObserver(this, 3))

@@ -1,7 +1,7 @@
 package com.pelnelio.scm.module.efficiency.view
 
 import android.os.Bundle
-import android.support.v4.media.MapTypeSheetBinding as e_2
+import android.support.v4.media.MapTypeSheetBinding
 import app.ui.BaseActivity
 import com.pelnelio.intellismart.mgvcl.R
 import app.demandresponse.EnergyAssistanceAddressFragment
@@ -36,10 +36,10 @@ class EnergyAssistanceFormActivity : BaseActivity(), ModuleHost {
      */
     private var moduleId = "FORM_ONE"
     var formState: FootprintDetailBinding? = null
-    var mediaCompat: e_2? = null
+    var mediaCompat: MapTypeSheetBinding? = null
 
     /** The form answers handed between the steps; the same slot as [mediaCompat]. */
-    var formParams: e_2?
+    var formParams: MapTypeSheetBinding?
         get() = mediaCompat
         set(value) {
             mediaCompat = value
