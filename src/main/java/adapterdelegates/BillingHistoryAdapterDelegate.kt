@@ -17,7 +17,7 @@ import app.ui.util.trimOrEmpty
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMTextView
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 import http.ViewBindingHolder
 
 /**
@@ -131,7 +131,7 @@ class BillingHistoryAdapterDelegate(private val listener: ValueHolder?,private v
                                                 // Every bound payment row gets the same green check
                                                 // icon.
                                                 imgStatus.setText(R.string.scm_check)
-                                                imgStatus.setTextColor(ColorResolver.getColor(context, R.color.icon_color_green))
+                                                imgStatus.setTextColor(ContextCompat.getColor(context, R.color.icon_color_green))
                                                 itemView.setForegroundHighlight()
                                                 itemView.setOnClickListener(ClickDispatcher(20, listener, keyValueInfo))
                                                 // Returning here is the only way to skip the throw

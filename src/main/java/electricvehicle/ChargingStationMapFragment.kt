@@ -23,7 +23,7 @@ import app.maps2.MapLoadingListener
 import app.maps2.MapStyleListener
 import app.maps2.MapTypeVisibilityListener
 import overlay.OverlayUtils
-import androidx.lifecycle.ViewModelProvider as ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import account.edit.ResultListener
 import navigation.BackPressHandler
 import com.google.android.gms.maps.GoogleMap

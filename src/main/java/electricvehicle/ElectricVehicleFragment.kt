@@ -20,7 +20,7 @@ import app.menu.ModuleAdapterDelegate
 import app.cache.sync.LabelHelper
 import app.billing5.showActivitySnackbar
 import app.service.VehicleModuleData
-import androidx.lifecycle.ViewModelProvider as FragmentViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.ui.util.AppUtils
 import app.ui.util.ModuleHelper
 import app.ui.util.UiHelper
@@ -65,7 +65,7 @@ class ElectricVehicleFragment : BaseFragment() {
 
     override fun initViewModel() {
 
-            viewModel = FragmentViewModelProvider(this).get(
+            viewModel = ViewModelProvider(this).get(
                 ElectricVehicleViewModel::class.java
             )
 

@@ -25,7 +25,7 @@ import app.module.menu.ModuleNameData
 import app.navigation.addMenuKey
 import app.profile.viewmodel.ProfileViewModel
 import app.resources.ResourceUtils
-import androidx.lifecycle.ViewModelProvider as ViewModelLoader
+import androidx.lifecycle.ViewModelProvider
 import app.ui.BaseFragment
 import app.ui.DashboardEventHandler
 import app.ui.ToolbarConfig
@@ -86,7 +86,7 @@ class MenuFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        myProfileViewModel = ViewModelLoader(this).get(ProfileViewModel::class.java)
+        myProfileViewModel = ViewModelProvider(this).get(ProfileViewModel::class.java)
     }
 
     /**

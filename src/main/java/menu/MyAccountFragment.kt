@@ -20,7 +20,7 @@ import app.module.NotificationType
 import app.module.menu.ModuleStateData
 import app.navigation.addMenuKey
 import app.resources.ResourceUtils
-import androidx.lifecycle.ViewModelProvider as ViewModelLoader
+import androidx.lifecycle.ViewModelProvider
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
@@ -50,7 +50,7 @@ class MyAccountFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        viewModel = ViewModelLoader(this).get(AccountProfileViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(AccountProfileViewModel::class.java)
     }
 
     /**

@@ -14,7 +14,7 @@ import com.pelnelio.scm.application.GlobalAccess
 import app.config.ConfigReader
 import app.input.InputFieldController
 import app.cache.sync.LabelHelper
-import androidx.lifecycle.ViewModelProvider as ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 import app.callbacks2.SecurityQuestion
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.TypedValidationRule
@@ -152,7 +152,7 @@ class SecurityQuestionDialogFragment : BaseDialogFragment() {
             }
         }
 
-        myProfileViewModel = ViewModelResolver(this).get(ProfileViewModel::class.java)
+        myProfileViewModel = ViewModelProvider(this).get(ProfileViewModel::class.java)
         // Observers are tied to the view lifecycle, so they stop delivering after onDestroyView.
         myProfileViewModel.securityQuestionLiveData.observe(viewLifecycleOwner, ProfileFragmentObserver(
             this, 0))

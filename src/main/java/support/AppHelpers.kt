@@ -10,16 +10,16 @@ import app.cache.sync.LabelHelper
 import app.chooser.DismissCallback
 import app.crashreport.CrashlyticsLogger
 import app.mediapicker.MediaLoader
-import com.google.android.gms.tasks.Task as TaskResult
+import com.google.android.gms.tasks.Task
 import app.permission.PermissionResultCallback
 import app.review.ReviewItemJson
 import app.ui.util.isValidText
 import app.ui.util.parseIntOrDefault
 import app.ui.util.trimOrEmpty
 import app.util.StringUtils
-import com.github.mikephil.charting.data.LineDataSet as ChartDataSet
-import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider as ChartDataProvider
-import com.google.android.material.shape.ShapePath as EdgePath
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider
+import com.google.android.material.shape.ShapePath
 import kotlinx.coroutines.runBlocking
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
@@ -97,14 +97,14 @@ open class AppHelpers : PermissionResultCallback,
     }
 
     // Draws a straight edge from the start to the given length on the x axis.
-    open fun addEdge(length: Float, center: Float, fraction: Float, path: EdgePath) {
+    open fun addEdge(length: Float, center: Float, fraction: Float, path: ShapePath) {
         path.lineTo(length, 0.0f)
     }
 
     /**
      * Failures are only logged. The result is always null, so no value from the task is passed on.
      */
-    fun then(task: TaskResult<*>): Any? {
+    fun then(task: Task<*>): Any? {
         if (!task.isSuccessful) {
             CrashlyticsLogger.instance.error("Error fetching settings.", task.exception)
         }
@@ -115,7 +115,7 @@ open class AppHelpers : PermissionResultCallback,
 
     companion object {
         // Baseline the fill area is drawn to: zero when the values cross it, otherwise the chart bound.
-        fun getFillLinePosition(dataSet: ChartDataSet, chart: ChartDataProvider): Float {
+        fun getFillLinePosition(dataSet: LineDataSet, chart: LineDataProvider): Float {
             val max = chart.getYChartMax()
             var min = chart.getYChartMin()
             val data = chart.getLineData()

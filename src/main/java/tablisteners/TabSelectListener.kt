@@ -12,13 +12,11 @@ import com.braintreepayments.api.k_2
 import app.efficiency.report.EventTab
 import app.demandresponse.DrEventListFragment
 import app.demandresponse.WaysToSaveFragment
-import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabEventCallback
-import com.google.android.material.tabs.TabLayout.Tab as TabItem
 import electricvehicle.ElectricVehicleTabFragment
 import kotlin.NoWhenBranchMatchedException
 
 /**
- * [TabEventCallback] that dispatches on [kind] to the tab handling of one screen.
+ * [TabLayout.OnTabSelectedListener] that dispatches on [kind] to the tab handling of one screen.
  *
  * - [TAB_VIEW_PAGER]
  * - [TAB_DR_EVENTS]
@@ -30,16 +28,16 @@ import kotlin.NoWhenBranchMatchedException
 class TabSelectListener(
     private val target: Any,
     private val kind: Int
-) : TabEventCallback {
+) : TabLayout.OnTabSelectedListener {
 
     /** A listener that hands each selected tab to onSelected. */
-    constructor(onSelected: (TabItem?) -> Unit) : this(onSelected, TAB_CALLBACK)
+    constructor(onSelected: (TabLayout.Tab?) -> Unit) : this(onSelected, TAB_CALLBACK)
 
     /**
      * kind decides what target is cast to, and a target of another type throws ClassCastException.
      * Kinds outside 0 to 4 fall to the usage branch.
      */
-    override fun onTabSelected(tab: TabItem?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         when (kind) {
             // A null tab throws NullPointerException here.
             TAB_VIEW_PAGER ->
@@ -111,7 +109,7 @@ class TabSelectListener(
                 module?.let { f.showModule(f.arguments, it.moduleId) }
             }
 
-            TAB_CALLBACK -> (target as (TabItem?) -> Unit)(tab)
+            TAB_CALLBACK -> (target as (TabLayout.Tab?) -> Unit)(tab)
 
             else -> {
                 // Expects a String module ID. A null tab or a value of another type throws.
@@ -123,13 +121,13 @@ class TabSelectListener(
         }
     }
 
-    override fun onTabUnselected(tab: TabItem?) {}
+    override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
     /**
      * Only DR events and usage reload on reselection. Unlike onTabSelected, tab fonts are not
      * updated here.
      */
-    override fun onTabReselected(tab: TabItem?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
         when (kind) {
             TAB_VIEW_PAGER -> {}
             TAB_DR_EVENTS -> {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import adapter.MixedItemAdapter
 import app.db.schema.FragmentOutageListBinding
 import app.billing4.BillingViewModel
-import androidx.lifecycle.ViewModelProvider as ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
@@ -58,7 +58,7 @@ class ReviewPaymentPlanDetailsFragment : BaseFragment(), PaymentStepView {
     }
 
     override fun initViewModel() {
-        (ViewModelResolver(this)[BillingViewModel::class.java])
+        (ViewModelProvider(this)[BillingViewModel::class.java])
     }
 
     override fun onAttach(context: Context) {

@@ -11,7 +11,7 @@ import app.media2.ActivityResultDispatcher
 import app.registration.FormSection
 import app.registration.RegistrationField
 import app.registration4.RegistrationViewModel
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
@@ -86,7 +86,7 @@ class AddServiceAddressFragment : BaseFragment() {
         }
 
     val activityResultLauncher = registerForActivityResult(
-        ActivityResultIntentContract(), ActivityResultDispatcher(this, 16)::onActivityResult
+        ActivityResultContracts.StartActivityForResult(), ActivityResultDispatcher(this, 16)::onActivityResult
     )
 
     override fun getToolbarConfig(): ToolbarConfig =

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.LinearLayout
-import androidx.lifecycle.ViewModelProvider as ViewModelLocator
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.internal.measurement.k3_2
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
@@ -94,7 +94,7 @@ class PhoneEditFragment : BaseDialogFragment() {
             LabelHelper.getResourceLabel(R.string.ML_UpdateInformation_All_Service)
 
         // ── ViewModel ─────────────────────────────────────────────────────
-        myProfileViewModel = ViewModelLocator(this).get(AccountProfileViewModel::class.java)
+        myProfileViewModel = ViewModelProvider(this).get(AccountProfileViewModel::class.java)
         // Update results are observed for the fragment's whole lifetime. The other stream is tied
         // to the view, so it stops when the view is destroyed.
         myProfileViewModel.profileUpdateResult.observe(this,

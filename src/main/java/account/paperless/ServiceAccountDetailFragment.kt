@@ -30,8 +30,8 @@ import app.core.base.LazyProvider
 import app.decor.DividerDecoration
 import app.events.CallbackObserver
 import app.media2.ActivityResultDispatcher
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
-import androidx.lifecycle.ViewModelProvider as ViewModelResolver
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelProvider
 import app.switchaccount.delegate.AddressDetailItemDelegate
 import app.switchaccount.delegate.AddressItem
 import app.switchaccount.delegate.DefaultAddressItemDelegate
@@ -113,7 +113,7 @@ class ServiceAccountDetailFragment : BaseFragment() {
      */
     init {
         val dispatcher = LazyProvider(AccountDetailFactory(this, 2))
-        registerForActivityResult(ActivityResultIntentContract(), (dispatcher.get() as ActivityResultDispatcher)::onActivityResult)
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), (dispatcher.get() as ActivityResultDispatcher)::onActivityResult)
     }
 
     /**
@@ -192,7 +192,7 @@ class ServiceAccountDetailFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        viewModel = ViewModelResolver(this).get(AccountProfileViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(AccountProfileViewModel::class.java)
     }
 
     override fun observeViewModel() {

@@ -6,8 +6,8 @@ import app.model2.ColorValueEntry
 import app.model2.ValueEntry
 import app.model2.WeatherData
 import app.params.CommonUtils
-import com.github.mikephil.charting.data.BarEntry as ChartEntry
-import com.github.mikephil.charting.components.XAxis as LabelContext
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.components.XAxis
 import app.drawable.EntryList
 import app.usage.chart.ChartValueFormatter
 import app.usage.chart.SCMGraphData
@@ -48,7 +48,7 @@ class ChartLabelFormatter : ChartValueFormatter {
         this.data = mData
     }
 
-    override fun b(entry: ChartEntry): String {
+    override fun b(entry: BarEntry): String {
 
         when (mode) {
             0 -> {
@@ -88,7 +88,7 @@ class ChartLabelFormatter : ChartValueFormatter {
         }
     }
 
-    override fun c(value: Float, entry: ChartEntry): String {
+    override fun c(value: Float, entry: BarEntry): String {
         // Modes 0 and 1 blank the axis, mode 3 shows degrees, and the other modes use the base
         // formatting.
         return when (mode) {
@@ -107,7 +107,7 @@ class ChartLabelFormatter : ChartValueFormatter {
         }
     }
 
-    override fun f(index: Int, labelContext: LabelContext): String {
+    override fun f(index: Int, labelContext: XAxis): String {
         return when (mode) {
             0 -> {
                 var endLabel = ""
@@ -135,7 +135,7 @@ class ChartLabelFormatter : ChartValueFormatter {
         }
     }
 
-    override fun formatIndexLabel(index: Int, labelContext: LabelContext): String {
+    override fun formatIndexLabel(index: Int, labelContext: XAxis): String {
         return when (mode) {
             0 -> {
                 var startLabel = ""

@@ -7,10 +7,10 @@ import android.graphics.Path
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.github.mikephil.charting.data.Entry as DataEntry
-import com.github.mikephil.charting.utils.MPPointF as OffsetPoint
-import com.github.mikephil.charting.highlight.Highlight as HighlightInfo
-import com.github.mikephil.charting.components.MarkerView as MarkerViewBase
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.utils.MPPointF
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.components.MarkerView
 import app.model2.ValueTextEntry
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
@@ -23,7 +23,7 @@ import com.pelnelio.intellismart.mgvcl.R
  * Marker box with a pointer arrow, drawn next to the highlighted point and kept inside the chart
  * horizontally.
  */
-class ChartMarkerView(activity: FragmentActivity?, chart: CombinedChart?) : MarkerViewBase(activity,
+class ChartMarkerView(activity: FragmentActivity?, chart: CombinedChart?) : MarkerView(activity,
     R.layout.layout_usagerates_markerview
 ) {
     private val tvAmount: TextView?
@@ -32,7 +32,7 @@ class ChartMarkerView(activity: FragmentActivity?, chart: CombinedChart?) : Mark
     private val STROKE_WIDTH = 3F
     private val tvDate: TextView?
     private val viewColor: View?
-    private var cachedOffset: OffsetPoint? = null
+    private var cachedOffset: MPPointF? = null
 
     init {
         setChartView(chart)
@@ -147,7 +147,7 @@ class ChartMarkerView(activity: FragmentActivity?, chart: CombinedChart?) : Mark
         getChartView().invalidate()
     }
 
-    override fun refreshContent(e: DataEntry?, highlight: HighlightInfo?) {
+    override fun refreshContent(e: Entry?, highlight: Highlight?) {
         // The entry's data must be ValueTextEntry. The amount gets the currency prefix.
         tvAmount?.text =
             AppUtils.getCurrencyFormat() + (e?.data as ValueTextEntry).valueText
@@ -166,9 +166,9 @@ class ChartMarkerView(activity: FragmentActivity?, chart: CombinedChart?) : Mark
      * Built once from the size at the first call. drawMarker then changes x and y of this same
      * object on every draw.
      */
-    override fun getOffset(): OffsetPoint {
+    override fun getOffset(): MPPointF {
         if (cachedOffset == null) {
-            cachedOffset = OffsetPoint(-(width / 2).toFloat(), (-height).toFloat())
+            cachedOffset = MPPointF(-(width / 2).toFloat(), (-height).toFloat())
         }
         return cachedOffset!!
     }

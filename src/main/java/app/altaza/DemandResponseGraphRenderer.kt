@@ -9,9 +9,9 @@ import app.ui.util.formatFloat
 import app.ui.util.hide
 import app.ui.util.show
 import app.usage.chart.CardTypeDetector
-import com.github.mikephil.charting.data.Entry as DataEntry
-import com.github.mikephil.charting.highlight.Highlight as HighlightInfo
-import com.github.mikephil.charting.components.MarkerView as MarkerViewBase
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.components.MarkerView
 import app.usage.chart.SCMGraphData
 import com.pelnelio.intellismart.mgvcl.R
 
@@ -20,7 +20,7 @@ class DemandResponseGraphRenderer : CardTypeDetector() {
     /**
      * This marker shows consumption only; the generation row is always hidden.
      */
-    override fun render(scmGraphData: SCMGraphData, dataEntry: DataEntry?, highlightInfo: HighlightInfo?, view: MarkerViewBase) {
+    override fun render(scmGraphData: SCMGraphData, dataEntry: Entry?, highlightInfo: Highlight?, view: MarkerView) {
         view.findViewById<View>(R.id.llGeneration)?.hide()
         view.findViewById<View>(R.id.llConsumed)?.show()
 

@@ -1,8 +1,8 @@
 package app.altaza
 
 import app.usage.chart.ChartValueFormatter
-import com.github.mikephil.charting.data.BarEntry as ChartEntry
-import com.github.mikephil.charting.components.XAxis as LabelContext
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.components.XAxis
 import app.drawable.EntryList
 import app.model2.ChartBarCollection
 import app.model2.PeriodState
@@ -18,18 +18,18 @@ class UsageAxisFormatter  : ChartValueFormatter() {
      * UninitializedPropertyAccessException.
      */
     lateinit var usageFilterData: PeriodState
-    override fun c(value: Float, entry: ChartEntry): String {
+    override fun c(value: Float, entry: BarEntry): String {
         return ""
     }
 
-    override fun b(entry: ChartEntry): String {
+    override fun b(entry: BarEntry): String {
         return ""
     }
 
     /**
      * Every branch returns an empty string, so axis labels are always blank.
      */
-    override fun f(index: Int, context: LabelContext): String {
+    override fun f(index: Int, context: XAxis): String {
         if (usageFilterData.settings().isGrouped) {
             // In grouped mode the index selects a bar within the first collection. graphData must
             // be non-null and hold at least one entry.
@@ -46,7 +46,7 @@ class UsageAxisFormatter  : ChartValueFormatter() {
      * Grouped mode labels by bar position in the first collection. Otherwise the index selects a
      * collection and its first bar gives the label. Both intervals use primaryLabel.
      */
-    override fun formatIndexLabel(index: Int, context: LabelContext): String {
+    override fun formatIndexLabel(index: Int, context: XAxis): String {
         var modes = ""
         if (usageFilterData.settings().isGrouped) {
             val firstBarCollection = graphData!!.entries[0] as ChartBarCollection

@@ -9,10 +9,10 @@ import app.billing5.BillingFormatter
 import app.cache.sync.LabelHelper
 import app.cache.sync.UtilityDataProvider
 import app.usage.chart.SCMGraphData
-import com.github.mikephil.charting.data.Entry as DataEntry
-import com.github.mikephil.charting.components.MarkerView as MarkerViewBase
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.components.MarkerView
 import com.pelnelio.intellismart.mgvcl.R
-import com.github.mikephil.charting.highlight.Highlight as HighlightInfo
+import com.github.mikephil.charting.highlight.Highlight
 import app.usage.chart.CardTypeDetector
 import app.model2.ThemeStyle
 import app.model2.UsageBar
@@ -31,7 +31,7 @@ import kotlin.math.abs
  * colour swatches, max demand and sanction load, and an optional weather block.
  */
 class UsageBarRenderer(val chart: UsageBaseFragment, val showGeneration: Boolean, val showUnit: Boolean, val unit: String, val colorConfig: ThemeStyle?, val showSanctionLoad: Boolean) : CardTypeDetector() {
-    override fun render(graphData: SCMGraphData, lastEntry: DataEntry?, lastHighlight: HighlightInfo?, mv: MarkerViewBase) {
+    override fun render(graphData: SCMGraphData, lastEntry: Entry?, lastHighlight: Highlight?, mv: MarkerView) {
         var hasWeatherData = false
         var generationColor: String? = colorConfig?.layers?.firstOrNull()?.lineColor
         var consumedColor: String? =""

@@ -22,7 +22,7 @@ import app.ui.ToolbarConfig
 import app.ui.util.UiHelper
 import app.usage.viewmodel.UsageViewModel
 import com.pelnelio.intellismart.mgvcl.R
-import androidx.lifecycle.ViewModelProvider as ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Shows a fixed list of three module items in a RecyclerView.
@@ -43,7 +43,7 @@ class UsageHistoryFragment2 : BaseFragment() {
     fun onDataLoaded() {}
 
     fun onDataRefresh() {
-        val viewModel = ViewModelResolver(this).get(UsageViewModel::class.java)
+        val viewModel = ViewModelProvider(this).get(UsageViewModel::class.java)
     }
 
     override fun onDestroyView() {

@@ -21,7 +21,6 @@ import com.pelnelio.intellismart.mgvcl.R
 import http.ViewBindingHolder
 import app.navigation.ModuleHost
 import app.ui.util.SessionManager
-import com.google.android.material.tabs.TabLayout.Tab as TabItem
 import tablisteners.TabSelectListener
 
 /**
@@ -182,7 +181,7 @@ class UsageTabsFragment : BaseFragment(), ModuleHost {
         // Only a tab whose tag is a String equal to moduleId matches, and the first match wins.
         val tabLayout = _binding!!.tlUsage as TabLayout
         val tabCount = tabLayout.getTabCount()
-        var targetTab: TabItem? = null
+        var targetTab: TabLayout.Tab? = null
         if (tabCount > 0) {
             for (i in 0 until tabCount) {
                 val tab = tabLayout.getTabAt(i)

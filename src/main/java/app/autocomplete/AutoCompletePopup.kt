@@ -6,9 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.PopupWindow
-import androidx.core.widget.PopupWindowCompat as PopupPositioner
-import androidx.core.widget.PopupWindowCompat as PopupTypeSetter
-import androidx.core.view.ViewCompat as AttachState
+import androidx.core.widget.PopupWindowCompat
+import androidx.core.view.ViewCompat
 
 /**
  * Widths and heights use -1 for MATCH_PARENT and -2 for WRAP_CONTENT, as in
@@ -54,7 +53,7 @@ class AutoCompletePopup(context: Context) {
     fun show(itemCount: Int, itemsHeight: Int) {
         val anchor = this.anchorView!!
         // Nothing is shown or updated until the anchor is attached to a window.
-        if (!AttachState.isAttachedToWindow(anchor)) {
+        if (!ViewCompat.isAttachedToWindow(anchor)) {
             return
         }
         val window = this.window
@@ -111,7 +110,7 @@ class AutoCompletePopup(context: Context) {
         }
         val noInputMethod = window.inputMethodMode == 2
         // 1002 is WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL.
-        PopupTypeSetter.setWindowLayoutType(window, 1002)
+        PopupWindowCompat.setWindowLayoutType(window, 1002)
         if (window.isShowing) {
             if (this.height == -1) {
                 val newWidth = if (this.width == -1) -1 else 0
@@ -174,7 +173,7 @@ class AutoCompletePopup(context: Context) {
             window.height = popupHeight
             window.isClippingEnabled = true
             window.isOutsideTouchable = true
-            PopupPositioner.showAsDropDown(window, this.anchorView!!, 0, this.verticalOffset, this.gravity)
+            PopupWindowCompat.showAsDropDown(window, this.anchorView!!, 0, this.verticalOffset, this.gravity)
         }
     }
 

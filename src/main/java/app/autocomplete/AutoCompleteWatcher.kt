@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.u1_2
-import android.widget.EditText as InputField
 import com.braintreepayments.api.k_2
 import parser.DemandResponseParser
 import app.autocomplete.ItemFilter as ClickAction
@@ -53,7 +52,7 @@ class AutoCompleteWatcher : TextWatcher, SpanWatcher {
 
     companion object {
         @JvmStatic
-        fun createPopupHelper(inputField: InputField): AutocompleteBuilder {
+        fun createPopupHelper(inputField: EditText): AutocompleteBuilder {
             val builder = AutocompleteBuilder()
             builder.elevation = 6.0f
             builder.inputField = inputField

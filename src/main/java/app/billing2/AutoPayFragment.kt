@@ -24,7 +24,7 @@ import app.config3.PreferenceHelper
 import app.decor.SpacingDecoration
 import app.listener.FragmentGuestUserBinding
 import app.model.contact.PaymentProfile
-import androidx.lifecycle.ViewModelProvider as ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
@@ -112,7 +112,7 @@ class AutoPayFragment : BaseFragment(), AutoPayView {
 
     override fun initViewModel() {
         viewModel =
-            ViewModelResolver(this).get(BillingPaymentViewModel::class.java)
+            ViewModelProvider(this).get(BillingPaymentViewModel::class.java)
     }
 
     /**

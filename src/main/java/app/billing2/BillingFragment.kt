@@ -25,7 +25,6 @@ import com.google.android.material.tabs.TabLayout
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.smart_form.view.GarvaVioActivity
 import payment.location.PaymentLocationContainerFragment
-import com.google.android.material.tabs.TabLayout.Tab as TabItem
 
 /**
  * Hosts the billing tabs. Each tab is tagged with its SCMModule, and openModule swaps the child
@@ -150,7 +149,7 @@ class BillingFragment : BaseFragment(), ModuleHost {
      */
     override fun showModule(bundle: Bundle?, moduleId: String) {
         val targetTab = binding.tlBilling.run {
-            var selectedTab: TabItem? = null
+            var selectedTab: TabLayout.Tab? = null
             if (tabCount > 0) {
                 for (index in 0 until tabCount) {
                     val tab = getTabAt(index)
@@ -328,4 +327,4 @@ class BillingFragment : BaseFragment(), ModuleHost {
 /**
  * Lays the tab's view out again, with the text and description just set on it.
  */
-private fun TabItem.render() = view.requestLayout()
+private fun TabLayout.Tab.render() = view.requestLayout()

@@ -3,12 +3,11 @@ package app.billing2
 import com.pelnelio.scm.application.constants.SCMModule
 import app.ui.util.updateTabFonts
 import com.braintreepayments.api.k_2
-import com.google.android.material.tabs.TabLayout.Tab as TabItem
-import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabSelectionListener
+import com.google.android.material.tabs.TabLayout
 
-class BillingTabListener(val owner: BillingFragment) : TabSelectionListener {
+class BillingTabListener(val owner: BillingFragment) : TabLayout.OnTabSelectedListener {
 
-    override fun onTabSelected(tab: TabItem?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         val tab1 = tab?.tag
 
         // A tag that is not an SCMModule gives null. It is logged as "null" and no module
@@ -29,7 +28,7 @@ class BillingTabListener(val owner: BillingFragment) : TabSelectionListener {
     /**
      * Reselecting a tab only logs it and does not open the module again.
      */
-    override fun onTabReselected(tab: TabItem?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
         val selectedTag = tab?.tag as? SCMModule
         k_2.i(
             "BillingFragment",
@@ -37,5 +36,5 @@ class BillingTabListener(val owner: BillingFragment) : TabSelectionListener {
         )
     }
 
-    override fun onTabUnselected(tab: TabItem?) {}
+    override fun onTabUnselected(tab: TabLayout.Tab?) {}
 }

@@ -2,9 +2,9 @@ package app.billing2
 
 import app.billing.ChartEntry as LevelPayBarData
 import com.github.mikephil.charting.components.AxisBase
-import com.github.mikephil.charting.components.XAxis as LabelContext
+import com.github.mikephil.charting.components.XAxis
 import app.model2.ChartBarCollection as RankEntryList
-import com.github.mikephil.charting.data.BarEntry as ChartEntry
+import com.github.mikephil.charting.data.BarEntry
 import app.efficiency.model.UserRankBarData
 import app.drawable.EntryList as ChartBarCollection
 import app.altaza.CompareFragment
@@ -48,17 +48,17 @@ internal class ChartLabelFormatter : ChartValueFormatter {
     /**
      * Type 1 charts show no entry or stacked labels.
      */
-    override fun b(chartEntry: ChartEntry): String = when (type) {
+    override fun b(chartEntry: BarEntry): String = when (type) {
         1 -> ""
         else -> super.b(chartEntry)
     }
 
-    override fun c(f: Float, chartEntry: ChartEntry): String = when (type) {
+    override fun c(f: Float, chartEntry: BarEntry): String = when (type) {
         1 -> ""
         else -> super.c(f, chartEntry)
     }
 
-    override fun f(i: Int, labelContext: LabelContext): String = when (type) {
+    override fun f(i: Int, labelContext: XAxis): String = when (type) {
         1 -> {
             // A null collection gives an empty label. i must index the first data set's entries,
             // or the lookup throws.
@@ -73,7 +73,7 @@ internal class ChartLabelFormatter : ChartValueFormatter {
         else -> super.f(i, labelContext)
     }
 
-    override fun formatIndexLabel(i: Int, labelContext: LabelContext): String = when (type) {
+    override fun formatIndexLabel(i: Int, labelContext: XAxis): String = when (type) {
         0 -> {
             // An out-of-range index gives an empty label. Title "Jan" and subtitle "Bill" give
             // "Jan Bill".

@@ -35,7 +35,7 @@ import app.ui.util.setForegroundHighlight
 import app.ui.util.show
 import app.ui.util.trimOrEmpty
 import app.ui.util.hideSoftKeyboard
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
+import androidx.activity.result.contract.ActivityResultContracts
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMButton
@@ -65,7 +65,7 @@ class EnrollAutoPayStepOneFragment : BaseFragment(), PaymentStepView {
      * registered before the fragment is created.
      */
     val activityResultLauncher =
-        registerForActivityResult(ActivityResultIntentContract(), ActivityResultDispatcher(this, 2)::onActivityResult)
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultDispatcher(this, 2)::onActivityResult)
 
     override fun getScreenTitle(): String? {
         return LabelHelper.getResourceLabel(R.string.ML_Payment_details_Mobile)

@@ -22,8 +22,8 @@ import app.usage.chart.ChartValueFormatter
 import app.usage.chart.EfficiencyMarkerView
 import app.usage.chart.GroupedBarDataBuilder
 import chartanimation.ChartAnimations
-import com.github.mikephil.charting.data.CombinedData as DataSetBuilder
-import com.github.mikephil.charting.data.BarData as EntryCollection
+import com.github.mikephil.charting.data.CombinedData
+import com.github.mikephil.charting.data.BarData
 import app.model2.ChartBarCollection
 import app.ui2.FontResources
 import app.drawable.DrawableBuilder
@@ -33,8 +33,7 @@ import app.core.base.LazyProvider
 import app.billing.Bill
 import app.billing.ChartEntry
 import app.billing2.ChartLabelFormatter as CardAdapterListener
-import com.google.android.material.shape.ShapeAppearanceModel as ShapeModel
-import com.google.android.material.shape.MaterialShapeDrawable as ShapedDrawable
+import com.google.android.material.shape.MaterialShapeDrawable
 import app.util.StringUtils
 import util.StringHelper
 import app.ui.util.AppUtils
@@ -116,11 +115,11 @@ class LevelPayBottomSheet(
         val checkBox = termsCheckBox
         checkBox?.isChecked = false
         val sheetCard = view.findViewById<View>(R.id.cvLevelPayBottomSheet) as CardView
-        val shapePathModel = ShapeModel()
+        val shapePathModel = ShapeAppearanceModel()
         val builder = ShapeAppearanceModel.Builder(shapePathModel)
         builder.setTopLeftCorner(0, DispatchAdapter(12))
         builder.setTopRightCorner(0, DispatchAdapter(13))
-        val sheetDrawable = ShapedDrawable(builder.build())
+        val sheetDrawable = MaterialShapeDrawable(builder.build())
         sheetDrawable.setFillColor(ColorStateList.valueOf(AppUtils2.resolveThemeColor(context, R.attr.scmCardBackgroundColor)))
         // A custom shaped background replaces the card's default one; invalidate() redraws it at
         // once.
@@ -307,7 +306,7 @@ class LevelPayBottomSheet(
 
                 levelPayChart?.c()
 
-                val entryCollection = EntryCollection()
+                val entryCollection = BarData()
                 val chartEntries = ArrayList<ChartEntry>()
 
                 // Each bill adds two entries in a row, a "Regular" one and then a selected
@@ -395,7 +394,7 @@ class LevelPayBottomSheet(
                     e.printStackTrace()
                 }
 
-                val dataSetBuilder = DataSetBuilder()
+                val dataSetBuilder = CombinedData()
                 dataSetBuilder.setData(entryCollection)
 
                 levelPayChart?.let { chart ->

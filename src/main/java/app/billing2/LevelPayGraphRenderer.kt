@@ -3,9 +3,9 @@ package app.billing2
 import android.view.View
 import android.widget.TextView
 import app.billing.ChartEntry as LevelPayBarData
-import com.github.mikephil.charting.data.Entry as DataEntry
-import com.github.mikephil.charting.highlight.Highlight as HighlightInfo
-import com.github.mikephil.charting.components.MarkerView as MarkerViewBase
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.components.MarkerView
 import app.usage.chart.CardTypeDetector
 import app.usage.chart.SCMGraphData
 import app.util.StringUtils
@@ -16,7 +16,7 @@ class LevelPayGraphRenderer(
     private val unitLabel: String
 ) : CardTypeDetector() {
 
-    override fun render(scmGraphData: SCMGraphData, element: DataEntry?, series: HighlightInfo?, view: MarkerViewBase) {
+    override fun render(scmGraphData: SCMGraphData, element: Entry?, series: Highlight?, view: MarkerView) {
         var regularLabel = ""
         var levelPayLabel = ""
         // Both colors stay 0 when no item has a matching label, and 0 still goes to

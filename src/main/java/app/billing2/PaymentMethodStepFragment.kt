@@ -14,7 +14,7 @@ import app.billing.Invoices
 import app.billing.PaymentDetails
 import app.billing3.PaymentPlanViewModel
 import buttonbar.ButtonBarBinding
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.layout.PaymentMethodBinding
 import app.model.contact.PaymentOption2
 import app.stepper.ChangePageCallback
@@ -61,7 +61,7 @@ class PaymentMethodStepFragment : BaseFragment(), PaymentStepView {
      * Registered as a property initializer because AndroidX requires registerForActivityResult
      * before the fragment is created. Any result, including a cancel, rebinds the rows.
      */
-    val launcher = registerForActivityResult(ActivityResultIntentContract()) {
+    val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         bindPaymentDetails()
     }
 

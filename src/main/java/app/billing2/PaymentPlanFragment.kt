@@ -21,7 +21,7 @@ import app.cache.sync.LabelHelper
 import app.decor.SpacingDecoration
 import bindings.CalendarBinding
 import app.layout.EnrollCardBinding
-import androidx.lifecycle.ViewModelProvider as ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
@@ -120,7 +120,7 @@ class PaymentPlanFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        viewModel = ViewModelResolver(this).get(PaymentPlanViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(PaymentPlanViewModel::class.java)
     }
 
     override fun observeViewModel() {

@@ -27,7 +27,7 @@ import app.listener.FragmentGuestUserBinding
 import app.stepper.PaymentStepView
 import app.validation.rules.TypedValidationRule
 import app.binding.ViewLookup
-import androidx.lifecycle.ViewModelProvider as ViewModelLoader
+import androidx.lifecycle.ViewModelProvider
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
@@ -67,7 +67,7 @@ class PaymentPlanStepOneFragment : BaseFragment(), PaymentStepView {
     var startDate: Date? = null
 
     override fun initViewModel() {
-        viewModel = ViewModelLoader(this).get(PaymentPlanViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(PaymentPlanViewModel::class.java)
     }
 
     override fun observeViewModel() {

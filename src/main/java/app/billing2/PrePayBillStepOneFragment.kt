@@ -18,7 +18,7 @@ import app.layout.ButtonBarBinding
 import app.cache.sync.LabelHelper
 import app.input.InputFieldController
 import app.listener.FragmentGuestUserBinding
-import androidx.lifecycle.ViewModelProvider as ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 import app.stepper.ChangePageCallback
 import app.stepper.PaymentStepView
 import app.ui.BaseFragment
@@ -89,7 +89,7 @@ class PrePayBillStepOneFragment() : BaseFragment(), PaymentStepView {
     // =========================
     override fun initViewModel() {
         // observeViewModel reads viewModel, so this must run first.
-        viewModel = ViewModelResolver(this).get(BillingPaymentViewModel2::class.java)
+        viewModel = ViewModelProvider(this).get(BillingPaymentViewModel2::class.java)
     }
 
     override fun observeViewModel() {

@@ -22,7 +22,7 @@ import app.decor.DividerDecoration
 import app.menu.ModuleAdapterDelegate
 import app.cache.sync.LabelHelper
 import app.mediapicker.DispatchObserver
-import androidx.lifecycle.ViewModelProvider as ViewModelLocator
+import androidx.lifecycle.ViewModelProvider
 import app.ui.util.hide
 import app.billing3.BillingPaymentViewModel2
 import app.storage.ViewFinder
@@ -88,7 +88,7 @@ class ScheduledPaymentsFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        viewModel = ViewModelLocator(this).get(BillingPaymentViewModel2::class.java)
+        viewModel = ViewModelProvider(this).get(BillingPaymentViewModel2::class.java)
     }
 
     /**

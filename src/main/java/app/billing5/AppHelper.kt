@@ -31,8 +31,8 @@ import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils
 import app.ui.util.UiHelper
 import app.ui.util.trimOrEmpty
-import com.google.android.gms.common.GoogleApiAvailabilityLight as PlayServicesInfo
-import com.google.android.gms.common.GooglePlayServicesUtilLight as PlayServicesUtil
+import com.google.android.gms.common.GoogleApiAvailabilityLight
+import com.google.android.gms.common.GooglePlayServicesUtilLight
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
@@ -40,7 +40,7 @@ import com.google.android.material.datepicker.q_2
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.LabelData
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
-import androidx.core.content.ContextCompat as ResourceCompat
+import androidx.core.content.ContextCompat
 import okhttp3.Protocol
 import app.dialog.ActionCallback
 import r0.BlendModeFilters
@@ -83,8 +83,8 @@ fun filterProtocols(protocols: List<Protocol>): ArrayList<String> {
         // be parsed.
         fun createOptionDrawable(context:Context):StateListDrawable{
 
-            val drawableSelectedPressed = ResourceCompat.getDrawable(context, R.drawable.option_item_selected_pressed)
-            val drawableSelected = ResourceCompat.getDrawable(context, R.drawable.option_item_selected)
+            val drawableSelectedPressed = ContextCompat.getDrawable(context, R.drawable.option_item_selected_pressed)
+            val drawableSelected = ContextCompat.getDrawable(context, R.drawable.option_item_selected)
             // On Q and later the tint uses a BlendMode filter; older releases fall back to the
             // PorterDuff overload. A missing drawable is left untinted.
             if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.Q){
@@ -136,7 +136,7 @@ fun filterProtocols(protocols: List<Protocol>): ArrayList<String> {
                 intArrayOf(
                     android.R.attr.state_pressed,
                     -android.R.attr.state_checked
-                ), ResourceCompat.getDrawable(
+                ), ContextCompat.getDrawable(
                     context,
                     R.drawable.option_item_normal_pressed
                 )
@@ -144,7 +144,7 @@ fun filterProtocols(protocols: List<Protocol>): ArrayList<String> {
             // An empty state set matches every state, so it must stay last as the fallback.
             states.addState(
                 intArrayOf(),
-                ResourceCompat.getDrawable(context, R.drawable.option_item_normal)
+                ContextCompat.getDrawable(context, R.drawable.option_item_normal)
             )
             return states
         }
@@ -268,16 +268,16 @@ fun filterProtocols(protocols: List<Protocol>): ArrayList<String> {
             fragmentManager: FragmentManager,
             callback: OnMapReadyCallback
         ) {
-            val apiAvailability = PlayServicesInfo.GOOGLE_PLAY_SERVICES_VERSION_CODE
+            val apiAvailability = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE
 
             // Check if Google Play Services are available
-            if (PlayServicesUtil.isGooglePlayServicesAvailable(mContext, 12451000) == 0) {
+            if (GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(mContext, 12451000) == 0) {
                 // Proceed with map setup if Google Play Services are available
                 val mapFragment =
                     fragmentManager.findFragmentById(R.id.map) as SupportMapFragment
                 mapFragment.getMapAsync(callback) // Attach callback
             } else {
-                val status = PlayServicesUtil.isGooglePlayServicesAvailable(mContext, 12451000)
+                val status = GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(mContext, 12451000)
                 // Only status 2 shows the update dialog. Any other non-zero status silently skips
                 // map setup.
                 if (status == 2) {

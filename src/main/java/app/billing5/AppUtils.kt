@@ -28,7 +28,6 @@ import app.model.CollectionsBundle
 import app.model.ControlProperty
 import app.model3.Attachment
 import app.ui.DispatchClickListener
-import android.view.View.OnClickListener as DialogCancelAction
 import app.ui.util.DialogConfig
 import app.ui.util.SessionManager
 import app.ui.util.UiHelper
@@ -187,7 +186,7 @@ open class AppUtils(@JvmField var kind: Int) {
         ) "Ok" else LabelHelper.getResourceLabel(R.string.ML_Others_Span_OK),
         positiveClick: View.OnClickListener? = null,
         extraText: String? = null,
-        cancelClick: DialogCancelAction? = null,
+        cancelClick: View.OnClickListener? = null,
         negativeText: String? = null,
         negativeClick: View.OnClickListener? = null,
         iconColor: Int = Color.parseColor(UiHelper.getButtonColor()),

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.util.Base64
 import app.billhead.BillHeadIds
 import app.billing.Address
-import androidx.core.content.res.ResourcesCompat as ColorResolver
+import androidx.core.content.res.ResourcesCompat
 import app.ui.PlaceholderFragment
 import app.ui.util.AppUtils
 import app.ui.util.isValidText
@@ -39,9 +39,9 @@ class BillingUtils : ItemsListener {
             apiKey.getIdentifier("aerismaps_" + layerName + "_show_line", "bool", packageName)
         )
         val drawColor = apiKey.getIdentifier("aerismaps_" + layerName + "_cone_line_color", "color", packageName)
-        ColorResolver.getColor(context.resources, drawColor, null)
-        ColorResolver.getColor(context.resources, apiKey.getIdentifier("aerismaps_" + layerName + "_cone_fill_color", "color", packageName), null)
-        ColorResolver.getColor(context.resources, apiKey.getIdentifier("aerismaps_" + layerName + "_line_color", "color", packageName), null)
+        ResourcesCompat.getColor(context.resources, drawColor, null)
+        ResourcesCompat.getColor(context.resources, apiKey.getIdentifier("aerismaps_" + layerName + "_cone_fill_color", "color", packageName), null)
+        ResourcesCompat.getColor(context.resources, apiKey.getIdentifier("aerismaps_" + layerName + "_line_color", "color", packageName), null)
     }
 
     override fun onItemsLoaded(items: ArrayList<*>) {}

@@ -15,8 +15,8 @@ import app.ui.util.AppUtils
 import app.billing5.CryptoJsonHelper
 import app.payment.BillingApiClient
 import app.ui.util.AlertDialogViews
-import androidx.biometric.BiometricManager as BiometricStatusChecker
-import androidx.biometric.BiometricPrompt.CryptoObject as AnimationHolder
+import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricPrompt
 import biometric.EncryptionKeyBuilder
 import com.braintreepayments.api.k_2
 import com.pelnelio.intellismart.mgvcl.R
@@ -87,7 +87,7 @@ class FingerprintAuthManager constructor(
     }
 
     fun checkAvailability() {
-        var canAuth: Int = BiometricStatusChecker.from(context).canAuthenticate(15)
+        var canAuth: Int = BiometricManager.from(context).canAuthenticate(15)
         if (canAuth == 0) {
             val packageManager = GlobalAccess.instance
             if (BillingApiClient.APP_CONTEXT.packageManager.hasSystemFeature("android.hardware.fingerprint")) {
@@ -120,7 +120,7 @@ class FingerprintAuthManager constructor(
             )
         } else {
             val ctx = context
-            val statusChecker = BiometricStatusChecker.from(ctx)
+            val statusChecker = BiometricManager.from(ctx)
             val canAuth = statusChecker.canAuthenticate(15)
 
             if (canAuth == 0) {
@@ -131,7 +131,7 @@ class FingerprintAuthManager constructor(
                     val constants = SecureConstant.instance
                     val kpa = constants.kpa
                     val cipher = cryptographyManager.getCipher(kal, kpa)
-                    val animationHolder = AnimationHolder(cipher)
+                    val animationHolder = BiometricPrompt.CryptoObject(cipher)
                     val iv = cipher.iv
                     cryptoIVKey = iv
                     

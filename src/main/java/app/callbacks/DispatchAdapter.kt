@@ -5,17 +5,17 @@ import com.braintreepayments.api.k_2
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.flexbox_radiogroup.FlexBoxRadioGroup
 import radiogroup.CheckedChangeListener
-import com.google.android.material.shape.CornerSize as CornerSizeProvider
+import com.google.android.material.shape.CornerSize
 import app.form.GarvaVioField
-import com.google.android.gms.tasks.OnCompleteListener as TaskCompleteListener
-import com.google.android.gms.tasks.Task as TaskResult
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 
 /**
  * Shared callback implementation; [kind] selects what each callback does.
  */
 class DispatchAdapter(@JvmField val kind: Int) :
-    CornerSizeProvider,
-    TaskCompleteListener<Void>,
+    CornerSize,
+    OnCompleteListener<Void>,
     CheckedChangeListener {
 
     /**
@@ -38,7 +38,7 @@ class DispatchAdapter(@JvmField val kind: Int) :
         fieldData.setResponse(fieldData.fieldId.toString(), if (isYes) "1" else "0")
     }
 
-    override fun onComplete(task: TaskResult<Void>) {
+    override fun onComplete(task: Task<Void>) {
         k_2.i("Utility", "Done the rating pop up")
     }
 }

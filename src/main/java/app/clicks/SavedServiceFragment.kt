@@ -6,13 +6,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.lifecycle.ViewModelProvider as ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.cache.sync.LabelHelper
 import app.data.models.ItemList
 import com.pelnelio.intellismart.mgvcl.databinding.FragmentSavedServiceBinding
 import app.decor.SpacingDecoration
 import app.media2.ActivityResultDispatcher
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.services2.SavedFormAdapterDelegate
 import app.services2.SavedFormModuleData
 import app.services3.ServiceViewModel
@@ -53,7 +53,7 @@ class SavedServiceFragment : BaseFragment() {
     var searchView: DelayAutoCompleteTextView? = null
 
     val activityResultLauncher = registerForActivityResult(
-        ActivityResultIntentContract(), ActivityResultDispatcher(this, 14)::onActivityResult
+        ActivityResultContracts.StartActivityForResult(), ActivityResultDispatcher(this, 14)::onActivityResult
     )
 
     override fun getToolbarConfig(): ToolbarConfig? {

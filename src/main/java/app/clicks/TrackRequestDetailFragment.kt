@@ -10,8 +10,8 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import app.events.CallbackObserver
 import app.media2.ActivityResultDispatcher
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
-import androidx.lifecycle.ViewModelProvider as ViewModelResolver
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelProvider
 import app.services3.ServiceViewModel
 import app.storage.ViewFinder
 import app.ui.BaseFragment
@@ -58,12 +58,12 @@ class TrackRequestDetailFragment : BaseFragment() {
     init {
         // Registering in init meets the AndroidX rule that registerForActivityResult runs before
         // the fragment is created. Calling it later in the lifecycle throws.
-        registerForActivityResult(ActivityResultIntentContract(), ActivityResultDispatcher(this, 15)::onActivityResult)
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultDispatcher(this, 15)::onActivityResult)
     }
 
     override fun initViewModel() {
-        viewModel = ViewModelResolver(this).get(GarvaVioViewModel::class.java)
-        serviceViewModel = ViewModelResolver(this).get(ServiceViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(GarvaVioViewModel::class.java)
+        serviceViewModel = ViewModelProvider(this).get(ServiceViewModel::class.java)
     }
 
     override fun observeViewModel() {

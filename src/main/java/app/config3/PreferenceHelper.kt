@@ -6,7 +6,7 @@ import android.util.ArraySet
 import appcontext.AppContextProvider
 import androidx.security.crypto.MasterKey
 import logging.ErrorLog
-import androidx.security.crypto.EncryptedSharedPreferences as SecurePreferences
+import androidx.security.crypto.EncryptedSharedPreferences
 
 /**
  * Plain values live in "com.pelnelio.scm_pref" and encrypted values in "com.pelnelio.scm.pc_pref". The two
@@ -19,7 +19,7 @@ object PreferenceHelper {
     var securePrefsCache: Map<String,*>? = null
 
     /**
-     * Each call builds a new key and a new SecurePreferences instance. Only the String path of
+     * Each call builds a new key and a new EncryptedSharedPreferences instance. Only the String path of
      * getSecurePreference avoids this, by using the cache.
      */
     fun getSecurePrefs(context: Context): SharedPreferences {
@@ -28,12 +28,12 @@ object PreferenceHelper {
         val builder = MasterKey.Builder(context)
         builder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
 
-        val prefs = SecurePreferences.create(
+        val prefs = EncryptedSharedPreferences.create(
             context,
             fileName,
             builder.build(),
-            SecurePreferences.PrefKeyEncryptionScheme.AES256_SIV,
-            SecurePreferences.PrefValueEncryptionScheme.AES256_GCM
+            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+            EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
         )
         return prefs
     }

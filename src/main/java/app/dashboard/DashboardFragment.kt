@@ -27,7 +27,7 @@ import app.resources.ResourceUtils.Companion.isHiddenItem
 import payment.location.FunctionObserverAdapter
 import app.profile.viewmodel.ProfileViewModel
 import app.ui.util.UiHelper
-import androidx.lifecycle.ViewModelProvider as ViewModelLocator
+import androidx.lifecycle.ViewModelProvider
 import app.ui.BaseFragment
 import app.ui.DashboardEventHandler
 import app.ui.ToolbarConfig
@@ -110,8 +110,8 @@ class DashboardFragment : BaseFragment(), BillComparisonCallback {
     }
 
     override fun initViewModel() {
-        viewModel = ViewModelLocator(this)[BillingViewModel::class.java]
-        myProfileViewModel = ViewModelLocator(this)[ProfileViewModel::class.java]
+        viewModel = ViewModelProvider(this)[BillingViewModel::class.java]
+        myProfileViewModel = ViewModelProvider(this)[ProfileViewModel::class.java]
     }
 
     lateinit var myProfileViewModel: ProfileViewModel

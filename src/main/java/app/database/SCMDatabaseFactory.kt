@@ -1,7 +1,7 @@
 package app.database
 
 import android.content.Context
-import androidx.room.Room as RoomDatabases
+import androidx.room.Room
 import com.pelnelio.scm.application.data.database.SCMDatabase
 
 /**
@@ -14,7 +14,7 @@ class SCMDatabaseFactory : (Context) -> SCMDatabase {
     }
 
     override fun invoke(context: Context): SCMDatabase {
-        val builder = RoomDatabases
+        val builder = Room
             .databaseBuilder(context, SCMDatabase::class.java, SCMDatabase.DB_NAME)
         builder.fallbackToDestructiveMigration()
         // Callers may query on the main thread.

@@ -22,7 +22,7 @@ import app.ui.util.setForegroundHighlight
 import api.response.ResponseHandler
 import app.layout.ButtonBarBinding
 import app.binding.FragmentEnrollPaperlessBillingStepOneBinding
-import androidx.lifecycle.ViewModelProvider as ViewModelLocator
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Contact step of a paged flow. It shows the email and mobile held in email and mobile, and routes
@@ -48,7 +48,7 @@ class ContactDetailsFragment : BaseFragment(), PaymentStepView {
     fun onLoadData() { /* no-op */ }
 
     override fun initViewModel() {
-        ViewModelLocator(this).get(ResponseHandler::class.java)
+        ViewModelProvider(this).get(ResponseHandler::class.java)
     }
 
     /**

@@ -15,15 +15,15 @@ import androidx.cardview.widget.CardView
 import app.billing2.SeriesStyleResolver
 import app.binding.ViewLookup
 import app.cache.sync.LabelHelper
-import com.github.mikephil.charting.animation.Easing as ChartAnimations
-import com.github.mikephil.charting.data.BarData as BarChartData
-import com.github.mikephil.charting.data.CombinedData as CombinedChartData
-import com.github.mikephil.charting.data.PieData as SliceChartData
-import com.github.mikephil.charting.data.PieDataSet as SliceDataSet
-import com.github.mikephil.charting.data.PieEntry as SliceEntry
-import com.github.mikephil.charting.data.DataSet as ValueDataSet
-import com.github.mikephil.charting.formatter.PercentFormatter as PercentValueFormatter
-import com.github.mikephil.charting.utils.Utils as ChartUtils
+import com.github.mikephil.charting.animation.Easing
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.CombinedData
+import com.github.mikephil.charting.data.PieData
+import com.github.mikephil.charting.data.PieDataSet
+import com.github.mikephil.charting.data.PieEntry
+import com.github.mikephil.charting.data.DataSet
+import com.github.mikephil.charting.formatter.PercentFormatter
+import com.github.mikephil.charting.utils.Utils
 import app.efficiency.report.DrEventDetails
 import app.layout.SectionViewsBinding
 import app.model2.ChartBarCollection
@@ -247,13 +247,13 @@ class DemandResponseEventFragment : BaseFragment() {
         donutChart.setCenterTextSize(22f)
         // The slice order is opt-in first, then opt-out. The colors list below and the two legend
         // items use blue_light then light_blue, so all three must stay in the same order.
-        val dataEntries = mutableListOf<SliceEntry>().apply {
-            add(SliceEntry((drEvent?.totalOptIn?.toFloatOrNull()) ?: ZERO.toFloat()))
-            add(SliceEntry((drEvent?.totalOptOut?.toFloatOrNull()) ?: ZERO.toFloat()))
+        val dataEntries = mutableListOf<PieEntry>().apply {
+            add(PieEntry((drEvent?.totalOptIn?.toFloatOrNull()) ?: ZERO.toFloat()))
+            add(PieEntry((drEvent?.totalOptOut?.toFloatOrNull()) ?: ZERO.toFloat()))
         }
         // sliceSpace and selectionShift are assigned again further down in dp. Those later values
         // are the ones the data set keeps.
-        val dataSet = SliceDataSet("Opt Status", dataEntries).apply {
+        val dataSet = PieDataSet("Opt Status", dataEntries).apply {
             sliceSpace = 0f
             selectionShift = 18f
             xValuePosition = 1
@@ -265,25 +265,25 @@ class DemandResponseEventFragment : BaseFragment() {
             valueLinePart2Length = 0.4f
             isValueLineVariableLength = true
             drawIcons = false
-            sliceSpace = ChartUtils.dpToPx(3f)
+            sliceSpace = Utils.dpToPx(3f)
             iconsOffset.x = 0f
             iconsOffset.y = 40f
-            selectionShift = ChartUtils.dpToPx(5f)
+            selectionShift = Utils.dpToPx(5f)
             drawValues = false
             colors = ArrayList<Int>().apply {
                 activity?.let { add(it.getColor(R.color.blue_light)) }
                 activity?.let { add(it.getColor(R.color.light_blue)) }
             }
         }
-        val pieData = SliceChartData(dataSet).apply {
-            val percentFormatter = PercentValueFormatter().apply {
+        val pieData = PieData(dataSet).apply {
+            val percentFormatter = PercentFormatter().apply {
                 // Locale.ENGLISH keeps '.' as the decimal separator and ',' for grouping on any
                 // device locale, so 1234.56 formats as "1,234.6".
                 decimalFormat = DecimalFormat("###,###,##0.0", DecimalFormatSymbols.getInstance(Locale.ENGLISH))
                 isShowPercentage = true
             }
             for (set in dataSets) {
-                (set as ValueDataSet<*>).valueFormatter = percentFormatter
+                (set as DataSet<*>).valueFormatter = percentFormatter
             }
 
             setValueTextSize(11f)
@@ -490,7 +490,7 @@ class DemandResponseEventFragment : BaseFragment() {
             }
         }
         val chartCollection = ChartBarCollection(chartBars)
-        val combinedBarData = BarChartData()
+        val combinedBarData = BarData()
         val groupCount = 2
 
         val barDataBuilder = BarDataBuilder(
@@ -503,7 +503,7 @@ class DemandResponseEventFragment : BaseFragment() {
         barDataBuilder.barWidth = 0.5f
         barDataBuilder.buildChartData(combinedBarData)
 
-        val data = CombinedChartData()
+        val data = CombinedData()
         data.o(combinedBarData)
         ChartConfigurator(binding!!.secondaryContainer as CombinedChart).apply {
             setAxisLabels(leftAxisLabels = false, rightAxisLabels = false)
@@ -521,7 +521,7 @@ class DemandResponseEventFragment : BaseFragment() {
             viewportMaxX = 3f
             viewportMinX = 3f
             xAxisLabelCount = 10f
-            animationEasing = ChartAnimations.DEFAULT_EASING
+            animationEasing = Easing.DEFAULT_EASING
             animateDuration = 1500
             // apply() comes last so it runs with every property set above.
             apply()

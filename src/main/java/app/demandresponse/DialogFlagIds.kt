@@ -18,7 +18,7 @@ import app.layout.UsageHistoryBinding
 import app.efficiency.report.EfficiencyData
 import app.ui.util.ModuleHelper
 import app.ui.util.UiHelper
-import androidx.lifecycle.ViewModelProvider as ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.storage.ViewFinder
 
 /**

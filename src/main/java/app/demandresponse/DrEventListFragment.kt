@@ -19,7 +19,7 @@ import app.decor.SpacingDecoration
 import app.efficiency.report.DrEvent
 import app.efficiency.report.EventTab
 import app.efficiency.report.FormSection
-import androidx.lifecycle.ViewModelProvider as ViewModelLocator
+import androidx.lifecycle.ViewModelProvider
 import app.ui.BaseFragment
 import app.ui.ToolbarAction
 import app.ui.ToolbarConfig
@@ -95,7 +95,7 @@ class DrEventListFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        viewModel = ViewModelLocator(this).get(EfficiencyViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(EfficiencyViewModel::class.java)
     }
 
     // Event type codes sent to the API: "1" upcoming, "2" active, "3" previous

@@ -9,7 +9,7 @@ import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.module.efficiency.model.LikeData
 import com.pelnelio.scm.module.efficiency.model.ViewsData
-import androidx.core.content.ContextCompat as ColorStateHolder
+import androidx.core.content.ContextCompat
 import app.billing5.AppHelper2
 import api.base.ErrorDetails
 import app.billing2.CallbackDispatcher
@@ -89,7 +89,7 @@ class EfficiencyObserver(
                     // When detached, only the colour is skipped. programCode and the like count
                     // are still updated.
                     fragment.activity?.let {
-                        val color = ColorStateHolder.getColor(
+                        val color = ContextCompat.getColor(
                             it,
                             R.color.md_grey_400
                         )

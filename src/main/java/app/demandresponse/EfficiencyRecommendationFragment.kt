@@ -17,7 +17,7 @@ import app.ui.util.SessionManager as AccountHelper
 import app.billing.modules.SeekBarTouchListener
 import app.efficiency.report.CatalogLists
 import app.layout.SectionViewsBinding
-import androidx.lifecycle.ViewModelProvider as ViewModelCreator
+import androidx.lifecycle.ViewModelProvider
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
@@ -56,7 +56,7 @@ class EfficiencyRecommendationFragment : BaseFragment() {
 
     //Region: Fragments overridden methods
     override fun initViewModel() {
-        viewModel = ViewModelCreator(this).get(EfficiencyViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(EfficiencyViewModel::class.java)
     }
 
     override fun getToolbarConfig(): ToolbarConfig? {

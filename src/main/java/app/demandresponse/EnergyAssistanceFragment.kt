@@ -16,11 +16,11 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
-import androidx.core.content.ContextCompat as ColorStateHolder
+import androidx.core.content.ContextCompat
 import app.ui2.TextDrawable
 import app.input.InputFieldController
 import app.cache.sync.LabelHelper
-import androidx.lifecycle.ViewModelProvider as ViewModelLoader
+import androidx.lifecycle.ViewModelProvider
 import app.validation.rules.TypedValidationRule
 import app.ui.util.SessionManager
 import app.ui.util.UiHelper
@@ -97,7 +97,7 @@ class EnergyAssistanceFragment : BaseFragment() {
 
     override fun initViewModel() {
         viewModel =
-            ViewModelLoader(this).get(EfficiencyViewModel::class.java) as EfficiencyViewModel
+            ViewModelProvider(this).get(EfficiencyViewModel::class.java) as EfficiencyViewModel
     }
 
     override fun onCreateView(
@@ -198,7 +198,7 @@ class EnergyAssistanceFragment : BaseFragment() {
             picker.setInputType(1, 1)
             picker.setEndIconAction(
                 UiHelper.getString2(R.string.scm_arrow_right),
-                iconColor = ColorStateHolder.getColor(billActivity, R.color.textColorBlack1),
+                iconColor = ContextCompat.getColor(billActivity, R.color.textColorBlack1),
                 iconStyle = TextDrawable.maxTextSize
             )
             picker.setHintText(getLabel(R.string.ML_Typical_monthly_energy))
@@ -220,7 +220,7 @@ class EnergyAssistanceFragment : BaseFragment() {
             picker.setInputType(1, 1)
             picker.setEndIconAction(
                 UiHelper.getString2(R.string.scm_arrow_right),
-                iconColor = ColorStateHolder.getColor(householdActivity, R.color.textColorBlack1),
+                iconColor = ContextCompat.getColor(householdActivity, R.color.textColorBlack1),
                 iconStyle = TextDrawable.maxTextSize
             )
             picker.setHintText(getLabel(R.string.ML_lowincome_householdsizes))
@@ -241,7 +241,7 @@ class EnergyAssistanceFragment : BaseFragment() {
             picker.setInputType(1, 1)
             picker.setEndIconAction(
                 UiHelper.getString2(R.string.scm_arrow_right),
-                iconColor = ColorStateHolder.getColor(incomeActivity, R.color.textColorBlack1),
+                iconColor = ContextCompat.getColor(incomeActivity, R.color.textColorBlack1),
                 iconStyle = TextDrawable.maxTextSize
             )
             picker.setHintText(getLabel(R.string.ML_lowincome_Householdinc))

@@ -6,7 +6,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.module.smart_form.view.GarvaVioActivity
-import androidx.core.content.ContextCompat as ColorStateHolder
+import androidx.core.content.ContextCompat
 import app.layout.DetailScreenBinding
 import app.util.StringUtils
 import app.ui.util.UiHelper
@@ -110,7 +110,7 @@ class EnrollClickListener private constructor(
                         // set.
                         owner.activity?.let {
                             (binding.rrCall as IconTextView).setTextColor(
-                                ColorStateHolder.getColor(
+                                ContextCompat.getColor(
                                     it,
                                     R.color.md_grey_400
                                 )

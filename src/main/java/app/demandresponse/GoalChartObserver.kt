@@ -8,8 +8,8 @@ import android.view.View
 import androidx.lifecycle.Observer
 import com.pelnelio.intellismart.mgvcl.R
 import app.chartanim.Easings
-import com.github.mikephil.charting.data.BarData as BarChartData
-import com.github.mikephil.charting.data.CombinedData as CombinedChartData
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.CombinedData
 import app.usage.chart.BarDataBuilder as BarDataSetBuilder
 import app.usage.chart.EfficiencyMarkerView as GoalMarkerView
 import app.model2.ChartBarCollection as GoalBarSeries
@@ -89,7 +89,7 @@ class GoalChartObserver(
                 val bars = fragment.buildChartEntries()
                 val series = GoalBarSeries(bars)
                 (b.goalYearChart as CombinedChart).q(150.0f, 0.0f, UiHelper.dpToPx(40))
-                val barData = BarChartData()
+                val barData = BarData()
                 barData.setValueTypeface(AppUtils2.getChartTypeface(fragment.requireActivity()))
                 // One formatter instance serves the values and both axes, so the enabled flag set
                 // below is shared state for all three.
@@ -103,7 +103,7 @@ class GoalChartObserver(
                 FontResources.getRegularTypeface()
                 dataSetBuilder.barWidth = 0.5f
                 dataSetBuilder.addTo(barData)
-                val combinedData = CombinedChartData()
+                val combinedData = CombinedData()
                 combinedData.setBarData(barData)
 
                 val chartBuilder = ChartBuilder(b.goalYearChart)

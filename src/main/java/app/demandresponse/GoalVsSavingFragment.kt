@@ -21,7 +21,7 @@ import app.drawable.DrawableBuilder
 import api.response.EfficiencyViewModel
 import app.efficiency.report.DoubleValueItem
 import app.ui.util.AppUtils
-import androidx.lifecycle.ViewModelProvider as ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.ui.util.SessionManager
 import app.storage.ViewFinder
 import app.billing2.SeriesStyleResolver

@@ -14,7 +14,7 @@ import app.cache.sync.LabelHelper
 import app.layout.EnrollCardBinding
 import app.layout.TitleRowBinding
 import app.layout.WeatherOptionsBinding
-import androidx.lifecycle.ViewModelProvider as ViewModelCreator
+import androidx.lifecycle.ViewModelProvider
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.UiHelper
@@ -37,7 +37,7 @@ class PaperlessBillingFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        ViewModelCreator(this).get(ResponseHandler::class.java)
+        ViewModelProvider(this).get(ResponseHandler::class.java)
     }
 
     override fun onCreateView(

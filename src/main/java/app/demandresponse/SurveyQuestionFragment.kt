@@ -14,7 +14,7 @@ import app.binding.ViewLookup
 import app.efficiency.report.ResultList
 import app.efficiency.report.ScreenCompanion
 import app.layout.WeatherOptionsBinding
-import androidx.lifecycle.ViewModelProvider as ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils2

@@ -30,7 +30,7 @@ import app.ui.util.SessionManager
 import app.ui.util.hide
 import app.ui.util.show
 import api.response.EfficiencyViewModel
-import androidx.lifecycle.ViewModelProvider as ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import navigation.BackPressHandler
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView

@@ -1,7 +1,7 @@
 package app.dynamicform
 
 import android.view.View
-import android.app.Dialog as DialogHandle
+import android.app.Dialog
 import app.ui.AccountSelectedCallback
 
 /**
@@ -10,14 +10,14 @@ import app.ui.AccountSelectedCallback
  * and any other value opens the document picker.
  */
 class DialogClickListener(
-    dialog: DialogHandle,
+    dialog: Dialog,
     fragment: GarvaVioFragment,
     callback: AccountSelectedCallback,
     index: Int,
     action: Int
 ) : View.OnClickListener {
     val callback: AccountSelectedCallback
-    val dialog: DialogHandle
+    val dialog: Dialog
     val fragment: GarvaVioFragment
     val action: Int
     val index: Int

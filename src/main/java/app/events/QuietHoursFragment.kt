@@ -14,7 +14,7 @@ import app.input.InputFieldController
 import app.listeners2.CheckedChangeListener
 import app.notification.NotificationPreferenceViewModel
 import app.api2.PreferenceClient
-import androidx.lifecycle.ViewModelProvider as ViewModelLoader
+import androidx.lifecycle.ViewModelProvider
 import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
@@ -68,7 +68,7 @@ class QuietHoursFragment : BaseFragment() {
 
     override fun initViewModel() {
         viewModel =
-            ViewModelLoader(this).get(NotificationPreferenceViewModel::class.java)
+            ViewModelProvider(this).get(NotificationPreferenceViewModel::class.java)
     }
 
     fun updateTimeFields() {

@@ -17,7 +17,7 @@ import app.contactsupport.ContactSupportViewModel
 import app.core.base.LazyProvider
 import app.layout.WeatherOptionsBinding
 import app.params.CommonUtils
-import androidx.lifecycle.ViewModelProvider as ViewModelLocator
+import androidx.lifecycle.ViewModelProvider
 import app.storage.ViewFinder
 import app.track.GridSpacingDecoration
 import app.ui.BaseFragment
@@ -136,7 +136,7 @@ class FaqFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        viewModel = ViewModelLocator(this).get(ContactSupportViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(ContactSupportViewModel::class.java)
     }
 
     /**

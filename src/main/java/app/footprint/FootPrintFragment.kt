@@ -22,7 +22,7 @@ import app.location.Location2
 import app.mode.ModeHelper
 import app.resources.ResourceUtils.Companion.isHiddenItem
 import app.mediapicker.DispatchObserver
-import androidx.lifecycle.ViewModelProvider as ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import navigation.BackPressHandler
 import app.ui.util.SessionManager
 import app.ui.BaseFragment

@@ -17,12 +17,12 @@ import app.alert.MultiHelper
 import navigation.BackPressHandler
 import app.billing5.AppHelper
 import bindings.CalendarBinding
-import com.google.android.gms.maps.model.LatLngBounds.Builder as BoundsBuilder
+import com.google.android.gms.maps.model.LatLngBounds
 import app.cache.sync.LabelHelper
 import overlay.OverlayUtils
 import app.childfragment.ChildFragmentListener
 import app.collections.ListUtils
-import androidx.core.content.ContextCompat as DrawableUtils
+import androidx.core.content.ContextCompat
 import app.layout.FootprintTypeBottomSheetBinding
 import app.listener.FragmentGuestUserBinding
 import app.location.Location2
@@ -31,7 +31,7 @@ import app.resources.ResourceUtils
 import account.edit.ResultListener
 import animation.AnimationHolder
 import app.storage.ViewFinder
-import androidx.core.graphics.drawable.DrawableCompat as TintUtils
+import androidx.core.graphics.drawable.DrawableCompat
 import app.ui.BaseMapFragment
 import app.ui.MapType
 import app.ui.ToolbarConfig
@@ -90,7 +90,7 @@ class FootPrintMapFragment : BaseMapFragment<Location2>(),
         // one location.
         googleMap?.clear()
         if (locations.isNotEmpty()) {
-            val builder = BoundsBuilder()
+            val builder = LatLngBounds.Builder()
             for (i in locations.indices) {
                 builder.include(locations[i].getPosition())
                 removeClusterItem(locations[i])
@@ -207,7 +207,7 @@ class FootPrintMapFragment : BaseMapFragment<Location2>(),
         // Every item in the cluster must be a Location2. An empty cluster leaves the camera where
         // it is.
         cluster?.items()?.let {
-            val builder = BoundsBuilder()
+            val builder = LatLngBounds.Builder()
             val list = it.map { location ->
                 val item = location as Location2
                 LatLng(item.latitude, item.longitude)
@@ -289,8 +289,8 @@ class FootPrintMapFragment : BaseMapFragment<Location2>(),
 
         (binding.third as IconTextView).setContentDescription(getLocalizedString(R.string.ML_Types_of_footprints))
 
-        val mIconDrawable: Drawable? = context?.let { DrawableUtils.getDrawable(it, R.drawable.footprint_type_icon) }
-        mIconDrawable?.let { TintUtils.setTint(it, Color.parseColor(UiHelper.getButtonColor())) }
+        val mIconDrawable: Drawable? = context?.let { ContextCompat.getDrawable(it, R.drawable.footprint_type_icon) }
+        mIconDrawable?.let { DrawableCompat.setTint(it, Color.parseColor(UiHelper.getButtonColor())) }
 
         (binding.sixth as LinearLayout).background = mIconDrawable
 

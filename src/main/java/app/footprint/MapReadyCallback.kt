@@ -1,11 +1,11 @@
 package app.footprint
 
 import androidx.fragment.app.f_2
-import com.google.android.gms.maps.OnMapReadyCallback as MapReadyListener
+import com.google.android.gms.maps.OnMapReadyCallback
 import app.ui.BaseFragment
 import app.ui.util.AppUtils
 import app.outage3.OutageDetailFragment
-import com.google.android.gms.maps.GoogleMap as ConfigSource
+import com.google.android.gms.maps.GoogleMap
 import com.pelnelio.intellismart.mgvcl.R
 import com.google.android.gms.maps.model.MapStyleOptions
 
@@ -13,8 +13,8 @@ import com.google.android.gms.maps.model.MapStyleOptions
  * index 0 expects owner to be a FootprintDetailFragment, and any other value expects an
  * OutageDetailFragment. A mismatched owner makes the cast throw ClassCastException.
  */
-class MapReadyCallback(val owner : BaseFragment, val index : Int) : MapReadyListener {
-    override fun onMapReady(map: ConfigSource) {
+class MapReadyCallback(val owner : BaseFragment, val index : Int) : OnMapReadyCallback {
+    override fun onMapReady(map: GoogleMap) {
         when(index) {
             0 ->{
                 owner as FootprintDetailFragment

@@ -34,8 +34,8 @@ import app.resources.ResourceUtils
 import app.usage.viewmodel.UsageViewModel
 import app.input.InputFieldController
 import app.media2.ActivityResultDispatcher
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
-import androidx.lifecycle.ViewModelProvider as ViewModelResolver
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelProvider
 import app.mediapicker.DispatchObserver
 import app.billing.history.DateSelectListener
 import payment.location.FunctionObserverAdapter
@@ -102,7 +102,7 @@ class GreenButtonDownloadFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        viewModel = ViewModelResolver(this).get(UsageViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(UsageViewModel::class.java)
     }
     var firstLoad = true
     private var binding: ViewBindingHolder? = null
@@ -113,7 +113,7 @@ class GreenButtonDownloadFragment : BaseFragment() {
     var isNoteShown = false
 
     val dataDownloadLauncher = registerForActivityResult(
-        ActivityResultIntentContract(),
+        ActivityResultContracts.StartActivityForResult(),
         ActivityResultDispatcher(this, 7)::onActivityResult
     )
 

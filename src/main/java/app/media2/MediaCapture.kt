@@ -15,7 +15,7 @@ import app.actions.CaptureRequest
 import app.billing5.ModuleJsonFactory
 import app.util.StringUtils
 import app.params.CommonUtils
-import androidx.appcompat.app.AppCompatActivity as ActionPayload
+import androidx.appcompat.app.AppCompatActivity
 import app.text.StringFormat
 import java.io.File
 import java.io.Serializable
@@ -127,7 +127,7 @@ class MediaCapture : Serializable {
     }
 
     fun scanAndDeliver(
-        action: ActionPayload,
+        action: AppCompatActivity,
         callback: ActivityResultHandler,
         request: CaptureRequest
     ) {

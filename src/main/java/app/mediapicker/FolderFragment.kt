@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import animation.AnimationHolder
 import app.mediapicker.listener.OnFolderClickListener
 import app.mediapicker.util.calculateSpanCount
-import androidx.lifecycle.ViewModelProvider as ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.track.GridSpacingDecoration
 import app.ui.listeners3.FolderAdapter
 

@@ -12,7 +12,7 @@ import animation.AnimationHolder
 import app.mediapicker.listener.OnImageSelectListener
 import app.mediapicker.util.calculateSpanCount
 import app.observer.FragmentObserver
-import androidx.lifecycle.ViewModelProvider as ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.track.GridSpacingDecoration
 import app.ui.listeners3.MediaAdapter
 

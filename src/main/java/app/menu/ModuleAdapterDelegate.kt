@@ -57,8 +57,8 @@ import com.pelnelio.scm.application.widget.SCMProgressBar
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.passcodeview.PassCodeView
 import com.pelnelio.scmimageloadinglib.view.SCMImageView
-import com.github.mikephil.charting.data.BarData as BarChartData
-import com.github.mikephil.charting.data.CombinedData as CombinedChartData
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.CombinedData
 import app.garvavio.module.YearViewBinding as ChildModuleHolder
 import ui.modules.DataModuleData
 import app.garvavio.module.FourthModuleHolder
@@ -67,7 +67,7 @@ import app.garvavio.module.ModuleFactory as UiModuleFactory
 import commonview.SimpleListCallback
 import compareview.CompareCallback
 import app.dashboard.DashboardActions
-import androidx.core.graphics.drawable.DrawableCompat as DrawableTint
+import androidx.core.graphics.drawable.DrawableCompat
 import app.drawable.DrawableBuilder
 import app.drawable.EntryList
 import app.faq2.ClickDispatcher as EfficiencyClickListener
@@ -784,7 +784,7 @@ class ModuleAdapterDelegate private constructor(
                                     // background is left untinted.
                                     val background = btnDetail.background
                                     if (background != null) {
-                                        DrawableTint.setTint(background, Color.parseColor(UiHelper.getButtonColor()))
+                                        DrawableCompat.setTint(background, Color.parseColor(UiHelper.getButtonColor()))
                                     }
                                     (binding.d as SCMTextView).background = background
                                     val tip = moduleData.budgetmybillList
@@ -1897,7 +1897,7 @@ class ModuleAdapterDelegate private constructor(
                                                 val group = groups[label]!!
                                                 entryList.sets.add(group)
                                             }
-                                            val barData = BarChartData()
+                                            val barData = BarData()
                                             val builder = GroupedBarDataBuilder(entryList, seriesResolver)
                                             builder.valueFormatter = ChartValueFormatter()
                                             // Grouped mode with a group size of 2 places the two
@@ -1906,7 +1906,7 @@ class ModuleAdapterDelegate private constructor(
                                             builder.groupSize = 2
                                             builder.prepare()
                                             builder.fill(barData)
-                                            val combinedData = CombinedChartData()
+                                            val combinedData = CombinedData()
                                             combinedData.setData(barData)
                                             val chart = binding.chartCompare as CombinedChart
                                             val configurator = ChartConfigurator(chart)
@@ -2017,7 +2017,7 @@ class ModuleAdapterDelegate private constructor(
         // order as the bars.
         collection.add(ValueEntry(10.0, "", ""))
         collection.add(ValueEntry(13.0, "", ""))
-        val barData = BarChartData()
+        val barData = BarData()
         val builder = BarDataBuilder(collection, module.seriesResolver)
         builder.barWidth = 1.0f
         builder.drawValues = false
@@ -2029,7 +2029,7 @@ class ModuleAdapterDelegate private constructor(
         builder.colors = colorList
         builder.highlightEnabled = false
         builder.fill(barData)
-        val combinedData = CombinedChartData()
+        val combinedData = CombinedData()
         combinedData.setData(barData)
         val binding = module.binding
         // This call runs on the chart before the configurator takes it over, so the configurator's

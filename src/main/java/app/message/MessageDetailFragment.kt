@@ -47,7 +47,7 @@ import app.config3.PreferenceHelper
 import app.core.base.LazyProvider
 import receivers.ReceiverRegistry
 import app.runnable.DownloadReceiver
-import androidx.lifecycle.ViewModelProvider as ViewModelLocator
+import androidx.lifecycle.ViewModelProvider
 import garvavio.GarvaVioViewModel
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
@@ -268,9 +268,9 @@ class MessageDetailFragment :
 
     override fun initViewModel() {
         viewModel =
-            ViewModelLocator(this).get(MessageViewModel::class.java) as MessageViewModel
+            ViewModelProvider(this).get(MessageViewModel::class.java) as MessageViewModel
         smartformviewModel =
-            ViewModelLocator(this).get(GarvaVioViewModel::class.java) as GarvaVioViewModel
+            ViewModelProvider(this).get(GarvaVioViewModel::class.java) as GarvaVioViewModel
     }
 
     override fun getToolbarConfig(): ToolbarConfig {

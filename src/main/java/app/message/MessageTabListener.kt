@@ -2,12 +2,10 @@ package app.message
 
 import com.braintreepayments.api.k_2
 import com.google.android.material.tabs.TabLayout
-import com.google.android.material.tabs.TabLayout.Tab as TabItem
-import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabListener
 import app.module.NotificationType
 import app.ui.util.updateTabFonts
 
-class MessageTabListener(val fragment: NotificationInboxFragment) : TabListener {
+class MessageTabListener(val fragment: NotificationInboxFragment) : TabLayout.OnTabSelectedListener {
 
     fun onNoTabSelected() {
     }
@@ -16,7 +14,7 @@ class MessageTabListener(val fragment: NotificationInboxFragment) : TabListener 
      * Reselecting reruns onTypeSelected but keeps the current selection, sends no analytics event
      * and skips the toolbar update.
      */
-    override fun onTabReselected(tab: TabItem?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
         // A tag that isn't a NotificationType yields null, and only the log line runs.
         val type: NotificationType? = tab?.tag as? NotificationType
         k_2.i("MessagingFragment", "Tab ReSelected: " + type?.label)
@@ -26,7 +24,7 @@ class MessageTabListener(val fragment: NotificationInboxFragment) : TabListener 
         }
     }
 
-    override fun onTabSelected(tab: TabItem?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         val type: NotificationType? = tab?.tag as? NotificationType
         // Fonts are updated even when the tag isn't a NotificationType.
         updateTabFonts(fragment.binding!!.tlMessageType as TabLayout)
@@ -59,5 +57,5 @@ class MessageTabListener(val fragment: NotificationInboxFragment) : TabListener 
         fragment.applyToolbar()
     }
 
-    override fun onTabUnselected(tab: TabItem?) {}
+    override fun onTabUnselected(tab: TabLayout.Tab?) {}
 }

@@ -32,7 +32,7 @@ import app.message.adapterdelegate.MessageItemAdapterDelegate
 import app.model3.Message2
 import app.model3.NotificationList
 import app.outage.click.ClickHandler
-import androidx.lifecycle.ViewModelProvider as ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 import app.ui.BaseFragment
 import app.ui.DashboardEventHandler as NotificationEventHandler
 import app.ui.ToolbarAction
@@ -491,7 +491,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
     }
 
     override fun initViewModel() {
-        viewModel = ViewModelResolver(this)
+        viewModel = ViewModelProvider(this)
             .get(MessageViewModel::class.java)
     }
 

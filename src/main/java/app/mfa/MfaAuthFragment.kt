@@ -23,7 +23,7 @@ import app.mediapicker.DispatchObserver
 import app.parcel2.MaskedContactInfo
 import app.parcel2.SharedConstants
 import app.parcel2.TaggedData
-import androidx.lifecycle.ViewModelProvider as ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.storage.ViewFinder
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig

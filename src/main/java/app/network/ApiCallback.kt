@@ -12,7 +12,7 @@ import okhttp3.ResponseBody
 import api.model.ErrorResult
 import parser.ApiParser
 import pinning.ResultCallback
-import retrofit2.Call as Call2
+import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import session.SessionKeyUtil
@@ -33,7 +33,7 @@ class ApiCallback(
     val pinCertificates: Boolean
 ) : Callback<ResponseBody> {
 
-    override fun onResponse(call: Call2<ResponseBody>, response: Response<ResponseBody>) {
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         // A 5xx status is reported as a ServerException (code 101) before any pin check. Every
         // other status, including 4xx, goes on to parsing.
         if (response.raw().code in 500..599 ) {
@@ -83,7 +83,7 @@ class ApiCallback(
         })
     }
 
-    public override fun onFailure(call: Call2<ResponseBody>, t: Throwable) {
+    public override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
         reportError(call, t)
         removeCachedCall()
     }
@@ -93,7 +93,7 @@ class ApiCallback(
      * timeout, 106 pin mismatch, 107 cancelled. Messages fall back to "Some error occurred." when
      * the parser is null or returns null.
      */
-    fun reportError(call: Call2<ResponseBody>, t: Throwable) {
+    fun reportError(call: Call<ResponseBody>, t: Throwable) {
 
         val error : ErrorResult
 

@@ -17,8 +17,8 @@ import app.ui.ToolbarConfig
 import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
-import androidx.core.content.ContextCompat as ColorStateHolder
-import androidx.core.graphics.drawable.DrawableCompat as DrawableTint
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 
 /**
  * One onboarding page that draws a dot per page of the host activity's swipeviewpager and
@@ -60,16 +60,16 @@ class PreLoginPageOneFragment : BaseFragment() {
             if (i == page) {
                 // The active dot is tinted with the button colour. Color.parseColor throws on a
                 // string it cannot parse.
-                val activeDrawable = ColorStateHolder.getDrawable(requireContext(), R.drawable.onboarding_indicator_active)
+                val activeDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.onboarding_indicator_active)
                 if (activeDrawable != null) {
-                    DrawableTint.setTint(activeDrawable, Color.parseColor(UiHelper.getButtonColor()))
+                    DrawableCompat.setTint(activeDrawable, Color.parseColor(UiHelper.getButtonColor()))
                     child.setImageDrawable(activeDrawable)
                 } else {
                     // Fall back to the untinted drawable from the optional context
-                    child.setImageDrawable(context?.let { ColorStateHolder.getDrawable(it, R.drawable.onboarding_indicator_active) })
+                    child.setImageDrawable(context?.let { ContextCompat.getDrawable(it, R.drawable.onboarding_indicator_active) })
                 }
             } else {
-                child.setImageDrawable(context?.let { ColorStateHolder.getDrawable(it, R.drawable.onboarding_indicator_inactive) })
+                child.setImageDrawable(context?.let { ContextCompat.getDrawable(it, R.drawable.onboarding_indicator_inactive) })
             }
         }
     }
@@ -124,7 +124,7 @@ class PreLoginPageOneFragment : BaseFragment() {
                 indicators[i] = ImageView(context)
                 indicators[i]?.setImageDrawable(
                     context?.let {
-                        ColorStateHolder.getDrawable(
+                        ContextCompat.getDrawable(
                             it,
                             R.drawable.onboarding_indicator_inactive
                         )

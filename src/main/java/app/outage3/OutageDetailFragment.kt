@@ -20,7 +20,7 @@ import app.ui.util.hide
 import app.ui.util.show
 import app.billing5.AppHelper
 import app.config3.PreferenceHelper
-import com.google.android.gms.maps.OnMapReadyCallback as MapReadyCallback
+import com.google.android.gms.maps.OnMapReadyCallback
 import navigation.BackPressHandler
 import payment.location.DimensionSpec
 import java.util.Locale
@@ -170,7 +170,7 @@ class OutageDetailFragment : BaseFragment(), BackPressHandler {
             AppHelper.loadMapAsync(
                 it,
                 childFragmentManager,
-                MapReadyCallback { googleMap ->
+                OnMapReadyCallback { googleMap ->
                     googleMap.run {
                         // A tapped point is kept in the companion, so it outlives this fragment.
                         // The camera moves to it only on a later map load.

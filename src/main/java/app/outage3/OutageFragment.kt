@@ -23,8 +23,8 @@ import app.media2.ActivityResultDispatcher
 import navigation.BackPressHandler
 import app.outage.OutageGroup
 import app.outage.OutageSummary
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
-import androidx.lifecycle.ViewModelProvider as ViewModelResolver
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelProvider
 import app.ui.BaseFragment
 import app.api.ApiRequestSender.Companion.sendWithDefaults
 import app.ui.ToolbarAction
@@ -72,7 +72,7 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
     init {
         // Registration runs in init because results must be registered before the fragment is
         // created.
-        registerForActivityResult(ActivityResultIntentContract(), ActivityResultDispatcher(this, 9)::onActivityResult)
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultDispatcher(this, 9)::onActivityResult)
     }
 
     companion object {
@@ -245,7 +245,7 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
     }
 
     override fun initViewModel() {
-        outageViewModel = ViewModelResolver(this).get(OutageViewModel::class.java)
+        outageViewModel = ViewModelProvider(this).get(OutageViewModel::class.java)
     }
 
     override fun observeViewModel() {

@@ -34,7 +34,7 @@ import app.model.contact.AccountResponse
 import app.callback2.DataListener
 import model.PaymentOpenMode
 import app.model.contact.PaymentProfile
-import androidx.lifecycle.ViewModelProvider as ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 import payment.PaymentRequestClient
 import app.ui.util.SessionManager
 import app.ui.util.AppUtils
@@ -132,7 +132,7 @@ class BankDetailFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        viewModel = ViewModelResolver(this).get(PaymentMethodViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(PaymentMethodViewModel::class.java)
     }
 
     override fun onAttach(context: Context) {

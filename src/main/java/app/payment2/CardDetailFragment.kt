@@ -35,7 +35,7 @@ import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
 import com.pelnelio.scm.module.payment_method.callback.PaymentMethodActionListener
 import model.PaymentOpenMode
 import payment.PaymentRequestClient
-import androidx.lifecycle.ViewModelProvider as ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 import app.ui.util.SessionManager
 import ui.monthyear.DatePickerHost
 import ui.monthyear.MonthYearPickerDialog
@@ -96,7 +96,7 @@ class CardDetailFragment : BaseFragment(), DatePickerHost {
     }
 
     override fun initViewModel() {
-        viewModel = ViewModelResolver(this).get(PaymentMethodViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(PaymentMethodViewModel::class.java)
     }
 
     override fun onAttach(context: Context) {

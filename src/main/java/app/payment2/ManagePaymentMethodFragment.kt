@@ -25,7 +25,7 @@ import app.decor.SpacingDecoration
 import app.cache.sync.LabelHelper
 import app.model.contact.PaymentProfile
 import app.events.CallbackObserver
-import androidx.lifecycle.ViewModelProvider as ViewModelCreator
+import androidx.lifecycle.ViewModelProvider
 import login.help.ResponseObserver
 import app.ui.util.SessionManager
 import app.ui.BaseFragment
@@ -187,8 +187,8 @@ class ManagePaymentMethodFragment : BaseFragment(), PaymentMethodListener {
      * UninitializedPropertyAccessException.
      */
     override fun initViewModel() {
-        paymentViewmodel = ViewModelCreator(this).get(PaymentMethodViewModel::class.java)
-        currentViewmodel = ViewModelCreator(this).get(BillingPaymentViewModel2::class.java)
+        paymentViewmodel = ViewModelProvider(this).get(PaymentMethodViewModel::class.java)
+        currentViewmodel = ViewModelProvider(this).get(BillingPaymentViewModel2::class.java)
     }
 
     override fun observeViewModel() {

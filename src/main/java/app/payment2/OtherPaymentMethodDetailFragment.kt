@@ -24,7 +24,7 @@ import app.layout.ButtonBarBinding
 import app.model.contact.PaymentProfile
 import model.PaymentOpenMode
 import app.payment.viewmodel.PaymentMethodViewModel
-import androidx.lifecycle.ViewModelProvider as ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.ui.util.SessionManager as ServiceAddressStore
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig

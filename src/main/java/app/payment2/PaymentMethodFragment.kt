@@ -26,7 +26,7 @@ import ui.modules.MultiTypeAdapter
 import app.ui.util.AppUtils
 import app.ui.util.hide
 import app.ui.util.show
-import androidx.lifecycle.ViewModelProvider as ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMButton
@@ -87,7 +87,7 @@ open class PaymentMethodFragment:
     }
 
     override fun initViewModel() {
-        paymentViewModel=ViewModelResolver(this).get(PaymentMethodViewModel::class.java)
+        paymentViewModel=ViewModelProvider(this).get(PaymentMethodViewModel::class.java)
     }
     fun updateCardNumber(str:String){
         // Without a current service address, no token is fetched.

@@ -6,17 +6,17 @@ import android.graphics.drawable.Drawable
 import app.cache.sync.loadFirstEntry
 import app.config3.CacheRegistry
 import app.listener.ChartCompareViews
-import okio.Buffer as BufferWriter
-import okio.ByteString as TrieEntry
+import okio.Buffer
+import okio.ByteString
 import kotlinx.coroutines.runBlocking
 import com.pelnelio.scm.application.data.database.entities.HideShowData
 import app.coroutines.AppDispatchers
-import androidx.appcompat.content.res.AppCompatResources as DbUtil
-import androidx.core.content.ContextCompat as ContextDrawables
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
 import net.valroza.CancelListener
 import okhttp3.HttpUrl
-import androidx.core.content.res.ResourcesCompat as ResourceDrawables
-import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
+import androidx.core.content.res.ResourcesCompat
+import androidx.appcompat.view.ContextThemeWrapper
 import kotlin.math.min
 import com.pelnelio.scm.application.GlobalAccess
 
@@ -37,15 +37,15 @@ abstract class ResourceUtils {
         var useCompatLoader: Boolean = true
 
         /**
-         * Writes the entries in [start, end) as a trie into the BufferWriter;
+         * Writes the entries in [start, end) as a trie into the Buffer;
          * [values] holds the result for each entry.
          */
         @JvmStatic
         fun writeTrie(
             offset: Long,
-            writer: BufferWriter,
+            writer: Buffer,
             depth: Int,
-            entries: ArrayList<TrieEntry>,
+            entries: ArrayList<ByteString>,
             start: Int,
             end: Int,
             values: ArrayList<Number>
@@ -57,8 +57,8 @@ abstract class ResourceUtils {
                 require(entries[i].size >= depth)
             }
 
-            var TrieEntryStart: TrieEntry = entries[start]
-            val lastEntry: TrieEntry = entries[end - 1]
+            var TrieEntryStart: ByteString = entries[start]
+            val lastEntry: ByteString = entries[end - 1]
             var nChildrenEntries: Int
 
             var value: Int
@@ -106,7 +106,7 @@ abstract class ResourceUtils {
                 }
 
                 // Recursively write subtries
-                val subWriter = BufferWriter()
+                val subWriter = Buffer()
                 var i = nChildrenEntries
                 while (i < end) {
                     val prefixByte = entries[i][depth]
@@ -168,7 +168,7 @@ abstract class ResourceUtils {
                     check(depth + common == entries[nChildrenEntries].size)
                     writer.writeInt(values[nChildrenEntries].toInt())
                 } else {
-                    val sub = BufferWriter()
+                    val sub = Buffer()
                     base = base + sub.size / 4L
                     writer.writeInt((base * -1L).toInt())
                     // Recursion continues after the shared prefix, and base is the position where
@@ -196,11 +196,11 @@ abstract class ResourceUtils {
                     val themedContext = if (theme != null) {
                         // The resource context is wrapped so the compat loader resolves attributes
                         // against the given theme.
-                        ThemedContext(resourceContext, theme)
+                        ContextThemeWrapper(resourceContext, theme)
                     } else {
                         resourceContext
                     }
-                    return DbUtil.getDrawable(themedContext, resId)
+                    return AppCompatResources.getDrawable(themedContext, resId)
                 }
             } catch (e: NoClassDefFoundError) {
                 // A missing compat loader class turns the compat path off for every later call in
@@ -212,7 +212,7 @@ abstract class ResourceUtils {
                 if (context.packageName == resourceContext.packageName) {
                     throw e
                 }
-                return ContextDrawables.getDrawable(resourceContext, resId)
+                return ContextCompat.getDrawable(resourceContext, resId)
             } catch (e: Resources.NotFoundException) {
                 // Fall through to fallback path
             }
@@ -220,7 +220,7 @@ abstract class ResourceUtils {
             // Fallback path
             val t = theme ?: resourceContext.theme
             val res = resourceContext.resources
-            return ResourceDrawables.getDrawable(res, resId, t)
+            return ResourcesCompat.getDrawable(res, resId, t)
         }
 
 

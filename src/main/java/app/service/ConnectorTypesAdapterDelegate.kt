@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.alert.MultiHelper
 import app.core.base.LazyProvider
 import connectors.ConnectorDetail
-import androidx.core.content.ContextCompat as DbUtil
+import androidx.core.content.ContextCompat
 import app.storage.ViewFinder
 import app.ui.util.hide
 import app.ui.util.show
@@ -92,15 +92,15 @@ class ConnectorTypesAdapterDelegate(context: Context) : ItemViewDelegate() {
                                             val connectorType = station.connectorType
 
                                             imgConnector.background = if (isJ1772) {
-                                                DbUtil.getDrawable(itemView.context, R.drawable.img_portable_ev_tile)
+                                                ContextCompat.getDrawable(itemView.context, R.drawable.img_portable_ev_tile)
                                             } else if (connectorType.equals("CHAdeMO", true)) {
-                                                DbUtil.getDrawable(itemView.context, R.drawable.img_chademo)
+                                                ContextCompat.getDrawable(itemView.context, R.drawable.img_chademo)
                                             } else if (connectorType.equals("CCS", true)) {
-                                                DbUtil.getDrawable(itemView.context, R.drawable.img_ccs_connnector)
+                                                ContextCompat.getDrawable(itemView.context, R.drawable.img_ccs_connnector)
                                             } else if (connectorType.equals("TESLA", true)) {
-                                                DbUtil.getDrawable(itemView.context, R.drawable.img_tesla_connector)
+                                                ContextCompat.getDrawable(itemView.context, R.drawable.img_tesla_connector)
                                             } else {
-                                                DbUtil.getDrawable(itemView.context, R.drawable.ev_icon)
+                                                ContextCompat.getDrawable(itemView.context, R.drawable.ev_icon)
                                             }
 
                                             tvPower.setText(connectorType)

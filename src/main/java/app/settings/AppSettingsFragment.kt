@@ -18,7 +18,7 @@ import com.pelnelio.intellismart.mgvcl.databinding.FragmentAppSettingsBinding
 import app.network.request.SettingsClient
 import app.params.CommonUtils
 import app.registration5.AppUtils
-import androidx.lifecycle.ViewModelProvider as ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.ui.util.SessionManager
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig

@@ -12,8 +12,7 @@ import android.webkit.URLUtil
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import app.cache.sync.LabelHelper
-import androidx.core.content.ContextCompat as ColorResolver
-import androidx.core.content.ContextCompat as DrawableLoader
+import androidx.core.content.ContextCompat
 import app.events.CallbackObserver
 import app.input.InputFieldController
 import app.layout.SelectThermostatBinding
@@ -176,7 +175,7 @@ class SelectThermostatFragment : BaseFragment() {
                     // Same brand order as getToolbarConfig, so the title and the steps agree.
                     if (JSONObject(selectedThermostat).optString("deviceName").contains("Nest")) {
                         authorizationPin.show()
-                        DrawableLoader.getDrawable(context, R.drawable.nest)
+                        ContextCompat.getDrawable(context, R.drawable.nest)
                             ?.let { SCMImageView.loadDrawable(imgDevice, it) }
                         tvLearnMore.text = Html.fromHtml(
                             LabelHelper.requireLabel(R.string.ML_ThermostatDetails_Nest) + "<a href='" + fragment.nestUrl + "'> " + LabelHelper.requireLabel(
@@ -199,7 +198,7 @@ class SelectThermostatFragment : BaseFragment() {
                                 instructionStep1.substring(
                                     instructionStep1.indexOf("http")
                                 ).lowercase(),
-                                ColorResolver.getColor(context, R.color.attachmentColor)
+                                ContextCompat.getColor(context, R.color.attachmentColor)
                             ) { }
                         } else {
                             txtInstructionOne.text =
@@ -230,7 +229,7 @@ class SelectThermostatFragment : BaseFragment() {
                             )
                         )
                         authorizationPin.show()
-                        DrawableLoader.getDrawable(context, R.drawable.honeywell)
+                        ContextCompat.getDrawable(context, R.drawable.honeywell)
                             ?.let { SCMImageView.loadDrawable(imgDevice, it) }
                         tvLearnMore.text = Html.fromHtml(
                             LabelHelper.requireLabel(R.string.ML_ThermostatDetails_Honeywell) + "<a href='" + fragment.honeywellUrl + "'> " + LabelHelper.requireLabel(
@@ -248,7 +247,7 @@ class SelectThermostatFragment : BaseFragment() {
                             txtInstructionOne.text = makeClickableSpan(
                                 "1. " + LabelHelper.requireLabel(R.string.ML_HoneywellInstruction1),
                                 instructionStep1,
-                                ColorResolver.getColor(context, R.color.attachmentColor)
+                                ContextCompat.getColor(context, R.color.attachmentColor)
                             ) { }
                         } else {
                             txtInstructionOne.text =
@@ -264,7 +263,7 @@ class SelectThermostatFragment : BaseFragment() {
                             "5. " + LabelHelper.requireLabel(R.string.ML_HoneywellInstruction5)
                     } else {
                         authorizationPin.show()
-                        DrawableLoader.getDrawable(context, R.drawable.ecobee_thermo)
+                        ContextCompat.getDrawable(context, R.drawable.ecobee_thermo)
                             ?.let { SCMImageView.loadDrawable(imgDevice, it) }
                         tvLearnMore.text = Html.fromHtml(
                             LabelHelper.requireLabel(R.string.ML_ThermostatDetails_Nest) + "<a href='" + fragment.ecobeeUrl + "'> " + LabelHelper.requireLabel(
@@ -278,7 +277,7 @@ class SelectThermostatFragment : BaseFragment() {
                             instructionStep1.substring(
                                 instructionStep1.indexOf("http")
                             ).lowercase(),
-                            ColorResolver.getColor(context, R.color.attachmentColor)
+                            ContextCompat.getColor(context, R.color.attachmentColor)
                         ) { }
                         txtInstructionTwo.text =
                             "2. " + LabelHelper.requireLabel(R.string.ML_NestInstruction2)

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.lifecycle.ViewModelProvider as ViewModelLoader
+import androidx.lifecycle.ViewModelProvider
 import app.smarthome2.SmartHomeViewModel
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
@@ -74,7 +74,7 @@ class SmartHomeFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        viewModel = ViewModelLoader(this).get(SmartHomeViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(SmartHomeViewModel::class.java)
     }
 
     /**

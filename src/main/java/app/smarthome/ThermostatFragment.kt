@@ -12,7 +12,7 @@ import app.cache.sync.LabelHelper
 import app.drawable.DrawableBuilder
 import app.layout.ThermostatBinding
 import app.chooser.OptionItem
-import androidx.lifecycle.ViewModelProvider as ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 import app.smarthome.model.ActionOwner
 import app.smarthome.model.DeviceType
 import app.smarthome2.SmartHomeViewModel
@@ -81,7 +81,7 @@ class ThermostatFragment : BaseFragment() {
      * Executes init ViewModel logic.
      */
     override fun initViewModel() {
-        viewModel = ViewModelResolver(
+        viewModel = ViewModelProvider(
             this
         ).get(SmartHomeViewModel::class.java)
     }

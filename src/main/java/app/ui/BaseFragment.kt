@@ -33,8 +33,8 @@ import app.mediapicker.PickerLauncher
 import app.actions.CaptureRequest
 import app.outage.address.ChooseAddressFragment
 import app.payment.BillingApiClient
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
-import androidx.lifecycle.ViewModelProvider as ViewModelResolver
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelProvider
 import app.tracking.TrackingData
 import app.tracking.TrackingPayload
 import app.proto.WireDecoders
@@ -50,8 +50,7 @@ import app.ui.util.trimOrEmpty
 import app.util.StringUtils
 import event.EventBus
 import app.ui.util.SessionManager
-import com.google.android.material.shape.MaterialShapeDrawable as CardShapeDrawable
-import com.google.android.material.shape.ShapeAppearanceModel as ShapeAppearanceBuilder
+import com.google.android.material.shape.MaterialShapeDrawable
 
 /**
  * Base for app screens. Listeners, launchers and the event observer are wired here, and the
@@ -69,11 +68,11 @@ abstract class BaseFragment : Fragment(), BaseView {
      * these into later callbacks.
      */
     val documentLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
-        ActivityResultIntentContract(),
+        ActivityResultContracts.StartActivityForResult(),
         FilePickResultCallback(this, 0)
     )
     val filePickLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
-        ActivityResultIntentContract(),
+        ActivityResultContracts.StartActivityForResult(),
         FilePickResultCallback(this, 1)
     )
     val toolBarClickListener = AccountPopupClickListener(this, 3)
@@ -243,10 +242,10 @@ abstract class BaseFragment : Fragment(), BaseView {
     }
 
     fun applyCardStyle(view: CardView) {
-        val builder = ShapeAppearanceModel.Builder(ShapeAppearanceBuilder())
+        val builder = ShapeAppearanceModel.Builder(ShapeAppearanceModel())
         builder.setTopLeftCorner(0, DispatchAdapter(9))
         builder.setTopRightCorner(0, DispatchAdapter(10))
-        val drawable = CardShapeDrawable(builder.build())
+        val drawable = MaterialShapeDrawable(builder.build())
         val scmCardBackgroundColor = R.attr.scmCardBackgroundColor
         // When the fragment is detached, context is null and the fill colour is null.
         drawable.setFillColor(
@@ -614,7 +613,7 @@ abstract class BaseFragment : Fragment(), BaseView {
             customAttribute22: String = ""
         ) {
             val emptyValue = ""
-            val tracker = ViewModelResolver(fragment).get(AnalyticsTracker::class.java)
+            val tracker = ViewModelProvider(fragment).get(AnalyticsTracker::class.java)
             val trackingData = TrackingData()
             trackingData.appName = "https://analytics.example/UserBehaviourAPI/api/1/userbehavior/api/js"
             trackingData.appVersion = appVersion

@@ -1,8 +1,8 @@
 package app.ui
 
 import androidx.fragment.app.FragmentActivity
-import com.google.android.gms.maps.GoogleMap as ConfigSource
-import com.google.android.gms.maps.OnMapReadyCallback as MapReadyListener
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.braintreepayments.api.k_2
 import com.pelnelio.intellismart.mgvcl.R
@@ -10,13 +10,13 @@ import com.pelnelio.intellismart.mgvcl.R
 class MapReadyCallback(
     val activity: FragmentActivity,
     val fragment: BaseMapFragment<*>
-) : MapReadyListener {
+) : OnMapReadyCallback {
 
     /**
      * If the style JSON fails to apply, this is only logged and the map keeps its default style.
      * Location, clustering and map setup then run in that order.
      */
-    override fun onMapReady(map: ConfigSource) {
+    override fun onMapReady(map: GoogleMap) {
         val settings = map.uiSettings
         settings?.setCompassEnabled(false)
         val mapStyle = MapStyleOptions.loadRawResourceStyle(activity.applicationContext, R.raw.style_json)

@@ -37,7 +37,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.billing.network.UtilityBillingResponse
 import com.pelnelio.scm.module.efficiency.model.WaysToSaveData
 import app.lannetra.ui.TagDispatcher
-import androidx.lifecycle.ViewModelProvider as ViewModelLoader
+import androidx.lifecycle.ViewModelProvider
 import app.ui.util.SessionManager
 import app.storage.ViewFinder
 
@@ -136,8 +136,8 @@ class MyHomeReportFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        myHomeViewModel = ViewModelLoader(this).get(EfficiencyViewModel::class.java)
-        currentBillViewModel = ViewModelLoader(this).get(BillingPaymentViewModel2::class.java)
+        myHomeViewModel = ViewModelProvider(this).get(EfficiencyViewModel::class.java)
+        currentBillViewModel = ViewModelProvider(this).get(BillingPaymentViewModel2::class.java)
     }
 
     /**

@@ -15,17 +15,15 @@ import android.support.v4.media.MapTypeSheetBinding
 import com.google.android.material.tabs.TabLayout
 import app.efficiency.report.ReportTab
 import screens.ButtonBarBinding
-import com.google.android.material.tabs.TabLayout.Tab as TabItem
-import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabListener
 
 /**
  * tabType decides which fragment and binding the casts expect: 0 My Home Report, 1 annual goal, 2
  * about my home, 3 savings tips, and any other value outage. A mismatched pair throws
  * ClassCastException.
  */
-class MyHomeTabListener(private val fragment: BaseFragment, private val binding: Any, private val tabType: Int) : TabListener {
+class MyHomeTabListener(private val fragment: BaseFragment, private val binding: Any, private val tabType: Int) : TabLayout.OnTabSelectedListener {
 
-    override fun onTabSelected(tab: TabItem?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         when (tabType) {
             0 -> {
                 (fragment as MyHomeReportFragment).selectTab(tab?.tag as EfficiencyTab)
@@ -79,7 +77,7 @@ class MyHomeTabListener(private val fragment: BaseFragment, private val binding:
      * Reselecting reloads types 0, 3 and outage. Types 1 and 2 do nothing, and fonts are not
      * refreshed here.
      */
-    override fun onTabReselected(tab: TabItem?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
         when (tabType) {
             0 -> {
                 (fragment as MyHomeReportFragment).apply {
@@ -102,6 +100,6 @@ class MyHomeTabListener(private val fragment: BaseFragment, private val binding:
         }
     }
 
-    override fun onTabUnselected(tab: TabItem?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
     }
 }

@@ -16,7 +16,7 @@ import app.forgotusername.ForgotUserNameHelpMenu
 import app.input.InputFieldController
 import app.layout.ServiceAccountBinding
 import app.mediapicker.DispatchObserver
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.ui.BaseFragment
 import app.ui.DialogDismissClickListener
 import app.ui.DispatchClickListener
@@ -71,7 +71,7 @@ class ForgotUsernameFragment : BaseFragment() {
      * returned data; other result codes are ignored.
      */
     private val resultLauncher =
-        registerForActivityResult(ActivityResultIntentContract()) {
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             with(it.resultCode) {
                 when (this) {
                     Activity.RESULT_OK -> {

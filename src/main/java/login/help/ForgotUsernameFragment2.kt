@@ -12,7 +12,7 @@ import app.registration.FormSection
 import app.registration.RegistrationField
 import app.registration.RegistrationFormData
 import app.registration4.RegistrationViewModel
-import androidx.lifecycle.ViewModelProvider as ViewModelLocator
+import androidx.lifecycle.ViewModelProvider
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
@@ -74,7 +74,7 @@ class ForgotUsernameFragment2 : BaseFragment() {
     }
 
     override fun initViewModel() {
-        viewModel = ViewModelLocator(this).get(RegistrationViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(RegistrationViewModel::class.java)
     }
 
     /**

@@ -5,7 +5,7 @@ import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils2
 import app.ui.util.AppUtils
 import com.pelnelio.intellismart.mgvcl.R
-import androidx.core.content.ContextCompat as ColorStateHolder
+import androidx.core.content.ContextCompat
 
 /**
  * Kind 0 handles a Boolean success flag, and any other kind handles a PaymentLocationData
@@ -48,10 +48,10 @@ class CityLookupLambda(private val fragment: PaymentLocationContainerFragment, p
                     // checkSelfPermission returns 0 when a permission is granted. Permissions are
                     // requested only when both fine and coarse are missing, and either grant goes
                     // straight to the last location.
-                    if (ColorStateHolder.checkSelfPermission(fragment.requireContext(),
+                    if (ContextCompat.checkSelfPermission(fragment.requireContext(),
                             "android.permission.ACCESS_FINE_LOCATION"
                         ) != 0
-                        && ColorStateHolder.checkSelfPermission(fragment.requireContext(),
+                        && ContextCompat.checkSelfPermission(fragment.requireContext(),
                             "android.permission.ACCESS_COARSE_LOCATION"
                         ) != 0
                     ) {

@@ -38,8 +38,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import http.ViewBindingHolder
 import navigation.BackPressHandler
-import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as PermissionsContract
-import androidx.lifecycle.ViewModelProvider as ViewModelLoader
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelProvider
 import ui.modules.AutoCompleteController
 import app.ui.util.AppUtils
 import app.ui.util.SessionManager
@@ -78,7 +78,7 @@ class PaymentLocationContainerFragment : BaseFragment(), BackPressHandler {
      * the last-location lookup. A denial does nothing.
      */
     val locationPermissionLauncher =
-        registerForActivityResult(PermissionsContract()) {
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
             if (ContextCompat.checkSelfPermission(
                     requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION
                 ) == PackageManager.PERMISSION_GRANTED
@@ -135,7 +135,7 @@ class PaymentLocationContainerFragment : BaseFragment(), BackPressHandler {
     }
 
     override fun initViewModel() {
-        viewModel = ViewModelLoader(this).get(PaymentLocationViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(PaymentLocationViewModel::class.java)
     }
 
     override fun observeViewModel() {

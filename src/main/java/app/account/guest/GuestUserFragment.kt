@@ -51,7 +51,7 @@ import app.validation.addValidations
 import app.validation.email.EmailValidator
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.TypedValidationRule
-import androidx.lifecycle.ViewModelProvider as ViewModelCreator
+import androidx.lifecycle.ViewModelProvider
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
@@ -163,7 +163,7 @@ class GuestUserFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        viewModel = ViewModelCreator(this).get(GuestUserViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(GuestUserViewModel::class.java)
     }
 
     fun fetchUserRoles() {

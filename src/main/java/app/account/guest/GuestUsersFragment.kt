@@ -19,7 +19,7 @@ import app.decor.SpacingDecoration
 import app.guestuser.GuestUserViewModel
 import app.guestuser.model.GuestUser
 import app.layout.EnrollCardBinding
-import androidx.lifecycle.ViewModelProvider as ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.listeners.GuestUserData
@@ -53,7 +53,7 @@ class GuestUsersFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        viewModel = ViewModelResolver(this as ViewModelStoreOwner).get(GuestUserViewModel::class.java)
+        viewModel = ViewModelProvider(this as ViewModelStoreOwner).get(GuestUserViewModel::class.java)
     }
 
     fun loadGuestUsers() {

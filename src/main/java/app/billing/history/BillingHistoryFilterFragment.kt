@@ -18,13 +18,13 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 
 import app.billing2.ValueHolder
 import app.layout.ButtonBarBinding
-import androidx.core.content.ContextCompat as DbUtil
+import androidx.core.content.ContextCompat
 import app.billing5.AppHelper2
 import app.input.InputFieldController
 import app.cache.sync.LabelHelper
 import app.db.dao.DatePickerBinding
 import app.util.StringUtils
-import androidx.core.graphics.drawable.DrawableCompat as ColorUtils
+import androidx.core.graphics.drawable.DrawableCompat
 import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
@@ -173,12 +173,12 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Only the selected background is tinted with the theme colour. Color.parseColor throws
         // IllegalArgumentException if that colour string is not a valid colour.
-        selectedBackground = context?.let { DbUtil.getDrawable(it, R.drawable.option_item_selected) }
+        selectedBackground = context?.let { ContextCompat.getDrawable(it, R.drawable.option_item_selected) }
         selectedBackground = selectedBackground?.let { drawable ->
-            ColorUtils.setTint(drawable, Color.parseColor(UiHelper.getThemeColor()))
+            DrawableCompat.setTint(drawable, Color.parseColor(UiHelper.getThemeColor()))
             drawable
         }
-        normalBackground = context?.let { DbUtil.getDrawable(it, R.drawable.option_item_normal) }
+        normalBackground = context?.let { ContextCompat.getDrawable(it, R.drawable.option_item_normal) }
 
         // Parse selected filter from arguments
         val selectedFilterData = arguments?.getString("SELECTED_FILTER_DATA_KEY")

@@ -16,10 +16,10 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as ActivityResultIntentContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
-import androidx.lifecycle.ViewModelProvider as ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 import app.stepper.ChangePageCallback
 import app.stepper.PaymentStepView
 import app.billing3.TextToPayViewModel
@@ -80,7 +80,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
     val pendingItems = ArrayList<Any?>()
     val token: String = ""
     val activityResultLauncher =
-        registerForActivityResult(ActivityResultIntentContract(), ActivityResultDispatcher(this, 6)::onActivityResult)
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultDispatcher(this, 6)::onActivityResult)
 
     val clickCallback = object : ActionInterface {
         override fun onItemSelected(item: OptionItem) { reminderData = item; updateViewState() }
@@ -113,7 +113,7 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
     }
 
     override fun initViewModel() {
-        viewModel = ViewModelResolver(this).get(TextToPayViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(TextToPayViewModel::class.java)
     }
 
     /**

@@ -17,7 +17,7 @@ import support.AppHelpers
 import app.ui.BaseFragment
 import app.ui.StepperHost
 import app.ui.ToolbarConfig
-import androidx.lifecycle.ViewModelProvider as ViewModelCreator
+import androidx.lifecycle.ViewModelProvider
 import app.billing2.FunctionObserver
 import navigation.BackPressHandler
 import app.stepper.ChangePageCallback
@@ -125,8 +125,8 @@ class TextToPayFragment :
     }
 
     override fun initViewModel() {
-        ViewModelCreator(this).get(BillingViewModel::class.java)
-        textToPayViewModel = ViewModelCreator(this).get(TextToPayViewModel::class.java)
+        ViewModelProvider(this).get(BillingViewModel::class.java)
+        textToPayViewModel = ViewModelProvider(this).get(TextToPayViewModel::class.java)
     }
 
     /**

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import java.util.concurrent.ConcurrentHashMap
 import java.util.stream.Collectors
 import kotlinx.coroutines.runBlocking
-import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Label resolution helpers: reads labels from Room into the in-memory [CacheRegistry].
@@ -59,7 +59,7 @@ object LabelHelper {
             }
         } catch (e: Exception) {
             com.braintreepayments.api.k_2.i("LabelHelper", e.message ?: "Error with stream")
-            CrashReporter.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
 
             cacheAltLabels(labels)
         }
@@ -85,7 +85,7 @@ object LabelHelper {
             }
         } catch (e: Exception) {
             com.braintreepayments.api.k_2.i("LabelHelper", e.message ?: "Error with stream")
-            CrashReporter.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
 
             cacheLabels(labels)
         }

@@ -3,7 +3,7 @@ package app.cache.sync
 import app.config3.CacheRegistry
 import com.braintreepayments.api.k_2
 import com.google.android.gms.internal.measurement.k3_2
-import kotlinx.coroutines.CoroutineScope as TaskScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
@@ -11,7 +11,7 @@ import app.dispatch.DispatcherHolder
 import kotlin.coroutines.Continuation
 import app.maps2.MapHelpers
 
-suspend fun TaskScope.syncLabelMlData(callback: Callback) {
+suspend fun CoroutineScope.syncLabelMlData(callback: Callback) {
     k_2.i("LabelHelper", "ML Sync start")
 
     // Both caches are emptied first, so the counts logged at the end reflect only this run.
@@ -41,13 +41,13 @@ suspend fun TaskScope.syncLabelMlData(callback: Callback) {
 /**
  * The sync as the block that a coroutine is launched with, as SplashActivity starts it.
  */
-fun SyncLabelMlData(callback: Callback, continuation: Continuation<Unit>?): suspend TaskScope.() -> Unit =
+fun SyncLabelMlData(callback: Callback, continuation: Continuation<Unit>?): suspend CoroutineScope.() -> Unit =
     { syncLabelMlData(callback) }
 
 /**
  * Syncs the labels of a newly chosen language, then tells the listener.
  */
-suspend fun TaskScope.SyncLabelMlData(listener: LanguageChangeListener) =
+suspend fun CoroutineScope.SyncLabelMlData(listener: LanguageChangeListener) =
     syncLabelMlData(listener as? Callback ?: LanguageSyncCallback(listener))
 
 private class LanguageSyncCallback(private val listener: LanguageChangeListener) : Callback {

@@ -8,9 +8,9 @@ import android.widget.TextView
 
 import app.adapters.ActionClickListener
 import app.billing2.ValueLabeler
-import com.github.mikephil.charting.animation.Easing as ChartAnimations
-import com.github.mikephil.charting.data.BarData as ChartData2
-import com.github.mikephil.charting.data.CombinedData as CombinedChartData
+import com.github.mikephil.charting.animation.Easing
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.CombinedData
 import app.drawable.DrawableBuilder
 import app.drawable.EntryList
 import app.model2.ChartBarCollection
@@ -36,7 +36,7 @@ import java.text.DateFormatSymbols
 class ChartBinder(val owner: k3_2, val view: View, val kind: Int) : WeatherDataBinder {
     override fun bind(weatherData: List<*>) {
         // Read once so both branches animate with the same easing.
-        val chartDataOne = ChartAnimations.DEFAULT_EASING
+        val chartDataOne = Easing.DEFAULT_EASING
 
         when(kind){
             /***
@@ -113,7 +113,7 @@ class ChartBinder(val owner: k3_2, val view: View, val kind: Int) : WeatherDataB
                 (dataSets[0] as ChartBarCollection).showValues = true
                 (dataSets[1] as ChartBarCollection).showValues = false
 
-                val chartData: ChartData2 = ChartData2()
+                val chartData: BarData = BarData()
 
                 val builder = GroupedBarDataBuilder(source, labeler)
                 builder.valueFormatter = ChartLabelFormatter(weatherData, source, 2)
@@ -123,7 +123,7 @@ class ChartBinder(val owner: k3_2, val view: View, val kind: Int) : WeatherDataB
                 builder.barMode = 2
                 builder.reset()
                 builder.buildBarData(chartData)
-                val animator = CombinedChartData()
+                val animator = CombinedData()
                 // The configurator receives this wrapper, not chartData itself.
                 animator.setData(chartData)
 
@@ -233,7 +233,7 @@ class ChartBinder(val owner: k3_2, val view: View, val kind: Int) : WeatherDataB
                     source.entries.add(categories[category]!!)
                 }
 
-                val chartData: ChartData2 = ChartData2()
+                val chartData: BarData = BarData()
 
                 val builder: BarDataBuilder = BarDataBuilder(source, labeler)
                 builder.valueFormatter = ChartLabelFormatter(weatherData, source, 3)
@@ -244,7 +244,7 @@ class ChartBinder(val owner: k3_2, val view: View, val kind: Int) : WeatherDataB
                 builder.fillAlpha = 0.80f
                 builder.buildChartData(chartData)
 
-                val animator = CombinedChartData()
+                val animator = CombinedData()
                 animator.setData(chartData)
 
                 val configurator = ChartConfigurator(binding.binding.chartCompare)

@@ -10,20 +10,20 @@ import androidx.fragment.app.FragmentActivity
 import app.billing.BillModule
 import app.evrepository.ElectricVehicleParser
 import app.location.Location2
-import com.google.android.gms.maps.GoogleMap as ConfigSource
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.internal.measurement.f3_2
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.module.electric_vehicle.model.ChargingStationUpdated
 import com.pelnelio.scm.module.outage.model.OutageData
-import com.google.android.gms.maps.model.BitmapDescriptorFactory as DescriptorFactory
-import com.google.maps.android.ui.IconGenerator as MarkerIconGenerator
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.maps.android.ui.IconGenerator
 import com.google.maps.android.clustering.Cluster
 import com.google.maps.android.clustering.ClusterManager
 import com.google.maps.android.clustering.ClusterItem
-import com.google.android.gms.maps.model.MarkerOptions as ComparisonItemModule
+import com.google.android.gms.maps.model.MarkerOptions
 import payment.location.DimensionSpec
-import com.google.maps.android.clustering.view.DefaultClusterRenderer as BaseClusterRenderer
+import com.google.maps.android.clustering.view.DefaultClusterRenderer
 
 /**
  * Renders map markers and clusters; the provider's markerResource decides which item type every
@@ -31,10 +31,10 @@ import com.google.maps.android.clustering.view.DefaultClusterRenderer as BaseClu
  */
 class SCMClusterRenderer<MarkerItem : ClusterItem>(
     activity: FragmentActivity,
-    map: ConfigSource,
+    map: GoogleMap,
     clusterManager: ClusterManager<MarkerItem>,
     private val clusterIconProvider: DimensionSpec
-) : BaseClusterRenderer<MarkerItem>(activity, map, clusterManager) {
+) : DefaultClusterRenderer<MarkerItem>(activity, map, clusterManager) {
 
     private val context: Context = activity
 
@@ -45,10 +45,10 @@ class SCMClusterRenderer<MarkerItem : ClusterItem>(
     private val CLUSTER_ITEM_VIEW_ID: Int = R.layout.cluster_item_view
     // ---- Views/bitmaps ----
     private var clusterView: View? = null
-    private val iconGenerator: MarkerIconGenerator
+    private val iconGenerator: IconGenerator
 
     init {
-        iconGenerator = MarkerIconGenerator(
+        iconGenerator = IconGenerator(
             GlobalAccess.appContext,
         )
 
@@ -65,7 +65,7 @@ class SCMClusterRenderer<MarkerItem : ClusterItem>(
         return i.toString()
     }
 
-    override fun onBeforeClusterItemRendered(markerItem: MarkerItem, options: ComparisonItemModule) {
+    override fun onBeforeClusterItemRendered(markerItem: MarkerItem, options: MarkerOptions) {
         options.title(markerItem.title)
 
         var bitmapResId = 0
@@ -152,10 +152,10 @@ class SCMClusterRenderer<MarkerItem : ClusterItem>(
 
         // The plain resource icon is set first, so the marker keeps it if the bitmap comes back
         // null.
-        options.icon(DescriptorFactory.fromResource(bitmapResId))
+        options.icon(BitmapDescriptorFactory.fromResource(bitmapResId))
         val icon = createIconBitmap(bitmapResId, markerItem.getSnippet())
         if (icon != null) {
-            options.icon(DescriptorFactory.fromBitmap(icon))
+            options.icon(BitmapDescriptorFactory.fromBitmap(icon))
         }
     }
 
@@ -164,7 +164,7 @@ class SCMClusterRenderer<MarkerItem : ClusterItem>(
      */
     override fun onBeforeClusterRendered(
         cluster: Cluster<MarkerItem>,
-        options: ComparisonItemModule
+        options: MarkerOptions
     ) {
         var clusterIcon: Bitmap? = null
         if (cluster != null) {
@@ -188,7 +188,7 @@ class SCMClusterRenderer<MarkerItem : ClusterItem>(
             clusterIcon = iconGenerator?.makeIcon()
         }
         if (clusterIcon != null) {
-            options.icon(DescriptorFactory.fromBitmap(clusterIcon))
+            options.icon(BitmapDescriptorFactory.fromBitmap(clusterIcon))
         }
     }
 

@@ -1,6 +1,5 @@
 package app.screens.handlers
 
-import android.view.View.OnClickListener as ViewActionListener
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,7 +13,7 @@ import app.input.InputFieldController
 import app.listener.ChartCompareViews
 import app.mediapicker.DispatchObserver
 import app.profile.viewmodel.ProfileViewModel
-import androidx.lifecycle.ViewModelProvider as ViewModelLoader
+import androidx.lifecycle.ViewModelProvider
 import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
@@ -135,13 +134,13 @@ class ChangePasswordDialog : BaseDialogFragment() {
      override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The view model is first assigned here, so changePassword can only be used once the view
         // exists.
-        profileViewModel = ViewModelLoader(this).get(ProfileViewModel::class.java)
+        profileViewModel = ViewModelProvider(this).get(ProfileViewModel::class.java)
         profileViewModel.passwordLiveData.observe(viewLifecycleOwner, FunctionObserverAdapter(DispatchLambda(this, 5), 4))
         profileViewModel.liveData.observe(viewLifecycleOwner, DispatchObserver(this, 16))
         var toolbarData = ToolbarConfig().apply {
             setLeftIcon(
                 GlobalAccess.appContext.getString(R.string.scm_arrow_left),
-               object :  ViewActionListener {
+               object :  View.OnClickListener {
                    override fun onClick(view: View) {
                        dismiss()
                    }
@@ -177,7 +176,7 @@ class ChangePasswordDialog : BaseDialogFragment() {
                 addValidations(
                     MatchFieldRule(this@ChangePasswordDialog,LabelHelper.getResourceLabel(R.string.ML_LoginSupport_lbl_CurrentNewNotMatch),DEFAULT_VALUE)
                 )
-                setInfoIcon(object : ViewActionListener{
+                setInfoIcon(object : View.OnClickListener{
                     override fun onClick(v: View) {
                         AppUtils.showAlertDialog(helper?.changePasswordSuccessMessage ?: AppUtils.getResourceText(R.string.ML_ChangePassword_Success_message), requireActivity())
                     }
@@ -199,7 +198,7 @@ class ChangePasswordDialog : BaseDialogFragment() {
         // This runs after the controllers are built, so it receives the new-password controller
         // created above.
         AppUtils.setupPasswordStrengthView(newPasswordPopup, binding.hintContainer, false)
-        binding.buttonBar.btnSubmit.setOnClickListener(object: ViewActionListener {
+        binding.buttonBar.btnSubmit.setOnClickListener(object: View.OnClickListener {
             override fun onClick(view: View) {
                 // A failed check returns before any request is made.
                 if (!UiUtils.isValidInputFields(R.string.please_verify_your_credentials, currentPasswordPopup,newPasswordPopup,confirmPasswordPopup)) {
@@ -212,7 +211,7 @@ class ChangePasswordDialog : BaseDialogFragment() {
 
         })
 
-        binding.buttonBar.btnCancel.setOnClickListener(object: ViewActionListener {
+        binding.buttonBar.btnCancel.setOnClickListener(object: View.OnClickListener {
             override fun onClick(view: View) {
                 dismiss()
             }

@@ -6,7 +6,7 @@ import app.chooser.OptionItem
 import app.chooser.OptionItem2
 import app.billing.dashboard.ActionDelegate
 import app.smarthome.model.ActionOwner
-import androidx.appcompat.app.AppCompatActivity as ActionPayload
+import androidx.appcompat.app.AppCompatActivity
 
 class ActionCallback(
     private val mode: Int,
@@ -18,7 +18,7 @@ class ActionCallback(
     override fun onItemSelected(option: OptionItem) {
         when (mode) {
             MODE_HISTORY -> {
-                val actionPayload = payload as ActionPayload
+                val actionPayload = payload as AppCompatActivity
                 AppUtils2.prepare(actionPayload)
                 (delegate as ActionInterface?)?.onItemSelected(option)
                 AppUtils2.dispatch(option.key(), ActionHandler(actionPayload,2))

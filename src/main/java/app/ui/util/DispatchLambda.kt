@@ -23,9 +23,9 @@ import comparemodel.LineEntryList as LineChartData
 import app.usage.chart.BarDataBuilder as BarDataSetBuilder
 import app.usage.chart.EfficiencyMarkerView
 import app.usage.chart.LineDataBuilder as LineDataSetBuilder
-import com.github.mikephil.charting.data.BarData as BarStyle
-import com.github.mikephil.charting.data.CombinedData as CombinedChartData
-import com.github.mikephil.charting.data.LineData as LineStyle
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.CombinedData
+import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.charts.CombinedChart
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
 import com.pelnelio.intellismart.mgvcl.R
@@ -448,7 +448,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                         barData.showValues = false
                         (fragment.viewBinding!!.montlhyneighborRankBarchart as CombinedChart)
                             .q(150.0f, 20.0f, UiHelper.dpToPx(40).toFloat())
-                        val barStyle = BarStyle()
+                        val barStyle = BarData()
                         barStyle.setValueTextColor(AppConfig.themeColor(fragment.requireActivity()))
                         val barFormatter: ChartValueFormatter = BarLabelFormatter(barData, 1)
                         val barSet = BarDataSetBuilder(barData, fragment.barSeriesStyle)
@@ -459,7 +459,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                         FontResources.regularTypeface()
                         barSet.barWidth = 0.5f
                         barSet.buildChartData(barStyle)
-                        val chartData = CombinedChartData()
+                        val chartData = CombinedData()
                         chartData.setData(barStyle)
                         val barChart = fragment.viewBinding!!.montlhyneighborRankBarchart as CombinedChart
                         val config = ChartConfigurator(barChart)
@@ -550,7 +550,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                     val lineData = LineChartData(rankEntries)
                     (fragment.viewBinding!!.yearlyrankLinechart as CombinedChart)
                         .q(70.0f, 0.0f, UiHelper.dpToPx(40).toFloat())
-                    val lineStyle = LineStyle()
+                    val lineStyle = LineData()
                     val lineSet = LineDataSetBuilder(lineData, fragment.lineSeriesStyle)
                     lineSet.axisSide = 1
                     lineSet.drawFill = true
@@ -564,7 +564,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                         null
                     }
                     lineSet.buildLineData(lineStyle, true, gradient)
-                    val chartData = CombinedChartData()
+                    val chartData = CombinedData()
                     chartData.setData(lineStyle)
                     chartData.notifyDataChanged()
                     val rankFormatter: ChartValueFormatter = RankLabelFormatter(lineData)

@@ -69,8 +69,7 @@ import com.pelnelio.scm.module.usage.view.UsageActivity
 
 import app.cache.sync.LabelHelper
 import app.cache.sync.loadThemeConfiguration
-import androidx.core.content.ContextCompat as ColorResolver
-import androidx.core.content.ContextCompat as DrawableResolver
+import androidx.core.content.ContextCompat
 import app.config3.PreferenceHelper
 import app.dialog.ActionCallback
 import app.dialog.NoConnectionDialog
@@ -363,7 +362,7 @@ object UiHelper {
             fEditor.isAccessible = true
             val editor: Any? = fEditor.get(view)
             val drawable: Drawable? =
-                DrawableResolver.getDrawable(view.context, mCursorDrawableRes)
+                ContextCompat.getDrawable(view.context, mCursorDrawableRes)
             // BlendModeColorFilter exists only from API 29. Older versions use the PorterDuff
             // form.
             if (Build.VERSION.SDK_INT >= 29) {
@@ -526,18 +525,18 @@ object UiHelper {
         // bar is made transparent so the window background shows through it.
         if (color != -1) {
 
-            window.statusBarColor = ColorResolver.getColor(activity, android.R.color.transparent)
+            window.statusBarColor = ContextCompat.getColor(activity, android.R.color.transparent)
             window.setBackgroundDrawableResource(color)
             // A resource that is not a color, such as a drawable, throws here. The light-status
             // flag is then cleared and dark icons are not chosen.
             try {
-                ColorResolver.getColor(activity, color)
+                ContextCompat.getColor(activity, color)
             } catch (e: Exception) {
                 window.decorView.systemUiVisibility = 0
                 return
             }
             // A dark color leaves the system UI flags as they were.
-            if (!isDarkColor(ColorResolver.getColor(activity, color))) {
+            if (!isDarkColor(ContextCompat.getColor(activity, color))) {
                 window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             }
         } else {
@@ -1053,7 +1052,7 @@ object UiHelper {
     }
 
     fun isPermissionGranted(context: Context, permission: String): Boolean =
-        ColorResolver.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+        ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
     /**
      * True until markPermissionRequested has been called for the permission.

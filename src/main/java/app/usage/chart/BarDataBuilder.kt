@@ -10,11 +10,11 @@ import app.model2.ArticleItem
 import app.model2.ChartBarCollection
 import app.model2.Scorable
 import app.model2.ScoreComparator
-import com.github.mikephil.charting.data.BarData as ChartData
-import com.github.mikephil.charting.data.BarDataSet as BarData
-import com.github.mikephil.charting.data.BarEntry as ChartEntry
-import com.github.mikephil.charting.data.DataSet as BarDataSet
-import com.github.mikephil.charting.highlight.Range as StackRange
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.DataSet
+import com.github.mikephil.charting.highlight.Range
 import com.github.mikephil.charting.interfaces.datasets.IDataSet
 import java.util.ArrayList
 import java.util.HashMap
@@ -45,22 +45,22 @@ class BarDataBuilder : ChartDataBuilder {
         get() = customColors
         set(value) { customColors = value }
 
-    fun fill(chartData: ChartData): BarData = buildBarData(chartData)
+    fun fill(chartData: BarData): BarDataSet = buildBarData(chartData)
 
-    fun addTo(chartData: ChartData): BarData = buildBarData(chartData)
+    fun addTo(chartData: BarData): BarDataSet = buildBarData(chartData)
 
 
-    fun buildChartData(chartData: ChartData): IDataSet {
+    fun buildChartData(chartData: BarData): IDataSet {
         return buildBarData(chartData)
     }
 
-    fun buildBarData(chartData: ChartData): BarData {
+    fun buildBarData(chartData: BarData): BarDataSet {
         // xOffset is read once here and written to chartData.k at the end of either branch.
         val chartXDataSource = xOffset
         return when (kind) {
 
             0 -> {
-                val entries = ArrayList<ChartEntry>()
+                val entries = ArrayList<BarEntry>()
 
                 val bars = source as ChartBarCollection
                 val len = bars.bars.size
@@ -69,12 +69,12 @@ class BarDataBuilder : ChartDataBuilder {
                 // data.
                 for (i in 0 until len) {
                     val yVal = chartDataProvider.scoreOf(bars.bars[i] as Scorable)
-                    val data = ChartEntry(i.toFloat(), yVal, bars.bars[i])
+                    val data = BarEntry(i.toFloat(), yVal, bars.bars[i])
                     data.s = true
                     entries.add(data)
                 }
 
-                val dataset = BarData(entries)
+                val dataset = BarDataSet(entries)
 
                 // customColors, when present, replace the per-bar colours entirely.
                 if (customColors.isNotEmpty()) {
@@ -110,7 +110,7 @@ class BarDataBuilder : ChartDataBuilder {
                 dataset
             }
             else -> {
-                val entries = ArrayList<ChartEntry>()
+                val entries = ArrayList<BarEntry>()
                 val valueLabels = ArrayList<Int>()
                 val groups = source as EntryList
                 val cnt = groups.entries.size
@@ -138,7 +138,7 @@ class BarDataBuilder : ChartDataBuilder {
                     for (value in vals) {
                         total += value
                     }
-                    val data = ChartEntry(
+                    val data = BarEntry(
                         i.toFloat(),
                         total,
                         drawable,
@@ -162,7 +162,7 @@ class BarDataBuilder : ChartDataBuilder {
                     val stacked = data.t
                     if (stacked != null && stacked.isNotEmpty()) {
                         // Negative parts stack down from -minus, positive parts up from zero
-                        data.u = arrayOfNulls<StackRange>(stacked.size)
+                        data.u = arrayOfNulls<Range>(stacked.size)
                         // Worked example for [3, -2, 5]: 3 gives (0, 3), -2 gives (-2, 0) and 5
                         // gives (3, 8). A zero segment takes the positive branch as an empty
                         // range.
@@ -172,11 +172,11 @@ class BarDataBuilder : ChartDataBuilder {
                             data.u[index] = if (value < 0) {
                                 val prev = negY
                                 negY -= value
-                                StackRange(prev, negY)
+                                Range(prev, negY)
                             } else {
                                 val prev = posY
                                 posY += value
-                                StackRange(prev, posY)
+                                Range(prev, posY)
                             }
                         }
                     }
@@ -184,7 +184,7 @@ class BarDataBuilder : ChartDataBuilder {
                     entries.add(data)
                 }
 
-                val dataset = BarData(entries)
+                val dataset = BarDataSet(entries)
 
                 if (customColors.isNotEmpty()) {
                     dataset.a = customColors
@@ -219,10 +219,10 @@ class BarDataBuilder : ChartDataBuilder {
                 // chartData.i, not only the one built above.
                 val tmpMap = HashMap<Int, GroupData>()
                 for (set in sets) {
-                    val buffer = set as BarDataSet<*>
+                    val buffer = set as DataSet<*>
                     for (j in 0 until buffer.p.size) {
                         val buffHold = tmpMap[j]
-                        val openHigh = buffer.f(j) as ChartEntry
+                        val openHigh = buffer.f(j) as BarEntry
 
                         // Unchecked cast: each entry's data must be the item list set above. Null
                         // items are dropped.
@@ -249,9 +249,9 @@ class BarDataBuilder : ChartDataBuilder {
                 // This pass runs only after the map is complete. Entries at the same index across
                 // datasets then share one GroupData object.
                 for (set in sets) {
-                    val buffer = set as BarDataSet<*>
+                    val buffer = set as DataSet<*>
                     for (j in 0 until buffer.p.size) {
-                        val openHigh = buffer.f(j) as ChartEntry
+                        val openHigh = buffer.f(j) as BarEntry
                         openHigh.p = tmpMap[j]
                     }
                 }

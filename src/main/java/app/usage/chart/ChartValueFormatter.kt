@@ -2,9 +2,9 @@ package app.usage.chart
 
 import app.ui.util.AppUtils
 import com.github.mikephil.charting.components.AxisBase
-import com.github.mikephil.charting.components.XAxis as LabelContext
-import com.github.mikephil.charting.components.YAxis as XAxisLabel
-import com.github.mikephil.charting.data.BarEntry as ChartEntry
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.formatter.ValueFormatter
 
 open class ChartValueFormatter : ValueFormatter() {
@@ -29,7 +29,7 @@ open class ChartValueFormatter : ValueFormatter() {
      */
     final override fun a(value: Float, axis: AxisBase): String {
         return when (axis) {
-            is LabelContext -> {
+            is XAxis -> {
                 val count = axis.F.toInt()
                 val valueInt = value.toInt()
                 // toInt truncates, so 2.7 with count 3 gives index 2. Out-of-range values, and
@@ -41,7 +41,7 @@ open class ChartValueFormatter : ValueFormatter() {
                     ""
                 }
             }
-            is XAxisLabel -> {
+            is YAxis -> {
                 // Only N == 1 uses formatAxisLabel. Every other value gets a currency label.
                 if (axis.N == 1) {
                     formatAxisLabel(value, axis)
@@ -54,11 +54,11 @@ open class ChartValueFormatter : ValueFormatter() {
         }
     }
 
-    override fun b(barEntry: ChartEntry): String {
+    override fun b(barEntry: BarEntry): String {
         return "BL" + barEntry.o.toInt()
     }
 
-    override fun c(value: Float, barEntry: ChartEntry): String {
+    override fun c(value: Float, barEntry: BarEntry): String {
         return "SV_" + value.toInt()
     }
 
@@ -66,7 +66,7 @@ open class ChartValueFormatter : ValueFormatter() {
         return "FV_" + value.toInt()
     }
 
-    override fun f(index: Int, entry: LabelContext): String {
+    override fun f(index: Int, entry: XAxis): String {
         // Index labels here reuse d, so index 4 becomes "FV_4".
         return d(index.toFloat())
     }
@@ -79,17 +79,17 @@ open class ChartValueFormatter : ValueFormatter() {
         return AppUtils.getCurrencyFormat() + value.toInt().toString()
     }
 
-    open fun formatIndexLabel(index: Int, entry: LabelContext): String {
+    open fun formatIndexLabel(index: Int, entry: XAxis): String {
         return getLabelAt(index, entry)
     }
 
     /** The label of the x index that formatIndexLabel shows unless a subclass replaces it. */
-    open fun getLabelAt(index: Int, context: LabelContext?): String {
+    open fun getLabelAt(index: Int, context: XAxis?): String {
         return index.toFloat().toString()
     }
 
     /** A second label of the x index (a bar's colour); none by default. */
-    open fun getSecondaryLabelAt(index: Int, context: LabelContext?): String {
+    open fun getSecondaryLabelAt(index: Int, context: XAxis?): String {
         return ""
     }
 

@@ -9,10 +9,10 @@ import app.model2.ArticleItem
 import app.model2.ChartBarCollection
 import app.model2.Scorable
 import app.model2.ScoreComparator
-import com.github.mikephil.charting.data.BarData as ChartData
-import com.github.mikephil.charting.data.BarDataSet as BarData
-import com.github.mikephil.charting.data.BarEntry as ChartEntry
-import com.github.mikephil.charting.data.DataSet as BarDataSet
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.DataSet
 import com.github.mikephil.charting.interfaces.datasets.IDataSet
 import com.github.mikephil.charting.formatter.ValueFormatter
 import java.util.ArrayList
@@ -55,12 +55,12 @@ class GroupedBarDataBuilder internal constructor(
 
     fun prepare(): GroupedBarDataBuilder = reset()
 
-    fun fill(chartData: ChartData): IDataSet? = buildChartData(chartData)
+    fun fill(chartData: BarData): IDataSet? = buildChartData(chartData)
 
 
 
 
-    fun buildChartData(chartData: ChartData): IDataSet? {
+    fun buildChartData(chartData: BarData): IDataSet? {
         val barList = groupBars
         // Both values are divided by the group count into locals; the fields keep their values. For 3
         // groups barSpace becomes about 0.033 and groupBarWidth 0.2. With no groups the count is
@@ -72,7 +72,7 @@ class GroupedBarDataBuilder internal constructor(
         for (i in groupBars.entries.indices) {
             val valueLabels = ArrayList<Int>()
             val bars = groupBars.entries[i] as ChartBarCollection
-            val entryList = ArrayList<ChartEntry>()
+            val entryList = ArrayList<BarEntry>()
             for (j in bars.bars.indices) {
                 val score = bars.bars[j] as Scorable
                 valueLabels.add(this.chartDataProvider.rankOf(score))
@@ -87,12 +87,12 @@ class GroupedBarDataBuilder internal constructor(
                 }
 
                 val data =
-                    ChartEntry(j.toFloat(), yVal, drawable, bars.bars[j])
+                    BarEntry(j.toFloat(), yVal, drawable, bars.bars[j])
                 data.s = true
                 entryList.add(data)
             }
 
-            val dataset = BarData(entryList)
+            val dataset = BarDataSet(entryList)
             dataset.l = bars.showIcons
             if (customColors.isNotEmpty()) {
                 dataset.a = customColors
@@ -118,10 +118,10 @@ class GroupedBarDataBuilder internal constructor(
         val sets = chartData.i
         val tmpMap = HashMap<Int, GroupData>()
         for (set in sets) {
-            val buffer = set as BarDataSet<*>
+            val buffer = set as DataSet<*>
             for (j in 0 until buffer.p.size) {
                 val buffHold = tmpMap[j]
-                val openHigh = buffer.f(j) as ChartEntry
+                val openHigh = buffer.f(j) as BarEntry
 
                 val data = openHigh.p
                 // Payloads that are not Scorable are skipped, but the group still gets an empty
@@ -142,9 +142,9 @@ class GroupedBarDataBuilder internal constructor(
         }
 
         for (set in sets) {
-            val buffer = set as BarDataSet<*>
+            val buffer = set as DataSet<*>
             for (j in 0 until buffer.p.size) {
-                val openHigh = buffer.f(j) as ChartEntry
+                val openHigh = buffer.f(j) as BarEntry
                 val data = tmpMap[j]
                 openHigh.p = data
             }
@@ -157,14 +157,14 @@ class GroupedBarDataBuilder internal constructor(
         val iterator = chartData.i.iterator()
 
         while (iterator.hasNext()) {
-            (iterator.next() as BarDataSet<*>).e = true
+            (iterator.next() as DataSet<*>).e = true
         }
 
         // Always returns null. The datasets are delivered only by being added to chartData.
         return null
     }
 
-    fun buildBarData(chartData: ChartData): IDataSet? = buildChartData(chartData)
+    fun buildBarData(chartData: BarData): IDataSet? = buildChartData(chartData)
 
     fun barIcon(bars: ChartBarCollection, position: Int): Bitmap? {
         var icon: Bitmap? = null

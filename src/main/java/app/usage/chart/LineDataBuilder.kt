@@ -6,11 +6,11 @@ import app.model2.Scorable
 import app.model2.ScoreComparator as LineComparator
 import comparemodel.LineEntryList
 import com.google.android.gms.internal.measurement.k3_2
-import com.github.mikephil.charting.data.Entry as LineEntry
-import com.github.mikephil.charting.data.LineData as LineChartData
-import com.github.mikephil.charting.data.LineDataSet as LineData
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.utils.Utils
-import com.github.mikephil.charting.formatter.DefaultFillFormatter as AppHelpers
+import com.github.mikephil.charting.formatter.DefaultFillFormatter
 
 class LineDataBuilder internal constructor(
     private val scmLines: LineEntryList,
@@ -30,22 +30,22 @@ class LineDataBuilder internal constructor(
 
 
     fun buildLineData(
-        lineChart: LineChartData,
+        lineChart: LineData,
         bgGrid: Boolean,
         drawable: Drawable?
-    ): LineData {
+    ): LineDataSet {
         // Always assigned below before being returned.
-        lateinit var lineData: LineData
+        lateinit var lineData: LineDataSet
 
-            val lineEntry = ArrayList<LineEntry>()
+            val lineEntry = ArrayList<Entry>()
 
             for (intVal in scmLines.lineData.indices) {
                 val yVal = this.chartDataProvider.scoreOf(scmLines.lineData[intVal] as Scorable)
-                val data = LineEntry(intVal.toFloat(), yVal, scmLines.lineData[intVal])
+                val data = Entry(intVal.toFloat(), yVal, scmLines.lineData[intVal])
                 lineEntry.add(data)
             }
 
-            lineData = LineData(lineEntry)
+            lineData = LineDataSet(lineEntry)
 
             // Several fields are assigned again further down: x, E, L, D and G. Those later values
             // are the ones that take effect.
@@ -63,7 +63,7 @@ class LineDataBuilder internal constructor(
             lineData.G = 8f
             lineData.H = 4f
             lineData.I = 0.2f
-            lineData.J = AppHelpers()
+            lineData.J = DefaultFillFormatter()
             lineData.K = true
             lineData.L = true
             lineData.E = ArrayList()

@@ -6,13 +6,13 @@ import app.actions.CaptureRequest
 import app.camera.CameraLauncher
 import app.media2.ActivityResultDispatcher
 import app.media2.MediaCapture
-import androidx.appcompat.app.AppCompatActivity as ActionPayload
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Camera-only picker: opens the system camera at once and returns the captured image under
  * "MediaPickerImages".
  */
-class CameraActivity : ActionPayload() {
+class CameraActivity : AppCompatActivity() {
     var config: CaptureRequest? = null
     val mediaCapture = MediaCapture()
 

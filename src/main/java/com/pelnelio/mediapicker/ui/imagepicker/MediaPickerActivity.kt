@@ -25,7 +25,7 @@ import app.mediapicker.PickerViewModelFactory
 import app.mediapicker.listener.MediaCallback
 import app.mediapicker.listener.OnFolderClickListener
 import app.mediapicker.listener.OnImageSelectListener
-import androidx.appcompat.app.AppCompatActivity as ActionPayload
+import androidx.appcompat.app.AppCompatActivity
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.mediapicker.widget.MediaPickerToolbar
 import com.pelnelio.mediapicker.widget.SnackBarView
@@ -35,7 +35,7 @@ import logging.AppLogger
  * Gallery picker: folders, then the images of a folder, with camera capture. The chosen images
  * go back to the caller under "MediaPickerImages".
  */
-class MediaPickerActivity : ActionPayload(), OnFolderClickListener, OnImageSelectListener {
+class MediaPickerActivity : AppCompatActivity(), OnFolderClickListener, OnImageSelectListener {
 
     class Binding(val toolbar: MediaPickerToolbar, val snackView: SnackBarView, val fragmentContainer: FrameLayout)
 

@@ -10,7 +10,7 @@ import android.os.Environment
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.webkit.WebChromeClient
-import androidx.appcompat.app.AppCompatActivity as ActionPayload
+import androidx.appcompat.app.AppCompatActivity
 import app.runnable.DownloadReceiver
 import app.browser.BrowserWebViewClient
 import app.listener.TaggedAnimatorListener
@@ -38,7 +38,7 @@ import com.pelnelio.scm.application.data.database.entities.ServiceAddress
  * Shows one attachment, passed as a Parcelable under "com.pelnelio.scm.ATTACHMENT", as an image or a
  * video. The activity finishes when there is nothing it can show.
  */
-class AttachmentViewerActivity : ActionPayload() {
+class AttachmentViewerActivity : AppCompatActivity() {
     var attachment: Attachment? = null
     var isRegistration: Boolean = false
     lateinit var binding: ActivityAttachmentViewerBinding

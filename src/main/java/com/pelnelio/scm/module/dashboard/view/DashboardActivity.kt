@@ -42,7 +42,7 @@ import app.ui.util.AppUtils
 import app.ui.util.ModuleHelper
 import app.ui.util.SessionManager
 import app.ui.util.UiHelper
-import androidx.lifecycle.ViewModelProvider as ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import app.storage.ViewFinder
 
 /**

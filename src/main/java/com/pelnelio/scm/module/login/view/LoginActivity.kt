@@ -49,7 +49,7 @@ import app.cache.sync.UtilityDataProvider
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.TypedValidationRule
 import app.runnable.SwitchRunnable
-import androidx.lifecycle.ViewModelProvider as ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 import app.ui.util.AlertDialogHelper
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
@@ -440,7 +440,7 @@ class LoginActivity : BaseActivity() {
     }
 
     override fun initViewModel() {
-        loginViewModel = ViewModelResolver(this).get(LoginViewModel::class.java)
+        loginViewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
     }
 
 

@@ -16,7 +16,7 @@ import app.coroutines.AppDispatchers
 import app.coroutines.CoroutineScopes
 import config.SplashConfig
 import core.RootDetector
-import androidx.lifecycle.ViewModelProvider as ViewModelLocator
+import androidx.lifecycle.ViewModelProvider
 import app.events.CallbackObserver
 import app.billing5.AppHelper2
 import logging.RootLog
@@ -140,7 +140,7 @@ class SplashActivity : BaseActivity() {
 
     override fun initViewModel() {
         splashViewModel =
-            ViewModelLocator(this).get(ConfigViewModel::class.java)
+            ViewModelProvider(this).get(ConfigViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
