@@ -11,7 +11,6 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.util.SessionManager as SelectedAccount
 import app.adapter.ViewTypeDelegate
 import app.cache.sync.LabelHelper.getResourceLabel
 import app.decor.DividerDecoration
@@ -94,7 +93,7 @@ class MenuFragment : BaseFragment() {
      * and onPostResume.
      */
     fun fetchNotificationCount() {
-        val serviceInfo = SelectedAccount.getServiceAddress()
+        val serviceInfo = SessionManager.getServiceAddress()
         if (serviceInfo != null) {
             val userId = serviceInfo.userID
             val accountId = serviceInfo.accountNumber

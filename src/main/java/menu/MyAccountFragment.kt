@@ -9,7 +9,7 @@ import payment.location.FunctionObserverAdapter
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.util.SessionManager as SelectedAccount
+import app.ui.util.SessionManager
 import app.accountinfo.AccountProfileViewModel
 import app.decor.DividerDecoration
 import app.layout.RecyclerBinding
@@ -68,7 +68,7 @@ class MyAccountFragment : BaseFragment() {
             addMenuKey("MENU_SERVICE_ADDRESSES", itemList)
         }
         if (ResourceUtils.isHiddenItem("GuestUser.Invite")) {
-            val serviceInfo = SelectedAccount.getServiceAddress()
+            val serviceInfo = SessionManager.getServiceAddress()
             // The guest-user entry appears when no service address is selected or its
             // selectedIndex is not 1, and the read right is held.
             if ((serviceInfo == null || serviceInfo.selectedIndex != 1) &&

@@ -4,7 +4,6 @@ import android.util.Base64
 import android.view.Gravity
 import android.view.View
 import app.account.request.AccountRequestFactory
-import app.ui.util.SessionManager as ServiceAddressProvider
 import app.api.ApiRequestSender
 import app.billing2.ActionHandler
 import app.billing2.CallbackDispatcher
@@ -97,7 +96,7 @@ class ProfileActionClickListener(private val fragment: ProfileFragment, private 
                         put("LanguageCode", AppUtils2.getLanguageCode())
                         // UserId and both account numbers are sent only when a current service
                         // address exists. Otherwise the request carries only LanguageCode.
-                        ServiceAddressProvider.currentServiceAddress()?.let {
+                        SessionManager.currentServiceAddress()?.let {
                             put("UserId", SessionManager.getEncryptedUserId())
                             put("AccountNumber", it.accountNumber)
                             put("UtilityAccountNumber", it.utilityAccountNumber)

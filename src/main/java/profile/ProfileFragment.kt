@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import account.edit.SpanClickHandler
-import app.ui.util.SessionManager as ServiceAddressProvider
 import app.cache.sync.LabelHelper
 import app.config3.PreferenceHelper
 import app.core.base.LazyProvider
@@ -388,7 +387,7 @@ class ProfileFragment() : BaseFragment() {
      * GET_USER_DETAIL_BY_ID_TAG route in onTagResult and the profile observer.
      */
     private fun fetchProfile() {
-        ServiceAddressProvider.getServiceAddress()?.apply {
+        SessionManager.getServiceAddress()?.apply {
             hideKeyboard()
             val sAddress = userID
             val languageCode: String = AppUtils2.getLanguageCode()

@@ -28,7 +28,6 @@ import profile.EmailTextFieldListener
 import app.validation.rules.LengthRangeRule
 import app.validation.rules.RegexRule
 import app.validation.rules.TypedValidationRule
-import app.ui.util.SessionManager as ServiceSession
 import app.util.StringUtils2
 import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
@@ -127,7 +126,7 @@ class EmailTextFieldDialogFragment : BaseDialogFragment() {
         val MyAccountSyncCIS1 = utilityData?.ownerAutoSyncToCIS == "1"
         val MyAccountSyncCIS2 = utilityData?.ownerAutoSyncToCIS == "2"
         val accountsDefaultOrder = DefaultOrder.DEFAULT_ORDER
-        val selectedService= ServiceSession.currentServiceAddress()
+        val selectedService= SessionManager.currentServiceAddress()
         // A null selected service passes a null index to the lookup.
         val accountInfo= ListUtils.findByIndex(accountsDefaultOrder,selectedService?.selectedIndex)
         accountsEditRights =  AccountsEditRightsFactory.createEditRights("Profile",multipleAccounts,MyAccountSyncCIS1,MyAccountSyncCIS2,accountInfo)

@@ -36,7 +36,6 @@ import event.EventBus
 import login.help.ResponseObserver
 import navigation.BackPressHandler
 import serviceaccount.ServiceAccountHost
-import app.ui.util.SessionManager as AddressSessionManager
 
 class ServiceAccountFragment : BaseFragment(),
     ServiceAccountHost, BackPressHandler {
@@ -116,10 +115,10 @@ class ServiceAccountFragment : BaseFragment(),
 
             }
             if (startFragment == 3) {
-                AddressSessionManager.getServiceAddress()
+                SessionManager.getServiceAddress()
             }
         } else {
-            AddressSessionManager.getServiceAddress()
+            SessionManager.getServiceAddress()
         }
         // The link-account button is shown only when the feature is configured and the user may use it.
         if (ResourceUtils.isHiddenItem("MyAccount.ServiceAccounts.LinkAccount") && AppUtils.hasReadRightForAddress(
@@ -156,7 +155,7 @@ class ServiceAccountFragment : BaseFragment(),
         // Without login data nothing is requested. Missing address fields are sent as empty
         // strings.
         if (loginData != null) {
-            val address = AddressSessionManager.getServiceAddress()
+            val address = SessionManager.getServiceAddress()
             hideKeyboard()
             viewModel.loadCustomerInfo(
                 loginData.userId,

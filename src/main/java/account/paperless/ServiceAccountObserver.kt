@@ -5,7 +5,7 @@ import accountinfo.AccountInformationBundle
 import app.ui.util.AppUtils
 import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils2
-import app.ui.util.SessionManager as AddressSessionManager
+import app.ui.util.SessionManager
 
 /**
  * eventAction picks the result type: 0 is customer info, 1 a profile update message, and any other
@@ -55,7 +55,7 @@ class ServiceAccountObserver(private val fragment: ServiceAccountFragment, priva
                 // returned to the caller instead of going back.
                 if (fragment.startFragment == 1 || fragment.startFragment == 2) {
                     val intent = Intent()
-                    intent.putExtra("data", AddressSessionManager.getServiceAddress())
+                    intent.putExtra("data", SessionManager.getServiceAddress())
                     fragment.finishWithResult(intent)
                 } else {
                     val activity = fragment.activity

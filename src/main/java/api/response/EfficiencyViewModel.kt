@@ -6,7 +6,6 @@ import api.client.BaseViewModel
 import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
-import app.ui.util.SessionManager as AddressStore
 import app.cache.sync.UtilityDataProvider
 import app.core.base.LazyProvider
 import app.efficiency.report.FormSection
@@ -65,11 +64,11 @@ class EfficiencyViewModel : BaseViewModel() {
 
         val params = HashMap<String, Any?>().apply {
             if (SessionManager.isSessionValid()) {
-                put("AccountNumber", AddressStore.getServiceAddress()?.accountNumber ?: "")
-                put("UserId", AddressStore.getServiceAddress()?.userID ?: "")
+                put("AccountNumber", SessionManager.getServiceAddress()?.accountNumber ?: "")
+                put("UserId", SessionManager.getServiceAddress()?.userID ?: "")
                 // A signed-in user with no service address falls back to account type "1".
                 // Signed-out users send moduleId instead.
-                put("AccountType", AddressStore.getServiceAddress()?.customerType ?: "1")
+                put("AccountType", SessionManager.getServiceAddress()?.customerType ?: "1")
             } else {
                 put("AccountNumber", "0")
                 put("UserId", "0")
@@ -94,7 +93,7 @@ class EfficiencyViewModel : BaseViewModel() {
             if (SessionManager.isSessionValid()) {
                 // AddressSubType is sent only when signed in, defaulting to 0 when there is no
                 // service address.
-                put("AddressSubType", AddressStore.getServiceAddress()?.position ?: 0)
+                put("AddressSubType", SessionManager.getServiceAddress()?.position ?: 0)
             }
         }
 
@@ -109,8 +108,8 @@ class EfficiencyViewModel : BaseViewModel() {
             put("PromotionId", promotionId)
             // Signed-out requests carry only PromotionId, with no account or user keys.
             if (SessionManager.isSessionValid()) {
-                put("AccountNumber", AddressStore.getServiceAddress()?.accountNumber ?: "")
-                put("UserId", AddressStore.getServiceAddress()?.userID ?: "")
+                put("AccountNumber", SessionManager.getServiceAddress()?.accountNumber ?: "")
+                put("UserId", SessionManager.getServiceAddress()?.userID ?: "")
             }
         }
 
@@ -145,7 +144,7 @@ class EfficiencyViewModel : BaseViewModel() {
             // IsDeleted is sent as the text "false", not a Boolean.
             put("IsDeleted", "false")
             put("LanguageCode", AppUtils.getLanguageCode())
-            put("Userid", AddressStore.getServiceAddress()?.userID ?: "")
+            put("Userid", SessionManager.getServiceAddress()?.userID ?: "")
         }
 
         // This shares its endpoint with deleteSavingTip but uses a different tag, so its result is
@@ -161,8 +160,8 @@ class EfficiencyViewModel : BaseViewModel() {
         val params = HashMap<String, Any?>().apply {
             put("PromotionId", promotionId)
             if (SessionManager.isSessionValid()) {
-                put("AccountNumber", AddressStore.getServiceAddress()?.accountNumber ?: "")
-                put("Userid", AddressStore.getServiceAddress()?.userID ?: "")
+                put("AccountNumber", SessionManager.getServiceAddress()?.accountNumber ?: "")
+                put("Userid", SessionManager.getServiceAddress()?.userID ?: "")
             } else {
                 // Signed-out deletes send AccountNumber "0" and no Userid.
                 put("AccountNumber", "0")
@@ -179,12 +178,12 @@ class EfficiencyViewModel : BaseViewModel() {
         val uriString = "https://api.utility.example/API/DR/GetDRGridData"
 
         val params = HashMap<String, Any?>().apply {
-            put("AccountNumber", AddressStore.getServiceAddress()?.accountNumber ?: "")
+            put("AccountNumber", SessionManager.getServiceAddress()?.accountNumber ?: "")
             put("Mode", mode)
             // offSet is an empty string when there is no utility data or when the offset itself is
             // null.
             put("offSet", if (UtilityDataProvider.getUtilityData() == null) "" else GetUtilityData.getTimeZoneOffsetInMinutes())
-            put("UserID", AddressStore.getServiceAddress()?.userID ?: "")
+            put("UserID", SessionManager.getServiceAddress()?.userID ?: "")
         }
 
         getRepository().sendWithFiles(uriString, "GETDRDATA", params)

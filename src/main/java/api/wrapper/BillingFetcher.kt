@@ -1,6 +1,5 @@
 package api.wrapper
 
-import app.ui.util.SessionManager as ServiceAddressStore
 import app.core.base.LazyProvider
 import app.api.ApiRequestSender
 import api.base.ResponseParser
@@ -34,9 +33,9 @@ class BillingFetcher(callback: BaseViewModel) : ApiRequestSender(callback) {
         // The default service address is read again for each field. When none is set, empty
         // strings are sent rather than omitting the keys.
         params["UtilityAccountNumber"] =
-            ServiceAddressStore.getDefaultServiceAddress()?.utilityAccountNumber.orEmpty()
+            SessionManager.getDefaultServiceAddress()?.utilityAccountNumber.orEmpty()
         params["AccountNumber"] =
-            ServiceAddressStore.getDefaultServiceAddress()?.defaultAccountNumber.orEmpty()
+            SessionManager.getDefaultServiceAddress()?.defaultAccountNumber.orEmpty()
         params["UserId"] = SessionManager.getEncryptedUserId()
         // The tag must equal a key in BillingRequestHandler.dispatch, or the response gets only a
         // status-code error.
@@ -55,11 +54,11 @@ class BillingFetcher(callback: BaseViewModel) : ApiRequestSender(callback) {
         params["LanguageCode"] = AppUtils2.getLanguageCode()
         params["UserID"] = SessionManager.getEncryptedUserId()
         // Uses accountNumber, while fetchAutopay sends defaultAccountNumber.
-        params["AccountNumber"] = ServiceAddressStore.getDefaultServiceAddress()?.accountNumber.orEmpty()
+        params["AccountNumber"] = SessionManager.getDefaultServiceAddress()?.accountNumber.orEmpty()
         // IsBillPDF is the String "0" here but the Int 0 in fetchPrepaidBill.
         params["IsBillPDF"] = "0"
         params["UtilityAccountNumber"] =
-            ServiceAddressStore.getDefaultServiceAddress()?.utilityAccountNumber.orEmpty()
+            SessionManager.getDefaultServiceAddress()?.utilityAccountNumber.orEmpty()
         params["IsDashboard"] = 1
 
         sendWithFiles(
@@ -76,9 +75,9 @@ class BillingFetcher(callback: BaseViewModel) : ApiRequestSender(callback) {
         val params = HashMap<String, Any?>()
         params["LanguageCode"] = AppUtils2.getLanguageCode()
         params["UserID"] = SessionManager.getEncryptedUserId()
-        params["AccountNumber"] = ServiceAddressStore.getDefaultServiceAddress()?.accountNumber.orEmpty()
+        params["AccountNumber"] = SessionManager.getDefaultServiceAddress()?.accountNumber.orEmpty()
         params["UtilityAccountNumber"] =
-            ServiceAddressStore.getDefaultServiceAddress()?.utilityAccountNumber.orEmpty()
+            SessionManager.getDefaultServiceAddress()?.utilityAccountNumber.orEmpty()
         sendWithFiles(
             "https://api.example/API/Billing/GetBillingPopupDetails",
             "GET_BILLING_POPUP_DETAILS",
@@ -92,9 +91,9 @@ class BillingFetcher(callback: BaseViewModel) : ApiRequestSender(callback) {
     fun fetchPrepaidBill() {
         val params = HashMap<String, Any?>()
 
-        params["AccountNumber"] = ServiceAddressStore.getDefaultServiceAddress()?.accountNumber.orEmpty()
+        params["AccountNumber"] = SessionManager.getDefaultServiceAddress()?.accountNumber.orEmpty()
         params["UtilityAccountNumber"] =
-            ServiceAddressStore.getDefaultServiceAddress()?.utilityAccountNumber.trimOrEmpty()
+            SessionManager.getDefaultServiceAddress()?.utilityAccountNumber.trimOrEmpty()
         params["UserID"] = SessionManager.getEncryptedUserId()
         params["IsBillPDF"] = 0
         params["IsPreLogin"] = 0
@@ -124,9 +123,9 @@ class BillingFetcher(callback: BaseViewModel) : ApiRequestSender(callback) {
         val params = HashMap<String, Any?>()
         params["LanguageCode"] = AppUtils2.getLanguageCode()
         params["UserId"] = SessionManager.getEncryptedUserId()
-        params["AccountNumber"] = ServiceAddressStore.getDefaultServiceAddress()?.accountNumber.orEmpty()
+        params["AccountNumber"] = SessionManager.getDefaultServiceAddress()?.accountNumber.orEmpty()
         params["UtilityAccountNumber"] =
-            ServiceAddressStore.getDefaultServiceAddress()?.utilityAccountNumber.orEmpty()
+            SessionManager.getDefaultServiceAddress()?.utilityAccountNumber.orEmpty()
         sendWithFiles(
             "https://api.example/PaymentAdapter/api/Profile/IsCardExpiry",
             "IS_CARD_EXPIRY_DATA",

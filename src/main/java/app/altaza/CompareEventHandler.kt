@@ -1,6 +1,6 @@
 package app.altaza
 
-import app.ui.util.SessionManager as AccountHelper
+import app.ui.util.SessionManager
 import app.calendar.UsageCompareBottomSheet
 import app.model2.MapOverlayConfig
 import app.model2.MeterInfo
@@ -224,21 +224,21 @@ class CompareEventHandler(private val owner: CompareFragment, private val caseIn
                         val params = HashMap<String, String>()
                         // With no service address the request still goes out, carrying an empty
                         // account number.
-                        params["AccountNumber"] = AccountHelper.getServiceAddress()?.utilityAccountNumber ?: ""
+                        params["AccountNumber"] = SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
                         repository.makeRequest("https://api.example/UsageAPI/api/V1/CompareElectric", "GET_COMPARE_ELECTRIC", params)
                         owner.updateDateRange()
 
                     } else if (owner.defaultMode == 2) {
                         val repository = owner.viewModel.getRepository()
                         val params = HashMap<String, String>()
-                        params["AccountNumber"] = AccountHelper.getServiceAddress()?.utilityAccountNumber ?: ""
+                        params["AccountNumber"] = SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
                         repository.makeRequest("https://api.example/UsageAPI/api/V1/CompareWater", "GET_COMPARE_WATER", params)
                         owner.updateDateRange()
 
                     } else if (owner.defaultMode == 3) {
                         val repository = owner.viewModel.getRepository()
                         val params = HashMap<String, String>()
-                        params["AccountNumber"] = AccountHelper.getServiceAddress()?.utilityAccountNumber ?: ""
+                        params["AccountNumber"] = SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
                         repository.makeRequest("https://api.example/UsageAPI/api/V1/CompareGas", "GET_COMPARE_GAS", params)
                         owner.updateDateRange()
 

@@ -21,7 +21,6 @@ import adapterdelegates.BillingHistoryAdapterDelegate2
 import adapterdelegates.PrePaidBillHistoryModuleData
 import adapterdelegates.PrePaidSummaryModuleData
 import api.wrapper.BillingFetcher
-import app.ui.util.SessionManager as AccountStore
 import app.billing.BillHistoryRecord
 import app.billing.Schedule
 import app.billing.history.DateRangeFilter
@@ -144,8 +143,8 @@ class BillingHistoryFragment : BaseFragment() {
         params["UserId"] = SessionManager.getUserId()
         // With no current service address, both account numbers are sent as empty strings rather
         // than left out.
-        params["UtilityAccountNumber"] = AccountStore.currentServiceAddress()?.utilityAccountNumber ?: ""
-        params["AccountNumber"] = AccountStore.currentServiceAddress()?.accountNumber ?: ""
+        params["UtilityAccountNumber"] = SessionManager.currentServiceAddress()?.utilityAccountNumber ?: ""
+        params["AccountNumber"] = SessionManager.currentServiceAddress()?.accountNumber ?: ""
         fetcher.sendRequest(
             "https://api.billing.example/API/Billing/GetBillingHistoryList",
             "GET_BILL_HISTORY",
@@ -271,7 +270,7 @@ class BillingHistoryFragment : BaseFragment() {
         binding!!.apply {
             // A null payment type counts as not equal to "0", so it also removes the radio button
             // i and relabels j.
-            if (!(AccountStore.currentServiceAddress()?.defaultPaymentType).equals(
+            if (!(SessionManager.currentServiceAddress()?.defaultPaymentType).equals(
                     "0", false
                 )
             ) {

@@ -21,7 +21,7 @@ import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMCheckBox
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
-import app.ui.util.SessionManager as AddressStore
+import app.ui.util.SessionManager
 import app.billing.PaymentHistory
 import app.model2.UsageData
 import app.billing3.BudgetBillViewModel
@@ -252,7 +252,7 @@ class BudgetMyBillFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val serviceAddress = AddressStore.getSelectedAddress()
+        val serviceAddress = SessionManager.getSelectedAddress()
         // Customer type "1" reads monthlyBudgetMaxLimit and any other type reads
         // iMonthlyBudgetMaxLimit. Both fall back to 0 when no utility data is present.
         val budgetLimit = if (serviceAddress?.customerType == "1") {

@@ -7,7 +7,6 @@ import android.net.Uri
 import api.base.ErrorDetails
 import api.model.ApiResponse
 import api.model.SuccessResult
-import app.ui.util.SessionManager as AccountHelper
 import app.adapters.AttachmentHolder
 import http.HttpRequestImpl as AttachmentItemBinding
 import app.config3.SecretKeys
@@ -62,7 +61,7 @@ class CallbackDispatcher(
                     else
                         PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
 
-                val accountNo = AccountHelper.getServiceAddress()?.accountNumber
+                val accountNo = SessionManager.getServiceAddress()?.accountNumber
                 val valueOf = reformatDate(
                     target as String, AppUtils.getDateFormat(), "MM/dd/yyyy", false
                 )
@@ -75,7 +74,7 @@ class CallbackDispatcher(
                 stringBuilder.append(valueOf)
                 stringBuilder.append("&")
                 stringBuilder.append("UserId=")
-                stringBuilder.append(AccountHelper.getServiceAddress()?.userID)
+                stringBuilder.append(SessionManager.getServiceAddress()?.userID)
                 stringBuilder.append("&")
                 stringBuilder.append("ctype=inline")
                 val strParams = stringBuilder.toString()
@@ -166,7 +165,7 @@ class CallbackDispatcher(
                                     fragment.loadWaysToSave()
 
                                 "ADD_SAVING_TIP" -> {
-                                    fragment.viewModel.addSavingTip(AccountHelper.getServiceAddress()?.defaultAccountNumber ?: "", fragment.selectedWay?.promotionId ?: 0)
+                                    fragment.viewModel.addSavingTip(SessionManager.getServiceAddress()?.defaultAccountNumber ?: "", fragment.selectedWay?.promotionId ?: 0)
                                 }
                             }
                         }
@@ -193,7 +192,7 @@ class CallbackDispatcher(
                     )
                     if (SessionManager.isSessionValid()) {
                         hashMap["UserId"] = SessionManager.getEncryptedUserId()
-                        hashMap["AccountNumber"] = AccountHelper.getServiceAddress()?.accountNumber.trimOrEmpty()
+                        hashMap["AccountNumber"] = SessionManager.getServiceAddress()?.accountNumber.trimOrEmpty()
                         hashMap["isMobile"] = true
                     }
                     val img = extra as AttachmentItemBinding
@@ -284,7 +283,7 @@ class CallbackDispatcher(
                     )
                     if (SessionManager.isSessionValid()) {
                         hashMap["UserId"] = SessionManager.getEncryptedUserId()
-                        hashMap["AccountNumber"] = AccountHelper.getServiceAddress()?.accountNumber.trimOrEmpty()
+                        hashMap["AccountNumber"] = SessionManager.getServiceAddress()?.accountNumber.trimOrEmpty()
                         hashMap["isMobile"] = true
                     }
                     val text = (target as SavedResponse?)?.text.orEmpty()
@@ -306,7 +305,7 @@ class CallbackDispatcher(
                     )
                     if (SessionManager.isSessionValid()) {
                         hashMap["UserId"] = SessionManager.getEncryptedUserId()
-                        hashMap["AccountNumber"] = AccountHelper.getServiceAddress()?.accountNumber.trimOrEmpty()
+                        hashMap["AccountNumber"] = SessionManager.getServiceAddress()?.accountNumber.trimOrEmpty()
                         hashMap["isMobile"] = true
                     }
                     val url = AppUtils.buildImageUrl(target as String, "Notification", encrypted).trimOrEmpty()

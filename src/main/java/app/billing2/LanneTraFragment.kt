@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.util.SessionManager as AccountStore
 import app.listener.FragmentGuestUserBinding
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
@@ -100,7 +99,7 @@ class LanneTraFragment : BaseFragment() {
         // Without a usable customer number from the arguments, the current service address
         // supplies one, or it stays empty.
         if (customerNumber.isInvalidText()) {
-            customerNumber = AccountStore.currentServiceAddress()?.customerNumber ?: ""
+            customerNumber = SessionManager.currentServiceAddress()?.customerNumber ?: ""
         }
     }
 

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.ui.util.SessionManager as AccountHelper
 import app.billing3.BillingPaymentViewModel2
 import app.cache.sync.LabelHelper
 import app.config3.PreferenceHelper
@@ -39,7 +38,7 @@ class PayBillStepOneFragment : BaseFragment(), PaymentStepView, View.OnClickList
      * With no service address the safe call yields null, and null never equals "0", so the
      * make-payment title is shown.
      */
-    override fun getToolbarConfig() = if (AccountHelper.getServiceAddress()?.defaultPaymentType.equals("0", false))
+    override fun getToolbarConfig() = if (SessionManager.getServiceAddress()?.defaultPaymentType.equals("0", false))
         createToolbarWithBack(LabelHelper.getResourceLabel( R.string.ML_Billing_Span_Recharge)) else createToolbarWithBack(LabelHelper.getResourceLabel( R.string.ML_RecurringBill_lbl_MakePayment))
     /**
      * A valid session reads the server label; otherwise the bundled localized string is used.
@@ -182,7 +181,7 @@ class PayBillStepOneFragment : BaseFragment(), PaymentStepView, View.OnClickList
         amountFormatter = edtPrepaidAmount
         // Type "1" shows the amount due and pays against it; any other type, or no address, takes
         // the recharge branch.
-        if (AccountHelper.getServiceAddress()?.defaultPaymentType.equals("1", false)) {
+        if (SessionManager.getServiceAddress()?.defaultPaymentType.equals("1", false)) {
             binding.txtPaymentAmountlabel.show()
             binding.txtPaymentAmount.show()
             binding.txtPaymentAmount.text = if(currentBill?.totalAmountDue.isValidText()) currentBill?.totalAmountDue else LabelHelper.getResourceLabel( R.string.ML_Billing_No_data)

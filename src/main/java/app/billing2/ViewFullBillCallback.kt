@@ -1,6 +1,5 @@
 package app.billing2
 
-import app.ui.util.SessionManager as ServiceAddressProvider
 import api.model.ApiResponse
 import api.model.SuccessResult
 import app.cache.sync.UtilityDataProvider
@@ -48,12 +47,12 @@ class ViewFullBillCallback(
                 )
                 val url: String = trimOrEmpty(UtilityDataProvider.getUtilityData()?.pdfBillUrl)
                 val enctype = "1"
-                val accountNo = ServiceAddressProvider.getServiceAddress()?.accountNumber
+                val accountNo = SessionManager.getServiceAddress()?.accountNumber
                 // The bill date is turned from yyyy-MM-dd'T'HH:mm:ss into MM/dd/yyyy.
                 val billingDate = reformatDate(
                     activity.billDate, "yyyy-MM-dd'T'HH:mm:ss", "MM/dd/yyyy", false
                 )
-                val userId = ServiceAddressProvider.getServiceAddress()?.userID
+                val userId = SessionManager.getServiceAddress()?.userID
                 // If accountNumber or userID is null, the string templates write the text "null"
                 // into the query.
                 val stringBuilder =
@@ -101,11 +100,11 @@ class ViewFullBillCallback(
                 )
                 val url: String = trimOrEmpty(UtilityDataProvider.getUtilityData()?.pdfBillUrl)
                 val enctype = "1"
-                val accountNo = ServiceAddressProvider.getServiceAddress()?.accountNumber
+                val accountNo = SessionManager.getServiceAddress()?.accountNumber
                 val billingDate = reformatDate(
                     activity.billDate, "yyyy-MM-dd'T'HH:mm:ss", "MM/dd/yyyy", false
                 )
-                val userId = ServiceAddressProvider.getServiceAddress()?.userID
+                val userId = SessionManager.getServiceAddress()?.userID
                 val stringBuilder =
                     "AccountNo=$accountNo&BillingDate=$billingDate&UserId=" +
                         userId +

@@ -19,7 +19,6 @@ import app.util.StringUtils
 import app.maps2.MapHelpers
 import app.model.contact.PaymentProfile
 import app.model.contact.TokenHolder
-import app.ui.util.SessionManager as ServiceAddressProvider
 import app.ui.util.AppUtils
 import app.ui.util.SessionManager
 import app.ui.util.isValidText
@@ -139,7 +138,7 @@ class BillingPaymentViewModel2 : BaseViewModel() {
         val repo = getBillingRepo()
         val params = StringUtils.createParams(repo)
         // A missing service address still sends the call, with an empty account number.
-        params["UtilityAccountNumber"] = ServiceAddressProvider.getServiceAddress()?.utilityAccountNumber ?: ""
+        params["UtilityAccountNumber"] = SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
         params["UserID"] = SessionManager.getEncryptedUserId()
         params["LanguageCode"] = AppUtils.getLanguageCode()
         repo.sendWithFiles("https://api.utility.example/API/Billing/GetSchedulePayment", "GET_SCHEDULED_PAYMENT_LIST", params)
@@ -150,7 +149,7 @@ class BillingPaymentViewModel2 : BaseViewModel() {
         val params = StringUtils.createParams(repo)
         // Unlike the schedule list call, the account number here is trimmed, and an absent value
         // becomes empty.
-        params["utilityAccountNumber"] = ServiceAddressProvider.getServiceAddress()?.utilityAccountNumber.trimOrEmpty()
+        params["utilityAccountNumber"] = SessionManager.getServiceAddress()?.utilityAccountNumber.trimOrEmpty()
         params["UserID"] = SessionManager.getEncryptedUserId()
         params["LanguageCode"] = AppUtils.getLanguageCode()
         // The id is sent as an Int, not converted to text.
@@ -162,7 +161,7 @@ class BillingPaymentViewModel2 : BaseViewModel() {
     fun setPaymentExtension(billingId: String?) {
         val repo = getBillingRepo()
         val params = StringUtils.createParams(repo)
-        params["AccountNumber"] = ServiceAddressProvider.getServiceAddress()?.defaultAccountNumber ?: ""
+        params["AccountNumber"] = SessionManager.getServiceAddress()?.defaultAccountNumber ?: ""
         // A null billingId is put into the map as is.
         params["BillingId"] = billingId
         params["LanguageCode"] = AppUtils.getLanguageCode()

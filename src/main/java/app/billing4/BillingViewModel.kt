@@ -7,7 +7,6 @@ import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
 import api.wrapper.BillingFetcher
-import app.ui.util.SessionManager as ServiceAddressStore
 import app.api.ApiRequestSender
 import app.core.base.LazyProvider
 import app.util.StringUtils
@@ -98,8 +97,8 @@ class BillingViewModel : BaseViewModel() {
         map["LanguageCode"]= AppUtils.getLanguageCode()
         map["UserID"]=SessionManager.getEncryptedUserId()
         // With no selected service address, the account fields are sent as empty strings.
-        map["AccountNumber"]=ServiceAddressStore.getServiceAddress()?.accountNumber?:""
-       CommonUtils. putStringAndInt(map ,"UtilityAccountNumber", ServiceAddressStore.getServiceAddress()?.utilityAccountNumber?:"" ,0,"GroupId")
+        map["AccountNumber"]=SessionManager.getServiceAddress()?.accountNumber?:""
+       CommonUtils. putStringAndInt(map ,"UtilityAccountNumber", SessionManager.getServiceAddress()?.utilityAccountNumber?:"" ,0,"GroupId")
        CommonUtils. putStringAndInt(map ,"BillingDate", billingDate ,0,"BillingId")
         map["FromDate"]=""
         map["ToDate"]=""
@@ -124,12 +123,12 @@ class BillingViewModel : BaseViewModel() {
         if(accountNo?.isValidText() == true){
             map["AccountNumber"] = accountNo
         }else {
-            map["AccountNumber"] = ServiceAddressStore.getServiceAddress()?.accountNumber ?: ""
+            map["AccountNumber"] = SessionManager.getServiceAddress()?.accountNumber ?: ""
         }
         if(userId?.isValidText() == true){
             map["UtilityAccountNumber"] = userId
         }else {
-            map["UtilityAccountNumber"] = ServiceAddressStore.getServiceAddress()?.utilityAccountNumber ?: ""
+            map["UtilityAccountNumber"] = SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""
         }
         ApiRequestSender.sendWithFiles(
             apiClient = s,
@@ -144,8 +143,8 @@ class BillingViewModel : BaseViewModel() {
         val map=HashMap<String, Any?>()
         // Unlike the other requests, missing address fields fall back to "0" here rather than an
         // empty string.
-        map["UserId"] = ServiceAddressStore.getServiceAddress()?.userID ?: "0"
-        map["AccountNumber"] = ServiceAddressStore.getServiceAddress()?.accountNumber ?: "0"
+        map["UserId"] = SessionManager.getServiceAddress()?.userID ?: "0"
+        map["AccountNumber"] = SessionManager.getServiceAddress()?.accountNumber ?: "0"
         map["LanguageCode"] = AppUtils.getLanguageCode()
         map["IsCSR"] =true
         CommonUtils.putStringAndInt(

@@ -44,7 +44,6 @@ import com.pelnelio.scm.module.billing.network.UtilityBillingResponse
 import adapterdelegates.BillingDelegateAdapter
 import adapterdelegates.MultiTypeAdapterDelegate
 import event.EventBus
-import app.ui.util.SessionManager as AddressSessionManager
 import homeview.DidYouKnowCallback
 import app.binding.ViewLookup
 
@@ -258,7 +257,7 @@ class DashboardFragment : BaseFragment(), BillComparisonCallback {
         trackClick("Load_PageLoad_OpenDashboardPage", "DAS_01_01_01")
         val profileViewModel = myProfileViewModel
         // An empty UserID is sent when no service address is selected.
-        val userId = AddressSessionManager.getCurrentServiceAddress()?.userID ?: ""
+        val userId = SessionManager.getCurrentServiceAddress()?.userID ?: ""
         val profileRepository = profileViewModel.repository
         val params = HashMap<String, Any>()
         params["UserID"] = userId

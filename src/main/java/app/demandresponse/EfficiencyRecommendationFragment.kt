@@ -13,7 +13,7 @@ import android.widget.ScrollView
 import android.widget.SeekBar
 import android.widget.TextView
 import api.response.EfficiencyViewModel
-import app.ui.util.SessionManager as AccountHelper
+import app.ui.util.SessionManager
 import app.billing.modules.SeekBarTouchListener
 import app.efficiency.report.CatalogLists
 import app.layout.SectionViewsBinding
@@ -168,9 +168,9 @@ class EfficiencyRecommendationFragment : BaseFragment() {
         val params = HashMap<String, String>()
         // With no selected service address, the account number and user id are sent as empty
         // strings; the request is still made.
-        params["AccountNumber"] = AccountHelper.getSelectedServiceAddress()?.accountNumber ?: ""
+        params["AccountNumber"] = SessionManager.getSelectedServiceAddress()?.accountNumber ?: ""
         params["LanguageCode"] = AppUtils.getLanguageCode()
-        params["UserId"] = AccountHelper.getSelectedServiceAddress()?.userID ?: ""
+        params["UserId"] = SessionManager.getSelectedServiceAddress()?.userID ?: ""
         api.sendWithFiles(
             "https://api.example/API/Efficiency/GetAboutMyHomeResult",
             "RECOMMENDATIONS",

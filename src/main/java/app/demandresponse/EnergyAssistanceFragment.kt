@@ -1,7 +1,6 @@
 package app.demandresponse
 
 import app.api.ApiRequestSender.Companion.sendWithFiles
-import app.ui.util.SessionManager as ServiceAddressStore
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -186,7 +185,7 @@ class EnergyAssistanceFragment : BaseFragment() {
         // This is safe only after onCreateView, which either sets the binding or throws.
         val currentBinding = binding!!
         (currentBinding.tenth as SCMTextView).text =
-            ServiceAddressStore.getSelectedAddress()?.zipCode
+            SessionManager.getSelectedAddress()?.zipCode
         val billActivity = getActivity()
         // A picker stays null when the fragment has no activity. The Next button's validation then
         // throws on its force-unwrap.
@@ -260,12 +259,12 @@ class EnergyAssistanceFragment : BaseFragment() {
         // Requests the master lists for the selected service address
         val params = HashMap<String, String>()
         // A missing address or session sends empty strings; the keys are never omitted.
-        params["AccountNumber"] = ServiceAddressStore.getSelectedAddress()?.accountNumber ?: ""
-        params["ZipCode"] = ServiceAddressStore.getSelectedAddress()?.zipCode ?: ""
+        params["AccountNumber"] = SessionManager.getSelectedAddress()?.accountNumber ?: ""
+        params["ZipCode"] = SessionManager.getSelectedAddress()?.zipCode ?: ""
         // SessionCode comes from the login session, trimmed. Token comes from the active session,
         // a separate source.
         params["SessionCode"] = trimOrEmpty(SessionManager.cachedLoginData?.loginToken)
-        params["UserId"] = ServiceAddressStore.getSelectedAddress()?.userID ?: ""
+        params["UserId"] = SessionManager.getSelectedAddress()?.userID ?: ""
         params["Token"] = SessionManager.getActiveSession()?.token ?: ""
         api.sendWithFiles(
             "https://api.utility.example/API/UserLogin/GetAllMastersMob",

@@ -12,7 +12,6 @@ import com.github.mikephil.charting.charts.CombinedChart
 import com.google.android.flexbox.FlexboxLayout
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
-import app.ui.util.SessionManager as AccountHelper
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import binding.FragmentBinding
@@ -107,8 +106,8 @@ class GoalVsSavingFragment : BaseFragment() {
         val params = HashMap<String, String>()
         // When logged in without a default service address, both values are sent as empty strings.
         if (SessionManager.isLoggedIn()) {
-            params["AccountNumber"] = AccountHelper.getDefaultServiceAddress()?.accountNumber ?: ""
-            params["UserId"] = AccountHelper.getDefaultServiceAddress()?.userID ?: ""
+            params["AccountNumber"] = SessionManager.getDefaultServiceAddress()?.accountNumber ?: ""
+            params["UserId"] = SessionManager.getDefaultServiceAddress()?.userID ?: ""
         } else {
             // Without a session the goal is requested with placeholder account values
             params["AccountNumber"] = "0"

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import api.response.EfficiencyViewModel
-import app.ui.util.SessionManager as AddressManager
+import app.ui.util.SessionManager
 import app.binding.ViewLookup
 import app.efficiency.report.ResultList
 import app.efficiency.report.ScreenCompanion
@@ -43,11 +43,11 @@ class SurveyQuestionFragment : BaseFragment() {
         val params = HashMap<String, String>()
         // With no current service address, AccountNumber and UserID are sent as empty strings
         // rather than the request being skipped.
-        params["AccountNumber"] = AddressManager.getCurrentServiceAddress()?.accountNumber ?: ""
+        params["AccountNumber"] = SessionManager.getCurrentServiceAddress()?.accountNumber ?: ""
         params["Mode"] = "2"
         params["LanguageCode"] = AppUtils2.getLanguageCode()
         params["OptionList"] = ""
-        params["UserID"] = AddressManager.getCurrentServiceAddress()?.userID ?: ""
+        params["UserID"] = SessionManager.getCurrentServiceAddress()?.userID ?: ""
         repository.sendWithFiles(
             "https://api.utility.example/API/Efficiency/ManageAccountOption",
             "GET_SAVED_SURVEY",
@@ -59,12 +59,12 @@ class SurveyQuestionFragment : BaseFragment() {
         showLoader()
         val repository = viewModel.getRepository()
         val params = HashMap<String, String>()
-        params["AccountNumber"] = AddressManager.getCurrentServiceAddress()?.accountNumber ?: ""
+        params["AccountNumber"] = SessionManager.getCurrentServiceAddress()?.accountNumber ?: ""
         params["QuestionID"] = "0"
         params["LanguageCode"] = AppUtils2.getLanguageCode()
         params["IsPower"] = "true"
         params["IsGas"] = "true"
-        params["UserID"] = AddressManager.getCurrentServiceAddress()?.userID ?: ""
+        params["UserID"] = SessionManager.getCurrentServiceAddress()?.userID ?: ""
         repository.sendWithFiles(
             "https://api.utility.example/API/Efficiency/GetAboutMyHomeSurveyQuestion",
             "GET_SURVEY_QUESTION",

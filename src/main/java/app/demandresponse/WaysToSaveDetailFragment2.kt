@@ -15,7 +15,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.Barrier
 import androidx.core.content.ContextCompat
-import app.ui.util.SessionManager as ServiceAddressStore
 import app.binding.ViewLookup
 import app.config3.PreferenceHelper
 import app.efficiency.report.CampaignMapper
@@ -93,7 +92,7 @@ class WaysToSaveDetailFragment2 : BaseFragment(), BackPressHandler {
 
     fun enrollProgram() {
         hideKeyboard()
-        val sa = ServiceAddressStore.getServiceAddress()
+        val sa = SessionManager.getServiceAddress()
         // With no stored service address, the account number falls back to an empty string and the
         // request is still sent.
         val s = sa?.defaultAccountNumber ?: ""
@@ -107,11 +106,11 @@ class WaysToSaveDetailFragment2 : BaseFragment(), BackPressHandler {
      */
     fun enrollWithAddress() {
         hideKeyboard()
-        val sa = ServiceAddressStore.getServiceAddress()
+        val sa = SessionManager.getServiceAddress()
         val s = sa?.defaultAccountNumber ?: ""
         val p = getWaysToSaveData().promotionId
         val p2 = programCode
-        val sa2 = ServiceAddressStore.getServiceAddress()
+        val sa2 = SessionManager.getServiceAddress()
         val u = sa2?.userID ?: ""
         viewModel.likeSavingTip(p, s, p2, u)
     }
@@ -146,10 +145,10 @@ class WaysToSaveDetailFragment2 : BaseFragment(), BackPressHandler {
      */
     fun unenrollProgram() {
         hideKeyboard()
-        val sa = ServiceAddressStore.getServiceAddress()
+        val sa = SessionManager.getServiceAddress()
         val s = sa?.defaultAccountNumber ?: ""
         val p = getWaysToSaveData().promotionId
-        val sa2 = ServiceAddressStore.getServiceAddress()
+        val sa2 = SessionManager.getServiceAddress()
         val u = sa2?.userID ?: ""
         val api = viewModel.getRepository()
         val params = HashMap<String, Any>()

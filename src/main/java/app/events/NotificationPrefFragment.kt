@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.ui.util.SessionManager as ServiceAddressHelper
 import app.efficiency.report.GasAndWeatherMapper
 import com.pelnelio.intellismart.mgvcl.databinding.NotificationPreffOptionFragmentBinding
 import app.model2.MeterDetail
@@ -46,7 +45,7 @@ class NotificationPrefFragment : BaseFragment() {
      * address or its payment type is not "0".
      */
     val hasBudgetBilling: Boolean =
-        !ServiceAddressHelper.getCurrentServiceAddress()?.defaultPaymentType.equals(
+        !SessionManager.getCurrentServiceAddress()?.defaultPaymentType.equals(
             "0",
             ignoreCase = false
         )
@@ -77,7 +76,7 @@ class NotificationPrefFragment : BaseFragment() {
         if (SessionManager.isSessionValid()) {
             SessionManager.getLoginData()?.let { auth ->
                 val utilityAccountNumber =
-                    ServiceAddressHelper.getCurrentServiceAddress()?.utilityAccountNumber ?: ""
+                    SessionManager.getCurrentServiceAddress()?.utilityAccountNumber ?: ""
                 val userId = auth.userId
                 hideKeyboard()
                 viewModel.fetchPreference(utilityAccountNumber, userId)
@@ -138,7 +137,7 @@ class NotificationPrefFragment : BaseFragment() {
         }
         // Payment type "0" shows the pay-as-you-go label; any other value, including no current
         // address, shows the billing label.
-        if (ServiceAddressHelper.getCurrentServiceAddress()?.defaultPaymentType.equals(
+        if (SessionManager.getCurrentServiceAddress()?.defaultPaymentType.equals(
                 "0",
                 ignoreCase = false
             )
@@ -268,11 +267,11 @@ class NotificationPrefFragment : BaseFragment() {
         setGroupVisible(
             viewBinding.llHighUsageAlert,
             ResourceUtils.isHiddenItem("MyAccount.Settings.ConfigUsage") &&
-                    ServiceAddressHelper.getCurrentServiceAddress()?.meterType
+                    SessionManager.getCurrentServiceAddress()?.meterType
                         ?.trimOrEmpty()
                         .isValidText() &&
                     !DefaultOrder.DEFAULT_ORDER
-                        .contains(ServiceAddressHelper.getCurrentServiceAddress()?.selectedIndex)
+                        .contains(SessionManager.getCurrentServiceAddress()?.selectedIndex)
         )
         // Without budget billing, the budget row is always hidden.
         setGroupVisible(

@@ -1,6 +1,5 @@
 package app.events
 
-import app.ui.util.SessionManager as ServiceAddressHelper
 import app.model2.ChildrenHolder
 import app.model2.MeterDetail
 import app.resources.ResourceUtils
@@ -31,7 +30,7 @@ class PrefResultHandler(
                     val repository = owner.viewModel.repository
                     val params = HashMap<String, String>()
                     params["LanguageCode"] = AppUtils2.getLanguageCode()
-                    val address = ServiceAddressHelper.getCurrentServiceAddress()
+                    val address = SessionManager.getCurrentServiceAddress()
                     params["AccountNumber"] = address?.accountNumber.trimOrEmpty()
                     params["UserId"] = SessionManager.getEncryptedUserId()
                     params["Mode"] = "2"
@@ -53,7 +52,7 @@ class PrefResultHandler(
                     result.children
                         .filterIsInstance<MeterDetail>().filter {
                             it.monthlyUom.equals(
-                                ServiceAddressHelper.getCurrentServiceAddress()?.accountNumber,
+                                SessionManager.getCurrentServiceAddress()?.accountNumber,
                                 ignoreCase = false
                             )
                         }

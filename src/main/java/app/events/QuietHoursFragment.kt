@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.ui.util.SessionManager as AccountHelper
 import app.layout.ButtonBarBinding
 import com.pelnelio.intellismart.mgvcl.databinding.FragmentQuietHoursBinding
 import app.input.InputFieldController
@@ -86,7 +85,7 @@ class QuietHoursFragment : BaseFragment() {
     }
 
     fun fetchAccountSettings() {
-        val serviceAddressData = AccountHelper.getSelectedServiceAddress()
+        val serviceAddressData = SessionManager.getSelectedServiceAddress()
         // Nothing is requested when no service address is selected.
         serviceAddressData?.let { serviceAddress ->
             hideKeyboard()
@@ -142,7 +141,7 @@ class QuietHoursFragment : BaseFragment() {
         val currentPreference = preferences?.copy() ?: NotificationHelper.createDefault()
 
         currentPreference.categories.clear()
-        currentPreference.address = AccountHelper.getSelectedServiceAddress()?.utilityAccountNumber ?: ""
+        currentPreference.address = SessionManager.getSelectedServiceAddress()?.utilityAccountNumber ?: ""
         currentPreference.lastUpdated = SessionManager.getEncryptedUserId().parseLongSafe()
         currentPreference.timestamp =
             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)

@@ -12,7 +12,6 @@ import app.adapter.FamilyMemberAdapter
 import app.adapter.FamilyMemberViewHolder
 import app.adapter.MixedContentAdapter
 import app.adapter.ModuleData2
-import app.ui.util.SessionManager as ServiceAddressStore
 import app.animation.AppDialog
 import app.callbacks3.ResultCallback
 import app.db.dao.DatePickerBinding
@@ -317,8 +316,8 @@ class ClickDispatcher(private val kind: Int, private val _t1: Any?, private val 
                 // Every parameter is present in the map, and any missing address, option or login
                 // value is sent as an empty string. SessionCode is taken from cachedLoginData and
                 // trimmed, while Token is taken from loginData.
-                map["AccountNumber"] = ServiceAddressStore.currentServiceAddress()?.accountNumber ?: ""
-                map["ZipCode"] = ServiceAddressStore.currentServiceAddress()?.zipCode ?: ""
+                map["AccountNumber"] = SessionManager.currentServiceAddress()?.accountNumber ?: ""
+                map["ZipCode"] = SessionManager.currentServiceAddress()?.zipCode ?: ""
                 val currentCode = SessionManager.cachedLoginData?.loginToken.trimOrEmpty()
                 map["SessionCode"] = currentCode
                 map["UtilityProvideId"] = ""
@@ -328,7 +327,7 @@ class ClickDispatcher(private val kind: Int, private val _t1: Any?, private val 
                 map["MonthlyEnergyBillId"] = billChoice ?: ""
                 val currentToken = SessionManager.loginData?.loginToken ?: ""
                 map["Token"] = currentToken
-                val userId = ServiceAddressStore.currentServiceAddress()?.userID ?: ""
+                val userId = SessionManager.currentServiceAddress()?.userID ?: ""
                 map["UserID"] = userId
                 repository.makeRequest(
                     "https://api.utility.example/API/UserLogin/ValidateEligibilityMob",
@@ -352,7 +351,7 @@ class ClickDispatcher(private val kind: Int, private val _t1: Any?, private val 
                     "GET_EFFICIENCY" -> t2.loadWaysToSave()
                     "ADD_SAVING_TIP" -> {
                         val vm = t2.viewModel
-                        val address = ServiceAddressStore.currentServiceAddress()?.defaultAccountNumber ?: ""
+                        val address = SessionManager.currentServiceAddress()?.defaultAccountNumber ?: ""
                         // A missing account number is sent as "", and a missing selected way as
                         // promotion id 0.
                         vm.addSavingTip(address, t2.selectedWay?.promotionId ?: 0)

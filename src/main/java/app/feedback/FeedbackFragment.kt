@@ -28,7 +28,7 @@ import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.intellismart.mgvcl.databinding.FragmentFeedbackBinding
 import androidx.lifecycle.ViewModelProvider
 import org.json.JSONObject
-import app.ui.util.SessionManager as ServiceAddressManager
+import app.ui.util.SessionManager
 
 class FeedbackFragment : BaseFragment() {
 
@@ -146,7 +146,7 @@ class FeedbackFragment : BaseFragment() {
             ratingBar.contentDescription = getLocalizedString(R.string.ML_Rating_Bar)
         }
 
-        val serviceAddress = ServiceAddressManager.getServiceAddress()
+        val serviceAddress = SessionManager.getServiceAddress()
 
         // Empty when there is no service address, and it is still sent with the rating.
         profileKey = serviceAddress?.userID ?: ""

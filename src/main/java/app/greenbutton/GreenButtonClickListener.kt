@@ -6,7 +6,6 @@ import androidx.core.content.FileProvider
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.pelnelio.intellismart.mgvcl.R
-import app.ui.util.SessionManager as ServiceAddressProvider
 import app.cache.sync.LabelHelper
 import app.chooser.ItemSelectionBuilder2
 import app.coroutines.AppDispatchers
@@ -109,13 +108,13 @@ class GreenButtonClickListener(
                     // Whole days are truncated. For example, 30 days 23 hours gives 30, which is
                     // not multi-day, while 31 days gives true.
                     val isMultiDay = TimeUnit.DAYS.convert(fragment.toDate!!.time - fragment.fromDate!!.time, TimeUnit.MILLISECONDS) > 30
-                    val accountNumber = ServiceAddressProvider.getServiceAddress()?.utilityAccountNumber.trimOrEmpty()
+                    val accountNumber = SessionManager.getServiceAddress()?.utilityAccountNumber.trimOrEmpty()
                     val meterNumber = number.trimOrEmpty()
                     val startTime = formatWithPatternUs("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", fragment.fromDate)
                     val endTime = formatWithPatternUs("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", fragment.toDate)
                     // A literal "null" address string is sent as empty, and a missing address also
                     // becomes empty.
-                    val addressLine1 = ServiceAddressProvider.getServiceAddress()?.address?.let {
+                    val addressLine1 = SessionManager.getServiceAddress()?.address?.let {
                         try {
                             if (it.equals("null", ignoreCase = true)) "" else it
                         } catch (e: NumberFormatException) {
@@ -140,7 +139,7 @@ class GreenButtonClickListener(
                     // Alternate email and user id are filled only for ranges over 30 days. Shorter
                     // requests carry them as empty strings.
                     val alternateEmail = if (isMultiDay) SessionManager.getLoginData()?.alternateName.trimOrEmpty() else ""
-                    val userId = if (isMultiDay) ServiceAddressProvider.getServiceAddress()?.userID.toString().trimOrEmpty() else ""
+                    val userId = if (isMultiDay) SessionManager.getServiceAddress()?.userID.toString().trimOrEmpty() else ""
                     // Stored on the fragment because both the download coroutine and the mail
                     // request read it from there.
                     fragment.meterInfo = GreenButtonRequestData(

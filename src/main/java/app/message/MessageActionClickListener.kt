@@ -1,6 +1,5 @@
 package app.message
 
-import app.ui.util.SessionManager as ServiceAddressProvider
 import android.os.Bundle
 import android.view.View
 import app.billing5.AppHelper2
@@ -181,7 +180,7 @@ class MessageActionClickListener(
                     val params = HashMap<String, Any?>()
                     params["LanguageCode"] = AppUtils2.getLanguageCode()
                     params["UserID"] = SessionManager.getUserId()
-                    val address: ServiceAddress? = ServiceAddressProvider.getSelectedAddress()
+                    val address: ServiceAddress? = SessionManager.getSelectedAddress()
                     params["AccountNumber"] = (address?.accountNumber).trimOrEmpty()
                     params["MessageId"] = selectedMessage
                     params["IsDelete"] = "1"
@@ -199,7 +198,7 @@ class MessageActionClickListener(
                     val params = HashMap<String, Any?>()
                     params["LanguageCode"] = AppUtils2.getLanguageCode()
                     params["UserID"] = SessionManager.getUserId()
-                    val address: ServiceAddress? = ServiceAddressProvider.getSelectedAddress()
+                    val address: ServiceAddress? = SessionManager.getSelectedAddress()
                     params["AccountNumber"] = (address?.accountNumber).trimOrEmpty()
                     params["MessageId"] = selectedMessage
                     params["IsTrashed"] = "1"

@@ -12,7 +12,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.ui.util.SessionManager as AccountUtils
 import app.billing5.ResponseParser
 import app.cache.sync.UtilityDataProvider
 import app.config3.PreferenceHelper
@@ -340,7 +339,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
                 map["UserAccountID"] = 0
                 map["AuthenticationType"] = 2
                 map["CustomAttributes"] = AppUtils.getCustomAttributes(pushToken)
-                map["UserID"] = AccountUtils.getSelectedServiceAddress()?.userID ?: ""
+                map["UserID"] = SessionManager.getSelectedServiceAddress()?.userID ?: ""
                 map["AccountNumber"] = ""
                 map["RoleID"] = 0
                 map["CreatedDate"] = "0001-01-01T00:00:00"
@@ -351,7 +350,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
                 map["CustomerNumber"] = ""
                 map["ModuleName"] = "LinkAccount"
                 map["Token"] = otp
-                map["CustomerID"] = AccountUtils.getSelectedServiceAddress()?.userID ?: ""
+                map["CustomerID"] = SessionManager.getSelectedServiceAddress()?.userID ?: ""
                 map["Paperless"] = false
                 map["DefaultPaymentType"] = 0
                 map["RequestType"] = 0
@@ -451,7 +450,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
                 map["UserAccountID"] = 0
                 map["AuthenticationType"] = 2
                 map["CustomAttributes"] = AppUtils.getCustomAttributes(pushToken)
-                map["UserID"] = AccountUtils.getSelectedServiceAddress()?.userID ?: ""
+                map["UserID"] = SessionManager.getSelectedServiceAddress()?.userID ?: ""
                 map["AccountNumber"] = ""
                 map["RoleID"] = 0
                 map["CreatedDate"] = "0001-01-01T00:00:00"
@@ -462,7 +461,7 @@ class MfaAuthFragment : BaseFragment(), PassCodeEnteredListener, PassCodeChangeL
                 map["CustomerNumber"] = ""
                 map["ModuleName"] = "LinkAccount"
                 map["Token"] = ""
-                map["CustomerID"] = AccountUtils.getSelectedServiceAddress()?.userID ?: ""
+                map["CustomerID"] = SessionManager.getSelectedServiceAddress()?.userID ?: ""
                 map["Paperless"] = false
                 map["DefaultPaymentType"] = 0
                 map["RequestType"] = 0

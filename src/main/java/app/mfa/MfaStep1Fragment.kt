@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatRadioButton
-import app.ui.util.SessionManager as ServiceAddressHelper
 import app.binding.CalendarBinding
 import app.cache.sync.LabelHelper
 import app.config3.PreferenceHelper
@@ -369,7 +368,7 @@ class MfaStep1Fragment : BaseFragment(), BackPressHandler {
             val params = HashMap<String, Any?>()
             params["UserAccountID"] = 0
             // When there is no default service address, an empty string is sent.
-            params["UserID"] = ServiceAddressHelper.getDefaultServiceAddress()?.userID ?: ""
+            params["UserID"] = SessionManager.getDefaultServiceAddress()?.userID ?: ""
             params["AccountNumber"] = ""
             params["RoleID"] = 0
             params["CreatedDate"] = "0001-01-01T00:00:00"
@@ -378,7 +377,7 @@ class MfaStep1Fragment : BaseFragment(), BackPressHandler {
             params["CustomerType"] = "1"
             params["UtilityAccountNumber"] = userId
             params["CustomerNumber"] = ""
-            params["CustomerID"] = ServiceAddressHelper.getDefaultServiceAddress()?.userID ?: ""
+            params["CustomerID"] = SessionManager.getDefaultServiceAddress()?.userID ?: ""
             params["Paperless"] = false
             params["DefaultPaymentType"] = 0
             params["RequestType"] = 0
@@ -516,7 +515,7 @@ class MfaStep1Fragment : BaseFragment(), BackPressHandler {
                 params["UserAccountID"] = 0
                 params["AuthenticationType"] = optionValue
                 params["CustomAttributes"] = RequestUtils.buildCustomAttributes(pushToken)
-                params["UserID"] = ServiceAddressHelper.getDefaultServiceAddress()?.userID ?: ""
+                params["UserID"] = SessionManager.getDefaultServiceAddress()?.userID ?: ""
                 params["AccountNumber"] = ""
                 params["RoleID"] = 0
                 params["CreatedDate"] = "0001-01-01T00:00:00"
@@ -527,7 +526,7 @@ class MfaStep1Fragment : BaseFragment(), BackPressHandler {
                 params["CustomerNumber"] = ""
                 params["ModuleName"] = "LinkAccount"
                 params["Token"] = ""
-                params["CustomerID"] = ServiceAddressHelper.getDefaultServiceAddress()?.userID ?: ""
+                params["CustomerID"] = SessionManager.getDefaultServiceAddress()?.userID ?: ""
                 params["Paperless"] = false
                 params["DefaultPaymentType"] = 0
                 params["RequestType"] = 0

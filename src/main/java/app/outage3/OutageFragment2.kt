@@ -13,7 +13,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.ui.util.SessionManager as AccountHelper
 import app.animation.BottomSheetActionListener
 import app.cache.sync.LabelHelper
 import app.config.ConfigReader
@@ -253,7 +252,7 @@ class OutageFragment2 : BaseFragment(),
         val statusView = outageListBottomSheetBinding.l as SCMTextView
         if (SessionManager.isSessionValid()) {
             statusView.show()
-            val sharedPreference = AccountHelper.currentServiceAddress()
+            val sharedPreference = SessionManager.currentServiceAddress()
             val loginId = sharedPreference?.zipCode
             val isCheckNoDataAvailable = currentOutageData?.outages?.find { loginId != null && it.zipCode == loginId }
             if (isCheckNoDataAvailable != null) {

@@ -25,7 +25,6 @@ import app.model.contact.PaymentProfile
 import model.PaymentOpenMode
 import app.payment.viewmodel.PaymentMethodViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.ui.util.SessionManager as ServiceAddressStore
 import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
@@ -155,8 +154,8 @@ class OtherPaymentMethodDetailFragment : BaseFragment() {
         val params: MutableMap<String, Any?> = HashMap<String, Any?>()
         params["languageCode"] = AppUtils2.getLanguageCode()
         // With no stored user data the account number is sent empty and the user id as 0.
-        params["accountNumber"] = (ServiceAddressStore.getCurrentServiceAddress()?.utilityAccountNumber ?: "")
-        params["userID"] = (ServiceAddressStore.getCurrentServiceAddress()?.userID?.toLong() ?: ZERO.toLong())
+        params["accountNumber"] = (SessionManager.getCurrentServiceAddress()?.utilityAccountNumber ?: "")
+        params["userID"] = (SessionManager.getCurrentServiceAddress()?.userID?.toLong() ?: ZERO.toLong())
         params["channeltype"] = "android"
         params["firstName"] = walletData.firstName
         params["lastName"] = walletData.lastName

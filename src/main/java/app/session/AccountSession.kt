@@ -1,12 +1,12 @@
 package app.session
 
-import app.ui.util.SessionManager as ServiceAddressStore
+import app.ui.util.SessionManager
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 
 object AccountSession {
 
     @JvmStatic
-    fun getServiceAddress(): ServiceAddress? = ServiceAddressStore.getSelectedAddress()
+    fun getServiceAddress(): ServiceAddress? = SessionManager.getSelectedAddress()
 
     @JvmStatic
     fun getSelectedAddress(): ServiceAddress? = getServiceAddress()

@@ -2,7 +2,6 @@ package app.settings
 
 import android.view.View
 import app.resources.ResourceUtils
-import app.ui.util.SessionManager as ServiceAddressStore
 import app.billing2.ActionHandler
 import app.cache.sync.LabelHelper
 import app.cache.sync.updateLabelValue
@@ -142,11 +141,11 @@ class SettingsLegalHandler(
                     // localized monthly billing label. It is "0" otherwise, including when no
                     // option is selected.
                     val defaultPaymentType = if ((selectedPaymentOption?.title).equals(owner.getLocalizedString(R.string.ML_MONTHLY_BILLING), false)) "1" else "0"
-                    val entity = ServiceAddressStore.getSelectedAddress()
+                    val entity = SessionManager.getSelectedAddress()
                     if (entity != null) {
                         entity.defaultPaymentType = defaultPaymentType
                     }
-                    val entity2 = ServiceAddressStore.getSelectedAddress()
+                    val entity2 = SessionManager.getSelectedAddress()
                     if (entity2 != null) {
                         val accountNumber = entity2.utilityAccountNumber
                         if (accountNumber != null) {

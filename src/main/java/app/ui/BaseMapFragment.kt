@@ -20,7 +20,6 @@ import com.google.android.gms.maps.model.Marker
 import com.google.maps.android.clustering.ClusterItem
 import com.google.maps.android.clustering.ClusterManager
 import com.pelnelio.intellismart.mgvcl.R
-import app.ui.util.SessionManager as ServiceAddressProvider
 import app.cache.sync.UtilityDataProvider
 import app.billing5.AppHelper
 import app.map.cluster.SCMClusterRenderer
@@ -82,7 +81,7 @@ abstract class BaseMapFragment<T : ClusterItem> : BaseFragment() {
      */
     protected fun moveToSavedLocation() {
         val latLng = if (SessionManager.isSessionValid()) {
-            val selectedAddress = ServiceAddressProvider.getCurrentServiceAddress()
+            val selectedAddress = SessionManager.getCurrentServiceAddress()
             if (selectedAddress != null) {
                 LatLng(
                     parseDoubleOrDefault(selectedAddress.latitude, 0.0),

@@ -2,7 +2,6 @@ package app.ui2
 
 import android.content.Context
 import app.config3.PreferenceHelper
-import app.ui.util.SessionManager as ServiceAddressProvider
 import app.ui.util.FileUtils
 import app.ui.util.SessionManager
 import app.util.StringUtils2
@@ -55,12 +54,12 @@ object PdfDownloader {
             // address sends null values.
             if (SessionManager.isSessionValid()) {
                 urlConnection.setRequestProperty("isMobile", "true")
-                val serviceAddress = ServiceAddressProvider.getDefaultServiceAddress()
+                val serviceAddress = SessionManager.getDefaultServiceAddress()
                 urlConnection.setRequestProperty(
                     "UserId",
                     serviceAddress?.userID
                 )
-                val serviceAddress1 = ServiceAddressProvider.getDefaultServiceAddress()
+                val serviceAddress1 = SessionManager.getDefaultServiceAddress()
                 urlConnection.setRequestProperty(
                     "AccountNumber",
                     serviceAddress1?.accountNumber

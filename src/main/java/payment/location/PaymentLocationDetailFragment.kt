@@ -1,6 +1,5 @@
 package payment.location
 
-import app.ui.util.SessionManager as AccountHelper
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
@@ -233,7 +232,7 @@ class PaymentLocationDetailFragment : BaseFragment() {
         if (SessionManager.isSessionValid()) {
             // With a valid session the account's service address is used, and coordinates that
             // fail to parse become 0.0.
-            AccountHelper.getServiceAddress()?.let {
+            SessionManager.getServiceAddress()?.let {
                 showDistance(
                     LatLng(
                         it.latitude.parseDoubleOrDefault(0.0),

@@ -11,7 +11,6 @@ import app.chooser.ActionInterface
 import app.chooser.ItemSelectionBuilder2
 import app.chooser.OptionItem
 import app.chooser.OptionItem2
-import app.ui.util.SessionManager as AccountHelper
 import app.databinding.InviteUserBinding
 import app.guestuser.GuestUserViewModel
 import app.guestuser.model.CustomerInfo
@@ -181,7 +180,7 @@ class GuestUserFragment : BaseFragment() {
     fun submitInvite() {
         val data = SessionManager.getLoginData() ?: return
         var serviceAddress = ServiceAddress()
-        val addresses = AccountHelper.getServiceAddresses()
+        val addresses = SessionManager.getServiceAddresses()
         val addrListSize = addresses.size
         for (i in 0 until addrListSize) {
             // Elvis binds tighter than ==, so a null serviceAccount compares against "". There is

@@ -41,7 +41,6 @@ import app.ui.util.UiHelper
 import app.ui.util.cleanPhoneNumber
 import app.ui.util.nullSafe
 import app.ui.util.toIntOrDefault
-import app.ui.util.SessionManager as AccountHelper
 
 /**
  * Hosts the text-to-pay enrolment steps as child fragments in fragmentContainer. stepCount starts
@@ -257,7 +256,7 @@ class TextToPayFragment :
         requestBody["TextOnNewInvoice"] = 0
         // The same prefix is shown masked on the review step.
         requestBody["Phone"] = cleanPhoneNumber(payment.prefix)
-        val address: ServiceAddress? = AccountHelper.getSelectedServiceAddress()
+        val address: ServiceAddress? = SessionManager.getSelectedServiceAddress()
         requestBody["UtilityAccountNumber"] =
             nullSafe(address?.utilityAccountNumber)
         requestBody["TextOnDueDate"] = 0
@@ -265,7 +264,7 @@ class TextToPayFragment :
         requestBody["UserID"] = SessionManager.getUserId()
         // The selected service address is read again here, and a missing address gives "".
         requestBody["AccountNumber"] =
-            AccountHelper.getSelectedServiceAddress()?.accountNumber ?: ""
+            SessionManager.getSelectedServiceAddress()?.accountNumber ?: ""
         requestBody["RawRequest"] = ""
         CommonUtils.putStringAndInt(
             requestBody, "RawResponse",

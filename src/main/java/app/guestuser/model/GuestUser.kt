@@ -1,6 +1,6 @@
 package app.guestuser.model
 
-import app.ui.util.SessionManager as AccountStore
+import app.ui.util.SessionManager
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import org.json.JSONObject
 import org.json.JSONTokener
@@ -38,7 +38,7 @@ data class GuestUser(val userRole:Int,
             if (JSONTokener(utilityAccountNumber).nextValue() is JSONObject) {
                 return AppHelpers.parseServiceAddress(JSONObject(utilityAccountNumber))
             }
-            return AccountStore.getServiceAddresses().firstOrNull { it.utilityAccountNumber == utilityAccountNumber }
+            return SessionManager.getServiceAddresses().firstOrNull { it.utilityAccountNumber == utilityAccountNumber }
         }
 
     }

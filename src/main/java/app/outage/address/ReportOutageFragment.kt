@@ -30,7 +30,6 @@ import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
 import app.navigation.ModuleHost
 import http.HttpRequestImpl
 import app.layout.ButtonBarBinding
-import app.ui.util.SessionManager as ServiceAddressStore
 
 class ReportOutageFragment : BaseFragment() {
 
@@ -114,7 +113,7 @@ class ReportOutageFragment : BaseFragment() {
         // free-form entry.
         if(SessionManager.isSessionValid()) {
             val addresses: List<ServiceAddress> =
-                ServiceAddressStore.getServiceAddresses()
+                SessionManager.getServiceAddresses()
 
             val length: Int = addresses.size
             var i: Int = 0

@@ -6,7 +6,6 @@ import api.client.BaseViewModel
 import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
-import app.ui.util.SessionManager as AccountStore
 import app.api.ApiRequestSender
 import app.core.base.LazyProvider
 import app.maps2.MapHelpers
@@ -115,9 +114,9 @@ class PaymentMethodViewModel : BaseViewModel() {
     }
 
     fun updatePaymentMethod(allPaymentMethodData: PaymentProfile) {
-        val currentAccount = AccountStore.getCurrentServiceAddress()
+        val currentAccount = SessionManager.getCurrentServiceAddress()
         val service = repository
-        // Throws if AccountStore holds no account.
+        // Throws if SessionManager holds no account.
         val userId = currentAccount!!.userID
         val utilityAccountNumber = currentAccount.utilityAccountNumber
         val accountNumber = currentAccount.accountNumber

@@ -17,7 +17,6 @@ import app.ui.util.trimOrEmpty
 import app.config.AppConfig as AppRatingData
 import app.profile.ProfileData
 import com.pelnelio.scm.module.my_profile.model.UserData
-import app.ui.util.SessionManager as ServiceAddressProvider
 import app.api.ApiRequestSender.Companion.sendWithFiles
 
 class ProfileViewModel : BaseViewModel() {
@@ -147,8 +146,8 @@ class ProfileViewModel : BaseViewModel() {
                 "UserID" to userId,
                 "Password" to password,
                 "UtilityId" to 0,
-                "UtilityAccountNumber" to (ServiceAddressProvider.getServiceAddress()?.utilityAccountNumber ?: ""),
-                "AccountNumber" to ServiceAddressProvider.getServiceAddress()?.accountNumber.trimOrEmpty()
+                "UtilityAccountNumber" to (SessionManager.getServiceAddress()?.utilityAccountNumber ?: ""),
+                "AccountNumber" to SessionManager.getServiceAddress()?.accountNumber.trimOrEmpty()
             )
 
             sendWithFiles(

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.ui.util.SessionManager as AddressStore
 import app.account.guest.FilterWrapper
 import app.billing.dashboard.ModuleTextData
 import app.billing5.AppHelper
@@ -155,7 +154,7 @@ class ClickDispatcher(
                         fragment.showProgress()
                         val apiService = fragment.viewModel.apiService
                         val moduleType = SessionManager.getCachedLoginData()?.customerType?.toIntOrNull()
-                        val addr = AddressStore.getServiceAddress()
+                        val addr = SessionManager.getServiceAddress()
                         // A missing service address counts as position 0.
                         val position = addr?.position ?: 0
                         apiService.sendRequest(

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.util.SessionManager as ServiceAddressProvider
 import app.actions.MediaItem
 import app.animation.AppDialog
 import app.autocomplete.AutocompletePresenter
@@ -369,7 +368,7 @@ class ClickDispatcher(
                         controller.hideKeyboard()
                         controller.selectedWay = item
                         val viewModel = controller.viewModel
-                        val rawAccount = ServiceAddressProvider.getServiceAddress()?.defaultAccountNumber
+                        val rawAccount = SessionManager.getServiceAddress()?.defaultAccountNumber
                         // With no service address or no default account the tip is added with an
                         // empty account number.
                         var accountNo: String = if (rawAccount != null) rawAccount else ""

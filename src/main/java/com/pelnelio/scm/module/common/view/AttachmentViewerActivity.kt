@@ -19,7 +19,6 @@ import app.config3.PreferenceHelper
 import app.permission.PermissionGroups
 import app.permission.PermissionHelper
 import app.receiver.ReceiverUtils
-import app.ui.util.SessionManager as ServiceAddressManager
 import imageloading.ImageLoader as ConfigReader
 import app.ui.util.FileUtils
 import app.ui.util.SessionManager
@@ -134,7 +133,7 @@ class AttachmentViewerActivity : AppCompatActivity() {
                         }
                         if (SessionManager.isSessionValid()) {
                             map["UserId"] = SessionManager.getEncryptedUserId()
-                            val address: ServiceAddress? = ServiceAddressManager.getServiceAddress()
+                            val address: ServiceAddress? = SessionManager.getServiceAddress()
                             map["AccountNumber"] = trimOrEmpty(address?.accountNumber)
                             map["isMobile"] = true
                         }
