@@ -14,7 +14,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMEditText
 
 import app.ui.BaseFragment
-import app.callbacks3.ResultCallback as IResultCallBack
+import app.callbacks3.ResultCallback
 import app.callbacks3.OnMapCameraIdleListener
 import databinding.FragmentBinding
 import extensions.addFragment
@@ -253,7 +253,7 @@ class ChargingStationsFragment : BaseFragment(), BackPressHandler, OnMapCameraId
                 } else {
                     // if map fragment already  exists, show it
                     showHideFragment(listFragment, existingFragment)
-                    (existingFragment as? IResultCallBack)?.onItemsLoaded(chargingStations)
+                    (existingFragment as? ResultCallback)?.onItemsLoaded(chargingStations)
                 }
             }
 
@@ -281,7 +281,7 @@ class ChargingStationsFragment : BaseFragment(), BackPressHandler, OnMapCameraId
                 } else {
                     // if fragment already exists, show it
                     showHideFragment(mapFragment, existingFragment)
-                    (existingFragment as? IResultCallBack)?.onItemsLoaded(chargingStations)
+                    (existingFragment as? ResultCallback)?.onItemsLoaded(chargingStations)
                 }
             }
         }

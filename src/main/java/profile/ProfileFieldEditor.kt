@@ -1,8 +1,8 @@
 package profile
 
-import profile.SecurityQuestionDialogFragment as UpdateSecurityQuestionDialogFragment
+import profile.SecurityQuestionDialogFragment
 import android.os.Bundle
-import account.edit.InputType as EmailInputType
+import account.edit.InputType
 import account.edit.EmailTextFieldDialogFragment
 import account.edit.ExtendedInputType
 import account.edit.SingleTextFieldBuilder
@@ -41,7 +41,7 @@ class ProfileFieldEditor(val fragment: ProfileFragment) {
             }
             8, 9 -> {
 
-                val updateSecurityQuestionDialogFragment = UpdateSecurityQuestionDialogFragment()
+                val updateSecurityQuestionDialogFragment = SecurityQuestionDialogFragment()
                 val profile = fragment.profile
                 val profileInfo = fragment.profileInfo
                 // Missing profile info gives an empty question list, so the bundle never holds
@@ -95,7 +95,7 @@ class ProfileFieldEditor(val fragment: ProfileFragment) {
                 if (inputType != 5 && inputType != 6) {
                     title = ""
                 }
-                val type: EmailInputType
+                val type: InputType
                 // A subTitle that isInvalidText starts the dialog with an empty value instead of
                 // showing it.
                 val singleTextFieldBuilder = SingleTextFieldBuilder(0)
@@ -104,13 +104,13 @@ class ProfileFieldEditor(val fragment: ProfileFragment) {
                     .setDismissDialog(false)
 
                 // inputType 5 is the primary email and 6 the alternate. The choice picks both the
-                // tracking event and the EmailInputType.
+                // tracking event and the InputType.
                 if (inputType == 5) {
                     fragment.trackScreen("Click_PrimaryEmailPencilIcon_DisplayFields", "ACC_01_01_31", "")
-                    type = EmailInputType.EMAIL
+                    type = InputType.EMAIL
                 } else {
                     fragment.trackScreen("Click_SecondaryEmailPencilIcon_DisplayFields", "ACC_01_01_34","")
-                    type = EmailInputType.ALT_EMAIL
+                    type = InputType.ALT_EMAIL
                 }
                 singleTextFieldBuilder.setFieldType(type)
                     .setInfoText(" ")
@@ -142,7 +142,7 @@ class ProfileFieldEditor(val fragment: ProfileFragment) {
                 bundle.putString("com.pelnelio.scm.extra_field_value", singleTextFieldBuilder.fieldValue as String?)
                 bundle.putString(
                     "com.pelnelio.scm.extra_field_type",
-                    (singleTextFieldBuilder.fieldType as EmailInputType).name
+                    (singleTextFieldBuilder.fieldType as InputType).name
                 )
                 bundle.putBoolean("com.pelnelio.scm.extra_has_validation", singleTextFieldBuilder.hasValidation)
                 bundle.putString(

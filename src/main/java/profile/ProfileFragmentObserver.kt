@@ -5,7 +5,7 @@ import api.base.ErrorDetails
 import app.cache.sync.LabelHelper
 import app.billing5.showActivitySnackbar
 import app.ui.util.AppUtils2
-import app.ui.util.AlertDialogHelper as DialogHelper
+import app.ui.util.AlertDialogHelper
 import com.google.android.material.snackbar.Snackbar
 import com.pelnelio.intellismart.mgvcl.R
 
@@ -21,7 +21,7 @@ class ProfileFragmentObserver(private val fragment: SecurityQuestionDialogFragme
                 // Progress is dismissed before any dialog, in both branches.
                 AppUtils2.dismissProgress()
                 fragment.activity?.let {
-                    DialogHelper.showAlertDialog(
+                    AlertDialogHelper.showAlertDialog(
                         message = message3,
                         context = it,
                         listener = ProfileFragmentClickListener(fragment, 4))
@@ -38,7 +38,7 @@ class ProfileFragmentObserver(private val fragment: SecurityQuestionDialogFragme
                     401 -> {
 
                         // Unlike the other branches, this throws when the fragment is detached.
-                        DialogHelper.showSessionExpiredDialog(fragment.requireActivity())
+                        AlertDialogHelper.showSessionExpiredDialog(fragment.requireActivity())
                     }
                     102, 103 -> fragment.activity?.let {
                         showActivitySnackbar(
@@ -48,7 +48,7 @@ class ProfileFragmentObserver(private val fragment: SecurityQuestionDialogFragme
                             , LabelHelper.getResourceLabel(R.string.ML_Retry), ProfileFragmentClickListener(fragment, 5)
                         )
                     }
-                    else -> fragment.activity?.let { DialogHelper.showAlertDialog(
+                    else -> fragment.activity?.let { AlertDialogHelper.showAlertDialog(
                         message = error.message,
                         context = it,)
                     }

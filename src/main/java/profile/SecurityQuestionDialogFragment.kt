@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
 import app.chooser.OptionItem
-import app.chooser.OptionItem2 as SimpleOptionItem
+import app.chooser.OptionItem2
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.intellismart.mgvcl.databinding.SecurityQuestionDialogBinding
 import com.pelnelio.scm.application.GlobalAccess
@@ -102,13 +102,13 @@ class SecurityQuestionDialogFragment : BaseDialogFragment() {
             if (isPrimary) {
                 if (it.securityQuestionId != userDetail?.securityQuestionId2) {
                     questionItems.add(
-                        SimpleOptionItem(it.securityQuestionId.toString(), it.securityQuestionText, "")
+                        OptionItem2(it.securityQuestionId.toString(), it.securityQuestionText, "")
                     )
                 }
             } else {
                 if (it.securityQuestionId != userDetail?.securityQuestionId) {
                     questionItems.add(
-                        SimpleOptionItem(it.securityQuestionId.toString(), it.securityQuestionText, "")
+                        OptionItem2(it.securityQuestionId.toString(), it.securityQuestionText, "")
                     )
                 }
             }

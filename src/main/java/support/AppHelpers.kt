@@ -1,6 +1,6 @@
 package support
 
-import account.edit.ReviewPaymentPlanDetailsFragment as ReviewDetailsFragment
+import account.edit.ReviewPaymentPlanDetailsFragment
 import android.media.MediaMetadataRetriever
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
@@ -24,9 +24,8 @@ import kotlinx.coroutines.runBlocking
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import com.pelnelio.scm.module.success.model.ReviewItem
-import app.ui.BaseFragment as SettingsController
+import app.ui.BaseFragment
 import app.coroutines.AppDispatchers
-import com.pelnelio.scm.application.data.database.entities.ServiceAddress as ViewerMasterData
 import org.json.JSONObject
 import java.io.File
 import java.io.FileInputStream
@@ -41,7 +40,7 @@ import java.util.ArrayList
 open class AppHelpers : PermissionResultCallback,
     DismissCallback {
 
-    constructor(settings: SettingsController)
+    constructor(settings: BaseFragment)
 
     /**
      * Matches openStream and closeStream, which hand out and take back InputStream objects.
@@ -265,10 +264,10 @@ open class AppHelpers : PermissionResultCallback,
             if (serviceObject.accountNumber.isValidText()) {
                 val accountNumber: String = serviceObject.accountNumber
                 // The stored account data is looked up once to check it and once more to read it.
-                if ((runBlocking(AppDispatchers.background, AccountLookup(accountNumber, null)) as ViewerMasterData?) != null) {
+                if ((runBlocking(AppDispatchers.background, AccountLookup(accountNumber, null)) as ServiceAddress?) != null) {
                     val lookupNumber: String = serviceObject.accountNumber
-                    val master: ViewerMasterData? =
-                        runBlocking(AppDispatchers.background, AccountLookup(lookupNumber, null)) as ViewerMasterData?
+                    val master: ServiceAddress? =
+                        runBlocking(AppDispatchers.background, AccountLookup(lookupNumber, null)) as ServiceAddress?
                     serviceObject.accountNickName = master!!.nickName
                 }
             }
@@ -324,13 +323,13 @@ open class AppHelpers : PermissionResultCallback,
             return notice
         }
 
-        // The items travel as a JSON string. ReviewDetailsFragment must read the same two argument
+        // The items travel as a JSON string. ReviewPaymentPlanDetailsFragment must read the same two argument
         // keys.
         fun newReviewFragment(
             reviewType: String,
             reviewItems: ArrayList<ReviewItem>
-        ): ReviewDetailsFragment {
-            val f = ReviewDetailsFragment()
+        ): ReviewPaymentPlanDetailsFragment {
+            val f = ReviewPaymentPlanDetailsFragment()
             val args = Bundle()
             args.putString("com.pelnelio.scm.REVIEW_TYPE", reviewType)
             args.putString("com.pelnelio.scm.REVIEW_ITEMS", ReviewItemJson.toJson(reviewItems))

@@ -1,6 +1,6 @@
 package account.edit
 
-import account.edit.InputType as FieldType
+import account.edit.InputType
 import app.callbacks2.AccountsEditRights
 import app.callbacks2.AccountsEditRightsFactory
 import android.app.Activity
@@ -60,7 +60,7 @@ class EmailTextFieldDialogFragment : BaseDialogFragment() {
     private var itemType: String = ""
     private var fieldLabel: String = ""
     var fieldValue: String = ""
-    var fieldType: FieldType = FieldType.TEXT
+    var fieldType: InputType = InputType.TEXT
 
     private var blankMessage: String = ""
     private var dismissDialog: Boolean = true
@@ -109,9 +109,9 @@ class EmailTextFieldDialogFragment : BaseDialogFragment() {
             fieldLabel = it.getString("com.pelnelio.scm.extra_field_label", "")
             fieldValue = it.getString("com.pelnelio.scm.extra_field_value", "")
 
-            // Missing key falls back to TEXT, but a string that names no FieldType constant makes
+            // Missing key falls back to TEXT, but a string that names no InputType constant makes
             // valueOf throw IllegalArgumentException.
-            fieldType = FieldType.valueOf(it.getString("com.pelnelio.scm.extra_field_type", FieldType.TEXT.name))
+            fieldType = InputType.valueOf(it.getString("com.pelnelio.scm.extra_field_type", InputType.TEXT.name))
             hasValidation = it.getBoolean("com.pelnelio.scm.extra_has_validation")
             blankMessage = it.getString("com.pelnelio.scm.extra_blank_message", "")
             it.getString("com.pelnelio.scm.extra_invalid_message", "")
@@ -160,7 +160,7 @@ class EmailTextFieldDialogFragment : BaseDialogFragment() {
         }
 
         textFieldHelper = InputFieldController(view.context, view.findViewById(R.id.eltTextField))
-        if(fieldType== FieldType.USERNAME){
+        if(fieldType== InputType.USERNAME){
             textFieldHelper?.setHintText(LabelHelper.getResourceLabel(R.string.ML_LOGIN_Lbl_UserID))
             // The ordinal 0 branch below sets the max length again.
             textFieldHelper?.setMaxLength(AppUtils2.getUserIdMaxLength())
@@ -169,7 +169,7 @@ class EmailTextFieldDialogFragment : BaseDialogFragment() {
         }
         // The password controller exists only for EMAIL and USERNAME, matching the password view
         // shown at the visibility check further down.
-        if (fieldType == FieldType.EMAIL || fieldType == FieldType.USERNAME) {
+        if (fieldType == InputType.EMAIL || fieldType == InputType.USERNAME) {
             passwordFieldHelper = InputFieldController(
                 view.context,
                 view.findViewById(R.id.eltPassword)
@@ -188,7 +188,7 @@ class EmailTextFieldDialogFragment : BaseDialogFragment() {
                 )
             )
         }
-        // Keyed on ordinal, not on the constant, so reordering FieldType changes which input type
+        // Keyed on ordinal, not on the constant, so reordering InputType changes which input type
         // each field gets.
         val inputType: Int = when (fieldType.ordinal) {
             2 -> 10
@@ -209,16 +209,16 @@ class EmailTextFieldDialogFragment : BaseDialogFragment() {
                     TextDrawable.maxTextSize
             )
         }
-        if (fieldType == FieldType.PHONE) {
+        if (fieldType == InputType.PHONE) {
             // Ten placeholder characters.
             textFieldHelper?.setMask("##########")
             textFieldHelper?.setMaxLength(AppUtils2.getPhoneMaxLength())
         }
         // For USERNAME the argument value is not used to prefill the field.
-        if(fieldType!=FieldType.USERNAME)
+        if(fieldType!=InputType.USERNAME)
         textFieldHelper?.setTextValue(StringUtils2.trimText(fieldValue).toString())
 
-                // Also ordinal based; adding or moving FieldType constants changes which branch
+                // Also ordinal based; adding or moving InputType constants changes which branch
                 // runs.
                 when(fieldType.ordinal){
                     0 ->{
@@ -297,7 +297,7 @@ class EmailTextFieldDialogFragment : BaseDialogFragment() {
             closeDialog()
         }
         // Keeps the password view in step with the password controller created above.
-        if(fieldType== FieldType.EMAIL || fieldType== FieldType.USERNAME)
+        if(fieldType== InputType.EMAIL || fieldType== InputType.USERNAME)
                   (binding.d as ExSCMEditText).visibility = View.VISIBLE
         else
                   (binding.d as ExSCMEditText).visibility = View.GONE
@@ -307,7 +307,7 @@ class EmailTextFieldDialogFragment : BaseDialogFragment() {
         // The all-accounts row shows only when the edit rights allow it and the field is EMAIL or
         // ALT_EMAIL.
         if(accountsEditRights?.isCheckBoxVisible == true){
-            if (fieldType == FieldType.EMAIL||fieldType == FieldType.ALT_EMAIL) {
+            if (fieldType == InputType.EMAIL||fieldType == InputType.ALT_EMAIL) {
                 (binding.j as LinearLayout).let {
                     it.visible()
                 }

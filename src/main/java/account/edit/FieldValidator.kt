@@ -3,7 +3,7 @@ package account.edit
 import account.paperless.NameEditFragment
 import app.calendar.UsageFilterBottomSheet
 import app.error2.ErrorResult
-import app.outage.AddressForm as AccountData
+import app.outage.AddressForm
 import app.outage.address.ReportOutageFragment
 import app.registration.FormFieldSpec
 import app.registration.RegistrationField
@@ -66,11 +66,11 @@ internal class FieldValidator(
 
             2 -> {
                 val fragment = target as ReportOutageFragment
-                // Type 2 needs AccountData with a valid street name and zip code, and type 1 is
+                // Type 2 needs AddressForm with a valid street name and zip code, and type 1 is
                 // always accepted. A null selection or any other type is rejected.
                 when (fragment.selectedItem?.type) {
                     2 -> {
-                        val accountData = fragment.selectedItem?.value as? AccountData
+                        val accountData = fragment.selectedItem?.value as? AddressForm
                         return accountData != null && isValidText(accountData.streetName) && isValidText(accountData.zipCode)
                     }
                     1 -> {

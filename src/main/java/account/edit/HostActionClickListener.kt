@@ -1,6 +1,6 @@
 package account.edit
 
-import account.edit.ExtendedInputType as EditFieldType
+import account.edit.ExtendedInputType
 import android.view.View
 import app.cache.sync.LabelHelper
 import app.ui.util.AlertDialogViews
@@ -38,14 +38,14 @@ class HostActionClickListener(
                 when (host.fieldType) {
                     // Both the password and primary fields are force-unwrapped, so both must exist
                     // for these field types.
-                    EditFieldType.USERNAME, EditFieldType.EMAIL -> {
+                    ExtendedInputType.USERNAME, ExtendedInputType.EMAIL -> {
                         FormValidator(view.context).apply {
                             listener = SaveNicknameCallback(host, 0)
                         }.setFields(host.passwordField!!.validationManager, host.primaryField!!.validationManager)
                     }
 
                     else -> {
-                        val isValid = if (host.fieldType == EditFieldType.ALT_EMAIL) {
+                        val isValid = if (host.fieldType == ExtendedInputType.ALT_EMAIL) {
                             host.primaryField?.getRawText().isValidText()
                         } else {
                             true

@@ -10,7 +10,7 @@ import app.billing5.AppHelper2
 import app.cache.sync.LabelHelper
 import app.config.ConfigReader
 import app.input.InputFieldController
-import app.res.GlobalStrings as StringFormat
+import app.res.GlobalStrings
 import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
@@ -125,7 +125,7 @@ class SingleTextFieldDialog : BaseDialogFragment() {
 
         val tbConfig = ToolbarConfig().apply {
             setLeftIcon(
-                StringFormat.getString(R.string.scm_arrow_left, "GlobalAccess.getGlobalAp\u2026(R.string.scm_arrow_left)"),
+                GlobalStrings.getString(R.string.scm_arrow_left, "GlobalAccess.getGlobalAp\u2026(R.string.scm_arrow_left)"),
                 HostActionClickListener(this@SingleTextFieldDialog, 0),
                 1,
                 AppUtils.getStringResource(R.string.go_back)
@@ -136,7 +136,7 @@ class SingleTextFieldDialog : BaseDialogFragment() {
 
         val tbConfig2 = ToolbarConfig().apply {
             setLeftIcon(
-                StringFormat.getString(R.string.scm_arrow_left, "GlobalAccess.getGlobalAp\u2026(R.string.scm_arrow_left)"),
+                GlobalStrings.getString(R.string.scm_arrow_left, "GlobalAccess.getGlobalAp\u2026(R.string.scm_arrow_left)"),
                 HostActionClickListener(this@SingleTextFieldDialog, 1),
                 1,
                 AppUtils.getStringResource(R.string.go_back)

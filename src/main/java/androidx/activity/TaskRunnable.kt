@@ -24,7 +24,7 @@ import com.pelnelio.scm.application.widget.flexbox_radiogroup.FlexBoxRadioGroup
 import com.pelnelio.scm.application.widget.monthdatepicker.views.MonthPicker
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
 import com.pelnelio.scm.module.common.view.AttachmentViewerActivity
-import app.proto.ConfigPrefs as KeyValuePair
+import app.proto.ConfigPrefs
 import divider.DividerBinding
 import app.calendar.CalendarClickListener
 import app.calendar.CalendarDateListener
@@ -46,15 +46,14 @@ import maps.BuildTracker
 import model.YearRange
 import month.ButtonClickListener
 import app.chooser.OptionItem
-import app.chooser.OptionItem2 as SimpleOptionItem
+import app.chooser.OptionItem2
 import org.xmlpull.v1.XmlPullParserException
 import app.outage3.OutageMapFragment
-import http.ViewBindingHolder as PaymentPlanDetailViewHolder
+import http.ViewBindingHolder
 import app.registration3.RegistrationFragment
 import render.LayerRenderer
 import app.ui.util.SessionManager
 import util.StringHelper
-import app.ui.util.AppUtils2 as ColorUtils
 import app.ui.util.formatWithPattern
 import util.FeatureUtils
 import app.ui.util.AppUtils2
@@ -83,7 +82,7 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                 ViewUtils.show((target.url as bindings.ConstraintLayoutBinding).root)
             } else {
                 // Hides the progress bar and shows the enrollment layout.
-                val holder = target as PaymentPlanDetailViewHolder
+                val holder = target as ViewBindingHolder
                 val progressBar = holder.progressBar as SCMProgressBar
                 // The progress bar is hidden before the enrollment content is shown, so both are
                 // never visible together.
@@ -185,7 +184,7 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
 
                     // The label comes from the "FormatName" value and falls back to "Dollar" when
                     // that value is absent.
-                    val currencyType = KeyValuePair.getValue("FormatName")
+                    val currencyType = ConfigPrefs.getValue("FormatName")
                     (binding.rbUsageUnitType1 as SCMRadioButton).text = currencyType ?: "Dollar"
                     // Unit codes map to the buttons as follows: "D" checks the first (cost)
                     // button, "K", "W" or "C" check the second, and "G" checks the third. Any
@@ -333,7 +332,7 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                     val currencyButton: TextView = binding.rbUsageUnitType1 as SCMRadioButton
                     // The label comes from the "FormatName" value and falls back to "Dollar" when
                     // that value is absent.
-                    val currencyType = KeyValuePair.getValue("FormatName")
+                    val currencyType = ConfigPrefs.getValue("FormatName")
                     currencyButton.text = currencyType ?: "Dollar"
                     // Cost is hidden for the minute period "MI" and whenever the cost feature is
                     // off, regardless of showCost.
@@ -503,7 +502,7 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                     for (index in 0 until count) {
                         val yearText = (sheet.yearRanges?.get(index) as YearRange?)?.year ?: ""
                         val labelText = (sheet.yearRanges?.get(index) as YearRange?)?.label ?: ""
-                        yearItems.add(SimpleOptionItem(yearText, labelText))
+                        yearItems.add(OptionItem2(yearText, labelText))
                     }
                     val currentFilter = sheet.usageFilter
                     val selectedKey: String? = currentFilter?.settings()?.selectedYear?.key()
@@ -546,7 +545,7 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                     yearField.setClickListener(sheet.yearClickListener)
                     val arrowIcon = AppUtils2.getIconString(R.string.scm_arrow_right)
                     val context = sheet.requireContext()
-                    yearField.setEndIcon(arrowIcon, color = ColorUtils.getPrimaryColor(context))
+                    yearField.setEndIcon(arrowIcon, color = AppUtils2.getPrimaryColor(context))
                     yearField.addChangeListener(YearChangedListener(sheet))
                     sheet.yearField = yearField
                     val selectedYear = sheet.selectedYear
@@ -567,8 +566,8 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                     fromField.setInputMode(1, 1)
                     fromField.setClickListener(sheet.fromDateClickListener)
                     sheet.fromDateField = fromField
-                    fromField.inputLayout?.setHintTextColor(ColorUtils.getColor(R.color.white))
-                    sheet.fromDateField?.inputLayout?.setTextColor(ColorUtils.getColor(R.color.white))
+                    fromField.inputLayout?.setHintTextColor(AppUtils2.getColor(R.color.white))
+                    sheet.fromDateField?.inputLayout?.setTextColor(AppUtils2.getColor(R.color.white))
                     val boxLayout: TextInputLayout? = sheet.fromDateField?.inputLayout
                     boxLayout?.setBoxBackgroundColor(Color.parseColor(AppUtils2.getPrimaryColorHex()))
 

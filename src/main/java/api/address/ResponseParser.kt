@@ -34,7 +34,7 @@ import payment.location.DimensionSpec
 import api.base.ResponseParser.Companion.parseStatusData
 import app.ui.util.SessionManager
 import support.AppHelpers
-import app.model2.StatisticsSummary as ProjectedModel
+import app.model2.StatisticsSummary
 import util.DbUtil
 
 // Parses a JSON response with the parser selected by kind; target is the owner of that parser.
@@ -341,7 +341,7 @@ class ResponseParser (private val target: Any, private val kind: Int) : Function
 
             27 -> try{
 
-               var projectedModel:ProjectedModel
+               var projectedModel:StatisticsSummary
 
                 val serviceAddress =
                     SessionManager.getCurrentServiceAddress()

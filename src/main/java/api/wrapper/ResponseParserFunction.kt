@@ -18,8 +18,7 @@ import app.location.Location2
 import app.location.LocationCreator
 import app.location.Tag
 import app.config.BannerCreator
-import app.util.StringUtils as StringComparisons
-import app.footprint2.FootprintHandler as FootPrintParser
+import app.footprint2.FootprintHandler
 import app.coroutines.AppDispatchers
 import app.coroutines.CoroutineScopes
 import app.efficiency.report.EfficiencyDataParser
@@ -405,7 +404,7 @@ class ResponseParserFunction(val receiver: Any?, val kind: Int) : (String?) -> A
             // A Table key marks a full login response. Without it, a body holding both Status and
             // Message is returned as an AuthConfig, and anything else is the generic error.
             if (root.has("Table")) {
-                if (!StringComparisons.equals(s, "", true)) {
+                if (!StringUtils.equals(s, "", true)) {
                     // Exceptions in this block are only printed. The outcome then depends on
                     // whether list received rows before the throw.
                     try {
@@ -655,7 +654,7 @@ class ResponseParserFunction(val receiver: Any?, val kind: Int) : (String?) -> A
         // Declaring class of the parser method this reference stands for
         private fun ownerOf(kind: Int): Class<*> = when (kind) {
             in 17..24 -> TwoFactorAuthParser::class.java
-            25, 26 -> FootPrintParser::class.java
+            25, 26 -> FootprintHandler::class.java
             27, 28 -> ResponseParserFunction::class.java
             29 -> ElectricVehicleParser::class.java
             else -> ResponseParserFunction::class.java

@@ -13,8 +13,8 @@ import app.api.ApiRequestSender
 import app.core.base.LazyProvider
 import app.ui.util.AppUtils2
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
-import accountinfo.ProfileSettings as AccountSettingInformation
-import accountinfo.PaperlessUpdateResult as AddressProfileInfo
+import accountinfo.ProfileSettings
+import accountinfo.PaperlessUpdateResult
 import datasource.DataSource
 
 /**
@@ -45,8 +45,8 @@ class AccountProfileViewModel : BaseViewModel() {
     val emailPhoneResult = MutableLiveData<String>()
     val defaultAccountResult = MutableLiveData<Any>()
     val addressResult = MutableLiveData<ArrayList<ServiceAddress>>()
-    val accountSettingResult = MutableLiveData<ArrayList<AccountSettingInformation>>()
-    val addressProfileResult = MutableLiveData<ArrayList<AddressProfileInfo>>()
+    val accountSettingResult = MutableLiveData<ArrayList<ProfileSettings>>()
+    val addressProfileResult = MutableLiveData<ArrayList<PaperlessUpdateResult>>()
     val templateIdResult = MutableLiveData<String>()
 
     fun updateUserProfile(
@@ -158,10 +158,10 @@ class AccountProfileViewModel : BaseViewModel() {
                         templateIdResult.value =dataSourceResult.data as String
                     }
                     "GET_ACCOUNT_SETTING_INFO"->{
-                        accountSettingResult.value = dataSourceResult.data as ArrayList<AccountSettingInformation>
+                        accountSettingResult.value = dataSourceResult.data as ArrayList<ProfileSettings>
                     }
                     "LOAD_ADDRESS_PROFILE"->{
-                        addressProfileResult.value = dataSourceResult.data as ArrayList<AddressProfileInfo>
+                        addressProfileResult.value = dataSourceResult.data as ArrayList<PaperlessUpdateResult>
                     }
 
                     "GET_ACCOUNT_ADDRESS_TAG"-> {

@@ -7,7 +7,6 @@ import app.ui.util.AppUtils
 import app.cache.sync.LabelHelper
 import app.form.GarvaVioField
 import app.input.InputFieldController
-import app.ui.util.AppUtils as UiAppUtils
 import app.ui.util.trimOrEmpty
 import com.pelnelio.intellismart.mgvcl.R
 
@@ -22,22 +21,22 @@ class ShowMessageClickListener(internal var type: Int, internal var itemContentV
             0 -> {
                 // The message is looked up by control id. fromHtml followed by toString drops the
                 // markup, so the alert shows plain text.
-                AppUtils.showAlertDialog(activity = itemContentView.context as Activity, message = Html.fromHtml(UiAppUtils.getMessageByControlId(registrationData.fieldSpec?.message.trimOrEmpty()), Html.FROM_HTML_MODE_LEGACY).toString(),
+                AppUtils.showAlertDialog(activity = itemContentView.context as Activity, message = Html.fromHtml(AppUtils.getMessageByControlId(registrationData.fieldSpec?.message.trimOrEmpty()), Html.FROM_HTML_MODE_LEGACY).toString(),
                         title = LabelHelper.getResourceLabel(R.string.Common_Message)
                 )
             }
             1 -> {
-                AppUtils.showAlertDialog(activity = itemContentView.context as Activity, message = Html.fromHtml(UiAppUtils.getMessageByControlId(registrationData.fieldSpec?.message.trimOrEmpty()), Html.FROM_HTML_MODE_LEGACY).toString(),
+                AppUtils.showAlertDialog(activity = itemContentView.context as Activity, message = Html.fromHtml(AppUtils.getMessageByControlId(registrationData.fieldSpec?.message.trimOrEmpty()), Html.FROM_HTML_MODE_LEGACY).toString(),
                         title = LabelHelper.getResourceLabel(R.string.Common_Message)
                 )
             }
             2 -> {
-                AppUtils.showAlertDialog(activity = itemContentView.context as Activity, message = Html.fromHtml(UiAppUtils.getMessageByControlId(registrationData.fieldSpec?.message.trimOrEmpty()), Html.FROM_HTML_MODE_LEGACY).toString(),
+                AppUtils.showAlertDialog(activity = itemContentView.context as Activity, message = Html.fromHtml(AppUtils.getMessageByControlId(registrationData.fieldSpec?.message.trimOrEmpty()), Html.FROM_HTML_MODE_LEGACY).toString(),
                         title = LabelHelper.getResourceLabel(R.string.Common_Message)
                 )
             }
             else -> {
-                AppUtils.showAlertDialog(activity = itemContentView.context as Activity, message = Html.fromHtml(UiAppUtils.getMessageByControlId(registrationData.fieldSpec?.message.trimOrEmpty()), Html.FROM_HTML_MODE_LEGACY).toString(),
+                AppUtils.showAlertDialog(activity = itemContentView.context as Activity, message = Html.fromHtml(AppUtils.getMessageByControlId(registrationData.fieldSpec?.message.trimOrEmpty()), Html.FROM_HTML_MODE_LEGACY).toString(),
                         title = LabelHelper.getResourceLabel(R.string.Common_Message)
                 )
             }

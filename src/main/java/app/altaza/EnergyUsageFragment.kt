@@ -10,7 +10,6 @@ import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 import app.layout.EnergyUsageDataBinding
 import app.chooser.OptionItem
-import app.chooser.OptionItem2 as OptionItemImpl
 import app.chooser.OptionItem2
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
@@ -116,7 +115,7 @@ class EnergyUsageFragment : BaseFragment(), PaymentStepView {
 
 
     var meterOptions: ArrayList<OptionItem>? = null
-    var selectedMeter: OptionItemImpl? = null
+    var selectedMeter: OptionItem2? = null
 
     /** The option last chosen in the meter picker, as its callback (ViewModelObserver 7) keeps it. */
     var selectedPeriod: OptionItem2? = null
@@ -146,7 +145,7 @@ class EnergyUsageFragment : BaseFragment(), PaymentStepView {
         if (meterOptions.isNullOrEmpty()) {
             meterOptions = arrayListOf()
             val item = meterOptions!!.firstOrNull()
-            selectedMeter = item as OptionItemImpl?
+            selectedMeter = item as OptionItem2?
         }
 
         // Listener index 0 is the meter row, 1 the till date and 2 the from date.

@@ -5,7 +5,7 @@ import app.outage3.OutageFragment2
 import app.outage3.OutageMapFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback
-import app.maps.MapInteractionListener as OutageActionCallback
+import app.maps.MapInteractionListener
 
 /**
  * type selects the target class: 1 OutageFragment2, 0 AppDialog, anything else OutageMapFragment.
@@ -18,18 +18,18 @@ class BottomSheetActionListener(private val target: Any, private val type: Int) 
 
     /**
      * Expanded calls onClear and collapsed calls onMapReady, but only if the parent fragment
-     * implements OutageActionCallback. Other states are ignored.
+     * implements MapInteractionListener. Other states are ignored.
      */
     override fun onStateChanged(bottomSheet: View, newState: Int) {
         when (type) {
             1 -> {
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                     (target as OutageFragment2).run {
-                        (parentFragment as? OutageActionCallback)?.onClear()
+                        (parentFragment as? MapInteractionListener)?.onClear()
                     }
                 } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     (target as OutageFragment2).run {
-                        (parentFragment as? OutageActionCallback)?.onMapReady()
+                        (parentFragment as? MapInteractionListener)?.onMapReady()
                     }
                 }
             }
@@ -42,11 +42,11 @@ class BottomSheetActionListener(private val target: Any, private val type: Int) 
             else -> {
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                     (target as OutageMapFragment).run {
-                        (parentFragment as? OutageActionCallback)?.onClear()
+                        (parentFragment as? MapInteractionListener)?.onClear()
                     }
                 } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     (target as OutageMapFragment).run {
-                        (parentFragment as? OutageActionCallback)?.onMapReady()
+                        (parentFragment as? MapInteractionListener)?.onMapReady()
                     }
                 }
             }

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.u1_2
 import com.braintreepayments.api.k_2
 import parser.DemandResponseParser
-import app.autocomplete.ItemFilter as ClickAction
-import app.autocomplete.AdapterObserver as PopupDataCallback
+import app.autocomplete.ItemFilter
+import app.autocomplete.AdapterObserver
 
 class AutoCompleteWatcher : TextWatcher, SpanWatcher {
     /**
@@ -43,7 +43,7 @@ class AutoCompleteWatcher : TextWatcher, SpanWatcher {
     var lastText: String? = null
     @JvmField
     var listener: AutocompleteListener? = null
-    lateinit var queryProvider: ClickAction
+    lateinit var queryProvider: ItemFilter
     lateinit var editText: EditText
 
     fun isPopupShowing(): Boolean {
@@ -109,7 +109,7 @@ class AutoCompleteWatcher : TextWatcher, SpanWatcher {
         val popupShowing = isPopupShowing()
         val q: AutocompletePresenter = this.listHolder
         if (!popupShowing) {
-            val callback = PopupDataCallback(this)
+            val callback = AdapterObserver(this)
             q.observer = u1_2(callback)
             // The list view is created once and reused for later queries.
             if (q.recyclerView == null) {
@@ -206,7 +206,7 @@ class AutoCompleteWatcher : TextWatcher, SpanWatcher {
                 }
             } else {
                 val popupShowing: Boolean = isPopupShowing()
-                val policy: ClickAction = this.queryProvider
+                val policy: ItemFilter = this.queryProvider
                 if (popupShowing || (policy as DemandResponseParser).shouldShowPopup(spannable)) {
                     when ((policy as DemandResponseParser).mode) {
                         0 -> Log.d("IMRKJ", "getQuery")

@@ -46,7 +46,7 @@ import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMProgressBar
 import com.pelnelio.scm.application.widget.SCMRadioButton
 import com.pelnelio.scm.application.widget.SegmentedGroup
-import app.billing.BillHistoryData as DailyChargeStatementData
+import app.billing.BillHistoryData
 import com.pelnelio.scm.module.billing.model.PrePaidBillingSummaryData
 import com.pelnelio.scm.module.billing.model.PrePaidPaymentSummaryData
 import androidx.lifecycle.ViewModelProvider
@@ -66,7 +66,7 @@ class BillingHistoryFragment : BaseFragment() {
     var billingSummary: Schedule? = null
     var binding: g_2? = null
     val summaryHolder = PooledGsonConverter(8)
-    var statementItems = ArrayList<DailyChargeStatementData>()
+    var statementItems = ArrayList<BillHistoryData>()
     var selectedTab = 1
     var dateRangeFilter = DateRangeFilter()
     var toDate: String = ""
@@ -385,7 +385,7 @@ class BillingHistoryFragment : BaseFragment() {
         when (selectedTab) {
             3 -> items?.forEach {
                 list.add(
-                    BillHistoryModuleData(it as DailyChargeStatementData)
+                    BillHistoryModuleData(it as BillHistoryData)
                 )
             }
 

@@ -12,7 +12,7 @@ import com.pelnelio.scm.module.billing.network.UtilityBillingResponse
 import app.billing5.showActivitySnackbar
 import app.cache.sync.LabelHelper
 import app.retry.RetryClickListener
-import app.lannetra.ui.TagDispatcher as ErrorRetryCallback
+import app.lannetra.ui.TagDispatcher
 import app.ui.util.SessionManager
 import app.success.SuccessFragment
 import app.success.SuccessInfoBuilder
@@ -114,7 +114,7 @@ class BillingObserver<T>(private val owner: AutoPayFragment, private val type: I
                 AppUtils2.dismissProgress()
                 // These status codes return early, so the title-based handling below is skipped.
                 // 102 and 103 show a retry snackbar, 105 refreshes the token and then retries
-                // through ErrorRetryCallback, and 401 ends the session.
+                // through TagDispatcher, and 401 ends the session.
                 when (it.statusCode) {
                     102, 103 -> {
                         owner.activity?.showActivitySnackbar(
@@ -126,7 +126,7 @@ class BillingObserver<T>(private val owner: AutoPayFragment, private val type: I
                     }
 
                     105 -> {
-                        owner.handleTokenRefresh(ErrorRetryCallback(owner, it, 1))
+                        owner.handleTokenRefresh(TagDispatcher(owner, it, 1))
                         return
                     }
 

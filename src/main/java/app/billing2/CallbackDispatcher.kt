@@ -8,7 +8,7 @@ import api.base.ErrorDetails
 import api.model.ApiResponse
 import api.model.SuccessResult
 import app.adapters.AttachmentHolder
-import http.HttpRequestImpl as AttachmentItemBinding
+import http.HttpRequestImpl
 import app.config3.SecretKeys
 import app.billing5.CryptoJsonHelper
 import app.cache.sync.UtilityDataProvider
@@ -195,7 +195,7 @@ class CallbackDispatcher(
                         hashMap["AccountNumber"] = SessionManager.getServiceAddress()?.accountNumber.trimOrEmpty()
                         hashMap["isMobile"] = true
                     }
-                    val img = extra as AttachmentItemBinding
+                    val img = extra as HttpRequestImpl
                     (img.ivAttachment as SCMImageView).f(
                         Uri.parse(attachment.fileName),
                         hashMap

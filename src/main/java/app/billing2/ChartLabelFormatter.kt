@@ -1,12 +1,12 @@
 package app.billing2
 
-import app.billing.ChartEntry as LevelPayBarData
+import app.billing.ChartEntry
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.components.XAxis
-import app.model2.ChartBarCollection as RankEntryList
+import app.model2.ChartBarCollection
 import com.github.mikephil.charting.data.BarEntry
 import app.efficiency.model.UserRankBarData
-import app.drawable.EntryList as ChartBarCollection
+import app.drawable.EntryList
 import app.altaza.CompareFragment
 import app.altaza.DemandResponseUsageFragment
 import app.ui.BaseFragment
@@ -36,12 +36,12 @@ internal class ChartLabelFormatter : ChartValueFormatter {
         `data` = fragment
     }
 
-    constructor(entryList: RankEntryList) {
+    constructor(entryList: ChartBarCollection) {
         type = 2
         `data` = entryList
     }
 
-    constructor(barCollection: ChartBarCollection?) : this() {
+    constructor(barCollection: EntryList?) : this() {
         `data` = barCollection
     }
 
@@ -62,10 +62,10 @@ internal class ChartLabelFormatter : ChartValueFormatter {
         1 -> {
             // A null collection gives an empty label. i must index the first data set's entries,
             // or the lookup throws.
-            val collection = `data` as ChartBarCollection?
-            if (collection != null && collection.dataSets[0].entries[i] is LevelPayBarData) {
-                val collection2 = `data` as ChartBarCollection?
-                (collection2!!.dataSets[0].entries[i] as LevelPayBarData).topLabel
+            val collection = `data` as EntryList?
+            if (collection != null && collection.dataSets[0].entries[i] is ChartEntry) {
+                val collection2 = `data` as EntryList?
+                (collection2!!.dataSets[0].entries[i] as ChartEntry).topLabel
             } else {
                 ""
             }
@@ -83,19 +83,19 @@ internal class ChartLabelFormatter : ChartValueFormatter {
             } else ""
         }
         1 -> {
-            val collection = `data` as ChartBarCollection?
-            if (collection != null && collection.dataSets[0].entries[i] is LevelPayBarData) {
-                val collection2 = `data` as ChartBarCollection?
-                (collection2!!.dataSets[0].entries[i] as LevelPayBarData).xAxisLabel
+            val collection = `data` as EntryList?
+            if (collection != null && collection.dataSets[0].entries[i] is ChartEntry) {
+                val collection2 = `data` as EntryList?
+                (collection2!!.dataSets[0].entries[i] as ChartEntry).xAxisLabel
             } else {
                 ""
             }
         }
         2 -> {
-            val rankBarData = (`data` as RankEntryList).entries[i] as UserRankBarData
+            val rankBarData = (`data` as ChartBarCollection).entries[i] as UserRankBarData
             // This keeps the last two digits of a four-digit year after an apostrophe. A year
             // shorter than two characters throws StringIndexOutOfBoundsException.
-            val substring: String = ((`data` as RankEntryList).entries[i] as UserRankBarData).year.substring(2)
+            val substring: String = ((`data` as ChartBarCollection).entries[i] as UserRankBarData).year.substring(2)
             "${rankBarData.month} '${substring}"
         }
         else -> super.formatIndexLabel(i, labelContext)

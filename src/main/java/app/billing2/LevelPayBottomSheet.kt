@@ -32,7 +32,7 @@ import app.cache.sync.LabelHelper
 import app.core.base.LazyProvider
 import app.billing.Bill
 import app.billing.ChartEntry
-import app.billing2.ChartLabelFormatter as CardAdapterListener
+import app.billing2.ChartLabelFormatter
 import com.google.android.material.shape.MaterialShapeDrawable
 import app.util.StringUtils
 import util.StringHelper
@@ -385,7 +385,7 @@ class LevelPayBottomSheet(
                 // whatever entryCollection holds.
                 try {
                     val barBuilder = GroupedBarDataBuilder(chartData, groupKeyProvider)
-                    barBuilder.xValueFormatter = CardAdapterListener(chartData)
+                    barBuilder.xValueFormatter = ChartLabelFormatter(chartData)
                     barBuilder.drawValues = false
                     barBuilder.totalGroups = 1
                     barBuilder.reset()
@@ -403,7 +403,7 @@ class LevelPayBottomSheet(
                     configurator.setAxesEnabled(true, true, false)
                     configurator.data = dataSetBuilder
                     configurator.axisTextColor = AppUtils2.resolveThemeColor(context, R.attr.scmTextColorTertiary)
-                    val xAxisFormatter = CardAdapterListener(chartData)
+                    val xAxisFormatter = ChartLabelFormatter(chartData)
                     configurator.xAxisFormatter = xAxisFormatter
                     // The formatter is switched off after it is attached to the configurator.
                     xAxisFormatter.enabled = false

@@ -2,7 +2,7 @@ package app.billing2
 
 import android.view.View
 import android.widget.TextView
-import app.billing.ChartEntry as LevelPayBarData
+import app.billing.ChartEntry
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.components.MarkerView
@@ -26,15 +26,15 @@ class LevelPayGraphRenderer(
         val monthText: String?
 
         if (scmGraphData.items != null) {
-            // The first item must be a LevelPayBarData; an empty list or another item type throws
+            // The first item must be a ChartEntry; an empty list or another item type throws
             // here. Its primaryLabel is used as the month text.
-            val entry = scmGraphData.items!![0] as LevelPayBarData
+            val entry = scmGraphData.items!![0] as ChartEntry
             monthText = entry.primaryLabel
 
             // Only items labelled REGULAR or LEVEL_PAY are used. If two items share a label, the
             // later one wins.
             for (item in scmGraphData.items!!) {
-                if (item is LevelPayBarData) {
+                if (item is ChartEntry) {
                     if (StringUtils.isEqual(item.label, REGULAR, false)) {
                         // The sign is dropped. With unitLabel "U" and value -12.5, the text is "U
                         // 12.5".

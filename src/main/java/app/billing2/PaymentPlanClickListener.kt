@@ -2,7 +2,7 @@ package app.billing2
 
 import android.text.Html
 import android.view.View
-import app.ui.ViewClickListener as DefaultViewsClickListener
+import app.ui.ViewClickListener
 import app.ui.util.SessionManager
 import app.ui.util.AlertDialogHelper
 import app.ui.util.AlertDialogViews
@@ -28,13 +28,13 @@ class PaymentPlanClickListener(private val fragment: PaymentPlanFragment, privat
 
             // The template has one %s, which takes the account number.
             val message = String.format(ui, template, accountNumber)
-            // Only Yes has a listener, DefaultViewsClickListener(2). No simply closes the dialog.
+            // Only Yes has a listener, ViewClickListener(2). No simply closes the dialog.
             AlertDialogHelper.showAlertDialog(
                 message = message,
                 activity = fragment.requireActivity(),
                 title = "Confirmation",
                 positiveButtonText = "Yes",
-                positiveListener = DefaultViewsClickListener(2),
+                positiveListener = ViewClickListener(2),
                 negativeButtonText = "No"
             )
         }

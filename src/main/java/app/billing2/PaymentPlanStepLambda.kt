@@ -1,7 +1,7 @@
 package app.billing2
 
 import com.pelnelio.scm.module.billing.model.EBillData
-import api.base.ErrorDetails as ApiError
+import api.base.ErrorDetails
 import app.ui.util.AppUtils2
 import app.ui.util.DialogUtils
 import app.ui.util.reformatDate
@@ -9,7 +9,7 @@ import com.pelnelio.scm.application.widget.SCMRadioButton
 
 /**
  * Shared callback whose variant picks the argument type. Type 0 receives the list of EBillData on
- * success. Any other type receives an ApiError and only shows its message.
+ * success. Any other type receives an ErrorDetails and only shows its message.
  */
 class LanneTraRegistrationLambda(
     val fragment: LanneTraRegistrationFragment,
@@ -63,7 +63,7 @@ class LanneTraRegistrationLambda(
             }
 
             else -> {
-                val error = o as ApiError
+                val error = o as ErrorDetails
                 AppUtils2.dismissProgress()
                 DialogUtils.showAlertDialog(error.message, fragment.requireActivity())
             }

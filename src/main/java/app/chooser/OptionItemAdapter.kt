@@ -1,6 +1,6 @@
 package app.chooser
 
-import app.chooser.OptionItem2 as OptionItemImpl
+import app.chooser.OptionItem2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.Filter
@@ -26,10 +26,10 @@ class OptionItemAdapter(val items: ArrayList<OptionItem>, val selectedItems: Arr
     override fun getItemCount(): Int = filteredItems.size
 
     /**
-     * An OptionItemImpl with isDefault set renders as a section header (type 1). Every other row
+     * An OptionItem2 with isDefault set renders as a section header (type 1). Every other row
      * is type 0.
      */
-    override fun getItemViewType(i: Int): Int = if (filteredItems[i] is OptionItemImpl && (filteredItems[i] as OptionItemImpl).isDefault) sectionViewType else 0
+    override fun getItemViewType(i: Int): Int = if (filteredItems[i] is OptionItem2 && (filteredItems[i] as OptionItem2).isDefault) sectionViewType else 0
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
         val vt = getItemViewType(i)
@@ -43,8 +43,8 @@ class OptionItemAdapter(val items: ArrayList<OptionItem>, val selectedItems: Arr
             viewHolder.radioButton?.isChecked = viewHolder.itemView.isSelected
             viewHolder.checkBox?.isChecked = viewHolder.itemView.isSelected
             val item = filteredItems[i]
-            // A type-0 row that is not an OptionItemImpl (a MeterInfo) shows as enabled.
-            val optionItem = filteredItems[i] as? OptionItemImpl ?: OptionItemImpl("", "")
+            // A type-0 row that is not an OptionItem2 (a MeterInfo) shows as enabled.
+            val optionItem = filteredItems[i] as? OptionItem2 ?: OptionItem2("", "")
             viewHolder.itemView.isEnabled = optionItem.isEnabled
             // Disabled rows stay in the list, shown at half opacity and not clickable.
             viewHolder.itemView.alpha = if (optionItem.isEnabled) 1.0f else 0.5f

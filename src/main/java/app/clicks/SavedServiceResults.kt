@@ -9,7 +9,7 @@ import app.ui.listeners.ClickDispatcher
 import app.ui.util.AppUtils2
 import app.ui.util.SessionManager
 import app.ui.util.UiHelper
-import app.billing5.AppHelper2.Companion as SnackbarHelper
+import app.billing5.AppHelper2
 import android.os.Bundle
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.pelnelio.intellismart.mgvcl.R
@@ -69,7 +69,7 @@ fun <T> SavedServiceFragment.handleResult(
 fun SavedServiceFragment.showRequestError(error: ErrorDetails) {
     when (error.statusCode) {
         102, 103 -> activity?.let {
-            SnackbarHelper.showActivitySnackbar(
+            AppHelper2.showActivitySnackbar(
                 it, error.message, BaseTransientBottomBar.LENGTH_INDEFINITE,
                 getLocalizedString(R.string.ML_Retry), ClickDispatcher(27, this, error)
             )
@@ -90,7 +90,7 @@ fun SavedServiceFragment.showRequestError(error: ErrorDetails) {
  * A short snackbar with [message]; nothing shows without an activity.
  */
 fun BaseFragment.showSnackMsg(message: String?) {
-    activity?.let { SnackbarHelper.showActivitySnackbar(it, message ?: "", -1) }
+    activity?.let { AppHelper2.showActivitySnackbar(it, message ?: "", -1) }
 }
 
 /**

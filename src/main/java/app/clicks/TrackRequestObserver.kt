@@ -7,7 +7,7 @@ import app.cache.sync.LabelHelper
 import app.dialogs.showDialog
 import app.success.SuccessInfoBuilder
 import app.ui.BaseFragment
-import app.billing5.AppHelper2.Companion as SnackbarHelper
+import app.billing5.AppHelper2
 import app.ui.util.AppUtils2
 import app.ui.util.AlertDialogHelper
 import app.ui.util.SessionManager
@@ -90,7 +90,7 @@ class TrackRequestObserver(
                     // Codes 102 and 103 get an indefinite snackbar with a retry action. If the
                     // fragment has no activity, nothing is shown.
                     102, 103 -> fragment.activity?.let { activity ->
-                        SnackbarHelper.showActivitySnackbar(
+                        AppHelper2.showActivitySnackbar(
                             activity,
                             it.message,
                             BaseTransientBottomBar.LENGTH_INDEFINITE,

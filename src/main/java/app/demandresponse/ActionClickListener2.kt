@@ -8,7 +8,7 @@ import app.config3.PreferenceHelper
 import app.ui.util.DataHolder
 import app.ui.util.shareContent
 import app.ui.util.SessionManager
-import app.ui.util.AppUtils as UrlHelper
+import app.ui.util.AppUtils
 
 /**
  * The index picks the action: 0 goes back, 1 shares the tip, and any other value marks the tip as
@@ -35,7 +35,7 @@ class ActionClickListener2(
                     PreferenceHelper.getValue("PRELOGIN_ENC_KEY", "") as String
                 }
                 DataHolder(owner.requireActivity()).shareContent(
-                    UrlHelper.buildSecureImageUrl(
+                    AppUtils.buildSecureImageUrl(
                         owner.waysToSaveData.imageURL,
                         "Efficiency",
                         encKey

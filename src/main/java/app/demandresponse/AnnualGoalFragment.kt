@@ -25,7 +25,7 @@ import app.menu.ModuleAdapterDelegate
 import api.response.EfficiencyViewModel
 import app.adapter.BudgetListData
 import app.adapter.FormAdapterDelegate
-import app.adapter.ModuleData3 as FormItemData
+import app.adapter.ModuleData3
 import app.adapter.ListData
 import app.efficiency.report.EfficiencyData2
 import grouping.GroupHeader
@@ -182,7 +182,7 @@ class AnnualGoalFragment : BaseFragment() {
      */
     fun setupTipsRecycler() {
 
-        val moduleData = FormItemData()
+        val moduleData = ModuleData3()
 
         val testItems = arrayListOf<Any>()
 

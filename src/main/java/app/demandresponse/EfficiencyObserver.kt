@@ -14,7 +14,7 @@ import app.billing5.AppHelper2
 import api.base.ErrorDetails
 import app.billing2.CallbackDispatcher
 import app.cache.sync.LabelHelper
-import app.success.RegistrationSuccessFragment as SuccessDialogLauncher
+import app.success.RegistrationSuccessFragment
 import app.success.SuccessInfoBuilder
 import app.lannetra.ui.TagDispatcher
 import api.login.UserSettingsApiClient
@@ -130,7 +130,7 @@ class EfficiencyObserver(
                             ).fetchUserId()
                         }
                     }
-                    else -> SuccessDialogLauncher.show(
+                    else -> RegistrationSuccessFragment.show(
                         fragment.childFragmentManager,
                         SuccessInfoBuilder().apply {
                             transactionStatusLabel = fragment.getLabel(R.string.ML_FAILURE)

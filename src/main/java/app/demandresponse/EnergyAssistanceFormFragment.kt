@@ -1,6 +1,6 @@
 package app.demandresponse
 
-import app.demandresponse.WeeklyClickListener as IncomeClickListener
+import app.demandresponse.WeeklyClickListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -212,7 +212,7 @@ class EnergyAssistanceFormFragment : BaseFragment(){
                 LabelHelper.getResourceLabel(R.string.ML_Please_Select_Frequency)))
             // Frequency reacts to clicks instead of typed text. It is the only picker kept in a
             // field; the others are local.
-            frequencyPicker!!.setClickListener(IncomeClickListener(this))
+            frequencyPicker!!.setClickListener(WeeklyClickListener(this))
 
             val incomeTypePicker  = InputFieldController(activity, binding.edtIncomeType).apply {
                 reset()

@@ -13,7 +13,7 @@ import androidx.navigation.fragment.findNavController
 import app.cache.sync.LabelHelper
 import app.chooser.OptionItem
 import app.chooser.OptionItem2
-import app.efficiency.report.FlagState as FormValue
+import app.efficiency.report.FlagState
 import app.input.InputFieldController
 import app.layout.SectionViewsBinding
 import app.ui.BaseFragment
@@ -106,7 +106,7 @@ class EnergyAssistanceFormTwoFragment : BaseFragment() {
             // When the activity has no formParams yet, the fresh MapTypeSheetBinding(21) stays in use.
             formState = it
         }
-        // Slots b, d, e, f, g, h and i are cast to FormValue without a null check. A null or any
+        // Slots b, d, e, f, g, h and i are cast to FlagState without a null check. A null or any
         // other type there throws ClassCastException or NullPointerException.
         val binding = binding!!
 
@@ -122,7 +122,7 @@ class EnergyAssistanceFormTwoFragment : BaseFragment() {
                 setHintText(LabelHelper.getResourceLabel(R.string.ML_lowincome_dwellingtype))
 
                 addValidations(TypedValidationRule(4, LabelHelper.getResourceLabel(R.string.ML_Please_Select_Dwelling_Type)))
-                setTextValue((formState.b as FormValue).text)
+                setTextValue((formState.b as FlagState).text)
                 val arrowText = UiHelper.getString2(R.string.scm_arrow_right)
                 setEndIconActionFull(
                     text = arrowText,
@@ -161,7 +161,7 @@ class EnergyAssistanceFormTwoFragment : BaseFragment() {
 
             InputFieldController(context, binding.edtLandLordsName).apply {
                 reset()
-                setTextValue((formState.d as FormValue).text)
+                setTextValue((formState.d as FlagState).text)
                 setInputType(1, 1)
                 setHintText(LabelHelper.getResourceLabel(R.string.ML_lowincome_landlordsname))
                 // Each edit goes straight into formState.d, so the text survives navigating to
@@ -170,14 +170,14 @@ class EnergyAssistanceFormTwoFragment : BaseFragment() {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                     override fun afterTextChanged(s: Editable?) {
-                        (formState.d as FormValue).text = s?.toString().orEmpty()
+                        (formState.d as FlagState).text = s?.toString().orEmpty()
                     }
                 })
             }
 
             InputFieldController(context, binding.edtLandLordsMobile).apply {
                 reset()
-                setTextValue((formState.e as FormValue).text)
+                setTextValue((formState.e as FlagState).text)
                 setInputType(6, 1)
                 setHintText(LabelHelper.getResourceLabel(R.string.ML_lowincome_landlordsmobile))
                 // This rule allows 10 to 14 characters. The Next handler separately rejects any
@@ -189,7 +189,7 @@ class EnergyAssistanceFormTwoFragment : BaseFragment() {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                     override fun afterTextChanged(s: Editable?) {
-                        (formState.e as FormValue).text = s?.toString().orEmpty()
+                        (formState.e as FlagState).text = s?.toString().orEmpty()
                     }
                 })
 
@@ -198,14 +198,14 @@ class EnergyAssistanceFormTwoFragment : BaseFragment() {
 
             InputFieldController(context, binding.edtLandLordsAddress).apply {
                 reset()
-                setTextValue((formState.f as FormValue).text)
+                setTextValue((formState.f as FlagState).text)
                 setInputType(1, 1)
                 setHintText(LabelHelper.getResourceLabel(R.string.ML_lowincome_landlordsaddress))
                 addTextWatcher(object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                     override fun afterTextChanged(s: Editable?) {
-                        (formState.f as FormValue).text = s?.toString().orEmpty()
+                        (formState.f as FlagState).text = s?.toString().orEmpty()
                     }
                 })
             }
@@ -215,57 +215,57 @@ class EnergyAssistanceFormTwoFragment : BaseFragment() {
         // Anything other than "Yes" or "No", including "", shows Yes. That default is written to
         // formState.g here, since the listener is attached after this check. The same holds for h
         // and i below.
-        val subsidized = (formState.g as FormValue).text == "Yes"
+        val subsidized = (formState.g as FlagState).text == "Yes"
         if (subsidized) {
             binding.radioSubsidizedHousing.check(R.id.radioSubsidizedHousingYes)
-        } else if ((formState.g as FormValue).text == "No") {
+        } else if ((formState.g as FlagState).text == "No") {
             binding.radioSubsidizedHousing.check(R.id.radioSubsidizedHousingNo)
         }else{
             binding.radioSubsidizedHousing.check(R.id.radioSubsidizedHousingYes)
-            (formState.g as FormValue).text = "Yes"
+            (formState.g as FlagState).text = "Yes"
         }
         // Only an actual change of selection writes "Yes" or "No". An untouched group leaves the
         // stored text as it was.
         binding.radioSubsidizedHousing.setOnCheckedChangeListener { _, checkedId ->
             if (checkedId == R.id.radioSubsidizedHousingYes) {
-                (formState.g as FormValue).text = "Yes"
+                (formState.g as FlagState).text = "Yes"
             } else if (checkedId == R.id.radioSubsidizedHousingNo) {
-                (formState.g as FormValue).text = "No"
+                (formState.g as FlagState).text = "No"
             }
         }
 
-        val income = (formState.h as FormValue).text == "Yes"
+        val income = (formState.h as FlagState).text == "Yes"
         if (income) {
             binding.radioLowIncomeAssistance.check(R.id.radioLowIncomeAssistanceYes)
-        } else if ((formState.h as FormValue).text == "No") {
+        } else if ((formState.h as FlagState).text == "No") {
             binding.radioLowIncomeAssistance.check(R.id.radioLowIncomeAssistanceNo)
         }else{
             binding.radioLowIncomeAssistance.check(R.id.radioLowIncomeAssistanceYes)
-            (formState.h as FormValue).text = "Yes"
+            (formState.h as FlagState).text = "Yes"
         }
 
         binding.radioLowIncomeAssistance.setOnCheckedChangeListener { _, checkedId ->
             if (checkedId == R.id.radioLowIncomeAssistanceYes) {
-                (formState.h as FormValue).text = "Yes"
+                (formState.h as FlagState).text = "Yes"
             } else if (checkedId == R.id.radioLowIncomeAssistanceNo) {
-                (formState.h as FormValue).text = "No"
+                (formState.h as FlagState).text = "No"
             }
         }
 
-        val residentialHealth = (formState.i as FormValue).text == "Yes"
+        val residentialHealth = (formState.i as FlagState).text == "Yes"
         if (residentialHealth) {
             binding.radioResidentialHealth.check(R.id.radioResidentialHealthYes)
-        } else if ((formState.i as FormValue).text == "No") {
+        } else if ((formState.i as FlagState).text == "No") {
             binding.radioResidentialHealth.check(R.id.radioResidentialHealthNo)
         }else{
             binding.radioResidentialHealth.check(R.id.radioResidentialHealthYes)
-            (formState.i as FormValue).text = "Yes"
+            (formState.i as FlagState).text = "Yes"
         }
         binding.radioResidentialHealth.setOnCheckedChangeListener { _, checkedId ->
             if (checkedId == R.id.radioResidentialHealthYes) {
-                (formState.i as FormValue).text = "Yes"
+                (formState.i as FlagState).text = "Yes"
             } else if (checkedId == R.id.radioResidentialHealthNo) {
-                (formState.i as FormValue).text = "No"
+                (formState.i as FlagState).text = "No"
             }
         }
 

@@ -10,18 +10,18 @@ import com.pelnelio.intellismart.mgvcl.R
 import app.chartanim.Easings
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.CombinedData
-import app.usage.chart.BarDataBuilder as BarDataSetBuilder
-import app.usage.chart.EfficiencyMarkerView as GoalMarkerView
-import app.model2.ChartBarCollection as GoalBarSeries
+import app.usage.chart.BarDataBuilder
+import app.usage.chart.EfficiencyMarkerView
+import app.model2.ChartBarCollection
 import app.efficiency.report.DoubleValueItem
 import app.efficiency.report.ItemGroup
 import api.base.ErrorDetails
 import app.ui2.FontResources
-import app.graph.GraphViewBinder as MarkerLabelFormatter
+import app.graph.GraphViewBinder
 import app.ui.util.AlertDialogHelper
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
-import app.ui.util.ChartConfigurator as ChartBuilder
+import app.ui.util.ChartConfigurator
 import app.ui.util.currentLocale
 import app.ui.util.formatWithPattern
 import app.ui.util.parseDate
@@ -87,14 +87,14 @@ class GoalChartObserver(
                 }
 
                 val bars = fragment.buildChartEntries()
-                val series = GoalBarSeries(bars)
+                val series = ChartBarCollection(bars)
                 (b.goalYearChart as CombinedChart).q(150.0f, 0.0f, UiHelper.dpToPx(40))
                 val barData = BarData()
                 barData.setValueTypeface(AppUtils2.getChartTypeface(fragment.requireActivity()))
                 // One formatter instance serves the values and both axes, so the enabled flag set
                 // below is shared state for all three.
                 val formatter = GoalValueFormatter(series, 2)
-                val dataSetBuilder = BarDataSetBuilder(series, fragment.dataSetLabel)
+                val dataSetBuilder = BarDataBuilder(series, fragment.dataSetLabel)
                 dataSetBuilder.valueFormatter = formatter
                 dataSetBuilder.drawValues = false
                 dataSetBuilder.barStyle = 1
@@ -106,7 +106,7 @@ class GoalChartObserver(
                 val combinedData = CombinedData()
                 combinedData.setBarData(barData)
 
-                val chartBuilder = ChartBuilder(b.goalYearChart)
+                val chartBuilder = ChartConfigurator(b.goalYearChart)
                 chartBuilder.setScaling(true, false)
                 chartBuilder.setAxisEnabled(true, true, false)
                 chartBuilder.drawXAxis = true
@@ -126,11 +126,11 @@ class GoalChartObserver(
                 chartBuilder.maxValueFactor = 1.15f
                 chartBuilder.animationDuration = 1500
                 chartBuilder.animationEasing = Easings.standard
-                chartBuilder.markerView = GoalMarkerView(
+                chartBuilder.markerView = EfficiencyMarkerView(
                         fragment.requireContext(),
                         R.layout.annual_goal_marker_view,
                         b.goalYearChart,
-                        MarkerLabelFormatter(0)
+                        GraphViewBinder(0)
                 )
                 chartBuilder.build()
 

@@ -1,14 +1,14 @@
 package app.demandresponse
 
-import app.demandresponse.Spacer as TipsProvider
+import app.demandresponse.Spacer
 
 /**
- * Shared factory that returns a new TipsProvider on every invoke.
+ * Shared factory that returns a new Spacer on every invoke.
  */
-class ItemFactory : () -> TipsProvider {
+class ItemFactory : () -> Spacer {
     companion object {
         val factory = ItemFactory()
     }
 
-    override fun invoke() = TipsProvider()
+    override fun invoke() = Spacer()
 }

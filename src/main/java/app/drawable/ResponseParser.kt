@@ -14,7 +14,7 @@ import api.model.ErrorResult
 import api.model.SuccessResult
 import api.parser.ResponseStatusParser
 import api.wrapper.BillingRequestHandler
-import datasource.RequestFactory as MyAccountRequestHandler
+import datasource.RequestFactory
 import app.billing.Bill
 import app.billing.CityZip
 import app.billing.OneTimePaymentData
@@ -882,7 +882,7 @@ class ResponseParser(target: Any, val kind: Int) :
             // nameOf and signatureOf must agree with the branches in invoke, wrapIfNeeded and
             // parse when a kind is added.
             1 -> DrawableBuilder::class.java
-            in 2..6 -> MyAccountRequestHandler::class.java
+            in 2..6 -> RequestFactory::class.java
             in 7..29 -> BillingRequestHandler::class.java
             else -> DrawableBuilder::class.java
         }

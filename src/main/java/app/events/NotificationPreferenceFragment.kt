@@ -1,6 +1,6 @@
 package app.events
 
-import app.events.FormState as GuestUserObserver
+import app.events.FormState
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -49,7 +49,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-class NotificationPreferenceFragment : BaseFragment(), GuestUserObserver {
+class NotificationPreferenceFragment : BaseFragment(), FormState {
     private var _binding: NotificationPreferencesBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; any access outside that window throws a

@@ -1,6 +1,6 @@
 package app.faq
 
-import app.faq.FaqItem as UiColors
+import app.faq.FaqItem
 import app.ui.util.AppUtils
 import app.ui.util.ModuleHelper
 import com.pelnelio.intellismart.mgvcl.R
@@ -10,7 +10,7 @@ class FaqModule(
     val moduleId: Int,
     val controlText: String,
     val faqCount: Int
-) : UiColors {
+) : FaqItem {
     override fun getDisplayName(): String {
         // An empty controlText falls back to moduleName.
         return if (controlText.isEmpty()) moduleName else controlText

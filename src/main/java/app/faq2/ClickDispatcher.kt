@@ -39,7 +39,7 @@ import app.efficiency.report.IntentFactory
 import app.efficiency.report.ReportItem
 import app.efficiency.report.SelectableOption
 import app.footprint.FootPrintFragment
-import app.footprint.AddressRecord as FootprintHolder
+import app.footprint.AddressRecord
 import app.layout.ChartBinding
 import app.location.Location2
 import app.billing5.AppHelper.Companion.saveMapLocation
@@ -220,7 +220,7 @@ class ClickDispatcher(private val kind: Int, private val _t1: Any?, private val 
                 t1.items.removeAt(holder.adapterPosition)
                 t1.notifyItemRemoved(holder.adapterPosition)
             }
-            7 -> { val t1 = _t1 as FootprintHolder?; val t2 = _t2 as ModuleData
+            7 -> { val t1 = _t1 as AddressRecord?; val t2 = _t2 as ModuleData
                 if (t1 != null) {
                     val d = t2.data
                     // The detail screen always receives a list with exactly one entry. Its first

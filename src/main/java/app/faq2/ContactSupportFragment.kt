@@ -1,8 +1,8 @@
 package app.faq2
 
 import app.callbacks.FragmentCallback
-import app.faq2.SocialMediaClickListener as ContactClickListener
-import app.faq2.ContactClickListener as ContactInfoClickListener
+import app.faq2.SocialMediaClickListener
+import app.faq2.ContactClickListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -271,36 +271,36 @@ class ContactSupportFragment : BaseFragment() {
 
         // The index tells the shared listener which row was tapped: 0 Facebook, 1 Twitter, 2
         // Instagram, 3 YouTube.
-        binding.rlFacebook.setOnClickListener(ContactClickListener(this, 0))
-        binding.rltwitter.setOnClickListener(ContactClickListener(this, 1))
-        binding.rlinstagram.setOnClickListener(ContactClickListener(this, 2))
-        binding.rlyoutube.setOnClickListener(ContactClickListener(this, 3))
+        binding.rlFacebook.setOnClickListener(SocialMediaClickListener(this, 0))
+        binding.rltwitter.setOnClickListener(SocialMediaClickListener(this, 1))
+        binding.rlinstagram.setOnClickListener(SocialMediaClickListener(this, 2))
+        binding.rlyoutube.setOnClickListener(SocialMediaClickListener(this, 3))
 
         // The index selects the field: 0 support number, 1 billing number, 2 support email, 3
         // billing email.
         binding.tvNumberDial.setOnClickListener(
-            ContactInfoClickListener(
+            ContactClickListener(
                 binding,
                 this,
                 0
             )
         )
         binding.tvBillingNumberDial.setOnClickListener(
-            ContactInfoClickListener(
+            ContactClickListener(
                 binding,
                 this,
                 1
             )
         )
         binding.tvSupport.setOnClickListener(
-            ContactInfoClickListener(
+            ContactClickListener(
                 this,
                 binding,
                 2
             )
         )
         binding.tvBillingSupport.setOnClickListener(
-            ContactInfoClickListener(this, binding, 3)
+            ContactClickListener(this, binding, 3)
         )
 
         // The page-load event is sent only while the session is valid.

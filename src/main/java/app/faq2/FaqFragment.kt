@@ -1,6 +1,6 @@
 package app.faq2
 
-import app.faq.FaqModule as FAQModules
+import app.faq.FaqModule
 import app.faq.FaqItem
 import app.login.LoginBottomListAdapter
 import android.os.Bundle
@@ -64,7 +64,7 @@ class FaqFragment : BaseFragment() {
                         (binding.delegate as RecyclerView).adapter?.notifyDataSetChanged()
                         faqItems.clear()
                         moduleItems.forEach { faqModules ->
-                            faqModules as FAQModules
+                            faqModules as FaqModule
                             // moduleName is asserted non-null, so an entry without a name throws
                             // here and the catch rethrows it wrapped in CustomException.
                             if (faqModules.moduleName!!.contains(text, true)) {
@@ -159,7 +159,7 @@ class FaqFragment : BaseFragment() {
     // Adapters
     fun setupAdapter(items: ArrayList<*>) {
         // Modules show as tiles whose click opens the module's FAQ page; questions as FaqAdapter rows.
-        if (items.firstOrNull() is FAQModules) {
+        if (items.firstOrNull() is FaqModule) {
             val list = binding.delegate as RecyclerView
             @Suppress("UNCHECKED_CAST")
             list.adapter = LoginBottomListAdapter(list.context, items as ArrayList<FaqItem>, list.width - list.paddingStart - list.paddingEnd)

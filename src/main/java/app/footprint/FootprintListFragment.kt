@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.a0_2
 import com.pelnelio.intellismart.mgvcl.R
 
 import app.adapter.ViewTypeDelegate
-import app.storage.ViewFinder as ViewBindingUtils
+import app.storage.ViewFinder
 import app.core.base.LazyProvider
 import app.decor.SpacingDecoration
 import app.footprint.interfaces.FootprintCallback
@@ -87,7 +87,7 @@ class FootprintListFragment : BaseFragment(), FootprintCallback {
         // view.
         val root = inflater.inflate(R.layout.footprint_list_fragment, null, false)
         // A layout without rcvFootPrintList fails here with the resource name in the message.
-        val recyclerView = ViewBindingUtils.findChildViewById(root, R.id.rcvFootPrintList) as RecyclerView?
+        val recyclerView = ViewFinder.findChildViewById(root, R.id.rcvFootPrintList) as RecyclerView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.rcvFootPrintList)
             )

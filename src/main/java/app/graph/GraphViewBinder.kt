@@ -2,7 +2,7 @@ package app.graph
 
 import android.widget.TextView
 import app.cache.sync.LabelHelper
-import app.util.StringUtils as CommonStringUtils
+import app.util.StringUtils
 import app.efficiency.report.DoubleValueItem
 import app.efficiency.report.RankedStringValue
 import app.model2.ArticleItem
@@ -52,7 +52,7 @@ class GraphViewBinder(val type: Int) : CardTypeDetector() {
 
                         val valueLabel = view.findViewById<TextView>(R.id.tvValue)
                         valueLabel?.let {
-                            CommonStringUtils.setLabelValue(
+                            StringUtils.setLabelValue(
                                 LabelHelper.getResourceLabel(R.string.ML_YearlyBudget_Span_Msg_YAXIS),
                                 ":",
                                 UiHelper.formatNumber(2, value),
@@ -92,7 +92,7 @@ class GraphViewBinder(val type: Int) : CardTypeDetector() {
 
                         val valueLabel = view.findViewById<TextView>(R.id.tvValue)
                         valueLabel?.let {
-                            CommonStringUtils.setLabelValue(
+                            StringUtils.setLabelValue(
                                 LabelHelper.getResourceLabel(R.string.ML_YearlyBudget_Span_Msg_YAXIS),
                                 ":",
                                 UiHelper.formatNumber(2, value),
@@ -127,9 +127,9 @@ class GraphViewBinder(val type: Int) : CardTypeDetector() {
                     // no match the figure stays empty, e.g. "Generated: \nConsumed: 4.50".
                     values.forEach { item ->
                         if (item is ValueEntry) {
-                            if (CommonStringUtils.equalsIgnoreCase(item.label, "Generated", true)) {
+                            if (StringUtils.equalsIgnoreCase(item.label, "Generated", true)) {
                                 generated = AppUtils.formatDecimal(2, item.value.toString())
-                            } else if (CommonStringUtils.equalsIgnoreCase(item.label, "Consumed", true)) {
+                            } else if (StringUtils.equalsIgnoreCase(item.label, "Consumed", true)) {
                                 consumed = AppUtils.formatDecimal(2, item.value.toString())
                             }
                         }

@@ -6,10 +6,10 @@ import android.text.TextWatcher
 import android.view.View
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.passcodeview.PassCodeView
-import app.outage3.OutageFragment2 as OutageListCallback
-import app.outage3.OutageMapFragment as OutageMapCallback
-import app.maps.OutageMapFilter as OutageMapSearchFilter
-import app.maps.OutageSearchFilter as OutageSearchFilterListener
+import app.outage3.OutageFragment2
+import app.outage3.OutageMapFragment
+import app.maps.OutageMapFilter
+import app.maps.OutageSearchFilter
 import app.billing.history.BillingHistoryFilterFragment
 import app.callbacks3.ResultCallback
 import app.faq2.FaqFragment
@@ -134,18 +134,18 @@ class TaggedTextWatcher(val target: Any, val tag: Int) : TextWatcher {
                     target as OutageFragment
                     if (target.viewMode == 2) {
                         val listFragment = target.listFragment
-                        if (listFragment is OutageSearchFilterListener) {
-                            target.isCurrentFilter = (listFragment as OutageSearchFilterListener).showCurrent
+                        if (listFragment is OutageSearchFilter) {
+                            target.isCurrentFilter = (listFragment as OutageSearchFilter).showCurrent
                             if (target.isCurrentFilter) {
-                                (listFragment as OutageListCallback).selectTab(ScheduleType.CURRENT)
+                                (listFragment as OutageFragment2).selectTab(ScheduleType.CURRENT)
                             } else {
-                                (listFragment as OutageListCallback).selectTab(ScheduleType.PLANNED)
+                                (listFragment as OutageFragment2).selectTab(ScheduleType.PLANNED)
                             }
                         }
                     } else {
                         val mapFragment = target.mapFragment
-                        if (mapFragment is OutageMapSearchFilter) {
-                            target.isCurrentTab = (mapFragment as OutageMapSearchFilter).selectedTab === ScheduleType.CURRENT
+                        if (mapFragment is OutageMapFilter) {
+                            target.isCurrentTab = (mapFragment as OutageMapFilter).selectedTab === ScheduleType.CURRENT
                             // outages is null when the chosen state holds no list, and it is
                             // passed on unchanged.
                             val outages = if (target.isCurrentTab) {
@@ -154,10 +154,10 @@ class TaggedTextWatcher(val target: Any, val tag: Int) : TextWatcher {
                                 target.outageState.list?.entries
                             }
                             if (target.isCurrentTab) {
-                                (mapFragment as OutageMapCallback)
+                                (mapFragment as OutageMapFragment)
                                     .zoomToOutages(outages)
                             } else {
-                                (mapFragment as OutageMapCallback)
+                                (mapFragment as OutageMapFragment)
                                     .zoomToOutages(outages)
                             }
                         }

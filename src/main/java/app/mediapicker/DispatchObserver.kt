@@ -15,7 +15,7 @@ import api.login.UserSettingsApiClient
 import app.auth.LoginRetryListener
 import app.billing.Charge
 import app.billing.PaymentSummary
-import payment.location.PaymentLocationContainerFragment as BillDetailsFragment
+import payment.location.PaymentLocationContainerFragment
 import app.billing.textpay.EnrollTextToPayStepOneFragment
 import app.billing.textpay.TextToPayFragment
 import app.billing.textpay.TextToPayFragment2
@@ -55,7 +55,7 @@ import app.mfa.MfaStep1Fragment
 import app.retry.RetryClickListener
 import app.screens.handlers.ActionClickListener
 import app.screens.handlers.LogoutCallback
-import app.screens.handlers.ChangePasswordDialog as ScreenFragment
+import app.screens.handlers.ChangePasswordDialog
 import app.success.PaymentConfirmationDialog
 import app.success.SuccessFragment
 import app.success.SuccessInfoBuilder
@@ -109,11 +109,11 @@ class DispatchObserver(
             9 -> (target as PayBillFragment).onPaymentResult(e as ErrorDetails)
             10 -> (target as PrePayBillStepOneFragment).onEventError(e as ErrorDetails)
             11 -> (target as ScheduledPaymentsFragment).onScheduledListError(e as ErrorDetails)
-            12 -> (target as BillDetailsFragment).onFailure(e as ErrorDetails)
+            12 -> (target as PaymentLocationContainerFragment).onFailure(e as ErrorDetails)
             13 -> (target as TextToPayFragment).onTextToPayError(e as ErrorDetails)
             14 -> (target as EnrollTextToPayStepOneFragment).onRetryError(e as ErrorDetails)
             15 -> (target as TextToPayFragment2).onError(e as ErrorDetails)
-            16 -> (target as ScreenFragment).onError(e as ErrorDetails)
+            16 -> (target as ChangePasswordDialog).onError(e as ErrorDetails)
             17 -> (target as MfaStep1Fragment).onError(e as ErrorDetails)
             18 -> (target as MfaAuthFragment).onError(e as ErrorDetails)
             19 -> (target as FootPrintFragment).onError(e as ErrorDetails)
@@ -616,7 +616,7 @@ class DispatchObserver(
         }
     }
 
-    private fun BillDetailsFragment.onFailure(error: ErrorDetails) {
+    private fun PaymentLocationContainerFragment.onFailure(error: ErrorDetails) {
         AppUtils2.dismissProgress()
         when (error.statusCode) {
             102, 103 -> {
@@ -732,7 +732,7 @@ class DispatchObserver(
         }
     }
 
-    private fun ScreenFragment.onError(error: ErrorDetails) {
+    private fun ChangePasswordDialog.onError(error: ErrorDetails) {
         AppUtils2.dismissProgress()
         when (error.statusCode) {
             102, 103 -> {

@@ -1,7 +1,7 @@
 package app.menu
 
 import adapter.ItemViewDelegate
-import adapter.MixedItemAdapter as SurveyOptionAdapter
+import adapter.MixedItemAdapter
 import android.app.Activity
 import android.graphics.Color
 import android.net.Uri
@@ -59,7 +59,6 @@ import com.pelnelio.scm.application.widget.passcodeview.PassCodeView
 import com.pelnelio.scmimageloadinglib.view.SCMImageView
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.CombinedData
-import app.garvavio.module.YearViewBinding as ChildModuleHolder
 import ui.modules.DataModuleData
 import app.garvavio.module.FourthModuleHolder
 import commondelegate.ItemClickHandler
@@ -72,13 +71,13 @@ import app.drawable.DrawableBuilder
 import app.drawable.EntryList
 import app.faq2.ClickDispatcher as EfficiencyClickListener
 import app.adapter.ModuleData as AdapterModuleData
-import app.adapter.RecordData as AdapterRecordData
+import app.adapter.RecordData
 import app.adapter.AddressSection
 import app.adapter.BankSection
 import app.adapter.BudgetListData
 import app.adapter.CheckedChangeListener
 import app.adapter.DeclarationSection
-import app.adapter.ContactSection as EnlistedTipModule
+import app.adapter.ContactSection
 import app.adapter.FormMarker
 import app.adapter.ItemClickHolder
 import app.adapter.ItemClickListener
@@ -295,13 +294,13 @@ class ModuleAdapterDelegate private constructor(
                 return ChartModuleViewHolder(view, module)
             }
             4 -> {
-                val module = provider.value as ChildModuleHolder
+                val module = provider.value as YearViewBinding
                 val inflater = LayoutInflater.from(parent.context)
                 val view = inflater.inflate(R.layout.simple_list_item_2, parent, false)
                 return FourthModuleHolder(view, module)
             }
             5 -> {
-                val module = provider.value as EnlistedTipModule
+                val module = provider.value as ContactSection
                 val inflater = LayoutInflater.from(parent.context)
                 val view = inflater.inflate(R.layout.enlisted_tips_layout, parent, false)
                 // Types 5 and 9 also pass the constructor callback to the holder. The cast
@@ -448,7 +447,7 @@ class ModuleAdapterDelegate private constructor(
             3 -> return list[i1] is ScheduledPaymentModuleData
             4 -> return list[i1] is DataModuleData
             5 -> return list[i1] is BudgetListData
-            6 -> return list[i1] is AdapterRecordData
+            6 -> return list[i1] is RecordData
             7 -> return list[i1] is AdapterModuleData
             8 -> return list[i1] is ModuleDataItem
             9 -> return list[i1] is ItemData
@@ -837,7 +836,7 @@ class ModuleAdapterDelegate private constructor(
      */
     private fun bindEfficiencyGoal(items: List<*>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<*>) {
         val viewHolder = holder as SimpleModuleHolder
-        val moduleData = items[position] as AdapterRecordData
+        val moduleData = items[position] as RecordData
         val listener = this.callback as Spacer
         val itemView = viewHolder.itemView
         var missingId = R.id.btnViewDetail
@@ -1061,7 +1060,7 @@ class ModuleAdapterDelegate private constructor(
                 (binding.optionsList as RecyclerView).layoutManager = FlexboxLayoutManager((binding.optionsList as RecyclerView).context)
                 (binding.optionsList as RecyclerView).itemAnimator = DefaultItemAnimator()
                 (binding.optionsList as RecyclerView).setHasFixedSize(true)
-                (binding.optionsList as RecyclerView).adapter = SurveyOptionAdapter(question.options, optionClickListener)
+                (binding.optionsList as RecyclerView).adapter = MixedItemAdapter(question.options, optionClickListener)
                 return
             }
         }

@@ -39,7 +39,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import androidx.lifecycle.ViewModelProvider
 import password.FormValidator
-import app.message.ResultListener as DocPickCallback
+import app.message.ResultListener
 import viewbinding.CalendarBinding
 
 /**
@@ -295,10 +295,10 @@ class NewMessageFragment : BaseFragment(), AccountSelectedCallback {
         binding.llButtonLayout.cancelButton.setText(LabelHelper.getResourceLabel(R.string.ML_OTP_Btn_Cancel))
 
         // All five fields are registered with one validator, and its outcome goes to
-        // DocPickCallback.
+        // ResultListener.
         binding.llButtonLayout.btnSubmit.setOnClickListener { v ->
             val validator = FormValidator(v.context)
-            validator.listener = DocPickCallback(this)
+            validator.listener = ResultListener(this)
             validator.setFields(
                 serviceAccountInput!!.validationManager,
                 phoneInput!!.validationManager,

@@ -34,7 +34,7 @@ import app.model3.NotificationList
 import app.outage.click.ClickHandler
 import androidx.lifecycle.ViewModelProvider
 import app.ui.BaseFragment
-import app.ui.DashboardEventHandler as NotificationEventHandler
+import app.ui.DashboardEventHandler
 import app.ui.ToolbarAction
 import app.ui.ToolbarConfig
 import app.ui.ViewClickListener
@@ -59,7 +59,7 @@ import login.help.ResponseObserver
 import app.ui.util.SessionManager
 import app.module.NotificationType
 import app.model3.MessageCategory
-import app.message.DefaultObjectFactory as LoadingItemInitializer
+import app.message.DefaultObjectFactory
 import app.viewmodel.MessageViewModel
 
 import java.util.TimeZone
@@ -95,9 +95,9 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
 
     // ==================== Handler accessors ====================
 
-    val notificationListener = NotificationEventHandler(this, 8)
+    val notificationListener = DashboardEventHandler(this, 8)
 
-    val messageProvider = lazy(LoadingItemInitializer)
+    val messageProvider = lazy(DefaultObjectFactory)
 
     val filterClickListener = ControllerWrapper(this)
 

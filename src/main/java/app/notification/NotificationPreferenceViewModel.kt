@@ -11,14 +11,14 @@ import app.core.base.LazyProvider
 import app.model2.ChildrenHolder
 import app.parse.NeighbourCompareClient
 import app.ui.util.isValidText
-import notificationprefs.NotificationPreferences as NotificationPreference
+import notificationprefs.NotificationPreferences
 import org.json.JSONArray
 import org.json.JSONObject
 import app.api.ApiRequestSender.Companion.sendWithFiles
 
 class NotificationPreferenceViewModel : BaseViewModel() {
 
-    val preferenceLiveData = MutableLiveData<NotificationPreference>()
+    val preferenceLiveData = MutableLiveData<NotificationPreferences>()
 
     val updateResultLiveData = MutableLiveData<Boolean>()
 
@@ -58,7 +58,7 @@ class NotificationPreferenceViewModel : BaseViewModel() {
                 when (eventType) {
                     "GET_PREFERENCE" -> {
                         val data = response.data
-                        if (data is NotificationPreference) {
+                        if (data is NotificationPreferences) {
                             preferenceLiveData.setValue(data)
                         }
                     }
@@ -108,7 +108,7 @@ class NotificationPreferenceViewModel : BaseViewModel() {
 
     companion object {
         @JvmStatic
-        fun updatePreference(obj: NotificationPreferenceViewModel, preference: NotificationPreference) {
+        fun updatePreference(obj: NotificationPreferenceViewModel, preference: NotificationPreferences) {
             val client = obj.apiClient.get() as PreferenceClient
             val bodyMap = hashMapOf<String, Any?>()
             val headers = hashMapOf<String, String>()

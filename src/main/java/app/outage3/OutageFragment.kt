@@ -29,7 +29,7 @@ import app.ui.BaseFragment
 import app.api.ApiRequestSender.Companion.sendWithDefaults
 import app.ui.ToolbarAction
 import app.ui.ToolbarConfig
-import app.ui.util.DialogUtils as AlertUtils
+import app.ui.util.DialogUtils
 import app.ui.util.ModuleHelper
 import app.ui.util.SessionManager
 import app.ui.util.getLabelText
@@ -375,12 +375,12 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
                 } else {
 
                     if (isCurrentTab) {
-                        AlertUtils.showAlertDialog(
+                        DialogUtils.showAlertDialog(
                             getLabelText(R.string.ML_Outages_ErrMsg_NoOutages),
                             requireActivity()
                         )
                     } else {
-                        AlertUtils.showAlertDialog(
+                        DialogUtils.showAlertDialog(
                             getLabelText(R.string.ML_Outages_ErrMsg_NoPlannedOutages),
                             requireActivity()
                         )

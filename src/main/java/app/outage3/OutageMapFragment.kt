@@ -72,7 +72,7 @@ import app.config3.PreferenceHelper
 import app.media2.ActivityResultDispatcher
 import http.HttpRequestImpl
 import payment.location.DimensionSpec
-import app.listeners2.CheckedChangeListener as LegendCheckedChangeListener
+import app.listeners2.CheckedChangeListener
 import app.ui.util.AppUtils
 import app.ui.util.getCurrentDateTime
 import utils.LoaderUtils
@@ -879,7 +879,7 @@ class OutageMapFragment : BaseMapFragment<OutageData>(), ClusterCallback, ItemFi
                 this.weatherLayout?.setOnClickListener(OutageMenuClickListener(this, 1))
                 this.reportOutageButton?.setOnClickListener(OutageMenuClickListener(this, 2))
                 this.manageOutageButton?.setOnClickListener(OutageMenuClickListener(this, 3))
-                this.weatherSwitch?.setOnCheckedChangeListener(LegendCheckedChangeListener(this, 4))
+                this.weatherSwitch?.setOnCheckedChangeListener(CheckedChangeListener(this, 4))
             }
         }
         mapTypeSheet = android.support.v4.media.MapTypeSheetBinding(mapViewTypeBottomSheetBinding.cvMapViewType)

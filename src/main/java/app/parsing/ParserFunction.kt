@@ -28,7 +28,7 @@ import app.form.GarvaVioField
 import app.model.StringPair
 import app.network.request.SettingsHandler
 import app.api4.FormRequestHandler
-import app.smarthome.model.RefreshTokenResult as TokenBundle
+import app.smarthome.model.RefreshTokenResult
 import app.thermostat.request.ThermostatRequestFactory
 import api.address.ResponseParser2
 import app.proto.WireDecoders
@@ -433,7 +433,7 @@ class ParserFunction(
                     // that case ends in the catch. Of the three tokens read, only the refresh
                     // token is stored in the returned bundle.
                     val jsonObject = JSONArray(json).getJSONObject(0) ?: JSONObject()
-                    val tokens = TokenBundle()
+                    val tokens = RefreshTokenResult()
                     tokens.refreshToken = jsonObject.optString("RefreshToken")
                         .trimOrEmpty()
                     val accessToken = jsonObject.optString("AccessToken").trimOrEmpty()

@@ -46,7 +46,7 @@ import com.pelnelio.scm.application.widget.SCMCheckBox
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.scm.module.payment_method.callback.PaymentMethodActionListener
 import app.api.ApiRequestSender.Companion.sendWithFiles
-import app.payment2.BasePaymentActivity as OtherPaymentMethodActivity
+import app.payment2.BasePaymentActivity
 
 /**
  * Hosts one wallet flow (PayPal, Google Pay or Venmo), picked by the payment method type argument,
@@ -114,7 +114,7 @@ class OtherPaymentMethodDetailFragment : BaseFragment() {
     override fun observeViewModel() {
         viewModel.addWalletProfileResult
             .observe(this, CallbackObserver({ _ ->
-                (activity as OtherPaymentMethodActivity).clearUserWallet()
+                (activity as BasePaymentActivity).clearUserWallet()
                 sendResultToTarget()
                 setNavigationResult(ReloadPaymentProfile("reload"))
                 activity?.finish()
@@ -129,7 +129,7 @@ class OtherPaymentMethodDetailFragment : BaseFragment() {
                         walletData.customerRefNum = result.txt
                         submitWalletProfile()
                     } else if (paymentMethodType == "GOOGLE_PAY") {
-                        (activity as? OtherPaymentMethodActivity)?.also {
+                        (activity as? BasePaymentActivity)?.also {
                             // The activity gets the result and walletData before customerRefNum is
                             // set and the profile is submitted.
                             it.setGooglepayAccount(result, walletData)

@@ -12,7 +12,7 @@ import app.module.NotificationType
 import app.login.GuestLoginFragment
 import app.login.LoginBottomListAdapter
 import app.passcode.PassCodeChangeHandler
-import rowbinding.RowBinding as FragmentBinding
+import rowbinding.RowBinding
 import app.ui.util.ModuleHelper
 import registration.NavigationCallback
 import registration.PassCodeListener
@@ -63,7 +63,7 @@ class SwitchRunnable(
             else -> {
                 // Reached for every kind not listed above. The text is cleared and focus requested
                 // before the listeners are attached, and layout is requested last.
-                val binding = target as FragmentBinding?
+                val binding = target as RowBinding?
                 val passCodeListener = argument as NavigationCallback?
                 (binding!!.unScheduledPassCodeView as PassCodeView).clearText()
                 (binding.unScheduledPassCodeView as PassCodeView).requestEditFocus()

@@ -1,12 +1,12 @@
 package app.settings
 
-import app.settings.CheckedListener as OptionSelectionHandler
+import app.settings.CheckedListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
-import prompt.AuthPrompt as BiometricPrompt
+import prompt.AuthPrompt
 import app.billing2.ActionHandler
 import app.account2.SavedLists
 import app.biometric.FingerprintAuthManager
@@ -68,8 +68,8 @@ class AppSettingsFragment :
      * The second argument tells the handler which option list it serves: 1 for payment, 0 for
      * paperless.
      */
-    val paymentSelectionHandler = OptionSelectionHandler(this, 1)
-    val paperlessSelectionHandler = OptionSelectionHandler(this, 0)
+    val paymentSelectionHandler = CheckedListener(this, 1)
+    val paperlessSelectionHandler = CheckedListener(this, 0)
 
     //==============================================================================================
     // fragment methods
@@ -252,7 +252,7 @@ class AppSettingsFragment :
                     biometricHelper = helper
                     // Built after the helper exists because the prompt uses the helper's activity,
                     // executor and callback.
-                    helper.biometricPrompt = BiometricPrompt(helper.activity, helper.executor,
+                    helper.biometricPrompt = AuthPrompt(helper.activity, helper.executor,
                         helper.authenticationCallback)
 
                     // Check whether fingerprint authentication is available

@@ -7,7 +7,7 @@ import app.cache.sync.LabelHelper
 import app.cache.sync.updateLabelValue
 import app.coroutines.AppDispatchers
 import app.coroutines.CoroutineScopes
-import app.account2.SavedLists as AppPaperlessConfig
+import app.account2.SavedLists
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.SessionManager
@@ -32,13 +32,13 @@ class SettingsLegalHandler(
         when (caseId) {
             // Settings data has been loaded
             0 -> {
-                val config = result as AppPaperlessConfig?
+                val config = result as SavedLists?
                 AppUtils2.dismissProgress()
                 // The loaded config is applied only while newUsagesEnabled is false. Otherwise the
                 // flag is reset and the pending option's message, if any, is shown instead.
                 if (!owner.newUsagesEnabled) {
                     owner.newUsagesEnabled = false
-                    owner.paperlessConfig = config as AppPaperlessConfig
+                    owner.paperlessConfig = config as SavedLists
                     val binding = owner.binding!!
                     binding.summaryLayout.show()
                     // Errors while setting row visibility are only logged, so the paperless and

@@ -15,7 +15,7 @@ import app.ui.ToolbarConfig
 import app.layout.FragmentSuccessBinding
 import app.cache.sync.LabelHelper
 import app.drawable.DrawableBuilder
-import com.pelnelio.scm.module.dashboard.view.DashboardActivity as HomeActivity
+import com.pelnelio.scm.module.dashboard.view.DashboardActivity
 import app.ui.util.clearStackAndMoveTo
 import ui.modules.ReviewItemCopyData
 import adapter.ViewTypeRegistry
@@ -112,7 +112,7 @@ companion object{
          binding!!.apply {
              actionButton.setOnClickListener {
                 // The safe call means a click after the fragment loses its context does nothing.
-                context?.clearStackAndMoveTo<HomeActivity>()
+                context?.clearStackAndMoveTo<DashboardActivity>()
              }
         }
 
@@ -141,7 +141,7 @@ companion object{
      * Opens the home screen afresh, with the screens above it cleared.
      */
     fun refreshHomeScreen() {
-        context?.clearStackAndMoveTo<HomeActivity>()
+        context?.clearStackAndMoveTo<DashboardActivity>()
     }
 
     override fun onRefreshData() {

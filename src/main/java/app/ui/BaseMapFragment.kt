@@ -30,7 +30,7 @@ import app.ui.util.parseDoubleOrDefault
 import location.LocationProvider
 import payment.location.DimensionSpec
 import app.navigation.ModuleHost
-import app.ui.MapReadyCallback as CardAdapterListener
+import app.ui.MapReadyCallback
 
 abstract class BaseMapFragment<T : ClusterItem> : BaseFragment() {
     protected var clusterManager: ClusterManager<T>? = null
@@ -226,7 +226,7 @@ abstract class BaseMapFragment<T : ClusterItem> : BaseFragment() {
         googleMap?.uiSettings?.setMyLocationButtonEnabled(false)
         activity?.let { activity ->
             AppHelper.loadMapAsync(
-                activity, childFragmentManager, CardAdapterListener(activity, this@BaseMapFragment)
+                activity, childFragmentManager, MapReadyCallback(activity, this@BaseMapFragment)
             )
         }
     }

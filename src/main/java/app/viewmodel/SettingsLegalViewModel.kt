@@ -8,12 +8,12 @@ import api.model.ErrorResult
 import api.model.SuccessResult
 import app.core.base.LazyProvider
 import app.payment2.ProviderFactory
-import app.account2.SavedLists as SettingData
+import app.account2.SavedLists
 
 class SettingsLegalViewModel : BaseViewModel() {
     val dispatcher = LazyProvider(ProviderFactory(this, 5))
 
-    val settingsData = MutableLiveData<SettingData>()
+    val settingsData = MutableLiveData<SavedLists>()
     val saveResult = MutableLiveData<String>()
 
     /**
@@ -24,7 +24,7 @@ class SettingsLegalViewModel : BaseViewModel() {
         when (response) {
             is SuccessResult -> {
                 when (tag) {
-                    "GET_SETTINGS_TAG" -> settingsData.value = response.data as SettingData
+                    "GET_SETTINGS_TAG" -> settingsData.value = response.data as SavedLists
                     "SAVE_SETTINGS_TAG" -> saveResult.value = response.data as String
                 }
             }

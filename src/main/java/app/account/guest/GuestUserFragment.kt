@@ -18,7 +18,7 @@ import app.guestuser.model.GuestUser
 import app.guestuser.model.UserRole
 import app.input.InputFieldController
 import api.base.ErrorDetails
-import app.billing5.AppHelper2.Companion as SnackbarHelper
+import app.billing5.AppHelper2
 import app.faq2.ClickDispatcher
 import app.ui.BaseFragment
 import app.ui.util.AppUtils2
@@ -305,7 +305,7 @@ class GuestUserFragment : BaseFragment() {
         val details = error as? ErrorDetails ?: return
         AppUtils2.dismissProgress()
         activity?.let {
-            SnackbarHelper.showActivitySnackbar(
+            AppHelper2.showActivitySnackbar(
                 it,
                 details.message,
                 -2,

@@ -3,7 +3,7 @@ package app.account.guest
 import androidx.lifecycle.Observer
 import api.base.ErrorDetails
 import app.cache.sync.LabelHelper
-import app.billing5.AppHelper2.Companion as SnackbarHelper
+import app.billing5.AppHelper2
 import app.util.StringUtils
 import app.faq2.ClickDispatcher
 import app.guestuser.model.GuestUser
@@ -37,7 +37,7 @@ class GuestUsersObserver(
                     103 -> {
                         val activity = owner.getActivity()
                         if (activity != null) {
-                            SnackbarHelper.showActivitySnackbar(
+                            AppHelper2.showActivitySnackbar(
                                 activity,
                                 error.message,
                                 -2,

@@ -5,7 +5,7 @@ import android.view.View
 import com.pelnelio.intellismart.mgvcl.R
 import app.cache.sync.LabelHelper
 import app.menu.ScmMenuItem
-import app.popup.PdfActionHelper as OptionsPopup
+import app.popup.PdfActionHelper
 import app.ui.util.SessionManager
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
@@ -83,7 +83,7 @@ class TextToPayClickListener2(val fragment: TextToPayFragment2, val action: Int)
                     list.add(ScmMenuItem("UNENROLL", LabelHelper.getResourceLabel(R.string.ML_UnEnroll)))
                 }
                 val context = view.context
-                val popup = OptionsPopup(context, view)
+                val popup = PdfActionHelper(context, view)
                 popup.setItems(list)
                 popup.onItemSelected = { option -> fragment.onMenuOptionSelected(option) }
                 popup.show(Gravity.END)

@@ -1,6 +1,6 @@
 package app.lannetra.ui
 
-import account.edit.InputType as FieldType
+import account.edit.InputType
 import android.content.Context
 import android.view.View
 import app.billing2.ActionHandler
@@ -23,7 +23,7 @@ class ButtonClickListener(
                if (owner.dismissOnDone) owner.dismiss()
            } else {
                var isValidEmail = true
-               if (owner.fieldType == FieldType.ALT_EMAIL) {
+               if (owner.fieldType == InputType.ALT_EMAIL) {
                    isValidEmail = isValidText(owner.emailField?.getRawText())
                }
                // Once validation passes, the ActionHandler set on the FormValidator receives the

@@ -1,7 +1,7 @@
 package app.lannetra.ui
 
-import account.edit.InputType as FieldType
-import app.lannetra.ui.FieldCallback as SingleTextFieldListener
+import account.edit.InputType
+import app.lannetra.ui.FieldCallback
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -43,24 +43,24 @@ import app.ui.util.showKeyboard
 class DeliveryMethodDialog : BaseDialogFragment() {
     var binding: g_2? = null
     var fieldLabel: String = ""
-    var fieldType: FieldType = FieldType.TEXT
+    var fieldType: InputType = InputType.TEXT
     var hasValidation: Boolean = false
     var dismissOnDone: Boolean = true
     var emailField: InputFieldController? = null
-    var listener: SingleTextFieldListener? = null
+    var listener: FieldCallback? = null
     var accountData:ProfileListItem?=null
     var checkBox: CheckBox?=null
 
     /**
      * The parent fragment wins over the host activity. If neither implements
-     * SingleTextFieldListener, listener stays null and Done delivers nothing.
+     * FieldCallback, listener stays null and Done delivers nothing.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val parent = parentFragment
-        if (parent is SingleTextFieldListener) {
+        if (parent is FieldCallback) {
             listener = parent
-        } else if (context is SingleTextFieldListener) {
+        } else if (context is FieldCallback) {
             listener = context
         }
     }
@@ -166,10 +166,10 @@ class DeliveryMethodDialog : BaseDialogFragment() {
             fieldLabel = args.getString("com.pelnelio.scm.extra_field_label", "")
             // A missing type key falls back to TEXT. An unknown name makes valueOf throw
             // IllegalArgumentException.
-            fieldType = FieldType.valueOf(
+            fieldType = InputType.valueOf(
                 args.getString(
                     "com.pelnelio.scm.extra_field_type",
-                    FieldType.TEXT.name
+                    InputType.TEXT.name
                 )
             )
 

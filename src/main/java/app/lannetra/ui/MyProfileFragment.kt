@@ -1,6 +1,6 @@
 package app.lannetra.ui
 
-import app.lannetra.ui.LiveDataObserver as MyProfileObserver
+import app.lannetra.ui.LiveDataObserver
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -85,20 +85,20 @@ class MyProfileFragment : BaseFragment() {
     override fun observeViewModel() {
         // The index passed with each observer selects which result is handled. The indices must
         // stay distinct.
-        myProfileViewModel.customerInfoResult.observe(this, MyProfileObserver(this, 0))
+        myProfileViewModel.customerInfoResult.observe(this, LiveDataObserver(this, 0))
 
-        myProfileViewModel.deleteAccountResult.observe(this, MyProfileObserver(this, 1))
+        myProfileViewModel.deleteAccountResult.observe(this, LiveDataObserver(this, 1))
 
-        myProfileViewModel.profileUpdateResult.observe(this, MyProfileObserver(this, 2))
+        myProfileViewModel.profileUpdateResult.observe(this, LiveDataObserver(this, 2))
 
-        myProfileViewModel.defaultAccountResult.observe(this, MyProfileObserver(this, 3))
+        myProfileViewModel.defaultAccountResult.observe(this, LiveDataObserver(this, 3))
 
         loginViewModel.serviceAddresses.observe(
             this,
             ServiceAddressObserver()
         )
 
-        myProfileViewModel.liveData.observe(this, MyProfileObserver(this, 4))
+        myProfileViewModel.liveData.observe(this, LiveDataObserver(this, 4))
 
     }
     //endregion

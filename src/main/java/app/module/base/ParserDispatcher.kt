@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
-import vehicle.MasterVehicle as DimensionSpec
+import vehicle.MasterVehicle
 import api.model.ApiResponse
 import api.model.ErrorResult
 import api.model.SuccessResult
@@ -74,7 +74,7 @@ private fun parseElectricVehicleMasterData2(json: String): ApiResponse {
         val masterData = ArrayList<Any>(array.length())
         for (i in 0 until array.length()) {
             val obj = array.optJSONObject(i)
-            masterData.add(DimensionSpec.fromJson(obj))
+            masterData.add(MasterVehicle.fromJson(obj))
         }
         SuccessResult(masterData)
     } catch (e: Exception) {

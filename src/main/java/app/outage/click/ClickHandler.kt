@@ -23,7 +23,7 @@ import app.message.AttachmentController
 import app.message.ControllerWrapper
 import app.message.NotificationInboxFragment
 import app.onboarding.PreLoginPageFiveFragment
-import app.outage.address.ServiceAddressAdapter as ChooseAddressAdapter
+import app.outage.address.ServiceAddressAdapter
 import app.outage.address.ChooseAddressFragment
 import app.payment.adapter.PaymentMethodHolder
 import app.popup.PdfActionHelper
@@ -35,7 +35,7 @@ import app.success.SuccessFragment
 import app.success.SuccessListFragment
 import app.tracking.ResultCallback
 import app.ui.util.AppUtils
-import app.ui.util.DialogUtils as ItemSelectionBuilderHolder
+import app.ui.util.DialogUtils
 import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 import app.ui.util.hideKeyboard
@@ -51,8 +51,8 @@ import com.pelnelio.scm.module.dashboard.view.DashboardActivity
 import com.pelnelio.scm.module.outage.view.activities.OutageMapLegendActivity
 import com.pelnelio.scm.module.outage.view.activities.OutageWeatherActivity
 import com.pelnelio.scm.module.payment_method.view.NewPaymentMethodActivity
-import app.callbacks2.SecurityQuestion as AddressRecord
-import app.callbacks2.ItemPickerBase as BaseValidationModel
+import app.callbacks2.SecurityQuestion
+import app.callbacks2.ItemPickerBase
 import java.util.Date
 import login.help.ForgotUsernameSuccessFragment
 import onboarding.tutorial.TutorialPageFiveFragment
@@ -66,7 +66,7 @@ import registration.SecurityQuestionAnswerListener
 import registration.SecurityQuestionModuleData
 import registration.SelectionResultListener
 import registration.TabCountUpdater
-import app.input.InputFieldController as ItemContentView
+import app.input.InputFieldController
 
 /**
  * Click listener shared by several screens; [action] selects the behaviour applied to [target].
@@ -133,15 +133,15 @@ class ClickHandler(
             8 -> {
                 val self = target as ChooseAddressFragment
                 val binding = self.binding
-                val adapter = (binding.recyclerView as RecyclerView).adapter as? ChooseAddressAdapter
+                val adapter = (binding.recyclerView as RecyclerView).adapter as? ServiceAddressAdapter
                 // Only the first item with flag set is considered. With no flagged item, or no
-                // ChooseAddressAdapter, the list is only redrawn.
+                // ServiceAddressAdapter, the list is only redrawn.
                 val item = adapter?.items?.firstOrNull { it.flag }
                 if (item != null) {
                     // Items of type 2 may only be picked once their model validates
                     val value = item.value
                     val canSelect = item.type != 2 ||
-                        (value is BaseValidationModel &&
+                        (value is ItemPickerBase &&
                             value.isValid((self.binding.recyclerView as RecyclerView).context))
                     if (canSelect) {
                         // The chooser's caller (BaseFragment.openAddressChooser) listens for the
@@ -191,7 +191,7 @@ class ClickHandler(
                 // If either view tag is missing or of the wrong type, the click returns before the
                 // keyboard is hidden.
                 val data = v.tag as? CalendarModuleData ?: return
-                val input = v.getTag(R.id.tag_item_content_view) as? ItemContentView ?: return
+                val input = v.getTag(R.id.tag_item_content_view) as? InputFieldController ?: return
                 v.hideKeyboard()
                 val d1 = Date()
                 val registrationData = data.registrationData
@@ -216,7 +216,7 @@ class ClickHandler(
             13 -> {
                 val fragment = target as ListFragment
                 val data = v.tag as? ContactTypeModuleData ?: return
-                val field = v.getTag(R.id.tag_item_content_view) as? ItemContentView ?: return
+                val field = v.getTag(R.id.tag_item_content_view) as? InputFieldController ?: return
                 v.hideKeyboard()
                 val options = fragment.items.map {
                     // Option ids are masterCode as a string, so the saved value must hold the same
@@ -238,14 +238,14 @@ class ClickHandler(
             14 -> {
                 val self = target as FormFragment
                 val data = v.tag as? SecurityQuestionModuleData ?: return
-                val input = v.getTag(R.id.tag_item_content_view) as? ItemContentView ?: return
+                val input = v.getTag(R.id.tag_item_content_view) as? InputFieldController ?: return
                 v.hideKeyboard()
                 val registrationData = data.registrationData
                 // The prefix is a comma-separated list of question ids. Its order sets the order
                 // of the options shown.
                 val questionList = registrationData.prefix.split(",")
                 // Questions already chosen elsewhere are hidden, except the one picked for this field
-                val addressRecordList: MutableList<AddressRecord> = self.sectionHolder?.let { holder ->
+                val addressRecordList: MutableList<SecurityQuestion> = self.sectionHolder?.let { holder ->
                     val selectedId = AppUtils.parseSecurityQuestion(data.registrationData).questionId
                     holder.questionIds.run {
                         if (indexOfKey(selectedId) >= 0) {
@@ -263,7 +263,7 @@ class ClickHandler(
                             holder.questionIds.indexOfKey(it.id) < 0
                     }
                 } ?: ArrayList()
-                val questionList2 = mutableListOf<AddressRecord>()
+                val questionList2 = mutableListOf<SecurityQuestion>()
                 // Ids in the prefix with no matching record are dropped. The break keeps one
                 // record per prefix entry, so an id repeated in the prefix appears repeatedly.
                 for (str2 in questionList) {
@@ -300,12 +300,12 @@ class ClickHandler(
             17 -> {
                 val self = target as FormDialogHelper
                 val message = LabelHelper.getLabel(R.string.ML_VALIDATION_FILE_EXTENSION)
-                ItemSelectionBuilderHolder.showAlertDialog(message, self.fragment.requireActivity())
+                DialogUtils.showAlertDialog(message, self.fragment.requireActivity())
             }
             18 -> {
                 val self = target as FormDialogHelper
                 val message = LabelHelper.getLabel(R.string.ML_VALIDATION_FILE_EXTENSION)
-                ItemSelectionBuilderHolder.showAlertDialog(message, self.fragment.requireActivity())
+                DialogUtils.showAlertDialog(message, self.fragment.requireActivity())
             }
             19 -> {
                 val self = target as SuccessFragment

@@ -14,7 +14,7 @@ import app.profile.UserDetail
 import app.ui.util.AppUtils2
 import app.ui.util.SessionManager
 import app.ui.util.trimOrEmpty
-import app.config.AppConfig as AppRatingData
+import app.config.AppConfig
 import app.profile.ProfileData
 import com.pelnelio.scm.module.my_profile.model.UserData
 import app.api.ApiRequestSender.Companion.sendWithFiles
@@ -40,7 +40,7 @@ class ProfileViewModel : BaseViewModel() {
     val nameLiveData = MutableLiveData<Boolean>()
     val primaryEmailLiveData = MutableLiveData<String>()
     val mailCountLiveData = MutableLiveData<Int>()
-    val ratingLiveData = MutableLiveData<AppRatingData>()
+    val ratingLiveData = MutableLiveData<AppConfig>()
     val ratingTextLiveData = MutableLiveData<String>()
     val profileUpdateLiveData = MutableLiveData<String>()
     val personalInfoLiveData = MutableLiveData<UserData>()
@@ -199,15 +199,15 @@ class ProfileViewModel : BaseViewModel() {
                 "SET_RATING_TAG" -> {
                     // The rating JSON is saved to preferences before publishing, so the stored
                     // copy matches what observers receive.
-                    PreferenceHelper.setPreference("com.pelnelio.scm_mobile.APP_RATING_DATA", (response.data as AppRatingData).json.toString())
-                    ratingLiveData.setValue((response.data as AppRatingData))
+                    PreferenceHelper.setPreference("com.pelnelio.scm_mobile.APP_RATING_DATA", (response.data as AppConfig).json.toString())
+                    ratingLiveData.setValue((response.data as AppConfig))
                 }
 
                 "GET_RATING_TAG" -> {
                     // Writes the same preference key as SET_RATING_TAG, but publishes only the
                     // JSON text.
-                    PreferenceHelper.setPreference("com.pelnelio.scm_mobile.APP_RATING_DATA", (response.data as AppRatingData).json.toString())
-                    ratingTextLiveData.setValue((response.data as AppRatingData).json.toString())
+                    PreferenceHelper.setPreference("com.pelnelio.scm_mobile.APP_RATING_DATA", (response.data as AppConfig).json.toString())
+                    ratingTextLiveData.setValue((response.data as AppConfig).json.toString())
                 }
                 "GET_USER_DETAIL_BY_ID_TAG" -> {
                     // The type is checked first; a payload of another type is skipped silently.

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.core.base.LazyProvider
 import browser.ActivityBrowserBinding
-import app.outage.click.ClickHandler as OutageClickHandler
+import app.outage.click.ClickHandler
 import app.resources.ResourceUtils
 import app.storage.ViewFinder
 import app.ui.util.AppUtils
@@ -98,7 +98,7 @@ class DefaultAddressItemDelegate(private val clickListener: ComponentHolder) :
                     // ends up visible.
                     AppUtils.underlineText(onlyBinding.tvUnlinkAccount as SCMTextView)
                     (onlyBinding.tvUnlinkAccount as SCMTextView).setOnClickListener(
-                        OutageClickHandler(clickListener, 23)
+                        ClickHandler(clickListener, 23)
                     )
                 }
             }

@@ -33,7 +33,7 @@ import app.evrepository.ElectricVehicleParser
 import app.efficiency.report.IntentFactory
 import app.efficiency.report.StatusResult
 import app.faq.FaqModule
-import app.faq.FaqItem as ModuleWrapper
+import app.faq.FaqItem
 import app.faq2.FaqAdapter
 import app.faq2.FaqFragment
 import app.faq2.FaqViewHolder
@@ -49,9 +49,9 @@ import app.module.NotificationType
 import app.ui.util.DataHolder
 import app.ui.util.share
 import app.service.VehicleModuleData
-import app.adapters.CityZipAutoCompleteView as TableAutoCompleteHandler
+import app.adapters.CityZipAutoCompleteView
 import app.smarthome.SmartHomeFragment
-import app.smarthome.AccountModule as SmartHomeHolder
+import app.smarthome.AccountModule
 import app.smarthome.ThermostatFragment
 import app.smarthome.model.DeviceType
 import app.ui.DialogDismissClickListener
@@ -420,7 +420,7 @@ class ClickDispatcher(
             }
             10 -> {
                 val adapter    = target as LoginBottomListAdapter
-                val data       = payload as ModuleWrapper
+                val data       = payload as FaqItem
                 ModuleViewHolder.VIEW_TYPE
                 val listener   = adapter.listener
                 if (listener != null) {
@@ -545,7 +545,7 @@ class ClickDispatcher(
             }
             12 -> {
                 val adapter = target as MixedItemAdapter<*>
-                val handler = payload as TableAutoCompleteHandler
+                val handler = payload as CityZipAutoCompleteView
                 val item    = adapter.items[position] as AutoCompleteTableItemData
                 // The placeholder row shown for an empty search is not selectable
                 if (!item.name.equals("No matches found", ignoreCase = true)) {
@@ -556,7 +556,7 @@ class ClickDispatcher(
                 val ctx    = target as MixedItemAdapter<*>
                 val dtype  = payload as DeviceType
                 // A null data source ignores the click.
-                val holder = ctx.dataSource as SmartHomeHolder?
+                val holder = ctx.dataSource as AccountModule?
                 if (holder != null) {
                     SmartHomeFragment.Companion
                     val fragment = holder.fragment

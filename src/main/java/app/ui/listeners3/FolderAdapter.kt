@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.MediaFolder
 import app.mediapicker.listener.OnFolderClickListener
-import app.ui.animation.ClickDispatcher as FolderClickDispatcher
+import app.ui.animation.ClickDispatcher
 import com.pelnelio.intellismart.mgvcl.R
 
 /**
@@ -39,6 +39,6 @@ class FolderAdapter(val host: FragmentActivity, val listener: OnFolderClickListe
         holder.name.text = folder.title
         holder.count.text = folder.items.size.toString()
         folder.items.firstOrNull()?.let { holder.thumbnail.setImageURI(it.uri) }
-        holder.itemView.setOnClickListener(FolderClickDispatcher(1, this, folder))
+        holder.itemView.setOnClickListener(ClickDispatcher(1, this, folder))
     }
 }

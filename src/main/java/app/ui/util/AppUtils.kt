@@ -47,7 +47,7 @@ import app.text.span.ColoredClickableSpan
 import app.text.span.LinkTouchHandler
 import password.PasswordHintAdapter
 import password.PasswordValidator
-import app.weather.WeatherDataBinder as ResultListener
+import app.weather.WeatherDataBinder
 import app.registration.Country
 import app.registration.PhoneNumberData
 import app.registration.RegistrationField
@@ -765,7 +765,7 @@ object AppUtils {
         return stream.toString()
     }
 
-    fun processListAsync(list: ArrayList<*>, listener: ResultListener) {
+    fun processListAsync(list: ArrayList<*>, listener: WeatherDataBinder) {
         val rawData = DataHolder(list, listener)
         val scope = CoroutineScope(Dispatchers.Main)
         @Suppress("UNCHECKED_CAST")

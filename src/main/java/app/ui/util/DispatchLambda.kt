@@ -1,6 +1,6 @@
 package app.ui.util
 
-import password.PasswordHintAdapter as InfoAdapter
+import password.PasswordHintAdapter
 import app.dialog.MaintenanceDialog
 import app.chartanim.Easings
 import app.cache.sync.LabelHelper
@@ -18,11 +18,11 @@ import cards.NoAutoPayBinding
 import app.screens.handlers.ChangePasswordDialog
 import app.screens.handlers.ActionClickListener as PasswordDialogAction
 import account.phone.ChangePhoneDialog
-import app.model2.ChartBarCollection as BarChartData
-import comparemodel.LineEntryList as LineChartData
-import app.usage.chart.BarDataBuilder as BarDataSetBuilder
+import app.model2.ChartBarCollection
+import comparemodel.LineEntryList
+import app.usage.chart.BarDataBuilder
 import app.usage.chart.EfficiencyMarkerView
-import app.usage.chart.LineDataBuilder as LineDataSetBuilder
+import app.usage.chart.LineDataBuilder
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.CombinedData
 import com.github.mikephil.charting.data.LineData
@@ -37,7 +37,7 @@ import com.pelnelio.scm.module.services.model.TrackDetailResponseNew
 import com.pelnelio.scm.module.services.model.TrackResponseDetailNew
 import app.dashboard.DashboardFragment
 import directdebit.DirectDebitDetails
-import app.demandresponse.BarLabelProvider as BarLabelFormatter
+import app.demandresponse.BarLabelProvider
 import app.demandresponse.EfficiencyRankFragment
 import app.demandresponse.GoalHeader
 import app.ui2.FontResources
@@ -49,8 +49,8 @@ import kotlin.jvm.internal.Lambda
 import app.collections.ListUtils
 import login.help.LoginHelpFragment
 import login.help.LoginHelpFragment3
-import app.maintenance.MaintenanceInfo as MaintenanceStatus
-import app.graph.GraphViewBinder as MarkerTextFormatter
+import app.maintenance.MaintenanceInfo
+import app.graph.GraphViewBinder
 import app.billing2.ActionClickListener
 import app.billing2.AutoPayEnrollFragment
 import app.billing2.AutoPayFragment
@@ -61,16 +61,16 @@ import app.config.AppConfig
 import app.billing.ReceiptDetails
 import app.billing.CustomerInfo
 import app.stepper.ChangePageCallback
-import account.paperless.ProfileFieldClickListener as NameEditAction
+import account.paperless.ProfileFieldClickListener
 import account.paperless.NameEditFragment
-import account.paperless.PhoneFieldClickListener as PhoneEditAction
+import account.paperless.PhoneFieldClickListener
 import account.paperless.PhoneEditFragment
 import account.paperless.ServiceAccountDetailFragment
 import app.ui.util.SessionManager
 import app.efficiency.report.EfficiencyRankData
 import app.efficiency.report.DoubleValueItem
 import app.efficiency.report.RankedStringValue
-import app.success.RegistrationSuccessFragment as SuccessDialogLauncher
+import app.success.RegistrationSuccessFragment
 import app.success.SuccessInfoBuilder
 import texttopay.TextToPayCallback
 import app.billing.textpay.TextToPayFragment
@@ -107,7 +107,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                     builder.transactionStatusLabel = fragment.getLabel(R.string.ML_SUCCESS)
                     builder.message = LabelHelper.getLabel(R.string.ML_Text_To_pay_thirty)
                     val bundle = builder.build()
-                    SuccessDialogLauncher.show(fragment.parentFragmentManager, bundle, TextToPayCallback(fragment, 0))
+                    RegistrationSuccessFragment.show(fragment.parentFragmentManager, bundle, TextToPayCallback(fragment, 0))
                 }
             }
             5 -> {
@@ -212,7 +212,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                 if (activity != null) {
                     AlertDialogHelper.showAlertDialog(
                         s, activity,
-                        positiveListener = NameEditAction(fragment, 3)
+                        positiveListener = ProfileFieldClickListener(fragment, 3)
                     )
                 }
             }
@@ -223,7 +223,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                 if (activity != null) {
                     AlertDialogHelper.showAlertDialog(
                         s, activity,
-                        positiveListener = PhoneEditAction(fragment, 4)
+                        positiveListener = PhoneFieldClickListener(fragment, 4)
                     )
                 }
             }
@@ -282,7 +282,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                             "; Successfully enrolled in Auto Pay with Auto Debit date: " + fragment.autoPayRequest.debitDate,
                         "Account enrolled in Auto Pay successfully"
                     )
-                    SuccessDialogLauncher.show(fragment.childFragmentManager, bundle, BillingCycle(fragment, 1))
+                    RegistrationSuccessFragment.show(fragment.childFragmentManager, bundle, BillingCycle(fragment, 1))
                 }
                 Unit
             }
@@ -437,21 +437,21 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                         infoList.layoutManager =
                             LinearLayoutManager(fragment.activity, LinearLayoutManager.HORIZONTAL, false)
                         val infoList2 = fragment.viewBinding!!.rvInfo as RecyclerView
-                        infoList2.adapter = InfoAdapter(fragment.rankInfoItems, 1)
+                        infoList2.adapter = PasswordHintAdapter(fragment.rankInfoItems, 1)
                     }
                     val bars = rankData.resultTwo ?: ArrayList()
                     // With no bar data the whole bar chart setup is skipped. That also guards the
                     // bars[0] reads further down.
                     if (bars.size > 0) {
                         val barEntries = fragment.buildNeighbourRankEntries(bars)
-                        val barData = BarChartData(barEntries)
+                        val barData = ChartBarCollection(barEntries)
                         barData.showValues = false
                         (fragment.viewBinding!!.montlhyneighborRankBarchart as CombinedChart)
                             .q(150.0f, 20.0f, UiHelper.dpToPx(40).toFloat())
                         val barStyle = BarData()
                         barStyle.setValueTextColor(AppConfig.themeColor(fragment.requireActivity()))
-                        val barFormatter: ChartValueFormatter = BarLabelFormatter(barData, 1)
-                        val barSet = BarDataSetBuilder(barData, fragment.barSeriesStyle)
+                        val barFormatter: ChartValueFormatter = BarLabelProvider(barData, 1)
+                        val barSet = BarDataBuilder(barData, fragment.barSeriesStyle)
                         barSet.valueFormatter = barFormatter
                         barSet.drawValues = false
                         barSet.axisSide = 1
@@ -488,7 +488,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                         val markerChart = fragment.viewBinding!!.montlhyneighborRankBarchart as CombinedChart
                         config.marker = EfficiencyMarkerView(
                             fragment.requireContext(),
-                            R.layout.layout_saving_comparison_marker_view, markerChart, MarkerTextFormatter(1)
+                            R.layout.layout_saving_comparison_marker_view, markerChart, GraphViewBinder(1)
                         )
                         config.render()
                         val prefix = fragment.getLabel(R.string.ML_Values_on_graph_are)
@@ -547,11 +547,11 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                     show(fragment.viewBinding!!.lblMoreEfficient as SCMTextView)
                     show(fragment.viewBinding!!.lblLessEfficient as SCMTextView)
                     val rankEntries = EfficiencyRankFragment.buildRankEntries(rankData.resultOne)
-                    val lineData = LineChartData(rankEntries)
+                    val lineData = LineEntryList(rankEntries)
                     (fragment.viewBinding!!.yearlyrankLinechart as CombinedChart)
                         .q(70.0f, 0.0f, UiHelper.dpToPx(40).toFloat())
                     val lineStyle = LineData()
-                    val lineSet = LineDataSetBuilder(lineData, fragment.lineSeriesStyle)
+                    val lineSet = LineDataBuilder(lineData, fragment.lineSeriesStyle)
                     lineSet.axisSide = 1
                     lineSet.drawFill = true
                     lineSet.drawCircles = true
@@ -605,7 +605,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                         val markerChart = fragment.viewBinding!!.yearlyrankLinechart as CombinedChart
                         config.marker = EfficiencyMarkerView(
                             fragment.requireContext(),
-                            R.layout.layout_saving_comparison_marker_view, markerChart, MarkerTextFormatter(1)
+                            R.layout.layout_saving_comparison_marker_view, markerChart, GraphViewBinder(1)
                         )
                         config.render()
                         val prefix = fragment.getLabel(R.string.ML_Values_on_graph_are)
@@ -641,7 +641,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                 Unit
             }
             13 -> {
-                val maintenanceStatus = o as MaintenanceStatus
+                val maintenanceStatus = o as MaintenanceInfo
                 AppUtils2.dismissProgress()
                 // Only a non-empty status other than "2" closes the dialog and restarts login.
                 // Status "2" or an empty status leaves the dialog showing.

@@ -5,12 +5,12 @@ import android.content.Intent
 import android.net.Uri
 import app.coroutines.CoroutineScopes
 import kotlinx.coroutines.CoroutineScope
-import app.ui.util.DataHolder as BaseViewModel
+import app.ui.util.DataHolder
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
 
 suspend fun shareImage(
-    viewModel: BaseViewModel,
+    viewModel: DataHolder,
     fileUri: Ref.ObjectRef<Uri?>,
     title: String,
     description: String,

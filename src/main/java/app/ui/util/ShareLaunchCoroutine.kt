@@ -3,14 +3,14 @@ package app.ui.util
 import android.net.Uri
 import kotlinx.coroutines.CoroutineScope
 import app.dispatch.IoDispatcher
-import app.ui.util.DataHolder as BaseViewModel
-import app.ui.util.AppUtils as Utils
+import app.ui.util.DataHolder
+import app.ui.util.AppUtils
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
 suspend fun shareLaunch(
     scope: CoroutineScope,
-    viewModel: BaseViewModel,
+    viewModel: DataHolder,
     imageUrl: String,
     title: String,
     description: String,
@@ -19,7 +19,7 @@ suspend fun shareLaunch(
     // Stays null when the download throws; sharing still goes ahead, only without an attachment.
     val medium = Ref.ObjectRef<Uri?>()
     try {
-        val uri = Utils.downloadImageToUri(imageUrl, title)
+        val uri = AppUtils.downloadImageToUri(imageUrl, title)
         medium.element = uri
     } catch (e: Exception) {
         e.printStackTrace()

@@ -3,7 +3,7 @@ package app.usage.chart
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import app.model2.Scorable
-import app.model2.ScoreComparator as LineComparator
+import app.model2.ScoreComparator
 import comparemodel.LineEntryList
 import com.google.android.gms.internal.measurement.k3_2
 import com.github.mikephil.charting.data.Entry
@@ -14,7 +14,7 @@ import com.github.mikephil.charting.formatter.DefaultFillFormatter
 
 class LineDataBuilder internal constructor(
     private val scmLines: LineEntryList,
-    private val chartDataProvider: LineComparator
+    private val chartDataProvider: ScoreComparator
 ) : k3_2() {
     var highlightEnabled = false
     var drawValues = false

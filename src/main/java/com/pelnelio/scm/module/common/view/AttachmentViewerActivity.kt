@@ -19,7 +19,7 @@ import app.config3.PreferenceHelper
 import app.permission.PermissionGroups
 import app.permission.PermissionHelper
 import app.receiver.ReceiverUtils
-import imageloading.ImageLoader as ConfigReader
+import imageloading.ImageLoader
 import app.ui.util.FileUtils
 import app.ui.util.SessionManager
 import app.ui.util.hide
@@ -118,7 +118,7 @@ class AttachmentViewerActivity : AppCompatActivity() {
                 // A local uri takes precedence over the remote attachmentUrl.
                 val uri = this.attachment?.uri
                 if (uri != null) {
-                    ConfigReader.loadImage(uri, emptyMap<String, Any>(), binding.ivAttachment, 0, 0, null, 2, 120)
+                    ImageLoader.loadImage(uri, emptyMap<String, Any>(), binding.ivAttachment, 0, 0, null, 2, 120)
                 } else {
                     val attachment = this.attachment
                     if (isValidText(attachment?.url)) {
@@ -138,7 +138,7 @@ class AttachmentViewerActivity : AppCompatActivity() {
                             map["isMobile"] = true
                         }
                         val imageUri = Uri.parse(this.attachment!!.url)
-                        ConfigReader.loadImage(imageUri, map, binding.ivAttachment, 0, 0, binding.pbImageLoad, 2, 56)
+                        ImageLoader.loadImage(imageUri, map, binding.ivAttachment, 0, 0, binding.pbImageLoad, 2, 56)
                     }
                 }
                 hide(binding.videoPlayer)
