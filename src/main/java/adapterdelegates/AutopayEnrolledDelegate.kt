@@ -172,13 +172,13 @@ class AutopayEnrolledDelegate(private val callBack: AutoPaymentListener) : ItemV
             if (billingData != null) {
                 val billDataMap = billingData.onlyShowedItemMapList
                 if (billDataMap == null || billDataMap.size != 0) if ((billingData.onlyShowedItemMapList
-                        ?.get("BillDetails") as UtilityBillMapDataSet?)?.utilityBillDataSetList?.size ?: 0 > 0
+                        ?.get("BillDetails"))?.utilityBillDataSetList?.size ?: 0 > 0
                 ) {
                     for (i in 0 until (billingData.onlyShowedItemMapList
-                        ?.get("BillDetails") as UtilityBillMapDataSet?)?.utilityBillDataSetList!!.size) {
+                        ?.get("BillDetails"))?.utilityBillDataSetList!!.size) {
                         val billDetailsData =
                             (billingData.onlyShowedItemMapList
-                                ?.get("BillDetails") as UtilityBillMapDataSet?)?.utilityBillDataSetList!![i] as UtilityBillDataSet
+                                ?.get("BillDetails"))?.utilityBillDataSetList!![i]
                         val head = billDetailsData.headId
                         when (head) {
                             "24" -> {

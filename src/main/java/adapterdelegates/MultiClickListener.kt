@@ -143,7 +143,7 @@ class MultiClickListener(val owner: Any?, val binding: Any?, val callback: Any?,
 				val item = payload as OptionBase
 				// With a null callback only the row's look changes.
 				holder.itemView.isSelected = !holder.itemView.isSelected
-				(binding.tvEVOptionTitle as SCMTextView).isSelected = holder.itemView.isSelected
+				binding.tvEVOptionTitle.isSelected = holder.itemView.isSelected
 				if (listener != null) {
 					(listener as OptionChooserDialog).toggleSelection(item)
 				}

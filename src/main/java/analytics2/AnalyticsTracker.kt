@@ -56,7 +56,7 @@ class AnalyticsTracker: BaseViewModel() {
         lazyCallback.get() as EventHolder
         // Without a global instance or session utilities, the event is dropped silently.
         val ga = GlobalAccess.instance ?: return
-        val ut = ga.sessionStore.get() as TrackerUtils? ?: return
+        val ut = ga.sessionStore.get() ?: return
         var country = ut.country
         val e = event
         // Defaults are written onto the passed event itself, so the caller sees the filled country

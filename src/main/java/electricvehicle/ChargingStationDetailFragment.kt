@@ -193,7 +193,7 @@ class ChargingStationDetailFragment : BaseMapFragment<ChargingStationUpdated>() 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The position is optional; without it setupMap neither moves the camera nor adds a
         // marker.
-        location = arguments?.getParcelable(KEY_ICON_POSITION) as LatLng?
+        location = arguments?.getParcelable(KEY_ICON_POSITION)
         arguments?.getBoolean(KEY_IS_FOR_CLUSTER_DETAIL)
 
         // The station list is required; a missing list makes this non-null cast throw.

@@ -163,7 +163,7 @@ class ChargingStationsFragment : BaseFragment(), BackPressHandler, OnMapCameraId
             // Only messages carrying a DateSelectionClickListener are routed, using the tag of
             // their API request.
             if (it.data is DateSelectionClickListener) {
-                val apiEventName = (it.data as DateSelectionClickListener).apiRequestInternal.tag()
+                val apiEventName = it.data.apiRequestInternal.tag()
                 handleApiResponse(apiEventName)
             }
         }

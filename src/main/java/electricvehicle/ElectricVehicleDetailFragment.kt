@@ -185,21 +185,21 @@ class ElectricVehicleDetailFragment : BaseFragment()  {
         // The URL token and the AUTH_TOKEN header read the same key, chosen by session state, so
         // both carry the same value.
         val authToken: String = if (SessionManager.isSessionValid()) {
-            PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
+            PreferenceHelper.getSecurePreference("ENC_KEY", "")
         } else {
-            PreferenceHelper.getSecurePreference<String>("PRELOGIN_ENC_KEY", "") as String
+            PreferenceHelper.getSecurePreference<String>("PRELOGIN_ENC_KEY", "")
         }
         val headers: MutableMap<String, String?> = HashMap()
         headers["AUTH_TOKEN"] = if (SessionManager.isSessionValid()) {
             PreferenceHelper.getSecurePreference(
                 "ENC_KEY",
                 ""
-            ) as String
+            )
         } else {
             PreferenceHelper.getSecurePreference<String>(
                 "PRELOGIN_ENC_KEY",
                 ""
-            ) as String
+            )
         }
         requireContext()
         // The image is loaded only when the vehicle has an imageName.

@@ -54,42 +54,42 @@ class GarvaVioViewModel : BaseViewModel() {
                     }
                     "GET_TEMPLATE_RESPONSE" -> {
                         if (response.data is SectionData) {
-                            templateResponse.value = response.data as SectionData
+                            templateResponse.value = response.data
                         }
                     }
                     "SAVE_TEMPLATE_RESPONSE" -> {
                         if (response.data is String) {
-                            saveTemplateResponse.value = response.data as String
+                            saveTemplateResponse.value = response.data
                         }
                     }
                     "SUBMIT_SERVICE_REQUEST" -> {
                         if (response.data is FormContact) {
-                            serviceRequestResponse.value = response.data as FormContact
+                            serviceRequestResponse.value = response.data
                         }
                     }
                     "SUBMIT_CONNECT_ME_REQUEST" -> {
                         if (response.data is FormContact) {
-                            connectMeResponse.value = response.data as FormContact
+                            connectMeResponse.value = response.data
                         }
                     }
                     "SAVE_SERVICE_REQUEST", "SAVE_CONNECT_ME_REQUEST" -> {
                         if (response.data is String) {
-                            saveServiceRequest.value = response.data as String
+                            saveServiceRequest.value = response.data
                         }
                     }
                     "SUBMIT_CRM_REQUEST" -> {
                         if (response.data is String) {
-                            crmResponse.value = response.data as String
+                            crmResponse.value = response.data
                         }
                     }
                     "VALIDATE_ATTACHMENT" -> {
                         if (response.data is String) {
-                            attachmentValidation.value = response.data as String
+                            attachmentValidation.value = response.data
                         }
                     }
                     "UPLOAD_ATTACHMENT" -> {
                         if (response.data is String) {
-                            attachmentUpload.value = response.data as String
+                            attachmentUpload.value = response.data
                         }
                     }
                 }

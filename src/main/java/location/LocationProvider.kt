@@ -89,7 +89,7 @@ class LocationProvider(activity: FragmentActivity) : LocationListener {
                     val location = locationManager?.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
                     if (location != null) {
                         locationManager?.removeUpdates(this)
-                        (this.callback as FootprintCallback?)?.onLocationReceived(location)
+                        this.callback?.onLocationReceived(location)
                         return
                     }
                 }
@@ -103,12 +103,12 @@ class LocationProvider(activity: FragmentActivity) : LocationListener {
                     val location = locationManager?.getLastKnownLocation(LocationManager.GPS_PROVIDER)
                     if (location != null) {
                         locationManager?.removeUpdates(this)
-                        (this.callback as FootprintCallback?)?.onLocationReceived(location)
+                        this.callback?.onLocationReceived(location)
                         return
                     }
                 }
                 locationManager?.removeUpdates(this)
-                (this.callback as FootprintCallback?)?.onLocationReceived(null)
+                this.callback?.onLocationReceived(null)
             }
         } catch (e: Exception) {
             // Any exception, such as a SecurityException when location permission is missing, is

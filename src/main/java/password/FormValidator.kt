@@ -47,7 +47,7 @@ class FormValidator(context: Context?) {
                         }
                         if (rule.errorString.isNotEmpty()) {
                             errorMsg = rule.errorString
-                            errorList.add(errorMsg as String)
+                            errorList.add(errorMsg)
                             item.layout?.error = errorMsg
                         }
                         isFieldValid = false

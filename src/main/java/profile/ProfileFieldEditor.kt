@@ -124,11 +124,11 @@ class ProfileFieldEditor(val fragment: ProfileFragment) {
                 // These checks run before any dialog exists. An empty label throws
                 // IllegalArgumentException. With validation on, so does a pair of error messages
                 // that are both blank, and no dialog is shown.
-                if ((singleTextFieldBuilder.fieldLabel as String).trim().isEmpty()) {
+                if (singleTextFieldBuilder.fieldLabel.trim().isEmpty()) {
                     throw IllegalArgumentException("Filed label can not be empty.")
                 }
                 if (singleTextFieldBuilder.hasValidation &&
-                    (singleTextFieldBuilder.blankErrorString as String).trim().isEmpty() &&
+                    singleTextFieldBuilder.blankErrorString.trim().isEmpty() &&
                     singleTextFieldBuilder.invalidErrorString.trim().isEmpty()
                 ) {
                     throw IllegalArgumentException("Blank and Invalid error message can not be empty.")

@@ -105,17 +105,17 @@ class ProfileListAdapter(
                             hide()
                             vhItem.itemView.setForegroundHighlight()
                         } else {
-                            (binding.detailHolder as SCMTextView).text = ""
+                            binding.detailHolder.text = ""
                             binding.iconView.show()
                             hide()
                             vhItem.itemView.setForegroundHighlight()
                         }
                     }
 
-                    (binding.detailHolder as SCMTextView).setTextColor(Color.parseColor(UiHelper.getThemeColor()))
+                    binding.detailHolder.setTextColor(Color.parseColor(UiHelper.getThemeColor()))
 
                 } else {
-                    (binding.detailHolder as SCMTextView).setTextColor(
+                    binding.detailHolder.setTextColor(
                         AppUtils2.getTextColorSecondary(vhItem.itemView.context)
                     )
                     // Both are hidden here so a recycled holder does not keep a required row's

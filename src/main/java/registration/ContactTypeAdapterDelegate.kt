@@ -107,7 +107,7 @@ class ContactTypeAdapterDelegate(
                     // masterCode is 3, and no match shows empty text.
                     val savedPhoneType = parseIntOrDefault(0, contactType.savedResponse.text)
                     val phoneType =
-                        phoneTypes.find { (it as? PhoneType)?.masterCode == savedPhoneType }
+                        phoneTypes.find { it?.masterCode == savedPhoneType }
                     val displayText = if (phoneType != null)
                         phoneType.typeName ?: ""
                     else ""

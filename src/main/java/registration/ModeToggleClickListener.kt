@@ -33,14 +33,14 @@ class ModeToggleClickListener(
                 (binding.h as AppCompatRadioButton).isChecked = true
                 (binding.b as AppCompatRadioButton).isChecked = false
                 (binding.f as SCMCheckBox).isChecked = false
-                (binding.f as SCMCheckBox).isChecked = false
+                binding.f.isChecked = false
 
                 // The check box is cleared just above, so this branch always reports
                 // isCheckChanged as false.
                 callBack.onEmailOrPhoneNumberSelected(
                     registrationData,
                     selectedType.element,
-                    isCheckChanged = (binding.f as SCMCheckBox).isChecked
+                    isCheckChanged = binding.f.isChecked
                 )
                 (binding.k as RelativeLayout).hide()
             }

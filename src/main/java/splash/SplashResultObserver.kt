@@ -25,8 +25,8 @@ class SplashResultObserver(private val activity: SplashActivity, private val kin
                 // callback (kind 1) opens login itself, so return skips the direct navigation
                 // below.
                 for (i in 0 until SessionManager.pendingModules.size) {
-                    if ((SessionManager.pendingModules.get(i) as LanguageData).isDefault == "1") {
-                        AppUtils2.changeLanguage((SessionManager.pendingModules.get(i) as LanguageData).languageCode, SplashLayoutCallback(activity, 1))
+                    if ((SessionManager.pendingModules.get(i)).isDefault == "1") {
+                        AppUtils2.changeLanguage((SessionManager.pendingModules.get(i)).languageCode, SplashLayoutCallback(activity, 1))
                         return
                     }
                 }

@@ -264,10 +264,10 @@ open class AppHelpers : PermissionResultCallback,
             if (serviceObject.accountNumber.isValidText()) {
                 val accountNumber: String = serviceObject.accountNumber
                 // The stored account data is looked up once to check it and once more to read it.
-                if ((runBlocking(AppDispatchers.background, AccountLookup(accountNumber, null)) as ServiceAddress?) != null) {
+                if ((runBlocking(AppDispatchers.background, AccountLookup(accountNumber, null))) != null) {
                     val lookupNumber: String = serviceObject.accountNumber
                     val master: ServiceAddress? =
-                        runBlocking(AppDispatchers.background, AccountLookup(lookupNumber, null)) as ServiceAddress?
+                        runBlocking(AppDispatchers.background, AccountLookup(lookupNumber, null))
                     serviceObject.accountNickName = master!!.nickName
                 }
             }

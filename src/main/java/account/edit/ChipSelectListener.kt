@@ -34,8 +34,8 @@ class ChipSelectListener(
                 if (chip.id == 7) {
                     controller.onAllChipClicked()
                 } else {
-                    ((viewBinding.chipGroup as ChipGroup).getChildAt(0) as Chip).isSelected = false
-                    ((viewBinding.chipGroup as ChipGroup).getChildAt(0) as Chip).isChecked = false
+                    (viewBinding.chipGroup.getChildAt(0) as Chip).isSelected = false
+                    (viewBinding.chipGroup.getChildAt(0) as Chip).isChecked = false
                 }
 
                 // For All Account selection: when every type is checked, the "All" chip is checked too
@@ -43,7 +43,7 @@ class ChipSelectListener(
                 // Child 0 is skipped. With one account type or fewer the loop does not run, and
                 // "All" is not re-checked.
                 for (i in 1 until controller.accountTypes.size) {
-                    val chip1 = (controller.binding.chipGroup as ChipGroup).getChildAt(i) as Chip
+                    val chip1 = controller.binding.chipGroup.getChildAt(i) as Chip
                     if (chip1.isChecked) {
                         isAllSelected = true
                     } else {
@@ -52,9 +52,9 @@ class ChipSelectListener(
                     }
                 }
                 if (isAllSelected) {
-                    val chip_all = (viewBinding.chipGroup as ChipGroup).getChildAt(0) as Chip
+                    val chip_all = viewBinding.chipGroup.getChildAt(0) as Chip
                     chip_all.isSelected = true
-                    ((viewBinding.chipGroup as ChipGroup).getChildAt(0) as Chip).isChecked = true
+                    (viewBinding.chipGroup.getChildAt(0) as Chip).isChecked = true
                 }
             }
 

@@ -22,7 +22,7 @@ class PhoneChangeObserver(val owner: ChangePhoneDialog?, val action: Int): Obser
                 // The progress indicator is hidden on both paths before any message or dialog is
                 // shown.
                 AppUtils2.dismissProgress()
-                owner!!.showMessage(response as String)
+                owner!!.showMessage(response)
             }
             else -> {
                 val error = value as ErrorDetails

@@ -115,7 +115,7 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                 // A layer already on the map is removed first, so the add below does not place it
                 // twice. Any failure here is only logged, so the add is still attempted.
                 try {
-                    if ((layer.renderer as LayerRenderer).layerOnMap) {
+                    if (layer.renderer.layerOnMap) {
                         layer.removeFromMap()
                     }
                 } catch (error: Exception) {
@@ -147,20 +147,20 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                     if (date != null) {
                         val pickerCal = Calendar.getInstance()
                         pickerCal.time = date
-                        (sheet.binding!!.calendarView as CalendarView).date = pickerCal.timeInMillis
+                        sheet.binding!!.calendarView.date = pickerCal.timeInMillis
                     }
                     val campaign = sheet.selectedCampaign
                     val label = if (campaign != null) campaign.name else LabelHelper.getLabel(R.string.ML_DR_Select_Campaign)
-                    (sheet.binding!!.campaignText as SCMTextView).text = label
+                    sheet.binding!!.campaignText.text = label
                 }
 
                 // Listeners are attached whether or not a filter was set, so the sheet stays
                 // usable without one.
                 val binding = sheet.binding!!
-                (binding.campaignLayout as LinearLayout).setOnClickListener(CampaignFilterClickListener(sheet, 0))
-                (binding.applyButton as SCMButton).setOnClickListener(CampaignFilterClickListener(sheet, 1))
-                (binding.calendarView as CalendarView).setOnDateChangeListener(CalendarDateListener(sheet, 0))
-                (binding.clearButton as SCMButton).setOnClickListener(CampaignFilterClickListener(sheet, 2))
+                binding.campaignLayout.setOnClickListener(CampaignFilterClickListener(sheet, 0))
+                binding.applyButton.setOnClickListener(CampaignFilterClickListener(sheet, 1))
+                binding.calendarView.setOnDateChangeListener(CalendarDateListener(sheet, 0))
+                binding.clearButton.setOnClickListener(CampaignFilterClickListener(sheet, 2))
             }
             28 -> {
                 val sheet = target as UsageCompareBottomSheet
@@ -189,23 +189,23 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                     // Unit codes map to the buttons as follows: "D" checks the first (cost)
                     // button, "K", "W" or "C" check the second, and "G" checks the third. Any
                     // other code leaves all three unchecked.
-                    if (filter.isCostEnabled) ViewUtils.show(binding.rbUsageUnitType1 as SCMRadioButton) else ViewUtils.hide(binding.rbUsageUnitType1 as SCMRadioButton)
+                    if (filter.isCostEnabled) ViewUtils.show(binding.rbUsageUnitType1) else ViewUtils.hide(binding.rbUsageUnitType1)
                     if (filter.isPrimaryUnitEnabled) ViewUtils.show(binding.rbUsageUnitType2 as SCMRadioButton) else ViewUtils.hide(binding.rbUsageUnitType2 as SCMRadioButton)
                     if (filter.isGallonEnabled) ViewUtils.show(binding.rbUsageUnitType3 as SCMRadioButton) else ViewUtils.hide(binding.rbUsageUnitType3 as SCMRadioButton)
 
                     // Mark last selected as checked
-                    (binding.rbUsageUnitType1 as SCMRadioButton).isChecked = calendarUnit == "D"
-                    (binding.rbUsageUnitType2 as SCMRadioButton).isChecked = calendarUnit == "K" || calendarUnit == "W" || calendarUnit == "C"
-                    (binding.rbUsageUnitType3 as SCMRadioButton).isChecked = calendarUnit == "G"
+                    binding.rbUsageUnitType1.isChecked = calendarUnit == "D"
+                    binding.rbUsageUnitType2.isChecked = calendarUnit == "K" || calendarUnit == "W" || calendarUnit == "C"
+                    binding.rbUsageUnitType3.isChecked = calendarUnit == "G"
 
-                    (binding.rbUsageUnitType2 as SCMRadioButton).text = when (mtype) {
+                    binding.rbUsageUnitType2.text = when (mtype) {
                         // Utility type 2 shows HCF, type 3 shows CCF upper-cased in the default
                         // locale, and any other type shows kWh.
                         2 -> LabelHelper.getLabel(R.string.ML_DASHBOARD_Anchor_HCF)
                         3 -> LabelHelper.getLabel(R.string.ML_DASHBOARD_Anchor_CCF).uppercase(Locale.getDefault())
                         else -> LabelHelper.getLabel(R.string.ML_DASHBOARD_Anchor_KWH)
                     }
-                    (binding.rbUsageUnitType3 as SCMRadioButton).text = LabelHelper.getLabel(R.string.ML_Gallon)
+                    binding.rbUsageUnitType3.text = LabelHelper.getLabel(R.string.ML_Gallon)
 
                     if (filter.isCompareMeEnabled) ViewUtils.show(binding.rbCompareMe as SCMRadioButton) else ViewUtils.hide(binding.rbCompareMe as SCMRadioButton)
                     if (filter.isCompareUtilityEnabled) ViewUtils.show(binding.rbCompareUtility as SCMRadioButton) else ViewUtils.hide(binding.rbCompareUtility as SCMRadioButton)
@@ -215,14 +215,14 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                     if (filter.isCompareAllEnabled) ViewUtils.show(binding.rbCompareAll as SCMRadioButton) else ViewUtils.hide(binding.rbCompareAll as SCMRadioButton)
 
                     // Mark last selected as checked
-                    (binding.rbCompareMe as SCMRadioButton).isChecked = fmType == "2"
-                    (binding.rbCompareZip as SCMRadioButton).isChecked = fmType == "3"
-                    (binding.rbCompareUtility as SCMRadioButton).isChecked = fmType == "4"
-                    (binding.rbCompareAll as SCMRadioButton).isChecked = fmType == "1"
+                    binding.rbCompareMe.isChecked = fmType == "2"
+                    binding.rbCompareZip.isChecked = fmType == "3"
+                    binding.rbCompareUtility.isChecked = fmType == "4"
+                    binding.rbCompareAll.isChecked = fmType == "1"
 
                     (binding.monthPicker as MonthPicker).setMonthRangeWithGap(12)
-                    (binding.monthPicker as MonthPicker).setActivatedMonth(Calendar.getInstance().get(Calendar.MONTH))
-                    (binding.monthPicker as MonthPicker).setActivatedYear(Calendar.getInstance().get(Calendar.YEAR))
+                    binding.monthPicker.setActivatedMonth(Calendar.getInstance().get(Calendar.MONTH))
+                    binding.monthPicker.setActivatedYear(Calendar.getInstance().get(Calendar.YEAR))
                 }
 
                 // Listeners are attached whether or not a filter was set.
@@ -233,9 +233,9 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                 (binding.monthPicker as MonthPicker).setOnMonthChangedListener(ButtonClickListener(sheet, 0))
                 // INVISIBLE keeps the picker's layout space, unlike GONE. Disabling it as well
                 // blocks input even though it was configured above.
-                val monthPicker: View = binding.monthPicker as MonthPicker
+                val monthPicker: View = binding.monthPicker
                 monthPicker.visibility = View.INVISIBLE
-                (binding.monthPicker as MonthPicker).isEnabled = false
+                binding.monthPicker.isEnabled = false
             }
             22 -> {
                 val activity = target as AttachmentViewerActivity
@@ -303,13 +303,13 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                     }
                     val netUsageDivider = binding.netUsageDivider
                     if (filter.hasNetUsage) {
-                        val dividerRoot = (netUsageDivider as DividerBinding).root as View
+                        val dividerRoot = (netUsageDivider as DividerBinding).root
                         ViewUtils.show(dividerRoot)
                         ViewUtils.show(netUsageSwitch)
                         netUsageSwitch.isClickable = false
                         netUsageSwitch.alpha = if (netUsageSwitch.isEnabled) 0.5f else 1.0f
                     } else {
-                        val dividerRoot = (netUsageDivider as DividerBinding).root as View
+                        val dividerRoot = (netUsageDivider as DividerBinding).root
                         ViewUtils.hide(dividerRoot)
                         ViewUtils.hide(netUsageSwitch)
                         // With no net usage, both the switch and the stored setting are forced
@@ -322,11 +322,11 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                     if (filter.hasWeather && (periodType == "H" || periodType == "D")) {
                         ViewUtils.show(weatherSwitch)
                         val weatherBinding = sheet.binding!!
-                        val dividerRoot = (weatherBinding.weatherDivider as DividerBinding).root as View
+                        val dividerRoot = (weatherBinding.weatherDivider as DividerBinding).root
                         ViewUtils.show(dividerRoot)
                     } else {
                         ViewUtils.hide(weatherSwitch)
-                        val dividerRoot = (binding.weatherDivider as DividerBinding).root as View
+                        val dividerRoot = (binding.weatherDivider as DividerBinding).root
                         ViewUtils.hide(dividerRoot)
                     }
                     val currencyButton: TextView = binding.rbUsageUnitType1 as SCMRadioButton
@@ -477,7 +477,7 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                             ViewUtils.show(calendarView as CalendarView)
                         }
                     }
-                    (monthPicker as MonthPicker).setMonthRangeWithGap(28)
+                    monthPicker.setMonthRangeWithGap(28)
 
                     // Builds the two most recent year ranges, e.g. "2023-2024".
                     var year = Year.now().value
@@ -500,8 +500,8 @@ class TaskRunnable(val target: Any, val opCode: Int) : Runnable {
                     yearItems.clear()
                     val count = sheet.yearRanges?.size ?: 0
                     for (index in 0 until count) {
-                        val yearText = (sheet.yearRanges?.get(index) as YearRange?)?.year ?: ""
-                        val labelText = (sheet.yearRanges?.get(index) as YearRange?)?.label ?: ""
+                        val yearText = (sheet.yearRanges?.get(index))?.year ?: ""
+                        val labelText = (sheet.yearRanges?.get(index))?.label ?: ""
                         yearItems.add(OptionItem2(yearText, labelText))
                     }
                     val currentFilter = sheet.usageFilter

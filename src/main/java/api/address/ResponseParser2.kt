@@ -41,12 +41,12 @@ class ResponseParser2 : ResponseParser() {
                             // passes the whole "result" object as text.
                             if (resultObj.has("Data")) {
                                 val data = resultObj.optString("Data")
-                                successBlock(data) as ApiResponse
+                                successBlock(data)
                             } else {
                                 if (jsonObject.has("result")) {
                                     val responseStatus = jsonObject.optString("responsestatus")
                                     if (responseStatus.equals("1", ignoreCase = true)) {
-                                        successBlock(JSONObject(responseBody).optString("result")) as ApiResponse
+                                        successBlock(JSONObject(responseBody).optString("result"))
                                     } else {
                                         val errMsg = jsonObject.optJSONObject("result")
                                             ?.optString("Message") ?: "Some Error Occurred"
@@ -54,7 +54,7 @@ class ResponseParser2 : ResponseParser() {
                                     }
                                 } else {
                                     val orderDetailsData = JSONObject()
-                                    successBlock(orderDetailsData.toString()) as ApiResponse
+                                    successBlock(orderDetailsData.toString())
                                 }
                             }
                         } else {

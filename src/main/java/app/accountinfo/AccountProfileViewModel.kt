@@ -151,7 +151,7 @@ class AccountProfileViewModel : BaseViewModel() {
                             // Assigning value calls setValue, which LiveData only allows on the
                             // main thread.
                             customerInfoResult.value =
-                                dataSourceResult.data as AccountInformationBundle
+                                dataSourceResult.data
                         }
                     }
                     "GET_TEMPLATE_ID_MY_HOME_TAG" ->{

@@ -23,7 +23,7 @@ class DatePickerSelectionListener(
         val position = holder.absoluteAdapterPosition
         // Assumes the row at this position is a Collector whose sixth entry is a FlagState;
         // anything else fails the cast.
-        val item = owner.items[position] as Collector
+        val item = owner.items[position]
         val gapsText = item.items[5] as FlagState
         // The same date is written into the model so it survives when the row is rebound.
         gapsText.text =

@@ -25,7 +25,7 @@ class TipClickListener :View.OnClickListener{
             // SavingsTipsFragment.
             0 -> when ((eventClickListener as ProgramRef).index) {
                 0 -> {
-                    val efficiencyTipsFragment = (eventClickListener as ProgramRef).screen as EfficiencyTipsFragment
+                    val efficiencyTipsFragment = eventClickListener.screen as EfficiencyTipsFragment
                     efficiencyTipsFragment.fragmentCommListener?.showModule(
                         EvCompanion.createArguments(tip),
                         "EFFICIENCY_TIP_DETAIL"
@@ -33,7 +33,7 @@ class TipClickListener :View.OnClickListener{
                 }
 
                 else -> {
-                    val savingsTipsFragment = (eventClickListener as ProgramRef).screen as SavingsTipsFragment
+                    val savingsTipsFragment = eventClickListener.screen as SavingsTipsFragment
                     savingsTipsFragment.fragmentCommListener?.showModule(
                         EvCompanion.createArguments(tip),
                         "EFFICIENCY_TIP_DETAIL"
@@ -45,13 +45,13 @@ class TipClickListener :View.OnClickListener{
                 0 -> when ((eventClickListener as ProgramRef).index) {
                     // binding!! throws if the fragment's view is gone when the click arrives.
                     0 -> AppHelper2.showSimpleSnackbar(
-                        ((eventClickListener as ProgramRef).screen as EfficiencyTipsFragment).binding!!.container,
+                        (eventClickListener.screen as EfficiencyTipsFragment).binding!!.container,
                         "Add to Goal: " + tip.shortText
                     )
 
                     else ->
                         AppHelper2.showSimpleSnackbar(
-                            ((eventClickListener as ProgramRef).screen as SavingsTipsFragment).binding!!.container,
+                            (eventClickListener.screen as SavingsTipsFragment).binding!!.container,
                             "Add to Goal: " + tip.shortText
                         )
                 }
@@ -63,7 +63,7 @@ class TipClickListener :View.OnClickListener{
                         // indexes do nothing.
                         0 ->
                             AppHelper2.showSimpleSnackbar(
-                                ((eventClickListener as ProgramRef).screen as EfficiencyTipsFragment).binding!!.container,
+                                (eventClickListener.screen as EfficiencyTipsFragment).binding!!.container,
                                 "Share Tip: " + tip.shortText
                             )
 

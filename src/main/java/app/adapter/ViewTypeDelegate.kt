@@ -253,12 +253,12 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                 if (adapterPosition % 2 == 0) {
                     val context = (binding.rootLayout as LinearLayout).context
                     if (context != null) {
-                        (binding.rootLayout as LinearLayout).setBackgroundColor(AppUtils2.resolveThemeColor(context, R.attr.uiBackgroundColor))
+                        binding.rootLayout.setBackgroundColor(AppUtils2.resolveThemeColor(context, R.attr.uiBackgroundColor))
                     }
                 } else {
                     val context = (binding.rootLayout as LinearLayout).context
                     if (context != null) {
-                        (binding.rootLayout as LinearLayout).setBackgroundColor(AppUtils2.resolveThemeColor(context, R.attr.scmOutageListColor))
+                        binding.rootLayout.setBackgroundColor(AppUtils2.resolveThemeColor(context, R.attr.scmOutageListColor))
                     }
                 }
                 // Parsing is pinned to Locale.US with the "MM/dd/yyyy" pattern, so it does not
@@ -271,9 +271,9 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                 programNameText.paintFlags = programNameText.paintFlags or Paint.UNDERLINE_TEXT_FLAG
                 val event = itemData.data
                 (binding.firstView as SCMTextView).text = formatWithPattern("MMMM dd, yyyy", format.parse(event.endDate))
-                (binding.thirdView as SCMTextView).text = event.programName
+                binding.thirdView.text = event.programName
                 (binding.secondView as SCMTextView).text = event.eventSummary
-                (binding.rootLayout as LinearLayout).setOnClickListener(ItemClickListener(3, eventClickListener, itemData))
+                binding.rootLayout.setOnClickListener(ItemClickListener(3, eventClickListener, itemData))
             }
             2 -> {
                 val footprintHolder = holder as FootprintViewHolder
@@ -432,7 +432,7 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                 // under view type 5 in this nested list only.
                 val registry = ViewTypeRegistry()
                 registry.addDelegate(5, ConnectorDelegate(context, 2))
-                (binding.connectorTypeList as RecyclerView).adapter = MixedItemAdapter(connectorItems, registry)
+                binding.connectorTypeList.adapter = MixedItemAdapter(connectorItems, registry)
                 itemView.setOnClickListener(ItemClickListener(23, clickListener, itemData))
                 (binding.nameText as SCMTextView).text = station.stationName
             }
@@ -560,9 +560,9 @@ class ViewTypeDelegate private constructor(val type: Int, val listener: Any, val
                 // A highlighted subtitle takes its color from a color string. `Color.parseColor`
                 // throws IllegalArgumentException if that string is not a parseable color.
                 if (menuItem.enabled) {
-                    (binding.fourthView as SCMTextView).setTextColor(Color.parseColor(UiHelper.getHighlightColor()))
+                    binding.fourthView.setTextColor(Color.parseColor(UiHelper.getHighlightColor()))
                 } else {
-                    (binding.fourthView as SCMTextView).setTextColor(AppUtils2.resolveThemeColor(context, R.attr.scmTextColorTertiary))
+                    binding.fourthView.setTextColor(AppUtils2.resolveThemeColor(context, R.attr.scmTextColorTertiary))
                 }
                 itemView.setOnClickListener(ItemClickDispatcher(6, clickListener, menuItem))
             }

@@ -484,8 +484,8 @@ class UsageCallback(val host: UsageOverviewFragment, val caseIndex: Int) : Funct
                if (dateRange != null) {
                   val datePair = this.host.formatDatePair(dateRange, true, false)
                   val viewModel = this.host.viewModel
-                  val startDate = datePair.first as String
-                  val endDate = datePair.second as String
+                  val startDate = datePair.first
+                  val endDate = datePair.second
                   val meterNumber = this.host.selectedMeter?.meterNumber ?: ""
                   val repository = viewModel.getRepository()
                   val params = HashMap<String, String>()

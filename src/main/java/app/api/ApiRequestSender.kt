@@ -89,9 +89,9 @@ abstract class ApiRequestSender(val listener: ResultCallback) {
                 val tokenPrivate = PreferenceHelper.getSecurePreference(
                     "com.pelnelio.scm.PRELOGIN_TOKEN_KEY",
                     ""
-                ) as String
+                )
                 val tokenPrivateId =
-                    PreferenceHelper.getSecurePreference("com.pelnelio.scm.PRELOGIN_TOKENID", "") as String
+                    PreferenceHelper.getSecurePreference("com.pelnelio.scm.PRELOGIN_TOKENID", "")
                 val privateAuthKey = "$tokenPrivate:$tokenPrivateId".toByteArray(Charsets.UTF_8)
                 val privateAuthCreds = Base64.encodeToString(privateAuthKey, Base64.NO_WRAP)
                 // The registration tags send SourceType 4, matching what executeWithLogin sets on
@@ -133,7 +133,7 @@ abstract class ApiRequestSender(val listener: ResultCallback) {
                         if (useAuth) listenerProvider.value else null
                     val responseParser = parserProvider.value
                     val isPinEnabled = if (GlobalAccess.instance != null) {
-                        PreferenceHelper.getSecurePreference("ISPINNING_ENABLED", false) as Boolean
+                        PreferenceHelper.getSecurePreference("ISPINNING_ENABLED", false)
                     } else {
                         throw NullPointerException()
                     }
@@ -161,7 +161,7 @@ abstract class ApiRequestSender(val listener: ResultCallback) {
                         if (useAuth) listenerProvider.value else null
                     val responseParser = parserProvider.value
                     val isPinEnabled = if (GlobalAccess.instance != null) {
-                        PreferenceHelper.getSecurePreference("ISPINNING_ENABLED", false) as Boolean
+                        PreferenceHelper.getSecurePreference("ISPINNING_ENABLED", false)
                     } else {
                         throw NullPointerException()
                     }
@@ -179,7 +179,7 @@ abstract class ApiRequestSender(val listener: ResultCallback) {
                         if (useAuth) listenerProvider.value else null
                     val responseParser = parserProvider.value
                     val isPinEnabled = if (GlobalAccess.instance != null) {
-                        PreferenceHelper.getSecurePreference("ISPINNING_ENABLED", false) as Boolean
+                        PreferenceHelper.getSecurePreference("ISPINNING_ENABLED", false)
                     } else {
                         throw NullPointerException()
                     }
@@ -235,7 +235,7 @@ abstract class ApiRequestSender(val listener: ResultCallback) {
                         if (useAuth) listenerProvider.value else null
                     val responseParser = parserProvider.value
                     val isPinEnabled = if (GlobalAccess.instance != null) {
-                        PreferenceHelper.getSecurePreference("ISPINNING_ENABLED", false) as Boolean
+                        PreferenceHelper.getSecurePreference("ISPINNING_ENABLED", false)
                     } else {
                         throw NullPointerException()
                     }
@@ -342,7 +342,7 @@ abstract class ApiRequestSender(val listener: ResultCallback) {
                         PreferenceHelper.getSecurePreference(
                             "ISPINNING_ENABLED",
                             false
-                        ) as Boolean
+                        )
                     } else {
                         throw NullPointerException()
                     }

@@ -35,7 +35,7 @@ class RetryingApiCallback(
             val dataResponse = response.data
             if (dataResponse is StringTriple) {
                 SessionManager.savePreLoginToken(dataResponse)
-                val footerData = (response.data as StringTriple).footer
+                val footerData = response.data.footer
                 SessionManager.saveEncryptionKey(footerData)
             }
         }

@@ -171,7 +171,7 @@ class AutoPayEnrollFragment : BaseFragment(), ChangePageCallback, ActionListener
     }
 
     private fun updateStepper() {
-        (binding.stepperBinding.stepper as SCMStepper).setCurrentStateNumber(BillingFormatter.toStatusEnum(stepIndex))
+        binding.stepperBinding.stepper.setCurrentStateNumber(BillingFormatter.toStatusEnum(stepIndex))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -155,7 +155,7 @@ class BillingHistoryLambda(val fragment: BillingHistoryFragment, val type: Int) 
                 // ListUtils.toArrayList first.
                 if (it.size <= 1) fragment.summaryHolder.summaryList = it
                 else fragment.summaryHolder.summaryList =
-                    ListUtils.toArrayList(it) as ArrayList<PrePaidBillingSummaryData>
+                    ListUtils.toArrayList(it)
                 // Progress is not dismissed here. The payment details for the same fromDate and
                 // toDate range are requested next.
                 fragment.viewModel.fetchPaymentDetails(
@@ -170,7 +170,7 @@ class BillingHistoryLambda(val fragment: BillingHistoryFragment, val type: Int) 
                 val summaryHolder = fragment.summaryHolder
                 if (it.size <= 1) summaryHolder.paymentSummaryList = it
                 else summaryHolder.paymentSummaryList =
-                    ListUtils.toArrayList(it) as ArrayList<PrePaidPaymentSummaryData>
+                    ListUtils.toArrayList(it)
                 val binding = fragment.binding!!
                 binding.movingCard.show()
                 // Tabs 1 and 2 check the prepaid lists. Any other tab falls back to
@@ -230,8 +230,8 @@ class BillingHistoryLambda(val fragment: BillingHistoryFragment, val type: Int) 
                         encKey = if (SessionManager.isSessionValid()) PreferenceHelper.getSecurePreference(
                             "ENC_KEY",
                             ""
-                        ) as String
-                        else PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
+                        )
+                        else PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "")
                     )
                 }
             }

@@ -50,16 +50,16 @@ class CallbackDispatcher(
                     val data = response.data
                     if (data is StringTriple) {
                         SessionManager.savePreLoginToken(data)
-                        val data2 = response.data as StringTriple
+                        val data2 = response.data
                         SessionManager.saveEncryptionKey((data2).footer)
                     }
 
                 }
                 val securePD =
                     if (SessionManager.isSessionValid())
-                        PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
+                        PreferenceHelper.getSecurePreference("ENC_KEY", "")
                     else
-                        PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
+                        PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "")
 
                 val accountNo = SessionManager.getServiceAddress()?.accountNumber
                 val valueOf = reformatDate(
@@ -187,8 +187,8 @@ class CallbackDispatcher(
                     )
                     val hashMap = hashMapOf<String, Any>(
                         "AUTH_TOKEN" to if (SessionManager.isSessionValid())
-                            PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
-                        else PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
+                            PreferenceHelper.getSecurePreference("ENC_KEY", "")
+                        else PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "")
                     )
                     if (SessionManager.isSessionValid()) {
                         hashMap["UserId"] = SessionManager.getEncryptedUserId()
@@ -278,8 +278,8 @@ class CallbackDispatcher(
                     val encrypted = response.data as String
                     val hashMap = hashMapOf<String, Any>(
                         "AUTH_TOKEN" to if (SessionManager.isSessionValid())
-                            PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
-                        else PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
+                            PreferenceHelper.getSecurePreference("ENC_KEY", "")
+                        else PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "")
                     )
                     if (SessionManager.isSessionValid()) {
                         hashMap["UserId"] = SessionManager.getEncryptedUserId()
@@ -300,8 +300,8 @@ class CallbackDispatcher(
                     val encrypted: String = response.data as String
                     val hashMap = hashMapOf<String, Any>(
                         "AUTH_TOKEN" to if (SessionManager.isSessionValid())
-                            PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
-                        else PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
+                            PreferenceHelper.getSecurePreference("ENC_KEY", "")
+                        else PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "")
                     )
                     if (SessionManager.isSessionValid()) {
                         hashMap["UserId"] = SessionManager.getEncryptedUserId()

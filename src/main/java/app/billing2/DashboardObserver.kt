@@ -47,7 +47,7 @@ class DashboardObserver(private val owner: LanneTraFragment, private val actionI
                     moduleData.add(EmptyModuleData())
                 }
 
-                val recyclerView = owner.binding.recyclerView as RecyclerView
+                val recyclerView = owner.binding.recyclerView
                 recyclerView.adapter = MixedItemAdapter(moduleData, ViewTypeRegistry().apply {
                     register(14, ModuleAdapterDelegate(FragmentHolder(owner)))
                     register(13, BillingDelegateAdapter(2))

@@ -78,7 +78,7 @@ class EnrollAutoPayStepOneFragment : BaseFragment(), PaymentStepView {
         // Stepper data is kept only when it is a Card or null. Any other type leaves
         // preselectedArgs null.
         if (data == null || data is Card) {
-            preselectedArgs = data as Card?
+            preselectedArgs = data
         }
     }
 

@@ -78,7 +78,7 @@ class LanneTraFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        (binding.recyclerView as RecyclerView).apply {
+        binding.recyclerView.apply {
 
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)

@@ -146,7 +146,7 @@ class LevelPayFragment : BaseFragment(), DialogCallback {
                 // This reads the same inflated tree as binding, so btnUnEnroll and
                 // tvLevelPayAmountHeader resolve to the same first-found views in both bindings.
                 bottomSheetBinding = SummaryScreenBinding(
-                    this as CoordinatorLayout,
+                    this,
                     requireChildView<SCMButton>(R.id.btnBottomEnroll),
                     requireChildView<SCMButton>(R.id.btnCancel),
                     requireChildView(R.id.btnUnEnroll),

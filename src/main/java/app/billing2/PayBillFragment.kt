@@ -377,7 +377,7 @@ class PayBillFragment : BaseFragment(), ChangePageCallback, ActionListener, Empt
      * 3.
      */
     private fun updateStepper() {
-        (binding.stepperBinding.correlationId as SCMStepper).currentStateNumber = (step + 1).toStatusEnum()
+        binding.stepperBinding.correlationId.currentStateNumber = (step + 1).toStatusEnum()
     }
 
     override fun getStepperData(): Any {

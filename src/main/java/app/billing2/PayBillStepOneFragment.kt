@@ -141,7 +141,7 @@ class PayBillStepOneFragment : BaseFragment(), PaymentStepView, View.OnClickList
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val privateKeyPEM = if(SessionManager.isSessionValid())PreferenceHelper.getSecurePreference("ENC_KEY","") as String else PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY","") as String
+        val privateKeyPEM = if(SessionManager.isSessionValid())PreferenceHelper.getSecurePreference("ENC_KEY","") else PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY","")
         val args = arguments
         // The bill is parsed only when the key exists. A null value falls back to "{}", an empty
         // response.

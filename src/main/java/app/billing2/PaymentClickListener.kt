@@ -18,7 +18,7 @@ class PaymentClickListener(private val owner: PreLoginMakePaymentFragment, priva
         when (kind) {
             0 -> {
                 val formBinding = owner.binding
-                val disclaimerView: View? = formBinding.tvDisclaimer as ExSCMTextView?
+                val disclaimerView: View? = formBinding.tvDisclaimer
                 val activity = disclaimerView?.context as Activity
                 val title = LabelHelper.getResourceLabel(R.string.ML_MAKE_PAYMENT_BILL_Lbl_Disclaimer)
                 // The HTML disclaimer label is converted to plain text because the alert takes a

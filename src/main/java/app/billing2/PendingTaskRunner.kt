@@ -219,9 +219,9 @@ internal class PendingTaskRunner(
                     var encKey = ""
                     val isValid = SessionManager.isSessionValid()
                     if (isValid) {
-                        encKey = PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
+                        encKey = PreferenceHelper.getSecurePreference("ENC_KEY", "")
                     } else {
-                        encKey = PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
+                        encKey = PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "")
                     }
                     val body = JSONObject()
                     val currentAddress = SessionManager.getCurrentAddress()
@@ -278,9 +278,9 @@ internal class PendingTaskRunner(
                     var encKey = ""
                     val isValid = SessionManager.isSessionValid()
                     if (isValid) {
-                        encKey = PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
+                        encKey = PreferenceHelper.getSecurePreference("ENC_KEY", "")
                     } else {
-                        encKey = PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
+                        encKey = PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "")
                     }
                     val body = JSONObject()
                     val payBillData = pre.payBillData

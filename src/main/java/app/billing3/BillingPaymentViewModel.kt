@@ -75,7 +75,7 @@ class BillingPaymentViewModel : BaseViewModel() {
                         // The token is kept in SessionManager.cachedUser as well as being posted
                         // to paymentToken.
                         SessionManager.cachedUser = responseBody.data as TokenHolder
-                        paymentToken.postValue(responseBody.data as TokenHolder)
+                        paymentToken.postValue(responseBody.data)
                     }
 
                     "GET_PAYMENT_PROFILE_BY_TOKEN" -> {
@@ -83,14 +83,14 @@ class BillingPaymentViewModel : BaseViewModel() {
                         // without posting anything.
                         if (responseBody.data is PaymentProfile) {
                             paymentProfile.postValue(
-                                responseBody.data as PaymentProfile
+                                responseBody.data
                             )
                         }
                     }
 
                     "ENROLL_AUTOPAY" -> {
                         if (responseBody.data is Contact) {
-                            enrollAutoPayResult.postValue(responseBody.data as Contact)
+                            enrollAutoPayResult.postValue(responseBody.data)
                         }
                     }
 
@@ -104,7 +104,7 @@ class BillingPaymentViewModel : BaseViewModel() {
 
                     "DELETE_AUTOPAY" -> {
                         if (responseBody.data is Contact) {
-                            deleteAutoPayResult.postValue(responseBody.data as Contact)
+                            deleteAutoPayResult.postValue(responseBody.data)
                         }
                     }
                 }

@@ -84,14 +84,14 @@ class BillingPaymentViewModel2 : BaseViewModel() {
                     // before emitting, so observers already see the new token in
                     // SessionManager.cachedUser.
                     if (responseCode.data is TokenHolder) {
-                        SessionManager.cachedUser = responseCode.data as TokenHolder
-                        authToken.postValue(responseCode.data as TokenHolder)
+                        SessionManager.cachedUser = responseCode.data
+                        authToken.postValue(responseCode.data)
                     }
                 }
                 "GET_DEFAULT_PROFILE" -> defaultProfile.postValue(responseCode.data as PaymentProfile)
                 "PAYMENT_EXTENSION" -> paymentExtension.postValue(responseCode.data as String)
                 "ONE_TIME_PAYMENT" -> oneTimePayment.postValue(responseCode.data as Charge)
-                "MAX_AMOUNT_DATA" -> if (responseCode.data is MinMaxAmount) minMaxAmount.postValue(responseCode.data as MinMaxAmount)
+                "MAX_AMOUNT_DATA" -> if (responseCode.data is MinMaxAmount) minMaxAmount.postValue(responseCode.data)
                 "IS_CARD_EXPIRY_DATA" -> cardExpiryFlag.postValue(responseCode.data as Boolean)
             }
         } else if (responseCode is ErrorResult) {

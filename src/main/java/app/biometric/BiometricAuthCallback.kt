@@ -66,7 +66,7 @@ class BiometricAuthCallback(val manager: FingerprintAuthManager) : BiometricProm
             val cancelTag = "androidx.biometric.BiometricFragment"
 
             val pm =
-                manager.mBiometricPrompt.target as FragmentManager?
+                manager.mBiometricPrompt.target
 
             if (pm == null) {
                 Log.e(
@@ -102,7 +102,7 @@ class BiometricAuthCallback(val manager: FingerprintAuthManager) : BiometricProm
                     val activity = manager.listener.owner as LoginActivity
                     activity.initialized = true
                     var biometricUserId =
-                        PreferenceHelper.getSecurePreference("loginid", "") as String
+                        PreferenceHelper.getSecurePreference("loginid", "")
 
                     if (isInvalidText(biometricUserId)) {
                         val validator =
@@ -125,7 +125,7 @@ class BiometricAuthCallback(val manager: FingerprintAuthManager) : BiometricProm
                                 PreferenceHelper.getSecurePreference(
                                     "password",
                                     ""
-                                ) as String
+                                )
                             }
                         activity.validateAndLogin(biometricUserId, password)
                     }

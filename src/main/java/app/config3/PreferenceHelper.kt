@@ -43,12 +43,12 @@ object PreferenceHelper {
     }
     @JvmStatic
     fun getStringPreference(key: String): String {
-        return getPreference(key, "") as String
+        return getPreference(key, "")
     }
 
     @JvmStatic
     fun getBooleanPreference(key: String): Boolean {
-        return getPreference(key, false) as Boolean
+        return getPreference(key, false)
     }
 
     /**
@@ -152,28 +152,28 @@ object PreferenceHelper {
                 initPrefs(context)
                 val prefs = context.getSharedPreferences("com.pelnelio.scm_pref", Context.MODE_PRIVATE)
                 val editor = prefs.edit()
-                editor.putFloat(key, value as Float)
+                editor.putFloat(key, value)
                 editor.apply()
             }
             is Long -> {
                 initPrefs(context)
                 val prefs = context.getSharedPreferences("com.pelnelio.scm_pref", Context.MODE_PRIVATE)
                 val editor = prefs.edit()
-                editor.putLong(key, value as Long)
+                editor.putLong(key, value)
                 editor.apply()
             }
             is Int -> {
                 initPrefs(context)
                 val prefs = context.getSharedPreferences("com.pelnelio.scm_pref", Context.MODE_PRIVATE)
                 val editor = prefs.edit()
-                editor.putInt(key, value as Int)
+                editor.putInt(key, value)
                 editor.apply()
             }
             is Boolean -> {
                 initPrefs(context)
                 val prefs = context.getSharedPreferences("com.pelnelio.scm_pref", Context.MODE_PRIVATE)
                 val editor = prefs.edit()
-                editor.putBoolean(key, value as Boolean)
+                editor.putBoolean(key, value)
                 editor.apply()
             }
             is HashSet<*> -> {
@@ -206,22 +206,22 @@ object PreferenceHelper {
             }
             is Float -> {
                 val editor = getSecurePrefs(context).edit()
-                editor.putFloat(key, value as Float)
+                editor.putFloat(key, value)
                 editor.apply()
             }
             is Long -> {
                 val editor = getSecurePrefs(context).edit()
-                editor.putLong(key, value as Long)
+                editor.putLong(key, value)
                 editor.apply()
             }
             is Int -> {
                 val editor = getSecurePrefs(context).edit()
-                editor.putInt(key, value as Int)
+                editor.putInt(key, value)
                 editor.apply()
             }
             is Boolean -> {
                 val editor = getSecurePrefs(context).edit()
-                editor.putBoolean(key, value as Boolean)
+                editor.putBoolean(key, value)
                 editor.apply()
             }
             is ArraySet<*> -> {

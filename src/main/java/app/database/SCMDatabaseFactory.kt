@@ -19,6 +19,6 @@ class SCMDatabaseFactory : (Context) -> SCMDatabase {
         builder.fallbackToDestructiveMigration()
         // Callers may query on the main thread.
         builder.allowMainThreadQueries()
-        return builder.build() as SCMDatabase
+        return builder.build()
     }
 }

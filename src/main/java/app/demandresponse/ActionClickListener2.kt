@@ -30,9 +30,9 @@ class ActionClickListener2(
                 // A valid session uses ENC_KEY; otherwise PRELOGIN_ENC_KEY is used. Both default
                 // to an empty string when unset.
                 val encKey = if (SessionManager.isSessionValid()) {
-                    PreferenceHelper.getValue("ENC_KEY", "") as String
+                    PreferenceHelper.getValue("ENC_KEY", "")
                 } else {
-                    PreferenceHelper.getValue("PRELOGIN_ENC_KEY", "") as String
+                    PreferenceHelper.getValue("PRELOGIN_ENC_KEY", "")
                 }
                 DataHolder(owner.requireActivity()).shareContent(
                     AppUtils.buildSecureImageUrl(

@@ -160,17 +160,17 @@ class EfficiencyDetailFragment : BaseFragment() {
         // Uses ENC_KEY when the session is valid and PRELOGIN_ENC_KEY otherwise. A missing
         // preference yields "".
         val encKey: String = if (SessionManager.isSessionValid()) {
-            PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
+            PreferenceHelper.getSecurePreference("ENC_KEY", "")
         } else {
-            PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
+            PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "")
         }
         val headers = HashMap<String, String>()
         // Picks the same key as encKey above, so the token header and the image URL key always
         // match.
         val authToken = if (SessionManager.isSessionValid()) {
-            PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
+            PreferenceHelper.getSecurePreference("ENC_KEY", "")
         } else {
-            PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
+            PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "")
         }
         headers["AUTH_TOKEN"] = authToken
         val imagePath = efficiencyData?.imageName ?: ""

@@ -96,7 +96,7 @@ class EnergyAssistanceFragment : BaseFragment() {
 
     override fun initViewModel() {
         viewModel =
-            ViewModelProvider(this).get(EfficiencyViewModel::class.java) as EfficiencyViewModel
+            ViewModelProvider(this).get(EfficiencyViewModel::class.java)
     }
 
     override fun onCreateView(

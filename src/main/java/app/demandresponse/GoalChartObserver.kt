@@ -138,7 +138,7 @@ class GoalChartObserver(
                 // Bars are built again here for the accessibility text. For example, prefix "P"
                 // gives "P  A, 120.0  B, 80.0  ".
                 for (bar in fragment.buildChartEntries()) {
-                    val goalBar = bar as DoubleValueItem
+                    val goalBar = bar
                     val barValue = bar.value
                     description = "$description  ${goalBar.label}, $barValue  "
                 }

@@ -228,7 +228,7 @@ class RecommendationGraphFragment :
             }
         }
         if ((isPower && containsData) || (!isPower && containsData)) {
-            (b.textDate as SCMTextView).show()
+            b.textDate.show()
             (b.chart as CombinedChart).show()
             (b.tvNoData as SCMTextView).hide()
 
@@ -347,7 +347,7 @@ class RecommendationGraphFragment :
             val chartData = CombinedData().apply { o(barData) }
 
             val labelFormatter = BarLabelFormatter(billData, isPower)
-            val chart = b.chart as CombinedChart
+            val chart = b.chart
             chart.k(0f, 10f)
             val configurator =
                 ChartConfigurator(chart).apply {
@@ -389,11 +389,11 @@ class RecommendationGraphFragment :
                 }
             configurator.apply()
         } else {
-            (b.textDate as SCMTextView).hide()
+            b.textDate.hide()
             (b.chart as CombinedChart).hide()
             (b.tvNoData as SCMTextView).show()
         }
-        (b.chart as CombinedChart).contentDescription =
+        b.chart.contentDescription =
             recommendationParser?.tags?.let { buildSummaryText(isPower) }
     }
 }

@@ -45,16 +45,16 @@ class SurveyObserver(private val fragment: SurveyQuestionFragment, private val c
                 }
                 with(fragment.binding!!) {
                     (delegate as RecyclerView).layoutManager = LinearLayoutManager(fragment.activity)
-                    (delegate as RecyclerView).isNestedScrollingEnabled = false
-                    (delegate as RecyclerView).itemAnimator = DefaultItemAnimator()
-                    (delegate as RecyclerView).setHasFixedSize(true)
-                    (delegate as RecyclerView).addItemDecoration(
+                    delegate.isNestedScrollingEnabled = false
+                    delegate.itemAnimator = DefaultItemAnimator()
+                    delegate.setHasFixedSize(true)
+                    delegate.addItemDecoration(
                         SpacingDecoration(
                             UiHelper.getDimensionPixels(R.dimen.margin_16dp),
                             1
                         )
                     )
-                    (delegate as RecyclerView).adapter = MixedItemAdapter(newItems,
+                    delegate.adapter = MixedItemAdapter(newItems,
                         ViewTypeRegistry().apply {
                             // View type 1 is drawn by ModuleAdapterDelegate through the fragment's
                             // binder holder.

@@ -12,7 +12,7 @@ internal class TabSelectListener(private val fragment: AnnualGoalFragment, priva
     override fun onActivityResult(obj: ActivityResult) {
         when (index) {
             0 -> {
-                val result = obj as ActivityResult
+                val result = obj
                 if (result.resultCode == Activity.RESULT_OK) {
                     with(fragment) {
                         // The annual state is only set when a tab exists to select, which keeps
@@ -27,7 +27,7 @@ internal class TabSelectListener(private val fragment: AnnualGoalFragment, priva
                 fragment.fetchYearlyGoal()
             }
             else -> {
-                val result = obj as ActivityResult
+                val result = obj
                 if (result.resultCode == Activity.RESULT_OK) {
                     with(fragment) {
                         if ((binding!!.thirdChild as TabLayout).tabCount > 0) {

@@ -173,20 +173,20 @@ class TipDetailFragment : BaseFragment() {
                 EfficiencyTipType.SAVINGS -> {
                     (f as SCMButton).text = getLocalizedString(R.string.ML_Add_To_Goal)
                     (h as SCMButton).text = getLocalizedString(R.string.ML_Remove_From_Goal)
-                    (h as SCMButton).setMLKey("")
+                    h.setMLKey("")
                     if (efficiencyTip.isActive) {
-                        (h as SCMButton).show()
-                        (f as SCMButton).hide()
+                        h.show()
+                        f.hide()
                     } else {
-                        (h as SCMButton).hide()
-                        (f as SCMButton).show()
+                        h.hide()
+                        f.show()
                     }
                 }
 
                 EfficiencyTipType.EDUCATION_TIPS -> {
                     (f as SCMButton).text = getLocalizedString(R.string.ML_Share)
                     (h as SCMButton).hide()
-                    (f as SCMButton).show()
+                    f.show()
                 }
             }
             val headerParams = HashMap<String, String>()
@@ -195,13 +195,13 @@ class TipDetailFragment : BaseFragment() {
                     (PreferenceHelper.getSecurePreference(
                         "ENC_KEY",
                         ""
-                    ) as String)
+                    ))
                 else
                     (PreferenceHelper.getSecurePreference(
                         "PRELOGIN_ENC_KEY",
                         ""
                     )
-                            as String)
+)
 
             (b as SCMImageView).loadImage(
                 reqUrl = Uri.parse(efficiencyTip.tipImageUrl),
@@ -212,13 +212,13 @@ class TipDetailFragment : BaseFragment() {
             )
 
             // Set up click listeners after all UI components are set
-            (g as SCMButton).setOnClickListener(
+            g.setOnClickListener(
                 EfficiencyTipClickListener(this@TipDetailFragment, 0)
             )
-            (f as SCMButton).setOnClickListener(
+            f.setOnClickListener(
                 EfficiencyTipClickListener(this@TipDetailFragment, 1)
             )
-            (h as SCMButton).setOnClickListener(
+            h.setOnClickListener(
                 EfficiencyTipClickListener(this@TipDetailFragment, 2)
             )
         }

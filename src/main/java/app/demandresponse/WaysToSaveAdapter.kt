@@ -53,10 +53,10 @@ class WaysToSaveAdapter(val context: Context, myApplicationDataList: ArrayList<W
         var encKey = ""
         if (SessionManager.isSessionValid()) {
             encKey =
-                PreferenceHelper.getSecurePreference("ENC_KEY","") as String
+                PreferenceHelper.getSecurePreference("ENC_KEY","")
         } else {
             encKey =
-                PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY","") as String
+                PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY","")
         }
         var encryptHeaders: HashMap<String, String?> = HashMap()
 

@@ -144,24 +144,24 @@ class MaintenanceDialog : BaseDialogFragment() {
         builder.properties.shape = GradientDrawable.OVAL
         builder.properties.solidColor = AppUtils2.getColor(R.color.maintenance)
         val drawable = builder.build()
-        (binding!!.icStatus as IconTextView).background = drawable
+        binding!!.icStatus.background = drawable
 
         // WebView Setup
-        (binding!!.webView as WebView).loadDataWithBaseURL(
+        binding!!.webView.loadDataWithBaseURL(
             null,
             maintenanceData?.detail.trimOrEmpty(),
             "text/html",
             "UTF-8",
             null
         )
-        (binding!!.btnRetry as SCMButton).setOnClickListener(RetryClickListener(this, 0))
+        binding!!.btnRetry.setOnClickListener(RetryClickListener(this, 0))
 
         // retryLogin reads loginViewModel. It is assigned here, and onResume skips its first call,
         // so the later calls find it set.
         loginViewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
 
         // WebView Setup
-        val webSettings = (binding!!.webView as WebView).settings
+        val webSettings = binding!!.webView.settings
         webSettings.apply {
             javaScriptEnabled = true
             domStorageEnabled = true
@@ -176,8 +176,8 @@ class MaintenanceDialog : BaseDialogFragment() {
             mediaPlaybackRequiresUserGesture = true
         }
 
-        (binding!!.webView as WebView).webViewClient = BrowserWebViewClient(this, 2)
-        (binding!!.webView as WebView).webChromeClient = WebChromeClient()
+        binding!!.webView.webViewClient = BrowserWebViewClient(this, 2)
+        binding!!.webView.webChromeClient = WebChromeClient()
 
         // OTHER OBSERVERS
         loginViewModel.maintainanceData.observe(

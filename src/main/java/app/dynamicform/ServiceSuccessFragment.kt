@@ -150,7 +150,7 @@ class ServiceSuccessFragment : BaseDialogFragment() {
         val binding = this.binding!!
         val iconView: IconTextView = binding.extraView as IconTextView
         iconView.background = background
-        (binding.extraView as IconTextView).setText(this.statusIconCode)
+        binding.extraView.setText(this.statusIconCode)
         val statusLabel: SCMTextView = binding.lastItem as SCMTextView
         hide(statusLabel)
         statusLabel.setText(this.transactionStatusLabel)

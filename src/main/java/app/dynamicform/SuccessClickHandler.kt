@@ -30,7 +30,7 @@ class SuccessClickHandler(private val fragment: ServiceSuccessFragment, private 
                 if (context != null) {
                     val manager = context.getSystemService(Context.CLIPBOARD_SERVICE)
                     val clipboard: ClipboardManager? =
-                        if (manager is ClipboardManager) manager as ClipboardManager else null as ClipboardManager?
+                        if (manager is ClipboardManager) manager else null as ClipboardManager?
                     if (clipboard != null) {
                         // The id is used as both the clip label and its text; the toast appears
                         // only if a ClipboardManager was found.

@@ -295,7 +295,7 @@ class QuietHoursFragment : BaseFragment() {
             (swEnableQuietHour as SCMCheckBox).setOnCheckedChangeListener(CheckedChangeListener(this, 3))
             ((llButtonLayout as ButtonBarBinding).btnSubmit as SCMButton)
                 .setOnClickListener(ActionClickListener(this@QuietHoursFragment, 2))
-            ((llButtonLayout as ButtonBarBinding).btnCancel as SCMButton)
+            (llButtonLayout.btnCancel as SCMButton)
                 .setOnClickListener(ActionClickListener(this@QuietHoursFragment, 3))
         }
 

@@ -26,17 +26,17 @@ class JsonResponseParser(private val receiver: Any, private val variant: Int) : 
      * instead of becoming an error result.
      */
     override fun invoke(p1: String): ApiResponse = when (variant) {
-        0 -> parseResponse(p1 as String)
-        1 -> parseResponse(p1 as String)
-        2 -> parseResponse(p1 as String)
-        3 -> parseResponse(p1 as String)
-        4 -> parseResponse(p1 as String)
-        5 -> parseResponse(p1 as String)
-        6 -> parseResponse(p1 as String)
-        7 -> parseResponse(p1 as String)
-        8 -> parseResponse(p1 as String)
-        9 -> parseResponse(p1 as String)
-        else -> parseResponse(p1 as String)
+        0 -> parseResponse(p1)
+        1 -> parseResponse(p1)
+        2 -> parseResponse(p1)
+        3 -> parseResponse(p1)
+        4 -> parseResponse(p1)
+        5 -> parseResponse(p1)
+        6 -> parseResponse(p1)
+        7 -> parseResponse(p1)
+        8 -> parseResponse(p1)
+        9 -> parseResponse(p1)
+        else -> parseResponse(p1)
     }
 
     // The variant picks which RequestRouter parse function this reference stands for.

@@ -76,7 +76,7 @@ class FeedbackFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        profileViewModel = ViewModelProvider(this).get(ProfileViewModel::class.java) as ProfileViewModel
+        profileViewModel = ViewModelProvider(this).get(ProfileViewModel::class.java)
     }
 
     fun submitRating() {
@@ -179,7 +179,7 @@ class FeedbackFragment : BaseFragment() {
 
                 (btnNext as SCMButton).text = getLocalizedString(R.string.ML_RateAppMayBe)
 
-                (btnNext as SCMButton).setTextColor(Color.parseColor(UiHelper.getThemeColor()))
+                btnNext.setTextColor(Color.parseColor(UiHelper.getThemeColor()))
             }
         }
     }

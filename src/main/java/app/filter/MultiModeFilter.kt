@@ -176,25 +176,25 @@ class MultiModeFilter private constructor(val mode: Int, val target: Any) : Filt
                 // to redraw.
                 if (results != null) {
                     (target as OptionItemAdapter).filteredItems = results.values as ArrayList<OptionItem>
-                    (target as OptionItemAdapter).notifyDataSetChanged()
+                    target.notifyDataSetChanged()
                 }
             }
             2 -> {
                 if (results != null) {
                     (target as OnCheckedChangeListener).filteredItems = results.values as ArrayList<OptionItem>
-                    (target as OnCheckedChangeListener).notifyDataSetChanged()
+                    target.notifyDataSetChanged()
                 }
             }
             3 -> {
                 if (results != null) {
                     (this.target as ItemSelectionAdapter).filteredItems = results.values as ArrayList<OptionItem>
-                    (target as ItemSelectionAdapter).notifyDataSetChanged()
+                    target.notifyDataSetChanged()
                 }
             }
             else -> {
                 if (results != null) {
                     (target as OptionAdapter).filteredItems = results.values as ArrayList<OptionBase>
-                    (target as OptionAdapter).notifyDataSetChanged()
+                    target.notifyDataSetChanged()
                 }
             }
         }

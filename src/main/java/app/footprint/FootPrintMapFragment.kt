@@ -80,8 +80,8 @@ class FootPrintMapFragment : BaseMapFragment<Location2>(),
         // in. "[XX]" is replaced case-insensitively by the first location's totalRecords, or by
         // "0" when the list is empty or that value is null.
         legendBottomSheet?.let {
-            ((it.data as FragmentGuestUserBinding).tvFootPrintCount as SCMTextView).text = locations.size.toString()
-            ((it.data as FragmentGuestUserBinding).tvFootPrint as SCMTextView).text = LabelHelper.getLabel(R.string.ML_Tot_EcoFrndlyBldng)
+            (it.data as FragmentGuestUserBinding).tvFootPrintCount.text = locations.size.toString()
+            (it.data as FragmentGuestUserBinding).tvFootPrint.text = LabelHelper.getLabel(R.string.ML_Tot_EcoFrndlyBldng)
                 .replace("[XX]", ListUtils.firstOrNull(locations)?.totalRecords?.toString() ?: "0", true)
         }
 

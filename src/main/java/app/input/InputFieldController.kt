@@ -581,11 +581,11 @@ class InputFieldController(val context: Context, view: View) {
      * Disables copy/paste actions and installs a guard text watcher.
      */
     fun disableCopyPaste() {
-        if (editText is SCMInputEditText) (editText as SCMInputEditText).suggestionEnabled = false
+        if (editText is SCMInputEditText) editText.suggestionEnabled = false
 
         // Block the text selection action mode
         editText.customSelectionActionModeCallback = EmptyActionModeCallback()
-        if (editText is SCMInputEditText) (editText as SCMInputEditText).iscopypasteEnable = false
+        if (editText is SCMInputEditText) editText.iscopypasteEnable = false
         editText.isLongClickable = false
 
         // Install Clipboard Guard

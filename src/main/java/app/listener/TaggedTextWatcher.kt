@@ -77,11 +77,11 @@ class TaggedTextWatcher(val target: Any, val tag: Int) : TextWatcher {
                 // Empty text hides the icon with INVISIBLE, so it keeps its layout space.
                 if (s == null || s.isEmpty()) {
                     target as ViewBindingHolder
-                    val searchView = target.iconSearch as IconTextView
+                    val searchView = target.iconSearch
                     searchView.visibility = View.INVISIBLE
                 } else {
                     target as ViewBindingHolder
-                    val searchView = target.iconSearch as IconTextView
+                    val searchView = target.iconSearch
                     show(searchView)
                 }
             }
@@ -137,9 +137,9 @@ class TaggedTextWatcher(val target: Any, val tag: Int) : TextWatcher {
                         if (listFragment is OutageSearchFilter) {
                             target.isCurrentFilter = (listFragment as OutageSearchFilter).showCurrent
                             if (target.isCurrentFilter) {
-                                (listFragment as OutageFragment2).selectTab(ScheduleType.CURRENT)
+                                listFragment.selectTab(ScheduleType.CURRENT)
                             } else {
-                                (listFragment as OutageFragment2).selectTab(ScheduleType.PLANNED)
+                                listFragment.selectTab(ScheduleType.PLANNED)
                             }
                         }
                     } else {
@@ -154,10 +154,10 @@ class TaggedTextWatcher(val target: Any, val tag: Int) : TextWatcher {
                                 target.outageState.list?.entries
                             }
                             if (target.isCurrentTab) {
-                                (mapFragment as OutageMapFragment)
+                                mapFragment
                                     .zoomToOutages(outages)
                             } else {
-                                (mapFragment as OutageMapFragment)
+                                mapFragment
                                     .zoomToOutages(outages)
                             }
                         }

@@ -35,9 +35,9 @@ class LoginClickListener(
                 activity.useServicesEndpoint = false
                 // Saved credentials are read with empty defaults, and touch login is attempted
                 // only when both pass isValidText.
-                val username = PreferenceHelper.getSecurePreference("loginid", "") as String
+                val username = PreferenceHelper.getSecurePreference("loginid", "")
                 val passwordStr =
-                    PreferenceHelper.getSecurePreference("password", "") as String
+                    PreferenceHelper.getSecurePreference("password", "")
                 activity.passwordValidator?.editText?.text?.toString()?.trim()
                 activity.usernameValidator?.editText?.text?.toString()?.trim()
                 if (isValidText(username) && isValidText(passwordStr)) {
@@ -150,7 +150,7 @@ class LoginClickListener(
                 PreferenceHelper.setSecurePreference("KEY_IS_LOGIN_WITH_OTP", false)
                 activity.useServicesEndpoint = false
 
-                val username = PreferenceHelper.getSecurePreference("loginid", "") as String
+                val username = PreferenceHelper.getSecurePreference("loginid", "")
 
                 val validationFields = ArrayList<FieldValidation>()
 
@@ -170,7 +170,7 @@ class LoginClickListener(
                 var userNameLogin = PreferenceHelper.getSecurePreference(
                     "loginid",
                     ""
-                ) as String
+                )
                 val isTouchId: Boolean =
                     PreferenceHelper.getBooleanPreference("TOUCHENABBLED")
                 // With touch login on, a typed username replaces the stored one and login runs

@@ -72,7 +72,7 @@ class LoginEventHandler2(private val activity: LoginActivity, private val caseId
                     PreferenceHelper.setPreference("com.pelnelio.scm.SESSION_TOKEN", sessionToken)
                     // A key is generated only when none is stored or isInvalidText rejects it. An
                     // existing key is kept across logins.
-                    val encKey = PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
+                    val encKey = PreferenceHelper.getSecurePreference("ENC_KEY", "")
                     if (isInvalidText(encKey)) {
                         PreferenceHelper.setSecurePreference("ENC_KEY", AppUtils.generateRandomId())
                     }

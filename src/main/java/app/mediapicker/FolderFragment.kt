@@ -52,7 +52,7 @@ class FolderFragment : BasePickerFragment() {
         // The spacing value equals the span count read back from the layout manager.
         val spacing = gridLayoutManager.spanCount
         itemDecoration = GridSpacingDecoration(spacing, spacing, INIT_SPAN_COUNT)
-        (binding!!.recyclerView as RecyclerView).apply {
+        binding!!.recyclerView.apply {
             layoutManager = gridLayoutManager
             setHasFixedSize(true)
             addItemDecoration(itemDecoration)
@@ -75,10 +75,10 @@ class FolderFragment : BasePickerFragment() {
     override fun onConfigChangedInternal() {
         val spanCount = requireContext().calculateSpanCount(true)
 
-        (binding!!.recyclerView as RecyclerView).removeItemDecoration(itemDecoration)
+        binding!!.recyclerView.removeItemDecoration(itemDecoration)
         itemDecoration = GridSpacingDecoration(spanCount, spanCount, INIT_SPAN_COUNT)
         gridLayoutManager.spanCount = spanCount
-        (binding!!.recyclerView as RecyclerView).addItemDecoration(itemDecoration)
+        binding!!.recyclerView.addItemDecoration(itemDecoration)
     }
 
     override fun onDestroyView() {

@@ -60,7 +60,7 @@ class MediaFragment : BasePickerFragment() {
         val spacing = gridLayoutManager.spanCount
         itemDecoration = GridSpacingDecoration(spacing, spacing, INIT_SPAN_COUNT)
 
-        (binding!!.recyclerView as RecyclerView).apply {
+        binding!!.recyclerView.apply {
             layoutManager = gridLayoutManager
             setHasFixedSize(true)
             addItemDecoration(itemDecoration)
@@ -85,10 +85,10 @@ class MediaFragment : BasePickerFragment() {
     override fun onConfigChangedInternal() {
         val spanCount = requireContext().calculateSpanCount(false)
 
-        (binding!!.recyclerView as RecyclerView).removeItemDecoration(itemDecoration)
+        binding!!.recyclerView.removeItemDecoration(itemDecoration)
         itemDecoration = GridSpacingDecoration(spanCount, spanCount, INIT_SPAN_COUNT)
         gridLayoutManager.spanCount = spanCount
-        (binding!!.recyclerView as RecyclerView).addItemDecoration(itemDecoration)
+        binding!!.recyclerView.addItemDecoration(itemDecoration)
     }
 
     override fun onDestroyView() {

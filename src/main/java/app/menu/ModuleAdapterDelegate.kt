@@ -612,7 +612,7 @@ class ModuleAdapterDelegate private constructor(
                                             module.setFieldRow(layEmailRoot, "Email", eBill.email)
                                             val editView = binding.tenth as SCMTextView
                                             AppUtils.setUnderline(editView)
-                                            (binding.tenth as SCMTextView).setOnClickListener(ClickDispatcher(19, listener, moduleData))
+                                            binding.tenth.setOnClickListener(ClickDispatcher(19, listener, moduleData))
                                             return
                                         }
                                     }
@@ -803,9 +803,9 @@ class ModuleAdapterDelegate private constructor(
                                     val context = GlobalAccess.appContext
                                     if (context != null && context.applicationContext != null) {
                                         val encKey = if (SessionManager.isSessionValid()) {
-                                            PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
+                                            PreferenceHelper.getSecurePreference("ENC_KEY", "")
                                         } else {
-                                            PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
+                                            PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "")
                                         }
                                         // A null image name becomes an empty name before the URL
                                         // is built. The same key is used for the URL and for the
@@ -879,7 +879,7 @@ class ModuleAdapterDelegate private constructor(
                                         tipsAddedView.text = context.getString(R.string.tips_added_template, goal.tipsCount)
                                         val color = AppUtils2.getColor(R.color.projected_usage)
                                         UiHelper.updateProgressBar(
-                                            (binding.progressLayout as ProgressLayoutBinding).progressBar as SCMProgressBar,
+                                            (binding.progressLayout as ProgressLayoutBinding).progressBar,
                                             color,
                                             (goal.savedTillNow * 100 / goal.totalGoal).toInt()
                                         )
@@ -1002,16 +1002,16 @@ class ModuleAdapterDelegate private constructor(
                                                     1 -> LabelHelper.getResourceLabel(R.string.ML_Share)
                                                     else -> throw NoWhenBranchMatchedException()
                                                 }
-                                                (binding.first as SCMButton).setOnClickListener(TipClickListener(tip, listener))
+                                                binding.first.setOnClickListener(TipClickListener(tip, listener))
                                                 val headers = HashMap<String, String>()
                                                 // The auth header uses the session key when the
                                                 // session is valid and the pre-login key otherwise.
                                                 // This is the same choice made for every secured
                                                 // image in this class.
                                                 headers["AUTH_TOKEN"] = if (SessionManager.isSessionValid()) {
-                                                    PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
+                                                    PreferenceHelper.getSecurePreference("ENC_KEY", "")
                                                 } else {
-                                                    PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
+                                                    PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "")
                                                 }
                                                 val tipImage = binding.third as SCMImageView
                                                 val uri = Uri.parse(tip.tipThumbImageUrl)
@@ -1110,15 +1110,15 @@ class ModuleAdapterDelegate private constructor(
                                 // between them. Either read returns the empty default when the
                                 // preference is absent.
                                 val encKey = if (SessionManager.isSessionValid()) {
-                                    PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
+                                    PreferenceHelper.getSecurePreference("ENC_KEY", "")
                                 } else {
-                                    PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
+                                    PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "")
                                 }
                                 val headers = HashMap<String, String>()
                                 headers["AUTH_TOKEN"] = if (SessionManager.isSessionValid()) {
-                                    PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
+                                    PreferenceHelper.getSecurePreference("ENC_KEY", "")
                                 } else {
-                                    PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
+                                    PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "")
                                 }
                                 // The !! throws a NullPointerException when the vehicle has no
                                 // image name. By this point the model and battery text are already
@@ -1141,12 +1141,12 @@ class ModuleAdapterDelegate private constructor(
                                 // visible.
                                 if (level == null || level != 0) {
                                     show(binding.third as IconTextView)
-                                    show(binding.sixth as SCMTextView)
+                                    show(binding.sixth)
                                 } else {
                                     hide(binding.third as IconTextView)
-                                    hide(binding.sixth as SCMTextView)
+                                    hide(binding.sixth)
                                 }
-                                val batteryIcon = binding.third as IconTextView
+                                val batteryIcon = binding.third
                                 // The ranges overlap at their edges and are tested top to bottom,
                                 // so each edge value goes to the earlier branch. Examples: 1 gives
                                 // the empty icon, 25 gives low, 50 gives half and 75 gives the 75
@@ -1171,12 +1171,12 @@ class ModuleAdapterDelegate private constructor(
                                 // of 1 shows the empty icon but the charge status colour.
                                 if (level == null || level != 0) {
                                     if (level != null && level in 1..25) {
-                                        (binding.third as IconTextView).setTextColor(AppUtils2.getColor(R.color.electric_vehicle_charge_status))
+                                        binding.third.setTextColor(AppUtils2.getColor(R.color.electric_vehicle_charge_status))
                                     } else {
-                                        (binding.third as IconTextView).setTextColor(AppUtils2.getColor(R.color.ev_full_color))
+                                        binding.third.setTextColor(AppUtils2.getColor(R.color.ev_full_color))
                                     }
                                 } else {
-                                    (binding.third as IconTextView).setTextColor(AppUtils2.getColor(R.color.ev_empty_color))
+                                    binding.third.setTextColor(AppUtils2.getColor(R.color.ev_empty_color))
                                 }
                                 return
                             }
@@ -1226,15 +1226,15 @@ class ModuleAdapterDelegate private constructor(
                             // been set, so the banner still shows without its image.
                             try {
                                 val encKey = if (SessionManager.isSessionValid()) {
-                                    PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
+                                    PreferenceHelper.getSecurePreference("ENC_KEY", "")
                                 } else {
-                                    PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
+                                    PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "")
                                 }
                                 val headers = HashMap<String, String>()
                                 headers["AUTH_TOKEN"] = if (SessionManager.isSessionValid()) {
-                                    PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
+                                    PreferenceHelper.getSecurePreference("ENC_KEY", "")
                                 } else {
-                                    PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
+                                    PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "")
                                 }
                                 // orEmptyText turns a missing image name into an empty text before
                                 // the URL is built, so a null name does not throw here.
@@ -1297,8 +1297,8 @@ class ModuleAdapterDelegate private constructor(
         AppUtils.setUnderline(binding.secondLink as SCMTextView)
         AppUtils.setUnderline(binding.firstLink as SCMTextView)
         (binding.versionText as SCMTextView).text = AppUtils.getAppVersionText()
-        (binding.firstLink as SCMTextView).setOnClickListener(LegalClickListener(listener, 0))
-        (binding.secondLink as SCMTextView).setOnClickListener(LegalClickListener(listener, 1))
+        binding.firstLink.setOnClickListener(LegalClickListener(listener, 0))
+        binding.secondLink.setOnClickListener(LegalClickListener(listener, 1))
     }
 
     /**
@@ -1410,12 +1410,12 @@ class ModuleAdapterDelegate private constructor(
                                                     hide(binding.j as RelativeLayout)
                                                     hide(binding.c as SCMTextView)
                                                 }
-                                                (binding.i as RelativeLayout).isSelected = selectedMode.element == 2
+                                                binding.i.isSelected = selectedMode.element == 2
                                                 (binding.h as AppCompatRadioButton).isChecked = selectedMode.element == 2
-                                                (binding.j as RelativeLayout).isSelected = selectedMode.element == 1
+                                                binding.j.isSelected = selectedMode.element == 1
                                                 (binding.b as AppCompatRadioButton).isChecked = selectedMode.element == 1
-                                                (binding.h as AppCompatRadioButton).setTextColor(-1)
-                                                if ((binding.i as RelativeLayout).isSelected) {
+                                                binding.h.setTextColor(-1)
+                                                if (binding.i.isSelected) {
                                                     hide(binding.k as RelativeLayout)
                                                 } else {
                                                     hide(binding.k as RelativeLayout)
@@ -1426,8 +1426,8 @@ class ModuleAdapterDelegate private constructor(
                                                 if (selectedMode.element == 2) {
                                                     (binding.f as SCMCheckBox).isChecked = false
                                                 }
-                                                (binding.i as RelativeLayout).setOnClickListener(ModeToggleClickListener(selectedMode, binding, listener, otpData, 0))
-                                                (binding.j as RelativeLayout).setOnClickListener(ModeToggleClickListener(selectedMode, binding, listener, otpData, 1))
+                                                binding.i.setOnClickListener(ModeToggleClickListener(selectedMode, binding, listener, otpData, 0))
+                                                binding.j.setOnClickListener(ModeToggleClickListener(selectedMode, binding, listener, otpData, 1))
                                                 (binding.f as SCMCheckBox).setOnCheckedChangeListener(CheckedChangeListener(listener, otpData, selectedMode, 1))
                                                 val termsText = binding.g as SCMTextView
                                                 // The second label is the clickable span inside the
@@ -1489,7 +1489,7 @@ class ModuleAdapterDelegate private constructor(
                             (resendBinding.fourth as SCMTextView).text =
                                 formatNameCase(LabelHelper.getResourceLabel(R.string.ML_Resend_Auth_Code))
                             AppUtils.setUnderline(binding.fourth as SCMTextView)
-                            (binding.fourth as SCMTextView).setOnClickListener(app.ui.listeners.ClickDispatcher(24, listener, module))
+                            binding.fourth.setOnClickListener(app.ui.listeners.ClickDispatcher(24, listener, module))
                             // The same callback object is used both as NavigationCallback above
                             // and as IndexedValueAction here. Any callback passed to the
                             // IndexedValueAction constructor must satisfy both casts.
@@ -1542,18 +1542,18 @@ class ModuleAdapterDelegate private constructor(
                     // other-service icon.
                     val iconRes = ServiceTypes.typeLabels[topic.id] as Int?
                     (binding.iconView as IconTextView).setText(iconRes ?: R.string.scm_service_other)
-                    (binding.iconView as IconTextView).setTextColor(Color.parseColor(UiHelper.getButtonColor()))
+                    binding.iconView.setTextColor(Color.parseColor(UiHelper.getButtonColor()))
                     (binding.titleView as SCMTextView).text = topic.name
                     (binding.subtitleView as SCMTextView).text = topic.summary
                     // The subtitle is assigned first and shown only when isValidText accepts it.
                     // Otherwise it is hidden, and the text stays set on the hidden view.
                     if (isValidText(topic.summary)) {
-                        show(binding.subtitleView as SCMTextView)
+                        show(binding.subtitleView)
                     } else {
-                        hide(binding.subtitleView as SCMTextView)
+                        hide(binding.subtitleView)
                     }
                     itemView.setOnClickListener(ClickHandler(2, listener, topic))
-                    (binding.iconView as IconTextView).contentDescription = LabelHelper.getResourceLabel(R.string.ML_More_Options)
+                    binding.iconView.contentDescription = LabelHelper.getResourceLabel(R.string.ML_More_Options)
                     return
                 }
             } else {

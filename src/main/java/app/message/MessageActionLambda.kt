@@ -142,9 +142,9 @@ class MessageActionLambda(
                 // The token key depends on login state; either key falls back to an empty string
                 // when it is not stored.
                 val authToken = if (SessionManager.isLoggedIn()) {
-                    PreferenceHelper.get("ENC_KEY", "") as String
+                    PreferenceHelper.get("ENC_KEY", "")
                 } else {
-                    PreferenceHelper.get("PRELOGIN_ENC_KEY", "") as String
+                    PreferenceHelper.get("PRELOGIN_ENC_KEY", "")
                 }
                 // The response is passed through as the "q" parameter.
                 params["q"] = response

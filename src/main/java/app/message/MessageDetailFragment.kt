@@ -268,9 +268,9 @@ class MessageDetailFragment :
 
     override fun initViewModel() {
         viewModel =
-            ViewModelProvider(this).get(MessageViewModel::class.java) as MessageViewModel
+            ViewModelProvider(this).get(MessageViewModel::class.java)
         smartformviewModel =
-            ViewModelProvider(this).get(GarvaVioViewModel::class.java) as GarvaVioViewModel
+            ViewModelProvider(this).get(GarvaVioViewModel::class.java)
     }
 
     override fun getToolbarConfig(): ToolbarConfig {
@@ -469,7 +469,7 @@ class MessageDetailFragment :
         if (isServiceUri(downloadUri)) {
             request.addRequestHeader(
                 "AUTH_TOKEN",
-                PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
+                PreferenceHelper.getSecurePreference("ENC_KEY", "")
             )
         }
 

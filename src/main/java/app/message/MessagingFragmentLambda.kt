@@ -92,7 +92,7 @@ class MessagingFragmentLambda(val fragment: NotificationInboxFragment, val actio
                             for (i in 0 until size) {
                                 val index = fragment.messageList.indexOf(
                                     ModuleData(
-                                        selectedMessages[i] as Message2,
+                                        selectedMessages[i],
                                         fragment.selectedTabType
                                     )
                                 )
@@ -122,7 +122,7 @@ class MessagingFragmentLambda(val fragment: NotificationInboxFragment, val actio
                             for (i2 in 0 until size2) {
                                 val index2 = fragment.messageList.indexOf(
                                     ModuleData(
-                                        selectedMessages[i2] as Message2,
+                                        selectedMessages[i2],
                                         fragment.selectedTabType
                                     )
                                 )
@@ -150,7 +150,7 @@ class MessagingFragmentLambda(val fragment: NotificationInboxFragment, val actio
                             for (i5 in 0 until size5) {
                                 val index5 = fragment.messageList.indexOf(
                                     ModuleData(
-                                        selectedMessages[i5] as Message2,
+                                        selectedMessages[i5],
                                         fragment.selectedTabType
                                     )
                                 )
@@ -188,7 +188,7 @@ class MessagingFragmentLambda(val fragment: NotificationInboxFragment, val actio
                                 for (i3 in 0 until size3) {
                                     val index3 = fragment.messageList.indexOf(
                                         ModuleData(
-                                            selectedMessages[i3] as Message2,
+                                            selectedMessages[i3],
                                             fragment.selectedTabType
                                         )
                                     )
@@ -200,15 +200,15 @@ class MessagingFragmentLambda(val fragment: NotificationInboxFragment, val actio
                             } else {
                                 val size4 = selectedMessages.size
                                 for (i4 in 0 until size4) {
-                                    (selectedMessages[i4] as Message2).isStarred =
+                                    (selectedMessages[i4]).isStarred =
                                         fragment.actionType == "save"
                                     // Replaces the row at the message's stored position. A
                                     // position outside messageList throws
                                     // IndexOutOfBoundsException.
                                     fragment.messageList.set(
-                                        (selectedMessages[i4] as Message2).adapterPosition,
+                                        (selectedMessages[i4]).adapterPosition,
                                         ModuleData(
-                                            selectedMessages[i4] as Message2,
+                                            selectedMessages[i4],
                                             fragment.selectedTabType
                                         )
                                     )

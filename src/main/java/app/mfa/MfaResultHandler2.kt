@@ -82,7 +82,7 @@ public class MfaResultHandler2(private val fragment: MfaAuthFragment, private va
                     bundle.putParcelable("MFA_DATA", data)
                     // The OTP is read from the input when the result arrives, not when the request
                     // was sent.
-                    bundle.putString("OTP", (fragment.binding.passCodeView as PassCodeView).getText().toString())
+                    bundle.putString("OTP", fragment.binding.passCodeView.getText().toString())
                     intent.putExtras(bundle)
                     fragment.activity?.setResult(Activity.RESULT_OK, intent)
                     fragment.activity?.finish()

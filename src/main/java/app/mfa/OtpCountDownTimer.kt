@@ -24,12 +24,12 @@ public class OtpCountDownTimer(
             TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60,
             TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60
         )
-        (binding.tvTimer as SCMTextView).text = duration
+        binding.tvTimer.text = duration
     }
 
     override fun onFinish() {
-        (binding.resendText as SCMTextView).isEnabled = true
-        val tvTimer = binding.tvTimer as SCMTextView
+        binding.resendText.isEnabled = true
+        val tvTimer = binding.tvTimer
         hide(tvTimer)
         // Drops the fragment's reference once the countdown has ended.
         mfaAuthFragment.timer = null

@@ -22,7 +22,7 @@ class OnboardingClickListener(
                 onboarding.startActivity(LoginActivity.newIntent(onboarding, null))
             }
             else -> {
-                val pager = onboarding.binding.swipeviewpager as ViewPager2
+                val pager = onboarding.binding.swipeviewpager
                 // On the last page the index passes the end, and ViewPager2 clamps it to itemCount
                 // - 1, so the pager stays put.
                 pager.setCurrentItem(pager.currentItem + 1)

@@ -131,11 +131,11 @@ class PreLoginPageFiveFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val b = binding!!
-        (b.ivTutorialImage as AppCompatImageView).contentDescription =
+        b.ivTutorialImage.contentDescription =
             getLocalizedString(R.string.ML_On_boarding)
 
         val strSignUp = LabelHelper.getResourceLabel(R.string.ML_Register_Btn_SignUp)
-        applyCardStyle(b.tutorialcardview as CardView)
+        applyCardStyle(b.tutorialcardview)
 
         // One dot per adapter page, e.g. itemCount 5 gives five inactive dots; a null pager or
         // adapter gives none.
@@ -157,21 +157,21 @@ class PreLoginPageFiveFragment : BaseFragment() {
                 // Every dot shares this one LayoutParams object, so changing it later changes all
                 // of them.
                 indicators[i]?.layoutParams = slideParams
-                (binding!!.layoutOnboardingIndicators as LinearLayout).addView(indicators[i])
+                binding!!.layoutOnboardingIndicators.addView(indicators[i])
             }
         }
-        (binding!!.tvor as SCMTextView).text = getLocalizedString(R.string.ML_OR).lowercase(Locale.ROOT)
+        binding!!.tvor.text = getLocalizedString(R.string.ML_OR).lowercase(Locale.ROOT)
         // Paired with the unregister in onDestroyView.
         viewPager?.registerOnPageChangeCallback(pageChangeCallback)
 
-        (b.btnLogin as SCMButton).setOnClickListener(ClickHandler(this@PreLoginPageFiveFragment, 11))
+        b.btnLogin.setOnClickListener(ClickHandler(this@PreLoginPageFiveFragment, 11))
         AppUtils.setClickableSpan(
-            b.tvRegisterNow as SCMTextView, strSignUp, strSignUp,
+            b.tvRegisterNow, strSignUp, strSignUp,
             SpanClickListener(this@PreLoginPageFiveFragment, 0)
         )
         val mlString = LabelHelper.getResourceLabel(R.string.ML_Continue_As_Guest)
         AppUtils.setClickableSpan(
-            b.tvContinueAsGuest as SCMTextView, mlString, mlString,
+            b.tvContinueAsGuest, mlString, mlString,
             SpanClickListener(this@PreLoginPageFiveFragment, 1)
         )
     }

@@ -102,7 +102,7 @@ class OutageDetailFragment : BaseFragment(), BackPressHandler {
         // The list is read when the view is created, so the preference must be written before this
         // fragment is shown.
         outageList = Gson().fromJson(
-            PreferenceHelper.getPreference("OUTAGE_DETAIL_DATA", "") as String,
+            PreferenceHelper.getPreference("OUTAGE_DETAIL_DATA", ""),
             object : TypeToken<ArrayList<OutageData?>?>() {}.type
         )
         // The companion flags are read here, so they must be set before the view is created.

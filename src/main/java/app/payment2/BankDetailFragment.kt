@@ -675,7 +675,7 @@ class BankDetailFragment : BaseFragment() {
         // The submit dispatcher receives this binding instance directly, so it acts on the views
         // bound at this point.
         val buttonBar = currentBinding.llButtonLayout
-        (buttonBar.btnSubmit as SCMButton).setOnClickListener(
+        buttonBar.btnSubmit.setOnClickListener(
             ClickDispatcher(
                 15,
                 this@BankDetailFragment,
@@ -683,7 +683,7 @@ class BankDetailFragment : BaseFragment() {
             )
         )
 
-        (buttonBar.btnCancel as SCMButton)
+        buttonBar.btnCancel
             .setOnClickListener(
                 BankClickListener(
                     this@BankDetailFragment,
@@ -716,20 +716,20 @@ class BankDetailFragment : BaseFragment() {
                 when (subAction) {
                     3 -> {
                         if (SessionManager.isSessionValid()) binding!!.llBillingAddress.show()
-                        (binding!!.llButtonLayout.btnSubmit as SCMButton).text =
+                        binding!!.llButtonLayout.btnSubmit.text =
                             LabelHelper.getResourceLabel(R.string.ML_CommonAdd)
                     }
                     4 -> {
                         binding!!.llBillingAddress.show()
-                        (binding!!.llButtonLayout.btnSubmit as SCMButton).text =
+                        binding!!.llButtonLayout.btnSubmit.text =
                             LabelHelper.getResourceLabel(R.string.ML_ACCOUNT_Button_Update)
                     }
                     5 -> {
-                        (binding!!.llButtonLayout.btnSubmit as SCMButton).text =
+                        binding!!.llButtonLayout.btnSubmit.text =
                             LabelHelper.getResourceLabel(R.string.ML_Remove_Bank)
                     }
                 }
-                (binding!!.llButtonLayout.btnCancel as SCMButton).text =
+                binding!!.llButtonLayout.btnCancel.text =
                     LabelHelper.getResourceLabel(R.string.ML_Common_Navigation_cancel)
             }
 
@@ -739,10 +739,10 @@ class BankDetailFragment : BaseFragment() {
                     // A listed open mode means the form adds a method directly. Any other open
                     // mode makes submit continue to a next step.
                     if (PaymentOpenMode.VALID_TYPES.contains(PaymentOpenMode.getOpenMode(arguments))) {
-                        (binding!!.llButtonLayout.btnSubmit as SCMButton).text =
+                        binding!!.llButtonLayout.btnSubmit.text =
                             LabelHelper.getResourceLabel(R.string.ML_CommonAdd)
                     } else {
-                        (binding!!.llButtonLayout.btnSubmit as SCMButton).text =
+                        binding!!.llButtonLayout.btnSubmit.text =
                             LabelHelper.getResourceLabel(R.string.ML_UserRegistration_Btn_Next)
                     }
                 } else {
@@ -757,7 +757,7 @@ class BankDetailFragment : BaseFragment() {
                     billingZipInput?.clearValidations()
 
                     binding!!.llBillingAddress.hide()
-                    (binding!!.llButtonLayout.btnSubmit as SCMButton).text =
+                    binding!!.llButtonLayout.btnSubmit.text =
                         LabelHelper.getResourceLabel(R.string.ML_Common_Navigation_done)
                 }
             }

@@ -231,13 +231,13 @@ class CardDetailFragment : BaseFragment(), DatePickerHost {
     private fun initListeners() {
         val b = binding!!
         val buttons = b.tetContent as ButtonBarBinding
-        (buttons.btnSubmit as SCMButton).text = when {
+        buttons.btnSubmit.text = when {
             mode == 1 && subAction == 4 -> LabelHelper.getResourceLabel(R.string.ML_ACCOUNT_Button_Update)
             mode == 1 && subAction == 5 -> LabelHelper.getResourceLabel(R.string.ML_Billing_lbl_Remove)
             mode == 2 && !PaymentOpenMode.VALID_TYPES.contains(PaymentOpenMode.getOpenMode(arguments)) -> LabelHelper.getResourceLabel(R.string.ML_UserRegistration_Btn_Next)
             else -> LabelHelper.getResourceLabel(R.string.ML_CommonAdd)
         }
-        (buttons.btnCancel as SCMButton).text = LabelHelper.getResourceLabel(R.string.ML_Common_Navigation_cancel)
+        buttons.btnCancel.text = LabelHelper.getResourceLabel(R.string.ML_Common_Navigation_cancel)
         // Remembering the card is offered only when the card is entered for a flow.
         (b.rrTitle as SCMCheckBox).visibility = if (mode == 2) View.VISIBLE else View.GONE
         buttons.btnSubmit.setOnClickListener(ClickDispatcher(18, this, b))

@@ -106,7 +106,7 @@ class LiveDataObserver(val fragment: BankDetailFragment, val selector: Int) : Ob
                 if (isValidText(fragment.paymentMethodData.achType)) {
                     val option = options.firstOrNull {
                         (it as OptionItem).getRoleIdString().equals(fragment.paymentMethodData.achType, ignoreCase = true)
-                    } as OptionItem2?
+                    }
                     if (option != null) {
                         fragment.selectedAccountType = option
                     }

@@ -51,9 +51,9 @@ class DocumentOpenListener private constructor(
                     // login, PRELOGIN_ENC_KEY otherwise. Other files open in SCMBrowserActivity.
                     if (fileName.endsWith(".pdf")) {
                         val key : String = if (SessionManager.isLoginWithOtp()) {
-                            PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
+                            PreferenceHelper.getSecurePreference("ENC_KEY", "")
                         } else {
-                            PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
+                            PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "")
                         }
 
                         AppUtils.downloadFile(fragment.requireContext(), url,

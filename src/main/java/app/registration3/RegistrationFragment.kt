@@ -151,7 +151,7 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
         val request = DownloadManager.Request(uri)
         val authorizedRequest = request.addRequestHeader(
             "AUTH_TOKEN",
-            PreferenceHelper.get("PRELOGIN_ENC_KEY", "") as String
+            PreferenceHelper.get("PRELOGIN_ENC_KEY", "")
         )
         authorizedRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "VideoTutorial.mp4")
         val manager = requireActivity().getSystemService("download") as? DownloadManager
@@ -433,9 +433,9 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
 
         b.contentView.setOnClickListener(RegistrationClickListener(this, 0))
         (b.optionView as ButtonBarBinding).btnNext.setOnClickListener(RegistrationClickListener(this, 1))
-        (b.optionView as ButtonBarBinding).btnPrevious.setOnClickListener(RegistrationClickListener(this, 2))
-        (b.optionView as ButtonBarBinding).btnCancel.setOnClickListener(RegistrationClickListener(this, 3))
-        (b.separatorView as RadioGroup).setOnCheckedChangeListener(RadioChangeListener(this, 1))
+        b.optionView.btnPrevious.setOnClickListener(RegistrationClickListener(this, 2))
+        b.optionView.btnCancel.setOnClickListener(RegistrationClickListener(this, 3))
+        b.separatorView.setOnCheckedChangeListener(RadioChangeListener(this, 1))
         accountNumberHelper?.editText?.requestFocus()
         AppUtils.sendAccessibilityFocus(accountNumberHelper?.editText)
         hideKeyboard()
@@ -562,11 +562,11 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
 
         // On the last form, the Next button is relabelled as Sign Up.
         if (currentStep == registrationForms.size - 1) {
-            (b1.optionView as ButtonBarBinding).btnNext.text = LabelHelper.getResourceLabel(R.string.ML_Register_Btn_SignUp)
+            b1.optionView.btnNext.text = LabelHelper.getResourceLabel(R.string.ML_Register_Btn_SignUp)
         } else {
-            (b1.optionView as ButtonBarBinding).btnNext.text = LabelHelper.getResourceLabel(R.string.ML_UserRegistration_Btn_Next)
+            b1.optionView.btnNext.text = LabelHelper.getResourceLabel(R.string.ML_UserRegistration_Btn_Next)
         }
-        (b1.optionView as ButtonBarBinding).btnNext.show()
+        b1.optionView.btnNext.show()
         updateStepDescription()
 
         // Collect current step items and add to adapter
@@ -769,6 +769,6 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
         showStepIndicatorLabel()
         ((b.inputView as ViewBindingHolder).headers as SCMTextView).text =
             (if (currentStep == 0) descriptionText else LabelHelper.getResourceLabel(R.string.ML_Step) + " " + (currentStep + 1) + ": " + descriptionText)
-        ((b.inputView as ViewBindingHolder).correlationId as SCMStepper).setCurrentStateNumber(SCMStepper.toStatusEnum(currentStep + 1))
+        (b.inputView.correlationId as SCMStepper).setCurrentStateNumber(SCMStepper.toStatusEnum(currentStep + 1))
     }
 }

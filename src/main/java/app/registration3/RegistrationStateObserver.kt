@@ -253,7 +253,7 @@ class RegistrationStateObserver(private val fragment: RegistrationFragment, priv
                                     fragment.pageTitle = ""
                                     val pageAdapter = fragment.pageAdapter
                                     if (pageAdapter != null) {
-                                        (pageAdapter.state.binding.passCodeView as PassCodeView).clearText()
+                                        pageAdapter.state.binding.passCodeView.clearText()
                                     }
                                     // When the fragment has arguments, that same Bundle is
                                     // modified in place, so IS_RESEND and MULTI_FACT_AUTH stay on

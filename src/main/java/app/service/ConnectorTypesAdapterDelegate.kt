@@ -80,9 +80,9 @@ class ConnectorTypesAdapterDelegate(context: Context) : ItemViewDelegate() {
                                             // other rows re-show it because recycled holders may
                                             // still have it hidden.
                                             if (position == count - 1) {
-                                                hide(lineDivider.root as View)
+                                                hide(lineDivider.root)
                                             } else {
-                                                show(lineDivider.root as View)
+                                                show(lineDivider.root)
                                             }
 
                                             val station: ConnectorDetail = chargingStationModuleData.chargingStation

@@ -24,7 +24,7 @@ class ActionClickListener(private val baseDialog: OptionSelectionFragment, priva
                     }
                     else
                     {
-                        baseDialog.listener?.onItemSelected(baseDialog.selectedItems[0] as OptionItem)
+                        baseDialog.listener?.onItemSelected(baseDialog.selectedItems[0])
                     }
                 }
             }

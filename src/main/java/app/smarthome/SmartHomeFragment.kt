@@ -205,7 +205,7 @@ class SmartHomeFragment : BaseFragment() {
         }
 
         val labelBinding = binding!!
-        val enrollView = labelBinding.detailHolder as EnrollCardBinding
+        val enrollView = labelBinding.detailHolder
 
         enrollView.iconView.text = getString(
             R.string.scm_thermostat,
@@ -219,7 +219,7 @@ class SmartHomeFragment : BaseFragment() {
         show(enrollView.rootLayout)
 
         val listenerBinding = binding!!
-        (listenerBinding.detailHolder as EnrollCardBinding).enrollButton.setOnClickListener(
+        listenerBinding.detailHolder.enrollButton.setOnClickListener(
             SmartHomeClickListener(
                 this,
                 0,

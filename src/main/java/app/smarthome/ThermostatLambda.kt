@@ -95,7 +95,7 @@ class ThermostatLambda(val owner: SelectThermostatFragment, val kind: Int) :
                                         PreferenceHelper.getSecurePreference(
                                             "com.pelnelio.scm.login_token",
                                             ""
-                                        ) as String
+                                        )
                                     )
                                 }
                             )

@@ -179,7 +179,7 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
         super.onCreate(savedInstanceState)
         // Restores the label and error maps saved in preferences when the cache is empty
         val cache = CacheRegistry.mainCache
-        if (cache.isEmpty() && isValidText(PreferenceHelper.getPreference("KEY_SAVED_ML", "") as String)) {
+        if (cache.isEmpty() && isValidText(PreferenceHelper.getPreference("KEY_SAVED_ML", ""))) {
             val gson = Gson()
             // The TypeToken keeps the generic type, so Gson builds a ConcurrentHashMap<String,
             // String> rather than a raw map.
@@ -190,12 +190,12 @@ abstract class BaseActivity : ItemViewHolder(), BaseView {
             val positive = CacheRegistry.auxCache
             positive.clear()
             val keysGson = gson.fromJson<ConcurrentHashMap<String, String>>(
-                PreferenceHelper.getPreference("KEY_SAVED_ML", "") as String,
+                PreferenceHelper.getPreference("KEY_SAVED_ML", ""),
                 type
             )
             val valuesGson =
                 gson.fromJson<ConcurrentHashMap<String, String>>(
-                    PreferenceHelper.getPreference("KEY_SAVED_ERRORS", "") as String,
+                    PreferenceHelper.getPreference("KEY_SAVED_ERRORS", ""),
                     type
                 )
             cache.putAll(keysGson)

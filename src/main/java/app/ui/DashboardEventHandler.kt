@@ -54,7 +54,7 @@ class DashboardEventHandler(host: Any, val kind: Int) : EventObserver() {
                 billingHistoryFragment.fetchBillingHistory(billingHistoryFragment.fromDate, billingHistoryFragment.toDate)
                 val activity = billingHistoryFragment.requireActivity()
                 val encryptedUserId = SessionManager.getEncryptedUserId()
-                val preference = PreferenceHelper.getPreference("com.pelnelio.scm_mobile.APP_RATING_DATA", "") as String
+                val preference = PreferenceHelper.getPreference("com.pelnelio.scm_mobile.APP_RATING_DATA", "")
                 // A missing or invalid stored preference means there is no rating config, so the
                 // prompt is skipped.
                 val config = if (isValidText(preference)) {
@@ -68,7 +68,7 @@ class DashboardEventHandler(host: Any, val kind: Int) : EventObserver() {
                     // other status returns immediately.
                     val isDue = when (config.lastAppRatingStatus) {
                         0 -> {
-                            config.lastRatingTime = PreferenceHelper.getPreference("com.pelnelio.scm_mobile.FIRST_LOGIN_DATE", "") as String
+                            config.lastRatingTime = PreferenceHelper.getPreference("com.pelnelio.scm_mobile.FIRST_LOGIN_DATE", "")
                             config.isDueForRating("may_be_later_days")
                         }
                         1 -> config.isDueForRating("may_be_later_days")

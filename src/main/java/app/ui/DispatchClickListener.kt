@@ -159,7 +159,7 @@ class DispatchClickListener(
                         host.setResult(Activity.RESULT_OK, Intent())
                         host.finish()
                     } else {
-                        (fragment.binding.passCodeView as PassCodeView).setText("")
+                        fragment.binding.passCodeView.setText("")
                     }
                 }
                 5 -> {
@@ -175,7 +175,7 @@ class DispatchClickListener(
                         binder.pendingItems.add(field)
                     } else {
                         val items =
-                            binder.pendingItems.filter { (it as FieldState).name == field.name }
+                            binder.pendingItems.filter { it.name == field.name }
                         if (items.isNotEmpty()) {
                             binder.pendingItems.remove(items[0])
                             binder.pendingItems.add(field)

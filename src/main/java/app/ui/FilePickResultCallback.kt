@@ -25,7 +25,7 @@ class FilePickResultCallback(
     override fun onActivityResult(result: ActivityResult) {
         when (action) {
             0 -> {
-                result as ActivityResult
+                result
                 // Results other than RESULT_OK are ignored and no callback runs.
                 if (result.resultCode == Activity.RESULT_OK) {
                     val data: Intent? = result.data
@@ -58,7 +58,7 @@ class FilePickResultCallback(
                 }
             }
             else -> {
-                result as ActivityResult
+                result
                 if (result.resultCode == Activity.RESULT_OK) {
                     val dialogFileList = ArrayList<MediaItem>()
                     // RESULT_OK is assumed to carry an intent; a null one throws here.

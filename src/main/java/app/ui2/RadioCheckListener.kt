@@ -32,7 +32,7 @@ internal class RadioCheckListener(private val target: Any, private val mode: Int
                 // checkedId of 0 means nothing was checked before.
                 transitionDrawable.reverseTransition(200)
                 if (view.checkedId != 0) {
-                    val previousDrawable = view.childDrawables!![view.checkedId] as TransitionDrawable?
+                    val previousDrawable = view.childDrawables!![view.checkedId]
                     previousDrawable?.reverseTransition(200)
                 }
                 // checkedId must be updated before forwarding, so the next change reverses the

@@ -98,7 +98,7 @@ class MessageViewModel : BaseViewModel() {
                 "GET_NOTIFICATIONS_DETAIL" -> threadData.value = response.data as List<*>
                 "UPDATE_NOTIFICATIONS_DETAIL" -> {
                     selectionData.value = response.data as String
-                    updateData.value = response.data as String
+                    updateData.value = response.data
                 }
                 "UPLOAD_ATTACHMENT" -> uploadData.value = response.data as String
                 "POST_MESSAGE_REPLY" -> replyData.value = response.data as String

@@ -115,7 +115,7 @@ class ForgotUsernameSuccessFragment : BaseDialogFragment() {
             )
         )
         (viewBinding.fourth as SCMTextView).setText(pageTitle)
-        (viewBinding.second as SCMButton).setOnClickListener(ClickHandler(this@ForgotUsernameSuccessFragment, 2))
+        viewBinding.second.setOnClickListener(ClickHandler(this@ForgotUsernameSuccessFragment, 2))
     }
 
     /**

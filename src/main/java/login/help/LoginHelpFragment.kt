@@ -65,7 +65,7 @@ class LoginHelpFragment : BaseFragment() {
 
     override fun initViewModel() {
         this.loginHelpViewModel =
-            ViewModelProvider(this).get(LoginHelpViewModel::class.java) as LoginHelpViewModel
+            ViewModelProvider(this).get(LoginHelpViewModel::class.java)
     }
 
     override fun onCreateView(

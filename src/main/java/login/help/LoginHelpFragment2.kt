@@ -82,9 +82,9 @@ class LoginHelpFragment2 : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Throws if onCreateView did not finish binding; it is only set on the success path.
         val viewBinding = binding!!
-        (viewBinding.forgotPassword as LinearLayout).setOnClickListener(LoginHelpClickListener2(this, 1))
-        (viewBinding.forgotUserName as LinearLayout).setOnClickListener(LoginHelpClickListener2(this, 0))
-        (viewBinding.otherLoginIssue as LinearLayout).setOnClickListener(LoginHelpClickListener2(this, 2))
+        viewBinding.forgotPassword.setOnClickListener(LoginHelpClickListener2(this, 1))
+        viewBinding.forgotUserName.setOnClickListener(LoginHelpClickListener2(this, 0))
+        viewBinding.otherLoginIssue.setOnClickListener(LoginHelpClickListener2(this, 2))
     }
 
     companion object

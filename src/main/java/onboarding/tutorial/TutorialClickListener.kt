@@ -17,7 +17,7 @@ class TutorialClickListener(val tutorial: OnBoardingTutorial, val position: Int)
             }
             else -> {
                 val mBinding = tutorial.binding
-                (mBinding.viewPager as ViewPager2).let {
+                mBinding.viewPager.let {
                     // ViewPager2 clamps the index to the adapter's range, so on the last page this
                     // stays put.
                     it.currentItem = it.currentItem + 1

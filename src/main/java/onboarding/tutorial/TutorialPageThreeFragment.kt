@@ -66,7 +66,7 @@ class TutorialPageThreeFragment : BaseFragment() {
      * buttonBarBinding holds the ImageView stored in onCreateView, so the cast back succeeds.
      */
     override fun onViewCreated(view: View, bundle: Bundle?) {
-        (this.binding!!.buttonBarBinding as ImageView).contentDescription = getLocalizedString(R.string.ML_On_boarding)
+        this.binding!!.buttonBarBinding.contentDescription = getLocalizedString(R.string.ML_On_boarding)
     }
 
 }

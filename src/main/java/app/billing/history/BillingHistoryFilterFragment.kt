@@ -191,7 +191,7 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
         } catch (e: Exception) {
             e.printStackTrace()
             null
-        } as DateRangeFilter?
+        }
         filterType = selectedFilter?.type ?: 2
 
         // Set date ranges for custom date selection
@@ -367,9 +367,9 @@ class BillingHistoryFilterFragment : BaseDialogFragment() {
         }
 
         // Setup buttons
-        (bottomCTA.btnCancel as SCMButton)
+        bottomCTA.btnCancel
             .setOnClickListener(DatePickerClickListener(this@BillingHistoryFilterFragment, 0))
-        (bottomCTA.btnSubmit as SCMButton)
+        bottomCTA.btnSubmit
             .setOnClickListener(DatePickerClickListener(this@BillingHistoryFilterFragment, 1))
 
         // Apply saved dates to picker UI after fields are set up

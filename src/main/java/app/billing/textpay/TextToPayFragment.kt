@@ -170,7 +170,7 @@ class TextToPayFragment :
     }
 
     fun updateStepper() {
-        (binding.stepperLayout.stepper as SCMStepper).setCurrentStateNumber(
+        binding.stepperLayout.stepper.setCurrentStateNumber(
             BillingFormatter.toStatusEnum(
                 stepCount
             )

@@ -287,11 +287,11 @@ class TextToPayFragment2 : BaseFragment() {
         billingResponse?.let {
             if (it.onlyShowedItemMapList?.size != 0) {
                 if (((billingResponse?.onlyShowedItemMapList
-                        ?.get("BillDetails") as UtilityBillMapDataSet?)?.utilityBillDataSetList?.size ?: 0) > 0) {
+                        ?.get("BillDetails"))?.utilityBillDataSetList?.size ?: 0) > 0) {
                     for (i in 0 until (billingResponse?.onlyShowedItemMapList
-                            ?.get("BillDetails") as UtilityBillMapDataSet?)?.utilityBillDataSetList!!.size) {
+                            ?.get("BillDetails"))?.utilityBillDataSetList!!.size) {
                         val billData = (billingResponse?.onlyShowedItemMapList
-                            ?.get("BillDetails") as UtilityBillMapDataSet?)?.utilityBillDataSetList!![i]
+                            ?.get("BillDetails"))?.utilityBillDataSetList!![i]
                         // Only the last entry with headId "24" sets the amount. The refund flag
                         // needs an uppercase "CR", while the prefix swap ignores case; for
                         // example, "120.50CR" becomes "- 120.50".

@@ -38,7 +38,7 @@ class ChooserButtonListener(
                         owner.confirmCallback?.onResult(items)
                     } else {
                         // Single choice reports only the first selected item.
-                        owner.selectionListener?.onItemSelected(items[0] as OptionItem)
+                        owner.selectionListener?.onItemSelected(items[0])
                     }
                 }
             }

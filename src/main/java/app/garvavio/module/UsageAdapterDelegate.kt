@@ -131,10 +131,10 @@ internal class UsageAdapterDelegate internal constructor(
                             title,
                             25
                         )
-                        (module.binding.recyclerView as RecyclerView).run {
+                        module.binding.recyclerView.run {
                             layoutManager = LinearLayoutManager(itemView.context, RecyclerView.VERTICAL, false)
 
-                            (module.binding.title as SCMTextView).run {
+                            module.binding.title.run {
                                 text = "Learn More"
                             }
 

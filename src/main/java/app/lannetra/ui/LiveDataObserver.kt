@@ -80,7 +80,7 @@ class LiveDataObserver(
                 accountInfoList,
                 ProfileActionHandler(fragment)
             )
-            (fragment.binding!!.callback as RecyclerView).adapter = accountAdapter
+            fragment.binding!!.callback.adapter = accountAdapter
         }
     }
     private fun onFailure(errorDetails: ErrorDetails) {

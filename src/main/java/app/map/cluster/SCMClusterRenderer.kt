@@ -72,7 +72,7 @@ class SCMClusterRenderer<MarkerItem : ClusterItem>(
         val item = markerItem
 
         // An item whose type does not match the branch chosen here throws ClassCastException.
-        when ((clusterIconProvider as DimensionSpec).markerResource) {
+        when (clusterIconProvider.markerResource) {
             0 -> {
                 val item8 = item as BillModule
                 bitmapResId = R.drawable.forced_invoice_marker_icon
@@ -118,7 +118,7 @@ class SCMClusterRenderer<MarkerItem : ClusterItem>(
             2 -> {
                 val foundata = item as ChargingStationUpdated
 
-                when ((clusterIconProvider as DimensionSpec).markerResource) {
+                when (clusterIconProvider.markerResource) {
 
                     2 -> bitmapResId =
                         f3_2.d(foundata)
@@ -130,7 +130,7 @@ class SCMClusterRenderer<MarkerItem : ClusterItem>(
 
             3 -> {
                 val charginstationpoint = item as ChargingStationUpdated
-                when ((clusterIconProvider as DimensionSpec).markerResource) {
+                when (clusterIconProvider.markerResource) {
                     2 -> {
                         bitmapResId =
                             f3_2.d(charginstationpoint)

@@ -51,7 +51,7 @@ class DispatchRunnable(kind: Int, target: Any?, payload: Any?) : Runnable {
                 val pdfResults: ArrayList<MediaItem>
                 val cursor = (target as MediaLoader).context.contentResolver.query(
                     MediaStore.Files.getContentUri("external"),
-                    (target as MediaLoader).projection,
+                    target.projection,
                     "_data like ?",
                     extensions,
                     null
@@ -132,7 +132,7 @@ class DispatchRunnable(kind: Int, target: Any?, payload: Any?) : Runnable {
                 // type 1 and the images content URI.
                 val cursor_1 = (target as ImageQuery).context.contentResolver.query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    (target as ImageQuery).projection,
+                    target.projection,
                     null,
                     null,
                     "date_added DESC"
@@ -199,7 +199,7 @@ class DispatchRunnable(kind: Int, target: Any?, payload: Any?) : Runnable {
             10 -> {
                 val cursor_2 = (target as FolderStore).context.contentResolver.query(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                    (target as FolderStore).projection,
+                    target.projection,
                     null,
                     null,
                     "date_added DESC"

@@ -158,36 +158,36 @@ class MessageItemAdapterDelegate(
         // Stores the position as of this bind. It goes stale if rows move without being rebound.
         message.adapterPosition = holder.absoluteAdapterPosition
         (binding.m as SCMTextView).text = message.title
-        (binding.l as SCMTextView).text = message.subTitle
+        binding.l.text = message.subTitle
         (binding.j as SCMTextView).text =
             AppUtils.formatDate(message.date, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", false)
         (binding.k as SCMTextView).text = message.detail
         (binding.g as SCMButton).text = LabelHelper.getResourceLabel(R.string.ML_View_Message)
-        (binding.g as SCMButton).setTextColor(Color.parseColor(UiHelper.getButtonColor()))
+        binding.g.setTextColor(Color.parseColor(UiHelper.getButtonColor()))
         val msgType = selectedTabType.key
         // Read mode: the checkbox slides out. Text colours follow disabled first, then unread,
         // then read.
         if (action == 1) {
             (binding.h as SCMCheckBox).hide()
-            (binding.h as SCMCheckBox).startAnimation(
+            binding.h.startAnimation(
                 AnimationUtils.loadAnimation(
-                    (binding.h as SCMCheckBox).context, R.anim.right_to_left_slide
+                    binding.h.context, R.anim.right_to_left_slide
                 )
             )
             // Checked before isRead, so a disabled message never shows the unread dot, even when
             // unread.
             if (message.isDisabled) {
-                (binding.m as SCMTextView).setTextColor(
+                binding.m.setTextColor(
                     AppUtils2.resolveThemeColor(
                         holder.itemView.context, R.attr.scmTextColorTertiary
                     )
                 )
-                (binding.l as SCMTextView).setTextColor(
+                binding.l.setTextColor(
                     AppUtils2.resolveThemeColor(
                         holder.itemView.context, R.attr.scmTextColorTertiary
                     )
                 )
-                (binding.j as SCMTextView).setTextColor(
+                binding.j.setTextColor(
                     AppUtils2.resolveThemeColor(
                         holder.itemView.context, R.attr.scmTextColorTertiary
                     )
@@ -200,17 +200,17 @@ class MessageItemAdapterDelegate(
                 // Unread rows use the primary text colour; read and disabled rows use the tertiary
                 // one.
                 if (!message.isRead) {
-                    (binding.m as SCMTextView).setTextColor(
+                    binding.m.setTextColor(
                         AppUtils2.getTextColorPrimary(
                             holder.itemView.context
                         )
                     )
-                    (binding.l as SCMTextView).setTextColor(
+                    binding.l.setTextColor(
                         AppUtils2.getTextColorPrimary(
                             holder.itemView.context
                         )
                     )
-                    (binding.j as SCMTextView).setTextColor(
+                    binding.j.setTextColor(
                         AppUtils2.getTextColorPrimary(
                             holder.itemView.context
                         )
@@ -227,17 +227,17 @@ class MessageItemAdapterDelegate(
                             View.INVISIBLE
                     }
                 } else {
-                    (binding.m as SCMTextView).setTextColor(
+                    binding.m.setTextColor(
                         AppUtils2.resolveThemeColor(
                             holder.itemView.context, R.attr.scmTextColorTertiary
                         )
                     )
-                    (binding.l as SCMTextView).setTextColor(
+                    binding.l.setTextColor(
                         AppUtils2.resolveThemeColor(
                             holder.itemView.context, R.attr.scmTextColorTertiary
                         )
                     )
-                    (binding.j as SCMTextView).setTextColor(
+                    binding.j.setTextColor(
                         AppUtils2.resolveThemeColor(
                             holder.itemView.context, R.attr.scmTextColorTertiary
                         )
@@ -251,9 +251,9 @@ class MessageItemAdapterDelegate(
             // selection-mode bind. Later binds show the checkbox without animation.
             if (holder.module!!.count.equals(0)) {
                 (binding.h as SCMCheckBox).show()
-                (binding.h as SCMCheckBox).startAnimation(
+                binding.h.startAnimation(
                     AnimationUtils.loadAnimation(
-                        (binding.h as SCMCheckBox).context,
+                        binding.h.context,
                         R.anim.left_to_right_slide_in
                     )
                 )
@@ -270,7 +270,7 @@ class MessageItemAdapterDelegate(
             holder.module!!.count = holder.module!!.count + 1
         }
 
-        (binding.h as SCMCheckBox).isChecked = message.isSelected
+        binding.h.isChecked = message.isSelected
 
         // Listeners are rebuilt on every bind so they carry this row's data, mode and position,
         // never a recycled row's.
@@ -291,22 +291,22 @@ class MessageItemAdapterDelegate(
         if (!message.isStarHidden && msgType.equals("MESSAGE_EMAIL")) {
             (binding.d as IconTextView).show()
             if (message.isStarred) {
-                (binding.d as IconTextView).text = AppUtils.getStringResource(R.string.scm_star_filled)
-                (binding.d as IconTextView).setTextColor(AppUtils2.getColor(R.color.home_report_star_color))
+                binding.d.text = AppUtils.getStringResource(R.string.scm_star_filled)
+                binding.d.setTextColor(AppUtils2.getColor(R.color.home_report_star_color))
             } else {
-                (binding.d as IconTextView).text = AppUtils.getStringResource(R.string.scm_star_blank)
-                (binding.d as IconTextView).setTextColor(AppUtils2.getColor(R.color.toolbar_controller_color))
+                binding.d.text = AppUtils.getStringResource(R.string.scm_star_blank)
+                binding.d.setTextColor(AppUtils2.getColor(R.color.toolbar_controller_color))
             }
         } else {
             (binding.d as IconTextView).hide()
         }
-        (binding.d as IconTextView).setOnClickListener(
+        binding.d.setOnClickListener(
             app.ui.listeners.ClickDispatcher(
                 10, listener, moduleData
             )
         )
-        (binding.d as IconTextView).contentDescription = LabelHelper.getResourceLabel(R.string.ML_ContactUs_Save)
-        (binding.c as IconTextView).contentDescription = LabelHelper.getResourceLabel(R.string.ML_This_mail_attachment)
+        binding.d.contentDescription = LabelHelper.getResourceLabel(R.string.ML_ContactUs_Save)
+        binding.c.contentDescription = LabelHelper.getResourceLabel(R.string.ML_This_mail_attachment)
     }
 
     /**

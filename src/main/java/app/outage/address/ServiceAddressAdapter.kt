@@ -208,7 +208,7 @@ class ServiceAddressAdapter(
             // It runs after the current bind finishes, and only when a listener was given.
             listener?.let {
                 val binding = it.binding
-                (binding.recyclerView as RecyclerView).post(IndexedRunnable(position, 2, binding))
+                binding.recyclerView.post(IndexedRunnable(position, 2, binding))
             }
         } else {
             baseViewHolder.titleView?.setTextColor(AppUtils2.resolveThemeColor(context, R.attr.scmTextColorSecondary))

@@ -133,7 +133,7 @@ class ClickHandler(
             8 -> {
                 val self = target as ChooseAddressFragment
                 val binding = self.binding
-                val adapter = (binding.recyclerView as RecyclerView).adapter as? ServiceAddressAdapter
+                val adapter = binding.recyclerView.adapter as? ServiceAddressAdapter
                 // Only the first item with flag set is considered. With no flagged item, or no
                 // ServiceAddressAdapter, the list is only redrawn.
                 val item = adapter?.items?.firstOrNull { it.flag }
@@ -142,7 +142,7 @@ class ClickHandler(
                     val value = item.value
                     val canSelect = item.type != 2 ||
                         (value is ItemPickerBase &&
-                            value.isValid((self.binding.recyclerView as RecyclerView).context))
+                            value.isValid(self.binding.recyclerView.context))
                     if (canSelect) {
                         // The chooser's caller (BaseFragment.openAddressChooser) listens for the
                         // "choose_address" fragment result; returning skips the redraw below,

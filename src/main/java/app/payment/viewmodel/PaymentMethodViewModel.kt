@@ -62,7 +62,7 @@ class PaymentMethodViewModel : BaseViewModel() {
                     if (data is TokenHolder) {
                         SessionManager.getCachedLoginData()
                         SessionManager.setCachedUser(data)
-                        authTokenResult.postValue(response.data as TokenHolder)
+                        authTokenResult.postValue(response.data)
                     }
                 }
                 "GET_ROUTING_NUMBER" -> {

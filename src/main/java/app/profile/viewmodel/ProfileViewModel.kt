@@ -136,7 +136,7 @@ class ProfileViewModel : BaseViewModel() {
         api.run {
             // The old id is read from secure preferences under "loginid", defaulting to empty; the
             // cast throws if a non-String is stored.
-            val oldUserId = PreferenceHelper.getSecurePreference("loginid", "") as String
+            val oldUserId = PreferenceHelper.getSecurePreference("loginid", "")
             // Utility and account numbers come from the current service address and are empty when
             // none is set.
             val params: MutableMap<String, Any?> = hashMapOf(
@@ -200,19 +200,19 @@ class ProfileViewModel : BaseViewModel() {
                     // The rating JSON is saved to preferences before publishing, so the stored
                     // copy matches what observers receive.
                     PreferenceHelper.setPreference("com.pelnelio.scm_mobile.APP_RATING_DATA", (response.data as AppConfig).json.toString())
-                    ratingLiveData.setValue((response.data as AppConfig))
+                    ratingLiveData.setValue(response.data)
                 }
 
                 "GET_RATING_TAG" -> {
                     // Writes the same preference key as SET_RATING_TAG, but publishes only the
                     // JSON text.
                     PreferenceHelper.setPreference("com.pelnelio.scm_mobile.APP_RATING_DATA", (response.data as AppConfig).json.toString())
-                    ratingTextLiveData.setValue((response.data as AppConfig).json.toString())
+                    ratingTextLiveData.setValue(response.data.json.toString())
                 }
                 "GET_USER_DETAIL_BY_ID_TAG" -> {
                     // The type is checked first; a payload of another type is skipped silently.
                     if(response.data is ProfileData){
-                        profileLiveData.setValue(response.data as ProfileData)
+                        profileLiveData.setValue(response.data)
                     }
                 }
                 "SET_USERNAME_TAG" -> {
@@ -241,7 +241,7 @@ class ProfileViewModel : BaseViewModel() {
                 "TAG_FORGET_ME" -> {
                     // Without braces, the if guards only the next statement.
                     if(response.data is String)
-                    forgetMeLiveData.setValue(response.data as String)
+                    forgetMeLiveData.setValue(response.data)
                 }
                 "UPDATE_USER_PROFILE_TAG" -> {
                     profileUpdateLiveData.setValue(response.data as String)
@@ -251,11 +251,11 @@ class ProfileViewModel : BaseViewModel() {
                 }
                 "LOGOUT_TAG" -> {
                     if(response.data is String)
-                    logoutLiveData.setValue(response.data as String)
+                    logoutLiveData.setValue(response.data)
                 }
                 "TAG_PERSONAL_INFO" ->{
                     if(response.data is UserData)
-                    personalInfoLiveData.setValue(response.data as UserData)
+                    personalInfoLiveData.setValue(response.data)
                 }
                 else -> {}
             }

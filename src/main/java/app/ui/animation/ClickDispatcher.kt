@@ -121,7 +121,7 @@ class ClickDispatcher(
                             putLong("BucketId", folder.bucketId)
                         }
                     }).addToBackStack(null).commit()
-                (activity.binding.toolbar as MediaPickerToolbar).setTitle(folder.title)
+                activity.binding.toolbar.setTitle(folder.title)
             }
 
             2 -> {
@@ -405,7 +405,7 @@ class ClickDispatcher(
             25 -> {
                 val binding = target as ViewBindingHolder
                 val fragment = payload as PaymentLocationContainerFragment
-                (binding.edtSearch as SCMEditText).text?.clear()
+                binding.edtSearch.text?.clear()
                 // The search text is cleared first, then the list is filtered with an empty city
                 // and zip.
                 fragment.filterLocations(
@@ -608,7 +608,7 @@ class ClickDispatcher(
             28 -> {
                 val binding = target as FragmentGuestUserBinding
                 val fragment = payload as MfaAuthFragment
-                val passcode = (binding.passCodeView as PassCodeView).getText().toString()
+                val passcode = binding.passCodeView.getText().toString()
                 // The code must pass isValidText and be exactly 6 characters long. A 5- or
                 // 7-character entry gets the same blank-OTP alert as an empty one.
                 if (isValidText(passcode) && passcode.length == 6) {

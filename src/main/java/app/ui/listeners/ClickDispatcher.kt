@@ -398,7 +398,7 @@ class ClickDispatcher(
                 // Only the payment-method tag refreshes, using the card number already held by the
                 // fragment. Other tags do nothing.
                 if ((payload as ErrorDetails).title == "GET_PAYMENT_METHOD_TAG") {
-                    (target as PaymentMethodFragment).updateCardNumber((target as PaymentMethodFragment).cardNumber)
+                    (target as PaymentMethodFragment).updateCardNumber(target.cardNumber)
                 }
             }
             22 -> {
@@ -486,7 +486,7 @@ class ClickDispatcher(
                         }
                     }
                 }
-                (controller.binding.passCodeView as PassCodeView).clearText()
+                controller.binding.passCodeView.clearText()
             }
             25 -> {
                 val dlg = target as ContentHolder

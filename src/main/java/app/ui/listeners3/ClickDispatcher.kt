@@ -185,7 +185,7 @@ class ClickDispatcher(
                 val faqAdp = payload as FaqAdapter
                 FaqViewHolder.DEFAULT_TYPE
                 if (item != null) {
-                    val faqData = faqAdp.faqDataList[position] as FaqData
+                    val faqData = faqAdp.faqDataList[position]
                     val bundle  = Bundle()
                     bundle.putSerializable("FAQ_DATA", faqData)
                     val displayData = CommonActivity.helper
@@ -202,7 +202,7 @@ class ClickDispatcher(
                 val ctl  = payload as WaysToSaveAdapter
                 StatusCardViewHolder.VIEW_TYPE
                 if (host != null) {
-                    val item = ctl.dataList[position] as WaysToSaveData
+                    val item = ctl.dataList[position]
                     // External items open their link in the browser; others are passed to the
                     // fragment's listener as a detail module, and nothing opens when that listener
                     // is null.
@@ -230,7 +230,7 @@ class ClickDispatcher(
                 val ctl  = payload as WaysToSaveAdapter
                 StatusCardViewHolder.VIEW_TYPE
                 if (host != null) {
-                    val item = ctl.dataList[position] as WaysToSaveData
+                    val item = ctl.dataList[position]
                     k_2.h("Status", item.programStatus)
                     val fragment = host.fragment
                     val view     = fragment.layoutInflater.inflate(R.layout.my_application_status_bottom_sheet, null)
@@ -286,13 +286,13 @@ class ClickDispatcher(
                 val ctl    = payload as WaysToSaveAdapter2
                 EnrollCardViewHolder.VIEW_TYPE
                 if (holder != null) {
-                    val item = ctl.waysToSaveDataList[position] as WaysToSaveData
+                    val item = ctl.waysToSaveDataList[position]
                     // The signed-in key is used while the session is valid and the pre-login key
                     // otherwise; an unset preference yields an empty string.
                     val key  = if (SessionManager.isSessionValid()) {
-                        PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
+                        PreferenceHelper.getSecurePreference("ENC_KEY", "")
                     } else {
-                        PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
+                        PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "")
                     }
                     val fragment = holder.item
                     // An item with an image is shared with that image; if the built URL is null or
@@ -326,7 +326,7 @@ class ClickDispatcher(
                 val ctl    = payload as WaysToSaveAdapter2
                 EnrollCardViewHolder.VIEW_TYPE
                 if (holder != null) {
-                    val item = ctl.waysToSaveDataList[position] as WaysToSaveData
+                    val item = ctl.waysToSaveDataList[position]
                     // Only categories 1 to 4 are tracked, each with its own event; other
                     // categories still open the detail screen.
                     when (item.categoryId) {
@@ -357,7 +357,7 @@ class ClickDispatcher(
                 val ctl       = payload as WaysToSaveAdapter2
                 EnrollCardViewHolder.VIEW_TYPE
                 if (holder != null) {
-                    val item         = ctl.waysToSaveDataList[position] as WaysToSaveData
+                    val item         = ctl.waysToSaveDataList[position]
                     // Category "1" adds the tip to the user's goals; every other category opens
                     // the contact form instead.
                     val tipFromEnroll = item.categoryId == "1"
@@ -449,7 +449,7 @@ class ClickDispatcher(
                                 val label = "Click_FAQ" + item + "Tile_OpenHelpFAQ" + item + "_Pre"
                                 tab.trackUserBehaviour("Contact_Us", "FAQs", label, "CON_00_01_11")
                             }
-                            val act = (mediaItem as FaqFragment).activity
+                            val act = mediaItem.activity
                             if (act != null) {
                                 val maybeControlText = mod.controlText
                                 // The page title falls back to the module name when the control

@@ -148,9 +148,9 @@ object AppUtils {
         val utility = UtilityDataProvider.getData()
         urlConnection.setRequestProperty("uid", utility?.utilityId.toString())
         val token = if (SessionManager.isSessionValid()) {
-            PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
+            PreferenceHelper.getSecurePreference("ENC_KEY", "")
         } else {
-            PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
+            PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "")
         }
         urlConnection.setRequestProperty("Authorization", token)
     }
@@ -333,12 +333,12 @@ object AppUtils {
     fun downloadImageToUri(url: String, title: String): Uri? {
         System.setProperty("http.keepAlive", "false")
         return try {
-            val accessToken = PreferenceHelper.getSecurePreference("com.pelnelio.scm.PRELOGIN_TOKEN_KEY", "") as String + ":" +
-                    PreferenceHelper.getSecurePreference("com.pelnelio.scm.PRELOGIN_TOKENID", "") as String
+            val accessToken = PreferenceHelper.getSecurePreference("com.pelnelio.scm.PRELOGIN_TOKEN_KEY", "") + ":" +
+                    PreferenceHelper.getSecurePreference("com.pelnelio.scm.PRELOGIN_TOKENID", "")
             val authToken = if (SessionManager.isSessionValid()) {
-                PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
+                PreferenceHelper.getSecurePreference("ENC_KEY", "")
             } else {
-                PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
+                PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "")
             }
 
             val connection = (URL(url).openConnection() as HttpsURLConnection).apply {
@@ -676,9 +676,9 @@ object AppUtils {
         val path = fileName
         return if (isInvalidText(guid)) {
             val token = if (SessionManager.isSessionValid()) {
-                PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
+                PreferenceHelper.getSecurePreference("ENC_KEY", "")
             } else {
-                PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
+                PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "")
             }
             val userId = SessionManager.getSelectedAddress()?.userID ?: ""
             val loginToken = SessionManager.getSessionToken()

@@ -178,7 +178,7 @@ object AppUtils2 {
 
 
     fun getLanguageCode(): String {
-        return PreferenceHelper.get("com.pelnelio.scm.language_code", "EN") as String
+        return PreferenceHelper.get("com.pelnelio.scm.language_code", "EN")
     }
 
 
@@ -204,7 +204,7 @@ object AppUtils2 {
             val count = response.size
             var index = 0
             while (index < count) {
-                val languageData = response[index] as LanguageData
+                val languageData = response[index]
                 if (appLanguageCode.equals(languageData.languageCode, ignoreCase = true))
                     return languageData.languageName
                 index++

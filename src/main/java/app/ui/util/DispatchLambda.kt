@@ -145,8 +145,8 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                 if (activity != null) {
                     AppUtils.downloadFile(
                         activity, url, LabelHelper.getLabel(R.string.Ml_Notification_Lbl_Attach_PDF),
-                        if (SessionManager.isLoggedIn()) PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
-                        else PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
+                        if (SessionManager.isLoggedIn()) PreferenceHelper.getSecurePreference("ENC_KEY", "")
+                        else PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "")
                     )
                 }
             }
@@ -259,9 +259,9 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                 // only one state is visible.
                 show(binding.container as CoordinatorLayout)
                 show(binding.llAutoPayEnrolled as LinearLayout)
-                hide((binding.llNoAutoPay as NoAutoPayBinding).root as CardView)
-                hide((binding.llNotEligibleAutoPay as ChartCompareViews).rootLayout())
-                show(binding.rcvDirectDebitDetails as RecyclerView)
+                hide(binding.llNoAutoPay.root as CardView)
+                hide(binding.llNotEligibleAutoPay.rootLayout())
+                show(binding.rcvDirectDebitDetails)
                 Unit
             }
             2 -> {
@@ -372,17 +372,17 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                             calendar.set(Calendar.DAY_OF_MONTH, 1)
                             val monthList = rankData.resultOne
                             val monthSource = if (monthList == null) null
-                            else ListUtils.firstOrNull(monthList) as ListEnergyReportResultOne?
+                            else ListUtils.firstOrNull(monthList)
                             calendar.set(Calendar.MONTH, parseIntOrDefault(0, monthSource?.month) - 1)
                             val yearList = rankData.resultOne
                             val yearSource = if (yearList == null) null
-                            else ListUtils.firstOrNull(yearList) as ListEnergyReportResultOne?
+                            else ListUtils.firstOrNull(yearList)
                             calendar.set(Calendar.YEAR, parseIntOrDefault(0, yearSource?.year))
                             formatWithPattern("MMMM yyyy", calendar.time)
                         } catch (e: Exception) {
                             val fallbackList = rankData.resultTwo
                             val fallback = if (fallbackList == null) null
-                            else ListUtils.lastOrNull(fallbackList) as ListEnergyReportResultTwo?
+                            else ListUtils.lastOrNull(fallbackList)
                             trimOrEmpty(fallback?.monthYear.toString())
                         }
                         monthView.text = monthText
@@ -499,7 +499,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                         val builder = StringBuilder()
                         if (entries.size != 0) {
                             for (entry in entries) {
-                                val bar = entry as DoubleValueItem
+                                val bar = entry
                                 builder.append(bar.label)
                                 builder.append(" ")
                                 builder.append(bar.value.toFloat())
@@ -510,10 +510,10 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                         (fragment.viewBinding!!.montlhyneighborRankBarchart as CombinedChart).contentDescription =
                             prefix + builder
                         (fragment.viewBinding!!.tvSquareFeet as SCMTextView).text =
-                            "${(bars[0] as ListEnergyReportResultTwo).squareFeet} " +
+                            "${(bars[0]).squareFeet} " +
                                 fragment.getLabel(R.string.ML_ENERGY_EFFICIENCY_Lbl_SquareFeet)
                         (fragment.viewBinding!!.tvSimilarHomes as SCMTextView).text =
-                            "${(bars[0] as ListEnergyReportResultTwo).totalHomes} " +
+                            "${(bars[0]).totalHomes} " +
                                 fragment.getLabel(R.string.ML_ENERGY_EFFICIENCY_Lbl_SimiarHomes)
                         val activity = fragment.activity
                         if (activity != null) {
@@ -533,11 +533,11 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                     val rankValues = ArrayList<Double>()
                     val count = rankData.resultOne?.size ?: 0
                     for (index in 0 until count) {
-                        val rank = (rankData.resultOne?.get(index) as ListEnergyReportResultOne?)?.rank
+                        val rank = (rankData.resultOne?.get(index))?.rank
                         // Empty rank strings are skipped. Other text that does not parse becomes
                         // 0.0, so it never raises the maximum.
                         if (rank != "") {
-                            val value = (rankData.resultOne?.get(index) as ListEnergyReportResultOne?)?.rank
+                            val value = (rankData.resultOne?.get(index))?.rank
                             rankValues.add(parseDoubleOrDefault(value, 0.0))
                         }
                     }
@@ -613,7 +613,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                         val builder = StringBuilder()
                         if (entries.size != 0) {
                             for (entry in entries) {
-                                val rankValue = entry as RankedStringValue
+                                val rankValue = entry
                                 val value = rankValue.value
                                 builder.append(rankValue.label)
                                 builder.append(" ")
@@ -671,7 +671,7 @@ class DispatchLambda(val target: Any?, val kind: Int) : Lambda<Any?>(1), (Any?) 
                     fragment.trackDetailResponse = response
                     if (response.data != null) {
                         if (fragment.trackDetailResponse.data!!.size == 1) {
-                            val detail = fragment.trackDetailResponse.data!![0] as TrackResponseDetailNew
+                            val detail = fragment.trackDetailResponse.data!![0]
                             val binding = fragment.viewBinding!!
                             show(binding.tvTopicHead as SCMTextView)
                             val subjectHead = binding.tvSubjectHead

@@ -20,7 +20,7 @@ class KeyboardVisibilityListener(rootView: ViewGroup, val holder: KeyboardObserv
         rootView.getWindowVisibleDisplayFrame(rect)
         val heightDiff = rootView.rootView.height - (rect.bottom - rect.top)
         val canaryVisible = heightDiff / holder.density > 200
-        if (callback != null && when (holder.keyboardOpen as Boolean?) {
+        if (callback != null && when (holder.keyboardOpen) {
                 null -> true
                 else -> holder.keyboardOpen!! != canaryVisible
             }

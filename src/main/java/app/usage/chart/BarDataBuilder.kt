@@ -68,7 +68,7 @@ class BarDataBuilder : ChartDataBuilder {
                 // The x value is the item's index. The item itself is attached as the entry's
                 // data.
                 for (i in 0 until len) {
-                    val yVal = chartDataProvider.scoreOf(bars.bars[i] as Scorable)
+                    val yVal = chartDataProvider.scoreOf(bars.bars[i])
                     val data = BarEntry(i.toFloat(), yVal, bars.bars[i])
                     data.s = true
                     entries.add(data)
@@ -86,7 +86,7 @@ class BarDataBuilder : ChartDataBuilder {
                         dataset.a.clear()
                     }
                     for (index in bars.bars.indices) {
-                        val color = chartDataProvider.rankOf(bars.bars[index] as Scorable)
+                        val color = chartDataProvider.rankOf(bars.bars[index])
                         if (dataset.a == null) {
                             dataset.a = ArrayList()
                         }
@@ -119,7 +119,7 @@ class BarDataBuilder : ChartDataBuilder {
                     val len = bars.bars.size
                     val vals = FloatArray(len)
                     for (j in bars.bars.indices) {
-                        val value = bars.bars[j] as Scorable
+                        val value = bars.bars[j]
                         val yVal = chartDataProvider.scoreOf(value)
 
                         vals[j] = yVal

@@ -74,10 +74,10 @@ class GroupedBarDataBuilder internal constructor(
             val bars = groupBars.entries[i] as ChartBarCollection
             val entryList = ArrayList<BarEntry>()
             for (j in bars.bars.indices) {
-                val score = bars.bars[j] as Scorable
+                val score = bars.bars[j]
                 valueLabels.add(this.chartDataProvider.rankOf(score))
 
-                val yVal = this.chartDataProvider.scoreOf(bars.bars[j] as Scorable)
+                val yVal = this.chartDataProvider.scoreOf(bars.bars[j])
 
                 var drawable: Drawable? = null
                 // Icons are attached only to the first dataset's entries.

@@ -40,7 +40,7 @@ class LineDataBuilder internal constructor(
             val lineEntry = ArrayList<Entry>()
 
             for (intVal in scmLines.lineData.indices) {
-                val yVal = this.chartDataProvider.scoreOf(scmLines.lineData[intVal] as Scorable)
+                val yVal = this.chartDataProvider.scoreOf(scmLines.lineData[intVal])
                 val data = Entry(intVal.toFloat(), yVal, scmLines.lineData[intVal])
                 lineEntry.add(data)
             }
@@ -80,7 +80,7 @@ class LineDataBuilder internal constructor(
                     lineData.a.clear()
                 }
                 for (index in scmLines.lineData.indices) {
-                    val score = scmLines.lineData[index] as Scorable
+                    val score = scmLines.lineData[index]
                     val color = this.chartDataProvider.rankOf(score)
 
                     if (lineData.a == null) {

@@ -127,10 +127,10 @@ class SCMBrowserActivity : BaseActivity() {
                 val headers = HashMap<String, String>()
                 if (!SessionManager.isSessionValid())
                     headers["AUTH_TOKEN"] =
-                        PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
+                        PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "")
                 else
                     headers["AUTH_TOKEN"] =
-                        PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
+                        PreferenceHelper.getSecurePreference("ENC_KEY", "")
                 binding.webView.loadUrl(launchUrl, headers)
             } else
                 binding.webView.loadUrl(launchUrl)

@@ -127,9 +127,9 @@ class AttachmentViewerActivity : AppCompatActivity() {
                         // are the user id, account number and isMobile flag added to the request
                         // headers.
                         map["AUTH_TOKEN"] = if (SessionManager.isSessionValid()) {
-                            PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
+                            PreferenceHelper.getSecurePreference("ENC_KEY", "")
                         } else {
-                            PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
+                            PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "")
                         }
                         if (SessionManager.isSessionValid()) {
                             map["UserId"] = SessionManager.getEncryptedUserId()
@@ -226,9 +226,9 @@ class AttachmentViewerActivity : AppCompatActivity() {
             .addRequestHeader(
                 "AUTH_TOKEN",
                 if (!SessionManager.isSessionValid()) {
-                    PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "") as String
+                    PreferenceHelper.getSecurePreference("PRELOGIN_ENC_KEY", "")
                 } else {
-                    PreferenceHelper.getSecurePreference("ENC_KEY", "") as String
+                    PreferenceHelper.getSecurePreference("ENC_KEY", "")
                 }
             )
         // The target file name is always "VideoDownload.mp4", whatever the name argument holds.

@@ -105,7 +105,7 @@ class DashboardActivity : BaseActivity(), ModuleHost {
             AppUtils.showLogoutDialog(this)
         } else {
             // Outside the home tab, go back to the previously selected tab.
-            val navigationView = contentBinding.child as SCMBottomNavigationView
+            val navigationView = contentBinding.child
             val history = navigationView.selectionHistory
             // With an empty history the press is ignored.
             if (!history.isEmpty()) {
@@ -212,7 +212,7 @@ class DashboardActivity : BaseActivity(), ModuleHost {
         pushModule = intent.extras?.getString("PUSH_NOTIFICATION") ?: ""
         val currentUser = SessionManager.getUserId()
         // The user id recorded with the last push notification, or "" if none was stored.
-        val prevUser = PreferenceHelper.getValue("USERID_FROM_PUSH_NOTIFICATION", "") as String
+        val prevUser = PreferenceHelper.getValue("USERID_FROM_PUSH_NOTIFICATION", "")
 
         // A push aimed at a different user is not opened. It is instead recorded as a badge in
         // that user's saved badge set.
