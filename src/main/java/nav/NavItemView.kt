@@ -102,10 +102,9 @@ class NavItemView @JvmOverloads constructor(context: Context, attributeSet: Attr
     if (i != -1) {
       if (i == 0) {
         if (checked) {
-          // Visibility 0 is VISIBLE.
-          applyScaleVisibility(1.0f, 1.0f, 0, this.binding.unselectedLabel)
+          applyScaleVisibility(1.0f, 1.0f, View.VISIBLE, this.binding.unselectedLabel)
         } else {
-          applyScaleVisibility(0.5f, 0.5f, 4, this.binding.unselectedLabel)
+          applyScaleVisibility(0.5f, 0.5f, View.INVISIBLE, this.binding.unselectedLabel)
         }
         this.binding.selectedLabel.visibility = View.INVISIBLE
       } else if (i != 1) {
@@ -116,18 +115,18 @@ class NavItemView @JvmOverloads constructor(context: Context, attributeSet: Attr
           binding.selectedLabel.visibility = scaleUpLabelVisibility
         }
       } else if (checked) {
-        applyScaleVisibility(1.0f, 1.0f, 0, this.binding.unselectedLabel)
+        applyScaleVisibility(1.0f, 1.0f, View.VISIBLE, this.binding.unselectedLabel)
         applyScaleVisibility(this.selectedScale, this.selectedScale, View.INVISIBLE, this.binding.selectedLabel)
       } else {
         applyScaleVisibility(this.unselectedScale, this.unselectedScale, View.INVISIBLE, this.binding.unselectedLabel)
-        applyScaleVisibility(1.0f, 1.0f, 0, this.binding.selectedLabel)
+        applyScaleVisibility(1.0f, 1.0f, View.VISIBLE, this.binding.selectedLabel)
       }
     } else if (checked) {
-      applyScaleVisibility(1.0f, 1.0f, 0, this.binding.unselectedLabel)
+      applyScaleVisibility(1.0f, 1.0f, View.VISIBLE, this.binding.unselectedLabel)
       applyScaleVisibility(this.selectedScale, this.selectedScale, View.INVISIBLE, this.binding.selectedLabel)
     } else {
       applyScaleVisibility(this.unselectedScale, this.unselectedScale, View.INVISIBLE, this.binding.unselectedLabel)
-      applyScaleVisibility(1.0f, 1.0f, 0, this.binding.selectedLabel)
+      applyScaleVisibility(1.0f, 1.0f, View.VISIBLE, this.binding.selectedLabel)
     }
     refreshDrawableState()
     // This goes through the setSelected override, which recolours labels and the icon.

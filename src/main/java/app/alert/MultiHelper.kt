@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.text.Html
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
@@ -123,8 +124,8 @@ public class MultiHelper : SelectStateListener {
       views.message.setTextColor(scmAlertController.gravity);
       views.alertTitle.setText(scmAlertController.title);
       views.alertTitle.setTextColor(scmAlertController.themeRes);
-      // Unit 2 is sp, so the width field sets the title size. For example, 20 gives 20 sp.
-      views.alertTitle.setTextSize(2, scmAlertController.width.toFloat());
+      // The unit is sp, so the width field sets the title size. For example, 20 gives 20 sp.
+      views.alertTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, scmAlertController.width.toFloat());
       // This also hides titles that are non-empty but fail the validity check.
       if (isInvalidText(scmAlertController.title)) {
          hide(views.alertTitle);

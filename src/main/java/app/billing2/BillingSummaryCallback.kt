@@ -1,6 +1,7 @@
 package app.billing2
 
 import android.graphics.Paint
+import android.view.View
 import app.billing.Address
 import app.billing.Notice
 import app.billing5.BillingFormatter
@@ -62,11 +63,10 @@ class BillingSummaryCallback(
                     }
                     val hasViewBillAccess = AppUtils.hasReadRightForAddress("Billing.UtilityBill.ViewBill.Access")
                     val filterGroup = binding.filterGroup
-                    // Visibility 0 is View.VISIBLE and 8 is View.GONE.
                     if (hasViewBillAccess && !AppUtils.isRestrictedMode()) {
-                        (filterGroup as SCMTextView).setVisibility(0)
+                        (filterGroup as SCMTextView).setVisibility(View.VISIBLE)
                     } else {
-                        (filterGroup as SCMTextView).setVisibility(8)
+                        (filterGroup as SCMTextView).setVisibility(View.GONE)
                     }
                     // ORing with the current flags adds the underline and keeps any flags already
                     // set.
@@ -102,9 +102,9 @@ class BillingSummaryCallback(
                     val hasViewBillAccess = AppUtils.hasReadRightForAddress("Billing.UtilityBill.ViewBill.Access")
                     val filterGroup = binding.filterGroup
                     if (hasViewBillAccess && !AppUtils.isRestrictedMode()) {
-                        (filterGroup as SCMTextView).setVisibility(0)
+                        (filterGroup as SCMTextView).setVisibility(View.VISIBLE)
                     } else {
-                        (filterGroup as SCMTextView).setVisibility(8)
+                        (filterGroup as SCMTextView).setVisibility(View.GONE)
                     }
                     filterGroup.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG or filterGroup.getPaintFlags())
                     filterGroup.setText(LabelHelper.getResourceLabel(R.string.ML_VIEW_YOUR_DETAILED_PDF))

@@ -283,7 +283,7 @@ class BudgetMyBillFragment : BaseFragment() {
 
         if (!AppUtils.hasReadRightForAddress("Billing.BudgetMyBill.ManualSet.EditOnly")) {
             // 8 is View.GONE. Without read rights the manual entry takes no space in the layout.
-            manualSetEditor?.setVisibility(8)
+            manualSetEditor?.setVisibility(View.GONE)
         }
         if (!AppUtils.hasReadRightForAddress("Billing.BudgetMyBill.Slider.EditOnly")) {
             // Each control below is hidden independently, based on its own read-right key.

@@ -94,19 +94,19 @@ class FingerprintAuthManager constructor(
                 authState = 1
             } else {
                 authState = 0
-                view?.visibility = 8
+                view?.visibility = View.GONE
             }
             return
         }
         if (canAuth == 1) {
             authState = 0
-            view?.visibility = 8
+            view?.visibility = View.GONE
             return
         }
         if (canAuth == 11) {
             authState = 2
         } else {
-            view?.visibility = 8
+            view?.visibility = View.GONE
             authState = 0
         }
     }

@@ -480,7 +480,7 @@ class MessageDetailFragment :
             saveName
         )
 
-        val systemService = requireActivity().getSystemService("download")
+        val systemService = requireActivity().getSystemService(Context.DOWNLOAD_SERVICE)
         val downloadManager = if (systemService is DownloadManager) systemService else null
         // The id returned by enqueue is stored so the completion broadcast can be matched to this
         // request. If the system service is not a DownloadManager, null is stored and nothing is

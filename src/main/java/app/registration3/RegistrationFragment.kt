@@ -154,7 +154,7 @@ class RegistrationFragment : BaseFragment(), BackPressHandler {
             PreferenceHelper.get("PRELOGIN_ENC_KEY", "")
         )
         authorizedRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "VideoTutorial.mp4")
-        val manager = requireActivity().getSystemService("download") as? DownloadManager
+        val manager = requireActivity().getSystemService(Context.DOWNLOAD_SERVICE) as? DownloadManager
         // The id stored here is null when no DownloadManager is available.
         PreferenceHelper.put("REQUEST_ID", manager?.enqueue(authorizedRequest))
     }

@@ -22,7 +22,7 @@ internal class SegmentedCornerHelper(private val group: SegmentedGroup, radius: 
         this.lastChildCount = -1
         this.lastIndex = -1
         // Inner corners get 0.1 dp, not zero, so they look square but are not exactly zero.
-        val smallRadius = TypedValue.applyDimension(1, 0.1f, this.group.getResources().getDisplayMetrics())
+        val smallRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.1f, this.group.getResources().getDisplayMetrics())
         // Eight values, two per corner, from top-left clockwise; the first child is rounded only
         // on its left side.
         this.firstHorizontalRadii = floatArrayOf(radius, radius, smallRadius, smallRadius, smallRadius, smallRadius, radius, radius)

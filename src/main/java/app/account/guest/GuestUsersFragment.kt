@@ -213,11 +213,11 @@ class GuestUsersFragment : BaseFragment() {
         // With the edit-only right, both invite buttons are VISIBLE (0). Otherwise they are GONE
         // (8) and take no space.
         if (AppUtils.hasReadRightForAddress("MyAccount.GuestUser.InviteUserButton.EditOnly")) {
-            binding.clNoGuestUsers.enrollButton.setVisibility(0)
-            binding.btnInviteUser.setVisibility(0)
+            binding.clNoGuestUsers.enrollButton.setVisibility(View.VISIBLE)
+            binding.btnInviteUser.setVisibility(View.VISIBLE)
         } else {
-            binding.clNoGuestUsers.enrollButton.setVisibility(8)
-            binding.btnInviteUser.setVisibility(8)
+            binding.clNoGuestUsers.enrollButton.setVisibility(View.GONE)
+            binding.btnInviteUser.setVisibility(View.GONE)
         }
         binding.clNoGuestUsers.enrollButton.setOnClickListener(GuestUsersClickListener(this, 0))
         binding.btnInviteUser.setOnClickListener(GuestUsersClickListener(this, 1))
