@@ -35,7 +35,7 @@ import payment.location.DimensionSpec
 import numbers.DecimalFormatter
 import app.ui.util.hide
 import app.ui.util.show
-import app.binding.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Shows the first station from its arguments: title, address, drive distance and connector rows,
@@ -80,67 +80,67 @@ class ChargingStationDetailFragment : BaseMapFragment<ChargingStationUpdated>() 
         // the root is returned from inside the block.
         run {
             val actionNext =
-                ViewLookup.findChildViewById(view, R.id.actionNext) as IconTextView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.actionNext) as IconTextView? ?: return@run
             missingId = R.id.actionPrevious
             val actionPrevious =
-                ViewLookup.findChildViewById(view, R.id.actionPrevious) as IconTextView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.actionPrevious) as IconTextView? ?: return@run
             missingId = R.id.btnGetDirections
             val btnGetDirections =
-                ViewLookup.findChildViewById(view, R.id.btnGetDirections) as LinearLayout? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.btnGetDirections) as LinearLayout? ?: return@run
             missingId = R.id.connector_ll
             val connectorLl =
-                ViewLookup.findChildViewById(view, R.id.connector_ll) as LinearLayout? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.connector_ll) as LinearLayout? ?: return@run
             missingId = R.id.llEVDetail
             val llEVDetail =
-                ViewLookup.findChildViewById(view, R.id.llEVDetail) as LinearLayout? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.llEVDetail) as LinearLayout? ?: return@run
             missingId = R.id.llPageController
             val llPageController =
-                ViewLookup.findChildViewById(view, R.id.llPageController) as RelativeLayout? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.llPageController) as RelativeLayout? ?: return@run
             missingId = R.id.llSlots
             val llSlots =
-                ViewLookup.findChildViewById(view, R.id.llSlots) as LinearLayout? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.llSlots) as LinearLayout? ?: return@run
             missingId = R.id.llViewPager
             val llViewPager =
-                ViewLookup.findChildViewById(view, R.id.llViewPager) as LinearLayout? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.llViewPager) as LinearLayout? ?: return@run
             missingId = R.id.map
             val map =
-                ViewLookup.findChildViewById(view, R.id.map) as FragmentContainerView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.map) as FragmentContainerView? ?: return@run
             missingId = R.id.rcvConnectorTypes
             val rcvConnectorTypes =
-                ViewLookup.findChildViewById(view, R.id.rcvConnectorTypes) as RecyclerView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.rcvConnectorTypes) as RecyclerView? ?: return@run
             missingId = R.id.tvAddress
             val tvAddress =
-                ViewLookup.findChildViewById(view, R.id.tvAddress) as SCMTextView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.tvAddress) as SCMTextView? ?: return@run
             missingId = R.id.tvAvailableCount
             val tvAvailableCount =
-                ViewLookup.findChildViewById(view, R.id.tvAvailableCount) as SCMTextView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.tvAvailableCount) as SCMTextView? ?: return@run
             missingId = R.id.tvChargePrice
             val tvChargePrice =
-                ViewLookup.findChildViewById(view, R.id.tvChargePrice) as SCMTextView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.tvChargePrice) as SCMTextView? ?: return@run
             missingId = R.id.tvCost
             val tvCost =
-                ViewLookup.findChildViewById(view, R.id.tvCost) as SCMTextView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.tvCost) as SCMTextView? ?: return@run
             missingId = R.id.tvDrive
             val tvDrive =
-                ViewLookup.findChildViewById(view, R.id.tvDrive) as SCMTextView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.tvDrive) as SCMTextView? ?: return@run
             missingId = R.id.tvGetDirections
             // This view is only checked for presence; it is not stored in the binding.
-            ViewLookup.findChildViewById(view, R.id.tvGetDirections) as SCMTextView? ?: return@run
+            ViewBindings.findChildViewById(view, R.id.tvGetDirections) as SCMTextView? ?: return@run
             missingId = R.id.tvHours
             val tvHours =
-                ViewLookup.findChildViewById(view, R.id.tvHours) as SCMTextView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.tvHours) as SCMTextView? ?: return@run
             missingId = R.id.tvLabel
             val tvLabel =
-                ViewLookup.findChildViewById(view, R.id.tvLabel) as SCMTextView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.tvLabel) as SCMTextView? ?: return@run
             missingId = R.id.tvTitle
             val tvTitle =
-                ViewLookup.findChildViewById(view, R.id.tvTitle) as SCMTextView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.tvTitle) as SCMTextView? ?: return@run
             missingId = R.id.tvTitleOCM
             val tvTitleOCM =
-                ViewLookup.findChildViewById(view, R.id.tvTitleOCM) as SCMTextView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.tvTitleOCM) as SCMTextView? ?: return@run
             missingId = R.id.vpEVDetail
             val vpEVDetail =
-                ViewLookup.findChildViewById(view, R.id.vpEVDetail) as WrapContentViewPager? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.vpEVDetail) as WrapContentViewPager? ?: return@run
             // The layout root must be a CoordinatorLayout.
             val root = view as CoordinatorLayout
             binding = ChargingStationDetailBinding(

@@ -22,7 +22,7 @@ import app.service.ChargingStationUpdatedModuleData
 import app.cache.sync.LabelHelper
 import overlay.OverlayUtils
 import app.ui.util.UiHelper
-import app.binding.ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.module.electric_vehicle.model.ChargingStationUpdated
@@ -72,11 +72,11 @@ class ChargingStationListFragment : BaseFragment(), ResultCallback {
         val view = inflater.inflate(R.layout.charging_stations_list_fragment, container, false)
         // Id of the required view that is looked up next, reported if it is missing
         var missingId = R.id.iconFilter
-        val iconFilter = ViewLookup.findChildViewById(view, R.id.iconFilter) as IconTextView?
+        val iconFilter = ViewBindings.findChildViewById(view, R.id.iconFilter) as IconTextView?
         if (iconFilter != null) {
             missingId = R.id.rcvChargingStation
             val rcvChargingStation =
-                ViewLookup.findChildViewById(view, R.id.rcvChargingStation) as RecyclerView?
+                ViewBindings.findChildViewById(view, R.id.rcvChargingStation) as RecyclerView?
             if (rcvChargingStation != null) {
                 // The layout root must be a RelativeLayout for this cast to succeed.
                 val newBinding =

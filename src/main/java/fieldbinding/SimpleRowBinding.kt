@@ -1,7 +1,7 @@
 package fieldbinding
 
 import android.view.View
-import app.binding.ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
 
@@ -22,13 +22,13 @@ class SimpleRowBinding(
         @JvmStatic
         fun bindLegalRow(view: View): SimpleRowBinding {
             var missingId = R.id.tvLegal
-            val tvLegal = ViewLookup.findChildViewById<SCMTextView>(view, R.id.tvLegal)
+            val tvLegal = ViewBindings.findChildViewById<SCMTextView>(view, R.id.tvLegal)
             if (tvLegal != null) {
                 missingId = R.id.tvLogout
-                val tvLogout = ViewLookup.findChildViewById<SCMTextView>(view, R.id.tvLogout)
+                val tvLogout = ViewBindings.findChildViewById<SCMTextView>(view, R.id.tvLogout)
                 if (tvLogout != null) {
                     missingId = R.id.tvVersion
-                    val tvVersion = ViewLookup.findChildViewById<SCMTextView>(view, R.id.tvVersion)
+                    val tvVersion = ViewBindings.findChildViewById<SCMTextView>(view, R.id.tvVersion)
                     if (tvVersion != null) {
                         return SimpleRowBinding(view, tvLegal, tvLogout, tvVersion)
                     }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.layout.ViewSwitcherBinding
-import app.binding.ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.SCMButton
@@ -24,22 +24,22 @@ class ProfileItemViewHolder(view: View, val listener: ProfileFieldEditor?, mCont
         // Id of the view looked up last; reported when that view is missing
         var id = R.id.btnStatus
         var result: ViewSwitcherBinding? = null
-        val btnStatus = ViewLookup.findChildViewById(view, R.id.btnStatus) as SCMButton?
+        val btnStatus = ViewBindings.findChildViewById(view, R.id.btnStatus) as SCMButton?
         if (btnStatus != null) {
             id = R.id.icRightArrow
-            val icRightArrow = ViewLookup.findChildViewById(view, R.id.icRightArrow) as IconTextView?
+            val icRightArrow = ViewBindings.findChildViewById(view, R.id.icRightArrow) as IconTextView?
             if (icRightArrow != null) {
                 id = R.id.rightBarrier
-                val rightBarrier = ViewLookup.findChildViewById(view, R.id.rightBarrier) as Barrier?
+                val rightBarrier = ViewBindings.findChildViewById(view, R.id.rightBarrier) as Barrier?
                 if (rightBarrier != null) {
                     id = R.id.tvSubTitle
-                    val tvSubTitle = ViewLookup.findChildViewById(view, R.id.tvSubTitle) as SCMTextView?
+                    val tvSubTitle = ViewBindings.findChildViewById(view, R.id.tvSubTitle) as SCMTextView?
                     if (tvSubTitle != null) {
                         id = R.id.tvTitle
-                        val tvTitle = ViewLookup.findChildViewById(view, R.id.tvTitle) as SCMTextView?
+                        val tvTitle = ViewBindings.findChildViewById(view, R.id.tvTitle) as SCMTextView?
                         if (tvTitle != null) {
                             id = R.id.tvTitle2
-                            val tvTitle2 = ViewLookup.findChildViewById(view, R.id.tvTitle2) as SCMTextView?
+                            val tvTitle2 = ViewBindings.findChildViewById(view, R.id.tvTitle2) as SCMTextView?
                             if (tvTitle2 != null) {
                                 // Built only when all six child views exist. The root must be a
                                 // ConstraintLayout, or this cast throws ClassCastException.

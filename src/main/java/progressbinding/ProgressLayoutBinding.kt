@@ -1,7 +1,7 @@
 package progressbinding
 
 import android.view.View
-import app.binding.ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMProgressBar
 
@@ -16,7 +16,7 @@ class ProgressLayoutBinding(val root: View, val progressBar: SCMProgressBar) {
     companion object {
         @JvmStatic
         fun bind(view: View): ProgressLayoutBinding {
-            val progressBar = ViewLookup.findChildViewById<SCMProgressBar>(view, R.id.progressBar)
+            val progressBar = ViewBindings.findChildViewById<SCMProgressBar>(view, R.id.progressBar)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.progressBar))
             return ProgressLayoutBinding(view, progressBar)
         }

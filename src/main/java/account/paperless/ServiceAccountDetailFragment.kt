@@ -18,7 +18,7 @@ import adapter.ViewTypeRegistry
 import app.accountinfo.AccountProfileViewModel
 import api.login.UserSettingsApiClient
 import app.billing.BundleCompat
-import app.binding.ViewLookup
+import androidx.viewbinding.ViewBindings
 import app.billing.textpay.ViewModelObserver
 import app.cache.sync.LabelHelper
 import app.cache.sync.UtilityDataProvider
@@ -255,16 +255,16 @@ class ServiceAccountDetailFragment : BaseFragment() {
         // i always holds the id currently being looked up, so the exception names the first view
         // that is absent from the layout.
         var i = R.id.icMore
-        (ViewLookup.findChildViewById(view, R.id.icMore) as IconTextView?).let { iconTextView ->
+        (ViewBindings.findChildViewById(view, R.id.icMore) as IconTextView?).let { iconTextView ->
             if (iconTextView != null) {
                 i = R.id.rbAccountDetail
-                (ViewLookup.findChildViewById(view, R.id.rbAccountDetail) as SCMTextView?).let { sCMTextView ->
+                (ViewBindings.findChildViewById(view, R.id.rbAccountDetail) as SCMTextView?).let { sCMTextView ->
                     if (sCMTextView != null) {
                         i = R.id.rcvServiceAccountList
-                        (ViewLookup.findChildViewById(view, R.id.rcvServiceAccountList) as RecyclerView?).let { recyclerView ->
+                        (ViewBindings.findChildViewById(view, R.id.rcvServiceAccountList) as RecyclerView?).let { recyclerView ->
                             if (recyclerView != null) {
                                 i = R.id.tvHeaderAccountNumber
-                                (ViewLookup.findChildViewById(view, R.id.tvHeaderAccountNumber) as SCMTextView?).let { sCMTextView2 ->
+                                (ViewBindings.findChildViewById(view, R.id.tvHeaderAccountNumber) as SCMTextView?).let { sCMTextView2 ->
                                     if (sCMTextView2 != null) {
                                         binding = ViewBindingHolder(view as LinearLayout,
                                             iconTextView,

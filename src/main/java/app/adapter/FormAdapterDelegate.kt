@@ -22,7 +22,7 @@ import adapterdelegates.MultiClickListener
 import password.FormValidator
 import adapter.ItemViewDelegate
 import browser.ActivityBrowserBinding
-import app.binding.ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
 
@@ -117,7 +117,7 @@ class FormAdapterDelegate(private val fragmentManager: FragmentManager, private 
                 val fragmentManager = moduleHolder.fragment
                 // A missing pager fails at once with the view's resource name instead of binding a
                 // broken row.
-                val pager = ViewLookup.findChildViewById(itemView, R.id.vpPagerGoal) as ViewPager?
+                val pager = ViewBindings.findChildViewById(itemView, R.id.vpPagerGoal) as ViewPager?
                     ?: throw NullPointerException(
                         "Missing required view with ID: "
                             .plus(itemView.resources.getResourceName(R.id.vpPagerGoal))
@@ -137,10 +137,10 @@ class FormAdapterDelegate(private val fragmentManager: FragmentManager, private 
                 var missingId = R.id.eltTextField
                 // missingId moves forward as each lookup succeeds, so the exception names the
                 // first view not found.
-                val textField = ViewLookup.findChildViewById(itemView, R.id.eltTextField) as ExSCMTextView?
+                val textField = ViewBindings.findChildViewById(itemView, R.id.eltTextField) as ExSCMTextView?
                 if (textField != null) {
                     missingId = R.id.hintContainer
-                    val hintContainer = ViewLookup.findChildViewById(itemView, R.id.hintContainer) as LinearLayout?
+                    val hintContainer = ViewBindings.findChildViewById(itemView, R.id.hintContainer) as LinearLayout?
                     if (hintContainer != null) {
                         module.binding = ActivityBrowserBinding(itemView as LinearLayout, textField, hintContainer, 22)
 

@@ -34,7 +34,7 @@ import adapterdelegates.BillModuleData
 import adapterdelegates.MultiTypeAdapterDelegate
 import adapterdelegates.PaymentListDelegate
 import adapterdelegates.ScheduledPaymentsModuleData
-import app.binding.ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.billing.model.UtilityBillDataSet
 import com.pelnelio.scm.module.billing.model.GetScheduledPayment
@@ -138,7 +138,7 @@ class CurrentBillFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_current_bill, null, false)
         val layout = view as CoordinatorLayout
         // Fails fast with the resource name if the layout lacks the list view.
-        val recyclerView = ViewLookup.findChildView(view, R.id.rcvCurrentBill) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById(view, R.id.rcvCurrentBill) as RecyclerView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.rcvCurrentBill)
             )

@@ -16,7 +16,7 @@ import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
-import app.binding.ViewLookup.findChildViewById
+import androidx.viewbinding.ViewBindings.findChildViewById
 import app.ui.util.AppUtils
 import app.ui.util.AppUtils2
 import app.ui.util.hide

@@ -26,7 +26,7 @@ import app.stepper.ChangePageCallback
 import app.listener.FragmentGuestUserBinding
 import app.stepper.PaymentStepView
 import app.validation.rules.TypedValidationRule
-import app.binding.ViewLookup
+import androidx.viewbinding.ViewBindings
 import androidx.lifecycle.ViewModelProvider
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
@@ -124,22 +124,22 @@ class PaymentPlanStepOneFragment : BaseFragment(), PaymentStepView {
         // This tracks the view currently being looked up, so the exception names the first one
         // that is missing.
         var missingId = R.id.bottomCTA
-        val bottomCtaView = ViewLookup.findChildViewById<View>(view, R.id.bottomCTA)
+        val bottomCtaView = ViewBindings.findChildViewById<View>(view, R.id.bottomCTA)
         if (bottomCtaView != null) {
             val bind = ButtonBarBinding.bind(bottomCtaView)
             // This throws ClassCastException if the layout root is not a ScrollView.
             val root = view as ScrollView
             missingId = R.id.etAmountToPaid
-            val etAmountToPaid = ViewLookup.findChildViewById<ExSCMEditText>(view, R.id.etAmountToPaid)
+            val etAmountToPaid = ViewBindings.findChildViewById<ExSCMEditText>(view, R.id.etAmountToPaid)
             if (etAmountToPaid != null) {
                 missingId = R.id.etFrequency
-                val etFrequency = ViewLookup.findChildViewById<ExSCMTextView>(view, R.id.etFrequency)
+                val etFrequency = ViewBindings.findChildViewById<ExSCMTextView>(view, R.id.etFrequency)
                 if (etFrequency != null) {
                     missingId = R.id.etPlanDuration
-                    val etPlanDuration = ViewLookup.findChildViewById<ExSCMTextView>(view, R.id.etPlanDuration)
+                    val etPlanDuration = ViewBindings.findChildViewById<ExSCMTextView>(view, R.id.etPlanDuration)
                     if (etPlanDuration != null) {
                         missingId = R.id.etStartDate
-                        val etStartDate = ViewLookup.findChildViewById<ExSCMTextView>(view, R.id.etStartDate)
+                        val etStartDate = ViewBindings.findChildViewById<ExSCMTextView>(view, R.id.etStartDate)
                         if (etStartDate != null) {
                             binding = FragmentGuestUserBinding(
                                 root, bind, root,

@@ -45,7 +45,7 @@ import adapterdelegates.BillingDelegateAdapter
 import adapterdelegates.MultiTypeAdapterDelegate
 import event.EventBus
 import homeview.DidYouKnowCallback
-import app.binding.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 class DashboardFragment : BaseFragment(), BillComparisonCallback {
     companion object {
@@ -318,11 +318,11 @@ class DashboardFragment : BaseFragment(), BillComparisonCallback {
         // i holds the id of the first view not yet found, so the exception names whichever
         // required view is missing.
         var i = R.id.greetingGradientView
-        val greetingGradientView = ViewLookup.findChildView(root, R.id.greetingGradientView)
+        val greetingGradientView = ViewBindings.findChildViewById<View>(root, R.id.greetingGradientView)
         if (greetingGradientView != null) {
             i = R.id.rcvHomeModuleList
             val rcvHomeModuleList =
-                ViewLookup.findChildView(root, R.id.rcvHomeModuleList) as RecyclerView?
+                ViewBindings.findChildViewById(root, R.id.rcvHomeModuleList) as RecyclerView?
             if (rcvHomeModuleList != null) {
                 val newBinding =
                     ButtonBarBinding(

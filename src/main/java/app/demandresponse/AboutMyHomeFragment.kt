@@ -14,7 +14,7 @@ import app.ui.util.AppUtils
 import app.ui.util.ModuleHelper
 import app.ui.util.setupTabLayout
 import app.layout.WeatherOptionsBinding
-import app.binding.ViewLookup
+import androidx.viewbinding.ViewBindings
 import efficiency.myhomereport.MyHomeTabListener
 
 /**
@@ -76,10 +76,10 @@ class AboutMyHomeFragment : BaseFragment(), SurveyAdapter,
     ): View {
         val view = inflater.inflate(R.layout.efficiency_about_my_home, container, false)
         var missingId = R.id.fragmentContainer
-        val fragmentContainer = ViewLookup.findChildViewById(view, R.id.fragmentContainer) as RelativeLayout?
+        val fragmentContainer = ViewBindings.findChildViewById(view, R.id.fragmentContainer) as RelativeLayout?
         if (fragmentContainer != null) {
             missingId = R.id.tlWaysToSaveList
-            val tlWaysToSaveList = ViewLookup.findChildViewById(view, R.id.tlWaysToSaveList) as TabLayout?
+            val tlWaysToSaveList = ViewBindings.findChildViewById(view, R.id.tlWaysToSaveList) as TabLayout?
             if (tlWaysToSaveList != null) {
                 binding = WeatherOptionsBinding(view as CoordinatorLayout, fragmentContainer, tlWaysToSaveList, 1)
                 return binding!!.responseType as View

@@ -13,7 +13,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import app.billing2.SeriesStyleResolver
-import app.binding.ViewLookup
+import androidx.viewbinding.ViewBindings
 import app.cache.sync.LabelHelper
 import com.github.mikephil.charting.animation.Easing
 import com.github.mikephil.charting.data.BarData
@@ -114,43 +114,43 @@ class DemandResponseEventFragment : BaseFragment() {
         // Id of the view that is looked up next; reported if that view is missing.
         var missingId = R.id.chartDR
         run {
-            val chartDR = ViewLookup.findChildViewById(view, R.id.chartDR) as CombinedChart? ?: return@run
+            val chartDR = ViewBindings.findChildViewById(view, R.id.chartDR) as CombinedChart? ?: return@run
             missingId = R.id.chartDRParticipation
             val chartDRParticipation =
-                ViewLookup.findChildViewById(view, R.id.chartDRParticipation) as PieChart? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.chartDRParticipation) as PieChart? ?: return@run
             val rootView = view as ScrollView
             missingId = R.id.cvEventGraph
-            val cvEventGraph = ViewLookup.findChildViewById(view, R.id.cvEventGraph) as CardView? ?: return@run
+            val cvEventGraph = ViewBindings.findChildViewById(view, R.id.cvEventGraph) as CardView? ?: return@run
             missingId = R.id.cvEventParticipation
             val cvEventParticipation =
-                ViewLookup.findChildViewById(view, R.id.cvEventParticipation) as CardView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.cvEventParticipation) as CardView? ?: return@run
             missingId = R.id.layLegends
-            val layLegends = ViewLookup.findChildViewById(view, R.id.layLegends) as FlexboxLayout? ?: return@run
+            val layLegends = ViewBindings.findChildViewById(view, R.id.layLegends) as FlexboxLayout? ?: return@run
             missingId = R.id.rbEvent
-            val rbEvent = ViewLookup.findChildViewById(view, R.id.rbEvent) as SCMRadioButton? ?: return@run
+            val rbEvent = ViewBindings.findChildViewById(view, R.id.rbEvent) as SCMRadioButton? ?: return@run
             missingId = R.id.rbMonthly
-            val rbMonthly = ViewLookup.findChildViewById(view, R.id.rbMonthly) as SCMRadioButton? ?: return@run
+            val rbMonthly = ViewBindings.findChildViewById(view, R.id.rbMonthly) as SCMRadioButton? ?: return@run
             missingId = R.id.rbYearly
-            val rbYearly = ViewLookup.findChildViewById(view, R.id.rbYearly) as SCMRadioButton? ?: return@run
+            val rbYearly = ViewBindings.findChildViewById(view, R.id.rbYearly) as SCMRadioButton? ?: return@run
             missingId = R.id.rlTopContentLayout
             val rlTopContentLayout =
-                ViewLookup.findChildViewById(view, R.id.rlTopContentLayout) as RelativeLayout? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.rlTopContentLayout) as RelativeLayout? ?: return@run
             missingId = R.id.segmentGroup
             val segmentGroup =
-                ViewLookup.findChildViewById(view, R.id.segmentGroup) as SegmentedGroup? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.segmentGroup) as SegmentedGroup? ?: return@run
             missingId = R.id.tvLabel
-            val tvLabel = ViewLookup.findChildViewById(view, R.id.tvLabel) as SCMTextView? ?: return@run
+            val tvLabel = ViewBindings.findChildViewById(view, R.id.tvLabel) as SCMTextView? ?: return@run
             missingId = R.id.tvNoDRData
-            val tvNoDRData = ViewLookup.findChildViewById(view, R.id.tvNoDRData) as SCMTextView? ?: return@run
+            val tvNoDRData = ViewBindings.findChildViewById(view, R.id.tvNoDRData) as SCMTextView? ?: return@run
             missingId = R.id.txtProgramDate
             val txtProgramDate =
-                ViewLookup.findChildViewById(view, R.id.txtProgramDate) as SCMTextView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.txtProgramDate) as SCMTextView? ?: return@run
             missingId = R.id.txtProgramName
             val txtProgramName =
-                ViewLookup.findChildViewById(view, R.id.txtProgramName) as SCMTextView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.txtProgramName) as SCMTextView? ?: return@run
             missingId = R.id.txtTotalEvent
             val txtTotalEvent =
-                ViewLookup.findChildViewById(view, R.id.txtTotalEvent) as SCMTextView? ?: return@run
+                ViewBindings.findChildViewById(view, R.id.txtTotalEvent) as SCMTextView? ?: return@run
             // The arguments are positional, so reordering them changes which view each binding
             // property refers to. The PieChart, CombinedChart, FlexboxLayout, SegmentedGroup and
             // SCMTextView casts elsewhere in this class depend on this order. rootView is passed

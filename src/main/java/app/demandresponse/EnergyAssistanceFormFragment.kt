@@ -33,7 +33,7 @@ import app.cache.sync.LabelHelper
 import app.faq2.ClickDispatcher
 import app.decor.DividerDecoration
 import app.adapter.MixedContentAdapter
-import app.binding.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Shows one page of the energy assistance form. Its income answers live in formState, which
@@ -105,7 +105,7 @@ class EnergyAssistanceFormFragment : BaseFragment(){
 
     // Looks up a required child of the inflated layout and fails with its resource name when it is absent
     private fun requireChildView(root: View, id: Int): View {
-        return ViewLookup.findChildViewById(root, id)
+        return ViewBindings.findChildViewById(root, id)
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
     }
 

@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import api.response.EfficiencyViewModel
 import app.ui.util.SessionManager
-import app.binding.ViewLookup
+import androidx.viewbinding.ViewBindings
 import app.efficiency.report.ResultList
 import app.efficiency.report.ScreenCompanion
 import app.layout.WeatherOptionsBinding
@@ -89,12 +89,12 @@ class SurveyQuestionFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.efficiency_survey_question, container, false)
         // Binds the layout's views and reports the first one that is missing
         var missingId = R.id.btnSubmit
-        val submitButton = ViewLookup.findChildViewById(view, R.id.btnSubmit) as SCMButton?
+        val submitButton = ViewBindings.findChildViewById(view, R.id.btnSubmit) as SCMButton?
         if (submitButton != null) {
             // missingId is moved forward before each lookup, so the exception names the first view
             // that was not found.
             missingId = R.id.rcSurveyQuestion
-            val recyclerView = ViewLookup.findChildViewById(view, R.id.rcSurveyQuestion) as RecyclerView?
+            val recyclerView = ViewBindings.findChildViewById(view, R.id.rcSurveyQuestion) as RecyclerView?
             if (recyclerView != null) {
                 // The cast requires the layout root to be a NestedScrollView; any other root
                 // throws ClassCastException.

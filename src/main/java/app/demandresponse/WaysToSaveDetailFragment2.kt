@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.Barrier
 import androidx.core.content.ContextCompat
-import app.binding.ViewLookup
+import androidx.viewbinding.ViewBindings
 import app.config3.PreferenceHelper
 import app.efficiency.report.CampaignMapper
 import app.config.ConfigReader
@@ -198,53 +198,53 @@ class WaysToSaveDetailFragment2 : BaseFragment(), BackPressHandler {
         // return@run, so control reaches the throw below only when a view is missing, and the
         // message names the last id tried.
         run {
-            val bottomLayout = ViewLookup.findChildViewById(rootView, R.id.bottomLayout) as LinearLayout? ?: return@run
+            val bottomLayout = ViewBindings.findChildViewById(rootView, R.id.bottomLayout) as LinearLayout? ?: return@run
             missingId = R.id.btnEnroll
-            val btnEnroll = ViewLookup.findChildViewById(rootView, R.id.btnEnroll) as SCMButton? ?: return@run
+            val btnEnroll = ViewBindings.findChildViewById(rootView, R.id.btnEnroll) as SCMButton? ?: return@run
             missingId = R.id.contentLL
-            val contentLL = ViewLookup.findChildViewById(rootView, R.id.contentLL) as LinearLayout? ?: return@run
+            val contentLL = ViewBindings.findChildViewById(rootView, R.id.contentLL) as LinearLayout? ?: return@run
             missingId = R.id.description
-            val description = ViewLookup.findChildViewById(rootView, R.id.description) as SCMTextView? ?: return@run
+            val description = ViewBindings.findChildViewById(rootView, R.id.description) as SCMTextView? ?: return@run
             missingId = R.id.detail_image
-            val detailImage = ViewLookup.findChildViewById(rootView, R.id.detail_image) as SCMImageView? ?: return@run
+            val detailImage = ViewBindings.findChildViewById(rootView, R.id.detail_image) as SCMImageView? ?: return@run
             missingId = R.id.enroll
-            val enroll = ViewLookup.findChildViewById(rootView, R.id.enroll) as RelativeLayout? ?: return@run
+            val enroll = ViewBindings.findChildViewById(rootView, R.id.enroll) as RelativeLayout? ?: return@run
             missingId = R.id.enrollCountTv
-            val enrollCountTv = ViewLookup.findChildViewById(rootView, R.id.enrollCountTv) as SCMTextView? ?: return@run
+            val enrollCountTv = ViewBindings.findChildViewById(rootView, R.id.enrollCountTv) as SCMTextView? ?: return@run
             missingId = R.id.enrollTv
-            val enrollTv = ViewLookup.findChildViewById(rootView, R.id.enrollTv) as SCMTextView? ?: return@run
+            val enrollTv = ViewBindings.findChildViewById(rootView, R.id.enrollTv) as SCMTextView? ?: return@run
             missingId = R.id.likeBtn
-            val likeBtn = ViewLookup.findChildViewById(rootView, R.id.likeBtn) as IconTextView? ?: return@run
+            val likeBtn = ViewBindings.findChildViewById(rootView, R.id.likeBtn) as IconTextView? ?: return@run
             missingId = R.id.likeCountTv
-            val likeCountTv = ViewLookup.findChildViewById(rootView, R.id.likeCountTv) as SCMTextView? ?: return@run
+            val likeCountTv = ViewBindings.findChildViewById(rootView, R.id.likeCountTv) as SCMTextView? ?: return@run
             missingId = R.id.likeTv
-            val likeTv = ViewLookup.findChildViewById(rootView, R.id.likeTv) as SCMTextView? ?: return@run
+            val likeTv = ViewBindings.findChildViewById(rootView, R.id.likeTv) as SCMTextView? ?: return@run
             missingId = R.id.llPreLoginInfo
-            val llPreLoginInfo = ViewLookup.findChildViewById(rootView, R.id.llPreLoginInfo) as LinearLayout? ?: return@run
+            val llPreLoginInfo = ViewBindings.findChildViewById(rootView, R.id.llPreLoginInfo) as LinearLayout? ?: return@run
             missingId = R.id.rlLike
-            val rlLike = ViewLookup.findChildViewById(rootView, R.id.rlLike) as RelativeLayout? ?: return@run
+            val rlLike = ViewBindings.findChildViewById(rootView, R.id.rlLike) as RelativeLayout? ?: return@run
             missingId = R.id.savingCountTv
-            val savingCountTv = ViewLookup.findChildViewById(rootView, R.id.savingCountTv) as SCMTextView? ?: return@run
+            val savingCountTv = ViewBindings.findChildViewById(rootView, R.id.savingCountTv) as SCMTextView? ?: return@run
             missingId = R.id.savings_ll
-            val savingsLl = ViewLookup.findChildViewById(rootView, R.id.savings_ll) as RelativeLayout? ?: return@run
+            val savingsLl = ViewBindings.findChildViewById(rootView, R.id.savings_ll) as RelativeLayout? ?: return@run
             missingId = R.id.savingsTv
-            val savingsTv = ViewLookup.findChildViewById(rootView, R.id.savingsTv) as SCMTextView? ?: return@run
+            val savingsTv = ViewBindings.findChildViewById(rootView, R.id.savingsTv) as SCMTextView? ?: return@run
             missingId = R.id.shareBtn
-            val shareBtn = ViewLookup.findChildViewById(rootView, R.id.shareBtn) as IconTextView? ?: return@run
+            val shareBtn = ViewBindings.findChildViewById(rootView, R.id.shareBtn) as IconTextView? ?: return@run
             missingId = R.id.title
-            val title = ViewLookup.findChildViewById(rootView, R.id.title) as SCMTextView? ?: return@run
+            val title = ViewBindings.findChildViewById(rootView, R.id.title) as SCMTextView? ?: return@run
             missingId = R.id.titleBarrier
             // titleBarrier is not stored in the binding. It is looked up only so that a layout
             // without it fails here.
-            ViewLookup.findChildViewById(rootView, R.id.titleBarrier) as Barrier? ?: return@run
+            ViewBindings.findChildViewById(rootView, R.id.titleBarrier) as Barrier? ?: return@run
             missingId = R.id.tvPreLoginInfo
-            val tvPreLoginInfo = ViewLookup.findChildViewById(rootView, R.id.tvPreLoginInfo) as SCMTextView? ?: return@run
+            val tvPreLoginInfo = ViewBindings.findChildViewById(rootView, R.id.tvPreLoginInfo) as SCMTextView? ?: return@run
             missingId = R.id.view
-            val viewLayout = ViewLookup.findChildViewById(rootView, R.id.view) as RelativeLayout? ?: return@run
+            val viewLayout = ViewBindings.findChildViewById(rootView, R.id.view) as RelativeLayout? ?: return@run
             missingId = R.id.viewCountTv
-            val viewCountTv = ViewLookup.findChildViewById(rootView, R.id.viewCountTv) as SCMTextView? ?: return@run
+            val viewCountTv = ViewBindings.findChildViewById(rootView, R.id.viewCountTv) as SCMTextView? ?: return@run
             missingId = R.id.viewTv
-            val viewTv = ViewLookup.findChildViewById(rootView, R.id.viewTv) as SCMTextView? ?: return@run
+            val viewTv = ViewBindings.findChildViewById(rootView, R.id.viewTv) as SCMTextView? ?: return@run
             // The inflated root must be a RelativeLayout. Any other root type throws
             // ClassCastException here rather than the NullPointerException below.
             val relativeLayout = rootView as RelativeLayout

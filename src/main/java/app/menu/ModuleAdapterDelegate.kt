@@ -197,7 +197,7 @@ import app.layout.MoreItemBinding
 import app.layout.ServiceAccountBinding
 import app.layout.ThreeItemBinding
 import app.layout.WeatherOptionsBinding
-import app.binding.ViewLookup
+import androidx.viewbinding.ViewBindings
 import java.net.URLDecoder
 import java.security.SecureRandom
 import java.text.DateFormatSymbols
@@ -554,36 +554,36 @@ class ModuleAdapterDelegate private constructor(
         // exception at the end therefore names the first required view that is absent, and the
         // lookup order decides which one is reported.
         var missingId = R.id.cvEnrollmentDetail
-        val cvEnrollmentDetail = ViewLookup.findChildViewById<CardView>(itemView, R.id.cvEnrollmentDetail)
+        val cvEnrollmentDetail = ViewBindings.findChildViewById<CardView>(itemView, R.id.cvEnrollmentDetail)
         if (cvEnrollmentDetail != null) {
             missingId = R.id.layAccount
-            val layAccountView = ViewLookup.findChildViewById<View>(itemView, R.id.layAccount)
+            val layAccountView = ViewBindings.findChildViewById<View>(itemView, R.id.layAccount)
             if (layAccountView != null) {
                 val layAccount = SimpleRowBinding.bind(layAccountView)
                 missingId = R.id.layEBill
-                val layEBill = ViewLookup.findChildViewById<LinearLayout>(itemView, R.id.layEBill)
+                val layEBill = ViewBindings.findChildViewById<LinearLayout>(itemView, R.id.layEBill)
                 if (layEBill != null) {
                     missingId = R.id.layEmail
-                    val layEmailView = ViewLookup.findChildViewById<View>(itemView, R.id.layEmail)
+                    val layEmailView = ViewBindings.findChildViewById<View>(itemView, R.id.layEmail)
                     if (layEmailView != null) {
                         val layEmail = SimpleRowBinding.bind(layEmailView)
                         missingId = R.id.layServiceAddress
-                        val layServiceAddressView = ViewLookup.findChildViewById<View>(itemView, R.id.layServiceAddress)
+                        val layServiceAddressView = ViewBindings.findChildViewById<View>(itemView, R.id.layServiceAddress)
                         if (layServiceAddressView != null) {
                             val layServiceAddress = SimpleRowBinding.bind(layServiceAddressView)
                             missingId = R.id.layUtility
-                            val layUtilityView = ViewLookup.findChildViewById<View>(itemView, R.id.layUtility)
+                            val layUtilityView = ViewBindings.findChildViewById<View>(itemView, R.id.layUtility)
                             if (layUtilityView != null) {
                                 val layUtility = SimpleRowBinding.bind(layUtilityView)
                                 val root = itemView as LinearLayout
                                 missingId = R.id.tvSubtitle
-                                val tvSubtitle = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.tvSubtitle)
+                                val tvSubtitle = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.tvSubtitle)
                                 if (tvSubtitle != null) {
                                     missingId = R.id.tvTitle
-                                    val tvTitle = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.tvTitle)
+                                    val tvTitle = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.tvTitle)
                                     if (tvTitle != null) {
                                         missingId = R.id.txtEdit
-                                        val txtEdit = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtEdit)
+                                        val txtEdit = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtEdit)
                                         if (txtEdit != null) {
                                             val binding = CardBinding(
                                                 root, cvEnrollmentDetail, layAccount, layEBill, layEmail,
@@ -637,19 +637,19 @@ class ModuleAdapterDelegate private constructor(
         val listener = this.callback as AddressRecord
         val itemView = viewHolder.itemView
         var missingId = R.id.amu_text
-        val amuText = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.amu_text)
+        val amuText = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.amu_text)
         if (amuText != null) {
             missingId = R.id.description
-            val description = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.description)
+            val description = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.description)
             if (description != null) {
                 missingId = R.id.fwIcon
-                val fwIcon = ViewLookup.findChildViewById<IconTextView>(itemView, R.id.fwIcon)
+                val fwIcon = ViewBindings.findChildViewById<IconTextView>(itemView, R.id.fwIcon)
                 if (fwIcon != null) {
                     missingId = R.id.markerContainer
-                    val markerContainer = ViewLookup.findChildViewById<RelativeLayout>(itemView, R.id.markerContainer)
+                    val markerContainer = ViewBindings.findChildViewById<RelativeLayout>(itemView, R.id.markerContainer)
                     if (markerContainer != null) {
                         missingId = R.id.title
-                        val title = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.title)
+                        val title = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.title)
                         if (title != null) {
                             // Positions in RowBinding follow the argument order, so first is
                             // amu_text and second is description. The marker text and the location
@@ -680,16 +680,16 @@ class ModuleAdapterDelegate private constructor(
         val itemView = viewHolder.itemView
         val module = viewHolder.module
         var missingId = R.id.tvCancel
-        val tvCancel = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.tvCancel)
+        val tvCancel = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.tvCancel)
         if (tvCancel != null) {
             missingId = R.id.tvPaymentAmount
-            val tvPaymentAmount = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.tvPaymentAmount)
+            val tvPaymentAmount = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.tvPaymentAmount)
             if (tvPaymentAmount != null) {
                 missingId = R.id.tvPaymentDate
-                val tvPaymentDate = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.tvPaymentDate)
+                val tvPaymentDate = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.tvPaymentDate)
                 if (tvPaymentDate != null) {
                     missingId = R.id.tvPaymentDetail
-                    val tvPaymentDetail = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.tvPaymentDetail)
+                    val tvPaymentDetail = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.tvPaymentDetail)
                     if (tvPaymentDetail != null) {
                         // The binding is stored on the module before use, and module.binding is
                         // read back below. The view references the module holds are the ones found
@@ -724,11 +724,11 @@ class ModuleAdapterDelegate private constructor(
         val itemView = viewHolder.itemView
         val module = viewHolder.module
         var missingId = R.id.icArrow
-        val icArrow = ViewLookup.findChildViewById<IconTextView>(itemView, R.id.icArrow)
+        val icArrow = ViewBindings.findChildViewById<IconTextView>(itemView, R.id.icArrow)
         if (icArrow != null) {
             val root = itemView as RelativeLayout
             missingId = R.id.txtTitle
-            val txtTitle = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtTitle)
+            val txtTitle = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtTitle)
             if (txtTitle != null) {
                 module.rowBinding = ServiceAccountBinding(root, icArrow, root, txtTitle, 1)
                 // The arrow size is read from an integer resource on every bind, not from the
@@ -754,25 +754,25 @@ class ModuleAdapterDelegate private constructor(
         val itemView = viewHolder.itemView
         val clickListener = viewHolder.clickLis
         var missingId = R.id.btnDelete
-        val btnDelete = ViewLookup.findChildViewById<IconTextView>(itemView, R.id.btnDelete)
+        val btnDelete = ViewBindings.findChildViewById<IconTextView>(itemView, R.id.btnDelete)
         if (btnDelete != null) {
             missingId = R.id.btnDetail
-            val btnDetail = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.btnDetail)
+            val btnDetail = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.btnDetail)
             if (btnDetail != null) {
                 missingId = R.id.image
-                val image = ViewLookup.findChildViewById<AppCompatImageView>(itemView, R.id.image)
+                val image = ViewBindings.findChildViewById<AppCompatImageView>(itemView, R.id.image)
                 if (image != null) {
                     missingId = R.id.txtAdded
-                    val txtAdded = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtAdded)
+                    val txtAdded = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtAdded)
                     if (txtAdded != null) {
                         missingId = R.id.txtLiked
-                        val txtLiked = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtLiked)
+                        val txtLiked = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtLiked)
                         if (txtLiked != null) {
                             missingId = R.id.txtTitle
-                            val txtTitle = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtTitle)
+                            val txtTitle = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtTitle)
                             if (txtTitle != null) {
                                 missingId = R.id.txtViewed
-                                val txtViewed = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtViewed)
+                                val txtViewed = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtViewed)
                                 if (txtViewed != null) {
                                     val binding = android.support.v4.media.MapTypeSheetBinding(
                                         itemView as CardView, btnDelete, btnDetail, image, txtAdded, txtLiked,
@@ -840,29 +840,29 @@ class ModuleAdapterDelegate private constructor(
         val listener = this.callback as Spacer
         val itemView = viewHolder.itemView
         var missingId = R.id.btnViewDetail
-        val btnViewDetail = ViewLookup.findChildViewById<SCMButton>(itemView, R.id.btnViewDetail)
+        val btnViewDetail = ViewBindings.findChildViewById<SCMButton>(itemView, R.id.btnViewDetail)
         if (btnViewDetail != null) {
             missingId = R.id.layProgress
-            val layProgressView = ViewLookup.findChildViewById<View>(itemView, R.id.layProgress)
+            val layProgressView = ViewBindings.findChildViewById<View>(itemView, R.id.layProgress)
             if (layProgressView != null) {
                 val layProgress = ProgressLayoutBinding.bind(layProgressView)
                 missingId = R.id.llSavingsContainer
-                val llSavingsContainer = ViewLookup.findChildViewById<LinearLayout>(itemView, R.id.llSavingsContainer)
+                val llSavingsContainer = ViewBindings.findChildViewById<LinearLayout>(itemView, R.id.llSavingsContainer)
                 if (llSavingsContainer != null) {
                     missingId = R.id.llSavingsGoalContainer
-                    val llSavingsGoalContainer = ViewLookup.findChildViewById<LinearLayout>(itemView, R.id.llSavingsGoalContainer)
+                    val llSavingsGoalContainer = ViewBindings.findChildViewById<LinearLayout>(itemView, R.id.llSavingsGoalContainer)
                     if (llSavingsGoalContainer != null) {
                         missingId = R.id.tvSavingsTillNow
-                        val tvSavingsTillNow = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.tvSavingsTillNow)
+                        val tvSavingsTillNow = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.tvSavingsTillNow)
                         if (tvSavingsTillNow != null) {
                             missingId = R.id.tvSubTitle
-                            val tvSubTitle = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.tvSubTitle)
+                            val tvSubTitle = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.tvSubTitle)
                             if (tvSubTitle != null) {
                                 missingId = R.id.tvTitle
-                                val tvTitle = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.tvTitle)
+                                val tvTitle = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.tvTitle)
                                 if (tvTitle != null) {
                                     missingId = R.id.tvTotalSavingsGoal
-                                    val tvTotalSavingsGoal = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.tvTotalSavingsGoal)
+                                    val tvTotalSavingsGoal = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.tvTotalSavingsGoal)
                                     if (tvTotalSavingsGoal != null) {
                                         val binding = GoalBinding(
                                             itemView as CardView, btnViewDetail, layProgress, llSavingsContainer,
@@ -906,12 +906,12 @@ class ModuleAdapterDelegate private constructor(
         val itemView = viewHolder.itemView
         val module = viewHolder.module
         var missingId = R.id.icMore
-        if (ViewLookup.findChildViewById<IconTextView>(itemView, R.id.icMore) != null) {
+        if (ViewBindings.findChildViewById<IconTextView>(itemView, R.id.icMore) != null) {
             missingId = R.id.lblTitle
-            val lblTitle = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.lblTitle)
+            val lblTitle = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.lblTitle)
             if (lblTitle != null) {
                 missingId = R.id.tvSubTitle
-                val tvSubTitle = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.tvSubTitle)
+                val tvSubTitle = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.tvSubTitle)
                 if (tvSubTitle != null) {
                     module.details = MoreItemBinding(itemView as ConstraintLayout, lblTitle, tvSubTitle)
                     itemView.setForegroundHighlight()
@@ -940,34 +940,34 @@ class ModuleAdapterDelegate private constructor(
         val listener = this.callback as FormMarker
         val itemView = viewHolder.itemView
         var missingId = R.id.btnAddToGoal
-        val btnAddToGoal = ViewLookup.findChildViewById<SCMButton>(itemView, R.id.btnAddToGoal)
+        val btnAddToGoal = ViewBindings.findChildViewById<SCMButton>(itemView, R.id.btnAddToGoal)
         if (btnAddToGoal != null) {
             missingId = R.id.btnViewDetail
-            val btnViewDetail = ViewLookup.findChildViewById<SCMButton>(itemView, R.id.btnViewDetail)
+            val btnViewDetail = ViewBindings.findChildViewById<SCMButton>(itemView, R.id.btnViewDetail)
             if (btnViewDetail != null) {
                 missingId = R.id.ivTipImage
-                val ivTipImage = ViewLookup.findChildViewById<SCMImageView>(itemView, R.id.ivTipImage)
+                val ivTipImage = ViewBindings.findChildViewById<SCMImageView>(itemView, R.id.ivTipImage)
                 if (ivTipImage != null) {
                     missingId = R.id.lblMaxSavingsOrLikesCount
-                    val lblMaxSavingsOrLikesCount = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.lblMaxSavingsOrLikesCount)
+                    val lblMaxSavingsOrLikesCount = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.lblMaxSavingsOrLikesCount)
                     if (lblMaxSavingsOrLikesCount != null) {
                         missingId = R.id.lblUsersEnrolledOrViewsCount
-                        val lblUsersEnrolledOrViewsCount = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.lblUsersEnrolledOrViewsCount)
+                        val lblUsersEnrolledOrViewsCount = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.lblUsersEnrolledOrViewsCount)
                         if (lblUsersEnrolledOrViewsCount != null) {
                             missingId = R.id.llSavingsContainer
-                            val llSavingsContainer = ViewLookup.findChildViewById<LinearLayout>(itemView, R.id.llSavingsContainer)
+                            val llSavingsContainer = ViewBindings.findChildViewById<LinearLayout>(itemView, R.id.llSavingsContainer)
                             if (llSavingsContainer != null) {
                                 missingId = R.id.llUsersEnrolledContainer
-                                val llUsersEnrolledContainer = ViewLookup.findChildViewById<LinearLayout>(itemView, R.id.llUsersEnrolledContainer)
+                                val llUsersEnrolledContainer = ViewBindings.findChildViewById<LinearLayout>(itemView, R.id.llUsersEnrolledContainer)
                                 if (llUsersEnrolledContainer != null) {
                                     missingId = R.id.tvLabel
-                                    val tvLabel = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.tvLabel)
+                                    val tvLabel = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.tvLabel)
                                     if (tvLabel != null) {
                                         missingId = R.id.tvMaxSavings
-                                        val tvMaxSavings = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.tvMaxSavings)
+                                        val tvMaxSavings = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.tvMaxSavings)
                                         if (tvMaxSavings != null) {
                                             missingId = R.id.tvUsersCount
-                                            val tvUsersCount = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.tvUsersCount)
+                                            val tvUsersCount = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.tvUsersCount)
                                             if (tvUsersCount != null) {
                                                 val binding = CardBinding(
                                                     itemView as CardView, btnAddToGoal, btnViewDetail, ivTipImage,
@@ -1039,10 +1039,10 @@ class ModuleAdapterDelegate private constructor(
         val itemView = viewHolder.itemView
         val optionClickListener = viewHolder.optionItemClickListener
         var missingId = R.id.listQuestion
-        val listQuestion = ViewLookup.findChildViewById<RecyclerView>(itemView, R.id.listQuestion)
+        val listQuestion = ViewBindings.findChildViewById<RecyclerView>(itemView, R.id.listQuestion)
         if (listQuestion != null) {
             missingId = R.id.textQuestion
-            val textQuestion = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.textQuestion)
+            val textQuestion = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.textQuestion)
             if (textQuestion != null) {
                 val binding = WeatherOptionsBinding(itemView as LinearLayout, listQuestion, textQuestion, 13)
                 val question = moduleData.item
@@ -1078,22 +1078,22 @@ class ModuleAdapterDelegate private constructor(
         // The position is read when binding starts, before any view lookups.
         val adapterPosition = viewHolder.adapterPosition
         var missingId = R.id.clEv
-        val clEv = ViewLookup.findChildViewById<ConstraintLayout>(itemView, R.id.clEv)
+        val clEv = ViewBindings.findChildViewById<ConstraintLayout>(itemView, R.id.clEv)
         if (clEv != null) {
             missingId = R.id.horizontalBarrier
-            val horizontalBarrier = ViewLookup.findChildViewById<Barrier>(itemView, R.id.horizontalBarrier)
+            val horizontalBarrier = ViewBindings.findChildViewById<Barrier>(itemView, R.id.horizontalBarrier)
             if (horizontalBarrier != null) {
                 missingId = R.id.icBattery
-                val icBattery = ViewLookup.findChildViewById<IconTextView>(itemView, R.id.icBattery)
+                val icBattery = ViewBindings.findChildViewById<IconTextView>(itemView, R.id.icBattery)
                 if (icBattery != null) {
                     missingId = R.id.ivVehicle
-                    val ivVehicle = ViewLookup.findChildViewById<SCMImageView>(itemView, R.id.ivVehicle)
+                    val ivVehicle = ViewBindings.findChildViewById<SCMImageView>(itemView, R.id.ivVehicle)
                     if (ivVehicle != null) {
                         missingId = R.id.tvModel
-                        val tvModel = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.tvModel)
+                        val tvModel = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.tvModel)
                         if (tvModel != null) {
                             missingId = R.id.tvRemainingBattery
-                            val tvRemainingBattery = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.tvRemainingBattery)
+                            val tvRemainingBattery = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.tvRemainingBattery)
                             if (tvRemainingBattery != null) {
                                 val binding = ChartCompareViews(
                                     itemView as CardView, clEv, horizontalBarrier, icBattery, ivVehicle, tvModel,
@@ -1198,20 +1198,20 @@ class ModuleAdapterDelegate private constructor(
         val itemView = viewHolder.itemView
         val module = viewHolder.module
         var missingId = R.id.cvEnrollmentDetail
-        val cvEnrollmentDetail = ViewLookup.findChildViewById<CardView>(itemView, R.id.cvEnrollmentDetail)
+        val cvEnrollmentDetail = ViewBindings.findChildViewById<CardView>(itemView, R.id.cvEnrollmentDetail)
         if (cvEnrollmentDetail != null) {
             missingId = R.id.imgDashboardImage
-            val imgDashboardImage = ViewLookup.findChildViewById<ImageView>(itemView, R.id.imgDashboardImage)
+            val imgDashboardImage = ViewBindings.findChildViewById<ImageView>(itemView, R.id.imgDashboardImage)
             if (imgDashboardImage != null) {
                 val root = itemView as LinearLayout
                 missingId = R.id.txtDescription
-                val txtDescription = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtDescription)
+                val txtDescription = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtDescription)
                 if (txtDescription != null) {
                     missingId = R.id.txtGetStarted
-                    val txtGetStarted = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtGetStarted)
+                    val txtGetStarted = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtGetStarted)
                     if (txtGetStarted != null) {
                         missingId = R.id.txtTitle
-                        val txtTitle = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtTitle)
+                        val txtTitle = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtTitle)
                         if (txtTitle != null) {
                             module.binding = ChartCompareViews(root, cvEnrollmentDetail, imgDashboardImage, root, txtDescription, txtGetStarted, txtTitle, 15)
                             AppUtils.setUnderline(txtGetStarted)
@@ -1311,11 +1311,11 @@ class ModuleAdapterDelegate private constructor(
         val itemView = viewHolder.itemView
         val module = viewHolder.module
         var missingId = R.id.icMore
-        val icMore = ViewLookup.findChildViewById<IconTextView>(itemView, R.id.icMore)
+        val icMore = ViewBindings.findChildViewById<IconTextView>(itemView, R.id.icMore)
         if (icMore != null) {
             // missingId changes to lblTitle only after that lookup fails. An absent icMore is
             // reported under its own id.
-            val lblTitle = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.lblTitle)
+            val lblTitle = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.lblTitle)
             if (lblTitle != null) {
                 itemView as LinearLayout
                 module.binding = IconTextBinding(icMore, lblTitle)
@@ -1342,35 +1342,35 @@ class ModuleAdapterDelegate private constructor(
         val listener = this.callback as ValueTask
         val itemView = viewHolder.itemView
         var missingId = R.id.chkTermsAndCond
-        val chkTermsAndCond = ViewLookup.findChildViewById<SCMCheckBox>(itemView, R.id.chkTermsAndCond)
+        val chkTermsAndCond = ViewBindings.findChildViewById<SCMCheckBox>(itemView, R.id.chkTermsAndCond)
         if (chkTermsAndCond != null) {
             missingId = R.id.chkTermsAndCondTxt
-            val chkTermsAndCondTxt = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.chkTermsAndCondTxt)
+            val chkTermsAndCondTxt = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.chkTermsAndCondTxt)
             if (chkTermsAndCondTxt != null) {
                 missingId = R.id.itvEmail
-                val itvEmail = ViewLookup.findChildViewById<AppCompatRadioButton>(itemView, R.id.itvEmail)
+                val itvEmail = ViewBindings.findChildViewById<AppCompatRadioButton>(itemView, R.id.itvEmail)
                 if (itvEmail != null) {
                     missingId = R.id.itvPhone
-                    val itvPhone = ViewLookup.findChildViewById<AppCompatRadioButton>(itemView, R.id.itvPhone)
+                    val itvPhone = ViewBindings.findChildViewById<AppCompatRadioButton>(itemView, R.id.itvPhone)
                     if (itvPhone != null) {
                         missingId = R.id.lblOTPSourceDescription
-                        val lblOTPSourceDescription = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.lblOTPSourceDescription)
+                        val lblOTPSourceDescription = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.lblOTPSourceDescription)
                         if (lblOTPSourceDescription != null) {
                             val root = itemView as LinearLayout
                             missingId = R.id.rlEmailCheckView
-                            val rlEmailCheckView = ViewLookup.findChildViewById<RelativeLayout>(itemView, R.id.rlEmailCheckView)
+                            val rlEmailCheckView = ViewBindings.findChildViewById<RelativeLayout>(itemView, R.id.rlEmailCheckView)
                             if (rlEmailCheckView != null) {
                                 missingId = R.id.rlPhoneCheckView
-                                val rlPhoneCheckView = ViewLookup.findChildViewById<RelativeLayout>(itemView, R.id.rlPhoneCheckView)
+                                val rlPhoneCheckView = ViewBindings.findChildViewById<RelativeLayout>(itemView, R.id.rlPhoneCheckView)
                                 if (rlPhoneCheckView != null) {
                                     missingId = R.id.rlTermsAndConditions
-                                    val rlTermsAndConditions = ViewLookup.findChildViewById<RelativeLayout>(itemView, R.id.rlTermsAndConditions)
+                                    val rlTermsAndConditions = ViewBindings.findChildViewById<RelativeLayout>(itemView, R.id.rlTermsAndConditions)
                                     if (rlTermsAndConditions != null) {
                                         missingId = R.id.tvEmail
-                                        val tvEmail = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.tvEmail)
+                                        val tvEmail = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.tvEmail)
                                         if (tvEmail != null) {
                                             missingId = R.id.tvPhone
-                                            val tvPhone = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.tvPhone)
+                                            val tvPhone = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.tvPhone)
                                             if (tvPhone != null) {
                                                 val binding = com.braintreepayments.api.g_2(
                                                     root, chkTermsAndCond, chkTermsAndCondTxt, itvEmail, itvPhone,
@@ -1465,19 +1465,19 @@ class ModuleAdapterDelegate private constructor(
         val itemView = viewHolder.itemView
         val module = viewHolder.module
         var missingId = R.id.passCodeView
-        val passCodeView = ViewLookup.findChildViewById<PassCodeView>(itemView, R.id.passCodeView)
+        val passCodeView = ViewBindings.findChildViewById<PassCodeView>(itemView, R.id.passCodeView)
         if (passCodeView != null) {
             missingId = R.id.tvEnterCode
-            val tvEnterCode = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.tvEnterCode)
+            val tvEnterCode = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.tvEnterCode)
             if (tvEnterCode != null) {
                 missingId = R.id.tvHeader
-                val tvHeader = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.tvHeader)
+                val tvHeader = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.tvHeader)
                 if (tvHeader != null) {
                     missingId = R.id.tvResendAuthCode
-                    val tvResendAuthCode = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.tvResendAuthCode)
+                    val tvResendAuthCode = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.tvResendAuthCode)
                     if (tvResendAuthCode != null) {
                         missingId = R.id.tvtimer
-                        val tvtimer = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.tvtimer)
+                        val tvtimer = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.tvtimer)
                         if (tvtimer != null) {
                             module.binding = RowBinding(itemView as LinearLayout, passCodeView, tvEnterCode, tvHeader, tvResendAuthCode, tvtimer, 12)
                             // The entered code is cleared on every bind, so a recycled row never
@@ -1525,14 +1525,14 @@ class ModuleAdapterDelegate private constructor(
         val itemView = viewHolder.itemView
         val module = viewHolder.module
         var missingId = R.id.icon
-        val icon = ViewLookup.findChildViewById<IconTextView>(itemView, R.id.icon)
+        val icon = ViewBindings.findChildViewById<IconTextView>(itemView, R.id.icon)
         if (icon != null) {
             // As in the my account row, lblTitle's id is recorded in the else branch rather than
             // before the lookup. An absent icon is reported as icon.
-            val lblTitle = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.lblTitle)
+            val lblTitle = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.lblTitle)
             if (lblTitle != null) {
                 missingId = R.id.tvSubTitle
-                val tvSubTitle = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.tvSubTitle)
+                val tvSubTitle = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.tvSubTitle)
                 if (tvSubTitle != null) {
                     module.binding = TopicBinding(itemView as CardView, icon, lblTitle, tvSubTitle, 23)
                     itemView.setForegroundHighlight()
@@ -1608,56 +1608,56 @@ class ModuleAdapterDelegate private constructor(
         val itemView = viewHolder.itemView
         val module = viewHolder.module
         var missingId = R.id.layProgress
-        val layProgressView = ViewLookup.findChildViewById<View>(itemView, R.id.layProgress)
+        val layProgressView = ViewBindings.findChildViewById<View>(itemView, R.id.layProgress)
         if (layProgressView != null) {
             val layProgress = ProgressLayoutBinding.bind(layProgressView)
             missingId = R.id.llCancelLayout
-            val llCancelLayout = ViewLookup.findChildViewById<LinearLayout>(itemView, R.id.llCancelLayout)
+            val llCancelLayout = ViewBindings.findChildViewById<LinearLayout>(itemView, R.id.llCancelLayout)
             if (llCancelLayout != null) {
                 missingId = R.id.llInfoWindow
-                val llInfoWindow = ViewLookup.findChildViewById<LinearLayout>(itemView, R.id.llInfoWindow)
+                val llInfoWindow = ViewBindings.findChildViewById<LinearLayout>(itemView, R.id.llInfoWindow)
                 if (llInfoWindow != null) {
                     missingId = R.id.llPagerWindow
-                    val llPagerWindow = ViewLookup.findChildViewById<LinearLayout>(itemView, R.id.llPagerWindow)
+                    val llPagerWindow = ViewBindings.findChildViewById<LinearLayout>(itemView, R.id.llPagerWindow)
                     if (llPagerWindow != null) {
                         missingId = R.id.rlTopContentLayout
-                        val rlTopContentLayout = ViewLookup.findChildViewById<RelativeLayout>(itemView, R.id.rlTopContentLayout)
+                        val rlTopContentLayout = ViewBindings.findChildViewById<RelativeLayout>(itemView, R.id.rlTopContentLayout)
                         if (rlTopContentLayout != null) {
                             missingId = R.id.tvCrossIcon
-                            val tvCrossIcon = ViewLookup.findChildViewById<IconTextView>(itemView, R.id.tvCrossIcon)
+                            val tvCrossIcon = ViewBindings.findChildViewById<IconTextView>(itemView, R.id.tvCrossIcon)
                             if (tvCrossIcon != null) {
                                 missingId = R.id.tvHeaderRightIcon
-                                val tvHeaderRightIcon = ViewLookup.findChildViewById<IconTextView>(itemView, R.id.tvHeaderRightIcon)
+                                val tvHeaderRightIcon = ViewBindings.findChildViewById<IconTextView>(itemView, R.id.tvHeaderRightIcon)
                                 if (tvHeaderRightIcon != null) {
                                     missingId = R.id.txtClose
-                                    val txtClose = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtClose)
+                                    val txtClose = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtClose)
                                     if (txtClose != null) {
                                         missingId = R.id.txtCompareToLastMonth
-                                        val txtCompareToLastMonth = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtCompareToLastMonth)
+                                        val txtCompareToLastMonth = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtCompareToLastMonth)
                                         if (txtCompareToLastMonth != null) {
                                             missingId = R.id.txtDaysLeft
-                                            val txtDaysLeft = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtDaysLeft)
+                                            val txtDaysLeft = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtDaysLeft)
                                             if (txtDaysLeft != null) {
                                                 missingId = R.id.txtElectricUsageUp
-                                                val txtElectricUsageUp = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtElectricUsageUp)
+                                                val txtElectricUsageUp = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtElectricUsageUp)
                                                 if (txtElectricUsageUp != null) {
                                                     missingId = R.id.txtLearnMore
-                                                    val txtLearnMore = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtLearnMore)
+                                                    val txtLearnMore = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtLearnMore)
                                                     if (txtLearnMore != null) {
                                                         missingId = R.id.txtPastUsage
-                                                        val txtPastUsage = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtPastUsage)
+                                                        val txtPastUsage = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtPastUsage)
                                                         if (txtPastUsage != null) {
                                                             missingId = R.id.txtPastUsageTitle
-                                                            val txtPastUsageTitle = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtPastUsageTitle)
+                                                            val txtPastUsageTitle = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtPastUsageTitle)
                                                             if (txtPastUsageTitle != null) {
                                                                 missingId = R.id.txtProjectedUsage
-                                                                val txtProjectedUsage = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtProjectedUsage)
+                                                                val txtProjectedUsage = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtProjectedUsage)
                                                                 if (txtProjectedUsage != null) {
                                                                     missingId = R.id.txtProjectedUsageTitle
-                                                                    val txtProjectedUsageTitle = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtProjectedUsageTitle)
+                                                                    val txtProjectedUsageTitle = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtProjectedUsageTitle)
                                                                     if (txtProjectedUsageTitle != null) {
                                                                         missingId = R.id.txtWhatDoesThisMean
-                                                                        val txtWhatDoesThisMean = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtWhatDoesThisMean)
+                                                                        val txtWhatDoesThisMean = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtWhatDoesThisMean)
                                                                         if (txtWhatDoesThisMean != null) {
                                                                             module.binding = ChartBinding(
                                                                                 itemView as CardView, layProgress, llCancelLayout,
@@ -1703,40 +1703,40 @@ class ModuleAdapterDelegate private constructor(
         val module = viewHolder.module
         // Only the three progress blocks are kept. The other views are only checked for presence,
         // so the layout must still contain each of them or the bind throws.
-        val onPeak1View = ViewLookup.findChildViewById<View>(itemView, R.id.layProgressOnPeak1)
+        val onPeak1View = ViewBindings.findChildViewById<View>(itemView, R.id.layProgressOnPeak1)
         var missingId: Int
         if (onPeak1View != null) {
             val onPeak1 = ProgressLayoutBinding.bind(onPeak1View)
-            val onPeak2View = ViewLookup.findChildViewById<View>(itemView, R.id.layProgressOnPeak2)
+            val onPeak2View = ViewBindings.findChildViewById<View>(itemView, R.id.layProgressOnPeak2)
             if (onPeak2View != null) {
                 val onPeak2 = ProgressLayoutBinding.bind(onPeak2View)
-                val onPeak3View = ViewLookup.findChildViewById<View>(itemView, R.id.layProgressOnPeak3)
+                val onPeak3View = ViewBindings.findChildViewById<View>(itemView, R.id.layProgressOnPeak3)
                 if (onPeak3View != null) {
                     val onPeak3 = ProgressLayoutBinding.bind(onPeak3View)
-                    if (ViewLookup.findChildViewById<LinearLayout>(itemView, R.id.llCancelLayout) != null) {
-                        if (ViewLookup.findChildViewById<LinearLayout>(itemView, R.id.llInfoWindow) != null) {
-                            if (ViewLookup.findChildViewById<LinearLayout>(itemView, R.id.llPagerWindow) != null) {
-                                if (ViewLookup.findChildViewById<RelativeLayout>(itemView, R.id.rlTopContentLayout) != null) {
-                                    if (ViewLookup.findChildViewById<IconTextView>(itemView, R.id.tvCrossIcon) != null) {
-                                        if (ViewLookup.findChildViewById<IconTextView>(itemView, R.id.tvHeaderRightIcon) != null) {
-                                            if (ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtClose) != null) {
-                                                if (ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtCompareToLastMonth) != null) {
-                                                    if (ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtLearnMore) != null) {
+                    if (ViewBindings.findChildViewById<LinearLayout>(itemView, R.id.llCancelLayout) != null) {
+                        if (ViewBindings.findChildViewById<LinearLayout>(itemView, R.id.llInfoWindow) != null) {
+                            if (ViewBindings.findChildViewById<LinearLayout>(itemView, R.id.llPagerWindow) != null) {
+                                if (ViewBindings.findChildViewById<RelativeLayout>(itemView, R.id.rlTopContentLayout) != null) {
+                                    if (ViewBindings.findChildViewById<IconTextView>(itemView, R.id.tvCrossIcon) != null) {
+                                        if (ViewBindings.findChildViewById<IconTextView>(itemView, R.id.tvHeaderRightIcon) != null) {
+                                            if (ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtClose) != null) {
+                                                if (ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtCompareToLastMonth) != null) {
+                                                    if (ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtLearnMore) != null) {
                                                         // From here missingId is set before each lookup.
                                                         // Earlier lookups record their id in the matching
                                                         // else branch, so every absent view is still
                                                         // reported by its own id.
                                                         missingId = R.id.txtOnPeak1Title
-                                                        if (ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtOnPeak1Title) != null) {
+                                                        if (ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtOnPeak1Title) != null) {
                                                             missingId = R.id.txtOnPeak2Title
-                                                            if (ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtOnPeak2Title) != null) {
+                                                            if (ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtOnPeak2Title) != null) {
                                                                 missingId = R.id.txtOnPeak3Title
-                                                                if (ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtOnPeak3Title) != null) {
+                                                                if (ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtOnPeak3Title) != null) {
                                                                     missingId = R.id.txtTimeOfUsageTitle
-                                                                    if (ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtTimeOfUsageTitle) != null) {
+                                                                    if (ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtTimeOfUsageTitle) != null) {
                                                                         missingId = R.id.txtTimeOfUseSubtitle
-                                                                        if (ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtTimeOfUseSubtitle) != null) {
-                                                                            if (ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtWhatDoesThisMean) != null) {
+                                                                        if (ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtTimeOfUseSubtitle) != null) {
+                                                                            if (ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtWhatDoesThisMean) != null) {
                                                                                 itemView as CardView
                                                                                 module.binding = ThreeItemBinding(onPeak1, onPeak2, onPeak3)
                                                                                 val onPeakColor = AppUtils2.getColor(R.color.on_peak)
@@ -1807,33 +1807,33 @@ class ModuleAdapterDelegate private constructor(
         val itemView = viewHolder.itemView
         val module = viewHolder.module
         var missingId = R.id.btnControls
-        val btnControls = ViewLookup.findChildViewById<IconTextView>(itemView, R.id.btnControls)
+        val btnControls = ViewBindings.findChildViewById<IconTextView>(itemView, R.id.btnControls)
         if (btnControls != null) {
             missingId = R.id.btnYearLeft
-            val btnYearLeft = ViewLookup.findChildViewById<IconTextView>(itemView, R.id.btnYearLeft)
+            val btnYearLeft = ViewBindings.findChildViewById<IconTextView>(itemView, R.id.btnYearLeft)
             if (btnYearLeft != null) {
                 missingId = R.id.btnYearRight
-                val btnYearRight = ViewLookup.findChildViewById<IconTextView>(itemView, R.id.btnYearRight)
+                val btnYearRight = ViewBindings.findChildViewById<IconTextView>(itemView, R.id.btnYearRight)
                 if (btnYearRight != null) {
                     missingId = R.id.chartCompare
-                    val chartCompare = ViewLookup.findChildViewById<CombinedChart>(itemView, R.id.chartCompare)
+                    val chartCompare = ViewBindings.findChildViewById<CombinedChart>(itemView, R.id.chartCompare)
                     if (chartCompare != null) {
                         missingId = R.id.layLegends
-                        val layLegends = ViewLookup.findChildViewById<LinearLayout>(itemView, R.id.layLegends)
+                        val layLegends = ViewBindings.findChildViewById<LinearLayout>(itemView, R.id.layLegends)
                         if (layLegends != null) {
                             missingId = R.id.layYearView
-                            val layYearView = ViewLookup.findChildViewById<LinearLayout>(itemView, R.id.layYearView)
+                            val layYearView = ViewBindings.findChildViewById<LinearLayout>(itemView, R.id.layYearView)
                             if (layYearView != null) {
                                 // llPagerWindow is checked without setting missingId first. Its id
                                 // is recorded in the else branch at the end, so an absent pager
                                 // window is still reported correctly.
-                                val llPagerWindow = ViewLookup.findChildViewById<LinearLayout>(itemView, R.id.llPagerWindow)
+                                val llPagerWindow = ViewBindings.findChildViewById<LinearLayout>(itemView, R.id.llPagerWindow)
                                 if (llPagerWindow != null) {
                                     missingId = R.id.tvSelectedYear
-                                    val tvSelectedYear = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.tvSelectedYear)
+                                    val tvSelectedYear = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.tvSelectedYear)
                                     if (tvSelectedYear != null) {
                                         missingId = R.id.txtNetUsage
-                                        val txtNetUsage = ViewLookup.findChildViewById<SCMTextView>(itemView, R.id.txtNetUsage)
+                                        val txtNetUsage = ViewBindings.findChildViewById<SCMTextView>(itemView, R.id.txtNetUsage)
                                         if (txtNetUsage != null) {
                                             module.binding = DatePickerBinding(
                                                 itemView as CardView, btnControls, btnYearLeft, btnYearRight, chartCompare,

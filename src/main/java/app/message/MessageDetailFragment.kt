@@ -57,7 +57,7 @@ import app.ui.util.hide
 import app.ui.util.isValidText
 import app.ui.util.show
 import app.ui.util.trimOrEmpty
-import app.binding.ViewLookup
+import androidx.viewbinding.ViewBindings
 import java.util.TimeZone
 
 class MessageDetailFragment :
@@ -133,38 +133,38 @@ class MessageDetailFragment :
     ): View {
         val root = inflater.inflate(R.layout.fragment_message_detail, container, false)
 
-        val btnReply = ViewLookup.findChildViewById(root, R.id.btnReply) as SCMButton?
+        val btnReply = ViewBindings.findChildViewById(root, R.id.btnReply) as SCMButton?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.btnReply)
             )
         val clContentContainer =
-            ViewLookup.findChildViewById(root, R.id.clContentContainer) as ConstraintLayout?
+            ViewBindings.findChildViewById(root, R.id.clContentContainer) as ConstraintLayout?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + root.resources.getResourceName(R.id.clContentContainer)
                 )
         val clTopContainer =
-            ViewLookup.findChildViewById(root, R.id.clTopContainer) as ConstraintLayout?
+            ViewBindings.findChildViewById(root, R.id.clTopContainer) as ConstraintLayout?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + root.resources.getResourceName(R.id.clTopContainer)
                 )
         val coordinatorLayout = root as CoordinatorLayout
         val rcvMessageThread =
-            ViewLookup.findChildViewById(root, R.id.rcvMessageThread) as RecyclerView?
+            ViewBindings.findChildViewById(root, R.id.rcvMessageThread) as RecyclerView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + root.resources.getResourceName(R.id.rcvMessageThread)
                 )
         val tvMessageRefNumber =
-            ViewLookup.findChildViewById(root, R.id.tvMessageRefNumber) as SCMTextView?
+            ViewBindings.findChildViewById(root, R.id.tvMessageRefNumber) as SCMTextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + root.resources.getResourceName(R.id.tvMessageRefNumber)
                 )
         val tvMessageSubject =
-            ViewLookup.findChildViewById(root, R.id.tvMessageSubject) as SCMTextView?
+            ViewBindings.findChildViewById(root, R.id.tvMessageSubject) as SCMTextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + root.resources.getResourceName(R.id.tvMessageSubject)
                 )
         val tvMessageTopic =
-            ViewLookup.findChildViewById(root, R.id.tvMessageTopic) as SCMTextView?
+            ViewBindings.findChildViewById(root, R.id.tvMessageTopic) as SCMTextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + root.resources.getResourceName(R.id.tvMessageTopic)
                 )
@@ -189,28 +189,28 @@ class MessageDetailFragment :
         val itemPrimary = binding!!.root
 
         val attachmentInfoIcon =
-            ViewLookup.findChildViewById(itemPrimary, R.id.attachmentInfoIcon) as IconTextView?
+            ViewBindings.findChildViewById(itemPrimary, R.id.attachmentInfoIcon) as IconTextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + itemPrimary.resources.getResourceName(R.id.attachmentInfoIcon)
                 )
-        val btnCancel = ViewLookup.findChildViewById(itemPrimary, R.id.btnCancel) as SCMButton?
+        val btnCancel = ViewBindings.findChildViewById(itemPrimary, R.id.btnCancel) as SCMButton?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + itemPrimary.resources.getResourceName(R.id.btnCancel)
             )
-        val btnSend = ViewLookup.findChildViewById(itemPrimary, R.id.btnSend) as SCMButton?
+        val btnSend = ViewBindings.findChildViewById(itemPrimary, R.id.btnSend) as SCMButton?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + itemPrimary.resources.getResourceName(R.id.btnSend)
             )
-        val cvMessageReply = ViewLookup.findChildViewById(itemPrimary, R.id.cvMessageReply) as CardView?
+        val cvMessageReply = ViewBindings.findChildViewById(itemPrimary, R.id.cvMessageReply) as CardView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + itemPrimary.resources.getResourceName(R.id.cvMessageReply)
             )
-        val eltMessage = ViewLookup.findChildViewById(itemPrimary, R.id.eltMessage) as ExSCMEditText?
+        val eltMessage = ViewBindings.findChildViewById(itemPrimary, R.id.eltMessage) as ExSCMEditText?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + itemPrimary.resources.getResourceName(R.id.eltMessage)
             )
         val layoutAddAttachment =
-            ViewLookup.findChildViewById(itemPrimary, R.id.layoutAddAttachment)
+            ViewBindings.findChildViewById(itemPrimary, R.id.layoutAddAttachment)
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + itemPrimary.resources.getResourceName(R.id.layoutAddAttachment)
                 )
@@ -218,11 +218,11 @@ class MessageDetailFragment :
         val bindingLayoutAddAttachment = ViewBindingHolder.bindAttachment(layoutAddAttachment)
 
         val llAttachmentContainer =
-            ViewLookup.findChildViewById(itemPrimary, R.id.llAttachmentContainer) as ConstraintLayout?
+            ViewBindings.findChildViewById(itemPrimary, R.id.llAttachmentContainer) as ConstraintLayout?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + itemPrimary.resources.getResourceName(R.id.llAttachmentContainer)
                 )
-        val rcvAttachments = ViewLookup.findChildViewById(itemPrimary, R.id.rcvAttachments) as RecyclerView?
+        val rcvAttachments = ViewBindings.findChildViewById(itemPrimary, R.id.rcvAttachments) as RecyclerView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + itemPrimary.resources.getResourceName(R.id.rcvAttachments)
             )

@@ -31,7 +31,7 @@ import cards.CardTypeDetector
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.pelnelio.intellismart.mgvcl.R
-import app.binding.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Filter screen with category chips, a period list and a topic list. Selections are seeded from
@@ -87,29 +87,29 @@ class MessageFilterFragment : BaseFragment() {
         var view = inflater.inflate(R.layout.fragment_message_filter, container, false)
         // Id of the view being looked up, reported when it is missing
         var missingId = R.id.cgCategory
-        val categoryGroup = ViewLookup.findChildViewById(view, R.id.cgCategory) as ChipGroup?
+        val categoryGroup = ViewBindings.findChildViewById(view, R.id.cgCategory) as ChipGroup?
         if (categoryGroup != null) {
             // The layout root must be a CoordinatorLayout, or this cast throws.
             val root = view as CoordinatorLayout
             missingId = R.id.llButtonLayout
-            val buttonLayout = ViewLookup.findChildViewById(view, R.id.llButtonLayout)
+            val buttonLayout = ViewBindings.findChildViewById<View>(view, R.id.llButtonLayout)
             if (buttonLayout != null) {
                 val buttonBar = ButtonBarBinding.bind(buttonLayout)
                 missingId = R.id.llCategoryContainer
                 val categoryContainer =
-                    ViewLookup.findChildViewById(view, R.id.llCategoryContainer) as LinearLayout?
+                    ViewBindings.findChildViewById(view, R.id.llCategoryContainer) as LinearLayout?
                 if (categoryContainer != null) {
                     missingId = R.id.llPeriodContainer
                     val periodContainer =
-                        ViewLookup.findChildViewById(view, R.id.llPeriodContainer) as LinearLayout?
+                        ViewBindings.findChildViewById(view, R.id.llPeriodContainer) as LinearLayout?
                     if (periodContainer != null) {
                         missingId = R.id.rcvFilterPeriod
                         val periodList =
-                            ViewLookup.findChildViewById(view, R.id.rcvFilterPeriod) as RecyclerView?
+                            ViewBindings.findChildViewById(view, R.id.rcvFilterPeriod) as RecyclerView?
                         if (periodList != null) {
                             missingId = R.id.rcvFilterTopic
                             val topicList =
-                                ViewLookup.findChildViewById(view, R.id.rcvFilterTopic) as RecyclerView?
+                                ViewBindings.findChildViewById(view, R.id.rcvFilterTopic) as RecyclerView?
                             if (topicList != null) {
                                 val newBinding = MapTypeSheetBinding(
                                     root, categoryGroup, root, buttonBar, categoryContainer,

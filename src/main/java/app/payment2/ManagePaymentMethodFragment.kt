@@ -34,7 +34,7 @@ import app.ui.util.AlertDialogViews
 import app.ui.util.AppUtils
 import app.ui.util.Utility
 import app.payment.viewmodel.PaymentMethodViewModel
-import app.binding.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Lists the customer's payment profiles and sends each card action to the edit, make-default or
@@ -78,7 +78,7 @@ class ManagePaymentMethodFragment : BaseFragment(), PaymentMethodListener {
         val rootLayout = view as CoordinatorLayout
         // A layout without the list fails here with the resource name in the message, not later
         // with a bare null error.
-        val paymentMethodList = ViewLookup.findChildViewById(view, R.id.rcvPaymentMethod) as RecyclerView?
+        val paymentMethodList = ViewBindings.findChildViewById(view, R.id.rcvPaymentMethod) as RecyclerView?
         if (paymentMethodList == null) {
             val resourceName = view.resources.getResourceName(R.id.rcvPaymentMethod)
             throw NullPointerException("Missing required view with ID: " + resourceName)

@@ -23,7 +23,7 @@ import app.layout.ViewSwitcherBinding
 import app.smarthome.model.ActionOwner
 import app.smarthome.model.DeviceType
 import app.smarthome.model.ThermostatData
-import app.binding.ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
 
@@ -123,25 +123,25 @@ class SmartHomeFragment : BaseFragment() {
         var missingId = R.id.addNew
         // Each lookup sets missingId to its own id before it runs, so the exception names the
         // first view that is absent.
-        val clAddNew = ViewLookup.findChild(
+        val clAddNew = ViewBindings.findChildViewById(
             rootView,
             R.id.addNew,
         ) as FrameLayout?
         if (clAddNew != null) {
             missingId = R.id.addedLayout
-            val llAdded = ViewLookup.findChild(
+            val llAdded = ViewBindings.findChildViewById(
                 rootView,
                 R.id.addedLayout,
             ) as LinearLayout?
             if (llAdded != null) {
                 missingId = R.id.btnAddSmart
-                val btnAddSmart = ViewLookup.findChild(
+                val btnAddSmart = ViewBindings.findChildViewById(
                     rootView,
                     R.id.btnAddSmart,
                 ) as SCMButton?
                 if (btnAddSmart != null) {
                     missingId = R.id.clNoThermostatItem
-                    val clNoThermostatItem = ViewLookup.findChild(
+                    val clNoThermostatItem = ViewBindings.findChildViewById<View>(
                         rootView,
                         R.id.clNoThermostatItem,
                     )
@@ -152,7 +152,7 @@ class SmartHomeFragment : BaseFragment() {
                         // The root must be a CoordinatorLayout, or this cast throws.
                         val rootLayout = rootView as CoordinatorLayout
                         missingId = R.id.recy_find_products
-                        val lastItem = ViewLookup.findChild(
+                        val lastItem = ViewBindings.findChildViewById(
                             rootView,
                             R.id.recy_find_products,
                         ) as RecyclerView?

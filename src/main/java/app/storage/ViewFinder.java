@@ -2,24 +2,14 @@ package app.storage;
 
 import android.view.View;
 
+import androidx.viewbinding.ViewBindings;
+
 public final class ViewFinder {
     private ViewFinder() {
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends View> T findChildViewById(View rootView, int id) {
-        if (!(rootView instanceof android.view.ViewGroup)) {
-            return null;
-        }
-        android.view.ViewGroup rootViewGroup = (android.view.ViewGroup) rootView;
-        int childCount = rootViewGroup.getChildCount();
-        for (int i = 0; i < childCount; i++) {
-            T view = (T) rootViewGroup.getChildAt(i).findViewById(id);
-            if (view != null) {
-                return view;
-            }
-        }
-        return null;
+        return ViewBindings.findChildViewById(rootView, id);
     }
 
     public static <T extends View> T findChildView(View rootView, int id) {

@@ -12,7 +12,7 @@ import app.layout.PaymentMethodItemBinding
 import app.drawable.DrawableBuilder
 import app.model.contact.PaymentProfile
 import app.payment.adapter.PaymentMethodListener
-import app.binding.ViewLookup
+import androidx.viewbinding.ViewBindings
 import app.ui.util.AppUtils2
 import app.ui.util.UiHelper
 import app.ui.util.hide
@@ -36,21 +36,21 @@ internal class PaymentMethodViewHolder(val context: Context, itemView: View) : R
         var id = R.id.ivExpiryWarning
         // each lookup stops at the first view that is missing from the layout
         missing@ do {
-            val ivExpiryWarning = ViewLookup.findChildView(itemView, id) as IconTextView? ?: break@missing
+            val ivExpiryWarning = ViewBindings.findChildViewById(itemView, id) as IconTextView? ?: break@missing
             id = R.id.ivIcon
-            val ivIcon = ViewLookup.findChildView(itemView, id) as AppCompatImageView? ?: break@missing
+            val ivIcon = ViewBindings.findChildViewById(itemView, id) as AppCompatImageView? ?: break@missing
             id = R.id.iv_threedot
-            val ivThreedot = ViewLookup.findChildView(itemView, id) as IconTextView? ?: break@missing
+            val ivThreedot = ViewBindings.findChildViewById(itemView, id) as IconTextView? ?: break@missing
             id = R.id.tvDefault
-            val tvDefault = ViewLookup.findChildView(itemView, id) as SCMTextView? ?: break@missing
+            val tvDefault = ViewBindings.findChildViewById(itemView, id) as SCMTextView? ?: break@missing
             id = R.id.tvPaymentName
-            val tvPaymentName = ViewLookup.findChildView(itemView, id) as SCMTextView? ?: break@missing
+            val tvPaymentName = ViewBindings.findChildViewById(itemView, id) as SCMTextView? ?: break@missing
             id = R.id.tvTitle
-            val tvTitle = ViewLookup.findChildView(itemView, id) as SCMTextView? ?: break@missing
+            val tvTitle = ViewBindings.findChildViewById(itemView, id) as SCMTextView? ?: break@missing
             id = R.id.tvbankname
-            val tvbankname = ViewLookup.findChildView(itemView, id) as SCMTextView? ?: break@missing
+            val tvbankname = ViewBindings.findChildViewById(itemView, id) as SCMTextView? ?: break@missing
             id = R.id.tvexpiry_date
-            val tvexpiryDate = ViewLookup.findChildView(itemView, id) as SCMTextView? ?: break@missing
+            val tvexpiryDate = ViewBindings.findChildViewById(itemView, id) as SCMTextView? ?: break@missing
             return@run PaymentMethodItemBinding(
                 layout, layout, ivExpiryWarning, ivIcon, ivThreedot, tvDefault,
                 tvPaymentName, tvTitle, tvbankname, tvexpiryDate

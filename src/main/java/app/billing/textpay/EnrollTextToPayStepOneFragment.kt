@@ -41,7 +41,7 @@ import app.ui.util.trimOrEmpty
 import app.ui.util.setForegroundHighlight
 import app.ui.util.setUnderline
 import app.ui.util.hide
-import app.binding.ViewLookup
+import androidx.viewbinding.ViewBindings
 import app.media2.ActivityResultDispatcher
 
 /**
@@ -167,29 +167,29 @@ class EnrollTextToPayStepOneFragment : BaseFragment(), PaymentStepView {
         val root = inflater.inflate(R.layout.fragment_enroll_text_to_pay_step_one, null, false)
         // Id of the required child view that is looked up next; reported when it is missing.
         var missingId = R.id.bottomCTA
-        val bottomCTA = ViewLookup.findChildView<View>(root, R.id.bottomCTA)
+        val bottomCTA = ViewBindings.findChildViewById<View>(root, R.id.bottomCTA)
         // Each lookup first records its id in missingId. If any required child is absent, the
         // exception names the first one that failed.
         if (bottomCTA != null) {
             val binder = ButtonBarBinding.bind(bottomCTA)
             missingId = R.id.clAutoPayDate
-            val autoPayDate = ViewLookup.findChildView<View>(root, R.id.clAutoPayDate)
+            val autoPayDate = ViewBindings.findChildViewById<View>(root, R.id.clAutoPayDate)
             if (autoPayDate != null) {
                 val autoPayBinder = TitleRowBinding.bindSubtitle(autoPayDate)
                 missingId = R.id.clPaymentMethod
-                val paymentMethod = ViewLookup.findChildView<View>(root, R.id.clPaymentMethod)
+                val paymentMethod = ViewBindings.findChildViewById<View>(root, R.id.clPaymentMethod)
                 if (paymentMethod != null) {
                     val paymentMethodBinder = TitleRowBinding.bindSubtitle(paymentMethod)
                     // The layout root must be a ScrollView, or this cast throws.
                     val scrollView = root as ScrollView
                     missingId = R.id.eltPhoneNumber
-                    val eltPhoneNumber = ViewLookup.findChildView<ExSCMEditText>(root, R.id.eltPhoneNumber)
+                    val eltPhoneNumber = ViewBindings.findChildViewById<ExSCMEditText>(root, R.id.eltPhoneNumber)
                     if (eltPhoneNumber != null) {
                         missingId = R.id.lblAddPaymentMethod
-                        val lblAddPaymentMethod = ViewLookup.findChildView<SCMTextView>(root, R.id.lblAddPaymentMethod)
+                        val lblAddPaymentMethod = ViewBindings.findChildViewById<SCMTextView>(root, R.id.lblAddPaymentMethod)
                         if (lblAddPaymentMethod != null) {
                             missingId = R.id.tvPhoneNumber
-                            val tvPhoneNumber = ViewLookup.findChildView<SCMTextView>(root, R.id.tvPhoneNumber)
+                            val tvPhoneNumber = ViewBindings.findChildViewById<SCMTextView>(root, R.id.tvPhoneNumber)
                             if (tvPhoneNumber != null) {
                                 binding = MapTypeSheetBinding(
                                     scrollView,

@@ -11,7 +11,7 @@ import binding.FragmentBinding
 import app.ui.util.show
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMTextView
-import app.storage.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Looks up the required row views and shows the checkbox in multi-choice mode or the radio button
@@ -71,6 +71,6 @@ private fun <T : View> View.findViewByIdOrThrow(id: Int): T {
     // The cast is unchecked, so a view of the wrong type fails with ClassCastException where the
     // result is assigned, not here.
     @Suppress("UNCHECKED_CAST")
-    return b_2.q(this, id) as T?
+    return ViewBindings.findChildViewById<View>(this, id) as T?
         ?: throw NullPointerException("Missing required view with ID: ".plus(resources.getResourceName(id)))
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.pelnelio.intellismart.mgvcl.R
 
 /**
@@ -120,14 +120,14 @@ class DatePickerBinding(
             val root = inflater.inflate(R.layout.fragment_direct_debit, null, false) as ViewGroup
             return DatePickerBinding(
                 root,
-                ViewLookup.findChildViewById(root, R.id.eltCustomerName)!!,
-                ViewLookup.findChildViewById(root, R.id.eltPostCode)!!,
-                ViewLookup.findChildViewById(root, R.id.eltABN)!!,
-                ViewLookup.findChildViewById(root, R.id.eltDateOfBirth)!!,
-                ViewLookup.findChildViewById(root, R.id.dobRadio)!!,
-                ViewLookup.findChildViewById(root, R.id.abnRadio)!!,
-                ViewLookup.findChildViewById(root, R.id.submitButton)!!,
-                ViewLookup.findChildViewById(root, R.id.infoIcon)!!,
+                ViewBindings.findChildViewById(root, R.id.eltCustomerName)!!,
+                ViewBindings.findChildViewById(root, R.id.eltPostCode)!!,
+                ViewBindings.findChildViewById(root, R.id.eltABN)!!,
+                ViewBindings.findChildViewById(root, R.id.eltDateOfBirth)!!,
+                ViewBindings.findChildViewById(root, R.id.dobRadio)!!,
+                ViewBindings.findChildViewById(root, R.id.abnRadio)!!,
+                ViewBindings.findChildViewById(root, R.id.submitButton)!!,
+                ViewBindings.findChildViewById(root, R.id.infoIcon)!!,
                 root,
                 12
             )
