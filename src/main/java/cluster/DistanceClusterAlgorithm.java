@@ -78,7 +78,7 @@ public final class DistanceClusterAlgorithm implements ClusterAlgorithm
 							// it moves to this one.
 							if(existingDistance < distance) continue;
 							((ClusterGroup) itemToCluster.get(clusterItem))
-									.items.remove(((SingleItemCluster) clusterItem).item);
+									.items.remove(clusterItem.item);
 						}
 
 						distanceToCluster.put(clusterItem, distance);

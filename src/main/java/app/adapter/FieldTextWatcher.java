@@ -48,7 +48,7 @@ public final class FieldTextWatcher implements TextWatcher {
             case 0:
                 // The row index is read again on every change, so rebinding the holder redirects
                 // later edits.
-                FlagState flagState = (FlagState) ((Collector) host.items.get(holder.getAbsoluteAdapterPosition())).items.get(0);
+                FlagState flagState = host.items.get(holder.getAbsoluteAdapterPosition()).items.get(0);
                 String obj;
                 if (charSequence != null && (obj = charSequence.toString()) != null) {
                     str = obj;
@@ -58,7 +58,7 @@ public final class FieldTextWatcher implements TextWatcher {
                 flagState.text = str;
                 return;
             case 1:
-                FlagState flagState2 = (FlagState) ((Collector) host.items.get(holder.getAbsoluteAdapterPosition())).items.get(1);
+                FlagState flagState2 = host.items.get(holder.getAbsoluteAdapterPosition()).items.get(1);
                 String obj2;
                 if (charSequence != null && (obj2 = charSequence.toString()) != null) {
                     str = obj2;
@@ -67,7 +67,7 @@ public final class FieldTextWatcher implements TextWatcher {
                 flagState2.text = str;
                 return;
             case 2:
-                FlagState flagState3 = (FlagState) ((Collector) host.items.get(holder.getAbsoluteAdapterPosition())).items.get(2);
+                FlagState flagState3 = host.items.get(holder.getAbsoluteAdapterPosition()).items.get(2);
                 String obj3;
                 if (charSequence != null && (obj3 = charSequence.toString()) != null) {
                     str = obj3;
@@ -76,7 +76,7 @@ public final class FieldTextWatcher implements TextWatcher {
                 flagState3.text = str;
                 return;
             case 3:
-                FlagState flagState4 = (FlagState) ((Collector) host.items.get(holder.getAbsoluteAdapterPosition())).items.get(3);
+                FlagState flagState4 = host.items.get(holder.getAbsoluteAdapterPosition()).items.get(3);
                 String obj4;
                 if (charSequence != null && (obj4 = charSequence.toString()) != null) {
                     str = obj4;
@@ -85,7 +85,7 @@ public final class FieldTextWatcher implements TextWatcher {
                 flagState4.text = str;
                 return;
             default:
-                FlagState flagState5 = (FlagState) ((Collector) host.items.get(holder.getAbsoluteAdapterPosition())).items.get(4);
+                FlagState flagState5 = host.items.get(holder.getAbsoluteAdapterPosition()).items.get(4);
                 String obj5;
                 if (charSequence != null && (obj5 = charSequence.toString()) != null) {
                     str = obj5;

@@ -34,7 +34,7 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
                 if (i == R.id.radioUsYes) {
                     // The row is resolved from the absolute adapter position at change time, so a
                     // recycled holder writes to the item it currently shows.
-                    FlagState flagState = (FlagState) ((Collector) host.items.get(holder.getAbsoluteAdapterPosition())).items.get(7);
+                    FlagState flagState = host.items.get(holder.getAbsoluteAdapterPosition()).items.get(7);
                     // getClass() throws NullPointerException if the slot holds null, before any
                     // write happens.
                     flagState.getClass();
@@ -43,7 +43,7 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
                 } else {
                     // An id from another group leaves slot 7 untouched.
                     if (i == R.id.radioUsNo) {
-                        FlagState flagState2 = (FlagState) ((Collector) host.items.get(holder.getAbsoluteAdapterPosition())).items.get(7);
+                        FlagState flagState2 = host.items.get(holder.getAbsoluteAdapterPosition()).items.get(7);
                         flagState2.getClass();
                         flagState2.text = "No";
                         return;
@@ -53,13 +53,13 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
                 }
             case 1:
                 if (i == R.id.radioPhysicalYes) {
-                    FlagState flagState3 = (FlagState) ((Collector) host.items.get(holder.getAbsoluteAdapterPosition())).items.get(8);
+                    FlagState flagState3 = host.items.get(holder.getAbsoluteAdapterPosition()).items.get(8);
                     flagState3.getClass();
                     flagState3.text = "Yes";
                     return;
                 } else {
                     if (i == R.id.radioPhysicalNo) {
-                        FlagState flagState4 = (FlagState) ((Collector) host.items.get(holder.getAbsoluteAdapterPosition())).items.get(8);
+                        FlagState flagState4 = host.items.get(holder.getAbsoluteAdapterPosition()).items.get(8);
                         flagState4.getClass();
                         flagState4.text = "No";
                         return;
@@ -69,7 +69,7 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
                 }
             default:
                 if (i == R.id.radioMale) {
-                    FlagState flagState5 = (FlagState) ((Collector) host.items.get(holder.getAbsoluteAdapterPosition())).items.get(6);
+                    FlagState flagState5 = host.items.get(holder.getAbsoluteAdapterPosition()).items.get(6);
                     flagState5.getClass();
                     // This group stores a single letter rather than the Yes/No words used by the
                     // other two.
@@ -77,7 +77,7 @@ public final class RadioChangeListener implements RadioGroup.OnCheckedChangeList
                     return;
                 } else {
                     if (i == R.id.radioFemale) {
-                        FlagState flagState6 = (FlagState) ((Collector) host.items.get(holder.getAbsoluteAdapterPosition())).items.get(6);
+                        FlagState flagState6 = host.items.get(holder.getAbsoluteAdapterPosition()).items.get(6);
                         flagState6.getClass();
                         flagState6.text = "F";
                         return;

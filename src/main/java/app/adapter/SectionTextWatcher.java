@@ -48,7 +48,7 @@ public final class SectionTextWatcher implements TextWatcher {
             case 0:
                 // Uses getAdapterPosition, not the absolute position; inside a concatenated
                 // adapter the two indices can differ.
-                FlagState flagState = (FlagState) ((Collector) host.items.get(holder.getAdapterPosition())).items.get(0);
+                FlagState flagState = ((Collector) host.items.get(holder.getAdapterPosition())).items.get(0);
                 String obj;
                 if (charSequence != null && (obj = charSequence.toString()) != null) {
                     str = obj;
@@ -58,7 +58,7 @@ public final class SectionTextWatcher implements TextWatcher {
                 flagState.text = str;
                 return;
             case 1:
-                FlagState flagState2 = (FlagState) ((Collector) host.items.get(holder.getAdapterPosition())).items.get(2);
+                FlagState flagState2 = ((Collector) host.items.get(holder.getAdapterPosition())).items.get(2);
                 String obj2;
                 if (charSequence != null && (obj2 = charSequence.toString()) != null) {
                     str = obj2;
@@ -67,7 +67,7 @@ public final class SectionTextWatcher implements TextWatcher {
                 flagState2.text = str;
                 return;
             case 2:
-                FlagState flagState3 = (FlagState) ((Collector) host.items.get(holder.getAdapterPosition())).items.get(3);
+                FlagState flagState3 = ((Collector) host.items.get(holder.getAdapterPosition())).items.get(3);
                 String obj3;
                 if (charSequence != null && (obj3 = charSequence.toString()) != null) {
                     str = obj3;
@@ -76,7 +76,7 @@ public final class SectionTextWatcher implements TextWatcher {
                 flagState3.text = str;
                 return;
             case 3:
-                FlagState flagState4 = (FlagState) ((Collector) host.items.get(holder.getAdapterPosition())).items.get(4);
+                FlagState flagState4 = ((Collector) host.items.get(holder.getAdapterPosition())).items.get(4);
                 String obj4;
                 if (charSequence != null && (obj4 = charSequence.toString()) != null) {
                     str = obj4;
@@ -85,7 +85,7 @@ public final class SectionTextWatcher implements TextWatcher {
                 flagState4.text = str;
                 return;
             default:
-                FlagState flagState5 = (FlagState) ((Collector) host.items.get(holder.getAdapterPosition())).items.get(5);
+                FlagState flagState5 = ((Collector) host.items.get(holder.getAdapterPosition())).items.get(5);
                 String obj5;
                 if (charSequence != null && (obj5 = charSequence.toString()) != null) {
                     str = obj5;

@@ -33,6 +33,6 @@ public final class WeeklyClickListener implements View.OnClickListener {
         HashSet hashSet = LabelHelper.mlPasswordKeys;
         // The text is looked up by resource id each time the view is clicked.
         inputFieldController.applyText(LabelHelper.getResourceLabel(R.string.ML_Weekly));
-        ((FlagState) ((Collector) this.holder.items.get(host.getAdapterPosition())).items.get(1)).getClass();
+        ((Collector) this.holder.items.get(host.getAdapterPosition())).items.get(1).getClass();
     }
 }

@@ -33,10 +33,10 @@ public final class IncomeRadioListener implements RadioGroup.OnCheckedChangeList
                 // after the group is cleared, changes nothing.
                 if (checkedId == R.id.radioUnEarnedIncomeYes) {
                     formFragment.formState.closed = true;
-                    ((LinearLayout) chartBinding.layoutUnEarned).setVisibility(View.VISIBLE);
+                    chartBinding.layoutUnEarned.setVisibility(View.VISIBLE);
                 } else if (checkedId == R.id.radioUnEarnedIncomeNo) {
                     formFragment.formState.closed = false;
-                    ((LinearLayout) chartBinding.layoutUnEarned).setVisibility(View.GONE);
+                    chartBinding.layoutUnEarned.setVisibility(View.GONE);
                 }
                 break;
             default:
@@ -44,13 +44,13 @@ public final class IncomeRadioListener implements RadioGroup.OnCheckedChangeList
                 ChartBinding views = this.views;
                 if (checkedId == R.id.radioEarnedIncomeYes) {
                     form.formState.ready = true;
-                    ((LinearLayout) views.layoutEarned).setVisibility(View.VISIBLE);
+                    views.layoutEarned.setVisibility(View.VISIBLE);
                     // The earned branch also toggles the separate details view, which the unearned
                     // branch has no counterpart for.
                     views.btnAddNewIncome.setVisibility(View.VISIBLE);
                 } else if (checkedId == R.id.radioEarnedIncomeNo) {
                     form.formState.ready = false;
-                    ((LinearLayout) views.layoutEarned).setVisibility(View.GONE);
+                    views.layoutEarned.setVisibility(View.GONE);
                     views.btnAddNewIncome.setVisibility(View.GONE);
                 }
                 break;

@@ -23,12 +23,12 @@ public final class ScrollRunnable implements Runnable {
         // fling(0) runs even when offset is null; the scroll step is then skipped.
         switch (this.kind) {
             case 0:
-                ((NestedScrollView) this.view.scrollView).fling(0);
+                this.view.scrollView.fling(0);
                 Float f = this.offset;
                 if (f != null) {
                     // The offset is truncated toward zero, so 120.7f becomes 120.
                     int floatValue = (int) f.floatValue();
-                    NestedScrollView nestedScrollView = (NestedScrollView) this.view.scrollView;
+                    NestedScrollView nestedScrollView = this.view.scrollView;
                     // The deltas are taken from the current position, so the view ends at x 0 and
                     // y equal to the truncated offset, whatever it started from.
                     nestedScrollView.smoothScrollTo(0, floatValue);
@@ -36,31 +36,31 @@ public final class ScrollRunnable implements Runnable {
                 }
                 return;
             case 1:
-                ((NestedScrollView) this.view.scrollView).fling(0);
+                this.view.scrollView.fling(0);
                 Float f2 = this.offset;
                 if (f2 != null) {
                     int floatValue2 = (int) f2.floatValue();
-                    NestedScrollView nestedScrollView2 = (NestedScrollView) this.view.scrollView;
+                    NestedScrollView nestedScrollView2 = this.view.scrollView;
                     nestedScrollView2.smoothScrollTo(0, floatValue2);
                     return;
                 }
                 return;
             case 2:
-                ((NestedScrollView) this.view.scrollView).fling(0);
+                this.view.scrollView.fling(0);
                 Float f3 = this.offset;
                 if (f3 != null) {
                     int floatValue3 = (int) f3.floatValue();
-                    NestedScrollView nestedScrollView3 = (NestedScrollView) this.view.scrollView;
+                    NestedScrollView nestedScrollView3 = this.view.scrollView;
                     nestedScrollView3.smoothScrollTo(0, floatValue3);
                     return;
                 }
                 return;
             default:
-                ((NestedScrollView) this.view.scrollView).fling(0);
+                this.view.scrollView.fling(0);
                 Float f4 = this.offset;
                 if (f4 != null) {
                     int floatValue4 = (int) f4.floatValue();
-                    NestedScrollView nestedScrollView4 = (NestedScrollView) this.view.scrollView;
+                    NestedScrollView nestedScrollView4 = this.view.scrollView;
                     nestedScrollView4.smoothScrollTo(0, floatValue4);
                     return;
                 }

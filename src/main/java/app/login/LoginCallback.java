@@ -53,7 +53,7 @@ public final class LoginCallback implements ItemsListener {
                     password = String.valueOf(mInputFieldController4 != null ? mInputFieldController4.mEditText.getText() : null);
                 } else {
                     // Fall back to the stored password when the field is empty.
-                    password = (String) PreferenceHelper.getSecurePreference("password", "");
+                    password = PreferenceHelper.getSecurePreference("password", "");
                 }
                 // The password is either the field text or the stored preference, which defaults
                 // to "" when unset.

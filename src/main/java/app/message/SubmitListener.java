@@ -37,13 +37,13 @@ public final class SubmitListener implements ItemsListener {
     public final void onItemsCleared(ArrayList arrayList) {
         MessageComposeSheet messageComposeSheet = this.sheet;
         if (messageComposeSheet.attachments.size() > 0) {
-            if (((Attachment) messageComposeSheet.attachments.get(0)).getSize() > 5000000.0f) {
+            if (messageComposeSheet.attachments.get(0).getSize() > 5000000.0f) {
                 AppUtils appUtils = AlertDialogViews.DEFAULT_CONFIG;
                 HashSet set = LabelHelper.mlPasswordKeys;
                 String resourceLabel = LabelHelper.getResourceLabel(R.string.ML_SERVICES_Txt_ExceedLimit);
                 Activity activity = messageComposeSheet.activity;
                 AppUtils.showAlertDialog(appUtils, resourceLabel, activity, null, false, null, null, null, null, null, null, 0, 0, 0, 0, 0, 524284);
-            } else if (((Attachment) messageComposeSheet.attachments.get(0)).url.length() > 200) {
+            } else if (messageComposeSheet.attachments.get(0).url.length() > 200) {
                 AppUtils appUtils3 = AlertDialogViews.DEFAULT_CONFIG;
                 HashSet set2 = LabelHelper.mlPasswordKeys;
                 String resourceLabel2 = LabelHelper.getResourceLabel(R.string.ML_Attachment_Max_Length);

@@ -126,7 +126,7 @@ public final class FragmentFootprintDetailBinding {
       }
 
       id = R.id.viewCall;
-      View viewCall = (View) ViewFinder.findChildView(rootView, id);
+      View viewCall = ViewFinder.findChildView(rootView, id);
       if (viewCall == null) {
         break missingId;
       }

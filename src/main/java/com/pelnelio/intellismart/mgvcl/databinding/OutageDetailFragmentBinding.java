@@ -83,7 +83,7 @@ public final class OutageDetailFragmentBinding {
       }
 
       id = R.id.actionPrevious;
-      View actionPrevious = (View) ViewFinder.findChildView(rootView, id);
+      View actionPrevious = ViewFinder.findChildView(rootView, id);
       if (actionPrevious == null) {
         break missingId;
       }
@@ -95,7 +95,7 @@ public final class OutageDetailFragmentBinding {
       }
 
       id = R.id.actionNext;
-      View actionNext = (View) ViewFinder.findChildView(rootView, id);
+      View actionNext = ViewFinder.findChildView(rootView, id);
       if (actionNext == null) {
         break missingId;
       }

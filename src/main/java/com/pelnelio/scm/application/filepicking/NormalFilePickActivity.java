@@ -110,7 +110,7 @@ public class NormalFilePickActivity extends BasePickActivity {
             folderText.setText(LabelHelper.getResourceLabel(R.string.ML_Notification_Services_All));
             ButtonBarBinding helper = folderBinding;
             FolderCallback listener = new FolderCallback((Object) this);
-            FolderListPresenter mainPresenter = (FolderListPresenter) helper.presenter;
+            FolderListPresenter mainPresenter = helper.presenter;
             mainPresenter.folderListener = listener;
         }
 
