@@ -28,7 +28,7 @@ class ItemClickListener constructor(
                 AppUtils.showAlertMessage(
                     context = itemContentView.context as Activity,
                     title = LabelHelper.getResourceLabel(R.string.Common_Message),
-                    alertMessage = Html.fromHtml(registrationData.defaultValue, 0).toString()
+                    alertMessage = Html.fromHtml(registrationData.defaultValue, Html.FROM_HTML_MODE_LEGACY).toString()
                 )
 
             }
@@ -52,14 +52,14 @@ class ItemClickListener constructor(
                 AppUtils.showAlertMessage(
                     context = itemContentView.context as Activity,
                     title = LabelHelper.getResourceLabel(R.string.Common_Message),
-                    alertMessage = Html.fromHtml(registrationData.defaultValue, 0).toString()
+                    alertMessage = Html.fromHtml(registrationData.defaultValue, Html.FROM_HTML_MODE_LEGACY).toString()
                 )
             }
             else -> {
                 AppUtils.showAlertMessage(
                     context = itemContentView.context as Activity,
                     title = LabelHelper.getResourceLabel(R.string.Common_Message),
-                    alertMessage = Html.fromHtml(registrationData.defaultValue, 0).toString()
+                    alertMessage = Html.fromHtml(registrationData.defaultValue, Html.FROM_HTML_MODE_LEGACY).toString()
                 )
             }
         }

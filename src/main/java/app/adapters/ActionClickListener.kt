@@ -40,7 +40,7 @@ class ActionClickListener(@JvmField val actionId: Int) : View.OnClickListener {
                  val data= v.tag  as GarvaVioField
                  // HTML markup is turned into plain text first, unlike id 0, which shows the raw
                  // message.
-                 val msg = Html.fromHtml(AppUtils.getMessageByControlId(data.fieldSpec?.messageId.trimOrEmpty()), 0).toString()
+                 val msg = Html.fromHtml(AppUtils.getMessageByControlId(data.fieldSpec?.messageId.trimOrEmpty()), Html.FROM_HTML_MODE_LEGACY).toString()
                  AppUtils.showAlertDialog(msg, v.context as Activity, LabelHelper.getResourceLabel(R.string.Common_Message))
 
              }

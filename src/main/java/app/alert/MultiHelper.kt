@@ -120,7 +120,7 @@ public class MultiHelper : SelectStateListener {
       views.contentPanel.setVisibility(if (noMessage) View.GONE else View.VISIBLE);
       // The button row hides only when all four button texts are empty.
       views.buttonPanel.setVisibility(if (noNeutral && noNegative && noPositive && noExtra) View.GONE else View.VISIBLE);
-      views.message.setText(Html.fromHtml(scmAlertController.message, 0));
+      views.message.setText(Html.fromHtml(scmAlertController.message, Html.FROM_HTML_MODE_LEGACY));
       views.message.setTextColor(scmAlertController.gravity);
       views.alertTitle.setText(scmAlertController.title);
       views.alertTitle.setTextColor(scmAlertController.themeRes);

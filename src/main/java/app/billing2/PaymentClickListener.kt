@@ -23,7 +23,7 @@ class PaymentClickListener(private val owner: PreLoginMakePaymentFragment, priva
                 val title = LabelHelper.getResourceLabel(R.string.ML_MAKE_PAYMENT_BILL_Lbl_Disclaimer)
                 // The HTML disclaimer label is converted to plain text because the alert takes a
                 // String.
-                AppUtils.showAlertDialog(Html.fromHtml(LabelHelper.getResourceLabel(R.string.ML_Emergency_Disclaimer), 0).toString(),
+                AppUtils.showAlertDialog(Html.fromHtml(LabelHelper.getResourceLabel(R.string.ML_Emergency_Disclaimer), Html.FROM_HTML_MODE_LEGACY).toString(),
                         activity, title)
             }
             1 -> {

@@ -72,7 +72,7 @@ class TermsConditionsDialogFragment : BaseDialogFragment() {
         val fromHtml = Html.fromHtml(
                 LabelHelper.getResourceLabel(R.string.ML_RecurringBill_Para_Terms1).replace(
                         "<Max_Payment_Limit>",
-                        "100000",  false), 0)
+                        "100000",  false), Html.FROM_HTML_MODE_LEGACY)
         binding.textView.text = fromHtml
     }
 }

@@ -86,7 +86,7 @@ class TermsDialogFragment : BaseDialogFragment() {
         // joined by a line break before parsing.
         val html = StringUtils.replace(terms1, "{Utility}", appName, false) + "<br>" + terms2
         // Flag 0 is the legacy HTML mode. This overload needs API 24 or later.
-        val spanned = Html.fromHtml(html, 0)
+        val spanned = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
         binding.titleText.setText(spanned)
     }
 }

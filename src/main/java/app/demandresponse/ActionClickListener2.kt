@@ -41,7 +41,7 @@ class ActionClickListener2(
                         encKey
                     ),
                     owner.waysToSaveData.title,
-                    Html.fromHtml(owner.waysToSaveData.description, 0).toString()
+                    Html.fromHtml(owner.waysToSaveData.description, Html.FROM_HTML_MODE_LEGACY).toString()
                 )
             }
             else -> {

@@ -190,7 +190,7 @@ class EfficiencyDetailFragment : BaseFragment() {
 
         // Flag 0 is FROM_HTML_MODE_LEGACY. LinkMovementMethod below makes the parsed links
         // tappable.
-        val spanned = Html.fromHtml(efficiencyData?.description ?: "", 0)
+        val spanned = Html.fromHtml(efficiencyData?.description ?: "", Html.FROM_HTML_MODE_LEGACY)
         viewBinding.valueText.text = spanned
         viewBinding.valueText.movementMethod = LinkMovementMethod.getInstance()
 

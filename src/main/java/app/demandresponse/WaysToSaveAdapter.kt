@@ -47,7 +47,7 @@ class WaysToSaveAdapter(val context: Context, myApplicationDataList: ArrayList<W
         val tvDescription = binding.i as HtmlTextView
         // Flag 0 is the legacy HTML mode of the two-argument overload, which needs API 24 or
         // higher.
-        tvDescription.text = Html.fromHtml(adapter.dataList[position].descriptionM, 0)
+        tvDescription.text = Html.fromHtml(adapter.dataList[position].descriptionM, Html.FROM_HTML_MODE_LEGACY)
         // A valid session uses ENC_KEY and a pre-login session uses PRELOGIN_ENC_KEY. The same key
         // builds the image URL and is sent as the AUTH_TOKEN header.
         var encKey = ""

@@ -50,7 +50,7 @@ class WaysToSaveAdapter2(
 
         AppUtils.underlineText(binding.rrStatusBt as TextView)
         (binding.rrCallDivider as TextView).text = waysToSaveDataList[position].topic
-        (binding.rrTitleDivider as TextView).text = Html.fromHtml(waysToSaveDataList[position].descriptionM, 0)
+        (binding.rrTitleDivider as TextView).text = Html.fromHtml(waysToSaveDataList[position].descriptionM, Html.FROM_HTML_MODE_LEGACY)
         (binding.rrType as TextView).text = waysToSaveDataList[position].views
         (binding.rrDetails as TextView).text = waysToSaveDataList[position].likeCount
 

@@ -790,13 +790,13 @@ class ModuleAdapterDelegate private constructor(
                                     (binding.h as SCMTextView).text = tip.title
                                     (binding.f as SCMTextView).text =
                                         LabelHelper.getResourceLabel(R.string.ML_ENERGY_EFFICIENCY_Lbl_Added) +
-                                            Html.fromHtml("<b>" + tip.addedCount + "</b>", 0)
+                                            Html.fromHtml("<b>" + tip.addedCount + "</b>", Html.FROM_HTML_MODE_LEGACY)
                                     (binding.i as SCMTextView).text =
                                         LabelHelper.getResourceLabel(R.string.ML_SvngTips_li_Viewed) +
-                                            Html.fromHtml("<b>" + tip.viewedCount + "</b>", 0)
+                                            Html.fromHtml("<b>" + tip.viewedCount + "</b>", Html.FROM_HTML_MODE_LEGACY)
                                     (binding.g as SCMTextView).text =
                                         LabelHelper.getResourceLabel(R.string.ML_Liked) +
-                                            Html.fromHtml("<b>" + tip.likedCount + "</b>", 0)
+                                            Html.fromHtml("<b>" + tip.likedCount + "</b>", Html.FROM_HTML_MODE_LEGACY)
                                     // The image is loaded only when the global app context and its
                                     // application context are both present. Otherwise the card
                                     // binds without an image and without an error.
@@ -1220,7 +1220,7 @@ class ModuleAdapterDelegate private constructor(
                             val bannerBinding = module.binding
                             val banner = moduleData.bannerData
                             (bannerBinding.sixth as SCMTextView).text = banner.title
-                            (bannerBinding.fourth as SCMTextView).text = Html.fromHtml(banner.description, 0)
+                            (bannerBinding.fourth as SCMTextView).text = Html.fromHtml(banner.description, Html.FROM_HTML_MODE_LEGACY)
                             // Any failure while choosing the key, building the URL or loading the
                             // image is swallowed. The title, description and click have already
                             // been set, so the banner still shows without its image.

@@ -180,7 +180,7 @@ class SelectThermostatFragment : BaseFragment() {
                         tvLearnMore.text = Html.fromHtml(
                             LabelHelper.requireLabel(R.string.ML_ThermostatDetails_Nest) + "<a href='" + fragment.nestUrl + "'> " + LabelHelper.requireLabel(
                                 R.string.ML_LWINC_lblLearnMore
-                            ) + " </a>", 0)
+                            ) + " </a>", Html.FROM_HTML_MODE_LEGACY)
                         // The link form of step 1 is used only when the ML_Msg_Max label parses as
                         // a URL.
                         if (URLUtil.isValidUrl(
@@ -234,7 +234,7 @@ class SelectThermostatFragment : BaseFragment() {
                         tvLearnMore.text = Html.fromHtml(
                             LabelHelper.requireLabel(R.string.ML_ThermostatDetails_Honeywell) + "<a href='" + fragment.honeywellUrl + "'> " + LabelHelper.requireLabel(
                                 R.string.ML_LWINC_lblLearnMore
-                            ) + " </a>", 0)
+                            ) + " </a>", Html.FROM_HTML_MODE_LEGACY)
                         if (URLUtil.isValidUrl(
                                 LabelHelper.requireLabel(
                                     R.string.ML_Msg_Max
@@ -268,7 +268,7 @@ class SelectThermostatFragment : BaseFragment() {
                         tvLearnMore.text = Html.fromHtml(
                             LabelHelper.requireLabel(R.string.ML_ThermostatDetails_Nest) + "<a href='" + fragment.ecobeeUrl + "'> " + LabelHelper.requireLabel(
                                 R.string.ML_LWINC_lblLearnMore
-                            ) + " </a>", 0)
+                            ) + " </a>", Html.FROM_HTML_MODE_LEGACY)
                         val instructionStep1 = LabelHelper.requireLabel(R.string.ML_EcobeeUnAuthorized)
                         // This branch is unconditional, so the ML_EcobeeUnAuthorized label must
                         // always contain "http" or the substring call throws.
@@ -286,7 +286,7 @@ class SelectThermostatFragment : BaseFragment() {
                         // The pin is concatenated straight into the HTML. A null pin, as on the
                         // first render, appears as the text "null" inside the bold quotes.
                         val enterKey = LabelHelper.requireLabel(R.string.ML_Enterkey) + "<b> '" + pin + "' </b>" + LabelHelper.requireLabel(R.string.ML_InApps)
-                        txtInstructionFour.text = TextUtils.concat("4. ", Html.fromHtml(enterKey, 0))
+                        txtInstructionFour.text = TextUtils.concat("4. ", Html.fromHtml(enterKey, Html.FROM_HTML_MODE_LEGACY))
                         txtInstructionFive.text =
                             "5. " + LabelHelper.requireLabel(R.string.ML_AuthorizationClick)
                         // Only the Ecobee branch fills steps six and seven. Other brands leave

@@ -302,12 +302,12 @@ class ClickDispatcher(
                         if (url != null && url.length != 0) {
                             val imgUrl = AppUtils.buildSecureImageUrl(item.imageURL, "Efficiency", key)
                             DataHolder(fragment.requireActivity())
-                                .share(imgUrl, item.topic, Html.fromHtml(item.descriptionM, 0).toString())
+                                .share(imgUrl, item.topic, Html.fromHtml(item.descriptionM, Html.FROM_HTML_MODE_LEGACY).toString())
                         }
                     } else {
                         val topic     = item.topic
                         // The HTML description is reduced to plain text before sharing.
-                        val shareText = Html.fromHtml(item.descriptionM, 0).toString()
+                        val shareText = Html.fromHtml(item.descriptionM, Html.FROM_HTML_MODE_LEGACY).toString()
                         val i = WaysToSaveFragment.DEFAULT_INDEX
                         // A detached fragment has no context, and requireActivity would throw, so
                         // the share is skipped.

@@ -21,7 +21,7 @@ suspend fun shareImage(
     try {
         val intent = Intent("android.intent.action.SEND")
         // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(268435456)
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.setType("image/*")
         intent.putExtra("android.intent.extra.SUBJECT", title)
         intent.putExtra("android.intent.extra.TEXT", description)
