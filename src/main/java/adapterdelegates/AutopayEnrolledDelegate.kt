@@ -21,8 +21,6 @@ import app.ui.util.resolveThemeColor
 import app.ui.util.trimOrEmpty
 import app.ui.util.visible
 import com.pelnelio.intellismart.mgvcl.R
-import com.pelnelio.scm.module.billing.model.UtilityBillDataSet
-import com.pelnelio.scm.module.billing.model.UtilityBillMapDataSet
 import databinding.LayoutAutopayEnrolledBinding
 import java.text.ParseException
 import java.text.SimpleDateFormat

@@ -6,7 +6,6 @@ import app.network.ApiRequester
 import parser.ApiParser
 import app.tracking.TrackEvent
 import app.tracking.TrackingPayload
-import app.tracking.TrackerUtils
 import com.google.crypto.tink.internal.t_2
 import com.pelnelio.scm.application.GlobalAccess
 import org.json.JSONObject

@@ -12,7 +12,6 @@ import app.ui.util.SessionManager
 import app.ui.util.UiHelper
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.module.splash.view.SplashActivity
-import com.pelnelio.scm.module.settings_legal.model.LanguageData
 
 /**
  * [kind] 0 applies the default language once loading finished; any other value handles an [ErrorDetails].

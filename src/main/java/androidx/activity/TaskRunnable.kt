@@ -5,7 +5,6 @@ import app.adapters.ActionClickListener
 import android.graphics.Color
 import android.view.View
 import android.widget.CalendarView
-import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -51,7 +50,6 @@ import org.xmlpull.v1.XmlPullParserException
 import app.outage3.OutageMapFragment
 import http.ViewBindingHolder
 import app.registration3.RegistrationFragment
-import render.LayerRenderer
 import app.ui.util.SessionManager
 import util.StringHelper
 import app.ui.util.formatWithPattern

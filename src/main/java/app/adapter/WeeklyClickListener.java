@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.cache.sync.LabelHelper;
 import app.efficiency.report.Collector;
-import app.efficiency.report.FlagState;
 import app.input.InputFieldController;
 
 import com.pelnelio.intellismart.mgvcl.R;

@@ -25,7 +25,6 @@ import app.ui.util.DispatchLambda
 import payment.location.FunctionObserverAdapter
 import app.ui.util.trimOrEmpty
 import com.pelnelio.intellismart.mgvcl.R
-import com.pelnelio.scm.application.widget.SCMStepper
 import com.pelnelio.scm.module.success.model.ReviewItem
 
 class AutoPayEnrollFragment : BaseFragment(), ChangePageCallback, ActionListener,

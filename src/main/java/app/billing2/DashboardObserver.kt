@@ -8,7 +8,6 @@ import adapterdelegates.EBillModuleData
 import adapterdelegates.EmptyModuleData
 import adapterdelegates.ModuleData
 import androidx.lifecycle.Observer
-import androidx.recyclerview.widget.RecyclerView
 import api.base.ErrorDetails
 import app.billing.Placeholder
 import com.pelnelio.scm.module.billing.model.EBillData

@@ -9,7 +9,6 @@ import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.SecureConstant
-import com.pelnelio.scm.application.widget.SCMStepper
 import com.pelnelio.scm.module.success.model.ReviewItem
 import app.billing.Charge
 import app.billing.ReceiptDetails

@@ -6,7 +6,6 @@ import android.view.View
 import app.cache.sync.LabelHelper
 import app.ui.util.AppUtils
 import com.pelnelio.intellismart.mgvcl.R
-import com.pelnelio.scm.application.widget.text_input_layout.ExSCMTextView
 import password.FormValidator
 
 /**

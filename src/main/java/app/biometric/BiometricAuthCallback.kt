@@ -1,7 +1,6 @@
 package app.biometric
 
 import android.util.Log
-import androidx.fragment.app.FragmentManager
 import app.config3.PreferenceHelper
 import app.login.LoginCallback
 import androidx.biometric.BiometricPrompt

@@ -13,7 +13,6 @@ import com.github.mikephil.charting.data.CombinedData
 import app.usage.chart.BarDataBuilder
 import app.usage.chart.EfficiencyMarkerView
 import app.model2.ChartBarCollection
-import app.efficiency.report.DoubleValueItem
 import app.efficiency.report.ItemGroup
 import api.base.ErrorDetails
 import app.ui2.FontResources

@@ -1,7 +1,6 @@
 package app.demandresponse;
 
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
 import app.layout.ChartBinding;

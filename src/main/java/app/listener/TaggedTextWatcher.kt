@@ -4,10 +4,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
-import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.application.widget.passcodeview.PassCodeView
-import app.outage3.OutageFragment2
-import app.outage3.OutageMapFragment
 import app.maps.OutageMapFilter
 import app.maps.OutageSearchFilter
 import app.billing.history.BillingHistoryFilterFragment

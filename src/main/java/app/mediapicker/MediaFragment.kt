@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import animation.AnimationHolder
 import app.mediapicker.listener.OnImageSelectListener
 import app.mediapicker.util.calculateSpanCount

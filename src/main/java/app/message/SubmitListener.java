@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import app.ui.util.AppUtils;
 import app.cache.sync.LabelHelper;
-import app.model3.Attachment;
 import app.input.InputFieldController;
 import app.ui.util.AlertDialogViews;
 

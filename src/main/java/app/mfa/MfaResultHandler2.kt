@@ -12,7 +12,6 @@ import app.ui.util.SessionManager
 import app.util.StringUtils2
 import app.ui.util.hideKeyboardFromActivity
 import app.ui.util.isInvalidText
-import com.pelnelio.scm.application.widget.passcodeview.PassCodeView
 
 /**
  * Handles the results delivered to [MfaAuthFragment]. [type] selects the result:

@@ -3,7 +3,6 @@ package app.mfa
 import android.os.CountDownTimer
 import app.listener.FragmentGuestUserBinding
 import app.ui.util.hide
-import com.pelnelio.scm.application.widget.SCMTextView
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 

@@ -16,7 +16,6 @@ import app.ui.ToolbarConfig
 import buttonbar.ButtonBarBinding
 import app.chooser.OptionItem2
 import com.pelnelio.intellismart.mgvcl.R
-import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMCheckBox
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText

@@ -27,7 +27,6 @@ import app.validation.rules.LengthRangeRule
 import app.validation.rules.TypedValidationRule
 import buttonbar.ButtonBarBinding
 import com.pelnelio.intellismart.mgvcl.R
-import com.pelnelio.scm.application.widget.SCMButton
 import com.pelnelio.scm.application.widget.SCMCheckBox
 import com.pelnelio.scm.application.widget.SCMTextView
 import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText

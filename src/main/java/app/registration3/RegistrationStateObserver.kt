@@ -23,7 +23,6 @@ import app.ui.util.AppUtils
 import app.params.CommonUtils
 import com.google.android.material.snackbar.Snackbar
 import com.pelnelio.intellismart.mgvcl.R
-import com.pelnelio.scm.application.widget.passcodeview.PassCodeView
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

@@ -1,7 +1,6 @@
 package app.settings
 
 import android.view.View
-import app.chooser.OptionItem
 
 class ActionClickListener(private val baseDialog: OptionSelectionFragment, private val actionType: Int) : View.OnClickListener
 {

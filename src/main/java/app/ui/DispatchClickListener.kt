@@ -29,7 +29,6 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import com.pelnelio.scm.application.widget.SCMCheckBox
-import com.pelnelio.scm.application.widget.passcodeview.PassCodeView
 import com.pelnelio.scm.module.login.view.LoginActivity
 import login.help.ForgotUsernameFragment
 import logout.LogoutController

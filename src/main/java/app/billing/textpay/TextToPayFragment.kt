@@ -11,7 +11,6 @@ import api.wrapper.BillingFetcher
 import com.google.android.gms.internal.measurement.k3_2
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
-import com.pelnelio.scm.application.widget.SCMStepper
 import com.pelnelio.scm.module.success.model.ReviewItem
 import support.AppHelpers
 import app.ui.BaseFragment

@@ -29,7 +29,6 @@ import app.ui.util.trimOrEmpty
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.intellismart.mgvcl.databinding.FragmentTextToPayBinding
 import com.pelnelio.scm.application.widget.IconTextView
-import com.pelnelio.scm.module.billing.model.UtilityBillMapDataSet
 import com.pelnelio.scm.module.billing.network.UtilityBillingResponse
 
 class TextToPayFragment2 : BaseFragment() {

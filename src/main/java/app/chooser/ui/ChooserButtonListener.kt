@@ -1,7 +1,6 @@
 package app.chooser.ui
 
 import android.view.View
-import app.chooser.OptionItem
 
 /**
  * ```

@@ -67,10 +67,7 @@ import app.ui.util.isValidText
 import api.base.ErrorDetails
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.mediapicker.ui.imagepicker.MediaPickerActivity
-import com.pelnelio.mediapicker.widget.MediaPickerToolbar
 import com.pelnelio.mediapicker.widget.SnackBarView
-import com.pelnelio.scm.application.widget.SCMEditText
-import com.pelnelio.scm.application.widget.passcodeview.PassCodeView
 import com.pelnelio.scm.module.billing.model.GetScheduledPayment
 import com.pelnelio.scm.module.billing.view.BillingPaymentSummaryActivity
 import com.pelnelio.scm.module.billing.view.BillingSummaryActivity

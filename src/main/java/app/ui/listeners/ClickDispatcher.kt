@@ -45,7 +45,6 @@ import buttonbar.ButtonBarBinding
 import com.google.android.gms.maps.model.LatLng
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.widget.SCMButton
-import com.pelnelio.scm.application.widget.passcodeview.PassCodeView
 import com.pelnelio.scm.module.login.view.LoginActivity
 import com.pelnelio.scm.module.services.model.SavedMapData
 import com.pelnelio.scm.module.services.model.TrackResponseList

@@ -68,8 +68,6 @@ import com.pelnelio.mediapicker.ui.imagepicker.MediaPickerActivity
 import com.pelnelio.scm.application.widget.IconTextView
 import com.pelnelio.scm.module.browser.view.SCMBrowserActivity
 import com.pelnelio.scm.module.common.view.CommonActivity
-import com.pelnelio.scm.module.contact_support.model.FaqData
-import com.pelnelio.scm.module.efficiency.model.WaysToSaveData
 import com.pelnelio.scm.module.login.view.LoginActivity
 import com.pelnelio.scm.module.services.view.ServiceActivity
 import com.pelnelio.scm.module.smart_form.model.AutoCompleteTableItemData

@@ -23,7 +23,6 @@ import app.mode.ModeHelper
 import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.data.SecureConstant
-import com.pelnelio.scm.module.settings_legal.model.LanguageData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

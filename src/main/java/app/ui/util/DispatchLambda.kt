@@ -13,8 +13,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import billing.BillingCycle
-import app.listener.ChartCompareViews
-import cards.NoAutoPayBinding
 import app.screens.handlers.ChangePasswordDialog
 import app.screens.handlers.ActionClickListener as PasswordDialogAction
 import account.phone.ChangePhoneDialog
@@ -34,7 +32,6 @@ import com.pelnelio.scm.module.efficiency.model.EfficiencyRankMappingData.ListEn
 import com.pelnelio.scm.module.efficiency.model.EfficiencyRankMappingData.ListEnergyReportResultTwo
 import com.pelnelio.scm.module.login.view.LoginActivity
 import com.pelnelio.scm.module.services.model.TrackDetailResponseNew
-import com.pelnelio.scm.module.services.model.TrackResponseDetailNew
 import app.dashboard.DashboardFragment
 import directdebit.DirectDebitDetails
 import app.demandresponse.BarLabelProvider
@@ -68,8 +65,6 @@ import account.paperless.PhoneEditFragment
 import account.paperless.ServiceAccountDetailFragment
 import app.ui.util.SessionManager
 import app.efficiency.report.EfficiencyRankData
-import app.efficiency.report.DoubleValueItem
-import app.efficiency.report.RankedStringValue
 import app.success.RegistrationSuccessFragment
 import app.success.SuccessInfoBuilder
 import texttopay.TextToPayCallback

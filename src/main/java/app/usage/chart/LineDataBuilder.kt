@@ -2,7 +2,6 @@ package app.usage.chart
 
 import android.graphics.Color
 import android.graphics.drawable.Drawable
-import app.model2.Scorable
 import app.model2.ScoreComparator
 import comparemodel.LineEntryList
 import com.google.android.gms.internal.measurement.k3_2

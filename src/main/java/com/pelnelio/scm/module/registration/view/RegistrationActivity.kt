@@ -6,7 +6,6 @@ import android.content.IntentFilter
 import android.os.Bundle
 import app.ui.BaseActivity
 import com.pelnelio.intellismart.mgvcl.R
-import androidx.core.content.ContextCompat
 import app.navigation.ModuleHost
 import app.mfa.MfaFailedFragment
 import app.runnable.DownloadReceiver
