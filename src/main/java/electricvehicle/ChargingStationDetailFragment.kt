@@ -80,67 +80,67 @@ class ChargingStationDetailFragment : BaseMapFragment<ChargingStationUpdated>() 
         // the root is returned from inside the block.
         run {
             val actionNext =
-                ViewBindings.findChildViewById(view, R.id.actionNext) as IconTextView? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.actionNext) as IconTextView? ?: return@run
             missingId = R.id.actionPrevious
             val actionPrevious =
-                ViewBindings.findChildViewById(view, R.id.actionPrevious) as IconTextView? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.actionPrevious) as IconTextView? ?: return@run
             missingId = R.id.btnGetDirections
             val btnGetDirections =
-                ViewBindings.findChildViewById(view, R.id.btnGetDirections) as LinearLayout? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.btnGetDirections) as LinearLayout? ?: return@run
             missingId = R.id.connector_ll
             val connectorLl =
-                ViewBindings.findChildViewById(view, R.id.connector_ll) as LinearLayout? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.connector_ll) as LinearLayout? ?: return@run
             missingId = R.id.llEVDetail
             val llEVDetail =
-                ViewBindings.findChildViewById(view, R.id.llEVDetail) as LinearLayout? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.llEVDetail) as LinearLayout? ?: return@run
             missingId = R.id.llPageController
             val llPageController =
-                ViewBindings.findChildViewById(view, R.id.llPageController) as RelativeLayout? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.llPageController) as RelativeLayout? ?: return@run
             missingId = R.id.llSlots
             val llSlots =
-                ViewBindings.findChildViewById(view, R.id.llSlots) as LinearLayout? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.llSlots) as LinearLayout? ?: return@run
             missingId = R.id.llViewPager
             val llViewPager =
-                ViewBindings.findChildViewById(view, R.id.llViewPager) as LinearLayout? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.llViewPager) as LinearLayout? ?: return@run
             missingId = R.id.map
             val map =
-                ViewBindings.findChildViewById(view, R.id.map) as FragmentContainerView? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.map) as FragmentContainerView? ?: return@run
             missingId = R.id.rcvConnectorTypes
             val rcvConnectorTypes =
-                ViewBindings.findChildViewById(view, R.id.rcvConnectorTypes) as RecyclerView? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.rcvConnectorTypes) as RecyclerView? ?: return@run
             missingId = R.id.tvAddress
             val tvAddress =
-                ViewBindings.findChildViewById(view, R.id.tvAddress) as SCMTextView? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.tvAddress) as SCMTextView? ?: return@run
             missingId = R.id.tvAvailableCount
             val tvAvailableCount =
-                ViewBindings.findChildViewById(view, R.id.tvAvailableCount) as SCMTextView? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.tvAvailableCount) as SCMTextView? ?: return@run
             missingId = R.id.tvChargePrice
             val tvChargePrice =
-                ViewBindings.findChildViewById(view, R.id.tvChargePrice) as SCMTextView? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.tvChargePrice) as SCMTextView? ?: return@run
             missingId = R.id.tvCost
             val tvCost =
-                ViewBindings.findChildViewById(view, R.id.tvCost) as SCMTextView? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.tvCost) as SCMTextView? ?: return@run
             missingId = R.id.tvDrive
             val tvDrive =
-                ViewBindings.findChildViewById(view, R.id.tvDrive) as SCMTextView? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.tvDrive) as SCMTextView? ?: return@run
             missingId = R.id.tvGetDirections
             // This view is only checked for presence; it is not stored in the binding.
-            ViewBindings.findChildViewById(view, R.id.tvGetDirections) as SCMTextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, R.id.tvGetDirections) as SCMTextView? ?: return@run
             missingId = R.id.tvHours
             val tvHours =
-                ViewBindings.findChildViewById(view, R.id.tvHours) as SCMTextView? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.tvHours) as SCMTextView? ?: return@run
             missingId = R.id.tvLabel
             val tvLabel =
-                ViewBindings.findChildViewById(view, R.id.tvLabel) as SCMTextView? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.tvLabel) as SCMTextView? ?: return@run
             missingId = R.id.tvTitle
             val tvTitle =
-                ViewBindings.findChildViewById(view, R.id.tvTitle) as SCMTextView? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.tvTitle) as SCMTextView? ?: return@run
             missingId = R.id.tvTitleOCM
             val tvTitleOCM =
-                ViewBindings.findChildViewById(view, R.id.tvTitleOCM) as SCMTextView? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.tvTitleOCM) as SCMTextView? ?: return@run
             missingId = R.id.vpEVDetail
             val vpEVDetail =
-                ViewBindings.findChildViewById(view, R.id.vpEVDetail) as WrapContentViewPager? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.vpEVDetail) as WrapContentViewPager? ?: return@run
             // The layout root must be a CoordinatorLayout.
             val root = view as CoordinatorLayout
             binding = ChargingStationDetailBinding(

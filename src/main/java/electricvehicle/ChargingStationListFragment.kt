@@ -72,11 +72,11 @@ class ChargingStationListFragment : BaseFragment(), ResultCallback {
         val view = inflater.inflate(R.layout.charging_stations_list_fragment, container, false)
         // Id of the required view that is looked up next, reported if it is missing
         var missingId = R.id.iconFilter
-        val iconFilter = ViewBindings.findChildViewById(view, R.id.iconFilter) as IconTextView?
+        val iconFilter = ViewBindings.findChildViewById<View>(view, R.id.iconFilter) as IconTextView?
         if (iconFilter != null) {
             missingId = R.id.rcvChargingStation
             val rcvChargingStation =
-                ViewBindings.findChildViewById(view, R.id.rcvChargingStation) as RecyclerView?
+                ViewBindings.findChildViewById<View>(view, R.id.rcvChargingStation) as RecyclerView?
             if (rcvChargingStation != null) {
                 // The layout root must be a RelativeLayout for this cast to succeed.
                 val newBinding =

@@ -24,22 +24,22 @@ class ProfileItemViewHolder(view: View, val listener: ProfileFieldEditor?, mCont
         // Id of the view looked up last; reported when that view is missing
         var id = R.id.btnStatus
         var result: ViewSwitcherBinding? = null
-        val btnStatus = ViewBindings.findChildViewById(view, R.id.btnStatus) as SCMButton?
+        val btnStatus = ViewBindings.findChildViewById<View>(view, R.id.btnStatus) as SCMButton?
         if (btnStatus != null) {
             id = R.id.icRightArrow
-            val icRightArrow = ViewBindings.findChildViewById(view, R.id.icRightArrow) as IconTextView?
+            val icRightArrow = ViewBindings.findChildViewById<View>(view, R.id.icRightArrow) as IconTextView?
             if (icRightArrow != null) {
                 id = R.id.rightBarrier
-                val rightBarrier = ViewBindings.findChildViewById(view, R.id.rightBarrier) as Barrier?
+                val rightBarrier = ViewBindings.findChildViewById<View>(view, R.id.rightBarrier) as Barrier?
                 if (rightBarrier != null) {
                     id = R.id.tvSubTitle
-                    val tvSubTitle = ViewBindings.findChildViewById(view, R.id.tvSubTitle) as SCMTextView?
+                    val tvSubTitle = ViewBindings.findChildViewById<View>(view, R.id.tvSubTitle) as SCMTextView?
                     if (tvSubTitle != null) {
                         id = R.id.tvTitle
-                        val tvTitle = ViewBindings.findChildViewById(view, R.id.tvTitle) as SCMTextView?
+                        val tvTitle = ViewBindings.findChildViewById<View>(view, R.id.tvTitle) as SCMTextView?
                         if (tvTitle != null) {
                             id = R.id.tvTitle2
-                            val tvTitle2 = ViewBindings.findChildViewById(view, R.id.tvTitle2) as SCMTextView?
+                            val tvTitle2 = ViewBindings.findChildViewById<View>(view, R.id.tvTitle2) as SCMTextView?
                             if (tvTitle2 != null) {
                                 // Built only when all six child views exist. The root must be a
                                 // ConstraintLayout, or this cast throws ClassCastException.

@@ -255,16 +255,16 @@ class ServiceAccountDetailFragment : BaseFragment() {
         // i always holds the id currently being looked up, so the exception names the first view
         // that is absent from the layout.
         var i = R.id.icMore
-        (ViewBindings.findChildViewById(view, R.id.icMore) as IconTextView?).let { iconTextView ->
+        (ViewBindings.findChildViewById<View>(view, R.id.icMore) as IconTextView?).let { iconTextView ->
             if (iconTextView != null) {
                 i = R.id.rbAccountDetail
-                (ViewBindings.findChildViewById(view, R.id.rbAccountDetail) as SCMTextView?).let { sCMTextView ->
+                (ViewBindings.findChildViewById<View>(view, R.id.rbAccountDetail) as SCMTextView?).let { sCMTextView ->
                     if (sCMTextView != null) {
                         i = R.id.rcvServiceAccountList
-                        (ViewBindings.findChildViewById(view, R.id.rcvServiceAccountList) as RecyclerView?).let { recyclerView ->
+                        (ViewBindings.findChildViewById<View>(view, R.id.rcvServiceAccountList) as RecyclerView?).let { recyclerView ->
                             if (recyclerView != null) {
                                 i = R.id.tvHeaderAccountNumber
-                                (ViewBindings.findChildViewById(view, R.id.tvHeaderAccountNumber) as SCMTextView?).let { sCMTextView2 ->
+                                (ViewBindings.findChildViewById<View>(view, R.id.tvHeaderAccountNumber) as SCMTextView?).let { sCMTextView2 ->
                                     if (sCMTextView2 != null) {
                                         binding = ViewBindingHolder(view as LinearLayout,
                                             iconTextView,

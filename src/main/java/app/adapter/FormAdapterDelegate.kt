@@ -1,6 +1,7 @@
 package app.adapter
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.FragmentManager
@@ -117,7 +118,7 @@ class FormAdapterDelegate(private val fragmentManager: FragmentManager, private 
                 val fragmentManager = moduleHolder.fragment
                 // A missing pager fails at once with the view's resource name instead of binding a
                 // broken row.
-                val pager = ViewBindings.findChildViewById(itemView, R.id.vpPagerGoal) as ViewPager?
+                val pager = ViewBindings.findChildViewById<View>(itemView, R.id.vpPagerGoal) as ViewPager?
                     ?: throw NullPointerException(
                         "Missing required view with ID: "
                             .plus(itemView.resources.getResourceName(R.id.vpPagerGoal))
@@ -137,10 +138,10 @@ class FormAdapterDelegate(private val fragmentManager: FragmentManager, private 
                 var missingId = R.id.eltTextField
                 // missingId moves forward as each lookup succeeds, so the exception names the
                 // first view not found.
-                val textField = ViewBindings.findChildViewById(itemView, R.id.eltTextField) as ExSCMTextView?
+                val textField = ViewBindings.findChildViewById<View>(itemView, R.id.eltTextField) as ExSCMTextView?
                 if (textField != null) {
                     missingId = R.id.hintContainer
-                    val hintContainer = ViewBindings.findChildViewById(itemView, R.id.hintContainer) as LinearLayout?
+                    val hintContainer = ViewBindings.findChildViewById<View>(itemView, R.id.hintContainer) as LinearLayout?
                     if (hintContainer != null) {
                         module.binding = ActivityBrowserBinding(itemView as LinearLayout, textField, hintContainer, 22)
 

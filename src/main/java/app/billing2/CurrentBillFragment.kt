@@ -138,7 +138,7 @@ class CurrentBillFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_current_bill, null, false)
         val layout = view as CoordinatorLayout
         // Fails fast with the resource name if the layout lacks the list view.
-        val recyclerView = ViewBindings.findChildViewById(view, R.id.rcvCurrentBill) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById<View>(view, R.id.rcvCurrentBill) as RecyclerView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.rcvCurrentBill)
             )

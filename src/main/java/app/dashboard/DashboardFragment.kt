@@ -322,7 +322,7 @@ class DashboardFragment : BaseFragment(), BillComparisonCallback {
         if (greetingGradientView != null) {
             i = R.id.rcvHomeModuleList
             val rcvHomeModuleList =
-                ViewBindings.findChildViewById(root, R.id.rcvHomeModuleList) as RecyclerView?
+                ViewBindings.findChildViewById<View>(root, R.id.rcvHomeModuleList) as RecyclerView?
             if (rcvHomeModuleList != null) {
                 val newBinding =
                     ButtonBarBinding(

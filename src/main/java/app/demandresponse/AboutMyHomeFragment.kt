@@ -76,10 +76,10 @@ class AboutMyHomeFragment : BaseFragment(), SurveyAdapter,
     ): View {
         val view = inflater.inflate(R.layout.efficiency_about_my_home, container, false)
         var missingId = R.id.fragmentContainer
-        val fragmentContainer = ViewBindings.findChildViewById(view, R.id.fragmentContainer) as RelativeLayout?
+        val fragmentContainer = ViewBindings.findChildViewById<View>(view, R.id.fragmentContainer) as RelativeLayout?
         if (fragmentContainer != null) {
             missingId = R.id.tlWaysToSaveList
-            val tlWaysToSaveList = ViewBindings.findChildViewById(view, R.id.tlWaysToSaveList) as TabLayout?
+            val tlWaysToSaveList = ViewBindings.findChildViewById<View>(view, R.id.tlWaysToSaveList) as TabLayout?
             if (tlWaysToSaveList != null) {
                 binding = WeatherOptionsBinding(view as CoordinatorLayout, fragmentContainer, tlWaysToSaveList, 1)
                 return binding!!.responseType as View

@@ -114,43 +114,43 @@ class DemandResponseEventFragment : BaseFragment() {
         // Id of the view that is looked up next; reported if that view is missing.
         var missingId = R.id.chartDR
         run {
-            val chartDR = ViewBindings.findChildViewById(view, R.id.chartDR) as CombinedChart? ?: return@run
+            val chartDR = ViewBindings.findChildViewById<View>(view, R.id.chartDR) as CombinedChart? ?: return@run
             missingId = R.id.chartDRParticipation
             val chartDRParticipation =
-                ViewBindings.findChildViewById(view, R.id.chartDRParticipation) as PieChart? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.chartDRParticipation) as PieChart? ?: return@run
             val rootView = view as ScrollView
             missingId = R.id.cvEventGraph
-            val cvEventGraph = ViewBindings.findChildViewById(view, R.id.cvEventGraph) as CardView? ?: return@run
+            val cvEventGraph = ViewBindings.findChildViewById<View>(view, R.id.cvEventGraph) as CardView? ?: return@run
             missingId = R.id.cvEventParticipation
             val cvEventParticipation =
-                ViewBindings.findChildViewById(view, R.id.cvEventParticipation) as CardView? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.cvEventParticipation) as CardView? ?: return@run
             missingId = R.id.layLegends
-            val layLegends = ViewBindings.findChildViewById(view, R.id.layLegends) as FlexboxLayout? ?: return@run
+            val layLegends = ViewBindings.findChildViewById<View>(view, R.id.layLegends) as FlexboxLayout? ?: return@run
             missingId = R.id.rbEvent
-            val rbEvent = ViewBindings.findChildViewById(view, R.id.rbEvent) as SCMRadioButton? ?: return@run
+            val rbEvent = ViewBindings.findChildViewById<View>(view, R.id.rbEvent) as SCMRadioButton? ?: return@run
             missingId = R.id.rbMonthly
-            val rbMonthly = ViewBindings.findChildViewById(view, R.id.rbMonthly) as SCMRadioButton? ?: return@run
+            val rbMonthly = ViewBindings.findChildViewById<View>(view, R.id.rbMonthly) as SCMRadioButton? ?: return@run
             missingId = R.id.rbYearly
-            val rbYearly = ViewBindings.findChildViewById(view, R.id.rbYearly) as SCMRadioButton? ?: return@run
+            val rbYearly = ViewBindings.findChildViewById<View>(view, R.id.rbYearly) as SCMRadioButton? ?: return@run
             missingId = R.id.rlTopContentLayout
             val rlTopContentLayout =
-                ViewBindings.findChildViewById(view, R.id.rlTopContentLayout) as RelativeLayout? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.rlTopContentLayout) as RelativeLayout? ?: return@run
             missingId = R.id.segmentGroup
             val segmentGroup =
-                ViewBindings.findChildViewById(view, R.id.segmentGroup) as SegmentedGroup? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.segmentGroup) as SegmentedGroup? ?: return@run
             missingId = R.id.tvLabel
-            val tvLabel = ViewBindings.findChildViewById(view, R.id.tvLabel) as SCMTextView? ?: return@run
+            val tvLabel = ViewBindings.findChildViewById<View>(view, R.id.tvLabel) as SCMTextView? ?: return@run
             missingId = R.id.tvNoDRData
-            val tvNoDRData = ViewBindings.findChildViewById(view, R.id.tvNoDRData) as SCMTextView? ?: return@run
+            val tvNoDRData = ViewBindings.findChildViewById<View>(view, R.id.tvNoDRData) as SCMTextView? ?: return@run
             missingId = R.id.txtProgramDate
             val txtProgramDate =
-                ViewBindings.findChildViewById(view, R.id.txtProgramDate) as SCMTextView? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.txtProgramDate) as SCMTextView? ?: return@run
             missingId = R.id.txtProgramName
             val txtProgramName =
-                ViewBindings.findChildViewById(view, R.id.txtProgramName) as SCMTextView? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.txtProgramName) as SCMTextView? ?: return@run
             missingId = R.id.txtTotalEvent
             val txtTotalEvent =
-                ViewBindings.findChildViewById(view, R.id.txtTotalEvent) as SCMTextView? ?: return@run
+                ViewBindings.findChildViewById<View>(view, R.id.txtTotalEvent) as SCMTextView? ?: return@run
             // The arguments are positional, so reordering them changes which view each binding
             // property refers to. The PieChart, CombinedChart, FlexboxLayout, SegmentedGroup and
             // SCMTextView casts elsewhere in this class depend on this order. rootView is passed

@@ -105,7 +105,7 @@ class EnergyAssistanceFormFragment : BaseFragment(){
 
     // Looks up a required child of the inflated layout and fails with its resource name when it is absent
     private fun requireChildView(root: View, id: Int): View {
-        return ViewBindings.findChildViewById(root, id)
+        return ViewBindings.findChildViewById<View>(root, id)
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
     }
 

@@ -89,12 +89,12 @@ class SurveyQuestionFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.efficiency_survey_question, container, false)
         // Binds the layout's views and reports the first one that is missing
         var missingId = R.id.btnSubmit
-        val submitButton = ViewBindings.findChildViewById(view, R.id.btnSubmit) as SCMButton?
+        val submitButton = ViewBindings.findChildViewById<View>(view, R.id.btnSubmit) as SCMButton?
         if (submitButton != null) {
             // missingId is moved forward before each lookup, so the exception names the first view
             // that was not found.
             missingId = R.id.rcSurveyQuestion
-            val recyclerView = ViewBindings.findChildViewById(view, R.id.rcSurveyQuestion) as RecyclerView?
+            val recyclerView = ViewBindings.findChildViewById<View>(view, R.id.rcSurveyQuestion) as RecyclerView?
             if (recyclerView != null) {
                 // The cast requires the layout root to be a NestedScrollView; any other root
                 // throws ClassCastException.

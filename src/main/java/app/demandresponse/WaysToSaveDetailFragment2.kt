@@ -198,53 +198,53 @@ class WaysToSaveDetailFragment2 : BaseFragment(), BackPressHandler {
         // return@run, so control reaches the throw below only when a view is missing, and the
         // message names the last id tried.
         run {
-            val bottomLayout = ViewBindings.findChildViewById(rootView, R.id.bottomLayout) as LinearLayout? ?: return@run
+            val bottomLayout = ViewBindings.findChildViewById<View>(rootView, R.id.bottomLayout) as LinearLayout? ?: return@run
             missingId = R.id.btnEnroll
-            val btnEnroll = ViewBindings.findChildViewById(rootView, R.id.btnEnroll) as SCMButton? ?: return@run
+            val btnEnroll = ViewBindings.findChildViewById<View>(rootView, R.id.btnEnroll) as SCMButton? ?: return@run
             missingId = R.id.contentLL
-            val contentLL = ViewBindings.findChildViewById(rootView, R.id.contentLL) as LinearLayout? ?: return@run
+            val contentLL = ViewBindings.findChildViewById<View>(rootView, R.id.contentLL) as LinearLayout? ?: return@run
             missingId = R.id.description
-            val description = ViewBindings.findChildViewById(rootView, R.id.description) as SCMTextView? ?: return@run
+            val description = ViewBindings.findChildViewById<View>(rootView, R.id.description) as SCMTextView? ?: return@run
             missingId = R.id.detail_image
-            val detailImage = ViewBindings.findChildViewById(rootView, R.id.detail_image) as SCMImageView? ?: return@run
+            val detailImage = ViewBindings.findChildViewById<View>(rootView, R.id.detail_image) as SCMImageView? ?: return@run
             missingId = R.id.enroll
-            val enroll = ViewBindings.findChildViewById(rootView, R.id.enroll) as RelativeLayout? ?: return@run
+            val enroll = ViewBindings.findChildViewById<View>(rootView, R.id.enroll) as RelativeLayout? ?: return@run
             missingId = R.id.enrollCountTv
-            val enrollCountTv = ViewBindings.findChildViewById(rootView, R.id.enrollCountTv) as SCMTextView? ?: return@run
+            val enrollCountTv = ViewBindings.findChildViewById<View>(rootView, R.id.enrollCountTv) as SCMTextView? ?: return@run
             missingId = R.id.enrollTv
-            val enrollTv = ViewBindings.findChildViewById(rootView, R.id.enrollTv) as SCMTextView? ?: return@run
+            val enrollTv = ViewBindings.findChildViewById<View>(rootView, R.id.enrollTv) as SCMTextView? ?: return@run
             missingId = R.id.likeBtn
-            val likeBtn = ViewBindings.findChildViewById(rootView, R.id.likeBtn) as IconTextView? ?: return@run
+            val likeBtn = ViewBindings.findChildViewById<View>(rootView, R.id.likeBtn) as IconTextView? ?: return@run
             missingId = R.id.likeCountTv
-            val likeCountTv = ViewBindings.findChildViewById(rootView, R.id.likeCountTv) as SCMTextView? ?: return@run
+            val likeCountTv = ViewBindings.findChildViewById<View>(rootView, R.id.likeCountTv) as SCMTextView? ?: return@run
             missingId = R.id.likeTv
-            val likeTv = ViewBindings.findChildViewById(rootView, R.id.likeTv) as SCMTextView? ?: return@run
+            val likeTv = ViewBindings.findChildViewById<View>(rootView, R.id.likeTv) as SCMTextView? ?: return@run
             missingId = R.id.llPreLoginInfo
-            val llPreLoginInfo = ViewBindings.findChildViewById(rootView, R.id.llPreLoginInfo) as LinearLayout? ?: return@run
+            val llPreLoginInfo = ViewBindings.findChildViewById<View>(rootView, R.id.llPreLoginInfo) as LinearLayout? ?: return@run
             missingId = R.id.rlLike
-            val rlLike = ViewBindings.findChildViewById(rootView, R.id.rlLike) as RelativeLayout? ?: return@run
+            val rlLike = ViewBindings.findChildViewById<View>(rootView, R.id.rlLike) as RelativeLayout? ?: return@run
             missingId = R.id.savingCountTv
-            val savingCountTv = ViewBindings.findChildViewById(rootView, R.id.savingCountTv) as SCMTextView? ?: return@run
+            val savingCountTv = ViewBindings.findChildViewById<View>(rootView, R.id.savingCountTv) as SCMTextView? ?: return@run
             missingId = R.id.savings_ll
-            val savingsLl = ViewBindings.findChildViewById(rootView, R.id.savings_ll) as RelativeLayout? ?: return@run
+            val savingsLl = ViewBindings.findChildViewById<View>(rootView, R.id.savings_ll) as RelativeLayout? ?: return@run
             missingId = R.id.savingsTv
-            val savingsTv = ViewBindings.findChildViewById(rootView, R.id.savingsTv) as SCMTextView? ?: return@run
+            val savingsTv = ViewBindings.findChildViewById<View>(rootView, R.id.savingsTv) as SCMTextView? ?: return@run
             missingId = R.id.shareBtn
-            val shareBtn = ViewBindings.findChildViewById(rootView, R.id.shareBtn) as IconTextView? ?: return@run
+            val shareBtn = ViewBindings.findChildViewById<View>(rootView, R.id.shareBtn) as IconTextView? ?: return@run
             missingId = R.id.title
-            val title = ViewBindings.findChildViewById(rootView, R.id.title) as SCMTextView? ?: return@run
+            val title = ViewBindings.findChildViewById<View>(rootView, R.id.title) as SCMTextView? ?: return@run
             missingId = R.id.titleBarrier
             // titleBarrier is not stored in the binding. It is looked up only so that a layout
             // without it fails here.
-            ViewBindings.findChildViewById(rootView, R.id.titleBarrier) as Barrier? ?: return@run
+            ViewBindings.findChildViewById<View>(rootView, R.id.titleBarrier) as Barrier? ?: return@run
             missingId = R.id.tvPreLoginInfo
-            val tvPreLoginInfo = ViewBindings.findChildViewById(rootView, R.id.tvPreLoginInfo) as SCMTextView? ?: return@run
+            val tvPreLoginInfo = ViewBindings.findChildViewById<View>(rootView, R.id.tvPreLoginInfo) as SCMTextView? ?: return@run
             missingId = R.id.view
-            val viewLayout = ViewBindings.findChildViewById(rootView, R.id.view) as RelativeLayout? ?: return@run
+            val viewLayout = ViewBindings.findChildViewById<View>(rootView, R.id.view) as RelativeLayout? ?: return@run
             missingId = R.id.viewCountTv
-            val viewCountTv = ViewBindings.findChildViewById(rootView, R.id.viewCountTv) as SCMTextView? ?: return@run
+            val viewCountTv = ViewBindings.findChildViewById<View>(rootView, R.id.viewCountTv) as SCMTextView? ?: return@run
             missingId = R.id.viewTv
-            val viewTv = ViewBindings.findChildViewById(rootView, R.id.viewTv) as SCMTextView? ?: return@run
+            val viewTv = ViewBindings.findChildViewById<View>(rootView, R.id.viewTv) as SCMTextView? ?: return@run
             // The inflated root must be a RelativeLayout. Any other root type throws
             // ClassCastException here rather than the NullPointerException below.
             val relativeLayout = rootView as RelativeLayout

@@ -294,16 +294,16 @@ class WaysToSaveFragment : BaseFragment(), AccountSortCallback, BackPressHandler
         // looked up, so the exception names the first view that is absent.
         val view = inflater.inflate(R.layout.waystosave_fragment, container, false)
         var missingId = R.id.noTextFound
-        val noTextFound = ViewBindings.findChildViewById(view, R.id.noTextFound) as SCMTextView?
+        val noTextFound = ViewBindings.findChildViewById<View>(view, R.id.noTextFound) as SCMTextView?
         if (noTextFound != null) {
             missingId = R.id.rcvWaysToSaveList
-            val rcvWaysToSaveList = ViewBindings.findChildViewById(view, R.id.rcvWaysToSaveList) as RecyclerView?
+            val rcvWaysToSaveList = ViewBindings.findChildViewById<View>(view, R.id.rcvWaysToSaveList) as RecyclerView?
             if (rcvWaysToSaveList != null) {
                 missingId = R.id.rlTextNotFound
-                val rlTextNotFound = ViewBindings.findChildViewById(view, R.id.rlTextNotFound) as RelativeLayout?
+                val rlTextNotFound = ViewBindings.findChildViewById<View>(view, R.id.rlTextNotFound) as RelativeLayout?
                 if (rlTextNotFound != null) {
                     missingId = R.id.tlWaysToSaveList
-                    val tlWaysToSaveList = ViewBindings.findChildViewById(view, R.id.tlWaysToSaveList) as TabLayout?
+                    val tlWaysToSaveList = ViewBindings.findChildViewById<View>(view, R.id.tlWaysToSaveList) as TabLayout?
                     if (tlWaysToSaveList != null) {
                         binding = HttpRequestImpl(
                             view as CoordinatorLayout,
@@ -318,47 +318,47 @@ class WaysToSaveFragment : BaseFragment(), AccountSortCallback, BackPressHandler
                         // Same pattern for the sort sheet views. sortMissingId names the first one
                         // that is absent.
                         var sortMissingId = R.id.btnApply
-                        val btnApply = ViewBindings.findChildViewById(sortRoot, R.id.btnApply) as SCMButton?
+                        val btnApply = ViewBindings.findChildViewById<View>(sortRoot, R.id.btnApply) as SCMButton?
                         if (btnApply != null) {
                             sortMissingId = R.id.btnCancel
-                            val btnCancel = ViewBindings.findChildViewById(sortRoot, R.id.btnCancel) as SCMButton?
+                            val btnCancel = ViewBindings.findChildViewById<View>(sortRoot, R.id.btnCancel) as SCMButton?
                             if (btnCancel != null) {
                                 sortMissingId = R.id.cbSortAtoZ
                                 val cbSortAtoZ =
-                                    ViewBindings.findChildViewById(sortRoot, R.id.cbSortAtoZ) as SCMRadioButton?
+                                    ViewBindings.findChildViewById<View>(sortRoot, R.id.cbSortAtoZ) as SCMRadioButton?
                                 if (cbSortAtoZ != null) {
                                     sortMissingId = R.id.cbSortZtoA
                                     val cbSortZtoA =
-                                        ViewBindings.findChildViewById(sortRoot, R.id.cbSortZtoA) as SCMRadioButton?
+                                        ViewBindings.findChildViewById<View>(sortRoot, R.id.cbSortZtoA) as SCMRadioButton?
                                     if (cbSortZtoA != null) {
                                         sortMissingId = R.id.cgAccountType
                                         val cgAccountType =
-                                            ViewBindings.findChildViewById(sortRoot, R.id.cgAccountType) as ChipGroup?
+                                            ViewBindings.findChildViewById<View>(sortRoot, R.id.cgAccountType) as ChipGroup?
                                         if (cgAccountType != null) {
                                             sortMissingId = R.id.line
                                             val line =
-                                                ViewBindings.findChildViewById(sortRoot, R.id.line) as LinearLayout?
+                                                ViewBindings.findChildViewById<View>(sortRoot, R.id.line) as LinearLayout?
                                             if (line != null) {
                                                 sortMissingId = R.id.llSortEff
-                                                val llSortEff = ViewBindings.findChildViewById(
+                                                val llSortEff = ViewBindings.findChildViewById<View>(
                                                     sortRoot,
                                                     R.id.llSortEff
                                                 ) as RelativeLayout?
                                                 if (llSortEff != null) {
                                                     sortMissingId = R.id.sortTips
-                                                    val sortTips = ViewBindings.findChildViewById(
+                                                    val sortTips = ViewBindings.findChildViewById<View>(
                                                         sortRoot,
                                                         R.id.sortTips
                                                     ) as SCMTextView?
                                                     if (sortTips != null) {
                                                         sortMissingId = R.id.sortingCrossIcon
-                                                        val sortingCrossIcon = ViewBindings.findChildViewById(
+                                                        val sortingCrossIcon = ViewBindings.findChildViewById<View>(
                                                             sortRoot,
                                                             R.id.sortingCrossIcon
                                                         ) as IconTextView?
                                                         if (sortingCrossIcon != null) {
                                                             sortMissingId = R.id.tvFilterTipsBy
-                                                            val tvFilterTipsBy = ViewBindings.findChildViewById(
+                                                            val tvFilterTipsBy = ViewBindings.findChildViewById<View>(
                                                                 sortRoot,
                                                                 R.id.tvFilterTipsBy
                                                             ) as SCMTextView?

@@ -56,7 +56,7 @@ class MaintenanceDialog : BaseDialogFragment() {
         val view = inflater.inflate(R.layout.fragment_maintenance_dialog, container, false)
         // Tracks the id of the view being looked up, for the error message
         var missingId = R.id.btnRetry
-        val btnRetry = ViewBindings.findChildViewById(view, R.id.btnRetry) as SCMButton?
+        val btnRetry = ViewBindings.findChildViewById<View>(view, R.id.btnRetry) as SCMButton?
         if (btnRetry != null) {
             // The layout root must be a CoordinatorLayout or this cast throws. The root is passed
             // twice to the binding.
@@ -64,16 +64,16 @@ class MaintenanceDialog : BaseDialogFragment() {
             // missingId is set before each lookup, so if a lookup returns null it names the first
             // view that was not found.
             missingId = R.id.icStatus
-            val icStatus = ViewBindings.findChildViewById(view, R.id.icStatus) as IconTextView?
+            val icStatus = ViewBindings.findChildViewById<View>(view, R.id.icStatus) as IconTextView?
             if (icStatus != null) {
                 missingId = R.id.tvDuration
-                val tvDuration = ViewBindings.findChildViewById(view, R.id.tvDuration) as SCMTextView?
+                val tvDuration = ViewBindings.findChildViewById<View>(view, R.id.tvDuration) as SCMTextView?
                 if (tvDuration != null) {
                     missingId = R.id.tvStatus
-                    val tvStatus = ViewBindings.findChildViewById(view, R.id.tvStatus) as SCMTextView?
+                    val tvStatus = ViewBindings.findChildViewById<View>(view, R.id.tvStatus) as SCMTextView?
                     if (tvStatus != null) {
                         missingId = R.id.webView
-                        val webView = ViewBindings.findChildViewById(view, R.id.webView) as WebView?
+                        val webView = ViewBindings.findChildViewById<View>(view, R.id.webView) as WebView?
                         if (webView != null) {
                             binding = FragmentGuestUserBinding(
                                 rootLayout,

@@ -43,19 +43,19 @@ class NoConnectionDialog : BaseDialogFragment() {
         var missingId = R.id.btnRetry
         // missingId is updated before each lookup, so the exception names the first view that was
         // not found.
-        val btnRetry = ViewBindings.findChildViewById(view, R.id.btnRetry) as SCMButton?
+        val btnRetry = ViewBindings.findChildViewById<View>(view, R.id.btnRetry) as SCMButton?
         if (btnRetry != null) {
             // The layout root must be a CoordinatorLayout or this cast throws. It is passed as
             // both the root and the layout.
             val rootLayout = view as CoordinatorLayout
             missingId = R.id.icStatus
-            val icStatus = ViewBindings.findChildViewById(view, R.id.icStatus) as IconTextView?
+            val icStatus = ViewBindings.findChildViewById<View>(view, R.id.icStatus) as IconTextView?
             if (icStatus != null) {
                 missingId = R.id.tvMessage
-                val tvMessage = ViewBindings.findChildViewById(view, R.id.tvMessage) as SCMTextView?
+                val tvMessage = ViewBindings.findChildViewById<View>(view, R.id.tvMessage) as SCMTextView?
                 if (tvMessage != null) {
                     missingId = R.id.tvStatus
-                    val tvStatus = ViewBindings.findChildViewById(view, R.id.tvStatus) as SCMTextView?
+                    val tvStatus = ViewBindings.findChildViewById<View>(view, R.id.tvStatus) as SCMTextView?
                     if (tvStatus != null) {
                         binding = FragmentBinding(
                             rootLayout,

@@ -133,38 +133,38 @@ class MessageDetailFragment :
     ): View {
         val root = inflater.inflate(R.layout.fragment_message_detail, container, false)
 
-        val btnReply = ViewBindings.findChildViewById(root, R.id.btnReply) as SCMButton?
+        val btnReply = ViewBindings.findChildViewById<View>(root, R.id.btnReply) as SCMButton?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + root.resources.getResourceName(R.id.btnReply)
             )
         val clContentContainer =
-            ViewBindings.findChildViewById(root, R.id.clContentContainer) as ConstraintLayout?
+            ViewBindings.findChildViewById<View>(root, R.id.clContentContainer) as ConstraintLayout?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + root.resources.getResourceName(R.id.clContentContainer)
                 )
         val clTopContainer =
-            ViewBindings.findChildViewById(root, R.id.clTopContainer) as ConstraintLayout?
+            ViewBindings.findChildViewById<View>(root, R.id.clTopContainer) as ConstraintLayout?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + root.resources.getResourceName(R.id.clTopContainer)
                 )
         val coordinatorLayout = root as CoordinatorLayout
         val rcvMessageThread =
-            ViewBindings.findChildViewById(root, R.id.rcvMessageThread) as RecyclerView?
+            ViewBindings.findChildViewById<View>(root, R.id.rcvMessageThread) as RecyclerView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + root.resources.getResourceName(R.id.rcvMessageThread)
                 )
         val tvMessageRefNumber =
-            ViewBindings.findChildViewById(root, R.id.tvMessageRefNumber) as SCMTextView?
+            ViewBindings.findChildViewById<View>(root, R.id.tvMessageRefNumber) as SCMTextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + root.resources.getResourceName(R.id.tvMessageRefNumber)
                 )
         val tvMessageSubject =
-            ViewBindings.findChildViewById(root, R.id.tvMessageSubject) as SCMTextView?
+            ViewBindings.findChildViewById<View>(root, R.id.tvMessageSubject) as SCMTextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + root.resources.getResourceName(R.id.tvMessageSubject)
                 )
         val tvMessageTopic =
-            ViewBindings.findChildViewById(root, R.id.tvMessageTopic) as SCMTextView?
+            ViewBindings.findChildViewById<View>(root, R.id.tvMessageTopic) as SCMTextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + root.resources.getResourceName(R.id.tvMessageTopic)
                 )
@@ -189,28 +189,28 @@ class MessageDetailFragment :
         val itemPrimary = binding!!.root
 
         val attachmentInfoIcon =
-            ViewBindings.findChildViewById(itemPrimary, R.id.attachmentInfoIcon) as IconTextView?
+            ViewBindings.findChildViewById<View>(itemPrimary, R.id.attachmentInfoIcon) as IconTextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + itemPrimary.resources.getResourceName(R.id.attachmentInfoIcon)
                 )
-        val btnCancel = ViewBindings.findChildViewById(itemPrimary, R.id.btnCancel) as SCMButton?
+        val btnCancel = ViewBindings.findChildViewById<View>(itemPrimary, R.id.btnCancel) as SCMButton?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + itemPrimary.resources.getResourceName(R.id.btnCancel)
             )
-        val btnSend = ViewBindings.findChildViewById(itemPrimary, R.id.btnSend) as SCMButton?
+        val btnSend = ViewBindings.findChildViewById<View>(itemPrimary, R.id.btnSend) as SCMButton?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + itemPrimary.resources.getResourceName(R.id.btnSend)
             )
-        val cvMessageReply = ViewBindings.findChildViewById(itemPrimary, R.id.cvMessageReply) as CardView?
+        val cvMessageReply = ViewBindings.findChildViewById<View>(itemPrimary, R.id.cvMessageReply) as CardView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + itemPrimary.resources.getResourceName(R.id.cvMessageReply)
             )
-        val eltMessage = ViewBindings.findChildViewById(itemPrimary, R.id.eltMessage) as ExSCMEditText?
+        val eltMessage = ViewBindings.findChildViewById<View>(itemPrimary, R.id.eltMessage) as ExSCMEditText?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + itemPrimary.resources.getResourceName(R.id.eltMessage)
             )
         val layoutAddAttachment =
-            ViewBindings.findChildViewById(itemPrimary, R.id.layoutAddAttachment)
+            ViewBindings.findChildViewById<View>(itemPrimary, R.id.layoutAddAttachment)
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + itemPrimary.resources.getResourceName(R.id.layoutAddAttachment)
                 )
@@ -218,11 +218,11 @@ class MessageDetailFragment :
         val bindingLayoutAddAttachment = ViewBindingHolder.bindAttachment(layoutAddAttachment)
 
         val llAttachmentContainer =
-            ViewBindings.findChildViewById(itemPrimary, R.id.llAttachmentContainer) as ConstraintLayout?
+            ViewBindings.findChildViewById<View>(itemPrimary, R.id.llAttachmentContainer) as ConstraintLayout?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + itemPrimary.resources.getResourceName(R.id.llAttachmentContainer)
                 )
-        val rcvAttachments = ViewBindings.findChildViewById(itemPrimary, R.id.rcvAttachments) as RecyclerView?
+        val rcvAttachments = ViewBindings.findChildViewById<View>(itemPrimary, R.id.rcvAttachments) as RecyclerView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + itemPrimary.resources.getResourceName(R.id.rcvAttachments)
             )

@@ -87,7 +87,7 @@ class MessageFilterFragment : BaseFragment() {
         var view = inflater.inflate(R.layout.fragment_message_filter, container, false)
         // Id of the view being looked up, reported when it is missing
         var missingId = R.id.cgCategory
-        val categoryGroup = ViewBindings.findChildViewById(view, R.id.cgCategory) as ChipGroup?
+        val categoryGroup = ViewBindings.findChildViewById<View>(view, R.id.cgCategory) as ChipGroup?
         if (categoryGroup != null) {
             // The layout root must be a CoordinatorLayout, or this cast throws.
             val root = view as CoordinatorLayout
@@ -97,19 +97,19 @@ class MessageFilterFragment : BaseFragment() {
                 val buttonBar = ButtonBarBinding.bind(buttonLayout)
                 missingId = R.id.llCategoryContainer
                 val categoryContainer =
-                    ViewBindings.findChildViewById(view, R.id.llCategoryContainer) as LinearLayout?
+                    ViewBindings.findChildViewById<View>(view, R.id.llCategoryContainer) as LinearLayout?
                 if (categoryContainer != null) {
                     missingId = R.id.llPeriodContainer
                     val periodContainer =
-                        ViewBindings.findChildViewById(view, R.id.llPeriodContainer) as LinearLayout?
+                        ViewBindings.findChildViewById<View>(view, R.id.llPeriodContainer) as LinearLayout?
                     if (periodContainer != null) {
                         missingId = R.id.rcvFilterPeriod
                         val periodList =
-                            ViewBindings.findChildViewById(view, R.id.rcvFilterPeriod) as RecyclerView?
+                            ViewBindings.findChildViewById<View>(view, R.id.rcvFilterPeriod) as RecyclerView?
                         if (periodList != null) {
                             missingId = R.id.rcvFilterTopic
                             val topicList =
-                                ViewBindings.findChildViewById(view, R.id.rcvFilterTopic) as RecyclerView?
+                                ViewBindings.findChildViewById<View>(view, R.id.rcvFilterTopic) as RecyclerView?
                             if (topicList != null) {
                                 val newBinding = MapTypeSheetBinding(
                                     root, categoryGroup, root, buttonBar, categoryContainer,

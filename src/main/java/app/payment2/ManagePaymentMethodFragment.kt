@@ -78,7 +78,7 @@ class ManagePaymentMethodFragment : BaseFragment(), PaymentMethodListener {
         val rootLayout = view as CoordinatorLayout
         // A layout without the list fails here with the resource name in the message, not later
         // with a bare null error.
-        val paymentMethodList = ViewBindings.findChildViewById(view, R.id.rcvPaymentMethod) as RecyclerView?
+        val paymentMethodList = ViewBindings.findChildViewById<View>(view, R.id.rcvPaymentMethod) as RecyclerView?
         if (paymentMethodList == null) {
             val resourceName = view.resources.getResourceName(R.id.rcvPaymentMethod)
             throw NullPointerException("Missing required view with ID: " + resourceName)

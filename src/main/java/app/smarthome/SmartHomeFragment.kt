@@ -123,19 +123,19 @@ class SmartHomeFragment : BaseFragment() {
         var missingId = R.id.addNew
         // Each lookup sets missingId to its own id before it runs, so the exception names the
         // first view that is absent.
-        val clAddNew = ViewBindings.findChildViewById(
+        val clAddNew = ViewBindings.findChildViewById<View>(
             rootView,
             R.id.addNew,
         ) as FrameLayout?
         if (clAddNew != null) {
             missingId = R.id.addedLayout
-            val llAdded = ViewBindings.findChildViewById(
+            val llAdded = ViewBindings.findChildViewById<View>(
                 rootView,
                 R.id.addedLayout,
             ) as LinearLayout?
             if (llAdded != null) {
                 missingId = R.id.btnAddSmart
-                val btnAddSmart = ViewBindings.findChildViewById(
+                val btnAddSmart = ViewBindings.findChildViewById<View>(
                     rootView,
                     R.id.btnAddSmart,
                 ) as SCMButton?
@@ -152,7 +152,7 @@ class SmartHomeFragment : BaseFragment() {
                         // The root must be a CoordinatorLayout, or this cast throws.
                         val rootLayout = rootView as CoordinatorLayout
                         missingId = R.id.recy_find_products
-                        val lastItem = ViewBindings.findChildViewById(
+                        val lastItem = ViewBindings.findChildViewById<View>(
                             rootView,
                             R.id.recy_find_products,
                         ) as RecyclerView?

@@ -36,21 +36,21 @@ internal class PaymentMethodViewHolder(val context: Context, itemView: View) : R
         var id = R.id.ivExpiryWarning
         // each lookup stops at the first view that is missing from the layout
         missing@ do {
-            val ivExpiryWarning = ViewBindings.findChildViewById(itemView, id) as IconTextView? ?: break@missing
+            val ivExpiryWarning = ViewBindings.findChildViewById<View>(itemView, id) as IconTextView? ?: break@missing
             id = R.id.ivIcon
-            val ivIcon = ViewBindings.findChildViewById(itemView, id) as AppCompatImageView? ?: break@missing
+            val ivIcon = ViewBindings.findChildViewById<View>(itemView, id) as AppCompatImageView? ?: break@missing
             id = R.id.iv_threedot
-            val ivThreedot = ViewBindings.findChildViewById(itemView, id) as IconTextView? ?: break@missing
+            val ivThreedot = ViewBindings.findChildViewById<View>(itemView, id) as IconTextView? ?: break@missing
             id = R.id.tvDefault
-            val tvDefault = ViewBindings.findChildViewById(itemView, id) as SCMTextView? ?: break@missing
+            val tvDefault = ViewBindings.findChildViewById<View>(itemView, id) as SCMTextView? ?: break@missing
             id = R.id.tvPaymentName
-            val tvPaymentName = ViewBindings.findChildViewById(itemView, id) as SCMTextView? ?: break@missing
+            val tvPaymentName = ViewBindings.findChildViewById<View>(itemView, id) as SCMTextView? ?: break@missing
             id = R.id.tvTitle
-            val tvTitle = ViewBindings.findChildViewById(itemView, id) as SCMTextView? ?: break@missing
+            val tvTitle = ViewBindings.findChildViewById<View>(itemView, id) as SCMTextView? ?: break@missing
             id = R.id.tvbankname
-            val tvbankname = ViewBindings.findChildViewById(itemView, id) as SCMTextView? ?: break@missing
+            val tvbankname = ViewBindings.findChildViewById<View>(itemView, id) as SCMTextView? ?: break@missing
             id = R.id.tvexpiry_date
-            val tvexpiryDate = ViewBindings.findChildViewById(itemView, id) as SCMTextView? ?: break@missing
+            val tvexpiryDate = ViewBindings.findChildViewById<View>(itemView, id) as SCMTextView? ?: break@missing
             return@run PaymentMethodItemBinding(
                 layout, layout, ivExpiryWarning, ivIcon, ivThreedot, tvDefault,
                 tvPaymentName, tvTitle, tvbankname, tvexpiryDate

@@ -120,14 +120,14 @@ class DatePickerBinding(
             val root = inflater.inflate(R.layout.fragment_direct_debit, null, false) as ViewGroup
             return DatePickerBinding(
                 root,
-                ViewBindings.findChildViewById(root, R.id.eltCustomerName)!!,
-                ViewBindings.findChildViewById(root, R.id.eltPostCode)!!,
-                ViewBindings.findChildViewById(root, R.id.eltABN)!!,
-                ViewBindings.findChildViewById(root, R.id.eltDateOfBirth)!!,
-                ViewBindings.findChildViewById(root, R.id.dobRadio)!!,
-                ViewBindings.findChildViewById(root, R.id.abnRadio)!!,
-                ViewBindings.findChildViewById(root, R.id.submitButton)!!,
-                ViewBindings.findChildViewById(root, R.id.infoIcon)!!,
+                ViewBindings.findChildViewById<View>(root, R.id.eltCustomerName)!!,
+                ViewBindings.findChildViewById<View>(root, R.id.eltPostCode)!!,
+                ViewBindings.findChildViewById<View>(root, R.id.eltABN)!!,
+                ViewBindings.findChildViewById<View>(root, R.id.eltDateOfBirth)!!,
+                ViewBindings.findChildViewById<View>(root, R.id.dobRadio)!!,
+                ViewBindings.findChildViewById<View>(root, R.id.abnRadio)!!,
+                ViewBindings.findChildViewById<View>(root, R.id.submitButton)!!,
+                ViewBindings.findChildViewById<View>(root, R.id.infoIcon)!!,
                 root,
                 12
             )

@@ -51,59 +51,59 @@ class TransactionDetailActivity : BaseActivity() {
         val view = layoutInflater.inflate(R.layout.transaction_detail_activity, null, false)
         // A view with this ID but another type throws ClassCastException here, not the
         // missing-view error.
-        val chargeDateTitle = ViewBindings.findChildViewById(view, R.id.ChargeDateTitle) as SCMTextView?
+        val chargeDateTitle = ViewBindings.findChildViewById<View>(view, R.id.ChargeDateTitle) as SCMTextView?
             ?: throw missingView(view, R.id.ChargeDateTitle)
-        val chargeDateValue = ViewBindings.findChildViewById(view, R.id.chargeDateValue) as SCMTextView?
+        val chargeDateValue = ViewBindings.findChildViewById<View>(view, R.id.chargeDateValue) as SCMTextView?
             ?: throw missingView(view, R.id.chargeDateValue)
-        val dayEndReadingTitle = ViewBindings.findChildViewById(view, R.id.dayEndReadingTitle) as SCMTextView?
+        val dayEndReadingTitle = ViewBindings.findChildViewById<View>(view, R.id.dayEndReadingTitle) as SCMTextView?
             ?: throw missingView(view, R.id.dayEndReadingTitle)
         // The result is unused. The lookup only checks that the heading exists in the layout.
-        ViewBindings.findChildViewById(view, R.id.headingDayConsumption) as SCMTextView?
+        ViewBindings.findChildViewById<View>(view, R.id.headingDayConsumption) as SCMTextView?
             ?: throw missingView(view, R.id.headingDayConsumption)
-        ViewBindings.findChildViewById(view, R.id.headingEnergyCharges) as SCMTextView?
+        ViewBindings.findChildViewById<View>(view, R.id.headingEnergyCharges) as SCMTextView?
             ?: throw missingView(view, R.id.headingEnergyCharges)
-        ViewBindings.findChildViewById(view, R.id.headingFixedCharges) as SCMTextView?
+        ViewBindings.findChildViewById<View>(view, R.id.headingFixedCharges) as SCMTextView?
             ?: throw missingView(view, R.id.headingFixedCharges)
-        val headingNoOfDays = ViewBindings.findChildViewById(view, R.id.headingNoOfDays) as SCMTextView?
+        val headingNoOfDays = ViewBindings.findChildViewById<View>(view, R.id.headingNoOfDays) as SCMTextView?
             ?: throw missingView(view, R.id.headingNoOfDays)
-        ViewBindings.findChildViewById(view, R.id.llChargeDate) as LinearLayout?
+        ViewBindings.findChildViewById<View>(view, R.id.llChargeDate) as LinearLayout?
             ?: throw missingView(view, R.id.llChargeDate)
-        val llDayConsumption = ViewBindings.findChildViewById(view, R.id.llDayConsumption) as LinearLayout?
+        val llDayConsumption = ViewBindings.findChildViewById<View>(view, R.id.llDayConsumption) as LinearLayout?
             ?: throw missingView(view, R.id.llDayConsumption)
-        val llDayEndReading = ViewBindings.findChildViewById(view, R.id.llDayEndReading) as LinearLayout?
+        val llDayEndReading = ViewBindings.findChildViewById<View>(view, R.id.llDayEndReading) as LinearLayout?
             ?: throw missingView(view, R.id.llDayEndReading)
-        val llEnergyCharges = ViewBindings.findChildViewById(view, R.id.llEnergyCharges) as LinearLayout?
+        val llEnergyCharges = ViewBindings.findChildViewById<View>(view, R.id.llEnergyCharges) as LinearLayout?
             ?: throw missingView(view, R.id.llEnergyCharges)
-        val llFixedCharges = ViewBindings.findChildViewById(view, R.id.llFixedCharges) as LinearLayout?
+        val llFixedCharges = ViewBindings.findChildViewById<View>(view, R.id.llFixedCharges) as LinearLayout?
             ?: throw missingView(view, R.id.llFixedCharges)
-        val llNoOfDays = ViewBindings.findChildViewById(view, R.id.llNoOfDays) as LinearLayout?
+        val llNoOfDays = ViewBindings.findChildViewById<View>(view, R.id.llNoOfDays) as LinearLayout?
             ?: throw missingView(view, R.id.llNoOfDays)
         val llTotalElectricityCharges =
-            ViewBindings.findChildViewById(view, R.id.llTotalElectricityCharges) as LinearLayout?
+            ViewBindings.findChildViewById<View>(view, R.id.llTotalElectricityCharges) as LinearLayout?
                 ?: throw missingView(view, R.id.llTotalElectricityCharges)
-        val tvConsumerName = ViewBindings.findChildViewById(view, R.id.tvConsumerName) as SCMTextView?
+        val tvConsumerName = ViewBindings.findChildViewById<View>(view, R.id.tvConsumerName) as SCMTextView?
             ?: throw missingView(view, R.id.tvConsumerName)
-        val tvDescription = ViewBindings.findChildViewById(view, R.id.tvDescription) as SCMTextView?
+        val tvDescription = ViewBindings.findChildViewById<View>(view, R.id.tvDescription) as SCMTextView?
             ?: throw missingView(view, R.id.tvDescription)
-        val tvPaymentChannel = ViewBindings.findChildViewById(view, R.id.tvPaymentChannel) as SCMTextView?
+        val tvPaymentChannel = ViewBindings.findChildViewById<View>(view, R.id.tvPaymentChannel) as SCMTextView?
             ?: throw missingView(view, R.id.tvPaymentChannel)
-        val tvPaymentMode = ViewBindings.findChildViewById(view, R.id.tvPaymentMode) as SCMTextView?
+        val tvPaymentMode = ViewBindings.findChildViewById<View>(view, R.id.tvPaymentMode) as SCMTextView?
             ?: throw missingView(view, R.id.tvPaymentMode)
-        val tvPaymentSource = ViewBindings.findChildViewById(view, R.id.tvPaymentSource) as SCMTextView?
+        val tvPaymentSource = ViewBindings.findChildViewById<View>(view, R.id.tvPaymentSource) as SCMTextView?
             ?: throw missingView(view, R.id.tvPaymentSource)
         val tvTotalElectricityCharges =
-            ViewBindings.findChildViewById(view, R.id.tvTotalElectricityCharges) as SCMTextView?
+            ViewBindings.findChildViewById<View>(view, R.id.tvTotalElectricityCharges) as SCMTextView?
                 ?: throw missingView(view, R.id.tvTotalElectricityCharges)
         val tvTransactionDateAndTime =
-            ViewBindings.findChildViewById(view, R.id.tvtransactiondateandtime) as SCMTextView?
+            ViewBindings.findChildViewById<View>(view, R.id.tvtransactiondateandtime) as SCMTextView?
                 ?: throw missingView(view, R.id.tvtransactiondateandtime)
-        val txtAmount = ViewBindings.findChildViewById(view, R.id.txtAmount) as SCMTextView?
+        val txtAmount = ViewBindings.findChildViewById<View>(view, R.id.txtAmount) as SCMTextView?
             ?: throw missingView(view, R.id.txtAmount)
-        val txtConsumerNumber = ViewBindings.findChildViewById(view, R.id.txtConsumerNumber) as SCMTextView?
+        val txtConsumerNumber = ViewBindings.findChildViewById<View>(view, R.id.txtConsumerNumber) as SCMTextView?
             ?: throw missingView(view, R.id.txtConsumerNumber)
-        val txtStatus = ViewBindings.findChildViewById(view, R.id.txtStatus) as SCMTextView?
+        val txtStatus = ViewBindings.findChildViewById<View>(view, R.id.txtStatus) as SCMTextView?
             ?: throw missingView(view, R.id.txtStatus)
-        val txtTransactionId = ViewBindings.findChildViewById(view, R.id.txtTransactionId) as SCMTextView?
+        val txtTransactionId = ViewBindings.findChildViewById<View>(view, R.id.txtTransactionId) as SCMTextView?
             ?: throw missingView(view, R.id.txtTransactionId)
         // The layout root must be a LinearLayout or this cast throws.
         val root = view as LinearLayout
