@@ -1,9 +1,11 @@
 package electricvehicle
 
 import android.app.Activity
+import android.os.Parcel
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.chooser.OptionData
 import app.ui.util.UiHelper
 import com.google.android.material.tabs.TabLayout
 import com.pelnelio.intellismart.mgvcl.R
@@ -52,6 +54,16 @@ class ElectricVehicleTest {
         assertEquals(1, all(ev).filterIsInstance<ChargingStationsFragment>().size)
         val tabs = ev.findViewById<TabLayout>(R.id.tlEV)
         assertEquals("Charging stations", tabs.getTabAt(tabs.selectedTabPosition)!!.text)
+    }
+
+    /** A picker row written to a parcel, as the picker's arguments are saved, reads back field for field. */
+    @Test
+    fun aPickerVehicleReadsBackFromAParcel() {
+        val parcel = Parcel.obtain()
+        OptionData("3", "Hatchback", "ev3.png", true).writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val read = OptionData.CREATOR.createFromParcel(parcel)!!
+        assertEquals(listOf("3", "Hatchback", "ev3.png", true), listOf(read.optionId, read.title, read.subtitle, read.isDefault))
     }
 }
 

@@ -20,7 +20,6 @@ class OptionData(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(optionId)
         parcel.writeString(title)
-        parcel.writeString("")
         parcel.writeString(subtitle)
         parcel.writeString(if (isDefault) "1" else "0")
         parcel.writeString(if (isEnabled) "1" else "0")
