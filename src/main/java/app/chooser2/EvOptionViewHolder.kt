@@ -43,6 +43,6 @@ class EvOptionViewHolder(val context: Context, itemView: View) : RecyclerView.Vi
     }
 
     val clickDelegate: LazyProvider<Any?> = LazyProvider {
-        StyleSupplier(1, this, itemView)
+        StyleSupplier(1, this, itemView).invoke()
     }
 }
