@@ -47,10 +47,10 @@ class DemandResponseCallback(
                 val likeCount: String =
                     if (updatedCount.equals("null", ignoreCase = true) || updatedCount == "") "0" else updatedCount
                 owner.binding!!.amountText.text = likeCount
-                // Past this point dataObj must be non-null, or the !! throws.
-                owner.viewsData?.isLike = dataObj!!.isLike
+                // A null response counts as not liked, as its count shows "0".
+                owner.viewsData?.isLike = dataObj?.isLike == true
 
-                if (dataObj!!.isLike) {
+                if (dataObj?.isLike == true) {
                     val likeColor = Color.parseColor(UiHelper.getButtonColor())
                     owner.binding!!.helpIcon.setTextColor(likeColor)
                 } else {
