@@ -191,7 +191,7 @@ class MaintenanceDialog : BaseDialogFragment() {
 
     /**
      * The progress indicator is shown first. The status request is sent only when both the utility
-     * data and the time zone offset are non-null.
+     * data and the time zone offset are non-null; otherwise the indicator is hidden again.
      */
     fun retryLogin() {
         activity?.let { AppUtils2.showProgress(it) }
@@ -201,6 +201,8 @@ class MaintenanceDialog : BaseDialogFragment() {
             if (timeZoneOffsetMinutes != null) {
                 loginViewModel.requestSiteStatus(timeZoneOffsetMinutes)
             }
+        } else {
+            AppUtils2.dismissProgress()
         }
     }
 
