@@ -89,7 +89,7 @@ public final class FileDownloadTask implements Runnable {
                     }
                     // Completion is posted as a mode-1 task so the delegate runs on the handler's
                     // thread. With no handler, completion is not reported.
-                    FileDownloadTask runnable2 = new FileDownloadTask(target, url, path, 1);
+                    FileDownloadTask runnable2 = new FileDownloadTask(target, path, url, 1);
                     handler2.post(runnable2);
                     return;
                 } catch (MalformedURLException ue) {
