@@ -93,7 +93,7 @@ class FootPrintMapFragment : BaseMapFragment<Location2>(),
             val builder = LatLngBounds.Builder()
             for (i in locations.indices) {
                 builder.include(locations[i].getPosition())
-                removeClusterItem(locations[i])
+                addClusterItem(locations[i])
             }
 
             // Bounds of a single point cannot be framed, so one location gets a fixed zoom of 15
