@@ -362,13 +362,14 @@ public final class SectionViewsBinding {
     }
 
     /**
-     * Which field holds the root depends on the variant: 1, 2 and 4 keep the ScrollView in
-     * cardView, and 5 keeps it in primaryContainer. Every branch casts to ScrollView, so the
-     * stored view must be one.
+     * Which field holds the root depends on the variant: 0 keeps its CardView in cardView, 1, 2
+     * and 4 keep the ScrollView in cardView, and the others keep the root in primaryContainer.
      */
     @NonNull
-    public final ScrollView getRoot() {
+    public final View getRoot() {
         switch (variant) {
+            case 0:
+                return cardView;
             case 1:
                 return (ScrollView) cardView;
             case 2:
@@ -376,7 +377,7 @@ public final class SectionViewsBinding {
             case 4:
                 return (ScrollView) cardView;
             default:
-                return (ScrollView) primaryContainer;
+                return primaryContainer;
         }
     }
 }
