@@ -10,7 +10,7 @@ import app.ui.BaseFragment
 import app.ui.ToolbarConfig
 
 /**
- * One pager page. Its data comes from the shared selectedOutage, not from arguments.
+ * One pager page. Its data comes from its arguments (OUTAGE_DATA).
  */
 class OutagePageFragment : BaseFragment() {
 
@@ -35,12 +35,12 @@ class OutagePageFragment : BaseFragment() {
     }
 
     /**
-     * selectedOutage is read once, at view creation, so it must be set before each page is
-     * created. If it is null, the fields keep their layout text.
+     * The outage is read once, at view creation. If it is missing, the fields keep their layout
+     * text.
      */
     override fun onViewCreated(itemView: View, savedInstanceState: Bundle?) {
         binding.run {
-            selectedOutage?.let {
+            arguments?.getParcelable<OutageData>("OUTAGE_DATA")?.let {
                 outageName.text = it.title
                 customerCount.text = it.customerAffected.toString()
                 outageTime.text = it.outageDate?:""

@@ -15,9 +15,8 @@ class OutagePagerAdapter(
     override fun getItem(position: Int): Fragment {
         val data = outages?.get(position)
         val bundle = Bundle()
-        // Data goes through a static field on OutagePageFragment while the bundle stays empty, so
-        // a page sees whatever was set last.
-        OutagePageFragment.selectedOutage = data
+        // Each page carries its own outage in its arguments, which also survive recreation.
+        bundle.putParcelable("OUTAGE_DATA", data)
         val fragment: Fragment = OutagePageFragment()
         fragment.arguments = bundle
         return fragment
