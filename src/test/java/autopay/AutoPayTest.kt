@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.billing2.AutoPayFragment
 import app.billing2.BillingFragment
+import app.cache.sync.LabelHelper
 import app.ui.util.ModuleHelper
 import com.pelnelio.intellismart.mgvcl.R
 import org.junit.Assert.assertTrue
@@ -64,6 +65,14 @@ class AutoPayTest {
         println("CHOSEN $chosen")
         AppRun.draw(enroll, "autopay-method-chosen.png")
         assertTrue(chosen.toString(), chosen.any { it.contains("State Bank") })
+
+        // A payment date picked in its chooser and confirmed with Done is the one the step shows.
+        val dueDate = "3 " + LabelHelper.getResourceLabel(R.string.ML_RecurringBill_lbl_DaysBefore)
+        AppRun.tap(enroll.window.decorView, LabelHelper.getResourceLabel(R.string.ML_OnBillDueDate))
+        val dates = ShadowDialog.getLatestDialog().window!!.decorView
+        AppRun.tap(dates, dueDate)
+        AppRun.tap(dates, LabelHelper.getResourceLabel(R.string.ML_Common_Done))
+        assertTrue(dueDate in AppRun.texts(enroll.window.decorView))
 
         enroll.findViewById<View>(R.id.btnSubmit).performClick()
         AppRun.work()

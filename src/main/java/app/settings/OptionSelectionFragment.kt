@@ -227,6 +227,7 @@ class OptionSelectionFragment : BaseDialogFragment(), ActionInterface {
 
             // Handle Done button click
             doneButton.setOnClickListener {
+                ActionClickListener(this@OptionSelectionFragment, 0).onClick(it)
                 dismiss()
             }
 
