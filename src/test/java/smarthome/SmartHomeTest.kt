@@ -5,6 +5,7 @@ import android.view.MotionEvent
 import androidx.fragment.app.FragmentActivity
 import app.smarthome.DeviceSelectionFragment
 import app.smarthome.SelectThermostatFragment
+import app.smarthome.SmartHomeFragment
 import app.smarthome.ThermostatFragment
 import app.ui.util.UiHelper
 import com.pelnelio.scm.application.widget.SCMArcView
@@ -38,6 +39,11 @@ class SmartHomeTest {
         println("Smart home: $texts")
         AppRun.draw(home, "smart-home.png")
         assertTrue(texts.toString(), texts.containsAll(listOf("Honeywell", "Ecobee", "Add new device")))
+        // Reloaded (as Retry does), the list keeps one spacing between its rows.
+        val list = home.supportFragmentManager.fragments.filterIsInstance<SmartHomeFragment>().single()
+        list.handleRequest("GET_DEVICES")
+        AppRun.work()
+        assertEquals(1, (list.binding!!.filterGroup as androidx.recyclerview.widget.RecyclerView).itemDecorationCount)
 
         AppRun.tap(home.window.decorView, "Add new device")
         val picker = home.supportFragmentManager.fragments.filterIsInstance<DeviceSelectionFragment>().single()

@@ -77,9 +77,9 @@ class SmartHomeObserver(
                     (binding.filterGroup as RecyclerView).apply {
                         layoutManager = androidx.recyclerview.widget.LinearLayoutManager(fragment.activity)
                         itemAnimator = androidx.recyclerview.widget.DefaultItemAnimator()
-                        // Spacing between list items
+                        // Spacing between list items, added once to the list
                         val spacing = UiHelper.getDimensionPixels(R.dimen.margin_10dp)
-                        addItemDecoration(app.decor.SpacingDecoration(spacing, 1))
+                        if (itemDecorationCount == 0) addItemDecoration(app.decor.SpacingDecoration(spacing, 1))
                         // A new adapter is built on each result, over the list just filled.
                         adapter = MixedItemAdapter(
                             selectedDevices,
