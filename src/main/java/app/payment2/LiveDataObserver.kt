@@ -121,7 +121,7 @@ class LiveDataObserver(val fragment: BankDetailFragment, val selector: Int) : Ob
             4 -> {
                 val responseData = o as ArrayList<AccountDetail?>
                 AppUtils2.dismissProgress()
-                val detail = responseData[0]
+                val detail = responseData.firstOrNull()
                 detail?.defaultPaymentRef == fragment.paymentMethodData.customerRefNum
             }
             else -> {
