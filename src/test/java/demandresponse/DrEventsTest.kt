@@ -15,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -78,6 +79,14 @@ class DrEventsTest {
         println(shown)
         draw(dr.window.decorView, "dr-event-detail.png")
         assertTrue(shown.toString(), shown.containsAll(listOf("Summer peak saver", "August 02, 2026", "Total events: 2")))
+
+        // Turned while the congratulation shows, the screen brings it back with the same text.
+        val open = Robolectric.buildActivity(dr.javaClass, dr.intent).setup().get().also { AppRun.work() }
+        fun congratulation(a: FragmentActivity) = a.supportFragmentManager.fragments.filterIsInstance<DrEventListFragment>()
+            .mapNotNull { it.childFragmentManager.findFragmentByTag("DRCongratulationDialog") }.first()
+        val state = android.os.Bundle().also { android.app.Instrumentation().callActivityOnSaveInstanceState(open, it) }
+        val turned = Robolectric.buildActivity(dr.javaClass, dr.intent).setup(state).get()
+        assertEquals(AppRun.texts(congratulation(open).requireView()), AppRun.texts(congratulation(turned).requireView()))
     }
 
     private fun draw(root: android.view.View, name: String) {

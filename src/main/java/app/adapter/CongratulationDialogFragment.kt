@@ -18,7 +18,9 @@ import app.cache.sync.LabelHelper
 /**
  * userName fills the "[X]" placeholder in the welcome text; null becomes an empty string.
  */
-class CongratulationDialogFragment(private val userName:String?):DialogFragment() {
+class CongratulationDialogFragment():DialogFragment() {
+    constructor(userName: String?) : this() { arguments = Bundle().apply { putString("userName", userName) } }
+    private val userName: String? get() = arguments?.getString("userName")
     private lateinit var binding:FragmentGuestUserBinding
     override fun onCreateView(
         inflater: LayoutInflater,
