@@ -61,7 +61,8 @@ class MyProfileTest {
         assertFalse(shown.toString(), LabelHelper.getResourceLabel(R.string.ML_Set_Primary_Email) in shown)
         AppRun.draw(profile, "profile.png")
 
-        assertTrue(saveSecondaryEmail(profile, "asha.home@mail").contains("Please enter a valid e-mail address."))
+        for (malformed in listOf("asha.home@mail", "asha.home@mail..example"))
+            assertTrue(saveSecondaryEmail(profile, malformed).contains(LabelHelper.getResourceLabel(R.string.ML_VALID_EMAIL_ADDRESS)))
         assertTrue(saveSecondaryEmail(profile, "asha.home@mail.example").contains("Your profile has been updated."))
         profile.finish()
         profile = openProfile(dashboard)

@@ -29,6 +29,7 @@ import app.validation.rules.LengthRangeRule
 import app.validation.rules.RegexRule
 import app.validation.rules.TypedValidationRule
 import app.util.StringUtils2
+import password.FormValidator
 import app.ui.BaseDialogFragment
 import app.ui.ToolbarConfig
 import app.ui.util.AppUtils
@@ -290,7 +291,15 @@ class EmailTextFieldDialogFragment : BaseDialogFragment() {
                 }
         (binding.g as SCMButton).let {
             it.text=infoButtonLabel
-            it.setOnClickListener{submit()}
+            it.setOnClickListener{
+                // Email and username check the password as well; other fields check their rules
+                // when validation is on, and an empty ALT_EMAIL is sent as it is.
+                if (fieldType != InputType.EMAIL && fieldType != InputType.USERNAME && (!hasValidation ||
+                            (fieldType == InputType.ALT_EMAIL && !textFieldHelper?.getRawText().isValidText())))
+                    submit()
+                else FormValidator(it.context).apply { listener = RefreshCallback(this@EmailTextFieldDialogFragment, 0) }
+                    .setValidations(listOfNotNull(passwordFieldHelper?.validationManager, textFieldHelper?.validationManager))
+            }
         }
           (binding.f as SCMButton).setOnClickListener{
             listener?.trackScreen("Cancel_TextFieldDialog", "ACC_01_03_37")
