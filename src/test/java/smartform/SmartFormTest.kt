@@ -19,6 +19,10 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import messages.PhoneMedia
 import start.AppRun
+import app.adapters.DateRangeValidator
+import app.guestuser.model.FieldSpec
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 
 /**
  * Job 45, the smart form: asha opens About my home from MENU -> My Account; the form draws the fields of
@@ -169,6 +173,22 @@ class SmartFormTest {
         AppRun.tap(root, "Submit")
         val done = dialogTexts()
         assertTrue(done.toString(), done.any { Regex(LabelHelper.getResourceLabel(R.string.ML_Service_Request_ID) + ": 5\\d{3}").matches(it) })
+    }
+
+    /** A date whose earliest day is today takes today, also late in the evening east of UTC. */
+    @Test
+    fun earliestDayIsTodayLateInTheDayEastOfUtc() {
+        val day = 86_400_000L
+        val utc = System.currentTimeMillis() % day
+        val offset = minOf(14 * 3_600_000L, (day - utc) * 3 / 4) / 60_000 * 60_000
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(SimpleTimeZone(offset.toInt(), "east"))
+        try {
+            val validator = DateRangeValidator(FieldSpec().apply { hasMinDate = true; minDays = 1 })
+            assertTrue(validator.isValid((System.currentTimeMillis() + offset) / day * day))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     /** MENU -> Services, then the new-request tab's [topic]: its smart form, loaded. */

@@ -35,10 +35,8 @@ class DateRangeValidator(val rule: FieldSpec) : CalendarConstraints.DateValidato
                 minDays -= 1
             }
             minDateCal.add(Calendar.DAY_OF_MONTH, minDays)
-            // The zone offset is added here and subtracted again in isValid, so both bounds and
-            // picked dates sit on the same scale.
-            minDateCal.timeInMillis += TimeZone.getDefault()
-                .getOffset(minDateCal.timeInMillis)
+            // Both bounds stay in local time: isValid turns a picked date into local midnight of
+            // that day, so they sit on the same scale.
             minDateTime = minDateCal.time
         }
 
@@ -54,8 +52,6 @@ class DateRangeValidator(val rule: FieldSpec) : CalendarConstraints.DateValidato
                 maxDateCal.add(Calendar.YEAR, -18)
             }
 
-            maxDateCal.timeInMillis += TimeZone.getDefault()
-                .getOffset(maxDateCal.timeInMillis)
             maxDateTime = maxDateCal.time
         }
 
