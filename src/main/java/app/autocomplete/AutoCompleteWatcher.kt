@@ -86,9 +86,9 @@ class AutoCompleteWatcher : TextWatcher, SpanWatcher {
             if (!t && what === Selection.SELECTION_END) {
                 this.isUpdating = true
                 if (!isPopupShowing()) {
-                    val policy = this.queryProvider as DemandResponseParser
+                    val policy = this.queryProvider
                     if (policy.shouldShowPopup(spannable)) {
-                        when (policy.mode) {
+                        when ((policy as? DemandResponseParser)?.mode) {
                             0 -> Log.d("IMRKJ", "getQuery")
                         }
                         updatePopup(spannable)
@@ -207,8 +207,8 @@ class AutoCompleteWatcher : TextWatcher, SpanWatcher {
             } else {
                 val popupShowing: Boolean = isPopupShowing()
                 val policy: ItemFilter = this.queryProvider
-                if (popupShowing || (policy as DemandResponseParser).shouldShowPopup(spannable)) {
-                    when ((policy as DemandResponseParser).mode) {
+                if (popupShowing || policy.shouldShowPopup(spannable)) {
+                    when ((policy as? DemandResponseParser)?.mode) {
                         0 -> Log.d("IMRKJ", "getQuery")
                     }
                     updatePopup(spannable)
