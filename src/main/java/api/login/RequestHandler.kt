@@ -32,7 +32,7 @@ class RequestHandler : ResponseParser() {
                         val jsonObject = JSONObject(responseString)
                         // optString returns an empty string when the key is absent.
                         val ipAddress: String = jsonObject.optString("ip")
-                        GlobalAccess.instance?.languageCode =(ipAddress)
+                        GlobalAccess.instance?.ipAddress =(ipAddress)
                         SuccessResult(ipAddress)
                     } catch (e: Exception) {
                         SuccessResult("")
