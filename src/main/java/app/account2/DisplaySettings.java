@@ -3,7 +3,7 @@ package app.account2;
 /**
  * Plain mutable holder; fields start false or zero until set.
  */
-public final class DisplaySettings {
+public final class DisplaySettings implements java.io.Serializable {
     public boolean visible;
     public boolean enabled;
     public int startHour;

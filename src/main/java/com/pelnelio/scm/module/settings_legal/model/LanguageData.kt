@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Every field defaults to an empty string. isDefault is kept as a String, not a Boolean.
  */
-class LanguageData {
+class LanguageData : java.io.Serializable {
 
     companion object {
         /**
