@@ -7,8 +7,8 @@ import com.pelnelio.scm.application.GlobalAccess
 import com.pelnelio.scm.application.data.database.entities.MasterData
 
 /**
- * Returns the LastUpdated value of the matching MasterUrlTable row, not its ServiceName. Returns
- * "" when no row matches or LastUpdated is null.
+ * Returns the ServiceName of the matching MasterUrlTable row. Returns
+ * "" when no row matches or ServiceName is null.
  */
 suspend fun getMasterServiceName(masterID: String?): String {
     GlobalAccess.instance!!.database.getMasterUrlDao().run {
@@ -35,7 +35,7 @@ suspend fun getMasterServiceName(masterID: String?): String {
             }
             // The finally block still runs after this return, closing the cursor and releasing the
             // statement.
-            return _result?.lastUpdated ?: ""
+            return _result?.serviceName ?: ""
         } finally {
             _cursor.close()
             _statement.release()
