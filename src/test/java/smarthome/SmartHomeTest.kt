@@ -10,6 +10,7 @@ import app.smarthome.ThermostatFragment
 import app.ui.util.UiHelper
 import com.pelnelio.scm.application.widget.SCMArcView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -123,6 +124,18 @@ class SmartHomeTest {
         AppRun.tap(reopened.requireView(), "Heat")
         settleArc(again, "smart-home-thermostat-heat.png")
         assertEquals("68", "${reopened.thermostatState!!.setpoint}")
+
+        // Cool chosen, then power off and Set: the stand-in keeps Off, and the screen opens off.
+        AppRun.tap(reopened.requireView(), "Cool")
+        reopened.binding!!.icPowerOnOff.performClick()
+        AppRun.tap(reopened.requireView(), "Set")
+        val off = ShadowDialog.getLatestDialog().window!!.decorView
+        AppRun.tap(off, AppRun.texts(off).last())
+        again.finish()
+        val third = smartHome(dashboard)
+        AppRun.tap(third.window.decorView, "Honeywell")
+        AppRun.work()
+        assertFalse(third.supportFragmentManager.fragments.filterIsInstance<ThermostatFragment>().single().thermostatState!!.active)
     }
 
     /** Lets the arc's animation run to its end, then draws the screen (the arc reports its value as it draws). */

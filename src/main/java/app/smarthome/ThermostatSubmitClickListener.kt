@@ -32,14 +32,14 @@ class ThermostatSubmitClickListener : View.OnClickListener {
             }
             else ""
 
-            // Auto and cool are checked before power, so a set autoMode sends "Auto" even when
-            // powerOn is false; "Heat" is the fallback.
-            val mode = if (state.ecoSelected){
-                "Auto"
-            }else if (state.coolSelected){
-                "Cool"
-            } else if (!state.active){
+            // Power is checked first, so a thermostat turned off sends "Off" whatever mode it kept;
+            // "Heat" is the fallback.
+            val mode = if (!state.active){
                 "Off"
+            }else if (state.ecoSelected){
+                "Auto"
+            } else if (state.coolSelected){
+                "Cool"
             } else{
                 "Heat"
             }
