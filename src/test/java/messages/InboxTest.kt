@@ -49,6 +49,8 @@ class InboxTest {
         AppRun.draw(inbox, "inbox.png")
 
         val sort = ArrayList<View>().apply { root.findViewsWithText(this, LabelHelper.getResourceLabel(R.string.ML_History_Lbl_Filter), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
+        // The sort icon has the spacing its toolbar action gives (int_25), not the default.
+        assertEquals(root.resources.getInteger(R.integer.int_25), sort.single().paddingLeft)
         sort.single().performClick()
         AppRun.work()
         val filter = AppRun.open(shadowOf(inbox).nextStartedActivity)

@@ -74,7 +74,7 @@ class SavedServiceFragment : BaseFragment() {
                     null,
                     1,
                     getLocalizedString(R.string.ML_Service_Request_ID),
-                    AppUtils.getIntegerResource(R.integer.int_25)
+                    spacing = AppUtils.getIntegerResource(R.integer.int_25)
                 ).apply {
                     tempCheckable = true
                     checked = false

@@ -59,7 +59,7 @@ class TrackRequestFragment : BaseFragment() {
                     null,
                     1,
                     getLocalizedString(R.string.ML_Service_Request_ID),
-                    AppUtils.getIntegerResource(R.integer.int_25)
+                    spacing = AppUtils.getIntegerResource(R.integer.int_25)
                 ).apply {
                     tempCheckable = true
                     checked = false

@@ -137,7 +137,7 @@ class WaysToSaveFragment : BaseFragment(), AccountSortCallback, BackPressHandler
                 SheetClickListener(this, 0),
                 1,
                 getLocalizedString(R.string.ML_History_Lbl_Filter),
-                AppUtils.getIntegerResource(R.integer.int_25)
+                spacing = AppUtils.getIntegerResource(R.integer.int_25)
             )
         )
         // With a valid session the title comes from the module setup; otherwise the localized

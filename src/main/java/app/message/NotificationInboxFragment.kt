@@ -451,7 +451,7 @@ class NotificationInboxFragment : BaseFragment(), AccountModule {
                 ToolbarAction(
                     AppUtils.getStringResource(R.string.scm_sort), MessageActionClickListener(this, 6), 1,
                     getLocalizedString(R.string.ML_History_Lbl_Filter),
-                    AppUtils.getIntegerResource(R.integer.int_25)
+                    spacing = AppUtils.getIntegerResource(R.integer.int_25)
                 )
             )
 

@@ -170,7 +170,7 @@ class OutageFragment : BaseFragment(), BackPressHandler, MapInteractionListener 
                                     OutageClickListener2(this@OutageFragment, 2),
                                     1,
                                     getLabelText(R.string.ML_Notification_div_Refresh),
-                                    getResInteger(R.integer.int_20)
+                                    spacing = getResInteger(R.integer.int_20)
                             ).also { add(it) }
                         }
                     }

@@ -123,7 +123,7 @@ class ToolbarConfig {
         // Each call replaces the whole list with a single button, so earlier right buttons are
         // dropped.
         val rightButtons = ArrayList<ToolbarAction>()
-        val rightButton = ToolbarAction(text, listener, icon, accessibilityText, spacing)
+        val rightButton = ToolbarAction(text, listener, icon, accessibilityText, spacing = spacing)
         rightButtons.add(rightButton)
         hasRightIcon = true
         this.rightButtons = rightButtons
