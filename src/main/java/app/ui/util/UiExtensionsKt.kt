@@ -15,6 +15,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.util.Base64
+import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -104,7 +105,7 @@ fun TextInputEditText.installTouchHandler() {
         val drawableEnd: Drawable? = editText.compoundDrawables[2]
         if (drawableEnd != null) {
             val iconStart = editText.width - editText.paddingRight - drawableEnd.bounds.width()
-            if ( motionEvent.action == MotionEvent.ACTION_UP && motionEvent.rawX >= iconStart) {
+            if ( motionEvent.action == MotionEvent.ACTION_UP && motionEvent.x >= iconStart) {
                 editText.text?.clear()
             }
         }
@@ -156,6 +157,8 @@ fun makeClickableSpan(text: String, specialWord: String, forecolor: Int, callbac
     val startIndex = str.indexOf(specialWord)
     val endIndex = startIndex + specialWord.length
     val span = SpannableString(str)
+    // A text without the word (a translated label, say) is returned without spans.
+    if (startIndex < 0) return span
     span.setSpan(clickableSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     if(forecolor!=0) {
         span.setSpan(
@@ -205,12 +208,12 @@ fun updateTabFonts(tabLayout: TabLayout) {
     for (i in 0 until (tabStrip?.childCount ?: 0)) {
         if (tabStrip != null && tabStrip[i].isSelected) {
             textView = (tabStrip[i] as LinearLayout).getChildAt(1) as TextView
-            textView.textSize = tabLayout.context.resources.getDimension(R.dimen.textSize_10sp)
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabLayout.context.resources.getDimension(R.dimen.textSize_10sp))
             textView.setTypeface(ResourcesCompat.getFont(tabLayout.context, R.font.opensans_bold), Typeface.NORMAL)
         } else {
             val tabViewChild = if (tabStrip != null) tabStrip[i] else null
             textView = (tabViewChild as LinearLayout).getChildAt(1) as TextView
-            textView.textSize = tabLayout.context.resources.getDimension(R.dimen.textSize_10sp)
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabLayout.context.resources.getDimension(R.dimen.textSize_10sp))
             textView.setTypeface(ResourcesCompat.getFont(tabLayout.context, R.font.opensans_regular), Typeface.NORMAL)
 
         }
