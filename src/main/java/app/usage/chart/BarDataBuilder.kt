@@ -224,10 +224,11 @@ class BarDataBuilder : ChartDataBuilder {
                         val buffHold = tmpMap[j]
                         val openHigh = buffer.f(j) as BarEntry
 
-                        // Unchecked cast: each entry's data must be the item list set above. Null
-                        // items are dropped.
-                        val list = openHigh.p as ArrayList<Scorable?>
-                        var group: GroupData = buffHold ?: GroupData()
+                        // Unchecked cast: an entry's data is the item list set above, or, for a
+                        // data set that an earlier build grouped, the group that already holds its
+                        // items and is carried on. Null items are dropped.
+                        val list = openHigh.p as? ArrayList<Scorable?> ?: ArrayList()
+                        var group: GroupData = buffHold ?: openHigh.p as? GroupData ?: GroupData()
                         for (it in list) {
                             if (group.stackValues == null) {
                                 group.stackValues = ArrayList()
