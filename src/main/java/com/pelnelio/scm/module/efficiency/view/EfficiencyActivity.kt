@@ -42,10 +42,11 @@ class EfficiencyActivity : BaseActivity(), ModuleHost {
         /** Opens this screen on the given module, with the bundle's extras. */
         fun newIntent(context: Context, moduleId: String, bundle: Bundle?): Intent {
             val intent = Intent(context, EfficiencyActivity::class.java)
-            intent.putExtra("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
             if (bundle != null) {
                 intent.putExtras(bundle)
             }
+            // Put after the bundle's extras, so a module id that the bundle carries does not win.
+            intent.putExtra("com.pelnelio.scm.KEY_MODULE_ID", moduleId)
             return intent
         }
     }
