@@ -104,7 +104,7 @@ class ChargingStationMapFragment : BaseMapFragment<ChargingStationUpdated>(),Res
             val builder = LatLngBounds.Builder()
             stations.forEachIndexed { _,it ->
                 builder.include(it.position)
-                removeClusterItem(it)
+                addClusterItem(it)
             }
             moveCamera(builder, false)
             refreshClusters()

@@ -53,7 +53,7 @@ class PaymentLocationMapFragment : BaseMapFragment<PaymentLocation>(), ClusterCa
                 }
                 // Runs for every location, including those past the first 50 that are left out of
                 // the bounds.
-                removeClusterItem(locations[i])
+                addClusterItem(locations[i])
             }
 
             // A single location would give bounds of zero size, so it is centred at zoom 15
