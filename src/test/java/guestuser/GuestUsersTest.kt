@@ -124,10 +124,16 @@ class GuestUsersTest {
         val guests = openGuests()
         val form = invite(guests, "nisha@mail.example")
         answered(LabelHelper.getResourceLabel(R.string.ML_InviteGuestUser_OwnerEmailUsed))
+        // A malformed address, then an empty name: the form's own rules refuse each before any request.
         form.emailField!!.editText!!.setText("ravi@mail")
         guests.findViewById<View>(R.id.btnNext).performClick()
         AppRun.work()
-        assertTrue(shown(guests).toString(), "Please enter a valid e-mail address." in shown(guests))
+        assertTrue(shown(guests).toString(), LabelHelper.getResourceLabel(R.string.ML_LoginSupport_Invalidtxtbx_Email_ID) in shown(guests))
+        form.emailField!!.editText!!.setText("ravi@mail.example")
+        form.accountField!!.editText!!.setText("")
+        guests.findViewById<View>(R.id.btnNext).performClick()
+        AppRun.work()
+        assertTrue(shown(guests).toString(), LabelHelper.getResourceLabel(R.string.ML_NAME_ERROR) in shown(guests))
         assertEquals("[]", notices())
     }
 }

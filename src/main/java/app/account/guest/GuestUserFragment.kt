@@ -18,6 +18,7 @@ import app.guestuser.model.GuestUser
 import app.guestuser.model.UserRole
 import app.input.InputFieldController
 import api.base.ErrorDetails
+import app.billing2.ActionHandler
 import app.billing5.AppHelper2
 import app.faq2.ClickDispatcher
 import app.ui.BaseFragment
@@ -55,6 +56,7 @@ import com.pelnelio.intellismart.mgvcl.R
 import com.pelnelio.scm.application.data.database.entities.ServiceAddress
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
 import org.json.JSONObject
+import password.FormValidator
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -563,8 +565,17 @@ class GuestUserFragment : BaseFragment() {
                 show(tncContainer)
             }
             tvTnC.setOnClickListener { trackUserBehaviour("Account", "Guest User", "Guest User Details Screen", "Guest User Details", "TandCClick") }
-            // Submit sends a new invite in invite mode and an update in edit mode.
-            llButtonLayout.btnNext.setOnClickListener { if (guestRequest == null) submitInvite() else updateGuestUser() }
+            // Submit sends a new invite in invite mode, once all six fields pass their rules
+            // (ActionHandler kind 7 sends it), and an update in edit mode.
+            llButtonLayout.btnNext.setOnClickListener {
+                if (guestRequest == null) FormValidator(requireContext()).apply {
+                    listener = ActionHandler(this@GuestUserFragment, 7)
+                    setFields(
+                        serviceAccountField!!.validationManager, accountField!!.validationManager, roleField!!.validationManager,
+                        emailField!!.validationManager, accessPeriodField!!.validationManager, mobileField!!.validationManager
+                    )
+                } else updateGuestUser()
+            }
             llButtonLayout.btnCancel.setOnClickListener {
                 // Cancel revokes access in edit mode and just goes back in invite mode.
                 if (guestRequest != null) handleApiResponse("REVOKE_GUEST_USER")
