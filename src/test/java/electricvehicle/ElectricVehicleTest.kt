@@ -63,6 +63,7 @@ class ElectricVehicleTest {
         OptionData("3", "Hatchback", "ev3.png", true).writeToParcel(parcel, 0)
         parcel.setDataPosition(0)
         val read = OptionData.CREATOR.createFromParcel(parcel)!!
+        assertEquals(OptionData::class.java, read.javaClass)
         assertEquals(listOf("3", "Hatchback", "ev3.png", true), listOf(read.optionId, read.title, read.subtitle, read.isDefault))
     }
 }
