@@ -146,7 +146,7 @@ class FaqFragment : BaseFragment() {
         hideKeyboard()
         val faqSource = viewModel.repository.get()
         val params = HashMap<String, Any?>()
-        params["LanguageCode "] = AppUtils2.getLanguageCode()
+        params["LanguageCode"] = AppUtils2.getLanguageCode()
         params["ModuleId"] = 0
         params["SubModuleId"] = 0
         params["ExperienceId"] = 1
@@ -246,7 +246,7 @@ class FaqFragment : BaseFragment() {
                 params["AccountNumber"] = address?.accountNumber ?: ""
                 params["UserId"] = SessionManager.getSelectedServiceAddress()?.userId ?: ""
             }
-            params["LanguageCode "] = AppUtils2.getLanguageCode()
+            params["LanguageCode"] = AppUtils2.getLanguageCode()
             params["ModuleId"] = moduleId
             params["SubModuleId"] = subModuleId
             params["ExperienceId"] = 1
