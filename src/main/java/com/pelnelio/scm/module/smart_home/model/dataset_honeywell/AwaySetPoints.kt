@@ -2,11 +2,12 @@ package com.pelnelio.scm.module.smart_home.model.dataset_honeywell
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Every field is private with no accessor, so only Gson reflection reads or writes these values.
  */
-class AwaySetPoints {
+class AwaySetPoints : Serializable {
     @SerializedName("units")
     @Expose
     private var units: String? = null
