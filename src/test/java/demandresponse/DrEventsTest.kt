@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.cache.sync.LabelHelper
 import app.demandresponse.DemandResponseEventFragment
 import app.demandresponse.DrEventListFragment
 import app.ui.util.ModuleHelper
@@ -52,6 +53,12 @@ class DrEventsTest {
         assertEquals(listOf(false, true), listOf(switch(0).isChecked, switch(1).isChecked))
         switch(0).isChecked = true
         AppRun.work()
+        // Opted in, the same row turned off again asks first; cancelled, nothing is sent.
+        switch(0).isChecked = false
+        AppRun.work()
+        val ask = AppRun.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(ask.toString(), LabelHelper.getResourceLabel(R.string.ML_DemandResponse_Dialog_OptOut) in ask)
+        AppRun.tap(ShadowDialog.getLatestDialog().window!!.decorView, "Cancel")
         switch(1).isChecked = false
         AppRun.work()
         AppRun.tap(ShadowDialog.getLatestDialog().window!!.decorView, "Cancel")

@@ -76,6 +76,9 @@ internal class DemandResponseObserver(
                             campaignData?.items?.get(it)?.optStatus = "Opt In"
                         }
                     }
+                    // The event's IS_OPTED_INOUT form follows the sent choice, so the next tap on
+                    // the row asks before opting out.
+                    selectedEvent?.forms?.find { form -> form.formName == "IS_OPTED_INOUT" }?.value = if (pendingOptIn == "true") "Y" else "N"
 
                     // The whole list is redrawn after the status change.
                     binding!!.rcvDREvents.adapter?.notifyDataSetChanged()
