@@ -107,8 +107,9 @@ class BridgeInterceptor(
         call.exchangeDone(
             exchange, true, false, null
         )
-        // The body was not sent, so a connection without a handshake takes no new exchanges.
-        if (connection.handshake == null) {
+        // The body was not sent, so a connection that is not multiplexed (HTTP/1) takes no new
+        // exchanges; it would otherwise still owe the body.
+        if (!connection.isMultiplexed) {
           codec.connection().noNewExchanges()
         }
       }
