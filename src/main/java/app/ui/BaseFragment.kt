@@ -178,13 +178,12 @@ abstract class BaseFragment : Fragment(), BaseView {
     }
 
     /**
-     * When maxCount is 0, this opens the system chooser for a single .docx file and stores the
-     * callback. Otherwise it opens NormalFilePickActivity for up to maxCount doc, docx or txt
-     * files, and pickCallback keeps whatever value it already held.
+     * Stores the callback. When maxCount is 0, this opens the system chooser for a single .docx
+     * file; otherwise it opens NormalFilePickActivity for up to maxCount doc, docx or txt files.
      */
     fun openDocumentPicker(callback: AccountSelectedCallback, maxCount: Int) {
+        pickCallback = callback
         if (maxCount == 0) {
-            pickCallback = callback
             val intent = Intent("android.intent.action.GET_CONTENT")
             intent.type = "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
             // NO_HISTORY keeps the picker out of the activity history once the user leaves it.
