@@ -4,14 +4,15 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * Rebuilds OptionItem2 from a parcel. newArray returns a null-filled array of the requested size.
+ * Rebuilds OptionData from a parcel, whose fields stand in OptionItem2's order. newArray returns a
+ * null-filled array of the requested size.
  */
-class ItemSelectionParcelCreator : Parcelable.Creator<OptionItem2?> {
-    override fun createFromParcel(parcel: Parcel): OptionItem2? {
-        return OptionItem2(parcel)
+class ItemSelectionParcelCreator : Parcelable.Creator<OptionData?> {
+    override fun createFromParcel(parcel: Parcel): OptionData? {
+        return OptionItem2(parcel).let { OptionData(it.optionId, it.title, it.subtitle, it.isDefault) }
     }
 
-    override fun newArray(size: Int): Array<OptionItem2?> {
+    override fun newArray(size: Int): Array<OptionData?> {
         return arrayOfNulls(size)
     }
 }

@@ -26,13 +26,7 @@ class OptionData(
     }
 
     companion object {
-        /** Reads the fields in OptionItem2's order and gives them back as an OptionData. */
         @JvmField
-        val CREATOR: Parcelable.Creator<OptionData?> = object : Parcelable.Creator<OptionData?> {
-            override fun createFromParcel(parcel: Parcel): OptionData? =
-                OptionItem2(parcel).let { OptionData(it.optionId, it.title, it.subtitle, it.isDefault) }
-
-            override fun newArray(size: Int): Array<OptionData?> = arrayOfNulls(size)
-        }
+        val CREATOR: Parcelable.Creator<OptionData?> = ItemSelectionParcelCreator()
     }
 }
