@@ -11,9 +11,9 @@ object TrackDetailResponseParser {
         // A missing Status becomes 0 and a missing Message becomes an empty string.
         val status = jsonObject.optInt("Status")
         val message = jsonObject.optString("Message")
-        // A "Data" array is required. optJSONArray returns null when it is absent or not an array,
-        // and the non-null declaration then throws.
-        val dataArray: JSONArray = jsonObject.optJSONArray("Data")
+        // A missing "Data" array (as in an error answer) becomes an empty list, so the Status and
+        // Message still come back.
+        val dataArray: JSONArray = jsonObject.optJSONArray("Data") ?: JSONArray()
         val trackList = ArrayList<TrackResponseDetailNew>()
         for (i in 0 until dataArray.length()) {
             val item = dataArray.opt(i)
