@@ -74,6 +74,10 @@ class SmartHomeTest {
         println("Honeywell steps: $signIn")
         assertTrue(signIn.toString(), "1. Sign in to your Honeywell account." in signIn)
         assertEquals("https://portal.honeywell.example/oauth2/authorize", honeywell.binding!!.tvLearnMore.urls.single().url)
+        // Next with no token: the token field's rule refuses it, and the steps stay.
+        AppRun.tap(honeywell.requireView(), "Next")
+        assertTrue(AppRun.texts(honeywell.requireView()).toString(), "Please enter the authorization token." in AppRun.texts(honeywell.requireView()))
+        assertFalse(again.isFinishing)
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.pelnelio.scm.application.widget.text_input_layout.ExSCMEditText
 import com.pelnelio.scmimageloadinglib.view.SCMImageView
 import androidx.lifecycle.ViewModelProvider
 import org.json.JSONObject
+import password.FormValidator
 
 /**
  * Shows the connection steps for one thermostat brand. The brand is picked by substring match on
@@ -62,9 +63,13 @@ class SelectThermostatFragment : BaseFragment() {
         // returning.
         binding!!.apply {
             btnAddThermostat.text = LabelHelper.requireLabel(R.string.ML_Notification_div_Next)
-            // Both buttons only go back. Neither one submits the PIN field.
+            // Next sends Honeywell's authorization token as the Code once its rule passes; for the
+            // other brands it goes back, as Cancel does.
             btnAddThermostat.setOnClickListener { 
-                requireActivity().onBackPressedDispatcher.onBackPressed()
+                if (JSONObject(selectedThermostat).optString("deviceName").contains("Honeywell")) FormValidator(context).apply {
+                    validationListener = { fetchHoneywellToken(pinValidator?.getInputText()) }
+                    setFields(pinValidator!!.validationManager)
+                } else requireActivity().onBackPressedDispatcher.onBackPressed()
             }
             btnThermostatCancel.setOnClickListener {
                 requireActivity().onBackPressedDispatcher.onBackPressed()
