@@ -84,7 +84,8 @@ class ElectricVehicleViewModel : BaseViewModel() {
                 // These ids must match the apiId values the request methods pass. A success with
                 // any other id is ignored.
                 when (id) {
-                    "SEARCH_CHARGING_STATIONS" -> {
+                    // The stations found near the GPS point are searched stations too.
+                    "SEARCH_CHARGING_STATIONS", "GET_GPS_CHARGING_STATION", "GET_GPS_CHARGING_STATION_SEARCH" -> {
                         unfiltered[0] = null
                         chargingStations.setValue(response.data as ArrayList<ChargingStationUpdated>)
                     }
@@ -97,17 +98,11 @@ class ElectricVehicleViewModel : BaseViewModel() {
                     "GET_ELECTRIC_VEHICLE" ->
                         electricVehicles.setValue(response.data as ArrayList<ElectricVehicle>)
 
-                    "GET_GPS_CHARGING_STATION" ->
-                        gpsChargingStations.setValue(response.data as ArrayList<ChargingStationUpdated>)
-
                     "GET_ALL_ELECTRIC_VEHICLE" ->
                         masterVehicles.setValue(response.data as ArrayList<MasterVehicle>)
 
                     "ADD_UPDATE_ELECTRIC_VEHICLE" ->
                         addUpdateResult.setValue(response.data as String)
-
-                    "GET_GPS_CHARGING_STATION_SEARCH" ->
-                        gpsSearchResults.setValue(response.data as ArrayList<ChargingStationUpdated>)
                 }
             }
 
