@@ -12,7 +12,7 @@ public final class DefaultsHolder {
     public static final LazyProvider cacheClient;
 
     static {
-        LocationFactory factory = LocationFactory.INSTANCE;
+        LocationFactory factory = LocationFactory.Companion.getInstance();
         cacheClient = new LazyProvider(factory);
     }
 }
