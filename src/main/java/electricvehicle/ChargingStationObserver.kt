@@ -41,7 +41,7 @@ class ChargingStationObserver(
                         else -> {
                             fragment.apply {
                                 chargingStations = stations
-                                electricVehicles  = stations
+                                electricVehicles.apply { clear(); addAll(stations) }
                                 // Every new non-empty result resets the filter to "All".
                                 filterType = "All"
 
@@ -74,7 +74,7 @@ class ChargingStationObserver(
                         addAll(stations)
                     }
                     fragment.chargingStations = stations
-                    fragment.electricVehicles = stations
+                    fragment.electricVehicles.apply { clear(); addAll(stations) }
                     // This result rebuilds the view through updateStationView instead of calling
                     // the children's onItemsLoaded.
                     fragment.updateStationView()
