@@ -4,15 +4,17 @@ import com.pelnelio.intellismart.mgvcl.R;
 
 /**
  * Attribute sets that the app's widgets read with obtainStyledAttributes. Each widget reads its
- * TypedArray by position, so the order inside each array is the order the widget expects.
+ * TypedArray by position. obtainStyledAttributes needs each array in ascending attribute id order
+ * (android attributes, then the app's in the order aapt numbers them), and the widgets' positions
+ * follow that order.
  */
 public final class ViewStyleables {
 
     public static final int[] SCMButton = {
-            android.R.attr.textStyle, android.R.attr.minHeight, android.R.attr.textAllCaps,
-            android.R.attr.text, R.attr.isOutlined, R.attr.iconPadding, R.attr.fillColor,
-            R.attr.strokeColor, R.attr.borderColor, R.attr.strokeWidth, R.attr.iconStyle,
-            R.attr.keyText, R.attr.textPosition, R.attr.mlKey
+            android.R.attr.textStyle, android.R.attr.minHeight, android.R.attr.text,
+            android.R.attr.textAllCaps, R.attr.strokeColor, R.attr.strokeWidth, R.attr.iconPadding,
+            R.attr.mlKey, R.attr.keyText, R.attr.textPosition, R.attr.iconStyle, R.attr.fillColor,
+            R.attr.borderColor, R.attr.isOutlined
     };
 
     public static final int[] SCMTextView = {
@@ -29,12 +31,12 @@ public final class ViewStyleables {
 
     public static final int[] SCMEditText = {
             android.R.attr.textStyle, android.R.attr.gravity, android.R.attr.background,
-            R.attr.cursorColor, R.attr.mlKey
+            R.attr.mlKey, R.attr.cursorColor
     };
 
     public static final int[] SCMCheckBox = {
-            android.R.attr.textStyle, android.R.attr.gravity, R.attr.checkedTint, R.attr.singleTint,
-            R.attr.useStateTints, R.attr.mlKey, R.attr.uncheckedTint
+            android.R.attr.textStyle, android.R.attr.gravity, R.attr.mlKey, R.attr.checkedTint,
+            R.attr.singleTint, R.attr.useStateTints, R.attr.uncheckedTint
     };
 
     public static final int[] SCMRadioButton = SCMCheckBox;
@@ -49,17 +51,17 @@ public final class ViewStyleables {
     };
 
     public static final int[] MonthPickerButton = {
-            R.attr.mpButtonTextColor, android.R.attr.textSize, android.R.attr.textStyle,
-            android.R.attr.padding, android.R.attr.gravity, R.attr.mpBackgroundColor,
+            android.R.attr.textSize, android.R.attr.textStyle, android.R.attr.gravity,
+            android.R.attr.padding, R.attr.mpButtonTextColor, R.attr.mpBackgroundColor,
             R.attr.mpSelectedBackgroundColor, R.attr.mpDisabledFontColor, R.attr.mpNormalFontColor,
             R.attr.mpSelectedFontColor
     };
 
     public static final int[] fontIconTextInputLayout = {
-            android.R.attr.textStyle, android.R.attr.textColor, android.R.attr.textColorHint,
-            android.R.attr.textSize, android.R.attr.gravity, android.R.attr.inputType,
-            android.R.attr.maxLength, android.R.attr.hint, android.R.attr.enabled,
-            android.R.attr.padding, R.attr.iconFont, R.attr.iconFontColor, R.attr.mlKey
+            android.R.attr.enabled, android.R.attr.textSize, android.R.attr.textStyle,
+            android.R.attr.textColor, android.R.attr.textColorHint, android.R.attr.gravity,
+            android.R.attr.padding, android.R.attr.hint, android.R.attr.maxLength,
+            android.R.attr.inputType, R.attr.mlKey, R.attr.iconFont, R.attr.iconFontColor
     };
 
     public static final int[] MaxHeightLayoutStyleable = {

@@ -48,9 +48,9 @@ abstract class FontIconTextInputLayout(context: Context, attrs: AttributeSet?) :
                 attrs, ViewStyleables.fontIconTextInputLayout, R.attr.scmInputTextStyle,
                 R.style.ScmInputTextStyle
             )
-            // index 11: colour of the font icon
+            // index 12: colour of the font icon
             iconColor = a.getColor(
-                11,
+                12,
                 Color.parseColor(UiHelper.getThemeColor())
             )
             setHintTextColor(a)
@@ -63,9 +63,9 @@ abstract class FontIconTextInputLayout(context: Context, attrs: AttributeSet?) :
                 editText!!.setPadding(max(paddingLeft,editText!!.paddingLeft),max(paddingTop,editText!!.paddingTop),max(paddingRight,editText!!.paddingRight),max(paddingBottom,editText!!.paddingBottom))
             }
             setPadding(0, 0, 0, 0)
-            // index 10: glyph shown as the end icon
+            // index 11: glyph shown as the end icon
             val iconfont = a.getString(
-                10
+                11
             )
             // iconColor is already read here, and TextDrawable takes it at construction.
             if (!TextUtils.isEmpty(iconfont)) {
@@ -76,12 +76,12 @@ abstract class FontIconTextInputLayout(context: Context, attrs: AttributeSet?) :
     }
 
     private fun setHintText(a: TypedArray) {
-        setMLKey(a.getString(12))
+        setMLKey(a.getString(10))
     }
 
     private fun setHintTextColor(a: TypedArray) {
         val typedColor = a.getColor(
-            2,
+            4,
             Color.GRAY
         )
         setHintTextColor(typedColor)
@@ -89,7 +89,7 @@ abstract class FontIconTextInputLayout(context: Context, attrs: AttributeSet?) :
 
     private fun setTextColor(a: TypedArray) {
         val textColor = a.getColor(
-            1,
+            3,
             Color.GRAY
         )
         setTextColor(textColor)

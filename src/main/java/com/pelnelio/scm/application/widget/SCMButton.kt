@@ -107,9 +107,9 @@ class SCMButton @JvmOverloads constructor(
         iconStyle = array.getInt(10, 0)
         when (iconStyle) {
             1 -> iconPadding =
-                array.getDimension(5, 0F).toInt()
+                array.getDimension(6, 0F).toInt()
             2 -> iconPadding = array.getDimension(
-                5, resources.getDimension(R.dimen.margin_4dp)
+                6, resources.getDimension(R.dimen.margin_4dp)
             ).toInt()
         }
     }
@@ -174,9 +174,9 @@ class SCMButton @JvmOverloads constructor(
             val array =
                 context.obtainStyledAttributes(attrs, ViewStyleables.SCMButton)
             // keyText and textPosition are read before setMLKey, because it uses them.
-            val mlKey = array.getString(13)
-            keyText = array.getString(11) ?: ""
-            textPosition = array.getInt(12, 1)
+            val mlKey = array.getString(7)
+            keyText = array.getString(8) ?: ""
+            textPosition = array.getInt(9, 1)
             k_2.h("SCMButton", "MLKey: $mlKey")
             setMLKey(mlKey)
             val typefaceStyle = array.getInt(0, Typeface.NORMAL)
@@ -185,11 +185,11 @@ class SCMButton @JvmOverloads constructor(
             if (fontIds.containsValue(buttonFont)) {
                 setTypeface(ResourcesCompat.getFont(context, buttonFont), typefaceStyle)
             }
-            array.getBoolean(2, true)
+            array.getBoolean(3, true)
             isAllCaps = false
-            isOutlined = array.getBoolean(4, false)
+            isOutlined = array.getBoolean(13, false)
             fillColor = array.getColor(
-                6,
+                11,
                 Color.parseColor(UiHelper.getButtonColor())
             )
             val alpha = 0.2f
@@ -201,21 +201,21 @@ class SCMButton @JvmOverloads constructor(
                 fillColor = Color.TRANSPARENT
                 fillColor = UiHelper.withAlpha(fillColor, 0.1f)
                 strokeColor = array.getColor(
-                    7, UiHelper.withAlpha(
+                    4, UiHelper.withAlpha(
                         themeColor, alpha
                     )
                 )
             } else {
                 strokeColor = array.getColor(
-                    7, UiHelper.withAlpha(
+                    4, UiHelper.withAlpha(
                         if (UiHelper.isDarkColor(fillColor)) Color.WHITE else Color.BLACK,
                         if (UiHelper.isDarkColor(fillColor)) 0.4f else alpha
                     )
                 )
             }
-            strokeWidth = array.getDimension(9, 0f).toInt()
+            strokeWidth = array.getDimension(5, 0f).toInt()
             borderColor = array.getColor(
-                8,
+                12,
                 Color.parseColor(UiHelper.getButtonColor())
             )
             // Must run before applyStateBackground below, which takes iconPadding.

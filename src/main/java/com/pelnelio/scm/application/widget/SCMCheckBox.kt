@@ -47,11 +47,11 @@ class SCMCheckBox @JvmOverloads constructor(
      */
     private fun setCheckedAndUnCheckedColor(array: TypedArray?) {
         // The checked tint defaults to the theme color and the unchecked tint to the scmArrowColor
-        // theme attribute; attributes 2 and 6 override them.
+        // theme attribute; attributes 3 and 6 override them.
         var checkedTextColor = Color.parseColor(UiHelper.getThemeColor())
         if (array != null) {
             checkedTextColor = array.getColor(
-                    2, checkedTextColor)
+                    3, checkedTextColor)
         }
         var checkedBoxColor = if (array != null) {
             array.getColor(
@@ -59,12 +59,12 @@ class SCMCheckBox @JvmOverloads constructor(
         } else {
             resolveThemeColor(context, R.attr.scmArrowColor)
         }
-        // When attribute 4 is false, both states take attribute 3, or the theme color without it,
+        // When attribute 5 is false, both states take attribute 4, or the theme color without it,
         // so the box looks the same checked or unchecked.
-        if (array != null && !array.getBoolean(4, true)) {
-            checkedTextColor = array.getColor(3,
+        if (array != null && !array.getBoolean(5, true)) {
+            checkedTextColor = array.getColor(4,
                     Color.parseColor(UiHelper.getThemeColor()))
-            checkedBoxColor = array.getColor(3,
+            checkedBoxColor = array.getColor(4,
                     Color.parseColor(UiHelper.getThemeColor()))
         }
         // Colors match the state lists by index: first unchecked, then checked.
@@ -89,7 +89,7 @@ class SCMCheckBox @JvmOverloads constructor(
     init {
         if (!isInEditMode) {
             val array = context.obtainStyledAttributes(attrs, ViewStyleables.SCMCheckBox)
-            val mlKey = array.getString(5)
+            val mlKey = array.getString(2)
             k_2.h("SCMCheckBox", "MLKey: $mlKey")
             setMLKey(mlKey)
             applyTextStyle(array)

@@ -28,7 +28,7 @@ open class SCMEditText @JvmOverloads constructor(context: Context, attrs: Attrib
     init {
         if (!isInEditMode) {
             val array = context.obtainStyledAttributes(attrs, ViewStyleables.SCMEditText)
-            val mlKey = array.getString(4)
+            val mlKey = array.getString(3)
             k_2.h("SCMEditText", "MLKey: $mlKey")
             setMLKey(mlKey)
             applyTextStyle(array)
@@ -64,10 +64,10 @@ open class SCMEditText @JvmOverloads constructor(context: Context, attrs: Attrib
         if (array?.getDrawable(2) == null) {
             ViewCompat.setBackgroundTintList(this, ColorStateList.valueOf(Color.parseColor(UiHelper.getThemeColor())))
         }
-        // The cursor takes attribute 3 and falls back to the theme color.
+        // The cursor takes attribute 4 and falls back to the theme color.
         var cursorColor = Color.parseColor(UiHelper.getThemeColor())
         if (array != null) {
-            cursorColor = array.getColor(3, cursorColor)
+            cursorColor = array.getColor(4, cursorColor)
         }
         UiHelper.tintCursor(this, cursorColor)
     }

@@ -21,7 +21,7 @@ class SCMRadioButton(context: Context, attrs: AttributeSet) :
         if (!isInEditMode) {
             val typedArray =
                 context.obtainStyledAttributes(attrs, ViewStyleables.SCMRadioButton)
-            val mlKey = typedArray.getString(5)
+            val mlKey = typedArray.getString(2)
             k_2.h("SCMRadioButton", "MLKey: $mlKey")
             setMLKey(mlKey)
             applyTextStyle(typedArray)
@@ -47,13 +47,13 @@ class SCMRadioButton(context: Context, attrs: AttributeSet) :
 
     /**
      * Builds a two-state tint. The unchecked color comes from index 6 and the checked color from
-     * index 2, and both default to the theme color. When boolean index 4 is false (its default is
-     * true), both states take the index 3 color, so checked and unchecked look the same.
+     * index 3, and both default to the theme color. When boolean index 5 is false (its default is
+     * true), both states take the index 4 color, so checked and unchecked look the same.
      */
     private fun setCheckedAndUnCheckedColor(typedArray: TypedArray?) {
         var checkedColor = Color.parseColor(UiHelper.getThemeColor())
         if (typedArray != null) checkedColor = typedArray.getColor(
-            2,
+            3,
             checkedColor
         )
         var unCheckedTintColor = Color.parseColor(UiHelper.getThemeColor())
@@ -61,13 +61,13 @@ class SCMRadioButton(context: Context, attrs: AttributeSet) :
             6,
             unCheckedTintColor
         )
-        if (typedArray != null && !typedArray.getBoolean(4, true)) {
+        if (typedArray != null && !typedArray.getBoolean(5, true)) {
             checkedColor = typedArray.getColor(
-                3,
+                4,
                 Color.parseColor(UiHelper.getThemeColor())
             )
             unCheckedTintColor = typedArray.getColor(
-                3,
+                4,
                 Color.parseColor(UiHelper.getThemeColor())
             )
         }

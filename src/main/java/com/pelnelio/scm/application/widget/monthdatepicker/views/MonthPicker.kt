@@ -116,7 +116,7 @@ class MonthPicker(context: Context, attr: AttributeSet?) : FrameLayout(context, 
             typedArray.getColor(9, 0)
         var disabledFontColor =
             typedArray.getColor(7, 0)
-        var buttonTextColor = typedArray.getColor(0, 0)
+        var buttonTextColor = typedArray.getColor(4, 0)
 
 
         // Fallback to theme colors if custom colors are not provided
